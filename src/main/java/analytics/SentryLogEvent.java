@@ -1,0 +1,110 @@
+package analytics;
+
+import app.common.Schedulers;
+import app.context.Strings;
+import app.startup2.ConnectivityChecker;
+
+import com.typesafe.config.impl.f1_2;
+
+import io.sentry.ScopeCallback;
+import io.sentry.Sentry;
+import io.sentry.SentryLevel;
+import io.sentry.k0_2;
+
+import java.security.InvalidParameterException;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.n_2;
+
+/**
+ * Carries one log entry's level, tags and extras, and applies them to the scope it is handed
+ * before the message is sent.
+ */
+public final class SentryLogEvent implements ScopeCallback {
+    public final SentryLevel level;
+    public final Map tagCloud;
+    public final Map flexibleTags;
+    public final Map extras;
+    public final WardType wardType;
+    public final String groupId;
+    public final String message;
+
+    public SentryLogEvent(WardType wardType, SentryLevel level, String groupId, String message, Map tagCloud, Map flexibleTags, Map extras) {
+        this.level = level;
+        this.tagCloud = tagCloud;
+        this.flexibleTags = flexibleTags;
+        this.extras = extras;
+        this.wardType = wardType;
+        this.groupId = groupId;
+        this.message = message;
+    }
+
+    @Override
+    public final void f(k0_2 scope) {
+        SentryLevel level = this.level;
+        f1_2.p(level, "$level");
+        Map tagCloud = this.tagCloud;
+        f1_2.p(tagCloud, "$tagCloud");
+        Map flexibleTags = this.flexibleTags;
+        f1_2.p(flexibleTags, "$flexibleTags");
+        Map extras = this.extras;
+        f1_2.p(extras, "$extras");
+        WardType wardType = this.wardType;
+        f1_2.p(wardType, "$wardType");
+        String groupId = this.groupId;
+        f1_2.p(groupId, "$groupId");
+        String message = this.message;
+        f1_2.p(message, "$message");
+        f1_2.p(scope, "scope");
+        scope.d(level);
+
+        // Typed tag keys are checked with keyPattern and values with valuePattern. The first
+        // failure throws InvalidParameterException and skips everything after it, including
+        // sending the message.
+        for (Map.Entry entry : (Set<Map.Entry>) tagCloud.entrySet()) {
+            LogTagKey key = ((LogTagKey) entry.getKey());
+            String value = (String) entry.getValue();
+            if (SentryLogger.keyPattern.e(key.name())) {
+                if (SentryLogger.valuePattern.e(value)) {
+                    scope.c(key.name(), value);
+                } else {
+                    throw new InvalidParameterException(Strings.concat("tag value '", value, "' must match the required expression"));
+                }
+            } else {
+                throw new InvalidParameterException("tag key '" + key + "' must match the required expression");
+            }
+        }
+
+        // Flexible tags pass through without any pattern check.
+        for (Map.Entry entry2 : (Set<Map.Entry>) flexibleTags.entrySet()) {
+            scope.c((String) entry2.getKey(), (String) entry2.getValue());
+        }
+
+        // For extras only the key is checked, never the value.
+        for (Map.Entry entry3 : (Set<Map.Entry>) extras.entrySet()) {
+            String key2 = (String) entry3.getKey();
+            String value2 = (String) entry3.getValue();
+            if (SentryLogger.keyPattern.e(key2)) {
+                scope.e(key2, value2);
+            } else {
+                throw new InvalidParameterException(Strings.concat("extra key '", key2, "' must match the required expression"));
+            }
+        }
+
+        // The ward tag is always added, after all caller-supplied tags.
+        scope.c(LogTagKey.WARD.name(), wardType.name());
+        if (com.google.firebase.b_2.g0()) {
+            scope.c(LogTagKey.INSTRUMENTATION.name(), "True");
+        }
+
+        n_2 firstKeySet = Schedulers.firstKeySet;
+        if (ConnectivityChecker.isTestLab()) {
+            scope.c(LogTagKey.TESTLAB.name(), "True");
+        }
+
+        // The group id is prefixed before use, so "sync" becomes "v1.sync".
+        scope.i(f1_2.t0("v1.".concat(groupId)));
+        Sentry.d().u(message);
+    }
+}

@@ -1,0 +1,115 @@
+package app.access;
+
+import app.browse.BrowseError;
+import app.browse.BrowsePager;
+import app.dialog.LoadingDialog;
+import app.log.AppLog;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.collections.z_2;
+
+/**
+ * A single CacheCallback serving three uses chosen by kind. target, callback2 and payload are cast
+ * to different types in each branch.
+ */
+public final class ActionRunnable extends CacheCallback {
+    public final int kind;
+    public final Object target;
+    public final Object callback2;
+    public final Object payload;
+
+    public ActionRunnable(int i, Object obj, Object obj2, Object obj3) {
+        this.kind = i;
+        this.target = obj;
+        this.callback2 = obj2;
+        this.payload = obj3;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.payload;
+        Object obj2 = this.target;
+        Object obj3 = this.callback2;
+        switch (i) {
+            case 0:
+                // Kind 0 hands the first cached entity to the PolyEntityCallback together with its
+                // result callback. With no entity, fallback runs instead.
+                PolyEntity polyEntity = (PolyEntity) this.result.first();
+                if (polyEntity != null) {
+                    PolyEntityCallback polyEntityCallback = (PolyEntityCallback) obj2;
+                    polyEntityCallback.callback = (ResultCallback) obj3;
+                    polyEntityCallback.onEntity(polyEntity);
+                    return;
+                } else {
+                    this.fallback.run();
+                    return;
+                }
+            case 1:
+                LoadingDialog loadingDialog = (LoadingDialog) obj2;
+                // The loading dialog is dismissed before either outcome is handled.
+                loadingDialog.dismiss();
+                if (((ProductShort_OLD) this.result.first()) != null) {
+                    BorrowBoxMainActivity borrowBoxMainActivity = (BorrowBoxMainActivity) obj3;
+                    String str = (String) obj;
+                    int i2 = BorrowBoxMainActivity.initialValue;
+                    borrowBoxMainActivity.getClass();
+                    AppLog.logInfo("Found product; showing title details");
+                    // The details screen opens only when the payload string is non-null; otherwise
+                    // nothing further happens.
+                    if (str != null) {
+                        borrowBoxMainActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.C(borrowBoxMainActivity, str, false));
+                        return;
+                    }
+                    return;
+                }
+                ((BorrowBoxMainActivity) obj3).showMessageDialog(2132082982, 2132082983);
+                return;
+            default:
+                CacheResult cacheResult = this.result;
+                // A null result, or an empty entity map, resumes with the NORESULTS error rather
+                // than an empty list.
+                if (cacheResult == null) {
+                    ((kotlinx.coroutines.k_2) obj3).resumeWith(f1_2.B(BrowseError.NORESULTS_ERROR.getException()));
+                    return;
+                }
+                Collection<PolyEntity> values = cacheResult.entitiesById.values();
+                f1_2.n(values, "getEntities(...)");
+                if (values.isEmpty()) {
+                    ((kotlinx.coroutines.k_2) obj3).resumeWith(f1_2.B(BrowseError.NORESULTS_ERROR.getException()));
+                    return;
+                }
+                List list = z_2.g2(z_2.A1(cacheResult.getAll((List) obj2)));
+                BrowsePager browsePager = (BrowsePager) obj;
+                ArrayList arrayList = new ArrayList();
+                for (Object obj4 : list) {
+                    // While the pager is loading, only available products are kept; otherwise
+                    // every product passes.
+                    if (!browsePager.isLoading || ((ProductShort_OLD) obj4).getAvailability().isAvailable()) {
+                        arrayList.add(obj4);
+                    }
+                }
+                ((kotlinx.coroutines.k_2) obj3).resumeWith(arrayList);
+                return;
+        }
+    }
+
+    /**
+     * Shortcut constructor for kind 0. payload holds the EntityAccess, which run() does not read
+     * in that branch.
+     */
+    public ActionRunnable(EntityAccess entityAccess, PolyEntityCallback polyEntityCallback, ResultCallback resultCallback) {
+        this.kind = 0;
+        this.payload = entityAccess;
+        this.target = polyEntityCallback;
+        this.callback2 = resultCallback;
+    }
+}

@@ -1,0 +1,20 @@
+package app.account
+
+import kotlin.coroutines.Continuation
+
+/**
+ * Resumes clearPendingSync; the sign bit on label marks a resumption of this frame.
+ */
+internal class BalloonResumeQ(
+    internal val owner: SyncRepository,
+    completion: Continuation<Any?>?
+) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
+    internal var result: Result<Any?> = Result.success(null)
+    internal var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return owner.clearPendingSync(this)
+    }
+}

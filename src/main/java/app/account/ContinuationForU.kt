@@ -1,0 +1,30 @@
+package app.account
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Continuation implementation for updateLoginInfo (suspend operation U).
+ *
+ * Tracks the continuation state including:
+ * - updateFn: Lambda to transform SsoLoginStateBuilder
+ * - label: Coroutine state machine label
+ * - result: Result from repository operation
+ * - repository: Reference to LoginRepository for suspend calls
+ */
+internal class ContinuationForU(
+    private val repository: LoginRepository,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+  @JvmField var updateFn: ((Any?) -> Any?)? = null
+  @JvmField var label: Int = 0
+  @JvmField var result: Any? = null
+
+  override fun invokeSuspend(result: Any?): Any? {
+    this.result = result
+    // The sign bit tells updateLoginInfo it is resuming from the saved label, not starting anew.
+    this.label = this.label or Integer.MIN_VALUE
+    // A null function is passed, and updateFn, label and result travel in this continuation.
+    return repository.updateLoginInfo(null, this)
+  }
+}

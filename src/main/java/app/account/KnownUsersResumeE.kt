@@ -1,0 +1,22 @@
+package app.account
+
+import kotlin.coroutines.Continuation
+
+/**
+ * Resumes getNfcValue; setting the sign bit on label marks the next call as a resumption of this
+ * frame.
+ */
+internal class KnownUsersResumeE(
+    internal val owner: AppStateStore,
+    completion: Continuation<Any?>?
+) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
+
+    internal var result: Result<Any?> = Result.success(null)
+    internal var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return owner.getNfcValue(this)
+    }
+}

@@ -1,0 +1,23 @@
+package app.account
+
+import kotlin.coroutines.Continuation
+
+internal class KnownUsersResumeJ(
+    internal val owner: AppStateStore,
+    completion: Continuation<Any?>?
+) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
+    /**
+     * Keeps the key across suspension. The sign bit on label marks getStringValue as resuming this
+     * frame.
+     */
+    internal var key: String? = null
+
+    internal var result: Result<Any?> = Result.success(null)
+    internal var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return owner.getStringValue(null, this)
+    }
+}

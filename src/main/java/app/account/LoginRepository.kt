@@ -1,0 +1,257 @@
+package app.account
+
+import app.data.MultiDatabaseManager
+import app.login.LoginState
+import app.proto.FailedLoginStatus
+import app.proto.SiteCredentials
+import app.proto.SsoLoginState
+import app.result.ResponseCodeMapper
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsPassword
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsSso
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.IssuerConfigurationRetro
+import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError
+import com.google.android.gms.cast.framework.media.V0
+import com.google.android.gms.cast.framework.media.l0
+import java.io.Serializable
+
+class LoginRepository(
+    private val databaseManager: MultiDatabaseManager
+) : LoginRepositoryContract {
+    
+    /**
+     * Marks every LoginStep as not completed, one stored write per step, so each step must be
+     * reached again.
+     */
+    override suspend fun processAll() {
+        LoginStep.entries.forEach {
+            setStep(it, false)
+        }
+    }
+
+    override suspend fun getIssuerConfiguration(): IssuerConfigurationRetro? {
+        val loginInfo = getLoginInfo()
+        // Without the has-check, an unset issuer configuration would be read as an empty record
+        // rather than null.
+        return if (loginInfo.hasIssuerConfiguration()) loginInfo.issuerConfiguration?.let {
+            IssuerConfigurationRetro(
+                issuer = it.issuer,
+                authorizationEndpoint = it.authorizationEndpoint,
+                tokenEndpoint = it.tokenEndpoint,
+                revocationEndpoint = it.revocationEndpoint,
+                jwksUri = it.jwksUri,
+                responseTypesSupported = it.responseTypesSupportedList,
+                responseModesSupported = it.responseModesSupportedList,
+                grantTypesSupported = it.grantTypesSupportedList,
+                subjectTypesSupported = it.subjectTypesSupportedList,
+                idTokenSigningAlgValuesSupported = it.idTokenSigningAlgValuesSupportedList,
+                scopesSupported = it.scopesSupportedList,
+                codeChallengeMethodsSupported = it.codeChallengeMethodsSupportedList
+            )
+        }
+        else null
+    }
+
+    override suspend fun getWebCallError(): WebCallError? {
+        val loginInfo = getLoginInfo()
+        val loginState = loginInfo.loginStatus
+        return when {
+            // Only a stored locked-out state yields an error. Every other state returns null, even
+            // when the status itself is not logged in.
+            loginState.hasLastLockedOutState() -> {
+                val lastLockedOutState = loginState.lastLockedOutState
+                // The stored state string chooses the error type. Any value other than "standard"
+                // or "sso" throws.
+                when (lastLockedOutState.state) {
+                    "standard" -> {
+                        // The description is used for both the user message and the error
+                        // description. The stored code is mapped to a response code.
+                        WebCallError.Standard(
+                            userMessage = lastLockedOutState.description,
+                            errorDescription = lastLockedOutState.description,
+                            code = ResponseCodeMapper.fromStatusCode(lastLockedOutState.code)
+                        )
+                    }
+                    "sso" -> {
+                        WebCallError.SSO(
+                            userMessage = lastLockedOutState.error,
+                            errorDescription = lastLockedOutState.description
+                        )
+                    }
+                    else -> throw RuntimeException("Unknown error state detected in persistence: $lastLockedOutState")
+                }
+            }
+            else -> null
+        }
+    }
+
+    override suspend fun getLoginDetails(): Serializable? = getLoginInfo().loginDetails.let {
+        // An unset record equals the default instance, so nothing stored returns null. A record
+        // with a password becomes password details; any other record is treated as SSO.
+        if (it == SiteCredentials.getDefaultInstance()) null
+        else
+            if (it.hasPassword()) {
+                LoginDetailsPassword(
+                    site = it.site,
+                    siteName = it.siteName,
+                    username = it.user,
+                    password = it.password,
+                    skipRegistration = !it.completedRegistration
+                )
+            }
+            else {
+                LoginDetailsSso(
+                    site = it.site,
+                    siteName = it.siteName,
+                    username = it.user,
+                    ssoToken = it.ssoToken,
+                    ssoRefreshToken = it.ssoRefreshToken,
+                    ssoUrl = it.ssoUri,
+                    skipRegistration = !it.completedRegistration,
+                )
+            }
+    }
+
+    /**
+     * Every getter reads the stored state again; nothing is cached in this class.
+     */
+    override suspend fun getLoginInfo(): SsoLoginState = databaseManager.getDataStore(null).l0().loginInfo
+
+    override suspend fun getSsoKeys() = getLoginInfo().ssoKeysList
+    
+    override suspend fun getLoginStatus(): LoginState {
+        // A stored status with no mapping below, such as an unknown enum value, throws instead of
+        // falling back to a state.
+        val status = getLoginInfo().loginStatus.status
+        return when(status) {
+            FailedLoginStatus.NO_LOGIN -> LoginState.NO_LOGIN
+            FailedLoginStatus.ACCEPT_TNC -> LoginState.ACCEPT_TNC
+            FailedLoginStatus.COMPLETE_REGISTRATION -> LoginState.COMPLETE_REGISTRATION
+            FailedLoginStatus.LOGGED_IN -> LoginState.LOGGED_IN
+            FailedLoginStatus.RESET_OF_WHOLE_APP -> LoginState.RESET_OF_WHOLE_APP
+            FailedLoginStatus.LOCKED_OUT -> LoginState.LOCKED_OUT
+            else -> throw RuntimeException("Unrecognized login-status discovered")
+        }
+    }
+
+    /**
+     * saveLoginDetails writes only password details to tempLoginDetails; SSO details go to
+     * loginDetails.
+     */
+    override suspend fun getSavedLoginDetails(): Serializable? = getLoginInfo().tempLoginDetails.let {
+        if (it == SiteCredentials.getDefaultInstance()) null
+        else
+            if (it.hasPassword()) {
+                LoginDetailsPassword(
+                    site = it.site,
+                    siteName = it.siteName,
+                    username = it.user,
+                    password = it.password,
+                    skipRegistration = !it.completedRegistration
+                )
+            }
+            else {
+                LoginDetailsSso(
+                    site = it.site,
+                    siteName = it.siteName,
+                    username = it.user,
+                    ssoToken = it.ssoToken,
+                    ssoRefreshToken = it.ssoRefreshToken,
+                    ssoUrl = it.ssoUri,
+                    skipRegistration = !it.completedRegistration
+                )
+            }
+    }
+
+    /**
+     * Reports the processed-SSO flag, not the stored login status.
+     */
+    override suspend fun isSignedIn() = getLoginInfo().alreadyProcessedSsoLogin
+
+    // Login is required until registration has been completed
+    override suspend fun isLoginRequired() = getLoginInfo().loginDetails?.completedRegistration != true
+
+    override suspend fun getPreferredSite(): String? = getLoginInfo().lockedOut.preferredSite
+
+    override suspend fun getAccountFlags(): Any? = getLoginInfo().lockedOut.accountFlags
+
+    override suspend fun hasReachedStep(state: LoginStep) =
+        getLoginInfo().loginStatus.completedSteps.let {
+            when(state) {
+                LoginStep.LOGGED_IN -> it.loggedIn
+                LoginStep.REGISTERED -> it.registered
+                LoginStep.ACCEPTED_TERMS -> it.acceptedTerms
+            }
+        }
+
+    override suspend fun resetSession() {
+        // Credentials, SSO keys and status return to their defaults, so getLoginDetails and
+        // getSavedLoginDetails return null afterwards.
+        updateLoginInfo { copy {
+            preferredSite = ""
+            accountFlags = false
+            ssoKeys.clear()
+            tempLoginDetails = SiteCredentials.getDefaultInstance()
+            loginDetails = SiteCredentials.getDefaultInstance()
+            loginStatus = SiteCredentials.LoginStatus.getDefaultInstance()
+            loginStatus = loginStatus.copy {
+                completedSteps = completedSteps.copy {
+                    registered = false
+                    loggedIn = false
+                }
+            }
+        }
+        }
+    }
+
+    override suspend fun setLoginStatus(status: LoginState) {
+        // Only the status field changes; the completed-step flags are kept.
+        updateLoginInfo { copy {
+            loginStatus = loginStatus.copy {
+                this.status = when(status) {
+                    LoginState.NO_LOGIN -> FailedLoginStatus.NO_LOGIN
+                    LoginState.ACCEPT_TNC -> FailedLoginStatus.ACCEPT_TNC
+                    LoginState.COMPLETE_REGISTRATION -> FailedLoginStatus.COMPLETE_REGISTRATION
+                    LoginState.LOGGED_IN -> FailedLoginStatus.LOGGED_IN
+                    LoginState.RESET_OF_WHOLE_APP -> FailedLoginStatus.RESET_OF_WHOLE_APP
+                    LoginState.LOCKED_OUT -> FailedLoginStatus.LOCKED_OUT
+                }
+            }
+        } }
+    }
+
+    override suspend fun setStep(state: LoginStep, completed: Boolean) {
+        updateLoginInfo {
+            copy {
+            loginStatus = loginStatus.copy {
+                // Only the flag for the given step changes; the other two are kept.
+                completedSteps = completedSteps.copy {
+                    when (state) {
+                        LoginStep.LOGGED_IN -> loggedIn = completed
+                        LoginStep.REGISTERED -> registered = completed
+                        LoginStep.ACCEPTED_TERMS -> acceptedTerms = completed
+                    }
+                }
+            }
+        } }    
+    }
+    
+    override suspend fun saveLoginDetails(details: LoginDetails) {
+        updateLoginInfo {
+            // Any details that are not SSO are cast to password details, so another LoginDetails
+            // subtype throws ClassCastException.
+            if (details is LoginDetailsSso) {
+                copy { loginDetails = details.toSiteCredentials() }
+            } else copy { tempLoginDetails = (details as LoginDetailsPassword).toSiteCredentials() }
+        }
+    }
+
+    override suspend fun updateLoginInfo(block: SsoLoginState.() -> SsoLoginState) {
+        // The block gets the stored loginInfo as its receiver, and its result replaces loginInfo;
+        // the other fields of the stored record are kept by copy.
+        databaseManager.getDataStore(null).V0 {
+            copy { loginInfo = loginInfo.block() }
+        }
+    }
+
+}

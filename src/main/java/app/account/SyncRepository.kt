@@ -1,0 +1,221 @@
+package app.account
+
+import app.catalog.CaseDispatcher
+import app.data.MultiDatabaseManager
+import app.download3.ProtoUpdateLambda
+import app.log.AppLog
+import app.login.CallbackLambda
+import app.migration.MigrationUpdateFunction
+import app.proto.PdfSettings
+import app.proto.UserProfile
+import app.store3.DataStoreHolder
+import app.time.TimeProvider
+import app.ui.switchmap.SettingsUpdateLambda
+import com.google.android.gms.cast.framework.media.c_2
+import io.reactivex.rxjava3.internal.operators.observable.v0_2
+
+/**
+ * Implements DownloadRepository on top of the store returned by the manager's getDataStore(null).
+ * Every accessor fetches that holder again rather than caching it.
+ */
+class SyncRepository(private val clock: TimeProvider, private val apiClient: MultiDatabaseManager) :
+    DownloadRepository {
+    override suspend fun dataStoreHolder(): DataStoreHolder {
+        return apiClient.getDataStore(null)
+    }
+
+    override suspend fun getLastVersionWithProgressLogsDone2(): String {
+        return c_2.d0(dataStoreHolder()).readerSettings.lastVersionWithProgressLogsDone
+    }
+
+    override suspend fun applyUpdate(function: MigrationUpdateFunction) {
+        c_2.S0(dataStoreHolder()) {
+            this.protoUpdateCallback(function)
+        }
+    }
+
+    suspend fun applyUpdate(function: CallbackLambda) {
+        c_2.S0(dataStoreHolder()) {
+            this.readerSettings.toBuilder{
+                function(it)
+            }
+        }
+    }
+
+    override suspend fun updateWithLambda(key: String, action: StringFieldUpdate) {
+        c_2.S0(dataStoreHolder()) {
+            this.updateStringField(key, action)
+        }
+    }
+
+    suspend fun updateSettingsWithLambda(key: String, action: SettingsUpdateLambda) {
+        c_2.S0(dataStoreHolder()) {
+            this.updateStringField(key, action)
+        }
+    }
+
+    override suspend fun setIntValue(pageNumber: Int) {
+        applyUpdate(MigrationUpdateFunction(pageNumber, 1))
+    }
+
+    override suspend fun getWishlistIfDirty(): UserProfile? {
+        // An unset proto message field reads back as its default instance, so the has-check is
+        // what lets callers see null instead of an empty profile.
+        return if (c_2.l0(dataStoreHolder()).hasTempUserDetails()) {
+            c_2.l0(dataStoreHolder()).tempUserDetails
+        } else {
+            null
+        }
+    }
+    override suspend fun getWishlistIfChanged(): UserProfile? {
+        return if (c_2.l0(dataStoreHolder()).hasUserDetails()) {
+            c_2.l0(dataStoreHolder()).userDetails
+        } else {
+            null
+        }
+    }
+
+    override suspend fun getWishlistCount(): Int {
+        return c_2.d0(dataStoreHolder()).playerSettings.wishlistCount
+    }
+
+    override suspend fun getLastWishlistSync(): Long {
+        return c_2.j0(dataStoreHolder()).wishlistSync.lastSyncTime
+    }
+
+    /**
+     * Stale means never synced (0) or last synced more than one hour ago. 1000 * 60 * 60 =
+     * 3,600,000 ms, so a sync exactly one hour old still counts as fresh.
+     */
+    override suspend fun isWishlistSyncStale(): Boolean {
+            val lastWishListSync = getLastWishlistSync()
+            AppLog.logDebug("Last Wishlist Sync: $lastWishListSync")
+            if ((lastWishListSync != 0L)) {
+                if (System.currentTimeMillis() - lastWishListSync <= 1000 * 60 * 60) {
+                    return false
+                }
+            }
+            return true
+        }
+
+
+    override suspend fun updateWishlist(update: ProtoUpdateLambda){
+        c_2.W0(dataStoreHolder()) {
+            update(this)
+        }
+    }
+
+    override suspend fun resetWishlist() {
+        c_2.V0(dataStoreHolder(), ShowOnPreDrawRunnable.resetWishlistUpdate)
+    }
+
+    suspend fun resetUserInfoRepository() {
+            AppLog.logVerbose("Resetting UserInfoRepository")
+        c_2.W0(dataStoreHolder(), ShowOnPreDrawRunnable.resetUserInfoUpdate)
+    }
+
+    override suspend fun clearCachedData() {
+        c_2.W0(dataStoreHolder(), ShowOnPreDrawRunnable.clearCachedDataUpdate)
+    }
+
+    override suspend fun putLongValue(key: String, value: Long) {
+        c_2.U0(dataStoreHolder()) {
+            this.updateLongValue(key, value)
+            }
+    }
+
+    override suspend fun clearPendingSync() {
+        c_2.V0(dataStoreHolder(), ShowOnPreDrawRunnable.clearPendingSyncUpdate)
+    }
+
+    override suspend fun getLongValue(key: String): Long {
+        // A missing key reads as -1, so callers cannot tell an absent entry from a stored -1.
+        return c_2.b0(dataStoreHolder()).map[key] ?: -1
+    }
+
+    override suspend fun putStringValue(key: String, value: String) {
+        // Goes through the settings-lambda overload, so the stored entry for key gets its value
+        // field replaced.
+        updateSettingsWithLambda(key) { this.value = value }
+    }
+
+    override suspend fun getWishlistFlag(): Boolean {
+        return c_2.d0(dataStoreHolder()).readerSettings.value
+    }
+
+    /**
+     * If the incoming profile equals the stored userDetails, it is written back unchanged.
+     * Otherwise userDetails is rebuilt from tempUserDetails, taking only nfcKey and device_id from
+     * the argument; every other field comes from the temp copy.
+     */
+    override suspend fun saveSettings(fragmentNowPlaying1: UserProfile) {
+        c_2.W0(dataStoreHolder()) {
+            val newValue = this.sessionState.userDetails
+           this.toBuilder {
+               sessionState = sessionState.toBuilder {
+                   userDetails = if(newValue.equals(fragmentNowPlaying1)){
+                       fragmentNowPlaying1
+                   } else{
+                       tempUserDetails.toBuilder {
+                           this.apply {
+                               this.nfcKey = fragmentNowPlaying1.nfcKey
+                               this.device_id = fragmentNowPlaying1.device_id
+                           }
+                           this
+                       }
+                   }
+               }
+
+           }
+        }
+    }
+
+
+    /**
+     * Replaces tempUserDetails as a whole. A later saveSettings with a differing profile builds
+     * userDetails from this copy.
+     */
+    override suspend fun saveCachedSettings(bringUserContextToBringVenues: UserProfile) {
+        c_2.W0(dataStoreHolder()) {
+            this.toBuilder{
+                sessionState = sessionState.toBuilder {
+                    tempUserDetails = bringUserContextToBringVenues
+                }
+            }
+        }
+    }
+
+    /**
+     * An unknown key yields the keyPageLayout of the default PdfSettings instance, not an error.
+     */
+    override suspend fun getKeyPageLayout2(setupAdapterForVerticalPages: String): String {
+        return c_2.d0(dataStoreHolder()).getPdfSettingsOrDefault(
+            PdfSettings.getDefaultInstance(),
+            setupAdapterForVerticalPages
+        ).keyPageLayout
+    }
+
+    override suspend fun fetchFlag(): Boolean {
+        return c_2.l0(dataStoreHolder()).finishedInitialSplash
+    }
+
+    override suspend fun getFloatPref(key: String): Float {
+        return c_2.d0(dataStoreHolder()).getAudioBookSettingsOrDefault(
+            key,
+            v0_2.f()
+        ).floatValue
+    }
+
+    override suspend fun getStringPref(key: String): String {
+        return c_2.d0(dataStoreHolder()).getAudioBookSettingsOrDefault(
+            key,
+            v0_2.f()
+        ).value
+    }
+
+    override suspend fun updateCurrentUserInfo(update: CaseDispatcher) {
+        c_2.U0(dataStoreHolder()) {
+            update(this)
+        }
+    }
+}

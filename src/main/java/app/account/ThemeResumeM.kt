@@ -1,0 +1,23 @@
+package app.account
+
+import kotlin.coroutines.Continuation
+
+internal class ThemeResumeM(
+    internal val owner: CustomizationRepository,
+    completion: Continuation<Any?>?
+) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
+    /**
+     * key and defaultValue are kept across suspension. The sign bit on label marks
+     * getTextsOrDefault2 as resuming.
+     */
+    internal var key: String? = null
+    internal var defaultValue: String? = null
+    internal var result: Result<Any?> = Result.success(null)
+    internal var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return owner.getTextsOrDefault2(null, null, this)
+    }
+}

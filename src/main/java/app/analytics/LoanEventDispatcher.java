@@ -1,0 +1,79 @@
+package app.analytics;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.context.AppContext;
+import app.log.AppLog;
+import app.morefrom.MoreFromKrakenTask;
+import app.task3.AudioBookInformationTask;
+import app.task3.DataTask;
+import app.task3.EBookInformationTask;
+import app.task3.NetworkType2;
+
+public abstract class LoanEventDispatcher {
+
+    /**
+     * Runs follow-up data tasks for one loan, chosen by loan format. An audiobook gets two tasks,
+     * and a book or magazine gets one. A null or other format only logs a warning and runs
+     * nothing.
+     */
+    public static final void dispatchLoanEvents(ProductShort_OLD productShort, String loanId, NetworkType2 fromDelete) {
+        com.typesafe.config.impl.f1_2.p(productShort, "productShort");
+        com.typesafe.config.impl.f1_2.p(loanId, "loanId");
+        com.typesafe.config.impl.f1_2.p(fromDelete, "from");
+
+        List taskList = new ArrayList();
+
+        switch (productShort.getSelleVex()) {
+            // Without this case, switching on a null enum throws NullPointerException before any
+            // warning is logged.
+            case null: {
+                AppLog.reportWarning("Unknown sellevex or null " + productShort.getSelleVex());
+                break;
+            }
+            case Audiobook: {
+
+                taskList.add(new MoreFromKrakenTask(productShort, 30, null, fromDelete));
+
+                String id = productShort.id;
+                com.typesafe.config.impl.f1_2.n(id, "id");
+                String title = productShort.getTitle();
+                com.typesafe.config.impl.f1_2.n(title, "getTitle(...)");
+                taskList.add(new AudioBookInformationTask(loanId, id, title, null, fromDelete, 8));
+                break;
+            }
+            // All three formats share one path. The readable type is derived from the product
+            // format, not from the loan format.
+            case Book:
+            case MagazineIssue:
+            case Magazine: {
+                ProductShort_OLD.Format format = productShort.getFormat();
+                com.typesafe.config.impl.f1_2.n(format, "getFormat(...)");
+                ReadableType readableType2 = ReadableType.Companion.fromProductFormat(format);
+                String id = productShort.id;
+                com.typesafe.config.impl.f1_2.n(id, "id");
+                ProductShort_OLD.SelleVex selleVex = productShort.getSelleVex();
+                com.typesafe.config.impl.f1_2.n(selleVex, "getSelleVex(...)");
+                String authorsAsString = productShort.getAuthorsAsString();
+                com.typesafe.config.impl.f1_2.n(authorsAsString, "getAuthorsAsString(...)");
+
+                taskList.add(new EBookInformationTask(loanId, id, selleVex, readableType2, authorsAsString, null, fromDelete, 32));
+                break;
+            }
+            default: {
+                AppLog.reportWarning("Unknown sellevex or null " + productShort.getSelleVex());
+                break;
+            }
+        }
+        // Tasks are executed in insertion order, so an audiobook's more-from task goes first. An
+        // empty list executes nothing.
+        for (Object o : taskList) {
+            DataTask dataTask = (DataTask) o;
+            AppContext.getRepository().execute(dataTask);
+        }
+    }
+}

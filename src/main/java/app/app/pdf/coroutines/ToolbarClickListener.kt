@@ -1,0 +1,67 @@
+package app.pdf.coroutines
+
+import android.view.View
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.lifecycleScope
+import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
+import android.view.inputmethod.InputMethodManager
+
+/**
+ * Click listener for the reader's search and navigation controls; [action]
+ * selects the handler.
+ */
+class ToolbarClickListener(
+    private val activity: PDFReaderActivity,
+    private val action: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Action 0 clears the search and 3 expands the search view; 1, 2, 4, 5 and any other value
+        // launch their own step coroutines.
+        when(action) {
+            0 -> {
+                // Clears the search and its results, then toggles the soft keyboard.
+                val s = PDFReaderActivity.TAG
+                (activity.searchMenuItem?.actionView as SearchView).setQuery("", false)
+                activity.searchQuery = null
+                val adapter = activity.searchListResultAdapter
+                // Clears and refreshes only when results exist, which avoids a needless full
+                // redraw.
+                if(adapter.items.isNotEmpty()) {
+                    adapter.items.clear()
+                    adapter.notifyDataSetChanged()
+                }
+                (activity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(2, 1)
+            }
+            1 -> {
+                val s = PDFReaderActivity.TAG
+                // launchWhenResumed holds the work while the activity is not resumed, so a click
+                // made before resuming runs later.
+                activity.lifecycleScope.launchWhenResumed(AvailabilityCheckAction(activity))
+            }
+            2 -> {
+                val s = PDFReaderActivity.TAG
+                activity.lifecycleScope.launchWhenResumed(ControllerKStepAction(activity))
+            }
+            3 -> {
+                val s = PDFReaderActivity.TAG
+                val item = activity.searchMenuItem
+                // Does nothing when the search menu item is not set.
+                item?.expandActionView()
+            }
+            4 -> {
+                val s = PDFReaderActivity.TAG
+                activity.lifecycleScope.launchWhenResumed(ControllerJStepAction(activity))
+            }
+            5 -> {
+                val s = PDFReaderActivity.TAG
+                activity.lifecycleScope.launchWhenResumed(PreviousPageCoroutine(activity))
+            }
+            else -> {
+                val s = PDFReaderActivity.TAG
+                activity.lifecycleScope.launchWhenResumed(ControllerNextCoroutine(activity))
+            }
+        }
+        return
+    }
+}

@@ -1,0 +1,62 @@
+package app.audio
+
+import androidx.appcompat.app.AppCompatActivity
+import app.AppComponent
+import app.context.AppContext
+import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
+import com.calvano.digital.library.mobile.android.the_kraken.data.Track
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
+import com.google.firebase.heartbeatinfo.e_2
+import app.startup2.ConnectivityChecker
+import delegates.ClickDelegate
+import di.ServiceEntryPoint
+import app.analytics.NetworkUtils
+import org.chromium.support_lib_boundary.util.b_2
+import snackbar.SnackbarHelper
+
+private suspend fun AudioPlayerController.downloadTrack(
+    track: Track
+) {
+    val downloadStatus = track.downloadStatus
+    // Only a track that was never started, was canceled or failed may start a new download.
+    if (downloadStatus == DownloadStatus.UNTOUCHED ||
+        downloadStatus == DownloadStatus.CANCELED ||
+        downloadStatus == DownloadStatus.FAILED
+    ) {
+        val connectionVerified = NetworkUtils.connectionVerified
+        // On Wi-Fi the download starts without asking.
+        if (ConnectivityChecker.isWifiConnected()) {
+            downloadCallback(track)
+        } else if (NetworkUtils.hasTransport(0)) {
+            val appComponent = b_2.G(
+                AppContext.getContext(),
+                ServiceEntryPoint::class.java
+            ) as AppComponent
+            val downloadSource = appComponent.downloadSource()
+            // Ask the user before downloading when the setting requires confirmation
+            if (downloadSource.isMobileDownloadConfirmationEnabled()) {
+                getActivity()?.dialogHolder?.showDownloadConfirmation(
+                    track.fileSize,
+                    ClickDelegate(this, track, 2)
+                )
+            } else {
+                downloadCallback(track)
+            }
+        } else if (ConnectivityChecker.isOffline()) {
+            val activity = getActivity() as AudioPlayerActivity
+            val coordinatorLayout = activity.binding.audioplayerActivityLayout
+            val fragmentActivity: AppCompatActivity? = getActivity()
+            // If no activity is attached, the snackbar shows an empty message.
+            val message = fragmentActivity?.resources?.getString(2132082893) ?: ""
+            SnackbarHelper.show(coordinatorLayout, message)
+        }
+    } else if (downloadStatus == DownloadStatus.QUEUED ||
+        downloadStatus == DownloadStatus.PREPARING ||
+        downloadStatus == DownloadStatus.DOWNLOADING ||
+        downloadStatus == DownloadStatus.PAUSED
+    ) {
+        getActivity()?.let { context ->
+            e_2.w(context, track.id)
+        }
+    }
+}

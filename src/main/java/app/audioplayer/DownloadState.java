@@ -1,0 +1,18 @@
+package app.audioplayer;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Constant order sets ordinal() and the values() order.
+ */
+public enum DownloadState {
+    DOWNLOADALL,
+
+    PAUSE,
+
+    ENQUEUED;
+
+    private static final EnumEntries $ENTRIES = f1_2.G(values());
+}

@@ -1,0 +1,26 @@
+package app.audioplayer
+
+import app.media.sendPositionCommand
+import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView
+import com.calvano.digital.library.mobile.android.player.view.SleepTimerView
+
+class SleepTimerSuspendLambda(
+    private val presenter: AudioPlayerControllerPresenter,
+    private val durationMs: Long
+) {
+
+    suspend operator fun invoke() {
+        presenter.runOnMainThread(false) {
+
+            presenter.mediaControllerProvider.getController().let {
+                it?.sendPositionCommand(durationMs)
+            }
+            presenter.getView()?.let {
+                val sleepTimerView = (it as AudioPlayerControllerView).extrasBinding.sleepTimerView
+                (sleepTimerView as SleepTimerView).activate()
+            }
+        }
+    }
+
+
+}

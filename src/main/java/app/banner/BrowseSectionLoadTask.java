@@ -1,0 +1,111 @@
+package app.banner;
+
+import android.os.AsyncTask;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.google.common.base.y_2;
+import com.typesafe.config.impl.f1_2;
+
+import app.access.CacheResult;
+import app.catalog.AudienceFilter;
+import app.catalog.CatalogTab;
+import app.catalog.CatalogTabData;
+import app.catalog.CatalogTabUpdater;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.a0_2;
+import kotlin.collections.b0_2;
+
+/**
+ * Finds the root browse node whose name equals the audience filter's display name and turns its
+ * children into catalog tabs. The result is always posted through the fragment's lifecycle scope
+ * with launchWhenResumed, so the fragment only receives it while resumed.
+ */
+public final class BrowseSectionLoadTask extends AsyncTask {
+    public final AudienceFilter owner;
+    public final ProductShort_OLD.SelleVex selleVex;
+    public final CatalogTabData listener;
+    public final BannerLoader nodeSource;
+
+    public BrowseSectionLoadTask(AudienceFilter owner, ProductShort_OLD.SelleVex selleVex, CatalogTabData listener, BannerLoader nodeSource) {
+        this.owner = owner;
+        this.selleVex = selleVex;
+        this.listener = listener;
+        this.nodeSource = nodeSource;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        f1_2.p(params, "params");
+        // A task cancelled before it runs posts nothing, not even an empty tab list.
+        if (!isCancelled()) {
+            BannerLoader loader = this.nodeSource;
+            Iterator iterator = loader.getRootChildNodes(selleVex).iterator();
+            BrowseItemNode browseItemNode = null;
+            while (iterator.hasNext()) {
+                BrowseItemNode node = (BrowseItemNode) iterator.next();
+                // Names must match exactly, and the first matching node is used.
+                if (f1_2.e(node.getName(), owner.getDisplayName())) {
+                    browseItemNode = node;
+                    break;
+                }
+            }
+            CatalogTabData listener = this.listener;
+            if (browseItemNode != null) {
+                y_2 childNodeIds = browseItemNode.getChildNodeIds();
+                // Tabs are built only when this check passes. Otherwise the task falls through and
+                // posts an empty tab list, the same as when no node matched.
+                if (childNodeIds == null || childNodeIds.c()) {
+                    CacheResult result = loader.entityStore.forNode(browseItemNode);
+                    y_2 currentChildNodeIds = browseItemNode.getChildNodeIds();
+                    Iterable childNodes = result.getPresent(currentChildNodeIds != null ? (List) currentChildNodeIds.b() : null);
+                    ArrayList tabs = new ArrayList<>();
+                    // each child node becomes the tab its marker or content id stands for
+                    for (BrowseItemNode child : (Iterable<BrowseItemNode>) childNodes) {
+                        // Checks run in this order and the first match wins, so each child adds at
+                        // most one tab. A child that matches no check adds nothing, and tab order
+                        // follows child order.
+                        if (child.getMarker().c() && child.getMarker().b() == BrowseItemNode.Marker.BY_CATEGORY) {
+                            tabs.add(CatalogTab.CATEGORIES);
+                            continue;
+                        }
+                        if (child.getContentId() == 3) {
+                            tabs.add(CatalogTab.ALLRELEASES);
+                            continue;
+                        }
+                        if (child.getMarker().c() && child.getMarker().b() == BrowseItemNode.Marker.FEATURED_PAGE) {
+                            tabs.add(CatalogTab.FEATURED);
+                            continue;
+                        }
+                        if (child.getMarker().c() && child.getMarker().b() == BrowseItemNode.Marker.BY_GENRE) {
+                            tabs.add(CatalogTab.GENRES);
+                            continue;
+                        }
+                        if (child.getContentId() == 431) {
+                            tabs.add(CatalogTab.ALL_MAGAZINES);
+                            continue;
+                        }
+                        if (child.getContentId() == 432) {
+                            tabs.add(CatalogTab.ALL_NEWS);
+                        }
+                    }
+                    LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed(
+                            new CatalogTabUpdater(listener.fragment, tabs, listener.adapter, listener.callback, null));
+                    return a0_2.a;
+                }
+            }
+            // When no usable node is found, an empty list is still posted so that the fragment
+            // always receives an update.
+            b0_2 emptyTabs = b0_2.a_3;
+            LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed(
+                    new CatalogTabUpdater(listener.fragment, emptyTabs, listener.adapter, listener.callback, null));
+        }
+        return a0_2.a;
+    }
+}

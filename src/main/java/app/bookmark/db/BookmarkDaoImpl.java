@@ -1,0 +1,123 @@
+package app.bookmark.db;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase;
+
+import app.bookmark.BookmarkEntity;
+import app.bookmark.BookmarkType;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Room-backed bookmark access. The to* and from* converters define the exact text stored for each
+ * enum value, and the two directions must stay in step.
+ */
+public final class BookmarkDaoImpl implements BookmarkDao {
+    public final RoomDatabase __db;
+    public final BookmarkDeletionAdapter __deletionAdapterOfBookmarkEntity;
+    public final BookmarkInsertionAdapter __insertionAdapterOfBookmarkEntity;
+
+    public BookmarkDaoImpl(BorrowBoxDatabase roomDatabase) {
+        this.__db = roomDatabase;
+        this.__insertionAdapterOfBookmarkEntity = new BookmarkInsertionAdapter(this, roomDatabase);
+        this.__deletionAdapterOfBookmarkEntity = new BookmarkDeletionAdapter(this, roomDatabase);
+    }
+
+    public final Object findFirstBookmark(String str, ProductShort_OLD.Format format, BookmarkType bookmarkType, Continuation<? super BookmarkEntity> continuation) {
+        // Ordering by both positions with LIMIT 1 yields the earliest bookmark. An empty match
+        // gives no row.
+        RoomSQLiteQuery sQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity WHERE productId = ? AND format = ? AND bookmarkType = ? ORDER BY majorPosition ASC, minorPosition ASC LIMIT 1", 3);
+        // Bind indexes are 1-based and follow the order of the ? marks.
+        sQLiteQueryAcquire.bindString(1, str);
+        sQLiteQueryAcquire.bindString(2, fromFormat(format));
+        sQLiteQueryAcquire.bindString(3, fromBookmarkType(bookmarkType));
+        // This runs outside a transaction, with a signal that allows the query to be cancelled.
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new BookmarkQuery(this, sQLiteQueryAcquire), continuation);
+    }
+
+    public static String fromFormat(ProductShort_OLD.Format format) {
+        // A null value throws NullPointerException here. An unlisted constant reaches the default
+        // and throws.
+        switch (format) {
+            case MP3:
+                return "MP3";
+            case ePub:
+                return "ePub";
+            case PDF:
+                return "PDF";
+            default:
+                throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + format);
+        }
+    }
+
+    public static String fromBookmarkType(BookmarkType bookmarkType) {
+        switch (bookmarkType) {
+            case LAST_OPENED:
+                return "LAST_OPENED";
+            case LAST_CLOSED:
+                return "LAST_CLOSED";
+            case USER_GENERATED:
+                return "USER_GENERATED";
+            case PREV_CLOSED:
+                return "PREV_CLOSED";
+            default:
+                throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + bookmarkType);
+        }
+    }
+
+    public static ProductShort_OLD.SelleVex toSelleVex(BookmarkDaoImpl bookmarkDao, String str) {
+        // Throws NullPointerException for a NULL column before the switch runs.
+        str.getClass();
+        // Matching is exact and case-sensitive. For example, "book" does not match "Book" and
+        // throws.
+        switch (str) {
+            case "MagazineIssue":
+                return ProductShort_OLD.SelleVex.MagazineIssue;
+            case "Audiobook":
+                return ProductShort_OLD.SelleVex.Audiobook;
+            case "Book":
+                return ProductShort_OLD.SelleVex.Book;
+            case "Magazine":
+                return ProductShort_OLD.SelleVex.Magazine;
+            default:
+                throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + str);
+        }
+    }
+
+    public static ProductShort_OLD.Format toFormat(BookmarkDaoImpl bookmarkDao, String str) {
+        // A NULL column throws here.
+        str.getClass();
+        switch (str) {
+            case "MP3":
+                return ProductShort_OLD.Format.MP3;
+            case "PDF":
+                return ProductShort_OLD.Format.PDF;
+            case "ePub":
+                return ProductShort_OLD.Format.ePub;
+            default:
+                throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + str);
+        }
+    }
+
+    public static BookmarkType toBookmarkType(BookmarkDaoImpl bookmarkDao, String str) {
+        // A NULL column throws here, and unknown text throws at the default.
+        str.getClass();
+        switch (str) {
+            case "PREV_CLOSED":
+                return BookmarkType.PREV_CLOSED;
+            case "LAST_OPENED":
+                return BookmarkType.LAST_OPENED;
+            case "LAST_CLOSED":
+                return BookmarkType.LAST_CLOSED;
+            case "USER_GENERATED":
+                return BookmarkType.USER_GENERATED;
+            default:
+                throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + str);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.bookmarks;
+
+import app.reader.viewmodel.ReaderViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function4;
+import kotlin.reflect.jvm.internal.impl.protobuf.h0_2;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.t0_2;
+
+/**
+ * One Flow class for three behaviours picked by kind: 0 and 1 wrap the source flow's collector
+ * with the transform object, any other kind combines an array of flows.
+ */
+public final class SwitchingFlow implements Flow {
+    // Selects which of the collect behaviours below this instance uses
+    public final int kind;
+    public final Object flow;
+    public final Object transform;
+
+    public SwitchingFlow(Object obj, Object obj2, int kind) {
+        this.kind = kind;
+        this.flow = obj;
+        this.transform = obj2;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object unit = Unit.INSTANCE;
+        int kind = this.kind;
+        Object obj = this.transform;
+        Object obj2 = this.flow;
+        // kind fixes the runtime types: 0 needs a ReaderFragmentComponent, 1 a ReaderViewModel,
+        // others a Flow[] and a Function4; a mismatch throws ClassCastException.
+        switch (kind) {
+            case 0: {
+                Object result = ((Flow) obj2).collect(new NavCollector(collector, (ReaderFragmentComponent) obj, 0), continuation);
+                // A suspended marker is passed up unchanged so the caller resumes later; any other
+                // result means collection ended and Unit is returned.
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
+            }
+            case 1: {
+                Object result = ((Flow) obj2).collect(new NavCollector(collector, (ReaderViewModel) obj, 1), continuation);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
+            }
+            default: {
+                Flow[] flows = (Flow[]) obj2;
+                Object result = h0_2.o(continuation, t0_2.a, new BookmarkSuspendLambda(null, (Function4) obj, 5), collector, flows);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.borrow.coroutines;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.analytics.AnalyticsEvent;
+import app.analytics.TranslatorList;
+import app.dialog.ListenerDialogBuilder;
+import app.geofence.AppContextUtils;
+
+import com.calvano.digital.library.mobile.android.BaseApplication;
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.typesafe.config.impl.f1_2;
+
+import org.chromium.support_lib_boundary.util.b_2;
+
+/**
+ * Click handler for the rating prompts. Kind 0 answers yes to enjoying the app, kind 1 answers no,
+ * and any other kind, such as 2, rates the app.
+ */
+public final class RatingDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final BorrowBoxMainActivity activity;
+    public final Context context;
+
+    public RatingDialogListener(BorrowBoxMainActivity activity, Context context, int type) {
+        this.kind = type;
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Every analytics event here is logged with this same parameter value.
+        kotlin.collections.b0_2 emptyParams = kotlin.collections.b0_2.a_3;
+        switch (this.kind) {
+            case 0:
+                int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
+                f1_2.p(this.activity, "this$0");
+                f1_2.p(this.context, "$context");
+                // The clicked dialog is dismissed before the next prompt is shown, so only one
+                // prompt is on screen.
+                dialog.dismiss();
+                int initialState = BorrowBoxApplication.INITIAL_STATE;
+                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_YES.getValue(), new TranslatorList(emptyParams));
+                ListenerDialogBuilder listenerDialogBuilder = new ListenerDialogBuilder(this.context);
+                listenerDialogBuilder.setMessage(2132082997);
+                // This kind 2 listener reaches the default branch, which opens the store listing.
+                RatingDialogListener ratingDialogListener = new RatingDialogListener(this.activity, this.context, 2);
+                String string = listenerDialogBuilder.getContext().getString(2132082996);
+                listenerDialogBuilder.positiveText = string;
+                listenerDialogBuilder.positiveListener = ratingDialogListener;
+                RatingOptionListener ratingOptionListener = new RatingOptionListener(this.activity, 0);
+                String string2 = listenerDialogBuilder.getContext().getString(2132082995);
+                listenerDialogBuilder.negativeText = string2;
+                listenerDialogBuilder.negativeListener = ratingOptionListener;
+                RatingOptionListener ratingOptionListener2 = new RatingOptionListener(this.activity, 1);
+                String string3 = listenerDialogBuilder.getContext().getString(2132082998);
+                listenerDialogBuilder.neutralText = string3;
+                listenerDialogBuilder.neutralListener = ratingOptionListener2;
+                // Stored on the activity; a repeated click replaces the stored reference to the
+                // earlier dialog.
+                this.activity.secondDialog = listenerDialogBuilder.show();
+                return;
+            case 1:
+                int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
+                f1_2.p(this.activity, "this$0");
+                f1_2.p(this.context, "$context");
+                dialog.dismiss();
+                int initialState2 = BorrowBoxApplication.INITIAL_STATE;
+                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_NO.getValue(), new TranslatorList(emptyParams));
+                // The job uses the activity's lifecycle scope, so it is cancelled when the
+                // activity is destroyed.
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new MoreFromViewModel(this.activity, null), 3);
+                ListenerDialogBuilder listenerDialogBuilder2 = new ListenerDialogBuilder(this.context);
+                listenerDialogBuilder2.setMessage(2132083005);
+                RatingOptionListener ratingOptionListener3 = new RatingOptionListener(this.activity, 2);
+                String string4 = listenerDialogBuilder2.getContext().getString(2132083007);
+                listenerDialogBuilder2.positiveText = string4;
+                listenerDialogBuilder2.positiveListener = ratingOptionListener3;
+                RatingOptionListener ratingOptionListener4 = new RatingOptionListener(this.activity, 3);
+                String string5 = listenerDialogBuilder2.getContext().getString(2132083006);
+                listenerDialogBuilder2.neutralText = string5;
+                listenerDialogBuilder2.neutralListener = ratingOptionListener4;
+                this.activity.thirdDialog = listenerDialogBuilder2.show();
+                return;
+            default:
+                int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
+                f1_2.p(this.activity, "this$0");
+                f1_2.p(this.context, "$context");
+                dialog.dismiss();
+                int initialState3 = BorrowBoxApplication.INITIAL_STATE;
+                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_YES.getValue(), new TranslatorList(emptyParams));
+                // After the job is started, the store listing opens for this app's own package
+                // name.
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new DualWebViewHolder(this.activity, null), 3);
+                String packageName = this.context.getPackageName();
+                f1_2.l(packageName);
+                AppContextUtils.openPlayStoreListing(this.context, packageName);
+                return;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.borrow.coroutines;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.analytics.AnalyticsEvent;
+import app.analytics.TranslatorList;
+import app.context.AppContext;
+
+import com.calvano.digital.library.mobile.android.BaseApplication;
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.typesafe.config.impl.f1_2;
+
+import org.chromium.support_lib_boundary.util.b_2;
+
+/**
+ * Action 0 rates later, 1 declines rating, 2 agrees to give feedback, and any other value declines
+ * feedback.
+ */
+public final class RatingOptionListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final BorrowBoxMainActivity activity;
+
+    public RatingOptionListener(BorrowBoxMainActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Every analytics event here is logged with this same parameter value.
+        kotlin.collections.b0_2 emptyParams = kotlin.collections.b0_2.a_3;
+        switch (this.action) {
+            case 0:
+                int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
+                f1_2.p(this.activity, "this$0");
+                // The dialog is dismissed first, so the follow-up runs with no prompt on screen.
+                dialog.dismiss();
+                int initialState = BorrowBoxApplication.INITIAL_STATE;
+                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_LATER.getValue(), new TranslatorList(emptyParams));
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ReaderFragmentComponent(this.activity, null), 3);
+                return;
+            case 1:
+                int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
+                f1_2.p(this.activity, "this$0");
+                dialog.dismiss();
+                int initialState2 = BorrowBoxApplication.INITIAL_STATE;
+                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_NO.getValue(), new TranslatorList(emptyParams));
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new LiveDataObserver(this.activity, null), 3);
+                return;
+            case 2:
+                int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
+                f1_2.p(this.activity, "this$0");
+                dialog.dismiss();
+                int initialState3 = BorrowBoxApplication.INITIAL_STATE;
+                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_YES.getValue(), new TranslatorList(emptyParams));
+                // Unlike the other branches, giving feedback starts no job in the lifecycle scope.
+                // It passes a string resource and the activity instead.
+                org.slf4j.helpers.h_2.E0(AppContext.getString2(2132082932), this.activity, null, 14);
+                return;
+            default:
+                int kotlinCatalogKotlinClasses4 = BorrowBoxMainActivity.initialValue;
+                f1_2.p(this.activity, "this$0");
+                dialog.dismiss();
+                int initialState4 = BorrowBoxApplication.INITIAL_STATE;
+                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_NO.getValue(), new TranslatorList(emptyParams));
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ExtendedExoPlayerImpl(this.activity, null), 3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.browse;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.access.ResultCallback;
+import app.log.AppLog;
+import app.pdf.coroutines.ActivityCheckCoroutine;
+
+import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
+import com.typesafe.config.impl.f1_2;
+
+import io.sentry.k2_2;
+
+/**
+ * callbackType decides what target must be. With 0 or 1 it is cast to a coroutine handle, and any
+ * other value casts it to PDFReaderActivity. A mismatch throws ClassCastException.
+ */
+public final class ProductLoadFailure extends ResultCallback {
+    public final int callbackType;
+
+    public final Object target;
+
+    public ProductLoadFailure(Object target, int callbackType) {
+        this.callbackType = callbackType;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int callbackType = this.callbackType;
+        Object target = this.target;
+        switch (callbackType) {
+            // Types 0 and 1 behave the same: the waiting coroutine fails with NETWORK_ERROR.
+            case 0:
+                ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(BrowseError.NETWORK_ERROR.getException()));
+                return;
+            case 1:
+                ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(BrowseError.NETWORK_ERROR.getException()));
+                return;
+            default:
+                {
+                    AppLog.reportMessage("loadProductShortFromEA --- failed");
+                    k2_2.b("Network error result loadProductShortFromEA", "PRA");
+                    PDFReaderActivity activity = (PDFReaderActivity) target;
+                    String tag = PDFReaderActivity.TAG;
+                    // The product is marked missing first. The check coroutine then runs only once
+                    // the activity is resumed.
+                    activity.handleMissingProduct();
+                    LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new ActivityCheckCoroutine(activity, null));
+                    return;
+                }
+        }
+    }
+}

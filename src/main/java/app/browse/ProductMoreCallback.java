@@ -1,0 +1,59 @@
+package app.browse;
+
+import android.support.wearable.view.j_2;
+
+import app.sysavik.ItemMapper;
+import app.events.ProductItemCallback;
+import app.result.ApiResult;
+import app.task3.TaskCallback;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.z_2;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The callback fires only when result.data is a List whose taken element is a ProductShort_OLD and
+ * the mapping yields at least one item. Every other result is dropped without calling back.
+ */
+public final class ProductMoreCallback extends TaskCallback {
+    public final MoreFromRepository repository;
+
+    public final j_2 host;
+
+    public final boolean showAll;
+
+    public final Function1 callback;
+
+    public ProductMoreCallback(MoreFromRepository moreFromRepository, j_2 cardHost, boolean showAll, ProductItemCallback callback) {
+        this.repository = moreFromRepository;
+        this.host = cardHost;
+        this.showAll = showAll;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onTaskCompleted(ApiResult result) {
+        f1_2.p(result, "result");
+        // A non-List payload is treated like no payload.
+        List listResult = result.data instanceof List ? (List) result.data : (List) null;
+        if (listResult != null) {
+            Object first = z_2.E1(listResult);
+            if (first != null) {
+                ProductShort_OLD item = first instanceof ProductShort_OLD ? (ProductShort_OLD) first : null;
+                if (item != null) {
+                    List products = f1_2.t0(item);
+                    ArrayList resultList = ItemMapper.createItems(products, this.host, this.showAll);
+                    // An empty mapping gives no callback at all, not an empty one.
+                    if (!resultList.isEmpty()) {
+                        this.callback.invoke(z_2.C1(resultList));
+                    }
+                }
+            }
+        }
+    }
+}

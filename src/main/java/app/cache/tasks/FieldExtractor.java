@@ -1,0 +1,39 @@
+package app.cache.tasks;
+
+import com.calvano.digital.library.mobile.android.entity.model.LoanHistoryPart;
+import com.calvano.digital.library.mobile.android.entity.model.PerformerDetail;
+import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
+import com.google.common.base.t_2;
+import com.google.common.base.w_2;
+import com.google.common.collect.e5_2;
+
+import java.util.Arrays;
+
+/**
+ * extractor picks which field apply_3 reads. The input must be of the type that value expects, or
+ * the cast throws.
+ */
+public final class FieldExtractor implements t_2 {
+    public final int extractor;
+    public final Object target;
+
+    public FieldExtractor(Object obj, int i) {
+        this.extractor = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object apply_3(Object obj) {
+        switch (this.extractor) {
+            case 0:
+                return ((PerformerDetail) obj).performerWithDetails;
+            case 1:
+                return ((LoanHistoryPart) obj).sortedLoanInfos;
+            default:
+                // Any value other than 0 and 1 expects a CompoundId.
+                CompoundId compoundId = (CompoundId) obj;
+                e5_2 limits = ProductCache.cacheLimits;
+                return w_2.c('\ueeee').b(Arrays.asList(compoundId.FIELDS));
+        }
+    }
+}

@@ -1,0 +1,767 @@
+package app.cache.tasks;
+
+import android.content.Context;
+import android.support.wearable.complications.m_2;
+
+import app.access.CacheRequest;
+import app.access.CacheResult;
+import app.access.CacheStatus;
+import app.access.EntityAccess;
+import app.access.SingletonResult;
+import app.analytics.ApiException;
+import app.analytics.ErrorCode;
+import app.cache.store.AbstractEntityCache;
+import app.cache.store.Freshness;
+import app.cache.store.NullTreatment;
+import app.cache.store.PolyEntityLoader;
+import app.cache.store.SingletonConsumer;
+import app.cache.store.SingletonLoader;
+import app.cache.store.SingletonNullTreatment;
+import app.context.AppComponent;
+import app.context.CommonUtils;
+import app.context.ProgressSink;
+import app.context.WebtacleComponent;
+import app.data.MultiDatabaseManager;
+import app.di.ApplicationHolder;
+import app.di.ComponentHolder;
+import app.loader.SingletonEntityLoader;
+import app.log.AppLog;
+
+import com.calvano.digital.library.mobile.android.entity.model.AgeCategory;
+import com.calvano.digital.library.mobile.android.entity.model.Availability;
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemHierarchy;
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemRootNode;
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemScopePage;
+import com.calvano.digital.library.mobile.android.entity.model.EAudioBook;
+import com.calvano.digital.library.mobile.android.entity.model.GenreInfo;
+import com.calvano.digital.library.mobile.android.entity.model.KeyValueNode;
+import com.calvano.digital.library.mobile.android.entity.model.LoanHistoryPart;
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
+import com.calvano.digital.library.mobile.android.entity.model.Performer;
+import com.calvano.digital.library.mobile.android.entity.model.PerformerDetail;
+import com.calvano.digital.library.mobile.android.entity.model.ProductAuthor;
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+import com.calvano.digital.library.mobile.android.entity.model.ProductModificationUpdate;
+import com.calvano.digital.library.mobile.android.entity.model.ProductNarrator;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.entity.model.ProductTaxonomy;
+import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage;
+import com.calvano.digital.library.mobile.android.entity.model.SingletonEntityPolyEntity;
+import com.calvano.digital.library.mobile.android.entity.model.Track;
+import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
+import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
+import com.calvano.digital.library.mobile.android.entity.model.singleton.AllProductIds;
+import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilities;
+import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilitiesInfo;
+import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
+import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
+import com.google.android.gms.common.wrappers.a_2;
+import com.google.android.gms.location.g_2;
+import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.collect.d2_2;
+import com.google.common.collect.e5_2;
+import com.google.common.collect.g0_2;
+import com.google.common.collect.k2_2;
+import com.google.common.collect.p1_2;
+import com.google.common.collect.s1_2;
+import com.google.common.collect.u1_2;
+import com.google.common.collect.z0_2;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.misc.TransactionManager;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.table.TableUtils;
+
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * SQLite-backed entity cache built on ORMLite. Reads and writes go through the per-class loader
+ * and writer maps when a class has an entry there, and straight to the class's DAO table
+ * otherwise.
+ */
+public final class ProductCache extends AbstractEntityCache {
+
+  public final u1_2 singletonLoaders2;
+  public final u1_2 collectionLoaders;
+  public AllUnavailabilitiesInfo allUnavailabilitiesInfo;
+  public final u1_2 singletonWriters;
+  public final u1_2 relationWirers;
+  public final u1_2 modificationHandlers;
+  public final MultiDatabaseManager injector;
+
+  public ProductCache(EntityAccess entityAccess, Context context) {
+    s1_2 singletonLoaderBuilder = u1_2.a();
+    // Singleton classes listed here are loaded through their own loader. All other singletons are
+    // read from the SingletonEntityPolyEntity table.
+    singletonLoaderBuilder.c(MyLoans.class, new SingletonEntityLoader(this, 3));
+    singletonLoaders2 = singletonLoaderBuilder.b();
+
+    s1_2 collectionLoaderBuilder = u1_2.a();
+    // A class with an entry here is served by its loader in get(), never by getCollection().
+    collectionLoaderBuilder.c(LoanHistoryPart.class, new LoanHistoryPageLoader(this));
+    collectionLoaderBuilder.c(Availability.class, new EntityLoader(this, 2));
+    collectionLoaderBuilder.c(BrowseItemScopePage.class, new BrowseItemScopePageLoader(this));
+    collectionLoaderBuilder.c(PerformerDetail.class, new EntityLoader(this, 1));
+    collectionLoaderBuilder.c(SearchResultPage.class, new SearchResultPageLoader(this));
+    collectionLoaderBuilder.c(MoreFromPage.class, new MoreFromPageLoader(this));
+    collectionLoaderBuilder.c(ProductDetail.class, new EntityLoader(this, 0));
+    collectionLoaders = collectionLoaderBuilder.b();
+
+    allUnavailabilitiesInfo = null;
+
+    s1_2 singletonWriterBuilder = u1_2.a();
+    singletonWriterBuilder.c(MyLoans.class, new CacheUpdater(this, 2));
+    singletonWriterBuilder.c(AllUnavailabilities.class, new CacheUpdater(this, 1));
+    singletonWriterBuilder.c(AllProductIds.class, new CacheUpdater(this, 0));
+    singletonWriters = singletonWriterBuilder.b();
+
+    s1_2 relationWirerBuilder = u1_2.a();
+    // Classes here need extra rows or links written beside them, so put() hands them to the wirer
+    // instead of storing them directly.
+    relationWirerBuilder.c(EAudioBook.class, new ScopeWriter(this, 3));
+    relationWirerBuilder.c(LoanHistoryPart.class, new ScopeWriter(this, 2));
+    relationWirerBuilder.c(BrowseItemScopePage.class, new ScopeWriter(this, 1));
+    relationWirerBuilder.c(PerformerDetail.class, new ScopeWriter(this, 0));
+    relationWirers = relationWirerBuilder.b();
+
+    s1_2 modificationHandlerBuilder = u1_2.a();
+    modificationHandlerBuilder.c(ProductModificationUpdate.class, new CachingDatabase(this));
+    modificationHandlers = modificationHandlerBuilder.b();
+
+    this.injector =
+        (MultiDatabaseManager)
+            ((AppComponent) k5_2.M(ApplicationHolder.class, context))
+                .multiDatabaseManagerProvider
+                .get();
+
+    try {
+
+      // Object caching on these three DAOs is turned on before any query runs through them.
+      getDao2(Track.class).setObjectCache(true);
+      getDao2(ProductDetail.class).setObjectCache(true);
+      getDao2(ProductShort_OLD.class).setObjectCache(true);
+
+      Dao<ProductShort_OLD, String> dao = getHelper().getDao(ProductShort_OLD.class);
+      // Every statement uses IF NOT EXISTS, so building the cache again over an existing database
+      // is harmless.
+      dao.executeRawNoArgs(
+          "CREATE TABLE IF NOT EXISTS value( id text, value text not null, primary key(id)) ");
+      // Both unique keys replace on conflict. Writing a new product at an occupied (scopeId,
+      // scopeIndex) evicts the old row. Writing a product already in the scope at a new index
+      // drops its old position.
+      dao.executeRawNoArgs(
+          "CREATE TABLE IF NOT EXISTS scopecontent(scopeId integer not null, scopeIndex integer not null, productId text not null, unique (scopeId, scopeIndex) on conflict replace, unique (scopeId, productId) on conflict replace)");
+      // The two indexes cover the two unique keys, one for lookups by position and one for lookups
+      // by product.
+      dao.executeRawNoArgs(
+          "CREATE INDEX IF NOT EXISTS scopecontent_idx_sid_sindex ON scopecontent (scopeId,scopeIndex)");
+      dao.executeRawNoArgs(
+          "CREATE INDEX IF NOT EXISTS scopecontent_idx_sid_pid ON scopecontent (scopeId,productId)");
+
+    } catch (SQLException ex) {
+      // A failure here is only reported, and the cache is still constructed.
+      AppLog.reportException(ex);
+    }
+  }
+
+  public static final d2_2 readableClasses =
+      d2_2.C(
+          MyLoans.class,
+          LoanInfo.class,
+          LoanHistoryPart.class,
+          BrowseItemRootNode.class,
+          BrowseItemNode.class,
+          BrowseItemScopePage.class,
+          new Class[] {
+            ProductShort_OLD.class,
+            ProductDetail.class,
+            Availability.class,
+            AllUnavailabilitiesInfo.class,
+            Track.class,
+            EAudioBook.class,
+            Performer.class,
+            ProductAuthor.class,
+            ProductNarrator.class,
+            GenreInfo.class,
+            AgeCategory.class,
+            ProductTaxonomy.class,
+            SearchResultPage.class,
+            MoreFromPage.class,
+            KeyValueNode.class
+          });
+
+  public static final d2_2 writableClasses =
+      d2_2.C(
+          MyLoans.class,
+          LoanInfo.class,
+          LoanHistoryPart.class,
+          BrowseItemHierarchy.class,
+          BrowseItemScopePage.class,
+          AllProductIds.class,
+          new Class[] {
+            ProductShort_OLD.class,
+            ProductDetail.class,
+            Availability.class,
+            AllUnavailabilities.class,
+            AllUnavailabilitiesInfo.class,
+            Track.class,
+            EAudioBook.class,
+            Performer.class,
+            PerformerDetail.class,
+            ProductAuthor.class,
+            ProductNarrator.class,
+            GenreInfo.class,
+            AgeCategory.class,
+            ProductTaxonomy.class,
+            KeyValueNode.class
+          });
+
+  /**
+   * Only these classes are trimmed after writes in persistAndPurge, and only they have denied ids
+   * deleted in storeResult.
+   */
+  public static final d2_2 purgeableClasses =
+      d2_2.C(
+          LoanInfo.class,
+          LoanHistoryPart.class,
+          BrowseItemRootNode.class,
+          BrowseItemNode.class,
+          BrowseItemScopePage.class,
+          ProductShort_OLD.class,
+          new Class[] {
+            ProductDetail.class,
+            Availability.class,
+            Track.class,
+            EAudioBook.class,
+            Performer.class,
+            ProductAuthor.class,
+            ProductNarrator.class,
+            GenreInfo.class,
+            AgeCategory.class,
+            ProductTaxonomy.class,
+            LoanInfo.class,
+            KeyValueNode.class,
+            SingletonEntityPolyEntity.class
+          });
+
+  @Override
+  public final void open() {}
+
+  @Override
+  public final void close() {}
+
+  @Override
+  public final boolean canRead(Class c) {
+    return readableClasses.contains(c)
+        || collectionLoaders.containsKey(c)
+        || singletonLoaders2.containsKey(c);
+  }
+
+  @Override
+  public final boolean canWrite(Class c) {
+    return writableClasses.contains(c)
+        || relationWirers.containsKey(c)
+        || singletonWriters.containsKey(c);
+  }
+
+  // per class: index 0 is the size to purge down to, index 1 the size that triggers a purge
+  public static final e5_2 cacheLimits =
+      u1_2.j(
+          ProductDetail.class, a_2.Z0(new Integer[] {500, 1000}),
+          SearchResultPage.class, a_2.Z0(new Integer[] {0, 0}));
+
+  /**
+   * The first pattern matches the query at the start of any word after a space. The second matches
+   * it at the start of the whole value. For "cat" the result is "% CAT%" and "CAT%".
+   */
+  public static String[] likePatterns(String query) {
+    return new String[] {
+      String.format("%% %s%%", query).toUpperCase(), String.format("%s%%", query).toUpperCase()
+    };
+  }
+
+  /**
+   * Index 1 of the limit pair is the purge trigger. A class with no entry is unlimited, and a
+   * limit of 0 means the class is never persisted.
+   */
+  public static int getMaxEntries(Class c) {
+    int ret;
+    if (cacheLimits.containsKey(c)) {
+      ret = (Integer) ((ArrayList) cacheLimits.get(c)).get(1);
+    } else {
+      ret = Integer.MAX_VALUE;
+    }
+    return ret;
+  }
+
+  /**
+   * The keywords are bound as query parameters. Only the first column of each row is kept. The
+   * TreeSet removes duplicate ids and sorts them. On an SQL error the result is an empty set.
+   */
+  public static Set queryDistinctIds(Dao dao, String rawSql, String... keywords) {
+    AppLog.logDebugWithTag(
+        "v",
+        CommonUtils.startBuilder("Performing: ", rawSql, " with params=")
+            .append(Arrays.toString(keywords))
+            .toString());
+
+    try {
+      AppLog.logDebugWithTag(
+          "v", "Search: RawSQL[" + rawSql + "] keywords[" + Arrays.toString(keywords) + "]");
+      GenericRawResults<String[]> rawResults = dao.queryRaw(rawSql, keywords);
+      List<String[]> results = rawResults.getResults();
+
+      Set ret = new TreeSet();
+
+      for (String[] result : results) {
+        ret.add(result[0]);
+      }
+      return ret;
+
+    } catch (SQLException ex) {
+      AppLog.reportMessageWithTag("v", ex.getLocalizedMessage());
+      AppLog.reportException(ex);
+      return Collections.emptySet();
+    }
+  }
+
+  /**
+   * Splits the loaded entities by isOutdated. Requested ids with no entity are left to the result
+   * builder.
+   */
+  public static CacheResult partitionOutdated(Iterable entities, AbstractCollection requestedIds) {
+    m_2 builder = new m_2(requestedIds);
+    ArrayList<PolyEntity> outdatedEntities = new ArrayList<>();
+    ArrayList<PolyEntity> freshEntities = new ArrayList<>();
+    for (Object entity : entities) {
+      PolyEntity next = (PolyEntity) entity;
+      if (next.isOutdated()) {
+        outdatedEntities.add(next);
+      } else {
+        freshEntities.add(next);
+      }
+    }
+    AppLog.logVerbose("v", "These are outdated: " + outdatedEntities);
+    builder.c = outdatedEntities;
+    AppLog.logVerbose("v", "These are fresh: " + freshEntities);
+    builder.d = freshEntities;
+
+    return builder.f();
+  }
+
+  @Override
+  public final CacheResult get(Collection ids, Class c) {
+    k5_2.k(canRead(c));
+    // An empty request returns an empty result without reaching a loader or the database.
+    if (ids.isEmpty()) {
+      return new m_2(ids).f();
+    }
+    AppLog.logDebugWithTag(
+        "v", "Trying to get " + ids.size() + " " + c.getSimpleName() + " with id(s) " + ids);
+    // A registered collection loader takes precedence over the DB table. Either way, ids must be
+    // an AbstractCollection.
+    if (collectionLoaders.containsKey(c)) {
+      PolyEntityLoader loader = (PolyEntityLoader) collectionLoaders.get(c);
+      return loader.load((AbstractCollection) ids, NullTreatment.MISSING, Freshness.FRESH);
+    }
+    return getCollection((AbstractCollection) ids, c);
+  }
+
+  @Override
+  public final void put(Collection entities, Class c) {
+    k5_2.k(canWrite(c));
+    // Classes with a relation wirer store their related rows as well. All other classes go
+    // straight to persistAndPurge.
+    if (relationWirers.containsKey(c)) {
+      ScopeWriter wirer = (ScopeWriter) relationWirers.get(c);
+      ProductCache cache = wirer.cache;
+      switch (wirer.kind) {
+        case 0:
+          // performer details are stored as their performers
+          cache.persistAndPurge(new g0_2(entities, new FieldExtractor(wirer, 0)), Performer.class);
+          break;
+        case 1:
+          // Each page is written in its own transaction. A failing page is logged and the
+          // remaining pages are still written.
+          for (BrowseItemScopePage page : (Collection<BrowseItemScopePage>) entities) {
+            try {
+              TransactionManager.callInTransaction(
+                  cache.getHelper().getConnectionSource(), new ScopePageWriter(wirer, page));
+            } catch (SQLException e) {
+              AppLog.reportMessageWithTag("v", e.getLocalizedMessage());
+            }
+          }
+          // The pages themselves are stored only after every page's scope rows have been
+          // attempted.
+          cache.persistAndPurge(g_2.j(entities, new ScopePageMapper()), BrowseItemScopePage.class);
+          break;
+        case 2:
+          // link each loan back to the history part it belongs to
+          for (LoanHistoryPart part : (Collection<LoanHistoryPart>) entities) {
+            AppLog.logDebug("Wiring " + part.sortedLoanInfos.size() + " history entries.");
+            // The back-reference must be set before the LoanInfo rows are persisted below,
+            // otherwise they are stored without their part.
+            for (LoanInfo loanInfo : part.sortedLoanInfos) {
+              loanInfo.foreignLoanHistoryPart = part;
+            }
+          }
+          cache.persistAndPurge(entities, LoanHistoryPart.class);
+          cache.persistAndPurge(
+              p1_2.u(z0_2.d(entities).k(new FieldExtractor(wirer, 1)).e()), LoanInfo.class);
+          break;
+        default:
+          // Tracks go through put() again. Track has no wirer, so they reach persistAndPurge as
+          // well.
+          cache.persistAndPurge(entities, EAudioBook.class);
+          for (EAudioBook book : (Collection<EAudioBook>) entities) {
+            cache.put(book.getSortedTracks(), Track.class);
+          }
+          break;
+      }
+    } else {
+      persistAndPurge(entities, c);
+    }
+  }
+
+  /**
+   * A database error returns false, which callers cannot tell apart from "no such loan".
+   */
+  public final boolean hasLoanWithStatus(LoanInfo.LoanStatus status, ProductShort_OLD product) {
+    Dao loanDao = getDao2(LoanInfo.class);
+    try {
+      QueryBuilder queryBuilder = loanDao.queryBuilder();
+      queryBuilder
+          .setCountOf(true)
+          .where()
+          .eq("loanStatus", status)
+          .and()
+          .eq("productId", product.getId());
+      return (loanDao.countOf(queryBuilder.prepare()) > 0);
+    } catch (SQLException e) {
+      AppLog.reportException(e);
+    }
+
+    return false;
+  }
+
+  public final SingletonResult fetchSingleton(Class c) {
+    k5_2.k(canRead(c));
+    if (singletonLoaders2.containsKey(c)) {
+      SingletonLoader loader = (SingletonLoader) singletonLoaders2.get(c);
+      // The loader instance is shared, so its null treatment is reset before every load.
+      loader.nullTreatment = SingletonNullTreatment.MISSING;
+      try {
+        return loader.loadResult();
+      } catch (ApiException e) {
+        // API failures become a MISC error. I/O failures are reported as a plain miss instead.
+        return new SingletonResult(ErrorCode.MISC);
+      } catch (IOException e) {
+        return SingletonResult.missing();
+      }
+    }
+    return fetchSingletonFromDb(c);
+  }
+
+  /**
+   * Returns null when the DAO cannot be created, and the caller gets that null.
+   */
+  public final Dao getDao2(Class c) {
+    try {
+      return getHelper().getDao(c);
+    } catch (SQLException ex) {
+      AppLog.reportException(ex);
+    }
+    return null;
+  }
+
+  public final CacheResult getCollection(AbstractCollection ids, Class c) {
+    if (ids.isEmpty()) {
+      return new m_2(ids).f();
+    }
+
+    AppLog.logDebugWithTag(
+        "v",
+        "Trying to get "
+            + ids.size()
+            + " "
+            + c.getSimpleName()
+            + " with id(s) "
+            + (ids)
+            + " from DB table");
+    // startNanos times the whole call. queryStartNanos, set below, times only the SQL query.
+    long startNanos = System.nanoTime();
+    List entities;
+    if (ids.isEmpty()) {
+      entities = Collections.emptyList();
+    } else {
+      AppLog.logDebugWithTag(
+          "v",
+          "Trying to get "
+              + ids.size()
+              + " "
+              + c.getSimpleName()
+              + " with id(s) "
+              + (ids)
+              + " from DB table as list.");
+      try {
+        Dao dao = getHelper().getDao(c);
+        long queryStartNanos = System.nanoTime();
+        Collection idsFiltered = toCompoundIdFilter(ids);
+        LinkedList<Comparable> idsFilteredL = new LinkedList<>();
+        // Null ids are dropped and reported rather than passed into the IN clause.
+        for (Comparable cS : (Collection<Comparable>) idsFiltered) {
+          if (cS == null) {
+            AppLog.reportMessage("One of the IN values for id was null. Removed it from id list.");
+          } else {
+            idsFilteredL.add(cS);
+          }
+        }
+        entities = dao.queryBuilder().where().in("id", idsFilteredL).query();
+        AppLog.logVerbose(
+            "EA",
+            "Source: SQL, Took time: "
+                + TimeUnit.MILLISECONDS.convert(
+                    System.nanoTime() - queryStartNanos, TimeUnit.NANOSECONDS));
+        // Reads refresh accessTimestamp and write the entities back, so the purge in
+        // persistAndPurge removes the least recently read rows. For a limit of 0 that write-back
+        // stores nothing.
+        if (cacheLimits.containsKey(c)) {
+          for (PolyEntity next : (List<PolyEntity>) entities) {
+            next.setAccessTimestamp(System.currentTimeMillis());
+          }
+          put(entities, c);
+        }
+      } catch (SQLException ex) {
+        AppLog.reportMessageWithTag(
+            "v", "Could not get any entities because of this errorType:\n" + ex.getLocalizedMessage());
+        AppLog.reportException(ex);
+        AppLog.reportMessageWithTag("v", "Returning \"found nothing\" result.");
+        // On failure every requested id is treated as not found.
+        entities = Collections.emptyList();
+      }
+    }
+    CacheResult result = partitionOutdated(entities, ids);
+    AppLog.logDebugWithTag(
+        "v",
+        "Got "
+            + result.entitiesById.values().size()
+            + " "
+            + c.getSimpleName()
+            + " in "
+            + TimeUnit.MILLISECONDS.convert(System.nanoTime() - startNanos, TimeUnit.NANOSECONDS));
+    return result;
+  }
+
+  /**
+   * Singletons share one table keyed by class simple name, e.g. MyLoans is stored under id
+   * "MyLoans".
+   */
+  public final SingletonResult fetchSingletonFromDb(Class c) {
+
+    String simpleName = c.getSimpleName();
+    CacheResult result =
+        this.getCollection(a_2.Z0(new String[] {simpleName}), SingletonEntityPolyEntity.class);
+    if (result.first() != null) {
+      SingletonEntity singletonEntity = ((SingletonEntityPolyEntity) result.first()).getEntity(c);
+      if (singletonEntity.isOutdated()) {
+        return new SingletonResult(singletonEntity, CacheStatus.RETRIEVED_OUTDATED);
+      } else return new SingletonResult(singletonEntity, CacheStatus.RETRIEVED_FRESH);
+    } else return SingletonResult.missing();
+  }
+
+  /**
+   * The helper is looked up through the component on every call.
+   */
+  public final OrmLiteSqliteOpenHelper getHelper() {
+    return ((WebtacleComponent) k5_2.M(ComponentHolder.class, injector.context)).openHelper;
+  }
+
+  public final void storeSingleton(Class c, SingletonEntity entity) {
+    if (singletonWriters.containsKey(c)) {
+      ((SingletonConsumer) singletonWriters.get(c)).accept(entity);
+    } else {
+      // Singleton classes without a dedicated writer are stored through the ProgressSink.
+      ProgressSink.of(this).store(entity);
+    }
+  }
+
+  /**
+   * Classes limited to 0 (SearchResultPage) are never stored. The write runs in one transaction. A
+   * failed write is logged, and the purge check below still runs.
+   */
+  public final void persistAndPurge(Collection entities, Class type) {
+    if (getMaxEntries(type) == 0) {
+      return;
+    }
+    ProgressSink progressSink = ProgressSink.of(this);
+    try {
+      TransactionManager.callInTransaction(
+          getHelper().getConnectionSource(), new DatabaseTask(0, this, entities, progressSink));
+    } catch (SQLException e) {
+      AppLog.reportMessageWithTag("v", "failed.");
+      AppLog.reportException(e);
+    } catch (Exception e) {
+      AppLog.reportMessageWithTag("v", "failed.");
+      AppLog.reportException(e);
+    }
+
+    // A purgeable class with no cacheLimits entry is unlimited, so the size check never fires for
+    // it. Of the purgeable classes, only ProductDetail is actually trimmed.
+    if (purgeableClasses.contains(type)) {
+      try {
+        Dao<Object, String> dao = getHelper().getDao(type);
+        long size = dao.countOf();
+        if (size > getMaxEntries(type)) {
+          long max =
+              cacheLimits.containsKey(type)
+                  ? ((Integer) ((ArrayList) cacheLimits.get(type)).get(0)).intValue()
+                  : Integer.MAX_VALUE;
+          // ProductDetail example: 1003 rows exceed 1000, so 1003 - 500 = 503 rows are to be
+          // removed.
+          long entriesToKill = size - max;
+
+          AppLog.logDebugWithTag(
+              "v", "Purging " + entriesToKill + " " + type.getSimpleName() + " from Cache.");
+          // Assumes each table is named after the class's simple name.
+          GenericRawResults<String[]> purgeResult =
+              dao.queryRaw(
+                  "SELECT accessTimestamp FROM "
+                      + type.getSimpleName()
+                      + " ORDER BY accessTimestamp LIMIT "
+                      + entriesToKill);
+          String[] lastRow = null;
+          for (String[] row : purgeResult) {
+            lastRow = row;
+          }
+          AppLog.logDebugWithTag("v", lastRow.toString());
+          // Deletes every row at or before the timestamp of the Nth-oldest row. Rows that tie with
+          // it are removed too, so slightly more than N rows may go.
+          long purgeBeforeTimestamp = new Long(lastRow[0]) + 1;
+          AppLog.logDebugWithTag("v", "Purge before " + purgeBeforeTimestamp);
+          DeleteBuilder<Object, String> deleteBuilder = dao.deleteBuilder();
+          deleteBuilder.where().lt("accessTimestamp", purgeBeforeTimestamp);
+          deleteBuilder.delete();
+          AppLog.logDebugWithTag(
+              "v", "Purging done, table contains " + dao.countOf() + " entries now.");
+        }
+      } catch (SQLException ex) {
+        AppLog.reportMessageWithTag(
+            "v",
+            "Could not compact cache for " + type.getSimpleName() + " because " + ex.getLocalizedMessage());
+        AppLog.reportException(ex);
+      }
+    }
+  }
+
+  /**
+   * Drops the table, ignoring errors, then recreates it empty. All cached rows of that class are
+   * lost.
+   */
+  public final void resetTable(Class c) {
+    try {
+      TableUtils.dropTable(getHelper().getConnectionSource(), c, true);
+      TableUtils.createTable(getHelper().getConnectionSource(), c);
+    } catch (SQLException e) {
+      AppLog.reportMessage("Could not reset table for " + (c.getSimpleName()));
+      AppLog.reportException(e);
+    }
+  }
+
+  /**
+   * Only the first id is checked. A collection is assumed to hold either all CompoundIds or none.
+   * Empty input is returned unchanged.
+   */
+  public final Collection toCompoundIdFilter(AbstractCollection ids) {
+    if (ids.size() == 0) return ids;
+
+    return ids.iterator().next() instanceof CompoundId
+        ? new g0_2(ids, new FieldExtractor(this, 2))
+        : ids;
+  }
+
+  public final void persist(Object o) {
+    try {
+      // Both the created and the updated outcome end the call. Only SQL errors are reported.
+      Dao.CreateOrUpdateStatus status = getDao2(o.getClass()).createOrUpdate(o);
+      if (status.isCreated())
+        return;
+      if (status.isUpdated())
+        return;
+    } catch (SQLException e) {
+      AppLog.reportException(e);
+      AppLog.reportExceptionWithTag("v", "Could not persist object", e);
+    }
+  }
+
+  public final void storeResult(Class c, CacheResult result) {
+    // Any bonus content attached to the result is stored first, whatever class c is.
+    if (result.request != null) {
+      AppLog.logDebugWithTag("v", "Storing bonus content.");
+      CacheRequest request = result.request;
+      put(request.ids, request.type);
+    }
+
+    if (writableClasses.contains(c) || modificationHandlers.containsKey(c)) {
+      if (modificationHandlers.containsKey(c)) {
+        CachingDatabase db = (CachingDatabase) modificationHandlers.get(c);
+        if (result.first() != null
+            && ((ProductModificationUpdate) result.first()).getModifiedProducts() != null) {
+          List modifiedProducts = ((ProductModificationUpdate) result.first()).getModifiedProducts();
+          k2_2 modifiedProductIds = new k2_2(modifiedProducts);
+          try {
+            long startMillis = System.currentTimeMillis();
+            // All modified products are marked outdated in a single transaction.
+            TransactionManager.callInTransaction(
+                db.cache.getHelper().getConnectionSource(),
+                new ModificationTask(db, modifiedProductIds, 0));
+            long endMillis = System.currentTimeMillis();
+            System.out.println(
+                "Marked "
+                    + modifiedProducts.size()
+                    + " as outdated in "
+                    + (endMillis - startMillis)
+                    + "ms.");
+          } catch (SQLException ex) {
+            AppLog.reportMessageWithTag("v", "Modified products failed.");
+            AppLog.reportException(ex);
+          } catch (Exception ex) {
+            AppLog.reportMessageWithTag("v", "Modified products failed.");
+            AppLog.reportException(ex);
+          }
+        }
+      } else {
+        // Same rule as persistAndPurge: a limit of 0 means nothing is stored, denied ids included.
+        if (getMaxEntries(c) == 0) {
+          return;
+        }
+        try {
+          if (purgeableClasses.contains(c)) {
+            // Ids the source denied are deleted before the found entities are written, so stale
+            // rows for them do not stay in the cache.
+            getHelper().getDao(c).deleteIds(toCompoundIdFilter(result.denied));
+          }
+          put(result.entitiesById.values(), c);
+        } catch (SQLException ex) {
+          AppLog.reportException(ex);
+          AppLog.reportExceptionWithTag(
+              "v", "Could not persist some " + c.getSimpleName() + " because of ", ex);
+        }
+      }
+    }
+  }
+}

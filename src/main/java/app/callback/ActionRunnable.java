@@ -1,0 +1,106 @@
+package app.callback;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
+import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
+import com.typesafe.config.impl.f1_2;
+
+import app.access.CacheCallback;
+import app.analytics.ActivityIntents;
+import app.dialog.FetchLoansTask;
+import sysavik.AudioPlayerIntentFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Payload and target types depend on action. Actions 0 to 3 expect a List payload and a
+ * continuation target; any other value expects a FetchLoansTask payload and a DialogInterface
+ * target. A mismatch throws ClassCastException.
+ */
+public final class ActionRunnable extends CacheCallback {
+    public final int action;
+    public final Object payload;
+    public final Object target;
+
+    public ActionRunnable(Object payload, Object target, int action) {
+        this.action = action;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        int action = this.action;
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (action) {
+            // Cases 0 to 3 behave identically.
+            case 0:
+                ArrayList firstResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                // Resumes only with a non-empty list. An empty list leaves the continuation
+                // unresumed here and runs the inherited callback instead.
+                if (!firstResults.isEmpty()) {
+                    ((kotlinx.coroutines.k_2) target).resumeWith(firstResults);
+                    break;
+                }
+                this.callback.run();
+                break;
+            case 1:
+                ArrayList secondResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                if (!secondResults.isEmpty()) {
+                    ((kotlinx.coroutines.k_2) target).resumeWith(secondResults);
+                    break;
+                }
+                this.callback.run();
+                break;
+            case 2:
+                ArrayList thirdResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                if (!thirdResults.isEmpty()) {
+                    ((kotlinx.coroutines.k_2) target).resumeWith(thirdResults);
+                    break;
+                }
+                this.callback.run();
+                break;
+            case 3:
+                ArrayList fourthResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                if (!fourthResults.isEmpty()) {
+                    ((kotlinx.coroutines.k_2) target).resumeWith(fourthResults);
+                    break;
+                }
+                this.callback.run();
+                break;
+            default:
+                // Open the player for the loaned product, otherwise return to the main screen
+                ProductDetail productDetail = (ProductDetail) result.get();
+                // The dialog is dismissed on both paths before an activity starts. Without product
+                // detail or a loaned product, the main screen opens instead of the player.
+                if (productDetail == null || ((FetchLoansTask) payload).loanedProduct == null) {
+                    ((DialogInterface) target).dismiss();
+                    FetchLoansTask task = (FetchLoansTask) payload;
+                    final Intent intent = ActivityIntents.createIntent(task.context, BorrowBoxMainActivity.class);
+                    task.context.startActivity(intent);
+                    break;
+                }
+                ((DialogInterface) target).dismiss();
+                int requestCode = AudioPlayerActivity.REQUEST_CODE;
+                FetchLoansTask fetchLoansTask = (FetchLoansTask) payload;
+                ProductShort_OLD loanedProduct = fetchLoansTask.loanedProduct;
+                // loanedProduct is known non-null here because the branch above handled null.
+                f1_2.n(loanedProduct, "access$getLoanedProduct$p(...)");
+                AudioPlayerProductDetail audioPlayerProductDetails = productDetail.toAudioPlayerDetail();
+                f1_2.n(audioPlayerProductDetails, "toAudioPlayerDetail(...)");
+                final Context context = fetchLoansTask.context;
+                // The player is started from the task's own context with its player mode.
+                final Intent playerIntent = AudioPlayerIntentFactory.createPlayerIntent(context, fetchLoansTask.playerMode, loanedProduct, audioPlayerProductDetails);
+                context.startActivity(playerIntent);
+                break;
+        }
+    }
+}

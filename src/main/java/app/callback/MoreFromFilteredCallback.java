@@ -1,0 +1,60 @@
+package app.callback;
+
+import app.access.PolyEntityCallback;
+
+import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Filters excludedId out of a loaded page before resuming the continuation, which is resumed on
+ * both branches.
+ */
+public final class MoreFromFilteredCallback extends PolyEntityCallback {
+    public final kotlinx.coroutines.k_2 continuation;
+    public final String excludedId;
+    public final ProductShort_OLD.SelleVex selleVex;
+    public final int limit;
+
+    public MoreFromFilteredCallback(int limit, ProductShort_OLD.SelleVex selleVex, kotlinx.coroutines.l_2 continuation, String excludedId) {
+        this.limit = limit;
+        this.selleVex = selleVex;
+        this.continuation = continuation;
+        this.excludedId = excludedId;
+    }
+
+    @Override
+    public void onEntity(PolyEntity polyEntity) {
+        MoreFromPage moreFromPage = (MoreFromPage) polyEntity;
+        MoreFromPageResult resultForData = null;
+        if (moreFromPage.productIds != null) {
+            ProductShort_OLD.SelleVex selleVex = this.selleVex;
+            ArrayList productIds;
+            String productId;
+            if (moreFromPage.productIds != null) {
+                // Keep every product except the excluded one
+                productIds = new ArrayList();
+                for (Iterator i = moreFromPage.productIds.iterator(); i.hasNext(); ) {
+                    productId = (String) i.next();
+                    String excluded = excludedId;
+                    if (!f1_2.e(productId, excluded)) {
+                        productIds.add(productId);
+                    }
+                }
+            } else {
+                productIds = null;
+            }
+            // The flag uses the unfiltered size. For example, 20 ids with one excluded stores 19
+            // but compares 20 < 20, giving false.
+            resultForData = new MoreFromPageResult(productIds, moreFromPage.type, moreFromPage.productIds.size() < this.limit, selleVex);
+        } else {
+            // With no ids, resumes with null ids, null type and the flag false.
+            resultForData = new MoreFromPageResult(this.selleVex);
+        }
+        this.continuation.resumeWith(resultForData);
+    }
+}

@@ -1,0 +1,63 @@
+package app.catalog.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity;
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.google.android.gms.cast.framework.media.c_2;
+import com.typesafe.config.impl.f1_2;
+import app.loans3.ProductLoanTuple;
+import app.log.AppLog;
+import app.dialog.FileFormatDialogs;
+
+/**
+ * Click handler for a loan row in MyLoansFragment. It routes by the product's loan format.
+ */
+public final class LoanClickListener extends c_2 {
+    public final MyLoansFragment fragment;
+    public final ProductLoanTuple loan;
+
+    public LoanClickListener(MyLoansFragment myLoansFragment, ProductLoanTuple productLoanTuple) {
+        this.loan = productLoanTuple;
+        this.fragment = myLoansFragment;
+    }
+
+    @Override // com.google.android.gms.cast.framework.media.c_2
+    public final void q(View clickedView, String productId) {
+        f1_2.p(clickedView, "clickedView");
+        ProductLoanTuple productLoanTuple = this.loan;
+        // Products with an unrecognised format never open. They show a format error dialog built
+        // from the raw format string instead.
+        if (ProductShort_OLD.Format.isKnownFormat(productLoanTuple.product.getFormat())) {
+            ProductShort_OLD.SelleVex selleVex = productLoanTuple.product.getSelleVex();
+            if (selleVex == ProductShort_OLD.SelleVex.Audiobook) {
+                MyLoansFragment.onItemClicked(this.fragment, clickedView, productLoanTuple);
+            } else if (selleVex == ProductShort_OLD.SelleVex.Book) {
+                MyLoansFragment.onBookClicked(this.fragment, clickedView, productLoanTuple);
+            } else if (selleVex == ProductShort_OLD.SelleVex.MagazineIssue || selleVex == ProductShort_OLD.SelleVex.Magazine) {
+                String title = productLoanTuple.product.getTitle();
+                f1_2.n(title, "getTitle(...)");
+                MyLoansFragment myLoansFragment = this.fragment;
+                myLoansFragment.getClass();
+                int position = MyMagazinesActivity.defaultPosition;
+                Context requireContext = myLoansFragment.requireContext();
+                f1_2.n(requireContext, "requireContext(...)");
+                myLoansFragment.startActivity(io.sentry.hints.i_2.g(requireContext, productId, title, false));
+            } else {
+                boolean debugEnabled = MyLoansFragment.debugEnabled;
+                // Any other loan format opens nothing and is only logged as a warning.
+                AppLog.reportWarningWithTag("MyLoansFragment", "An unexpected loan format was provided: " + productLoanTuple.product.getSelleVex().name());
+            }
+        } else {
+            FragmentActivity requireActivity = this.fragment.requireActivity();
+            f1_2.n(requireActivity, "requireActivity(...)");
+            String formatString = productLoanTuple.product.getFormatString();
+            f1_2.n(formatString, "getFormatString(...)");
+            FileFormatDialogs.createFormatErrorDialog(requireActivity, formatString);
+        }
+    }
+}

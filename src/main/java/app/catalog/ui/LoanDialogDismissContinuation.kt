@@ -1,0 +1,16 @@
+package app.catalog.ui
+
+import android.content.DialogInterface
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
+import app.library.PageState
+
+// Switches the loans page to loading, refreshes the loans and then closes the dialog.
+internal suspend fun dismissLoanDialog(loansFragment: MyLoansFragment, dialog: DialogInterface) {
+    val firstVisitState = MyLoansFragment.hasLoadedLoans
+    val loansViewModel = loansFragment.loansViewModel
+    // The loading state is set before the refresh, and the dialog closes only after refreshLoans
+    // returns.
+    loansViewModel.setState(PageState.LoadingPage)
+    loansViewModel.refreshLoans()
+    dialog.dismiss()
+}

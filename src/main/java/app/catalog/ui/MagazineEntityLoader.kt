@@ -1,0 +1,26 @@
+package app.catalog.ui
+
+import android.content.Context
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun magazineEntityLoader(
+    it: String, fragment: MyMagazinesFragment, ctx: Context?
+) {
+    // The load runs on Dispatchers.Default. A null result or an empty entity list skips loading.
+    withContext(Dispatchers.Default) {
+        productLoadSuspend(it)
+
+    }?.let { result ->
+        result.entities.takeIf { it.isNotEmpty() }?.let {
+            val loanListener =
+                MagazinesLoanListener(fragment, result, 0)
+            // Only the first entity is used, and ctx must be non-null here or this throws.
+            fragment.loansViewModel.loadProduct(
+                result.entities.toList()[0] as ProductShort_OLD, ctx!!, loanListener
+            )
+        }
+    }
+}

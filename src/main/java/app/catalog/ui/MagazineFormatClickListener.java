@@ -1,0 +1,41 @@
+package app.catalog.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.google.android.gms.cast.framework.media.c_2;
+import com.typesafe.config.impl.f1_2;
+import app.dialog.FileFormatDialogs;
+import app.loans3.ProductLoanTuple;
+
+/**
+ * Same known-format check as the loaned path of MagazineClickListener, but with no loan status
+ * check.
+ */
+public final class MagazineFormatClickListener extends c_2 {
+    public final MyMagazinesFragment fragment;
+    public final ProductLoanTuple loan;
+
+    public MagazineFormatClickListener(ProductLoanTuple productLoanTuple, MyMagazinesFragment myMagazinesFragment) {
+        this.loan = productLoanTuple;
+        this.fragment = myMagazinesFragment;
+    }
+
+    @Override // com.google.android.gms.cast.framework.media.c_2
+    public final void q(View clickedView, String productId) {
+        f1_2.p(clickedView, "clickedView");
+        ProductLoanTuple productLoanTuple = this.loan;
+        if (ProductShort_OLD.Format.isKnownFormat(productLoanTuple.product.getFormat())) {
+            MyMagazinesFragment.onItemClicked(this.fragment, clickedView, productLoanTuple);
+            return;
+        }
+        FragmentActivity activity = this.fragment.getActivity();
+        f1_2.l(activity);
+        String formatString = productLoanTuple.product.getFormatString();
+        f1_2.n(formatString, "getFormatString(...)");
+        FileFormatDialogs.createFormatErrorDialog(activity, formatString);
+    }
+}

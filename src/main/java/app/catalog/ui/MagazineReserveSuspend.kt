@@ -1,0 +1,57 @@
+package app.catalog.ui
+
+import app.analytics.NetworkUtils
+import app.context.AppContext
+import app.dialog.LoadingDialog
+import app.dialog.TitleMessageDialog
+import app.loans3.ProductLoanTuple
+import app.task3.DeleteLoansTask
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
+import com.bravato.BorrowBoxLibrary.R
+
+/**
+ * Dismissing progress comes last, so it covers both the success path and the error path.
+ * DeleteLoansTask runs only when the return succeeded and a search term was given.
+ */
+suspend fun magazineReserveSuspend(
+    fragment: MyMagazinesFragment,
+    tuple: ProductLoanTuple,
+    searchTerm: String?
+) {
+    val ctx = fragment.requireContext()
+    val progress = LoadingDialog(
+        ctx, R.style.LoadingDialogStyle, 0,
+        12
+    )
+    progress.show()
+    val result = fragment.magazinesViewModel.loansRepository.returnLoan(tuple)
+    if (result.errorType == null) {
+        if (searchTerm != null) {
+            AppContext.getRepository().execute(
+                DeleteLoansTask(
+                    null,
+                    listOf(
+                        searchTerm
+                    ), true, null
+                )
+            )
+        }
+    } else {
+        // When offline, the no-connection text is shown. Otherwise a non-null errorText goes
+        // through fetchLibraryName, and a null falls back to the generic HTTP error.
+        val errorMessage = if (NetworkUtils.isConnectionVerified) {
+
+            result.errorText?.let { library ->
+                fragment.magazinesViewModel.fetchLibraryName(library)
+            } ?: ctx.getString(R.string.text_http_error)
+        } else {
+            ctx.getString(R.string.text_no_connection)
+        }
+
+        val errorDialog = TitleMessageDialog(
+            ctx, ctx.getString(R.string.text_error_title), errorMessage, null
+        )
+        errorDialog.buildDialog().show()
+    }
+    progress.dismiss()
+}

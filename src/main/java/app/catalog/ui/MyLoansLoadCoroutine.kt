@@ -1,0 +1,65 @@
+package app.catalog.ui
+
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
+import core.getRepository
+import app.dialog.LoadingDialog
+import app.dialog.TitleMessageDialog
+import kotlinx.coroutines.yield
+import app.loans3.ProductLoanTuple
+import app.startup2.ConnectivityChecker
+import app.task3.DeleteLoansTask
+import app.library.PageState
+
+suspend fun MyLoansFragment.loadMyLoans(isRefresh: Boolean, productLoanTuple: ProductLoanTuple, productId: String?) {
+    // isRefresh picks the text for each flow, and the same choice repeats below for the error
+    // title and message.
+    val loadingDialog = LoadingDialog(
+        requireContext(),
+        if (isRefresh) 2132083261 else 2132083265
+    )
+    // yield lets cancellation take effect before the dialog is shown.
+    yield()
+    loadingDialog.show()
+
+    val requestResponse = getSubscriptionViewModel().loansRepository.returnLoan(productLoanTuple)
+    // This is set after every return attempt, whether or not it succeeded.
+    MyLoansFragment.firstVisit = true
+
+    if (!requestResponse.isOk) {
+        val msg = if (!ConnectivityChecker.isConnected()) {
+            requireContext().getString(2132083099)
+        } else {
+            // A library name found from errorText wins; a null errorText or no match falls back to
+            // the flow's generic message.
+            requestResponse.errorText?.let { errorText ->
+                getSubscriptionViewModel().fetchLibraryName(errorText)
+                    ?: if (isRefresh) requireContext().getString(2132083019)
+                    else requireContext().getString(2132083147)
+            } ?: if (isRefresh) {
+                requireContext().getString(2132083019)
+            } else {
+                requireContext().getString(2132083147)
+            }
+        }
+        val titleMessageDialog = TitleMessageDialog(
+            requireContext(),
+            requireContext().getString(
+                if (isRefresh) 2132083020 else 2132083148
+            ),
+            msg,
+            null
+        )
+        yield()
+        titleMessageDialog.create().show()
+    } else if (!isRefresh && productId != null) {
+        // The local loan record is deleted only after a successful non-refresh return with a known
+        // id.
+        getRepository().execute(DeleteLoansTask(null, listOf(productId), true, null))
+    }
+
+    // This runs on every outcome, so the list reloads and the dialog closes even after an error.
+    getSubscriptionViewModel().setState(PageState.LoadingPage)
+    getSubscriptionViewModel().refreshLoans()
+    yield()
+    loadingDialog.dismiss()
+}

@@ -1,0 +1,21 @@
+package app.catalog.ui
+
+import android.content.Context
+import app.access.CacheResult
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun loadMagazineIssues(productId: String, context: MyMagazinesFragment, coroutineContext: Context?) {
+    // Only the cache read runs on IO; the rest resumes in the caller's context.
+    val cacheResult: CacheResult? = withContext(Dispatchers.IO) { queryProductShort(productId) }
+    if (cacheResult != null) {
+        val entity_list = cacheResult.entities
+        if (!entity_list.isEmpty()) {
+            val loanListener = MagazinesLoanListener(context, cacheResult, 1)
+            // Only the first entity is used, and coroutineContext must be non-null whenever
+            // entities exist, or !! throws.
+            context.getLoansViewModel().loadLoanData(cacheResult.entities.toList()[0], coroutineContext!!, loanListener)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.catalog.ui
+
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
+import com.google.android.gms.dynamite.LoanEvents
+import app.dialog.LoadingDialog
+import app.dialog.ProductInfoDialog
+import app.dialog.TitleMessageDialog
+import com.google.firebase.heartbeatinfo.AppUtils
+import kotlinx.coroutines.yield
+import app.catalog.DialogButtonClickListener
+import app.loans3.ProductLoanTuple
+import app.startup2.ConnectivityChecker
+
+suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, productLoanTuple: ProductLoanTuple, productTuplesId: String?) {
+    val loadingDialog = LoadingDialog(myMagazinesFragment.requireContext(), 2132083264)
+    yield()
+    loadingDialog.show()
+
+    // firstVisit is set below whatever the response is.
+    val requestResponse = myMagazinesFragment.getSubscriptionViewModel().loansRepository.reportLoan(productLoanTuple)
+    MyMagazinesFragment.firstVisit = true
+    // There are three outcomes: success shows the loan end, offline shows the connectivity
+    // message, and anything else shows the server error.
+    if (requestResponse.isOk) {
+        LoanEvents.onLoanCreated(myMagazinesFragment.requireContext())
+        val productInfoDialog = ProductInfoDialog(
+            myMagazinesFragment.requireContext(),
+            productTuplesId,
+            AppUtils.formatInstant(requestResponse.data?.end) ?: "",
+            DialogButtonClickListener(4))
+        yield()
+        productInfoDialog.create().show()
+
+    } else if (!ConnectivityChecker.isConnected()) {
+        val titleMessageDialog = TitleMessageDialog(
+            myMagazinesFragment.requireContext(),
+            myMagazinesFragment.requireContext().getString(2132083115),
+            myMagazinesFragment.requireContext().getString(2132083099),
+            null
+        )
+        yield()
+        titleMessageDialog.create().show()
+    } else {
+        val titleMessageDialog = TitleMessageDialog(
+            myMagazinesFragment.requireContext(),
+            myMagazinesFragment.requireContext().getString(2132083115),
+            requestResponse.errorText?.let { myMagazinesFragment.getSubscriptionViewModel().fetchLibraryName(it) }
+                ?: myMagazinesFragment.requireContext().getString(2132083114),
+            null
+        )
+        yield()
+        titleMessageDialog.create().show()
+    }
+    // Reached from all three branches, so the loading dialog closes after each outcome.
+    loadingDialog.dismiss()
+}

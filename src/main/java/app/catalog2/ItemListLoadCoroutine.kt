@@ -1,0 +1,13 @@
+package app.catalog2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * A null items list is passed unchanged to loadPerformerDetails on IO.
+ */
+suspend fun itemListLoadCoroutine(viewModel: ProductStateHolder, items: List<ProductItemBody>?): List<ListSectionProductBody> {
+    return withContext(Dispatchers.IO) {
+        viewModel.preferenceStore.loadPerformerDetails(items)
+    }
+}

@@ -1,0 +1,34 @@
+package app.catalog2
+
+import android.support.wearable.view.j_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun listsLoadCoroutine(
+    viewModel: ProductStateHolder,
+    target: j_2,
+    allItems: List<ProductItemBody>?,
+    newItems: List<ProductItemBody>?,
+) {
+    // A failed load keeps the previous list in the target.
+    val state = viewModel.narratorsState
+    // Both branches publish buildPerformerItems, so state is set even when the load throws.
+    state.value = try {
+        target.c = withContext(Dispatchers.IO) {
+            itemListLoadCoroutine(viewModel, allItems)
+        }
+        viewModel.buildPerformerItems(target)
+    } catch (e: Exception) {
+        viewModel.buildPerformerItems(target)
+    }
+    val state2 = viewModel.narratorsState
+    // Starts only after the first load finishes; a failure there does not stop this one.
+    state2.value = try {
+        target.d = withContext(Dispatchers.IO) {
+            itemListRefreshCoroutine(viewModel, newItems)
+        }
+        viewModel.buildPerformerItems(target)
+    } catch (e2: Exception) {
+        viewModel.buildPerformerItems(target)
+    }
+}

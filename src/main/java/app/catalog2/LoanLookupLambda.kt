@@ -1,0 +1,14 @@
+package app.catalog2
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
+
+class LoanLookupLambda(private val viewModel: ProductStateHolder,
+                       private val productId: String) {
+    /**
+     * Repository exceptions propagate here; ProductDetailLoadLambda turns them into
+     * productDetailState errors.
+     */
+    suspend operator fun invoke(): ProductDetail {
+        return viewModel.productRepository.loadProductDetail(productId)
+    }
+}

@@ -1,0 +1,20 @@
+package app.catalog2;
+
+import com.typesafe.config.impl.KotlinChecks;
+
+public final class PreviewActionData {
+
+    public final String label;
+
+    public final ActionType2 action;
+
+    /**
+     * Only action is checked for null; label may be null.
+     */
+    public PreviewActionData(String label, ActionType2 action) {
+        KotlinChecks.checkNotNullParameter(action, "action");
+        this.label = label;
+        this.action = action;
+    }
+
+}

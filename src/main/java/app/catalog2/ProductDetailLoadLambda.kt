@@ -1,0 +1,21 @@
+package app.catalog2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.enums.ModelResult
+
+class ProductDetailLoadLambda(private val viewModel: ProductStateHolder,
+                              private val productId: String) {
+    suspend operator fun invoke() {
+        // A failure in the lookup or in publishing is not rethrown; it is stored as
+        // ModelResult(null, e).
+        try {
+            val productDetail = withContext(Dispatchers.IO) {
+                LoanLookupLambda(viewModel, productId)()
+            }
+            viewModel.publishProductDetail(productDetail)
+        } catch (e: Exception) {
+            viewModel.productDetailState.value = ModelResult(null, e)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.catalog2
+
+import app.download2.DownloadItem
+import app.enums.ModelResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ProductStateHolder.productLoadCoroutine(productId: String) {
+    try {
+        // Only the fetch runs on IO; authorsState is written back on the caller's context.
+        val productShort = withContext(Dispatchers.IO) {
+            productFetchCoroutine2(productId)
+        }
+
+        authorsState.value = ModelResult(productShort.toProductModel())
+
+        // Positions 1 and 2 load performers; a null selleVex matches nothing and skips them.
+        when (productShort.selleVex?.ordinal?.plus(1)) {
+            1, 2 -> loadPerformers(DownloadItem(productShort))
+        }
+    } catch (ex: Exception) {
+        authorsState.value = ModelResult(null, ex)
+    }
+}

@@ -1,0 +1,25 @@
+package app.catalog2
+
+import app.enums.ModelResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Catches Throwable, so every failure reaches listenersState as a result with a null model and the
+ * error.
+ */
+suspend fun productShortResultCoroutine(viewModel: ProductStateHolder, productId: String) {
+    try {
+        val result = withContext(Dispatchers.IO) {
+            viewModel.fetchProductShortResult(productId)
+        }
+        viewModel.listenersState.value = ModelResult(
+            model = viewModel.toProductModel(result),
+        )
+    } catch (e: Throwable) {
+        viewModel.listenersState.value = ModelResult(
+            model = null,
+            error = e,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.changepassword
+
+import android.content.Context
+import app.di.ServiceEntryPoint
+import app.player.util.SettingsRepository
+import dagger.hilt.EntryPoints
+
+class AccessChecker(
+  private val context: Context,
+) {
+    suspend fun checkAccess(): Boolean {
+      val accessProvider = EntryPoints.get(context.applicationContext, ServiceEntryPoint::class.java)
+      val settingsRepository = accessProvider.getImageLoader() as SettingsRepository
+      val storedType = settingsRepository.readStoredType()
+
+      // Any type other than 3 denies access without reading the flag; access needs type 3 with the
+      // flag unset.
+      if (storedType != 3) {
+        return false
+      }
+
+      return !settingsRepository.readStoredFlag()
+    }
+}

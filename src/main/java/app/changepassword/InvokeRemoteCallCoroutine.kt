@@ -1,0 +1,12 @@
+package app.changepassword
+
+import app.player.util.DownloadSource
+import app.player.util.SettingUpdateAction
+import app.player.util.SettingsRepository
+
+/**
+ * The receiver must be a SettingsRepository; any other DownloadSource throws ClassCastException.
+ */
+internal suspend fun DownloadSource.invokeRemoteCall() {
+    (this as SettingsRepository).applyUpdate(SettingUpdateAction(true, 3))
+}

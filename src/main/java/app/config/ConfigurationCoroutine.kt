@@ -1,0 +1,10 @@
+package app.config
+
+import com.calvano.digital.library.mobile.android.new_package_structure.shared.ui.ConfigurationActivity
+
+internal suspend fun runConfigurationCoroutine(
+    activity: ConfigurationActivity
+) {
+    // Scheduling is delegated to the activity; nothing else happens here.
+    activity.scheduleWhenCreated()
+}

@@ -1,0 +1,11 @@
+package app.config
+
+import com.calvano.digital.library.mobile.android.new_package_structure.shared.ui.ConfigurationActivity
+
+internal suspend fun runDisableBackCoroutine(
+    activity: ConfigurationActivity
+) {
+    // Disabled first, so the re-dispatched back press skips this callback.
+    activity.configChangeCallback.isEnabled = false
+    activity.onBackPressedDispatcher.onBackPressed()
+}

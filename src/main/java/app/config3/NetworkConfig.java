@@ -1,0 +1,35 @@
+package app.config3;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Equality and hashing depend only on siteId.
+ */
+public final class NetworkConfig {
+    public String siteId;
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        } else if (!(o instanceof NetworkConfig)) {
+            return false;
+        } else {
+            NetworkConfig other = (NetworkConfig) o;
+            return !f1_2.e(this.siteId, other.siteId) ? false : true;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        String siteId = this.siteId;
+        // A null siteId hashes to 0.
+        return siteId == null ? 0 : siteId.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        String siteId = this.siteId;
+        return "NetworkConfig(siteId=" + siteId + ")";
+    }
+}

@@ -1,0 +1,22 @@
+package app.config3;
+
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.k0_2;
+
+/**
+ * Base URL for each environment.
+ */
+public abstract class ServerEndpoints {
+    public static final Map endpoints;
+
+    static {
+        Pair live = new Pair(Environment2.LIVE, new ServerUrl("https://jws.service.example"));
+        Pair stage = new Pair(Environment2.STAGE, new ServerUrl("https://jws-dev.service.example"));
+        Pair mock = new Pair(Environment2.MOCK, new ServerUrl("https://localhost:12345"));
+        // Contains all three Environment2 constants, so looking up any value finds a URL.
+        endpoints = k0_2.c0(new Pair[] {live, stage, mock});
+    }
+
+}

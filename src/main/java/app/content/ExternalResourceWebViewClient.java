@@ -1,0 +1,170 @@
+package app.content;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.geofence.AppContextUtils;
+import app.log.AppLog;
+
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.bravato.BorrowBoxLibrary.R;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.Locale;
+
+import kotlin.text.StringsKt;
+
+/**
+ * WebView client for the external-resource fragment: it shows load progress, opens
+ * cleartext-blocked pages in the browser, and reports load, HTTP and renderer failures with the
+ * product id and user agent.
+ */
+public final class ExternalResourceWebViewClient extends WebViewClient {
+
+    public final ExternalResourceFragment fragment;
+
+    public ExternalResourceWebViewClient(ExternalResourceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onLoadResource(WebView view, String url) {
+        AppLog.logVerboseWithTag("ExternalResourceFragment", "onLoadResource: " + url);
+        super.onLoadResource(view, url);
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        View root = this.fragment.root;
+        if (root == null) {
+            f1_2.S0("root");
+            throw null;
+        }
+        ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.externalLinkProgressBar);
+        // 0 is View.VISIBLE. Progress is reset to 0 at the start of every page load.
+        progressBar.setVisibility(0);
+        progressBar.setProgress(0);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        AppLog.logVerboseWithTag("ExternalResourceFragment", "shouldOverrideUrlLoading: " + url);
+        // Returning false lets the WebView load every URL itself. This override only logs.
+        return false;
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        f1_2.p(description, "description");
+        f1_2.p(failingUrl, "failingUrl");
+        // Locale.ROOT keeps the match independent of the device locale. With a Turkish locale, "i"
+        // would upper-case to a dotted capital and the match would fail.
+        String upperCase = description.toUpperCase(Locale.ROOT);
+        f1_2.n(upperCase, "toUpperCase(...)");
+        boolean contains = StringsKt.contains(upperCase, "CLEARTEXT_NOT_PERMITTED", false);
+        ExternalResourceFragment fragment = this.fragment;
+        if (contains) {
+            // Cleartext pages cannot be shown here, so they are handed to the browser
+            String str = fragment.data;
+            if (str == null) {
+                f1_2.S0("data");
+                throw null;
+            }
+            Context requireContext = fragment.requireContext();
+            f1_2.n(requireContext, "requireContext(...)");
+            // The fragment's data string is opened in the browser, not failingUrl.
+            Uri parse = Uri.parse(str);
+            f1_2.n(parse, "parse(...)");
+            AppContextUtils.openInBrowser(requireContext, parse);
+            FragmentActivity activity = fragment.getActivity();
+            if (!(activity instanceof DetailData)) {
+                activity = null;
+            }
+            if (activity != null) {
+                ((EpubActivity) activity).dismissExternalLinkOverlay();
+            }
+        } else {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            // Favicon failures are skipped so a missing icon is not reported as a page error.
+            if (!StringsKt.endsWith(failingUrl, "/favicon.ico", false)) {
+                if (!org.slf4j.helpers.h_2.v1(failingUrl)) {
+                    String str2 = fragment.productId;
+                    if (str2 == null) {
+                        f1_2.S0("productId");
+                        throw null;
+                    }
+                    String valueOf = String.valueOf(errorCode);
+                    // view may be null here. The user agent then falls back to "n/a", so the
+                    // report always has a value.
+                    WebSettings settings = view != null ? view.getSettings() : null;
+                    String userAgentString = settings != null ? settings.getUserAgentString() : null;
+                    if (userAgentString == null) {
+                        userAgentString = "n/a";
+                    }
+                    com.google.firebase.b_2.E0(str2, failingUrl, valueOf, description, userAgentString);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        f1_2.p(view, "view");
+        f1_2.p(request, "request");
+        f1_2.p(errorResponse, "errorResponse");
+        super.onReceivedHttpError(view, request, errorResponse);
+        String path = request.getUrl().getPath();
+        // getPath() can be null. Such requests are still reported.
+        if (path != null && StringsKt.endsWith(path, "/favicon.ico", false)) {
+            return;
+        }
+        ExternalResourceFragment externalResourceFragment = this.fragment;
+        String str = externalResourceFragment.productId;
+        if (str == null) {
+            f1_2.S0("productId");
+            throw null;
+        }
+        String uri = request.getUrl().toString();
+        f1_2.n(uri, "toString(...)");
+        String valueOf = String.valueOf(errorResponse.getStatusCode());
+        String reasonPhrase = errorResponse.getReasonPhrase().toString();
+        String userAgentString = view.getSettings().getUserAgentString();
+        if (userAgentString == null) {
+            userAgentString = "n/a";
+        }
+        com.google.firebase.b_2.E0(str, uri, valueOf, reasonPhrase, userAgentString);
+    }
+
+    @Override
+    public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
+        super.onRenderProcessGone(view, detail);
+        String str = this.fragment.productId;
+        if (str == null) {
+            f1_2.S0("productId");
+            throw null;
+        }
+        // A null detail becomes the string "null" rather than throwing.
+        String valueOf = String.valueOf(detail != null ? detail.toString() : null);
+        WebSettings settings = view != null ? view.getSettings() : null;
+        String userAgentString = settings != null ? settings.getUserAgentString() : null;
+        if (userAgentString == null) {
+            userAgentString = "n/a";
+        }
+        com.google.firebase.b_2.u0(str, valueOf, userAgentString);
+        // Returning true tells the WebView the app handled the renderer loss. With false, the
+        // system would kill the app process.
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package app.content;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Event carrying the newly chosen theme name. Two events are equal exactly when their theme
+ * strings are equal.
+ */
+public final class ThemeChangedEvent {
+
+    public final String theme;
+
+    public ThemeChangedEvent(String theme) {
+        f1_2.p(theme, "theme");
+        this.theme = theme;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ThemeChangedEvent)) {
+            return false;
+        }
+        ThemeChangedEvent themeChangedEvent = (ThemeChangedEvent) other;
+        if (!f1_2.e(this.theme, themeChangedEvent.theme)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes only theme, matching equals.
+        return this.theme.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return androidx.concurrent.futures.a_2.s(new StringBuilder("ThemeChangedEvent(theme="), this.theme, ")");
+    }
+}

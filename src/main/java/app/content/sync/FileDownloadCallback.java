@@ -1,0 +1,63 @@
+package app.content.sync;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+// Custom Callback to write response to file
+public final class FileDownloadCallback implements Callback {
+    /**
+     * Destination file; each successful response overwrites its whole contents.
+     */
+    public final File file;
+
+    public FileDownloadCallback(File file) {
+        this.file = file;
+    }
+
+    /**
+     * Network failures are only printed. Nothing is retried or written, and no caller is told.
+     */
+    @Override
+    public final void onFailure(Call call, IOException e) {
+        f1_2.p(call, "call");
+        f1_2.p(e, "e");
+        e.printStackTrace();
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) throws IOException {
+        f1_2.p(call, "call");
+        f1_2.p(response, "response");
+        // Only a successful status is written. Any other response throws before the file is
+        // opened, so an existing file stays untouched.
+        if (!response.isSuccessful()) {
+            throw new IOException("Failed to download file: " + response);
+        }
+        File file = this.file;
+        // FileOutputStream truncates an existing file as soon as it opens.
+        io.sentry.instrumentation.file.d_2 stream = com.google.android.gms.common.wrappers.a_2.T(new FileOutputStream(file),
+                file);
+        try {
+            ResponseBody body = response.body();
+            f1_2.l(body);
+            // bytes() reads the whole body into memory before anything is written.
+            stream.write(body.bytes());
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                // On failure the stream is closed with the thrown error and the error is rethrown.
+                com.google.android.gms.common.wrappers.a_2.J(stream, th);
+            }
+        }
+        com.google.android.gms.common.wrappers.a_2.J(stream, null);
+    }
+}

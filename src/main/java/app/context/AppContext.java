@@ -1,0 +1,151 @@
+package app.context;
+
+import android.content.Context;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.TextUtils;
+
+import androidx.core.text.HtmlCompat;
+import androidx.test.espresso.idling.CountingIdlingResource;
+
+import app.storage2.TaskManager;
+
+import com.calvano.digital.library.mobile.android.BaseApplication;
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.typesafe.config.impl.f1_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+
+import app.log.AppLog;
+
+/**
+ * Process-wide access to the application context and resources.
+ */
+public abstract class AppContext {
+    public static final Object deviceId;
+
+    public static Context appContext;
+    public static CountingIdlingResource idlingResource =
+            new CountingIdlingResource("ServerCalls");
+    public static WeakReference contextRef;
+
+    /**
+     * Uses the weakly held context while it is still reachable. When the reference is unset or
+     * cleared, it falls back to appContext.
+     */
+    public static final Context getContext() {
+        WeakReference r = contextRef;
+        Context ctx = null;
+        if (r != null) {
+            Context localContext = (Context) r.get();
+            if (localContext != null) {
+                ctx = localContext;
+            }
+        } else {
+            ctx = null;
+        }
+        if (ctx != null) {
+            return ctx;
+        }
+        return requireContext();
+    }
+
+    /**
+     * If appContext is unset, this never returns normally. throw null raises NullPointerException
+     * should the preceding call return.
+     */
+    public static final Context requireContext() {
+        Context localContext = appContext;
+        if (localContext == null) {
+            f1_2.S0("Context");
+            throw null;
+        }
+        return localContext;
+    }
+
+    public static final TaskManager getRepository() {
+        int initialState = BorrowBoxApplication.INITIAL_STATE;
+        // The component must be an AppComponent, or the cast throws ClassCastException.
+        return (TaskManager) ((AppComponent)
+                kotlin.reflect.g0_2.n(BaseApplication.trackingHelper.i())).provider14.get();
+    }
+
+    public static final String getQuantityString2(int i, int i2) {
+        String quantityString =
+                getContext().getResources().getQuantityString(i, i2);
+        f1_2.n(quantityString, "getQuantityString(...)");
+        return quantityString;
+    }
+
+    public static final String getQuantityStringFormatted(
+            int i, int i2, Object... objArr) {
+        // The formatter is given a copy of the varargs array, not the caller's array.
+        String quantityString =
+                getContext()
+                        .getResources()
+                        .getQuantityString(i, i2, Arrays.copyOf(objArr, objArr.length));
+        f1_2.n(quantityString, "getQuantityString(...)");
+        return quantityString;
+    }
+
+    public static final String getString2(int i) {
+        String string = getContext().getResources().getString(i);
+        f1_2.n(string, "getString(...)");
+        return string;
+    }
+
+    public static final String getStringFormatted(int i, Object... objArr) {
+        String string =
+                getContext().getResources().getString(i, Arrays.copyOf(objArr, objArr.length));
+        f1_2.n(string, "getString(...)");
+        return string;
+    }
+
+    public static final String[] getStringArray2(int i) {
+        String[] stringArray = getContext().getResources().getStringArray(i);
+        f1_2.n(stringArray, "getStringArray(...)");
+        return stringArray;
+    }
+
+    // HTML-escapes string arguments before formatting them into the styled resource text.
+    public static final Spanned getHtmlFormatted(int i, Object... objArr) {
+        ArrayList arrayList = new ArrayList(objArr.length);
+        int length = objArr.length;
+        for (int i2 = 0; i2 < length; i2++) {
+            Object obj = objArr[i2];
+            // Only String arguments are escaped. Numbers and other objects are formatted as they
+            // are.
+            if (obj instanceof String) {
+                obj = TextUtils.htmlEncode((String) obj);
+            }
+            arrayList.add(obj);
+        }
+        Object[] array = arrayList.toArray(new Object[0]);
+        // The styled resource text is turned into HTML so its markup survives String.format and
+        // fromHtml.
+        String html = HtmlCompat.toHtml(new SpannedString(getContext().getText(i)), 0);
+        f1_2.n(html, "toHtml(...)");
+        Object[] copyOf = Arrays.copyOf(array, array.length);
+        // Placeholders in the resource must match the argument count and types, or String.format
+        // throws.
+        String format = String.format(html, Arrays.copyOf(copyOf, copyOf.length));
+        f1_2.n(format, "format(...)");
+        Spanned fromHtml = HtmlCompat.fromHtml(format, 0);
+        f1_2.n(fromHtml, "fromHtml(...)");
+        return fromHtml;
+    }
+
+    static {
+        // A new random ID is drawn each time the class loads, so it does not persist across
+        // process starts.
+        Object uuid = UUID.randomUUID();
+        if (uuid == null) {
+            uuid = "Unknown";
+        }
+        deviceId = uuid;
+        AppLog.logInfoWithTag("MEASURE", "APP Started with ID: " + deviceId);
+    }
+}

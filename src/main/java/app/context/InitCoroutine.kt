@@ -1,0 +1,20 @@
+package app.context
+
+import app.player.util.DownloadSource
+import app.player.util.SettingsRepository
+import com.calvano.digital.library.mobile.android.BaseApplication
+import kotlin.reflect.g0_2
+
+/**
+ * The Initial Data continuation.
+ *
+ * Runs [BaseApplication.initFirebase], then passes every theme collected from the settings store
+ * to [themeCoroutine].
+ */
+suspend fun initCoroutine(application: BaseApplication) {
+    // Firebase is set up before theme collection starts.
+    BaseApplication.initFirebase(application)
+    // The download source must also be a SettingsRepository, or the cast below throws.
+    val store: DownloadSource = (g0_2.n(application) as AppComponent).downloadSource()
+    (store as SettingsRepository).collectTheme { themeCoroutine(application, it) }
+}

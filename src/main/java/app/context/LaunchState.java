@@ -1,0 +1,21 @@
+package app.context;
+
+import com.typesafe.config.impl.f1_2;
+
+public enum LaunchState {
+    /**
+     * Each constant carries its intent action string. REGULAR's action is empty.
+     */
+    REGULAR(""),
+    LOCKED_OUT("com.calvano.digital.library.mobile.android.LOCKED_OUT"),
+    OUTDATED_VERSION(
+            "com.calvano.digital.library.mobile.android.OUTDATED_VERSION");
+
+    private final String intentAction;
+
+    LaunchState(String action) {
+        this.intentAction = action;
+    }
+
+    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+}

@@ -1,0 +1,19 @@
+package app.context;
+
+import app.coroutines2.ViewInjector;
+import app.navigation3.NavigationViewInjector;
+import dagger.hilt.internal.a_2;
+
+/**
+ * Pairs the singleton component with one activity component and exposes them through the injector
+ * interfaces it implements.
+ */
+public final class ServiceComponentHolder implements ViewInjector, NavigationViewInjector, a_2 {
+    public final AppComponent singletonComponent;
+    public final ActivityComponent activityComponent;
+
+    public ServiceComponentHolder(AppComponent singletonComponent, ActivityComponent activityComponent) {
+        this.singletonComponent = singletonComponent;
+        this.activityComponent = activityComponent;
+    }
+}

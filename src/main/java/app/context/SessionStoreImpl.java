@@ -1,0 +1,20 @@
+package app.context;
+
+import app.credentials.CredentialsProvider;
+import app.data.LibraryApi;
+import app.data.SessionComponent;
+import app.loader.CallResponseHandler;
+
+/**
+ * Holds the API and response handler given at construction. Both fields are final and never
+ * reassigned.
+ */
+public final class SessionStoreImpl implements CredentialsProvider, SessionComponent, dagger.hilt.internal.a_2 {
+    public final LibraryApi repository;
+    public final CallResponseHandler preferences;
+
+    public SessionStoreImpl(LibraryApi libraryApi, CallResponseHandler callResponseHandler) {
+        this.repository = libraryApi;
+        this.preferences = callResponseHandler;
+    }
+}

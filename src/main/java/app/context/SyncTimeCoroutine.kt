@@ -1,0 +1,24 @@
+package app.context
+
+import app.account.AppStateStore
+import app.storage3.ValueSetter
+import com.calvano.digital.library.mobile.android.BaseApplication
+import io.sentry.x2_2
+import java.util.Date
+import kotlin.reflect.g0_2
+
+/**
+ * The Sync Time continuation.
+ *
+ * Passes the timestamp of [session] to the app state store.
+ */
+suspend fun syncTimeCoroutine(
+    application: BaseApplication,
+    session: x2_2,
+) {
+    val appInfoRepository =
+        (g0_2.n(application) as AppComponent).appInfoProvider.get() as AppStateStore
+    // Reads the time from a clone, leaving the session's own date object unchanged.
+    val test = (session.q.clone() as Date).time
+    appInfoRepository.setInitialGaeTime(ValueSetter(test, 2))
+}

@@ -1,0 +1,23 @@
+package app.context;
+
+import app.entrypoint.ComponentHolder;
+
+import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase;
+import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.LoginManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+
+/**
+ * Holds the three objects given by WebtacleBuilder. The fields are final and set only in the
+ * constructor.
+ */
+public final class WebtacleComponent implements ComponentHolder, dagger.hilt.internal.a_2 {
+    public final LoginManager webtacle;
+    public final BorrowBoxDatabase database;
+    public final OrmLiteSqliteOpenHelper openHelper;
+
+    public WebtacleComponent(LoginManager webtacle, BorrowBoxDatabase database, OrmLiteSqliteOpenHelper openHelper) {
+        this.webtacle = webtacle;
+        this.database = database;
+        this.openHelper = openHelper;
+    }
+}

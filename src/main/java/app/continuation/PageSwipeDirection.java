@@ -1,0 +1,10 @@
+package app.continuation;
+
+/**
+ * Reordering these constants changes ordinal() values and the order of values().
+ */
+public enum PageSwipeDirection {
+    LEFT,
+    RIGHT,
+    NONE
+}

@@ -1,0 +1,16 @@
+package app.coroutines2
+
+import app.audioplayer.PlaybackAction
+import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView
+
+internal suspend fun AudioPlayerControllerView.forward() {
+    val presenter = this.presenter
+    // The current audiobook seeks through the media controller; otherwise the presenter handles
+    // it. A null controller does nothing.
+    if (presenter.isCurrentAudioBookPlaying()) {
+        val mediaControllerProvider = presenter.mediaControllerProvider
+        mediaControllerProvider.getMediaController()?.seekForward()
+    } else {
+        presenter.dispatch(action = PlaybackAction.FORWARD)
+    }
+}

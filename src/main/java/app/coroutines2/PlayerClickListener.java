@@ -1,0 +1,188 @@
+package app.coroutines2;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import app.audioplayer.AudioPlayerControllerPresenter;
+import app.audioplayer.DownloadAllSuspendLambda;
+
+import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * One listener serves every player control, and the action code passed to the constructor picks
+ * what a click does. Codes 9 to 16 repeat 0 to 7 one for one. Any code outside 0..16 falls to
+ * default and behaves like 8, so a new code needs its own case.
+ */
+public final class PlayerClickListener implements View.OnClickListener {
+    public final int action;
+    public final AudioPlayerControllerView controller;
+
+    public PlayerClickListener(AudioPlayerControllerView audioPlayerControllerView, int action) {
+        this.action = action;
+        this.controller = audioPlayerControllerView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        AudioPlayerControllerView controller = this.controller;
+        switch (action) {
+            case 0: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                // Work is started with launchWhenResumed, so it begins only once the lifecycle is
+                // resumed. When the view has no scope the click is silently ignored.
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    // This is the only coroutine that receives the clicked view as well as the
+                    // controller.
+                    scope.launchWhenResumed(new DownloadAllContinuation(controller, view, null));
+                }
+                return;
+            }
+            case 1: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new RewindCoroutine(controller, null));
+                }
+                return;
+            }
+            case 2: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new ForwardCoroutine(controller, null));
+                }
+                return;
+            }
+            case 3: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new PreviousCoroutine(controller, null));
+                }
+                return;
+            }
+            case 4: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new NextCoroutine(controller, null));
+                }
+                return;
+            }
+            case 5:
+                // This is handled by a static helper on the view, with no scope check and no
+                // coroutine.
+                AudioPlayerControllerView.handleControlClick(controller);
+                return;
+            case 6: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                // Pause and close run at once on the click thread, even when the view has no
+                // scope.
+                controller.presenter.pauseAndClose();
+                return;
+            }
+            case 7: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                controller.presenter.pauseAndClose();
+                return;
+            }
+            case 8: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                AudioPlayerControllerPresenter presenter = controller.presenter;
+                // This uses the presenter's lifecycle scope, not the view's. A null presenter
+                // scope skips the download whatever the view's scope is.
+                LifecycleCoroutineScope scope = presenter.getLifecycleScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new DownloadAllSuspendLambda(presenter, null));
+                }
+                return;
+            }
+            // Codes 9 to 16 behave exactly like 0 to 7, so a change to one of a pair must be made
+            // to both.
+            case 9: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new DownloadAllContinuation(controller, view, null));
+                }
+                return;
+            }
+            case 10: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new RewindCoroutine(controller, null));
+                }
+                return;
+            }
+            case 11: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new ForwardCoroutine(controller, null));
+                }
+                return;
+            }
+            case 12: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new PreviousCoroutine(controller, null));
+                }
+                return;
+            }
+            case 13: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                LifecycleCoroutineScope scope = controller.getScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new NextCoroutine(controller, null));
+                }
+                return;
+            }
+            case 14:
+                AudioPlayerControllerView.handleControlClick(controller);
+                return;
+            case 15: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                controller.presenter.pauseAndClose();
+                return;
+            }
+            case 16: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                controller.presenter.pauseAndClose();
+                return;
+            }
+            // Any unmatched code, including negatives and anything above 16, takes the same path
+            // as 8.
+            default: {
+                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
+                f1_2.p(controller, "this$0");
+                AudioPlayerControllerPresenter presenter = controller.presenter;
+                LifecycleCoroutineScope scope = presenter.getLifecycleScope();
+                if (scope != null) {
+                    scope.launchWhenResumed(new DownloadAllSuspendLambda(presenter, null));
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.covers;
+
+import app.config3.AppState;
+import app.context.AppContext;
+import app.context.CommonUtils;
+
+import android.net.Uri;
+import android.webkit.URLUtil;
+
+import com.bravato.BorrowBoxLibrary.R;
+import com.google.android.gms.internal.measurement.w7_2;
+import com.google.common.base.h0_2;
+import com.google.common.base.y_2;
+import com.typesafe.config.impl.f1_2;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import kotlin.collections.z_2;
+import kotlin.text.q_2;
+
+/**
+ * Builds cover image {@link URL}s for products.
+ */
+public final class CoverUrls {
+
+    /**
+     * The URL carries no width. A malformed URL is logged and a_2.a is returned instead of
+     * throwing.
+     */
+    public static y_2 coverFor(String productId) {
+        try {
+            URL url = new URL(CoverUrls.resolveBaseUrl() + productId);
+            return new h0_2(url);
+        } catch (MalformedURLException e) {
+            CommonUtils.logMessage("Cover URL could not be generated: ", e.getLocalizedMessage());
+            return com.google.common.base.a_2.a;
+        }
+    }
+
+    /**
+     * Like coverFor, but adds the pixel width for type. For example, productId "123" with width
+     * 300 ends in "123?w=300".
+     */
+    public static y_2 coverForType(String productId, CoverType type) {
+        f1_2.p(type, "type");
+        int width = CoverUrls.coverWidth(type);
+        try {
+            String baseUrl = CoverUrls.resolveBaseUrl();
+            URL url = new URL(baseUrl + productId + "?w=" + width);
+            return new h0_2(url);
+        } catch (MalformedURLException e) {
+            CommonUtils.logMessage("Cover URL could not be generated: ", e.getLocalizedMessage());
+            return com.google.common.base.a_2.a;
+        }
+    }
+
+    /**
+     * Appends the width query for {@code coverType} to {@code baseUrl} and returns the full cover {@link Uri}.
+     */
+    public static Uri buildCoverUri(URL baseUrl, CoverType coverType) {
+        try {
+            f1_2.p(baseUrl, "baseUrl");
+            f1_2.p(coverType, "coverType");
+            int width = CoverUrls.coverWidth(coverType);
+            // "?w=" is appended as is, so baseUrl must not already carry a query string.
+            String urlString = new URL(baseUrl + "?w=" + width).toString();
+            f1_2.n(urlString, "toString(...)");
+            Uri parse = Uri.parse(urlString);
+            f1_2.n(parse, "parse(...)");
+            return parse;
+        } catch (Throwable thrown) {
+            // Checked exceptions, such as MalformedURLException, pass through unchanged rather
+            // than wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The width is in device pixels from dimension resources. It switches on the ordinal, so
+     * THUMBNAIL must stay first and DETAIL second. It needs AppContext to have a context.
+     */
+    public static int coverWidth(CoverType coverType) {
+        f1_2.p(coverType, "coverType");
+        int dimensionPixelSize;
+        switch (coverType.ordinal()) {
+            case 0:
+                dimensionPixelSize = AppContext.requireContext().getResources().getDimensionPixelSize(R.dimen.cover_thumbnail_width);
+                break;
+            case 1:
+                dimensionPixelSize = AppContext.requireContext().getResources().getDimensionPixelSize(R.dimen.cover_detail_width);
+                break;
+            default:
+                throw new w7_2(0);
+        }
+        return dimensionPixelSize;
+    }
+
+    /**
+     * The override is used only when it is non-blank and a valid URL. Otherwise the host for the
+     * current environment is used. An environment with no entry falls back to a host picked by
+     * z_2.B1 from all configured hosts.
+     */
+    public static String resolveBaseUrl() {
+        String baseUrl;
+        if (!q_2.Q0(CoverConfig.overrideBaseUrl) && URLUtil.isValidUrl(CoverConfig.overrideBaseUrl)) {
+            baseUrl = CoverConfig.overrideBaseUrl;
+        } else {
+            CoverHost coverHost = (CoverHost) CoverConfig.hostsByEnvironment.get(AppState.environment);
+            if (coverHost == null) {
+                coverHost = (CoverHost) z_2.B1(CoverConfig.hostsByEnvironment.values());
+            }
+            baseUrl = coverHost.baseUrl;
+        }
+        return CommonUtils.concatPair(baseUrl, "/v3/covers/");
+    }
+
+    /** Rethrows {@code thrown} as is, letting checked exceptions pass without being declared. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

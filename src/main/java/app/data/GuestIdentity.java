@@ -1,0 +1,38 @@
+package app.data;
+
+import com.typesafe.config.impl.f1_2;
+
+public final class GuestIdentity extends Identity {
+    public final String site;
+
+    public GuestIdentity(String site) {
+        f1_2.p(site, "site");
+        this.site = site;
+    }
+
+    /**
+     * Equality rests on site alone, so two guests of the same site are interchangeable as map
+     * keys.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof GuestIdentity)) {
+            return false;
+        }
+        GuestIdentity guestIdentity = (GuestIdentity) other;
+        return f1_2.e(this.site, guestIdentity.site);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.site.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return androidx.concurrent.futures.a_2.s(new StringBuilder("Guest(site="), this.site, ")");
+    }
+}

@@ -1,0 +1,48 @@
+package app.data;
+
+import org.slf4j.helpers.h_2;
+
+public abstract class Identity {
+    /**
+     * This builds the same string as key() and then passes it through h_2.g1.
+     */
+    public final String sanitizedKey() {
+        String str;
+        StringBuilder sb = new StringBuilder();
+        if (this instanceof NormalIdentity) {
+            NormalIdentity normalIdentity = (NormalIdentity) this;
+            long userId = normalIdentity.userId;
+            Object obj = Long.valueOf(userId);
+            if (userId == 0) {
+                obj = normalIdentity.userName;
+            }
+            str = normalIdentity.site + "-u" + obj;
+        } else if (this instanceof GuestIdentity) {
+            str = androidx.concurrent.futures.a_2.s(new StringBuilder(), ((GuestIdentity) this).site, "-guest");
+        } else {
+            str = "guest";
+        }
+        sb.append(str);
+        return h_2.g1(sb.toString());
+    }
+
+    /**
+     * A userId of 0 falls back to userName. For example, site "s" with userId 42 gives "s-u42", a
+     * guest of "s" gives "s-guest", and any other identity gives "guest".
+     */
+    public final String key() {
+        if (this instanceof NormalIdentity) {
+            NormalIdentity normalIdentity = (NormalIdentity) this;
+            long userId = normalIdentity.userId;
+            Object obj = Long.valueOf(userId);
+            if (userId == 0) {
+                obj = normalIdentity.userName;
+            }
+            return normalIdentity.site + "-u" + obj;
+        }
+        if (!(this instanceof GuestIdentity)) {
+            return "guest";
+        }
+        return androidx.concurrent.futures.a_2.s(new StringBuilder(), ((GuestIdentity) this).site, "-guest");
+    }
+}

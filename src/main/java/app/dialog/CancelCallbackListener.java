@@ -1,0 +1,50 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * All kinds run the same callback exactly once. The kind only changes the label string passed to
+ * f1_2.p.
+ */
+public final class CancelCallbackListener implements DialogInterface.OnCancelListener {
+    public final int kind;
+    public final Function0 callback;
+
+    public CancelCallbackListener(int i, Function0 function0) {
+        this.kind = i;
+        this.callback = function0;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        Function0 function0 = this.callback;
+        // Kinds 0 to 3 and any other value differ only in that label, so adding a kind here
+        // changes nothing else.
+        switch (this.kind) {
+            case 0:
+                f1_2.p(function0, "$cancel");
+                function0.invoke();
+                return;
+            case 1:
+                f1_2.p(function0, "$hideMiscellaneousWarningDialog");
+                function0.invoke();
+                return;
+            case 2:
+                f1_2.p(function0, "$hideMiscellaneousWarningDialog");
+                function0.invoke();
+                return;
+            case 3:
+                f1_2.p(function0, "$hideMiscellaneousWarningDialog");
+                function0.invoke();
+                return;
+            default:
+                f1_2.p(function0, "$onNegative");
+                function0.invoke();
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Index 0 expects a LoanRequest target and any other index expects a LoadingDialog. A mismatched
+ * target throws ClassCastException when the dialog is cancelled.
+ */
+public final class CancelListener implements DialogInterface.OnCancelListener {
+
+    public final /* synthetic */ int index;
+    public final /* synthetic */ Object target;
+
+    public /* synthetic */ CancelListener(Object obj, int i) {
+        this.index = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        switch (this.index) {
+            case 0:
+                LoanRequest loanRequest = (LoanRequest) this.target;
+                f1_2.p(loanRequest, "this$0");
+                loanRequest.response.listener.onCancel();
+                return;
+            default:
+                LoadingDialog loadingDialog = (LoadingDialog) this.target;
+                f1_2.p(loadingDialog, "this$0");
+                Function0 function0 = loadingDialog.cancelCallback;
+                // A loading dialog with no cancel callback is cancelled without notifying anyone.
+                if (function0 != null) {
+                    function0.invoke();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.analytics.AnalyticsEvent;
+import app.analytics.TranslatorList;
+import app.context.AppComponent;
+import app.geofence.AppContextUtils;
+import app.log.AppLog;
+import app.preferences.AppPreferences;
+import app.settings2.LogoutCoroutine;
+
+import com.calvano.digital.library.mobile.android.BaseApplication;
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
+import com.pspdfkit.annotations.measurements.MeasurementValueConfiguration;
+import com.pspdfkit.internal.annotations.measurements.MeasurementValueConfigurationEditorImpl;
+import com.pspdfkit.ui.inspector.views.MeasurementValueConfigurationPickerListener;
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.h0_2;
+import kotlinx.coroutines.q0_2;
+
+import org.chromium.support_lib_boundary.util.b_2;
+
+/**
+ * kind picks the branch and fixes the types expected in target and value. A wrong pairing throws
+ * ClassCastException on click. Any kind not listed, including a negative one, falls to default.
+ */
+public final class DialogActionClickListener implements DialogInterface.OnClickListener {
+    // selects which dialog button this listener serves
+    public final int kind;
+
+    public DialogActionClickListener(StyledAlertDialogBuilder builder, Object value, int kind) {
+        this.kind = kind;
+        this.target = builder;
+        this.value = value;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String subtitle;
+        Intent intent;
+
+        switch (this.kind) {
+            case 0:
+                // isMagazine picks the broadcast action, either the loans event or the magazines
+                // event. Both carry the loan id under the same LOAN_ID extra.
+                LoanReturnParams params = (LoanReturnParams) this.value;
+                StyledAlertDialogBuilder cancelBuilder = (StyledAlertDialogBuilder) this.target;
+                f1_2.p(params, "this$0");
+                f1_2.p(cancelBuilder, "$this_apply");
+                dialog.dismiss();
+                boolean isMagazine = params.isMagazine;
+                String loanId = params.loanId;
+                if (!isMagazine) {
+                    boolean loansActive = MyLoansFragment.isActive;
+                    f1_2.p(loanId, "loanIdToReturn");
+                    intent = new Intent("com.calvano.digital.library.mobile.android.CANCEL_RESERVATION_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", loanId);
+                    f1_2.n(intent, "putExtra(...)");
+                } else {
+                    boolean magazinesActive = MyMagazinesFragment.isActive;
+                    f1_2.p(loanId, "loanIdToReturn");
+                    intent = new Intent("mymagazines.CANCEL_RESERVATION_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", loanId);
+                    f1_2.n(intent, "putExtra(...)");
+                }
+                Context context = cancelBuilder.getContext();
+                f1_2.n(context, "getContext(...)");
+                // The broadcast is sent after dismiss, through the builder's context rather than
+                // the dialog.
+                AppContextUtils.broadcastIntent(context, intent);
+                return;
+            case 1:
+                RenewRequest2 renewRequest = (RenewRequest2) this.value;
+                StyledAlertDialogBuilder renewBuilder = (StyledAlertDialogBuilder) this.target;
+                f1_2.p(renewRequest, "this$0");
+                f1_2.p(renewBuilder, "$this_apply");
+                dialog.dismiss();
+                // When renewable is false the loans renewal event is sent, and when it is true the
+                // magazines event is sent.
+                boolean renewable = renewRequest.renewable;
+                ProductShort_OLD product = renewRequest.product;
+                LoanInfo loanInfo = renewRequest.loanInfo;
+                if (!renewable) {
+                    boolean loansActive = MyLoansFragment.isActive;
+                    // Both extras come from renewRequest: the id from loanInfo and the title from
+                    // product.
+                    String id = loanInfo.getId();
+                    f1_2.n(id, "getId(...)");
+                    String title = product.getTitle();
+                    f1_2.n(title, "getTitle(...)");
+                    intent = new Intent("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID", id).putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE", title);
+                    f1_2.n(intent, "putExtra(...)");
+                } else {
+                    boolean magazinesActive = MyMagazinesFragment.isActive;
+                    String id = loanInfo.getId();
+                    f1_2.n(id, "getId(...)");
+                    String title = product.getTitle();
+                    f1_2.n(title, "getTitle(...)");
+                    intent = new Intent("mymagazines.RENEWAL_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID", id).putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE", title);
+                    f1_2.n(intent, "putExtra(...)");
+                }
+                Context context2 = renewBuilder.getContext();
+                f1_2.n(context2, "getContext(...)");
+                AppContextUtils.broadcastIntent(context2, intent);
+                return;
+            case 2:
+                ReturnConfirmDialog returnConfirm = (ReturnConfirmDialog) this.value;
+                StyledAlertDialogBuilder returnBuilder = (StyledAlertDialogBuilder) this.target;
+                f1_2.p(returnConfirm, "this$0");
+                f1_2.p(returnBuilder, "$this_apply");
+                dialog.dismiss();
+                // When hasReturn is false the loans return event is sent, and when it is true the
+                // magazines one. In both cases subtitle is sent as the loan id.
+                boolean hasReturn = returnConfirm.hasReturn;
+                subtitle = returnConfirm.subtitle;
+                if (!hasReturn) {
+                    boolean loansActive = MyLoansFragment.isActive;
+                    f1_2.p(subtitle, "loanIdToReturn");
+                    intent = new Intent("com.calvano.digital.library.mobile.android.RETURN_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", subtitle);
+                    f1_2.n(intent, "putExtra(...)");
+                } else {
+                    boolean magazinesActive = MyMagazinesFragment.isActive;
+                    f1_2.p(subtitle, "loanIdToBorrow");
+                    intent = new Intent("mymagazines.RETURN_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", subtitle);
+                    f1_2.n(intent, "putExtra(...)");
+                }
+                Context context3 = returnBuilder.getContext();
+                f1_2.n(context3, "getContext(...)");
+                AppContextUtils.broadcastIntent(context3, intent);
+                return;
+            case 3:
+                StyledAlertDialogBuilder negativeBuilder = (StyledAlertDialogBuilder) this.target;
+                Function0 negativeCallback = (Function0) this.value;
+                f1_2.p(negativeBuilder, "$this_apply");
+                f1_2.p(negativeCallback, "$negativeCallback");
+                f1_2.p(dialog, "dialog");
+                Context context4 = negativeBuilder.getContext();
+                f1_2.n(context4, "getContext(...)");
+                // Preferences are read from the builder's context. NotifyCoroutine is started
+                // before the dialog is cancelled and before the callback runs.
+                AppPreferences preferences = ((AppComponent) h0_2.d(context4)).appPreferences();
+                b_2.Q(b_2.c(q0_2.d), null, null, new NotifyCoroutine(preferences, null), 3);
+                // cancel() rather than dismiss(), so any cancel listener on the dialog fires too.
+                // negativeCallback runs after that.
+                dialog.cancel();
+                negativeCallback.invoke();
+                return;
+            case 4:
+                StyledAlertDialogBuilder positiveBuilder = (StyledAlertDialogBuilder) this.target;
+                WebViewUpdateDialog updateDialog = (WebViewUpdateDialog) this.value;
+                f1_2.p(positiveBuilder, "$this_apply");
+                f1_2.p(updateDialog, "this$0");
+                f1_2.p(dialog, "dialog");
+                dialog.dismiss();
+                Context context5 = positiveBuilder.getContext();
+                f1_2.n(context5, "getContext(...)");
+                // The listing opened is for updateDialog.webViewPackage, which showWebViewDialog
+                // may have switched by API level.
+                AppContextUtils.openPlayStoreListing(context5, updateDialog.webViewPackage);
+                return;
+            case 5:
+                Context context6 = (Context) this.value;
+                AccountFragment accountFragment = (AccountFragment) this.target;
+                int i = AccountFragment.stability;
+                f1_2.p(context6, "$ctx");
+                f1_2.p(accountFragment, "this$0");
+                int initialState = BorrowBoxApplication.INITIAL_STATE;
+                // The reset event is logged before the dismiss and before logout starts, so it is
+                // sent even if the logout coroutine later fails.
+                BaseApplication.trackingHelper.analytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(kotlin.collections.b0_2.a_3));
+                dialog.dismiss();
+                AppLog.reportWarning("User confirmed reset; setting status to RESET_OF_WHOLE_APP");
+                q0_2 dispatchers = q0_2.a;
+                // LogoutCoroutine gets the captured context and fragment, not the dialog.
+                b_2.Q(b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new LogoutCoroutine(context6, accountFragment, null), 3);
+                return;
+            case 6:
+                // Kind 6 and default hand off to MeasurementValueConfigurationEditorImpl with
+                // dialog and which passed through unchanged.
+                MeasurementValueConfigurationEditorImpl.b((MeasurementValueConfigurationPickerListener) this.value, (MeasurementValueConfiguration) this.target, dialog, which);
+                return;
+            default:
+                MeasurementValueConfigurationEditorImpl.a((MeasurementValueConfigurationEditorImpl) this.value, (MeasurementValueConfiguration) this.target, dialog, which);
+                return;
+        }
+    }
+
+    /**
+     * This constructor takes value first and target second, the reverse of the builder
+     * constructor's order.
+     */
+    public DialogActionClickListener(Object value, Object target, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.target = target;
+    }
+
+    public final Object target;
+    public final Object value;
+}

@@ -1,0 +1,81 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.dialog2.OptionalButtonsDialogFragment;
+import com.pspdfkit.instant.ui.InstantPdfFragment;
+import com.pspdfkit.internal.permission.PermissionFragment;
+import com.pspdfkit.internal.specialMode.handler.ContentEditingSpecialModeHandler;
+import com.pspdfkit.internal.specialMode.handler.TextSelectionSpecialModeHandler;
+import com.typesafe.config.impl.f1_2;
+import sysavik.SysaVikController;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Index picks the target type: 0 LoanConfirmDialogBuilder, 1 SysaVikController, 2 Function0, 3
+ * OptionalButtonsDialogFragment, 4 InstantPdfFragment, 5 PermissionFragment, 6
+ * ContentEditingSpecialModeHandler, any other TextSelectionSpecialModeHandler. A mismatched target
+ * throws ClassCastException on dismiss.
+ */
+public final class DismissListener implements DialogInterface.OnDismissListener {
+
+    public final /* synthetic */ int index;
+    public final /* synthetic */ Object target;
+
+    public /* synthetic */ DismissListener(Object obj, int i) {
+        this.index = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (this.index) {
+            case 0:
+                // This runs on every dismissal, including after a button, so onCancel also follows
+                // onPositive and onNegative.
+                LoanConfirmDialogBuilder loanConfirmDialogBuilder = (LoanConfirmDialogBuilder) this.target;
+                f1_2.p(loanConfirmDialogBuilder, "this$0");
+                loanConfirmDialogBuilder.callback.onCancel();
+                return;
+            case 1:
+                SysaVikController sysaVikController = (SysaVikController) this.target;
+                // The cover download starts only when shouldStartOnFinish is set. It uses the
+                // controller's printMedia and productShort as they are at dismiss time.
+                if (sysaVikController.shouldStartOnFinish) {
+                    sysaVikController.loadCoverAndDownload(sysaVikController.printMedia, sysaVikController.productShort);
+                    return;
+                }
+                return;
+            case 2:
+                ((Function0) this.target).invoke();
+                return;
+            case 3:
+                OptionalButtonsDialogFragment optionalButtonsDialogFragment = (OptionalButtonsDialogFragment) this.target;
+                int stability = OptionalButtonsDialogFragment.STABILITY;
+                f1_2.p(optionalButtonsDialogFragment, "this$0");
+                DialogInterface.OnDismissListener onDismissListener = optionalButtonsDialogFragment.dismissListener;
+                // The same dialog is forwarded to the fragment's own listener when one is set.
+                // Otherwise the dismissal goes unreported.
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss(dialogInterface);
+                    return;
+                }
+                return;
+            case 4:
+                // Indices 4 to 7 hand the target and the dismissed dialog on unchanged to a static
+                // method of the target's class.
+                InstantPdfFragment.C1((InstantPdfFragment) this.target, dialogInterface);
+                return;
+            case 5:
+                PermissionFragment.B((PermissionFragment) this.target, dialogInterface);
+                return;
+            case 6:
+                ContentEditingSpecialModeHandler.b((ContentEditingSpecialModeHandler) this.target, dialogInterface);
+                return;
+            default:
+                TextSelectionSpecialModeHandler.h((TextSelectionSpecialModeHandler) this.target, dialogInterface);
+                return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.dialog;
+
+import android.content.Context;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.catalog.DialogButtonClickListener;
+import app.context.AppContext;
+import app.geofence.MagazineUtilsKt;
+import app.loan.LoanType;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.google.android.gms.internal.measurement.w7_2;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LoanConfirmDialogFactory {
+    public final Context context;
+
+    public LoanConfirmDialogFactory(Context context) {
+        f1_2.p(context, "context");
+        this.context = context;
+    }
+
+    /**
+     * When str is null, the title is null and the frequency text is empty, so the message ends
+     * with the two newlines.
+     */
+    public final AlertDialog buildLoanDialog(LoanType loanType, ProductShort_OLD.ReleaseFrequency releaseFrequency, String str, Function0 function0) {
+        Spanned htmlFormatted;
+        f1_2.p(loanType, "loanType");
+        f1_2.p(function0, "confirmationListener");
+        StyledAlertDialogBuilder styledAlertDialogBuilder = new StyledAlertDialogBuilder(this.context);
+        styledAlertDialogBuilder.setTitle(str);
+        CharSequence charSequenceFormatReleaseFrequency = str != null ? MagazineUtilsKt.formatReleaseFrequency(releaseFrequency, this.context, str) : "";
+        // Only BORROW and RESERVE get a dialog. Any other loan type throws w7_2 before anything is
+        // shown.
+        switch (loanType) {
+            case BORROW:
+                htmlFormatted = AppContext.getHtmlFormatted(2132083054);
+                break;
+            case RESERVE:
+                htmlFormatted = AppContext.getHtmlFormatted(2132083065);
+                break;
+            default:
+                throw new w7_2(0);
+        }
+        // The message is the loan text, a blank line, then the frequency text.
+        CharSequence charSequenceConcat = TextUtils.concat(htmlFormatted, "\n\n", charSequenceFormatReleaseFrequency);
+        f1_2.n(charSequenceConcat, "concat(...)");
+        styledAlertDialogBuilder.setMessage(charSequenceConcat);
+        styledAlertDialogBuilder.setPositiveButton(2132083056, new ConfirmClickListener(3, function0));
+        int i = 11;
+        styledAlertDialogBuilder.setNegativeButton(2132083017, new DialogButtonClickListener(i));
+        return styledAlertDialogBuilder.create();
+    }
+}

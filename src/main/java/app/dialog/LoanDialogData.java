@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.content.Context;
+
+import androidx.constraintlayout.core.state.b_2;
+
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * The only constructor sets loanInfo to null, so code reading that field must handle null. Only
+ * context, callback, title and message carry values.
+ */
+public final class LoanDialogData {
+    public final Context context;
+    public final LoanInfoCallback callback;
+    public final LoanInfo loanInfo;
+    public final String title;
+    public final String message;
+
+    public LoanDialogData(Context context, b_2 loanInfoCallback, String str, String str2) {
+        f1_2.p(context, "context");
+        this.context = context;
+        this.callback = loanInfoCallback;
+        this.loanInfo = null;
+        this.title = str;
+        this.message = str2;
+    }
+}

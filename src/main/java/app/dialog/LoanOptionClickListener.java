@@ -1,0 +1,49 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import com.typesafe.config.impl.f1_2;
+
+import org.chromium.support_lib_boundary.util.b_2;
+
+/**
+ * The index selects the support action. 0 launches ReturnLoanAction, 1 launches
+ * SyncStateCoroutine, and any other value launches WifiSyncCoroutine. The indices must match the
+ * buttons wired in SupportDialogBuilder.
+ */
+public final class LoanOptionClickListener implements DialogInterface.OnClickListener {
+    public final int index;
+
+    public LoanOptionClickListener(SupportDialogBuilder owner, int index) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SupportDialogBuilder supportDialogBuilder;
+        switch (this.index) {
+            case 0:
+                supportDialogBuilder = this.owner;
+                f1_2.p(supportDialogBuilder, "this$0");
+                // The work runs in the owner's appScope, not in anything owned by the dialog, so
+                // the dismiss below does not stop it.
+                b_2.Q(supportDialogBuilder.appScope, null, null, new ReturnLoanAction(supportDialogBuilder, null), 3);
+                break;
+            case 1:
+                supportDialogBuilder = this.owner;
+                f1_2.p(supportDialogBuilder, "this$0");
+                b_2.Q(supportDialogBuilder.appScope, null, null, new SyncStateCoroutine(supportDialogBuilder, null), 3);
+                break;
+            default:
+                supportDialogBuilder = this.owner;
+                f1_2.p(supportDialogBuilder, "this$0");
+                b_2.Q(supportDialogBuilder.appScope, null, null, new WifiSyncCoroutine(supportDialogBuilder, null), 3);
+                break;
+        }
+        // This runs after the launch, whichever index was chosen.
+        dialog.dismiss();
+    }
+
+    public final SupportDialogBuilder owner;
+}

@@ -1,0 +1,29 @@
+package app.dialog;
+
+import android.content.Context;
+
+import app.loan.LoanHandlers;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Values for one loan request. Only context and response are checked at construction; product and
+ * label are stored as given.
+ */
+public final class LoanRequest {
+    public final Context context;
+    public final int requestCode;
+    public final ProductShort_OLD product;
+    public final String label;
+    public final LoanHandlers response;
+
+    public LoanRequest(Context context, LoanHandlers response, int i, ProductShort_OLD product, String str) {
+        f1_2.p(context, "context");
+        f1_2.p(response, "response");
+        this.context = context;
+        this.response = response;
+        this.requestCode = i;
+        this.product = product;
+        this.label = str;
+    }
+}

@@ -1,0 +1,50 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.loan.ViewCleanupContinuation;
+import app.loan.LoanHandlers;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Index 0 is the cancel button. Any other index confirms the request.
+ */
+public final class RenewClickListener implements DialogInterface.OnClickListener {
+
+    public final /* synthetic */ int index;
+    public final /* synthetic */ LoanRequest request;
+
+    public /* synthetic */ RenewClickListener(LoanRequest loanRequest, int i) {
+        this.index = i;
+        this.request = loanRequest;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.index) {
+            case 0:
+                LoanRequest loanRequest = this.request;
+                f1_2.p(loanRequest, "this$0");
+                f1_2.p(dialogInterface, "dialog");
+                // The listener hears onCancel before the dialog is cancelled. A cancel listener on
+                // the same dialog may then report onCancel again.
+                loanRequest.response.listener.onCancel();
+                dialogInterface.cancel();
+                return;
+            default:
+                LoanRequest loanRequest2 = this.request;
+                f1_2.p(loanRequest2, "this$0");
+                f1_2.p(dialogInterface, "dialog");
+                LoanHandlers loanHandlers = loanRequest2.response;
+                loanHandlers.getClass();
+                // ViewCleanupContinuation is given the handlers' request before the listener hears
+                // notifyDone and the dialog is dismissed.
+                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                        null, null, new ViewCleanupContinuation(loanHandlers.request, null), 3);
+                loanHandlers.listener.notifyDone();
+                dialogInterface.dismiss();
+                return;
+        }
+    }
+}

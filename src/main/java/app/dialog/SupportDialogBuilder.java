@@ -1,0 +1,44 @@
+package app.dialog;
+
+import android.content.Context;
+
+import app.context.AppComponent;
+import app.context.AppContext;
+import app.entrypoint.ScopesEntryPoint;
+import app.entrypoint.ServiceEntryPoint;
+import app.injection.InjectionCoroutineScopes;
+import app.player.util.DownloadSource;
+
+import kotlinx.coroutines.e0_2;
+
+import org.chromium.support_lib_boundary.util.b_2;
+
+public final class SupportDialogBuilder {
+    public final e0_2 appScope;
+    public final Context context;
+    public final DownloadSource prefs;
+
+    /**
+     * appScope is taken via AppContext rather than the given context, while prefs comes from the
+     * given context.
+     */
+    public SupportDialogBuilder(Context context) {
+        this.context = context;
+        this.appScope = ((InjectionCoroutineScopes) ((AppComponent) b_2.G(AppContext.requireContext(), ScopesEntryPoint.class)).coroutineScopesProvider.get()).mainScope;
+        this.prefs = ((AppComponent) b_2.G(context, ServiceEntryPoint.class)).downloadSource();
+    }
+
+    /**
+     * Returns the builder, not a dialog, so callers can adjust it before create(). The button
+     * indices must match LoanOptionClickListener: neutral 0, positive 1, negative 2.
+     */
+    public final StyledAlertDialogBuilder buildSupportDialog() {
+        StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(this.context);
+        builder.setTitle(2132082925);
+        builder.setMessage(2132082922);
+        builder.setNeutralButton(2132082923, new LoanOptionClickListener(this, 0));
+        builder.setPositiveButton(2132082921, new LoanOptionClickListener(this, 1));
+        builder.setNegativeButton(2132082927, new LoanOptionClickListener(this, 2));
+        return builder;
+    }
+}

@@ -1,0 +1,42 @@
+package app.dialog;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.catalog.ui.DialogClickListener;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Builds a dialog with one neutral button. That button gets a DialogClickListener built from this
+ * instance with kind 1.
+ */
+public final class TitleMessageDialog {
+    public final Context context;
+    public final String title;
+    public final String message;
+    public final ExecuteContinuation2 listener;
+
+    public TitleMessageDialog(Context context, String title, String message, ExecuteContinuation2 listener) {
+        f1_2.p(context, "context");
+        f1_2.p(title, "title");
+        this.context = context;
+        this.title = title;
+        this.message = message;
+        this.listener = listener;
+    }
+
+    public final AlertDialog buildDialog() {
+        StyledAlertDialogBuilder styledAlertDialogBuilder = new StyledAlertDialogBuilder(this.context);
+        styledAlertDialogBuilder.setTitle(this.title);
+        String str = this.message;
+        // A null message is shown as an empty body instead of being passed to setMessage.
+        if (str == null) {
+            str = "";
+        }
+        styledAlertDialogBuilder.setMessage(str);
+        styledAlertDialogBuilder.setNeutralButton(2132083018, new DialogClickListener(this, 1));
+        return styledAlertDialogBuilder.create();
+    }
+}

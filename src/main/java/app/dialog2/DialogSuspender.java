@@ -1,0 +1,45 @@
+package app.dialog2;
+
+import android.content.Context;
+
+import app.context.AppContext;
+import app.dialog.StyledAlertDialogBuilder;
+
+import com.calvano.digital.library.mobile.android.R;
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlinx.coroutines.d1_2;
+import kotlinx.coroutines.internal.w_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class DialogSuspender {
+
+  @org.jetbrains.annotations.Nullable
+  public static Object awaitDialogResult(@NotNull Context context, @NotNull Continuation continuation){
+    // The result is delivered to this wrapper by the button or cancel listeners.
+    SafeContinuation continuation2 = new SafeContinuation(f1_2.n0(continuation));
+
+    StyledAlertDialogBuilder dialogBuilder = new StyledAlertDialogBuilder(context);
+    // Back press and outside taps do not cancel the dialog. With only a positive button, the usual
+    // outcome is true.
+    dialogBuilder.setCancelable(false);
+    dialogBuilder.setTitle(R.string.reader_remove_annotations_title);
+    dialogBuilder.setMessage(AppContext.getString(R.string.reader_remove_annotations_message));
+    dialogBuilder.setOnCancelListener(new DialogCancelListener(0, continuation2));
+    dialogBuilder.setPositiveButton(
+        R.string.delete,
+        new DialogClickListener(0, continuation2)
+    );
+
+    // Shows the dialog from a coroutine on the main dispatcher
+    org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, w_2.a, null, new ShowDialogCoroutine(dialogBuilder, null), 2);
+    // Gives the suspension marker while the dialog is open, or the Boolean if a listener has
+    // already resumed. The caller suspends on the marker.
+    Object coro = continuation2.getOrThrow();
+    return coro;
+
+  }
+}

@@ -1,0 +1,53 @@
+package app.dispatch2;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+
+import app.audiobooks.AudioBooksProvider;
+import app.context.AppComponentImpl;
+import app.context.AppContext;
+import app.di.AppComponent;
+import app.loans3.ProductLoanTuple;
+import app.log.AppLog;
+import app.result.ApiResult;
+import app.task3.TaskObserver;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * Reports whether a download deletion succeeded by resuming the continuation with result.ok.
+ */
+public final class DeleteDownloadCallback extends TaskObserver {
+    public final CancellableContinuation continuation;
+    public final ProductLoanTuple download;
+    public final String loanId;
+
+    public DeleteDownloadCallback(ProductLoanTuple data, String loanId, CancellableContinuationImpl continuation) {
+        this.download = data;
+        this.loanId = loanId;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onTaskFinished(ApiResult result) {
+        CancellableContinuation cont;
+        f1_2.p(result, "result");
+        // Only the first call whose getAndSet returns false goes on, so the continuation is
+        // resumed at most once.
+        if (!this.running.getAndSet(true)) {
+            // Deleting an audiobook also triggers an audiobook fetch, with mask 7 applying its
+            // defaults.
+            if (this.download.product.getSelleVex() == ProductShort_OLD.SelleVex.Audiobook) {
+                Object component = org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), AppComponent.class);
+                AudioBooksProvider.fetchAudioBooks$default(((AppComponentImpl) (AppComponent) component).getSyncManager(), null, null, 7);
+            }
+            String productId = this.download.product.id;
+            AppLog.logDebug("Deleted download for loan(" + this.loanId + ")/product(" + productId + ")");
+            boolean z = result.ok;
+            cont = this.continuation;
+            cont.resumeWith(Boolean.valueOf(z));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.dispatch2
+
+import app.access.EntitySource
+import app.access.SingletonResult
+import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
+import com.typesafe.config.impl.f1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function2
+
+/**
+ * Loads the MyLoans singleton from source, passes it to a LoansFetcher through b_2.Q, and returns
+ * it.
+ */
+class LoansFetchAction(
+    private val repository: MyLoansRepository,
+    private val source: EntitySource,
+    continuation: Continuation<Any?>?,
+) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Any?>, Any?> {
+    var scope: Any? = null
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Any?> {
+        val v2 = LoansFetchAction(this.repository, this.source, completion as Continuation<Any?>)
+        // Keeps the scope given to invoke. invokeSuspend casts it back, so create must receive a
+        // CoroutineScope.
+        v2.scope = value
+        return v2
+    }
+
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? =
+        (create(p1, p2) as LoansFetchAction).invokeSuspend(Result.success(Unit))
+
+    override fun invokeSuspend(value: Result<Any?>): Any? {
+        f1_2.Q0(value)
+        val coroutineScope = scope as CoroutineScope
+        val key = MyLoansRepository.TAG
+        // Loaded before b_2.Q, so the fetcher and the caller get the same result object.
+        val singletonResult: SingletonResult =
+            repository.entityManager().loadSingleton(
+                MyLoans::class.java,
+                source,
+            )
+        org.chromium.support_lib_boundary.util.b_2.Q(
+            coroutineScope,
+            null,
+            null,
+            LoansFetcher(
+                repository, singletonResult, null
+            ),
+            3,
+        )
+        return singletonResult
+    }
+}

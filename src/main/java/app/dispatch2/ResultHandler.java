@@ -1,0 +1,56 @@
+package app.dispatch2;
+
+import app.downloads.DownloadRegistry;
+import app.loans3.ProductLoanTuple;
+import app.result.ApiResult;
+
+import com.google.common.base.t_2;
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+
+/**
+ * Finishes a pending download request by handing its ApiResult to the waiting continuation.
+ */
+public final class ResultHandler implements t_2 {
+    public final int kind;
+    public final ProductLoanTuple download;
+    public final Continuation continuation;
+
+    public ResultHandler(ProductLoanTuple data, SafeContinuation continuation, int kind) {
+        this.kind = kind;
+        this.download = data;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final Object apply_3(Object object) {
+        // Every value of kind leads to the same handling.
+        switch (kind) {
+            case 0:
+                handleResult((ApiResult) object);
+                return null;
+            default:
+                handleResult((ApiResult) object);
+                return null;
+        }
+    }
+
+    public final void handleResult(ApiResult apiResult) {
+        switch (kind) {
+            case 0:
+                // The product is dropped from the pending registry before resuming, so resumed
+                // code no longer sees it as pending.
+                DownloadRegistry.pending.j().remove(download.product.id);
+                f1_2.l(apiResult);
+                continuation.resumeWith(apiResult);
+                break;
+            default:
+                DownloadRegistry.pending.j().remove(download.product.id);
+                f1_2.l(apiResult);
+                continuation.resumeWith(apiResult);
+                break;
+        }
+    }
+}

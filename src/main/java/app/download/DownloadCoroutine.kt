@@ -1,0 +1,28 @@
+package app.download
+
+import app.context.AppContext
+import app.context.ComponentEntryPoint
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import com.calvano.digital.library.mobile.android.the_kraken.data.Track
+
+/**
+ * Only PrintMedia and Track are stored. Any other Downloadable is silently ignored.
+ */
+suspend fun insertDownloadable(download: Downloadable, downloader: KrakenDownloader) {
+    if (download is PrintMedia) {
+        // Each branch resolves the local store through the component entry point from the
+        // application context.
+        val localStore = org.chromium.support_lib_boundary.util.b_2.G(
+            AppContext.getInstanceContext(),
+            ComponentEntryPoint::class.java
+        ).getLocalStore()
+        com.google.android.gms.common.wrappers.a_2.o(localStore, download)
+    } else if (download is Track) {
+        val localStore = org.chromium.support_lib_boundary.util.b_2.G(
+            AppContext.getInstanceContext(),
+            ComponentEntryPoint::class.java
+        ).getLocalStore()
+        localStore.insertTrack(download)
+    }
+}

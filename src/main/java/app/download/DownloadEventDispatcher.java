@@ -1,0 +1,941 @@
+package app.download;
+
+import android.os.Handler;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import app.analytics.NetworkUtils;
+import app.download3.AutoDownloadsController;
+import app.download3.CancelReason;
+import app.startup2.ConnectivityChecker;
+import context.AppComponent;
+import app.context.AppContext;
+import context.ReferentHandler;
+import app.log.AppLog;
+import app.notification.NotificationController;
+import app.download.notification.DownloadNotifications;
+import app.download.notification.LoanCacheUpdateCoroutine;
+import app.download.notification.NotifyDownloadData;
+import app.download.notification.PreloadRangeCoroutine;
+import app.download.notification.PreloadResumeCoroutine;
+import app.download.notification.PreloadStartCoroutine;
+import app.result.ResultStatus;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData;
+import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.database.DownloadInfo;
+import com.tonyodev.fetch2.fetch.ListenerCoordinator;
+import com.tonyodev.fetch2core.DownloadBlockInfo;
+import com.tonyodev.fetch2core.Reason;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Pair;
+
+/**
+ * Fetch listener shared by the download service (kind 0, target is the service)
+ * and the listener coordinator (other kinds, target is the coordinator).
+ */
+public final class DownloadEventDispatcher implements FetchListener {
+    /**
+     * 0 selects the service branch in every callback; any other value selects the coordinator
+     * branch. Both fields are final, so a dispatcher keeps its role for its whole life.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Nothing checks that target matches kind. A mismatched pair is accepted here and fails with
+     * ClassCastException on the first event.
+     */
+    public DownloadEventDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAdded(Download download) {
+        switch (this.kind) {
+            case 0:
+                AppLog.logInfo("OnAdded(download=" + download + ")");
+
+                DownloadService downloadService = (DownloadService) this.target;
+                // A download the service cannot match to DownloadData is only logged. No
+                // notification state changes.
+                DownloadData createdServerSideData = DownloadService.findDownloadData(downloadService, download);
+
+                if (createdServerSideData != null) {
+                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
+                    String productId = createdServerSideData.product.id;
+                    // The id is derived from the product id alone, so every download of one
+                    // product shares one notification.
+                    int notificationId = DownloadNotifications.getNotificationId(productId);
+                    LinkedHashMap linkedHashMap = DownloadNotifications.downloads;
+                    NotifyDownloadData notifyDownloadData = (NotifyDownloadData) linkedHashMap.get(productId);
+                    AppLog.logInfoWithTag("NotifyManager", "Download(" + createdServerSideData.getDownloadable().getId() + ") added for Product(" + productId + ") with id(" + notificationId + ")");
+                    List queued;
+                    // An existing entry gets this download appended to its queue. A missing entry,
+                    // or one whose queue is null, is replaced with a new entry holding only this
+                    // download's id.
+                    if (notifyDownloadData != null && (queued = notifyDownloadData.queuedDownloads) != null) {
+                        queued.add(createdServerSideData.getDownloadable().getId());
+                    } else {
+                        linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.product, notificationId, com.typesafe.config.impl.f1_2.x0(new String[]{createdServerSideData.getDownloadable().getId()})));
+                    }
+                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                    // This runs only for matched downloads, after the product's queue entry has
+                    // been updated.
+                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new PreloadStartCoroutine(createdServerSideData, null), 3);
+                }
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) this.target;
+                // The whole fan-out runs while holding coordinator.d, so it is serialized with
+                // anything else synchronized on that object. Added events post nothing to
+                // coordinator.h, unlike most other events.
+                synchronized (coordinator.d) {
+                    // Listeners are held as weak references in sets, and every set in
+                    // coordinator.e is visited.
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            // A cleared reference means the listener was collected. It is dropped
+                            // through the iterator so the loop can carry on over the same set.
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                // Live listeners are not called here. The call is posted to
+                                // coordinator.b, so listener code does not run inside this
+                                // synchronized block.
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 5));
+                            }
+                        }
+                    }
+                    // With no entries in coordinator.f only a.p is called. Otherwise a.n is called
+                    // and every entry in f is handled once.
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_ADDED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_ADDED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                // Each entry is handled and then removed, so it fires for at most
+                                // one event and the sets in f end up empty. A cleared reference
+                                // passes null to ReferentHandler.handle.
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    // Observers registered under this download id are handled on every event and
+                    // are never removed here. A null list means none are registered.
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onCancelled(Download download) {
+        switch (this.kind) {
+            case 0:
+                DownloadService downloadService = (DownloadService) this.target;
+                // e() is read once for the log and again for the decision. g is called with the
+                // download id only when it returns false.
+                boolean isClosed = downloadService.downloader.e();
+                AppLog.logInfo("onCancelled(download=" + download + "); downloader.isClosed=" + isClosed);
+
+                if (!downloadService.downloader.e()) {
+                    downloadService.downloader.g(download.getId());
+                }
+
+                // Matching records are collected before activeDownloads is pruned below, so their
+                // CANCELED statuses can still be posted after they are gone.
+                ArrayList activeDownloads = downloadService.getActiveDownloads();
+                ArrayList<DownloadRecord> cancelledRecords = new ArrayList<>();
+                Iterator recordIterator = activeDownloads.iterator();
+                while (recordIterator.hasNext()) {
+                    Object next = recordIterator.next();
+                    if (((DownloadRecord) next).downloadId == download.getId()) {
+                        cancelledRecords.add((DownloadRecord) next);
+                    }
+                }
+
+                DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
+
+                // The notification bookkeeping runs whether or not any active record matched.
+                if (findDownloadData != null) {
+                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
+                    AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") canceled for Product(" + findDownloadData.product.id + ")");
+                    String productId = findDownloadData.product.id;
+                    LinkedHashMap linkedHashMap = DownloadNotifications.downloads;
+                    NotifyDownloadData notifyDownloadData = (NotifyDownloadData) linkedHashMap.get(productId);
+                    if (notifyDownloadData != null) {
+                        String id = findDownloadData.getDownloadable().getId();
+                        List queued = notifyDownloadData.queuedDownloads;
+                        // Removes this download's id from the product queue. An id that is not
+                        // present leaves the list unchanged.
+                        queued.remove(id);
+                        // The product entry is dropped only when its last queued download is gone.
+                        // Other queued downloads of the same product keep it alive.
+                        if (queued.isEmpty()) {
+                            linkedHashMap.remove(productId);
+                            List finished = notifyDownloadData.finishedDownloads;
+                            // If nothing finished for this product, the notification is cancelled
+                            // outright. If some downloads finished, PreloadResumeCoroutine is
+                            // launched instead of cancelling.
+                            if (finished.isEmpty()) {
+                                NotificationController notifier = DownloadNotifications.getNotifier();
+                                int notificationId = notifyDownloadData.notificationId;
+                                NotificationManagerCompat.from(notifier.context).cancel(notificationId);
+                            } else {
+                                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new PreloadResumeCoroutine(findDownloadData, null), 3);
+                            }
+                        }
+                    } else {
+                        // A cancel for a product with no entry is reported, not thrown, and the
+                        // rest of the cancel handling still runs.
+                        AppLog.reportMessageWithTag("NotifyManager", "NotifyData for product(" + productId + ") not found");
+                    }
+                }
+
+                // Pruning must stay after the copy above. Pruning first would leave
+                // cancelledRecords empty, and no CANCELED status or list message would be posted.
+                kotlin.collections.y_2.n1(downloadService.activeDownloads, new DownloadIdMatcher(0, download));
+
+                // The list message goes out only when something was active for this id. It is
+                // posted before the per-record CANCELED statuses.
+                if (!cancelledRecords.isEmpty()) {
+                    DownloadService.eventBus.post(new AddedDownloadsMessage(downloadService.getAllDownloadables()));
+                }
+
+                for (DownloadRecord downloadRecord : cancelledRecords) {
+                    DownloadData downloadData = downloadRecord.download;
+                    DownloadService.postStatus(downloadData.getDownloadable(), DownloadStatus.CANCELED, null);
+                }
+
+                // This is called for every cancel, whether or not anything matched.
+                downloadService.stopIfIdle();
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) this.target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 0));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 1));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_CANCELLED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_CANCELLED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onCompleted(Download download) {
+        switch (this.kind) {
+            case 0:
+                DownloadService downloadService = (DownloadService) this.target;
+                boolean isClosed = downloadService.downloader.e();
+                AppLog.logInfo("onCompleted(download=" + download + "); downloader.isClosed=" + isClosed);
+
+                // This is the same guard as in onCancelled: g is skipped when e() returns true.
+                if (!downloadService.downloader.e()) {
+                    downloadService.downloader.g(download.getId());
+                }
+
+                DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
+
+                if (findDownloadData != null) {
+                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
+                    String productId = findDownloadData.product.id;
+                    AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") finished for Product(" + productId + ")");
+                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                    // The loan cache update is launched before markDownloaded. A completion with
+                    // no DownloadData is only logged.
+                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new LoanCacheUpdateCoroutine(findDownloadData, productId, null), 3);
+                    downloadService.markDownloaded(findDownloadData);
+                }
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) this.target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 1));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 2));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_COMPLETED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_COMPLETED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onDeleted(Download download) {
+        switch (kind) {
+            case 0:
+                // The service does not react to deletions.
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 2));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 3));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_DELETED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_DELETED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onDownloadBlockUpdated(DownloadInfo download, DownloadBlockInfo downloadBlockInfo, int i) {
+        switch (kind) {
+            case 0:
+                // The service does not react to block updates.
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                // Unlike the other events, live listeners are called directly on this thread while
+                // coordinator.d is held. Nothing is posted to coordinator.b or coordinator.h.
+                synchronized (coordinator.d) {
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                listener.onDownloadBlockUpdated(download, downloadBlockInfo, i);
+                            }
+                        }
+                    }
+                    // With f empty nothing else happens here: a.p is never called for block
+                    // updates. This path passes download.e rather than s0(), and it never handles
+                    // the observers in coordinator.i.
+                    if (!((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.n(download.e, download, Reason.DOWNLOAD_BLOCK_UPDATED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onError(Download download, com.tonyodev.fetch2.Error error, Throwable throwable) {
+        switch (kind) {
+            case 0:
+                int id = download.getId();
+                String name = error.name();
+
+                DownloadService downloadService = (DownloadService) this.target;
+                boolean isClosed = downloadService.downloader.e();
+                // Every error is reported with its throwable, including errors for downloads the
+                // service cannot match.
+                AppLog.reportExceptionWithMessage("onError(download=" + id + ", error=" + name + "); downloader.isClosed=" + isClosed, throwable);
+
+                if (!downloadService.downloader.e()) {
+                    downloadService.downloader.g(download.getId());
+                }
+
+                // This starts from the library's own code. It is replaced below only when the
+                // pending pair names this download.
+                int errorCode = error.a();
+                Pair pair = downloadService.pendingPair;
+                // pendingPair holds a download id in a and a status code in b. It is consumed
+                // once: it is cleared whenever the id matches, whatever the status code is. A pair
+                // for another download is left in place.
+                if (pair != null && download.getId() == ((Number) pair.a).intValue()) {
+                    Pair pendingPair = downloadService.pendingPair;
+                    Number statusCode = (Number) pendingPair.b;
+                    statusCode.intValue();
+                    downloadService.pendingPair = null;
+
+                    int intValue = statusCode.intValue();
+                    ResultStatus resultStatus = ResultStatus.TOO_MANY_DOWNLOADS;
+                    Integer tooManyDownloadsCode = resultStatus.getCode();
+                    // Codes are compared as ints, and a ResultStatus whose code is null never
+                    // matches. For example, if b equals TOO_MANY_DOWNLOADS's code, errorCode
+                    // becomes FetchErrorCodes.tooManyDownloads. TOO_MANY_DOWNLOADS is checked
+                    // first, and no other status changes errorCode.
+                    if (tooManyDownloadsCode != null && intValue == tooManyDownloadsCode.intValue()) {
+                        errorCode = FetchErrorCodes.tooManyDownloads;
+                    } else {
+                        ResultStatus resultStatus2 = ResultStatus.TOO_MANY_REQUESTS;
+                        Integer tooManyRequestsCode = resultStatus2.getCode();
+                        if (tooManyRequestsCode != null && intValue == tooManyRequestsCode.intValue()) {
+                            errorCode = FetchErrorCodes.tooManyRequests;
+                        }
+                    }
+                }
+
+                DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
+
+                if (findDownloadData != null) {
+                    // The order is fixed: the failure notification first, then the download leaves
+                    // activeDownloads, then the loan may be cancelled, and FAILED is posted last
+                    // with the final errorCode.
+                    DownloadNotifications.onDownloadFailed(downloadService, findDownloadData);
+
+                    kotlin.collections.y_2.n1(downloadService.activeDownloads, new DownloadIdMatcher(1, download));
+
+                    // Only the two limit codes cancel the loan's download with LIMIT_EXCEEDED. Any
+                    // other failure leaves the loan alone.
+                    if (errorCode == FetchErrorCodes.tooManyRequests || errorCode == FetchErrorCodes.tooManyDownloads) {
+                        ((AutoDownloadsController) ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(AppContext.requireContext())).getLogger()).cancelDownload(findDownloadData.getDownloadable().getLoanId(), CancelReason.LIMIT_EXCEEDED);
+                    }
+
+                    // Status listeners receive the mapped code. A limit reported through the
+                    // pending pair therefore arrives as a FetchErrorCodes value, not the library's
+                    // code.
+                    DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.FAILED, Integer.valueOf(errorCode));
+                }
+
+                // This runs even when no DownloadData matched.
+                downloadService.stopIfIdle();
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 4));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                // The error listener call carries both the error and the
+                                // throwable.
+                                coordinator.b.post(new androidx.media3.exoplayer.source.l_2(listener, download, error, throwable, 6));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_ERROR);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_ERROR);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onPaused(Download download) {
+        switch (kind) {
+            // The service only logs pauses. No status is posted and no notification changes.
+            case 0:
+                AppLog.logInfo("onPaused(download=" + download + ")");
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 3));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 4));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_PAUSED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_PAUSED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onProgress(Download download, long eta, long downloadSpeed) {
+        switch (this.kind) {
+            case 0:
+                DownloadService downloadService = (DownloadService) this.target;
+                DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
+                if (findDownloadData != null) {
+
+                    // DOWNLOADING is posted only on the transition into it, not on every progress
+                    // tick.
+                    if (findDownloadData.getDownloadable().getDownloadStatus() != DownloadStatus.DOWNLOADING) {
+                        DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.DOWNLOADING, null);
+                    }
+
+                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
+                    String str = findDownloadData.product.id;
+                    // Audiobooks get no progress notification.
+                    if (findDownloadData.product.getSelleVex() != ProductShort_OLD.SelleVex.Audiobook) {
+                        // Progress is reported against a fixed maximum of 100. For example, a
+                        // progress of 37 is logged and passed as 37/100.
+                        Integer progress = findDownloadData.getDownloadable().getProgress();
+                        Integer maxProgress = 100;
+                        Pair progressPair = new Pair(progress, maxProgress);
+                        AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") progressed for Product(" + str + ") with progress(" + progress + "/" + maxProgress + ")");
+                        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new PreloadRangeCoroutine(findDownloadData, progressPair, null), 3);
+                    }
+
+                    // startForeground is called on every matched progress event, audiobooks
+                    // included.
+                    DownloadNotifications.startForeground(downloadService);
+                    // Progress messages go through postProgress, separately from the status posts.
+                    DownloadService.eventBus.postProgress(new DownloadProgressMessage(findDownloadData.getDownloadable()));
+                }
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new androidx.media3.exoplayer.audio.g_2(coordinator, download, eta, downloadSpeed, 2));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new androidx.media3.exoplayer.audio.g_2(listener, download, eta, downloadSpeed, 3));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_PROGRESS_CHANGED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_PROGRESS_CHANGED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onQueued(Download download, boolean waitingOnNetwork) {
+        switch (this.kind) {
+            case 0:
+                // waitingOnNetwork is logged for every queued event, matched or not.
+                AppLog.logInfo("onQueued(download=" + download + ", waitingOnNetwork=" + waitingOnNetwork + ")");
+
+                DownloadService downloadService = (DownloadService) this.target;
+                DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
+
+                if (findDownloadData != null) {
+
+                    // A download queued while waiting on network gets the paused notification, yet
+                    // its status below is still QUEUED, not PAUSED.
+                    if (waitingOnNetwork) {
+                        boolean connected = NetworkUtils.connected;
+                        DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.getConnectionState());
+                    }
+
+                    // QUEUED is posted for every matched queue event, even when the status is
+                    // already QUEUED.
+                    DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.QUEUED, null);
+                }
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                // Queued events post nothing to coordinator.h. Only listeners, the entries in f
+                // and the per-download observers are notified.
+                synchronized (coordinator.d) {
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                // The listener call receives both the download and the
+                                // waitingOnNetwork flag.
+                                coordinator.b.post(new androidx.work.impl.b_2(4, listener, waitingOnNetwork, download));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_QUEUED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_QUEUED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onRemoved(Download download) {
+        switch (kind) {
+            case 0:
+                // The service does not react to removals.
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 5));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 6));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_REMOVED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_REMOVED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onResumed(Download download) {
+        switch (kind) {
+            case 0:
+                // The service only logs resumes. The DOWNLOADING status is restored by the next
+                // progress event.
+                AppLog.logInfo("onResumed(download=" + download + ")");
+
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 6));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 7));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_RESUMED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_RESUMED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onStarted(Download download, List list, int totalBlocks) {
+        switch (kind) {
+            case 0:
+                // The service only logs starts. totalBlocks and the block list are not used on
+                // this path.
+                AppLog.logInfo("onStarted(download=" + download + ", totalBlocks=" + totalBlocks + ")");
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                synchronized (coordinator.d) {
+                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 7));
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.google.android.datatransport.runtime.scheduling.jobscheduling.f_2(listener, download, list, totalBlocks));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_STARTED);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_STARTED);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onWaitingNetwork(Download download) {
+        switch (this.kind) {
+            case 0:
+                AppLog.logInfo("onWaitingNetwork(download=" + download + ")");
+
+                DownloadService downloadService = (DownloadService) this.target;
+                DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
+                // This is skipped when the status is already PAUSED, so repeated waiting events
+                // neither re-post the status nor refresh the notification. The status is posted
+                // before the notification.
+                if (findDownloadData != null
+                        && findDownloadData.getDownloadable().getDownloadStatus() != DownloadStatus.PAUSED) {
+                    DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.PAUSED, null);
+
+                    boolean connected = NetworkUtils.connected;
+                    DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.getConnectionState());
+                }
+                break;
+            default:
+                ListenerCoordinator coordinator = (ListenerCoordinator) target;
+                // Waiting-on-network events post nothing to coordinator.h, the same as added and
+                // queued events.
+                synchronized (coordinator.d) {
+                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
+                    while (setIterator.hasNext()) {
+                        Set set = (Set) setIterator.next();
+                        Iterator listenerIterator = set.iterator();
+                        while (listenerIterator.hasNext()) {
+                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
+                            if (listener == null) {
+                                listenerIterator.remove();
+                            } else {
+                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 0));
+                            }
+                        }
+                    }
+                    if (((Map) coordinator.f).isEmpty()) {
+                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_WAITING_ON_NETWORK);
+                    } else {
+                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_WAITING_ON_NETWORK);
+                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
+                            Iterator groupIterator = groupSet.iterator();
+                            while (groupIterator.hasNext()) {
+                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
+                                groupIterator.remove();
+                            }
+                        }
+                    }
+                    List observers = (List) ((Map) coordinator.i).get(download.getId());
+                    if (observers != null) {
+                        for (WeakReference observer : (List<WeakReference>) observers) {
+                            ReferentHandler.handle(observer.get());
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.download;
+
+import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
+import com.tonyodev.fetch2.Download;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * type selects the cast: 0 expects a Download, and any other value expects an error. Both cases
+ * end by calling stopIfIdle on the service.
+ */
+public final class DownloadServiceCallback implements com.tonyodev.fetch2core.m_2 {
+    public final int type;
+    public final DownloadService service;
+
+    public DownloadServiceCallback(DownloadService service2, int type) {
+        this.type = type;
+        this.service = service2;
+    }
+
+    @Override
+    public void b(Object object) {
+        switch (this.type) {
+            case 0: {
+                Download download = (Download) object;
+                f1_2.p(download, "it");
+                this.service.stopIfIdle();
+                return;
+            }
+            default: {
+                com.tonyodev.fetch2.f_2 error = (com.tonyodev.fetch2.f_2) object;
+                f1_2.p(error, "it");
+                this.service.stopIfIdle();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.download.model
+
+import app.geofence.AppContextUtils
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
+
+internal suspend fun PrintDownloadLambda(media: PrintMedia, progressRepo: SysaVikLauncher) {
+    // Only a finished download loads saved progress first; otherwise the cover opens with this
+    // media.
+    if (media.downloadStatus == DownloadStatus.FINISHED) {
+        AppContextUtils.loadProgress(progressRepo.context, progressRepo.product.id, {PrintProgressLambda(it, progressRepo, media)})
+    } else {
+        progressRepo.openCover(media)
+    }
+}

@@ -1,0 +1,9 @@
+package app.download.model
+
+/**
+ * Opens the cover with null media instead of a download.
+ */
+internal suspend fun ProgressRefreshLambda(progressRepo: SysaVikLauncher) {
+    progressRepo.openCover(null)
+
+}

@@ -1,0 +1,8 @@
+package app.download.notification
+
+import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
+
+suspend fun PreloadCompleteCoroutine(downloadData: DownloadData) {
+    // The context comes from the notifier; callers pass only the download data.
+    DownloadNotifications.showFinished(DownloadNotifications.getNotifier().context, downloadData)
+}

@@ -1,0 +1,32 @@
+package app.download.notification
+
+import androidx.core.app.NotificationCompat
+import app.notification.CoverLoader
+import notification.DownloadStatus
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class ProductIconNotifier(
+    private val product: ProductShort_OLD,
+    private val notificationBuilder: NotificationCompat.Builder,
+    private val notificationId: Int,
+    private val channel: DownloadStatus
+) {
+	suspend operator fun invoke(scope: CoroutineScope) {
+		// The cover is loaded on the IO dispatcher so the caller's thread is not blocked. The
+		// builder is updated after loading returns.
+		val bitmap = withContext(Dispatchers.IO) {
+			CoverLoader(product)()
+		}
+		notificationBuilder.setLargeIcon(bitmap)
+		// The notification is posted again under the same id and channel, now with the cover as
+		// large icon.
+		getManager().postNotification(
+			notificationId,
+			notificationBuilder.build(),
+			channel
+		)
+	}
+}

@@ -1,0 +1,28 @@
+package app.download.notification
+
+import androidx.core.app.NotificationCompat
+import app.notification.CoverLoader
+import app.notification.DownloadStatus2
+import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ShowDownloadIconJob(
+    private val data: DownloadData,
+    private val builder: NotificationCompat.Builder,
+    val notifyTarget: DownloadStatus2
+) {
+    suspend operator fun invoke() {
+        val coverLoader = CoverLoader(data.product)
+        // Cover loading runs on the IO dispatcher, off the calling thread.
+        val icon = withContext(Dispatchers.IO) { coverLoader() }
+        builder.setLargeIcon(icon)
+
+        // The id comes from the product id, so each post replaces that product's notification.
+        DownloadNotifications.notifier.postNotification(
+            DownloadNotifications.getNotificationId(data.product.id),
+            builder.build(),
+            notifyTarget
+        )
+    }
+}

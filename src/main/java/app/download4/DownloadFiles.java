@@ -1,0 +1,155 @@
+package app.download4;
+
+import app.access.StorageDirs;
+import app.context.CommonUtils;
+import app.log.AppLog;
+
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
+import com.typesafe.config.impl.f1_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import kotlin.collections.b0_2;
+import kotlin.collections.w_2;
+import kotlin.collections.z_2;
+import kotlin.io.l_2;
+import kotlin.text.q_2;
+
+public abstract class DownloadFiles {
+    // Returns the first temp file outside the ebook/emagazine storage dirs; copies inside those dirs are deleted.
+    public static final File findExternalTmpFile(ArrayList files) {
+        // Both storage roots are resolved once, before the loop, and reused for every candidate.
+        File file = (File) z_2.C1(StorageDirs.ensureAppDirs("ebooks"));
+        File file2 = (File) z_2.C1(StorageDirs.ensureAppDirs("emagazines"));
+        Iterator it = files.iterator();
+        while (it.hasNext()) {
+            File file3 = (File) it.next();
+            String path = file3.getPath();
+            f1_2.n(path, "getPath(...)");
+            String path2 = file.getPath();
+            f1_2.n(path2, "getPath(...)");
+            if (!q_2.A0(path, path2, true)) {
+                String path3 = file3.getPath();
+                f1_2.n(path3, "getPath(...)");
+                String path4 = file2.getPath();
+                f1_2.n(path4, "getPath(...)");
+                if (!q_2.A0(path3, path4, true)) {
+                    return file3;
+                }
+            }
+            // A candidate inside an app storage dir is deleted, not returned, and the loop moves
+            // on.
+            String path5 = file3.getPath();
+            f1_2.n(path5, "getPath(...)");
+            // PDF temp files sit one level deeper, so the grandparent directory is removed; other
+            // formats remove only the parent.
+            if (q_2.E0(path5, ".pdf", false)) {
+                File parentFile = file3.getParentFile().getParentFile();
+                f1_2.n(parentFile, "getParentFile(...)");
+                l_2.F(parentFile);
+                AppLog.logInfo("Tmp duplication: Deleted _tmp on SD-card: " + file3.getPath());
+            } else {
+                File parentFile2 = file3.getParentFile();
+                f1_2.n(parentFile2, "getParentFile(...)");
+                l_2.F(parentFile2);
+                AppLog.logInfo("Tmp duplication: Deleted _tmp on SD-card: " + file3.getPath());
+            }
+        }
+        // Reached when every candidate was inside app storage, or the list was empty; by then
+        // those copies are already deleted.
+        throw new IllegalArgumentException("tmpFiles contained no valid internal file " + files);
+    }
+
+    /**
+     * Appends the temp suffix to each path and keeps only those that exist as regular files;
+     * missing paths and directories are dropped.
+     */
+    public static final ArrayList existingTempFiles(ArrayList arrayList) {
+        ArrayList arrayList2 = new ArrayList(w_2.a1(arrayList, 10));
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            File file = (File) it.next();
+            arrayList2.add(new File(CommonUtils.concatPair(file.getPath(), Downloadable.Companion.getTEMP_SUFFIX())));
+        }
+        ArrayList arrayList3 = new ArrayList();
+        for (Object obj : arrayList2) {
+            if (((File) obj).isFile()) {
+                arrayList3.add(obj);
+            }
+        }
+        return arrayList3;
+    }
+
+    /**
+     * Base dirs are tried in iteration order and the first match wins; no match throws
+     * NoSuchElementException rather than returning null.
+     */
+    public static final File findBaseDirFor(Downloadable downloadable, File file) {
+        f1_2.p(downloadable, "<this>");
+        f1_2.p(file, "file");
+        for (File file2 : downloadable.getDownloadableBaseDirs()) {
+            String path = file.getPath();
+            f1_2.n(path, "getPath(...)");
+            String path2 = file2.getPath();
+            f1_2.n(path2, "getPath(...)");
+            if (q_2.A0(path, path2, false)) {
+                return file2;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+
+    /**
+     * The first file's path decides the mode. For .pdf or .mp3package a file only has to exist;
+     * otherwise it must be an existing directory with at least one child.
+     */
+    public static final List filterNonEmpty(ArrayList files) {
+        // Empty input returns early, before the first element is read.
+        if (files.isEmpty()) {
+            return b0_2.a_3;
+        }
+        String path = ((File) z_2.C1(files)).getPath();
+        f1_2.l(path);
+        ArrayList arrayList;
+        if (!q_2.E0(path, ".pdf", false) && !q_2.E0(path, ".mp3package", false)) {
+            arrayList = new ArrayList();
+            for (Object element : files) {
+                File file = (File) element;
+                if (file.exists() && file.isDirectory()) {
+                    File[] listFiles = file.listFiles();
+                    // listFiles returns null on an I/O error, which counts the same as an empty
+                    // directory.
+                    if (listFiles != null && !(listFiles.length == 0)) {
+                        arrayList.add(element);
+                    }
+                }
+            }
+        } else {
+            arrayList = new ArrayList();
+            for (Object element2 : files) {
+                if (((File) element2).exists()) {
+                    arrayList.add(element2);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Builds one candidate path per base dir, in the same order; no existence check is made.
+     */
+    public static final ArrayList resolveInBaseDirs(Downloadable downloadable, String str) {
+        f1_2.p(downloadable, "<this>");
+        f1_2.p(str, "filePathSuffix");
+        Iterable<File> downloadableBaseDirs = downloadable.getDownloadableBaseDirs();
+        ArrayList arrayList = new ArrayList(w_2.a1(downloadableBaseDirs, 10));
+        for (File file : downloadableBaseDirs) {
+            arrayList.add(new File(file.getPath(), str));
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,46 @@
+package app.drm;
+
+import com.google.android.gms.internal.measurement.w7_2;
+import com.typesafe.config.impl.f1_2;
+
+import java.io.Serializable;
+
+/**
+ * Only the lcp brand can be constructed, so every instance holds lcp; the constructor throws for
+ * any other brand.
+ */
+public final class DrmInfo implements Serializable {
+    public final DrmBrand brand;
+
+    @Override
+    public String toString() {
+        return "DRM(brand=" + brand + ")";
+    }
+
+    @Override
+    public int hashCode() {
+        return brand.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof DrmInfo)) return false;
+        // Brands are enum constants, so comparing identity is comparing value, and hashCode reads
+        // the same single field.
+        return brand == ((DrmInfo) other).brand;
+    }
+
+    public DrmInfo(DrmBrand brand) {
+        f1_2.p(brand, "brand");
+        this.brand = brand;
+        // Only LCP is a supported brand
+        switch (brand) {
+            case lcp:
+                DrmCompanion companion = PdfSettingsBinding.Companion;
+                break;
+            default:
+                throw new w7_2(0);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.enums;
+
+import com.calvano.digital.library.mobile.android.entity.model.Performer;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.List;
+
+/**
+ * Data for the 'more from' sections of a performer.
+ *
+ * @param parentPerformer    The performer that all the views are showing data for.
+ * @param audiobookIds       The IDs of the audiobooks.
+ * @param ebookIds           The IDs of the ebooks.
+ * @param emagazineIds       The IDs of the emagazines.
+ * @param moreFromAudiobooks The 'more from' audiobooks.
+ * @param moreFromEbooks     The 'more from' ebooks.
+ * @param moreFromEmagazines The 'more from' emagazines.
+ */
+public final class PerformerMoreFromViewData {
+
+    public final Performer parentPerformer;
+    /**
+     * The three id lists are not final and can be reassigned after construction. That changes
+     * equals and hashCode, so don't reassign them while the instance sits in a hash-based
+     * collection.
+     */
+    public List audiobookIds;
+    public List ebookIds;
+    public List emagazineIds;
+    public final List moreFromAudiobooks;
+    public final List moreFromEbooks;
+    public final List moreFromEmagazines;
+
+    public PerformerMoreFromViewData(Performer parentPerformer, List audiobookIds, List ebookIds, List emagazineIds, List moreFromAudiobooks, List moreFromEbooks, List moreFromEmagazines) {
+        f1_2.p(parentPerformer, "parentPerformer");
+        this.parentPerformer = parentPerformer;
+        this.audiobookIds = audiobookIds;
+        this.ebookIds = ebookIds;
+        this.emagazineIds = emagazineIds;
+        this.moreFromAudiobooks = moreFromAudiobooks;
+        this.moreFromEbooks = moreFromEbooks;
+        this.moreFromEmagazines = moreFromEmagazines;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PerformerMoreFromViewData)) {
+            return false;
+        }
+        PerformerMoreFromViewData moreFromViewData = (PerformerMoreFromViewData) obj;
+        return f1_2.e(parentPerformer, moreFromViewData.parentPerformer) && f1_2.e(audiobookIds, moreFromViewData.audiobookIds) && f1_2.e(ebookIds, moreFromViewData.ebookIds) && f1_2.e(emagazineIds, moreFromViewData.emagazineIds) && f1_2.e(moreFromAudiobooks, moreFromViewData.moreFromAudiobooks) && f1_2.e(moreFromEbooks, moreFromViewData.moreFromEbooks) && f1_2.e(moreFromEmagazines, moreFromViewData.moreFromEmagazines);
+    }
+
+    @Override
+    public final int hashCode() {
+        // parentPerformer is hashed directly. The six lists may be null and then count as 0. Each
+        // step computes (previous + hash) * 31, and the last list is added without the multiply,
+        // so reordering fields changes the result.
+        int hashCode = parentPerformer.hashCode() * 31;
+        List list = audiobookIds;
+        int i = 0;
+        int hashCode2 = (hashCode + (list == null ? 0 : list.hashCode())) * 31;
+        List list2 = ebookIds;
+        int hashCode3 = (hashCode2 + (list2 == null ? 0 : list2.hashCode())) * 31;
+        List list3 = emagazineIds;
+        int hashCode4 = (hashCode3 + (list3 == null ? 0 : list3.hashCode())) * 31;
+        List audiobooks = moreFromAudiobooks;
+        int hashCode5 = (hashCode4 + (audiobooks == null ? 0 : audiobooks.hashCode())) * 31;
+        List ebooks = moreFromEbooks;
+        int hashCode6 = (hashCode5 + (ebooks == null ? 0 : ebooks.hashCode())) * 31;
+        List emagazines = moreFromEmagazines;
+        if (emagazines != null) {
+            i = emagazines.hashCode();
+        }
+        return hashCode6 + i;
+    }
+
+    @Override
+    public final String toString() {
+        Performer performer = parentPerformer;
+        List list = audiobookIds;
+        List list2 = ebookIds;
+        List list3 = emagazineIds;
+        List audiobooks = moreFromAudiobooks;
+        List ebooks = moreFromEbooks;
+        List emagazines = moreFromEmagazines;
+        // The printed name is MoreFromViewData, the same prefix ProductMoreFromViewData uses, so
+        // logs don't tell the two apart by name.
+        return "MoreFromViewData(parentPerformer=" + performer + ", audiobookIds=" + list + ", ebookIds=" + list2 + ", emagazineIds=" + list3 + ", moreFromAudiobooks=" + audiobooks + ", moreFromEbooks=" + ebooks + ", moreFromEmagazines=" + emagazines + ")";
+    }
+}

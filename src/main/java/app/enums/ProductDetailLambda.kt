@@ -1,0 +1,37 @@
+package app.enums
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
+import app.di.GuiDataPage
+import app.log.AppLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class ProductDetailLambda(
+    private val repository: ProductListViewModel,
+    private val productId: String
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            // The cast turns a missing product into null. A value of another type throws
+            // ClassCastException, which is caught below.
+            val product = withContext(Dispatchers.IO) {
+                repository.cacheStore.loadProductDetail(productId)
+            } as ProductDetail?
+            repository.audiobookLabel.setValue(product)
+            // Sections are loaded first, then collection jobs are launched on them, then the
+            // result is built for display; each step consumes the previous one's output.
+            var viewData = repository.loadSections(product, repository.selectedId)
+            viewData = repository.launchCollectionJobs(viewData)
+            repository.bookLabel.setValue(
+                repository.buildSections(viewData)
+            )
+        } catch (e: Exception) {
+            AppLog.reportException(e)
+            // On failure an empty page replaces the sections
+            repository.bookLabel.setValue(
+                GuiDataPage(ArrayList<Any?>(), 0, 0, 0)
+            )
+        }
+    }
+}

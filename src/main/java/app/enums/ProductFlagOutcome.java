@@ -1,0 +1,21 @@
+package app.enums;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.typesafe.config.impl.f1_2;
+
+public final class ProductFlagOutcome extends ProductTextOutcome {
+
+    public final String message;
+    public final boolean flag;
+
+    /**
+     * message comes before text in the parameter order. text ends up in text2, and the base text
+     * stays null.
+     */
+    public ProductFlagOutcome(LoanOutcomeType type, ProductShort_OLD product, String message, String text, boolean flag) {
+        super(type, product, text);
+        f1_2.p(type, "type");
+        this.message = message;
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,17 @@
+package app.enums
+
+class SimilarTitlesLoader(
+    private val b: ProductListViewModel,
+    private val c: ProductMoreFromViewData
+) {
+    private suspend fun load() {
+        val ebookIds = c.ebookIds.orEmpty()
+        // Null ids are fetched as empty; any failure also yields no products.
+        val products = try {
+            b.cacheStore.fetchProducts(ebookIds)
+        } catch (e: Exception) {
+            listOf()
+        }
+        c.moreFromEbooks?.products = products
+    }
+}

@@ -1,0 +1,18 @@
+package app.epub.location;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Correction steps in order. ReadableSwitchMap maps them to 1 to 3.
+ */
+public enum CorrectionStep {
+    INITIAL,
+    VERIFY,
+    CORRECTED;
+
+    private static final kotlin.enums.a_2 $ENTRIES;
+
+    static {
+        $ENTRIES = f1_2.G(values());
+    }
+}

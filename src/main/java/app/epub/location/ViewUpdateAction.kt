@@ -1,0 +1,40 @@
+package app.epub.location
+
+import android.widget.ProgressBar
+import app.reflow.ToolbarInfos
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
+import com.bravato.BorrowBoxLibrary.R
+
+/**
+ * Callback for the toolbar texts (0), the dialog dismissal (1) and the counting progress bar (other).
+ */
+class ViewUpdateAction(
+    private val kind: Int,
+    private val activity: R2EpubActivity
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                // A null value leaves the current title and subtitle unchanged.
+                val toolbarInfos = p1 as ToolbarInfos?
+                if (toolbarInfos != null) {
+                    activity.getBinding().toolbar.setTitle(toolbarInfos.title)
+                    activity.getBinding().toolbar.setSubtitle(toolbarInfos.subtitle)
+                }
+            }
+            1 -> {
+                activity.isDialogDismissed = true
+            }
+            else -> {
+                // Any kind other than 0 or 1 requires a Boolean; null or another type throws.
+                val isCounting = p1 as Boolean
+                // A layout without the counting bar ignores the update.
+                val progressBar = activity.findViewById<ProgressBar>(R.id.inner_counting_progress)
+                if (progressBar != null) {
+                    // 0 and 8 are View.VISIBLE and View.GONE, so a hidden bar takes no space.
+                    progressBar.setVisibility(if (isCounting) 0 else 8)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.epub3;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.Iterator;
+
+import javax.xml.namespace.NamespaceContext;
+
+/**
+ * Namespace lookup for XPath queries over EPUB content: only the epub and xhtml prefixes map to a
+ * URI.
+ */
+public final class EpubNamespaceContext implements NamespaceContext {
+    @Override
+    public final String getNamespaceURI(String str) {
+        // NamespaceContext requires IllegalArgumentException for a null prefix.
+        if (str == null) {
+            throw new IllegalArgumentException("No prefix provided!");
+        }
+        return f1_2.e(str, "epub") ? "http://www.idpf.org/2007/ops" : f1_2.e(str, "xhtml") ? "http://www.w3.org/1999/xhtml" : "";
+    }
+
+    /**
+     * Reverse lookups from a URI are not supported here, and null is returned.
+     */
+    @Override
+    public final String getPrefix(String str) {
+        return null;
+    }
+
+    @Override
+    public final Iterator getPrefixes(String str) {
+        return null;
+    }
+}

@@ -1,0 +1,396 @@
+package app.extras;
+
+import android.net.Uri;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+
+import com.calvano.digital.library.mobile.android.entity.model.Genre;
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+import com.google.common.collect.p1_2;
+import com.typesafe.config.impl.f1_2;
+
+import app.covers.CoverType;
+import app.geofence.CoverUrlKt;
+import app.log.AppLog;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.collections.b0_2;
+import kotlin.collections.w_2;
+import kotlin.collections.z_2;
+import kotlin.text.q_2;
+
+/* Browsable tree of audiobooks and their tracks, with a title index used for search. */
+public final class MediaItemTree {
+    public static final int DEFAULT_LEVEL = 0;
+
+    /**
+     * Builds a browsable item with no URI; only isPlayable varies by caller. Mask bits 0x20, 0x40,
+     * 0x80 and 0x200 null album title, authors, genres and artwork; 256 (0x100), as passed by
+     * updateTree, matches none of them, so all four are kept.
+     */
+    public static MediaItem buildMediaItem(MediaItemTree tree, String title, String mediaId,
+                                            boolean isPlayable,
+                                            @MediaMetadata.MediaType int mediaType,
+                                            String albumTitle,
+                                            String authors,
+                                            String genres,
+                                            Uri artworkUri,
+                                            int defaultsMask) {
+        // Set bits of defaultsMask replace the matching arguments with null.
+        String albumTitle_ = (defaultsMask & 0x20) != 0 ? null : albumTitle;
+        String authors_ = (defaultsMask & 0x40) != 0 ? null : authors;
+        String genres_ = (defaultsMask & 0x80) != 0 ? null : genres;
+        Uri artworkUri_ = (defaultsMask & 0x200) != 0 ? null : artworkUri;
+
+        tree.getClass();
+
+        MediaMetadata metadata = (new MediaMetadata.Builder()
+                .setAlbumTitle(albumTitle_)
+                .setTitle(title)
+                .setArtist(authors_)
+                .setGenre(genres_)
+                .setIsBrowsable(true)
+                .setIsPlayable(isPlayable)
+                .setArtworkUri(artworkUri_)
+                .setMediaType(mediaType)
+                .build());
+        f1_2.n(metadata, "build(...)");
+
+        // The item has no URI; it is resolved through this tree by media id.
+        MediaItem item = (new MediaItem.Builder()
+                .setMediaId(mediaId)
+                .setMediaMetadata(metadata)
+                .setUri((Uri) null)
+                .build());
+        f1_2.n(item, "build(...)");
+        return item;
+    }
+
+    /**
+     * nodes must contain the "[rootID]" entry before updateTree, getRootNode or getMediaItem run.
+     * titleIndex is keyed by lower-cased book title.
+     */
+    public LinkedHashMap<String, MediaTreeNode> nodes;
+    public LinkedHashMap<String, MediaTreeNode> titleIndex;
+
+    /**
+     * Two passes: first drop root children whose loan id is absent from the new data, then add or
+     * rebuild a node for every book with a loan id.
+     */
+    public void updateTree(List<AudioBookEntry> audioBookData) {
+        AppLog.logDebugWithTag("MediaItemTree", "addOrUpdateNodeToTree; audioBookData " + audioBookData.size());
+
+        var buildTreeData = audioBookData;
+        MediaTreeNode it = nodes.get("[rootID]");
+
+        if (it != null) {
+            LinkedHashMap<String, MediaTreeNode> children = it.children;
+            if (children != null) {
+                // Removed audio book data.
+                LinkedHashMap<String, MediaTreeNode> diff = new LinkedHashMap<>();
+
+                for (Map.Entry<String, MediaTreeNode> entry : children.entrySet()) {
+                    ArrayList<String> loanIds = new ArrayList<String>(w_2.a1(buildTreeData, 10));
+
+                    for (AudioBookEntry dataEntry : buildTreeData) {
+                        loanIds.add(dataEntry.audioBook.getLoanId());
+                    }
+
+                    if (!loanIds.contains(entry.getKey())) {
+                        diff.put(entry.getKey(), entry.getValue());
+                    }
+                }
+
+                // Removal runs after the scan, over a separate collection, so children is never
+                // modified while it is iterated.
+                ArrayList<String> removedIds = new ArrayList<>(diff.size());
+
+                for (Map.Entry<String, MediaTreeNode> entry : diff.entrySet()) {
+                    removedIds.add(entry.getKey());
+                }
+
+                for (String removedId : removedIds) {
+                    AppLog.logVerboseWithTag("MediaItemTree", "Remove audiobook " + removedId);
+                    MediaTreeNode rootNode = nodes.get("[rootID]");
+                    if (rootNode != null) {
+                        rootNode.children.remove(removedId);
+                    }
+                }
+            }
+        }
+
+        label:
+        for (AudioBookEntry audioBookEntry : buildTreeData) {
+            String audioBookID = audioBookEntry.audioBook.getLoanId();
+            // Entries without a loan id are neither added nor removed.
+            if (audioBookID != null) {
+                var shortProduct = audioBookEntry.product;
+
+                AppLog.logDebugWithTag("MediaItemTree", "Adding / removing audiobook " + shortProduct.getTitle());
+
+                // The audio book gets a node only if one of its tracks passes the metadata check.
+                var trackMediaItems = audioBookEntry.getTrackMediaItems();
+                // The book is built once, on its first track that passes the check, and the
+                // labelled continue moves to the next book. A book with no tracks, or none
+                // passing, has any old node removed below.
+                if (!trackMediaItems.isEmpty()) {
+                    for (MediaItem mediaItem : trackMediaItems) {
+                        var mediaMetadata = mediaItem.mediaMetadata;
+                        f1_2.n(mediaMetadata, "mediaMetadata");
+                        if (!com.google.android.gms.common.wrappers.a_2.L0(mediaMetadata)) {
+                            continue;
+                        }
+
+                        // Add node for audio book.
+                        ProductDetail detail = audioBookEntry.detail;
+                        String title = detail.getTitle();
+                        String alternativeTitle = detail.getTitle();
+                        String authors = detail.getAuthorsAsString();
+                        Iterable<Genre> genreList = detail.getGenres();
+                        f1_2.n(genreList, "getGenres(...)");
+                        String genres = z_2.J1(genreList, ", ", null, null, null, 62);
+
+                        Uri coverUri = null;
+                        try {
+                            // Any failure reading or converting the cover URL leaves the artwork
+                            // unset rather than aborting the update.
+                            Object value = CoverUrlKt.typedCacheKey(shortProduct, CoverType.DETAIL).get();
+                            URL detailUrl = (URL) value;
+                            if (detailUrl != null) {
+                                coverUri = Uri.parse(detailUrl.toURI().toString());
+                            }
+                        } catch (Exception e) {
+                            // No artwork when the cover URL is unavailable.
+                        }
+
+                        f1_2.l(title);
+                        // The title doubles as album title. Mask 256 clears no argument.
+                        MediaItem audioBookItem = buildMediaItem(this, title, audioBookID, true, 15, title, authors, genres, coverUri, 256);
+                        // put replaces any earlier node for this loan id, so a refreshed book
+                        // starts with a new node.
+                        this.getRootNode().children.put(audioBookID, new MediaTreeNode(audioBookItem));
+                        // Add the tracks to the audio book node.
+                        MediaTreeNode audioBookNode = getRootNode().children.get(audioBookID);
+                        if (audioBookNode != null) {
+                            LinkedHashMap<String, MediaTreeNode> audioBookChildren = audioBookNode.children;
+                            audioBookChildren.clear();
+                            for (MediaItem trackItem : audioBookEntry.getTrackMediaItems()) {
+                                var trackMetadata = trackItem.mediaMetadata;
+                                f1_2.n(trackMetadata, "mediaMetadata");
+                                if (com.google.android.gms.common.wrappers.a_2.L0(trackMetadata)) {
+                                    String trackId = trackItem.mediaId;
+                                    f1_2.n(trackId, "mediaId");
+                                    audioBookChildren.put(trackId, new MediaTreeNode(trackItem));
+                                    // Keyed by lower-cased title, so books with equal titles share
+                                    // one index entry and the last one written wins. The entry is
+                                    // rewritten once per passing track, always with the same book
+                                    // item.
+                                    if (alternativeTitle != null) {
+                                        String indexKey = alternativeTitle.toLowerCase(Locale.ROOT);
+                                        f1_2.n(indexKey, "toLowerCase(...)");
+                                        titleIndex.put(indexKey, new MediaTreeNode(audioBookNode.mediaItem));
+                                    }
+                                }
+                            }
+                        }
+
+                        continue label;
+                    }
+                }
+
+                getRootNode().children.remove(audioBookID);
+            }
+        }
+    }
+
+    /**
+     * The parent id is matched either as a key of nodes or as a child of one, in nodes order, and
+     * the first match wins. The result is a copy, and an unknown id gives an empty list.
+     */
+    public p1_2 getChildren(String parentId) {
+        f1_2.p(parentId, "parentId");
+        AppLog.logDebugWithTag("MediaItemTree", "getChildren; parentId " + parentId);
+
+        for (Map.Entry<String, MediaTreeNode> e : nodes.entrySet()) {
+            if (f1_2.e(parentId, e.getKey())) {
+                // Children of the matching top-level node.
+                LinkedHashMap<String, MediaTreeNode> children = e.getValue().children;
+                var AudioBookList = new ArrayList<MediaItem>(children.size());
+                for (Map.Entry<String, MediaTreeNode> child : children.entrySet()) {
+                    AudioBookList.add(child.getValue().mediaItem);
+                }
+                p1_2 copy = p1_2.y(AudioBookList);
+                f1_2.l(copy);
+                return copy;
+            } else if (e.getValue().children.containsKey(parentId)) {
+                // Children of the matching second-level node.
+                MediaTreeNode node = e.getValue().children.get(parentId);
+                Collection items;
+                if (node != null) {
+                    LinkedHashMap<String, MediaTreeNode> nodeChildren = node.children;
+                    if (nodeChildren != null) {
+                        ArrayList<MediaItem> list = new ArrayList<>(nodeChildren.size());
+                        for (Map.Entry<String, MediaTreeNode> child : nodeChildren.entrySet()) {
+                            list.add(child.getValue().mediaItem);
+                        }
+                        items = list;
+                    } else {
+                        items = b0_2.a_3;
+                    }
+                } else {
+                    items = b0_2.a_3;
+                }
+
+                p1_2 copy = p1_2.y(items);
+                f1_2.n(copy, "copyOf(...)");
+                return copy;
+            }
+        }
+
+        // No node found for the parent.
+        p1_2 empty = p1_2.y(b0_2.a_3);
+        f1_2.n(empty, "copyOf(...)");
+        return empty;
+    }
+
+    /**
+     * Only the root's books and their tracks are searched. A book's id is checked before its
+     * tracks, and null is returned when nothing matches.
+     */
+    public MediaItem getMediaItem(String mediaId) {
+        f1_2.p(mediaId, "mediaId");
+        AppLog.logDebugWithTag("MediaItemTree", "getMediaItem; mediaId " + mediaId);
+        AppLog.logDebugWithTag("MediaItemTree", "getAudiobooks;");
+
+        for (Map.Entry<String, MediaTreeNode> audioBook : this.getRootNode().children.entrySet()) {
+            if (f1_2.e(audioBook.getKey(), mediaId)) {
+                AppLog.logDebugWithTag("MediaItemTree", "getMediaItem; item " + audioBook.getValue().mediaItem.mediaId);
+                return audioBook.getValue().mediaItem;
+            }
+
+            for (Map.Entry<String, MediaTreeNode> track : audioBook.getValue().children.entrySet()) {
+                if (f1_2.e(track.getKey(), mediaId)) {
+                    AppLog.logDebugWithTag("MediaItemTree", "getMediaItem; item " + track.getValue().mediaItem.mediaId);
+                    return track.getValue().mediaItem;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Only this method is synchronized, so concurrent refreshes run one at a time.
+     */
+    public synchronized void refresh(List<AudioBookEntry> audioBookData) {
+        f1_2.p(audioBookData, "audioBookData");
+
+        AppLog.logInfoWithTag("MediaItemTree", "initializeOrUpdate; new size " + audioBookData.size());
+
+        this.updateTree(audioBookData);
+        AppLog.logInfoWithTag("MediaItemTree", "state; set to 3");
+    }
+
+    private static final String ROOT_ID = "[rootID]";
+
+    public MediaTreeNode getRootNode() {
+        Object root = this.nodes.get(ROOT_ID);
+        f1_2.l(root);
+        return (MediaTreeNode)root;
+    }
+
+    /**
+     * Depth-first search from parentId through browsable children. It returns the id of the node
+     * that directly holds childId, or null. A child is descended into only if its media id is also
+     * a key in nodes.
+     */
+    public String findParentId(String childId, String parentId) {
+        f1_2.p(parentId, "parentId");
+        MediaTreeNode parent = (MediaTreeNode)this.nodes.get(parentId);
+
+        if (parent != null) {
+            // Match parent.
+            var children = parent.children;
+            if (children == null)
+                return null;
+
+            for (Map.Entry<String, MediaTreeNode> child : children.entrySet()) {
+                if (f1_2.e(child.getValue().mediaItem.mediaId, childId)) {
+                    return parentId;
+                }
+
+                if (f1_2.e(child.getValue().mediaItem.mediaMetadata.isBrowsable, Boolean.TRUE)) {
+                    String mediaId = child.getValue().mediaItem.mediaId;
+                    f1_2.n(mediaId, "mediaId");
+                    String actual = findParentId(childId, mediaId);
+                    if (actual != null) {
+                        return actual;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public ArrayList<MediaItem> search(String query) {
+        f1_2.p(query, "query");
+
+        ArrayList<MediaItem> mediaItemList = new ArrayList<>();
+        ArrayList<MediaItem> mediaItemList2 = new ArrayList<>();
+        // The query is split on spaces, and each term is trimmed and lower-cased. Terms of one
+        // character or fewer are then dropped, e.g. "The Hobbit a" searches "the" and "hobbit".
+        Iterable<String> terms = q_2.j1(query, new String[]{" "}, 0, 6);
+        ArrayList<String> normalizedTerms = new ArrayList<>(w_2.a1(terms, 10));
+        for (String term : terms) {
+            String normalized = q_2.y1(term).toString().toLowerCase(Locale.ROOT);
+            f1_2.n(normalized, "toLowerCase(...)");
+            normalizedTerms.add(normalized);
+        }
+
+        ArrayList<String> searchTerms = new ArrayList<>();
+        for (String term : normalizedTerms) {
+            // Skip empty and one-character terms.
+            if (term.length() > 1) {
+                searchTerms.add(term);
+            }
+        }
+
+        LinkedHashMap<String, MediaTreeNode> index = this.titleIndex;
+        for (String indexKey : index.keySet()) {
+            MediaTreeNode node = index.get(indexKey);
+            f1_2.l(node);
+
+            // A node matches if any term occurs in its search text. The break stops after the
+            // first matching term, so each node is added at most once.
+            for (String term : searchTerms) {
+                if (q_2.A0(node.searchText, term, false)) {
+                    String lowerQuery = query.toLowerCase(Locale.ROOT);
+                    f1_2.n(lowerQuery, "toLowerCase(...)");
+                    // Title matches are listed before other matches.
+                    if (q_2.A0(node.title, lowerQuery, false)) {
+                        mediaItemList.add(node.mediaItem);
+                    } else {
+                        mediaItemList2.add(node.mediaItem);
+                    }
+                    break;
+                }
+            }
+        }
+
+        // Title matches come first; each list keeps titleIndex order.
+        mediaItemList.addAll(mediaItemList2);
+        for (MediaItem result : mediaItemList) {
+            AppLog.logDebugWithTag("MediaItemTree", "search result: " + result.mediaId);
+        }
+
+        return mediaItemList;
+    }
+}

@@ -1,0 +1,35 @@
+package app.geofence;
+
+import android.view.View;
+
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.n_2;
+
+/**
+ * Resumes the waiting coroutine with true once the animation ends.
+ */
+public final class AnimationEndResumer extends ViewPropertyAnimatorListenerAdapter {
+
+    public final int kind;
+
+    public final Continuation continuation;
+
+    public AnimationEndResumer(int kind, n_2 continuation) {
+        this.kind = kind;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public void onAnimationEnd(View view) {
+        f1_2.p(view, "view");
+        super.onAnimationEnd(view);
+        // Each listener must serve one animation only. A coroutine continuation may be resumed
+        // only once.
+        this.continuation.resumeWith(true);
+    }
+
+}

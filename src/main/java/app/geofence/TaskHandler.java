@@ -1,0 +1,59 @@
+package app.geofence;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.Iterator;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+
+/**
+ * A Sequence whose iteration depends on kind.
+ */
+public final class TaskHandler implements Sequence {
+    // 0: view children, 1: array, 2: iterable, otherwise a sequence builder block
+    public final int kind;
+    public final Object source;
+
+    /**
+     * kind must match the runtime type of source, or iterator() throws ClassCastException.
+     */
+    public TaskHandler(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    public TaskHandler(View source) {
+        kind = 0;
+        f1_2.p(source, "view");
+        this.source = source;
+    }
+
+    @Override
+    public Iterator iterator() {
+        View v;
+        int kind2 = kind;
+        Object source2 = source;
+        switch (kind2) {
+            case 0:
+                v = (View) source2;
+                // Only a ViewGroup has children to walk. Any other View gets a0_2.a instead.
+                return !(v instanceof ViewGroup) ? kotlin.collections.a0_2.a : new ViewSequenceIterator(v);
+            case 1:
+                return org.slf4j.helpers.h_2.C0((Object[]) source2);
+            case 2:
+                Iterable iterable = (Iterable) source2;
+                return iterable.iterator();
+            // Any kind other than 0, 1 or 2 treats source as a Function2 block.
+            default:
+                Function2 function2 = (Function2) source2;
+                f1_2.p(function2, "block");
+                kotlin.sequences.l_2 it = new kotlin.sequences.l_2();
+                it.d = f1_2.A(function2, it, it);
+                return (Iterator) it;
+        }
+    }
+}

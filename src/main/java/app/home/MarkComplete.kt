@@ -1,0 +1,20 @@
+package app.home
+
+import app.account.BuilderUpdateFunction
+import app.account.LoginRepository
+import app.once.OneShotValue
+import app.startup.StartupStep
+import app.startup2.LoginRepository2
+
+class MarkComplete(
+  private val owner: StartupViewModel
+) {
+  suspend fun execute() {
+    // Observers see COMPLETE once, then the state goes back to NONE before the login info is
+    // updated.
+    owner.liveData.value = OneShotValue(StartupStep.COMPLETE)
+    owner.liveData.value = OneShotValue(StartupStep.NONE)
+    val userRepository = (owner.userRepository as LoginRepository2).userRepository
+    (userRepository as LoginRepository).updateLoginInfo(BuilderUpdateFunction.INSTANCE)
+  }
+}

@@ -1,0 +1,16 @@
+package app.home
+
+import app.account.AppStateStore
+import app.player.util.SettingUpdateAction
+
+class ReloadAfterWait(
+  private val owner: StartupViewModel,
+  private val force: Boolean
+) {
+  suspend fun execute() {
+    val appInfoRepository = owner.appInfoRepository as AppStateStore
+    appInfoRepository.updateData(SettingUpdateAction(newValue = force, field = 6))
+    // refresh starts only after updateData has returned.
+    owner.refresh()
+  }
+}

@@ -1,0 +1,31 @@
+package app.home;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import com.typesafe.config.impl.f1_2;
+
+import app.startup2.Tagged;
+
+import app.account.LibraryInfoRepository;
+
+public final class TermsViewModel extends ViewModel {
+
+    public final Tagged termsRepository;
+    public final LibraryInfoRepository libraryInfoRepository;
+
+    public TermsViewModel(Tagged termsRepository, LibraryInfoRepository libraryInfoRepository) {
+        f1_2.p(termsRepository, "termsRepository");
+        f1_2.p(libraryInfoRepository, "libraryInfoRepository");
+        this.termsRepository = termsRepository;
+        this.libraryInfoRepository = libraryInfoRepository;
+    }
+
+    /**
+     * Runs SuspendedLoadCoroutine in the view-model scope, so the load is cancelled when this
+     * ViewModel is cleared.
+     */
+    public final void loadTerms() {
+        org.chromium.support_lib_boundary.util.b_2.Q(ViewModelKt.getViewModelScope(this), null, null, new SuspendedLoadCoroutine(this, null), 3);
+    }
+}

@@ -1,0 +1,85 @@
+package app.injection;
+
+import com.google.android.gms.cast.framework.media.c_2;
+import com.typesafe.config.impl.f1_2;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.ContextScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.scheduling.e_2;
+
+import org.chromium.support_lib_boundary.util.b_2;
+
+/**
+ * Holds the coroutine dispatchers and scopes handed out for injection. The main and IO scopes are
+ * built in the constructor rather than passed in.
+ */
+public final class InjectionCoroutineScopes {
+   public final CoroutineDispatcher datastoreDispatcher;
+   public final CoroutineScope datastoreScope;
+   public final CoroutineDispatcher mainDispatcher;
+   public final CoroutineScope mainScope;
+   public final CoroutineScope ioScope;
+
+   public InjectionCoroutineScopes(e_2 datastoreDispatcher, ContextScope datastoreScope) {
+      Dispatchers dispatchers = Dispatchers.INSTANCE;
+      // The main dispatcher comes from the coroutines main loader, not from a parameter.
+      MainCoroutineDispatcher main = MainDispatcherLoader.dispatcher;
+      // main and IO scopes each get their own supervisor job
+      ContextScope mainScope = b_2.c(main.plus(c_2.u()));
+      ContextScope ioScope = b_2.c(Dispatchers.IO.plus(c_2.u()));
+      f1_2.p(datastoreDispatcher, "datastoreDispatcher");
+      f1_2.p(main, "mainDispatcher");
+      this.datastoreDispatcher = datastoreDispatcher;
+      this.datastoreScope = datastoreScope;
+      this.mainDispatcher = main;
+      this.mainScope = mainScope;
+      this.ioScope = ioScope;
+   }
+
+   /**
+    * Compares all five fields, the same set hashCode uses. Keep the two methods in step when
+    * adding a field.
+    */
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof InjectionCoroutineScopes)) {
+         return false;
+      } else {
+         InjectionCoroutineScopes scopes = (InjectionCoroutineScopes)other;
+         CoroutineDispatcher otherDispatcher = scopes.datastoreDispatcher;
+         if (!f1_2.e(this.datastoreDispatcher, otherDispatcher)) {
+            return false;
+         } else if (!f1_2.e(this.datastoreScope, scopes.datastoreScope)) {
+            return false;
+         } else if (!f1_2.e(this.mainDispatcher, scopes.mainDispatcher)) {
+            return false;
+         } else if (!f1_2.e(this.mainScope, scopes.mainScope)) {
+            return false;
+         } else if (!f1_2.e(this.ioScope, scopes.ioScope)) {
+            return false;
+         } else {
+            return true;
+         }
+      }
+   }
+
+   /**
+    * Calls hashCode on every field, so all five must be non-null. Field order matters: hashes
+    * 1,0,0,0,0 give 31^4 = 923521, while 0,0,0,0,1 give 1.
+    */
+   @Override
+   public int hashCode() {
+      return (((this.datastoreDispatcher.hashCode() * 31 + this.datastoreScope.hashCode()) * 31 + this.mainDispatcher.hashCode()) * 31 + this.mainScope.hashCode()) * 31 + this.ioScope.hashCode();
+   }
+
+   @Override
+   public String toString() {
+      return "InjectionCoroutineScopes(datastoreDispatcher=" + this.datastoreDispatcher + ", datastoreScope=" + this.datastoreScope + ", mainDispatcher=" + this.mainDispatcher + ", mainScope=" + this.mainScope + ", ioScope=" + this.ioScope + ")";
+   }
+}

@@ -1,0 +1,68 @@
+package app.language;
+
+import app.log.AppLog;
+
+import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerControllerBinding;
+import com.typesafe.config.impl.f1_2;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * One listener serves three dialogs, chosen by type. Type 0 reports the chosen language, 1
+ * dismisses the chooser, and any other value cancels the host's pending dialog.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+
+  public final int type;
+
+  public final DialogFragment dialog;
+
+  public DialogClickHandler(DialogFragment host, int type) {
+    this.type = type;
+    this.dialog = host;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    switch (this.type) {
+      case 0:
+        {
+          LanguageChooserDialogFragment host = (LanguageChooserDialogFragment) this.dialog;
+          AudioPlayerControllerBinding binding = host.binding;
+          f1_2.l(binding);
+          AppLog.logDebug("Language Selected " + ((RadioGroup) binding.playbackControls).getCheckedRadioButtonId());
+          LanguageSelectedListener languageState = host.languageState;
+          // Without a listener, the selection is only logged. An unchecked group passes -1 as the
+          // id.
+          if (languageState != null) {
+            AudioPlayerControllerBinding currentBinding = host.binding;
+            f1_2.l(currentBinding);
+            int checkedId = ((RadioGroup) currentBinding.playbackControls).getCheckedRadioButtonId();
+            languageState.onLanguageSelected(checkedId);
+          }
+          return;
+        }
+      case 1:
+        {
+          LanguageChooserDialogFragment host = (LanguageChooserDialogFragment) this.dialog;
+          host.dismiss();
+          return;
+        }
+      default:
+        {
+          com.google.android.gms.cast.framework.media.j_2 host =
+              (com.google.android.gms.cast.framework.media.j_2) this.dialog;
+          Dialog pendingDialog = host.e;
+          if (pendingDialog != null) {
+            pendingDialog.cancel();
+            // Clearing the field means a repeated click cannot cancel the same dialog twice.
+            host.e = null;
+          }
+        }
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package app.language
+
+import app.dialog.LoadingDialog
+import app.reader4.EpubIntents
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import com.bravato.BorrowBoxLibrary.R
+import download.MediaTranslationLoaderEntryPoint
+
+class LanguageSwitchContinuation(
+    private val languageIndex: Int,
+    private val owner: LanguagePickerFragment
+) {
+    suspend fun switchLanguage() {
+        // Out-of-range indexes are ignored, and picking the current language again does nothing,
+        // so no download starts.
+        if (languageIndex >= 0 && languageIndex < owner.supportedLanguages.size) {
+            if (owner.supportedLanguages[languageIndex] != owner.language) {
+                // The new language is recorded before downloading, and the error callback does not
+                // restore it.
+                owner.language = owner.supportedLanguages[languageIndex]
+                val theme = EpubActivity.currentEpubTheme
+                val style = if (EpubIntents.isNightMode()) R.style.CalvanoReader_Dialog_Dark else R.style.CalvanoReader_Dialog
+                val progressDialog = LoadingDialog(owner.requireContext(), R.string.downloading, style)
+                // DownloadResultCallback dismisses this dialog on queue, error or completion.
+                progressDialog.show()
+                org.chromium.support_lib_boundary.util.b_2.G(owner.requireActivity(), MediaTranslationLoaderEntryPoint::class.java).mediaTranslationLoader.download(owner.printMedia, owner.url, owner.language, DownloadResultCallback(progressDialog, owner, style))
+            }
+        }
+    }
+}

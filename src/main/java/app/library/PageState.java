@@ -1,0 +1,27 @@
+package app.library;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Define the state of the screen that should be shown to the user.
+ */
+public enum PageState {
+    /**
+     * Each index equals the declaration position, from 0 to 2.
+     */
+    LoadingPage(0),
+    ContentPage(1),
+    RetryPage(2);
+    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private final int index;
+
+    PageState(int index) {
+        this.index = index;
+    }
+
+    public final int getIndex() {
+        return index;
+    }
+}

@@ -1,0 +1,185 @@
+package app.library
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+
+import app.access.EntitySource
+import app.account.LibraryInfoRepository
+import app.context.AppContext
+import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.MyLoansRepository
+
+import com.calvano.digital.library.mobile.android.R
+import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryModel
+import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionSettingsModel
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SubscriptionViewModel(
+    val myLoansRepository: MyLoansRepository,
+    val libraryInfoRepository: LibraryInfoRepository
+) : ViewModel() {
+
+    val state = MutableLiveData<PageState>()
+
+    init {
+        // The first state is posted, so it reaches observers on the main thread.
+        state.postValue(PageState.LoadingPage)
+    }
+
+    val subscriptionEntry: LiveData<SubscriptionEntryModel?> by lazy {
+        state.switchMap<PageState, SubscriptionEntryModel?> { state ->
+            when (state) {
+                // An empty holder keeps observers without a value until the state leaves
+                // LoadingPage.
+                PageState.LoadingPage -> MutableLiveData()
+                else -> liveData {
+                    // The id is read once, when the state changes; a later id change does not
+                    // re-run this, and a null id yields null.
+                    emit(selectedRootProductId.value?.let { findSubscriptionEntry(it) })
+                }
+            }
+        }
+    }
+
+    val libraryName: LiveData<String> by lazy {
+        state.switchMap<PageState, String> { state ->
+            when (state) {
+                PageState.LoadingPage -> MutableLiveData("")
+                else -> liveData { emit(fetchLibraryName("my-zone-title")) }
+            }
+        }
+    }
+
+    val borrowLimit: LiveData<Int?> by lazy {
+        val limitLiveData = MutableLiveData<Int?>()
+        // Every state change starts another fetch and hands back the same holder, so observers
+        // keep the last posted count. It is the number of loans fetched, posted once the coroutine
+        // ends.
+        state.switchMap<PageState, Int?> {
+            viewModelScope.launch {
+                val loans = LoanRequestHelpers.fetchAllLoans(myLoansRepository)
+                limitLiveData.postValue(loans.size)
+            }
+            limitLiveData
+        }
+    }
+
+    val loanStatus: LiveData<LoanStatus> by lazy {
+        state.switchMap<PageState, LoanStatus> { state ->
+            val status = when (state) {
+                PageState.LoadingPage -> LoanStatus()
+                else -> { LoanStatus(isLoading = false) }
+            }
+            MutableLiveData(status)
+        }
+    }
+
+    val renewalStatus: LiveData<RenewalStatus> by lazy {
+        state.switchMap<PageState, RenewalStatus> { state ->
+            val status = when (state) {
+                PageState.LoadingPage -> RenewalStatus()
+                else -> { RenewalStatus(isLoading = false) }
+            }
+            MutableLiveData(status)
+        }
+    }
+
+    val selectedRootProductId = MutableLiveData<String>()
+
+    /**
+     * Nothing is emitted until an id is set. Loading is shown first, then the availability check
+     * runs, which may refresh the loan list before hasSubscription reads it.
+     */
+    val subscriptionStatus: LiveData<LoanStatus> = selectedRootProductId.switchMap { rootProductId ->
+        liveData {
+            emit(LoanStatus(isLoading = true, isSubscribed = false))
+
+            checkLoanAvailability(rootProductId)
+            val isSubscribed = hasSubscription(rootProductId)
+
+            emit(LoanStatus(isLoading = false, isSubscribed = isSubscribed))
+        }
+    }
+
+    suspend fun updateSubscription(model: SubscriptionEntryModel): Boolean {
+        val rootProductId = model.rootProductId
+        val settings = SubscriptionSettingsModel(
+            model.automaticallyBorrow,
+            model.notifications
+        )
+        return myLoansRepository.canRenew(rootProductId, settings)
+    }
+
+    private suspend fun fetchLibraryName(key: String): String {
+        // Falls back to the bundled title when the repository has no text for the key.
+        return libraryInfoRepository.getText(key) ?: AppContext.getString(R.string.lbl_mb_libraryapp_title)
+    }
+
+    private suspend fun findSubscriptionEntry(rootProductId: String): SubscriptionEntryModel? {
+        return myLoansRepository.let { loansRepository ->
+            LoanRequestHelpers.fetchAllLoans(loansRepository)
+                .find { it.rootProductId == rootProductId }
+        }
+    }
+
+    suspend fun refreshLoans(
+        force: Boolean = true,
+        entitySource: EntitySource? = EntitySource.ANY
+    ) {
+        // Loans are invalidated before the refresh, in the same order as borrowItem.
+        myLoansRepository.invalidateLoans()
+        LoanRequestHelpers.refreshLoans(
+            myLoansRepository,
+            entitySource,
+            force = force
+        )
+    }
+
+    private suspend fun hasSubscription(rootProductId: String): Boolean {
+        return myLoansRepository.let { loans ->
+            LoanRequestHelpers.fetchAllLoans(loans)
+                .any { it.rootProductId == rootProductId }
+        }
+    }
+
+    /**
+     * postValue can be called from any thread; several calls before the main thread runs deliver
+     * only the last state.
+     */
+    fun setState(state: PageState) = this.state.postValue(state)
+
+    suspend fun borrowItem(rootProductId: String): Boolean {
+        val canBorrow = myLoansRepository.canBorrow(rootProductId, null)
+
+        if (!canBorrow) return false
+
+        myLoansRepository.invalidateLoans()
+        LoanRequestHelpers.refreshLoans(myLoansRepository, EntitySource.ANY, false)
+
+        return true
+    }
+
+    private suspend fun checkLoanAvailability(rootProductId: String): Boolean {
+        var canBorrow = true
+        // Runs the check in its own job and waits for it to finish
+        viewModelScope.launch(Dispatchers.IO) {
+            myLoansRepository.let { loansRepository: MyLoansRepository ->
+                canBorrow = loansRepository.canBorrow(rootProductId, null)
+            }
+        }.join()
+
+        // When borrowing is refused, the loan cache is left as it is.
+        if (!canBorrow) return false
+
+        myLoansRepository.invalidateLoans()
+        LoanRequestHelpers.refreshLoans(myLoansRepository, force = false)
+
+        return canBorrow
+    }
+}

@@ -1,0 +1,201 @@
+package app.loader;
+
+import app.access.CacheResult;
+import app.account.AuthRepositoryHolder;
+import app.account.DispatchSuspendLambda;
+import app.analytics.ErrorCode;
+import app.cache.store.PolyEntityLoader;
+import app.context.AppComponent;
+import app.context.AppContext;
+import app.data.LibraryApi;
+import app.geofence.ProductListParser;
+import app.log.AppLog;
+import app.loan.model2.AppRuntimeException;
+import app.mapping.ProductDetailMapper;
+
+import com.calvano.digital.library.mobile.android.entity.model.Availability;
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+import com.calvano.digital.library.mobile.android.entity.model.ProductModificationUpdate;
+import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.FullDetails;
+import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Joiner;
+
+import java.io.IOException;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlinx.coroutines.h0_2;
+
+import org.json.JSONException;
+
+/**
+ * One loader serves four entity types, and the variant fixed at construction picks the branch that
+ * runs. RemoteDataSource.initLoaders registers 0 for ProductShort_OLD, 1 for ProductDetail, 2 for
+ * ProductModificationUpdate and 3 for Availability, so these numbers must stay in step with the
+ * cases below.
+ */
+public final class ProductFetcher extends PolyEntityLoader {
+
+    public final int variant;
+    public final RemoteDataSource service;
+
+    public ProductFetcher(RemoteDataSource remoteDataSource, int i) {
+        this.variant = i;
+        this.service = remoteDataSource;
+    }
+
+    /**
+     * Only variant 2 fetches a single entity here. Every other variant hands the key to the
+     * superclass.
+     */
+    @Override
+    public final PolyEntity collect(Comparable comparable) {
+        switch (variant) {
+            case 2:
+                // The key must be a Long for this variant, or the cast throws ClassCastException.
+                Long productId = (Long) comparable;
+                RemoteDataSource remoteDataSource = this.service;
+                LibraryApi api = RemoteDataSource.getApi(remoteDataSource);
+                remoteDataSource.getResponseParser().getClass();
+                AuthRepositoryHolder holder = ((AppComponent) h0_2.h(AppContext.instance)).authRepositoryHolder();
+                DispatchSuspendLambda loadLogin = new DispatchSuspendLambda(holder, null);
+                // blocks until the login details are available
+                LoginDetails loginDetails = (LoginDetails) org.chromium.support_lib_boundary.util.b_2.X(kotlin.coroutines.m_2.a, loadLogin);
+                // The request is made for the site in the login details, together with the product
+                // id.
+                return (ProductModificationUpdate) remoteDataSource.executeCall(api.getProductModificationUpdate(loginDetails.getSite(), productId));
+            default:
+                super.collect(comparable);
+                throw null;
+        }
+    }
+
+    /**
+     * All variants join the requested ids into one comma-separated request parameter, so ids 12,
+     * 34 and 56 become "12,34,56". A null id makes the Guava Joiner throw NullPointerException,
+     * which is not caught here.
+     */
+    @Override
+    public final CacheResult collectAll(AbstractCollection abstractCollection) {
+        LinkedList linkedList;
+        ErrorCode errorCode;
+        boolean z;
+        int i = this.variant;
+        RemoteDataSource remoteDataSource = this.service;
+        switch (i) {
+            case 0:
+                String tag = "o";
+                AppLog.logDebugWithTag(tag, "Trying to get ProductShorts through JSON");
+                k5_2.y(!false, "This stopwatch is already running.");
+                long nanoTime = System.nanoTime();
+                try {
+                    // the calls below throw these checked exceptions without declaring them
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    if (false) {
+                        throw (JSONException) null;
+                    }
+                    com.google.gson.p_2 json = (com.google.gson.p_2) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getShortDetailsRaw(Joiner.on(',').join(abstractCollection)));
+                    List parseProductShorts = ProductListParser.parseProductShorts(json);
+                    linkedList = new LinkedList(parseProductShorts);
+                    // Elapsed nanoseconds are truncated to whole milliseconds, so 2,500,000 ns is
+                    // logged as 2 ms.
+                    long convert = TimeUnit.MILLISECONDS.convert(System.nanoTime() - nanoTime, TimeUnit.NANOSECONDS);
+                    AppLog.logDebugWithTag(tag, "Got " + linkedList.size() + " ProductShorts through JSON in " + convert + " milliseconds total.");
+                    android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(abstractCollection);
+                    builder.d = linkedList;
+                    builder.g();
+                    return builder.f();
+                } catch (AppRuntimeException e) {
+                    AppLog.reportMessageWithTag("o", "Parsing JSON failed because of WS: " + e.getLocalizedMessage());
+                    android.support.wearable.complications.m_2 builder2 = new android.support.wearable.complications.m_2(abstractCollection);
+                    builder2.f = ErrorCode.MISC;
+                    return builder2.f();
+                } catch (IllegalStateException e2) {
+                    AppLog.reportMessageWithTag("o", "Parsing JSON failed because of Illegal state: " + e2.getLocalizedMessage());
+                    android.support.wearable.complications.m_2 builder3 = new android.support.wearable.complications.m_2(abstractCollection);
+                    builder3.f = ErrorCode.MISC;
+                    return builder3.f();
+                } catch (IOException e3) {
+                    AppLog.reportMessageWithTag("o", "Parsing JSON failed because of IO: " + e3.getLocalizedMessage());
+                    android.support.wearable.complications.m_2 builder4 = new android.support.wearable.complications.m_2(abstractCollection);
+                    builder4.f = ErrorCode.MISC;
+                    return builder4.f();
+                } catch (JSONException e4) {
+                    // Commas in the message become line breaks to keep long JSON error text
+                    // readable in the log.
+                    AppLog.reportMessageWithTag("o", "Parsing JSON failed because of JSON: " + e4.getLocalizedMessage().replace(",", ",\n"));
+                    android.support.wearable.complications.m_2 builder5 = new android.support.wearable.complications.m_2(abstractCollection);
+                    builder5.f = ErrorCode.MISC;
+                    return builder5.f();
+                }
+            case 1:
+                ArrayList arrayList = new ArrayList();
+                try {
+                    // the call below throws IOException without declaring it
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    List fullDetails1 = (List) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getFullDetails(Joiner.on(',').join(abstractCollection)));
+                    // Each item is mapped on its own, so an item whose mapping throws the caught
+                    // Gson exception is logged and skipped while the rest are kept. A null mapping
+                    // result is dropped silently.
+                    for (int i2 = 0; i2 < fullDetails1.size(); i2++) {
+                        try {
+                            FullDetails fullDetails2 = (FullDetails) fullDetails1.get(i2);
+                            ProductDetailMapper productDetailMapper = new ProductDetailMapper();
+                            ProductDetail productDetail = productDetailMapper.toProductDetail(fullDetails2);
+                            if (productDetail != null) {
+                                AppLog.logInfoWithTag("o", "getProductDetailsList - parsed " + productDetail);
+                                arrayList.add(productDetail);
+                            }
+                        } catch (com.google.gson.v_2 e5) {
+                            AppLog.reportExceptionWithTag("o", "Parsing JSON failed because of JSON: ", e5);
+                        }
+                    }
+                    // z records whether the request or the loop failed. Items added before such a
+                    // failure still go into the result next to the MISC code.
+                    z = false;
+                } catch (AppRuntimeException e6) {
+                    AppLog.reportMessageWithTag("o", "Failed retrieving productDetail from webservice: " + e6);
+                    z = true;
+                } catch (IllegalStateException e7) {
+                    AppLog.reportExceptionWithTag("o", "Failed retrieving productDetail from webservice: ", e7);
+                    z = true;
+                } catch (IOException e8) {
+                    AppLog.reportExceptionWithTag("o", "Failed retrieving productDetail from webservice: ", e8);
+                    z = true;
+                }
+                android.support.wearable.complications.m_2 builder6 = new android.support.wearable.complications.m_2(abstractCollection);
+                builder6.d = arrayList;
+                if (z) {
+                    errorCode = ErrorCode.MISC;
+                } else {
+                    errorCode = null;
+                }
+                // A null error code marks the result as successful.
+                builder6.f = errorCode;
+                return builder6.f();
+            case 3:
+                // This branch catches nothing, so a failed call propagates out of collectAll.
+                List availabilities = (List) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getAvailabilities(Joiner.on(',').join(abstractCollection)));
+                for (Availability availability : (List<Availability>) availabilities) {
+                    // Each availability is initialised with its own id before it is put into the
+                    // result.
+                    availability.init(availability.getId());
+                }
+                android.support.wearable.complications.m_2 builder7 = new android.support.wearable.complications.m_2(abstractCollection);
+                builder7.d = availabilities;
+                builder7.g();
+                return builder7.f();
+            default:
+                return super.collectAll(abstractCollection);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.loan;
+
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+
+/**
+ * Interface for handling loan responses
+ */
+public interface LoanCallback {
+    /**
+     * Called when loan info is received
+     */
+    Object onLoanInfo(LoanInfo loanInfo, kotlin.coroutines.g_2 continuation);
+
+    /**
+     * Called when loan fails
+     */
+    void onLoanError(String errorMessage);
+}

@@ -1,0 +1,12 @@
+package app.loan;
+
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+
+/**
+ * LoanRequest.handleError calls onLoanFailure with the error's own message text.
+ */
+public interface LoanEventListener {
+    void onLoanCancel();
+    void onLoanFailure(String errorText);
+    void onLoanSuccess(LoanInfo loanInfo);
+}

@@ -1,0 +1,86 @@
+package app.loan;
+
+import android.content.Context;
+
+import app.context.AppComponent;
+import app.di.ServiceEntryPoint;
+import app.dialog.LoadingDialog;
+import app.enums.LoanOutcomeType;
+import app.enums.ProductOutcome;
+import app.enums.ProductOutcomeBase;
+import app.player.util.DownloadSource;
+import app.titledetails.SettingsCallback;
+
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One borrow or reserve attempt. The loading dialog and download source are created in the
+ * constructor. handleError dismisses that dialog when it finishes.
+ */
+public final class LoanRequest {
+    public final Context context;
+    public final LoanEventListener callbacks;
+    public final Boolean isAvailable;
+    public final boolean isRenewable;
+    public final Function1 onResult;
+    public final LoadingDialog progressDialog;
+    public final ProductShort_OLD product;
+    public final String productName;
+    public final LoanType loanType;
+    public final DownloadSource loanService;
+    public LoanRequest(Context context, ProductShort_OLD productShort, LoanEventListener callbacks, String productName, LoanType loanType, boolean isRenewable, Boolean isAvailable, Function1 onResult) {
+        f1_2.p(context, "context");
+        f1_2.p(productShort, "productShort");
+        f1_2.p(loanType, "loanType");
+        this.context = context;
+        this.product = productShort;
+        this.callbacks = callbacks;
+        this.productName = productName;
+        this.loanType = loanType;
+        this.isRenewable = isRenewable;
+        this.isAvailable = isAvailable;
+        this.onResult = onResult;
+        this.progressDialog = new LoadingDialog(context, 2132083016, 0, 12);
+        ServiceEntryPoint entryPoint = (ServiceEntryPoint) org.chromium.support_lib_boundary.util.b_2.G(context, ServiceEntryPoint.class);
+        this.loanService = ((AppComponent) entryPoint).getDownloadSource();
+    }
+
+    public final void handleError(DetailData detailData) {
+        f1_2.p(detailData, "error");
+        // If the error text equals either of two string resources, it is swapped for an
+        // availability message. isAvailable true gives a text naming productName, and false gives
+        // a different text. When isAvailable is null, the error text stays unchanged, as does any
+        // other error text.
+        String message = !f1_2.e(detailData.getMessage(), this.context.getString(2132083014)) && !f1_2.e(detailData.getMessage(), this.context.getString(2132083118)) ? detailData.getMessage() : this.isAvailable != null ? this.isAvailable.booleanValue() ? this.context.getString(2132083157, this.productName) : this.context.getString(2132083155) : detailData.getMessage();
+        f1_2.l(message);
+        this.callbacks.onLoanFailure(detailData.getMessage());
+        // BORROW reports a ProductOutcome and RESERVE a ProductOutcomeBase, both LOAN_UNSUCCESSFUL
+        // with the chosen message. callbacks and onResult are called without null checks here, so
+        // both must be set.
+        switch (this.loanType) {
+            case BORROW:
+                this.onResult.invoke(new ProductOutcome(LoanOutcomeType.LOAN_UNSUCCESSFUL, this.product, null, message));
+                break;
+            case RESERVE:
+                this.onResult.invoke(new ProductOutcomeBase(LoanOutcomeType.LOAN_UNSUCCESSFUL, this.product, message));
+                break;
+        }
+        // Dismissed last, after both listeners have run.
+        this.progressDialog.dismiss();
+    }
+
+    /**
+     * loanInfo and this request are wrapped in a SettingsCallback and handed on with
+     * BorrowConfirmContinuation.
+     */
+    public final void processLoanInfo(LoanInfo loanInfo) {
+        f1_2.p(loanInfo, "loanInfo");
+        SettingsCallback callBack = new SettingsCallback(loanInfo, this, 7);
+        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(((kotlinx.coroutines.android.b_2) kotlinx.coroutines.internal.w_2.a).d), null, null, new BorrowConfirmContinuation(this, callBack, null), 3);
+    }
+}

@@ -1,0 +1,78 @@
+package app.loan;
+
+import app.result.ApiResult;
+
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Turns an ApiResult into a success or failure notifier built on loanContext. variant picks which
+ * pair of notifiers is used. apply_3 always returns null.
+ */
+public final class LoanResultHandler implements com.google.common.base.t_2 {
+    // 0: the result carries a LoanInfo; otherwise the whole result is passed on
+    public final int variant;
+    public final LoanContext loanContext;
+
+    public LoanResultHandler(LoanContext loanContext, int variant) {
+        this.variant = variant;
+        this.loanContext = loanContext;
+    }
+
+    @Override
+    public final Object apply_3(Object p0) {
+        int variant = this.variant;
+        LoanContext loanContext = this.loanContext;
+        switch (variant) {
+            case 0: {
+                ApiResult result = (ApiResult) p0;
+                f1_2.p(loanContext, "this$0");
+                // Success needs both ok and non-null data, and that data is cast to LoanInfo. Any
+                // other result falls through to the failure path.
+                if (result.ok) {
+                    Object data = result.data;
+                    if (data != null) {
+                        LoanInfo info = (LoanInfo) data;
+                        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                                null, null, new LoanInfoNotifier(loanContext, info, null), 3);
+                        return null;
+                    }
+                }
+                // A null or empty server message is replaced by a string resource from
+                // loanContext.context, so the failure notifier never gets null.
+                String message = result.message;
+                if (message == null || message.length() == 0) {
+                    message = loanContext.context.getString(2132083014);
+                    f1_2.l(message);
+                }
+                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                        null, null, new LoanFailureNotifier(loanContext, message, null), 3);
+                return null;
+            }
+            // Every variant other than 0 passes the whole ApiResult to LoanResultNotifier rather
+            // than just its data. It uses the same success test and message fallback.
+            default: {
+                ApiResult result = (ApiResult) p0;
+                f1_2.p(loanContext, "this$0");
+                if (result.ok && result.data != null) {
+                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                            null, null, new LoanResultNotifier(loanContext, result, null), 3);
+                } else {
+                    String message = result.message;
+                    if (message == null || message.length() == 0) {
+                        message = loanContext.context.getString(2132083014);
+                        f1_2.l(message);
+                    }
+                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                            null, null, new LoanResultFailureNotifier(loanContext, message, null), 3);
+                }
+                return null;
+            }
+        }
+    }
+
+}

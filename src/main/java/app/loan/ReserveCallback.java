@@ -1,0 +1,18 @@
+package app.loan;
+
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+
+/**
+ * Interface for handling reservation responses
+ */
+public interface ReserveCallback {
+    /**
+     * Called when reservation fails
+     */
+    void onReserveError(String errorMessage);
+
+    /**
+     * Called when loan info is received
+     */
+    Object onReserveSuccess(LoanInfo loanInfo, kotlin.coroutines.g_2 continuation);
+}

@@ -1,0 +1,70 @@
+package app.loans2
+
+import androidx.room.CoroutinesRoom
+import app.subscription.SubscriptionDao
+import app.database.SubscriptionDaoCallable
+import app.dispatch2.ContinuationCallback
+import app.login.DefaultResults
+import app.network.ClickListener
+import app.result.ApiResult
+import app.task3.DataTask
+import app.task3.NetworkType2
+import app.task3.ProductLoanCoroutines
+import app.task3.TaskStatus
+import app.json.TaskContext
+
+/**
+ * Task priority is fixed at 1 and any network type is accepted; the only input is rootProductId.
+ */
+class DeleteSubscriptionTask(
+    callback: ContinuationCallback,
+    private val rootProductId: String,
+) : DataTask(DeleteSubscriptionTask::class.java.simpleName, priority = 1, callback = callback, networkType = NetworkType2.ANY) {
+
+    /**
+     * The DAO is opened only when writeDb reaches a successful web result, so failed calls never
+     * touch the database.
+     */
+    private val productLazy: Lazy<SubscriptionDao> = lazy {
+        getDb().subscriptionDao()
+    }
+
+    private var state3: ApiResult = DefaultResults.initial()
+
+    override suspend fun accessWeb(service: ClickListener, coroutines: ProductLoanCoroutines): TaskStatus {
+        setResult(
+            coroutines.execute(
+                service.api().deleteSubscription(rootProductId),
+            ),
+        )
+        // The task continues even after a failed call; writeDb checks state3.ok before it touches
+        // the database.
+        return TaskStatus.SHOULD_CONTINUE
+    }
+
+    override val result: ApiResult
+        get() = state3
+
+    override fun setResult(value: ApiResult) {
+        state3 = value
+        return
+    }
+
+    override suspend fun writeDb(context: TaskContext): TaskStatus {
+        state3 = try {
+            if (state3.ok) {
+                val dao = productLazy.value
+                // Runs the DAO query for this root product inside a transaction
+                CoroutinesRoom.execute(dao.database, true, SubscriptionDaoCallable(dao, listOf(rootProductId), 1))
+            }
+            ApiResult(true)
+        } catch (e: Exception) {
+            // A database failure replaces the web result, so callers see the exception rather than
+            // success.
+            ApiResult(e = e)
+        }
+
+        // Execution ends after this step whether or not the database write threw.
+        return TaskStatus.FINISH_EXECUTION
+    }
+}

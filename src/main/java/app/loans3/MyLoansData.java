@@ -1,0 +1,117 @@
+package app.loans3;
+
+import com.google.common.base.a_2;
+import com.google.common.base.y_2;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.b0_2;
+import kotlin.collections.c0_2;
+
+/**
+ * Fields are public and mutable, so a hashCode taken while held in a hash set or map goes stale
+ * once any field is reassigned.
+ */
+public final class MyLoansData {
+    /**
+     * Every field starts non-null; assigning null later makes hashCode throw, because it calls
+     * hashCode on each field.
+     */
+    public List loans = b0_2.a_3;
+    public List editionLoans = b0_2.a_3;
+    public y_2 loansTotal = a_2.a;
+    public List reserves = b0_2.a_3;
+    public y_2 reservesTotal = a_2.a;
+    public Map credits = c0_2.a;
+    public List history = b0_2.a_3;
+    public y_2 historyTotal = a_2.a;
+    public List allProducts = b0_2.a_3;
+
+    /**
+     * Compares all nine fields, so two instances are equal only when every list, map and total
+     * matches.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MyLoansData)) {
+            return false;
+        }
+        MyLoansData myLoansData = (MyLoansData) obj;
+        if (!f1_2.e(this.loans, myLoansData.loans)) {
+            return false;
+        }
+        if (!f1_2.e(this.editionLoans, myLoansData.editionLoans)) {
+            return false;
+        }
+        if (!f1_2.e(this.loansTotal, myLoansData.loansTotal)) {
+            return false;
+        }
+        if (!f1_2.e(this.reserves, myLoansData.reserves)) {
+            return false;
+        }
+        if (!f1_2.e(this.reservesTotal, myLoansData.reservesTotal)) {
+            return false;
+        }
+        if (!f1_2.e(this.credits, myLoansData.credits)) {
+            return false;
+        }
+        if (!f1_2.e(this.history, myLoansData.history)) {
+            return false;
+        }
+        if (!f1_2.e(this.historyTotal, myLoansData.historyTotal)) {
+            return false;
+        }
+        if (!f1_2.e(this.allProducts, myLoansData.allProducts)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines all nine fields in declaration order with multiplier 31, matching equals; a
+        // field added to one must be added to the other.
+        return this.allProducts.hashCode() + ((this.historyTotal.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.history, (this.credits.hashCode() + ((this.reservesTotal.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.reserves, (this.loansTotal.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.editionLoans, this.loans.hashCode() * 31, 31)) * 31, 31)) * 31)) * 31, 31)) * 31);
+    }
+
+    /**
+     * Prints every field, including full lists, so output size grows with the number of loans.
+     */
+    @Override
+    public final String toString() {
+        List loans = this.loans;
+        List editionLoans = this.editionLoans;
+        y_2 loansTotal = this.loansTotal;
+        List reserves = this.reserves;
+        y_2 reservesTotal = this.reservesTotal;
+        Map credits = this.credits;
+        List history = this.history;
+        y_2 historyTotal = this.historyTotal;
+        List allProducts = this.allProducts;
+        StringBuilder sb2 = new StringBuilder("MyLoansData(loans=");
+        sb2.append(loans);
+        sb2.append(", editionLoans=");
+        sb2.append(editionLoans);
+        sb2.append(", loansTotal=");
+        sb2.append(loansTotal);
+        sb2.append(", reserves=");
+        sb2.append(reserves);
+        sb2.append(", reservesTotal=");
+        sb2.append(reservesTotal);
+        sb2.append(", credits=");
+        sb2.append(credits);
+        sb2.append(", history=");
+        sb2.append(history);
+        sb2.append(", historyTotal=");
+        sb2.append(historyTotal);
+        sb2.append(", allProducts=");
+        sb2.append(allProducts);
+        sb2.append(")");
+        return sb2.toString();
+    }
+}

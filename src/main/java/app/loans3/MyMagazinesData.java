@@ -1,0 +1,67 @@
+package app.loans3;
+
+import com.google.common.base.y_2;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.List;
+
+/**
+ * Immutable snapshot of a magazine shelf: a latest issue, issues being read, and back issues.
+ */
+public final class MyMagazinesData {
+    public final y_2 latestIssue;
+    public final List readingNow;
+    public final List backIssues;
+
+    public MyMagazinesData(y_2 latestIssue, List readingNow, List backIssues) {
+        f1_2.p(latestIssue, "latestIssue");
+        f1_2.p(readingNow, "readingNow");
+        f1_2.p(backIssues, "backIssues");
+        this.latestIssue = latestIssue;
+        this.readingNow = readingNow;
+        this.backIssues = backIssues;
+    }
+
+    /**
+     * Back issues alone never make this true; only latestIssue or a non-empty readingNow can.
+     */
+    public final boolean hasContent() {
+        return this.latestIssue.c() || !this.readingNow.isEmpty();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MyMagazinesData)) {
+            return false;
+        }
+        MyMagazinesData myMagazinesData = (MyMagazinesData) obj;
+        if (!f1_2.e(this.latestIssue, myMagazinesData.latestIssue)) {
+            return false;
+        }
+        if (!f1_2.e(this.readingNow, myMagazinesData.readingNow)) {
+            return false;
+        }
+        if (!f1_2.e(this.backIssues, myMagazinesData.backIssues)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // hashCode dereferences all three fields, so none may be null; it uses the same fields
+        // that equals compares.
+        return this.backIssues.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.readingNow, this.latestIssue.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        y_2 latestIssue = this.latestIssue;
+        List readingNow = this.readingNow;
+        List backIssues = this.backIssues;
+        return "MyMagazinesData(latestIssue=" + latestIssue + ", readingNow=" + readingNow + ", backIssues=" + backIssues + ")";
+    }
+}

@@ -1,0 +1,40 @@
+package app.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import app.login2.CustomLoginText
+import com.calvano.digital.library.mobile.android.startup.usecases.LoginPasswordUseCase
+import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
+import com.bravato.BorrowBoxLibrary.R
+
+class LoginPasswordFragment : Fragment(), LoginViewModel {
+    private val liveData = MutableLiveData<Boolean>()
+
+    override fun getValidationState() = liveData
+
+    override fun isValid() = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_internal_login_unknown, container, false)
+    }
+
+    override fun createLoginUseCase(
+        domain: String?,
+        password: String?,
+        headers: List<HttpHeader>?
+    ): LoginUseCase {
+        return LoginPasswordUseCase(requireContext(), "", "", domain, password, headers)
+    }
+
+    override fun setCallback(customLoginText: CustomLoginText) {
+    }
+
+}

@@ -1,0 +1,90 @@
+package app.login2;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Ten login strings, any of which may be null: the constructor accepts null and equals and
+ * hashCode handle it.
+ */
+public final class CustomLoginText {
+    public final String barcode;
+    public final String barcodeHint;
+    public final String helpEmail;
+    public final String helpText;
+    public final String helpUrl;
+    public final String joinUrl;
+    public final String password;
+    public final String passwordHint;
+    public final String site;
+    public final String siteName;
+
+    public CustomLoginText(String siteName, String site, String barcode, String barcodeHint, String password, String passwordHint, String helpText, String helpUrl, String joinUrl, String helpEmail) {
+        this.siteName = siteName;
+        this.site = site;
+        this.barcode = barcode;
+        this.barcodeHint = barcodeHint;
+        this.password = password;
+        this.passwordHint = passwordHint;
+        this.helpText = helpText;
+        this.helpUrl = helpUrl;
+        this.joinUrl = joinUrl;
+        this.helpEmail = helpEmail;
+    }
+
+    /**
+     * Fields appear in constructor parameter order, not declaration order.
+     */
+    public String toString() {
+        return androidx.concurrent.futures.a_2.s(new StringBuilder("CustomLoginText(siteName=").append(this.siteName).append(", site=").append(this.site).append(", barcode=").append(this.barcode).append(", barcodeHint=").append(this.barcodeHint).append(", password=").append(this.password).append(", passwordHint=").append(this.passwordHint).append(", helpText=").append(this.helpText).append(", helpUrl=").append(this.helpUrl).append(", joinUrl=").append(this.joinUrl).append(", helpEmail="), this.helpEmail, ")");
+    }
+
+    /**
+     * Each step multiplies the running value by 31 and adds the next field's hash, with null
+     * counting as 0, in constructor order. The running value starts from 0, not 1 as in
+     * Arrays.hashCode. For example, if siteName hashes to 1 and every other field is null, the
+     * result is 31^9. Overflow wraps silently.
+     */
+    public int hashCode() {
+        String siteName = this.siteName;
+        int helpEmailHash = 0;
+        int throughSite = (((siteName == null ? 0 : siteName.hashCode()) * 31) + (this.site == null ? 0 : this.site.hashCode())) * 31;
+        String barcode = this.barcode;
+        int throughBarcode = (throughSite + (barcode == null ? 0 : barcode.hashCode())) * 31;
+        String barcodeHint = this.barcodeHint;
+        int throughBarcodeHint = (throughBarcode + (barcodeHint == null ? 0 : barcodeHint.hashCode())) * 31;
+        String password = this.password;
+        int throughPassword = (throughBarcodeHint + (password == null ? 0 : password.hashCode())) * 31;
+        String passwordHint = this.passwordHint;
+        int throughPasswordHint = (throughPassword + (passwordHint == null ? 0 : passwordHint.hashCode())) * 31;
+        String helpText = this.helpText;
+        int throughHelpText = (throughPasswordHint + (helpText == null ? 0 : helpText.hashCode())) * 31;
+        String helpUrl = this.helpUrl;
+        int throughHelpUrl = (throughHelpText + (helpUrl == null ? 0 : helpUrl.hashCode())) * 31;
+        String joinUrl = this.joinUrl;
+        int throughJoinUrl = (throughHelpUrl + (joinUrl == null ? 0 : joinUrl.hashCode())) * 31;
+        String helpEmail = this.helpEmail;
+        if (helpEmail != null) {
+            helpEmailHash = helpEmail.hashCode();
+        }
+        // The last field is added without a final multiply by 31.
+        return throughJoinUrl + helpEmailHash;
+    }
+
+    /**
+     * Every field must match, which is the same set of ten that feeds hashCode, so equal objects
+     * hash alike.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CustomLoginText)) {
+            return false;
+        }
+        CustomLoginText customLoginText = (CustomLoginText) obj;
+        if (!f1_2.e(this.siteName, customLoginText.siteName) || !f1_2.e(this.site, customLoginText.site) || !f1_2.e(this.barcode, customLoginText.barcode) || !f1_2.e(this.barcodeHint, customLoginText.barcodeHint) || !f1_2.e(this.password, customLoginText.password) || !f1_2.e(this.passwordHint, customLoginText.passwordHint) || !f1_2.e(this.helpText, customLoginText.helpText) || !f1_2.e(this.helpUrl, customLoginText.helpUrl) || !f1_2.e(this.joinUrl, customLoginText.joinUrl) || !f1_2.e(this.helpEmail, customLoginText.helpEmail)) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package app.login3
+
+import app.context.AppComponent
+import app.context.AppContext
+import app.di.ApplicationComponent
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Resolves one dependency from the application component: 0 gives the database manager, 1 the auth
+ * repository holder, and any other value the user repository.
+ */
+class DependencyProvider(@JvmField val resolver: Int) : Lambda<Any?>(0), Function0<Any?> {
+    override fun invoke(): Any? {
+        when (this.resolver) {
+            0 -> {
+                val context = AppContext.requireContext()
+                // Every invoke repeats the component lookup and calls get() again. Nothing is
+                // cached here.
+                val provider = org.chromium.support_lib_boundary.util.b_2.G(context, ApplicationComponent::class.java)
+                return (provider as AppComponent).databaseManagerProvider.get()
+            }
+            1 -> {
+                val context = AppContext.requireContext()
+                val provider = org.chromium.support_lib_boundary.util.b_2.G(context, ApplicationComponent::class.java)
+                return (provider as AppComponent).authRepositoryHolderProvider.get()
+            }
+            else -> {
+                val context = AppContext.requireContext()
+                val provider = org.chromium.support_lib_boundary.util.b_2.G(context, ApplicationComponent::class.java)
+                return (provider as AppComponent).userRepositoryProvider.get()
+            }
+        }
+    }
+
+    companion object {
+        @JvmField val primaryProvider = DependencyProvider(0)
+        @JvmField val secondaryProvider = DependencyProvider(1)
+        @JvmField val tertiaryProvider = DependencyProvider(2)
+    }
+}

@@ -1,0 +1,24 @@
+package app.login5
+
+import app.startup2.fetchIssuerConfiguration
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsSso
+import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.LoginManager
+import kotlin.text.q_2
+
+/**
+ * Returns the stored issuer configuration or, when there is none, fetches it
+ * using the SSO URI of the given details.
+ */
+suspend fun LoginManager.fetchIssuerConfig(details: LoginDetails) =
+    when (val loginDetails = loginDetailsProvider.value.getIssuerConfiguration()) {
+        null -> {
+            // Throws ClassCastException if no configuration is stored and details are not SSO
+            // details.
+            val option = (details as LoginDetailsSso).ssoUri
+            // A null ssoUri passes null on to fetchIssuerConfiguration.
+            val actionContext = option?.let { q_2.Z0("/authorize", it) }
+            this.context.fetchIssuerConfiguration(actionContext)
+        }
+        else -> loginDetails
+    }

@@ -1,0 +1,91 @@
+package app.magazine;
+
+import android.content.Context;
+import android.view.View;
+
+import com.calvano.digital.library.mobile.android.BaseApplication;
+import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment;
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
+import com.typesafe.config.impl.f1_2;
+
+import app.analytics.AnalyticsKey;
+import app.analytics.TranslatorList;
+import app.context.AppComponent;
+import app.download3.AutoDownloadsController;
+import app.download3.AutoDownloadsListener;
+import app.download3.CancelReason;
+
+/**
+ * Download button handler on the cover screen. Action 0 starts a download, and any other value
+ * takes the toggle path, which is logged as a pause.
+ */
+public final class MagazineActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final EMagazineCoverFragment fragment;
+    public final PrintMedia eMagazine;
+
+    public MagazineActionClickListener(EMagazineCoverFragment fragment, PrintMedia eMagazine, int action) {
+        this.action = action;
+        this.fragment = fragment;
+        this.eMagazine = eMagazine;
+    }
+
+    @Override
+    public void onClick(View v) {
+        kotlin.collections.b0_2 params = kotlin.collections.b0_2.a_3;
+        Downloadable downloadable = eMagazine;
+        EMagazineCoverFragment fragment = this.fragment;
+        switch (action) {
+            case 0:
+                int i = EMagazineCoverFragment.DEFAULT_STATE;
+                f1_2.p(fragment, "this$0");
+                f1_2.p(downloadable, "$eMagazine");
+                // The event is logged first, so it is recorded even if the controller check below
+                // throws.
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsKey.IREADER_DOWNLOAD.getKey(), new TranslatorList(params));
+
+                Context context = fragment.requireContext();
+                f1_2.n(context, "requireContext(...)");
+                // The app component's logger is cast to AutoDownloadsController, so any other
+                // implementation fails here with ClassCastException.
+                AutoDownloadsListener logger = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(context)).getLogger();
+                // Any automatic download for this loan is cancelled as user interaction before the
+                // controller's own download work is started.
+                String loanId = downloadable.getLoanId();
+                ((AutoDownloadsController) logger).cancelDownload(loanId, CancelReason.USER_INTERACTION);
+
+                EMagazineCoverController eMagazineCoverController = fragment.controller;
+                // A missing controller ends the click with an exception, after the analytics event
+                // and the cancel have already happened.
+                if (eMagazineCoverController == null) {
+                    f1_2.S0("controller");
+                    throw null;
+                }
+                // This coroutine is bound to the controller, not to this view.
+                DownloadCoroutine downloadCoroutine = new DownloadCoroutine(eMagazineCoverController, null);
+                org.chromium.support_lib_boundary.util.b_2.Q(eMagazineCoverController.scope, null, null, downloadCoroutine, 3);
+                return;
+            default:
+                int j = EMagazineCoverFragment.DEFAULT_STATE;
+                f1_2.p(fragment, "this$0");
+                f1_2.p(downloadable, "$eMagazine");
+                // Any action value other than 0 lands here, not only one specific value.
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsKey.IREADER_PAUSE.getKey(), new TranslatorList(params));
+
+                Context context2 = fragment.requireContext();
+                f1_2.n(context2, "requireContext(...)");
+                AutoDownloadsListener logger2 = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(context2)).getLogger();
+                String loanId2 = downloadable.getLoanId();
+                ((AutoDownloadsController) logger2).cancelDownload(loanId2, CancelReason.USER_INTERACTION);
+
+                EMagazineCoverController eMagazineCoverController2 = fragment.controller;
+                if (eMagazineCoverController2 == null) {
+                    f1_2.S0("controller");
+                    throw null;
+                }
+                ToggleDownloadCoroutine toggleDownloadCoroutine = new ToggleDownloadCoroutine(eMagazineCoverController2, null);
+                org.chromium.support_lib_boundary.util.b_2.Q(eMagazineCoverController2.scope, null, null, toggleDownloadCoroutine, 3);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.magazine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.Window;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.common.ToastHelper;
+import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView;
+import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
+import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
+import com.typesafe.config.impl.f1_2;
+
+import app.analytics.CompatFlags;
+import app.analytics.NetworkUtils;
+import app.catalog.ResultDispatcher;
+import sysavik.AudioPlayerIntentFactory;
+import app.product2.PrintMediaPreloadData;
+import app.startup2.ConnectivityChecker;
+
+import io.sentry.k2_2;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.a2_2;
+
+/**
+ * Opens the cover screen for a magazine issue, with a shared-element transition from the cover
+ * view when one is given.
+ */
+public final class MagazineCoverLauncher {
+	public final PrintMediaPreloadData eMagazineData;
+	public final ProductShort_OLD productShort;
+	public final Context context;
+	public final CoverView coverView;
+	public final ActivityOptionsCompat transitionOptions;
+	public final ResultDispatcher resultDispatcher;
+	public Progress progress;
+
+	public MagazineCoverLauncher(PrintMediaPreloadData eMagazineData, ProductShort_OLD productShortOLD, FragmentActivity context, CoverView cover) {
+		f1_2.p(productShortOLD, "productShortOLD");
+		this.eMagazineData = eMagazineData;
+		productShort = productShortOLD;
+		this.context = context;
+		coverView = cover;
+		Window window = context.getWindow();
+		ActivityOptionsCompat activityOptionsCompat = null;
+		// The transition is built only on Marshmallow or later and only with a cover view.
+		// Otherwise transitionOptions stays null.
+		if (CompatFlags.isAtLeastMarshmallow && cover != null) {
+			k2_2.b("Begin scene transition", "EMPC");
+			// The same product id names both the view and the shared element in the options.
+			cover.setTransitionName(productShortOLD.id);
+			activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, cover, productShortOLD.id);
+		}
+		transitionOptions = activityOptionsCompat;
+		resultDispatcher = new ResultDispatcher(this, 7);
+	}
+
+	/**
+	 * On a suspending launch, it only shows a toast when offline. When online it builds the intent
+	 * and starts the screen inside OpenCoverCoroutine.
+	 */
+	public static final Object openIssue(MagazineCoverLauncher launcher, PrintMedia printMedia, kotlin.coroutines.g_2 continuation) {
+		launcher.getClass();
+		boolean online = NetworkUtils.connectionVerified;
+		boolean isOnline = ConnectivityChecker.isConnected();
+		Object unit = kotlin.a0_2.a;
+		Context context = launcher.context;
+		if (isOnline) {
+			ProductShort_OLD productShortOLD = launcher.productShort;
+			Intent intent;
+			// A loaded PrintMedia goes straight into the extras, and otherwise the preload data
+			// builds the intent. Download-immediately is false in both branches.
+			if (printMedia != null) {
+				AudioPlayerIntentFactory factory = EMagazineCoverActivity.Companion;
+				f1_2.p(context, "context");
+				f1_2.p(productShortOLD, "productShort");
+				intent = new Intent(context, EMagazineCoverActivity.class);
+				intent.putExtra("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_EMAGAZINE", printMedia);
+				factory.getExtraProductShort();
+				intent.putExtra("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_PRODUCTSHORT", (Parcelable) productShortOLD);
+				factory.getExtraDownloadImmediately();
+				intent.putExtra("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_DOWNLOAD_IMMEDIATELY", false);
+				intent.setFlags(603979776);
+			} else {
+				AudioPlayerIntentFactory factory = EMagazineCoverActivity.Companion;
+				intent = AudioPlayerIntentFactory.newIntent(context, launcher.eMagazineData, productShortOLD, false);
+			}
+			kotlin.coroutines.a_2 contextElement = a2_2.a;
+			kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
+			kotlin.coroutines.l_2 coroutineContext = contextElement.plus(kotlinx.coroutines.internal.w_2.a);
+			Object result = org.chromium.support_lib_boundary.util.b_2.d0(new OpenCoverCoroutine(launcher, intent, null), coroutineContext, continuation);
+			CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+			// This follows the Kotlin suspend convention: a suspended marker is passed up so the
+			// caller resumes later, and any completed result is replaced by Unit.
+			if (result != suspended) {
+				result = unit;
+			}
+			if (result == suspended) {
+				unit = result;
+			}
+		} else {
+			// When offline the issue is not opened, and Unit is returned at once.
+			ToastHelper.showToastResource(context, 2132083102, 0);
+		}
+		return unit;
+	}
+
+}

@@ -1,0 +1,165 @@
+package app.magazine;
+
+import android.content.DialogInterface;
+
+import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment;
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
+import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.pspdfkit.internal.annotations.note.NoteEditorView;
+import com.pspdfkit.internal.permission.PermissionFragment;
+import com.pspdfkit.internal.specialMode.handler.ContentEditingSpecialModeHandler;
+import com.pspdfkit.internal.specialMode.handler.TextSelectionSpecialModeHandler;
+import com.pspdfkit.internal.ui.javascript.PdfFragmentJsPlatformDelegate;
+import com.pspdfkit.ui.document.editor.DocumentEditorProgressDialog;
+
+import app.dialog2.OptionalButtonsDialogFragment;
+import app.dialog2.SiteMessagesDialogFragment;
+import app.settings2.SettingsFragment;
+
+/**
+ * One button handler is shared by many dialogs. dialogId picks the behaviour, and which is passed
+ * on only in the delegating cases.
+ */
+public final class MagazineDialogClickListener implements DialogInterface.OnClickListener {
+    public final int dialogId;
+
+    public MagazineDialogClickListener(int dialogId) {
+        this.dialogId = dialogId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // cancel() also fires the dialog's cancel listener before dismissing, while dismiss()
+        // closes it without that. Swapping one for the other changes what the dialog's owner is
+        // told.
+        switch(dialogId) {
+            case 0: {
+                int defaultState = EMagazineCoverFragment.DEFAULT_STATE;
+                dialog.cancel();
+                break;
+            }
+            case 1: {
+                dialog.dismiss();
+                break;
+            }
+            case 2: {
+                int defaultState = AccountFragment.DEFAULT_STATE;
+                dialog.dismiss();
+                break;
+            }
+            case 3: {
+                int defaultIndex = SettingsFragment.DEFAULT_INDEX;
+                dialog.cancel();
+                break;
+            }
+            case 4: {
+                dialog.cancel();
+                break;
+            }
+            case 5: {
+                dialog.cancel();
+                break;
+            }
+            case 6: {
+                dialog.cancel();
+                break;
+            }
+            case 7: {
+                dialog.cancel();
+                break;
+            }
+            case 8: {
+                dialog.dismiss();
+                break;
+            }
+            case 9: {
+                int defaultState = AudioPlayerActivity.DEFAULT_STATE;
+                dialog.cancel();
+                break;
+            }
+            // Ids 10 to 12 do not touch the dialog, so it stays open unless it closes itself on
+            // the button press.
+            case 10: {
+                String nextTheme = EpubActivity.TAG;
+                break;
+            }
+            case 11: {
+                String nextTheme = EpubActivity.TAG;
+                break;
+            }
+            case 12: {
+                String nextTheme = EpubActivity.TAG;
+                break;
+            }
+            case 13: {
+                dialog.cancel();
+                break;
+            }
+            case 14: {
+                dialog.cancel();
+                break;
+            }
+            // Id 15 does nothing.
+            case 15: {
+                break;
+            }
+            case 16: {
+                dialog.dismiss();
+                break;
+            }
+            case 17: {
+                int defaultMode = OptionalButtonsDialogFragment.DEFAULT_MODE;
+                dialog.dismiss();
+                break;
+            }
+            case 18: {
+                int defaultMode = OptionalButtonsDialogFragment.DEFAULT_MODE;
+                dialog.dismiss();
+                break;
+            }
+            case 19: {
+                int defaultFlags = SiteMessagesDialogFragment.DEFAULT_FLAGS;
+                dialog.dismiss();
+                break;
+            }
+            case 20: {
+                dialog.cancel();
+                break;
+            }
+            // Ids 21 to 27 hand the click and its button index to the named handlers.
+            case 21: {
+                NoteEditorView.a(dialog, which);
+                break;
+            }
+            case 22: {
+                NoteEditorView.c(dialog, which);
+                break;
+            }
+            case 23: {
+                PermissionFragment.z(dialog, which);
+                break;
+            }
+            case 24: {
+                ContentEditingSpecialModeHandler.c(dialog, which);
+                break;
+            }
+            case 25: {
+                TextSelectionSpecialModeHandler.i(dialog, which);
+                break;
+            }
+            case 26: {
+                TextSelectionSpecialModeHandler.m(dialog, which);
+                break;
+            }
+            case 27: {
+                PdfFragmentJsPlatformDelegate.b(dialog, which);
+                break;
+            }
+            // Every id not listed above lands here, including any value above 27 or below 0.
+            default: {
+                DocumentEditorProgressDialog.a(dialog, which);
+            }
+        }
+    }
+}

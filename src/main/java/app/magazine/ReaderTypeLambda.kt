@@ -1,0 +1,36 @@
+package app.magazine
+
+import app.context.AppContext
+import app.task3.EBookInformationTask
+import app.task3.NetworkType
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
+
+internal suspend fun readerType(
+    progress: Progress?,
+    controller: MagazineCoverLauncher,
+): Any? {
+    // Stored so that openMedia can later pass it to the EPUB reader.
+    controller.progress = progress
+
+    // Null progress, or any other reader format, gives null, so the magazine's own type is used.
+    val type = when (progress?.lastUsedReader) {
+        ProductShort_OLD.Format.EPUB -> ReadableType.EPUB
+        ProductShort_OLD.Format.PDF -> ReadableType.PDF
+        else -> null
+    }
+
+    // LOCAL limits the lookup to locally held data.
+    return AppContext.getRepository().load(
+        EBookInformationTask(
+            controller.eMagazineData.loanId,
+            controller.eMagazineData.productId,
+            ProductShort_OLD.SelleVex.MagazineIssue,
+            type ?: controller.eMagazineData.type,
+            controller.eMagazineData.author,
+            controller.cacheKey,
+            NetworkType.LOCAL,
+        )
+    )
+}

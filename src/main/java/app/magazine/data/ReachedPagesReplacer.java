@@ -1,0 +1,123 @@
+package app.magazine.data;
+
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.sentry.k2_2;
+import io.sentry.o0_2;
+import io.sentry.z3_2;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.a0_2;
+
+/**
+ * Kind 0 deletes rows whose loanId is in items; any other kind inserts items. Each runs inside one
+ * transaction.
+ */
+public final class ReachedPagesReplacer implements Callable {
+    public final int kind;
+    public final List items;
+    public final MagazinePageReachedDao dao;
+
+    public ReachedPagesReplacer(MagazinePageReachedDao magazinePageReachedDao, List list, int i) {
+        this.kind = i;
+        this.dao = magazinePageReachedDao;
+        this.items = list;
+    }
+
+    public final a0_2 execute() {
+        int i = this.kind;
+        a0_2 unit = a0_2.a;
+        switch (i) {
+            case 0: {
+                o0_2 parentSpan = k2_2.e();
+                o0_2 span = parentSpan != null ? parentSpan.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
+                List list = this.items;
+                StringBuilder newStringBuilder = StringUtil.newStringBuilder();
+                newStringBuilder.append("DELETE FROM MagazinesPageReachedEntity WHERE loanId in (");
+                int size = list.size();
+                // One placeholder per id. For example, 3 ids build "... in (?,?,?)".
+                StringUtil.appendPlaceholders(newStringBuilder, size);
+                newStringBuilder.append(")");
+                SupportSQLiteStatement compileStatement = this.dao.database.compileStatement(newStringBuilder.toString());
+                // SQLite bind indexes start at 1.
+                int i2 = 1;
+                // Every item must be a String here; any other type fails the cast.
+                for (String str : (List<String>) list) {
+                    compileStatement.bindString(i2, str);
+                    i2++;
+                }
+                RoomDatabase roomDatabase = this.dao.database;
+                // Without setTransactionSuccessful, endTransaction rolls back, so a failure leaves
+                // no partial change.
+                roomDatabase.beginTransaction();
+                try {
+                    compileStatement.executeUpdateDelete();
+                    roomDatabase.setTransactionSuccessful();
+                    if (span != null) {
+                        span.a(z3_2.OK);
+                    }
+                    return unit;
+                } catch (Exception e) {
+                    if (span != null) {
+                        span.a(z3_2.INTERNAL_ERROR);
+                        span.m(e);
+                    }
+                    throw e;
+                } finally {
+                    // Runs on every path; it commits only when marked successful, then closes the
+                    // span.
+                    roomDatabase.endTransaction();
+                    if (span != null) {
+                        span.finish();
+                    }
+                }
+            }
+            default: {
+                o0_2 parentSpan = k2_2.e();
+                o0_2 span = parentSpan != null ? parentSpan.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
+                RoomDatabase roomDatabase = this.dao.database;
+                roomDatabase.beginTransaction();
+                try {
+                    // The adapter uses INSERT OR REPLACE, so an item that clashes on a unique key
+                    // replaces the stored row.
+                    this.dao.insertAdapter.insert(this.items);
+                    roomDatabase.setTransactionSuccessful();
+                    if (span != null) {
+                        span.a(z3_2.OK);
+                    }
+                    return unit;
+                } catch (Exception e) {
+                    if (span != null) {
+                        span.a(z3_2.INTERNAL_ERROR);
+                        span.m(e);
+                    }
+                    throw e;
+                } finally {
+                    roomDatabase.endTransaction();
+                    if (span != null) {
+                        span.finish();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        // Both kinds return the same value that execute produces.
+        int i = this.kind;
+        a0_2 unit = a0_2.a;
+        switch (i) {
+            case 0:
+                execute();
+                return unit;
+            default:
+                execute();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.navigation3;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelTabLayout;
+import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
+import com.typesafe.config.impl.f1_2;
+
+public final class DrawerOpenListener extends DrawerLayout.SimpleDrawerListener {
+
+    public final ListNavigationView listView;
+
+    public DrawerOpenListener(ListNavigationView listNavigationView) {
+        this.listView = listNavigationView;
+    }
+
+    @Override
+    public final void onDrawerOpened(View drawerView) {
+        f1_2.p(drawerView, "drawerView");
+        // The cast requires the binding's tab layout to be a WhiteLabelTabLayout, or opening the
+        // drawer throws.
+        int selectedTabPosition = ((WhiteLabelTabLayout) this.listView.binding.tabLayout).getSelectedTabPosition();
+        // Position 0 shows contents and 1 shows bookmarks. Any other position, including -1 when
+        // no tab is selected, leaves the list unchanged.
+        if (selectedTabPosition == 0) {
+            ListNavigationView.showTOC(this.listView);
+        } else {
+            if (selectedTabPosition != 1) {
+                return;
+            }
+            ListNavigationView.showBookmarks(this.listView);
+        }
+    }
+}

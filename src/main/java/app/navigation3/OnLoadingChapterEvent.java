@@ -1,0 +1,43 @@
+package app.navigation3;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Equality uses both tag and loading. A start event and an end event for the same tag are never
+ * equal.
+ */
+public final class OnLoadingChapterEvent {
+    public final String tag;
+
+    public final boolean loading;
+
+    public OnLoadingChapterEvent(String str, boolean z) {
+        f1_2.p(str, "tag");
+        this.tag = str;
+        this.loading = z;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof OnLoadingChapterEvent)) {
+            return false;
+        }
+        OnLoadingChapterEvent onLoadingChapterEvent = (OnLoadingChapterEvent) other;
+        return f1_2.e(this.tag, onLoadingChapterEvent.tag) && this.loading == onLoadingChapterEvent.loading;
+    }
+
+    @Override
+    public final int hashCode() {
+        // For example, tag "a" (hash 97) with loading true gives 97 * 31 + 1231 = 4238. The value
+        // 1237 is used for false.
+        return (this.tag.hashCode() * 31) + (this.loading ? 1231 : 1237);
+    }
+
+    @Override
+    public final String toString() {
+        return "OnLoadingChapterEvent(tag=" + this.tag + ", loading=" + this.loading + ')';
+    }
+}

@@ -1,0 +1,16 @@
+package app.navigation3;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * The entries list is private with no accessor, so values() is the only public way to list the
+ * sides.
+ */
+public enum PageSide {
+    LEFT,
+    RIGHT;
+
+    private static final EnumEntries<PageSide> entries = f1_2.G(values());
+}

@@ -1,0 +1,26 @@
+package app.navigation3;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Themes in declaration order. EnumSwitchMaps looks each one up by its ordinal() at run time, so
+ * reordering or adding constants keeps the mapped case labels correct.
+ */
+public enum ReaderTheme {
+    ORIGINAL,
+    PAPER,
+    SEPIA,
+    NIGHT;
+
+    private static final EnumEntries<ReaderTheme> entries = f1_2.G(values());
+    public static final ReaderThemeCompanion Companion = new ReaderThemeCompanion();
+
+    /**
+     * Returns the constants in declaration order, shared on every call.
+     */
+    public static EnumEntries<ReaderTheme> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,47 @@
+package app.navigation3;
+
+import android.view.View;
+
+import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView;
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Wraps a no-argument callback for a click. Variants 0 and 1 treat it as the section click action,
+ * and any other value treats it as the cancel action.
+ */
+public final class SectionClickListener implements View.OnClickListener {
+    public final int variant;
+    public final Function0 listener;
+
+    public SectionClickListener(int i, Function0 function0) {
+        this.variant = i;
+        this.listener = function0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // All branches invoke the same listener. The variant only changes the name passed
+        // alongside it to f1_2.p.
+        switch (this.variant) {
+            case 0:
+                int i = BottomControllerView.INITIAL_STATE;
+                Function0 function0 = this.listener;
+                f1_2.p(function0, "$sectionClickListener");
+                function0.invoke();
+                break;
+            case 1:
+                int i2 = BottomControllerView.INITIAL_STATE;
+                Function0 function02 = this.listener;
+                f1_2.p(function02, "$sectionClickListener");
+                function02.invoke();
+                break;
+            default:
+                Function0 function03 = this.listener;
+                f1_2.p(function03, "$onCancel");
+                function03.invoke();
+                break;
+        }
+    }
+}

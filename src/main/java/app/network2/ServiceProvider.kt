@@ -1,0 +1,18 @@
+package app.network2
+
+import app.context.AppComponent
+import app.context.AppContext
+import app.entrypoint.ApiHolder
+
+internal object ServiceProvider {
+
+	/**
+	 * Returns the state holder untyped, so callers must cast it.
+	 */
+	operator fun invoke() : Any {
+
+		val context = AppContext.requireContext()
+		val component = org.chromium.support_lib_boundary.util.b_2.G(context, ApiHolder::class.java) as AppComponent
+		return component.getStateHolder()
+	}
+}

@@ -1,0 +1,118 @@
+package app.pager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.context.FragmentComponent;
+import app.reader2.EpubSession;
+
+import com.google.android.gms.measurement.internal.k5_2;
+
+/**
+ * Base fragment that sets up Hilt injection for {@link R2FXLPageFragment}.
+ */
+public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal.b_2 {
+
+
+    /**
+     * Guards the one-time creation of generatedComponentManager in k().
+     */
+    public final Object componentLock = new Object();
+    public volatile dagger.hilt.android.internal.managers.h_2 generatedComponentManager;
+    public dagger.hilt.android.internal.managers.m_2 componentManager;
+    public boolean contextAttached;
+    public boolean injected = false;
+
+    /**
+     * Creates componentManager only once; later calls keep the first one even if the base context
+     * has changed.
+     */
+    public final void initComponentManager() {
+        if (componentManager == null) {
+            componentManager = new dagger.hilt.android.internal.managers.m_2(super.getContext(), this);
+            contextAttached = org.slf4j.helpers.h_2.x0(super.getContext());
+        }
+    }
+
+    // Returns the wrapped component context, or null when not attached.
+    @Override
+    public final Context getContext() {
+        // Returns null only when there is no base context and contextAttached is false; otherwise
+        // the component manager is returned in place of the base context.
+        if (super.getContext() == null && !contextAttached) {
+            return null;
+        }
+        initComponentManager();
+        return componentManager;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.d_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Both onAttach overloads initialise and call inject(); the injected flag keeps injection to a
+     * single run.
+     */
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentManager();
+        inject();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        dagger.hilt.android.internal.managers.m_2 componentManager = this.componentManager;
+        // The check passes when no manager exists yet or the existing one belongs to this same
+        // activity, so a retained fragment reattached elsewhere is rejected.
+        boolean sameActivity = componentManager == null
+                || dagger.hilt.android.internal.managers.h_2.b(componentManager) == activity;
+        k5_2.z(sameActivity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        );
+        initComponentManager();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // Each inflater is cloned around a new wrapper rather than reusing componentManager.
+        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.m_2(inflater, this));
+    }
+
+    @Override
+    public final Object k() {
+        // Double-checked locking: the volatile field and the second null check under componentLock
+        // ensure a single manager even if k() races.
+        if (generatedComponentManager == null) {
+            synchronized (componentLock) {
+                if (generatedComponentManager == null) {
+                    generatedComponentManager = new dagger.hilt.android.internal.managers.h_2(this);
+                }
+            }
+        }
+        return generatedComponentManager.k();
+    }
+
+    /**
+     * The cast assumes every subclass is R2FXLPageFragment; any other subclass fails with
+     * ClassCastException here.
+     */
+    public final void inject() {
+        if (!injected) {
+            injected = true;
+            ReaderFragmentComponent component = (ReaderFragmentComponent) k();
+            ((R2FXLPageFragment) this).epubSession =
+                    (EpubSession) ((FragmentComponent) component).singletonComponent.epubSessionProvider.get();
+        }
+    }
+}

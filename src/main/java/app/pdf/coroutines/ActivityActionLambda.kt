@@ -1,0 +1,21 @@
+package app.pdf.coroutines
+
+import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
+
+class ActivityActionLambda(
+    private val activity: PDFReaderActivity,
+    private val kind: Int,
+) {
+    operator fun invoke(): Any? {
+        // Kind 0 returns pendingValue; any other kind runs the action and yields Unit.
+        return when (kind) {
+            0 -> activity.pendingValue
+            else -> runAction()
+        }
+    }
+
+    fun runAction() {
+        val tag = PDFReaderActivity.TAG
+        activity.performAction()
+    }
+}

@@ -1,0 +1,15 @@
+package app.pdf.coroutines
+
+import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
+import com.calvano.digital.library.mobile.android.readium2.views.BookmarkBanner
+
+class BookmarkBannerCoroutine(private val activity: PDFReaderActivity) {
+    suspend fun run() {
+        // The banner appears only when not loading, but bookmark state refreshes either way.
+        if (!activity.loading) {
+            activity.binding().c.visibility = 0
+            BookmarkBanner.animateIn(activity.binding().c)
+        }
+        PDFReaderActivity.refreshBookmarkState(activity)
+    }
+}

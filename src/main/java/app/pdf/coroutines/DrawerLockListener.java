@@ -1,0 +1,63 @@
+package app.pdf.coroutines;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Drawer lock behaviour
+ * When closed=locked closed
+ * When open=unlocked
+ */
+public final class DrawerLockListener implements DrawerLayout.DrawerListener {
+
+    /**
+     * The drawer layout
+     *
+     * @var _drawerLayout
+     */
+    public final DrawerLayout _drawerLayout;
+
+    /**
+     * Constructor
+     *
+     * @param DrawerLayout
+     */
+    public DrawerLockListener(DrawerLayout DrawerLayout) {
+        this._drawerLayout = DrawerLayout;
+    }
+
+    /**
+     * On drawer opened
+     *
+     */
+    @Override
+    public final void onDrawerOpened(View view) {
+        f1_2.p(view, "drawerView");
+        // 0 is DrawerLayout.LOCK_MODE_UNLOCKED, which lets the user swipe the open drawer closed.
+        this._drawerLayout.setDrawerLockMode(0);
+    }
+
+    /**
+     * On drawer closed
+     *
+     */
+    @Override
+    public final void onDrawerClosed(View view) {
+        f1_2.p(view, "drawerView");
+        // 1 is LOCK_MODE_LOCKED_CLOSED: a closed drawer can't be swiped open by the user, only
+        // opened from code.
+        this._drawerLayout.setDrawerLockMode(1);
+    }
+
+    @Override // androidx.drawerlayout.widget.DrawerLayout.DrawerListener
+    public final void onDrawerSlide(View view, float f2) {
+        f1_2.p(view, "drawerView");
+    }
+
+    @Override // androidx.drawerlayout.widget.DrawerLayout.DrawerListener
+    public final void onDrawerStateChanged(int newState) {
+    }
+}

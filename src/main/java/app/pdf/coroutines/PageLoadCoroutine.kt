@@ -1,0 +1,13 @@
+package app.pdf.coroutines
+
+import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
+
+class PageLoadCoroutine(
+    private val activity: PDFReaderActivity,
+) {
+    suspend fun invoke(pageIndex: Int): Any? {
+        val tag = PDFReaderActivity.TAG
+        // Returns whatever loadPage yields for this index, unchanged.
+        return activity.loadPage(pageIndex)
+    }
+}

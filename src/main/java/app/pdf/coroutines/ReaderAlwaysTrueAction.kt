@@ -1,0 +1,10 @@
+package app.pdf.coroutines
+
+class ReaderAlwaysTrueAction {
+    /**
+     * This always succeeds and never actually suspends.
+     */
+    suspend fun run(): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,20 @@
+package app.pdf.coroutines
+
+import app.log.AppLog
+import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
+
+class ReaderTrackingStartAction(private val activity: PDFReaderActivity) {
+    suspend fun run() {
+        val handler = activity.geofenceHandler
+        if (handler != null) {
+            AppLog.info("Geofence", "Start tracking from activity")
+            val supportFragmentManager = activity.supportFragmentManager
+            handler.startTracking(supportFragmentManager)
+        }
+        // The handler is read once, so exactly one branch runs: tracking starts or an error is
+        // logged.
+        if (handler == null) {
+            AppLog.error("Geofence", "Activity start: Handler was null")
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.pdf.settings
+
+import android.view.View
+import android.support.wearable.complications.k_2
+import com.calvano.digital.library.mobile.android.pdf.view.PdfUserSettings
+
+/**
+ * Publishes the theme section of the settings, then posts a follow-up task to [view] after 10 ms.
+ */
+class ThemeDelayedRefresh(
+    private val settings: PdfUserSettings,
+    private val view: View
+) {
+
+    suspend fun run() {
+        PdfUserSettings.publishSettings(settings, SettingsSection.THEME)
+
+        // Runs at least 10 ms after the theme section is published, on the view's thread.
+        view.postDelayed(k_2(settings, 14), 10L)
+    }
+}

@@ -1,0 +1,73 @@
+package app.performer.listeners;
+
+import android.graphics.Point;
+import android.widget.ImageView;
+
+import com.calvano.digital.library.mobile.android.catalog2.details.performer.PerformerDetailsActivity;
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView;
+import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
+import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding;
+import com.pspdfkit.internal.utilities.KeyboardUtils;
+import com.pspdfkit.internal.views.forms.HighlightedFormElementView;
+import com.typesafe.config.impl.KotlinChecks;
+
+/**
+ * Shared layout callback, with kind choosing the target type. It runs on every global layout pass,
+ * so each branch must be safe to repeat.
+ */
+public final class PerformerLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+    public final Object target;
+    public final int kind;
+
+    public PerformerLayoutListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        int kind = this.kind;
+        Object obj = this.target;
+        switch (kind) {
+            case 0:
+                PerformerDetailsActivity performerDetailsActivity = (PerformerDetailsActivity) obj;
+                int performerFlags = PerformerDetailsActivity.STATIC_FLAGS;
+                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Point point = new Point();
+                performerDetailsActivity.getWindowManager().getDefaultDisplay().getSize(point);
+                int screenHeight = point.y;
+                ProductListBinding productListBinding = performerDetailsActivity.binding;
+                if (productListBinding != null) {
+                    // Cover image takes half of the screen height
+                    ((ImageView) productListBinding.coverImageView).getLayoutParams().height = screenHeight / 2;
+                    return;
+                } else {
+                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            case 1:
+                TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) obj;
+                int titleFlags = TitleDetailsActivity.STATIC_FLAGS;
+                KotlinChecks.checkNotNullParameter(titleDetailsActivity, "this$0");
+                Point displaySize = new Point();
+                titleDetailsActivity.getWindowManager().getDefaultDisplay().getSize(displaySize);
+                int titleScreenHeight = displaySize.y;
+                ContentListBinding contentListBinding = titleDetailsActivity.binding;
+                if (contentListBinding != null) {
+                    ((CoverView) contentListBinding.includedEmptyState.coverView).limitHeight(titleScreenHeight / 2);
+                    return;
+                } else {
+                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            case 2:
+                KeyboardUtils.KeyboardObserver.onGlobalLayoutChanged((KeyboardUtils.KeyboardObserver) obj);
+                return;
+            // Every kind other than 0 to 2 is treated as a HighlightedFormElementView target.
+            default:
+                HighlightedFormElementView.onGlobalLayoutChanged((HighlightedFormElementView) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.playback
+
+import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
+import kotlinx.coroutines.CoroutineScope
+import org.chromium.support_lib_boundary.util.b_2
+
+class AudiobooksLoader(private val service: PlaybackService) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // A single AudiobooksLiveCollector receives every list update from the provider for this
+        // service.
+        b_2.s(service.audioBooksProvider.getListUpdates(), AudiobooksLiveCollector(service))
+    }
+}

@@ -1,0 +1,416 @@
+package app.playback;
+
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+
+import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook;
+import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
+import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync;
+import com.google.android.gms.common.wrappers.a_2;
+import com.typesafe.config.impl.f1_2;
+
+import app.analytics.TimedCallback;
+import app.audiobooks.AudioBooksProvider;
+import app.context.AppComponent;
+import app.context.AppContext;
+import app.di.ComponentType;
+import app.extras.AudioBookEntry;
+import app.flow.ProgressRepositoryImpl;
+import app.log.AppLog;
+import app.sync2.AlwaysTruePredicate;
+import app.sync2.PutJobWrapper;
+
+import java.util.List;
+
+import kotlinx.coroutines.e2_2;
+import kotlinx.coroutines.q0_2;
+import kotlinx.coroutines.v1_2;
+
+/**
+ * Player listener that tracks the current audiobook and track, and starts or stops progress sync
+ * as playback starts, pauses or jumps. Only onEvents holds logic here; every other callback passes
+ * its arguments on to g_2 unchanged.
+ */
+public final class ExtendedEventListener implements Player.Listener {
+    public final ExtendedPlayer player;
+    public final AudioBooksProvider bookLookup;
+    public final TimedCallback timedCallback;
+    /**
+     * Assigned each time playback starts with a resolved product id. stopSyncJobs cancels it but
+     * leaves the reference in place.
+     */
+    public e2_2 syncJob;
+    public final ProgressSync progressSync;
+    /**
+     * 10000 ms, so the job started in onEvents is given a 10 second interval.
+     */
+    public final long syncIntervalMs;
+    /**
+     * Replaced on each media item transition that gets as far as the book lookup. It is null when
+     * no book matches.
+     */
+    public Track currentTrack;
+    public AudioBook audioBook;
+    /**
+     * Created once and used for the one-off persist jobs on pause and discontinuity. The interval
+     * sync job gets a fresh scope each time playback starts.
+     */
+    public final kotlinx.coroutines.internal.f_2 scope;
+
+    public ExtendedEventListener(ExtendedPlayer player) {
+        f1_2.p(player, "player");
+        this.player = player;
+        this.timedCallback = new TimedCallback(0);
+        this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) a_2.B0(AppContext.requireContext())).progressStoreProvider.get()).progressSync;
+        this.syncIntervalMs = 10000L;
+        q0_2 dispatcher = q0_2.a;
+        this.scope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a);
+        this.bookLookup = ((AppComponent) org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ComponentType.class)).audioBooksProvider();
+    }
+
+    /**
+     * Cancels both the remote put job held by progressSync and this listener's interval job. Each
+     * is null-checked, so calling this with nothing running, or twice, is harmless.
+     * progressSync.putJob is cleared afterwards; syncJob is not.
+     */
+    public final void stopSyncJobs() {
+        AudioBook audioBook = this.audioBook;
+        AppLog.logDebugWithTag("ExtendedEventListener", "stopSyncJobs for " + (audioBook != null ? audioBook.getProductId() : null));
+        ProgressSync progressSync = this.progressSync;
+        AppLog.logInfo("Stop put progress remote by interval");
+        PutJobWrapper putJob = progressSync.putJob;
+        if (putJob != null) {
+            putJob.job.cancel(null);
+        }
+        progressSync.putJob = null;
+        v1_2 job = this.syncJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        androidx.media3.common.g_2.a(this, audioAttributes);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onAudioSessionIdChanged(int sessionId) {
+        androidx.media3.common.g_2.b(this, sessionId);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        androidx.media3.common.g_2.c(this, availableCommands);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onCues(CueGroup cueGroup) {
+        androidx.media3.common.g_2.d(this, cueGroup);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        androidx.media3.common.g_2.f(this, deviceInfo);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
+        androidx.media3.common.g_2.g(this, volume, muted);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onEvents(Player player, Player.Events events) {
+        f1_2.p(player, "player");
+        f1_2.p(events, "events");
+        // 1: media item transition
+        boolean mediaItemTransition = events.contains(1);
+        AudioBooksProvider bookLookup = this.bookLookup;
+        if (mediaItemTransition) {
+            MediaItem currentMediaItem = player.getCurrentMediaItem();
+            if (currentMediaItem != null) {
+                MediaMetadata metadata = currentMediaItem.mediaMetadata;
+                if (metadata != null) {
+                    String loggedProductId = a_2.f1(metadata);
+                    // The loan id is read only for the log line below.
+                    MediaItem latestMediaItem = player.getCurrentMediaItem();
+                    MediaMetadata latestMetadata;
+                    String loanId;
+                    if (latestMediaItem != null && (latestMetadata = latestMediaItem.mediaMetadata) != null) {
+                        loanId = a_2.S0(latestMetadata);
+                    } else {
+                        loanId = null;
+                    }
+                    AppLog.logDebugWithTag("ExtendedEventListener", "Media Transition; productId " + loggedProductId + " loanId " + loanId);
+                    String productId = a_2.f1(metadata);
+                    // A missing product id returns from the whole method. Any is-playing change or
+                    // discontinuity in the same batch is then not handled.
+                    if (productId == null) {
+                        return;
+                    }
+                    AudioBookEntry entry = bookLookup.findAudioBook(productId);
+                    AudioBook audioBook;
+                    // No matching entry sets both audioBook and currentTrack to null.
+                    if (entry != null) {
+                        audioBook = entry.audioBook;
+                    } else {
+                        audioBook = null;
+                    }
+                    this.audioBook = audioBook;
+                    Track track;
+                    if (audioBook != null) {
+                        String trackId = a_2.i0(metadata);
+                        // With a book found but no track id, the method returns after audioBook
+                        // has been replaced. currentTrack keeps its earlier value and the rest of
+                        // the batch is skipped.
+                        if (trackId == null) {
+                            return;
+                        }
+                        track = audioBook.getTrack(trackId);
+                    } else {
+                        track = null;
+                    }
+                    this.currentTrack = track;
+                }
+            }
+        }
+        if (events.contains(1)) {
+            MediaItem currentMediaItem = player.getCurrentMediaItem();
+            if (currentMediaItem != null) {
+                MediaMetadata metadata = currentMediaItem.mediaMetadata;
+                if (metadata != null) {
+                    String loggedProductId = a_2.f1(metadata);
+                    MediaItem latestMediaItem = player.getCurrentMediaItem();
+                    MediaMetadata latestMetadata;
+                    String loanId;
+                    if (latestMediaItem != null && (latestMetadata = latestMediaItem.mediaMetadata) != null) {
+                        loanId = a_2.S0(latestMetadata);
+                    } else {
+                        loanId = null;
+                    }
+                    AppLog.logDebugWithTag("ExtendedEventListener", "Media Transition; productId " + loggedProductId + " loanId " + loanId);
+                    String productId = a_2.f1(metadata);
+                    if (productId == null) {
+                        return;
+                    }
+                    AudioBookEntry entry = bookLookup.findAudioBook(productId);
+                    AudioBook audioBook;
+                    if (entry != null) {
+                        audioBook = entry.audioBook;
+                    } else {
+                        audioBook = null;
+                    }
+                    this.audioBook = audioBook;
+                    Track track;
+                    if (audioBook != null) {
+                        String trackId = a_2.i0(metadata);
+                        if (trackId == null) {
+                            return;
+                        }
+                        track = audioBook.getTrack(trackId);
+                    } else {
+                        track = null;
+                    }
+                    this.currentTrack = track;
+                }
+            }
+        }
+        // 7: is-playing changed, 11: position discontinuity
+        if (events.contains(7)) {
+            if (player.isPlaying()) {
+                MediaItem currentMediaItem = player.getCurrentMediaItem();
+                AppLog.logDebugWithTag("ExtendedEventListener",
+                        "Playing " + (currentMediaItem != null ? currentMediaItem.mediaId : null));
+                AudioBook audioBook = this.audioBook;
+                AppLog.logDebugWithTag("ExtendedEventListener",
+                        "prepareAndStartSyncJobs for " + (audioBook != null ? audioBook.getProductId() : null));
+                // Sync starts only when a book was resolved and has a product id. Otherwise
+                // playback goes on with no progress collection and no interval job.
+                AudioBook currentBook = this.audioBook;
+                if (currentBook != null) {
+                    String productId = currentBook.getProductId();
+                    if (productId != null) {
+                        progressSync.collectProgress(productId, AlwaysTruePredicate.INSTANCE);
+                        // This is a new scope for each start, separate from this.scope. The
+                        // returned job is stored in syncJob so stopSyncJobs can cancel it later.
+                        kotlinx.coroutines.internal.f_2 jobScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a);
+                        PersistLauncher persistLauncher = new PersistLauncher(this, null);
+                        syncJob = a_2.N0(jobScope, syncIntervalMs, persistLauncher);
+                    }
+                }
+            } else {
+                MediaItem currentMediaItem = player.getCurrentMediaItem();
+                AppLog.logDebugWithTag("ExtendedEventListener",
+                        "Paused " + (currentMediaItem != null ? currentMediaItem.mediaId : null));
+                // Periodic sync is stopped before the one-off persist job is launched on the
+                // shared scope. The flag is true on this pause path and false on the discontinuity
+                // path below.
+                stopSyncJobs();
+                org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, new DelayedPersistJob(this, true, null), 3);
+            }
+        } else if (events.contains(11)) {
+            org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, new DelayedPersistJob(this, false, null), 3);
+        }
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onIsLoadingChanged(boolean isLoading) {
+        androidx.media3.common.g_2.i(this, isLoading);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onIsPlayingChanged(boolean isPlaying) {
+        androidx.media3.common.g_2.j(this, isPlaying);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onLoadingChanged(boolean isLoading) {
+        androidx.media3.common.g_2.k(this, isLoading);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+        androidx.media3.common.g_2.l(this, maxSeekToPreviousPositionMs);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        androidx.media3.common.g_2.m(this, mediaItem, reason);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        androidx.media3.common.g_2.n(this, mediaMetadata);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onMetadata(Metadata metadata) {
+        androidx.media3.common.g_2.o(this, metadata);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        androidx.media3.common.g_2.p(this, playWhenReady, reason);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        androidx.media3.common.g_2.q(this, playbackParameters);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackStateChanged(int playbackState) {
+        androidx.media3.common.g_2.r(this, playbackState);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        androidx.media3.common.g_2.s(this, playbackSuppressionReason);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerError(PlaybackException error) {
+        androidx.media3.common.g_2.t(this, error);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerErrorChanged(PlaybackException error) {
+        androidx.media3.common.g_2.u(this, error);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        androidx.media3.common.g_2.v(this, playWhenReady, playbackState);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
+        androidx.media3.common.g_2.w(this, mediaMetadata);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPositionDiscontinuity(int reason) {
+        androidx.media3.common.g_2.x(this, reason);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onRenderedFirstFrame() {
+        androidx.media3.common.g_2.z(this);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onRepeatModeChanged(int repeatMode) {
+        androidx.media3.common.g_2.A(this, repeatMode);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+        androidx.media3.common.g_2.B(this, seekBackIncrementMs);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+        androidx.media3.common.g_2.C(this, seekForwardIncrementMs);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        androidx.media3.common.g_2.D(this, shuffleModeEnabled);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        androidx.media3.common.g_2.E(this, skipSilenceEnabled);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onSurfaceSizeChanged(int width, int height) {
+        androidx.media3.common.g_2.F(this, width, height);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onTimelineChanged(Timeline timeline, int reason) {
+        androidx.media3.common.g_2.G(this, timeline, reason);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+        androidx.media3.common.g_2.H(this, parameters);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onTracksChanged(Tracks tracks) {
+        androidx.media3.common.g_2.I(this, tracks);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        androidx.media3.common.g_2.J(this, videoSize);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onVolumeChanged(float volume) {
+        androidx.media3.common.g_2.K(this, volume);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onCues(List cues) {
+        androidx.media3.common.g_2.e(this, cues);
+    }
+
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        androidx.media3.common.g_2.y(this, oldPosition, newPosition, reason);
+    }
+}

@@ -1,0 +1,13 @@
+package app.playback
+
+import app.flow.FlowWrapper
+import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
+import kotlinx.coroutines.CoroutineScope
+
+class LiveItemsCollector2(private val service: PlaybackService) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // Download statuses reach PlaybackFlowCollector with 1. LiveItemsCollector passes 0 for
+        // track updates.
+        FlowWrapper(service.audioBooksProvider.getDownloadStatuses(), 7).collect(PlaybackFlowCollector(service, 1))
+    }
+}

@@ -1,0 +1,35 @@
+package app.playback;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Every instance carries the same from text, so all instances are equal and share one hashCode.
+ */
+public final class StopAllMediaPlaybackMessage {
+    public final String from;
+
+    public StopAllMediaPlaybackMessage() {
+        this.from = "Account reset";
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof StopAllMediaPlaybackMessage)) {
+            return false;
+        }
+        return f1_2.e(this.from, ((StopAllMediaPlaybackMessage) obj).from);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.from.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return androidx.concurrent.futures.a_2.s(new StringBuilder("StopAllMediaPlaybackMessage(from="), this.from, ")");
+    }
+}

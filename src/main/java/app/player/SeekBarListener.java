@@ -1,0 +1,90 @@
+package app.player;
+
+import android.media.MediaPlayer;
+import android.widget.SeekBar;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import com.calvano.digital.library.mobile.android.gui.titledetails.PreviewMediaPlayer;
+import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView;
+import com.typesafe.config.impl.f1_2;
+
+import app.coroutines2.SeekBarSyncCoroutine;
+
+/**
+ * One listener for two targets, chosen by kind: 0 treats target as a PreviewMediaPlayer, any other
+ * value as an AudioPlayerControllerView. A target of the wrong type fails with ClassCastException
+ * on the first event.
+ */
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public SeekBarListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (kind) {
+            case 0: { // PreviewMediaPlayer
+                f1_2.p(seekBar, "seekBar");
+                // Only user drags are recorded, so progress set from code never feeds back into a
+                // seek.
+                if (fromUser) {
+                    ((PreviewMediaPlayer) target).seekPosition = progress;
+                }
+                break;
+            }
+            default: {  // AudioPlayerControllerView
+                f1_2.p(seekBar, "seekBar");
+                if (fromUser) {
+                    var target = (AudioPlayerControllerView) this.target;
+                    LifecycleCoroutineScope scope = target.getScope();
+                    // Without a scope the change is dropped; the sync coroutine runs only while
+                    // the lifecycle is resumed.
+                    if (scope != null) {
+                        scope.launchWhenResumed(new SeekBarSyncCoroutine(
+                                        seekBar, target, progress, null)
+                        );
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        switch (kind) {
+            case 0: {
+                f1_2.p(seekBar, "seekBar");
+                break;
+            }
+            default: {
+                f1_2.p(seekBar, "seekBar");
+            }
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        switch (kind) {
+            case 0: {
+                f1_2.p(seekBar, "seekBar");
+                PreviewMediaPlayer previewPlayer = (PreviewMediaPlayer) this.target;
+                MediaPlayer mediaPlayer = previewPlayer.mediaPlayer;
+                if (mediaPlayer != null) {
+                    // The seek happens once on release, to the last dragged position, then the
+                    // progress display is refreshed.
+                    mediaPlayer.seekTo(previewPlayer.seekPosition);
+                    previewPlayer.updateProgress();
+                }
+                break;
+            }
+            default: {
+                f1_2.p(seekBar, "seekBar");
+            }
+        }
+    }
+}

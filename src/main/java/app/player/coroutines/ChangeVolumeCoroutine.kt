@@ -1,0 +1,12 @@
+package app.player.coroutines
+
+import app.log.AppLog
+import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
+import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerBinding
+
+internal suspend fun AudioPlayerActivity.changeVolumeCoroutine() {
+    AppLog.logInfo("Volume changed.")
+    // Reads the level without changing it; display is skipped when the binding is null.
+    val volume = volumeController.getVolume()
+    (audioPlayerContentFragment.audioPlayerFragment.binding as AudioPlayerBinding?)?.controllerView?.updateVolumeProgress(volume)
+}

@@ -1,0 +1,13 @@
+package app.player.coroutines
+
+import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
+import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerBinding
+
+/**
+ * Raises the volume; the new level is shown only if the binding still exists.
+ */
+internal suspend fun AudioPlayerActivity.updateProgressCoroutine() {
+    val contentFragment = audioPlayerContentFragment
+    val volume = volumeController.increaseVolume()
+    (contentFragment.audioPlayerFragment.binding as AudioPlayerBinding?)?.controllerView?.updateVolumeProgress(volume)
+}

@@ -1,0 +1,155 @@
+package app.product3;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import app.context.AppComponent;
+import app.context.AppContext;
+import app.dispatch2.LoanDataSource;
+import app.di.AppEntryPoint;
+import app.di.ScopeEntryPoint;
+import app.dialog.StyledAlertDialogBuilder;
+import app.catalog.DialogButtonClickListener;
+import app.injection.InjectionCoroutineScopes;
+import app.loan.LoanPresenter;
+import app.loan.LoanRequest;
+import app.loan.LoanType;
+import app.loan.ReservePresenter;
+import app.sync3.LoanApi;
+import app.task.ProductRepository;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.bravato.BorrowBoxLibrary.R;
+import com.typesafe.config.impl.KotlinChecks;
+
+import io.sentry.hints.SentryHelper;
+
+import java.util.List;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.chromium.support_lib_boundary.util.CoroutineUtils;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Opens the wishlist entry popup on long press and runs the loan, reserve and menu actions for one
+ * product.
+ */
+public final class WishlistEntryController implements View.OnLongClickListener {
+    public final CoroutineScope scope;
+    public final LoanDataSource wishlistRepository;
+    public final LoanApi tracker;
+    public final ProductRepository notifier;
+    public final String productId;
+    public final List disallowedMenuIds;
+    public boolean active;
+    public ProductShort_OLD product;
+    public ProductShort_OLD fallbackProduct;
+    public ProductShort_OLD pendingProduct;
+    public ProductShort_OLD cachedProduct;
+    public PopupMenu menu;
+
+    public WishlistEntryController(String productId, List disallowedMenuIds) {
+        // Fails fast on a null list. The product id, by contrast, may be null.
+        KotlinChecks.checkNotNullParameter(disallowedMenuIds, "disallowedMenuIds");
+        this.productId = productId;
+        this.disallowedMenuIds = disallowedMenuIds;
+        // Work launched here runs on the injected application mainScope, not on a scope owned by
+        // this controller.
+        this.scope = ((InjectionCoroutineScopes)
+                ((AppComponent) CoroutineUtils.getEntryPoint(AppContext.requireContext(), ScopeEntryPoint.class))
+                        .applicationScopeProvider.get())
+                .mainScope;
+        AppComponent appContext = (AppComponent)
+                CoroutineUtils.getEntryPoint(AppContext.requireContext(), AppEntryPoint.class);
+        this.wishlistRepository = appContext.getPreferences();
+        this.tracker = (LoanApi) appContext.syncApiProvider.get();
+        this.notifier = (ProductRepository) appContext.productApiProvider.get();
+    }
+
+    // Bit 8 drops the caller id and bit 16 resets the trusted flag.
+    public static void startLoan(WishlistEntryController controller, Context context, ProductShort_OLD product, LoanType type, String caller, boolean trusted, int flags) {
+        // Flags 24 passes a null caller and trusted = false. Flags 32 keeps both as given.
+        controller.startLoanFlow(context, product, type, (flags & 8) != 0 ? null : caller, (flags & 16) != 0 ? false : trusted, null);
+    }
+
+    public static void showUnavailableDialog(View view) {
+        String title = view.getContext().getString(2132083100);
+        KotlinChecks.checkNotNullExpressionValue(title, "getString(...)");
+        String message = view.getContext().getString(2132083099);
+        KotlinChecks.checkNotNullExpressionValue(message, "getString(...)");
+        Context context = view.getContext();
+        KotlinChecks.checkNotNullExpressionValue(context, "getContext(...)");
+        StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(context);
+        builder.setMessage(message).setTitle(title).setNeutralButton(2132083018, new DialogButtonClickListener(6));
+        builder.create().show();
+    }
+
+    public final void showMenu(View view, String productId) {
+        PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
+        // Kept so onDismissEvent can close it. Each call replaces the previous reference.
+        this.menu = popupMenu;
+        popupMenu.inflate(R.menu.wishlist_entry_menu);
+        // Menu item state is set asynchronously by MenuStateUpdater after inflation.
+        CoroutineUtils.launch(this.scope, null, null, new MenuStateUpdater(this, productId, popupMenu, view, null), 3);
+    }
+
+    public final void startLoanFlow(
+            Context context,
+            ProductShort_OLD product,
+            LoanType type,
+            String caller,
+            boolean trusted,
+            Boolean listener) {
+        SentryHelper presenter = new SentryHelper();
+        LoanRequest request =
+                new LoanRequest(
+                        context,
+                        product,
+                        presenter,
+                        caller,
+                        type,
+                        trusted,
+                        listener,
+                        new LiveDataObserver(this, context, 0));
+        // Only BORROW and RESERVE build a presenter. Any other type builds the request and does
+        // nothing else.
+        switch (type) {
+            case BORROW:
+                LoanPresenter loanPresenter = new LoanPresenter(context, request, product);
+                loanPresenter.loadProduct(product);
+                break;
+            case RESERVE:
+                new ReservePresenter(context, request, product);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * MAIN_ORDERED delivers on the main thread and queues the call even when posted from the main
+     * thread. It is received only while this controller is registered.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public final void onDismissEvent(PopupDismissEvent event) {
+        KotlinChecks.checkNotNullParameter(event, "event");
+        PopupMenu popupMenu = this.menu;
+        // Null until showMenu has run at least once.
+        if (popupMenu != null) {
+            popupMenu.dismiss();
+        }
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // A null view leaves the long press unconsumed.
+        if (view != null) {
+            this.showMenu(view, this.productId);
+            return true;
+        }
+        return false;
+    }
+}

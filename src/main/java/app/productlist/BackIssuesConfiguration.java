@@ -1,0 +1,53 @@
+package app.productlist;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Every field defaults to null or false and all are mutable. All four enter equals and hashCode.
+ */
+public final class BackIssuesConfiguration extends ProductListConfiguration {
+    public String parentId;
+    public String childId;
+    public String fragmentTitle;
+    public boolean availableOnly;
+
+    @Override // app.productlist.ProductListConfiguration
+    public final void setAvailableOnly(boolean availableOnly) {
+        this.availableOnly = availableOnly;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BackIssuesConfiguration)) {
+            return false;
+        }
+        BackIssuesConfiguration backIssuesConfiguration = (BackIssuesConfiguration) obj;
+        if (!f1_2.e(this.parentId, backIssuesConfiguration.parentId)) {
+            return false;
+        }
+        if (!f1_2.e(this.childId, backIssuesConfiguration.childId)) {
+            return false;
+        }
+        if (!f1_2.e(this.fragmentTitle, backIssuesConfiguration.fragmentTitle)) {
+            return false;
+        }
+        if (this.availableOnly != backIssuesConfiguration.availableOnly) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // parentId is dereferenced directly, so hashCode throws NullPointerException while
+        // parentId is still null. childId is null-tolerant.
+        int parentHash = this.parentId.hashCode() * 31;
+        String child = this.childId;
+        return androidx.concurrent.futures.a_2.c(this.fragmentTitle, (parentHash + (child == null ? 0 : child.hashCode())) * 31, 31) + (this.availableOnly ? 1231 : 1237);
+    }
+
+    public final String toString() {
+        return "ProductListBackIssuesConfiguration(parentId=" + this.parentId + ", childId=" + this.childId + ", fragmentTitle=" + this.fragmentTitle + ", availableOnly=" + this.availableOnly + ")";
+    }
+}

@@ -1,0 +1,50 @@
+package app.productlist;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * All fields are mutable and all enter equals and hashCode, so setAvailableOnly changes the hash
+ * of an instance already used as a key.
+ */
+public final class MyLoansHistoryConfiguration extends ProductListConfiguration {
+    public ProductShort_OLD.SelleVex selleVex;
+    public String fragmentTitle;
+    public boolean availableOnly;
+
+    @Override // app.productlist.ProductListConfiguration
+    public final void setAvailableOnly(boolean availableOnly) {
+        this.availableOnly = availableOnly;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MyLoansHistoryConfiguration)) {
+            return false;
+        }
+        MyLoansHistoryConfiguration myLoansHistoryConfiguration = (MyLoansHistoryConfiguration) obj;
+        if (this.selleVex != myLoansHistoryConfiguration.selleVex) {
+            return false;
+        }
+        if (!f1_2.e(this.fragmentTitle, myLoansHistoryConfiguration.fragmentTitle)) {
+            return false;
+        }
+        if (this.availableOnly != myLoansHistoryConfiguration.availableOnly) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        ProductShort_OLD.SelleVex selleVex = this.selleVex;
+        // A null selleVex hashes as 0. availableOnly adds 1231/1237, as Boolean.hashCode does.
+        return androidx.concurrent.futures.a_2.c(this.fragmentTitle, (selleVex == null ? 0 : selleVex.hashCode()) * 31, 31) + (this.availableOnly ? 1231 : 1237);
+    }
+
+    public final String toString() {
+        // The printed name differs from the class name, so log searches must use this prefix.
+        return "ProductListMoreFromMyLoansHistoryProductConfiguration(selleVex=" + this.selleVex + ", fragmentTitle=" + this.fragmentTitle + ", availableOnly=" + this.availableOnly + ")";
+    }
+}

@@ -1,0 +1,46 @@
+package app.productlist;
+
+import app.browse.BrowsePager;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.lang.ref.WeakReference;
+
+public final class WeakLoadingListener implements LoadingListener {
+    public boolean refreshed;
+    public final BrowseProductConfiguration config;
+    /**
+     * The fragment is held weakly, so this listener does not keep it reachable. It may be cleared
+     * by the time work runs.
+     */
+    public final WeakReference listenerRef;
+    public final BrowsePager wearableHelper;
+
+    public WeakLoadingListener(ProductListFragmentRef productListFragmentRef, BrowseProductConfiguration browseProductConfiguration, android.support.wearable.view.j_2 wearableView) {
+        f1_2.p(productListFragmentRef, "_listener");
+        this.config = browseProductConfiguration;
+        this.listenerRef = new WeakReference(productListFragmentRef);
+        this.wearableHelper = new BrowsePager(wearableView);
+    }
+
+    @Override // app.productlist.LoadingListener
+    public final void onQueryChanged(String query) {
+        // Each query change creates a new SearchFetchCoroutine for this listener and that query.
+        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new SearchFetchCoroutine(this, query, null), 3);
+    }
+
+    @Override // app.productlist.LoadingListener
+    public final void onProgressUpdated(int page, int adjustedMaxPaging, boolean byUser) {
+        // adjustedMaxPaging is not forwarded; only page and byUser reach SearchSuggestCoroutine.
+        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new SearchSuggestCoroutine(this, page, byUser, null), 3);
+    }
+
+    @Override // app.productlist.LoadingListener
+    public final void onRefreshRequested(boolean showError, boolean viewWasDestroyed) {
+        // Reloads from page 0 with 100 as the paging limit, only when not yet refreshed or when
+        // showError is set. viewWasDestroyed is passed on as byUser.
+        if (!this.refreshed || showError) {
+            onProgressUpdated(0, 100, viewWasDestroyed);
+        }
+    }
+}

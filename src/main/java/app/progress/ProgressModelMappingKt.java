@@ -1,0 +1,28 @@
+package app.progress;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.ReflowPosition;
+import com.typesafe.config.impl.f1_2;
+
+public abstract class ProgressModelMappingKt {
+    public static final ProgressEntity toProgressEntity(Progress progress) {
+        f1_2.p(progress, "<this>");
+        String productId = progress.getProductId();
+        // The seconds value from getCreatedTimeSeconds goes straight into the entity's created
+        // field, with no unit conversion.
+        long createdTimeSeconds = progress.getCreatedTimeSeconds();
+        ProductShort_OLD.SelleVex selleVex = progress.getSelleVex();
+        String majorPosition = progress.getMajorPosition();
+        double minorPosition = progress.getMinorPosition();
+        Double progressNormalized = progress.getProgressNormalized();
+        Long progressLeft = progress.getProgressLeft();
+        long lastUpdateTimeMillis = progress.getLastUpdateTimeMillis();
+        boolean syncedToServer = progress.getSyncedToServer();
+        ProductShort_OLD.Format lastUsedReader = progress.getLastUsedReader();
+        ReflowPosition reflowPosition = progress.getReflowPosition();
+        // Arguments follow the constructor's order, with selleVex before created, not the order
+        // the getters are read above. Nullable fields pass through as null.
+        return new ProgressEntity(productId, selleVex, createdTimeSeconds, majorPosition, minorPosition, progressNormalized, progressLeft, lastUpdateTimeMillis, syncedToServer, lastUsedReader, reflowPosition);
+    }
+}

@@ -1,0 +1,49 @@
+package app.proto;
+
+public final class AppConfigBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public AppConfigBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
+
+    public final CustomizationInfo getCustomizationInfo() {
+        return ((AppConfig2) instance).getCustomizationInfo();
+    }
+
+    public final AppConfig getDynamicConfig() {
+        return ((AppConfig2) instance).getDynamicConfig();
+    }
+
+    public final Session getSiteMessages() {
+        return ((AppConfig2) instance).getSiteMessages();
+    }
+
+    public final void setCustomizationInfo(StringSetBuilder builder) {
+        this.f();
+        AppConfig2.setCustomizationInfo((AppConfig2) this.instance, (CustomizationInfo) builder.b());
+    }
+
+    public final void setCustomizationInfo(CustomizationInfo customizationInfo) {
+        this.f();
+        AppConfig2.setCustomizationInfo((AppConfig2) this.instance, customizationInfo);
+    }
+
+    public final void setDynamicConfig(ClientSessionBuilder builder) {
+        this.f();
+        AppConfig2.setDynamicConfig((AppConfig2) this.instance, (AppConfig) builder.b());
+    }
+
+    public final void setDynamicConfig(AppConfig dynamicConfig) {
+        this.f();
+        AppConfig2.setDynamicConfig((AppConfig2) this.instance, dynamicConfig);
+    }
+
+    public final void setModifiedProductCheckTimestamp(long timestamp) {
+        this.f();
+        AppConfig2.setModifiedProductCheckTimestamp((AppConfig2) this.instance, timestamp);
+    }
+
+    public final void setSiteMessages(SessionBuilder builder) {
+        this.f();
+        AppConfig2.setSiteMessages((AppConfig2) this.instance, (Session) builder.b());
+    }
+}

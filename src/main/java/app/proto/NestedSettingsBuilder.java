@@ -1,0 +1,18 @@
+package app.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class NestedSettingsBuilder extends GeneratedMessageLite.Builder {
+    public final StringBooleanMap getNested() {
+        return ((DownloadInfo2) this.instance).getNested();
+    }
+
+    public final void setNested(StringBooleanMapBuilder stringBooleanMapBuilder) {
+        copyOnWrite();
+        DownloadInfo2.setNested((DownloadInfo2) this.instance, (StringBooleanMap) stringBooleanMapBuilder.build());
+    }
+
+    public NestedSettingsBuilder(GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
+}

@@ -1,0 +1,13 @@
+package app.proto;
+
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.WireFormat;
+
+public abstract class PdfSettingsEntryDefaults {
+    public static final MapEntryLite
+        pdfSettingsEntry =
+        new MapEntryLite<String, PdfSettings>(
+            WireFormat.FieldType.STRING,
+            WireFormat.FieldType.MESSAGE,
+            PdfSettings.getDefaultInstance());
+}

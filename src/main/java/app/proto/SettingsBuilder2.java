@@ -1,0 +1,66 @@
+package app.proto;
+
+import java.util.Map;
+
+public final class SettingsBuilder2 extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public SettingsBuilder2(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
+
+    public final PlaybackInfo getEntriesOrDefault(String key, PlaybackInfo defaultValue) {
+        key.getClass();
+        Map map = ((AppSettings2) instance).getAudioBookSettingsMap();
+        if (map.containsKey(key))
+            return (PlaybackInfo) map.get(key);
+        return defaultValue;
+    }
+
+    public final PdfSettings getOverridesOrDefault(PdfSettings defaultValue, String key) {
+        key.getClass();
+        Map map = ((AppSettings2) instance).getPdfSettingsMap();
+        if (map.containsKey(key))
+            return (PdfSettings) map.get(key);
+        return defaultValue;
+    }
+
+    public final IntValueMessage getSettings() {
+        return ((AppSettings2) instance).getPlayerSettings();
+    }
+
+    public final ReaderSettings getLogin() {
+        return ((AppSettings2) instance).getReaderSettings();
+    }
+
+    public final void putEntries(String key, PlaybackInfo value) {
+        key.getClass();
+        value.getClass();
+        this.f();
+        AppSettings2.mutableAudioBookSettingsMap((AppSettings2) instance).put(key, value);
+    }
+
+    public final void putOverrides(PdfSettings value, String key) {
+        key.getClass();
+        this.f();
+        AppSettings2.mutablePdfSettingsMap((AppSettings2) instance).put(key, value);
+    }
+
+    public final void setSettings(IntValueBuilder builder) {
+        this.f();
+        AppSettings2.setPlayerSettings((AppSettings2) instance, (IntValueMessage) builder.b());
+    }
+
+    public final void setSettings(IntValueMessage value) {
+        this.f();
+        AppSettings2.setPlayerSettings((AppSettings2) instance, value);
+    }
+
+    public final void setLogin(SiteCredentialsBuilder builder) {
+        this.f();
+        AppSettings2.setReaderSettings((AppSettings2) instance, (ReaderSettings) builder.b());
+    }
+
+    public final void setLogin(ReaderSettings value) {
+        this.f();
+        AppSettings2.setReaderSettings((AppSettings2) instance, value);
+    }
+}

@@ -1,0 +1,27 @@
+package app.proto;
+
+public final class SiteCredentialsBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public SiteCredentialsBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
+
+    public final void setCompletedRegistration(boolean value) {
+        this.f();
+        ReaderSettings.setAutoPageTurn((ReaderSettings) this.instance, value);
+    }
+
+    public final void setPassword(String value) {
+        this.f();
+        ReaderSettings.setLastUsedIV((ReaderSettings) this.instance, value);
+    }
+
+    public final void setSite(String value) {
+        this.f();
+        ReaderSettings.setLastUsedKey((ReaderSettings) this.instance, value);
+    }
+
+    public final void setSiteName(String value) {
+        this.f();
+        ReaderSettings.setLastVersionWithProgressLogsDone((ReaderSettings) this.instance, value);
+    }
+}

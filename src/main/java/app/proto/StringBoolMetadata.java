@@ -1,0 +1,15 @@
+package app.proto;
+
+import com.google.protobuf.WireFormat;
+
+public abstract class StringBoolMetadata {
+    public static final com.google.protobuf.MapEntryLite STRING_BOOL_ENTRY;
+
+    static {
+        WireFormat.FieldType keyType = WireFormat.FieldType.STRING;
+        WireFormat.FieldType valueType = WireFormat.FieldType.BOOL;
+
+        Boolean defaultValue = Boolean.FALSE;
+        STRING_BOOL_ENTRY = new com.google.protobuf.MapEntryLite(keyType, valueType, defaultValue);
+    }
+}

@@ -1,0 +1,49 @@
+package app.reader;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.webkit.WebViewClientCompat;
+
+import app.context.CommonUtils;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Answers favicon requests with an image/png response that has no data. Returning null lets the
+ * web view load every other request itself.
+ */
+public final class FaviconInterceptingClient extends WebViewClientCompat {
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        // A null URL is passed through untouched.
+        if (str == null || !kotlin.text.q_2.E0(str, "/favicon.ico", false)) {
+            return null;
+        }
+        try {
+            return new WebResourceResponse("image/png", null, null);
+        } catch (Exception e) {
+            CommonUtils.logMessage("WebResource error: ", e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Only the URL path is compared, so a query string or fragment does not affect the match.
+     */
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
+        f1_2.p(webView, "view");
+        f1_2.p(request, "request");
+        String path = request.getUrl().getPath();
+        if (path == null || !kotlin.text.q_2.E0(path, "/favicon.ico", false)) {
+            return null;
+        }
+        try {
+            return new WebResourceResponse("image/png", null, null);
+        } catch (Exception e) {
+            CommonUtils.logMessage("WebResource error: ", e.getMessage());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.reader;
+
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView;
+import com.typesafe.config.impl.f1_2;
+
+public final class FocusRefreshTask implements Runnable {
+    public final int action;
+    public final R2BasicWebView webView;
+
+    public FocusRefreshTask(R2BasicWebView r2BasicWebView, int action) {
+        this.action = action;
+        this.webView = r2BasicWebView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        R2BasicWebView r2BasicWebView = this.webView;
+        // Every action value, including any outside 0 and 1, runs the same clear-then-request
+        // steps.
+        switch (i) {
+            case 0:
+                int i2 = R2BasicWebView.DEFAULT_PAGE;
+                f1_2.p(r2BasicWebView, "this$0");
+                // Clearing first means requestFocus starts from a state where the view does not
+                // hold focus.
+                r2BasicWebView.clearFocus();
+                r2BasicWebView.requestFocus();
+                return;
+            case 1:
+                int i3 = R2BasicWebView.DEFAULT_PAGE;
+                f1_2.p(r2BasicWebView, "this$0");
+                r2BasicWebView.clearFocus();
+                r2BasicWebView.requestFocus();
+                return;
+            default:
+                int i4 = R2BasicWebView.DEFAULT_PAGE;
+                f1_2.p(r2BasicWebView, "this$0");
+                r2BasicWebView.clearFocus();
+                r2BasicWebView.requestFocus();
+                return;
+        }
+    }
+}

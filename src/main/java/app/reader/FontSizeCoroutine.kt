@@ -1,0 +1,16 @@
+package app.reader
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView
+import kotlin.jvm.internal.w_2
+import kotlin.reflect.g0_2
+
+suspend fun applyFontSize(webView: R2BasicWebView, fontSizeRef: w_2) {
+    // Preferences are reloaded on every call. A null publication throws via !!.
+    val settings = UserSettings.INSTANCE.loadPreferences(
+        webView.epubContentProvider.preferenceFlag == true, g0_2.y(webView.publication!!), webView.epubContentProvider.productId, ProductShort_OLD.Format.ePub
+    )
+    // The value is sent as the --USER__fontSize CSS variable, with ".0%" appended.
+    webView.applyStyleProperty("--USER__fontSize", "${fontSizeRef.a}.0%", settings)
+}

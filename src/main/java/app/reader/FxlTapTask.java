@@ -1,0 +1,57 @@
+package app.reader;
+
+import androidx.concurrent.futures.a_2;
+
+import app.reader.fxl.TapInfo;
+
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.List;
+
+public final class FxlTapTask implements Runnable {
+    public final boolean isFixed;
+    public final List itemIds;
+    public final TapInfo tapInfo;
+    public final R2WebView webView;
+    public final int viewportHeight;
+    public final int viewportWidth;
+
+    public FxlTapTask(R2WebView r2WebView, TapInfo tapInfo, int viewportWidth, int viewportHeight, boolean isFixed, List itemIds) {
+        this.webView = r2WebView;
+        this.tapInfo = tapInfo;
+        this.viewportWidth = viewportWidth;
+        this.viewportHeight = viewportHeight;
+        this.isFixed = isFixed;
+        this.itemIds = itemIds;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = R2WebView.INITIAL_PAGE;
+        R2WebView r2WebView = this.webView;
+        f1_2.p(r2WebView, "this$0");
+        TapInfo tapInfo = this.tapInfo;
+        f1_2.p(tapInfo, "$tapInfo");
+        List list = this.itemIds;
+        f1_2.p(list, "$ids");
+        // The id list becomes one string with "," between entries and is sent as the final quoted
+        // argument.
+        String joinedIds = kotlin.collections.z_2.J1(list, ",", null, null, null, 62);
+        StringBuilder sb = new StringBuilder("handleFXLTap(");
+        // The argument order is tap x, tap y, viewport width, viewport height, fixed flag, then
+        // ids.
+        sb.append(tapInfo.absX);
+        sb.append(", ");
+        sb.append(tapInfo.absY);
+        sb.append(", ");
+        sb.append(this.viewportWidth);
+        sb.append(", ");
+        sb.append(this.viewportHeight);
+        sb.append(", ");
+        // isFixed is appended as the literal true or false, which page script reads as a boolean.
+        sb.append(this.isFixed);
+        sb.append(", \"");
+        r2WebView.evaluateJavascript(a_2.s(sb, joinedIds, "\");"), null);
+    }
+}

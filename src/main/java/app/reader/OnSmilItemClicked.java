@@ -1,0 +1,44 @@
+package app.reader;
+
+import androidx.concurrent.futures.a_2;
+
+import com.typesafe.config.impl.f1_2;
+
+public final class OnSmilItemClicked {
+    public final String itemId;
+    public final String uri;
+    public final String webViewId;
+
+    /**
+     * Only webViewId goes through the constructor check; uri and itemId are stored as given.
+     */
+    public OnSmilItemClicked(String webViewId, String uri, String itemId) {
+        f1_2.p(webViewId, "webViewId");
+        this.webViewId = webViewId;
+        this.uri = uri;
+        this.itemId = itemId;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OnSmilItemClicked)) {
+            return false;
+        }
+        OnSmilItemClicked onSmilItemClicked = (OnSmilItemClicked) obj;
+        return f1_2.e(this.webViewId, onSmilItemClicked.webViewId) && f1_2.e(this.uri, onSmilItemClicked.uri) && f1_2.e(this.itemId, onSmilItemClicked.itemId);
+    }
+
+    public final int hashCode() {
+        // itemId.hashCode() is called directly, so hashing needs a non-null itemId. Like equals,
+        // the hash draws on all three fields.
+        return this.itemId.hashCode() + a_2.c(this.uri, this.webViewId.hashCode() * 31, 31);
+    }
+
+    public final String toString() {
+        String webViewId = this.webViewId;
+        String uri = this.uri;
+        return a_2.s(a_2.x("OnSmilItemClicked(webViewId=", webViewId, ", uri=", uri, ", itemId="), this.itemId, ")");
+    }
+}

@@ -1,0 +1,46 @@
+package app.reader;
+
+import androidx.concurrent.futures.a_2;
+
+import com.typesafe.config.impl.f1_2;
+
+public final class OnTapNotConsumed {
+    /**
+     * Coordinates are kept as the strings received, so equality is textual and "10" and "10.0"
+     * count as different taps.
+     */
+    public final String tapX;
+    public final String tapY;
+    public final String webViewId;
+
+    public OnTapNotConsumed(String webViewId, String x, String y) {
+        f1_2.p(webViewId, "webViewId");
+        f1_2.p(x, "x");
+        f1_2.p(y, "y");
+        this.webViewId = webViewId;
+        this.tapX = x;
+        this.tapY = y;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof OnTapNotConsumed)) {
+            return false;
+        }
+        OnTapNotConsumed onTapNotConsumed = (OnTapNotConsumed) obj;
+        return f1_2.e(this.webViewId, onTapNotConsumed.webViewId) && f1_2.e(this.tapX, onTapNotConsumed.tapX) && f1_2.e(this.tapY, onTapNotConsumed.tapY);
+    }
+
+    public final int hashCode() {
+        // The hash draws on all three fields that equals compares, so equal events hash alike.
+        return this.tapY.hashCode() + a_2.c(this.tapX, this.webViewId.hashCode() * 31, 31);
+    }
+
+    public final String toString() {
+        String webViewId = this.webViewId;
+        String tapX = this.tapX;
+        return a_2.s(a_2.x("OnTapNotConsumed(webViewId=", webViewId, ", x=", tapX, ", y="), this.tapY, ")");
+    }
+}

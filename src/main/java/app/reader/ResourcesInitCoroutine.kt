@@ -1,0 +1,26 @@
+package app.reader
+
+import app.epub.SettingsState
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
+import com.google.android.gms.dynamite.g_2
+import kotlinx.coroutines.launch
+
+suspend fun initResources(settings: SettingsState, webView: R2CountingWebView, listener: NavigatorListener) {
+    val context = webView.context
+    val config = g_2.c(settings, context)
+    // countingFlow belongs to the companion, so every collector of it receives this config.
+    R2CountingWebView.countingFlow.emit(config)
+
+    webView.resetResults(g_2.d())
+
+    // A listener that isn't an R2EpubActivity throws ClassCastException here.
+    val activity = listener as R2EpubActivity
+    val resources = activity.loadResourcesList()
+    webView.setResourcesList(resources)
+
+    // Page counting runs on uiScope, and initResources does not wait for it.
+    webView.uiScope.launch {
+        webView.pageCounter()
+    }
+}

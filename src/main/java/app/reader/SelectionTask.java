@@ -1,0 +1,37 @@
+package app.reader;
+
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
+import com.typesafe.config.impl.f1_2;
+
+public final class SelectionTask implements Runnable {
+    public final int action;
+    public final R2WebView webView;
+
+    public SelectionTask(R2WebView r2WebView, int action) {
+        this.action = action;
+        this.webView = r2WebView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        R2WebView r2WebView = this.webView;
+        // Action 0 clears the selected text and 1 removes the highlight in page script. Any other
+        // value resets the scroll state instead.
+        switch (i) {
+            case 0:
+                int i2 = R2WebView.INITIAL_PAGE;
+                f1_2.p(r2WebView, "this$0");
+                r2WebView.evaluateJavascript("clearSelectedText();", null);
+                return;
+            case 1:
+                int i3 = R2WebView.INITIAL_PAGE;
+                f1_2.p(r2WebView, "this$0");
+                r2WebView.evaluateJavascript("removeHighlight();", null);
+                return;
+            default:
+                R2WebView.resetScrollState(r2WebView);
+                return;
+        }
+    }
+}

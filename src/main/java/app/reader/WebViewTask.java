@@ -1,0 +1,65 @@
+package app.reader;
+
+import app.epub.PublicationContainer;
+
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
+import com.typesafe.config.impl.f1_2;
+
+public final class WebViewTask implements Runnable {
+    public final int action;
+    public final R2WebView webView;
+    public final String value;
+
+    public WebViewTask(R2WebView r2WebView, String value, int action) {
+        this.action = action;
+        this.webView = r2WebView;
+        this.value = value;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        String value = this.value;
+        R2WebView r2WebView = this.webView;
+        switch (i) {
+            case 0:
+                int i2 = R2WebView.INITIAL_PAGE;
+                f1_2.p(r2WebView, "this$0");
+                f1_2.p(value, "$ratio");
+                // value is inserted unquoted, so it must already be valid script number text, such
+                // as 0.75.
+                r2WebView.evaluateJavascript("setRatio(" + value + ");", null);
+                PublicationContainer publication = r2WebView.getPublication();
+                // The view is made visible only when a publication is set and the check on it
+                // passes; otherwise visibility stays as it was.
+                if (publication != null && kotlin.reflect.g0_2.y(publication)) {
+                    r2WebView.setVisibility(0);
+                    return;
+                }
+                return;
+            case 1:
+                int i3 = R2WebView.INITIAL_PAGE;
+                f1_2.p(r2WebView, "this$0");
+                f1_2.p(value, "$fingerprint");
+                // Position and page count are read when the task runs, not when it was created.
+                org.greenrobot.eventbus.e_2.b().g(new PageCountEvent(r2WebView.getPosition(), r2WebView.getNumPages(), value));
+                return;
+            case 2:
+                int i4 = R2WebView.INITIAL_PAGE;
+                f1_2.p(r2WebView, "this$0");
+                f1_2.p(value, "$id");
+                String url = r2WebView.getUrl();
+                // Without a loaded URL, no click event is created.
+                if (url != null) {
+                    org.greenrobot.eventbus.e_2.b().g(new OnSmilItemClicked(r2WebView.getMyId(), url, value));
+                    return;
+                }
+                return;
+            default:
+                int i5 = R2WebView.INITIAL_PAGE;
+                f1_2.p(r2WebView, "this$0");
+                r2WebView.evaluateJavascript("checkAnchor(\"" + kotlin.text.q_2.u1(value, "#", value) + "\");", null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.reader.download;
+
+import app.log.AppLog;
+import app.access.StorageDirs;
+import app.startup3.TaskCallback;
+import app.task3.FetchStep;
+
+import java.io.File;
+
+import kotlin.text.StringsKt;
+
+public final class KrakenLogoDownloadTask extends KrakenDownloadTask {
+
+    public final String url;
+
+    public KrakenLogoDownloadTask(TaskCallback taskCallback, String str) {
+        super(taskCallback, "DownloadLogoKrakenTask");
+        this.url = str;
+    }
+
+    @Override
+    public final void prepare() {
+        File customizationDir;
+        String str = this.url;
+        // A null or blank URL finishes the task at once. downloadData stays null and no request is
+        // made.
+        if (str != null && !StringsKt.isBlank(str)) {
+            String str2 = this.url;
+            customizationDir = StorageDirs.customizationDir();
+            // Saved as "splashscreen" in the customization directory. An existing file is replaced
+            // only after a complete download.
+            this.downloadData = new FileDownloadData(str2, customizationDir, "splashscreen");
+            return;
+        }
+        AppLog.reportMessage("Could not create file for banner download");
+        setStateManually(FetchStep.FINISHED);
+    }
+}

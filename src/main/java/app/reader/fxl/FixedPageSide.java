@@ -1,0 +1,8 @@
+package app.reader.fxl;
+
+public enum FixedPageSide {
+    LEFT,
+    NONE,
+    RIGHT,
+    BOTH
+}

@@ -1,0 +1,216 @@
+package app.reader.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bookmark.db.BookmarkRepository2
+import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
+import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
+import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
+import app.epub.HrefFragment
+import app.epub.Locator
+import app.epub.PublicationContainer
+import app.bookmarks.SwitchingFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.launch
+import app.navigation2.LocatorLookup
+import app.navigation2.LocatorResolver
+import progress.sync.ProgressLog
+import app.reader2.DownloadCatalog
+import app.sync.results.CombinedSearchResult
+import java.util.LinkedList
+
+class ReaderViewModel(
+    private val readerRepository: DownloadCatalog,
+    private val bookmarkRepository: BookmarkRepository2,
+    private val navigationController: LocatorLookup
+) : ViewModel() {
+
+    private var loaded = false
+    private var publication: PublicationContainer? = null
+    private var anchorResults: R2CountingWebView.AnchorResults? = null
+    private var countingResults: R2CountingWebView.CountingResults? = null
+    private var positionState: CombinedSearchResult? = null
+
+    private val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)
+
+    private var mergedLocators: LinkedList<Locator> = LinkedList()
+    private var tableOfContents: List<Link> = listOf()
+    private var readingOrder = listOf<Link>()
+
+    private val hrefFlow: MutableStateFlow<String> = MutableStateFlow("")
+    private val progressionFlow: MutableStateFlow<Double> = MutableStateFlow(0.0)
+    private val visibleLocatorsFlow: MutableStateFlow<List<Locator>> = MutableStateFlow(listOf())
+
+    private val pageUpdater: SwitchingFlow<Int> = SwitchingFlow(
+        flow = pageFlow,
+        scope = this
+    )
+
+    val visibleLocatorsState: Flow<Locator?> =
+        combineTransform(
+            progressionFlow,
+            hrefFlow,
+            visibleLocatorsFlow
+        ) { position, href, visibleLocators ->
+            val mayTrustTocLocators =
+                visibleLocators.isEmpty() || countingResults?.finished == true
+            // Until counting has finished, the last published visible locator is preferred over a
+            // table-of-contents lookup. An empty list always goes to the lookup, so last() never
+            // sees an empty list.
+            if (!mayTrustTocLocators) {
+                emit(visibleLocators.last())
+            } else {
+                val locator = findCurrentLocator(href, position)
+                emit(locator)
+            }
+        }
+
+    private val locatorsById = LinkedHashMap<String, HrefFragment>()
+
+    fun findCurrentLocator(resourceUrl: String, position: Double): Locator? {
+        // This is a composite method that takes into account several inputs for better precision.
+        return computeVisibleLocators().firstOrNull()
+            ?: let {
+                // This cast throws if the lookup is not a LocatorResolver.
+                val index = (navigationController as LocatorResolver).indexInTableOfContents(
+                    resourceUrl,
+                    position,
+                    readingOrder,
+                    mergedLocators,
+                    tableOfContents
+                )
+
+                // getOrNull turns an out-of-range index, including -1, into null.
+                tableOfContents.getOrNull(index)?.let { link ->
+                    Locator.fromLink(link, link.title ?: "")
+                }
+            }
+    }
+
+    fun findLocatorById(identifier: String): HrefFragment? {
+        return locatorsById[identifier]
+    }
+
+    fun computeVisibleLocators(): List<Locator> {
+        val visibleLocators: List<Locator> = if (countingResults?.finished == true) {
+            // Keep the merged locators of the current resource that fall on the current page
+            mergedLocators.mapNotNull { locator ->
+                val locatorHref = locator.href.substringBefore("#", locator.href)
+                // This is -1 when no reading-order href contains the locator's href.
+                val locatorIndex =
+                    readingOrder.indexOfFirst { it.href?.contains(locatorHref) == true }
+                val pages = countingResults?.pagesByIndex?.get(locatorIndex)
+                pages?.let {
+                    // Each locator's page covers 1/pages of the resource, so with 4 pages a
+                    // locator at 0.3 is kept while progression is 0.25, because the window is
+                    // [0.25, 0.5).
+                    val pageSize = 1.0 / it
+                    val fragmentProgress = locator.fragment?.progression ?: 0.0
+                    if (hrefFlow.value.contains(locatorHref) &&
+                        fragmentProgress >= progressionFlow.value &&
+                        fragmentProgress < progressionFlow.value + pageSize
+                    ) {
+                        locator
+                    } else {
+                        null
+                    }
+                }
+            }
+        } else {
+            // Otherwise fall back to the last published visible locators
+            visibleLocatorsFlow.value
+        }
+        // Publishing runs in a coroutine, so visibleLocatorsFlow may still hold the old list when
+        // this returns. A StateFlow drops a value equal to its current one, so republishing the
+        // same list does not re-run the combine.
+        viewModelScope.launch {
+            publishVisibleLocators(visibleLocators)
+        }
+        return visibleLocators
+    }
+
+    fun saveBookmark(bookmark: Bookmark) {
+        viewModelScope.launch {
+            bookmarkRepository.save(bookmark)
+        }
+    }
+
+    private fun updateTableOfContents(
+        publicationContainer: PublicationContainer,
+        anchorLocators: List<Locator>
+    ) {
+        val theTableOfContents = tableOfContents.mapNotNull {
+            val title = it.titleFromToc ?: it.title ?: publicationContainer.publication.title()
+            Locator.fromLink(it, title)
+        }
+            .map { locator ->
+                anchorLocators.firstOrNull { anchorLocator ->
+                    locator.href == anchorLocator.href
+                }?.let { correspondingAnchorLocator ->
+                    locator.copy(fragment = correspondingAnchorLocator.fragment ?: locator.fragment)
+                } ?: locator
+            }
+
+        // The merged list is replaced as a whole rather than updated in place.
+        mergedLocators = LinkedList(theTableOfContents)
+    }
+
+    fun onAnchorsUpdated(updatedAnchorResults: R2CountingWebView.AnchorResults?) {
+        ProgressLog.logProgress("RVM: anchors updated to $updatedAnchorResults", null)
+        val currentPublication = publication
+        // Anchors that arrive before a publication is set are still stored, but they leave the
+        // merged locators unchanged.
+        if (currentPublication != null && updatedAnchorResults != null) {
+            updateTableOfContents(currentPublication, updatedAnchorResults.anchorPositions)
+        }
+        this.anchorResults = updatedAnchorResults
+    }
+
+    fun onCountingResultsUpdated(updatedCountingResults: R2CountingWebView.CountingResults?) {
+        ProgressLog.logProgress("RVM: pageCounter update to $updatedCountingResults", null)
+        this.countingResults = updatedCountingResults
+    }
+
+    suspend fun updatePosition(href: String?, progression: Double) {
+        hrefFlow.emit(href ?: "")
+        progressionFlow.emit(progression)
+    }
+
+    suspend fun publishVisibleLocators(visibleLocators: List<Locator>) {
+        // At progression 0, the locators at the start of the current resource are added as well.
+        val isPossibleNullValueOrStartOfDocument = progressionFlow.value == 0.0
+        // At progression exactly 0.0, locators of the current resource that sit at progression 0.0
+        // come before the computed ones. distinct() removes the locators that appear in both
+        // lists.
+        val additonalZordingRatherThanProgressionPositionHack =
+            if (isPossibleNullValueOrStartOfDocument) {
+                mergedLocators.filter { locator ->
+                    val locatorHref = locator.href.substringBefore("#", locator.href)
+                    hrefFlow.value.contains(locatorHref) &&
+                            locator.fragment?.progression == 0.0
+                }
+                    .plus(visibleLocators)
+                    .distinct()
+            } else {
+                visibleLocators
+            }
+        visibleLocatorsFlow.emit(additonalZordingRatherThanProgressionPositionHack)
+    }
+
+    fun findPageIndex(progress: Progress?): Int {
+        // With no saved progress, the current href and progression are used.
+        val href = progress?.majorPosition ?: hrefFlow.value
+        val progression = progress?.minorPosition ?: progressionFlow.value
+
+        return (navigationController as LocatorResolver).indexInTableOfContents(
+            href,
+            progression,
+            readingOrder,
+            mergedLocators,
+            tableOfContents
+        )
+    }
+}

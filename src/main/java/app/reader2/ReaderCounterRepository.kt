@@ -1,0 +1,289 @@
+package app.reader2
+
+import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import app.request.ReaderCounterEntity
+import app.request.ReaderCounterModel
+import app.data.MultiDatabaseManager
+import app.epub.HrefFragment
+import app.epub.PublicationContainer
+import app.log.AppLog
+import app.sync.results.SearchResultGroup
+import app.reader3.BlankRewriter
+import app.reader3.NodeIndexer
+import app.reader3.PairRewriter
+import app.reader3.RegexRewriter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.Node
+import org.jsoup.nodes.TextNode
+import org.xml.sax.SAXException
+import java.io.IOException
+import java.io.InputStream
+import java.util.LinkedList
+import java.util.TreeMap
+import java.util.regex.Pattern
+import kotlin.math.min
+
+class ReaderCounterRepository(private val database: MultiDatabaseManager) : DownloadCatalog {
+    companion object {
+        val TAG: String = DownloadCatalog::class.java.simpleName
+    }
+
+    // Text following a match: the rest of the match's node, then the next nodes, up to 25 chars
+    private fun extractSnippet(limit: Int, startPos: Int, matchText: List<TextNode>): String {
+        val nodeWholeText = matchText[startPos].wholeText
+        // limit is the index of the match's last char. A tail is taken only if at least one char
+        // follows it. With a 10-char node and limit 3, chars 4..9 are taken.
+        var snippet = if (nodeWholeText.indices.last > limit) {
+            nodeWholeText.substring(
+                min(nodeWholeText.indices.last, limit + 1),
+                min(nodeWholeText.indices.last, limit + 25) + 1
+            )
+        } else {
+            ""
+        }
+        var snippetLength = 25 - snippet.length
+        for (i in startPos + 1..<matchText.size - 1) {
+            if (snippetLength <= 0) break
+            val s: String = com.google.android.gms.cast.framework.media.c_2.O0(i, matchText)
+            // Takes at most the remaining budget from this node. With 19 left and a 40-char node,
+            // endIndex is 18 and 19 chars are added. An empty node adds nothing.
+            val endIndex = --snippetLength
+            snippet += s.substring(0, min(s.length - 1, endIndex) + 1)
+            snippetLength = 25 - snippet.length
+        }
+        return snippet
+    }
+
+    private val readerCounterDao by lazy(ProviderFunction)
+
+    suspend fun readPublication(publicationSourceFromCache: String): Element {
+        // Lets cancellation take effect before parsing starts.
+        yield()
+        return withContext(Dispatchers.IO) { readStreamText(publicationSourceFromCache.byteInputStream()) }
+    }
+
+
+    suspend fun updateCounter(productId: String, fingerprint: Int?) {
+        if (fingerprint == null) {
+            // A null fingerprint deletes every counter of the product.
+            getDatabase().deleteProduct(productId)
+        } else {
+            getDatabase().deleteProductFingerprint(productId, fingerprint)
+        }
+    }
+
+    /**
+     * Returns null unless the counter for this product and fingerprint is already saved.
+     * @return the saved value of the counter
+     */
+    suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
+        return getDatabase().getByProduct(productId, fingerprint)?.let {
+            it.toReaderCounterModel()
+        }
+    }
+
+    suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
+        getDatabase().observeByProduct(productId, fingerprint).map { it?.toReaderCounterModel() }
+
+    suspend fun saveCounts(readerCounter: ReaderCounterModel) {
+        var counter = readerCounter
+        // Takes missing anchor or counting results over from the saved counter
+        if (readerCounter.anchorResults == null || readerCounter.countingResults == null) {
+            val saved = findCounter(readerCounter.fingerprint, readerCounter.productId)
+            if (counter.anchorResults == null && saved?.anchorResults != null) {
+                counter = counter.copy(anchorResults = saved.anchorResults)
+            } else if (counter.countingResults == null && saved?.countingResults != null) {
+                counter = counter.copy(countingResults = saved.countingResults)
+            }
+        }
+        val dao = getDatabase()
+        val entity = counter.run {
+            val countedPages = countingResults?.pages?.let {
+                // Copying into a TreeMap orders pages by key. Only the values are stored, as
+                // strings.
+                TreeMap(it).map { page -> page.value.toString() }
+            }
+            // Each anchor pair is stored as "first++second".
+            val linkLoad = anchorResults?.hrefPercentages?.map { anchor -> "${anchor.first}++${anchor.second}" }
+            // Missing page or anchor results are stored as empty lists.
+            ReaderCounterEntity(productId = productId, fingerprint = fingerprint, pageCount = pages, countedPages = countedPages.orEmpty(), linkLoad = linkLoad.orEmpty(), isFinished = finished)
+        }
+        dao.insert(entity)
+    }
+
+    suspend fun countCounter(fingerprint: Int, productId: String): Int {
+        return getDatabase().getCountCounter(productId, fingerprint)
+    }
+
+    suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<HrefFragment>, toc: List<Any>): List<SearchResultGroup> {
+        val textNodes = withContext(Dispatchers.IO) {
+            ArrayList<TextNode>().also { nodes ->
+                pubdoc.traverse { node, _ ->
+                    if (node is TextNode) nodes.add(node)
+                }
+            }
+        }
+        val texts = hfs.map {
+            // Uses the fragment id, or the part of the href after '#'. An href without '#' yields
+            // "#" itself.
+            it.fragment?.id ?: it.href.substringAfter("#", "#")
+        }
+        val nodeIndexer = NodeIndexer(texts)
+        withContext(Dispatchers.IO) {
+            nodeIndexer.index(pubdoc)
+        }
+        var textIndex = 0
+        var resultIndex = 0
+        var nodeOffset = com.google.android.gms.cast.framework.media.c_2.N0(textIndex, textNodes)
+        val results = ArrayList<SearchResultGroup>()
+        var currentGroup: SearchResultGroup? = null
+        var currentFragment: String? = null
+        withContext(Dispatchers.IO) {
+            // Without text nodes no groups are built and an empty list is returned.
+            if (textNodes.isEmpty()) return@withContext
+            for ((position, query) in spineItems) {
+                // Moves on to the text node that holds the match
+                while (textIndex < textNodes.size - 1 &&
+                    position >= nodeOffset + textNodes[textIndex].wholeText.length
+                ) {
+                    nodeOffset += textNodes[textIndex].wholeText.length
+                    textIndex++
+                }
+                val offset = position - nodeOffset
+                val fragment = nodeIndexer.fragmentOf(textNodes[textIndex])
+                // A new group starts whenever the fragment changes. A fragment that reappears
+                // after another one gets a second group.
+                if (currentGroup == null || fragment != currentFragment) {
+                    currentFragment = fragment
+                    currentGroup = SearchResultGroup(href, toc, hfs, fragment).also { results.add(it) }
+                }
+                currentGroup?.addResult(
+                    spineIndex,
+                    resultIndex++,
+                    query,
+                    textNodes[textIndex].wholeText.take(offset).takeLast(25),
+                    extractSnippet(offset + spineStripped.length - 1, textIndex, textNodes)
+                )
+            }
+        }
+        return results
+    }
+
+    suspend fun parseSpineHtml(
+        spineInputStream: InputStream,
+        spineStripped: String,
+        spineIndex: Int,
+        href: Link,
+        hfs: LinkedList<HrefFragment>,
+        toc: List<Any>,
+        count: Int
+    ): List<SearchResultGroup> {
+        val arrayList = ArrayList<SearchResultGroup>()
+        val pubdoc = readStreamText(spineInputStream)
+        val spineText = pubdoc.wholeText()
+        val matcher = Pattern.compile(
+            com.google.firebase.heartbeatinfo.e_2.t(
+                spineStripped,
+                listOf<RegexRewriter>(BlankRewriter(), PairRewriter(1), PairRewriter(0))
+            )
+        ).matcher(spineText)
+        var matchCount = 0
+        val arrayList2 = ArrayList<Pair<Int, String>>()
+        // Caps results across the whole spine at 300. If 280 are already collected, at most 20
+        // matches are kept here.
+        val iMaxCountPerSpine = 300 - count
+        val spineMatches = withContext(Dispatchers.IO) {
+            while (matcher.find() && matchCount < iMaxCountPerSpine) {
+                arrayList2.add(matcher.start() to spineStripped)
+                matchCount++
+            }
+            arrayList2
+        }
+        if (spineMatches.isEmpty()) {
+            return arrayList
+        }
+        val spineItems = parseSpineItems(spineIndex, pubdoc, href, spineMatches, spineStripped, hfs, toc)
+        val scope = CoroutineScope(Dispatchers.IO)
+        val arrayList3 = ArrayList<Deferred<*>>()
+        val elementNodes = ArrayList<Node>()
+        com.google.android.gms.cast.framework.media.c_2.Y(pubdoc, pubdoc, elementNodes)
+        // Each result is located in parallel on IO. awaitAll rethrows the first failure and
+        // returns only once all are located.
+        spineItems.forEach { spineItem ->
+            spineItem.searchResults.forEach { searchResult ->
+                arrayList3.add(scope.async { searchResult.locate(elementNodes) })
+            }
+        }
+        arrayList3.awaitAll()
+        arrayList.addAll(spineItems)
+        return arrayList
+    }
+
+
+    suspend fun readStreamText(inputStream: InputStream): Element {
+        return withContext(Dispatchers.IO) {
+            // A null charset makes Jsoup detect the encoding from a BOM or meta tag, defaulting to
+            // UTF-8. use closes the stream even when parsing fails.
+            inputStream.use { Jsoup.parse(it, null, "") }
+        }
+    }
+
+    suspend fun runTransaction() {
+        getDatabase().deleteAll()
+    }
+
+    suspend fun getDatabase() = database.getDatabase(null).readerCounterDao()
+
+    suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<HrefFragment>, toc: List<Any>): List<SearchResultGroup> {
+        val fetcher = withContext(Dispatchers.IO) {
+            publicationSpine.createFetcher(spineStripped)
+        } ?: return ArrayList()
+        val hashMap = ArrayList<SearchResultGroup>()
+        var spineStream: InputStream? = null
+        // An empty search string returns no results without reading the spine.
+        if (spineInputStream.length <= 0) {
+            return hashMap
+        }
+
+        publicationContainer.spine.forEachIndexed { index, next ->
+            val nextHref = next.href
+            if (nextHref != null) {
+                try {
+                    // No further spine items are read once 300 results are collected
+                    if (hashMap.size < 300) {
+                        spineStream = withContext(Dispatchers.IO) { fetcher.openStream(query, nextHref) }
+                        val stream = spineStream
+                        if (stream != null) {
+                            // The count collected so far is passed on so the per-spine cap keeps
+                            // the total at 300.
+                            hashMap.addAll(parseSpineHtml(stream, spineInputStream, index, next, hfs, toc, hashMap.size))
+                        }
+                    }
+                } catch (e: IOException) {
+                    AppLog.w(TAG, "failed read spine-item: " + next.href, e)
+                } catch (e: SAXException) {
+                    AppLog.w(TAG, "failed parse spine-item: " + next.href, e)
+                } finally {
+                    try {
+                        spineStream?.close()
+                    } catch (e: IOException) {
+                        AppLog.w(TAG, "failed to close spine-item stream", e)
+                    }
+                }
+            }
+        }
+        return hashMap
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.reader2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class ResultContinuation(
+    val owner: ReaderCounterRepository,
+    completion: Continuation<Any?>
+) : ContinuationImpl(completion) {
+    var result: Result<Any?>? = null
+
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resumed call; the lower bits keep the step reached.
+        this.label = label or Int.MIN_VALUE
+        return owner.getDatabase(this)
+    }
+}

@@ -1,0 +1,46 @@
+package app.reader3;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.text.q_2;
+import kotlin.text.r_2;
+
+public final class BlankRewriter extends RegexRewriter {
+
+    public final kotlin.text.j_2 blankRegex;
+    public final kotlin.text.j_2 fallbackRegex;
+
+    public BlankRewriter() {
+        this.blankRegex = new kotlin.text.j_2("");
+        this.fallbackRegex = new kotlin.text.j_2("");
+    }
+
+    @Override
+    public String rewrite(String input, ResultDialogLambda onSuccess) {
+
+        f1_2.p(input, "input");
+
+        if (blankRegex.a_3.matcher(input).find()) {
+            onSuccess.invoke(r_2.z1(1, input));
+            return "";
+        }
+
+        if (q_2.m1(input, ".", false)) {
+            onSuccess.invoke(r_2.z1(1, input));
+            return "\\.";
+        }
+
+        kotlin.text.g_2 fallbackMatch = fallbackRegex.a(input, 0);
+
+        if (fallbackMatch != null) {
+            int matchLength = fallbackMatch.b().length();
+
+            onSuccess.invoke(r_2.z1(matchLength, input));
+            return "";
+        }
+
+        onSuccess.invoke(input);
+
+        return null;
+    }
+}

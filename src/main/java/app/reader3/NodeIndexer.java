@@ -1,0 +1,65 @@
+package app.reader3;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jsoup.nodes.Node;
+
+/**
+ * Flattens a jsoup tree into a map keyed by visiting order, keeping which nodes are anchors.
+ */
+public final class NodeIndexer {
+    public final List anchorIds;
+    public final HashMap nodes;
+
+    /**
+     * The list is held as given, so later changes to it change which nodes become anchors.
+     */
+    public NodeIndexer(ArrayList anchorIds) {
+        this.anchorIds = anchorIds;
+        this.nodes = new HashMap();
+    }
+
+    // Indexes the node and all its descendants in visiting order; nodes whose id is listed become anchors
+    public final void indexTree(Node node) {
+        f1_2.p(node, "node");
+        // The key is the map size before insertion, so keys run 0, 1, 2… in pre-order; indexing a
+        // second tree continues the numbering.
+        int id = this.nodes.size();
+
+        String attr = node.attr("id");
+        if (anchorIds.contains(attr)) {
+            Integer num = id;
+            String nodeName = node.nodeName();
+            f1_2.n(nodeName, "nodeName(...)");
+            String attr2 = node.attr("id");
+            f1_2.n(attr2, "attr(...)");
+            nodes.put(num, new AnchorNode(nodeName, node, attr2));
+        } else {
+            Integer num2 = id;
+            String nodeName2 = node.nodeName();
+            f1_2.n(nodeName2, "nodeName(...)");
+            nodes.put(num2, new StandardNode(nodeName2, node));
+        }
+
+        Collection children = node.childNodes();
+        f1_2.n(children, "childNodes(...)");
+        // A leaf ends the recursion here.
+        if (children.isEmpty()) {
+            return;
+        } else {
+            Iterable childNodes = node.childNodes();
+            f1_2.n(childNodes, "childNodes(...)");
+
+            for (Object element : childNodes) {
+                Node child = (Node)element;
+                f1_2.l(child);
+                indexTree(child);
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package app.reader3;
+
+import androidx.concurrent.futures.a_2;
+
+import app.context.CommonUtils;
+
+import com.google.firebase.heartbeatinfo.e_2;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.k0_2;
+import kotlin.collections.w_2;
+import kotlin.text.r_2;
+
+public final class PairRewriter extends RegexRewriter {
+    public final int mode;
+    public final List rawPairs;
+    public final Object entries;
+
+    public PairRewriter(int mode) {
+        this.mode = mode;
+
+        // Mode 1 builds regexes from key/value pairs; every other mode from single raw strings
+        switch (mode) {
+            default:
+                List rawEntries = f1_2.u0(new String[]{
+                        "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+                        "", "", "", "", "", "", "", ""
+                });
+                rawPairs = rawEntries;
+                int capacity = w_2.a1(rawEntries, 10);
+                ArrayList regexEntries = new ArrayList(capacity);
+                Iterator rawIterator = rawEntries.iterator();
+
+                while (rawIterator.hasNext()) {
+                    String raw = (String) rawIterator.next();
+                    kotlin.text.j_2 regex = new kotlin.text.j_2(CommonUtils.concat("", raw, ""), kotlin.text.k_2.IGNORE_CASE);
+                    Object regexEntry = new RawRegexEntry(raw, regex);
+                    regexEntries.add(regexEntry);
+                }
+
+                entries = regexEntries;
+                break;
+            case 1:
+                HashMap pairMap = k0_2.b0(
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", ""),
+
+                        new Pair("", ""),
+                        new Pair("", ""),
+                        new Pair("", "")
+                );
+                entries = pairMap;
+                capacity = pairMap.size();
+                List rawPairsList = new ArrayList(capacity);
+                Iterator entryIterator = pairMap.entrySet().iterator();
+
+                while (entryIterator.hasNext()) {
+                    Map.Entry mapEntry = (Map.Entry) entryIterator.next();
+                    Pair pair = new Pair(mapEntry.getKey(), mapEntry.getValue());
+                    String pattern = "" + mapEntry.getKey() + "" + mapEntry.getValue() + "";
+                    kotlin.text.j_2 regex = new kotlin.text.j_2(pattern, kotlin.text.k_2.IGNORE_CASE);
+                    Object pairEntry = new RawPairRegexEntry(pair, regex);
+                    rawPairsList.add(pairEntry);
+                }
+
+                rawPairs = rawPairsList;
+        }
+    }
+
+    @Override
+    public String rewrite(String rawPattern, ResultDialogLambda onSuccess) {
+        switch (mode) {
+            case 0: {
+
+                f1_2.p(rawPattern, "");
+
+                for (Object entry : (List<?>) entries) {
+                    RawRegexEntry regexEntry = (RawRegexEntry) entry;
+
+                    if (regexEntry.regex.a_3.matcher(rawPattern).find()) {
+
+                        String cleaned = r_2.z1(1, rawPattern);
+                        onSuccess.invoke(cleaned);
+
+                        return a_2.s(new StringBuilder(""), regexEntry.raw, "");
+                    }
+                }
+
+                onSuccess.invoke(rawPattern);
+
+                return null;
+            }
+            default:
+
+                f1_2.p(rawPattern, "");
+
+                for (Object entry : (List<?>) rawPairs) {
+                    RawPairRegexEntry pairEntry = (RawPairRegexEntry) entry;
+                    kotlin.text.g_2 match = pairEntry.regex.a(rawPattern, 0);
+
+                    if (match != null) {
+                        String cleaned = r_2.z1(match.b().length(), rawPattern);
+                        onSuccess.invoke(cleaned);
+
+                        Pair pair = pairEntry.rawPair;
+                        String first = (String) pair.a;
+                        String prefix = CommonUtils.append(e_2.t(first, f1_2.t0(new PairRewriter(0))), "");
+
+                        return CommonUtils.buildTriple("", prefix, "").append(pair.b).append("").toString();
+                    }
+                }
+
+                onSuccess.invoke(rawPattern);
+                return null;
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.reader3;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlin.Pair;
+
+public final class RawPairRegexEntry {
+    public final Pair rawPair;
+    public final kotlin.text.j_2 regex;
+
+    public RawPairRegexEntry(Pair rawPair, kotlin.text.j_2 regex) {
+        this.rawPair = rawPair;
+        this.regex = regex;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof RawPairRegexEntry)) {
+            return false;
+        }
+        RawPairRegexEntry o = (RawPairRegexEntry) other;
+        if (!f1_2.e(rawPair, o.rawPair)) {
+            return false;
+        }
+        if (!f1_2.e(regex, o.regex)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return regex.hashCode() + (rawPair.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "RawPairRegexEntry(raw=" + rawPair + ", regex=" + regex + ")";
+    }
+}

@@ -1,0 +1,42 @@
+package app.reader3;
+
+import com.typesafe.config.impl.f1_2;
+
+public final class RawRegexEntry {
+    public final String raw;
+    public final kotlin.text.j_2 regex;
+
+    public RawRegexEntry(String raw, kotlin.text.j_2 regex) {
+        f1_2.p(raw, "raw");
+        this.raw = raw;
+        this.regex = regex;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof RawRegexEntry)) {
+            return false;
+        }
+        RawRegexEntry o = (RawRegexEntry) other;
+        if (!f1_2.e(raw, o.raw)) {
+            return false;
+        }
+        if (!f1_2.e(regex, o.regex)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return regex.hashCode() + (raw.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "RawRegexEntry(raw=" + raw + ", regex=" + regex + ")";
+    }
+}

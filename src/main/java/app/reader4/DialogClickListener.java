@@ -1,0 +1,71 @@
+package app.reader4;
+
+import android.content.DialogInterface;
+
+import com.calvano.digital.library.mobile.android.BaseApplication;
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
+
+import app.analytics.AnalyticsKey;
+import app.analytics.TranslatorList;
+import app.catalog.ResultDispatcher;
+import app.context.AppComponent;
+import app.context.AppContext;
+import app.download3.AutoDownloadsController;
+import app.download3.AutoDownloadsListener;
+import app.download3.CancelReason;
+import app.log.AppLog;
+import app.task3.DeleteLoansTask;
+
+import java.util.ArrayList;
+
+/**
+ * Reader dialog button handler. Kind 0 borrows or reserves the book; any other kind deletes the
+ * downloaded loan.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final EpubActivity activity;
+
+    public DialogClickListener(EpubActivity epubActivity, int i) {
+        this.kind = i;
+        this.activity = epubActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        EpubActivity epubActivity = this.activity;
+        switch (i2) {
+            case 0:
+                String str = EpubActivity.currentEpubTheme;
+                com.typesafe.config.impl.f1_2.p(epubActivity, "this$0");
+                epubActivity.borrowOrReserveBook();
+                return;
+            default:
+                String str2 = EpubActivity.currentEpubTheme;
+                com.typesafe.config.impl.f1_2.p(epubActivity, "this$0");
+                int i3 = BorrowBoxApplication.INITIAL_STATE;
+                // The delete event is tracked even when there is no downloadable and nothing is
+                // removed.
+                BaseApplication.Companion.getTrackingHelper().trackEvent(AnalyticsKey.IREADER_DELETE.getKey(), new TranslatorList(new ArrayList()));
+                Downloadable downloadable = epubActivity.downloadable;
+                // Without a downloadable there is no loan id to cancel or delete.
+                if (downloadable == null) {
+                    return;
+                }
+                AutoDownloadsController autoDownloadsController = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(epubActivity)).getAutoDownloadsController();
+                String loanId = downloadable.getLoanId();
+                ((AutoDownloadsListener) autoDownloadsController).cancelDownload(loanId, CancelReason.USER_INTERACTION);
+                AppLog.logInfo("Deleting file from disk; loanID: " + downloadable.getLoanId());
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(downloadable.getLoanId());
+                // The one-item loan list is deleted through the repository as a task, and the
+                // result goes back to the activity with code 12.
+                AppContext.getRepository().execute(new DeleteLoansTask(ProductShort_OLD.SelleVex.Book, arrayList, true, new ResultDispatcher(epubActivity, 12)));
+                return;
+        }
+    }
+}

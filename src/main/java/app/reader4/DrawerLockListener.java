@@ -1,0 +1,41 @@
+package app.reader4;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+
+/**
+ * Keeps the drawer locked closed except while it is open, so a swipe cannot open it.
+ */
+public final class DrawerLockListener implements DrawerLayout.DrawerListener {
+    public final EpubActivity activity;
+
+    public DrawerLockListener(EpubActivity epubActivity) {
+        this.activity = epubActivity;
+    }
+
+    @Override
+    public final void onDrawerClosed(View view) {
+        com.typesafe.config.impl.f1_2.p(view, "drawerView");
+        // Mode 1 is LOCK_MODE_LOCKED_CLOSED.
+        this.activity.getBinding().drawerLayout.setDrawerLockMode(1);
+    }
+
+    @Override
+    public final void onDrawerOpened(View view) {
+        com.typesafe.config.impl.f1_2.p(view, "drawerView");
+        // Mode 0 is LOCK_MODE_UNLOCKED, so the open drawer can be swiped shut.
+        this.activity.getBinding().drawerLayout.setDrawerLockMode(0);
+    }
+
+    @Override
+    public final void onDrawerSlide(View view, float f10) {
+        com.typesafe.config.impl.f1_2.p(view, "drawerView");
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int i) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.reader4
+
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+
+/**
+ * Pager state is refreshed first, then progress is persisted.
+ */
+private suspend fun epubResumeCoroutine(activity: EpubActivity) {
+    activity.updatePagerState()
+    activity.persistProgress()
+}

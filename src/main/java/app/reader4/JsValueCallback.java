@@ -1,0 +1,58 @@
+package app.reader4;
+
+import android.webkit.ValueCallback;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Takes a JavaScript evaluation result as a string and resumes a coroutine; kind selects the
+ * conversion.
+ */
+public final class JsValueCallback implements ValueCallback {
+    public final int kind;
+    public final Continuation continuation;
+
+    public JsValueCallback(int kind, kotlin.coroutines.n_2 continuation) {
+        this.kind = kind;
+        this.continuation = continuation;
+    }
+
+    // Resumes the waiting coroutine with the JavaScript result, converted according to kind.
+    public final void handleResult(String str) {
+        int i = this.kind;
+        Continuation continuation = this.continuation;
+        switch (i) {
+            case 0:
+                com.typesafe.config.impl.f1_2.l(str);
+                Double value = kotlin.text.o_2.v0(str);
+                // A result that does not parse as a double resumes with 0.0 instead of failing.
+                continuation.resumeWith(value != null ? value.doubleValue() : 0.0d);
+                return;
+            case 1:
+                com.typesafe.config.impl.f1_2.l(str);
+                continuation.resumeWith(kotlin.text.q_2.a1(str));
+                return;
+            default:
+                com.typesafe.config.impl.f1_2.l(str);
+                // Kind 2 splits the text on "#" and resumes with the resulting list.
+                continuation.resumeWith(kotlin.text.q_2.j1(kotlin.text.q_2.a1(str), new String[]{"#"}, 0, 6));
+                return;
+        }
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        // Every kind expects a String result; any other value fails the cast.
+        switch (this.kind) {
+            case 0:
+                handleResult((String) obj);
+                return;
+            case 1:
+                handleResult((String) obj);
+                return;
+            default:
+                handleResult((String) obj);
+                return;
+        }
+    }
+}

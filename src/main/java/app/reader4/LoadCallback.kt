@@ -1,0 +1,26 @@
+package app.reader4
+
+import app.log.AppLog
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+
+class LoadCallback(private val activity: EpubActivity, private val kind: Int) : () -> Unit {
+
+    override fun invoke() {
+        // Every kind ends the cover transition. Only the log differs: 0 is a thumbnail error, 1 a
+        // detail error, and any other value a detail load.
+        when (kind) {
+            0 -> {
+                AppLog.logInfo("Thumbnail error listener called")
+                EpubActivity.finishCoverTransition(activity)
+            }
+            1 -> {
+                AppLog.reportWarning("Detail error listener called")
+                EpubActivity.finishCoverTransition(activity)
+            }
+            else -> {
+                AppLog.reportWarning("Detail loaded listener called")
+                EpubActivity.finishCoverTransition(activity)
+            }
+        }
+    }
+}

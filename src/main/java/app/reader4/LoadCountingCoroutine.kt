@@ -1,0 +1,14 @@
+package app.reader4
+
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+
+/**
+ * Forwards the href and progression to the view model as the new position.
+ */
+private suspend fun loadCountingCoroutine(
+    activity: EpubActivity,
+    resourceHref: String,
+    progressionDegree: Double
+) {
+    activity.viewModel.updatePosition(resourceHref = resourceHref, progression = progressionDegree)
+}

@@ -1,0 +1,29 @@
+package app.reader4;
+
+import android.view.MenuItem;
+
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+
+public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    public final EpubActivity activity;
+
+    public MenuItemClickListener(EpubActivity epubActivity) {
+        this.activity = epubActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        String str = EpubActivity.currentEpubTheme;
+        EpubActivity epubActivity = this.activity;
+        com.typesafe.config.impl.f1_2.p(epubActivity, "this$0");
+        com.typesafe.config.impl.f1_2.p(menuItem, "it");
+        // The same menu item acts differently while media overlay playback is running. Both paths
+        // return true, so the click always counts as handled.
+        if (!epubActivity.isMediaOverlayPlaying) {
+            kotlin.reflect.g0_2.K(epubActivity, null);
+            return true;
+        }
+        kotlin.reflect.g0_2.E(epubActivity);
+        return true;
+    }
+}

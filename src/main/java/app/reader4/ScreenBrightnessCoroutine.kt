@@ -1,0 +1,21 @@
+package app.reader4
+
+import android.view.WindowManager
+import androidx.lifecycle.lifecycleScope
+import app.settings.model.ReaderSettingsModel
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import kotlinx.coroutines.launch
+
+/** Updates the current screen brightness from the reader settings. */
+private fun EpubActivity.ScreenBrightnessCoroutine(settings: ReaderSettingsModel) =
+    lifecycleScope.launch {
+        // System brightness mode passes BRIGHTNESS_OVERRIDE_NONE so the window follows the device
+        // level; otherwise the setting divided by 100.
+        val brightness = if (settings.systemBrightness)
+            WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE.toFloat()
+        else (settings.brightness / 100).toFloat()
+        // The changed copy only takes effect once reassigned to window.attributes.
+        val attributes = window.attributes
+        attributes.screenBrightness = brightness
+        window.attributes = attributes
+    }

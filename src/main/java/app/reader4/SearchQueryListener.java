@@ -1,0 +1,98 @@
+package app.reader4;
+
+import android.app.ProgressDialog;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.bravato.BorrowBoxLibrary.R;
+
+import app.context.AppContext;
+import app.reader3.RichText;
+import app.reader3.TextSection;
+import app.sync.results.CombinedSearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final EpubActivity activity;
+
+    public SearchQueryListener(EpubActivity epubActivity) {
+        this.activity = epubActivity;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String str) {
+        com.typesafe.config.impl.f1_2.p(str, "query");
+        // Every edit to the query clears highlights left by the previous search. Returning false
+        // lets SearchView handle the change too.
+        kotlin.reflect.g0_2.C(this.activity.getNavigatorFragment(), WebViewAction.REMOVE_HIGHLIGHT);
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String str) {
+        EpubActivity epubActivity = this.activity;
+        // A null query or one of a single character goes to the else branch, which shows a message
+        // row instead of searching.
+        if (str != null && !kotlin.text.q_2.Q0(str) && str.length() > 1) {
+            CombinedSearchResult combinedSearchResult = epubActivity.searchResults;
+            // Old results are cleared and shown as empty before the new search starts.
+            combinedSearchResult.locators.clear();
+            combinedSearchResult.searchResultGroup.clear();
+            RecyclerView.Adapter adapter = epubActivity.searchResultAdapter;
+            if (adapter == null) {
+                com.typesafe.config.impl.f1_2.S0("searchResultAdapter");
+                throw null;
+            }
+            adapter.notifyDataSetChanged();
+            epubActivity.setSearchMode(true);
+            // In preview mode a search needs a preview URL; without one, it stops after clearing.
+            if (epubActivity.isPreviewMode) {
+                String str2 = EpubActivity.currentEpubTheme;
+                String str3 = epubActivity.previewUrl;
+                if (str3 == null || str3.length() == 0) {
+                    return false;
+                }
+            }
+            // A search runs only for a preview or a downloaded book; otherwise the results stay
+            // empty.
+            if (epubActivity.isPreviewMode || epubActivity.downloadable != null) {
+                kotlin.reflect.g0_2.C(epubActivity.getNavigatorFragment(), WebViewAction.REMOVE_HIGHLIGHT_ALT);
+                String str4 = EpubActivity.currentEpubTheme;
+                int i = EpubIntents.isNightMode() ? R.style.CalvanoReader_Dialog_Dark : R.style.CalvanoReader_Dialog;
+                ProgressDialog progressDialog = new ProgressDialog(epubActivity, i);
+                progressDialog.setMessage(epubActivity.getString(2132083512));
+                // The dialog cannot be dismissed by the user. It is handed to the loader, which
+                // runs in the activity lifecycle scope and is cancelled with it.
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(epubActivity), null, null, new SearchResultsLoader(epubActivity, str, progressDialog, null), 3);
+            }
+        } else {
+            CombinedSearchResult combinedSearchResult2 = epubActivity.searchResults;
+            // The message goes into the locators list and the groups are emptied, so the adapter
+            // shows only the message.
+            ArrayList messageItems = com.typesafe.config.impl.f1_2.x0(new RichText[]{new TextSection(AppContext.getString(2132083489), null)});
+            ArrayList arrayList = new ArrayList();
+            List list = combinedSearchResult2.locators;
+            list.clear();
+            list.addAll(messageItems);
+            List list2 = combinedSearchResult2.searchResultGroup;
+            list2.clear();
+            list2.addAll(arrayList);
+            RecyclerView.Adapter adapter2 = epubActivity.searchResultAdapter;
+            if (adapter2 != null) {
+                adapter2.notifyDataSetChanged();
+                return true;
+            }
+            com.typesafe.config.impl.f1_2.S0("searchResultAdapter");
+            throw null;
+        }
+        // Returning false leaves the submit to SearchView's default handling.
+        return false;
+    }
+}

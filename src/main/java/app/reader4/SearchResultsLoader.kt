@@ -1,0 +1,76 @@
+package app.reader4
+
+import android.app.ProgressDialog
+import androidx.core.text.HtmlCompat
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import com.bravato.BorrowBoxLibrary.R
+import app.log.AppLog
+import app.sync.results.SearchResultHeader
+import app.layout.HrefFragmentMatch
+import app.reader3.RichText
+import app.reader3.TextSection
+import app.theme.EpubHidden
+
+/** Coroutine loading and merging search results by heading. */
+class SearchResultsLoader(private val activity: EpubActivity, private val query: String, private val progressDialog: ProgressDialog) {
+
+    suspend fun loadResults() {
+        val readerRepo = activity.readerViewModel()
+        val printMedia = activity.printMedia
+        val stateContainer = activity.publicationState.container
+        val baseUrl = activity.publicationState.baseUrl
+        val bookId = activity.publicationIdentifier
+        val search = readerRepo.mergedLocators
+        val order = readerRepo.readingOrder
+        val rawResults = readerRepo.readerRepository.extractSpineText(printMedia, stateContainer, baseUrl, bookId, query, search,
+            order)
+        // LinkedHashMap keeps headers in first-seen order, so sections follow the order
+        // extractSpineText returned them in.
+        val heading = LinkedHashMap<SearchResultHeader, MutableList<RichText>>()
+        val highlightColor =
+            EpubHidden.resolveAttr(activity, if (EpubIntents.isNightMode()) R.attr.app_search_highlight_background_dark else R.attr.app_search_highlight_background_light)
+        for ((index, group) in rawResults.withIndex()) {
+            val header = group.header
+            // Every header gets an entry even if none of its groups yields a row. Empty entries
+            // are skipped below.
+            if (!heading.containsKey(header)) heading[header] = ArrayList()
+            // A group without a leader adds no row, though it is still kept in searchResultGroup.
+            val leader = group.searchResults.firstOrNull { it.groupLeader }?.index
+            if (leader != null) {
+                // A failing group is reported and skipped, and the remaining groups still load.
+                try {
+                    // All words of the group are joined without separators and wrapped in one
+                    // bold, highlighted span.
+                    val highlighted = "<span style=\"background:$highlightColor;\"><b>" +
+                            group.searchResults.joinToString("") { it.words } + "</b></span>"
+                    val spannable = HtmlCompat.fromHtml(group.preText + highlighted + group.postText, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                    val path = group.findLeaderPath().toString()
+                    // index is the group's position in rawResults, which matches its position in
+                    // searchResultGroup once that is filled below.
+                    val href = HrefFragmentMatch(path, group.link.href!!, spannable, index)
+                    heading[header]?.add(href)
+                } catch (e: Exception) { AppLog.reportException(e)
+                }
+            }
+        }
+        val items = ArrayList<Any>()
+        for ((key, value) in heading) {
+            if (value.isNotEmpty()) {
+                // Title falls back from the header title to the activity's default title, then to
+                // a string resource.
+                val title: String = key.title ?: activity.defaultTitle ?: activity.getString(2132083545)
+                items.add(TextSection(title, title))
+                items.addAll(value)
+            }
+        }
+        val searchResults = activity.searchResults
+        // Both lists are cleared first, so a new search replaces the old results instead of
+        // appending to them.
+        searchResults.locators.clear()
+        searchResults.searchResultGroup.clear()
+        searchResults.locators.addAll(items)
+        searchResults.searchResultGroup.addAll(rawResults)
+        activity.searchResultAdapter.notifyDataSetChanged()
+        progressDialog.dismiss()
+    }
+}

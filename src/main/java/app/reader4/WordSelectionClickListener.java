@@ -1,0 +1,64 @@
+package app.reader4;
+
+import android.view.View;
+
+import com.bravato.BorrowBoxLibrary.R;
+
+import java.util.List;
+
+/**
+ * One click handler for the three selection actions. Kind 0 is translate, 1 is dictionary, and any
+ * other kind is Wikipedia; each has its own word cap.
+ */
+public final class WordSelectionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final List selectedWords;
+    public final LayoutClient owner;
+
+    public WordSelectionClickListener(List list, LayoutClient owner, int i) {
+        this.kind = i;
+        this.selectedWords = list;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        LayoutClient owner = this.owner;
+        List list = this.selectedWords;
+        switch (i) {
+            case 0:
+                com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
+                com.typesafe.config.impl.f1_2.p(owner, "this$0");
+                String str = owner.selectedText;
+                // Over 50 words, only the first 50 are sent, joined by spaces. For example, 60
+                // selected words send words 1 to 50.
+                if (list.size() > 50) {
+                    str = kotlin.collections.z_2.J1(list.subList(0, 50), " ", null, null, null, 62);
+                }
+                // The choice is posted on the event bus rather than handled here.
+                org.greenrobot.eventbus.e_2.b().g(new TextSelectionMenuSelected(R.id.bt_translate, str));
+                return;
+            case 1:
+                com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
+                com.typesafe.config.impl.f1_2.p(owner, "this$0");
+                String str2 = owner.selectedText;
+                // Dictionary lookups send at most 5 words.
+                if (list.size() > 5) {
+                    str2 = kotlin.collections.z_2.J1(list.subList(0, 5), " ", null, null, null, 62);
+                }
+                org.greenrobot.eventbus.e_2.b().g(new TextSelectionMenuSelected(R.id.bt_dictionary, str2));
+                return;
+            default:
+                com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
+                com.typesafe.config.impl.f1_2.p(owner, "this$0");
+                String str3 = owner.selectedText;
+                // Wikipedia lookups send at most 15 words.
+                if (list.size() > 15) {
+                    str3 = kotlin.collections.z_2.J1(list.subList(0, 15), " ", null, null, null, 62);
+                }
+                org.greenrobot.eventbus.e_2.b().g(new TextSelectionMenuSelected(R.id.bt_wikipedia, str3));
+                return;
+        }
+    }
+}

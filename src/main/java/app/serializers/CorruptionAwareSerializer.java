@@ -1,0 +1,56 @@
+package app.serializers;
+
+import androidx.datastore.core.CorruptionException;
+
+import com.google.protobuf.m0_2;
+
+import io.reactivex.rxjava3.internal.operators.observable.v0_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+
+import app.settings3.AppStateSnapshot;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * DataStore serializer for AppStateSnapshot, stored encrypted like AudioSerializer.
+ */
+public final class CorruptionAwareSerializer extends EncryptedSerializer {
+    public static final CorruptionAwareSerializer INSTANCE = new CorruptionAwareSerializer();
+    public static final AppStateSnapshot defaultValue = v0_2.Z();
+
+    @Override
+    public final Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    @Override
+    public final Object readFrom(InputStream inputStream, Continuation continuation) throws CorruptionException, BadPaddingException, IllegalBlockSizeException {
+        try {
+            byte[] encrypted = v0_2.V(inputStream);
+            byte[] decrypted = decryptCipher.doFinal(encrypted);
+            return AppStateSnapshot.parseFrom(decrypted);
+        } catch (m0_2 e) {
+            throw new CorruptionException("Cannot read proto.", e);
+        }
+    }
+
+    @Override
+    public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) throws IOException, BadPaddingException, IllegalBlockSizeException {
+        com.google.protobuf.b_2 message = (AppStateSnapshot) obj;
+        // The message is buffered in memory so the whole payload goes through one doFinal call.
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        message.e(byteArrayOutputStream);
+        byte[] byteArray = byteArrayOutputStream.toByteArray();
+        byte[] encrypted = encryptCipher.doFinal(byteArray);
+        outputStream.write(encrypted);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,66 @@
+package app.settings
+
+import androidx.datastore.core.DataStore
+import app.build.BuildFlags
+import app.settings3.AppConfig
+import app.settings3.EnvironmentConfig
+import app.data.MultiDatabaseManager
+import app.environment.Environment
+import com.google.android.gms.cast.framework.media.S0
+import com.google.android.gms.cast.framework.media.d0
+import io.reactivex.rxjava3.internal.operators.observable.v0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.withContext
+
+/**
+ * Debug settings are read from the injected dataStore. The last used key and IV go through the
+ * store that api returns.
+ */
+class SettingsStore(
+    private val api: MultiDatabaseManager,
+    private val dataStore: DataStore<AppConfig>
+) {
+    // An empty store falls back to the default config
+    suspend fun loadRaw(): EnvironmentConfig = withContext(Dispatchers.IO) {
+        (dataStore.data.firstOrNull() ?: v0_2.K()).debugSettings
+    }
+
+    suspend fun getStage(): Environment {
+        val value = loadRaw()
+        // Debug builds always report STAGE and ignore the stored environment, although the config
+        // is still read first.
+        return if (BuildFlags.isDebugBuild()) {
+            Environment.STAGE
+        } else {
+            // valueOf throws IllegalArgumentException when the stored string is not exactly the
+            // name of an Environment constant, including letter case.
+            Environment.valueOf(value.environment)
+        }
+    }
+
+    suspend fun getLastUsedIv(): String {
+        val dataStore = api.getDataStore(null)
+        return dataStore.d0().readerSettings.lastUsedIV
+    }
+
+    suspend fun getLastUsedKey2(): String {
+        val dataStore = api.getDataStore(null)
+        return dataStore.d0().readerSettings.lastUsedKey
+    }
+
+    suspend fun updateKey(key: String) {
+        val dataStore = api.getDataStore(null)
+        dataStore.S0 { old -> old.copy(lastUsedKey = key) }
+    }
+
+    suspend fun updateIv(key: String) {
+        val dataStore = api.getDataStore(null)
+        dataStore.S0 { old -> old.copy(lastUsedIv = key) }
+    }
+
+    suspend fun getFlag(): Boolean {
+        val value = loadRaw()
+        return value.showProductIds
+    }
+}

@@ -1,0 +1,31 @@
+package app.settings2;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceScreen;
+
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Account-screen counterpart of the settings adapter.
+ */
+public final class AccountPreferenceAdapter extends PreferenceGroupAdapter {
+   public final AccountFragment fragment;
+
+   public AccountPreferenceAdapter(PreferenceScreen screen, AccountFragment fragment) {
+      super(screen);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onPreferenceHierarchyChange(Preference preference) {
+      f1_2.p(preference, "preference");
+      int index = AccountFragment.DEFAULT_INDEX;
+      this.fragment.getClass();
+      // Runs on every hierarchy change and before super, so the base adapter works on the
+      // preference after its icon space is removed.
+      AccountFragment.removeIconSpace(preference);
+      super.onPreferenceHierarchyChange(preference);
+   }
+}

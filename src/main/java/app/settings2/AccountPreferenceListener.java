@@ -1,0 +1,50 @@
+package app.settings2;
+
+import android.content.Context;
+
+import androidx.preference.Preference;
+
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Kind 0 opens the account screen; every other kind only shows a message taken from a string
+ * resource.
+ */
+public final class AccountPreferenceListener implements Preference.OnPreferenceClickListener {
+   public final int kind;
+   public final SettingsFragment fragment;
+
+   public AccountPreferenceListener(SettingsFragment fragment, int kind) {
+      this.kind = kind;
+      this.fragment = fragment;
+   }
+
+   /**
+    * Returning true in every branch marks the click as handled.
+    */
+   @Override
+   public final boolean onPreferenceClick(Preference preference) {
+      switch(this.kind) {
+      case 0:
+         int index = SettingsFragment.DEFAULT_INDEX;
+         SettingsFragment settings = this.fragment;
+         f1_2.p(settings, "this$0");
+         f1_2.p(preference, "it");
+         settings.openFragment(new AccountFragment());
+         return true;
+      default:
+         int defaultIndex = SettingsFragment.DEFAULT_INDEX;
+         SettingsFragment owner = this.fragment;
+         f1_2.p(owner, "this$0");
+         f1_2.p(preference, "it");
+         // requireContext below throws if the fragment is detached, so this relies on clicks
+         // arriving only while attached.
+         String message = owner.getString(2132082932);
+         Context context = owner.requireContext();
+         f1_2.n(context, "requireContext(...)");
+         org.slf4j.helpers.h_2.E0(message, context, null, 14);
+         return true;
+      }
+   }
+}

@@ -1,0 +1,27 @@
+package app.settings2;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceScreen;
+
+import com.typesafe.config.impl.f1_2;
+
+public final class FragmentPreferenceAdapter extends PreferenceGroupAdapter {
+   public final SettingsFragment fragment;
+
+   public FragmentPreferenceAdapter(PreferenceScreen screen, SettingsFragment fragment) {
+      super(screen);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onPreferenceHierarchyChange(Preference preference) {
+      f1_2.p(preference, "preference");
+      int index = SettingsFragment.DEFAULT_INDEX;
+      this.fragment.getClass();
+      // Every hierarchy change first strips the preference's icon space, then lets the base
+      // adapter handle it already adjusted.
+      SettingsFragment.removeIconSpace(preference);
+      super.onPreferenceHierarchyChange(preference);
+   }
+}

@@ -1,0 +1,98 @@
+package app.settings2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment;
+import com.google.android.gms.measurement.internal.k5_2;
+
+/**
+ * Base fragment whose context, inflater and view-model factory all route through the component
+ * manager created on attach.
+ */
+public abstract class HiltFragment extends ToolbarPreferenceFragment implements dagger.hilt.internal.b_2 {
+   public dagger.hilt.android.internal.managers.m_2 componentManager;
+   public volatile dagger.hilt.android.internal.managers.h_2 componentManagerHolder;
+   public final Object componentLock = new Object();
+   public boolean hiltEnabled;
+   public boolean injected = false;
+
+   @Override
+   public final Context getContext() {
+      // Returns null only when no base context exists and hiltEnabled is false; otherwise the
+      // manager is created first and returned.
+      if (super.getContext() == null && !this.hiltEnabled) {
+         return null;
+      } else {
+         this.initComponentManager();
+         return this.componentManager;
+      }
+   }
+
+   @Override
+   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return dagger.hilt.android.internal.lifecycle.d_2.a(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final Object k() {
+      // Double-checked locking: the holder is volatile, so a thread that skips the lock still sees
+      // a fully built instance.
+      if (this.componentManagerHolder == null) {
+         Object lock = this.componentLock;
+         synchronized (lock) {
+            if (this.componentManagerHolder == null) {
+               this.componentManagerHolder = new dagger.hilt.android.internal.managers.h_2(this);
+            }
+         }
+      }
+
+      return this.componentManagerHolder.k();
+   }
+
+   @Override
+   public final void onAttach(Context context) {
+      super.onAttach(context);
+      this.initComponentManager();
+      // Both onAttach overloads share this flag, so injection runs at most once per instance.
+      if (!this.injected) {
+         this.injected = true;
+         ((ResourceTypeMap)this.k()).getClass();
+         ((ManageMagazineFragment)this).getClass();
+      }
+
+   }
+
+   @Override
+   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+      return inflater.cloneInContext(new dagger.hilt.android.internal.managers.m_2(inflater, this));
+   }
+
+   public final void initComponentManager() {
+      if (this.componentManager == null) {
+         this.componentManager = new dagger.hilt.android.internal.managers.m_2(super.getContext(), this);
+         // hiltEnabled is set only alongside the manager, once, from the base context at that
+         // moment.
+         this.hiltEnabled = org.slf4j.helpers.h_2.x0(super.getContext());
+      }
+   }
+
+   @Override
+   public final void onAttach(Activity activity) {
+      super.onAttach(activity);
+      dagger.hilt.android.internal.managers.m_2 manager = this.componentManager;
+      k5_2.z(manager == null || dagger.hilt.android.internal.managers.h_2.b(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      this.initComponentManager();
+      if (!this.injected) {
+         this.injected = true;
+         ((ResourceTypeMap)this.k()).getClass();
+         ((ManageMagazineFragment)this).getClass();
+      }
+
+   }
+}

@@ -1,0 +1,34 @@
+package app.settings2
+
+import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment
+import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryModel
+import com.bravato.BorrowBoxLibrary.R
+
+/**
+ * The checkbox changes only after updateSubscription succeeds. On failure it keeps its old state
+ * and a toast is shown.
+ */
+suspend fun updateMagazineAutoBorrow(fragment: ManageMagazineFragment, subscriptionEntry: SubscriptionEntryModel) {
+    fragment.pendingNotifications = subscriptionEntry.automaticallyBorrow
+
+    fragment.loadingDialog?.show()
+    val subscriptionResult = fragment.viewModelDelegate.value.updateSubscription(subscriptionEntry)
+
+    if (subscriptionResult) {
+
+        fragment.autoBorrowPreference?.isChecked = fragment.pendingNotifications
+
+        fragment.loadingDialog?.dismiss()
+    } else {
+
+        fragment.loadingDialog?.dismiss()
+        // The toast is skipped when the fragment is detached.
+        fragment.context?.let {
+
+            ToastHelper.showToast(it, 0,
+                fragment.getText(R.string.subscription_request_failure)
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.settings2
+
+import app.dispatch2.LoanRequestHelpers
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment
+import com.bravato.BorrowBoxLibrary.R
+
+/**
+ * Without a productId nothing loads and the screen keeps its defaults.
+ */
+suspend fun loadMagazineSubscription(fragment: ManageMagazineFragment) {
+    val productId = fragment.productId ?: return
+
+    val subscriptionViewModel = fragment.viewModelDelegate.value
+
+    val productLoanTuple = LoanRequestHelpers.fetchLoansByStatus(subscriptionViewModel.loansRepository, productId)
+
+
+    var title = productLoanTuple?.product?.title
+
+    // A generic name is used when the loan, its product or the title is missing.
+    if (title == null) {
+        title = fragment.requireContext().getString(R.string.subscription_name)
+    }
+    fragment.pendingKey = title
+    fragment.titleTextView.text = title
+
+    fragment.subscriptionEntry = subscriptionViewModel.findSubscriptionEntry(productId)
+
+    // With no subscription entry, neither preference gets a change listener, so toggling them does
+    // nothing.
+    fragment.subscriptionEntry?.run {
+        fragment.notificationsPreference?.isChecked = notifications
+        fragment.notificationsPreference?.onPreferenceChangeListener = fragment
+
+        fragment.autoBorrowPreference?.isChecked = automaticallyBorrow
+        fragment.autoBorrowPreference?.onPreferenceChangeListener = fragment
+    }
+}

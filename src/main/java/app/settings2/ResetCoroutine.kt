@@ -1,0 +1,8 @@
+package app.settings2
+
+/**
+ * Only reloads preference states. Login status is left unchanged.
+ */
+suspend fun resetCoroutine(settings: SettingsFragment) {
+    settings.loadPreferenceStates()
+}

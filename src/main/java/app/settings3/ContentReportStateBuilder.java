@@ -1,0 +1,42 @@
+package app.settings3;
+
+public final class ContentReportStateBuilder extends
+    com.google.protobuf.c0_2
+    {
+  public ContentReportStateBuilder(com.google.protobuf.f0_2 defaultInstance) {
+    super(defaultInstance);
+  }
+
+
+  /** Records the key in the SMIL content map with the value {@code true}. */
+  public final void putSmilContentReported(
+      String key) {
+    key.getClass();
+    f();
+    ContentReportState.mutableSmilContentReportedMap((ContentReportState) instance)
+        .put(key, Boolean.TRUE);
+  }
+
+  public final void setFreeStorageReported() {
+    f();
+    ContentReportState.markFreeStorageReported((ContentReportState) instance);
+  }
+
+  /** Records the key in the large content map with the value {@code true}. */
+  public final void putLargeContentReported(
+      String key) {
+    key.getClass();
+    f();
+    ContentReportState.mutableLargeContentReportedMap((ContentReportState) instance)
+        .put(key, Boolean.TRUE);
+  }
+
+  /** Records the key in the generic ward map with the value {@code true}. */
+  public final void putGenericWardReported(
+      String key) {
+    key.getClass();
+    f();
+    ContentReportState.mutableGenericWardReportedMap((ContentReportState) instance)
+        .put(key, Boolean.TRUE);
+  }
+}

@@ -1,0 +1,28 @@
+package app.settings3;
+
+public final class MigrationStateBuilder extends
+    com.google.protobuf.c0_2
+    {
+  public MigrationStateBuilder(com.google.protobuf.f0_2 defaultInstance) {
+    super(defaultInstance);
+  }
+
+
+  public final int getLastDataVersion() {
+    return ((MigrationState) instance).getLastDataVersion();
+  }
+
+  public final void setLastDataVersion(int value) {
+    f();
+    MigrationState.setLastDataVersion((MigrationState) instance, value);
+  }
+
+  public final boolean getMigrationRunning() {
+    return ((MigrationState) instance).getMigrationRunning();
+  }
+
+  public final void setMigrationRunning(boolean value) {
+    f();
+    MigrationState.setMigrationRunning((MigrationState) instance, value);
+  }
+}

@@ -1,0 +1,186 @@
+package app.slider4;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.banner.OldProductTracker;
+import app.context.AppContext;
+import app.decoration.BoundarySnapHelper;
+import app.decoration.GravitySpacingDecoration;
+import app.layout.DisplayUtils;
+import app.settings.model2.SliderItemData;
+import catalog.SliderLoader;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.multilinearlist.items.singleline.slider.SliderAdapter;
+import com.bravato.BorrowBoxLibrary.R;
+import com.bravato.BorrowBoxLibrary.databinding.SliderBinding;
+import com.google.android.gms.internal.measurement.w7_2;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Regex;
+import kotlin.text.q_2;
+
+import kotlinx.coroutines.d1_2;
+import kotlinx.coroutines.internal.w_2;
+import kotlinx.coroutines.q0_2;
+
+/**
+ * Hosts a horizontal slider, with placeholder, loading, title and label handling.
+ */
+public final class SliderViewHolder extends RecyclerView.ViewHolder {
+    public final SliderBinding binding;
+    public final SliderAdapter adapter;
+    public final LinearLayoutManager layoutManager;
+    public int position;
+    public Function1 onPositionChanged;
+    public SliderLoader useCase;
+    public static final int DEFAULT_TYPE = 0;
+
+    public SliderViewHolder(SliderBinding binding, LifecycleOwner owner) {
+        super(binding.rootView);
+        this.binding = binding;
+        View view = binding.rootView;
+        SliderAdapter adapter = new SliderAdapter();
+        adapter.items = new ArrayList<>();
+        // The adapter only follows a lifecycle when an owner with a lifecycle is given.
+        if (owner != null) {
+            Lifecycle lifecycle = owner.getLifecycle();
+            if (lifecycle != null) {
+                lifecycle.addObserver(adapter);
+            }
+        }
+
+        this.adapter = adapter;
+        // Orientation 0 is horizontal and not reversed.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), 0, false);
+        this.layoutManager = layoutManager;
+        RecyclerView recyclerView = (RecyclerView)binding.sliderProgressBar;
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(this.adapter);
+        // Nested scrolling is off, so horizontal scrolls here don't drive an enclosing scrolling
+        // parent.
+        recyclerView.setNestedScrollingEnabled(false);
+        int spacing = view.getResources().getDimensionPixelSize(R.dimen.slider_spacing);
+        GravitySpacingDecoration decoration = new GravitySpacingDecoration(spacing);
+        recyclerView.addItemDecoration(decoration);
+        BoundarySnapHelper helper = new BoundarySnapHelper();
+        helper.attachToRecyclerView(recyclerView);
+        SliderScrollListener scrollListener = new SliderScrollListener(this);
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+    /**
+     * Only one load runs per holder at a time. The previous loader's job is cancelled before the
+     * new one is stored and launched.
+     */
+    public void bindUseCase(SliderLoader useCase) {
+        f1_2.p(useCase, "useCase");
+        SliderLoader previous = this.useCase;
+        if (previous != null) {
+            previous.cancelJob();
+        }
+
+        this.useCase = useCase;
+        d1_2 scope = d1_2.a;
+        q0_2 dispatchers = q0_2.a;
+        org.chromium.support_lib_boundary.util.b_2.Q(scope, w_2.a, null, new SliderItemsLoader(this, useCase, null), 2);
+    }
+    public void bindSelleVex(ProductShort_OLD.SelleVex selleVex) {
+        f1_2.p(selleVex, "selleVex");
+        ArrayList items = new ArrayList(1);
+        AppContext.getInstance();
+        DisplayUtils displayUtils = DisplayUtils.INSTANCE;
+        // Item size is computed from 2.5 and the app context, and is the same for every format.
+        int itemSize = DisplayUtils.computeItemSize(2.5, AppContext.getContext());
+        float aspectRatio;
+        // Height ratio depends on the format. Magazine and MagazineIssue share 1.32, and any other
+        // format throws.
+        switch (selleVex) {
+            case Audiobook:
+                aspectRatio = 1.1F;
+                break;
+            case Book:
+                aspectRatio = 1.6F;
+                break;
+            case Magazine:
+                aspectRatio = 1.32F;
+                break;
+            case MagazineIssue:
+                aspectRatio = 1.32F;
+                break;
+            default:
+                throw new w7_2(0);
+        }
+
+        // Placeholder item shown until the slider content is loaded
+        items.add(new SliderItemData(" ", " ", " ", null, new SliderClickListener(DEFAULT_TYPE), new SliderLongClickListener(DEFAULT_TYPE), aspectRatio, itemSize, false, "TMP", 1280));
+        SliderAdapter adapter = this.adapter;
+        adapter.getClass();
+        adapter.items = items;
+        adapter.notifyDataSetChanged();
+    }
+    /**
+     * The observer is tied to the given owner and reloads this slider when tracked products
+     * change.
+     */
+    public void observeLoans(LifecycleOwner owner) {
+        OldProductTracker tracker = OldProductTracker.hints.getInstance();
+        tracker.oldProductIds.observe(owner, new ProductStateObserver(this, tracker));
+    }
+    /**
+     * The content description is built only when the title text and the context exist. Otherwise
+     * it is set to null.
+     */
+    public void setLabel(String text) {
+        f1_2.p(text, "text");
+        SliderBinding binding = this.binding;
+        binding.contentHolder.setText(text);
+        View titleLayout = (RelativeLayout)(binding.sliderTitleTextView);
+        CharSequence title = ((TextView)(binding.horizontalRecycleView)).getText();
+        String description = null;
+        if (title != null) {
+            Context context = titleLayout.getContext();
+            if (context != null) {
+                description = context.getString(2132082801, title, text);
+            }
+        }
+        titleLayout.setContentDescription(description);
+    }
+    public void setTitle(String title) {
+        String description;
+        f1_2.p(title, "title");
+        TextView titleView = (TextView)binding.horizontalRecycleView;
+        titleView.setText(title);
+        // Separate a leading "e" from the capitalised word so screen readers say it apart
+        if ((new Regex("^e[A-Z].*$")).e(title)) {
+            description = new StringBuilder(title).insert(1, " ").toString();
+            f1_2.l(description);
+        } else {
+            description = title;
+        }
+
+        titleView.setContentDescription(description);
+        int visibility;
+        // When the q_2.Q0 check on the title holds, the view is GONE (8). Otherwise it is VISIBLE
+        // and marked as an accessibility heading.
+        if (q_2.Q0(title)) {
+            visibility = 8;
+        } else {
+            ViewCompat.setAccessibilityHeading(titleView, true);
+            visibility = 0;
+        }
+
+        titleView.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,46 @@
+package app.startup.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Click listener that toggles a registration checkbox. Both action codes run identical steps.
+ */
+public final class CheckBoxClickListener implements View.OnClickListener {
+    public final int action;
+    public final CheckBox checkBox;
+
+    public CheckBoxClickListener(CheckBox checkBox, int i) {
+        this.action = i;
+        this.checkBox = checkBox;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        CompoundButton compoundButton;
+        boolean isChecked;
+        switch (this.action) {
+            case 0:
+                CheckBox checkBox = this.checkBox;
+                int i = RegistrationFragment.defaultValue;
+                f1_2.p(checkBox, "$completeRegistrationCheckboxLibrary");
+                compoundButton = this.checkBox;
+                isChecked = this.checkBox.isChecked();
+                break;
+            default:
+                CheckBox checkBox2 = this.checkBox;
+                int i2 = RegistrationFragment.defaultValue;
+                f1_2.p(checkBox2, "$completeRegistrationCheckboxLibrary");
+                compoundButton = this.checkBox;
+                isChecked = this.checkBox.isChecked();
+                break;
+        }
+        // Inverts the current state. If this were attached to the checkbox itself, its own click
+        // toggle plus this flip would cancel out, so it belongs on another view.
+        compoundButton.setChecked(!isChecked);
+    }
+}

@@ -1,0 +1,14 @@
+package app.startup.ui
+
+import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment
+import com.bravato.BorrowBoxLibrary.databinding.FragmentLockedOutBinding
+
+/**
+ * With a null binding nothing is enabled; otherwise both buttons are enabled together.
+ */
+fun lockedOutEnable(fragment: LockedOutFragment) {
+    (fragment.binding as FragmentLockedOutBinding?)?.primaryButton?.isEnabled =
+        true
+    (fragment.binding as FragmentLockedOutBinding?)?.secondaryButton?.isEnabled =
+        true
+}

@@ -1,0 +1,45 @@
+package app.startup.ui;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment;
+import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Click listener for LockedOutFragment. Action 0 starts LockedOutSiteJob; any other value starts
+ * LockedOutSetupJob.
+ */
+public final class LockedOutFragmentClickListener implements View.OnClickListener {
+    public final int action;
+    public final LockedOutFragment fragment;
+
+    public LockedOutFragmentClickListener(LockedOutFragment lockedOutFragment, int i) {
+        this.action = i;
+        this.fragment = lockedOutFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                LockedOutFragment lockedOutFragment = this.fragment;
+                LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
+                f1_2.p(lockedOutFragment, "this$0");
+                // The loading flag is set before the job is queued, so it is on even while
+                // launchWhenResumed waits for the resumed state.
+                lockedOutFragment.getStartUpViewModel().setLoading(true);
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LockedOutSiteJob(this.fragment, null));
+                return;
+            default:
+                LockedOutFragment lockedOutFragment2 = this.fragment;
+                LoginUseCase loginUseCase2 = LockedOutFragment.loginUseCase;
+                f1_2.p(lockedOutFragment2, "this$0");
+                // Unlike action 0, this path leaves the loading flag untouched.
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LockedOutSetupJob(this.fragment, null));
+                return;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.startup.ui
+
+import app.analytics.AnalyticsEvent
+import app.analytics.EventProperties
+import app.analytics.LoginState
+import app.context.AppContext
+import app.dialog.StyledAlertDialogBuilder
+import app.dialog2.DialogCancelListener
+import app.dialog2.DialogClickListener
+import app.dialog2.PopUpDialogBuilderCoroutine
+import app.player.util.SettingUpdateAction
+import app.task3.NetworkType
+import com.calvano.digital.library.mobile.android.BaseApplication
+import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Recovery flow of the locked-out screen: when the pending login belongs to another account, asks
+ * whether to switch to it and, if confirmed, restores the saved login details for it; otherwise the
+ * saved login details are stored again. The session is reset afterwards. Holds the fragment.
+ */
+internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
+
+    /**
+     * Runs only after the locked-out screen asks for recovery. Every path ends in a session reset
+     * or a startup refresh, except that a confirmed switch sets the whole-app reset status
+     * instead.
+     */
+    internal suspend fun CoroutineScope.recover() {
+        // The locally stored profile. Without it there is nothing to compare against, so the
+        // fallback path below runs.
+        val userProfile = fragment.startUpViewModel.userRepository.getUserDetailsWithRetry(0, NetworkType.LOCAL)
+        if (userProfile != null) {
+            // A null use case means no pending login, so the saved details are simply stored
+            // again.
+            val loginUseCase = LockedOutFragment.loginUseCase
+            if (loginUseCase != null) {
+                val newUserProfile = loginUseCase.fetchUserDetails()
+                // Only an account with a different (or unknown) user name needs the switch confirmation.
+                if (newUserProfile != null && (newUserProfile.username.isNullOrEmpty() || userProfile.username.isNullOrEmpty() || newUserProfile.username != userProfile.username)) {
+                    val context = fragment.requireContext()
+                    val oldUsername = userProfile.username ?: fragment.getString(2132083696)
+                    val newUsername = newUserProfile.username ?: fragment.getString(2132083696)
+                    // Suspends until one of the dialog listeners resumes the continuation with the
+                    // answer.
+                    val confirmed = suspendCoroutine<Boolean> { cancelContinuation ->
+                        val dialogBuilder = StyledAlertDialogBuilder(context)
+                        dialogBuilder.setCancelable(false)
+                        dialogBuilder.setTitle(2132083695)
+                        val message = AppContext.getStringFormatted(2132083693, oldUsername, newUsername)
+                        dialogBuilder.setMessage(message)
+                        val cancelListener = DialogCancelListener(1, cancelContinuation)
+                        dialogBuilder.setOnCancelListener(cancelListener)
+                        val positiveListener = DialogClickListener(1, cancelContinuation)
+                        dialogBuilder.setPositiveButton(2132083017, positiveListener)
+                        val negativeListener = DialogClickListener(2, cancelContinuation)
+                        dialogBuilder.setNegativeButton(2132083694, negativeListener)
+                        // The dialog is shown from a separate main-thread coroutine, because the
+                        // suspended block itself must not wait on it.
+                        GlobalScope.launch(Dispatchers.Main, block = PopUpDialogBuilderCoroutine(dialogBuilder, null))
+                    }
+                    if (!confirmed) {
+                        // On decline, the screen is re-enabled on the main thread before the
+                        // session is reset, and no refresh follows.
+                        withContext(Dispatchers.Main, LockedOutEnableContinuation(fragment, null))
+                        fragment.loginRepository.resetSession()
+                        return
+                    }
+                    // The switch is logged only once it is confirmed.
+                    BaseApplication.analyticsTracker().logEvent(AnalyticsEvent.IACCOUNT_SWITCH.eventName, EventProperties(ArrayList()))
+                    val loginDetails = fragment.loginRepository.getSavedLoginDetails()
+                    if (loginDetails == null) {
+                        // With no saved login details the switch cannot proceed, so the buttons
+                        // are restored and the session is dropped.
+                        withContext(Dispatchers.Main, LockedOutButtonsCoroutine(fragment, null))
+                        fragment.loginRepository.resetSession()
+                        return
+                    }
+                    fragment.startUpViewModel.startupRepository.userDataSource.updateLoginInfo(SettingUpdateAction(true, 8))
+                    fragment.loginRepository.saveLoginDetails(loginDetails)
+                    fragment.userInfoRepository.saveSettings(newUserProfile)
+                    // Marks the whole app for reset, so the refresh below restarts with the new
+                    // account.
+                    fragment.loginRepository.setLoginStatus(LoginState.RESET_OF_WHOLE_APP)
+                    fragment.startUpViewModel.refresh()
+                    return
+                }
+            }
+        }
+        // Covers a missing local profile, a missing use case, a missing new profile, and an
+        // unchanged user name.
+        val details = fragment.loginRepository.getSavedLoginDetails()
+        if (details != null) {
+            fragment.loginRepository.saveLoginDetails(details)
+        }
+        fragment.loginRepository.resetSession()
+        fragment.startUpViewModel.refresh()
+    }
+}

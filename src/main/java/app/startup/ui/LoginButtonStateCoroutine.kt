@@ -1,0 +1,12 @@
+package app.startup.ui
+
+import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment
+import app.startup2.ConnectivityChecker
+
+suspend fun LoginFragment.updateLoginButtonState() {
+    // `and` does not short-circuit, so all three checks, including connectivity, always run.
+    val shouldBeEnabled = (loginViewModel.findSite(binder?.inputField?.text.toString()) != null) and
+            ConnectivityChecker.isNetworkConnected() and
+            (this@updateLoginButtonState.contentFragment?.isValid() ?: false)
+    binder?.submitButton?.isEnabled = shouldBeEnabled
+}

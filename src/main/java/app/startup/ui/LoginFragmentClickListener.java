@@ -1,0 +1,68 @@
+package app.startup.ui;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * One listener type serves several LoginFragment views. The action code fixed at construction
+ * picks the handler, so each view must be built with its own code.
+ */
+public final class LoginFragmentClickListener implements View.OnClickListener {
+    public final int action;
+    public final LoginFragment fragment;
+
+    public LoginFragmentClickListener(LoginFragment loginFragment, int i) {
+        this.action = i;
+        this.fragment = loginFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Codes 0 and 4 both call FALLBACK_VALUE with the same arguments. Code 1 launches
+        // LoginSubmitContinuation. Codes 2, 3, 5 and any other value show the snackbar.
+        switch (this.action) {
+            case 0:
+                LoginUseCase loginUseCase0 = LoginFragment.loginUseCase;
+                f1_2.p(this.fragment, "this$0");
+                LoginFragment.FALLBACK_VALUE(this.fragment, null, null, 7);
+                return;
+            case 1:
+                LoginUseCase loginUseCase = LoginFragment.loginUseCase;
+                f1_2.p(this.fragment, "this$0");
+                // launchWhenResumed starts the job only once the fragment is resumed and cancels
+                // it if the fragment is destroyed first.
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LoginSubmitContinuation(this.fragment, null));
+                return;
+            case 2:
+                LoginUseCase loginUseCase2 = LoginFragment.loginUseCase;
+                f1_2.p(this.fragment, "this$0");
+                LoginFragment.showSnackbar(this.fragment);
+                return;
+            case 3:
+                LoginUseCase loginUseCase3 = LoginFragment.loginUseCase;
+                f1_2.p(this.fragment, "this$0");
+                LoginFragment.showSnackbar(this.fragment);
+                return;
+            case 4:
+                LoginUseCase loginUseCase6 = LoginFragment.loginUseCase;
+                f1_2.p(this.fragment, "this$0");
+                LoginFragment.FALLBACK_VALUE(this.fragment, null, null, 7);
+                return;
+            case 5:
+                LoginUseCase loginUseCase4 = LoginFragment.loginUseCase;
+                f1_2.p(this.fragment, "this$0");
+                LoginFragment.showSnackbar(this.fragment);
+                return;
+            default:
+                LoginUseCase loginUseCase5 = LoginFragment.loginUseCase;
+                f1_2.p(this.fragment, "this$0");
+                LoginFragment.showSnackbar(this.fragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.startup.ui
+
+import app.dialog2.DialogSuspender
+import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment
+
+/**
+ * Throws if the fragment is detached; otherwise suspends until DialogSuspender returns.
+ */
+suspend fun LoginFragment.loginWaitForNetwork() {
+    val context = requireContext()
+    DialogSuspender.awaitDialogResult(context)
+}

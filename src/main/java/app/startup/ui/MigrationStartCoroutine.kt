@@ -1,0 +1,10 @@
+package app.startup.ui
+
+import com.calvano.digital.library.mobile.android.startup.fragments.MigrationFragment
+
+internal suspend fun migrationStartCoroutine(fragment: MigrationFragment)
+{
+    // The session is refreshed only after runMigration returns.
+    fragment.migrationViewModel.value.resetManager.runMigration(true)
+    fragment.sessionViewModel.value.refresh()
+}

@@ -1,0 +1,13 @@
+package app.startup.ui
+
+import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragment
+
+/**
+ * Reloads the customization, applies its theme and recreates the activity if there is one.
+ */
+suspend fun ResetFragment.resetTheme() {
+    // Reload first so that themeResId, read on the next line, reflects the new customization.
+    appConfig.value.loadCustomizedElements(false)
+    requireContext().setTheme(appConfig.value.themeResId)
+    activity?.recreate()
+}

@@ -1,0 +1,52 @@
+package app.startup.ui;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+
+import app.home.LogFileDeleter;
+import app.home.LogViewModel;
+import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment;
+
+/**
+ * Chosen by kind. Kind 0 starts SendLogCheckboxCoroutine on the lifecycle scope. Kind 1 waits for
+ * RESUMED before ConfigurationActivityCoroutine. Any other kind hands LogFileDeleter to the view
+ * model.
+ */
+public final class SendLogClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final SendLogFragment fragment;
+
+    public SendLogClickListener(SendLogFragment sendLogFragment, int kind) {
+        this.kind = kind;
+        this.fragment = sendLogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        SendLogFragment sendLogFragment = this.fragment;
+        switch (kind) {
+            case 0: {
+                int defaultValue = SendLogFragment.defaultValue;
+                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(sendLogFragment), null, null, new SendLogCheckboxCoroutine(sendLogFragment, null), 3);
+                return;
+            }
+            case 1: {
+                int defaultValue = SendLogFragment.defaultValue;
+                LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed(new ConfigurationActivityCoroutine(sendLogFragment, null));
+                return;
+            }
+            default: {
+                int defaultValue = SendLogFragment.defaultValue;
+                LogViewModel sendLogViewModel = sendLogFragment.getSendLogViewModel();
+                // The view model's scope is used rather than the fragment's, tying this work to
+                // the view model's lifetime.
+                org.chromium.support_lib_boundary.util.b_2.Q(ViewModelKt.getViewModelScope(sendLogViewModel), null, null, new LogFileDeleter(sendLogViewModel, null), 3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.startup.ui;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface StartupMarker {
+}

@@ -1,0 +1,52 @@
+package app.startup.ui;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.calvano.digital.library.mobile.android.startup.fragments.TermsFragment;
+
+/**
+ * Chosen by kind. Kinds 0 and 1 start coroutines on the fragment's lifecycle scope. Kind 2 and any
+ * other kind call the view model's onAction.
+ */
+public final class TermsClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final TermsFragment fragment;
+
+    public TermsClickListener(TermsFragment termsFragment, int kind) {
+        this.kind = kind;
+        this.fragment = termsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        TermsFragment termsFragment = this.fragment;
+        switch (kind) {
+            case 0: {
+                int defaultArg = TermsFragment.DEFAULT_ARG;
+                // launchWhenResumed keeps the coroutine suspended while the fragment is below
+                // RESUMED.
+                LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed(new TermsFragmentCoroutine(termsFragment, null));
+                return;
+            }
+            case 1: {
+                int defaultArg = TermsFragment.DEFAULT_ARG;
+                LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed(new TermsInitCoroutine(termsFragment, null));
+                return;
+            }
+            case 2: {
+                int defaultArg = TermsFragment.DEFAULT_ARG;
+                termsFragment.getViewModel().onAction();
+                return;
+            }
+            default: {
+                int defaultArg = TermsFragment.DEFAULT_ARG;
+                termsFragment.getViewModel().onAction();
+                return;
+            }
+        }
+    }
+}

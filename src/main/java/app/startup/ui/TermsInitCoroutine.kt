@@ -1,0 +1,13 @@
+package app.startup.ui
+
+import com.calvano.digital.library.mobile.android.startup.fragments.TermsFragment
+
+/**
+ * Runs the terms repository's initial setup, then refreshes the shared view model.
+ */
+suspend fun TermsFragment.initTerms() {
+    viewModel.termsRepository.initialSetup()
+
+    // Refresh runs only after initialSetup returns. An exception there skips it.
+    sharedViewModel.value.refresh()
+}

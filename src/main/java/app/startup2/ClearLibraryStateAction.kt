@@ -1,0 +1,13 @@
+package app.startup2
+
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
+
+/**
+ * Clears the cache first, then publishes an empty list to observers.
+ */
+class ClearLibraryStateAction(private val viewModel: LibrarySearchRepository) {
+    suspend operator fun invoke() {
+        viewModel.cache.clear()
+        viewModel.librariesLiveData.value = LibraryList.empty()
+    }
+}

@@ -1,0 +1,11 @@
+package app.startup2;
+
+import kotlin.reflect.g0_2;
+
+/** Expired state. */
+public final class Expired extends g0_2 {
+    /**
+     * Stateless singleton; equals is inherited, so compare by identity.
+     */
+    public static final Expired INSTANCE = new Expired();
+}

@@ -1,0 +1,24 @@
+package app.startup2
+
+import app.account.AppStateStore
+import app.account.KnownUserRemover
+import app.account.UpdateDataSuspendLambdaV3
+import app.data.Identity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class InitSequenceLambda(private val repository: LibraryRepository, private val scope: Identity) {
+
+    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+        // The cast throws ClassCastException if the repository is not an AppStateStore.
+        val appStateStore = repository.repository as AppStateStore
+        val deleteKnownUserRepository = KnownUserRemover(appStateStore, scope, null)
+        // withContext suspends until the update finishes, so the user switch below never starts
+        // before it completes.
+        withContext(Dispatchers.IO) {
+            UpdateDataSuspendLambdaV3(appStateStore, deleteKnownUserRepository, null)(this)
+        }
+        repository.multiDatabaseManager.switchUser(null)
+    }
+}

@@ -1,0 +1,104 @@
+package app.startup2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.MutableLiveData
+import app.access.StorageDirs
+import app.account.PreferencesRepository
+import app.context.AppContext
+import app.context.CommonUtils
+import app.log.AppLog
+import app.once.OneShotValue
+import app.startup3.StartUpManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
+
+class SplashRepository2(
+    private val context: Context,
+    private val prefs: PreferencesRepository
+) : DetailRepository {
+
+    companion object {
+        private val TAG = DetailRepository::class.java.simpleName
+    }
+
+    private val defaultDispatcher = Dispatchers.Default
+    val liveData = MutableLiveData<OneShotValue<Any>>()
+
+    init {
+        // CatalogSection is built on the Default dispatcher, so the constructor returns before it
+        // exists.
+        CoroutineScope(defaultDispatcher).launch {
+            CatalogSection(this@SplashRepository2)
+        }
+    }
+
+    /**
+     * Drops optional startup work; returns false when no scheduler is set up
+     */
+    suspend fun isUserLoggedIn(): Boolean {
+        val coordinator = AppContext.getRepository().appContext.scheduler
+        if (coordinator == null)
+            return false
+
+        // Returns true for any scheduler, but only StartUpManager drops its optional tasks.
+        if (coordinator is StartUpManager) {
+            coordinator.clearNotMandatoryTasks()
+
+            StartUpManager.checkFinished(
+                coordinator,
+                true
+            )
+        }
+
+        return true
+    }
+
+    /*
+     * Function to fetch local splash screen
+     */
+    suspend fun loadSplashImage(): Bitmap? {
+        // Gives cancellation a chance before the disk read.
+        yield()
+        val file =
+            CommonUtils.concatPair(StorageDirs.customizationDir().path, "/splashscreen")
+
+        val bitmap =
+            withContext(defaultDispatcher) {
+                // Null when the file is absent or cannot be decoded. The log then reports 0K.
+                BitmapFactory.decodeFile(file)
+            }
+
+        AppLog.debug(TAG, "Loading splash image from: $file (${(bitmap?.getByteCount() ?: 0) / 1024f}K)")
+        return bitmap
+    }
+
+    /*
+     * Function to download splash screen and banner in background
+     */
+    suspend fun updateSplashImage() {
+        yield()
+        val startup = AppContext.getRepository().appContext
+        // Taken before the prefetch, so the start time includes the existence checks.
+        val startTime = System.currentTimeMillis()
+
+        val fetchFlag = prefs.fetchFlag()
+
+        // coroutineScope waits until the prefetch has finished before the download task is
+        // created.
+        coroutineScope {
+            SplashPrefetchTask(this).run()
+        }
+
+        val task =
+            DownloadRepository(this, fetchFlag, startTime)
+
+        startup.checkAddAndPerformTasks(task)
+    }
+
+}

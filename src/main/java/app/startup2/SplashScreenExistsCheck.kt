@@ -1,0 +1,18 @@
+package app.startup2
+
+import app.access.StorageDirs
+import java.io.File
+
+class SplashScreenExistsCheck {
+    fun check(): Boolean {
+        val splashScreenFile =
+            File(
+                StorageDirs.customizationDir(), "splashscreen"
+            )
+
+        // checks only local module splash screen file
+        val exist = splashScreenFile.exists() && splashScreenFile.length() > 0
+
+        return exist
+    }
+}

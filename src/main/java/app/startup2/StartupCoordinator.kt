@@ -1,0 +1,146 @@
+package app.startup2
+
+import android.content.Context
+import app.account.AuthRepositoryHolder
+import app.account.AppInfoRepository
+import app.account.DownloadRepository
+import app.analytics.LoginState
+import app.log.AppLog
+import app.startup.StartupStep
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class StartupCoordinator constructor(
+    private val context: Context,
+    private val userDataSource: AuthRepositoryHolder,
+    private val libraryStore: DownloadRepository,
+    private val configStore: AppInfoRepository,
+    private val handler: AppEventHandler
+) : AppStateController {
+    companion object {
+        @JvmField
+        val TAG: String = AppStateController::class.java.simpleName
+    }
+    init {
+        // Not awaited; construction returns before the file migration finishes.
+        CoroutineScope(Dispatchers.Main).launch {
+            context.migrateAppFilesVersion()
+        }
+    }
+    suspend fun loadAndSaveLoginDetails() {
+        val details = userDataSource.getSavedLoginDetails()
+        // The handler gets the details read above; this launch is not awaited, so resetSession may
+        // run before the handler does.
+        CoroutineScope(Dispatchers.IO).launch {
+            handler.onLoginDetailsLoaded(details)
+        }
+        userDataSource.resetSession()
+    }
+    suspend fun refreshLibraryAccess(): Boolean {
+        userDataSource.updateLoginInfo(ResetLibrarySettingsAction())
+        val loginDetails = userDataSource.getSavedLoginDetails() ?: return false
+        // Either null returns false before anything is saved, after the library settings update
+        // above has already been applied.
+        val userSettings = libraryStore.getWishlistIfDirty() ?: return false
+        userDataSource.saveLoginDetails(loginDetails)
+        libraryStore.saveCachedSettings(userSettings)
+        libraryStore.clearCachedData()
+        return true
+    }
+    suspend fun resetIfNeeded() {
+        userDataSource.updateLoginInfo(ResetLoginSettingsAction())
+        userDataSource.updateLoginInfo(ResetLibrarySettingsAction())
+        libraryStore.clearCachedData()
+        userDataSource.resetSession()
+    }
+    suspend fun determineAppState(): StartupStep {
+        AppLog.logDebug(TAG, "getNextState")
+        // Checks run in this order and the first true one wins, so a pending log send or a reset
+        // outranks migration, lockout and login, and later checks are never called.
+        return when {
+            sendLogIfPending() -> StartupStep.SENDLOG
+            isResetRequested() -> StartupStep.RESET
+            checkMigration() -> StartupStep.MIGRATION
+            isLockedOut() -> StartupStep.LOCKED_OUT
+            // A logged-in user with no pending switch falls through to LOGIN on the next branch.
+            alreadyLoggedInCheck() && isUserSwitchPending() -> StartupStep.LOGIN_SWITCH
+            alreadyLoggedInCheck() -> StartupStep.LOGIN
+            termsAcceptanceRequestCheck() -> StartupStep.TERMS
+            firstTimeCheck() -> StartupStep.REGISTRATION
+            else -> StartupStep.SPLASH
+        }
+    }
+    suspend private fun sendLogIfPending(): Boolean = withContext(Dispatchers.IO) {
+        handler.isLogSendPending()
+    }
+    suspend private fun alreadyLoggedInCheck(): Boolean = withContext(Dispatchers.IO) {
+        userDataSource.getSavedLoginDetails() != null
+    }
+    suspend private fun termsAcceptanceRequestCheck(): Boolean = withContext(Dispatchers.IO) {
+        configStore.isTermsAcceptanceRequired()
+    }
+    suspend private fun firstTimeCheck(): Boolean = withContext(Dispatchers.IO) {
+        configStore.isFirstLaunch()
+    }
+    /**
+     * Builds a new MigrationRunner on every call, on the IO dispatcher.
+     */
+    suspend private fun fetchConfigUpdates(): MigrationRunner = withContext(Dispatchers.IO) {
+        MigrationRunner(context)
+    }
+    suspend private fun updateFlags(): LoginState = withContext(Dispatchers.IO) {
+        configStore.getLoginState()
+    }
+    suspend private fun checkMigration(): Boolean {
+        val migrationHelper = fetchConfigUpdates()
+        return when {
+            migrationHelper.isRunning() -> {
+                AppLog.logVerboseWithTag(TAG, "Migration was requested")
+                true
+            }
+            migrationHelper.hasPendingSteps() -> {
+                AppLog.logVerboseWithTag(TAG, "Migration was requested")
+                true
+            }
+            // Reached only when no migration is running or pending; this call runs the migrations,
+            // so deciding the state can have side effects.
+            migrationHelper.runMigrations() -> {
+                AppLog.logVerboseWithTag(TAG, "Migration was requested")
+                true
+            }
+            else -> {
+                AppLog.logVerboseWithTag(TAG, "Migration was not requested")
+                false
+            }
+        }
+    }
+    suspend private fun isResetRequested(): Boolean {
+        // Each check reads the login state again, so RESET and LOCKED_OUT are judged on separate
+        // reads.
+        val appFlag = updateFlags()
+        return if (appFlag == LoginState.RESET_OF_WHOLE_APP) {
+            AppLog.logVerboseWithTag(TAG, "Reset of whole app was requested")
+            true
+        } else {
+            AppLog.logVerboseWithTag(TAG, "Reset has not been requested")
+            false
+        }
+    }
+    suspend private fun isLockedOut(): Boolean {
+        val appFlag = updateFlags()
+        return if (appFlag == LoginState.LOCKED_OUT) {
+            AppLog.logVerboseWithTag(TAG, "User is locked out")
+            true
+        } else {
+            AppLog.logVerboseWithTag(TAG, "User is not locked out")
+            false
+        }
+    }
+    suspend private fun isUserSwitchPending(): Boolean {
+        val userSwitchPending = userDataSource.isUserSwitchPending()
+        AppLog.logVerboseWithTag(TAG, "User switch pending; $userSwitchPending")
+        return userSwitchPending
+    }
+}

@@ -1,0 +1,9 @@
+package app.startup2;
+
+/** Succeeded state. */
+public final class Succeeded extends CallbackInvoker {
+    /**
+     * Stateless singleton; equals is inherited, so compare by identity.
+     */
+    public static final Succeeded INSTANCE = new Succeeded();
+}

@@ -1,0 +1,5 @@
+package app.startup2;
+
+/** Marker interface. */
+public interface Tagged {
+}

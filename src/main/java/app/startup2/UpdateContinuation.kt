@@ -1,0 +1,28 @@
+// ContinuationImpl is internal to the Kotlin runtime.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.startup2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Frame that keeps init's state across suspensions. value holds an intermediate result between
+ * steps.
+ */
+class UpdateContinuation(
+    val startupCoordinator: StartupCoordinator,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+    var savedStartupCoordinator: StartupCoordinator? = null
+    var value: Any? = null
+    var result: Result<Any?> = Result.success(null)
+    var label = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks this as a resumption of an existing frame.
+        label = label or Int.MIN_VALUE
+        return startupCoordinator.init(this)
+    }
+}

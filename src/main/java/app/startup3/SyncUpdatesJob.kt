@@ -1,0 +1,53 @@
+package app.startup3
+
+import app.account.SyncRepository
+import app.context.AppContext
+import app.core.PeriodicTaskExecutionTime
+import app.log.AppLog
+import app.task3.DatabaseOperation
+import app.task3.DatabaseTask
+import kotlinx.coroutines.sync.withLock
+import org.chromium.support_lib_boundary.util.b_2
+
+private class SyncUpdatesJob(
+    private val controller: ForcedUpdateManager,
+    private val updates: List<PeriodicTaskExecutionTime>,
+) {
+    internal suspend fun run() {
+        controller.mutex.withLock {
+            AppLog.logInfo("Trying to start forcedUpdate")
+            // A second start while results exist resets the manager instead of running again.
+            if (controller.hasResults) {
+                controller.reset()
+                return
+            }
+
+            // Set before any loading so a later call under the same mutex takes the reset branch.
+            controller.hasResults = true
+            AppLog.logInfo("Starting with forcedUpdates from login")
+
+            val repository =
+                b_2
+                    .G(
+                        AppContext.requireContext(),
+                        ServiceLocator::class.java,
+                    ).cacheStore as SyncRepository
+
+            if (!repository.fetchFlag()) {
+                controller.reset()
+            } else {
+                AppContext.getRepository().submit(DatabaseTask(DatabaseOperation.LOAD, controller.localCallback))
+                controller.pendingUpdates = updates
+
+                val remoteTimes = controller.remoteTimes
+                controller.collectForcedUpdates(updates, remoteTimes)
+                // localLoaded is marked and dispatch attempted only when collection left remote
+                // times non-empty.
+                if (remoteTimes.isNotEmpty()) {
+                    controller.localLoaded = true
+                    controller.dispatchForcedUpdates()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.startup3
+
+/**
+ * Reload-only counterpart to UpdateSyncJob: no task is processed before loading.
+ */
+private class UpdateStepJob(
+    private val updater: PeriodicTaskScheduler,
+) {
+    internal suspend fun run() {
+        updater.loadTasks(false)
+    }
+}

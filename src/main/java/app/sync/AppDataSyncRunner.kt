@@ -1,0 +1,27 @@
+package app.sync
+
+import com.calvano.digital.library.mobile.android.BaseApplication
+import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
+import app.di.AccountEntryPoint
+import app.di.DatabaseEntryPoint
+import dagger.hilt.EntryPoints
+
+// Get a database and user manager.
+suspend fun runSync(app: BaseApplication, block: suspend (BorrowBoxDatabase) -> Unit) {
+    val displayState = EntryPoints.get(app, AccountEntryPoint::class.java).appInfoRepository()
+    val androidOverlay = EntryPoints.get(app, DatabaseEntryPoint::class.java).multiDatabaseManager()
+
+    // Get a list of all the local user accounts.
+    var userSpecifiers = displayState.getUserAccounts()
+
+    // Accounts are synced one after another; an exception from block stops the loop and skips the
+    // remaining accounts.
+    for (identity in userSpecifiers) {
+
+        // Get the database for the user account.
+        var databaseForUser = androidOverlay.getDatabase(identity)
+
+        // If there are no local accounts, block is never called.
+        block(databaseForUser)
+    }
+}

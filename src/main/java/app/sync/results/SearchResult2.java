@@ -1,0 +1,120 @@
+package app.sync.results;
+
+import androidx.concurrent.futures.a_2;
+
+import com.typesafe.config.impl.f1_2;
+
+import org.jsoup.nodes.Node;
+
+public final class SearchResult2 {
+    public final String searchId;
+    public final int chapterIndex;
+    public final int nodeIndex;
+    public final String match;
+    public final int index;
+    public final int length;
+    public final int group;
+    public final boolean groupLeader;
+    /**
+     * node is the one mutable field and is part of equals and hashCode, so setting it changes the
+     * hash. Set it before the object goes into a hashed collection.
+     */
+    public Node node;
+
+    /**
+     * The last argument is a defaults mask, not a field, and only its bit 7 is read. node always
+     * starts null.
+     */
+    public SearchResult2(String str, int i, int i2, String str2, int i3, int i4, int i5, boolean b, int i6) {
+        boolean b2;
+        // Bit 7 of the defaults mask leaves groupLeader at false.
+        if ((i6 & 128) != 0) {
+            b2 = false;
+        } else {
+            b2 = b;
+        }
+        f1_2.p(str, "id");
+        this.searchId = str;
+        this.chapterIndex = i;
+        this.nodeIndex = i2;
+        this.match = str2;
+        this.index = i3;
+        this.length = i4;
+        this.group = i5;
+        this.groupLeader = b2;
+        this.node = null;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("SearchResult(id=");
+        sb.append(this.searchId);
+        sb.append(", chapterIndex=");
+        sb.append(this.chapterIndex);
+        sb.append(", nodeIndex=");
+        sb.append(this.nodeIndex);
+        sb.append(", match=");
+        sb.append(this.match);
+        sb.append(", index=");
+        sb.append(this.index);
+        sb.append(", length=");
+        sb.append(this.length);
+        sb.append(", group=");
+        sb.append(this.group);
+        sb.append(", groupLeader=");
+        sb.append(this.groupLeader);
+        sb.append(", node=");
+        sb.append(this.node);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public int hashCode() {
+        // Fields are folded in declaration order, each step multiplied by 31.
+        int hashCode = ((((this.searchId.hashCode() * 31) + this.chapterIndex) * 31) + this.nodeIndex) * 31;
+        // 1231 and 1237 are what Boolean.hashCode gives for true and false, so this matches
+        // hashing a boxed boolean.
+        int hashCode2 = ((((a_2.c(this.match, hashCode, 31) + this.index) * 31 + this.length) * 31 + this.group) * 31 + (this.groupLeader ? 1231 : 1237)) * 31;
+        Node node = this.node;
+        // A null node contributes 0.
+        return hashCode2 + (node == null ? 0 : node.hashCode());
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SearchResult2)) {
+            return false;
+        }
+        SearchResult2 searchResult2 = (SearchResult2) obj;
+        if (!f1_2.e(this.searchId, searchResult2.searchId)) {
+            return false;
+        }
+        if (this.chapterIndex != searchResult2.chapterIndex) {
+            return false;
+        }
+        if (this.nodeIndex != searchResult2.nodeIndex) {
+            return false;
+        }
+        if (!f1_2.e(this.match, searchResult2.match)) {
+            return false;
+        }
+        if (this.index != searchResult2.index) {
+            return false;
+        }
+        if (this.length != searchResult2.length) {
+            return false;
+        }
+        if (this.group != searchResult2.group) {
+            return false;
+        }
+        if (this.groupLeader != searchResult2.groupLeader) {
+            return false;
+        }
+        if (!f1_2.e(this.node, searchResult2.node)) {
+            return false;
+        }
+        return true;
+    }
+}

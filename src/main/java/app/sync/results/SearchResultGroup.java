@@ -1,0 +1,125 @@
+package app.sync.results;
+
+import androidx.concurrent.futures.a_2;
+import androidx.media3.exoplayer.analytics.y_2;
+
+import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
+import com.calvano.digital.library.mobile.android.readium2.utils.PositionPath;
+import com.google.android.gms.cast.framework.media.c_2;
+import com.typesafe.config.impl.f1_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jsoup.nodes.Node;
+
+public final class SearchResultGroup implements Serializable {
+    public final Link link;
+    public final SearchResultHeader header;
+    public final String searchTerm;
+    /**
+     * preText and postText start empty and can be reassigned. Both feed equals and hashCode, so
+     * changing them changes the hash.
+     */
+    public String preText;
+    public String postText;
+    /**
+     * Starts as a new empty list owned by this group. It is mutable, so adding results changes
+     * equality and the hash.
+     */
+    public final List searchResults;
+
+    public SearchResultGroup(Link link2, SearchResultHeader searchResultHeader, String str) {
+        ArrayList list = new ArrayList();
+        f1_2.p(link2, "link");
+        f1_2.p(str, "searchTerm");
+        this.link = link2;
+        this.header = searchResultHeader;
+        this.searchTerm = str;
+        this.preText = "";
+        this.postText = "";
+        this.searchResults = list;
+    }
+
+    /**
+     * Returns the first result flagged groupLeader, converted to a PositionPath. It returns null
+     * when the list is empty, when no result is flagged, or when the leader's node is still null.
+     */
+    public final PositionPath findLeaderPath() {
+        Object obj;
+        Iterator it = this.searchResults.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if (((SearchResult2) obj).groupLeader) {
+                break;
+            }
+        }
+        SearchResult2 searchResult2 = (SearchResult2) obj;
+        PositionPath path = null;
+        if (searchResult2 != null) {
+            Node node = searchResult2.node;
+            if (node != null) {
+                path = c_2.u0(node);
+            }
+        }
+        return path;
+    }
+
+    public String toString() {
+        String str = this.preText;
+        String str2 = this.postText;
+        StringBuilder sb = new StringBuilder();
+        sb.append("SearchResultGroup(link=");
+        sb.append(this.link);
+        sb.append(", header=");
+        sb.append(this.header);
+        sb.append(", searchTerm=");
+        y_2.A(sb, this.searchTerm, ", preText=", str, ", postText=");
+        sb.append(str2);
+        sb.append(", searchResults=");
+        sb.append(this.searchResults);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public int hashCode() {
+        // header is dereferenced here even though the constructor does not check it, so a group
+        // with a null header cannot be hashed. link and the list must be non-null too.
+        return this.searchResults.hashCode() + a_2.c(this.postText, a_2.c(this.preText, a_2.c(this.searchTerm, (this.header.hashCode() + (this.link.hashCode() * 31)) * 31, 31), 31), 31);
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SearchResultGroup)) {
+            return false;
+        }
+        SearchResultGroup searchResultGroup = (SearchResultGroup) obj;
+        if (!f1_2.e(this.link, searchResultGroup.link)) {
+            return false;
+        }
+        if (!f1_2.e(this.header, searchResultGroup.header)) {
+            return false;
+        }
+        if (!f1_2.e(this.searchTerm, searchResultGroup.searchTerm)) {
+            return false;
+        }
+        if (!f1_2.e(this.preText, searchResultGroup.preText)) {
+            return false;
+        }
+        if (!f1_2.e(this.postText, searchResultGroup.postText)) {
+            return false;
+        }
+        if (!f1_2.e(this.searchResults, searchResultGroup.searchResults)) {
+            return false;
+        }
+        return true;
+    }
+}

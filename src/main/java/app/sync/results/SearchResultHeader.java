@@ -1,0 +1,50 @@
+package app.sync.results;
+
+import androidx.concurrent.futures.a_2;
+
+import com.typesafe.config.impl.f1_2;
+
+public final class SearchResultHeader {
+    public final String id;
+    public final String title;
+
+    /**
+     * Neither argument is checked. id must be non-null for hashCode, while title may be null.
+     */
+    public SearchResultHeader(String str, String str2) {
+        this.id = str;
+        this.title = str2;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("SearchResultHeader(id=");
+        sb.append(this.id);
+        sb.append(", title=");
+        return a_2.s(sb, this.title, ")");
+    }
+
+    public int hashCode() {
+        int hashCode = this.id.hashCode() * 31;
+        String str = this.title;
+        // A null title contributes 0 to the hash.
+        return hashCode + (str == null ? 0 : str.hashCode());
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SearchResultHeader)) {
+            return false;
+        }
+        SearchResultHeader searchResultHeader = (SearchResultHeader) obj;
+        if (!f1_2.e(this.id, searchResultHeader.id)) {
+            return false;
+        }
+        if (!f1_2.e(this.title, searchResultHeader.title)) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package app.sync2;
+
+import com.typesafe.config.impl.f1_2;
+
+import kotlinx.coroutines.e2_2;
+import kotlinx.coroutines.j1_2;
+
+public final class PutJobWrapper {
+    public final String productId;
+    public final j1_2 putJob;
+
+    public PutJobWrapper(String productId, e2_2 putJob) {
+        f1_2.p(productId, "productId");
+        this.productId = productId;
+        this.putJob = putJob;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof PutJobWrapper)) {
+            return false;
+        }
+        PutJobWrapper other = (PutJobWrapper) o;
+        String otherProductId = other.productId;
+        if (!f1_2.e(this.productId, otherProductId)) {
+            return false;
+        }
+        if (!f1_2.e(this.putJob, other.putJob)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * putJob is dereferenced here, so a null job makes hashCode throw even though equals accepts
+     * it.
+     */
+    @Override
+    public final int hashCode() {
+        int hash = this.productId.hashCode() * 31;
+        return this.putJob.hashCode() + hash;
+    }
+
+    @Override
+    public final String toString() {
+        // The text label is PutByIntervalJobWrapper, not this class name.
+        return "PutByIntervalJobWrapper(productId=" + this.productId + ", putJob=" + this.putJob + ")";
+    }
+}

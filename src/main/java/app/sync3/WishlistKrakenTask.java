@@ -1,0 +1,128 @@
+package app.sync3;
+
+import app.result.ApiResult;
+import app.log.AppLog;
+import app.task3.BaseTask;
+import app.task3.TaskObserver;
+import text.StringBuilders;
+import app.titledetails.WishlistChanged;
+import app.wishlist4.WishlistEntryEntity;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Turns one wishlist task's callbacks into a single boolean resume of the continuation. Mode 0 is
+ * the add path; any other value is the remove path.
+ */
+public final class WishlistKrakenTask extends TaskObserver {
+
+    public final int mode;
+
+    public final kotlinx.coroutines.k_2 continuation;
+
+    public final WishlistEntryEntity item;
+
+    public WishlistKrakenTask(
+        kotlinx.coroutines.l_2 continuation,
+        WishlistEntryEntity item,
+        int mode
+    ) {
+        this.mode = mode;
+        this.continuation = continuation;
+        this.item = item;
+    }
+
+    @Override
+    public final void onTaskQueued(BaseTask task) {
+        AtomicBoolean running = this.running;
+        int mode = this.mode;
+        Continuation cont = this.continuation;
+        switch (mode) {
+            default: {
+                f1_2.p(task, "task");
+                AppLog.logInfo("RemoveFromWishlistKrakenTask canceled");
+                // getAndSet lets only the first of cancel, failure or completion resume the
+                // continuation; any later callback is ignored.
+                if (!running.getAndSet(true)) {
+                    cont.resumeWith(false);
+                }
+                return;
+            }
+            case 0: {
+                f1_2.p(task, "task");
+                AppLog.logInfo("AddToWishlistKrakenTask canceled");
+                if (!running.getAndSet(true)) {
+                    cont.resumeWith(false);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * A failed result logs the entry id and error message, then resumes with false.
+     */
+    @Override
+    public final void onTaskResult(ApiResult result) {
+        AtomicBoolean running = this.running;
+        int mode = this.mode;
+        Continuation cont = this.continuation;
+        WishlistEntryEntity entry = this.item;
+        switch (mode) {
+            default: {
+                f1_2.p(result, "result");
+                AppLog.logError(StringBuilders.of("Failed to remove ", entry.id, " from wishlist : ")
+                        .append(result.errorMessage).toString());
+                if (!running.getAndSet(true)) {
+                    cont.resumeWith(false);
+                }
+                return;
+            }
+            case 0: {
+                f1_2.p(result, "result");
+                String id = entry.id;
+                AppLog.logError(androidx.concurrent.futures.a_2.x("Failed to add product ", id, " to wishlist ", id, ": ")
+                        .append(result.errorMessage).toString());
+                if (!running.getAndSet(true)) {
+                    cont.resumeWith(false);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Only a completion reports true.
+     */
+    @Override
+    public final void onTaskCompleted(ApiResult result) {
+        AtomicBoolean running = this.running;
+        int mode = this.mode;
+        Continuation cont = this.continuation;
+        switch (mode) {
+            default: {
+                f1_2.p(result, "result");
+                if (!running.getAndSet(true)) {
+                    // WishlistChanged is posted only once, by the first outcome, and before the
+                    // caller resumes.
+                    org.greenrobot.eventbus.e_2.b().j(new WishlistChanged());
+                    cont.resumeWith(true);
+                }
+                return;
+            }
+            case 0: {
+                f1_2.p(result, "result");
+                if (!running.getAndSet(true)) {
+                    org.greenrobot.eventbus.e_2.b().j(new WishlistChanged());
+                    cont.resumeWith(true);
+                }
+                return;
+            }
+        }
+    }
+
+}

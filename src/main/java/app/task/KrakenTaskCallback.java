@@ -1,0 +1,313 @@
+package app.task;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.context.CommonUtils;
+import app.dialog.LoadingDialog;
+import app.log.AppLog;
+import app.result.ApiResult;
+import app.startup2.RunTaskCoroutine;
+import app.startup2.SplashRepository2;
+import app.startup2.StartupCheck;
+import app.startup2.StartupResult;
+import app.startup2.Succeeded;
+import app.startup3.CacheEntryType;
+import app.startup3.PeriodicTaskScheduler;
+import app.startup3.StartUpListener;
+import app.startup3.UpdateStepJob;
+import app.startup3.UpdateSyncJob;
+import app.startup3.UpdateSyncTask;
+import app.once.OneShotValue;
+import app.task3.BaseTask;
+import app.task3.TaskObserver;
+import app.wishlist2.MyContentCollectAction;
+
+import com.calvano.digital.library.mobile.android.catalog2.wishlist.MyContentFragment;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.collections.b0_2;
+
+import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.internal.w_2;
+import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.q0_2;
+
+import org.chromium.support_lib_boundary.util.b_2;
+
+/**
+ * One observer serves several task kinds. What holder and extra hold depends on kind, and each
+ * callback acts only for the kinds listed in its switch.
+ */
+public final class KrakenTaskCallback extends TaskObserver {
+    // 0: issue ids of a magazine, 1: my content refresh, 2: wishlist check, 3: start-up tasks
+    public final int kind;
+    /**
+     * Holder is the continuation resumed for kinds 0 and 2, the MyContentFragment for kind 1, and
+     * the launch target for kind 3.
+     */
+    public final Object holder;
+    /**
+     * Extra is the excluded issue id for kind 0, the LoadingDialog for kind 1, the product id for
+     * kind 2 and the PeriodicTaskScheduler for kind 3.
+     */
+    public final Object extra;
+
+    @Override
+    public final void onTaskInterrupted(BaseTask task) {
+        switch (this.kind) {
+            case 3:
+                f1_2.p(task, "task");
+                AppLog.logInfo("Task " + task.name + " succeeded. Handling completion");
+                PeriodicTaskScheduler periodicTaskScheduler = (PeriodicTaskScheduler) this.extra;
+                AppLog.logInfo("Start-Tasks not finished yet: " + periodicTaskScheduler.describeTasks());
+                // The task's map value is copied into the matching execution-time map. A task
+                // found in neither map is not recorded and does not move progress.
+                if (periodicTaskScheduler.mandatoryTasks.containsKey(task)) {
+                    periodicTaskScheduler.mandatoryExecutionTimes.put(task, periodicTaskScheduler.mandatoryTasks.get(task));
+                } else if (periodicTaskScheduler.notMandatoryTasks.containsKey(task)) {
+                    periodicTaskScheduler.notMandatoryExecutionTimes.put(task, periodicTaskScheduler.notMandatoryTasks.get(task));
+                    // For a non-mandatory task the stored value is its CacheEntryType, which is
+                    // persisted with the current time.
+                    Object expirationType = periodicTaskScheduler.notMandatoryTasks.get(task);
+                    f1_2.l(expirationType);
+                    periodicTaskScheduler.persistNotMandatoryTask((CacheEntryType) expirationType, System.currentTimeMillis());
+                }
+                StartUpListener startUpListener = periodicTaskScheduler.getHost();
+                if (startUpListener != null) {
+                    int i = 0;
+                    // Progress is completed mandatory tasks as a truncated percentage of all
+                    // mandatory tasks. Both sizes are checked so an empty map gives 0 instead of a
+                    // division by zero. For example, 3 of 8 gives 12.5 * 3 = 37.5, so 37.
+                    if (!(periodicTaskScheduler.mandatoryTasks.keySet().size() == 0 || periodicTaskScheduler.mandatoryExecutionTimes.keySet().size() == 0)) {
+                        i = (int) ((100.0f / ((float) periodicTaskScheduler.mandatoryTasks.keySet().size())) * ((float) periodicTaskScheduler.mandatoryExecutionTimes.keySet().size()));
+                    }
+                    // The host must be a StartupCheck, or this cast throws ClassCastException.
+                    StartupCheck startupCheck = (StartupCheck) startUpListener;
+                    AppLog.logInfoWithTag(SplashRepository2.TAG, "Update progress bar: " + i);
+                    SplashRepository2 splashRepository2 = startupCheck.owner;
+                    OneShotValue oneShotValue = (OneShotValue) splashRepository2.liveData.getValue();
+                    // Once the live data holds Succeeded, progress updates and the delayed start
+                    // are skipped.
+                    if (!f1_2.e(oneShotValue != null ? (StartupResult) oneShotValue.value : null, Succeeded.INSTANCE)) {
+                        b_2.Q(b_2.c(splashRepository2.dispatcher), null, null, new RunTaskCoroutine(i, splashRepository2, null, startupCheck.retryAllowed), 3);
+                        // Any later completion that again reaches 100 calls startDelayedTask
+                        // again, unless Succeeded has been set by then.
+                        if (i >= 100) {
+                            AppLog.logInfoWithTag(SplashRepository2.TAG, "100% of tasks are complete. tasksAreFinished.");
+                            startupCheck.startDelayedTask();
+                        }
+                    }
+                }
+                // The step job runs after every completed task, whether or not a host is attached.
+                b_2.Q((e0_2) this.holder, null, null, new UpdateStepJob(periodicTaskScheduler, null), 3);
+                return;
+            default:
+                f1_2.p(task, "task");
+                return;
+        }
+    }
+
+    @Override
+    public final void onTaskPaused(BaseTask task) {
+        switch (this.kind) {
+            case 0:
+                f1_2.p(task, "task");
+                AppLog.logInfo("GetIssueIdsKrakenTask paused");
+                task.onPreExecute();
+                return;
+            default:
+                f1_2.p(task, "task");
+                return;
+        }
+    }
+
+    @Override
+    public final void onTaskStarted(BaseTask task) {
+        switch (this.kind) {
+            case 3:
+                f1_2.p(task, "task");
+                AppLog.logInfo("Task " + task.name + " failed. Handling failure");
+                // For kind 3 this callback is handled as a task failure, as its log text says.
+                b_2.Q((e0_2) this.holder, null, null, new UpdateSyncTask((PeriodicTaskScheduler) this.extra, task, null), 3);
+                return;
+            default:
+                f1_2.p(task, "task");
+                return;
+        }
+    }
+
+    @Override
+    public final void onTaskResult(ApiResult result) {
+        // Running allows only one resume. getAndSet(true) lets just the first of error, completion
+        // or cancel resume the continuation; later calls only log.
+        AtomicBoolean atomicBoolean = this.running;
+        switch (this.kind) {
+            case 0:
+                f1_2.p(result, "result");
+                // A failed issue lookup resumes with the same fallback value used when the data
+                // holds no list, not with an error.
+                AppLog.reportMessage("Failed to get issues for magazine: " + result.errorText);
+                if (!atomicBoolean.getAndSet(true)) {
+                    ((kotlin.coroutines.g_2) this.holder).resumeWith(b0_2.a_3);
+                    return;
+                }
+                return;
+            case 2:
+                f1_2.p(result, "result");
+                StringBuilder builder = CommonUtils.newBuilder("Failed to test if product ", (String) this.extra, " is in wishlist : ");
+                String errorText = result.errorText;
+                AppLog.reportMessage(builder.append(errorText).toString());
+                if (!atomicBoolean.getAndSet(true)) {
+                    kotlin.coroutines.g_2 continuation = (k_2) this.holder;
+                    Exception exception = result.exception;
+                    // The result's own exception is passed on when present. Otherwise an
+                    // IllegalStateException carries the error text.
+                    continuation.resumeWith(f1_2.B(exception == null ? new IllegalStateException(errorText) : exception));
+                    return;
+                }
+                return;
+            default:
+                f1_2.p(result, "result");
+                return;
+        }
+    }
+
+    @Override
+    public final void onTaskFinished(ApiResult result) {
+        switch (this.kind) {
+            case 1:
+                f1_2.p(result, "result");
+                MyContentFragment fragment = (MyContentFragment) this.holder;
+                LoadingDialog dialog = (LoadingDialog) this.extra;
+                // The collect action runs only while the fragment is at least resumed.
+                LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new MyContentCollectAction(fragment, dialog, null));
+                return;
+            default:
+                f1_2.p(result, "result");
+                return;
+        }
+    }
+
+    @Override
+    public final void onTaskCompleted(ApiResult result) {
+        AtomicBoolean atomicBoolean = this.running;
+        List list = null;
+        switch (this.kind) {
+            case 0:
+                f1_2.p(result, "result");
+                if (!atomicBoolean.getAndSet(true)) {
+                    Object data = result.data;
+                    // Data that is not a List gives an empty result, and non-String elements are
+                    // dropped.
+                    if (data instanceof List) {
+                        list = (List) data;
+                    }
+                    Iterable iterable;
+                    if (list != null) {
+                        ArrayList strings = new ArrayList<>();
+                        iterable = strings;
+                        for (Object str : list) {
+                            if (str instanceof String) {
+                                strings.add(str);
+                            }
+                        }
+                    } else {
+                        iterable = b0_2.a_3;
+                    }
+                    kotlin.coroutines.g_2 continuation = (kotlin.coroutines.g_2) this.holder;
+                    String excludedId = (String) this.extra;
+                    List arrayList = new ArrayList<>();
+                    // Ids matching extra are left out. Order and duplicates of other ids are kept.
+                    for (Object next : iterable) {
+                        String str2 = (String) next;
+                        if (!f1_2.e(str2, excludedId)) {
+                            arrayList.add(next);
+                        }
+                    }
+                    continuation.resumeWith(arrayList);
+                    return;
+                }
+                return;
+            case 2:
+                f1_2.p(result, "result");
+                if (!atomicBoolean.getAndSet(true)) {
+                    Object data2 = result.data;
+                    // Only Boolean TRUE counts as in the wishlist. Null, false or non-Boolean data
+                    // resumes with false.
+                    Boolean bool = data2 instanceof Boolean ? (Boolean) data2 : null;
+                    Boolean bool2 = Boolean.TRUE;
+                    if (f1_2.e(bool, bool2)) {
+                        ((k_2) this.holder).resumeWith(bool2);
+                        return;
+                    } else {
+                        ((k_2) this.holder).resumeWith(Boolean.FALSE);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            default:
+                f1_2.p(result, "result");
+                return;
+        }
+    }
+
+    @Override
+    public final void onTaskQueued(BaseTask task) {
+        AtomicBoolean atomicBoolean = this.running;
+        switch (this.kind) {
+            case 0:
+                f1_2.p(task, "task");
+                AppLog.logInfo("GetIssueIdsKrakenTask canceled");
+                // Cancelling the issue lookup resumes with the fallback value, while cancelling
+                // the wishlist check resumes with a CancellationException.
+                if (!atomicBoolean.getAndSet(true)) {
+                    ((kotlin.coroutines.g_2) this.holder).resumeWith(b0_2.a_3);
+                    return;
+                }
+                return;
+            case 2:
+                f1_2.p(task, "task");
+                AppLog.logInfo("IsInWishlistKrakenTask canceled");
+                if (!atomicBoolean.getAndSet(true)) {
+                    ((k_2) this.holder).resumeWith(f1_2.B(new CancellationException()));
+                    return;
+                }
+                return;
+            case 3:
+                f1_2.p(task, "task");
+                AppLog.logInfo("Task " + task.name + " canceled. Handling failure");
+                // Cancelling a start-up task is handled as a failure through UpdateSyncJob.
+                b_2.Q((e0_2) this.holder, null, null, new UpdateSyncJob((PeriodicTaskScheduler) this.extra, task, null), 3);
+                return;
+            default:
+                f1_2.p(task, "task");
+                return;
+        }
+    }
+
+    /**
+     * Holder and extra must have the types that the chosen kind casts them to, or a callback
+     * throws ClassCastException.
+     */
+    public KrakenTaskCallback(Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.holder = obj;
+        this.extra = obj2;
+    }
+
+    /**
+     * The kind 3 constructor builds its own holder for running scheduler jobs.
+     */
+    public KrakenTaskCallback(PeriodicTaskScheduler periodicTaskScheduler) {
+        this.kind = 3;
+        this.extra = periodicTaskScheduler;
+        q0_2 dispatchers = q0_2.a;
+        this.holder = b_2.c(w_2.a);
+    }
+}

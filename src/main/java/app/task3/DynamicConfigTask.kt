@@ -1,0 +1,33 @@
+package app.task3
+
+import app.account.UpdateSwitchFunction
+import app.components.ConfigurationComponent
+import app.context.AppContext
+import app.result.ApiResult
+import app.login5.AuthComponent
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.DynamicConfigurationRetrofit
+import org.chromium.support_lib_boundary.util.b_2
+import retrofit2.Call
+
+class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: TabType, callback: TaskCallback?)
+    : FetchLoansTask(scheduleName, periodicity, tabType, callback) {
+
+    override var result: ApiResult = ApiResult()
+
+    override suspend fun accessWeb(authComponent: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
+        val configDao = b_2
+            .G(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()
+        val config: Call<List<DynamicConfigurationRetrofit>> = authComponent.getCredentials().getDynamicConfiguration()
+        // The call's outcome replaces the result, so failures reach the callback through
+        // result.ok.
+        result = webCallPerformer.performCall(config)
+        if (result.ok) result.data?.let {  // store only when the call succeeded
+            // The cast relies on this call returning a list of DynamicConfigurationRetrofit.
+            @Suppress("UNCHECKED_CAST")
+            configDao.observe(UpdateSwitchFunction(it as List<DynamicConfigurationRetrofit>))
+        }
+        // The task finishes even when the call failed.
+        return finishWith(TaskStatus.FINISH_EXECUTION)
+    }
+
+}

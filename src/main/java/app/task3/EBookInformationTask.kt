@@ -1,0 +1,185 @@
+package app.task3
+
+import app.login.DefaultResults
+import app.result.ApiResult
+import app.result.ResponseCode
+import app.analytics.AvailabilityHolder
+import app.analytics.AvailabilityMode
+import app.context.ContextUtil
+import app.context.ServiceLocator
+import app.data.DataContext
+import app.download4.ContentUnavailableException
+import app.download4.DownloadFiles
+import app.log.AppLog
+import app.login5.WebCallPerformer
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.PrintMediaContentInformation
+
+class EBookInformationTask(
+    private val loanId: String, private val productId: String,
+    private val selleVex: ProductShort_OLD.SelleVex, private val type: ReadableType,
+    private val author: String, callback: TaskCallback? = null, from: TabType = TabType.ANY
+) : DataTask<PrintMedia>(
+    taskClass = "EBookInformationKrakenTask", dbVersion = 1,
+    start = if (from == TabType.PERSIST_ONLY) TabType.ANY else from, callback = callback
+) {
+
+    override lateinit var result: ApiResult<PrintMedia>
+    override val label: String = "EBookInformationKrakenTask: loanId:$loanId"
+
+    init {
+        result = DefaultResults.failure()
+    }
+
+    public override suspend fun performCall(
+        webCalls: WebCallPerformer, productTask: ProductLoanCoroutines
+    ): ResultStatus {
+        val call = webCalls.api().getEBookInformation(loanId)
+        var apiResult = productTask.performCall(call)
+        if (apiResult.ok) {
+            val infoArray = apiResult.data as List<PrintMediaContentInformation>?
+            if (infoArray?.isNotEmpty() == true) {
+                val response = PrintMediaFactory.createPrintMedia(
+                    loanId, productId, selleVex, author, type, infoArray[0]
+                )
+                var response2: PrintMedia? = null
+                // The second entry is used only when it is the reflow issue and reflow is enabled
+                // in the cache service.
+                if (infoArray.size > 1 && infoArray[1].fileId == "eMagazineIssue_Reflow"
+                    && ServiceLocator.provideCacheService(ContextUtil.requireContext()).isReflowEnabled()
+                ) {
+                    val info = infoArray[1]
+                    val isAvailable = info.available
+                    // The global availability mode overrides the server's flag, and any other mode
+                    // keeps the server value.
+                    info.available = when (AvailabilityHolder.current) {
+                        AvailabilityMode.ALWAYS_AVAILABLE -> true
+                        AvailabilityMode.ALWAYS_UNAVAILABLE -> false
+                        else -> isAvailable
+                    }
+
+                    // The reflow variant is always built as EPUB, whatever type was requested.
+                    response2 = PrintMediaFactory.createPrintMedia(
+                        loanId, productId, selleVex, author, ReadableType.EPUB, info
+                    )
+                    com.google.android.gms.common.wrappers.a_2.o(
+                        ServiceLocator.providePrintDao(ContextUtil.requireContext()), response2
+                    )
+                    // response2 is non-null here, so EPUB requests get the reflow variant and
+                    // other types get the first entry.
+                    result = if (type == ReadableType.EPUB) {
+                        ApiResult(response2 ?: response)
+                    } else {
+                        ApiResult(response)
+                    }
+                    return ResultStatus.SHOULD_CONTINUE
+                } else {
+                    // response2 is still null on this path, so both branches yield the first
+                    // entry.
+                    result = if (type == ReadableType.EPUB) {
+                        ApiResult(response2 ?: response)
+                    } else {
+                        ApiResult(response)
+                    }
+                    return ResultStatus.SHOULD_CONTINUE
+                }
+            }
+        }
+        result = ApiResult(
+            responseCode = apiResult.responseCode, errorText = apiResult.errorText
+        )
+        return ResultStatus.ERROR
+    }
+
+    public override suspend fun readDb(c: DataContext): ResultStatus {
+        val data = ServiceLocator.providePrintDao(ContextUtil.requireContext())
+            .findMediaForLoan(selleVex, loanId, type)
+        // With no stored entry, report NOT_IN_DB and let execution continue.
+        if (data !is PrintMedia) {
+            result = ApiResult(responseCode = ResponseCode.NOT_IN_DB)
+            return ResultStatus.SHOULD_CONTINUE
+        }
+        val originalStatus = data.downloadStatus
+        if (originalStatus == DownloadStatus.UNTOUCHED) { // never downloaded, handled like a missing entry
+            result = ApiResult(responseCode = ResponseCode.NOT_IN_DB)
+            return ResultStatus.SHOULD_CONTINUE
+        }
+
+        val files = DownloadFiles.findExternalTmpFile(data, data.filePathSuffix)
+        var missing = false
+        val existingFiles = DownloadFiles.existingTempFiles(files)
+        // No temp file exists on disk, and a FINISHED entry is then flagged as missing.
+        if (existingFiles.isEmpty()) {
+            if (data.downloadStatus == DownloadStatus.FINISHED) {
+                com.google.android.gms.dynamite.g_2.m(data, data.loanId)
+                missing = true
+            }
+            val nonEmptyFiles = DownloadFiles.filterNonEmpty(files)
+            // The write directory is the first downloadable base dir when no file is non-empty,
+            // that file's base dir when there is one, and the dir of whichever file
+            // resolveInBaseDirs picks when there are several.
+            val writeDir = when (nonEmptyFiles.size) {
+                0 -> data.downloadableBaseDirs.first()
+                1 -> DownloadFiles.findBaseDirFor(data, nonEmptyFiles.first())
+                else -> {
+                    val firstFile = DownloadFiles.resolveInBaseDirs(nonEmptyFiles)
+                    DownloadFiles.findBaseDirFor(data, firstFile)
+                }
+            }
+            data.filePathPrefix = writeDir.path
+        } else {
+            AppLog.logInfo("Existing copies: " + existingFiles.size)
+            val tmpFile = if (existingFiles.size > 1) {
+                com.google.android.gms.dynamite.g_2.n(
+                    data.loanId, ArrayList(existingFiles.map { it.absolutePath })
+                )
+                existingFiles.first() // just choose whichever one
+            } else {
+                existingFiles.first()
+            }
+            val writeDir = DownloadFiles.findBaseDirFor(data, tmpFile)
+            data.filePathPrefix = writeDir.path
+        }
+
+        // The missing case still carries the stored data alongside the exception.
+        result = if (missing) {
+            ApiResult(
+                ContentUnavailableException(), "Local content not available anymore.", data
+            )
+        } else {
+            ApiResult(data)
+        }
+
+        // FINISHED survives only when files were found and DOWNLOADED is kept. Everything else,
+        // including FINISHED with missing files, drops to UNTOUCHED.
+        val newStatus = if (originalStatus == DownloadStatus.FINISHED && !missing) {
+            DownloadStatus.FINISHED
+        } else if (originalStatus == DownloadStatus.DOWNLOADED) {
+            DownloadStatus.DOWNLOADED
+        } else {
+            DownloadStatus.UNTOUCHED
+        }
+        data.downloadStatus = newStatus
+        if (originalStatus == DownloadStatus.UNTOUCHED && data.downloadStatus == DownloadStatus.FINISHED) {
+            setStateManually(StepState.WRITE_DB)
+            return ResultStatus.SHOULD_CONTINUE
+        }
+        return ResultStatus.FINISH_EXECUTION
+    }
+
+    override suspend fun writeDb(c: DataContext): ResultStatus {
+        // Persists only a successful result with non-null data.
+        if (result.ok) {
+            val ePubs = result.data
+            if (ePubs != null) {
+                com.google.android.gms.common.wrappers.a_2.o(
+                    ServiceLocator.providePrintDao(ContextUtil.requireContext()), ePubs
+                )
+            }
+        }
+        return ResultStatus.FINISH_EXECUTION
+    }
+}

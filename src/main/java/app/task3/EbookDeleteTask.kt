@@ -1,0 +1,124 @@
+package app.task3
+
+import app.download4.DownloadFiles
+import app.log.AppLog
+import app.result.ApiResult
+import app.context.AppContext
+import app.components.AppComponent
+import app.trackcomponents.TrackComponent
+import app.account.DownloadRepository
+import app.player.util.SettingUpdateAction
+import app.catalog.ResultDispatcher
+import app.json.TaskContext
+import com.calvano.digital.library.mobile.android.the_kraken.data.Track
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
+import com.google.android.gms.dynamite.g_2
+import com.google.firebase.heartbeatinfo.e_2
+import org.chromium.support_lib_boundary.util.b_2
+
+/**
+ * A null fileIds selects every track of the loan. An empty list selects none.
+ */
+class EbookDeleteTask(private val loanId: String, private val productId: String,
+    private val fileIds: ArrayList<String>?,
+    callback: ResultDispatcher?):
+FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, TabType.PERSIST_ONLY, callback) {
+
+    private val onlyFromDisk = true
+    override var result = ApiResult(ok = false)
+    private val progressStore: DownloadRepository = b_2.G(AppContext.requireContext(), AppComponent::class.java).getStateHolder()
+
+    fun downloader() = b_2.G(AppContext.requireContext(), TrackComponent::class.java).getDownloader()
+
+    override suspend fun writeDb(context: TaskContext): TaskStatus {
+        var modifiedList = arrayListOf<Track>()
+        // Tracks are looked up by loanId, not productId.
+        val selTracks = downloader().getTracksForProduct(loanId)
+        val tracksToHandle = selTracks.filter{ track ->
+            fileIds?.contains(track.fileId) ?: true
+        }
+        tracksToHandle.forEach {  track ->
+             track.apply {
+                 // The track is reset before its files are removed, so the stored state no longer
+                 // points at a finished download.
+                 downloadStatus = DownloadStatus.UNTOUCHED
+                 downloadURL = null
+                 expireDate = 0
+                 var allExistedBaseDirs = DownloadFiles.resolveInBaseDirs(this, filePathSuffix)
+                 // Temporary copies go first, and their parent directory is removed once it is
+                 // empty.
+                 DownloadFiles.findExternalTmpFile(allExistedBaseDirs).forEach { existedPath ->
+                     existedPath.deleteRecursively()
+                     val remainList = existedPath.parentFile.listFiles()
+                     if (remainList.isEmpty()) { existedPath.parentFile.delete() }
+                 }
+                 DownloadFiles.filterNonEmpty(allExistedBaseDirs).forEach { existedPath ->
+                     if (existedPath.isFile) {
+                         existedPath.delete()
+                     } else if (existedPath.isDirectory) {
+                         existedPath.deleteRecursively()
+                     }
+                     // remove the parent directory when nothing is left in it
+                     if (existedPath.parentFile.listFiles() == null || existedPath.parentFile.listFiles().isEmpty()) {
+                         existedPath.parentFile?.delete()
+                     }
+                 }
+                e_2.w(
+                    AppContext.requireContext(), id)
+                // Resolved again after the deletions, so realExist lists only copies still on
+                // disk.
+                allExistedBaseDirs = DownloadFiles.resolveInBaseDirs(this, filePathSuffix)
+                val realExist = DownloadFiles.filterNonEmpty(allExistedBaseDirs)
+                if (realExist.isEmpty()) {
+                    if (this.downloadStatus == DownloadStatus.FINISHED) {
+                        g_2.m(
+                            this, loanId)
+                    }
+                    val baseDirs = DownloadFiles.findExternalTmpFile(allExistedBaseDirs)
+                    // With no temporary directories the first downloadable base dir is used; with
+                    // one, its base dir; with several, the one chosen by selectBaseDir.
+                    filePathPrefix = when {
+                        baseDirs.isEmpty() -> downloadableBaseDirs.first().path
+                        baseDirs.size == 1 -> DownloadFiles.findBaseDirFor(track, baseDirs.first()).path
+                        else -> DownloadFiles.findBaseDirFor(track, DownloadFiles.selectBaseDir(baseDirs)).path
+                    }
+                } else {
+                    AppLog.logDebug("Existing copies: ${realExist.size}")
+                    // With several surviving copies, all their absolute paths are passed on, and
+                    // the first copy sets the prefix.
+                    val onlyPath =
+                        if (realExist.size > 1) {
+                            g_2.n(loanId, realExist.map { path -> path.absolutePath })
+                            realExist.first()
+                        } else realExist.first()
+                    filePathPrefix = DownloadFiles.findBaseDirFor(track, onlyPath).path
+                }
+                modifiedList.add(this)   // List<Track>
+            }
+        }
+        // remove the tracks from the database unless only the files are deleted
+        if (!onlyFromDisk) {
+            if (fileIds != null) downloader().deleteTracksByIds(loanId, fileIds)
+            else downloader().deleteTracksForLoan(loanId)
+        } else downloader().insertTracks(modifiedList)
+        // This is false when fileIds is null or the lookup returns null.
+        val isThisBookRefreshed = e_2.H()?.any { tracks ->
+            tracks.loanId == loanId && fileIds?.contains(tracks.fileId) == true
+        } == true
+        // The tracks are read again after the insert, so the check sees the written statuses.
+        val hasFinishedTrack = downloader().getTracksForProduct(loanId).any { it.downloadStatus == DownloadStatus.FINISHED }
+        // The progress button is reset only when no track of the loan is finished and none of
+        // these files is pending.
+        if (!isThisBookRefreshed && !hasFinishedTrack) {
+            // reset UI Buttons to initial state
+            AppLog.logDebug("Reset small Download progress button")
+            progressStore.saveSettings(productId,
+                SettingUpdateAction(isTabsProgress = true, 11))
+        }
+        // The result carries the modified tracks, not a plain ok flag.
+        result = ApiResult(data = modifiedList)
+        AppLog.logDebug("Deletion of EBook loanId=$loanId; onlyFromDisk=$onlyFromDisk; successful=${result.ok}")
+        return TaskStatus.FINISH_EXECUTION
+    }
+
+}

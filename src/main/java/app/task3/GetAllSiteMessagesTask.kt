@@ -1,0 +1,77 @@
+package app.task3
+
+import app.account.AuthRepositoryHolder
+import app.account.LibraryInfoRepository
+import app.context.ContextUtil
+import app.context.ServiceLocator
+import app.analytics.ErrorCode
+import app.result.ApiResult
+import app.login5.WebCallPerformer
+import app.startup2.ConnectivityChecker
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage
+
+class GetAllSiteMessagesTask(callback: TaskCallback?) : DataTask<List<SiteMessage>>("GetAllSiteMessagesKrakenTask", 1, TabType.WEB, callback) {
+    private val loginRepository: AuthRepositoryHolder = ServiceLocator.provideLoginDao(ContextUtil.requireContext())
+    private val messageStore: LibraryInfoRepository = ServiceLocator.provideMessageDao(ContextUtil.requireContext())
+
+    override lateinit var result: ApiResult<List<SiteMessage>>
+
+    init {
+        result = ApiResult(errorType = ErrorCode.MISC)
+        retryCount = 0
+    }
+
+    override suspend fun performCall(
+        webCalls: WebCallPerformer,
+        productTask: ProductLoanCoroutines
+    ): ResultStatus {
+        // Aborts when offline, or when connected but neither Wi-Fi nor cellular is reported, since
+        // && binds tighter than ||.
+        if (!ConnectivityChecker.isConnected() || !ConnectivityChecker.hasWifi() && !ConnectivityChecker.hasCellular()) {
+            result = ApiResult(success = false, errorText = "Not connected or bad cellular")
+            return ResultStatus.FINISH_EXECUTION
+        }
+
+        // Throttle: 1000 * 60 * 5 = 300000 ms, so a check within five minutes of the last stored
+        // update is refused.
+        if (messageStore.getLastUpdated() + 1000 * 60 * 5 >= System.currentTimeMillis()) {
+            result = ApiResult(success = false, errorText = "Cannot check again so soon")
+            return ResultStatus.FINISH_EXECUTION
+        }
+
+        val call = webCalls.api().siteMessages("https://aem.example/messages.json")
+
+        result = productTask.performCall(call)
+        // A failed call returns before setLastUpdated, so the throttle window is not renewed and
+        // the next run may call again at once.
+        if (!result.ok) return ResultStatus.ERROR
+
+        val items = result.data ?: listOf()
+
+        // the server sends seconds, stored values are milliseconds
+        val messages = items.map {
+            // For example a startDate of 120 becomes 120000.
+            SiteMessage(
+                it.b2bSite, it.id, it.startDate * 1000, it.endDate * 1000, it.title, it.message
+            )
+        }
+        // keep only unknown messages for the current site that are active right now
+        val finalData = ArrayList<SiteMessage>()
+        for (msg in messages) {
+            if (!messageStore.hasText(msg.id)
+                && msg.b2bSite == (loginRepository.getLoginDetails()?.site ?: "")
+                && msg.startDate <= System.currentTimeMillis()
+                && msg.endDate >= System.currentTimeMillis()
+            ) {
+                finalData.add(msg)
+            }
+        }
+
+        finalData.forEach { messageStore.fetchCustomTexts(it.id) }
+
+        result = ApiResult(finalData, null)
+        // Stamped only after a completed fetch, which starts the five-minute window checked above.
+        messageStore.setLastUpdated(System.currentTimeMillis())
+        return ResultStatus.FINISH_EXECUTION
+    }
+}

@@ -1,0 +1,74 @@
+package app.task3;
+
+import app.log.AppLog;
+import app.login5.WebCallPerformer;
+import app.result.ApiResult;
+
+import java.util.Objects;
+
+import retrofit2.Call;
+
+/**
+ * Forwards each call to the task's auth web call performer and records it first, so cancel() can
+ * abort the call in flight.
+ */
+public final class InnerWebCallPerformer implements WebCallPerformer {
+    public Call callInExecution;
+    public final DataTask task;
+
+    public InnerWebCallPerformer(final DataTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final ApiResult performCall(Call call) {
+        BaseTask task= this.task;
+        AppLog.logInfoWithTag(task.name, "called run in InnerWebCallPerformerImplementation");
+        this.callInExecution = call;
+        ApiResult rval = task.getTacleDelegate().authComponent.webCallPerformer.performCall(call);
+        // Not reached if the delegate throws, in which case the call stays recorded until
+        // replaced.
+        this.stopWatchingCall(call);
+        return rval;
+    }
+
+    @Override
+    public final ApiResult performSecureCall(Call call) {
+        BaseTask task = this.task;
+        AppLog.logInfoWithTag(task.name, "called runWithException in InnerWebCallPerformerImplementation");
+        this.callInExecution = call;
+        ApiResult rval = task.getTacleDelegate().authComponent.webCallPerformer.performSecureCall(call);
+        this.stopWatchingCall(call);
+        return rval;
+    }
+
+    @Override
+    public final ApiResult performPlainCall(Call call) {
+        BaseTask task = this.task;
+        AppLog.logInfoWithTag(task.name, "called runEmptyResponse in InnerWebCallPerformerImplementation");
+        this.callInExecution = call;
+        ApiResult rval = task.getTacleDelegate().authComponent.webCallPerformer.performPlainCall(call);
+        this.stopWatchingCall(call);
+        return rval;
+    }
+
+    public final void cancel() {
+        AppLog.reportWarningWithTag(this.task.name, "Cancelling call. callInExecution != null: " + (this.callInExecution != null));
+        Call call = this.callInExecution;
+        // With no call recorded, cancel only logs the warning.
+        if (call != null) {
+            call.cancel();
+        }
+
+    }
+
+    public final void stopWatchingCall(Call call) {
+        AppLog.logInfoWithTag(this.task.name, "called stopWatchingCall in InnerWebCallPerformerImplementation");
+        // Clears only when the finished call is still the recorded one, so a newer recorded call
+        // is kept.
+        if (Objects.equals(this.callInExecution, call)) {
+            this.callInExecution = null;
+        }
+
+    }
+}

@@ -1,0 +1,119 @@
+package app.task3;
+
+import app.access.EntityAccess;
+import app.access.EntitySource;
+import app.analytics.ErrorCode;
+import app.cache.store.EntityRepository;
+import app.context.CommonUtils;
+import app.log.AppLog;
+import app.login.CallbackLambda;
+import app.login5.AuthComponent;
+import app.loan.model2.AppRuntimeException;
+import app.result.ApiResult;
+import app.task.KrakenTaskCallback;
+
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemRootNode;
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemScopePage;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.entity.model.util.PageEntitySize;
+import com.google.android.gms.measurement.internal.k5_2;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+/**
+ * Walks browse-item roots for every loan format through to their scope pages. It then fetches the
+ * start products in batches of at most 100.
+ */
+public final class PreloadBrowseItemsTask extends FetchLoansTask {
+   public final int pageSize;
+   public ApiResult result;
+
+   public PreloadBrowseItemsTask(KrakenTaskCallback callback) {
+      super("UpdateAndPreloadStartsOfBrowseItems_EA", TabType.WEB);
+      Integer scopePageSize = PageEntitySize.get(BrowseItemScopePage.class);
+      f1_2.l(scopePageSize);
+      // This is integer division, so a scope page size of 40 or 42 both give 10.
+      this.pageSize = scopePageSize / 4;
+      this.addCallback(callback);
+      // This failure result stays unless the whole walk completes. Both catch branches leave it in
+      // place.
+      this.result = new ApiResult(ErrorCode.MISC, "EA broke", null, 4);
+   }
+
+   @Override
+   public final ApiResult getResult() {
+      return this.result;
+   }
+
+   @Override
+   public final void setResult(ApiResult data) {
+      f1_2.p(data, "<set-?>");
+      this.result = data;
+   }
+
+   @Override
+   public final Object accessWeb(AuthComponent component, ProductLoanCoroutines lease, kotlin.coroutines.g_2 continuation) {
+      try {
+         EntityAccess ea = EntityAccess.getInstance();
+         AppLog.logInfo("Updating browse items and preloading products.");
+         ProductShort_OLD.SelleVex[] formats =
+               (ProductShort_OLD.SelleVex[]) SelleVexCatalog.loanFormats.toArray(new ProductShort_OLD.SelleVex[0]);
+         ArrayList formatList = com.google.android.gms.common.wrappers.a_2.Z0(Arrays.copyOf(formats, formats.length));
+         EntitySource source = EntitySource.ANY;
+         EntityRepository cm = ea.cacheManager;
+         // Roots pass through two item mappers and are mapped to scope ids. Null ids are dropped
+         // before the scope pages are requested.
+         com.google.common.collect.z0_2 browseItemRoots = com.google.common.collect.z0_2.d(
+               (Iterable) cm.getEntities(BrowseItemRootNode.class, formatList, source).entities.values());
+         ItemsMapper firstMapper = new ItemsMapper(ea, 0);
+         com.google.common.collect.z0_2 firstMapped = browseItemRoots.k(new androidx.activity.result.a_2(0, firstMapper));
+         ItemsMapper secondMapper = new ItemsMapper(ea, 1);
+         com.google.common.collect.z0_2 secondMapped = firstMapped.k(new androidx.activity.result.a_2(1, secondMapper));
+         BrowseItemNodeScopeIdMapper nodeScopeIdMapper = BrowseItemNodeScopeIdMapper.INSTANCE;
+         androidx.activity.result.a_2 nodeScopeIdFunction = new androidx.activity.result.a_2(2, nodeScopeIdMapper);
+         com.google.common.collect.z0_2 scopeIds =
+               com.google.common.collect.z0_2.d(k5_2.D0(secondMapped.e(), nodeScopeIdFunction));
+         com.google.common.base.g0_2 notNull = com.google.common.base.g0_2.NOT_NULL;
+         Class scopePageClass = BrowseItemScopePage.class;
+         com.google.common.collect.z0_2 nonNullScopeIds = com.google.common.collect.z0_2.d(k5_2.I(scopeIds.e(), notNull));
+         BrowseItemScopeIdMapper scopeIdMapper = BrowseItemScopeIdMapper.INSTANCE;
+         androidx.activity.result.a_2 scopeIdFunction = new androidx.activity.result.a_2(3, scopeIdMapper);
+         com.google.common.collect.z0_2 scopePages = com.google.common.collect.z0_2.d((Iterable) cm.getEntities(scopePageClass,
+               com.google.common.collect.p1_2.u(
+                     com.google.common.collect.z0_2.d(k5_2.D0(nonNullScopeIds.e(), scopeIdFunction)).e()),
+               source).entities.values());
+         CallbackLambda startIdsFunction = new CallbackLambda(this, 10);
+         com.google.common.collect.d2_2 allBrowseItemStartCatalogIds =
+               scopePages.k(new androidx.activity.result.a_2(4, startIdsFunction)).g();
+         StringLinkedList linkedProductIds = new StringLinkedList();
+         linkedProductIds.addAll(allBrowseItemStartCatalogIds);
+
+         // Ids are drained at most 100 per getEntities call. For example, 250 ids take three calls
+         // of 100, 100 and 50.
+         while(!linkedProductIds.isEmpty()) {
+            LinkedList missingList = new LinkedList();
+
+            for(int i = 0; i < 100 && !linkedProductIds.isEmpty(); ++i) {
+               Object productId = linkedProductIds.remove();
+               missingList.add(productId);
+            }
+
+            // The return value is ignored, so only the call itself matters here.
+            cm.getEntities(ProductShort_OLD.class, missingList, EntitySource.ANY);
+         }
+      } catch (AppRuntimeException exception) {
+         CommonUtils.logMessage("failed to access web service while loading missing products: ", exception.getMessage());
+         return TaskStatus.FINISH_EXECUTION;
+      } catch (Throwable throwable) {
+         AppLog.reportExceptionWithMessage("Exception while loading missing products", throwable);
+         return TaskStatus.FINISH_EXECUTION;
+      }
+
+      this.result = new ApiResult(true, null);
+      return TaskStatus.FINISH_EXECUTION;
+   }
+}

@@ -1,0 +1,22 @@
+package app.task3
+
+import app.context.AppContext
+
+class ServiceProvider (private val type: Int): () -> Any {
+    companion object {
+        val CLIENT_PROVIDER = ServiceProvider(0)
+        val SERVICE_PROVIDER = ServiceProvider(1)
+        val CONSTANT_PROVIDER = ServiceProvider(2)
+        val UNIT_PROVIDER = ServiceProvider(3)
+    }
+
+    /**
+     * Any type other than 0, 1 or 2 returns cacheStore, including UNIT_PROVIDER's 3.
+     */
+    override fun invoke():Any = when (type) {
+        0 -> AppContext.requireContext().settings
+        1 -> AppContext.requireContext().cacheStore
+        2 -> Unit
+        else -> AppContext.requireContext().cacheStore
+    }
+}

@@ -1,0 +1,14 @@
+package app.task3;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * The outcome values that the tasks' accessWeb methods return.
+ */
+public enum TaskStatus {
+  SHOULD_CONTINUE,
+  FINISH_EXECUTION,
+  ERROR;
+
+  private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+}

@@ -1,0 +1,52 @@
+package app.task3;
+
+import app.analytics.NetworkUtils;
+import app.login5.AuthComponent;
+import app.result.ApiResult;
+import app.startup2.ConnectivityChecker;
+import app.startup3.TaskCallback;
+
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.List;
+
+import app.analytics.ErrorCode;
+
+public final class UpdatesTask extends FetchLoansTask {
+   public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
+
+   public UpdatesTask(TaskCallback taskCallback) {
+      super("GetUpdatesKrakenTask", 1, TabType.WEB, taskCallback);
+      this.maxFailures = 0;
+   }
+
+   @Override
+   public final ApiResult getResult() {
+      return this.result;
+   }
+
+   @Override
+   public final void setResult(ApiResult data) {
+      f1_2.p(data, "<set-?>");
+      this.result = data;
+   }
+
+   @Override
+   public final Object accessWeb(AuthComponent authToken, ProductLoanCoroutines web, kotlin.coroutines.g_2 continuation) {
+      boolean connectionVerified = NetworkUtils.connectionVerified;
+      // When offline, the task finishes with a failed result and returns FINISH_EXECUTION rather
+      // than ERROR, without making the call.
+      if (!ConnectivityChecker.isConnected()) {
+         this.result = new ApiResult(false, "Not connected");
+         return TaskStatus.FINISH_EXECUTION;
+      } else {
+         retrofit2.h_2<List<LoginInformation.Updatable>> call = authToken.getCredentials().getUpdates();
+         f1_2.n(call, "getUpdates(...)");
+         this.setResult(web.execute(call));
+         // The response is stored either way. Any response that is not ok maps to ERROR.
+         return this.result.ok ? TaskStatus.FINISH_EXECUTION : TaskStatus.ERROR;
+      }
+   }
+}

@@ -1,0 +1,126 @@
+package app.titledetails;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import com.calvano.digital.library.mobile.android.entity.model.Availability;
+import com.calvano.digital.library.mobile.android.gui.ProductListItemView;
+import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView;
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
+import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragment;
+import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
+import com.bravato.BorrowBoxLibrary.R;
+import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
+import com.pspdfkit.internal.ui.dialog.ActionMenuAdapter;
+import com.typesafe.config.impl.f1_2;
+
+import app.borrow.coroutines.BookItemViews;
+import app.borrow.coroutines.SubscriptionStatusLoader;
+import app.home.StartupViewModel;
+import app.settings2.SettingsFragment;
+
+/**
+ * One long-click listener class serves several screens. Kind decides how the target is cast and
+ * handled. Every branch consumes the click, except kind 3 and the default, which return their
+ * delegate's result.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+
+    public final int kind;
+
+    public final Object target;
+
+    public ItemLongClickListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) target;
+                int i3 = TitleDetailsActivity.defaultValue;
+                f1_2.p(titleDetailsActivity, "this$0");
+                // The binding must already be set, or this throws naming "binding".
+                ContentListBinding contentListBinding = titleDetailsActivity.binding;
+                if (contentListBinding == null) {
+                    f1_2.S0("binding");
+                    throw null;
+                }
+                Context context = ((CoverView) contentListBinding.header.coverView).getContext();
+                ContentListBinding contentListBinding2 = titleDetailsActivity.binding;
+                if (contentListBinding2 == null) {
+                    f1_2.S0("binding");
+                    throw null;
+                }
+                PopupMenu popupMenu = new PopupMenu(context, (CoverView) contentListBinding2.header.coverView);
+                titleDetailsActivity.popupMenu = popupMenu;
+                popupMenu.inflate(R.menu.wishlist_entry_menu);
+                MenuItem findItem = popupMenu.getMenu().findItem(R.id.menu_item_list_remove);
+                String string = titleDetailsActivity.getString(2132083317);
+                SpannableString spannableString = new SpannableString(string);
+                // The remove entry's label is coloured red along its whole length.
+                spannableString.setSpan(new ForegroundColorSpan(-65536), 0, spannableString.length(), 0);
+                findItem.setTitle(spannableString);
+                // A title already in the wishlist shows the remove entry. Otherwise the add entry
+                // shows unless the title is sold out, and it also shows when availability is
+                // unknown.
+                if (titleDetailsActivity.inWishlist) {
+                    findItem.setVisible(true);
+                } else {
+                    Availability availability = titleDetailsActivity.availability;
+                    popupMenu.getMenu().findItem(R.id.menu_item_list_add).setVisible(availability != null ? Boolean.valueOf(!availability.isSoldOut()).booleanValue() : true);
+                }
+                popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(titleDetailsActivity, 0));
+                popupMenu.show();
+                return true;
+            case 1:
+                ProductListItemView productListItemView = (ProductListItemView) target;
+                int i5 = ProductListItemView.defaultValue;
+                f1_2.p(productListItemView, "this$0");
+                BookItemViews bookItemViews = productListItemView.listHolder;
+                if (bookItemViews != null) {
+                    // The load runs on the item view's own scope and uses the holder's cover. A
+                    // missing holder throws, naming "holder".
+                    org.chromium.support_lib_boundary.util.b_2.Q(productListItemView.scope, null, null, new SubscriptionStatusLoader(productListItemView, bookItemViews.cover, null), 3);
+                    return true;
+                }
+                f1_2.S0("holder");
+                throw null;
+            case 2:
+                SettingsFragment settingsFragment = (SettingsFragment) target;
+                int i6 = SettingsFragment.DEFAULT_INDEX;
+                f1_2.p(settingsFragment, "this$0");
+                settingsFragment.openFragment(new SendLogFragment());
+                return true;
+            case 3:
+                return R2WebView.handleLongClick((R2WebView) target);
+            case 4:
+                // The login and splash screens both set the shared startup view model to
+                // refreshing on a long click.
+                LoginFragment loginFragment = (LoginFragment) target;
+                LoginUseCase loginUseCase = LoginFragment.loginUseCase;
+                f1_2.p(loginFragment, "this$0");
+                ((StartupViewModel) loginFragment.sharedViewModel.getValue()).setRefreshing(true);
+                return true;
+            case 5:
+                SplashFragment splashFragment = (SplashFragment) target;
+                int i7 = SplashFragment.defaultValue;
+                f1_2.p(splashFragment, "this$0");
+                ((StartupViewModel) splashFragment.sharedViewModel.getValue()).setRefreshing(true);
+                return true;
+            default:
+                return ActionMenuAdapter.ItemViewHolder.a((ActionMenuAdapter.ItemViewHolder) target, view);
+        }
+    }
+}

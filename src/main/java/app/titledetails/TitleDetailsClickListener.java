@@ -1,0 +1,41 @@
+package app.titledetails;
+
+import android.view.View;
+
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import com.typesafe.config.impl.f1_2;
+
+public final class TitleDetailsClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final TitleDetailsActivity activity;
+    public final String productId;
+
+    public TitleDetailsClickListener(TitleDetailsActivity titleDetailsActivity, String str, int kind) {
+        this.kind = kind;
+        this.activity = titleDetailsActivity;
+        this.productId = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        String productId = this.productId;
+        TitleDetailsActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                int i3 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                f1_2.p(productId, "$productId");
+                activity.openProduct(productId);
+                return;
+            default:
+                int i2 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                f1_2.p(productId, "$productId");
+                activity.loadProduct(productId);
+                return;
+        }
+    }
+}

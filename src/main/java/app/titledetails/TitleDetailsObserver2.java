@@ -1,0 +1,303 @@
+package app.titledetails;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
+
+import com.calvano.digital.library.mobile.android.catalog2.details.ProductListActivity;
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
+import com.google.android.gms.internal.measurement.w7_2;
+import com.google.firebase.heartbeatinfo.e_2;
+import com.typesafe.config.impl.f1_2;
+
+import app.context.AppContext;
+import app.di.GuiDataPage;
+import app.enums.Event;
+import app.enums.LoanOutcome;
+import app.productlist.BackIssuesConfiguration;
+import app.productlist.MoreFromProductConfiguration;
+
+import java.util.List;
+
+/**
+ * One observer class serves several title-screen streams. Kind picks the handling, and each kind
+ * casts the value to its own type, so pairing the wrong kind with a stream throws
+ * ClassCastException.
+ */
+public final class TitleDetailsObserver2 implements Observer {
+
+    public final int kind;
+
+    public final TitleDetailsActivity activity;
+
+    public TitleDetailsObserver2(TitleDetailsActivity titleDetailsActivity, int kind) {
+        this.kind = kind;
+        this.activity = titleDetailsActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int kind = this.kind;
+        TitleDetailsActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                int i3 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                // A null event content is ignored.
+                LoanOutcome outcome = (LoanOutcome) ((Event) obj).getContentIfNotHandled();
+                if (outcome != null) {
+                    // The refresh starts only once the activity is resumed.
+                    LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new TitleDetailsRefresher(activity, outcome, null));
+                    return;
+                }
+                return;
+            case 1:
+                ProductDetail detail = (ProductDetail) obj;
+                int defaultValue = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                if (detail != null) {
+                    activity.getDetailViewModel().onDetailLoaded(detail);
+                    return;
+                }
+                return;
+            case 2:
+                GuiDataPage guiDataPage = (GuiDataPage) obj;
+                int i5 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                // a02 only records whether a page was shown. A null page hides the list flipper
+                // instead.
+                kotlin.a0_2 a02 = null;
+                if (guiDataPage != null) {
+                    activity.showListPage(guiDataPage);
+                    a02 = kotlin.a0_2.a;
+                }
+                if (a02 == null) {
+                    ContentListBinding contentListBinding = activity.binding;
+                    if (contentListBinding != null) {
+                        contentListBinding.listFlipper.setVisibility(8);
+                        return;
+                    } else {
+                        f1_2.S0("binding");
+                        throw null;
+                    }
+                }
+                return;
+            case 3:
+                int i6 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                String str = (String) ((Event) obj).getContentIfNotHandled();
+                if (str != null) {
+                    Context applicationContext = activity.getApplicationContext();
+                    f1_2.n(applicationContext, "getApplicationContext(...)");
+                    // Kinds 3 and 8 are handled the same way: the string goes into the intent and
+                    // the activity is started for a result.
+                    activity.startActivityForResult(e_2.C(applicationContext, str, true), 10911);
+                    return;
+                }
+                return;
+            case 4:
+                int i7 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                MoreFromProductConfiguration request = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
+                if (request != null) {
+                    // Kinds 4 and 9 are handled the same way.
+                    activity.showMoreFrom(request);
+                    return;
+                }
+                return;
+            case 5:
+                GuiDataPage guiDataPage2 = (GuiDataPage) obj;
+                int i8 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                // Kinds 5 and 7 are handled the same way. A null or empty page hides the page
+                // flipper instead of showing an empty page.
+                if (guiDataPage2 == null || guiDataPage2.guiData.isEmpty()) {
+                    ContentListBinding contentListBinding2 = activity.binding;
+                    if (contentListBinding2 != null) {
+                        contentListBinding2.pageFlipper.setVisibility(8);
+                        return;
+                    } else {
+                        f1_2.S0("binding");
+                        throw null;
+                    }
+                }
+                activity.showPage(guiDataPage2);
+                return;
+            case 6:
+                ProductDetail detail2 = (ProductDetail) obj;
+                int i9 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                if (detail2 != null) {
+                    // The title is set in the action bar, when there is one, and also in the
+                    // header.
+                    ActionBar supportActionBar = activity.getSupportActionBar();
+                    if (supportActionBar != null) {
+                        supportActionBar.setTitle(detail2.getTitle());
+                    }
+                    ContentListBinding contentListBinding3 = activity.binding;
+                    if (contentListBinding3 == null) {
+                        f1_2.S0("binding");
+                        throw null;
+                    }
+                    contentListBinding3.header.titleView.setText(detail2.getTitle());
+                    // Frequency, release count and formats are shown only for magazines. Other
+                    // loan formats stop after the title.
+                    if (detail2.getProductShort().getSelleVex() == ProductShort_OLD.SelleVex.Magazine) {
+                        ContentListBinding contentListBinding4 = activity.binding;
+                        if (contentListBinding4 == null) {
+                            f1_2.S0("binding");
+                            throw null;
+                        }
+                        contentListBinding4.magazineInfo.frequencyGroup.setVisibility(0);
+                        ContentListBinding contentListBinding5 = activity.binding;
+                        if (contentListBinding5 == null) {
+                            f1_2.S0("binding");
+                            throw null;
+                        }
+                        TextView textView = contentListBinding5.magazineInfo.frequencyText;
+                        ProductShort_OLD.ReleaseFrequency releaseFrequency = detail2.getProductShort().getReleaseFrequency();
+                        f1_2.l(releaseFrequency);
+                        int frequencyText;
+                        // Each release frequency maps to its own string resource. Any value not
+                        // listed here throws, so a new enum constant needs its own case.
+                        switch (releaseFrequency) {
+                            case DAILY:
+                                frequencyText = 2132083791;
+                                break;
+                            case THREE_TIMES_A_WEEK:
+                                frequencyText = 2132083799;
+                                break;
+                            case SEMIWEEKLY:
+                                frequencyText = 2132083802;
+                                break;
+                            case WEEKLY:
+                                frequencyText = 2132083805;
+                                break;
+                            case EVERY_TWO_WEEKS:
+                                frequencyText = 2132083793;
+                                break;
+                            case THREE_TIMES_A_MONTH:
+                                frequencyText = 2132083798;
+                                break;
+                            case SEMIMONTHLY:
+                                frequencyText = 2132083801;
+                                break;
+                            case MONTHLY:
+                                frequencyText = 2132083795;
+                                break;
+                            case EVERY_TWO_MONTHS:
+                                frequencyText = 2132083792;
+                                break;
+                            case QUARTERLY:
+                                frequencyText = 2132083797;
+                                break;
+                            case THREE_TIMES_A_YEAR:
+                                frequencyText = 2132083800;
+                                break;
+                            case SEMIANNUALLY:
+                                frequencyText = 2132083803;
+                                break;
+                            case ANNUALLY:
+                                frequencyText = 2132083790;
+                                break;
+                            case ONCE:
+                                frequencyText = 2132083796;
+                                break;
+                            case IRREGULARLY:
+                                frequencyText = 2132083794;
+                                break;
+                            case UNKNOWN:
+                                frequencyText = 2132083804;
+                                break;
+                            default:
+                                throw new w7_2(0);
+                        }
+                        textView.setText(frequencyText);
+                        ContentListBinding contentListBinding6 = activity.binding;
+                        if (contentListBinding6 == null) {
+                            f1_2.S0("binding");
+                            throw null;
+                        }
+                        contentListBinding6.magazineInfo.releaseCountText.setVisibility(0);
+                        ContentListBinding contentListBinding7 = activity.binding;
+                        if (contentListBinding7 == null) {
+                            f1_2.S0("binding");
+                            throw null;
+                        }
+                        // The yearly release count is shown as a plain number, so 12 is shown as
+                        // "12".
+                        contentListBinding7.magazineInfo.releaseCountText.setText(String.valueOf(detail2.getProductShort().getReleaseCountPerCalendarYear()));
+                        ProductShort_OLD.SelleVex selleVex = detail2.getSelleVex();
+                        f1_2.n(selleVex, "getSelleVex(...)");
+                        List<ProductDetail.TypesEntry> types = detail2.getTypes();
+                        f1_2.n(types, "getTypes(...)");
+                        activity.showFormats(selleVex, types);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 7:
+                GuiDataPage guiDataPage3 = (GuiDataPage) obj;
+                int i10 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                if (guiDataPage3 == null || guiDataPage3.guiData.isEmpty()) {
+                    ContentListBinding contentListBinding8 = activity.binding;
+                    if (contentListBinding8 != null) {
+                        contentListBinding8.pageFlipper.setVisibility(8);
+                        return;
+                    } else {
+                        f1_2.S0("binding");
+                        throw null;
+                    }
+                }
+                activity.showPage(guiDataPage3);
+                return;
+            case 8:
+                int i11 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                String str2 = (String) ((Event) obj).getContentIfNotHandled();
+                if (str2 != null) {
+                    Context applicationContext2 = activity.getApplicationContext();
+                    f1_2.n(applicationContext2, "getApplicationContext(...)");
+                    activity.startActivityForResult(e_2.C(applicationContext2, str2, true), 10911);
+                    return;
+                }
+                return;
+            case 9:
+                int i12 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                MoreFromProductConfiguration request2 = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
+                if (request2 != null) {
+                    activity.showMoreFrom(request2);
+                    return;
+                }
+                return;
+            default:
+                int i13 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                // A back-issues request opens the product list screen, with the configuration
+                // stored under ARG_CONFIGURATION.
+                BackIssuesConfiguration request3 = (BackIssuesConfiguration) ((Event) obj).getContentIfNotHandled();
+                if (request3 != null) {
+                    Intent intent = new Intent(activity, ProductListActivity.class);
+                    intent.putExtra("ARG_CONFIGURATION", request3);
+                    // The extra intent flag is added only when this activity is the same object
+                    // AppContext returns.
+                    if (f1_2.e(activity, AppContext.requireContext())) {
+                        intent.addFlags(268435456);
+                    }
+                    activity.startActivity(intent);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.titledetails;
+
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * One runnable class covers two actions on a product id. Kind 0 opens the product, and any other
+ * kind loads it.
+ */
+public final class TitleDetailsRunnable implements Runnable {
+
+    public final int kind;
+
+    public final TitleDetailsActivity activity;
+    public final String productId;
+
+    /**
+     * Kind is fixed at construction, so each instance always runs the same action.
+     */
+    public TitleDetailsRunnable(TitleDetailsActivity titleDetailsActivity, String str, int kind) {
+        this.kind = kind;
+        this.activity = titleDetailsActivity;
+        this.productId = str;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        String productId = this.productId;
+        TitleDetailsActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                int i3 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                f1_2.p(productId, "$productId");
+                activity.openProduct(productId);
+                return;
+            default:
+                int i2 = TitleDetailsActivity.defaultValue;
+                f1_2.p(activity, "this$0");
+                f1_2.p(productId, "$productId");
+                activity.loadProduct(productId);
+                return;
+        }
+    }
+}

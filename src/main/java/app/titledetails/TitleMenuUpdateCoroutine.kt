@@ -1,0 +1,16 @@
+package app.titledetails
+
+import app.enums.ModelResult
+import app.sync3.WishListSyncRepository
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
+
+internal suspend fun TitleDetailsActivity.updateTitleMenu(result: ModelResult<Any>) {
+    val model = result.data as TitleSummary?
+    val productId = model?.productId
+    // Without a product id the wish-list flag keeps its old value.
+    if (productId != null) {
+        inWishList = (wishListViewModel.value.repository as WishListSyncRepository).removeWishItem(productId)
+    }
+    // The menu is redrawn even when the result holds no title.
+    invalidateOptionsMenu()
+}

@@ -1,0 +1,72 @@
+package app.toc;
+
+import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView;
+import com.bravato.BorrowBoxLibrary.databinding.BottomControllerViewBinding;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+
+/**
+ * Back/forward list of page indexes. index points at the current entry and is -1 only while the
+ * list is empty.
+ */
+public final class PageHistory {
+    public final ArrayList history;
+    public int index;
+    public final BottomControllerView view;
+
+    public PageHistory(BottomControllerView view) {
+        this.view = view;
+        this.history = new ArrayList<>();
+        this.index = -1;
+    }
+
+    /**
+     * Moving to a new page from the middle discards the forward entries. For example, with [3, 5,
+     * 8] at index 0, a navigateTo(9) that gets past the comparison with the current page removes
+     * 8, then 5, and leaves [3, 9] at index 1.
+     */
+    public final void navigateTo(int pageIndex) {
+        Integer currentPageIndex = current();
+
+        if (currentPageIndex == null) {
+            this.history.add(Integer.valueOf(pageIndex));
+            this.index++;
+        } else if (f1_2.s(pageIndex, currentPageIndex.intValue()) != 0) {
+            // Drop every entry after the current position before appending the new page.
+            int removeFromIndex = this.index + 1;
+            ArrayList mutate = this.history;
+            int lastIndex = mutate.size() - 1;
+            if (removeFromIndex <= lastIndex) {
+                while (true) {
+                    mutate.remove(lastIndex);
+                    if (lastIndex == removeFromIndex) {
+                        break;
+                    }
+                    lastIndex--;
+                }
+            }
+            mutate.add(Integer.valueOf(pageIndex));
+            this.index++;
+        }
+        // Runs on every call, even when nothing was added.
+        updateButtons();
+    }
+
+    public final Integer current() {
+        ArrayList mutate = this.history;
+        if (mutate.size() == 0) {
+            return null;
+        }
+        return (Integer) mutate.get(this.index);
+    }
+
+    public final void updateButtons() {
+        boolean prevEnabled = this.index > 0;
+        boolean nextEnabled = this.index < this.history.size() - 1;
+        BottomControllerViewBinding binding = this.view.binding;
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden button keeps its layout space.
+        binding.historyBack.setVisibility(prevEnabled ? 0 : 4);
+        binding.historyForward.setVisibility(nextEnabled ? 0 : 4);
+    }
+}

@@ -1,0 +1,29 @@
+package app.toc;
+
+import android.app.Activity;
+
+import com.calvano.digital.library.mobile.android.gui.common.ToastHelper;
+import com.typesafe.config.impl.f1_2;
+
+import app.result.ApiResult;
+import app.task3.TaskObserver;
+
+public final class ResultFinishCallback extends TaskObserver {
+    public final Activity activity;
+
+    public ResultFinishCallback(Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTaskFinished(ApiResult result) {
+        f1_2.p(result, "result");
+        final Activity activity = this.activity;
+        if (result.ok) {
+            activity.finish();
+        } else {
+            ToastHelper.showToastResource(activity, 2132083408, 0);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.holders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds no state of its own; it only wraps the item view.
+ */
+public final class BookViewHolder extends RecyclerView.ViewHolder implements ItemBinding {
+
+    public BookViewHolder(View view) {
+        super(view);
+    }
+}

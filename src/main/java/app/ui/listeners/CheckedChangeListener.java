@@ -1,0 +1,72 @@
+package app.ui.listeners;
+
+import android.widget.CompoundButton;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.calvano.digital.library.mobile.android.catalog2.search.SearchFragment;
+import com.calvano.digital.library.mobile.android.gui.common.ApplyAvailabilityFilterAction;
+import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterChangedEvent;
+import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterCheckBox;
+import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
+import com.bravato.BorrowBoxLibrary.databinding.SearchBinding;
+import com.google.android.material.chip.Chip;
+import com.typesafe.config.impl.f1_2;
+
+import kotlinx.coroutines.d1_2;
+import kotlinx.coroutines.q0_2;
+
+/**
+ * One listener shared by three screens. kind picks the branch, and target must have the matching
+ * type: 0 a SearchFragment, 1 an AvailabilityFilterCheckBox, anything else a Chip. A mismatch
+ * throws ClassCastException.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                BaseViewBindingFragment searchFragment = (SearchFragment) target;
+                int i = SearchFragment.$r8$clinit;
+                f1_2.p(searchFragment, "this$0");
+                SearchBinding searchBinding = (SearchBinding) searchFragment.binding;
+                // If the binding or its search view is gone, the change is ignored.
+                if (searchBinding != null) {
+                    SearchView searchView = searchBinding.searchView;
+                    if (searchView != null) {
+                        // Passing true resubmits the current query, so the search runs again with
+                        // the new checked state.
+                        searchView.setQuery(searchView.getQuery(), true);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                AvailabilityFilterCheckBox availabilityFilterCheckBox = (AvailabilityFilterCheckBox) target;
+                // Copies the new state onto the target checkbox before the filter is applied.
+                availabilityFilterCheckBox.setChecked(isChecked);
+                // Apply the filter in the background and notify listeners of the change.
+                org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, q0_2.d, null,
+                        new ApplyAvailabilityFilterAction(availabilityFilterCheckBox, isChecked, null), 2);
+                org.greenrobot.eventbus.e_2.b().g(new AvailabilityFilterChangedEvent(isChecked));
+                return;
+            default:
+                Chip.a((Chip) target, compoundButton, isChecked);
+                return;
+        }
+    }
+
+    /**
+     * target comes first here, unlike the field order.
+     */
+    public CheckedChangeListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

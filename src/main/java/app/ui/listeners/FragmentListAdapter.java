@@ -1,0 +1,39 @@
+package app.ui.listeners;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.ui.BaseFragmentPagerAdapter;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * fragments is not set by the constructor. It must be assigned before the pager asks for the count
+ * or an item.
+ */
+public final class FragmentListAdapter extends BaseFragmentPagerAdapter {
+    public Function0 primaryCallback;
+    public Function0 secondaryCallback;
+    public ArrayList fragments;
+
+    @Override
+    public final Fragment getItem(int i) {
+        // i must be a valid index into fragments.
+        Object obj = this.fragments.get(i);
+        f1_2.n(obj, "get(...)");
+        return (Fragment) obj;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.fragments.size();
+    }
+
+    public FragmentListAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui2;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding;
+import com.typesafe.config.impl.f1_2;
+
+import app.decoration.MostVisibleSnapHelper;
+import app.geofence.AppContextUtils;
+
+import kotlinx.coroutines.e2_2;
+import kotlinx.coroutines.internal.w_2;
+import kotlinx.coroutines.q0_2;
+import kotlinx.coroutines.v1_2;
+
+public final class BannerViewHolder extends RecyclerView.ViewHolder {
+    public final BannerListAdapter adapter;
+    public final EmptyPageBinding binding;
+    public e2_2 autoSlideJob;
+    public DelayedTask autoSlideTask;
+    public final LinearLayoutManager layoutManager;
+    public int position;
+    public final int spanCount;
+
+    public BannerViewHolder(EmptyPageBinding binding) {
+        super(binding.getLinearLayout());
+        this.binding = binding;
+        // one banner per 300dp of screen width, at least 1 and at most 3
+        float f = binding.getLinearLayout().getContext().getResources().getDisplayMetrics().density;
+        // For example, 1080 px at density 2.625 is about 411 dp, giving 1 column. 2400 px at
+        // density 2.0 is 1200 dp, giving 4, which is capped to 3.
+        int i = (int) (binding.getLinearLayout().getContext().getResources().getDisplayMetrics().widthPixels / f / 300);
+        // A screen narrower than 300 dp gives 0 here, which is raised to 1 so the adapter always
+        // has a column.
+        int i2 = i != 0 ? i : 1;
+        this.spanCount = Math.min(i2, 3);
+        BannerListAdapter bannerListAdapter = new BannerListAdapter(this.spanCount);
+        this.adapter = bannerListAdapter;
+        // Orientation 0 is horizontal, not reversed.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(binding.getLinearLayout().getContext(), 0, false);
+        this.layoutManager = linearLayoutManager;
+        RecyclerView recyclerView = (RecyclerView) binding.textView;
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(bannerListAdapter);
+        // Keeps the horizontal list from handing scroll to an enclosing scrolling parent.
+        recyclerView.setNestedScrollingEnabled(false);
+        new MostVisibleSnapHelper().attachToRecyclerView(recyclerView);
+        // After a user swipe, the listener restarts auto-slide with a fresh delay.
+        recyclerView.setOnTouchListener(new TouchDispatcher(this, 0));
+    }
+
+    /**
+     * Cancels the previous job first, so at most one slide job is stored. With an accessibility
+     * service enabled, no new job starts and the banners stay still.
+     */
+    public final void scheduleAutoSlide() {
+        v1_2 job = this.autoSlideJob;
+        if (job != null) {
+            job.cancel(null);
+        }
+        Context context = this.itemView.getContext();
+        f1_2.n(context, "getContext(...)");
+        if (!AppContextUtils.isAccessibilityServiceEnabled(context)) {
+            q0_2 dispatchers = q0_2.a;
+            // The job is stored so a later call or a touch can cancel it.
+            this.autoSlideJob = com.google.android.gms.common.wrappers.a_2.N0(
+                    org.chromium.support_lib_boundary.util.b_2.c(w_2.a), 5000L, new SmoothScrollCoroutine(this, null));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui2
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Smoothly scrolls the holder's RecyclerView one step further, or back to the start
+ * once the end of the list has been reached.
+ *
+ * @param holder The view holder wrapping the RecyclerView to scroll.
+ */
+
+fun smoothScrollCoroutine(holder: BannerListViewHolder ) {
+
+    //Long lists scroll back to the start faster than short ones.
+    val slowPositionCutoff = 50
+    val slowSpeedMsPerInch = 15f
+    val fastSpeedMsPerInch = 2f
+    val resetSpeedMsPerInch = 25f
+
+    val tempLayoutManager = holder.layoutManager
+    val itemWidth = holder.spanCount
+    // spanCount items make one step, so with spanCount 3 and first visible position 4 the target
+    // is 7.
+    val visibleRange = itemWidth + tempLayoutManager.findFirstVisibleItemPosition()
+
+
+
+    //Calculate whether to slow down the scroll, or reset it to the top.
+    val itemCount = holder.itemCount
+
+    val speedMsPerInch: Float
+    val destinationPosition: Int
+    // A target at or past itemCount does not exist, so the scroll wraps to position 0.
+    if (visibleRange >= itemCount) {
+        // Past the end of the list: go back to the start.
+        speedMsPerInch = if (itemCount >= slowPositionCutoff) fastSpeedMsPerInch else slowSpeedMsPerInch
+        destinationPosition = 0
+    } else {
+        speedMsPerInch = resetSpeedMsPerInch
+        destinationPosition = visibleRange
+    }
+
+    val recycleView: RecyclerView = holder.binding.recyclerView as RecyclerView
+
+    val scroller = SpeedScroller(speedMsPerInch, recycleView.context)
+    // The target position must be set before startSmoothScroll, which reads it when the scroll
+    // starts.
+    scroller.targetPosition = destinationPosition
+    holder.layoutManager.startSmoothScroll(scroller)
+}

@@ -1,0 +1,78 @@
+package app.ui2;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pspdfkit.ui.inspector.PropertyInspectorCoordinatorLayout;
+import com.skydoves.balloon.Balloon;
+import com.typesafe.config.impl.f1_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.v1_2;
+
+import app.content.ExternalResourceFragment;
+
+/**
+ * One listener for several targets: kind picks how target is cast, so a kind paired with the wrong
+ * target type fails with ClassCastException on the first touch.
+ */
+public final class TouchDispatcher implements android.view.View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public TouchDispatcher(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                BannerViewHolder bannerViewHolder = (BannerViewHolder) obj;
+                f1_2.p(bannerViewHolder, "this$0");
+                // Action 1 is ACTION_UP. When the finger lifts, the running slide job and any
+                // pending task are cancelled, and a new slide is scheduled 5000 ms later.
+                if (motionEvent.getAction() == 1) {
+                    v1_2 job = bannerViewHolder.autoSlideJob;
+                    if (job != null) {
+                        job.cancel(null);
+                    }
+                    bannerViewHolder.autoSlideJob = null;
+                    TimerTask timerTask = bannerViewHolder.autoSlideTask;
+                    if (timerTask != null) {
+                        timerTask.cancel();
+                    }
+                    Timer timer = new Timer("bannerSlider", false);
+                    DelayedTask delayedTask = new DelayedTask(bannerViewHolder, 0);
+                    timer.schedule(delayedTask, 5000L);
+                    bannerViewHolder.autoSlideTask = delayedTask;
+                }
+                // Returning false leaves the event unconsumed, so the RecyclerView still scrolls
+                // under the finger.
+                return false;
+            case 1:
+                GestureDetector gestureDetector = (GestureDetector) obj;
+                int flags = ExternalResourceFragment.NO_FLAGS;
+                f1_2.p(gestureDetector, "$gestureDetector");
+                // The gesture detector's result decides whether the view treats the event as
+                // consumed.
+                return gestureDetector.onTouchEvent(motionEvent);
+            case 2:
+                return PropertyInspectorCoordinatorLayout.b((PropertyInspectorCoordinatorLayout) obj, view, motionEvent);
+            default:
+                Function2 function2 = (Function2) obj;
+                int i2 = Balloon.j;
+                f1_2.p(function2, "$tmp0");
+                // The function's Boolean is unboxed, so it must never return null.
+                return ((Boolean) function2.invoke(view, motionEvent)).booleanValue();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.wishlist
+
+import app.login.DefaultResults
+import app.result.ApiResult
+import app.result.ResultStatus
+import app.task.KrakenTaskCallback
+import app.task3.DataTask
+import app.task3.NetworkType2
+import app.task3.TaskStatus
+import app.json.TaskContext
+import app.wishlist5.KrakenService
+import app.wishlist5.WishlistDao
+import app.wishlist5.WishlistDaoImpl
+
+/**
+ * Local-only check of whether productId is in the wishlist; a database failure becomes an
+ * exception result instead of propagating.
+ */
+class IsInWishlistKrakenTask(
+    callback: KrakenTaskCallback,
+    private val productId: String
+) : DataTask(
+    "IsInWishlistKrakenTask", 1, NetworkType2.LOCAL, callback
+) {
+    private val tag = IsInWishlistKrakenTask::class.simpleName.toString()
+
+    private var result: ApiResult = DefaultResults.initialResult()
+
+    private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
+
+    override suspend fun readDb(taskContext: TaskContext): TaskStatus {
+        try {
+            val isInWishlist = (service as WishlistDaoImpl).isInWishlist(productId)
+            result = ApiResult(isInWishlist, ResultStatus.OK)
+        } catch (exception: Exception) {
+            result = ApiResult(exception = exception)
+        }
+        return TaskStatus.FINISH_EXECUTION
+    }
+
+    /**
+     * The id is the class name alone, so every instance shares it whatever productId it checks.
+     */
+    override fun getId2(): String {
+        return tag
+    }
+
+    override fun getResult(): ApiResult {
+        return result
+    }
+
+    override fun setResult(value: ApiResult) {
+        result = value
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.wishlist2
+
+import app.dialog.LoadingDialog
+import app.library.SubscriptionViewModel
+import com.calvano.digital.library.mobile.android.catalog2.wishlist.MyContentFragment
+
+class MyContentCollectAction(
+    val fragment: MyContentFragment,
+    val holder: LoadingDialog,
+) {
+    suspend operator fun invoke(): Unit {
+        ( fragment.viewModel3.value as SubscriptionViewModel).refresh()
+        holder.dismiss()
+    }
+}

@@ -1,0 +1,46 @@
+package app.wishlist2;
+
+import com.calvano.digital.library.mobile.android.catalog2.wishlist.MyListsFragment;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.common.WishlistSelleVexTabSelected;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Maps the selected format tab to an event and records its index on the fragment.
+ */
+public final class MyListsTabListener implements TabLayout.OnTabSelectedListener {
+
+    public final MyListsFragment fragment;
+
+    public MyListsTabListener(MyListsFragment myListsFragment) {
+        this.fragment = myListsFragment;
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabSelected(TabLayout.Tab tab) {
+        // A null tab is ignored.
+        if (tab != null) {
+            // The index is stored before the event is posted, and for every position, even ones
+            // that post nothing.
+            this.fragment.selectedTabIndex =  tab.getPosition();
+            int position = tab.getPosition();
+            // Positions 0, 1 and 2 map to Audiobook, Book and Magazine; any other position posts
+            // no event.
+            if (position == 0) {
+                org.greenrobot.eventbus.e_2.b().g(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Audiobook));
+            } else if (position == 1) {
+                org.greenrobot.eventbus.e_2.b().g(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Book));
+            } else if (position == 2) {
+                org.greenrobot.eventbus.e_2.b().g(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Magazine));
+            }
+        }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+}

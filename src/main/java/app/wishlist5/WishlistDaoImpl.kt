@@ -1,0 +1,67 @@
+package app.wishlist5
+
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+import app.cache.MultiEntityDeleteAdapter
+import app.cache.tasks.DatabaseTask2
+import app.sync3.SyncState
+import app.wishlist3.WishlistEntity
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
+
+class WishlistDaoImpl(bbDatabase: BorrowBoxDatabase) : KrakenService {
+
+    private val database: RoomDatabase = bbDatabase
+    private val insertAdapter: WishlistInsertionAdapter
+
+    init {
+        insertAdapter = WishlistInsertionAdapter(this, bbDatabase)
+        MultiEntityDeleteAdapter(this, bbDatabase, 8)
+    }
+
+    override suspend fun insertAll(args: Array<WishlistEntity>): Any? {
+        // The second argument true runs the insert inside a Room transaction, off the calling
+        // thread.
+        return CoroutinesRoom.execute(database, true, DatabaseTask2(this, args, 25))
+    }
+
+    override suspend fun getWishlist(): Any? {
+        // Newest first by created; the query has zero bind arguments, so nothing needs binding.
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM WishlistEntity ORDER BY created DESC", 0)
+        // Read without a transaction; the cancellation signal lets a cancelled coroutine abort the
+        // running query.
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), WishlistListCallable(this, _statement))
+    }
+
+    companion object {
+
+        /**
+         * Exact, case-sensitive match on the stored text; any other value, including empty, throws
+         * IllegalArgumentException.
+         */
+        fun toSelleVex(__value: String): ProductShort_OLD.SelleVex {
+            when (__value) {
+                "Audiobook" -> return ProductShort_OLD.SelleVex.Audiobook
+                "MagazineIssue" -> return ProductShort_OLD.SelleVex.MagazineIssue
+                "Magazine" -> return ProductShort_OLD.SelleVex.Magazine
+                "Book" -> return ProductShort_OLD.SelleVex.Book
+                else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: ".plus(__value))
+            }
+        }
+
+        /**
+         * Exact, case-sensitive match on the stored text; any other value, including empty, throws
+         * IllegalArgumentException.
+         */
+        fun toSyncStatus(__value: String): SyncState {
+            when (__value) {
+                "SYNCED" -> return SyncState.SYNCED
+                "ADD" -> return SyncState.ADD
+                "DELETE" -> return SyncState.DELETE
+                else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: ".plus(__value))
+            }
+        }
+    }
+}

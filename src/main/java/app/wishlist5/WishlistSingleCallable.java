@@ -1,0 +1,87 @@
+package app.wishlist5;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+
+import io.sentry.k2_2;
+import io.sentry.o0_2;
+import io.sentry.z3_2;
+
+import java.util.concurrent.Callable;
+
+import app.wishlist3.WishlistEntity;
+
+public final class WishlistSingleCallable implements Callable {
+    public final WishlistDaoImpl dao;
+    public final RoomSQLiteQuery query;
+
+    public WishlistSingleCallable(WishlistDaoImpl wishlistDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
+        this.dao = wishlistDaoImpl;
+        this.query = roomSQLiteQuery;
+    }
+
+    @Override
+    public final Object call() {
+        Object obj2;
+        o0_2 e = k2_2.e();
+        o0_2 extendedEventListener = null;
+        // extendedEventListener stays null when e is null, and every later use checks for that.
+        if (e != null) {
+            extendedEventListener = e.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.wishlist.repository.WishlistDao");
+        }
+        WishlistDaoImpl wishlistDaoImpl = this.dao;
+        RoomSQLiteQuery roomSQLiteQuery = this.query;
+        // Same structure as WishlistListCallable, but only the first row is mapped.
+        Cursor query2 = DBUtil.query(wishlistDaoImpl.__db, roomSQLiteQuery, false, null);
+        try {
+            try {
+                int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query2, "productId");
+                int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query2, "created");
+                int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query2, "lastModified");
+                int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query2, "selleVex");
+                int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "state");
+                // No row yields null rather than an exception. Rows after the first are ignored.
+                if (query2.moveToFirst()) {
+                    String string2 = query2.getString(columnIndexOrThrow);
+                    long j = query2.getLong(columnIndexOrThrow2);
+                    long j2 = query2.getLong(columnIndexOrThrow3);
+                    String string3 = query2.getString(columnIndexOrThrow4);
+                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.toSelleVex(wishlistDaoImpl, string3);
+                    String string4 = query2.getString(columnIndexOrThrow5);
+                    obj2 = new WishlistEntity(string2, j, j2, selleVex, WishlistDaoImpl.toSyncStatus(wishlistDaoImpl, string4));
+                } else {
+                    obj2 = null;
+                }
+            } catch (Exception e2) {
+                // Exceptions are recorded, then rethrown to the outer catch, which closes the
+                // cursor, finishes the listener and releases the query before throwing on. Errors
+                // reach that cleanup without being recorded.
+                if (extendedEventListener != null) {
+                    extendedEventListener.a(z3_2.INTERNAL_ERROR);
+                    extendedEventListener.m(e2);
+                }
+                throw e2;
+            }
+        } catch (Throwable th) {
+            query2.close();
+            if (extendedEventListener != null) {
+                extendedEventListener.finish();
+            }
+            roomSQLiteQuery.release();
+            throw th;
+        }
+        // On success the listener gets z3_2.OK instead of finish(), and the query is still
+        // released, so cleanup happens on both paths.
+        query2.close();
+        if (extendedEventListener != null) {
+            extendedEventListener.n(z3_2.OK);
+        }
+        roomSQLiteQuery.release();
+        return obj2;
+    }
+}

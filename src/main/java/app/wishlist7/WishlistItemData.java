@@ -1,0 +1,90 @@
+package app.wishlist7;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import app.di.TimestampedItem;
+import app.listeners.TitleClickListener;
+import app.wishlist2.WishListClickListener;
+import app.wishlist2.WishListMenuListener;
+import app.wishlist4.WishlistProductTupleEntryEntity;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Row model for a wishlist entry. Equality and hash also cover every listener field, not just the
+ * product tuple.
+ */
+public final class WishlistItemData implements TimestampedItem {
+    public final String id;
+    public final boolean isItemVisible;
+    public final Long lastUpdate;
+    public final View.OnClickListener onBorrowClickListener;
+    public final PopupMenu.OnMenuItemClickListener onContextMenuClickListener;
+    public final View.OnClickListener onItemClickListener;
+    public final View.OnClickListener onReserveClickListener;
+    public final WishlistProductTupleEntryEntity productTuple;
+
+    /**
+     * Each listener argument's type must implement the View or PopupMenu interface of the field it
+     * fills. The id may be null.
+     */
+    public WishlistItemData(WishlistProductTupleEntryEntity productTuple, TitleClickListener onItemClickListener, WishListClickListener onBorrowClickListener, WishListClickListener onReserveClickListener, WishListMenuListener onContextMenuClickListener, String id) {
+        f1_2.p(productTuple, "productTuple");
+        this.productTuple = productTuple;
+        this.onItemClickListener = onItemClickListener;
+        this.onBorrowClickListener = onBorrowClickListener;
+        this.onReserveClickListener = onReserveClickListener;
+        this.onContextMenuClickListener = onContextMenuClickListener;
+        this.id = id;
+        // lastUpdate is always null and isItemVisible always true here, so getExpiry always
+        // returns null.
+        this.lastUpdate = null;
+        this.isItemVisible = true;
+    }
+
+    public String toString() {
+        return "WishlistItemData(productTuple=" + this.productTuple + ", onItemClickListener=" + this.onItemClickListener + ", onBorrowClickListener=" + this.onBorrowClickListener + ", onReserveClickListener=" + this.onReserveClickListener + ", onContextMenuClickListener=" + this.onContextMenuClickListener + ", id=" + this.id + ", lastUpdate=" + this.lastUpdate + ", isItemVisible=" + this.isItemVisible + ")";
+    }
+
+    public int hashCode() {
+        // All four listeners are dereferenced with no null check, so hashing needs each of them
+        // non-null. The constructor does not require that.
+        int result = this.productTuple.hashCode() * 31;
+        result = (result + this.onItemClickListener.hashCode()) * 31;
+        result = (result + this.onBorrowClickListener.hashCode()) * 31;
+        result = (result + this.onReserveClickListener.hashCode()) * 31;
+        result = (result + this.onContextMenuClickListener.hashCode()) * 31;
+        String str = this.id;
+        // A null id or lastUpdate adds 0 before the next multiply by 31.
+        result = (result + (str != null ? str.hashCode() : 0)) * 31;
+        Long l = this.lastUpdate;
+        result = (result + (l != null ? l.hashCode() : 0)) * 31;
+        // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
+        return result + (this.isItemVisible ? 1231 : 1237);
+    }
+
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof WishlistItemData) {
+                WishlistItemData wishlistItemData = (WishlistItemData) other;
+                if (!f1_2.e(this.productTuple, wishlistItemData.productTuple) || !f1_2.e(this.onItemClickListener, wishlistItemData.onItemClickListener) || !f1_2.e(this.onBorrowClickListener, wishlistItemData.onBorrowClickListener) || !f1_2.e(this.onReserveClickListener, wishlistItemData.onReserveClickListener) || !f1_2.e(this.onContextMenuClickListener, wishlistItemData.onContextMenuClickListener) || !f1_2.e(this.id, wishlistItemData.id) || !f1_2.e(this.lastUpdate, wishlistItemData.lastUpdate) || this.isItemVisible != wishlistItemData.isItemVisible) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override // app.di.TimestampedItem
+    public String getId() {
+        return this.id;
+    }
+
+    @Override // app.di.TimestampedItem
+    public Long getExpiry() {
+        return this.lastUpdate;
+    }
+}

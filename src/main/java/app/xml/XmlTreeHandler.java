@@ -1,0 +1,83 @@
+package app.xml;
+
+import app.context.CommonUtils;
+
+import com.typesafe.config.impl.f1_2;
+
+import io.sentry.a3_2;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.z_2;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Builds an XmlNode tree on the List held in stack.b. The first started element becomes the root
+ * and is never removed.
+ */
+public final class XmlTreeHandler extends DefaultHandler {
+    public boolean inText;
+    public final a3_2 stack;
+
+    public XmlTreeHandler(a3_2 stack) {
+        this.stack = stack;
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length) {
+        f1_2.p(ch, "ch");
+        // inText is cleared by every endElement, so text that follows a closing tag is dropped.
+        // Text split over several callbacks is joined.
+        if (this.inText) {
+            XmlNode xmlNode = (XmlNode) z_2.L1((List) this.stack.b);
+            xmlNode.text = CommonUtils.concatPair(xmlNode.text, new String(ch, start, length));
+        }
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qname) {
+        f1_2.p(uri, "uri");
+        f1_2.p(localName, "localName");
+        f1_2.p(qname, "qName");
+        this.inText = false;
+        a3_2 nodeStack = this.stack;
+        // The root is kept, so the list still holds it once parsing ends. remove(Object) matches
+        // by identity, because XmlNode does not override equals.
+        if (((List) nodeStack.b).size() > 1) {
+            ((List) nodeStack.b).remove(z_2.L1((List) nodeStack.b));
+        }
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qname, Attributes attrs) {
+        f1_2.p(localName, "localName");
+        this.inText = true;
+        // When there is no qualified name, the node is named by its local name.
+        if (qname == null) {
+            qname = localName;
+        }
+        XmlNode xmlNode = new XmlNode(qname);
+        if (attrs != null) {
+            int length = attrs.getLength();
+            for (int index = 0; index < length; index++) {
+                Map attributes = xmlNode.attributes;
+                String localName2 = attrs.getLocalName(index);
+                f1_2.n(localName2, "getLocalName(...)");
+                String value = attrs.getValue(index);
+                f1_2.n(value, "getValue(...)");
+                // Attributes are keyed by local name, so two prefixed attributes with the same
+                // local name overwrite each other.
+                attributes.put(localName2, value);
+            }
+        }
+        a3_2 nodeStack = this.stack;
+        // The list is only empty for the first element, which then has no parent to attach to.
+        if (!((List) nodeStack.b).isEmpty()) {
+            ((XmlNode) z_2.L1((List) nodeStack.b)).children.add(xmlNode);
+        }
+        ((List) nodeStack.b).add(xmlNode);
+    }
+}

@@ -1,0 +1,51 @@
+package app.zone.mapper;
+
+import android.graphics.RectF;
+
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * rect is final but text is mutable, and RectF coordinates can change too.
+ */
+public final class TextRectF {
+    public final RectF rect;
+    public String text;
+
+    public TextRectF(String text, RectF rect) {
+        f1_2.p(rect, "rect");
+        f1_2.p(text, "text");
+        this.rect = rect;
+        this.text = text;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof TextRectF)) {
+            return false;
+        } else {
+            TextRectF textRectF = (TextRectF)other;
+            if (!f1_2.e(this.rect, textRectF.rect)) {
+                return false;
+            } else if (!f1_2.e(this.text, textRectF.text)) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Both fields feed the hash, so changing text or the rect coordinates after use as a map key
+     * or set element moves its hash.
+     */
+    public final int hashCode() {
+        int result = this.rect.hashCode() * 31;
+        return result + this.text.hashCode();
+    }
+
+    public final String toString() {
+        String text = this.text;
+        return "TextRectF(rect=" + this.rect + ", text=" + text + ")";
+    }
+}

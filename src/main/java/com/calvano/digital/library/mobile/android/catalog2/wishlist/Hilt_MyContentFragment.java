@@ -1,0 +1,128 @@
+package com.calvano.digital.library.mobile.android.catalog2.wishlist;
+
+import app.context.FragmentComponent;
+import app.startup2.UserRepository;
+import app.wishlist2.MyContentBindingInflater;
+import wishlist.MyContentComponent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
+import com.google.android.gms.measurement.internal.k5_2;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import org.slf4j.helpers.h_2;
+
+/**
+ * Hilt base class for MyContentFragment. The layout is inflated through MyContentBindingInflater,
+ * which is passed to the base constructor.
+ */
+public abstract class Hilt_MyContentFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
+    public ViewComponentManager.FragmentContextWrapper componentContext;
+
+    public boolean disableGetContextFix;
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_MyContentFragment() {
+        super(MyContentBindingInflater.INSTANCE);
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attach, the base context is null and this returns null too. The one exception is
+        // when disableGetContextFix is set, in which case the cached wrapper is returned.
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking on a volatile field, so only one component manager is created
+        // even if several threads call this at once.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        // The base attach must run first so that super.getContext() is non-null when the wrapper
+        // is built.
+        super.onAttach(context);
+        initializeComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Read the field before initializeComponentContext so an earlier wrapper can be compared
+        // with the new activity. The condition holds on the first attach, or when the earlier
+        // wrapper belongs to the same activity.
+        ViewComponentManager.FragmentContextWrapper componentContext =
+                this.componentContext;
+        k5_2.z(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initializeComponentContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated by this fragment get a context that wraps both the inflater and this
+        // fragment.
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    public final void initializeComponentContext() {
+        // Built once only. Later attaches reuse the first wrapper, which is why onAttach(Activity)
+        // compares it with the new activity.
+        if (componentContext == null) {
+            componentContext
+                    = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            disableGetContextFix = h_2.x0(super.getContext());
+        }
+    }
+
+    public final void injectIfNeeded() {
+        if (!injected) {
+            // The flag is set before the lookup, so a failing provider is not retried on a later
+            // attach.
+            injected = true;
+            // This cast means the class works only as MyContentFragment's superclass. Any other
+            // subclass throws ClassCastException here.
+            MyContentComponent component = (MyContentComponent) generatedComponent();
+            ((MyContentFragment) this).userRepository =
+                    (UserRepository) ((FragmentComponent) component).singletonComponent.userRepositoryProvider.get();
+        }
+    }
+}

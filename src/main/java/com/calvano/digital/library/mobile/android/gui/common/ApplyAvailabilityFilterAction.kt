@@ -1,0 +1,17 @@
+package com.calvano.digital.library.mobile.android.gui.common
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Saves the current state of the availability filter check box.
+ *
+ * @param checkBox filter view
+ * @param checked check status
+ */
+suspend fun applyAvailabilityFilterAction(checkBox: AvailabilityFilterCheckBox, checked: Boolean) {
+  // The save updates the cache and starts a write task, so it runs off the main thread.
+  withContext(Dispatchers.IO) {
+    saveAvailabilityFilterAction(checkBox)
+  }
+}

@@ -1,0 +1,58 @@
+package com.calvano.digital.library.mobile.android.guinew.productlist
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage
+import com.calvano.digital.library.mobile.android.new_package_structure.shared.receivers.SuspendedBroadcastReceiver
+import com.pspdfkit.utils.a_2
+import app.productlist.PageState
+import app.productlist.ProductListConfiguration
+
+/**
+ * Registered for SEARCH_TERM_CHANGED_BROADCAST only while the fragment is resumed in search mode.
+ */
+class SearchTermReceiver(val productListFragment: ProductListFragment) :
+    SuspendedBroadcastReceiver() {
+    override suspend fun handleReceive(context: Context, intent: Intent) {
+        var productListFragment = productListFragment;
+
+        if (productListFragment.searchMode) {
+            val currentText = productListFragment.searchBinding?.emptyPageNoButton?.emptyMessage?.text
+            // Sets the default text only when it is still blank.
+            if (currentText.isNullOrEmpty()) {
+                productListFragment.searchBinding?.emptyPageNoButton?.emptyMessage?.setText(2132083561)
+            }
+        }
+        // The configuration is hard-cast below, so it must be a ProductListConfiguration or this
+        // throws ClassCastException.
+        val query: String = SearchResultPage.getBroadcastQuery(intent)
+        val availableOnly: Boolean = intent.getBooleanExtra("CONTENT_FILTER_AVAILABLE_ONLY", false)
+        val selleVex: ProductShort_OLD.SelleVex?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            selleVex = a_2.n(intent) as ProductShort_OLD.SelleVex?
+        } else {
+            selleVex = intent.getSerializableExtra("SELECTED_LOAN_FORMAT") as ProductShort_OLD.SelleVex?
+        }
+
+        (productListFragment.configuration as ProductListConfiguration).query = query
+        (productListFragment.configuration as ProductListConfiguration).availableOnly =
+            availableOnly
+        // Allows the next results to be announced.
+        productListFragment.accessibilityAnnounced = false
+        productListFragment.showPage(PageState.LoadingPage)
+        // Must follow the query update so the new presenter is built from it.
+        productListFragment.setupListMode()
+        productListFragment.recyclerView?.clearItems()
+        if (productListFragment.searchMode) {
+            productListFragment.presenter?.let { p ->
+                p.refresh(
+                    showLoadingState = productListFragment.selleVex == selleVex
+                )
+            }
+        } else {
+            productListFragment.presenter?.let { p -> p.refresh() }
+        }
+    }
+}

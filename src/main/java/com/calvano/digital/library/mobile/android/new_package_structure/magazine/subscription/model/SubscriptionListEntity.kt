@@ -1,0 +1,8 @@
+package com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class SubscriptionListEntity(
+    val subscriptions: List<SubscriptionEntryEntity>
+)

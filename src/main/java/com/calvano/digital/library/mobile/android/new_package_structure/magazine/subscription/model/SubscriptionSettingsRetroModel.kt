@@ -1,0 +1,9 @@
+package com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class SubscriptionSettingsRetroModel(
+    val automaticallyBorrow: Boolean,
+    val notifications: Boolean
+)

@@ -1,0 +1,32 @@
+package com.calvano.digital.library.mobile.android.new_package_structure.migration.bbx.steps
+
+import com.calvano.digital.library.mobile.android.BaseApplication
+import com.calvano.digital.library.mobile.android.migration.steps.MigrationStep
+import app.log.AppLog
+import app.player.util.SettingsRepository
+import settings.SettingsRepositoryImpl
+import di.ServiceEntryPoint
+import dagger.hilt.EntryPoints
+
+/**
+ * Clears the stored locale only when it is the default and not one of SUPPORTED_LOCALES. Otherwise
+ * the setting stays unchanged.
+ */
+class MigrationStep42_43_Locale : MigrationStep() {
+
+	override suspend fun run(application: BaseApplication) {
+		removeDefaultLocale(application)
+	}
+
+	suspend fun removeDefaultLocale(application: BaseApplication) {
+		AppLog.logInfoWithTag("Migration", "Remove the locale if it is currently the default locale")
+		val settings: SettingsRepository =
+			EntryPoints.get(application, ServiceEntryPoint::class.java).settingsRepository()
+		if (settings.isDefaultLocale()) {
+			val locales = SettingsRepositoryImpl.SUPPORTED_LOCALES
+			if (!locales.contains(settings.currentLocale())) {
+				settings.removeLocale()
+			}
+		}
+	}
+}

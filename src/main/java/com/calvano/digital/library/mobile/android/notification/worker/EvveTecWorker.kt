@@ -1,0 +1,72 @@
+package com.calvano.digital.library.mobile.android.notification.worker
+
+import context.AppComponent
+import app.context.AppContext
+
+import android.content.Context
+
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+
+import entrypoint.ExtendedExoPlayerImpl
+
+import app.access.EntitySource
+
+import app.download.notification.LoanNotifications
+
+import app.dispatch2.LoanDataSource
+
+import app.log.AppLog
+
+import org.chromium.support_lib_boundary.util.b_2
+
+class EvveTecWorker(
+    appContext: Context,
+    workerParms: WorkerParameters,
+) : CoroutineWorker(appContext, workerParms) {
+    /**
+     * WorkManager builds the worker from only a context and parameters, so the data source is
+     * looked up here.
+     */
+    private val loanDataSource: LoanDataSource =
+        (b_2.G(AppContext.requireContext(), ExtendedExoPlayerImpl::class.java) as AppComponent).loanDataSource()
+
+    override suspend fun doWork(): Result {
+        AppLog.logInfoWithTag("NotifyManager", "inputData $inputData")
+        // A missing loan id returns success, so WorkManager does not retry the work.
+        val loanId = inputData.getString("LOAN_ID") ?: return Result.success()
+        AppLog.logInfoWithTag(
+            "NotifyManager",
+            "Checking loanEndsSoon info for loan $loanId",
+        )
+        // All loans are fetched and matched by id. If nothing matches, this is reported and the
+        // work still ends as success.
+        val loanTuple = loanDataSource
+            .fetchWithDefaults(EntitySource.ANY, false, all = true)
+            .loans
+            .find {
+                it.loanInfo?.id == loanId
+            } ?: run {
+            AppLog.reportMessageWithTag("NotifyManager", "loanInfo was unexpectedly null for $loanId")
+            return Result.success()
+        }
+        val loanInfo = loanTuple.loanInfo ?: return Result.success()
+        AppLog.logInfoWithTag(
+            "NotifyManager",
+            "Showing 'Your loan ends soon' notification for loan $loanId",
+        )
+        // Make sure summary notification group exists.
+        LoanNotifications.showGroupSummary(applicationContext)
+        // If CAN_RENEW is absent, it counts as false and the due notification is shown.
+        if (inputData.getBoolean("CAN_RENEW", false)) {
+            LoanNotifications.showLoanExpiresSoonNotification(
+                applicationContext,
+                loanInfo,
+                loanTuple.product,
+            )
+        } else {
+            LoanNotifications.showLoanDueNotification(applicationContext, loanInfo, loanTuple.product)
+        }
+        return Result.success()
+    }
+}

@@ -1,0 +1,114 @@
+package com.calvano.digital.library.mobile.android.pdf.utils
+
+import androidx.annotation.Keep
+
+import com.google.gson.annotations.SerializedName
+
+import pdf.reflow.PdfReflowNavMap
+
+import java.util.HashMap
+
+import kotlin.collections.z_2
+import kotlin.math.abs
+
+@Keep
+data class ServerReplicaMap(
+    @SerializedName("pages") val pages: Map<String, PageContent> = emptyMap()
+) {
+    /**
+     * Converts the server pages into the model. Each block's coordinates are
+     * rewritten as x = 1 - (y + height), y = x, w = x + width and h = 1 - y.
+     */
+    fun toModel(): ReplicaMap {
+        val meta = Meta(
+            title = "Unknown"
+        )
+
+        val pages = this.pages.map {
+            val key = it.key
+            val page = it.value
+
+            // The page href is the first non-blank article href, or empty when there is none.
+            val href = page.articles.firstOrNull { it.href.isNotBlank() }
+                ?.href ?: ""
+
+            // Page keys must be numeric; toInt throws NumberFormatException otherwise.
+            val pageNum = key.toInt()
+
+            // Example: x=0.1, y=0.2, width=0.3, height=0.4 becomes x=0.4, y=0.1, w=0.4, h=0.8.
+            val blocks = page.articles.map { article ->
+                article.blocks.map { block ->
+                    Block(
+                        href = article.href,
+                        coord = Coord(
+                            x = 1 - (block.coord.y + block.coord.height),
+                            y = block.coord.x,
+                            w = block.coord.x + block.coord.width,
+                            h = 1 - block.coord.y
+                        ),
+                        content = "",
+                        type = block.type
+                    )
+                }
+            }.flatten()
+
+            val image =
+                Images(
+                    content = "",
+                    label = ""
+                )
+
+            val thumbnail = page.thumbnail
+
+            Page(
+                pageNum = pageNum,
+                href = href,
+                blocks = blocks,
+                image = image,
+                thumbnail = thumbnail
+            )
+        }
+
+        // Navigation reads the raw server coordinates, not the rewritten Coord values above.
+        val navigation = run {
+            val pageReflowIndexes = HashMap<Int, String>()
+            val pageNumMap = HashMap<String, Int>()
+            val reverseArticleMap = HashMap<String, List<Int>>()
+
+            this.pages.forEach {
+                val key = it.key
+                val value = it.value
+
+                val pageNum = key.toInt()
+                // Every article here needs at least one block, since minBy throws on an empty
+                // list.
+                if (value.articles.isNotEmpty() == true) {
+                    val article = value.articles.map {
+                        it to it.blocks.minBy {
+                            // block nearest to x = 0, y = 1
+                            it.coord.x + abs(1f - it.coord.y)
+                        }
+                    }.minBy {
+                        // article whose nearest block is closest to x = 0, y = 1
+                        it.second.coord.x + abs(1f - it.second.coord.y)
+                    }.first.href.lowercase()
+                    // Hrefs are lowercased here and in both maps so that lookups ignore case.
+                    pageReflowIndexes[pageNum] = article
+                }
+
+                value.articles.forEach {
+                    reverseArticleMap[it.href.lowercase()] =
+                        z_2.Z1(listOf(pageNum) + (reverseArticleMap[it.href.lowercase()] ?: emptyList()))
+                }
+            }
+
+            // Each href points to the first page number in its list.
+            pageNumMap.putAll(reverseArticleMap.map { it.key.lowercase() to it.value.first() }
+                .toMap())
+
+            PdfReflowNavMap(pageReflowIndexes = pageReflowIndexes, pageNum = pageNumMap)
+        }
+
+        return ReplicaMap(meta = meta, pages = pages, navigation = navigation)
+    }
+}

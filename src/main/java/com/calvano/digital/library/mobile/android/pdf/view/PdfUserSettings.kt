@@ -1,0 +1,171 @@
+package com.calvano.digital.library.mobile.android.pdf.view
+
+import android.content.Context
+import android.view.WindowManager
+import android.widget.PopupWindow
+import android.widget.SeekBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import colors.colorFromAttr
+import app.content.ReaderThemer
+import app.epub.SettingsState
+import app.navigation3.ReaderTheme
+import app.pdf.settings.SettingsSection
+import app.pdf.settings.SettingsSectionState
+import app.reader4.EpubIntents
+import app.settings.dao.SettingsStore
+import app.log.AppLog
+import di.ComponentEntryPoint
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
+import com.bravato.BorrowBoxLibrary.R
+import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+
+class PdfUserSettings(
+    val bookId: String,
+    val selleVex: ProductShort_OLD.SelleVex,
+    val context: Context,
+    private val isLocal: Boolean
+): LifecycleEventObserver {
+
+    var popupWindow: PopupWindow? = null
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private val settingsStore: SettingsStore = EntryPoints.get(context,
+        ComponentEntryPoint::class.java).settingsStore()
+
+    val ready = true
+    lateinit var userProperties: SettingsState
+    lateinit var binding: EmptyPageBinding
+
+    init
+    {
+        // load the stored properties off the main thread
+        scope.launch(Dispatchers.IO) {
+            userProperties = settingsStore.loadUserProperties()
+        }
+    }
+
+    fun setBrightness(auto: Boolean, brightness: SeekBar)
+    {
+        if(auto)
+        {
+            // The context must be an AppCompatActivity, or this cast throws.
+            val window = (context as AppCompatActivity).window
+            val layoutParams = window.attributes
+            // Hands brightness control back to the system setting.
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+            // The window applies attribute changes only when the attributes are assigned back.
+            window.attributes = layoutParams
+        }
+        else
+        {
+            val window = (context as AppCompatActivity).window
+            val layoutParams = window.attributes
+            // Maps the seek bar progress to the 0.0–1.0 brightness range, so a progress of 40
+            // gives 0.4.
+            layoutParams.screenBrightness = brightness.progress/100f
+            window.attributes = layoutParams
+        }
+    }
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when(event)
+        {
+            Lifecycle.Event.ON_PAUSE -> {
+                if(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+                    org.greenrobot.eventbus.EventBus.getDefault()?.unregister(this)
+            }
+            Lifecycle.Event.ON_RESUME -> {
+                // EventBus throws if an already registered subscriber registers again, so
+                // registration is checked first. Events reach this object only between resume and
+                // pause.
+                if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+                    org.greenrobot.eventbus.EventBus.getDefault()?.register(this)
+            }
+            else -> {}
+        }
+    }
+
+    companion object
+    {
+        /**
+         * Stores the current settings and notifies subscribers of the changed section.
+         */
+        suspend fun publishSettings(settings: PdfUserSettings, section: SettingsSection)
+        {
+            // Returns without saving or posting anything if the stored properties have not
+            // finished loading yet.
+            if(!settings::userProperties.isInitialized)
+                return
+            val settingsModel = UserSettings.fromPreferences(settings.userProperties, settings.bookId)
+            if(settingsModel != null)
+            {
+                try
+                {
+                    withContext(Dispatchers.IO)
+                    {
+                        settings.settingsStore.saveSettings(settingsModel)
+                    }
+                }catch(ex: Exception)
+                {
+                    AppLog.reportException(ex)
+                }
+            }
+            // This posts even when no settings model was built or the save failed, so subscribers
+            // always see the section change once properties are loaded.
+            EventBus.getDefault().post(SettingsSectionState(section, settings.userProperties))
+        }
+
+        /**
+         * Recolours the settings popup for the current reader mode.
+         */
+        fun applyTheme(settings: PdfUserSettings)
+        {
+            val theme = EpubActivity.currentEpubTheme
+            val colorId = if(EpubIntents.isNightMode()) R.attr.app_reader_background_dark else R.attr.app_reader_background_light
+            // The binding must be assigned before this is called, or the lateinit access throws.
+            settings.binding.let{
+                it.root.setBackgroundColor(
+                    settings.context.colorFromAttr(colorId))
+
+                val settingsBinding = it.include
+
+                var views = arrayOf(
+                    settingsBinding.themeLabel,
+                    settingsBinding.brightnessLabel,
+                    settingsBinding.autoBrightnessCheckbox,
+                    settingsBinding.themeGroup,
+                    settingsBinding.columnsOne,
+                    settingsBinding.columnsTwo,
+                    settingsBinding.columnsAuto,
+                    settingsBinding.columnsLabel,
+                    settingsBinding.columnsGroup,
+                    settingsBinding.settingsNotAvailableTextView
+                )
+                ReaderThemer.applyReaderTheme(*views)
+            }
+        }
+
+
+        fun themeIndex(readerTheme: ReaderTheme): Int {
+            // The when is exhaustive, so adding a ReaderTheme entry fails to compile until it gets
+            // an index here.
+            return when(readerTheme)
+            {
+                ReaderTheme.ORIGINAL -> 0
+                ReaderTheme.SEPIA -> 1
+                ReaderTheme.NIGHT -> 2
+                ReaderTheme.PAPER -> 3
+            }
+        }
+    }
+}

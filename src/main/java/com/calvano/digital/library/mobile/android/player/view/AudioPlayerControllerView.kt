@@ -1,0 +1,402 @@
+package com.calvano.digital.library.mobile.android.player.view
+
+import android.content.Context
+import android.os.Build
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
+import audio.AudioRepository
+import audiostate.ProgressUpdate
+import chapter.ChapterModel
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
+import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
+import com.bravato.BorrowBoxLibrary.R
+import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerControllerBinding
+import com.bravato.BorrowBoxLibrary.databinding.AudioDownloadBinding
+import com.bravato.BorrowBoxLibrary.databinding.MultiVariantBinding
+import com.bravato.BorrowBoxLibrary.databinding.SliderBinding
+import dagger.hilt.EntryPoints
+import entrypoint.AudioRepositoryEntryPoint
+import javax.inject.Inject
+import kotlin.math.max
+import app.log.AppLog
+import mediacontroller.MediaControllerProvider
+import app.extras.MediaItemTree
+import org.greenrobot.eventbus.Subscribe
+import app.coroutines2.PlayerClickListener
+import playercontrols.PlayerControlsListener
+import app.coroutines2.PlayerViewHolder
+import app.coroutines2.AudioPlayerPresenter
+import app.audioplayer.ControllerState
+import playerpresenter.ControllerView
+import playerpresenter.InformationState
+import app.player.SeekBarListener
+import sleeptimer.SleepTimerUpdateMessage
+import timeformat.TimeFormat
+import timeformat.TimeFormatter
+import util.ContextUtils
+
+class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView {
+
+    @Inject lateinit var mediaControllerProvider: MediaControllerProvider
+
+    @Inject lateinit var mediaItemTree: MediaItemTree
+
+    var listener: PlayerControlsListener? = null
+    var productShort: ProductShort_OLD? = null
+    private var playing = false
+
+    private val mainBinding = AudioPlayerControllerBinding.inflate(LayoutInflater.from(context), this)
+    private val controlsBinding = MultiVariantBinding.bindControls(mainBinding.root)
+    private val detailsBinding = AudioDownloadBinding.bind(mainBinding.root)
+    private val extrasBinding = MultiVariantBinding.bindExtras(mainBinding.root)
+    private val audioRepository: AudioRepository =
+            EntryPoints.get(context, AudioRepositoryEntryPoint::class.java).audioRepository()
+    /**
+     * Property initializers run after the super constructor and before either constructor body.
+     * The presenter reads both injected fields here, and reading an unset lateinit property
+     * throws.
+     */
+    private val presenter =
+            AudioPlayerPresenter(
+                    mediaControllerProvider,
+                    mediaItemTree,
+                    this
+            )
+    private val timeFormatter = TimeFormatter()
+
+    /**
+     * The context-only constructor gives these views click ids 9 to 17, while the attrs
+     * constructor below gives the same views 0 to 8, so PlayerClickListener sees different ids
+     * depending on which constructor built the view.
+     */
+    constructor(
+            context: Context
+    ) : super(context) {
+        if (!isInEditMode) {
+
+            val playPauseFab = controlsBinding.playPauseOrSleepTimerView as ImageView
+            playPauseFab.setImageResource(R.drawable.ic_play_arrow_black_36dp)
+
+            ((mainBinding.slider as SliderBinding).totalImage as ImageView).setOnClickListener(
+                    PlayerClickListener(
+                            this,
+                            9
+                    )
+            )
+
+            // Speed setup
+            (extrasBinding.nextOrSpeedView as PlaybackSpeedView).setDelegate(presenter)
+            (extrasBinding.playPauseOrSleepTimerView as SleepTimerView).listener = presenter
+
+            (controlsBinding.previousView as ImageView).setOnClickListener(PlayerClickListener(this, 10))
+
+            (controlsBinding.skipBackOrSeekView as ImageView).setOnClickListener(PlayerClickListener(this, 11))
+
+            (controlsBinding.skipForwardView as ImageView).setOnClickListener(PlayerClickListener(this, 12))
+
+            (controlsBinding.nextOrSpeedView as ImageView).setOnClickListener(PlayerClickListener(this, 13))
+
+            playPauseFab.setOnClickListener(PlayerClickListener(this, 14))
+
+            (detailsBinding.downloadButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 15))
+
+            (detailsBinding.pickUpAllButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 16))
+
+            (detailsBinding.amazonDownloadButton as ImageView).setOnClickListener(PlayerClickListener(this, 17))
+
+            (extrasBinding.skipBackOrSeekView as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this, 1))
+
+            // Sets up seekbar listeners
+            (detailsBinding.seekBar as AudioPlayerSeekBar).setDelegate(PlayerViewHolder(this))
+        }
+    }
+
+    constructor(
+            context: Context,
+            attrs: AttributeSet
+    ) : super(context, attrs) {
+        if (!isInEditMode) {
+
+            val playPauseFab = controlsBinding.playPauseOrSleepTimerView as ImageView
+            playPauseFab.setImageResource(R.drawable.ic_play_arrow_black_36dp)
+
+            ((mainBinding.slider as SliderBinding).totalImage as ImageView).setOnClickListener(
+                    PlayerClickListener(
+                            this,
+                            0
+                    )
+            )
+
+            // Speed setup
+            (extrasBinding.nextOrSpeedView as PlaybackSpeedView).setDelegate(presenter)
+            (extrasBinding.playPauseOrSleepTimerView as SleepTimerView).listener = presenter
+
+            (controlsBinding.previousView as ImageView).setOnClickListener(PlayerClickListener(this, 1))
+
+            (controlsBinding.skipBackOrSeekView as ImageView).setOnClickListener(PlayerClickListener(this, 2))
+
+            (controlsBinding.skipForwardView as ImageView).setOnClickListener(PlayerClickListener(this, 3))
+
+            (controlsBinding.nextOrSpeedView as ImageView).setOnClickListener(PlayerClickListener(this, 4))
+
+            playPauseFab.setOnClickListener(PlayerClickListener(this, 5))
+
+            (detailsBinding.downloadButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 6))
+
+            (detailsBinding.pickUpAllButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 7))
+
+            (detailsBinding.amazonDownloadButton as ImageView).setOnClickListener(PlayerClickListener(this, 8))
+
+            (extrasBinding.skipBackOrSeekView as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this, 1))
+
+            // Sets up seekbar listeners
+            (detailsBinding.seekBar as AudioPlayerSeekBar).setDelegate(PlayerViewHolder(this))
+        }
+    }
+
+    companion object Launcher {
+
+        private const val DEFAULT_PROGRESS = 0
+
+        /**
+         * Does nothing when the view is not hosted by an AudioPlayerActivity, because scope is
+         * then null. The progress refresh also needs API 25 or later and a non-null productShort.
+         */
+        fun AudioPlayerControllerView.launchResumedTasks() {
+            scope?.launchWhenResumed { loadProgress() }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                productShort?.let { scope?.launchWhenResumed { refreshProgressState() } }
+            }
+        }
+    }
+
+    override fun setControllerState(controllerState: ControllerState) {
+
+        (mainBinding.controlRoot as ViewFlipper).displayedChild =
+                when (controllerState) {
+                    ControllerState.LOADING -> 0
+                    ControllerState.DOWNLOADALLHINT -> 1
+                    ControllerState.CONTROLLS -> 2
+                }
+    }
+
+    override fun setInformationState(informationState: InformationState) {
+        // Same rule as setControllerState: each value is a child index of downloadRoot.
+        val child =
+                when (informationState) {
+                    InformationState.DOWNLOADALL -> 0
+                    InformationState.ENQUEUED -> 1
+                    InformationState.PAUSE -> 2
+                }
+        AppLog.logInfo("DownloadButtonStatus = $child")
+        (detailsBinding.downloadRoot as ViewFlipper).displayedChild = child
+    }
+
+    /**
+     * With no productShort, loading and progress updates use an empty id.
+     */
+    private fun getProdId() = productShort?.id ?: ""
+
+    suspend fun loadProgress() = audioRepository.loadStringPref(getProdId())
+
+    suspend fun refreshProgressState() {
+        val productId: String = getProdId()
+        audioRepository.updateProgress(productId, ProgressUpdate(complete = false))
+    }
+
+    fun setTrackCountText(
+            currentTrack: Int,
+            trackTotal: Int
+    ) {
+        (detailsBinding.chapterInfoView as TextView).text = context.getString(R.string.activity_player_chapter, currentTrack, trackTotal)
+    }
+
+    fun setFileCountText(
+            currentTrack: Int,
+            trackTotal: Int
+    ) {
+        detailsBinding.fileInfoView.text = context.getString(R.string.activity_player_file, currentTrack, trackTotal)
+    }
+
+    fun setDownloadInfoVisible(visible: Boolean) {
+        if (!visible) {
+            (detailsBinding.downloadRoot as ViewFlipper).visibility = View.GONE
+            detailsBinding.fileInfoView.visibility = View.GONE
+        } else {
+            (detailsBinding.downloadRoot as ViewFlipper).visibility = View.VISIBLE
+            detailsBinding.fileInfoView.visibility = View.VISIBLE
+        }
+    }
+
+    fun setLoadingProgress(progress: Int) {
+        // A progress of 0 or less leaves both bars unchanged. A positive value swaps the loading
+        // spinner for the download bar and is read against a max of 100.
+        if (progress > 0) {
+            (detailsBinding.loadingBar as ProgressBar).visibility = View.GONE
+            val downloadProgressBar = detailsBinding.downloadProgressBar as ProgressBar
+            downloadProgressBar.visibility = View.VISIBLE
+            downloadProgressBar.max = 100
+            downloadProgressBar.progress = progress
+        }
+    }
+
+    fun updateTimeDisplay(
+            startTime: Long,
+            endTime: Long,
+            currentPosition: Long,
+            totalDuration: Long
+    ) {
+
+        // A negative range returns before any label or the seek bar changes. Remaining time is
+        // clamped at zero, so a position past totalDuration shows zero.
+        if (endTime - startTime < 0) {
+            // Ignore negative time ranges
+            return
+        }
+        // total chapter length
+        val totalTimeString =
+                timeFormatter.formatDuration(
+                        context,
+                        max(0L, endTime - startTime),
+                        TimeFormat.HOURS_MINUTES_SECONDS
+                )
+
+        // remaining time
+        val remainingString =
+                timeFormatter.formatDuration(
+                        context,
+                        max(0L, totalDuration - currentPosition),
+                        TimeFormat.HOURS_MINUTES
+                )
+
+        with(detailsBinding) {
+            seekBarTotalLabel.text = context.getString(R.string.activity_player_total_time, totalTimeString)
+
+            // Update chapter playback progress
+            val chapterProgressString =
+                    timeFormatter.formatTime(
+                            context,
+                            currentPosition * 1000 // ms
+                    )
+            // The label is formatted from currentPosition times 1000, while the seek bar below
+            // takes the raw value, on the same scale as the max set from chapter duration.
+            seekBarProgressLabel.text = chapterProgressString
+
+            seekBarRemainingLabel.text = context.getString(R.string.activity_player_remaining_time, remainingString)
+
+            (seekBar as AudioPlayerSeekBar).progress = currentPosition.toInt()
+        }
+    }
+
+    fun getPresenter() = presenter
+
+    override fun setPlaying(isPlaying: Boolean) {
+        playing = isPlaying
+        val resId =
+                if (isPlaying) {
+                    R.drawable.ic_pause_black_36dp
+                } else {
+                    R.drawable.ic_play_arrow_black_36dp
+                }
+        val playPauseFab = controlsBinding.playPauseOrSleepTimerView as ImageView
+        // The presenter is told after the playing flag changes and before the icon is swapped.
+        presenter.updatePlaybackState()
+        playPauseFab.setImageResource(resId)
+    }
+
+    fun setTotalSize(totalSize: Long) {
+        // Integer division truncates to whole multiples of 1024 * 1024, so 5,500,000 bytes shows
+        // as 5. contentDescription is built from totalLabel, so it must be set after the label
+        // text.
+        val slider = mainBinding.slider as SliderBinding
+        val res = context.getString(R.string.activity_player_product_size)
+        (slider.totalLabel as TextView).text = String.format(
+                res,
+                totalSize / (1024 * 1024)
+        )
+        (slider.totalImage as ImageView).contentDescription =
+                (slider.fileCount as TextView).text
+                        .toString() +
+                        " " +
+                        (slider.totalLabel as TextView).text
+    }
+
+    /**
+     * Looked up on every read. It is null when the context does not lead to an
+     * AudioPlayerActivity.
+     */
+    val scope: LifecycleCoroutineScope?
+        get() =
+                (ContextUtils.getActivity(context)
+                                as? AudioPlayerActivity)
+                        ?.lifecycleScope
+
+    fun getSeekBarProgress() = (detailsBinding.seekBar as AudioPlayerSeekBar).progress
+
+    /**
+     * A non-null dragState means the user is dragging the seek bar.
+     */
+    override fun getUserIsProgressDragging() = (detailsBinding.seekBar as AudioPlayerSeekBar).dragState != null
+
+    fun setSeekBarModel(chapterModel: ChapterModel) {
+        with(detailsBinding.seekBar as AudioPlayerSeekBar) {
+            model = chapterModel
+            // toInt truncates the Long duration. Progress from updateTimeDisplay must use the same
+            // units as this max.
+            max = chapterModel.duration.toInt()
+            invalidate()
+        }
+    }
+
+    fun setSeekProgressFraction(fraction: Float) {
+        val skipSeekBar = extrasBinding.skipBackOrSeekView as SeekBar
+        // Truncates toward zero, so a fraction of 0.5 on a max of 200 gives 100.
+        skipSeekBar.progress = (fraction * skipSeekBar.max).toInt()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        presenter.setUp()
+        // Paired with the unregister call in onDetachedFromWindow, so bus events reach the view
+        // only while it is attached.
+        PlaybackService.eventBus.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        presenter.tearDown()
+        listener = null
+        PlaybackService.eventBus.unregister(this)
+    }
+
+    @Subscribe
+    fun sleepTimerUpdateMessage(message: SleepTimerUpdateMessage) {
+        with(extrasBinding.playPauseOrSleepTimerView as SleepTimerView) {
+            if (message.active) {
+                // Repeated active messages keep a running timer going instead of restarting it. A
+                // negative remaining value shows the unset text.
+                if (!running) {
+                    start()
+                }
+                if (message.remaining >= 0) {
+                    setText(formatter.formatTime(this@AudioPlayerControllerView.context, message.remaining))
+                } else {
+                    setText(R.string.player_menu_sleep_timer_unset)
+                }
+            } else {
+                // Any inactive message resets the timer view.
+                reset()
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.calvano.digital.library.mobile.android.startup.fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
+import app.startup.StateObserver
+import app.home.StartupViewModel
+import app.home.SystemViewModel
+import com.bravato.BorrowBoxLibrary.databinding.ToolbarBinding
+
+class MigrationFragment: Hilt_MigrationFragment<ToolbarBinding>() {
+    /**
+     * The owner is the activity, so this SystemViewModel instance is shared with the activity
+     * rather than scoped to this fragment.
+     */
+    private val migrationViewModel: SystemViewModel by viewModels(ownerProducer = { activity as ViewModelStoreOwner })
+    private val startupViewModel: StartupViewModel by activityViewModels()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (activity as? AppCompatActivity)?.apply {
+            binding?.toolbar?.let {
+                setSupportActionBar(it)
+                supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            }
+        }
+        binding?.toolbar?.let { ViewCompat.setAccessibilityHeading(it, true) }
+
+        // Registered before startMigration, tied to the view lifecycle.
+        migrationViewModel.repository.stateLiveData.observe(viewLifecycleOwner, StateObserver(this, 2))
+
+        // Only an explicit DRYRUN=true skips the migration. A missing argument or false runs it.
+        if (arguments?.getBoolean("DRYRUN") != true) {
+            migrationViewModel.startMigration()
+        }
+
+    }
+
+    companion object {
+        @JvmField
+        val migrationStep = 0
+    }
+}

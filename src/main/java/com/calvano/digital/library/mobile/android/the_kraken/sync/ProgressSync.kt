@@ -1,0 +1,64 @@
+package com.calvano.digital.library.mobile.android.the_kraken.sync
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.account.LibraryInfoRepository
+import app.account.LoginRepository
+import app.analytics.TimedCallback
+import preferences.PlatformPreferences
+import app.sync2.BulkGetProgressTask
+import app.sync2.BulkPutProgressTask
+import app.sync2.PutJobWrapper
+import app.sync2.ScheduleProgressPutTask
+import app.sync2.SyncCallback
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+@Singleton
+class ProgressSync(
+   val repository: LoginRepository,
+   val api: LibraryInfoRepository,
+   val preferences: PlatformPreferences
+) : LifecycleEventObserver {
+   val scope = CoroutineScope(Dispatchers.Main)
+   val buffer = SyncCallback(2)
+   var syncJob : PutJobWrapper? = null
+   /**
+    * Keeps product ids in insertion order and stores each id once.
+    */
+   val trackedProducts = LinkedHashSet<String>()
+   var pendingDelay = 0L
+   var lastProgressTime = 0L
+   val lock: TimedCallback = TimedCallback(0)
+
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when(event) {
+            // Both bulk tasks run on Dispatchers.Default in a new scope, so they are not cancelled
+            // by later lifecycle events. All other events are ignored.
+            Lifecycle.Event.ON_START -> {
+                CoroutineScope(Dispatchers.Default).launch(block = BulkGetProgressTask(this))
+            }
+            Lifecycle.Event.ON_STOP -> {
+                CoroutineScope(Dispatchers.Default).launch(block = BulkPutProgressTask(this))
+            }
+            else -> {
+            }
+        }
+    }
+
+   /**
+    * Launches the scheduled progress put task for the product on the main dispatcher.
+    *
+    * @param productId ID of the product
+    */
+    fun collectProgress(productId : String, predicate : () -> Boolean) : Job {
+        // A new scope is created on every call, so the returned Job is the only handle for
+        // cancelling this task.
+        return CoroutineScope(Dispatchers.Main).launch(block = ScheduleProgressPutTask(this, productId, predicate = predicate))
+    }
+}

@@ -1,0 +1,5 @@
+package com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata
+
+data class ProductGroupRetro(
+    var groups: List<ProductGroupRetroItem>?
+)

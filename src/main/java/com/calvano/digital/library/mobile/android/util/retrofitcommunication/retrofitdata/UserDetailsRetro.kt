@@ -1,0 +1,36 @@
+package com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata
+
+import app.proto.UserProfile
+import org.joda.time.LocalDate
+
+class UserDetailsRetro(
+    val username: String?,
+    val email: String?,
+    val displayname: String?,
+    val birthdate: LocalDate?,
+    val newsletter: Boolean,
+    val promotion: Boolean,
+    val emailEditable: Boolean,
+    val passwordEditable: Boolean,
+    val birthdateEditable: Boolean,
+    val userId: Long
+) {
+    /**
+     * Null strings become empty strings because protobuf builder setters reject null. The
+     * birthdate is written with LocalDate.toString(), which gives the ISO yyyy-MM-dd form.
+     */
+    fun toBusinessObject(): UserProfile {
+        val userProfile = UserProfile.newBuilder()
+            .setUsername(username ?: "")
+            .setEmail(email ?: "")
+            .setDisplayName(displayname ?: "")
+            .setBirthDate(birthdate?.toString() ?: "")
+            .setNewsletter(newsletter)
+            .setPromotion(promotion)
+            .setEmailEditable(emailEditable)
+            .setBirthdateEditable(birthdateEditable)
+            .setPasswordEditable(passwordEditable)
+            .setUserId(userId)
+        return userProfile.build()
+    }
+}

@@ -1,0 +1,18 @@
+package com.pspdfkit.internal.ui.dialog.signatures.composables
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Same vertical placement as CanvasAboveFabConstraints: between the canvas bottom and the button
+ * top.
+ */
+internal class FabAndCanvasConstraints(
+    private val acceptFab: ConstrainedLayoutReference,
+    private val canvas: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.bottom.linkTo(acceptFab.top)
+        constrainAs.top.linkTo(canvas.bottom)
+    }
+}

@@ -1,0 +1,87 @@
+package download;
+
+import app.access.StorageDirs;
+import app.context.AppContext;
+import app.download4.TranslationTask;
+import app.result.ApiResult;
+import app.task3.TaskObserver;
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
+import com.typesafe.config.impl.f1_2;
+
+import io.ktor.http.URLBuilder;
+import io.ktor.http.URLUtilsKt;
+
+import java.io.File;
+import java.net.URL;
+
+import kotlin.a0_2;
+import kotlin.collections.z_2;
+import kotlin.io.l_2;
+import kotlin.text.q_2;
+
+import org.slf4j.helpers.h_2;
+
+/**
+ * Stateless helper; nothing is kept between calls to download.
+ */
+public final class MediaTranslationLoader {
+    /**
+     * Queues a translation download for the loan. If the target file already exists, the listener
+     * gets a success result at once and nothing is queued.
+     */
+    public static a0_2 download(
+            PrintMedia foundMedia, String urlAddress, String languageCode, TaskObserver listener) {
+        try {
+            String loanId = foundMedia.getLoanId();
+            String languageDir = q_2.w1(languageCode, "_", languageCode);
+            URLBuilder builder = URLUtilsKt.URLBuilder(urlAddress);
+            builder.getParameters().set("translationMode", "true");
+            // Only the path is kept, and URL.getPath excludes the query, so the translationMode
+            // parameter never reaches the file name.
+            String path = new URL(builder.buildString()).getPath();
+            f1_2.l(path);
+            // This drops the leading slash that URL.getPath returns. An empty path makes
+            // substring(1) throw, and that error goes to the caller.
+            String substring = path.substring(1);
+            f1_2.n(substring, "substring(...)");
+            String filePath = q_2.s1(substring, "/", substring);
+            // Layout is <shared dir>/<loanId>/translations/<languageDir>.
+            File translationDir =
+                    new File(
+                            z_2.C1(StorageDirs.ensureAppDirs("shared"))
+                                    + "/"
+                                    + loanId
+                                    + "/translations/"
+                                    + languageDir);
+            if (!translationDir.exists()) {
+                // mkdirs also creates any missing parent directories.
+                translationDir.mkdirs();
+            }
+            File translationFile =
+                    new File(
+                            translationDir,
+                            androidx.concurrent.futures.a_2.o(
+                                    h_2.g1(filePath), ".", l_2.b1(new File(urlAddress))));
+            // An existing file counts as already downloaded; no request is made.
+            if (translationFile.exists()) {
+                listener.onTaskCompleted(new ApiResult(true, null));
+                return a0_2.a;
+            }
+            String productId = foundMedia.getProductId();
+            String parentKey = q_2.s1(urlAddress, productId + "/", urlAddress);
+            AppContext.getRepository()
+                    .enqueue(new TranslationTask(listener, foundMedia, translationFile, parentKey, languageCode));
+            return a0_2.a;
+        } catch (Throwable error) {
+            // Any failure, checked or not, reaches the caller unchanged and unwrapped.
+            throw rethrowUnchecked(error);
+        }
+    }
+
+    /** Rethrows any throwable, including checked ones, without declaring it. */
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable is thrown as is. The return
+        // type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

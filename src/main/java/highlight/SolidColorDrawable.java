@@ -1,0 +1,47 @@
+package highlight;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+
+import com.pspdfkit.ui.drawable.PdfDrawable;
+import com.typesafe.config.impl.f1_2;
+
+/**
+ * Fills its whole bounds with one colour; the page overlays use it for the thin border strips.
+ */
+public final class SolidColorDrawable extends PdfDrawable {
+    public final Paint paint;
+
+    public SolidColorDrawable(int color) {
+        Paint paint = new Paint();
+        this.paint = paint;
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    @Override
+    public final void draw(Canvas canvas) {
+        f1_2.p(canvas, "canvas");
+        canvas.drawRect(getBounds(), this.paint);
+    }
+
+    @Override
+    public final int getOpacity() {
+        return -1;
+    }
+
+    @Override
+    public final void setAlpha(int alpha) {
+        // setAlpha replaces the colour's own alpha, so the constructor colour's transparency is
+        // lost after any call.
+        this.paint.setAlpha(alpha);
+        invalidateSelf();
+    }
+
+    @Override
+    public final void setColorFilter(ColorFilter colorFilter) {
+        this.paint.setColorFilter(colorFilter);
+        invalidateSelf();
+    }
+}

@@ -1,0 +1,15 @@
+package io.sentry.android.okhttp
+
+import okhttp3.Call
+import okhttp3.EventListener
+
+/**
+ * Adapts an OkHttp EventListener.Factory to a function type. Each call goes straight to create.
+ */
+class a_2(
+    @JvmField val a: EventListener.Factory
+) : Function1<Call,EventListener> {
+    override fun invoke(call: Call): EventListener {
+        return a.create(call)
+    }
+}

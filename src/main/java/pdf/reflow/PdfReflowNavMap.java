@@ -1,0 +1,47 @@
+package pdf.reflow;
+
+import com.typesafe.config.impl.f1_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps pages to text views and text views back to pages.
+ */
+public final class PdfReflowNavMap {
+    /**
+     * Both maps are kept as passed in, not copied, so later changes to the caller's HashMaps show
+     * through here.
+     */
+    public final Map pageToTextView;
+    public final Map textViewToPage;
+
+    public PdfReflowNavMap(HashMap pageToTextView, HashMap textViewToPage) {
+        this.pageToTextView = pageToTextView;
+        this.textViewToPage = textViewToPage;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PdfReflowNavMap)) return false;
+        PdfReflowNavMap other = (PdfReflowNavMap) o;
+        if (!f1_2.e(this.pageToTextView, other.pageToTextView)) return false;
+        if (!f1_2.e(this.textViewToPage, other.textViewToPage)) return false;
+        return true;
+    }
+
+    /**
+     * Hash is 31 * pageToTextView hash + textViewToPage hash, built from the same two fields
+     * equals compares; a null map makes this throw.
+     */
+    public final int hashCode() {
+        int result = this.pageToTextView.hashCode() * 31;
+        int hash = result + this.textViewToPage.hashCode();
+        return hash;
+    }
+
+    public final String toString() {
+        return "PdfReflowNavMap(pageToTextView=" + this.pageToTextView + ", textViewToPage=" + this.textViewToPage + ")";
+    }
+}

@@ -1,0 +1,388 @@
+package smil;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.g_2;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.calvano.digital.library.mobile.android.gui.common.ToastHelper;
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.text.q_2;
+import app.log.AppLog;
+import app.pager.ReaderFragmentApi;
+import app.reader4.QueueCompletionCoroutine;
+
+/**
+ * Player listener that starts and stops SMIL highlighting for one source id. playingStateListener
+ * is cast to EpubActivity in release() and onEvents, so any other PlayerStateListener fails with
+ * ClassCastException the first time either runs.
+ */
+public final class SmilPlayerListener implements Player.Listener {
+   public final ArrayList playlist;
+   public List items;
+   public final String basePath;
+   public final PlayerStateListener playingStateListener;
+   /**
+    * Starts true. It is cleared on release and at the end of the queue, and set again when
+    * playback starts. The pause branch only reports a stop while it is true.
+    */
+   public boolean active;
+   /**
+    * This same map instance is handed to every ProgressTracker, so entries added later are seen by
+    * a tracker that is already running.
+    */
+   public final HashMap clippingInfo;
+   public ProgressTracker progressTracker;
+   public ExoPlayer player;
+   public final String sourceId;
+
+   public SmilPlayerListener(String basePath, String sourceId, PlayerStateListener playingStateListener) {
+      this.basePath = basePath;
+      this.sourceId = sourceId;
+      this.playingStateListener = playingStateListener;
+      this.playlist = new ArrayList();
+      new ArrayList();
+      this.clippingInfo = new HashMap();
+      this.active = true;
+   }
+
+   /**
+    * Does nothing once the player field is null, so a second call has no effect.
+    */
+   public final void release() {
+      ExoPlayer currentPlayer = this.player;
+      if (currentPlayer != null) {
+         // The tracker reschedules itself on its handler and reads the player on every run, so its
+         // callbacks are removed before the player is released.
+         ProgressTracker tracker = this.progressTracker;
+         if (tracker != null) {
+            tracker.handler.removeCallbacksAndMessages(null);
+         }
+
+         ((EpubActivity)this.playingStateListener).clearSmilHighlights(this.sourceId);
+         currentPlayer.release();
+         this.player = null;
+         this.active = false;
+      }
+
+   }
+
+   @Override
+   public final void onAudioAttributesChanged(AudioAttributes attributes) {
+      g_2.a(this, attributes);
+   }
+
+   @Override
+   public final void onAudioSessionIdChanged(int audioSessionId) {
+      g_2.b(this, audioSessionId);
+   }
+
+   @Override
+   public final void onAvailableCommandsChanged(Player.Commands commands) {
+      g_2.c(this, commands);
+   }
+
+   @Override
+   public final void onCues(CueGroup group) {
+      g_2.d(this, group);
+   }
+
+   @Override
+   public final void onDeviceInfoChanged(DeviceInfo info) {
+      g_2.f(this, info);
+   }
+
+   @Override
+   public final void onDeviceVolumeChanged(int volume, boolean muted) {
+      g_2.g(this, volume, muted);
+   }
+
+   @Override
+   public final void onEvents(Player player, Player.Events events) {
+      String tag = "SMIL";
+      AppLog.logDebugWithTag(tag, "onEvent state " + player.getPlaybackState());
+      // There is no return after this branch, so the ended, playing and track checks below still
+      // run for the same batch of events.
+      if (events.containsAny(new int[]{Player.EVENT_PLAYER_ERROR})) {
+         EpubActivity activity = (EpubActivity)this.playingStateListener;
+         activity.clearSmilHighlights(this.sourceId);
+         ProgressTracker tracker = this.progressTracker;
+         if (tracker != null) {
+            tracker.handler.removeCallbacksAndMessages(null);
+         }
+
+         this.release();
+         PlaybackException error = player.getPlayerError();
+         AppLog.reportExceptionWithTag(tag, "Playback error", error);
+         activity.updateMediaOverlayPlaying(false);
+         if (activity.isSmilPlayerInitialized()) {
+            activity.getSmilPlayer().release();
+         }
+
+         ToastHelper.showToastResource(activity, 2132083526, 1);
+      }
+
+      MediaItem item;
+      // State 4 is Player.STATE_ENDED, meaning the whole queue has finished rather than a single
+      // clip.
+      if (player.getPlaybackState() == 4 && !player.isPlaying()) {
+         item = player.getCurrentMediaItem();
+         AppLog.logDebugWithTag(tag, "Last item played " + (item != null ? item.mediaId : null));
+         ProgressTracker tracker = this.progressTracker;
+         if (tracker != null) {
+            tracker.handler.removeCallbacksAndMessages(null);
+         }
+
+         EpubActivity activity = (EpubActivity)this.playingStateListener;
+         activity.clearSmilHighlights(this.sourceId);
+         // Paused first and then moved to media item 0, so a later play starts again from the
+         // first item instead of staying in the ended state.
+         player.setPlayWhenReady(false);
+         player.seekToDefaultPosition(0);
+         AppLog.logDebugWithTag(tag, "Queue completed");
+         // The completion coroutine runs only once the activity's lifecycle is at least RESUMED.
+         LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new QueueCompletionCoroutine(activity, null));
+         // Clearing active before the playing-state check below stops that branch from calling
+         // updateMediaOverlayPlaying(false) for this end-of-queue stop.
+         this.active = false;
+      }
+
+      // Event 7 is Player.EVENT_IS_PLAYING_CHANGED.
+      if (events.containsAny(new int[]{7})) {
+         item = player.getCurrentMediaItem();
+         AppLog.logDebugWithTag(tag, "Playing state changed " + (item != null ? item.mediaId : null));
+         if (player.isPlaying()) {
+            this.active = true;
+            R2EpubActivity activity = (EpubActivity)this.playingStateListener;
+            if (!activity.mediaOverlayPlaying) {
+               activity.updateMediaOverlayPlaying(true);
+            }
+
+            // A new tracker is built on every start. Its constructor posts the first poll at once,
+            // and the else branch below removes its callbacks when playing stops.
+            this.progressTracker = new ProgressTracker(player, new SmilHighlighter(this), this.clippingInfo, this.sourceId, this.playingStateListener);
+         } else {
+            ProgressTracker tracker = this.progressTracker;
+            if (tracker != null) {
+               tracker.handler.removeCallbacksAndMessages(null);
+            }
+
+            // Buffering keeps the playing state unchanged
+            if (this.active && player.getPlaybackState() != 2) {
+               R2EpubActivity activity = (EpubActivity)this.playingStateListener;
+               if (activity.mediaOverlayPlaying) {
+                  activity.updateMediaOverlayPlaying(false);
+               }
+            }
+         }
+      }
+
+      // Event 2 is Player.EVENT_TRACKS_CHANGED. The current item's media id is compared with the
+      // fragment shown in the pager.
+      if (events.containsAny(new int[]{2})) {
+         item = player.getCurrentMediaItem();
+         AppLog.logDebugWithTag(tag, "Track changed " + (item != null ? item.mediaId : null));
+         item = player.getCurrentMediaItem();
+         String tocId = item != null ? item.mediaId : null;
+         EpubActivity activity = (EpubActivity)this.playingStateListener;
+         // Items with a null media id leave the pager unchanged.
+         if (tocId != null) {
+            ReaderFragmentApi fragment = activity.getResourcePager().getCurrentFragment();
+            if (fragment != null) {
+               // Fixed-layout fragments are tried against their title first (sub index 0, scroll
+               // position) and then against their book id (sub index 1, current page). Reflowable
+               // fragments are tried only against the title, with sub index 0.
+               if (fragment.isFixedLayout()) {
+                  String pageTitle = fragment.getTitle();
+                  if (pageTitle != null && q_2.A0(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && q_2.A0(pageTitle, q_2.s1(tocId, "#", tocId), false)) {
+                     activity.getResourcePager().setCurrentSubIndex(0);
+                     activity.onChapterChanged(fragment.getScrollPosition(), true);
+                  } else {
+                     String bookTitle = fragment.getBookId();
+                     if (bookTitle != null && q_2.A0(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && q_2.A0(bookTitle, q_2.s1(tocId, "#", tocId), false)) {
+                        activity.getResourcePager().setCurrentSubIndex(1);
+                        activity.onChapterChanged(fragment.getCurrentPage(), true);
+                     }
+                  }
+               } else {
+                  String resourceHref = fragment.getTitle();
+                  if (resourceHref != null && (q_2.A0(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && q_2.A0(resourceHref, q_2.s1(tocId, "#", tocId), false) || q_2.A0(resourceHref, q_2.w1(tocId, "#", tocId), false))) {
+                     activity.getResourcePager().setCurrentSubIndex(0);
+                     activity.onChapterChanged(fragment.getScrollPosition(), true);
+                  }
+               }
+            }
+         }
+      }
+
+      g_2.h(this, player, events);
+   }
+
+   @Override
+   public final void onIsLoadingChanged(boolean isLoading) {
+      g_2.i(this, isLoading);
+   }
+
+   @Override
+   public final void onIsPlayingChanged(boolean isPlaying) {
+      g_2.j(this, isPlaying);
+   }
+
+   @Override
+   public final void onLoadingChanged(boolean isLoading) {
+      g_2.k(this, isLoading);
+   }
+
+   @Override
+   public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+      g_2.l(this, maxSeekToPreviousPositionMs);
+   }
+
+   @Override
+   public final void onMediaItemTransition(MediaItem item, int reason) {
+      g_2.m(this, item, reason);
+   }
+
+   @Override
+   public final void onMediaMetadataChanged(MediaMetadata metadata) {
+      g_2.n(this, metadata);
+   }
+
+   @Override
+   public final void onMetadata(Metadata metadata) {
+      g_2.o(this, metadata);
+   }
+
+   @Override
+   public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+      g_2.p(this, playWhenReady, reason);
+   }
+
+   @Override
+   public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
+      g_2.q(this, parameters);
+   }
+
+   @Override
+   public final void onPlaybackStateChanged(int state) {
+      g_2.r(this, state);
+   }
+
+   @Override
+   public final void onPlaybackSuppressionReasonChanged(int reason) {
+      g_2.s(this, reason);
+   }
+
+   @Override
+   public final void onPlayerError(PlaybackException error) {
+      g_2.t(this, error);
+   }
+
+   @Override
+   public final void onPlayerErrorChanged(PlaybackException error) {
+      g_2.u(this, error);
+   }
+
+   @Override
+   public final void onPlayerStateChanged(boolean playWhenReady, int state) {
+      g_2.v(this, playWhenReady, state);
+   }
+
+   @Override
+   public final void onPlaylistMetadataChanged(MediaMetadata metadata) {
+      g_2.w(this, metadata);
+   }
+
+   @Override
+   public final void onPositionDiscontinuity(int reason) {
+      g_2.x(this, reason);
+   }
+
+   @Override
+   public final void onRenderedFirstFrame() {
+      g_2.z(this);
+   }
+
+   @Override
+   public final void onRepeatModeChanged(int repeatMode) {
+      g_2.A(this, repeatMode);
+   }
+
+   @Override
+   public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+      g_2.B(this, seekBackIncrementMs);
+   }
+
+   @Override
+   public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+      g_2.C(this, seekForwardIncrementMs);
+   }
+
+   @Override
+   public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+      g_2.D(this, shuffleModeEnabled);
+   }
+
+   @Override
+   public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+      g_2.E(this, skipSilenceEnabled);
+   }
+
+   @Override
+   public final void onSurfaceSizeChanged(int width, int height) {
+      g_2.F(this, width, height);
+   }
+
+   @Override
+   public final void onTimelineChanged(Timeline timeline, int reason) {
+      g_2.G(this, timeline, reason);
+   }
+
+   @Override
+   public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+      g_2.H(this, parameters);
+   }
+
+   @Override
+   public final void onTracksChanged(Tracks tracks) {
+      g_2.I(this, tracks);
+   }
+
+   @Override
+   public final void onVideoSizeChanged(VideoSize size) {
+      g_2.J(this, size);
+   }
+
+   @Override
+   public final void onVolumeChanged(float volume) {
+      g_2.K(this, volume);
+   }
+
+   @Override
+   public final void onCues(List cues) {
+      g_2.e(this, cues);
+   }
+
+   @Override
+   public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+      g_2.y(this, oldPosition, newPosition, reason);
+   }
+}

@@ -1,0 +1,29 @@
+package sysavik
+
+import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
+import com.google.android.gms.common.wrappers.ComponentResolver
+import core.AppComponent
+import app.context.AppContext
+import app.download3.CancelReason
+
+internal class SysaVikActionRunnable(private val presenter: SysaVikController, private val action: Int) : Function0<Unit> {
+
+  override fun invoke() {
+    // 0 starts a download. 1 cancels this loan's download, then starts it again. Any other value
+    // finishes the host activity.
+    when (this.action) {
+      0 -> presenter.startEBookDownload(presenter.printMedia)
+      1 -> {
+        // re-download
+        val downloadsController = (ComponentResolver.fromContext(AppContext.get()) as AppComponent).autoDownloadsController()
+        val printMedia = presenter.printMedia
+        // The cancel comes before the new start.
+        downloadsController.cancelDownload(printMedia.loanId, CancelReason.USER_INTERACTION)
+        presenter.startEBookDownload(printMedia)
+      }
+      else -> {
+        presenter.view()?.let { (it as SysaVikFragment).getHostActivity()?.finish() }
+      }
+    }
+  }
+}

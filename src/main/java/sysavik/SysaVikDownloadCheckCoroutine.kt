@@ -1,0 +1,29 @@
+package sysavik
+
+import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
+import core.AppComponent
+import app.context.AppContext
+import app.dialog.DismissListener
+import app.dialog.SupportDialogBuilder
+import entrypoint.ServiceEntryPoint
+import org.chromium.support_lib_boundary.util.EntryPointResolver
+
+internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikController) {
+
+  suspend fun run() {
+    val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
+    val showNotice = settingsRepo.shouldShowNotice()
+    // If the notice is due, a dialog is shown and its dismiss listener gets action 1. Otherwise
+    // the cover loads and the download starts at once.
+    if (showNotice) {
+      // With no view attached, no dialog is shown and no download starts.
+      presenter.view()?.let { view ->
+        val listener = DismissListener(presenter, 1)
+        val context = (view as SysaVikFragment).requireContext()
+        SupportDialogBuilder(context).builder().setOnDismissListener(listener).create().show()
+      }
+    } else {
+      presenter.loadCoverAndDownload(presenter.printMedia, presenter.productShort)
+    }
+  }
+}
