@@ -144,6 +144,8 @@ public class AndroidPrep {
       cmd.add("-A");
       cmd.add(base.resolve("src/main/assets").toString());
     }
+    // the code also reads the app's resources through these R classes
+    cmd.addAll(List.of("--extra-packages", String.join(":", EXTRA_R)));
     cmd.addAll(List.of("-J", tmpGen.toString(), "--output-text-symbols", out.toString(),
         "-F", ap.toString()));
     run(cmd);
@@ -157,6 +159,10 @@ public class AndroidPrep {
     // app R.java from aapt
     Path appR = tmpGen.resolve(appPkg.replace('.', '/')).resolve("R.java");
     writeIfChanged(gen.resolve(appPkg.replace('.', '/')).resolve("R.java"), Files.readString(appR));
+    for (String pkg : EXTRA_R) {
+      Path r = tmpGen.resolve(pkg.replace('.', '/')).resolve("R.java");
+      if (Files.exists(r)) writeIfChanged(gen.resolve(pkg.replace('.', '/')).resolve("R.java"), Files.readString(r));
+    }
     // library R.java: only the library's own symbols (its R.txt), with the final ids of the app
     Map<String, String> finalSyms = new HashMap<>(); // "type name" -> R.txt line
     for (String line : Files.readAllLines(out.resolve("R.txt"))) {
@@ -194,6 +200,8 @@ public class AndroidPrep {
         + " packages; " + missing + " symbols of library R.txt files absent from the final table"
         + " (listed in target/r-missing.txt)");
   }
+
+  static final List<String> EXTRA_R = List.of("com.calvano.digital.library.mobile.android", "com.pspdfkit");
 
   static Path aapt2;
 
