@@ -49,6 +49,9 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Unavailable;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.UserDetailsRetro;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro;
+import com.google.gson.JsonElement;
+
+import data.SkipAuth;
 
 import java.util.List;
 import java.util.Map;
@@ -73,10 +76,10 @@ import retrofit2.http.Url;
  */
 public interface LibraryApi {
     @POST("checkout")
-    Call<LoanInfo> checkout(@Body LoanOrReserveRequest request);
+    Call<LoanInfo> loanOrReserve(@Body LoanOrReserveRequest request);
 
     @PUT("me/loans/{loanId}")
-    Call<LoanInfo> renewLoan(@Path("loanId") String loanId, @Body RenewRequest request);
+    Call<LoanInfo> renew(@Path("loanId") String loanId, @Body RenewRequest request);
 
     /**
      * Void calls discard the response body, so callers can act only on the status.
@@ -93,25 +96,25 @@ public interface LibraryApi {
     @GET("me/history")
     Call<List<LoanInfo>> getLoanHistory(@Query("selleVexName") String selleVexName, @Query("page") int page, @Query("pageSize") int pageSize);
 
-    @NoAuth
+    @SkipAuth
     @GET
-    Call<List<SiteMessage>> getSiteMessages(@Url String siteBaseUrl);
+    Call<List<SiteMessage>> siteMessages(@Url String siteBaseUrl);
 
     /**
-     * This shares its path with getPrintMediaInformation and only the parsed type differs. The
+     * This shares its path with getEBookInformation and only the parsed type differs. The
      * caller must pick the one that matches the loan's content.
      */
     @GET("me/content/information/{loanId}")
-    Call<List<TrackContentInformation>> getTrackContentInformation(@Path("loanId") String loanId);
+    Call<List<TrackContentInformation>> getAudioBookInformation(@Path("loanId") String loanId);
 
     @GET("me/content/information/{loanId}")
-    Call<List<PrintMediaContentInformation>> getPrintMediaInformation(@Path("loanId") String loanId);
+    Call<List<PrintMediaContentInformation>> getEBookInformation(@Path("loanId") String loanId);
 
     @DELETE("me/wishlist/{productId}")
-    Call<Void> removeFromWishlist(@Path("productId") String productId);
+    Call<Void> deleteWishlistItem(@Path("productId") String productId);
 
     @GET("me/progress/{productId}")
-    Call<ProgressItemRetro> getProgress(@Path("productId") String productId);
+    Call<ProgressItemRetro> getProgressItem(@Path("productId") String productId);
 
     @GET("me/content/location/{loanId}/{fileId}")
     Call<DownloadableContentLocation> getContentLocation(@Path("loanId") String loanId, @Path("fileId") String fileId, @Query("distributionProcessing") String distributionProcessing, @Query("processor") String processor, @Query("processorVersion") String processorVersion);
@@ -119,7 +122,7 @@ public interface LibraryApi {
     @GET("me/content/translation/{loanId}/{fileId}")
     Call<ContentTranslation> getContentTranslation(@Path("loanId") String loanId, @Path("fileId") String fileId, @Query("distributionProcessing") String distributionProcessing, @Query("processor") String processor, @Query("processorVersion") String processorVersion, @Query("file") String file, @Query("language") String language);
 
-    @NoAuth
+    @SkipAuth
     @GET
     @Headers({"X-Accept: application/json"})
     Call<SSOKeys> getSsoKeys(@Url String siteBaseUrl);
@@ -129,7 +132,7 @@ public interface LibraryApi {
      * code_verifier must be the PKCE verifier paired with the challenge used when the code was
      * obtained.
      */
-    @NoAuth
+    @SkipAuth
     @FormUrlEncoded
     @POST
     @Headers({"X-Accept: application/json", "X-Content-Type: application/x-www-form-urlencoded"})
@@ -138,35 +141,35 @@ public interface LibraryApi {
     /**
      * This is a refresh grant. It sends only the refresh token, with no client_id or redirect_uri.
      */
-    @NoAuth
+    @SkipAuth
     @FormUrlEncoded
     @POST
     @Headers({"X-Accept: application/json", "X-Content-Type: application/x-www-form-urlencoded"})
-    Call<SSOTokenRetro> refreshSsoToken(@Url String siteBaseUrl, @Field("grant_type") String grantType, @Field("refresh_token") String refreshToken);
+    Call<SSOTokenRetro> getSsoToken(@Url String siteBaseUrl, @Field("grant_type") String grantType, @Field("refresh_token") String refreshToken);
 
-    @NoAuth
+    @SkipAuth
     @FormUrlEncoded
     @POST
     @Headers({"X-Accept: application/json", "X-Content-Type: application/x-www-form-urlencoded"})
-    Call<SSORevokeRetro> revokeSsoToken(@Url String siteBaseUrl, @Field("token") String token, @Field("token_type") String tokenType);
+    Call<SSORevokeRetro> revokeToken(@Url String siteBaseUrl, @Field("token") String token, @Field("token_type") String tokenType);
 
     @GET("libraryCustomization?deviceType=Android")
-    Call<Customization> getLibraryCustomization();
+    Call<Customization> getCustomization();
 
-    @NoAuth
+    @SkipAuth
     @GET("libraries/search?deviceType=Android")
     Call<LibraryHits> searchLibraries(@Query("q") String query);
 
-    @NoAuth
+    @SkipAuth
     @GET("libraries/{siteId}?deviceType=Android")
-    Call<LibraryList.Site> getLibrarySite(@Path("siteId") String siteId);
+    Call<LibraryList.Site> getLibrary(@Path("siteId") String siteId);
 
     @GET("site/updates")
-    Call<List<LoginInformation.Updatable>> getSiteUpdates();
+    Call<List<LoginInformation.Updatable>> getUpdates();
 
-    @NoAuth
+    @SkipAuth
     @POST("login")
-    Call<LoginInformation> login(@Body LoginDetailsPassword loginDetails);
+    Call<LoginInformation> getLogin(@Body LoginDetailsPassword loginDetails);
 
     @PUT("completeRegistration")
     Call<CompleteRegistrationSessionToken> completeRegistration(@Body CompleteRegistrationRequestData registrationData);
@@ -197,7 +200,7 @@ public interface LibraryApi {
     Call<UserDetailsRetro> getUserDetails();
 
     @GET("configuration")
-    Call<List<DynamicConfigurationRetrofit>> getDynamicConfigurations();
+    Call<List<DynamicConfigurationRetrofit>> getDynamicConfiguration();
 
     @GET("legal/privacyPolicy")
     Call<LegalText> getPrivacyPolicy();
@@ -206,7 +209,7 @@ public interface LibraryApi {
     Call<LegalText> getTermsAndConditions();
 
     @GET("legal/copyrightMatters")
-    Call<LegalText> getCopyrightInfo();
+    Call<LegalText> getCopyrightMatters();
 
     /**
      * ids goes out as a single query value, exactly as passed.
@@ -215,14 +218,14 @@ public interface LibraryApi {
     Call<List<FullDetails>> getFullDetails(@Query("ids") String ids);
 
     @GET("product/shortDetails")
-    Call<List<Availability>> getAvailability(@Query("ids") String ids);
+    Call<List<Availability>> getAvailabilities(@Query("ids") String ids);
 
     /**
-     * This uses the same endpoint as getAvailability, but the response is kept in the raw type
+     * This uses the same endpoint as getAvailabilities, but the response is kept in the raw type
      * instead of mapped models.
      */
     @GET("product/shortDetails")
-    Call<com.google.gson.p_2> getShortDetailsRaw(@Query("ids") String ids);
+    Call<JsonElement> getShortDetailsRaw(@Query("ids") String ids);
 
     /**
      * Each map entry becomes one query parameter. Retrofit rejects a null key or value in a
@@ -243,7 +246,7 @@ public interface LibraryApi {
      * different result type.
      */
     @GET("{parentType}/{parentId}/moreFrom/{childrenSelleVex}")
-    Call<RetrofitMoreFromPage> getMoreFromRetro(@Path("parentType") String parentType, @Path("parentId") Comparable parentId, @Path("childrenSelleVex") String childrenSelleVex, @Query("offset") int offset, @Query("limit") int limit, @Query("type") String type, @Query("format") String format);
+    Call<RetrofitMoreFromPage> moreFromIds(@Path("parentType") String parentType, @Path("parentId") Comparable parentId, @Path("childrenSelleVex") String childrenSelleVex, @Query("offset") int offset, @Query("limit") int limit, @Query("type") String type, @Query("format") String format);
 
     /**
      * The boolean flags are sent as "true" or "false".
@@ -261,49 +264,49 @@ public interface LibraryApi {
     Call<SubscriptionListRetroModel> getSubscriptions();
 
     /**
-     * This is the same PUT path as subscribe, but it carries the settings body.
+     * This is the same PUT path as addSubscription, but it carries the settings body.
      */
     @PUT("me/subscriptions/{rootProductId}")
-    Call<SubscriptionEntryRetroModel> updateSubscription(@Path("rootProductId") String rootProductId, @Body SubscriptionSettingsRetroModel settings);
+    Call<SubscriptionEntryRetroModel> modifySubscription(@Path("rootProductId") String rootProductId, @Body SubscriptionSettingsRetroModel settings);
 
     @DELETE("me/subscriptions/{rootProductId}")
-    Call<Void> cancelSubscription(@Path("rootProductId") String rootProductId);
+    Call<Void> deleteSubscription(@Path("rootProductId") String rootProductId);
 
     @PUT("me/subscriptions/{rootProductId}")
-    Call<SubscriptionEntryRetroModel> subscribe(@Path("rootProductId") String rootProductId);
+    Call<SubscriptionEntryRetroModel> addSubscription(@Path("rootProductId") String rootProductId);
 
     @GET("product/{rootProductId}/issues/ids")
     Call<List<String>> getIssueIds(@Path("rootProductId") String rootProductId, @Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("me/progress")
-    Call<ProgressItemListRetro> getProgressList();
+    Call<ProgressItemListRetro> getProgressItems();
 
     /**
-     * This sends one item, while updateProgress sends the whole list to the collection path.
+     * This sends one item, while putProgressItems sends the whole list to the collection path.
      */
     @PUT("me/progress/{productId}")
-    Call<Void> updateProgressItem(@Path("productId") String productId, @Body ProgressItemRetro progress);
+    Call<Void> putProgressItem(@Path("productId") String productId, @Body ProgressItemRetro progress);
 
     @PUT("me/progress")
-    Call<Void> updateProgress(@Body ProgressItemListRetro progressList);
+    Call<Void> putProgressItems(@Body ProgressItemListRetro progressList);
 
     @GET("me/wishlist")
     Call<WishlistRetro> getWishlist();
 
     @PUT("me/wishlist")
-    Call<Void> updateWishlist(@Body WishlistRetro wishlist);
+    Call<Void> putWishlist(@Body WishlistRetro wishlist);
 
     /**
-     * This updates one entry, while updateWishlist sends the whole wishlist.
+     * This updates one entry, while putWishlist sends the whole wishlist.
      */
     @PUT("me/wishlist/{productId}")
-    Call<Void> updateWishlistEntry(@Path("productId") String productId, @Body WishlistRetro.WishlistEntryRetro entry);
+    Call<Void> putWishlistItem(@Path("productId") String productId, @Body WishlistRetro.WishlistEntryRetro entry);
 
     @GET("products/unavailable")
     Call<Unavailable> getUnavailableProducts();
 
     @GET("product/modified/{siteId}")
-    Call<ProductModificationUpdate> getModifiedProducts(@Path("siteId") String siteId, @Query("since") Long lastRun);
+    Call<ProductModificationUpdate> getProductModificationUpdate(@Path("siteId") String siteId, @Query("since") Long lastRun);
 
     @GET("products")
     Call<AllProducts> getAllProducts();
@@ -312,18 +315,18 @@ public interface LibraryApi {
      * All content-view items go in one request.
      */
     @POST("contentview/_bulk")
-    Call<ContentViewReportResult> reportContentViews(@Body List<ContentViewItemRetro> items);
+    Call<ContentViewReportResult> postContentViewReport(@Body List<ContentViewItemRetro> items);
 
     @POST("validations/siteIp")
     Call<IpRestrictionResult> validateSiteIp();
 
     /**
-     * This uses the same endpoint as getPerformers, taking a single numeric id instead of a
+     * This uses the same endpoint as getPerformerDetails, taking a single numeric id instead of a
      * string.
      */
     @GET("performers")
     Call<PerformerDetails> getPerformer(@Query("ids") int ids);
 
     @GET("performers")
-    Call<PerformerDetails> getPerformers(@Query("ids") String ids);
+    Call<PerformerDetails> getPerformerDetails(@Query("ids") String ids);
 }

@@ -1,0 +1,161 @@
+package stubs.server;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the content and cover CDNs: builds each loan file and cover from the title it is
+ * asked for, here and now. An EPUB 3 zip for e-books, a one-page PDF for magazine issues, a short
+ * WAV tone per audiobook track, and a plain one-colour PNG cover.
+ */
+final class ContentFiles {
+    static final int TRACK_SECONDS = 2;
+    static final int SAMPLE_RATE = 8000;
+
+    private ContentFiles() {
+    }
+
+    static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A minimal valid EPUB 3: stored mimetype first, container, package, nav and one chapter per page. */
+    static byte[] epub(String productId, String title, String author, int chapters) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+            ZipEntry first = new ZipEntry("mimetype");
+            first.setMethod(ZipEntry.STORED);
+            first.setSize(mimetype.length);
+            CRC32 crc = new CRC32();
+            crc.update(mimetype);
+            first.setCrc(crc.getValue());
+            zip.putNextEntry(first);
+            zip.write(mimetype);
+            zip.closeEntry();
+            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
+                    + "  <rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
+                    + "</container>\n");
+            StringBuilder manifest = new StringBuilder();
+            StringBuilder spine = new StringBuilder();
+            StringBuilder nav = new StringBuilder();
+            int count = Math.max(1, chapters);
+            for (int i = 1; i <= count; i++) {
+                manifest.append("    <item id=\"c").append(i).append("\" href=\"chapter").append(i)
+                        .append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
+                spine.append("    <itemref idref=\"c").append(i).append("\"/>\n");
+                nav.append("      <li><a href=\"chapter").append(i).append(".xhtml\">Chapter ").append(i).append("</a></li>\n");
+                put(zip, "OEBPS/chapter" + i + ".xhtml", page(title, "Chapter " + i,
+                        "<p>This is chapter " + i + " of " + count + " of <em>" + xml(title) + "</em> by " + xml(author)
+                                + ".</p>\n<p>The library's stand-in server wrote this text for the loan.</p>"));
+            }
+            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"uid\">\n"
+                    + "  <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n"
+                    + "    <dc:identifier id=\"uid\">urn:stub:" + xml(productId) + "</dc:identifier>\n"
+                    + "    <dc:title>" + xml(title) + "</dc:title>\n"
+                    + "    <dc:creator>" + xml(author) + "</dc:creator>\n"
+                    + "    <dc:language>en</dc:language>\n"
+                    + "    <meta property=\"dcterms:modified\">2024-01-01T00:00:00Z</meta>\n"
+                    + "  </metadata>\n  <manifest>\n"
+                    + "    <item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>\n"
+                    + manifest + "  </manifest>\n  <spine>\n" + spine + "  </spine>\n</package>\n");
+            put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\">\n"
+                    + "<head><title>" + xml(title) + "</title></head>\n<body>\n"
+                    + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String page(String title, String heading, String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n"
+                + "<head><title>" + xml(title) + "</title></head>\n<body>\n<h1>" + xml(heading) + "</h1>\n" + body
+                + "\n</body>\n</html>\n";
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    /** A one-page PDF 1.4 showing the title, with a correct cross-reference table. */
+    static byte[] pdf(String title) {
+        String text = title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+                .replaceAll("[^\\x20-\\x7e]", "?");
+        String stream = "BT /F1 24 Tf 60 700 Td (" + text + ") Tj ET\n"
+                + "BT /F1 12 Tf 60 670 Td (Made by the library's stand-in server.) Tj ET\n";
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [3 0 R] /Count 1 >>");
+        objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>");
+        objects.add("<< /Length " + stream.length() + " >>\nstream\n" + stream + "endstream");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    static int wavSize() {
+        return 44 + SAMPLE_RATE * TRACK_SECONDS * 2;
+    }
+
+    /** A 16-bit mono PCM WAV tone; each track number gets its own pitch. */
+    static byte[] wav(int trackNumber) {
+        int samples = SAMPLE_RATE * TRACK_SECONDS;
+        ByteBuffer b = ByteBuffer.allocate(wavSize()).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2);
+        b.put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        double hz = 220.0 * (1 + trackNumber);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (Math.sin(2 * Math.PI * hz * i / SAMPLE_RATE) * 8000));
+        }
+        return b.array();
+    }
+
+    /** A cover: the title's colour, with a lighter band where a title would sit. */
+    static byte[] cover(String hexColour, int width, double aspect) throws IOException {
+        int w = Math.max(16, Math.min(width, 800));
+        int h = (int) Math.round(w * aspect);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        Color colour = new Color(Integer.parseInt(hexColour == null ? "808080" : hexColour, 16));
+        g.setColor(colour);
+        g.fillRect(0, 0, w, h);
+        g.setColor(colour.brighter());
+        g.fillRect(w / 10, h / 6, w - w / 5, h / 5);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
