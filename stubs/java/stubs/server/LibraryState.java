@@ -277,17 +277,20 @@ final class LibraryState {
         return t.copies.getOrDefault(siteId, 0) - activeLoans(siteId, t.productId).size();
     }
 
-    /** Adds unavailabilityType and availableOnDate when no copy is free (nothing when it is). */
+    /**
+     * Adds unavailabilityType (the app's custom text key; absent means available) and
+     * availableOnDate when no copy is free.
+     */
     void addAvailability(JsonObject o, String siteId, Title t) {
         if (t.selleVex.equals("eMagazines") || free(siteId, t) > 0) {
             return;
         }
         List<Loan> out = activeLoans(siteId, t.productId);
         if (out.isEmpty()) {
-            o.addProperty("unavailabilityType", "soldOut");
+            o.addProperty("unavailabilityType", "mobileApps.unavailability.soldOut");
             return;
         }
-        o.addProperty("unavailabilityType", "onLoan");
+        o.addProperty("unavailabilityType", "mobileApps.unavailability.onLoan");
         o.addProperty("availableOnDate", out.stream().mapToLong(l -> l.end).min().getAsLong());
     }
 
@@ -545,6 +548,14 @@ final class LibraryState {
         o.addProperty("productExpired", false);
         if (t.rootProductId != null) {
             o.addProperty("rootProductId", t.rootProductId);
+        }
+        if (l.status.equals("reserved")) {
+            JsonObject a = new JsonObject();
+            addAvailability(a, l.siteId, t);
+            if (a.has("unavailabilityType")) {
+                o.addProperty("unavailabilityType", a.get("unavailabilityType").getAsString());
+            }
+            o.addProperty("nextAvailableDate", a.has("availableOnDate") ? a.get("availableOnDate").getAsLong() : l.end);
         }
         return o;
     }

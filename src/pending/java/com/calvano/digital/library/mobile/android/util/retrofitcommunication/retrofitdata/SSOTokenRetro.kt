@@ -3,7 +3,7 @@ package com.calvano.digital.library.mobile.android.util.retrofitcommunication.re
 import app.account.UpdateSwitchFunction
 import android.content.Context
 import android.util.Base64
-import app.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.IssuerConfigurationRetro
 import com.google.gson.annotations.SerializedName
@@ -35,7 +35,7 @@ data class SSOTokenRetro(
         try {
             // header and body without the signature, parsed unsigned to read the key id and claims
             val headerBody = idToken.lastIndexOf('.').let { idToken.substring(0, it + 1) }
-            val headerBodyParse = Jwts.parserBuilder().build().parse(headerBody)
+            val headerBodyParse = Jwts.parser().build().parse(headerBody)
             val key = headerBodyParse.header["kid"].toString()
             val claims = headerBodyParse.body as Map<*, *>
             val isTU = claims["isTU"] as? Boolean ?: false
@@ -53,7 +53,7 @@ data class SSOTokenRetro(
             if (siteId != claims["sId"] as String?)
                 return IdToken(isTU, VERIFICATION_STATE.ERROR_GENERIC)
 
-            val loginRepository = (h0_2.h(context) as AppComponent).authRepositoryHolder
+            val loginRepository = (h0_2.h(context) as AppComponent).settings
 
             val savedSignatureKeys = loginRepository.getSsoKeys()
 
@@ -69,9 +69,8 @@ data class SSOTokenRetro(
             val signatureKeys = if (hasLocalPublicKey)
                 savedSignatureKeys
             else
-                toSingleSignOnKeyList(
-                    AppContext.getRepository().network.service().getSsoKeys(jwksURI).execute().body()
-                ).also { signatureKeys ->
+                AppContext.getRepository().network.service().getSsoKeys(jwksURI).execute().body()
+                    .toSingleSignOnKeyList().also { signatureKeys ->
                     withContext(Dispatchers.IO) {
                         loginRepository.updateLoginInfo(UpdateSwitchFunction(signatureKeys, 1))
                     }
@@ -94,7 +93,7 @@ data class SSOTokenRetro(
                         .generatePublic(RSAPublicKeySpec(modulus, exponent))
 
                     try {
-                        val parser = Jwts.parserBuilder()
+                        val parser = Jwts.parser()
                             .requireIssuer(config.issuer)
                             .requireAudience("android-client")
                             .setAllowedClockSkewSeconds(expAllowedClockSkewSeconds)

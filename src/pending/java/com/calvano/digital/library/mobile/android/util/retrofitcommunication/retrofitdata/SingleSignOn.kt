@@ -11,13 +11,13 @@ fun SSOKeys?.toSingleSignOnKeyList(): List<PublicKeyInfo> {
         ArrayList<PublicKeyInfo>().apply {
             list.forEach { key ->
                 add(PublicKeyInfo.newBuilder().apply {
-                    keyId = key.keyId
-                    keyType = key.keyType
-                    usage = key.usage
-                    algorithm = key.algorithm
-                    modulus = key.modulus
-                    exponent = key.exponent
-                }.build())
+                    setKeyId(key.keyId)
+                    setKeyType(key.keyType)
+                    setUsage(key.usage)
+                    setAlgorithm(key.algorithm)
+                    setModulus(key.modulus)
+                    setExponent(key.exponent)
+                }.build() as PublicKeyInfo)
             }
         }
     } ?: emptyList()

@@ -20,17 +20,18 @@ class UserDetailsRetro(
      * birthdate is written with LocalDate.toString(), which gives the ISO yyyy-MM-dd form.
      */
     fun toBusinessObject(): UserProfile {
-        val userProfile = UserProfile.newBuilder()
-            .setUsername(username ?: "")
-            .setEmail(email ?: "")
-            .setDisplayName(displayname ?: "")
-            .setBirthDate(birthdate?.toString() ?: "")
-            .setNewsletter(newsletter)
-            .setPromotion(promotion)
-            .setEmailEditable(emailEditable)
-            .setBirthdateEditable(birthdateEditable)
-            .setPasswordEditable(passwordEditable)
-            .setUserId(userId)
-        return userProfile.build()
+        val userProfile = UserProfile.newBuilder().apply {
+            setUsername(username ?: "")
+            setEmail(email ?: "")
+            setDisplayName(displayname ?: "")
+            setBirthDate(birthdate?.toString() ?: "")
+            setNewsletter(newsletter)
+            setPromotion(promotion)
+            setEmailEditable(emailEditable)
+            setBirthdateEditable(birthdateEditable)
+            setPasswordEditable(passwordEditable)
+            setUserId(userId)
+        }
+        return userProfile.build() as UserProfile
     }
 }
