@@ -950,8 +950,8 @@ final class LibraryState {
         for (String key : new String[] {"siteId", "siteName", "partnerName", "siteBarcodeHint", "sitePINHint", "siteHelpText", "siteHelpEmail"}) {
             o.addProperty(key, str(site, key));
         }
-        o.addProperty("siteBarcode", "card");
-        o.addProperty("sitePIN", "pin");
+        o.addProperty("siteBarcode", "Library card number");
+        o.addProperty("sitePIN", "PIN");
         o.add("loginStrategies", strategies(site, issuerBase));
         JsonArray libraries = new JsonArray();
         for (JsonElement l : site.getAsJsonArray("libraries")) {
