@@ -136,7 +136,7 @@ public interface LibraryApi {
     @FormUrlEncoded
     @POST
     @Headers({"X-Accept: application/json", "X-Content-Type: application/x-www-form-urlencoded"})
-    Call<SSOTokenRetro> getSsoToken(@Url String siteBaseUrl, @Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("redirect_uri") String redirectUri, @Field("code") String code, @Field("code_verifier") String codeVerifier);
+    Call<SSOTokenRetro> requestToken(@Url String siteBaseUrl, @Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("redirect_uri") String redirectUri, @Field("code") String code, @Field("code_verifier") String codeVerifier);
 
     /**
      * This is a refresh grant. It sends only the refresh token, with no client_id or redirect_uri.
