@@ -239,6 +239,20 @@ public final class LibraryServer {
         on("GET", "/rest/product/modified/" + id, r -> state.modifiedSince(me(r), r.group(1),
                 r.query.get("since") == null ? null : Long.valueOf(r.query.get("since"))));
         on("GET", "/rest/products", r -> state.allProducts(me(r)));
+        on("GET", "/rest/(product|performer)/" + id + "/moreFrom/" + id, r -> state.moreFrom(me(r), r.group(1), r.group(2), r.group(3),
+                r.query.get("type"), LibraryState.intOf(r.query.get("offset"), 0), LibraryState.intOf(r.query.get("limit"), 20)));
+        on("GET", "/rest/performers", r -> {
+            me(r);
+            return state.performerDetails(r.query.getOrDefault("ids", ""));
+        });
+        on("POST", "/rest/contentview/_bulk", r -> state.contentViews(me(r), JsonParser.parseString(r.body).getAsJsonArray()));
+        on("POST", "/rest/validations/siteIp", r -> {
+            me(r);
+            // The library's network is this machine: only calls from it count as on site.
+            JsonObject o = new JsonObject();
+            o.addProperty("valid", r.exchange.getRemoteAddress().getAddress().isLoopbackAddress());
+            return o;
+        });
         on("GET", "/rest/products/unavailable", r -> state.unavailable(me(r)));
     }
 

@@ -84,6 +84,8 @@ final class LibraryState {
     final List<Loan> loans = new ArrayList<>();
     /** Epoch seconds of the last change of each cachable the app refreshes (site/updates). */
     final Map<String, Long> changed = new LinkedHashMap<>();
+    /** Performer (author or narrator) ids, numbered in seed order. */
+    final Map<String, Integer> performerIds = new LinkedHashMap<>();
     final SecureRandom random = new SecureRandom();
     LongSupplier clock = () -> System.currentTimeMillis() / 1000L;
     int nextLoanId = 7001;
@@ -152,6 +154,7 @@ final class LibraryState {
             if (o.has(key)) {
                 for (JsonElement a : o.getAsJsonArray(key)) {
                     (key.equals("authors") ? t.authors : t.narrators).add(a.getAsString());
+                    performerIds.putIfAbsent(a.getAsString(), 401 + performerIds.size());
                 }
             }
         }
@@ -306,7 +309,7 @@ final class LibraryState {
         JsonArray a = new JsonArray();
         for (String name : names) {
             JsonObject p = new JsonObject();
-            p.addProperty("performerId", 900 + Math.abs(name.hashCode() % 1000));
+            p.addProperty("performerId", performerIds.get(name));
             p.addProperty("performerName", name);
             a.add(p);
         }
@@ -530,6 +533,99 @@ final class LibraryState {
         }
         JsonObject o = new JsonObject();
         o.add("unavailableProducts", list);
+        return o;
+    }
+
+    /**
+     * More titles related to a product (same author, series, genre, or the magazine's issues) or
+     * to a performer, limited to one loan format; type is the relation, or null to pick the closest.
+     */
+    synchronized JsonObject moreFrom(Member m, String parentType, String parentId, String childrenSelleVex, String type, int offset, int limit) {
+        List<Title> related = new ArrayList<>();
+        String relation = type;
+        if (parentType.equals("performer")) {
+            String name = null;
+            for (Map.Entry<String, Integer> p : performerIds.entrySet()) {
+                name = p.getValue().toString().equals(parentId) ? p.getKey() : name;
+            }
+            if (name == null) {
+                throw error(404, "404", "No such performer: " + parentId);
+            }
+            for (Title t : catalogue(m.siteId, childrenSelleVex, false)) {
+                if (t.authors.contains(name) || t.narrators.contains(name)) {
+                    related.add(t);
+                }
+            }
+            relation = "performer";
+        } else {
+            Title parent = titleAt(m.siteId, parentId);
+            if (relation == null) {
+                relation = parent.selleVex.equals("eMagazines") ? "issues" : parent.seriesName != null ? "series" : "author";
+            }
+            if (relation.equals("issues")) {
+                for (String id : parent.issues) {
+                    related.add(0, titles.get(id));
+                }
+            } else {
+                for (Title t : catalogue(m.siteId, childrenSelleVex, false)) {
+                    boolean same = relation.equals("series") ? parent.seriesName != null && parent.seriesName.equals(t.seriesName)
+                            : relation.equals("genre") ? parent.genre.equals(t.genre)
+                            : !java.util.Collections.disjoint(parent.authors, t.authors);
+                    if (same && t != parent) {
+                        related.add(t);
+                    }
+                }
+            }
+        }
+        JsonObject o = page(related, offset, limit);
+        o.addProperty("type", related.isEmpty() ? "noneAvailable" : relation);
+        return o;
+    }
+
+    synchronized JsonObject performerDetails(String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (Map.Entry<String, Integer> p : performerIds.entrySet()) {
+                if (p.getValue().toString().equals(id.trim())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("performerId", p.getValue());
+                    o.addProperty("performerName", p.getKey());
+                    List<String> works = new ArrayList<>();
+                    for (Title t : titles.values()) {
+                        if (t.authors.contains(p.getKey()) || t.narrators.contains(p.getKey())) {
+                            works.add(t.title);
+                        }
+                    }
+                    o.addProperty("biography", p.getKey() + " is known for " + String.join(", ", works) + ".");
+                    list.add(o);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("timestamp", clock.getAsLong());
+        o.add("performers", list);
+        return o;
+    }
+
+    /** Page-view reports: each item is accepted (201) when the title exists, else 404. */
+    synchronized JsonObject contentViews(Member m, JsonArray items) {
+        JsonArray results = new JsonArray();
+        boolean errors = false;
+        for (JsonElement e : items) {
+            Title t = titles.get(str(e, "productId"));
+            boolean ok = t != null && held(m.siteId, t) && e.getAsJsonObject().has("eventOccurredTimestamp");
+            errors |= !ok;
+            JsonObject r = new JsonObject();
+            r.addProperty("code", ok ? 201 : 404);
+            if (!ok) {
+                r.addProperty("message", "Unknown title or missing timestamp.");
+            }
+            r.addProperty("id", str(e, "eventKey"));
+            results.add(r);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("errors", errors);
+        o.add("items", results);
         return o;
     }
 
