@@ -452,6 +452,7 @@ public final class LibraryServer {
                     fail(ex, path.startsWith("/issuer/"), e);
                 } catch (RuntimeException e) {
                     // Unreadable bodies and the like are the caller's fault.
+                    System.err.println("Library stand-in: " + ex.getRequestMethod() + " " + path + ": " + e);
                     fail(ex, path.startsWith("/issuer/"), new LibraryState.ApiError(400, LibraryState.ERR_BAD_REQUEST, "Bad request: " + e));
                 }
                 return;
