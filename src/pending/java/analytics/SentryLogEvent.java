@@ -99,7 +99,7 @@ public final class SentryLogEvent implements ScopeCallback {
         }
 
         n_2 firstKeySet = Schedulers.firstKeySet;
-        if (ConnectivityChecker.isTestLab()) {
+        if (ConnectivityChecker.isRunningInTestLab()) {
             scope.c(LogTagKey.TESTLAB.name(), "True");
         }
 

@@ -231,7 +231,7 @@ class SysaVikController(
      */
     fun updateUI(status: DownloadStatus) {
         val verified = NetworkUtils.connectionVerified
-        val isConnected = ConnectivityChecker.isConnected()
+        val isConnected = ConnectivityChecker.isOnline()
 
         val productShort = this.productShort
         val item = printMedia

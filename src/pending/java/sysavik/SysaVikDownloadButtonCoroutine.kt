@@ -23,7 +23,7 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
       // is shown when downloads are allowed; otherwise the download starts directly. Without
       // either transport, nothing happens.
       DownloadStatus.UNTOUCHED, DownloadStatus.PAUSED, DownloadStatus.CANCELED, DownloadStatus.FAILED -> {
-        if (ConnectivityChecker.isWifiConnected()) {
+        if (ConnectivityChecker.isWifi()) {
           presenter.startEBookDownload(printMedia)
         } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {// If mobile
           val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()

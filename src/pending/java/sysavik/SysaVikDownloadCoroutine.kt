@@ -16,7 +16,7 @@ internal class SysaVikDownloadCoroutine(private val presenter: SysaVikController
     // This follows the same network branching as the download button. Here the dialog carries
     // action 1, which cancels the loan's download before restarting it. Without Wi-Fi or cellular,
     // nothing happens.
-    if (ConnectivityChecker.isWifiConnected()) {
+    if (ConnectivityChecker.isWifi()) {
       presenter.startEBookDownload(printMedia)
     } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {// If mobile
       val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()

@@ -32,7 +32,7 @@ internal class LoginStateReporter(
       AnalyticsProperty.REACHABILITY -> {
         // WiFi is checked first, so a device with both WiFi and cellular reports "WiFi". With
         // neither, the property is left unchanged.
-        if (ConnectivityChecker.isWifiConnected()) repository.analytics.setUserProperty(source.property, "WiFi") else if (NetworkStatus.hasCapabilities(
+        if (ConnectivityChecker.isWifi()) repository.analytics.setUserProperty(source.property, "WiFi") else if (NetworkStatus.hasCapabilities(
             NetworkCapabilities.TRANSPORT_CELLULAR)) repository.analytics.setUserProperty(source.property, "Mobile")
       }
       else -> {

@@ -107,7 +107,7 @@ class AudioPlayerController(
                 true
             }
 
-            ConnectivityChecker.hasMobileTransport(0) -> {
+            ConnectivityChecker.isMobile() -> {
                 val userDownloadPreferences =
                     org.chromium.support_lib_boundary.util.b_2.G(
                         AppContext.requireContext(),

@@ -25,7 +25,7 @@ private suspend fun AudioPlayerController.downloadTrack(
     ) {
         val connectionVerified = NetworkUtils.connectionVerified
         // On Wi-Fi the download starts without asking.
-        if (ConnectivityChecker.isWifiConnected()) {
+        if (ConnectivityChecker.isWifi()) {
             downloadCallback(track)
         } else if (NetworkUtils.hasTransport(0)) {
             val appComponent = b_2.G(

@@ -252,12 +252,12 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
                                             Color.parseColor(colorStr)
                                         else
                                             // No preset background color, use the fallback:
-                                            ConnectivityChecker.resolveColorAttr(
+                                            ConnectivityChecker.resolveColor(
                                                 AppContext.getContext(),
                                                 R.attr.app_catalog_banner_bg_fallback
                                             )
                                     // Button color:
-                                    val buttonColor = ConnectivityChecker.resolveColorAttr(
+                                    val buttonColor = ConnectivityChecker.resolveColor(
                                         AppContext.getContext(), R.attr.app_catalog_banner_button
                                     )
                                     CampaignData(product, bannerItem.tagline, buttonColor, colorInt)

@@ -166,7 +166,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         PreviewMediaPlayer previewMediaPlayer = (PreviewMediaPlayer) findFragmentByTag;
                         if (previewMediaPlayer.playerState == PlayerState.STOPPED) {
                             boolean connectionVerified = NetworkUtils.connectionVerified;
-                            if (!ConnectivityChecker.isConnected()) {
+                            if (!ConnectivityChecker.isOnline()) {
                                 titleDetailsActivity.showOfflineMessage();
                                 // This break leaves the whole switch, so togglePlayback is skipped
                                 // while offline.
@@ -176,7 +176,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         previewMediaPlayer.togglePlayback();
                     } else {
                         boolean connectionVerified = NetworkUtils.connectionVerified;
-                        if (ConnectivityChecker.isConnected()) {
+                        if (ConnectivityChecker.isOnline()) {
                             // FragmentManager commits run asynchronously, so findFragmentByTag can
                             // miss a fragment that was just added. The previewPlayer field keeps a
                             // quick second click from adding a second player.

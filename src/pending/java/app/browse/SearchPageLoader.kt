@@ -29,7 +29,7 @@ suspend fun loadSearchPage(
         delay(1000L)
 
     val isOnline = NetworkUtils.connectionVerified
-    val queryObject = SearchResultPage.query(ConnectivityChecker.currentState(), query, selleVex, false)
+    val queryObject = SearchResultPage.query(ConnectivityChecker.currentStatus(), query, selleVex, false)
 
     val entityRequest = j_2(pager.client, SearchResultPage::class.java, queryObject)
     val result = (entityRequest.d as ProductDetailLoader).entityStore

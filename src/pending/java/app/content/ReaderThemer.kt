@@ -470,7 +470,7 @@ object ReaderThemer {
                             val resId: Int = if (v.id == R.id.prev_chapter || v.id == R.id.prev_article ||
                                 v.id == R.id.next_chapter || v.id == R.id.next_article) R.color.baseSemiBlack61
                             else 0
-                            val secondaryColor: Int = ConnectivityChecker.resolveColor (
+                            val secondaryColor: Int = ConnectivityChecker.resolveColor(
                                 v.context, R.attr.app_reader_foreground_grey
                             )
                             val secondResId: Int = if (v.id == R.id.settings_goto_main || v.id == R.id.settings_advanced) R.color.baseSemiBlackDE else 0

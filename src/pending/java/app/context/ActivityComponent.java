@@ -26,12 +26,12 @@ public final class ActivityComponent implements ProductListActivityInjector, Mai
         EbookActivityInjector, ReaderActivityInjector, SettingsActivityInjector, AccountActivityInjector,
         SearchActivityInjector, BrowseActivityInjector, CategoryActivityInjector, HelpActivityInjector,
         dagger.hilt.android.internal.lifecycle.a_2, dagger.hilt.android.internal.managers.i_2,
-        dagger.hilt.android.internal.managers.n_2, dagger.hilt.internal.a_2 {
+        dagger.hilt.android.internal.managers.n_2, dagger.hilt.internal.GeneratedComponent {
     public final ActivityComponent self = this;
     public final AppComponent singletonComponent;
     public final ActivityRetainedComponent activityRetainedComponent;
     public final io.sentry.hints.i_2 hintsHolder;
-    public final dagger.internal.d_2 viewModelMapProvider;
+    public final dagger.internal.Provider viewModelMapProvider;
 
     public ActivityComponent(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, io.sentry.hints.i_2 hintsHolder) {
         this.singletonComponent = appComponent;
@@ -39,7 +39,7 @@ public final class ActivityComponent implements ProductListActivityInjector, Mai
         this.hintsHolder = hintsHolder;
         // Kind 0, id 0 yields a MediaControllerHolder. Passing this as owner is required because
         // that branch casts owner to ActivityComponent.
-        this.viewModelMapProvider = dagger.internal.b_2.a(new ModelProvider(appComponent, activityRetainedComponent, this, 0, 0));
+        this.viewModelMapProvider = dagger.internal.DoubleCheck.provider(new ModelProvider(appComponent, activityRetainedComponent, this, 0, 0));
     }
 
     public final dagger.hilt.android.internal.lifecycle.c_2 a() {

@@ -1,22 +1,31 @@
 package app.context;
 
-import com.google.firebase.heartbeatinfo.e_2;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-public final class ActivityRetainedComponent implements dagger.hilt.android.components.a_2,
-        dagger.hilt.android.internal.managers.a_2, dagger.hilt.android.internal.managers.f_2,
-        dagger.hilt.internal.a_2 {
+public final class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     public final AppComponent singletonComponent;
     public final ActivityRetainedComponent self = this;
-    public final e_2 appContext;
-    public final dagger.internal.d_2 lifecycleProvider;
-    public final dagger.internal.d_2 savedStateProvider;
+    public final SavedStateHandleHolder appContext;
+    public final Provider lifecycleProvider;
+    public final Provider savedStateProvider;
 
-    public ActivityRetainedComponent(AppComponent appComponent, e_2 appContext) {
+    public ActivityRetainedComponent(AppComponent appComponent, SavedStateHandleHolder appContext) {
         this.singletonComponent = appComponent;
         this.appContext = appContext;
         // appContext is set before the providers are created, though they only read it when get()
         // runs. savedStateProvider (id 1) is the binding ModelProvider passes to ReaderViewModel.
-        this.lifecycleProvider = dagger.internal.b_2.a(new ActivityRetainedProvider(this, 0));
-        this.savedStateProvider = dagger.internal.b_2.a(new ActivityRetainedProvider(this, 1));
+        this.lifecycleProvider = DoubleCheck.provider(new ActivityRetainedProvider(this, 0));
+        this.savedStateProvider = DoubleCheck.provider(new ActivityRetainedProvider(this, 1));
+    }
+
+    @Override
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) lifecycleProvider.get();
     }
 }

@@ -2,9 +2,11 @@ package app.context;
 
 import app.navigation2.LocatorResolver;
 
-import com.google.firebase.heartbeatinfo.e_2;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.internal.Provider;
 
-public final class ActivityRetainedProvider implements dagger.internal.d_2 {
+public final class ActivityRetainedProvider implements Provider {
     public final int id;
     public final ActivityRetainedComponent component;
 
@@ -15,12 +17,12 @@ public final class ActivityRetainedProvider implements dagger.internal.d_2 {
 
     @Override
     public final Object get() {
-        // Id 0 yields a new j_2 and id 1 a new LocatorResolver. Any other id throws
+        // Id 0 yields a new RetainedLifecycleImpl and id 1 a new LocatorResolver. Any other id throws
         // AssertionError.
         int i = this.id;
         if (i != 0) {
             if (i == 1) {
-                e_2 appContext = this.component.appContext;
+                SavedStateHandleHolder appContext = this.component.appContext;
                 // Throws NullPointerException when appContext is null, so id 1 fails early without
                 // one.
                 appContext.getClass();
@@ -28,6 +30,6 @@ public final class ActivityRetainedProvider implements dagger.internal.d_2 {
             }
             throw new AssertionError(i);
         }
-        return new dagger.hilt.android.internal.lifecycle.j_2();
+        return new RetainedLifecycleImpl();
     }
 }

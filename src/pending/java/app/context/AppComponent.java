@@ -12,162 +12,137 @@ import app.download3.AutoDownloadsListener;
 import app.entrypoint.AccountComponent;
 import app.entrypoint.AppComponent2;
 import app.entrypoint.ApplicationComponent;
-import app.entrypoint.ApplicationEntryPoint;
 import app.entrypoint.ComponentType;
-import app.entrypoint.EntryPointB;
-import app.entrypoint.EntryPointB0;
-import app.entrypoint.EntryPointC;
-import app.entrypoint.EntryPointE;
-import app.entrypoint.EntryPointF;
-import app.entrypoint.EntryPointI;
-import app.entrypoint.EntryPointJ;
-import app.entrypoint.EntryPointK;
-import app.entrypoint.EntryPointN;
-import app.entrypoint.EntryPointO;
-import app.entrypoint.EntryPointP;
-import app.entrypoint.EntryPointQ;
-import app.entrypoint.EntryPointS;
-import app.entrypoint.EntryPointT;
-import app.entrypoint.EntryPointU;
-import app.entrypoint.EntryPointV;
-import app.entrypoint.EntryPointX;
 import app.entrypoint.HttpClientModule;
 import app.entrypoint.ServiceEntryPoint;
 import app.entrypoint.ServiceLocator;
-import app.entrypoint.SingletonEntryPoint;
 import app.flow.ProgressStore;
-import app.login5.ConfigStore;
-import app.login5.DispatcherSource;
-import app.player.util.DownloadSource;
-import app.startup2.ConnectivityChecker;
+import app.player.util.SettingsRepository;
 import app.startup2.SystemRepository;
-import app.state.StateListener;
-import app.state.StateOwner;
 
 import com.google.firebase.heartbeatinfo.e_2;
 
-import download.DownloadHandler;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
+import di.BorrowBoxApplication_GeneratedInjector;
+
+import injection.ApplicationModule;
+import injection.BindingsModule;
 
 import io.sentry.hints.i_2;
+
+import java.util.Collections;
+import java.util.Set;
+
+import okhttp3.OkHttpClient;
+
+import providers.TypedProviderModule;
 
 /**
  * A single component instance serves every entry point interface listed. Each binding is reached
  * through a provider built from a numbered SwitchingProvider.
  */
 public final class AppComponent
-        implements MoreFromViewModel,
+        implements BorrowBoxApplication_GeneratedInjector,
         AppComponent2,
-        EntryPointB,
-        EntryPointC,
-        EntryPointE,
-        EntryPointF,
         ComponentType,
-        ApplicationEntryPoint,
-        EntryPointI,
-        EntryPointJ,
-        EntryPointK,
         AccountComponent,
         ApplicationComponent,
-        EntryPointN,
-        EntryPointO,
-        EntryPointP,
-        EntryPointQ,
         HttpClientModule,
-        EntryPointS,
-        EntryPointT,
-        EntryPointU,
-        EntryPointV,
-        SingletonEntryPoint,
-        EntryPointX,
         ServiceEntryPoint,
         ServiceLocator,
-        EntryPointB0,
-        StateListener,
-        StateOwner,
-        DownloadHandler,
-        dagger.hilt.android.flags.a_2,
-        dagger.hilt.android.internal.managers.d_2,
-        dagger.hilt.android.internal.managers.k_2,
-        dagger.hilt.internal.a_2 {
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        GeneratedComponent {
     /**
      * In each field the number matches the id passed to provideFactory in the constructor. Keep
      * field and id paired when adding bindings.
      */
-    public final dagger.internal.d_2 provider4;
-    public final dagger.internal.d_2 provider3;
-    public final dagger.internal.d_2 provider5;
-    public final dagger.internal.d_2 provider6;
-    public final dagger.internal.d_2 provider9;
-    public final dagger.internal.d_2 provider8;
-    public final dagger.internal.d_2 provider7;
-    public final dagger.internal.d_2 provider10;
-    public final dagger.internal.d_2 provider1;
-    public final dagger.internal.d_2 provider0;
-    public final dagger.internal.d_2 provider12;
-    public final dagger.internal.d_2 provider13;
+    public final Provider provider4;
+    public final Provider provider3;
+    public final Provider provider5;
+    public final Provider provider6;
+    public final Provider provider9;
+    public final Provider provider8;
+    public final Provider provider7;
+    public final Provider provider10;
+    public final Provider provider1;
+    public final Provider provider0;
+    public final Provider provider12;
+    public final Provider provider13;
     /**
      * Starts empty and is filled with provider 11 during construction. getStateHolder reads
      * through it.
      */
-    public final dagger.internal.a_2 delegateProvider;
-    public final dagger.internal.d_2 provider16;
-    public final dagger.internal.d_2 provider15;
-    public final dagger.internal.d_2 provider17;
-    public final dagger.internal.d_2 provider18;
-    public final dagger.internal.d_2 provider23;
-    public final dagger.internal.d_2 provider24;
-    public final dagger.internal.d_2 provider25;
-    public final dagger.internal.d_2 provider26;
-    public final dagger.internal.d_2 provider27;
-    public final dagger.internal.d_2 provider28;
-    public final dagger.internal.d_2 provider22;
-    public final dagger.internal.d_2 provider29;
-    public final dagger.internal.d_2 provider20;
-    public final dagger.internal.d_2 provider19;
-    public final dagger.internal.d_2 provider14;
-    public final dagger.internal.d_2 provider31;
-    public final dagger.internal.d_2 provider30;
-    public final dagger.internal.d_2 provider32;
-    public final dagger.internal.d_2 provider33;
-    public final dagger.internal.d_2 provider36;
-    public final dagger.internal.d_2 provider35;
-    public final dagger.internal.d_2 provider34;
-    public final dagger.internal.d_2 provider37;
-    public final dagger.internal.d_2 provider38;
-    public final dagger.internal.d_2 provider40;
-    public final dagger.internal.d_2 provider42;
-    public final dagger.internal.d_2 provider41;
-    public final dagger.internal.d_2 provider43;
-    public final dagger.internal.d_2 provider39;
-    public final dagger.internal.d_2 provider44;
-    public final dagger.internal.d_2 provider45;
-    public final dagger.internal.d_2 provider46;
-    public final dagger.internal.d_2 provider48;
-    public final dagger.internal.d_2 provider47;
-    public final dagger.internal.d_2 provider49;
-    public final dagger.internal.d_2 provider50;
-    public final dagger.internal.d_2 provider51;
-    public final dagger.internal.d_2 provider52;
-    public final dagger.internal.d_2 provider53;
-    public final dagger.internal.d_2 provider55;
-    public final dagger.internal.d_2 provider56;
-    public final dagger.internal.d_2 provider54;
-    public final dagger.internal.d_2 provider58;
-    public final dagger.internal.d_2 provider57;
-    public final dagger.internal.d_2 provider59;
-    public final dagger.internal.d_2 provider60;
-    public final dagger.internal.d_2 provider61;
-    public final dagger.internal.d_2 provider62;
-    public final dagger.internal.d_2 provider63;
-    public final dagger.internal.d_2 provider64;
-    public final dagger.internal.d_2 provider65;
-    public final dagger.internal.d_2 provider66;
-    public final dagger.internal.d_2 provider67;
-    public final ConfigStore configStore;
-    public final DispatcherSource dispatcherSource;
-    public final dagger.hilt.android.internal.modules.a_2 applicationModule;
-    public final ConnectivityChecker timeSourceA;
-    public final ConnectivityChecker timeSourceB;
+    public final DelegateFactory delegateProvider;
+    public final Provider provider16;
+    public final Provider provider15;
+    public final Provider provider17;
+    public final Provider provider18;
+    public final Provider provider23;
+    public final Provider provider24;
+    public final Provider provider25;
+    public final Provider provider26;
+    public final Provider provider27;
+    public final Provider provider28;
+    public final Provider provider22;
+    public final Provider provider29;
+    public final Provider provider20;
+    public final Provider provider19;
+    public final Provider provider14;
+    public final Provider provider31;
+    public final Provider provider30;
+    public final Provider provider32;
+    public final Provider provider33;
+    public final Provider provider36;
+    public final Provider provider35;
+    public final Provider provider34;
+    public final Provider provider37;
+    public final Provider provider38;
+    public final Provider provider40;
+    public final Provider provider42;
+    public final Provider provider41;
+    public final Provider provider43;
+    public final Provider provider39;
+    public final Provider provider44;
+    public final Provider provider45;
+    public final Provider provider46;
+    public final Provider provider48;
+    public final Provider provider47;
+    public final Provider provider49;
+    public final Provider provider50;
+    public final Provider provider51;
+    public final Provider provider52;
+    public final Provider provider53;
+    public final Provider provider55;
+    public final Provider provider56;
+    public final Provider provider54;
+    public final Provider provider58;
+    public final Provider provider57;
+    public final Provider provider59;
+    public final Provider provider60;
+    public final Provider provider61;
+    public final Provider provider62;
+    public final Provider provider63;
+    public final Provider provider64;
+    public final Provider provider65;
+    public final Provider provider66;
+    public final Provider provider67;
+    public final BindingsModule configStore;
+    public final ApplicationModule dispatcherSource;
+    public final ApplicationContextModule applicationModule;
+    public final TypedProviderModule timeSourceA;
+    public final TypedProviderModule timeSourceB;
     public final e_2 heartbeatInfo;
     public final e_2 heartbeatInfoB;
     public final e_2 heartbeatInfoC;
@@ -198,17 +173,17 @@ public final class AppComponent
      */
     public AppComponent(
             i_2 eventHintD,
-            dagger.hilt.android.internal.modules.a_2 applicationModule,
+            ApplicationContextModule applicationModule,
             e_2 heartbeatInfoE,
             e_2 heartbeatInfoD,
             i_2 eventHintB,
             e_2 heartbeatInfo,
             i_2 eventHintC,
             e_2 heartbeatInfoB,
-            DispatcherSource dispatcherSource,
-            ConfigStore configStore,
-            ConnectivityChecker timeSourceA,
-            ConnectivityChecker timeSourceB,
+            ApplicationModule dispatcherSource,
+            BindingsModule configStore,
+            TypedProviderModule timeSourceA,
+            TypedProviderModule timeSourceB,
             i_2 eventHintA,
             i_2 eventHintF,
             e_2 heartbeatInfoG,
@@ -254,20 +229,16 @@ public final class AppComponent
         provider0 = CommonUtils.provideFactory(this, 0);
         // Created empty here and filled with provider 11 below, so providers 12 and 13 are built
         // while the delegate is still unset.
-        delegateProvider = new dagger.internal.a_2();
+        delegateProvider = new DelegateFactory();
 
         provider12 = CommonUtils.provideFactory(this, 12);
         provider13 = CommonUtils.provideFactory(this, 13);
 
         // Provider 11 may only be set on the delegate once.
-        dagger.internal.d_2 provider11 = CommonUtils.provideFactory(this, 11);
-        dagger.internal.a_2 delegate = delegateProvider;
-        // A non-null a means the delegate was already filled. Throwing keeps the first provider
-        // instead of replacing it.
-        if (delegate.a != null) {
-            throw new IllegalStateException();
-        }
-        delegate.a = provider11;
+        // setDelegate throws IllegalStateException when the delegate was already filled, which
+        // keeps the first provider instead of replacing it.
+        Provider provider11 = CommonUtils.provideFactory(this, 11);
+        DelegateFactory.setDelegate(delegateProvider, provider11);
 
         provider16 = CommonUtils.provideFactory(this, 16);
         provider15 = CommonUtils.provideFactory(this, 15);
@@ -369,8 +340,8 @@ public final class AppComponent
         return (ProgressStore) provider41.get();
     }
 
-    public final DownloadSource getImageLoader() {
-        return (DownloadSource) provider12.get();
+    public final SettingsRepository getImageLoader() {
+        return (SettingsRepository) provider12.get();
     }
 
     public final SystemRepository getDatabaseClient() {
@@ -379,5 +350,38 @@ public final class AppComponent
 
     public final DownloadRepository getCacheStore() {
         return (DownloadRepository) provider35.get();
+    }
+
+    public final SettingsRepository settingsRepository() {
+        return (SettingsRepository) provider12.get();
+    }
+
+    public final PrintAssetDaoContract printAssets() {
+        return (PrintAssetDaoContract) provider0.get();
+    }
+
+    /**
+     * The shared client is binding 22.
+     */
+    public final OkHttpClient okHttpClient() {
+        return (OkHttpClient) provider22.get();
+    }
+
+    /**
+     * No binding contributes to the set, so the fragment context fix stays off.
+     */
+    @Override
+    public final Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new RetainedComponentBuilder(this);
+    }
+
+    @Override
+    public final ServiceComponentBuilder serviceComponentBuilder() {
+        return new ServiceBuilder(this);
     }
 }

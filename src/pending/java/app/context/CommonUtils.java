@@ -93,8 +93,8 @@ public abstract class CommonUtils {
         return new w7_2(0);
     }
 
-    public static dagger.internal.d_2 provideFactory(AppComponent component, int id) {
-        return dagger.internal.b_2.a(new SwitchingProvider(component, id));
+    public static dagger.internal.Provider provideFactory(AppComponent component, int id) {
+        return dagger.internal.DoubleCheck.provider(new SwitchingProvider(component, id));
     }
 
     /**

@@ -36,7 +36,7 @@ public final class FragmentComponent implements MyLoansFragmentInjector, LoansFr
         CollectionFragmentInjector, ReaderFragmentInjector, LoginFragmentInjector, SystemFragmentInjector,
         LibraryInfoFragmentInjector, SystemInfoFragmentInjector, LogFragmentInjector, SplashFragmentInjector,
         TermsFragmentInjector, StartupMarker, AboutFragmentInjector,
-        dagger.hilt.android.internal.lifecycle.b_2, dagger.hilt.internal.a_2 {
+        dagger.hilt.android.internal.lifecycle.b_2, dagger.hilt.internal.GeneratedComponent {
     public final AppComponent singletonComponent;
     public final ActivityComponent activityComponent;
 

@@ -37,25 +37,25 @@ import app.sync3.LoanApi;
 import app.task.ProductRepository;
 import app.wishlist6.WishListViewModel;
 
-import dagger.internal.d_2;
-import dagger.hilt.internal.a_2;
+
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * One provider class dispatches on (kind, id), so no binding needs a class of its own. All fields
  * are fixed at construction.
  */
-public final class ModelProvider implements d_2 {
+public final class ModelProvider implements dagger.internal.Provider {
     public final int id;
     public final AppComponent singletonComponent;
     public final ActivityRetainedComponent activityRetainedComponent;
-    public final a_2 owner;
+    public final GeneratedComponent owner;
     public final int kind;
 
     /**
      * Arguments are ordered (component, component, owner, id, kind). For example, (…, 3, 1) means
      * id 3, kind 1.
      */
-    public ModelProvider(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, a_2 owner, int id, int kind) {
+    public ModelProvider(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, GeneratedComponent owner, int id, int kind) {
         this.kind = kind;
         this.singletonComponent = appComponent;
         this.activityRetainedComponent = activityRetainedComponent;

@@ -2,13 +2,13 @@ package app.context;
 
 import app.coroutines2.ViewInjector;
 import app.navigation3.NavigationViewInjector;
-import dagger.hilt.internal.a_2;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Pairs the singleton component with one activity component and exposes them through the injector
  * interfaces it implements.
  */
-public final class ServiceComponentHolder implements ViewInjector, NavigationViewInjector, a_2 {
+public final class ServiceComponentHolder implements ViewInjector, NavigationViewInjector, GeneratedComponent {
     public final AppComponent singletonComponent;
     public final ActivityComponent activityComponent;
 

@@ -9,7 +9,7 @@ import app.loader.CallResponseHandler;
  * Holds the API and response handler given at construction. Both fields are final and never
  * reassigned.
  */
-public final class SessionStoreImpl implements CredentialsProvider, SessionComponent, dagger.hilt.internal.a_2 {
+public final class SessionStoreImpl implements CredentialsProvider, SessionComponent, dagger.hilt.internal.GeneratedComponent {
     public final LibraryApi repository;
     public final CallResponseHandler preferences;
 

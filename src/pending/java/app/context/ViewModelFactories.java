@@ -1,13 +1,13 @@
 package app.context;
 
 import dagger.hilt.android.internal.lifecycle.h_2;
-import dagger.hilt.internal.a_2;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Holds one ModelProvider per view model id, 0 to 18. Kind 1 routes each one to the view model
  * switch in ModelProvider.get().
  */
-public final class ViewModelFactories implements h_2, a_2 {
+public final class ViewModelFactories implements h_2, GeneratedComponent {
     public final ModelProvider modelProvider0;
     public final ModelProvider modelProvider1;
     public final ModelProvider modelProvider2;

@@ -10,7 +10,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  * Holds the three objects given by WebtacleBuilder. The fields are final and set only in the
  * constructor.
  */
-public final class WebtacleComponent implements ComponentHolder, dagger.hilt.internal.a_2 {
+public final class WebtacleComponent implements ComponentHolder, dagger.hilt.internal.GeneratedComponent {
     public final LoginManager webtacle;
     public final BorrowBoxDatabase database;
     public final OrmLiteSqliteOpenHelper openHelper;

@@ -14,11 +14,11 @@ import com.google.android.gms.measurement.internal.k5_2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import org.slf4j.helpers.h_2;
 
-public abstract class InjectableDialogFragment extends DialogFragment implements b_2 {
+public abstract class InjectableDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
   // Context wrapper handed out by getContext(); created on first use.
   public ViewComponentManager.FragmentContextWrapper componentManager;
@@ -47,7 +47,7 @@ public abstract class InjectableDialogFragment extends DialogFragment implements
   }
 
   @Override
-  public final Object k() {
+  public final Object generatedComponent() {
     // The volatile field lets the unlocked first read see a fully built manager. The lock ensures
     // only one manager is created.
     if (this.componentManagerHolder == null) {

@@ -84,7 +84,7 @@ public abstract class BindingViewHolder extends RecyclerView.ViewHolder {
         if (!item.isHighlighted()) {
             String themeSelected = EpubActivity.currentEpubTheme;
             // ripple in the control highlight colour of the current reader theme
-            int highlightColor = ConnectivityChecker.resolveAttrColor(EpubIntents.isNightMode()
+            int highlightColor = ConnectivityChecker.resolveColor(EpubIntents.isNightMode()
                     ? new ContextThemeWrapper(binding.getRoot().getContext(), R.style.Theme_BorrowBoxStandardTheme_Dark)
                     : new ContextThemeWrapper(binding.getRoot().getContext(), R.style.Theme_BorrowBoxStandardTheme_Light),
                     android.R.attr.colorControlHighlight);

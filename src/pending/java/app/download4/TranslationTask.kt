@@ -38,7 +38,7 @@ class TranslationTask(observer: TaskObserver,
    */
   override suspend fun readDb(taskContext: TaskContext): TaskStatus {
     val use = NetworkUtils.connectionVerified
-    if (!ConnectivityChecker.isConnected()) {
+    if (!ConnectivityChecker.isOnline()) {
       result = ApiResult(false, "Not connected".toString())
       return TaskStatus.FINISH_EXECUTION
     }

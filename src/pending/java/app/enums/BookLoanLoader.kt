@@ -19,7 +19,7 @@ class BookLoanLoader(
             c.id,
             d,
             ProductShort_OLD.SelleVex.Book,
-            ConnectivityChecker.networkStatus()
+            ConnectivityChecker.currentStatus()
         ).let {
             // Only the first 16 ids are kept; a response without ids sets ebookIds to null.
             e.ebookIds = it.productIds?.let { ids -> LibraryUtils.takeFirst(16, ids) }

@@ -18,7 +18,7 @@ class MagazineLoader(
             c.id,
             d,
             ProductShort_OLD.SelleVex.Magazine,
-            ConnectivityChecker.networkStatus()
+            ConnectivityChecker.currentStatus()
         ).let {
             // After taking the first 16 ids, an empty or missing list stores nothing, so earlier
             // genre ids stay.

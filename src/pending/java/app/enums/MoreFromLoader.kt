@@ -21,7 +21,7 @@ class MoreFromLoader(
             productDetail.id,
             queryKey,
             ProductShort_OLD.SelleVex.Audiobook,
-            ConnectivityChecker.networkStatus()
+            ConnectivityChecker.currentStatus()
         )
         // Null productIds leave audiobookIds null; otherwise the ids go through takeFirst with a
         // limit of 16.

@@ -63,7 +63,7 @@ class StartWifiTrackingCoroutine(private val c: WifiGeofence, private val fragme
     c.job = scope.launch {
       // Connectivity is checked before each enqueue; the first failed check ends polling and
       // disables c. With intervalMillis 60000, one request a minute.
-      while (ConnectivityChecker.checkConnectivity()) {
+      while (ConnectivityChecker.isOnline()) {
             AppContext.getRepository().enqueue(ResultRequest(ResultDispatcher(c, 1)))
             delay(c.intervalMillis)
       }

@@ -16,7 +16,7 @@ suspend fun SubscriptionViewModel.refreshLoansAndReschedule() {
     // Local data loads first so loans appear offline; without a network the function returns here.
     LoanRequestHelpers.refreshLoans(loansRepository, EntitySource.LOCAL, force = false, background = false)
     val connectionVerified = NetworkUtils.connectionVerified
-    if (!ConnectivityChecker.isNetworkAvailable()) return
+    if (!ConnectivityChecker.isOnline()) return
 
     // The full refresh runs in the background and only when a network is available.
     LoanRequestHelpers.refreshLoans(loansRepository, EntitySource.ANY, force = false, background = true)

@@ -48,7 +48,7 @@ public final class LoanActionClickListener implements View.OnClickListener {
         view.setEnabled(false);
         boolean networkEnabled = NetworkUtils.enabled;
         // When offline, an error dialog is shown and no return is started.
-        if (ConnectivityChecker.isConnected()) {
+        if (ConnectivityChecker.isOnline()) {
             CoroutineUtils.launch(this.scope, null, null, new ProductReturnHandler(preferences, this, z, view, null), 3);
         } else {
             Context context = view.getContext();

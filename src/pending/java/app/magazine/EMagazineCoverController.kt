@@ -200,7 +200,7 @@ class EMagazineCoverController(
 	 */
 	fun updateUI(status: DownloadStatus) {
 		NetworkUtils.connectionVerified
-		val isConnected = ConnectivityChecker.isConnected()
+		val isConnected = ConnectivityChecker.isOnline()
 
 		AppLog.logInfo("updateUI(isConnected=$isConnected, downloadStatus=$status)")
 

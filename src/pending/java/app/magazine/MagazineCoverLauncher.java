@@ -68,7 +68,7 @@ public final class MagazineCoverLauncher {
 	public static final Object openIssue(MagazineCoverLauncher launcher, PrintMedia printMedia, kotlin.coroutines.g_2 continuation) {
 		launcher.getClass();
 		boolean online = NetworkUtils.connectionVerified;
-		boolean isOnline = ConnectivityChecker.isConnected();
+		boolean isOnline = ConnectivityChecker.isOnline();
 		Object unit = kotlin.a0_2.a;
 		Context context = launcher.context;
 		if (isOnline) {

@@ -30,8 +30,8 @@ public final class NetworkMonitor {
      */
     public static final void refreshConnectivity() {
         boolean verified = NetworkUtils.connectionVerified;
-        AppLog.logDebugWithTag("GlobalNetworkStation", "Connectivity refreshed with state " + ConnectivityChecker.getState());
-        broadcastNetworkState(ConnectivityChecker.getState());
+        AppLog.logDebugWithTag("GlobalNetworkStation", "Connectivity refreshed with state " + ConnectivityChecker.currentStatus());
+        broadcastNetworkState(ConnectivityChecker.currentStatus());
     }
 
     public static void broadcastNetworkState(NetworkStatus state) {

@@ -72,7 +72,7 @@ class MenuStateUpdater(
         val context = anchorView.context
         val redRemove = SpannableString(context.getString(R.string.book_remove_from_list))
         redRemove.setSpan(
-            ForegroundColorSpan(ConnectivityChecker.getColorFromAttr(context, R.attr.app_warning_text)),
+            ForegroundColorSpan(ConnectivityChecker.resolveColor(context, R.attr.app_warning_text)),
             0, redRemove.length, 0
         )
         removeItem.setTitle(redRemove)

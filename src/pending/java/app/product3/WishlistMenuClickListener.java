@@ -98,7 +98,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             boolean isConnected = NetworkUtils.connectionVerified;
             // When offline, the unavailable dialog is shown instead of the borrow coroutine, and
             // the click still counts as handled.
-            if (!ConnectivityChecker.isConnected()) {
+            if (!ConnectivityChecker.isOnline()) {
               WishlistEntryController.showUnavailableDialog(view);
               hasBorrowed = true;
               break;
@@ -122,7 +122,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             // silently consumed.
             if (product3 != null) {
               boolean isConnected2 = NetworkUtils.connectionVerified;
-              if (!ConnectivityChecker.isConnected()) {
+              if (!ConnectivityChecker.isOnline()) {
                 WishlistEntryController.showUnavailableDialog(view);
                 hasBorrowed = true;
                 // This break leaves the inner switch only, so the event below is still posted.

@@ -90,7 +90,7 @@ suspend fun loadAccountSettings(fragment: AccountFragment) {
             if (categoryReset != null) {
                 h_2.l1(
                     categoryReset,
-                    ConnectivityChecker.getThemeColor(
+                    ConnectivityChecker.resolveColor(
                         fragment.requireContext(),
                         R.attr.app_warning_text
                     )

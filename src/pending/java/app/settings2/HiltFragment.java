@@ -14,7 +14,7 @@ import com.google.android.gms.measurement.internal.k5_2;
  * Base fragment whose context, inflater and view-model factory all route through the component
  * manager created on attach.
  */
-public abstract class HiltFragment extends ToolbarPreferenceFragment implements dagger.hilt.internal.b_2 {
+public abstract class HiltFragment extends ToolbarPreferenceFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
    public dagger.hilt.android.internal.managers.m_2 componentManager;
    public volatile dagger.hilt.android.internal.managers.h_2 componentManagerHolder;
    public final Object componentLock = new Object();
@@ -39,7 +39,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
    }
 
    @Override
-   public final Object k() {
+   public final Object generatedComponent() {
       // Double-checked locking: the holder is volatile, so a thread that skips the lock still sees
       // a fully built instance.
       if (this.componentManagerHolder == null) {
@@ -61,7 +61,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
       // Both onAttach overloads share this flag, so injection runs at most once per instance.
       if (!this.injected) {
          this.injected = true;
-         ((ResourceTypeMap)this.k()).getClass();
+         ((ResourceTypeMap)this.generatedComponent()).getClass();
          ((ManageMagazineFragment)this).getClass();
       }
 
@@ -90,7 +90,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
       this.initComponentManager();
       if (!this.injected) {
          this.injected = true;
-         ((ResourceTypeMap)this.k()).getClass();
+         ((ResourceTypeMap)this.generatedComponent()).getClass();
          ((ManageMagazineFragment)this).getClass();
       }
 

@@ -243,14 +243,14 @@ class TaskHandler(
 
                 AppLog.logInfo(
                     "Preparing runningWebTasks; " +
-                        "Connectivity ${ConnectivityChecker.isConnected()} " +
+                        "Connectivity ${ConnectivityChecker.isOnline()} " +
                         "runningWebTasks ${runningWebTasks.size} " +
                         "webQueue ${webQueue.size}",
                 )
 
                 // Connectivity is re-checked on each iteration, so web tasks stop starting as soon
                 // as it drops.
-                while (ConnectivityChecker.isConnected() &&
+                while (ConnectivityChecker.isOnline() &&
                     runningWebTasks.size < webThreadCount &&
                     webQueue.isNotEmpty()
                 ) {

@@ -17,7 +17,7 @@ internal class BulkGetProgressTask(
             return
         }
 
-        if (!ConnectivityChecker.isConnected()) {
+        if (!ConnectivityChecker.isOnline()) {
             return
         }
 

@@ -17,7 +17,7 @@ internal class BulkPutProgressTask(
             return
         }
 
-        if (!ConnectivityChecker.isConnected()) {
+        if (!ConnectivityChecker.isOnline()) {
             return
         }
 

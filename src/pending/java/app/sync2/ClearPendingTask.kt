@@ -9,7 +9,7 @@ internal class ClearPendingTask(
     val sync: ProgressSync
 ) {
     fun run() {
-        if (ConnectivityChecker.isConnected()) {
+        if (ConnectivityChecker.isOnline()) {
             // toList() hands over a copy, so the clear below doesn't empty the task's list.
             AppContext.repository.enqueue(
                 ProgressSyncTask(

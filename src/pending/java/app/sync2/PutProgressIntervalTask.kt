@@ -19,7 +19,7 @@ internal class PutProgressIntervalTask(
         val isOnline = sync.preferences.isSyncEnabled()
 
         val networkVerified = NetworkUtils.connectionVerified
-        val internetAvailable = ConnectivityChecker.isConnected()
+        val internetAvailable = ConnectivityChecker.isOnline()
 
         // All four must hold; predicate() is evaluated last, only after the other checks pass.
         if (internetAvailable && isLoggedIn && isOnline && predicate()) {

@@ -28,7 +28,7 @@ class SubscriptionSyncTask(callback: KrakenTaskCallback) : DataTask("NeutralStat
 
     override suspend fun accessWeb(commodity: AuthComponent, c: InnerWebCallPerformer): TaskStatus {
         // Stop if there is no connection
-        if (!ConnectivityChecker.isConnected) {
+        if (!ConnectivityChecker.isOnline()) {
             result = ApiResult(false, "Not connected")
             return TaskStatus.ERROR
         }

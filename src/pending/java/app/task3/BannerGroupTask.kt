@@ -57,7 +57,7 @@ class BannerGroupTask(
 
         // The web step runs only when connected and the source is ANY or WEB; otherwise the stored
         // result is final.
-        val networkEnabled = ConnectivityChecker.isConnected() &&
+        val networkEnabled = ConnectivityChecker.isOnline() &&
                 (source == TabType.ANY || source == TabType.WEB)
         val isOnline = NetworkUtils.getConnectionVerified()
         return if (networkEnabled) TaskStatus.SHOULD_CONTINUE

@@ -27,7 +27,7 @@ class GetAllSiteMessagesTask(callback: TaskCallback?) : DataTask<List<SiteMessag
     ): ResultStatus {
         // Aborts when offline, or when connected but neither Wi-Fi nor cellular is reported, since
         // && binds tighter than ||.
-        if (!ConnectivityChecker.isConnected() || !ConnectivityChecker.hasWifi() && !ConnectivityChecker.hasCellular()) {
+        if (!ConnectivityChecker.isOnline() || !ConnectivityChecker.isWifi() && !ConnectivityChecker.isMobile()) {
             result = ApiResult(success = false, errorText = "Not connected or bad cellular")
             return ResultStatus.FINISH_EXECUTION
         }

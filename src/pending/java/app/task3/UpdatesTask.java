@@ -38,7 +38,7 @@ public final class UpdatesTask extends FetchLoansTask {
       boolean connectionVerified = NetworkUtils.connectionVerified;
       // When offline, the task finishes with a failed result and returns FINISH_EXECUTION rather
       // than ERROR, without making the call.
-      if (!ConnectivityChecker.isConnected()) {
+      if (!ConnectivityChecker.isOnline()) {
          this.result = new ApiResult(false, "Not connected");
          return TaskStatus.FINISH_EXECUTION;
       } else {

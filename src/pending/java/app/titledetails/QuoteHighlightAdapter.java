@@ -83,7 +83,7 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
         TextView textView = new TextView(viewGroup.getContext());
         Context context = viewGroup.getContext();
         f1_2.n(context, "getContext(...)");
-        textView.setTextColor(ConnectivityChecker.getThemeColor(context, R.attr.app_text_default));
+        textView.setTextColor(ConnectivityChecker.resolveColor(context, R.attr.app_text_default));
         // Typeface styles are 0 normal, 1 bold, 2 italic and 3 bold italic. Since italic is always
         // false, this resolves to 1 when bold and 0 otherwise.
         int style = 2;

@@ -45,7 +45,7 @@ class AddToWishlistKrakenTask(
 
     override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         // When online the web call goes first; offline the addition is queued locally
-        if (ConnectivityChecker.isConnected()) {
+        if (ConnectivityChecker.isOnline()) {
             return TaskStatus.SHOULD_CONTINUE
         }
 

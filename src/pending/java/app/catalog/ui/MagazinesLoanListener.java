@@ -58,7 +58,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 boolean connectionVerified = NetworkUtils.connectionVerified;
                 // Failures while offline are dropped; a product reload is only requested with a
                 // connection.
-                if (ConnectivityChecker.isConnected()) {
+                if (ConnectivityChecker.isOnline()) {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entityMap.values();
@@ -75,7 +75,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
             default: {
                 f1_2.p(errorMessage, "errorMessage");
                 boolean connectionVerified = NetworkUtils.connectionVerified;
-                if (ConnectivityChecker.isConnected()) {
+                if (ConnectivityChecker.isOnline()) {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entityMap.values();

@@ -26,7 +26,7 @@ suspend fun MyLoansFragment.loadMyLoans(isRefresh: Boolean, productLoanTuple: Pr
     MyLoansFragment.firstVisit = true
 
     if (!requestResponse.isOk) {
-        val msg = if (!ConnectivityChecker.isConnected()) {
+        val msg = if (!ConnectivityChecker.isOnline()) {
             requireContext().getString(2132083099)
         } else {
             // A library name found from errorText wins; a null errorText or no match falls back to

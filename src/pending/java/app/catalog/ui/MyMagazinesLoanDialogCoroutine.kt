@@ -31,7 +31,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
         yield()
         productInfoDialog.create().show()
 
-    } else if (!ConnectivityChecker.isConnected()) {
+    } else if (!ConnectivityChecker.isOnline()) {
         val titleMessageDialog = TitleMessageDialog(
             myMagazinesFragment.requireContext(),
             myMagazinesFragment.requireContext().getString(2132083115),

@@ -29,13 +29,13 @@ class MagazineIssueTask(
     MagazineIssueTask::class.simpleName!!,
     0,
     if (isWebCall) {
-        if (ConnectivityChecker.hasNetwork())
+        if (ConnectivityChecker.isOnline())
             NetworkType2.WEB
-        else if (ConnectivityChecker.hasNetwork()) {
+        else if (ConnectivityChecker.isOnline()) {
             NetworkType2.ANY
         } else NetworkType2.LOCAL
     } else {
-        if (ConnectivityChecker.hasNetwork())
+        if (ConnectivityChecker.isOnline())
             NetworkType2.ANY
         else NetworkType2.LOCAL
     },

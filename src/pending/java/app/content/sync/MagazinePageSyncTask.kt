@@ -91,7 +91,7 @@ class MagazinePageSyncTask(
         }
 
         val connectionVerified = NetworkUtils.connectionVerified
-        val connected = ConnectivityChecker.isConnected()
+        val connected = ConnectivityChecker.isOnline()
         val deleteModus = this.pages != null
         // When pages is given, readDb always finishes here, even if connected, so pruning never
         // triggers a web call.

@@ -75,7 +75,7 @@ public final class SysaVikLauncher {
     public static final Object openCover(SysaVikLauncher sysaVikLauncher, PrintMedia printMedia, Continuation continuation) {
         sysaVikLauncher.getClass();
         boolean connectionVerified = NetworkUtils.connectionVerified;
-        boolean connected = ConnectivityChecker.isConnected();
+        boolean connected = ConnectivityChecker.isOnline();
         Object result = Unit.INSTANCE;
         Context context = sysaVikLauncher.context;
         // When offline, no intent is built or launched; a short toast is shown and the result is

@@ -56,7 +56,7 @@ class RestrictionsSyncTask (name: String, priority: Int, networkType: NetworkTyp
     override suspend fun accessWeb(creds: AuthComponent, netCall: InnerWebCallPerformer): TaskStatus {
 
         // Sets the result even when offline so later reads of result do not throw.
-        if (!ConnectivityChecker.isNetworkActive()) {
+        if (!ConnectivityChecker.isOnline()) {
             cachedResult = ApiResult(ok = false, message = "Not connected")
             return TaskStatus.ERROR
         }

@@ -40,7 +40,7 @@ class MoreFromFragmentController(
         // Each call launches a new coroutine on the main thread, so listener callbacks run there.
         // A repeat call does not cancel an earlier load.
         CoroutineScope(Dispatchers.Main).launch {
-            if (ConnectivityChecker.isConnected()) {
+            if (ConnectivityChecker.isOnline()) {
                 loadItems(NetworkType.ANY)
             } else {
                 loadItems(NetworkType.LOCAL)

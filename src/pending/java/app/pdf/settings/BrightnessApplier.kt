@@ -10,7 +10,7 @@ class BrightnessApplier(private val settings: PdfUserSettings) {
 
     fun run() {
         // Does nothing while a connection is reported.
-        if (ConnectivityChecker.isConnected()) return
+        if (ConnectivityChecker.isOnline()) return
 
         val brightness =
             (settings.userProperties.property("brightness") as FloatProperty).value

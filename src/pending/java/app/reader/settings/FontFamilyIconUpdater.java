@@ -44,7 +44,7 @@ public final class FontFamilyIconUpdater implements Runnable {
         if (position == selectedFamily) {
             iconColor = activeColor;
         } else {
-            iconColor = ConnectivityChecker.resolveAttrColor(userSettings.context, R.attr.app_user_settings_font);
+            iconColor = ConnectivityChecker.resolveColor(userSettings.context, R.attr.app_user_settings_font);
         }
 
         // SRC_ATOP tints only the icon's non-transparent pixels.

@@ -65,12 +65,12 @@ public final class ThemeColorAdapter extends BaseAdapter {
         boolean isNightMode = EpubIntents.isNightMode();
         UserSettings userSettings = this.settings;
         int backgroundColor =
-                ConnectivityChecker.resolveAttrColor(
+                ConnectivityChecker.resolveColor(
                         userSettings.context,
                         isNightMode ? R.attr.app_reader_background_dark : R.attr.app_reader_background_light);
         int foregroundAttr = isNightMode ? R.attr.app_reader_foreground_dark : R.attr.app_reader_foreground_light;
         Context context = userSettings.context;
-        int activeColor = ConnectivityChecker.resolveAttrColor(context, foregroundAttr);
+        int activeColor = ConnectivityChecker.resolveColor(context, foregroundAttr);
 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));

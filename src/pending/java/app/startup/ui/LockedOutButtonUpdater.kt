@@ -12,7 +12,7 @@ class LockedOutButtonUpdater(private val fragment: LockedOutFragment) {
     suspend fun update() {
         val site: LibraryList.Site? = fragment.lockedOutViewModel.findSite(fragment.loginDetails?.siteName)
 
-        val allLoaded = (site != null) and ConnectivityChecker.isConnected()
+        val allLoaded = (site != null) and ConnectivityChecker.isOnline()
         // Both buttons stay disabled unless the site was found, the device is online and a child
         // fragment exists and reports valid.
         val enabled = allLoaded and (fragment.childFragment?.isValid() == true)

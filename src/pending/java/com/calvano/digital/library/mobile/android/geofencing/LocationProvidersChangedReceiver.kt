@@ -33,7 +33,7 @@ class LocationProvidersChangedReceiver(val listener: GeofenceMonitor) : Broadcas
 
             ConnectivityManager.CONNECTIVITY_ACTION -> {
                 val connected = NetworkUtils.connectionVerified
-                val wifiConnected = ConnectivityChecker.isWifiConnected()
+                val wifiConnected = ConnectivityChecker.isWifi()
                 AppLog.logVerboseWithTag("GeoFenceBroadcast", "Connectivity changed. Wifi: $wifiConnected")
                 // Only Wi-Fi counts here, so being connected over mobile data still raises the
                 // error.

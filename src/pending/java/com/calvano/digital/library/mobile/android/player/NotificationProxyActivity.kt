@@ -41,7 +41,7 @@ class NotificationProxyActivity : LoggingActivity() {
         // Validation must come first because it sets productShort, which the loan check reads.
         // Short-circuiting skips the query when extras are missing.
         if (!validateIntentParameters() || !hasAccessToLoan()) {
-            AppLogger.e("Invalid bundle or data. Do nothing")
+            AppLogger.error("Invalid bundle or data. Do nothing")
             startActivity(
                 Intent(this, StartUpActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -88,18 +88,18 @@ class NotificationProxyActivity : LoggingActivity() {
             getParcelable<ProductShort_OLD>("com.calvano.digital.library.mobile.android.player.PRODUCT_SHORT")
                 ?.also { productShort = it } ?: run {
                 parametersOK = false
-                AppLogger.e("No product short found. Do nothing")
+                AppLogger.error("No product short found. Do nothing")
             }
 
             getParcelable<AudioPlayerProductDetail>("com.calvano.digital.library.mobile.android.player.PRODUCT_DETAIL")
                 ?.also { productDetail = it } ?: run {
                 parametersOK = false
-                AppLogger.e("No product detail found. Do nothing")
+                AppLogger.error("No product detail found. Do nothing")
             }
 
             getString("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID")?.also { loanId = it } ?: run {
                 parametersOK = false
-                AppLogger.e("No loan id found. Do nothing")
+                AppLogger.error("No loan id found. Do nothing")
             }
         }
 
@@ -126,7 +126,7 @@ class NotificationProxyActivity : LoggingActivity() {
             }
 
         } catch (e: Exception) {
-            AppLogger.i(e)
+            AppLogger.logError(e)
             false
         }
     }

@@ -555,7 +555,7 @@ class EpubActivity :
             val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
             when (val resource = UserSettings.appearances[themeIndex]) {
                 is ColorResource -> {
-                    val color = ConnectivityChecker.resolveThemeColor(this, resource.colorAttr)
+                    val color = ConnectivityChecker.resolveColor(this, resource.colorAttr)
                     background.setBackgroundColor(color)
                     pager().setBackgroundColor(color)
                     resourcePagerBackground.setBackgroundColor(color)
@@ -791,7 +791,7 @@ class EpubActivity :
         for (child in binding.toolbar.childViews()) {
             ViewTinter.tint(child)
         }
-        val color = ConnectivityChecker.resolveThemeColor(
+        val color = ConnectivityChecker.resolveColor(
             binding.toolbar.context,
             if (ReaderThemes.isDark()) com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_light
@@ -1450,7 +1450,7 @@ class EpubActivity :
         val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
         when (resource) {
             is ColorResource -> {
-                val color = ConnectivityChecker.resolveThemeColor(this, resource.colorAttr)
+                val color = ConnectivityChecker.resolveColor(this, resource.colorAttr)
                 background.setBackgroundColor(color)
                 pager().setBackgroundColor(color)
 
@@ -1581,9 +1581,9 @@ class EpubActivity :
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-            statusBarColor = ConnectivityChecker.resolveThemeColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
+            statusBarColor = ConnectivityChecker.resolveColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_light)
-            navigationBarColor = ConnectivityChecker.resolveThemeColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
+            navigationBarColor = ConnectivityChecker.resolveColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_light)
         }
         applyToolbarTheme()

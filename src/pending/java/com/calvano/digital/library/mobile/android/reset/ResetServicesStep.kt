@@ -95,7 +95,7 @@ class ResetServicesStep(
 
         activityManager?.also {
             it.getRunningServices(Int.MAX_VALUE)?.forEach { serviceInfo ->
-                AppLogger.verbose("Running service: ${serviceInfo.service.className}")
+                AppLogger.debug("Running service: ${serviceInfo.service.className}")
 
                 try {
                     val cls = Class.forName(serviceInfo.service.className)
@@ -115,7 +115,7 @@ class ResetServicesStep(
             }
         }
 
-        AppLogger.verbose("Services to reset: ${pendingServices.joinToString(transform = ServiceNameMapper)}")
+        AppLogger.debug("Services to reset: ${pendingServices.joinToString(transform = ServiceNameMapper)}")
     }
 
     private inner class ResetReceiver(handler: Handler) : ResettableReceiver(handler) {

@@ -352,67 +352,67 @@ class KrakenDataTaskHandler(tacleDelegate: TacleDelegate): TaskScheduler, Abstra
         // Diagnostics only. Every value is read null-safely, and any exception is printed rather
         // than thrown.
         try {
-            AppLogger.logTagged("CONNECTIVITY", ">>>>>>>>> NETWORK >>>>>>>>>")
-            AppLogger.logTagged("CONNECTIVITY", "ConnectivityManager:")
+            AppLogger.log("CONNECTIVITY", ">>>>>>>>> NETWORK >>>>>>>>>")
+            AppLogger.log("CONNECTIVITY", "ConnectivityManager:")
             val connectivityManager = AppHolder.context().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-            AppLogger.logTagged("CONNECTIVITY", "activeNetworkInfo:")
+            AppLogger.log("CONNECTIVITY", "activeNetworkInfo:")
             val activeNetworkInfo = connectivityManager?.activeNetworkInfo
-            AppLogger.logTagged("CONNECTIVITY", "+ isConnected: ${activeNetworkInfo?.isConnected}")
-            AppLogger.logTagged("CONNECTIVITY", "+ type: ${activeNetworkInfo?.typeName} (${activeNetworkInfo?.type})")
-            AppLogger.logTagged("CONNECTIVITY", "+ subtype: ${activeNetworkInfo?.subtypeName} (${activeNetworkInfo?.subtype})")
-            AppLogger.logTagged("CONNECTIVITY", "+ detailedState: ${activeNetworkInfo?.detailedState?.name}")
-            AppLogger.logTagged("CONNECTIVITY", "+ isConnectedOrConnecting: ${activeNetworkInfo?.isConnectedOrConnecting}")
-            AppLogger.logTagged("CONNECTIVITY", "+ isFailover: ${activeNetworkInfo?.isFailover}")
-            AppLogger.logTagged("CONNECTIVITY", "+ isRoaming: ${activeNetworkInfo?.isRoaming}")
-            AppLogger.logTagged("CONNECTIVITY", "+ extraInfo: ${activeNetworkInfo?.extraInfo}")
-            AppLogger.logTagged("CONNECTIVITY", "+ isAvailable: ${activeNetworkInfo?.isAvailable}")
-            AppLogger.logTagged("CONNECTIVITY", "+ reason: ${activeNetworkInfo?.reason}")
+            AppLogger.log("CONNECTIVITY", "+ isConnected: ${activeNetworkInfo?.isConnected}")
+            AppLogger.log("CONNECTIVITY", "+ type: ${activeNetworkInfo?.typeName} (${activeNetworkInfo?.type})")
+            AppLogger.log("CONNECTIVITY", "+ subtype: ${activeNetworkInfo?.subtypeName} (${activeNetworkInfo?.subtype})")
+            AppLogger.log("CONNECTIVITY", "+ detailedState: ${activeNetworkInfo?.detailedState?.name}")
+            AppLogger.log("CONNECTIVITY", "+ isConnectedOrConnecting: ${activeNetworkInfo?.isConnectedOrConnecting}")
+            AppLogger.log("CONNECTIVITY", "+ isFailover: ${activeNetworkInfo?.isFailover}")
+            AppLogger.log("CONNECTIVITY", "+ isRoaming: ${activeNetworkInfo?.isRoaming}")
+            AppLogger.log("CONNECTIVITY", "+ extraInfo: ${activeNetworkInfo?.extraInfo}")
+            AppLogger.log("CONNECTIVITY", "+ isAvailable: ${activeNetworkInfo?.isAvailable}")
+            AppLogger.log("CONNECTIVITY", "+ reason: ${activeNetworkInfo?.reason}")
             // restrictBackgroundStatus needs API 24 (N), activeNetwork and getNetworkCapabilities
             // need API 23 (M), and signalStrength and transportInfo need API 29 (Q).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                AppLogger.logTagged("CONNECTIVITY", "connectivityManager.restrictBackgroundStatus: ${connectivityManager?.restrictBackgroundStatus}")
+                AppLogger.log("CONNECTIVITY", "connectivityManager.restrictBackgroundStatus: ${connectivityManager?.restrictBackgroundStatus}")
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                AppLogger.logTagged("CONNECTIVITY", "activeNetwork(M):")
+                AppLogger.log("CONNECTIVITY", "activeNetwork(M):")
                 val activeNetwork = connectivityManager?.activeNetwork
                 val networkCapabilities = connectivityManager?.getNetworkCapabilities(activeNetwork)
                 if (networkCapabilities != null) {
-                    AppLogger.logTagged("CONNECTIVITY", "+ WIFI: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)}")
-                    AppLogger.logTagged("CONNECTIVITY", "+ CELLULAR: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)}")
-                    AppLogger.logTagged("CONNECTIVITY", "+ ETHERNET: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)}")
-                    AppLogger.logTagged("CONNECTIVITY", "+ BLUETOOTH: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)}")
-                    AppLogger.logTagged("CONNECTIVITY", "+ linkDownstreamBandwidthKbps: ${networkCapabilities.linkDownstreamBandwidthKbps}")
-                    AppLogger.logTagged("CONNECTIVITY", "+ linkUpstreamBandwidthKbps: ${networkCapabilities.linkUpstreamBandwidthKbps}")
+                    AppLogger.log("CONNECTIVITY", "+ WIFI: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)}")
+                    AppLogger.log("CONNECTIVITY", "+ CELLULAR: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)}")
+                    AppLogger.log("CONNECTIVITY", "+ ETHERNET: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)}")
+                    AppLogger.log("CONNECTIVITY", "+ BLUETOOTH: ${networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)}")
+                    AppLogger.log("CONNECTIVITY", "+ linkDownstreamBandwidthKbps: ${networkCapabilities.linkDownstreamBandwidthKbps}")
+                    AppLogger.log("CONNECTIVITY", "+ linkUpstreamBandwidthKbps: ${networkCapabilities.linkUpstreamBandwidthKbps}")
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        AppLogger.logTagged("CONNECTIVITY", "+ signalStrength: ${networkCapabilities.signalStrength}")
-                        AppLogger.logTagged("CONNECTIVITY", "+ transportInfo: ${networkCapabilities.transportInfo}")
+                        AppLogger.log("CONNECTIVITY", "+ signalStrength: ${networkCapabilities.signalStrength}")
+                        AppLogger.log("CONNECTIVITY", "+ transportInfo: ${networkCapabilities.transportInfo}")
                     }
                 }
             }
-            AppLogger.logTagged("CONNECTIVITY", "<<<<<<<<< NETWORK <<<<<<<<<")
-            AppLogger.logTagged("TASKS", ">>>>>>>>> TASKS >>>>>>>>>")
-            AppLogger.logTagged("TASKS", "List (lQ):")
+            AppLogger.log("CONNECTIVITY", "<<<<<<<<< NETWORK <<<<<<<<<")
+            AppLogger.log("TASKS", ">>>>>>>>> TASKS >>>>>>>>>")
+            AppLogger.log("TASKS", "List (lQ):")
             localQueue.forEach { task -> 
-                AppLogger.logTagged("TASKS", "+ ${task.name}")
+                AppLogger.log("TASKS", "+ ${task.name}")
                 // fW is always printed as false.
-                AppLogger.logTagged("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
+                AppLogger.log("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
             }
-            AppLogger.logTagged("TASKS", "List (wQ):")
+            AppLogger.log("TASKS", "List (wQ):")
             webQueue.forEach { task ->
-                AppLogger.logTagged("TASKS", "+ ${task.name}")
-                AppLogger.logTagged("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
+                AppLogger.log("TASKS", "+ ${task.name}")
+                AppLogger.log("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
             }
-            AppLogger.logTagged("TASKS", "List (rT):")
+            AppLogger.log("TASKS", "List (rT):")
             runningTasks.forEach { task ->
-                AppLogger.logTagged("TASKS", "+ ${task.name}")
-                AppLogger.logTagged("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
+                AppLogger.log("TASKS", "+ ${task.name}")
+                AppLogger.log("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
             }
-            AppLogger.logTagged("TASKS", "List (rWT):")
+            AppLogger.log("TASKS", "List (rWT):")
             runningWebTasks.forEach { task ->
-                AppLogger.logTagged("TASKS", "+ ${task.name}")
-                AppLogger.logTagged("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
+                AppLogger.log("TASKS", "+ ${task.name}")
+                AppLogger.log("TASKS", "  fC=${task.fetchCount} f=${task.fetchType.name} s=${task.status.name} rFT=${task.requiresFreshToken} fW=${false} M_T=${task.maxTries} eS=${task.errorState.name} tA=${task.active}")
             }
-            AppLogger.logTagged("TASKS", "<<<<<<<<< TASKS <<<<<<<<<")
+            AppLogger.log("TASKS", "<<<<<<<<< TASKS <<<<<<<<<")
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -440,11 +440,11 @@ class KrakenDataTaskHandler(tacleDelegate: TacleDelegate): TaskScheduler, Abstra
         AppLogger.log("Resetting all Queues")
         try {
             runningTasks.forEach { task -> 
-                AppLogger.logTaggedDebug("MEASURE", "Aborting running task ${task.name}")
+                AppLogger.debug("MEASURE", "Aborting running task ${task.name}")
                 task.abort()
             }
             runningWebTasks.forEach { task -> 
-                AppLogger.logTaggedDebug("MEASURE", "Aborting web task ${task.name}")
+                AppLogger.debug("MEASURE", "Aborting web task ${task.name}")
                 task.abort() 
             }
             localQueue.clear()
@@ -457,7 +457,7 @@ class KrakenDataTaskHandler(tacleDelegate: TacleDelegate): TaskScheduler, Abstra
     }
 
     fun resumeAfterLogin() {
-        AppLogger.logInfo("Logged in again! Resuming all tasks!")
+        AppLogger.info("Logged in again! Resuming all tasks!")
         // Only running web tasks are resumed and executed again. Queued ones wait for
         // scheduleTasks.
         runningWebTasks.forEach {

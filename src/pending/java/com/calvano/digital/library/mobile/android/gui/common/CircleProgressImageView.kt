@@ -61,8 +61,8 @@ class CircleProgressImageView : ImageView {
     constructor(
         context: Context
     ) : super(context) {
-        progressLineColor = ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_progress)
-        remainingLineColor = ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_remaining)
+        progressLineColor = ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_progress)
+        remainingLineColor = ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_remaining)
 
         initPaints()
     }
@@ -74,8 +74,8 @@ class CircleProgressImageView : ImageView {
         context: Context,
         attrs: AttributeSet
     ) : super(context, attrs) {
-        progressLineColor = ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_progress)
-        remainingLineColor = ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_remaining)
+        progressLineColor = ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_progress)
+        remainingLineColor = ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_remaining)
 
         // Attributes are read before initPaints because the paints copy the colours when they are
         // created. Changing the colour fields later does not recolour the paints.
@@ -92,8 +92,8 @@ class CircleProgressImageView : ImageView {
         attrs: AttributeSet,
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
-        progressLineColor = ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_progress)
-        remainingLineColor = ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_remaining)
+        progressLineColor = ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_progress)
+        remainingLineColor = ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_remaining)
 
         setAttributes(attrs)
 
@@ -116,7 +116,7 @@ class CircleProgressImageView : ImageView {
 
             progressLineColor =
                 array.getColor(1,
-                    ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_progress))
+                    ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_progress))
 
             remainingLineWidth = array.getDimensionPixelSize(
                 4, 3
@@ -124,7 +124,7 @@ class CircleProgressImageView : ImageView {
 
             remainingLineColor = array.getColor(
                 3,
-                ConnectivityChecker.resolveThemeColor(context, R.attr.app_circleImage_remaining))
+                ConnectivityChecker.resolveColor(context, R.attr.app_circleImage_remaining))
 
             progress = array.getInt(0, 0)
         } finally {
@@ -139,7 +139,7 @@ class CircleProgressImageView : ImageView {
     private fun initPaints() {
 
         //setting background color
-        setBackgroundColor(ConnectivityChecker.resolveThemeColor(context,R.attr.app_myloans_progress_circle_background))
+        setBackgroundColor(ConnectivityChecker.resolveColor(context,R.attr.app_myloans_progress_circle_background))
 
         //progress line paint
         progressPaint = Paint()
@@ -154,7 +154,7 @@ class CircleProgressImageView : ImageView {
         //Mask color paint
         circleMask = Paint()
         circleMask.isAntiAlias = true
-        circleMask.color = ConnectivityChecker.resolveThemeColor(context,R.attr.app_myloans_progress_circle_mask)
+        circleMask.color = ConnectivityChecker.resolveColor(context,R.attr.app_myloans_progress_circle_mask)
         // CLEAR sets covered pixels to fully transparent whatever the paint colour, which cuts the
         // hole in each bitmap.
         circleMask.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
@@ -172,10 +172,10 @@ class CircleProgressImageView : ImageView {
         val sweep = (progress / 10000f * 360f)
 
         //progress bitmap
-        canvas.drawColor(ConnectivityChecker.resolveThemeColor(context,R.attr.app_myloans_progress_circle_mask)) //filling the view with the mask color
+        canvas.drawColor(ConnectivityChecker.resolveColor(context,R.attr.app_myloans_progress_circle_mask)) //filling the view with the mask color
         // The bitmaps persist between frames, so each is refilled first. Otherwise the previous
         // arc would remain.
-        progressCanvas.drawColor(ConnectivityChecker.resolveThemeColor(context,R.attr.app_myloans_progress_circle_mask))//setting progress bitmap color
+        progressCanvas.drawColor(ConnectivityChecker.resolveColor(context,R.attr.app_myloans_progress_circle_mask))//setting progress bitmap color
         progressCanvas.drawArc(rect,-90f, sweep, true, progressPaint)//drawing progress arc
         // Clearing a circle of radius centerX minus the line width leaves a ring that wide. For a
         // 100px view and width 4, radius 46 is cleared.
@@ -185,7 +185,7 @@ class CircleProgressImageView : ImageView {
         )//drawing circle mask at center to make center transparent
 
         //remaining bitmap
-        remainingCanvas.drawColor(ConnectivityChecker.resolveThemeColor(context,R.attr.app_myloans_progress_circle_mask))//setting remaining bitmap color
+        remainingCanvas.drawColor(ConnectivityChecker.resolveColor(context,R.attr.app_myloans_progress_circle_mask))//setting remaining bitmap color
         // Sweeps counter-clockwise from the top by the rest of the circle. With sweep 90 this is
         // -270, so both arcs meet at top and at the progress end.
         remainingCanvas.drawArc(rect, -90f, -(360 - sweep), true, remainingPaint)//drawing remaining arc

@@ -11,7 +11,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.AppLogger;
+import logging.AppLogger;
 import util.Preconditions;
 import util.Strings;
 

@@ -45,7 +45,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
 import com.bravato.BorrowBoxLibrary.R;
 import em.e_2;
 import h4.LoginDetailsParser;
-import s7.AppLogger;
+import logging.AppLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,7 +176,7 @@ public class EPUBReaderWebView extends WebView implements ThemeableReaderView, T
             }
             catch (OutOfMemoryError outOfMemoryError) {
                 epubReaderWebView.lowMemory = true;
-                AppLogger.logThrowable((Throwable)outOfMemoryError);
+                AppLogger.logError((Throwable)outOfMemoryError);
                 return null;
             }
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import common.Preconditions;
 import common.Strings;
 import common.ToStringUtil;
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  *

@@ -81,7 +81,7 @@ import navigation.ActivityStarter
 
     fun refresh() {
         // Offline, loading is limited to local data. Otherwise any source may be used.
-        if (ConnectionMonitor.ConnectionMonitorHolder.isConnected()) {
+        if (ConnectionMonitor.isConnected()) {
             loadItems(DataRequest.DataSource.ANY)
         } else {
             loadItems(DataRequest.DataSource.LOCAL)

@@ -176,7 +176,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
                     MoreFromProductPresenter(
                         this,
                         it,
-                        ConnectivityChecker.networkStatus(),
+                        ConnectivityChecker.currentStatus(),
                         j_2(null, this, 5)
                     )
                 }

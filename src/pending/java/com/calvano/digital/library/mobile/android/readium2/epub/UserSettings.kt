@@ -88,7 +88,7 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
     suspend fun loadUserProperties() {
         userProperties =
             loader.loadPreferences(is_fixed_layout, settingsUnavailable, bookId, ProductShort_OLD.Format.ePub)
-        if (!ConnectivityChecker.isConnected()) {
+        if (!ConnectivityChecker.isOnline()) {
             // This throws if the brightness entry is not a FloatProperty.
             val brightnessPropertyReference = userProperties.getByRef("brightness") as FloatProperty
             val brightness = brightnessPropertyReference.value

@@ -84,7 +84,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         // The delayed ConnectionCheckTask is scheduled only when a network is present, and fires
         // once after 60000 ms. onPause clears all of the handler's callbacks, so it never runs on
         // a paused screen. Offline, the handler is null and onPause skips it.
-        handler  = if (ConnectivityChecker.hasNetwork()) Handler(Looper.getMainLooper()).apply {
+        handler  = if (ConnectivityChecker.isOnline()) Handler(Looper.getMainLooper()).apply {
             postDelayed(ConnectionCheckTask(1), 60000L)
         } else null
         // The login-state observer is removed in onPause, so login-state changes reach this screen
@@ -124,7 +124,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         }
 
         (binding?.multiVariant?.titleView as ConnectivityBar?)?.apply {
-            connectivityState = ConnectivityChecker.connectivityState
+            connectivityState = ConnectivityChecker.currentStatus()
         }
     }
 
@@ -265,7 +265,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     fun updateSignInButton(enable: Boolean) {
         val text = AppContext.getString(R.string.loginLogin)
         if (enable) {
-            val arrowColor = ConnectivityChecker.themeColor(
+            val arrowColor = ConnectivityChecker.resolveColor(
                 requireContext(),R.attr.app_startup_signInButton_text_enabled
             )
 

@@ -174,7 +174,7 @@ class LoginSsoUseCase(
             var intent =
                 CustomTabsIntent.Builder(connectedSession)
                     .setToolbarColor(
-                        ConnectivityChecker.getThemeColor(
+                        ConnectivityChecker.resolveColor(
                             context,
                             R.attr.app_colorPrimaryDark,
                         ),

@@ -162,7 +162,7 @@ abstract class AbstractPeriodicTaskScheduler(open val progressListener: Progress
                 tasks = mandatoryTasks.asSequence().filter(com.calvano.digital.library.mobile.android.the_kraken.periodic_task_management.ActiveMandatoryTaskFilter).fold(tasks) { ongoingString: String, (task) -> "$ongoingString ${task.name()}" }
                 tasks = notMandatoryTasks.asSequence().filter(ActiveNotMandatoryTaskFilter).fold("$tasks # Not mandatory #") { ongoingString: String, (task) -> "$ongoingString ${task.name()}" }
             } catch (e: Exception) {
-                AppLogger.logException(e)
+                AppLogger.logError(e)
             }
 
             return tasks

@@ -32,7 +32,7 @@ import q.ProductListRepository
 
 import r.ProductZipper
 
-import s7.AppLogger
+import logging.AppLogger
 
 import v2.Player
 
@@ -266,7 +266,7 @@ class ContentPreviewViewModel @Inject constructor() : ViewModel(), ReaderDownloa
             else ->
             {
                 val selleVex = sP.selleVex
-                AppLogger.logMessage("determinePreviewType - SelleVex is $selleVex")
+                AppLogger.log("determinePreviewType - SelleVex is $selleVex")
                 return
             }
         }

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import common.Preconditions;
 import common.Strings;
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Helper class that simplifies creation of BroadcastReceivers that handle {@link ReaderNotification}

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import common.Preconditions;
 import common.Strings;
 import common.ToStringUtil;
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * <p/>

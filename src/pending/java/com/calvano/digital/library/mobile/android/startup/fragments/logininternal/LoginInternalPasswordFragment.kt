@@ -34,7 +34,7 @@ class LoginInternalPasswordFragment : BaseViewBindingFragment<LoginInternalPassw
         val pin = binding!!.userIdInput.text.toString()
         val barcode = binding!!.passwordInput.text.toString()
         val isNetworkConnected = NetworkUtils.isNetworkConnected
-        val connectivityVerified = ConnectivityChecker.isConnected()
+        val connectivityVerified = ConnectivityChecker.isOnline()
         val viewModel: LoginViewModel =
                 loginViewModel
         // Every validity check stores the current field texts in the activity-scoped view model,

@@ -39,7 +39,7 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
                 return new ApiResult(ErrorCode.CANCELED, null,
                         ResultStatus.CANCELED, 2);
             } else {
-                boolean networkAvailable = ConnectivityChecker.isServerReachable();
+                boolean networkAvailable = ConnectivityChecker.isOnline();
                 if (networkAvailable) {
                     return new ApiResult(ErrorCode.WEBSERVICE_ERROR, null,
                             ResultStatus.WEBSERVICE_ERROR, 2);

@@ -80,7 +80,7 @@ class EBookLoader(
     // Loads right away when online, otherwise waits for a connection change
     fun startIfConnected(): Boolean {
         // Returns true when a load was started or is already pending.
-        return if (ConnectionMonitor.isConnected) {
+        return if (ConnectionMonitor.isConnected()) {
             startLoading()
             true
         } else {

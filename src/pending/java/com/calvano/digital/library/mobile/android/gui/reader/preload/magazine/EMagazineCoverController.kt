@@ -131,7 +131,7 @@ class EMagazineCoverController(
      * The status defaults to eMagazine's but can be passed in, as onStatusUpdate does.
      */
     private fun updateUi(downloadStatus: DownloadStatus = eMagazine.downloadStatus) {
-        val isConnected = ConnectionMonitor.isConnected
+        val isConnected = ConnectionMonitor.isConnected()
         AppLogger.log("updateUI(isConnected=$isConnected, downloadStatus=$downloadStatus)")
 
         if (isConnected) {
@@ -254,10 +254,10 @@ class EMagazineCoverController(
             // Start the download automatically when requested
             if (autoDownload) scope.launch {
                 when {
-                    ConnectionMonitor.isWifi -> {
+                    ConnectionMonitor.isWifi() -> {
                         enqueueDownloadOf(eMagazine)
                     }
-                    ConnectionMonitor.isCellular -> {
+                    ConnectionMonitor.isMobile() -> {
                         if (downloadManager.shouldConfirmDownload()) {
                             // On cellular the download is only enqueued from the confirmation
                             // callback when the download manager asks for confirmation.
@@ -322,10 +322,10 @@ class EMagazineCoverController(
             DownloadStatus.FAILED -> {
                 // Resume or start downloading, asking first on a cellular connection if required
                 when {
-                    ConnectionMonitor.isWifi -> {
+                    ConnectionMonitor.isWifi() -> {
                         enqueueDownloadOf(eMagazine)
                     }
-                    ConnectionMonitor.isCellular -> {
+                    ConnectionMonitor.isMobile() -> {
                         if (downloadManager.shouldConfirmDownload()) {
                             listener?.showConfirmDownload(eMagazine.estimatedFileSize) {
                                 enqueueDownloadOf(eMagazine)
@@ -351,10 +351,10 @@ class EMagazineCoverController(
         scope.launch {
             // Start downloading, asking first on a cellular connection if required
             when {
-                ConnectionMonitor.isWifi -> {
+                ConnectionMonitor.isWifi() -> {
                     enqueueDownloadOf(eMagazine)
                 }
-                ConnectionMonitor.isCellular -> {
+                ConnectionMonitor.isMobile() -> {
                     if (downloadManager.shouldConfirmDownload()) {
                         listener?.showConfirmDownload(eMagazine.estimatedFileSize) {
                             enqueueDownloadOf(eMagazine)

@@ -74,7 +74,7 @@ class EMagazineLoader(val context: Context, val eMagazineData: EMagazineData, va
      * triggers one fetch attempt.
      */
     fun load() {
-        if (ConnectionMonitor.ConnectionMonitorHolder.isConnected()) {
+        if (ConnectionMonitor.isConnected()) {
             fetchMagazine()
         } else {
             connectionReceiver.register(context)
