@@ -13,7 +13,7 @@ import app.morefrom.MoreFromKrakenTask;
 import app.morefrom.cache.MoreFromRequestMap;
 import app.morefrom.cache.MoreFromResponseCache;
 import app.morefrom.ui.LoadContinuation;
-import app.task3.NetworkType;
+import app.task3.NetworkType2;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RetrofitMoreFromPage;
@@ -45,7 +45,7 @@ public final class MoreFromRepository {
     }
 
     public static Object awaitProductRequest(MoreFromRepository repository, FragmentActivity activity, int position,
-            ProductShort_OLD product, int pageSize, NetworkType networkType, j_2 host, LoadContinuation continuation) {
+            ProductShort_OLD product, int pageSize, NetworkType2 networkType, j_2 host, LoadContinuation continuation) {
         kotlinx.coroutines.l_2 coroutine = new kotlinx.coroutines.l_2(1, f1_2.n0(continuation));
         coroutine.u();
         String id = product.id;
@@ -69,7 +69,7 @@ public final class MoreFromRepository {
     }
 
     public final Object fetchMoreFromProduct(String productId, ProductShort_OLD.SelleVex format,
-            RetrofitMoreFromPage.MoreFromType type, boolean showAll, int page, int pageSize, NetworkType networkType,
+            RetrofitMoreFromPage.MoreFromType type, boolean showAll, int page, int pageSize, NetworkType2 networkType,
             j_2 host, Continuation continuation) {
         kotlinx.coroutines.l_2 coroutine = new kotlinx.coroutines.l_2(1, f1_2.n0(continuation));
         coroutine.u();

@@ -2,7 +2,7 @@ package app.magazine
 
 import app.context.AppContext
 import app.task3.EBookInformationTask
-import app.task3.NetworkType
+import app.task3.NetworkType2
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
@@ -30,7 +30,7 @@ internal suspend fun readerType(
             type ?: controller.eMagazineData.type,
             controller.eMagazineData.author,
             controller.cacheKey,
-            NetworkType.LOCAL,
+            NetworkType2.LOCAL,
         )
     )
 }

@@ -9,7 +9,7 @@ import app.di.GuiDataPage
 import app.kraken.tasks.GetProductShortsKrakenTask
 import app.navigation.ActivityStarter
 import app.startup2.ConnectivityChecker
-import app.task.NetworkType
+import app.task3.NetworkType2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class ProductSearchPresenter(
         // here.
         val productMoreCallback = CaseDispatcher(this, 8)
         val manager = AppContext.getRepository()
-        val networkType = NetworkType.WEB
+        val networkType = NetworkType2.WEB
         val task = GetProductShortsKrakenTask(
             networkType,
             ProductMoreCallback(moreFromRepository, activityStarter, params.availableOnly, productMoreCallback),
@@ -65,7 +65,7 @@ class ProductSearchPresenter(
             try {
                 // Unmetered connections use LOCAL, metered ones ANY.
                 val networkType =
-                    if (!ConnectivityChecker.isMetered()) NetworkType.LOCAL else NetworkType.ANY
+                    if (!ConnectivityChecker.isMetered()) NetworkType2.LOCAL else NetworkType2.ANY
                 val guiDataPage = moreFromRepository.fetchMoreFromProduct(
                     params.parentId,
                     params.selleVex!!,

@@ -25,7 +25,7 @@ class AudioBookInformationTask constructor(
     val libraryId: String?,
     val sourceId: String?,
 	downloadCallback: AudioBookDownloadCallback? = null,
-	from: TabType = TabType.ANY,
+	from: NetworkType2 = NetworkType2.ANY,
 ): DataTask("AudioBookInformationKrakenTask", 1, from, downloadCallback ) {
 	// Fields ---------------------------------------------------------------------------------------------
 

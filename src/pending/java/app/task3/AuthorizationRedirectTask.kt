@@ -19,7 +19,7 @@ class AuthorizationRedirectTask internal constructor(
 ) : FetchLoansTask(
     AuthorizationRedirectTask::class.java.simpleName,
     1,
-    TabType.WEB,
+    NetworkType2.WEB,
     callback
 ) {
     /**

@@ -21,7 +21,7 @@ class BannerGroupTask(
     "GetBannerGroupDataKrakenTask",
     priority = 1,
     callback = callback,
-    source = TabType.ANY
+    source = NetworkType2.ANY
 ){
 
     private var hasFetched: Boolean = false
@@ -58,7 +58,7 @@ class BannerGroupTask(
         // The web step runs only when connected and the source is ANY or WEB; otherwise the stored
         // result is final.
         val networkEnabled = ConnectivityChecker.isOnline() &&
-                (source == TabType.ANY || source == TabType.WEB)
+                (source == NetworkType2.ANY || source == NetworkType2.WEB)
         val isOnline = NetworkUtils.getConnectionVerified()
         return if (networkEnabled) TaskStatus.SHOULD_CONTINUE
         else TaskStatus.FINISH_EXECUTION

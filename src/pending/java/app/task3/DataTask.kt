@@ -15,14 +15,14 @@ import com.google.firebase.heartbeatinfo.e_2
 abstract class DataTask(
     name: String,
     priority: Int,
-    from: TabType,
+    from: NetworkType2,
     callback: TaskObserver?,
 ) : BaseTask(name, priority, callback) {
 
     /**
      * Uses priority 1 and no callback.
      */
-    constructor(name: String, from: TabType) : this(name, 1, from, null)
+    constructor(name: String, from: NetworkType2) : this(name, 1, from, null)
 
     /**Tells the task from where it is started.
      * */
@@ -37,9 +37,9 @@ abstract class DataTask(
     var state = when (source) {
         // The source sets the first step. WEB starts at the web access and PERSIST_ONLY skips both
         // reads and the web.
-        TabType.ANY, TabType.LOCAL -> FetchStep.READ_CACHE
-        TabType.WEB -> FetchStep.ACCESS_WEB
-        TabType.PERSIST_ONLY -> FetchStep.WRITE_DB
+        NetworkType2.ANY, NetworkType2.LOCAL -> FetchStep.READ_CACHE
+        NetworkType2.WEB -> FetchStep.ACCESS_WEB
+        NetworkType2.PERSIST_ONLY -> FetchStep.WRITE_DB
     }
 
     /**
@@ -81,13 +81,13 @@ abstract class DataTask(
 
         this.state = state
     }
-    private fun changeState(action: TaskFlowAction?){
+    private fun changeState(action: TaskStatus?){
         if (isStopRequested(action)) {
             return
         }
         // An ERROR action jumps straight to ERROR. Every other non-null action advances along
         // nextState.
-        val next = if (action == TaskFlowAction.ERROR) FetchStep.ERROR else nextState(state)
+        val next = if (action == TaskStatus.ERROR) FetchStep.ERROR else nextState(state)
         changeState(next)
     }
 
@@ -105,44 +105,44 @@ abstract class DataTask(
     /**
      * Function that allows for additional methods to be executed at the READ_CACHE state of the task
      * */
-    open suspend fun readCache(context: TaskContext): TaskFlowAction {
-        return TaskFlowAction.SHOULD_CONTINUE
+    open suspend fun readCache(context: TaskContext): TaskStatus {
+        return TaskStatus.SHOULD_CONTINUE
     }
 
     /**
      * Function that allows for additional methods to be executed at the READ_DB state of the task
      * */
-    open suspend fun readDb(context: TaskContext): TaskFlowAction {
-        return TaskFlowAction.SHOULD_CONTINUE
+    open suspend fun readDb(context: TaskContext): TaskStatus {
+        return TaskStatus.SHOULD_CONTINUE
     }
 
     /**
      * Function that allows for additional methods to be executed at the WRITE_DB state of the task
      * */
-    open suspend fun writeDb(context: TaskContext): TaskFlowAction {
-        return TaskFlowAction.SHOULD_CONTINUE
+    open suspend fun writeDb(context: TaskContext): TaskStatus {
+        return TaskStatus.SHOULD_CONTINUE
     }
 
     /**
      * Function that allows for additional methods to be executed at the WRITE_CACHE state of the task
      * */
-    open suspend fun writeCache(context: TaskContext): TaskFlowAction {
-        return TaskFlowAction.SHOULD_CONTINUE
+    open suspend fun writeCache(context: TaskContext): TaskStatus {
+        return TaskStatus.SHOULD_CONTINUE
     }
 
     /**
      * Function that allows for additional methods to be executed at the ACCESS_WEB state of the task
      * */
-    open suspend fun accessWeb(context: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskFlowAction {
-        return TaskFlowAction.SHOULD_CONTINUE
+    open suspend fun accessWeb(context: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
+        return TaskStatus.SHOULD_CONTINUE
     }
 
     /**
      * Chooses the action depending on whether the current result is successful.
      * @return [good] if the result is successful, [bad] otherwise
      * */
-    fun chooseResult(good: TaskFlowAction = TaskFlowAction.SHOULD_CONTINUE,
-                     bad: TaskFlowAction = TaskFlowAction.ERROR): TaskFlowAction {
+    fun chooseResult(good: TaskStatus = TaskStatus.SHOULD_CONTINUE,
+                     bad: TaskStatus = TaskStatus.ERROR): TaskStatus {
         return if (!getResult().success) bad else good
     }
 
@@ -156,13 +156,13 @@ abstract class DataTask(
         return when (state) {
             FetchStep.READ_CACHE -> FetchStep.READ_DB
             FetchStep.READ_DB -> {
-                if (source == TabType.LOCAL) {
+                if (source == NetworkType2.LOCAL) {
                     retryOnFailure = false
                     FetchStep.FINISHED
                 } else {
                     // Offline ANY tasks finish after reading local data instead of failing at the
                     // web access.
-                    if (source == TabType.ANY && !ConnectivityChecker.isOnline()) {
+                    if (source == NetworkType2.ANY && !ConnectivityChecker.isOnline()) {
                         retryOnFailure = false
                         return FetchStep.FINISHED
                     }
@@ -228,7 +228,7 @@ abstract class DataTask(
     /**Checks for an overwritten state of a task
      * @return true if task should be stopped
      * */
-    fun isStopRequested(status: TaskFlowAction?): Boolean {
+    fun isStopRequested(status: TaskStatus?): Boolean {
         if (status == null) {
             return true
         }
@@ -256,7 +256,7 @@ abstract class DataTask(
      * @return true if the state machine finished, false otherwise
      * */
     suspend fun runTaskFlow2(executeCount: Int,
-                             changeState: (TaskFlowAction?) -> Unit,
+                             changeState: (TaskStatus?) -> Unit,
                              releaseSemaphore: Boolean): Boolean {
         // Every recursive call adds one, so a flow that never reaches a done state stops after 101
         // calls. It is forced into ERROR and reported as finished.
@@ -268,7 +268,7 @@ abstract class DataTask(
         }
 
         AppLog.logDebugWithTag(name, "Performing runTaskFlow with state=$state")
-        var status: TaskFlowAction? = null
+        var status: TaskStatus? = null
         when (state) {
             FetchStep.READ_CACHE -> {
                 val delegate = tacleDelegate

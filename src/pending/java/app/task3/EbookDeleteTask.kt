@@ -22,7 +22,7 @@ import org.chromium.support_lib_boundary.util.b_2
 class EbookDeleteTask(private val loanId: String, private val productId: String,
     private val fileIds: ArrayList<String>?,
     callback: ResultDispatcher?):
-FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, TabType.PERSIST_ONLY, callback) {
+FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, callback) {
 
     private val onlyFromDisk = true
     override var result = ApiResult(ok = false)

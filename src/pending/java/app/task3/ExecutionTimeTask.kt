@@ -19,7 +19,7 @@ class ExecutionTimeTask(private val forcedOrPeriodic: SyncTrigger,
     private val entries: List<PeriodicTaskExecutionTime>? = null,
     private val context: Context = AppContext.requireContext()):
 FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
-    if (forcedOrPeriodic == SyncTrigger.LOAD) TabType.LOCAL else TabType.PERSIST_ONLY, callback) {
+    if (forcedOrPeriodic == SyncTrigger.LOAD) NetworkType2.LOCAL else NetworkType2.PERSIST_ONLY, callback) {
     override var result = ApiResult(errorType = ErrorCode.NOT_IN_DB)
 
     /**

@@ -27,7 +27,7 @@ class GetSsoIssuerConfigTask(
 ) : DataTask(
     "GetSSOIssuerConfigurationKrakenTask",
     1,
-    TabType.WEB,
+    NetworkType2.WEB,
     downloadCallback
 ) {
     // Fields ---------------------------------------------------------------------------------------------

@@ -29,7 +29,7 @@ public final class LibrarySearchTask extends FetchLoansTask {
   public ApiResult result;
 
   public LibrarySearchTask(ApiResultCallback callback, String query) {
-    super(LibrarySearchTask.class.getSimpleName(), 1, TabType.WEB, callback);
+    super(LibrarySearchTask.class.getSimpleName(), 1, NetworkType2.WEB, callback);
     f1_2.p(query, "query");
     this.query = query;
     // This default stays if the response body is null, and the task still completes normally.

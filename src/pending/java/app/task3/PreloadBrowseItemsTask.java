@@ -33,7 +33,7 @@ public final class PreloadBrowseItemsTask extends FetchLoansTask {
    public ApiResult result;
 
    public PreloadBrowseItemsTask(KrakenTaskCallback callback) {
-      super("UpdateAndPreloadStartsOfBrowseItems_EA", TabType.WEB);
+      super("UpdateAndPreloadStartsOfBrowseItems_EA", NetworkType2.WEB);
       Integer scopePageSize = PageEntitySize.get(BrowseItemScopePage.class);
       f1_2.l(scopePageSize);
       // This is integer division, so a scope page size of 40 or 42 both give 10.

@@ -12,7 +12,7 @@ import org.joda.time.DateTime
 class ProductModificationCheckTask internal constructor(
     name: String,
     authType: Int,
-    oldTab: TabType,
+    oldTab: NetworkType2,
     callback: TaskCallback
 ) : FetchLoansTask(name, authType, oldTab, callback) {
     override lateinit var result: ApiResult

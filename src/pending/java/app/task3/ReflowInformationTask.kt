@@ -22,13 +22,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 class ReflowInformationTask constructor(
     callback: TaskCallback? = null,
     private val product: ProductShort_OLD? = null,
-    from: TabType = TabType.ANY
+    from: NetworkType2 = NetworkType2.ANY
 ) : DataTask(
     "ReflowInformationKrakenTask", 1, when (from) {
         /**
          * PERSIST_ONLY is replaced with ANY; every other tab type passes through unchanged.
          */
-        TabType.PERSIST_ONLY -> TabType.ANY
+        NetworkType2.PERSIST_ONLY -> NetworkType2.ANY
         else -> from
     }, callback
 ) {

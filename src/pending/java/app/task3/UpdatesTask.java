@@ -18,7 +18,7 @@ public final class UpdatesTask extends FetchLoansTask {
    public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
    public UpdatesTask(TaskCallback taskCallback) {
-      super("GetUpdatesKrakenTask", 1, TabType.WEB, taskCallback);
+      super("GetUpdatesKrakenTask", 1, NetworkType2.WEB, taskCallback);
       this.maxFailures = 0;
    }
 

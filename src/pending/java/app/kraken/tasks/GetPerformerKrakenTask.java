@@ -18,7 +18,7 @@ import app.json.TaskContext;
 
 import app.task3.TaskStatus;
 import app.task3.TaskObserver;
-import task.NetworkType;
+import app.task3.NetworkType2;
 import app.task3.InnerWebCallPerformer;
 import app.task3.DataTask;
 
@@ -42,7 +42,7 @@ public final class GetPerformerKrakenTask extends DataTask {
     // DB access
     public final EntityAccess cache = EntityAccess.getInstance();
 
-    public GetPerformerKrakenTask(NetworkType from, TaskObserver observer, ArrayList<Long> performerIds) {
+    public GetPerformerKrakenTask(NetworkType2 from, TaskObserver observer, ArrayList<Long> performerIds) {
         super("GetPerformerKrakenTask", 1, from, observer);
         this.performerIds = performerIds;
     }

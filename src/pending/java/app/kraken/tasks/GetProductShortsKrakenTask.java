@@ -22,7 +22,7 @@ import app.login5.AuthComponent;
 
 import app.task3.TaskStatus;
 import app.task3.TaskObserver;
-import task.NetworkType;
+import app.task3.NetworkType2;
 import app.task3.InnerWebCallPerformer;
 import app.task3.DataTask;
 
@@ -43,13 +43,13 @@ public final class GetProductShortsKrakenTask extends DataTask {
     // DB access
     public final EntityAccess cache = EntityAccess.getInstance();
 
-    public GetProductShortsKrakenTask(int defaults, NetworkType from, List<String> productIds) {
+    public GetProductShortsKrakenTask(int defaults, NetworkType2 from, List<String> productIds) {
         // When bit 2 of defaults is set, the given network type is ignored and ANY is used; this
         // constructor never sets an observer.
-        this((defaults & 2) != 0 ? NetworkType.ANY : from, null, productIds);
+        this((defaults & 2) != 0 ? NetworkType2.ANY : from, null, productIds);
     }
 
-    public GetProductShortsKrakenTask(NetworkType from, TaskObserver observer, List<String> productIds) {
+    public GetProductShortsKrakenTask(NetworkType2 from, TaskObserver observer, List<String> productIds) {
         super("GetProductShortsKrakenTask", 1, from, observer);
         this.productIds = productIds;
     }

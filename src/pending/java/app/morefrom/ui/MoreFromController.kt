@@ -8,7 +8,7 @@ import app.startup2.ConnectivityChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.NetworkType
+import app.task3.NetworkType2
 import app.di.GuiDataPage
 import app.browse.MoreFromRepository
 import java.lang.ref.WeakReference
@@ -41,14 +41,14 @@ class MoreFromFragmentController(
         // A repeat call does not cancel an earlier load.
         CoroutineScope(Dispatchers.Main).launch {
             if (ConnectivityChecker.isOnline()) {
-                loadItems(NetworkType.ANY)
+                loadItems(NetworkType2.ANY)
             } else {
-                loadItems(NetworkType.LOCAL)
+                loadItems(NetworkType2.LOCAL)
             }
         }
     }
 
-    private suspend fun loadItems(networkType: NetworkType) {
+    private suspend fun loadItems(networkType: NetworkType2) {
         val authors = product.authors
         // No authors to look up: report an empty result straight away
         if (authors != null && authors.count() == 0) {

@@ -10,7 +10,7 @@ import db.DbSession
 import entrypoint.ProgressEntryPoint
 import app.task3.DataTask
 import app.task3.InnerWebCallPerformer
-import task.NetworkType
+import app.task3.NetworkType2
 import app.task3.TaskObserver
 import app.task3.TaskStatus
 import app.result.ApiResult
@@ -28,7 +28,7 @@ class GetProgressDataTask(
     private val productId: String?,
     private val ignoreDebounce: Boolean,
     observer: TaskObserver
-) : DataTask("GetProgressDataKrakenTask", 1, if (productId != null) NetworkType.ANY else NetworkType.WEB, observer) {
+) : DataTask("GetProgressDataKrakenTask", 1, if (productId != null) NetworkType2.ANY else NetworkType2.WEB, observer) {
 
     override var result: ApiResult = DefaultResults.initialResult()
     private val repository: ProgressStore =

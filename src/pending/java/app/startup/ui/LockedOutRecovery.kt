@@ -9,7 +9,7 @@ import app.dialog2.DialogCancelListener
 import app.dialog2.DialogClickListener
 import app.dialog2.PopUpDialogBuilderCoroutine
 import app.player.util.SettingUpdateAction
-import app.task3.NetworkType
+import app.task3.NetworkType2
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
     internal suspend fun CoroutineScope.recover() {
         // The locally stored profile. Without it there is nothing to compare against, so the
         // fallback path below runs.
-        val userProfile = fragment.startUpViewModel.userRepository.getUserDetailsWithRetry(0, NetworkType.LOCAL)
+        val userProfile = fragment.startUpViewModel.userRepository.getUserDetailsWithRetry(0, NetworkType2.LOCAL)
         if (userProfile != null) {
             // A null use case means no pending login, so the saved details are simply stored
             // again.

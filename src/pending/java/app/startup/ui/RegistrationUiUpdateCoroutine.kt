@@ -2,7 +2,7 @@ package app.startup.ui
 
 import app.log.AppLog
 import app.startup2.LoginRepository
-import app.task3.NetworkType
+import app.task3.NetworkType2
 import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment
 import com.google.common.base.z_2
 
@@ -12,7 +12,7 @@ suspend fun registrationUiUpdateCoroutine(fragment: RegistrationFragment) {
     val userDetails =
         (fragment.registrationViewModel.userRepository as LoginRepository).getUserDetailsWithRetry(
             0,
-            NetworkType.ANY
+            NetworkType2.ANY
         )
     if (userDetails != null) {
         AppLog.logInfo("updatingUiWithUserDetails")
