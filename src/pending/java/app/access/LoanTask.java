@@ -1,7 +1,7 @@
 package app.access;
 
 import app.analytics.ErrorCode;
-import app.analytics.ErrorMapper;
+
 import app.analytics.LoanEventDispatcher;
 import app.loader.CallResponseHandler;
 import app.loan.model2.AppRuntimeException;
@@ -92,7 +92,7 @@ public final class LoanTask extends TrackedAsyncTask {
                         } else {
                             WebCallError parseError = WebCallErrorParser.parseError(response.c);
                             ErrorCode.Companion.getClass();
-                            ErrorCode mapHttpStatus = ErrorMapper.mapHttpStatus(response.a.code());
+                            ErrorCode mapHttpStatus = ErrorCode.mapHttpStatus(response.a.code());
                             String str2;
                             // Standard errors use their raw text. SSO errors start empty and fall
                             // back to getError below. Any other error type throws.

@@ -75,7 +75,7 @@ class EBookInformationTask(
                     } else {
                         ApiResult(response)
                     }
-                    return ResultStatus.SHOULD_CONTINUE
+                    return TaskStatus.SHOULD_CONTINUE
                 } else {
                     // response2 is still null on this path, so both branches yield the first
                     // entry.
@@ -84,14 +84,14 @@ class EBookInformationTask(
                     } else {
                         ApiResult(response)
                     }
-                    return ResultStatus.SHOULD_CONTINUE
+                    return TaskStatus.SHOULD_CONTINUE
                 }
             }
         }
         result = ApiResult(
             responseCode = apiResult.responseCode, errorText = apiResult.errorText
         )
-        return ResultStatus.ERROR
+        return TaskStatus.ERROR
     }
 
     public override suspend fun readDb(c: DataContext): ResultStatus {
@@ -100,12 +100,12 @@ class EBookInformationTask(
         // With no stored entry, report NOT_IN_DB and let execution continue.
         if (data !is PrintMedia) {
             result = ApiResult(responseCode = ResponseCode.NOT_IN_DB)
-            return ResultStatus.SHOULD_CONTINUE
+            return TaskStatus.SHOULD_CONTINUE
         }
         val originalStatus = data.downloadStatus
         if (originalStatus == DownloadStatus.UNTOUCHED) { // never downloaded, handled like a missing entry
             result = ApiResult(responseCode = ResponseCode.NOT_IN_DB)
-            return ResultStatus.SHOULD_CONTINUE
+            return TaskStatus.SHOULD_CONTINUE
         }
 
         val files = DownloadFiles.findExternalTmpFile(data, data.filePathSuffix)
@@ -165,9 +165,9 @@ class EBookInformationTask(
         data.downloadStatus = newStatus
         if (originalStatus == DownloadStatus.UNTOUCHED && data.downloadStatus == DownloadStatus.FINISHED) {
             setStateManually(StepState.WRITE_DB)
-            return ResultStatus.SHOULD_CONTINUE
+            return TaskStatus.SHOULD_CONTINUE
         }
-        return ResultStatus.FINISH_EXECUTION
+        return TaskStatus.FINISH_EXECUTION
     }
 
     override suspend fun writeDb(c: DataContext): ResultStatus {
@@ -180,6 +180,6 @@ class EBookInformationTask(
                 )
             }
         }
-        return ResultStatus.FINISH_EXECUTION
+        return TaskStatus.FINISH_EXECUTION
     }
 }

@@ -29,14 +29,14 @@ class GetAllSiteMessagesTask(callback: TaskCallback?) : DataTask<List<SiteMessag
         // && binds tighter than ||.
         if (!ConnectivityChecker.isOnline() || !ConnectivityChecker.isWifi() && !ConnectivityChecker.isMobile()) {
             result = ApiResult(success = false, errorText = "Not connected or bad cellular")
-            return ResultStatus.FINISH_EXECUTION
+            return TaskStatus.FINISH_EXECUTION
         }
 
         // Throttle: 1000 * 60 * 5 = 300000 ms, so a check within five minutes of the last stored
         // update is refused.
         if (messageStore.getLastUpdated() + 1000 * 60 * 5 >= System.currentTimeMillis()) {
             result = ApiResult(success = false, errorText = "Cannot check again so soon")
-            return ResultStatus.FINISH_EXECUTION
+            return TaskStatus.FINISH_EXECUTION
         }
 
         val call = webCalls.api().siteMessages("https://aem.example/messages.json")
@@ -44,7 +44,7 @@ class GetAllSiteMessagesTask(callback: TaskCallback?) : DataTask<List<SiteMessag
         result = productTask.performCall(call)
         // A failed call returns before setLastUpdated, so the throttle window is not renewed and
         // the next run may call again at once.
-        if (!result.ok) return ResultStatus.ERROR
+        if (!result.ok) return TaskStatus.ERROR
 
         val items = result.data ?: listOf()
 
@@ -72,6 +72,6 @@ class GetAllSiteMessagesTask(callback: TaskCallback?) : DataTask<List<SiteMessag
         result = ApiResult(finalData, null)
         // Stamped only after a completed fetch, which starts the five-minute window checked above.
         messageStore.setLastUpdated(System.currentTimeMillis())
-        return ResultStatus.FINISH_EXECUTION
+        return TaskStatus.FINISH_EXECUTION
     }
 }

@@ -1,7 +1,7 @@
 package app.reader.download;
 
 import app.analytics.ErrorCode;
-import app.analytics.ErrorMapper;
+
 import app.context.AppContext;
 import app.context.AppComponent;
 import app.http.HttpClientModule;
@@ -76,7 +76,7 @@ public abstract class KrakenDownloadTask extends DataTask {
                 // fail. The error code is mapped from the status, so a 200 with no length maps
                 // from 200.
                 if (!response.isSuccessful() || contentLength <= 0L) {
-                    downloadResult = new ApiResult(ErrorMapper.fromStatusCode(response.code()), null, null, 6);
+                    downloadResult = new ApiResult(ErrorCode.mapHttpStatus(response.code()), null, null, 6);
                 } else {
                     // The result of mkdirs is not checked. If the directory cannot be made,
                     // opening the stream throws and the catch below yields MISC.

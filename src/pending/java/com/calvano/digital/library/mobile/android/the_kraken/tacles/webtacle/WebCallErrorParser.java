@@ -55,7 +55,7 @@ public abstract class WebCallErrorParser {
                         Integer rawCode = o_2.w0(jsonObject.getString("messageCode"));
                         // A code that does not parse is mapped as 0, and a missing "messageCode"
                         // gives UNDEFINED.
-                        code = ResponseCodeMapper.getRawCode(rawCode != null ? rawCode : 0);
+                        code = ResponseCodeMapper.fromStatusCode(rawCode != null ? rawCode : 0);
                     } else {
                         code = ResultStatus.UNDEFINED;
                     }

@@ -1,7 +1,7 @@
 package com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle;
 
 import app.analytics.ErrorCode;
-import app.analytics.ErrorMapper;
+
 import app.analytics.NetworkUtils;
 
 import com.google.android.gms.internal.measurement.w7_2;
@@ -83,18 +83,18 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
             // parsed error is attached to the ErrorCode for later use, such as the SSO check in
             // AuthInterceptor.
             if (error instanceof WebCallError.Standard) {
-                ErrorCode errorCode = ErrorMapper.mapHttpStatus(wrappedResponse.a.code());
+                ErrorCode errorCode = ErrorCode.mapHttpStatus(wrappedResponse.a.code());
                 errorCode.setRawWebCallError(error);
                 return new ApiResult(errorCode,
                         ((WebCallError.Standard) error).rawError,
-                        ResponseCodeMapper.getRawCode(wrappedResponse.a.code()));
+                        ResponseCodeMapper.fromStatusCode(wrappedResponse.a.code()));
             } else if (error instanceof WebCallError.SSO) {
-                ErrorCode errorCode = ErrorMapper
+                ErrorCode errorCode = ErrorCode
                         .mapSsoError(((WebCallError.SSO) error).error);
                 errorCode.setRawWebCallError(error);
                 return new ApiResult(errorCode,
                         ((WebCallError.SSO) error).errorDescription,
-                        ResponseCodeMapper.getRawCode(wrappedResponse.a.code()));
+                        ResponseCodeMapper.fromStatusCode(wrappedResponse.a.code()));
             } else {
                 throw new w7_2(0);
             }
@@ -152,19 +152,19 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
 
             ApiResult result;
             if (error instanceof WebCallError.Standard) {
-                ErrorCode errorCode = ErrorMapper.mapHttpStatus(
+                ErrorCode errorCode = ErrorCode.mapHttpStatus(
                         wrappedResponse.a.code());
                 errorCode.setRawWebCallError(error);
                 result = new ApiResult(errorCode,
                         ((WebCallError.Standard) error).rawError,
-                        ResponseCodeMapper.getRawCode(wrappedResponse.a.code()));
+                        ResponseCodeMapper.fromStatusCode(wrappedResponse.a.code()));
             } else if (error instanceof WebCallError.SSO) {
-                ErrorCode errorCode = ErrorMapper
+                ErrorCode errorCode = ErrorCode
                         .mapSsoError(((WebCallError.SSO) error).error);
                 errorCode.setRawWebCallError(error);
                 result = new ApiResult(errorCode,
                         ((WebCallError.SSO) error).errorDescription,
-                        ResponseCodeMapper.getRawCode(
+                        ResponseCodeMapper.fromStatusCode(
                                 wrappedResponse.a.code()));
             } else {
                 throw new w7_2(0);
