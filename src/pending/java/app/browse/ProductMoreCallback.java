@@ -5,7 +5,7 @@ import android.support.wearable.view.j_2;
 import app.sysavik.ItemMapper;
 import app.events.ProductItemCallback;
 import app.result.ApiResult;
-import app.task3.TaskCallback;
+import app.task3.TaskObserver;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.typesafe.config.impl.f1_2;
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  * The callback fires only when result.data is a List whose taken element is a ProductShort_OLD and
  * the mapping yields at least one item. Every other result is dropped without calling back.
  */
-public final class ProductMoreCallback extends TaskCallback {
+public final class ProductMoreCallback extends TaskObserver {
     public final MoreFromRepository repository;
 
     public final j_2 host;

@@ -55,7 +55,7 @@ internal suspend fun MyLoansRepository.queueMissingLoanInformation(inputLoans: L
   }
 
   for (entry in newList) {
-    val taskManager = AppContext.getTaskManager()
+    val taskManager = AppContext.getRepository()
     val productShortEntries = lookupQueryResult.entitiesById.values
     if (productShortEntries != null) {
       // Loans whose product is not stored are skipped without a task.

@@ -73,7 +73,7 @@ class LoanStateRefresher(
             else -> NetworkType2.ANY
         }
         val enabledFormats = withContext(Dispatchers.IO) {
-            ExecutionStatus(this@LoanStateRefresher.repository, networkType).run()
+            TaskState(this@LoanStateRefresher.repository, networkType).run()
         }
 
         // Build status map

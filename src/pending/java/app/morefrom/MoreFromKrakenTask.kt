@@ -16,7 +16,7 @@ import app.store.ProductStore
 import app.task3.DataTask
 import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
-import app.task3.TaskCallback
+import app.task3.TaskObserver
 import app.task3.TaskStatus
 import app.timecheck.ExpiryIntervals
 import com.calvano.digital.library.mobile.android.entity.model.Performer
@@ -31,7 +31,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import morefrom.MoreFromMapper
 import morefrom.MoreFromProductPageModel
 
-class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, callback: TaskCallback?, from: NetworkType2) :
+class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, callback: TaskObserver?, from: NetworkType2) :
     DataTask("GetMoreFromKrakenTask", 1, from, callback) {
 
 

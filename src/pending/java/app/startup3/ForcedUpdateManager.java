@@ -138,7 +138,7 @@ public final class ForcedUpdateManager {
             // A non-empty list goes to the FORCED task with forcedCallback, and the state is kept.
             // Only an empty list resets here.
             if (!arrayList.isEmpty()) {
-                AppContext.getTaskManager().enqueue(new ExecutionTimeTask(SyncTrigger.FORCED, forcedUpdateManager.forcedCallback, arrayList, 8));
+                AppContext.getRepository().enqueue(new ExecutionTimeTask(SyncTrigger.FORCED, forcedUpdateManager.forcedCallback, arrayList, 8));
                 return;
             }
             forcedUpdateManager.reset();
@@ -156,7 +156,7 @@ public final class ForcedUpdateManager {
         this.remoteLoaded = false;
         this.hasResults = false;
         if (this.schedulerRef != null) {
-            AppContext.getTaskManager().enqueue(new ExecutionTimeTask(SyncTrigger.LOAD, this.loadCallback, null, 12));
+            AppContext.getRepository().enqueue(new ExecutionTimeTask(SyncTrigger.LOAD, this.loadCallback, null, 12));
         }
     }
 }

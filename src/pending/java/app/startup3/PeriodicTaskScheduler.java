@@ -68,7 +68,7 @@ public abstract class PeriodicTaskScheduler {
         Set<ScheduledTask> keySet = hashMap.keySet();
         f1_2.n(keySet, "<get-keys>(...)");
         for (ScheduledTask cancel : keySet) {
-            AppContext.getTaskManager().enqueue(cancel);
+            AppContext.getRepository().enqueue(cancel);
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class PeriodicTaskScheduler {
                     arrayList.add(new PeriodicTaskExecutionTime(((CacheEntryType) value).getCachableName(), Long.valueOf(currentTimeMillis), null));
                 }
             }
-            TaskManager taskManager = AppContext.getTaskManager();
+            TaskManager taskManager = AppContext.getRepository();
             SyncTrigger syncTrigger = SyncTrigger.PERIODIC;
             taskManager.enqueue(new ExecutionTimeTask(syncTrigger, null, arrayList, 8));
         }
@@ -143,7 +143,7 @@ public abstract class PeriodicTaskScheduler {
     public final void persistNotMandatoryTask(CacheEntryType cacheEntryType, long j) {
         f1_2.p(cacheEntryType, "config");
         AppLog.logInfo("Persisting notMandatoryTask " + cacheEntryType.getCachableName());
-        TaskManager taskManager = AppContext.getTaskManager();
+        TaskManager taskManager = AppContext.getRepository();
         String d = cacheEntryType.getCachableName();
         Long valueOf = Long.valueOf(j);
         List t0 = f1_2.t0(new PeriodicTaskExecutionTime(d, valueOf, null));

@@ -160,7 +160,7 @@ class TaskHandler(
      * A task found in neither running set changes nothing, but the queues are still reprocessed to
      * fill free slots.
      */
-    fun onTaskFinished(task: BaseTask) {
+    override fun onTaskFinished(task: BaseTask) {
         when {
             runningWebTasks.contains(task) -> {
                 AppLog.logInfo(
@@ -181,6 +181,12 @@ class TaskHandler(
 
         processQueues()
     }
+
+    /**
+     * A task interrupted without a running job leaves its slot here; the queues are processed
+     * again to fill it.
+     */
+    override fun service() = processQueues()
 
     fun processQueues() {
         try {

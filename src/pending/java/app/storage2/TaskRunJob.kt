@@ -13,6 +13,6 @@ class TaskRunJob(
 ) {
 
     suspend fun run() {
-        h_2.H0(task.mutex, null, RunTaskLambda(handler, task, null))
+        h_2.H0(task.mutex, null, RunTaskLambda(handler, task))
     }
 }

@@ -21,7 +21,7 @@ import app.result.ApiResult
  * Base class that implements methods for asynchronous execution.
  * Keyword suspend marks methods that need to be called in the coroutine scope.
  */
-abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallback?) {
+abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObserver?) {
     val uuid: String = UUID.randomUUID().toString()
     open fun getId(): String {
         return uuid
@@ -38,7 +38,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
     var job: Deferred<Boolean>? = null // cancel it with CancellationException
     val scope = CoroutineScope(Dispatchers.Default + com.google.android.gms.cast.framework.media.c_2.u())
 
-    val callbacks = LinkedList<TaskCallback>()
+    val callbacks = LinkedList<TaskObserver>()
 
     /**
      * This must stay below the callbacks declaration, because initializers run in order and
@@ -53,7 +53,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
 
     lateinit var tacleDelegate: TaskManager
 
-    var newTaskHandler: TaskHandler? = null
+    var newTaskHandler: SessionHolder? = null
 
     //full time for executing
     var startTime: DateTime? = null
@@ -76,9 +76,9 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
     var failureCount: Int = 0
     var retryOnFailure: Boolean = true
 
-    var status: ExecutionStatus = ExecutionStatus.READY
+    var status: TaskState = TaskState.READY
 
-    fun addCallback(callback: TaskCallback?) {
+    fun addCallback(callback: TaskObserver?) {
         // Null and already registered callbacks are ignored, so each callback is notified once per
         // event.
         if (callback != null && !callbacks.contains(callback)) {
@@ -86,10 +86,10 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
         }
     }
 
-    fun cancel(handler: TaskHandler?) {
+    fun cancel(handler: SessionHolder?) {
         handler!!.onTaskFinished(this)
         AppLog.logInfoWithTag(name, "Notifying callbacks about cancellation")
-        forEachCallback { it.onCancel(this) }
+        forEachCallback(ListenerDispatcher(this, ListenerDispatcher.QUEUED))
         currentHandler = null
     }
 
@@ -103,14 +103,12 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
         setResult(apiResult)
         getResult()
         AppLog.reportMessageWithTag(name, "Notifying callbacks about failure")
-        forEachCallback {
-            it.onResult(this, false)
-        }
+        forEachCallback(ListenerDispatcher(this, ListenerDispatcher.RUNNING))
     }
 
     private suspend fun notifySuccess() {
         AppLog.logInfoWithTag(name, "Notifying callbacks about success")
-        forEachCallback { it.onResult(this, true) }
+        forEachCallback(ListenerDispatcher(this, ListenerDispatcher.COMPLETED))
     }
 
 
@@ -118,22 +116,22 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
      * Handles a run request for a task that can not be started now,
      * because it is already running or already in a final state.
      */
-    suspend fun execute(handler: TaskHandler?) {
+    suspend fun execute(handler: SessionHolder?) {
         // Only reached for statuses that doAsync cannot start. The else branch covers RUNNING.
         when (status) {
-            ExecutionStatus.CANCELED -> {
+            TaskState.CANCELED -> {
                 AppLog.reportMessage("$name: Task called twice. Task was in state CANCELED!")
                 cancel(handler)
                 wantsToRun = false
                 running = false
             }
-            ExecutionStatus.ABORTED -> {
+            TaskState.ABORTED -> {
                 AppLog.reportMessage("$name: Task called twice. Task was in state ABORTED!")
                 handler?.onTaskFinished(this)
                 wantsToRun = false
                 running = false
             }
-            ExecutionStatus.FINISHED -> {
+            TaskState.FINISHED -> {
                 AppLog.reportMessage("$name: Task called twice. Task was in state FINISHED!")
                 withContext(Dispatchers.Main) {
                     handler?.onTaskFinished(this@BaseTask)
@@ -153,7 +151,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
      * Runs the task if its state allows it.
      * A call while the task is running is remembered and run after the current run.
      */
-    suspend fun doAsync(callback: TaskHandler?) {
+    suspend fun doAsync(callback: SessionHolder?) {
         AppLog.logInfoWithTag(name, "isRunning = $running")
         // Only the latest handler is kept; an earlier queued call is replaced.
         if (running) {
@@ -165,17 +163,17 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
         currentHandler = callback
         newTaskHandler = null
         when (status) {
-            ExecutionStatus.READY, ExecutionStatus.PAUSED, ExecutionStatus.INTERRUPTED -> {
+            TaskState.READY, TaskState.PAUSED, TaskState.INTERRUPTED -> {
                 wantsToRun = false
                 running = true
-                status = ExecutionStatus.RUNNING
+                status = TaskState.RUNNING
                 try {
                     onPreExecute()
                     startTime = DateTime.now()
                     AppLog.logDebugWithTag(name, "In doAsync(): executionStatus = $status")
                     // onPreExecute may move the status away from RUNNING. In that case the
                     // background work is skipped and the current result is reported.
-                    if (status != ExecutionStatus.RUNNING) {
+                    if (status != TaskState.RUNNING) {
                         postExecute(callback, getResult().ok, getResult())
                     } else {
                         try {
@@ -200,9 +198,9 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
                         } catch (e: Exception) {
                             AppLog.reportMessage("Exception in KrakenTask: " + e.localizedMessage)
                             AppLog.reportException(e)
-                            status = ExecutionStatus.FINISHED
+                            status = TaskState.FINISHED
                             withContext(Dispatchers.Main) {
-                                fail(ApiResult(e))
+                                fail(ApiResult(e, null, null, null, null, 30))
                                 callback?.onTaskFinished(this@BaseTask)
                             }
                         }
@@ -224,8 +222,8 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
                 } catch (e: Exception) {
                     AppLog.reportMessage("Exception in Task $name: ${e.localizedMessage}")
                     AppLog.reportException(e)
-                    status = ExecutionStatus.FINISHED
-                    fail(ApiResult(e))
+                    status = TaskState.FINISHED
+                    fail(ApiResult(e, null, null, null, null, 30))
                     callback!!.onTaskFinished(this)
                     wantsToRun = false
                     running = false
@@ -238,10 +236,10 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
     fun interrupt() {
         AppLog.reportWarningWithTag(name, "Interrupt called")
         // Tasks in a final state ignore interrupts.
-        if (status == ExecutionStatus.FINISHED || status == ExecutionStatus.ABORTED || status == ExecutionStatus.CANCELED) {
+        if (status == TaskState.FINISHED || status == TaskState.ABORTED || status == TaskState.CANCELED) {
             return
         } else {
-            status = ExecutionStatus.INTERRUPTED
+            status = TaskState.INTERRUPTED
             wantsToRun = false
             job?.cancel()
             // without a job the handler has to take care of the task
@@ -254,13 +252,13 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
     fun isRunning(): Boolean {
         // Both must hold: the status alone stays RUNNING after onPreExecute even when the
         // background work was skipped.
-        return status == ExecutionStatus.RUNNING && running
+        return status == TaskState.RUNNING && running
     }
 
-    var currentHandler: TaskHandler? = null
+    var currentHandler: SessionHolder? = null
     val mutex = Mutex()
 
-    suspend fun postExecute(callback: TaskHandler?, staOk: Boolean, result: ApiResult) {
+    suspend fun postExecute(callback: SessionHolder?, staOk: Boolean, result: ApiResult) {
         AppLog.logInfoWithTag(
             name,
             "postExecute: success: $staOk; Result:\n" +
@@ -272,11 +270,11 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
         // The status may have been changed by interrupt() or by the subclass while the work ran,
         // so it is read again here.
         when (status) {
-            ExecutionStatus.RUNNING -> { //Still the Initial State
+            TaskState.RUNNING -> { //Still the Initial State
                 when {
                     staOk && result.ok -> {
                         AppLog.logInfoWithTag(name, "successful; going to main-thread")
-                        status = ExecutionStatus.FINISHED
+                        status = TaskState.FINISHED
                         // Handler and callbacks are notified on the main thread, and the handler
                         // comes before the success callbacks.
                         withContext(Dispatchers.Main) {
@@ -288,14 +286,14 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
                     // false. With maxFailures 3, failures one and two reset the task to READY for
                     // another run, and the third reports the failure.
                     ++failureCount < maxFailures && retryOnFailure -> {
-                        status = ExecutionStatus.READY
+                        status = TaskState.READY
                         AppLog.reportWarningWithTag(name, "failed; increased failureCount, going on main-thread for retry")
                         withContext(Dispatchers.Main) {
                             callback?.onTaskFinished(this@BaseTask)
                         }
                     }
                     else -> {
-                        status = ExecutionStatus.FINISHED
+                        status = TaskState.FINISHED
                         withContext(Dispatchers.Main) {
                             fail(result)
                             callback?.onTaskFinished(this@BaseTask)
@@ -306,20 +304,20 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
 
             // Nothing is reported, and doAsync accepts PAUSED, so the task can be started again
             // later.
-            ExecutionStatus.PAUSED -> Unit
+            TaskState.PAUSED -> Unit
 
-            ExecutionStatus.INTERRUPTED -> {
+            TaskState.INTERRUPTED -> {
                 callback!!.service()
             }
 
-            ExecutionStatus.CANCELED -> cancel(callback)
+            TaskState.CANCELED -> cancel(callback)
 
-            ExecutionStatus.ABORTED -> {
+            TaskState.ABORTED -> {
                 callback?.onTaskFinished(this)
             }
 
             else -> {
-                AppLog.reportMessageWithTag(name, "The nextExecutionStatus should never be READY or FINISHED!")
+                AppLog.reportMessageWithTag(name, "The nextTaskState should never be READY or FINISHED!")
             }
         }
     }
@@ -329,11 +327,11 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskCallb
      * Calls block for every registered callback, also for callbacks
      * that are added while the callbacks are being notified.
      */
-    private fun forEachCallback(block: (TaskCallback) -> Unit) {
+    private fun forEachCallback(block: (TaskObserver) -> Unit) {
         // This works on copies, so callbacks added during notification cause no concurrent
         // modification. Each pass notifies only callbacks that were not in the previous pass, and
         // the loop stops once a pass finds none new.
-        var entryList: List<TaskCallback> = callbacks.map { it }
+        var entryList: List<TaskObserver> = callbacks.map { it }
         do {
             entryList.forEach {
                 block(it)

@@ -14,7 +14,7 @@ import app.login.CallbackLambda
 import app.login5.AuthComponent
 import app.result.ApiResult
 
-class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskCallback) : DataTask("ChangeUserDetailsKrakenTask", 1, NetworkType2.WEB, callback) {
+class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskObserver) : DataTask("ChangeUserDetailsKrakenTask", 1, NetworkType2.WEB, callback) {
 
     private val changeData:ChangeUserDetailsData = data
 

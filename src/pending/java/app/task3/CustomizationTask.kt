@@ -12,7 +12,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 class CustomizationTask(
     name: String?, typeCode: Int,
     from: NetworkType2?,
-    callback: TaskCallback?
+    callback: TaskObserver?
 ) : DataTask(name, typeCode, from, callback) {
     /**
      * Set by accessWeb or setResult. Reading it before either has run throws.

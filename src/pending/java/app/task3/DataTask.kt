@@ -9,7 +9,7 @@ import app.result.ApiResult
 import app.result.ResultStatus
 import app.startup2.ConnectivityChecker
 import app.storage2.ItemHandler
-import app.storage2.TaskManager
+import app.storage2.TaskProcessor
 import com.google.firebase.heartbeatinfo.e_2
 
 abstract class DataTask(
@@ -45,7 +45,7 @@ abstract class DataTask(
     /**
      * Queue the task is handed to when its flow stops at the web access.
      */
-    var retryQueue: TaskManager? = null
+    var retryQueue: TaskProcessor? = null
 
     /** Tells if the state-operation of the task was overwritten.
      * */

@@ -9,7 +9,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import org.chromium.support_lib_boundary.util.b_2
 import retrofit2.Call
 
-class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: NetworkType2, callback: TaskCallback?)
+class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: NetworkType2, callback: TaskObserver?)
     : FetchLoansTask(scheduleName, periodicity, tabType, callback) {
 
     override var result: ApiResult = ApiResult()

@@ -21,7 +21,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 class EBookInformationTask(
     private val loanId: String, private val productId: String,
     private val selleVex: ProductShort_OLD.SelleVex, private val type: ReadableType,
-    private val author: String, callback: TaskCallback? = null, from: NetworkType2 = NetworkType2.ANY
+    private val author: String, callback: TaskObserver? = null, from: NetworkType2 = NetworkType2.ANY
 ) : DataTask<PrintMedia>(
     taskClass = "EBookInformationKrakenTask", dbVersion = 1,
     start = if (from == NetworkType2.PERSIST_ONLY) NetworkType2.ANY else from, callback = callback

@@ -14,7 +14,7 @@ import datastore.DataUpdater
 import di.AppEntryPoint
 
 class LegalTextsTask internal constructor(
-    callback: TaskCallback?,
+    callback: TaskObserver?,
     from: NetworkType2
 ) : DataTask("LegalTextsKrakenTask", 1, from, callback) {
     /**

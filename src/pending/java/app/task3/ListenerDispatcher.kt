@@ -13,17 +13,17 @@ class ListenerDispatcher(private val task: BaseTask, private val type: Int): (Ta
             // The callbacks go out in this fixed order.
             RUNNING -> {
                 listener.onTaskStarted(task)
-                listener.onTaskResult(task.result)
+                listener.onTaskResult(task.getResult())
                 listener.onTaskAborted(task)
-                listener.onTaskFinished(task.result)
+                listener.onTaskFinished(task.getResult())
             }
             PAUSED -> listener.onTaskPaused(task)
 
             else -> {
                 listener.onTaskInterrupted(task)
-                listener.onTaskCompleted(task.result)
+                listener.onTaskCompleted(task.getResult())
                 listener.onTaskAborted(task)
-                listener.onTaskFinished(task.result)
+                listener.onTaskFinished(task.getResult())
             }
         }
     }
@@ -31,6 +31,7 @@ class ListenerDispatcher(private val task: BaseTask, private val type: Int): (Ta
         val QUEUED = 0
         val RUNNING = 1
         val PAUSED = 2
+        val COMPLETED = 3
     }
 
     override fun invoke(p1: TaskObserver) {

@@ -13,7 +13,7 @@ class ProductModificationCheckTask internal constructor(
     name: String,
     authType: Int,
     oldTab: NetworkType2,
-    callback: TaskCallback
+    callback: TaskObserver
 ) : FetchLoansTask(name, authType, oldTab, callback) {
     override lateinit var result: ApiResult
 

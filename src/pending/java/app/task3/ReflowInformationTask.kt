@@ -20,7 +20,7 @@ import app.login5.AuthComponent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class ReflowInformationTask constructor(
-    callback: TaskCallback? = null,
+    callback: TaskObserver? = null,
     private val product: ProductShort_OLD? = null,
     from: NetworkType2 = NetworkType2.ANY
 ) : DataTask(

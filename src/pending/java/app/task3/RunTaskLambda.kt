@@ -11,6 +11,6 @@ class RunTaskLambda(
      * Suspends until doAsync2 returns for this session.
      */
     suspend operator fun invoke() {
-        taskRunner.doAsync2(session)
+        taskRunner.doAsync(session)
     }
 }

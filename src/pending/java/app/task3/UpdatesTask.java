@@ -4,7 +4,7 @@ import app.analytics.NetworkUtils;
 import app.login5.AuthComponent;
 import app.result.ApiResult;
 import app.startup2.ConnectivityChecker;
-import app.startup3.TaskCallback;
+import app.task3.TaskObserver;
 
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
 
@@ -17,7 +17,7 @@ import app.analytics.ErrorCode;
 public final class UpdatesTask extends FetchLoansTask {
    public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
-   public UpdatesTask(TaskCallback taskCallback) {
+   public UpdatesTask(TaskObserver taskCallback) {
       super("GetUpdatesKrakenTask", 1, NetworkType2.WEB, taskCallback);
       this.maxFailures = 0;
    }

@@ -8,7 +8,7 @@ import app.proto.UserProfile
 import app.result.ApiResult
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.UserDetailsRetro
 
-internal class UserDetailsTask(callback: TaskCallback?, from: NetworkType2, userProfile: UserProfile?) :
+internal class UserDetailsTask(callback: TaskObserver?, from: NetworkType2, userProfile: UserProfile?) :
     DataTask("UserDetailsKrakenTask", 1, from, callback) {
     /**
      * Starts from the given profile so a result exists before any call. A null profile leaves a

@@ -2,7 +2,7 @@ package app.reader.download;
 
 import app.log.AppLog;
 import app.access.StorageDirs;
-import app.startup3.TaskCallback;
+import app.task3.TaskObserver;
 import app.task3.FetchStep;
 
 import java.io.File;
@@ -13,7 +13,7 @@ public final class KrakenBannerDownloadTask extends KrakenDownloadTask {
 
     public final String url;
 
-    public KrakenBannerDownloadTask(TaskCallback taskCallback, String str) {
+    public KrakenBannerDownloadTask(TaskObserver taskCallback, String str) {
         super(taskCallback, "DownloadBannerKrakenTask");
         this.url = str;
     }

@@ -8,7 +8,7 @@ import app.http.HttpClientModule;
 import app.log.AppLog;
 import app.login5.AuthComponent;
 import app.result.ApiResult;
-import app.startup3.TaskCallback;
+import app.task3.TaskObserver;
 import app.task3.DataTask;
 import app.task3.InnerWebCallPerformer;
 import app.task3.NetworkType2;
@@ -40,7 +40,7 @@ public abstract class KrakenDownloadTask extends DataTask {
      */
     public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
-    public KrakenDownloadTask(TaskCallback taskCallback, String str) {
+    public KrakenDownloadTask(TaskObserver taskCallback, String str) {
         super(str, 1, NetworkType2.WEB, taskCallback);
     }
 
