@@ -27,6 +27,8 @@ import app.reader.viewmodel.ReaderViewModel;
 import app.reader2.DownloadCatalog;
 import app.settings.SettingsStore;
 import app.startup2.AppStateController;
+import app.startup2.LoginRepository;
+import app.startup2.StartupCoordinator;
 import app.startup2.LogRepository;
 import app.startup2.SplashRepository;
 import app.startup2.SystemRepository;
@@ -126,7 +128,7 @@ public final class ModelProvider implements dagger.internal.Provider {
                     case 15:
                         return new SplashViewModel((SplashRepository) appComponent.provider65.get());
                     case 16:
-                        return new StartupViewModel((AppStateController) appComponent.provider66.get(), (SystemRepository) appComponent.provider54.get(), (UserRepository) appComponent.provider46.get(), (AppInfoRepository) appComponent.provider7.get(), (AppRatingRepository) appComponent.provider32.get());
+                        return new StartupViewModel((StartupCoordinator) appComponent.provider66.get(), (SystemRepository) appComponent.provider54.get(), (LoginRepository) appComponent.provider46.get(), (AppInfoRepository) appComponent.provider7.get(), (AppRatingRepository) appComponent.provider32.get());
                     case 17:
                         return new TermsViewModel((Tagged) appComponent.provider67.get(), (LibraryInfoRepository) appComponent.provider13.get());
                     case 18:

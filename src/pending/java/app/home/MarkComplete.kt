@@ -4,7 +4,7 @@ import app.account.BuilderUpdateFunction
 import app.account.LoginRepository
 import app.once.OneShotValue
 import app.startup.StartupStep
-import app.startup2.LoginRepository2
+import app.startup2.LoginRepository
 
 class MarkComplete(
   private val owner: StartupViewModel
@@ -14,7 +14,7 @@ class MarkComplete(
     // updated.
     owner.liveData.value = OneShotValue(StartupStep.COMPLETE)
     owner.liveData.value = OneShotValue(StartupStep.NONE)
-    val userRepository = (owner.userRepository as LoginRepository2).userRepository
+    val userRepository = (owner.userRepository as LoginRepository).userRepository
     (userRepository as LoginRepository).updateLoginInfo(BuilderUpdateFunction.INSTANCE)
   }
 }

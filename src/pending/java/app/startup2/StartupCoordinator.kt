@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 class StartupCoordinator constructor(
     private val context: Context,
-    private val userDataSource: AuthRepositoryHolder,
+    val userDataSource: AuthRepositoryHolder,
     private val libraryStore: DownloadRepository,
     private val configStore: AppInfoRepository,
     private val handler: AppEventHandler

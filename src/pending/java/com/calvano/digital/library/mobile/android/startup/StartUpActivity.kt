@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.startup.ActionCallback
+import app.startup.StateObserver
 import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.RetryPageBinding
@@ -52,13 +53,9 @@ class StartUpActivity : Hilt_StartUpActivity() {
 
                 setContentView(binding.root)
 
-                // Each emitted fragment replaces the container's content under the tag
+                // Each emitted step's fragment replaces the container's content under the tag
                 // "FRAGMENT_MAIN". onResume and scheduleWhenCreated look it up by that tag.
-                viewModel.liveData.observe(this) { fragment ->
-                    supportFragmentManager.beginTransaction()
-                        .replace(com.pspdfkit.R.id.container, fragment, "FRAGMENT_MAIN")
-                        .commit()
-                }
+                viewModel.liveData.observe(this, StateObserver(this, 0))
 
                 binding.relativeLayout.setOnClickListener {
                     viewModel.refresh()

@@ -1,0 +1,6 @@
+package app.startup2
+
+/**
+ * The device and environment settings of the app.
+ */
+interface SystemRepository
