@@ -17,7 +17,7 @@ import java.io.Serializable
 
 class LoginRepository(
     private val databaseManager: MultiDatabaseManager
-) : LoginRepositoryContract {
+) : AuthRepositoryHolder {
     
     /**
      * Marks every LoginStep as not completed, one stored write per step, so each step must be
