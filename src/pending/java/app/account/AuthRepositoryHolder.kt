@@ -1,6 +1,7 @@
 package app.account
 
-import app.login.LoginState
+import app.account.LoginState as LoginStep
+import app.analytics.LoginState
 import app.proto.SsoLoginState
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.IssuerConfigurationRetro

@@ -1,7 +1,8 @@
 package app.account
 
 import app.data.MultiDatabaseManager
-import app.login.LoginState
+import app.account.LoginState as LoginStep
+import app.analytics.LoginState
 import app.proto.FailedLoginStatus
 import app.proto.SiteCredentials
 import app.proto.SsoLoginState

@@ -8,6 +8,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.Web
  */
 enum class ErrorCode {
     MISC,
+    UNKNOWN,
     WEBSERVICE_ERROR,
     NO_INTERNET_CONNECTION,
     UNAUTHORIZED,

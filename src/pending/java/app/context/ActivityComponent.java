@@ -15,6 +15,11 @@ import app.search.SearchActivityInjector;
 import app.settings2.SettingsActivityInjector;
 import app.web.WebActivityInjector;
 
+import activities.ProductListActivity_GeneratedInjector;
+import magazines.MyMagazinesActivity_GeneratedInjector;
+import performer.PerformerDetailsActivity_GeneratedInjector;
+import title.TitleDetailsActivity_GeneratedInjector;
+
 import com.google.android.gms.measurement.internal.k5_2;
 import com.google.common.collect.s1_2;
 
@@ -25,6 +30,8 @@ public final class ActivityComponent implements ProductListActivityInjector, Mai
         LaunchActivityInjector, WebActivityInjector, AudioActivityInjector, SysaVikActivityInjector,
         EbookActivityInjector, ReaderActivityInjector, SettingsActivityInjector, AccountActivityInjector,
         SearchActivityInjector, BrowseActivityInjector, CategoryActivityInjector, HelpActivityInjector,
+        TitleDetailsActivity_GeneratedInjector, PerformerDetailsActivity_GeneratedInjector,
+        ProductListActivity_GeneratedInjector, MyMagazinesActivity_GeneratedInjector,
         dagger.hilt.android.internal.lifecycle.a_2, dagger.hilt.android.internal.managers.i_2,
         dagger.hilt.android.internal.managers.n_2, dagger.hilt.internal.GeneratedComponent {
     public final ActivityComponent self = this;

@@ -53,6 +53,7 @@ import providers.TypedProviderModule;
  */
 public final class AppComponent
         implements BorrowBoxApplication_GeneratedInjector,
+        MoreFromViewModel,
         AppComponent2,
         ComponentType,
         AccountComponent,

@@ -1,6 +1,7 @@
 package app.context;
 
 import app.account.AppInfoRepository;
+import app.account.AppStateStore;
 import app.account.AuthRepositoryHolder;
 import app.account.LibraryInfoRepository;
 import app.bookmark.db.BookmarkRepository2;
@@ -128,7 +129,7 @@ public final class ModelProvider implements dagger.internal.Provider {
                     case 15:
                         return new SplashViewModel((SplashRepository) appComponent.provider65.get());
                     case 16:
-                        return new StartupViewModel((StartupCoordinator) appComponent.provider66.get(), (SystemRepository) appComponent.provider54.get(), (LoginRepository) appComponent.provider46.get(), (AppInfoRepository) appComponent.provider7.get(), (AppRatingRepository) appComponent.provider32.get());
+                        return new StartupViewModel((StartupCoordinator) appComponent.provider66.get(), (SystemRepository) appComponent.provider54.get(), (LoginRepository) appComponent.provider46.get(), (AppStateStore) appComponent.provider7.get(), (AppRatingRepository) appComponent.provider32.get());
                     case 17:
                         return new TermsViewModel((Tagged) appComponent.provider67.get(), (LibraryInfoRepository) appComponent.provider13.get());
                     case 18:

@@ -685,7 +685,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     // its status below is still QUEUED, not PAUSED.
                     if (waitingOnNetwork) {
                         boolean connected = NetworkUtils.connected;
-                        DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.getConnectionState());
+                        DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.currentStatus());
                     }
 
                     // QUEUED is posted for every matched queue event, even when the status is
@@ -895,7 +895,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.PAUSED, null);
 
                     boolean connected = NetworkUtils.connected;
-                    DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.getConnectionState());
+                    DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.currentStatus());
                 }
                 break;
             default:

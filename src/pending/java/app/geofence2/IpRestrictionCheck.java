@@ -23,7 +23,7 @@ public final class IpRestrictionCheck extends DataTask {
     /**
      * Until accessWeb runs, getResult returns the default result.
      */
-    public ApiResult currentState = DefaultResults.defaultResult();
+    public ApiResult currentState = DefaultResults.initial();
 
     @Override
     public final ApiResult getResult() {

@@ -3,10 +3,9 @@ package app.home
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.AppInfoRepository
+import app.account.AppStateStore
 import app.context.AppContext
 import app.once.OneShotValue
-import app.startup.StartupStep
 import app.startup2.LoginRepository
 import app.startup2.StartupCoordinator
 import app.startup2.SystemRepository
@@ -24,11 +23,11 @@ class StartupViewModel(
     val startupRepository: StartupCoordinator,
     val systemRepository: SystemRepository,
     val userRepository: LoginRepository,
-    val appInfoRepository: AppInfoRepository,
+    val appInfoRepository: AppStateStore,
     appRatingRepository: AppRatingRepository,
 ) : ViewModel() {
 
-    val liveData = MutableLiveData<OneShotValue<StartupStep>>()
+    val liveData = MutableLiveData<OneShotValue>()
 
     init {
         // Records the start time for the app rating prompt.

@@ -25,7 +25,7 @@ import com.google.android.gms.cast.framework.media.c_2
 class SubscriptionsSyncTask(callback: ContinuationCallback, from: NetworkType2) :
         DataTask("SyncSubscriptionsKrakenTask", 1, from, callback) {
 
-    override var result: ApiResult<List<SubscriptionEntryModel>> = DefaultResults.defaultResult()
+    override var result: ApiResult<List<SubscriptionEntryModel>> = DefaultResults.initial()
 
     private val database by lazy<SubscriptionDao> { getDatabase("SyncSubscriptionsKrakenTask") }
     private val subscriptions = mutableListOf<SubscriptionEntryModel>()

@@ -35,9 +35,6 @@ object ConnectivityChecker {
     @JvmStatic
     fun currentStatus(): NetworkStatus = if (isOnline()) NetworkStatus.ONLINE else NetworkStatus.OFFLINE
 
-    @JvmStatic
-    fun getConnectionState(): ConnectionMonitor.ConnectionState = ConnectionMonitor.currentState()
-
     /**
      * The colour the context's theme gives [attr]. An attribute that names a colour resource is
      * resolved through it.

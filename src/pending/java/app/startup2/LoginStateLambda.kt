@@ -1,6 +1,6 @@
 package app.startup2
 
-import app.account.LoginStep
+import app.account.LoginState as LoginStep
 import app.analytics.LoginState
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import kotlinx.coroutines.CoroutineScope

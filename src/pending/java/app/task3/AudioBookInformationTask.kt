@@ -30,7 +30,7 @@ class AudioBookInformationTask constructor(
 	// Fields ---------------------------------------------------------------------------------------------
 
 	private val taskDescription = "AudioBookInformationKrakenTask: loanId:$loanId"
-	override var result: ApiResult = DefaultResults.empty()
+	override var result: ApiResult = DefaultResults.initial()
 
 	override fun getId2(): String = taskDescription
 

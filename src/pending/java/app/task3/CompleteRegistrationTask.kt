@@ -20,7 +20,7 @@ internal class CompleteRegistrationTask(
     callback: TaskCompletionCallback?,
     private val userDetails: UserProfile?
 ) : DataTask("CompleteRegistrationKrakenTask", 1, NetworkType2.WEB, callback) {
-    var response: ApiResult= DefaultResults.empty()
+    var response: ApiResult= DefaultResults.initial()
     override suspend fun accessWeb(
         webTacle: AuthComponent,
         webCallPerformer: InnerWebCallPerformer

@@ -31,7 +31,7 @@ class EBookInformationTask(
     override val label: String = "EBookInformationKrakenTask: loanId:$loanId"
 
     init {
-        result = DefaultResults.failure()
+        result = DefaultResults.initial()
     }
 
     public override suspend fun performCall(

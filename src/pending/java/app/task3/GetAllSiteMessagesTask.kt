@@ -10,7 +10,7 @@ import app.login5.WebCallPerformer
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage
 
-class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask<List<SiteMessage>>("GetAllSiteMessagesKrakenTask", 1, NetworkType2.WEB, callback) {
+class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMessagesKrakenTask", 1, NetworkType2.WEB, callback) {
     private val loginRepository: AuthRepositoryHolder = ServiceLocator.provideLoginDao(ContextUtil.requireContext())
     private val messageStore: LibraryInfoRepository = ServiceLocator.provideMessageDao(ContextUtil.requireContext())
 

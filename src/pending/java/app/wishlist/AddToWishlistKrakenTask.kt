@@ -39,7 +39,7 @@ class AddToWishlistKrakenTask(
      * timestamps.
      */
     private val startTime2 = System.currentTimeMillis() / 1000
-    private var result: ApiResult = DefaultResults.initialResult()
+    private var result: ApiResult = DefaultResults.initial()
 
     private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
 

@@ -22,7 +22,7 @@ class GetWishlistEntriesKrakenTask(
 ) : DataTask(
     "GetWishlistEntriesKrakenTask", 1, NetworkType2.LOCAL, callback
 ) {
-    private var result: ApiResult = DefaultResults.initialResult()
+    private var result: ApiResult = DefaultResults.initial()
 
     private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
 

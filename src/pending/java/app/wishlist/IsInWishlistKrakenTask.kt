@@ -24,7 +24,7 @@ class IsInWishlistKrakenTask(
 ) {
     private val tag = IsInWishlistKrakenTask::class.simpleName.toString()
 
-    private var result: ApiResult = DefaultResults.initialResult()
+    private var result: ApiResult = DefaultResults.initial()
 
     private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
 

@@ -8,7 +8,7 @@ internal suspend fun PrintDownloadLambda(media: PrintMedia, progressRepo: SysaVi
     // Only a finished download loads saved progress first; otherwise the cover opens with this
     // media.
     if (media.downloadStatus == DownloadStatus.FINISHED) {
-        AppContextUtils.loadProgress(progressRepo.context, progressRepo.product.id, {PrintProgressLambda(it, progressRepo, media)})
+        AppContextUtils.runWithProgress(progressRepo.context, progressRepo.product.id) { progress -> PrintProgressLambda(progress, progressRepo, media) }
     } else {
         progressRepo.openCover(media)
     }

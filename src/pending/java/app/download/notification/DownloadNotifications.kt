@@ -23,17 +23,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+object DownloadNotifications {
+
 // Id of the group summary notification shared by all download notifications
 private const val GROUP_SUMMARY_ID = -721262903
 
 // Id of the notification shown while the download service runs in the foreground
 private const val SERVICE_NOTIFICATION_ID = 1809156056
 
-private val notifier by lazy { NotificationController(AppContext.context) }
+val notifier by lazy { NotificationController(AppContext.context) }
 
+@JvmField
 @JvmField
 val downloads = LinkedHashMap<String, NotifyDownloadData>()
 
+@JvmStatic
 fun getNotifier(): NotificationController {
     return notifier
 }
@@ -43,6 +47,7 @@ fun getNotifier(): NotificationController {
  * The stored id is used while the download is in the map, and a hash of the product id is used
  * after it has been removed.
  */
+@JvmStatic
 fun getNotificationId(productId: String): Int {
     val notifyDownload = downloads[productId]
     return if (notifyDownload != null) notifyDownload.notificationId
@@ -52,6 +57,7 @@ fun getNotificationId(productId: String): Int {
     }
 }
 
+@JvmStatic
 fun onDownloadFailed(service: DownloadService, downloadData: DownloadData) {
     val productId = downloadData.product.id
     AppLog.logInfoWithTag(
@@ -71,6 +77,7 @@ fun onDownloadFailed(service: DownloadService, downloadData: DownloadData) {
     }
 }
 
+@JvmStatic
 fun onDownloadPaused(service: DownloadService, downloadData: DownloadData, connectivity: NetworkStatus) {
     val downloadId = downloadData.downloadable.id
     val productId = downloadData.product.id
@@ -89,6 +96,7 @@ fun onDownloadPaused(service: DownloadService, downloadData: DownloadData, conne
     }
 }
 
+@JvmStatic
 fun startForeground(service: DownloadService) {
     AppLog.logInfoWithTag("NotifyManager", "Moving DownloadService to foreground")
     // On API 23 and up the plain summary is posted. Below it, the summary shows a progress bar
@@ -123,6 +131,7 @@ fun startForeground(service: DownloadService) {
     )
 }
 
+@JvmStatic
 fun stopForeground(service: DownloadService) {
     AppLog.logInfoWithTag("NotifyManager", "Stopping DownloadService in foreground")
     // Children must be cancelled before clear(), because their ids are read from the map.
@@ -409,4 +418,5 @@ fun showSummaryNotification(context: Context) {
     getNotifier().postNotification(
         GROUP_SUMMARY_ID, _notification, n
     )
+}
 }

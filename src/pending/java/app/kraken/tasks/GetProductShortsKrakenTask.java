@@ -114,7 +114,7 @@ public final class GetProductShortsKrakenTask extends DataTask {
     public Object accessWeb(AuthComponent component, InnerWebCallPerformer access, Continuation continuation) {
 
         // All ids go in a single comma-joined call, with no batching.
-        var call = component.getCredentials().rawProductShort(CollectionsKt.joinToString(productIds, ",", "", "", -1, "...", null));
+        var call = component.getCredentials().getShortDetailsRaw(CollectionsKt.joinToString(productIds, ",", "", "", -1, "...", null));
         var partialResult = access.performCall(call);
         var body = (JsonElement) partialResult.data;
         // A null body gives an empty list, so state then holds an empty ordered result.

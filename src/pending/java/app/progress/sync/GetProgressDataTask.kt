@@ -30,7 +30,7 @@ class GetProgressDataTask(
     observer: TaskObserver
 ) : DataTask("GetProgressDataKrakenTask", 1, if (productId != null) NetworkType2.ANY else NetworkType2.WEB, observer) {
 
-    override var result: ApiResult = DefaultResults.initialResult()
+    override var result: ApiResult = DefaultResults.initial()
     private val repository: ProgressStore =
         (EntryPointLookup.get(AppContext.requireContext(), ProgressEntryPoint::class.java) as AppComponent).getProgressStore()
     /**
