@@ -1,5 +1,7 @@
 package app.analytics
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.ActivityManager
 import android.content.Context
@@ -31,7 +33,7 @@ class AnalyticsReporter(val repository: AuthRepositoryHolder) {
     suspend fun collectDeviceInfo(type: AnalyticsProvider) {
         try {
             val loader =
-                org.chromium.support_lib_boundary.util.b_2.G(
+                EntryPointAccessors.fromApplication(
                     AppContext.requireContext(),
                     ServiceEntryPoint::class.java
                 ).getImageLoader()

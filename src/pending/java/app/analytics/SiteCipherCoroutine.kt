@@ -1,5 +1,7 @@
 package app.analytics
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import app.account.LoginRepository
 import app.context.AppComponent
@@ -19,7 +21,7 @@ class SiteCipherCoroutine (
     suspend fun decipher() {
         try {
             repository.loanId = hashKey
-            val loginRepository = (kotlinx.coroutines.h0_2.h(context) as AppComponent).settings
+            val loginRepository = (EntryPointAccessors.fromApplication(context, AppComponent::class.java)).settings
             val site = (loginRepository as LoginRepository).getLoginDetails()?.site
                 ?: throw IllegalStateException("No site for deciphering")
             val initial = site + hashKey

@@ -1,5 +1,7 @@
 package app.context
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.AppStateStore
 import app.log.AppLog
 import app.sellevex.LoanStatusFormatter
@@ -65,7 +67,7 @@ suspend fun dateTimeConfigCoroutine(application: BaseApplication) {
 
     // Query the webview version
     val appInfoRepository =
-        (g0_2.n(application) as AppComponent).appInfoProvider.get() as AppStateStore
+        (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).appInfoProvider.get() as AppStateStore
     val versionName = appInfoRepository.webviewVersion()
 
     k2_2.b("WebView: $versionName", "VERSIONING")

@@ -1,5 +1,7 @@
 package app.context
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.player.util.DownloadSource
 import app.player.util.SettingsRepository
 import com.calvano.digital.library.mobile.android.BaseApplication
@@ -15,6 +17,6 @@ suspend fun initCoroutine(application: BaseApplication) {
     // Firebase is set up before theme collection starts.
     BaseApplication.initFirebase(application)
     // The download source must also be a SettingsRepository, or the cast below throws.
-    val store: DownloadSource = (g0_2.n(application) as AppComponent).downloadSource()
+    val store: DownloadSource = (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).downloadSource()
     (store as SettingsRepository).collectTheme { themeCoroutine(application, it) }
 }

@@ -1,5 +1,7 @@
 package app.context
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.AppStateStore
 import app.storage3.ValueSetter
 import com.calvano.digital.library.mobile.android.BaseApplication
@@ -17,7 +19,7 @@ suspend fun syncTimeCoroutine(
     session: x2_2,
 ) {
     val appInfoRepository =
-        (g0_2.n(application) as AppComponent).appInfoProvider.get() as AppStateStore
+        (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).appInfoProvider.get() as AppStateStore
     // Reads the time from a clone, leaving the session's own date object unchanged.
     val test = (session.q.clone() as Date).time
     appInfoRepository.setInitialGaeTime(ValueSetter(test, 2))

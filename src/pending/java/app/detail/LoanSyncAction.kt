@@ -1,5 +1,7 @@
 package app.detail
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.access.EntityAccess
 import app.access.EntitySource
 import app.context.AppComponent
@@ -83,7 +85,7 @@ class LoanSyncAction(
             var trackLoadFailed = false
             val audioBook = AudioBook(activeLoan.key, activeLoan.value.shortProduct.id)
             val printAssetDao = run {
-                val localStore = (b_2.G(AppContext.requireContext(), DatabaseEntryPoint::class.java) as AppComponent).localStore
+                val localStore = (EntryPointAccessors.fromApplication(AppContext.requireContext(), DatabaseEntryPoint::class.java) as AppComponent).localStore
                 localStore as PrintAssetDao
             }
             val tracks = printAssetDao.getTracksForProduct(activeLoan.key)
@@ -173,7 +175,7 @@ class LoanSyncAction(
             tracks.addAll(readyLoan.audioBook.sortedTracks)
         }
         val printAssetDao = run {
-            val localStore = (b_2.G(AppContext.requireContext(), DatabaseEntryPoint::class.java) as AppComponent).localStore
+            val localStore = (EntryPointAccessors.fromApplication(AppContext.requireContext(), DatabaseEntryPoint::class.java) as AppComponent).localStore
             localStore as PrintAssetDao
         }
         printAssetDao.insertTracks(tracks)

@@ -1,5 +1,7 @@
 package app.download
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.context.AppContext
 import app.context.ComponentEntryPoint
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
@@ -13,13 +15,13 @@ suspend fun insertDownloadable(download: Downloadable, downloader: KrakenDownloa
     if (download is PrintMedia) {
         // Each branch resolves the local store through the component entry point from the
         // application context.
-        val localStore = org.chromium.support_lib_boundary.util.b_2.G(
+        val localStore = EntryPointAccessors.fromApplication(
             AppContext.getInstanceContext(),
             ComponentEntryPoint::class.java
         ).getLocalStore()
         com.google.android.gms.common.wrappers.a_2.o(localStore, download)
     } else if (download is Track) {
-        val localStore = org.chromium.support_lib_boundary.util.b_2.G(
+        val localStore = EntryPointAccessors.fromApplication(
             AppContext.getInstanceContext(),
             ComponentEntryPoint::class.java
         ).getLocalStore()

@@ -1,5 +1,7 @@
 package app.download
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Point
@@ -58,10 +60,10 @@ class PdfDownloadTask(
 ) {
     private val epubSession  = EpubSession()
     private val layoutClient: DownloadRepository =
-        b_2.G(AppContext.requireContext(), ComponentEntryPoint::class.java).cacheStore()
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentEntryPoint::class.java).cacheStore()
 
     init {
-        (g0_2.n(AppContext.requireContext()) as AppComponent).stateHolder()
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).stateHolder()
     }
 
     /**
@@ -117,7 +119,7 @@ class PdfDownloadTask(
 
         if (success && downloadable is PrintMedia && downloadable.type == ReadableType.EPUB) {
             val folder    = downloadable.fileSystemPath + "/" + downloadable.productId
-            val hasPdf    = b_2.G(AppContext.requireContext(), ServiceLocator::class.java)
+            val hasPdf    = EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java)
                 .printAssets()
                 .findMediaForProduct(
                     ProductShort_OLD.SelleVex.MagazineIssue,
@@ -512,11 +514,11 @@ class PdfDownloadTask(
         // Stores the downloadable's current state in the local database
         suspend fun prepareDownloadable(downloadable: Downloadable, pages: Int?) {
             if (downloadable is PrintMedia) {
-                b_2.G(AppContext.requireContext(), ServiceLocator::class.java)
+                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java)
                     .printAssets()
                     .insertPrintMedia(downloadable, pages)
             } else if (downloadable is Track) {
-                b_2.G(AppContext.requireContext(), ServiceLocator::class.java)
+                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java)
                     .printAssets()
                     .updateTrack(downloadable)
             }

@@ -1,5 +1,7 @@
 package app.download
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.context.AppComponent
 import app.ui.switchmap.DownloadState
 import app.ui.switchmap.PdfReflowAnalytics
@@ -14,7 +16,7 @@ class ServiceDelayJob(service: DownloadService, delay: Double) {
     suspend fun run() {
         // Both casts must hold, or they throw. toLong truncates the delay, so 2.9 seconds is
         // logged as 2.
-        val analytics = (h0_2.d(service.applicationContext) as AppComponent).downloadState.get() as DownloadState
+        val analytics = (EntryPointAccessors.fromApplication(service.applicationContext, AppComponent::class.java)).downloadState.get() as DownloadState
         (analytics as PdfReflowAnalytics).logRemainingStorage(delaySeconds.toLong())
     }
 

@@ -1,5 +1,7 @@
 package app.download4
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.analytics.ErrorCode
 import app.analytics.NetworkUtils
 import app.context.AppComponent
@@ -61,7 +63,7 @@ class TranslationTask(observer: TaskObserver,
       if (contentTranslation != null) {
         AppLog.log("TRANSLATION", "Fetchted contentTranslation for " + media.fileId)
         val link = contentTranslation.link
-        val httpClientModule = org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), HttpClientModule::class.java)
+        val httpClientModule = EntryPointAccessors.fromApplication(AppContext.requireContext(), HttpClientModule::class.java)
         val okHttpClient = (httpClientModule as AppComponent).okHttpClientProvider.get()
         val request = Request.Builder().url(link).build()
         // execute() blocks the calling coroutine's thread. use{} closes the response on both

@@ -1,5 +1,7 @@
 package app.log
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.AuthRepositoryHolder
 import app.account.SyncRepository
 import app.context.AppComponent
@@ -11,10 +13,10 @@ class LoginRepository {
      * Resolved on first use, so AppContext must be ready by then.
      */
     private val siteLazy by lazy {
-        (kotlinx.coroutines.h0_2.h(AppContext.requireContext()) as AppComponent).getSettings()
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).getSettings()
     }
     private val detailsLazy by lazy {
-        (org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ServiceLocator::class.java) as AppComponent).syncRepository()
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java) as AppComponent).syncRepository()
     }
 
     /**

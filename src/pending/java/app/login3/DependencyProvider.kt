@@ -1,5 +1,7 @@
 package app.login3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.context.AppComponent
 import app.context.AppContext
 import app.di.ApplicationComponent
@@ -17,17 +19,17 @@ class DependencyProvider(@JvmField val resolver: Int) : Lambda<Any?>(0), Functio
                 val context = AppContext.requireContext()
                 // Every invoke repeats the component lookup and calls get() again. Nothing is
                 // cached here.
-                val provider = org.chromium.support_lib_boundary.util.b_2.G(context, ApplicationComponent::class.java)
+                val provider = EntryPointAccessors.fromApplication(context, ApplicationComponent::class.java)
                 return (provider as AppComponent).databaseManagerProvider.get()
             }
             1 -> {
                 val context = AppContext.requireContext()
-                val provider = org.chromium.support_lib_boundary.util.b_2.G(context, ApplicationComponent::class.java)
+                val provider = EntryPointAccessors.fromApplication(context, ApplicationComponent::class.java)
                 return (provider as AppComponent).authRepositoryHolderProvider.get()
             }
             else -> {
                 val context = AppContext.requireContext()
-                val provider = org.chromium.support_lib_boundary.util.b_2.G(context, ApplicationComponent::class.java)
+                val provider = EntryPointAccessors.fromApplication(context, ApplicationComponent::class.java)
                 return (provider as AppComponent).userRepositoryProvider.get()
             }
         }

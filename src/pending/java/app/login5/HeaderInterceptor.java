@@ -1,5 +1,7 @@
 package app.login5;
 
+import dagger.hilt.android.EntryPointAccessors;
+
 import android.content.Context;
 
 import androidx.test.espresso.idling.CountingIdlingResource;
@@ -92,7 +94,7 @@ public final class HeaderInterceptor implements Interceptor, ReaderFragmentCompo
                         if (date == null) date = "Unknown";
                         String requestTime = Instant.now().toString(DateTimeFormat.mediumDateTime());
                         Context context = AppContext.requireContext();
-                        SystemRepository databaseClient = ((AppComponent) (AppComponent2) org.chromium.support_lib_boundary.util.b_2.G(context, AppComponent2.class)).getDatabaseClient();
+                        SystemRepository databaseClient = ((AppComponent) (AppComponent2) EntryPointAccessors.fromApplication(context, AppComponent2.class)).getDatabaseClient();
                         // The report carries the server date and the local time the search was
                         // seen.
                         org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, null, null, new LiveDataObserver(databaseClient, date, requestTime, null), 3);

@@ -1,5 +1,9 @@
 package app.network
 
+import app.context.AppComponent
+
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.LoginRepository
 import app.AppComponent
 import com.calvano.digital.library.mobile.android.BaseApplication
@@ -14,7 +18,7 @@ import org.slf4j.helpers.h_2
 suspend fun syncProgressToSentry(application: BaseApplication, scope: x2_2): Unit? {
     // Component lookups are cast to AppComponent and throw if the application does not provide
     // one.
-    val loginRepository: LoginRepository = (h0_2.h(application) as AppComponent)
+    val loginRepository: LoginRepository = (EntryPointAccessors.fromApplication(application, AppComponent::class.java))
         .loginRepository()
     val credentials = loginRepository.getLoginDetails()
 
@@ -25,7 +29,7 @@ suspend fun syncProgressToSentry(application: BaseApplication, scope: x2_2): Uni
         scope.b("siteId", credentials.site)
     }
 
-    val progressStore = (a_2.B0(application) as AppComponent).progressRepositoryProvider.get()
+    val progressStore = (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).progressRepositoryProvider.get()
     progressStore.getLatestProgressBySelleVex(ProductShort_OLD.SelleVex.Audiobook)?.let { progress ->
         scope.b("lastAudiobook", progress.productId)
     }

@@ -1,5 +1,7 @@
 package app.network2
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import app.analytics.ConnectionEvent
 import app.analytics.NetworkStatus
@@ -20,7 +22,7 @@ internal class ConnectionChangedContinuation(private val networkState: NetworkSt
 		AppLog.logInfoWithTag("ConnectionChangedReceiver",
 				"onSuspendedReceiver notify $networkState")
 
-		val controller = (com.google.android.gms.common.wrappers.a_2.B0(context) as AppComponent).getLogger() as AutoDownloadsController
+		val controller = (EntryPointAccessors.fromApplication(context, AppComponent::class.java)).getLogger() as AutoDownloadsController
 		// Auto-downloads are launched in the controller's scope without waiting. They run on every
 		// notification, whether or not connectivity flipped.
 		controller.coroutineScope.launch {

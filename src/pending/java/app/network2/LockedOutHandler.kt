@@ -1,5 +1,7 @@
 package app.network2
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -44,7 +46,7 @@ object LockedOutHandler {
 				or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 		lockedOutActivity.putExtra("rawWebCallError", error)
 
-		(kotlinx.coroutines.h0_2.h(context) as AppComponent).settings.setLoginStatus(LoginState.LOCKED_OUT)
+		(EntryPointAccessors.fromApplication(context, AppComponent::class.java)).settings.setLoginStatus(LoginState.LOCKED_OUT)
 		return lockedOutActivity
 	}
 

@@ -1,5 +1,7 @@
 package app.network2
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.context.AppComponent
 import app.context.AppContext
 import app.entrypoint.ApiHolder
@@ -12,7 +14,7 @@ internal object ServiceProvider {
 	operator fun invoke() : Any {
 
 		val context = AppContext.requireContext()
-		val component = org.chromium.support_lib_boundary.util.b_2.G(context, ApiHolder::class.java) as AppComponent
+		val component = EntryPointAccessors.fromApplication(context, ApiHolder::class.java) as AppComponent
 		return component.getStateHolder()
 	}
 }

@@ -1,5 +1,7 @@
 package app.startup3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.DownloadRepository
 import app.analytics.ErrorCode
 import app.context.AppContext
@@ -26,7 +28,7 @@ class InitialStartUpTaskScheduler(
 ) : PeriodicTaskScheduler(listener) {
 
     private val connectivity: DownloadRepository =
-        b_2.G(AppContext.requireContext(), ServiceLocator::class.java).cacheStore
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java).cacheStore
 
     private val initialTasks = arrayListOf(
         CacheEntryType.UPDATED_USER_LOANS,

@@ -1,5 +1,7 @@
 package app.startup3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import app.account.DownloadRepository
 import app.analytics.NetworkUtils
@@ -18,7 +20,7 @@ import org.chromium.support_lib_boundary.util.b_2
  */
 class StartUpCoordinator(context: Context, private val factory: StartUpTaskFactory) {
 
-    private val connectivity: DownloadRepository = b_2.G(context, ServiceLocator::class.java).cacheStore
+    private val connectivity: DownloadRepository = EntryPointAccessors.fromApplication(context, ServiceLocator::class.java).cacheStore
     private var listener: StartUpListener? = null
     private var scheduler: PeriodicTaskScheduler? = null
     private var alreadyPerforming = false

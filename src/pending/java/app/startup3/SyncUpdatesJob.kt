@@ -1,5 +1,7 @@
 package app.startup3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.SyncRepository
 import app.context.AppContext
 import app.core.PeriodicTaskExecutionTime
@@ -27,8 +29,7 @@ private class SyncUpdatesJob(
             AppLog.logInfo("Starting with forcedUpdates from login")
 
             val repository =
-                b_2
-                    .G(
+                EntryPointAccessors.fromApplication(
                         AppContext.requireContext(),
                         ServiceLocator::class.java,
                     ).cacheStore as SyncRepository

@@ -1,5 +1,7 @@
 package app.task
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import app.callback.LoanInfo2
 import app.callback.ProductShortLoader
@@ -63,7 +65,7 @@ class LoanManager(
         type: LoanType,
     ): Pair<Boolean, LoanOutcome?> {
         val preferences =
-            (b_2.G(AppContext.getApplication(), ExtendedExoPlayerImpl::class.java) as AppComponent).preferences
+            (EntryPointAccessors.fromApplication(AppContext.getApplication(), ExtendedExoPlayerImpl::class.java) as AppComponent).preferences
         // Credit and cache lookups run on the IO dispatcher; the rule checks below use only the
         // three flags.
         val (loanedByMe, reservedByMe, noCreditsLeft) = withContext(Dispatchers.IO) {

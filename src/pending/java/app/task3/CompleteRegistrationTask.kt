@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.AuthRepositoryHolder
 import app.account.BuilderUpdateFunction
 import app.account.LoginRepository
@@ -64,7 +66,7 @@ internal class CompleteRegistrationTask(
                 repository.sessionInfo?.sessionToken = t
             }
             val loginRepository =
-                (kotlinx.coroutines.h0_2.h(AppContext.requireContext()) as AppComponent?)!!.settings as AuthRepositoryHolder
+                (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)?)!!.settings as AuthRepositoryHolder
             loginRepository.updateLoginInfo(BuilderUpdateFunction.userInfo)
         }
         return TaskStatus.FINISH_EXECUTION

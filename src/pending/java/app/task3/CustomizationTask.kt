@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.CustomizationRepository
 import app.context.AppComponent
 import app.context.AppContext
@@ -22,7 +24,7 @@ class CustomizationTask(
 
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         val customizationRepository =
-            (kotlin.jvm.internal.i_2.n(AppContext.requireContext()) as AppComponent).libraryInfoRepository as CustomizationRepository
+            (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).libraryInfoRepository as CustomizationRepository
         // Relies on accessWeb having accepted the response. A null payload throws here.
         customizationRepository.updateCustomization((response.data!! as Customization))
         return TaskStatus.FINISH_EXECUTION

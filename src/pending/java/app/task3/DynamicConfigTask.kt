@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.UpdateSwitchFunction
 import app.components.ConfigurationComponent
 import app.context.AppContext
@@ -15,8 +17,7 @@ class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: Network
     override var result: ApiResult = ApiResult()
 
     override suspend fun accessWeb(authComponent: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
-        val configDao = b_2
-            .G(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()
+        val configDao = EntryPointAccessors.fromApplication(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()
         val config: Call<List<DynamicConfigurationRetrofit>> = authComponent.getCredentials().getDynamicConfiguration()
         // The call's outcome replaces the result, so failures reach the callback through
         // result.ok.

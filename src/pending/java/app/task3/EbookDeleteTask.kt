@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.download4.DownloadFiles
 import app.log.AppLog
 import app.result.ApiResult
@@ -26,9 +28,9 @@ FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY
 
     private val onlyFromDisk = true
     override var result = ApiResult(ok = false)
-    private val progressStore: DownloadRepository = b_2.G(AppContext.requireContext(), AppComponent::class.java).getStateHolder()
+    private val progressStore: DownloadRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getStateHolder()
 
-    fun downloader() = b_2.G(AppContext.requireContext(), TrackComponent::class.java).getDownloader()
+    fun downloader() = EntryPointAccessors.fromApplication(AppContext.requireContext(), TrackComponent::class.java).getDownloader()
 
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         var modifiedList = arrayListOf<Track>()

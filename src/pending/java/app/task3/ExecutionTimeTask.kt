@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import app.core.PeriodicTaskExecutionTime
 import app.log.AppLog
@@ -26,8 +28,7 @@ FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
      * Replaces the NOT_IN_DB default with all stored rows, even when there are none.
      */
     override suspend fun readDb(context: TaskContext): TaskStatus {
-        val entryList = b_2
-            .G(this.context, AppComponent2::class.java)
+        val entryList = EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java)
             .getDatabaseClient()
             .getAll()
         result = ApiResult(data = entryList)
@@ -37,8 +38,7 @@ FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         // list contains stored information about the forcedUpdateTime or lastExecutionTime about certain periodic tasks
         // addFiltered contains the entries whose values are written back
-       val list = b_2
-           .G(this.context, AppComponent2::class.java)
+       val list = EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java)
            .getDatabaseClient()
            .getAll()
         val addFiltered = mutableListOf<PeriodicTaskExecutionTime>()
@@ -73,7 +73,7 @@ FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
         }
         // The update is skipped when there is nothing to write.
         if (addFiltered.isNotEmpty()) {
-            (b_2.G(this.context, AppComponent2::class.java).getDatabaseClient()).updateEntries(addFiltered)
+            (EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java).getDatabaseClient()).updateEntries(addFiltered)
         }
         result = ApiResult(ok = true)
         return TaskStatus.FINISH_EXECUTION

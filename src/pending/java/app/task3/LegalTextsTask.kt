@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.analytics.ErrorCode
 import app.catalog.CaseDispatcher
 import app.context.AppComponent
@@ -23,7 +25,7 @@ class LegalTextsTask internal constructor(
     private var response: ApiResult = ApiResult(errorType = ErrorCode.MISC)
 
     override suspend fun readDb(context: TaskContext): TaskStatus = run {
-        val res = ((org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), AppEntryPoint::class.java) as AppEntryPoint?)!! as AppComponent).termsRepositoryProvider.get().fetchTermsInfo()
+        val res = ((EntryPointAccessors.fromApplication(AppContext.requireContext(), AppEntryPoint::class.java) as AppEntryPoint?)!! as AppComponent).termsRepositoryProvider.get().fetchTermsInfo()
 
         // Cached texts end the task. A cache miss with a LOCAL source ends with NOT_IN_DB instead
         // of going to the web. Other sources continue to the web step.
@@ -43,7 +45,7 @@ class LegalTextsTask internal constructor(
         // Assumes response holds LegalTexts from readDb or accessWeb. An error result with no data
         // throws here.
         val data = response.data!! as LegalTexts
-        val dataStore = ((org.chromium.support_lib_boundary.util.b_2.G(
+        val dataStore = ((EntryPointAccessors.fromApplication(
             AppContext.requireContext(),
             AppEntryPoint::class.java
         ) as AppEntryPoint?)!! as AppComponent).termsRepositoryProvider.get().dataStore

@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.access.EntityAccess
 import app.context.AppComponent
 import app.context.AppContext
@@ -19,7 +21,7 @@ class ProductModificationCheckTask internal constructor(
 
     override suspend fun accessWeb(authTokenRetro: AuthComponent?, webCall: InnerWebCallPerformer?): TaskStatus {
         val entityAccess = EntityAccess.getInstance()
-        val customRepo = (kotlin.jvm.internal.i_2.n(AppContext.get_context()) as AppComponent).getRequestQueue() as CustomizationRepository
+        val customRepo = (EntryPointAccessors.fromApplication(AppContext.get_context(), AppComponent::class.java)).getRequestQueue() as CustomizationRepository
         // A stored time of 0 falls back to the current time
         val thenCallback = customRepo.getExpiryTime().takeIf { it != 0L } ?: DateTime.now().millis
         // The stored expiry is in milliseconds but the entity is looked up by seconds, so
@@ -31,7 +33,7 @@ class ProductModificationCheckTask internal constructor(
         // The repository is refreshed with the current time only when an update entity exists for
         // that second.
         if (modification != null) {
-            val tempRepo = (kotlin.jvm.internal.i_2.n(AppContext.get_context()) as AppComponent).getRequestQueue() as CustomizationRepository
+            val tempRepo = (EntryPointAccessors.fromApplication(AppContext.get_context(), AppComponent::class.java)).getRequestQueue() as CustomizationRepository
             tempRepo.refresh(System.currentTimeMillis())
         }
         // The result is success whether or not an update was found.

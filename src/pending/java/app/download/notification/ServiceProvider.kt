@@ -1,5 +1,7 @@
 package app.download.notification
 
+import dagger.hilt.android.EntryPointAccessors
+
 import context.AppComponent
 import app.context.AppContext
 import di.ComponentEntryPoint
@@ -14,8 +16,8 @@ class ServiceProvider(@kotlin.jvm.JvmField val variant: Int) : Lambda<Any>(0), F
      * cached here.
      */
     fun resolve(): NotificationController = when (variant) {
-        0 -> ((org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ComponentEntryPoint::class.java) as ComponentEntryPoint) as AppComponent).provider49.get() as NotificationController
-        else -> ((org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ComponentEntryPoint::class.java) as ComponentEntryPoint) as AppComponent).provider49.get() as NotificationController
+        0 -> ((EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentEntryPoint::class.java) as ComponentEntryPoint) as AppComponent).provider49.get() as NotificationController
+        else -> ((EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentEntryPoint::class.java) as ComponentEntryPoint) as AppComponent).provider49.get() as NotificationController
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.progress.sync
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.component.ComponentType
 import app.context.AppComponent
 import app.context.AppContext
@@ -33,7 +35,7 @@ class ProgressSyncTask(private val productIds: List<String>?, callback: TaskObse
     private val pendingProgress = ArrayList<Progress>()
     override var result: ApiResult = DefaultResults.initial()
     private val apiService: ProgressStore =
-        (b_2.G(AppContext.getApplicationContext(), ComponentType::class.java) as AppComponent).progressStore()
+        (EntryPointAccessors.fromApplication(AppContext.getApplicationContext(), ComponentType::class.java) as AppComponent).progressStore()
 
     override suspend fun readDb(c: TaskContext): TaskStatus {
         // A null or empty id list syncs all stored progress; ids with no stored progress are

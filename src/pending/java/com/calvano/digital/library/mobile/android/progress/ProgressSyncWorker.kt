@@ -1,5 +1,7 @@
 package com.calvano.digital.library.mobile.android.progress
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -18,7 +20,7 @@ class ProgressSyncWorker(
     workerParms: WorkerParameters
 ) : CoroutineWorker(appContext, workerParms) {
 
-    private val progressSync = (b_2.G(appContext, AppComponentEntryPoint::class.java) as AppComponent).progressSyncProvider.get() as ProgressSync
+    private val progressSync = (EntryPointAccessors.fromApplication(appContext, AppComponentEntryPoint::class.java) as AppComponent).progressSyncProvider.get() as ProgressSync
 
     override suspend fun doWork(): Result {
         val productId = inputData.getString("PRODUCT_ID")

@@ -1,5 +1,9 @@
 package com.calvano.digital.library.mobile.android.services.downloader
 
+import app.context.AppComponent
+
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
@@ -349,7 +353,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
         } else {
             // Make sure downloads can be started
             AppLog.logDebugWithTag("PDFREFLOW", "Adding download to fetch ${h.product.id} ${h.downloadable.selleVex}")
-            val componentList = (kotlin.reflect.g0_2.n(AppContext.getContext()) as AppComponent)
+            val componentList = (EntryPointAccessors.fromApplication(AppContext.getContext(), AppComponent::class.java))
             when {
                 // The checks run in order. The WebView check applies to ePub only, and storage is
                 // checked before the closed-Fetch check, so only the first failure is reported.

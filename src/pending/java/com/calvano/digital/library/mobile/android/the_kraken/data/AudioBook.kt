@@ -1,5 +1,7 @@
 package com.calvano.digital.library.mobile.android.the_kraken.data
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.context.AppContext
 import app.download.ActiveDownloadMessage
 import app.flow.ProgressStore
@@ -27,7 +29,7 @@ class AudioBook(
      * This lookup runs for every AudioBook constructed, including ones recreated from a Parcel.
      */
     private val progressRepository : ProgressStore =
-        (org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ComponentType::class.java)
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentType::class.java)
          as ComponentType).progressRepository()
 
     // Ordered by track number; tracks sharing a track number are kept only once
