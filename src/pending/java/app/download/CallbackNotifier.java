@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * type 0 expects a List and passes FALSE to the callback. Any other type expects an error and
  * passes TRUE. When notify is false the callback is never invoked.
  */
-public final class CallbackNotifier implements com.tonyodev.fetch2core.m_2 {
+public final class CallbackNotifier implements com.tonyodev.fetch2core.Func {
     public final int type;
     public final boolean notify;
     public final Function1 callback;
@@ -22,7 +22,7 @@ public final class CallbackNotifier implements com.tonyodev.fetch2core.m_2 {
     }
 
     @Override
-    public void b(Object object) {
+    public void call(Object object) {
         switch (this.type) {
             case 0: {
                 List list = (List) object;
@@ -33,7 +33,7 @@ public final class CallbackNotifier implements com.tonyodev.fetch2core.m_2 {
                 return;
             }
             default: {
-                com.tonyodev.fetch2.f_2 error = (com.tonyodev.fetch2.f_2) object;
+                com.tonyodev.fetch2.Error error = (com.tonyodev.fetch2.Error) object;
                 f1_2.p(error, "it");
                 if (this.notify) {
                     this.callback.invoke(Boolean.TRUE);

@@ -10,7 +10,6 @@ import app.download3.CancelReason;
 import app.startup2.ConnectivityChecker;
 import context.AppComponent;
 import app.context.AppContext;
-import context.ReferentHandler;
 import app.log.AppLog;
 import app.notification.NotificationController;
 import app.download.notification.DownloadNotifications;
@@ -27,12 +26,8 @@ import com.calvano.digital.library.mobile.android.services.downloader.DownloadSe
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.FetchListener;
-import com.tonyodev.fetch2.database.DownloadInfo;
-import com.tonyodev.fetch2.fetch.ListenerCoordinator;
-import com.tonyodev.fetch2core.DownloadBlockInfo;
-import com.tonyodev.fetch2core.Reason;
+import com.tonyodev.fetch2.DownloadBlock;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -44,13 +39,12 @@ import java.util.Set;
 import kotlin.Pair;
 
 /**
- * Fetch listener shared by the download service (kind 0, target is the service)
- * and the listener coordinator (other kinds, target is the coordinator).
+ * Fetch listener of the download service (kind 0, target is the service).
  */
 public final class DownloadEventDispatcher implements FetchListener {
     /**
-     * 0 selects the service branch in every callback; any other value selects the coordinator
-     * branch. Both fields are final, so a dispatcher keeps its role for its whole life.
+     * 0 selects the service branch in every callback; any other value ignores the events. Both
+     * fields are final, so a dispatcher keeps its role for its whole life.
      */
     public final int kind;
     public final Object target;
@@ -99,59 +93,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                     org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new PreloadStartCoroutine(createdServerSideData, null), 3);
                 }
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) this.target;
-                // The whole fan-out runs while holding coordinator.d, so it is serialized with
-                // anything else synchronized on that object. Added events post nothing to
-                // coordinator.h, unlike most other events.
-                synchronized (coordinator.d) {
-                    // Listeners are held as weak references in sets, and every set in
-                    // coordinator.e is visited.
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            // A cleared reference means the listener was collected. It is dropped
-                            // through the iterator so the loop can carry on over the same set.
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                // Live listeners are not called here. The call is posted to
-                                // coordinator.b, so listener code does not run inside this
-                                // synchronized block.
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 5));
-                            }
-                        }
-                    }
-                    // With no entries in coordinator.f only a.p is called. Otherwise a.n is called
-                    // and every entry in f is handled once.
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_ADDED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_ADDED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                // Each entry is handled and then removed, so it fires for at most
-                                // one event and the sets in f end up empty. A cleared reference
-                                // passes null to ReferentHandler.handle.
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    // Observers registered under this download id are handled on every event and
-                    // are never removed here. A null list means none are registered.
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
@@ -162,11 +103,11 @@ public final class DownloadEventDispatcher implements FetchListener {
                 DownloadService downloadService = (DownloadService) this.target;
                 // e() is read once for the log and again for the decision. g is called with the
                 // download id only when it returns false.
-                boolean isClosed = downloadService.downloader.e();
+                boolean isClosed = downloadService.downloader.isClosed();
                 AppLog.logInfo("onCancelled(download=" + download + "); downloader.isClosed=" + isClosed);
 
-                if (!downloadService.downloader.e()) {
-                    downloadService.downloader.g(download.getId());
+                if (!downloadService.downloader.isClosed()) {
+                    downloadService.downloader.remove(download.getId());
                 }
 
                 // Matching records are collected before activeDownloads is pruned below, so their
@@ -238,43 +179,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // This is called for every cancel, whether or not anything matched.
                 downloadService.stopIfIdle();
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) this.target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 0));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 1));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_CANCELLED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_CANCELLED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
@@ -283,12 +187,12 @@ public final class DownloadEventDispatcher implements FetchListener {
         switch (this.kind) {
             case 0:
                 DownloadService downloadService = (DownloadService) this.target;
-                boolean isClosed = downloadService.downloader.e();
+                boolean isClosed = downloadService.downloader.isClosed();
                 AppLog.logInfo("onCompleted(download=" + download + "); downloader.isClosed=" + isClosed);
 
                 // This is the same guard as in onCancelled: g is skipped when e() returns true.
-                if (!downloadService.downloader.e()) {
-                    downloadService.downloader.g(download.getId());
+                if (!downloadService.downloader.isClosed()) {
+                    downloadService.downloader.remove(download.getId());
                 }
 
                 DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
@@ -304,43 +208,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                     downloadService.markDownloaded(findDownloadData);
                 }
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) this.target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 1));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 2));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_COMPLETED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_COMPLETED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
@@ -350,84 +217,14 @@ public final class DownloadEventDispatcher implements FetchListener {
             case 0:
                 // The service does not react to deletions.
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 2));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 3));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_DELETED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_DELETED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
     @Override
-    public final void onDownloadBlockUpdated(DownloadInfo download, DownloadBlockInfo downloadBlockInfo, int i) {
+    public final void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int i) {
         switch (kind) {
             case 0:
                 // The service does not react to block updates.
-                break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                // Unlike the other events, live listeners are called directly on this thread while
-                // coordinator.d is held. Nothing is posted to coordinator.b or coordinator.h.
-                synchronized (coordinator.d) {
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                listener.onDownloadBlockUpdated(download, downloadBlockInfo, i);
-                            }
-                        }
-                    }
-                    // With f empty nothing else happens here: a.p is never called for block
-                    // updates. This path passes download.e rather than s0(), and it never handles
-                    // the observers in coordinator.i.
-                    if (!((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.n(download.e, download, Reason.DOWNLOAD_BLOCK_UPDATED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                }
                 break;
         }
     }
@@ -440,18 +237,18 @@ public final class DownloadEventDispatcher implements FetchListener {
                 String name = error.name();
 
                 DownloadService downloadService = (DownloadService) this.target;
-                boolean isClosed = downloadService.downloader.e();
+                boolean isClosed = downloadService.downloader.isClosed();
                 // Every error is reported with its throwable, including errors for downloads the
                 // service cannot match.
                 AppLog.reportExceptionWithMessage("onError(download=" + id + ", error=" + name + "); downloader.isClosed=" + isClosed, throwable);
 
-                if (!downloadService.downloader.e()) {
-                    downloadService.downloader.g(download.getId());
+                if (!downloadService.downloader.isClosed()) {
+                    downloadService.downloader.remove(download.getId());
                 }
 
                 // This starts from the library's own code. It is replaced below only when the
                 // pending pair names this download.
-                int errorCode = error.a();
+                int errorCode = error.getValue();
                 Pair pair = downloadService.pendingPair;
                 // pendingPair holds a download id in a and a status code in b. It is consumed
                 // once: it is cleared whenever the id matches, whatever the status code is. A pair
@@ -505,45 +302,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // This runs even when no DownloadData matched.
                 downloadService.stopIfIdle();
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 4));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                // The error listener call carries both the error and the
-                                // throwable.
-                                coordinator.b.post(new androidx.media3.exoplayer.source.l_2(listener, download, error, throwable, 6));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_ERROR);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_ERROR);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
@@ -553,43 +311,6 @@ public final class DownloadEventDispatcher implements FetchListener {
             // The service only logs pauses. No status is posted and no notification changes.
             case 0:
                 AppLog.logInfo("onPaused(download=" + download + ")");
-                break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 3));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 4));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_PAUSED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_PAUSED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
                 break;
         }
     }
@@ -629,43 +350,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                     DownloadService.eventBus.postProgress(new DownloadProgressMessage(findDownloadData.getDownloadable()));
                 }
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new androidx.media3.exoplayer.audio.g_2(coordinator, download, eta, downloadSpeed, 2));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new androidx.media3.exoplayer.audio.g_2(listener, download, eta, downloadSpeed, 3));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_PROGRESS_CHANGED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_PROGRESS_CHANGED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
@@ -693,46 +377,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                     DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.QUEUED, null);
                 }
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                // Queued events post nothing to coordinator.h. Only listeners, the entries in f
-                // and the per-download observers are notified.
-                synchronized (coordinator.d) {
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                // The listener call receives both the download and the
-                                // waitingOnNetwork flag.
-                                coordinator.b.post(new androidx.work.impl.b_2(4, listener, waitingOnNetwork, download));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_QUEUED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_QUEUED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
@@ -741,43 +385,6 @@ public final class DownloadEventDispatcher implements FetchListener {
         switch (kind) {
             case 0:
                 // The service does not react to removals.
-                break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 5));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 6));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_REMOVED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_REMOVED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
                 break;
         }
     }
@@ -791,43 +398,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                 AppLog.logInfo("onResumed(download=" + download + ")");
 
                 break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 6));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 7));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_RESUMED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_RESUMED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
-                break;
         }
     }
 
@@ -838,43 +408,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // The service only logs starts. totalBlocks and the block list are not used on
                 // this path.
                 AppLog.logInfo("onStarted(download=" + download + ", totalBlocks=" + totalBlocks + ")");
-                break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                synchronized (coordinator.d) {
-                    ((Handler) coordinator.h).post(new com.tonyodev.fetch2.fetch.x_2(coordinator, download, 7));
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.google.android.datatransport.runtime.scheduling.jobscheduling.f_2(listener, download, list, totalBlocks));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_STARTED);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_STARTED);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
-                }
                 break;
         }
     }
@@ -896,44 +429,6 @@ public final class DownloadEventDispatcher implements FetchListener {
 
                     boolean connected = NetworkUtils.connected;
                     DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.currentStatus());
-                }
-                break;
-            default:
-                ListenerCoordinator coordinator = (ListenerCoordinator) target;
-                // Waiting-on-network events post nothing to coordinator.h, the same as added and
-                // queued events.
-                synchronized (coordinator.d) {
-                    Iterator setIterator = ((Map) coordinator.e).values().iterator();
-                    while (setIterator.hasNext()) {
-                        Set set = (Set) setIterator.next();
-                        Iterator listenerIterator = set.iterator();
-                        while (listenerIterator.hasNext()) {
-                            FetchListener listener = (FetchListener) ((WeakReference) listenerIterator.next()).get();
-                            if (listener == null) {
-                                listenerIterator.remove();
-                            } else {
-                                coordinator.b.post(new com.tonyodev.fetch2.fetch.w_2(listener, download, 0));
-                            }
-                        }
-                    }
-                    if (((Map) coordinator.f).isEmpty()) {
-                        coordinator.a.p(download.s0(), download, Reason.DOWNLOAD_WAITING_ON_NETWORK);
-                    } else {
-                        coordinator.a.n(download.s0(), download, Reason.DOWNLOAD_WAITING_ON_NETWORK);
-                        for (Set groupSet : (Collection<Set>) ((Map) coordinator.f).values()) {
-                            Iterator groupIterator = groupSet.iterator();
-                            while (groupIterator.hasNext()) {
-                                ReferentHandler.handle(((WeakReference) groupIterator.next()).get());
-                                groupIterator.remove();
-                            }
-                        }
-                    }
-                    List observers = (List) ((Map) coordinator.i).get(download.getId());
-                    if (observers != null) {
-                        for (WeakReference observer : (List<WeakReference>) observers) {
-                            ReferentHandler.handle(observer.get());
-                        }
-                    }
                 }
                 break;
         }

@@ -8,7 +8,7 @@ import com.typesafe.config.impl.f1_2;
  * type selects the cast: 0 expects a Download, and any other value expects an error. Both cases
  * end by calling stopIfIdle on the service.
  */
-public final class DownloadServiceCallback implements com.tonyodev.fetch2core.m_2 {
+public final class DownloadServiceCallback implements com.tonyodev.fetch2core.Func {
     public final int type;
     public final DownloadService service;
 
@@ -18,7 +18,7 @@ public final class DownloadServiceCallback implements com.tonyodev.fetch2core.m_
     }
 
     @Override
-    public void b(Object object) {
+    public void call(Object object) {
         switch (this.type) {
             case 0: {
                 Download download = (Download) object;
@@ -27,7 +27,7 @@ public final class DownloadServiceCallback implements com.tonyodev.fetch2core.m_
                 return;
             }
             default: {
-                com.tonyodev.fetch2.f_2 error = (com.tonyodev.fetch2.f_2) object;
+                com.tonyodev.fetch2.Error error = (com.tonyodev.fetch2.Error) object;
                 f1_2.p(error, "it");
                 this.service.stopIfIdle();
                 return;

@@ -18,8 +18,17 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.google.android.gms.common.wrappers.a_2;
 import com.typesafe.config.impl.f1_2;
 
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
+import com.tonyodev.fetch2core.Downloader.FileDownloaderType;
+import com.tonyodev.fetch2core.Downloader.Response;
+import com.tonyodev.fetch2core.Downloader.ServerRequest;
+import com.tonyodev.fetch2core.InterruptMonitor;
+import com.tonyodev.fetch2core.OutputResourceWrapper;
+import com.tonyodev.fetch2core.StorageResolver;
 import java.io.File;
 import java.io.IOException;
+import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.collections.CollectionsKt;
 import retrofit2.z0_2;
 
 /**
@@ -34,7 +44,7 @@ import retrofit2.z0_2;
  * location when the stored URL is missing or expired, then resumes into the temp file with a Range
  * header.
  */
-public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements com.tonyodev.fetch2core.t_2 {
+public final class KrakenDownloader extends HttpUrlConnectionDownloader implements StorageResolver {
     public final DownloadListener listener;
     public final AuthComponent webClient;
 
@@ -44,45 +54,43 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
         f1_2.p(authComponent, "webTacle");
         this.listener = listener;
         this.webClient = authComponent;
-        b.a = false;
+        // A 302 answer is followed by startDownload itself.
+        connectionPrefs.followsRedirect = false;
     }
 
     @Override
-    public Set H0(com.tonyodev.fetch2core.f_2 _requestObj) {
-        return a_2.p1(com.tonyodev.fetch2core.d_2.SEQUENTIAL);
+    public Set<FileDownloaderType> getRequestSupportedFileDownloaderTypes(ServerRequest _requestObj) {
+        return EnumSet.of(FileDownloaderType.SEQUENTIAL);
     }
 
     @Override
-    public com.tonyodev.fetch2core.d_2 z0(com.tonyodev.fetch2core.f_2 _requestObj, Set set) {
+    public FileDownloaderType getRequestFileDownloaderType(ServerRequest _requestObj, Set<FileDownloaderType> set) {
         f1_2.p(set, "supportedFileDownloaderTypes");
-        return com.tonyodev.fetch2core.d_2.SEQUENTIAL;
+        return FileDownloaderType.SEQUENTIAL;
     }
 
     @Override
-    public com.tonyodev.fetch2core.e_2 K(com.tonyodev.fetch2core.f_2 request, com.tonyodev.fetch2core.o_2 interruptMonitor) {
+    public Response execute(ServerRequest request, InterruptMonitor interruptMonitor) throws IOException {
         f1_2.p(interruptMonitor, "interruptMonitor");
-        Object downloadableId = request.c.get("DOWNLOADABLE_ID");
+        Object downloadableId = request.headers.get("DOWNLOADABLE_ID");
         f1_2.l(downloadableId);
         Downloadable downloadable = this.listener.findDownloadable((String) downloadableId);
         f1_2.l(downloadable);
         DownloadService service = this.listener.service;
         if (!service.hasEnoughStorage(downloadable, false)) {
-            com.tonyodev.fetch2.fetch.r_2 downloader = service.downloader;
+            Fetch downloader = service.downloader;
             if (downloader == null) {
                 f1_2.S0("downloader");
                 throw null;
             }
-            synchronized (downloader.h) {
-                downloader.j();
-                downloader.c.d(new com.tonyodev.fetch2.fetch.o_2(downloader));
-            }
+            downloader.cancelAll();
             // Not enough storage: every queued download is cancelled and marked as failed.
-            for (DownloadRecord downloadRecord : (CopyOnWriteArrayList<DownloadRecord>) service.downloads) {
+            for (DownloadRecord downloadRecord : (List<DownloadRecord>) service.getActiveDownloads()) {
                 AutoDownloadsListener autoDownloads = ((AppComponent) a_2.B0(AppContext.requireContext())).getLogger();
                 String loanId = downloadRecord.download.getDownloadable().getLoanId();
                 CancelReason cancelReason = CancelReason.NOT_ENOUGH_SPACE;
                 ((AutoDownloadsController) autoDownloads).cancelDownload(loanId, cancelReason);
-                DownloadService.postStatus(downloadRecord.download.getDownloadable(), DownloadStatus.FAILED, com.tonyodev.fetch2.f_2.NO_STORAGE_SPACE.a());
+                DownloadService.postStatus(downloadRecord.download.getDownloadable(), DownloadStatus.FAILED, com.tonyodev.fetch2.Error.NO_STORAGE_SPACE.getValue());
             }
         } else {
             // Marks the downloadable PREPARING and records the matching active DownloadData as
@@ -104,13 +112,13 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
         }
         // Both branches reach this point. The storage-failure branch does not return, so the
         // request below is still built.
-        int id = request.a;
-        String url = request.b;
-        Map map = kotlin.collections.k0_2.l0(request.c);
+        int id = request.id;
+        String url = request.url;
+        Map map = new LinkedHashMap(request.headers);
         // Asks only for the bytes not yet on disk. For example, a 10240-byte temp file gives
         // "bytes=10240-", which matches the offset ResumableFileWriter starts at.
-        map.put("Range", androidx.media3.exoplayer.analytics.y_2.l("bytes=", downloadable.getDownloadTempFile().length(), "-"));
-        com.tonyodev.fetch2core.f_2 rangeRequest = new com.tonyodev.fetch2core.f_2(id, url, map, request.d, Uri.parse(request.d), request.f, request.g, request.h, request.i, request.j, request.k, request.l);
+        map.put("Range", "bytes=" + downloadable.getDownloadTempFile().length() + "-");
+        ServerRequest rangeRequest = new ServerRequest(id, url, map, request.file, Uri.parse(request.file), request.tag, request.identifier, request.requestMethod, request.extras, request.redirected, request.redirectUrl, request.segment);
         // expireDate is compared in seconds, hence the factor of 1000 against currentTimeMillis.
         // The stored URL is reused only while that time has not passed.
         if (downloadable.getDownloadURL() != null && downloadable.getExpireDate() * 1000L >= System.currentTimeMillis()) {
@@ -137,7 +145,7 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
             // and null is returned instead of a response.
             if (downloadable.getSelleVex() == ProductShort_OLD.SelleVex.Audiobook && downloadableContentLocation.getRestrictions() != null && !downloadableContentLocation.getRestrictions().isEmpty()) {
                 AppLog.reportMessage("Audiobooks are not supported if they are restricted content.");
-                this.listener.reportError(request.a, FetchErrorCodes.restrictedContent);
+                this.listener.reportError(request.id, FetchErrorCodes.restrictedContent);
                 return null;
             } else {
                 return startDownload(rangeRequest, downloadable, interruptMonitor);
@@ -149,15 +157,15 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
             int code = execute.a.code();
             AppLog.reportMessage("Content Location Call failed with code " + code);
             String contentLength = execute.a.headers().get("Content-Length");
-            com.tonyodev.fetch2core.e_2 response = new com.tonyodev.fetch2core.e_2(code, execute.a.isSuccessful(), contentLength != null ? Long.parseLong(contentLength) : -1L, null, rangeRequest, "", execute.a.headers().toMultimap(), false, String.valueOf(execute.c));
-            n(rangeRequest, response);
+            Response response = new Response(code, execute.a.isSuccessful(), contentLength != null ? Long.parseLong(contentLength) : -1L, null, rangeRequest, "", execute.a.headers().toMultimap(), false, String.valueOf(execute.c));
+            onServerResponse(rangeRequest, response);
             return response;
         }
     }
 
     @Override
-    public com.tonyodev.fetch2core.q_2 a(com.tonyodev.fetch2core.f_2 request) throws IOException {
-        Object downloadableId = request.c.get("DOWNLOADABLE_ID");
+    public OutputResourceWrapper getRequestOutputResourceWrapper(ServerRequest request) throws IOException {
+        Object downloadableId = request.headers.get("DOWNLOADABLE_ID");
         f1_2.l(downloadableId);
         Downloadable downloadable = this.listener.findDownloadable((String) downloadableId);
         f1_2.l(downloadable);
@@ -165,7 +173,7 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
     }
 
     @Override
-    public boolean b(String file) {
+    public boolean fileExists(String file) {
         f1_2.p(file, "file");
         boolean exists = false;
         try {
@@ -177,14 +185,14 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
     }
 
     @Override
-    public String c(com.tonyodev.fetch2core.f_2 request) {
-        File parentFile = new File(request.d).getParentFile();
+    public String getDirectoryForFileDownloaderTypeParallel(ServerRequest request) {
+        File parentFile = new File(request.file).getParentFile();
         String absolutePath = parentFile != null ? parentFile.getAbsolutePath() : null;
         return absolutePath == null ? "" : absolutePath;
     }
 
     @Override
-    public boolean f(String file) {
+    public boolean deleteFile(String file) {
         f1_2.p(file, "file");
         boolean deleted = false;
         try {
@@ -196,7 +204,7 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
     }
 
     @Override
-    public String h(String file, boolean flag) throws IOException {
+    public String createFile(String file, boolean increment) throws IOException {
         String absolutePath;
         f1_2.p(file, "file");
         try {
@@ -218,42 +226,42 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
     }
 
     @Override
-    public boolean i(long length, String file) {
+    public boolean preAllocateFile(long length, String file) {
         f1_2.p(file, "file");
         return false;
     }
 
     @Override
-    public void n(com.tonyodev.fetch2core.f_2 callbackRequest, com.tonyodev.fetch2core.e_2 callbackResponse) {
-        if (!callbackResponse.b) {
-            this.listener.reportError(callbackRequest.a, callbackResponse.a);
+    public void onServerResponse(ServerRequest callbackRequest, Response callbackResponse) {
+        if (!callbackResponse.isSuccessful) {
+            this.listener.reportError(callbackRequest.id, callbackResponse.code);
         }
     }
 
     /**
      * Needs a non-null download URL on the downloadable.
      */
-    public final com.tonyodev.fetch2core.e_2 startDownload(com.tonyodev.fetch2core.f_2 request, Downloadable downloadable, com.tonyodev.fetch2core.o_2 interruptMonitor) {
+    public final Response startDownload(ServerRequest request, Downloadable downloadable, InterruptMonitor interruptMonitor) throws IOException {
         String downloadURL = downloadable.getDownloadURL();
         f1_2.l(downloadURL);
-        com.tonyodev.fetch2core.e_2 execute = super.K(copyWithUrl(request, downloadURL), interruptMonitor);
+        Response execute = super.execute(copyWithUrl(request, downloadURL), interruptMonitor);
         // Follow a single redirect to the real file location.
-        if (execute.a == 302) {
+        if (execute.code == 302) {
             String str = null;
-            List list = (List) execute.g.get("Location");
+            List list = (List) execute.responseHeaders.get("Location");
             if (list != null) {
-                str = (String) kotlin.collections.z_2.C1(list);
+                str = (String) CollectionsKt.firstOrNull(list);
             }
             // A 302 without a Location header leaves the URL null, which the next check rejects.
             downloadable.setDownloadURL(str);
             String redirectURL = downloadable.getDownloadURL();
             f1_2.l(redirectURL);
-            execute = super.K(copyWithUrl(request, redirectURL), interruptMonitor);
+            execute = super.execute(copyWithUrl(request, redirectURL), interruptMonitor);
         }
         // A fileSize of 0 counts as unknown and is set once, to the bytes already saved plus
         // execute.c. A known size is never overwritten.
         if (downloadable.getFileSize() == 0L) {
-            downloadable.setFileSize(downloadable.getProgressBytes() + execute.c);
+            downloadable.setFileSize(downloadable.getProgressBytes() + execute.contentLength);
         }
         AppLog.logInfo("Persisting downloadable=" + downloadable);
         org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.q0_2.d), null, null, new DownloadCoroutine(downloadable, this, null), 3);
@@ -262,12 +270,12 @@ public final class KrakenDownloader extends com.tonyodev.fetch2.k_2 implements c
     }
 
     // Copy of the request pointing at the given URL, as a plain GET without the internal id header.
-    public static com.tonyodev.fetch2core.f_2 copyWithUrl(com.tonyodev.fetch2core.f_2 request, String url) {
-        LinkedHashMap map = kotlin.collections.k0_2.l0(kotlin.collections.k0_2.l0(request.c));
+    public static ServerRequest copyWithUrl(ServerRequest request, String url) {
+        LinkedHashMap map = new LinkedHashMap(request.headers);
         // Only this header is dropped. Range stays, so a redirected request still resumes at the
         // same offset.
         map.remove("DOWNLOADABLE_ID");
-        Map headers = kotlin.collections.k0_2.e0(map);
-        return new com.tonyodev.fetch2core.f_2(request.a, url, headers, request.d, request.e, request.f, request.g, "GET", request.i, request.j, request.k, request.l);
+        Map headers = new LinkedHashMap(map);
+        return new ServerRequest(request.id, url, headers, request.file, request.fileUri, request.tag, request.identifier, "GET", request.extras, request.redirected, request.redirectUrl, request.segment);
     }
 }

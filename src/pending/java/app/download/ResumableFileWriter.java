@@ -1,5 +1,7 @@
 package app.download;
 
+import com.tonyodev.fetch2core.OutputResourceWrapper;
+
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 
 import java.io.IOException;
@@ -9,7 +11,7 @@ import java.io.RandomAccessFile;
  * Writes into the downloadable's temp file, continuing after the bytes already there, so an
  * interrupted download resumes instead of starting over.
  */
-public final class ResumableFileWriter extends com.tonyodev.fetch2core.q_2 {
+public final class ResumableFileWriter extends OutputResourceWrapper {
     public final long initialOffset;
     public final RandomAccessFile outputFile;
 
@@ -26,13 +28,13 @@ public final class ResumableFileWriter extends com.tonyodev.fetch2core.q_2 {
 
     // Always continues at the end of the existing temp file.
     @Override
-    public void a(long offSet) throws IOException {
+    public void setWriteOffset(long offSet) throws IOException {
         this.outputFile.seek(this.initialOffset);
     }
 
     @Override
-    public void b(byte[] byteArray, int length) throws IOException {
-        this.outputFile.write(byteArray, 0, length);
+    public void write(byte[] byteArray, int offSet, int length) throws IOException {
+        this.outputFile.write(byteArray, offSet, length);
     }
 
     @Override

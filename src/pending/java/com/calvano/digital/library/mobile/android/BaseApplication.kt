@@ -389,7 +389,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         reporter.logEvent(name!!, list)
     }
 
-    fun sendInstanaEvent(builder: android.support.v4.media.CustomEvent) {
+    fun sendInstanaEvent(builder: com.instana.android.CustomEvent) {
         if (getAnalytics().isInstanaEnabled()) {
             try {
                 Instana.reportEvent(builder)

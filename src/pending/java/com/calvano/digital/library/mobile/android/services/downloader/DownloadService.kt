@@ -28,8 +28,8 @@ import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
-import com.tonyodev.fetch2.fetch.r_2
-import com.tonyodev.fetch2.g_2
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2core.Func
 import app.analytics.ConnectionEvent
 import app.analytics.NetworkStatus
@@ -44,7 +44,7 @@ import app.download.DownloadListener
 import app.download.DownloadRecord
 import app.download.DownloadStatusUpdateMessage
 import app.download.FetchErrorCodes
-import download.FetchHttpDownloader
+import app.download.KrakenDownloader
 import app.download.LoanDownloadHandler
 import app.download.PdfDownloadTask
 import app.catalog.ResultDispatcher
@@ -62,14 +62,22 @@ import storage.ContentPaths
 @AndroidEntryPoint
 class DownloadService : Hilt_DownloadService(), ResetMarker {
 
-    private var currentDownloadData: DownloadData? = null
+    @JvmField
+    var currentDownloadData: DownloadData? = null
+
+    /**
+     * The download id and status code of the last failed server answer, set by the downloader
+     * and read once by the error event of that download.
+     */
+    @JvmField
+    var pendingPair: Pair<Int, Int>? = null
     private val activeDownloads: CopyOnWriteArrayList<DownloadRecord> = CopyOnWriteArrayList()
     private val pendingDownloads = ArrayList<PdfDownloadTask>()
     var destroyed: Boolean = false
 
-    private lateinit var downloader: r_2
+    lateinit var downloader: Fetch
 
-    private val fetchListener = DownloadEventDispatcher(this)
+    private val fetchListener = DownloadEventDispatcher(this, 0)
     private lateinit var appResetBroadcastReceiver: AppResetBroadcastReceiver
 
     @Inject
@@ -112,15 +120,10 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
         }
         // This uses the same lock-then-post sequence as onCreate and cancelDownloadsForLoan. The
         // callback runs only when Fetch reports the cancelled list, not when this method returns.
-        synchronized(downloader.h) {
-            downloader.j()
-            downloader.c.d(
-                com.tonyodev.fetch2.fetch.h_2(downloader, onCancelled, 3)
-            )
-        }
+        downloader.cancelAll(onCancelled, null)
     }
 
-    private fun stopIfIdle () {
+    fun stopIfIdle () {
         if (activeDownloads.isEmpty() && pendingDownloads.isEmpty()) {
             DownloadNotifications.stopForeground(this)
             stopSelf()
@@ -227,31 +230,21 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
             DocumentListener.instance.migrateCacheLegacyBookCoverFiles()
         }
 
-        val httpDownloader = FetchHttpDownloader(progressCallback, AppContext.getRepository().httpClient)
+        val httpDownloader = KrakenDownloader(progressCallback, AppContext.getRepository().authComponent)
         val context = applicationContext
 
-        // Fetch logging stays disabled; the default tag is replaced by the namespace
-        val logger = com.tonyodev.fetch2.util.a_2.j
-        logger.a = false
-        if (logger.b == "fetch2") {
-            logger.b = "LibGlobalFetchLib"
-        }
-
-        downloader = g_2.a(
-            com.tonyodev.fetch2.h_2(
-                context, "LibGlobalFetchLib", 1, 1000L, false, httpDownloader,
-                com.tonyodev.fetch2.util.a_2.b, logger, true, true, com.tonyodev.fetch2.util.a_2.i, true,
-                httpDownloader, com.tonyodev.fetch2.util.a_2.f, 300000L, true, -1, false
-            )
+        // One download at a time, progress reported every second.
+        downloader = Fetch.Impl.getInstance(
+            FetchConfiguration.Builder(context)
+                .setNamespace("LibGlobalFetchLib")
+                .setDownloadConcurrentLimit(1)
+                .setProgressReportingInterval(1000L)
+                .setHttpDownloader(httpDownloader)
+                .build()
         )
-        downloader.d(com.tonyodev.fetch2.fetch.f_2(downloader, 3), null)
+        downloader.removeAll()
 
-        synchronized(downloader.h) {
-            downloader.j()
-            downloader.c.d(
-                com.tonyodev.fetch2.fetch.g_2(downloader, fetchListener)
-            )
-        }
+        downloader.addListener(fetchListener)
 
         appResetBroadcastReceiver = AppResetBroadcastReceiver(this)
         try {
@@ -274,9 +267,9 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
         // subscribers that register after the service is gone.
         eventBus.removeAllStickyEvents()
 
-        downloader.d(com.tonyodev.fetch2.fetch.f_2(downloader, 3), null)
+        downloader.removeAll()
 
-        downloader.a()
+        downloader.close()
 
         // Make sure none of the download records stay in a dangling state
         getActiveDownloads().forEach { record -> record.download.downloadable.downloadStatus = DownloadStatus.UNTOUCHED }
@@ -362,7 +355,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
                     postStatus(h.downloadable, DownloadStatus.FAILED, FetchErrorCodes.oldWebviewDetected)
                 }
                 !hasEnoughStorage(h.downloadable, true) -> postStatus(h.downloadable, DownloadStatus.FAILED, Error.NO_STORAGE_SPACE.value)
-                downloader.e() -> {
+                downloader.isClosed -> {
                     postStatus(h.downloadable, DownloadStatus.FAILED, Error.UNKNOWN.value)
                     AppLog.reportMessage("Fetch already closed")
                 }
@@ -373,7 +366,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
                         // The group id uses the same derivation from loanId as
                         // cancelDownloadsForLoan, so cancelling a loan reaches every request
                         // enqueued here.
-                        groupId = com.google.android.gms.common.wrappers.a_2.F0(loanId)
+                        groupId = loanId.hashCode()
 
                         addHeader("DOWNLOADABLE_ID", h.downloadable.id)
 
@@ -417,7 +410,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
         stopIfIdle()
     }
 
-    private fun markDownloaded (h: DownloadData) {
+    fun markDownloaded (h: DownloadData) {
         // The downloadable moves from the active list to pendingDownloads. It stays counted by
         // stopIfIdle and by the duplicate check until that task is removed.
         activeDownloads.removeAll { it.download.downloadable.id == h.downloadable.id }
@@ -435,7 +428,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
 
         AppLog.logInfo("cancelDownloadsForLoan(loanId=$loanId)")
 
-        val requestIds = com.google.android.gms.common.wrappers.a_2.F0(loanId)
+        val requestIds = loanId.hashCode()
         val groupCallback = object : Func<List<Download>> {
             override fun call(result: List<Download>) {
                 if (killNotifications) {
@@ -445,10 +438,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
             }
         }
 
-        synchronized(downloader.h) {
-            downloader.j()
-            downloader.c.d(com.tonyodev.fetch2.fetch.p_2(downloader, requestIds, groupCallback))
-        }
+        downloader.cancelGroup(requestIds, groupCallback, null)
 
     }
 
@@ -469,11 +459,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
                     stopIfIdle()
                 }
             }
-            downloader.b(
-                com.tonyodev.fetch2.fetch.h_2(downloader, listOf(record.downloadId), 0),
-                com.tonyodev.fetch2.fetch.c_2(4, removeCallback, errorCallback),
-                errorCallback
-            )
+            downloader.remove(record.downloadId, removeCallback, errorCallback)
         } else {
             stopIfIdle()
         }
@@ -485,7 +471,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
 
     // region helpers
 
-    private fun hasEnoughStorage (downloadable: Downloadable, checkPending: Boolean): Boolean {
+    fun hasEnoughStorage (downloadable: Downloadable, checkPending: Boolean): Boolean {
         val storageFullThreshold = 150L
         val availableContentPaths = ContentPaths.getAvailableContentPaths()
 
