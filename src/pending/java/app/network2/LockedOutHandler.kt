@@ -38,7 +38,7 @@ object LockedOutHandler {
 	@JvmField
 	var notificationShown = false
 
-	suspend fun createLockedOutIntent(context: Context, error: WebCallError): Intent {
+	suspend fun createLockedOutIntent(context: Context, error: WebCallError?): Intent {
 
 		val lockedOutActivity = Intent(context, StartUpActivity::class.java)
 		// Clear Activity stack
@@ -50,7 +50,7 @@ object LockedOutHandler {
 		return lockedOutActivity
 	}
 
-	suspend fun handleLockOut(context: Context, error: WebCallError) {
+	suspend fun handleLockOut(context: Context, error: WebCallError?) {
 		AppLog.logInfo("handleLockOut")
 
 		// Dynamic shortcuts need API 25.

@@ -18,7 +18,7 @@ class UnauthorizedLockoutAction(private val result: ApiResult, private val sched
             // The launch state is set before the lock-out handler runs, so the handler already
             // sees LOCKED_OUT.
             BaseApplication.launchState = LaunchState.LOCKED_OUT
-            LockedOutHandler.handleLockOut(BaseApplication.appInstance, null)
+            LockedOutHandler.handleLockOut(BaseApplication.instance!!, null)
         } else {
             StartUpManager.restoreTasks(scheduler, null)
         }

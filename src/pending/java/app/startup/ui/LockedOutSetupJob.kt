@@ -1,6 +1,6 @@
 package app.startup.ui
 
-import app.context.AppMode
+import app.context.LaunchState
 import app.startup2.LoginRepository
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment
@@ -17,6 +17,6 @@ suspend fun lockedOutSetupJob(fragment: LockedOutFragment) {
 
     // withContext suspends until resetAppJob returns, so the mode switch and refresh always follow
     // the reset.
-    BaseApplication.appMode = AppMode.REGULAR
+    BaseApplication.launchState = LaunchState.REGULAR
     fragment.startUpViewModel.refresh()
 }

@@ -418,7 +418,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         val trackingHelper = SentryHelper()
 
         var instance: BaseApplication? = null
-        var settingsHolder: LaunchState? = null
+        var launchState: LaunchState? = null
 
 
         private suspend fun initFirebase(app: BaseApplication) {
