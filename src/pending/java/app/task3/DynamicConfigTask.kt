@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.UpdateSwitchFunction
 import app.components.ConfigurationComponent
 import app.context.AppContext
@@ -9,14 +11,13 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import org.chromium.support_lib_boundary.util.b_2
 import retrofit2.Call
 
-class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: TabType, callback: TaskCallback?)
+class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: NetworkType2, callback: TaskObserver?)
     : FetchLoansTask(scheduleName, periodicity, tabType, callback) {
 
     override var result: ApiResult = ApiResult()
 
     override suspend fun accessWeb(authComponent: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
-        val configDao = b_2
-            .G(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()
+        val configDao = EntryPointAccessors.fromApplication(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()
         val config: Call<List<DynamicConfigurationRetrofit>> = authComponent.getCredentials().getDynamicConfiguration()
         // The call's outcome replaces the result, so failures reach the callback through
         // result.ok.
