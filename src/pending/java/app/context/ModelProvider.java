@@ -1,6 +1,7 @@
 package app.context;
 
 import app.account.AppInfoRepository;
+import app.account.AppStateStore;
 import app.account.AuthRepositoryHolder;
 import app.account.LibraryInfoRepository;
 import app.bookmark.db.BookmarkRepository2;
@@ -27,6 +28,8 @@ import app.reader.viewmodel.ReaderViewModel;
 import app.reader2.DownloadCatalog;
 import app.settings.SettingsStore;
 import app.startup2.AppStateController;
+import app.startup2.LoginRepository;
+import app.startup2.StartupCoordinator;
 import app.startup2.LogRepository;
 import app.startup2.SplashRepository;
 import app.startup2.SystemRepository;
@@ -37,25 +40,25 @@ import app.sync3.LoanApi;
 import app.task.ProductRepository;
 import app.wishlist6.WishListViewModel;
 
-import dagger.internal.d_2;
-import dagger.hilt.internal.a_2;
+
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * One provider class dispatches on (kind, id), so no binding needs a class of its own. All fields
  * are fixed at construction.
  */
-public final class ModelProvider implements d_2 {
+public final class ModelProvider implements dagger.internal.Provider {
     public final int id;
     public final AppComponent singletonComponent;
     public final ActivityRetainedComponent activityRetainedComponent;
-    public final a_2 owner;
+    public final GeneratedComponent owner;
     public final int kind;
 
     /**
      * Arguments are ordered (component, component, owner, id, kind). For example, (…, 3, 1) means
      * id 3, kind 1.
      */
-    public ModelProvider(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, a_2 owner, int id, int kind) {
+    public ModelProvider(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, GeneratedComponent owner, int id, int kind) {
         this.kind = kind;
         this.singletonComponent = appComponent;
         this.activityRetainedComponent = activityRetainedComponent;
@@ -126,7 +129,7 @@ public final class ModelProvider implements d_2 {
                     case 15:
                         return new SplashViewModel((SplashRepository) appComponent.provider65.get());
                     case 16:
-                        return new StartupViewModel((AppStateController) appComponent.provider66.get(), (SystemRepository) appComponent.provider54.get(), (UserRepository) appComponent.provider46.get(), (AppInfoRepository) appComponent.provider7.get(), (AppRatingRepository) appComponent.provider32.get());
+                        return new StartupViewModel((StartupCoordinator) appComponent.provider66.get(), (SystemRepository) appComponent.provider54.get(), (LoginRepository) appComponent.provider46.get(), (AppStateStore) appComponent.provider7.get(), (AppRatingRepository) appComponent.provider32.get());
                     case 17:
                         return new TermsViewModel((Tagged) appComponent.provider67.get(), (LibraryInfoRepository) appComponent.provider13.get());
                     case 18:

@@ -1,5 +1,7 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.account.CustomizationRepository
 import app.context.AppComponent
 import app.context.AppContext
@@ -12,7 +14,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 class CustomizationTask(
     name: String?, typeCode: Int,
     from: NetworkType2?,
-    callback: TaskCallback?
+    callback: TaskObserver?
 ) : DataTask(name, typeCode, from, callback) {
     /**
      * Set by accessWeb or setResult. Reading it before either has run throws.
@@ -22,7 +24,7 @@ class CustomizationTask(
 
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         val customizationRepository =
-            (kotlin.jvm.internal.i_2.n(AppContext.requireContext()) as AppComponent).libraryInfoRepository as CustomizationRepository
+            (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).libraryInfoRepository as CustomizationRepository
         // Relies on accessWeb having accepted the response. A null payload throws here.
         customizationRepository.updateCustomization((response.data!! as Customization))
         return TaskStatus.FINISH_EXECUTION

@@ -4,7 +4,7 @@ import app.analytics.NetworkUtils;
 import app.login5.AuthComponent;
 import app.result.ApiResult;
 import app.startup2.ConnectivityChecker;
-import app.startup3.TaskCallback;
+import app.task3.TaskObserver;
 
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
 
@@ -17,8 +17,8 @@ import app.analytics.ErrorCode;
 public final class UpdatesTask extends FetchLoansTask {
    public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
-   public UpdatesTask(TaskCallback taskCallback) {
-      super("GetUpdatesKrakenTask", 1, TabType.WEB, taskCallback);
+   public UpdatesTask(TaskObserver taskCallback) {
+      super("GetUpdatesKrakenTask", 1, NetworkType2.WEB, taskCallback);
       this.maxFailures = 0;
    }
 
@@ -38,7 +38,7 @@ public final class UpdatesTask extends FetchLoansTask {
       boolean connectionVerified = NetworkUtils.connectionVerified;
       // When offline, the task finishes with a failed result and returns FINISH_EXECUTION rather
       // than ERROR, without making the call.
-      if (!ConnectivityChecker.isConnected()) {
+      if (!ConnectivityChecker.isOnline()) {
          this.result = new ApiResult(false, "Not connected");
          return TaskStatus.FINISH_EXECUTION;
       } else {

@@ -39,13 +39,13 @@ class AddToWishlistKrakenTask(
      * timestamps.
      */
     private val startTime2 = System.currentTimeMillis() / 1000
-    private var result: ApiResult = DefaultResults.initialResult()
+    private var result: ApiResult = DefaultResults.initial()
 
     private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
 
     override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         // When online the web call goes first; offline the addition is queued locally
-        if (ConnectivityChecker.isConnected()) {
+        if (ConnectivityChecker.isOnline()) {
             return TaskStatus.SHOULD_CONTINUE
         }
 

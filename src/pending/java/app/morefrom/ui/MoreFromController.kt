@@ -8,7 +8,7 @@ import app.startup2.ConnectivityChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.NetworkType
+import app.task3.NetworkType2
 import app.di.GuiDataPage
 import app.browse.MoreFromRepository
 import java.lang.ref.WeakReference
@@ -40,15 +40,15 @@ class MoreFromFragmentController(
         // Each call launches a new coroutine on the main thread, so listener callbacks run there.
         // A repeat call does not cancel an earlier load.
         CoroutineScope(Dispatchers.Main).launch {
-            if (ConnectivityChecker.isConnected()) {
-                loadItems(NetworkType.ANY)
+            if (ConnectivityChecker.isOnline()) {
+                loadItems(NetworkType2.ANY)
             } else {
-                loadItems(NetworkType.LOCAL)
+                loadItems(NetworkType2.LOCAL)
             }
         }
     }
 
-    private suspend fun loadItems(networkType: NetworkType) {
+    private suspend fun loadItems(networkType: NetworkType2) {
         val authors = product.authors
         // No authors to look up: report an empty result straight away
         if (authors != null && authors.count() == 0) {

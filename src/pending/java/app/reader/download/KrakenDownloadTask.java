@@ -1,14 +1,14 @@
 package app.reader.download;
 
 import app.analytics.ErrorCode;
-import app.analytics.ErrorMapper;
+
 import app.context.AppContext;
 import app.context.AppComponent;
 import app.http.HttpClientModule;
 import app.log.AppLog;
 import app.login5.AuthComponent;
 import app.result.ApiResult;
-import app.startup3.TaskCallback;
+import app.task3.TaskObserver;
 import app.task3.DataTask;
 import app.task3.InnerWebCallPerformer;
 import app.task3.NetworkType2;
@@ -40,7 +40,7 @@ public abstract class KrakenDownloadTask extends DataTask {
      */
     public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
-    public KrakenDownloadTask(TaskCallback taskCallback, String str) {
+    public KrakenDownloadTask(TaskObserver taskCallback, String str) {
         super(str, 1, NetworkType2.WEB, taskCallback);
     }
 
@@ -76,7 +76,7 @@ public abstract class KrakenDownloadTask extends DataTask {
                 // fail. The error code is mapped from the status, so a 200 with no length maps
                 // from 200.
                 if (!response.isSuccessful() || contentLength <= 0L) {
-                    downloadResult = new ApiResult(ErrorMapper.fromStatusCode(response.code()), null, null, 6);
+                    downloadResult = new ApiResult(ErrorCode.mapHttpStatus(response.code()), null, null, 6);
                 } else {
                     // The result of mkdirs is not checked. If the directory cannot be made,
                     // opening the stream throws and the catch below yields MISC.
