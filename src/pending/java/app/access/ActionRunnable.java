@@ -8,7 +8,8 @@ import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,13 +79,13 @@ public final class ActionRunnable extends CacheCallback {
                 // A null result, or an empty entity map, resumes with the NORESULTS error rather
                 // than an empty list.
                 if (cacheResult == null) {
-                    ((kotlinx.coroutines.k_2) obj3).resumeWith(f1_2.B(BrowseError.NORESULTS_ERROR.getException()));
+                    ((kotlinx.coroutines.k_2) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     return;
                 }
                 Collection<PolyEntity> values = cacheResult.entitiesById.values();
-                f1_2.n(values, "getEntities(...)");
+                Intrinsics.checkNotNullExpressionValue(values, "getEntities(...)");
                 if (values.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) obj3).resumeWith(f1_2.B(BrowseError.NORESULTS_ERROR.getException()));
+                    ((kotlinx.coroutines.k_2) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     return;
                 }
                 List list = z_2.g2(z_2.A1(cacheResult.getAll((List) obj2)));

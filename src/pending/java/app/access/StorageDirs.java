@@ -11,7 +11,8 @@ import app.log.AppLog;
 
 import b0.ServiceLocator;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public abstract class StorageDirs {
     }
 
     public static final Cache createHttpCache(Context context) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The cache size is an eighth of the heap, capped at 52428800 bytes (50 MiB). A 256 MiB
         // heap gives 32 MiB.
         long j = 52428800;
@@ -121,7 +122,7 @@ public abstract class StorageDirs {
                     File file = (File) obj;
                     if (file.canWrite()) {
                         String absolutePath = file.getAbsolutePath();
-                        f1_2.n(absolutePath, "getAbsolutePath(...)");
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                         // Directories that are not writable, or that match the /dev/null check,
                         // are left out.
                         if (!q_2.A0(absolutePath, "/dev/null", false)) {
@@ -134,11 +135,11 @@ public abstract class StorageDirs {
                     dirs = z_2.T1(arrayList);
                 }
             } else {
-                dirs = f1_2.t0(appFilesDir());
+                dirs = CollectionsKt.listOf(appFilesDir());
             }
         } catch (Exception e) {
             AppLog.logInfo(e.getMessage());
-            dirs = f1_2.t0(appFilesDir());
+            dirs = CollectionsKt.listOf(appFilesDir());
         }
         return dirs;
     }
@@ -151,7 +152,7 @@ public abstract class StorageDirs {
                 File file = (File) obj;
                 if (file.canWrite()) {
                     String absolutePath = file.getAbsolutePath();
-                    f1_2.n(absolutePath, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     if (!q_2.A0(absolutePath, "/dev/null", false)) {
                         arrayList.add(obj);
                     }
@@ -175,7 +176,7 @@ public abstract class StorageDirs {
         // true.
         if (needsDirScan) {
             File[] externalFilesDirs = AppContext.requireContext().getExternalFilesDirs(null);
-            f1_2.n(externalFilesDirs, "getExternalFilesDirs(...)");
+            Intrinsics.checkNotNullExpressionValue(externalFilesDirs, "getExternalFilesDirs(...)");
             storageDirs = z_2.A1(t_2.p2(externalFilesDirs));
             needsDirScan = false;
         }

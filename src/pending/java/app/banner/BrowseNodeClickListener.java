@@ -3,7 +3,7 @@ package app.banner;
 import android.view.View;
 
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every action value, including unknown ones, does the same thing. It opens the product list for
@@ -29,34 +29,34 @@ public final class BrowseNodeClickListener implements View.OnClickListener {
         // needs no new case unless it should act differently.
         switch (action) {
             case 0: {
-                f1_2.p(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 int id = node.id;
                 String localizedName = node.getLocalizedName();
-                f1_2.n(localizedName, "getLocalizedName(...)");
+                Intrinsics.checkNotNullExpressionValue(localizedName, "getLocalizedName(...)");
                 presenter.loader.openProductList(id, localizedName);
                 break;
             }
             case 1: {
-                f1_2.p(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 int id = node.id;
                 String localizedName = node.getLocalizedName();
-                f1_2.n(localizedName, "getLocalizedName(...)");
+                Intrinsics.checkNotNullExpressionValue(localizedName, "getLocalizedName(...)");
                 presenter.loader.openProductList(id, localizedName);
                 break;
             }
             case 2: {
-                f1_2.p(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 int id = node.id;
                 String localizedName = node.getLocalizedName();
-                f1_2.n(localizedName, "getLocalizedName(...)");
+                Intrinsics.checkNotNullExpressionValue(localizedName, "getLocalizedName(...)");
                 presenter.loader.openProductList(id, localizedName);
                 break;
             }
             default: {
-                f1_2.p(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
                 int id = node.id;
                 String localizedName = node.getLocalizedName();
-                f1_2.n(localizedName, "getLocalizedName(...)");
+                Intrinsics.checkNotNullExpressionValue(localizedName, "getLocalizedName(...)");
                 presenter.loader.openProductList(id, localizedName);
                 break;
             }

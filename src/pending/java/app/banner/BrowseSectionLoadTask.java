@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.google.common.base.y_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.access.CacheResult;
 import app.catalog.AudienceFilter;
@@ -42,7 +42,7 @@ public final class BrowseSectionLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        f1_2.p(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         // A task cancelled before it runs posts nothing, not even an empty tab list.
         if (!isCancelled()) {
             BannerLoader loader = this.nodeSource;
@@ -51,7 +51,7 @@ public final class BrowseSectionLoadTask extends AsyncTask {
             while (iterator.hasNext()) {
                 BrowseItemNode node = (BrowseItemNode) iterator.next();
                 // Names must match exactly, and the first matching node is used.
-                if (f1_2.e(node.getName(), owner.getDisplayName())) {
+                if (Intrinsics.areEqual(node.getName(), owner.getDisplayName())) {
                     browseItemNode = node;
                     break;
                 }

@@ -7,7 +7,7 @@ import app.task3.TaskObserver;
 
 import com.calvano.digital.library.mobile.android.geofencing.model.IpRestrictionResult;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         Object result = b0_2.a_3;
         switch (this.kind) {
             case 0:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 // Only the callback that first flips running resumes the continuation. Later
                 // complete, queued or failed callbacks for the same task return without resuming.
                 if (!this.running.getAndSet(true)) {
@@ -51,7 +51,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             case 1:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 AppLog.logInfoWithTag("GeoFence_IP", "WIFI manually checked: " + apiResult);
                 Object obj2 = apiResult.data;
                 // Anything other than an IpRestrictionResult, null data included, counts as not
@@ -62,7 +62,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 this.continuation.resumeWith(Boolean.valueOf(valid));
                 return;
             case 2:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 if (!this.running.getAndSet(true)) {
                     Object obj3 = apiResult.data;
                     // Only SiteMessage elements are kept, and other elements are dropped. Null or
@@ -82,7 +82,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             default:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 // Kind 3 only logs on completion; its continuation resumes in onTaskFinished.
                 AppLog.logInfo("Progress synced successfully ...");
                 return;
@@ -93,7 +93,7 @@ public final class KrakenTaskCallback extends TaskObserver {
     public final void onTaskFinished(ApiResult apiResult) {
         switch (this.kind) {
             case 3:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 if (!this.running.getAndSet(true)) {
                     // The ok flag is passed on as it is, so a failed sync resumes with false
                     // rather than an exception.
@@ -102,7 +102,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             default:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 return;
         }
     }
@@ -112,7 +112,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         b0_2 emptyList = b0_2.a_3;
         switch (this.kind) {
             case 0:
-                f1_2.p(baseTask, "task");
+                Intrinsics.checkNotNullParameter(baseTask, "task");
                 // For kinds 0 and 2 a queued callback is treated as cancellation and resumes with
                 // the empty fallback.
                 AppLog.logInfo("GetBannerGroupDataKrakenTask canceled");
@@ -122,7 +122,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             case 2:
-                f1_2.p(baseTask, "task");
+                Intrinsics.checkNotNullParameter(baseTask, "task");
                 AppLog.logInfo("GetAllSiteMessagesKrakenTask canceled");
                 if (!this.running.getAndSet(true)) {
                     this.continuation.resumeWith(emptyList);
@@ -130,7 +130,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             default:
-                f1_2.p(baseTask, "task");
+                Intrinsics.checkNotNullParameter(baseTask, "task");
                 return;
         }
     }
@@ -140,7 +140,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         b0_2 emptyList = b0_2.a_3;
         switch (this.kind) {
             case 0:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 AppLog.reportMessage("Failed to get BannerGroup from remote: " + apiResult.errorText);
                 if (!this.running.getAndSet(true)) {
                     this.continuation.resumeWith(emptyList);
@@ -148,13 +148,13 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             case 1:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 AppLog.logInfoWithTag("GeoFence_IP", "WIFI manual check failed");
                 // Failure resumes with false, the same as the invalid case in onTaskCompleted.
                 this.continuation.resumeWith(Boolean.FALSE);
                 return;
             case 2:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 AppLog.reportMessage("Failed to get site messages: " + apiResult.errorText);
                 if (!this.running.getAndSet(true)) {
                     this.continuation.resumeWith(emptyList);
@@ -162,7 +162,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             default:
-                f1_2.p(apiResult, "result");
+                Intrinsics.checkNotNullParameter(apiResult, "result");
                 // Logs only; kind 3 resumes through onTaskFinished.
                 AppLog.reportWarning("Progress sync failed because " + apiResult.errorText);
                 return;
@@ -173,14 +173,14 @@ public final class KrakenTaskCallback extends TaskObserver {
     public final void onTaskPaused(BaseTask baseTask) {
         switch (this.kind) {
             case 2:
-                f1_2.p(baseTask, "task");
+                Intrinsics.checkNotNullParameter(baseTask, "task");
                 AppLog.logInfo("GetAllSiteMessagesKrakenTask paused");
                 // Only kind 2 reacts to a pause, by running onPreExecute again; other kinds ignore
                 // pauses.
                 baseTask.onPreExecute();
                 return;
             default:
-                f1_2.p(baseTask, "task");
+                Intrinsics.checkNotNullParameter(baseTask, "task");
                 return;
         }
     }

@@ -49,7 +49,7 @@ import com.pspdfkit.internal.ui.popup.PopupToolbarView;
 import com.pspdfkit.internal.views.outline.AnnotationListView;
 import com.pspdfkit.preferences.PSPDFKitPreferences;
 import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.NetworkUtils;
 import app.borrow.coroutines.ViewLabelConsumer;
@@ -117,10 +117,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 BannerLoader bannerLoader = (BannerLoader) target;
                 BrowseItemNode browseItemNode = (BrowseItemNode) payload;
-                f1_2.p(bannerLoader, "$this_secondLevelLoop");
+                Intrinsics.checkNotNullParameter(bannerLoader, "$this_secondLevelLoop");
                 int id = browseItemNode.id;
                 String localizedName = browseItemNode.getLocalizedName();
-                f1_2.n(localizedName, "getLocalizedName(...)");
+                Intrinsics.checkNotNullExpressionValue(localizedName, "getLocalizedName(...)");
                 // Opens the product list for this browse node, titled with the node's localized
                 // name.
                 bannerLoader.openProductList(id, localizedName);
@@ -129,8 +129,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1: {
                 PerformerViewModel performerViewModel = (PerformerViewModel) target;
                 ProductShort_OLD productShort_OLD = (ProductShort_OLD) payload;
-                f1_2.p(performerViewModel, "this$0");
-                f1_2.p(productShort_OLD, "$product");
+                Intrinsics.checkNotNullParameter(performerViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(productShort_OLD, "$product");
                 // The cast assumes detailLiveData holds a MutableLiveData. Every click posts a new
                 // Event carrying the product id, even when the id repeats.
                 MutableLiveData mutableLiveData = (MutableLiveData) performerViewModel.detailLiveData.getValue();
@@ -142,8 +142,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 PerformerDetailsActivity performerDetailsActivity = (PerformerDetailsActivity) target;
                 PerformerDetailsData performerDetailsData = (PerformerDetailsData) payload;
                 int clinit = PerformerDetailsActivity.$r8$clinit;
-                f1_2.p(performerDetailsActivity, "this$0");
-                f1_2.p(performerDetailsData, "$performerData");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsData, "$performerData");
                 AppContextUtils.openUri(performerDetailsActivity, performerDetailsData.websiteUri);
                 break;
             }
@@ -151,8 +151,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) target;
                 PreviewButtonState previewButtonState = (PreviewButtonState) payload;
                 int clinit = TitleDetailsActivity.$r8$clinit;
-                f1_2.p(titleDetailsActivity, "this$0");
-                f1_2.p(previewButtonState, "$previewInformation");
+                Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(previewButtonState, "$previewInformation");
                 URL url = previewButtonState.previewUrl;
                 // With no preview URL the click does nothing.
                 if (url != null) {
@@ -200,13 +200,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MyLoansFragment myLoansFragment = (MyLoansFragment) target;
                 ProductShort_OLD.SelleVex selleVex = (ProductShort_OLD.SelleVex) payload;
                 boolean shouldRefresh = MyLoansFragment.shouldRefresh;
-                f1_2.p(myLoansFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myLoansFragment, "this$0");
                 int clinit = ProductListActivity.$r8$clinit;
                 Context context = myLoansFragment.requireContext();
-                f1_2.n(context, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 // The title is a string resource formatted with the loan format's generic name.
                 String title = myLoansFragment.getString(2132083229, selleVex.genericSelleVexName());
-                f1_2.n(title, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 MyLoansHistoryConfiguration configuration = new MyLoansHistoryConfiguration();
                 configuration.selleVex = selleVex;
                 configuration.title = title;
@@ -216,7 +216,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 intent.putExtra("ARG_CONFIGURATION", configuration);
                 // When the fragment's context is the application context rather than an activity,
                 // a flag is added to the intent before it is started.
-                if (f1_2.e(context, AppContext.requireContext())) {
+                if (Intrinsics.areEqual(context, AppContext.requireContext())) {
                     intent.addFlags(268435456);
                 }
                 myLoansFragment.startActivity(intent);
@@ -226,14 +226,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MyMagazinesFragment myMagazinesFragment = (MyMagazinesFragment) target;
                 ProductShort_OLD productShort_OLD2 = (ProductShort_OLD) payload;
                 boolean shouldRefresh = MyMagazinesFragment.shouldRefresh;
-                f1_2.p(myMagazinesFragment, "this$0");
-                f1_2.p(productShort_OLD2, "$this_with");
+                Intrinsics.checkNotNullParameter(myMagazinesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(productShort_OLD2, "$this_with");
                 String id2 = productShort_OLD2.id;
                 // A magazine with no id does not open.
                 if (id2 != null) {
                     int clinit = TitleDetailsActivity.$r8$clinit;
                     Context context = myMagazinesFragment.requireContext();
-                    f1_2.n(context, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, id2, false));
                 }
                 break;
@@ -241,7 +241,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 6: {
                 MyMagazinesFragment myMagazinesFragment = (MyMagazinesFragment) target;
                 MenuItem menuItem = (MenuItem) payload;
-                f1_2.p(myMagazinesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myMagazinesFragment, "this$0");
                 // launches the menu action in the fragment's lifecycle scope
                 org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment), null,
                         null, new MagazineMenuClickJob(myMagazinesFragment, menuItem, null), 3);
@@ -251,8 +251,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Link link = (Link) target;
                 ArticleListAdapter articleListAdapter = (ArticleListAdapter) payload;
                 int clinit = ArticleViewHolder.$r8$clinit;
-                f1_2.p(link, "$article");
-                f1_2.p(articleListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(link, "$article");
+                Intrinsics.checkNotNullParameter(articleListAdapter, "this$0");
                 String href = link.getHref();
                 // An article with no href is ignored.
                 if (href != null) {
@@ -264,15 +264,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ProductListItemView productListItemView = (ProductListItemView) target;
                 ProductShort_OLD productShort_OLD5 = (ProductShort_OLD) payload;
                 int clinit = ProductListItemView.$r8$clinit;
-                f1_2.p(productListItemView, "this$0");
+                Intrinsics.checkNotNullParameter(productListItemView, "this$0");
                 // If either the context or the product is missing, the click only logs a warning
                 // and opens nothing.
                 if (productListItemView.getContext() != null && productShort_OLD5 != null) {
                     int titleClinit = TitleDetailsActivity.$r8$clinit;
                     Context context = productListItemView.getContext();
-                    f1_2.n(context, "getContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     String id = productShort_OLD5.id;
-                    f1_2.n(id, "id");
+                    Intrinsics.checkNotNullExpressionValue(id, "id");
                     Intent createTitleDetailsIntent = com.google.firebase.heartbeatinfo.e_2.C(context, id, false);
                     productListItemView.getContext().startActivity(createTitleDetailsIntent);
                 } else {
@@ -284,9 +284,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ViewLabelConsumer viewLabelConsumer = (ViewLabelConsumer) target;
                 ProductShort_OLD productShort_OLD3 = (ProductShort_OLD) payload;
                 int clinit = ProductListItemView.$r8$clinit;
-                f1_2.p(viewLabelConsumer, "$cb");
-                f1_2.p(productShort_OLD3, "$productShort");
-                f1_2.l(view);
+                Intrinsics.checkNotNullParameter(viewLabelConsumer, "$cb");
+                Intrinsics.checkNotNullParameter(productShort_OLD3, "$productShort");
+                Intrinsics.checkNotNull(view);
                 // This click does not perform the loan action itself. It registers a
                 // DeferredLoanAction for the view, product and callback on this same view, with a
                 // 1000 ms debounce.
@@ -297,8 +297,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 WishlistItemViewHolder wishlistItemViewHolder = (WishlistItemViewHolder) target;
                 WishlistItemData wishlistItemData = (WishlistItemData) payload;
                 int clinit = WishlistItemViewHolder.$r8$clinit;
-                f1_2.p(wishlistItemViewHolder, "this$0");
-                f1_2.p(wishlistItemData, "$item");
+                Intrinsics.checkNotNullParameter(wishlistItemViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(wishlistItemData, "$item");
                 wishlistItemViewHolder.showContextMenu(wishlistItemData);
                 break;
             }
@@ -306,8 +306,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) target;
                 SearchView searchView = (SearchView) payload;
                 String tag = PDFReaderActivity.TAG;
-                f1_2.p(pDFReaderActivity, "this$0");
-                f1_2.p(searchView, "$searchView");
+                Intrinsics.checkNotNullParameter(pDFReaderActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchView, "$searchView");
                 if (pDFReaderActivity.getPdfFragment() != null) {
                     // The search adapter is created on the first open, and only once a document is
                     // loaded. Later clicks reuse it.
@@ -321,7 +321,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // If the first open happens before a document is loaded, the adapter is still
                     // null and this branch throws.
                     if (searchListResultAdapter == null) {
-                        f1_2.S0("searchListResultAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchListResultAdapter");
                         throw null;
                     }
                     binding.searchResultsList.setAdapter(searchListResultAdapter);
@@ -338,8 +338,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TocAdapter tocAdapter = (TocAdapter) target;
                 TableOfContentsModel tableOfContentsModel = (TableOfContentsModel) payload;
                 int clinit = BindingViewHolder.$r8$clinit;
-                f1_2.p(tocAdapter, "this$0");
-                f1_2.p(tableOfContentsModel, "$item");
+                Intrinsics.checkNotNullParameter(tocAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(tableOfContentsModel, "$item");
                 // The selection is delivered before the popup is dismissed. With no listener
                 // attached nothing happens, and the popup stays open.
                 ItemClickListener itemClickListener = tocAdapter.itemClickListener;
@@ -356,26 +356,26 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 LockedOutFragment lockedOutFragment = (LockedOutFragment) target;
                 StoreSource storeSource = (StoreSource) payload;
                 LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
-                f1_2.p(lockedOutFragment, "this$0");
+                Intrinsics.checkNotNullParameter(lockedOutFragment, "this$0");
                 Context context = lockedOutFragment.requireContext();
-                f1_2.n(context, "requireContext(...)");
-                f1_2.l(storeSource);
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+                Intrinsics.checkNotNull(storeSource);
                 // Only Google Play and the Amazon app shop open a page. Every other store source
                 // ignores the click.
                 switch (storeSource) {
                     case GOOGLE_PLAY: {
                         String packageName = context.getPackageName();
-                        f1_2.n(packageName, "getPackageName(...)");
+                        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
                         AppContextUtils.openStorePage(context, packageName);
                         break;
                     }
                     case AMAZON_APP_SHOP: {
                         String packageName2 = context.getPackageName();
-                        f1_2.n(packageName2, "getPackageName(...)");
+                        Intrinsics.checkNotNullExpressionValue(packageName2, "getPackageName(...)");
                         // Google Play is opened by package name, while the Amazon app shop needs
                         // an update URI built from that package name.
                         Uri uri = storeSource.buildUpdateUri(packageName2);
-                        f1_2.l(uri);
+                        Intrinsics.checkNotNull(uri);
                         AppContextUtils.openUri(context, uri);
                         break;
                     }
@@ -393,9 +393,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (link != null && !kotlin.text.q_2.Q0(link) && URLUtil.isValidUrl(link)) {
                     LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
                     Context context = lockedOutFragment.requireContext();
-                    f1_2.n(context, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     Uri uri = Uri.parse(link);
-                    f1_2.n(uri, "parse(...)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
                     AppContextUtils.openUri(context, uri);
                 } else {
                     // falls back to the help e-mail, then to the default support address
@@ -403,7 +403,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         link = customLoginText.helpEmail;
                         if (link == null || kotlin.text.q_2.Q0(link)) {
                             link = lockedOutFragment.requireContext().getString(2132082932);
-                            f1_2.n(link, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(link, "getString(...)");
                         }
                     }
                     // At this point link is one of three values, in order: helpUrl itself if it
@@ -432,15 +432,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 16: {
                 CommonUtils.consume(target);
                 Context context = (Context) payload;
-                f1_2.p(null, "this$0");
-                f1_2.l(context);
+                Intrinsics.checkNotNullParameter(null, "this$0");
+                Intrinsics.checkNotNull(context);
                 throw null;
             }
             case 17: {
                 RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) target;
                 com.mikepenz.fastadapter.listeners.a_2 eventHook = (com.mikepenz.fastadapter.listeners.a_2) payload;
-                f1_2.p(viewHolder, "$viewHolder");
-                f1_2.p(eventHook, "$this_attachToView");
+                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(eventHook, "$this_attachToView");
                 Object tag = viewHolder.itemView.getTag(R.id.fastadapter_item_adapter);
                 com.mikepenz.fastadapter.e_2 fastAdapter;
                 if (tag instanceof com.mikepenz.fastadapter.e_2) {
@@ -456,7 +456,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         com.mikepenz.fastadapter.g_2 item = com.google.firebase.heartbeatinfo.e_2.J(viewHolder);
                         if (item != null) {
                             com.mikepenz.fastadapter.b_2 clickHook = (com.mikepenz.fastadapter.b_2) eventHook;
-                            f1_2.n(view, "v");
+                            Intrinsics.checkNotNullExpressionValue(view, "v");
                             if (((com.mikepenz.fastadapter.items.a_2) item).b && fastAdapter.b(adapterPosition) != null) {
                                 Iterator iterator = fastAdapter.f.values().iterator();
                                 if (iterator.hasNext()) {

@@ -2,7 +2,7 @@ package app.banner2;
 
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,14 +34,14 @@ public final class BannerItem implements TimestampedItem {
          return false;
       } else {
          BannerItem item = (BannerItem)other;
-         if (!f1_2.e(this.bannerItems, item.bannerItems)) {
+         if (!Intrinsics.areEqual(this.bannerItems, item.bannerItems)) {
             return false;
-         } else if (!f1_2.e(this.id, item.id)) {
+         } else if (!Intrinsics.areEqual(this.id, item.id)) {
             return false;
-         } else if (!f1_2.e(this.lastUpdate, item.lastUpdate)) {
+         } else if (!Intrinsics.areEqual(this.lastUpdate, item.lastUpdate)) {
             return false;
          } else {
-            return f1_2.e(this.stopSliderListener, item.stopSliderListener);
+            return Intrinsics.areEqual(this.stopSliderListener, item.stopSliderListener);
          }
       }
    }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.loans3.ProductLoanTuple;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Campaign banner built from a loan tuple, a tagline and two int colors; id and textColor are
@@ -60,23 +60,23 @@ public final class CampaignData extends AbstractBannerItem {
          return false;
       } else {
          CampaignData data = (CampaignData)other;
-         if (!f1_2.e(this.tuple, data.tuple)) {
+         if (!Intrinsics.areEqual(this.tuple, data.tuple)) {
             return false;
-         } else if (!f1_2.e(this.tagline, data.tagline)) {
+         } else if (!Intrinsics.areEqual(this.tagline, data.tagline)) {
             return false;
-         } else if (!f1_2.e(this.textColor, data.textColor)) {
+         } else if (!Intrinsics.areEqual(this.textColor, data.textColor)) {
             return false;
          } else if (this.buttonColor != data.buttonColor) {
             return false;
          } else if (this.backgroundColor != data.backgroundColor) {
             return false;
-         } else if (!f1_2.e(this.onBorrowClicked, data.onBorrowClicked)) {
+         } else if (!Intrinsics.areEqual(this.onBorrowClicked, data.onBorrowClicked)) {
             return false;
-         } else if (!f1_2.e(this.onMainClicked, data.onMainClicked)) {
+         } else if (!Intrinsics.areEqual(this.onMainClicked, data.onMainClicked)) {
             return false;
-         } else if (!f1_2.e(this.id, data.id)) {
+         } else if (!Intrinsics.areEqual(this.id, data.id)) {
             return false;
-         } else if (!f1_2.e(this.lastUpdate, data.lastUpdate)) {
+         } else if (!Intrinsics.areEqual(this.lastUpdate, data.lastUpdate)) {
             return false;
          } else {
             return true;

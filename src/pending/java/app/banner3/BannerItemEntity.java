@@ -1,6 +1,6 @@
 package app.banner3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,16 +23,16 @@ public final class BannerItemEntity {
     public final List formats;
 
     /**
-     * Only browseItemId, scopeId, type and formats are passed to f1_2.p with their names. The
+     * Only browseItemId, scopeId, type and formats are passed to Intrinsics.checkNotNullParameter with their names. The
      * other six fields may be null, and equals and hashCode handle that.
      */
     public BannerItemEntity(String browseItemId, int order, String scopeId, String type,
                             BannerStyle style, String color, String imageUrl, String tagline,
                             String targetBrowseItemId, List products, List formats) {
-        f1_2.p(browseItemId, "browseItemId");
-        f1_2.p(scopeId, "scopeId");
-        f1_2.p(type, "type");
-        f1_2.p(formats, "formats");
+        Intrinsics.checkNotNullParameter(browseItemId, "browseItemId");
+        Intrinsics.checkNotNullParameter(scopeId, "scopeId");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(formats, "formats");
         this.browseItemId = browseItemId;
         this.order = order;
         this.scopeId = scopeId;

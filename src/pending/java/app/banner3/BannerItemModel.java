@@ -1,6 +1,6 @@
 package app.banner3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public final class BannerItemModel {
     public final List formats;
 
     /**
-     * browseItemId, scopeId, type and formats go through f1_2.p. style, color, imageUrl, tagline,
+     * browseItemId, scopeId, type and formats go through Intrinsics.checkNotNullParameter. style, color, imageUrl, tagline,
      * targetBrowseItemId and products may be null.
      */
     public BannerItemModel(String browseItemId, int order, String scopeId, String type, BannerStyle style, String color, String imageUrl, String tagline, String targetBrowseItemId, List products, List formats) {
-        f1_2.p(browseItemId, "browseItemId");
-        f1_2.p(scopeId, "scopeId");
-        f1_2.p(type, "type");
-        f1_2.p(formats, "formats");
+        Intrinsics.checkNotNullParameter(browseItemId, "browseItemId");
+        Intrinsics.checkNotNullParameter(scopeId, "scopeId");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(formats, "formats");
         this.browseItemId = browseItemId;
         this.order = order;
         this.scopeId = scopeId;

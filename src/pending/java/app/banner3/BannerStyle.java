@@ -1,6 +1,7 @@
 package app.banner3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant keeps a lowercase string returned by getStyle, for example CAMPAIGN gives
@@ -10,7 +11,7 @@ public enum BannerStyle {
     UNKNOWN("unknown"),
     CAMPAIGN("campaign");
 
-    private static final kotlin.enums.a_2 ENTRIES = f1_2.G(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final String style;
 
@@ -18,7 +19,7 @@ public enum BannerStyle {
         this.style = style;
     }
 
-    public static kotlin.enums.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 

@@ -9,7 +9,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.access.CacheCallback;
 import app.analytics.ActivityIntents;
@@ -93,9 +93,9 @@ public final class ActionRunnable extends CacheCallback {
                 FetchLoansTask fetchLoansTask = (FetchLoansTask) payload;
                 ProductShort_OLD loanedProduct = fetchLoansTask.loanedProduct;
                 // loanedProduct is known non-null here because the branch above handled null.
-                f1_2.n(loanedProduct, "access$getLoanedProduct$p(...)");
+                Intrinsics.checkNotNullExpressionValue(loanedProduct, "access$getLoanedProduct$p(...)");
                 AudioPlayerProductDetail audioPlayerProductDetails = productDetail.toAudioPlayerDetail();
-                f1_2.n(audioPlayerProductDetails, "toAudioPlayerDetail(...)");
+                Intrinsics.checkNotNullExpressionValue(audioPlayerProductDetails, "toAudioPlayerDetail(...)");
                 final Context context = fetchLoansTask.context;
                 // The player is started from the task's own context with its player mode.
                 final Intent playerIntent = AudioPlayerIntentFactory.createPlayerIntent(context, fetchLoansTask.playerMode, loanedProduct, audioPlayerProductDetails);

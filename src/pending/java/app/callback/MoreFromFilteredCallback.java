@@ -5,7 +5,7 @@ import app.access.PolyEntityCallback;
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public final class MoreFromFilteredCallback extends PolyEntityCallback {
                 for (Iterator i = moreFromPage.productIds.iterator(); i.hasNext(); ) {
                     productId = (String) i.next();
                     String excluded = excludedId;
-                    if (!f1_2.e(productId, excluded)) {
+                    if (!Intrinsics.areEqual(productId, excluded)) {
                         productIds.add(productId);
                     }
                 }

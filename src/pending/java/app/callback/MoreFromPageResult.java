@@ -2,7 +2,7 @@ package app.callback;
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class MoreFromPageResult {
     }
 
     public MoreFromPageResult(List productIds, MoreFromPage.Type type, boolean hasMore, ProductShort_OLD.SelleVex selleVex) {
-        f1_2.p(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
         this.productIds = productIds;
         this.type = type;
         this.hasMore = hasMore;

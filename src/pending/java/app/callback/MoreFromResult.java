@@ -1,7 +1,7 @@
 package app.callback;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class MoreFromResult {
     public final List productIds;
 
     public MoreFromResult(List productIds, boolean hasMore, ProductShort_OLD.SelleVex selleVex) {
-        f1_2.p(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
         this.productIds = productIds;
         this.hasMore = hasMore;
     }

@@ -3,7 +3,8 @@ package app.catalog;
 import app.context.AppContext;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
 
@@ -41,13 +42,13 @@ public enum AudienceFilter {
         final String name = this.displayName;
         String localized = null;
         resolved: {
-            if(!f1_2.e(name, ALL.displayName))
+            if(!Intrinsics.areEqual(name, ALL.displayName))
             {
-                if(!f1_2.e(name, ADULT.displayName))
+                if(!Intrinsics.areEqual(name, ADULT.displayName))
                 {
-                    if(!f1_2.e(name, AudienceFilter.YOUNGADULT.displayName))
+                    if(!Intrinsics.areEqual(name, AudienceFilter.YOUNGADULT.displayName))
                     {
-                        if(f1_2.e(name, CHILDREN.displayName))
+                        if(Intrinsics.areEqual(name, CHILDREN.displayName))
                         {
                             localized = AppContext.getString2(R.string.tab_children_filter_display_name);
                             break resolved;
@@ -74,7 +75,7 @@ public enum AudienceFilter {
 
     static {
         // Built once from values(), in declaration order.
-        final EnumEntries entries = f1_2.G((Enum[])AudienceFilter.values());
+        final EnumEntries entries = EnumEntriesKt.enumEntries((Enum[])AudienceFilter.values());
         $ENTRIES = entries;
         Companion = new AudienceFilterCompanion();
     }

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode both use only productShort, so two events for equal products are equal.
@@ -9,7 +9,7 @@ import com.typesafe.config.impl.f1_2;
 public final class AvailabilityChangedEvent {
 
     public AvailabilityChangedEvent(final ProductShort_OLD productShort) {
-        f1_2.p(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
         this.productShort = productShort;
     }
 
@@ -24,7 +24,7 @@ public final class AvailabilityChangedEvent {
             return false;
         }
         final AvailabilityChangedEvent other2 = (AvailabilityChangedEvent)other;
-        return f1_2.e(this.productShort, other2.productShort);
+        return Intrinsics.areEqual(this.productShort, other2.productShort);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.google.firebase.heartbeatinfo.e_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -51,9 +51,9 @@ public final class BannerItemClickListener implements View.OnClickListener {
                 final CatalogFragment catalogFragment = this.fragment;
                 final TimestampedItem timestampedItem = this.guiData;
                 final AbstractBannerItem bannerData = this.bannerItemData;
-                f1_2.p(bannerData, "$bannerItemData");
-                f1_2.p(catalogFragment, "this$0");
-                f1_2.p(timestampedItem, "$guiData");
+                Intrinsics.checkNotNullParameter(bannerData, "$bannerItemData");
+                Intrinsics.checkNotNullParameter(catalogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timestampedItem, "$guiData");
                 // The tuple's availability decides between a loan request and a bind request.
                 final ProductLoanTuple tuple = ((CampaignData)bannerData).tuple;
                 AppLog.logInfoWithTag(CatalogFragment.TAG, CommonUtils.concatTriple("The banner item button for ", tuple.product.getTitle(), " was clicked."));
@@ -61,7 +61,7 @@ public final class BannerItemClickListener implements View.OnClickListener {
                 // Available titles go through loadProduct with callback variant 0, all others
                 // through bindProduct with variant 1.
                 if(tuple.availability.getAvailabilityType() == Availability.AvailabilityType.AVAILABLE) {
-                    f1_2.l(view);
+                    Intrinsics.checkNotNull(view);
                     if(NetworkUtils.isNetworkAvailable()) {
                         // Disabled before the request so repeated taps cannot start a second one;
                         // LoanCallbackListener re-enables it on success, failure and cancel.
@@ -72,7 +72,7 @@ public final class BannerItemClickListener implements View.OnClickListener {
                         catalogFragment.showErrorDialog();
                     }
                 } else {
-                    f1_2.l(view);
+                    Intrinsics.checkNotNull(view);
                     if(NetworkUtils.isNetworkAvailable()) {
                         view.setEnabled(false);
                         catalogFragment.getFilterViewModel().bindProduct(tuple.product, catalogFragment.requireContext(), new LoanCallbackListener(view, catalogFragment, tuple, 1));
@@ -94,9 +94,9 @@ public final class BannerItemClickListener implements View.OnClickListener {
                 final CatalogFragment fragment2 = this.fragment;
                 final TimestampedItem guiData = this.guiData;
                 final AbstractBannerItem bannerItemData = this.bannerItemData;
-                f1_2.p(bannerItemData, "$bannerItemData");
-                f1_2.p(fragment2, "this$0");
-                f1_2.p(guiData, "$guiData");
+                Intrinsics.checkNotNullParameter(bannerItemData, "$bannerItemData");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(guiData, "$guiData");
                 final ProductLoanTuple tuple = ((CampaignData)bannerItemData).tuple;
                 AppLog.logInfoWithTag(CatalogFragment.TAG,
                     CommonUtils.concatTriple("The banner item for ", tuple.product.id, " was clicked."));

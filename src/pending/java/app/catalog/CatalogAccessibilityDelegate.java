@@ -8,7 +8,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
 import com.bravato.BorrowBoxLibrary.databinding.TabbedListBinding;
 import com.google.android.material.tabs.TabLayout;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Makes screen readers visit the host after the left tab layout.
@@ -25,8 +25,8 @@ public final class CatalogAccessibilityDelegate extends AccessibilityDelegateCom
     @Override
     public void onInitializeAccessibilityNodeInfo(final View host,
                                                   final AccessibilityNodeInfoCompat info) {
-        f1_2.p(host, "host");
-        f1_2.p(info, "info");
+        Intrinsics.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(info, "info");
         final CatalogFragment catalogFragment = this.fragment;
         // The binding may be null. In that case null is passed as the traversal anchor.
         final TabbedListBinding binding = (TabbedListBinding)catalogFragment.binding;

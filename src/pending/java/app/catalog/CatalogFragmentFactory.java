@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CatalogFragmentFactory {
 
@@ -14,7 +14,7 @@ public abstract class CatalogFragmentFactory {
      */
     public static CatalogFragment newInstance(
         ProductShort_OLD.SelleVex selleVex) {
-        f1_2.p(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
         Bundle args = new Bundle();
         // Any code reading these arguments must use this same key.
         args.putSerializable("selleVexKey", selleVex);

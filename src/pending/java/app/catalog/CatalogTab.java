@@ -3,7 +3,8 @@ package app.catalog;
 import app.context.AppContext;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
 
@@ -34,17 +35,17 @@ public enum CatalogTab {
     public final String localizedName() {
         final String name = this.displayName;
         String localized;
-        if(f1_2.e(name, FEATURED.displayName)) {
+        if(Intrinsics.areEqual(name, FEATURED.displayName)) {
             localized = AppContext.getString2(R.string.tab_featured_display_name);
-        } else if(f1_2.e(name, CatalogTab.CATEGORIES.displayName)) {
+        } else if(Intrinsics.areEqual(name, CatalogTab.CATEGORIES.displayName)) {
             localized = AppContext.getString2(R.string.tab_categories_display_name);
-        } else if(f1_2.e(name, CatalogTab.GENRES.displayName)) {
+        } else if(Intrinsics.areEqual(name, CatalogTab.GENRES.displayName)) {
             localized = AppContext.getString2(R.string.tab_genres_display_name);
-        } else if(f1_2.e(name, CatalogTab.ALLRELEASES.displayName)) {
+        } else if(Intrinsics.areEqual(name, CatalogTab.ALLRELEASES.displayName)) {
             localized = AppContext.getString2(R.string.tab_allreleases_display_name);
-        } else if(f1_2.e(name, CatalogTab.ALL_MAGAZINES.displayName)) {
+        } else if(Intrinsics.areEqual(name, CatalogTab.ALL_MAGAZINES.displayName)) {
             localized = AppContext.getString2(R.string.tab_all_magazines_display_name);
-        } else if(f1_2.e(name, ALL_NEWS.displayName)) {
+        } else if(Intrinsics.areEqual(name, ALL_NEWS.displayName)) {
             localized = AppContext.getString2(R.string.tab_all_news_display_name);
         } else {
             localized = null;
@@ -58,7 +59,7 @@ public enum CatalogTab {
     private static final EnumEntries $ENTRIES;
 
     static {
-        final EnumEntries entries = f1_2.G((Enum[])CatalogTab.values());
+        final EnumEntries entries = EnumEntriesKt.enumEntries((Enum[])CatalogTab.values());
         $ENTRIES = entries;
     }
 }

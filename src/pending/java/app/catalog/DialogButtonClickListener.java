@@ -11,7 +11,7 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFr
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves many dialogs, chosen by variant. The button index n is never read.
@@ -73,7 +73,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 dialogInterface.dismiss();
                 break;
             case 12:
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 dialogInterface.dismiss();
                 break;
             case 13:
@@ -98,15 +98,15 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 dialogInterface.dismiss();
                 break;
             case 20:
-                f1_2.p(dialogInterface, "dialogInterface");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 dialogInterface.dismiss();
                 break;
             case 21:
-                f1_2.p(dialogInterface, "dialogInterface");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
                 dialogInterface.dismiss();
                 break;
             case 23:
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 // Only this variant catches a failing dismiss and reports it instead of letting it
                 // propagate.
                 try {

@@ -9,7 +9,7 @@ import app.loans3.ProductLoanTuple;
 
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback for a banner loan or bind request. Every outcome re-enables the view that was disabled
@@ -42,12 +42,12 @@ public final class LoanCallbackListener implements LoanEventListener {
         switch(variant) {
             case 0:
                 final View view = this.view;
-                f1_2.p(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 view.setEnabled(true);
                 break;
             default:
                 final View view2 = this.view;
-                f1_2.p(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 view2.setEnabled(true);
                 break;
         }
@@ -60,13 +60,13 @@ public final class LoanCallbackListener implements LoanEventListener {
                 final View view = this.view;
                 final ProductLoanTuple item = this.item;
                 final CatalogFragment fragment = this.fragment;
-                f1_2.p(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 // The product is reloaded only when online, so its shown state can be refreshed
                 // after the failure. When offline, only the view is re-enabled.
                 if(NetworkUtils.isNetworkAvailable()) {
                     final ProductDetailViewModel filterViewModel = fragment.getFilterViewModel();
                     final String id = item.product.id;
-                    f1_2.n(id, "id");
+                    Intrinsics.checkNotNullExpressionValue(id, "id");
                     filterViewModel.reloadProduct(id);
                 }
                 // Runs whether or not a reload was started.
@@ -76,11 +76,11 @@ public final class LoanCallbackListener implements LoanEventListener {
                 final View view2 = this.view;
                 final ProductLoanTuple item2 = this.item;
                 final CatalogFragment fragment2 = this.fragment;
-                f1_2.p(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 if(NetworkUtils.isNetworkAvailable()) {
                     final ProductDetailViewModel filterViewModel2 = fragment2.getFilterViewModel();
                     final String id2 = item2.product.id;
-                    f1_2.n(id2, "id");
+                    Intrinsics.checkNotNullExpressionValue(id2, "id");
                     filterViewModel2.reloadProduct(id2);
                 }
                 view2.setEnabled(true);

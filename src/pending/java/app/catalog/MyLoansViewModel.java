@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import app.dispatch2.LoanDataSource;
 import app.dispatch2.MyLoansRepository;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only MyLoansRepository is accepted in practice; any other LoanDataSource throws
@@ -16,7 +16,7 @@ public final class MyLoansViewModel extends ViewModel {
 
 
     public MyLoansViewModel(final LoanDataSource myLoansRepository) {
-        f1_2.p(myLoansRepository, "myLoansRepository");
+        Intrinsics.checkNotNullParameter(myLoansRepository, "myLoansRepository");
         // Shares the repository's LiveData object rather than a copy, so observers see the
         // repository's updates.
         this.loans = ((MyLoansRepository)myLoansRepository).creditsByFormat;

@@ -2,7 +2,7 @@ package app.catalog2;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object describing a request to open a product in one of the reader types.
@@ -16,7 +16,7 @@ public final class OpenEvent {
     public final ProductShort_OLD productShort;
 
     public OpenEvent(OpenEventType openEventType, ProductShort_OLD productShort, Availability availability) {
-        f1_2.p(openEventType, "openEventType");
+        Intrinsics.checkNotNullParameter(openEventType, "openEventType");
         this.openEventType = openEventType;
         this.productShort = productShort;
         this.availability = availability;
@@ -38,10 +38,10 @@ public final class OpenEvent {
         if (this.openEventType != other.openEventType) {
             return false;
         }
-        if (!f1_2.e(this.productShort, other.productShort)) {
+        if (!Intrinsics.areEqual(this.productShort, other.productShort)) {
             return false;
         }
-        if (!f1_2.e(this.availability, other.availability)) {
+        if (!Intrinsics.areEqual(this.availability, other.availability)) {
             return false;
         }
         return true;

@@ -11,7 +11,8 @@ import com.calvano.digital.library.mobile.android.entity.model.PerformerType;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.Supplementary;
-import com.typesafe.config.impl.f1_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.banner.ProductDetailLoader;
 import app.callback.PerformerDetailRepository;
@@ -52,13 +53,13 @@ public final class ProductDetailViewModel2 extends ViewModel {
     public final ProductDetailLoader downloadRepository = new ProductDetailLoader(AppContext.requireContext());
     public final ProductShortLoader cacheRepository;
 
-    public final Lazy authorsState = f1_2.s0(LiveDataFactory.twelveFactory);
+    public final Lazy authorsState = LazyKt.lazy(LiveDataFactory.twelveFactory);
 
-    public final Lazy productDetailLiveData = f1_2.s0(LiveDataFactory.tenFactory);
+    public final Lazy productDetailLiveData = LazyKt.lazy(LiveDataFactory.tenFactory);
 
-    public final Lazy narratorsState = f1_2.s0(LiveDataFactory.nineFactory);
+    public final Lazy narratorsState = LazyKt.lazy(LiveDataFactory.nineFactory);
 
-    public final Lazy listenersState = f1_2.s0(LiveDataFactory.elevenFactory);
+    public final Lazy listenersState = LazyKt.lazy(LiveDataFactory.elevenFactory);
 
     public String currentProductId;
 
@@ -82,7 +83,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         String description = biography == null ? "" : biography;
         OverlayIconType icon = isAuthor ? OverlayIconType.FeatherIcon : OverlayIconType.MicrophoneIcon;
         String name = performer.getName();
-        f1_2.n(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         URL imageUrl = performer.getImageUrl();
         // Unboxing throws if the performer has no id. The int value is widened to long for the
         // listener.
@@ -93,7 +94,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         } else {
             type = PerformerType.NARRATOR;
         }
-        f1_2.p(type, "performerType");
+        Intrinsics.checkNotNullParameter(type, "performerType");
         PerformerClickListener clickListener = new PerformerClickListener(performerId, type);
         return new RoundedImageItemData(name, description, icon, imageUrl, clickListener);
     }
@@ -113,7 +114,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         if (productShort.getSelleVex() == ProductShort_OLD.SelleVex.Audiobook) {
 
             Object obj = MagazineUtilsKt.cacheKey(productShort).get();
-            f1_2.n(obj, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
 
             Object audiobookCoverUrl = (URL) obj;
             AspectRatio wideRatio = AspectRatio.WIDE;
@@ -127,7 +128,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         } else {
 
             Object coverKey = MagazineUtilsKt.cacheKey(productShort).get();
-            f1_2.n(coverKey, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(coverKey, "get(...)");
 
             Object coverUrl = (URL) coverKey;
             aspectRatio = AspectRatio.NARROW;
@@ -148,7 +149,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         }
 
         Iterable teasers = productShort.getTeasers();
-        f1_2.n(teasers, "getTeasers(...)");
+        Intrinsics.checkNotNullExpressionValue(teasers, "getTeasers(...)");
 
         // Keeps the teaser order. Each teaser contributes only its information text.
         Iterable teaserList = new ArrayList(kotlin.collections.w_2.a1(teasers, 10));
@@ -162,20 +163,20 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
         List listOfTeasers = (List) teaserList;
         String title = productShort.getTitle();
-        f1_2.n(title, "getTitle(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
 
 
         String authorsString = productShort.getAuthorsAsString();
-        f1_2.n(authorsString, "authorsString(...)");
+        Intrinsics.checkNotNullExpressionValue(authorsString, "authorsString(...)");
 
         Iterable narratorsToCount = productShort.getNarrators();
-        f1_2.n(narratorsToCount, "getNarrators(...)");
+        Intrinsics.checkNotNullExpressionValue(narratorsToCount, "getNarrators(...)");
         // The "Read by " line is built only when this narrator check passes. Otherwise it stays
         // null, so the header never shows a bare prefix.
         if (kotlin.collections.z_2.t1(narratorsToCount) > 0) {
 
             Iterable narratorsToJoin = productShort.getNarrators();
-            f1_2.n(narratorsToJoin, "getNarrators(...)");
+            Intrinsics.checkNotNullExpressionValue(narratorsToJoin, "getNarrators(...)");
 
             narrators = kotlin.collections.z_2.J1(narratorsToJoin, null, null, null, null, 63);
 
@@ -185,7 +186,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         }
 
         ProductShort_OLD.SelleVex selleVex = productShort.getSelleVex();
-        f1_2.n(selleVex, "getSelleVex(...)");
+        Intrinsics.checkNotNullExpressionValue(selleVex, "getSelleVex(...)");
 
         return new DetailHeaderState(coverRequest, seriesText, listOfTeasers, title, authorsString, narrators, selleVex, productShort.id, productShort.getRootProductId(), productShort.getLatestAvailableIssueProductId());
     }
@@ -218,7 +219,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         }
 
         Iterable narrators = ((ProductShort_OLD) bundle.b).getNarrators();
-        f1_2.n(narrators, "getNarrators(...)");
+        Intrinsics.checkNotNullExpressionValue(narrators, "getNarrators(...)");
 
         Iterable narratorIdList = new ArrayList(kotlin.collections.w_2.a1(narrators, 10));
         Iterator narratorIterator = narrators.iterator();
@@ -322,11 +323,11 @@ public final class ProductDetailViewModel2 extends ViewModel {
         String productionFormatLabel;
         ProductDetailState productDetailState;
         String duration;
-        f1_2.p(productDetail, "productDetail");
+        Intrinsics.checkNotNullParameter(productDetail, "productDetail");
         MutableLiveData mutableLiveData = (MutableLiveData) this.productDetailLiveData.getValue();
 
         Iterable bestsellers = productDetail.getBestsellers();
-        f1_2.n(bestsellers, "getBestsellers(...)");
+        Intrinsics.checkNotNullExpressionValue(bestsellers, "getBestsellers(...)");
 
         Iterable bestsellerList = new ArrayList(kotlin.collections.w_2.a1(bestsellers, 10));
         Iterator bestsellerIterator = bestsellers.iterator();
@@ -334,7 +335,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         while (bestsellerIterator.hasNext()) {
 
             String bestseller = (String) bestsellerIterator.next();
-            f1_2.l(bestseller);
+            Intrinsics.checkNotNull(bestseller);
 
 
             Object formattedBestseller = DefaultResults.formatBestseller(bestseller);
@@ -343,9 +344,9 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
         List bestsellerTexts = (List) bestsellerList;
         List selections = productDetail.getSelections();
-        f1_2.n(selections, "getSelections(...)");
+        Intrinsics.checkNotNullExpressionValue(selections, "getSelections(...)");
         Iterable awards = productDetail.getAwards();
-        f1_2.n(awards, "getAwards(...)");
+        Intrinsics.checkNotNullExpressionValue(awards, "getAwards(...)");
 
         Iterable awardList = new ArrayList(kotlin.collections.w_2.a1(awards, 10));
         Iterator awardIterator = awards.iterator();
@@ -367,7 +368,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         List awardsAndSelections = kotlin.collections.z_2.Q1((ArrayList) awardList, selections);
 
         Iterable highlightQuotes = productDetail.getHighlightQuotes();
-        f1_2.n(highlightQuotes, "getHighlightQuotes(...)");
+        Intrinsics.checkNotNullExpressionValue(highlightQuotes, "getHighlightQuotes(...)");
 
         Iterable highlightQuoteList = new ArrayList(kotlin.collections.w_2.a1(highlightQuotes, 10));
         Iterator highlightQuoteIterator = highlightQuotes.iterator();
@@ -376,7 +377,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
             Supplementary supplementary = (Supplementary) highlightQuoteIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
             Object formattedQuote = joinWithDash(information, supplementary.getSource());
             ((ArrayList) highlightQuoteList).add(formattedQuote);
@@ -384,10 +385,10 @@ public final class ProductDetailViewModel2 extends ViewModel {
         ArrayList highlightQuoteTexts = (ArrayList) highlightQuoteList;
 
         String summary = productDetail.getSummary();
-        f1_2.n(summary, "getSummary(...)");
+        Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
 
         String publisherImprint = productDetail.getPublisherImprint();
-        f1_2.n(publisherImprint, "getPublisherImprint(...)");
+        Intrinsics.checkNotNullExpressionValue(publisherImprint, "getPublisherImprint(...)");
 
         String seriesText = productDetail.getSeriesText();
 
@@ -416,7 +417,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
         String fictionLabel = productDetail.isFiction() ? AppContext.getString2(2132083778) : AppContext.getString2(2132083785);
         Iterable genres = productDetail.getGenres();
-        f1_2.n(genres, "getGenres(...)");
+        Intrinsics.checkNotNullExpressionValue(genres, "getGenres(...)");
 
         Iterable genreList = new ArrayList(kotlin.collections.w_2.a1(genres, 10));
         Iterator genreIterator = genres.iterator();
@@ -430,45 +431,45 @@ public final class ProductDetailViewModel2 extends ViewModel {
         String genresText = kotlin.collections.z_2.J1(kotlin.collections.z_2.a2(((ArrayList) genreList), new android.support.wearable.watchface.decompositionface.b_2(7)), ",\n", null, null, null, 62);
 
         String ageCategory = productDetail.getAgeCategory();
-        f1_2.n(ageCategory, "getAgeCategory(...)");
+        Intrinsics.checkNotNullExpressionValue(ageCategory, "getAgeCategory(...)");
 
         // Locale.ROOT keeps the comparison independent of the device locale, for example Turkish
         // dotted and dotless i.
         String audience = ageCategory.toUpperCase(Locale.ROOT);
-        f1_2.n(audience, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(audience, "toUpperCase(...)");
 
         String audienceKey = AudienceFilter.ALL.getDisplayName().toUpperCase(Locale.ROOT);
-        f1_2.n(audienceKey, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
         // Known audience names, checked as ALL, ADULT, YOUNGADULT then CHILDREN, map to localized
         // strings. Any other value is shown as received, in its original case.
-        if (f1_2.e(audience, audienceKey)) {
+        if (Intrinsics.areEqual(audience, audienceKey)) {
 
             audience = AppContext.getString2(2132082937);
         } else {
 
             audienceKey = AudienceFilter.ADULT.getDisplayName().toUpperCase(Locale.ROOT);
-            f1_2.n(audienceKey, "toUpperCase(...)");
-            if (f1_2.e(audience, audienceKey)) {
+            Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
+            if (Intrinsics.areEqual(audience, audienceKey)) {
 
                 audience = AppContext.getString2(2132082936);
             } else {
 
                 audienceKey = AudienceFilter.YOUNGADULT.getDisplayName().toUpperCase(Locale.ROOT);
-                f1_2.n(audienceKey, "toUpperCase(...)");
-                if (f1_2.e(audience, audienceKey)) {
+                Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
+                if (Intrinsics.areEqual(audience, audienceKey)) {
 
                     audience = AppContext.getString2(2132082945);
                 } else {
 
                     audienceKey = AudienceFilter.CHILDREN.getDisplayName().toUpperCase(Locale.ROOT);
-                    f1_2.n(audienceKey, "toUpperCase(...)");
-                    if (f1_2.e(audience, audienceKey)) {
+                    Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
+                    if (Intrinsics.areEqual(audience, audienceKey)) {
 
                         audience = AppContext.getString2(2132082942);
                     } else {
 
                         audience = productDetail.getAgeCategory();
-                        f1_2.n(audience, "getAgeCategory(...)");
+                        Intrinsics.checkNotNullExpressionValue(audience, "getAgeCategory(...)");
                     }
                 }
             }
@@ -476,7 +477,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         boolean explicit = productDetail.isExplicit();
         // The release date is scaled from seconds to milliseconds before formatting.
         String formattedDate = DateFormats.monthNameDateFormat.print(1000 * productDetail.getReleaseDate());
-        f1_2.n(formattedDate, "print(...)");
+        Intrinsics.checkNotNullExpressionValue(formattedDate, "print(...)");
 
         String layoutSpokenName = productDetail.getLayoutSpokenName();
         // Without a spoken layout name the format text starts directly with the format name.
@@ -493,17 +494,17 @@ public final class ProductDetailViewModel2 extends ViewModel {
                 productionFormatLabel = null;
             } else {
                 String productionFormatValue = productDetail.getProductionFormat();
-                f1_2.n(productionFormatValue, "getProductionFormat(...)");
-                f1_2.n(Locale.ROOT, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(productionFormatValue, "getProductionFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(Locale.ROOT, "ROOT");
 
                 // ABRIDGED and UNABRIDGED match in any case and map to localized labels. Other
                 // values pass through unchanged, and a missing value leaves the label null.
                 String upperCase = productionFormatValue.toUpperCase(Locale.ROOT);
-                f1_2.n(upperCase, "toUpperCase(...)");
-                if (f1_2.e(upperCase, "ABRIDGED")) {
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+                if (Intrinsics.areEqual(upperCase, "ABRIDGED")) {
                     productionFormatLabel = AppContext.getString2(2132083759);
                 } else {
-                    productionFormatLabel = f1_2.e(upperCase, "UNABRIDGED") ? AppContext.getString2(2132083777) : productDetail.getProductionFormat();
+                    productionFormatLabel = Intrinsics.areEqual(upperCase, "UNABRIDGED") ? AppContext.getString2(2132083777) : productDetail.getProductionFormat();
                 }
             }
         }
@@ -515,17 +516,17 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
 
         String formatDetails = new com.google.common.base.u_2(separatorJoiner, separatorJoiner).b(new com.google.common.base.v_2(formatText, productionFormatLabel, rest));
-        f1_2.n(formatDetails, "join(...)");
+        Intrinsics.checkNotNullExpressionValue(formatDetails, "join(...)");
 
         ProductDetail.LayoutType layoutType = productDetail.getLayoutType();
-        f1_2.n(layoutType, "getLayoutType(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutType, "getLayoutType(...)");
         List<ProductDetail.TypesEntry> types = productDetail.getTypes();
-        f1_2.n(types, "getTypes(...)");
+        Intrinsics.checkNotNullExpressionValue(types, "getTypes(...)");
         String isbn = productDetail.getIsbn13();
-        f1_2.n(isbn, "getIsbn13(...)");
+        Intrinsics.checkNotNullExpressionValue(isbn, "getIsbn13(...)");
 
         Iterable regularQuotes = productDetail.getRegularQuotes();
-        f1_2.n(regularQuotes, "getRegularQuotes(...)");
+        Intrinsics.checkNotNullExpressionValue(regularQuotes, "getRegularQuotes(...)");
 
         Iterable regularQuoteList = new ArrayList(kotlin.collections.w_2.a1(regularQuotes, 10));
         Iterator regularQuoteIterator = regularQuotes.iterator();
@@ -534,7 +535,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
             Supplementary supplementary = (Supplementary) regularQuoteIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
 
             String formattedQuoteWithSource = joinWithDash(information, supplementary.getSource());
@@ -543,7 +544,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         List regularQuoteTexts = (List) regularQuoteList;
 
         Iterable highlightReviews = productDetail.getHighlightReviews();
-        f1_2.n(highlightReviews, "getHighlightReviews(...)");
+        Intrinsics.checkNotNullExpressionValue(highlightReviews, "getHighlightReviews(...)");
 
         Iterable highlightReviewList = new ArrayList(kotlin.collections.w_2.a1(highlightReviews, 10));
         Iterator highlightReviewIterator = highlightReviews.iterator();
@@ -552,7 +553,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
             Supplementary supplementary = (Supplementary) highlightReviewIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
             Object formattedReview = joinWithDash(information, supplementary.getSource());
             ((ArrayList) highlightReviewList).add(formattedReview);
@@ -561,7 +562,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
 
         Iterable regularReviews = productDetail.getRegularReviews();
-        f1_2.n(regularReviews, "getRegularReviews(...)");
+        Intrinsics.checkNotNullExpressionValue(regularReviews, "getRegularReviews(...)");
 
         Iterable regularReviewList = new ArrayList(kotlin.collections.w_2.a1(regularReviews, 10));
         Iterator regularReviewIterator = regularReviews.iterator();
@@ -570,7 +571,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
             Supplementary supplementary = (Supplementary) regularReviewIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
             Object formattedReview = joinWithDash(information, supplementary.getSource());
             ((ArrayList) regularReviewList).add(formattedReview);

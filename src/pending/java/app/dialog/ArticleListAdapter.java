@@ -25,7 +25,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.MultiVariantBinding;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,9 +64,9 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
         String str;
         // The cast holds because onCreateViewHolder only ever creates ArticleViewHolder.
         ArticleViewHolder articleViewHolder2 = (ArticleViewHolder) viewHolder;
-        f1_2.p(articleViewHolder2, "holder");
+        Intrinsics.checkNotNullParameter(articleViewHolder2, "holder");
         Link link = (Link) this.links.get(i);
-        f1_2.p(link, "article");
+        Intrinsics.checkNotNullParameter(link, "article");
         MultiVariantBinding multiVariantBinding = articleViewHolder2.binding;
         TextView textView = (TextView) multiVariantBinding.actionView;
         textView.setText(link.getTitle());
@@ -111,20 +111,20 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
         // entries filled in.
         View[] viewArr = new View[4];
         ConstraintLayout constraintLayout2 = (ConstraintLayout) multiVariantBinding.titleView;
-        f1_2.n(constraintLayout2, "alItemContainer");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout2, "alItemContainer");
         viewArr[0] = constraintLayout2;
-        f1_2.n(textView, "alItemTitle");
+        Intrinsics.checkNotNullExpressionValue(textView, "alItemTitle");
         viewArr[1] = textView;
         viewArr[2] = textView2;
         AppCompatImageView appCompatImageView = (AppCompatImageView) multiVariantBinding.subtitleView;
-        f1_2.n(appCompatImageView, "alItemChevronLeft");
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "alItemChevronLeft");
         viewArr[3] = appCompatImageView;
         ReaderThemer.applyReaderTheme(viewArr);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        f1_2.p(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new ArticleViewHolder(this, MultiVariantBinding.inflateArticleListItem(LayoutInflater.from(viewGroup.getContext()), viewGroup));
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -26,23 +26,23 @@ public final class BooleanCallbackListener implements DialogInterface.OnClickLis
         // inverts the answer.
         switch (this.kind) {
             case 0:
-                f1_2.p(function1, "$downloadProgressTrackInsteadCallback");
+                Intrinsics.checkNotNullParameter(function1, "$downloadProgressTrackInsteadCallback");
                 Boolean bool = Boolean.FALSE;
                 function1.invoke(bool);
                 dialogInterface.dismiss();
                 return;
             case 1:
-                f1_2.p(function1, "$downloadProgressTrackInsteadCallback");
+                Intrinsics.checkNotNullParameter(function1, "$downloadProgressTrackInsteadCallback");
                 function1.invoke(Boolean.TRUE);
                 dialogInterface.dismiss();
                 return;
             case 2:
-                f1_2.p(function1, "$includePreviousCallback");
+                Intrinsics.checkNotNullParameter(function1, "$includePreviousCallback");
                 function1.invoke(Boolean.TRUE);
                 dialogInterface.dismiss();
                 return;
             default:
-                f1_2.p(function1, "$includePreviousCallback");
+                Intrinsics.checkNotNullParameter(function1, "$includePreviousCallback");
                 Boolean bool2 = Boolean.FALSE;
                 function1.invoke(bool2);
                 dialogInterface.dismiss();

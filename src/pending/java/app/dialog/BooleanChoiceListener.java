@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 only dismisses, because openMyLoans(false) does nothing. Any other kind first opens the
@@ -22,14 +22,14 @@ public final class BooleanChoiceListener implements DialogInterface.OnClickListe
         ReturnDialogContext returnDialogContext = this.dialogContext;
         switch (this.kind) {
             case 0:
-                f1_2.p(returnDialogContext, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(returnDialogContext, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 returnDialogContext.navigator.openMyLoans(false);
                 dialogInterface.dismiss();
                 return;
             default:
-                f1_2.p(returnDialogContext, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(returnDialogContext, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 returnDialogContext.navigator.openMyLoans(true);
                 dialogInterface.dismiss();
                 return;

@@ -2,13 +2,13 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * All kinds run the same callback exactly once. The kind only changes the label string passed to
- * f1_2.p.
+ * Intrinsics.checkNotNullParameter.
  */
 public final class CancelCallbackListener implements DialogInterface.OnCancelListener {
     public final int kind;
@@ -26,23 +26,23 @@ public final class CancelCallbackListener implements DialogInterface.OnCancelLis
         // changes nothing else.
         switch (this.kind) {
             case 0:
-                f1_2.p(function0, "$cancel");
+                Intrinsics.checkNotNullParameter(function0, "$cancel");
                 function0.invoke();
                 return;
             case 1:
-                f1_2.p(function0, "$hideMiscellaneousWarningDialog");
+                Intrinsics.checkNotNullParameter(function0, "$hideMiscellaneousWarningDialog");
                 function0.invoke();
                 return;
             case 2:
-                f1_2.p(function0, "$hideMiscellaneousWarningDialog");
+                Intrinsics.checkNotNullParameter(function0, "$hideMiscellaneousWarningDialog");
                 function0.invoke();
                 return;
             case 3:
-                f1_2.p(function0, "$hideMiscellaneousWarningDialog");
+                Intrinsics.checkNotNullParameter(function0, "$hideMiscellaneousWarningDialog");
                 function0.invoke();
                 return;
             default:
-                f1_2.p(function0, "$onNegative");
+                Intrinsics.checkNotNullParameter(function0, "$onNegative");
                 function0.invoke();
                 return;
         }

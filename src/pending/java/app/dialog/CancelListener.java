@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -25,12 +25,12 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         switch (this.index) {
             case 0:
                 LoanRequest loanRequest = (LoanRequest) this.target;
-                f1_2.p(loanRequest, "this$0");
+                Intrinsics.checkNotNullParameter(loanRequest, "this$0");
                 loanRequest.response.listener.onCancel();
                 return;
             default:
                 LoadingDialog loadingDialog = (LoadingDialog) this.target;
-                f1_2.p(loadingDialog, "this$0");
+                Intrinsics.checkNotNullParameter(loadingDialog, "this$0");
                 Function0 function0 = loadingDialog.cancelCallback;
                 // A loading dialog with no cancel callback is cancelled without notifying anyone.
                 if (function0 != null) {

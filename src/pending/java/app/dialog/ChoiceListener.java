@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same behaviour as BooleanChoiceListener but bound to the loan dialog. Kind 0 only dismisses; any
@@ -22,14 +22,14 @@ public final class ChoiceListener implements DialogInterface.OnClickListener {
         LoanDialogContext loanDialogContext = this.dialogContext;
         switch (this.kind) {
             case 0:
-                f1_2.p(loanDialogContext, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(loanDialogContext, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 loanDialogContext.navigator.openMyLoans(false);
                 dialogInterface.dismiss();
                 return;
             default:
-                f1_2.p(loanDialogContext, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(loanDialogContext, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 loanDialogContext.navigator.openMyLoans(true);
                 dialogInterface.dismiss();
                 return;

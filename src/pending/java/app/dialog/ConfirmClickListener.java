@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.DialogInterface;
 
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,13 +28,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             // dialog themselves.
             case 0:
                 Function0 function0 = this.callback;
-                f1_2.p(function0, "$confirmedCallback");
+                Intrinsics.checkNotNullParameter(function0, "$confirmedCallback");
                 function0.invoke();
                 return;
             // The callback runs first and the dialog is dismissed after it.
             case 1:
                 Function0 function02 = this.callback;
-                f1_2.p(function02, "$confirm");
+                Intrinsics.checkNotNullParameter(function02, "$confirm");
                 function02.invoke();
                 dialogInterface.dismiss();
                 return;
@@ -42,35 +42,35 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             // that listener runs after this callback.
             case 2:
                 Function0 function03 = this.callback;
-                f1_2.p(function03, "$cancel");
+                Intrinsics.checkNotNullParameter(function03, "$cancel");
                 function03.invoke();
                 dialogInterface.cancel();
                 return;
             case 3:
                 Function0 function04 = this.callback;
-                f1_2.p(function04, "$confirmationListener");
+                Intrinsics.checkNotNullParameter(function04, "$confirmationListener");
                 function04.invoke();
                 return;
             case 4:
                 Function0 function05 = this.callback;
-                f1_2.p(function05, "$positiveCallback");
+                Intrinsics.checkNotNullParameter(function05, "$positiveCallback");
                 function05.invoke();
                 return;
             case 5:
                 int stability = AudioPlayerActivity.STABILITY;
                 Function0 function06 = this.callback;
-                f1_2.p(function06, "$action");
+                Intrinsics.checkNotNullParameter(function06, "$action");
                 function06.invoke();
                 return;
             case 6:
                 Function0 function07 = this.callback;
-                f1_2.p(function07, "$onPositive");
+                Intrinsics.checkNotNullParameter(function07, "$onPositive");
                 function07.invoke();
                 return;
             // Any index above 6 falls through to the negative callback.
             default:
                 Function0 function08 = this.callback;
-                f1_2.p(function08, "$onNegative");
+                Intrinsics.checkNotNullParameter(function08, "$onNegative");
                 function08.invoke();
                 return;
         }

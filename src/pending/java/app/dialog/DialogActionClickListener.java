@@ -22,7 +22,7 @@ import com.calvano.digital.library.mobile.android.gui.settings.fragments.Account
 import com.pspdfkit.annotations.measurements.MeasurementValueConfiguration;
 import com.pspdfkit.internal.annotations.measurements.MeasurementValueConfigurationEditorImpl;
 import com.pspdfkit.ui.inspector.views.MeasurementValueConfigurationPickerListener;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -56,24 +56,24 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 // event. Both carry the loan id under the same LOAN_ID extra.
                 LoanReturnParams params = (LoanReturnParams) this.value;
                 StyledAlertDialogBuilder cancelBuilder = (StyledAlertDialogBuilder) this.target;
-                f1_2.p(params, "this$0");
-                f1_2.p(cancelBuilder, "$this_apply");
+                Intrinsics.checkNotNullParameter(params, "this$0");
+                Intrinsics.checkNotNullParameter(cancelBuilder, "$this_apply");
                 dialog.dismiss();
                 boolean isMagazine = params.isMagazine;
                 String loanId = params.loanId;
                 if (!isMagazine) {
                     boolean loansActive = MyLoansFragment.isActive;
-                    f1_2.p(loanId, "loanIdToReturn");
+                    Intrinsics.checkNotNullParameter(loanId, "loanIdToReturn");
                     intent = new Intent("com.calvano.digital.library.mobile.android.CANCEL_RESERVATION_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", loanId);
-                    f1_2.n(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 } else {
                     boolean magazinesActive = MyMagazinesFragment.isActive;
-                    f1_2.p(loanId, "loanIdToReturn");
+                    Intrinsics.checkNotNullParameter(loanId, "loanIdToReturn");
                     intent = new Intent("mymagazines.CANCEL_RESERVATION_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", loanId);
-                    f1_2.n(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 }
                 Context context = cancelBuilder.getContext();
-                f1_2.n(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // The broadcast is sent after dismiss, through the builder's context rather than
                 // the dialog.
                 AppContextUtils.broadcastIntent(context, intent);
@@ -81,8 +81,8 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             case 1:
                 RenewRequest2 renewRequest = (RenewRequest2) this.value;
                 StyledAlertDialogBuilder renewBuilder = (StyledAlertDialogBuilder) this.target;
-                f1_2.p(renewRequest, "this$0");
-                f1_2.p(renewBuilder, "$this_apply");
+                Intrinsics.checkNotNullParameter(renewRequest, "this$0");
+                Intrinsics.checkNotNullParameter(renewBuilder, "$this_apply");
                 dialog.dismiss();
                 // When renewable is false the loans renewal event is sent, and when it is true the
                 // magazines event is sent.
@@ -94,29 +94,29 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                     // Both extras come from renewRequest: the id from loanInfo and the title from
                     // product.
                     String id = loanInfo.getId();
-                    f1_2.n(id, "getId(...)");
+                    Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
                     String title = product.getTitle();
-                    f1_2.n(title, "getTitle(...)");
+                    Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
                     intent = new Intent("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID", id).putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE", title);
-                    f1_2.n(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 } else {
                     boolean magazinesActive = MyMagazinesFragment.isActive;
                     String id = loanInfo.getId();
-                    f1_2.n(id, "getId(...)");
+                    Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
                     String title = product.getTitle();
-                    f1_2.n(title, "getTitle(...)");
+                    Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
                     intent = new Intent("mymagazines.RENEWAL_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID", id).putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE", title);
-                    f1_2.n(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 }
                 Context context2 = renewBuilder.getContext();
-                f1_2.n(context2, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 AppContextUtils.broadcastIntent(context2, intent);
                 return;
             case 2:
                 ReturnConfirmDialog returnConfirm = (ReturnConfirmDialog) this.value;
                 StyledAlertDialogBuilder returnBuilder = (StyledAlertDialogBuilder) this.target;
-                f1_2.p(returnConfirm, "this$0");
-                f1_2.p(returnBuilder, "$this_apply");
+                Intrinsics.checkNotNullParameter(returnConfirm, "this$0");
+                Intrinsics.checkNotNullParameter(returnBuilder, "$this_apply");
                 dialog.dismiss();
                 // When hasReturn is false the loans return event is sent, and when it is true the
                 // magazines one. In both cases subtitle is sent as the loan id.
@@ -124,27 +124,27 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 subtitle = returnConfirm.subtitle;
                 if (!hasReturn) {
                     boolean loansActive = MyLoansFragment.isActive;
-                    f1_2.p(subtitle, "loanIdToReturn");
+                    Intrinsics.checkNotNullParameter(subtitle, "loanIdToReturn");
                     intent = new Intent("com.calvano.digital.library.mobile.android.RETURN_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", subtitle);
-                    f1_2.n(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 } else {
                     boolean magazinesActive = MyMagazinesFragment.isActive;
-                    f1_2.p(subtitle, "loanIdToBorrow");
+                    Intrinsics.checkNotNullParameter(subtitle, "loanIdToBorrow");
                     intent = new Intent("mymagazines.RETURN_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", subtitle);
-                    f1_2.n(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 }
                 Context context3 = returnBuilder.getContext();
-                f1_2.n(context3, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                 AppContextUtils.broadcastIntent(context3, intent);
                 return;
             case 3:
                 StyledAlertDialogBuilder negativeBuilder = (StyledAlertDialogBuilder) this.target;
                 Function0 negativeCallback = (Function0) this.value;
-                f1_2.p(negativeBuilder, "$this_apply");
-                f1_2.p(negativeCallback, "$negativeCallback");
-                f1_2.p(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(negativeBuilder, "$this_apply");
+                Intrinsics.checkNotNullParameter(negativeCallback, "$negativeCallback");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 Context context4 = negativeBuilder.getContext();
-                f1_2.n(context4, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
                 // Preferences are read from the builder's context. NotifyCoroutine is started
                 // before the dialog is cancelled and before the callback runs.
                 AppPreferences preferences = ((AppComponent) h0_2.d(context4)).appPreferences();
@@ -157,12 +157,12 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             case 4:
                 StyledAlertDialogBuilder positiveBuilder = (StyledAlertDialogBuilder) this.target;
                 WebViewUpdateDialog updateDialog = (WebViewUpdateDialog) this.value;
-                f1_2.p(positiveBuilder, "$this_apply");
-                f1_2.p(updateDialog, "this$0");
-                f1_2.p(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(positiveBuilder, "$this_apply");
+                Intrinsics.checkNotNullParameter(updateDialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 Context context5 = positiveBuilder.getContext();
-                f1_2.n(context5, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
                 // The listing opened is for updateDialog.webViewPackage, which showWebViewDialog
                 // may have switched by API level.
                 AppContextUtils.openPlayStoreListing(context5, updateDialog.webViewPackage);
@@ -171,8 +171,8 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 Context context6 = (Context) this.value;
                 AccountFragment accountFragment = (AccountFragment) this.target;
                 int i = AccountFragment.stability;
-                f1_2.p(context6, "$ctx");
-                f1_2.p(accountFragment, "this$0");
+                Intrinsics.checkNotNullParameter(context6, "$ctx");
+                Intrinsics.checkNotNullParameter(accountFragment, "this$0");
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
                 // The reset event is logged before the dismiss and before logout starts, so it is
                 // sent even if the logout coroutine later fails.

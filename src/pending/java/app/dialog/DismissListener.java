@@ -7,7 +7,7 @@ import com.pspdfkit.instant.ui.InstantPdfFragment;
 import com.pspdfkit.internal.permission.PermissionFragment;
 import com.pspdfkit.internal.specialMode.handler.ContentEditingSpecialModeHandler;
 import com.pspdfkit.internal.specialMode.handler.TextSelectionSpecialModeHandler;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 import sysavik.SysaVikController;
 
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // This runs on every dismissal, including after a button, so onCancel also follows
                 // onPositive and onNegative.
                 LoanConfirmDialogBuilder loanConfirmDialogBuilder = (LoanConfirmDialogBuilder) this.target;
-                f1_2.p(loanConfirmDialogBuilder, "this$0");
+                Intrinsics.checkNotNullParameter(loanConfirmDialogBuilder, "this$0");
                 loanConfirmDialogBuilder.callback.onCancel();
                 return;
             case 1:
@@ -53,7 +53,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 3:
                 OptionalButtonsDialogFragment optionalButtonsDialogFragment = (OptionalButtonsDialogFragment) this.target;
                 int stability = OptionalButtonsDialogFragment.STABILITY;
-                f1_2.p(optionalButtonsDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(optionalButtonsDialogFragment, "this$0");
                 DialogInterface.OnDismissListener onDismissListener = optionalButtonsDialogFragment.dismissListener;
                 // The same dialog is forwarded to the fragment's own listener when one is set.
                 // Otherwise the dismissal goes unreported.

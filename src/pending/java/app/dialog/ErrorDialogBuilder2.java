@@ -11,7 +11,7 @@ import app.context.AppContext;
 import app.loan.LoanType;
 import com.bravato.BorrowBoxLibrary.R;
 import com.google.android.gms.internal.measurement.w7_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the loan error dialog for a BORROW or RESERVE loan type.
@@ -21,8 +21,8 @@ public final class ErrorDialogBuilder2 {
     public final LoanType loanType;
 
     public ErrorDialogBuilder2(Context context, LoanType loanType) {
-        f1_2.p(context, "context");
-        f1_2.p(loanType, "loanType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(loanType, "loanType");
         this.context = context;
         this.loanType = loanType;
     }
@@ -46,7 +46,7 @@ public final class ErrorDialogBuilder2 {
         // The message is the loan-type text, a blank line, then the title-format text with
         // bodyText filled in. bodyText is also used as the dialog title.
         CharSequence concat = TextUtils.concat(loanTypeBody, "\n\n", htmlFormatted);
-        f1_2.n(concat, "concat(...)");
+        Intrinsics.checkNotNullExpressionValue(concat, "concat(...)");
         styledAlertDialogBuilder.setTitle(bodyText);
         styledAlertDialogBuilder.setMessage(concat);
         styledAlertDialogBuilder.setPositiveButton(R.string.app_dialog_errorLoan_button, new DialogButtonClickListener(13));

@@ -10,7 +10,7 @@ import app.catalog.DialogButtonClickListener;
 import app.catalog.ui.DialogClickListener;
 import app.login.DefaultResults;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileFormatDialogs {
 
@@ -18,16 +18,16 @@ public abstract class FileFormatDialogs {
      * fileFormat is substituted into the format string of the message resource.
      */
     public static AlertDialog createFormatErrorDialog(Context context, String fileFormat) {
-        f1_2.p(context, "context");
-        f1_2.p(fileFormat, "fileFormat");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileFormat, "fileFormat");
         StyledAlertDialogBuilder styledAlertDialogBuilder = new StyledAlertDialogBuilder(context);
         styledAlertDialogBuilder.setTitle(2132083003);
         String string = context.getString(2132083002);
-        f1_2.n(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // The message resource must need no more than one format argument, or String.format
         // throws.
         String format = String.format(string, Arrays.copyOf(new Object[]{fileFormat}, 1));
-        f1_2.n(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         styledAlertDialogBuilder.setMessage(format);
         String string2;
         // Without an app store there is no negative button and the positive label changes. Both
@@ -35,10 +35,10 @@ public abstract class FileFormatDialogs {
         if (!DefaultResults.hasNoAppStore()) {
             styledAlertDialogBuilder.setNegativeButton(2132083017, new DialogButtonClickListener(22));
             string2 = context.getString(2132083004);
-            f1_2.l(string2);
+            Intrinsics.checkNotNull(string2);
         } else {
             string2 = context.getString(2132083018);
-            f1_2.l(string2);
+            Intrinsics.checkNotNull(string2);
         }
         styledAlertDialogBuilder.setPositiveButton(string2, new DialogClickListener(context, 3));
         return styledAlertDialogBuilder.create();

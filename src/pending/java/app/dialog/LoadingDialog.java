@@ -13,7 +13,7 @@ import app.log.AppLog;
 
 import com.bravato.BorrowBoxLibrary.R;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -29,7 +29,7 @@ public final class LoadingDialog {
     public LoadingDialog(Context context, int messageId, int themeId, int flags) {
         // bit 4 of flags marks the theme as not given
         int theme = (flags & 4) != 0 ? 0 : themeId;
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.onCancel = null;
         // Theme 0 means no wrapping, so flags containing 4 use the plain context whatever themeId

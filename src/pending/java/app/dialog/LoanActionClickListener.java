@@ -14,7 +14,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The field types depend on kind. Kind 0 expects a StyledAlertDialogBuilder, a loan id String and
@@ -38,17 +38,17 @@ public final class LoanActionClickListener implements DialogInterface.OnClickLis
                 StyledAlertDialogBuilder builder = (StyledAlertDialogBuilder) this.target;
                 String loanId = (String) this.value;
                 ProductShort_OLD productShort = (ProductShort_OLD) this.extra;
-                f1_2.p(builder, "$this_apply");
-                f1_2.p(loanId, "$loanId");
-                f1_2.p(productShort, "$productShort");
-                f1_2.p(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(builder, "$this_apply");
+                Intrinsics.checkNotNullParameter(loanId, "$loanId");
+                Intrinsics.checkNotNullParameter(productShort, "$productShort");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 // The dialog is dismissed first. The builder's context is still used afterwards to
                 // start the activity.
                 dialog.dismiss();
                 Context context = builder.getContext();
                 AudioPlayerIntentFactory intentFactory = EMagazineCoverActivity.intentFactory;
                 Context context2 = builder.getContext();
-                f1_2.n(context2, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 context.startActivity(AudioPlayerIntentFactory.createIntent(context2, new PrintMediaPreloadData(loanId, productShort, null), productShort, true));
                 return;
             default:

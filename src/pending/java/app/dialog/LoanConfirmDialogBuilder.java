@@ -12,7 +12,7 @@ import app.loan.LoanType;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
 import com.google.android.gms.internal.measurement.w7_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the borrow or reserve confirm dialog. All three buttons and the dismissal report to the
@@ -32,9 +32,9 @@ public final class LoanConfirmDialogBuilder {
      * given, and the callback is used unguarded by every button and by the dismiss listener.
      */
     public LoanConfirmDialogBuilder(Context context, LoanType loanType, String title, boolean isRenewal, int quantity, ProductShort_OLD.ReleaseFrequency releaseFrequency, LoanDialogCallback callback) {
-        f1_2.p(context, "context");
-        f1_2.p(loanType, "loanType");
-        f1_2.p(releaseFrequency, "releaseFrequency");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(loanType, "loanType");
+        Intrinsics.checkNotNullParameter(releaseFrequency, "releaseFrequency");
         this.context = context;
         this.loanType = loanType;
         this.title = title;

@@ -14,7 +14,7 @@ import app.loan.LoanType;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.google.android.gms.internal.measurement.w7_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,7 +22,7 @@ public final class LoanConfirmDialogFactory {
     public final Context context;
 
     public LoanConfirmDialogFactory(Context context) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -32,8 +32,8 @@ public final class LoanConfirmDialogFactory {
      */
     public final AlertDialog buildLoanDialog(LoanType loanType, ProductShort_OLD.ReleaseFrequency releaseFrequency, String str, Function0 function0) {
         Spanned htmlFormatted;
-        f1_2.p(loanType, "loanType");
-        f1_2.p(function0, "confirmationListener");
+        Intrinsics.checkNotNullParameter(loanType, "loanType");
+        Intrinsics.checkNotNullParameter(function0, "confirmationListener");
         StyledAlertDialogBuilder styledAlertDialogBuilder = new StyledAlertDialogBuilder(this.context);
         styledAlertDialogBuilder.setTitle(str);
         CharSequence charSequenceFormatReleaseFrequency = str != null ? MagazineUtilsKt.formatReleaseFrequency(releaseFrequency, this.context, str) : "";
@@ -51,7 +51,7 @@ public final class LoanConfirmDialogFactory {
         }
         // The message is the loan text, a blank line, then the frequency text.
         CharSequence charSequenceConcat = TextUtils.concat(htmlFormatted, "\n\n", charSequenceFormatReleaseFrequency);
-        f1_2.n(charSequenceConcat, "concat(...)");
+        Intrinsics.checkNotNullExpressionValue(charSequenceConcat, "concat(...)");
         styledAlertDialogBuilder.setMessage(charSequenceConcat);
         styledAlertDialogBuilder.setPositiveButton(2132083056, new ConfirmClickListener(3, function0));
         int i = 11;

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 is positive, 1 negative, and anything else the neutral button. Each one calls the
@@ -23,13 +23,13 @@ public final class LoanDialogClickListener implements DialogInterface.OnClickLis
         switch (this.index) {
             case 0:
                 LoanConfirmDialogBuilder loanConfirmDialogBuilder = this.builder;
-                f1_2.p(loanConfirmDialogBuilder, "this$0");
+                Intrinsics.checkNotNullParameter(loanConfirmDialogBuilder, "this$0");
                 loanConfirmDialogBuilder.callback.onPositive();
                 dialogInterface.dismiss();
                 return;
             case 1:
                 LoanConfirmDialogBuilder loanConfirmDialogBuilder2 = this.builder;
-                f1_2.p(loanConfirmDialogBuilder2, "this$0");
+                Intrinsics.checkNotNullParameter(loanConfirmDialogBuilder2, "this$0");
                 loanConfirmDialogBuilder2.callback.onNegative();
                 dialogInterface.dismiss();
                 return;
@@ -37,7 +37,7 @@ public final class LoanDialogClickListener implements DialogInterface.OnClickLis
             // button is followed by onCancel, and the neutral button delivers it twice.
             default:
                 LoanConfirmDialogBuilder loanConfirmDialogBuilder3 = this.builder;
-                f1_2.p(loanConfirmDialogBuilder3, "this$0");
+                Intrinsics.checkNotNullParameter(loanConfirmDialogBuilder3, "this$0");
                 loanConfirmDialogBuilder3.callback.onCancel();
                 dialogInterface.dismiss();
                 return;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.core.state.b_2;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The only constructor sets loanInfo to null, so code reading that field must handle null. Only
@@ -20,7 +20,7 @@ public final class LoanDialogData {
     public final String message;
 
     public LoanDialogData(Context context, b_2 loanInfoCallback, String str, String str2) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.callback = loanInfoCallback;
         this.loanInfo = null;

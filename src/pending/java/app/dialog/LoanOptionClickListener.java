@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
@@ -25,19 +25,19 @@ public final class LoanOptionClickListener implements DialogInterface.OnClickLis
         switch (this.index) {
             case 0:
                 supportDialogBuilder = this.owner;
-                f1_2.p(supportDialogBuilder, "this$0");
+                Intrinsics.checkNotNullParameter(supportDialogBuilder, "this$0");
                 // The work runs in the owner's appScope, not in anything owned by the dialog, so
                 // the dismiss below does not stop it.
                 b_2.Q(supportDialogBuilder.appScope, null, null, new ReturnLoanAction(supportDialogBuilder, null), 3);
                 break;
             case 1:
                 supportDialogBuilder = this.owner;
-                f1_2.p(supportDialogBuilder, "this$0");
+                Intrinsics.checkNotNullParameter(supportDialogBuilder, "this$0");
                 b_2.Q(supportDialogBuilder.appScope, null, null, new SyncStateCoroutine(supportDialogBuilder, null), 3);
                 break;
             default:
                 supportDialogBuilder = this.owner;
-                f1_2.p(supportDialogBuilder, "this$0");
+                Intrinsics.checkNotNullParameter(supportDialogBuilder, "this$0");
                 b_2.Q(supportDialogBuilder.appScope, null, null, new WifiSyncCoroutine(supportDialogBuilder, null), 3);
                 break;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.loan.LoanHandlers;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Values for one loan request. Only context and response are checked at construction; product and
@@ -18,8 +18,8 @@ public final class LoanRequest {
     public final LoanHandlers response;
 
     public LoanRequest(Context context, LoanHandlers response, int i, ProductShort_OLD product, String str) {
-        f1_2.p(context, "context");
-        f1_2.p(response, "response");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.context = context;
         this.response = response;
         this.requestCode = i;

@@ -7,7 +7,7 @@ import app.analytics.ActivityIntents;
 
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyLoansNavigator {
     public final int kind;
@@ -25,7 +25,7 @@ public final class MyLoansNavigator {
         Context context = this.context;
         switch (this.kind) {
             case 0:
-                f1_2.p(context, "$context");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 if (z) {
                     // The intent carries the extra show_myloans=true. Keep both branches' flags
                     // and extras identical.
@@ -37,7 +37,7 @@ public final class MyLoansNavigator {
                 }
                 break;
             default:
-                f1_2.p(context, "$context");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 if (z) {
                     Intent intentCreateIntent2 = ActivityIntents.createIntent(context, BorrowBoxMainActivity.class);
                     intentCreateIntent2.putExtra("show_myloans", true);

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.context.AppContext;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-button info dialog. The positive listener is whatever the caller passed, and may be null, in
@@ -20,7 +20,7 @@ public final class ProductInfoDialog {
     public final DialogInterface.OnClickListener positiveListener;
 
     public ProductInfoDialog(Context context, String str, String str2, DialogInterface.OnClickListener onClickListener) {
-        f1_2.p(str, "productTitle");
+        Intrinsics.checkNotNullParameter(str, "productTitle");
         this.context = context;
         this.productTitle = str;
         this.productSubtitle = str2;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.loan.ViewCleanupContinuation;
 import app.loan.LoanHandlers;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 is the cancel button. Any other index confirms the request.
@@ -24,8 +24,8 @@ public final class RenewClickListener implements DialogInterface.OnClickListener
         switch (this.index) {
             case 0:
                 LoanRequest loanRequest = this.request;
-                f1_2.p(loanRequest, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(loanRequest, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 // The listener hears onCancel before the dialog is cancelled. A cancel listener on
                 // the same dialog may then report onCancel again.
                 loanRequest.response.listener.onCancel();
@@ -33,8 +33,8 @@ public final class RenewClickListener implements DialogInterface.OnClickListener
                 return;
             default:
                 LoanRequest loanRequest2 = this.request;
-                f1_2.p(loanRequest2, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(loanRequest2, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 LoanHandlers loanHandlers = loanRequest2.response;
                 loanHandlers.getClass();
                 // ViewCleanupContinuation is given the handlers' request before the listener hears

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Values for one renewal request. Only productToRenew is checked; context and loanInfo are stored
@@ -17,7 +17,7 @@ public final class RenewRequest2 {
     public final boolean renewFlag;
 
     public RenewRequest2(Context context, LoanInfo loanInfo, ProductShort_OLD productToRenew, boolean renewFlag) {
-        f1_2.p(productToRenew, "productToRenew");
+        Intrinsics.checkNotNullParameter(productToRenew, "productToRenew");
         this.context = context;
         this.loanInfo = loanInfo;
         this.productToRenew = productToRenew;

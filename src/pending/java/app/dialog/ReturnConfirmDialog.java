@@ -11,7 +11,7 @@ import app.geofence.MagazineUtilsKt;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * subtitle and hasReturn are stored but not read by buildDialog.
@@ -24,7 +24,7 @@ public final class ReturnConfirmDialog {
     public final boolean hasReturn;
 
     public ReturnConfirmDialog(Context context, ProductShort_OLD productShort, String subtitle, int returnCount, boolean hasReturn) {
-        f1_2.p(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
         this.context = context;
         this.productShort = productShort;
         this.subtitle = subtitle;

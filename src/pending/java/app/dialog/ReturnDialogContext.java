@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the context and the navigator that BooleanChoiceListener uses to open the loans view.
@@ -12,7 +12,7 @@ public final class ReturnDialogContext {
     public final MyLoansNavigator navigator;
 
     public ReturnDialogContext(Context context, MyLoansNavigator myLoansNavigator) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.navigator = myLoansNavigator;
     }

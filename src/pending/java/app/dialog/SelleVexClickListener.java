@@ -18,7 +18,7 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EM
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 import sysavik.AudioPlayerIntentFactory;
 
 /**
@@ -40,8 +40,8 @@ public final class SelleVexClickListener implements DialogInterface.OnClickListe
         switch (this.index) {
             case 0:
                 LoanErrorDialogFactory loanErrorDialogFactory = this.dialogFactory;
-                f1_2.p(loanErrorDialogFactory, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(loanErrorDialogFactory, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 dialogInterface.dismiss();
                 // null check only
                 loanErrorDialogFactory.heartbeatInfo.getClass();
@@ -50,8 +50,8 @@ public final class SelleVexClickListener implements DialogInterface.OnClickListe
                 // The dialog is dismissed before anything is opened, so it is already gone when
                 // the next screen starts or when nothing opens at all.
                 final LoanErrorDialogFactory loanErrorDialogFactory2 = this.dialogFactory;
-                f1_2.p(loanErrorDialogFactory2, "this$0");
-                f1_2.p(dialogInterface, "dialog");
+                Intrinsics.checkNotNullParameter(loanErrorDialogFactory2, "this$0");
+                Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 dialogInterface.dismiss();
                 final Context context = loanErrorDialogFactory2.context;
                 final Activity activity = AppContextUtils.getActivity(loanErrorDialogFactory2.context);
@@ -73,12 +73,12 @@ public final class SelleVexClickListener implements DialogInterface.OnClickListe
                             if (productDetail != null) {
                                 int stability = AudioPlayerActivity.STABILITY;
                                 AudioPlayerProductDetail detail = productDetail.toAudioPlayerDetail();
-                                f1_2.n(detail, "toAudioPlayerDetail(...)");
+                                Intrinsics.checkNotNullExpressionValue(detail, "toAudioPlayerDetail(...)");
                                 context.startActivity(AudioPlayerIntentFactory.createAudioPlayerIntent(context, loanErrorDialogFactory2.accountId, productShort, detail));
                                 return;
                             }
                             String id = productShort.id;
-                            f1_2.n(id, "id");
+                            Intrinsics.checkNotNullExpressionValue(id, "id");
                             // On a failed load, only a log message is reported; the user sees no
                             // error.
                             LoadFailureTask loadFailureTask = new LoadFailureTask(0);

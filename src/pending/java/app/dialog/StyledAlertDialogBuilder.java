@@ -7,19 +7,19 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bravato.BorrowBoxLibrary.R;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class StyledAlertDialogBuilder extends AlertDialog.Builder {
     public StyledAlertDialogBuilder(Context context) {
         // Theme 0 makes AlertDialog.Builder use the context's default alert dialog theme.
         super(context, 0);
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public final AlertDialog create() {
         AlertDialog create = super.create();
-        f1_2.n(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         Window window = create.getWindow();
         if (window != null) {
             window.getDecorView().setBackgroundResource(R.drawable.dialog_shape_rounded);

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.catalog.ui.DialogClickListener;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a dialog with one neutral button. That button gets a DialogClickListener built from this
@@ -19,8 +19,8 @@ public final class TitleMessageDialog {
     public final ExecuteContinuation2 listener;
 
     public TitleMessageDialog(Context context, String title, String message, ExecuteContinuation2 listener) {
-        f1_2.p(context, "context");
-        f1_2.p(title, "title");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.context = context;
         this.title = title;
         this.message = message;

@@ -10,7 +10,7 @@ import app.login.DefaultResults;
 
 import kotlin.jvm.functions.Function0;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The chosen package is kept in webViewPackage so the kind 4 positive listener can open its store
@@ -22,7 +22,7 @@ public final class WebViewUpdateDialog {
     public String webViewPackage;
 
     public WebViewUpdateDialog(Context context) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.webViewPackage = "com.google.android.webview";
     }

@@ -6,7 +6,7 @@ import app.context.AppContext;
 import app.dialog.StyledAlertDialogBuilder;
 
 import com.calvano.digital.library.mobile.android.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -20,7 +20,7 @@ public abstract class DialogSuspender {
   @org.jetbrains.annotations.Nullable
   public static Object awaitDialogResult(@NotNull Context context, @NotNull Continuation continuation){
     // The result is delivered to this wrapper by the button or cancel listeners.
-    SafeContinuation continuation2 = new SafeContinuation(f1_2.n0(continuation));
+    SafeContinuation continuation2 = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
 
     StyledAlertDialogBuilder dialogBuilder = new StyledAlertDialogBuilder(context);
     // Back press and outside taps do not cancel the dialog. With only a positive button, the usual

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.dialog.DismissListener;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogOutcome implements LoanOutcome {
 
@@ -23,8 +23,8 @@ public final class DialogOutcome implements LoanOutcome {
         if ((defaultsMask & 4) != 0) {
             formatString = "";
         }
-        f1_2.p(type, "type");
-        f1_2.p(formatString, "formatString");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(formatString, "formatString");
         this.type = type;
         this.onDismissListener = dismissListener;
         this.formatString = formatString;

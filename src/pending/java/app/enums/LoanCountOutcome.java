@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.loan.LoanHandlers;
 
@@ -15,7 +15,7 @@ public final class LoanCountOutcome extends ProductOutcome {
         // Both base text fields are always null. message, count and creditInfo are reachable only
         // through this subclass.
         super(type, product, null, null);
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.message = message;
         this.count = count;
         this.creditInfo = creditInfo;

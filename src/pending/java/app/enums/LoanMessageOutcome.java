@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoanMessageOutcome extends ProductOutcome {
 
@@ -12,7 +12,7 @@ public final class LoanMessageOutcome extends ProductOutcome {
         // text becomes the base text, and secondaryText is always null. message and flag are held
         // only here.
         super(type, product, text, null);
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.message = message;
         this.flag = flag;
     }

@@ -1,6 +1,6 @@
 package app.enums;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -23,5 +23,5 @@ public enum LoanOutcomeType implements OutcomeType {
     CONFIRM_LOAN,
     CONFIRM_SUBSCRIPTION;
 
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

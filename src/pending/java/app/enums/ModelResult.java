@@ -1,6 +1,6 @@
 package app.enums;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps data from the models: either the successful data or the error.
@@ -31,7 +31,7 @@ public final class ModelResult {
             return false;
         }
         ModelResult modelResult = (ModelResult) other;
-        return f1_2.e(data, modelResult.data) && f1_2.e(error, modelResult.error);
+        return Intrinsics.areEqual(data, modelResult.data) && Intrinsics.areEqual(error, modelResult.error);
     }
 
     @Override

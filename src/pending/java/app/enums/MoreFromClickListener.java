@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RetrofitMoreFromPage;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.productlist.BackIssuesConfiguration;
 import app.productlist.MoreFromKind;
@@ -46,15 +46,15 @@ public final class MoreFromClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String header = this.headerText;
         ProductListViewModel model = this.viewModel;
-        f1_2.p(model, "this$0");
+        Intrinsics.checkNotNullParameter(model, "this$0");
         ProductShort_OLD product = this.parentProduct;
-        f1_2.p(product, "$parentProduct");
+        Intrinsics.checkNotNullParameter(product, "$parentProduct");
         String title = this.localizedTitle;
-        f1_2.p(title, "$localizedTitle");
+        Intrinsics.checkNotNullParameter(title, "$localizedTitle");
         ProductShort_OLD.SelleVex moreFromSelleVex = this.selleVex;
-        f1_2.p(moreFromSelleVex, "$moreFromSelleVex");
+        Intrinsics.checkNotNullParameter(moreFromSelleVex, "$moreFromSelleVex");
         RetrofitMoreFromPage.MoreFromType moreFromType = this.legacyMoreFromType;
-        f1_2.p(moreFromType, "$legacyMoreFromType");
+        Intrinsics.checkNotNullParameter(moreFromType, "$legacyMoreFromType");
         // When not subscribed, a MoreFromProductConfiguration keyed by the parent product id goes
         // to magazineLabel.
         if (!this.subscribed) {
@@ -62,7 +62,7 @@ public final class MoreFromClickListener implements View.OnClickListener {
             MutableLiveData value = ((MutableLiveData) model.magazineLabel.getValue());
             MoreFromKind kind = MoreFromKind.MoreFromProduct;
             String id = product.id;
-            f1_2.n(id, "id");
+            Intrinsics.checkNotNullExpressionValue(id, "id");
             value.setValue(new Event(
                     new MoreFromProductConfiguration(kind, id, header, title, moreFromSelleVex,
                             moreFromType)));
@@ -72,7 +72,7 @@ public final class MoreFromClickListener implements View.OnClickListener {
         // text used as childId.
         MutableLiveData value2 = ((MutableLiveData) model.moreLabel.getValue());
         String id2 = product.id;
-        f1_2.n(id2, "id");
+        Intrinsics.checkNotNullExpressionValue(id2, "id");
         ProductShort_OLD.SelleVex audiobookFormat = ProductShort_OLD.SelleVex.Audiobook;
         BackIssuesConfiguration backIssuesConfiguration = new BackIssuesConfiguration();
         backIssuesConfiguration.parentId = id2;

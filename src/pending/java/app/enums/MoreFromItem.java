@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class MoreFromItem {
      * once it is set.
      */
     public MoreFromItem(MoreFromPage.Type type) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.products = null;
     }
@@ -36,7 +36,7 @@ public final class MoreFromItem {
         }
         MoreFromItem moreFromItem = (MoreFromItem) obj;
         // type is an enum, so an identity comparison is enough.
-        return type == moreFromItem.type && f1_2.e(products, moreFromItem.products);
+        return type == moreFromItem.type && Intrinsics.areEqual(products, moreFromItem.products);
     }
 
     @Override

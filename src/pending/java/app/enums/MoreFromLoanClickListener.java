@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.productlist.MoreFromPerformerConfiguration;
 
@@ -30,12 +30,12 @@ public final class MoreFromLoanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        f1_2.p(this.headerText, "$headerText");
+        Intrinsics.checkNotNullParameter(this.headerText, "$headerText");
         String header = this.headerText;
         ProductShort_OLD.SelleVex format = this.selleVex;
-        f1_2.p(format, "$moreFromSelleVex");
+        Intrinsics.checkNotNullParameter(format, "$moreFromSelleVex");
         PerformerViewModel performerViewModel = this.viewModel;
-        f1_2.p(performerViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(performerViewModel, "this$0");
         MoreFromPerformerConfiguration moreFromPerformerConfiguration = new MoreFromPerformerConfiguration();
         moreFromPerformerConfiguration.performerId = this.position;
         moreFromPerformerConfiguration.fragmentTitle = header;

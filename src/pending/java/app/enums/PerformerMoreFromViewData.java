@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.Performer;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class PerformerMoreFromViewData {
     public final List moreFromEmagazines;
 
     public PerformerMoreFromViewData(Performer parentPerformer, List audiobookIds, List ebookIds, List emagazineIds, List moreFromAudiobooks, List moreFromEbooks, List moreFromEmagazines) {
-        f1_2.p(parentPerformer, "parentPerformer");
+        Intrinsics.checkNotNullParameter(parentPerformer, "parentPerformer");
         this.parentPerformer = parentPerformer;
         this.audiobookIds = audiobookIds;
         this.ebookIds = ebookIds;
@@ -51,7 +51,7 @@ public final class PerformerMoreFromViewData {
             return false;
         }
         PerformerMoreFromViewData moreFromViewData = (PerformerMoreFromViewData) obj;
-        return f1_2.e(parentPerformer, moreFromViewData.parentPerformer) && f1_2.e(audiobookIds, moreFromViewData.audiobookIds) && f1_2.e(ebookIds, moreFromViewData.ebookIds) && f1_2.e(emagazineIds, moreFromViewData.emagazineIds) && f1_2.e(moreFromAudiobooks, moreFromViewData.moreFromAudiobooks) && f1_2.e(moreFromEbooks, moreFromViewData.moreFromEbooks) && f1_2.e(moreFromEmagazines, moreFromViewData.moreFromEmagazines);
+        return Intrinsics.areEqual(parentPerformer, moreFromViewData.parentPerformer) && Intrinsics.areEqual(audiobookIds, moreFromViewData.audiobookIds) && Intrinsics.areEqual(ebookIds, moreFromViewData.ebookIds) && Intrinsics.areEqual(emagazineIds, moreFromViewData.emagazineIds) && Intrinsics.areEqual(moreFromAudiobooks, moreFromViewData.moreFromAudiobooks) && Intrinsics.areEqual(moreFromEbooks, moreFromViewData.moreFromEbooks) && Intrinsics.areEqual(moreFromEmagazines, moreFromViewData.moreFromEmagazines);
     }
 
     @Override

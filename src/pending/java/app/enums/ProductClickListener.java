@@ -3,7 +3,7 @@ package app.enums;
 import android.view.View;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On click, posts the product's id wrapped in an Event to the action LiveData, so it is consumed
@@ -29,27 +29,27 @@ public final class ProductClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0: {
                 ProductListViewModel productListViewModel = this.viewModel;
-                f1_2.p(productListViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(productListViewModel, "this$0");
                 ProductDetail productDetail = this.product;
-                f1_2.p(productDetail, "$product");
+                Intrinsics.checkNotNullParameter(productDetail, "$product");
                 productListViewModel.getActionLiveData()
                         .setValue(new Event(productDetail.getId()));
                 return;
             }
             case 1: {
                 ProductListViewModel productListViewModel = this.viewModel;
-                f1_2.p(productListViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(productListViewModel, "this$0");
                 ProductDetail productDetail = this.product;
-                f1_2.p(productDetail, "$product");
+                Intrinsics.checkNotNullParameter(productDetail, "$product");
                 productListViewModel.getActionLiveData()
                         .setValue(new Event(productDetail.getId()));
                 return;
             }
             default: {
                 ProductListViewModel productListViewModel = this.viewModel;
-                f1_2.p(productListViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(productListViewModel, "this$0");
                 ProductDetail productDetail = this.product;
-                f1_2.p(productDetail, "$product");
+                Intrinsics.checkNotNullParameter(productDetail, "$product");
                 productListViewModel.getActionLiveData()
                         .setValue(new Event(productDetail.getId()));
             }

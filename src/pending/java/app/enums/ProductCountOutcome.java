@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.loan.LoanHandlers;
 
@@ -13,7 +13,7 @@ public final class ProductCountOutcome extends ProductOutcomeBase {
     public ProductCountOutcome(LoanOutcomeType type, ProductShort_OLD product, int count, LoanHandlers creditInfo) {
         // The base text is always null. count and creditInfo carry the outcome details.
         super(type, product, null);
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.count = count;
         this.creditInfo = creditInfo;
     }

@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductFlagOutcome extends ProductTextOutcome {
 
@@ -14,7 +14,7 @@ public final class ProductFlagOutcome extends ProductTextOutcome {
      */
     public ProductFlagOutcome(LoanOutcomeType type, ProductShort_OLD product, String message, String text, boolean flag) {
         super(type, product, text);
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.message = message;
         this.flag = flag;
     }

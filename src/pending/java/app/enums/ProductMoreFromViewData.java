@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class ProductMoreFromViewData {
      * life of the instance.
      */
     public ProductMoreFromViewData(ProductDetail parentProduct, String childId) {
-        f1_2.p(parentProduct, "parentProduct");
+        Intrinsics.checkNotNullParameter(parentProduct, "parentProduct");
         this.parentProduct = parentProduct;
         this.childId = childId;
         this.audiobookIds = null;
@@ -72,7 +72,7 @@ public final class ProductMoreFromViewData {
         ProductMoreFromViewData productMoreFromViewData = (ProductMoreFromViewData) obj;
         // All twelve fields take part in equality. Two instances for the same product differ until
         // their sections are filled identically.
-        return f1_2.e(parentProduct, productMoreFromViewData.parentProduct) && f1_2.e(childId, productMoreFromViewData.childId) && f1_2.e(audiobookIds, productMoreFromViewData.audiobookIds) && f1_2.e(ebookIds, productMoreFromViewData.ebookIds) && f1_2.e(emagazinesIds, productMoreFromViewData.emagazinesIds) && f1_2.e(emagazinesGenreIds, productMoreFromViewData.emagazinesGenreIds) && f1_2.e(emagazinesPublisherIds, productMoreFromViewData.emagazinesPublisherIds) && f1_2.e(emagazinesIssueIds, productMoreFromViewData.emagazinesIssueIds) && f1_2.e(moreFromAudiobooks, productMoreFromViewData.moreFromAudiobooks) && f1_2.e(moreFromEbooks, productMoreFromViewData.moreFromEbooks) && f1_2.e(moreMagazineBackIssues, productMoreFromViewData.moreMagazineBackIssues) && f1_2.e(moreMagazineGenres, productMoreFromViewData.moreMagazineGenres);
+        return Intrinsics.areEqual(parentProduct, productMoreFromViewData.parentProduct) && Intrinsics.areEqual(childId, productMoreFromViewData.childId) && Intrinsics.areEqual(audiobookIds, productMoreFromViewData.audiobookIds) && Intrinsics.areEqual(ebookIds, productMoreFromViewData.ebookIds) && Intrinsics.areEqual(emagazinesIds, productMoreFromViewData.emagazinesIds) && Intrinsics.areEqual(emagazinesGenreIds, productMoreFromViewData.emagazinesGenreIds) && Intrinsics.areEqual(emagazinesPublisherIds, productMoreFromViewData.emagazinesPublisherIds) && Intrinsics.areEqual(emagazinesIssueIds, productMoreFromViewData.emagazinesIssueIds) && Intrinsics.areEqual(moreFromAudiobooks, productMoreFromViewData.moreFromAudiobooks) && Intrinsics.areEqual(moreFromEbooks, productMoreFromViewData.moreFromEbooks) && Intrinsics.areEqual(moreMagazineBackIssues, productMoreFromViewData.moreMagazineBackIssues) && Intrinsics.areEqual(moreMagazineGenres, productMoreFromViewData.moreMagazineGenres);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome with two optional strings. product, text and secondaryText are stored exactly as given,
@@ -15,7 +15,7 @@ public class ProductOutcome implements LoanOutcome {
     public final String secondaryText;
 
     public ProductOutcome(LoanOutcomeType type, ProductShort_OLD product, String text, String secondaryText) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.product = product;
         this.text = text;

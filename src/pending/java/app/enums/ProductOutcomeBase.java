@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like ProductOutcome, but with a single text field. getType is final and returns the type given
@@ -14,7 +14,7 @@ public class ProductOutcomeBase implements LoanOutcome {
     public final String text;
 
     public ProductOutcomeBase(LoanOutcomeType type, ProductShort_OLD product, String text) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.product = product;
         this.text = text;

@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ProductTextOutcome extends ProductOutcomeBase {
 
@@ -10,7 +10,7 @@ public class ProductTextOutcome extends ProductOutcomeBase {
     public ProductTextOutcome(LoanOutcomeType type, ProductShort_OLD product, String text2) {
         // The base text is always null. The string passed in lives in text2.
         super(type, product, null);
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.text2 = text2;
     }
 }

@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SubscriptionMessageOutcome extends ProductOutcomeBase {
 
@@ -12,7 +12,7 @@ public class SubscriptionMessageOutcome extends ProductOutcomeBase {
         // The base text is always null here. Callers read message and frequency from these fields
         // instead.
         super(type, product, null);
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.message = message;
         this.frequency = frequency;
     }

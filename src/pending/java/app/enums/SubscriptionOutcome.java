@@ -1,7 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SubscriptionOutcome extends ProductOutcome {
 
@@ -12,7 +12,7 @@ public class SubscriptionOutcome extends ProductOutcome {
         // No text or secondary text is passed up. The message and release frequency live only in
         // this class's own fields.
         super(type, product, null, null);
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.message = message;
         this.frequency = frequency;
     }

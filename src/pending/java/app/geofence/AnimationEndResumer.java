@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.n_2;
@@ -25,7 +25,7 @@ public final class AnimationEndResumer extends ViewPropertyAnimatorListenerAdapt
 
     @Override
     public void onAnimationEnd(View view) {
-        f1_2.p(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onAnimationEnd(view);
         // Each listener must serve one animation only. A coroutine continuation may be resumed
         // only once.

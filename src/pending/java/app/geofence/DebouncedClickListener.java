@@ -3,7 +3,7 @@ package app.geofence;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,7 +28,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        f1_2.p(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         long now = SystemClock.elapsedRealtime();
         long elapsedTimeSinceLastClick = now - this.lastClickTime;
         if (elapsedTimeSinceLastClick < this.intervalMillis) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FragmentLifecycleUtil {
     /**
@@ -12,7 +12,7 @@ public abstract class FragmentLifecycleUtil {
      * only when the view lifecycle has reached state.
      */
     public static final boolean isViewLifecycleAtLeast(Fragment fragment, Lifecycle.State state) {
-        f1_2.p(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         boolean result = false;
         if (fragment != null) {
             LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();

@@ -5,7 +5,7 @@ import android.view.WindowInsets;
 
 import com.pspdfkit.ui.PdfThumbnailBar;
 import com.pspdfkit.ui.thumbnail.PdfStaticThumbnailBar;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,9 +25,9 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
         switch (kind) {
             case 0: {
                 Function1 function = (Function1) target;
-                f1_2.p(function, "$visibilityListener");
-                f1_2.p(view, "v");
-                f1_2.p(insets, "insets");
+                Intrinsics.checkNotNullParameter(function, "$visibilityListener");
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(insets, "insets");
 
                 // The view applies the insets first; its result is what gets reported and
                 // returned.

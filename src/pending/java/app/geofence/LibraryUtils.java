@@ -3,7 +3,8 @@ package app.geofence;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,14 +30,14 @@ public abstract class LibraryUtils {
         if ((defaults & 4) != 0) {
             parentId = null;
         }
-        f1_2.p(links, "<this>");
-        f1_2.p(result, "inputLinks");
+        Intrinsics.checkNotNullParameter(links, "<this>");
+        Intrinsics.checkNotNullParameter(result, "inputLinks");
         int index = 0;
         for (Object item : links) {
             int nextIndex = index + 1;
             // index becomes negative only after int overflow.
             if (index < 0) {
-                f1_2.P0();
+                CollectionsKt.throwIndexOverflow();
 
                 throw null;
             }
@@ -59,12 +60,12 @@ public abstract class LibraryUtils {
 
     /**
      * Returns the id of the first site whose name, or one of its library names, equals siteName.
-     * Both ends of siteName are first trimmed while f1_2.s(c, 32) <= 0. Returns null if nothing
+     * Both ends of siteName are first trimmed while Intrinsics.compare(c, 32) <= 0. Returns null if nothing
      * matches.
      */
     public static final String findSiteId(String siteName, List list) {
         boolean compareResult;
-        f1_2.p(siteName, "siteName");
+        Intrinsics.checkNotNullParameter(siteName, "siteName");
         Iterator iterator = list.iterator();
         LibraryList.Site site;
         while (true) {
@@ -77,7 +78,7 @@ public abstract class LibraryUtils {
             int start = 0;
             boolean found = false;
             while (start <= end) {
-                boolean skip = f1_2.s(siteName.charAt(!found ? start : end), 32) <= 0;
+                boolean skip = Intrinsics.compare(siteName.charAt(!found ? start : end), 32) <= 0;
                 if (!found) {
                     if (skip) {
                         start++;
@@ -91,7 +92,7 @@ public abstract class LibraryUtils {
                     break;
                 }
             }
-            if (f1_2.e(candidateName, siteName.subSequence(start, end + 1).toString())) {
+            if (Intrinsics.areEqual(candidateName, siteName.subSequence(start, end + 1).toString())) {
                 break;
             }
             compareResult = false;
@@ -106,7 +107,7 @@ public abstract class LibraryUtils {
                     int start2 = 0;
                     boolean found2 = false;
                     while (start2 <= end2) {
-                        boolean skip2 = f1_2.s(siteName.charAt(!found2 ? start2 : end2), 32) <= 0;
+                        boolean skip2 = Intrinsics.compare(siteName.charAt(!found2 ? start2 : end2), 32) <= 0;
                         if (!found2) {
                             if (skip2) {
                                 start2++;
@@ -121,7 +122,7 @@ public abstract class LibraryUtils {
                             end2--;
                         }
                     }
-                    if (f1_2.e(libraryName, siteName.subSequence(start2, end2 + 1).toString())) {
+                    if (Intrinsics.areEqual(libraryName, siteName.subSequence(start2, end2 + 1).toString())) {
                         compareResult = true;
                         break;
                     }

@@ -1,6 +1,6 @@
 package app.geofence;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.AppLog;
 
@@ -17,8 +17,8 @@ public abstract class LoggingInterceptors {
      */
     public static final Response proceedLogged(Interceptor.Chain chain, Request request) {
         try {
-            f1_2.p(chain, "<this>");
-            f1_2.p(request, "request");
+            Intrinsics.checkNotNullParameter(chain, "<this>");
+            Intrinsics.checkNotNullParameter(request, "request");
             try {
                 return chain.proceed(request);
             } catch (Exception e) {

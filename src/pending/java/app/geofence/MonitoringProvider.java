@@ -1,6 +1,6 @@
 package app.geofence;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -13,5 +13,5 @@ public enum MonitoringProvider {
     Rapid7,
     Firebase;
 
-    private static final EnumEntries ENTRIES = f1_2.G(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -2,7 +2,7 @@ package app.geofence;
 
 import com.calvano.digital.library.mobile.android.entity.model.Genre;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -19,11 +19,11 @@ public final class ProductComparator implements Comparator {
         // order. Other keys compare Genre main names.
         switch (this.sortKey) {
             case 0: {
-                return f1_2.t(((ProductShort_OLD) o2).getReleaseDate(),
+                return ComparisonsKt.compareValues(((ProductShort_OLD) o2).getReleaseDate(),
                         ((ProductShort_OLD) o1).getReleaseDate());
             }
             default: {
-                return f1_2.t(((Genre) o1).getMain().getName(), ((Genre) o2).getMain().getName());
+                return ComparisonsKt.compareValues(((Genre) o1).getMain().getName(), ((Genre) o2).getMain().getName());
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.geofence;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.loan.model2.ProductKey;
 
@@ -11,7 +11,7 @@ public abstract class SelleVexChecks {
      * Returns false for null and for any format other than Book, Magazine and Audiobook.
      */
     public static final boolean matchesCustomization(ProductShort_OLD.SelleVex selleVex, ProductKey customization) {
-        f1_2.p(customization, "customization");
+        Intrinsics.checkNotNullParameter(customization, "customization");
         if (selleVex == null) {
             return false;
         }

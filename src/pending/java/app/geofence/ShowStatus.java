@@ -1,6 +1,6 @@
 package app.geofence;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -16,5 +16,5 @@ public enum ShowStatus {
     UNKNOWN_TYPE,
     DIALOG_SHOWN;
 
-    private static final EnumEntries ENTRIES = f1_2.G(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -2,7 +2,7 @@ package app.geofence;
 
 import android.view.View;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.reader4.EpubActivityCallback;
 
@@ -23,7 +23,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
         boolean isNavigationBarHidden = (visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         Function1 function = this.visibilityListener;
-        f1_2.p(function, "$visibilityListener");
+        Intrinsics.checkNotNullParameter(function, "$visibilityListener");
         function.invoke(!isStatusBarHidden && !isNavigationBarHidden);
     }
 }

@@ -3,7 +3,8 @@ package app.geofence;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -28,7 +29,7 @@ public final class TaskHandler implements Sequence {
 
     public TaskHandler(View source) {
         kind = 0;
-        f1_2.p(source, "view");
+        Intrinsics.checkNotNullParameter(source, "view");
         this.source = source;
     }
 
@@ -50,9 +51,9 @@ public final class TaskHandler implements Sequence {
             // Any kind other than 0, 1 or 2 treats source as a Function2 block.
             default:
                 Function2 function2 = (Function2) source2;
-                f1_2.p(function2, "block");
+                Intrinsics.checkNotNullParameter(function2, "block");
                 kotlin.sequences.l_2 it = new kotlin.sequences.l_2();
-                it.d = f1_2.A(function2, it, it);
+                it.d = IntrinsicsKt.createCoroutineUnintercepted(function2, it, it);
                 return (Iterator) it;
         }
     }

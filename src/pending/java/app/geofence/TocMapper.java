@@ -10,7 +10,8 @@ import com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoTo
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
 import com.pspdfkit.annotations.actions.Action;
 import com.pspdfkit.annotations.actions.GoToAction;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public abstract class TocMapper {
             Iterator<MetaOutlineElement> iterator = list.iterator();
             while (iterator.hasNext()) {
                 MetaOutlineElement next = iterator.next();
-                if (f1_2.e(((MetaOutlineElement) next).getId(), metaOutlineElement.getParentId())) {
+                if (Intrinsics.areEqual(((MetaOutlineElement) next).getId(), metaOutlineElement.getParentId())) {
                     element = next;
                     break;
                 }
@@ -82,16 +83,16 @@ public abstract class TocMapper {
             while (iterator.hasNext()) {
                 MetaOutlineElement next = iterator.next();
                 String pId = parent != null ? parent.getId() : null;
-                if ((f1_2.e(((MetaOutlineElement) next).getParentId(), pId))
+                if ((Intrinsics.areEqual(((MetaOutlineElement) next).getParentId(), pId))
                         && ++position < 0){
-                    f1_2.O0();
+                    CollectionsKt.throwCountOverflow();
                 }
             }
 
             int position2 = position;
             int level = metaOutlineElement.getDepth();
             String title = metaOutlineElement.getElement().getTitle();
-            f1_2.l(title);
+            Intrinsics.checkNotNull(title);
             CalvanoTocExtension extend = metaOutlineElement.getCalvanoTocExtension();
             String subTitle = extend != null ? extend.getSubHeadline() : null;
             // The action is passed on only if it is also a ReaderAction. Otherwise null is passed.
@@ -119,7 +120,7 @@ public abstract class TocMapper {
             if (((Link) descriptor).getDeep() == 0) {
                 lastParent = descriptor;
             } else if (lastParent != null) {
-                map.put(lastParent, kotlin.collections.z_2.Q1((List) (map.get(lastParent) != null ? map.get(lastParent) : kotlin.collections.b0_2.a_3), f1_2.x0(new Link[]{descriptor})));
+                map.put(lastParent, kotlin.collections.z_2.Q1((List) (map.get(lastParent) != null ? map.get(lastParent) : kotlin.collections.b0_2.a_3), CollectionsKt.mutableListOf(new Link[]{descriptor})));
             }
         }
         return map;

@@ -1,7 +1,7 @@
 package app.geofence2;
 
 import com.calvano.digital.library.mobile.android.geofencing.model.IpRestrictionResult;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.context.AppContext;
 import app.data.LibraryApi;
@@ -32,7 +32,7 @@ public final class IpRestrictionCheck extends DataTask {
 
     @Override
     public final void setResult(ApiResult result) {
-        f1_2.p(result, "<set-?>");
+        Intrinsics.checkNotNullParameter(result, "<set-?>");
         this.currentState = result;
     }
 
@@ -44,7 +44,7 @@ public final class IpRestrictionCheck extends DataTask {
     @Override
     public final Object accessWeb(AuthComponent authComponent, InnerWebCallPerformer innerWebCallPerformer, Continuation $completion) {
         Call<IpRestrictionResult> call = this.api.validateSiteIp();
-        f1_2.n(call, "ipCheck(...)");
+        Intrinsics.checkNotNullExpressionValue(call, "ipCheck(...)");
         // The call's outcome, success or failure, replaces currentState.
         setResult(innerWebCallPerformer.performCall(call));
         // The task reports it has finished whatever the result, without suspending, so $completion

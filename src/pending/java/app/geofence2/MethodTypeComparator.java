@@ -1,7 +1,7 @@
 package app.geofence2;
 
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Methods;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -21,17 +21,17 @@ public final class MethodTypeComparator implements Comparator {
             case 0:
                 // A null method is passed on as a null type, so it sorts with the other
                 // non-matching methods.
-                if (f1_2.e(method1 != null ? method1.getType() : null, "ip") && !f1_2.e(method2 != null ? method2.getType() : null, "ip")) {
+                if (Intrinsics.areEqual(method1 != null ? method1.getType() : null, "ip") && !Intrinsics.areEqual(method2 != null ? method2.getType() : null, "ip")) {
                     result = -1;
-                } else if (f1_2.e(method2 != null ? method2.getType() : null, "ip") && !f1_2.e(method1 != null ? method1.getType() : null, "ip")) {
+                } else if (Intrinsics.areEqual(method2 != null ? method2.getType() : null, "ip") && !Intrinsics.areEqual(method1 != null ? method1.getType() : null, "ip")) {
                     result = 1;
                 }
 
                 break;
             default:
-                if (f1_2.e(method1 != null ? method1.getType() : null, "geoLocation") && !f1_2.e(method2 != null ? method2.getType() : null, "geoLocation")) {
+                if (Intrinsics.areEqual(method1 != null ? method1.getType() : null, "geoLocation") && !Intrinsics.areEqual(method2 != null ? method2.getType() : null, "geoLocation")) {
                     result = -1;
-                } else if (f1_2.e(method2 != null ? method2.getType() : null, "geoLocation") && !f1_2.e(method1 != null ? method1.getType() : null, "geoLocation")) {
+                } else if (Intrinsics.areEqual(method2 != null ? method2.getType() : null, "geoLocation") && !Intrinsics.areEqual(method1 != null ? method1.getType() : null, "geoLocation")) {
                     result = 1;
                 }
                 break;

@@ -1,7 +1,7 @@
 package app.geofence2;
 
 import com.calvano.digital.library.mobile.android.geofencing.RestrictedError;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RestrictionErrorState extends LocationState {
 
@@ -9,7 +9,7 @@ public final class RestrictionErrorState extends LocationState {
 
     public RestrictionErrorState(RestrictedError error) {
         super();
-        f1_2.p(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.error = error;
     }
 

@@ -1,7 +1,7 @@
 package app.injection;
 
 import com.google.android.gms.cast.framework.media.c_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -31,8 +31,8 @@ public final class InjectionCoroutineScopes {
       // main and IO scopes each get their own supervisor job
       ContextScope mainScope = b_2.c(main.plus(c_2.u()));
       ContextScope ioScope = b_2.c(Dispatchers.IO.plus(c_2.u()));
-      f1_2.p(datastoreDispatcher, "datastoreDispatcher");
-      f1_2.p(main, "mainDispatcher");
+      Intrinsics.checkNotNullParameter(datastoreDispatcher, "datastoreDispatcher");
+      Intrinsics.checkNotNullParameter(main, "mainDispatcher");
       this.datastoreDispatcher = datastoreDispatcher;
       this.datastoreScope = datastoreScope;
       this.mainDispatcher = main;
@@ -53,15 +53,15 @@ public final class InjectionCoroutineScopes {
       } else {
          InjectionCoroutineScopes scopes = (InjectionCoroutineScopes)other;
          CoroutineDispatcher otherDispatcher = scopes.datastoreDispatcher;
-         if (!f1_2.e(this.datastoreDispatcher, otherDispatcher)) {
+         if (!Intrinsics.areEqual(this.datastoreDispatcher, otherDispatcher)) {
             return false;
-         } else if (!f1_2.e(this.datastoreScope, scopes.datastoreScope)) {
+         } else if (!Intrinsics.areEqual(this.datastoreScope, scopes.datastoreScope)) {
             return false;
-         } else if (!f1_2.e(this.mainDispatcher, scopes.mainDispatcher)) {
+         } else if (!Intrinsics.areEqual(this.mainDispatcher, scopes.mainDispatcher)) {
             return false;
-         } else if (!f1_2.e(this.mainScope, scopes.mainScope)) {
+         } else if (!Intrinsics.areEqual(this.mainScope, scopes.mainScope)) {
             return false;
-         } else if (!f1_2.e(this.ioScope, scopes.ioScope)) {
+         } else if (!Intrinsics.areEqual(this.ioScope, scopes.ioScope)) {
             return false;
          } else {
             return true;

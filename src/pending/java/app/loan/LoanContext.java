@@ -2,7 +2,7 @@ package app.loan;
 
 import android.content.Context;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a Context, used for fallback error strings, with the LoanCallback for loan outcomes.
@@ -12,8 +12,8 @@ public final class LoanContext {
     public final LoanCallback listener;
 
     public LoanContext(Context context, LoanCallback loanCallback) {
-        f1_2.p(context, "context");
-        f1_2.p(loanCallback, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(loanCallback, "listener");
         this.context = context;
         this.listener = loanCallback;
     }

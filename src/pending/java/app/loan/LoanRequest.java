@@ -13,7 +13,7 @@ import app.titledetails.SettingsCallback;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -33,9 +33,9 @@ public final class LoanRequest {
     public final LoanType loanType;
     public final DownloadSource loanService;
     public LoanRequest(Context context, ProductShort_OLD productShort, LoanEventListener callbacks, String productName, LoanType loanType, boolean isRenewable, Boolean isAvailable, Function1 onResult) {
-        f1_2.p(context, "context");
-        f1_2.p(productShort, "productShort");
-        f1_2.p(loanType, "loanType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(loanType, "loanType");
         this.context = context;
         this.product = productShort;
         this.callbacks = callbacks;
@@ -50,13 +50,13 @@ public final class LoanRequest {
     }
 
     public final void handleError(DetailData detailData) {
-        f1_2.p(detailData, "error");
+        Intrinsics.checkNotNullParameter(detailData, "error");
         // If the error text equals either of two string resources, it is swapped for an
         // availability message. isAvailable true gives a text naming productName, and false gives
         // a different text. When isAvailable is null, the error text stays unchanged, as does any
         // other error text.
-        String message = !f1_2.e(detailData.getMessage(), this.context.getString(2132083014)) && !f1_2.e(detailData.getMessage(), this.context.getString(2132083118)) ? detailData.getMessage() : this.isAvailable != null ? this.isAvailable.booleanValue() ? this.context.getString(2132083157, this.productName) : this.context.getString(2132083155) : detailData.getMessage();
-        f1_2.l(message);
+        String message = !Intrinsics.areEqual(detailData.getMessage(), this.context.getString(2132083014)) && !Intrinsics.areEqual(detailData.getMessage(), this.context.getString(2132083118)) ? detailData.getMessage() : this.isAvailable != null ? this.isAvailable.booleanValue() ? this.context.getString(2132083157, this.productName) : this.context.getString(2132083155) : detailData.getMessage();
+        Intrinsics.checkNotNull(message);
         this.callbacks.onLoanFailure(detailData.getMessage());
         // BORROW reports a ProductOutcome and RESERVE a ProductOutcomeBase, both LOAN_UNSUCCESSFUL
         // with the chosen message. callbacks and onResult are called without null checks here, so
@@ -78,7 +78,7 @@ public final class LoanRequest {
      * BorrowConfirmContinuation.
      */
     public final void processLoanInfo(LoanInfo loanInfo) {
-        f1_2.p(loanInfo, "loanInfo");
+        Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
         SettingsCallback callBack = new SettingsCallback(loanInfo, this, 7);
         kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
         org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(((kotlinx.coroutines.android.b_2) kotlinx.coroutines.internal.w_2.a).d), null, null, new BorrowConfirmContinuation(this, callBack, null), 3);

@@ -3,7 +3,7 @@ package app.loan;
 import app.result.ApiResult;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an ApiResult into a success or failure notifier built on loanContext. variant picks which
@@ -26,7 +26,7 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
         switch (variant) {
             case 0: {
                 ApiResult result = (ApiResult) p0;
-                f1_2.p(loanContext, "this$0");
+                Intrinsics.checkNotNullParameter(loanContext, "this$0");
                 // Success needs both ok and non-null data, and that data is cast to LoanInfo. Any
                 // other result falls through to the failure path.
                 if (result.ok) {
@@ -44,7 +44,7 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
                 String message = result.message;
                 if (message == null || message.length() == 0) {
                     message = loanContext.context.getString(2132083014);
-                    f1_2.l(message);
+                    Intrinsics.checkNotNull(message);
                 }
                 kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
                 org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
@@ -55,7 +55,7 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
             // than just its data. It uses the same success test and message fallback.
             default: {
                 ApiResult result = (ApiResult) p0;
-                f1_2.p(loanContext, "this$0");
+                Intrinsics.checkNotNullParameter(loanContext, "this$0");
                 if (result.ok && result.data != null) {
                     kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
                     org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
@@ -64,7 +64,7 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
                     String message = result.message;
                     if (message == null || message.length() == 0) {
                         message = loanContext.context.getString(2132083014);
-                        f1_2.l(message);
+                        Intrinsics.checkNotNull(message);
                     }
                     kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
                     org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),

@@ -1,6 +1,7 @@
 package app.loan;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The LoanTypeMap tables give BORROW case 1 and RESERVE case 2. A newly added constant maps to 0.
@@ -9,6 +10,6 @@ public enum LoanType {
     BORROW,
     RESERVE;
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 }

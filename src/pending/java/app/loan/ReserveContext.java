@@ -2,7 +2,7 @@ package app.loan;
 
 import android.content.Context;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a Context with the ReserveCallback that receives reservation outcomes.
@@ -12,8 +12,8 @@ public final class ReserveContext {
     public final ReserveCallback response;
 
     public ReserveContext(Context context, ReserveCallback reserveCallback) {
-        f1_2.p(context, "context");
-        f1_2.p(reserveCallback, "response");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(reserveCallback, "response");
         this.context = context;
         this.response = reserveCallback;
     }

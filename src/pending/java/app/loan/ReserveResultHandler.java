@@ -4,7 +4,7 @@ import app.log.AppLog;
 import app.result.ApiResult;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.q0_2;
 
@@ -25,8 +25,8 @@ public final class ReserveResultHandler implements com.google.common.base.t_2 {
         ProductShort_OLD product = this.product;
         ReserveContext reserveContext = this.reserveContext;
         ApiResult apiResult = (ApiResult) obj;
-        f1_2.p(product, "$productShort_old");
-        f1_2.p(reserveContext, "this$0");
+        Intrinsics.checkNotNullParameter(product, "$productShort_old");
+        Intrinsics.checkNotNullParameter(reserveContext, "this$0");
         // Failure covers a not-ok result and an ok result without data. Both go, with the product,
         // to ReservationFailureHandler.
         if (!apiResult.ok || apiResult.data == null) {

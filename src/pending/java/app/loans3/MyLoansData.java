@@ -2,7 +2,7 @@ package app.loans3;
 
 import com.google.common.base.a_2;
 import com.google.common.base.y_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -42,31 +42,31 @@ public final class MyLoansData {
             return false;
         }
         MyLoansData myLoansData = (MyLoansData) obj;
-        if (!f1_2.e(this.loans, myLoansData.loans)) {
+        if (!Intrinsics.areEqual(this.loans, myLoansData.loans)) {
             return false;
         }
-        if (!f1_2.e(this.editionLoans, myLoansData.editionLoans)) {
+        if (!Intrinsics.areEqual(this.editionLoans, myLoansData.editionLoans)) {
             return false;
         }
-        if (!f1_2.e(this.loansTotal, myLoansData.loansTotal)) {
+        if (!Intrinsics.areEqual(this.loansTotal, myLoansData.loansTotal)) {
             return false;
         }
-        if (!f1_2.e(this.reserves, myLoansData.reserves)) {
+        if (!Intrinsics.areEqual(this.reserves, myLoansData.reserves)) {
             return false;
         }
-        if (!f1_2.e(this.reservesTotal, myLoansData.reservesTotal)) {
+        if (!Intrinsics.areEqual(this.reservesTotal, myLoansData.reservesTotal)) {
             return false;
         }
-        if (!f1_2.e(this.credits, myLoansData.credits)) {
+        if (!Intrinsics.areEqual(this.credits, myLoansData.credits)) {
             return false;
         }
-        if (!f1_2.e(this.history, myLoansData.history)) {
+        if (!Intrinsics.areEqual(this.history, myLoansData.history)) {
             return false;
         }
-        if (!f1_2.e(this.historyTotal, myLoansData.historyTotal)) {
+        if (!Intrinsics.areEqual(this.historyTotal, myLoansData.historyTotal)) {
             return false;
         }
-        if (!f1_2.e(this.allProducts, myLoansData.allProducts)) {
+        if (!Intrinsics.areEqual(this.allProducts, myLoansData.allProducts)) {
             return false;
         }
         return true;

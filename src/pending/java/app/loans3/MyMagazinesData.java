@@ -1,7 +1,7 @@
 package app.loans3;
 
 import com.google.common.base.y_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public final class MyMagazinesData {
     public final List backIssues;
 
     public MyMagazinesData(y_2 latestIssue, List readingNow, List backIssues) {
-        f1_2.p(latestIssue, "latestIssue");
-        f1_2.p(readingNow, "readingNow");
-        f1_2.p(backIssues, "backIssues");
+        Intrinsics.checkNotNullParameter(latestIssue, "latestIssue");
+        Intrinsics.checkNotNullParameter(readingNow, "readingNow");
+        Intrinsics.checkNotNullParameter(backIssues, "backIssues");
         this.latestIssue = latestIssue;
         this.readingNow = readingNow;
         this.backIssues = backIssues;
@@ -38,13 +38,13 @@ public final class MyMagazinesData {
             return false;
         }
         MyMagazinesData myMagazinesData = (MyMagazinesData) obj;
-        if (!f1_2.e(this.latestIssue, myMagazinesData.latestIssue)) {
+        if (!Intrinsics.areEqual(this.latestIssue, myMagazinesData.latestIssue)) {
             return false;
         }
-        if (!f1_2.e(this.readingNow, myMagazinesData.readingNow)) {
+        if (!Intrinsics.areEqual(this.readingNow, myMagazinesData.readingNow)) {
             return false;
         }
-        if (!f1_2.e(this.backIssues, myMagazinesData.backIssues)) {
+        if (!Intrinsics.areEqual(this.backIssues, myMagazinesData.backIssues)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package app.loans3;
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups a product with its loan info and availability; equality covers all three values.
@@ -18,7 +18,7 @@ public final class ProductLoanTuple {
      * non-null.
      */
     public ProductLoanTuple(ProductShort_OLD product, LoanInfo loanInfo, Availability availability) {
-        f1_2.p(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         this.product = product;
         this.loanInfo = loanInfo;
         this.availability = availability;
@@ -41,13 +41,13 @@ public final class ProductLoanTuple {
             return false;
         }
         ProductLoanTuple productLoanTuple = (ProductLoanTuple) obj;
-        if (!f1_2.e(this.product, productLoanTuple.product)) {
+        if (!Intrinsics.areEqual(this.product, productLoanTuple.product)) {
             return false;
         }
-        if (!f1_2.e(this.loanInfo, productLoanTuple.loanInfo)) {
+        if (!Intrinsics.areEqual(this.loanInfo, productLoanTuple.loanInfo)) {
             return false;
         }
-        if (!f1_2.e(this.availability, productLoanTuple.availability)) {
+        if (!Intrinsics.areEqual(this.availability, productLoanTuple.availability)) {
             return false;
         }
         return true;

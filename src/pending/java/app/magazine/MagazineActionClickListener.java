@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.AnalyticsKey;
 import app.analytics.TranslatorList;
@@ -39,14 +39,14 @@ public final class MagazineActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int i = EMagazineCoverFragment.DEFAULT_STATE;
-                f1_2.p(fragment, "this$0");
-                f1_2.p(downloadable, "$eMagazine");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(downloadable, "$eMagazine");
                 // The event is logged first, so it is recorded even if the controller check below
                 // throws.
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsKey.IREADER_DOWNLOAD.getKey(), new TranslatorList(params));
 
                 Context context = fragment.requireContext();
-                f1_2.n(context, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 // The app component's logger is cast to AutoDownloadsController, so any other
                 // implementation fails here with ClassCastException.
                 AutoDownloadsListener logger = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(context)).getLogger();
@@ -59,7 +59,7 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                 // A missing controller ends the click with an exception, after the analytics event
                 // and the cancel have already happened.
                 if (eMagazineCoverController == null) {
-                    f1_2.S0("controller");
+                    Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
                 // This coroutine is bound to the controller, not to this view.
@@ -68,20 +68,20 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                 return;
             default:
                 int j = EMagazineCoverFragment.DEFAULT_STATE;
-                f1_2.p(fragment, "this$0");
-                f1_2.p(downloadable, "$eMagazine");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(downloadable, "$eMagazine");
                 // Any action value other than 0 lands here, not only one specific value.
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsKey.IREADER_PAUSE.getKey(), new TranslatorList(params));
 
                 Context context2 = fragment.requireContext();
-                f1_2.n(context2, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");
                 AutoDownloadsListener logger2 = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(context2)).getLogger();
                 String loanId2 = downloadable.getLoanId();
                 ((AutoDownloadsController) logger2).cancelDownload(loanId2, CancelReason.USER_INTERACTION);
 
                 EMagazineCoverController eMagazineCoverController2 = fragment.controller;
                 if (eMagazineCoverController2 == null) {
-                    f1_2.S0("controller");
+                    Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
                 ToggleDownloadCoroutine toggleDownloadCoroutine = new ToggleDownloadCoroutine(eMagazineCoverController2, null);

@@ -14,7 +14,7 @@ import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.CompatFlags;
 import app.analytics.NetworkUtils;
@@ -42,7 +42,7 @@ public final class MagazineCoverLauncher {
 	public Progress progress;
 
 	public MagazineCoverLauncher(PrintMediaPreloadData eMagazineData, ProductShort_OLD productShortOLD, FragmentActivity context, CoverView cover) {
-		f1_2.p(productShortOLD, "productShortOLD");
+		Intrinsics.checkNotNullParameter(productShortOLD, "productShortOLD");
 		this.eMagazineData = eMagazineData;
 		productShort = productShortOLD;
 		this.context = context;
@@ -78,8 +78,8 @@ public final class MagazineCoverLauncher {
 			// builds the intent. Download-immediately is false in both branches.
 			if (printMedia != null) {
 				AudioPlayerIntentFactory factory = EMagazineCoverActivity.Companion;
-				f1_2.p(context, "context");
-				f1_2.p(productShortOLD, "productShort");
+				Intrinsics.checkNotNullParameter(context, "context");
+				Intrinsics.checkNotNullParameter(productShortOLD, "productShort");
 				intent = new Intent(context, EMagazineCoverActivity.class);
 				intent.putExtra("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_EMAGAZINE", printMedia);
 				factory.getExtraProductShort();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineLoader$connectionChangedReceiver$1;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.catalog.ResultDispatcher;
 import app.context.AppContext;
@@ -25,7 +25,7 @@ public final class MagazineLoader {
     public EBookInformationTask loader;
 
     public MagazineLoader(Context context, PrintMediaPreloadData eMagazineData, MagazineCoverCallback callback) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.eMagazineData = eMagazineData;
         this.callback = callback;

@@ -12,7 +12,7 @@ import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragme
 import com.pspdfkit.internal.annotations.note.NoteEditorView;
 import com.pspdfkit.internal.views.outline.AnnotationListView;
 import com.pspdfkit.ui.AnnotationCreatorInputDialogFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.changepassword.AccessChecker;
 import app.changepassword.InvokeRemoteCallCoroutine;
@@ -56,7 +56,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 TitleMessageDialog this_ = (TitleMessageDialog) target;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 DialogListener listener = this_.listener;
                 if (listener != null) {
                     // This assumes the dialog's listener is a ReservePresenter; any other listener
@@ -71,7 +71,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 LoanDialogData this_ = (LoanDialogData) target;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 dialog.dismiss();
                 LoanInfo loanInfo = this_.loanInfo;
                 // The dialog closes first; the callback fires only when loan info is present.
@@ -83,21 +83,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 Context ctx = (Context) target;
-                f1_2.p(ctx, "$context");
+                Intrinsics.checkNotNullParameter(ctx, "$context");
                 dialog.dismiss();
                 boolean batteryDisabled = DefaultResults.isBatteryOptimizationDisabled();
                 // Settings open only when isBatteryOptimizationDisabled returns false.
                 if (!batteryDisabled) {
                     String pkg = ctx.getPackageName();
-                    f1_2.l(pkg);
+                    Intrinsics.checkNotNull(pkg);
                     AppContextUtils.openAppSettings(ctx, pkg);
                 }
                 return;
             }
             case 4: {
                 ErrorDialogBuilder this_ = (ErrorDialogBuilder) target;
-                f1_2.p(this_, "this$0");
-                f1_2.p(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 // Dismiss and retry share one try, so a failing dismiss skips the retry. Any
                 // exception is logged, never rethrown.
                 try {
@@ -111,14 +111,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 5: {
                 Fragment this_ = (LocationPermissionDialog) target;
                 int defaultMode = LocationPermissionDialog.DEFAULT_MODE;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // This finishes the host activity rather than only closing the dialog.
                 this_.requireActivity().finish();
                 return;
             }
             case 6: {
                 AccessChecker this_ = (AccessChecker) target;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 AppComponent appComponent = (AppComponent) org.chromium.support_lib_boundary.util.b_2.G(this_.context, ServiceEntryPoint.class);
                 RemoteService remoteService = appComponent.remoteService();
                 kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
@@ -130,7 +130,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 7: {
                 SplashFragment this_ = (SplashFragment) target;
                 int defaultValue = SplashFragment.defaultValue;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Launch comes before dismiss; the work still waits for the fragment to be
                 // resumed.
                 LifecycleOwnerKt.getLifecycleScope(this_).launchWhenResumed(new SplashSiteMessagesContinuation(this_, null));

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import androidx.core.view.MenuProvider;
 import androidx.core.view.f_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu provider that contributes no items. Selections return false, so other handlers still see
@@ -16,8 +16,8 @@ import com.typesafe.config.impl.f1_2;
 public final class EmptyMenuProvider implements MenuProvider {
     @Override // androidx.core.view.MenuProvider
     public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
-        f1_2.p(menu, "menu");
-        f1_2.p(menuInflater, "menuInflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
     }
 
     @Override // androidx.core.view.MenuProvider
@@ -27,13 +27,13 @@ public final class EmptyMenuProvider implements MenuProvider {
 
     @Override // androidx.core.view.MenuProvider
     public final boolean onMenuItemSelected(MenuItem menuItem) {
-        f1_2.p(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         return false;
     }
 
     @Override // androidx.core.view.MenuProvider
     public final void onPrepareMenu(Menu menu) {
-        f1_2.p(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         f_2.b(this, menu);
         // Clearing runs after the default hook and removes every item in the shared menu,
         // including ones added by other providers.

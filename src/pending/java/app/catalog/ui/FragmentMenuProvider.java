@@ -16,7 +16,8 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaV
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.banner.MultiActionClickListener;
 import app.context.AppComponent;
 import app.context.AppContext;
@@ -51,8 +52,8 @@ public final class FragmentMenuProvider implements MenuProvider {
         BaseViewBindingFragment baseViewBindingFragment = this.fragment;
         switch (kind) {
             case 0:
-                f1_2.p(menu, "menu");
-                f1_2.p(menuInflater, "menuInflater");
+                Intrinsics.checkNotNullParameter(menu, "menu");
+                Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
                 MyMagazinesFragment myMagazinesFragment = (MyMagazinesFragment) baseViewBindingFragment;
                 // The fragment keeps this menu reference for later use.
                 myMagazinesFragment.menu = menu;
@@ -69,7 +70,7 @@ public final class FragmentMenuProvider implements MenuProvider {
                     actionView.setOnClickListener(new MultiActionClickListener(myMagazinesFragment, findItem, 6));
                 }
                 Context context = myMagazinesFragment.requireContext();
-                f1_2.n(context, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 // The title is removed and the item appears through its action view only.
                 findItem.setTitle((CharSequence) null);
                 View actionView2 = findItem.getActionView();
@@ -81,8 +82,8 @@ public final class FragmentMenuProvider implements MenuProvider {
                 actionView2.addOnAttachStateChangeListener(new ToolbarCenterListener(context, actionView2));
                 return;
             case 1:
-                f1_2.p(menu, "menu");
-                f1_2.p(menuInflater, "menuInflater");
+                Intrinsics.checkNotNullParameter(menu, "menu");
+                Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
                 menuInflater.inflate(R.menu.menu_ebook_cover_fragment, menu);
                 SysaVikFragment sysaVikFragment = (SysaVikFragment) baseViewBindingFragment;
                 MenuItem findItem2 = menu.findItem(R.id.actionDelete);
@@ -95,8 +96,8 @@ public final class FragmentMenuProvider implements MenuProvider {
                 findItem2.setVisible(sysaVikFragment.menuVisible);
                 return;
             default:
-                f1_2.p(menu, "menu");
-                f1_2.p(menuInflater, "menuInflater");
+                Intrinsics.checkNotNullParameter(menu, "menu");
+                Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
                 menuInflater.inflate(R.menu.menu_ebook_cover_fragment, menu);
                 EMagazineCoverFragment eMagazineCoverFragment = (EMagazineCoverFragment) baseViewBindingFragment;
                 MenuItem findItem3 = menu.findItem(R.id.actionDelete);
@@ -121,7 +122,7 @@ public final class FragmentMenuProvider implements MenuProvider {
         BaseViewBindingFragment baseViewBindingFragment = this.fragment;
         switch (kind) {
             case 0: {
-                f1_2.p(menuItem, "menuItem");
+                Intrinsics.checkNotNullParameter(menuItem, "menuItem");
                 int itemId = menuItem.getItemId();
                 // Home, share and more each launch work with launchWhenResumed, so it runs only
                 // while the fragment is resumed. Any other id returns false so other handlers can
@@ -135,7 +136,7 @@ public final class FragmentMenuProvider implements MenuProvider {
                             // The action view is looked up in the activity by the menu item's id
                             // and passed on as the view for the more action.
                             View view = myMagazinesFragment.requireActivity().findViewById(menuItem.getItemId());
-                            f1_2.n(view, "findViewById(...)");
+                            Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
                             LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment)
                                     .launchWhenResumed(new MagazinesMoreAction(myMagazinesFragment, view, null));
                         }
@@ -152,13 +153,13 @@ public final class FragmentMenuProvider implements MenuProvider {
                 return handled;
             }
             case 1:
-                f1_2.p(menuItem, "menuItem");
+                Intrinsics.checkNotNullParameter(menuItem, "menuItem");
                 if (menuItem.getItemId() == R.id.actionDelete) {
                     SysaVikController controller = ((SysaVikFragment) baseViewBindingFragment).controller;
                     if (controller == null) {
                         // A null controller never falls through; this branch always ends by
                         // throwing.
-                        f1_2.S0("controller");
+                        Intrinsics.throwUninitializedPropertyAccessException("controller");
                         throw null;
                     }
                     Downloadable downloadable = controller.downloadable;
@@ -171,7 +172,7 @@ public final class FragmentMenuProvider implements MenuProvider {
                     // The delete runs on the task runner with only this loan's id, and reports
                     // back through the controller's deleteListener.
                     AppContext.getTaskRunner()
-                            .execute(new DeleteLoansTask(controller.product.getSelleVex(), f1_2.t0(downloadable.getLoanId()), true,
+                            .execute(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
                             controller.deleteListener));
                     // The loading indicator and delete button are hidden at once, without waiting
                     // for the delete task. A null view is skipped each time.
@@ -188,17 +189,17 @@ public final class FragmentMenuProvider implements MenuProvider {
                 }
                 return handled;
             default:
-                f1_2.p(menuItem, "menuItem");
+                Intrinsics.checkNotNullParameter(menuItem, "menuItem");
                 if (menuItem.getItemId() == R.id.actionDelete) {
                     EMagazineCoverController controller = ((EMagazineCoverFragment) baseViewBindingFragment).controller;
                     if (controller == null) {
-                        f1_2.S0("controller");
+                        Intrinsics.throwUninitializedPropertyAccessException("controller");
                         throw null;
                     }
                     Downloadable downloadable = controller.downloadable;
                     AppLog.log("EMagazineCoverController::onDeleteButtonClicked(loanId=" + downloadable.getLoanId() + ")");
                     AppContext.getTaskRunner()
-                            .execute(new DeleteLoansTask(controller.product.getSelleVex(), f1_2.t0(downloadable.getLoanId()), true,
+                            .execute(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
                             controller.deleteListener));
                     EMagazineCoverView coverView = controller.getView();
                     if (coverView != null) {

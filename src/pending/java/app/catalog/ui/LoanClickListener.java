@@ -9,7 +9,7 @@ import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazines
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.google.android.gms.cast.framework.media.c_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.loans3.ProductLoanTuple;
 import app.log.AppLog;
 import app.dialog.FileFormatDialogs;
@@ -28,7 +28,7 @@ public final class LoanClickListener extends c_2 {
 
     @Override // com.google.android.gms.cast.framework.media.c_2
     public final void q(View clickedView, String productId) {
-        f1_2.p(clickedView, "clickedView");
+        Intrinsics.checkNotNullParameter(clickedView, "clickedView");
         ProductLoanTuple productLoanTuple = this.loan;
         // Products with an unrecognised format never open. They show a format error dialog built
         // from the raw format string instead.
@@ -40,12 +40,12 @@ public final class LoanClickListener extends c_2 {
                 MyLoansFragment.onBookClicked(this.fragment, clickedView, productLoanTuple);
             } else if (selleVex == ProductShort_OLD.SelleVex.MagazineIssue || selleVex == ProductShort_OLD.SelleVex.Magazine) {
                 String title = productLoanTuple.product.getTitle();
-                f1_2.n(title, "getTitle(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
                 MyLoansFragment myLoansFragment = this.fragment;
                 myLoansFragment.getClass();
                 int position = MyMagazinesActivity.defaultPosition;
                 Context requireContext = myLoansFragment.requireContext();
-                f1_2.n(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 myLoansFragment.startActivity(io.sentry.hints.i_2.g(requireContext, productId, title, false));
             } else {
                 boolean debugEnabled = MyLoansFragment.debugEnabled;
@@ -54,9 +54,9 @@ public final class LoanClickListener extends c_2 {
             }
         } else {
             FragmentActivity requireActivity = this.fragment.requireActivity();
-            f1_2.n(requireActivity, "requireActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
             String formatString = productLoanTuple.product.getFormatString();
-            f1_2.n(formatString, "getFormatString(...)");
+            Intrinsics.checkNotNullExpressionValue(formatString, "getFormatString(...)");
             FileFormatDialogs.createFormatErrorDialog(requireActivity, formatString);
         }
     }

@@ -3,7 +3,8 @@ package app.catalog.ui;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.loans3.MyLoansData;
 import app.loans3.ProductLoanTuple;
 
@@ -55,7 +56,7 @@ public final class LoanComparator implements Comparator {
                         break;
                     }
                     next = it.next();
-                } while (!f1_2.e(((ProductLoanTuple) next).product.getRootProductId(), o2.product.id));
+                } while (!Intrinsics.areEqual(((ProductLoanTuple) next).product.getRootProductId(), o2.product.id));
                 ProductLoanTuple productLoanTuple = (ProductLoanTuple) next;
                 MyLoansData loansData = fragment.loansData;
                 Instant start;
@@ -70,7 +71,7 @@ public final class LoanComparator implements Comparator {
                             break;
                         }
                         next2 = it2.next();
-                    } while (!f1_2.e(((ProductShort_OLD) next2).id,
+                    } while (!Intrinsics.areEqual(((ProductShort_OLD) next2).id,
                             o2.product.getLatestAvailableIssueProductId()));
                     ProductShort_OLD productShort_OLD = (ProductShort_OLD) next2;
                     if (productShort_OLD != null) {
@@ -101,7 +102,7 @@ public final class LoanComparator implements Comparator {
                         break;
                     }
                     next3 = it3.next();
-                } while (!f1_2.e(((ProductLoanTuple) next3).product.getRootProductId(), o1.product.id));
+                } while (!Intrinsics.areEqual(((ProductLoanTuple) next3).product.getRootProductId(), o1.product.id));
                 ProductLoanTuple productLoanTuple2 = (ProductLoanTuple) next3;
                 if (productLoanTuple2 == null) {
                     Iterator it4 = loansData.allProducts.iterator();
@@ -112,7 +113,7 @@ public final class LoanComparator implements Comparator {
                             break;
                         }
                         next4 = it4.next();
-                    } while (!f1_2.e(((ProductShort_OLD) next4).id,
+                    } while (!Intrinsics.areEqual(((ProductShort_OLD) next4).id,
                             o1.product.getLatestAvailableIssueProductId()));
                     ProductShort_OLD productShort_OLD2 = (ProductShort_OLD) next4;
                     if (productShort_OLD2 != null) {
@@ -127,25 +128,25 @@ public final class LoanComparator implements Comparator {
                 }
                 // The second item's date is passed before the first's. Swapping the arguments
                 // changes which item sorts first.
-                return f1_2.t(start, instant);
+                return ComparisonsKt.compareValues(start, instant);
             }
             case 1: {
                 Function2 function2 = (Function2) target;
                 kotlin.text.j_2 textConstant = kotlin.reflect.jvm.internal.j0_2.a;
-                f1_2.p(function2, "$tmp0");
+                Intrinsics.checkNotNullParameter(function2, "$tmp0");
                 // The function's result must be a Number, and only its int value is used.
                 return ((Number) function2.invoke(first, second)).intValue();
             }
             default: {
                 kotlin.reflect.jvm.internal.impl.types.c0_2 t1 = (kotlin.reflect.jvm.internal.impl.types.c0_2) first;
                 Function1 function1 = (Function1) target;
-                f1_2.l(t1);
+                Intrinsics.checkNotNull(t1);
                 // Both sides are reduced to toString() keys before comparing, so items compare by
                 // text, not by their own type.
                 String firstKey = function1.invoke(t1).toString();
                 kotlin.reflect.jvm.internal.impl.types.c0_2 t2 = (kotlin.reflect.jvm.internal.impl.types.c0_2) second;
-                f1_2.l(t2);
-                return f1_2.t(firstKey, function1.invoke(t2).toString());
+                Intrinsics.checkNotNull(t2);
+                return ComparisonsKt.compareValues(firstKey, function1.invoke(t2).toString());
             }
         }
     }

@@ -10,7 +10,7 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFr
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.google.android.gms.cast.framework.media.c_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog.FileFormatDialogs;
 import app.loans3.ProductLoanTuple;
 
@@ -29,7 +29,7 @@ public final class MagazineClickListener extends c_2 {
 
     @Override // com.google.android.gms.cast.framework.media.c_2
     public final void q(View clickedView, String productId) {
-        f1_2.p(clickedView, "clickedView");
+        Intrinsics.checkNotNullParameter(clickedView, "clickedView");
         ProductLoanTuple productLoanTuple = this.loan;
         LoanInfo loanInfo = productLoanTuple.loanInfo;
         LoanInfo.LoanStatus loanStatus = loanInfo != null ? loanInfo.getLoanStatus() : null;
@@ -44,15 +44,15 @@ public final class MagazineClickListener extends c_2 {
             }
             // getActivity() is null when the fragment is not attached to an activity.
             FragmentActivity activity = myMagazinesFragment.getActivity();
-            f1_2.l(activity);
+            Intrinsics.checkNotNull(activity);
             String formatString = productLoanTuple.product.getFormatString();
-            f1_2.n(formatString, "getFormatString(...)");
+            Intrinsics.checkNotNullExpressionValue(formatString, "getFormatString(...)");
             FileFormatDialogs.createFormatErrorDialog(activity, formatString);
             return;
         }
         int requestCode = TitleDetailsActivity.requestCode;
         Context context = myMagazinesFragment.requireContext();
-        f1_2.n(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, productId, false));
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.google.android.gms.cast.framework.media.c_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog.FileFormatDialogs;
 import app.loans3.ProductLoanTuple;
 
@@ -26,16 +26,16 @@ public final class MagazineFormatClickListener extends c_2 {
 
     @Override // com.google.android.gms.cast.framework.media.c_2
     public final void q(View clickedView, String productId) {
-        f1_2.p(clickedView, "clickedView");
+        Intrinsics.checkNotNullParameter(clickedView, "clickedView");
         ProductLoanTuple productLoanTuple = this.loan;
         if (ProductShort_OLD.Format.isKnownFormat(productLoanTuple.product.getFormat())) {
             MyMagazinesFragment.onItemClicked(this.fragment, clickedView, productLoanTuple);
             return;
         }
         FragmentActivity activity = this.fragment.getActivity();
-        f1_2.l(activity);
+        Intrinsics.checkNotNull(activity);
         String formatString = productLoanTuple.product.getFormatString();
-        f1_2.n(formatString, "getFormatString(...)");
+        Intrinsics.checkNotNullExpressionValue(formatString, "getFormatString(...)");
         FileFormatDialogs.createFormatErrorDialog(activity, formatString);
     }
 }

@@ -3,7 +3,7 @@ package app.catalog.ui;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.access.CacheResult;
 import app.analytics.NetworkUtils;
 import app.catalog2.ProductDetailViewModel;
@@ -32,12 +32,12 @@ public final class MagazinesLoanListener implements LoanEventListener {
         MyMagazinesFragment myMagazinesFragment = this.fragment;
         switch (kind) {
             case 0:
-                f1_2.p(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 // A successful loan reloads the fragment's data through loadOnResume.
                 MyMagazinesFragment.loadOnResume(myMagazinesFragment);
                 return;
             default:
-                f1_2.p(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 MyMagazinesFragment.loadOnResume(myMagazinesFragment);
                 return;
         }
@@ -54,7 +54,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
         MyMagazinesFragment myMagazinesFragment = this.fragment;
         switch (kind) {
             case 0: {
-                f1_2.p(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 boolean connectionVerified = NetworkUtils.connectionVerified;
                 // Failures while offline are dropped; a product reload is only requested with a
                 // connection.
@@ -62,26 +62,26 @@ public final class MagazinesLoanListener implements LoanEventListener {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entityMap.values();
-                    f1_2.n(entities, "getEntities(...)");
+                    Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
                     // The reload targets the first entity of the cache result, so entityMap must
                     // not be empty because get(0) fails on an empty list. Which entity comes first
                     // follows the map's iteration order.
                     String str = ((ProductShort_OLD) kotlin.collections.z_2.f2((Iterable) entities).get(0)).id;
-                    f1_2.n(str, "id");
+                    Intrinsics.checkNotNullExpressionValue(str, "id");
                     loansViewModel.reloadProduct(str);
                 }
                 return;
             }
             default: {
-                f1_2.p(errorMessage, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 boolean connectionVerified = NetworkUtils.connectionVerified;
                 if (ConnectivityChecker.isConnected()) {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entityMap.values();
-                    f1_2.n(entities, "getEntities(...)");
+                    Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
                     String str = ((ProductShort_OLD) kotlin.collections.z_2.f2((Iterable) entities).get(0)).id;
-                    f1_2.n(str, "id");
+                    Intrinsics.checkNotNullExpressionValue(str, "id");
                     loansViewModel.reloadProduct(str);
                 }
                 return;

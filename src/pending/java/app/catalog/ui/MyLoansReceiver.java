@@ -9,7 +9,7 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragme
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.receivers.SuspendedBroadcastReceiver;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.loans3.ProductLoanTuple;
 import app.log.AppLog;
@@ -37,7 +37,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
-                if (f1_2.e(intent.getAction(), "com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_EVENT")) {
+                if (Intrinsics.areEqual(intent.getAction(), "com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_EVENT")) {
                     if (MyLoansFragment.renewalInProgress) {
                         MyLoansFragment.renewalInProgress = false;
                         String loanId = intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID");
@@ -51,7 +51,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             while (it.hasNext()) {
                                 ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                                 LoanInfo loanInfo = candidate.loanInfo;
-                                if (f1_2.e((loanInfo != null ? loanInfo.getId() : null), loanId)) {
+                                if (Intrinsics.areEqual((loanInfo != null ? loanInfo.getId() : null), loanId)) {
                                     loanTuple = candidate;
                                     break;
                                 }
@@ -77,7 +77,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 String loanId = intent.getStringExtra("com.calvano.digital.library.mobile.android.LOAN_ID");
                 // The action is not checked here; it only decides whether this is treated as a
                 // reservation cancel.
-                boolean isCancelReservation = f1_2.e(intent.getAction(), "com.calvano.digital.library.mobile.android.CANCEL_RESERVATION_CONFIRMED_EVENT");
+                boolean isCancelReservation = Intrinsics.areEqual(intent.getAction(), "com.calvano.digital.library.mobile.android.CANCEL_RESERVATION_CONFIRMED_EVENT");
                 ProductLoanTuple loanTuple = null;
                 // Loans are searched before reserves, so a matching loan shadows a reserve with
                 // the same id.
@@ -85,7 +85,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 while (it.hasNext()) {
                     ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                     LoanInfo loanInfo = candidate.loanInfo;
-                    if (f1_2.e((loanInfo != null ? loanInfo.getId() : null), loanId)) {
+                    if (Intrinsics.areEqual((loanInfo != null ? loanInfo.getId() : null), loanId)) {
                         loanTuple = candidate;
                         break;
                     }
@@ -96,7 +96,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                     while (reservesIt.hasNext()) {
                         ProductLoanTuple candidate = (ProductLoanTuple) reservesIt.next();
                         LoanInfo loanInfo = candidate.loanInfo;
-                        if (f1_2.e((loanInfo != null ? loanInfo.getId() : null), loanId)) {
+                        if (Intrinsics.areEqual((loanInfo != null ? loanInfo.getId() : null), loanId)) {
                             loanTuple = candidate;
                             break;
                         }

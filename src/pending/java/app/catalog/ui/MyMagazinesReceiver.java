@@ -10,7 +10,8 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFr
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.receivers.SuspendedBroadcastReceiver;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.loans3.MyLoansData;
 import app.loans3.MyMagazinesData;
@@ -41,7 +42,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
-                if (f1_2.e(intent.getAction(), "mymagazines.BORROW_CONFIRMED_EVENT")) {
+                if (Intrinsics.areEqual(intent.getAction(), "mymagazines.BORROW_CONFIRMED_EVENT")) {
                     String productId = intent.getStringExtra("mymagazines.PRODUCT_ID");
                     // A borrow broadcast without PRODUCT_ID is ignored.
                     if (productId != null) {
@@ -63,7 +64,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                 return unit;
             }
             case 1: {
-                if (f1_2.e(intent.getAction(), "mymagazines.RENEWAL_CONFIRMED_EVENT")) {
+                if (Intrinsics.areEqual(intent.getAction(), "mymagazines.RENEWAL_CONFIRMED_EVENT")) {
                     if (MyMagazinesFragment.firstVisit) {
                         MyMagazinesFragment.firstVisit = false;
                         // Loan id and title use the shared renewal extra keys, not the mymagazines
@@ -84,7 +85,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                             while (it.hasNext()) {
                                 ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                                 LoanInfo loanInfo = candidate.loanInfo;
-                                if (f1_2.e((loanInfo != null ? loanInfo.getId() : null), loanId)) {
+                                if (Intrinsics.areEqual((loanInfo != null ? loanInfo.getId() : null), loanId)) {
                                     loanTuple = candidate;
                                     break;
                                 }
@@ -105,7 +106,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                 return unit;
             }
             case 2: {
-                if (f1_2.e(intent.getAction(), "mymagazines.RESERVE_CONFIRMED_EVENT")) {
+                if (Intrinsics.areEqual(intent.getAction(), "mymagazines.RESERVE_CONFIRMED_EVENT")) {
                     String productId = intent.getStringExtra("mymagazines.PRODUCT_ID");
                     if (productId != null) {
                         boolean firstVisit = MyMagazinesFragment.firstVisit;
@@ -125,8 +126,8 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
             }
             default: {
                 String action = intent.getAction();
-                if (f1_2.e(action, "mymagazines.RETURN_CONFIRMED_EVENT")
-                        || f1_2.e(action, "mymagazines.CANCEL_RESERVATION_CONFIRMED_EVENT")) {
+                if (Intrinsics.areEqual(action, "mymagazines.RETURN_CONFIRMED_EVENT")
+                        || Intrinsics.areEqual(action, "mymagazines.CANCEL_RESERVATION_CONFIRMED_EVENT")) {
                     // Return and cancel-reservation take the same path; the action does not change
                     // what happens.
                     String loanId = intent.getStringExtra("com.calvano.digital.library.mobile.android.LOAN_ID");
@@ -134,17 +135,17 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                     // throw null raises a NullPointerException, so nothing below runs without
                     // myMagazinesData.
                     if (myMagazinesData == null) {
-                        f1_2.S0("myMagazinesData");
+                        Intrinsics.throwUninitializedPropertyAccessException("myMagazinesData");
                         throw null;
                     }
                     // Only latestIssue and readingNow are searched; loans held elsewhere are never
                     // matched.
-                    Iterator it = kotlin.collections.z_2.A1(kotlin.collections.z_2.Q1(f1_2.t0(org.chromium.support_lib_boundary.util.b_2.I(myMagazinesData.latestIssue)), myMagazinesData.readingNow)).iterator();
+                    Iterator it = kotlin.collections.z_2.A1(kotlin.collections.z_2.Q1(CollectionsKt.listOf(org.chromium.support_lib_boundary.util.b_2.I(myMagazinesData.latestIssue)), myMagazinesData.readingNow)).iterator();
                     ProductLoanTuple loanTuple = null;
                     while (it.hasNext()) {
                         ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                         LoanInfo loanInfo = candidate.loanInfo;
-                        if (f1_2.e((loanInfo != null ? loanInfo.getId() : null), loanId)) {
+                        if (Intrinsics.areEqual((loanInfo != null ? loanInfo.getId() : null), loanId)) {
                             loanTuple = candidate;
                             break;
                         }

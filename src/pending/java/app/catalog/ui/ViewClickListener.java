@@ -14,7 +14,7 @@ import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItem
 import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
 import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
 import com.pspdfkit.ui.PdfFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.context.AppContext;
 import app.loans3.ProductLoanTuple;
@@ -52,11 +52,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 MyMagazinesFragment fragment = (MyMagazinesFragment) this.fragment;
                 String title = (String) this.title;
                 boolean firstVisit = MyMagazinesFragment.firstVisit;
-                f1_2.p(entry, "$it");
-                f1_2.p(fragment, "this$0");
-                f1_2.p(title, "$title");
+                Intrinsics.checkNotNullParameter(entry, "$it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(title, "$title");
                 Object value = entry.getValue();
-                f1_2.n(value, "<get-value>(...)");
+                Intrinsics.checkNotNullExpressionValue(value, "<get-value>(...)");
                 // The entry's value must be an Iterable of ProductLoanTuple; the ids keep its
                 // iteration order.
                 Iterable tuples = (Iterable) value;
@@ -66,7 +66,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 // The header is a formatted string resource with title as its argument.
                 String header = fragment.getString(2132083270, title);
-                f1_2.n(header, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
                 FeaturedProductConfiguration configuration = new FeaturedProductConfiguration();
                 configuration.productIds = productIds;
                 configuration.selleVex = format;
@@ -74,14 +74,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Unavailable products are listed too.
                 configuration.availableOnly = false;
                 Context context = fragment.requireContext();
-                f1_2.n(context, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 Intent intent = new Intent(context, ProductListActivity.class);
                 // The receiving screen must read the configuration under the same
                 // ARG_CONFIGURATION key.
                 intent.putExtra("ARG_CONFIGURATION", configuration);
                 // The extra flag is added only when the fragment's context equals the application
                 // context.
-                if (f1_2.e(context, AppContext.requireContext())) {
+                if (Intrinsics.areEqual(context, AppContext.requireContext())) {
                     intent.addFlags(268435456);
                 }
                 fragment.startActivity(intent);

@@ -1,6 +1,6 @@
 package app.loan.model;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class UpdatedContentRestrictions {
 
     public UpdatedContentRestrictions(String loanId, List list) {
         // loanId must not be null, because hashCode calls loanId.hashCode() without a check.
-        f1_2.p(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
         this.loanId = loanId;
         this.restrictions = list;
     }
@@ -28,10 +28,10 @@ public final class UpdatedContentRestrictions {
             return false;
         }
         UpdatedContentRestrictions other = (UpdatedContentRestrictions)o2;
-        if (!f1_2.e(this.loanId, other.loanId)) {
+        if (!Intrinsics.areEqual(this.loanId, other.loanId)) {
             return false;
         }
-        return f1_2.e(this.restrictions, other.restrictions);
+        return Intrinsics.areEqual(this.restrictions, other.restrictions);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.magazine.entity;
 
 import app.context.CommonUtils;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one page of a magazine's issues. All five fields take part in equals and
@@ -33,7 +33,7 @@ public final class MagazineIssuePageEntity
             return false;
         }
         final MagazineIssuePageEntity magazineIssuePageEntity = (MagazineIssuePageEntity)o;
-        return f1_2.e(this.magazineId, magazineIssuePageEntity.magazineId) && f1_2.e(this.issueId, magazineIssuePageEntity.issueId) && this.pageNumber == magazineIssuePageEntity.pageNumber && this.pageSize == magazineIssuePageEntity.pageSize && this.timestamp == magazineIssuePageEntity.timestamp;
+        return Intrinsics.areEqual(this.magazineId, magazineIssuePageEntity.magazineId) && Intrinsics.areEqual(this.issueId, magazineIssuePageEntity.issueId) && this.pageNumber == magazineIssuePageEntity.pageNumber && this.pageSize == magazineIssuePageEntity.pageSize && this.timestamp == magazineIssuePageEntity.timestamp;
     }
     
     @Override

@@ -4,7 +4,7 @@ import app.context.CommonUtils;
 
 import androidx.media3.exoplayer.analytics.y_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class MagazineIssuePageModel
             return false;
         }
         final MagazineIssuePageModel magazineIssuePageModel = (MagazineIssuePageModel)o;
-        return f1_2.e(this.magazineId, magazineIssuePageModel.magazineId) && f1_2.e(this.issueIds, magazineIssuePageModel.issueIds) && this.pageNumber == magazineIssuePageModel.pageNumber && this.pageSize == magazineIssuePageModel.pageSize && this.timestamp == magazineIssuePageModel.timestamp;
+        return Intrinsics.areEqual(this.magazineId, magazineIssuePageModel.magazineId) && Intrinsics.areEqual(this.issueIds, magazineIssuePageModel.issueIds) && this.pageNumber == magazineIssuePageModel.pageNumber && this.pageSize == magazineIssuePageModel.pageSize && this.timestamp == magazineIssuePageModel.timestamp;
     }
     
     @Override

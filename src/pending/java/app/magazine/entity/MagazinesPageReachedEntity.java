@@ -1,6 +1,6 @@
 package app.magazine.entity;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records when a loan's product reached page two, with its sync state. Every field counts in
@@ -29,7 +29,7 @@ public final class MagazinesPageReachedEntity
             return false;
         }
         final MagazinesPageReachedEntity magazinesPageReachedEntity = (MagazinesPageReachedEntity)o;
-        return f1_2.e(this.loanId, magazinesPageReachedEntity.loanId) && f1_2.e(this.productId, magazinesPageReachedEntity.productId) && this.pageTwoReachedOn == magazinesPageReachedEntity.pageTwoReachedOn && this.syncState == magazinesPageReachedEntity.syncState;
+        return Intrinsics.areEqual(this.loanId, magazinesPageReachedEntity.loanId) && Intrinsics.areEqual(this.productId, magazinesPageReachedEntity.productId) && this.pageTwoReachedOn == magazinesPageReachedEntity.pageTwoReachedOn && this.syncState == magazinesPageReachedEntity.syncState;
     }
     
     @Override

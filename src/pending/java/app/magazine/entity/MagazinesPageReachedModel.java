@@ -2,7 +2,7 @@ package app.magazine.entity;
 
 import app.context.CommonUtils;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same as MagazinesPageReachedEntity without syncState. Equality uses loanId, productId and
@@ -29,7 +29,7 @@ public final class MagazinesPageReachedModel
             return false;
         }
         final MagazinesPageReachedModel magazinesPageReachedModel = (MagazinesPageReachedModel)o;
-        return f1_2.e(this.loanId, magazinesPageReachedModel.loanId) && f1_2.e(this.productId, magazinesPageReachedModel.productId) && this.pageTwoReachedOn == magazinesPageReachedModel.pageTwoReachedOn;
+        return Intrinsics.areEqual(this.loanId, magazinesPageReachedModel.loanId) && Intrinsics.areEqual(this.productId, magazinesPageReachedModel.productId) && this.pageTwoReachedOn == magazinesPageReachedModel.pageTwoReachedOn;
     }
     
     @Override

@@ -1,6 +1,6 @@
 package app.magazine.entity;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -9,7 +9,7 @@ public enum SyncState
     SYNCED(0), 
     ADD(1);
     
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final SyncStateCompanion Companion = new SyncStateCompanion();
     /**
      * Fixed code per constant, 0 for SYNCED and 1 for ADD, independent of declaration order.

@@ -1,6 +1,6 @@
 package app.util.time;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -17,18 +17,18 @@ public abstract class DateFormats {
 
     static {
         DateTimeFormatter formatter = ISODateTimeFormat.dateTime();
-        f1_2.n(formatter.withOffsetParsed(), "withOffsetParsed(...)");
+        Intrinsics.checkNotNullExpressionValue(formatter.withOffsetParsed(), "withOffsetParsed(...)");
         // withOffsetParsed keeps the offset found in the parsed text instead of converting to the
         // default zone.
         formatter = DateTimeFormat.forPattern("dd/MM/yyyy").withOffsetParsed();
-        f1_2.n(formatter, "withOffsetParsed(...)");
+        Intrinsics.checkNotNullExpressionValue(formatter, "withOffsetParsed(...)");
         numericDateFormat = formatter;
         // Single-digit days are not padded, and the month is an abbreviated name in the
         // formatter's locale.
         formatter = DateTimeFormat.forPattern("d MMM yyyy").withOffsetParsed();
-        f1_2.n(formatter, "withOffsetParsed(...)");
+        Intrinsics.checkNotNullExpressionValue(formatter, "withOffsetParsed(...)");
         monthNameDateFormat = formatter;
         formatter = DateTimeFormat.forPattern("HH:mm").withOffsetParsed();
-        f1_2.n(formatter, "withOffsetParsed(...)");
+        Intrinsics.checkNotNullExpressionValue(formatter, "withOffsetParsed(...)");
     }
 }

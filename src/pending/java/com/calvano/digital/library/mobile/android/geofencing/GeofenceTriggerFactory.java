@@ -10,7 +10,8 @@ import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Coordinate;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Methods;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -39,25 +40,25 @@ public abstract class GeofenceTriggerFactory {
             if (restrictions != null) {
                 Iterator<com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Restrictions> restrictionIterator = restrictions.iterator();
                 com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Restrictions geoRestriction;
-                // Takes the first restriction for which f1_2.e(type, "geo") holds. If none does,
+                // Takes the first restriction for which Intrinsics.areEqual(type, "geo") holds. If none does,
                 // this throws instead of returning null.
                 do {
                     if (!restrictionIterator.hasNext()) {
                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
                     }
                     geoRestriction = restrictionIterator.next();
-                } while (!f1_2.e(geoRestriction.getType(), "geo"));
+                } while (!Intrinsics.areEqual(geoRestriction.getType(), "geo"));
                 Iterable<Methods> methods = geoRestriction.getMethods();
                 if (methods != null) {
                     Iterator<Methods> methodIterator = methods.iterator();
-                    // The same rule applies to methods: the first one passing f1_2.e(type,
+                    // The same rule applies to methods: the first one passing Intrinsics.areEqual(type,
                     // "geoLocation") is used, otherwise NoSuchElementException is thrown.
                     do {
                         if (!methodIterator.hasNext()) {
                             throw new NoSuchElementException("Collection contains no element matching the predicate.");
                         }
                         location = methodIterator.next();
-                    } while (!f1_2.e(location.getType(), "geoLocation"));
+                    } while (!Intrinsics.areEqual(location.getType(), "geoLocation"));
                 }
             }
             if (location != null) {
@@ -80,7 +81,7 @@ public abstract class GeofenceTriggerFactory {
                         }
                         // GeoLocation takes longitude before latitude here. The radius is in
                         // meters, as read from the coordinate.
-                        trigger.listeners.addAll(f1_2.t0(new LibraryLocation.GeoLocation(lng.doubleValue(), lat.doubleValue(), rad)));
+                        trigger.listeners.addAll(CollectionsKt.listOf(new LibraryLocation.GeoLocation(lng.doubleValue(), lat.doubleValue(), rad)));
                     }
                 }
             }

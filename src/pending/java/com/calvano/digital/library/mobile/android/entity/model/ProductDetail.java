@@ -16,7 +16,7 @@ import com.google.common.base.Predicate;
 import com.google.common.base.x_2;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.product.ProductShortProvider;
 
@@ -419,7 +419,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         String str3 = this.publisherImprint;
         boolean isFiction = isFiction();
         Iterable<Genre> genres = getGenres();
-        f1_2.p(genres, "genres");
+        Intrinsics.checkNotNullParameter(genres, "genres");
         // One player genre per main genre id, each holding the sub-genres found under that main genre
         final Collection<com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre> playerGenres = new ArrayList();
         final Iterator iterator = genres.iterator();
@@ -435,7 +435,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                             final com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre playerGenre1 = (com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre) iterator_inner.next();
                             // A main id already grouped has all its sub-genres collected, so later
                             // entries with the same main add nothing.
-                            if (f1_2.e(playerGenre1.genreInfo.getId(), playerGenre.getMain().getId())) {
+                            if (Intrinsics.areEqual(playerGenre1.genreInfo.getId(), playerGenre.getMain().getId())) {
                                 contains = true;
                                 break;
                             }
@@ -450,7 +450,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                         while (iterator_inner.hasNext()) {
                             final Object element = iterator_inner.next();
                             final Genre it = (Genre) element;
-                            if (f1_2.e(playerGenre.getMain().getId(), it.getMain().getId())) {
+                            if (Intrinsics.areEqual(playerGenre.getMain().getId(), it.getMain().getId())) {
                                 // Entries under the same main with no sub-genre add no sub-genre,
                                 // but the main still gets its group.
                                 if (it.getSub() != null) {
@@ -460,7 +460,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                         }
                         for (final Genre subgenre : (List<Genre>) matchingGenres) {
                             String name = subgenre.getSub().getName();
-                            f1_2.l(name);
+                            Intrinsics.checkNotNull(name);
                             int intValue = subgenre.getSub().getId().intValue();
                             subGenres.add(new com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre(new GenreInfo(name, intValue), null));
                         }
