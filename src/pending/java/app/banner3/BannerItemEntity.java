@@ -57,27 +57,27 @@ public final class BannerItemEntity {
         } else {
 
             BannerItemEntity entity = (BannerItemEntity) other;
-            if (!f1_2.e(this.browseItemId, entity.browseItemId)) {
+            if (!Intrinsics.areEqual(this.browseItemId, entity.browseItemId)) {
                 return false;
             } else if (this.order != entity.order) {
                 return false;
-            } else if (!f1_2.e(this.scopeId, entity.scopeId)) {
+            } else if (!Intrinsics.areEqual(this.scopeId, entity.scopeId)) {
                 return false;
-            } else if (!f1_2.e(this.type, entity.type)) {
+            } else if (!Intrinsics.areEqual(this.type, entity.type)) {
                 return false;
             } else if (this.style != entity.style) {
                 return false;
-            } else if (!f1_2.e(this.color, entity.color)) {
+            } else if (!Intrinsics.areEqual(this.color, entity.color)) {
                 return false;
-            } else if (!f1_2.e(this.imageUrl, entity.imageUrl)) {
+            } else if (!Intrinsics.areEqual(this.imageUrl, entity.imageUrl)) {
                 return false;
-            } else if (!f1_2.e(this.tagline, entity.tagline)) {
+            } else if (!Intrinsics.areEqual(this.tagline, entity.tagline)) {
                 return false;
-            } else if (!f1_2.e(this.targetBrowseItemId, entity.targetBrowseItemId)) {
+            } else if (!Intrinsics.areEqual(this.targetBrowseItemId, entity.targetBrowseItemId)) {
                 return false;
-            } else if (!f1_2.e(this.products, entity.products)) {
+            } else if (!Intrinsics.areEqual(this.products, entity.products)) {
                 return false;
-            } else if (!f1_2.e(this.formats, entity.formats)) {
+            } else if (!Intrinsics.areEqual(this.formats, entity.formats)) {
                 return false;
             } else {
                 return true;

@@ -53,27 +53,27 @@ public final class BannerItemModel {
             return false;
         } else {
             BannerItemModel model = (BannerItemModel)other;
-            if (!f1_2.e(this.browseItemId, model.browseItemId)) {
+            if (!Intrinsics.areEqual(this.browseItemId, model.browseItemId)) {
                 return false;
             } else if (this.order != model.order) {
                 return false;
-            } else if (!f1_2.e(this.scopeId, model.scopeId)) {
+            } else if (!Intrinsics.areEqual(this.scopeId, model.scopeId)) {
                 return false;
-            } else if (!f1_2.e(this.type, model.type)) {
+            } else if (!Intrinsics.areEqual(this.type, model.type)) {
                 return false;
             } else if (this.style != model.style) {
                 return false;
-            } else if (!f1_2.e(this.color, model.color)) {
+            } else if (!Intrinsics.areEqual(this.color, model.color)) {
                 return false;
-            } else if (!f1_2.e(this.imageUrl, model.imageUrl)) {
+            } else if (!Intrinsics.areEqual(this.imageUrl, model.imageUrl)) {
                 return false;
-            } else if (!f1_2.e(this.tagline, model.tagline)) {
+            } else if (!Intrinsics.areEqual(this.tagline, model.tagline)) {
                 return false;
-            } else if (!f1_2.e(this.targetBrowseItemId, model.targetBrowseItemId)) {
+            } else if (!Intrinsics.areEqual(this.targetBrowseItemId, model.targetBrowseItemId)) {
                 return false;
-            } else if (!f1_2.e(this.products, model.products)) {
+            } else if (!Intrinsics.areEqual(this.products, model.products)) {
                 return false;
-            } else if (!f1_2.e(this.formats, model.formats)) {
+            } else if (!Intrinsics.areEqual(this.formats, model.formats)) {
                 return false;
             } else {
                 return true;

@@ -79,4 +79,14 @@ public enum AudienceFilter {
         $ENTRIES = entries;
         Companion = new AudienceFilterCompanion();
     }
+
+    /**
+     * Orders AudienceFilters by declaration order.
+     */
+    public static final class OrderComparator implements java.util.Comparator<AudienceFilter> {
+        @Override
+        public int compare(AudienceFilter first, AudienceFilter second) {
+            return first.compareTo(second);
+        }
+    }
 }

@@ -62,4 +62,14 @@ public enum CatalogTab {
         final EnumEntries entries = EnumEntriesKt.enumEntries((Enum[])CatalogTab.values());
         $ENTRIES = entries;
     }
+
+    /**
+     * Orders CatalogTabs by declaration order.
+     */
+    public static final class OrderComparator implements java.util.Comparator<CatalogTab> {
+        @Override
+        public int compare(CatalogTab first, CatalogTab second) {
+            return first.compareTo(second);
+        }
+    }
 }

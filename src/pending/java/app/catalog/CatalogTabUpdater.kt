@@ -18,9 +18,9 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal class CatalogTabUpdater(
     private val fragment: CatalogFragment,
-    private val tags: List<TabType>,
+    private val tags: List<CatalogTab>,
     private val position: Int,
-    private val tabType: CatalogSection
+    private val tabType: AudienceFilter
 ) {
     /**
      * Tabs whose label tag is not in tags are hidden, the active tab is moved onto a visible one
@@ -34,7 +34,7 @@ internal class CatalogTabUpdater(
                 // A tab's type is read from the tag on its custom view's R.id.item_text label. A
                 // tab without that view or tag is never shown.
                 val tabText = rightTabs.getTabAt(i)?.customView?.findViewById<TextView>(R.id.item_text)
-                val tabType = tabText?.getTag() as? TabType
+                val tabType = tabText?.getTag() as? CatalogTab
                 for (typeTab in tags) {
                     if (typeTab == tabType) {
                         indicesToShow.add(i)
@@ -62,7 +62,7 @@ internal class CatalogTabUpdater(
                 for (i in 0 until tabs.tabCount) {
                     val tab = tabs.getTabAt(i)
                     val tabText = tab?.customView?.findViewById<TextView>(R.id.item_text)
-                    val tabType = tabText?.getTag() as? TabType
+                    val tabType = tabText?.getTag() as? CatalogTab
                     if (tabType != null && tags.contains(tabType)) {
                         nearIndex = i
                         break
@@ -74,7 +74,7 @@ internal class CatalogTabUpdater(
         }
 
         // Mostrar u ocultar el contenedor según el tipo de tab
-        if (type === TabType.ALLRELEASES) {
+        if (type === CatalogTab.ALLRELEASES) {
             fragment.container?.visibility = View.VISIBLE
 
             fragment.binding?.multiLinearRecyclerView?.let { multi ->

@@ -5,21 +5,21 @@ import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragme
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode
 
 /**
- * Carga la lista de [TabType] a partir de los nodos hijos de la sección ALL del catálogo,
+ * Carga la lista de [CatalogTab] a partir de los nodos hijos de la sección ALL del catálogo,
  * según su marcador o su id de contenido, y la devuelve ordenada.
  */
 internal class TabListLoader(private val fragment: CatalogFragment) {
 
-    fun load(): List<TabType> {
+    fun load(): List<CatalogTab> {
         val controller = fragment.controller as BannerLoader
         val selleVex = fragment.selleVex
         val children = controller.getRootChildNodes(selleVex)
-        val result = ArrayList<TabType>()
+        val result = ArrayList<CatalogTab>()
 
         if (children.isNotEmpty()) {
             // The node at ALL's ordinal is taken as the ALL section, so the order of root nodes
-            // must match CatalogSection's declaration order.
-            val main = children[CatalogSection.ALL.ordinal]
+            // must match AudienceFilter's declaration order.
+            val main = children[AudienceFilter.ALL.ordinal]
             val orElse = main.childNodeIds
             if (orElse == null || orElse.isPresent) {
                 val entityStore = controller.entityStore
@@ -32,18 +32,18 @@ internal class TabListLoader(private val fragment: CatalogFragment) {
                 for (browse in subcategories) {
                     when {
                         browse.marker.isPresent && browse.marker.get() == BrowseItemNode.Marker.BY_CATEGORY ->
-                            result.add(TabType.CATEGORIES)
+                            result.add(CatalogTab.CATEGORIES)
                         browse.marker.isPresent && browse.marker.get() == BrowseItemNode.Marker.BY_GENRE ->
-                            result.add(TabType.GENRES)
-                        browse.contentId == 3 -> result.add(TabType.ALLRELEASES)
-                        browse.contentId == 431 -> result.add(TabType.ALL_MAGAZINES)
-                        browse.contentId == 432 -> result.add(TabType.ALL_NEWS)
+                            result.add(CatalogTab.GENRES)
+                        browse.contentId == 3 -> result.add(CatalogTab.ALLRELEASES)
+                        browse.contentId == 431 -> result.add(CatalogTab.ALL_MAGAZINES)
+                        browse.contentId == 432 -> result.add(CatalogTab.ALL_NEWS)
                     }
                 }
             }
         }
 
         // Tabs come out in comparator order. Duplicates are kept.
-        return result.sortedWith(TabType.OrderComparator())
+        return result.sortedWith(CatalogTab.OrderComparator())
     }
 }

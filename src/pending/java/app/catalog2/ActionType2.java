@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,6 +17,6 @@ public enum ActionType2 {
     private static final EnumEntries<ActionType2> $ENTRIES;
 
     static {
-        $ENTRIES = KotlinChecks.enumEntries(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -3,7 +3,7 @@ package app.catalog2;
 import android.net.Uri;
 
 import com.calvano.digital.library.mobile.android.entity.model.PerformerType;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
 
@@ -28,7 +28,7 @@ public final class PerformerDetailsData {
             String performerBiography, Uri websiteUri, URL imageUrl,
             PerformerType performerType) {
         super();
-        KotlinChecks.checkNotNullParameter(performerType, "performerType");
+        Intrinsics.checkNotNullParameter(performerType, "performerType");
         this.performerId = performerId;
         this.performerName = performerName;
         this.performerBiography = performerBiography;
@@ -54,13 +54,13 @@ public final class PerformerDetailsData {
                 int performerId = that.performerId;
                 if (this.performerId != performerId) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.performerName, that.performerName)) {
+                } else if (!Intrinsics.areEqual(this.performerName, that.performerName)) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.performerBiography, that.performerBiography)) {
+                } else if (!Intrinsics.areEqual(this.performerBiography, that.performerBiography)) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.websiteUri, that.websiteUri)) {
+                } else if (!Intrinsics.areEqual(this.websiteUri, that.websiteUri)) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.imageUrl, that.imageUrl)) {
+                } else if (!Intrinsics.areEqual(this.imageUrl, that.imageUrl)) {
                     return false;
                 } else if (this.performerType != that.performerType) {
                     return false;

@@ -11,7 +11,8 @@ import app.enums.ModelResult;
 
 import com.calvano.digital.library.mobile.android.entity.model.Performer;
 import com.calvano.digital.library.mobile.android.entity.model.PerformerType;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
 
@@ -32,7 +33,7 @@ public final class PerformerViewModel extends ViewModel {
     public PerformerViewModel() {
         super();
 
-        this.performerLiveData = KotlinChecks.lazy(LiveDataFactory.eightFactory);
+        this.performerLiveData = LazyKt.lazy(LiveDataFactory.eightFactory);
         this.loader = new PerformerLoader();
         this.detailsLoader = new PerformerDetailRepository();
     }
@@ -53,10 +54,10 @@ public final class PerformerViewModel extends ViewModel {
         Number id = performer.getId();
         // Both id and name must be non-null. Otherwise this throws before anything is posted, and
         // the LiveData keeps its previous value.
-        KotlinChecks.checkNotNullExpressionValue(id, "getId(...)");
+        Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
         int performerId = id.intValue();
         String name = performer.getName();
-        KotlinChecks.checkNotNullExpressionValue(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         String biography = performer.getBiography();
         URL imageUrl = performer.getImageUrl();
         // setValue must run on the main thread.

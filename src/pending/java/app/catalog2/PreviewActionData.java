@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreviewActionData {
 
@@ -12,7 +12,7 @@ public final class PreviewActionData {
      * Only action is checked for null; label may be null.
      */
     public PreviewActionData(String label, ActionType2 action) {
-        KotlinChecks.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.label = label;
         this.action = action;
     }

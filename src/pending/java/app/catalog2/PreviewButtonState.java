@@ -2,7 +2,7 @@ package app.catalog2;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URL;
 
@@ -28,8 +28,8 @@ public final class PreviewButtonState {
 
     public PreviewButtonState(PreviewType previewType, PreviewState previewState, URL previewUrl, String formatString, ProductShort_OLD productShort, Availability previewAvailability) {
         // Only previewType and previewState are required here; the other four fields may be null.
-        KotlinChecks.checkNotNullParameter(previewType, "previewType");
-        KotlinChecks.checkNotNullParameter(previewState, "previewState");
+        Intrinsics.checkNotNullParameter(previewType, "previewType");
+        Intrinsics.checkNotNullParameter(previewState, "previewState");
         this.previewType = previewType;
         this.previewState = previewState;
         this.previewUrl = previewUrl;
@@ -47,10 +47,10 @@ public final class PreviewButtonState {
         String formatString = current.formatString;
         Availability availability = current.availability;
         PreviewType previewType = current.previewType;
-        KotlinChecks.checkNotNullParameter(previewType, "previewType");
-        KotlinChecks.checkNotNullParameter(state, "previewState");
+        Intrinsics.checkNotNullParameter(previewType, "previewType");
+        Intrinsics.checkNotNullParameter(state, "previewState");
         ProductShort_OLD productShort = current.productShort;
-        KotlinChecks.checkNotNullParameter(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
         return new PreviewButtonState(previewType, state, previewUrl, formatString, productShort, availability);
     }
 
@@ -69,13 +69,13 @@ public final class PreviewButtonState {
                     return false;
                 } else if (this.previewState != that.previewState) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.previewUrl, that.previewUrl)) {
+                } else if (!Intrinsics.areEqual(this.previewUrl, that.previewUrl)) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.formatString, that.formatString)) {
+                } else if (!Intrinsics.areEqual(this.formatString, that.formatString)) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.productShort, that.productShort)) {
+                } else if (!Intrinsics.areEqual(this.productShort, that.productShort)) {
                     return false;
-                } else if (!KotlinChecks.areEqual(this.availability, that.availability)) {
+                } else if (!Intrinsics.areEqual(this.availability, that.availability)) {
                     return false;
                 }
             }

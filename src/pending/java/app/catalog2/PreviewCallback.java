@@ -6,7 +6,7 @@ import app.loan.LoanEventListener;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.chromium.support_lib_boundary.util.CoroutineHelpers;
 
@@ -33,11 +33,11 @@ public final class PreviewCallback implements LoanEventListener {
         ProductDetailViewModel vm = this.viewModel;
         switch (kind) {
             case 0:
-                KotlinChecks.checkNotNullParameter(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, new LoanEventCoroutine(this.callback, loanInfo, this.productShort, this.viewModel, null), 3);
                 break;
             default:
-                KotlinChecks.checkNotNullParameter(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, new ProductSelectedCoroutine(this.callback, loanInfo, this.productShort, this.viewModel, null), 3);
         }
     }
@@ -49,16 +49,16 @@ public final class PreviewCallback implements LoanEventListener {
         switch (kind) {
                 case 0:
                     // The error is checked for null before it reaches callback.
-                    KotlinChecks.checkNotNullParameter(errorMessage, "errorMessage");
+                    Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                     callback.onLoanFailure(errorMessage);
                     break;
                 default:
-                    KotlinChecks.checkNotNullParameter(errorMessage, "errorMessage");
+                    Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                     // The listener hears about the failure first, then the product is reloaded by
                     // id. A null id throws only after the listener has already been told.
                     callback.onLoanFailure(errorMessage);
                     String productId = this.productShort.id;
-                    KotlinChecks.checkNotNullExpressionValue(productId, "id");
+                    Intrinsics.checkNotNullExpressionValue(productId, "id");
                     viewModel.loadProductById(productId);
                     break;
             }

@@ -13,7 +13,8 @@ import app.player.PlayerState;
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.inject.Inject;
 
@@ -40,9 +41,9 @@ public final class PreviewViewModel extends ViewModel implements PreviewListener
         super();
 
         // Each LiveData is created on the first getValue(), not here.
-        this.previewLiveData = KotlinChecks.lazy(LiveDataFactory.sevenFactory);
-        this.navigationLiveData = KotlinChecks.lazy(LiveDataFactory.fiveFactory);
-        this.loaderLazy = KotlinChecks.lazy(LiveDataFactory.fourFactory);
+        this.previewLiveData = LazyKt.lazy(LiveDataFactory.sevenFactory);
+        this.navigationLiveData = LazyKt.lazy(LiveDataFactory.fiveFactory);
+        this.loaderLazy = LazyKt.lazy(LiveDataFactory.fourFactory);
         // Both loaders take the application context at construction, so it must be available
         // before this view model is created.
         this.previewRepository = new ProductShortLoader(AppContext.requireContext());
@@ -57,8 +58,9 @@ public final class PreviewViewModel extends ViewModel implements PreviewListener
      * LiveData.setValue must run on the main thread. If no button state has been posted yet, every
      * branch does nothing.
      */
+    @Override
     public final void onPlayerStateChanged(PlayerState state) {
-        KotlinChecks.checkNotNullParameter(state, "previewState");
+        Intrinsics.checkNotNullParameter(state, "previewState");
         switch (state) {
             case STOPPED:
                 PreviewButtonState data = (PreviewButtonState)this.getPreviewLiveData().getValue();
@@ -104,9 +106,9 @@ public final class PreviewViewModel extends ViewModel implements PreviewListener
                 MutableLiveData navigation = (MutableLiveData)this.navigationLiveData.getValue();
                 OpenEventType open = OpenEventType.EPUB_READER;
                 ProductShort_OLD prd = this.productShort;
-                KotlinChecks.checkNotNull(prd);
+                Intrinsics.checkNotNull(prd);
                 Availability avail = this.availability;
-                KotlinChecks.checkNotNull(avail);
+                Intrinsics.checkNotNull(avail);
                 OpenEvent openEvent = new OpenEvent(open, prd, avail);
                 navigation.setValue(new Event(openEvent));
             } else {
@@ -115,9 +117,9 @@ public final class PreviewViewModel extends ViewModel implements PreviewListener
                     MutableLiveData navigation = (MutableLiveData)this.navigationLiveData.getValue();
                     OpenEventType open = OpenEventType.PDF_READER;
                     ProductShort_OLD prd = this.productShort;
-                    KotlinChecks.checkNotNull(prd);
+                    Intrinsics.checkNotNull(prd);
                     Availability avail = this.availability;
-                    KotlinChecks.checkNotNull(avail);
+                    Intrinsics.checkNotNull(avail);
                     OpenEvent openEvent = new OpenEvent(open, prd, avail);
                     navigation.setValue(new Event(openEvent));
                 }

@@ -1,7 +1,7 @@
 package app.product3;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted on the default EventBus after a wishlist menu click; two events are equal when both the
@@ -28,7 +28,7 @@ public final class MenuClickEvent {
     if (this.menuItemId != other.menuItemId) {
       return false;
     }
-    return KotlinChecks.areEqual(this.target, other.target);
+    return Intrinsics.areEqual(this.target, other.target);
   }
 
   @Override

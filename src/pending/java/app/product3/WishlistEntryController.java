@@ -21,7 +21,7 @@ import app.task.ProductRepository;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.hints.SentryHelper;
 
@@ -53,7 +53,7 @@ public final class WishlistEntryController implements View.OnLongClickListener {
 
     public WishlistEntryController(String productId, List disallowedMenuIds) {
         // Fails fast on a null list. The product id, by contrast, may be null.
-        KotlinChecks.checkNotNullParameter(disallowedMenuIds, "disallowedMenuIds");
+        Intrinsics.checkNotNullParameter(disallowedMenuIds, "disallowedMenuIds");
         this.productId = productId;
         this.disallowedMenuIds = disallowedMenuIds;
         // Work launched here runs on the injected application mainScope, not on a scope owned by
@@ -77,11 +77,11 @@ public final class WishlistEntryController implements View.OnLongClickListener {
 
     public static void showUnavailableDialog(View view) {
         String title = view.getContext().getString(2132083100);
-        KotlinChecks.checkNotNullExpressionValue(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         String message = view.getContext().getString(2132083099);
-        KotlinChecks.checkNotNullExpressionValue(message, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         Context context = view.getContext();
-        KotlinChecks.checkNotNullExpressionValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(context);
         builder.setMessage(message).setTitle(title).setNeutralButton(2132083018, new DialogButtonClickListener(6));
         builder.create().show();
@@ -135,7 +135,7 @@ public final class WishlistEntryController implements View.OnLongClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public final void onDismissEvent(PopupDismissEvent event) {
-        KotlinChecks.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         PopupMenu popupMenu = this.menu;
         // Null until showMenu has run at least once.
         if (popupMenu != null) {

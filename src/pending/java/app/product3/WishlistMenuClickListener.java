@@ -18,7 +18,7 @@ import com.bravato.BorrowBoxLibrary.R;
 import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
 import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
 import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -61,9 +61,9 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
         View view = (View) secondary;
         String productId = (String) tertiary;
         // These checks throw if any captured value is null, before any menu action runs.
-        KotlinChecks.checkNotNullParameter(this$02, "this$0");
-        KotlinChecks.checkNotNullParameter(view, "$view");
-        KotlinChecks.checkNotNullParameter(productId, "$productId");
+        Intrinsics.checkNotNullParameter(this$02, "this$0");
+        Intrinsics.checkNotNullParameter(view, "$view");
+        Intrinsics.checkNotNullParameter(productId, "$productId");
         int itemId = menuItem.getItemId();
         CoroutineScope scope = this$02.scope;
         boolean hasBorrowed = false;
@@ -76,7 +76,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             // dialog appears, but the click still counts as handled.
             if (product != null) {
               Context applicationContext = view.getContext();
-              KotlinChecks.checkNotNull(applicationContext);
+              Intrinsics.checkNotNull(applicationContext);
               DeferredLoanAction prev = new DeferredLoanAction(1, this$02, product, applicationContext);
               StyledAlertDialogBuilder next = new StyledAlertDialogBuilder(applicationContext);
               next.setTitle(2132083033);
@@ -135,7 +135,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
           case R.id.menu_item_magazine_delete:
             // Unlike the other actions, this one needs no product; the dialog always appears.
             Context context = view.getContext();
-            KotlinChecks.checkNotNullExpressionValue(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ClickDelegate prev2 = new ClickDelegate(this$02, view, 1);
             StyledAlertDialogBuilder next2 = new StyledAlertDialogBuilder(context);
             next2.setTitle(2132083033);
