@@ -26,6 +26,10 @@ public final class LoadingDialog {
     public final Function0 onCancel;
     public final ProgressDialog progressDialog;
 
+    public LoadingDialog(Context context, int messageId) {
+        this(context, messageId, 0, 4);
+    }
+
     public LoadingDialog(Context context, int messageId, int themeId, int flags) {
         // bit 4 of flags marks the theme as not given
         int theme = (flags & 4) != 0 ? 0 : themeId;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentManager;
 
 import com.calvano.digital.library.mobile.android.geofencing.RestrictedError;
-import com.calvano.digital.library.mobile.android.geofencing.RestrictedHandler$LocationProvidersChangedReceiver;
+import com.calvano.digital.library.mobile.android.geofencing.LocationProvidersChangedReceiver;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlinx.coroutines.flow.e1_2;
-import kotlinx.coroutines.flow.i1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class GeofenceMonitor {
     /**
@@ -30,15 +30,15 @@ public abstract class GeofenceMonitor {
     public long lastLocationTime = System.currentTimeMillis();
 
     public final LocationPermissionDialog geoDialog = new LocationPermissionDialog();
-    public final RestrictedHandler$LocationProvidersChangedReceiver locationReceiver =
-            new RestrictedHandler$LocationProvidersChangedReceiver(this);
+    public final LocationProvidersChangedReceiver locationReceiver =
+            new LocationProvidersChangedReceiver(this);
     public final ArrayList listeners = new ArrayList();
     /**
      * The flow starts as allowed (inFence true) until the first update arrives.
      */
-    public final i1_2 restrictionFlow = e1_2.b(new RestrictionUpdateState(true));
+    public final MutableStateFlow restrictionFlow = StateFlowKt.MutableStateFlow(new RestrictionUpdateState(true));
 
-    public final i1_2 restrictionState;
+    public final MutableStateFlow restrictionState;
 
 
     // posted on the main handler as the restriction watchdog
@@ -103,7 +103,7 @@ public abstract class GeofenceMonitor {
         // that time.
         handler.postDelayed(watchdog,180000);
         // The new state is emitted after the watchdog is rescheduled.
-        this.restrictionFlow.g(new RestrictionUpdateState(allow));
+        this.restrictionFlow.setValue(new RestrictionUpdateState(allow));
     }
 
     public Object startMonitoring(FragmentManager fragmentManager, Continuation continuation) {
