@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * A single CacheCallback serving three uses chosen by kind. target, callback2 and payload are cast
@@ -79,16 +80,16 @@ public final class ActionRunnable extends CacheCallback {
                 // A null result, or an empty entity map, resumes with the NORESULTS error rather
                 // than an empty list.
                 if (cacheResult == null) {
-                    ((kotlinx.coroutines.k_2) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
+                    ((CancellableContinuation) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     return;
                 }
                 Collection<PolyEntity> values = cacheResult.entitiesById.values();
                 Intrinsics.checkNotNullExpressionValue(values, "getEntities(...)");
                 if (values.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
+                    ((CancellableContinuation) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     return;
                 }
-                List list = z_2.g2(z_2.A1(cacheResult.getAll((List) obj2)));
+                List list = CollectionsKt.toMutableList(CollectionsKt.filterNotNull(cacheResult.getAll((List) obj2)));
                 BrowsePager browsePager = (BrowsePager) obj;
                 ArrayList arrayList = new ArrayList();
                 for (Object obj4 : list) {
@@ -98,7 +99,7 @@ public final class ActionRunnable extends CacheCallback {
                         arrayList.add(obj4);
                     }
                 }
-                ((kotlinx.coroutines.k_2) obj3).resumeWith(arrayList);
+                ((CancellableContinuation) obj3).resumeWith(arrayList);
                 return;
         }
     }

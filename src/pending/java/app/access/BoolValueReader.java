@@ -5,9 +5,7 @@ import com.calvano.digital.library.mobile.android.entity.model.values.Value;
 import app.cache.tasks.ProductCache;
 import app.log.AppLog;
 
-import com.google.common.base.a_2;
-import com.google.common.base.h0_2;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 
@@ -29,11 +27,11 @@ public final class BoolValueReader {
         this.entityAccess = entityAccess;
     }
 
-    public final y_2 getValue(Value.Bool key) {
+    public final Optional getValue(Value.Bool key) {
         final EntityAccess owner = entityAccess;
         // A cached entry is returned as is, even an empty one, so a key with no row is queried
         // only once while that entry stays cached.
-        y_2 it = (y_2) owner.cacheManager.memoryCache.valueCache.get(key);
+        Optional it = (Optional) owner.cacheManager.memoryCache.valueCache.get(key);
         if (it != null) {
             return it;
         }
@@ -65,10 +63,10 @@ public final class BoolValueReader {
 
 
         // Boolean.parseBoolean gives true only for "true" in any case, and false for any other
-        // stored text. A missing row or an SQL error yields a_2.a.
-        final y_2 value = flag != null
-                ? new h0_2(Objects.requireNonNull(Boolean.parseBoolean(flag)))
-                : a_2.a;
+        // stored text. A missing row or an SQL error yields Optional.absent().
+        final Optional value = flag != null
+                ? Optional.of(Objects.requireNonNull(Boolean.parseBoolean(flag)))
+                : Optional.absent();
 
         owner.cacheManager.memoryCache.valueCache.put(key, value);
 

@@ -4,7 +4,7 @@ import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.google.android.gms.common.wrappers.a_2;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ public final class CacheResult {
     /**
      * EntityLoadTask treats c() false here as success, and otherwise reads b() as an ErrorCode.
      */
-    public y_2 optional;
+    public Optional optional;
 
     public AvailabilityQuery request;
 

@@ -22,9 +22,10 @@ import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.google.android.gms.common.wrappers.a_2;
-import com.google.android.gms.measurement.internal.k5_2;
-import com.google.common.base.t_2;
-import com.google.common.base.y_2;
+import com.google.common.base.Function;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.EntryPointAccessors;
+import com.google.common.base.Optional;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 import java.io.IOException;
@@ -78,7 +79,7 @@ public final class EntityAccess {
         AppLog.logDebugWithTag("m", "EA: Constructor called for EntityAccess.");
 
         context = AppContext.requireContext();
-        final app.context.AppComponent globalScope = (app.context.AppComponent) org.chromium.support_lib_boundary.util.b_2.G(context, AppEntryPoint.class);
+        final app.context.AppComponent globalScope = (app.context.AppComponent) EntryPointAccessors.fromApplication(context, AppEntryPoint.class);
         dataSource = (JwsManager) globalScope.provider20.get();
 
         {
@@ -162,15 +163,15 @@ public final class EntityAccess {
         // Reads only the local copy and never the web. A missing copy and an absent credit value
         // for the format both return 0, so 0 cannot distinguish none from unknown.
         final MyLoans cachedLoans = (MyLoans) getSingleton(MyLoans.class, EntitySource.LOCAL).entity;
-        y_2 credits;
+        Optional credits;
         if (cachedLoans != null) {
             credits = cachedLoans.getCredits(format);
         } else {
             AppLog.reportMessageWithTag("m", "Could not retrieve persisted MyLoans. Returning nothing instead.");
-            credits = com.google.common.base.a_2.a;
+            credits = Optional.absent();
         }
-        if (credits.c()) {
-            return (Integer) credits.b();
+        if (credits.isPresent()) {
+            return (Integer) credits.get();
         } else return 0;
     }
 
@@ -208,7 +209,7 @@ public final class EntityAccess {
     }
 
     public final CallResponseHandler getLoanService() {
-        return ((SessionStoreImpl) k5_2.M(CredentialsProvider.class, dataSource.getComponent())).responseHandler;
+        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, dataSource.getComponent())).responseHandler;
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.access;
 
+import com.google.common.base.Function;
+
 import app.loader.CallResponseHandler;
 import app.result.ApiResult;
 import app.task2.TrackedAsyncTask;
@@ -7,7 +9,6 @@ import app.task2.TrackedAsyncTask;
 import com.calvano.digital.library.mobile.android.entity.access.store.ws.api.glue.LoanOrReserveRequest;
 import com.calvano.digital.library.mobile.android.entity.access.store.ws.api.glue.RenewRequest;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
-import com.google.common.base.t_2;
 
 /**
  * Runs one loan call in the background. Action 0 loans, 1 reserves, and any other value renews.

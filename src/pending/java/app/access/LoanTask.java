@@ -21,7 +21,8 @@ import com.google.android.gms.internal.measurement.w7_2;
 
 import java.io.IOException;
 
-import kotlin.text.q_2;
+import com.google.common.base.Function;
+import kotlin.text.StringsKt;
 
 import retrofit2.z0_2;
 
@@ -33,10 +34,10 @@ public final class LoanTask extends TrackedAsyncTask {
     public final EntityAccess owner;
     public final ProductShort_OLD product;
     public final String loanId;
-    public final com.google.common.base.t_2 callback;
+    public final Function callback;
     public final LoanAction action;
 
-    public LoanTask(EntityAccess entityAccess, LoanAction loanAction, ProductShort_OLD productShort_OLD, String str, com.google.common.base.t_2 resultFunction) {
+    public LoanTask(EntityAccess entityAccess, LoanAction loanAction, ProductShort_OLD productShort_OLD, String str, Function resultFunction) {
         this.owner = entityAccess;
         this.action = loanAction;
         this.product = productShort_OLD;
@@ -106,7 +107,7 @@ public final class LoanTask extends TrackedAsyncTask {
                             }
                             // If the raw text fails this check, the parsed error's own message is
                             // used instead.
-                            if (q_2.Q0(str2)) {
+                            if (StringsKt.isBlank(str2)) {
                                 str2 = parseError.getError();
                             }
                             executeSafely = new ApiResult(mapHttpStatus, str2);

@@ -3,25 +3,23 @@ package app.access;
 import app.analytics.ErrorCode;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
-import com.google.common.base.a_2;
-import com.google.common.base.h0_2;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 
 import java.util.Objects;
 
 public final class SingletonResult {
-    public final y_2 optional;
+    public final Optional optional;
     public final SingletonEntity entity;
     public final CacheStatus status;
 
     /**
-     * Results built from an entity or a status always carry a_2.a; only the ErrorCode constructor
+     * Results built from an entity or a status always carry Optional.absent(); only the ErrorCode constructor
      * sets anything else.
      */
     public SingletonResult(SingletonEntity entity, CacheStatus status) {
         this.entity = entity;
         this.status = status;
-        optional = a_2.a;
+        optional = Optional.absent();
     }
 
     public SingletonResult(CacheStatus status) {
@@ -35,7 +33,7 @@ public final class SingletonResult {
     public SingletonResult(ErrorCode error) {
         this.entity = null;
         this.status = CacheStatus.MISSING;
-        this.optional = new h0_2(Objects.requireNonNull(error));
+        this.optional = Optional.of(Objects.requireNonNull(error));
     }
 
     public final SingletonResult combine(SingletonResult other) {

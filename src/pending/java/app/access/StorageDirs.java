@@ -18,10 +18,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.b0_2;
+import dagger.hilt.android.EntryPointAccessors;
+import kotlin.text.StringsKt;
 import kotlin.collections.t_2;
 import kotlin.collections.z_2;
-import kotlin.text.q_2;
 
 import okhttp3.Cache;
 
@@ -32,7 +32,7 @@ import okhttp3.Cache;
 public abstract class StorageDirs {
     public static File externalDir;
     public static File internalDir;
-    public static List storageDirs = b0_2.a_3;
+    public static List storageDirs = CollectionsKt.emptyList();
     public static boolean needsDirScan = true;
 
     // Deletes the file or directory tree; a directory is recreated empty unless removeDir is set.
@@ -116,7 +116,7 @@ public abstract class StorageDirs {
             // Scanned external dirs are used only when the second volume is removable; otherwise
             // the single appFilesDir is used.
             if (isExternalRemovable()) {
-                AppConfig config = ((AppComponent) (ServiceLocator) org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ServiceLocator.class)).getStateHolder();
+                AppConfig config = ((AppComponent) (ServiceLocator) EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator.class)).getStateHolder();
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : loadExternalDirs()) {
                     File file = (File) obj;
@@ -125,7 +125,7 @@ public abstract class StorageDirs {
                         Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                         // Directories that are not writable, or that match the /dev/null check,
                         // are left out.
-                        if (!q_2.A0(absolutePath, "/dev/null", false)) {
+                        if (!StringsKt.startsWith(absolutePath, "/dev/null", false)) {
                             arrayList.add(obj);
                         }
                     }
@@ -153,7 +153,7 @@ public abstract class StorageDirs {
                 if (file.canWrite()) {
                     String absolutePath = file.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                    if (!q_2.A0(absolutePath, "/dev/null", false)) {
+                    if (!StringsKt.startsWith(absolutePath, "/dev/null", false)) {
                         arrayList.add(obj);
                     }
                 }
@@ -177,7 +177,7 @@ public abstract class StorageDirs {
         if (needsDirScan) {
             File[] externalFilesDirs = AppContext.requireContext().getExternalFilesDirs(null);
             Intrinsics.checkNotNullExpressionValue(externalFilesDirs, "getExternalFilesDirs(...)");
-            storageDirs = z_2.A1(t_2.p2(externalFilesDirs));
+            storageDirs = CollectionsKt.filterNotNull(t_2.p2(externalFilesDirs));
             needsDirScan = false;
         }
         return storageDirs;

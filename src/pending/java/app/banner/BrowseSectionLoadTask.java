@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.access.CacheResult;
@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a0_2;
-import kotlin.collections.b0_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Finds the root browse node whose name equals the audience filter's display name and turns its
@@ -58,20 +58,20 @@ public final class BrowseSectionLoadTask extends AsyncTask {
             }
             CatalogTabData listener = this.listener;
             if (browseItemNode != null) {
-                y_2 childNodeIds = browseItemNode.getChildNodeIds();
+                Optional childNodeIds = browseItemNode.getChildNodeIds();
                 // Tabs are built only when this check passes. Otherwise the task falls through and
                 // posts an empty tab list, the same as when no node matched.
-                if (childNodeIds == null || childNodeIds.c()) {
+                if (childNodeIds == null || childNodeIds.isPresent()) {
                     CacheResult result = loader.entityStore.forNode(browseItemNode);
-                    y_2 currentChildNodeIds = browseItemNode.getChildNodeIds();
-                    Iterable childNodes = result.getPresent(currentChildNodeIds != null ? (List) currentChildNodeIds.b() : null);
+                    Optional currentChildNodeIds = browseItemNode.getChildNodeIds();
+                    Iterable childNodes = result.getPresent(currentChildNodeIds != null ? (List) currentChildNodeIds.get() : null);
                     ArrayList tabs = new ArrayList<>();
                     // each child node becomes the tab its marker or content id stands for
                     for (BrowseItemNode child : (Iterable<BrowseItemNode>) childNodes) {
                         // Checks run in this order and the first match wins, so each child adds at
                         // most one tab. A child that matches no check adds nothing, and tab order
                         // follows child order.
-                        if (child.getMarker().c() && child.getMarker().b() == BrowseItemNode.Marker.BY_CATEGORY) {
+                        if (child.getMarker().isPresent() && child.getMarker().get() == BrowseItemNode.Marker.BY_CATEGORY) {
                             tabs.add(CatalogTab.CATEGORIES);
                             continue;
                         }
@@ -79,11 +79,11 @@ public final class BrowseSectionLoadTask extends AsyncTask {
                             tabs.add(CatalogTab.ALLRELEASES);
                             continue;
                         }
-                        if (child.getMarker().c() && child.getMarker().b() == BrowseItemNode.Marker.FEATURED_PAGE) {
+                        if (child.getMarker().isPresent() && child.getMarker().get() == BrowseItemNode.Marker.FEATURED_PAGE) {
                             tabs.add(CatalogTab.FEATURED);
                             continue;
                         }
-                        if (child.getMarker().c() && child.getMarker().b() == BrowseItemNode.Marker.BY_GENRE) {
+                        if (child.getMarker().isPresent() && child.getMarker().get() == BrowseItemNode.Marker.BY_GENRE) {
                             tabs.add(CatalogTab.GENRES);
                             continue;
                         }
@@ -97,15 +97,15 @@ public final class BrowseSectionLoadTask extends AsyncTask {
                     }
                     LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed(
                             new CatalogTabUpdater(listener.fragment, tabs, listener.adapter, listener.callback, null));
-                    return a0_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             // When no usable node is found, an empty list is still posted so that the fragment
             // always receives an update.
-            b0_2 emptyTabs = b0_2.a_3;
+            List emptyTabs = CollectionsKt.emptyList();
             LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed(
                     new CatalogTabUpdater(listener.fragment, emptyTabs, listener.adapter, listener.callback, null));
         }
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.banner;
 
+import kotlin.collections.CollectionsKt;
+
 import app.log.AppLog;
 import app.result.ApiResult;
 import app.task3.BaseTask;
@@ -12,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.b0_2;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -31,7 +32,7 @@ public final class KrakenTaskCallback extends TaskObserver {
 
     @Override
     public final void onTaskCompleted(ApiResult apiResult) {
-        Object result = b0_2.a_3;
+        Object result = CollectionsKt.emptyList();
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(apiResult, "result");
@@ -109,7 +110,7 @@ public final class KrakenTaskCallback extends TaskObserver {
 
     @Override
     public final void onTaskQueued(BaseTask baseTask) {
-        b0_2 emptyList = b0_2.a_3;
+        List emptyList = CollectionsKt.emptyList();
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(baseTask, "task");
@@ -137,7 +138,7 @@ public final class KrakenTaskCallback extends TaskObserver {
 
     @Override
     public final void onTaskResult(ApiResult apiResult) {
-        b0_2 emptyList = b0_2.a_3;
+        List emptyList = CollectionsKt.emptyList();
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(apiResult, "result");

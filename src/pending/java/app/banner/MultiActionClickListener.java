@@ -1,5 +1,7 @@
 package app.banner;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -390,7 +392,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String link = customLoginText.helpUrl;
                 // helpUrl is opened in a browser only if it passes both checks and
                 // URLUtil.isValidUrl. Otherwise the click falls through to e-mail.
-                if (link != null && !kotlin.text.q_2.Q0(link) && URLUtil.isValidUrl(link)) {
+                if (link != null && !StringsKt.isBlank(link) && URLUtil.isValidUrl(link)) {
                     LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
                     Context context = lockedOutFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
@@ -399,9 +401,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     AppContextUtils.openUri(context, uri);
                 } else {
                     // falls back to the help e-mail, then to the default support address
-                    if (link == null || kotlin.text.q_2.Q0(link) || !Patterns.EMAIL_ADDRESS.matcher(link).matches()) {
+                    if (link == null || StringsKt.isBlank(link) || !Patterns.EMAIL_ADDRESS.matcher(link).matches()) {
                         link = customLoginText.helpEmail;
-                        if (link == null || kotlin.text.q_2.Q0(link)) {
+                        if (link == null || StringsKt.isBlank(link)) {
                             link = lockedOutFragment.requireContext().getString(2132082932);
                             Intrinsics.checkNotNullExpressionValue(link, "getString(...)");
                         }

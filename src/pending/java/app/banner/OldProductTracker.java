@@ -6,7 +6,7 @@ import app.log.AppLog;
 
 import java.util.HashMap;
 
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Records when each product was reported old and publishes the set of reported ids to LiveData
@@ -28,7 +28,7 @@ public final class OldProductTracker {
                 // Reporting the same id again only refreshes its timestamp; the id set stays the
                 // same.
                 oldProductTimes.put(id, System.currentTimeMillis());
-                oldProductIds.postValue(z_2.f2(oldProductTimes.keySet()));
+                oldProductIds.postValue(CollectionsKt.toList(oldProductTimes.keySet()));
             }
         }
     }
@@ -37,7 +37,7 @@ public final class OldProductTracker {
         synchronized (lock) {
             AppLog.logVerbose("Clearing old product IDs");
             oldProductTimes.clear();
-            oldProductIds.postValue(z_2.f2(oldProductTimes.keySet()));
+            oldProductIds.postValue(CollectionsKt.toList(oldProductTimes.keySet()));
         }
     }
 }

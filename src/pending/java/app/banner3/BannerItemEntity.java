@@ -91,8 +91,8 @@ public final class BannerItemEntity {
         // order 2 starts at (1*31+2)*31 = 1023. int overflow wraps, which only has to stay
         // consistent with equals.
         int result = (this.browseItemId.hashCode() * 31 + this.order) * 31;
-        result = androidx.concurrent.futures.a_2.c(this.scopeId, result, 31);
-        result = androidx.concurrent.futures.a_2.c(this.type, result, 31);
+        result = (result + this.scopeId.hashCode()) * 31;
+        result = (result + this.type.hashCode()) * 31;
         BannerStyle style = this.style;
         // A null field adds 0, the same as a value whose hash is 0. equals still tells them apart.
         result = (result + (style == null ? 0 : style.hashCode())) * 31;

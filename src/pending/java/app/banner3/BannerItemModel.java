@@ -86,8 +86,8 @@ public final class BannerItemModel {
         // Each step multiplies by 31 before adding the next field. An id hash of 1 and order 0
         // gives 961. Overflow wraps, and only agreement with equals matters.
         int result = (this.browseItemId.hashCode() * 31 + this.order) * 31;
-        result = androidx.concurrent.futures.a_2.c(this.scopeId, result, 31);
-        result = androidx.concurrent.futures.a_2.c(this.type, result, 31);
+        result = (result + this.scopeId.hashCode()) * 31;
+        result = (result + this.type.hashCode()) * 31;
         BannerStyle style = this.style;
         // Nullable fields add 0 when null, so they may collide with a hash of 0 without breaking
         // equals.

@@ -1,5 +1,8 @@
 package app.callback;
 
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CancellableContinuation;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,35 +46,35 @@ public final class ActionRunnable extends CacheCallback {
         switch (action) {
             // Cases 0 to 3 behave identically.
             case 0:
-                ArrayList firstResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList firstResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 // Resumes only with a non-empty list. An empty list leaves the continuation
                 // unresumed here and runs the inherited callback instead.
                 if (!firstResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(firstResults);
+                    ((CancellableContinuation) target).resumeWith(firstResults);
                     break;
                 }
                 this.callback.run();
                 break;
             case 1:
-                ArrayList secondResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList secondResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 if (!secondResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(secondResults);
+                    ((CancellableContinuation) target).resumeWith(secondResults);
                     break;
                 }
                 this.callback.run();
                 break;
             case 2:
-                ArrayList thirdResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList thirdResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 if (!thirdResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(thirdResults);
+                    ((CancellableContinuation) target).resumeWith(thirdResults);
                     break;
                 }
                 this.callback.run();
                 break;
             case 3:
-                ArrayList fourthResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList fourthResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 if (!fourthResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(fourthResults);
+                    ((CancellableContinuation) target).resumeWith(fourthResults);
                     break;
                 }
                 this.callback.run();

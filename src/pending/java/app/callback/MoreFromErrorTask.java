@@ -1,5 +1,8 @@
 package app.callback;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import app.access.ResultCallback;
 import app.analytics.ErrorCode;
 import app.log.AppLog;
@@ -10,11 +13,11 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
  * Logs the failure, then resumes with an empty page result, so the caller still receives a value.
  */
 public final class MoreFromErrorTask extends ResultCallback {
-    public final kotlinx.coroutines.k_2 continuation;
+    public final CancellableContinuation continuation;
     public final ContextHolder holder;
     public final ProductShort_OLD.SelleVex selleVex;
 
-    public MoreFromErrorTask(ContextHolder holder, kotlinx.coroutines.l_2 continuation, ProductShort_OLD.SelleVex selleVex) {
+    public MoreFromErrorTask(ContextHolder holder, CancellableContinuationImpl continuation, ProductShort_OLD.SelleVex selleVex) {
         this.holder = holder;
         this.continuation = continuation;
         this.selleVex = selleVex;

@@ -1,5 +1,8 @@
 package app.callback;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import app.access.ResultCallback;
 import app.log.AppLog;
 
@@ -12,10 +15,10 @@ import java.util.ArrayList;
  * on failure.
  */
 public final class MoreFromFailedTask extends ResultCallback {
-    public final kotlinx.coroutines.k_2 continuation;
+    public final CancellableContinuation continuation;
     public final ProductShort_OLD.SelleVex selleVex;
 
-    public MoreFromFailedTask(kotlinx.coroutines.l_2 continuation, ProductShort_OLD.SelleVex selleVex) {
+    public MoreFromFailedTask(CancellableContinuationImpl continuation, ProductShort_OLD.SelleVex selleVex) {
         this.continuation = continuation;
         this.selleVex = selleVex;
     }

@@ -1,5 +1,8 @@
 package app.callback;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import app.access.PolyEntityCallback;
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
@@ -15,12 +18,12 @@ import java.util.Iterator;
  * both branches.
  */
 public final class MoreFromFilteredCallback extends PolyEntityCallback {
-    public final kotlinx.coroutines.k_2 continuation;
+    public final CancellableContinuation continuation;
     public final String excludedId;
     public final ProductShort_OLD.SelleVex selleVex;
     public final int limit;
 
-    public MoreFromFilteredCallback(int limit, ProductShort_OLD.SelleVex selleVex, kotlinx.coroutines.l_2 continuation, String excludedId) {
+    public MoreFromFilteredCallback(int limit, ProductShort_OLD.SelleVex selleVex, CancellableContinuationImpl continuation, String excludedId) {
         this.limit = limit;
         this.selleVex = selleVex;
         this.continuation = continuation;

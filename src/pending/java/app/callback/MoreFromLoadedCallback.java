@@ -1,5 +1,8 @@
 package app.callback;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import app.access.PolyEntityCallback;
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
@@ -13,11 +16,11 @@ import java.util.List;
  * ClassCastException.
  */
 public final class MoreFromLoadedCallback extends PolyEntityCallback {
-    public final kotlinx.coroutines.k_2 continuation;
+    public final CancellableContinuation continuation;
     public final int limit;
     public final ProductShort_OLD.SelleVex selleVex;
 
-    public MoreFromLoadedCallback(kotlinx.coroutines.l_2 continuation, int limit, ProductShort_OLD.SelleVex selleVex) {
+    public MoreFromLoadedCallback(CancellableContinuationImpl continuation, int limit, ProductShort_OLD.SelleVex selleVex) {
         this.continuation = continuation;
         this.limit = limit;
         this.selleVex = selleVex;

@@ -1,5 +1,8 @@
 package app.catalog2;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -152,7 +155,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Intrinsics.checkNotNullExpressionValue(teasers, "getTeasers(...)");
 
         // Keeps the teaser order. Each teaser contributes only its information text.
-        Iterable teaserList = new ArrayList(kotlin.collections.w_2.a1(teasers, 10));
+        Iterable teaserList = new ArrayList(CollectionsKt.collectionSizeOrDefault(teasers, 10));
         Iterator teaserIterator = teasers.iterator();
 
         while (teaserIterator.hasNext()) {
@@ -203,7 +206,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         // directly.
         if (authors != null) {
 
-            Iterable authorIdList = new ArrayList(kotlin.collections.w_2.a1(authors, 10));
+            Iterable authorIdList = new ArrayList(CollectionsKt.collectionSizeOrDefault(authors, 10));
             Iterator authorIterator = authors.iterator();
 
             while (authorIterator.hasNext()) {
@@ -221,7 +224,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Iterable narrators = ((ProductShort_OLD) bundle.b).getNarrators();
         Intrinsics.checkNotNullExpressionValue(narrators, "getNarrators(...)");
 
-        Iterable narratorIdList = new ArrayList(kotlin.collections.w_2.a1(narrators, 10));
+        Iterable narratorIdList = new ArrayList(CollectionsKt.collectionSizeOrDefault(narrators, 10));
         Iterator narratorIterator = narrators.iterator();
 
         while (narratorIterator.hasNext()) {
@@ -251,7 +254,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         if (authors != null) {
 
 
-            Iterable authorList = new ArrayList(kotlin.collections.w_2.a1(authors, 10));
+            Iterable authorList = new ArrayList(CollectionsKt.collectionSizeOrDefault(authors, 10));
             Iterator authorIterator = authors.iterator();
 
             while (authorIterator.hasNext()) {
@@ -270,7 +273,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         if (narrators != null) {
 
 
-            Iterable narratorList = new ArrayList(kotlin.collections.w_2.a1(narrators, 10));
+            Iterable narratorList = new ArrayList(CollectionsKt.collectionSizeOrDefault(narrators, 10));
             Iterator narratorIterator = narrators.iterator();
 
             while (narratorIterator.hasNext()) {
@@ -329,7 +332,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Iterable bestsellers = productDetail.getBestsellers();
         Intrinsics.checkNotNullExpressionValue(bestsellers, "getBestsellers(...)");
 
-        Iterable bestsellerList = new ArrayList(kotlin.collections.w_2.a1(bestsellers, 10));
+        Iterable bestsellerList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bestsellers, 10));
         Iterator bestsellerIterator = bestsellers.iterator();
 
         while (bestsellerIterator.hasNext()) {
@@ -348,7 +351,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Iterable awards = productDetail.getAwards();
         Intrinsics.checkNotNullExpressionValue(awards, "getAwards(...)");
 
-        Iterable awardList = new ArrayList(kotlin.collections.w_2.a1(awards, 10));
+        Iterable awardList = new ArrayList(CollectionsKt.collectionSizeOrDefault(awards, 10));
         Iterator awardIterator = awards.iterator();
 
         // Each award reads as position, name and year with single spaces. Position 1, name "Gold",
@@ -365,12 +368,12 @@ public final class ProductDetailViewModel2 extends ViewModel {
             String awardText = sb.toString();
             ((ArrayList) awardList).add(awardText);
         }
-        List awardsAndSelections = kotlin.collections.z_2.Q1((ArrayList) awardList, selections);
+        List awardsAndSelections = CollectionsKt.plus((ArrayList) awardList, selections);
 
         Iterable highlightQuotes = productDetail.getHighlightQuotes();
         Intrinsics.checkNotNullExpressionValue(highlightQuotes, "getHighlightQuotes(...)");
 
-        Iterable highlightQuoteList = new ArrayList(kotlin.collections.w_2.a1(highlightQuotes, 10));
+        Iterable highlightQuoteList = new ArrayList(CollectionsKt.collectionSizeOrDefault(highlightQuotes, 10));
         Iterator highlightQuoteIterator = highlightQuotes.iterator();
 
         while (highlightQuoteIterator.hasNext()) {
@@ -419,7 +422,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Iterable genres = productDetail.getGenres();
         Intrinsics.checkNotNullExpressionValue(genres, "getGenres(...)");
 
-        Iterable genreList = new ArrayList(kotlin.collections.w_2.a1(genres, 10));
+        Iterable genreList = new ArrayList(CollectionsKt.collectionSizeOrDefault(genres, 10));
         Iterator genreIterator = genres.iterator();
 
         while (genreIterator.hasNext()) {
@@ -428,7 +431,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
             ((ArrayList) genreList).add(formattedString);
         }
 
-        String genresText = kotlin.collections.z_2.J1(kotlin.collections.z_2.a2(((ArrayList) genreList), new android.support.wearable.watchface.decompositionface.b_2(7)), ",\n", null, null, null, 62);
+        String genresText = kotlin.collections.z_2.J1(CollectionsKt.sortedWith(((ArrayList) genreList), new android.support.wearable.watchface.decompositionface.b_2(7)), ",\n", null, null, null, 62);
 
         String ageCategory = productDetail.getAgeCategory();
         Intrinsics.checkNotNullExpressionValue(ageCategory, "getAgeCategory(...)");
@@ -481,7 +484,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
         String layoutSpokenName = productDetail.getLayoutSpokenName();
         // Without a spoken layout name the format text starts directly with the format name.
-        String formatText = (layoutSpokenName == null || kotlin.text.q_2.Q0(layoutSpokenName)) ? "" : CommonUtils.concatPair(productDetail.getLayoutSpokenName(), " - ");
+        String formatText = (layoutSpokenName == null || StringsKt.isBlank(layoutSpokenName)) ? "" : CommonUtils.concatPair(productDetail.getLayoutSpokenName(), " - ");
 
 
         formatText = formatText + productDetail.getFormat() + " (" + org.slf4j.helpers.h_2.d0(productDetail.getFilesize()) + ")";
@@ -490,7 +493,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
             productionFormatLabel = AppContext.getString2(2132083813);
         } else {
             String productionFormat = productDetail.getProductionFormat();
-            if (productionFormat == null || kotlin.text.q_2.Q0(productionFormat)) {
+            if (productionFormat == null || StringsKt.isBlank(productionFormat)) {
                 productionFormatLabel = null;
             } else {
                 String productionFormatValue = productDetail.getProductionFormat();
@@ -528,7 +531,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Iterable regularQuotes = productDetail.getRegularQuotes();
         Intrinsics.checkNotNullExpressionValue(regularQuotes, "getRegularQuotes(...)");
 
-        Iterable regularQuoteList = new ArrayList(kotlin.collections.w_2.a1(regularQuotes, 10));
+        Iterable regularQuoteList = new ArrayList(CollectionsKt.collectionSizeOrDefault(regularQuotes, 10));
         Iterator regularQuoteIterator = regularQuotes.iterator();
 
         while (regularQuoteIterator.hasNext()) {
@@ -546,7 +549,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Iterable highlightReviews = productDetail.getHighlightReviews();
         Intrinsics.checkNotNullExpressionValue(highlightReviews, "getHighlightReviews(...)");
 
-        Iterable highlightReviewList = new ArrayList(kotlin.collections.w_2.a1(highlightReviews, 10));
+        Iterable highlightReviewList = new ArrayList(CollectionsKt.collectionSizeOrDefault(highlightReviews, 10));
         Iterator highlightReviewIterator = highlightReviews.iterator();
 
         while (highlightReviewIterator.hasNext()) {
@@ -564,7 +567,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Iterable regularReviews = productDetail.getRegularReviews();
         Intrinsics.checkNotNullExpressionValue(regularReviews, "getRegularReviews(...)");
 
-        Iterable regularReviewList = new ArrayList(kotlin.collections.w_2.a1(regularReviews, 10));
+        Iterable regularReviewList = new ArrayList(CollectionsKt.collectionSizeOrDefault(regularReviews, 10));
         Iterator regularReviewIterator = regularReviews.iterator();
 
         while (regularReviewIterator.hasNext()) {
@@ -592,7 +595,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
      * appended.
      */
     public static String joinWithDash(String str, String source) {
-        return source != null && !kotlin.text.q_2.Q0(source) ? androidx.concurrent.futures.a_2.o(str, " - ", source) : str;
+        return source != null && !StringsKt.isBlank(source) ? androidx.concurrent.futures.a_2.o(str, " - ", source) : str;
     }
 
 }

@@ -1,5 +1,9 @@
 package app.dialog;
 
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,7 +152,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 // Preferences are read from the builder's context. NotifyCoroutine is started
                 // before the dialog is cancelled and before the callback runs.
                 AppPreferences preferences = ((AppComponent) h0_2.d(context4)).appPreferences();
-                b_2.Q(b_2.c(q0_2.d), null, null, new NotifyCoroutine(preferences, null), 3);
+                b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new NotifyCoroutine(preferences, null), 3);
                 // cancel() rather than dismiss(), so any cancel listener on the dialog fires too.
                 // negativeCallback runs after that.
                 dialog.cancel();
@@ -176,12 +180,12 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
                 // The reset event is logged before the dismiss and before logout starts, so it is
                 // sent even if the logout coroutine later fails.
-                BaseApplication.trackingHelper.analytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(kotlin.collections.b0_2.a_3));
+                BaseApplication.trackingHelper.analytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(CollectionsKt.emptyList()));
                 dialog.dismiss();
                 AppLog.reportWarning("User confirmed reset; setting status to RESET_OF_WHOLE_APP");
-                q0_2 dispatchers = q0_2.a;
+                q0_2 dispatchers = Dispatchers.INSTANCE;
                 // LogoutCoroutine gets the captured context and fragment, not the dialog.
-                b_2.Q(b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new LogoutCoroutine(context6, accountFragment, null), 3);
+                b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new LogoutCoroutine(context6, accountFragment, null), 3);
                 return;
             case 6:
                 // Kind 6 and default hand off to MeasurementValueConfigurationEditorImpl with

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.DialogInterface;
 
 import app.loan.ViewCleanupContinuation;
@@ -39,8 +42,8 @@ public final class RenewClickListener implements DialogInterface.OnClickListener
                 loanHandlers.getClass();
                 // ViewCleanupContinuation is given the handlers' request before the listener hears
                 // notifyDone and the dialog is dismissed.
-                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                         null, null, new ViewCleanupContinuation(loanHandlers.request, null), 3);
                 loanHandlers.listener.notifyDone();
                 dialogInterface.dismiss();

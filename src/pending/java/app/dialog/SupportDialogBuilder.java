@@ -11,7 +11,7 @@ import app.player.util.DownloadSource;
 
 import kotlinx.coroutines.e0_2;
 
-import org.chromium.support_lib_boundary.util.b_2;
+import dagger.hilt.android.EntryPointAccessors;
 
 public final class SupportDialogBuilder {
     public final e0_2 appScope;
@@ -24,8 +24,8 @@ public final class SupportDialogBuilder {
      */
     public SupportDialogBuilder(Context context) {
         this.context = context;
-        this.appScope = ((InjectionCoroutineScopes) ((AppComponent) b_2.G(AppContext.requireContext(), ScopesEntryPoint.class)).coroutineScopesProvider.get()).mainScope;
-        this.prefs = ((AppComponent) b_2.G(context, ServiceEntryPoint.class)).downloadSource();
+        this.appScope = ((InjectionCoroutineScopes) ((AppComponent) EntryPointAccessors.fromApplication(AppContext.requireContext(), ScopesEntryPoint.class)).coroutineScopesProvider.get()).mainScope;
+        this.prefs = ((AppComponent) EntryPointAccessors.fromApplication(context, ServiceEntryPoint.class)).downloadSource();
     }
 
     /**

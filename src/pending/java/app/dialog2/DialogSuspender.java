@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlinx.coroutines.d1_2;
-import kotlinx.coroutines.internal.w_2;
+import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -35,7 +35,7 @@ public abstract class DialogSuspender {
     );
 
     // Shows the dialog from a coroutine on the main dispatcher
-    org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, w_2.a, null, new ShowDialogCoroutine(dialogBuilder, null), 2);
+    org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, Dispatchers.getMain(), null, new ShowDialogCoroutine(dialogBuilder, null), 2);
     // Gives the suspension marker while the dialog is open, or the Boolean if a listener has
     // already resumed. The caller suspends on the marker.
     Object coro = continuation2.getOrThrow();

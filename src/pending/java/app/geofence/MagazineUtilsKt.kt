@@ -14,7 +14,7 @@ import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.google.common.base.y_2
+import com.google.common.base.Optional
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,13 +36,13 @@ fun ProductShort_OLD.isAvailableForLoan(): Boolean {
     return isMagazineOrAudio && availability
 }
 
-val ProductShort_OLD.cacheKey: y_2
+val ProductShort_OLD.cacheKey: Optional
     get() = CoverConfig.coverUrls.coverFor(id)
 
 /**
  * Cover key for the given type; a magazine uses its latest available issue when one is known.
  */
-fun ProductShort_OLD.typedCacheKey(type: CoverType): y_2 {
+fun ProductShort_OLD.typedCacheKey(type: CoverType): Optional {
     return if (selleVex == ProductShort_OLD.SelleVex.Magazine && latestAvailableIssueProductId != null) {
         CoverConfig.coverUrls.coverForType(latestAvailableIssueProductId, type)
     } else {

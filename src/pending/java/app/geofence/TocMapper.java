@@ -26,7 +26,7 @@ public abstract class TocMapper {
      */
     public static final ArrayList toTocElements(String loanId, List<MetaOutlineElement> list) {
 
-        ArrayList result = new ArrayList(kotlin.collections.w_2.a1(list, 10));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MetaOutlineElement metaOutlineElement : list) {
             String pageNumber;
             PspdfkitAction pspdfkitAction = null;
@@ -120,7 +120,7 @@ public abstract class TocMapper {
             if (((Link) descriptor).getDeep() == 0) {
                 lastParent = descriptor;
             } else if (lastParent != null) {
-                map.put(lastParent, kotlin.collections.z_2.Q1((List) (map.get(lastParent) != null ? map.get(lastParent) : kotlin.collections.b0_2.a_3), CollectionsKt.mutableListOf(new Link[]{descriptor})));
+                map.put(lastParent, CollectionsKt.plus((List) (map.get(lastParent) != null ? map.get(lastParent) : CollectionsKt.emptyList()), CollectionsKt.mutableListOf(new Link[]{descriptor})));
             }
         }
         return map;

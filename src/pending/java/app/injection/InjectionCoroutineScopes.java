@@ -11,7 +11,7 @@ import kotlinx.coroutines.internal.ContextScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.scheduling.e_2;
 
-import org.chromium.support_lib_boundary.util.b_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Holds the coroutine dispatchers and scopes handed out for injection. The main and IO scopes are
@@ -29,8 +29,8 @@ public final class InjectionCoroutineScopes {
       // The main dispatcher comes from the coroutines main loader, not from a parameter.
       MainCoroutineDispatcher main = MainDispatcherLoader.dispatcher;
       // main and IO scopes each get their own supervisor job
-      ContextScope mainScope = b_2.c(main.plus(c_2.u()));
-      ContextScope ioScope = b_2.c(Dispatchers.IO.plus(c_2.u()));
+      ContextScope mainScope = CoroutineScopeKt.CoroutineScope(main.plus(c_2.u()));
+      ContextScope ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.IO.plus(c_2.u()));
       Intrinsics.checkNotNullParameter(datastoreDispatcher, "datastoreDispatcher");
       Intrinsics.checkNotNullParameter(main, "mainDispatcher");
       this.datastoreDispatcher = datastoreDispatcher;

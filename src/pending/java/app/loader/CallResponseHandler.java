@@ -14,7 +14,7 @@ import app.result.ResultStatus;
 
 import java.io.IOException;
 
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
 import okhttp3.ResponseBody;
 
@@ -59,7 +59,7 @@ public final class CallResponseHandler {
                 }
                 // When the chosen message fails this check, a Standard error falls back to its
                 // rawError and any other error to an empty string.
-                if (q_2.Q0(message)) {
+                if (StringsKt.isBlank(message)) {
                     if (error instanceof WebCallError.Standard) {
                         message = ((WebCallError.Standard) error).rawError;
                     } else {

@@ -32,7 +32,7 @@ import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllProductIds;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilities;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.EntryPoints;
 import com.google.common.collect.u1_2;
 
 import retrofit2.Call;
@@ -92,7 +92,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
      * field.
      */
     public static LibraryApi getApi(RemoteDataSource remoteDataSource) {
-        return ((SessionStoreImpl) k5_2.M(CredentialsProvider.class, remoteDataSource.dataStore.environment())).api;
+        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, remoteDataSource.dataStore.environment())).api;
     }
 
     /**
@@ -197,7 +197,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
     }
 
     public final CallResponseHandler getResponseParser() {
-        return ((SessionStoreImpl) k5_2.M(CredentialsProvider.class, this.dataStore.environment())).responseHandler;
+        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, this.dataStore.environment())).responseHandler;
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.loan;
 
+import kotlin.coroutines.Continuation;
+
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 
 /**
@@ -9,7 +11,7 @@ public interface LoanCallback {
     /**
      * Called when loan info is received
      */
-    Object onLoanInfo(LoanInfo loanInfo, kotlin.coroutines.g_2 continuation);
+    Object onLoanInfo(LoanInfo loanInfo, Continuation continuation);
 
     /**
      * Called when loan fails

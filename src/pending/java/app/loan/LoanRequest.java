@@ -1,5 +1,9 @@
 package app.loan;
 
+import dagger.hilt.android.EntryPointAccessors;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 
 import app.context.AppComponent;
@@ -45,7 +49,7 @@ public final class LoanRequest {
         this.isAvailable = isAvailable;
         this.onResult = onResult;
         this.progressDialog = new LoadingDialog(context, 2132083016, 0, 12);
-        ServiceEntryPoint entryPoint = (ServiceEntryPoint) org.chromium.support_lib_boundary.util.b_2.G(context, ServiceEntryPoint.class);
+        ServiceEntryPoint entryPoint = (ServiceEntryPoint) EntryPointAccessors.fromApplication(context, ServiceEntryPoint.class);
         this.loanService = ((AppComponent) entryPoint).getDownloadSource();
     }
 
@@ -80,7 +84,7 @@ public final class LoanRequest {
     public final void processLoanInfo(LoanInfo loanInfo) {
         Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
         SettingsCallback callBack = new SettingsCallback(loanInfo, this, 7);
-        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(((kotlinx.coroutines.android.b_2) kotlinx.coroutines.internal.w_2.a).d), null, null, new BorrowConfirmContinuation(this, callBack, null), 3);
+        kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(((kotlinx.coroutines.android.b_2) Dispatchers.getMain()).d), null, null, new BorrowConfirmContinuation(this, callBack, null), 3);
     }
 }

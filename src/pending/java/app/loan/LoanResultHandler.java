@@ -1,5 +1,9 @@
 package app.loan;
 
+import com.google.common.base.Function;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import app.result.ApiResult;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
@@ -9,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns an ApiResult into a success or failure notifier built on loanContext. variant picks which
  * pair of notifiers is used. apply_3 always returns null.
  */
-public final class LoanResultHandler implements com.google.common.base.t_2 {
+public final class LoanResultHandler implements Function {
     // 0: the result carries a LoanInfo; otherwise the whole result is passed on
     public final int variant;
     public final LoanContext loanContext;
@@ -33,8 +37,8 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
                     Object data = result.data;
                     if (data != null) {
                         LoanInfo info = (LoanInfo) data;
-                        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                        kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                                 null, null, new LoanInfoNotifier(loanContext, info, null), 3);
                         return null;
                     }
@@ -46,8 +50,8 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
                     message = loanContext.context.getString(2132083014);
                     Intrinsics.checkNotNull(message);
                 }
-                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                         null, null, new LoanFailureNotifier(loanContext, message, null), 3);
                 return null;
             }
@@ -57,8 +61,8 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
                 ApiResult result = (ApiResult) p0;
                 Intrinsics.checkNotNullParameter(loanContext, "this$0");
                 if (result.ok && result.data != null) {
-                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                    kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                    org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                             null, null, new LoanResultNotifier(loanContext, result, null), 3);
                 } else {
                     String message = result.message;
@@ -66,8 +70,8 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
                         message = loanContext.context.getString(2132083014);
                         Intrinsics.checkNotNull(message);
                     }
-                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                    kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                    org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                             null, null, new LoanResultFailureNotifier(loanContext, message, null), 3);
                 }
                 return null;

@@ -1,5 +1,7 @@
 package app.loan;
 
+import kotlin.coroutines.Continuation;
+
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 
 /**
@@ -14,5 +16,5 @@ public interface ReserveCallback {
     /**
      * Called when loan info is received
      */
-    Object onReserveSuccess(LoanInfo loanInfo, kotlin.coroutines.g_2 continuation);
+    Object onReserveSuccess(LoanInfo loanInfo, Continuation continuation);
 }

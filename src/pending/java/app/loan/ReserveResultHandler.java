@@ -1,5 +1,9 @@
 package app.loan;
 
+import com.google.common.base.Function;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import app.log.AppLog;
 import app.result.ApiResult;
 
@@ -11,7 +15,7 @@ import kotlinx.coroutines.q0_2;
 /**
  * Helper class to handle reserve result processing
  */
-public final class ReserveResultHandler implements com.google.common.base.t_2 {
+public final class ReserveResultHandler implements Function {
     public final ProductShort_OLD product;
     public final ReserveContext reserveContext;
 
@@ -30,14 +34,14 @@ public final class ReserveResultHandler implements com.google.common.base.t_2 {
         // Failure covers a not-ok result and an ok result without data. Both go, with the product,
         // to ReservationFailureHandler.
         if (!apiResult.ok || apiResult.data == null) {
-            q0_2 dispatchers = q0_2.a;
-            org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new ReservationFailureHandler(apiResult, reserveContext, product, null), 3);
+            q0_2 dispatchers = Dispatchers.INSTANCE;
+            org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new ReservationFailureHandler(apiResult, reserveContext, product, null), 3);
         } else {
             // Success is logged with the product id before LoanInfoSubmitter receives the whole
             // result. Both branches return null.
             AppLog.logInfo("Reserving the product " + product.getId() + " succeeded.");
-            q0_2 dispatchers = q0_2.a;
-            org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new LoanInfoSubmitter(reserveContext, apiResult, null), 3);
+            q0_2 dispatchers = Dispatchers.INSTANCE;
+            org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new LoanInfoSubmitter(reserveContext, apiResult, null), 3);
         }
         return null;
     }

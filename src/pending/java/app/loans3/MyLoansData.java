@@ -1,14 +1,13 @@
 package app.loans3;
 
-import com.google.common.base.a_2;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.b0_2;
-import kotlin.collections.c0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Fields are public and mutable, so a hashCode taken while held in a hash set or map goes stale
@@ -19,15 +18,15 @@ public final class MyLoansData {
      * Every field starts non-null; assigning null later makes hashCode throw, because it calls
      * hashCode on each field.
      */
-    public List loans = b0_2.a_3;
-    public List editionLoans = b0_2.a_3;
-    public y_2 loansTotal = a_2.a;
-    public List reserves = b0_2.a_3;
-    public y_2 reservesTotal = a_2.a;
-    public Map credits = c0_2.a;
-    public List history = b0_2.a_3;
-    public y_2 historyTotal = a_2.a;
-    public List allProducts = b0_2.a_3;
+    public List loans = CollectionsKt.emptyList();
+    public List editionLoans = CollectionsKt.emptyList();
+    public Optional loansTotal = Optional.absent();
+    public List reserves = CollectionsKt.emptyList();
+    public Optional reservesTotal = Optional.absent();
+    public Map credits = MapsKt.emptyMap();
+    public List history = CollectionsKt.emptyList();
+    public Optional historyTotal = Optional.absent();
+    public List allProducts = CollectionsKt.emptyList();
 
     /**
      * Compares all nine fields, so two instances are equal only when every list, map and total
@@ -76,7 +75,7 @@ public final class MyLoansData {
     public final int hashCode() {
         // Combines all nine fields in declaration order with multiplier 31, matching equals; a
         // field added to one must be added to the other.
-        return this.allProducts.hashCode() + ((this.historyTotal.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.history, (this.credits.hashCode() + ((this.reservesTotal.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.reserves, (this.loansTotal.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.editionLoans, this.loans.hashCode() * 31, 31)) * 31, 31)) * 31)) * 31, 31)) * 31);
+        return this.allProducts.hashCode() + ((this.historyTotal.hashCode() + ((this.credits.hashCode() + ((this.reservesTotal.hashCode() + ((this.loansTotal.hashCode() + (this.loans.hashCode() * 31 + this.editionLoans.hashCode()) * 31) * 31 + this.reserves.hashCode()) * 31) * 31)) * 31 + this.history.hashCode()) * 31) * 31);
     }
 
     /**
@@ -86,12 +85,12 @@ public final class MyLoansData {
     public final String toString() {
         List loans = this.loans;
         List editionLoans = this.editionLoans;
-        y_2 loansTotal = this.loansTotal;
+        Optional loansTotal = this.loansTotal;
         List reserves = this.reserves;
-        y_2 reservesTotal = this.reservesTotal;
+        Optional reservesTotal = this.reservesTotal;
         Map credits = this.credits;
         List history = this.history;
-        y_2 historyTotal = this.historyTotal;
+        Optional historyTotal = this.historyTotal;
         List allProducts = this.allProducts;
         StringBuilder sb2 = new StringBuilder("MyLoansData(loans=");
         sb2.append(loans);

@@ -1,6 +1,6 @@
 package app.loans3;
 
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
  * Immutable snapshot of a magazine shelf: a latest issue, issues being read, and back issues.
  */
 public final class MyMagazinesData {
-    public final y_2 latestIssue;
+    public final Optional latestIssue;
     public final List readingNow;
     public final List backIssues;
 
-    public MyMagazinesData(y_2 latestIssue, List readingNow, List backIssues) {
+    public MyMagazinesData(Optional latestIssue, List readingNow, List backIssues) {
         Intrinsics.checkNotNullParameter(latestIssue, "latestIssue");
         Intrinsics.checkNotNullParameter(readingNow, "readingNow");
         Intrinsics.checkNotNullParameter(backIssues, "backIssues");
@@ -26,7 +26,7 @@ public final class MyMagazinesData {
      * Back issues alone never make this true; only latestIssue or a non-empty readingNow can.
      */
     public final boolean hasContent() {
-        return this.latestIssue.c() || !this.readingNow.isEmpty();
+        return this.latestIssue.isPresent() || !this.readingNow.isEmpty();
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class MyMagazinesData {
     public final int hashCode() {
         // hashCode dereferences all three fields, so none may be null; it uses the same fields
         // that equals compares.
-        return this.backIssues.hashCode() + androidx.media3.exoplayer.analytics.y_2.c(this.readingNow, this.latestIssue.hashCode() * 31, 31);
+        return this.backIssues.hashCode() + (this.latestIssue.hashCode() * 31 + this.readingNow.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
-        y_2 latestIssue = this.latestIssue;
+        Optional latestIssue = this.latestIssue;
         List readingNow = this.readingNow;
         List backIssues = this.backIssues;
         return "MyMagazinesData(latestIssue=" + latestIssue + ", readingNow=" + readingNow + ", backIssues=" + backIssues + ")";

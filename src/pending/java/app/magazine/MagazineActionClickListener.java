@@ -1,5 +1,9 @@
 package app.magazine;
 
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.view.View;
 
@@ -33,7 +37,7 @@ public final class MagazineActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        kotlin.collections.b0_2 params = kotlin.collections.b0_2.a_3;
+        List params = CollectionsKt.emptyList();
         Downloadable downloadable = eMagazine;
         EMagazineCoverFragment fragment = this.fragment;
         switch (action) {

@@ -1,5 +1,9 @@
 package app.magazine;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -65,11 +69,11 @@ public final class MagazineCoverLauncher {
 	 * On a suspending launch, it only shows a toast when offline. When online it builds the intent
 	 * and starts the screen inside OpenCoverCoroutine.
 	 */
-	public static final Object openIssue(MagazineCoverLauncher launcher, PrintMedia printMedia, kotlin.coroutines.g_2 continuation) {
+	public static final Object openIssue(MagazineCoverLauncher launcher, PrintMedia printMedia, Continuation continuation) {
 		launcher.getClass();
 		boolean online = NetworkUtils.connectionVerified;
 		boolean isOnline = ConnectivityChecker.isConnected();
-		Object unit = kotlin.a0_2.a;
+		Object unit = Unit.INSTANCE;
 		Context context = launcher.context;
 		if (isOnline) {
 			ProductShort_OLD productShortOLD = launcher.productShort;
@@ -92,8 +96,8 @@ public final class MagazineCoverLauncher {
 				intent = AudioPlayerIntentFactory.newIntent(context, launcher.eMagazineData, productShortOLD, false);
 			}
 			kotlin.coroutines.a_2 contextElement = a2_2.a;
-			kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-			kotlin.coroutines.l_2 coroutineContext = contextElement.plus(kotlinx.coroutines.internal.w_2.a);
+			kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+			kotlin.coroutines.l_2 coroutineContext = contextElement.plus(Dispatchers.getMain());
 			Object result = org.chromium.support_lib_boundary.util.b_2.d0(new OpenCoverCoroutine(launcher, intent, null), coroutineContext, continuation);
 			CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 			// This follows the Kotlin suspend convention: a suspended marker is passed up so the

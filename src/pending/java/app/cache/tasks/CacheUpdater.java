@@ -40,7 +40,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.q0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The kind value picks the branch in both accept and storeLoans: 0 prunes products, 1 rebuilds
@@ -175,7 +176,7 @@ public final class CacheUpdater extends SingletonConsumer {
                         AutoDownloadsController controller = (AutoDownloadsController) listener;
                         // The auto-downloads continuation is started with the new loan list before
                         // any expired rows are deleted.
-                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(q0_2.d),
+                        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                 null, null, new AutoDownloadsLoanContinuation(controller, currentLoans, null), 3);
                         // loans present before but missing from the new set
                         l5_2 expired = com.google.android.gms.common.wrappers.a_2.b0(oldLoanSet, newLoanSet);

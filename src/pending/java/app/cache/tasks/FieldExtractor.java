@@ -1,9 +1,10 @@
 package app.cache.tasks;
 
+import com.google.common.base.Function;
+
 import com.calvano.digital.library.mobile.android.entity.model.LoanHistoryPart;
 import com.calvano.digital.library.mobile.android.entity.model.PerformerDetail;
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
-import com.google.common.base.t_2;
 import com.google.common.base.w_2;
 import com.google.common.collect.e5_2;
 

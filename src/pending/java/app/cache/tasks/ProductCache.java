@@ -59,7 +59,8 @@ import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
 import com.google.android.gms.common.wrappers.a_2;
 import com.google.android.gms.location.g_2;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
+import dagger.hilt.EntryPoints;
 import com.google.common.collect.d2_2;
 import com.google.common.collect.e5_2;
 import com.google.common.collect.g0_2;
@@ -145,7 +146,7 @@ public final class ProductCache extends AbstractEntityCache {
 
     this.injector =
         (MultiDatabaseManager)
-            ((AppComponent) k5_2.M(ApplicationHolder.class, context))
+            ((AppComponent) EntryPoints.get(ApplicationHolder.class, context))
                 .multiDatabaseManagerProvider
                 .get();
 
@@ -366,7 +367,7 @@ public final class ProductCache extends AbstractEntityCache {
 
   @Override
   public final CacheResult get(Collection ids, Class c) {
-    k5_2.k(canRead(c));
+    Preconditions.checkArgument(canRead(c));
     // An empty request returns an empty result without reaching a loader or the database.
     if (ids.isEmpty()) {
       return new m_2(ids).f();
@@ -384,7 +385,7 @@ public final class ProductCache extends AbstractEntityCache {
 
   @Override
   public final void put(Collection entities, Class c) {
-    k5_2.k(canWrite(c));
+    Preconditions.checkArgument(canWrite(c));
     // Classes with a relation wirer store their related rows as well. All other classes go
     // straight to persistAndPurge.
     if (relationWirers.containsKey(c)) {
@@ -460,7 +461,7 @@ public final class ProductCache extends AbstractEntityCache {
   }
 
   public final SingletonResult fetchSingleton(Class c) {
-    k5_2.k(canRead(c));
+    Preconditions.checkArgument(canRead(c));
     if (singletonLoaders2.containsKey(c)) {
       SingletonLoader loader = (SingletonLoader) singletonLoaders2.get(c);
       // The loader instance is shared, so its null treatment is reset before every load.
@@ -588,7 +589,7 @@ public final class ProductCache extends AbstractEntityCache {
    * The helper is looked up through the component on every call.
    */
   public final OrmLiteSqliteOpenHelper getHelper() {
-    return ((WebtacleComponent) k5_2.M(ComponentHolder.class, injector.context)).openHelper;
+    return ((WebtacleComponent) EntryPoints.get(ComponentHolder.class, injector.context)).openHelper;
   }
 
   public final void storeSingleton(Class c, SingletonEntity entity) {

@@ -1,5 +1,9 @@
 package app.catalog.ui;
 
+import dagger.hilt.android.EntryPointAccessors;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -119,10 +123,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 6: {
                 AccessChecker this_ = (AccessChecker) target;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                AppComponent appComponent = (AppComponent) org.chromium.support_lib_boundary.util.b_2.G(this_.context, ServiceEntryPoint.class);
+                AppComponent appComponent = (AppComponent) EntryPointAccessors.fromApplication(this_.context, ServiceEntryPoint.class);
                 RemoteService remoteService = appComponent.remoteService();
-                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new InvokeRemoteCallCoroutine(remoteService, null), 3);
+                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new InvokeRemoteCallCoroutine(remoteService, null), 3);
                 // The dialog is dismissed only after the remote call has been launched.
                 dialog.dismiss();
                 return;

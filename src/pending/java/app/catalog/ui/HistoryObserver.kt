@@ -2,7 +2,7 @@ package app.catalog.ui
 
 import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
-import com.google.common.base.h0_2
+import com.google.common.base.Optional
 import app.geofence.incrementCount
 import app.log.AppLog
 
@@ -12,7 +12,7 @@ internal class HistoryObserver(private val fragment: MyLoansFragment) : Function
                 .toString() + " History data observed (" + data.size + ")…")
         fragment.loansData.history = data
         // Counts loans per selleVex. For example, formats A, A, B give {A=2, B=1}.
-        fragment.loansData.historyTotal = h0_2(data.fold(HashMap()) { acc, loan ->
+        fragment.loansData.historyTotal = Optional.of(data.fold(HashMap()) { acc, loan ->
             acc.apply {
                 incrementCount(loan.product.selleVex)
             }

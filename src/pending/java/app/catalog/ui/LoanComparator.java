@@ -1,5 +1,7 @@
 package app.catalog.ui;
 
+import kotlin.text.Regex;
+
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -132,7 +134,7 @@ public final class LoanComparator implements Comparator {
             }
             case 1: {
                 Function2 function2 = (Function2) target;
-                kotlin.text.j_2 textConstant = kotlin.reflect.jvm.internal.j0_2.a;
+                Regex textConstant = kotlin.reflect.jvm.internal.j0_2.a;
                 Intrinsics.checkNotNullParameter(function2, "$tmp0");
                 // The function's result must be a Number, and only its int value is used.
                 return ((Number) function2.invoke(first, second)).intValue();

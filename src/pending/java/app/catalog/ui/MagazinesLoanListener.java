@@ -1,5 +1,7 @@
 package app.catalog.ui;
 
+import kotlin.collections.CollectionsKt;
+
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -66,7 +68,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                     // The reload targets the first entity of the cache result, so entityMap must
                     // not be empty because get(0) fails on an empty list. Which entity comes first
                     // follows the map's iteration order.
-                    String str = ((ProductShort_OLD) kotlin.collections.z_2.f2((Iterable) entities).get(0)).id;
+                    String str = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
                     Intrinsics.checkNotNullExpressionValue(str, "id");
                     loansViewModel.reloadProduct(str);
                 }
@@ -80,7 +82,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entityMap.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
-                    String str = ((ProductShort_OLD) kotlin.collections.z_2.f2((Iterable) entities).get(0)).id;
+                    String str = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
                     Intrinsics.checkNotNullExpressionValue(str, "id");
                     loansViewModel.reloadProduct(str);
                 }

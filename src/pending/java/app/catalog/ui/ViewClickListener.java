@@ -1,5 +1,7 @@
 package app.catalog.ui;
 
+import kotlin.collections.CollectionsKt;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +62,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The entry's value must be an Iterable of ProductLoanTuple; the ids keep its
                 // iteration order.
                 Iterable tuples = (Iterable) value;
-                ArrayList productIds = new ArrayList<>(kotlin.collections.w_2.a1(tuples, 10));
+                ArrayList productIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tuples, 10));
                 for (ProductLoanTuple tuple : (Iterable<ProductLoanTuple>) tuples) {
                     productIds.add(tuple.product.id);
                 }

@@ -1,6 +1,6 @@
 package app.loan.model2;
 
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.MoreObjects;
 
 import org.joda.time.DateTime;
 
@@ -17,7 +17,7 @@ public final class ProductAvailability {
 
     @Override
     public final String toString() {
-        ToStringHelper helper = k5_2.A0(this);
+        ToStringHelper helper = MoreObjects.toStringHelper(this);
         helper.add(this.productId, "productId");
         helper.add(this.availableOn, "availableOn");
         helper.add(this.unavailMsg, "unavailMsg");

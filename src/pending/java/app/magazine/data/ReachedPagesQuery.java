@@ -1,5 +1,8 @@
 package app.magazine.data;
 
+import io.sentry.ISpan;
+import io.sentry.SpanStatus;
+
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -10,8 +13,6 @@ import app.magazine.entity.MagazineIssuePageEntity;
 import app.magazine.entity.MagazinesPageReachedEntity;
 
 import io.sentry.k2_2;
-import io.sentry.o0_2;
-import io.sentry.z3_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;

@@ -1,17 +1,18 @@
 package app.magazine.data;
 
+import io.sentry.ISpan;
+import io.sentry.SpanStatus;
+import kotlin.Unit;
+
 import androidx.room.RoomDatabase;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.sentry.k2_2;
-import io.sentry.o0_2;
-import io.sentry.z3_2;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.a0_2;
 
 /**
  * Kind 0 deletes rows whose loanId is in items; any other kind inserts items. Each runs inside one
@@ -30,7 +31,7 @@ public final class ReachedPagesReplacer implements Callable {
 
     public final a0_2 execute() {
         int i = this.kind;
-        a0_2 unit = a0_2.a;
+        a0_2 unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 o0_2 parentSpan = k2_2.e();
@@ -110,7 +111,7 @@ public final class ReachedPagesReplacer implements Callable {
     public final Object call() {
         // Both kinds return the same value that execute produces.
         int i = this.kind;
-        a0_2 unit = a0_2.a;
+        a0_2 unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 execute();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import objects.ToStringHelper;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.CacheableEntity;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.MoreObjects;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -52,7 +52,7 @@ public class AgeCategory extends CacheableEntity implements Serializable, Parcel
 	@Override
 	public String toString()
 	{
-		final ToStringHelper helper = k5_2.A0(this);
+		final ToStringHelper helper = MoreObjects.toStringHelper(this);
 		helper.addInt(id, "id");
 		helper.add(name, "name");
 		return helper.toString();

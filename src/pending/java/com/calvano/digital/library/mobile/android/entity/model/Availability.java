@@ -9,9 +9,7 @@ import app.util.time.DateFormats;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.entity.model.util.ExpiryInterval_OLD;
-import com.google.common.base.a_2;
-import com.google.common.base.h0_2;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
@@ -37,7 +35,7 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
     @DatabaseField
     Long availableOnDateSeconds;
 
-    private y_2 availableOnDateInstant = null;
+    private Optional availableOnDateInstant = null;
 
 
     public enum AvailabilityType
@@ -123,20 +121,20 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
      * Built on first call and then cached. It is not rebuilt if availableOnDateSeconds changes
      * later.
      */
-    public y_2 getAvailableOnDate()
+    public Optional getAvailableOnDate()
     {
         if (availableOnDateInstant == null)
         {
-            // Null or 0 seconds both mean no date and give a_2.a. Otherwise seconds are converted
+            // Null or 0 seconds both mean no date and give Optional.absent(). Otherwise seconds are converted
             // back to milliseconds for the Instant.
             if (availableOnDateSeconds != null && availableOnDateSeconds != 0L)
             {
                 final Instant instant = new Instant(availableOnDateSeconds * 1000L);
-                availableOnDateInstant = new h0_2(instant);
+                availableOnDateInstant = Optional.of(instant);
             }
             else
             {
-                availableOnDateInstant = a_2.a;
+                availableOnDateInstant = Optional.absent();
             }
         }
 
@@ -173,9 +171,9 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
         {
             return true;
         }
-        else if (isUnavailable() && getAvailableOnDate().c())
+        else if (isUnavailable() && getAvailableOnDate().isPresent())
         {
-            final Instant date = (Instant) getAvailableOnDate().b();
+            final Instant date = (Instant) getAvailableOnDate().get();
             return date.isBeforeNow();
         }
 
@@ -221,7 +219,7 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
     public int hashCode()
     {
         int result = productId.hashCode();
-        final int i = getAvailableOnDate().c() ? ((Instant) getAvailableOnDate().b()).hashCode() : 0;
+        final int i = getAvailableOnDate().isPresent() ? ((Instant) getAvailableOnDate().get()).hashCode() : 0;
         result = 31 * result + i;
         result = 31 * result + availabilityType.hashCode();
         return result;

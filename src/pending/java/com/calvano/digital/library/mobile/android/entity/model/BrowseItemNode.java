@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.login.DefaultResults;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -58,8 +58,8 @@ public class BrowseItemNode extends PolyEntity<Integer> implements Serializable 
 
     private List<ProductShort_OLD> firstProductPageSubset;
 
-    public y_2 getChildNodeIds() {
-        return y_2.a(childrenIds);
+    public Optional getChildNodeIds() {
+        return Optional.fromNullable(childrenIds);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class BrowseItemNode extends PolyEntity<Integer> implements Serializable 
         return DefaultResults.m(name);
     }
 
-    public y_2 getMarker() {
-        return y_2.a(marker);
+    public Optional getMarker() {
+        return Optional.fromNullable(marker);
     }
 
     public String getName() {
@@ -107,8 +107,8 @@ public class BrowseItemNode extends PolyEntity<Integer> implements Serializable 
         return super.getRelatedEntityIds(entityClazz);
     }
 
-    public y_2 getScopeId() {
-        return y_2.a(scopeId);
+    public Optional getScopeId() {
+        return Optional.fromNullable(scopeId);
     }
 
     public int getProductCount() {

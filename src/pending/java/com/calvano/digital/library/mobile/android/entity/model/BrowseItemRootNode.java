@@ -1,7 +1,7 @@
 package com.calvano.digital.library.mobile.android.entity.model;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -68,8 +68,8 @@ public class BrowseItemRootNode extends PolyEntity<ProductShort_OLD.SelleVex> im
         }
     }
 
-    public y_2 internalGetChildren() {
-        return y_2.a(children);
+    public Optional internalGetChildren() {
+        return Optional.fromNullable(children);
     }
 
     public List<Integer> getChildNodeIds() {

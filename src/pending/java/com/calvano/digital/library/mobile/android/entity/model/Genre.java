@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.MoreObjects;
 
 import java.io.Serializable;
 
@@ -115,7 +115,7 @@ public class Genre implements Serializable, Parcelable {
     @NonNull
     @Override
     public String toString() {
-        MoreFromViewModel helper = k5_2.A0(this);
+        MoreFromViewModel helper = MoreObjects.toStringHelper(this);
         helper.c(this.main, "main");
         helper.c(this.sub, "sub");
         return helper.toString();

@@ -28,8 +28,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import kotlin.collections.w_2;
-import kotlin.collections.z_2;
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.Iterables;
+import kotlin.collections.CollectionsKt;
 
 import org.joda.time.LocalDate;
 
@@ -219,14 +220,14 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.supplementaries.size() == 0) {
             return this.ps.getHighlightQuotes();
         }
-        return k5_2.I(this.supplementaries, isType("Highlight Quote"));
+        return Iterables.filter(this.supplementaries, isType("Highlight Quote"));
     }
 
     public Iterable<Supplementary> getHighlightReviews() {
         if (this.supplementaries.size() == 0) {
             return this.ps.getHighlightReviews();
         }
-        return k5_2.I(this.supplementaries, isType("Highlight Review"));
+        return Iterables.filter(this.supplementaries, isType("Highlight Review"));
     }
 
 
@@ -271,14 +272,14 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.supplementaries.size() == 0) {
             return this.ps.getRegularQuotes();
         }
-        return k5_2.I(this.supplementaries, isType("Quote"));
+        return Iterables.filter(this.supplementaries, isType("Quote"));
     }
 
     public Iterable<Supplementary> getRegularReviews() {
         if (this.supplementaries.size() == 0) {
             return this.ps.getRegularReviews();
         }
-        return k5_2.I(this.supplementaries, isType("Review"));
+        return Iterables.filter(this.supplementaries, isType("Review"));
     }
 
     /**
@@ -332,7 +333,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.supplementaries.size() == 0) {
             return this.ps.getTeasers();
         }
-        return k5_2.I(this.supplementaries, isType("Teaser"));
+        return Iterables.filter(this.supplementaries, isType("Teaser"));
     }
 
     public static String getTeaserText(Supplementary it) {
@@ -344,7 +345,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
      */
     public List<String> getTeasersAsString() {
         Iterable<Supplementary> teasers = getTeasers();
-        int capacity = w_2.a1(teasers, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(teasers, 10);
         final ArrayList<String> teaserTexts = new ArrayList<>(capacity);
         final Iterator iterator = teasers.iterator();
         while (iterator.hasNext()) {
@@ -469,7 +470,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                 }
             } else {
                 // The grouped genres are handed over only after the genre loop has finished.
-                List genreList = z_2.f2(playerGenres);
+                List genreList = CollectionsKt.toList(playerGenres);
                 String ageGroup = getAgeGroup();
                 String ageCategory = getAgeCategory();
                 long releaseDate = getReleaseDate();
@@ -499,7 +500,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.ps == null) {
             return "?BROKEN:" + this.id;
         }
-        MoreFromViewModel helper = k5_2.A0(this);
+        MoreFromViewModel helper = MoreObjects.toStringHelper(this);
         helper.add(this.id, "id");
         helper.add(this.ps.title, "title");
         helper.add(this.ps.unavailability, "unavailability");

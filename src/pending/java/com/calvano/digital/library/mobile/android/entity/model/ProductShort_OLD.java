@@ -11,7 +11,7 @@ import com.bravato.BorrowBoxLibrary.R;
 import com.google.android.gms.measurement.internal.k5_2;
 import com.google.common.base.Predicate;
 import com.google.common.base.g0_2;
-import com.google.common.base.t_2;
+import com.google.common.base.Function;
 import com.google.common.base.w_2;
 import com.google.common.base.x_2;
 import com.google.common.collect.Ordering;
@@ -43,8 +43,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.z_2;
-import kotlin.n_2;
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.Iterables;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Cached product summary stored in the "ProductShort" table. Identity is the id alone, and the
@@ -305,7 +307,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
                     return productAuthor.getPerformer();
                 }
             });
-            return k5_2.I(allAuthors, g0_2.NOT_NULL);
+            return Iterables.filter(allAuthors, g0_2.NOT_NULL);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -366,27 +368,27 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     }
 
     public Iterable<Supplementary> getHighlightQuotes() {
-        return k5_2.I(this.supplementaries,
+        return Iterables.filter(this.supplementaries,
                 isType(HIGHLIGHT_QUOTE));
     }
 
     public Iterable<Supplementary> getHighlightReviews() {
-        return k5_2.I(this.supplementaries,
+        return Iterables.filter(this.supplementaries,
                 isType(HIGHLIGHT_REVIEW));
     }
 
     public Iterable<Supplementary> getRegularQuotes() {
-        return k5_2.I(this.supplementaries,
+        return Iterables.filter(this.supplementaries,
                 isType(QUOTE));
     }
 
     public Iterable<Supplementary> getRegularReviews() {
-        return k5_2.I(this.supplementaries,
+        return Iterables.filter(this.supplementaries,
                 isType(REVIEW));
     }
 
     public Iterable<Supplementary> getTeasers() {
-        return k5_2.I(this.supplementaries,
+        return Iterables.filter(this.supplementaries,
                 isType(TEASER));
     }
 
@@ -410,7 +412,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
                     return productNarrator.performer;
                 }
             });
-            return k5_2.I(allNarrators, g0_2.NOT_NULL);
+            return Iterables.filter(allNarrators, g0_2.NOT_NULL);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -474,7 +476,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
 
     @NonNull
     public String toString() {
-        final MoreFromViewModel helper = k5_2.A0(this);
+        final MoreFromViewModel helper = MoreObjects.toStringHelper(this);
         helper.add(this.id, "id");
         helper.add(this.title, "title");
         helper.add(this.unavailability, "unavailability");
@@ -508,14 +510,14 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
         dest.writeTypedList(getSafeListOf(this.authors));
         dest.writeTypedList(getSafeListOf(this.narrators));
         dest.writeTypedList((List<Supplementary>) this.supplementaries);
-        dest.writeTypedList(z_2.f2(this.taxonomy));
+        dest.writeTypedList(CollectionsKt.toList(this.taxonomy));
         dest.writeByte(this.explicit ? (byte) 1 : (byte) 0);
         dest.writeStringList(this.bestseller);
         // selleVex must be non-null here. The Parcel constructor maps this name back through
         // SelleVex.from.
         dest.writeString(this.selleVex.webserviceName);
         dest.writeLong(this.currentPeriodEnd);
-        dest.writeTypedList(z_2.f2(this.awards));
+        dest.writeTypedList(CollectionsKt.toList(this.awards));
         dest.writeString(this.latestAvailableIssueProductId);
         dest.writeString(this.rootProductId);
         dest.writeString(this.myLatestIssueCoverId);

@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 import com.calvano.digital.library.mobile.android.entity.model.util.ExpiryInterval_OLD;
 import com.google.android.gms.common.wrappers.a_2;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.collect.Iterables;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.base.Predicate;
@@ -55,7 +55,7 @@ public class MyLoans extends SingletonEntity {
             
         };
         ArrayList<LoanInfo> loansWithType = a_2.Y0(
-                k5_2.I(loans, loansWithGivenSelleVexPredicate));
+                Iterables.filter(loans, loansWithGivenSelleVexPredicate));
         this.sortActiveLoans(loansWithType);
         return loansWithType;
     }

@@ -11,7 +11,7 @@ import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemHierarchy;
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemRootNode;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 import com.j256.ormlite.misc.TransactionManager;
 
 import java.sql.SQLException;
@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import kotlinx.coroutines.q0_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
@@ -50,10 +51,10 @@ public final class BrowseHierarchyPersister extends EntityCacheWriter
         for (final BrowseItemRootNode root : hierarchy.rootItems.values())
         {
             final BrowseItemRootNode rootLocal = root;
-            final y_2 children = rootLocal.internalGetChildren();
-            if (children.c())
+            final Optional children = rootLocal.internalGetChildren();
+            if (children.isPresent())
             {
-                for (final BrowseItemNode child : (List<BrowseItemNode>) children.b())
+                for (final BrowseItemNode child : (List<BrowseItemNode>) children.get())
                 {
                     collectNodes(items,  child);
                 }
@@ -78,7 +79,7 @@ public final class BrowseHierarchyPersister extends EntityCacheWriter
 
         try {
             // Delete stale banners on a background coroutine, keeping the ids collected above
-            b_2.Q(b_2.c(q0_2.d), null, null, new DeleteOldBannersBlock(scope, bannerIds, null), 3);
+            b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new DeleteOldBannersBlock(scope, bannerIds, null), 3);
         } catch (final Exception e) {
             AppLog.reportMessage("Error deleting old banner from DB");
         }
