@@ -41,9 +41,9 @@ public final class EntityLoadTask extends TrackedAsyncTask<Void, Void, CacheResu
             final ResultCallback resultCallback = this.resultCallback;
 
             if (result != null) {
-                // When optional.c() is false, the load counts as success: the cache callback gets
+                // When optional.isPresent() is false, the load counts as success: the cache callback gets
                 // the result plus the error callback to pass on.
-                if (!result.optional.c()) {
+                if (!result.optional.isPresent()) {
                     final CacheCallback cacheCallback = this.callback;
                     if (cacheCallback != null) {
                         cacheCallback.result = result;
@@ -52,7 +52,7 @@ public final class EntityLoadTask extends TrackedAsyncTask<Void, Void, CacheResu
                     }
                 } else {
                     if (resultCallback != null) {
-                        resultCallback.result = (ErrorCode) result.optional.b();
+                        resultCallback.result = (ErrorCode) result.optional.get();
                         resultCallback.run();
                     }
                 }

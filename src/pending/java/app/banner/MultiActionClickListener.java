@@ -143,7 +143,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2: {
                 PerformerDetailsActivity performerDetailsActivity = (PerformerDetailsActivity) target;
                 PerformerDetailsData performerDetailsData = (PerformerDetailsData) payload;
-                int clinit = PerformerDetailsActivity.$r8$clinit;
                 Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(performerDetailsData, "$performerData");
                 AppContextUtils.openUri(performerDetailsActivity, performerDetailsData.websiteUri);
@@ -152,7 +151,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 3: {
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) target;
                 PreviewButtonState previewButtonState = (PreviewButtonState) payload;
-                int clinit = TitleDetailsActivity.$r8$clinit;
                 Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(previewButtonState, "$previewInformation");
                 URL url = previewButtonState.previewUrl;
@@ -203,7 +201,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ProductShort_OLD.SelleVex selleVex = (ProductShort_OLD.SelleVex) payload;
                 boolean shouldRefresh = MyLoansFragment.shouldRefresh;
                 Intrinsics.checkNotNullParameter(myLoansFragment, "this$0");
-                int clinit = ProductListActivity.$r8$clinit;
                 Context context = myLoansFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 // The title is a string resource formatted with the loan format's generic name.
@@ -233,7 +230,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String id2 = productShort_OLD2.id;
                 // A magazine with no id does not open.
                 if (id2 != null) {
-                    int clinit = TitleDetailsActivity.$r8$clinit;
                     Context context = myMagazinesFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, id2, false));
@@ -252,7 +248,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 7: {
                 Link link = (Link) target;
                 ArticleListAdapter articleListAdapter = (ArticleListAdapter) payload;
-                int clinit = ArticleViewHolder.$r8$clinit;
                 Intrinsics.checkNotNullParameter(link, "$article");
                 Intrinsics.checkNotNullParameter(articleListAdapter, "this$0");
                 String href = link.getHref();
@@ -265,12 +260,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 8: {
                 ProductListItemView productListItemView = (ProductListItemView) target;
                 ProductShort_OLD productShort_OLD5 = (ProductShort_OLD) payload;
-                int clinit = ProductListItemView.$r8$clinit;
                 Intrinsics.checkNotNullParameter(productListItemView, "this$0");
                 // If either the context or the product is missing, the click only logs a warning
                 // and opens nothing.
                 if (productListItemView.getContext() != null && productShort_OLD5 != null) {
-                    int titleClinit = TitleDetailsActivity.$r8$clinit;
                     Context context = productListItemView.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     String id = productShort_OLD5.id;
@@ -285,7 +278,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 9: {
                 ViewLabelConsumer viewLabelConsumer = (ViewLabelConsumer) target;
                 ProductShort_OLD productShort_OLD3 = (ProductShort_OLD) payload;
-                int clinit = ProductListItemView.$r8$clinit;
                 Intrinsics.checkNotNullParameter(viewLabelConsumer, "$cb");
                 Intrinsics.checkNotNullParameter(productShort_OLD3, "$productShort");
                 Intrinsics.checkNotNull(view);
@@ -298,7 +290,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 10: {
                 WishlistItemViewHolder wishlistItemViewHolder = (WishlistItemViewHolder) target;
                 WishlistItemData wishlistItemData = (WishlistItemData) payload;
-                int clinit = WishlistItemViewHolder.$r8$clinit;
                 Intrinsics.checkNotNullParameter(wishlistItemViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(wishlistItemData, "$item");
                 wishlistItemViewHolder.showContextMenu(wishlistItemData);
@@ -339,7 +330,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 12: {
                 TocAdapter tocAdapter = (TocAdapter) target;
                 TableOfContentsModel tableOfContentsModel = (TableOfContentsModel) payload;
-                int clinit = BindingViewHolder.$r8$clinit;
                 Intrinsics.checkNotNullParameter(tocAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(tableOfContentsModel, "$item");
                 // The selection is delivered before the popup is dismissed. With no listener

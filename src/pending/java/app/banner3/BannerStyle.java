@@ -26,4 +26,10 @@ public enum BannerStyle {
     public final String getStyle() {
         return this.style;
     }
+
+    /**
+     * Companion of BannerStyle; it holds no members of its own.
+     */
+    public static final class Companion {
+    }
 }

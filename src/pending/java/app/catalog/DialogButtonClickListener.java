@@ -36,7 +36,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 dialogInterface.cancel();
                 break;
             case 1:
-                final int defaultValue1 = TitleDetailsActivity.DEFAULT_VALUE;
                 dialogInterface.cancel();
                 break;
             case 2:

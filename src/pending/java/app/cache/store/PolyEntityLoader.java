@@ -19,7 +19,7 @@ import java.util.List;
  * Subclasses override collect for one id at a time or collectAll for a batch. Overriding neither
  * throws on the first load.
  */
-public abstract class PolyEntityLoader extends com.google.android.gms.common.wrappers.a_2 {
+public abstract class PolyEntityLoader {
     public Freshness freshness;
     public NullTreatment nullTreatment;
 

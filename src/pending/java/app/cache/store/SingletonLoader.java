@@ -11,7 +11,7 @@ import app.access.SingletonResult;
 /**
  * Subclasses supply getEntity, and loadResult turns it into a status.
  */
-public abstract class SingletonLoader extends com.google.android.gms.common.wrappers.a_2 {
+public abstract class SingletonLoader {
     public SingletonNullTreatment nullTreatment;
 
     @Nullable

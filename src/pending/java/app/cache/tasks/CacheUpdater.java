@@ -24,7 +24,7 @@ import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
 import com.google.android.gms.measurement.internal.k5_2;
 import com.google.common.collect.d2_2;
 import com.google.common.collect.e5_2;
-import com.google.common.collect.k2_2;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.l5_2;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
@@ -88,7 +88,7 @@ public final class CacheUpdater extends SingletonConsumer {
                     Dao d2 = productCache.getDao2(ProductNarrator.class);
                     Dao d3 = productCache.getDao2(ProductAuthor.class);
                     Dao d4 = productCache.getDao2(ProductTaxonomy.class);
-                    k2_2 removed = new k2_2(removedIds);
+                    Iterable removed = Iterables.partition(removedIds, 999);
                     try {
                         long currentTimeMillis = System.currentTimeMillis();
                         // The product, narrator, author and taxonomy DAOs are used inside one

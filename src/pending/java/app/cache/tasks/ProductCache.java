@@ -64,7 +64,7 @@ import dagger.hilt.EntryPoints;
 import com.google.common.collect.d2_2;
 import com.google.common.collect.e5_2;
 import com.google.common.collect.g0_2;
-import com.google.common.collect.k2_2;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.p1_2;
 import com.google.common.collect.s1_2;
 import com.google.common.collect.u1_2;
@@ -378,7 +378,7 @@ public final class ProductCache extends AbstractEntityCache {
     // an AbstractCollection.
     if (collectionLoaders.containsKey(c)) {
       PolyEntityLoader loader = (PolyEntityLoader) collectionLoaders.get(c);
-      return loader.load((AbstractCollection) ids, NullTreatment.MISSING, Freshness.FRESH);
+      return loader.loadAll((AbstractCollection) ids, NullTreatment.MISSING, Freshness.FRESH);
     }
     return getCollection((AbstractCollection) ids, c);
   }
@@ -723,7 +723,7 @@ public final class ProductCache extends AbstractEntityCache {
         if (result.first() != null
             && ((ProductModificationUpdate) result.first()).getModifiedProducts() != null) {
           List modifiedProducts = ((ProductModificationUpdate) result.first()).getModifiedProducts();
-          k2_2 modifiedProductIds = new k2_2(modifiedProducts);
+          Iterable modifiedProductIds = Iterables.partition(modifiedProducts, 999);
           try {
             long startMillis = System.currentTimeMillis();
             // All modified products are marked outdated in a single transaction.

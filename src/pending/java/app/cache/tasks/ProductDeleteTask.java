@@ -1,6 +1,5 @@
 package app.cache.tasks;
 
-import com.google.common.collect.k2_2;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
@@ -16,7 +15,7 @@ public final class ProductDeleteTask implements Callable<Object> {
     public final Dao mediaDao;
     public final Dao availabilityDao;
 
-    public ProductDeleteTask(k2_2 productIdBatches, Dao productDao, Dao relatedDao, Dao mediaDao, Dao availabilityDao) {
+    public ProductDeleteTask(Iterable<List<Long>> productIdBatches, Dao productDao, Dao relatedDao, Dao mediaDao, Dao availabilityDao) {
         this.productIds = productIdBatches;
         this.productDao = productDao;
         this.relatedDao = relatedDao;

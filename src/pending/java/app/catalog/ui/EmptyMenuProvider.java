@@ -5,7 +5,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.core.view.MenuProvider;
-import androidx.core.view.f_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +21,7 @@ public final class EmptyMenuProvider implements MenuProvider {
 
     @Override // androidx.core.view.MenuProvider
     public final void onMenuClosed(Menu menu) {
-        f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
 
     @Override // androidx.core.view.MenuProvider
@@ -34,7 +33,7 @@ public final class EmptyMenuProvider implements MenuProvider {
     @Override // androidx.core.view.MenuProvider
     public final void onPrepareMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
-        f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
         // Clearing runs after the default hook and removes every item in the shared menu,
         // including ones added by other providers.
         menu.clear();

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.view.MenuProvider;
-import androidx.core.view.f_2;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
@@ -112,7 +111,7 @@ public final class FragmentMenuProvider implements MenuProvider {
 
     @Override // androidx.core.view.MenuProvider
     public final void onMenuClosed(Menu menu) {
-        f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
 
     @Override // androidx.core.view.MenuProvider
@@ -219,6 +218,6 @@ public final class FragmentMenuProvider implements MenuProvider {
     @Override // androidx.core.view.MenuProvider
     public final void onPrepareMenu(Menu menu) {
         // Only the default prepare hook runs, so the items stay as onCreateMenu left them.
-        f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
     }
 }

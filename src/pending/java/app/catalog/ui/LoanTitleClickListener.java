@@ -26,7 +26,6 @@ public final class LoanTitleClickListener extends c_2 {
         boolean debugEnabled = MyLoansFragment.debugEnabled;
         Fragment fragment = this.fragment;
         fragment.getClass();
-        int requestCode = TitleDetailsActivity.requestCode;
         Context context = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         // The false flag is passed unchanged. Title details always open in a new activity started

@@ -50,7 +50,6 @@ public final class MagazineClickListener extends c_2 {
             FileFormatDialogs.createFormatErrorDialog(activity, formatString);
             return;
         }
-        int requestCode = TitleDetailsActivity.requestCode;
         Context context = myMagazinesFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, productId, false));
