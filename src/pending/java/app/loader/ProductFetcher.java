@@ -1,5 +1,7 @@
 package app.loader;
 
+import android.support.wearable.complications.CacheResultBuilder;
+
 import app.access.CacheResult;
 import app.account.AuthRepositoryHolder;
 import app.account.DispatchSuspendLambda;
@@ -65,7 +67,12 @@ public final class ProductFetcher extends PolyEntityLoader {
                 AuthRepositoryHolder holder = ((AppComponent) h0_2.h(AppContext.instance)).authRepositoryHolder();
                 DispatchSuspendLambda loadLogin = new DispatchSuspendLambda(holder, null);
                 // blocks until the login details are available
-                LoginDetails loginDetails = (LoginDetails) org.chromium.support_lib_boundary.util.b_2.X(kotlin.coroutines.m_2.a, loadLogin);
+                LoginDetails loginDetails;
+                try {
+                    loginDetails = (LoginDetails) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, loadLogin);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
                 // The request is made for the site in the login details, together with the product
                 // id.
                 return (ProductModificationUpdate) remoteDataSource.executeCall(api.getProductModificationUpdate(loginDetails.getSite(), productId));
@@ -108,32 +115,32 @@ public final class ProductFetcher extends PolyEntityLoader {
                     // logged as 2 ms.
                     long convert = TimeUnit.MILLISECONDS.convert(System.nanoTime() - nanoTime, TimeUnit.NANOSECONDS);
                     AppLog.logDebugWithTag(tag, "Got " + linkedList.size() + " ProductShorts through JSON in " + convert + " milliseconds total.");
-                    android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(abstractCollection);
-                    builder.d = linkedList;
-                    builder.g();
-                    return builder.f();
+                    CacheResultBuilder builder = new CacheResultBuilder(abstractCollection);
+                    builder.fresh = linkedList;
+                    builder.markDenied();
+                    return builder.build();
                 } catch (AppRuntimeException e) {
                     AppLog.reportMessageWithTag("o", "Parsing JSON failed because of WS: " + e.getLocalizedMessage());
-                    android.support.wearable.complications.m_2 builder2 = new android.support.wearable.complications.m_2(abstractCollection);
-                    builder2.f = ErrorCode.MISC;
-                    return builder2.f();
+                    CacheResultBuilder builder2 = new CacheResultBuilder(abstractCollection);
+                    builder2.error = ErrorCode.MISC;
+                    return builder2.build();
                 } catch (IllegalStateException e2) {
                     AppLog.reportMessageWithTag("o", "Parsing JSON failed because of Illegal state: " + e2.getLocalizedMessage());
-                    android.support.wearable.complications.m_2 builder3 = new android.support.wearable.complications.m_2(abstractCollection);
-                    builder3.f = ErrorCode.MISC;
-                    return builder3.f();
+                    CacheResultBuilder builder3 = new CacheResultBuilder(abstractCollection);
+                    builder3.error = ErrorCode.MISC;
+                    return builder3.build();
                 } catch (IOException e3) {
                     AppLog.reportMessageWithTag("o", "Parsing JSON failed because of IO: " + e3.getLocalizedMessage());
-                    android.support.wearable.complications.m_2 builder4 = new android.support.wearable.complications.m_2(abstractCollection);
-                    builder4.f = ErrorCode.MISC;
-                    return builder4.f();
+                    CacheResultBuilder builder4 = new CacheResultBuilder(abstractCollection);
+                    builder4.error = ErrorCode.MISC;
+                    return builder4.build();
                 } catch (JSONException e4) {
                     // Commas in the message become line breaks to keep long JSON error text
                     // readable in the log.
                     AppLog.reportMessageWithTag("o", "Parsing JSON failed because of JSON: " + e4.getLocalizedMessage().replace(",", ",\n"));
-                    android.support.wearable.complications.m_2 builder5 = new android.support.wearable.complications.m_2(abstractCollection);
-                    builder5.f = ErrorCode.MISC;
-                    return builder5.f();
+                    CacheResultBuilder builder5 = new CacheResultBuilder(abstractCollection);
+                    builder5.error = ErrorCode.MISC;
+                    return builder5.build();
                 }
             case 1:
                 ArrayList arrayList = new ArrayList();
@@ -172,16 +179,16 @@ public final class ProductFetcher extends PolyEntityLoader {
                     AppLog.reportExceptionWithTag("o", "Failed retrieving productDetail from webservice: ", e8);
                     z = true;
                 }
-                android.support.wearable.complications.m_2 builder6 = new android.support.wearable.complications.m_2(abstractCollection);
-                builder6.d = arrayList;
+                CacheResultBuilder builder6 = new CacheResultBuilder(abstractCollection);
+                builder6.fresh = arrayList;
                 if (z) {
                     errorCode = ErrorCode.MISC;
                 } else {
                     errorCode = null;
                 }
                 // A null error code marks the result as successful.
-                builder6.f = errorCode;
-                return builder6.f();
+                builder6.error = errorCode;
+                return builder6.build();
             case 3:
                 // This branch catches nothing, so a failed call propagates out of collectAll.
                 List availabilities = (List) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getAvailabilities(Joiner.on(',').join(abstractCollection)));
@@ -190,10 +197,10 @@ public final class ProductFetcher extends PolyEntityLoader {
                     // result.
                     availability.init(availability.getId());
                 }
-                android.support.wearable.complications.m_2 builder7 = new android.support.wearable.complications.m_2(abstractCollection);
-                builder7.d = availabilities;
-                builder7.g();
-                return builder7.f();
+                CacheResultBuilder builder7 = new CacheResultBuilder(abstractCollection);
+                builder7.fresh = availabilities;
+                builder7.markDenied();
+                return builder7.build();
             default:
                 return super.collectAll(abstractCollection);
         }

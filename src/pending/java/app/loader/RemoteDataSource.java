@@ -1,5 +1,7 @@
 package app.loader;
 
+import android.support.wearable.complications.CacheResultBuilder;
+
 import app.context.SessionStoreImpl;
 import app.cache.store.AbstractEntityCache;
 import app.cache.store.Freshness;
@@ -110,16 +112,16 @@ public final class RemoteDataSource extends AbstractEntityCache {
             return super.getPolyEntities(collection, cls);
         } catch (IOException e) {
             AppLog.reportMessageWithTag("o", "Get Failed: " + e.getLocalizedMessage());
-            android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(collection);
-            builder.b = collection;
-            builder.f = ErrorCode.WEBSERVICE_ERROR;
-            return builder.f();
+            CacheResultBuilder builder = new CacheResultBuilder(collection);
+            builder.denied = collection;
+            builder.error = ErrorCode.WEBSERVICE_ERROR;
+            return builder.build();
         } catch (AppRuntimeException e2) {
             AppLog.reportMessageWithTag("o", "Get Failed: " + e2.getLocalizedMessage());
-            android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(collection);
-            builder.b = collection;
-            builder.f = ErrorCode.WEBSERVICE_ERROR;
-            return builder.f();
+            CacheResultBuilder builder = new CacheResultBuilder(collection);
+            builder.denied = collection;
+            builder.error = ErrorCode.WEBSERVICE_ERROR;
+            return builder.build();
         }
     }
 

@@ -1,5 +1,7 @@
 package app.cache.store;
 
+import android.support.wearable.complications.CacheResultBuilder;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -151,7 +153,7 @@ public final class EntityRepository {
 
         AppLog.logInfoWithTag(TAG, "Trying to get " + ids.size() + " " + clazz.getSimpleName() + " with id(s) " + ids);
 
-        CacheResult result = new android.support.wearable.complications.m_2(ids).f();
+        CacheResult result = new CacheResultBuilder(ids).build();
         // The outdated, entitiesById and missing references are read again after each merge by the
         // log lines and lookups below.
         final Set<String> outdated = result.outdated;

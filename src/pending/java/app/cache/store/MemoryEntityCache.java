@@ -1,5 +1,7 @@
 package app.cache.store;
 
+import android.support.wearable.complications.CacheResultBuilder;
+
 import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
@@ -96,7 +98,7 @@ public final class MemoryEntityCache extends AbstractEntityCache {
             }
         }
 
-        android.support.wearable.complications.m_2 result = new android.support.wearable.complications.m_2(ids);
+        CacheResultBuilder result = new CacheResultBuilder(ids);
         final List<PolyEntity> outdated = new ArrayList();
         final List<PolyEntity> fresh = new ArrayList();
         for (final PolyEntity entity : mustGet) {
@@ -106,9 +108,9 @@ public final class MemoryEntityCache extends AbstractEntityCache {
                 fresh.add(entity);
             }
         }
-        result.c = outdated;
-        result.d = fresh;
-        CacheResult cacheResult = result.f();
+        result.outdated = outdated;
+        result.fresh = fresh;
+        CacheResult cacheResult = result.build();
 
         AppLog.logDebugWithTag(TAG, "Got " + cacheResult.entitiesById.values().size() + " " + entityClass.getSimpleName());
         return cacheResult;

@@ -1,5 +1,7 @@
 package app.cache.store;
 
+import android.support.wearable.complications.CacheResultBuilder;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -33,9 +35,9 @@ public abstract class PolyEntityLoader {
         try {
             return collectAll(ids);
         } catch (ApiException e) {
-            final android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(ids);
-            builder.f = ErrorCode.MISC;
-            return builder.f();
+            final CacheResultBuilder builder = new CacheResultBuilder(ids);
+            builder.error = ErrorCode.MISC;
+            return builder.build();
         }
     }
 
@@ -66,14 +68,14 @@ public abstract class PolyEntityLoader {
             }
         }
 
-        final android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(ids);
+        final CacheResultBuilder builder = new CacheResultBuilder(ids);
         // A null freshness throws NullPointerException here, before the default branch is reached.
         switch (freshness) {
             case OUTDATED:
-                builder.c = tmp;
+                builder.outdated = tmp;
                 break;
             case FRESH:
-                builder.d = tmp;
+                builder.fresh = tmp;
                 break;
             default:
                 throw new RuntimeException("what?");
@@ -81,10 +83,10 @@ public abstract class PolyEntityLoader {
 
         switch (nullTreatment) {
             case MISSING:
-                return builder.f();
+                return builder.build();
             case DENIED:
-                builder.g();
-                return builder.f();
+                builder.markDenied();
+                return builder.build();
             default:
                 throw new RuntimeException("treatmentOfNulls of type " + nullTreatment + " is not implemented.");
         }

@@ -1,6 +1,6 @@
 package app.cache.tasks;
 
-import android.support.wearable.complications.m_2;
+import android.support.wearable.complications.CacheResultBuilder;
 
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemScopePage;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -77,17 +77,17 @@ public final class BrowseItemScopePageLoader extends PolyEntityLoader {
                         pages.add(page);
                     }
 
-                    m_2 builder = new m_2(ids);
-                    builder.d = pages;
-                    result = builder.f();
+                    CacheResultBuilder builder = new CacheResultBuilder(ids);
+                    builder.fresh = pages;
+                    result = builder.build();
                 } catch (SQLException e) {
                     AppLog.reportMessage("v", e.getLocalizedMessage());
-                    result = new m_2(ids).f();
+                    result = new CacheResultBuilder(ids).build();
                 }
                 break;
             case 2:
                 // nothing is loaded for this filter
-                result = new m_2(ids).f();
+                result = new CacheResultBuilder(ids).build();
                 break;
             default:
                 throw new RuntimeException("Invalid filter");

@@ -1,7 +1,7 @@
 package app.cache.tasks;
 
 import android.content.Context;
-import android.support.wearable.complications.m_2;
+import android.support.wearable.complications.CacheResultBuilder;
 
 import app.access.CacheRequest;
 import app.access.CacheResult;
@@ -346,7 +346,7 @@ public final class ProductCache extends AbstractEntityCache {
    * builder.
    */
   public static CacheResult partitionOutdated(Iterable entities, AbstractCollection requestedIds) {
-    m_2 builder = new m_2(requestedIds);
+    CacheResultBuilder builder = new CacheResultBuilder(requestedIds);
     ArrayList<PolyEntity> outdatedEntities = new ArrayList<>();
     ArrayList<PolyEntity> freshEntities = new ArrayList<>();
     for (Object entity : entities) {
@@ -358,11 +358,11 @@ public final class ProductCache extends AbstractEntityCache {
       }
     }
     AppLog.logVerbose("v", "These are outdated: " + outdatedEntities);
-    builder.c = outdatedEntities;
+    builder.outdated = outdatedEntities;
     AppLog.logVerbose("v", "These are fresh: " + freshEntities);
-    builder.d = freshEntities;
+    builder.fresh = freshEntities;
 
-    return builder.f();
+    return builder.build();
   }
 
   @Override
@@ -370,7 +370,7 @@ public final class ProductCache extends AbstractEntityCache {
     Preconditions.checkArgument(canRead(c));
     // An empty request returns an empty result without reaching a loader or the database.
     if (ids.isEmpty()) {
-      return new m_2(ids).f();
+      return new CacheResultBuilder(ids).build();
     }
     AppLog.logDebugWithTag(
         "v", "Trying to get " + ids.size() + " " + c.getSimpleName() + " with id(s) " + ids);
@@ -492,7 +492,7 @@ public final class ProductCache extends AbstractEntityCache {
 
   public final CacheResult getCollection(AbstractCollection ids, Class c) {
     if (ids.isEmpty()) {
-      return new m_2(ids).f();
+      return new CacheResultBuilder(ids).build();
     }
 
     AppLog.logDebugWithTag(
