@@ -1,7 +1,6 @@
 package app.access;
 
 import app.cache.store.EntityRepository;
-import app.cache.store.EntityStore;
 import app.cache.tasks.ProductCache;
 import app.context.AppContext;
 import app.context.SessionStoreImpl;
@@ -221,7 +220,7 @@ public final class EntityAccess {
      * @param action   the action to be done
      * @param function result callback
      */
-    public final void startLoanAction(LoanAction action, ProductShort_OLD product, String mediaId, t_2 function, Context owner) {
+    public final void startLoanAction(LoanAction action, ProductShort_OLD product, String mediaId, Function function, Context owner) {
         owner.getClass();
 
         // Tracked before starting, as in startLoad.
@@ -262,10 +261,10 @@ public final class EntityAccess {
         // Every store whose accepts() is true gets the whole collection, in the order of
         // cache.sources. If no store accepts the type, nothing is stored, yet both log lines still
         // appear.
-        final Iterable iterable = cache.sources;
+        final app.cache.store.EntitySource[] iterable = cache.sources;
 
         for (final Object tmp : iterable) {
-            final EntityStore tmpC = (EntityStore) tmp;
+            final app.cache.store.EntitySource tmpC = (app.cache.store.EntitySource) tmp;
 
             if (tmpC.accepts(clazzC)) {
                 tmpC.store(itemsC, clazzC);

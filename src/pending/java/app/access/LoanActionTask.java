@@ -17,10 +17,10 @@ import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 public final class LoanActionTask extends TrackedAsyncTask<Void, Void, ApiResult> {
     public final EntityAccess entityAccess;
     public final Object argument;
-    public final t_2 function;
+    public final Function function;
     public final int action;
 
-    public LoanActionTask(EntityAccess entityAccess, Object argument, t_2 function, int action) {
+    public LoanActionTask(EntityAccess entityAccess, Object argument, Function function, int action) {
 
         this.action = action;
         this.entityAccess = entityAccess;

@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import org.slf4j.helpers.h_2;
 
-public abstract class InjectableDialogFragment extends DialogFragment implements b_2 {
+public abstract class InjectableDialogFragment extends DialogFragment implements GeneratedComponentManager {
 
   // Context wrapper handed out by getContext(); created on first use.
   public ViewComponentManager.FragmentContextWrapper componentManager;

@@ -17,7 +17,6 @@ import app.access.CacheResult;
 import app.access.CacheStatus;
 import app.access.EntityAccess;
 import app.access.SingletonResult;
-import app.access.SourcePreference;
 import app.cache.tasks.ProductCache;
 import app.data.JwsManager;
 import app.geofence.AppContextUtils;
@@ -71,7 +70,7 @@ public final class EntityRepository {
     @NonNull
     @CheckResult
     public SingletonResult getSingleton(@NonNull final Class<? extends SingletonEntity> clazz
-            , @Nullable SourcePreference preferredSource) {
+            , @Nullable app.access.EntitySource preferredSource) {
 
         AppLog.logDebugWithTag(TAG, "Trying to get " + clazz.getSimpleName());
 
@@ -79,7 +78,7 @@ public final class EntityRepository {
 
         // Memory is consulted only for ANY or LOCAL. An outdated hit does not stop the web from
         // being asked below.
-        if ((preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.LOCAL) && memoryCache.hasLoader(clazz)) {
+        if ((preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.LOCAL) && memoryCache.hasLoader(clazz)) {
             final SingletonEntity entility = (SingletonEntity) memoryCache.singletonCaches.get(clazz);
             result = result.combine(entility != null
                     ? entility.isOutdated()
@@ -93,14 +92,14 @@ public final class EntityRepository {
 
             // Persistence is read only when memory had nothing, so an outdated memory entry is
             // never replaced from disk.
-            if ((preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.LOCAL)
+            if ((preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.LOCAL)
                     && result.status == CacheStatus.MISSING && persistence.hasLoader(clazz)) {
                 result = result.combine(persistence.fetch(clazz));
                 AppLog.logDebugWithTag(TAG, "After checking the persistence, we got a " + result.status + " " + clazz.getSimpleName() + ".");
             }
 
 
-            if (preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.WEB) {
+            if (preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.WEB) {
                 // The web is skipped when a fresh copy is already held. A web fetch returns from
                 // here, so the change broadcast below is not sent.
                 if (result.status != CacheStatus.RETRIEVED_FRESH && webSource.hasLoader(clazz)) {
@@ -128,7 +127,7 @@ public final class EntityRepository {
             return result;
         } else {
 
-            if (preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.LOCAL) {
+            if (preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.LOCAL) {
                 if (result.status == CacheStatus.MISSING && persistence.hasLoader(clazz)) {
                     result = result.combine(persistence.fetch(clazz));
                     AppLog.logDebugWithTag(TAG, "After checking the persistence, we got a " + result.status + " " + clazz.getSimpleName() + ".");
@@ -146,7 +145,7 @@ public final class EntityRepository {
      */
     public CacheResult getEntities(@NonNull final Class<? extends PolyEntity> clazz
             , @NonNull Collection<String> ids
-            , @Nullable SourcePreference preferredSource) {
+            , @Nullable app.access.EntitySource preferredSource) {
         Objects.requireNonNull(clazz);
         Objects.requireNonNull(ids);
         ids = com.google.android.gms.common.wrappers.a_2.c1(ids); // no duplicates
@@ -159,7 +158,7 @@ public final class EntityRepository {
         final Set<String> outdated = result.outdated;
 
 
-        if ((preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.LOCAL) && memoryCache.hasLoader(clazz)) {
+        if ((preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.LOCAL) && memoryCache.hasLoader(clazz)) {
 
             final CacheResult localResult = memoryCache.getPolyEntities(ids, clazz);
             result.merge(localResult);
@@ -172,7 +171,7 @@ public final class EntityRepository {
 
         if (NetworkUtils.isConnected()) {
 
-            if ((preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.LOCAL)
+            if ((preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.LOCAL)
                     && !missing.isEmpty() && persistence.hasLoader(clazz)) {
                 // A broken database is only reported, and the lookup continues on to the web.
                 try {
@@ -191,7 +190,7 @@ public final class EntityRepository {
             toAskServerFor.addAll(missing);
             toAskServerFor.addAll(outdated);
 
-            if (preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.WEB) {
+            if (preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.WEB) {
                 if (webSource.hasLoader(clazz) && !toAskServerFor.isEmpty()) {
                     final CacheResult webResult = webSource.getPolyEntities(toAskServerFor, clazz);
                     result.merge(webResult);
@@ -215,7 +214,7 @@ public final class EntityRepository {
             return result;
         } else {
 
-            if (preferredSource == SourcePreference.ANY || preferredSource == SourcePreference.LOCAL) {
+            if (preferredSource == app.access.EntitySource.ANY || preferredSource == app.access.EntitySource.LOCAL) {
 
                 // Memory is refreshed only after a disk read; otherwise the result is returned
                 // unchanged.

@@ -1,6 +1,6 @@
 package app.cache.tasks;
 
-import app.access.RetrievalStatus;
+import app.access.CacheStatus;
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
 import com.calvano.digital.library.mobile.android.entity.model.util.AvailabilityFilter;
@@ -14,7 +14,7 @@ public abstract class EnumSwitchMaps {
    * jumps to; 0 means no case. For example, if DENIED had ordinal 3, index 3 would hold 1. Arrays
    * are sized from values() when the class loads.
    */
-  public static final int[] $SwitchMap$app$access$RetrievalStatus = new int[RetrievalStatus.values().length];
+  public static final int[] $SwitchMap$app$access$RetrievalStatus = new int[CacheStatus.values().length];
   public static final int[] $SwitchMap$com$calvano$digital$library$mobile$android$entity$model$util$AvailabilityFilter;
   public static final int[] $SwitchMap$com$calvano$digital$library$mobile$android$entity$model$MoreFromPage$ParentType;
 
@@ -22,10 +22,10 @@ public abstract class EnumSwitchMaps {
     // Catching NoSuchFieldError lets the class still load when a constant no longer exists at
     // runtime. That constant then maps to no case.
     try {
-      $SwitchMap$app$access$RetrievalStatus[RetrievalStatus.DENIED.ordinal()] = 1;
+      $SwitchMap$app$access$RetrievalStatus[CacheStatus.DENIED.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      $SwitchMap$app$access$RetrievalStatus[RetrievalStatus.RETRIEVED_FRESH.ordinal()] = 2;
+      $SwitchMap$app$access$RetrievalStatus[CacheStatus.RETRIEVED_FRESH.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     // Each array is created before its entries are filled in, because the static block assigns
     // them in order.

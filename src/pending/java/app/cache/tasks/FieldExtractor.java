@@ -14,7 +14,7 @@ import java.util.Arrays;
  * extractor picks which field apply_3 reads. The input must be of the type that value expects, or
  * the cast throws.
  */
-public final class FieldExtractor implements t_2 {
+public final class FieldExtractor implements Function {
     public final int extractor;
     public final Object target;
 

@@ -3,7 +3,7 @@ package app.cache.tasks;
 import android.content.Context;
 import android.support.wearable.complications.CacheResultBuilder;
 
-import app.access.CacheRequest;
+import app.access.AvailabilityQuery;
 import app.access.CacheResult;
 import app.access.CacheStatus;
 import app.access.EntityAccess;
@@ -713,8 +713,8 @@ public final class ProductCache extends AbstractEntityCache {
     // Any bonus content attached to the result is stored first, whatever class c is.
     if (result.request != null) {
       AppLog.logDebugWithTag("v", "Storing bonus content.");
-      CacheRequest request = result.request;
-      put(request.ids, request.type);
+      AvailabilityQuery request = result.request;
+      put(request.ids, request.entityClass);
     }
 
     if (writableClasses.contains(c) || modificationHandlers.containsKey(c)) {

@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import app.magazine.entity.MagazineIssuePageEntity;
 import app.magazine.entity.MagazinesPageReachedEntity;
 
-import io.sentry.k2_2;
+import io.sentry.Sentry;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -40,8 +40,8 @@ public final class ReachedPagesQuery implements Callable {
             case 0: {
                 // A child span is made only when a parent span exists; every later use checks for
                 // null.
-                o0_2 parentSpan = k2_2.e();
-                o0_2 span = parentSpan != null ? parentSpan.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
+                ISpan parentSpan = Sentry.getSpan();
+                ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
                 Cursor cursor = DBUtil.query(magazinePageReachedDao.database, roomSQLiteQuery, false, null);
                 try {
                     try {
@@ -59,7 +59,7 @@ public final class ReachedPagesQuery implements Callable {
                         }
                         cursor.close();
                         if (span != null) {
-                            span.n(z3_2.OK);
+                            span.finish(SpanStatus.OK);
                         }
                         // release hands the query back to Room's pool, so it must not be used
                         // after this.
@@ -67,8 +67,8 @@ public final class ReachedPagesQuery implements Callable {
                         return arrayList;
                     } catch (Exception e) {
                         if (span != null) {
-                            span.a(z3_2.INTERNAL_ERROR);
-                            span.m(e);
+                            span.setStatus(SpanStatus.INTERNAL_ERROR);
+                            span.setThrowable(e);
                         }
                         throw e;
                     }
@@ -83,8 +83,8 @@ public final class ReachedPagesQuery implements Callable {
             }
             // Kind 1 reaches this branch, and so does any kind other than 0.
             default: {
-                o0_2 parentSpan = k2_2.e();
-                o0_2 span = parentSpan != null ? parentSpan.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
+                ISpan parentSpan = Sentry.getSpan();
+                ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
                 Cursor cursor = DBUtil.query(magazinePageReachedDao.database, roomSQLiteQuery, false, null);
                 try {
                     try {
@@ -100,14 +100,14 @@ public final class ReachedPagesQuery implements Callable {
                         }
                         cursor.close();
                         if (span != null) {
-                            span.n(z3_2.OK);
+                            span.finish(SpanStatus.OK);
                         }
                         roomSQLiteQuery.release();
                         return arrayList;
                     } catch (Exception e) {
                         if (span != null) {
-                            span.a(z3_2.INTERNAL_ERROR);
-                            span.m(e);
+                            span.setStatus(SpanStatus.INTERNAL_ERROR);
+                            span.setThrowable(e);
                         }
                         throw e;
                     }
@@ -133,8 +133,8 @@ public final class ReachedPagesQuery implements Callable {
                 return runListQuery();
             default:
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
-                o0_2 parentSpan = k2_2.e();
-                o0_2 span = parentSpan != null ? parentSpan.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
+                ISpan parentSpan = Sentry.getSpan();
+                ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
                 Cursor cursor = DBUtil.query(this.dao.database, roomSQLiteQuery, false, null);
                 try {
                     try {
@@ -143,14 +143,14 @@ public final class ReachedPagesQuery implements Callable {
                         Boolean result = cursor.moveToFirst() ? Boolean.valueOf(cursor.getInt(0) != 0) : Boolean.FALSE;
                         cursor.close();
                         if (span != null) {
-                            span.n(z3_2.OK);
+                            span.finish(SpanStatus.OK);
                         }
                         roomSQLiteQuery.release();
                         return result;
                     } catch (Exception e) {
                         if (span != null) {
-                            span.a(z3_2.INTERNAL_ERROR);
-                            span.m(e);
+                            span.setStatus(SpanStatus.INTERNAL_ERROR);
+                            span.setThrowable(e);
                         }
                         throw e;
                     }

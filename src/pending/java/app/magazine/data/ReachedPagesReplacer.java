@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.sentry.k2_2;
+import io.sentry.Sentry;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,13 +29,13 @@ public final class ReachedPagesReplacer implements Callable {
         this.items = list;
     }
 
-    public final a0_2 execute() {
+    public final Unit execute() {
         int i = this.kind;
-        a0_2 unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
-                o0_2 parentSpan = k2_2.e();
-                o0_2 span = parentSpan != null ? parentSpan.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
+                ISpan parentSpan = Sentry.getSpan();
+                ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
                 List list = this.items;
                 StringBuilder newStringBuilder = StringUtil.newStringBuilder();
                 newStringBuilder.append("DELETE FROM MagazinesPageReachedEntity WHERE loanId in (");
@@ -59,13 +59,13 @@ public final class ReachedPagesReplacer implements Callable {
                     compileStatement.executeUpdateDelete();
                     roomDatabase.setTransactionSuccessful();
                     if (span != null) {
-                        span.a(z3_2.OK);
+                        span.setStatus(SpanStatus.OK);
                     }
                     return unit;
                 } catch (Exception e) {
                     if (span != null) {
-                        span.a(z3_2.INTERNAL_ERROR);
-                        span.m(e);
+                        span.setStatus(SpanStatus.INTERNAL_ERROR);
+                        span.setThrowable(e);
                     }
                     throw e;
                 } finally {
@@ -78,8 +78,8 @@ public final class ReachedPagesReplacer implements Callable {
                 }
             }
             default: {
-                o0_2 parentSpan = k2_2.e();
-                o0_2 span = parentSpan != null ? parentSpan.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
+                ISpan parentSpan = Sentry.getSpan();
+                ISpan span = parentSpan != null ? parentSpan.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.issue.repository.MagazineIssueDao") : null;
                 RoomDatabase roomDatabase = this.dao.database;
                 roomDatabase.beginTransaction();
                 try {
@@ -88,13 +88,13 @@ public final class ReachedPagesReplacer implements Callable {
                     this.dao.insertAdapter.insert(this.items);
                     roomDatabase.setTransactionSuccessful();
                     if (span != null) {
-                        span.a(z3_2.OK);
+                        span.setStatus(SpanStatus.OK);
                     }
                     return unit;
                 } catch (Exception e) {
                     if (span != null) {
-                        span.a(z3_2.INTERNAL_ERROR);
-                        span.m(e);
+                        span.setStatus(SpanStatus.INTERNAL_ERROR);
+                        span.setThrowable(e);
                     }
                     throw e;
                 } finally {
@@ -111,7 +111,7 @@ public final class ReachedPagesReplacer implements Callable {
     public final Object call() {
         // Both kinds return the same value that execute produces.
         int i = this.kind;
-        a0_2 unit = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0:
                 execute();

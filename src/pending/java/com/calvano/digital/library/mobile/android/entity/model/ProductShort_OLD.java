@@ -297,7 +297,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             if (this.sortedAuthors == null) {
                 this.sortedAuthors = this.authorOrder.sortedCopy(this.authors);
             }
-            l2_2 allAuthors = k5_2.D0(this.sortedAuthors, new t_2() {
+            l2_2 allAuthors = k5_2.D0(this.sortedAuthors, new Function() {
                 @Override
                 public Object apply_3(Object input) {
                     return apply((ProductAuthor) input);
@@ -351,7 +351,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     }
 
     public Iterable<Genre> getGenres() {
-        return k5_2.D0(this.taxonomy, new t_2() {
+        return k5_2.D0(this.taxonomy, new Function() {
             @Override
             public Object apply_3(Object input) {
                 return apply((ProductTaxonomy) input);
@@ -402,7 +402,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             if (this.sortedNarrators == null) {
                 this.sortedNarrators = this.narratorOrder.sortedCopy(this.narrators);
             }
-            l2_2 allNarrators = k5_2.D0(this.sortedNarrators, new t_2() {
+            l2_2 allNarrators = k5_2.D0(this.sortedNarrators, new Function() {
                 @Override
                 public Object apply_3(Object input) {
                     return apply((ProductNarrator) input);
@@ -698,7 +698,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
          * order. The list is fixed-size, so callers cannot add or remove entries.
          */
         public static List<ProductShort_OLD.SelleVex> sortedForUI(boolean isIssue, boolean comingFromCategory) {
-            final n_2 instance = Schedulers.instance;
+            final Lazy instance = Schedulers.instance;
             if (!ConnectivityChecker.isShuffleEnabled()) {
                 if (comingFromCategory)
                     return Arrays.asList(Book, Audiobook);
