@@ -145,7 +145,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 PerformerDetailsData performerDetailsData = (PerformerDetailsData) payload;
                 Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(performerDetailsData, "$performerData");
-                AppContextUtils.openUri(performerDetailsActivity, performerDetailsData.websiteUri);
+                AppContextUtils.openInBrowser(performerDetailsActivity, performerDetailsData.websiteUri);
                 break;
             }
             case 3: {
@@ -358,7 +358,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     case GOOGLE_PLAY: {
                         String packageName = context.getPackageName();
                         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-                        AppContextUtils.openStorePage(context, packageName);
+                        AppContextUtils.openPlayStoreListing(context, packageName);
                         break;
                     }
                     case AMAZON_APP_SHOP: {
@@ -368,7 +368,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // an update URI built from that package name.
                         Uri uri = storeSource.buildUpdateUri(packageName2);
                         Intrinsics.checkNotNull(uri);
-                        AppContextUtils.openUri(context, uri);
+                        AppContextUtils.openInBrowser(context, uri);
                         break;
                     }
                     default:
@@ -388,7 +388,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     Uri uri = Uri.parse(link);
                     Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-                    AppContextUtils.openUri(context, uri);
+                    AppContextUtils.openInBrowser(context, uri);
                 } else {
                     // falls back to the help e-mail, then to the default support address
                     if (link == null || StringsKt.isBlank(link) || !Patterns.EMAIL_ADDRESS.matcher(link).matches()) {

@@ -14,7 +14,7 @@ import app.enums.DialogOutcome
 import app.enums.Event
 import app.enums.InstantBorrowOutcomeType
 import app.geofence.isIssueExpired
-import app.geofence.showRestrictedDialog
+import app.geofence.confirmRestricted
 import app.loan.LoanEventListener
 import app.loan.LoanPresenter
 import app.loan.LoanRequest
@@ -306,7 +306,7 @@ class ProductDetailViewModel(
         // No return, so the confirm dialog below is still built and shown after the restricted
         // dialog.
         if (product.isRestricted) {
-            showRestrictedDialog(context)
+            confirmRestricted(context)
         }
         val loanDialogBuilder = LoanConfirmDialogBuilder(
             context,

@@ -8,7 +8,7 @@ import app.enums.LoanOutcomeType
 import app.enums.ProductCountOutcome
 import app.enums.ProductOutcome
 import app.enums.ProductOutcomeBase
-import app.geofence.AppContextUtils
+import app.geofence.confirmRestricted
 
 class ProductRestrictionCoroutine(
     private val context: Context,
@@ -32,7 +32,7 @@ class ProductRestrictionCoroutine(
                         // show the dialog.
                         if (loanCount != null && product?.isRestricted() == true) {
                             // -2: the user declined the restricted content prompt
-                            if (AppContextUtils.confirmRestrictedContent(context) == -2) {
+                            if (confirmRestricted(context) == -2) {
                                 // Declining cancels through the listener and returns, so no dialog
                                 // appears.
                                 loanCount.creditInfo.listener.onCancel()
@@ -55,7 +55,7 @@ class ProductRestrictionCoroutine(
                 // Same gate as above: only a restricted product on a ProductCountOutcome is
                 // prompted.
                 if (productCount != null && product?.isRestricted() == true) {
-                    if (AppContextUtils.confirmRestrictedContent(context) == -2) {
+                    if (confirmRestricted(context) == -2) {
                         productCount.creditInfo.listener.onCancel()
                         return
                     }

@@ -19,10 +19,14 @@ import androidx.core.net.toUri
 import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 
+import dagger.hilt.android.EntryPointAccessors
+
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.bravato.BorrowBoxLibrary.R
+import app.context.AppComponent
 import app.dialog.LoadingDialog
+import app.geofence2.LocationPermissionHelper
 import app.dialog.StyledAlertDialogBuilder
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 
@@ -30,8 +34,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -85,7 +87,7 @@ fun Context.openInBrowser(uri: Uri) {
     launchBrowserIntent(uri)
   } catch (e: ActivityNotFoundException) {
     val message = "Error opening browse intent: " + e.message
-    ToastHelper.showToastResource(this, R.string.unable_to_open_web_browser, Toast.LENGTH_SHORT)
+    ToastHelper.showToast(this, R.string.unable_to_open_web_browser, Toast.LENGTH_SHORT)
   }
 }
 
@@ -113,24 +115,24 @@ fun Context.openPlayStoreListing(packageName: String) {
 // Runs an async block with a loading dialog that is dismissed once the block returns.
 suspend fun <T> Context.withLoading(block: suspend (() -> Unit) -> T): T {
   val loadingModel = LoadingDialog(this, 2132083079)
-  val dismiss = { loadingModel.dispatch() }
-  val job = withContext(Dispatchers.Main) { loadingModel.launch() }
+  val dismiss = { loadingModel.dismiss() }
+  withContext(Dispatchers.Main) { loadingModel.show() }
   // The block gets dismiss so it can close the dialog early. Dismiss is still called once more
   // after the block returns.
   val result = block(dismiss)
-  job.cancel()
-  dismiss()
+  withContext(Dispatchers.Main) { dismiss() }
   return result
 }
 
 // Loads the progress of a product while a loading dialog is shown.
-suspend fun <T> Context.loadProduct(productId: String, block: suspend (progress: Progress) -> T): T {
-  // The dialog is dismissed as soon as the lookup completes, before block runs. A null result,
-  // including a null SplashActivity.read, fails the cast and throws.
+suspend fun <T> Context.loadProduct(productId: String, block: suspend (progress: Progress?) -> T): T {
+  // The dialog is dismissed as soon as the lookup completes, before block runs. A product with no
+  // stored progress gives null.
   val progress = withLoading({ dismiss ->
-    val found = SplashActivity.read?.find(productId)?.await()
+    val store = (EntryPointAccessors.fromApplication(this, AppComponent::class.java) as AppComponent).getSessionManager()
+    val found = store.getProgressByProductId(productId)
     dismiss()
-    found as Progress
+    found
   })
 
   return block(progress)
@@ -190,32 +192,99 @@ suspend fun Context.confirmDialog(): Boolean = suspendCancellableCoroutine { con
   dialog.show()
 }
 
-suspend fun Context.launchWithFormat(intent: Intent, productId: String, format: ProductShort_OLD.SelleVex): Any =
-  coroutineScope {
-    // The intent starts at once when no geo check is needed or the geofence check passes.
-    // Otherwise the user is asked first.
-    if (!format.needsGeoCheck(this@launchWithFormat)) {
-      getActivity()!!.startActivityForResult(intent, requestLoan)
-    } else if (GeofenceService.check(this@launchWithFormat, productId)) {
-      getActivity()!!.startActivityForResult(intent, requestLoan)
-    } else {
-      // This runs as a child coroutine, so coroutineScope returns only after the user answers and
-      // any place reset finishes.
-      launch {
-        val result = if (confirmDialog()) {
-          // Positive button was clicked
-          GeofenceService.resetPlace(this@launchWithFormat) {
-            GeofenceService.askSet(this@launchWithFormat)
-          }
-        } else {
-          // Negative button was clicked or the dialog was cancelled
-          Place.NONE
-        }
-        // The intent starts only for a place other than Place.NONE, so a refusal never launches
-        // it.
-        if (result != Place.NONE) {
-          getActivity()!!.startActivityForResult(intent, requestLoan)
-        }
-      }
+/**
+ * Starts the reader intent. A title restricted to the library's location first needs the location
+ * permission; when it is refused the user is asked once more before it is requested again.
+ *
+ * @return true when the reader was started
+ */
+suspend fun Context.launchWithFormat(intent: Intent, productId: String, format: ProductShort_OLD.SelleVex): Boolean {
+  val activity = getActivity() ?: return false
+  val needsGeoCheck = intent.getStringExtra("restriction") == "LOCATION"
+  val permissions = LocationPermissionHelper()
+  val allowed = !needsGeoCheck || permissions.ensureLocationPermission(this) ||
+    (confirmDialog() && permissions.ensureLocationPermission(this))
+  if (allowed) {
+    activity.startActivityForResult(intent, requestLoan)
+  }
+  return allowed
+}
+
+/**
+ * Tells the user that the title can only be read at the library and waits for the answer.
+ *
+ * @return the button pressed: DialogInterface.BUTTON_POSITIVE, or BUTTON_NEGATIVE when the user
+ *         declined or cancelled
+ */
+suspend fun confirmRestricted(context: Context): Int = suspendCancellableCoroutine { cont ->
+  val resumed = AtomicBoolean(false)
+  fun resumeOnce(which: Int) {
+    if (resumed.compareAndSet(false, true)) {
+      cont.resume(which)
     }
   }
+
+  val dialog = StyledAlertDialogBuilder(context)
+    .setTitle(R.string.restricted_title_dialog_title)
+    .setMessage(R.string.restricted_title_dialog_message)
+    .setPositiveButton(R.string.ok) { _, which -> resumeOnce(which) }
+    .setNegativeButton(R.string.cancel) { _, which -> resumeOnce(which) }
+    .setOnCancelListener { resumeOnce(DialogInterface.BUTTON_NEGATIVE) }
+    .create()
+  dialog.show()
+  cont.invokeOnCancellation { dialog.dismiss() }
+}
+
+// Request code the readers are started with.
+const val requestLoan = 1010
+
+/**
+ * The helpers above for callers that name them through AppContextUtils.
+ */
+object AppContextUtils {
+  @JvmStatic
+  fun getActivity(context: Context?): Activity? = context.getActivity()
+
+  @JvmStatic
+  fun isLandscape(context: Context): Boolean = context.isLandscape()
+
+  @JvmStatic
+  fun isTablet(context: Context): Boolean = context.isTablet()
+
+  @JvmStatic
+  fun isAccessibilityServiceEnabled(context: Context): Boolean = context.isAccessibilityServiceEnabled()
+
+  @JvmStatic
+  fun openInBrowser(context: Context, uri: Uri) = context.openInBrowser(uri)
+
+  @JvmStatic
+  fun launchBrowserIntent(context: Context, uri: Uri) = context.launchBrowserIntent(uri)
+
+  @JvmStatic
+  fun openPlayStoreListing(context: Context, packageName: String) = context.openPlayStoreListing(packageName)
+
+  @JvmStatic
+  fun broadcastIntent(context: Context, intent: Intent) = context.broadcastIntent(intent)
+
+  @JvmStatic
+  fun showErrorDialog(context: Context) = context.showErrorDialog()
+
+  // Opens the app's page in the system settings.
+  @JvmStatic
+  fun openAppSettings(context: Context, packageName: String) {
+    val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+  }
+
+  @JvmStatic
+  suspend fun <T> runWithProgress(context: Context, productId: String, block: suspend (Progress?) -> T): T =
+    context.loadProduct(productId, block)
+
+  @JvmStatic
+  suspend fun <T> withActivity(context: Context, block: suspend (() -> Unit) -> T): T = context.withLoading(block)
+
+  @JvmStatic
+  suspend fun startReader(context: Context, intent: Intent, productId: String, format: ProductShort_OLD.SelleVex): Boolean =
+    context.launchWithFormat(intent, productId, format)
+}

@@ -95,3 +95,42 @@ suspend fun Fragment.showProgressDialog(
         block = block
     )
 }
+
+/**
+ * The dialog helpers above for callers that name them through DialogHelpers.
+ */
+object DialogHelpers {
+    @JvmStatic
+    suspend fun showConfirmDialog(
+        context: Context,
+        title: String?,
+        message: String?,
+        yesText: String?,
+        @StringRes titleRes: Int,
+        @StringRes messageRes: Int,
+        @StringRes yesRes: Int,
+        block: suspend (Boolean) -> Unit
+    ) = context.showConfirmDialog(title, message, yesText, titleRes, messageRes, yesRes, block)
+
+    // Asks with the given message and runs block only when the user confirms.
+    @JvmStatic
+    suspend fun showConfirmDialog(
+        context: Context,
+        title: String?,
+        message: String?,
+        @StringRes yesRes: Int,
+        @StringRes titleRes: Int,
+        block: suspend () -> Unit
+    ) = context.showConfirmDialog(title = title, message = message, titleRes = titleRes, yesRes = yesRes) { confirmed ->
+        if (confirmed) block()
+    }
+
+    // Asks with the given message and runs block only when the user confirms.
+    @JvmStatic
+    suspend fun showConfirmDialog(fragment: Fragment, message: String, @StringRes yesRes: Int, block: suspend () -> Unit) =
+        showConfirmDialog(fragment.requireContext(), null, message, yesRes, 0, block)
+
+    @JvmStatic
+    suspend fun showProgressDialog(fragment: Fragment, message: String?, block: suspend () -> Unit) =
+        fragment.showProgressDialog(message = message, block = block)
+}

@@ -3,9 +3,11 @@ package app.geofence;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function2;
@@ -41,10 +43,10 @@ public final class TaskHandler implements Sequence {
         switch (kind2) {
             case 0:
                 v = (View) source2;
-                // Only a ViewGroup has children to walk. Any other View gets a0_2.a instead.
-                return !(v instanceof ViewGroup) ? kotlin.collections.a0_2.a : new ViewSequenceIterator(v);
+                // Only a ViewGroup has children to walk. Any other View gets an empty iterator instead.
+                return !(v instanceof ViewGroup) ? Collections.emptyIterator() : new ViewSequenceIterator(v);
             case 1:
-                return org.slf4j.helpers.h_2.C0((Object[]) source2);
+                return ArrayIteratorKt.iterator((Object[]) source2);
             case 2:
                 Iterable iterable = (Iterable) source2;
                 return iterable.iterator();
@@ -52,9 +54,7 @@ public final class TaskHandler implements Sequence {
             default:
                 Function2 function2 = (Function2) source2;
                 Intrinsics.checkNotNullParameter(function2, "block");
-                kotlin.sequences.l_2 it = new kotlin.sequences.l_2();
-                it.d = IntrinsicsKt.createCoroutineUnintercepted(function2, it, it);
-                return (Iterator) it;
+                return SequencesKt.iterator(function2);
         }
     }
 }

@@ -35,8 +35,10 @@ suspend fun ConstraintLayout.hideLayout() =
         ViewCompat.animate(this).alpha(0.0f).setDuration(800L).setListener(AnimationEndResumer(1, cont)).start()
     }
 
-fun View.wrapView(): MultiSequence {
-    return MultiSequence(this)
+// Every descendant of this view, depth first.
+@Suppress("UNCHECKED_CAST")
+fun View.wrapView(): Sequence<View> {
+    return TaskHandler(this) as Sequence<View>
 }
 
 fun View.setDebouncedClickListener(intervalMillis: Long, block: () -> Unit) {
@@ -103,4 +105,35 @@ fun ImageButton.getButtonBounds(): Insets2 {
     // Uses x and y in the parent's coordinates, truncated. For example, x 10.6 with width 40 gives
     // left 10 and right 50.
     return Insets2(left.toInt(), top.toInt(), (left + width).toInt(), (top + height).toInt())
+}
+
+/**
+ * The helpers above for callers that name them through ViewHelpers.
+ */
+object ViewHelpers {
+    @JvmStatic
+    fun wrapView(view: View): Sequence<View> = view.wrapView()
+
+    @JvmStatic
+    fun setDebouncedClickListener(view: View, intervalMillis: Long, block: () -> Unit) =
+        view.setDebouncedClickListener(intervalMillis, block)
+
+    @JvmStatic
+    fun logViewTree(indent: Int, view: View) = view.logViewTree(indent)
+
+    @JvmStatic
+    fun setAccessibleDescription(view: View, prefix: String, description: String?) =
+        view.setAccessibleDescription(prefix, description)
+
+    @JvmStatic
+    fun setToolbarPaddingStart(inLayout: Int, toolbar: Toolbar) = toolbar.setToolbarPaddingStart(inLayout)
+
+    @JvmStatic
+    fun setToolbarPaddingEnd(inLayout: Int, toolbar: Toolbar) = toolbar.setToolbarPaddingEnd(inLayout)
+
+    @JvmStatic
+    fun setToolbarPaddingTop(inLayout: Int, toolbar: Toolbar) = toolbar.setToolbarPaddingTop(inLayout)
+
+    @JvmStatic
+    suspend fun showContainer(container: ReaderCoverProgressContainer) = container.showContainer()
 }

@@ -18,7 +18,7 @@ suspend fun openMagazineCoroutine(
 	}
 	// The activity finishes only when the loan intent was opened; otherwise the cover returns to
 	// its default view.
-	if (AppContextUtils.openLoanIntent(activity, intent, loaner.loanId, ProductShort_OLD.SelleVex.MagazineIssue)) {
+	if (AppContextUtils.startReader(activity, intent, loaner.loanId, ProductShort_OLD.SelleVex.MagazineIssue)) {
 		activity.finish()
 	} else {
 		fragment.showDefault()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.dispatch2.MyLoansRepository
 import app.geofence.AppContextUtils
+import app.geofence.confirmRestricted
 import app.geofence.DialogHelpers
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -18,7 +19,7 @@ internal suspend fun restrictedProductDialog(
 ) {
     // Restricted products are only checked when a fallback product is set; -2 cancels the flow
     val restricted = viewModel.fallbackProduct?.isRestricted == true &&
-        AppContextUtils.checkRestriction(view.context) == -2
+        confirmRestricted(view.context) == -2
     if (restricted) return
     // With no resolvable activity, nothing is shown and no borrow happens.
     val activity = AppContextUtils.getActivity(view.context)

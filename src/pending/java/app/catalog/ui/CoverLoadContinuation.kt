@@ -3,7 +3,7 @@ package app.catalog.ui
 import app.geofence.AppContextUtils
 import app.loans3.ProductLoanTuple
 import app.magazine.MagazineCoverLauncher
-import app.magazine.ReaderTypeLambda
+import app.magazine.readerType
 import app.product2.PrintMediaPreloadData
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
 import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView
@@ -23,6 +23,5 @@ internal suspend fun coverLoad(
     // The id passed to runWithProgress is read back from the launcher, not taken from the product
     // directly.
     val productId = launcher.eMagazineData.productId
-    val readerLambda = ReaderTypeLambda(launcher, null)
-    AppContextUtils.runWithProgress(launcher.context, productId, readerLambda)
+    AppContextUtils.runWithProgress(launcher.context, productId) { readerType(it, launcher) }
 }

@@ -1,6 +1,7 @@
 package app.catalog.ui
 
 import app.geofence.AppContextUtils
+import app.magazine.readerType
 import app.loans3.ProductLoanTuple
 import app.magazine.MagazineCoverLauncher
 import app.product2.PrintMediaPreloadData
@@ -20,5 +21,5 @@ suspend fun openLoan( loan: ProductLoanTuple, fragment: MyLoansFragment, coverVi
     // The reader gets the product id read back from the launcher's e-magazine data, not the loan
     // id above.
     val id2 = launcher.getEMagazineData().productId
-    AppContextUtils.launchReader(launcher.getContext(), id2, launcher)
+    AppContextUtils.runWithProgress(launcher.getContext(), id2) { readerType(it, launcher) }
 }
