@@ -5,10 +5,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
-import android.os.WorkSource
-import android.support.wearable.view.j_2
 
 import androidx.core.content.ContextCompat
+import androidx.core.location.LocationListenerCompat
 import androidx.fragment.app.FragmentManager
 
 import analytics.AnalyticsEvent
@@ -20,43 +19,45 @@ import app.context.AppContext
 import app.login.DefaultResults
 import app.geofence2.GeofenceMonitor
 import app.geofence2.LocationPermissionHelper
-import geofence.LocationUpdateCallbacks
 import app.geofence2.RestrictionErrorState
 import app.log.AppLog
 
+import com.amazon.A3L.location.A3LFusedLocationProviderClient
 import com.amazon.A3L.location.A3LLocationRequest
 import com.calvano.digital.library.mobile.android.BaseApplication
-import com.google.android.gms.common.api.e_2
-import com.google.android.gms.internal.measurement.p4_2
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
-import com.google.android.gms.measurement.internal.i_2
-import com.google.android.gms.tasks.k_2
-import com.google.android.gms.tasks.t_2
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
-internal class LocationGeofence(val context: Context) : GeofenceMonitor() {
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LocationGeofence(val context: Context) : GeofenceMonitor(), GeofenceLocationReceiver {
+    /**
+     * Which location service the device offers, recorded during construction.
+     */
+    private var locationService: String? = null
     /**
      * Computed once during construction, so a later change in Google Play services availability
      * does not switch the provider used by start, stop and manual checks.
      */
     private val locationProvider = getLocationProvider()
-    private val fusedLocationClient: com.google.android.gms.internal.location.b_2
-    private var lastRequest: i_2? = null
+    private val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
+    private var lastRequest: CancellationTokenSource? = null
     private val intervalMillis: Long = 60_000
-    private val locationListener = com.amazon.A3L.location.internal.googleLocation.a_2(this, 1)
-    private val locationCallback = androidx.core.view.inputmethod.a_2(this, 17)
+    private val locationListener = LocationListener { checkLocationFence(it) }
+    private val locationCallback = LocationListenerCompat { handleLocation(it) }
     /**
      * Location updates from both backends are delivered on the main thread's looper.
      */
     private val looper = context.mainLooper
-
-    init {
-        fusedLocationClient = com.google.android.gms.internal.location.b_2(
-            context,
-            com.google.android.gms.internal.location.b_2.j,
-            com.google.android.gms.common.api.b_2.o,
-            e_2.c
-        )
-    }
 
     /**
      * Only LOCATION_SERVICE_DISABLED is posted as a restriction state; every other error is
@@ -67,7 +68,7 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor() {
             RestrictedError.LOCATION_SERVICE_DISABLED -> {
                 AppLog.reportWarningWithTag("Geofence", "Location service disabled")
                 val restrictionErrorState = RestrictionErrorState(error)
-                restrictionStates.post(restrictionErrorState)
+                restrictionFlow.value = restrictionErrorState
             }
 
             else -> {}
@@ -87,14 +88,12 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor() {
             return
         }
         AppLog.logInfoWithTag("Geofence", "Starting to track location")
-        val locationResponseTask: com.google.android.gms.tasks.i_2 = if (DefaultResults.shouldUseA3L()) {
+        val locationResponseTask: Task<Void> = if (DefaultResults.shouldUseA3L()) {
             if (intervalMillis < 0L) {
                 throw IllegalArgumentException("intervalMillis must be greater than or equal to 0")
             }
-            com.google.android.gms.common.wrappers.a_2.G(102)
-            com.google.android.gms.common.wrappers.a_2.G(100)
             val builder = A3LLocationRequest()
-            builder.a = 100
+            builder.a = Priority.PRIORITY_HIGH_ACCURACY
             builder.b = intervalMillis
             builder.c = intervalMillis
             // 0L.coerceAtLeast(60_000) gives 60_000, matching Math.max(0L, intervalMillis) in the
@@ -106,56 +105,28 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor() {
             builder.h = intervalMillis
 
             // Throws if no provider was chosen during construction.
-            val provider = locationProvider!!
-            val googleLocationManager = provider.c as j_2?
-            val locationTask: com.google.android.gms.tasks.i_2 = if (googleLocationManager != null) {
-                googleLocationManager.n(builder, locationCallback, looper)
-            } else {
-                (provider.b as j_2).n(builder, locationCallback, looper)
-            }
-            locationTask
+            locationProvider!!.requestLocationUpdates(builder, locationCallback, looper)
         }
         else {
-            com.google.android.gms.common.wrappers.a_2.v(intervalMillis >= 0L, "intervalMillis must be greater than or equal to 0")
-            org.slf4j.helpers.h_2.A1(100)
+            require(intervalMillis >= 0L) { "intervalMillis must be greater than or equal to 0" }
             // Built from the same 60 000 ms intervalMillis as the A3L request, so both backends
             // use one interval.
-            val request = LocationRequest(
-                100,
-                intervalMillis,
-                intervalMillis,
-                Math.max(0L, intervalMillis),
-                Long.MAX_VALUE,
-                Long.MAX_VALUE,
-                Integer.MAX_VALUE,
-                0.0f,
-                true,
-                intervalMillis,
-                0,
-                0,
-                false,
-                WorkSource(null as WorkSource?),
-                null
-            )
-            fusedLocationClient.f(request, locationListener, looper)
+            val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, intervalMillis)
+                .setMinUpdateIntervalMillis(intervalMillis)
+                .setMaxUpdateDelayMillis(Math.max(0L, intervalMillis))
+                .setWaitForAccurateLocation(true)
+                .setMaxUpdateAgeMillis(intervalMillis)
+                .build()
+            fusedLocationClient.requestLocationUpdates(request, locationListener, looper)
         }
-        // Both branches must yield a t_2 for the completion listeners to attach.
-        val task = locationResponseTask as t_2
-        task.c(k_2.a, androidx.activity.result.a_2(2, LocationUpdateCallbacks.started))
-        task.b(k_2.a, androidx.constraintlayout.core.state.b_2(26))
+        locationResponseTask
+            .addOnSuccessListener { AppLog.logInfoWithTag("Geofence", "Location updates started") }
+            .addOnFailureListener { AppLog.reportWarningWithTag("Geofence", "Location updates could not start: ${it.message}") }
     }
 
     @SuppressLint("MissingPermission")
     override suspend fun awaitRestriction() {
         AppLog.logInfoWithTag("Geofence", "Stop tracking location")
-        fun removeUpdates(client: com.google.android.gms.common.api.f_2): com.google.android.gms.tasks.i_2 {
-            // Removes the listener registration from the fused location client
-            val key = java.util.Objects.requireNonNull(locationListener, "Listener must not be null")
-            val type: String = com.google.android.gms.location.b_2::class.java.getSimpleName()
-            com.google.android.gms.common.wrappers.a_2.C(type, "Listener type must not be empty")
-            return client.c(com.google.android.gms.common.api.internal.j_2(key, type), 2418)
-                .i(com.google.android.gms.internal.location.e_2.a, io.sentry.hints.i_2.c)
-        }
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so stopping twice only logs a warning.
         try {
@@ -168,25 +139,18 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor() {
         handler.removeCallbacksAndMessages(null)
 
 
-        // Must pick the same manager as in startMonitoring (c when non-null, else b) and pass the
-        // same locationCallback instance, or the registration stays active.
-        val locationResponseTask: com.google.android.gms.tasks.i_2 = if (DefaultResults.shouldUseA3L()) {
-            val provider = locationProvider!!
-            val googleLocationManager = provider.c as j_2?
-            val locationTask: com.google.android.gms.tasks.i_2 = if (googleLocationManager != null) {
-                googleLocationManager.m(locationCallback)
-            } else {
-                (provider.b as j_2).m(locationCallback)
-            }
-            locationTask
+        // Must pick the same backend as in startMonitoring and pass the same listener instance,
+        // or the registration stays active.
+        val locationResponseTask: Task<Void> = if (DefaultResults.shouldUseA3L()) {
+            locationProvider!!.removeLocationUpdates(locationCallback)
         } else {
             // Removes the locationListener registered through fusedLocationClient in
             // startMonitoring.
-            removeUpdates(fusedLocationClient)
+            fusedLocationClient.removeLocationUpdates(locationListener)
         }
-        val task = locationResponseTask as t_2
-        task.c(k_2.a, androidx.activity.result.a_2(3, LocationUpdateCallbacks.stopped))
-        task.b(k_2.a, androidx.constraintlayout.core.state.b_2(27))
+        locationResponseTask
+            .addOnSuccessListener { AppLog.logInfoWithTag("Geofence", "Location updates stopped") }
+            .addOnFailureListener { AppLog.reportWarningWithTag("Geofence", "Location updates could not stop: ${it.message}") }
     }
 
     suspend fun checkLocationManually(): Boolean {
@@ -197,17 +161,18 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor() {
             return false
         }
 
-        lastRequest = i_2(5)
+        lastRequest = CancellationTokenSource()
         var location: Location? = null
 
         try {
-            if (DefaultResults.shouldUseA3L()) {
-                val locationTask = locationProvider!!.i(lastRequest?.b as i_2?)
-                location = com.google.android.gms.cast.framework.media.c_2.y(locationTask as t_2) as Location?
-            }
-            else {
-                val locationTask = fusedLocationClient.e(lastRequest?.b as i_2?)
-                location = com.google.android.gms.cast.framework.media.c_2.y(locationTask) as Location?
+            // Tasks.await blocks, so the wait runs off the main thread.
+            location = withContext(Dispatchers.IO) {
+                if (DefaultResults.shouldUseA3L()) {
+                    Tasks.await(locationProvider!!.getCurrentLocation())
+                }
+                else {
+                    Tasks.await(fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, lastRequest!!.token))
+                }
             }
         } catch (e: Exception) {
             // True only when the message mentions that the API is not available; a null message
@@ -249,40 +214,25 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor() {
 
     // INTERNALS
 
-    private fun getLocationProvider(): p4_2? {
-        var localProvider: p4_2? = null
+    private fun getLocationProvider(): A3LFusedLocationProviderClient? {
         selectLocationService()
-        // Compares against the shared field just written by selectLocationService, so the strings
-        // must match exactly.
-        if ("googleLocationService" == com.google.android.gms.common.wrappers.a_2.c) {
-            val googleLocationManager = j_2(context, 2)
-            localProvider = p4_2(googleLocationManager, 2)
-        }
-        else {
-            // Availability is read again before the fallback; the provider is created only if this
-            // second read gives "androidLocationService", otherwise it stays null.
-            selectLocationService()
-            if ("androidLocationService" == com.google.android.gms.common.wrappers.a_2.c) {
-                val deviceLocationServicesManager = j_2(context, 1)
-                localProvider = p4_2(deviceLocationServicesManager, 2, 0)
-            }
-        }
-
-        return localProvider
+        AppLog.logInfoWithTag("Geofence", "Location service: $locationService")
+        return A3LFusedLocationProviderClient(context)
     }
 
     // Records which location service is usable, depending on Google Play services availability
     private fun selectLocationService() {
         val googleAvailable = try {
-            com.google.android.gms.common.d_2.b.b(context, com.google.android.gms.common.d_2.a_3) == 0
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         } catch (e: Exception) {
             // Any failure of the availability check is treated as Google Play services being
             // unavailable.
             false
         }
-        com.google.android.gms.common.wrappers.a_2.c =
-            if (googleAvailable) "googleLocationService" else "androidLocationService"
+        locationService = if (googleAvailable) "googleLocationService" else "androidLocationService"
     }
+
+    override fun handleLocation(location: Location) = checkLocationFence(location)
 
     fun checkLocationFence(location: Location) {
         val point = LibraryLocation.GeoLocation(location.longitude, location.latitude)

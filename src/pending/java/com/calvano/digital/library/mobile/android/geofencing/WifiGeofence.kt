@@ -10,12 +10,19 @@ import app.geofence2.RestrictionErrorState
 import app.geofence2.StartWifiTrackingCoroutine
 import app.log.AppLog
 
-import kotlinx.coroutines.j1_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 
 internal class WifiGeofence : GeofenceMonitor() {
 
-    lateinit var job : j1_2
+    var job: Job? = null
     val intervalMillis: Long = 30_000
+    // Cleared once a connectivity check fails and the polling ends.
+    var enabled = true
 
     /**
      * Only WIFI_SERVICE_DISABLED is posted as a restriction state; other errors are ignored.
@@ -25,7 +32,7 @@ internal class WifiGeofence : GeofenceMonitor() {
             RestrictedError.WIFI_SERVICE_DISABLED -> {
                 AppLog.reportWarningWithTag("Geofence", "WIFI service disabled")
                 val restrictionErrorState = RestrictionErrorState(error)
-                restrictionStates.post(restrictionErrorState)
+                restrictionFlow.value = restrictionErrorState
             }
 
             else -> {}
@@ -33,8 +40,14 @@ internal class WifiGeofence : GeofenceMonitor() {
     }
 
     override suspend fun startMonitoring(clock: FragmentManager) {
-        org.chromium.support_lib_boundary.util.b_2.t(StartWifiTrackingCoroutine(this, clock, null))
+        // Suspends while the Wi-Fi polling job runs; stopping cancels it.
+        @Suppress("UNCHECKED_CAST")
+        coroutineScope(StartWifiTrackingCoroutine(this, clock, null) as suspend CoroutineScope.() -> Unit)
     }
+
+    // Runs the base start (receiver and watchdog) for StartWifiTrackingCoroutine.
+    fun invokeSuperStart(fragmentManager: FragmentManager?, continuation: Continuation<Unit>): Any? =
+        (suspend { super.startMonitoring(fragmentManager!!) }).startCoroutineUninterceptedOrReturn(continuation)
 
     @SuppressLint("MissingPermission")
     override suspend fun awaitRestriction() {
@@ -50,8 +63,7 @@ internal class WifiGeofence : GeofenceMonitor() {
         AppLog.logDebugWithTag("Geofence", "Restriction watchdog cleared")
         handler.removeCallbacksAndMessages(null)
 
-        // job is set only once tracking has started; the check avoids
-        // UninitializedPropertyAccessException when stopping first.
-        if (::job.isInitialized) { job.cancel(null) }
+        // job is set only once tracking has started.
+        job?.cancel(null)
     }
 }
