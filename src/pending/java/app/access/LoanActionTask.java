@@ -83,21 +83,21 @@ public final class LoanActionTask extends TrackedAsyncTask<Void, Void, ApiResult
         switch (action) {
             case 0:
                 if (!this.isCancelled()) {
-                    function.apply_3(result);
+                    function.apply(result);
                 }
 
                 entityAccess.runningTasks.remove(this);
                 break;
             case 1:
                 if (!this.isCancelled()) {
-                    function.apply_3(result);
+                    function.apply(result);
                 }
 
                 entityAccess.runningTasks.remove(this);
                 break;
             default:
                 if (!this.isCancelled()) {
-                    function.apply_3(result);
+                    function.apply(result);
                 }
 
                 entityAccess.runningTasks.remove(this);

@@ -159,7 +159,7 @@ public final class LoanTask extends TrackedAsyncTask {
         }
         // A cancelled task skips the callback but still removes itself from runningTasks.
         if (!isCancelled()) {
-            this.callback.apply_3(apiResult);
+            this.callback.apply(apiResult);
         }
         this.owner.runningTasks.remove(this);
     }

@@ -9,7 +9,6 @@ import app.context.AppContext;
 import app.context.CommonUtils;
 import app.log.AppLog;
 
-import b0.ServiceLocator;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,8 +19,8 @@ import java.util.List;
 
 import dagger.hilt.android.EntryPointAccessors;
 import kotlin.text.StringsKt;
-import kotlin.collections.t_2;
-import kotlin.collections.z_2;
+import kotlin.collections.ArraysKt;
+import kotlin.io.FilesKt;
 
 import okhttp3.Cache;
 
@@ -36,9 +35,9 @@ public abstract class StorageDirs {
     public static boolean needsDirScan = true;
 
     // Deletes the file or directory tree; a directory is recreated empty unless removeDir is set.
-    public static final synchronized void deleteDir(File file, boolean removeDir) {
+    public static final synchronized void recreateDir(File file, boolean removeDir) {
         boolean directory = file.isDirectory();
-        kotlin.io.l_2.F(file);
+        FilesKt.deleteRecursively(file);
         if (directory && !removeDir) {
             file.mkdir();
         }
@@ -116,7 +115,7 @@ public abstract class StorageDirs {
             // Scanned external dirs are used only when the second volume is removable; otherwise
             // the single appFilesDir is used.
             if (isExternalRemovable()) {
-                AppConfig config = ((AppComponent) (ServiceLocator) EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator.class)).getStateHolder();
+                AppConfig config = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getStateHolder();
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : loadExternalDirs()) {
                     File file = (File) obj;
@@ -131,8 +130,9 @@ public abstract class StorageDirs {
                     }
                 }
                 dirs = arrayList;
+                // With the environment flag set, the removable storage comes first.
                 if (config.environmentFlag) {
-                    dirs = z_2.T1(arrayList);
+                    dirs = CollectionsKt.reversed(arrayList);
                 }
             } else {
                 dirs = CollectionsKt.listOf(appFilesDir());
@@ -177,7 +177,7 @@ public abstract class StorageDirs {
         if (needsDirScan) {
             File[] externalFilesDirs = AppContext.requireContext().getExternalFilesDirs(null);
             Intrinsics.checkNotNullExpressionValue(externalFilesDirs, "getExternalFilesDirs(...)");
-            storageDirs = CollectionsKt.filterNotNull(t_2.p2(externalFilesDirs));
+            storageDirs = ArraysKt.filterNotNull(externalFilesDirs);
             needsDirScan = false;
         }
         return storageDirs;

@@ -90,8 +90,8 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 dialog.dismiss();
                 // When renewable is false the loans renewal event is sent, and when it is true the
                 // magazines event is sent.
-                boolean renewable = renewRequest.renewable;
-                ProductShort_OLD product = renewRequest.product;
+                boolean renewable = renewRequest.renewFlag;
+                ProductShort_OLD product = renewRequest.productToRenew;
                 LoanInfo loanInfo = renewRequest.loanInfo;
                 if (!renewable) {
                     boolean loansActive = MyLoansFragment.isActive;

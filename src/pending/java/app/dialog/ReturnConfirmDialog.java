@@ -45,7 +45,7 @@ public final class ReturnConfirmDialog {
             styledAlertDialogBuilder.setMessage(MagazineUtilsKt.isIssueExpired(this.productShort) ? AppContext.getString2(2132083067) : AppContext.getQuantityStringFormatted(R.plurals.app_dialog_confirmReturn_message, i, Integer.valueOf(i)));
         }
         styledAlertDialogBuilder.setNegativeButton(2132083017, new DialogButtonClickListener(10));
-        styledAlertDialogBuilder.setPositiveButton(2132083068, new DialogActionListener(this, styledAlertDialogBuilder, 2));
+        styledAlertDialogBuilder.setPositiveButton(2132083068, new DialogActionClickListener(styledAlertDialogBuilder, this, 2));
         return styledAlertDialogBuilder.create();
     }
 }

@@ -16,9 +16,9 @@ public final class TitleMessageDialog {
     public final Context context;
     public final String title;
     public final String message;
-    public final ExecuteContinuation2 listener;
+    public final DialogListener listener;
 
-    public TitleMessageDialog(Context context, String title, String message, ExecuteContinuation2 listener) {
+    public TitleMessageDialog(Context context, String title, String message, DialogListener listener) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(title, "title");
         this.context = context;

@@ -34,7 +34,7 @@ class LoanPresenter constructor(
 
     private val store: LoanDataSource =
         EntryPointAccessors.fromApplication(context, ServiceEntryPoint::class.java).getPreferences()
-    private val helper = CachingDatabase(context, this)
+    private val helper = LoanContext(context, this)
 
     private var credits: Int = 0
 
@@ -109,10 +109,10 @@ class LoanPresenter constructor(
 
     override fun onCancel() {
         val entityAccess = EntityAccess.getInstance()
-        val callback = LoanResultCallback(helper, 0)
+        val callback = LoanResultHandler(helper, 0)
         BaseApplication.getTracker().logEvent(AnalyticsEvent.ILOAN_BORROW.key, TranslatorList(ArrayList()))
         // Starts a LOAN action for the current product after logging the borrow event.
-        entityAccess.performAction(LoanAction.LOAN, product, null, callback, helper.context)
+        entityAccess.startLoanAction(LoanAction.LOAN, product, null, callback, helper.context)
     }
 
 

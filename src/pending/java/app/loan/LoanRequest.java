@@ -53,7 +53,7 @@ public final class LoanRequest {
         this.loanService = ((AppComponent) entryPoint).getDownloadSource();
     }
 
-    public final void handleError(DetailData detailData) {
+    public final void handleError(LoanError detailData) {
         Intrinsics.checkNotNullParameter(detailData, "error");
         // If the error text equals either of two string resources, it is swapped for an
         // availability message. isAvailable true gives a text naming productName, and false gives

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an ApiResult into a success or failure notifier built on loanContext. variant picks which
- * pair of notifiers is used. apply_3 always returns null.
+ * pair of notifiers is used. apply always returns null.
  */
 public final class LoanResultHandler implements Function {
     // 0: the result carries a LoanInfo; otherwise the whole result is passed on
@@ -24,7 +24,7 @@ public final class LoanResultHandler implements Function {
     }
 
     @Override
-    public final Object apply_3(Object p0) {
+    public final Object apply(Object p0) {
         int variant = this.variant;
         LoanContext loanContext = this.loanContext;
         switch (variant) {

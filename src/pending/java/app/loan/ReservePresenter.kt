@@ -7,7 +7,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
 import app.context.AppContext
 import app.di.AppEntryPoint
-import app.dialog.ExecuteContinuation2
+import app.dialog.DialogListener
 import app.dialog.LoadingDialog
 import app.dialog.LoanInfoCallback
 import app.dialog.TitleMessageDialog
@@ -37,14 +37,14 @@ import java.util.ArrayList
  */
 class ReservePresenter(
     private val context: Context,
-    private val view: LoanRequest,
+    @JvmField val view: LoanRequest,
     private val productShort: ProductShort_OLD
-) : ReserveCallback, ExecuteContinuation2, LoanInfoCallback, LoanActions {
+) : ReserveCallback, DialogListener, LoanInfoCallback, LoanActions {
     private val loanRepository: LoanDataSource =
         EntryPointAccessors.fromApplication(context, AppEntryPoint::class.java).loanDataSource()
     private val helper = ReserveContext(context, this)
     private val credits: Int
-    private val loadingDialog = LoadingDialog(context, R.string.libby_progress)
+    @JvmField val loadingDialog = LoadingDialog(context, R.string.libby_progress)
 
     init {
         NAActivity.logInfo("Showing reserve dialog for product: " + productShort.id)

@@ -25,7 +25,7 @@ public final class ReserveResultHandler implements Function {
     }
 
     @Override
-    public final Object apply_3(Object obj) {
+    public final Object apply(Object obj) {
         ProductShort_OLD product = this.product;
         ReserveContext reserveContext = this.reserveContext;
         ApiResult apiResult = (ApiResult) obj;

@@ -3,7 +3,7 @@ package app.loans
 import android.view.View
 import app.catalog.DialogButtonClickListener
 import app.context.AppContext
-import app.dialog.DialogClickListener
+import app.dialog.DialogActionClickListener
 import app.dialog.LoanReturnParams
 import app.dialog.StyledAlertDialogBuilder
 import app.dispatch2.LoanDataSource
@@ -23,7 +23,7 @@ class CancelReservationHandler(
 
         view.isEnabled = false
         val isDigital = holder.product.selleVex == ProductShort_OLD.SelleVex.MagazineIssue
-        val loanReturnParams = app.dialog.LoanReturnParams(
+        val loanReturnParams = LoanReturnParams(
             view.context,
             holder.loanInfo?.id.toString(),
             count + 1,
@@ -39,7 +39,7 @@ class CancelReservationHandler(
             )
         )
         builder.setNegativeButton(2132083017, DialogButtonClickListener(7))
-        builder.setPositiveButton(2132083027, DialogClickListener(loanReturnParams, builder, 0))
+        builder.setPositiveButton(2132083027, DialogActionClickListener(builder, loanReturnParams, 0))
         builder.create().show()
         // Runs right after show(), which does not block, so the view is enabled while the dialog
         // is still open.

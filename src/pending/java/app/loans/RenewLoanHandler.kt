@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics.ExtendedExoPlayerImpl
 import app.analytics.NetworkUtils
 import app.catalog.DialogButtonClickListener
-import app.dialog.DialogClickListener
+import app.dialog.DialogActionClickListener
 import app.dialog.RenewRequest2
 import app.dialog.StyledAlertDialogBuilder
 import app.geofence.AppContextUtils
@@ -44,7 +44,7 @@ class RenewLoanHandler(private val view: View, private val holder: ProductClickL
             builder.setTitle(2132083060)
             builder.setMessage(2132083059)
             builder.setNegativeButton(2132083017, DialogButtonClickListener(9))
-            builder.setPositiveButton(2132083058, DialogClickListener(renewRequest, builder, 1))
+            builder.setPositiveButton(2132083058, DialogActionClickListener(builder, renewRequest, 1))
             builder.create().show()
         } else {
             AppContextUtils.showErrorDialog(view.context)

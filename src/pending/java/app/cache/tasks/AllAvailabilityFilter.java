@@ -2,13 +2,13 @@ package app.cache.tasks;
 
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemScopePage;
 import com.calvano.digital.library.mobile.android.entity.model.util.AvailabilityFilter;
-import com.google.common.base.a0_2;
+import com.google.common.base.Predicate;
 
 /**
  * This is the same ALL-filter test that ScopeContentInserter uses to decide whether a page is
  * written.
  */
-public final class AllAvailabilityFilter implements a0_2 {
+public final class AllAvailabilityFilter implements Predicate {
     public AllAvailabilityFilter() {
     }
 

@@ -11,7 +11,7 @@ import com.google.common.collect.e5_2;
 import java.util.Arrays;
 
 /**
- * extractor picks which field apply_3 reads. The input must be of the type that value expects, or
+ * extractor picks which field apply reads. The input must be of the type that value expects, or
  * the cast throws.
  */
 public final class FieldExtractor implements Function {
@@ -24,7 +24,7 @@ public final class FieldExtractor implements Function {
     }
 
     @Override
-    public final Object apply_3(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.extractor) {
             case 0:
                 return ((PerformerDetail) obj).performerWithDetails;

@@ -57,18 +57,15 @@ import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnav
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilitiesInfo;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
-import com.google.android.gms.common.wrappers.a_2;
-import com.google.android.gms.location.g_2;
 import com.google.common.base.Preconditions;
 import dagger.hilt.EntryPoints;
-import com.google.common.collect.d2_2;
-import com.google.common.collect.e5_2;
-import com.google.common.collect.g0_2;
+import com.google.common.collect.Collections2;
+import kotlin.collections.CollectionsKt;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Iterables;
-import com.google.common.collect.p1_2;
-import com.google.common.collect.s1_2;
-import com.google.common.collect.u1_2;
-import com.google.common.collect.z0_2;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
@@ -97,52 +94,52 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ProductCache extends AbstractEntityCache {
 
-  public final u1_2 singletonLoaders2;
-  public final u1_2 collectionLoaders;
+  public final ImmutableMap singletonLoaders2;
+  public final ImmutableMap collectionLoaders;
   public AllUnavailabilitiesInfo allUnavailabilitiesInfo;
-  public final u1_2 singletonWriters;
-  public final u1_2 relationWirers;
-  public final u1_2 modificationHandlers;
+  public final ImmutableMap singletonWriters;
+  public final ImmutableMap relationWirers;
+  public final ImmutableMap modificationHandlers;
   public final MultiDatabaseManager injector;
 
   public ProductCache(EntityAccess entityAccess, Context context) {
-    s1_2 singletonLoaderBuilder = u1_2.a();
+    ImmutableMap.Builder singletonLoaderBuilder = ImmutableMap.builder();
     // Singleton classes listed here are loaded through their own loader. All other singletons are
     // read from the SingletonEntityPolyEntity table.
-    singletonLoaderBuilder.c(MyLoans.class, new SingletonEntityLoader(this, 3));
-    singletonLoaders2 = singletonLoaderBuilder.b();
+    singletonLoaderBuilder.put(MyLoans.class, new SingletonEntityLoader(this, 3));
+    singletonLoaders2 = singletonLoaderBuilder.build();
 
-    s1_2 collectionLoaderBuilder = u1_2.a();
+    ImmutableMap.Builder collectionLoaderBuilder = ImmutableMap.builder();
     // A class with an entry here is served by its loader in get(), never by getCollection().
-    collectionLoaderBuilder.c(LoanHistoryPart.class, new LoanHistoryPageLoader(this));
-    collectionLoaderBuilder.c(Availability.class, new EntityLoader(this, 2));
-    collectionLoaderBuilder.c(BrowseItemScopePage.class, new BrowseItemScopePageLoader(this));
-    collectionLoaderBuilder.c(PerformerDetail.class, new EntityLoader(this, 1));
-    collectionLoaderBuilder.c(SearchResultPage.class, new SearchResultPageLoader(this));
-    collectionLoaderBuilder.c(MoreFromPage.class, new MoreFromPageLoader(this));
-    collectionLoaderBuilder.c(ProductDetail.class, new EntityLoader(this, 0));
-    collectionLoaders = collectionLoaderBuilder.b();
+    collectionLoaderBuilder.put(LoanHistoryPart.class, new LoanHistoryPageLoader(this));
+    collectionLoaderBuilder.put(Availability.class, new EntityLoader(this, 2));
+    collectionLoaderBuilder.put(BrowseItemScopePage.class, new BrowseItemScopePageLoader(this));
+    collectionLoaderBuilder.put(PerformerDetail.class, new EntityLoader(this, 1));
+    collectionLoaderBuilder.put(SearchResultPage.class, new SearchResultPageLoader(this));
+    collectionLoaderBuilder.put(MoreFromPage.class, new MoreFromPageLoader(this));
+    collectionLoaderBuilder.put(ProductDetail.class, new EntityLoader(this, 0));
+    collectionLoaders = collectionLoaderBuilder.build();
 
     allUnavailabilitiesInfo = null;
 
-    s1_2 singletonWriterBuilder = u1_2.a();
-    singletonWriterBuilder.c(MyLoans.class, new CacheUpdater(this, 2));
-    singletonWriterBuilder.c(AllUnavailabilities.class, new CacheUpdater(this, 1));
-    singletonWriterBuilder.c(AllProductIds.class, new CacheUpdater(this, 0));
-    singletonWriters = singletonWriterBuilder.b();
+    ImmutableMap.Builder singletonWriterBuilder = ImmutableMap.builder();
+    singletonWriterBuilder.put(MyLoans.class, new CacheUpdater(this, 2));
+    singletonWriterBuilder.put(AllUnavailabilities.class, new CacheUpdater(this, 1));
+    singletonWriterBuilder.put(AllProductIds.class, new CacheUpdater(this, 0));
+    singletonWriters = singletonWriterBuilder.build();
 
-    s1_2 relationWirerBuilder = u1_2.a();
+    ImmutableMap.Builder relationWirerBuilder = ImmutableMap.builder();
     // Classes here need extra rows or links written beside them, so put() hands them to the wirer
     // instead of storing them directly.
-    relationWirerBuilder.c(EAudioBook.class, new ScopeWriter(this, 3));
-    relationWirerBuilder.c(LoanHistoryPart.class, new ScopeWriter(this, 2));
-    relationWirerBuilder.c(BrowseItemScopePage.class, new ScopeWriter(this, 1));
-    relationWirerBuilder.c(PerformerDetail.class, new ScopeWriter(this, 0));
-    relationWirers = relationWirerBuilder.b();
+    relationWirerBuilder.put(EAudioBook.class, new ScopeWriter(this, 3));
+    relationWirerBuilder.put(LoanHistoryPart.class, new ScopeWriter(this, 2));
+    relationWirerBuilder.put(BrowseItemScopePage.class, new ScopeWriter(this, 1));
+    relationWirerBuilder.put(PerformerDetail.class, new ScopeWriter(this, 0));
+    relationWirers = relationWirerBuilder.build();
 
-    s1_2 modificationHandlerBuilder = u1_2.a();
-    modificationHandlerBuilder.c(ProductModificationUpdate.class, new CachingDatabase(this));
-    modificationHandlers = modificationHandlerBuilder.b();
+    ImmutableMap.Builder modificationHandlerBuilder = ImmutableMap.builder();
+    modificationHandlerBuilder.put(ProductModificationUpdate.class, new DatabaseHolder(this));
+    modificationHandlers = modificationHandlerBuilder.build();
 
     this.injector =
         (MultiDatabaseManager)
@@ -180,8 +177,8 @@ public final class ProductCache extends AbstractEntityCache {
     }
   }
 
-  public static final d2_2 readableClasses =
-      d2_2.C(
+  public static final ImmutableSet readableClasses =
+      ImmutableSet.of(
           MyLoans.class,
           LoanInfo.class,
           LoanHistoryPart.class,
@@ -206,8 +203,8 @@ public final class ProductCache extends AbstractEntityCache {
             KeyValueNode.class
           });
 
-  public static final d2_2 writableClasses =
-      d2_2.C(
+  public static final ImmutableSet writableClasses =
+      ImmutableSet.of(
           MyLoans.class,
           LoanInfo.class,
           LoanHistoryPart.class,
@@ -236,8 +233,8 @@ public final class ProductCache extends AbstractEntityCache {
    * Only these classes are trimmed after writes in persistAndPurge, and only they have denied ids
    * deleted in storeResult.
    */
-  public static final d2_2 purgeableClasses =
-      d2_2.C(
+  public static final ImmutableSet purgeableClasses =
+      ImmutableSet.of(
           LoanInfo.class,
           LoanHistoryPart.class,
           BrowseItemRootNode.class,
@@ -281,10 +278,10 @@ public final class ProductCache extends AbstractEntityCache {
   }
 
   // per class: index 0 is the size to purge down to, index 1 the size that triggers a purge
-  public static final e5_2 cacheLimits =
-      u1_2.j(
-          ProductDetail.class, a_2.Z0(new Integer[] {500, 1000}),
-          SearchResultPage.class, a_2.Z0(new Integer[] {0, 0}));
+  public static final ImmutableMap cacheLimits =
+      ImmutableMap.of(
+          ProductDetail.class, CollectionsKt.arrayListOf(new Integer[] {500, 1000}),
+          SearchResultPage.class, CollectionsKt.arrayListOf(new Integer[] {0, 0}));
 
   /**
    * The first pattern matches the query at the start of any word after a space. The second matches
@@ -390,11 +387,11 @@ public final class ProductCache extends AbstractEntityCache {
     // straight to persistAndPurge.
     if (relationWirers.containsKey(c)) {
       ScopeWriter wirer = (ScopeWriter) relationWirers.get(c);
-      ProductCache cache = wirer.cache;
+      ProductCache cache = wirer.cacheHelper;
       switch (wirer.kind) {
         case 0:
           // performer details are stored as their performers
-          cache.persistAndPurge(new g0_2(entities, new FieldExtractor(wirer, 0)), Performer.class);
+          cache.persistAndPurge(Collections2.transform(entities, new FieldExtractor(wirer, 0)), Performer.class);
           break;
         case 1:
           // Each page is written in its own transaction. A failing page is logged and the
@@ -402,14 +399,14 @@ public final class ProductCache extends AbstractEntityCache {
           for (BrowseItemScopePage page : (Collection<BrowseItemScopePage>) entities) {
             try {
               TransactionManager.callInTransaction(
-                  cache.getHelper().getConnectionSource(), new ScopePageWriter(wirer, page));
+                  cache.getHelper().getConnectionSource(), new ScopeContentInserter(wirer, page));
             } catch (SQLException e) {
               AppLog.reportMessageWithTag("v", e.getLocalizedMessage());
             }
           }
           // The pages themselves are stored only after every page's scope rows have been
           // attempted.
-          cache.persistAndPurge(g_2.j(entities, new ScopePageMapper()), BrowseItemScopePage.class);
+          cache.persistAndPurge(Collections2.filter(entities, new AllAvailabilityFilter()), BrowseItemScopePage.class);
           break;
         case 2:
           // link each loan back to the history part it belongs to
@@ -423,7 +420,7 @@ public final class ProductCache extends AbstractEntityCache {
           }
           cache.persistAndPurge(entities, LoanHistoryPart.class);
           cache.persistAndPurge(
-              p1_2.u(z0_2.d(entities).k(new FieldExtractor(wirer, 1)).e()), LoanInfo.class);
+              FluentIterable.from(entities).transformAndConcat(new FieldExtractor(wirer, 1)).toList(), LoanInfo.class);
           break;
         default:
           // Tracks go through put() again. Track has no wirer, so they reach persistAndPurge as
@@ -576,7 +573,7 @@ public final class ProductCache extends AbstractEntityCache {
 
     String simpleName = c.getSimpleName();
     CacheResult result =
-        this.getCollection(a_2.Z0(new String[] {simpleName}), SingletonEntityPolyEntity.class);
+        this.getCollection(CollectionsKt.arrayListOf(new String[] {simpleName}), SingletonEntityPolyEntity.class);
     if (result.first() != null) {
       SingletonEntity singletonEntity = ((SingletonEntityPolyEntity) result.first()).getEntity(c);
       if (singletonEntity.isOutdated()) {
@@ -691,7 +688,7 @@ public final class ProductCache extends AbstractEntityCache {
     if (ids.size() == 0) return ids;
 
     return ids.iterator().next() instanceof CompoundId
-        ? new g0_2(ids, new FieldExtractor(this, 2))
+        ? Collections2.transform(ids, new FieldExtractor(this, 2))
         : ids;
   }
 
@@ -719,7 +716,7 @@ public final class ProductCache extends AbstractEntityCache {
 
     if (writableClasses.contains(c) || modificationHandlers.containsKey(c)) {
       if (modificationHandlers.containsKey(c)) {
-        CachingDatabase db = (CachingDatabase) modificationHandlers.get(c);
+        DatabaseHolder db = (DatabaseHolder) modificationHandlers.get(c);
         if (result.first() != null
             && ((ProductModificationUpdate) result.first()).getModifiedProducts() != null) {
           List modifiedProducts = ((ProductModificationUpdate) result.first()).getModifiedProducts();
@@ -728,7 +725,7 @@ public final class ProductCache extends AbstractEntityCache {
             long startMillis = System.currentTimeMillis();
             // All modified products are marked outdated in a single transaction.
             TransactionManager.callInTransaction(
-                db.cache.getHelper().getConnectionSource(),
+                db.database.getHelper().getConnectionSource(),
                 new ModificationTask(db, modifiedProductIds, 0));
             long endMillis = System.currentTimeMillis();
             System.out.println(

@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // type throws here.
                     ReservePresenter p = (ReservePresenter) listener;
                     p.loadingDialog.dismiss();
-                    p.view.showError(LoanError.GENERIC);
+                    p.view.handleError(LoanError.GENERIC);
                 }
                 // The dialog is dismissed whether or not a listener is set.
                 dialog.dismiss();

@@ -299,7 +299,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             }
             l2_2 allAuthors = k5_2.D0(this.sortedAuthors, new Function() {
                 @Override
-                public Object apply_3(Object input) {
+                public Object apply(Object input) {
                     return apply((ProductAuthor) input);
                 }
 
@@ -353,7 +353,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     public Iterable<Genre> getGenres() {
         return k5_2.D0(this.taxonomy, new Function() {
             @Override
-            public Object apply_3(Object input) {
+            public Object apply(Object input) {
                 return apply((ProductTaxonomy) input);
             }
 
@@ -404,7 +404,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             }
             l2_2 allNarrators = k5_2.D0(this.sortedNarrators, new Function() {
                 @Override
-                public Object apply_3(Object input) {
+                public Object apply(Object input) {
                     return apply((ProductNarrator) input);
                 }
 
