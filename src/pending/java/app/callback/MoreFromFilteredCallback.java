@@ -1,11 +1,14 @@
 package app.callback;
 
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import app.access.PolyEntityCallback;
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,12 +18,12 @@ import java.util.Iterator;
  * both branches.
  */
 public final class MoreFromFilteredCallback extends PolyEntityCallback {
-    public final kotlinx.coroutines.k_2 continuation;
+    public final CancellableContinuation continuation;
     public final String excludedId;
     public final ProductShort_OLD.SelleVex selleVex;
     public final int limit;
 
-    public MoreFromFilteredCallback(int limit, ProductShort_OLD.SelleVex selleVex, kotlinx.coroutines.l_2 continuation, String excludedId) {
+    public MoreFromFilteredCallback(int limit, ProductShort_OLD.SelleVex selleVex, CancellableContinuationImpl continuation, String excludedId) {
         this.limit = limit;
         this.selleVex = selleVex;
         this.continuation = continuation;
@@ -41,7 +44,7 @@ public final class MoreFromFilteredCallback extends PolyEntityCallback {
                 for (Iterator i = moreFromPage.productIds.iterator(); i.hasNext(); ) {
                     productId = (String) i.next();
                     String excluded = excludedId;
-                    if (!f1_2.e(productId, excluded)) {
+                    if (!Intrinsics.areEqual(productId, excluded)) {
                         productIds.add(productId);
                     }
                 }

@@ -1,5 +1,8 @@
 package app.catalog2;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -11,7 +14,8 @@ import com.calvano.digital.library.mobile.android.entity.model.PerformerType;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.Supplementary;
-import com.typesafe.config.impl.f1_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.banner.ProductDetailLoader;
 import app.callback.PerformerDetailRepository;
@@ -52,13 +56,13 @@ public final class ProductDetailViewModel2 extends ViewModel {
     public final ProductDetailLoader downloadRepository = new ProductDetailLoader(AppContext.requireContext());
     public final ProductShortLoader cacheRepository;
 
-    public final Lazy authorsState = f1_2.s0(LiveDataFactory.twelveFactory);
+    public final Lazy authorsState = LazyKt.lazy(LiveDataFactory.twelveFactory);
 
-    public final Lazy productDetailLiveData = f1_2.s0(LiveDataFactory.tenFactory);
+    public final Lazy productDetailLiveData = LazyKt.lazy(LiveDataFactory.tenFactory);
 
-    public final Lazy narratorsState = f1_2.s0(LiveDataFactory.nineFactory);
+    public final Lazy narratorsState = LazyKt.lazy(LiveDataFactory.nineFactory);
 
-    public final Lazy listenersState = f1_2.s0(LiveDataFactory.elevenFactory);
+    public final Lazy listenersState = LazyKt.lazy(LiveDataFactory.elevenFactory);
 
     public String currentProductId;
 
@@ -82,7 +86,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         String description = biography == null ? "" : biography;
         OverlayIconType icon = isAuthor ? OverlayIconType.FeatherIcon : OverlayIconType.MicrophoneIcon;
         String name = performer.getName();
-        f1_2.n(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         URL imageUrl = performer.getImageUrl();
         // Unboxing throws if the performer has no id. The int value is widened to long for the
         // listener.
@@ -93,7 +97,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         } else {
             type = PerformerType.NARRATOR;
         }
-        f1_2.p(type, "performerType");
+        Intrinsics.checkNotNullParameter(type, "performerType");
         PerformerClickListener clickListener = new PerformerClickListener(performerId, type);
         return new RoundedImageItemData(name, description, icon, imageUrl, clickListener);
     }
@@ -113,7 +117,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         if (productShort.getSelleVex() == ProductShort_OLD.SelleVex.Audiobook) {
 
             Object obj = MagazineUtilsKt.cacheKey(productShort).get();
-            f1_2.n(obj, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
 
             Object audiobookCoverUrl = (URL) obj;
             AspectRatio wideRatio = AspectRatio.WIDE;
@@ -127,7 +131,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         } else {
 
             Object coverKey = MagazineUtilsKt.cacheKey(productShort).get();
-            f1_2.n(coverKey, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(coverKey, "get(...)");
 
             Object coverUrl = (URL) coverKey;
             aspectRatio = AspectRatio.NARROW;
@@ -148,10 +152,10 @@ public final class ProductDetailViewModel2 extends ViewModel {
         }
 
         Iterable teasers = productShort.getTeasers();
-        f1_2.n(teasers, "getTeasers(...)");
+        Intrinsics.checkNotNullExpressionValue(teasers, "getTeasers(...)");
 
         // Keeps the teaser order. Each teaser contributes only its information text.
-        Iterable teaserList = new ArrayList(kotlin.collections.w_2.a1(teasers, 10));
+        Iterable teaserList = new ArrayList(CollectionsKt.collectionSizeOrDefault(teasers, 10));
         Iterator teaserIterator = teasers.iterator();
 
         while (teaserIterator.hasNext()) {
@@ -162,20 +166,20 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
         List listOfTeasers = (List) teaserList;
         String title = productShort.getTitle();
-        f1_2.n(title, "getTitle(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
 
 
         String authorsString = productShort.getAuthorsAsString();
-        f1_2.n(authorsString, "authorsString(...)");
+        Intrinsics.checkNotNullExpressionValue(authorsString, "authorsString(...)");
 
         Iterable narratorsToCount = productShort.getNarrators();
-        f1_2.n(narratorsToCount, "getNarrators(...)");
+        Intrinsics.checkNotNullExpressionValue(narratorsToCount, "getNarrators(...)");
         // The "Read by " line is built only when this narrator check passes. Otherwise it stays
         // null, so the header never shows a bare prefix.
         if (kotlin.collections.z_2.t1(narratorsToCount) > 0) {
 
             Iterable narratorsToJoin = productShort.getNarrators();
-            f1_2.n(narratorsToJoin, "getNarrators(...)");
+            Intrinsics.checkNotNullExpressionValue(narratorsToJoin, "getNarrators(...)");
 
             narrators = kotlin.collections.z_2.J1(narratorsToJoin, null, null, null, null, 63);
 
@@ -185,7 +189,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         }
 
         ProductShort_OLD.SelleVex selleVex = productShort.getSelleVex();
-        f1_2.n(selleVex, "getSelleVex(...)");
+        Intrinsics.checkNotNullExpressionValue(selleVex, "getSelleVex(...)");
 
         return new DetailHeaderState(coverRequest, seriesText, listOfTeasers, title, authorsString, narrators, selleVex, productShort.id, productShort.getRootProductId(), productShort.getLatestAvailableIssueProductId());
     }
@@ -202,7 +206,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         // directly.
         if (authors != null) {
 
-            Iterable authorIdList = new ArrayList(kotlin.collections.w_2.a1(authors, 10));
+            Iterable authorIdList = new ArrayList(CollectionsKt.collectionSizeOrDefault(authors, 10));
             Iterator authorIterator = authors.iterator();
 
             while (authorIterator.hasNext()) {
@@ -218,9 +222,9 @@ public final class ProductDetailViewModel2 extends ViewModel {
         }
 
         Iterable narrators = ((ProductShort_OLD) bundle.b).getNarrators();
-        f1_2.n(narrators, "getNarrators(...)");
+        Intrinsics.checkNotNullExpressionValue(narrators, "getNarrators(...)");
 
-        Iterable narratorIdList = new ArrayList(kotlin.collections.w_2.a1(narrators, 10));
+        Iterable narratorIdList = new ArrayList(CollectionsKt.collectionSizeOrDefault(narrators, 10));
         Iterator narratorIterator = narrators.iterator();
 
         while (narratorIterator.hasNext()) {
@@ -250,7 +254,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         if (authors != null) {
 
 
-            Iterable authorList = new ArrayList(kotlin.collections.w_2.a1(authors, 10));
+            Iterable authorList = new ArrayList(CollectionsKt.collectionSizeOrDefault(authors, 10));
             Iterator authorIterator = authors.iterator();
 
             while (authorIterator.hasNext()) {
@@ -269,7 +273,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         if (narrators != null) {
 
 
-            Iterable narratorList = new ArrayList(kotlin.collections.w_2.a1(narrators, 10));
+            Iterable narratorList = new ArrayList(CollectionsKt.collectionSizeOrDefault(narrators, 10));
             Iterator narratorIterator = narrators.iterator();
 
             while (narratorIterator.hasNext()) {
@@ -322,19 +326,19 @@ public final class ProductDetailViewModel2 extends ViewModel {
         String productionFormatLabel;
         ProductDetailState productDetailState;
         String duration;
-        f1_2.p(productDetail, "productDetail");
+        Intrinsics.checkNotNullParameter(productDetail, "productDetail");
         MutableLiveData mutableLiveData = (MutableLiveData) this.productDetailLiveData.getValue();
 
         Iterable bestsellers = productDetail.getBestsellers();
-        f1_2.n(bestsellers, "getBestsellers(...)");
+        Intrinsics.checkNotNullExpressionValue(bestsellers, "getBestsellers(...)");
 
-        Iterable bestsellerList = new ArrayList(kotlin.collections.w_2.a1(bestsellers, 10));
+        Iterable bestsellerList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bestsellers, 10));
         Iterator bestsellerIterator = bestsellers.iterator();
 
         while (bestsellerIterator.hasNext()) {
 
             String bestseller = (String) bestsellerIterator.next();
-            f1_2.l(bestseller);
+            Intrinsics.checkNotNull(bestseller);
 
 
             Object formattedBestseller = DefaultResults.formatBestseller(bestseller);
@@ -343,11 +347,11 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
         List bestsellerTexts = (List) bestsellerList;
         List selections = productDetail.getSelections();
-        f1_2.n(selections, "getSelections(...)");
+        Intrinsics.checkNotNullExpressionValue(selections, "getSelections(...)");
         Iterable awards = productDetail.getAwards();
-        f1_2.n(awards, "getAwards(...)");
+        Intrinsics.checkNotNullExpressionValue(awards, "getAwards(...)");
 
-        Iterable awardList = new ArrayList(kotlin.collections.w_2.a1(awards, 10));
+        Iterable awardList = new ArrayList(CollectionsKt.collectionSizeOrDefault(awards, 10));
         Iterator awardIterator = awards.iterator();
 
         // Each award reads as position, name and year with single spaces. Position 1, name "Gold",
@@ -364,19 +368,19 @@ public final class ProductDetailViewModel2 extends ViewModel {
             String awardText = sb.toString();
             ((ArrayList) awardList).add(awardText);
         }
-        List awardsAndSelections = kotlin.collections.z_2.Q1((ArrayList) awardList, selections);
+        List awardsAndSelections = CollectionsKt.plus((ArrayList) awardList, selections);
 
         Iterable highlightQuotes = productDetail.getHighlightQuotes();
-        f1_2.n(highlightQuotes, "getHighlightQuotes(...)");
+        Intrinsics.checkNotNullExpressionValue(highlightQuotes, "getHighlightQuotes(...)");
 
-        Iterable highlightQuoteList = new ArrayList(kotlin.collections.w_2.a1(highlightQuotes, 10));
+        Iterable highlightQuoteList = new ArrayList(CollectionsKt.collectionSizeOrDefault(highlightQuotes, 10));
         Iterator highlightQuoteIterator = highlightQuotes.iterator();
 
         while (highlightQuoteIterator.hasNext()) {
             Supplementary supplementary = (Supplementary) highlightQuoteIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
             Object formattedQuote = joinWithDash(information, supplementary.getSource());
             ((ArrayList) highlightQuoteList).add(formattedQuote);
@@ -384,10 +388,10 @@ public final class ProductDetailViewModel2 extends ViewModel {
         ArrayList highlightQuoteTexts = (ArrayList) highlightQuoteList;
 
         String summary = productDetail.getSummary();
-        f1_2.n(summary, "getSummary(...)");
+        Intrinsics.checkNotNullExpressionValue(summary, "getSummary(...)");
 
         String publisherImprint = productDetail.getPublisherImprint();
-        f1_2.n(publisherImprint, "getPublisherImprint(...)");
+        Intrinsics.checkNotNullExpressionValue(publisherImprint, "getPublisherImprint(...)");
 
         String seriesText = productDetail.getSeriesText();
 
@@ -416,9 +420,9 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
         String fictionLabel = productDetail.isFiction() ? AppContext.getString2(2132083778) : AppContext.getString2(2132083785);
         Iterable genres = productDetail.getGenres();
-        f1_2.n(genres, "getGenres(...)");
+        Intrinsics.checkNotNullExpressionValue(genres, "getGenres(...)");
 
-        Iterable genreList = new ArrayList(kotlin.collections.w_2.a1(genres, 10));
+        Iterable genreList = new ArrayList(CollectionsKt.collectionSizeOrDefault(genres, 10));
         Iterator genreIterator = genres.iterator();
 
         while (genreIterator.hasNext()) {
@@ -427,48 +431,48 @@ public final class ProductDetailViewModel2 extends ViewModel {
             ((ArrayList) genreList).add(formattedString);
         }
 
-        String genresText = kotlin.collections.z_2.J1(kotlin.collections.z_2.a2(((ArrayList) genreList), new android.support.wearable.watchface.decompositionface.b_2(7)), ",\n", null, null, null, 62);
+        String genresText = kotlin.collections.z_2.J1(CollectionsKt.sortedWith(((ArrayList) genreList), new android.support.wearable.watchface.decompositionface.b_2(7)), ",\n", null, null, null, 62);
 
         String ageCategory = productDetail.getAgeCategory();
-        f1_2.n(ageCategory, "getAgeCategory(...)");
+        Intrinsics.checkNotNullExpressionValue(ageCategory, "getAgeCategory(...)");
 
         // Locale.ROOT keeps the comparison independent of the device locale, for example Turkish
         // dotted and dotless i.
         String audience = ageCategory.toUpperCase(Locale.ROOT);
-        f1_2.n(audience, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(audience, "toUpperCase(...)");
 
         String audienceKey = AudienceFilter.ALL.getDisplayName().toUpperCase(Locale.ROOT);
-        f1_2.n(audienceKey, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
         // Known audience names, checked as ALL, ADULT, YOUNGADULT then CHILDREN, map to localized
         // strings. Any other value is shown as received, in its original case.
-        if (f1_2.e(audience, audienceKey)) {
+        if (Intrinsics.areEqual(audience, audienceKey)) {
 
             audience = AppContext.getString2(2132082937);
         } else {
 
             audienceKey = AudienceFilter.ADULT.getDisplayName().toUpperCase(Locale.ROOT);
-            f1_2.n(audienceKey, "toUpperCase(...)");
-            if (f1_2.e(audience, audienceKey)) {
+            Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
+            if (Intrinsics.areEqual(audience, audienceKey)) {
 
                 audience = AppContext.getString2(2132082936);
             } else {
 
                 audienceKey = AudienceFilter.YOUNGADULT.getDisplayName().toUpperCase(Locale.ROOT);
-                f1_2.n(audienceKey, "toUpperCase(...)");
-                if (f1_2.e(audience, audienceKey)) {
+                Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
+                if (Intrinsics.areEqual(audience, audienceKey)) {
 
                     audience = AppContext.getString2(2132082945);
                 } else {
 
                     audienceKey = AudienceFilter.CHILDREN.getDisplayName().toUpperCase(Locale.ROOT);
-                    f1_2.n(audienceKey, "toUpperCase(...)");
-                    if (f1_2.e(audience, audienceKey)) {
+                    Intrinsics.checkNotNullExpressionValue(audienceKey, "toUpperCase(...)");
+                    if (Intrinsics.areEqual(audience, audienceKey)) {
 
                         audience = AppContext.getString2(2132082942);
                     } else {
 
                         audience = productDetail.getAgeCategory();
-                        f1_2.n(audience, "getAgeCategory(...)");
+                        Intrinsics.checkNotNullExpressionValue(audience, "getAgeCategory(...)");
                     }
                 }
             }
@@ -476,11 +480,11 @@ public final class ProductDetailViewModel2 extends ViewModel {
         boolean explicit = productDetail.isExplicit();
         // The release date is scaled from seconds to milliseconds before formatting.
         String formattedDate = DateFormats.monthNameDateFormat.print(1000 * productDetail.getReleaseDate());
-        f1_2.n(formattedDate, "print(...)");
+        Intrinsics.checkNotNullExpressionValue(formattedDate, "print(...)");
 
         String layoutSpokenName = productDetail.getLayoutSpokenName();
         // Without a spoken layout name the format text starts directly with the format name.
-        String formatText = (layoutSpokenName == null || kotlin.text.q_2.Q0(layoutSpokenName)) ? "" : CommonUtils.concatPair(productDetail.getLayoutSpokenName(), " - ");
+        String formatText = (layoutSpokenName == null || StringsKt.isBlank(layoutSpokenName)) ? "" : CommonUtils.concatPair(productDetail.getLayoutSpokenName(), " - ");
 
 
         formatText = formatText + productDetail.getFormat() + " (" + org.slf4j.helpers.h_2.d0(productDetail.getFilesize()) + ")";
@@ -489,21 +493,21 @@ public final class ProductDetailViewModel2 extends ViewModel {
             productionFormatLabel = AppContext.getString2(2132083813);
         } else {
             String productionFormat = productDetail.getProductionFormat();
-            if (productionFormat == null || kotlin.text.q_2.Q0(productionFormat)) {
+            if (productionFormat == null || StringsKt.isBlank(productionFormat)) {
                 productionFormatLabel = null;
             } else {
                 String productionFormatValue = productDetail.getProductionFormat();
-                f1_2.n(productionFormatValue, "getProductionFormat(...)");
-                f1_2.n(Locale.ROOT, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(productionFormatValue, "getProductionFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(Locale.ROOT, "ROOT");
 
                 // ABRIDGED and UNABRIDGED match in any case and map to localized labels. Other
                 // values pass through unchanged, and a missing value leaves the label null.
                 String upperCase = productionFormatValue.toUpperCase(Locale.ROOT);
-                f1_2.n(upperCase, "toUpperCase(...)");
-                if (f1_2.e(upperCase, "ABRIDGED")) {
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+                if (Intrinsics.areEqual(upperCase, "ABRIDGED")) {
                     productionFormatLabel = AppContext.getString2(2132083759);
                 } else {
-                    productionFormatLabel = f1_2.e(upperCase, "UNABRIDGED") ? AppContext.getString2(2132083777) : productDetail.getProductionFormat();
+                    productionFormatLabel = Intrinsics.areEqual(upperCase, "UNABRIDGED") ? AppContext.getString2(2132083777) : productDetail.getProductionFormat();
                 }
             }
         }
@@ -515,26 +519,26 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
 
         String formatDetails = new com.google.common.base.u_2(separatorJoiner, separatorJoiner).b(new com.google.common.base.v_2(formatText, productionFormatLabel, rest));
-        f1_2.n(formatDetails, "join(...)");
+        Intrinsics.checkNotNullExpressionValue(formatDetails, "join(...)");
 
         ProductDetail.LayoutType layoutType = productDetail.getLayoutType();
-        f1_2.n(layoutType, "getLayoutType(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutType, "getLayoutType(...)");
         List<ProductDetail.TypesEntry> types = productDetail.getTypes();
-        f1_2.n(types, "getTypes(...)");
+        Intrinsics.checkNotNullExpressionValue(types, "getTypes(...)");
         String isbn = productDetail.getIsbn13();
-        f1_2.n(isbn, "getIsbn13(...)");
+        Intrinsics.checkNotNullExpressionValue(isbn, "getIsbn13(...)");
 
         Iterable regularQuotes = productDetail.getRegularQuotes();
-        f1_2.n(regularQuotes, "getRegularQuotes(...)");
+        Intrinsics.checkNotNullExpressionValue(regularQuotes, "getRegularQuotes(...)");
 
-        Iterable regularQuoteList = new ArrayList(kotlin.collections.w_2.a1(regularQuotes, 10));
+        Iterable regularQuoteList = new ArrayList(CollectionsKt.collectionSizeOrDefault(regularQuotes, 10));
         Iterator regularQuoteIterator = regularQuotes.iterator();
 
         while (regularQuoteIterator.hasNext()) {
             Supplementary supplementary = (Supplementary) regularQuoteIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
 
             String formattedQuoteWithSource = joinWithDash(information, supplementary.getSource());
@@ -543,16 +547,16 @@ public final class ProductDetailViewModel2 extends ViewModel {
         List regularQuoteTexts = (List) regularQuoteList;
 
         Iterable highlightReviews = productDetail.getHighlightReviews();
-        f1_2.n(highlightReviews, "getHighlightReviews(...)");
+        Intrinsics.checkNotNullExpressionValue(highlightReviews, "getHighlightReviews(...)");
 
-        Iterable highlightReviewList = new ArrayList(kotlin.collections.w_2.a1(highlightReviews, 10));
+        Iterable highlightReviewList = new ArrayList(CollectionsKt.collectionSizeOrDefault(highlightReviews, 10));
         Iterator highlightReviewIterator = highlightReviews.iterator();
 
         while (highlightReviewIterator.hasNext()) {
             Supplementary supplementary = (Supplementary) highlightReviewIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
             Object formattedReview = joinWithDash(information, supplementary.getSource());
             ((ArrayList) highlightReviewList).add(formattedReview);
@@ -561,16 +565,16 @@ public final class ProductDetailViewModel2 extends ViewModel {
 
 
         Iterable regularReviews = productDetail.getRegularReviews();
-        f1_2.n(regularReviews, "getRegularReviews(...)");
+        Intrinsics.checkNotNullExpressionValue(regularReviews, "getRegularReviews(...)");
 
-        Iterable regularReviewList = new ArrayList(kotlin.collections.w_2.a1(regularReviews, 10));
+        Iterable regularReviewList = new ArrayList(CollectionsKt.collectionSizeOrDefault(regularReviews, 10));
         Iterator regularReviewIterator = regularReviews.iterator();
 
         while (regularReviewIterator.hasNext()) {
             Supplementary supplementary = (Supplementary) regularReviewIterator.next();
 
             String information = supplementary.getInformation();
-            f1_2.n(information, "getInformation(...)");
+            Intrinsics.checkNotNullExpressionValue(information, "getInformation(...)");
 
             Object formattedReview = joinWithDash(information, supplementary.getSource());
             ((ArrayList) regularReviewList).add(formattedReview);
@@ -591,7 +595,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
      * appended.
      */
     public static String joinWithDash(String str, String source) {
-        return source != null && !kotlin.text.q_2.Q0(source) ? androidx.concurrent.futures.a_2.o(str, " - ", source) : str;
+        return source != null && !StringsKt.isBlank(source) ? androidx.concurrent.futures.a_2.o(str, " - ", source) : str;
     }
 
 }

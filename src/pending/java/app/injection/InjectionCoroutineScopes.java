@@ -1,7 +1,7 @@
 package app.injection;
 
 import com.google.android.gms.cast.framework.media.c_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -11,7 +11,7 @@ import kotlinx.coroutines.internal.ContextScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 import kotlinx.coroutines.scheduling.e_2;
 
-import org.chromium.support_lib_boundary.util.b_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Holds the coroutine dispatchers and scopes handed out for injection. The main and IO scopes are
@@ -29,10 +29,10 @@ public final class InjectionCoroutineScopes {
       // The main dispatcher comes from the coroutines main loader, not from a parameter.
       MainCoroutineDispatcher main = MainDispatcherLoader.dispatcher;
       // main and IO scopes each get their own supervisor job
-      ContextScope mainScope = b_2.c(main.plus(c_2.u()));
-      ContextScope ioScope = b_2.c(Dispatchers.IO.plus(c_2.u()));
-      f1_2.p(datastoreDispatcher, "datastoreDispatcher");
-      f1_2.p(main, "mainDispatcher");
+      ContextScope mainScope = CoroutineScopeKt.CoroutineScope(main.plus(c_2.u()));
+      ContextScope ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.IO.plus(c_2.u()));
+      Intrinsics.checkNotNullParameter(datastoreDispatcher, "datastoreDispatcher");
+      Intrinsics.checkNotNullParameter(main, "mainDispatcher");
       this.datastoreDispatcher = datastoreDispatcher;
       this.datastoreScope = datastoreScope;
       this.mainDispatcher = main;
@@ -53,15 +53,15 @@ public final class InjectionCoroutineScopes {
       } else {
          InjectionCoroutineScopes scopes = (InjectionCoroutineScopes)other;
          CoroutineDispatcher otherDispatcher = scopes.datastoreDispatcher;
-         if (!f1_2.e(this.datastoreDispatcher, otherDispatcher)) {
+         if (!Intrinsics.areEqual(this.datastoreDispatcher, otherDispatcher)) {
             return false;
-         } else if (!f1_2.e(this.datastoreScope, scopes.datastoreScope)) {
+         } else if (!Intrinsics.areEqual(this.datastoreScope, scopes.datastoreScope)) {
             return false;
-         } else if (!f1_2.e(this.mainDispatcher, scopes.mainDispatcher)) {
+         } else if (!Intrinsics.areEqual(this.mainDispatcher, scopes.mainDispatcher)) {
             return false;
-         } else if (!f1_2.e(this.mainScope, scopes.mainScope)) {
+         } else if (!Intrinsics.areEqual(this.mainScope, scopes.mainScope)) {
             return false;
-         } else if (!f1_2.e(this.ioScope, scopes.ioScope)) {
+         } else if (!Intrinsics.areEqual(this.ioScope, scopes.ioScope)) {
             return false;
          } else {
             return true;
