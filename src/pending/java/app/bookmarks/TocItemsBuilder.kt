@@ -1,6 +1,6 @@
 package app.bookmarks
 
-import app.epub.HrefFragment
+import app.epub.Locations
 import app.epub.Locator
 import app.request.ReaderCounterModel
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoImage
@@ -58,7 +58,7 @@ class TocItemsBuilder (private val viewModel: TocViewModel) {
                             href,
                             type,
                             publication.publication.title(),
-                            HrefFragment(fragment)
+                            Locations(fragment)
                         )
 
                     }else{
@@ -66,7 +66,7 @@ class TocItemsBuilder (private val viewModel: TocViewModel) {
                             href,
                             type,
                             publication.publication.title(),
-                            HrefFragment(progression = 0.0)
+                            Locations(progression = 0.0)
                         )
                     }
                 }else{

@@ -5,7 +5,7 @@ import com.typesafe.config.impl.f1_2;
 /**
  * Spread of two page indexes plus the side that has focus. Equality needs all three to match.
  */
-public final class DoublePage extends ReaderFragmentComponent {
+public final class DoublePage extends PageSelection {
 
     public final int pageIndexLeft;
     public final int pageIndexRight;

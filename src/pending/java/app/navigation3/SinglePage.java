@@ -3,7 +3,7 @@ package app.navigation3;
 /**
  * Single-page layout. Equality and the hash rest only on the index.
  */
-public final class SinglePage extends ReaderFragmentComponent {
+public final class SinglePage extends PageSelection {
     public final int pageIndex;
 
     public SinglePage(int i) {

@@ -5,7 +5,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import app.request.ReaderCounterEntity
 import app.request.ReaderCounterModel
 import app.data.MultiDatabaseManager
-import app.epub.HrefFragment
+import app.epub.Locator
 import app.epub.PublicationContainer
 import app.log.AppLog
 import app.sync.results.SearchResultGroup
@@ -126,7 +126,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         return getDatabase().getCountCounter(productId, fingerprint)
     }
 
-    suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<HrefFragment>, toc: List<Any>): List<SearchResultGroup> {
+    suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
         val textNodes = withContext(Dispatchers.IO) {
             ArrayList<TextNode>().also { nodes ->
                 pubdoc.traverse { node, _ ->
@@ -137,7 +137,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         val texts = hfs.map {
             // Uses the fragment id, or the part of the href after '#'. An href without '#' yields
             // "#" itself.
-            it.fragment?.id ?: it.href.substringAfter("#", "#")
+            it.locations?.fragment ?: it.href.substringAfter("#", "#")
         }
         val nodeIndexer = NodeIndexer(texts)
         withContext(Dispatchers.IO) {
@@ -185,7 +185,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         spineStripped: String,
         spineIndex: Int,
         href: Link,
-        hfs: LinkedList<HrefFragment>,
+        hfs: LinkedList<Locator>,
         toc: List<Any>,
         count: Int
     ): List<SearchResultGroup> {
@@ -245,7 +245,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
 
     suspend fun getDatabase() = database.getDatabase(null).readerCounterDao()
 
-    suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<HrefFragment>, toc: List<Any>): List<SearchResultGroup> {
+    suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
         val fetcher = withContext(Dispatchers.IO) {
             publicationSpine.createFetcher(spineStripped)
         } ?: return ArrayList()

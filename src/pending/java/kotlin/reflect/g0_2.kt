@@ -564,7 +564,7 @@ abstract class g0_2 {
          */
         @JvmStatic
         fun y(container: PublicationContainer): Boolean {
-            return container.publication.metadata.layout == PublicationLayout.Fixed
+            return container.metadata.layout == PublicationLayout.Fixed
         }
 
         /**
@@ -576,7 +576,7 @@ abstract class g0_2 {
             return link?.let {
                 // A resource with no layout property counts as reflowable when the publication is
                 // reflowable. Otherwise only an explicit "reflowable" property counts.
-                if (container.publication.metadata.layout == PublicationLayout.Reflowable && it.getProperties().getLayout() == null) {
+                if (container.metadata.layout == PublicationLayout.Reflowable && it.getProperties().getLayout() == null) {
                     true
                 } else {
                     it.getProperties().getLayout() == "reflowable"
@@ -589,7 +589,7 @@ abstract class g0_2 {
          */
         @JvmStatic
         fun z(container: PublicationContainer): Boolean {
-            return container.publication.metadata.layout == PublicationLayout.Reflowable
+            return container.metadata.layout == PublicationLayout.Reflowable
         }
 
         /**

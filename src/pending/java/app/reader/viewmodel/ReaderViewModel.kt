@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.new_package_structure.progress
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
-import app.epub.HrefFragment
+import app.epub.Locations
 import app.epub.Locator
 import app.epub.PublicationContainer
 import app.bookmarks.SwitchingFlow
@@ -68,7 +68,7 @@ class ReaderViewModel(
             }
         }
 
-    private val locatorsById = LinkedHashMap<String, HrefFragment>()
+    private val locatorsById = LinkedHashMap<String, Locations>()
 
     fun findCurrentLocator(resourceUrl: String, position: Double): Locator? {
         // This is a composite method that takes into account several inputs for better precision.
@@ -90,7 +90,7 @@ class ReaderViewModel(
             }
     }
 
-    fun findLocatorById(identifier: String): HrefFragment? {
+    fun findLocatorById(identifier: String): Locations? {
         return locatorsById[identifier]
     }
 
@@ -108,7 +108,7 @@ class ReaderViewModel(
                     // locator at 0.3 is kept while progression is 0.25, because the window is
                     // [0.25, 0.5).
                     val pageSize = 1.0 / it
-                    val fragmentProgress = locator.fragment?.progression ?: 0.0
+                    val fragmentProgress = locator.locations?.progression ?: 0.0
                     if (hrefFlow.value.contains(locatorHref) &&
                         fragmentProgress >= progressionFlow.value &&
                         fragmentProgress < progressionFlow.value + pageSize
@@ -143,14 +143,14 @@ class ReaderViewModel(
         anchorLocators: List<Locator>
     ) {
         val theTableOfContents = tableOfContents.mapNotNull {
-            val title = it.titleFromToc ?: it.title ?: publicationContainer.publication.title()
+            val title = it.titleFromToc ?: it.title ?: publicationContainer.title()
             Locator.fromLink(it, title)
         }
             .map { locator ->
                 anchorLocators.firstOrNull { anchorLocator ->
                     locator.href == anchorLocator.href
                 }?.let { correspondingAnchorLocator ->
-                    locator.copy(fragment = correspondingAnchorLocator.fragment ?: locator.fragment)
+                    locator.copy(locations = correspondingAnchorLocator.locations ?: locator.locations)
                 } ?: locator
             }
 
@@ -190,7 +190,7 @@ class ReaderViewModel(
                 mergedLocators.filter { locator ->
                     val locatorHref = locator.href.substringBefore("#", locator.href)
                     hrefFlow.value.contains(locatorHref) &&
-                            locator.fragment?.progression == 0.0
+                            locator.locations?.progression == 0.0
                 }
                     .plus(visibleLocators)
                     .distinct()

@@ -117,7 +117,7 @@ import paging.PagerNavigator
 import productdetail.ProductDetailIntents
 import app.flow.ProgressRepositoryImpl
 import app.epub.AppearanceSettings
-import publication.Locations
+import app.epub.Locations
 import app.epub.Locator
 import app.pdf.coroutines.LayoutChangeListener
 import app.pdf.coroutines.LocaleActivityCallback

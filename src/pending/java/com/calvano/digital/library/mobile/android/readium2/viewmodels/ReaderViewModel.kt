@@ -9,10 +9,10 @@ import links.toLocator
 import logging.d
 import logging.logMessage
 import navigation.NavigationController
-import publication.Link
-import publication.Locations
-import publication.Locator
-import publication.Publication
+import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
+import app.epub.Locations
+import app.epub.Locator
+import app.epub.PublicationContainer
 import reader.SearchResults
 import repository.ReaderRepository
 import kotlinx.coroutines.flow.Flow
@@ -57,7 +57,7 @@ class ReaderViewModel @Inject constructor(
         emit(locator)
     }
 
-    private var currentPublication: Publication? = null
+    private var currentPublication: PublicationContainer? = null
     private val locationsById = mutableMapOf<String, Locations>()
 
     private fun getVisibleLocators(): List<Locator> {
@@ -89,7 +89,7 @@ class ReaderViewModel @Inject constructor(
     }
 
     // Builds a locator per resource, taking locations from a matching new locator when there is one.
-    private fun updateLocators(publication: Publication, newLocators: List<Locator>) {
+    private fun updateLocators(publication: PublicationContainer, newLocators: List<Locator>) {
         val allLocators = resources
             .map {
                 // When a link has no href, its title is used, then the publication identifier.
@@ -132,7 +132,7 @@ class ReaderViewModel @Inject constructor(
         locationsById[identifier] = locations
     }
 
-    fun setPublication(publication: Publication) {
+    fun setPublication(publication: PublicationContainer) {
         logMessage("RVM: publication updated to $publication", null)
         resources = flattenLinks(publication.readingOrderLinks())
         readingOrder = publication.spine()
@@ -257,7 +257,7 @@ class ReaderViewModel @Inject constructor(
 
     suspend fun getPrintLocators(
         printMedia: PrintMedia,
-        publication: Publication,
+        publication: PublicationContainer,
         publicationId: String,
         bookUserId: String,
         bookId: String,

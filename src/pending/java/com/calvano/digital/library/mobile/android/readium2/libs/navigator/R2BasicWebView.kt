@@ -58,8 +58,8 @@ import org.jsoup.Jsoup
 import org.jsoup.safety.Whitelist
 import pager.EpubPageFragment
 import pager.OverScrollHandler
-import publication.Locations
-import publication.Publication
+import app.epub.Locations
+import app.epub.PublicationContainer
 import publication.UserProperties
 import publication.UserProperty
 import app.epub2.PubBox
@@ -87,7 +87,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         const val INITIAL_INDEX = 0
     }
 
-    var listener: WebViewListener? = null
+    var listener: R2ActivityListener? = null
         set(value) {
             field = value
             val isFixedLayout = g0_2.y(publication!!)
@@ -174,7 +174,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     /**
      * Null when the provider holds no publication, and many callers unwrap it with !!.
      */
-    val publication: Publication?
+    val publication: PublicationContainer?
         get() = if (epubContentProvider.hasPublication()) epubContentProvider.requirePublication() else null
 
     /**

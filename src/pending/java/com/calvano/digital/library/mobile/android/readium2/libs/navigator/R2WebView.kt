@@ -68,7 +68,7 @@ import app.reader.WebViewTask
 import app.pager.PageRenderedEvent
 import app.navigation3.OnReaderSettingsEvent
 import app.epub.FloatProperty
-import app.epub.HrefFragment
+import app.epub.Locations
 import app.epub.Locator
 import tracking.Logger
 import uiutils.FeatureFlags
@@ -242,7 +242,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         // set new locations
         val result = anchorsToLookup.map { locator ->
             locator.copy(
-                hrefFragment = HrefFragment(
+                locations = Locations(
                     progression = resolvedPositions[locator.href.substringAfter("#")]
                 )
             )
@@ -1256,7 +1256,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         setCurrentItem(page, 0, false)
         listener?.let {
             val newPosition =
-                HrefFragment(progression = progression)
+                Locations(progression = progression)
             (it as R2EpubActivity).updateLocations(newPosition)
         }
     }

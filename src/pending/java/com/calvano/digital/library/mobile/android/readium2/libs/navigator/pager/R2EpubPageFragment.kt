@@ -11,6 +11,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2Acti
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import app.content.ReaderThemer
+import app.pager.StatefulFragmentPagerAdapter
 import com.calvano.digital.library.mobile.android.readium2.utils.SinglePageContainer
 import app.content.ThemeChangedEvent
 import com.calvano.digital.library.mobile.android.readium2.views.ReaderPageProgressContainer
@@ -139,7 +140,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
                         (listener as R2EpubActivity).hrefFragmentStore().find(epubContentProvider.publicationIdentifier)
                 val mainWebView = webView!!
                 val mainPager = (mainWebView.listener as R2EpubActivity).viewPager()
-                val adapter = mainPager.adapter as R2PagerAdapter
+                val adapter = mainPager.adapter as StatefulFragmentPagerAdapter
                 // This is a hard cast, so it throws if the current item is missing or is another
                 // fragment type.
                 val currentFragment = adapter.fragments[mainPager.currentItem.toLong()] as R2EpubPageFragment
@@ -226,7 +227,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
 
                 } else {
                     val forwardFragment =
-                        ((mainPager.adapter as R2PagerAdapter).fragments[(mainPager.currentItem + 1).toLong()] as? R2EpubPageFragment)
+                        ((mainPager.adapter as StatefulFragmentPagerAdapter).fragments[(mainPager.currentItem + 1).toLong()] as? R2EpubPageFragment)
                     if (forwardFragment != null && this.tag == forwardFragment.tag) {
                         (activity as? EpubActivity)?.wasStarted = true
                         forwardFragment.webView?.pageLoaded = true
@@ -241,7 +242,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
                         }
                     } else {
                         val backFragment =
-                            ((mainPager.adapter as R2PagerAdapter).fragments[(mainPager.currentItem - 1).toLong()] as? R2EpubPageFragment)
+                            ((mainPager.adapter as StatefulFragmentPagerAdapter).fragments[(mainPager.currentItem - 1).toLong()] as? R2EpubPageFragment)
                         if (backFragment != null && this.tag == backFragment.tag) {
                             (activity as? EpubActivity)?.wasStarted = true
                             backFragment.webView?.run {

@@ -1,0 +1,356 @@
+package com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub
+
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowInsets
+import android.view.WindowManager
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
+import app.account.DialogInfoRepository
+import app.account.DownloadRepository
+import app.bookmark.db.BookmarkRepository2
+import app.content.ResourceLocator
+import app.epub.Locations
+import app.epub.Locator
+import app.epub2.PubBox
+import app.flow.ProgressStore
+import app.log.AppLog
+import app.pager.DraggingPageChangeListener
+import app.pager.IntPair
+import app.reader.NavigatorListener
+import app.reader.viewmodel.ReaderViewModel
+import app.reader2.DownloadCatalog
+import app.reader2.EpubSession
+import app.reflow.ReflowRepository
+import app.settings.SettingsStore
+import app.ui.switchmap.DownloadState
+import com.bravato.BorrowBoxLibrary.databinding.EpubReaderBinding
+import com.calvano.digital.library.mobile.android.entity.model.Availability
+import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2ActivityListener
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
+import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import kotlin.coroutines.CoroutineContext
+import kotlin.reflect.g0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import navigator.ReaderListener
+import smil.SmilPlayerListener
+
+/**
+ * The EPUB navigator screen that EpubActivity builds on. It holds the opened session, the pager
+ * of resources, the toolbar and bottom controller, and the reading state the page web views and
+ * the counting web view report into.
+ */
+abstract class R2EpubActivity :
+    Hilt_R2EpubActivity(),
+    CoroutineScope,
+    R2ActivityListener,
+    NavigatorListener,
+    ReaderListener {
+
+    lateinit var epubSession: EpubSession
+    lateinit var reflowRepository: ReflowRepository
+    lateinit var downloadRepository: DownloadRepository
+    lateinit var settingsStore: SettingsStore
+    lateinit var bookmarkRepository: BookmarkRepository2
+    lateinit var downloadCatalog: DownloadCatalog
+    lateinit var progressStore: ProgressStore
+    lateinit var downloadState: DownloadState
+    lateinit var dialogInfoRepository: DialogInfoRepository
+
+    lateinit var binding: EpubReaderBinding
+
+    val viewModel: ReaderViewModel by viewModels()
+
+    var bookId: String? = null
+    var previewId: String? = null
+    var isPreview = false
+    var ebook: PrintMedia? = null
+    var canBorrow = false
+    var availabilityType: Availability.AvailabilityType? = null
+
+    var countingWebView: R2CountingWebView? = null
+    var resourcePager: R2ViewPager? = null
+    lateinit var resourcePagerBackground: View
+
+    /**
+     * The last progress persisted or handed in by the intent; onSaveInstanceState prefers it.
+     */
+    var savedProgress: Progress? = null
+
+    /**
+     * The last location reported by the current page.
+     */
+    var lastLocation: Locator? = null
+
+    /**
+     * Set once finishing starts, so late callbacks no longer sync progress.
+     */
+    var closing = false
+
+    var canToggleControls = true
+    var menuPlayPause: MenuItem? = null
+    var menuBookmarkToggle: MenuItem? = null
+
+    /**
+     * Position of the current page within the whole book, counted from 0.
+     */
+    var currentPosition = 0
+
+    var smilPlayer: SmilPlayerListener? = null
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main
+
+    val pubBox: PubBox
+        get() = session().pubBox
+
+    val publicationIdentifier: String
+        get() = session().publicationIdentifier
+
+    /**
+     * The book title shown in the toolbar.
+     */
+    val headerTitle: String
+        get() = intent.getBundleExtra("bundle")?.getString(EXTRA_PREFIX + "EBOOK_TITLE")
+            ?: session().publication.metadata.title()
+
+    fun session(): EpubSession = epubSession
+
+    fun pager(): R2ViewPager = resourcePager!!
+
+    fun bottomController(): BottomControllerView = binding.bottomController
+
+    fun hasSmilPlayer(): Boolean = smilPlayer != null
+
+    fun smilPlayer(): SmilPlayerListener = smilPlayer!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = intent.getBundleExtra("bundle")
+        bookId = bundle?.getString(EXTRA_PREFIX + "EBOOK_ID")
+        previewId = bundle?.getString(EXTRA_PREFIX + "EXTRA_PREVIEW_ID")
+        isPreview = bundle?.getBoolean(EXTRA_PREFIX + "EXTRA_IS_PREVIEW_READER", false) == true
+        ebook = bundle?.getSerializable(EXTRA_PREFIX + "EXTRA_EBOOK") as? PrintMedia
+        savedProgress = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_PROGRESS")
+
+        binding = EpubReaderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+
+        resourcePagerBackground = binding.resourcePagerBackground
+        val pager = binding.resourcePager
+        resourcePager = pager
+        pager.addOnPageChangeListener(DraggingPageChangeListener(pager))
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                onChapterChanged(position, false)
+            }
+        })
+
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                lifecycleScope.launch { handleBackPress() }
+            }
+        })
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        if (session().isPublicationOpen) {
+            onPublicationOpened()
+        }
+    }
+
+    /**
+     * Called once the session's publication is open and the screen is built.
+     */
+    open fun onPublicationOpened() {
+        updateTitle()
+    }
+
+    /**
+     * Back finishes the reader unless a subclass handles it first.
+     */
+    open suspend fun handleBackPress() {
+        finish()
+    }
+
+    override fun finish() {
+        closing = true
+        super.finish()
+    }
+
+    fun closeReader() {
+        finish()
+    }
+
+    /**
+     * Shows or hides the toolbar and bottom controller together.
+     */
+    fun setControlsVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        binding.toolbarContainer.visibility = visibility
+        bottomController().visibility = visibility
+        if (visible) supportActionBar?.show() else supportActionBar?.hide()
+        setFullscreen(!visible)
+    }
+
+    fun setToolbarVisible(visible: Boolean) {
+        setControlsVisible(visible)
+    }
+
+    /**
+     * Fullscreen hides the status and navigation bars; the content stays laid out behind them.
+     */
+    fun setFullscreen(fullscreen: Boolean) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val controller = window.insetsController ?: return
+            if (fullscreen) controller.hide(WindowInsets.Type.systemBars())
+            else controller.show(WindowInsets.Type.systemBars())
+        } else {
+            @Suppress("DEPRECATION")
+            if (fullscreen) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            else window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
+    }
+
+    /**
+     * A tap in the middle of the page shows the controls when hidden and hides them when shown.
+     */
+    override fun toggleControls() {
+        if (!canToggleControls) return
+        setControlsVisible(supportActionBar?.isShowing != true)
+    }
+
+    override fun onCenterTapped() {
+        toggleControls()
+    }
+
+    override fun onReachedEnd(endReached: Boolean) {
+        onEndOfChapter(endReached)
+    }
+
+    override fun onActionModeChanged(enabled: Boolean) {
+        canToggleControls = !enabled
+    }
+
+    override fun onContentReady() {
+        updateTitle()
+    }
+
+    override fun onScrollEnabledChanged(enabled: Boolean) {
+        canToggleControls = enabled
+    }
+
+    override fun onSelectionCleared() {
+        canToggleControls = true
+    }
+
+    /**
+     * Two columns only for fixed-layout books on a landscape screen.
+     */
+    fun columnCount(): Int {
+        val landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        return if (landscape && g0_2.y(session().publication)) 2 else 1
+    }
+
+    /**
+     * The reading order as resource locators, one per page of the pager in one-column mode.
+     */
+    fun resourceList(): ArrayList<ResourceLocator> {
+        val list = ArrayList<ResourceLocator>()
+        session().publication.readingOrder.forEachIndexed { index, link ->
+            list.add(ResourceLocator(link.href, link.title, false, index, 0))
+        }
+        return list
+    }
+
+    /**
+     * Reading-order indices paired into spreads for two columns. The first page stands alone on
+     * the right, as a book's cover does: 5 resources give (-1,0),(1,2),(3,4). -1 marks an empty
+     * side.
+     */
+    fun spreads(): ArrayList<IntPair> {
+        val count = session().publication.readingOrder.size
+        val list = ArrayList<IntPair>()
+        if (count == 0) return list
+        list.add(IntPair(-1, 0))
+        var index = 1
+        while (index < count) {
+            list.add(IntPair(index, if (index + 1 < count) index + 1 else -1))
+            index += 2
+        }
+        return list
+    }
+
+    fun currentResourceHref(): String? = resourcePager?.currentResourceUrl
+
+    /**
+     * The location on screen: the current resource and how far through it the page is. Without
+     * a resource on screen it is the start of the first resource.
+     */
+    fun currentLocator(href: String? = null): Locator {
+        val readingOrder = session().publication.readingOrder
+        val index = resourcePager?.currentResourceIndex ?: 0
+        val link = readingOrder.getOrNull(index) ?: readingOrder.firstOrNull()
+        val resourceHref = href ?: link?.href ?: ""
+        val progression = lastLocation?.takeIf { it.href == resourceHref }?.locations?.progression ?: 0.0
+        return Locator(
+            resourceHref,
+            link?.typeLink ?: "",
+            session().publication.metadata.title(),
+            Locations(progression = progression)
+        )
+    }
+
+    /**
+     * The current page reports where it is; the view model keeps the position for the
+     * table of contents and the bottom controller.
+     */
+    fun updateLocations(locations: Locations) {
+        val href = currentResourceHref() ?: return
+        val locator = currentLocator(href).copy(locations = locations)
+        lastLocation = locator
+        launch { viewModel.updatePosition(href, locations.progression ?: 0.0) }
+    }
+
+    fun stopCounter(finished: Boolean) {
+        AppLog.logDebug("Pagecounter: stopped, finished=$finished")
+        bottomController().setPageCounting(false)
+    }
+
+    fun onCountingError(message: String) {
+        AppLog.reportMessage("Pagecounter: $message")
+        stopCounter(false)
+    }
+
+    fun onCountingFinished(results: R2CountingWebView.CountingResults, anchors: R2CountingWebView.AnchorResults) {
+        viewModel.onCountingResultsUpdated(results)
+        viewModel.onAnchorsUpdated(anchors)
+        stopCounter(true)
+    }
+
+    /**
+     * The bottom controller shows the title of the chapter on screen.
+     */
+    suspend fun updateBottomInfo() {
+        val link = session().publication.readingOrder.getOrNull(resourcePager?.currentResourceIndex ?: 0)
+        bottomController().setChapter(g0_2.l(session().publication, link?.title))
+    }
+
+    companion object {
+        const val EXTRA_PREFIX = "com.calvano.digital.library.mobile.android.gui.reader."
+    }
+}
