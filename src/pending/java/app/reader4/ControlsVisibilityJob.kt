@@ -13,13 +13,13 @@ class ControlsVisibilityJob(
         // On a fresh start the cover stays INVISIBLE and keeps its layout space. On restore the
         // overlay and cover are removed with GONE.
         if (savedState == null) {
-            if (!activity.getReflowRepository().loaded) {
-                activity.getBinding().coverLayout.visibility = View.INVISIBLE
+            if (!activity.reflowRepository.loaded) {
+                activity.binding.coverLayout.visibility = View.INVISIBLE
             }
         } else {
-            activity.getBinding().startupOverlay.visibility = View.GONE
-            if (!activity.getReflowRepository().loaded) {
-                activity.getBinding().coverLayout.visibility = View.GONE
+            activity.binding.startupOverlay.visibility = View.GONE
+            if (!activity.reflowRepository.loaded) {
+                activity.binding.coverLayout.visibility = View.GONE
             }
         }
     }

@@ -14,7 +14,7 @@ class CoverViewLoader(
 
     fun run() {
         // With reflow already loaded, the transition finishes at once and no cover data is read.
-        if (activity.getReflowRepository().loaded) {
+        if (activity.reflowRepository.loaded) {
             EpubActivity.finishCoverTransition(activity)
             return
         }

@@ -68,7 +68,7 @@ class EpubActivityCallback(
         val type = this.type
         // Only types 2 and 3 reach here, so this branch handles type 3 and saves the bookmark.
         if (type != 2) {
-            val viewModel = activity.readerViewModel()
+            val viewModel = activity.viewModel
             viewModel.viewModelScope.launch(block = BookmarkSaveLambda(viewModel, bookmark, null))
         } else {
             activity.navigatorFragment().setFragmentJumpPending(true)

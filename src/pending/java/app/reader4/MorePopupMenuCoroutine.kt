@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.titledetails.MenuItemClickHandler
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
-import kotlin.reflect.EpubReaderUtils
+import kotlin.reflect.g0_2
 import org.chromium.support_lib_boundary.util.awaitNextDispatch
 
 private suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: MenuItem) {
@@ -29,7 +29,7 @@ private suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: Men
     
     // Auto page turn appears only when the publication has media overlays; tracking icons update
     // later, once the activity is resumed.
-    if (EpubReaderUtils.hasMediaOverlays(activity.publicationHolder.content())) {
+    if (g0_2.L(activity.publicationHolder.content())) {
         popupMenu.menu.findItem(R.id.auto_page_turn)?.isVisible = true
         activity.lifecycleScope.launchWhenResumed {
             // When wishlist is true, gold and amber get the checked icon while green and red get

@@ -50,7 +50,7 @@ class NavigationEventCollector(private val activity: EpubActivity) : SeekBarHand
                     b_2.Q(activity.lifecycleScope, null, null, LoadCountingCoroutine(activity, href, readingProgressionPages, null), 3)
                     // The total falls back to 0 once counting results are cleared, and the
                     // counting flag is false when there is no web view.
-                    activity.getBottomController().updatePageIndicator(ProductShort_OLD.Format.ePub, activity.getReflowRepository().hasReflow(activity.bookId), EpubActivity.resolveSpread(activity, pageNumber), activity.getPaginationState().countingResults?.pageCount ?: 0, activity.countingWebView?.counting ?: false, activity.getPaginationState().currentPage.value.toInt(), activity.chapterTitleFor(resourceIndex))
+                    activity.bottomController().updatePageIndicator(ProductShort_OLD.Format.ePub, activity.reflowRepository.hasReflow(activity.bookId), EpubActivity.resolveSpread(activity, pageNumber), activity.getPaginationState().countingResults?.pageCount ?: 0, activity.countingWebView?.counting ?: false, activity.getPaginationState().currentPage.value.toInt(), activity.chapterTitleFor(resourceIndex))
                 } catch (e: Exception) {
                     AppLog.reportException(e)
                 }

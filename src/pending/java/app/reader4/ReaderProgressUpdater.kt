@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R
 internal class ReaderProgressUpdater(private val activity: EpubActivity) {
     fun run() {
         val r2EpubActivity: R2EpubActivity = activity
-        val binding = r2EpubActivity.getBinding()
+        val binding = r2EpubActivity.binding
         // Progress is read with a null argument, and the page value passed on is totalPages.
         val currentProgress = r2EpubActivity.readerHelper.getProgression(null)
         val currentPage = r2EpubActivity.totalPages

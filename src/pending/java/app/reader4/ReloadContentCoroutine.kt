@@ -1,7 +1,7 @@
 package app.reader4
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
-import kotlin.reflect.EpubReaderUtils
+import kotlin.reflect.g0_2
 
 /**
  * Resets the counting state and republishes the locators of the visible page.
@@ -14,10 +14,10 @@ class ReloadContentCoroutine(
         // The counter is reset only when a book id is set.
         when(val sub = activity.bookId) {
             null -> Unit
-            else -> activity.readerViewModel().readerRepository.updateCounter(sub, null)
+            else -> activity.viewModel.readerRepository.updateCounter(sub, null)
         }
-        activity.readerViewModel().onAnchorsUpdated(null)
-        activity.readerViewModel().onCountingResultsUpdated(null)
+        activity.viewModel.onAnchorsUpdated(null)
+        activity.viewModel.onCountingResultsUpdated(null)
 
         // userSettings is lateinit; it is skipped while not yet initialized
         when (val sub = runCatching { activity.userSettings }.getOrNull()) {
@@ -30,11 +30,11 @@ class ReloadContentCoroutine(
         // Visible locators are published from the current fragment before the page web views are
         // cleared; with no fragment, they are only cleared.
         when(val fragment = activity.pagerAdapter().currentFragment) {
-            null -> EpubReaderUtils.forEachPageWebView(activity.pagerAdapter(), WebViewAction.CLEAR_ALL)
+            null -> g0_2.C(activity.pager(), WebViewAction.CLEAR_ALL)
             else -> {
                 val currentLinks = activity.loadFragmentLinks(fragment)
-                activity.readerViewModel().publishVisibleLocators(currentLinks)
-                EpubReaderUtils.forEachPageWebView(activity.pagerAdapter(), WebViewAction.CLEAR_ALL)
+                activity.viewModel.publishVisibleLocators(currentLinks)
+                g0_2.C(activity.pager(), WebViewAction.CLEAR_ALL)
             }
         }
     }

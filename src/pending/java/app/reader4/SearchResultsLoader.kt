@@ -15,7 +15,7 @@ import app.theme.EpubHidden
 class SearchResultsLoader(private val activity: EpubActivity, private val query: String, private val progressDialog: ProgressDialog) {
 
     suspend fun loadResults() {
-        val readerRepo = activity.readerViewModel()
+        val readerRepo = activity.viewModel
         val printMedia = activity.printMedia
         val stateContainer = activity.publicationState.container
         val baseUrl = activity.publicationState.baseUrl

@@ -8,7 +8,7 @@ import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import app.content.EpubActivityHelper
-import kotlin.reflect.EpubReaderUtils
+import kotlin.reflect.g0_2
 import kotlinx.coroutines.launch
 import app.reflow.ReaderTapSource
 import reflow.switchPageView
@@ -89,13 +89,13 @@ class ToolbarClickListener(
             }
             11 -> {
                 // Media overlay playback is paused before the reflow UI is built.
-                EpubReaderUtils.pauseMediaOverlay(activity)
+                g0_2.E(activity)
                 activity.launch {
                     EpubActivityHelper.buildReflowUI(activity)
                 }
 
                 // The drawer opens right away, possibly before the launched reflow build finishes.
-                activity.binding().drawerLayout.openDrawer(GravityCompat.START)
+                activity.binding.navigationDrawer.openDrawer(GravityCompat.START)
             }
             12 -> {
                 activity.lifecycleScope.launchWhenResumed {
@@ -105,7 +105,7 @@ class ToolbarClickListener(
                     val downloadable = activity.downloadable ?: return@launchWhenResumed
                     activity.analyticsRepository.reportUserWantsSwitch(downloadable.loanId, ReaderTapSource.SWITCH_BUTTON)
                     switchPageView(product = downloadable.productId, loan = downloadable.loanId,
-                    context = activity, repository = activity.reflowRepository()) {
+                    context = activity, repository = activity.reflowRepository) {
                         // Progress is saved before the switch callback returns true.
                         activity.persistProgress()
                         true

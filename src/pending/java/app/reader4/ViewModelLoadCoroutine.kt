@@ -8,7 +8,7 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 class ViewModelLoadCoroutine(private val activity: EpubActivity) {
 
     suspend fun run() {
-        val viewModel = activity.readerViewModel()
+        val viewModel = activity.viewModel
         // Returns nothing; any result of runTransaction is discarded.
         viewModel.readerRepository.runTransaction()
     }

@@ -159,7 +159,7 @@ abstract class g0_2 {
                     epubActivity.mediaOverlayPlayer.release()
                 }
 
-                val indices = epubActivity.readerPager.visibleCurrentResourceIndices
+                val indices = epubActivity.pager().visibleCurrentResourceIndices
                 val mediaOverlays = p(epubActivity.source.container, indices)
 
                 // p yields at least one node per index, so this returns when no page indices are
@@ -169,14 +169,14 @@ abstract class g0_2 {
                 }
 
                 var currentHref: String? = null
-                val currentReader = epubActivity.readerPager.currentFragment
+                val currentReader = epubActivity.pager().currentFragment
                 if (currentReader != null) {
-                    val currentResourceIndex = epubActivity.readerPager.currentResourceIndex
-                    val visibleIndices = epubActivity.readerPager.visibleCurrentResourceIndices
+                    val currentResourceIndex = epubActivity.pager().currentResourceIndex
+                    val visibleIndices = epubActivity.pager().visibleCurrentResourceIndices
 
                     // On a two-page spread showing the right page, start playback from that page
                     if (currentReader.isFixedLayout() && visibleIndices.size == 2 && currentResourceIndex == visibleIndices[1]) {
-                        val currentResource = epubActivity.readerPager.currentResourceUrl
+                        val currentResource = epubActivity.pager().currentResourceUrl
                         currentResource?.let { resourceHref ->
                             val currentChapter = resourceHref.substringAfterLast("/", resourceHref)
                             val collectedOverlays = p(epubActivity.source.container, listOf(visibleIndices[1]))

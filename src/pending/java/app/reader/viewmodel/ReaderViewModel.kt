@@ -23,7 +23,7 @@ import app.sync.results.CombinedSearchResult
 import java.util.LinkedList
 
 class ReaderViewModel(
-    private val readerRepository: DownloadCatalog,
+    val readerRepository: DownloadCatalog,
     private val bookmarkRepository: BookmarkRepository2,
     private val navigationController: LocatorLookup
 ) : ViewModel() {

@@ -124,7 +124,7 @@ import app.pdf.coroutines.LocaleActivityCallback
 import app.pdf.coroutines.SearchActionExpandListener
 import app.reader4.PageChangeWaitCoroutine
 import readerjobs.ReaderResumeJob
-import kotlin.reflect.EpubReaderUtils
+import kotlin.reflect.g0_2
 import app.reader3.SearchResultsAdapter
 import app.sync.results.CombinedSearchResult
 import searchstate.SearchState
@@ -135,7 +135,7 @@ import settings.FixedLayoutColumnChangedEvent
 import settings.FxlFragmentCreatedEvent
 import app.reader.settings.PaperBackgroundResource
 import app.reader.settings.PropertyHolder
-import smil.SmilPlayerListener
+import smil.PlayerStateListener
 import theming.DrawerTheming
 import app.startup2.ConnectivityChecker
 import java.net.MalformedURLException
@@ -152,7 +152,7 @@ class EpubActivity :
     Hilt_EpubActivity(),
     MediaStateListener,
     ReaderListener,
-    SmilPlayerListener {
+    PlayerStateListener {
 
     var mediaChangedReceiver: MediaChangedBroadcastReceiver? = null
     var alertDialog: AlertDialog? = null
@@ -223,13 +223,13 @@ class EpubActivity :
         positionCount: Int
     ) {
         with(binding) {
-            if (EpubReaderUtils.isFixedLayout(session().publication())) {
+            if (g0_2.y(session().publication)) {
                 pageNumber.visibility = View.GONE
                 pageNumberRight.visibility = View.GONE
                 return
             }
 
-            if (isPageBookmarked()) {
+            if (isTextViewMode()) {
                 val locator = currentLocator(null)
                 reflowRepository.mapItems.firstOrNull {
                     it.href == locator.href
@@ -350,10 +350,10 @@ class EpubActivity :
      * applySettings so the settings have a pager to act on.
      */
     suspend fun initUserSettings() {
-        val settings = UserSettings(bookId, AppContext.get(), session().publication(), isPreview)
+        val settings = UserSettings(bookId, AppContext.get(), session().publication, isPreview)
         userSettings = settings
         val publication = settings.publication
-        settings.isFixedLayout = EpubReaderUtils.isFixedLayout(publication)
+        settings.isFixedLayout = g0_2.y(publication)
         settings.scrollMode = publication.scrollMode
         settings.load()
 
@@ -374,9 +374,9 @@ class EpubActivity :
             if (columnCount() == 2) {
                 var selection: PageSelection = SinglePage(0)
                 for (spread in spreads()) {
-                    val left = spread.left
+                    val left = spread.first
                     val hasLeft = left >= 0
-                    val right = spread.right
+                    val right = spread.second
                     val hasRight = right >= 0
                     if (resourceIndex != left && resourceIndex != right) {
                         if (hasLeft) pagesBefore++
@@ -436,7 +436,7 @@ class EpubActivity :
             return
         }
 
-        val pageIndices = 0 until session().publication().readingOrder.size
+        val pageIndices = 0 until session().publication.readingOrder.size
         val currentResourceIndex = pager().currentResourceIndex
         if (currentResourceIndex !in pageIndices) {
             AppLog.reportWarning(
@@ -445,14 +445,14 @@ class EpubActivity :
             return
         }
 
-        val chapterLink = session().publication().readingOrder[currentResourceIndex]
+        val chapterLink = session().publication.readingOrder[currentResourceIndex]
         var chapterHref = chapterLink.shortUri
         if (chapterHref == null) {
             AppLog.reportWarning("persistProgress: Could not persist progress, given resource has a null shortUri ($chapterLink)")
             return
         }
 
-        if (isPageBookmarked()) {
+        if (isTextViewMode()) {
             val repository = reflowRepository
             var reflowHref: String? = chapterHref
             // Reflow positions are keyed by the lowercased href. Locale.ROOT keeps the lowercasing
@@ -480,7 +480,7 @@ class EpubActivity :
             chapterHref = reflowHref
         }
 
-        val location = viewModel.currentLocation(session().identifier())
+        val location = viewModel.currentLocation(session().publicationIdentifier)
         val overallChapterProgression = location?.progression
         if (overallChapterProgression == null) {
             AppLog.reportWarning("persistProgress: Could not persist progress, location progression is null ($location)")
@@ -523,8 +523,8 @@ class EpubActivity :
         // savedProgress is read back by onSaveInstanceState, so a recreated reader restores the
         // last persisted position rather than the live one.
         savedProgress = progress
-        reflowRepository.saveProgress(progress)
-        (progressRepository as ProgressRepositoryImpl).save(progress)
+        reflowRepository.updateProgressFromPage(progress)
+        (progressStore as ProgressRepositoryImpl).upsertProgress(progress)
     }
 
     /**
@@ -537,14 +537,14 @@ class EpubActivity :
 
         var settings = UserSettings.settingsRepository.loadSettings(
             isPreview,
-            EpubReaderUtils.isFixedLayout(session().publication()),
+            g0_2.y(session().publication),
             bookId,
             ProductShort_OLD.Format.ePub
         )
         if (settings == null) {
             settings = UserSettings.settingsRepository.loadSettings(
                 true,
-                EpubReaderUtils.isFixedLayout(session().publication()),
+                g0_2.y(session().publication),
                 bookId,
                 ProductShort_OLD.Format.ePub
             )
@@ -577,7 +577,7 @@ class EpubActivity :
      * until counting completes.
      */
     suspend fun onFragmentPageChanged(fragment: ReaderFragmentApi) {
-        val progression = if (!EpubReaderUtils.isReflowable(session().publication())) 0.0
+        val progression = if (!g0_2.z(session().publication)) 0.0
         else withContext(Dispatchers.Main, ScrollProgressJob(fragment))
 
         viewModel.updateProgression(fragment.resourceHref(), progression)
@@ -615,7 +615,7 @@ class EpubActivity :
         val resourceCount = viewModel.countingResults?.positionsPerResource?.size ?: 0
         if (!oneBased) position++
 
-        val range = if (session().publication().readingProgression != "rtl") 0 until currentChapterIndex
+        val range = if (session().publication.readingProgression != "rtl") 0 until currentChapterIndex
         else (resourceCount - currentChapterIndex) until resourceCount
 
         var index = range.first
@@ -653,14 +653,14 @@ class EpubActivity :
     fun getDebugInfo(): Map<String, Any> {
         return try {
             mapOf(
-                "publicationPath" to (if (session().epubFile != null) session().publicationPath() else "N/I"),
+                "publicationPath" to (if (session().publicationPath != null) session().publicationPath else "N/I"),
                 "isPreview" to isPreview,
                 "eBook" to (ebook != null),
                 "bookId" to (bookId ?: ""),
                 "previewId" to (previewId ?: ""),
                 "isEpubLoaded" to false,
                 "isCounting" to bottomController().isCounting,
-                "isPublicationAvailable" to session().isPublicationAvailable(),
+                "isPublicationAvailable" to session().isPublicationOpen,
                 "isResourcePagerInitialized" to (resourcePager != null),
                 "currentPagerPosition" to pager().currentItem
             )
@@ -684,9 +684,9 @@ class EpubActivity :
     fun finishWithLocator(locator: Locator, hideActionBar: Boolean) {
         val bookId = bookId ?: return
         val intent = Intent()
-        intent.putExtra("publicationPath", session().publicationPath())
-        intent.putExtra("epubName", session().epubName())
-        intent.putExtra("publication", session().publication())
+        intent.putExtra("publicationPath", session().publicationPath)
+        intent.putExtra("epubName", session().publicationFileName)
+        intent.putExtra("publication", session().publication)
         intent.putExtra("bookId", bookId)
         intent.putExtra("locator", locator)
         intent.putExtra("hideActionBar", hideActionBar)
@@ -758,14 +758,14 @@ class EpubActivity :
             nextFragment.r2FXLLayout.zoomTo(1.0f)
         }
 
-        if (EpubReaderUtils.hasMediaOverlay(session().publication())) {
+        if (g0_2.L(session().publication)) {
             pager().currentFragment?.webViews()?.forEach { view ->
                 val chapterIndex = currentChapterIndex
                 val pagePosition = currentPagePosition
                 val resourceUrl = view.resourceUrl
                 if (resourceUrl != null && view.isLoaded()) {
                     val publication = view.publication
-                    if (publication != null && EpubReaderUtils.hasMediaOverlayFor(publication, resourceUrl)) {
+                    if (publication != null && g0_2.c(publication, resourceUrl)) {
                         // Chapter index and page position reach the script as quoted strings.
                         view.evaluateJavascript("getAllVisibleElementIds(\"$chapterIndex\", \"$pagePosition\");", null)
                     }
@@ -828,9 +828,9 @@ class EpubActivity :
      * to detect search mode.
      */
     fun setSearchMode(enable: Boolean) {
-        if (EpubReaderUtils.hasMediaOverlay(session().publication())) {
+        if (g0_2.L(session().publication)) {
             menuPlayPause?.isVisible = !enable
-            if (enable) EpubReaderUtils.pauseMediaOverlay(this)
+            if (enable) g0_2.E(this)
         }
 
         canToggleControls = !enable
@@ -897,15 +897,15 @@ class EpubActivity :
     override fun onChapterChanged(chapterIndex: Int, endOfChapter: Boolean) {
         val oldIndex = currentChapterIndex
 
-        currentChapterIndex = max(0, min(chapterIndex, session().publication().readingOrder.size - 1))
+        currentChapterIndex = max(0, min(chapterIndex, session().publication.readingOrder.size - 1))
         AppLog.logDebug("READER", "onChapterChanged $currentChapterIndex")
         updateChapterState()
 
         // Looks back for the nearest reading order entry with a title in the table of contents.
         for (index in currentChapterIndex downTo 0) {
-            val link = session().publication().tableOfContents.flattenLinks().firstOrNull {
+            val link = session().publication.tableOfContents.flattenLinks().firstOrNull {
                 val href = it.href?.substringBefore("#")
-                val readingOrderHref = session().publication().readingOrder[index].href
+                val readingOrderHref = session().publication.readingOrder[index].href
                 href == readingOrderHref?.substringBefore("#")
             }
             val title = link?.title ?: ""
@@ -915,7 +915,7 @@ class EpubActivity :
         updatePagerState()
 
         if (!endOfChapter) {
-            EpubReaderUtils.updateMediaOverlays(this, oldIndex, chapterIndex, false)
+            g0_2.F(this, oldIndex, chapterIndex, false)
         }
     }
 
@@ -973,12 +973,12 @@ class EpubActivity :
         val reader = adapter.primaryFragment as? ReaderFragmentApi
         if (message.left) {
             val fragment = adapter.previousFragment as? ReaderFragmentApi
-            val isNavigationReady = reader?.webViews()?.let(EpubReaderUtils::allNavigationReady) ?: true
-            if (!isNavigationReady || fragment?.webViews()?.let(EpubReaderUtils::allNavigationReady) == false) return
+            val isNavigationReady = reader?.webViews()?.let(g0_2::A) ?: true
+            if (!isNavigationReady || fragment?.webViews()?.let(g0_2::A) == false) return
         } else {
             val fragment = adapter.nextFragment as? ReaderFragmentApi
-            val isNavigationReady = reader?.webViews()?.let(EpubReaderUtils::allNavigationReady) ?: true
-            if (!isNavigationReady || fragment?.webViews()?.let(EpubReaderUtils::allNavigationReady) == false) return
+            val isNavigationReady = reader?.webViews()?.let(g0_2::A) ?: true
+            if (!isNavigationReady || fragment?.webViews()?.let(g0_2::A) == false) return
         }
 
         if (pager().adapter?.resources != null) {
@@ -1044,13 +1044,13 @@ class EpubActivity :
         // Returning here leaves searchOverlay, searchResultAdapter and the kill receiver unset.
         // For that reason onPause and onDestroy run the same availability check before touching
         // them.
-        if (!session().isPublicationAvailable()) {
+        if (!session().isPublicationOpen) {
             AppLog.reportMessage("EpubActivity: attempted to proceed with Reader init, but publication was not available.")
             closeReader()
             return
         }
 
-        binding.titleView.text = session().publication().metadata.title()
+        binding.titleView.text = session().publication.metadata.title()
         binding.navigationDrawer.apply {
             setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             addDrawerListener(DrawerLockListener(this@EpubActivity))
@@ -1069,7 +1069,7 @@ class EpubActivity :
         lifecycleScope.launchWhenResumed(EpubActivityLoadCoroutine(this@EpubActivity))
         bottomController().setChapterListButtonClickListener(ToolbarClickListener(this, 11))
         bottomController().setPageViewButtonClickListener(ToolbarClickListener(this, 12))
-        if (!isPreview && EpubReaderUtils.isReflowable(session().publication())) {
+        if (!isPreview && g0_2.z(session().publication)) {
             binding.displayModeButton.setOnClickListener(ToolbarClickListener(this, 13))
         } else
             binding.displayModeButton.visibility = View.INVISIBLE
@@ -1134,8 +1134,8 @@ class EpubActivity :
         menuInflater.inflate(com.bravato.BorrowBoxLibrary.R.menu.reader2_menu_epub, menu)
         val borrowItem = menu.findItem(com.bravato.BorrowBoxLibrary.R.id.action_borrow)
         val moreItem = menu.findItem(com.bravato.BorrowBoxLibrary.R.id.more)
-        setMenuPlayPause(menu.findItem(com.bravato.BorrowBoxLibrary.R.id.playPause))
-        setMenuBookmarkToggle(menu.findItem(com.bravato.BorrowBoxLibrary.R.id.bookmark))
+        menuPlayPause = menu.findItem(com.bravato.BorrowBoxLibrary.R.id.playPause)
+        menuBookmarkToggle = menu.findItem(com.bravato.BorrowBoxLibrary.R.id.bookmark)
         searchMenuItem = menu.findItem(com.bravato.BorrowBoxLibrary.R.id.search)
 
         // The borrow item appears only in previews. It is hidden when sold out and retitled when
@@ -1178,7 +1178,7 @@ class EpubActivity :
      * the publication was missing.
      */
     override fun onDestroy() {
-        if (!session().isPublicationAvailable()) {
+        if (!session().isPublicationOpen) {
             super.onDestroy()
             return
         }
@@ -1187,8 +1187,8 @@ class EpubActivity :
             lifecycleScope.launch(block = ResumeSyncJob(this))
         }
 
-        if (hasSmilPlayer()) {
-            smilPlayer().release()
+        if (hasMediaPlayer()) {
+            mediaOverlayPlayer.release()
         }
         mediaChangedReceiver?.let { receiver -> MediaChangedBroadcastReceiver.unregister(receiver) }
         unregisterReceiver(killReaderBroadcastReceiver)
@@ -1226,7 +1226,7 @@ class EpubActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFXLFragmentCreated(message: FxlFragmentCreatedEvent) {
         val chapterIndex = currentChapterIndex
-        EpubReaderUtils.updateMediaOverlays(this, chapterIndex, chapterIndex, true)
+        g0_2.F(this, chapterIndex, chapterIndex, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1254,7 +1254,7 @@ class EpubActivity :
             return
         }
 
-        val opfFile = session().publication().link(LoanFormatSwitchMap("self", 13))
+        val opfFile = session().publication.link(LoanFormatSwitchMap("self", 13))
 
         val baseUrl = if (opfFile != null) {
             val url = URL(opfFile.href)
@@ -1285,19 +1285,19 @@ class EpubActivity :
             val fragment = url.substringAfter("#")
             val resource = resourceList().firstOrNull { it.href.endsWith(htmlFileName) }
             if (resource != null) {
-                val title = session().publication().metadata.title()
+                val title = session().publication.metadata.title()
                 return Locator(htmlFileName, "", title, Locations(fragment))
             }
             return null
         } else if (url.startsWith("#")) {
-            val title = session().publication().metadata.title()
+            val title = session().publication.metadata.title()
             val fragment = url.removePrefix("#")
             return Locator(event.href, "", title, Locations(fragment))
         } else {
             val link = url.substringAfter("..")
             val resource = resourceList().firstOrNull { it.href.endsWith(link) }
             if (resource != null) {
-                val title = session().publication().metadata.title()
+                val title = session().publication.metadata.title()
                 return Locator(link, "", title, Locations(progression = 0.0))
             }
             return null
@@ -1385,18 +1385,18 @@ class EpubActivity :
     override fun onPause() {
         uiHandler.removeCallbacksAndMessages(null)
 
-        if (!session().isPublicationAvailable()) {
+        if (!session().isPublicationOpen) {
             super.onPause()
             return
         }
 
         lifecycleScope.launch(block = PageChangeWaitCoroutine(this@EpubActivity))
 
-        if (EpubReaderUtils.hasMediaOverlay(session().publication())) {
+        if (g0_2.L(session().publication)) {
             setMediaPlaybackEnabled(false)
 
-            if (hasSmilPlayer()) {
-                val player = smilPlayer()
+            if (hasMediaPlayer()) {
+                val player = mediaOverlayPlayer
                 if (player.player?.isPlaying == true) {
                     player.player?.pause()
                 }
@@ -1501,7 +1501,7 @@ class EpubActivity :
 
         lifecycleScope.launch(block = ReaderResumeJob(this@EpubActivity))
 
-        if (!session().isPublicationAvailable()) {
+        if (!session().isPublicationOpen) {
             closeReader()
             return
         }
@@ -1537,7 +1537,7 @@ class EpubActivity :
         var resolved = false
         val pos = savedProgress
         if (pos != null) {
-            val foundIndex = session().publication().resourceIndex(pos.majorPosition)
+            val foundIndex = session().publication.resourceIndex(pos.majorPosition)
             state.putInt(CHAPTER_INDEX_KEY, foundIndex ?: currentChapterIndex)
             state.putDouble(CHAPTER_PROGRESS_KEY, pos.minorPosition)
 
@@ -1550,19 +1550,19 @@ class EpubActivity :
         if (!resolved) {
             state.putInt(CHAPTER_INDEX_KEY, currentChapterIndex)
 
-            val locator = viewModel.currentLocation(session().identifier())
+            val locator = viewModel.currentLocation(session().publicationIdentifier)
             val progression = locator?.progression ?: 0.0
             state.putDouble(CHAPTER_PROGRESS_KEY, progression)
         }
 
-        state.putString(PUBLICATION_IDENTIFIER_KEY, session().identifier())
+        state.putString(PUBLICATION_IDENTIFIER_KEY, session().publicationIdentifier)
         state.putBoolean("alreadyComplete", alreadyComplete)
         state.putString("currentEpubTheme", currentEpubTheme)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onSmilElementClicked(message: OnSmilItemClicked) {
-        EpubReaderUtils.playMediaOverlayAt(this, message)
+        g0_2.K(this, message)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -14,7 +14,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
             // Without a product id or view model the method returns without informing any
             // listener.
             var productId : String = webView.productId ?: return
-            val viewModel = (webView.listener as R2EpubActivity?)?.getViewModel() ?: return
+            val viewModel = (webView.listener as R2EpubActivity?)?.viewModel ?: return
             if (webView.publication?.let { kotlin.reflect.g0_2.y(it) } == true || webView.publication?.isFixedLayout == true) {
                 // Fixed layout: every page of a resource counts as one
                 webView.resetResults(com.google.android.gms.dynamite.g_2.d())
@@ -141,7 +141,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
                                 }
                             }catch (e: IndexOutOfBoundsException){
                                 AppLog.reportMessage("Anchor mismatch: $e")
-                                (webView.listener as R2EpubActivity?)?.getViewModel()?.readerRepository?.updateCounter(productId,counterId)
+                                (webView.listener as R2EpubActivity?)?.viewModel?.readerRepository?.updateCounter(productId,counterId)
                                 webView.resetResults(counterId)
                                 webView.informCountListeners(ReaderEvent.STARTED)
                                 webView.resourceUrl = (webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url

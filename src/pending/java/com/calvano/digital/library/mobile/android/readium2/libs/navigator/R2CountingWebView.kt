@@ -144,18 +144,18 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
         get() {
             // When the view model holds no results, counting restarts from resource 0 with a fresh
             // fingerprint, and the new object is pushed to the view model.
-            var results = (listener as R2EpubActivity?)?.readerViewModel()?.countingResults
+            var results = (listener as R2EpubActivity?)?.viewModel?.countingResults
             val fingerprint = g_2.d()
             if (results == null) {
                 AppLog.logDebug("Pagecounter: No previous results found. Starting new counter!")
                 resetResults(fingerprint)
                 results = CountingResults(fingerprint)
-                (listener as R2EpubActivity?)?.readerViewModel()?.onCountingResultsUpdated(results)
+                (listener as R2EpubActivity?)?.viewModel?.onCountingResultsUpdated(results)
             }
             return results
         }
         set(value) {
-            (listener as R2EpubActivity?)?.readerViewModel()?.onCountingResultsUpdated(value)
+            (listener as R2EpubActivity?)?.viewModel?.onCountingResultsUpdated(value)
         }
 
     fun requestAnchorPercentage(index: Int) {
@@ -226,10 +226,10 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
                     // A reset restart leaves the bottom bar and its info untouched.
                     if (reset == false) {
                         listener.lifecycleScope.launchWhenResumed { listener.updateBottomInfo() }
-                        listener.bottomBar().setPageCounting(true)
+                        listener.bottomController().setPageCounting(true)
                     }
                     g0_2.C(
-                            listener.viewPager(),
+                            listener.pager(),
                             StopAllWebViewsAction.STOP_ALL,
                     )
                 }
@@ -310,7 +310,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
 
             uiScope.launch {
                 try {
-                    val viewModel = (listener as R2EpubActivity?)?.readerViewModel()
+                    val viewModel = (listener as R2EpubActivity?)?.viewModel
                     if (viewModel != null) {
                         val requestModel = ReaderCounterModel(
                                 productId = if (!preview) currentId else "PREVIEW",

@@ -1404,7 +1404,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             val activity = it as R2EpubActivity
             visibleIDs.filter { id ->
                 val indices = activity.mediaOverlayState().visibleCurrentResourceIndices
-                g0_2.p(activity.readerViewModel().publication(), indices)
+                g0_2.p(activity.viewModel.publication(), indices)
                     .any { node -> node.text.endsWith(id) }
             }
         }

@@ -2,7 +2,7 @@ package com.calvano.digital.library.mobile.android.readium2.libs.shared
 
 import epub.DetailData
 import app.epub.MediaOverlays
-import kotlin.reflect.EpubReaderUtils
+import kotlin.reflect.g0_2
 import java.io.Serializable
 import org.json.JSONArray
 import org.json.JSONException
@@ -49,7 +49,7 @@ class Link :
         json.putOpt("type", typeLink)
         json.putOpt("href", href)
         json.putOpt("shortUri", shortUri)
-        if (rel.isNotEmpty()) json.put("rel", EpubReaderUtils.toJsonArray(rel))
+        if (rel.isNotEmpty()) json.put("rel", g0_2.w(rel))
         val propertiesJson = properties.toJSON()
         if (propertiesJson.length() != 0) json.put("properties", propertiesJson)
         // Zero stands for an unset dimension, so a genuine zero size is not written.

@@ -106,7 +106,15 @@ abstract class R2EpubActivity :
      */
     var currentPosition = 0
 
-    var smilPlayer: SmilPlayerListener? = null
+    /**
+     * The read-aloud player of a book with media overlays, made when playback is first prepared.
+     */
+    lateinit var mediaOverlayPlayer: SmilPlayerListener
+
+    /**
+     * True while media overlay playback is switched on for the pages on screen.
+     */
+    var mediaOverlayActive = false
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
@@ -130,9 +138,12 @@ abstract class R2EpubActivity :
 
     fun bottomController(): BottomControllerView = binding.bottomController
 
-    fun hasSmilPlayer(): Boolean = smilPlayer != null
+    /**
+     * True when the book is the text version of a magazine opened from its PDF reader.
+     */
+    fun isTextViewMode(): Boolean = reflowRepository.loaded
 
-    fun smilPlayer(): SmilPlayerListener = smilPlayer!!
+    fun hasMediaPlayer(): Boolean = ::mediaOverlayPlayer.isInitialized
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

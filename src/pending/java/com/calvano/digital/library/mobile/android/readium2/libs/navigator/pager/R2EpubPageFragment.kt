@@ -139,7 +139,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
                 val savedAnchor =
                         (listener as R2EpubActivity).hrefFragmentStore().find(epubContentProvider.publicationIdentifier)
                 val mainWebView = webView!!
-                val mainPager = (mainWebView.listener as R2EpubActivity).viewPager()
+                val mainPager = (mainWebView.listener as R2EpubActivity).pager()
                 val adapter = mainPager.adapter as StatefulFragmentPagerAdapter
                 // This is a hard cast, so it throws if the current item is missing or is another
                 // fragment type.
