@@ -68,7 +68,7 @@ suspend fun R2EpubActivity.loadMLPBookFragment(
     userSettings.loadUserProperties()
     // The "appearance" property must hold an AppearanceSettings whose index falls inside
     // themeItems.
-    val background = UserSettings.themeItems[(userSettings.userProperties.getProperty("appearance") as AppearanceSettings).index] as AppearanceResource
+    val background = UserSettings.themeItems[(userSettings.userProperties.getByRef("appearance") as AppearanceSettings).value] as AppearanceResource
     this@loadMLPBookFragment.setExternalContentShown(true)
     findViewById<FrameLayout>(R.id.externalLinkOverlay)?.visibility = View.VISIBLE
     val transaction = supportFragmentManager.beginTransaction()

@@ -1,7 +1,7 @@
 package app.reader4
 
 import app.account.DialogDisplayUpdater
-import app.epub.EnumProperty
+import app.epub.AppearanceSettings
 import app.epub.FloatProperty
 import app.log.AppLog
 import app.reader.PageLoadInfo
@@ -33,8 +33,8 @@ class LargeBookWarningTask internal constructor(
                     bookId,
                     ProductShort_OLD.Format.ePub
                 )
-            val fontFamily = userSettings.getProperty("fontFamily") as EnumProperty?
-            val fontSize = (userSettings.getProperty("fontSize") as FloatProperty).value
+            val fontFamily = userSettings.getByRef("fontFamily") as AppearanceSettings?
+            val fontSize = (userSettings.getByRef("fontSize") as FloatProperty).value
             // Reported on every run that gets past the check above, even when no dialog follows.
             activity.analyticsRepository.reportLargeBook(
                 bookId, settings, fontFamily, fontSize

@@ -24,7 +24,7 @@ class ReloadContentCoroutine(
             null -> Unit
             else -> {
                 // The counting web view gets the config only when user properties exist.
-                if(sub.hasUserProperties()) activity.countingWebView?.onReaderConfigChanged(sub.getUserProperties())
+                if(sub.hasUserProperties()) activity.countingWebView?.onReaderConfigChanged(sub.userProperties)
             }
         }
         // Visible locators are published from the current fragment before the page web views are

@@ -17,7 +17,7 @@ import androidx.constraintlayout.helper.widget.a_2
 import androidx.core.text.HtmlCompat
 import app.context.AppContext
 import app.epub.AppearanceSettings
-import app.epub.BooleanProperty
+import app.epub.BrightnessSetting
 import app.epub.FloatProperty
 import app.epub.Locator
 import app.epub.SettingKey
@@ -124,10 +124,10 @@ class UserSettingsPopupRoutine(
 
         // These casts are unchecked. A missing key or a different property type throws here,
         // before the popup is ever shown.
-        val mAutorStatus = settings.getUserProperties().getProperty("systemBrightness") as BooleanProperty
-        val brightnessState = settings.getUserProperties().getProperty("brightness") as FloatProperty
-        val scrollState = settings.getUserProperties().getProperty("colCount") as AppearanceSettings
-        val readerThemeState = settings.getUserProperties().getProperty("appearance") as AppearanceSettings
+        val mAutorStatus = settings.userProperties.getByRef("systemBrightness") as BrightnessSetting
+        val brightnessState = settings.userProperties.getByRef("brightness") as FloatProperty
+        val scrollState = settings.userProperties.getByRef("colCount") as AppearanceSettings
+        val readerThemeState = settings.userProperties.getByRef("appearance") as AppearanceSettings
         val themeLabel = view.findViewById<TextView>(R.id.theme_label)
         val themeGroup = view.findViewById<ViewGroup>(R.id.theme_group)
         if (!settings.settingsUnavailable) {
@@ -177,14 +177,14 @@ class UserSettingsPopupRoutine(
         }
 
         if (!settings.settingsUnavailable) {
-            val fontSelectProperty = settings.getUserProperties().getProperty("fontFamily") as AppearanceSettings
-            val fontPref = settings.getUserProperties().getProperty("fontOverride") as BooleanProperty
+            val fontSelectProperty = settings.userProperties.getByRef("fontFamily") as AppearanceSettings
+            val fontPref = settings.userProperties.getByRef("fontOverride") as BrightnessSetting
             // This is kept on settings rather than in a local, because the button code below reads
             // it back from there.
-            settings.fontSizeProp = settings.getUserProperties().getProperty("fontSize") as FloatProperty
-            val pageAlignSetting = settings.getUserProperties().getProperty("textAlign") as AppearanceSettings
-            val marginSizeSetting = settings.getUserProperties().getProperty("pageMargins") as FloatProperty
-            val lineSpacingSetting = settings.getUserProperties().getProperty("lineHeight") as FloatProperty
+            settings.fontSizeProp = settings.userProperties.getByRef("fontSize") as FloatProperty
+            val pageAlignSetting = settings.userProperties.getByRef("textAlign") as AppearanceSettings
+            val marginSizeSetting = settings.userProperties.getByRef("pageMargins") as FloatProperty
+            val lineSpacingSetting = settings.userProperties.getByRef("lineHeight") as FloatProperty
             val fontSelectSpinner = view.findViewById<Spinner>(R.id.font_spinner)
 
             val fontNames = AppContext.getStringArray(R.array.app_reader_fontList)

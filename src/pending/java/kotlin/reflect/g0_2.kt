@@ -29,7 +29,7 @@ import com.google.android.gms.common.api.Status
 import com.pspdfkit.ui.PdfFragment
 import di.ComponentEntryPoint
 import app.epub.BrightnessSetting
-import epub.EnumerableProperty
+import app.epub.AppearanceSettings
 import app.epub.FloatProperty
 import app.epub.MediaOverlayNode
 import app.epub.PublicationContainer
@@ -1006,8 +1006,8 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun k(settings: SettingsState, ref: String): EnumerableProperty =
-            settings.properties.find { it.ref == ref } as EnumerableProperty
+        fun k(settings: SettingsState, ref: String): AppearanceSettings =
+            settings.properties.find { it.ref == ref } as AppearanceSettings
 
         @JvmStatic
         fun x(settings: SettingsState, ref: String): FloatProperty =

@@ -17,7 +17,7 @@ class ThemeSelectionHandler(
         // settings unchanged.
         if (checkState == CheckState.CHECKED) {
             val index = UserSettings.themeToIndex(theme)
-            readerState.index = index
+            readerState.value = index
             // The index is stored before updateSettings runs, so the update action works with the
             // new theme.
             settings.updateSettings(

@@ -58,14 +58,14 @@ class ThemeSpinnerListener(
         }
         updateSpinnerTint(view)
 
-        val prev = readerState.index
+        val prev = readerState.value
         val selectedIndex = position
         val changed = prev != selectedIndex
 
         if (changed) {
             EventBus.getDefault().post(OnReaderSettingsEvent(true))
         }
-        readerState.index = selectedIndex
+        readerState.value = selectedIndex
 
         // Position 0 disables menuState, and every other position enables it.
         val showFontSize = selectedIndex != 0

@@ -1441,12 +1441,12 @@ class EpubActivity :
     fun onReaderConfigChanged(message: PropertyHolder) {
         // The theme string that is re-posted becomes currentEpubTheme in onThemeChanged. Only the
         // exact value "readium-night-on" counts as night.
-        val settings = message.properties.valueOf("appearance") as AppearanceSettings
+        val settings = message.prop.getByRef("appearance") as AppearanceSettings
         val headerMessage = ThemeChangedEvent(settings.toString())
 
         EventBus.getDefault().post(headerMessage)
 
-        val resource = UserSettings.appearances[settings.appearanceIndex]
+        val resource = UserSettings.appearances[settings.value]
         val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
         when (resource) {
             is ColorResource -> {

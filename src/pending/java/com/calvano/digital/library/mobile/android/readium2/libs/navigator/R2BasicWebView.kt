@@ -60,8 +60,8 @@ import pager.EpubPageFragment
 import pager.OverScrollHandler
 import app.epub.Locations
 import app.epub.PublicationContainer
-import publication.UserProperties
-import publication.UserProperty
+import app.epub.SettingsState
+import app.epub.UserProperty
 import app.epub2.PubBox
 import app.bookmark.db.BookmarkRepository
 import webview.ImageClickedEvent
@@ -81,7 +81,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
 
     companion object {
         @JvmStatic
-        fun onUserPropertyChanged(webView: R2BasicWebView, property: UserProperty, userProperties: UserProperties) {
+        fun onUserPropertyChanged(webView: R2BasicWebView, property: UserProperty, userProperties: SettingsState) {
             webView.applyStyleProperty(property.ref, property.toString(), userProperties)
         }
         const val INITIAL_INDEX = 0
@@ -632,7 +632,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         }
     }
 
-    fun applyStyleProperty(key: String, value: String, userProperties: UserProperties) {
+    fun applyStyleProperty(key: String, value: String, userProperties: SettingsState) {
         val userPropertiesID = com.google.android.gms.dynamite.g_2.c(userProperties, context).hashCode()
         var value = value
         if (q_2.E0(key, "fontSize", false)) {

@@ -830,7 +830,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                     val settings = (it as EpubActivity).userSettings
                     // Saved only when the user settings are editable.
                     if (settings.isEditable()) {
-                        (settings.properties().getProperty("fontSize") as FloatProperty).value = newFontSize.toFloat()
+                        (settings.userProperties.getByRef("fontSize") as FloatProperty).value = newFontSize.toFloat()
                         UserSettings.saveChanges(settings, true, SettingCallback(settings, "fontSize", 3), 2)
                     }
                 }
