@@ -27,6 +27,16 @@ class PublicationContainer : Serializable {
     var readingProgression: String = "ltr"
 
     /**
+     * Where the publication is served from; it names the product.
+     */
+    var baseUrl: String? = null
+
+    /**
+     * The text direction the pages are styled for ("ltr", "rtl", "cjkv", "cjkh").
+     */
+    var rootDirectory: String? = null
+
+    /**
      * Reflowable resources are scrolled rather than paged.
      */
     var scrollMode: Boolean = false

@@ -288,8 +288,8 @@ abstract class g0_2 {
                                     // SMIL clip times are in seconds, so 1.25 s becomes 1250 ms.
                                     // toClip() must not return null for a node with audio, or this
                                     // throws.
-                                    val startMillis = (node.toClip()!!.begin * 1000.0).toLong()
-                                    val endMillis = (node.toClip()!!.end * 1000.0).toLong()
+                                    val startMillis = (node.audio!!.from * 1000.0).toLong()
+                                    val endMillis = (node.audio!!.to * 1000.0).toLong()
                                     val originRef = com.google.firebase.heartbeatinfo.e_2.B(node).toString()
                                     val clippingConfiguration =
                                         MediaItem.ClippingConfiguration.Builder()
@@ -541,14 +541,14 @@ abstract class g0_2 {
                 // Every page index must be a valid link index, or this throws. A page without
                 // overlay nodes gets one placeholder node tagged with its href, so it still takes
                 // part in playback.
-                val nodes = if (container.links[index].getMediaOverlays() != null) {
-                    if (container.links[index].getMediaOverlays()!!.nodes.isNotEmpty()) {
-                        container.links[index].getMediaOverlays()?.nodes
+                val nodes = if (container.links[index].mediaOverlays != null) {
+                    if (container.links[index].mediaOverlays!!.nodes.isNotEmpty()) {
+                        container.links[index].mediaOverlays?.nodes
                     } else {
-                        listOf(MediaOverlayNode("$emptyPageTag${container.links[index].getHref()}"))
+                        listOf(MediaOverlayNode("$emptyPageTag${container.links[index].href}"))
                     }
                 } else {
-                    listOf(MediaOverlayNode("$emptyPageTag${container.links[index].getHref()}"))
+                    listOf(MediaOverlayNode("$emptyPageTag${container.links[index].href}"))
                 }
 
                 if (nodes != null) {
@@ -576,10 +576,10 @@ abstract class g0_2 {
             return link?.let {
                 // A resource with no layout property counts as reflowable when the publication is
                 // reflowable. Otherwise only an explicit "reflowable" property counts.
-                if (container.metadata.layout == PublicationLayout.Reflowable && it.getProperties().getLayout() == null) {
+                if (container.metadata.layout == PublicationLayout.Reflowable && it.properties.layout == null) {
                     true
                 } else {
-                    it.getProperties().getLayout() == "reflowable"
+                    it.properties.layout == "reflowable"
                 }
             } ?: y(container)
         }
