@@ -74,7 +74,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
     }
 
 
-    suspend fun updateCounter(productId: String, fingerprint: Int?) {
+    override suspend fun updateCounter(productId: String, fingerprint: Int?) {
         if (fingerprint == null) {
             // A null fingerprint deletes every counter of the product.
             getDatabase().deleteProduct(productId)
@@ -87,16 +87,16 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
      * Returns null unless the counter for this product and fingerprint is already saved.
      * @return the saved value of the counter
      */
-    suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
+    override suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
         return getDatabase().getByProduct(productId, fingerprint)?.let {
             it.toReaderCounterModel()
         }
     }
 
-    suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
+    override suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
         getDatabase().observeByProduct(productId, fingerprint).map { it?.toReaderCounterModel() }
 
-    suspend fun saveCounts(readerCounter: ReaderCounterModel) {
+    override suspend fun saveCounts(readerCounter: ReaderCounterModel) {
         var counter = readerCounter
         // Takes missing anchor or counting results over from the saved counter
         if (readerCounter.anchorResults == null || readerCounter.countingResults == null) {
@@ -122,7 +122,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         dao.insert(entity)
     }
 
-    suspend fun countCounter(fingerprint: Int, productId: String): Int {
+    override suspend fun countCounter(fingerprint: Int, productId: String): Int {
         return getDatabase().getCountCounter(productId, fingerprint)
     }
 
@@ -239,13 +239,13 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         }
     }
 
-    suspend fun runTransaction() {
+    override suspend fun runTransaction() {
         getDatabase().deleteAll()
     }
 
     suspend fun getDatabase() = database.getDatabase(null).readerCounterDao()
 
-    suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
+    override suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
         val fetcher = withContext(Dispatchers.IO) {
             publicationSpine.createFetcher(spineStripped)
         } ?: return ArrayList()
