@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.content.ExternalResourceFragment;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.bravato.BorrowBoxLibrary.databinding.RoundedImageItemBinding;
+import com.bravato.BorrowBoxLibrary.databinding.LanguagePickerFragmentBinding;
 import com.typesafe.config.impl.f1_2;
 
 /**
@@ -34,9 +34,9 @@ public final class ProgressChromeClient extends WebChromeClient {
         {
           super.onProgressChanged(view, newProgress);
           LanguagePickerFragment host = (LanguagePickerFragment) this.fragment;
-          RoundedImageItemBinding binding = host.binding;
+          LanguagePickerFragmentBinding binding = host.binding;
           f1_2.l(binding);
-          ProgressBar progressBar = (ProgressBar) binding.authorImage;
+          ProgressBar progressBar = binding.progressBar;
           progressBar.setProgress(newProgress);
           // At 100 the bar becomes INVISIBLE, which hides it but keeps its layout space.
           if (progressBar.getProgress() == 100) {

@@ -555,7 +555,7 @@ class EpubActivity :
             val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
             when (val resource = UserSettings.appearances[themeIndex]) {
                 is ColorResource -> {
-                    val color = ConnectivityChecker.resolveThemeColor(this, resource.colorAttr)
+                    val color = ConnectivityChecker.resolveThemeColor(this, resource.color)
                     background.setBackgroundColor(color)
                     pager().setBackgroundColor(color)
                     resourcePagerBackground.setBackgroundColor(color)
@@ -1450,7 +1450,7 @@ class EpubActivity :
         val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
         when (resource) {
             is ColorResource -> {
-                val color = ConnectivityChecker.resolveThemeColor(this, resource.colorAttr)
+                val color = ConnectivityChecker.resolveThemeColor(this, resource.color)
                 background.setBackgroundColor(color)
                 pager().setBackgroundColor(color)
 

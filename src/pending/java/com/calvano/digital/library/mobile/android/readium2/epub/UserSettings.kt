@@ -216,9 +216,9 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
 
         val themeItems =
             listOf<AppearanceResource>(
-                ColorResource(theme = R.attr.app_reader_background_light),
-                ColorResource(theme = R.attr.app_reader_background_sepia),
-                ColorResource(theme = R.attr.app_reader_background_dark),
+                ColorResource(R.attr.app_reader_background_light),
+                ColorResource(R.attr.app_reader_background_sepia),
+                ColorResource(R.attr.app_reader_background_dark),
                 PaperBackgroundResource())
 
         /**
