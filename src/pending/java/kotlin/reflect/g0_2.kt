@@ -19,6 +19,8 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.util.EventLogger
 import androidx.media3.extractor.DefaultExtractorsFactory
 import app.context.AppContext
+import com.amazon.A3L.location.internal.utils.TimeConstants
+import dagger.hilt.android.EntryPointAccessors
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
@@ -668,7 +670,7 @@ abstract class g0_2 {
         @JvmStatic
         fun n(context: Context): ComponentEntryPoint {
             val appContext = context.applicationContext
-            return org.chromium.support_lib_boundary.util.b_2.G(appContext, ComponentEntryPoint::class.java) as ComponentEntryPoint
+            return EntryPointAccessors.fromApplication(appContext, ComponentEntryPoint::class.java)
         }
 
         @JvmStatic
@@ -717,25 +719,25 @@ abstract class g0_2 {
                 remainingMs = if (remainingMs == Long.MIN_VALUE) Long.MAX_VALUE else -remainingMs
             }
 
-            val day = com.amazon.A3L.location.internal.utils.a_2.d
+            val day = TimeConstants.ONE_DAY_MILLIS
             if (remainingMs >= day) {
                 result.append(remainingMs / day).append("d")
                 remainingMs %= day
             }
 
-            val hour = com.amazon.A3L.location.internal.utils.a_2.c
+            val hour = TimeConstants.ONE_HOUR_MILLIS
             if (remainingMs >= hour) {
                 result.append(remainingMs / hour).append("h")
                 remainingMs %= hour
             }
 
-            val minute = com.amazon.A3L.location.internal.utils.a_2.b
+            val minute = TimeConstants.ONE_MINUTE_MILLIS
             if (remainingMs >= minute) {
                 result.append(remainingMs / minute).append("m")
                 remainingMs %= minute
             }
 
-            val second = com.amazon.A3L.location.internal.utils.a_2.a
+            val second = TimeConstants.ONE_SECOND_MILLIS
             if (remainingMs >= second) {
                 result.append(remainingMs / second).append("s")
                 remainingMs %= second
@@ -1121,11 +1123,11 @@ abstract class g0_2 {
             if (index < 0 || index >= size) {
                 throw IndexOutOfBoundsException(
                     if (index < 0) {
-                        org.chromium.support_lib_boundary.util.b_2.k0("%s (%s) must not be negative", "index", index)
+                        String.format("%s (%s) must not be negative", "index", index)
                     } else if (size < 0) {
                         throw IllegalArgumentException("negative size: $size")
                     } else {
-                        org.chromium.support_lib_boundary.util.b_2.k0(
+                        String.format(
                             "%s (%s) must be less than size (%s)",
                             "index",
                             index,
@@ -1148,14 +1150,14 @@ abstract class g0_2 {
         fun f0(index: Int, size: Int, desc: String): String {
             return when {
                 index < 0 -> {
-                    org.chromium.support_lib_boundary.util.b_2.k0("%s (%s) must not be negative", desc, index)
+                    String.format("%s (%s) must not be negative", desc, index)
                 }
                 // A negative size throws IllegalArgumentException instead of producing a message.
                 size < 0 -> {
                     throw IllegalArgumentException("negative size: $size")
                 }
                 else -> {
-                    org.chromium.support_lib_boundary.util.b_2.k0("%s (%s) must not be greater than size (%s)", desc, index, size)
+                    String.format("%s (%s) must not be greater than size (%s)", desc, index, size)
                 }
             }
         }
@@ -1168,7 +1170,7 @@ abstract class g0_2 {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size) {
                         if (end >= 0 && end <= size) {
-                            org.chromium.support_lib_boundary.util.b_2.k0(
+                            String.format(
                                 "end index (%s) must not be less than start index (%s)",
                                 end,
                                 start,
@@ -1222,9 +1224,9 @@ abstract class g0_2 {
                 throw UnsupportedOperationException("Unsupported type classifier: $type")
             }
             val jClass: Class<*> = if (forceWrapper) {
-                com.google.android.gms.common.wrappers.a_2.s0(classifier)
+                classifier.javaObjectType
             } else {
-                com.google.android.gms.common.wrappers.a_2.r0(classifier)
+                classifier.java
             }
             val arguments = type.arguments
             return if (arguments.isEmpty()) {

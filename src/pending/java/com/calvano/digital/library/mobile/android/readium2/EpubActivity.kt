@@ -655,7 +655,7 @@ class EpubActivity :
             mapOf(
                 "publicationPath" to (if (session().publicationPath != null) session().publicationPath else "N/I"),
                 "isPreview" to isPreview,
-                "eBook" to (ebook != null),
+                "eBook" to (downloadable != null),
                 "bookId" to (bookId ?: ""),
                 "previewId" to (previewId ?: ""),
                 "isEpubLoaded" to false,

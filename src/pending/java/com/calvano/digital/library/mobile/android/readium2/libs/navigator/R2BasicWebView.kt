@@ -30,12 +30,13 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.
 import com.bravato.BorrowBoxLibrary.R
 import app.container.Container
 import content.EpubContentProvider
+import dagger.hilt.android.EntryPointAccessors
 import device.DeviceInfo
 import di.EpubContentProviderEntryPoint
 import diagnostics.Trace
 import footnote.setUpFootnoteView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.sentry.SentryLevel
-import kotlin.collections.z_2
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.i_2
@@ -44,16 +45,15 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.round
 import kotlin.reflect.g0_2
-import kotlin.reflect.jvm.internal.impl.protobuf.h0_2
-import kotlin.text.q_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import monitoring.Monitor
 import monitoring.MonitorTag
-import org.greenrobot.eventbus.e_2
+import org.greenrobot.eventbus.EventBus
 import org.jsoup.Jsoup
 import org.jsoup.safety.Whitelist
 import pager.EpubPageFragment
@@ -182,8 +182,8 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
      * only logged, and any failure is just printed.
      */
     init {
-        epubContentProvider = org.chromium.support_lib_boundary.util.b_2
-            .G(context, EpubContentProviderEntryPoint::class.java)
+        epubContentProvider = EntryPointAccessors
+            .fromApplication(context, EpubContentProviderEntryPoint::class.java)
             .epubContentProvider()
 
         WebView.setWebContentsDebuggingEnabled(false)
@@ -246,7 +246,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 snippet = text
                 break
             }
-            h0_2.E(10L * i)
+            delay(10L * i)
         }
         return if (snippet != "null") snippet else ""
     }
@@ -309,7 +309,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
 
         val currentItem = resourcePager.currentItem
         val webView = (resourcePager.adapter?.fragments?.get(currentItem) as? EpubPageFragment)
-            ?.webViews()?.let { z_2.C1(it) as R2WebView? }
+            ?.webViews()?.let { it.firstOrNull() as R2WebView? }
 
         val totalHeight = webView?.numPages ?: 1
         // One page's share of the chapter, halved when saved. For example, 10 pages gives 0.1,
@@ -353,7 +353,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             // Whole kilobytes, truncated: 51,300 bytes is 50 KB, which is not above the default
             // limit of 50.
             fileSize = (bookFile.length() / 1024).toInt()
-            val remoteConfig = com.google.firebase.remoteconfig.b_2.d()
+            val remoteConfig = FirebaseRemoteConfig.getInstance()
             val kbLimit = remoteConfig?.e("big_chapter_filesize_kb") ?: 0L
             // A missing, zero or negative remote value falls back to 50 KB.
             val MIN_FILE_SIZE = if (kbLimit > 0L) kbLimit else 50L
@@ -419,13 +419,13 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         Logger.debug("Chapter Info. Pages: $numPages PageWidth: $pageWidth")
         val isFixedLayout = g0_2.y(publication!!)
         if (!isFixedLayout) {
-            val bigChapter = i_2.l(com.google.firebase.remoteconfig.b_2.d())
+            val bigChapter = i_2.l(FirebaseRemoteConfig.getInstance())
             val ChapterOverPageCountLimit = numPages >= bigChapter
             if (bigOne || ChapterOverPageCountLimit) {
                 val bigOneText = if (bigOne) "YES" else "NO"
                 val bigChapterText = if (ChapterOverPageCountLimit) "YES" else "NO"
 
-                val remoteConfig = com.google.firebase.remoteconfig.b_2.d()
+                val remoteConfig = FirebaseRemoteConfig.getInstance()
                 val sizeLimitKB = remoteConfig?.e("big_chapter_filesize_kb") ?: 0L
                 val MIN_FILE_SIZE = if (sizeLimitKB > 0L) sizeLimitKB else 50L
                 Logger.debug("Critical file size $bigOneText Limit: $MIN_FILE_SIZE")
@@ -452,7 +452,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     @JavascriptInterface
     open fun styleStable(uniqueId: String, pages: String, originalFingerprint: String) {
         Logger.debug("SetProperty: Page stable. Unique ID: $myId")
-        val ChapterOverPageCountLimit = numPages >= i_2.l(com.google.firebase.remoteconfig.b_2.d())
+        val ChapterOverPageCountLimit = numPages >= i_2.l(FirebaseRemoteConfig.getInstance())
 
         // For large chapters whose style is not locked, the final step is posted again on
         // pagesStableHandler. This lets loadUrl and destroy cancel it if the page is replaced
@@ -479,7 +479,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         // False without a listener or before any URL is loaded.
         val currentResourceName = (listener as R2EpubActivity?)?.currentResourceHref() ?: return false
         val webViewResourceName = url ?: return false
-        return q_2.E0(webViewResourceName, currentResourceName, false)
+        return webViewResourceName.endsWith(currentResourceName, false)
     }
 
     fun setPlaceholderView(show: Boolean) {
@@ -544,7 +544,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                             val tv: TextView = popupView.findViewById(R.id.footnote)
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // Html.fromHtml(String) is deprecated from API 24.
-                                tv.text = androidx.webkit.internal.b_2.f(html)
+                                tv.text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
                             } else {
                                 @Suppress("DEPRECATION")
                                 tv.text = Html.fromHtml(html)
@@ -566,7 +566,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 val directory = currentResource?.substringBeforeLast("/", currentResource)
                 if (hash != null && directory != null) {
                     overrideUrlLoading = false
-                    e_2.b().g(LinkClickedEvent(hash, directory))
+                    EventBus.getDefault().post(LinkClickedEvent(hash, directory))
                 }
             }
         }
@@ -600,13 +600,13 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             doc.select("img")?.first()?.let { img ->
                 val src = img.attr("src")
                 src?.let {
-                    e_2.b().g(ImageClickedEvent(it, resourceUrl))
+                    EventBus.getDefault().post(ImageClickedEvent(it, resourceUrl))
                 }
             }
             doc.select("table")?.first()?.let {
                 // Wraps only the first table in a minimal page with cell borders and padding.
                 // Elements with the bbx-hidden class are hidden.
-                val fileStyles = h0_2.n0("""
+                val fileStyles = """
                     <html>
                     <head>
                         <style>
@@ -626,8 +626,8 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                         ${it.outerHtml()}
                     </body>
                     </html>
-                """)
-                e_2.b().g(TableClickedEvent(fileStyles))
+                """.trimIndent()
+                EventBus.getDefault().post(TableClickedEvent(fileStyles))
             }
         }
     }
@@ -635,7 +635,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     fun applyStyleProperty(key: String, value: String, userProperties: SettingsState) {
         val userPropertiesID = com.google.android.gms.dynamite.g_2.c(userProperties, context).hashCode()
         var value = value
-        if (q_2.E0(key, "fontSize", false)) {
+        if (key.endsWith("fontSize", false)) {
             try {
                 // Drops the trailing unit, so "120%" becomes 120. On a parse failure fontSize
                 // keeps its old value.
@@ -645,13 +645,13 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (q_2.E0(key, "lineHeight", false)) {
+        } else if (key.endsWith("lineHeight", false)) {
             try {
                 evaluateJavascript("setLineHeight(\"${userPropertiesID}\", \"${value.toFloat()}\");", null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (q_2.E0(key, "colCount", false)) {
+        } else if (key.endsWith("colCount", false)) {
             if (value == "auto") {
                 // Values other than portrait, including undefined orientation, use two columns.
                 value = if (context.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) "2" else "1"
@@ -682,7 +682,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         try {
             this.resourceUrl?.let { resUrl ->
                 val chapter = publication!!.readingOrder
-                    .findLast { sp -> sp.href?.let { href -> q_2.E0(resUrl, href, false) } == true }
+                    .findLast { sp -> sp.href?.let { href -> resUrl.endsWith(href, false) } == true }
                 chapter?.let { sp ->
                     bigOne = isBigFile(pubBox.container, sp.href!!)
                     if (bigOne) {

@@ -36,7 +36,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2Acti
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
 import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView
-import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +74,10 @@ abstract class R2EpubActivity :
     var bookId: String? = null
     var previewId: String? = null
     var isPreview = false
-    var ebook: PrintMedia? = null
+    /**
+     * The loan's downloaded book, handed in by the intent.
+     */
+    var downloadable: Downloadable? = null
     var canBorrow = false
     var availabilityType: Availability.AvailabilityType? = null
 
@@ -151,7 +154,7 @@ abstract class R2EpubActivity :
         bookId = bundle?.getString(EXTRA_PREFIX + "EBOOK_ID")
         previewId = bundle?.getString(EXTRA_PREFIX + "EXTRA_PREVIEW_ID")
         isPreview = bundle?.getBoolean(EXTRA_PREFIX + "EXTRA_IS_PREVIEW_READER", false) == true
-        ebook = bundle?.getSerializable(EXTRA_PREFIX + "EXTRA_EBOOK") as? PrintMedia
+        downloadable = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_EBOOK")
         savedProgress = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_PROGRESS")
 
         binding = EpubReaderBinding.inflate(layoutInflater)
