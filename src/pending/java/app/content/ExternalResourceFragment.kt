@@ -154,7 +154,7 @@ class ExternalResourceFragment : Fragment() {
         // The reader theme goes on every view that ViewHelpers.viewFromInflater returns for the
         // root.
         if (useReaderTheme) {
-            for (v in ViewHelpers.viewFromInflater(root)) {
+            for (v in ViewHelpers.wrapView(root)) {
                 ReaderThemer.applyReaderTheme(v)
             }
         }

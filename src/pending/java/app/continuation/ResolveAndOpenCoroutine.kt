@@ -123,7 +123,7 @@ class ResolveAndOpenCoroutine(
                     AppContext.requireContext(), printMedia, prod
                 )
                 val activity = presenter.activity
-                val opened = AppContextUtils.openCoverAndAwait(
+                val opened = AppContextUtils.startReader(
                     activity,
                     intent,
                     printMedia.loanId,

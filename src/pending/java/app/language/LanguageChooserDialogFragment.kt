@@ -15,7 +15,6 @@ import app.reader4.EpubIntents
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.TranslateLanguageChooserDialogBinding
-import retrofit2.s0_2
 import java.util.Locale
 
 class LanguageChooserDialogFragment : DialogFragment() {
@@ -43,7 +42,7 @@ class LanguageChooserDialogFragment : DialogFragment() {
             // The first line is the language's name in its own locale; the caption is its name in
             // the default locale, colored for night mode.
             val html = "$displayLanguage<br/><font color=$captionColor><small>$displayName</small></font>"
-            val text = if (Build.VERSION.SDK_INT >= 24) s0_2.a(html) else Html.fromHtml(html)
+            val text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
             Language(
                 index,
                 text!!,
@@ -97,7 +96,7 @@ class LanguageChooserDialogFragment : DialogFragment() {
                     id = language.index
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        com.pspdfkit.internal.utilities.c_2.f(this)
+                        setTextAppearance(android.R.style.TextAppearance_Medium)
                     } else {
                         setTextAppearance(context, android.R.style.TextAppearance_Medium)
                     }

@@ -31,7 +31,7 @@ class EpubActivityCallback(
                 val item = obj as TableOfContentsModel
                 // The jump flag is set before the locator is checked, so it stays set even when no
                 // locator is found.
-                activity.navigatorFragment().setFragmentJumpPending(true)
+                activity.pager().fragmentJumpPending = true
                 val entry = (item.action as? LocatorAction)?.locator
                 if (entry != null) {
                     EpubActivity.goToLocatorWithDefaults(activity, entry, 6)
@@ -40,7 +40,7 @@ class EpubActivityCallback(
             1 -> {
                 // A null action is accepted. It only skips navigation, after the flag is set.
                 val item = obj as ReaderAction?
-                activity.navigatorFragment().setFragmentJumpPending(true)
+                activity.pager().fragmentJumpPending = true
                 val entry = (item as? LocatorAction)?.locator
                 if (entry != null) {
                     EpubActivity.goToLocatorWithDefaults(activity, entry, 6)
@@ -71,7 +71,7 @@ class EpubActivityCallback(
             val viewModel = activity.viewModel
             viewModel.viewModelScope.launch(block = BookmarkSaveLambda(viewModel, bookmark, null))
         } else {
-            activity.navigatorFragment().setFragmentJumpPending(true)
+            activity.pager().fragmentJumpPending = true
             // The bookmark's minor position becomes the progression within the resource given by
             // its major position.
             val locator = Locator(bookmark.majorPosition, "", bookmark.title, Locations(progression = bookmark.minorPosition))

@@ -1,12 +1,12 @@
 package app.reader4
 
+import kotlinx.coroutines.delay
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.log.AppLog
 import app.sync2.AlwaysTruePredicate
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digitallibrary.OverlayPopupController
-import kotlin.reflect.jvm.internal.impl.protobuf.h0_2
 
 /** Shows the cover progress container, waits for the reader to start, then starts progress sync. */
 class EpubProgressSyncRoutine(private val activity: EpubActivity) {
@@ -16,7 +16,7 @@ class EpubProgressSyncRoutine(private val activity: EpubActivity) {
      * before the wait loop begins.
      */
     suspend fun run() {
-        h0_2.E(300L)
+        delay(300L)
         val binding = activity.binding
         binding.readerCoverProgressContainer.setLifecycle(activity.lifecycle)
         binding.readerCoverProgressContainer.setScope(activity.lifecycleScope)
@@ -25,7 +25,7 @@ class EpubProgressSyncRoutine(private val activity: EpubActivity) {
 
         // Wait for activity to start before collecting progress
         while (!activity.wasStarted) {
-            h0_2.E(100L)
+            delay(100L)
         }
 
         // With skipProgressSync set, nothing is collected, but the container is still hidden and

@@ -1,9 +1,9 @@
 package app.reader4
 
+import kotlinx.coroutines.yield
+import kotlinx.coroutines.delay
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.jvm.internal.impl.protobuf.h0_2
-import org.chromium.support_lib_boundary.util.b_2
 
 class FragmentSettleJob(
     private val flag: Ref.BooleanRef,
@@ -16,24 +16,24 @@ class FragmentSettleJob(
      */
     suspend fun run() {
         if (!flag.element) {
-            h0_2.E(50L)
+            delay(50L)
 
             // Poll until there is no current fragment or it is attached
             while (true) {
-                val fragment = activity.getResourcePager().getCurrentFragment()
+                val fragment = activity.pager().currentFragment
                 flag.element = (fragment == null || fragment.isAttached)
 
-                b_2.f0()
+                yield()
 
                 if (flag.element) break
 
-                h0_2.E(50L)
+                delay(50L)
             }
         }
 
         // The fragment is fetched again because it may have changed while polling. With no
         // fragment, the page count stays as it was.
-        val finalFragment = activity.getResourcePager().getCurrentFragment()
+        val finalFragment = activity.pager().currentFragment
 
         finalFragment?.let {
             activity.updatePageCount(it.getPageCount(), false)

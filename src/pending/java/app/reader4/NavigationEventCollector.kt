@@ -24,7 +24,7 @@ class NavigationEventCollector(private val activity: EpubActivity) : SeekBarHand
             is SeekBarComplete -> {
                 // The jump-pending flag is set before startSync so the pager can tell the coming
                 // page change is a jump.
-                activity.getResourcePager().setFragmentJumpPending(true)
+                activity.pager().fragmentJumpPending = true
                 activity.startSync(PageSelection(event.progress), true)
             }
             is SeekBarPartial, is SeekBarUiOnly-> {

@@ -16,7 +16,7 @@ class PendingJumpHandler(
                 activity.onRestoreFailed()
             }
             else -> {
-                activity.getResourcePager().setFragmentJumpPending(true)
+                activity.pager().fragmentJumpPending = true
                 // "chapter" wins over "page", and "progress" is used only together with "chapter".
                 // With none of these keys, only the pending flag is set.
                 when {

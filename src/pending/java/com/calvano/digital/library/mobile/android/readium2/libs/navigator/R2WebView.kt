@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.readium2.libs.navigator
 
+import kotlin.math.roundToInt
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
@@ -376,7 +377,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             // milliseconds, times 4. Without one, it grows with the pages travelled: one page of
             // dx gives (1 + 1) × 100 = 200 ms, half a page gives 150 ms.
             if (absVelocity > 0) {
-                duration = com.google.android.gms.common.wrappers.a_2.o1(abs(distance.toFloat() / absVelocity) * 1000) * 4
+                duration = (abs(distance.toFloat() / absVelocity) * 1000).roundToInt() * 4
             } else {
                 val pageDuration = abs(dx).toFloat() / (pageWidth + 0)
                 duration = ((pageDuration + 1) * 100).toInt()
