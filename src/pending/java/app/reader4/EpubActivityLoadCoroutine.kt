@@ -7,4 +7,4 @@ import kotlinx.coroutines.launch
 /**
  * Loads the resources list in lifecycleScope, so it is cancelled on destroy.
  */
-private fun EpubActivity.EpubActivityLoadCoroutine() = lifecycleScope.launch { loadResourcesList() }
+internal fun EpubActivity.EpubActivityLoadCoroutine() = lifecycleScope.launch { loadResourcesList() }

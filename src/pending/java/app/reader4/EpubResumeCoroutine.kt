@@ -5,7 +5,7 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 /**
  * Pager state is refreshed first, then progress is persisted.
  */
-private suspend fun epubResumeCoroutine(activity: EpubActivity) {
+internal suspend fun epubResumeCoroutine(activity: EpubActivity) {
     activity.updatePagerState()
     activity.persistProgress()
 }

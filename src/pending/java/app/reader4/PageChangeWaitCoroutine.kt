@@ -5,6 +5,6 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 /**
  * Suspends until the activity reports a page change.
  */
-private suspend fun pageChangeWaitCoroutine(activity: EpubActivity) {
+internal suspend fun pageChangeWaitCoroutine(activity: EpubActivity) {
     activity.waitForPageChange()
 }

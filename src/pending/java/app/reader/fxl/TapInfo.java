@@ -50,7 +50,7 @@ public final class TapInfo {
         this.percentX = this.relX / ((float) child.getWidth());
         this.percentY = this.relY / ((float) child.getHeight());
         // Hit-tested with the raw coordinates, not the mapped ones.
-        this.contentClicked = r2FXLLayout.getDrawRect$borrowBoxLibrary_googlePlayRelease().contains(this.absX, this.absY);
+        this.contentClicked = r2FXLLayout.getDrawRect().contains(this.absX, this.absY);
     }
 
     public final String toString() {

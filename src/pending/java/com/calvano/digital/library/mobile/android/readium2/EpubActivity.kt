@@ -55,12 +55,12 @@ import app.reader4.DrawerLockListener
 import app.reader4.EnterAnimationJob
 import app.reader4.EpubActivityCallback
 import app.reader4.EpubActivityLoadCoroutine
-import app.reader4.EpubResumeCoroutine
+import app.reader4.epubResumeCoroutine
 import epubreader.FinishJob
 import app.reader4.FocusChangeListener
 import app.reader4.LargeBookWarningTask
 import app.reader4.MenuItemClickListener
-import app.reader4.MorePopupMenuCoroutine
+import app.reader4.morePopupMenuCoroutine
 import epubreader.PageLabelJob
 import epubreader.PagerPageChangedEvent
 import app.reader4.PendingJumpHandler
@@ -122,7 +122,7 @@ import app.epub.Locator
 import app.pdf.coroutines.LayoutChangeListener
 import app.pdf.coroutines.LocaleActivityCallback
 import app.pdf.coroutines.SearchActionExpandListener
-import app.reader4.PageChangeWaitCoroutine
+import app.reader4.pageChangeWaitCoroutine
 import readerjobs.ReaderResumeJob
 import kotlin.reflect.g0_2
 import app.reader3.SearchResultsAdapter
@@ -956,7 +956,7 @@ class EpubActivity :
      * Results are deferred until resumed. superOnActivityResult gives access to the base handling.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        lifecycleScope.launchWhenResumed(ActivityResultHandler(requestCode, resultCode, data, this))
+        lifecycleScope.launchWhenResumed { ActivityResultHandler(requestCode, resultCode, data, this@EpubActivity).run() }
     }
 
     /**
@@ -1066,7 +1066,7 @@ class EpubActivity :
 
         bottomController().setStyleButtonClickListener(ToolbarClickListener(this, 10))
 
-        lifecycleScope.launchWhenResumed(EpubActivityLoadCoroutine(this@EpubActivity))
+        lifecycleScope.launchWhenResumed { EpubActivityLoadCoroutine() }
         bottomController().setChapterListButtonClickListener(ToolbarClickListener(this, 11))
         bottomController().setPageViewButtonClickListener(ToolbarClickListener(this, 12))
         if (!isPreview && g0_2.z(session().publication)) {
@@ -1119,12 +1119,12 @@ class EpubActivity :
             setCoverDetailErrorListener(CoverViewLoader(this@EpubActivity, 1))
             setCoverDetailLoadedListener(CoverViewLoader(this@EpubActivity, 2))
         }
-        lifecycleScope.launch(block = CurrentWebViewLoader(this@EpubActivity, coverView))
+        lifecycleScope.launch { CurrentWebViewLoader(this@EpubActivity).run() }
 
         binding.toolbar.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
 
-        launch(block = EpubResumeCoroutine(savedInstanceState, this@EpubActivity))
-        launch(block = ControlsVisibilityJob(this@EpubActivity))
+        launch { epubResumeCoroutine(this@EpubActivity) }
+        launch { ControlsVisibilityJob(savedInstanceState, this@EpubActivity).run() }
         launch(block = ScrollPercentageCoroutine(this@EpubActivity))
 
         applyToolbarTheme()
@@ -1184,7 +1184,7 @@ class EpubActivity :
         }
 
         if (isPreview) {
-            lifecycleScope.launch(block = ResumeSyncJob(this))
+            lifecycleScope.launch { ResumeSyncJob(this@EpubActivity).run() }
         }
 
         if (hasMediaPlayer()) {
@@ -1220,7 +1220,7 @@ class EpubActivity :
         }
         alreadyComplete = true
 
-        lifecycleScope.launchWhenResumed(EnterAnimationJob(this@EpubActivity))
+        lifecycleScope.launchWhenResumed { EnterAnimationJob(this@EpubActivity).run() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1270,7 +1270,7 @@ class EpubActivity :
     fun onLargeContent(event: PageLoadInfo) {
         if (isPreview) return
 
-        lifecycleScope.launchWhenResumed(LargeBookWarningTask(this@EpubActivity, event))
+        lifecycleScope.launchWhenResumed { LargeBookWarningTask(this@EpubActivity, event).run() }
     }
 
     /**
@@ -1366,7 +1366,7 @@ class EpubActivity :
                 return true
             }
             com.bravato.BorrowBoxLibrary.R.id.more -> {
-                lifecycleScope.launchWhenResumed(MorePopupMenuCoroutine(this, item))
+                lifecycleScope.launchWhenResumed { morePopupMenuCoroutine(this@EpubActivity, item) }
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -1390,7 +1390,7 @@ class EpubActivity :
             return
         }
 
-        lifecycleScope.launch(block = PageChangeWaitCoroutine(this@EpubActivity))
+        lifecycleScope.launch { pageChangeWaitCoroutine(this@EpubActivity) }
 
         if (g0_2.L(session().publication)) {
             setMediaPlaybackEnabled(false)
