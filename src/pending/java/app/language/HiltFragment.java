@@ -5,22 +5,29 @@ import app.reader2.EpubSession;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 /**
  * Base for the language picker. It supplies a wrapped context and injects on attach. Injection
  * casts this to LanguagePickerFragment, so any other subclass would fail with a
  * ClassCastException.
  */
-public abstract class HiltFragment extends Fragment implements dagger.hilt.internal.b_2 {
-  public dagger.hilt.android.internal.managers.m_2 fragmentContextWrapper;
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
+  public ContextWrapper fragmentContextWrapper;
   public boolean contextReady;
 
-  public volatile dagger.hilt.android.internal.managers.h_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
 
   public boolean injected = false;
@@ -38,21 +45,21 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.d_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object k() {
+  public final Object generatedComponent() {
     // Double-checked locking on a volatile field, so concurrent callers create exactly one
     // manager.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new dagger.hilt.android.internal.managers.h_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.k();
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -67,9 +74,9 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
     super.onAttach(activity);
 
     // The fragment must not be attached again to a different activity.
-    com.google.android.gms.measurement.internal.k5_2.z(
+    Preconditions.checkState(
         fragmentContextWrapper == null
-            || dagger.hilt.android.internal.managers.h_2.b(fragmentContextWrapper) == activity,
+            || FragmentComponentManager.findActivity(fragmentContextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initFragmentContext();
     inject();
@@ -79,7 +86,7 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context wrapped for this fragment instead of the bare activity context.
-    return inflater.cloneInContext(new dagger.hilt.android.internal.managers.m_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void initFragmentContext() {
@@ -87,8 +94,8 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
     // checks that the activity has not changed.
     if (fragmentContextWrapper == null) {
       fragmentContextWrapper =
-          new dagger.hilt.android.internal.managers.m_2(super.getContext(), this);
-      contextReady = org.slf4j.helpers.h_2.x0(super.getContext());
+          FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -96,7 +103,7 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
     // Both onAttach overloads call this method, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      LanguagePickerFragment_GeneratedInjector injector = (LanguagePickerFragment_GeneratedInjector) k();
+      LanguagePickerFragment_GeneratedInjector injector = (LanguagePickerFragment_GeneratedInjector) generatedComponent();
       LanguagePickerFragment fragment = (LanguagePickerFragment) (this);
       // Resolves the session from the fragment's component.
       EpubSession session = (EpubSession) ((FragmentComponent) injector).singletonComponent.epubSessionProvider.get();

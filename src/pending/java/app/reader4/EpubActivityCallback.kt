@@ -34,7 +34,7 @@ class EpubActivityCallback(
                 activity.pager().fragmentJumpPending = true
                 val entry = (item.action as? LocatorAction)?.locator
                 if (entry != null) {
-                    EpubActivity.goToLocatorWithDefaults(activity, entry, 6)
+                    activity.goToLocator(entry)
                 }
             }
             1 -> {
@@ -43,7 +43,7 @@ class EpubActivityCallback(
                 activity.pager().fragmentJumpPending = true
                 val entry = (item as? LocatorAction)?.locator
                 if (entry != null) {
-                    EpubActivity.goToLocatorWithDefaults(activity, entry, 6)
+                    activity.goToLocator(entry)
                 }
             }
             2, 3 -> handleBookmark(obj as Bookmark)
@@ -75,7 +75,7 @@ class EpubActivityCallback(
             // The bookmark's minor position becomes the progression within the resource given by
             // its major position.
             val locator = Locator(bookmark.majorPosition, "", bookmark.title, Locations(progression = bookmark.minorPosition))
-            EpubActivity.goToLocatorWithDefaults(activity, locator, 6)
+            activity.goToLocator(locator)
         }
     }
 }

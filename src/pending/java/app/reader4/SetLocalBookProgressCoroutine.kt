@@ -99,11 +99,7 @@ private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
                 locations = Locations(progression = 0.0),
             )
             // Chapter targets always open at the chapter start, progression 0.0.
-            EpubActivity.goToLocatorWithDefaults(
-                this,
-                location,
-                2,
-            )
+            goToLocator(location)
         }
     }
 }

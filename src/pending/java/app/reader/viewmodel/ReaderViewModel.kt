@@ -29,9 +29,9 @@ class ReaderViewModel(
 ) : ViewModel() {
 
     private var loaded = false
-    private var publication: PublicationContainer? = null
+    var publication: PublicationContainer? = null
     private var anchorResults: R2CountingWebView.AnchorResults? = null
-    private var countingResults: R2CountingWebView.CountingResults? = null
+    var countingResults: R2CountingWebView.CountingResults? = null
     private var positionState: CombinedSearchResult? = null
 
     private val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)

@@ -89,8 +89,9 @@ import events.RawHtmlClickedEvent
 import extensions.InsetsChangeListener
 import extensions.SystemUiChangeListener
 import extensions.awaitLayout
-import extensions.childViews
-import extensions.flattenLinks
+import androidx.core.view.children
+import app.geofence.LibraryUtils
+import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import io.sentry.Breadcrumb
 import io.sentry.Sentry
 import kotlinx.coroutines.Dispatchers
@@ -487,11 +488,11 @@ class EpubActivity :
             return
         }
 
-        val totalPositions = viewModel.countingResults?.totalPositions ?: 0
+        val totalPositions = viewModel.countingResults?.pageCount ?: 0
         var bookProgression: Double? = null
         var positionsLeft: Int? = null
         if (totalPositions > 0) {
-            val positionsPerResource = viewModel.countingResults?.positionsPerResource
+            val positionsPerResource = viewModel.countingResults?.pagesByIndex
             if (positionsPerResource != null) {
                 val positionsBefore = positionsPerResource.filter { it.key < currentChapterIndex }.map { it.value }.sum()
                 positionsLeft = totalPositions - currentPosition
@@ -583,7 +584,7 @@ class EpubActivity :
         viewModel.updateProgression(fragment.resourceHref(), progression)
 
         val results = viewModel.countingResults
-        if (results != null && results.isComplete) return
+        if (results != null && results.finished) return
 
         val ids = visibleElementIds(fragment)
         viewModel.updateVisibleLocators(ids)
@@ -612,7 +613,7 @@ class EpubActivity :
      */
     fun positionInBook(page: Int, oneBased: Boolean): Int {
         var position = page
-        val resourceCount = viewModel.countingResults?.positionsPerResource?.size ?: 0
+        val resourceCount = viewModel.countingResults?.pagesByIndex?.size ?: 0
         if (!oneBased) position++
 
         val range = if (session().publication.readingProgression != "rtl") 0 until currentChapterIndex
@@ -624,7 +625,7 @@ class EpubActivity :
             // Indices at or past resourceCount are never summed, so a range reaching beyond the
             // counted resources stops early.
             while (index < resourceCount) {
-                position += viewModel.countingResults?.positionsPerResource?.get(index) ?: 0
+                position += viewModel.countingResults?.pagesByIndex?.get(index) ?: 0
                 if (index == last) return position
                 index++
             }
@@ -788,7 +789,7 @@ class EpubActivity :
     }
 
     fun applyToolbarTheme() {
-        for (child in binding.toolbar.childViews()) {
+        for (child in binding.toolbar.children) {
             ViewTinter.tint(child)
         }
         val color = ConnectivityChecker.resolveThemeColor(
@@ -903,7 +904,7 @@ class EpubActivity :
 
         // Looks back for the nearest reading order entry with a title in the table of contents.
         for (index in currentChapterIndex downTo 0) {
-            val link = session().publication.tableOfContents.flattenLinks().firstOrNull {
+            val link = (LibraryUtils.flattenLinks(session().publication.tableOfContents, 0, null, 7) as List<Link>).firstOrNull {
                 val href = it.href?.substringBefore("#")
                 val readingOrderHref = session().publication.readingOrder[index].href
                 href == readingOrderHref?.substringBefore("#")
