@@ -49,7 +49,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (kind) {
             case 0:
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) target;
-                int i3 = TitleDetailsActivity.defaultValue;
                 f1_2.p(titleDetailsActivity, "this$0");
                 // The binding must already be set, or this throws naming "binding".
                 ContentListBinding contentListBinding = titleDetailsActivity.binding;

@@ -71,7 +71,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         switch (kind) {
             case 0:
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) target;
-                int requestCode = TitleDetailsActivity.REQUEST_CODE;
                 f1_2.p(titleDetailsActivity, "this$0");
                 f1_2.l(menuItem);
                 // The activity decides, and its return value reports whether the item was handled.
@@ -184,7 +183,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new LanguageDialogCoroutine(epubActivity, null));
                         break;
                     case R.id.view_title_details:
-                        int titleRequestCode = TitleDetailsActivity.REQUEST_CODE;
                         Context applicationContext = epubActivity.getApplicationContext();
                         f1_2.n(applicationContext, "getApplicationContext(...)");
                         String titleId = epubActivity.titleId;

@@ -140,15 +140,15 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
             }
             // Runners and the menu update are set for every error-free result, even a null title
             // or an unsupported format.
-            activity.actionRunner = TitleActionRunner(result, activity, 0)
-            activity.secondaryActionRunner = TitleActionRunner(result, activity, 1)
+            activity.actionRunner = TitleActionRunner(0, result, activity)
+            activity.secondaryActionRunner = TitleActionRunner(1, result, activity)
             val scope = activity.lifecycleScope
             // lifecycleScope cancels the menu update if the activity is destroyed first.
             scope.launch {
                 activity.updateTitleMenu(result)
             }
         } else if (result.error == ProductError.PRODUCT_SHORT_NOT_AVAILABLE.toThrowable()) {
-            TitleDetailsActivity.showError(activity, result.error)
+            activity.showProductError(result.error)
         }
     }
 }

@@ -25,13 +25,11 @@ public final class TitleDetailsClickListener implements View.OnClickListener {
         TitleDetailsActivity activity = this.activity;
         switch (kind) {
             case 0:
-                int i3 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 f1_2.p(productId, "$productId");
                 activity.openProduct(productId);
                 return;
             default:
-                int i2 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 f1_2.p(productId, "$productId");
                 activity.loadProduct(productId);

@@ -21,7 +21,6 @@ public final class TitleDetailsClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int requestCode = TitleDetailsActivity.REQUEST_CODE;
         TitleDetailsActivity titleDetailsActivity = this.activity;
         int kind = this.kind;
         // kind 0 launches the coroutine, every other kind is handled by the activity itself

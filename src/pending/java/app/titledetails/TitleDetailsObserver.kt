@@ -477,7 +477,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
         when (kind) {
             5 -> {
                 if (guiData != null) {
-                    activity.showListSection(guiData)
+                    activity.showListPage(guiData)
                 } else {
                     activity.binding.listFlipper.setVisibility(View.GONE)
                 }
@@ -485,7 +485,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
 
             else -> {
                 if (guiData != null && !guiData.guiData.isEmpty()) {
-                    activity.showPageSection(guiData)
+                    activity.showPage(guiData)
                 } else {
                     activity.binding.pageFlipper.setVisibility(View.GONE)
                 }
@@ -629,7 +629,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                 // A null configuration is skipped. A non-null one is passed on unchanged.
                 val configuration = event.getContentIfNotHandled() as MoreFromProductConfiguration?
                 if (configuration != null) {
-                    activity.openConfiguration(configuration)
+                    activity.showMoreFrom(configuration)
                 }
             }
         }

@@ -48,7 +48,6 @@ public final class TitleDetailsObserver2 implements Observer {
         TitleDetailsActivity activity = this.activity;
         switch (kind) {
             case 0:
-                int i3 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 // A null event content is ignored.
                 LoanOutcome outcome = (LoanOutcome) ((Event) obj).getContentIfNotHandled();
@@ -60,16 +59,14 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 1:
                 ProductDetail detail = (ProductDetail) obj;
-                int defaultValue = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 if (detail != null) {
-                    activity.getDetailViewModel().onDetailLoaded(detail);
+                    activity.getDetailViewModel().publishProductDetail(detail);
                     return;
                 }
                 return;
             case 2:
                 GuiDataPage guiDataPage = (GuiDataPage) obj;
-                int i5 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 // a02 only records whether a page was shown. A null page hides the list flipper
                 // instead.
@@ -90,7 +87,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 3:
-                int i6 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 String str = (String) ((Event) obj).getContentIfNotHandled();
                 if (str != null) {
@@ -103,7 +99,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 4:
-                int i7 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 MoreFromProductConfiguration request = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
                 if (request != null) {
@@ -114,7 +109,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 5:
                 GuiDataPage guiDataPage2 = (GuiDataPage) obj;
-                int i8 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 // Kinds 5 and 7 are handled the same way. A null or empty page hides the page
                 // flipper instead of showing an empty page.
@@ -132,7 +126,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 6:
                 ProductDetail detail2 = (ProductDetail) obj;
-                int i9 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 if (detail2 != null) {
                     // The title is set in the action bar, when there is one, and also in the
@@ -246,7 +239,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 7:
                 GuiDataPage guiDataPage3 = (GuiDataPage) obj;
-                int i10 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 if (guiDataPage3 == null || guiDataPage3.guiData.isEmpty()) {
                     ContentListBinding contentListBinding8 = activity.binding;
@@ -261,7 +253,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 activity.showPage(guiDataPage3);
                 return;
             case 8:
-                int i11 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 String str2 = (String) ((Event) obj).getContentIfNotHandled();
                 if (str2 != null) {
@@ -272,7 +263,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 9:
-                int i12 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 MoreFromProductConfiguration request2 = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
                 if (request2 != null) {
@@ -281,7 +271,6 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             default:
-                int i13 = TitleDetailsActivity.defaultValue;
                 f1_2.p(activity, "this$0");
                 // A back-issues request opens the product list screen, with the configuration
                 // stored under ARG_CONFIGURATION.

@@ -10,5 +10,5 @@ internal suspend fun TitleDetailsActivity.refreshTitleDetails(
     details: LoanOutcome,
 ) {
     // Details are handed over unchanged; nothing is filtered or mapped here.
-    refreshDetails(details)
+    handleLoanOutcome(details)
 }

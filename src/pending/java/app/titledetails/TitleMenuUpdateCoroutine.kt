@@ -9,7 +9,7 @@ internal suspend fun TitleDetailsActivity.updateTitleMenu(result: ModelResult<An
     val productId = model?.productId
     // Without a product id the wish-list flag keeps its old value.
     if (productId != null) {
-        inWishList = (wishListViewModel.value.repository as WishListSyncRepository).removeWishItem(productId)
+        inWishlist = (wishListViewModel.wishlistRepository as WishListSyncRepository).removeWishItem(productId) == true
     }
     // The menu is redrawn even when the result holds no title.
     invalidateOptionsMenu()

@@ -233,7 +233,6 @@ public final class PerformerDetailsObserver implements Observer {
                 // Acts only when the event yields content. Otherwise nothing is started.
                 String titleId = (String) event.getContentIfNotHandled();
                 if (titleId != null) {
-                    int titleFlags = TitleDetailsActivity.STATIC_FLAGS;
                     // Started for a result, so the title screen's outcome comes back to
                     // onActivityResult under this request code.
                     performerDetailsActivity.startActivityForResult(AppUtils.createTitleDetailsIntent(performerDetailsActivity, titleId, true), 10911);

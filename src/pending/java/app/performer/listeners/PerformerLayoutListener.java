@@ -48,7 +48,6 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
                 }
             case 1:
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) obj;
-                int titleFlags = TitleDetailsActivity.STATIC_FLAGS;
                 KotlinChecks.checkNotNullParameter(titleDetailsActivity, "this$0");
                 Point displaySize = new Point();
                 titleDetailsActivity.getWindowManager().getDefaultDisplay().getSize(displaySize);

@@ -1,0 +1,251 @@
+package com.calvano.digital.library.mobile.android.catalog2.details.title
+
+import android.content.Intent
+import android.graphics.Point
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.PopupMenu
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog2.PreviewViewModel
+import app.catalog2.ProductDetailViewModel
+import app.catalog2.ProductDetailViewModel2
+import app.di.GuiDataPage
+import app.dialog.LoanDialogs
+import app.enums.LoanOutcome
+import app.enums.LoanOutcomeType
+import app.enums.ProductListViewModel
+import app.enums.ProductOutcome
+import app.productlist.MoreFromProductConfiguration
+import app.titledetails.ClickDelegate
+import app.titledetails.ItemLongClickListener
+import app.titledetails.TitleDetailsObserver
+import app.titledetails.TitleDetailsObserver2
+import app.wishlist6.WishListViewModel
+import com.bravato.BorrowBoxLibrary.R
+import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding
+import com.calvano.digital.library.mobile.android.catalog2.details.ProductListActivity
+import com.calvano.digital.library.mobile.android.entity.model.Availability
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
+import com.calvano.digital.library.mobile.android.gui.titledetails.PreviewMediaPlayer
+import com.google.firebase.heartbeatinfo.e_2
+import kotlinx.coroutines.launch
+import titledetails.ProductDetailState
+
+/**
+ * Shows one title: its header, availability, the borrow, reserve and preview buttons, the details
+ * section, the "more from" rows and the wish-list menu. The product id comes in the "ProductId"
+ * extra; the observers and click listeners of app.titledetails do the binding.
+ */
+class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
+
+    lateinit var binding: ContentListBinding
+
+    val previewViewModel: PreviewViewModel by viewModels()
+    val detailViewModel: ProductDetailViewModel2 by viewModels()
+    val productDetailViewModel: ProductDetailViewModel by viewModels()
+    val productListViewModel: ProductListViewModel by viewModels()
+    val wishListViewModel: WishListViewModel by viewModels()
+
+    @JvmField
+    var inWishlist = false
+
+    @JvmField
+    var availability: Availability? = null
+
+    var selectedAvailabilityId: String? = null
+
+    @JvmField
+    var popupMenu: PopupMenu? = null
+
+    @JvmField
+    var previewPlayer: PreviewMediaPlayer? = null
+
+    @JvmField
+    val previewPlayerTag = "PreviewMediaPlayer"
+
+    /** The scroll position kept over a configuration change, restored by TitleDetailsAction. */
+    var scrollPoint: Point? = null
+
+    var clickDelegate: ClickDelegate? = null
+
+    /** Adds the title to the wish list (set once the title has loaded). */
+    var actionRunner: (() -> Unit)? = null
+
+    /** Removes the title from the wish list (set once the title has loaded). */
+    var secondaryActionRunner: (() -> Unit)? = null
+
+    private var productSource: String? = null
+
+    fun previewViewModel(): PreviewViewModel = previewViewModel
+
+    fun detailViewModel(): ProductDetailViewModel2 = detailViewModel
+
+    fun titleViewModel(): ProductDetailViewModel = productDetailViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ContentListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        scrollPoint = savedInstanceState?.getParcelable(STATE_SCROLL)
+
+        productDetailViewModel.availabilityLiveData.observe(this, Observer(TitleDetailsObserver(this, 0)))
+        previewViewModel.previewLiveData.observe(this, Observer(TitleDetailsObserver(this, 2)))
+        productDetailViewModel.actionLiveData.observe(this, Observer(TitleDetailsObserver(this, 9)))
+        productDetailViewModel.statusLiveData.observe(this, Observer(TitleDetailsObserver(this, 10)))
+        (detailViewModel.productDetailLiveData.value as androidx.lifecycle.LiveData<*>)
+            .observe(this, TitleDetailsObserver2(this, 6))
+        (detailViewModel.authorsState.value as androidx.lifecycle.LiveData<*>)
+            .observe(this, TitleDetailsObserver2(this, 2))
+        binding.retryButton.setOnClickListener { loadProduct(intent.getStringExtra(EXTRA_PRODUCT_ID) ?: return@setOnClickListener) }
+
+        val productId = intent.getStringExtra(EXTRA_PRODUCT_ID)
+        if (productId == null) {
+            finish()
+            return
+        }
+        loadProduct(productId)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::binding.isInitialized) {
+            outState.putParcelable(STATE_SCROLL, Point(binding.scrollView.scrollX, binding.scrollView.scrollY))
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.wishlist_entry_menu, menu)
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.menu_item_list_add)?.isVisible = !inWishlist && availability?.isSoldOut != true
+        menu.findItem(R.id.menu_item_list_remove)?.isVisible = inWishlist
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> finish()
+            R.id.menu_item_list_add -> actionRunner?.invoke()
+            R.id.menu_item_list_remove -> secondaryActionRunner?.invoke()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    /** Opens another title in a new details screen. */
+    fun openProduct(productId: String) {
+        startActivity(e_2.C(this, productId, false))
+    }
+
+    /** (Re)loads the title shown here. */
+    fun loadProduct(productId: String) {
+        productDetailViewModel.productId = productId
+        productDetailViewModel.loadProductById(productId)
+    }
+
+    /** The footer button's action: the wish-list toggle set for the loaded title. */
+    fun handleSecondaryAction() {
+        (if (inWishlist) secondaryActionRunner else actionRunner)?.invoke()
+    }
+
+    fun setProductSource(source: String?) {
+        productSource = source
+    }
+
+    /** Reloads the title after its availability changed. */
+    fun refreshAvailability() {
+        productDetailViewModel.productId?.let { productDetailViewModel.updateProductShort(it) }
+        invalidateOptionsMenu()
+    }
+
+    fun onPreviewReady() {
+        binding.retryButton.isEnabled = true
+    }
+
+    /** Reloads the title after a successful loan, then shows the outcome dialog. */
+    suspend fun handleLoanOutcome(outcome: LoanOutcome) {
+        if (outcome.type == LoanOutcomeType.LOAN_SUCCESSFUL) {
+            (outcome as? ProductOutcome)?.product?.id?.let {
+                productDetailViewModel.productId?.let { id -> productDetailViewModel.loadProductById(id) }
+            }
+        }
+        LoanDialogs.showEventDialog(this, outcome)
+    }
+
+    fun bindHeader(state: ProductDetailState) {
+        val detail = state.productDetail
+        supportActionBar?.title = detail.title
+        binding.includedEmptyState.cover.setOnLongClickListener(ItemLongClickListener(this, 0))
+    }
+
+    fun bindActions(state: ProductDetailState) {
+        binding.actionButton.setOnClickListener { clickDelegate?.onClick(it) }
+        binding.footerButton.setOnClickListener { handleSecondaryAction() }
+        binding.footerLayout.visibility = View.VISIBLE
+    }
+
+    fun bindSelleVex(selleVex: ProductShort_OLD.SelleVex?, formatInfo: String?) {
+        val label = when (selleVex) {
+            ProductShort_OLD.SelleVex.Audiobook -> R.string.app_genericSelleVex_eAudiobooks
+            ProductShort_OLD.SelleVex.Magazine -> R.string.app_genericSelleVex_eMagazine
+            else -> R.string.app_genericSelleVex_eBooks
+        }
+        binding.includedEmptyState.kindText.text =
+            if (formatInfo.isNullOrBlank()) getString(label) else getString(label) + " - " + formatInfo
+    }
+
+    fun showFormats(selleVex: ProductShort_OLD.SelleVex, types: List<ProductDetail.TypesEntry>) {
+        bindSelleVex(selleVex, types.joinToString(", ") { it.toString() })
+    }
+
+    /** Shows the performers list (authors, narrators). */
+    fun showListPage(page: GuiDataPage) {
+        binding.listFlipper.visibility = View.VISIBLE
+        binding.multiListView.setGuiData(page)
+    }
+
+    /** Shows the "more from" rows. */
+    fun showPage(page: GuiDataPage) {
+        binding.pageFlipper.visibility = View.VISIBLE
+        binding.secondMultiListView.setGuiData(page)
+    }
+
+    /** Opens the "see more" list of a "more from" row. */
+    fun showMoreFrom(configuration: MoreFromProductConfiguration) {
+        val intent = Intent(this, ProductListActivity::class.java)
+        intent.putExtra("ARG_CONFIGURATION", configuration)
+        startActivity(intent)
+    }
+
+    fun showProductError(error: Any?) {
+        binding.stateFlipper.displayedChild = 1
+        binding.emptyText.text = getString(R.string.title_loading_error)
+    }
+
+    fun showOfflineMessage() {
+        ToastHelper.showToast(applicationContext, 0, getText(R.string.error_message_no_internet))
+    }
+
+    companion object {
+        const val EXTRA_PRODUCT_ID = "ProductId"
+        private const val STATE_SCROLL = "scrollPoint"
+
+        /** Lays the list out and hides it when it holds nothing. */
+        @JvmStatic
+        fun configureList(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
+            recyclerView.isNestedScrollingEnabled = false
+            recyclerView.visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
+        }
+    }
+}
