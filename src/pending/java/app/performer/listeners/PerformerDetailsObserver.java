@@ -55,7 +55,6 @@ public final class PerformerDetailsObserver implements Observer {
         switch (kind) {
             case 0:
                 ModelResult modelResult = (ModelResult) obj;
-                int resultFlags = PerformerDetailsActivity.STATIC_FLAGS;
                 // Casts assume the stream for kind 0 delivers ModelResult.
                 KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
                 PerformerDetailsData performerDetailsData = (PerformerDetailsData) modelResult.data;
@@ -140,7 +139,7 @@ public final class PerformerDetailsObserver implements Observer {
                                 request.into((ImageView) productListBinding8.coverImageView, null);
                                 ProductListBinding productListBinding9 = performerDetailsActivity.binding;
                                 if (productListBinding9 != null) {
-                                    ((View) ((EmptyPageBinding) productListBinding9.toolbarBinding).textView).setVisibility(0);
+                                    ((View) ((EmptyPageBinding) productListBinding9.toolbarBinding).child).setVisibility(0);
                                 } else {
                                     KotlinChecks.throwUninitializedPropertyAccessException("binding");
                                     throw null;
@@ -156,7 +155,7 @@ public final class PerformerDetailsObserver implements Observer {
                     } else {
                         ProductListBinding productListBinding10 = performerDetailsActivity.binding;
                         if (productListBinding10 != null) {
-                            ((View) ((EmptyPageBinding) productListBinding10.toolbarBinding).textView).setVisibility(8);
+                            ((View) ((EmptyPageBinding) productListBinding10.toolbarBinding).child).setVisibility(8);
                             ProductListBinding imageBinding = performerDetailsActivity.binding;
                             if (imageBinding != null) {
                                 ((ImageView) imageBinding.coverImageView).setVisibility(8);
@@ -183,7 +182,7 @@ public final class PerformerDetailsObserver implements Observer {
                     String errorMessage = AppContext.getString(2132083179);
                     ProductListBinding productListBinding12 = performerDetailsActivity.binding;
                     if (productListBinding12 != null) {
-                        ((TextView) ((RetryPageBinding) productListBinding12.includedBinding).iconView).setText(errorMessage);
+                        ((TextView) ((RetryPageBinding) productListBinding12.includedBinding).secondChild).setText(errorMessage);
                         ProductListBinding productListBinding13 = performerDetailsActivity.binding;
                         if (productListBinding13 != null) {
                             ((ViewFlipper) productListBinding13.secondaryFlipper).setDisplayedChild(performerDetailsActivity.errorPage);
@@ -200,7 +199,6 @@ public final class PerformerDetailsObserver implements Observer {
                 return;
             case 1:
                 GuiDataPage guiDataPage = (GuiDataPage) obj;
-                int pageFlags = PerformerDetailsActivity.STATIC_FLAGS;
                 KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // A null or empty page hides the whole list area with GONE. Nothing is set on the
                 // recycler.
@@ -228,7 +226,6 @@ public final class PerformerDetailsObserver implements Observer {
                 throw null;
             case 2:
                 Event event = (Event) obj;
-                int titleEventFlags = PerformerDetailsActivity.STATIC_FLAGS;
                 KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // Acts only when the event yields content. Otherwise nothing is started.
                 String titleId = (String) event.getContentIfNotHandled();
@@ -240,7 +237,6 @@ public final class PerformerDetailsObserver implements Observer {
                 return;
             default:
                 Event configurationEvent = (Event) obj;
-                int configEventFlags = PerformerDetailsActivity.STATIC_FLAGS;
                 KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // The default branch handles every kind other than 0 to 2 as a configuration
                 // event.

@@ -32,7 +32,6 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
         switch (kind) {
             case 0:
                 PerformerDetailsActivity performerDetailsActivity = (PerformerDetailsActivity) obj;
-                int performerFlags = PerformerDetailsActivity.STATIC_FLAGS;
                 KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
                 Point point = new Point();
                 performerDetailsActivity.getWindowManager().getDefaultDisplay().getSize(point);

@@ -1,5 +1,6 @@
 package app.performer.listeners
 
+import app.catalog2.PerformerFetchLambda
 import com.calvano.digital.library.mobile.android.catalog2.details.performer.PerformerDetailsActivity
 
 class PerformerReloadTask(
@@ -8,15 +9,11 @@ class PerformerReloadTask(
     suspend operator fun invoke() {
         // Reloads the list for the selected id, then refetches the performer; each step is skipped
         // on null input.
-        val p = activity.listViewModel()
-        val format = p.selectedId
-        if (format != null) {
-            p.loadQuery(format.toInt(), false)
-        }
+        activity.listViewModel().reload()
         val viewModel = activity.performerViewModelLazy.value
         val params = viewModel.params
         if (params != null) {
-            viewModel.fetch(params)
+            PerformerFetchLambda(viewModel, params)()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bravato.BorrowBoxLibrary.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,6 +14,9 @@ import android.widget.ViewFlipper;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bravato.BorrowBoxLibrary.R;
 
 import com.calvano.digital.library.mobile.android.gui.ProductListItemView;
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelToolbar;
@@ -125,5 +129,32 @@ public final class ProductListBinding implements ViewBinding {
         this.toolbar = whiteLabelToolbar;
         this.priceTextView = textView3;
         this.toolbarBinding = emptyPageBinding;
+    }
+
+    /**
+     * Inflates the performer details screen (variant 1). Each view is looked up by id; a missing
+     * one throws naming it.
+     */
+    public static ProductListBinding inflatePerformerDetails(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_performer_details, null, false);
+        int[] ids = {R.id.performerDetails_detailsLayout, R.id.performerDetails_connectivityBar,
+                R.id.performerDetails_list, R.id.performerDetails_listFlipper, R.id.performerDetails_retryPage,
+                R.id.performerDetails_biography, R.id.performerDetails_name, R.id.performerDetails_image,
+                R.id.performerDetails_progress, R.id.performerDetails_scrollView, R.id.performerDetails_flipper,
+                R.id.toolbar, R.id.performerDetails_website, R.id.performerDetails_emptyPage};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(root, ids[i]);
+            if (views[i] == null) {
+                String missingId = root.getResources().getResourceName(ids[i]);
+                throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+            }
+        }
+        return new ProductListBinding((LinearLayout) root, (LinearLayout) views[0],
+                MultiVariantBinding.bindConnectivityBar(views[1]), (MultiLinearRecyclerView) views[2],
+                (ViewFlipper) views[3], RetryPageBinding.bind(views[4]), (TextView) views[5],
+                (TextView) views[6], (ImageView) views[7], (ProgressBar) views[8],
+                (NestedScrollView) views[9], (ViewFlipper) views[10], (WhiteLabelToolbar) views[11],
+                (TextView) views[12], EmptyPageBinding.bind(views[13]));
     }
 }

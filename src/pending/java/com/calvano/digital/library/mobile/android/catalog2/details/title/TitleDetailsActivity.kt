@@ -23,6 +23,9 @@ import app.enums.ProductOutcome
 import app.productlist.MoreFromProductConfiguration
 import app.titledetails.ClickDelegate
 import app.titledetails.ItemLongClickListener
+import app.titledetails.TitleDetailsAction
+import app.titledetails.onAvailabilityChanged
+import app.catalog.AvailabilityChangedEvent
 import app.titledetails.TitleDetailsObserver
 import app.titledetails.TitleDetailsObserver2
 import app.wishlist6.WishListViewModel
@@ -36,6 +39,9 @@ import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 import com.calvano.digital.library.mobile.android.gui.titledetails.PreviewMediaPlayer
 import com.google.firebase.heartbeatinfo.e_2
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import titledetails.ProductDetailState
 
 /**
@@ -113,6 +119,26 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             return
         }
         loadProduct(productId)
+        if (scrollPoint != null) {
+            val restoreScroll = TitleDetailsAction(this, 0)
+            binding.scrollView.post { restoreScroll() }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** A title's availability changed elsewhere (borrowed, returned): update it here too. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: AvailabilityChangedEvent) {
+        onAvailabilityChanged(event)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
