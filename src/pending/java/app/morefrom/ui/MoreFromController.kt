@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.bravato.BorrowBoxLibrary.R
 import app.startup2.ConnectivityChecker
+import app.analytics.NetworkStatus
+import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,8 +34,19 @@ class MoreFromFragmentController(
     /**
      * Registered with the activity as soon as the controller is built.
      */
-    private val connectionChangedReceiver = ConnectionChangedReceiver(this).apply {
+    private val connectionChangedReceiver = object : ConnectionChangedReceiver() {
+        // A connection coming back retries a load that has not succeeded yet.
+        override fun onNetworkAvailable(status: NetworkStatus?) {
+            if (!loaded) {
+                startLoading()
+            }
+        }
+    }.apply {
         register(activity)
+    }
+
+    fun stop() {
+        connectionChangedReceiver.unregister(activity)
     }
 
     fun startLoading() {
@@ -77,7 +90,7 @@ class MoreFromFragmentController(
         } catch (exception: Exception) {
             // Any failure clears loaded and switches the listener to the retry state.
             loaded = false
-            listenerRef.get()?.showState(MoreFromViewState.RetryPage)
+            listenerRef.get()?.showState(PageState.RetryPage)
         }
     }
 
