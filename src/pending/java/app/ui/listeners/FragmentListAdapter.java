@@ -2,8 +2,8 @@ package app.ui.listeners;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.ui.BaseFragmentPagerAdapter;
 
 import com.typesafe.config.impl.f1_2;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * fragments is not set by the constructor. It must be assigned before the pager asks for the count
  * or an item.
  */
-public final class FragmentListAdapter extends BaseFragmentPagerAdapter {
+public final class FragmentListAdapter extends FragmentPagerAdapter {
     public Function0 primaryCallback;
     public Function0 secondaryCallback;
     public ArrayList fragments;

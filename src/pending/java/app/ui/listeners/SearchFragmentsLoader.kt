@@ -13,7 +13,7 @@ import app.productlist.ProductListMode
 import kotlin.jvm.internal.ComponentLookup
 
 class SearchFragmentsLoader(
-    private val adapter: SearchPagerAdapter,
+    private val adapter: FragmentListAdapter,
 ) {
     /**
      * Adds one search page per loan format the customization allows, in sortedForUI order, then
@@ -42,15 +42,16 @@ class SearchFragmentsLoader(
                         throw IllegalArgumentException("Search does not operate with Magazine Issue")
                 }
                 fragment.configuration = configuration
-                fragment.onCreateCallback = adapter.onCreateCallback
-                // Appends without clearing fragments2, so each call to load adds a new set of
+                @Suppress("UNCHECKED_CAST")
+                fragment.callback = adapter.primaryCallback as (() -> Unit)?
+                // Appends without clearing fragments, so each call to load adds a new set of
                 // pages.
-                adapter.fragments2.add(fragment)
+                adapter.fragments.add(fragment)
             }
         }
         // Notified once, after every page is in place.
         adapter.notifyDataSetChanged()
-        adapter.onDestroyCallback?.invoke()
+        adapter.secondaryCallback?.invoke()
 
     }
 }

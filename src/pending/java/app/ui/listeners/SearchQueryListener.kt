@@ -24,7 +24,7 @@ class SearchQueryListener(
         // format rather than dropping the keystroke.
         val selleVex = try {
             fragment.binding?.searchItemViewPager?.let {
-                (it.adapter as SearchPagerAdapter).getItem(it.currentItem).let { fragment ->
+                (it.adapter as FragmentListAdapter).getItem(it.currentItem).let { fragment ->
                     (fragment as ProductListFragment).selleVex
                 }
             }
@@ -65,7 +65,7 @@ class SearchQueryListener(
 
         val selleVex = try {
             fragment.binding?.searchItemViewPager?.let {
-                (it.adapter as SearchPagerAdapter).getItem(it.currentItem).let { fragment ->
+                (it.adapter as FragmentListAdapter).getItem(it.currentItem).let { fragment ->
                     (fragment as ProductListFragment).selleVex
                 }
             }

@@ -17,9 +17,9 @@ class SearchTabSetup(private val pager: ViewPager, private val fragment: SearchF
         // With no adapter or zero pages, the tabs are left untouched.
         if (adapter != null && adapter.count > 0) {
             for (i in 0 until adapter.count) {
-                // The adapter must be a SearchPagerAdapter and every page a ProductListFragment,
+                // The adapter must be a FragmentListAdapter and every page a ProductListFragment,
                 // or the casts throw.
-                val selleVex: ProductShort_OLD.SelleVex? = (adapter as SearchPagerAdapter).getItem(i).let { (it as ProductListFragment).configuration.selleVex }
+                val selleVex: ProductShort_OLD.SelleVex? = (adapter as FragmentListAdapter).getItem(i).let { (it as ProductListFragment).selleVex }
                 // A page without a loan format keeps its default tab view.
                 if (selleVex != null) {
                     fragment.binding?.searchSelleVexTabLayout?.getTabAt(i)?.apply {

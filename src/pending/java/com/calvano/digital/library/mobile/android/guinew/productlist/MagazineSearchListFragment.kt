@@ -1,0 +1,17 @@
+package com.calvano.digital.library.mobile.android.guinew.productlist
+
+import app.context.AppContext
+import com.bravato.BorrowBoxLibrary.R
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+
+/**
+ * The search results tab for magazines.
+ */
+class MagazineSearchListFragment : ProductListFragment() {
+
+    override val selleVex: ProductShort_OLD.SelleVex
+        get() = ProductShort_OLD.SelleVex.Magazine
+
+    override val title: String
+        get() = AppContext.getString2(R.string.app_genericSelleVex_eMagazine)
+}
