@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * The list is described by the ProductListConfiguration in the "ARG_CONFIGURATION" extra and
  * shown by a ProductListFragment.
  */
-class ProductListActivity : Hilt_ProductListActivity() {
+open class ProductListActivity : Hilt_ProductListActivity() {
 
     private var fragment: ProductListFragment? = null
 
@@ -26,11 +26,7 @@ class ProductListActivity : Hilt_ProductListActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val configuration = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getSerializableExtra(ARG_CONFIGURATION, ProductListConfiguration::class.java)
-        } else {
-            intent.getSerializableExtra(ARG_CONFIGURATION) as ProductListConfiguration?
-        }
+        val configuration = readConfiguration()
         if (configuration == null) {
             finish()
             return
@@ -56,6 +52,14 @@ class ProductListActivity : Hilt_ProductListActivity() {
         }
         return super.onOptionsItemSelected(item)
     }
+
+    /** The list to show, from the "ARG_CONFIGURATION" extra. */
+    protected open fun readConfiguration(): ProductListConfiguration? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getSerializableExtra(ARG_CONFIGURATION, ProductListConfiguration::class.java)
+        } else {
+            intent.getSerializableExtra(ARG_CONFIGURATION) as ProductListConfiguration?
+        }
 
     fun loadProducts() {
         fragment?.loadProducts()
