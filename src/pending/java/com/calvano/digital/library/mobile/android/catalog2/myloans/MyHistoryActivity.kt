@@ -18,14 +18,12 @@ class MyHistoryActivity : ProductListActivity() {
             ?: return null
         return MyLoansHistoryConfiguration().apply {
             this.selleVex = selleVex
-            fragmentTitle = intent.getStringExtra(EXTRA_TITLE) ?: selleVex.genericSelleVexName()
+            fragmentTitle = selleVex.genericSelleVexName()
             availableOnly = false
         }
     }
 
     companion object {
-        private const val EXTRA_TITLE = "title"
-
         fun showMyHistory(activity: Activity, selleVex: ProductShort_OLD.SelleVex) {
             val intent = Intent(activity, MyHistoryActivity::class.java)
             intent.putExtra(ProductShort_OLD.SelleVex.INTENT_KEY, selleVex)
