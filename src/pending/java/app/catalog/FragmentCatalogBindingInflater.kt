@@ -12,12 +12,12 @@ import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelCollapsin
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelTabLayout
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinearRecyclerView
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.FragmentCatalogBinding
+import com.bravato.BorrowBoxLibrary.databinding.TabbedListBinding
 import com.bravato.BorrowBoxLibrary.databinding.MultiVariantBinding
 import com.google.android.material.appbar.AppBarLayout
 
-class FragmentCatalogBindingInflater(): (LayoutInflater, ViewGroup?,Boolean) -> FragmentCatalogBinding {
-    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentCatalogBinding {
+class TabbedListBindingInflater(): (LayoutInflater, ViewGroup?,Boolean) -> TabbedListBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TabbedListBinding {
         // The view is always inflated unattached, so layout params still come from parent.
         // Attaching happens only through addView below, which needs a non-null parent when
         // attachToParent is true.
@@ -25,7 +25,7 @@ class FragmentCatalogBindingInflater(): (LayoutInflater, ViewGroup?,Boolean) -> 
         if (attachToParent) {
             parent!!.addView(rootView)
         }
-        var _rv:FragmentCatalogBinding? = null
+        var _rv:TabbedListBinding? = null
         // id of the view being looked up, reported if it is missing
         var i:Int = R.id.ageCategoryTabview
         // do/while(false) runs once. Each failed lookup breaks to the single throw at the end,
@@ -54,7 +54,7 @@ class FragmentCatalogBindingInflater(): (LayoutInflater, ViewGroup?,Boolean) -> 
             i = R.id.retryPageInclude
             // The included retry page is bound as a nested binding from this view.
             val view = ViewBindings.findChildViewById<View>(rootView, R.id.retryPageInclude) ?: break
-            _rv = FragmentCatalogBinding(
+            _rv = TabbedListBinding(
                 root,
                 ageCategoryTabview,
                 availabilityFilterItem,

@@ -37,6 +37,6 @@ class WishlistListSetup(
             removeListener,
             productListTuple.product.id
         )
-        (fragment.binding as FragmentReadingListBinding?)?.wishlistRecyclerView?.updateItem(listItemData)
+        (fragment.binding as FragmentReadingListBinding?)?.recyclerView?.updateItem(listItemData)
     }
 }

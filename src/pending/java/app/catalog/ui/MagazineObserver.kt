@@ -25,7 +25,7 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 		val visit = MyMagazinesFragment.firstVisit
 		AppLog.logInfoWithTag(TAG, "Refresh state observed: $state")
 		val index = state.index
-		val animator = (fragment.binding as FragmentMyMagazinesBinding?)?.viewAnimator
+		val animator = (fragment.binding as FragmentMyMagazinesBinding?)?.animator
 		// The state index is used as the child position, so PageState indexes must follow the
 		// order of the animator's children. A null binding leaves the view unchanged.
 		animator?.displayedChild = index

@@ -9,7 +9,7 @@ import app.dispatch2.MyLoansRepository
 internal suspend fun refreshMagazines(magazinesFragment: MyMagazinesFragment) {
     val firstVisit = MyMagazinesFragment.firstVisit
     val binding = magazinesFragment.binding as FragmentMyMagazinesBinding?
-    binding?.viewAnimator?.let { animator ->
+    binding?.animator?.let { animator ->
         if (animator.displayedChild != 0) {
             animator.displayedChild = 0
         }
@@ -19,5 +19,5 @@ internal suspend fun refreshMagazines(magazinesFragment: MyMagazinesFragment) {
     // postValue can be called off the main thread; observers receive the id later on the main
     // thread.
     viewModel.selectedRootProductId.postValue(magazinesFragment.magazineId)
-    (magazinesFragment.binding as FragmentMyMagazinesBinding?)?.refresh?.isRefreshing = false
+    (magazinesFragment.binding as FragmentMyMagazinesBinding?)?.swipeRefresh?.isRefreshing = false
 }

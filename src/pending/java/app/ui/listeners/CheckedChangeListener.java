@@ -9,7 +9,7 @@ import com.calvano.digital.library.mobile.android.gui.common.ApplyAvailabilityFi
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterChangedEvent;
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterCheckBox;
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.bravato.BorrowBoxLibrary.databinding.SearchBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding;
 import com.google.android.material.chip.Chip;
 import com.typesafe.config.impl.f1_2;
 
@@ -34,7 +34,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 BaseViewBindingFragment searchFragment = (SearchFragment) target;
                 int i = SearchFragment.$r8$clinit;
                 f1_2.p(searchFragment, "this$0");
-                SearchBinding searchBinding = (SearchBinding) searchFragment.binding;
+                FragmentSearchBinding searchBinding = (FragmentSearchBinding) searchFragment.binding;
                 // If the binding or its search view is gone, the change is ignored.
                 if (searchBinding != null) {
                     SearchView searchView = searchBinding.searchView;

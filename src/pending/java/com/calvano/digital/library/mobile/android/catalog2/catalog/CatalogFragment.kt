@@ -240,7 +240,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         container = binding?.contentRelativeLayout
 
         (this.controller as BannerLoader).callback = j_2(null, this, 5)
-        binding?.multiLinearRecyclerView?.setPaginationListener(this)
+        binding?.multiLinearRecyclerView?.paginationListener = this
         binding?.multiLinearRecyclerView?.setLifecycleOwner(viewLifecycleOwner)
         actionButton?.let { it ->
             it.setOnClickListener(

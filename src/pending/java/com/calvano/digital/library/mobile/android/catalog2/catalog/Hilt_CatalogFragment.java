@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.catalog2.catalog;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,41 +14,41 @@ import catalog.CatalogFragment_GeneratedInjector;
 import app.catalog.FragmentCatalogBindingInflater;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.internal.Preconditions;
 
-import dagger.hilt.android.internal.lifecycle.d_2;
-import dagger.hilt.android.internal.managers.h_2;
-import dagger.hilt.android.internal.managers.m_2;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.context.FragmentComponent;
 
 /**
- * Base for CatalogFragment. It routes context and layout inflation through m_2 wrappers tied to
+ * Base for CatalogFragment. It routes context and layout inflation through ContextWrapper wrappers tied to
  * this fragment, and it fills browseSource once, on the first attach.
  */
-public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public final Object componentLock;
-    public m_2 componentContext;
-    public volatile h_2 componentManager;
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextInjected;
     public boolean injected;
 
     public Hilt_CatalogFragment() {
-        super(FragmentCatalogBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) new FragmentCatalogBindingInflater());
         this.componentLock = new Object();
         this.injected = false;
     }
 
     // Creates the component manager lazily, guarded by componentLock.
-    @Override // dagger.hilt.internal.b_2
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object k() {
         // componentManager is volatile, so the unlocked check sees a fully published instance. The
         // second check inside the lock keeps two threads from each creating one.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new h_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -66,17 +67,17 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
     @Override // androidx.fragment.app.Fragment
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        // cloneInContext makes views inflated for this fragment see the m_2 wrapper rather than
+        // cloneInContext makes views inflated for this fragment see the ContextWrapper wrapper rather than
         // the bare host context.
-        return onGetLayoutInflater.cloneInContext(new m_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void initComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new m_2(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // contextInjected is taken once, alongside componentContext, from the context present
             // at first creation. getContext relies on it later.
-            this.contextInjected = org.slf4j.helpers.h_2.x0(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -95,7 +96,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
         super.onAttach(activity);
         // The condition holds on a first attach (componentContext still null) or a re-attach to
         // the same activity. A different activity fails it.
-        k5_2.z(this.componentContext == null || h_2.b(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectOnce();
     }
@@ -113,7 +114,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
 
     @Override // androidx.fragment.app.Fragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The superclass default factory is passed, with this fragment, through d_2.a.
-        return d_2.a(this, super.getDefaultViewModelProviderFactory());
+        // The superclass default factory is passed, with this fragment, through DefaultViewModelFactories.getFragmentFactory.
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -28,7 +28,7 @@ import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.MyMagazinesBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentMyMagazinesBinding
 import app.covers.AspectRatio
 import app.covers.CoverRequest
 import app.covers.CoverType
@@ -63,7 +63,7 @@ import java.util.Calendar
 import java.util.Date
 
 @AndroidEntryPoint
-class MyMagazinesFragment : Hilt_MyMagazinesFragment<MyMagazinesBinding>(MyMagazinesBinding::inflate) {
+class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>() {
 
     private val magazinesViewModel by viewModels<SubscriptionViewModel>()
     private val loansViewModel by viewModels<ProductDetailViewModel>()

@@ -12,7 +12,7 @@ import androidx.core.view.allViews
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.SearchBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import app.ui.listeners.SearchQueryListener
 import app.ui.listeners.SuggestionItem
 import theme.getAppThemeColor
 
-class SearchFragment : BaseViewBindingFragment<SearchBinding>(SearchBinding::inflate) {
+class SearchFragment : BaseViewBindingFragment<FragmentSearchBinding>(FragmentSearchBinding::inflate) {
 
     val mainHandler = Handler(Looper.getMainLooper())
     var pendingAction: Runnable? = null

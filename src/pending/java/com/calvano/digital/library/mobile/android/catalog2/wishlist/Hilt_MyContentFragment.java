@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.catalog2.wishlist;
 
+import android.content.ContextWrapper;
 import app.context.FragmentComponent;
 import app.startup2.UserRepository;
 import app.wishlist2.MyContentBindingInflater;
@@ -14,21 +15,21 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import org.slf4j.helpers.h_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Hilt base class for MyContentFragment. The layout is inflated through MyContentBindingInflater,
  * which is passed to the base constructor.
  */
 public abstract class Hilt_MyContentFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -36,7 +37,7 @@ public abstract class Hilt_MyContentFragment<VB extends ViewBinding> extends Bas
     public boolean injected = false;
 
     public Hilt_MyContentFragment() {
-        super(MyContentBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) MyContentBindingInflater.INSTANCE);
     }
 
     @Override
@@ -85,9 +86,9 @@ public abstract class Hilt_MyContentFragment<VB extends ViewBinding> extends Bas
         // Read the field before initializeComponentContext so an earlier wrapper can be compared
         // with the new activity. The condition holds on the first attach, or when the earlier
         // wrapper belongs to the same activity.
-        ViewComponentManager.FragmentContextWrapper componentContext =
+        ContextWrapper componentContext =
                 this.componentContext;
-        k5_2.z(
+        Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -100,7 +101,7 @@ public abstract class Hilt_MyContentFragment<VB extends ViewBinding> extends Bas
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment get a context that wraps both the inflater and this
         // fragment.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void initializeComponentContext() {
@@ -108,8 +109,8 @@ public abstract class Hilt_MyContentFragment<VB extends ViewBinding> extends Bas
         // compares it with the new activity.
         if (componentContext == null) {
             componentContext
-                    = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = h_2.x0(super.getContext());
+                    = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -23,7 +23,7 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragme
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterShouldShow
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelToolbar
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerHolder
+import com.bravato.BorrowBoxLibrary.databinding.FragmentMyContentBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,7 +39,7 @@ import java.io.IOException
  * to the screen tracker.
  */
 @AndroidEntryPoint
-class MyContentFragment : BaseFragment<AudioPlayerHolder>(MyContentBindingInflater) {
+class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
 
     @Inject
     lateinit var trackingManager: TrackingManager

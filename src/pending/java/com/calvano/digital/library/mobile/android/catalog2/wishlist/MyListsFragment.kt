@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.View
 import app.dispatch2.ActionDispatcher
 import app.product3.TabPagerAdapter
-import app.wishlist2.MyListsBindingInflater
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterShouldShow
 import com.calvano.digital.library.mobile.android.gui.common.ReadingListTabSelected
 import com.calvano.digital.library.mobile.android.gui.common.WishlistSelleVexTabSelected
 import com.calvano.digital.library.mobile.android.gui.common.WishlistScrolledEvent
-import com.bravato.BorrowBoxLibrary.databinding.MyListsBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentMyListsBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class MyListsFragment : BaseFragment<MyListsBinding>(MyListsBindingInflater) {
+class MyListsFragment : Hilt_MyListsFragment<FragmentMyListsBinding>() {
 
     companion object {
         const val DEFAULT_TAB_POSITION = 0

@@ -45,7 +45,7 @@ import app.wishlist6.WishListViewModel
  * Wishlist page for one loan format. Subclasses fix the format; loads, paging and the availability
  * filter are handled here.
  */
-open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(ReadingListBindingInflater),
+open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(),
     PageChangeListener, TitledItem, LoanSpec {
 
     /** Loan format of the items listed; set by the subclasses. */
@@ -114,7 +114,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.binding?.recyclerView?.setPaginationListener(this)
+        this.binding?.recyclerView?.paginationListener = this
         this.binding?.recyclerView?.setLifecycleOwner(this.viewLifecycleOwner)
         this.binding?.refreshLayout?.setOnRefreshListener(
             WishListRefreshListener(
@@ -149,7 +149,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
             )
         )
         // The list is emptied before the first fetch so no rows from an earlier view remain.
-        this.binding?.recyclerView?.clearAdapter()
+        this.binding?.recyclerView?.clearItems()
         val activity: FragmentActivity? = this.activity
         if (activity != null) {
             if (activity is BorrowBoxMainActivity) {
@@ -210,7 +210,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
         // under the old filter are not mixed with new ones.
         this@WishListFragment.availableOnly = availabilityFilterChangedEvent.isChecked
         this.wishlistViewModel.publishState(PageState.LoadingPage)
-        this.binding?.recyclerView?.clearAdapter()
+        this.binding?.recyclerView?.clearItems()
         this.emptyStateShown = false
         loadItems(true)
     }

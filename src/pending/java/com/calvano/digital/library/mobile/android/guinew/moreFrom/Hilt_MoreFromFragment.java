@@ -1,5 +1,7 @@
 package com.calvano.digital.library.mobile.android.guinew.moreFrom;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,12 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.morefrom.ui.MoreFromBindingInflater;
 import morefrom.MoreFromFragmentComponent;
@@ -23,11 +25,11 @@ import morefrom.MoreFromFragmentComponent;
  * Base for the more-from fragment; supplies the binding inflater and guards the component setup
  * through attach.
  */
-public abstract class Hilt_MoreFromFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_MoreFromFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public boolean contextAvailable;
 
@@ -36,7 +38,7 @@ public abstract class Hilt_MoreFromFragment<VB extends androidx.viewbinding.View
     public boolean injected = false;
 
     public Hilt_MoreFromFragment() {
-        super(MoreFromBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) MoreFromBindingInflater.INSTANCE);
     }
 
     @Override
@@ -61,18 +63,18 @@ public abstract class Hilt_MoreFromFragment<VB extends androidx.viewbinding.View
         if (componentContext == null) {
             // Created once; reattaching keeps this wrapper, so onAttach(Activity) checks that the
             // activity has not changed.
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextAvailable = org.slf4j.helpers.h_2.x0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper componentContext = this.componentContext;
+        ContextWrapper componentContext = this.componentContext;
         // A wrapper left over from an earlier attach must point at the same activity, since
         // fragments are not meant to be retained across activities.
-        k5_2.z(componentContext == null || FragmentComponentManager.findActivity(componentContext
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext
         ) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
@@ -115,6 +117,6 @@ public abstract class Hilt_MoreFromFragment<VB extends androidx.viewbinding.View
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapper tied to this fragment so they can reach its
         // component.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

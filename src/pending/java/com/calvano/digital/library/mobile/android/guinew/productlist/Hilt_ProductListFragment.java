@@ -1,5 +1,7 @@
 package com.calvano.digital.library.mobile.android.guinew.productlist;
 
+import android.content.ContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,12 +10,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calvano.digital.library.mobile.android.gui.common.BaseFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import productlist.ProductListFragmentComponent;
 
@@ -21,11 +23,11 @@ import productlist.ProductListFragmentComponent;
  * Base for the product list fragment; unlike the binding-based bases it takes no inflater, so the
  * constructor passes nothing up.
  */
-public abstract class Hilt_ProductListFragment extends BaseFragment implements b_2 {
+public abstract class Hilt_ProductListFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
 
     public boolean contextAvailable;
 
@@ -59,18 +61,18 @@ public abstract class Hilt_ProductListFragment extends BaseFragment implements b
         if (componentContext == null) {
             // One wrapper per instance; later attaches reuse it, hence the activity comparison in
             // onAttach(Activity).
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextAvailable = org.slf4j.helpers.h_2.x0(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper componentContext = this.componentContext;
+        ContextWrapper componentContext = this.componentContext;
         // Reusing a wrapper from another activity would keep that activity reachable; this
         // condition holds only when no wrapper exists or the activity matches.
-        k5_2.z(componentContext == null || FragmentComponentManager.findActivity(componentContext
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext
         ) == activity,"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // Shared guard with the Context overload, so setup happens once whichever overload the
@@ -111,6 +113,6 @@ public abstract class Hilt_ProductListFragment extends BaseFragment implements b
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here see a context tied to this fragment and so its component.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

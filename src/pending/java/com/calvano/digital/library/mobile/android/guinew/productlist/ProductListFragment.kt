@@ -341,7 +341,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
             stateFlipper = binding!!.moreFromProductListViewFlipper
         }
 
-        recyclerView?.setPaginationListener(this)
+        recyclerView?.paginationListener = this
         showPage(PageState.LoadingPage)
 
         if (!searchMode) {
