@@ -79,6 +79,13 @@ public final class EmptyPageBinding implements ViewBinding {
    * ConstraintLayout, and 5 to TextView. Any other value except 1 maps to
    * BalloonAnchorOverlayView. Variant 1 returns rootView with no cast.
    */
+  /**
+   * The message text of the no-button empty page (variant 2).
+   */
+  public final TextView getEmptyMessage() {
+    return (TextView) this.child;
+  }
+
   @Override
   public final View getRoot() {
     int variant = this.variant;
