@@ -56,13 +56,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     f1_2.S0("binding");
                     throw null;
                 }
-                Context context = ((CoverView) contentListBinding.header.coverView).getContext();
+                Context context = contentListBinding.includedEmptyState.cover.getContext();
                 ContentListBinding contentListBinding2 = titleDetailsActivity.binding;
                 if (contentListBinding2 == null) {
                     f1_2.S0("binding");
                     throw null;
                 }
-                PopupMenu popupMenu = new PopupMenu(context, (CoverView) contentListBinding2.header.coverView);
+                PopupMenu popupMenu = new PopupMenu(context, contentListBinding2.includedEmptyState.cover);
                 titleDetailsActivity.popupMenu = popupMenu;
                 popupMenu.inflate(R.menu.wishlist_entry_menu);
                 MenuItem findItem = popupMenu.getMenu().findItem(R.id.menu_item_list_remove);

@@ -139,7 +139,7 @@ public final class TitleDetailsObserver2 implements Observer {
                         f1_2.S0("binding");
                         throw null;
                     }
-                    contentListBinding3.header.titleView.setText(detail2.getTitle());
+                    contentListBinding3.includedEmptyState.titleText.setText(detail2.getTitle());
                     // Frequency, release count and formats are shown only for magazines. Other
                     // loan formats stop after the title.
                     if (detail2.getProductShort().getSelleVex() == ProductShort_OLD.SelleVex.Magazine) {
@@ -148,13 +148,13 @@ public final class TitleDetailsObserver2 implements Observer {
                             f1_2.S0("binding");
                             throw null;
                         }
-                        contentListBinding4.magazineInfo.frequencyGroup.setVisibility(0);
+                        contentListBinding4.includedSection.frequencyGroup.setVisibility(0);
                         ContentListBinding contentListBinding5 = activity.binding;
                         if (contentListBinding5 == null) {
                             f1_2.S0("binding");
                             throw null;
                         }
-                        TextView textView = contentListBinding5.magazineInfo.frequencyText;
+                        TextView textView = contentListBinding5.includedSection.frequencyText;
                         ProductShort_OLD.ReleaseFrequency releaseFrequency = detail2.getProductShort().getReleaseFrequency();
                         f1_2.l(releaseFrequency);
                         int frequencyText;
@@ -218,7 +218,7 @@ public final class TitleDetailsObserver2 implements Observer {
                             f1_2.S0("binding");
                             throw null;
                         }
-                        contentListBinding6.magazineInfo.releaseCountText.setVisibility(0);
+                        contentListBinding6.includedSection.releaseCountText.setVisibility(0);
                         ContentListBinding contentListBinding7 = activity.binding;
                         if (contentListBinding7 == null) {
                             f1_2.S0("binding");
@@ -226,7 +226,7 @@ public final class TitleDetailsObserver2 implements Observer {
                         }
                         // The yearly release count is shown as a plain number, so 12 is shown as
                         // "12".
-                        contentListBinding7.magazineInfo.releaseCountText.setText(String.valueOf(detail2.getProductShort().getReleaseCountPerCalendarYear()));
+                        contentListBinding7.includedSection.releaseCountText.setText(String.valueOf(detail2.getProductShort().getReleaseCountPerCalendarYear()));
                         ProductShort_OLD.SelleVex selleVex = detail2.getSelleVex();
                         f1_2.n(selleVex, "getSelleVex(...)");
                         List<ProductDetail.TypesEntry> types = detail2.getTypes();

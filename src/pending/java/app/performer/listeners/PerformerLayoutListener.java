@@ -53,7 +53,7 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
                 int titleScreenHeight = displaySize.y;
                 ContentListBinding contentListBinding = titleDetailsActivity.binding;
                 if (contentListBinding != null) {
-                    ((CoverView) contentListBinding.includedEmptyState.coverView).limitHeight(titleScreenHeight / 2);
+                    contentListBinding.includedEmptyState.cover.limitHeight(titleScreenHeight / 2);
                     return;
                 } else {
                     KotlinChecks.throwUninitializedPropertyAccessException("binding");

@@ -1,5 +1,6 @@
 package com.bravato.BorrowBoxLibrary.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -11,6 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bravato.BorrowBoxLibrary.R;
 
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelToolbar;
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinearRecyclerView;
@@ -31,7 +35,7 @@ public final class ContentListBinding implements ViewBinding {
   public final ViewFlipper contentFlipper;
 
   @NonNull
-  public final RecyclerView listRecyclerView;
+  public final RecyclerView bestsellerList;
 
   @NonNull
   public final RecyclerView detailsRecyclerView;
@@ -52,10 +56,10 @@ public final class ContentListBinding implements ViewBinding {
   public final ViewFlipper listFlipper;
 
   @NonNull
-  public final RecyclerView emptyRecyclerView;
+  public final RecyclerView highlightQuoteList;
 
   @NonNull
-  public final RecyclerView footerRecyclerView;
+  public final RecyclerView quoteList;
 
   @NonNull
   public final MultiLinearRecyclerView multiListView;
@@ -82,7 +86,7 @@ public final class ContentListBinding implements ViewBinding {
   public final TextView emptyText;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView reviewList;
 
   @NonNull
   public final LinearLayout footerContainer;
@@ -91,7 +95,7 @@ public final class ContentListBinding implements ViewBinding {
   public final LowerCaseMaterialButton retryButton;
 
   @NonNull
-  public final RecyclerView secondRecyclerView;
+  public final RecyclerView awardList;
 
   @NonNull
   public final LinearLayout footerLayout;
@@ -106,29 +110,29 @@ public final class ContentListBinding implements ViewBinding {
   public final WhiteLabelToolbar toolbar;
 
   public ContentListBinding(@NonNull LinearLayout rootView,
-      @NonNull ViewFlipper contentFlipper, @NonNull RecyclerView listRecyclerView,
+      @NonNull ViewFlipper contentFlipper, @NonNull RecyclerView bestsellerList,
       @NonNull RecyclerView detailsRecyclerView, @NonNull LowerCaseMaterialButton actionButton,
       @NonNull MultiVariantBinding includedHeader, @NonNull EmptyStateBinding includedEmptyState,
-      @NonNull ViewFlipper listFlipper, @NonNull RecyclerView emptyRecyclerView,
-      @NonNull RecyclerView footerRecyclerView, @NonNull MultiLinearRecyclerView multiListView,
+      @NonNull ViewFlipper listFlipper, @NonNull RecyclerView highlightQuoteList,
+      @NonNull RecyclerView quoteList, @NonNull MultiLinearRecyclerView multiListView,
       @NonNull ViewFlipper pageFlipper, @NonNull MultiLinearRecyclerView secondMultiListView,
       @NonNull ViewFlipper stateFlipper, @NonNull LowerCaseMaterialButton footerButton,
       @NonNull FrameLayout progressContainer, @NonNull ProgressBar progressBar,
-      @NonNull TextView emptyText, @NonNull RecyclerView recyclerView,
+      @NonNull TextView emptyText, @NonNull RecyclerView reviewList,
       @NonNull LinearLayout footerContainer, @NonNull LowerCaseMaterialButton retryButton,
-      @NonNull RecyclerView secondRecyclerView, @NonNull LinearLayout footerLayout,
+      @NonNull RecyclerView awardList, @NonNull LinearLayout footerLayout,
       @NonNull SectionBinding includedSection, @NonNull NestedScrollView scrollView,
       @NonNull WhiteLabelToolbar toolbar) {
     this.rootView = rootView;
     this.contentFlipper = contentFlipper;
-    this.listRecyclerView = listRecyclerView;
+    this.bestsellerList = bestsellerList;
     this.detailsRecyclerView = detailsRecyclerView;
     this.actionButton = actionButton;
     this.includedHeader = includedHeader;
     this.includedEmptyState = includedEmptyState;
     this.listFlipper = listFlipper;
-    this.emptyRecyclerView = emptyRecyclerView;
-    this.footerRecyclerView = footerRecyclerView;
+    this.highlightQuoteList = highlightQuoteList;
+    this.quoteList = quoteList;
     this.multiListView = multiListView;
     this.pageFlipper = pageFlipper;
     this.secondMultiListView = secondMultiListView;
@@ -137,14 +141,53 @@ public final class ContentListBinding implements ViewBinding {
     this.progressContainer = progressContainer;
     this.progressBar = progressBar;
     this.emptyText = emptyText;
-    this.recyclerView = recyclerView;
+    this.reviewList = reviewList;
     this.footerContainer = footerContainer;
     this.retryButton = retryButton;
-    this.secondRecyclerView = secondRecyclerView;
+    this.awardList = awardList;
     this.footerLayout = footerLayout;
     this.includedSection = includedSection;
     this.scrollView = scrollView;
     this.toolbar = toolbar;
+  }
+
+  /**
+   * Inflates the title details screen. Each view is looked up by id; a missing one throws naming
+   * it. The three included layouts are bound from their roots.
+   */
+  @NonNull
+  public static ContentListBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_title_details, null, false);
+    int[] ids = {R.id.titleDetails_contentFlipper, R.id.titleDetails_bestsellerList,
+        R.id.titleDetails_detailsList, R.id.titleDetails_actionButton,
+        R.id.titleDetails_connectivityBar, R.id.titleDetails_header, R.id.titleDetails_listFlipper,
+        R.id.titleDetails_highlightQuoteList, R.id.titleDetails_quoteList,
+        R.id.titleDetails_performerList, R.id.titleDetails_pageFlipper,
+        R.id.titleDetails_moreFromList, R.id.titleDetails_stateFlipper,
+        R.id.titleDetails_footerButton, R.id.titleDetails_progressContainer,
+        R.id.titleDetails_progressBar, R.id.titleDetails_emptyText, R.id.titleDetails_reviewList,
+        R.id.titleDetails_footerContainer, R.id.titleDetails_previewButton,
+        R.id.titleDetails_awardList, R.id.titleDetails_footerLayout, R.id.titleDetails_about,
+        R.id.titleDetails_scrollView, R.id.toolbar};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewBindings.findChildViewById(root, ids[i]);
+      if (views[i] == null) {
+        String missingId = root.getResources().getResourceName(ids[i]);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+      }
+    }
+    return new ContentListBinding((LinearLayout) root, (ViewFlipper) views[0],
+        (RecyclerView) views[1], (RecyclerView) views[2], (LowerCaseMaterialButton) views[3],
+        MultiVariantBinding.bindConnectivityBar(views[4]), EmptyStateBinding.bind(views[5]),
+        (ViewFlipper) views[6], (RecyclerView) views[7], (RecyclerView) views[8],
+        (MultiLinearRecyclerView) views[9], (ViewFlipper) views[10],
+        (MultiLinearRecyclerView) views[11], (ViewFlipper) views[12],
+        (LowerCaseMaterialButton) views[13], (FrameLayout) views[14], (ProgressBar) views[15],
+        (TextView) views[16], (RecyclerView) views[17], (LinearLayout) views[18],
+        (LowerCaseMaterialButton) views[19], (RecyclerView) views[20], (LinearLayout) views[21],
+        SectionBinding.bind(views[22]), (NestedScrollView) views[23],
+        (WhiteLabelToolbar) views[24]);
   }
 
   @Override
