@@ -2,15 +2,15 @@ package ui.holder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravato.BorrowBoxLibrary.databinding.ListItemBinding;
+import com.bravato.BorrowBoxLibrary.databinding.MyLoansListEmptyItemBinding;
 
 /**
  * Holds one list item's binding; its root view serves as the holder's item view.
  */
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
-    public final ListItemBinding binding;
+    public final MyLoansListEmptyItemBinding binding;
 
-    public BindingViewHolder(ListItemBinding binding) {
+    public BindingViewHolder(MyLoansListEmptyItemBinding binding) {
         super(binding.root);
         this.binding = binding;
     }

@@ -32,8 +32,8 @@ import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerControllerBinding
 import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding
 import com.bravato.BorrowBoxLibrary.databinding.HeadingBinding
 import com.bravato.BorrowBoxLibrary.databinding.ItemRowBinding
-import com.bravato.BorrowBoxLibrary.databinding.MagazineIssueItemBinding
-import com.bravato.BorrowBoxLibrary.databinding.MagazineLatestIssueBinding
+import com.bravato.BorrowBoxLibrary.databinding.ProductPairThreeBinding
+import com.bravato.BorrowBoxLibrary.databinding.ProductPairFourBinding
 import com.bravato.BorrowBoxLibrary.databinding.MyLoansListEmptyItemBinding
 import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding
 import com.bravato.BorrowBoxLibrary.databinding.ProductPairAltBinding
@@ -71,8 +71,8 @@ import app.loading.LoadingViewHolder
 import app.loading2.LoadingItemData
 import app.borrow.coroutines.LibraryTab
 import app.banner.MultiActionClickListener
-import viewholders.LoanItemViewHolder
-import viewholders.MagazineItemViewHolder
+import viewholders.MyLoansItemViewHolder
+import viewholders.MyMagazineItemViewHolder
 import app.myloans.item.MyLoansItemData
 import app.myloans.item.MyMagazinesItemData
 import app.overlay.OverlayIconViewHolder
@@ -540,7 +540,7 @@ class MultiLinearRecyclerViewAdapter :
                     layoutParams = lp
                 }
             }
-            is LoanItemViewHolder -> {
+            is MyLoansItemViewHolder -> {
                 val item = items[position] as MyLoansItemData
                 val productLoanTuple = item.productLoanTuple
 
@@ -576,7 +576,7 @@ class MultiLinearRecyclerViewAdapter :
                 allowButtons.isActive = true
                 holder.productView?.setOnLongClickListener(allowButtons)
             }
-            is MagazineItemViewHolder -> {
+            is MyMagazineItemViewHolder -> {
                 val item = items[position] as MyMagazinesItemData
                 // Magazine issues always bind with the active loans tab.
                 val libraryTab = LibraryTab.ACTIVE_LOANS
@@ -1040,7 +1040,7 @@ class MultiLinearRecyclerViewAdapter :
                 val constraintLayout = view as LinearLayout
                 val boundEmpty = MyLoansListEmptyItemBinding(
                     constraintLayout,
-                    titleTextView as TextView, 0
+                    titleTextView as TextView
                 )
                 val emptyItemViewHolder = BindingViewHolder(boundEmpty)
                 return emptyItemViewHolder
@@ -1106,11 +1106,11 @@ class MultiLinearRecyclerViewAdapter :
                                             if (productTitle != null) {
                                                 // The ebook, audiobook and emagazine layouts each
                                                 // check their own set of child ids, but all produce
-                                                // a LoanItemViewHolder.
+                                                // a MyLoansItemViewHolder.
                                                 val binding = ProductPairAltBinding(
                                                     productListItemView, productListItemView
                                                 )
-                                                val holder = LoanItemViewHolder(binding)
+                                                val holder = MyLoansItemViewHolder(binding)
                                                 return holder
                                             } else throw NullPointerException(
                                                 "Missing required view with ID: "
@@ -1188,7 +1188,7 @@ class MultiLinearRecyclerViewAdapter :
                                                 val binding =
                                                     ProductPairBinding(productListItemView, productListItemView)
 
-                                                val loanItemViewHolder = LoanItemViewHolder(binding)
+                                                val loanItemViewHolder = MyLoansItemViewHolder(binding)
                                                 return loanItemViewHolder
                                             } else throw NullPointerException(
                                                 "Missing required view with ID: "
@@ -1269,7 +1269,7 @@ class MultiLinearRecyclerViewAdapter :
                                             val binding =
                                                 ProductPairTwoBinding(productListItemView, productListItemView)
 
-                                            val loanItemViewHolder = LoanItemViewHolder(binding)
+                                            val loanItemViewHolder = MyLoansItemViewHolder(binding)
                                             return loanItemViewHolder
                                         } else throw NullPointerException(
                                             "Missing required view with ID: "
@@ -1329,13 +1329,13 @@ class MultiLinearRecyclerViewAdapter :
                                 ViewBindings.findChildViewById<View>(view, id_productTitle)
                             if (productTitle != null) {
                                 val binding =
-                                    MagazineIssueItemBinding(productListItemView, productListItemView)
+                                    ProductPairThreeBinding(productListItemView, productListItemView)
 
                                 // The two flags follow the view type. A plain issue gets
                                 // false,false, the latest issue true,false, and the latest issue
                                 // on loan true,true, matching item.latest and item.onLoan in
                                 // getItemViewType.
-                                val holder = MagazineItemViewHolder(binding, false, false)
+                                val holder = MyMagazineItemViewHolder(binding, false, false)
                                 return holder
                             } else throw NullPointerException(
                                 "Missing required view with ID: "
@@ -1360,18 +1360,18 @@ class MultiLinearRecyclerViewAdapter :
         } else if (viewType == ListItemType.MYLOANS_EMAGAZINE_ISSUE_LATEST.ordinal) {
             // The two latest-issue view types share one layout and differ only in the holder's
             // second flag.
-            val binding = MagazineLatestIssueBinding.inflate(
+            val binding = ProductPairFourBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent
             )
-            val holder = MagazineItemViewHolder(binding, true, false)
+            val holder = MyMagazineItemViewHolder(binding, true, false)
             return holder
         } else if (viewType == ListItemType.MYLOANS_EMAGAZINE_ISSUE_LATEST_ONLOAN.ordinal) {
-            val binding = MagazineLatestIssueBinding.inflate(
+            val binding = ProductPairFourBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent
             )
-            val holder = MagazineItemViewHolder(binding, true, true)
+            val holder = MyMagazineItemViewHolder(binding, true, true)
             return holder
         } else if (viewType == ListItemType.WISHLIST_ITEM.ordinal) {
             val view = LayoutInflater.from(parent.context)
