@@ -28,10 +28,10 @@ import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.items.singleline.wishlistitem.WishlistItemViewHolder
 import com.calvano.digital.library.mobile.android.gui.myloans.DontPressWithParentButton
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerControllerBinding
 import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding
 import com.bravato.BorrowBoxLibrary.databinding.HeadingBinding
 import com.bravato.BorrowBoxLibrary.databinding.ItemRowBinding
+import com.bravato.BorrowBoxLibrary.databinding.LoadingItemBinding
 import com.bravato.BorrowBoxLibrary.databinding.ProductPairThreeBinding
 import com.bravato.BorrowBoxLibrary.databinding.ProductPairFourBinding
 import com.bravato.BorrowBoxLibrary.databinding.MyLoansListEmptyItemBinding
@@ -969,7 +969,7 @@ class MultiLinearRecyclerViewAdapter :
                                 // ordinals select at bind.
                                 val viewFlipper = view as ViewFlipper
 
-                                val boundLoading = AudioPlayerControllerBinding(
+                                val boundLoading = LoadingItemBinding(
                                     viewFlipper,
                                     boundBtn,
                                     viewFlipper,
@@ -977,7 +977,7 @@ class MultiLinearRecyclerViewAdapter :
                                     progressBar as ProgressBar
                                 )
                                 val loadingViewHolder = LoadingViewHolder(boundLoading)
-                                loadingViewHolder.binding.downloadHint.iconView
+                                (loadingViewHolder.binding.downloadHint.firstChild as View)
                                     .setOnClickListener(
                                         androidx.mediarouter.app.a_2(
                                             this,
