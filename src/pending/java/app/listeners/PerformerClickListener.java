@@ -30,8 +30,6 @@ public final class PerformerClickListener implements View.OnClickListener {
         // A null view gives no context to start from, so the click does nothing.
         if (view != null) {
             Context context = view.getContext();
-            int performerStable = PerformerDetailsActivity.$stable;
-            int aspectStable = AspectActivity.$stable;
             // performerId is narrowed to int, so ids outside int range wrap. The receiver must
             // read an int extra.
             context.startActivity(ActivityIntents.createIntent(context, PerformerDetailsActivity.class).putExtra("performerId", (int) performerId).putExtra("performerType", performerType), ActivityOptions.makeCustomAnimation(context, R.anim.fade_in, R.anim.fade_out).toBundle());

@@ -20,7 +20,7 @@ public abstract class Hilt_ProductListActivity extends ThemedActivity {
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            ProductListActivity_GeneratedInjector injector = (ProductListActivity_GeneratedInjector) k();
+            ProductListActivity_GeneratedInjector injector = (ProductListActivity_GeneratedInjector) generatedComponent();
             ProductListActivity activity = (ProductListActivity) this;
         }
     }

@@ -20,7 +20,7 @@ public abstract class Hilt_MyMagazinesActivity extends ThemedActivity {
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            MyMagazinesActivity_GeneratedInjector injector = (MyMagazinesActivity_GeneratedInjector) k();
+            MyMagazinesActivity_GeneratedInjector injector = (MyMagazinesActivity_GeneratedInjector) generatedComponent();
             MyMagazinesActivity activity = (MyMagazinesActivity) this;
         }
     }

@@ -20,7 +20,7 @@ public abstract class Hilt_PerformerDetailsActivity extends ThemedActivity {
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            PerformerDetailsActivity_GeneratedInjector injector = (PerformerDetailsActivity_GeneratedInjector) k();
+            PerformerDetailsActivity_GeneratedInjector injector = (PerformerDetailsActivity_GeneratedInjector) generatedComponent();
             PerformerDetailsActivity activity = (PerformerDetailsActivity) this;
         }
     }

@@ -20,7 +20,7 @@ public abstract class Hilt_TitleDetailsActivity extends ThemedActivity {
     public final void inject() {
         if (!this.injected) {
             this.injected = true;
-            TitleDetailsActivity_GeneratedInjector injector = (TitleDetailsActivity_GeneratedInjector) k();
+            TitleDetailsActivity_GeneratedInjector injector = (TitleDetailsActivity_GeneratedInjector) generatedComponent();
             TitleDetailsActivity activity = (TitleDetailsActivity) this;
         }
     }

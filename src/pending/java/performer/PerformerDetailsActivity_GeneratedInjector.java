@@ -1,0 +1,8 @@
+package performer;
+
+/**
+ * Entry point of the activity component for PerformerDetailsActivity; its Hilt base casts the component to it when
+ * the activity's context becomes available. The activity has no injected fields.
+ */
+public interface PerformerDetailsActivity_GeneratedInjector {
+}
