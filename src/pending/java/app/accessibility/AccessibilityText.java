@@ -1,8 +1,8 @@
 package app.accessibility;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.SpannableString;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Pairs the text shown on screen with separate text for speech.
@@ -12,8 +12,8 @@ public final class AccessibilityText {
     public final CharSequence spokenText;
 
     public AccessibilityText(SpannableString shownText, SpannableString spokenText) {
-        f1_2.p(shownText, "shownText");
-        f1_2.p(spokenText, "spokenText");
+        Intrinsics.checkNotNullParameter(shownText, "shownText");
+        Intrinsics.checkNotNullParameter(spokenText, "spokenText");
         this.shownText = shownText;
         this.spokenText = spokenText;
     }
@@ -40,7 +40,7 @@ public final class AccessibilityText {
             return false;
         }
         AccessibilityText accessibilityText = (AccessibilityText) obj;
-        if (!f1_2.e(this.shownText, accessibilityText.shownText) || !f1_2.e(this.spokenText, accessibilityText.spokenText)) {
+        if (!Intrinsics.areEqual(this.shownText, accessibilityText.shownText) || !Intrinsics.areEqual(this.spokenText, accessibilityText.spokenText)) {
             return false;
         }
         return true;

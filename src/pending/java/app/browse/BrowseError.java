@@ -1,6 +1,5 @@
 package app.browse;
 
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,7 +16,7 @@ public enum BrowseError {
 
     OFFLINE_ERROR(new Exception("No more results. Maybe offline"));
 
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final Exception exception;
 

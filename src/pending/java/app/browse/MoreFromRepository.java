@@ -1,5 +1,6 @@
 package app.browse;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.support.wearable.view.j_2;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +18,6 @@ import app.task3.NetworkType;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RetrofitMoreFromPage;
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -46,10 +46,10 @@ public final class MoreFromRepository {
 
     public static Object awaitProductRequest(MoreFromRepository repository, FragmentActivity activity, int position,
             ProductShort_OLD product, int pageSize, NetworkType networkType, j_2 host, LoadContinuation continuation) {
-        kotlinx.coroutines.l_2 coroutine = new kotlinx.coroutines.l_2(1, f1_2.n0(continuation));
+        kotlinx.coroutines.l_2 coroutine = new kotlinx.coroutines.l_2(1, kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         coroutine.u();
         String id = product.id;
-        f1_2.n(id, "id");
+        Intrinsics.checkNotNullExpressionValue(id, "id");
         EntryCache entryCache = repository.entryCache;
         MoreFromRequestMap pendingRequests = repository.pendingRequests;
         MoreFromResponseCache responseCache = repository.responseCache;
@@ -71,7 +71,7 @@ public final class MoreFromRepository {
     public final Object fetchMoreFromProduct(String productId, ProductShort_OLD.SelleVex format,
             RetrofitMoreFromPage.MoreFromType type, boolean showAll, int page, int pageSize, NetworkType networkType,
             j_2 host, Continuation continuation) {
-        kotlinx.coroutines.l_2 coroutine = new kotlinx.coroutines.l_2(1, f1_2.n0(continuation));
+        kotlinx.coroutines.l_2 coroutine = new kotlinx.coroutines.l_2(1, kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         coroutine.u();
         // A null productId fails the call with IllegalArgumentException and starts no task.
         if (productId != null) {
@@ -81,7 +81,7 @@ public final class MoreFromRepository {
             GetMoreFromPageTask task = (GetMoreFromPageTask) AppContext.getRepository().execute(
                     new GetMoreFromPageTask(productId, page, pageSize, format, type, networkType, moreFromPageCallback));
         } else {
-            coroutine.resumeWith(f1_2.B(new IllegalArgumentException("No productId has been provided")));
+            coroutine.resumeWith(kotlin.ResultKt.createFailure(new IllegalArgumentException("No productId has been provided")));
         }
         Object t = coroutine.t();
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;

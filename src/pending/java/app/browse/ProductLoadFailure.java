@@ -7,7 +7,6 @@ import app.log.AppLog;
 import app.pdf.coroutines.ActivityCheckCoroutine;
 
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
-import com.typesafe.config.impl.f1_2;
 
 import io.sentry.k2_2;
 
@@ -32,10 +31,10 @@ public final class ProductLoadFailure extends ResultCallback {
         switch (callbackType) {
             // Types 0 and 1 behave the same: the waiting coroutine fails with NETWORK_ERROR.
             case 0:
-                ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(BrowseError.NETWORK_ERROR.getException()));
+                ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
                 return;
             case 1:
-                ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(BrowseError.NETWORK_ERROR.getException()));
+                ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
                 return;
             default:
                 {

@@ -1,5 +1,6 @@
 package app.browse;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -13,7 +14,6 @@ import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
-import com.typesafe.config.impl.f1_2;
 
 import io.sentry.k2_2;
 
@@ -44,7 +44,7 @@ public final class ProductLoadSuccess extends CacheCallback {
                     if (node != null) {
                         ((kotlinx.coroutines.k_2) target).resumeWith(node);
                     } else {
-                        ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(BrowseError.NORESULTS_ERROR.getException()));
+                        ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     }
                     return;
                 }
@@ -53,7 +53,7 @@ public final class ProductLoadSuccess extends CacheCallback {
                     PDFReaderActivity activity = (PDFReaderActivity) target;
                     k2_2.b("loadProductShortFromEA " + activity.getProductId() + " success " + (result.getEntity() != null), "PRA");
                     PolyEntity polyEntity = result.getEntity();
-                    f1_2.l(polyEntity);
+                    Intrinsics.checkNotNull(polyEntity);
                     activity.productShort = (ProductShort_OLD) polyEntity;
                     ProductShort_OLD product = (ProductShort_OLD) result.getEntity();
                     if (product != null) {

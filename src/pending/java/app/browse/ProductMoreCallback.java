@@ -1,5 +1,6 @@
 package app.browse;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.support.wearable.view.j_2;
 
 import app.sysavik.ItemMapper;
@@ -8,7 +9,6 @@ import app.result.ApiResult;
 import app.task3.TaskCallback;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class ProductMoreCallback extends TaskCallback {
 
     @Override
     public final void onTaskCompleted(ApiResult result) {
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         // A non-List payload is treated like no payload.
         List listResult = result.data instanceof List ? (List) result.data : (List) null;
         if (listResult != null) {
@@ -46,7 +46,7 @@ public final class ProductMoreCallback extends TaskCallback {
             if (first != null) {
                 ProductShort_OLD item = first instanceof ProductShort_OLD ? (ProductShort_OLD) first : null;
                 if (item != null) {
-                    List products = f1_2.t0(item);
+                    List products = kotlin.collections.CollectionsKt.listOf(item);
                     ArrayList resultList = ItemMapper.createItems(products, this.host, this.showAll);
                     // An empty mapping gives no callback at all, not an empty one.
                     if (!resultList.isEmpty()) {

@@ -1,8 +1,8 @@
 package app.browse;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.di.GuiDataPage;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class SearchKeyword {
     public final String keyword;
@@ -16,7 +16,7 @@ public final class SearchKeyword {
      */
     public SearchKeyword(String keyword, boolean keywordFlag, GuiDataPage listener) {
 
-        f1_2.p(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         this.keyword = keyword;
         this.keywordFlag = keywordFlag;
         this.listener = listener;

@@ -1,5 +1,6 @@
 package app.card;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.covers.CoverRequest;
@@ -7,7 +8,6 @@ import app.di.TimestampedItem;
 import app.listeners.TitleClickListener;
 import app.product3.WishlistEntryController;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Card row model. sixthLineText and onItemLongClickListener are the only non-final fields. Both
@@ -71,31 +71,31 @@ public final class SimpleCardItemData implements TimestampedItem {
 			return false;
 		}
 		SimpleCardItemData simpleCardItemData = (SimpleCardItemData) obj;
-		if (!f1_2.e(this.firstLineText, simpleCardItemData.firstLineText)) {
+		if (!Intrinsics.areEqual(this.firstLineText, simpleCardItemData.firstLineText)) {
 			return false;
 		}
-		if (!f1_2.e(this.secondLineText, simpleCardItemData.secondLineText)) {
+		if (!Intrinsics.areEqual(this.secondLineText, simpleCardItemData.secondLineText)) {
 			return false;
 		}
-		if (!f1_2.e(this.thirdLineText, simpleCardItemData.thirdLineText)) {
+		if (!Intrinsics.areEqual(this.thirdLineText, simpleCardItemData.thirdLineText)) {
 			return false;
 		}
-		if (!f1_2.e(this.fourthLineText, simpleCardItemData.fourthLineText)) {
+		if (!Intrinsics.areEqual(this.fourthLineText, simpleCardItemData.fourthLineText)) {
 			return false;
 		}
-		if (!f1_2.e(this.fifthLineText, simpleCardItemData.fifthLineText)) {
+		if (!Intrinsics.areEqual(this.fifthLineText, simpleCardItemData.fifthLineText)) {
 			return false;
 		}
-		if (!f1_2.e(this.sixthLineText, simpleCardItemData.sixthLineText)) {
+		if (!Intrinsics.areEqual(this.sixthLineText, simpleCardItemData.sixthLineText)) {
 			return false;
 		}
-		if (!f1_2.e(this.coverViewData, simpleCardItemData.coverViewData)) {
+		if (!Intrinsics.areEqual(this.coverViewData, simpleCardItemData.coverViewData)) {
 			return false;
 		}
-		if (!f1_2.e(this.onItemClickListener, simpleCardItemData.onItemClickListener)) {
+		if (!Intrinsics.areEqual(this.onItemClickListener, simpleCardItemData.onItemClickListener)) {
 			return false;
 		}
-		if (!f1_2.e(this.onItemLongClickListener, simpleCardItemData.onItemLongClickListener)) {
+		if (!Intrinsics.areEqual(this.onItemLongClickListener, simpleCardItemData.onItemLongClickListener)) {
 			return false;
 		}
 		if (this.isItemVisible != simpleCardItemData.isItemVisible) {
@@ -107,10 +107,10 @@ public final class SimpleCardItemData implements TimestampedItem {
 		if (this.isUnavailable != simpleCardItemData.isUnavailable) {
 			return false;
 		}
-		if (!f1_2.e(this.itemId, simpleCardItemData.itemId)) {
+		if (!Intrinsics.areEqual(this.itemId, simpleCardItemData.itemId)) {
 			return false;
 		}
-		if (!f1_2.e(this.lastUpdate, simpleCardItemData.lastUpdate)) {
+		if (!Intrinsics.areEqual(this.lastUpdate, simpleCardItemData.lastUpdate)) {
 			return false;
 		}
 		return true;

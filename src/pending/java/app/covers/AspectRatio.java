@@ -1,6 +1,5 @@
 package app.covers;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * CoverRequestFactory uses NARROW for books, magazines and issues, and WIDE for everything else.
@@ -9,5 +8,5 @@ public enum AspectRatio {
     WIDE,
     NARROW;
 
-    private static final kotlin.enums.a_2 entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.covers;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.net.URL;
@@ -24,7 +24,7 @@ public final class CoverRequest implements Serializable {
         boolean placeholderValue = (defaults & 16) != 0 ? false : placeholder;
         String titleValue = (defaults & 32) != 0 ? null : title;
         productId = (defaults & 64) != 0 ? null : productId;
-        f1_2.p(aspectRatio, "aspectRatio");
+        Intrinsics.checkNotNullParameter(aspectRatio, "aspectRatio");
         this.url = url;
         this.aspectRatio = aspectRatio;
         this.cacheable = cacheableValue;

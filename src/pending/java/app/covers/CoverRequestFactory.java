@@ -1,7 +1,7 @@
 package app.covers;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 import java.net.URL;
 
@@ -11,7 +11,7 @@ public abstract class CoverRequestFactory {
             final ProductShort_OLD productShortOLD,
             final boolean useMyLatestIssueCover
     ) {
-        f1_2.p(productShortOLD, "productShortOLD");
+        Intrinsics.checkNotNullParameter(productShortOLD, "productShortOLD");
         
         final AspectRatio aspectRatio;
         
@@ -57,9 +57,9 @@ public abstract class CoverRequestFactory {
         }
         
         CoverUrls coverUrls = CoverConfig.coverUrls;
-        f1_2.l(coverProductId);
+        Intrinsics.checkNotNull(coverProductId);
         final URL coverUrl = (URL) CoverUrls.coverFor(coverProductId).b();
-        f1_2.l(coverUrl);
+        Intrinsics.checkNotNull(coverUrl);
         
         // defaults 28 sets cacheable to true and placeholder to false whatever is passed. Title
         // and product id go through unchanged.

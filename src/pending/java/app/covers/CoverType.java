@@ -1,6 +1,5 @@
 package app.covers;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * coverWidth switches on the ordinal, so THUMBNAIL must stay 0 and DETAIL 1.
@@ -9,6 +8,6 @@ public enum CoverType {
     THUMBNAIL,
     DETAIL;
 
-    private static final kotlin.enums.a_2 entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final CoverTypeCompanion Companion = new CoverTypeCompanion();
 }

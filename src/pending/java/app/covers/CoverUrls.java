@@ -1,5 +1,6 @@
 package app.covers;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.config3.AppState;
 import app.context.AppContext;
 import app.context.CommonUtils;
@@ -11,7 +12,6 @@ import com.bravato.BorrowBoxLibrary.R;
 import com.google.android.gms.internal.measurement.w7_2;
 import com.google.common.base.h0_2;
 import com.google.common.base.y_2;
-import com.typesafe.config.impl.f1_2;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -43,7 +43,7 @@ public final class CoverUrls {
      * 300 ends in "123?w=300".
      */
     public static y_2 coverForType(String productId, CoverType type) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         int width = CoverUrls.coverWidth(type);
         try {
             String baseUrl = CoverUrls.resolveBaseUrl();
@@ -60,14 +60,14 @@ public final class CoverUrls {
      */
     public static Uri buildCoverUri(URL baseUrl, CoverType coverType) {
         try {
-            f1_2.p(baseUrl, "baseUrl");
-            f1_2.p(coverType, "coverType");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullParameter(coverType, "coverType");
             int width = CoverUrls.coverWidth(coverType);
             // "?w=" is appended as is, so baseUrl must not already carry a query string.
             String urlString = new URL(baseUrl + "?w=" + width).toString();
-            f1_2.n(urlString, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(urlString, "toString(...)");
             Uri parse = Uri.parse(urlString);
-            f1_2.n(parse, "parse(...)");
+            Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
             return parse;
         } catch (Throwable thrown) {
             // Checked exceptions, such as MalformedURLException, pass through unchanged rather
@@ -81,7 +81,7 @@ public final class CoverUrls {
      * THUMBNAIL must stay first and DETAIL second. It needs AppContext to have a context.
      */
     public static int coverWidth(CoverType coverType) {
-        f1_2.p(coverType, "coverType");
+        Intrinsics.checkNotNullParameter(coverType, "coverType");
         int dimensionPixelSize;
         switch (coverType.ordinal()) {
             case 0:

@@ -1,12 +1,12 @@
 package app.decoration;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Lets the list rest at either end instead of pulling the edge item away.
@@ -26,10 +26,10 @@ public final class BoundarySnapHelper extends LinearSnapHelper {
     public final View findSnapView(RecyclerView.LayoutManager manager) {
         RecyclerView recycler = this.recyclerView;
         if (recycler != null) {
-            f1_2.l(recycler);
+            Intrinsics.checkNotNull(recycler);
             RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
             RecyclerView current = this.recyclerView;
-            f1_2.l(current);
+            Intrinsics.checkNotNull(current);
             if (current.getAdapter() != null && layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                 int first = linearManager.findFirstVisibleItemPosition();
@@ -40,7 +40,7 @@ public final class BoundarySnapHelper extends LinearSnapHelper {
                 }
 
                 RecyclerView attached = this.recyclerView;
-                f1_2.l(attached);
+                Intrinsics.checkNotNull(attached);
                 RecyclerView.Adapter adapter = attached.getAdapter();
                 if (adapter != null) {
                     // findLastVisibleItemPosition counts partly shown items. Example: 10 items

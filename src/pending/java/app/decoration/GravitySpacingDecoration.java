@@ -1,5 +1,6 @@
 package app.decoration;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvano.digital.library.mobile.android.util.ViewUtils;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Puts spacing between items on one side only; the first item gets none.
@@ -26,10 +26,10 @@ public final class GravitySpacingDecoration extends RecyclerView.ItemDecoration 
     // Gravity values: 3 left, 5 right, 48 top, 80 bottom, 8388611 start, 8388613 end
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        f1_2.p(outRect, "outRect");
-        f1_2.p(view, "view");
-        f1_2.p(parent, "parent");
-        f1_2.p(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         ViewUtils.Companion.getClass();
         int check = Build.VERSION.SDK_INT;
         int value = this.gravity;

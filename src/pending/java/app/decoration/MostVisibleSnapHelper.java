@@ -1,5 +1,6 @@
 package app.decoration;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -7,7 +8,6 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,11 +30,11 @@ public final class MostVisibleSnapHelper extends LinearSnapHelper {
 
     @Override
     public final int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
-        f1_2.p(layoutManager, "layoutManager");
-        f1_2.p(targetView, "targetView");
+        Intrinsics.checkNotNullParameter(layoutManager, "layoutManager");
+        Intrinsics.checkNotNullParameter(targetView, "targetView");
         int[] distances = new int[2];
         OrientationHelper helper = OrientationHelper.createHorizontalHelper(layoutManager);
-        f1_2.n(helper, "createHorizontalHelper(...)");
+        Intrinsics.checkNotNullExpressionValue(helper, "createHorizontalHelper(...)");
         int start = helper.getDecoratedStart(targetView);
         int padding = helper.getStartAfterPadding();
         // Example: decorated start 120 and start padding 16 scroll by 104. distances[1] stays 0,
@@ -51,7 +51,7 @@ public final class MostVisibleSnapHelper extends LinearSnapHelper {
         if (attached != null) {
             RecyclerView.LayoutManager layoutManager = attached.getLayoutManager();
             RecyclerView recycler = this.recyclerView;
-            f1_2.l(recycler);
+            Intrinsics.checkNotNull(recycler);
             if (recycler.getAdapter() != null && layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
                 int current = linearManager.findFirstVisibleItemPosition();

@@ -1,5 +1,6 @@
 package app.di;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,7 +12,6 @@ import app.product3.PopupDismissEvent;
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinearRecyclerView;
 import com.bravato.BorrowBoxLibrary.databinding.TabbedListBinding;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Pages in more items near the end of the list and shows or hides the content layout by scroll
@@ -27,7 +27,7 @@ public abstract class BaseScrollListener extends RecyclerView.OnScrollListener {
      * Final, so subclasses cannot skip the paging and fade steps.
      */
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        f1_2.p(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Every scroll callback posts a PopupDismissEvent, so open popups close as soon as the
         // list moves.
         org.greenrobot.eventbus.e_2.b().g(new PopupDismissEvent());

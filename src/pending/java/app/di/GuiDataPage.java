@@ -1,6 +1,6 @@
 package app.di;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public final class GuiDataPage {
     public final int pageCount;
     public final int pageIndex;
     public GuiDataPage(ArrayList guiData, int pageSize, int pageCount, int pageIndex) {
-        f1_2.p(guiData, "guiData");
+        Intrinsics.checkNotNullParameter(guiData, "guiData");
         this.guiData = guiData;
         this.pageSize = pageSize;
         this.pageCount = pageCount;
@@ -26,7 +26,7 @@ public final class GuiDataPage {
             objEquals = true;
         } else if (!(obj instanceof GuiDataPage other)){
             objEquals = false;
-        } else if (!f1_2.e(guiData, other.guiData)) {
+        } else if (!Intrinsics.areEqual(guiData, other.guiData)) {
             objEquals = false;
         } else if (pageSize != other.pageSize) {
             objEquals = false;

@@ -1,6 +1,5 @@
 package app.di;
 
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.enums.EnumEntries;
 
@@ -28,5 +27,5 @@ public enum ListItemType {
     MYLOANS_EMAGAZINE,
     WISHLIST_ITEM;
 
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,10 +1,10 @@
 package app.divider;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * List item for a divider. The id is always null, so only padding and the timestamp tell two
@@ -41,7 +41,7 @@ public final class DividerItemData implements TimestampedItem {
         if (this != other) {
             if (other instanceof DividerItemData) {
                 DividerItemData dividerItemData = (DividerItemData) other;
-                if (!f1_2.e(this.padding, dividerItemData.padding) || !f1_2.e(this.id, dividerItemData.id) || !f1_2.e(this.lastUpdate, dividerItemData.lastUpdate)) {
+                if (!Intrinsics.areEqual(this.padding, dividerItemData.padding) || !Intrinsics.areEqual(this.id, dividerItemData.id) || !Intrinsics.areEqual(this.lastUpdate, dividerItemData.lastUpdate)) {
                     return false;
                 }
             } else {

@@ -1,11 +1,11 @@
 package app.genre;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre;
 import com.calvano.digital.library.mobile.android.entity.model.GenreInfo;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public final class GenreCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      f1_2.p(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       Parcelable parcelable = parcel.readParcelable(GenreInfo.class.getClassLoader());
-      f1_2.l(parcelable);
+      Intrinsics.checkNotNull(parcelable);
       GenreInfo info = (GenreInfo) parcelable;
       // Parcel returns null here when the list was written as null.
       ArrayList subGenres = parcel.createTypedArrayList(Genre.CREATOR);

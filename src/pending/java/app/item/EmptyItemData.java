@@ -1,6 +1,6 @@
 package app.item;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.TimestampedItem;
 
@@ -39,7 +39,7 @@ public final class EmptyItemData implements TimestampedItem {
             return false;
         }
         EmptyItemData emptyItemData = (EmptyItemData) obj;
-        if (!f1_2.e(this.itemText, emptyItemData.itemText) || !f1_2.e(this.itemId, emptyItemData.itemId) || !f1_2.e(this.lastUpdate, emptyItemData.lastUpdate)) {
+        if (!Intrinsics.areEqual(this.itemText, emptyItemData.itemText) || !Intrinsics.areEqual(this.itemId, emptyItemData.itemId) || !Intrinsics.areEqual(this.lastUpdate, emptyItemData.lastUpdate)) {
             return false;
         }
         return true;

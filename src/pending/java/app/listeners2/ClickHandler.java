@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,6 @@ import com.mikepenz.fastadapter.e_2;
 import com.mikepenz.fastadapter.g_2;
 import com.pspdfkit.internal.views.outline.annotations.AnnotationRecyclerAdapter;
 import com.pspdfkit.internal.views.outline.annotations.ListItem;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.Iterator;
 
@@ -45,16 +45,16 @@ public final class ClickHandler implements View.OnLongClickListener {
                 WishlistItemViewHolder holder = (WishlistItemViewHolder) target;
                 WishlistItemData item = (WishlistItemData) argument;
                 int i = WishlistItemViewHolder.$r8$clinit;
-                f1_2.p(holder, "this$0");
-                f1_2.p(item, "$item");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 holder.showContextMenu(item);
                 // Returning true consumes the long click.
                 return true;
             case 1:
                 RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) target;
                 com.mikepenz.fastadapter.listeners.a_2 hook = (com.mikepenz.fastadapter.listeners.a_2) argument;
-                f1_2.p(viewHolder, "$viewHolder");
-                f1_2.p(hook, "$this_attachToView");
+                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(hook, "$this_attachToView");
                 // The adapter comes from a tag on the item view. A missing tag or one of another
                 // type leaves it null, and the event is not handled.
                 Object tag = viewHolder.itemView.getTag(R.id.fastadapter_item_adapter);
@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnLongClickListener {
                         g_2 fastAdapterItem = com.google.firebase.heartbeatinfo.e_2.J(viewHolder);
                         if (fastAdapterItem != null) {
                             c_2 eventHook = (c_2) hook;
-                            f1_2.n(view, "v");
+                            Intrinsics.checkNotNullExpressionValue(view, "v");
                             // When this flag on the item is false, returning false passes the
                             // event on.
                             if (!((com.mikepenz.fastadapter.items.a_2) fastAdapterItem).b) {

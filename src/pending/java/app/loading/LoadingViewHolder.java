@@ -1,11 +1,11 @@
 package app.loading;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravato.BorrowBoxLibrary.databinding.LoadingItemBinding;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Row holder for the loading item. It keeps the binding and its view flipper.
@@ -19,7 +19,7 @@ public final class LoadingViewHolder extends RecyclerView.ViewHolder {
         this.binding = binding;
         // Throws ClassCastException if the layout's view is not a ViewFlipper.
         ViewFlipper flipper = (ViewFlipper) binding.loadingItemViewFlipper;
-        f1_2.n(flipper, "loadingItemViewFlipper");
+        Intrinsics.checkNotNullExpressionValue(flipper, "loadingItemViewFlipper");
         this.loadingFlipper = flipper;
     }
 }

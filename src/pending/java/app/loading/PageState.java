@@ -1,6 +1,5 @@
 package app.loading;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Loading row states. $ENTRIES is built once from values().
@@ -9,9 +8,9 @@ public enum PageState {
     LoadingPage,
     RetryPage;
 
-    private static final kotlin.enums.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = f1_2.G(values());
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,8 +1,8 @@
 package app.loading2;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class LoadingItemData implements TimestampedItem {
     public final boolean visible;
@@ -33,7 +33,7 @@ public final class LoadingItemData implements TimestampedItem {
             return false;
         }
         LoadingItemData data = (LoadingItemData) obj;
-        return this.visible == data.visible && f1_2.e(this.id, data.id) && f1_2.e(this.lastUpdate, data.lastUpdate);
+        return this.visible == data.visible && Intrinsics.areEqual(this.id, data.id) && Intrinsics.areEqual(this.lastUpdate, data.lastUpdate);
     }
 
     @Override

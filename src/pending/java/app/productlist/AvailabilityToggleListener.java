@@ -1,11 +1,11 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.CompoundButton;
 
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinearRecyclerView;
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment;
 import com.bravato.BorrowBoxLibrary.databinding.SliderImageItemBinding;
-import com.typesafe.config.impl.f1_2;
 
 import java.io.Serializable;
 
@@ -32,7 +32,7 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
         switch (kind) {
             case 0:
                 int browseDefault = ProductListFragment.DEFAULT_VALUE;
-                f1_2.p(productListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(productListFragment, "this$0");
                 Serializable configuration = productListFragment.getConfiguration();
                 // If the configuration is of another type, the flag is not stored, but the reload
                 // below still happens.
@@ -90,7 +90,7 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
                 break;
             default:
                 int listDefault = ProductListFragment.DEFAULT_VALUE;
-                f1_2.p(productListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(productListFragment, "this$0");
                 Serializable otherConfiguration = productListFragment.getConfiguration();
                 // Any ProductListConfiguration accepts the flag through setAvailableOnly. Another
                 // type leaves it unset, but the reload still runs.

@@ -1,6 +1,6 @@
 package app.productlist;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field defaults to null or false and all are mutable. All four enter equals and hashCode.
@@ -24,13 +24,13 @@ public final class BackIssuesConfiguration extends ProductListConfiguration {
             return false;
         }
         BackIssuesConfiguration backIssuesConfiguration = (BackIssuesConfiguration) obj;
-        if (!f1_2.e(this.parentId, backIssuesConfiguration.parentId)) {
+        if (!Intrinsics.areEqual(this.parentId, backIssuesConfiguration.parentId)) {
             return false;
         }
-        if (!f1_2.e(this.childId, backIssuesConfiguration.childId)) {
+        if (!Intrinsics.areEqual(this.childId, backIssuesConfiguration.childId)) {
             return false;
         }
-        if (!f1_2.e(this.fragmentTitle, backIssuesConfiguration.fragmentTitle)) {
+        if (!Intrinsics.areEqual(this.fragmentTitle, backIssuesConfiguration.fragmentTitle)) {
             return false;
         }
         if (this.availableOnly != backIssuesConfiguration.availableOnly) {

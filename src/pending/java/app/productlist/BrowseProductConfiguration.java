@@ -1,7 +1,7 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public final class BrowseProductConfiguration implements Serializable {
 
     public BrowseProductConfiguration(ProductListMode productListMode, Integer browseItemId, ProductShort_OLD.SelleVex selleVex, String fragmentTitle) {
         // mode must be non-null, and hashCode relies on that.
-        f1_2.p(productListMode, "type");
+        Intrinsics.checkNotNullParameter(productListMode, "type");
         this.mode = productListMode;
         this.browseItemId = browseItemId;
         // Every new configuration starts with no keyword and availableOnly false.
@@ -42,10 +42,10 @@ public final class BrowseProductConfiguration implements Serializable {
         if (this.mode != browseProductConfiguration.mode) {
             return false;
         }
-        if (!f1_2.e(this.browseItemId, browseProductConfiguration.browseItemId)) {
+        if (!Intrinsics.areEqual(this.browseItemId, browseProductConfiguration.browseItemId)) {
             return false;
         }
-        if (!f1_2.e(this.keyword, browseProductConfiguration.keyword)) {
+        if (!Intrinsics.areEqual(this.keyword, browseProductConfiguration.keyword)) {
             return false;
         }
         if (this.selleVex != browseProductConfiguration.selleVex) {
@@ -54,7 +54,7 @@ public final class BrowseProductConfiguration implements Serializable {
         if (this.availableOnly != browseProductConfiguration.availableOnly) {
             return false;
         }
-        if (!f1_2.e(this.fragmentTitle, browseProductConfiguration.fragmentTitle)) {
+        if (!Intrinsics.areEqual(this.fragmentTitle, browseProductConfiguration.fragmentTitle)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public final class FeaturedProductConfiguration extends ProductListConfiguration
             return false;
         }
         FeaturedProductConfiguration featuredProductConfiguration = (FeaturedProductConfiguration) obj;
-        if (!f1_2.e(this.productIds, featuredProductConfiguration.productIds)) {
+        if (!Intrinsics.areEqual(this.productIds, featuredProductConfiguration.productIds)) {
             return false;
         }
         if (this.selleVex != featuredProductConfiguration.selleVex) {
             return false;
         }
-        if (!f1_2.e(this.fragmentTitle, featuredProductConfiguration.fragmentTitle)) {
+        if (!Intrinsics.areEqual(this.fragmentTitle, featuredProductConfiguration.fragmentTitle)) {
             return false;
         }
         if (this.availableOnly != featuredProductConfiguration.availableOnly) {

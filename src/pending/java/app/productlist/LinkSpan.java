@@ -1,12 +1,12 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 import app.ui.listeners.SuggestionItem;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class LinkSpan extends ClickableSpan {
     public final String linkText;
@@ -17,7 +17,7 @@ public final class LinkSpan extends ClickableSpan {
 
     @Override // android.text.style.ClickableSpan
     public final void onClick(View textView) {
-        f1_2.p(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         // Each click builds a new SuggestionItem carrying linkText. The clicked view is used only
         // for the non-null check.
         org.greenrobot.eventbus.e_2.b().g(new SuggestionItem(this.linkText));
@@ -25,7 +25,7 @@ public final class LinkSpan extends ClickableSpan {
 
     @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle
     public final void updateDrawState(TextPaint textPaint) {
-        f1_2.p(textPaint, "ds");
+        Intrinsics.checkNotNullParameter(textPaint, "ds");
         super.updateDrawState(textPaint);
         // This must come after super.updateDrawState, which would otherwise turn the underline
         // back on.

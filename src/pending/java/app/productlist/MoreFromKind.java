@@ -1,6 +1,5 @@
 package app.productlist;
 
-import com.typesafe.config.impl.f1_2;
 
 public enum MoreFromKind {
     MoreFromAudioplayer,
@@ -10,5 +9,5 @@ public enum MoreFromKind {
      * entries wraps values() in declaration order. Reordering the constants changes their ordinals
      * and the entries order.
      */
-    private static final kotlin.enums.a_2 entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

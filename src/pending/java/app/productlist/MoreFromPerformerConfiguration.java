@@ -1,7 +1,7 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * All fields are mutable and compared in equals, so changing any of them, including through
@@ -29,7 +29,7 @@ public final class MoreFromPerformerConfiguration extends ProductListConfigurati
         if (this.performerId != moreFromPerformerConfiguration.performerId) {
             return false;
         }
-        if (!f1_2.e(this.fragmentTitle, moreFromPerformerConfiguration.fragmentTitle)) {
+        if (!Intrinsics.areEqual(this.fragmentTitle, moreFromPerformerConfiguration.fragmentTitle)) {
             return false;
         }
         if (this.selleVex != moreFromPerformerConfiguration.selleVex) {

@@ -1,8 +1,8 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RetrofitMoreFromPage;
-import com.typesafe.config.impl.f1_2;
 
 public final class MoreFromProductConfiguration extends ProductListConfiguration {
     public final MoreFromKind type;
@@ -18,7 +18,7 @@ public final class MoreFromProductConfiguration extends ProductListConfiguration
      * may be null. availableOnly always starts false and is the only field that can change later.
      */
     public MoreFromProductConfiguration(MoreFromKind moreFromKind, String parentId, String childId, String fragmentTitle, ProductShort_OLD.SelleVex selleVex, RetrofitMoreFromPage.MoreFromType moreFromType) {
-        f1_2.p(moreFromKind, "type");
+        Intrinsics.checkNotNullParameter(moreFromKind, "type");
         this.type = moreFromKind;
         this.parentId = parentId;
         this.childId = childId;
@@ -45,13 +45,13 @@ public final class MoreFromProductConfiguration extends ProductListConfiguration
         if (this.type != moreFromProductConfiguration.type) {
             return false;
         }
-        if (!f1_2.e(this.parentId, moreFromProductConfiguration.parentId)) {
+        if (!Intrinsics.areEqual(this.parentId, moreFromProductConfiguration.parentId)) {
             return false;
         }
-        if (!f1_2.e(this.childId, moreFromProductConfiguration.childId)) {
+        if (!Intrinsics.areEqual(this.childId, moreFromProductConfiguration.childId)) {
             return false;
         }
-        if (!f1_2.e(this.fragmentTitle, moreFromProductConfiguration.fragmentTitle)) {
+        if (!Intrinsics.areEqual(this.fragmentTitle, moreFromProductConfiguration.fragmentTitle)) {
             return false;
         }
         if (this.selleVex != moreFromProductConfiguration.selleVex) {

@@ -1,7 +1,7 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * All fields are mutable and all enter equals and hashCode, so setAvailableOnly changes the hash
@@ -28,7 +28,7 @@ public final class MyLoansHistoryConfiguration extends ProductListConfiguration 
         if (this.selleVex != myLoansHistoryConfiguration.selleVex) {
             return false;
         }
-        if (!f1_2.e(this.fragmentTitle, myLoansHistoryConfiguration.fragmentTitle)) {
+        if (!Intrinsics.areEqual(this.fragmentTitle, myLoansHistoryConfiguration.fragmentTitle)) {
             return false;
         }
         if (this.availableOnly != myLoansHistoryConfiguration.availableOnly) {

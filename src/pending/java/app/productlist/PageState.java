@@ -1,8 +1,7 @@
 package app.productlist;
 
-import com.typesafe.config.impl.f1_2;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries its own index, so reordering the constants leaves getIndex values
@@ -15,7 +14,7 @@ public enum PageState {
     NoResultsPage(3),
     NoResultsWithSuggestPage(4);
 
-    private static final a_2 ENTRIES = f1_2.G(values());
+    private static final EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int index;
 
     PageState(int index) {

@@ -1,6 +1,5 @@
 package app.productlist;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Browse and Search are the only modes. BrowseModeSwitchMap maps them to cases 1 and 2.
@@ -9,5 +8,5 @@ public enum ProductListMode {
     Browse,
     Search;
 
-    private static final kotlin.enums.a_2 entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,13 +1,13 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.typesafe.config.impl.f1_2;
 
 public abstract class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        f1_2.p(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         // Any scroll with dy at or below zero, including zero, reports visible. Only a positive dy
         // reports hidden, and every event reports, even when the value is unchanged.

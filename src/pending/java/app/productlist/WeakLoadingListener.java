@@ -1,8 +1,8 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.browse.BrowsePager;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +17,7 @@ public final class WeakLoadingListener implements LoadingListener {
     public final BrowsePager wearableHelper;
 
     public WeakLoadingListener(ProductListFragmentRef productListFragmentRef, BrowseProductConfiguration browseProductConfiguration, android.support.wearable.view.j_2 wearableView) {
-        f1_2.p(productListFragmentRef, "_listener");
+        Intrinsics.checkNotNullParameter(productListFragmentRef, "_listener");
         this.config = browseProductConfiguration;
         this.listenerRef = new WeakReference(productListFragmentRef);
         this.wearableHelper = new BrowsePager(wearableView);

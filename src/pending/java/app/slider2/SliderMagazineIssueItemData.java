@@ -1,9 +1,9 @@
 package app.slider2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.view.View;
 
-import com.typesafe.config.impl.f1_2;
 
 import app.di.TimestampedItem;
 import app.product3.WishlistEntryController;
@@ -38,20 +38,20 @@ public final class SliderMagazineIssueItemData implements TimestampedItem {
 
         SliderMagazineIssueItemData that = (SliderMagazineIssueItemData) o;
 
-        if (!f1_2.e(itemFirstLine, that.itemFirstLine)) return false;
-        if (!f1_2.e(itemImageUri, that.itemImageUri)) return false;
+        if (!Intrinsics.areEqual(itemFirstLine, that.itemFirstLine)) return false;
+        if (!Intrinsics.areEqual(itemImageUri, that.itemImageUri)) return false;
 
-        if (!f1_2.e(onImageClickListener, that.onImageClickListener))
+        if (!Intrinsics.areEqual(onImageClickListener, that.onImageClickListener))
             return false;
-        if (!f1_2.e(onLongClickListener, that.onLongClickListener))
+        if (!Intrinsics.areEqual(onLongClickListener, that.onLongClickListener))
             return false;
         // Double.compare rather than == makes NaN equal to NaN and keeps 0.0 apart from -0.0,
         // which matches the bit-based hash below.
         if (Double.compare(heightWidthRatio, that.heightWidthRatio) != 0) return false;
         if (sliderItemWidth != that.sliderItemWidth) return false;
-        if (!f1_2.e(itemId, that.itemId)) return false;
+        if (!Intrinsics.areEqual(itemId, that.itemId)) return false;
 
-        return f1_2.e(lastUpdate, that.lastUpdate);
+        return Intrinsics.areEqual(lastUpdate, that.lastUpdate);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.slider3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.banner.BrowseNodeClickListener;
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Equality covers every field, including the click listener and the creation timestamp. Two items
@@ -32,19 +32,19 @@ public final class TextItem implements TimestampedItem {
             return false;
         }
         TextItem otherItem = (TextItem) other;
-        if (!f1_2.e(this.itemText, ((TextItem) other).itemText)) {
+        if (!Intrinsics.areEqual(this.itemText, ((TextItem) other).itemText)) {
             return false;
         }
-        if (!f1_2.e(this.itemOnClickListener, otherItem.itemOnClickListener)) {
+        if (!Intrinsics.areEqual(this.itemOnClickListener, otherItem.itemOnClickListener)) {
             return false;
         }
-        if (!f1_2.e(this.sliderMoreButtonText, otherItem.sliderMoreButtonText)) {
+        if (!Intrinsics.areEqual(this.sliderMoreButtonText, otherItem.sliderMoreButtonText)) {
             return false;
         }
-        if (!f1_2.e(this.itemId, otherItem.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, otherItem.itemId)) {
             return false;
         }
-        return f1_2.e(this.lastUpdate, otherItem.lastUpdate);
+        return Intrinsics.areEqual(this.lastUpdate, otherItem.lastUpdate);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class TextItem implements TimestampedItem {
     public TextItem(String itemText, BrowseNodeClickListener itemOnClickListener, String sliderMoreButtonText) {
         Long valueOf = System.currentTimeMillis();
 
-        f1_2.p(sliderMoreButtonText, "sliderMoreButtonText");
+        Intrinsics.checkNotNullParameter(sliderMoreButtonText, "sliderMoreButtonText");
         this.itemText = itemText;
         this.itemOnClickListener = itemOnClickListener;
         this.sliderMoreButtonText = sliderMoreButtonText;

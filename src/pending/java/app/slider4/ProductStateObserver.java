@@ -1,5 +1,6 @@
 package app.slider4;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import app.banner.OldProductTracker;
@@ -7,7 +8,6 @@ import app.di.TimestampedItem;
 import app.log.AppLog;
 import catalog.SliderLoader;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,8 +29,8 @@ public final class ProductStateObserver implements Observer {
         SliderViewHolder holder = this.holder;
         OldProductTracker helper = this.helper;
         List updatedProductIds = (List) t;
-        f1_2.p(holder, "this$0");
-        f1_2.p(helper, "$helper");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(helper, "$helper");
         Iterator iterator = holder.adapter.items.iterator();
         Object next;
         TimestampedItem item;
@@ -42,7 +42,7 @@ public final class ProductStateObserver implements Observer {
             }
             next = iterator.next();
             item = (TimestampedItem) next;
-            f1_2.l(updatedProductIds);
+            Intrinsics.checkNotNull(updatedProductIds);
         } while (!z_2.s1(item.getId(), updatedProductIds));
         TimestampedItem viewModel = (TimestampedItem) next;
         if (viewModel != null) {
@@ -75,7 +75,7 @@ public final class ProductStateObserver implements Observer {
                     AppLog.reportWarning("Renewing product data due to change in state of product (" + viewModel.getId() + ").");
                     SliderLoader useCase = holder.useCase;
                     if (useCase == null) {
-                        f1_2.S0("useCase");
+                        Intrinsics.throwUninitializedPropertyAccessException("useCase");
                         throw null;
                     } else {
                         // Rebinding the same loader cancels its current job before starting a

@@ -1,5 +1,6 @@
 package app.slider4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +9,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Type 0 does nothing. Type 1 opens this app's system settings page. Other types are ignored.
@@ -25,12 +25,12 @@ public final class SliderClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Context context = view.getContext();
-                f1_2.n(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // Open the app's details page in the system settings
                 if (Build.VERSION.SDK_INT >= 23 && !com.google.android.gms.cast.framework.media.c_2.o0(context)) {
                     Intent intent = new Intent();
                     String packageName = context.getApplicationContext().getPackageName();
-                    f1_2.n(packageName, "getPackageName(...)");
+                    Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     // A "package:" URI selects this app's details page.
                     intent.setData(Uri.parse("package:" + packageName));

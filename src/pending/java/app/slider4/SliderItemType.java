@@ -1,6 +1,5 @@
 package app.slider4;
 
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,5 +14,5 @@ public enum SliderItemType {
     SliderMagazineIssueItem,
     ShowMoreItem;
 
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

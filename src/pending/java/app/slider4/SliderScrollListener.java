@@ -1,10 +1,10 @@
 package app.slider4;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.product3.PopupDismissEvent;
 
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,7 +17,7 @@ public final class SliderScrollListener extends RecyclerView.OnScrollListener {
      * The superclass runs first. Popups are then dismissed and the new position is reported.
      */
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        f1_2.p(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         org.greenrobot.eventbus.e_2.b().g(new PopupDismissEvent());
         SliderViewHolder holder = this.holder;

@@ -1,5 +1,6 @@
 package app.slider4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -24,7 +25,6 @@ import com.calvano.digital.library.mobile.android.gui.multilinearlist.items.sing
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.SliderBinding;
 import com.google.android.gms.internal.measurement.w7_2;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
      * new one is stored and launched.
      */
     public void bindUseCase(SliderLoader useCase) {
-        f1_2.p(useCase, "useCase");
+        Intrinsics.checkNotNullParameter(useCase, "useCase");
         SliderLoader previous = this.useCase;
         if (previous != null) {
             previous.cancelJob();
@@ -97,7 +97,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
         org.chromium.support_lib_boundary.util.b_2.Q(scope, w_2.a, null, new SliderItemsLoader(this, useCase, null), 2);
     }
     public void bindSelleVex(ProductShort_OLD.SelleVex selleVex) {
-        f1_2.p(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
         ArrayList items = new ArrayList(1);
         AppContext.getInstance();
         DisplayUtils displayUtils = DisplayUtils.INSTANCE;
@@ -143,7 +143,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
      * it is set to null.
      */
     public void setLabel(String text) {
-        f1_2.p(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         SliderBinding binding = this.binding;
         binding.contentHolder.setText(text);
         View titleLayout = (RelativeLayout)(binding.sliderTitleTextView);
@@ -159,13 +159,13 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
     }
     public void setTitle(String title) {
         String description;
-        f1_2.p(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         TextView titleView = (TextView)binding.horizontalRecycleView;
         titleView.setText(title);
         // Separate a leading "e" from the capitalised word so screen readers say it apart
         if ((new Regex("^e[A-Z].*$")).e(title)) {
             description = new StringBuilder(title).insert(1, " ").toString();
-            f1_2.l(description);
+            Intrinsics.checkNotNull(description);
         } else {
             description = title;
         }

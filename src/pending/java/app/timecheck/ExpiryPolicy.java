@@ -1,6 +1,5 @@
 package app.timecheck;
 
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.enums.EnumEntries;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +16,7 @@ public enum ExpiryPolicy {
     MONTH(OutOfDateChecks.MONTH),
     NEVER(OutOfDateChecks.NEVER);
 
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final Function1<Long, Boolean> isOutOfDate;
 
     /**

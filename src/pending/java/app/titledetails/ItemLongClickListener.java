@@ -1,5 +1,6 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -19,7 +20,6 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
 import com.pspdfkit.internal.ui.dialog.ActionMenuAdapter;
-import com.typesafe.config.impl.f1_2;
 
 import app.borrow.coroutines.BookItemViews;
 import app.borrow.coroutines.SubscriptionStatusLoader;
@@ -49,17 +49,17 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (kind) {
             case 0:
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) target;
-                f1_2.p(titleDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
                 // The binding must already be set, or this throws naming "binding".
                 ContentListBinding contentListBinding = titleDetailsActivity.binding;
                 if (contentListBinding == null) {
-                    f1_2.S0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Context context = contentListBinding.includedEmptyState.cover.getContext();
                 ContentListBinding contentListBinding2 = titleDetailsActivity.binding;
                 if (contentListBinding2 == null) {
-                    f1_2.S0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 PopupMenu popupMenu = new PopupMenu(context, contentListBinding2.includedEmptyState.cover);
@@ -86,7 +86,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 1:
                 ProductListItemView productListItemView = (ProductListItemView) target;
                 int i5 = ProductListItemView.defaultValue;
-                f1_2.p(productListItemView, "this$0");
+                Intrinsics.checkNotNullParameter(productListItemView, "this$0");
                 BookItemViews bookItemViews = productListItemView.listHolder;
                 if (bookItemViews != null) {
                     // The load runs on the item view's own scope and uses the holder's cover. A
@@ -94,12 +94,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     org.chromium.support_lib_boundary.util.b_2.Q(productListItemView.scope, null, null, new SubscriptionStatusLoader(productListItemView, bookItemViews.cover, null), 3);
                     return true;
                 }
-                f1_2.S0("holder");
+                Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             case 2:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
                 int i6 = SettingsFragment.DEFAULT_INDEX;
-                f1_2.p(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.openFragment(new SendLogFragment());
                 return true;
             case 3:
@@ -109,13 +109,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // refreshing on a long click.
                 LoginFragment loginFragment = (LoginFragment) target;
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-                f1_2.p(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 ((StartupViewModel) loginFragment.sharedViewModel.getValue()).setRefreshing(true);
                 return true;
             case 5:
                 SplashFragment splashFragment = (SplashFragment) target;
                 int i7 = SplashFragment.defaultValue;
-                f1_2.p(splashFragment, "this$0");
+                Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 ((StartupViewModel) splashFragment.sharedViewModel.getValue()).setRefreshing(true);
                 return true;
             default:

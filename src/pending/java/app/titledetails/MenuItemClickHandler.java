@@ -1,5 +1,6 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +36,6 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,15 +71,15 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         switch (kind) {
             case 0:
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) target;
-                f1_2.p(titleDetailsActivity, "this$0");
-                f1_2.l(menuItem);
+                Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
+                Intrinsics.checkNotNull(menuItem);
                 // The activity decides, and its return value reports whether the item was handled.
                 return titleDetailsActivity.onOptionsItemSelected(menuItem);
             case 1:
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) target;
                 String tag = PDFReaderActivity.TAG;
-                f1_2.p(pDFReaderActivity, "this$0");
-                f1_2.l(menuItem);
+                Intrinsics.checkNotNullParameter(pDFReaderActivity, "this$0");
+                Intrinsics.checkNotNull(menuItem);
                 return pDFReaderActivity.onOptionsItemSelected(menuItem);
             case 2:
                 EpubActivity epubActivity = (EpubActivity) target;
@@ -130,12 +130,12 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // capture the whole window into a bitmap and store it as a jpeg screenshot
                         Bitmap.CompressFormat compressFormat = ImageConfig.compressFormat;
                         View rootView = epubActivity.findViewById(android.R.id.content).getRootView();
-                        f1_2.l(rootView);
+                        Intrinsics.checkNotNull(rootView);
                         // The bitmap matches the root view's size at 4 bytes per pixel, so a
                         // 1080x2340 window takes 10,108,800 bytes. A zero width or height, as
                         // before layout, makes createBitmap throw.
                         Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
-                        f1_2.n(bitmap, "createBitmap(...)");
+                        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                         rootView.draw(new Canvas(bitmap));
                         String screenshotDir = StorageDirs.createHttpCache(epubActivity).directory() + "/screenshots";
                         File screenshotFolder = new File(CommonUtils.concatPair(screenshotDir, "/"));
@@ -159,7 +159,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             // On failure file remains null when it is passed on below.
                             e.printStackTrace();
                         }
-                        org.slf4j.helpers.h_2.E0(epubActivity.getString(2132082932), epubActivity, f1_2.v0(file), 6);
+                        org.slf4j.helpers.h_2.E0(epubActivity.getString(2132082932), epubActivity, kotlin.collections.CollectionsKt.listOf(file), 6);
                         break;
                     case R.id.open_encrypted:
                         String encryptedTag = EpubActivity.TAG;
@@ -184,7 +184,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         break;
                     case R.id.view_title_details:
                         Context applicationContext = epubActivity.getApplicationContext();
-                        f1_2.n(applicationContext, "getApplicationContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                         String titleId = epubActivity.titleId;
                         // Without a title id nothing opens and the item is reported unhandled.
                         if (titleId != null) {
@@ -197,20 +197,20 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             default:
                 LanguagePickerFragment languagePickerFragment = (LanguagePickerFragment) target;
                 int pickerRequestCode = LanguagePickerFragment.REQUEST_CODE;
-                f1_2.p(languagePickerFragment, "this$0");
+                Intrinsics.checkNotNullParameter(languagePickerFragment, "this$0");
                 // Other item ids are ignored but still reported handled.
                 if (menuItem.getItemId() == R.id.change_language) {
                     String[] supportedLanguages = languagePickerFragment.supportedLanguages;
                     // If supportedLanguages or language is still null, this handler throws instead
                     // of showing the dialog.
                     if (supportedLanguages == null) {
-                        f1_2.S0("supportedLanguages");
+                        Intrinsics.throwUninitializedPropertyAccessException("supportedLanguages");
                         throw null;
                     }
                     LanguageSelectedCallback languageSelectedCallback = new LanguageSelectedCallback(languagePickerFragment);
                     String language = languagePickerFragment.language;
                     if (language == null) {
-                        f1_2.S0("language");
+                        Intrinsics.throwUninitializedPropertyAccessException("language");
                         throw null;
                     }
                     LanguageChooserDialogFragment languageChooserDialogFragment = new LanguageChooserDialogFragment();

@@ -1,9 +1,9 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.Performer;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.Supplementary;
-import com.typesafe.config.impl.f1_2;
 
 import app.context.AppContext;
 import app.callback.ContextHolder;
@@ -48,8 +48,8 @@ public final class ProductListPresenter implements LoadingListener {
      * Both loaders are built from the application context, not from the fragment's context.
      */
     public ProductListPresenter(ProductListFragmentRef _listener, MoreFromProductConfiguration state, NetworkStatus connectivityState, android.support.wearable.view.j_2 view) {
-        f1_2.p(_listener, "_listener");
-        f1_2.p(connectivityState, "connectivityState");
+        Intrinsics.checkNotNullParameter(_listener, "_listener");
+        Intrinsics.checkNotNullParameter(connectivityState, "connectivityState");
         this.state = state;
         this.connectivity = connectivityState;
         this.view = view;
@@ -111,7 +111,7 @@ public final class ProductListPresenter implements LoadingListener {
         // product has no narrator list.
         String narrators = performers != null ? kotlin.collections.z_2.J1(performers, ", ", null, null, FormatterPickerListener.performerName, 30) : null;
         String availabilityText = productShort.getAvailabilityUiString();
-        boolean flag = !allowReservations || f1_2.e(availabilityText, "");
+        boolean flag = !allowReservations || Intrinsics.areEqual(availabilityText, "");
         // Series products show their series text. Other products show the first teaser's
         // information, or an empty string when there is none.
         if (productShort.isInSeries()) {
@@ -119,7 +119,7 @@ public final class ProductListPresenter implements LoadingListener {
         } else {
             string = null;
             Iterable<Supplementary> teasers = productShort.getTeasers();
-            f1_2.n(teasers, "getTeasers(...)");
+            Intrinsics.checkNotNullExpressionValue(teasers, "getTeasers(...)");
             Supplementary teaser = (Supplementary) kotlin.collections.z_2.D1(teasers);
             if (teaser != null) {
                 string = teaser.getInformation();
@@ -129,16 +129,16 @@ public final class ProductListPresenter implements LoadingListener {
             }
         }
         String title = productShort.getTitle();
-        f1_2.n(title, "getTitle(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
         String authorsAsString = productShort.getAuthorsAsString();
-        f1_2.n(authorsAsString, "getAuthorsAsString(...)");
+        Intrinsics.checkNotNullExpressionValue(authorsAsString, "getAuthorsAsString(...)");
         // An empty availability string is passed on as null.
-        if (f1_2.e(availabilityText, "")) {
+        if (Intrinsics.areEqual(availabilityText, "")) {
             availabilityText = null;
         }
         CoverRequest createCoverRequest = CoverRequestFactory.createCoverRequest(productShort, false);
         String id = productShort.id;
-        f1_2.n(id, "id");
+        Intrinsics.checkNotNullExpressionValue(id, "id");
         TitleClickListener debouncedClickListeners = DebouncedClickListeners.create(id, this.view, true, 1);
         // The wishlist entry is keyed by the latest available issue when there is one, otherwise
         // by the product's own id.
@@ -146,7 +146,7 @@ public final class ProductListPresenter implements LoadingListener {
         if (latestAvailableIssueProductId == null) {
             latestAvailableIssueProductId = productShort.id;
         }
-        f1_2.l(latestAvailableIssueProductId);
+        Intrinsics.checkNotNull(latestAvailableIssueProductId);
         WishlistEntryController wishlistEntry = io.sentry.hints.i_2.k(latestAvailableIssueProductId, kotlin.collections.b0_2.a_3);
         boolean inSeries = productShort.isInSeries();
         // A product without availability data is treated as not sold out.
@@ -188,7 +188,7 @@ public final class ProductListPresenter implements LoadingListener {
                 // The negative check stops the count from silently wrapping past
                 // Integer.MAX_VALUE.
                 if (((SimpleCardItemData) item).enabled && ++enabledCount < 0) {
-                    f1_2.O0();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }

@@ -1,5 +1,6 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
 
 import app.startup2.ConnectivityChecker;
 
@@ -57,7 +57,7 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
 
     @Override
     public final void onBindViewHolder(TextItemViewHolder holder, int position) {
-        f1_2.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         String item = this.items.get(position);
         kotlin.text.g_2 result = this.quotePattern.a(item, 0);
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
@@ -79,10 +79,10 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
 
     @Override
     public final TextItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        f1_2.p(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         TextView textView = new TextView(viewGroup.getContext());
         Context context = viewGroup.getContext();
-        f1_2.n(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         textView.setTextColor(ConnectivityChecker.getThemeColor(context, R.attr.app_text_default));
         // Typeface styles are 0 normal, 1 bold, 2 italic and 3 bold italic. Since italic is always
         // false, this resolves to 1 when bold and 0 otherwise.

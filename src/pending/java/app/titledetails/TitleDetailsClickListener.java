@@ -1,9 +1,9 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
-import com.typesafe.config.impl.f1_2;
 
 public final class TitleDetailsClickListener implements View.OnClickListener {
 
@@ -25,13 +25,13 @@ public final class TitleDetailsClickListener implements View.OnClickListener {
         TitleDetailsActivity activity = this.activity;
         switch (kind) {
             case 0:
-                f1_2.p(activity, "this$0");
-                f1_2.p(productId, "$productId");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(productId, "$productId");
                 activity.openProduct(productId);
                 return;
             default:
-                f1_2.p(activity, "this$0");
-                f1_2.p(productId, "$productId");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(productId, "$productId");
                 activity.loadProduct(productId);
                 return;
         }

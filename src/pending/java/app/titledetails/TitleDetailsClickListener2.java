@@ -1,11 +1,11 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * One listener class serves several views; kind, fixed at construction, chooses what a click does.
@@ -26,13 +26,13 @@ public final class TitleDetailsClickListener2 implements View.OnClickListener {
         // kind 0 launches the coroutine, every other kind is handled by the activity itself
         switch (kind) {
             case 0:
-                f1_2.p(titleDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
                 // The activity's lifecycle scope is passed in, so the started work is tied to the
                 // activity's lifecycle rather than to this listener.
                 org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(titleDetailsActivity), null, null, new DownloadRepository(titleDetailsActivity, null), 3);
                 break;
             default:
-                f1_2.p(titleDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
                 titleDetailsActivity.handleSecondaryAction();
                 break;
         }

@@ -1,5 +1,6 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
 import com.google.android.gms.internal.measurement.w7_2;
 import com.google.firebase.heartbeatinfo.e_2;
-import com.typesafe.config.impl.f1_2;
 
 import app.context.AppContext;
 import app.di.GuiDataPage;
@@ -48,7 +48,7 @@ public final class TitleDetailsObserver2 implements Observer {
         TitleDetailsActivity activity = this.activity;
         switch (kind) {
             case 0:
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null event content is ignored.
                 LoanOutcome outcome = (LoanOutcome) ((Event) obj).getContentIfNotHandled();
                 if (outcome != null) {
@@ -59,7 +59,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 1:
                 ProductDetail detail = (ProductDetail) obj;
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (detail != null) {
                     activity.getDetailViewModel().publishProductDetail(detail);
                     return;
@@ -67,7 +67,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 2:
                 GuiDataPage guiDataPage = (GuiDataPage) obj;
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // a02 only records whether a page was shown. A null page hides the list flipper
                 // instead.
                 kotlin.a0_2 a02 = null;
@@ -81,17 +81,17 @@ public final class TitleDetailsObserver2 implements Observer {
                         contentListBinding.listFlipper.setVisibility(8);
                         return;
                     } else {
-                        f1_2.S0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 return;
             case 3:
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String str = (String) ((Event) obj).getContentIfNotHandled();
                 if (str != null) {
                     Context applicationContext = activity.getApplicationContext();
-                    f1_2.n(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     // Kinds 3 and 8 are handled the same way: the string goes into the intent and
                     // the activity is started for a result.
                     activity.startActivityForResult(e_2.C(applicationContext, str, true), 10911);
@@ -99,7 +99,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 4:
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MoreFromProductConfiguration request = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
                 if (request != null) {
                     // Kinds 4 and 9 are handled the same way.
@@ -109,7 +109,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 5:
                 GuiDataPage guiDataPage2 = (GuiDataPage) obj;
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Kinds 5 and 7 are handled the same way. A null or empty page hides the page
                 // flipper instead of showing an empty page.
                 if (guiDataPage2 == null || guiDataPage2.guiData.isEmpty()) {
@@ -118,7 +118,7 @@ public final class TitleDetailsObserver2 implements Observer {
                         contentListBinding2.pageFlipper.setVisibility(8);
                         return;
                     } else {
-                        f1_2.S0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -126,7 +126,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 6:
                 ProductDetail detail2 = (ProductDetail) obj;
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (detail2 != null) {
                     // The title is set in the action bar, when there is one, and also in the
                     // header.
@@ -136,7 +136,7 @@ public final class TitleDetailsObserver2 implements Observer {
                     }
                     ContentListBinding contentListBinding3 = activity.binding;
                     if (contentListBinding3 == null) {
-                        f1_2.S0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     contentListBinding3.includedEmptyState.titleText.setText(detail2.getTitle());
@@ -145,18 +145,18 @@ public final class TitleDetailsObserver2 implements Observer {
                     if (detail2.getProductShort().getSelleVex() == ProductShort_OLD.SelleVex.Magazine) {
                         ContentListBinding contentListBinding4 = activity.binding;
                         if (contentListBinding4 == null) {
-                            f1_2.S0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         contentListBinding4.includedSection.frequencyGroup.setVisibility(0);
                         ContentListBinding contentListBinding5 = activity.binding;
                         if (contentListBinding5 == null) {
-                            f1_2.S0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView textView = contentListBinding5.includedSection.frequencyText;
                         ProductShort_OLD.ReleaseFrequency releaseFrequency = detail2.getProductShort().getReleaseFrequency();
-                        f1_2.l(releaseFrequency);
+                        Intrinsics.checkNotNull(releaseFrequency);
                         int frequencyText;
                         // Each release frequency maps to its own string resource. Any value not
                         // listed here throws, so a new enum constant needs its own case.
@@ -215,22 +215,22 @@ public final class TitleDetailsObserver2 implements Observer {
                         textView.setText(frequencyText);
                         ContentListBinding contentListBinding6 = activity.binding;
                         if (contentListBinding6 == null) {
-                            f1_2.S0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         contentListBinding6.includedSection.releaseCountText.setVisibility(0);
                         ContentListBinding contentListBinding7 = activity.binding;
                         if (contentListBinding7 == null) {
-                            f1_2.S0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // The yearly release count is shown as a plain number, so 12 is shown as
                         // "12".
                         contentListBinding7.includedSection.releaseCountText.setText(String.valueOf(detail2.getProductShort().getReleaseCountPerCalendarYear()));
                         ProductShort_OLD.SelleVex selleVex = detail2.getSelleVex();
-                        f1_2.n(selleVex, "getSelleVex(...)");
+                        Intrinsics.checkNotNullExpressionValue(selleVex, "getSelleVex(...)");
                         List<ProductDetail.TypesEntry> types = detail2.getTypes();
-                        f1_2.n(types, "getTypes(...)");
+                        Intrinsics.checkNotNullExpressionValue(types, "getTypes(...)");
                         activity.showFormats(selleVex, types);
                         return;
                     }
@@ -239,31 +239,31 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 7:
                 GuiDataPage guiDataPage3 = (GuiDataPage) obj;
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (guiDataPage3 == null || guiDataPage3.guiData.isEmpty()) {
                     ContentListBinding contentListBinding8 = activity.binding;
                     if (contentListBinding8 != null) {
                         contentListBinding8.pageFlipper.setVisibility(8);
                         return;
                     } else {
-                        f1_2.S0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 activity.showPage(guiDataPage3);
                 return;
             case 8:
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String str2 = (String) ((Event) obj).getContentIfNotHandled();
                 if (str2 != null) {
                     Context applicationContext2 = activity.getApplicationContext();
-                    f1_2.n(applicationContext2, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                     activity.startActivityForResult(e_2.C(applicationContext2, str2, true), 10911);
                     return;
                 }
                 return;
             case 9:
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MoreFromProductConfiguration request2 = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
                 if (request2 != null) {
                     activity.showMoreFrom(request2);
@@ -271,7 +271,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             default:
-                f1_2.p(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A back-issues request opens the product list screen, with the configuration
                 // stored under ARG_CONFIGURATION.
                 BackIssuesConfiguration request3 = (BackIssuesConfiguration) ((Event) obj).getContentIfNotHandled();
@@ -280,7 +280,7 @@ public final class TitleDetailsObserver2 implements Observer {
                     intent.putExtra("ARG_CONFIGURATION", request3);
                     // The extra intent flag is added only when this activity is the same object
                     // AppContext returns.
-                    if (f1_2.e(activity, AppContext.requireContext())) {
+                    if (Intrinsics.areEqual(activity, AppContext.requireContext())) {
                         intent.addFlags(268435456);
                     }
                     activity.startActivity(intent);

@@ -1,7 +1,7 @@
 package app.titledetails;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * One runnable class covers two actions on a product id. Kind 0 opens the product, and any other
@@ -30,13 +30,13 @@ public final class TitleDetailsRunnable implements Runnable {
         TitleDetailsActivity activity = this.activity;
         switch (kind) {
             case 0:
-                f1_2.p(activity, "this$0");
-                f1_2.p(productId, "$productId");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(productId, "$productId");
                 activity.openProduct(productId);
                 return;
             default:
-                f1_2.p(activity, "this$0");
-                f1_2.p(productId, "$productId");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(productId, "$productId");
                 activity.loadProduct(productId);
                 return;
         }

@@ -1,12 +1,12 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding;
-import com.typesafe.config.impl.f1_2;
 
 import app.decoration.MostVisibleSnapHelper;
 import app.geofence.AppContextUtils;
@@ -62,7 +62,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
             job.cancel(null);
         }
         Context context = this.itemView.getContext();
-        f1_2.n(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         if (!AppContextUtils.isAccessibilityServiceEnabled(context)) {
             q0_2 dispatchers = q0_2.a;
             // The job is stored so a later call or a touch can cancel it.

@@ -1,11 +1,11 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class SpeedScroller extends LinearSmoothScroller {
     public final float millisPerInch;
@@ -17,7 +17,7 @@ public final class SpeedScroller extends LinearSmoothScroller {
 
     @Override // androidx.recyclerview.widget.LinearSmoothScroller
     public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        f1_2.p(displayMetrics, "displayMetrics");
+        Intrinsics.checkNotNullParameter(displayMetrics, "displayMetrics");
         // The result is milliseconds per pixel. For example, 100f at 400 dpi gives 0.25 ms per
         // pixel, and higher dpi scrolls each pixel faster.
         return this.millisPerInch / displayMetrics.densityDpi;

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Declaration order fixes each constant's ordinal, so reordering changes any ordinal-based
@@ -12,5 +11,5 @@ public enum TeaserItemType {
     SeriesTeaserItem,
     CampaignItem;
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

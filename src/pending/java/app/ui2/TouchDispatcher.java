@@ -1,12 +1,12 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.pspdfkit.ui.inspector.PropertyInspectorCoordinatorLayout;
 import com.skydoves.balloon.Balloon;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -37,7 +37,7 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
         switch (i) {
             case 0:
                 BannerViewHolder bannerViewHolder = (BannerViewHolder) obj;
-                f1_2.p(bannerViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(bannerViewHolder, "this$0");
                 // Action 1 is ACTION_UP. When the finger lifts, the running slide job and any
                 // pending task are cancelled, and a new slide is scheduled 5000 ms later.
                 if (motionEvent.getAction() == 1) {
@@ -61,7 +61,7 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
             case 1:
                 GestureDetector gestureDetector = (GestureDetector) obj;
                 int flags = ExternalResourceFragment.NO_FLAGS;
-                f1_2.p(gestureDetector, "$gestureDetector");
+                Intrinsics.checkNotNullParameter(gestureDetector, "$gestureDetector");
                 // The gesture detector's result decides whether the view treats the event as
                 // consumed.
                 return gestureDetector.onTouchEvent(motionEvent);
@@ -70,7 +70,7 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
             default:
                 Function2 function2 = (Function2) obj;
                 int i2 = Balloon.j;
-                f1_2.p(function2, "$tmp0");
+                Intrinsics.checkNotNullParameter(function2, "$tmp0");
                 // The function's Boolean is unboxed, so it must never return null.
                 return ((Boolean) function2.invoke(view, motionEvent)).booleanValue();
         }

@@ -1,11 +1,11 @@
 package app.viewholder;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding;
-import com.typesafe.config.impl.f1_2;
 
 public final class RootViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
@@ -16,7 +16,7 @@ public final class RootViewHolder extends RecyclerView.ViewHolder {
     public RootViewHolder(EmptyPageBinding binding) {
         super(binding.getRoot());
         View root = binding.getRoot();
-        f1_2.n(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         this.rootView = root;
     }
 }

@@ -1,5 +1,6 @@
 package app.wishlist2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -10,7 +11,6 @@ import app.loans3.ProductLoanTuple;
 
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Loan result listener for two flows. The constructor's argument order sets the variant: view
@@ -42,7 +42,7 @@ public final class LoanCallback implements LoanEventListener {
     public final void onLoanSuccess(LoanInfo loanInfo) {
         switch (this.variant) {
             case 0:
-                f1_2.p(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 // Variant 0 launches the success job only when the loan has an id.
                 if (loanInfo.getId() != null) {
                     WishListFragment wishListFragment = this.fragment;
@@ -54,7 +54,7 @@ public final class LoanCallback implements LoanEventListener {
                 this.view.setEnabled(true);
                 return;
             default:
-                f1_2.p(loanInfo, "loanInfo");
+                Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 // Variant 1 updates the item only when the connection is verified.
                 if (NetworkUtils.getConnectionVerified()) {
                     WishListFragment wishListFragment2 = this.fragment;
@@ -70,7 +70,7 @@ public final class LoanCallback implements LoanEventListener {
     public final void onLoanFailure(String str) {
         switch (this.variant) {
             case 0:
-                f1_2.p(str, "errorMessage");
+                Intrinsics.checkNotNullParameter(str, "errorMessage");
                 // On failure, follow-up work runs only with a verified connection; otherwise the
                 // view is just re-enabled.
                 if (NetworkUtils.getConnectionVerified()) {
@@ -79,7 +79,7 @@ public final class LoanCallback implements LoanEventListener {
                 this.view.setEnabled(true);
                 return;
             default:
-                f1_2.p(str, "errorMessage");
+                Intrinsics.checkNotNullParameter(str, "errorMessage");
                 if (NetworkUtils.getConnectionVerified()) {
                     LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new WishListItemRemovalCoroutine(this.fragment, this.tuple, null));
                 }

@@ -1,6 +1,5 @@
 package app.wishlist2;
 
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +13,7 @@ public enum PageState {
 
     EmptyPage(3);
 
-    private static final EnumEntries<PageState> $ENTRIES = f1_2.G(values());
+    private static final EnumEntries<PageState> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     /**
      * Fixed position per state, 0 to 3, in declaration order.

@@ -1,5 +1,6 @@
 package app.wishlist2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
@@ -8,7 +9,6 @@ import app.catalog2.ProductDetailViewModel;
 import app.loans3.ProductLoanTuple;
 
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Variant 0 binds the product; any other value starts a loan.
@@ -32,9 +32,9 @@ public final class WishListClickListener implements View.OnClickListener {
         ProductLoanTuple productLoanTuple = this.tuple;
         switch (this.variant) {
             case 0: {
-                f1_2.p(wishListFragment, "this$0");
-                f1_2.p(productLoanTuple, "$tuple");
-                f1_2.l(view);
+                Intrinsics.checkNotNullParameter(wishListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(productLoanTuple, "$tuple");
+                Intrinsics.checkNotNull(view);
                 // Without a verified connection, nothing is sent, an error dialog is shown, and
                 // the view stays enabled.
                 if (NetworkUtils.getConnectionVerified()) {
@@ -43,7 +43,7 @@ public final class WishListClickListener implements View.OnClickListener {
                     view.setEnabled(false);
                     ProductDetailViewModel itemsViewModel = wishListFragment.getItemsViewModel();
                     Context requireContext = wishListFragment.requireContext();
-                    f1_2.n(requireContext, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     // The fragment-first constructor gives LoanCallback variant 1, so binding gets
                     // the item-update and removal callbacks.
                     itemsViewModel.bindProduct(productLoanTuple.product, requireContext, new LoanCallback(wishListFragment, view, productLoanTuple));
@@ -53,14 +53,14 @@ public final class WishListClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                f1_2.p(wishListFragment, "this$0");
-                f1_2.p(productLoanTuple, "$tuple");
-                f1_2.l(view);
+                Intrinsics.checkNotNullParameter(wishListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(productLoanTuple, "$tuple");
+                Intrinsics.checkNotNull(view);
                 if (NetworkUtils.getConnectionVerified()) {
                     view.setEnabled(false);
                     ProductDetailViewModel itemsViewModel = wishListFragment.getItemsViewModel();
                     Context requireContext = wishListFragment.requireContext();
-                    f1_2.n(requireContext, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     // The view-first constructor gives LoanCallback variant 0, so a loan gets the
                     // success and sync callbacks.
                     itemsViewModel.loanProduct(productLoanTuple.product, requireContext, new LoanCallback(view, wishListFragment, productLoanTuple));

@@ -1,5 +1,6 @@
 package app.wishlist2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -10,7 +11,6 @@ import app.wishlist4.WishlistProductTupleEntryEntity;
 
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
 
 public final class WishListMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -26,9 +26,9 @@ public final class WishListMenuListener implements PopupMenu.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         WishListFragment wishListFragment = this.fragment;
 
-        f1_2.p(wishListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wishListFragment, "this$0");
         WishlistProductTupleEntryEntity wishlistProductTupleEntryEntity = this.tuple;
-        f1_2.p(wishlistProductTupleEntryEntity, "$tuple");
+        Intrinsics.checkNotNullParameter(wishlistProductTupleEntryEntity, "$tuple");
         // Only the remove and share items are handled. Any other item returns false so the menu
         // can pass it on.
         int itemId = menuItem.getItemId();

@@ -1,9 +1,9 @@
 package app.wishlist2;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
-import com.typesafe.config.impl.f1_2;
 
 public final class WishListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -26,11 +26,11 @@ public final class WishListRefreshListener implements SwipeRefreshLayout.OnRefre
         WishListFragment wishListFragment = this.fragment;
         switch (i) {
             case 0:
-                f1_2.p(wishListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(wishListFragment, "this$0");
                 wishListFragment.refreshWishlist();
                 return;
             default:
-                f1_2.p(wishListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(wishListFragment, "this$0");
                 wishListFragment.refreshWishlist();
                 return;
         }

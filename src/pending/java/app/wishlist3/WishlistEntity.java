@@ -1,7 +1,7 @@
 package app.wishlist3;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 import app.sync3.SyncState;
 
@@ -16,9 +16,9 @@ public final class WishlistEntity {
     public final SyncState state;
 
     public WishlistEntity(String productId, long created, long lastModified, ProductShort_OLD.SelleVex selleVex, SyncState state) {
-        f1_2.p(productId, "productId");
-        f1_2.p(selleVex, "selleVex");
-        f1_2.p(state, "state");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.productId = productId;
         this.created = created;
         this.lastModified = lastModified;
@@ -37,7 +37,7 @@ public final class WishlistEntity {
         WishlistEntity wishlistEntity = (WishlistEntity) object;
         // selleVex and state are compared with ==, so they match only when they are the same
         // instance.
-        return f1_2.e(this.productId, wishlistEntity.productId) &&
+        return Intrinsics.areEqual(this.productId, wishlistEntity.productId) &&
                 this.created == wishlistEntity.created &&
                 this.lastModified == wishlistEntity.lastModified &&
                 this.selleVex == wishlistEntity.selleVex &&

@@ -1,5 +1,6 @@
 package app.wishlist7;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -9,7 +10,6 @@ import app.wishlist2.WishListClickListener;
 import app.wishlist2.WishListMenuListener;
 import app.wishlist4.WishlistProductTupleEntryEntity;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Row model for a wishlist entry. Equality and hash also cover every listener field, not just the
@@ -30,7 +30,7 @@ public final class WishlistItemData implements TimestampedItem {
      * fills. The id may be null.
      */
     public WishlistItemData(WishlistProductTupleEntryEntity productTuple, TitleClickListener onItemClickListener, WishListClickListener onBorrowClickListener, WishListClickListener onReserveClickListener, WishListMenuListener onContextMenuClickListener, String id) {
-        f1_2.p(productTuple, "productTuple");
+        Intrinsics.checkNotNullParameter(productTuple, "productTuple");
         this.productTuple = productTuple;
         this.onItemClickListener = onItemClickListener;
         this.onBorrowClickListener = onBorrowClickListener;
@@ -68,7 +68,7 @@ public final class WishlistItemData implements TimestampedItem {
         if (this != other) {
             if (other instanceof WishlistItemData) {
                 WishlistItemData wishlistItemData = (WishlistItemData) other;
-                if (!f1_2.e(this.productTuple, wishlistItemData.productTuple) || !f1_2.e(this.onItemClickListener, wishlistItemData.onItemClickListener) || !f1_2.e(this.onBorrowClickListener, wishlistItemData.onBorrowClickListener) || !f1_2.e(this.onReserveClickListener, wishlistItemData.onReserveClickListener) || !f1_2.e(this.onContextMenuClickListener, wishlistItemData.onContextMenuClickListener) || !f1_2.e(this.id, wishlistItemData.id) || !f1_2.e(this.lastUpdate, wishlistItemData.lastUpdate) || this.isItemVisible != wishlistItemData.isItemVisible) {
+                if (!Intrinsics.areEqual(this.productTuple, wishlistItemData.productTuple) || !Intrinsics.areEqual(this.onItemClickListener, wishlistItemData.onItemClickListener) || !Intrinsics.areEqual(this.onBorrowClickListener, wishlistItemData.onBorrowClickListener) || !Intrinsics.areEqual(this.onReserveClickListener, wishlistItemData.onReserveClickListener) || !Intrinsics.areEqual(this.onContextMenuClickListener, wishlistItemData.onContextMenuClickListener) || !Intrinsics.areEqual(this.id, wishlistItemData.id) || !Intrinsics.areEqual(this.lastUpdate, wishlistItemData.lastUpdate) || this.isItemVisible != wishlistItemData.isItemVisible) {
                     return false;
                 }
             } else {

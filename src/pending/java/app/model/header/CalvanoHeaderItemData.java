@@ -1,9 +1,9 @@
 package app.model.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.accessibility.AccessibilityText;
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class CalvanoHeaderItemData implements TimestampedItem {
     public final String headingText;
@@ -38,10 +38,10 @@ public final class CalvanoHeaderItemData implements TimestampedItem {
         if (this == obj) return true;
         if (!(obj instanceof CalvanoHeaderItemData)) return false;
         CalvanoHeaderItemData other = (CalvanoHeaderItemData) obj;
-        return f1_2.e(headingText, other.headingText) &&
-                f1_2.e(rightText, other.rightText) &&
-                f1_2.e(id, other.id) &&
-                f1_2.e(lastUpdate, other.lastUpdate);
+        return Intrinsics.areEqual(headingText, other.headingText) &&
+                Intrinsics.areEqual(rightText, other.rightText) &&
+                Intrinsics.areEqual(id, other.id) &&
+                Intrinsics.areEqual(lastUpdate, other.lastUpdate);
     }
 
     @Override

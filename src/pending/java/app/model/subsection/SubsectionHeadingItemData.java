@@ -1,8 +1,8 @@
 package app.model.subsection;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Heading item stamped with its creation time. id is always null.
@@ -34,10 +34,10 @@ public final class SubsectionHeadingItemData implements TimestampedItem {
         if (this == obj) return true;
         if (!(obj instanceof SubsectionHeadingItemData)) return false;
         SubsectionHeadingItemData other = (SubsectionHeadingItemData) obj;
-        return f1_2.e(itemText, other.itemText) &&
-                f1_2.e(spokenText, other.spokenText) &&
-                f1_2.e(id, other.id) &&
-                f1_2.e(lastUpdate, other.lastUpdate);
+        return Intrinsics.areEqual(itemText, other.itemText) &&
+                Intrinsics.areEqual(spokenText, other.spokenText) &&
+                Intrinsics.areEqual(id, other.id) &&
+                Intrinsics.areEqual(lastUpdate, other.lastUpdate);
     }
 
     @Override

@@ -1,13 +1,12 @@
 package app.morefrom.ui;
 
-import com.typesafe.config.impl.f1_2;
 
 public enum PageState {
     LoadingPage(0),
     ContentPage(1),
     RetryPage(2);
 
-    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int index;
 
     PageState(final int index) {

@@ -1,7 +1,7 @@
 package app.myloans.item;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.cast.framework.media.c_2;
-import com.typesafe.config.impl.f1_2;
 
 import app.di.TimestampedItem;
 import app.loans3.ProductLoanTuple;
@@ -43,7 +43,7 @@ public final class MyLoansItemData implements TimestampedItem
             return false;
         }
         final MyLoansItemData myLoansItemData = (MyLoansItemData)o;
-        return f1_2.e(this.productLoanTuple, myLoansItemData.productLoanTuple) && f1_2.e(this.onItemClickListener, myLoansItemData.onItemClickListener) && f1_2.e(this.id, myLoansItemData.id) && f1_2.e(this.lastUpdate, myLoansItemData.lastUpdate);
+        return Intrinsics.areEqual(this.productLoanTuple, myLoansItemData.productLoanTuple) && Intrinsics.areEqual(this.onItemClickListener, myLoansItemData.onItemClickListener) && Intrinsics.areEqual(this.id, myLoansItemData.id) && Intrinsics.areEqual(this.lastUpdate, myLoansItemData.lastUpdate);
     }
     
     @Override

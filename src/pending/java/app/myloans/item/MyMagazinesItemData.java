@@ -1,7 +1,7 @@
 package app.myloans.item;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.android.gms.cast.framework.media.c_2;
-import com.typesafe.config.impl.f1_2;
 
 import app.di.TimestampedItem;
 import app.loans3.ProductLoanTuple;
@@ -47,7 +47,7 @@ public final class MyMagazinesItemData implements TimestampedItem
             return false;
         }
         final MyMagazinesItemData myMagazinesItemData = (MyMagazinesItemData)o;
-        return f1_2.e(this.productLoanTuple, myMagazinesItemData.productLoanTuple) && f1_2.e(this.onItemClickListener, myMagazinesItemData.onItemClickListener) && this.latest == myMagazinesItemData.latest && this.onLoan == myMagazinesItemData.onLoan && f1_2.e(this.latestId, myMagazinesItemData.latestId) && f1_2.e(this.id, myMagazinesItemData.id) && f1_2.e(this.lastUpdate, myMagazinesItemData.lastUpdate);
+        return Intrinsics.areEqual(this.productLoanTuple, myMagazinesItemData.productLoanTuple) && Intrinsics.areEqual(this.onItemClickListener, myMagazinesItemData.onItemClickListener) && this.latest == myMagazinesItemData.latest && this.onLoan == myMagazinesItemData.onLoan && Intrinsics.areEqual(this.latestId, myMagazinesItemData.latestId) && Intrinsics.areEqual(this.id, myMagazinesItemData.id) && Intrinsics.areEqual(this.lastUpdate, myMagazinesItemData.lastUpdate);
     }
     
     @Override

@@ -1,5 +1,6 @@
 package app.performer.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,6 @@ import com.bravato.BorrowBoxLibrary.databinding.RetryPageBinding;
 import com.google.firebase.heartbeatinfo.AppUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.typesafe.config.impl.KotlinChecks;
 
 import java.net.URL;
 
@@ -56,7 +56,7 @@ public final class PerformerDetailsObserver implements Observer {
             case 0:
                 ModelResult modelResult = (ModelResult) obj;
                 // Casts assume the stream for kind 0 delivers ModelResult.
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 PerformerDetailsData performerDetailsData = (PerformerDetailsData) modelResult.data;
                 // A result without data leaves the current page as it is. Only the error branch
                 // below may still change it.
@@ -69,7 +69,7 @@ public final class PerformerDetailsObserver implements Observer {
                     performerDetailsActivity.setTitle(name);
                     ProductListBinding productListBinding = performerDetailsActivity.binding;
                     if (productListBinding == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     productListBinding.subtitleTextView.setText(name);
@@ -79,14 +79,14 @@ public final class PerformerDetailsObserver implements Observer {
                     if (biography == null || biography.length() == 0) {
                         ProductListBinding productListBinding2 = performerDetailsActivity.binding;
                         if (productListBinding2 == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         productListBinding2.headerTextView.setText("");
                     } else {
                         ProductListBinding productListBinding3 = performerDetailsActivity.binding;
                         if (productListBinding3 == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         productListBinding3.headerTextView.setText(biography);
@@ -94,7 +94,7 @@ public final class PerformerDetailsObserver implements Observer {
                     // The details row is only shown, and clickable, when a website is present.
                     // Otherwise it is hidden with GONE.
                     if (performerDetailsData.websiteUri != null) {
-                        KotlinChecks.checkNotNullParameter(name, "name");
+                        Intrinsics.checkNotNullParameter(name, "name");
                         // Builds the possessive. "James" becomes "James'" and "Anna" becomes
                         // "Anna's". The check is case-sensitive, so "JONES" becomes "JONES's".
                         if (StringsKt.endsWith(name, "s", false)) {
@@ -110,11 +110,11 @@ public final class PerformerDetailsObserver implements Observer {
                             if (productListBinding5 != null) {
                                 ((LinearLayout) productListBinding5.detailsLayout).setOnClickListener(new MultiActionClickListener(performerDetailsActivity, performerDetailsData, 2));
                             } else {
-                                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -122,7 +122,7 @@ public final class PerformerDetailsObserver implements Observer {
                         if (productListBinding6 != null) {
                             ((LinearLayout) productListBinding6.detailsLayout).setVisibility(8);
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -141,15 +141,15 @@ public final class PerformerDetailsObserver implements Observer {
                                 if (productListBinding9 != null) {
                                     ((View) ((EmptyPageBinding) productListBinding9.toolbarBinding).child).setVisibility(0);
                                 } else {
-                                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -160,11 +160,11 @@ public final class PerformerDetailsObserver implements Observer {
                             if (imageBinding != null) {
                                 ((ImageView) imageBinding.coverImageView).setVisibility(8);
                             } else {
-                                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -172,7 +172,7 @@ public final class PerformerDetailsObserver implements Observer {
                     if (productListBinding11 != null) {
                         ((ViewFlipper) productListBinding11.secondaryFlipper).setDisplayedChild(performerDetailsActivity.contentPage);
                     } else {
-                        KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -190,16 +190,16 @@ public final class PerformerDetailsObserver implements Observer {
                             AppLog.reportMessage("Error: ".concat(errorMessage));
                             return;
                         }
-                        KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 return;
             case 1:
                 GuiDataPage guiDataPage = (GuiDataPage) obj;
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // A null or empty page hides the whole list area with GONE. Nothing is set on the
                 // recycler.
                 if (guiDataPage == null || guiDataPage.guiData.isEmpty()) {
@@ -208,7 +208,7 @@ public final class PerformerDetailsObserver implements Observer {
                         ((ViewFlipper) productListBinding14.flipperView).setVisibility(8);
                         return;
                     }
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ProductListBinding productListBinding15 = performerDetailsActivity.binding;
@@ -219,14 +219,14 @@ public final class PerformerDetailsObserver implements Observer {
                         ((MultiLinearRecyclerView) productListBinding16.recyclerView).setData(guiDataPage);
                         return;
                     }
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
                 Event event = (Event) obj;
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // Acts only when the event yields content. Otherwise nothing is started.
                 String titleId = (String) event.getContentIfNotHandled();
                 if (titleId != null) {
@@ -237,7 +237,7 @@ public final class PerformerDetailsObserver implements Observer {
                 return;
             default:
                 Event configurationEvent = (Event) obj;
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // The default branch handles every kind other than 0 to 2 as a configuration
                 // event.
                 MoreFromPerformerConfiguration moreFromPerformerConfiguration = (MoreFromPerformerConfiguration) configurationEvent.getContentIfNotHandled();
@@ -246,7 +246,7 @@ public final class PerformerDetailsObserver implements Observer {
                     intent.putExtra("ARG_CONFIGURATION", moreFromPerformerConfiguration);
                     // FLAG_ACTIVITY_NEW_TASK is added only when the activity compares equal to
                     // AppContext.requireContext().
-                    if (KotlinChecks.areEqual(performerDetailsActivity, AppContext.requireContext())) {
+                    if (Intrinsics.areEqual(performerDetailsActivity, AppContext.requireContext())) {
                         intent.addFlags(268435456);
                     }
                     performerDetailsActivity.startActivity(intent);

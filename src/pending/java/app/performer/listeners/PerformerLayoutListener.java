@@ -1,5 +1,6 @@
 package app.performer.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Point;
 import android.widget.ImageView;
 
@@ -10,7 +11,6 @@ import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
 import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding;
 import com.pspdfkit.internal.utilities.KeyboardUtils;
 import com.pspdfkit.internal.views.forms.HighlightedFormElementView;
-import com.typesafe.config.impl.KotlinChecks;
 
 /**
  * Shared layout callback, with kind choosing the target type. It runs on every global layout pass,
@@ -32,7 +32,7 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
         switch (kind) {
             case 0:
                 PerformerDetailsActivity performerDetailsActivity = (PerformerDetailsActivity) obj;
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 Point point = new Point();
                 performerDetailsActivity.getWindowManager().getDefaultDisplay().getSize(point);
                 int screenHeight = point.y;
@@ -42,12 +42,12 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
                     ((ImageView) productListBinding.coverImageView).getLayoutParams().height = screenHeight / 2;
                     return;
                 } else {
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 1:
                 TitleDetailsActivity titleDetailsActivity = (TitleDetailsActivity) obj;
-                KotlinChecks.checkNotNullParameter(titleDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
                 Point displaySize = new Point();
                 titleDetailsActivity.getWindowManager().getDefaultDisplay().getSize(displaySize);
                 int titleScreenHeight = displaySize.y;
@@ -56,7 +56,7 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
                     contentListBinding.includedEmptyState.cover.limitHeight(titleScreenHeight / 2);
                     return;
                 } else {
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 2:

@@ -1,5 +1,6 @@
 package app.ui.accessibility;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.card.SimpleCardItemData;
 import app.context.CommonUtils;
 
@@ -9,7 +10,6 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.text.q_2;
 
@@ -34,8 +34,8 @@ public final class ItemAccessibilityDelegate extends AccessibilityDelegateCompat
     @Override
     public final void onInitializeAccessibilityNodeInfo(final View v,
                                                         final AccessibilityNodeInfoCompat info) {
-        f1_2.p(v, "v");
-        f1_2.p(info, "info");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(info, "info");
         // Base defaults go first so the role and description set below replace them rather than
         // being replaced.
         super.onInitializeAccessibilityNodeInfo(v, info);

@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.typesafe.config.impl.f1_2;
 
 import app.dialog.ConfirmClickListener;
 import app.dialog.StyledAlertDialogBuilder;
@@ -22,7 +22,7 @@ public abstract class LowStorageDialog {
         long mb = availableStorageBytes / 1048576;
         if (mb > 0) {
             String msg = context.getString(2132083073, mb);
-            f1_2.n(msg, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
             builder.setMessage(msg);
         } else {
             builder.setMessage(2132083072);

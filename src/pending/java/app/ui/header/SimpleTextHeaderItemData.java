@@ -1,8 +1,8 @@
 package app.ui.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class SimpleTextHeaderItemData implements TimestampedItem {
     public final String headingText;
@@ -38,13 +38,13 @@ public final class SimpleTextHeaderItemData implements TimestampedItem {
         }
         SimpleTextHeaderItemData other = (SimpleTextHeaderItemData) o;
         String otherHeadingText = other.headingText;
-        if (!f1_2.e(this.headingText, otherHeadingText)) {
+        if (!Intrinsics.areEqual(this.headingText, otherHeadingText)) {
             return false;
         }
-        if (!f1_2.e(this.itemId, other.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, other.itemId)) {
             return false;
         }
-        if (!f1_2.e(this.lastUpdate, other.lastUpdate)) {
+        if (!Intrinsics.areEqual(this.lastUpdate, other.lastUpdate)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package app.ui.imageitem;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-import com.typesafe.config.impl.f1_2;
 
 import app.di.TimestampedItem;
 import app.listeners.PerformerClickListener;
@@ -29,7 +29,7 @@ public final class RoundedImageItemData implements TimestampedItem {
    public RoundedImageItemData(String firstOverlayText, String secondOverlayText, OverlayIconType imageType, URL imageUri, PerformerClickListener onClickListener) {
       Long createdAt = System.currentTimeMillis();
 
-      f1_2.p(imageType, "imageType");
+      Intrinsics.checkNotNullParameter(imageType, "imageType");
       this.firstLineText = firstOverlayText;
       this.secondLineText = secondOverlayText;
       this.imageType = imageType;
@@ -55,20 +55,20 @@ public final class RoundedImageItemData implements TimestampedItem {
          return false;
       } else {
          RoundedImageItemData data = (RoundedImageItemData)other;
-         if (!f1_2.e(this.firstLineText, data.firstLineText)) {
+         if (!Intrinsics.areEqual(this.firstLineText, data.firstLineText)) {
             return false;
-         } else if (!f1_2.e(this.secondLineText, data.secondLineText)) {
+         } else if (!Intrinsics.areEqual(this.secondLineText, data.secondLineText)) {
             return false;
          } else if (this.imageType != data.imageType) {
             return false;
-         } else if (!f1_2.e(this.imageUri, data.imageUri)) {
+         } else if (!Intrinsics.areEqual(this.imageUri, data.imageUri)) {
             return false;
-         } else if (!f1_2.e(this.onClickListener, data.onClickListener)) {
+         } else if (!Intrinsics.areEqual(this.onClickListener, data.onClickListener)) {
             return false;
-         } else if (!f1_2.e(this.itemId, data.itemId)) {
+         } else if (!Intrinsics.areEqual(this.itemId, data.itemId)) {
             return false;
          } else {
-            if (!f1_2.e(this.lastUpdate, data.lastUpdate)) {
+            if (!Intrinsics.areEqual(this.lastUpdate, data.lastUpdate)) {
                return false;
             }
 

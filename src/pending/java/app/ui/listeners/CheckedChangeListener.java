@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SearchView;
@@ -11,7 +12,6 @@ import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterC
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding;
 import com.google.android.material.chip.Chip;
-import com.typesafe.config.impl.f1_2;
 
 import kotlinx.coroutines.d1_2;
 import kotlinx.coroutines.q0_2;
@@ -33,7 +33,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 0:
                 BaseViewBindingFragment searchFragment = (SearchFragment) target;
                 int i = SearchFragment.$r8$clinit;
-                f1_2.p(searchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 FragmentSearchBinding searchBinding = (FragmentSearchBinding) searchFragment.binding;
                 // If the binding or its search view is gone, the change is ignored.
                 if (searchBinding != null) {

@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class FragmentListAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(int i) {
         // i must be a valid index into fragments.
         Object obj = this.fragments.get(i);
-        f1_2.n(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Fragment) obj;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one suggestion text, stored exactly as given.
@@ -9,7 +9,7 @@ public final class SuggestionItem {
     public final String text;
 
     public SuggestionItem(String suggest) {
-        f1_2.p(suggest, "suggest");
+        Intrinsics.checkNotNullParameter(suggest, "suggest");
         this.text = suggest;
     }
 }

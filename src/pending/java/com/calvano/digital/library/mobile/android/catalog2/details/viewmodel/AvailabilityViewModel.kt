@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import application.AppHolder
 import com.bravato.BorrowBoxLibrary.R
-import com.calvano.digital.library.mobile.android.catalog2.details.Event
+import app.enums.Event
 import com.calvano.digital.library.mobile.android.catalog2.details.ProductSelectedConsumer
 import com.calvano.digital.library.mobile.android.catalog2.details.UnsupportedFormatError
 import com.calvano.digital.library.mobile.android.catalog2.details.UnsupportedFormatReason

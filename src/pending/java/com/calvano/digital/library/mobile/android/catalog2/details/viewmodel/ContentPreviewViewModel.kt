@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import com.calvano.digital.library.mobile.android.catalog2.details.ErrorCode
 import com.calvano.digital.library.mobile.android.catalog2.details.ErrorEvent
-import com.calvano.digital.library.mobile.android.catalog2.details.Event
+import app.enums.Event
 import com.calvano.digital.library.mobile.android.catalog2.details.ProductSelectedConsumer
 import com.calvano.digital.library.mobile.android.catalog2.details.performer.ProductsLoadedConsumer
 import com.calvano.digital.library.mobile.android.entity.access.AccessPaths

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import action.PerformerAction
 import app.AppResources
 import com.calvano.digital.library.mobile.android.catalog2.catalog.ProductPageViewModel
-import com.calvano.digital.library.mobile.android.catalog2.details.Event
+import app.enums.Event
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetails
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleHeader
 import com.calvano.digital.library.mobile.android.entity.model.Performer
