@@ -40,7 +40,7 @@ public final class TitleClickListener implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - DebouncedClickListeners.lastClickTime >= this.$debounceMillis && view != null) {
             Context context = view.getContext();
             if (context != null) {
-                Intent createTitleDetailsIntent = e_2.C(context, productId, isPreview);
+                Intent createTitleDetailsIntent = e_2.createTitleDetailsIntent(context, productId, isPreview);
                 g_2.j(context);
                 // Where the launch starts depends on which of c and b is set. Only c: the fragment
                 // starts for result with request code 10911. Only b: the activity does. Both: the

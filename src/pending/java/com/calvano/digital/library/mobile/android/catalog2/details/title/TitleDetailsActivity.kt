@@ -171,7 +171,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
 
     /** Opens another title in a new details screen. */
     fun openProduct(productId: String) {
-        startActivity(e_2.C(this, productId, false))
+        startActivity(e_2.createTitleDetailsIntent(this, productId, false))
     }
 
     /** (Re)loads the title shown here. */
