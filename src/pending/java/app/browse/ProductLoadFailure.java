@@ -8,7 +8,6 @@ import app.pdf.coroutines.ActivityCheckCoroutine;
 
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 
-import io.sentry.k2_2;
 
 /**
  * callbackType decides what target must be. With 0 or 1 it is cast to a coroutine handle, and any
@@ -39,7 +38,7 @@ public final class ProductLoadFailure extends ResultCallback {
             default:
                 {
                     AppLog.reportMessage("loadProductShortFromEA --- failed");
-                    k2_2.b("Network error result loadProductShortFromEA", "PRA");
+                    app.log.AppLog.logInfoWithTag("PRA", "Network error result loadProductShortFromEA");
                     PDFReaderActivity activity = (PDFReaderActivity) target;
                     String tag = PDFReaderActivity.TAG;
                     // The product is marked missing first. The check coroutine then runs only once

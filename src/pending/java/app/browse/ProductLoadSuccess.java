@@ -15,7 +15,6 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 
-import io.sentry.k2_2;
 
 /**
  * As with the failure callback, callbackType fixes target's type. Type 0 expects a coroutine
@@ -51,7 +50,7 @@ public final class ProductLoadSuccess extends CacheCallback {
             default:
                 {
                     PDFReaderActivity activity = (PDFReaderActivity) target;
-                    k2_2.b("loadProductShortFromEA " + activity.getProductId() + " success " + (result.getEntity() != null), "PRA");
+                    app.log.AppLog.logInfoWithTag("PRA", "loadProductShortFromEA " + activity.getProductId() + " success " + (result.getEntity() != null));
                     PolyEntity polyEntity = result.getEntity();
                     Intrinsics.checkNotNull(polyEntity);
                     activity.productShort = (ProductShort_OLD) polyEntity;

@@ -13,7 +13,6 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.z_2;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -42,7 +41,7 @@ public final class ProductMoreCallback extends TaskCallback {
         // A non-List payload is treated like no payload.
         List listResult = result.data instanceof List ? (List) result.data : (List) null;
         if (listResult != null) {
-            Object first = z_2.E1(listResult);
+            Object first = kotlin.collections.CollectionsKt.firstOrNull(listResult);
             if (first != null) {
                 ProductShort_OLD item = first instanceof ProductShort_OLD ? (ProductShort_OLD) first : null;
                 if (item != null) {
@@ -50,7 +49,7 @@ public final class ProductMoreCallback extends TaskCallback {
                     ArrayList resultList = ItemMapper.createItems(products, this.host, this.showAll);
                     // An empty mapping gives no callback at all, not an empty one.
                     if (!resultList.isEmpty()) {
-                        this.callback.invoke(z_2.C1(resultList));
+                        this.callback.invoke(kotlin.collections.CollectionsKt.first(resultList));
                     }
                 }
             }

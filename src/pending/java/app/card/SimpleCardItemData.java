@@ -133,7 +133,7 @@ public final class SimpleCardItemData implements TimestampedItem {
 	 */
 	public final int hashCode() {
 		String firstLine = this.firstLineText;
-		int hash = androidx.concurrent.futures.a_2.c(this.thirdLineText, androidx.concurrent.futures.a_2.c(this.secondLineText, (firstLine == null ? 0 : firstLine.hashCode()) * 31, 31), 31);
+		int hash = (((((firstLine == null ? 0 : firstLine.hashCode()) * 31) + this.secondLineText.hashCode()) * 31) + this.thirdLineText.hashCode()) * 31;
 		String fourthLine = this.fourthLineText;
 		int withFourth = (hash + (fourthLine == null ? 0 : fourthLine.hashCode())) * 31;
 		String fifthLine = this.fifthLineText;

@@ -9,15 +9,12 @@ import android.net.Uri;
 import android.webkit.URLUtil;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.internal.measurement.w7_2;
 import com.google.common.base.h0_2;
 import com.google.common.base.y_2;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import kotlin.collections.z_2;
-import kotlin.text.q_2;
 
 /**
  * Builds cover image {@link URL}s for products.
@@ -91,7 +88,7 @@ public final class CoverUrls {
                 dimensionPixelSize = AppContext.requireContext().getResources().getDimensionPixelSize(R.dimen.cover_detail_width);
                 break;
             default:
-                throw new w7_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return dimensionPixelSize;
     }
@@ -103,12 +100,12 @@ public final class CoverUrls {
      */
     public static String resolveBaseUrl() {
         String baseUrl;
-        if (!q_2.Q0(CoverConfig.overrideBaseUrl) && URLUtil.isValidUrl(CoverConfig.overrideBaseUrl)) {
+        if (!kotlin.text.StringsKt.isBlank(CoverConfig.overrideBaseUrl) && URLUtil.isValidUrl(CoverConfig.overrideBaseUrl)) {
             baseUrl = CoverConfig.overrideBaseUrl;
         } else {
             CoverHost coverHost = (CoverHost) CoverConfig.hostsByEnvironment.get(AppState.environment);
             if (coverHost == null) {
-                coverHost = (CoverHost) z_2.B1(CoverConfig.hostsByEnvironment.values());
+                coverHost = (CoverHost) kotlin.collections.CollectionsKt.first(CoverConfig.hostsByEnvironment.values());
             }
             baseUrl = coverHost.baseUrl;
         }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.z_2;
 
 /**
  * Horizontal only: snaps the chosen item's start to the list's start padding.
@@ -77,7 +76,7 @@ public final class MostVisibleSnapHelper extends LinearSnapHelper {
                     // keeps the earlier view on a tie. Example: width 1000, left -300 scores 700
                     // and beats left 400 scoring 600. Because of abs, items cut off on either side
                     // lose alike.
-                    for (Iterator iterator = ((Iterable) z_2.A1(views)).iterator(); iterator.hasNext(); current = visibleWidth) {
+                    for (Iterator iterator = ((Iterable) kotlin.collections.CollectionsKt.filterNotNull(views)).iterator(); iterator.hasNext(); current = visibleWidth) {
                         View candidate = (View) iterator.next();
                         visibleWidth = linearManager.getWidth() - Math.abs(candidate.getLeft());
                         if (visibleWidth > current) {

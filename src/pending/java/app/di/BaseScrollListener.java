@@ -30,7 +30,7 @@ public abstract class BaseScrollListener extends RecyclerView.OnScrollListener {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Every scroll callback posts a PopupDismissEvent, so open popups close as soon as the
         // list moves.
-        org.greenrobot.eventbus.e_2.b().g(new PopupDismissEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PopupDismissEvent());
         LinearLayoutManager layoutManager = this.layoutManager;
         int visibleItemCount = layoutManager.getChildCount();
         int totalItemCount = layoutManager.getItemCount();

@@ -44,7 +44,7 @@ public final class BackIssuesConfiguration extends ProductListConfiguration {
         // parentId is still null. childId is null-tolerant.
         int parentHash = this.parentId.hashCode() * 31;
         String child = this.childId;
-        return androidx.concurrent.futures.a_2.c(this.fragmentTitle, (parentHash + (child == null ? 0 : child.hashCode())) * 31, 31) + (this.availableOnly ? 1231 : 1237);
+        return (((parentHash + (child == null ? 0 : child.hashCode())) * 31) + this.fragmentTitle.hashCode()) * 31 + (this.availableOnly ? 1231 : 1237);
     }
 
     public final String toString() {

@@ -20,7 +20,7 @@ public final class LinkSpan extends ClickableSpan {
         Intrinsics.checkNotNullParameter(textView, "textView");
         // Each click builds a new SuggestionItem carrying linkText. The clicked view is used only
         // for the non-null check.
-        org.greenrobot.eventbus.e_2.b().g(new SuggestionItem(this.linkText));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SuggestionItem(this.linkText));
     }
 
     @Override // android.text.style.ClickableSpan, android.text.style.CharacterStyle

@@ -59,7 +59,7 @@ public final class TextItem implements TimestampedItem {
         int hash = this.itemText.hashCode();
         int result = hash * 31;
         int hash2 = this.itemOnClickListener.hashCode();
-        int result2 = androidx.concurrent.futures.a_2.c(this.sliderMoreButtonText, (hash2 + result) * 31, 31);
+        int result2 = (((hash2 + result) * 31) + this.sliderMoreButtonText.hashCode()) * 31;
         String str = this.itemId;
         int result3 = 0;
         if (str != null) {

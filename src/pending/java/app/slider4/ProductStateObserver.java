@@ -12,7 +12,6 @@ import catalog.SliderLoader;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.z_2;
 
 /**
  * When tracked products change, this finds the first shown slider item among them. It reloads the
@@ -43,7 +42,7 @@ public final class ProductStateObserver implements Observer {
             next = iterator.next();
             item = (TimestampedItem) next;
             Intrinsics.checkNotNull(updatedProductIds);
-        } while (!z_2.s1(item.getId(), updatedProductIds));
+        } while (!kotlin.collections.CollectionsKt.contains(updatedProductIds, item.getId()));
         TimestampedItem viewModel = (TimestampedItem) next;
         if (viewModel != null) {
             String id = viewModel.getId();

@@ -19,7 +19,7 @@ public final class SliderScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
-        org.greenrobot.eventbus.e_2.b().g(new PopupDismissEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PopupDismissEvent());
         SliderViewHolder holder = this.holder;
         Function1 onPositionChanged = holder.onPositionChanged;
         if (onPositionChanged != null) {

@@ -24,7 +24,6 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.items.singleline.slider.SliderAdapter;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.SliderBinding;
-import com.google.android.gms.internal.measurement.w7_2;
 
 import java.util.ArrayList;
 
@@ -32,9 +31,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
 import kotlin.text.q_2;
 
-import kotlinx.coroutines.d1_2;
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.q0_2;
 
 /**
  * Hosts a horizontal slider, with placeholder, loading, title and label handling.
@@ -92,9 +88,8 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
         }
 
         this.useCase = useCase;
-        d1_2 scope = d1_2.a;
-        q0_2 dispatchers = q0_2.a;
-        org.chromium.support_lib_boundary.util.b_2.Q(scope, w_2.a, null, new SliderItemsLoader(this, useCase, null), 2);
+        kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
+        org.chromium.support_lib_boundary.util.b_2.Q(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SliderItemsLoader(this, useCase, null), 2);
     }
     public void bindSelleVex(ProductShort_OLD.SelleVex selleVex) {
         Intrinsics.checkNotNullParameter(selleVex, "selleVex");
@@ -120,7 +115,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
                 aspectRatio = 1.32F;
                 break;
             default:
-                throw new w7_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         // Placeholder item shown until the slider content is loaded
@@ -174,7 +169,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
         int visibility;
         // When the q_2.Q0 check on the title holds, the view is GONE (8). Otherwise it is VISIBLE
         // and marked as an accessibility heading.
-        if (q_2.Q0(title)) {
+        if (kotlin.text.StringsKt.isBlank(title)) {
             visibility = 8;
         } else {
             ViewCompat.setAccessibilityHeading(titleView, true);

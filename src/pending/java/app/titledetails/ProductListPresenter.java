@@ -66,8 +66,7 @@ public final class ProductListPresenter implements LoadingListener {
      */
     @Override
     public final void onQueryChanged(String str) {
-        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()),
                 null, null, new ProductListUpdateCoroutine(this, str, null), 3);
     }
 
@@ -84,8 +83,7 @@ public final class ProductListPresenter implements LoadingListener {
         if (previousJob != null) {
             previousJob.cancel(null);
         }
-        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-        this.loadJob = org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+        this.loadJob = org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()),
                 null, null, new ProductPageTask(this, pageOffset, pageIndex, null), 3);
     }
 
@@ -109,7 +107,7 @@ public final class ProductListPresenter implements LoadingListener {
         Iterable<Performer> performers = productShort.getNarrators();
         // Narrators are joined with ", ", so two narrators give "A, B". The value is null when the
         // product has no narrator list.
-        String narrators = performers != null ? kotlin.collections.z_2.J1(performers, ", ", null, null, FormatterPickerListener.performerName, 30) : null;
+        String narrators = performers != null ? kotlin.collections.CollectionsKt.joinToString(performers, ", ", "", "", -1, "...", FormatterPickerListener.performerName) : null;
         String availabilityText = productShort.getAvailabilityUiString();
         boolean flag = !allowReservations || Intrinsics.areEqual(availabilityText, "");
         // Series products show their series text. Other products show the first teaser's
@@ -120,7 +118,7 @@ public final class ProductListPresenter implements LoadingListener {
             string = null;
             Iterable<Supplementary> teasers = productShort.getTeasers();
             Intrinsics.checkNotNullExpressionValue(teasers, "getTeasers(...)");
-            Supplementary teaser = (Supplementary) kotlin.collections.z_2.D1(teasers);
+            Supplementary teaser = (Supplementary) kotlin.collections.CollectionsKt.firstOrNull(teasers);
             if (teaser != null) {
                 string = teaser.getInformation();
             }
@@ -158,7 +156,7 @@ public final class ProductListPresenter implements LoadingListener {
      */
     public static final GuiDataPage toPage(ProductListPresenter productListPresenter, Pair pair, int pageIndex, boolean allowReservations) {
         Iterable iterable = (Iterable) pair.a;
-        int capacity = kotlin.collections.w_2.a1(iterable, 10);
+        int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10);
         ArrayList arrayList = new ArrayList(capacity);
         Iterator it = iterable.iterator();
         while (it.hasNext()) {

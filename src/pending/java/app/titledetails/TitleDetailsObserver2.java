@@ -14,7 +14,6 @@ import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDe
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
-import com.google.android.gms.internal.measurement.w7_2;
 import com.google.firebase.heartbeatinfo.e_2;
 
 import app.context.AppContext;
@@ -210,7 +209,7 @@ public final class TitleDetailsObserver2 implements Observer {
                                 frequencyText = 2132083804;
                                 break;
                             default:
-                                throw new w7_2(0);
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                         textView.setText(frequencyText);
                         ContentListBinding contentListBinding6 = activity.binding;

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import kotlin.collections.z_2;
 
 /**
  * Pages come straight from the public fragments list. After changing that list, call
@@ -26,6 +25,6 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) z_2.x1(fragments, position);
+        return (Fragment) kotlin.collections.CollectionsKt.getOrNull(fragments, position);
     }
 }

@@ -12,8 +12,6 @@ import app.decoration.MostVisibleSnapHelper;
 import app.geofence.AppContextUtils;
 
 import kotlinx.coroutines.e2_2;
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.q0_2;
 import kotlinx.coroutines.v1_2;
 
 public final class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -64,10 +62,9 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         Context context = this.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         if (!AppContextUtils.isAccessibilityServiceEnabled(context)) {
-            q0_2 dispatchers = q0_2.a;
             // The job is stored so a later call or a touch can cancel it.
             this.autoSlideJob = com.google.android.gms.common.wrappers.a_2.N0(
-                    org.chromium.support_lib_boundary.util.b_2.c(w_2.a), 5000L, new SmoothScrollCoroutine(this, null));
+                    org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), 5000L, new SmoothScrollCoroutine(this, null));
         }
     }
 }

@@ -33,14 +33,14 @@ public final class MyContentTabListener implements TabLayout.OnTabSelectedListen
             // Position 0 posts a false AvailabilityFilterShouldShow event; every other position
             // posts ReadingListTabSelected.
             if (tab.getPosition() == 0) {
-                org.greenrobot.eventbus.e_2.b().g(new AvailabilityFilterShouldShow(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AvailabilityFilterShouldShow(false));
             } else {
-                org.greenrobot.eventbus.e_2.b().g(new ReadingListTabSelected());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ReadingListTabSelected());
             }
             this.fragment.updateAppBarScrollFlags(Integer.valueOf(tab.getPosition()));
             // The analytics view name is the simple class name of the fragment from tabs.fragments
             // at this tab position, so tab order must match that list.
-            BaseApplication.trackingHelper.getAnalytics().setViewName(((Fragment) kotlin.collections.z_2.x1(this.tabs.fragments, tab.getPosition())).getClass().getSimpleName());
+            BaseApplication.trackingHelper.getAnalytics().setViewName(((Fragment) kotlin.collections.CollectionsKt.getOrNull(this.tabs.fragments, tab.getPosition())).getClass().getSimpleName());
         }
     }
 

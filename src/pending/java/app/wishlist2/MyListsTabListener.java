@@ -31,11 +31,11 @@ public final class MyListsTabListener implements TabLayout.OnTabSelectedListener
             // Positions 0, 1 and 2 map to Audiobook, Book and Magazine; any other position posts
             // no event.
             if (position == 0) {
-                org.greenrobot.eventbus.e_2.b().g(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Audiobook));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Audiobook));
             } else if (position == 1) {
-                org.greenrobot.eventbus.e_2.b().g(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Book));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Book));
             } else if (position == 2) {
-                org.greenrobot.eventbus.e_2.b().g(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Magazine));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Magazine));
             }
         }
     }

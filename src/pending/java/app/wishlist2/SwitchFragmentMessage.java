@@ -30,6 +30,6 @@ public final class SwitchFragmentMessage {
 
     @Override
     public final String toString() {
-        return androidx.concurrent.futures.a_2.r(new StringBuilder("SwitchFragmentMessage(index="), this.index, ")");
+        return new StringBuilder("SwitchFragmentMessage(index=").append(this.index).append(")").toString();
     }
 }

@@ -9,9 +9,6 @@ import androidx.room.util.DBUtil;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
-import io.sentry.k2_2;
-import io.sentry.o0_2;
-import io.sentry.z3_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -30,10 +27,10 @@ public final class WishlistListCallable implements Callable {
     @Override
     public final Object call() {
         // extendedEventListener stays null when e is null, so every use below is guarded.
-        o0_2 e = k2_2.e();
-        o0_2 extendedEventListener = null;
+        io.sentry.ISpan e = io.sentry.Sentry.getSpan();
+        io.sentry.ISpan extendedEventListener = null;
         if (e != null) {
-            extendedEventListener = e.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.wishlist.repository.WishlistDao");
+            extendedEventListener = e.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.wishlist.repository.WishlistDao");
         }
         WishlistDaoImpl wishlistDaoImpl = this.dao;
         RoomDatabase roomDatabase = wishlistDaoImpl.__db;
@@ -67,8 +64,8 @@ public final class WishlistListCallable implements Callable {
                 // closes the cursor, finishes the listener and releases the query. It also runs
                 // for Errors, which skip the recording.
                 if (extendedEventListener != null) {
-                    extendedEventListener.a(z3_2.INTERNAL_ERROR);
-                    extendedEventListener.m(e3);
+                    extendedEventListener.setStatus(io.sentry.SpanStatus.INTERNAL_ERROR);
+                    extendedEventListener.setThrowable(e3);
                 }
                 throw e3;
             }
@@ -84,7 +81,7 @@ public final class WishlistListCallable implements Callable {
         // both paths.
         query2.close();
         if (extendedEventListener != null) {
-            extendedEventListener.n(z3_2.OK);
+            extendedEventListener.finish(io.sentry.SpanStatus.OK);
         }
         roomSQLiteQuery.release();
         return arrayList;

@@ -8,9 +8,6 @@ import androidx.room.util.DBUtil;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
-import io.sentry.k2_2;
-import io.sentry.o0_2;
-import io.sentry.z3_2;
 
 import java.util.concurrent.Callable;
 
@@ -28,11 +25,11 @@ public final class WishlistSingleCallable implements Callable {
     @Override
     public final Object call() {
         Object obj2;
-        o0_2 e = k2_2.e();
-        o0_2 extendedEventListener = null;
+        io.sentry.ISpan e = io.sentry.Sentry.getSpan();
+        io.sentry.ISpan extendedEventListener = null;
         // extendedEventListener stays null when e is null, and every later use checks for that.
         if (e != null) {
-            extendedEventListener = e.x("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.wishlist.repository.WishlistDao");
+            extendedEventListener = e.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.wishlist.repository.WishlistDao");
         }
         WishlistDaoImpl wishlistDaoImpl = this.dao;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
@@ -62,8 +59,8 @@ public final class WishlistSingleCallable implements Callable {
                 // cursor, finishes the listener and releases the query before throwing on. Errors
                 // reach that cleanup without being recorded.
                 if (extendedEventListener != null) {
-                    extendedEventListener.a(z3_2.INTERNAL_ERROR);
-                    extendedEventListener.m(e2);
+                    extendedEventListener.setStatus(io.sentry.SpanStatus.INTERNAL_ERROR);
+                    extendedEventListener.setThrowable(e2);
                 }
                 throw e2;
             }
@@ -75,11 +72,11 @@ public final class WishlistSingleCallable implements Callable {
             roomSQLiteQuery.release();
             throw th;
         }
-        // On success the listener gets z3_2.OK instead of finish(), and the query is still
+        // On success the listener gets io.sentry.SpanStatus.OK instead of finish(), and the query is still
         // released, so cleanup happens on both paths.
         query2.close();
         if (extendedEventListener != null) {
-            extendedEventListener.n(z3_2.OK);
+            extendedEventListener.finish(io.sentry.SpanStatus.OK);
         }
         roomSQLiteQuery.release();
         return obj2;

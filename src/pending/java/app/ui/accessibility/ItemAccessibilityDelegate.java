@@ -48,7 +48,7 @@ public final class ItemAccessibilityDelegate extends AccessibilityDelegateCompat
 
         // Each optional part gets a leading dash; a null line, or one for which q_2.Q0 is true,
         // adds an empty string, so no stray dash is spoken.
-        if (this.item.firstLineText != null && !q_2.Q0(this.item.firstLineText)) {
+        if (this.item.firstLineText != null && !kotlin.text.StringsKt.isBlank(this.item.firstLineText)) {
             firstLevel = CommonUtils.concatStrings("— ", this.item.firstLineText);
         } else {
             firstLevel = "";
@@ -56,7 +56,7 @@ public final class ItemAccessibilityDelegate extends AccessibilityDelegateCompat
 
 
         // Despite its name, thirdLevel holds the fifth line.
-        if (this.item.fifthLineText != null && !q_2.Q0(this.item.fifthLineText)) {
+        if (this.item.fifthLineText != null && !kotlin.text.StringsKt.isBlank(this.item.fifthLineText)) {
             thirdLevel = CommonUtils.concatStrings("— ", this.item.fifthLineText);
 
         } else {
@@ -65,7 +65,7 @@ public final class ItemAccessibilityDelegate extends AccessibilityDelegateCompat
 
 
         // The fourth line is wrapped in a formatted string resource before the dash is added.
-        if (this.item.fourthLineText != null && !q_2.Q0(this.item.fourthLineText)) {
+        if (this.item.fourthLineText != null && !kotlin.text.StringsKt.isBlank(this.item.fourthLineText)) {
             fourthLevel = CommonUtils.concatStrings(
                     "— ",
                     holder.itemView.getContext().getString(R.string.borrowbox_title_accessibility, this.item.fourthLineText)

@@ -13,8 +13,6 @@ import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindin
 import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding;
 import com.google.android.material.chip.Chip;
 
-import kotlinx.coroutines.d1_2;
-import kotlinx.coroutines.q0_2;
 
 /**
  * One listener shared by three screens. kind picks the branch, and target must have the matching
@@ -52,9 +50,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Copies the new state onto the target checkbox before the filter is applied.
                 availabilityFilterCheckBox.setChecked(isChecked);
                 // Apply the filter in the background and notify listeners of the change.
-                org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, q0_2.d, null,
+                org.chromium.support_lib_boundary.util.b_2.Q(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), null,
                         new ApplyAvailabilityFilterAction(availabilityFilterCheckBox, isChecked, null), 2);
-                org.greenrobot.eventbus.e_2.b().g(new AvailabilityFilterChangedEvent(isChecked));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AvailabilityFilterChangedEvent(isChecked));
                 return;
             default:
                 Chip.a((Chip) target, compoundButton, isChecked);
