@@ -3,7 +3,6 @@ package app.titledetails
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.internal.measurement.w7_2
 
 /**
  * Spoken counterpart of SelleVexTextMapper. It reads the accessibility plurals with quantity 1,
@@ -21,7 +20,7 @@ object AccessibilitySelleVexMapper : (ProductDetail.TypesEntry) -> String {
             }
 
             else -> {
-                throw w7_2(0)
+                throw NoWhenBranchMatchedException()
             }
         }
     }

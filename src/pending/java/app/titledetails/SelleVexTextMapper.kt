@@ -3,7 +3,6 @@ package app.titledetails
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.internal.measurement.w7_2
 
 /**
  * Only E_NEWS and E_MAGAZINE have a label. Quantity 1 selects the singular plural form, and any
@@ -21,7 +20,7 @@ object SelleVexTextMapper : (ProductDetail.TypesEntry) -> String {
             }
 
             else -> {
-                throw w7_2(0)
+                throw NoWhenBranchMatchedException()
             }
         }
     }
