@@ -1,6 +1,7 @@
 package app.titledetails
 
 import app.beltetro.ShareRecommendation
+import titledetails.ProductDetailState
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

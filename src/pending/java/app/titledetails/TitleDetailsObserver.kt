@@ -16,6 +16,7 @@ import app.catalog2.OpenEvent
 import app.catalog2.PreviewAction
 import app.catalog2.PreviewActionData
 import app.catalog2.PreviewButtonState
+import titledetails.ProductDetailState
 import app.catalog2.PreviewInfo
 import app.catalog2.PreviewLoadCoroutine
 import app.catalog2.PreviewType

@@ -63,6 +63,15 @@ public final class SectionBinding implements ViewBinding {
   @NonNull
   public final TextView releaseCountText;
 
+  @NonNull
+  public final LinearLayout detailsRowContainer;
+
+  @NonNull
+  public final LinearLayout detailsFooterContainer;
+
+  @NonNull
+  public final LinearLayout detailsExtraContainer;
+
   public SectionBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull TextView authorText, @NonNull TextView metaText,
       @NonNull TextView editionLabelText, @NonNull TextView publisherText,
@@ -70,7 +79,8 @@ public final class SectionBinding implements ViewBinding {
       @NonNull LinearLayout seriesContainer, @NonNull TextView seriesText,
       @NonNull LinearLayout languagesContainer, @NonNull TextView languagesText,
       @NonNull LinearLayout frequencyGroup, @NonNull TextView frequencyText,
-      @NonNull TextView releaseCountText) {
+      @NonNull TextView releaseCountText, @NonNull LinearLayout detailsRowContainer,
+      @NonNull LinearLayout detailsFooterContainer, @NonNull LinearLayout detailsExtraContainer) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
@@ -87,6 +97,9 @@ public final class SectionBinding implements ViewBinding {
     this.frequencyGroup = frequencyGroup;
     this.frequencyText = frequencyText;
     this.releaseCountText = releaseCountText;
+    this.detailsRowContainer = detailsRowContainer;
+    this.detailsFooterContainer = detailsFooterContainer;
+    this.detailsExtraContainer = detailsExtraContainer;
   }
 
   @NonNull
@@ -95,7 +108,8 @@ public final class SectionBinding implements ViewBinding {
         R.id.aboutEdition, R.id.aboutPublisher, R.id.aboutAlternateEditionLayout,
         R.id.aboutAlternateEdition, R.id.aboutSeriesLayout, R.id.aboutSeries,
         R.id.aboutLanguagesLayout, R.id.aboutLanguages, R.id.aboutFrequencyLayout,
-        R.id.aboutFrequency, R.id.aboutReleaseCount};
+        R.id.aboutFrequency, R.id.aboutReleaseCount, R.id.aboutDetailsRow, R.id.aboutDetailsFooter,
+        R.id.aboutDetailsExtra};
     View[] views = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
       views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
@@ -108,7 +122,8 @@ public final class SectionBinding implements ViewBinding {
         (TextView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5],
         (LinearLayout) views[6], (TextView) views[7], (LinearLayout) views[8], (TextView) views[9],
         (LinearLayout) views[10], (TextView) views[11], (LinearLayout) views[12],
-        (TextView) views[13], (TextView) views[14]);
+        (TextView) views[13], (TextView) views[14], (LinearLayout) views[15],
+        (LinearLayout) views[16], (LinearLayout) views[17]);
   }
 
   @Override

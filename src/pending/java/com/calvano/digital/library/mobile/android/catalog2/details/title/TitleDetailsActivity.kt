@@ -20,6 +20,7 @@ import app.enums.LoanOutcome
 import app.enums.LoanOutcomeType
 import app.enums.ProductListViewModel
 import app.enums.ProductOutcome
+import app.log.AppLog
 import app.productlist.MoreFromProductConfiguration
 import app.titledetails.ClickDelegate
 import app.titledetails.ItemLongClickListener
@@ -108,7 +109,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         productDetailViewModel.actionLiveData.observe(this, Observer(TitleDetailsObserver(this, 9)))
         productDetailViewModel.statusLiveData.observe(this, Observer(TitleDetailsObserver(this, 10)))
         (detailViewModel.productDetailLiveData.value as androidx.lifecycle.LiveData<*>)
-            .observe(this, TitleDetailsObserver2(this, 6))
+            .observe(this, Observer(TitleDetailsObserver(this, 4)))
         (detailViewModel.authorsState.value as androidx.lifecycle.LiveData<*>)
             .observe(this, TitleDetailsObserver2(this, 2))
         binding.retryButton.setOnClickListener { loadProduct(intent.getStringExtra(EXTRA_PRODUCT_ID) ?: return@setOnClickListener) }
@@ -119,6 +120,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             return
         }
         loadProduct(productId)
+        loadDetails(productId)
         if (scrollPoint != null) {
             val restoreScroll = TitleDetailsAction(this, 0)
             binding.scrollView.post { restoreScroll() }
@@ -149,13 +151,14 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.wishlist_entry_menu, menu)
+        menuInflater.inflate(R.menu.title_details_menu, menu)
         return true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menu.findItem(R.id.menu_item_list_add)?.isVisible = !inWishlist && availability?.isSoldOut != true
         menu.findItem(R.id.menu_item_list_remove)?.isVisible = inWishlist
+        menu.findItem(R.id.menu_item_share)?.isVisible = clickDelegate != null
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -164,6 +167,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             android.R.id.home -> finish()
             R.id.menu_item_list_add -> actionRunner?.invoke()
             R.id.menu_item_list_remove -> secondaryActionRunner?.invoke()
+            R.id.menu_item_share -> clickDelegate?.invoke()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -178,6 +182,19 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
     fun loadProduct(productId: String) {
         productDetailViewModel.productId = productId
         productDetailViewModel.loadProductById(productId)
+    }
+
+    /** Loads the full detail (about, quotes, reviews) and hands it to the detail view model. */
+    private fun loadDetails(productId: String) {
+        lifecycleScope.launch {
+            try {
+                val detail = detailViewModel.downloadRepository.loadProductDetail(productId)
+                TitleDetailsObserver2(this@TitleDetailsActivity, 1).onChanged(detail)
+            } catch (e: Exception) {
+                AppLog.reportException(e)
+                showProductError(e)
+            }
+        }
     }
 
     /** The footer button's action: the wish-list toggle set for the loaded title. */
@@ -216,9 +233,9 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
     }
 
     fun bindActions(state: ProductDetailState) {
-        binding.actionButton.setOnClickListener { clickDelegate?.onClick(it) }
         binding.footerButton.setOnClickListener { handleSecondaryAction() }
         binding.footerLayout.visibility = View.VISIBLE
+        invalidateOptionsMenu()
     }
 
     fun bindSelleVex(selleVex: ProductShort_OLD.SelleVex?, formatInfo: String?) {
