@@ -21,8 +21,7 @@ import app.login5.AuthComponent
 import app.wishlist3.WishlistEntity
 import app.wishlist4.WishlistEntryEntity
 import app.wishlist5.KrakenService
-import app.wishlist5.WishlistDao
-import app.wishlist5.WishlistDaoImpl
+import app.loans2.DispatchFunction
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro
 
@@ -41,7 +40,7 @@ class AddToWishlistKrakenTask(
     private val startTime2 = System.currentTimeMillis() / 1000
     private var result: ApiResult = DefaultResults.initialResult()
 
-    private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
+    private val service: KrakenService by lazy { DispatchFunction(this, 2)() as KrakenService }
 
     override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         // When online the web call goes first; offline the addition is queued locally
@@ -50,7 +49,7 @@ class AddToWishlistKrakenTask(
         }
 
         try {
-            (service as WishlistDaoImpl).insertAll(
+            service.insertAll(
                 arrayOf(
                     WishlistEntity(
                         entry.productId,
@@ -74,7 +73,7 @@ class AddToWishlistKrakenTask(
      */
     override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
         try {
-            (service as WishlistDaoImpl).insertAll(
+            service.insertAll(
                 arrayOf(
                     WishlistEntity(
                         entry.productId,
@@ -93,7 +92,7 @@ class AddToWishlistKrakenTask(
 
         // Analytics failures are only logged and never change the result or the returned status.
         try {
-            val size = (service as WishlistDaoImpl).getWishlist().size
+            val size = service.getWishlist().size
             val bucket = ConnectivityChecker.bucketFor(size)
             val params = listOf<KeyValueEntry>(
                 StringValue(EventParam.BUCKET.event, bucket),

@@ -10,8 +10,7 @@ import app.task3.TaskStatus
 import app.json.TaskContext
 import app.wishlist4.WishlistEntryEntity
 import app.wishlist5.KrakenService
-import app.wishlist5.WishlistDao
-import app.wishlist5.WishlistDaoImpl
+import app.loans2.DispatchFunction
 
 /**
  * Reads wishlist entries from the local database only, with no web access.
@@ -24,12 +23,12 @@ class GetWishlistEntriesKrakenTask(
 ) {
     private var result: ApiResult = DefaultResults.initialResult()
 
-    private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
+    private val service: KrakenService by lazy { DispatchFunction(this, 3)() as KrakenService }
 
     override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         val entries = ArrayList<WishlistEntryEntity>()
 
-        val items = (service as WishlistDaoImpl).getWishlist()
+        val items = service.getWishlist()
 
         if (items.isNotEmpty()) {
             val productIds = ArrayList<String>()

@@ -9,8 +9,7 @@ import app.task3.NetworkType2
 import app.task3.TaskStatus
 import app.json.TaskContext
 import app.wishlist5.KrakenService
-import app.wishlist5.WishlistDao
-import app.wishlist5.WishlistDaoImpl
+import app.loans2.DispatchFunction
 
 /**
  * Local-only check of whether productId is in the wishlist; a database failure becomes an
@@ -26,11 +25,11 @@ class IsInWishlistKrakenTask(
 
     private var result: ApiResult = DefaultResults.initialResult()
 
-    private val service: WishlistDao by lazy { KrakenService.wishlistDao() }
+    private val service: KrakenService by lazy { DispatchFunction(this, 4)() as KrakenService }
 
     override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         try {
-            val isInWishlist = (service as WishlistDaoImpl).isInWishlist(productId)
+            val isInWishlist = service.isInWishlist(productId)
             result = ApiResult(isInWishlist, ResultStatus.OK)
         } catch (exception: Exception) {
             result = ApiResult(exception = exception)

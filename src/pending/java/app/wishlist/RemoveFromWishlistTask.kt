@@ -1,12 +1,10 @@
 package app.wishlist
 
-import androidx.room.CoroutinesRoom
 import app.analytics.AnalyticsEvent2
 import app.analytics.EventParam
 import app.analytics.IntValue
 import app.analytics.StringValue
 import app.analytics.TranslatorList
-import app.cache.tasks.DatabaseTask2
 import app.json.TaskContext
 import app.log.AppLog
 import app.loans2.DispatchFunction
@@ -22,7 +20,7 @@ import app.task3.NetworkType2
 import app.task3.TaskStatus
 import app.wishlist3.WishlistEntity
 import app.wishlist4.WishlistEntryEntity
-import app.wishlist5.WishlistDaoImpl
+import app.wishlist5.KrakenService
 import com.calvano.digital.library.mobile.android.BaseApplication
 
 class RemoveFromWishlistTask(
@@ -32,7 +30,7 @@ class RemoveFromWishlistTask(
 
     override var result: ApiResult = DefaultResults.initial()
 
-    private val database2 by lazy(DispatchFunction(this, 5))
+    private val database2: KrakenService by lazy { DispatchFunction(this, 5)() as KrakenService }
 
     /**
      * Captured once, in seconds, when the task is built, so every row written below carries the
@@ -55,20 +53,20 @@ class RemoveFromWishlistTask(
         }
 
         // Offline: queue the removal locally so it is synced later
-        val dao = database2 as WishlistDaoImpl
+        val dao = database2
 
         // Keeps the original created time when the product is already stored; otherwise created
         // equals modified.
         val existingWishlistEntry = dao.getWishlist().find { it.productId == entry.productId }
 
         dao.insertAll(
-            entities = arrayOf(
+            arrayOf(
                 WishlistEntity(
-                    productId = entry.productId,
-                    modified = requestTime,
-                    created = existingWishlistEntry?.created ?: requestTime,
-                    format = entry.selleVex,
-                    state = SyncState.DELETE
+                    entry.productId,
+                    existingWishlistEntry?.created ?: requestTime,
+                    requestTime,
+                    entry.selleVex,
+                    SyncState.DELETE
                 )
             )
         )
@@ -81,23 +79,23 @@ class RemoveFromWishlistTask(
     override suspend fun writeDb(c: TaskContext): TaskStatus {
 
         try {
-            val dao = database2 as WishlistDaoImpl
+            val dao = database2
 
             if (result.ok) {
-                // Runs inside a Room transaction (the true flag).
-                CoroutinesRoom.execute(dao.database, true, DatabaseTask2(dao, listOf(entry.productId), 26))
+                // Runs inside a Room transaction.
+                dao.removeFromWishlist(listOf(entry.productId))
             } else {
                 // A failed call is queued as DELETE, the same as the offline path.
                 val existingWishlistEntry = dao.getWishlist().find { it.productId == entry.productId }
 
                 dao.insertAll(
-                    entities = arrayOf(
+                    arrayOf(
                         WishlistEntity(
-                            productId = entry.productId,
-                            modified = requestTime,
-                            created = existingWishlistEntry?.created ?: requestTime,
-                            format = entry.selleVex,
-                            state = SyncState.DELETE
+                            entry.productId,
+                            existingWishlistEntry?.created ?: requestTime,
+                            requestTime,
+                            entry.selleVex,
+                            SyncState.DELETE
                         )
                     )
                 )
@@ -111,7 +109,7 @@ class RemoveFromWishlistTask(
 
         // Kept in its own try so an analytics failure cannot change result.
         try {
-            val wishlistEntries = (database2 as WishlistDaoImpl).getWishlist()
+            val wishlistEntries = database2.getWishlist()
             val size = wishlistEntries.size
             val bucket = ConnectivityChecker.bucketFor(size)
 

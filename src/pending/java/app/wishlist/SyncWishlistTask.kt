@@ -20,6 +20,7 @@ import app.task3.NetworkType2
 import app.task3.TaskStatus
 import app.wishlist3.WishlistEntity
 import app.wishlist5.KrakenService
+import app.loans2.DispatchFunction
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro
 import dagger.hilt.EntryPoints
@@ -33,7 +34,7 @@ class SyncWishlistTask(
      * Lazy because database is declared below and is still unset while this initializer runs;
      * reading it eagerly here would fail.
      */
-    private val daoProvider: Lazy<KrakenService> = lazy { database.getWishlistService() }
+    private val daoProvider: Lazy<KrakenService> = lazy { DispatchFunction(this, 6)() as KrakenService }
     private val database: DownloadRepository =
         EntryPoints.get(AppContext.get(), ServiceLocator::class.java).getDownloadRepository()
 

@@ -10,29 +10,62 @@ import app.sync3.SyncState
 import app.wishlist3.WishlistEntity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
+import java.util.concurrent.Callable
 
 class WishlistDaoImpl(bbDatabase: BorrowBoxDatabase) : KrakenService {
 
-    private val database: RoomDatabase = bbDatabase
-    private val insertAdapter: WishlistInsertionAdapter
+    @JvmField
+    val database: RoomDatabase = bbDatabase
+    @JvmField
+    val insertAdapter: WishlistInsertionAdapter
 
     init {
         insertAdapter = WishlistInsertionAdapter(this, bbDatabase)
         MultiEntityDeleteAdapter(this, bbDatabase, 8)
     }
 
-    override suspend fun insertAll(args: Array<WishlistEntity>): Any? {
+    override suspend fun insertAll(entities: Array<WishlistEntity>) {
         // The second argument true runs the insert inside a Room transaction, off the calling
         // thread.
-        return CoroutinesRoom.execute(database, true, DatabaseTask2(this, args, 25))
+        CoroutinesRoom.execute(database, true, DatabaseTask2(this, entities, 25))
     }
 
-    override suspend fun getWishlist(): Any? {
+    override suspend fun putToWishlist(vararg entities: WishlistEntity) {
+        insertAll(arrayOf(*entities))
+    }
+
+    override suspend fun removeFromWishlist(productIds: List<String>) {
+        CoroutinesRoom.execute(database, true, DatabaseTask2(this, productIds, 26))
+    }
+
+    override suspend fun isDatabaseSynced(): Boolean {
+        val statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM WishlistEntity WHERE state != ?", 1)
+        statement.bindString(1, SyncState.SYNCED.name)
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), Callable {
+            val cursor = DBUtil.query(database, statement, false, null)
+            try {
+                !cursor.moveToFirst() || cursor.getInt(0) == 0
+            } finally {
+                cursor.close()
+                statement.release()
+            }
+        })
+    }
+
+    override suspend fun isInWishlist(productId: String): Boolean {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM WishlistEntity WHERE productId = ?", 1)
+        statement.bindString(1, productId)
+        val entry = CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), WishlistSingleCallable(this, statement)) as WishlistEntity?
+        return entry != null && entry.state != SyncState.DELETE
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun getWishlist(): List<WishlistEntity> {
         // Newest first by created; the query has zero bind arguments, so nothing needs binding.
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM WishlistEntity ORDER BY created DESC", 0)
         // Read without a transaction; the cancellation signal lets a cancelled coroutine abort the
         // running query.
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), WishlistListCallable(this, _statement))
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), WishlistListCallable(this, _statement)) as List<WishlistEntity>
     }
 
     companion object {

@@ -55,9 +55,9 @@ public final class WishlistListCallable implements Callable {
                     String string2 = query2.getString(columnIndexOrThrow4);
                     // toSelleVex and toSyncStatus get the raw column text, and any exception
                     // from them lands in the catch below.
-                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.toSelleVex(wishlistDaoImpl, string2);
+                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.Companion.toSelleVex(string2);
                     String string3 = query2.getString(columnIndexOrThrow5);
-                    arrayList.add(new WishlistEntity(string, j, j2, selleVex, WishlistDaoImpl.toSyncStatus(wishlistDaoImpl, string3)));
+                    arrayList.add(new WishlistEntity(string, j, j2, selleVex, WishlistDaoImpl.Companion.toSyncStatus(string3)));
                 }
             } catch (Exception e3) {
                 // The inner catch records Exceptions only and rethrows them. The outer catch then

@@ -48,9 +48,9 @@ public final class WishlistSingleCallable implements Callable {
                     long j = query2.getLong(columnIndexOrThrow2);
                     long j2 = query2.getLong(columnIndexOrThrow3);
                     String string3 = query2.getString(columnIndexOrThrow4);
-                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.toSelleVex(wishlistDaoImpl, string3);
+                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.Companion.toSelleVex(string3);
                     String string4 = query2.getString(columnIndexOrThrow5);
-                    obj2 = new WishlistEntity(string2, j, j2, selleVex, WishlistDaoImpl.toSyncStatus(wishlistDaoImpl, string4));
+                    obj2 = new WishlistEntity(string2, j, j2, selleVex, WishlistDaoImpl.Companion.toSyncStatus(string4));
                 } else {
                     obj2 = null;
                 }
