@@ -9,7 +9,11 @@ class PerformerReloadTask(
     suspend operator fun invoke() {
         // Reloads the list for the selected id, then refetches the performer; each step is skipped
         // on null input.
-        activity.listViewModel().reload()
+        val p = activity.listViewModel()
+        val format = p.selectedId
+        if (format != null) {
+            p.loadQuery(format.toInt(), false)
+        }
         val viewModel = activity.performerViewModelLazy.value
         val params = viewModel.params
         if (params != null) {

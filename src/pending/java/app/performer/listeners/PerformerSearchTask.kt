@@ -9,9 +9,12 @@ class PerformerSearchTask(
 ) {
     suspend operator fun invoke() {
         val p = activity.listViewModel()
-        // Only whether the query is non-empty counts, not the query text.
-        if (!TextUtils.isEmpty(query)) {
-            p.reload()
+        // Passes whether the query is non-empty, not the query text; nothing loads without a
+        // selected id.
+        val sanitized = !TextUtils.isEmpty(query)
+        val format = p.selectedId
+        if (format != null) {
+            p.loadQuery(format.toInt(), sanitized)
         }
     }
 }

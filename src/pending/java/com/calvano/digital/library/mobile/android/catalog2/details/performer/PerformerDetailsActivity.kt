@@ -16,7 +16,6 @@ import app.performer.listeners.PerformerReloadTask
 import app.performer.listeners.PerformerRequestTask
 import app.catalog.AvailabilityChangedEvent
 import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding
-import com.calvano.digital.library.mobile.android.catalog2.details.MoreFromPerformerViewModel
 import com.calvano.digital.library.mobile.android.entity.model.PerformerType
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -33,7 +32,7 @@ class PerformerDetailsActivity : Hilt_PerformerDetailsActivity() {
 
     val performerViewModelLazy = viewModels<PerformerViewModel>()
     val productDetailViewModelLazy = viewModels<ProductDetailViewModel>()
-    private val listViewModelLazy = viewModels<MoreFromPerformerViewModel>()
+    private val listViewModelLazy = viewModels<app.enums.PerformerViewModel>()
 
     /** Children of the secondary flipper. */
     @JvmField
@@ -42,7 +41,7 @@ class PerformerDetailsActivity : Hilt_PerformerDetailsActivity() {
     @JvmField
     val errorPage = 2
 
-    fun listViewModel(): MoreFromPerformerViewModel = listViewModelLazy.value
+    fun listViewModel(): app.enums.PerformerViewModel = listViewModelLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,8 +53,7 @@ class PerformerDetailsActivity : Hilt_PerformerDetailsActivity() {
 
         (performerViewModelLazy.value.performerLiveData.value as LiveData<*>)
             .observe(this, PerformerDetailsObserver(this, 0))
-        listViewModel().productClicks.observe(this, PerformerDetailsObserver(this, 2))
-        listViewModel().seeAllRequests.observe(this, PerformerDetailsObserver(this, 3))
+        listViewModel().itemsLiveData.observe(this, PerformerDetailsObserver(this, 1))
 
         (binding.includedBinding as com.bravato.BorrowBoxLibrary.databinding.RetryPageBinding).mainView
             .setOnClickListener { lifecycleScope.launch { PerformerReloadTask(this@PerformerDetailsActivity)() } }
@@ -97,7 +95,7 @@ class PerformerDetailsActivity : Hilt_PerformerDetailsActivity() {
         val params = PerformerDetailsParams(performerId, performerType)
         val viewModel = performerViewModelLazy.value
         viewModel.params = params
-        listViewModel().setPerformerId(performerId)
+        listViewModel().loadQuery(performerId, false)
         PerformerFetchLambda(viewModel, params)()
     }
 }
