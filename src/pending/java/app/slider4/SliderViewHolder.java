@@ -1,5 +1,6 @@
 package app.slider4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -23,8 +24,6 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.items.singleline.slider.SliderAdapter;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.SliderBinding;
-import com.google.android.gms.internal.measurement.w7_2;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 
@@ -32,9 +31,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
 import kotlin.text.q_2;
 
-import kotlinx.coroutines.d1_2;
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.q0_2;
 
 /**
  * Hosts a horizontal slider, with placeholder, loading, title and label handling.
@@ -85,19 +81,18 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
      * new one is stored and launched.
      */
     public void bindUseCase(SliderLoader useCase) {
-        f1_2.p(useCase, "useCase");
+        Intrinsics.checkNotNullParameter(useCase, "useCase");
         SliderLoader previous = this.useCase;
         if (previous != null) {
             previous.cancelJob();
         }
 
         this.useCase = useCase;
-        d1_2 scope = d1_2.a;
-        q0_2 dispatchers = q0_2.a;
-        org.chromium.support_lib_boundary.util.b_2.Q(scope, w_2.a, null, new SliderItemsLoader(this, useCase, null), 2);
+        kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
+        org.chromium.support_lib_boundary.util.b_2.Q(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SliderItemsLoader(this, useCase, null), 2);
     }
     public void bindSelleVex(ProductShort_OLD.SelleVex selleVex) {
-        f1_2.p(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
         ArrayList items = new ArrayList(1);
         AppContext.getInstance();
         DisplayUtils displayUtils = DisplayUtils.INSTANCE;
@@ -120,7 +115,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
                 aspectRatio = 1.32F;
                 break;
             default:
-                throw new w7_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         // Placeholder item shown until the slider content is loaded
@@ -143,7 +138,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
      * it is set to null.
      */
     public void setLabel(String text) {
-        f1_2.p(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         SliderBinding binding = this.binding;
         binding.contentHolder.setText(text);
         View titleLayout = (RelativeLayout)(binding.sliderTitleTextView);
@@ -159,13 +154,13 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
     }
     public void setTitle(String title) {
         String description;
-        f1_2.p(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         TextView titleView = (TextView)binding.horizontalRecycleView;
         titleView.setText(title);
         // Separate a leading "e" from the capitalised word so screen readers say it apart
         if ((new Regex("^e[A-Z].*$")).e(title)) {
             description = new StringBuilder(title).insert(1, " ").toString();
-            f1_2.l(description);
+            Intrinsics.checkNotNull(description);
         } else {
             description = title;
         }
@@ -174,7 +169,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
         int visibility;
         // When the q_2.Q0 check on the title holds, the view is GONE (8). Otherwise it is VISIBLE
         // and marked as an accessibility heading.
-        if (q_2.Q0(title)) {
+        if (kotlin.text.StringsKt.isBlank(title)) {
             visibility = 8;
         } else {
             ViewCompat.setAccessibilityHeading(titleView, true);
