@@ -3,8 +3,6 @@ package app.player.coroutines;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import app.context.CommonUtils;
 
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
@@ -70,8 +68,7 @@ public final class MediaContentObserver extends ContentObserver {
         switch (kind) {
             case 0: {
                 AudioPlayerActivity player = (AudioPlayerActivity) target;
-                LifecycleOwnerKt.getLifecycleScope(player)
-                        .launchWhenResumed(new ChangeVolumeCoroutine(player, null));
+                player.changeVolume();
                 break;
             }
             default:

@@ -11,7 +11,7 @@ import app.player.coroutines.AudioPlayerComponent;
 
 import app.account.DownloadRepository;
 
-import app.dispatch2.LoanDataSource;
+import app.dispatch2.MyLoansRepository;
 
 import app.audiobooks.AudioBooksProvider;
 
@@ -49,7 +49,7 @@ public abstract class Hilt_AudioPlayerActivity extends ThemedActivity {
             activity.mediaItemTree = (MediaItemTree) appComponent.mediaItemTreeProvider.get();
             // Resolved from the graph but not kept on the activity
             ProgressStore progressStore = (ProgressStore) appComponent.progressStoreProvider.get();
-            activity.loanDataSource = (LoanDataSource) appComponent.loanDataSourceProvider.get();
+            activity.myLoansRepository = (MyLoansRepository) appComponent.loanDataSourceProvider.get();
             activity.downloadRepository = (DownloadRepository) appComponent.downloadRepositoryProvider.get();
             activity.mediaControllerHolder = (MediaControllerHolder) activityComponent.mediaControllerHolderProvider.get();
         }

@@ -23,13 +23,13 @@ class AudioPlayerContentFragment :
 
 	private val viewModel: PlayerViewModel by activityViewModels()
 
-	private var audioPlayerFragment: AudioPlayerFragment? = null
+	lateinit var audioPlayerFragment: AudioPlayerFragment
 
 	private var audioPlayerDetailsFragment: AudioPlayerDetailsFragment? = null
 
 	private var moreFromFragment: MoreFromFragment? = null
 
-	private var audioTracksMenuItem: MenuItem? = null
+	var infoMenuItem: MenuItem? = null
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 		// Clearing first drops items added by the activity or other fragments, so only this
@@ -37,9 +37,9 @@ class AudioPlayerContentFragment :
 		menu.clear()
 		inflater.inflate(R.menu.audioplayer_content_fragment_menu, menu)
 
-		audioTracksMenuItem = menu.findItem(R.id.audioplayer_tracks)
+		infoMenuItem = menu.findItem(R.id.audioplayer_tracks)
 		// The track list is only offered once an audiobook is loaded
-		audioTracksMenuItem?.isVisible = (activity as? AudioPlayerActivity)?.audioBook != null
+		infoMenuItem?.isVisible = (activity as? AudioPlayerActivity)?.audioBook != null
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -64,8 +64,8 @@ class AudioPlayerContentFragment :
 					// The track list opens only when the audiobook is loaded, valid and has a
 					// current track; otherwise the tap does nothing but is still reported as
 					// handled.
-					if (audioPlayerActivity.audioBook != null && audioPlayerActivity.audioBook!!.isValid && audioPlayerActivity.currentTrack() != null) {
-						audioPlayerActivity.showFragment(audioPlayerActivity.audioPlayerTrackListFragment)
+					if (audioPlayerActivity.audioBook != null && audioPlayerActivity.audioBook!!.isValid() && audioPlayerActivity.currentTrack() != null) {
+						audioPlayerActivity.showFragment(audioPlayerActivity.trackListFragment)
 					}
 				}
 			}

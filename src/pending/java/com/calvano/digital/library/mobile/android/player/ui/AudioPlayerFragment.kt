@@ -86,7 +86,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioPlayerBinding>(AudioPl
         // check.
         val downloadable = (message.downloadable as? Track)
         // Nothing is done while the fragment is detached or the activity has no player controller.
-        val controller = (activity as AudioPlayerActivity?)?.audioPlayerController ?: return
+        val controller = (activity as AudioPlayerActivity?)?.playerController ?: return
         if (downloadable != null) {
             // Tracks from other loans are ignored. For the open loan the controls always update,
             // and a finished download also triggers a full refresh once the fragment is resumed.
@@ -236,7 +236,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioPlayerBinding>(AudioPl
             throw RuntimeException("Calling activity must implement AudioPlayerPresenterOwner", e)
         } ?: return false
         // This is false when the activity has no player controller yet.
-        val audioPlayerController = (activity as AudioPlayerActivity).audioPlayerController ?: return false
+        val audioPlayerController = (activity as AudioPlayerActivity).playerController ?: return false
         var isPlayerReady = false
         isPlayerReady = audioPlayerController.checkPlaybackAvailability()
         return isPlayerReady
@@ -293,7 +293,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioPlayerBinding>(AudioPl
                 }
             }
 
-            activity.audioPlayerController?.let { audioPlayerController ->
+            activity.playerController?.let { audioPlayerController ->
                 binding?.controllerView?.let { controllerView ->
                     controllerView.presenter?.updateUi()
                     val audioBook: AudioBook = audioPlayerController.audioBook
