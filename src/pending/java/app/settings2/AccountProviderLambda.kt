@@ -18,11 +18,11 @@ class AccountProviderLambda(private val fragment: AccountFragment, private val i
             1 -> (b_2.G(fragment.requireContext(), AccountComponent::class.java) as AppComponent).authRepositoryHolder()
             2 -> {
                 // Each field is edited starting from its own current value.
-                fragment.editPrimaryField(fragment.primaryField)
+                fragment.pendingSecondText?.let { fragment.submitPrimaryInput(it) }
                 Unit
             }
             3 -> {
-                fragment.editSecondaryField(fragment.secondaryField)
+                fragment.pendingFirstText?.let { fragment.submitSecondaryInput(it) }
                 Unit
             }
             else -> (b_2.G(fragment.requireContext(), ServiceLocator::class.java) as AppComponent).serviceDependency()

@@ -136,12 +136,12 @@ public final class AccountResultHandler extends TaskObserver {
          f1_2.p(result, "result");
          // Text and summary are both set from the same pending value, so the summary matches the
          // saved text; either preference may be null.
-         EditTextPreference textPreference = fragment.secondTextPreference;
+         EditTextPreference textPreference = fragment.emailPreference;
          if (textPreference != null) {
             textPreference.setText(fragment.pendingSecondText);
          }
 
-         Preference summaryPreference = fragment.secondTextPreference;
+         Preference summaryPreference = fragment.emailPreference;
          if (summaryPreference != null) {
             summaryPreference.setSummary(fragment.pendingSecondText);
          }
@@ -158,12 +158,12 @@ public final class AccountResultHandler extends TaskObserver {
       case 1: {
          AccountFragment fragment1 = this.fragment;
          f1_2.p(result, "result");
-         EditTextPreference textPreference = fragment1.firstTextPreference;
+         EditTextPreference textPreference = fragment1.namePreference;
          if (textPreference != null) {
             textPreference.setText(fragment1.pendingFirstText);
          }
 
-         Preference summaryPreference = fragment1.firstTextPreference;
+         Preference summaryPreference = fragment1.namePreference;
          if (summaryPreference != null) {
             summaryPreference.setSummary(fragment1.pendingFirstText);
          }
@@ -179,7 +179,7 @@ public final class AccountResultHandler extends TaskObserver {
       case 2: {
          AccountFragment fragment2 = this.fragment;
          f1_2.p(result, "result");
-         TwoStatePreference switchPreference = fragment2.firstSwitchPreference;
+         TwoStatePreference switchPreference = fragment2.libraryNewsletterPreference;
          if (switchPreference != null) {
             // The switch state is set from pendingFirstChecked here, on success.
             switchPreference.setChecked(fragment2.pendingFirstChecked);
@@ -196,7 +196,7 @@ public final class AccountResultHandler extends TaskObserver {
       case 3: {
          AccountFragment fragment3 = this.fragment;
          f1_2.p(result, "result");
-         TwoStatePreference switchPreference = fragment3.secondSwitchPreference;
+         TwoStatePreference switchPreference = fragment3.publisherNewsletterPreference;
          if (switchPreference != null) {
             switchPreference.setChecked(fragment3.pendingSecondChecked);
          }
