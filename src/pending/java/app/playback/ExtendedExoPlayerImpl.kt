@@ -70,7 +70,7 @@ class ExtendedExoPlayerImpl(
         var targetTrack: Track? = null
         var position: Long? = null
         if (progress != null) {
-            val track = withContext(Dispatchers.IO) { book.getTrack(progress.positionFragmentId) }
+            val track = withContext(Dispatchers.IO) { book.getTrack(progress.majorPosition) }
             if (track != null) {
                 if (track.downloadStatus == DownloadStatus.FINISHED) {
                     AppLog.logInfoWithTag("AudioPlayerControllerPresenter", "checkTarget; New Sync Target reachable")
@@ -138,16 +138,16 @@ class ExtendedExoPlayerImpl(
 
         val progress = Progress(
             productId = track.productId,
-            format = ProductShort_OLD.SelleVex.Audiobook,
+            selleVex = ProductShort_OLD.SelleVex.Audiobook,
             // In seconds
-            localTimestamp = System.currentTimeMillis() / 1000L,
-            positionFragmentId = track.fileId,
+            createdTimeSeconds = System.currentTimeMillis() / 1000L,
+            majorPosition = track.fileId,
             minorPosition = chapterProgressRatio.coerceAtMost(1.0),
-            totalMinorPosition = bookProgressRatio,
-            totalDurationLeft = bookDurationLeft,
-            lastModified = System.currentTimeMillis(),
-            syncTarget = false,
-            isArchived = null
+            progressNormalized = bookProgressRatio,
+            progressLeft = bookDurationLeft,
+            lastUpdateTimeMillis = System.currentTimeMillis(),
+            syncedToServer = false,
+            lastUsedReader = null
         )
 
         // Runs off the calling thread so the new items aren't held up by the sync.

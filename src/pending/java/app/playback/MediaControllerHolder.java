@@ -23,7 +23,7 @@ public final class MediaControllerHolder {
    public e2_2 job;
    public final MediaControllerListener listener;
    public final ArrayList listeners;
-   public com.google.common.util.concurrent.y_2 mediaControllerFuture;
+   public com.google.common.util.concurrent.ListenableFuture<MediaController> mediaControllerFuture;
 
    public MediaControllerHolder() {
       q0_2 dispatcher = q0_2.a;

@@ -182,7 +182,7 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
         try {
             audioPlayerContentFragment.audioPlayerFragment.refreshPlayerState()
         } catch (e: UninitializedPropertyAccessException) {
-            AppLog.e(e.message)
+            AppLog.reportException(e)
         }
     }
 
