@@ -1,7 +1,7 @@
 package app.flow
 
 import app.bookmark.BookmarkEntity
-import app.bookmark.toBookmark
+import app.bookmark.EntityToBookmarkKt
 import navigation.model.PspdfkitAction
 import navigation.model.ReadiumAction
 import navigation.model.TableOfContentsModel
@@ -30,7 +30,7 @@ internal class MappingCollector<T : Any?, R : Any?>(
     val continuation = when (mapping) {
       0 -> (value as ProgressEntity?)?.toProgress()
       // Modes 1 and 2 share the same bookmark conversion.
-      1, 2 -> (value as List<BookmarkEntity>).map { it.toBookmark() }
+      1, 2 -> (value as List<BookmarkEntity>).map { EntityToBookmarkKt.toBookmark(it) }
       3 -> {
         val input = value as List<TableOfContentsModel>
         // A top-level entry without a target borrows the target of its first child

@@ -11,6 +11,8 @@ import com.calvano.digital.library.mobile.android.new_package_structure.shared.u
 import app.bookmark.BookmarkEntity;
 import app.bookmark.BookmarkType;
 
+import java.util.List;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -18,29 +20,60 @@ import kotlin.coroutines.Continuation;
  * enum value, and the two directions must stay in step.
  */
 public final class BookmarkDaoImpl implements BookmarkDao {
-    public final RoomDatabase __db;
-    public final BookmarkDeletionAdapter __deletionAdapterOfBookmarkEntity;
-    public final BookmarkInsertionAdapter __insertionAdapterOfBookmarkEntity;
+    public final RoomDatabase database;
+    public final BookmarkDeletionAdapter deletionAdapter;
+    public final BookmarkInsertionAdapter insertionAdapter;
 
     public BookmarkDaoImpl(BorrowBoxDatabase roomDatabase) {
-        this.__db = roomDatabase;
-        this.__insertionAdapterOfBookmarkEntity = new BookmarkInsertionAdapter(this, roomDatabase);
-        this.__deletionAdapterOfBookmarkEntity = new BookmarkDeletionAdapter(this, roomDatabase);
+        this.database = roomDatabase;
+        this.insertionAdapter = new BookmarkInsertionAdapter(this, roomDatabase);
+        this.deletionAdapter = new BookmarkDeletionAdapter(this, roomDatabase);
     }
 
+    @Override
     public final Object findFirstBookmark(String str, ProductShort_OLD.Format format, BookmarkType bookmarkType, Continuation<? super BookmarkEntity> continuation) {
         // Ordering by both positions with LIMIT 1 yields the earliest bookmark. An empty match
         // gives no row.
         RoomSQLiteQuery sQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity WHERE productId = ? AND format = ? AND bookmarkType = ? ORDER BY majorPosition ASC, minorPosition ASC LIMIT 1", 3);
         // Bind indexes are 1-based and follow the order of the ? marks.
         sQLiteQueryAcquire.bindString(1, str);
-        sQLiteQueryAcquire.bindString(2, fromFormat(format));
-        sQLiteQueryAcquire.bindString(3, fromBookmarkType(bookmarkType));
+        sQLiteQueryAcquire.bindString(2, formatToString(format));
+        sQLiteQueryAcquire.bindString(3, bookmarkTypeToString(bookmarkType));
         // This runs outside a transaction, with a signal that allows the query to be cancelled.
-        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new BookmarkQuery(this, sQLiteQueryAcquire), continuation);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new BookmarkQuery(this, sQLiteQueryAcquire), continuation);
     }
 
-    public static String fromFormat(ProductShort_OLD.Format format) {
+    @Override
+    public final Object getBookmarks(String productId, Continuation<? super List<BookmarkEntity>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity WHERE productId = ?", 1);
+        query.bindString(1, productId);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new BookmarkListQueryAlt(this, query), continuation);
+    }
+
+    @Override
+    public final Object getBookmarksOfType(String productId, BookmarkType bookmarkType, Continuation<? super List<BookmarkEntity>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity WHERE productId = ? AND bookmarkType = ?", 2);
+        query.bindString(1, productId);
+        query.bindString(2, bookmarkTypeToString(bookmarkType));
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new BookmarkListQuery(this, query), continuation);
+    }
+
+    @Override
+    public final Object insertBookmarks(BookmarkEntity[] bookmarks, Continuation<? super List<Long>> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new BookmarkBatchWriter(this, bookmarks, 0), continuation);
+    }
+
+    @Override
+    public final Object deleteBookmarks(BookmarkEntity[] bookmarks, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new BookmarkBatchWriter(this, bookmarks, 1), continuation);
+    }
+
+    @Override
+    public final Object deleteBookmarksByType(List<? extends BookmarkType> bookmarkTypes, String productId, ProductShort_OLD.Format format, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DeleteBookmarks(this, bookmarkTypes, productId, format), continuation);
+    }
+
+    public static String formatToString(ProductShort_OLD.Format format) {
         // A null value throws NullPointerException here. An unlisted constant reaches the default
         // and throws.
         switch (format) {
@@ -55,7 +88,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         }
     }
 
-    public static String fromBookmarkType(BookmarkType bookmarkType) {
+    public static String bookmarkTypeToString(BookmarkType bookmarkType) {
         switch (bookmarkType) {
             case LAST_OPENED:
                 return "LAST_OPENED";

@@ -41,7 +41,7 @@ public final class BookmarkListQuery implements Callable<List<? extends Bookmark
         }
         ISpan iSpan = iSpanStartChild;
         // All arguments must already be bound. The cursor is read directly rather than copied.
-        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.__db, this.statement, false, null);
+        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.database, this.statement, false, null);
         ArrayList arrayList;
         try {
             try {

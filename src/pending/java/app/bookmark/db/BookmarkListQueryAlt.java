@@ -42,7 +42,7 @@ public final class BookmarkListQueryAlt implements Callable<List<? extends Bookm
         ISpan iSpan = iSpanStartChild;
         // The arguments must be bound before this runs. The rows are read straight from the
         // cursor, without copying.
-        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.__db, this.statement, false, null);
+        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.database, this.statement, false, null);
         ArrayList arrayList;
         try {
             try {

@@ -42,7 +42,7 @@ public final class BookmarkListQueryFinalizing implements Callable<List<? extend
         ISpan iSpan = iSpanStartChild;
         // Bindings must be set before the first call and persist across calls. The cursor is not
         // copied.
-        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.__db, this.statement, false, null);
+        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.database, this.statement, false, null);
         ArrayList arrayList;
         try {
             try {

@@ -41,7 +41,7 @@ public final class BookmarkListQueryNoCatchRelease implements Callable<List<? ex
         }
         ISpan iSpan = iSpanStartChild;
         // The cursor is read directly, not copied. The statement keeps its bindings between runs.
-        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.__db, this.statement, false, null);
+        Cursor cursorQuery = DBUtil.query(this.bookmarkDao.database, this.statement, false, null);
         ArrayList arrayList;
         try {
             try {

@@ -1,7 +1,7 @@
 package app.bookmark.db
 
 import app.bookmark.BookmarkType
-import app.bookmark.toEntity
+import app.bookmark.BookmarkToEntityKt
 import app.content.BookmarkAddedEvent
 import app.content.BookmarkDeletedEvent
 import app.context.WebtacleComponent
@@ -50,7 +50,7 @@ class BookmarkRepository(
             }
 
             // Insert the new bookmark and return true if a row was inserted
-            store.insertBookmarks(bookmark.toEntity()).isNotEmpty()
+            store.insertBookmarks(BookmarkToEntityKt.toEntity(bookmark)).isNotEmpty()
         }
     }
 
@@ -108,7 +108,7 @@ class BookmarkRepository(
      */
     suspend fun removeBookmark(bookmark: Bookmark): Boolean {
         val result = withContext(Dispatchers.IO) {
-            store.deleteBookmarks(bookmark.toEntity()) > 0
+            store.deleteBookmarks(BookmarkToEntityKt.toEntity(bookmark)) > 0
         }
 
         // Publish bookmark deleted event if a bookmark was removed

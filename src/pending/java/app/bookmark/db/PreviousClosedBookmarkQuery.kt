@@ -1,7 +1,7 @@
 package app.bookmark.db
 
 import app.bookmark.BookmarkType
-import app.bookmark.toBookmark
+import app.bookmark.EntityToBookmarkKt
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 
@@ -15,6 +15,6 @@ class PreviousClosedBookmarkQuery(
     private val format: ProductShort_OLD.Format
 ) {
     suspend operator fun invoke(): Bookmark? {
-        return repository.store.findFirstBookmark(productId, format, BookmarkType.PREV_CLOSED)?.toBookmark()
+        return repository.store.findFirstBookmark(productId, format, BookmarkType.PREV_CLOSED)?.let { EntityToBookmarkKt.toBookmark(it) }
     }
 }

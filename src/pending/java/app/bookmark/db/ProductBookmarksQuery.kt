@@ -1,6 +1,6 @@
 package app.bookmark.db
 
-import app.bookmark.toBookmark
+import app.bookmark.EntityToBookmarkKt
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 
 /**
@@ -13,6 +13,6 @@ class ProductBookmarksQuery(
 ) {
     suspend operator fun invoke(): List<Bookmark> {
         return repository.store.getBookmarks(productId)
-            .map { it.toBookmark() }
+            .map { EntityToBookmarkKt.toBookmark(it) }
     }
 }
