@@ -136,7 +136,7 @@ public final class MediaSessionPlayerListener implements Player.Listener {
 				String id = br.audioBook.getLoanId();
 				if (id != null) {
 
-					Intent intent = AudioPlayerIntentFactory.createAudioPlayerIntent(AppContext.requireContext(), id, br.product, br.playerDetail);
+					Intent intent = AudioPlayerIntentFactory.createIntent(AppContext.requireContext(), id, br.product, br.playerDetail);
 					AppLog.logInfoWithTag("CustomMediaLibrarySessionCallback", "onMediaMetadataChanged; changing intent to product " + productId);
 					// A fixed request code 99 with FLAG_UPDATE_CURRENT reuses one PendingIntent
 					// and replaces its extras, as long as the new intent matches apart from its

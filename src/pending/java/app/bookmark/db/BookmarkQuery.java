@@ -69,12 +69,12 @@ public final class BookmarkQuery implements Callable {
                     // created is read as a long, minorPosition as a double and tocIndex as an int,
                     // matching how the insertion adapter binds them.
                     long j = query2.getLong(columnIndexOrThrow2);
-                    ProductShort_OLD.SelleVex selleVex = BookmarkDaoImpl.selleVexFromString(dao, query2.getString(columnIndexOrThrow3));
-                    BookmarkType bookmarkType = BookmarkDaoImpl.bookmarkTypeFromString(dao, query2.getString(columnIndexOrThrow4));
+                    ProductShort_OLD.SelleVex selleVex = BookmarkDaoImpl.toSelleVex(dao, query2.getString(columnIndexOrThrow3));
+                    BookmarkType bookmarkType = BookmarkDaoImpl.toBookmarkType(dao, query2.getString(columnIndexOrThrow4));
                     String string2 = query2.getString(columnIndexOrThrow5);
                     double d = query2.getDouble(columnIndexOrThrow6);
                     String string3 = query2.getString(columnIndexOrThrow7);
-                    ProductShort_OLD.Format format = BookmarkDaoImpl.formatFromString(dao, query2.getString(columnIndexOrThrow8));
+                    ProductShort_OLD.Format format = BookmarkDaoImpl.toFormat(dao, query2.getString(columnIndexOrThrow8));
                     String string4 = query2.getString(columnIndexOrThrow9);
                     int i = query2.getInt(columnIndexOrThrow10);
                     bookmarkEntity = new BookmarkEntity(string, j, selleVex, bookmarkType, string2, d, string3, format, string4, i);
