@@ -2,7 +2,7 @@ package app.borrow
 
 import androidx.room.CoroutinesRoom
 import com.typesafe.config.impl.f1_2
-import app.room.BatchCallable
+import app.cache.tasks.DatabaseTask2
 import app.settings.dao.RoomDaoHolderSeven
 import app.settings.model.ReaderSettingsEntity
 import java.util.Arrays
@@ -32,7 +32,7 @@ class ExecuteBatchBlock(
                 val copy = Arrays.copyOf(entities, entities.size)
                 // Advanced before execute so a resume reaches branch 1 rather than writing again.
                 this.label = 1
-                val writer = BatchCallable(store, copy, 22)
+                val writer = DatabaseTask2(store, copy, 22)
                 return if (CoroutinesRoom.execute(
                         store.database,
                         true,

@@ -3,7 +3,7 @@ package app.borrow
 import androidx.room.CoroutinesRoom
 import app.db.TrackAssetDao
 import app.asset.TrackAssetEntity
-import app.room.BatchCallable
+import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -28,7 +28,7 @@ class RunSqlBlock(
                 val it: Array<TrackAssetEntity> = statements.toTypedArray()
                 // Set before execute so a resume returns the callable's result from branch 1.
                 this.label = 1
-                val transaction = BatchCallable(dao, it, 7)
+                val transaction = DatabaseTask2(dao, it, 7)
                 val result = CoroutinesRoom.execute(
                     dao.database,
                     true,

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.db.DatabaseSupplier
 import app.db.RoomDownloadStore
 import app.download.model.DownloadEntity
-import app.room.BatchCallable
+import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -32,7 +32,7 @@ class RunSqlStatementsAction(
                 this.label = 1
                 // A holder of any other DatabaseSupplier type fails here with ClassCastException.
                 val roomDownloadStore = holder as RoomDownloadStore
-                val transaction = BatchCallable(roomDownloadStore, sql, 9)
+                val transaction = DatabaseTask2(roomDownloadStore, sql, 9)
                 val result = CoroutinesRoom.execute(
                     roomDownloadStore.database,
                     true,

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.db.DatabaseSupplier
 import app.db.RoomDownloadStore
 import app.download.model.DownloadEntity
-import app.room.BatchCallable
+import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -33,7 +33,7 @@ class RunSqlStatementsBlock(
                 // Throws ClassCastException if holder is any DatabaseSupplier other than
                 // RoomDownloadStore.
                 val store = holder as RoomDownloadStore
-                val transaction = BatchCallable(store, sql, 9)
+                val transaction = DatabaseTask2(store, sql, 9)
                 val it = CoroutinesRoom.execute(
                     store.database,
                     true,
