@@ -1,7 +1,7 @@
 package messages;
 
-import com.typesafe.config.impl.f1_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -36,7 +36,7 @@ public final class AudioBookReturnMessage {
             return false;
         }
         AudioBookReturnMessage other = (AudioBookReturnMessage) obj;
-        if (!f1_2.e(this.loanIdToReturn, other.loanIdToReturn)) {
+        if (!Intrinsics.areEqual(this.loanIdToReturn, other.loanIdToReturn)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package messages;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
-import com.typesafe.config.impl.f1_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,10 +45,10 @@ public final class ProgressSyncedMessage {
             return false;
         }
         ProgressSyncedMessage progressSyncedMesssage = (ProgressSyncedMessage) obj;
-        if (!f1_2.e(this.productId, progressSyncedMesssage.productId)) {
+        if (!Intrinsics.areEqual(this.productId, progressSyncedMesssage.productId)) {
             return false;
         }
-        if (!f1_2.e(this.progress, progressSyncedMesssage.progress)) {
+        if (!Intrinsics.areEqual(this.progress, progressSyncedMesssage.progress)) {
             return false;
         }
         return true;

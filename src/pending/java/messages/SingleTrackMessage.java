@@ -1,7 +1,7 @@
 package messages;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
-import com.typesafe.config.impl.f1_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class SingleTrackMessage {
     public final Track track;
 
     public SingleTrackMessage(@NotNull Track track) {
-        f1_2.p(track, "track");
+        Intrinsics.checkNotNullParameter(track, "track");
         this.track = track;
     }
 
@@ -38,7 +38,7 @@ public final class SingleTrackMessage {
             return false;
         }
         SingleTrackMessage singleTrackMessage = (SingleTrackMessage) obj;
-        if (!f1_2.e(this.track, singleTrackMessage.track)) {
+        if (!Intrinsics.areEqual(this.track, singleTrackMessage.track)) {
             return false;
         }
         return true;

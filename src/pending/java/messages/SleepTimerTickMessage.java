@@ -1,8 +1,8 @@
 package messages;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.coroutines.SleepTimerType;
 
-import com.typesafe.config.impl.f1_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ public final class SleepTimerTickMessage {
     public final String loanId;
 
     public SleepTimerTickMessage(@NotNull SleepTimerType type, long timeLeftInMs, @Nullable String loanId) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.timeLeftInMs = timeLeftInMs;
         this.loanId = loanId;
@@ -54,7 +54,7 @@ public final class SleepTimerTickMessage {
         if (this.timeLeftInMs != sleepTimerTickMessage.timeLeftInMs) {
             return false;
         }
-        if (!f1_2.e(this.loanId, sleepTimerTickMessage.loanId)) {
+        if (!Intrinsics.areEqual(this.loanId, sleepTimerTickMessage.loanId)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package messages;
 
-import com.typesafe.config.impl.f1_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,7 +12,7 @@ public final class TracksDeletedMessage {
     public final List tracks;
 
     public TracksDeletedMessage(@NotNull List tracks) {
-        f1_2.p(tracks, "tracks");
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
         // The list reference is stored as given, so equals and hashCode follow whatever the list
         // contains at the time of the call.
         this.tracks = tracks;
@@ -37,7 +37,7 @@ public final class TracksDeletedMessage {
             return false;
         }
         TracksDeletedMessage tracksDeletedMessage = (TracksDeletedMessage) obj;
-        if (!f1_2.e(this.tracks, tracksDeletedMessage.tracks)) {
+        if (!Intrinsics.areEqual(this.tracks, tracksDeletedMessage.tracks)) {
             return false;
         }
         return true;

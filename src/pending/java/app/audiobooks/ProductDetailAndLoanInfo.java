@@ -1,8 +1,8 @@
 package app.audiobooks;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.detail.ProductDetailAndShort;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Pairs a product detail with its loan id. Equality compares both fields.
@@ -25,7 +25,7 @@ public final class ProductDetailAndLoanInfo {
             return false;
         }
         ProductDetailAndLoanInfo productDetailAndLoanInfo = (ProductDetailAndLoanInfo) obj;
-        return f1_2.e(this.productDetailAndShort, productDetailAndLoanInfo.productDetailAndShort) && f1_2.e(this.loanId, productDetailAndLoanInfo.loanId);
+        return Intrinsics.areEqual(this.productDetailAndShort, productDetailAndLoanInfo.productDetailAndShort) && Intrinsics.areEqual(this.loanId, productDetailAndLoanInfo.loanId);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.audiobooks;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.MediaItem;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Event tying a track's download status to its media item. Equality covers all three fields.
@@ -29,7 +29,7 @@ public final class TrackStatusChanged {
             return false;
         }
         TrackStatusChanged trackStatusChanged = (TrackStatusChanged) obj;
-        return this.downloadStatus == trackStatusChanged.downloadStatus && f1_2.e(this.track, trackStatusChanged.track) && f1_2.e(this.mediaItem, trackStatusChanged.mediaItem);
+        return this.downloadStatus == trackStatusChanged.downloadStatus && Intrinsics.areEqual(this.track, trackStatusChanged.track) && Intrinsics.areEqual(this.mediaItem, trackStatusChanged.mediaItem);
     }
 
     @Override

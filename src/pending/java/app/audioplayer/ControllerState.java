@@ -1,7 +1,7 @@
 package app.audioplayer;
 
-import com.typesafe.config.impl.f1_2;
 
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -12,5 +12,5 @@ public enum ControllerState {
     DOWNLOADALLHINT,
     CONTROLLS;
 
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,9 +1,9 @@
 package app.audioplayer;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.context.CommonUtils;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Value type: equals and hashCode cover all three fields, and track may be null.
@@ -31,7 +31,7 @@ public final class ProgressTargetCheck {
         }
         ProgressTargetCheck progressTargetCheck = (ProgressTargetCheck) obj;
         return this.targetReachable == progressTargetCheck.targetReachable
-                && f1_2.e(this.track, progressTargetCheck.track)
+                && Intrinsics.areEqual(this.track, progressTargetCheck.track)
                 && this.targetPosition == progressTargetCheck.targetPosition;
     }
 

@@ -1,17 +1,17 @@
 package app.bookmark;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
-import com.typesafe.config.impl.f1_2;
 
 public final class BookmarkCreator implements Parcelable.Creator<Bookmark> {
 
     @Override
     public final Bookmark createFromParcel(Parcel parcel) {
-        f1_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // Java evaluates arguments left to right, so this argument order is the read order and
         // must match the write order. Moving one argument shifts every later read.

@@ -1,7 +1,7 @@
 package app.bookmark;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Holds Bookmark's fields except its sixth to eighth constructor values.
@@ -70,7 +70,7 @@ public final class BookmarkEntity {
             return false;
         } else {
             BookmarkEntity that = (BookmarkEntity) other;
-            if (!f1_2.e(this.productId, that.productId)) {
+            if (!Intrinsics.areEqual(this.productId, that.productId)) {
                 return false;
             } else if (this.createdTimeSeconds != that.createdTimeSeconds) {
                 return false;
@@ -78,15 +78,15 @@ public final class BookmarkEntity {
                 return false;
             } else if (this.bookmarkType != that.bookmarkType) {
                 return false;
-            } else if (!f1_2.e(this.majorPosition, that.majorPosition)) {
+            } else if (!Intrinsics.areEqual(this.majorPosition, that.majorPosition)) {
                 return false;
             } else if (Double.compare(this.minorPosition, that.minorPosition) != 0) {
                 return false;
-            } else if (!f1_2.e(this.title, that.title)) {
+            } else if (!Intrinsics.areEqual(this.title, that.title)) {
                 return false;
             } else if (this.format != that.format) {
                 return false;
-            } else if (!f1_2.e(this.snippet, that.snippet)) {
+            } else if (!Intrinsics.areEqual(this.snippet, that.snippet)) {
                 return false;
             } else {
                 return this.tocIndex == that.tocIndex;

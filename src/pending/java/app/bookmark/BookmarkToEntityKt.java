@@ -1,7 +1,7 @@
 package app.bookmark;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
-import com.typesafe.config.impl.f1_2;
 
 public abstract class BookmarkToEntityKt {
 
@@ -10,7 +10,7 @@ public abstract class BookmarkToEntityKt {
      * first.
      */
     public static final BookmarkEntity toEntity(Bookmark bookmark) {
-        f1_2.p(bookmark, "<this>");
+        Intrinsics.checkNotNullParameter(bookmark, "<this>");
 
         // Swapping two arguments of the same type here would still compile.
         return new BookmarkEntity(bookmark.getProductId(),

@@ -1,6 +1,7 @@
 package app.bookmark;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Constants are matched by name in parcels, so renaming one breaks reading.
@@ -15,13 +16,13 @@ public enum BookmarkType {
      * Set explicitly, so it stays the same if constants are reordered.
      */
     private final int databaseId;
-    private static final kotlin.enums.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     BookmarkType(int databaseId) {
         this.databaseId = databaseId;
     }
 
     static {
-        $ENTRIES = f1_2.G((Enum[]) values());
+        $ENTRIES = EnumEntriesKt.enumEntries((Enum[]) values());
     }
 }

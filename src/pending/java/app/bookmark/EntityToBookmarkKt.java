@@ -1,8 +1,8 @@
 package app.bookmark;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
-import com.typesafe.config.impl.f1_2;
 
 public abstract class EntityToBookmarkKt {
 
@@ -10,7 +10,7 @@ public abstract class EntityToBookmarkKt {
      * The entity has no sixth to eighth values, so these come back as defaults after a round trip.
      */
     public static final Bookmark toBookmark(BookmarkEntity entity) {
-        f1_2.p(entity, "<this>");
+        Intrinsics.checkNotNullParameter(entity, "<this>");
 
         // 224 lets the sixth to eighth arguments take their default values
         return new Bookmark(entity.productId,

@@ -1,9 +1,9 @@
 package app.borrow;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.epub.HrefFragment;
 import app.epub.Locator;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class BookReadingRecord extends Locator {
     public final String bookId;
@@ -18,7 +18,7 @@ public final class BookReadingRecord extends Locator {
      */
     public BookReadingRecord(String bookID, String extra, String title, String secondary, String subtitle, HrefFragment location, long timestamp) {
         super(title, secondary, subtitle, location);
-        f1_2.p(bookID, "bookID");
+        Intrinsics.checkNotNullParameter(bookID, "bookID");
         this.bookId = bookID;
         this.title = title;
         this.subtitle = subtitle;

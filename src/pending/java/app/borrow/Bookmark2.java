@@ -1,7 +1,7 @@
 package app.borrow;
 
-import com.typesafe.config.impl.f1_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 import org.joda.time.DateTime;
@@ -28,7 +28,7 @@ public final class Bookmark2 implements Serializable {
         }
         Bookmark2 other = (Bookmark2) o;
         String otherProductId = other.productId;
-        if (!f1_2.e(this.productId, otherProductId)) {
+        if (!Intrinsics.areEqual(this.productId, otherProductId)) {
             return false;
         }
         if (this.bookmarkType != other.bookmarkType) {
@@ -37,13 +37,13 @@ public final class Bookmark2 implements Serializable {
         if (this.currentPageIndex != other.currentPageIndex) {
             return false;
         }
-        if (!f1_2.e(this.creationDate, other.creationDate)) {
+        if (!Intrinsics.areEqual(this.creationDate, other.creationDate)) {
             return false;
         }
-        if (!f1_2.e(this.currentChapterTitle, other.currentChapterTitle)) {
+        if (!Intrinsics.areEqual(this.currentChapterTitle, other.currentChapterTitle)) {
             return false;
         }
-        if (!f1_2.e(this.excerpt, other.excerpt)) {
+        if (!Intrinsics.areEqual(this.excerpt, other.excerpt)) {
             return false;
         }
         return true;

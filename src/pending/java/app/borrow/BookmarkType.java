@@ -1,6 +1,7 @@
 package app.borrow;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 public enum BookmarkType {
     LAST_OPENED(0),
@@ -8,7 +9,7 @@ public enum BookmarkType {
     USER_GENERATED(2),
     PREV_CLOSED(3);
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Explicit codes 0 to 3, independent of ordinal, so declaration order can change without
      * changing them.

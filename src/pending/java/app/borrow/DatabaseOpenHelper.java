@@ -1,10 +1,10 @@
 package app.borrow;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class DatabaseOpenHelper extends SQLiteOpenHelper {
     /**
@@ -13,7 +13,7 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
      */
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        f1_2.p(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.config3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Keys of ServerEndpoints.endpoints. LIVE is the default in AppState.
@@ -10,7 +11,7 @@ public enum Environment2 {
     STAGE,
     MOCK;
 
-    private static final kotlin.enums.EnumEntries entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     Environment2() {
     }

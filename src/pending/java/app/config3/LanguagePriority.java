@@ -1,6 +1,7 @@
 package app.config3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * NONE doubles as the fallback for unknown or unparsable values.
@@ -10,7 +11,7 @@ public enum LanguagePriority {
     STANDARD,
     PROMINENT;
 
-    private static final kotlin.enums.EnumEntries entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
     /**
      * Gives the parser a place on the enum itself.
      */

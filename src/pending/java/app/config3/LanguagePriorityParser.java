@@ -1,10 +1,10 @@
 package app.config3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Build;
 
 import app.log.AppLog;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.Locale;
 
@@ -14,15 +14,15 @@ public final class LanguagePriorityParser {
      */
     public static LanguagePriority fromString(String priority) {
         LanguagePriority languagePriority;
-        f1_2.p(priority, "priority");
+        Intrinsics.checkNotNullParameter(priority, "priority");
         try {
             // Below API 24 the value is never parsed, so the result is always NONE.
             if (Build.VERSION.SDK_INT >= 24) {
                 // Locale.ROOT keeps upper-casing the same on every device locale.
                 Locale locale = Locale.ROOT;
-                f1_2.n(locale, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                 String upperCase = priority.toUpperCase(locale);
-                f1_2.n(upperCase, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 languagePriority = LanguagePriority.valueOf(upperCase);
             } else {
                 languagePriority = LanguagePriority.NONE;

@@ -1,6 +1,7 @@
 package app.config3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Equality and hashing depend only on siteId.
@@ -16,7 +17,7 @@ public final class NetworkConfig {
             return false;
         } else {
             NetworkConfig other = (NetworkConfig) o;
-            return !f1_2.e(this.siteId, other.siteId) ? false : true;
+            return !Intrinsics.areEqual(this.siteId, other.siteId) ? false : true;
         }
     }
 

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +25,6 @@ import app.playback.ExtendedExoPlayer;
 import app.playback.ExtendedPlayer;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public final class SleepMonitor implements Player.Listener {
      * onTimeout is used only inside the timeout runnable.
      */
     public SleepMonitor(final ExtendedExoPlayer player, final SleepTimerType type, final long duration, final String label, final Function0 onTimeout) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.player = player;
         this.type = type;
         this.duration = duration;

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
@@ -17,7 +18,6 @@ import androidx.media3.common.text.CueGroup;
 
 import app.log.AppLog;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.List;
 
@@ -232,8 +232,8 @@ public final class SleepPlayerListener implements Player.Listener {
 
     @Override
     public final void onPositionDiscontinuity(final Player.PositionInfo oldPosition, final Player.PositionInfo newPosition, final int reason) {
-        f1_2.p(oldPosition, "oldPosition");
-        f1_2.p(newPosition, "newPosition");
+        Intrinsics.checkNotNullParameter(oldPosition, "oldPosition");
+        Intrinsics.checkNotNullParameter(newPosition, "newPosition");
         // g_2 is always called first, before the reason is checked.
         g_2.y(this, oldPosition, newPosition, reason);
         // 0 is Player.DISCONTINUITY_REASON_AUTO_TRANSITION

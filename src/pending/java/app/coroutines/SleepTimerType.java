@@ -1,6 +1,7 @@
 package app.coroutines;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Track mode pauses playback when a track ends or the player moves on automatically.
@@ -9,5 +10,5 @@ public enum SleepTimerType {
     Time,
     Track;
 
-    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,5 +1,6 @@
 package app.coroutines2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -8,7 +9,6 @@ import app.audioplayer.AudioPlayerControllerPresenter;
 import app.audioplayer.DownloadAllSuspendLambda;
 
 import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * One listener serves every player control, and the action code passed to the constructor picks
@@ -31,7 +31,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 // Work is started with launchWhenResumed, so it begins only once the lifecycle is
                 // resumed. When the view has no scope the click is silently ignored.
                 LifecycleCoroutineScope scope = controller.getScope();
@@ -44,7 +44,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new RewindCoroutine(controller, null));
@@ -53,7 +53,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 2: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new ForwardCoroutine(controller, null));
@@ -62,7 +62,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 3: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new PreviousCoroutine(controller, null));
@@ -71,7 +71,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 4: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new NextCoroutine(controller, null));
@@ -85,7 +85,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             case 6: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 // Pause and close run at once on the click thread, even when the view has no
                 // scope.
                 controller.presenter.pauseAndClose();
@@ -93,13 +93,13 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 7: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.presenter.pauseAndClose();
                 return;
             }
             case 8: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 AudioPlayerControllerPresenter presenter = controller.presenter;
                 // This uses the presenter's lifecycle scope, not the view's. A null presenter
                 // scope skips the download whatever the view's scope is.
@@ -113,7 +113,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             // to both.
             case 9: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new DownloadAllContinuation(controller, view, null));
@@ -122,7 +122,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 10: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new RewindCoroutine(controller, null));
@@ -131,7 +131,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 11: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new ForwardCoroutine(controller, null));
@@ -140,7 +140,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 12: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new PreviousCoroutine(controller, null));
@@ -149,7 +149,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             case 13: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
                     scope.launchWhenResumed(new NextCoroutine(controller, null));
@@ -161,13 +161,13 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             case 15: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.presenter.pauseAndClose();
                 return;
             }
             case 16: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.presenter.pauseAndClose();
                 return;
             }
@@ -175,7 +175,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             // as 8.
             default: {
                 int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
-                f1_2.p(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 AudioPlayerControllerPresenter presenter = controller.presenter;
                 LifecycleCoroutineScope scope = presenter.getLifecycleScope();
                 if (scope != null) {

@@ -1,5 +1,6 @@
 package app.extras;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import com.calvano.digital.library.mobile.android.R;
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
 import com.squareup.picasso.Picasso;
-import com.typesafe.config.impl.f1_2;
 
 import app.context.AppContext;
 import app.covers.CoverConfig;
@@ -33,8 +33,8 @@ public final class AudioBookBuilder {
     public final ProductDetailAndShort detailAndShort;
 
     public AudioBookBuilder(AudioBook audioBook, ProductDetailAndShort detailAndShort) {
-        f1_2.p(audioBook, "audioBook");
-        f1_2.p(detailAndShort, "detailAndShort");
+        Intrinsics.checkNotNullParameter(audioBook, "audioBook");
+        Intrinsics.checkNotNullParameter(detailAndShort, "detailAndShort");
         this.audioBook = audioBook;
         this.detailAndShort = detailAndShort;
     }
@@ -52,11 +52,11 @@ public final class AudioBookBuilder {
         var sortedTracks = key.getSortedTracks();
         for (Track track : sortedTracks) {
             String KEY_TYPE = ExtraKeys.ENCRYPTION_KEY_EXTRA;
-            f1_2.l(track);
+            Intrinsics.checkNotNull(track);
             String loanId = track.getLoanId();
             String fileId = track.getFileId();
-            f1_2.p(loanId, "loanId");
-            f1_2.p(fileId, "fileId");
+            Intrinsics.checkNotNullParameter(loanId, "loanId");
+            Intrinsics.checkNotNullParameter(fileId, "fileId");
 
             AppLog.logDebugWithTag("AudioBookData", "createMediaItemsForAudioBook track " + track.getFileId() + " downloadstatus " + track.getDownloadStatus());
 
@@ -75,12 +75,12 @@ public final class AudioBookBuilder {
             // Prefetch the thumbnail and detail cover images.
             CoverUrls coverUrls = CoverConfig.coverUrls;
             Object magazineCacheKey = CoverUrlKt.cacheKey(entry.product).get();
-            f1_2.n(magazineCacheKey, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(magazineCacheKey, "get(...)");
             Uri thumbnailUri = CoverUrls.buildCoverUri((URL) magazineCacheKey, CoverType.THUMBNAIL);
             Picasso.get().load(thumbnailUri).b();
 
             Object detailCacheKey = CoverUrlKt.cacheKey(entry.product).get();
-            f1_2.n(detailCacheKey, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(detailCacheKey, "get(...)");
             // This DETAIL URI also becomes the track's artwork below.
             Uri coverUri = CoverUrls.buildCoverUri((URL) detailCacheKey, CoverType.DETAIL);
             Picasso.get().load(coverUri).b();
@@ -90,19 +90,19 @@ public final class AudioBookBuilder {
             // The label is formatted from track number and total, e.g. arguments (3, 12) for the
             // third of twelve tracks; it is used as both artist and subtitle.
             String trackInfo = context.getString(R.string.audio_book_book_track, args);
-            f1_2.n(trackInfo, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(trackInfo, "getString(...)");
 
             // Tracks are playable but not browsable, so they are leaves under their book node.
             MediaMetadata metadata = (new MediaMetadata.Builder().setDisplayTitle(track.getTrackTitle()).setTitle(track.getTrackTitle()).setArtist(trackInfo).setSubtitle(trackInfo).setAlbumTitle(entry.product.getTitle()).setTotalTrackCount(key.getTrackCount()).setTrackNumber(track.getTrackNumber()).setMediaType(2).setArtworkUri(coverUri).setExtras(extras).setIsBrowsable(false).setIsPlayable(true)).build();
-            f1_2.n(metadata, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(metadata, "build(...)");
 
             String fileSystemPath = track.getFileSystemPath();
-            f1_2.p(fileSystemPath, "filePath");
+            Intrinsics.checkNotNullParameter(fileSystemPath, "filePath");
 
             // The media id is loanId-fileId, e.g. "L1-F7". MediaItemTree keys track nodes by it,
             // so it must be unique within a book.
             MediaItem mediaItem = (new MediaItem.Builder().setMediaId(loanId + '-' + fileId).setUri(fileSystemPath).setMediaMetadata(metadata)).build();
-            f1_2.n(mediaItem, "run(...)");
+            Intrinsics.checkNotNullExpressionValue(mediaItem, "run(...)");
             destination.add(mediaItem);
         }
 
@@ -130,10 +130,10 @@ public final class AudioBookBuilder {
             return false;
         } else {
             AudioBookBuilder that = (AudioBookBuilder)other;
-            if (!f1_2.e(this.audioBook, that.audioBook)) {
+            if (!Intrinsics.areEqual(this.audioBook, that.audioBook)) {
                 return false;
             } else {
-                return f1_2.e(this.detailAndShort, that.detailAndShort);
+                return Intrinsics.areEqual(this.detailAndShort, that.detailAndShort);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.extras;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.MediaItem;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook;
-import com.typesafe.config.impl.f1_2;
 
 import app.detail.ProductDetailAndShort;
 
@@ -38,7 +38,7 @@ public final class AudioBookEntry {
     public final List<MediaItem> getTrackMediaItems() {
         List<MediaItem> items = this.trackMediaItems;
         if (items == null) {
-            f1_2.S0("trackMediaItems");
+            Intrinsics.throwUninitializedPropertyAccessException("trackMediaItems");
             throw null;
         }
         return items;

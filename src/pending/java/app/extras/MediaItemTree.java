@@ -1,5 +1,6 @@
 package app.extras;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 
 import androidx.media3.common.MediaItem;
@@ -8,7 +9,6 @@ import androidx.media3.common.MediaMetadata;
 import com.calvano.digital.library.mobile.android.entity.model.Genre;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.google.common.collect.p1_2;
-import com.typesafe.config.impl.f1_2;
 
 import app.covers.CoverType;
 import app.geofence.CoverUrlKt;
@@ -62,7 +62,7 @@ public final class MediaItemTree {
                 .setArtworkUri(artworkUri_)
                 .setMediaType(mediaType)
                 .build());
-        f1_2.n(metadata, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(metadata, "build(...)");
 
         // The item has no URI; it is resolved through this tree by media id.
         MediaItem item = (new MediaItem.Builder()
@@ -70,7 +70,7 @@ public final class MediaItemTree {
                 .setMediaMetadata(metadata)
                 .setUri((Uri) null)
                 .build());
-        f1_2.n(item, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "build(...)");
         return item;
     }
 
@@ -144,7 +144,7 @@ public final class MediaItemTree {
                 if (!trackMediaItems.isEmpty()) {
                     for (MediaItem mediaItem : trackMediaItems) {
                         var mediaMetadata = mediaItem.mediaMetadata;
-                        f1_2.n(mediaMetadata, "mediaMetadata");
+                        Intrinsics.checkNotNullExpressionValue(mediaMetadata, "mediaMetadata");
                         if (!com.google.android.gms.common.wrappers.a_2.L0(mediaMetadata)) {
                             continue;
                         }
@@ -155,7 +155,7 @@ public final class MediaItemTree {
                         String alternativeTitle = detail.getTitle();
                         String authors = detail.getAuthorsAsString();
                         Iterable<Genre> genreList = detail.getGenres();
-                        f1_2.n(genreList, "getGenres(...)");
+                        Intrinsics.checkNotNullExpressionValue(genreList, "getGenres(...)");
                         String genres = z_2.J1(genreList, ", ", null, null, null, 62);
 
                         Uri coverUri = null;
@@ -171,7 +171,7 @@ public final class MediaItemTree {
                             // No artwork when the cover URL is unavailable.
                         }
 
-                        f1_2.l(title);
+                        Intrinsics.checkNotNull(title);
                         // The title doubles as album title. Mask 256 clears no argument.
                         MediaItem audioBookItem = buildMediaItem(this, title, audioBookID, true, 15, title, authors, genres, coverUri, 256);
                         // put replaces any earlier node for this loan id, so a refreshed book
@@ -184,10 +184,10 @@ public final class MediaItemTree {
                             audioBookChildren.clear();
                             for (MediaItem trackItem : audioBookEntry.getTrackMediaItems()) {
                                 var trackMetadata = trackItem.mediaMetadata;
-                                f1_2.n(trackMetadata, "mediaMetadata");
+                                Intrinsics.checkNotNullExpressionValue(trackMetadata, "mediaMetadata");
                                 if (com.google.android.gms.common.wrappers.a_2.L0(trackMetadata)) {
                                     String trackId = trackItem.mediaId;
-                                    f1_2.n(trackId, "mediaId");
+                                    Intrinsics.checkNotNullExpressionValue(trackId, "mediaId");
                                     audioBookChildren.put(trackId, new MediaTreeNode(trackItem));
                                     // Keyed by lower-cased title, so books with equal titles share
                                     // one index entry and the last one written wins. The entry is
@@ -195,7 +195,7 @@ public final class MediaItemTree {
                                     // item.
                                     if (alternativeTitle != null) {
                                         String indexKey = alternativeTitle.toLowerCase(Locale.ROOT);
-                                        f1_2.n(indexKey, "toLowerCase(...)");
+                                        Intrinsics.checkNotNullExpressionValue(indexKey, "toLowerCase(...)");
                                         titleIndex.put(indexKey, new MediaTreeNode(audioBookNode.mediaItem));
                                     }
                                 }
@@ -216,11 +216,11 @@ public final class MediaItemTree {
      * the first match wins. The result is a copy, and an unknown id gives an empty list.
      */
     public p1_2 getChildren(String parentId) {
-        f1_2.p(parentId, "parentId");
+        Intrinsics.checkNotNullParameter(parentId, "parentId");
         AppLog.logDebugWithTag("MediaItemTree", "getChildren; parentId " + parentId);
 
         for (Map.Entry<String, MediaTreeNode> e : nodes.entrySet()) {
-            if (f1_2.e(parentId, e.getKey())) {
+            if (Intrinsics.areEqual(parentId, e.getKey())) {
                 // Children of the matching top-level node.
                 LinkedHashMap<String, MediaTreeNode> children = e.getValue().children;
                 var AudioBookList = new ArrayList<MediaItem>(children.size());
@@ -228,7 +228,7 @@ public final class MediaItemTree {
                     AudioBookList.add(child.getValue().mediaItem);
                 }
                 p1_2 copy = p1_2.y(AudioBookList);
-                f1_2.l(copy);
+                Intrinsics.checkNotNull(copy);
                 return copy;
             } else if (e.getValue().children.containsKey(parentId)) {
                 // Children of the matching second-level node.
@@ -250,14 +250,14 @@ public final class MediaItemTree {
                 }
 
                 p1_2 copy = p1_2.y(items);
-                f1_2.n(copy, "copyOf(...)");
+                Intrinsics.checkNotNullExpressionValue(copy, "copyOf(...)");
                 return copy;
             }
         }
 
         // No node found for the parent.
         p1_2 empty = p1_2.y(b0_2.a_3);
-        f1_2.n(empty, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(empty, "copyOf(...)");
         return empty;
     }
 
@@ -266,18 +266,18 @@ public final class MediaItemTree {
      * tracks, and null is returned when nothing matches.
      */
     public MediaItem getMediaItem(String mediaId) {
-        f1_2.p(mediaId, "mediaId");
+        Intrinsics.checkNotNullParameter(mediaId, "mediaId");
         AppLog.logDebugWithTag("MediaItemTree", "getMediaItem; mediaId " + mediaId);
         AppLog.logDebugWithTag("MediaItemTree", "getAudiobooks;");
 
         for (Map.Entry<String, MediaTreeNode> audioBook : this.getRootNode().children.entrySet()) {
-            if (f1_2.e(audioBook.getKey(), mediaId)) {
+            if (Intrinsics.areEqual(audioBook.getKey(), mediaId)) {
                 AppLog.logDebugWithTag("MediaItemTree", "getMediaItem; item " + audioBook.getValue().mediaItem.mediaId);
                 return audioBook.getValue().mediaItem;
             }
 
             for (Map.Entry<String, MediaTreeNode> track : audioBook.getValue().children.entrySet()) {
-                if (f1_2.e(track.getKey(), mediaId)) {
+                if (Intrinsics.areEqual(track.getKey(), mediaId)) {
                     AppLog.logDebugWithTag("MediaItemTree", "getMediaItem; item " + track.getValue().mediaItem.mediaId);
                     return track.getValue().mediaItem;
                 }
@@ -291,7 +291,7 @@ public final class MediaItemTree {
      * Only this method is synchronized, so concurrent refreshes run one at a time.
      */
     public synchronized void refresh(List<AudioBookEntry> audioBookData) {
-        f1_2.p(audioBookData, "audioBookData");
+        Intrinsics.checkNotNullParameter(audioBookData, "audioBookData");
 
         AppLog.logInfoWithTag("MediaItemTree", "initializeOrUpdate; new size " + audioBookData.size());
 
@@ -303,7 +303,7 @@ public final class MediaItemTree {
 
     public MediaTreeNode getRootNode() {
         Object root = this.nodes.get(ROOT_ID);
-        f1_2.l(root);
+        Intrinsics.checkNotNull(root);
         return (MediaTreeNode)root;
     }
 
@@ -313,7 +313,7 @@ public final class MediaItemTree {
      * a key in nodes.
      */
     public String findParentId(String childId, String parentId) {
-        f1_2.p(parentId, "parentId");
+        Intrinsics.checkNotNullParameter(parentId, "parentId");
         MediaTreeNode parent = (MediaTreeNode)this.nodes.get(parentId);
 
         if (parent != null) {
@@ -323,13 +323,13 @@ public final class MediaItemTree {
                 return null;
 
             for (Map.Entry<String, MediaTreeNode> child : children.entrySet()) {
-                if (f1_2.e(child.getValue().mediaItem.mediaId, childId)) {
+                if (Intrinsics.areEqual(child.getValue().mediaItem.mediaId, childId)) {
                     return parentId;
                 }
 
-                if (f1_2.e(child.getValue().mediaItem.mediaMetadata.isBrowsable, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(child.getValue().mediaItem.mediaMetadata.isBrowsable, Boolean.TRUE)) {
                     String mediaId = child.getValue().mediaItem.mediaId;
-                    f1_2.n(mediaId, "mediaId");
+                    Intrinsics.checkNotNullExpressionValue(mediaId, "mediaId");
                     String actual = findParentId(childId, mediaId);
                     if (actual != null) {
                         return actual;
@@ -341,7 +341,7 @@ public final class MediaItemTree {
     }
 
     public ArrayList<MediaItem> search(String query) {
-        f1_2.p(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
 
         ArrayList<MediaItem> mediaItemList = new ArrayList<>();
         ArrayList<MediaItem> mediaItemList2 = new ArrayList<>();
@@ -351,7 +351,7 @@ public final class MediaItemTree {
         ArrayList<String> normalizedTerms = new ArrayList<>(w_2.a1(terms, 10));
         for (String term : terms) {
             String normalized = q_2.y1(term).toString().toLowerCase(Locale.ROOT);
-            f1_2.n(normalized, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             normalizedTerms.add(normalized);
         }
 
@@ -366,14 +366,14 @@ public final class MediaItemTree {
         LinkedHashMap<String, MediaTreeNode> index = this.titleIndex;
         for (String indexKey : index.keySet()) {
             MediaTreeNode node = index.get(indexKey);
-            f1_2.l(node);
+            Intrinsics.checkNotNull(node);
 
             // A node matches if any term occurs in its search text. The break stops after the
             // first matching term, so each node is added at most once.
             for (String term : searchTerms) {
                 if (q_2.A0(node.searchText, term, false)) {
                     String lowerQuery = query.toLowerCase(Locale.ROOT);
-                    f1_2.n(lowerQuery, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
                     // Title matches are listed before other matches.
                     if (q_2.A0(node.title, lowerQuery, false)) {
                         mediaItemList.add(node.mediaItem);

@@ -1,8 +1,8 @@
 package app.extras;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.MediaItem;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -21,7 +21,7 @@ public final class MediaTreeNode {
     public final LinkedHashMap<String, MediaTreeNode> children;
 
     public MediaTreeNode(MediaItem mediaItem) {
-        f1_2.p(mediaItem, "item");
+        Intrinsics.checkNotNullParameter(mediaItem, "item");
 
         this.mediaItem = mediaItem;
         this.title = normalizeTitle(mediaItem.mediaMetadata.title);
@@ -41,7 +41,7 @@ public final class MediaTreeNode {
         if (text != null && text.length() != 0 && q_2.y1(text).length() != 1) {
             // Locale.ROOT keeps lower-casing independent of the device language.
             String normalized = q_2.y1(String.valueOf(text)).toString().toLowerCase(Locale.ROOT);
-            f1_2.n(normalized, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             return normalized;
         }
 

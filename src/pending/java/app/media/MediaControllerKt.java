@@ -1,5 +1,6 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 
 import androidx.media3.common.MediaItem;
@@ -16,7 +17,6 @@ import app.playback.CustomMediaLibrarySessionCallback;
 import com.google.android.gms.common.wrappers.a_2;
 import com.google.android.gms.internal.measurement.w7_2;
 import com.google.firebase.b_2;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,7 +32,7 @@ public abstract class MediaControllerKt {
 	public static final boolean hasMediaId(final MediaController controller, final String loanId) {
 		if (controller != null && loanId != null) {
 			final MediaMetadata metadata = controller.getMediaMetadata();
-			return f1_2.e(a_2.S0(metadata), loanId);
+			return Intrinsics.areEqual(a_2.S0(metadata), loanId);
 		} else {
 			return false;
 		}
@@ -88,7 +88,7 @@ public abstract class MediaControllerKt {
 		}
 
 		// Keep the current position when the requested item is already loaded.
-		if (f1_2.e(mediaId, currentMediaId)) {
+		if (Intrinsics.areEqual(mediaId, currentMediaId)) {
 			startPosition = controller.getCurrentPosition();
 		} else if (seekTo != null) {
 			startPosition = (Long) seekTo;
@@ -102,7 +102,7 @@ public abstract class MediaControllerKt {
 
 			int index = 0;
 			for (final MediaItem item : mediaItems) {
-				if (f1_2.e(item.mediaId, mediaId)) {
+				if (Intrinsics.areEqual(item.mediaId, mediaId)) {
 					break;
 				}
 

@@ -1,7 +1,7 @@
 package app.migration;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.google.protobuf.m0_2;
-import com.typesafe.config.impl.f1_2;
 
 import io.reactivex.rxjava3.internal.operators.observable.v0_2;
 
@@ -42,7 +42,7 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
         MigrationState migrationState;
         try {
             byte[] decrypted = decryptCipher.doFinal(v0_2.V(key));
-            f1_2.n(decrypted, "doFinal(...)");
+            Intrinsics.checkNotNullExpressionValue(decrypted, "doFinal(...)");
             migrationState = MigrationState.fromBytes(decrypted);
         } catch (m0_2 exception) {
             exception.printStackTrace();
@@ -61,7 +61,7 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
         ((MigrationState) value).e(byteArrayOutputStream);
 
         byte[] encrypted = encryptCipher.doFinal(byteArrayOutputStream.toByteArray());
-        f1_2.n(encrypted, "doFinal(...)");
+        Intrinsics.checkNotNullExpressionValue(encrypted, "doFinal(...)");
 
         settings.write(encrypted);
 

@@ -1,8 +1,8 @@
 package app.migration2;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.datastore.migrations.SharedPreferencesView;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -13,8 +13,8 @@ public final class PreferencesReader {
     public final SharedPreferencesView preferences;
 
     public PreferencesReader(SharedPreferencesView preferencesView, Set initialKeys) {
-        f1_2.p(preferencesView, "preferencesView");
-        f1_2.p(initialKeys, "initialKeys");
+        Intrinsics.checkNotNullParameter(preferencesView, "preferencesView");
+        Intrinsics.checkNotNullParameter(initialKeys, "initialKeys");
         preferences = preferencesView;
         seenKeys = new LinkedHashSet();
         seenKeys.addAll(initialKeys);
@@ -31,7 +31,7 @@ public final class PreferencesReader {
     }
 
     public String readString(String key, String defaultValue) {
-        f1_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         seenKeys.add(key);
         return preferences.getString(key, defaultValue);
     }

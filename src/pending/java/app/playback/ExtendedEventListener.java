@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
@@ -18,7 +19,6 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync;
 import com.google.android.gms.common.wrappers.a_2;
-import com.typesafe.config.impl.f1_2;
 
 import app.analytics.TimedCallback;
 import app.audiobooks.AudioBooksProvider;
@@ -69,7 +69,7 @@ public final class ExtendedEventListener implements Player.Listener {
     public final kotlinx.coroutines.internal.f_2 scope;
 
     public ExtendedEventListener(ExtendedPlayer player) {
-        f1_2.p(player, "player");
+        Intrinsics.checkNotNullParameter(player, "player");
         this.player = player;
         this.timedCallback = new TimedCallback(0);
         this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) a_2.B0(AppContext.requireContext())).progressStoreProvider.get()).progressSync;
@@ -132,8 +132,8 @@ public final class ExtendedEventListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onEvents(Player player, Player.Events events) {
-        f1_2.p(player, "player");
-        f1_2.p(events, "events");
+        Intrinsics.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(events, "events");
         // 1: media item transition
         boolean mediaItemTransition = events.contains(1);
         AudioBooksProvider bookLookup = this.bookLookup;

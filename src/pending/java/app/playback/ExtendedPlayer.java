@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Looper;
 import android.view.Surface;
@@ -25,7 +26,6 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import com.typesafe.config.impl.f1_2;
 
 import app.log.AppLog;
 
@@ -44,21 +44,21 @@ public abstract class ExtendedPlayer implements Player {
      * until release.
      */
     public ExtendedPlayer(Context context) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Constant-bitrate seeking lets files without a seek table still be sought by estimating
         // the byte offset from the bitrate.
         DefaultExtractorsFactory mp3ExtractorFlags = new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true).setMp3ExtractorFlags(12);
-        f1_2.n(mp3ExtractorFlags, "setMp3ExtractorFlags(...)");
+        Intrinsics.checkNotNullExpressionValue(mp3ExtractorFlags, "setMp3ExtractorFlags(...)");
         // Uses the extractor settings above for every media item the player loads, so items added
         // later get the same seeking behaviour.
         DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(context, mp3ExtractorFlags);
         AudioAttributes build = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
-        f1_2.n(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         // The true flag on the audio attributes lets the player manage audio focus itself.
         // Becoming-noisy handling pauses playback when audio output is unplugged. Both seek
         // increments are 30000 ms, so seekBack and seekForward move 30 seconds.
         ExoPlayer build2 = new ExoPlayer.Builder(context).setAudioAttributes(build, true).setMediaSourceFactory(defaultMediaSourceFactory).setHandleAudioBecomingNoisy(true).setSeekBackIncrementMs(30000L).setSeekForwardIncrementMs(30000L).build();
-        f1_2.n(build2, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build2, "build(...)");
         this.player = build2;
         // Added after the player is built and assigned. Every player event is logged under the tag
         // ExtendedExoPlayer for the life of this wrapper.
@@ -67,19 +67,19 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void addListener(Player.Listener listener) {
-        f1_2.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.player.addListener(listener);
     }
 
     @Override // androidx.media3.common.Player
     public final void addMediaItem(MediaItem mediaItem) {
-        f1_2.p(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
         this.player.addMediaItem(mediaItem);
     }
 
     @Override // androidx.media3.common.Player
     public final void addMediaItems(List<MediaItem> mediaItems) {
-        f1_2.p(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         this.player.addMediaItems(mediaItems);
     }
 
@@ -121,14 +121,14 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final Looper getApplicationLooper() {
         Looper applicationLooper = this.player.getApplicationLooper();
-        f1_2.n(applicationLooper, "getApplicationLooper(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationLooper, "getApplicationLooper(...)");
         return applicationLooper;
     }
 
     @Override // androidx.media3.common.Player
     public final AudioAttributes getAudioAttributes() {
         AudioAttributes audioAttributes = this.player.getAudioAttributes();
-        f1_2.n(audioAttributes, "getAudioAttributes(...)");
+        Intrinsics.checkNotNullExpressionValue(audioAttributes, "getAudioAttributes(...)");
         return audioAttributes;
     }
 
@@ -136,7 +136,7 @@ public abstract class ExtendedPlayer implements Player {
     public final Player.Commands getAvailableCommands() {
         // Always advertise the seek-to-next commands (9 and 8) on top of the player's own.
         Player.Commands build = this.player.getAvailableCommands().buildUpon().add(9).add(8).build();
-        f1_2.n(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         return build;
     }
 
@@ -178,7 +178,7 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final CueGroup getCurrentCues() {
         CueGroup currentCues = this.player.getCurrentCues();
-        f1_2.n(currentCues, "getCurrentCues(...)");
+        Intrinsics.checkNotNullExpressionValue(currentCues, "getCurrentCues(...)");
         return currentCues;
     }
 
@@ -215,14 +215,14 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final Timeline getCurrentTimeline() {
         Timeline currentTimeline = this.player.getCurrentTimeline();
-        f1_2.n(currentTimeline, "getCurrentTimeline(...)");
+        Intrinsics.checkNotNullExpressionValue(currentTimeline, "getCurrentTimeline(...)");
         return currentTimeline;
     }
 
     @Override // androidx.media3.common.Player
     public final Tracks getCurrentTracks() {
         Tracks currentTracks = this.player.getCurrentTracks();
-        f1_2.n(currentTracks, "getCurrentTracks(...)");
+        Intrinsics.checkNotNullExpressionValue(currentTracks, "getCurrentTracks(...)");
         return currentTracks;
     }
 
@@ -234,7 +234,7 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final DeviceInfo getDeviceInfo() {
         DeviceInfo deviceInfo = this.player.getDeviceInfo();
-        f1_2.n(deviceInfo, "getDeviceInfo(...)");
+        Intrinsics.checkNotNullExpressionValue(deviceInfo, "getDeviceInfo(...)");
         return deviceInfo;
     }
 
@@ -260,7 +260,7 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final MediaItem getMediaItemAt(int index) {
         MediaItem mediaItemAt = this.player.getMediaItemAt(index);
-        f1_2.n(mediaItemAt, "getMediaItemAt(...)");
+        Intrinsics.checkNotNullExpressionValue(mediaItemAt, "getMediaItemAt(...)");
         return mediaItemAt;
     }
 
@@ -272,7 +272,7 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final MediaMetadata getMediaMetadata() {
         MediaMetadata mediaMetadata = this.player.getMediaMetadata();
-        f1_2.n(mediaMetadata, "getMediaMetadata(...)");
+        Intrinsics.checkNotNullExpressionValue(mediaMetadata, "getMediaMetadata(...)");
         return mediaMetadata;
     }
 
@@ -294,7 +294,7 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final PlaybackParameters getPlaybackParameters() {
         PlaybackParameters playbackParameters = this.player.getPlaybackParameters();
-        f1_2.n(playbackParameters, "getPlaybackParameters(...)");
+        Intrinsics.checkNotNullExpressionValue(playbackParameters, "getPlaybackParameters(...)");
         return playbackParameters;
     }
 
@@ -316,7 +316,7 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final MediaMetadata getPlaylistMetadata() {
         MediaMetadata playlistMetadata = this.player.getPlaylistMetadata();
-        f1_2.n(playlistMetadata, "getPlaylistMetadata(...)");
+        Intrinsics.checkNotNullExpressionValue(playlistMetadata, "getPlaylistMetadata(...)");
         return playlistMetadata;
     }
 
@@ -353,7 +353,7 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final Size getSurfaceSize() {
         Size surfaceSize = this.player.getSurfaceSize();
-        f1_2.n(surfaceSize, "getSurfaceSize(...)");
+        Intrinsics.checkNotNullExpressionValue(surfaceSize, "getSurfaceSize(...)");
         return surfaceSize;
     }
 
@@ -365,14 +365,14 @@ public abstract class ExtendedPlayer implements Player {
     @Override // androidx.media3.common.Player
     public final TrackSelectionParameters getTrackSelectionParameters() {
         TrackSelectionParameters trackSelectionParameters = this.player.getTrackSelectionParameters();
-        f1_2.n(trackSelectionParameters, "getTrackSelectionParameters(...)");
+        Intrinsics.checkNotNullExpressionValue(trackSelectionParameters, "getTrackSelectionParameters(...)");
         return trackSelectionParameters;
     }
 
     @Override // androidx.media3.common.Player
     public final VideoSize getVideoSize() {
         VideoSize videoSize = this.player.getVideoSize();
-        f1_2.n(videoSize, "getVideoSize(...)");
+        Intrinsics.checkNotNullExpressionValue(videoSize, "getVideoSize(...)");
         return videoSize;
     }
 
@@ -529,7 +529,7 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void removeListener(Player.Listener listener) {
-        f1_2.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.player.removeListener(listener);
     }
 
@@ -549,13 +549,13 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void replaceMediaItem(int index, MediaItem mediaItem) {
-        f1_2.p(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
         this.player.replaceMediaItem(index, mediaItem);
     }
 
     @Override // androidx.media3.common.Player
     public final void replaceMediaItems(int fromIndex, int toIndex, List<MediaItem> mediaItems) {
-        f1_2.p(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         this.player.replaceMediaItems(fromIndex, toIndex, mediaItems);
     }
 
@@ -624,7 +624,7 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void setMediaItem(MediaItem mediaItem) {
-        f1_2.p(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
         this.player.setMediaItem(mediaItem);
     }
 
@@ -635,7 +635,7 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void setPlaybackParameters(PlaybackParameters playbackParameters) {
-        f1_2.p(playbackParameters, "playbackParameters");
+        Intrinsics.checkNotNullParameter(playbackParameters, "playbackParameters");
         this.player.setPlaybackParameters(playbackParameters);
     }
 
@@ -646,7 +646,7 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void setPlaylistMetadata(MediaMetadata mediaMetadata) {
-        f1_2.p(mediaMetadata, "mediaMetadata");
+        Intrinsics.checkNotNullParameter(mediaMetadata, "mediaMetadata");
         this.player.setPlaylistMetadata(mediaMetadata);
     }
 
@@ -662,7 +662,7 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void setTrackSelectionParameters(TrackSelectionParameters parameters) {
-        f1_2.p(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         this.player.setTrackSelectionParameters(parameters);
     }
 
@@ -704,13 +704,13 @@ public abstract class ExtendedPlayer implements Player {
      */
     @Override // androidx.media3.common.Player
     public final void addMediaItem(int index, MediaItem mediaItem) {
-        f1_2.p(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
         this.player.addMediaItem(index, mediaItem);
     }
 
     @Override // androidx.media3.common.Player
     public final void addMediaItems(int index, List<MediaItem> mediaItems) {
-        f1_2.p(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         this.player.addMediaItems(index, mediaItems);
     }
 
@@ -751,7 +751,7 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final void setMediaItem(MediaItem mediaItem, boolean resetPosition) {
-        f1_2.p(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
         this.player.setMediaItem(mediaItem, resetPosition);
     }
 
@@ -761,19 +761,19 @@ public abstract class ExtendedPlayer implements Player {
      */
     @Override // androidx.media3.common.Player
     public void setMediaItems(List<MediaItem> mediaItems, int startIndex, long startPositionMs) {
-        f1_2.p(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         this.player.setMediaItems(mediaItems, startIndex, startPositionMs);
     }
 
     @Override // androidx.media3.common.Player
     public final void setMediaItem(MediaItem mediaItem, long startPositionMs) {
-        f1_2.p(mediaItem, "mediaItem");
+        Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
         this.player.setMediaItem(mediaItem, startPositionMs);
     }
 
     @Override // androidx.media3.common.Player
     public void setMediaItems(List<MediaItem> mediaItems, boolean resetPosition) {
-        f1_2.p(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         this.player.setMediaItems(mediaItems, resetPosition);
     }
 }

@@ -1,8 +1,8 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.session.MediaController;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.Future;
@@ -33,7 +33,7 @@ public final class MediaControllerHolder {
    }
 
    public final void addListener(PlaybackEventHandler listener) {
-      f1_2.p(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       // The listener is stored even when no job starts. ArrayList does not reject duplicates, so
       // adding the same listener twice keeps both entries.
       listeners.add(listener);

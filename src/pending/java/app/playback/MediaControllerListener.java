@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
@@ -14,7 +15,6 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 
-import com.typesafe.config.impl.f1_2;
 
 import app.log.AppLog;
 
@@ -70,8 +70,8 @@ public final class MediaControllerListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onEvents(Player player, Player.Events events) {
-        f1_2.p(player, "player");
-        f1_2.p(events, "events");
+        Intrinsics.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(events, "events");
         // Passed on first with the same arguments, as every other callback does, before any of
         // this listener's own handling.
         androidx.media3.common.g_2.h(this, player, events);
@@ -130,7 +130,7 @@ public final class MediaControllerListener implements Player.Listener {
     public final void onMediaMetadataChanged(MediaMetadata metadata) {
         // Each metadata change is logged and handed to MetadataDispatch on the holder's scope.
         // Nothing is filtered or compared with the previous value.
-        f1_2.p(metadata, "mediaMetadata");
+        Intrinsics.checkNotNullParameter(metadata, "mediaMetadata");
 
         androidx.media3.common.g_2.n(this, metadata);
 

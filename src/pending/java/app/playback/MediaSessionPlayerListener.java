@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -23,7 +24,6 @@ import androidx.media3.common.text.CueGroup;
 import androidx.media3.session.MediaSession;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
-import com.typesafe.config.impl.f1_2;
 
 import app.context.AppContext;
 import app.extras.AudioBookEntry;
@@ -121,7 +121,7 @@ public final class MediaSessionPlayerListener implements Player.Listener {
 	 */
 	@Override
 	public void onMediaMetadataChanged(@NonNull MediaMetadata mediaMetadata) {
-		f1_2.p(mediaMetadata, "mediaMetadata");
+		Intrinsics.checkNotNullParameter(mediaMetadata, "mediaMetadata");
 		g_2.n(this, mediaMetadata);
 		// The product id is logged before the null check, so the log may show null.
 		AppLog.logInfoWithTag("CustomMediaLibrarySessionCallback", "onMediaMetadataChanged; product " + com.google.android.gms.common.wrappers.a_2.f1(mediaMetadata));

@@ -1,12 +1,13 @@
 package app.playback;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
-import com.typesafe.config.impl.f1_2;
 
 import app.audiobooks.TrackStatusChanged;
 import app.log.AppLog;
@@ -55,11 +56,11 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                     MediaItem currentMediaItem = extendedPlayer.player.getCurrentMediaItem();
                     if (currentMediaItem != null) {
                         MediaMetadata mediaMetadata = currentMediaItem.mediaMetadata;
-                        f1_2.n(mediaMetadata, "mediaMetadata");
+                        Intrinsics.checkNotNullExpressionValue(mediaMetadata, "mediaMetadata");
                         String loanId = com.google.android.gms.common.wrappers.a_2.S0(mediaMetadata);
                         // The queue is changed only when the track belongs to the loan now loaded
                         // in the player. Changes for other loans are logged and ignored.
-                        if (loanId != null && f1_2.e(track.getLoanId(), loanId)) {
+                        if (loanId != null && Intrinsics.areEqual(track.getLoanId(), loanId)) {
                             // A FINISHED status adds the track's item to the queue. Any other
                             // status removes a queued item for that track.
                             if (trackStatusChanged.status == DownloadStatus.FINISHED) {
@@ -76,7 +77,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                                     // Returns before inserting when an item with the same mediaId
                                     // is already queued, so a repeated FINISHED event does not add
                                     // a duplicate.
-                                    if (f1_2.e(extendedPlayer3 != null ? extendedPlayer3.getMediaItemAt(index).mediaId : null, trackStatusChanged.mediaItem.mediaId)) {
+                                    if (Intrinsics.areEqual(extendedPlayer3 != null ? extendedPlayer3.getMediaItemAt(index).mediaId : null, trackStatusChanged.mediaItem.mediaId)) {
                                         return unit;
                                     }
                                     ExtendedPlayer extendedPlayer4 = playbackService.player;
@@ -95,7 +96,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                                 // The index is the absolute value minus one, floored at 0. For
                                 // example, an inner result of -3 gives index 2, and 0, 1 or -1 all
                                 // give index 0.
-                                int max = Math.max(0, Math.abs(f1_2.g(kotlin.collections.z_2.Z1(arrayList), Integer.valueOf(track.getTrackNumber()))) - 1);
+                                int max = Math.max(0, Math.abs(java.util.Collections.binarySearch(CollectionsKt.sorted(arrayList), Integer.valueOf(track.getTrackNumber()))) - 1);
                                 StringBuilder insertMessage = new StringBuilder();
                                 insertMessage.append("updateBrowserFromFetcher; Insert mediaItem ");
                                 insertMessage.append(trackStatusChanged.mediaItem.mediaId);
@@ -153,7 +154,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                     // it stays null.
                     currentLoanId = com.google.android.gms.common.wrappers.a_2.S0(extendedPlayer9.getMediaMetadata());
                 }
-                if (f1_2.e(currentLoanId, removedLoanId)) {
+                if (Intrinsics.areEqual(currentLoanId, removedLoanId)) {
                     // Only when the removed loan is the one loaded, playback is stopped and then
                     // the queue is emptied. Removing any other loan leaves the player as it is.
                     ExtendedPlayer extendedPlayer10 = playbackService.player;

@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
@@ -14,7 +15,6 @@ import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.pspdfkit.internal.utilities.c_2;
-import com.typesafe.config.impl.f1_2;
 
 public final class PlaybackServiceListener implements MediaSessionService.Listener {
 
@@ -34,7 +34,7 @@ public final class PlaybackServiceListener implements MediaSessionService.Listen
       if (Build.VERSION.SDK_INT < 33 || c_2.b(this.service) == 0) {
 
          NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.service);
-         f1_2.n(notificationManagerCompat, "from(...)");
+         Intrinsics.checkNotNullExpressionValue(notificationManagerCompat, "from(...)");
 
          // Notification channels exist only from API 26. The channel is created once, when
          // missing, and its id must match the one given to the builder.
@@ -61,7 +61,7 @@ public final class PlaybackServiceListener implements MediaSessionService.Listen
             builder.setContentIntent(pendingIntent);
          }
 
-         f1_2.n(builder, "also(...)");
+         Intrinsics.checkNotNullExpressionValue(builder, "also(...)");
          // The fixed id 134679 makes a repeat replace the earlier notification instead of adding
          // another one.
          notificationManagerCompat.notify(134679, builder.build());

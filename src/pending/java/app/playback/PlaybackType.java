@@ -1,6 +1,7 @@
 package app.playback;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Declaration order GENERIC, LOAN, TRACK fixes each constant's ordinal.
@@ -10,5 +11,5 @@ public enum PlaybackType {
    LOAN,
    TRACK;
 
-   private static final kotlin.enums.a_2 entries = f1_2.G(values());
+   private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,7 @@
 package app.playback;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Every instance carries the same from text, so all instances are equal and share one hashCode.
@@ -20,7 +21,7 @@ public final class StopAllMediaPlaybackMessage {
         if (!(obj instanceof StopAllMediaPlaybackMessage)) {
             return false;
         }
-        return f1_2.e(this.from, ((StopAllMediaPlaybackMessage) obj).from);
+        return Intrinsics.areEqual(this.from, ((StopAllMediaPlaybackMessage) obj).from);
     }
 
     @Override

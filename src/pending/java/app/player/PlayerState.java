@@ -1,8 +1,8 @@
 package app.player;
 
-import com.typesafe.config.impl.f1_2;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum PlayerState {
     STOPPED,
@@ -13,5 +13,5 @@ public enum PlayerState {
     /**
      * Cached list of the constants, built once from values().
      */
-    private static final a_2 ENTRIES = f1_2.G(values());
+    private static final a_2 ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaPlayer;
 import android.widget.SeekBar;
 
@@ -7,7 +8,6 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.calvano.digital.library.mobile.android.gui.titledetails.PreviewMediaPlayer;
 import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView;
-import com.typesafe.config.impl.f1_2;
 
 import app.coroutines2.SeekBarSyncCoroutine;
 
@@ -29,7 +29,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (kind) {
             case 0: { // PreviewMediaPlayer
-                f1_2.p(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Only user drags are recorded, so progress set from code never feeds back into a
                 // seek.
                 if (fromUser) {
@@ -38,7 +38,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 break;
             }
             default: {  // AudioPlayerControllerView
-                f1_2.p(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 if (fromUser) {
                     var target = (AudioPlayerControllerView) this.target;
                     LifecycleCoroutineScope scope = target.getScope();
@@ -58,11 +58,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         switch (kind) {
             case 0: {
-                f1_2.p(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 break;
             }
             default: {
-                f1_2.p(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
         }
     }
@@ -71,7 +71,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (kind) {
             case 0: {
-                f1_2.p(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 PreviewMediaPlayer previewPlayer = (PreviewMediaPlayer) this.target;
                 MediaPlayer mediaPlayer = previewPlayer.mediaPlayer;
                 if (mediaPlayer != null) {
@@ -83,7 +83,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 break;
             }
             default: {
-                f1_2.p(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
         }
     }

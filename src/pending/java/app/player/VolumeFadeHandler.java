@@ -1,11 +1,11 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
 import com.calvano.digital.library.mobile.android.gui.titledetails.PreviewMediaPlayer;
-import com.typesafe.config.impl.f1_2;
 
 import app.analytics.AudioFocusManager;
 
@@ -31,7 +31,7 @@ public final class VolumeFadeHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        f1_2.p(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         MediaPlayer mediaPlayer;
         switch (message.what) {
             case 0:
@@ -41,7 +41,7 @@ public final class VolumeFadeHandler extends Handler {
                     // Playback is not started without an observer; this path always ends in an
                     // exception.
                     if (audioFocusObserver == null) {
-                        f1_2.S0("audioFocusObserver");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioFocusObserver");
                         throw null;
                     }
                     audioFocusObserver.requestFocus();

@@ -1,10 +1,10 @@
 package app.player2;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerContentFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.typesafe.config.impl.f1_2;
 
 public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
@@ -16,21 +16,21 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
 
     @Override
     public final void onTabReselected(TabLayout.Tab tab) {
-        f1_2.p(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
 
         AppLog.logInfo("onTabReselected --- " + tab.getText());
     }
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        f1_2.p(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
 
         ((PlayerViewModel) fragment.viewModel6.getValue()).state.g(tab.getPosition());
     }
 
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        f1_2.p(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
 
         AppLog.logInfo("onTabUnselected --- " + tab.getText());
     }

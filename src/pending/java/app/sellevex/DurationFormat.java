@@ -1,6 +1,7 @@
 package app.sellevex;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Order matters: formatVerbose switches on ordinals 0, 1 and 2.
@@ -10,5 +11,5 @@ public enum DurationFormat {
     HOURS_MINUTES,
     MINUTES_SECONDS;
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

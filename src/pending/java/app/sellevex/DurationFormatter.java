@@ -1,12 +1,12 @@
 package app.sellevex;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import app.context.AppContext;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.google.android.gms.internal.measurement.w7_2;
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.text.q_2;
 
@@ -27,11 +27,11 @@ public final class DurationFormatter {
         // Under one hour the hour part is left out.
         if (j2 > 0) {
             String string = context.getString(2132082897, Long.valueOf(j2), Long.valueOf(j5), Long.valueOf(j6));
-            f1_2.n(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         String string2 = context.getString(2132082900, Long.valueOf(j5), Long.valueOf(j6));
-        f1_2.n(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         return string2;
     }
 
@@ -65,7 +65,7 @@ public final class DurationFormatter {
     }
 
     public static String formatVerbose(Context context, long j, DurationFormat durationFormat) {
-        f1_2.p(durationFormat, "verboseFormat");
+        Intrinsics.checkNotNullParameter(durationFormat, "verboseFormat");
         // Takes seconds, unlike formatElapsed. Example: 3,725 s gives 1 hour, 2 minutes, 5
         // seconds.
         long j2 = j / 3600;
@@ -95,7 +95,7 @@ public final class DurationFormatter {
             // Under an hour, HOURS_MINUTES_SECONDS uses the same text as MINUTES_SECONDS.
             string = context.getString(2132082901, Long.valueOf(j3), Long.valueOf(j4));
         }
-        f1_2.l(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 }

@@ -1,5 +1,7 @@
 package app.sellevex;
 
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.context.AppContext;
 import app.config3.AppConfig;
 import app.log.AppLog;
@@ -8,7 +10,6 @@ import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.bravato.BorrowBoxLibrary.R;
 import com.google.android.gms.measurement.internal.k5_2;
 import com.google.firebase.heartbeatinfo.e_2;
-import com.typesafe.config.impl.f1_2;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -17,7 +18,7 @@ public class LoanStatusFormatter {
     /**
      * Read from AppConfig's timeZone when the class is initialised.
      */
-    public static final DateTimeZone zone = ((AppConfig) f1_2.s0(ServiceLookup.instance).getValue()).timeZone;
+    public static final DateTimeZone zone = ((AppConfig) LazyKt.lazy(ServiceLookup.instance).getValue()).timeZone;
 
     public String getStatusText(LoanInfo loanInfo, DateTime dateTime) {
         LoanInfo.LoanStatus loanStatus;
@@ -41,7 +42,7 @@ public class LoanStatusFormatter {
     }
 
     public String getExpiryText(LoanInfo loanInfo) {
-        f1_2.p(loanInfo, "loanInfo");
+        Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
         k5_2.k(loanInfo.getLoanStatus() == LoanInfo.LoanStatus.LOANED);
         int expiresInDaysFromNow = loanInfo.getExpiresInDaysFromNow();
         // Integer.MIN_VALUE is handled first and yields empty text; the negative check below would
@@ -64,7 +65,7 @@ public class LoanStatusFormatter {
     }
 
     public String getAvailableText(LoanInfo loanInfo) {
-        f1_2.p(loanInfo, "loaninfo");
+        Intrinsics.checkNotNullParameter(loanInfo, "loaninfo");
         // A start still in the future shows that date; otherwise a fixed text without a date is
         // used.
         return loanInfo.getStart().isAfterNow() ? AppContext.getStringFormatted(2132083220, e_2.I(loanInfo.getStart())) : AppContext.getString2(2132083221);

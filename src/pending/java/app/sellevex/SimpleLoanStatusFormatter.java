@@ -1,7 +1,7 @@
 package app.sellevex;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
-import com.typesafe.config.impl.f1_2;
 
 import org.joda.time.DateTime;
 
@@ -17,13 +17,13 @@ public final class SimpleLoanStatusFormatter extends LoanStatusFormatter {
 
     @Override
     public final String getExpiryText(LoanInfo loanInfo) {
-        f1_2.p(loanInfo, "loanInfo");
+        Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
         return "Expired";
     }
 
     @Override
     public final String getAvailableText(LoanInfo loanInfo) {
-        f1_2.p(loanInfo, "loaninfo");
+        Intrinsics.checkNotNullParameter(loanInfo, "loaninfo");
         return "Available on someday";
     }
 }

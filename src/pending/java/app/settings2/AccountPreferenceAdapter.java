@@ -1,11 +1,11 @@
 package app.settings2;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceScreen;
 
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Account-screen counterpart of the settings adapter.
@@ -20,7 +20,7 @@ public final class AccountPreferenceAdapter extends PreferenceGroupAdapter {
 
    @Override
    public final void onPreferenceHierarchyChange(Preference preference) {
-      f1_2.p(preference, "preference");
+      Intrinsics.checkNotNullParameter(preference, "preference");
       int index = AccountFragment.DEFAULT_INDEX;
       this.fragment.getClass();
       // Runs on every hierarchy change and before super, so the base adapter works on the

@@ -1,11 +1,11 @@
 package app.settings2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.preference.Preference;
 
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Kind 0 opens the account screen; every other kind only shows a message taken from a string
@@ -29,20 +29,20 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
       case 0:
          int index = SettingsFragment.DEFAULT_INDEX;
          SettingsFragment settings = this.fragment;
-         f1_2.p(settings, "this$0");
-         f1_2.p(preference, "it");
+         Intrinsics.checkNotNullParameter(settings, "this$0");
+         Intrinsics.checkNotNullParameter(preference, "it");
          settings.openFragment(new AccountFragment());
          return true;
       default:
          int defaultIndex = SettingsFragment.DEFAULT_INDEX;
          SettingsFragment owner = this.fragment;
-         f1_2.p(owner, "this$0");
-         f1_2.p(preference, "it");
+         Intrinsics.checkNotNullParameter(owner, "this$0");
+         Intrinsics.checkNotNullParameter(preference, "it");
          // requireContext below throws if the fragment is detached, so this relies on clicks
          // arriving only while attached.
          String message = owner.getString(2132082932);
          Context context = owner.requireContext();
-         f1_2.n(context, "requireContext(...)");
+         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
          org.slf4j.helpers.h_2.E0(message, context, null, 14);
          return true;
       }

@@ -1,5 +1,6 @@
 package app.settings2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -16,7 +17,6 @@ import app.result.ApiResult;
 import app.task3.TaskObserver;
 
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * One class serves five tasks picked by kind: 0 and 1 save the second and first text fields, 2 and
@@ -36,7 +36,7 @@ public final class AccountResultHandler extends TaskObserver {
       switch(kind) {
       case 0: {
          AccountFragment fragment = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          // With no pending text nothing happens at all, including the loading dialog dismissal.
          String pendingText = fragment.pendingSecondText;
          if (pendingText != null) {
@@ -58,7 +58,7 @@ public final class AccountResultHandler extends TaskObserver {
       }
       case 1: {
          AccountFragment fragment1 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          String pendingText = fragment1.pendingFirstText;
          if (pendingText != null) {
             Context context = fragment1.getContext();
@@ -77,7 +77,7 @@ public final class AccountResultHandler extends TaskObserver {
       }
       case 2: {
          AccountFragment fragment2 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          Context context = fragment2.getContext();
          // Switch cases run unconditionally, unlike the text cases, which need pending text.
          AccountToggleLambda action = new AccountToggleLambda(fragment2, 2);
@@ -94,7 +94,7 @@ public final class AccountResultHandler extends TaskObserver {
       }
       case 3: {
          AccountFragment fragment3 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          Context context = fragment3.getContext();
          AccountToggleLambda action = new AccountToggleLambda(fragment3, 3);
          ErrorCode error = result.error;
@@ -110,13 +110,13 @@ public final class AccountResultHandler extends TaskObserver {
       }
       default: {
          AccountFragment fragment4 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          FragmentActivity activity = fragment4.getActivity();
          // The message shows only when an activity exists, is not finishing, and an action is
          // pending; otherwise the failure is silent.
          if (activity != null && !activity.isFinishing() && fragment4.pendingAction != null) {
             String message = activity.getString(2132083658);
-            f1_2.n(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             fragment4.showMessage(message);
          }
          return;
@@ -133,7 +133,7 @@ public final class AccountResultHandler extends TaskObserver {
       switch(this.kind) {
       case 0: {
          AccountFragment fragment = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          // Text and summary are both set from the same pending value, so the summary matches the
          // saved text; either preference may be null.
          EditTextPreference textPreference = fragment.emailPreference;
@@ -157,7 +157,7 @@ public final class AccountResultHandler extends TaskObserver {
       }
       case 1: {
          AccountFragment fragment1 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          EditTextPreference textPreference = fragment1.namePreference;
          if (textPreference != null) {
             textPreference.setText(fragment1.pendingFirstText);
@@ -178,7 +178,7 @@ public final class AccountResultHandler extends TaskObserver {
       }
       case 2: {
          AccountFragment fragment2 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          TwoStatePreference switchPreference = fragment2.libraryNewsletterPreference;
          if (switchPreference != null) {
             // The switch state is set from pendingFirstChecked here, on success.
@@ -195,7 +195,7 @@ public final class AccountResultHandler extends TaskObserver {
       }
       case 3: {
          AccountFragment fragment3 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          TwoStatePreference switchPreference = fragment3.publisherNewsletterPreference;
          if (switchPreference != null) {
             switchPreference.setChecked(fragment3.pendingSecondChecked);
@@ -211,7 +211,7 @@ public final class AccountResultHandler extends TaskObserver {
       }
       default: {
          AccountFragment fragment4 = this.fragment;
-         f1_2.p(result, "result");
+         Intrinsics.checkNotNullParameter(result, "result");
          // The cast assumes the default kind's task returns a UserProfile as its data.
          UserProfile profile = (UserProfile)result.data;
          int index = AccountFragment.DEFAULT_INDEX;

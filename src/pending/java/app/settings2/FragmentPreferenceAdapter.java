@@ -1,10 +1,10 @@
 package app.settings2;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceScreen;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class FragmentPreferenceAdapter extends PreferenceGroupAdapter {
    public final SettingsFragment fragment;
@@ -16,7 +16,7 @@ public final class FragmentPreferenceAdapter extends PreferenceGroupAdapter {
 
    @Override
    public final void onPreferenceHierarchyChange(Preference preference) {
-      f1_2.p(preference, "preference");
+      Intrinsics.checkNotNullParameter(preference, "preference");
       int index = SettingsFragment.DEFAULT_INDEX;
       this.fragment.getClass();
       // Every hierarchy change first strips the preference's icon space, then lets the base

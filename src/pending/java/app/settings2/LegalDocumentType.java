@@ -1,13 +1,14 @@
 package app.settings2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 public enum LegalDocumentType {
    COPYRIGHT(0),
    POLICY(1),
    TERMS(2);
 
-   private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+   private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    /**
     * Each value equals the constant's position: 0, 1, 2.
     */

@@ -1,9 +1,9 @@
 package app.settings2;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.preference.Preference;
 
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.LegalFragment;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Opens the legal screen for the one document type fixed when the listener is built.
@@ -21,10 +21,10 @@ public final class LegalPreferenceListener implements Preference.OnPreferenceCli
    public final boolean onPreferenceClick(Preference preference) {
       int index = SettingsFragment.DEFAULT_INDEX;
       SettingsFragment settings = this.fragment;
-      f1_2.p(settings, "this$0");
+      Intrinsics.checkNotNullParameter(settings, "this$0");
       LegalDocumentType documentType = this.type;
-      f1_2.p(documentType, "$type");
-      f1_2.p(preference, "it");
+      Intrinsics.checkNotNullParameter(documentType, "$type");
+      Intrinsics.checkNotNullParameter(preference, "it");
       settings.openFragment(new LegalFragment(documentType));
       // True tells the preference the click is handled.
       return true;

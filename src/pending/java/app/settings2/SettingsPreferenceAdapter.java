@@ -1,10 +1,10 @@
 package app.settings2;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceScreen;
 
-import com.typesafe.config.impl.f1_2;
 
 public final class SettingsPreferenceAdapter extends PreferenceGroupAdapter {
    public final ToolbarPreferenceFragment fragment;
@@ -16,7 +16,7 @@ public final class SettingsPreferenceAdapter extends PreferenceGroupAdapter {
 
    @Override
    public final void onPreferenceHierarchyChange(Preference preference) {
-      f1_2.p(preference, "preference");
+      Intrinsics.checkNotNullParameter(preference, "preference");
       int initial = ToolbarPreferenceFragment.initialValue;
       this.fragment.getClass();
       // Called before super on every hierarchy change, so the base adapter handles the preference

@@ -1,8 +1,8 @@
 package app.store2;
 
+import kotlin.enums.EnumEntriesKt;
 import android.net.Uri;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Each constant pairs the package name of the installer that delivered the app with the URI prefix
@@ -17,7 +17,7 @@ public enum StoreSource {
     private final int TEXT_STRING_ID;
     private final int BUTTON_STRING_ID;
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final StoreSourceCompanion Companion = new StoreSourceCompanion();
 
     StoreSource(String installerPackageName, String uri, int textStringId, int buttonStringId) {
@@ -27,7 +27,7 @@ public enum StoreSource {
         BUTTON_STRING_ID = buttonStringId;
     }
 
-    public static kotlin.enums.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -1,5 +1,6 @@
 package app.borrow.coroutines;
 
+import kotlin.ResultKt;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
 import app.analytics.ErrorCode;
@@ -8,7 +9,6 @@ import app.dialog.LoadingDialog;
 
 import java.util.List;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Kind 0 expects a LoadingDialog target and a BorrowBoxMainActivity payload; any other kind
@@ -45,7 +45,7 @@ public final class ErrorDialogTask extends ResultCallback {
                 }
                 return;
             default:
-                ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(new IllegalArgumentException("Could not find data for ids: " + ((List) payload))));
+                ((kotlinx.coroutines.k_2) target).resumeWith(ResultKt.createFailure(new IllegalArgumentException("Could not find data for ids: " + ((List) payload))));
                 return;
         }
     }

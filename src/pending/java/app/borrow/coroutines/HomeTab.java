@@ -1,6 +1,7 @@
 package app.borrow.coroutines;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 public enum HomeTab {
     /**
@@ -13,7 +14,7 @@ public enum HomeTab {
     EPRESS(3),
     SEARCH(4);
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     public final int getValue2() {

@@ -1,6 +1,7 @@
 package app.borrow.coroutines;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Tab ordinals follow declaration order; inserting or moving a constant shifts them.
@@ -11,5 +12,5 @@ public enum LibraryTab {
     LOAN_HISTORY,
     BROWSE_CATALOGUE;
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

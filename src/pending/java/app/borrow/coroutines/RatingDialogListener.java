@@ -1,5 +1,6 @@
 package app.borrow.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -13,7 +14,6 @@ import app.geofence.AppContextUtils;
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.typesafe.config.impl.f1_2;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
@@ -39,8 +39,8 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0:
                 int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
-                f1_2.p(this.activity, "this$0");
-                f1_2.p(this.context, "$context");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.context, "$context");
                 // The clicked dialog is dismissed before the next prompt is shown, so only one
                 // prompt is on screen.
                 dialog.dismiss();
@@ -67,8 +67,8 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
-                f1_2.p(this.activity, "this$0");
-                f1_2.p(this.context, "$context");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.context, "$context");
                 dialog.dismiss();
                 int initialState2 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_NO.getValue(), new TranslatorList(emptyParams));
@@ -89,8 +89,8 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 return;
             default:
                 int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
-                f1_2.p(this.activity, "this$0");
-                f1_2.p(this.context, "$context");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.context, "$context");
                 dialog.dismiss();
                 int initialState3 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_YES.getValue(), new TranslatorList(emptyParams));
@@ -98,7 +98,7 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 // name.
                 b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new DualWebViewHolder(this.activity, null), 3);
                 String packageName = this.context.getPackageName();
-                f1_2.l(packageName);
+                Intrinsics.checkNotNull(packageName);
                 AppContextUtils.openPlayStoreListing(this.context, packageName);
                 return;
         }

@@ -1,5 +1,6 @@
 package app.borrow.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -11,7 +12,6 @@ import app.context.AppContext;
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.typesafe.config.impl.f1_2;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
@@ -35,7 +35,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
         switch (this.action) {
             case 0:
                 int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
-                f1_2.p(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The dialog is dismissed first, so the follow-up runs with no prompt on screen.
                 dialog.dismiss();
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
@@ -44,7 +44,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
-                f1_2.p(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
                 int initialState2 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_NO.getValue(), new TranslatorList(emptyParams));
@@ -52,7 +52,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
-                f1_2.p(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
                 int initialState3 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_YES.getValue(), new TranslatorList(emptyParams));
@@ -62,7 +62,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 return;
             default:
                 int kotlinCatalogKotlinClasses4 = BorrowBoxMainActivity.initialValue;
-                f1_2.p(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
                 int initialState4 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_NO.getValue(), new TranslatorList(emptyParams));

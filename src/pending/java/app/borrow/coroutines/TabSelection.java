@@ -1,7 +1,7 @@
 package app.borrow.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.typesafe.config.impl.f1_2;
 
 public final class TabSelection {
 
@@ -11,7 +11,7 @@ public final class TabSelection {
      * Only the tab is stored; the activity argument is not kept.
      */
     public TabSelection(BorrowBoxMainActivity activity, HomeTab type) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
     }
 }

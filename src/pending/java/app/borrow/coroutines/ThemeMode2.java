@@ -1,6 +1,7 @@
 package app.borrow.coroutines;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
+
 
 /**
  * Declaration order fixes ordinals and values() order; reordering changes both.
@@ -9,6 +10,6 @@ public enum ThemeMode2 {
     DARK,
     LIGHT;
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ClickListener Companion = new ClickListener();
 }

@@ -1,9 +1,9 @@
 package app.database.migration;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Room migration for one schema step. The step value picks both the version pair and the SQL that
@@ -25,7 +25,7 @@ public final class ReaderDatabaseMigration extends Migration {
         // the 3 to 4 SQL, and default the 1 to 2 SQL.
         switch (this.step) {
             case 0:
-                f1_2.p(supportSQLiteDatabase, "database");
+                Intrinsics.checkNotNullParameter(supportSQLiteDatabase, "database");
                 // SQLite's ALTER TABLE cannot change NOT NULL constraints or a primary key, so
                 // each table is renamed, padded with columns, recreated and refilled.
                 supportSQLiteDatabase.execSQL("ALTER TABLE 'PrintAssetEntity' RENAME TO 'old_asset_table'");
@@ -65,7 +65,7 @@ public final class ReaderDatabaseMigration extends Migration {
                 supportSQLiteDatabase.execSQL("UPDATE 'ReaderCounterEntity' SET 'finished' = 1");
                 return;
             case 1:
-                f1_2.p(supportSQLiteDatabase, "database");
+                Intrinsics.checkNotNullParameter(supportSQLiteDatabase, "database");
                 // Every NOT NULL column added in this step carries a default, so existing bookmark
                 // and asset rows stay valid.
                 supportSQLiteDatabase.execSQL("ALTER TABLE 'BookmarkEntity' ADD COLUMN 'snippet' TEXT NOT NULL DEFAULT \"\"");

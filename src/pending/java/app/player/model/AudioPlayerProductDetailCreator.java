@@ -1,12 +1,12 @@
 package app.player.model;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre;
 import com.calvano.digital.library.mobile.android.entity.model.Award;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public final class AudioPlayerProductDetailCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        f1_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         Integer optionalInt;
         String reserveId = parcel.readString();
         List<String> createStringArrayList = parcel.createStringArrayList();

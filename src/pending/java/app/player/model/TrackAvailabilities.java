@@ -1,7 +1,7 @@
 package app.player.model;
 
-import com.typesafe.config.impl.f1_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class TrackAvailabilities {
         if (this.totalDuration != trackAvailabilities.totalDuration) {
             return false;
         }
-        return f1_2.e(this.listOfTracks, trackAvailabilities.listOfTracks);
+        return Intrinsics.areEqual(this.listOfTracks, trackAvailabilities.listOfTracks);
     }
 
     public final int hashCode() {

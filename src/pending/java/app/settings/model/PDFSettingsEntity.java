@@ -1,8 +1,8 @@
 package app.settings.model;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Immutable PDF settings for one product. Two entries are equal only when all four fields match,
@@ -15,8 +15,8 @@ public final class PDFSettingsEntity {
     public final boolean systemBrightness;
 
     public PDFSettingsEntity(String productId, boolean systemBrightness, float brightness, String colCount) {
-        f1_2.p(productId, "productId");
-        f1_2.p(colCount, "colCount");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(colCount, "colCount");
         this.productId = productId;
         this.systemBrightness = systemBrightness;
         this.brightness = brightness;
@@ -31,7 +31,7 @@ public final class PDFSettingsEntity {
             return false;
         }
         PDFSettingsEntity pDFSettingsEntity = (PDFSettingsEntity) other;
-        if (!f1_2.e(this.productId, pDFSettingsEntity.productId)) {
+        if (!Intrinsics.areEqual(this.productId, pDFSettingsEntity.productId)) {
             return false;
         }
         if (this.systemBrightness != pDFSettingsEntity.systemBrightness) {
@@ -42,7 +42,7 @@ public final class PDFSettingsEntity {
         if (Float.compare(this.brightness, pDFSettingsEntity.brightness) != 0) {
             return false;
         }
-        if (!f1_2.e(this.colCount, pDFSettingsEntity.colCount)) {
+        if (!Intrinsics.areEqual(this.colCount, pDFSettingsEntity.colCount)) {
             return false;
         }
         return true;

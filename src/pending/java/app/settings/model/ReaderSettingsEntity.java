@@ -1,8 +1,8 @@
 package app.settings.model;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Immutable per-product reader settings with equality over all fourteen fields. Fields are
@@ -31,11 +31,11 @@ public final class ReaderSettingsEntity {
      * parameter names.
      */
     public ReaderSettingsEntity(String productId, boolean systemBrightness, float brightness, float fontSize, boolean fontOverride, String fontFamily, String appearance, boolean scrollMode, String textAlign, String colCount, float pageMargins, float wordSpacing, float letterSpacing, float lineHeight) {
-        f1_2.p(productId, "productId");
-        f1_2.p(fontFamily, "fontFamily");
-        f1_2.p(appearance, "appearance");
-        f1_2.p(textAlign, "textAlign");
-        f1_2.p(colCount, "colCount");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(fontFamily, "fontFamily");
+        Intrinsics.checkNotNullParameter(appearance, "appearance");
+        Intrinsics.checkNotNullParameter(textAlign, "textAlign");
+        Intrinsics.checkNotNullParameter(colCount, "colCount");
         this.productId = productId;
         this.systemBrightness = systemBrightness;
         this.brightness = brightness;
@@ -60,7 +60,7 @@ public final class ReaderSettingsEntity {
             return false;
         }
         ReaderSettingsEntity readerSettingsEntity = (ReaderSettingsEntity) other;
-        if (!f1_2.e(this.productId, readerSettingsEntity.productId)) {
+        if (!Intrinsics.areEqual(this.productId, readerSettingsEntity.productId)) {
             return false;
         }
         if (this.systemBrightness != readerSettingsEntity.systemBrightness) {
@@ -76,19 +76,19 @@ public final class ReaderSettingsEntity {
         if (this.fontOverride != readerSettingsEntity.fontOverride) {
             return false;
         }
-        if (!f1_2.e(this.fontFamily, readerSettingsEntity.fontFamily)) {
+        if (!Intrinsics.areEqual(this.fontFamily, readerSettingsEntity.fontFamily)) {
             return false;
         }
-        if (!f1_2.e(this.appearance, readerSettingsEntity.appearance)) {
+        if (!Intrinsics.areEqual(this.appearance, readerSettingsEntity.appearance)) {
             return false;
         }
         if (this.scrollMode != readerSettingsEntity.scrollMode) {
             return false;
         }
-        if (!f1_2.e(this.textAlign, readerSettingsEntity.textAlign)) {
+        if (!Intrinsics.areEqual(this.textAlign, readerSettingsEntity.textAlign)) {
             return false;
         }
-        if (!f1_2.e(this.colCount, readerSettingsEntity.colCount)) {
+        if (!Intrinsics.areEqual(this.colCount, readerSettingsEntity.colCount)) {
             return false;
         }
         if (Float.compare(this.pageMargins, readerSettingsEntity.pageMargins) != 0) {

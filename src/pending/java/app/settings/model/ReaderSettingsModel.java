@@ -1,8 +1,8 @@
 package app.settings.model;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Carries the same fourteen fields, in the same constructor order, as ReaderSettingsEntity, with
@@ -25,11 +25,11 @@ public final class ReaderSettingsModel {
     public final float wordSpacing;
 
     public ReaderSettingsModel(String productId, boolean systemBrightness, float brightness, float fontSize, boolean fontOverride, String fontFamily, String appearance, boolean scrollMode, String textAlign, String colCount, float pageMargins, float wordSpacing, float letterSpacing, float lineHeight) {
-        f1_2.p(productId, "productId");
-        f1_2.p(fontFamily, "fontFamily");
-        f1_2.p(appearance, "appearance");
-        f1_2.p(textAlign, "textAlign");
-        f1_2.p(colCount, "colCount");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(fontFamily, "fontFamily");
+        Intrinsics.checkNotNullParameter(appearance, "appearance");
+        Intrinsics.checkNotNullParameter(textAlign, "textAlign");
+        Intrinsics.checkNotNullParameter(colCount, "colCount");
         this.productId = productId;
         this.systemBrightness = systemBrightness;
         this.brightness = brightness;
@@ -58,7 +58,7 @@ public final class ReaderSettingsModel {
 
     /**
      * Returns a copy in which only productId is replaced. Every other field, scrollMode included,
-     * comes from source. The copied strings go through f1_2.p again, as they do in the
+     * comes from source. The copied strings go through checkNotNullParameter again, as they do in the
      * constructor.
      */
     public static ReaderSettingsModel copy$default(ReaderSettingsModel source, String productId2) {
@@ -75,11 +75,11 @@ public final class ReaderSettingsModel {
         float wordSpacing = source.wordSpacing;
         float letterSpacing = source.letterSpacing;
         float lineHeight = source.lineHeight;
-        f1_2.p(fontFamily, "fontFamily");
-        f1_2.p(appearance, "appearance");
-        f1_2.p(textAlign, "textAlign");
-        f1_2.p(colCount, "colCount");
-        // productId2 goes straight to the constructor, which passes it through f1_2.p like the
+        Intrinsics.checkNotNullParameter(fontFamily, "fontFamily");
+        Intrinsics.checkNotNullParameter(appearance, "appearance");
+        Intrinsics.checkNotNullParameter(textAlign, "textAlign");
+        Intrinsics.checkNotNullParameter(colCount, "colCount");
+        // productId2 goes straight to the constructor, which passes it through checkNotNullParameter like the
         // other strings.
         return new ReaderSettingsModel(productId2, systemBrightness, brightness, fontSize, fontOverride, fontFamily, appearance, scrollMode, textAlign, colCount, pageMargins, wordSpacing, letterSpacing, lineHeight);
     }
@@ -92,7 +92,7 @@ public final class ReaderSettingsModel {
             return false;
         }
         ReaderSettingsModel readerSettingsModel = (ReaderSettingsModel) other;
-        if (!f1_2.e(this.productId, readerSettingsModel.productId)) {
+        if (!Intrinsics.areEqual(this.productId, readerSettingsModel.productId)) {
             return false;
         }
         if (this.systemBrightness != readerSettingsModel.systemBrightness) {
@@ -109,19 +109,19 @@ public final class ReaderSettingsModel {
         if (this.fontOverride != readerSettingsModel.fontOverride) {
             return false;
         }
-        if (!f1_2.e(this.fontFamily, readerSettingsModel.fontFamily)) {
+        if (!Intrinsics.areEqual(this.fontFamily, readerSettingsModel.fontFamily)) {
             return false;
         }
-        if (!f1_2.e(this.appearance, readerSettingsModel.appearance)) {
+        if (!Intrinsics.areEqual(this.appearance, readerSettingsModel.appearance)) {
             return false;
         }
         if (this.scrollMode != readerSettingsModel.scrollMode) {
             return false;
         }
-        if (!f1_2.e(this.textAlign, readerSettingsModel.textAlign)) {
+        if (!Intrinsics.areEqual(this.textAlign, readerSettingsModel.textAlign)) {
             return false;
         }
-        if (!f1_2.e(this.colCount, readerSettingsModel.colCount)) {
+        if (!Intrinsics.areEqual(this.colCount, readerSettingsModel.colCount)) {
             return false;
         }
         if (Float.compare(this.pageMargins, readerSettingsModel.pageMargins) != 0) {
