@@ -17,7 +17,6 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
-import androidx.media3.common.g_2;
 import androidx.media3.common.text.CueGroup;
 
 import app.log.AppLog;
@@ -117,87 +116,87 @@ public final class SleepMonitor implements Player.Listener {
     }
 
     /**
-     * The remaining callbacks only call the matching g_2 method; this class itself does not react
+     * The remaining callbacks only call the matching Player.Listener default; this class itself does not react
      * to playback.
      */
     @Override
     public final void onAudioAttributesChanged(final AudioAttributes attributes) {
-        g_2.a(this, attributes);
+        Player.Listener.super.onAudioAttributesChanged(attributes);
     }
 
     @Override
     public final void onAudioSessionIdChanged(final int audioSessionId) {
-        g_2.b(this, audioSessionId);
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
     }
 
     @Override
     public final void onAvailableCommandsChanged(final Player.Commands commands) {
-        g_2.c(this, commands);
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     @Override
     public final void onCues(final CueGroup group) {
-        g_2.d(this, group);
+        Player.Listener.super.onCues(group);
     }
 
     @Override
     public final void onDeviceInfoChanged(final DeviceInfo info) {
-        g_2.f(this, info);
+        Player.Listener.super.onDeviceInfoChanged(info);
     }
 
     @Override
     public final void onDeviceVolumeChanged(final int volume, final boolean muted) {
-        g_2.g(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
     public final void onEvents(final Player player, final Player.Events events) {
-        g_2.h(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public final void onIsLoadingChanged(final boolean isLoading) {
-        g_2.i(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
     public final void onIsPlayingChanged(final boolean isPlaying) {
-        g_2.j(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
     public final void onLoadingChanged(final boolean isLoading) {
-        g_2.k(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
     public final void onMaxSeekToPreviousPositionChanged(final long positionMs) {
-        g_2.l(this, positionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(positionMs);
     }
 
     @Override
     public final void onMediaItemTransition(final MediaItem item, final int reason) {
-        g_2.m(this, item, reason);
+        Player.Listener.super.onMediaItemTransition(item, reason);
     }
 
     @Override
     public final void onMediaMetadataChanged(final MediaMetadata metadata) {
-        g_2.n(this, metadata);
+        Player.Listener.super.onMediaMetadataChanged(metadata);
     }
 
     @Override
     public final void onMetadata(final Metadata metadata) {
-        g_2.o(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
     public final void onPlayWhenReadyChanged(final boolean playWhenReady, final int reason) {
-        g_2.p(this, playWhenReady, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
     public final void onPlaybackParametersChanged(final PlaybackParameters parameters) {
-        g_2.q(this, parameters);
+        Player.Listener.super.onPlaybackParametersChanged(parameters);
     }
 
     /**
@@ -205,107 +204,107 @@ public final class SleepMonitor implements Player.Listener {
      */
     @Override
     public final void onPlaybackStateChanged(final int state) {
-        g_2.r(this, state);
+        Player.Listener.super.onPlaybackStateChanged(state);
     }
 
     @Override
     public final void onPlaybackSuppressionReasonChanged(final int reason) {
-        g_2.s(this, reason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
     public final void onPlayerError(final PlaybackException error) {
-        g_2.t(this, error);
+        Player.Listener.super.onPlayerError(error);
     }
 
     @Override
     public final void onPlayerErrorChanged(final PlaybackException error) {
-        g_2.u(this, error);
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
     public final void onPlayerStateChanged(final boolean playWhenReady, final int state) {
-        g_2.v(this, playWhenReady, state);
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, state);
     }
 
     @Override
     public final void onPlaylistMetadataChanged(final MediaMetadata metadata) {
-        g_2.w(this, metadata);
+        Player.Listener.super.onPlaylistMetadataChanged(metadata);
     }
 
     @Override
     public final void onPositionDiscontinuity(final int reason) {
-        g_2.x(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
     public final void onRenderedFirstFrame() {
-        g_2.z(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
     public final void onRepeatModeChanged(final int repeatMode) {
-        g_2.A(this, repeatMode);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     public final void onSeekBackIncrementChanged(final long incrementMs) {
-        g_2.B(this, incrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(incrementMs);
     }
 
     @Override
     public final void onSeekForwardIncrementChanged(final long incrementMs) {
-        g_2.C(this, incrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(incrementMs);
     }
 
     @Override
     public final void onShuffleModeEnabledChanged(final boolean enabled) {
-        g_2.D(this, enabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(enabled);
     }
 
     @Override
     public final void onSkipSilenceEnabledChanged(final boolean enabled) {
-        g_2.E(this, enabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(enabled);
     }
 
     @Override
     public final void onSurfaceSizeChanged(final int width, final int height) {
-        g_2.F(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
     public final void onTimelineChanged(final Timeline timeline, final int reason) {
-        g_2.G(this, timeline, reason);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
     public final void onTrackSelectionParametersChanged(final TrackSelectionParameters parameters) {
-        g_2.H(this, parameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
     public final void onTracksChanged(final Tracks tracks) {
-        g_2.I(this, tracks);
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
     public final void onVideoSizeChanged(final VideoSize size) {
-        g_2.J(this, size);
+        Player.Listener.super.onVideoSizeChanged(size);
     }
 
     @Override
     public final void onVolumeChanged(final float volume) {
-        g_2.K(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override
     public final void onCues(final List cues) {
-        g_2.e(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
     public final void onPositionDiscontinuity(final Player.PositionInfo oldPosition, final Player.PositionInfo newPosition, final int reason) {
         // Automatic transitions are acted on in SleepPlayerListener; this override only forwards.
-        g_2.y(this, oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 }

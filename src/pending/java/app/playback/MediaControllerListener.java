@@ -25,7 +25,7 @@ import kotlinx.coroutines.v1_2;
 /**
  * Listener that hands player events and metadata changes to MediaControllerHolder's scope. It
  * restarts or cancels the holder's job as playback starts and stops. Only onEvents and
- * onMediaMetadataChanged add logic; the other callbacks pass their arguments on to g_2 unchanged.
+ * onMediaMetadataChanged add logic; the other callbacks pass their arguments on to the Player.Listener defaults unchanged.
  */
 public final class MediaControllerListener implements Player.Listener {
     /**
@@ -40,32 +40,32 @@ public final class MediaControllerListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        androidx.media3.common.g_2.a(this, audioAttributes);
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onAudioSessionIdChanged(int sessionId) {
-        androidx.media3.common.g_2.b(this, sessionId);
+        Player.Listener.super.onAudioSessionIdChanged(sessionId);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
-        androidx.media3.common.g_2.c(this, availableCommands);
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onCues(CueGroup cueGroup) {
-        androidx.media3.common.g_2.d(this, cueGroup);
+        Player.Listener.super.onCues(cueGroup);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        androidx.media3.common.g_2.f(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onDeviceVolumeChanged(int volume, boolean muted) {
-        androidx.media3.common.g_2.g(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override // androidx.media3.common.Player.Listener
@@ -74,7 +74,7 @@ public final class MediaControllerListener implements Player.Listener {
         Intrinsics.checkNotNullParameter(events, "events");
         // Passed on first with the same arguments, as every other callback does, before any of
         // this listener's own handling.
-        androidx.media3.common.g_2.h(this, player, events);
+        Player.Listener.super.onEvents(player, events);
         MediaControllerHolder provider = this.provider;
         // Every batch is handed to PlayerEventsDispatch, whatever events it contains. This happens
         // before the is-playing check, so it is never skipped.
@@ -103,27 +103,27 @@ public final class MediaControllerListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onIsLoadingChanged(boolean isLoading) {
-        androidx.media3.common.g_2.i(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onIsPlayingChanged(boolean isPlaying) {
-        androidx.media3.common.g_2.j(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onLoadingChanged(boolean isLoading) {
-        androidx.media3.common.g_2.k(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        androidx.media3.common.g_2.l(this, maxSeekToPreviousPositionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        androidx.media3.common.g_2.m(this, mediaItem, reason);
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override // androidx.media3.common.Player.Listener
@@ -132,7 +132,7 @@ public final class MediaControllerListener implements Player.Listener {
         // Nothing is filtered or compared with the previous value.
         Intrinsics.checkNotNullParameter(metadata, "mediaMetadata");
 
-        androidx.media3.common.g_2.n(this, metadata);
+        Player.Listener.super.onMediaMetadataChanged(metadata);
 
         AppLog.logDebugWithTag("ExtendedEventListener", "onMediaMetadataChanged " + metadata);
 
@@ -142,121 +142,121 @@ public final class MediaControllerListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onMetadata(Metadata metadata) {
-        androidx.media3.common.g_2.o(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayWhenReadyChanged(boolean flag, int reason) {
-        androidx.media3.common.g_2.p(this, flag, reason);
+        Player.Listener.super.onPlayWhenReadyChanged(flag, reason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackParametersChanged(PlaybackParameters playbackparameters) {
-        androidx.media3.common.g_2.q(this, playbackparameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackparameters);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int state) {
-        androidx.media3.common.g_2.r(this, state);
+        Player.Listener.super.onPlaybackStateChanged(state);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackSuppressionReasonChanged(int payloadTypeToBucketMimeTypeString) {
-        androidx.media3.common.g_2.s(this, payloadTypeToBucketMimeTypeString);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(payloadTypeToBucketMimeTypeString);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerError(PlaybackException playbackexception) {
-        androidx.media3.common.g_2.t(this, playbackexception);
+        Player.Listener.super.onPlayerError(playbackexception);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerErrorChanged(PlaybackException playbackexception) {
-        androidx.media3.common.g_2.u(this, playbackexception);
+        Player.Listener.super.onPlayerErrorChanged(playbackexception);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlayerStateChanged(boolean flag, int playbackState) {
-        androidx.media3.common.g_2.v(this, flag, playbackState);
+        Player.Listener.super.onPlayerStateChanged(flag, playbackState);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaylistMetadataChanged(MediaMetadata mediametadata) {
-        androidx.media3.common.g_2.w(this, mediametadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediametadata);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPositionDiscontinuity(int reason) {
-        androidx.media3.common.g_2.x(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onRenderedFirstFrame() {
-        androidx.media3.common.g_2.z(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onRepeatModeChanged(int repeatmode) {
-        androidx.media3.common.g_2.A(this, repeatmode);
+        Player.Listener.super.onRepeatModeChanged(repeatmode);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSeekBackIncrementChanged(long incrementMs) {
-        androidx.media3.common.g_2.B(this, incrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(incrementMs);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSeekForwardIncrementChanged(long incrementMs) {
-        androidx.media3.common.g_2.C(this, incrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(incrementMs);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onShuffleModeEnabledChanged(boolean flag) {
-        androidx.media3.common.g_2.D(this, flag);
+        Player.Listener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSkipSilenceEnabledChanged(boolean flag) {
-        androidx.media3.common.g_2.E(this, flag);
+        Player.Listener.super.onSkipSilenceEnabledChanged(flag);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onSurfaceSizeChanged(int width, int height) {
-        androidx.media3.common.g_2.F(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onTimelineChanged(Timeline timeline, int reason) {
-        androidx.media3.common.g_2.G(this, timeline, reason);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackselectionparameters) {
-        androidx.media3.common.g_2.H(this, trackselectionparameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(trackselectionparameters);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onTracksChanged(Tracks tracks) {
-        androidx.media3.common.g_2.I(this, tracks);
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onVideoSizeChanged(VideoSize videoseize) {
-        androidx.media3.common.g_2.J(this, videoseize);
+        Player.Listener.super.onVideoSizeChanged(videoseize);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onVolumeChanged(float volume) {
-        androidx.media3.common.g_2.K(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onCues(List cues) {
-        androidx.media3.common.g_2.e(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPositionDiscontinuity(Player.PositionInfo players, Player.PositionInfo players1, int reason) {
-        androidx.media3.common.g_2.y(this, players, players1, reason);
+        Player.Listener.super.onPositionDiscontinuity(players, players1, reason);
     }
 }

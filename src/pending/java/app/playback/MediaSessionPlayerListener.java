@@ -18,7 +18,6 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
-import androidx.media3.common.g_2;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.session.MediaSession;
@@ -47,72 +46,72 @@ public final class MediaSessionPlayerListener implements Player.Listener {
 
 
 	/**
-	 * Every callback except onMediaMetadataChanged only forwards its arguments to g_2 and adds no
+	 * Every callback except onMediaMetadataChanged only forwards its arguments to the Player.Listener default and adds no
 	 * behavior of its own.
 	 */
 	@Override
 	public void onAudioAttributesChanged(@NonNull AudioAttributes audioAttributes) {
-		g_2.a(this, audioAttributes);
+		Player.Listener.super.onAudioAttributesChanged(audioAttributes);
 	}
 
 	@Override
 	public void onAudioSessionIdChanged(int audioSessionId) {
-		g_2.b(this, audioSessionId);
+		Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
 	}
 
 	@Override
 	public void onAvailableCommandsChanged(@NonNull Player.Commands commands) {
-		g_2.c(this, commands);
+		Player.Listener.super.onAvailableCommandsChanged(commands);
 	}
 
 	@Override
 	public void onCues(@NonNull CueGroup cueGroup) {
-		g_2.d(this, cueGroup);
+		Player.Listener.super.onCues(cueGroup);
 	}
 
 	@Override
 	public void onCues(@NonNull List<Cue> list) {
-		g_2.e(this, list);
+		Player.Listener.super.onCues(list);
 	}
 
 	@Override
 	public void onDeviceInfoChanged(@NonNull DeviceInfo deviceInfo) {
-		g_2.f(this, deviceInfo);
+		Player.Listener.super.onDeviceInfoChanged(deviceInfo);
 	}
 
 	@Override
 	public void onDeviceVolumeChanged(int i, boolean b) {
-		g_2.g(this, i, b);
+		Player.Listener.super.onDeviceVolumeChanged(i, b);
 	}
 
 	@Override
 	public void onEvents(@NonNull Player player, @NonNull Player.Events events) {
-		g_2.h(this, player, events);
+		Player.Listener.super.onEvents(player, events);
 	}
 
 	@Override
 	public void onIsLoadingChanged(boolean b) {
-		g_2.i(this, b);
+		Player.Listener.super.onIsLoadingChanged(b);
 	}
 
 	@Override
 	public void onIsPlayingChanged(boolean b) {
-		g_2.j(this, b);
+		Player.Listener.super.onIsPlayingChanged(b);
 	}
 
 	@Override
 	public void onLoadingChanged(boolean b) {
-		g_2.k(this, b);
+		Player.Listener.super.onLoadingChanged(b);
 	}
 
 	@Override
 	public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-		g_2.l(this, maxSeekToPreviousPositionMs);
+		Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
 	}
 
 	@Override
 	public void onMediaItemTransition(MediaItem mediaItem, @Player.MediaItemTransitionReason int reason) {
-		g_2.m(this, mediaItem, reason);
+		Player.Listener.super.onMediaItemTransition(mediaItem, reason);
 	}
 
 	/**
@@ -122,7 +121,7 @@ public final class MediaSessionPlayerListener implements Player.Listener {
 	@Override
 	public void onMediaMetadataChanged(@NonNull MediaMetadata mediaMetadata) {
 		Intrinsics.checkNotNullParameter(mediaMetadata, "mediaMetadata");
-		g_2.n(this, mediaMetadata);
+		Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
 		// The product id is logged before the null check, so the log may show null.
 		AppLog.logInfoWithTag("CustomMediaLibrarySessionCallback", "onMediaMetadataChanged; product " + com.google.android.gms.common.wrappers.a_2.f1(mediaMetadata));
 
@@ -154,117 +153,117 @@ public final class MediaSessionPlayerListener implements Player.Listener {
 
 	@Override
 	public void onMetadata(@NonNull Metadata metadata) {
-		g_2.o(this, metadata);
+		Player.Listener.super.onMetadata(metadata);
 	}
 
 	@Override
 	public void onPlayWhenReadyChanged(boolean b, int reason) {
-		g_2.p(this, b, reason);
+		Player.Listener.super.onPlayWhenReadyChanged(b, reason);
 	}
 
 	@Override
 	public void onPlaybackParametersChanged(@NonNull PlaybackParameters playbackParameters) {
-		g_2.q(this, playbackParameters);
+		Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
 	}
 
 	@Override
 	public void onPlaybackStateChanged(@Player.State int i) {
-		g_2.r(this, i);
+		Player.Listener.super.onPlaybackStateChanged(i);
 	}
 
 	@Override
 	public void onPlaybackSuppressionReasonChanged(@Player.PlaybackSuppressionReason int playbackSuppressionReason) {
-		g_2.s(this, playbackSuppressionReason);
+		Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
 	}
 
 	@Override
 	public void onPlayerError(@NonNull PlaybackException playbackException) {
-		g_2.t(this, playbackException);
+		Player.Listener.super.onPlayerError(playbackException);
 	}
 
 	@Override
 	public void onPlayerErrorChanged(@Nullable PlaybackException playbackException) {
-		g_2.u(this, playbackException);
+		Player.Listener.super.onPlayerErrorChanged(playbackException);
 	}
 
 	@Override
 	public void onPlayerStateChanged(boolean b, int i) {
-		g_2.v(this, b, i);
+		Player.Listener.super.onPlayerStateChanged(b, i);
 	}
 
 	@Override
 	public void onPlaylistMetadataChanged(@NonNull MediaMetadata mediaMetadata) {
-		g_2.w(this, mediaMetadata);
+		Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
 	}
 
 	@Override
 	public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, @Player.DiscontinuityReason int reason) {
-		g_2.y(this, oldPosition, newPosition, reason);
+		Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
 	}
 
 	@Override
 	public void onPositionDiscontinuity(@Player.DiscontinuityReason int reason) {
-		g_2.x(this, reason);
+		Player.Listener.super.onPositionDiscontinuity(reason);
 	}
 
 	@Override
 	public void onRenderedFirstFrame() {
-		g_2.z(this);
+		Player.Listener.super.onRenderedFirstFrame();
 	}
 
 	@Override
 	public void onRepeatModeChanged(@Player.RepeatMode int repeatMode) {
-		g_2.A(this, repeatMode);
+		Player.Listener.super.onRepeatModeChanged(repeatMode);
 	}
 
 	@Override
 	public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-		g_2.B(this, seekBackIncrementMs);
+		Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
 	}
 
 	@Override
 	public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-		g_2.C(this, seekForwardIncrementMs);
+		Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
 	}
 
 	@Override
 	public void onShuffleModeEnabledChanged(boolean b) {
-		g_2.D(this, b);
+		Player.Listener.super.onShuffleModeEnabledChanged(b);
 	}
 
 	@Override
 	public void onSkipSilenceEnabledChanged(boolean b) {
-		g_2.E(this, b);
+		Player.Listener.super.onSkipSilenceEnabledChanged(b);
 	}
 
 	@Override
 	public void onSurfaceSizeChanged(int width, int height) {
-		g_2.F(this, width, height);
+		Player.Listener.super.onSurfaceSizeChanged(width, height);
 	}
 
 	@Override
 	public void onTimelineChanged(@NonNull Timeline timeline, @Player.TimelineChangeReason int reason) {
-		g_2.G(this, timeline, reason);
+		Player.Listener.super.onTimelineChanged(timeline, reason);
 	}
 
 	@Override
 	public void onTrackSelectionParametersChanged(@NonNull TrackSelectionParameters trackSelectionParameters) {
-		g_2.H(this, trackSelectionParameters);
+		Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
 	}
 
 	@Override
 	public void onTracksChanged(@NonNull Tracks tracks) {
-		g_2.I(this, tracks);
+		Player.Listener.super.onTracksChanged(tracks);
 	}
 
 	@Override
 	public void onVideoSizeChanged(@NonNull VideoSize videoSize) {
-		g_2.J(this, videoSize);
+		Player.Listener.super.onVideoSizeChanged(videoSize);
 	}
 
 	@Override
 	public void onVolumeChanged(float volume) {
-		g_2.K(this, volume);
+		Player.Listener.super.onVolumeChanged(volume);
 	}
 
 }
