@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class AppConfig2 extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.f1_2 {
+public final class AppConfig2 extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int CUSTOMIZATIONINFO_FIELD_NUMBER = 1;
     public static final int DYNAMICCONFIG_FIELD_NUMBER = 2;
     public static final int MODIFIEDPRODUCTCHECKTIMESTAMP_FIELD_NUMBER = 4;
@@ -82,7 +82,7 @@ public final class AppConfig2 extends com.google.protobuf.GeneratedMessageLite i
     }
 
     @Override
-    public final Object i(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new AppConfig2();

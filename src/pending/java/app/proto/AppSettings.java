@@ -285,8 +285,7 @@ public final class AppSettings extends GeneratedMessageLite<AppSettings, Setting
 
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
-  public final Object dynamicMethod(
-      GeneratedMessageLite.MethodToInvoke method) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new AppSettings();

@@ -3,7 +3,7 @@ package app.proto;
 import java.util.Collections;
 import java.util.Map;
 
-public final class CustomizationInfo extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.f1_2 {
+public final class CustomizationInfo extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int BANNERURL_FIELD_NUMBER = 6;
     public static final int COLORS_FIELD_NUMBER = 8;
     public static final int FRIENDLYLINK_FIELD_NUMBER = 4;
@@ -142,7 +142,7 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
     }
 
     @Override
-    public final Object i(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new CustomizationInfo();

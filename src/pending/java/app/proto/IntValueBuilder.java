@@ -1,15 +1,15 @@
 package app.proto;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.f0_2;
+import com.google.protobuf.GeneratedMessageLite.Builder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class IntValueBuilder extends c0_2 {
-    public IntValueBuilder(f0_2 defaultInstance) {
+public final class IntValueBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public IntValueBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void setValue(int value) {
-        this.f();
+        this.copyOnWrite();
         IntValueMessage.setValue((IntValueMessage) this.instance, value);
     }
 }

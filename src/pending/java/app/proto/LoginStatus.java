@@ -52,7 +52,7 @@ public final class LoginStatus extends GeneratedMessageLite implements MessageLi
     }
 
     @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new LoginStatus();

@@ -1,15 +1,15 @@
 package app.proto;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.f0_2;
+import com.google.protobuf.GeneratedMessageLite.Builder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class LongValueBuilder extends c0_2 {
-    public LongValueBuilder(f0_2 defaultInstance) {
+public final class LongValueBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public LongValueBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void setValue(long value) {
-        this.f();
+        this.copyOnWrite();
         LongValueMessage.setValue((LongValueMessage) this.instance, value);
     }
 }

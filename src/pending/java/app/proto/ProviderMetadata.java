@@ -1,19 +1,14 @@
 package app.proto;
 
-import com.google.protobuf.b_2;
-import com.google.protobuf.c_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.e0_2;
-import com.google.protobuf.f0_2;
-import com.google.protobuf.f1_2;
-import com.google.protobuf.j0_2;
-import com.google.protobuf.m1_2;
-import com.google.protobuf.q1_2;
-import com.google.protobuf.r1_2;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.Parser;
 import java.util.List;
 
-public final class ProviderMetadata extends f0_2
-        implements f1_2 {
+public final class ProviderMetadata extends com.google.protobuf.GeneratedMessageLite
+        implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int AUTHORIZATIONENDPOINT_FIELD_NUMBER = 2;
     public static final int CODECHALLENGEMETHODSSUPPORTED_FIELD_NUMBER = 12;
     public static final int GRANTTYPESSUPPORTED_FIELD_NUMBER = 8;
@@ -26,28 +21,28 @@ public final class ProviderMetadata extends f0_2
     public static final int SCOPESSUPPORTED_FIELD_NUMBER = 11;
     public static final int SUBJECTTYPESSUPPORTED_FIELD_NUMBER = 9;
     public static final int TOKENENDPOINT_FIELD_NUMBER = 3;
-    private j0_2 codeChallengeMethodsSupported_;
-    private j0_2 grantTypesSupported_;
-    private j0_2 idTokenSigningAlgValuesSupported_;
+    private com.google.protobuf.Internal.ProtobufList codeChallengeMethodsSupported_;
+    private com.google.protobuf.Internal.ProtobufList grantTypesSupported_;
+    private com.google.protobuf.Internal.ProtobufList idTokenSigningAlgValuesSupported_;
     private String jwksUri_ = "";
     private String authorizationEndpoint_ = "";
     private String issuer_ = "";
-    private j0_2 responseModesSupported_;
-    private j0_2 responseTypesSupported_;
+    private com.google.protobuf.Internal.ProtobufList responseModesSupported_;
+    private com.google.protobuf.Internal.ProtobufList responseTypesSupported_;
     private String revocationEndpoint_ = "";
-    private j0_2 scopesSupported_;
-    private j0_2 subjectTypesSupported_;
+    private com.google.protobuf.Internal.ProtobufList scopesSupported_;
+    private com.google.protobuf.Internal.ProtobufList subjectTypesSupported_;
     private String tokenEndpoint_ = "";
     private static final ProviderMetadata DEFAULT_INSTANCE = new ProviderMetadata();
-    private static volatile m1_2 PARSER;
+    private static volatile com.google.protobuf.Parser PARSER;
 
     static {
         // Register the default instance with the message base class.
-        f0_2.t(ProviderMetadata.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(ProviderMetadata.class, DEFAULT_INSTANCE);
     }
 
     public ProviderMetadata() {
-        q1_2 emptyList = q1_2.d;
+        com.google.protobuf.Internal.ProtobufList emptyList = emptyProtobufList();
         this.responseTypesSupported_ = emptyList;
         this.responseModesSupported_ = emptyList;
         this.grantTypesSupported_ = emptyList;
@@ -85,63 +80,63 @@ public final class ProviderMetadata extends f0_2
 
     // Each addAll method makes the list mutable first if it is not already.
     public static void addAllResponseTypesSupported(ProviderMetadata instance, List values) {
-        j0_2 buffer = instance.responseTypesSupported_;
-        if (!((c_2) buffer).a_3) {
-            instance.responseTypesSupported_ = f0_2.p(buffer);
+        com.google.protobuf.Internal.ProtobufList buffer = instance.responseTypesSupported_;
+        if (!buffer.isModifiable()) {
+            instance.responseTypesSupported_ = mutableCopy(buffer);
         }
-        b_2.b(instance.responseTypesSupported_, values);
+        com.google.protobuf.AbstractMessageLite.addAll(values, instance.responseTypesSupported_);
     }
 
     public static void addAllResponseModesSupported(ProviderMetadata instance, List values) {
-        j0_2 buffer = instance.responseModesSupported_;
-        if (!((c_2) buffer).a_3) {
-            instance.responseModesSupported_ = f0_2.p(buffer);
+        com.google.protobuf.Internal.ProtobufList buffer = instance.responseModesSupported_;
+        if (!buffer.isModifiable()) {
+            instance.responseModesSupported_ = mutableCopy(buffer);
         }
-        b_2.b(instance.responseModesSupported_, values);
+        com.google.protobuf.AbstractMessageLite.addAll(values, instance.responseModesSupported_);
     }
 
     public static void addAllGrantTypesSupported(ProviderMetadata instance, List values) {
-        j0_2 buffer = instance.grantTypesSupported_;
-        if (!((c_2) buffer).a_3) {
-            instance.grantTypesSupported_ = f0_2.p(buffer);
+        com.google.protobuf.Internal.ProtobufList buffer = instance.grantTypesSupported_;
+        if (!buffer.isModifiable()) {
+            instance.grantTypesSupported_ = mutableCopy(buffer);
         }
-        b_2.b(instance.grantTypesSupported_, values);
+        com.google.protobuf.AbstractMessageLite.addAll(values, instance.grantTypesSupported_);
     }
 
     public static void addAllSubjectTypesSupported(ProviderMetadata instance, List values) {
-        j0_2 buffer = instance.subjectTypesSupported_;
-        if (!((c_2) buffer).a_3) {
-            instance.subjectTypesSupported_ = f0_2.p(buffer);
+        com.google.protobuf.Internal.ProtobufList buffer = instance.subjectTypesSupported_;
+        if (!buffer.isModifiable()) {
+            instance.subjectTypesSupported_ = mutableCopy(buffer);
         }
-        b_2.b(instance.subjectTypesSupported_, values);
+        com.google.protobuf.AbstractMessageLite.addAll(values, instance.subjectTypesSupported_);
     }
 
     public static void addAllIdTokenSigningAlgValuesSupported(ProviderMetadata instance, List values) {
-        j0_2 buffer = instance.idTokenSigningAlgValuesSupported_;
-        if (!((c_2) buffer).a_3) {
-            instance.idTokenSigningAlgValuesSupported_ = f0_2.p(buffer);
+        com.google.protobuf.Internal.ProtobufList buffer = instance.idTokenSigningAlgValuesSupported_;
+        if (!buffer.isModifiable()) {
+            instance.idTokenSigningAlgValuesSupported_ = mutableCopy(buffer);
         }
-        b_2.b(instance.idTokenSigningAlgValuesSupported_, values);
+        com.google.protobuf.AbstractMessageLite.addAll(values, instance.idTokenSigningAlgValuesSupported_);
     }
 
     public static void addAllScopesSupported(ProviderMetadata instance, List values) {
-        j0_2 buffer = instance.scopesSupported_;
-        if (!((c_2) buffer).a_3) {
-            instance.scopesSupported_ = f0_2.p(buffer);
+        com.google.protobuf.Internal.ProtobufList buffer = instance.scopesSupported_;
+        if (!buffer.isModifiable()) {
+            instance.scopesSupported_ = mutableCopy(buffer);
         }
-        b_2.b(instance.scopesSupported_, values);
+        com.google.protobuf.AbstractMessageLite.addAll(values, instance.scopesSupported_);
     }
 
     public static void addAllCodeChallengeMethodsSupported(ProviderMetadata instance, List values) {
-        j0_2 buffer = instance.codeChallengeMethodsSupported_;
-        if (!((c_2) buffer).a_3) {
-            instance.codeChallengeMethodsSupported_ = f0_2.p(buffer);
+        com.google.protobuf.Internal.ProtobufList buffer = instance.codeChallengeMethodsSupported_;
+        if (!buffer.isModifiable()) {
+            instance.codeChallengeMethodsSupported_ = mutableCopy(buffer);
         }
-        b_2.b(instance.codeChallengeMethodsSupported_, values);
+        com.google.protobuf.AbstractMessageLite.addAll(values, instance.codeChallengeMethodsSupported_);
     }
 
     @Override
-    public final Object i(e0_2 method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             default: {
                 throw new UnsupportedOperationException();
@@ -153,13 +148,13 @@ public final class ProviderMetadata extends f0_2
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
-                m1_2 parser = PARSER;
+                com.google.protobuf.Parser parser = PARSER;
                 if (parser == null) {
                     Class lock = ProviderMetadata.class;
                     synchronized (lock) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new d0_2(DEFAULT_INSTANCE);
+                            PARSER = parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -186,7 +181,7 @@ public final class ProviderMetadata extends f0_2
                         "scopesSupported_",
                         "codeChallengeMethodsSupported_",
                 };
-        return new r1_2(DEFAULT_INSTANCE, "", fieldNames);
+        return newMessageInfo(DEFAULT_INSTANCE, "", fieldNames);
     }
 
     public static ListInfoBuilder newBuilder() {
@@ -201,15 +196,15 @@ public final class ProviderMetadata extends f0_2
         return this.authorizationEndpoint_;
     }
 
-    public final j0_2 getCodeChallengeMethodsSupported() {
+    public final com.google.protobuf.Internal.ProtobufList getCodeChallengeMethodsSupported() {
         return this.codeChallengeMethodsSupported_;
     }
 
-    public final j0_2 getGrantTypesSupported() {
+    public final com.google.protobuf.Internal.ProtobufList getGrantTypesSupported() {
         return this.grantTypesSupported_;
     }
 
-    public final j0_2 getIdTokenSigningAlgValuesSupported() {
+    public final com.google.protobuf.Internal.ProtobufList getIdTokenSigningAlgValuesSupported() {
         return this.idTokenSigningAlgValuesSupported_;
     }
 
@@ -221,11 +216,11 @@ public final class ProviderMetadata extends f0_2
         return this.jwksUri_;
     }
 
-    public final j0_2 getResponseModesSupported() {
+    public final com.google.protobuf.Internal.ProtobufList getResponseModesSupported() {
         return this.responseModesSupported_;
     }
 
-    public final j0_2 getResponseTypesSupported() {
+    public final com.google.protobuf.Internal.ProtobufList getResponseTypesSupported() {
         return this.responseTypesSupported_;
     }
 
@@ -233,11 +228,11 @@ public final class ProviderMetadata extends f0_2
         return this.revocationEndpoint_;
     }
 
-    public final j0_2 getScopesSupported() {
+    public final com.google.protobuf.Internal.ProtobufList getScopesSupported() {
         return this.scopesSupported_;
     }
 
-    public final j0_2 getSubjectTypesSupported() {
+    public final com.google.protobuf.Internal.ProtobufList getSubjectTypesSupported() {
         return this.subjectTypesSupported_;
     }
 

@@ -106,8 +106,7 @@ public  final class PublicKeyInfo extends
   private static volatile com.google.protobuf.Parser PARSER;
 
   @Override
-  public final Object dynamicMethod(
-      GeneratedMessageLite.MethodToInvoke method) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new PublicKeyInfo();

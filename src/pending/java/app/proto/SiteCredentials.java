@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class SiteCredentials extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.f1_2 {
+public final class SiteCredentials extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int COMPLETEDREGISTRATION_FIELD_NUMBER = 4;
     private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PASSWORD_FIELD_NUMBER = 5;
@@ -125,7 +125,7 @@ public final class SiteCredentials extends com.google.protobuf.GeneratedMessageL
     }
 
     @Override
-    public final Object i(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new SiteCredentials();

@@ -10,6 +10,6 @@ public abstract class StringBoolMetadata {
         WireFormat.FieldType valueType = WireFormat.FieldType.BOOL;
 
         Boolean defaultValue = Boolean.FALSE;
-        STRING_BOOL_ENTRY = new com.google.protobuf.MapEntryLite(keyType, valueType, defaultValue);
+        STRING_BOOL_ENTRY = com.google.protobuf.MapEntryLite.newDefaultInstance(keyType, "", valueType, defaultValue);
     }
 }

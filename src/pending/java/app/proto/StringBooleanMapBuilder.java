@@ -1,13 +1,13 @@
 package app.proto;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.f0_2;
+import com.google.protobuf.GeneratedMessageLite.Builder;
+import com.google.protobuf.GeneratedMessageLite;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class StringBooleanMapBuilder extends c0_2 {
-    public StringBooleanMapBuilder(f0_2 defaultInstance) {
+public final class StringBooleanMapBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public StringBooleanMapBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
@@ -21,13 +21,13 @@ public final class StringBooleanMapBuilder extends c0_2 {
     }
 
     public final void putAllMap(LinkedHashMap map) {
-        this.f();
+        this.copyOnWrite();
         StringBooleanMap.mutableMap((StringBooleanMap) this.instance).putAll(map);
     }
 
     public final void removeKey(String key) {
         key.getClass();
-        this.f();
+        this.copyOnWrite();
         StringBooleanMap.mutableMap((StringBooleanMap) this.instance).remove(key);
     }
 }

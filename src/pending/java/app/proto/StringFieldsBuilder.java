@@ -1,52 +1,52 @@
 package app.proto;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.f0_2;
+import com.google.protobuf.GeneratedMessageLite.Builder;
+import com.google.protobuf.GeneratedMessageLite;
 
 public final class StringFieldsBuilder
-        extends c0_2 {
+        extends com.google.protobuf.GeneratedMessageLite.Builder {
 
-    public StringFieldsBuilder(f0_2 defaultInstance) {
+    public StringFieldsBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void setFifthString(String value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setSsoToken((SiteCredentials) this.instance, value);
     }
 
     public final void setFirstString(String value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setPassword((SiteCredentials) this.instance, value);
     }
 
     public final void setFlag(boolean value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setCompletedRegistration((SiteCredentials) this.instance, value);
     }
 
     public final void setFourthString(String value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setSsoRefreshToken((SiteCredentials) this.instance, value);
     }
 
     public final void setSecondString(String value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setSite((SiteCredentials) this.instance, value);
     }
 
     public final void setSeventhString(String value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setUser((SiteCredentials) this.instance, value);
     }
 
     public final void setSixthString(String value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setSsoUri((SiteCredentials) this.instance, value);
     }
 
     public final void setThirdString(String value) {
-        this.f();
+        this.copyOnWrite();
         SiteCredentials.setSiteName((SiteCredentials) this.instance, value);
     }
 }

@@ -1,16 +1,16 @@
 package app.proto;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.f0_2;
+import com.google.protobuf.GeneratedMessageLite.Builder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class StringLongMapBuilder extends c0_2 {
-    public StringLongMapBuilder(f0_2 defaultInstance) {
+public final class StringLongMapBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public StringLongMapBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void putLongValue(long value, String key) {
         key.getClass();
-        this.f();
+        this.copyOnWrite();
         StringLongMap.mutableMap((StringLongMap) this.instance).put(key, value);
     }
 }

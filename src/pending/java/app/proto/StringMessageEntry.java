@@ -1,16 +1,15 @@
 package app.proto;
 
-import com.google.protobuf.p2_2;
-import com.google.protobuf.y0_2;
+import com.google.protobuf.WireFormat.FieldType;
+import com.google.protobuf.MapEntryLite;
 
 public abstract class StringMessageEntry {
-    public static final y0_2 DEFAULT_ENTRY;
+    public static final com.google.protobuf.MapEntryLite DEFAULT_ENTRY;
 
     static {
-        p2_2 keyType = p2_2.STRING;
-        p2_2 valueType = p2_2.MESSAGE;
+        com.google.protobuf.WireFormat.FieldType keyType = com.google.protobuf.WireFormat.FieldType.STRING;
+        com.google.protobuf.WireFormat.FieldType valueType = com.google.protobuf.WireFormat.FieldType.MESSAGE;
         DEFAULT_ENTRY =
-                new y0_2(
-                        keyType, valueType, RgbColor.getDefaultInstance());
+                com.google.protobuf.MapEntryLite.newDefaultInstance(keyType, "", valueType, RgbColor.getDefaultInstance());
     }
 }

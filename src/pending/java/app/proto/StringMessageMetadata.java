@@ -9,6 +9,6 @@ public abstract class StringMessageMetadata {
         WireFormat.FieldType keyType = WireFormat.FieldType.STRING;
         WireFormat.FieldType valueType = WireFormat.FieldType.MESSAGE;
         PlaybackInfo defaultValue = PlaybackInfo.getDefaultInstance();
-        STRING_MESSAGE_ENTRY = new com.google.protobuf.MapEntryLite(keyType, valueType, defaultValue);
+        STRING_MESSAGE_ENTRY = com.google.protobuf.MapEntryLite.newDefaultInstance(keyType, "", valueType, defaultValue);
     }
 }

@@ -1,68 +1,68 @@
 package app.proto;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.f0_2;
+import com.google.protobuf.GeneratedMessageLite.Builder;
+import com.google.protobuf.GeneratedMessageLite;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class StringSetBuilder extends c0_2 {
-    public StringSetBuilder(f0_2 defaultInstance) {
+public final class StringSetBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+    public StringSetBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 
     public final void clearFirstMap() {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.mutableColors((CustomizationInfo) this.instance).clear();
     }
 
     public final void clearSecondMap() {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.mutableSupportedLoanFormats((CustomizationInfo) this.instance).clear();
     }
 
     public final void clearThirdMap() {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.mutableTexts((CustomizationInfo) this.instance).clear();
     }
 
     public final void putAllFirstMap(HashMap map) {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.mutableColors((CustomizationInfo) this.instance).putAll(map);
     }
 
     public final void putAllThirdMap(Map map) {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.mutableTexts((CustomizationInfo) this.instance).putAll(map);
     }
 
     public final void putSecondMapKey(String key) {
         key.getClass();
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.mutableSupportedLoanFormats((CustomizationInfo) this.instance).put(key, Boolean.TRUE);
     }
 
     public final void setFifthString(String value) {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.setTimeZone((CustomizationInfo) this.instance, value);
     }
 
     public final void setFirstString(String value) {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.setBannerUrl((CustomizationInfo) this.instance, value);
     }
 
     public final void setFourthString(String value) {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.setPreferredLanguage((CustomizationInfo) this.instance, value);
     }
 
     public final void setSecondString(String value) {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.setFriendlyLink((CustomizationInfo) this.instance, value);
     }
 
     public final void setThirdString(String value) {
-        this.f();
+        this.copyOnWrite();
         CustomizationInfo.setLogoUrl((CustomizationInfo) this.instance, value);
     }
 }

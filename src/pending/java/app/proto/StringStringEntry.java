@@ -1,13 +1,13 @@
 package app.proto;
 
-import com.google.protobuf.p2_2;
-import com.google.protobuf.y0_2;
+import com.google.protobuf.WireFormat.FieldType;
+import com.google.protobuf.MapEntryLite;
 
 public abstract class StringStringEntry {
-    public static final y0_2 DEFAULT_ENTRY;
+    public static final com.google.protobuf.MapEntryLite DEFAULT_ENTRY;
 
     static {
-        p2_2 stringType = p2_2.STRING;
-        DEFAULT_ENTRY = new y0_2(stringType, stringType, "");
+        com.google.protobuf.WireFormat.FieldType stringType = com.google.protobuf.WireFormat.FieldType.STRING;
+        DEFAULT_ENTRY = com.google.protobuf.MapEntryLite.newDefaultInstance(stringType, "", stringType, "");
     }
 }

@@ -157,7 +157,7 @@ public final class AppConfig extends GeneratedMessageLite implements MessageLite
   }
 
   @Override
-  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch(method) {
       default: {
         throw new UnsupportedOperationException();

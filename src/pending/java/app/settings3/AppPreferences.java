@@ -132,7 +132,7 @@ public final class AppPreferences extends GeneratedMessageLite implements Messag
     }
 
     @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_BUILDER:
                 return new AppPreferencesBuilder(DEFAULT_INSTANCE);

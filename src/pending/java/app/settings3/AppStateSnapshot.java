@@ -111,7 +111,7 @@ public final class AppStateSnapshot extends GeneratedMessageLite implements Mess
     }
 
     @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_BUILDER:
                 return new NestedConfigBuilder(DEFAULT_INSTANCE);

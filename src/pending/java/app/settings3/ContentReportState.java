@@ -1,21 +1,20 @@
 package app.settings3;
 
-import com.google.protobuf.f1_2;
-import com.google.protobuf.m1_2;
-import com.google.protobuf.r1_2;
-import com.google.protobuf.z0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MapFieldLite;
 
 public final class ContentReportState extends
-    com.google.protobuf.f0_2 implements
-    f1_2
+    com.google.protobuf.GeneratedMessageLite implements
+    com.google.protobuf.MessageLiteOrBuilder
     {
   public ContentReportState() {
-    smilContentReported_ = z0_2.b;
-    largeContentReported_ = z0_2.b;
-    genericWardReported_ = z0_2.b;
+    smilContentReported_ = com.google.protobuf.MapFieldLite.emptyMapField();
+    largeContentReported_ = com.google.protobuf.MapFieldLite.emptyMapField();
+    genericWardReported_ = com.google.protobuf.MapFieldLite.emptyMapField();
   }
   public static final int SMILCONTENTREPORTED_FIELD_NUMBER = 1;
-  private z0_2 smilContentReported_;
+  private com.google.protobuf.MapFieldLite smilContentReported_;
 
   public final boolean containsSmilContentReported(String key) {
     key.getClass();
@@ -23,12 +22,12 @@ public final class ContentReportState extends
   }
 
   /** Returns the map for writing, replacing it with a mutable copy first if needed. */
-  public static z0_2
+  public static com.google.protobuf.MapFieldLite
       mutableSmilContentReportedMap(ContentReportState instance) {
-    z0_2 map =
+    com.google.protobuf.MapFieldLite map =
         instance.smilContentReported_;
-    if (!map.a) {
-      instance.smilContentReported_ = map.c();
+    if (!map.isMutable()) {
+      instance.smilContentReported_ = map.mutableCopy();
     }
     return instance.smilContentReported_;
   }
@@ -46,7 +45,7 @@ public final class ContentReportState extends
   }
 
   public static final int LARGECONTENTREPORTED_FIELD_NUMBER = 3;
-  private z0_2 largeContentReported_;
+  private com.google.protobuf.MapFieldLite largeContentReported_;
 
   public final boolean containsLargeContentReported(String key) {
     key.getClass();
@@ -54,42 +53,41 @@ public final class ContentReportState extends
   }
 
   /** Returns the map for writing, replacing it with a mutable copy first if needed. */
-  public static z0_2
+  public static com.google.protobuf.MapFieldLite
       mutableLargeContentReportedMap(ContentReportState instance) {
-    z0_2 map =
+    com.google.protobuf.MapFieldLite map =
         instance.largeContentReported_;
-    if (!map.a) {
-      instance.largeContentReported_ = map.c();
+    if (!map.isMutable()) {
+      instance.largeContentReported_ = map.mutableCopy();
     }
     return instance.largeContentReported_;
   }
 
   public static final int GENERICWARDREPORTED_FIELD_NUMBER = 4;
-  private z0_2 genericWardReported_;
+  private com.google.protobuf.MapFieldLite genericWardReported_;
 
   /** Returns the stored value for the key, or {@code false} when the key is absent. */
   public final boolean getGenericWardReportedOrDefault(
       String key) {
     key.getClass();
-    z0_2 map =
+    com.google.protobuf.MapFieldLite map =
         this.genericWardReported_;
     return map.containsKey(key) ? ((Boolean) map.get(key)).booleanValue() : false;
   }
 
   /** Returns the map for writing, replacing it with a mutable copy first if needed. */
-  public static z0_2
+  public static com.google.protobuf.MapFieldLite
       mutableGenericWardReportedMap(ContentReportState instance) {
-    z0_2 map =
+    com.google.protobuf.MapFieldLite map =
         instance.genericWardReported_;
-    if (!map.a) {
-      instance.genericWardReported_ = map.c();
+    if (!map.isMutable()) {
+      instance.genericWardReported_ = map.mutableCopy();
     }
     return instance.genericWardReported_;
   }
 
   @Override
-  public final Object i(
-      com.google.protobuf.e0_2 method) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new ContentReportState();
@@ -107,22 +105,19 @@ public final class ContentReportState extends
             "genericWardReported_",
             StringBoolMapDefaultsA.metadata,
           };
-          return new r1_2(
-              DEFAULT_INSTANCE,
-              "",
-              objects);
+          return newMessageInfo(DEFAULT_INSTANCE, "", objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        m1_2 parser = PARSER;
+        com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (ContentReportState.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new com.google.protobuf.d0_2(DEFAULT_INSTANCE);
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -143,7 +138,7 @@ public final class ContentReportState extends
   private static final ContentReportState DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new ContentReportState();
-    com.google.protobuf.f0_2.t(
+    registerDefaultInstance(
         ContentReportState.class, DEFAULT_INSTANCE);
   }
 
@@ -151,5 +146,5 @@ public final class ContentReportState extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile m1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,9 +1,9 @@
 package app.settings3;
 
 public final class ContentReportStateBuilder extends
-    com.google.protobuf.c0_2
+    com.google.protobuf.GeneratedMessageLite.Builder
     {
-  public ContentReportStateBuilder(com.google.protobuf.f0_2 defaultInstance) {
+  public ContentReportStateBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
     super(defaultInstance);
   }
 

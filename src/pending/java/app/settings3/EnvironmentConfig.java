@@ -42,7 +42,7 @@ public final class EnvironmentConfig extends GeneratedMessageLite implements Mes
     }
 
     @Override
-    public final Object i(GeneratedMessageLite.MethodToInvoke method) {
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_BUILDER:
                 return new EnvironmentConfigBuilder(DEFAULT_INSTANCE);

@@ -4,5 +4,5 @@ import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.WireFormat;
 
 public abstract class MessageMapEntryDefaults {
-    public static final MapEntryLite MESSAGE_MAP_DEFAULT = new MapEntryLite(WireFormat.FieldType.STRING, WireFormat.FieldType.MESSAGE, TaskState.getDefaultInstance());
+    public static final MapEntryLite MESSAGE_MAP_DEFAULT = com.google.protobuf.MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, TaskState.getDefaultInstance());
 }

@@ -1,13 +1,12 @@
 package app.settings3;
 
-import com.google.protobuf.f1_2;
-import com.google.protobuf.m0_2;
-import com.google.protobuf.m1_2;
-import com.google.protobuf.r1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
 
 public final class MigrationState extends
-    com.google.protobuf.f0_2 implements
-    f1_2
+    com.google.protobuf.GeneratedMessageLite implements
+    com.google.protobuf.MessageLiteOrBuilder
     {
   public static final int LASTDATAVERSION_FIELD_NUMBER = 1;
   private int lastDataVersion_;
@@ -32,14 +31,13 @@ public final class MigrationState extends
   }
 
   public static MigrationState fromBytes(byte[] data)
-      throws m0_2 {
-    return (MigrationState) com.google.protobuf.f0_2.r(
+      throws com.google.protobuf.InvalidProtocolBufferException {
+    return (MigrationState) parseFrom(
         DEFAULT_INSTANCE, data);
   }
 
   @Override
-  public final Object i(
-      com.google.protobuf.e0_2 method) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new MigrationState();
@@ -52,22 +50,19 @@ public final class MigrationState extends
             "lastDataVersion_",
             "migrationRunning_",
           };
-          return new r1_2(
-              DEFAULT_INSTANCE,
-              "",
-              objects);
+          return newMessageInfo(DEFAULT_INSTANCE, "", objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        m1_2 parser = PARSER;
+        com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (MigrationState.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new com.google.protobuf.d0_2(DEFAULT_INSTANCE);
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -88,7 +83,7 @@ public final class MigrationState extends
   private static final MigrationState DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new MigrationState();
-    com.google.protobuf.f0_2.t(
+    registerDefaultInstance(
         MigrationState.class, DEFAULT_INSTANCE);
   }
 
@@ -96,5 +91,5 @@ public final class MigrationState extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile m1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }

@@ -1,9 +1,9 @@
 package app.settings3;
 
 public final class MigrationStateBuilder extends
-    com.google.protobuf.c0_2
+    com.google.protobuf.GeneratedMessageLite.Builder
     {
-  public MigrationStateBuilder(com.google.protobuf.f0_2 defaultInstance) {
+  public MigrationStateBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
     super(defaultInstance);
   }
 

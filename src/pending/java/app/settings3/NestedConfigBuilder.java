@@ -1,8 +1,8 @@
 package app.settings3;
 
 public final class NestedConfigBuilder extends
-    com.google.protobuf.c0_2 {
-  public NestedConfigBuilder(com.google.protobuf.f0_2 defaultInstance) {
+    com.google.protobuf.GeneratedMessageLite.Builder {
+  public NestedConfigBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
     super(defaultInstance);
   }
 

@@ -2,12 +2,9 @@ package app.settings3;
 
 public abstract class StringBoolMapDefaultsB {
   static {
-    metadata = new com.google.protobuf.y0_2(
-        com.google.protobuf.p2_2.STRING,
-        com.google.protobuf.p2_2.BOOL,
-        false);
+    metadata = com.google.protobuf.MapEntryLite.newDefaultInstance(com.google.protobuf.WireFormat.FieldType.STRING, "", com.google.protobuf.WireFormat.FieldType.BOOL, false);
   }
   
   /** Default entry of a string-to-boolean map field. */
-  public static final com.google.protobuf.y0_2 metadata;
+  public static final com.google.protobuf.MapEntryLite metadata;
 }

@@ -1,12 +1,11 @@
 package app.settings3;
 
-import com.google.protobuf.f1_2;
-import com.google.protobuf.m1_2;
-import com.google.protobuf.r1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class TaskState extends
-    com.google.protobuf.f0_2 implements
-    f1_2
+    com.google.protobuf.GeneratedMessageLite implements
+    com.google.protobuf.MessageLiteOrBuilder
     {
   public TaskState() {
     taskName_ = "";
@@ -55,8 +54,7 @@ public final class TaskState extends
   }
 
   @Override
-  public final Object i(
-      com.google.protobuf.e0_2 method) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
         return new TaskState();
@@ -71,22 +69,19 @@ public final class TaskState extends
             "lastExecutionTime_",
             "forcedUpdateUpdateTime_",
           };
-          return new r1_2(
-              DEFAULT_INSTANCE,
-              "",
-              objects);
+          return newMessageInfo(DEFAULT_INSTANCE, "", objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        m1_2 parser = PARSER;
+        com.google.protobuf.Parser parser = PARSER;
         if (parser == null) {
           synchronized (TaskState.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new com.google.protobuf.d0_2(DEFAULT_INSTANCE);
+                  new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -107,7 +102,7 @@ public final class TaskState extends
   private static final TaskState DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new TaskState();
-    com.google.protobuf.f0_2.t(
+    registerDefaultInstance(
         TaskState.class, DEFAULT_INSTANCE);
   }
 
@@ -115,5 +110,5 @@ public final class TaskState extends
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile m1_2 PARSER;
+  private static volatile com.google.protobuf.Parser PARSER;
 }
