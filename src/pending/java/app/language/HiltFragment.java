@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
  * casts this to LanguagePickerFragment, so any other subclass would fail with a
  * ClassCastException.
  */
-public abstract class HiltFragment extends Fragment implements dagger.hilt.internal.b_2 {
+public abstract class HiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public dagger.hilt.android.internal.managers.m_2 fragmentContextWrapper;
   public boolean contextReady;
 

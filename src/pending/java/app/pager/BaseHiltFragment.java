@@ -16,7 +16,7 @@ import com.google.android.gms.measurement.internal.k5_2;
 /**
  * Base fragment that sets up Hilt injection for {@link R2FXLPageFragment}.
  */
-public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal.b_2 {
+public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
 
     /**

@@ -14,7 +14,7 @@ import com.google.android.gms.measurement.internal.k5_2;
  * Base fragment whose context, inflater and view-model factory all route through the component
  * manager created on attach.
  */
-public abstract class HiltFragment extends ToolbarPreferenceFragment implements dagger.hilt.internal.b_2 {
+public abstract class HiltFragment extends ToolbarPreferenceFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
    public dagger.hilt.android.internal.managers.m_2 componentManager;
    public volatile dagger.hilt.android.internal.managers.h_2 componentManagerHolder;
    public final Object componentLock = new Object();

@@ -1,15 +1,15 @@
 package com.calvano.digital.library.mobile.android;
 
 import dagger.hilt.android.internal.managers.h_2;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.BorrowBoxApplication_GeneratedInjector;
 
-public abstract class Hilt_BorrowBoxApplication extends BaseApplication implements b_2 {
+public abstract class Hilt_BorrowBoxApplication extends BaseApplication implements GeneratedComponentManager<Object> {
     public boolean injected = false;
     public final h_2 componentManager = new h_2(new android.support.wearable.complications.b_2(this, 4));
 
-    @Override // dagger.hilt.internal.b_2
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object k() {
         return this.componentManager.k();
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.measurement.internal.k5_2;
 import dagger.hilt.android.internal.lifecycle.d_2;
 import dagger.hilt.android.internal.managers.h_2;
 import dagger.hilt.android.internal.managers.m_2;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.catalog.ui.MyMagazinesBindingFactory;
 import myloans.MyMagazinesFragment_GeneratedInjector;
@@ -23,7 +23,7 @@ import myloans.MyMagazinesFragment_GeneratedInjector;
  * Base for MyMagazinesFragment. It routes context and layout inflation through m_2 wrappers tied
  * to this fragment, and it looks up its component once, on the first attach.
  */
-public abstract class Hilt_MyMagazinesFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_MyMagazinesFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public final Object componentLock;
     public m_2 componentContext;
     public volatile h_2 componentManager;
@@ -37,7 +37,7 @@ public abstract class Hilt_MyMagazinesFragment<VB extends ViewBinding> extends B
     }
 
     // Creates the component manager lazily, guarded by componentLock.
-    @Override // dagger.hilt.internal.b_2
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object k() {
         // componentManager is volatile, so the unlocked check sees a fully published instance. The
         // second check inside the lock keeps two threads from each creating one.

@@ -14,7 +14,7 @@ import com.google.android.gms.measurement.internal.k5_2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.morefrom.ui.MoreFromBindingInflater;
 import morefrom.MoreFromFragmentComponent;
@@ -23,7 +23,7 @@ import morefrom.MoreFromFragmentComponent;
  * Base for the more-from fragment; supplies the binding inflater and guards the component setup
  * through attach.
  */
-public abstract class Hilt_MoreFromFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_MoreFromFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 

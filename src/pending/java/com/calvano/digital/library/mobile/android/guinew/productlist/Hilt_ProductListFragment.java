@@ -13,7 +13,7 @@ import com.google.android.gms.measurement.internal.k5_2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import productlist.ProductListFragmentComponent;
 
@@ -21,7 +21,7 @@ import productlist.ProductListFragmentComponent;
  * Base for the product list fragment; unlike the binding-based bases it takes no inflater, so the
  * constructor passes nothing up.
  */
-public abstract class Hilt_ProductListFragment extends BaseFragment implements b_2 {
+public abstract class Hilt_ProductListFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 

@@ -16,7 +16,7 @@ import com.google.android.gms.measurement.internal.k5_2;
 import dagger.hilt.android.internal.lifecycle.d_2;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.m_2;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.playback.MediaControllerHolder;
 
@@ -29,7 +29,7 @@ import org.slf4j.helpers.h_2;
  * This base class wraps the fragment's context and resolves its bindings once, on the first
  * attach.
  */
-public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public m_2 componentContext;

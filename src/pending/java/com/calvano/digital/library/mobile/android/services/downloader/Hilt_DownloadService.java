@@ -8,7 +8,7 @@ import download.ResourceTypeMap;
 import android.app.Service;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.audiobooks.AudioBooksProvider;
 
@@ -18,7 +18,7 @@ import app.config3.AppConfig;
  * Base for DownloadService. It builds the component lazily and fills the service's fields before
  * the framework's onCreate runs.
  */
-public abstract class Hilt_DownloadService extends Service implements b_2 {
+public abstract class Hilt_DownloadService extends Service implements GeneratedComponentManager<Object> {
     public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;

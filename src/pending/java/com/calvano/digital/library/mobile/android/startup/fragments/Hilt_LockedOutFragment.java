@@ -20,7 +20,7 @@ import app.startup.ui.LockedOutFragmentInflater;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.account.AuthRepositoryHolder;
 import app.account.DownloadRepository;
@@ -29,7 +29,7 @@ import app.account.DownloadRepository;
  * Fragment base that passes its binding inflater to the parent. It serves a wrapper of the host
  * context, so the fragment's component is reachable from that context.
  */
-public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public boolean contextFallbackEnabled;
     public volatile FragmentComponentManager componentManager;
     public FragmentContextWrapper componentContext;

@@ -17,13 +17,13 @@ import app.startup.ui.StartupMarker;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Fragment base that passes its binding inflater to the parent and serves a wrapper of the host
  * context carrying the fragment's component.
  */
-public abstract class Hilt_TermsFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_TermsFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public boolean contextFallbackEnabled;
     public volatile FragmentComponentManager componentManager;
     public FragmentContextWrapper componentContext;

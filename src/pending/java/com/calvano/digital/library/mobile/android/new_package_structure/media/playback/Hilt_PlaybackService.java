@@ -6,7 +6,7 @@ import app.context.ServiceModule;
 import androidx.media3.session.MediaLibraryService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.extras.MediaItemTree;
 
@@ -18,7 +18,7 @@ import app.audiobooks.AudioBooksProvider;
  * Base for the playback service; fields are injected in onCreate, since a service has no attach
  * step.
  */
-public abstract class Hilt_PlaybackService extends MediaLibraryService implements b_2 {
+public abstract class Hilt_PlaybackService extends MediaLibraryService implements GeneratedComponentManager<Object> {
 
     public volatile ServiceComponentManager componentManager;
 

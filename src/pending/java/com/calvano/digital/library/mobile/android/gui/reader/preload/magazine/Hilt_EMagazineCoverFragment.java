@@ -21,13 +21,13 @@ import com.google.android.gms.measurement.internal.k5_2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the magazine cover fragment: passes the binding inflater up and injects
  * reflowRepository when the fragment attaches.
  */
-public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<VB> implements b_2 {
+public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbinding.ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
 
     public volatile FragmentComponentManager componentManager;
 
