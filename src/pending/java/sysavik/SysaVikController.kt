@@ -69,9 +69,9 @@ class SysaVikController(
 
 
     val mediaMountedReceiver =
-        com.google.firebase.heartbeatinfo.e_2.z(this)
+        com.google.firebase.heartbeatinfo.e_2.registerMediaMountListener(this)
     val mediaUnmountedReceiver =
-        com.google.firebase.heartbeatinfo.e_2.A(this)
+        com.google.firebase.heartbeatinfo.e_2.registerMediaStateListener(this)
     val updateTask = ResultDispatcher(this, 3)
     val connectionReceiver = SysaVikConnectionReceiver(this)
 
@@ -111,8 +111,8 @@ class SysaVikController(
             val activity = viewListener
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to restart because the SD-Card became available.")
-                com.google.firebase.heartbeatinfo.e_2.X(mediaMountedReceiver)
-                com.google.firebase.heartbeatinfo.e_2.X(mediaUnmountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaUnmountedReceiver)
                 val a = (it as SysaVikFragment).hostActivity
                 a?.let { activity ->
                     activity.startActivity(activity.intent)
@@ -123,8 +123,8 @@ class SysaVikController(
             val activity = viewListener
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to call finish() because the SD-Card became available.")
-                com.google.firebase.heartbeatinfo.e_2.X(mediaMountedReceiver)
-                com.google.firebase.heartbeatinfo.e_2.X(mediaUnmountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaUnmountedReceiver)
                 val a = (it as SysaVikFragment).hostActivity
                 a?.let { activity -> activity.finish() }
             }
@@ -158,7 +158,7 @@ class SysaVikController(
         AppLog.logInfo("SysaVikController::notifyMediaRemoved()")
         if (printMedia is PrintMedia) {
             if (printMedia == printMedia) {
-                com.google.firebase.heartbeatinfo.e_2.w(
+                com.google.firebase.heartbeatinfo.e_2.cancelDownload(
                     AppContext.requireContext(),
                     printMedia.getId()
                 )
@@ -167,7 +167,7 @@ class SysaVikController(
 
         // With restartOnMediaChange set, the host activity is not finished here.
         if (AppRestarter.restartOnMediaChange) {
-            com.google.firebase.heartbeatinfo.e_2.S(AppContext.requireContext())
+            com.google.firebase.heartbeatinfo.e_2.restartApp(AppContext.requireContext())
         } else {
             val activity = viewListener
             activity?.let {
@@ -188,8 +188,8 @@ class SysaVikController(
         DownloadService.eventBus.o(this)
         viewRef.clear()
 
-        com.google.firebase.heartbeatinfo.e_2.X(mediaMountedReceiver)
-        com.google.firebase.heartbeatinfo.e_2.X(mediaUnmountedReceiver)
+        com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
+        com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaUnmountedReceiver)
     }
 
     /**
@@ -198,7 +198,7 @@ class SysaVikController(
      */
     fun detachFromService() {
         ConnectionChangedReceiver.startListening(connectionReceiver)
-        com.google.firebase.heartbeatinfo.e_2.H()?.find { item -> item.getId() == printMedia.getId() }?.let {
+        com.google.firebase.heartbeatinfo.e_2.getDownloads()?.find { item -> item.getId() == printMedia.getId() }?.let {
             printMedia.copyDataFrom(it)
         }
         DownloadService.eventBus.l(this)
@@ -503,7 +503,7 @@ class SysaVikController(
             printMedia: PrintMedia) {
             if (printMedia is PrintMedia) {
                 if (printMedia == controller.printMedia) {
-                    com.google.firebase.heartbeatinfo.e_2.U(
+                    com.google.firebase.heartbeatinfo.e_2.startDownloadService(
                         AppContext.requireContext(),
                         EBookDownloadData(printMedia, controller.productShort)
                     )

@@ -4,7 +4,7 @@ import android.net.NetworkCapabilities
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
-import com.google.firebase.heartbeatinfo.DownloadCommands
+import com.google.firebase.heartbeatinfo.e_2
 import app.startup2.ConnectivityChecker
 import core.AppComponent
 import app.context.AppContext
@@ -41,7 +41,7 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
       // cancel.
       DownloadStatus.QUEUED, DownloadStatus.PREPARING, DownloadStatus.DOWNLOADING -> {
         if (printMedia is PrintMedia && printMedia == presenter.printMedia) {
-          DownloadCommands.cancel(AppContext.get(), printMedia.id)
+          e_2.cancelDownload(AppContext.get(), printMedia.id)
         }
       }
       else -> {}// Do nothing

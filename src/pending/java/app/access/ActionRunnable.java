@@ -66,7 +66,7 @@ public final class ActionRunnable extends CacheCallback {
                     // The details screen opens only when the payload string is non-null; otherwise
                     // nothing further happens.
                     if (str != null) {
-                        borrowBoxMainActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.C(borrowBoxMainActivity, str, false));
+                        borrowBoxMainActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(borrowBoxMainActivity, str, false));
                         return;
                     }
                     return;

@@ -55,8 +55,8 @@ class AudioPlayerController(
      */
     private val activityRef = WeakReference(activity)
 
-    private val sdCardReceiver: MediaChangedBroadcastReceiver = e_2.z(this)
-    private val downloadReceiver: MediaChangedBroadcastReceiver = e_2.A(this)
+    private val sdCardReceiver: MediaChangedBroadcastReceiver = e_2.registerMediaMountListener(this)
+    private val downloadReceiver: MediaChangedBroadcastReceiver = e_2.registerMediaStateListener(this)
 
     private val sdCardCallback = ResultDispatcher(this, 11)
     private val downloadCallback = CaseDispatcher(this, 21)
@@ -86,7 +86,7 @@ class AudioPlayerController(
         val loanId = audioBook.loanId ?: return
 
         (downloadController as AutoDownloadsController).cancelDownload(loanId, CancelReason.USER_INTERACTION)
-        e_2.x(activity, loanId, false)
+        e_2.cancelLoanDownload(activity, loanId, false)
     }
 
     /**
@@ -210,7 +210,7 @@ class AudioPlayerController(
                     CancelReason.USER_INTERACTION
                 )
                 // A previous download for the loan is cancelled before this call.
-                e_2.V(activity, bookLoanId, productShort, productDetail, true)
+                e_2.startAudiobookDownloads(activity, bookLoanId, productShort, productDetail, true)
             }
         }
     }
@@ -225,7 +225,7 @@ class AudioPlayerController(
         if (activity != null) {
             // startForegroundService obliges the started service to call startForeground promptly,
             // or the platform stops it with an error.
-            if (e_2.u(activity)) {
+            if (e_2.canCancelDownload(activity)) {
                 Intent(activity, DownloadService::class.java)
                     .also {
                         it.action = "ACTION_CANCEL_ALL_DOWNLOADS"
@@ -233,7 +233,7 @@ class AudioPlayerController(
                     }
             }
             if (AppRestarter.inForeground) {
-                e_2.S(AppContext.requireContext())
+                e_2.restartApp(AppContext.requireContext())
                 return
             } else {
                 AppLog.logInfo("AudioPlayerActivity is going to call finish() because of a removed SD-Card.")
@@ -244,8 +244,8 @@ class AudioPlayerController(
     }
 
     fun unregisterReceivers() {
-        e_2.X(sdCardReceiver)
-        e_2.X(downloadReceiver)
+        e_2.unregisterMediaReceiver(sdCardReceiver)
+        e_2.unregisterMediaReceiver(downloadReceiver)
     }
 
     @Subscribe(
@@ -285,7 +285,7 @@ class AudioPlayerController(
                     when (errorCode) {
                         FetchErrorCodes.tooManyRequests -> {
                             getActivity()?.dialogHolder?.showTooManyDialog()
-                            e_2.x(
+                            e_2.cancelLoanDownload(
                                 AppContext.requireContext(),
                                 track.loanId,
                                 false
@@ -294,7 +294,7 @@ class AudioPlayerController(
 
                         FetchErrorCodes.tooManyDownloads -> {
                             getActivity()?.dialogHolder?.showAlreadyDownloadingDialog()
-                            e_2.x(
+                            e_2.cancelLoanDownload(
                                 AppContext.requireContext(),
                                 track.loanId,
                                 false
@@ -303,7 +303,7 @@ class AudioPlayerController(
 
                         Error.NO_STORAGE_SPACE.value -> {
                             getActivity()?.dialogHolder?.showNoSpaceDialog()
-                            e_2.x(
+                            e_2.cancelLoanDownload(
                                 AppContext.requireContext(),
                                 track.loanId,
                                 false

@@ -56,7 +56,7 @@ private suspend fun AudioPlayerController.downloadTrack(
         downloadStatus == DownloadStatus.PAUSED
     ) {
         getActivity()?.let { context ->
-            e_2.w(context, track.id)
+            e_2.cancelDownload(context, track.id)
         }
     }
 }

@@ -31,7 +31,7 @@ private suspend fun AudioPlayerController.resolveProgress(
     if (progress != null) {
         val foundTrack = audioBook.getTrack(progress.majorPosition)
         if (foundTrack != null) {
-            val downloadsList = e_2.H()
+            val downloadsList = e_2.getDownloads()
             // A null downloads list counts as nothing downloading for this product.
             val isDownloading = downloadsList?.any {
                 val item = it
@@ -50,7 +50,7 @@ private suspend fun AudioPlayerController.resolveProgress(
                     cancelReason
                 )
 
-                e_2.U(
+                e_2.startDownloadService(
                     activity,
                     TrackDownloadData(track, productShort, productDetail)
                 )
@@ -71,7 +71,7 @@ private suspend fun AudioPlayerController.resolveProgress(
             cancelReason
         )
 
-        e_2.U(
+        e_2.startDownloadService(
             activity,
             TrackDownloadData(track, productShort, productDetail)
         )

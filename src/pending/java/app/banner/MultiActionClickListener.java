@@ -234,7 +234,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     int clinit = TitleDetailsActivity.$r8$clinit;
                     Context context = myMagazinesFragment.requireContext();
                     f1_2.n(context, "requireContext(...)");
-                    myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, id2, false));
+                    myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, id2, false));
                 }
                 break;
             }
@@ -273,7 +273,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     f1_2.n(context, "getContext(...)");
                     String id = productShort_OLD5.id;
                     f1_2.n(id, "id");
-                    Intent createTitleDetailsIntent = com.google.firebase.heartbeatinfo.e_2.C(context, id, false);
+                    Intent createTitleDetailsIntent = com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, id, false);
                     productListItemView.getContext().startActivity(createTitleDetailsIntent);
                 } else {
                     AppLog.reportWarningWithTag("ProductListItemView", "Clicked on item, but productShort or context is missing.");
@@ -453,7 +453,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // -1 is RecyclerView.NO_POSITION, meaning the holder is no longer bound to an
                     // item, so the click is dropped.
                     if (adapterPosition != -1) {
-                        com.mikepenz.fastadapter.g_2 item = com.google.firebase.heartbeatinfo.e_2.J(viewHolder);
+                        com.mikepenz.fastadapter.g_2 item = com.google.firebase.heartbeatinfo.e_2.getFastAdapterItem(viewHolder);
                         if (item != null) {
                             com.mikepenz.fastadapter.b_2 clickHook = (com.mikepenz.fastadapter.b_2) eventHook;
                             f1_2.n(view, "v");

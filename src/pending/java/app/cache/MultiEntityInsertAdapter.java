@@ -412,7 +412,7 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
         // getValue() codes, not by name.
         stmt.bindLong(6, (long) item8.getPriority().getValue());
         // The string from this call is bound without a null check, so it must never be null.
-        String tmpHeader = com.google.firebase.heartbeatinfo.e_2.W(item8.getHeaders());
+        String tmpHeader = com.google.firebase.heartbeatinfo.e_2.headersToJson(item8.getHeaders());
         stmt.bindString(7, tmpHeader);
         stmt.bindLong(8, item8.getDownloaded());
         stmt.bindLong(9, item8.getTotal());
@@ -429,7 +429,7 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
         stmt.bindLong(16, item8.getIdentifier());
         stmt.bindLong(17, item8.getDownloadOnEnqueue() ? 1L : 0L);
         // The same rule applies here: this string must be non-null before it is bound.
-        String tmpExtras = com.google.firebase.heartbeatinfo.e_2.F(item8.getExtras());
+        String tmpExtras = com.google.firebase.heartbeatinfo.e_2.extrasToJson(item8.getExtras());
         stmt.bindString(18, tmpExtras);
         stmt.bindLong(19, (long) item8.getAutoRetryMaxAttempts());
         stmt.bindLong(20, (long) item8.getAutoRetryAttempts());

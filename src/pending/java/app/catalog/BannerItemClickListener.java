@@ -100,7 +100,7 @@ public final class BannerItemClickListener implements View.OnClickListener {
                 final ProductLoanTuple tuple = ((CampaignData)bannerItemData).tuple;
                 AppLog.logInfoWithTag(CatalogFragment.TAG,
                     CommonUtils.concatTriple("The banner item for ", tuple.product.id, " was clicked."));
-                final Intent titleDetailsIntent = e_2.C(fragment2.requireContext(),
+                final Intent titleDetailsIntent = e_2.createTitleDetailsIntent(fragment2.requireContext(),
                     tuple.product.id, false);
                 fragment2.startActivity(titleDetailsIntent);
                 final BannerItem bannerItem = (BannerItem)guiData;

@@ -7,7 +7,7 @@ import app.context.AppContext
 import app.context.LaunchState
 import app.log.AppLog
 import app.task3.ChangeUserDetailsTask
-import com.google.firebase.heartbeatinfo.AppUtils
+import com.google.firebase.heartbeatinfo.e_2 as AppUtils
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 import com.calvano.digital.library.mobile.android.gui.settings.ChangePasswordActivity
@@ -29,7 +29,7 @@ private suspend fun ChangePasswordActivity.validateOldPassword(
         // twice.
         if (BaseApplication.launchState != LaunchState.LOCKED_OUT) {
             AppLog.logError("Calling notifyLoginRejected from ChangePasswordActivity")
-            AppUtils.notifyLoginRejected(BaseApplication.getTrackingHelper(), null)
+            AppUtils.lockOutApplication(BaseApplication.getTrackingHelper(), null)
         }
         return
     }

@@ -49,7 +49,7 @@ public final class SentryConfigurator implements j2_2, h3_2 {
             // Only events with no "WARD" entry in event.e get the logcat attachment, the exception
             // report and the coroutine. The tracking call below runs for every event.
             if ((eventData != null ? eventData.get("WARD") : null) == null) {
-                String readLogcat = e_2.T();
+                String readLogcat = e_2.readLogcat();
                 // Keep only the last 51200 characters of the log.
                 int length = readLogcat.length() - 51200;
                 // Example: a 60000-character log gives length 8800, so the text from index 8800 on

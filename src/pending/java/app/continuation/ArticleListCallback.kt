@@ -55,12 +55,12 @@ class TrackDownloadCallback(
         val productDetail = controller.productDetail
         val productShort = controller.productShort
         if (isLongPress)
-            com.google.firebase.heartbeatinfo.e_2.U(
+            com.google.firebase.heartbeatinfo.e_2.startDownloadService(
                 activity,
                 TrackDownloadData(selectedTrack, productShort, productDetail)
             )
         else
-            com.google.firebase.heartbeatinfo.e_2.U(
+            com.google.firebase.heartbeatinfo.e_2.startDownloadService(
                 activity,
                 TrackDownloadData(
                     currentTrack,

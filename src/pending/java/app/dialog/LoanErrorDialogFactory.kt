@@ -15,7 +15,7 @@ import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
-import com.google.firebase.heartbeatinfo.AppUtils
+import com.google.firebase.heartbeatinfo.e_2 as AppUtils
 import dagger.hilt.android.EntryPointAccessors
 
 /**

@@ -192,7 +192,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                             String loanId = downloadable.getLoanId();
                             CancelReason reason = CancelReason.USER_INTERACTION;
                             ((AutoDownloadsListener) autoDownloads).cancel(loanId, reason);
-                            com.google.firebase.heartbeatinfo.e_2.w(playerActivity, downloadable.getId());
+                            com.google.firebase.heartbeatinfo.e_2.cancelDownload(playerActivity, downloadable.getId());
                         }
                         break;
                     }

@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnLongClickListener {
                     // -1 is RecyclerView.NO_POSITION, for example while the holder is being
                     // removed. Such clicks are ignored.
                     if (adapterPosition != -1) {
-                        g_2 fastAdapterItem = com.google.firebase.heartbeatinfo.e_2.J(viewHolder);
+                        g_2 fastAdapterItem = com.google.firebase.heartbeatinfo.e_2.getFastAdapterItem(viewHolder);
                         if (fastAdapterItem != null) {
                             c_2 eventHook = (c_2) hook;
                             f1_2.n(view, "v");

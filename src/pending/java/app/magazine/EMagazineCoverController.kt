@@ -24,7 +24,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadSt
 import com.calvano.digital.library.mobile.android.util.AppRestarter
 import com.bravato.BorrowBoxLibrary.R
 import com.google.android.gms.dynamite.DynamiteUtils
-import com.google.firebase.heartbeatinfo.AppUtils
+import com.google.firebase.heartbeatinfo.e_2 as AppUtils
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package app.navigation2
 import app.epub.Locator
 import app.toc.flatWalk
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
-import com.google.firebase.heartbeatinfo.AppUtils
+import com.google.firebase.heartbeatinfo.e_2 as AppUtils
 import java.util.LinkedList
 import kotlin.math.abs
 

@@ -193,7 +193,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         val pubdoc = readStreamText(spineInputStream)
         val spineText = pubdoc.wholeText()
         val matcher = Pattern.compile(
-            com.google.firebase.heartbeatinfo.e_2.t(
+            com.google.firebase.heartbeatinfo.e_2.tokenize(
                 spineStripped,
                 listOf<RegexRewriter>(BlankRewriter(), PairRewriter(1), PairRewriter(0))
             )

@@ -138,7 +138,7 @@ public final class PairRewriter extends RegexRewriter {
 
                         Pair pair = pairEntry.rawPair;
                         String first = (String) pair.a;
-                        String prefix = CommonUtils.append(e_2.t(first, f1_2.t0(new PairRewriter(0))), "");
+                        String prefix = CommonUtils.append(e_2.tokenize(first, f1_2.t0(new PairRewriter(0))), "");
 
                         return CommonUtils.buildTriple("", prefix, "").append(pair.b).append("").toString();
                     }

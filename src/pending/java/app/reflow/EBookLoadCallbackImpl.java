@@ -33,6 +33,6 @@ public final class EBookLoadCallbackImpl implements PrintCallback {
         AppLog.logDebugWithTag("PDFREFLOW", "Success creating printMedia for " + this.bookLoader.productId + ". Starting download.");
         // The product from the constructor travels with the print media. The loader contributes
         // only its id, and only to the log.
-        e_2.U(AppContext.requireContext(), new EBookDownloadData(printMedia, this.product));
+        e_2.startDownloadService(AppContext.requireContext(), new EBookDownloadData(printMedia, this.product));
     }
 }

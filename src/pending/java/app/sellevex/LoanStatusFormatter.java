@@ -34,7 +34,7 @@ public class LoanStatusFormatter {
         }
         // Both history kinds show the loan start date.
         if (statusCase == 3 || statusCase == 4) {
-            return AppContext.getStringFormatted(2132083222, e_2.I(loanInfo.getStart()));
+            return AppContext.getStringFormatted(2132083222, e_2.getFormattedDates(loanInfo.getStart()));
         }
         AppLog.reportMessageWithTag("d", "Unhandled status.");
         return "";
@@ -67,6 +67,6 @@ public class LoanStatusFormatter {
         f1_2.p(loanInfo, "loaninfo");
         // A start still in the future shows that date; otherwise a fixed text without a date is
         // used.
-        return loanInfo.getStart().isAfterNow() ? AppContext.getStringFormatted(2132083220, e_2.I(loanInfo.getStart())) : AppContext.getString2(2132083221);
+        return loanInfo.getStart().isAfterNow() ? AppContext.getStringFormatted(2132083220, e_2.getFormattedDates(loanInfo.getStart())) : AppContext.getString2(2132083221);
     }
 }

@@ -202,7 +202,7 @@ public final class StateObserver implements Observer {
                                         break;
                                 }
                             }
-                            com.google.firebase.heartbeatinfo.e_2.P(errorTitleRes, null, ((ErrorResult) registrationState).message, null, null, 54)
+                            com.google.firebase.heartbeatinfo.e_2.newDialogFragment(errorTitleRes, null, null, ((ErrorResult) registrationState).message, null, null)
                                     .show(registrationFragment.getChildFragmentManager(), "REGISTRATION_ERROR");
                             return;
                         } else if (registrationState instanceof RegistrationSuccessState) {
@@ -261,7 +261,7 @@ public final class StateObserver implements Observer {
                         int errorDialogDefault = OptionalButtonsDialogFragment.defaultValue;
                         // The error dialog is tagged SENDLOG_ERROR in the child fragment manager,
                         // so it is owned by and removed with this fragment.
-                        com.google.firebase.heartbeatinfo.e_2.P(2132083743, null, libraryError.message, null, null, 54)
+                        com.google.firebase.heartbeatinfo.e_2.newDialogFragment(2132083743, null, null, libraryError.message, null, null)
                                 .show(sendLogFragment.getChildFragmentManager(), "SENDLOG_ERROR");
                         return;
                     } else {

@@ -21,7 +21,7 @@ internal class LogFileWriter(
 ) {
     suspend fun writeLog(): File? {
         val context: Context = this.logSource.context
-        val buffer: String = e_2.T()
+        val buffer: String = e_2.readLogcat()
 
         // Keeps only the last 1048576 characters. A 1500000-character buffer starts at 451424. A
         // shorter buffer gives a negative start, which is clamped to 0 so the whole buffer is

@@ -63,7 +63,7 @@ FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, TabType.PERSIST_ONLY, cal
                          existedPath.parentFile?.delete()
                      }
                  }
-                e_2.w(
+                e_2.cancelDownload(
                     AppContext.requireContext(), id)
                 // Resolved again after the deletions, so realExist lists only copies still on
                 // disk.
@@ -102,7 +102,7 @@ FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, TabType.PERSIST_ONLY, cal
             else downloader().deleteTracksForLoan(loanId)
         } else downloader().insertTracks(modifiedList)
         // This is false when fileIds is null or the lookup returns null.
-        val isThisBookRefreshed = e_2.H()?.any { tracks ->
+        val isThisBookRefreshed = e_2.getDownloads()?.any { tracks ->
             tracks.loanId == loanId && fileIds?.contains(tracks.fileId) == true
         } == true
         // The tracks are read again after the insert, so the check sees the written statuses.

@@ -190,7 +190,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         String titleId = epubActivity.titleId;
                         // Without a title id nothing opens and the item is reported unhandled.
                         if (titleId != null) {
-                            epubActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.C(applicationContext, titleId, false));
+                            epubActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(applicationContext, titleId, false));
                             break;
                         }
                         return false;

@@ -616,7 +616,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                     // The result comes back with request code 10911, so the result handler has to
                     // match that code.
                     activity.startActivityForResult(
-                        com.google.firebase.heartbeatinfo.e_2.C(
+                        com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(
                             activity.applicationContext,
                             href,
                             true

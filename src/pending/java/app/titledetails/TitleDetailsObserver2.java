@@ -98,7 +98,7 @@ public final class TitleDetailsObserver2 implements Observer {
                     f1_2.n(applicationContext, "getApplicationContext(...)");
                     // Kinds 3 and 8 are handled the same way: the string goes into the intent and
                     // the activity is started for a result.
-                    activity.startActivityForResult(e_2.C(applicationContext, str, true), 10911);
+                    activity.startActivityForResult(e_2.createTitleDetailsIntent(applicationContext, str, true), 10911);
                     return;
                 }
                 return;
@@ -267,7 +267,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 if (str2 != null) {
                     Context applicationContext2 = activity.getApplicationContext();
                     f1_2.n(applicationContext2, "getApplicationContext(...)");
-                    activity.startActivityForResult(e_2.C(applicationContext2, str2, true), 10911);
+                    activity.startActivityForResult(e_2.createTitleDetailsIntent(applicationContext2, str2, true), 10911);
                     return;
                 }
                 return;

@@ -290,7 +290,7 @@ abstract class g0_2 {
                                     // throws.
                                     val startMillis = (node.toClip()!!.begin * 1000.0).toLong()
                                     val endMillis = (node.toClip()!!.end * 1000.0).toLong()
-                                    val originRef = com.google.firebase.heartbeatinfo.e_2.B(node).toString()
+                                    val originRef = com.google.firebase.heartbeatinfo.e_2.parseProductLink(node).toString()
                                     val clippingConfiguration =
                                         MediaItem.ClippingConfiguration.Builder()
                                             .setStartPositionMs(startMillis)
@@ -340,7 +340,7 @@ abstract class g0_2 {
                                     }
 
                                     AppLog.logDebugWithTag("SMIL", "buildNewQueue. Start new item $isStartNew")
-                                    val mediaId = com.google.firebase.heartbeatinfo.e_2.B(node).toString()
+                                    val mediaId = com.google.firebase.heartbeatinfo.e_2.parseProductLink(node).toString()
 
                                     if (!isStartNew) {
                                         val currentStart = rangeStart

@@ -41,7 +41,7 @@ suspend fun openProductFromLink(activity: BorrowBoxMainActivity) {
                         AppLog.logInfo("Found product from link in SQL; showing title details")
 
                         AppLog.logInfo("Found product; showing title details")
-                        val intent = e_2.C(activity, link, false)
+                        val intent = e_2.createTitleDetailsIntent(activity, link, false)
                         activity.startActivity(intent)
 
                     } else {

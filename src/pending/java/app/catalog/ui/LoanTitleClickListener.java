@@ -31,6 +31,6 @@ public final class LoanTitleClickListener extends c_2 {
         f1_2.n(context, "requireContext(...)");
         // The false flag is passed unchanged. Title details always open in a new activity started
         // from this fragment.
-        fragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, productId, false));
+        fragment.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, productId, false));
     }
 }

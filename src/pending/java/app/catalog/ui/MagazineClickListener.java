@@ -53,6 +53,6 @@ public final class MagazineClickListener extends c_2 {
         int requestCode = TitleDetailsActivity.requestCode;
         Context context = myMagazinesFragment.requireContext();
         f1_2.n(context, "requireContext(...)");
-        myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, productId, false));
+        myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, productId, false));
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.dynamite.LoanEvents
 import app.dialog.LoadingDialog
 import app.dialog.ProductInfoDialog
 import app.dialog.TitleMessageDialog
-import com.google.firebase.heartbeatinfo.AppUtils
+import com.google.firebase.heartbeatinfo.e_2 as AppUtils
 import kotlinx.coroutines.yield
 import app.catalog.DialogButtonClickListener
 import app.loans3.ProductLoanTuple
@@ -26,7 +26,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
         val productInfoDialog = ProductInfoDialog(
             myMagazinesFragment.requireContext(),
             productTuplesId,
-            AppUtils.formatInstant(requestResponse.data?.end) ?: "",
+            AppUtils.getFormattedDates(requestResponse.data?.end) ?: "",
             DialogButtonClickListener(4))
         yield()
         productInfoDialog.create().show()

@@ -28,7 +28,7 @@ internal suspend fun showLoanDialog(loansFragment: MyLoansFragment, loan: Produc
         g_2.j(loansFragment.requireContext())
         val timeZone = LoanStatusFormatter.zone
         // A null from this call becomes an empty date string rather than failing.
-        val dateStr = e_2.I((result.data as LoanInfo?)?.end) ?: ""
+        val dateStr = e_2.getFormattedDates((result.data as LoanInfo?)?.end) ?: ""
         val clickListener = DialogClickListener(loansFragment, 0)
         val infoDialog = ProductInfoDialog(loansFragment.requireContext(), loanId, dateStr, clickListener)
         b_2.f0()

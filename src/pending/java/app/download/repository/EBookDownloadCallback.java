@@ -46,7 +46,7 @@ public final class EBookDownloadCallback implements PrintCallback {
         }
         EBookDownloadData eBookDownloadData = new EBookDownloadData(printMedia, this.product);
         org.greenrobot.eventbus.e_2 companion = DownloadService.Companion;
-        com.google.firebase.heartbeatinfo.e_2.U(this.repository.context, eBookDownloadData);
+        com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.context, eBookDownloadData);
         AppLog.logInfoWithTag("ContentDownloadRepository", "Started download of ebook(" + this.product.id + ") with loanId " + this.loanId);
     }
 }

@@ -45,7 +45,7 @@ public final class EMagazineDownloadCallback implements MagazineCoverCallback {
         } else {
             EMagazineDownloadData eMagazineDownloadData = new EMagazineDownloadData(printMedia, this.product);
             org.greenrobot.eventbus.e_2 companion = DownloadService.Companion;
-            com.google.firebase.heartbeatinfo.e_2.U(this.repository.context, eMagazineDownloadData);
+            com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.context, eMagazineDownloadData);
             AppLog.logInfoWithTag("ContentDownloadRepository", "Started download of eMagazine(" + this.product.id + ") with loanId " + this.loanId);
         }
         // This check runs after either branch, so an issue that is already downloaded can still

@@ -25,7 +25,7 @@ import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinea
 import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding;
 import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding;
 import com.bravato.BorrowBoxLibrary.databinding.RetryPageBinding;
-import com.google.firebase.heartbeatinfo.AppUtils;
+import com.google.firebase.heartbeatinfo.e_2;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.typesafe.config.impl.KotlinChecks;
@@ -236,7 +236,7 @@ public final class PerformerDetailsObserver implements Observer {
                     int titleFlags = TitleDetailsActivity.STATIC_FLAGS;
                     // Started for a result, so the title screen's outcome comes back to
                     // onActivityResult under this request code.
-                    performerDetailsActivity.startActivityForResult(AppUtils.createTitleDetailsIntent(performerDetailsActivity, titleId, true), 10911);
+                    performerDetailsActivity.startActivityForResult(e_2.createTitleDetailsIntent(performerDetailsActivity, titleId, true), 10911);
                 }
                 return;
             default:

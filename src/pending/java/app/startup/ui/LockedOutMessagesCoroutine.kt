@@ -26,7 +26,7 @@ suspend fun LockedOutFragment.loadSiteMessages() {
         val messages = startUpViewModel.checkConnection()
         // Null or empty messages show no dialog.
         if (!messages.isNullOrEmpty()) {
-            val fragment = com.google.firebase.heartbeatinfo.e_2.O(messages)
+            val fragment = com.google.firebase.heartbeatinfo.e_2.newMessagesFragment(messages)
             fragment.showNow(childFragmentManager, "SiteMessages")
             fragment.waitForDismiss()
         }

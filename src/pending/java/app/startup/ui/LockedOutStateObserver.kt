@@ -72,7 +72,7 @@ class LockedOutStateObserver(
                             expiredLoginCoroutine(fragment)
                         }
                     is WebServiceError ->
-                        e_2.P(
+                        e_2.newDialogFragment(
                             when (error.errorCode) {
                                 // Each known error code picks its own dialog string; any other
                                 // code uses the last.
@@ -83,10 +83,10 @@ class LockedOutStateObserver(
                                 else ->
                                     2132083093
                             },
-                            message = loginState.message
+                            rawContent = loginState.message
                         ).show(fragment.childFragmentManager, "LOGIN_ERROR")
                     is Unauthorized ->
-                        e_2.P(
+                        e_2.newDialogFragment(
                             when (ErrorCode.MISC) {
                                 // The subject is the constant MISC, so this always takes the else
                                 // branch.
@@ -96,7 +96,7 @@ class LockedOutStateObserver(
                                     2132083160
                                 else -> 2132083093
                             },
-                            message = loginState.message
+                            rawContent = loginState.message
                         ).show(fragment.childFragmentManager, "LOGIN_ERROR")
                     else -> {}
                 }

@@ -226,7 +226,7 @@ public final class LoginLibraryObserver implements Observer {
                         g0_2 epubReaderUtils = codedError.code;
                         int i7 = OptionalButtonsDialogFragment.defaultValue;
                         if (epubReaderUtils instanceof Timeout) {
-                            e_2.P(2132083712, 2132083711, null, null, null, 60).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
+                            e_2.newDialogFragment(2132083712, 2132083711, null, null, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
                             AppLog.reportMessage("This library doesn't exist. Should not happen with current validation functions.");
                             LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new TocListener(this.fragment, null));
                         } else if (epubReaderUtils instanceof Expired) {
@@ -249,7 +249,7 @@ public final class LoginLibraryObserver implements Observer {
                                 // A null errorType gets the same message as the default case.
                                 num = 2132083093;
                             }
-                            e_2.P(num, null, codedError.message, null, null, 54).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
+                            e_2.newDialogFragment(num, null, null, codedError.message, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
                         } else if (epubReaderUtils instanceof Unauthorized) {
                             // The code is fixed to MISC here, so this switch always yields the
                             // default message, the same as a null errorType.
@@ -269,7 +269,7 @@ public final class LoginLibraryObserver implements Observer {
                             } else {
                                 num = 2132083093;
                             }
-                            e_2.P(num, null, codedError.message, null, null, 54).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
+                            e_2.newDialogFragment(num, null, null, codedError.message, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
                         }
                         // Every CodedError is logged with its message, including codes that match
                         // no branch above and show no dialog.

@@ -45,7 +45,7 @@ suspend fun registrationValidate(fragment: RegistrationFragment) {
             ErrorCode.WEBSERVICE_ERROR -> 2132083160
             else -> 2132083093
         }
-        e_2.P(message, R.string.error_occurred, null, null, null, 60)
+        e_2.newDialogFragment(message, R.string.error_occurred)
             .show(fragment.childFragmentManager, "REGISTRATION_ERROR")
     }
 }

@@ -14,7 +14,7 @@ suspend fun splashSiteMessages(fragment: SplashFragment) {
     try {
         val list = fragment.sharedViewModel.checkConnection()
         if (list.isNotEmpty()) {
-            e_2.O(list).apply {
+            e_2.newMessagesFragment(list).apply {
                 showNow(
                     fragment.childFragmentManager,
                     "SiteMessages"

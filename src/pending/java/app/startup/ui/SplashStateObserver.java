@@ -146,13 +146,13 @@ public final class SplashStateObserver implements Observer {
                                 // The flag is set before show(), so a state delivered while the
                                 // dialog is being added is already blocked.
                                 splashFragment.isIndeterminate = true;
-                                com.google.firebase.heartbeatinfo.e_2.P(2132083093, null, errorState.message, null, splashErrorDismissListener, 22).show(splashFragment.getChildFragmentManager(), "SPLASH_ERROR");
+                                com.google.firebase.heartbeatinfo.e_2.newDialogFragment(2132083093, null, null, errorState.message, null, splashErrorDismissListener).show(splashFragment.getChildFragmentManager(), "SPLASH_ERROR");
                                 return;
                             case 1:
                                 DialogClickListener dialogClickListener = new DialogClickListener(splashFragment, 7);
                                 SplashErrorDismissListener retryDismissListener = new SplashErrorDismissListener(splashFragment, 1);
                                 splashFragment.isIndeterminate = true;
-                                com.google.firebase.heartbeatinfo.e_2.P(2132083093, null, errorState.message, dialogClickListener, retryDismissListener, 6).show(splashFragment.getChildFragmentManager(), "SPLASH_ERROR");
+                                com.google.firebase.heartbeatinfo.e_2.newDialogFragment(2132083093, null, null, errorState.message, dialogClickListener, retryDismissListener).show(splashFragment.getChildFragmentManager(), "SPLASH_ERROR");
                                 return;
                             // Any other code has already stopped the watchdog but shows no dialog
                             // and leaves isIndeterminate false.

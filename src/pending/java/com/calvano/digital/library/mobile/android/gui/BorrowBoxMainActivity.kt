@@ -296,7 +296,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
     override fun onDestroy() {
         super.onDestroy()
-        mediaChangedReceiver?.run { e_2.X(this) }
+        mediaChangedReceiver?.run { e_2.unregisterMediaReceiver(this) }
         // Accessing an unassigned lateinit throws, so each removal is guarded.
         if (::progressObserver.isInitialized) {
             ProcessLifecycleOwner.get().lifecycle.removeObserver(progressObserver)
@@ -375,7 +375,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
         // Created once and reused across resumes, then released in onDestroy.
         if (mediaChangedReceiver == null) {
-            mediaChangedReceiver = e_2.z(this)
+            mediaChangedReceiver = e_2.registerMediaMountListener(this)
         }
 
         supportFragmentManager.fragments.firstOrNull()?.let {

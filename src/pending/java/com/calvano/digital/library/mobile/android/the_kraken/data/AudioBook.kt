@@ -149,7 +149,7 @@ class AudioBook(
 
     fun isAudioBookEnqueuedOrDownloading(): Boolean {
         // A null result counts as no downloadables.
-        val currentDownloadables = com.google.firebase.heartbeatinfo.e_2.H() ?: listOf()
+        val currentDownloadables = com.google.firebase.heartbeatinfo.e_2.getDownloads() ?: listOf()
         return currentDownloadables.any { downloadable -> downloadable.loanId == this.loanId }
     }
 
