@@ -24,9 +24,8 @@ import com.calvano.digital.library.mobile.android.startup.StartUpActivity
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError
 import com.calvano.digital.library.mobile.android.util.AppRestarter
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.internal.location.zzdz
-import com.google.android.gms.internal.location.zzed
-import com.google.firebase.components.ComponentRegistrar
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.SessionManagerListener
 import com.tonyodev.fetch2core.Extras
 import app.dialog2.OptionalButtonsDialogFragment
 import app.dialog2.SiteMessagesDialogFragment
@@ -55,20 +54,8 @@ import app.util.time.DateFormats
 import timezone.TimeZones
 import app.geofence.LibraryUtils
 
-class e_2() : android.support.wearable.internal.view.drawer.d_2,
-    com.google.firebase.components.g_2,
-    com.typesafe.config.impl.x1_2,
-    io.sentry.q2_2,
-    io.sentry.clientreport.f_2,
-    com.google.android.gms.internal.location.a_2,
-    com.google.android.gms.cast.framework.i_2<com.google.android.gms.cast.framework.d_2>,
-    com.google.protobuf.i0_2,
+class e_2() : SessionManagerListener<CastSession>,
     TaskHandler {
-
-    /**
-     * The arguments are ignored. This builds the same empty instance as the primary constructor.
-     */
-    constructor(drawer: android.support.wearable.internal.view.drawer.c_2, flag: Boolean) : this()
 
     companion object {
         @JvmField
@@ -122,40 +109,6 @@ class e_2() : android.support.wearable.internal.view.drawer.d_2,
         fun getFastAdapterItem(holder: RecyclerView.ViewHolder?): com.mikepenz.fastadapter.g_2<*, *, out RecyclerView.ViewHolder>? {
             // A null holder, a missing tag, or a tag of another type gives null.
             return holder?.itemView?.getTag(R.id.fastadapter_item) as? com.mikepenz.fastadapter.g_2<*, *, out RecyclerView.ViewHolder>
-        }
-
-        @JvmStatic
-        fun isClassAvailable(loaded: io.sentry.n3_2?, s: String): Boolean {
-            return loadClassOrLog(s, loaded?.logger) != null
-        }
-
-        @JvmStatic
-        fun loadClassOrLog(s: String, logger: io.sentry.i0_2?): Class<*>? {
-            var ret: Class<*>?
-            try {
-                // Class.forName also runs static initialisers, so failures there are caught by the
-                // Throwable branch below.
-                ret = Class.forName(s)
-            } catch (e: ClassNotFoundException) {
-                // A missing class is expected and logged at DEBUG. Other load failures are logged
-                // at ERROR. With a null logger, failures are silent.
-                if (logger != null) {
-                    logger.b(io.sentry.c3_2.DEBUG, "Class not available:$s", e)
-                }
-                ret = null
-            } catch (e: UnsatisfiedLinkError) {
-                if (logger != null) {
-                    logger.b(io.sentry.c3_2.ERROR, "Failed to load (UnsatisfiedLinkError) $s", e)
-                }
-                ret = null
-            } catch (e: Throwable) {
-                if (logger != null) {
-                    logger.b(io.sentry.c3_2.ERROR, "Failed to initialize $s", e)
-                }
-                ret = null
-            }
-
-            return ret
         }
 
         /**
@@ -510,99 +463,6 @@ class e_2() : android.support.wearable.internal.view.drawer.d_2,
         }
 
         @JvmStatic
-        fun parseEventField(
-            event: io.sentry.m2_2,
-            fieldName: String,
-            reader: io.sentry.f1_2,
-            logger: io.sentry.i0_2
-        ): Boolean {
-            // The method returns true when the field was consumed into the event. It returns false
-            // for unknown names so the caller can handle them.
-            when (fieldName) {
-                "debug_meta" -> {
-                    event.n =
-                        reader.n0(logger, io.sentry.d_2(24)) as io.sentry.protocol.d_2
-                    return true
-                }
-
-                "server_name" -> {
-                    event.k = reader.v0()
-                    return true
-                }
-
-                "contexts" -> {
-                    val contexts = io.sentry.d_2.e(reader, logger)
-                    // Contexts are merged into the existing map rather than replacing it.
-                    event.b.putAll(contexts)
-                    return true
-                }
-
-                "environment" -> {
-                    event.g = reader.v0()
-                    return true
-                }
-
-                "breadcrumbs" -> {
-                    event.m =
-                        reader.S(logger, io.sentry.d_2(0))
-                    return true
-                }
-
-                "sdk" -> {
-                    event.c = reader.n0(logger, io.sentry.protocol.j_2(6)) as io.sentry.protocol.q_2
-                    return true
-                }
-
-                "dist" -> {
-                    event.l = reader.v0()
-                    return true
-                }
-
-                "tags" -> {
-                    event.e = com.google.android.gms.common.wrappers.a_2.b1(reader.m0() as Map<String, String>)
-                    return true
-                }
-
-                "user" -> {
-                    event.i = reader.n0(
-                        logger,
-                        io.sentry.protocol.j_2(17)
-                    ) as io.sentry.protocol.c0_2
-                    return true
-                }
-
-                "extra" -> {
-                    event.p = com.google.android.gms.common.wrappers.a_2.b1(reader.m0() as Map<String, Any>)
-                    return true
-                }
-
-                "event_id" -> {
-                    event.a = reader.n0(
-                        logger,
-                        io.sentry.protocol.j_2(8)
-                    ) as io.sentry.protocol.s_2
-                    return true
-                }
-
-                "release" -> {
-                    event.f = reader.v0()
-                    return true
-                }
-
-                "request" -> {
-                    event.d = reader.n0(logger, io.sentry.protocol.j_2(3)) as io.sentry.protocol.n_2
-                    return true
-                }
-
-                "platform" -> {
-                    event.h = reader.v0()
-                    return true
-                }
-            }
-            return false
-        }
-
-        @JvmStatic
         fun parseExtras(jsonString: String): Extras {
             // Parse the JSON string into a Map
             val jsonObject = JSONObject(jsonString)
@@ -620,7 +480,7 @@ class e_2() : android.support.wearable.internal.view.drawer.d_2,
 
         @JvmStatic
         fun extrasToJson(extras: Extras): String {
-            val map = extras.a
+            val map = extras.map
             val json = if (map.isEmpty()) {
                 "{}"
             } else {
@@ -654,182 +514,39 @@ class e_2() : android.support.wearable.internal.view.drawer.d_2,
 
     override fun process(task: Task) {
     }
-
-    fun removeLocationListener(
-        client: com.google.android.gms.internal.location.m_2,
-        listenerKey: com.google.android.gms.common.api.internal.j_2<*>,
-        removeFromService: Boolean,
-        completionSource: com.google.android.gms.tasks.j_2<Boolean>
-    ) {
-        // Removal and cleanup happen under the client's lock, so a concurrent remove of the same
-        // key sees null and completes with false.
-        synchronized(client.B) {
-            val holder = client.B.remove(listenerKey) as com.google.android.gms.internal.location.l_2?
-            if (holder == null) {
-                // The key was not registered, or was already removed, so the result is false and
-                // no service call is made.
-                completionSource.b(false)
-            } else {
-                // Clear the references kept by the listener holder
-                val listenerHolder = holder.k.a()
-                listenerHolder.b = null
-                listenerHolder.c = null
-
-                // Without removeFromService the task completes true at once. Otherwise the
-                // callback passed to the service completes it.
-                if (removeFromService) {
-                    // The request type and transaction code depend on this feature check, and each
-                    // branch builds its own callback.
-                    if (client.C(com.google.android.gms.location.g_2.b)) {
-                        val service =
-                            client.p() as com.google.android.gms.internal.location.a0_2
-                        val identityHashCode = System.identityHashCode(holder)
-                        val request = zzdz(
-                            1,
-                            null,
-                            holder,
-                            null,
-                            "ILocationListener@$identityHashCode"
-                        )
-                        val callback = com.google.android.gms.internal.location.h_2(true, completionSource)
-                        val parcel = service.d0()
-                        com.google.android.gms.internal.location.d_2.b(parcel, request)
-                        parcel.writeStrongBinder(callback)
-                        service.h0(parcel, 89)
-                    } else {
-                        val service =
-                            client.p() as com.google.android.gms.internal.location.a0_2
-                        val callback = com.google.android.gms.internal.location.f_2(true, completionSource)
-                        val request =
-                            zzed(2, null, holder, null, null, callback, null)
-                        val parcel = service.d0()
-                        com.google.android.gms.internal.location.d_2.b(parcel, request)
-                        service.h0(parcel, 59)
-                    }
-                } else {
-                    completionSource.b(true)
-                }
-            }
-        }
-    }
-
-    override fun now(): io.sentry.p2_2 {
-        // A new instance is returned on every call.
-        return io.sentry.z2_2()
-    }
-
-    /**
-     * Components whose a is non-null are rebuilt with a platforminfo.d_2 built from them as the
-     * sixth argument. All others pass through as they are, and the order is kept.
-     */
-    override fun b(componentRegistrar: ComponentRegistrar): List<com.google.firebase.components.b_2<*>> {
-        val components = ArrayList<com.google.firebase.components.b_2<*>>()
-        for (component in componentRegistrar.components) {
-            val name = component.a
-            val result = if (name != null) com.google.firebase.components.b_2(
-                name,
-                component.b,
-                component.c,
-                component.d,
-                component.e,
-                com.google.firebase.platforminfo.d_2(component, 1, name),
-                component.g
-            ) else component
-            components.add(result)
-        }
-        return components
-    }
-
-    override fun p(): Boolean {
-        return false
-    }
-
-    override fun k() {
-        // This always throws.
-        throw IllegalArgumentException("Received null adapter.")
-    }
-
-    override fun m(givenFile: com.google.android.gms.cast.framework.media.a_2, filename: String): com.typesafe.config.q_2 {
-        val file = File(filename)
-        return com.typesafe.config.impl.x0_2(file, givenFile)
-    }
-
-    override fun i(
-        session: com.google.android.gms.cast.framework.d_2,
-        code: Int
-    ) {
+    override fun onSessionStartFailed(session: CastSession, error: Int) {
         AppLog.debug("CastSession start failed")
     }
 
-    override fun f(
-        session: com.google.android.gms.cast.framework.d_2,
-        code: Int
-    ) {
+    override fun onSessionEnded(session: CastSession, error: Int) {
         AppLog.debug("CastSession ended")
     }
 
-    override fun a(
-        report: io.sentry.clientreport.d_2,
-        value: io.sentry.i_2
-    ) {
-    }
-
-    override fun c(
-        session: com.google.android.gms.cast.framework.d_2,
-        code: Int
-    ) {
+    override fun onSessionSuspended(session: CastSession, reason: Int) {
         AppLog.debug("CastSession suspended")
     }
 
-    override fun h(
-        report: io.sentry.clientreport.d_2,
-        entry: io.sentry.v2_2
-    ) {
-    }
-
-    override fun n(
-        session: com.google.android.gms.cast.framework.d_2,
-        sessionId: String
-    ) {
+    override fun onSessionStarted(session: CastSession, sessionId: String) {
         AppLog.debug("CastSession started")
     }
 
-    override fun s(session: com.google.android.gms.cast.framework.d_2) {
+    override fun onSessionEnding(session: CastSession) {
         AppLog.debug("CastSession ending")
     }
 
-    override fun q(
-        session: com.google.android.gms.cast.framework.d_2,
-        flag: Boolean
-    ) {
+    override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
         AppLog.debug("CastSession resumed")
     }
 
-    override fun d(
-        session: com.google.android.gms.cast.framework.d_2,
-        sessionId: String
-    ) {
+    override fun onSessionResuming(session: CastSession, sessionId: String) {
         AppLog.debug("CastSession resuming")
     }
 
-    override fun j(session: com.google.android.gms.cast.framework.d_2) {
+    override fun onSessionStarting(session: CastSession) {
         AppLog.debug("CastSession starting")
     }
 
-    override fun r(
-        session: com.google.android.gms.cast.framework.d_2,
-        code: Int
-    ) {
+    override fun onSessionResumeFailed(session: CastSession, error: Int) {
         AppLog.debug("CastSession resume failed")
-    }
-
-    override fun e(
-        report: io.sentry.clientreport.d_2,
-        item: io.sentry.r2_2
-    ) {
-    }
-
-    override fun o(item: io.sentry.r2_2): io.sentry.r2_2 {
-        return item
     }
 }

@@ -100,7 +100,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     .getStringExtra("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID")
                     ?.let { loanId ->
                         com.google.firebase.heartbeatinfo.e_2
-                            .x(
+                            .cancelLoanDownload(
                                 context,
                                 loanId,
                                 false,
