@@ -1,0 +1,9 @@
+package com.google.android.gms.common.wrappers
+
+import android.content.Context
+
+/** Readable name for a_2.B0. */
+object ComponentResolver {
+    @JvmStatic
+    fun fromContext(context: Context): Any = a_2.B0(context)
+}
