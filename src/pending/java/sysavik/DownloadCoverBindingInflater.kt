@@ -2,10 +2,10 @@ package sysavik
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.bravato.BorrowBoxLibrary.databinding.DownloadCoverFragmentBinding
+import com.bravato.BorrowBoxLibrary.databinding.CoverDownloadBinding
 
 /**
- * The function type matches DownloadCoverFragmentBinding.inflate(inflater, parent,
+ * The function type matches CoverDownloadBinding.inflate(inflater, parent,
  * attachToParent).
  */
 object DownloadCoverBindingInflater {
@@ -13,6 +13,6 @@ object DownloadCoverBindingInflater {
         LayoutInflater,
         ViewGroup?,
         Boolean
-        ) -> DownloadCoverFragmentBinding = DownloadCoverFragmentBinding::inflate
+        ) -> CoverDownloadBinding = CoverDownloadBinding::inflate
 
 }

@@ -8,7 +8,7 @@ import app.reflow.ReaderTapSource
 import app.reflow.ReflowRepository
 import app.task.DeferredLoanAction
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity
+import sysavik.AudioPlayerIntentFactory
 import com.calvano.digital.library.mobile.android.pdf.presenter.PdfLifeCyclePresenter
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
@@ -119,7 +119,7 @@ class ResolveAndOpenCoroutine(
                 val printMedia = media ?: return
                 val prod = product ?: return
                 // If media or product is null, this returns without opening anything.
-                val intent = SysaVikActivity.createIntent(
+                val intent = AudioPlayerIntentFactory.createIntent(
                     AppContext.requireContext(), printMedia, prod
                 )
                 val activity = presenter.activity

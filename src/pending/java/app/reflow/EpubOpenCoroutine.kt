@@ -7,7 +7,7 @@ import app.covers.CoverRequestFactory
 import app.dispatch2.MyLoansRepository
 import app.ui.switchmap.PdfReflowAnalytics
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity
+import sysavik.AudioPlayerIntentFactory
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.openEpub(
                 true,
             )
         } else {
-            SysaVikActivity.createSysaVikIntent(
+            AudioPlayerIntentFactory.createSysaVikIntent(
                 activity,
                 PrintMediaPreloadData(title, product, ReadableType.EPUB),
                 product,

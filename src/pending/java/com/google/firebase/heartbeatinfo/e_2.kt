@@ -232,32 +232,6 @@ class e_2() : SessionManagerListener<CastSession>,
             return result
         }
 
-        /**
-         * Replaces the values of query parameters whose names match one of [keysToRedact].
-         */
-        @JvmStatic
-        fun redactQueryParameters(url: String, replacement: String, keysToRedact: List<Regex>): String {
-            // If the pattern finds no query, the URL is returned unchanged. Otherwise the first
-            // capture group is taken as the raw query.
-            val query = com.instana.android.core.util.j_2.a.find(url)?.groupValues?.get(1) ?: return url
-            val parameters = query.split("&").map { parameter ->
-                val keyValue = parameter.split("=")
-                val key = keyValue.getOrNull(0)
-                val value = keyValue.getOrNull(1)
-                if (key != null && value != null) {
-                    // Keys are tested with find, so a partial hit counts. Regex("token") redacts
-                    // both "token=abc" and "access_token=x". A parameter without '=' is kept as
-                    // written.
-                    if (keysToRedact.any { it.find(key) != null }) "$key=$replacement" else "$key=$value"
-                } else {
-                    parameter
-                }
-            }
-            // Every occurrence of the query text in the URL is replaced, not only the one after
-            // '?'. For example, "?token=abc&page=2" becomes "?token=<replacement>&page=2".
-            return url.replace(query, parameters.joinToString("&"))
-        }
-
         @JvmStatic
         fun cancelDownload(context: Context, downloadableId: String) {
             // Nothing is sent unless the service is reachable and downloads remain.
