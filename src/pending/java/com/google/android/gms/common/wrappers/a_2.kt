@@ -20,6 +20,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.roundToInt
+import sysavik.SysaVikView
 
 /**
  * Checks, collection, rounding and stream helpers, plus the app's media-metadata, entry-point and
@@ -166,4 +167,8 @@ object a_2 {
     @JvmStatic
     fun L0(metadata: MediaMetadata): Boolean =
         metadata.extras?.getInt(ExtraKeys.DOWNLOAD_STATUS_EXTRA, -1) == DownloadStatus.DOWNLOADED.databaseId
+
+    /** Shows the failed state, with its retry button, on the e-book cover screen. */
+    @JvmStatic
+    fun r1(view: SysaVikView) = view.showFailed()
 }
