@@ -22,7 +22,7 @@ internal class SysaVikActionRunnable(private val presenter: SysaVikController, p
         presenter.startEBookDownload(printMedia)
       }
       else -> {
-        presenter.view()?.let { (it as SysaVikFragment).getHostActivity()?.finish() }
+        presenter.view?.let { (it as SysaVikFragment).hostActivity?.finish() }
       }
     }
   }

@@ -56,7 +56,7 @@ class SysaVikController(
     var downloadedShown = false
 
     /**
-     * Held weakly so the controller does not keep the view alive. The viewListener getter turns a
+     * Held weakly so the controller does not keep the view alive. The view getter turns a
      * collected view into a tearDown.
      */
     val viewRef = WeakReference(coverViewListener)
@@ -77,10 +77,10 @@ class SysaVikController(
 
     /**
      * Reading this has a side effect: once the reference is empty, every read calls tearDown
-     * again. Each read re-queries the reference, so consecutive viewListener?.let blocks may see
+     * again. Each read re-queries the reference, so consecutive view?.let blocks may see
      * different results.
      */
-    val viewListener: SysaVikView?
+    val view: SysaVikView?
         get() {
             val activity = viewRef.get()
             if (activity == null) {
@@ -108,7 +108,7 @@ class SysaVikController(
      */
     override fun onRetry() {
         if (AppRestarter.restartOnMediaChange) {
-            val activity = viewListener
+            val activity = view
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to restart because the SD-Card became available.")
                 com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
@@ -120,7 +120,7 @@ class SysaVikController(
                 }
             }
         } else {
-            val activity = viewListener
+            val activity = view
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to call finish() because the SD-Card became available.")
                 com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
@@ -137,7 +137,7 @@ class SysaVikController(
      */
     fun loadCoverAndDownload(printMedia: PrintMedia, productShort: ProductShort_OLD) {
         if (!isReady) {
-            val activity = viewListener
+            val activity = view
             if (activity != null) {
                 (activity as SysaVikFragment).showFailed()
             }
@@ -169,7 +169,7 @@ class SysaVikController(
         if (AppRestarter.restartOnMediaChange) {
             com.google.firebase.heartbeatinfo.e_2.restartApp(AppContext.requireContext())
         } else {
-            val activity = viewListener
+            val activity = view
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to call finish() because of a removed SD-Card.")
                 val a = (it as SysaVikFragment).hostActivity
@@ -179,7 +179,7 @@ class SysaVikController(
     }
 
     /**
-     * After viewRef.clear(), any viewListener read returns null and calls tearDown again. Every
+     * After viewRef.clear(), any view read returns null and calls tearDown again. Every
      * step below therefore runs repeatedly and must tolerate being repeated.
      */
     fun tearDown() {
@@ -211,7 +211,7 @@ class SysaVikController(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProgressUpdate(progressMessage: DownloadProgressMessage) {
         if (printMedia.getId() == progressMessage.downloadable.getId()) {
-            viewListener?.let {
+            view?.let {
                 val d = downloadState
                 (it as SysaVikFragment).binding?.downloadProgressTextView?.text =
                     AppContext.getStringFormatted(
@@ -247,17 +247,17 @@ class SysaVikController(
                     // Zero bytes means nothing has been fetched yet, so the start/loading state is
                     // shown without the menu. Any partial download shows progress with the menu.
                     if (0L == item.progressBytes) {
-                        viewListener?.let { (it as SysaVikFragment).showLoading(true) }
-                        viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                        view?.let { (it as SysaVikFragment).showLoading(true) }
+                        view?.let { (it as SysaVikFragment).setMenuVisible(false) }
                     } else {
-                        viewListener?.let { (it as SysaVikFragment).setMenuVisible(true) }
-                        viewListener?.let { (it as SysaVikFragment).showDownloading(downloadState) }
+                        view?.let { (it as SysaVikFragment).setMenuVisible(true) }
+                        view?.let { (it as SysaVikFragment).showDownloading(downloadState) }
                     }
                     downloadedShown = false
                 }
                 DownloadStatus.DOWNLOADED -> {
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
-                    viewListener?.let {
+                    view?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                    view?.let {
                         (it as SysaVikFragment)
                             .apply {
                                 // Child 1 of the flipper is the progress page. The bar goes
@@ -287,22 +287,22 @@ class SysaVikController(
                     }
                 }
                 DownloadStatus.DOWNLOADING -> {
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
-                    viewListener?.let { (it as SysaVikFragment).showUnavailable() }
+                    view?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                    view?.let { (it as SysaVikFragment).showUnavailable() }
                 }
                 DownloadStatus.QUEUED,
                 DownloadStatus.PREPARING -> {
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
-                    viewListener?.let { (it as SysaVikFragment).showPreparing() }
+                    view?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                    view?.let { (it as SysaVikFragment).showPreparing() }
                     downloadedShown = false
                 }
                 DownloadStatus.PAUSED -> {
                     // The menu is only switched on when some bytes exist; otherwise its current
                     // visibility is left unchanged.
                     if (item.progressBytes > 0) {
-                        viewListener?.let { (it as SysaVikFragment).setMenuVisible(true) }
+                        view?.let { (it as SysaVikFragment).setMenuVisible(true) }
                     }
-                    viewListener?.let { (it as SysaVikFragment).showDownloading(downloadState) }
+                    view?.let { (it as SysaVikFragment).showDownloading(downloadState) }
 
                 }
                 else -> {
@@ -318,12 +318,12 @@ class SysaVikController(
                 }
                 else -> {
                     // Any open dialog is hidden and dropped before the offline state is drawn.
-                    viewListener?.let {
+                    view?.let {
                         (it as SysaVikFragment).dialog?.hide()
                         it.dialog = null
                     }
 
-                    viewListener?.let {
+                    view?.let {
                         val state = downloadState
                         (it as SysaVikFragment).apply {
                             AppLog.logInfo("showNoInternet: ${state.status}")
@@ -379,7 +379,7 @@ class SysaVikController(
                     }
                     // Offline, the menu is visible only for an untouched or paused item that
                     // already has bytes, e.g. 0 bytes hides it.
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible((status == DownloadStatus.UNTOUCHED || status == DownloadStatus.PAUSED) && item.progressBytes > 0) }
+                    view?.let { (it as SysaVikFragment).setMenuVisible((status == DownloadStatus.UNTOUCHED || status == DownloadStatus.PAUSED) && item.progressBytes > 0) }
                 }
             }
 
@@ -413,7 +413,7 @@ class SysaVikController(
                         // Alerts are shown only while the host activity exists and is not
                         // finishing.
                         errorCode != null && errorCode == FetchErrorCodes.tooManyRequests -> {
-                            val currentActivity = viewListener
+                            val currentActivity = view
                             currentActivity?.let {
                                 val activity = (it as SysaVikFragment).hostActivity
                                 if (activity != null && !activity.isFinishing()) {
@@ -430,7 +430,7 @@ class SysaVikController(
 
                         }
                         errorCode != null && errorCode == FetchErrorCodes.tooManyDownloads -> {
-                            val currentActivity = viewListener
+                            val currentActivity = view
                             currentActivity?.let {
                                 val activity = (it as SysaVikFragment).hostActivity
                                 if (activity != null && !activity.isFinishing()) {
@@ -454,7 +454,7 @@ class SysaVikController(
                             // NO_STORAGE_SPACE gets its own dialog.
                             when (com.tonyodev.fetch2.Error.valueOf(errorCode)) {
                                 com.tonyodev.fetch2.Error.NO_STORAGE_SPACE -> {
-                                    val currentActivity = viewListener
+                                    val currentActivity = view
                                     currentActivity?.let {
                                         val context = (it as SysaVikFragment).context
                                         // The dialog needs the fragment's context; nothing is
@@ -474,13 +474,13 @@ class SysaVikController(
                                     }
                                 }
                                 else -> {
-                                    val currentActivity = viewListener
+                                    val currentActivity = view
                                     currentActivity?.let { com.google.android.gms.common.wrappers.a_2.r1(it) }
                                 }
                             }
                         }
                         else -> {
-                            val currentActivity = viewListener
+                            val currentActivity = view
                             currentActivity?.let { com.google.android.gms.common.wrappers.a_2.r1(it) }
                         }
                     }

@@ -29,7 +29,7 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
           val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
           val downloadAllowed = settingsRepo.isDownloadAllowed()
           if (downloadAllowed) {
-            presenter.view()?.let { view ->
+            presenter.view?.let { view ->
               (view as SysaVikFragment).showProgressDialog(presenter.printMedia.estimatedFileSize, SysaVikActionRunnable(presenter, 0))
             }
           } else {

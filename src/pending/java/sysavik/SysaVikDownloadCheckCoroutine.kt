@@ -17,7 +17,7 @@ internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikContr
     // the cover loads and the download starts at once.
     if (showNotice) {
       // With no view attached, no dialog is shown and no download starts.
-      presenter.view()?.let { view ->
+      presenter.view?.let { view ->
         val listener = DismissListener(presenter, 1)
         val context = (view as SysaVikFragment).requireContext()
         SupportDialogBuilder(context).builder().setOnDismissListener(listener).create().show()

@@ -22,7 +22,7 @@ internal class SysaVikDownloadCoroutine(private val presenter: SysaVikController
       val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
       val downloadAllowed = settingsRepo.isDownloadAllowed()
       if (downloadAllowed) {
-        presenter.view()?.let { view ->
+        presenter.view?.let { view ->
           (view as SysaVikFragment).showProgressDialog(presenter.printMedia.estimatedFileSize, SysaVikActionRunnable(presenter, 1))
         }
       } else {

@@ -8,7 +8,7 @@ import readingprogress.collectProgress
 internal class SysaVikOpenCoroutine(private val productShort: ProductShort_OLD, private val presenter: SysaVikController, private val printMedia: PrintMedia) {
 
   suspend fun run() {
-    presenter.view()?.let { view ->
+    presenter.view?.let { view ->
       val context = (view as SysaVikFragment).requireContext()
       val collector = SysaVikProgressCollector(productShort, presenter, printMedia)
       // Each progress value for this product id goes to the collector. If the view is gone,

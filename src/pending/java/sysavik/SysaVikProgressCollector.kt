@@ -15,14 +15,14 @@ import app.analytics.CompatFlags
 internal class SysaVikProgressCollector(private val productShort: ProductShort_OLD, private val presenter: SysaVikController, private val printMedia: PrintMedia) {
 
   suspend operator fun invoke(value: Progress) {
-    presenter.view()?.let { view ->
+    presenter.view?.let { view ->
       val useCoverLayout = presenter.useCoverLayout
       val v = view as SysaVikFragment
       val printMedia = printMedia
       val item = productShort
 
       // Without a host activity, this progress value is dropped.
-      val activity = v.getHostActivity() ?: return
+      val activity = v.hostActivity ?: return
       var options: ActivityOptionsCompat? = null
       val localView = v.getView()
       // The cover's transition name is the product id, which is also the shared element name

@@ -181,7 +181,7 @@ public final class FragmentMenuProvider implements MenuProvider {
                     }
                     SysaVikView coverView2 = controller.getView();
                     if (coverView2 != null) {
-                        ((SysaVikFragment) coverView2).setDeleteButtonVisible(false);
+                        ((SysaVikFragment) coverView2).setMenuVisible(false);
                     }
                 } else {
                     handled = false;
