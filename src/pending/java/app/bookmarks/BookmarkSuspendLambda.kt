@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.new_package_structure.reader.b
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
-import sysavik.PageThumbnails
+import sysavik.LoanPaths
 import app.asset.PrintAssetEntity
 import app.bookmark.BookmarkType
 import navigation.model.BookmarkModel
@@ -123,7 +123,7 @@ class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuation<Any?>
                         // page 100, and 0.0 gives 0, raised to 1.
                         val page = (bookmark.minorPosition * totalPages).roundToInt().coerceIn(1, totalPages)
                         // File names count from zero, so page 1 maps to "<productId>-0.jpg".
-                        val imagePath = File(PageThumbnails.directoryFor(loadPages.productId), "${loadPages.productId}-${page - 1}.jpg").absolutePath
+                        val imagePath = File(LoanPaths.thumbnailFolder(loadPages.productId), "${loadPages.productId}-${page - 1}.jpg").absolutePath
                         val tocIndex = loadPages.tocItems.value.getOrNull(bookmark.tocIndex)
                         // The id joins the three values without separators: time 100, major 2 and
                         // minor 0.5 give "10020.5". Only user-generated bookmarks take a

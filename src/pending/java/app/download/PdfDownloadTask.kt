@@ -287,7 +287,7 @@ class PdfDownloadTask(
             val tocLinks            = bookBox.publication.tableOfContents.flattenLinks()
             val imageLinks          = tocLinks
                 .mapNotNull { it.calvanoTocExtension?.image?.imageSrc }
-            val loanFolder          = File(LoanPaths.getLoanFolderPath(media.loanId))
+            val loanFolder          = File(LoanPaths.sharedDirPath(media.loanId))
 
             withContext(Dispatchers.IO) {
                 if (!loanFolder.exists()) loanFolder.mkdirs()
@@ -327,7 +327,7 @@ class PdfDownloadTask(
     }
 
     suspend fun processReflow(media: PrintMedia): Boolean {
-        val reflowFolder   = File(LoanPaths.getReflowFolderPath(media.loanId))
+        val reflowFolder   = File(LoanPaths.reflowDirPath(media.loanId))
         val reflowJsonFile = File(reflowFolder, "reflow.json")
         val mapping: File
         try {

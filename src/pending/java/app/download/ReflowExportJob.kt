@@ -3,7 +3,7 @@ package app.download
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.google.gson.Gson
-import sysavik.LoanStorage
+import sysavik.LoanPaths
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
@@ -35,7 +35,7 @@ class ReflowExportJob(media: PrintMedia,
     internal fun run() {
         // The JSON goes to the loan's reflow path, not to outputDir. Missing parent folders are
         // created first, since FileWriter cannot create them.
-        val reflowPath = LoanStorage.reflowDataPath(media.loanId)
+        val reflowPath = LoanPaths.reflowDataPath(media.loanId)
         val outputFile = File(reflowPath)
         val baseFolder = outputFile.parentFile
         if (baseFolder != null && !baseFolder.exists()) {

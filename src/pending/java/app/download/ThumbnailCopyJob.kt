@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.pdf.utils.ServerReplicaMap
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.google.gson.Gson
 import com.google.gson.stream.JsonReader
-import sysavik.LoanStorage
+import sysavik.LoanPaths
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileReader
@@ -24,7 +24,7 @@ class ThumbnailCopyJob(media: PrintMedia, basePath:String, relativeDir:String, o
 
     internal fun run() {
         val pr = media
-        val pdfFolder = LoanStorage.reflowFolderPath(pr.loanId)
+        val pdfFolder = LoanPaths.reflowDirPath(pr.loanId)
         // Pages come only from reflow.json in the loan's reflow folder. Without it nothing is
         // copied and only an info line is logged.
         val reflowResultFile = File(pdfFolder, "reflow.json")
@@ -40,7 +40,7 @@ class ThumbnailCopyJob(media: PrintMedia, basePath:String, relativeDir:String, o
             jsonReader.use {
                 remotePages = (gson.fromJson<Any>(it, ServerReplicaMap::class.java) as ServerReplicaMap).toModel()
             }
-            val destDir = LoanStorage.thumbnailFolder(pr.loanId)
+            val destDir = LoanPaths.thumbnailFolder(pr.loanId)
             // Folder holding the original thumbnails
             val folder =  "$basePath${File.separator}$relativeDir${File.separator}"
 

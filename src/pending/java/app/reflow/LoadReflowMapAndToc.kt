@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
-import paths.LoanPaths
+import sysavik.LoanPaths
 import toc.LinkTree
 import java.io.File
 import java.io.FileReader

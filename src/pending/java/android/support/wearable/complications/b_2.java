@@ -63,7 +63,7 @@ import java.util.Map;
  * One class serving many roles: `a` picks the role and `b` holds the object that role works on, so
  * each cast of `b` is valid only for the modes that set it.
  */
-public final class b_2 implements android.support.wearable.complications.rendering.c_2, o_2, com.google.android.gms.common.internal.d_2, com.google.android.gms.common.internal.b_2, com.google.android.gms.common.internal.c_2, com.google.android.gms.cast.framework.media.internal.a_2, com.google.android.gms.common.api.internal.k_2 {
+public final class b_2 implements android.support.wearable.complications.rendering.c_2, o_2, com.google.android.gms.common.internal.d_2, com.google.android.gms.common.internal.b_2, com.google.android.gms.common.internal.c_2, com.google.android.gms.cast.framework.media.internal.a_2, com.google.android.gms.common.api.internal.k_2, dagger.hilt.android.internal.managers.ComponentSupplier {
     public final int a;
     public Object b;
 
@@ -383,7 +383,8 @@ public final class b_2 implements android.support.wearable.complications.renderi
      * Each module is a fresh instance. The argument order must match the AppComponent constructor
      * exactly, since many arguments share a type and a swap would still compile.
      */
-    public final Object e() {
+    @Override
+    public final Object get() {
         ApplicationContextModule contextModule = new ApplicationContextModule((Hilt_BorrowBoxApplication) this.b);
         io.sentry.hints.i_2 hintsModule = new io.sentry.hints.i_2();
         com.google.firebase.heartbeatinfo.e_2 heartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
