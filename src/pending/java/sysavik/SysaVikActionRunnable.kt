@@ -2,7 +2,7 @@ package sysavik
 
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
 import com.google.android.gms.common.wrappers.ComponentResolver
-import core.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import app.download3.CancelReason
 
@@ -12,14 +12,14 @@ internal class SysaVikActionRunnable(private val presenter: SysaVikController, p
     // 0 starts a download. 1 cancels this loan's download, then starts it again. Any other value
     // finishes the host activity.
     when (this.action) {
-      0 -> presenter.startEBookDownload(presenter.printMedia)
+      0 -> SysaVikController.startEBookDownload(presenter, presenter.printMedia)
       1 -> {
         // re-download
         val downloadsController = (ComponentResolver.fromContext(AppContext.get()) as AppComponent).autoDownloadsController()
         val printMedia = presenter.printMedia
         // The cancel comes before the new start.
         downloadsController.cancelDownload(printMedia.loanId, CancelReason.USER_INTERACTION)
-        presenter.startEBookDownload(printMedia)
+        SysaVikController.startEBookDownload(presenter, printMedia)
       }
       else -> {
         presenter.view?.let { (it as SysaVikFragment).hostActivity?.finish() }

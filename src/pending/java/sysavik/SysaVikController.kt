@@ -10,7 +10,7 @@ import app.dialog.StyledAlertDialogBuilder
 import app.download.DownloadProgressMessage
 import app.download.DownloadStatusUpdateMessage
 import app.download.FetchErrorCodes
-import app.entry.AppEntryPoint
+import app.entrypoint.ApplicationEntryPoint
 import app.format.ActionCallbacks
 import app.log.AppLog
 import app.download.model.DownloadProgress
@@ -40,7 +40,7 @@ class SysaVikController(
     val useCoverLayout: Boolean
 ) : ActionCallbacks {
     val scope: CoroutineScope =
-        (org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), AppEntryPoint::class.java) as AppComponent)
+        (org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ApplicationEntryPoint::class.java) as AppComponent)
             .coroutineScopesProvider.get().mainScope
 
     /**

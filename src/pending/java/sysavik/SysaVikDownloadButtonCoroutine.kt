@@ -6,9 +6,9 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.google.firebase.heartbeatinfo.e_2
 import app.startup2.ConnectivityChecker
-import core.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
-import entrypoint.ServiceEntryPoint
+import app.entrypoint.ServiceEntryPoint
 import app.log.AppLog
 import org.chromium.support_lib_boundary.util.EntryPointResolver
 import app.analytics.NetworkUtils
@@ -24,7 +24,7 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
       // either transport, nothing happens.
       DownloadStatus.UNTOUCHED, DownloadStatus.PAUSED, DownloadStatus.CANCELED, DownloadStatus.FAILED -> {
         if (ConnectivityChecker.isWifiConnected()) {
-          presenter.startEBookDownload(printMedia)
+          SysaVikController.startEBookDownload(presenter, printMedia)
         } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {// If mobile
           val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
           val downloadAllowed = settingsRepo.isDownloadAllowed()
@@ -33,7 +33,7 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
               (view as SysaVikFragment).showProgressDialog(presenter.printMedia.estimatedFileSize, SysaVikActionRunnable(presenter, 0))
             }
           } else {
-            presenter.startEBookDownload(presenter.printMedia)
+            SysaVikController.startEBookDownload(presenter, presenter.printMedia)
           }
         }
       }

@@ -1,11 +1,11 @@
 package sysavik
 
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
-import core.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import app.dialog.DismissListener
 import app.dialog.SupportDialogBuilder
-import entrypoint.ServiceEntryPoint
+import app.entrypoint.ServiceEntryPoint
 import org.chromium.support_lib_boundary.util.EntryPointResolver
 
 internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikController) {

@@ -3,9 +3,9 @@ package sysavik
 import android.net.NetworkCapabilities
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
 import app.startup2.ConnectivityChecker
-import core.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
-import entrypoint.ServiceEntryPoint
+import app.entrypoint.ServiceEntryPoint
 import org.chromium.support_lib_boundary.util.EntryPointResolver
 import app.analytics.NetworkUtils
 
@@ -17,7 +17,7 @@ internal class SysaVikDownloadCoroutine(private val presenter: SysaVikController
     // action 1, which cancels the loan's download before restarting it. Without Wi-Fi or cellular,
     // nothing happens.
     if (ConnectivityChecker.isWifiConnected()) {
-      presenter.startEBookDownload(printMedia)
+      SysaVikController.startEBookDownload(presenter, printMedia)
     } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {// If mobile
       val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
       val downloadAllowed = settingsRepo.isDownloadAllowed()
@@ -26,7 +26,7 @@ internal class SysaVikDownloadCoroutine(private val presenter: SysaVikController
           (view as SysaVikFragment).showProgressDialog(presenter.printMedia.estimatedFileSize, SysaVikActionRunnable(presenter, 1))
         }
       } else {
-        presenter.startEBookDownload(presenter.printMedia)
+        SysaVikController.startEBookDownload(presenter, presenter.printMedia)
       }
     }
   }

@@ -14,7 +14,7 @@ import app.analytics.CompatFlags
 
 internal class SysaVikProgressCollector(private val productShort: ProductShort_OLD, private val presenter: SysaVikController, private val printMedia: PrintMedia) {
 
-  suspend operator fun invoke(value: Progress) {
+  suspend operator fun invoke(value: Progress?) {
     presenter.view?.let { view ->
       val useCoverLayout = presenter.useCoverLayout
       val v = view as SysaVikFragment
@@ -37,7 +37,7 @@ internal class SysaVikProgressCollector(private val productShort: ProductShort_O
       // On API 25 and up, ProductOpenCoroutine also runs, once the fragment is resumed.
       if (Build.VERSION.SDK_INT >= 25) {
         v.lifecycleScope.launchWhenResumed {
-          ProductOpenCoroutine(activity, item)()
+          ProductOpenCoroutine(activity, item)
         }
       }
       val block = OpenReaderAction(printMedia, value, activity, item, useCoverLayout, options, v)
@@ -45,7 +45,7 @@ internal class SysaVikProgressCollector(private val productShort: ProductShort_O
       // is not run here.
       v.lifecycleScope.launchWhenResumed {
         val onOpenReader = block
-        PdfCoverCheckCoroutine(item, activity, onOpenReader, v)()
+        PdfCoverCheckCoroutine(item, activity, onOpenReader, v)
       }
     }
   }
