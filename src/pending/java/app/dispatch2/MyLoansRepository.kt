@@ -49,10 +49,10 @@ import app.geofence.MagazineUtils
 import app.dispatch2.LoanCreditsMapLoader
 import issues.fetchIssueIds
 
-class MyLoansRepository(val context: Context): ShowOnPreDrawRunnable {
+class MyLoansRepository(val context: Context) : LoansRepository {
 
     companion object {
-        val TAG = ShowOnPreDrawRunnable::class.java.simpleName
+        val TAG = LoansRepository::class.java.simpleName
         /**
          * Find the first loan that pairs to this product
          */

@@ -6,7 +6,7 @@ import app.context.AppContext
 import app.covers.CoverConfig
 import app.covers.CoverType
 import app.dispatch2.LoanDataSource
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchAllLoans
 import app.dispatch2.MyLoansRepository
 import app.loans3.ProductLoanTuple
 import b0.LoanEntryPoint
@@ -181,7 +181,7 @@ suspend fun fetchRootProduct(old: ProductShort_OLD, context: Context): ProductSh
  * Fetches every loan on each call. An empty loan list gives false.
  */
 suspend fun hasSubscriptionFor(dataSource: LoanDataSource, rootProductId: String): Boolean {
-    val loans = LoanRequestHelpers.fetchAllLoans(dataSource)
+    val loans = dataSource.fetchAllLoans()
     return loans.any { loan ->
         loan.rootProductId == rootProductId
     }

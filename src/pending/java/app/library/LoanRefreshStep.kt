@@ -2,7 +2,7 @@ package app.library
 
 import app.access.EntitySource
 import app.analytics.NetworkUtils
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.refreshLoans
 import app.download.notification.EvveTecRescheduler
 import app.download.notification.LoanNotifications
 import app.startup2.ConnectivityChecker
@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 
 suspend fun SubscriptionViewModel.refreshLoansAndReschedule() {
     // Local data loads first so loans appear offline; without a network the function returns here.
-    LoanRequestHelpers.refreshLoans(loansRepository, EntitySource.LOCAL, force = false, background = false)
+    loansRepository.refreshLoans(EntitySource.LOCAL, force = false, background = false)
     val connectionVerified = NetworkUtils.connectionVerified
     if (!ConnectivityChecker.isNetworkAvailable()) return
 
     // The full refresh runs in the background and only when a network is available.
-    LoanRequestHelpers.refreshLoans(loansRepository, EntitySource.ANY, force = false, background = true)
+    loansRepository.refreshLoans(EntitySource.ANY, force = false, background = true)
     // Loans of the current entries; nothing loaded yet means no loans
     val loans: List<LoanInfo> = subscriptionEntry.value.value?.mapNotNull { it.loanInfo } ?: emptyList()
     val downloadManager = LoanNotifications.downloadManager

@@ -1,6 +1,6 @@
 package app.settings2
 
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchLoansByStatus
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment
 import com.bravato.BorrowBoxLibrary.R
 
@@ -12,7 +12,7 @@ suspend fun loadMagazineSubscription(fragment: ManageMagazineFragment) {
 
     val subscriptionViewModel = fragment.viewModelDelegate.value
 
-    val productLoanTuple = LoanRequestHelpers.fetchLoansByStatus(subscriptionViewModel.loansRepository, productId)
+    val productLoanTuple = subscriptionViewModel.loansRepository.fetchLoansByStatus(productId)
 
 
     var title = productLoanTuple?.product?.title
