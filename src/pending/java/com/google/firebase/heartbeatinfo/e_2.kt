@@ -73,7 +73,7 @@ class e_2() : SessionManagerListener<CastSession>,
                     break
                 }
             }
-            AppLog.withTag(
+            AppLog.logDebugWithTag(
                 "DownloadService",
                 "Checking startDownload: foregrounded=$foregrounded, running=$running"
             )
@@ -88,7 +88,7 @@ class e_2() : SessionManagerListener<CastSession>,
             val result = isDownloadServiceRunning(context)
             val downloads = getDownloads()
             val remainingDownloads = LibraryUtils.hasItems(downloads)
-            AppLog.withTag(
+            AppLog.logDebugWithTag(
                 "DownloadService",
                 "Checking cancelDownload: canStartOrReuseService=$result, remainingDownloads=$remainingDownloads"
             )
@@ -329,7 +329,7 @@ class e_2() : SessionManagerListener<CastSession>,
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             i.putExtra("show_dialog", true)
-            AppLog.info("App is going to restart!")
+            AppLog.logInfo("App is going to restart!")
             ContextCompat.startActivity(context, i, null)
             // The process is killed right after the activity start is requested, so nothing after
             // this call runs.
@@ -396,7 +396,7 @@ class e_2() : SessionManagerListener<CastSession>,
                 reader.close()
                 return builder.toString()
             } catch (t: IOException) {
-                AppLog.exception(t)
+                AppLog.logException(t)
                 return ""
             }
         }
@@ -432,7 +432,7 @@ class e_2() : SessionManagerListener<CastSession>,
                 val receiver = AppContext.requireContext()
                 receiver.unregisterReceiver(mediaChangedBroadcastReceiver)
             } catch (ill: IllegalArgumentException) {
-                AppLog.warning("Unable to unregister mediaChangedBroadcastReceiver, maybe already unregistered?\n$ill")
+                AppLog.reportWarning("Unable to unregister mediaChangedBroadcastReceiver, maybe already unregistered?\n$ill")
             }
         }
 
@@ -489,38 +489,38 @@ class e_2() : SessionManagerListener<CastSession>,
     override fun process(task: Task) {
     }
     override fun onSessionStartFailed(session: CastSession, error: Int) {
-        AppLog.debug("CastSession start failed")
+        AppLog.logDebug("CastSession start failed")
     }
 
     override fun onSessionEnded(session: CastSession, error: Int) {
-        AppLog.debug("CastSession ended")
+        AppLog.logDebug("CastSession ended")
     }
 
     override fun onSessionSuspended(session: CastSession, reason: Int) {
-        AppLog.debug("CastSession suspended")
+        AppLog.logDebug("CastSession suspended")
     }
 
     override fun onSessionStarted(session: CastSession, sessionId: String) {
-        AppLog.debug("CastSession started")
+        AppLog.logDebug("CastSession started")
     }
 
     override fun onSessionEnding(session: CastSession) {
-        AppLog.debug("CastSession ending")
+        AppLog.logDebug("CastSession ending")
     }
 
     override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
-        AppLog.debug("CastSession resumed")
+        AppLog.logDebug("CastSession resumed")
     }
 
     override fun onSessionResuming(session: CastSession, sessionId: String) {
-        AppLog.debug("CastSession resuming")
+        AppLog.logDebug("CastSession resuming")
     }
 
     override fun onSessionStarting(session: CastSession) {
-        AppLog.debug("CastSession starting")
+        AppLog.logDebug("CastSession starting")
     }
 
     override fun onSessionResumeFailed(session: CastSession, error: Int) {
-        AppLog.debug("CastSession resume failed")
+        AppLog.logDebug("CastSession resume failed")
     }
 }

@@ -25,7 +25,6 @@ import app.toc.PdfReaderIntents
 import app.ui.dialog.LowStorageDialog
 import com.bravato.BorrowBoxLibrary.databinding.CoverDownloadBinding
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import kotlinx.coroutines.launch
@@ -82,12 +81,15 @@ class EMagazineCoverFragment : Hilt_EMagazineCoverFragment<CoverDownloadBinding>
             openButton.setOnClickListener { showDownloaded(printMedia, productShort) }
         }
 
-        view.findViewById<CoverView>(com.bravato.BorrowBoxLibrary.R.id.coverView).apply {
+        binding?.coverView?.apply {
             transitionName = productShort.id
             // One listener class serves all three events; the kind selects which.
-            coverLoadedListener = CoverCallbackAdapter(0, this@EMagazineCoverFragment)
-            coverLoadedErrorListener = CoverCallbackAdapter(1, this@EMagazineCoverFragment)
-            coverDetailErrorListener = CoverCallbackAdapter(2, this@EMagazineCoverFragment)
+            val loaded = CoverCallbackAdapter(0, this@EMagazineCoverFragment)
+            val loadError = CoverCallbackAdapter(1, this@EMagazineCoverFragment)
+            val detailError = CoverCallbackAdapter(2, this@EMagazineCoverFragment)
+            coverLoadedListener = { loaded() }
+            coverLoadedErrorListener = { loadError() }
+            coverDetailErrorListener = { detailError() }
         }
         binding?.coverView?.coverViewData = CoverRequestFactory.createCoverRequest(productShort, false).apply {
             placeholder = true
