@@ -21,6 +21,7 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaV
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.util.AppRestarter
@@ -148,7 +149,7 @@ class SysaVikController(
                 scope,
                 null,
                 null,
-                SysaVikOpenCoroutine(productShort, this, printMedia, null),
+                { SysaVikOpenCoroutine(productShort, this@SysaVikController, printMedia).run() },
                 3
             )
         }
@@ -160,7 +161,7 @@ class SysaVikController(
             if (printMedia == printMedia) {
                 com.google.firebase.heartbeatinfo.e_2.cancelDownload(
                     AppContext.requireContext(),
-                    printMedia.getId()
+                    printMedia.id
                 )
             }
         }
@@ -185,7 +186,7 @@ class SysaVikController(
     fun tearDown() {
         AppLog.logInfo("tearDown() with eBook: " + printMedia.title)
         ConnectionChangedReceiver.stopListening(connectionReceiver)
-        DownloadService.eventBus.o(this)
+        DownloadService.eventBus.unregister(this)
         viewRef.clear()
 
         com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
@@ -198,10 +199,10 @@ class SysaVikController(
      */
     fun detachFromService() {
         ConnectionChangedReceiver.startListening(connectionReceiver)
-        com.google.firebase.heartbeatinfo.e_2.getDownloads()?.find { item -> item.getId() == printMedia.getId() }?.let {
+        com.google.firebase.heartbeatinfo.e_2.getDownloads()?.filterIsInstance<Downloadable>()?.find { item -> item.id == printMedia.id }?.let {
             printMedia.copyDataFrom(it)
         }
-        DownloadService.eventBus.l(this)
+        DownloadService.eventBus.register(this)
     }
 
     /**
@@ -210,7 +211,7 @@ class SysaVikController(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProgressUpdate(progressMessage: DownloadProgressMessage) {
-        if (printMedia.getId() == progressMessage.downloadable.getId()) {
+        if (printMedia.id == progressMessage.downloadable.id) {
             view?.let {
                 val d = downloadState
                 (it as SysaVikFragment).binding?.downloadProgressTextView?.text =
@@ -279,8 +280,8 @@ class SysaVikController(
                         com.google.android.gms.dynamite.g_2.k(AppContext.requireContext())
                         if (downloadedShown) {
                             downloadedShown = false
-                            val downloadCheck = SysaVikDownloadCheckCoroutine(this, null)
-                            org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, downloadCheck, 3)
+                            val downloadCheck = SysaVikDownloadCheckCoroutine(this)
+                            org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, { downloadCheck.run() }, 3)
                         } else {
                             loadCoverAndDownload(item, productShort)
                         }
@@ -396,7 +397,7 @@ class SysaVikController(
             statusMessage.downloadable
 
         AppLog.logInfo("onStatusUpdate(downloadable=${downloadable}, errorCode: ${statusMessage.errorCode})")
-        if (printMedia.getId() == downloadable.getId()) {
+        if (printMedia.id == downloadable.id) {
             // Data is copied before updateUI so that downloadState and progressBytes read there
             // match this message.
             printMedia.copyDataFrom(downloadable)
@@ -447,7 +448,9 @@ class SysaVikController(
 
                         }
                         errorCode != null && errorCode == FetchErrorCodes.oldWebviewDetected -> {
-                            kotlin.jvm.internal.i_2.z(AppContext.application(), SysaVikControllerTask(this, 2))
+                            kotlin.jvm.internal.WebViewDialogs.showOldWebViewDialog(AppContext.requireActivity()) {
+                                updateUI(printMedia.downloadStatus)
+                            }
                         }
                         errorCode != null -> {
                             // Any remaining code is mapped to a fetch2 Error. Only
