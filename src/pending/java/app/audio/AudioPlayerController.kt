@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.ThreadMode
 @Suppress("unused", "MemberVisibilityCanBePrivate")
 class AudioPlayerController(
     activity: AudioPlayerActivity,
-    private val audioBook: AudioBook,
-    private val productShort: ProductShort_OLD?,
-    private val productDetail: AudioPlayerProductDetail
+    val audioBook: AudioBook,
+    val productShort: ProductShort_OLD?,
+    val productDetail: AudioPlayerProductDetail
 ) : ActionCallbacks, PlayerController {
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.map
 class ProgressRepositoryImpl(
     private val database: MultiDatabaseManager,
     loanDataSource: LoanDataSource,
-    private val sync: ProgressSync
+    val progressSync: ProgressSync
 ) : ProgressStore {
 
     /**

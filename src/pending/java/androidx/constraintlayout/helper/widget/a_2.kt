@@ -67,7 +67,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
             9 -> {
                 val monitor = b as GeofenceMonitor
                 AppLog.logDebugWithTag("Geofence", "Restriction handler not responding. Send error.")
-                monitor.respondNotifyWithError(RestrictedError.HANDLER_DIED)
+                monitor.onRestrictionError(RestrictedError.HANDLER_DIED)
             }
             // Half the measured height gives fully rounded ends, e.g. 48 gives 24, while an odd 47
             // rounds down to 23. Run before measuring, the height is 0 and corners stay square.
