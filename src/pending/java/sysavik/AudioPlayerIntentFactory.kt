@@ -8,10 +8,10 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
+import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.io.Serializable
 
 /**
  * Builds the intents that open the audio player, the e-book cover screen and the magazine cover
@@ -32,28 +32,22 @@ open class AudioPlayerIntentFactory(val kind: Int = 0) {
         const val EXTRA_PRELOAD_DATA = "com.calvano.digital.library.mobile.android.gui.reader.EXTRA_PRELOAD_DATA"
         const val EXTRA_PRODUCTSHORT = "com.calvano.digital.library.mobile.android.gui.reader.EXTRA_PRODUCTSHORT"
         const val EXTRA_DOWNLOAD_IMMEDIATELY = "com.calvano.digital.library.mobile.android.gui.reader.EXTRA_DOWNLOAD_IMMEDIATELY"
-        const val EXTRA_LOAN_ID = "com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID"
-        const val EXTRA_PLAYER_PRODUCT_SHORT = "com.calvano.digital.library.mobile.android.player.PRODUCT_SHORT"
-        const val EXTRA_PLAYER_PRODUCT_DETAIL = "com.calvano.digital.library.mobile.android.player.PRODUCT_DETAIL"
 
         /** CLEAR_TOP and SINGLE_TOP: an open screen of the same kind is reused. */
         private const val REUSE_FLAGS = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
 
         /** The audio player for the loan loanId of product. */
         @JvmStatic
-        fun createAudioPlayerIntent(context: Context, loanId: String?, product: ProductShort_OLD, detail: Serializable?): Intent =
-            Intent(context, AudioPlayerActivity::class.java)
-                .putExtra(EXTRA_LOAN_ID, loanId)
-                .putExtra(EXTRA_PLAYER_PRODUCT_SHORT, product as Parcelable)
-                .putExtra(EXTRA_PLAYER_PRODUCT_DETAIL, detail)
-                .setFlags(REUSE_FLAGS)
+        fun createAudioPlayerIntent(
+            context: Context, loanId: String, product: ProductShort_OLD, detail: AudioPlayerProductDetail
+        ): Intent = AudioPlayerActivity.instantiate(context, loanId, product, detail)
 
         @JvmStatic
-        fun createIntent(context: Context, loanId: String?, product: ProductShort_OLD, detail: Serializable?): Intent =
+        fun createIntent(context: Context, loanId: String, product: ProductShort_OLD, detail: AudioPlayerProductDetail): Intent =
             createAudioPlayerIntent(context, loanId, product, detail)
 
         @JvmStatic
-        fun createPlayerIntent(context: Context, loanId: String?, product: ProductShort_OLD, detail: Serializable?): Intent =
+        fun createPlayerIntent(context: Context, loanId: String, product: ProductShort_OLD, detail: AudioPlayerProductDetail): Intent =
             createAudioPlayerIntent(context, loanId, product, detail)
 
         /** The e-book cover screen for a loaned book whose PrintMedia is known. */
