@@ -658,8 +658,8 @@ class MyLoansRepository(val context: Context) : LoansRepository {
         }
         val loanId: String = loanInfo.id
         //include audiobook, magazine, and ebook locations
-        val pathNames = StorageDirs.getDirectories("audiobooks") +
-            StorageDirs.getDirectories("ebooks") + StorageDirs.getDirectories("emagazines")
+        val pathNames = StorageDirs.ensureAppDirs("audiobooks") +
+            StorageDirs.ensureAppDirs("ebooks") + StorageDirs.ensureAppDirs("emagazines")
         //map pathNames to folderPaths
         val folderPaths = pathNames.map { File(it, loanId) }.filter { folderPath->
             //ensure folder at path exists

@@ -3,7 +3,7 @@ package app.epub.location
 import androidx.core.content.ContextCompat
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import com.bravato.BorrowBoxLibrary.R
-import kotlin.reflect.EpubReaderUtils
+import kotlin.reflect.g0_2
 
 /**
  * Actualiza el icono del marcador y el indicador de marcador vertical.
@@ -25,7 +25,7 @@ class BookmarkStateUpdate(private val activity: R2EpubActivity) {
         )
 
         // The ribbon is changed only for reflowable layouts. Otherwise it keeps its last state.
-        if (EpubReaderUtils.isReflowableLayout(activity.session().publication)) {
+        if (g0_2.z(activity.session().publication)) {
             // Visible only when the page is bookmarked and the vertical position is reached. A
             // missing web view hides it.
             val visiblePositionIndicator = isBookmarked &&

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.io.FilesKt;
-import kotlin.reflect.EpubReaderUtils;
+import kotlin.reflect.g0_2;
 
 /**
  * kind picks the work: 0 cancels notifications, 1 deletes databases and datastore subdirectories,
@@ -91,7 +91,7 @@ public final class ResetStorageStep extends ResetStep {
                                 // there are left.
                                 for (File child : children) {
                                     if (child.isDirectory()) {
-                                        EpubReaderUtils.deleteDirectory(child);
+                                        g0_2.i(child);
                                     }
                                 }
                             }
