@@ -7,8 +7,8 @@ import kotlinx.coroutines.withContext
 import app.task3.NetworkType2
 
 /** Sets the last refresh time of every entity source back to zero. */
-fun LoansRepository.resetCounters() {
-  // This cast throws ClassCastException for any LoansRepository that is not a MyLoansRepository.
+fun LoanDataSource.resetCounters() {
+  // This cast throws ClassCastException for any LoanDataSource that is not a MyLoansRepository.
   // Every helper in this file depends on the same cast.
   val map = (this as MyLoansRepository).lastRefreshTimes
   // Every EntitySource entry is set to 0L, so no source keeps an earlier refresh time.
@@ -18,14 +18,14 @@ fun LoansRepository.resetCounters() {
 }
 
 /** Loads the loaned and reserved loans for the given id. */
-suspend fun LoansRepository.fetchLoansByStatus(id: String) =
+suspend fun LoanDataSource.fetchLoansByStatus(id: String) =
   (this as MyLoansRepository).fetchLoansById(
     id,
     listOf(LoanInfo.LoanStatus.LOANED, LoanInfo.LoanStatus.RESERVED),
   )
 
 /** Loads the loaned and reserved loans for the given ids. */
-suspend fun LoansRepository.fetchLoansForStatuses(ids: List<String>) =
+suspend fun LoanDataSource.fetchLoansForStatuses(ids: List<String>) =
   (this as MyLoansRepository).fetchLoansByIds(
     ids,
     listOf(LoanInfo.LoanStatus.LOANED, LoanInfo.LoanStatus.RESERVED),
@@ -34,11 +34,11 @@ suspend fun LoansRepository.fetchLoansForStatuses(ids: List<String>) =
 /**
  * Loads loans without limiting the network type.
  */
-suspend fun LoansRepository.fetchAllLoans() =
+suspend fun LoanDataSource.fetchAllLoans() =
   (this as MyLoansRepository).fetchLoansWithNetworkType(NetworkType2.ANY)
 
 /** Runs the loan loading on the main dispatcher. */
-suspend fun LoansRepository.fetchWithDefaults(
+suspend fun LoanDataSource.fetchWithDefaults(
   source: EntitySource = EntitySource.ANY,
   refresh: Boolean = true,
   force: Boolean = false,
@@ -52,7 +52,7 @@ suspend fun LoansRepository.fetchWithDefaults(
   }
 }
 
-suspend fun LoansRepository.refreshLoans(
+suspend fun LoanDataSource.refreshLoans(
   source: EntitySource = EntitySource.ANY,
   refresh: Boolean = true,
   force: Boolean = false,

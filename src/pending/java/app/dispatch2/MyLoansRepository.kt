@@ -49,10 +49,10 @@ import app.geofence.MagazineUtils
 import app.dispatch2.LoanCreditsMapLoader
 import issues.fetchIssueIds
 
-class MyLoansRepository(val context: Context) : LoansRepository {
+class MyLoansRepository(val context: Context) : LoanDataSource {
 
     companion object {
-        val TAG = LoansRepository::class.java.simpleName
+        val TAG = MyLoansRepository::class.java.simpleName
         /**
          * Find the first loan that pairs to this product
          */
