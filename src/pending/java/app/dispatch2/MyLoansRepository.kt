@@ -1,5 +1,8 @@
 package app.dispatch2
 
+import app.download3.AutoDownloadsController
+import app.context.AppComponent
+import app.context.AppContext
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.calvano.digital.library.mobile.android.BaseApplication
@@ -26,7 +29,7 @@ import app.loans3.ProductLoanTuple
 import app.access.EntityAccess
 import app.access.EntitySource
 import app.access.LoanAction
-import access.LoanTask
+import app.access.LoanTask
 import app.product.ProductShortProvider
 import app.access.SingletonResult
 import app.access.StorageDirs
@@ -35,9 +38,6 @@ import app.analytics.ErrorCode
 import app.analytics.TranslatorList
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
-import core.AppEntryPoint
-import core.AppServices
-import core.ComponentLookup
 import app.loans2.DeleteSubscriptionTask
 import subscriptions.SubscriptionCheckTask
 import app.loans2.SubscriptionLoanTask
@@ -142,7 +142,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             }
         }
         val result = suspendCancellableCoroutine<Boolean?> { continuation ->
-            AppServices.getTaskQueue().enqueue(
+            AppContext.getRepository().execute(
                 SubscriptionLoanTask(productId,
                     topPriority = false,
                     settings = settings
@@ -223,7 +223,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         // This suspends until SubscriptionCheckTask calls back. Cancelling the coroutine does not
         // remove the queued task, and a later resume is then ignored.
         return suspendCancellableCoroutine { continuation ->
-            AppServices.getTaskQueue().enqueue(
+            AppContext.getRepository().execute(
                 SubscriptionCheckTask({ allowed -> continuation.resume(allowed) }, magazineId)
             )
         }
@@ -328,7 +328,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             }
         }
         val result = suspendCancellableCoroutine<Boolean?> { continuation ->
-            AppServices.getTaskQueue().enqueue(
+            AppContext.getRepository().execute(
                 SubscriptionLoanTask(subscriptionId,
                     requestCode = productId,
                     topPriority = true
@@ -358,9 +358,9 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         return suspendCancellableCoroutine { continuation ->
             val id = loaned.loanInfo?.id
             if(id != null) {
-                val downloader = (ComponentLookup.resolve(AppServices.getComponent()) as AppEntryPoint).downloadController()
+                val downloader = (com.google.android.gms.common.wrappers.a_2.B0(context) as AppComponent).getLogger() as AutoDownloadsController
                 downloader.cancelDownload(id, CancelReason.USER_INTERACTION)
-                AppServices.getTaskQueue().enqueue(
+                AppContext.getRepository().execute(
                     DeleteLoansTask(loaned.product.getSelleVex(), listOf(id), true) { success ->
                         continuation.resume(success)
                     }
@@ -388,7 +388,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     suspend fun refreshSubscriptions() : Any? {
         yield()
         return suspendCancellableCoroutine<Any?> { continuation ->
-            AppServices.getTaskQueue().enqueue(KrakenEaTask({ result -> continuation.resume(result) }, 0))
+            AppContext.getRepository().execute(KrakenEaTask({ result -> continuation.resume(result) }, 0))
         }
     }
 
@@ -574,7 +574,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             lastSubscriptionRefreshTimes[source] = System.currentTimeMillis()
         }
         return suspendCancellableCoroutine { continuation ->
-            AppServices.getTaskQueue().enqueue(
+            AppContext.getRepository().execute(
                 DeleteSubscriptionTask({ entries -> continuation.resume(entries) }, output)
             )
         }
