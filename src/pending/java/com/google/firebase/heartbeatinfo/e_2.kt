@@ -106,9 +106,9 @@ class e_2() : SessionManagerListener<CastSession>,
         }
 
         @JvmStatic
-        fun getFastAdapterItem(holder: RecyclerView.ViewHolder?): com.mikepenz.fastadapter.g_2<*, *, out RecyclerView.ViewHolder>? {
-            // A null holder, a missing tag, or a tag of another type gives null.
-            return holder?.itemView?.getTag(R.id.fastadapter_item) as? com.mikepenz.fastadapter.g_2<*, *, out RecyclerView.ViewHolder>
+        fun getFastAdapterItem(holder: RecyclerView.ViewHolder?): com.mikepenz.fastadapter.GenericItem? {
+            // A null holder, or a holder FastAdapter did not bind, gives null.
+            return com.mikepenz.fastadapter.FastAdapter.getHolderAdapterItem(holder)
         }
 
         /**
