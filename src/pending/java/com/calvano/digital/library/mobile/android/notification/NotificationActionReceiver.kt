@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android.notification
 
-import context.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 
 import android.content.BroadcastReceiver
@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.IntentCompat
 
-import entrypoint.MoreFromViewModel
+import app.context.MoreFromViewModel
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
@@ -23,7 +23,7 @@ import app.login.DefaultResults
 import app.download3.AutoDownloadsController
 import app.download3.CancelReason
 
-import kotlinx.coroutines.internal.w_2
+import kotlinx.coroutines.Dispatchers
 
 import app.dispatch2.LoanDataSource
 
@@ -41,7 +41,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
 
     init {
         val component = b_2.G(AppContext.requireContext(), MoreFromViewModel::class.java) as AppComponent
-        loanDataSource = component.loanDataSource()
+        loanDataSource = component.getPreferences()
         notificationController =
             component.notificationControllerProvider.get() as NotificationController
     }
@@ -133,7 +133,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     .getStringExtra("com.calvano.digital.library.mobile.android.player.EXTRA_PRODUCT_ID")
                     ?.let { loanId ->
                         org.chromium.support_lib_boundary.util.b_2.c(
-                            w_2.a,
+                            Dispatchers.Main,
                         ).let {
                             b_2.Q(
                                 it,

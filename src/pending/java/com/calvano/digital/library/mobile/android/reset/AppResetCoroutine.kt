@@ -3,7 +3,6 @@ package com.calvano.digital.library.mobile.android.reset
 import android.content.Context
 import android.os.Build
 import app.context.AppContext
-import io.sentry.android.core.internal.util.i_2
 import kotlin.reflect.g0_2
 
 /**
@@ -25,17 +24,17 @@ class AppResetCoroutine(
                     .edit().clear().commit()
                 g0_2.j(AppContext.requireContext(), fileName)
             } else {
-                i_2.n(AppContext.requireContext(), fileName)
+                AppContext.requireContext().deleteSharedPreferences(fileName)
             }
         }
 
         // reset user repository info.
-        resetDependencies.userMetadataStore.reset()
+        resetDependencies.datastore.reset()
 
         // reset general app info.
         resetDependencies.appInfoRepository.reset()
 
         // reset migration data.
-        resetDependencies.dataStore.reset()
+        resetDependencies.migration.reset()
     }
 }

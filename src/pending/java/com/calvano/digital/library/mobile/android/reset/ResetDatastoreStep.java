@@ -33,7 +33,7 @@ public final class ResetDatastoreStep extends ResetStep {
     public final Object doInBackground(Object[] params) {
         // Blocks this background thread until the coroutine finishes; the step always reports
         // TRUE.
-        ComponentAccess.runBlocking(new AppResetCoroutine(this, null));
+        ComponentAccess.<kotlin.Unit>runBlocking((scope, continuation) -> new AppResetCoroutine(this).invoke(continuation));
         return Boolean.TRUE;
     }
 }

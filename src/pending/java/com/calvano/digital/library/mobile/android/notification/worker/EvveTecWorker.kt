@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android.notification.worker
 
-import context.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 
 import android.content.Context
@@ -8,13 +8,14 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import entrypoint.ExtendedExoPlayerImpl
+import app.context.MoreFromViewModel
 
 import app.access.EntitySource
 
 import app.download.notification.LoanNotifications
 
 import app.dispatch2.LoanDataSource
+import app.dispatch2.fetchWithDefaults
 
 import app.log.AppLog
 
@@ -29,7 +30,7 @@ class EvveTecWorker(
      * looked up here.
      */
     private val loanDataSource: LoanDataSource =
-        (b_2.G(AppContext.requireContext(), ExtendedExoPlayerImpl::class.java) as AppComponent).loanDataSource()
+        (b_2.G(AppContext.requireContext(), MoreFromViewModel::class.java) as AppComponent).getPreferences()
 
     override suspend fun doWork(): Result {
         AppLog.logInfoWithTag("NotifyManager", "inputData $inputData")
