@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.ResultReceiver
 import androidx.core.content.IntentCompat
-import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 
 /**
  * A [BroadcastReceiver] that passes the app reset broadcast on to [resettable] and reports
@@ -15,7 +14,7 @@ import com.calvano.digital.library.mobile.android.services.downloader.DownloadSe
  */
 class AppResetBroadcastReceiver(private val resettable: ResetMarker) : BroadcastReceiver() {
     /**
-     * resettable must be a DownloadService that is also a Context; any other ResetMarker throws at
+     * resettable must be an AppResetListener that is also a Context; any other ResetMarker throws at
      * the casts.
      */
     override fun onReceive(context: Context, intent: Intent) {
@@ -27,7 +26,7 @@ class AppResetBroadcastReceiver(private val resettable: ResetMarker) : Broadcast
             )
             // Without a ResultReceiver in the extras no reset is started.
             resultReceiver?.let { receiver ->
-                (resettable as DownloadService).onAppReset {
+                (resettable as AppResetListener).onAppReset {
                     // report the finished reset together with the reset component.
                     val resultData = Bundle()
                     // ResettableReceiver resolves the class for its callbacks from this component
