@@ -13,7 +13,7 @@ class AttachOverlayTask(private val activity: PDFReaderActivity) {
         if (DefaultResults.isBlocked()) return
         val fragment = activity.pdfFragment ?: return
         val document = fragment.document ?: return
-        val pdfPages = activity.reflowRepository.collectPdfPages(document)
+        val pdfPages = activity.reflowRepository().collectPdfPages(document)
         activity.highlightProvider = HighlightViewProvider(pdfPages, activity.highlights)
         activity.pdfFragment?.addOverlayViewProvider(activity.highlightProvider)
     }

@@ -17,16 +17,16 @@ import kotlinx.coroutines.launch
 class AvailabilityCheckAction(private val activity: PDFReaderActivity) {
     suspend operator fun invoke() {
         // Every status other than AVAILABLE shows the not-ready toast instead.
-        when (activity.getReflowRepository().checkReflowAvailability(activity.getReflowId())) {
+        when (activity.getReflowRepository().resolveReflowStatus(activity.getReflowId())) {
             ReflowStatus.AVAILABLE -> {
                 // The switch runs in a new coroutine tied to the activity lifecycle, so invoke
                 // returns without waiting, and the work is cancelled if the activity is destroyed.
                 activity.lifecycleScope.launch {
-                    val lifeCyclePresenter = activity.pdfLCPresenter
+                    val lifeCyclePresenter = activity.pdfLCPresenter ?: return@launch
                     // Read inside the launched coroutine, so this is the page when it starts
                     // running.
-                    val currentPage = activity.getCurrentPage()
-                    val selleVex = activity.getSelleVex()
+                    val currentPage = activity.currentPage
+                    val selleVex = activity.selleVex
                     val mediaId = activity.getMediaId()
                     val readableType = ReadableType.EPUB
                     // Looks up the EPUB media for the same loan and media id; the cast throws if
@@ -42,7 +42,7 @@ class AvailabilityCheckAction(private val activity: PDFReaderActivity) {
                         currentPage,
                         null,
                         printAssetMetadata,
-                        activity.getProductShort(),
+                        activity.getProductShort() ?: return@launch,
                         ReaderTapSource.SWITCH_BUTTON
                     )
                 }

@@ -7,8 +7,8 @@ class BookmarkBannerCoroutine(private val activity: PDFReaderActivity) {
     suspend fun run() {
         // The banner appears only when not loading, but bookmark state refreshes either way.
         if (!activity.loading) {
-            activity.binding().c.visibility = 0
-            BookmarkBanner.animateIn(activity.binding().c)
+            activity.binding().bookmarkBanner.visibility = 0
+            BookmarkBanner.animateIn(activity.binding().bookmarkBanner)
         }
         PDFReaderActivity.refreshBookmarkState(activity)
     }

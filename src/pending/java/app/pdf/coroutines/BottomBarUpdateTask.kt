@@ -1,5 +1,6 @@
 package app.pdf.coroutines
 
+import app.navigation3.DoublePage
 import app.navigation3.PageSelection
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
@@ -20,9 +21,12 @@ class BottomBarUpdateTask(
         // update the bottom bar
         activity.binding.bottomController.updatePageIndicator(
             ProductShort_OLD.Format.PDF,
-            activity.reflowRepository.hasReflow(activity.productId),
+            activity.reflowRepository().hasReflow(activity.productId),
             listener,
-            activity.pdfDocument?.pageCount ?: 0
+            activity.getPdfDocument()?.pageCount ?: 0,
+            listener is DoublePage,
+            activity.resources.configuration.orientation,
+            null
         )
     }
 }

@@ -9,7 +9,7 @@ import app.navigation3.PageSelection;
 import app.navigation3.SinglePage;
 
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 import com.pspdfkit.annotations.actions.GoToAction;
 import com.pspdfkit.ui.PdfFragment;
 import com.typesafe.config.impl.f1_2;
@@ -144,10 +144,10 @@ public final class GoToPageDrawerListener implements DrawerLayout.DrawerListener
                                 break;
                             default:
                                 // Any active page other than LEFT or RIGHT throws.
-                                throw new w7_2(0);
+                                throw new NoWhenBranchMatchedException();
                         }
                     } else {
-                        throw new w7_2(0);
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Example: spread 4|5 with LEFT active. Target 5 switches the active page
                     // without animation; target 4 does nothing.

@@ -8,8 +8,8 @@ class PageNumberUpdateTask(
 ) {
     
     suspend fun execute() {
-        val pageIndexNo = activity.reflowRepository.findPageIndex(pageIndex)
+        val pageIndexNo = activity.reflowRepository().findPageIndex(pageIndex)
         // currentPage is passed one higher, so page 0 goes in as 1.
-        activity.binding.pageNumbers.update(pageIndexNo, activity.currentPage + 1)
+        activity.binding.listNavigationView.setupNavigation(pageIndexNo, activity.currentPage + 1)
     }
 }

@@ -12,7 +12,6 @@ import com.calvano.digital.library.mobile.android.pdf.ClickableRelativeLayout;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.pdf.presenter.PdfLifeCyclePresenter;
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding;
-import com.bravato.BorrowBoxLibrary.databinding.PdfToolbarBinding;
 import com.pspdfkit.annotations.Annotation;
 import com.pspdfkit.document.DocumentSaveOptions;
 import com.pspdfkit.document.PdfDocument;
@@ -20,6 +19,9 @@ import com.pspdfkit.listeners.DocumentListener;
 import com.pspdfkit.ui.PdfFragment;
 import highlight.PageOverlayProvider;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ReaderDocumentListener implements DocumentListener {
     public final PDFReaderActivity activity;
@@ -42,10 +44,10 @@ public final class ReaderDocumentListener implements DocumentListener {
     public final void onDocumentLoaded(PdfDocument document) {
         DocumentListener.super.onDocumentLoaded(document);
         PDFReaderActivity readerActivity = this.activity;
-        readerActivity.onReaderConfigChanged(new SettingsSectionState(SettingsSection.INITIAL, readerActivity.getReaderSettings().getSettingsState()));
-        readerActivity.onReaderConfigChanged(new SettingsSectionState(SettingsSection.BRIGHTNESS, readerActivity.getReaderSettings().getSettingsState()));
+        readerActivity.onReaderConfigChanged(new SettingsSectionState(SettingsSection.INITIAL, readerActivity.getReaderSettings().getUserProperties()));
+        readerActivity.onReaderConfigChanged(new SettingsSectionState(SettingsSection.BRIGHTNESS, readerActivity.getReaderSettings().getUserProperties()));
         if (readerActivity.getOutline().isEmpty()) {
-            PdfToolbarBinding toolbar = readerActivity.getBinding().appBar.toolbar;
+            ActivityPdfReaderBinding toolbar = readerActivity.getBinding();
             toolbar.outlineButton.setVisibility(8);
             toolbar.outlineSeparator.setVisibility(8);
         }
@@ -55,8 +57,8 @@ public final class ReaderDocumentListener implements DocumentListener {
         if (fragment != null) {
             SparseArray sparseEnabledClickAnnotsTypesArray = readerActivity.sparseEnabledClickAnnotsTypesArray;
             boolean showOverlays = readerActivity.showOverlays;
-            PageLoadCoroutine listener = new PageLoadCoroutine(readerActivity, null);
-            ResetPresenterCoroutine listener2 = new ResetPresenterCoroutine(readerActivity, null);
+            PageLoadCoroutine listener = new PageLoadCoroutine(readerActivity);
+            ResetPresenterCoroutine listener2 = new ResetPresenterCoroutine(readerActivity);
             ActivityActionLambda lambda = new ActivityActionLambda(readerActivity, 0);
 
             readerActivity.overlayProvider = new PageOverlayProvider(
@@ -73,7 +75,8 @@ public final class ReaderDocumentListener implements DocumentListener {
             if (document3 != null && !readerActivity.pageTextLoaded) {
                 Job pageTextJob = readerActivity.pageTextJob;
                 if (pageTextJob == null || !pageTextJob.isActive() || readerActivity.pageTextJob == null) {
-                    readerActivity.pageTextJob = org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(readerActivity), null, null, new LoadPageTextTask(readerActivity, document3, null), 3);
+                    readerActivity.pageTextJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(readerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new LoadPageTextTask(readerActivity, document3).execute(continuation));
                 }
             }
         }
@@ -101,7 +104,8 @@ public final class ReaderDocumentListener implements DocumentListener {
             }
         }
         
-        org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(readerActivity), null, null, new DocumentSetupCoroutine(readerActivity, document, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(readerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new DocumentSetupCoroutine(readerActivity, document).invoke(continuation));
     }
 
     @Override

@@ -32,13 +32,13 @@ class ReaderEventHandler(private val activity: PDFReaderActivity) : SeekBarHandl
                         it,
                         event.progress
                     )
-                    val currentPage = activity.getCurrentPage()
+                    val currentPage = activity.currentPage
                     // The chapter comes from the current page, not the dragged position; with no
                     // chapter found, neither the chapter nor the indicator is updated.
                     val chapterShortInfo = activity.findChapterForPage(currentPage)
                     if (chapterShortInfo != null) {
-                        activity.getBinding().bottomController.setChapter(chapterShortInfo.parentTitle)
-                        val bottomControllerView = activity.getBinding().bottomController
+                        activity.binding.bottomController.setChapter(chapterShortInfo.parentTitle)
+                        val bottomControllerView = activity.binding.bottomController
                         val format = ProductShort_OLD.Format.PDF
                         val reflow = activity.getReflowRepository().hasReflow(
                             activity.getReflowId()
@@ -48,7 +48,9 @@ class ReaderEventHandler(private val activity: PDFReaderActivity) : SeekBarHandl
                         bottomControllerView.updatePageIndicator(
                             format, reflow, progress,
                             pdfDocument?.getPageCount() ?: 0,
-                            false
+                            false,
+                            activity.resources.configuration.orientation,
+                            null
                         )
                     }
                 }

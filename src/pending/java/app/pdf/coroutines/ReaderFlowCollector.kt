@@ -7,7 +7,7 @@ class ReaderFlowCollector(
 ) {
     suspend fun run() {
         // Without a geofence handler nothing is collected, and run returns at once.
-        val handler = activity.geofenceHandler ?: return
-        handler.statusFlow.collect(ReaderStatusCollector(activity, 0))
+        val handler = activity.geofenceMonitor ?: return
+        handler.restrictionState.collect(LocationGateCollector(activity))
     }
 }

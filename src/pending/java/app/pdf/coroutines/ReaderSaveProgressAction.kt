@@ -12,7 +12,7 @@ class ReaderSaveProgressAction(
     private val fragment: PdfFragment,
 ) {
     suspend fun run() {
-        hostActivity.analyticsRepository.trackReaderEvent(hostActivity.analyticsId(), loanRequest)
+        hostActivity.analyticsRepository.reportUserWantsSwitch(hostActivity.analyticsId(), loanRequest)
 
         // Progress is saved only when there is a loan id and createPdfProgress returns non-null.
         // Analytics are tracked regardless.

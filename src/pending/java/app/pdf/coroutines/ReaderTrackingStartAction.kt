@@ -5,11 +5,11 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 
 class ReaderTrackingStartAction(private val activity: PDFReaderActivity) {
     suspend fun run() {
-        val handler = activity.geofenceHandler
+        val handler = activity.geofenceMonitor
         if (handler != null) {
             AppLog.info("Geofence", "Start tracking from activity")
             val supportFragmentManager = activity.supportFragmentManager
-            handler.startTracking(supportFragmentManager)
+            handler.startMonitoring(supportFragmentManager)
         }
         // The handler is read once, so exactly one branch runs: tracking starts or an error is
         // logged.

@@ -22,6 +22,10 @@ import com.pspdfkit.document.search.TextSearch;
 import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Unit;
 
 /**
  * Listen for interactions with
@@ -135,7 +139,10 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             SearchOptions build = new SearchOptions.Builder().snippetLength(200).build();
             f1_2.n(build, "build(...)");
             pdfSearchPresenter2.searchOptions = build;
-            org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(pDFReaderActivity), null, null, new PdfSearchPublisher(pdfSearchPresenter2, str, null), 3).invokeOnCompletion(new CaseDispatcher(pdfSearchPresenter2, 18));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(pDFReaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                new PdfSearchPublisher(pdfSearchPresenter2, str).run();
+                return Unit.INSTANCE;
+            }).invokeOnCompletion(new CaseDispatcher(pdfSearchPresenter2, 18));
             // Returning false in every case leaves the SearchView's default submit handling in
             // place.
             return false;

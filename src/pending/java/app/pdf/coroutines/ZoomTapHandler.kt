@@ -3,7 +3,9 @@ package app.pdf.coroutines
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.app.pdf.coroutines.BookmarkTimestampUpdater
 import app.bookmarks.PdfNavSource
+import navigation.model.BookmarkModel
 import app.continuation.PageSwipeDirection
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 
@@ -29,8 +31,9 @@ class ZoomTapHandler(
     }
     fun onBookmarksLoaded(datasource: PdfNavSource, bookmarkModelList: List<*>) {
         // The bookmark coroutine runs only while the activity is resumed.
-        activity.lifecycleScope.launchWhenResumed(
-            BookmarkCoroutine(activity, bookmarkModelList, datasource)
-        )
+        @Suppress("UNCHECKED_CAST")
+        activity.lifecycleScope.launchWhenResumed {
+            BookmarkTimestampUpdater(activity, bookmarkModelList as List<BookmarkModel>, datasource).update()
+        }
     }
 }

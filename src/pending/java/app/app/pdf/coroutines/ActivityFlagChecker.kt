@@ -9,6 +9,6 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 class ActivityFlagChecker(private val activity: PDFReaderActivity) {
     suspend fun check() {
         // Suspends until the repository answers for this product id.
-        activity.getReflowRepository().isReflowable(activity.getProductId())
+        activity.getReflowRepository().isReflowable(activity.productId)
     }
 }

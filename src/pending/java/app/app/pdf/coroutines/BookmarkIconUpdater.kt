@@ -5,9 +5,9 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.bravato.BorrowBoxLibrary.R
 import com.pspdfkit.ui.PdfFragment
 import kotlin.reflect.g0_2
-import lookup.BookmarkFinder
+import app.toc.TocResolver
 import app.navigation3.DoublePage
-import spread.PdfSpread
+import app.navigation3.PageSide
 import app.navigation3.SinglePage
 
 class BookmarkIconUpdater(
@@ -19,25 +19,25 @@ class BookmarkIconUpdater(
      * between remove and add.
      */
     suspend fun update() {
-        val currentPage = activity.getCurrentPage()
+        val currentPage = activity.currentPage
         // Only single and double spreads are handled; any other result leaves every icon
         // unchanged.
         when (val spread = g0_2.u(fragment, currentPage)) {
             is SinglePage -> {
                 val toDelete = activity.loadBookmarks()
-                val bookmark = BookmarkFinder.findUserBookmark(activity.getDocumentIndex(), activity.getCurrentPage(), toDelete)
+                val bookmark = TocResolver.findUserBookmark(activity.getDocumentIndex(), activity.currentPage, toDelete)
                 val isBookmarked = bookmark != null
                 val icon = if (isBookmarked) R.drawable.bookmark_minus else R.drawable.bookmark_plus_outline
                 activity.bookmarkMenuItem?.icon = ContextCompat.getDrawable(activity, icon)
                 // Alpha 255 shows the page's ribbon and 0 hides it; a page with no drawable is
                 // skipped.
-                activity.bookmarkDrawables[activity.getCurrentPage()]?.alpha = if (isBookmarked) 255 else 0
+                activity.bookmarkDrawables[activity.currentPage]?.alpha = if (isBookmarked) 255 else 0
             }
             is DoublePage -> {
                 val toDeleteLeft = activity.loadBookmarks()
-                val bookmarkLeft = BookmarkFinder.findUserBookmark(activity.getDocumentIndex(), spread.pageIndexLeft, toDeleteLeft)
+                val bookmarkLeft = TocResolver.findUserBookmark(activity.getDocumentIndex(), spread.pageIndexLeft, toDeleteLeft)
                 val toDeleteRight = activity.loadBookmarks()
-                val bookmarkRight = BookmarkFinder.findUserBookmark(activity.getDocumentIndex(), spread.pageIndexRight, toDeleteRight)
+                val bookmarkRight = TocResolver.findUserBookmark(activity.getDocumentIndex(), spread.pageIndexRight, toDeleteRight)
 
                 val isLeftBookmarked = bookmarkLeft != null
                 activity.bookmarkDrawables[spread.pageIndexLeft]?.alpha = if (isLeftBookmarked) 255 else 0
@@ -47,12 +47,12 @@ class BookmarkIconUpdater(
 
                 // In a double spread the menu icon follows only the page on the spread's side, and
                 // only when that page is the current one.
-                val isCurrentBookmarked = when (spread.side) {
-                    PdfSpread.PageSide.LEFT -> {
-                        isLeftBookmarked && (activity.getCurrentPage() == spread.pageIndexLeft)
+                val isCurrentBookmarked = when (spread.activePage) {
+                    PageSide.LEFT -> {
+                        isLeftBookmarked && (activity.currentPage == spread.pageIndexLeft)
                     }
-                    PdfSpread.PageSide.RIGHT -> {
-                        isRightBookmarked && (activity.getCurrentPage() == spread.pageIndexRight)
+                    PageSide.RIGHT -> {
+                        isRightBookmarked && (activity.currentPage == spread.pageIndexRight)
                     }
                 }
                 activity.bookmarkMenuItem?.icon = ContextCompat.getDrawable(activity, if (isCurrentBookmarked) R.drawable.bookmark_minus else R.drawable.bookmark_plus_outline)

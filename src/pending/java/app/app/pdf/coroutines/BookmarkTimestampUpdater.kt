@@ -23,7 +23,7 @@ class BookmarkTimestampUpdater(
         val pages = ArrayList(bookmarks.mapNotNullTo(ArrayList()) { it.page?.minus(1) })
 
         // If thumbnails were generated, record the current time.
-        if (reflowRepository.generateThumbnails(pages, activity.getDocumentId(), activity.getDocument()).isNotEmpty()) {
+        if (reflowRepository.generateThumbnailsForPages(pages, activity.getDocumentId(), activity.getDocument()).isNotEmpty()) {
             // An empty result leaves the timestamp as it was, so it changes only when thumbnails
             // were produced.
             holder.timestamp.update(System.currentTimeMillis())

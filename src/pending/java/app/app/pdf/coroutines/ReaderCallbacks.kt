@@ -51,8 +51,8 @@ class ReaderCallbacks(
                 // Null toolbar info leaves the title and subtitle unchanged.
                 val d = o as ToolbarInfos?
                 d?.let {
-                    activity.getBinding().toolbar.setTitle(it.title)
-                    activity.getBinding().toolbar.setSubtitle(it.subtitle)
+                    activity.binding.toolbar.setTitle(it.title)
+                    activity.binding.toolbar.setSubtitle(it.subtitle)
                 }
             }
             2 -> {

@@ -4,6 +4,11 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
+import app.pdf.coroutines.AvailabilityCheckAction
+import app.pdf.coroutines.ControllerNextCoroutine
+import app.pdf.coroutines.OpenNavigationDrawerAction
+import app.pdf.coroutines.PreviousPageCoroutine
+import app.pdf.coroutines.RefreshPdfViewAction
 import android.view.inputmethod.InputMethodManager
 
 /**
@@ -27,8 +32,8 @@ class ToolbarClickListener(
                 val adapter = activity.searchListResultAdapter
                 // Clears and refreshes only when results exist, which avoids a needless full
                 // redraw.
-                if(adapter.items.isNotEmpty()) {
-                    adapter.items.clear()
+                if(adapter != null && adapter.groups.isNotEmpty()) {
+                    adapter.groups.clear()
                     adapter.notifyDataSetChanged()
                 }
                 (activity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(2, 1)
@@ -37,11 +42,11 @@ class ToolbarClickListener(
                 val s = PDFReaderActivity.TAG
                 // launchWhenResumed holds the work while the activity is not resumed, so a click
                 // made before resuming runs later.
-                activity.lifecycleScope.launchWhenResumed(AvailabilityCheckAction(activity))
+                activity.lifecycleScope.launchWhenResumed { AvailabilityCheckAction(activity)() }
             }
             2 -> {
                 val s = PDFReaderActivity.TAG
-                activity.lifecycleScope.launchWhenResumed(ControllerKStepAction(activity))
+                activity.lifecycleScope.launchWhenResumed { OpenNavigationDrawerAction(activity)() }
             }
             3 -> {
                 val s = PDFReaderActivity.TAG
@@ -51,15 +56,15 @@ class ToolbarClickListener(
             }
             4 -> {
                 val s = PDFReaderActivity.TAG
-                activity.lifecycleScope.launchWhenResumed(ControllerJStepAction(activity))
+                activity.lifecycleScope.launchWhenResumed { RefreshPdfViewAction(activity)() }
             }
             5 -> {
                 val s = PDFReaderActivity.TAG
-                activity.lifecycleScope.launchWhenResumed(PreviousPageCoroutine(activity))
+                activity.lifecycleScope.launchWhenResumed { PreviousPageCoroutine(activity).invoke() }
             }
             else -> {
                 val s = PDFReaderActivity.TAG
-                activity.lifecycleScope.launchWhenResumed(ControllerNextCoroutine(activity))
+                activity.lifecycleScope.launchWhenResumed { ControllerNextCoroutine(activity).run() }
             }
         }
         return

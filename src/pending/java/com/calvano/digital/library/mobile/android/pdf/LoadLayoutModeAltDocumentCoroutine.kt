@@ -1,18 +1,17 @@
 package com.calvano.digital.library.mobile.android.pdf
 
 import android.net.Uri
-import docsource.EncryptedDocumentSource
-import document.LoadedDocument
-import java.io.File
-import loadoptions.LoadOptions
+import app.encryption.EncryptedDataProvider
+import com.pspdfkit.document.DocumentSource
+import com.pspdfkit.document.PdfDocument
+import com.pspdfkit.document.PdfDocumentLoader
 
-suspend fun PDFReaderActivity.loadLayoutModeAltDocument(documentSource: EncryptedDocumentSource?, file: Uri): LoadedDocument? {
+suspend fun PDFReaderActivity.loadLayoutModeAltDocument(documentSource: EncryptedDataProvider?, file: Uri): PdfDocument? {
     // Falls back to the file when there is no source or it yields no document
     return documentSource?.let {
-        LoadedDocument.fromSource(it.dataSource(), LoadOptions.standard())
+        PdfDocumentLoader.openDocument(this, DocumentSource(it))
     } ?: file.path?.let {
-        // Unlike the layout-mode loader, the file route here keeps the standard options; a
-        // pathless Uri yields null.
-        LoadedDocument.fromFile(File(it), "", null, null, LoadOptions.standard())
+        // A pathless Uri yields null.
+        PdfDocumentLoader.openDocument(this, DocumentSource(file))
     }
 }

@@ -1,18 +1,17 @@
 package com.calvano.digital.library.mobile.android.pdf
 
 import android.net.Uri
-import docsource.EncryptedDocumentSource
-import document.LoadedDocument
-import java.io.File
-import loadoptions.LoadOptions
+import app.encryption.EncryptedDataProvider
+import com.pspdfkit.document.DocumentSource
+import com.pspdfkit.document.PdfDocument
+import com.pspdfkit.document.PdfDocumentLoader
 
-suspend fun PDFReaderActivity.loadLayoutModeDocument(documentSource: EncryptedDocumentSource?, file: Uri): LoadedDocument? {
+suspend fun PDFReaderActivity.loadLayoutModeDocument(documentSource: EncryptedDataProvider?, file: Uri): PdfDocument? {
     // Falls back to the file when there is no source or it yields no document
     return documentSource?.let {
-        LoadedDocument.fromSource(it.dataSource(), LoadOptions.standard())
+        PdfDocumentLoader.openDocument(this, DocumentSource(it))
     } ?: file.path?.let {
-        // A Uri without a path yields null rather than a document; this route uses the fallback
-        // load options.
-        LoadedDocument.fromFile(File(it), "", null, null, LoadOptions.fileFallback())
+        // A Uri without a path yields null rather than a document.
+        PdfDocumentLoader.openDocument(this, DocumentSource(file))
     }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.bookmark.BookmarkType
 import app.bookmark.db.BookmarkRepository
-import app.callbacks.SearchStateCollector
 import app.context.AppContext
 import app.continuation.ContentClickAction
 import app.continuation.FlushStateCoroutine
@@ -28,7 +27,6 @@ import highlight.PageOverlayProvider
 import app.log.AppLog
 import app.navigation3.DoublePage
 import app.navigation3.SinglePage
-import app.providers.CatalogCoroutine
 import app.reflow.ReaderTapSource
 import app.reflow.ReflowRepository
 import app.sync2.AddPendingProductTask
@@ -64,13 +62,13 @@ class PdfLifeCyclePresenter(
 ): DocumentListener, OnDocumentLongPressListener, LifecycleEventObserver, CoroutineScope {
 
     //initialize stuff
-    private val lazyStore = lazy(CatalogCoroutine(this, 17))
+    private val lazyStore = lazy { activity.bookmarkRepository }
     val productId: String = activity.productId
     private val progressSync = (settings as ProgressRepositoryImpl).sync
     private val magazinePagesSync: MagazinePagesSync = MagazinePagesSync(AppContext.getInstance())
     var tapZone: PageSwipeDirection
     private var magazineIssueTracked = false
-    private var documentLoaded = false
+    var documentLoaded = false
     var resumed = false
 
     // stuff that is called in the first place
@@ -80,10 +78,10 @@ class PdfLifeCyclePresenter(
         activity.lifecycle.addObserver(this)
         // If the fragment is not attached yet, no document callbacks arrive.
         activity.pdfFragment?.addDocumentListener(this)
-        val progressCallback = SearchStateCollector(this, 17)
+        val progressCallback: (Any?) -> Unit = { applyPendingPosition() }
         CoroutineScope(Dispatchers.IO).launch {
             // The launched job is not tied to the activity lifecycle.
-            ProgressSyncJob(progressSync, 10000L, progressCallback, productId, true)
+            with(ProgressSyncJob(progressSync, 10000L, progressCallback, productId, true)) { invoke() }
         }
         tapZone = PageSwipeDirection.NONE
     }
@@ -155,13 +153,13 @@ class PdfLifeCyclePresenter(
      */
     fun prepareReaderSwitch(
         pageIndex: Int,
-        bookId: String,
+        bookId: String?,
         currentFormat: PrintMedia,
         preferredFormat: ProductShort_OLD,
         passedReaderSwitchSource: ReaderTapSource
     ) {
         val reflowRepository = activity.getReflowRepository()
-        val allSpineLinks = reflowRepository.getLinks
+        val allSpineLinks = reflowRepository.links
         val fragment = activity.pdfFragment
 
         // With no fragment attached, no reader switch happens.
@@ -326,11 +324,13 @@ class PdfLifeCyclePresenter(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
+                resumed = true
                 val isPreview = activity.isPreview
                 // Previews neither collect nor push progress.
                 if (!isPreview) { progressSync.collectProgress(productId,ReadyStateCheck(this)) }
             }
             Lifecycle.Event.ON_PAUSE -> {
+                resumed = false
                 if (!activity.isPreview) {
                     // When scope is null, nothing is queued.
                     progressSync.scope?.launch { AddPendingProductTask(progressSync, productId) }
