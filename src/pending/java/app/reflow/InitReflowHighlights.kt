@@ -1,6 +1,7 @@
 package app.reflow
 
-import anchor.BlockAnchor
+import android.graphics.RectF
+import app.pdf.coroutines.HighLightData
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.pdf.utils.Block
 import com.pspdfkit.document.PdfDocument
@@ -55,7 +56,7 @@ internal class InitReflowHighlights(
                             block.coord.bottom * pageHeight
                         )
                         // Each rectangle is anchored by the block's chapter and id.
-                        val highlightData = BlockAnchor(block.chapter, block.id)
+                        val highlightData = HighLightData(block.chapter, block.id)
                         val highlightData2 = HighlightData(rect, highlightData)
 
                         AppLog.logDebugWithTag("PDFREFLOW", "initReflowHighlights. New highlight data $highlightData2 for page $pageIndex.")

@@ -3,11 +3,10 @@ package app.reflow
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.pdf.utils.ServerReplicaMap
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
-import paths.LoanPaths
+import sysavik.LoanPaths
 import toc.LinkTree
 import java.io.File
 import java.io.FileReader
@@ -31,10 +30,7 @@ internal class LoadReflowMapAndToc(
 
         // With no toc links, readingOrder is empty and the loop below adds nothing.
         owner.readingOrder = tocLinks ?: mutableListOf()
-        val gson = Gson()
-        val builder = GsonBuilder(gson)
-        builder.p = true
-        val customized = builder.create()
+        val customized = GsonBuilder().setLenient().create()
         val mapFile = File(LoanPaths.reflowDirPath(loanId), "reflow.json")
         val tocFile = File(LoanPaths.tocFilePath(loanId))
         var reader1: JsonReader? = null
@@ -47,7 +43,7 @@ internal class LoadReflowMapAndToc(
                 AppLog.logInfoWithTag("PDFREFLOW", "No mapping file found ${mapFile.absolutePath}")
             } else {
                 reader1 = JsonReader(FileReader(mapFile))
-                reader1.b = true
+                reader1.isLenient = true
                 owner.replicaMap = customized.fromJson<ServerReplicaMap>(reader1, ServerReplicaMap::class.java).toModel()
                 // The finally block also closes it, which covers a parse that throws before this
                 // line.

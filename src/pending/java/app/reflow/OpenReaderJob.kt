@@ -13,7 +13,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import sysavik.AudioPlayerIntentFactory
 
 class OpenReaderJob(
-    private val scope: kotlinx.coroutines.k0_2,
+    private val scope: kotlinx.coroutines.Deferred<Boolean>,
     private val media: PrintMedia?,
     private val activity: AppCompatActivity,
     private val host: ReflowRepository,
@@ -23,8 +23,8 @@ class OpenReaderJob(
 ) {
 
     suspend fun run(): Boolean {
-        // When scope.c() is false, no intent is built and host is left untouched.
-        if (!scope.c()) return false
+        // When scope yields false, no intent is built and host is left untouched.
+        if (!scope.await()) return false
 
         val intentForReader: Intent
         if (media != null) {

@@ -2,6 +2,7 @@ package app.reflow
 
 import androidx.appcompat.app.AppCompatActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +26,6 @@ internal suspend fun CoroutineScope.openPdf(
     // NonCancellable keeps the reader opening on Main once the copy is fetched, even if the
     // calling scope is cancelled.
     return withContext(NonCancellable + Dispatchers.Main) {
-        openPdfReader(loaded, media, activity, repository, bookId, title, onFinish)
+        OpenReaderJob(loaded, media as? PrintMedia, activity, repository, bookId, title, onFinish).run()
     }
 }

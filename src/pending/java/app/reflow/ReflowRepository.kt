@@ -22,7 +22,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pspdfkit.document.PdfDocument
 import com.pspdfkit.ui.PdfFragment
-import files.FileLocations
+import sysavik.PageThumbnails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -469,12 +469,12 @@ class ReflowRepository(
             return generatedPages
         }
         try {
-            val thumbnailDir = FileLocations.directoryFor(id)
+            val thumbnailDir = PageThumbnails.directoryFor(id)
             thumbnailDir.mkdir()
             val timestamp = System.currentTimeMillis()
             for (page in pageIndexes) {
                 val created = withContext(Dispatchers.IO) {
-                    saveThumbnail(page, timestamp, document, thumbnailDir, id)
+                    ThumbnailRenderJob(id, page, thumbnailDir, document, timestamp).run()
                 }
                 if (created) {
                     generatedPages.add(page)

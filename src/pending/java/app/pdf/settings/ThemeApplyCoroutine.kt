@@ -19,7 +19,7 @@ class ThemeApplyCoroutine(
 
         // The first save always happens; a book neither local nor ready also gets the same
         // settings stored under the "DEFAULT" id.
-        if (!settings.isLocal && !settings.isReady) {
+        if (!settings.isLocal && !settings.ready) {
             (settings.settingsStore as RoomSettingsStore).saveSettings(
                 key.copy(productId = "DEFAULT"),
                 ProductShort_OLD.Format.PDF

@@ -1,6 +1,6 @@
 package androidx.work.impl.model;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class a_2 {
     /**
@@ -8,12 +8,12 @@ public abstract class a_2 {
      * of the spec, not the spec as a whole.
      */
     public static SystemIdInfo a(SystemIdInfoDao systemIdInfoDao, WorkGenerationalId workGenerationalId) {
-        f1_2.p(workGenerationalId, "id");
+        Intrinsics.checkNotNullParameter(workGenerationalId, "id");
         return systemIdInfoDao.getSystemIdInfo(workGenerationalId.getWorkSpecId(), workGenerationalId.getGeneration());
     }
 
     public static void b(SystemIdInfoDao systemIdInfoDao, WorkGenerationalId workGenerationalId) {
-        f1_2.p(workGenerationalId, "id");
+        Intrinsics.checkNotNullParameter(workGenerationalId, "id");
         systemIdInfoDao.removeSystemIdInfo(workGenerationalId.getWorkSpecId(), workGenerationalId.getGeneration());
     }
 

@@ -1,6 +1,6 @@
 package androidx.work.impl.model;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -9,8 +9,8 @@ public abstract class b_2 {
      * Inserts one WorkTag per tag, each paired with the same id; an empty set inserts nothing.
      */
     public static void a(WorkTagDao workTagDao, String id, Set tags) {
-        f1_2.p(id, "id");
-        f1_2.p(tags, "tags");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         for (String tag : (Set<String>) tags) {
             workTagDao.insert(new WorkTag(tag, id));
         }

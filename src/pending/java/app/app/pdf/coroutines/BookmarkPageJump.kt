@@ -2,7 +2,7 @@ package app.pdf.coroutines
 
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
-import com.google.android.gms.common.wrappers.a_2
+import kotlin.math.roundToInt
 import kotlin.math.max
 
 class BookmarkPageJump(
@@ -19,7 +19,7 @@ class BookmarkPageJump(
             val n = document.pageCount.toDouble()
             // Scales the bookmark's minorPosition by the page count and subtracts one for a
             // zero-based index; max keeps the result from going below page 0.
-            val targetPage = max(0, a_2.n1(bookmark.minorPosition * n) - 1)
+            val targetPage = max(0, (bookmark.minorPosition * n).roundToInt() - 1)
             activity.scrollToPage(targetPage)
         }
     }

@@ -3,7 +3,7 @@ package app.pdf.coroutines
 import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
-import com.google.android.gms.common.wrappers.a_2
+import kotlin.math.roundToInt
 import com.pspdfkit.annotations.actions.GoToAction
 import kotlin.math.max
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class ReaderCallbacks(
             val document = activity.getDocument()
             if (document != null) {
                 // This is the same page mapping as BookmarkPageJump, clamped at page 0.
-                val pageIndex = max(0, a_2.n1(bookmark.minorPosition * document.pageCount.toDouble()) - 1)
+                val pageIndex = max(0, (bookmark.minorPosition * document.pageCount.toDouble()).roundToInt() - 1)
                 activity.handleGoToAction(GoToAction(pageIndex))
             }
         }

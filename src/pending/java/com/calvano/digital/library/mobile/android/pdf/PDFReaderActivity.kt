@@ -18,6 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.account.DownloadRepository
 import app.bookmark.db.BookmarkRepository2
+import app.bookmarks.NavTab
+import app.bookmarks.PdfNavSource
 import app.continuation.PageNavigator
 import app.db.PrintAssetDaoContract
 import app.encryption.EncryptedDataProvider
@@ -568,6 +570,15 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
 
     // ---- bookmarks
 
+    /** Gives the navigation drawer the document's contents and the loan's bookmarks. */
+    fun bindDocument(document: PdfDocument) {
+        binding.listNavigationView.pdfReflowController = reflowRepository()
+        binding.listNavigationView.datasource = PdfNavSource(
+            this, document, flatOutline(), bookmarkRepository, printAssetDao, productId, selleVex,
+            currentLoanId, document.hasOutline(), NavTab.TOC, null
+        )
+    }
+
     suspend fun loadBookmarks(): List<Bookmark> =
         bookmarkRepository.getBookmarksFlow(productId, ProductShort_OLD.Format.PDF).first()
 
@@ -642,6 +653,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         suspend fun applyDocument(activity: PDFReaderActivity, document: PdfDocument) {
             activity.document = document
             activity.documentLoaded = true
+            activity.bindDocument(document)
             activity.applyPageState(activity.pendingPageFromIntent)
             activity.performAction()
             activity.updatePageIndicator(activity.currentPage)

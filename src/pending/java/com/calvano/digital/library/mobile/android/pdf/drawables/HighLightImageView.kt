@@ -5,12 +5,12 @@ import android.graphics.RectF
 import androidx.appcompat.widget.AppCompatImageView
 import app.pdf.coroutines.HighLightData
 
-class HighLightImageView(context: Context, val pageIndex: Int, val customData: HighLightData, visible: Boolean): AppCompatImageView(context) {
+class HighLightImageView(context: Context, val pageIndex: Int, val customData: HighLightData, highlightShown: Boolean): AppCompatImageView(context) {
 
     /**
-     * Stored inverted, so hidden is true only when the view was created with visible false.
+     * Stored inverted, so hidden is true only when the view was created with highlightShown false.
      */
-    private var hidden = !visible
+    private var hidden = !highlightShown
     var pdfCoords = RectF()
 
     companion object {

@@ -8,7 +8,6 @@ import pdf.reflow.PdfReflowNavMap
 
 import java.util.HashMap
 
-import kotlin.collections.z_2
 import kotlin.math.abs
 
 @Keep
@@ -98,7 +97,7 @@ data class ServerReplicaMap(
 
                 value.articles.forEach {
                     reverseArticleMap[it.href.lowercase()] =
-                        z_2.Z1(listOf(pageNum) + (reverseArticleMap[it.href.lowercase()] ?: emptyList()))
+                        (listOf(pageNum) + (reverseArticleMap[it.href.lowercase()] ?: emptyList())).sorted()
                 }
             }
 
@@ -106,9 +105,9 @@ data class ServerReplicaMap(
             pageNumMap.putAll(reverseArticleMap.map { it.key.lowercase() to it.value.first() }
                 .toMap())
 
-            PdfReflowNavMap(pageReflowIndexes = pageReflowIndexes, pageNum = pageNumMap)
+            PdfReflowNavMap(pageReflowIndexes, pageNumMap)
         }
 
-        return ReplicaMap(meta = meta, pages = pages, navigation = navigation)
+        return ReplicaMap(meta = meta, pages = pages, navNap = navigation)
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import colors.colorFromAttr
+import com.google.android.material.color.MaterialColors
 import app.content.ReaderThemer
 import app.epub.SettingsState
 import app.navigation3.ReaderTheme
@@ -34,12 +34,12 @@ class PdfUserSettings(
     val bookId: String,
     val selleVex: ProductShort_OLD.SelleVex,
     val context: Context,
-    private val isLocal: Boolean
+    val isLocal: Boolean
 ): LifecycleEventObserver {
 
     var popupWindow: PopupWindow? = null
-    private val scope = CoroutineScope(Dispatchers.Main)
-    private val settingsStore: SettingsStore = EntryPoints.get(context,
+    val scope = CoroutineScope(Dispatchers.Main)
+    val settingsStore: SettingsStore = EntryPoints.get(context,
         ComponentEntryPoint::class.java).settingsStore()
 
     val ready = true
@@ -135,7 +135,7 @@ class PdfUserSettings(
             // The binding must be assigned before this is called, or the lateinit access throws.
             settings.binding.let{
                 it.root.setBackgroundColor(
-                    settings.context.colorFromAttr(colorId))
+                    MaterialColors.getColor(settings.context, colorId, 0))
 
                 val settingsBinding = it.include
 
