@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.openEpub(
     // Runs the callback on Main alongside fetching the ePub copy.
     val loaded = async(Dispatchers.Main) { callback() }
     val media: PrintMedia? =
-        repository.ensureLocalCopy(ProductShort_OLD.SelleVex.Book, title, ReadableType.EPUB)
+        repository.ensureLocalCopy(ProductShort_OLD.SelleVex.Book, title, ReadableType.EPUB) as? PrintMedia
     // A false callback result ends the switch before any product lookup or intent is built.
     if (!loaded.await()) return false
 

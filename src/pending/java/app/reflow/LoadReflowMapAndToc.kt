@@ -97,7 +97,7 @@ internal class LoadReflowMapAndToc(
             }
         } catch (e: Exception) {
             // An exception leaves replicaMap, links and loaded with whatever was set before it.
-            AppLog.reportErrorWithTag("PDFREFLOW", e)
+            AppLog.reportExceptionWithTag("PDFREFLOW", "loadReflowMapAndToc", e)
             return
         } finally {
             reader1?.close()

@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.openPdf(
     onFinish: () -> Unit,
 ): Any? {
     // Starts the callback on Main so it runs alongside fetching the local copy; its result is
-    // handed to openPdfReader as the deferred, not awaited here.
+    // handed to OpenReaderJob as the deferred, not awaited here.
     val loaded = async(Dispatchers.Main) { callback() }
     val media =
         repository.ensureLocalCopy(ProductShort_OLD.SelleVex.MagazineIssue, title, ReadableType.PDF)

@@ -481,7 +481,7 @@ class ReflowRepository(
                 }
             }
         } catch (e: Exception) {
-            AppLog.logError("PDFREFLOW", "generateThumbnailsForPages Error generating thumbs", e)
+            AppLog.reportExceptionWithTag("PDFREFLOW", "generateThumbnailsForPages Error generating thumbs", e)
         }
         return generatedPages
     }
@@ -505,7 +505,7 @@ class ReflowRepository(
             return
         }
 
-        val media = ensureLocalCopy(ProductShort_OLD.SelleVex.MagazineIssue, productId, ReadableType.ePub)
+        val media = ensureLocalCopy(ProductShort_OLD.SelleVex.MagazineIssue, productId, ReadableType.EPUB)
         media?.let {
             // This is set as soon as media is found, even if metadata fails to load.
             loaded = true

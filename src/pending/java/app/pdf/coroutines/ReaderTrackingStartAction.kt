@@ -7,14 +7,14 @@ class ReaderTrackingStartAction(private val activity: PDFReaderActivity) {
     suspend fun run() {
         val handler = activity.geofenceMonitor
         if (handler != null) {
-            AppLog.info("Geofence", "Start tracking from activity")
+            AppLog.logInfoWithTag("Geofence", "Start tracking from activity")
             val supportFragmentManager = activity.supportFragmentManager
             handler.startMonitoring(supportFragmentManager)
         }
         // The handler is read once, so exactly one branch runs: tracking starts or an error is
         // logged.
         if (handler == null) {
-            AppLog.error("Geofence", "Activity start: Handler was null")
+            AppLog.reportMessageWithTag("Geofence", "Activity start: Handler was null")
         }
     }
 }

@@ -3,7 +3,6 @@ package app.pdf.coroutines
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.app.pdf.coroutines.BookmarkTimestampUpdater
 import app.bookmarks.PdfNavSource
 import navigation.model.BookmarkModel
 import app.continuation.PageSwipeDirection

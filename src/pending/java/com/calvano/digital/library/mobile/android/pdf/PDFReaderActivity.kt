@@ -59,9 +59,9 @@ import app.reflow.ReflowRepository
 import app.toc.TocResolver
 import app.ui.switchmap.DownloadState
 import app.ui.switchmap.PdfReflowAnalytics
-import app.app.pdf.coroutines.BackPressedCallbackSetup
-import app.app.pdf.coroutines.BookmarkIconUpdater
-import app.app.pdf.coroutines.ToolbarClickListener
+import app.pdf.coroutines.BackPressedCallbackSetup
+import app.pdf.coroutines.BookmarkIconUpdater
+import app.pdf.coroutines.ToolbarClickListener
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -129,7 +129,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     var pageTextMap: HashMap<Int, ArrayList<RectF>> = HashMap()
 
     @JvmField var overlayProvider: PageOverlayProvider? = null
-    var highlightProvider: HighlightViewProvider? = null
+    internal var highlightProvider: HighlightViewProvider? = null
     /** Hides the reflow highlights when set. */
     val highlights = false
     var highLightOverlayProvider: PageOverlayProvider? = null

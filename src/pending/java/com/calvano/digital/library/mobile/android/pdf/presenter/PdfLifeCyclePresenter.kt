@@ -55,7 +55,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class PdfLifeCyclePresenter(
-    private val activity: PDFReaderActivity,
+    val activity: PDFReaderActivity,
     private val dataSource: PageNavigator,
     val settings: ProgressStore,
     private val readerSource: ReflowRepository
