@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.bookmarks.PdfNavSource
+import navigation.model.BookmarkModel
 import app.continuation.PageSwipeDirection
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 
@@ -29,8 +30,9 @@ class ZoomTapHandler(
     }
     fun onBookmarksLoaded(datasource: PdfNavSource, bookmarkModelList: List<*>) {
         // The bookmark coroutine runs only while the activity is resumed.
-        activity.lifecycleScope.launchWhenResumed(
-            BookmarkCoroutine(activity, bookmarkModelList, datasource)
-        )
+        @Suppress("UNCHECKED_CAST")
+        activity.lifecycleScope.launchWhenResumed {
+            BookmarkTimestampUpdater(activity, bookmarkModelList as List<BookmarkModel>, datasource).update()
+        }
     }
 }
