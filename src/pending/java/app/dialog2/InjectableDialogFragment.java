@@ -16,18 +16,11 @@ import com.google.android.gms.measurement.internal.k5_2;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-<<<<<<< HEAD
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import org.slf4j.helpers.h_2;
 
 public abstract class InjectableDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
-=======
-
-import org.slf4j.helpers.h_2;
-
-public abstract class InjectableDialogFragment extends DialogFragment implements GeneratedComponentManager {
->>>>>>> p2
 
   // Context wrapper handed out by getContext(); created on first use.
   public ViewComponentManager.FragmentContextWrapper componentManager;
