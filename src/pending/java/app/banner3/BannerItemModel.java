@@ -1,6 +1,6 @@
 package app.banner3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public final class BannerItemModel {
     public final List formats;
 
     /**
-     * browseItemId, scopeId, type and formats go through f1_2.p. style, color, imageUrl, tagline,
+     * browseItemId, scopeId, type and formats go through Intrinsics.checkNotNullParameter. style, color, imageUrl, tagline,
      * targetBrowseItemId and products may be null.
      */
     public BannerItemModel(String browseItemId, int order, String scopeId, String type, BannerStyle style, String color, String imageUrl, String tagline, String targetBrowseItemId, List products, List formats) {
-        f1_2.p(browseItemId, "browseItemId");
-        f1_2.p(scopeId, "scopeId");
-        f1_2.p(type, "type");
-        f1_2.p(formats, "formats");
+        Intrinsics.checkNotNullParameter(browseItemId, "browseItemId");
+        Intrinsics.checkNotNullParameter(scopeId, "scopeId");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(formats, "formats");
         this.browseItemId = browseItemId;
         this.order = order;
         this.scopeId = scopeId;
@@ -53,27 +53,27 @@ public final class BannerItemModel {
             return false;
         } else {
             BannerItemModel model = (BannerItemModel)other;
-            if (!f1_2.e(this.browseItemId, model.browseItemId)) {
+            if (!Intrinsics.areEqual(this.browseItemId, model.browseItemId)) {
                 return false;
             } else if (this.order != model.order) {
                 return false;
-            } else if (!f1_2.e(this.scopeId, model.scopeId)) {
+            } else if (!Intrinsics.areEqual(this.scopeId, model.scopeId)) {
                 return false;
-            } else if (!f1_2.e(this.type, model.type)) {
+            } else if (!Intrinsics.areEqual(this.type, model.type)) {
                 return false;
             } else if (this.style != model.style) {
                 return false;
-            } else if (!f1_2.e(this.color, model.color)) {
+            } else if (!Intrinsics.areEqual(this.color, model.color)) {
                 return false;
-            } else if (!f1_2.e(this.imageUrl, model.imageUrl)) {
+            } else if (!Intrinsics.areEqual(this.imageUrl, model.imageUrl)) {
                 return false;
-            } else if (!f1_2.e(this.tagline, model.tagline)) {
+            } else if (!Intrinsics.areEqual(this.tagline, model.tagline)) {
                 return false;
-            } else if (!f1_2.e(this.targetBrowseItemId, model.targetBrowseItemId)) {
+            } else if (!Intrinsics.areEqual(this.targetBrowseItemId, model.targetBrowseItemId)) {
                 return false;
-            } else if (!f1_2.e(this.products, model.products)) {
+            } else if (!Intrinsics.areEqual(this.products, model.products)) {
                 return false;
-            } else if (!f1_2.e(this.formats, model.formats)) {
+            } else if (!Intrinsics.areEqual(this.formats, model.formats)) {
                 return false;
             } else {
                 return true;
@@ -86,8 +86,8 @@ public final class BannerItemModel {
         // Each step multiplies by 31 before adding the next field. An id hash of 1 and order 0
         // gives 961. Overflow wraps, and only agreement with equals matters.
         int result = (this.browseItemId.hashCode() * 31 + this.order) * 31;
-        result = androidx.concurrent.futures.a_2.c(this.scopeId, result, 31);
-        result = androidx.concurrent.futures.a_2.c(this.type, result, 31);
+        result = (result + this.scopeId.hashCode()) * 31;
+        result = (result + this.type.hashCode()) * 31;
         BannerStyle style = this.style;
         // Nullable fields add 0 when null, so they may collide with a hash of 0 without breaking
         // equals.

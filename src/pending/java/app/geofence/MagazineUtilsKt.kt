@@ -6,7 +6,7 @@ import app.context.AppContext
 import app.covers.CoverConfig
 import app.covers.CoverType
 import app.dispatch2.LoanDataSource
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchAllLoans
 import app.dispatch2.MyLoansRepository
 import app.loans3.ProductLoanTuple
 import b0.LoanEntryPoint
@@ -14,7 +14,7 @@ import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.google.common.base.y_2
+import com.google.common.base.Optional
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,13 +36,13 @@ fun ProductShort_OLD.isAvailableForLoan(): Boolean {
     return isMagazineOrAudio && availability
 }
 
-val ProductShort_OLD.cacheKey: y_2
+val ProductShort_OLD.cacheKey: Optional
     get() = CoverConfig.coverUrls.coverFor(id)
 
 /**
  * Cover key for the given type; a magazine uses its latest available issue when one is known.
  */
-fun ProductShort_OLD.typedCacheKey(type: CoverType): y_2 {
+fun ProductShort_OLD.typedCacheKey(type: CoverType): Optional {
     return if (selleVex == ProductShort_OLD.SelleVex.Magazine && latestAvailableIssueProductId != null) {
         CoverConfig.coverUrls.coverForType(latestAvailableIssueProductId, type)
     } else {
@@ -181,7 +181,7 @@ suspend fun fetchRootProduct(old: ProductShort_OLD, context: Context): ProductSh
  * Fetches every loan on each call. An empty loan list gives false.
  */
 suspend fun hasSubscriptionFor(dataSource: LoanDataSource, rootProductId: String): Boolean {
-    val loans = LoanRequestHelpers.fetchAllLoans(dataSource)
+    val loans = dataSource.fetchAllLoans()
     return loans.any { loan ->
         loan.rootProductId == rootProductId
     }

@@ -1,5 +1,9 @@
 package app.loan;
 
+import dagger.hilt.android.EntryPointAccessors;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 
 import app.context.AppComponent;
@@ -13,7 +17,7 @@ import app.titledetails.SettingsCallback;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -33,9 +37,9 @@ public final class LoanRequest {
     public final LoanType loanType;
     public final DownloadSource loanService;
     public LoanRequest(Context context, ProductShort_OLD productShort, LoanEventListener callbacks, String productName, LoanType loanType, boolean isRenewable, Boolean isAvailable, Function1 onResult) {
-        f1_2.p(context, "context");
-        f1_2.p(productShort, "productShort");
-        f1_2.p(loanType, "loanType");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(loanType, "loanType");
         this.context = context;
         this.product = productShort;
         this.callbacks = callbacks;
@@ -45,18 +49,18 @@ public final class LoanRequest {
         this.isAvailable = isAvailable;
         this.onResult = onResult;
         this.progressDialog = new LoadingDialog(context, 2132083016, 0, 12);
-        ServiceEntryPoint entryPoint = (ServiceEntryPoint) org.chromium.support_lib_boundary.util.b_2.G(context, ServiceEntryPoint.class);
+        ServiceEntryPoint entryPoint = (ServiceEntryPoint) EntryPointAccessors.fromApplication(context, ServiceEntryPoint.class);
         this.loanService = ((AppComponent) entryPoint).getDownloadSource();
     }
 
-    public final void handleError(DetailData detailData) {
-        f1_2.p(detailData, "error");
+    public final void handleError(LoanError detailData) {
+        Intrinsics.checkNotNullParameter(detailData, "error");
         // If the error text equals either of two string resources, it is swapped for an
         // availability message. isAvailable true gives a text naming productName, and false gives
         // a different text. When isAvailable is null, the error text stays unchanged, as does any
         // other error text.
-        String message = !f1_2.e(detailData.getMessage(), this.context.getString(2132083014)) && !f1_2.e(detailData.getMessage(), this.context.getString(2132083118)) ? detailData.getMessage() : this.isAvailable != null ? this.isAvailable.booleanValue() ? this.context.getString(2132083157, this.productName) : this.context.getString(2132083155) : detailData.getMessage();
-        f1_2.l(message);
+        String message = !Intrinsics.areEqual(detailData.getMessage(), this.context.getString(2132083014)) && !Intrinsics.areEqual(detailData.getMessage(), this.context.getString(2132083118)) ? detailData.getMessage() : this.isAvailable != null ? this.isAvailable.booleanValue() ? this.context.getString(2132083157, this.productName) : this.context.getString(2132083155) : detailData.getMessage();
+        Intrinsics.checkNotNull(message);
         this.callbacks.onLoanFailure(detailData.getMessage());
         // BORROW reports a ProductOutcome and RESERVE a ProductOutcomeBase, both LOAN_UNSUCCESSFUL
         // with the chosen message. callbacks and onResult are called without null checks here, so
@@ -78,9 +82,9 @@ public final class LoanRequest {
      * BorrowConfirmContinuation.
      */
     public final void processLoanInfo(LoanInfo loanInfo) {
-        f1_2.p(loanInfo, "loanInfo");
+        Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
         SettingsCallback callBack = new SettingsCallback(loanInfo, this, 7);
-        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(((kotlinx.coroutines.android.b_2) kotlinx.coroutines.internal.w_2.a).d), null, null, new BorrowConfirmContinuation(this, callBack, null), 3);
+        kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(((kotlinx.coroutines.android.b_2) Dispatchers.getMain()).d), null, null, new BorrowConfirmContinuation(this, callBack, null), 3);
     }
 }

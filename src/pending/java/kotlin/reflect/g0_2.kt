@@ -19,6 +19,8 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.util.EventLogger
 import androidx.media3.extractor.DefaultExtractorsFactory
 import app.context.AppContext
+import com.amazon.A3L.location.internal.utils.TimeConstants
+import dagger.hilt.android.EntryPointAccessors
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
@@ -29,7 +31,7 @@ import com.google.android.gms.common.api.Status
 import com.pspdfkit.ui.PdfFragment
 import di.ComponentEntryPoint
 import app.epub.BrightnessSetting
-import epub.EnumerableProperty
+import app.epub.AppearanceSettings
 import app.epub.FloatProperty
 import app.epub.MediaOverlayNode
 import app.epub.PublicationContainer
@@ -159,7 +161,7 @@ abstract class g0_2 {
                     epubActivity.mediaOverlayPlayer.release()
                 }
 
-                val indices = epubActivity.readerPager.visibleCurrentResourceIndices
+                val indices = epubActivity.pager().visibleCurrentResourceIndices
                 val mediaOverlays = p(epubActivity.source.container, indices)
 
                 // p yields at least one node per index, so this returns when no page indices are
@@ -169,14 +171,14 @@ abstract class g0_2 {
                 }
 
                 var currentHref: String? = null
-                val currentReader = epubActivity.readerPager.currentFragment
+                val currentReader = epubActivity.pager().currentFragment
                 if (currentReader != null) {
-                    val currentResourceIndex = epubActivity.readerPager.currentResourceIndex
-                    val visibleIndices = epubActivity.readerPager.visibleCurrentResourceIndices
+                    val currentResourceIndex = epubActivity.pager().currentResourceIndex
+                    val visibleIndices = epubActivity.pager().visibleCurrentResourceIndices
 
                     // On a two-page spread showing the right page, start playback from that page
                     if (currentReader.isFixedLayout() && visibleIndices.size == 2 && currentResourceIndex == visibleIndices[1]) {
-                        val currentResource = epubActivity.readerPager.currentResourceUrl
+                        val currentResource = epubActivity.pager().currentResourceUrl
                         currentResource?.let { resourceHref ->
                             val currentChapter = resourceHref.substringAfterLast("/", resourceHref)
                             val collectedOverlays = p(epubActivity.source.container, listOf(visibleIndices[1]))
@@ -288,8 +290,8 @@ abstract class g0_2 {
                                     // SMIL clip times are in seconds, so 1.25 s becomes 1250 ms.
                                     // toClip() must not return null for a node with audio, or this
                                     // throws.
-                                    val startMillis = (node.toClip()!!.begin * 1000.0).toLong()
-                                    val endMillis = (node.toClip()!!.end * 1000.0).toLong()
+                                    val startMillis = (node.audio!!.from * 1000.0).toLong()
+                                    val endMillis = (node.audio!!.to * 1000.0).toLong()
                                     val originRef = com.google.firebase.heartbeatinfo.e_2.B(node).toString()
                                     val clippingConfiguration =
                                         MediaItem.ClippingConfiguration.Builder()
@@ -541,14 +543,14 @@ abstract class g0_2 {
                 // Every page index must be a valid link index, or this throws. A page without
                 // overlay nodes gets one placeholder node tagged with its href, so it still takes
                 // part in playback.
-                val nodes = if (container.links[index].getMediaOverlays() != null) {
-                    if (container.links[index].getMediaOverlays()!!.nodes.isNotEmpty()) {
-                        container.links[index].getMediaOverlays()?.nodes
+                val nodes = if (container.links[index].mediaOverlays != null) {
+                    if (container.links[index].mediaOverlays!!.nodes.isNotEmpty()) {
+                        container.links[index].mediaOverlays?.nodes
                     } else {
-                        listOf(MediaOverlayNode("$emptyPageTag${container.links[index].getHref()}"))
+                        listOf(MediaOverlayNode("$emptyPageTag${container.links[index].href}"))
                     }
                 } else {
-                    listOf(MediaOverlayNode("$emptyPageTag${container.links[index].getHref()}"))
+                    listOf(MediaOverlayNode("$emptyPageTag${container.links[index].href}"))
                 }
 
                 if (nodes != null) {
@@ -564,7 +566,7 @@ abstract class g0_2 {
          */
         @JvmStatic
         fun y(container: PublicationContainer): Boolean {
-            return container.publication.metadata.layout == PublicationLayout.Fixed
+            return container.metadata.layout == PublicationLayout.Fixed
         }
 
         /**
@@ -576,10 +578,10 @@ abstract class g0_2 {
             return link?.let {
                 // A resource with no layout property counts as reflowable when the publication is
                 // reflowable. Otherwise only an explicit "reflowable" property counts.
-                if (container.publication.metadata.layout == PublicationLayout.Reflowable && it.getProperties().getLayout() == null) {
+                if (container.metadata.layout == PublicationLayout.Reflowable && it.properties.layout == null) {
                     true
                 } else {
-                    it.getProperties().getLayout() == "reflowable"
+                    it.properties.layout == "reflowable"
                 }
             } ?: y(container)
         }
@@ -589,7 +591,7 @@ abstract class g0_2 {
          */
         @JvmStatic
         fun z(container: PublicationContainer): Boolean {
-            return container.publication.metadata.layout == PublicationLayout.Reflowable
+            return container.metadata.layout == PublicationLayout.Reflowable
         }
 
         /**
@@ -668,7 +670,7 @@ abstract class g0_2 {
         @JvmStatic
         fun n(context: Context): ComponentEntryPoint {
             val appContext = context.applicationContext
-            return org.chromium.support_lib_boundary.util.b_2.G(appContext, ComponentEntryPoint::class.java) as ComponentEntryPoint
+            return EntryPointAccessors.fromApplication(appContext, ComponentEntryPoint::class.java)
         }
 
         @JvmStatic
@@ -717,25 +719,25 @@ abstract class g0_2 {
                 remainingMs = if (remainingMs == Long.MIN_VALUE) Long.MAX_VALUE else -remainingMs
             }
 
-            val day = com.amazon.A3L.location.internal.utils.a_2.d
+            val day = TimeConstants.ONE_DAY_MILLIS
             if (remainingMs >= day) {
                 result.append(remainingMs / day).append("d")
                 remainingMs %= day
             }
 
-            val hour = com.amazon.A3L.location.internal.utils.a_2.c
+            val hour = TimeConstants.ONE_HOUR_MILLIS
             if (remainingMs >= hour) {
                 result.append(remainingMs / hour).append("h")
                 remainingMs %= hour
             }
 
-            val minute = com.amazon.A3L.location.internal.utils.a_2.b
+            val minute = TimeConstants.ONE_MINUTE_MILLIS
             if (remainingMs >= minute) {
                 result.append(remainingMs / minute).append("m")
                 remainingMs %= minute
             }
 
-            val second = com.amazon.A3L.location.internal.utils.a_2.a
+            val second = TimeConstants.ONE_SECOND_MILLIS
             if (remainingMs >= second) {
                 result.append(remainingMs / second).append("s")
                 remainingMs %= second
@@ -1006,8 +1008,8 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun k(settings: SettingsState, ref: String): EnumerableProperty =
-            settings.properties.find { it.ref == ref } as EnumerableProperty
+        fun k(settings: SettingsState, ref: String): AppearanceSettings =
+            settings.properties.find { it.ref == ref } as AppearanceSettings
 
         @JvmStatic
         fun x(settings: SettingsState, ref: String): FloatProperty =
@@ -1121,11 +1123,11 @@ abstract class g0_2 {
             if (index < 0 || index >= size) {
                 throw IndexOutOfBoundsException(
                     if (index < 0) {
-                        org.chromium.support_lib_boundary.util.b_2.k0("%s (%s) must not be negative", "index", index)
+                        String.format("%s (%s) must not be negative", "index", index)
                     } else if (size < 0) {
                         throw IllegalArgumentException("negative size: $size")
                     } else {
-                        org.chromium.support_lib_boundary.util.b_2.k0(
+                        String.format(
                             "%s (%s) must be less than size (%s)",
                             "index",
                             index,
@@ -1148,14 +1150,14 @@ abstract class g0_2 {
         fun f0(index: Int, size: Int, desc: String): String {
             return when {
                 index < 0 -> {
-                    org.chromium.support_lib_boundary.util.b_2.k0("%s (%s) must not be negative", desc, index)
+                    String.format("%s (%s) must not be negative", desc, index)
                 }
                 // A negative size throws IllegalArgumentException instead of producing a message.
                 size < 0 -> {
                     throw IllegalArgumentException("negative size: $size")
                 }
                 else -> {
-                    org.chromium.support_lib_boundary.util.b_2.k0("%s (%s) must not be greater than size (%s)", desc, index, size)
+                    String.format("%s (%s) must not be greater than size (%s)", desc, index, size)
                 }
             }
         }
@@ -1168,7 +1170,7 @@ abstract class g0_2 {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size) {
                         if (end >= 0 && end <= size) {
-                            org.chromium.support_lib_boundary.util.b_2.k0(
+                            String.format(
                                 "end index (%s) must not be less than start index (%s)",
                                 end,
                                 start,
@@ -1222,9 +1224,9 @@ abstract class g0_2 {
                 throw UnsupportedOperationException("Unsupported type classifier: $type")
             }
             val jClass: Class<*> = if (forceWrapper) {
-                com.google.android.gms.common.wrappers.a_2.s0(classifier)
+                classifier.javaObjectType
             } else {
-                com.google.android.gms.common.wrappers.a_2.r0(classifier)
+                classifier.java
             }
             val arguments = type.arguments
             return if (arguments.isEmpty()) {

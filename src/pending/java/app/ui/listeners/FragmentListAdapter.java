@@ -1,11 +1,11 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.ui.BaseFragmentPagerAdapter;
 
-import com.typesafe.config.impl.f1_2;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * fragments is not set by the constructor. It must be assigned before the pager asks for the count
  * or an item.
  */
-public final class FragmentListAdapter extends BaseFragmentPagerAdapter {
+public final class FragmentListAdapter extends FragmentPagerAdapter {
     public Function0 primaryCallback;
     public Function0 secondaryCallback;
     public ArrayList fragments;
@@ -24,7 +24,7 @@ public final class FragmentListAdapter extends BaseFragmentPagerAdapter {
     public final Fragment getItem(int i) {
         // i must be a valid index into fragments.
         Object obj = this.fragments.get(i);
-        f1_2.n(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Fragment) obj;
     }
 
