@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class BalloonResumeP(
     internal val owner: SyncRepository,
@@ -17,6 +20,6 @@ internal class BalloonResumeP(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.putLongValue(null, 0, this)
+        return (suspend { owner.putLongValue(key!!, timestamp) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

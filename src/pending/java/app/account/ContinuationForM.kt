@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -20,12 +23,12 @@ internal class ContinuationForM(
   @JvmField var label: Int = 0
   @JvmField var result: Any? = null
 
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // The sign bit tells hasReachedStep it is being resumed with this continuation rather than
     // called fresh.
     this.label = this.label or Integer.MIN_VALUE
     // A null step is passed; step, label and result travel in this continuation.
-    return repository.hasReachedStep(null, this)
+    return (suspend { repository.hasReachedStep(step!!) }).startCoroutineUninterceptedOrReturn(this)
   }
 }

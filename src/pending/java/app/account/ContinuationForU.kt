@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import app.proto.SsoLoginState
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -20,11 +24,11 @@ internal class ContinuationForU(
   @JvmField var label: Int = 0
   @JvmField var result: Any? = null
 
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // The sign bit tells updateLoginInfo it is resuming from the saved label, not starting anew.
     this.label = this.label or Integer.MIN_VALUE
     // A null function is passed, and updateFn, label and result travel in this continuation.
-    return repository.updateLoginInfo(null, this)
+    return (suspend { repository.updateLoginInfo { updateFn!!(this) as SsoLoginState } }).startCoroutineUninterceptedOrReturn(this)
   }
 }

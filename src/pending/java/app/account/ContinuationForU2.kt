@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import app.proto.UserProfile
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ContinuationForU2(
@@ -12,11 +15,11 @@ internal class ContinuationForU2(
   @JvmField var label: Int = 0
   @JvmField var result: Any? = null
 
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // The sign bit marks a resume, so saveCachedSettings continues from the saved label instead of
     // restarting.
     this.label = this.label or Int.MIN_VALUE
-    return repository.saveCachedSettings(null, this)
+    return (suspend { repository.saveCachedSettings(settings!!) }).startCoroutineUninterceptedOrReturn(this)
   }
 }

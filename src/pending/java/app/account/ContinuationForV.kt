@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ContinuationForV(
@@ -10,10 +13,10 @@ internal class ContinuationForV(
   @JvmField var label: Int = 0
   @JvmField var result: Any? = null
 
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // The sign bit marks a resume, so getWishlistFlag continues from the saved label.
     this.label = this.label or Int.MIN_VALUE
-    return repository.getWishlistFlag(this)
+    return (suspend { repository.getWishlistFlag() }).startCoroutineUninterceptedOrReturn(this)
   }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -18,11 +21,11 @@ internal class ContinuationForV2(
   @JvmField var label: Int = 0
   @JvmField var result: Any? = null
 
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     this.label = this.label or Integer.MIN_VALUE
     // getCount is called through AppStateStore with the store passed explicitly, and this
     // continuation carries label and result.
-    return AppStateStore.getCount(repository, this)
+    return (suspend { repository.getCount() }).startCoroutineUninterceptedOrReturn(this)
   }
 }

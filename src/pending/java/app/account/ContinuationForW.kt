@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -24,13 +27,13 @@ internal class ContinuationForW(
   @JvmField var label: Int = 0
   @JvmField var result: Any? = null
 
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // The sign bit tells updateStringValue it is resuming from the saved label instead of starting
     // over.
     this.label = this.label or Integer.MIN_VALUE
     // key and updateFn are passed as null; their saved values travel in this continuation's fields
     // along with syncRepository.
-    return repository.updateStringValue(null, null, this)
+    return (suspend { repository.updateWithLambda(key!!, updateFn as StringFieldUpdate) }).startCoroutineUninterceptedOrReturn(this)
   }
 }

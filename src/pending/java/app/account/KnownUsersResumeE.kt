@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Resumes getNfcValue; setting the sign bit on label marks the next call as a resumption of this
@@ -17,6 +20,6 @@ internal class KnownUsersResumeE(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getNfcValue(this)
+        return (suspend { owner.getNfcValue() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

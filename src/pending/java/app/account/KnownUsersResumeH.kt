@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Resumes getWebviewVersion2; the sign bit on label marks a resumption of this frame.
@@ -16,6 +19,6 @@ internal class KnownUsersResumeH(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getWebviewVersion2(this)
+        return (suspend { owner.getWebviewVersion2() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class KnownUsersResumeI(
     internal val owner: AppStateStore,
@@ -18,6 +21,6 @@ internal class KnownUsersResumeI(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.needsVersionMigration(this)
+        return (suspend { owner.needsVersionMigration() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

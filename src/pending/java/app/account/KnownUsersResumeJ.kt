@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class KnownUsersResumeJ(
     internal val owner: AppStateStore,
@@ -18,6 +21,6 @@ internal class KnownUsersResumeJ(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getStringValue(null, this)
+        return (suspend { owner.getStringValue(key!!) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Resumes getUsersList; setting the sign bit on label tells it this frame is resuming.
@@ -16,6 +19,6 @@ internal class KnownUsersResumeK(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getUsersList(this)
+        return (suspend { owner.getUsersList() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

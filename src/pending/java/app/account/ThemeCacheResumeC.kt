@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Resumes getWebCallError; the sign bit on label tells it this frame is being resumed.
@@ -15,6 +18,6 @@ internal class ThemeCacheResumeC(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getWebCallError(this)
+        return (suspend { owner.getWebCallError() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Resumes getCustomizedElement; style is kept here so it survives suspension, and the sign bit
@@ -18,6 +21,6 @@ internal class ThemeResumeC(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getCustomizedElement(null, this)
+        return (suspend { owner.getCustomizedElement(style!!) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Resumes getCustomizationInfo2; the sign bit on label marks a resumption of this frame.
@@ -15,6 +18,6 @@ internal class ThemeResumeG(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getCustomizationInfo2(this)
+        return (suspend { owner.getCustomizationInfo2() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class ThemeResumeL(
     internal val owner: CustomizationRepository,
@@ -16,6 +19,6 @@ internal class ThemeResumeL(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getTextsOrThrow2(null, this)
+        return (suspend { owner.getTextsOrThrow2(key!!) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class ThemeResumeM(
     internal val owner: CustomizationRepository,
@@ -18,6 +21,6 @@ internal class ThemeResumeM(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getTextsOrDefault2(null, null, this)
+        return (suspend { owner.getTextsOrDefault2(key!!, defaultValue!!) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

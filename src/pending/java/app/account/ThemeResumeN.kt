@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.account
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class ThemeResumeN(
     internal val owner: CustomizationRepository,
@@ -17,6 +20,6 @@ internal class ThemeResumeN(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.getText(null, this)
+        return (suspend { owner.getText(key!!) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -2,10 +2,9 @@ package app.changepassword
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.account.LibrarySource
+import app.account.LibraryInfoRepository
 import app.context.AppComponent
-import app.di.ActivityComponents
-import app.di.ApplicationComponents
+import dagger.hilt.android.EntryPointAccessors
 import app.dialog.StyledAlertDialogBuilder
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
@@ -20,13 +19,13 @@ class ChangePasswordFailureTask(private val activity: ChangePasswordActivity, pr
                 // Skip the toast once the activity is finishing, so it isn't shown for a closing
                 // screen.
                 if (!activity.isFinishing) {
-                    ToastHelper.showToastResource(activity, 2132082953, Toast.LENGTH_LONG)
+                    ToastHelper.showToast(activity, 2132082953, Toast.LENGTH_LONG)
                 }
                 // The dialog waits until the activity is resumed, so it is never shown while the
                 // screen is in the background.
                 activity.lifecycleScope.launchWhenResumed {
                     // A missing key yields an empty message, not a failure.
-                    val newPasswordNotValid = (activity.libraryInfoRepository.value as LibrarySource).getString("mobileApps.changePasswordError.newPasswordNotValid", "")
+                    val newPasswordNotValid = (activity.libraryInfoRepository.value as LibraryInfoRepository).getTextsOrDefault2("mobileApps.changePasswordError.newPasswordNotValid", "")
                     val builder = StyledAlertDialogBuilder(activity)
                     val dialog = builder.create()
                     dialog.setMessage(newPasswordNotValid)
@@ -34,13 +33,13 @@ class ChangePasswordFailureTask(private val activity: ChangePasswordActivity, pr
                 }
                 return Unit
             }
-            // Kind 1 uses the application-scoped component; every other non-zero kind falls
-            // through to the activity-scoped one.
+            // Kind 1 gives the login details store; every other non-zero kind gives the library's
+            // texts.
             1 -> {
                 val applicationContext = activity.applicationContext
-                return (ApplicationComponents.get(applicationContext) as AppComponent).provideAppRepository()
+                return EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java).settings
             }
-            else -> return (ActivityComponents.get(activity) as AppComponent).provideActivityRepository()
+            else -> return EntryPointAccessors.fromApplication(activity.applicationContext, AppComponent::class.java).requestQueue
         }
     }
 }

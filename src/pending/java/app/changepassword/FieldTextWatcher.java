@@ -12,10 +12,10 @@ import com.calvano.digital.library.mobile.android.gui.settings.ChangePasswordAct
 import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentCompleteRegistrationBinding;
 import com.bravato.BorrowBoxLibrary.databinding.SliderImageItemBinding;
-import com.typesafe.config.impl.f1_2;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.text.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 enables the change-password button, kind 1 forwards text to a callback, and any other
@@ -44,39 +44,39 @@ public class FieldTextWatcher implements TextWatcher {
         Object obj = this.target;
         switch (i) {
             case 0:
-                f1_2.p(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) obj;
                 SliderImageItemBinding sliderImageItemBinding = changePasswordActivity.binding;
                 // With binding unset, the call fails here instead of skipping the update.
                 if (sliderImageItemBinding == null) {
-                    f1_2.S0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                CharSequence text = ((EditText) sliderImageItemBinding.loanStatusView).getText();
-                f1_2.n(text, "getText(...)");
+                CharSequence text = ((EditText) sliderImageItemBinding.loanStatusTxt).getText();
+                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 boolean hasFirst = text.length() > 0;
                 SliderImageItemBinding sliderImageItemBinding2 = changePasswordActivity.binding;
                 if (sliderImageItemBinding2 == null) {
-                    f1_2.S0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                CharSequence text2 = ((EditText) sliderImageItemBinding2.authorText).getText();
-                f1_2.n(text2, "getText(...)");
+                CharSequence text2 = ((EditText) sliderImageItemBinding2.authorTxt).getText();
+                Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                 boolean hasSecond = text2.length() > 0;
                 SliderImageItemBinding sliderImageItemBinding3 = changePasswordActivity.binding;
                 if (sliderImageItemBinding3 == null) {
-                    f1_2.S0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                CharSequence text3 = ((EditText) sliderImageItemBinding3.titleText).getText();
-                f1_2.n(text3, "getText(...)");
+                CharSequence text3 = ((EditText) sliderImageItemBinding3.constraintLayout).getText();
+                Intrinsics.checkNotNullExpressionValue(text3, "getText(...)");
                 boolean hasThird = text3.length() > 0;
                 SliderImageItemBinding sliderImageItemBinding4 = changePasswordActivity.binding;
                 if (sliderImageItemBinding4 == null) {
-                    f1_2.S0("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                AppCompatButton appCompatButton = (AppCompatButton) sliderImageItemBinding4.rootLayout;
+                AppCompatButton appCompatButton = (AppCompatButton) sliderImageItemBinding4.rootView;
                 // The button is enabled only when all three fields are non-empty. Content and
                 // length are not compared.
                 appCompatButton.setEnabled(hasFirst && hasSecond && hasThird);
@@ -100,7 +100,7 @@ public class FieldTextWatcher implements TextWatcher {
                     return;
                 }
                 String email = String.valueOf(editable);
-                submitButton.setEnabled(!q_2.Q0(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches());
+                submitButton.setEnabled(!StringsKt.isBlank(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches());
                 return;
         }
     }
@@ -110,7 +110,7 @@ public class FieldTextWatcher implements TextWatcher {
         // Only kind 0 checks its argument; the other kinds ignore these callbacks.
         switch (this.kind) {
             case 0:
-                f1_2.p(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
             default:
                 return;
@@ -121,7 +121,7 @@ public class FieldTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         switch (this.kind) {
             case 0:
-                f1_2.p(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
                 return;
             default:
                 return;

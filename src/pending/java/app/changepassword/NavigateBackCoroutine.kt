@@ -2,7 +2,7 @@ package app.changepassword
 
 import com.calvano.digital.library.mobile.android.gui.settings.ChangePasswordActivity
 
-private suspend fun ChangePasswordActivity.navigateBack() {
+internal suspend fun ChangePasswordActivity.navigateBack() {
     // Going through the dispatcher lets registered back callbacks run first.
     onBackPressedDispatcher.onBackPressed()
 }

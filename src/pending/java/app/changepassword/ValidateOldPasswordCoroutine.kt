@@ -1,5 +1,6 @@
 package app.changepassword
 
+import android.widget.EditText
 import android.widget.Toast
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
@@ -16,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
 
-private suspend fun ChangePasswordActivity.validateOldPassword(
+internal suspend fun ChangePasswordActivity.validateOldPassword(
     oldPassword: String,
     newPassword: String,
 ) {
@@ -48,14 +49,14 @@ private suspend fun ChangePasswordActivity.validateOldPassword(
     } else {
         AppLog.logDebug("Old userPin is wrong, resetting components.")
         if (!isFinishing) {
-            ToastHelper.showToastResource(this@validateOldPassword, 2132082954, Toast.LENGTH_LONG)
+            ToastHelper.showToast(this@validateOldPassword, 2132082954, Toast.LENGTH_LONG)
         }
         // On a mismatch all three fields are cleared and focus returns to the first, and the
         // loading dialog closes because no task will call back.
-        binding.loanStatusView.setText("")
-        binding.authorText.setText("")
-        binding.titleText.setText("")
-        binding.loanStatusView.requestFocus()
+        (binding.loanStatusTxt as EditText).setText("")
+        (binding.authorTxt as EditText).setText("")
+        (binding.constraintLayout as EditText).setText("")
+        (binding.loanStatusTxt as EditText).requestFocus()
         loadingDialog.dismiss()
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
