@@ -1,6 +1,8 @@
 package app.account;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 
 public enum LoginState {
 	LOGGED_IN("LOGGED_IN"),
@@ -15,10 +17,10 @@ public enum LoginState {
 	/**
 	 * Returns the entries value computed once from values() when the class loads.
 	 */
-	public static kotlin.enums.a_2 getEntries() {
+	public static EnumEntries getEntries() {
 		return $ENTRIES;
 	}
 
 	private final String value;
-	private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+	private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

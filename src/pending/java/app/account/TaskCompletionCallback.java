@@ -1,5 +1,15 @@
 package app.account;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.log.AppLog;
 import app.network.HttpResponseException;
 import app.once.OneShotValue;
@@ -10,18 +20,15 @@ import app.startup2.RegisterUserContinuation;
 import app.task3.BaseTask;
 import app.task3.TaskObserver;
 
-import com.typesafe.config.impl.f1_2;
 
-import kotlinx.coroutines.q0_2;
 
-import org.chromium.support_lib_boundary.util.b_2;
 
 /**
  * The type of target depends on mode: CustomizationRepository for 0 and LoginRepository for 1. Any
  * other type fails with a ClassCastException when cast.
  */
 public final class TaskCompletionCallback extends TaskObserver {
-	public TaskCompletionCallback(final Object target, final kotlinx.coroutines.l_2 continuation, int mode) {
+	public TaskCompletionCallback(final Object target, final CancellableContinuationImpl continuation, int mode) {
 		super();
 		this.mode = mode;
 		this.target = target;
@@ -40,7 +47,7 @@ public final class TaskCompletionCallback extends TaskObserver {
 					final Exception e = task.getResult().exception;
 					// Uses the task's exception, or an IllegalStateException carrying errorText
 					// when there is none.
-					final kotlin.k_2 result = f1_2.B(e == null ? new IllegalStateException(task.getResult().errorText) : e);
+					final Object result = ResultKt.createFailure(e == null ? new IllegalStateException(task.getResult().errorText) : e);
 					this.continuation.resumeWith(result);
 				}
 				break;
@@ -58,13 +65,13 @@ public final class TaskCompletionCallback extends TaskObserver {
 					// For BAD_REQUEST the whole result is wrapped in an HttpResponseException, so
 					// the caller can inspect it.
 					if (updateUserResult.responseCode == ResultStatus.BAD_REQUEST) {
-						kotlin.coroutines.g_2 newUserContinuation = continuation;
-						kotlin.k_2 failure = f1_2.B(new HttpResponseException(updateUserResult));
+						Continuation newUserContinuation = continuation;
+						Object failure = ResultKt.createFailure(new HttpResponseException(updateUserResult));
 						newUserContinuation.resumeWith(failure);
 					} else {
 						Exception e = updateUserResult.exception;
-						kotlin.k_2 failure = f1_2.B(e == null ? new IllegalStateException(updateUserResult.errorText) : e);
-						kotlin.coroutines.g_2 newUserContinuation = continuation;
+						Object failure = ResultKt.createFailure(e == null ? new IllegalStateException(updateUserResult.errorText) : e);
+						Continuation newUserContinuation = continuation;
 						newUserContinuation.resumeWith(failure);
 					}
 				}
@@ -82,7 +89,7 @@ public final class TaskCompletionCallback extends TaskObserver {
 					this.completed = true;
 					((CustomizationRepository) this.target).liveData.postValue(new OneShotValue(false));
 					final Exception e = task.getResult().exception;
-					final kotlin.k_2 failure = f1_2.B(e == null ? new IllegalStateException(task.getResult().errorText) : e);
+					final Object failure = ResultKt.createFailure(e == null ? new IllegalStateException(task.getResult().errorText) : e);
 					this.continuation.resumeWith(failure);
 				}
 				break;
@@ -100,7 +107,7 @@ public final class TaskCompletionCallback extends TaskObserver {
 					AppLog.logInfo("UpdateUserDetails succeeded");
 					// The continuation is not resumed here; it is passed on to
 					// RegisterUserContinuation together with the LoginRepository.
-					b_2.Q(b_2.c(q0_2.d), null, null, new RegisterUserContinuation((LoginRepository) target, continuation, null), 3);
+					BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterUserContinuation((LoginRepository) target, continuation, null));
 				}
 				break;
 			default:
@@ -124,7 +131,7 @@ public final class TaskCompletionCallback extends TaskObserver {
 		}
 	}
 
-	public final kotlinx.coroutines.k_2 continuation;
+	public final CancellableContinuation continuation;
 	// Selects which callbacks react: 0 for task callbacks, 1 for result callbacks.
 	public final int mode;
 	public final Object target;

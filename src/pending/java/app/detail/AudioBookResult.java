@@ -1,7 +1,8 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Holds an audio book with its paired detail and short product. Equality and hash use both fields.
@@ -11,8 +12,8 @@ public final class AudioBookResult {
     public final ProductDetailAndShort detailAndShort;
 
     public AudioBookResult(AudioBook audioBook, ProductDetailAndShort detailAndShort) {
-        f1_2.p(audioBook, "audioBook");
-        f1_2.p(detailAndShort, "detailAndShort");
+        Intrinsics.checkNotNullParameter(audioBook, "audioBook");
+        Intrinsics.checkNotNullParameter(detailAndShort, "detailAndShort");
         this.audioBook = audioBook;
         this.detailAndShort = detailAndShort;
     }
@@ -34,7 +35,7 @@ public final class AudioBookResult {
         if (this != other) {
             if (other instanceof AudioBookResult) {
                 AudioBookResult audioBookResult = (AudioBookResult) other;
-                if (!f1_2.e(this.audioBook, audioBookResult.audioBook) || !f1_2.e(this.detailAndShort, audioBookResult.detailAndShort)) {
+                if (!Intrinsics.areEqual(this.audioBook, audioBookResult.audioBook) || !Intrinsics.areEqual(this.detailAndShort, audioBookResult.detailAndShort)) {
                     return false;
                 }
             } else {

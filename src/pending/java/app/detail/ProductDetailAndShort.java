@@ -1,8 +1,9 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Pairs a product's detail with its short form. Equality and hash cover both fields.
@@ -33,7 +34,7 @@ public final class ProductDetailAndShort {
         if (this != other) {
             if (other instanceof ProductDetailAndShort) {
                 ProductDetailAndShort productDetailAndShort = (ProductDetailAndShort) other;
-                if (!f1_2.e(this.detail, productDetailAndShort.detail) || !f1_2.e(this.shortProduct, productDetailAndShort.shortProduct)) {
+                if (!Intrinsics.areEqual(this.detail, productDetailAndShort.detail) || !Intrinsics.areEqual(this.shortProduct, productDetailAndShort.shortProduct)) {
                     return false;
                 }
             } else {

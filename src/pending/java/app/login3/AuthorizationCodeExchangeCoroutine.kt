@@ -39,7 +39,7 @@ class AuthorizationCodeExchangeCoroutine(
             issuerConfiguration.token_endpoint,
             "authorization_code",
             "android-client",
-            "sampleapp://auth/callback",
+            "exampleapp://auth/callback",
             state,
             useCase.codeVerifier
         ).execute()

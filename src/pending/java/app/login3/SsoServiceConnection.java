@@ -1,12 +1,13 @@
 package app.login3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginSsoUseCase;
-import com.typesafe.config.impl.f1_2;
 
 public final class SsoServiceConnection extends CustomTabsServiceConnection {
     public final LoginSsoUseCase loginUseCase;
@@ -17,8 +18,8 @@ public final class SsoServiceConnection extends CustomTabsServiceConnection {
 
     @Override
     public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient customTabsClient) {
-        f1_2.p(componentName, "name");
-        f1_2.p(customTabsClient, "client");
+        Intrinsics.checkNotNullParameter(componentName, "name");
+        Intrinsics.checkNotNullParameter(customTabsClient, "client");
         LoginSsoUseCase loginSsoUseCase = this.loginUseCase;
         // The client is stored before the session is created, because the session is built from
         // this field.

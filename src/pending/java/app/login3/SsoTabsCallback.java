@@ -1,5 +1,11 @@
 package app.login3;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import android.os.Build;
 import android.os.Bundle;
 
@@ -11,12 +17,9 @@ import app.startup2.CodedError;
 import app.startup2.WebServiceError;
 
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginSsoUseCase;
-import com.typesafe.config.impl.f1_2;
 
-import kotlinx.coroutines.d1_2;
-import kotlinx.coroutines.internal.w_2;
+import kotlinx.coroutines.GlobalScope;
 
-import org.chromium.support_lib_boundary.util.b_2;
 
 public final class SsoTabsCallback extends CustomTabsCallback {
     public final LoginSsoUseCase loginUseCase;
@@ -51,10 +54,10 @@ public final class SsoTabsCallback extends CustomTabsCallback {
         }
         ErrorCode code = ErrorCode.WEBSERVICE_ERROR;
         String string = loginSsoUseCase.context.getString(2132083186);
-        f1_2.n(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // The error is wrapped in a OneShotValue so it can be taken only once, and it is delivered
         // by SsoLoginCompletion in a launched coroutine.
         OneShotValue oneShotValue = new OneShotValue(new CodedError(new WebServiceError(code), string));
-        b_2.Q(d1_2.a, w_2.a, null, new SsoLoginCompletion(loginSsoUseCase, oneShotValue, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SsoLoginCompletion(loginSsoUseCase, oneShotValue, null));
     }
 }

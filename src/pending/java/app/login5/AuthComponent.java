@@ -1,8 +1,9 @@
 package app.login5;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.LoginManager;
-import com.google.android.gms.measurement.internal.k5_2;
-import com.typesafe.config.impl.f1_2;
+import dagger.hilt.EntryPoints;
 
 import app.context.SessionStoreImpl;
 import app.context.WebtacleComponent;
@@ -23,9 +24,9 @@ public final class AuthComponent {
      * All three collaborators are required.
      */
     public AuthComponent(JwsManager jwsManager, WebCallPerformer webCallPerformer, MultiDatabaseManager userManager) {
-        f1_2.p(jwsManager, "jwsManager");
-        f1_2.p(webCallPerformer, "webCallPerformer");
-        f1_2.p(userManager, "userManager");
+        Intrinsics.checkNotNullParameter(jwsManager, "jwsManager");
+        Intrinsics.checkNotNullParameter(webCallPerformer, "webCallPerformer");
+        Intrinsics.checkNotNullParameter(userManager, "userManager");
         this.jwsManager = jwsManager;
         this.webCallPerformer = webCallPerformer;
         this.userManager = userManager;
@@ -36,8 +37,8 @@ public final class AuthComponent {
      * SessionStoreImpl throws ClassCastException.
      */
     public final LibraryApi getCredentials() {
-        Object component = k5_2.M(CredentialsProvider.class, this.jwsManager.environment());
-        f1_2.n(component, "get(...)");
+        Object component = EntryPoints.get(this.jwsManager.environment(), CredentialsProvider.class);
+        Intrinsics.checkNotNullExpressionValue(component, "get(...)");
         return ((SessionStoreImpl)(CredentialsProvider)component).libraryApi;
     }
 
@@ -45,8 +46,8 @@ public final class AuthComponent {
      * Reaches the LoginManager the same way SessionAuthenticator does, looked up on every call.
      */
     public final LoginManager getSessionState() {
-        Object component = k5_2.M(ComponentHolder.class, this.userManager.component);
-        f1_2.n(component, "get(...)");
+        Object component = EntryPoints.get(this.userManager.component, ComponentHolder.class);
+        Intrinsics.checkNotNullExpressionValue(component, "get(...)");
         LoginManager wt = ((WebtacleComponent)(ComponentHolder)component).webtacle;
         return wt;
     }

@@ -1,12 +1,17 @@
 package app.login5;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import dagger.hilt.android.EntryPointAccessors;
 
 import android.content.Context;
 
 import androidx.test.espresso.idling.CountingIdlingResource;
 
-import com.typesafe.config.impl.f1_2;
 
 import component.AppComponent;
 import app.context.AppContext;
@@ -17,7 +22,7 @@ import entrypoint.AppComponent2;
 
 import io.reactivex.rxjava3.internal.operators.observable.v0_2;
 
-import kotlinx.coroutines.d1_2;
+import kotlinx.coroutines.GlobalScope;
 
 import app.log.AppLog;
 
@@ -49,7 +54,7 @@ public final class HeaderInterceptor implements Interceptor, ReaderFragmentCompo
 
     @Override
     public Response intercept(Interceptor.Chain chain) {
-        f1_2.p(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         CountingIdlingResource idlingResource;
         try {
             Request original = chain.request();
@@ -77,7 +82,7 @@ public final class HeaderInterceptor implements Interceptor, ReaderFragmentCompo
             Request.Builder authRequestBuilder = requestBuilder.removeHeader("X-Content-Type").removeHeader("X-Accept");
             String siteId = siteConfig.siteId;
             // The site header is only sent for a non-null id that passes this check.
-            if (siteId != null && !kotlin.text.q_2.Q0(siteId)) {
+            if (siteId != null && !StringsKt.isBlank(siteId)) {
                 authRequestBuilder.header("borrowbox-siteid", siteId);
             }
 
@@ -88,7 +93,7 @@ public final class HeaderInterceptor implements Interceptor, ReaderFragmentCompo
                 // A failure while reporting is itself reported and also sets the flag, so
                 // reporting is not tried again.
                 try {
-                    if (kotlin.text.q_2.A0(response.request().url().toString(), "/rest/search", false) && response.code() == 400) {
+                    if (StringsKt.startsWith(response.request().url().toString(), "/rest/search", false) && response.code() == 400) {
                         String date = response.headers().get("Date");
                         // The server may omit the Date header.
                         if (date == null) date = "Unknown";
@@ -97,7 +102,7 @@ public final class HeaderInterceptor implements Interceptor, ReaderFragmentCompo
                         SystemRepository databaseClient = ((AppComponent) (AppComponent2) EntryPointAccessors.fromApplication(context, AppComponent2.class)).getDatabaseClient();
                         // The report carries the server date and the local time the search was
                         // seen.
-                        org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, null, null, new LiveDataObserver(databaseClient, date, requestTime, null), 3);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveDataObserver(databaseClient, date, requestTime, null));
                         searchErrorLogged = true;
                     }
                 } catch (Exception e) {

@@ -1,6 +1,7 @@
 package app.login5;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ import okhttp3.Response;
 public final class PassThroughInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        f1_2.p(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
 
         Request request = chain.request();
         Response response = chain.proceed(request);

@@ -1,9 +1,13 @@
 package app.login5;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.LoginManager;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
-import com.google.android.gms.measurement.internal.k5_2;
-import com.typesafe.config.impl.f1_2;
+import dagger.hilt.EntryPoints;
 
 import app.context.WebtacleComponent;
 
@@ -37,16 +41,16 @@ public final class SessionAuthenticator implements Authenticator {
 
     @Override
     public Request authenticate(Route route, Response response) {
-        f1_2.p(response, "response");
-        Object component = k5_2.M(ComponentHolder.class, this.userManager.component);
-        f1_2.n(component, "get(...)");
+        Intrinsics.checkNotNullParameter(response, "response");
+        Object component = EntryPoints.get(this.userManager.component, ComponentHolder.class);
+        Intrinsics.checkNotNullExpressionValue(component, "get(...)");
         // Throws ClassCastException if the holder is not a WebtacleComponent.
         final WebtacleComponent webtacleComponent = (WebtacleComponent)((ComponentHolder)component);
         AppLog.logInfo("Start new Authentication for request " + response.request().url().encodedPath() + " because of responseCode " + response.code());
         Request request = null;
         // Non-401 responses, and those matched by the check against "login", return null, so
         // OkHttp hands the response back without retrying.
-        if (response.code() != 401 || kotlin.text.q_2.A0(response.request().url().toString(), "login", false)) {
+        if (response.code() != 401 || StringsKt.startsWith(response.request().url().toString(), "login", false)) {
             return request;
         } else {
             LoginManager wt = webtacleComponent.webtacle;
@@ -71,12 +75,19 @@ public final class SessionAuthenticator implements Authenticator {
             }
             // Built from the failed request, so its method, URL and other headers are reused.
             Request.Builder builder = response.request().newBuilder();
-            Object passThroughComponent = k5_2.M(ComponentHolder.class, userManager.component);
-            f1_2.n(passThroughComponent, "get(...)");
+            Object passThroughComponent = EntryPoints.get(userManager.component, ComponentHolder.class);
+            Intrinsics.checkNotNullExpressionValue(passThroughComponent, "get(...)");
             WebtacleComponent passThrough = (WebtacleComponent)((ComponentHolder)passThroughComponent);
             LoginManager loginManager = passThrough.webtacle;
             GetSessionTokenCoroutine coroutine = new GetSessionTokenCoroutine(loginManager, null);
-            ApiResult result = (ApiResult) org.chromium.support_lib_boundary.util.b_2.X(kotlin.coroutines.m_2.a, coroutine);
+            ApiResult result;
+            try {
+                result = (ApiResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, coroutine);
+            } catch (InterruptedException e) {
+                // An interrupted wait gives no new token, as a failed refresh does.
+                Thread.currentThread().interrupt();
+                return null;
+            }
             // Only a successful result with data yields a retry; anything else falls through to
             // the report and null.
             if (result.ok && result.data != null) {

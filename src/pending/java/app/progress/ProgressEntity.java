@@ -1,8 +1,9 @@
 package app.progress;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.ReflowPosition;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Immutable record of a reading position for one product and loan format. equals and hashCode
@@ -23,9 +24,9 @@ public final class ProgressEntity {
     public final ReflowPosition reflowPosition;
 
     public ProgressEntity(String productId, ProductShort_OLD.SelleVex selleVex, long created, String majorPosition, double minorPosition, Double progressNormalized, Long progressLeft, long lastUpdateTimeMillis, boolean syncedToServer, ProductShort_OLD.Format lastUsedReader, ReflowPosition reflowPosition) {
-        f1_2.p(productId, "productId");
-        f1_2.p(selleVex, "selleVex");
-        f1_2.p(majorPosition, "majorPosition");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(majorPosition, "majorPosition");
         this.productId = productId;
         this.selleVex = selleVex;
         this.created = created;
@@ -48,7 +49,7 @@ public final class ProgressEntity {
             return false;
         }
         ProgressEntity progressEntity = (ProgressEntity) o;
-        if (!f1_2.e(this.productId, progressEntity.productId)) {
+        if (!Intrinsics.areEqual(this.productId, progressEntity.productId)) {
             return false;
         }
         if (this.selleVex != progressEntity.selleVex) {
@@ -57,7 +58,7 @@ public final class ProgressEntity {
         if (this.created != progressEntity.created) {
             return false;
         }
-        if (!f1_2.e(this.majorPosition, progressEntity.majorPosition)) {
+        if (!Intrinsics.areEqual(this.majorPosition, progressEntity.majorPosition)) {
             return false;
         }
         // Double.compare is used instead of ==, so NaN equals NaN and 0.0 differs from -0.0. This
@@ -65,10 +66,10 @@ public final class ProgressEntity {
         if (Double.compare(this.minorPosition, progressEntity.minorPosition) != 0) {
             return false;
         }
-        if (!f1_2.e(this.progressNormalized, progressEntity.progressNormalized)) {
+        if (!Intrinsics.areEqual(this.progressNormalized, progressEntity.progressNormalized)) {
             return false;
         }
-        if (!f1_2.e(this.progressLeft, progressEntity.progressLeft)) {
+        if (!Intrinsics.areEqual(this.progressLeft, progressEntity.progressLeft)) {
             return false;
         }
         if (this.lastUpdateTimeMillis != progressEntity.lastUpdateTimeMillis) {
@@ -80,7 +81,7 @@ public final class ProgressEntity {
         if (this.lastUsedReader != progressEntity.lastUsedReader) {
             return false;
         }
-        if (!f1_2.e(this.reflowPosition, progressEntity.reflowPosition)) {
+        if (!Intrinsics.areEqual(this.reflowPosition, progressEntity.reflowPosition)) {
             return false;
         }
         return true;

@@ -1,7 +1,8 @@
 package app.progress;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
-import com.typesafe.config.impl.f1_2;
 
 public abstract class ProgressEntityMappingKt {
     /**
@@ -9,7 +10,7 @@ public abstract class ProgressEntityMappingKt {
      * and in toProgressEntity too.
      */
     public static final Progress toProgress(ProgressEntity progressEntity) {
-        f1_2.p(progressEntity, "<this>");
+        Intrinsics.checkNotNullParameter(progressEntity, "<this>");
         return new Progress(progressEntity.productId, progressEntity.selleVex, progressEntity.created, progressEntity.majorPosition, progressEntity.minorPosition, progressEntity.progressNormalized, progressEntity.progressLeft, progressEntity.lastUpdateTimeMillis, progressEntity.syncedToServer, progressEntity.lastUsedReader, progressEntity.reflowPosition);
     }
 }

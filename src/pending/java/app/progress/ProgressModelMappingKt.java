@@ -1,13 +1,14 @@
 package app.progress;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.ReflowPosition;
-import com.typesafe.config.impl.f1_2;
 
 public abstract class ProgressModelMappingKt {
     public static final ProgressEntity toProgressEntity(Progress progress) {
-        f1_2.p(progress, "<this>");
+        Intrinsics.checkNotNullParameter(progress, "<this>");
         String productId = progress.getProductId();
         // The seconds value from getCreatedTimeSeconds goes straight into the entity's created
         // field, with no unit conversion.

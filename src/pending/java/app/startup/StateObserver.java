@@ -1,5 +1,9 @@
 package app.startup;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +97,7 @@ public final class StateObserver implements Observer {
                 // passed to a coroutine that shows that step's screen.
                 if (startupStep == StartupStep.COMPLETE) {
                     final StartupViewModel viewModel = startUpActivity.getViewModel();
-                    org.chromium.support_lib_boundary.util.b_2.Q(ViewModelKt.getViewModelScope(viewModel), MainDispatcherLoader.dispatcher, null, new ResetStateAndWait(viewModel, null), 2);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new ResetStateAndWait(viewModel, null));
                     // The fragment tagged FRAGMENT_MAIN is removed before the hand-over.
                     // disallowAddToBackStack means this removal cannot later be popped back.
                     Fragment findFragmentByTag = startUpActivity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
@@ -122,7 +126,7 @@ public final class StateObserver implements Observer {
                 } else {
                     // The lifecycle scope ties this coroutine to the activity, so it is cancelled
                     // if the activity is destroyed first.
-                    org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(startUpActivity), null, null, new StartUpFragmentCoroutine(startupStep, startUpActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startUpActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartUpFragmentCoroutine(startupStep, startUpActivity, null));
                 }
                 return;
             case 1:
@@ -238,7 +242,7 @@ public final class StateObserver implements Observer {
                         }
                     } else if (resetState instanceof Idle) {
                         ((StartupViewModel) resetFragment.sharedViewModel.getValue()).refresh();
-                        org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(resetFragment), null, null, new ResetThemeCoroutine(resetFragment, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(resetFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetThemeCoroutine(resetFragment, null));
                     }
                 }
                 return;

@@ -1,11 +1,12 @@
 package app.startup.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Click listener that toggles a registration checkbox. Both action codes run identical steps.
@@ -27,14 +28,14 @@ public final class CheckBoxClickListener implements View.OnClickListener {
             case 0:
                 CheckBox checkBox = this.checkBox;
                 int i = RegistrationFragment.defaultValue;
-                f1_2.p(checkBox, "$completeRegistrationCheckboxLibrary");
+                Intrinsics.checkNotNullParameter(checkBox, "$completeRegistrationCheckboxLibrary");
                 compoundButton = this.checkBox;
                 isChecked = this.checkBox.isChecked();
                 break;
             default:
                 CheckBox checkBox2 = this.checkBox;
                 int i2 = RegistrationFragment.defaultValue;
-                f1_2.p(checkBox2, "$completeRegistrationCheckboxLibrary");
+                Intrinsics.checkNotNullParameter(checkBox2, "$completeRegistrationCheckboxLibrary");
                 compoundButton = this.checkBox;
                 isChecked = this.checkBox.isChecked();
                 break;

@@ -1,12 +1,13 @@
 package app.startup.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment;
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Click listener for LockedOutFragment. Action 0 starts LockedOutSiteJob; any other value starts
@@ -27,7 +28,7 @@ public final class LockedOutFragmentClickListener implements View.OnClickListene
             case 0:
                 LockedOutFragment lockedOutFragment = this.fragment;
                 LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
-                f1_2.p(lockedOutFragment, "this$0");
+                Intrinsics.checkNotNullParameter(lockedOutFragment, "this$0");
                 // The loading flag is set before the job is queued, so it is on even while
                 // launchWhenResumed waits for the resumed state.
                 lockedOutFragment.getStartUpViewModel().setLoading(true);
@@ -36,7 +37,7 @@ public final class LockedOutFragmentClickListener implements View.OnClickListene
             default:
                 LockedOutFragment lockedOutFragment2 = this.fragment;
                 LoginUseCase loginUseCase2 = LockedOutFragment.loginUseCase;
-                f1_2.p(lockedOutFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(lockedOutFragment2, "this$0");
                 // Unlike action 0, this path leaves the loading flag untouched.
                 LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LockedOutSetupJob(this.fragment, null));
                 return;

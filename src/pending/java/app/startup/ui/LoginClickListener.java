@@ -1,5 +1,7 @@
 package app.startup.ui;
 
+import kotlin.text.StringsKt;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,16 +44,16 @@ public final class LoginClickListener implements View.OnClickListener {
                 String str = customLoginText.helpUrl;
                 // Only a non-null helpUrl that passes both the q_2.Q0 check and URLUtil.isValidUrl
                 // opens in the browser. Everything else takes the e-mail path.
-                if (str != null && !kotlin.text.q_2.Q0(str) && URLUtil.isValidUrl(str)) {
+                if (str != null && !StringsKt.isBlank(str) && URLUtil.isValidUrl(str)) {
                     LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                     Context requireContext = fragment.requireContext();
                     Uri parse = Uri.parse(str);
                     AppContextUtils.openInBrowser(requireContext, parse);
                 } else {
                     // a help link that is an e-mail address is used as is; otherwise the help e-mail, then the default address
-                    if (str == null || kotlin.text.q_2.Q0(str) || !Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
+                    if (str == null || StringsKt.isBlank(str) || !Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
                         str = customLoginText.helpEmail;
-                        if (str == null || kotlin.text.q_2.Q0(str)) {
+                        if (str == null || StringsKt.isBlank(str)) {
                             str = AppContext.getString2(2132082932);
                         }
                     }

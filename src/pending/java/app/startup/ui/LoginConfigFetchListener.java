@@ -1,5 +1,10 @@
 package app.startup.ui;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.dialog.LoadingDialog;
 import app.home.StartupViewModel;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
@@ -9,28 +14,28 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
  * Completion callback for a remote config fetch started from LoginFragment. It runs the same
  * teardown whatever the task outcome.
  */
-public final class LoginConfigFetchListener implements com.google.android.gms.tasks.c_2 {
-    public final com.google.firebase.remoteconfig.b_2 config;
+public final class LoginConfigFetchListener implements OnCompleteListener {
+    public final FirebaseRemoteConfig config;
     public final LoginFragment fragment;
 
-    public LoginConfigFetchListener(com.google.firebase.remoteconfig.b_2 config, LoginFragment fragment) {
+    public LoginConfigFetchListener(FirebaseRemoteConfig config, LoginFragment fragment) {
         this.config = config;
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(com.google.android.gms.tasks.i_2 task) {
+    public final void onComplete(Task task) {
         LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-        com.google.firebase.remoteconfig.b_2 config = this.config;
+        FirebaseRemoteConfig config = this.config;
         LoginFragment fragment = this.fragment;
-        if (task.g()) {
-            config.a();
+        if (task.isSuccessful()) {
+            config.activate();
         }
         LoadingDialog loadingDialog = fragment.progressDialog;
         // If progressDialog was never set, this ends in an exception and the refresh and cleanup
         // below do not run.
         if (loadingDialog == null) {
-            com.typesafe.config.impl.f1_2.S0("progressDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
             throw null;
         }
         loadingDialog.dismiss();

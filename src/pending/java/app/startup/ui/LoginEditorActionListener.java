@@ -1,5 +1,7 @@
 package app.startup.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -21,7 +23,6 @@ import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
 import com.pspdfkit.ui.PdfPasswordView;
 import androidx.browser.trusted.d_2;
 import androidx.constraintlayout.helper.widget.a_2;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Editor-action listener shared by the login field, CustomStampCreatorLayout,
@@ -43,7 +44,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
             case 0:
                 LoginFragment loginFragment = (LoginFragment) this.fragment;
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-                f1_2.p(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Any other action, or a null view,
                 // skips straight to returning false.
                 if (textView != null && i == 3) {
@@ -65,7 +66,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     }
                     BaseAdapter baseAdapter = loginFragment.autoCompleteAdapter;
                     if (baseAdapter == null) {
-                        f1_2.S0("autoCompleteAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("autoCompleteAdapter");
                         throw null;
                     } else if (baseAdapter.isEmpty()) {
                         loginFragment.updateSuggestions(textView.getEditableText().toString());

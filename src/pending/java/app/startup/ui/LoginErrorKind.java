@@ -1,5 +1,7 @@
 package app.startup.ui;
 
+import kotlin.enums.EnumEntriesKt;
+
 import kotlin.enums.EnumEntries;
 
 /**
@@ -13,5 +15,5 @@ public enum LoginErrorKind {
     UNRECOVERABLE_WITH_RETRY,
     UNRECOVERABLE;
 
-    private static final EnumEntries $ENTRIES = com.typesafe.config.impl.f1_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,12 +1,13 @@
 package app.startup.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * One listener type serves several LoginFragment views. The action code fixed at construction
@@ -28,39 +29,39 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 LoginUseCase loginUseCase0 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 LoginFragment.FALLBACK_VALUE(this.fragment, null, null, 7);
                 return;
             case 1:
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // launchWhenResumed starts the job only once the fragment is resumed and cancels
                 // it if the fragment is destroyed first.
                 LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LoginSubmitContinuation(this.fragment, null));
                 return;
             case 2:
                 LoginUseCase loginUseCase2 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 LoginFragment.showSnackbar(this.fragment);
                 return;
             case 3:
                 LoginUseCase loginUseCase3 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 LoginFragment.showSnackbar(this.fragment);
                 return;
             case 4:
                 LoginUseCase loginUseCase6 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 LoginFragment.FALLBACK_VALUE(this.fragment, null, null, 7);
                 return;
             case 5:
                 LoginUseCase loginUseCase4 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 LoginFragment.showSnackbar(this.fragment);
                 return;
             default:
                 LoginUseCase loginUseCase5 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 LoginFragment.showSnackbar(this.fragment);
                 return;
         }

@@ -1,5 +1,12 @@
 package app.startup.ui;
 
+import kotlin.collections.CollectionsKt;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -36,7 +43,6 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginL
 import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.heartbeatinfo.e_2;
-import com.typesafe.config.impl.f1_2;
 import kotlin.reflect.g0_2;
 
 /**
@@ -59,7 +65,7 @@ public final class LoginLibraryObserver implements Observer {
             case 0:
                 LibraryResult libraryResult = (LibraryResult) obj;
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 AppLog.logInfoWithTag("LIBRARY-DATA", "Observed library list: " + libraryResult);
                 // Suggestions are reset on every emission, including errors and loading, before
                 // the new state is handled.
@@ -87,7 +93,7 @@ public final class LoginLibraryObserver implements Observer {
                             make.show();
                         }
                     }
-                } else if (f1_2.e(libraryResult, LibraryResult.Loading.INSTANCE)) {
+                } else if (Intrinsics.areEqual(libraryResult, LibraryResult.Loading.INSTANCE)) {
                     FragmentLoginBinding fragmentLoginBinding2 = (FragmentLoginBinding) this.fragment.binding;
                     View root = fragmentLoginBinding2 != null ? fragmentLoginBinding2.loadingView : null;
                     if (root != null) {
@@ -107,14 +113,14 @@ public final class LoginLibraryObserver implements Observer {
                             AppLog.logInfoWithTag("LIBRARY-DATA", i2 + ". " + loginLibraryFilterResult.getLibraryName() + " (" + loginLibraryFilterResult.getSiteId() + ")");
                             i = i2;
                         } else {
-                            f1_2.P0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                     }
                     LoginLibraryAdapter loginLibraryAdapter = this.fragment.autoCompleteAdapter;
                     if (loginLibraryAdapter != null) {
                         FilteredLibraryList list = success.getList();
-                        f1_2.p(list, "libraryList");
+                        Intrinsics.checkNotNullParameter(list, "libraryList");
                         // With notification off, clear and add do not redraw. The list refreshes
                         // once at notifyDataSetChanged instead of once per row.
                         loginLibraryAdapter.setNotifyOnChange(false);
@@ -134,13 +140,13 @@ public final class LoginLibraryObserver implements Observer {
                         }
                         loginLibraryAdapter.notifyDataSetChanged();
                     } else {
-                        f1_2.S0("autoCompleteAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("autoCompleteAdapter");
                         throw null;
                     }
                 }
                 LoginLibraryAdapter loginLibraryAdapter2 = this.fragment.autoCompleteAdapter;
                 if (loginLibraryAdapter2 == null) {
-                    f1_2.S0("autoCompleteAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("autoCompleteAdapter");
                     throw null;
                 } else if (loginLibraryAdapter2.getCount() > 0 && this.fragment.isVisible()) {
                     FragmentLoginBinding fragmentLoginBinding3 = (FragmentLoginBinding) this.fragment.binding;
@@ -154,7 +160,7 @@ public final class LoginLibraryObserver implements Observer {
                     if (context != null && AppContextUtils.isAccessibilityServiceEnabled(context)) {
                         LoginLibraryAdapter loginLibraryAdapter3 = this.fragment.autoCompleteAdapter;
                         if (loginLibraryAdapter3 == null) {
-                            f1_2.S0("autoCompleteAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("autoCompleteAdapter");
                             throw null;
                         } else if (!loginLibraryAdapter3.noResults) {
                             FragmentLoginBinding fragmentLoginBinding4 = (FragmentLoginBinding) this.fragment.binding;
@@ -181,7 +187,7 @@ public final class LoginLibraryObserver implements Observer {
             case 1:
                 OneShotValue oneShotValue = (OneShotValue) obj;
                 LoginUseCase loginUseCase2 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // LoggedOut.INSTANCE is the value given to takeOnce; when it comes back, the
                 // branch below only dismisses the progress dialog.
                 SessionLoader state = (SessionLoader) oneShotValue.takeOnce(LoggedOut.INSTANCE);
@@ -191,7 +197,7 @@ public final class LoginLibraryObserver implements Observer {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     } else {
-                        f1_2.S0("progressDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                         throw null;
                     }
                 } else if (state instanceof Cancelled) {
@@ -200,7 +206,7 @@ public final class LoginLibraryObserver implements Observer {
                     if (loadingDialog2 != null) {
                         loadingDialog2.show();
                     } else {
-                        f1_2.S0("progressDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                         throw null;
                     }
                 } else if (state instanceof LoggedIn) {
@@ -208,9 +214,9 @@ public final class LoginLibraryObserver implements Observer {
                     BaseApplication application = BaseApplication.Companion.getInstance();
                     BaseApplication.trackEvent(application, AnalyticsProperty.SITEID);
                     BaseApplication.trackEvent(application, AnalyticsProperty.USERID);
-                    com.google.firebase.remoteconfig.b_2 remoteConfig = com.google.firebase.remoteconfig.b_2.d();
-                    f1_2.n(remoteConfig, "getInstance(...)");
-                    remoteConfig.g.a(0L).k(com.google.firebase.concurrent.h_2.INSTANCE, new com.google.android.datatransport.runtime.u_2(20)).h(new RemoteConfigFetchListener(remoteConfig, this.fragment));
+                    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                    Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance(...)");
+                    remoteConfig.fetch(0L).addOnCompleteListener(new LoginConfigFetchListener(remoteConfig, this.fragment));
                     LoginViewModel loginViewModel = this.fragment.getLoginViewModel();
                     // The stored search, PIN and barcode inputs are blanked once logged in.
                     loginViewModel.lastSearch = "";
@@ -230,7 +236,7 @@ public final class LoginLibraryObserver implements Observer {
                             AppLog.reportMessage("This library doesn't exist. Should not happen with current validation functions.");
                             LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new TocListener(this.fragment, null));
                         } else if (epubReaderUtils instanceof Expired) {
-                            org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.fragment), null, null, new DetailRepository(this.fragment, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetailRepository(this.fragment, null));
                         } else if (epubReaderUtils instanceof WebServiceError) {
                             ErrorCode errorCode = ((WebServiceError) epubReaderUtils).errorType;
                             if (errorCode != null) {
@@ -275,7 +281,7 @@ public final class LoginLibraryObserver implements Observer {
                         // no branch above and show no dialog.
                         AppLog.logInfo("Error: " + codedError.message);
                     } else {
-                        f1_2.S0("progressDialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
                         throw null;
                     }
                 }
@@ -283,7 +289,7 @@ public final class LoginLibraryObserver implements Observer {
             default:
                 Boolean bool2 = (Boolean) obj;
                 LoginUseCase loginUseCase3 = LoginFragment.loginUseCase;
-                f1_2.p(this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // The Boolean's value is ignored; every emission starts a session check.
                 this.fragment.startSessionCheck();
                 return;

@@ -1,11 +1,12 @@
 package app.startup.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Click listener for RegistrationFragment. Action 0 starts RegistrationUiUpdateCoroutine; any
@@ -26,7 +27,7 @@ public final class RegistrationFragmentClickListener implements View.OnClickList
             case 0:
                 RegistrationFragment registrationFragment = this.fragment;
                 int i = RegistrationFragment.defaultValue;
-                f1_2.p(registrationFragment, "this$0");
+                Intrinsics.checkNotNullParameter(registrationFragment, "this$0");
                 // launchWhenResumed holds each job until the fragment is resumed and cancels it if
                 // the fragment is destroyed first.
                 LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new RegistrationUiUpdateCoroutine(this.fragment, null));
@@ -34,7 +35,7 @@ public final class RegistrationFragmentClickListener implements View.OnClickList
             default:
                 RegistrationFragment registrationFragment2 = this.fragment;
                 int i2 = RegistrationFragment.defaultValue;
-                f1_2.p(registrationFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(registrationFragment2, "this$0");
                 LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new RegistrationValidateContinuation(this.fragment, null));
                 return;
         }

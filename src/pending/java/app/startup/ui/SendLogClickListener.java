@@ -1,5 +1,9 @@
 package app.startup.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -31,7 +35,7 @@ public final class SendLogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultValue = SendLogFragment.defaultValue;
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(sendLogFragment), null, null, new SendLogCheckboxCoroutine(sendLogFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sendLogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendLogCheckboxCoroutine(sendLogFragment, null));
                 return;
             }
             case 1: {
@@ -44,7 +48,7 @@ public final class SendLogClickListener implements View.OnClickListener {
                 LogViewModel sendLogViewModel = sendLogFragment.getSendLogViewModel();
                 // The view model's scope is used rather than the fragment's, tying this work to
                 // the view model's lifetime.
-                org.chromium.support_lib_boundary.util.b_2.Q(ViewModelKt.getViewModelScope(sendLogViewModel), null, null, new LogFileDeleter(sendLogViewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(sendLogViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogFileDeleter(sendLogViewModel, null));
                 return;
             }
         }

@@ -1,5 +1,12 @@
 package app.startup.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -82,7 +89,7 @@ public final class SplashStateObserver implements Observer {
                     PeriodicTaskScheduler taskScheduler = AppContext.getRepository().taskManager.taskScheduler;
                     // Recomputed on every state from the scheduler's mandatory tasks and
                     // TaskPredicate.ACTIVE_FILTER. It is 0 when there is no scheduler.
-                    splashFragment.progressMax = taskScheduler != null ? kotlin.sequences.n_2.M1(kotlin.sequences.n_2.O1(kotlin.collections.j0_2.m0(taskScheduler.mandatoryTasks), TaskPredicate.ACTIVE_FILTER)) : 0;
+                    splashFragment.progressMax = taskScheduler != null ? SequencesKt.count(SequencesKt.filter(CollectionsKt.asSequence(taskScheduler.mandatoryTasks), TaskPredicate.ACTIVE_FILTER)) : 0;
                 } catch (Exception e) {
                 }
                 // Both progress states set their own message and then forward the state's
@@ -120,10 +127,10 @@ public final class SplashStateObserver implements Observer {
                     splashFragment.updateProgress(100);
                     StartupViewModel viewModel = (StartupViewModel) splashFragment.sharedViewModel.getValue();
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-                    kotlinx.coroutines.q0_2 coroutineDispatchers = kotlinx.coroutines.q0_2.a;
+                    Dispatchers coroutineDispatchers = Dispatchers.INSTANCE;
                     // MarkComplete is handed to the shared view model's scope rather than the
                     // fragment's.
-                    org.chromium.support_lib_boundary.util.b_2.Q(viewModelScope, kotlinx.coroutines.internal.w_2.a, null, new MarkComplete(viewModel, null), 2);
+                    BuildersKt.launch(viewModelScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MarkComplete(viewModel, null));
                     return;
                 } else if (state instanceof InitialErrorState) {
                     InitialErrorState errorState = (InitialErrorState) state;
