@@ -1,68 +1,122 @@
 package app.account
 
 import androidx.datastore.core.DataStore
+import app.data.GuestIdentity
+import app.data.Identity
+import app.data.NoIdentity
+import app.data.NormalIdentity
+import app.settings3.AppConfig
+import app.settings3.AppConfigBuilder
+import app.settings3.AppPreferences
+import app.settings3.AppPreferencesBuilder
+import app.settings3.KnownUser
+import datastore.DataReader
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AppStateStore(
-        val dataStore: DataStore<AppPreferences>
-) : FormatterPickerListener {
+        val dataStore: DataStore<AppConfig>
+) : AppInfoRepository {
 
     /**
      * Returns -1 for NoIdentity or when nothing matches. A guest matches the first user on its
      * site whose user id is unset or 0.
      */
-    fun indexOfUser(users: List<KnownUser>, identity: Identity) : Int {
+    override fun indexOfUser(users: List<KnownUser>, identity: Identity) : Int {
         return when (identity) {
             is NormalIdentity -> users.indexOfFirst { it.site == identity.site && it.userId == identity.userId }
             is GuestIdentity -> users.indexOfFirst { it.site == identity.site && (!it.hasUserId() || it.userId == 0L) }
             is NoIdentity -> -1
+            else -> -1
         }
     }
 
-    suspend fun getKnownUsers() = readAppConfig()
+    override suspend fun getKnownUsers() = readAppConfig()
             .knownUsersList
-            .map {it.toCredential() }
+            .map { (it as KnownUser).toCredential() }
 
     // The user with the highest activity time, or null when no user is known
-    suspend fun getLatestUser() = readAppConfig()
+    override suspend fun getLatestUser() = readAppConfig()
             .knownUsersList
+            .map { it as KnownUser }
             .maxByOrNull { it.lastActiveTime }
-            .toCredential()
+            ?.toCredential()
 
-    suspend fun getLastUpdateTime() = readData().lastCrashedTimestamp
-    suspend fun getNfcValue() = readData().nfcValue
-    suspend fun getPreviousAppStartVersion() = readData().previousAppStartVersion
-    suspend fun getWebviewVersion() = readData().webviewVersion
+    override suspend fun getLastUpdateTime() = readData().lastCrashedTimestamp
+    override suspend fun getNfcValue() = readData().nfcValue
+    override suspend fun getPreviousAppStartVersion() = readData().previousAppStartVersion
+    override suspend fun getWebviewVersion() = readData().webviewVersion
 
-    suspend fun needsVersionMigration(): Boolean {
+    override suspend fun needsVersionMigration(): Boolean {
         // Returns true only when the stored start version differs, and writes the marker before
         // returning, so later calls return false.
         if (getPreviousAppStartVersion() == "3.13.10") {
             return false
         }
         updateData {
-            it.previousAppStartVersion = "3.13.10"
+            it.setPreviousAppStartVersion("3.13.10")
         }
         return true
     }
 
-    suspend fun getStringValue(channelId: String) = readData().isNotificationChannelEnabled(channelId)
-    suspend fun getUsersList() = readData().shouldShowLogFragment
-    suspend fun getCount() = readData().wasCompatReaderDialogShown
+    override suspend fun getStringValue(channelId: String) = readData().isNotificationChannelEnabled(channelId)
+    override suspend fun getUsersList() = readData().shouldShowLogFragment
+    override suspend fun getCount() = readData().wasCompatReaderDialogShown
 
     /**
      * Store work runs on Dispatchers.IO, off the caller's dispatcher.
      */
-    suspend fun updateData(block: (AppPreferences.Builder) -> Unit) {
-        withContext(Dispatchers.IO) { dataStore.updateDataBlock(block) }
+    override suspend fun updateData(block: (AppPreferencesBuilder) -> Unit) {
+        withContext(Dispatchers.IO) {
+            dataStore.updateData { config ->
+                // Only commonInfo changes; the rest of the stored config is carried over.
+                val preferences = config.commonInfo.toBuilder() as AppPreferencesBuilder
+                block(preferences)
+                val builder = config.toBuilder() as AppConfigBuilder
+                builder.setCommonInfo(preferences)
+                builder.build() as AppConfig
+            }
+        }
     }
 
-    suspend fun readData(): AppPreferences {
-        return withContext(Dispatchers.IO) { dataStore.readDataBlock() }
+    override suspend fun readData(): AppPreferences {
+        return withContext(Dispatchers.IO) { DataReader(dataStore).read().commonInfo }
     }
 
     private suspend fun readAppConfig(): AppConfig {
-        return withContext(Dispatchers.IO) { dataStore.readAppConfigBlock() }
+        return withContext(Dispatchers.IO) { DataReader(dataStore).read() }
     }
+
+    override suspend fun upsert(user: Identity, timestamp: Long) {
+        updateKnownUsers(KnownUserUpserter(this, user, timestamp, null))
+    }
+
+    override suspend fun remove(user: Identity) {
+        updateKnownUsers(KnownUserRemover(this, user, null))
+    }
+
+    override suspend fun reset() {
+        updateKnownUsers(KnownUsersResetter(2, null))
+    }
+
+    /**
+     * Runs one of the known-user lambdas on a builder of the stored config and stores what it
+     * returns.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun updateKnownUsers(update: Function2<AppConfigBuilder, Continuation<Any?>, Any?>) {
+        val block = update as suspend (AppConfigBuilder) -> Any?
+        withContext(Dispatchers.IO) {
+            dataStore.updateData { config ->
+                (block(config.toBuilder() as AppConfigBuilder) as AppConfigBuilder).build() as AppConfig
+            }
+        }
+    }
+
+    /**
+     * A stored user id of 0 (or none) marks a guest of the site.
+     */
+    private fun KnownUser.toCredential(): Identity =
+        if (hasUserId() && userId != 0L) NormalIdentity(userId, site, username) else GuestIdentity(site)
 }

@@ -1,8 +1,12 @@
 package app.account
 
+import datastore.ReaderUpdater
+import datastore.ReaderDataContinuation
 import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import app.catalog.CaseDispatcher
+import app.loan.model2.ProductKey
+import app.proto.AppConfigBuilder
 import app.config3.AppConfig
 import app.context.AppContext
 import app.data.MultiDatabaseManager
@@ -13,7 +17,6 @@ import app.store3.DataStoreHolder
 import com.calvano.digital.library.mobile.android.the_kraken.data.CustomizedElement
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Customization
-import com.google.android.gms.cast.framework.media.c_2
 import com.google.android.gms.dynamite.g_2
 import java.io.Serializable
 import java.util.concurrent.CancellationException
@@ -37,65 +40,65 @@ class CustomizationRepository (
        return api.getDataStore(null)
     }
 
-     suspend fun observeData(): Flow<DataStoreType> = IndexedFlow(loadDataStore().store.data, 5)
+     override suspend fun observeData(): Flow<ProductKey> = IndexedFlow(loadDataStore().store.data, 5)
 
 
-     suspend fun getCoverUrl2(): String =
-        c_2.h0(loadDataStore()).dynamicConfig.coverUrl
+     override suspend fun getCoverUrl2(): String =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.coverUrl
 
      /**
       * Each colour falls back to the style's default when its key is absent. Color.rgb gives an
       * opaque colour, e.g. 255, 0, 0 becomes 0xFFFF0000.
       */
-     suspend fun getCustomizedElement(style: StyleDefinition): CustomizedElement =
-        c_2.h0(loadDataStore()).customizationInfo.colorsMap.let { map ->
+     override suspend fun getCustomizedElement(style: StyleDefinition): CustomizedElement =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.colorsMap.let { map ->
             CustomizedElement(
                 text = map[style.text.key]?.let { Color.rgb(it.red, it.green, it.blue) } ?: style.text.defaultColor,
                 background = map[style.background.key]?.let { Color.rgb(it.red, it.green, it.blue) } ?: style.background.defaultColor
             )
         }
 
-     suspend fun getFriendlyLink2(): String =
-        c_2.h0(loadDataStore()).customizationInfo.friendlyLink
+     override suspend fun getFriendlyLink2(): String =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.friendlyLink
 
-     suspend fun getExpiryTime(): Long =
-        c_2.h0(loadDataStore()).modifiedProductCheckTimestamp
+     override suspend fun getExpiryTime(): Long =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.modifiedProductCheckTimestamp
 
-     suspend fun getRefreshInterval(): Long =
-        c_2.h0(loadDataStore()).siteMessages.refreshInterval
+     override suspend fun getRefreshInterval(): Long =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.siteMessages.refreshInterval
 
-     suspend fun getCustomizationInfo2(): Serializable =
-        g_2.p(c_2.h0(loadDataStore()).customizationInfo)
+     override suspend fun getCustomizationInfo2(): Serializable =
+        g_2.p(ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo)
 
-     suspend fun getPreferredLanguage2(): String =
-        c_2.h0(loadDataStore()).customizationInfo.preferredLanguage
+     override suspend fun getPreferredLanguage2(): String =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.preferredLanguage
 
-     suspend fun getLastUpdated(): Long =
-        c_2.h0(loadDataStore()).dynamicConfig.lastUpdated
+     override suspend fun getLastUpdated(): Long =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.lastUpdated
 
-     suspend fun getStaticAssetsUrl(): String =
-        c_2.h0(loadDataStore()).dynamicConfig.staticassetsUrl
+     override suspend fun getStaticAssetsUrl(): String =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.staticassetsUrl
 
-     suspend fun getTextsOrThrow2(key: String): String =
-        c_2.h0(loadDataStore()).customizationInfo.getTextsOrThrow(key)
+     override suspend fun getTextsOrThrow2(key: String): String =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.getTextsOrThrow(key)
 
-     suspend fun getTextsOrDefault2(key: String, defaultValue: String): String =
-        c_2.h0(loadDataStore()).customizationInfo.getTextsOrDefault(key, defaultValue)
+     override suspend fun getTextsOrDefault2(key: String, defaultValue: String): String =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.getTextsOrDefault(key, defaultValue)
 
      /**
       * A null default makes a missing key return null rather than throw.
       */
-     suspend fun getText(key: String): String? =
-        c_2.h0(loadDataStore()).customizationInfo.getTextsOrDefault(key, null)
+     override suspend fun getText(key: String): String? =
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.getTextsOrDefault(key, null)
 
-     suspend fun updateCustomization(customization: Customization) {
+     override suspend fun updateCustomization(customization: Customization) {
         // The customization write finishes before the element reload starts.
         runTask(LibraryCustomizationUpdate(this, customization))
         store.loadCustomizedElements(force = false)
     }
 
 
-     suspend fun fetchCustomTexts() {
+     override suspend fun fetchCustomTexts() {
         b_2.f0()
         try {
             // Suspends until the custom text request reports back or is cancelled.
@@ -146,7 +149,7 @@ class CustomizationRepository (
      * unchanged.
      */
     override suspend fun refresh(interval: Long) {
-        c_2.T0(loadDataStore()) { currentSettings ->
+        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
             currentSettings.toBuilder()
                 .setSiteMessages(
                     currentSettings.siteMessages.toBuilder().setRefreshInterval(
@@ -154,16 +157,16 @@ class CustomizationRepository (
                     )
                 )
                 .build()
-        }
+        }) }.update()
     }
     override suspend fun observe(downloadRepository: DownloadRepository) {
-        c_2.T0(loadDataStore()) {  currentSettings ->
+        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
             currentSettings.toBuilder()
                 .setContentDownloadState(
                     downloadRepository(currentSettings.contentDownloadState.toBuilder())
                 )
                 .build()
-        }
+        }) }.update()
     }
 
     /**
@@ -171,7 +174,7 @@ class CustomizationRepository (
      * section whole.
      */
     override suspend fun runTask(task: LibraryCustomizationUpdate) {
-        c_2.T0(loadDataStore()) { currentSettings ->
+        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
             currentSettings.toBuilder()
                 .setCustomizationInfo(
                     task(
@@ -179,20 +182,20 @@ class CustomizationRepository (
                     )
                 )
                 .build()
-        }
+        }) }.update()
     }
 
     /**
      * The callback changes the builder in place; its edits are saved once it returns.
      */
-    override suspend fun subscribe(callback: (LocalCrypto) -> Unit): Unit {
-        c_2.T0(loadDataStore()) { currentSettings ->
+    override suspend fun subscribe(callback: (AppConfigBuilder) -> Unit): Unit {
+        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
             currentSettings.toBuilder()
                 .apply { callback(this) }
                 .build()
-        }
+        }) }.update()
     }
 
-    override suspend fun hasText(key: String): Boolean = c_2.h0(loadDataStore()).siteMessages.texts.contains(key)
+    override suspend fun hasText(key: String): Boolean = ReaderDataContinuation(loadDataStore()).read().libraryInfo.siteMessages.texts.contains(key)
 
 }

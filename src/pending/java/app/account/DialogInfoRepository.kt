@@ -4,13 +4,13 @@ import app.data.MultiDatabaseManager
 import app.download3.ProtoUpdateLambda
 import app.proto.ContentWarnings
 import com.google.android.gms.cast.framework.media.U0
-import com.google.android.gms.cast.framework.media.a0
+import datastore.ReaderDataContinuation
 
 class DialogInfoRepository(private val dialogSource: MultiDatabaseManager) {
 
     suspend fun fetchDialogInfo(): ContentWarnings {
         // Passes null to getDataStore and returns dialogDisplayInfo as stored, with no caching.
-        return dialogSource.getDataStore(null).a0().dialogDisplayInfo
+        return ReaderDataContinuation(dialogSource.getDataStore(null)).read().userSettings.dialogDisplayInfo
     }
 
     suspend fun observeDialogInfo(callback: DialogDisplayUpdater) {

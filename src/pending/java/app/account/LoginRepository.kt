@@ -5,15 +5,17 @@ import app.account.LoginState as LoginStep
 import app.analytics.LoginState
 import app.proto.FailedLoginStatus
 import app.proto.SiteCredentials
+import app.proto.SessionStateBuilder
 import app.proto.SsoLoginState
+import app.proto.SsoLoginStateBuilder
 import app.result.ResponseCodeMapper
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsPassword
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsSso
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.IssuerConfigurationRetro
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError
-import com.google.android.gms.cast.framework.media.V0
-import com.google.android.gms.cast.framework.media.l0
+import datastore.ReaderDataContinuation
+import datastore.ReaderUpdater
 import java.io.Serializable
 
 class LoginRepository(
@@ -116,7 +118,7 @@ class LoginRepository(
     /**
      * Every getter reads the stored state again; nothing is cached in this class.
      */
-    override suspend fun getLoginInfo(): SsoLoginState = databaseManager.getDataStore(null).l0().loginInfo
+    override suspend fun getLoginInfo(): SsoLoginState = ReaderDataContinuation(databaseManager.getDataStore(null)).read().userInfo.loginInfo
 
     override suspend fun getSsoKeys() = getLoginInfo().ssoKeysList
     
@@ -250,9 +252,11 @@ class LoginRepository(
     override suspend fun updateLoginInfo(block: SsoLoginState.() -> SsoLoginState) {
         // The block gets the stored loginInfo as its receiver, and its result replaces loginInfo;
         // the other fields of the stored record are kept by copy.
-        databaseManager.getDataStore(null).V0 {
-            copy { loginInfo = loginInfo.block() }
-        }
+        ReaderUpdater(databaseManager.getDataStore(null)) {
+            val session = settingsFifth.toBuilder() as SessionStateBuilder
+            session.setLoginInfo(session.loginInfo.block().toBuilder() as SsoLoginStateBuilder)
+            setSettingsFifth(session)
+        }.update()
     }
 
 }

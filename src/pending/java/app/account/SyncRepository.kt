@@ -1,5 +1,6 @@
 package app.account
 
+import datastore.ReaderDataContinuation
 import app.catalog.CaseDispatcher
 import app.data.MultiDatabaseManager
 import app.download3.ProtoUpdateLambda
@@ -25,7 +26,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun getLastVersionWithProgressLogsDone2(): String {
-        return c_2.d0(dataStoreHolder()).readerSettings.lastVersionWithProgressLogsDone
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.readerSettings.lastVersionWithProgressLogsDone
     }
 
     override suspend fun applyUpdate(function: MigrationUpdateFunction) {
@@ -61,26 +62,26 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     override suspend fun getWishlistIfDirty(): UserProfile? {
         // An unset proto message field reads back as its default instance, so the has-check is
         // what lets callers see null instead of an empty profile.
-        return if (c_2.l0(dataStoreHolder()).hasTempUserDetails()) {
-            c_2.l0(dataStoreHolder()).tempUserDetails
+        return if (ReaderDataContinuation(dataStoreHolder()).read().userInfo.hasTempUserDetails()) {
+            ReaderDataContinuation(dataStoreHolder()).read().userInfo.tempUserDetails
         } else {
             null
         }
     }
     override suspend fun getWishlistIfChanged(): UserProfile? {
-        return if (c_2.l0(dataStoreHolder()).hasUserDetails()) {
-            c_2.l0(dataStoreHolder()).userDetails
+        return if (ReaderDataContinuation(dataStoreHolder()).read().userInfo.hasUserDetails()) {
+            ReaderDataContinuation(dataStoreHolder()).read().userInfo.userDetails
         } else {
             null
         }
     }
 
     override suspend fun getWishlistCount(): Int {
-        return c_2.d0(dataStoreHolder()).playerSettings.wishlistCount
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.playerSettings.wishlistCount
     }
 
     override suspend fun getLastWishlistSync(): Long {
-        return c_2.j0(dataStoreHolder()).wishlistSync.lastSyncTime
+        return ReaderDataContinuation(dataStoreHolder()).read().syncInfo.wishlistSync.lastSyncTime
     }
 
     /**
@@ -130,7 +131,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
 
     override suspend fun getLongValue(key: String): Long {
         // A missing key reads as -1, so callers cannot tell an absent entry from a stored -1.
-        return c_2.b0(dataStoreHolder()).map[key] ?: -1
+        return ReaderDataContinuation(dataStoreHolder()).read().downloadInfo.map[key] ?: -1
     }
 
     override suspend fun putStringValue(key: String, value: String) {
@@ -140,7 +141,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun getWishlistFlag(): Boolean {
-        return c_2.d0(dataStoreHolder()).readerSettings.value
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.readerSettings.value
     }
 
     /**
@@ -189,25 +190,25 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
      * An unknown key yields the keyPageLayout of the default PdfSettings instance, not an error.
      */
     override suspend fun getKeyPageLayout2(setupAdapterForVerticalPages: String): String {
-        return c_2.d0(dataStoreHolder()).getPdfSettingsOrDefault(
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getPdfSettingsOrDefault(
             PdfSettings.getDefaultInstance(),
             setupAdapterForVerticalPages
         ).keyPageLayout
     }
 
     override suspend fun fetchFlag(): Boolean {
-        return c_2.l0(dataStoreHolder()).finishedInitialSplash
+        return ReaderDataContinuation(dataStoreHolder()).read().userInfo.finishedInitialSplash
     }
 
     override suspend fun getFloatPref(key: String): Float {
-        return c_2.d0(dataStoreHolder()).getAudioBookSettingsOrDefault(
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getAudioBookSettingsOrDefault(
             key,
             v0_2.f()
         ).floatValue
     }
 
     override suspend fun getStringPref(key: String): String {
-        return c_2.d0(dataStoreHolder()).getAudioBookSettingsOrDefault(
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getAudioBookSettingsOrDefault(
             key,
             v0_2.f()
         ).value
