@@ -4,7 +4,6 @@ import dagger.hilt.android.EntryPointAccessors
 
 import app.context.AppComponent
 import app.context.AppContext
-import app.di.ApplicationComponent
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -19,18 +18,18 @@ class DependencyProvider(@JvmField val resolver: Int) : Lambda<Any?>(0), Functio
                 val context = AppContext.requireContext()
                 // Every invoke repeats the component lookup and calls get() again. Nothing is
                 // cached here.
-                val provider = EntryPointAccessors.fromApplication(context, ApplicationComponent::class.java)
-                return (provider as AppComponent).databaseManagerProvider.get()
+                val provider = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+                return provider.databaseManagerProvider.get()
             }
             1 -> {
                 val context = AppContext.requireContext()
-                val provider = EntryPointAccessors.fromApplication(context, ApplicationComponent::class.java)
-                return (provider as AppComponent).authRepositoryHolderProvider.get()
+                val provider = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+                return provider.authRepositoryHolderProvider.get()
             }
             else -> {
                 val context = AppContext.requireContext()
-                val provider = EntryPointAccessors.fromApplication(context, ApplicationComponent::class.java)
-                return (provider as AppComponent).userRepositoryProvider.get()
+                val provider = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+                return provider.userRepositoryProvider.get()
             }
         }
     }

@@ -1,15 +1,16 @@
 package app.login5
 
+import app.account.LibraryInfoRepository
 import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.context.AppContext
 
 /**
- * Provides the [CoreService] held by the process-wide [AppComponent] obtained via [AppContext].
+ * Provides the [LibraryInfoRepository] held by the process-wide [AppComponent] obtained via [AppContext].
  */
-object CoreServiceProvider : () -> CoreService {
-    override fun invoke(): CoreService {
-        // Throws ClassCastException unless the context also implements AppComponent.
-        val context = AppContext.requireContext() as AppComponent
+object CoreServiceProvider : () -> LibraryInfoRepository {
+    override fun invoke(): LibraryInfoRepository {
+        val context = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
         return context.requestQueue
     }
 }

@@ -1,13 +1,13 @@
 package app.progress.sync
 
-import app.AppComponent
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.context.AppContext
 import app.flow.ProgressRepositoryImpl
 import app.flow.ProgressStore
 import app.login.DefaultResults
 import app.login5.AuthComponent
 import db.DbSession
-import entrypoint.ProgressEntryPoint
 import app.task3.DataTask
 import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
@@ -22,7 +22,6 @@ import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.ProgressItemListRetro
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.ProgressItemRetro
-import org.chromium.support_lib_boundary.util.EntryPointLookup
 
 class GetProgressDataTask(
     private val productId: String?,
@@ -32,7 +31,7 @@ class GetProgressDataTask(
 
     override var result: ApiResult = DefaultResults.initial()
     private val repository: ProgressStore =
-        (EntryPointLookup.get(AppContext.requireContext(), ProgressEntryPoint::class.java) as AppComponent).getProgressStore()
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).sessionManager
     /**
      * A null productId gives the tag "GetProgressDataTask(null)".
      */
@@ -90,7 +89,7 @@ class GetProgressDataTask(
 
     override suspend fun accessWeb(authEngine: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
         if (productId != null) {
-            val response = webCallPerformer.performCall(authEngine.getApiService().getProgressItem(productId))
+            val response = webCallPerformer.performCall(authEngine.credentials.getProgressItem(productId))
             if (response.ok && response.data != null) {
                 val responseData = response.data as ProgressItemRetro
                 if (responseData.selleVex == null) {
@@ -123,7 +122,7 @@ class GetProgressDataTask(
             }
             return continueExecution()
         } else {
-            val response = webCallPerformer.performCall(authEngine.getApiService().getProgressItems())
+            val response = webCallPerformer.performCall(authEngine.credentials.getProgressItems())
             if (response.ok && response.data != null) {
                 val progressDataList = (response.data as ProgressItemListRetro).progressList
                 val productIds = progressDataList.map { it.productId }

@@ -2,7 +2,6 @@ package app.progress.sync
 
 import dagger.hilt.android.EntryPointAccessors
 
-import app.component.ComponentType
 import app.context.AppComponent
 import app.context.AppContext
 import app.flow.ProgressStore
@@ -19,7 +18,6 @@ import app.task3.TaskStatus
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.ProgressItemListRetro
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.ProgressItemRetro
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Sync the progress data to the server.
@@ -35,7 +33,7 @@ class ProgressSyncTask(private val productIds: List<String>?, callback: TaskObse
     private val pendingProgress = ArrayList<Progress>()
     override var result: ApiResult = DefaultResults.initial()
     private val apiService: ProgressStore =
-        (EntryPointAccessors.fromApplication(AppContext.getApplicationContext(), ComponentType::class.java) as AppComponent).progressStore()
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).sessionManager
 
     override suspend fun readDb(c: TaskContext): TaskStatus {
         // A null or empty id list syncs all stored progress; ids with no stored progress are
