@@ -10,7 +10,7 @@ import app.analytics.NetworkStatus
 import app.context.AppContext
 import app.geofence.loadProductDetails
 import app.log.AppLog
-import app.notification.DownloadStatus
+import app.notification.NotificationChannelType
 import app.notification.NotificationController
 import app.notification.NotificationHelper
 import app.support.NotificationSupport
@@ -110,7 +110,7 @@ fun startForeground(service: DownloadService) {
     val summaryText = buildSummaryText()
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(
         context,
-        DownloadStatus.DOWNLOAD_IN_PROGRESS,
+        NotificationChannelType.DOWNLOAD_IN_PROGRESS,
         context.getString(R.string.downloads_notification_serviceSummary_title),
         summaryText,
     )
@@ -153,7 +153,7 @@ fun stopForeground(service: DownloadService) {
 }
 
 suspend fun showQueued(context: Context, downloadData: DownloadData) {
-    val downloadStatus = DownloadStatus.DOWNLOAD_QUEUED
+    val downloadStatus = NotificationChannelType.DOWNLOAD_QUEUED
     val loadProductDetails = loadProductDetails(
         downloadData.product, context
     )
@@ -196,7 +196,7 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
 }
 
 suspend fun showPaused(context: Context, downloadData: DownloadData) {
-    val downloadStatus = DownloadStatus.DOWNLOAD_IN_PROGRESS
+    val downloadStatus = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val loadProductDetails = loadProductDetails(
         downloadData.product,
         context,
@@ -219,7 +219,7 @@ suspend fun showPaused(context: Context, downloadData: DownloadData) {
 }
 
 suspend fun showFailed(context: Context, downloadData: DownloadData) {
-    val downloadStatus = DownloadStatus.DOWNLOAD_FINISHED
+    val downloadStatus = NotificationChannelType.DOWNLOAD_FINISHED
     val loadProductDetails = loadProductDetails(
         downloadData.product,
         context,
@@ -242,7 +242,7 @@ suspend fun showFailed(context: Context, downloadData: DownloadData) {
 }
 
 suspend fun showFinished(context: Context, downloadData: DownloadData) {
-    val downloadStatus = DownloadStatus.DOWNLOAD_FINISHED
+    val downloadStatus = NotificationChannelType.DOWNLOAD_FINISHED
     val loadProductDetails = loadProductDetails(
         downloadData.product,
         context,
@@ -273,7 +273,7 @@ suspend fun showInProgress(
     total: Int,
     progress: Int,
 ) {
-    val downloadStatus = DownloadStatus.DOWNLOAD_IN_PROGRESS
+    val downloadStatus = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val loadProductDetails = loadProductDetails(
         downloadData.product,
         context,
@@ -354,7 +354,7 @@ fun buildSummaryText(): String {
 }
 
 fun showProgressSummary(context: Context) {
-    val n = DownloadStatus.DOWNLOAD_IN_PROGRESS
+    val n = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val summaryText: String = buildSummaryText()
     // Counts are summed over all products. For example, queued sizes 3 and 2 with finished sizes 1
     // and 1 give 2 of 5.
@@ -401,7 +401,7 @@ fun showProgressSummary(context: Context) {
 }
 
 fun showSummaryNotification(context: Context) {
-    val n = DownloadStatus.DOWNLOAD_IN_PROGRESS
+    val n = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val notificationsContent = context.getString(R.string.downloads_notification_summary_content)
     val str = buildSummaryText()
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(

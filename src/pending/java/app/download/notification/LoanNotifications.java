@@ -15,7 +15,7 @@ import com.typesafe.config.impl.f1_2;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
-import app.notification.DownloadStatus;
+import app.notification.NotificationChannelType;
 import app.notification.NotificationController;
 import app.notification.NotificationHelper;
 import app.util.PendingIntentUtils;
@@ -39,7 +39,7 @@ public abstract class LoanNotifications {
     public static final void showLoanExpiresSoonNotification(Context context, LoanInfo loanInfo, ProductShort_OLD productShort) {
         f1_2.p(productShort, "productShort");
 
-        DownloadStatus LOAN_EXPIRES_SOON = DownloadStatus.LOAN_EXPIRES_SOON;
+        DownloadStatus LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
 
         String loanId = loanInfo.getId();
         String productId = productShort.id;
@@ -106,7 +106,7 @@ public abstract class LoanNotifications {
     public static final void showGroupSummary(Context context) {
         // Skipped below API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            DownloadStatus LOAN_EXPIRES_SOON = DownloadStatus.LOAN_EXPIRES_SOON;
+            DownloadStatus LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
             String groupKey = LOAN_EXPIRES_SOON.getChannelId();
             String contentTitle = context.getString(2132083338);
             f1_2.n(contentTitle, "getString(...)");
@@ -151,7 +151,7 @@ public abstract class LoanNotifications {
     public static final void showLoanDueNotification(Context context, LoanInfo loanInfo, ProductShort_OLD productShort) {
         f1_2.p(productShort, "productShort");
 
-        DownloadStatus LOAN_EXPIRES_SOON = DownloadStatus.LOAN_EXPIRES_SOON;
+        DownloadStatus LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
 
         String loanId = loanInfo.getId();
         String title = productShort.getTitle();
