@@ -1,5 +1,11 @@
 package app.data
 
+import kotlinx.coroutines.launch
+
+import kotlinx.coroutines.cancel
+
+import kotlinx.coroutines.SupervisorJob
+
 import android.content.Context
 import androidx.datastore.DataStoreFile
 import androidx.datastore.core.DataStore
@@ -80,13 +86,11 @@ class MultiDatabaseManager @Inject constructor(
         ).build()
 
     init {
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(
-            Dispatchers.Main
-        ), null, null, { reinitialize() }, 3)
+        CoroutineScope(Dispatchers.Main).launch { reinitialize() }
     }
 
     private fun createDataStore(key: Identity): DataStore<UserInfoProto> {
-        val populatedScope: CoroutineScope = org.chromium.support_lib_boundary.util.b_2.c(Dispatchers.IO.plus(kotlin.reflect.jvm.internal.impl.protobuf.h0_2.d()))
+        val populatedScope: CoroutineScope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
         dataStoreScopes[key] = populatedScope
         app.log.AppLog.logVerboseWithTag(
             "DataStore",
@@ -258,11 +262,11 @@ class MultiDatabaseManager @Inject constructor(
         dataStoreMutex.withLock {
             if (user != null) {
                 dataStores.remove(user)
-                dataStoreScopes[user]?.let { org.chromium.support_lib_boundary.util.b_2.m(it, null) }
+                dataStoreScopes[user]?.let { it.cancel(null) }
                 dataStoreScopes.remove(user)
             } else {
                 dataStores.clear()
-                dataStoreScopes.values.forEach { org.chromium.support_lib_boundary.util.b_2.m(it, null) }
+                dataStoreScopes.values.forEach { it.cancel(null) }
                 dataStoreScopes.clear()
             }
         }

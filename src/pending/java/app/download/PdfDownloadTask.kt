@@ -1,5 +1,9 @@
 package app.download
 
+import android.view.WindowManager
+
+import android.content.Context
+
 import dagger.hilt.android.EntryPointAccessors
 
 import android.graphics.Bitmap
@@ -201,7 +205,7 @@ class PdfDownloadTask(
                     // On API 30 and above, navigation bar and cutout insets are taken off the
                     // window bounds. Older versions use the full display size.
                     val screenSize = if (Build.VERSION.SDK_INT >= 30) {
-                        val metrics = b_2.K(AppContext.requireContext()).currentWindowMetrics
+                        val metrics = (AppContext.requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics
                         val insets = metrics.windowInsets.getInsetsIgnoringVisibility(
                             WindowInsets.Type.navigationBars() or WindowInsets.Type.displayCutout()
                         )
@@ -210,7 +214,7 @@ class PdfDownloadTask(
                         val bounds = metrics.bounds
                         Size(bounds.width() - horizontalInsets, bounds.height() - verticalInsets)
                     } else {
-                        val display = b_2.K(AppContext.requireContext()).defaultDisplay
+                        val display = (AppContext.requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                         val point = Point()
                         display.getSize(point)
                         Size(point.x, point.y)

@@ -1,7 +1,7 @@
 package app.download.notification
 
 import androidx.core.app.NotificationCompat
-import app.notification.CoverLoader
+import app.notification.loadCover
 import notification.DownloadStatus
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ internal class ProductIconNotifier(
 		// The cover is loaded on the IO dispatcher so the caller's thread is not blocked. The
 		// builder is updated after loading returns.
 		val bitmap = withContext(Dispatchers.IO) {
-			CoverLoader(product)()
+			loadCover(product)
 		}
 		notificationBuilder.setLargeIcon(bitmap)
 		// The notification is posted again under the same id and channel, now with the cover as

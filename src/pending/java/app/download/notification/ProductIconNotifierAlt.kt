@@ -1,7 +1,7 @@
 package app.download.notification
 
 import androidx.core.app.NotificationCompat
-import app.notification.CoverLoader
+import app.notification.loadCover
 import notification.DownloadStatus
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ internal class ProductIconNotifierAlt(
 ) {
 	suspend operator fun invoke(scope: CoroutineScope) {
 		val bitmap = withContext(Dispatchers.IO) {
-			CoverLoader(product)()
+			loadCover(product)
 		}
 		notificationBuilder.setLargeIcon(bitmap)
 		// The notification is posted again under the same id and channel, now with the cover as

@@ -1,7 +1,7 @@
 package app.download.notification
 
 import androidx.core.app.NotificationCompat
-import app.notification.CoverLoader
+import app.notification.loadCover
 import app.notification.DownloadStatus2
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
@@ -13,9 +13,8 @@ class ShowDownloadIconJob(
     val notifyTarget: DownloadStatus2
 ) {
     suspend operator fun invoke() {
-        val coverLoader = CoverLoader(data.product)
         // Cover loading runs on the IO dispatcher, off the calling thread.
-        val icon = withContext(Dispatchers.IO) { coverLoader() }
+        val icon = withContext(Dispatchers.IO) { loadCover(data.product) }
         builder.setLargeIcon(icon)
 
         // The id comes from the product id, so each post replaces that product's notification.

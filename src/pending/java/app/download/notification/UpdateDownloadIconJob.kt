@@ -1,7 +1,7 @@
 package app.download.notification
 
 import androidx.core.app.NotificationCompat
-import app.notification.CoverLoader
+import app.notification.loadCover
 import app.notification.DownloadStatus2
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +19,7 @@ internal class UpdateDownloadIconJob(
 ) {
 
     suspend operator fun invoke() {
-        val coverLoader = CoverLoader(data.product)
-        val icon = withContext(Dispatchers.IO) { coverLoader() }
+        val icon = withContext(Dispatchers.IO) { loadCover(data.product) }
         // Must be set before build() to appear.
         builder.setLargeIcon(icon)
         DownloadNotifications.notifier.postNotification(notificationId, builder.build(), notifyTarget)

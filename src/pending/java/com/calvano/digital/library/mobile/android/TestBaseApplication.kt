@@ -1,5 +1,7 @@
 package com.calvano.digital.library.mobile.android
 
+import kotlinx.coroutines.delay
+
 import app.log.AppLog
 import kotlin.reflect.jvm.internal.impl.protobuf.h0_2
 
@@ -8,7 +10,7 @@ open class TestBaseApplication : BaseApplication() {
         var elapsedTimeMs = 0L
         // Retries initialization until it succeeds, waiting before each attempt
         while (true) {
-            h0_2.E(10)
+            delay(10)
             // This adds 10 per attempt rather than measuring time, and only feeds the log line.
             elapsedTimeMs += 10
 

@@ -1,5 +1,9 @@
 package com.calvano.digital.library.mobile.android.the_kraken.sync
 
+import app.context.AppComponent
+
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
@@ -22,7 +26,7 @@ import kotlinx.coroutines.h0_2
 import kotlinx.coroutines.launch
 
 class MagazinePagesSync(context: Context) : LifecycleObserver {
-    val repository = (h0_2.h(context) as AppContext).settings
+    val repository = EntryPointAccessors.fromApplication(context, AppComponent::class.java).settings
     val eventTracker = SyncCallback(0)
     /**
      * Elapsed-realtime millis of the last enqueued put. Starting at 0, the first call passes only
