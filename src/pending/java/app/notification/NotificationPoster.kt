@@ -12,7 +12,7 @@ import app.log.AppLog
 
 suspend fun showNotification(
     dependencies: NotificationController,
-    type: DownloadStatus2,
+    type: NotificationChannelType,
     id: Int,
     builtNotification: Notification
 ) {

@@ -36,7 +36,7 @@ suspend fun renewLoanFromNotification(
             } else {
                 listOf()
             }
-        val loanExpiresSoonGroupId = DownloadStatus2.LOAN_EXPIRES_SOON.key
+        val loanExpiresSoonGroupId = NotificationChannelType.LOAN_EXPIRES_SOON.group.key
         val loanExpiresSoonIds = activeNotifications
             .filter { it.notification.group == loanExpiresSoonGroupId }
             .map { it.id }

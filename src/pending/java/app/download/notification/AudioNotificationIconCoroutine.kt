@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
 import app.notification.loadCover
-import app.notification.DownloadStatus2
+import app.notification.NotificationChannelType
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
 
@@ -13,7 +13,7 @@ suspend fun AudioNotificationIconCoroutine(
     downloadData: DownloadData,
     builder: NotificationCompat.Builder,
     notificationId: Int,
-    reporter: DownloadStatus2
+    reporter: NotificationChannelType
 ) {
     // The cover is loaded on the IO dispatcher, and a null result makes the cast throw before
     // anything is posted.

@@ -5,14 +5,14 @@ import kotlinx.coroutines.withContext
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
 import app.notification.loadCover
-import app.notification.DownloadStatus2
+import app.notification.NotificationChannelType
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
 
 suspend fun NotificationIdUpdateCoroutine(
     downloadData: DownloadData,
     builder: NotificationCompat.Builder,
-    reporter: DownloadStatus2
+    reporter: NotificationChannelType
 ) {
     // The cover is loaded on the IO dispatcher, and a null result makes the cast throw before
     // anything is posted.

@@ -2,7 +2,7 @@ package app.download.notification
 
 import androidx.core.app.NotificationCompat
 import app.notification.loadCover
-import app.notification.DownloadStatus2
+import app.notification.NotificationChannelType
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class ShowDownloadIconJob(
     private val data: DownloadData,
     private val builder: NotificationCompat.Builder,
-    val notifyTarget: DownloadStatus2
+    val notifyTarget: NotificationChannelType
 ) {
     suspend operator fun invoke() {
         // Cover loading runs on the IO dispatcher, off the calling thread.

@@ -2,7 +2,7 @@ package app.download.notification
 
 import androidx.core.app.NotificationCompat
 import app.notification.loadCover
-import app.notification.DownloadStatus2
+import app.notification.NotificationChannelType
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ internal class UpdateDownloadIconJob(
     private val data: DownloadData,
     private val builder: NotificationCompat.Builder,
     val notificationId: Int,
-    val notifyTarget: DownloadStatus2
+    val notifyTarget: NotificationChannelType
 ) {
 
     suspend operator fun invoke() {
