@@ -10,7 +10,7 @@ import app.dialog.StyledAlertDialogBuilder
 import app.download.DownloadProgressMessage
 import app.download.DownloadStatusUpdateMessage
 import app.download.FetchErrorCodes
-import app.entry.AppEntryPoint
+import app.entrypoint.ApplicationEntryPoint
 import app.format.ActionCallbacks
 import app.log.AppLog
 import app.download.model.DownloadProgress
@@ -21,6 +21,7 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaV
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.util.AppRestarter
@@ -40,7 +41,7 @@ class SysaVikController(
     val useCoverLayout: Boolean
 ) : ActionCallbacks {
     val scope: CoroutineScope =
-        (org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), AppEntryPoint::class.java) as AppComponent)
+        (org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ApplicationEntryPoint::class.java) as AppComponent)
             .coroutineScopesProvider.get().mainScope
 
     /**
@@ -56,7 +57,7 @@ class SysaVikController(
     var downloadedShown = false
 
     /**
-     * Held weakly so the controller does not keep the view alive. The viewListener getter turns a
+     * Held weakly so the controller does not keep the view alive. The view getter turns a
      * collected view into a tearDown.
      */
     val viewRef = WeakReference(coverViewListener)
@@ -69,18 +70,18 @@ class SysaVikController(
 
 
     val mediaMountedReceiver =
-        com.google.firebase.heartbeatinfo.e_2.z(this)
+        com.google.firebase.heartbeatinfo.e_2.registerMediaMountListener(this)
     val mediaUnmountedReceiver =
-        com.google.firebase.heartbeatinfo.e_2.A(this)
+        com.google.firebase.heartbeatinfo.e_2.registerMediaStateListener(this)
     val updateTask = ResultDispatcher(this, 3)
     val connectionReceiver = SysaVikConnectionReceiver(this)
 
     /**
      * Reading this has a side effect: once the reference is empty, every read calls tearDown
-     * again. Each read re-queries the reference, so consecutive viewListener?.let blocks may see
+     * again. Each read re-queries the reference, so consecutive view?.let blocks may see
      * different results.
      */
-    val viewListener: SysaVikView?
+    val view: SysaVikView?
         get() {
             val activity = viewRef.get()
             if (activity == null) {
@@ -108,11 +109,11 @@ class SysaVikController(
      */
     override fun onRetry() {
         if (AppRestarter.restartOnMediaChange) {
-            val activity = viewListener
+            val activity = view
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to restart because the SD-Card became available.")
-                com.google.firebase.heartbeatinfo.e_2.X(mediaMountedReceiver)
-                com.google.firebase.heartbeatinfo.e_2.X(mediaUnmountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaUnmountedReceiver)
                 val a = (it as SysaVikFragment).hostActivity
                 a?.let { activity ->
                     activity.startActivity(activity.intent)
@@ -120,11 +121,11 @@ class SysaVikController(
                 }
             }
         } else {
-            val activity = viewListener
+            val activity = view
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to call finish() because the SD-Card became available.")
-                com.google.firebase.heartbeatinfo.e_2.X(mediaMountedReceiver)
-                com.google.firebase.heartbeatinfo.e_2.X(mediaUnmountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
+                com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaUnmountedReceiver)
                 val a = (it as SysaVikFragment).hostActivity
                 a?.let { activity -> activity.finish() }
             }
@@ -137,7 +138,7 @@ class SysaVikController(
      */
     fun loadCoverAndDownload(printMedia: PrintMedia, productShort: ProductShort_OLD) {
         if (!isReady) {
-            val activity = viewListener
+            val activity = view
             if (activity != null) {
                 (activity as SysaVikFragment).showFailed()
             }
@@ -148,7 +149,7 @@ class SysaVikController(
                 scope,
                 null,
                 null,
-                SysaVikOpenCoroutine(productShort, this, printMedia, null),
+                { SysaVikOpenCoroutine(productShort, this@SysaVikController, printMedia).run() },
                 3
             )
         }
@@ -158,18 +159,18 @@ class SysaVikController(
         AppLog.logInfo("SysaVikController::notifyMediaRemoved()")
         if (printMedia is PrintMedia) {
             if (printMedia == printMedia) {
-                com.google.firebase.heartbeatinfo.e_2.w(
+                com.google.firebase.heartbeatinfo.e_2.cancelDownload(
                     AppContext.requireContext(),
-                    printMedia.getId()
+                    printMedia.id
                 )
             }
         }
 
         // With restartOnMediaChange set, the host activity is not finished here.
         if (AppRestarter.restartOnMediaChange) {
-            com.google.firebase.heartbeatinfo.e_2.S(AppContext.requireContext())
+            com.google.firebase.heartbeatinfo.e_2.restartApp(AppContext.requireContext())
         } else {
-            val activity = viewListener
+            val activity = view
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to call finish() because of a removed SD-Card.")
                 val a = (it as SysaVikFragment).hostActivity
@@ -179,17 +180,17 @@ class SysaVikController(
     }
 
     /**
-     * After viewRef.clear(), any viewListener read returns null and calls tearDown again. Every
+     * After viewRef.clear(), any view read returns null and calls tearDown again. Every
      * step below therefore runs repeatedly and must tolerate being repeated.
      */
     fun tearDown() {
         AppLog.logInfo("tearDown() with eBook: " + printMedia.title)
         ConnectionChangedReceiver.stopListening(connectionReceiver)
-        DownloadService.eventBus.o(this)
+        DownloadService.eventBus.unregister(this)
         viewRef.clear()
 
-        com.google.firebase.heartbeatinfo.e_2.X(mediaMountedReceiver)
-        com.google.firebase.heartbeatinfo.e_2.X(mediaUnmountedReceiver)
+        com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaMountedReceiver)
+        com.google.firebase.heartbeatinfo.e_2.unregisterMediaReceiver(mediaUnmountedReceiver)
     }
 
     /**
@@ -198,10 +199,10 @@ class SysaVikController(
      */
     fun detachFromService() {
         ConnectionChangedReceiver.startListening(connectionReceiver)
-        com.google.firebase.heartbeatinfo.e_2.H()?.find { item -> item.getId() == printMedia.getId() }?.let {
+        com.google.firebase.heartbeatinfo.e_2.getDownloads()?.filterIsInstance<Downloadable>()?.find { item -> item.id == printMedia.id }?.let {
             printMedia.copyDataFrom(it)
         }
-        DownloadService.eventBus.l(this)
+        DownloadService.eventBus.register(this)
     }
 
     /**
@@ -210,8 +211,8 @@ class SysaVikController(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProgressUpdate(progressMessage: DownloadProgressMessage) {
-        if (printMedia.getId() == progressMessage.downloadable.getId()) {
-            viewListener?.let {
+        if (printMedia.id == progressMessage.downloadable.id) {
+            view?.let {
                 val d = downloadState
                 (it as SysaVikFragment).binding?.downloadProgressTextView?.text =
                     AppContext.getStringFormatted(
@@ -247,17 +248,17 @@ class SysaVikController(
                     // Zero bytes means nothing has been fetched yet, so the start/loading state is
                     // shown without the menu. Any partial download shows progress with the menu.
                     if (0L == item.progressBytes) {
-                        viewListener?.let { (it as SysaVikFragment).showLoading(true) }
-                        viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                        view?.let { (it as SysaVikFragment).showLoading(true) }
+                        view?.let { (it as SysaVikFragment).setMenuVisible(false) }
                     } else {
-                        viewListener?.let { (it as SysaVikFragment).setMenuVisible(true) }
-                        viewListener?.let { (it as SysaVikFragment).showDownloading(downloadState) }
+                        view?.let { (it as SysaVikFragment).setMenuVisible(true) }
+                        view?.let { (it as SysaVikFragment).showDownloading(downloadState) }
                     }
                     downloadedShown = false
                 }
                 DownloadStatus.DOWNLOADED -> {
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
-                    viewListener?.let {
+                    view?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                    view?.let {
                         (it as SysaVikFragment)
                             .apply {
                                 // Child 1 of the flipper is the progress page. The bar goes
@@ -279,30 +280,30 @@ class SysaVikController(
                         com.google.android.gms.dynamite.g_2.k(AppContext.requireContext())
                         if (downloadedShown) {
                             downloadedShown = false
-                            val downloadCheck = SysaVikDownloadCheckCoroutine(this, null)
-                            org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, downloadCheck, 3)
+                            val downloadCheck = SysaVikDownloadCheckCoroutine(this)
+                            org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, { downloadCheck.run() }, 3)
                         } else {
                             loadCoverAndDownload(item, productShort)
                         }
                     }
                 }
                 DownloadStatus.DOWNLOADING -> {
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
-                    viewListener?.let { (it as SysaVikFragment).showUnavailable() }
+                    view?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                    view?.let { (it as SysaVikFragment).showUnavailable() }
                 }
                 DownloadStatus.QUEUED,
                 DownloadStatus.PREPARING -> {
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible(false) }
-                    viewListener?.let { (it as SysaVikFragment).showPreparing() }
+                    view?.let { (it as SysaVikFragment).setMenuVisible(false) }
+                    view?.let { (it as SysaVikFragment).showPreparing() }
                     downloadedShown = false
                 }
                 DownloadStatus.PAUSED -> {
                     // The menu is only switched on when some bytes exist; otherwise its current
                     // visibility is left unchanged.
                     if (item.progressBytes > 0) {
-                        viewListener?.let { (it as SysaVikFragment).setMenuVisible(true) }
+                        view?.let { (it as SysaVikFragment).setMenuVisible(true) }
                     }
-                    viewListener?.let { (it as SysaVikFragment).showDownloading(downloadState) }
+                    view?.let { (it as SysaVikFragment).showDownloading(downloadState) }
 
                 }
                 else -> {
@@ -318,12 +319,12 @@ class SysaVikController(
                 }
                 else -> {
                     // Any open dialog is hidden and dropped before the offline state is drawn.
-                    viewListener?.let {
+                    view?.let {
                         (it as SysaVikFragment).dialog?.hide()
                         it.dialog = null
                     }
 
-                    viewListener?.let {
+                    view?.let {
                         val state = downloadState
                         (it as SysaVikFragment).apply {
                             AppLog.logInfo("showNoInternet: ${state.status}")
@@ -379,7 +380,7 @@ class SysaVikController(
                     }
                     // Offline, the menu is visible only for an untouched or paused item that
                     // already has bytes, e.g. 0 bytes hides it.
-                    viewListener?.let { (it as SysaVikFragment).setMenuVisible((status == DownloadStatus.UNTOUCHED || status == DownloadStatus.PAUSED) && item.progressBytes > 0) }
+                    view?.let { (it as SysaVikFragment).setMenuVisible((status == DownloadStatus.UNTOUCHED || status == DownloadStatus.PAUSED) && item.progressBytes > 0) }
                 }
             }
 
@@ -396,7 +397,7 @@ class SysaVikController(
             statusMessage.downloadable
 
         AppLog.logInfo("onStatusUpdate(downloadable=${downloadable}, errorCode: ${statusMessage.errorCode})")
-        if (printMedia.getId() == downloadable.getId()) {
+        if (printMedia.id == downloadable.id) {
             // Data is copied before updateUI so that downloadState and progressBytes read there
             // match this message.
             printMedia.copyDataFrom(downloadable)
@@ -413,7 +414,7 @@ class SysaVikController(
                         // Alerts are shown only while the host activity exists and is not
                         // finishing.
                         errorCode != null && errorCode == FetchErrorCodes.tooManyRequests -> {
-                            val currentActivity = viewListener
+                            val currentActivity = view
                             currentActivity?.let {
                                 val activity = (it as SysaVikFragment).hostActivity
                                 if (activity != null && !activity.isFinishing()) {
@@ -430,7 +431,7 @@ class SysaVikController(
 
                         }
                         errorCode != null && errorCode == FetchErrorCodes.tooManyDownloads -> {
-                            val currentActivity = viewListener
+                            val currentActivity = view
                             currentActivity?.let {
                                 val activity = (it as SysaVikFragment).hostActivity
                                 if (activity != null && !activity.isFinishing()) {
@@ -447,14 +448,16 @@ class SysaVikController(
 
                         }
                         errorCode != null && errorCode == FetchErrorCodes.oldWebviewDetected -> {
-                            kotlin.jvm.internal.i_2.z(AppContext.application(), SysaVikControllerTask(this, 2))
+                            kotlin.jvm.internal.WebViewDialogs.showOldWebViewDialog(AppContext.requireActivity()) {
+                                updateUI(printMedia.downloadStatus)
+                            }
                         }
                         errorCode != null -> {
                             // Any remaining code is mapped to a fetch2 Error. Only
                             // NO_STORAGE_SPACE gets its own dialog.
                             when (com.tonyodev.fetch2.Error.valueOf(errorCode)) {
                                 com.tonyodev.fetch2.Error.NO_STORAGE_SPACE -> {
-                                    val currentActivity = viewListener
+                                    val currentActivity = view
                                     currentActivity?.let {
                                         val context = (it as SysaVikFragment).context
                                         // The dialog needs the fragment's context; nothing is
@@ -474,13 +477,13 @@ class SysaVikController(
                                     }
                                 }
                                 else -> {
-                                    val currentActivity = viewListener
+                                    val currentActivity = view
                                     currentActivity?.let { com.google.android.gms.common.wrappers.a_2.r1(it) }
                                 }
                             }
                         }
                         else -> {
-                            val currentActivity = viewListener
+                            val currentActivity = view
                             currentActivity?.let { com.google.android.gms.common.wrappers.a_2.r1(it) }
                         }
                     }
@@ -503,7 +506,7 @@ class SysaVikController(
             printMedia: PrintMedia) {
             if (printMedia is PrintMedia) {
                 if (printMedia == controller.printMedia) {
-                    com.google.firebase.heartbeatinfo.e_2.U(
+                    com.google.firebase.heartbeatinfo.e_2.startDownloadService(
                         AppContext.requireContext(),
                         EBookDownloadData(printMedia, controller.productShort)
                     )

@@ -1,6 +1,6 @@
 package app.banner3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,16 +23,16 @@ public final class BannerItemEntity {
     public final List formats;
 
     /**
-     * Only browseItemId, scopeId, type and formats are passed to f1_2.p with their names. The
+     * Only browseItemId, scopeId, type and formats are passed to Intrinsics.checkNotNullParameter with their names. The
      * other six fields may be null, and equals and hashCode handle that.
      */
     public BannerItemEntity(String browseItemId, int order, String scopeId, String type,
                             BannerStyle style, String color, String imageUrl, String tagline,
                             String targetBrowseItemId, List products, List formats) {
-        f1_2.p(browseItemId, "browseItemId");
-        f1_2.p(scopeId, "scopeId");
-        f1_2.p(type, "type");
-        f1_2.p(formats, "formats");
+        Intrinsics.checkNotNullParameter(browseItemId, "browseItemId");
+        Intrinsics.checkNotNullParameter(scopeId, "scopeId");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(formats, "formats");
         this.browseItemId = browseItemId;
         this.order = order;
         this.scopeId = scopeId;
@@ -57,27 +57,27 @@ public final class BannerItemEntity {
         } else {
 
             BannerItemEntity entity = (BannerItemEntity) other;
-            if (!f1_2.e(this.browseItemId, entity.browseItemId)) {
+            if (!Intrinsics.areEqual(this.browseItemId, entity.browseItemId)) {
                 return false;
             } else if (this.order != entity.order) {
                 return false;
-            } else if (!f1_2.e(this.scopeId, entity.scopeId)) {
+            } else if (!Intrinsics.areEqual(this.scopeId, entity.scopeId)) {
                 return false;
-            } else if (!f1_2.e(this.type, entity.type)) {
+            } else if (!Intrinsics.areEqual(this.type, entity.type)) {
                 return false;
             } else if (this.style != entity.style) {
                 return false;
-            } else if (!f1_2.e(this.color, entity.color)) {
+            } else if (!Intrinsics.areEqual(this.color, entity.color)) {
                 return false;
-            } else if (!f1_2.e(this.imageUrl, entity.imageUrl)) {
+            } else if (!Intrinsics.areEqual(this.imageUrl, entity.imageUrl)) {
                 return false;
-            } else if (!f1_2.e(this.tagline, entity.tagline)) {
+            } else if (!Intrinsics.areEqual(this.tagline, entity.tagline)) {
                 return false;
-            } else if (!f1_2.e(this.targetBrowseItemId, entity.targetBrowseItemId)) {
+            } else if (!Intrinsics.areEqual(this.targetBrowseItemId, entity.targetBrowseItemId)) {
                 return false;
-            } else if (!f1_2.e(this.products, entity.products)) {
+            } else if (!Intrinsics.areEqual(this.products, entity.products)) {
                 return false;
-            } else if (!f1_2.e(this.formats, entity.formats)) {
+            } else if (!Intrinsics.areEqual(this.formats, entity.formats)) {
                 return false;
             } else {
                 return true;
@@ -91,8 +91,8 @@ public final class BannerItemEntity {
         // order 2 starts at (1*31+2)*31 = 1023. int overflow wraps, which only has to stay
         // consistent with equals.
         int result = (this.browseItemId.hashCode() * 31 + this.order) * 31;
-        result = androidx.concurrent.futures.a_2.c(this.scopeId, result, 31);
-        result = androidx.concurrent.futures.a_2.c(this.type, result, 31);
+        result = (result + this.scopeId.hashCode()) * 31;
+        result = (result + this.type.hashCode()) * 31;
         BannerStyle style = this.style;
         // A null field adds 0, the same as a value whose hash is 0. equals still tells them apart.
         result = (result + (style == null ? 0 : style.hashCode())) * 31;

@@ -7,9 +7,7 @@ import app.log.AppLog;
 import app.pdf.coroutines.ActivityCheckCoroutine;
 
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
-import com.typesafe.config.impl.f1_2;
 
-import io.sentry.k2_2;
 
 /**
  * callbackType decides what target must be. With 0 or 1 it is cast to a coroutine handle, and any
@@ -32,15 +30,15 @@ public final class ProductLoadFailure extends ResultCallback {
         switch (callbackType) {
             // Types 0 and 1 behave the same: the waiting coroutine fails with NETWORK_ERROR.
             case 0:
-                ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(BrowseError.NETWORK_ERROR.getException()));
+                ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
                 return;
             case 1:
-                ((kotlinx.coroutines.k_2) target).resumeWith(f1_2.B(BrowseError.NETWORK_ERROR.getException()));
+                ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
                 return;
             default:
                 {
                     AppLog.reportMessage("loadProductShortFromEA --- failed");
-                    k2_2.b("Network error result loadProductShortFromEA", "PRA");
+                    app.log.AppLog.logInfoWithTag("PRA", "Network error result loadProductShortFromEA");
                     PDFReaderActivity activity = (PDFReaderActivity) target;
                     String tag = PDFReaderActivity.TAG;
                     // The product is marked missing first. The check coroutine then runs only once

@@ -1,5 +1,6 @@
 package app.covers;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.config3.AppState;
 import app.context.AppContext;
 import app.context.CommonUtils;
@@ -8,16 +9,12 @@ import android.net.Uri;
 import android.webkit.URLUtil;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.internal.measurement.w7_2;
 import com.google.common.base.h0_2;
 import com.google.common.base.y_2;
-import com.typesafe.config.impl.f1_2;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import kotlin.collections.z_2;
-import kotlin.text.q_2;
 
 /**
  * Builds cover image {@link URL}s for products.
@@ -43,7 +40,7 @@ public final class CoverUrls {
      * 300 ends in "123?w=300".
      */
     public static y_2 coverForType(String productId, CoverType type) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         int width = CoverUrls.coverWidth(type);
         try {
             String baseUrl = CoverUrls.resolveBaseUrl();
@@ -60,14 +57,14 @@ public final class CoverUrls {
      */
     public static Uri buildCoverUri(URL baseUrl, CoverType coverType) {
         try {
-            f1_2.p(baseUrl, "baseUrl");
-            f1_2.p(coverType, "coverType");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullParameter(coverType, "coverType");
             int width = CoverUrls.coverWidth(coverType);
             // "?w=" is appended as is, so baseUrl must not already carry a query string.
             String urlString = new URL(baseUrl + "?w=" + width).toString();
-            f1_2.n(urlString, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(urlString, "toString(...)");
             Uri parse = Uri.parse(urlString);
-            f1_2.n(parse, "parse(...)");
+            Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
             return parse;
         } catch (Throwable thrown) {
             // Checked exceptions, such as MalformedURLException, pass through unchanged rather
@@ -81,7 +78,7 @@ public final class CoverUrls {
      * THUMBNAIL must stay first and DETAIL second. It needs AppContext to have a context.
      */
     public static int coverWidth(CoverType coverType) {
-        f1_2.p(coverType, "coverType");
+        Intrinsics.checkNotNullParameter(coverType, "coverType");
         int dimensionPixelSize;
         switch (coverType.ordinal()) {
             case 0:
@@ -91,7 +88,7 @@ public final class CoverUrls {
                 dimensionPixelSize = AppContext.requireContext().getResources().getDimensionPixelSize(R.dimen.cover_detail_width);
                 break;
             default:
-                throw new w7_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return dimensionPixelSize;
     }
@@ -103,12 +100,12 @@ public final class CoverUrls {
      */
     public static String resolveBaseUrl() {
         String baseUrl;
-        if (!q_2.Q0(CoverConfig.overrideBaseUrl) && URLUtil.isValidUrl(CoverConfig.overrideBaseUrl)) {
+        if (!kotlin.text.StringsKt.isBlank(CoverConfig.overrideBaseUrl) && URLUtil.isValidUrl(CoverConfig.overrideBaseUrl)) {
             baseUrl = CoverConfig.overrideBaseUrl;
         } else {
             CoverHost coverHost = (CoverHost) CoverConfig.hostsByEnvironment.get(AppState.environment);
             if (coverHost == null) {
-                coverHost = (CoverHost) z_2.B1(CoverConfig.hostsByEnvironment.values());
+                coverHost = (CoverHost) kotlin.collections.CollectionsKt.first(CoverConfig.hostsByEnvironment.values());
             }
             baseUrl = coverHost.baseUrl;
         }

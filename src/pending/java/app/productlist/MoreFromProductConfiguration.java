@@ -1,8 +1,8 @@
 package app.productlist;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RetrofitMoreFromPage;
-import com.typesafe.config.impl.f1_2;
 
 public final class MoreFromProductConfiguration extends ProductListConfiguration {
     public final MoreFromKind type;
@@ -18,7 +18,7 @@ public final class MoreFromProductConfiguration extends ProductListConfiguration
      * may be null. availableOnly always starts false and is the only field that can change later.
      */
     public MoreFromProductConfiguration(MoreFromKind moreFromKind, String parentId, String childId, String fragmentTitle, ProductShort_OLD.SelleVex selleVex, RetrofitMoreFromPage.MoreFromType moreFromType) {
-        f1_2.p(moreFromKind, "type");
+        Intrinsics.checkNotNullParameter(moreFromKind, "type");
         this.type = moreFromKind;
         this.parentId = parentId;
         this.childId = childId;
@@ -45,13 +45,13 @@ public final class MoreFromProductConfiguration extends ProductListConfiguration
         if (this.type != moreFromProductConfiguration.type) {
             return false;
         }
-        if (!f1_2.e(this.parentId, moreFromProductConfiguration.parentId)) {
+        if (!Intrinsics.areEqual(this.parentId, moreFromProductConfiguration.parentId)) {
             return false;
         }
-        if (!f1_2.e(this.childId, moreFromProductConfiguration.childId)) {
+        if (!Intrinsics.areEqual(this.childId, moreFromProductConfiguration.childId)) {
             return false;
         }
-        if (!f1_2.e(this.fragmentTitle, moreFromProductConfiguration.fragmentTitle)) {
+        if (!Intrinsics.areEqual(this.fragmentTitle, moreFromProductConfiguration.fragmentTitle)) {
             return false;
         }
         if (this.selleVex != moreFromProductConfiguration.selleVex) {
@@ -70,9 +70,9 @@ public final class MoreFromProductConfiguration extends ProductListConfiguration
         // type.hashCode() is dereferenced without a check, relying on the constructor's non-null
         // rule. Enum hashCode is identity-based, so this hash differs between runs and must not be
         // persisted.
-        int parentHash = androidx.concurrent.futures.a_2.c(this.parentId, this.type.hashCode() * 31, 31);
+        int parentHash = ((this.type.hashCode() * 31) + this.parentId.hashCode()) * 31;
         String child = this.childId;
-        int titleHash = androidx.concurrent.futures.a_2.c(this.fragmentTitle, (parentHash + (child == null ? 0 : child.hashCode())) * 31, 31);
+        int titleHash = (((parentHash + (child == null ? 0 : child.hashCode())) * 31) + this.fragmentTitle.hashCode()) * 31;
         ProductShort_OLD.SelleVex selleVex = this.selleVex;
         int formatHash = (titleHash + (selleVex == null ? 0 : selleVex.hashCode())) * 31;
         RetrofitMoreFromPage.MoreFromType moreFromType = this.moreFromType;

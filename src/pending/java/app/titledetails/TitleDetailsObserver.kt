@@ -16,6 +16,7 @@ import app.catalog2.OpenEvent
 import app.catalog2.PreviewAction
 import app.catalog2.PreviewActionData
 import app.catalog2.PreviewButtonState
+import titledetails.ProductDetailState
 import app.catalog2.PreviewInfo
 import app.catalog2.PreviewLoadCoroutine
 import app.catalog2.PreviewType
@@ -477,7 +478,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
         when (kind) {
             5 -> {
                 if (guiData != null) {
-                    activity.showListSection(guiData)
+                    activity.showListPage(guiData)
                 } else {
                     activity.binding.listFlipper.setVisibility(View.GONE)
                 }
@@ -485,7 +486,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
 
             else -> {
                 if (guiData != null && !guiData.guiData.isEmpty()) {
-                    activity.showPageSection(guiData)
+                    activity.showPage(guiData)
                 } else {
                     activity.binding.pageFlipper.setVisibility(View.GONE)
                 }
@@ -616,7 +617,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                     // The result comes back with request code 10911, so the result handler has to
                     // match that code.
                     activity.startActivityForResult(
-                        com.google.firebase.heartbeatinfo.e_2.C(
+                        com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(
                             activity.applicationContext,
                             href,
                             true
@@ -629,7 +630,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                 // A null configuration is skipped. A non-null one is passed on unchanged.
                 val configuration = event.getContentIfNotHandled() as MoreFromProductConfiguration?
                 if (configuration != null) {
-                    activity.openConfiguration(configuration)
+                    activity.showMoreFrom(configuration)
                 }
             }
         }

@@ -1,5 +1,9 @@
 package app.catalog.ui;
 
+import dagger.hilt.android.EntryPointAccessors;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -12,7 +16,7 @@ import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragme
 import com.pspdfkit.internal.annotations.note.NoteEditorView;
 import com.pspdfkit.internal.views.outline.AnnotationListView;
 import com.pspdfkit.ui.AnnotationCreatorInputDialogFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.changepassword.AccessChecker;
 import app.changepassword.InvokeRemoteCallCoroutine;
@@ -56,14 +60,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 TitleMessageDialog this_ = (TitleMessageDialog) target;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 DialogListener listener = this_.listener;
                 if (listener != null) {
                     // This assumes the dialog's listener is a ReservePresenter; any other listener
                     // type throws here.
                     ReservePresenter p = (ReservePresenter) listener;
                     p.loadingDialog.dismiss();
-                    p.view.showError(LoanError.GENERIC);
+                    p.view.handleError(LoanError.GENERIC);
                 }
                 // The dialog is dismissed whether or not a listener is set.
                 dialog.dismiss();
@@ -71,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 LoanDialogData this_ = (LoanDialogData) target;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 dialog.dismiss();
                 LoanInfo loanInfo = this_.loanInfo;
                 // The dialog closes first; the callback fires only when loan info is present.
@@ -83,21 +87,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 Context ctx = (Context) target;
-                f1_2.p(ctx, "$context");
+                Intrinsics.checkNotNullParameter(ctx, "$context");
                 dialog.dismiss();
                 boolean batteryDisabled = DefaultResults.isBatteryOptimizationDisabled();
                 // Settings open only when isBatteryOptimizationDisabled returns false.
                 if (!batteryDisabled) {
                     String pkg = ctx.getPackageName();
-                    f1_2.l(pkg);
+                    Intrinsics.checkNotNull(pkg);
                     AppContextUtils.openAppSettings(ctx, pkg);
                 }
                 return;
             }
             case 4: {
                 ErrorDialogBuilder this_ = (ErrorDialogBuilder) target;
-                f1_2.p(this_, "this$0");
-                f1_2.p(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 // Dismiss and retry share one try, so a failing dismiss skips the retry. Any
                 // exception is logged, never rethrown.
                 try {
@@ -111,18 +115,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 5: {
                 Fragment this_ = (LocationPermissionDialog) target;
                 int defaultMode = LocationPermissionDialog.DEFAULT_MODE;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // This finishes the host activity rather than only closing the dialog.
                 this_.requireActivity().finish();
                 return;
             }
             case 6: {
                 AccessChecker this_ = (AccessChecker) target;
-                f1_2.p(this_, "this$0");
-                AppComponent appComponent = (AppComponent) org.chromium.support_lib_boundary.util.b_2.G(this_.context, ServiceEntryPoint.class);
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                AppComponent appComponent = (AppComponent) EntryPointAccessors.fromApplication(this_.context, ServiceEntryPoint.class);
                 RemoteService remoteService = appComponent.remoteService();
-                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new InvokeRemoteCallCoroutine(remoteService, null), 3);
+                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new InvokeRemoteCallCoroutine(remoteService, null), 3);
                 // The dialog is dismissed only after the remote call has been launched.
                 dialog.dismiss();
                 return;
@@ -130,7 +134,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 7: {
                 SplashFragment this_ = (SplashFragment) target;
                 int defaultValue = SplashFragment.defaultValue;
-                f1_2.p(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Launch comes before dismiss; the work still waits for the fragment to be
                 // resumed.
                 LifecycleOwnerKt.getLifecycleScope(this_).launchWhenResumed(new SplashSiteMessagesContinuation(this_, null));

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SearchView;
@@ -9,12 +10,9 @@ import com.calvano.digital.library.mobile.android.gui.common.ApplyAvailabilityFi
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterChangedEvent;
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterCheckBox;
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.bravato.BorrowBoxLibrary.databinding.SearchBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding;
 import com.google.android.material.chip.Chip;
-import com.typesafe.config.impl.f1_2;
 
-import kotlinx.coroutines.d1_2;
-import kotlinx.coroutines.q0_2;
 
 /**
  * One listener shared by three screens. kind picks the branch, and target must have the matching
@@ -33,8 +31,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 0:
                 BaseViewBindingFragment searchFragment = (SearchFragment) target;
                 int i = SearchFragment.$r8$clinit;
-                f1_2.p(searchFragment, "this$0");
-                SearchBinding searchBinding = (SearchBinding) searchFragment.binding;
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
+                FragmentSearchBinding searchBinding = (FragmentSearchBinding) searchFragment.binding;
                 // If the binding or its search view is gone, the change is ignored.
                 if (searchBinding != null) {
                     SearchView searchView = searchBinding.searchView;
@@ -52,9 +50,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Copies the new state onto the target checkbox before the filter is applied.
                 availabilityFilterCheckBox.setChecked(isChecked);
                 // Apply the filter in the background and notify listeners of the change.
-                org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, q0_2.d, null,
+                org.chromium.support_lib_boundary.util.b_2.Q(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), null,
                         new ApplyAvailabilityFilterAction(availabilityFilterCheckBox, isChecked, null), 2);
-                org.greenrobot.eventbus.e_2.b().g(new AvailabilityFilterChangedEvent(isChecked));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AvailabilityFilterChangedEvent(isChecked));
                 return;
             default:
                 Chip.a((Chip) target, compoundButton, isChecked);

@@ -16,7 +16,7 @@ import com.google.common.base.Predicate;
 import com.google.common.base.x_2;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.product.ProductShortProvider;
 
@@ -28,8 +28,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import kotlin.collections.w_2;
-import kotlin.collections.z_2;
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.Iterables;
+import kotlin.collections.CollectionsKt;
 
 import org.joda.time.LocalDate;
 
@@ -219,14 +220,14 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.supplementaries.size() == 0) {
             return this.ps.getHighlightQuotes();
         }
-        return k5_2.I(this.supplementaries, isType("Highlight Quote"));
+        return Iterables.filter(this.supplementaries, isType("Highlight Quote"));
     }
 
     public Iterable<Supplementary> getHighlightReviews() {
         if (this.supplementaries.size() == 0) {
             return this.ps.getHighlightReviews();
         }
-        return k5_2.I(this.supplementaries, isType("Highlight Review"));
+        return Iterables.filter(this.supplementaries, isType("Highlight Review"));
     }
 
 
@@ -271,14 +272,14 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.supplementaries.size() == 0) {
             return this.ps.getRegularQuotes();
         }
-        return k5_2.I(this.supplementaries, isType("Quote"));
+        return Iterables.filter(this.supplementaries, isType("Quote"));
     }
 
     public Iterable<Supplementary> getRegularReviews() {
         if (this.supplementaries.size() == 0) {
             return this.ps.getRegularReviews();
         }
-        return k5_2.I(this.supplementaries, isType("Review"));
+        return Iterables.filter(this.supplementaries, isType("Review"));
     }
 
     /**
@@ -332,7 +333,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.supplementaries.size() == 0) {
             return this.ps.getTeasers();
         }
-        return k5_2.I(this.supplementaries, isType("Teaser"));
+        return Iterables.filter(this.supplementaries, isType("Teaser"));
     }
 
     public static String getTeaserText(Supplementary it) {
@@ -344,7 +345,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
      */
     public List<String> getTeasersAsString() {
         Iterable<Supplementary> teasers = getTeasers();
-        int capacity = w_2.a1(teasers, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(teasers, 10);
         final ArrayList<String> teaserTexts = new ArrayList<>(capacity);
         final Iterator iterator = teasers.iterator();
         while (iterator.hasNext()) {
@@ -419,7 +420,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         String str3 = this.publisherImprint;
         boolean isFiction = isFiction();
         Iterable<Genre> genres = getGenres();
-        f1_2.p(genres, "genres");
+        Intrinsics.checkNotNullParameter(genres, "genres");
         // One player genre per main genre id, each holding the sub-genres found under that main genre
         final Collection<com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre> playerGenres = new ArrayList();
         final Iterator iterator = genres.iterator();
@@ -435,7 +436,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                             final com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre playerGenre1 = (com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre) iterator_inner.next();
                             // A main id already grouped has all its sub-genres collected, so later
                             // entries with the same main add nothing.
-                            if (f1_2.e(playerGenre1.genreInfo.getId(), playerGenre.getMain().getId())) {
+                            if (Intrinsics.areEqual(playerGenre1.genreInfo.getId(), playerGenre.getMain().getId())) {
                                 contains = true;
                                 break;
                             }
@@ -450,7 +451,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                         while (iterator_inner.hasNext()) {
                             final Object element = iterator_inner.next();
                             final Genre it = (Genre) element;
-                            if (f1_2.e(playerGenre.getMain().getId(), it.getMain().getId())) {
+                            if (Intrinsics.areEqual(playerGenre.getMain().getId(), it.getMain().getId())) {
                                 // Entries under the same main with no sub-genre add no sub-genre,
                                 // but the main still gets its group.
                                 if (it.getSub() != null) {
@@ -460,7 +461,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                         }
                         for (final Genre subgenre : (List<Genre>) matchingGenres) {
                             String name = subgenre.getSub().getName();
-                            f1_2.l(name);
+                            Intrinsics.checkNotNull(name);
                             int intValue = subgenre.getSub().getId().intValue();
                             subGenres.add(new com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre(new GenreInfo(name, intValue), null));
                         }
@@ -469,7 +470,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                 }
             } else {
                 // The grouped genres are handed over only after the genre loop has finished.
-                List genreList = z_2.f2(playerGenres);
+                List genreList = CollectionsKt.toList(playerGenres);
                 String ageGroup = getAgeGroup();
                 String ageCategory = getAgeCategory();
                 long releaseDate = getReleaseDate();
@@ -499,7 +500,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.ps == null) {
             return "?BROKEN:" + this.id;
         }
-        MoreFromViewModel helper = k5_2.A0(this);
+        MoreFromViewModel helper = MoreObjects.toStringHelper(this);
         helper.add(this.id, "id");
         helper.add(this.ps.title, "title");
         helper.add(this.ps.unavailability, "unavailability");

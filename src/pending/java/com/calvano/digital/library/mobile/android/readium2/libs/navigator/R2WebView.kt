@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.readium2.libs.navigator
 
+import kotlin.math.roundToInt
 import android.content.Context
 import android.graphics.Rect
 import android.os.Handler
@@ -68,7 +69,7 @@ import app.reader.WebViewTask
 import app.pager.PageRenderedEvent
 import app.navigation3.OnReaderSettingsEvent
 import app.epub.FloatProperty
-import app.epub.HrefFragment
+import app.epub.Locations
 import app.epub.Locator
 import tracking.Logger
 import uiutils.FeatureFlags
@@ -242,7 +243,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         // set new locations
         val result = anchorsToLookup.map { locator ->
             locator.copy(
-                hrefFragment = HrefFragment(
+                locations = Locations(
                     progression = resolvedPositions[locator.href.substringAfter("#")]
                 )
             )
@@ -376,7 +377,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             // milliseconds, times 4. Without one, it grows with the pages travelled: one page of
             // dx gives (1 + 1) × 100 = 200 ms, half a page gives 150 ms.
             if (absVelocity > 0) {
-                duration = com.google.android.gms.common.wrappers.a_2.o1(abs(distance.toFloat() / absVelocity) * 1000) * 4
+                duration = (abs(distance.toFloat() / absVelocity) * 1000).roundToInt() * 4
             } else {
                 val pageDuration = abs(dx).toFloat() / (pageWidth + 0)
                 duration = ((pageDuration + 1) * 100).toInt()
@@ -830,7 +831,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                     val settings = (it as EpubActivity).userSettings
                     // Saved only when the user settings are editable.
                     if (settings.isEditable()) {
-                        (settings.properties().getProperty("fontSize") as FloatProperty).value = newFontSize.toFloat()
+                        (settings.userProperties.getByRef("fontSize") as FloatProperty).value = newFontSize.toFloat()
                         UserSettings.saveChanges(settings, true, SettingCallback(settings, "fontSize", 3), 2)
                     }
                 }
@@ -1256,7 +1257,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         setCurrentItem(page, 0, false)
         listener?.let {
             val newPosition =
-                HrefFragment(progression = progression)
+                Locations(progression = progression)
             (it as R2EpubActivity).updateLocations(newPosition)
         }
     }
@@ -1404,7 +1405,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             val activity = it as R2EpubActivity
             visibleIDs.filter { id ->
                 val indices = activity.mediaOverlayState().visibleCurrentResourceIndices
-                g0_2.p(activity.readerViewModel().publication(), indices)
+                g0_2.p(activity.viewModel.publication(), indices)
                     .any { node -> node.text.endsWith(id) }
             }
         }
