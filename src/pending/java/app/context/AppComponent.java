@@ -18,6 +18,7 @@ import app.entrypoint.ServiceEntryPoint;
 import app.entrypoint.ServiceLocator;
 import app.flow.ProgressStore;
 import app.player.util.SettingsRepository;
+import app.reader2.EpubSession;
 import app.startup2.SystemRepository;
 
 import com.google.firebase.heartbeatinfo.e_2;
@@ -34,6 +35,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
 import di.BorrowBoxApplication_GeneratedInjector;
+import di.EpubContentProviderEntryPoint;
 
 import injection.ApplicationModule;
 import injection.BindingsModule;
@@ -53,6 +55,7 @@ import providers.TypedProviderModule;
  */
 public final class AppComponent
         implements BorrowBoxApplication_GeneratedInjector,
+        EpubContentProviderEntryPoint,
         MoreFromViewModel,
         AppComponent2,
         ComponentType,
@@ -384,5 +387,13 @@ public final class AppComponent
     @Override
     public final ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceBuilder(this);
+    }
+
+    /**
+     * The EPUB session is binding 53.
+     */
+    @Override
+    public final EpubSession epubContentProvider() {
+        return (EpubSession) provider53.get();
     }
 }

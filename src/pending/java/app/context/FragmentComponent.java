@@ -1,5 +1,7 @@
 package app.context;
 
+import app.language.LanguagePickerFragment_GeneratedInjector;
+
 import app.about.AboutFragmentInjector;
 import app.catalog.MyLoansFragmentInjector;
 import app.catalog3.CatalogFragmentInjector;
@@ -35,7 +37,7 @@ public final class FragmentComponent implements MyLoansFragmentInjector, LoansFr
         PlayerFragmentInjector, SleepTimerFragmentInjector, PlaybackSpeedFragmentInjector, CatalogFragmentInjector,
         CollectionFragmentInjector, ReaderFragmentInjector, LoginFragmentInjector, SystemFragmentInjector,
         LibraryInfoFragmentInjector, SystemInfoFragmentInjector, LogFragmentInjector, SplashFragmentInjector,
-        TermsFragmentInjector, StartupMarker, AboutFragmentInjector,
+        TermsFragmentInjector, StartupMarker, AboutFragmentInjector, LanguagePickerFragment_GeneratedInjector,
         dagger.hilt.android.internal.lifecycle.b_2, dagger.hilt.internal.GeneratedComponent {
     public final AppComponent singletonComponent;
     public final ActivityComponent activityComponent;

@@ -19,7 +19,7 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadDat
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import com.calvano.digital.library.mobile.android.reset.AppResetBroadcastReceiver
-import com.calvano.digital.library.mobile.android.reset.ResetMarker
+import com.calvano.digital.library.mobile.android.reset.AppResetListener
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import storage.ContentPaths
 
 @AndroidEntryPoint
-class DownloadService : Hilt_DownloadService(), ResetMarker {
+class DownloadService : Hilt_DownloadService(), AppResetListener {
 
     @JvmField
     var currentDownloadData: DownloadData? = null
@@ -121,6 +121,18 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
         // This uses the same lock-then-post sequence as onCreate and cancelDownloadsForLoan. The
         // callback runs only when Fetch reports the cancelled list, not when this method returns.
         downloader.cancelAll(onCancelled, null)
+    }
+
+    /**
+     * An app reset cancels every download, as ACTION_CANCEL_ALL_DOWNLOADS does, and reports success
+     * once Fetch confirms it.
+     */
+    override fun onAppReset(action: (success: Boolean) -> Unit) {
+        cancelAll {
+            activeDownloads.clear()
+            stopIfIdle()
+            action(true)
+        }
     }
 
     fun stopIfIdle () {
