@@ -1,13 +1,11 @@
 package app.context;
 
-import javax.inject.Provider;
-
 /**
  * Builds the binding with the given id of the singleton component. Scoped bindings are wrapped
  * once in a double check by CommonUtils.provideFactory; ids 2 and 21 are handed out unwrapped, so
  * each get() builds a new builder.
  */
-public final class SwitchingProvider implements dagger.internal.Provider, Provider {
+public final class SwitchingProvider implements dagger.internal.Provider {
     public final AppComponent component;
     public final int id;
 
