@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.yield
 
 class CustomizationRepository (
     private val api: MultiDatabaseManager,
@@ -99,7 +99,7 @@ class CustomizationRepository (
 
 
      override suspend fun fetchCustomTexts() {
-        b_2.f0()
+        yield()
         try {
             // Suspends until the custom text request reports back or is cancelled.
             suspendCancellableCoroutine<Unit> { cancellableContinuation ->

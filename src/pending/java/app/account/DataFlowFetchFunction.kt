@@ -1,7 +1,6 @@
 package app.account
 
 import app.settings3.AuthConfig
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -11,6 +10,6 @@ class DataFlowFetchFunction(private val owner: ClickListener): suspend (Coroutin
         // Only the first emission is read, and null comes from a flow that ends without emitting.
         val config = owner.dataStore.data.firstOrNull()
         // Falls back to a default when nothing is stored
-        return config?.authConfig ?: v0_2.m()
+        return config?.authConfig ?: AuthConfig.getDefaultInstance()
     }
 }

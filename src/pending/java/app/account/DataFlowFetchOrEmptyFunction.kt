@@ -1,7 +1,6 @@
 package app.account
 
 import app.settings3.AppConfig
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -11,6 +10,6 @@ class DataFlowFetchOrEmptyFunction(private val owner: ClickListener): suspend (C
         // Reads just the first emission, and null means the flow ended before emitting anything.
         val config = owner.dataStore.data.firstOrNull()
         // Falls back to a default when nothing is stored
-        return config ?: v0_2.K()
+        return config ?: AppConfig.getDefaultInstance()
     }
 }

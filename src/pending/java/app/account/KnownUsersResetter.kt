@@ -34,6 +34,6 @@ internal class KnownUsersResetter(
         val builder = this.result as AppConfigBuilder
         builder.clearKnownUsers()
         // Replaces the current value with a fresh copy of the default configuration
-        return (io.reactivex.rxjava3.internal.operators.observable.v0_2.K().v() as AppConfigBuilder).clone()
+        return (app.settings3.AppConfig.getDefaultInstance().toBuilder() as AppConfigBuilder).clone()
     }
 }

@@ -30,14 +30,14 @@ internal suspend fun ChangePasswordActivity.validateOldPassword(
         // twice.
         if (BaseApplication.launchState != LaunchState.LOCKED_OUT) {
             AppLog.logError("Calling notifyLoginRejected from ChangePasswordActivity")
-            AppUtils.lockOutApplication(BaseApplication.getTrackingHelper(), null)
+            AppUtils.lockOutApplication(BaseApplication.instance, null)
         }
         return
     }
 
     // Only an exact match with the stored password dispatches the change.
     if (oldPassword == storedPassword.password) {
-        BaseApplication.getTrackingHelper().trackEvent(AnalyticsEvent.IACCOUNT_PASSWORD.eventName(), TranslatorList(ArrayList()))
+        BaseApplication.trackingHelper.trackEvent(AnalyticsEvent.IACCOUNT_PASSWORD.eventName(), TranslatorList(ArrayList()))
 
         AppContext.getRepository().dispatch(
             ChangeUserDetailsTask(

@@ -2,6 +2,8 @@
 
 package app.login3
 
+import kotlinx.coroutines.yield
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -11,7 +13,7 @@ import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
 
 /**
- * Awaits b_2.f0 first, then calls action with the credentials and stores its result in
+ * Yields first, then calls action with the credentials and stores its result in
  * source.element.
  */
 class TwoStepLoginCoroutine(
@@ -39,7 +41,7 @@ class TwoStepLoginCoroutine(
             0 -> {
                 result.getOrThrow()
                 label = 1
-                if (org.chromium.support_lib_boundary.util.b_2.f0(this) === COROUTINE_SUSPENDED) {
+                if ((suspend { yield() }).startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
             }

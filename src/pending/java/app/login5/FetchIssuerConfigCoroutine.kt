@@ -4,7 +4,6 @@ import app.startup2.fetchIssuerConfiguration
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsSso
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.LoginManager
-import kotlin.text.q_2
 
 /**
  * Returns the stored issuer configuration or, when there is none, fetches it
@@ -17,7 +16,7 @@ suspend fun LoginManager.fetchIssuerConfig(details: LoginDetails) =
             // details.
             val option = (details as LoginDetailsSso).ssoUri
             // A null ssoUri passes null on to fetchIssuerConfiguration.
-            val actionContext = option?.let { q_2.Z0("/authorize", it) }
+            val actionContext = option?.removeSuffix("/authorize")
             this.context.fetchIssuerConfiguration(actionContext)
         }
         else -> loginDetails

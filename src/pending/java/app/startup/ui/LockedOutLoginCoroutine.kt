@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun LockedOutFragment.lockedOutLoginCoroutine() {
     // A null result ends the function before any field is set or libraries fetched.
-    val loginDetails = withContext(kotlinx.coroutines.q0_2.d) {
+    val loginDetails = withContext(kotlinx.coroutines.Dispatchers.IO) {
         lockedOutLoadLoginDetails()
     } ?: return
 

@@ -1,5 +1,6 @@
 package app.startup.ui
 
+import kotlinx.coroutines.yield
 import android.os.Bundle
 import android.view.View
 import android.webkit.URLUtil
@@ -30,7 +31,7 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
         loginStrategy.loginType == LibraryList.LoginStrategy.LoginType.CREDENTIALS || loginStrategy.loginType == LibraryList.LoginStrategy.LoginType.SSO
     }
     val loginType = primaryLoginStrategy?.loginType
-    org.chromium.support_lib_boundary.util.b_2.f0()
+    yield()
     when (primaryLoginStrategy?.loginType) {
         LibraryList.LoginStrategy.LoginType.CREDENTIALS -> {
             // The form is only swapped when its kind changes, so a form already shown is kept.

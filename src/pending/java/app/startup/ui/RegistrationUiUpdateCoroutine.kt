@@ -4,7 +4,7 @@ import app.log.AppLog
 import app.startup2.LoginRepository
 import app.task3.NetworkType2
 import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment
-import com.google.common.base.z_2
+import com.google.common.base.Strings
 
 suspend fun registrationUiUpdateCoroutine(fragment: RegistrationFragment) {
     // Child 1 shows while fetching; child 0 on success, child 2 when no details come back.
@@ -16,15 +16,15 @@ suspend fun registrationUiUpdateCoroutine(fragment: RegistrationFragment) {
         )
     if (userDetails != null) {
         AppLog.logInfo("updatingUiWithUserDetails")
-        // Email is prefilled only when z_2.a accepts the current field text.
-        if (z_2.a(fragment.binding?.emailField?.getText().toString())) {
+        // Email is prefilled only when the field is still empty.
+        if (Strings.isNullOrEmpty(fragment.binding?.emailField?.getText().toString())) {
             AppLog.logInfo("using email from fragment")
             fragment.binding?.emailField?.setEnabled(userDetails.emailEditable)
             fragment.binding?.emailField?.setText(userDetails.email)
             // Focus follows the enabled state, so a non-editable email cannot take focus.
             fragment.binding?.emailField?.isFocusable = fragment.binding?.emailField?.isEnabled != false
         }
-        if (z_2.a(fragment.binding?.displayNameField?.getText().toString())) {
+        if (Strings.isNullOrEmpty(fragment.binding?.displayNameField?.getText().toString())) {
             AppLog.logInfo("using displayName from fragment")
             fragment.binding?.displayNameField?.setText(userDetails.displayName)
         }
