@@ -13,7 +13,7 @@ import app.store3.DataStoreHolder
 import app.time.TimeProvider
 import app.ui.switchmap.SettingsUpdateLambda
 import com.google.android.gms.cast.framework.media.c_2
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
+import app.proto.PlaybackInfo
 
 /**
  * Implements DownloadRepository on top of the store returned by the manager's getDataStore(null).
