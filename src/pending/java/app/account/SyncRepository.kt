@@ -203,14 +203,14 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     override suspend fun getFloatPref(key: String): Float {
         return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getAudioBookSettingsOrDefault(
             key,
-            v0_2.f()
+            PlaybackInfo.getDefaultInstance()
         ).floatValue
     }
 
     override suspend fun getStringPref(key: String): String {
         return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getAudioBookSettingsOrDefault(
             key,
-            v0_2.f()
+            PlaybackInfo.getDefaultInstance()
         ).value
     }
 
