@@ -25,12 +25,12 @@ import kotlinx.coroutines.launch
 class LockedOutStateObserver(
   private val fragment: LockedOutFragment,
 ) :
-    (OneShotValue<SessionLoader>) -> Unit {
+    (OneShotValue) -> Unit {
 
-    override fun invoke(state: OneShotValue<SessionLoader>) {
+    override fun invoke(state: OneShotValue) {
         // takeOnce is given LoggedOut as its argument, whose branch re-enables both buttons and
         // dismisses the dialog.
-        val loginState = state.takeOnce(LoggedOut)
+        val loginState = state.takeOnce(LoggedOut.INSTANCE) as SessionLoader
         AppLog.logInfo("Login state: ${loginState.javaClass.simpleName}")
         when (loginState) {
             is LoggedOut -> {

@@ -10,7 +10,7 @@ import app.resources.ResourceStrings
 import app.startup2.ConnectivityChecker
 import app.startup2.Empty
 import app.startup2.ErrorMessage
-import app.startup2.TermsState
+import app.startup2.TextState
 import app.startup2.TextResult
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 import com.calvano.digital.library.mobile.android.startup.fragments.TermsFragment
@@ -18,16 +18,16 @@ import com.bravato.BorrowBoxLibrary.R
 
 /**
  * Observer for [TermsFragment]: case 0 handles the customization load result,
- * every other case handles [TermsState] updates.
+ * every other case handles [TextState] updates.
  */
 class TermsStateHandler(
     private val fragment: TermsFragment,
     private val caseIndex: Int,
-) : (OneShotValue<Any?>) -> Unit {
-    override fun invoke(p1: OneShotValue<Any?>) =
+) : (OneShotValue) -> Unit {
+    override fun invoke(p1: OneShotValue) =
         handleState(p1)
 
-    fun handleState(handled: OneShotValue<Any?>) {
+    fun handleState(handled: OneShotValue) {
         when (caseIndex) {
             0 -> {
                 // Only a true result refreshes. Anything else falls through to the raw-value check
@@ -45,9 +45,9 @@ class TermsStateHandler(
                 }
             }
             else -> {
-                // A hard cast, so any value here that is not a TermsState throws
+                // A hard cast, so any value here that is not a TextState throws
                 // ClassCastException.
-                val state = handled.takeOnce(Empty) as TermsState
+                val state = handled.takeOnce(Empty.INSTANCE) as TextState
                 AppLog.debug("Terms state: " + state.javaClass.simpleName)
                 when (state) {
                     is ErrorMessage -> {
