@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2
  * Exchanges the authorization result for tokens at the issuer's token_endpoint using the OAuth 2.0
  * authorization_code grant.
  */
-class AuthorizationCodeExchangeCoroutine(
+internal class AuthorizationCodeExchangeCoroutine(
     @JvmField val useCase: LoginSsoUseCase,
     @JvmField val issuerConfiguration: IssuerConfigurationRetro,
     @JvmField val state: String,
@@ -32,7 +32,7 @@ class AuthorizationCodeExchangeCoroutine(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         val appRepo = AppContext.getRepository()
-        val user = appRepo.apiClient.getApi()
+        val user = appRepo.authComponent.credentials
         // The client id and redirect URI must match the authorization request. codeVerifier must
         // be the one whose challenge was sent then. execute() blocks the thread.
         return user.requestToken(

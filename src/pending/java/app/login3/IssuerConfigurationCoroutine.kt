@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2
  * Queues an AuthorizationRedirectTask for the issuer, then suspends until the task reports back
  * through ApiResultCallback.
  */
-class IssuerConfigurationCoroutine(
+internal class IssuerConfigurationCoroutine(
     @JvmField val useCase: LoginSsoUseCase,
     @JvmField val issuerConfiguration: IssuerConfigurationRetro,
     @JvmField val state: String,
@@ -60,14 +60,9 @@ class IssuerConfigurationCoroutine(
                 )
 
                 val appRepo = AppContext.getRepository()
-                val downloader = appRepo.getTaskManager()
-                downloader.registerReceiver()
                 AppLog.logInfo("Adding GetSSOAuthEndpointDataKrakenTask")
-                task.setTacleDelegate(downloader.service)
-                downloader.tasks.add(task)
-                // The task is recorded in tasks and also handed to the network queue. Its delegate
-                // is set before it is queued.
-                downloader.addNetworkTask(task)
+                // enqueue sets the task's delegate before handing it to the task handler.
+                appRepo.enqueue(task)
 
                 // This is registered after queuing, so a cancelled wait hands the already-queued
                 // task to CallbackLambda.

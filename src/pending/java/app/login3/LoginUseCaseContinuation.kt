@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
 // Continuation state for LoginUseCase.loginWithCredentials.
-class LoginUseCaseContinuation(
+internal class LoginUseCaseContinuation(
     @JvmField val useCase: LoginUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for LoginUseCase.autoLogin.
-class LoginUseCaseFlowContinuation(
+internal class LoginUseCaseFlowContinuation(
     @JvmField val useCase: LoginUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

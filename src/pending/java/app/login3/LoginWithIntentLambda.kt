@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3
  * Three-argument suspend lambda taking a username, a password and a continuation, which it
  * forwards with intent to loginWithIntent.
  */
-class LoginWithIntentLambda(
+internal class LoginWithIntentLambda(
     @JvmField val useCase: LoginUseCase,
     @JvmField val intent: Intent,
     completion: Continuation<Any?>?

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for LoginPasswordUseCase.loginWithPassword.
-class PasswordLoginContinuation(
+internal class PasswordLoginContinuation(
     @JvmField val useCase: LoginPasswordUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

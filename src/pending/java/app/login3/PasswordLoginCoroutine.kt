@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2
  * Sends the password login request and returns the raw Retrofit response. It does not suspend; it
  * completes in a single step.
  */
-class PasswordLoginCoroutine(@JvmField val password: LoginDetailsPassword, completion: Continuation<Any?>?) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+internal class PasswordLoginCoroutine(@JvmField val password: LoginDetailsPassword, completion: Continuation<Any?>?) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return PasswordLoginCoroutine(password, completion as Continuation<Any?>?)
     }
@@ -26,10 +26,10 @@ class PasswordLoginCoroutine(@JvmField val password: LoginDetailsPassword, compl
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         val repository = AppContext.getRepository()
-        val userInfoApi = repository.apiClient.getApi()
+        val userInfoApi = repository.authComponent.credentials
         // execute() blocks the current thread until the reply arrives. An HTTP error status still
         // returns a response, and network failures throw.
-        val response = userInfoApi.loginWithPassword(password).execute()
+        val response = userInfoApi.getLogin(password).execute()
         return response
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2
  * Loads the SSO configuration for state with the use case's context, and suspends while the loader
  * is busy.
  */
-class SsoConfigCoroutine(
+internal class SsoConfigCoroutine(
     @JvmField val state: String,
     @JvmField val useCase: LoginSsoUseCase,
     completion: Continuation<Any?>?

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for LoginSsoUseCase.finishSsoLogin.
-class SsoFlowContinuation(
+internal class SsoFlowContinuation(
     @JvmField val useCase: LoginSsoUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2
  * Marks the SSO login finished, publishes sessionState to the login repository, then brings
  * StartUpActivity to the front.
  */
-class SsoLoginCompletion(
+internal class SsoLoginCompletion(
     @JvmField val useCase: LoginSsoUseCase,
     @JvmField val sessionState: OneShotValue,
     completion: Continuation<Any?>?

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for LoginSsoUseCase.startSsoLogin.
-class SsoLoginContinuation(
+internal class SsoLoginContinuation(
     @JvmField val useCase: LoginSsoUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2
 /**
  * Revokes the current token through the API and returns the raw Retrofit response.
  */
-class TokenRevocationCoroutine(arity: Int, completion: Continuation<Any?>?) : SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
+internal class TokenRevocationCoroutine(arity: Int, completion: Continuation<Any?>?) : SuspendLambda(arity, completion), Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         // create always passes arity 2, whatever arity this instance was built with.
         return TokenRevocationCoroutine(2, completion as Continuation<Any?>?)
@@ -25,7 +25,7 @@ class TokenRevocationCoroutine(arity: Int, completion: Continuation<Any?>?) : Su
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         val appRepo = AppContext.getRepository()
-        val user = appRepo.apiClient.getApi()
+        val user = appRepo.authComponent.credentials
         // execute() blocks the thread. Network failures throw instead of returning a response.
         return user.revokeToken().execute()
     }

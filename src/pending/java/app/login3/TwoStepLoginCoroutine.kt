@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Yields first, then calls action with the credentials and stores its result in
  * source.element.
  */
-class TwoStepLoginCoroutine(
+internal class TwoStepLoginCoroutine(
     @JvmField val source: Ref.ObjectRef<Any?>,
     @JvmField val action: Function3<String, String, Continuation<Any?>, Any?>,
     @JvmField val username: String,
