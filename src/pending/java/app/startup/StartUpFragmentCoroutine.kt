@@ -19,7 +19,7 @@ import com.pspdfkit.R
  *
  * @param variant the startup step whose fragment replaces the main container.
  */
-internal suspend fun StartUpActivity.startUpFragment(variant: StartupStep) {
+suspend fun StartUpActivity.startUpFragment(variant: StartupStep) {
     // For LOGIN_SWITCH, a true startUpCheck() shows nothing; otherwise the login fragment is
     // shown.
     if (variant == StartupStep.LOGIN_SWITCH) if (this.startUpCheck()) return

@@ -27,8 +27,8 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.databinding.ResetFragmentBinding;
 
 import app.startup.ui.MigrationDialogOrFlowLambda;
-import app.startup.ui.ResetThemeCoroutine;
-import app.startup.ui.SendLogShareCoroutine;
+import app.startup.ui.ResetThemeCoroutineKt;
+import app.startup.ui.SendLogShareCoroutineKt;
 
 import app.dialog2.ConfirmDialogFragment;
 import app.dialog2.OptionalButtonsDialogFragment;
@@ -126,7 +126,7 @@ public final class StateObserver implements Observer {
                 } else {
                     // The lifecycle scope ties this coroutine to the activity, so it is cancelled
                     // if the activity is destroyed first.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startUpActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartUpFragmentCoroutine(startupStep, startUpActivity, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startUpActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StartUpFragmentCoroutineKt.startUpFragment(startUpActivity, startupStep, continuation));
                 }
                 return;
             case 1:
@@ -242,7 +242,7 @@ public final class StateObserver implements Observer {
                         }
                     } else if (resetState instanceof Idle) {
                         ((StartupViewModel) resetFragment.sharedViewModel.getValue()).refresh();
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(resetFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetThemeCoroutine(resetFragment, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(resetFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetThemeCoroutineKt.resetTheme(resetFragment, continuation));
                     }
                 }
                 return;
@@ -257,7 +257,7 @@ public final class StateObserver implements Observer {
                     if (sendLogState instanceof Complete) {
                         // launchWhenResumed holds the share step until the fragment is resumed, so
                         // sharing never starts from a hidden screen.
-                        LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed(new SendLogShareCoroutine(sendLogFragment, sendLogState, null));
+                        LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed((scope, continuation) -> SendLogShareCoroutineKt.sendLogShareCoroutine(sendLogFragment, sendLogState, continuation));
                         return;
                     } else if (sendLogState instanceof LibraryError) {
                         LibraryError libraryError = (LibraryError) sendLogState;

@@ -6,6 +6,6 @@ import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragm
 /**
  * Does nothing when the host activity is absent or not a ConfigurationActivity.
  */
-internal suspend fun configurationActivityCoroutine(fragment: SendLogFragment) {
+suspend fun configurationActivityCoroutine(fragment: SendLogFragment) {
     (fragment.activity as? ConfigurationActivity)?.scheduleWhenCreated()
 }

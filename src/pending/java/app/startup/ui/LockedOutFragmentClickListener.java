@@ -32,14 +32,14 @@ public final class LockedOutFragmentClickListener implements View.OnClickListene
                 // The loading flag is set before the job is queued, so it is on even while
                 // launchWhenResumed waits for the resumed state.
                 lockedOutFragment.getStartUpViewModel().setLoading(true);
-                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LockedOutSiteJob(this.fragment, null));
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> LockedOutSiteJobKt.lockedOutSiteJob(this.fragment, continuation));
                 return;
             default:
                 LockedOutFragment lockedOutFragment2 = this.fragment;
                 LoginUseCase loginUseCase2 = LockedOutFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(lockedOutFragment2, "this$0");
                 // Unlike action 0, this path leaves the loading flag untouched.
-                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LockedOutSetupJob(this.fragment, null));
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> LockedOutSetupJobKt.lockedOutSetupJob(this.fragment, continuation));
                 return;
         }
     }

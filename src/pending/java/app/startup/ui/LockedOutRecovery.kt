@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.startup.ui
 
 import app.analytics.AnalyticsEvent
@@ -7,7 +9,7 @@ import app.context.AppContext
 import app.dialog.StyledAlertDialogBuilder
 import app.dialog2.DialogCancelListener
 import app.dialog2.DialogClickListener
-import app.dialog2.PopUpDialogBuilderCoroutine
+import app.dialog2.ShowDialogCoroutine
 import app.player.util.SettingUpdateAction
 import app.task3.NetworkType2
 import com.calvano.digital.library.mobile.android.BaseApplication
@@ -17,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.SafeContinuation
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -54,20 +57,20 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
                         dialogBuilder.setTitle(2132083695)
                         val message = AppContext.getStringFormatted(2132083693, oldUsername, newUsername)
                         dialogBuilder.setMessage(message)
-                        val cancelListener = DialogCancelListener(1, cancelContinuation)
+                        val cancelListener = DialogCancelListener(1, cancelContinuation as SafeContinuation<Any?>)
                         dialogBuilder.setOnCancelListener(cancelListener)
-                        val positiveListener = DialogClickListener(1, cancelContinuation)
+                        val positiveListener = DialogClickListener(1, cancelContinuation as SafeContinuation<Any?>)
                         dialogBuilder.setPositiveButton(2132083017, positiveListener)
-                        val negativeListener = DialogClickListener(2, cancelContinuation)
+                        val negativeListener = DialogClickListener(2, cancelContinuation as SafeContinuation<Any?>)
                         dialogBuilder.setNegativeButton(2132083694, negativeListener)
                         // The dialog is shown from a separate main-thread coroutine, because the
                         // suspended block itself must not wait on it.
-                        GlobalScope.launch(Dispatchers.Main, block = PopUpDialogBuilderCoroutine(dialogBuilder, null))
+                        GlobalScope.launch(Dispatchers.Main) { ShowDialogCoroutine(dialogBuilder)() }
                     }
                     if (!confirmed) {
                         // On decline, the screen is re-enabled on the main thread before the
                         // session is reset, and no refresh follows.
-                        withContext(Dispatchers.Main, LockedOutEnableContinuation(fragment, null))
+                        withContext(Dispatchers.Main) { lockedOutEnable(fragment) }
                         fragment.loginRepository.resetSession()
                         return
                     }
@@ -77,7 +80,7 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
                     if (loginDetails == null) {
                         // With no saved login details the switch cannot proceed, so the buttons
                         // are restored and the session is dropped.
-                        withContext(Dispatchers.Main, LockedOutButtonsCoroutine(fragment, null))
+                        withContext(Dispatchers.Main) { lockedOutButtonsCoroutine(fragment) }
                         fragment.loginRepository.resetSession()
                         return
                     }

@@ -37,7 +37,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // launchWhenResumed starts the job only once the fragment is resumed and cancels
                 // it if the fragment is destroyed first.
-                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new LoginSubmitContinuation(this.fragment, null));
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> LoginSubmitContinuationKt.loginSubmit(this.fragment, continuation));
                 return;
             case 2:
                 LoginUseCase loginUseCase2 = LoginFragment.loginUseCase;

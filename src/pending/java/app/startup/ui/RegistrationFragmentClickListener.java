@@ -30,13 +30,13 @@ public final class RegistrationFragmentClickListener implements View.OnClickList
                 Intrinsics.checkNotNullParameter(registrationFragment, "this$0");
                 // launchWhenResumed holds each job until the fragment is resumed and cancels it if
                 // the fragment is destroyed first.
-                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new RegistrationUiUpdateCoroutine(this.fragment, null));
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> RegistrationUiUpdateCoroutineKt.registrationUiUpdateCoroutine(this.fragment, continuation));
                 return;
             default:
                 RegistrationFragment registrationFragment2 = this.fragment;
                 int i2 = RegistrationFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(registrationFragment2, "this$0");
-                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new RegistrationValidateContinuation(this.fragment, null));
+                LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> RegistrationValidateContinuationKt.registrationValidate(this.fragment, continuation));
                 return;
         }
     }

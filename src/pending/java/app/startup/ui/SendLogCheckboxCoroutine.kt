@@ -4,7 +4,7 @@ import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragm
 import app.log.AppLog
 import java.io.File
 
-internal suspend fun sendLogCheckboxCoroutine(fragment: SendLogFragment) {
+suspend fun sendLogCheckboxCoroutine(fragment: SendLogFragment) {
     // A missing binding or checkbox counts as unchecked, so the app log is left out.
     val sendAppLog = fragment.binding?.appLogCheckbox?.isChecked == true
     val logFile: File = fragment.sendLogViewModel.logRepository.createLogFile(sendAppLog)

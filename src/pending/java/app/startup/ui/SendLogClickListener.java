@@ -35,12 +35,12 @@ public final class SendLogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultValue = SendLogFragment.defaultValue;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sendLogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendLogCheckboxCoroutine(sendLogFragment, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sendLogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SendLogCheckboxCoroutineKt.sendLogCheckboxCoroutine(sendLogFragment, continuation));
                 return;
             }
             case 1: {
                 int defaultValue = SendLogFragment.defaultValue;
-                LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed(new ConfigurationActivityCoroutine(sendLogFragment, null));
+                LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed((scope, continuation) -> ConfigurationActivityCoroutineKt.configurationActivityCoroutine(sendLogFragment, continuation));
                 return;
             }
             default: {

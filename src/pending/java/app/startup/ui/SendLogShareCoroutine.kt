@@ -5,7 +5,7 @@ import app.startup2.LogsCollected
 import app.startup2.SendLogState
 import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment
 
-internal suspend fun sendLogShareCoroutine(fragment: SendLogFragment, sendLogState: SendLogState)
+suspend fun sendLogShareCoroutine(fragment: SendLogFragment, sendLogState: SendLogState)
 {
     val viewModel = fragment.sendLogViewModel
     // The cast throws unless the state is LogsCollected.

@@ -29,12 +29,12 @@ public final class TermsClickListener implements View.OnClickListener {
                 int defaultArg = TermsFragment.DEFAULT_ARG;
                 // launchWhenResumed keeps the coroutine suspended while the fragment is below
                 // RESUMED.
-                LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed(new TermsFragmentCoroutine(termsFragment, null));
+                LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed((scope, continuation) -> TermsFragmentCoroutineKt.refreshTerms(termsFragment, continuation));
                 return;
             }
             case 1: {
                 int defaultArg = TermsFragment.DEFAULT_ARG;
-                LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed(new TermsInitCoroutine(termsFragment, null));
+                LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed((scope, continuation) -> TermsInitCoroutineKt.initTerms(termsFragment, continuation));
                 return;
             }
             case 2: {
