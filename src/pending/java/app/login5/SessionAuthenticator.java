@@ -79,10 +79,9 @@ public final class SessionAuthenticator implements Authenticator {
             Intrinsics.checkNotNullExpressionValue(passThroughComponent, "get(...)");
             WebtacleComponent passThrough = (WebtacleComponent)((ComponentHolder)passThroughComponent);
             LoginManager loginManager = passThrough.webtacle;
-            GetSessionTokenCoroutine coroutine = new GetSessionTokenCoroutine(loginManager, null);
             ApiResult result;
             try {
-                result = (ApiResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, coroutine);
+                result = (ApiResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> GetSessionTokenCoroutineKt.getSessionToken(loginManager, continuation));
             } catch (InterruptedException e) {
                 // An interrupted wait gives no new token, as a failed refresh does.
                 Thread.currentThread().interrupt();

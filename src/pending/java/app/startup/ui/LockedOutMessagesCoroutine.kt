@@ -17,7 +17,7 @@ suspend fun LockedOutFragment.loadSiteMessages() {
 
         // The login coroutine is launched separately, so the messages check below starts without
         // waiting for it.
-        lifecycleScope.launchWhenCreated(LockedOutLoginCoroutine4(this, siteName))
+        lifecycleScope.launchWhenCreated { LockedOutLoginCoroutine4(this@loadSiteMessages, siteName) }
     }
 
     // Any exception from the check or the dialog is reported and swallowed, and the function
