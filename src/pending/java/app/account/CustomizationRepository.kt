@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import app.catalog.CaseDispatcher
 import app.loan.model2.ProductKey
 import app.proto.AppConfigBuilder
+import app.proto.SessionBuilder
+import app.proto.StringSetBuilder
 import app.config3.AppConfig
 import app.context.AppContext
 import app.data.MultiDatabaseManager
@@ -149,15 +151,13 @@ class CustomizationRepository (
      * unchanged.
      */
     override suspend fun refresh(interval: Long) {
-        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
-            currentSettings.toBuilder()
-                .setSiteMessages(
-                    currentSettings.siteMessages.toBuilder().setRefreshInterval(
-                        interval
-                    )
-                )
-                .build()
-        }) }.update()
+        ReaderUpdater(loadDataStore()) {
+            val currentSettings = settingsThird.toBuilder() as AppConfigBuilder
+            val siteMessages = currentSettings.siteMessages.toBuilder() as SessionBuilder
+            siteMessages.setRefreshInterval(interval)
+            currentSettings.setSiteMessages(siteMessages)
+            setSettingsThird(currentSettings)
+        }.update()
     }
     override suspend fun observe(downloadRepository: DownloadRepository) {
         ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
@@ -174,26 +174,24 @@ class CustomizationRepository (
      * section whole.
      */
     override suspend fun runTask(task: LibraryCustomizationUpdate) {
-        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
-            currentSettings.toBuilder()
-                .setCustomizationInfo(
-                    task(
-                        currentSettings.customizationInfo.toBuilder()
-                    )
-                )
-                .build()
-        }) }.update()
+        ReaderUpdater(loadDataStore()) {
+            val currentSettings = settingsThird.toBuilder() as AppConfigBuilder
+            val customizationInfo = currentSettings.customizationInfo.toBuilder() as StringSetBuilder
+            task(customizationInfo)
+            currentSettings.setCustomizationInfo(customizationInfo)
+            setSettingsThird(currentSettings)
+        }.update()
     }
 
     /**
      * The callback changes the builder in place; its edits are saved once it returns.
      */
     override suspend fun subscribe(callback: (AppConfigBuilder) -> Unit): Unit {
-        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
-            currentSettings.toBuilder()
-                .apply { callback(this) }
-                .build()
-        }) }.update()
+        ReaderUpdater(loadDataStore()) {
+            val currentSettings = settingsThird.toBuilder() as AppConfigBuilder
+            callback(currentSettings)
+            setSettingsThird(currentSettings)
+        }.update()
     }
 
     override suspend fun hasText(key: String): Boolean = ReaderDataContinuation(loadDataStore()).read().libraryInfo.siteMessages.texts.contains(key)

@@ -11,7 +11,7 @@ import java.util.HashSet
  * Update closure that transforms [Customization] domain data into the
  * protobuf [StringSetBuilder] for serialization to DataStore.
  */
-internal class LibraryCustomizationUpdate(
+class LibraryCustomizationUpdate(
   private val repository: CustomizationRepository,
   private val customization: Customization,
 ) : (StringSetBuilder) -> Unit {
