@@ -11,7 +11,6 @@ import app.settings3.AppPreferences
 import app.settings3.AppPreferencesBuilder
 import app.settings3.KnownUser
 import datastore.DataReader
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -105,7 +104,7 @@ class AppStateStore(
      * returns.
      */
     @Suppress("UNCHECKED_CAST")
-    private suspend fun updateKnownUsers(update: Function2<AppConfigBuilder, Continuation<Any?>, Any?>) {
+    private suspend fun updateKnownUsers(update: Any) {
         val block = update as suspend (AppConfigBuilder) -> Any?
         withContext(Dispatchers.IO) {
             dataStore.updateData { config ->

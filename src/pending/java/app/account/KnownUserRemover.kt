@@ -5,6 +5,7 @@ package app.account
 import app.data.Identity
 import app.log.AppLog
 import app.settings3.AppConfigBuilder
+import app.settings3.KnownUser
 import kotlin.coroutines.Continuation
 import kotlin.jvm.functions.Function2
 
@@ -40,7 +41,7 @@ internal class KnownUserRemover(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val safeResult = this.result as AppConfigBuilder
-        val index = owner.indexOfUser(safeResult.knownUsersList, user)
+        val index = owner.indexOfUser(safeResult.knownUsersList as List<KnownUser>, user)
 
         // indexOfUser gives -1 when user has no entry. The builder is then returned unchanged
         // after a report.

@@ -43,15 +43,15 @@ internal class KnownUserUpserter(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         val safeResult = this.result as AppConfigBuilder
-        val index = owner.indexOfUser(safeResult.getKnownUsersList(), user)
+        val index = owner.indexOfUser(safeResult.getKnownUsersList() as List<KnownUser>, user)
         val knownUserBuilder: KnownUserBuilder
 
         // A found entry is edited through its own builder. Otherwise a new one starts from the
         // default instance.
         if (index > -1) {
-            knownUserBuilder = safeResult.getKnownUsers(index).v() as KnownUserBuilder
+            knownUserBuilder = safeResult.getKnownUsers(index).toBuilder() as KnownUserBuilder
         } else {
-            knownUserBuilder = KnownUser.getDefaultInstance().v() as KnownUserBuilder
+            knownUserBuilder = KnownUser.getDefaultInstance().toBuilder() as KnownUserBuilder
             // Only NormalIdentity and GuestIdentity can seed a new entry. Any other Identity
             // throws, and nothing is added.
             when (user) {

@@ -2,6 +2,7 @@
 
 package app.account
 
+import app.settings3.AppConfigBuilder
 import app.settings3.AppPreferencesBuilder
 import app.settings3.AppConfig
 import kotlin.coroutines.Continuation
@@ -26,7 +27,7 @@ internal class UpdateDataLambda(
    * Each call makes a fresh instance bound to the given AppConfig, so no state leaks between
    * updateData calls.
    */
-  override fun create(state: Any?, completion: Continuation<*>): Continuation<*> {
+  override fun create(state: Any?, completion: Continuation<*>): Continuation<Unit> {
     @Suppress("UNCHECKED_CAST")
     val continuation = UpdateDataLambda(transform, completion as Continuation<Any?>)
     continuation.state = state as AppConfig
@@ -35,15 +36,15 @@ internal class UpdateDataLambda(
 
   override fun invoke(p1: AppConfig, p2: Continuation<Any?>): Any? {
     @Suppress("UNCHECKED_CAST")
-    return (create(p1, p2) as UpdateDataLambda).invokeSuspend(Unit)
+    return (create(p1, p2) as UpdateDataLambda).invokeSuspend(Result.success(Unit))
   }
 
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     // state is set only by create, so calling invokeSuspend on an instance not made by create
     // throws.
     val previous = state!!
-    val builder = previous.getCommonInfo().toBuilder()
-    val settings = previous.toBuilder()
+    val builder = previous.getCommonInfo().toBuilder() as AppPreferencesBuilder
+    val settings = previous.toBuilder() as AppConfigBuilder
     // Only the common info section changes; every other AppConfig field is carried over from
     // previous.
     settings.setCommonInfo(transform(builder))

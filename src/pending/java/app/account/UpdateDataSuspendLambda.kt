@@ -2,6 +2,8 @@
 
 package app.account
 
+import app.settings3.AppConfig
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import app.settings3.AppPreferencesBuilder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -21,7 +23,7 @@ internal class UpdateDataSuspendLambda(
   /**
    * Create a new continuation of this lambda.
    */
-  override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+  override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
     // The incoming value is dropped, and the new instance keeps only store and transform.
     @Suppress("UNCHECKED_CAST")
     return UpdateDataSuspendLambda(store, transform, completion as Continuation<Any?>)
@@ -32,16 +34,16 @@ internal class UpdateDataSuspendLambda(
    */
   override fun invoke(p1: Any?, p2: Continuation<Any?>): Any? {
     @Suppress("UNCHECKED_CAST")
-    return (create(p1, p2) as UpdateDataSuspendLambda).invokeSuspend(Unit)
+    return (create(p1, p2) as UpdateDataSuspendLambda).invokeSuspend(Result.success(Unit))
   }
 
   /**
    * Apply the transform to datastore and return the transformed data.
    */
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     // The transform is wrapped in UpdateDataLambda, so only the common info section changes.
     // updateData may return COROUTINE_SUSPENDED, in which case this lambda is resumed later with
     // the stored value.
-    return store.dataStore.updateData(UpdateDataLambda(transform, null), this)
+    return (suspend { store.dataStore.updateData(UpdateDataLambda(transform, null) as suspend (AppConfig) -> AppConfig) }).startCoroutineUninterceptedOrReturn(this)
   }
 }

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * @param transform Function to transform the AppConfig data
  */
 internal class UpdateDataSuspendLambdaV2(
-  private val transform: (com.google.protobuf.c0_2, Continuation<Any?>) -> Any?,
+  private val transform: (com.google.protobuf.GeneratedMessageLite.Builder<*, *>, Continuation<Any?>) -> Any?,
   completion: Continuation<Any?>?) : SuspendLambda(2, completion), (AppConfig, Continuation<Any?>) -> Any? {
 
   /**
@@ -25,18 +25,18 @@ internal class UpdateDataSuspendLambdaV2(
    */
   private lateinit var state: AppConfig
 
-  override fun create(data: Any?, completion: Continuation<*>): Continuation<*> {
+  override fun create(data: Any?, completion: Continuation<*>): Continuation<Unit> {
     val instance = UpdateDataSuspendLambdaV2(transform, completion as Continuation<Any?>)
     instance.state = data as AppConfig
     return instance
   }
 
   override fun invoke(p1: AppConfig, p2: Continuation<Any?>): Any? {
-    return (create(p1, p2) as UpdateDataSuspendLambdaV2).invokeSuspend(Unit)
+    return (create(p1, p2) as UpdateDataSuspendLambdaV2).invokeSuspend(Result.success(Unit))
   }
 
-  override fun invokeSuspend(result: Any?): Any? {
-    val builder = state.toBuilder()
+  override fun invokeSuspend(result: Result<Any?>): Any? {
+    val builder = state.toBuilder() as com.google.protobuf.GeneratedMessageLite.Builder<*, *>
     // The transform gets this lambda as its continuation, and its result must be an
     // AppConfigBuilder or the cast below throws.
     val transformedBuilder = transform(builder, this)

@@ -2,6 +2,8 @@
 
 package app.account
 
+import app.settings3.AppConfig
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
@@ -22,7 +24,7 @@ internal class UpdateDataSuspendLambdaV3(
    * @param completion The continuation to use when the suspended operation completes
    * @return A new continuation instance
    */
-  override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+  override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
     // value is not kept; only store and transform carry over to the new instance, and each new
     // instance starts with its own label and result.
     @Suppress("UNCHECKED_CAST")
@@ -40,7 +42,7 @@ internal class UpdateDataSuspendLambdaV3(
     // Each call runs on a fresh instance from create, so repeated invocations never share state.
     // The return value is either the stored AppConfig or a suspension marker from updateData.
     @Suppress("UNCHECKED_CAST")
-    return (create(p1, p2) as UpdateDataSuspendLambdaV3).invokeSuspend(Unit)
+    return (create(p1, p2) as UpdateDataSuspendLambdaV3).invokeSuspend(Result.success(Unit))
   }
 
   /**
@@ -50,9 +52,9 @@ internal class UpdateDataSuspendLambdaV3(
    * @param result Not used in this implementation
    * @return The result of the underlying data update operation
    */
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     // Update the data store by delegating to the UpdateDataSuspendLambdaV2 class
     // which handles the actual transformation
-    return store.dataStore.updateData(UpdateDataSuspendLambdaV2(transform, null), this)
+    return (suspend { store.dataStore.updateData(UpdateDataSuspendLambdaV2(transform, null) as suspend (AppConfig) -> AppConfig) }).startCoroutineUninterceptedOrReturn(this)
   }
 }

@@ -39,7 +39,7 @@ internal suspend fun ChangePasswordActivity.validateOldPassword(
     if (oldPassword == storedPassword.password) {
         BaseApplication.trackingHelper.trackEvent(AnalyticsEvent.IACCOUNT_PASSWORD.eventName(), TranslatorList(ArrayList()))
 
-        AppContext.getRepository().dispatch(
+        AppContext.getRepository().enqueue(
             ChangeUserDetailsTask(
                 ChangePasswordData(oldPassword, newPassword),
                 taskCallback,

@@ -46,8 +46,10 @@ class ChangePasswordActivity : ThemedActivity() {
             findViewById<TextView>(R.id.old_password_label),
             findViewById<EditText>(R.id.confirm_password),
         )
-        setSupportActionBar(binding.titleTxt as WhiteLabelToolbar)
+        val toolbar = binding.titleTxt as WhiteLabelToolbar
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
         val oldPassword = binding.loanStatusTxt as EditText
         val newPassword = binding.authorTxt as EditText
@@ -67,10 +69,5 @@ class ChangePasswordActivity : ThemedActivity() {
             loadingDialog.show()
             lifecycleScope.launch { validateOldPassword(oldPassword.text.toString(), newText) }
         }
-    }
-
-    override fun onSupportNavigateUp(): Boolean {
-        onBackPressedDispatcher.onBackPressed()
-        return true
     }
 }
