@@ -3,7 +3,7 @@ package app.db
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import app.asset.TrackAssetEntity
 import app.cache.MultiEntityDeleteAdapter
 import app.cache.MultiEntityInsertAdapter
@@ -32,14 +32,14 @@ class TrackAssetDao(db: BorrowBoxDatabase) {
     suspend fun getTrackAssetsByLoanId(loanId: String): List<TrackAssetEntity> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM TrackAssetEntity WHERE loanId = ?", 1)
         query.bindString(1, loanId)
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), AudioBookAssetQuery(this, query, 0)) as List<TrackAssetEntity>
+        return CoroutinesRoom.execute(database, false, createCancellationSignal(), AudioBookAssetQuery(this, query, 0)) as List<TrackAssetEntity>
     }
 
     @Suppress("UNCHECKED_CAST")
     suspend fun getTrackAssetsForProduct(productId: String): List<TrackAssetEntity> {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM TrackAssetEntity WHERE productId = ?", 1)
         query.bindString(1, productId)
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), AudioBookAssetQuery(this, query, 1)) as List<TrackAssetEntity>
+        return CoroutinesRoom.execute(database, false, createCancellationSignal(), AudioBookAssetQuery(this, query, 1)) as List<TrackAssetEntity>
     }
 
     suspend fun insertAll(vararg tracks: TrackAssetEntity) {

@@ -17,7 +17,7 @@ public enum HomeTab {
     private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    public final int getValue2() {
+    public final int getValue() {
         return this.value;
     }
 

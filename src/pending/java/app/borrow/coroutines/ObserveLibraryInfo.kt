@@ -7,11 +7,10 @@ import app.loan.model2.ProductKey
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.d_2
-import kotlinx.coroutines.flow.f_2
-import kotlinx.coroutines.flow.p_2
-import kotlinx.coroutines.flow.r0_2
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 suspend fun BorrowBoxMainActivity.observeLibraryInfo(activity: BorrowBoxMainActivity) {
     val coverUrls = CoverConfig.coverUrls
@@ -24,32 +23,12 @@ suspend fun BorrowBoxMainActivity.observeLibraryInfo(activity: BorrowBoxMainActi
     val jobHolder = Ref.ObjectRef<Job?>()
     val libraryFlow = (activity
         .libraryInfoRepository as CustomizationRepository).observeData()
-    val libraryInfoFlow = if (libraryFlow is d_2<*>) {
-
-        libraryFlow
-    } else {
-
-        f_2(libraryFlow)
-    }
+    val libraryInfoFlow = libraryFlow.distinctUntilChanged()
     // Navigation setup receives session and params and shares jobHolder with this function.
-    val combinedFlow = r0_2(
-        libraryInfoFlow,
-        activity.coroutineScope,
-        { session: ProductKey, params: Map<*, *> ->
-            activity.setupBottomNavigation(activity, session, params, jobHolder)
-        },
-        0
-    )
-    val lifecycleScope = activity.lifecycleScope
-    val job = b_2.Q(
-        lifecycleScope,
-        null,
-        null,
-        p_2(
-            combinedFlow,
-            null
-        ), 3
-    )
+    val combinedFlow = combine(libraryInfoFlow, activity.coroutineScope) { session: ProductKey, params: Map<*, *> ->
+        activity.setupBottomNavigation(activity, session, params, jobHolder)
+    }
+    val job = activity.lifecycleScope.launch { combinedFlow.collect() }
     // Stored only after launch, so until this line setupBottomNavigation finds the holder null.
     jobHolder.element = job
 

@@ -34,7 +34,7 @@ public final class h_2 implements BottomNavigationView.OnNavigationItemSelectedL
         BorrowBoxMainActivity activity = (BorrowBoxMainActivity) target;
         HomeTab tab = null;
         for (HomeTab candidate : HomeTab.values()) {
-            if (candidate.getValue2() == item.getItemId()) {
+            if (candidate.getValue() == item.getItemId()) {
                 tab = candidate;
             }
         }

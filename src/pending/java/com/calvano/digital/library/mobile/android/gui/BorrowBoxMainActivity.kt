@@ -41,13 +41,14 @@ import com.google.android.gms.dynamite.g_2
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import com.google.firebase.heartbeatinfo.e_2
 import app.borrow.coroutines.HomeTab
-import app.borrow.coroutines.LoadAccountState
-import app.borrow.coroutines.LoadWishlist
-import app.borrow.coroutines.ObserveLibraryInfo
-import app.borrow.coroutines.OpenProductFromLink
-import app.borrow.coroutines.RunOnBackgroundScheduler
+import app.borrow.coroutines.loadAccountState
+import app.borrow.coroutines.loadWishlist
+import app.borrow.coroutines.observeLibraryInfo
+import app.borrow.coroutines.openProductFromLink
+import app.borrow.coroutines.runOnBackgroundScheduler
 import app.borrow.coroutines.ShowRetryDialogCoroutine
 import app.borrow.coroutines.SwitchCheckListener
+import app.borrow.coroutines.TabSelection
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.StyledAlertDialogBuilder
 import sysavik.CalvanoDatabaseProvider
@@ -74,7 +75,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
     lateinit var progressObserver: ProgressSync
     lateinit var magazinePagesSyncObserver: MagazinePagesSync
-    private lateinit var binding: MainActivityBinding
+    lateinit var binding: MainActivityBinding
     @Inject lateinit var catalogController: BrowseSource
     @Inject lateinit var loanApi: LoanApi
     @Inject lateinit var appRatingRepository: AppRatingRepository
@@ -88,6 +89,8 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
     private var mediaChangedReceiver: MediaChangedBroadcastReceiver? = null
 
     val items: ArrayList<Any> = ArrayList()
+    /** The bottom-navigation tabs, in menu order (setupBottomNavigation). */
+    val tabs: ArrayList<TabSelection> = ArrayList()
     var currentSection = HomeTab.MYLOANS
     val itemsState = MutableStateFlow(emptyList<Any>())
 
@@ -99,7 +102,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
         override fun onEvent(status: NetworkStatus?, event: ConnectionEvent) {
             binding.connectivityBar.connectivityBar.updateVisibility(status)
             lifecycleScope.launch {
-                LoadWishlist()
+                this@BorrowBoxMainActivity.loadWishlist(this@BorrowBoxMainActivity)
             }
         }
     }
@@ -109,7 +112,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
      * Empties the back stack synchronously before the replace, so the stack holds only the new
      * destination afterwards. commitAllowingStateLoss lets this run after state has been saved.
      */
-    fun showFragment(destination: BaseViewBindingFragment) {
+    fun showFragment(destination: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         val count: Int = this.supportFragmentManager.backStackEntryCount
         for (i in 0 until count) {
@@ -228,7 +231,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         lifecycleScope.launch {
-            LoadAccountState()
+            loadAccountState(this@BorrowBoxMainActivity)
         }
         delegate.applyDayNight()
     }
@@ -248,7 +251,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
         applyStatusBarColor(true)
         lifecycleScope.launchWhenCreated {
-            ObserveLibraryInfo()
+            observeLibraryInfo(this@BorrowBoxMainActivity)
         }
 
 
@@ -265,7 +268,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
                 R.string.alert_message_dialog_information)
         } else {
             lifecycleScope.launchWhenCreated {
-                OpenProductFromLink()
+                openProductFromLink(this@BorrowBoxMainActivity)
             }
         }
         (catalogController as BannerLoader).pageView = android.support.wearable.view.j_2(this, null, 6)
@@ -278,7 +281,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
         if (SDK_INT >= Build.VERSION_CODES.N_MR1) {
             lifecycleScope.launchWhenResumed {
-                RunOnBackgroundScheduler()
+                runOnBackgroundScheduler(this@BorrowBoxMainActivity)
             }
         }
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so it is requested only
@@ -368,7 +371,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
         binding.availabilityFilterItem.visibility = View.GONE
 
         lifecycleScope.launch {
-            ShowRetryDialogCoroutine()
+            ShowRetryDialogCoroutine(this@BorrowBoxMainActivity).execute()
         }
 
         g_2.j(this)

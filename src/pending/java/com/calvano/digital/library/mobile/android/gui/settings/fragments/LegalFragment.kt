@@ -8,7 +8,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import app.catalog.ResultDispatcher
 import app.context.AppContext
-import app.core.LegalTexts
+import app.core.AllLegalTexts
 import app.settings2.LegalDocumentType
 import app.task3.LegalTextsTask
 import app.task3.NetworkType2
@@ -23,7 +23,7 @@ class LegalFragment(private val type: LegalDocumentType = LegalDocumentType.TERM
 
     var binding: LegalFragmentBinding? = null
 
-    var legalTexts: LegalTexts? = null
+    var legalTexts: AllLegalTexts? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = LegalFragmentBinding.inflate(inflater, container, false)
