@@ -5,7 +5,7 @@ import kotlin.enums.EnumEntriesKt;
 
 public enum HomeTab {
     /**
-     * The stored values equal the ordinals only while the constants keep this order. getValue2
+     * The stored values equal the ordinals only while the constants keep this order. getValue
      * returns the stored value, not the ordinal.
      */
     MYLOANS(0),

@@ -71,7 +71,6 @@ suspend fun openProductFromLink(activity: BorrowBoxMainActivity) {
                 } catch (e: IOException) {
                     // Covers the cache lookup and the server request. Other exceptions reach the
                     // outer catch and are only logged at debug level.
-                    val initialValue = BorrowBoxMainActivity.initialValue
                     AppLog.reportMessageWithTag(
                         activity.logTag,
                         "Database errorType when trying to open a product through an intent, e.g. QR code."

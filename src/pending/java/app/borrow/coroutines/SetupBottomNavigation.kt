@@ -26,7 +26,6 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
     jobHolder: Ref.ObjectRef<Job?>
 ) {
 
-    val initialValue = BorrowBoxMainActivity.initialValue
 
 
     // Each call for a magazine session creates a new MagazinePagesSync and adds it to the process

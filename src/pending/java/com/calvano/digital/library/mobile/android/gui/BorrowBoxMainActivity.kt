@@ -83,11 +83,12 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
     @Inject lateinit var libraryInfoRepository: LibraryInfoRepository
     @Inject lateinit var progressRepository: ProgressStore
 
-    private var firstDialog: AlertDialog? = null
+    var firstDialog: AlertDialog? = null
     private var secondDialog: AlertDialog? = null
     private var thirdDialog: AlertDialog? = null
     private var mediaChangedReceiver: MediaChangedBroadcastReceiver? = null
 
+    val logTag: String = "BorrowBoxMainActivity"
     val items: ArrayList<Any> = ArrayList()
     /** The bottom-navigation tabs, in menu order (setupBottomNavigation). */
     val tabs: ArrayList<TabSelection> = ArrayList()
