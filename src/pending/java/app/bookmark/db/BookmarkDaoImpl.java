@@ -14,6 +14,7 @@ import app.bookmark.BookmarkType;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room-backed bookmark access. The to* and from* converters define the exact text stored for each
@@ -48,6 +49,14 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity WHERE productId = ?", 1);
         query.bindString(1, productId);
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new BookmarkListQueryAlt(this, query), continuation);
+    }
+
+    @Override
+    public final Flow<List<BookmarkEntity>> getBookmarksFlow(String productId, ProductShort_OLD.Format format) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity WHERE productId = ? AND format = ?", 2);
+        query.bindString(1, productId);
+        query.bindString(2, formatToString(format));
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"BookmarkEntity"}, new BookmarkListQueryFinalizing(this, query));
     }
 
     @Override

@@ -2,15 +2,19 @@ package app.bookmark.db
 
 import app.bookmark.BookmarkType
 import app.bookmark.BookmarkToEntityKt
+import app.bookmark.EntityToBookmarkKt
 import app.content.BookmarkAddedEvent
 import app.content.BookmarkDeletedEvent
 import app.context.WebtacleComponent
 import app.data.MultiDatabaseManager
 import app.di.ComponentHolder
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.google.android.gms.measurement.internal.ServiceLocator
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
@@ -30,7 +34,7 @@ class BookmarkRepository(
      * LAST_OPENED, LAST_CLOSED and PREV_CLOSED rows for the same product and format are cleared
      * before the insert. Returns true when the insert yields any ids.
      */
-    suspend fun addBookmark(bookmark: Bookmark): Boolean {
+    override suspend fun addBookmark(bookmark: Bookmark): Boolean {
         // Publish bookmark added event
         EventBus.getDefault().post(BookmarkAddedEvent(bookmark))
 
@@ -58,7 +62,7 @@ class BookmarkRepository(
      * Matches USER_GENERATED bookmarks of the product in any format. For example, with minor
      * position 10.0 and d 0.5, minor positions 9.5 to 10.5 on the same major position count.
      */
-    suspend fun hasBookmarkNear(bookmark: Bookmark, d: Double): Boolean {
+    override suspend fun hasBookmarkNear(bookmark: Bookmark, d: Double): Boolean {
         val bookmarks = withContext(Dispatchers.IO) {
             // User bookmarks on the same major position, within d of the minor position
             store.getBookmarksOfType(bookmark.productId, BookmarkType.USER_GENERATED)
@@ -74,7 +78,7 @@ class BookmarkRepository(
      * Deletes matching user bookmarks and never inserts. Returns true when nothing matched as well
      * as when rows were deleted.
      */
-    suspend fun toggleBookmark(bookmark: Bookmark, d: Double): Boolean {
+    override suspend fun toggleBookmark(bookmark: Bookmark, d: Double): Boolean {
         val bookmarks = withContext(Dispatchers.IO) {
             // User bookmarks on the same major position, within d of the minor position
             store.getBookmarksOfType(bookmark.productId, BookmarkType.USER_GENERATED)
@@ -104,9 +108,15 @@ class BookmarkRepository(
     }
 
     /**
+     * The bookmarks of the product in the format, again on every change of the table.
+     */
+    override fun getBookmarksFlow(productId: String, format: ProductShort_OLD.Format): Flow<List<Bookmark>> =
+        store.getBookmarksFlow(productId, format).map { list -> list.map { EntityToBookmarkKt.toBookmark(it) } }
+
+    /**
      * The event is posted only when at least one row was removed.
      */
-    suspend fun removeBookmark(bookmark: Bookmark): Boolean {
+    override suspend fun removeBookmark(bookmark: Bookmark): Boolean {
         val result = withContext(Dispatchers.IO) {
             store.deleteBookmarks(BookmarkToEntityKt.toEntity(bookmark)) > 0
         }
