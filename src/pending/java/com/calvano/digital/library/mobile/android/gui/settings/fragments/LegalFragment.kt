@@ -58,11 +58,11 @@ class LegalFragment(private val type: LegalDocumentType = LegalDocumentType.TERM
             LegalDocumentType.COPYRIGHT -> legalTexts?.copyrightMatters
         }
         when {
-            loading -> binding.legalFlipper.displayedChild = PAGE_PROGRESS
-            text.isNullOrEmpty() -> binding.legalFlipper.displayedChild = PAGE_ERROR
+            loading -> binding.contentFlipper.displayedChild = PAGE_PROGRESS
+            text.isNullOrEmpty() -> binding.contentFlipper.displayedChild = PAGE_ERROR
             else -> {
                 binding.legalTextView.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                binding.legalFlipper.displayedChild = PAGE_TEXT
+                binding.contentFlipper.displayedChild = PAGE_TEXT
             }
         }
     }
