@@ -48,9 +48,10 @@ import app.borrow.coroutines.ViewLabelConsumer
 import products.ProductRepository
 import products.getLoanForProduct
 import progress.ProgressRepository
-import res.Strings
 import app.span.BadgeSpan
 import text.TextFormatter
+import app.context.AppContext
+import app.geofence.setDebouncedClickListener
 import theme.ThemeUtils
 import utils.ProductUtils
 import utils.ViewUtils
@@ -231,7 +232,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // supplementary is shown.
                 if (product.isInSeries) {
                     browseHolder.footer.visibility = View.VISIBLE
-                    browseHolder.footer.text = Strings.format(2132083195, product.seriesName, v0_2.i(product.positionInSeries))
+                    browseHolder.footer.text = AppContext.getStringFormatted(2132083195, product.seriesName, v0_2.i(product.positionInSeries))
                 } else if (supplementaries.size > 0) {
                     browseHolder.footer.visibility = View.VISIBLE
                     browseHolder.footer.text = supplementaries[0].information
@@ -239,7 +240,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     browseHolder.footer.visibility = View.GONE
                 }
                 browseHolder.title.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
-                browseHolder.subtitle.text = Strings.format(2132083188, product.authorsAsString)
+                browseHolder.subtitle.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
                 when (product.selleVex) {
                     ProductShort_OLD.SelleVex.Audiobook -> {
                         val narratorsAsString = product.narratorsAsString
@@ -394,7 +395,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     }
                     button.visibility = View.VISIBLE
                 }
-                holder.authorText?.text = Strings.format(2132083188, product.authorsAsString)
+                holder.authorText?.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
                 holder.titleText.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
                 holder.dateText?.text = formatter.format(loanInfo, time)
                 holder.progressImage?.setImageResource(iconRes)
@@ -442,7 +443,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                         isReserved = loanInfo?.loanStatus == LoanInfo.LoanStatus.RESERVED && canReserve
                     }
 
-                    val notRestricted = !ProductUtils.isRestricted(product)
+                    val notRestricted = !product.isRestricted()
                     // Uses the repository's current loans snapshot for the chosen issue, not the
                     // onLoan flag set by the caller.
                     val onLoanNow = productRepository.loans.value?.firstOrNull {
@@ -469,25 +470,25 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                         if (!onLoanNow && !isReserved && hasBeenRead) {
                             badge.setTextColor(ThemeUtils.getColorFromAttr(badge.context, R.attr.app_availability_read))
                             badge.setText(2132083302)
-                            badge.contentDescription = Strings.get(2132082754)
+                            badge.contentDescription = AppContext.getString2(2132082754)
                             badge.visibility = View.VISIBLE
                         } else if (notRestricted && onLoanNow && !started && !isReserved) {
                             badge.setBackgroundResource(R.drawable.rounded_green)
                             badge.setTextColor(ThemeUtils.getColorFromAttr(badge.context, R.attr.app_text_default_inverse))
                             badge.setText(2132083301)
-                            badge.contentDescription = Strings.get(2132082752)
+                            badge.contentDescription = AppContext.getString2(2132082752)
                             badge.visibility = View.VISIBLE
                         } else if (notRestricted && onLoanNow && started) {
                             badge.setTextColor(ThemeUtils.getColorFromAttr(badge.context, R.attr.app_accent_green))
                             badge.setText(2132083303)
-                            badge.contentDescription = Strings.get(2132082755)
+                            badge.contentDescription = AppContext.getString2(2132082755)
                             badge.visibility = View.VISIBLE
                         } else if (!onLoanNow && !hasBeenRead && canReserve && !isReserved) {
                             badge.setTextColor(ThemeUtils.getColorFromAttr(badge.context, R.attr.app_accent_orange))
-                            badge.contentDescription = Strings.get(2132082756)
+                            badge.contentDescription = AppContext.getString2(2132082756)
                             badge.visibility = View.VISIBLE
-                            val label = Strings.get(2132083301)
-                            val detail = Strings.get(2132083304)
+                            val label = AppContext.getString2(2132083301)
+                            val detail = AppContext.getString2(2132083304)
                             val backgroundColor = ThemeUtils.getColorFromAttr(badge.context, R.attr.app_accent_orange)
                             val textColor = ThemeUtils.getColorFromAttr(badge.context, R.attr.app_text_default_inverse)
                             // Both spans cover only the label, indices 0 to label.length. The
@@ -501,16 +502,16 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                             badge.text = builder
                         } else if (!onLoanNow && isReserved) {
                             badge.setTextColor(ThemeUtils.getColorFromAttr(badge.context, R.attr.app_accent_orange))
-                            val reservedText = Strings.get(2132083305)
+                            val reservedText = AppContext.getString2(2132083305)
                             badge.contentDescription = reservedText
                             badge.visibility = View.VISIBLE
                             badge.text = reservedText
                         } else if (!onLoanNow && !hasBeenRead) {
                             badge.setTextColor(ThemeUtils.getColorFromAttr(badge.context, R.attr.app_accent_green))
-                            badge.contentDescription = Strings.get(2132082753)
+                            badge.contentDescription = AppContext.getString2(2132082753)
                             badge.visibility = View.VISIBLE
-                            val label = Strings.get(2132083301)
-                            val detail = Strings.get(2132083300)
+                            val label = AppContext.getString2(2132083301)
+                            val detail = AppContext.getString2(2132083300)
                             val backgroundColor = ThemeUtils.getColorFromAttr(badge.context, R.attr.app_accent_green)
                             val textColor = ThemeUtils.getColorFromAttr(badge.context, R.attr.app_text_default_inverse)
                             val span = BadgeSpan(backgroundColor, textColor, badge.textSize)
@@ -528,7 +529,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     // in the layout.
                     if (!latestIssue) {
                         holder.footerText?.text = issue.title
-                        holder.footerText?.contentDescription = Strings.format(2132082744, issue.title)
+                        holder.footerText?.contentDescription = AppContext.getStringFormatted(2132082744, issue.title)
                         holder.footerText?.visibility = View.VISIBLE
                     }
                     holder.captionText?.forceLayout()
@@ -547,8 +548,8 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                                 holder.secondaryButton?.visibility = View.GONE
                                 holder.firstButton?.visibility = View.VISIBLE
                                 holder.footerText?.let { label ->
-                                    label.text = Strings.get(2132083277)
-                                    label.contentDescription = Strings.get(2132083277)
+                                    label.text = AppContext.getString2(2132083277)
+                                    label.contentDescription = AppContext.getString2(2132083277)
                                     label.setTextColor(ThemeUtils.getColorFromAttr(label.context, R.attr.app_text_lighter))
                                     label.visibility = View.VISIBLE
                                 }
@@ -564,12 +565,12 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                                 holder.firstButton?.visibility = View.GONE
                                 holder.footerText?.let { label ->
                                     if (read) {
-                                        label.text = Strings.get(2132083302)
-                                        label.contentDescription = Strings.get(2132082754)
+                                        label.text = AppContext.getString2(2132083302)
+                                        label.contentDescription = AppContext.getString2(2132082754)
                                         label.setTextColor(ThemeUtils.getColorFromAttr(label.context, R.attr.app_text_lighter))
                                     } else {
-                                        label.text = Strings.get(2132083299)
-                                        label.contentDescription = Strings.get(2132083299)
+                                        label.text = AppContext.getString2(2132083299)
+                                        label.contentDescription = AppContext.getString2(2132083299)
                                         label.setTextColor(ThemeUtils.getColorFromAttr(label.context, R.attr.app_accent_green))
                                     }
                                     label.visibility = View.VISIBLE
@@ -579,8 +580,8 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                                 holder.secondaryButton?.visibility = View.VISIBLE
                                 holder.firstButton?.visibility = View.GONE
                                 holder.footerText?.let { label ->
-                                    label.text = Strings.get(2132083277)
-                                    label.contentDescription = Strings.get(2132083277)
+                                    label.text = AppContext.getString2(2132083277)
+                                    label.contentDescription = AppContext.getString2(2132083277)
                                     label.setTextColor(ThemeUtils.getColorFromAttr(label.context, R.attr.app_text_lighter))
                                     label.visibility = View.VISIBLE
                                 }
@@ -591,7 +592,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
 
                 // The 1000 ms throttle ignores repeat taps that would open the item twice.
                 callbackHolder?.let { callback ->
-                    ViewUtils.setOnThrottledClickListener(this, 1000L) { callback.onItemClick(this, product) }
+                    setDebouncedClickListener(1000L) { callback.onItemClick(this, product) }
                 }
             }
             1 -> {
@@ -611,13 +612,13 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     button.visibility = View.VISIBLE
                     button.setOnClickListener(LoanActionClickListener(product, loanInfo, 1))
                 }
-                holder.authorText?.text = Strings.format(2132083188, product.authorsAsString)
+                holder.authorText?.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
                 holder.titleText.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
                 holder.dateText?.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.app_text_default))
                 holder.dateText?.text = formatter.format(loanInfo, time)
                 holder.captionText?.visibility = View.GONE
                 callbackHolder?.let { callback ->
-                    ViewUtils.setOnThrottledClickListener(this, 1000L) { callback.onItemClick(this, product) }
+                    setDebouncedClickListener(1000L) { callback.onItemClick(this, product) }
                 }
             }
             2 -> {
@@ -633,7 +634,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 holder.progressText?.visibility = View.GONE
                 holder.primaryButton?.visibility = View.GONE
                 holder.secondaryButton?.visibility = View.GONE
-                holder.authorText?.text = Strings.format(2132083188, product.authorsAsString)
+                holder.authorText?.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
                 holder.titleText.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
                 holder.dateText?.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.app_text_default))
                 holder.dateText?.text = formatter.format(loanInfo, time)
