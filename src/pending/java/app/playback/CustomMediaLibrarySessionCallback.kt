@@ -82,7 +82,7 @@ class CustomMediaLibrarySessionCallback:
         SessionCommand(CUSTOM_COMMAND_SLEEP_CANCEL, Bundle()),
         SessionCommand(CUSTOM_COMMAND_SLEEP_UPDATE, Bundle()),)
 
-    private val customLayout: ArrayList<CommandButton> = ArrayList(FormatterPickerListener.entries.map { it.commandButton })
+    val customLayout: ArrayList<CommandButton> = ArrayList(FormatterPickerListener.entries.map { it.commandButton })
 
     private val mainHandler = Handler(Looper.getMainLooper())
     /**

@@ -21,9 +21,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import org.greenrobot.eventbus.EventBus
-import playback.AudioBooksCollector
+import app.playback.AudiobooksLoader
 import app.playback.CustomMediaLibrarySessionCallback
-import playback.ExtendedExoPlayerImpl
+import app.playback.ExtendedExoPlayerImpl
 import app.playback.LiveItemsCollector
 import app.playback.LiveItemsCollector2
 import app.playback.PlaybackServiceListener
@@ -52,13 +52,12 @@ class PlaybackService : Hilt_PlaybackService() {
      * children changed. Nothing happens while librarySession is null.
      */
     fun notifySessionChildrenChanged(rowCount: Int) {
-        AppLog.logInfo(message = "notifySessionChildrenChanged; new size $rowCount")
+        AppLog.logInfo("notifySessionChildrenChanged; new size $rowCount")
         librarySession?.notifyChildrenChanged("[rootID]", rowCount, null)
     }
 
     fun releaseMediaSession() {
-        AppLog.logInfo(
-            message = "releaseMediaSession; session ${librarySession?.hashCode() ?: 0} " +
+        AppLog.logInfo("releaseMediaSession; session ${librarySession?.hashCode() ?: 0} " +
                 "player ${librarySession?.player?.hashCode() ?: 0}"
         )
         // Only the children are cancelled, so the SupervisorJob stays active and scope can still
@@ -94,20 +93,20 @@ class PlaybackService : Hilt_PlaybackService() {
         AppLog.logDebugWithTag("PlaybackService", "onCreate")
         super.onCreate()
 
-        AppLog.logInfo(message = "initFlow;")
+        AppLog.logInfo("initFlow;")
         scope.launch {
-            AudioBooksCollector(this@PlaybackService)
+            AudiobooksLoader(this@PlaybackService)(this)
         }
         scope.launch {
-            LiveItemsCollector(this@PlaybackService)
+            LiveItemsCollector(this@PlaybackService)(this)
         }
         scope.launch {
-            LiveItemsCollector2(this@PlaybackService)
+            LiveItemsCollector2(this@PlaybackService)(this)
         }
         AppLog.logDebugWithTag("PlaybackService", "initAudioBooks;")
         // If the callback fires before librarySession is assigned below, that notification is
         // dropped.
-        audioBooksProvider.fetchAudioBooks(null, ::notifySessionChildrenChanged)
+        audioBooksProvider.fetchAudioBooks(null) { notifySessionChildrenChanged(it.size) }
 
         // The player must exist before the session builder, which is why player!! cannot fail
         // here.
@@ -126,8 +125,7 @@ class PlaybackService : Hilt_PlaybackService() {
             )
             .setCustomLayout(callback.customLayout)
             .build()
-        AppLog.logInfo(
-            message = "initializePlayerAndSession " +
+        AppLog.logInfo("initializePlayerAndSession " +
                 "session ${librarySession?.hashCode() ?: 0} " +
                 "player ${player?.player?.hashCode() ?: 0}"
         )
@@ -162,8 +160,7 @@ class PlaybackService : Hilt_PlaybackService() {
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
-        AppLog.logInfo(
-            message = "onTaskRemoved; " +
+        AppLog.logInfo("onTaskRemoved; " +
                 "session ${librarySession?.hashCode() ?: 0} " +
                 "player ${librarySession?.player?.hashCode() ?: 0}"
         )
