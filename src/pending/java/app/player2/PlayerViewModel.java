@@ -4,16 +4,16 @@ import androidx.lifecycle.ViewModel;
 
 import javax.inject.Inject;
 
-import kotlinx.coroutines.flow.e1_2;
-import kotlinx.coroutines.flow.i1_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class PlayerViewModel extends ViewModel {
 
-    public final i1_2 state;
+    public final MutableStateFlow<Integer> state;
 
     @Inject
     public PlayerViewModel() {
-        state = e1_2.b(0);
+        state = StateFlowKt.MutableStateFlow(0);
     }
 
 }

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import audioplayer.AudioplayerDetailTabSelection
 import app.player2.InteractionListener
 import app.player2.PlayerViewModel
+import app.player2.TabSelectionListener
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.guinew.moreFrom.MoreFromFragment
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
@@ -21,7 +21,7 @@ import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerContentBinding
 class AudioPlayerContentFragment :
 	Hilt_AudioPlayerContentFragment<AudioPlayerContentBinding>(AudioPlayerContentBinding::inflate) {
 
-	private val viewModel: PlayerViewModel by activityViewModels()
+	val viewModel: PlayerViewModel by activityViewModels()
 
 	lateinit var audioPlayerFragment: AudioPlayerFragment
 
@@ -121,13 +121,28 @@ class AudioPlayerContentFragment :
 				this.refreshTabColors()
 			}
 
-			this.addOnTabSelectedListener(AudioplayerDetailTabSelection(this@AudioPlayerContentFragment))
+			this.addOnTabSelectedListener(TabSelectionListener(this@AudioPlayerContentFragment))
 		}
 		// The starting tab is selected only once resumed, after the selection listener above is
 		// attached.
 		lifecycleScope.launchWhenResumed {
 			binding?.tabLayout?.getTabAt(tabStartIndex)?.select()
 		}
+		// The selected tab (PlayerViewModel.state) picks the page: player, details or more from.
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+			viewModel.state.collect { index -> showPage(index) }
+		}
+	}
+
+	private fun showPage(index: Int) {
+		val page = when (index) {
+			0 -> audioPlayerFragment
+			1 -> audioPlayerDetailsFragment
+			else -> moreFromFragment
+		} ?: return
+		childFragmentManager.beginTransaction()
+			.replace(R.id.audioplayerContentContainer, page)
+			.commit()
 	}
 
 	private fun createAudioPlayerFragment(
