@@ -8,8 +8,8 @@ import android.os.Parcelable
 
 import androidx.core.app.TaskStackBuilder
 
-import audiobook.AudioBookEntry
-import com.calvano.digital.library.mobile.android.entity.access.EntityAccess
+import app.extras.AudioBookEntry
+import app.access.EntityAccess
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.LoggingActivity
@@ -18,7 +18,6 @@ import com.calvano.digital.library.mobile.android.startup.StartUpActivity
 import com.bravato.BorrowBoxLibrary.R
 
 import logging.AppLogger
-import util.hasEntries
 
 /**
  * Notification target that checks the extras and that the loan is still active. It then opens the
@@ -113,13 +112,13 @@ class NotificationProxyActivity : LoggingActivity() {
     private fun hasAccessToLoan(): Boolean {
         return try {
             // Query our loans list for the data retrieved from the notification
-            EntityAccess.getInstance().databaseHelper().getDao(LoanInfo::class.java).queryBuilder().apply {
+            EntityAccess.getInstance().databaseHelper.getDao(LoanInfo::class.java).queryBuilder().apply {
                 where().apply {
                     `in`("loanStatus", listOf(LoanInfo.LoanStatus.LOANED))
                     and()
                     `in`("productId", listOf(productShort.id))
                 }
-            }.query()?.takeIf { it.hasEntries() }?.let {
+            }.query()?.takeIf { it.isNotEmpty() }?.let {
                 true
             } ?: run {
                 false
@@ -147,9 +146,9 @@ class NotificationProxyActivity : LoggingActivity() {
             val activityTaskPendingIntent = TaskStackBuilder.create(context).apply {
                 addNextIntentWithParentStack(
                     Intent(context, NotificationProxyActivity::class.java)
-                        .putExtra("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID", audioBookData.loanId!!)
-                        .putExtra("com.calvano.digital.library.mobile.android.player.PRODUCT_SHORT", audioBookData.productShort as Parcelable)
-                        .putExtra("com.calvano.digital.library.mobile.android.player.PRODUCT_DETAIL", audioBookData.productDetail)
+                        .putExtra("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID", audioBookData.audioBook.loanId!!)
+                        .putExtra("com.calvano.digital.library.mobile.android.player.PRODUCT_SHORT", audioBookData.product as Parcelable)
+                        .putExtra("com.calvano.digital.library.mobile.android.player.PRODUCT_DETAIL", audioBookData.playerDetail)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .apply {
                             // Unique action for each created intent
