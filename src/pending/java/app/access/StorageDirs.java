@@ -9,18 +9,18 @@ import app.context.AppContext;
 import app.context.CommonUtils;
 import app.log.AppLog;
 
-import b0.ServiceLocator;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.b0_2;
-import kotlin.collections.t_2;
-import kotlin.collections.z_2;
-import kotlin.text.q_2;
+import dagger.hilt.android.EntryPointAccessors;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.FilesKt;
 
 import okhttp3.Cache;
 
@@ -31,13 +31,13 @@ import okhttp3.Cache;
 public abstract class StorageDirs {
     public static File externalDir;
     public static File internalDir;
-    public static List storageDirs = b0_2.a_3;
+    public static List storageDirs = CollectionsKt.emptyList();
     public static boolean needsDirScan = true;
 
     // Deletes the file or directory tree; a directory is recreated empty unless removeDir is set.
-    public static final synchronized void deleteDir(File file, boolean removeDir) {
+    public static final synchronized void recreateDir(File file, boolean removeDir) {
         boolean directory = file.isDirectory();
-        kotlin.io.l_2.F(file);
+        FilesKt.deleteRecursively(file);
         if (directory && !removeDir) {
             file.mkdir();
         }
@@ -63,7 +63,7 @@ public abstract class StorageDirs {
     }
 
     public static final Cache createHttpCache(Context context) {
-        f1_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The cache size is an eighth of the heap, capped at 52428800 bytes (50 MiB). A 256 MiB
         // heap gives 32 MiB.
         long j = 52428800;
@@ -115,30 +115,31 @@ public abstract class StorageDirs {
             // Scanned external dirs are used only when the second volume is removable; otherwise
             // the single appFilesDir is used.
             if (isExternalRemovable()) {
-                AppConfig config = ((AppComponent) (ServiceLocator) org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ServiceLocator.class)).getStateHolder();
+                AppConfig config = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getStateHolder();
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : loadExternalDirs()) {
                     File file = (File) obj;
                     if (file.canWrite()) {
                         String absolutePath = file.getAbsolutePath();
-                        f1_2.n(absolutePath, "getAbsolutePath(...)");
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                         // Directories that are not writable, or that match the /dev/null check,
                         // are left out.
-                        if (!q_2.A0(absolutePath, "/dev/null", false)) {
+                        if (!StringsKt.startsWith(absolutePath, "/dev/null", false)) {
                             arrayList.add(obj);
                         }
                     }
                 }
                 dirs = arrayList;
+                // With the environment flag set, the removable storage comes first.
                 if (config.environmentFlag) {
-                    dirs = z_2.T1(arrayList);
+                    dirs = CollectionsKt.reversed(arrayList);
                 }
             } else {
-                dirs = f1_2.t0(appFilesDir());
+                dirs = CollectionsKt.listOf(appFilesDir());
             }
         } catch (Exception e) {
             AppLog.logInfo(e.getMessage());
-            dirs = f1_2.t0(appFilesDir());
+            dirs = CollectionsKt.listOf(appFilesDir());
         }
         return dirs;
     }
@@ -151,8 +152,8 @@ public abstract class StorageDirs {
                 File file = (File) obj;
                 if (file.canWrite()) {
                     String absolutePath = file.getAbsolutePath();
-                    f1_2.n(absolutePath, "getAbsolutePath(...)");
-                    if (!q_2.A0(absolutePath, "/dev/null", false)) {
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                    if (!StringsKt.startsWith(absolutePath, "/dev/null", false)) {
                         arrayList.add(obj);
                     }
                 }
@@ -175,8 +176,8 @@ public abstract class StorageDirs {
         // true.
         if (needsDirScan) {
             File[] externalFilesDirs = AppContext.requireContext().getExternalFilesDirs(null);
-            f1_2.n(externalFilesDirs, "getExternalFilesDirs(...)");
-            storageDirs = z_2.A1(t_2.p2(externalFilesDirs));
+            Intrinsics.checkNotNullExpressionValue(externalFilesDirs, "getExternalFilesDirs(...)");
+            storageDirs = ArraysKt.filterNotNull(externalFilesDirs);
             needsDirScan = false;
         }
         return storageDirs;

@@ -25,7 +25,7 @@ private suspend fun AudioPlayerController.downloadTrack(
     ) {
         val connectionVerified = NetworkUtils.connectionVerified
         // On Wi-Fi the download starts without asking.
-        if (ConnectivityChecker.isWifiConnected()) {
+        if (ConnectivityChecker.isWifi()) {
             downloadCallback(track)
         } else if (NetworkUtils.hasTransport(0)) {
             val appComponent = b_2.G(
@@ -56,7 +56,7 @@ private suspend fun AudioPlayerController.downloadTrack(
         downloadStatus == DownloadStatus.PAUSED
     ) {
         getActivity()?.let { context ->
-            e_2.w(context, track.id)
+            e_2.cancelDownload(context, track.id)
         }
     }
 }

@@ -15,6 +15,11 @@ import app.search.SearchActivityInjector;
 import app.settings2.SettingsActivityInjector;
 import app.web.WebActivityInjector;
 
+import activities.ProductListActivity_GeneratedInjector;
+import magazines.MyMagazinesActivity_GeneratedInjector;
+import performer.PerformerDetailsActivity_GeneratedInjector;
+import title.TitleDetailsActivity_GeneratedInjector;
+
 import com.google.android.gms.measurement.internal.k5_2;
 import com.google.common.collect.s1_2;
 
@@ -25,13 +30,15 @@ public final class ActivityComponent implements ProductListActivityInjector, Mai
         LaunchActivityInjector, WebActivityInjector, AudioActivityInjector, SysaVikActivityInjector,
         EbookActivityInjector, ReaderActivityInjector, SettingsActivityInjector, AccountActivityInjector,
         SearchActivityInjector, BrowseActivityInjector, CategoryActivityInjector, HelpActivityInjector,
+        TitleDetailsActivity_GeneratedInjector, PerformerDetailsActivity_GeneratedInjector,
+        ProductListActivity_GeneratedInjector, MyMagazinesActivity_GeneratedInjector,
         dagger.hilt.android.internal.lifecycle.a_2, dagger.hilt.android.internal.managers.i_2,
-        dagger.hilt.android.internal.managers.n_2, dagger.hilt.internal.a_2 {
+        dagger.hilt.android.internal.managers.n_2, dagger.hilt.internal.GeneratedComponent {
     public final ActivityComponent self = this;
     public final AppComponent singletonComponent;
     public final ActivityRetainedComponent activityRetainedComponent;
     public final io.sentry.hints.i_2 hintsHolder;
-    public final dagger.internal.d_2 viewModelMapProvider;
+    public final dagger.internal.Provider viewModelMapProvider;
 
     public ActivityComponent(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, io.sentry.hints.i_2 hintsHolder) {
         this.singletonComponent = appComponent;
@@ -39,7 +46,7 @@ public final class ActivityComponent implements ProductListActivityInjector, Mai
         this.hintsHolder = hintsHolder;
         // Kind 0, id 0 yields a MediaControllerHolder. Passing this as owner is required because
         // that branch casts owner to ActivityComponent.
-        this.viewModelMapProvider = dagger.internal.b_2.a(new ModelProvider(appComponent, activityRetainedComponent, this, 0, 0));
+        this.viewModelMapProvider = dagger.internal.DoubleCheck.provider(new ModelProvider(appComponent, activityRetainedComponent, this, 0, 0));
     }
 
     public final dagger.hilt.android.internal.lifecycle.c_2 a() {

@@ -1,15 +1,19 @@
 package app.loan;
 
+import com.google.common.base.Function;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import app.result.ApiResult;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns an ApiResult into a success or failure notifier built on loanContext. variant picks which
- * pair of notifiers is used. apply_3 always returns null.
+ * pair of notifiers is used. apply always returns null.
  */
-public final class LoanResultHandler implements com.google.common.base.t_2 {
+public final class LoanResultHandler implements Function {
     // 0: the result carries a LoanInfo; otherwise the whole result is passed on
     public final int variant;
     public final LoanContext loanContext;
@@ -20,21 +24,21 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
     }
 
     @Override
-    public final Object apply_3(Object p0) {
+    public final Object apply(Object p0) {
         int variant = this.variant;
         LoanContext loanContext = this.loanContext;
         switch (variant) {
             case 0: {
                 ApiResult result = (ApiResult) p0;
-                f1_2.p(loanContext, "this$0");
+                Intrinsics.checkNotNullParameter(loanContext, "this$0");
                 // Success needs both ok and non-null data, and that data is cast to LoanInfo. Any
                 // other result falls through to the failure path.
                 if (result.ok) {
                     Object data = result.data;
                     if (data != null) {
                         LoanInfo info = (LoanInfo) data;
-                        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                        kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                                 null, null, new LoanInfoNotifier(loanContext, info, null), 3);
                         return null;
                     }
@@ -44,10 +48,10 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
                 String message = result.message;
                 if (message == null || message.length() == 0) {
                     message = loanContext.context.getString(2132083014);
-                    f1_2.l(message);
+                    Intrinsics.checkNotNull(message);
                 }
-                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                         null, null, new LoanFailureNotifier(loanContext, message, null), 3);
                 return null;
             }
@@ -55,19 +59,19 @@ public final class LoanResultHandler implements com.google.common.base.t_2 {
             // than just its data. It uses the same success test and message fallback.
             default: {
                 ApiResult result = (ApiResult) p0;
-                f1_2.p(loanContext, "this$0");
+                Intrinsics.checkNotNullParameter(loanContext, "this$0");
                 if (result.ok && result.data != null) {
-                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                    kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                    org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                             null, null, new LoanResultNotifier(loanContext, result, null), 3);
                 } else {
                     String message = result.message;
                     if (message == null || message.length() == 0) {
                         message = loanContext.context.getString(2132083014);
-                        f1_2.l(message);
+                        Intrinsics.checkNotNull(message);
                     }
-                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                    kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+                    org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                             null, null, new LoanResultFailureNotifier(loanContext, message, null), 3);
                 }
                 return null;

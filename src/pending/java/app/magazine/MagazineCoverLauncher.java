@@ -1,5 +1,9 @@
 package app.magazine;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -14,7 +18,7 @@ import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.CompatFlags;
 import app.analytics.NetworkUtils;
@@ -42,7 +46,7 @@ public final class MagazineCoverLauncher {
 	public Progress progress;
 
 	public MagazineCoverLauncher(PrintMediaPreloadData eMagazineData, ProductShort_OLD productShortOLD, FragmentActivity context, CoverView cover) {
-		f1_2.p(productShortOLD, "productShortOLD");
+		Intrinsics.checkNotNullParameter(productShortOLD, "productShortOLD");
 		this.eMagazineData = eMagazineData;
 		productShort = productShortOLD;
 		this.context = context;
@@ -65,11 +69,11 @@ public final class MagazineCoverLauncher {
 	 * On a suspending launch, it only shows a toast when offline. When online it builds the intent
 	 * and starts the screen inside OpenCoverCoroutine.
 	 */
-	public static final Object openIssue(MagazineCoverLauncher launcher, PrintMedia printMedia, kotlin.coroutines.g_2 continuation) {
+	public static final Object openIssue(MagazineCoverLauncher launcher, PrintMedia printMedia, Continuation continuation) {
 		launcher.getClass();
 		boolean online = NetworkUtils.connectionVerified;
-		boolean isOnline = ConnectivityChecker.isConnected();
-		Object unit = kotlin.a0_2.a;
+		boolean isOnline = ConnectivityChecker.isOnline();
+		Object unit = Unit.INSTANCE;
 		Context context = launcher.context;
 		if (isOnline) {
 			ProductShort_OLD productShortOLD = launcher.productShort;
@@ -78,8 +82,8 @@ public final class MagazineCoverLauncher {
 			// builds the intent. Download-immediately is false in both branches.
 			if (printMedia != null) {
 				AudioPlayerIntentFactory factory = EMagazineCoverActivity.Companion;
-				f1_2.p(context, "context");
-				f1_2.p(productShortOLD, "productShort");
+				Intrinsics.checkNotNullParameter(context, "context");
+				Intrinsics.checkNotNullParameter(productShortOLD, "productShort");
 				intent = new Intent(context, EMagazineCoverActivity.class);
 				intent.putExtra("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_EMAGAZINE", printMedia);
 				factory.getExtraProductShort();
@@ -92,8 +96,8 @@ public final class MagazineCoverLauncher {
 				intent = AudioPlayerIntentFactory.newIntent(context, launcher.eMagazineData, productShortOLD, false);
 			}
 			kotlin.coroutines.a_2 contextElement = a2_2.a;
-			kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-			kotlin.coroutines.l_2 coroutineContext = contextElement.plus(kotlinx.coroutines.internal.w_2.a);
+			kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+			kotlin.coroutines.l_2 coroutineContext = contextElement.plus(Dispatchers.getMain());
 			Object result = org.chromium.support_lib_boundary.util.b_2.d0(new OpenCoverCoroutine(launcher, intent, null), coroutineContext, continuation);
 			CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 			// This follows the Kotlin suspend convention: a suspended marker is passed up so the

@@ -31,19 +31,19 @@ class EpubActivityCallback(
                 val item = obj as TableOfContentsModel
                 // The jump flag is set before the locator is checked, so it stays set even when no
                 // locator is found.
-                activity.navigatorFragment().setFragmentJumpPending(true)
+                activity.pager().fragmentJumpPending = true
                 val entry = (item.action as? LocatorAction)?.locator
                 if (entry != null) {
-                    EpubActivity.goToLocatorWithDefaults(activity, entry, 6)
+                    activity.goToLocator(entry)
                 }
             }
             1 -> {
                 // A null action is accepted. It only skips navigation, after the flag is set.
                 val item = obj as ReaderAction?
-                activity.navigatorFragment().setFragmentJumpPending(true)
+                activity.pager().fragmentJumpPending = true
                 val entry = (item as? LocatorAction)?.locator
                 if (entry != null) {
-                    EpubActivity.goToLocatorWithDefaults(activity, entry, 6)
+                    activity.goToLocator(entry)
                 }
             }
             2, 3 -> handleBookmark(obj as Bookmark)
@@ -68,14 +68,14 @@ class EpubActivityCallback(
         val type = this.type
         // Only types 2 and 3 reach here, so this branch handles type 3 and saves the bookmark.
         if (type != 2) {
-            val viewModel = activity.readerViewModel()
+            val viewModel = activity.viewModel
             viewModel.viewModelScope.launch(block = BookmarkSaveLambda(viewModel, bookmark, null))
         } else {
-            activity.navigatorFragment().setFragmentJumpPending(true)
+            activity.pager().fragmentJumpPending = true
             // The bookmark's minor position becomes the progression within the resource given by
             // its major position.
             val locator = Locator(bookmark.majorPosition, "", bookmark.title, Locations(progression = bookmark.minorPosition))
-            EpubActivity.goToLocatorWithDefaults(activity, locator, 6)
+            activity.goToLocator(locator)
         }
     }
 }

@@ -3,11 +3,22 @@ package app.wishlist5
 import app.wishlist3.WishlistEntity
 
 /**
- * Room DAO of the wishlist table (WishlistEntity), as the database names it; WishlistDaoImpl is
- * its generated body.
+ * The Room DAO of the local wish list (table WishlistEntity), reached through
+ * BorrowBoxDatabase.krakenService(). Rows not in state SYNCED are changes still to be sent.
  */
 interface KrakenService {
-    suspend fun insertAll(args: Array<WishlistEntity>): Any?
+    suspend fun insertAll(entities: Array<WishlistEntity>)
 
-    suspend fun getWishlist(): Any?
+    /** All entries, newest first. */
+    suspend fun getWishlist(): List<WishlistEntity>
+
+    /** True when no entry waits to be sent to the server. */
+    suspend fun isDatabaseSynced(): Boolean
+
+    /** True when the product is stored and not waiting for its removal to be sent. */
+    suspend fun isInWishlist(productId: String): Boolean
+
+    suspend fun removeFromWishlist(productIds: List<String>)
+
+    suspend fun putToWishlist(vararg entities: WishlistEntity)
 }

@@ -1,5 +1,6 @@
 package app.performer.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,10 +26,9 @@ import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinea
 import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding;
 import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding;
 import com.bravato.BorrowBoxLibrary.databinding.RetryPageBinding;
-import com.google.firebase.heartbeatinfo.AppUtils;
+import com.google.firebase.heartbeatinfo.e_2;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.typesafe.config.impl.KotlinChecks;
 
 import java.net.URL;
 
@@ -55,9 +55,8 @@ public final class PerformerDetailsObserver implements Observer {
         switch (kind) {
             case 0:
                 ModelResult modelResult = (ModelResult) obj;
-                int resultFlags = PerformerDetailsActivity.STATIC_FLAGS;
                 // Casts assume the stream for kind 0 delivers ModelResult.
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 PerformerDetailsData performerDetailsData = (PerformerDetailsData) modelResult.data;
                 // A result without data leaves the current page as it is. Only the error branch
                 // below may still change it.
@@ -70,7 +69,7 @@ public final class PerformerDetailsObserver implements Observer {
                     performerDetailsActivity.setTitle(name);
                     ProductListBinding productListBinding = performerDetailsActivity.binding;
                     if (productListBinding == null) {
-                        KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     productListBinding.subtitleTextView.setText(name);
@@ -80,14 +79,14 @@ public final class PerformerDetailsObserver implements Observer {
                     if (biography == null || biography.length() == 0) {
                         ProductListBinding productListBinding2 = performerDetailsActivity.binding;
                         if (productListBinding2 == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         productListBinding2.headerTextView.setText("");
                     } else {
                         ProductListBinding productListBinding3 = performerDetailsActivity.binding;
                         if (productListBinding3 == null) {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         productListBinding3.headerTextView.setText(biography);
@@ -95,7 +94,7 @@ public final class PerformerDetailsObserver implements Observer {
                     // The details row is only shown, and clickable, when a website is present.
                     // Otherwise it is hidden with GONE.
                     if (performerDetailsData.websiteUri != null) {
-                        KotlinChecks.checkNotNullParameter(name, "name");
+                        Intrinsics.checkNotNullParameter(name, "name");
                         // Builds the possessive. "James" becomes "James'" and "Anna" becomes
                         // "Anna's". The check is case-sensitive, so "JONES" becomes "JONES's".
                         if (StringsKt.endsWith(name, "s", false)) {
@@ -111,11 +110,11 @@ public final class PerformerDetailsObserver implements Observer {
                             if (productListBinding5 != null) {
                                 ((LinearLayout) productListBinding5.detailsLayout).setOnClickListener(new MultiActionClickListener(performerDetailsActivity, performerDetailsData, 2));
                             } else {
-                                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
@@ -123,7 +122,7 @@ public final class PerformerDetailsObserver implements Observer {
                         if (productListBinding6 != null) {
                             ((LinearLayout) productListBinding6.detailsLayout).setVisibility(8);
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -140,32 +139,32 @@ public final class PerformerDetailsObserver implements Observer {
                                 request.into((ImageView) productListBinding8.coverImageView, null);
                                 ProductListBinding productListBinding9 = performerDetailsActivity.binding;
                                 if (productListBinding9 != null) {
-                                    ((View) ((EmptyPageBinding) productListBinding9.toolbarBinding).textView).setVisibility(0);
+                                    ((View) ((EmptyPageBinding) productListBinding9.toolbarBinding).child).setVisibility(0);
                                 } else {
-                                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
                         ProductListBinding productListBinding10 = performerDetailsActivity.binding;
                         if (productListBinding10 != null) {
-                            ((View) ((EmptyPageBinding) productListBinding10.toolbarBinding).textView).setVisibility(8);
+                            ((View) ((EmptyPageBinding) productListBinding10.toolbarBinding).child).setVisibility(8);
                             ProductListBinding imageBinding = performerDetailsActivity.binding;
                             if (imageBinding != null) {
                                 ((ImageView) imageBinding.coverImageView).setVisibility(8);
                             } else {
-                                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -173,7 +172,7 @@ public final class PerformerDetailsObserver implements Observer {
                     if (productListBinding11 != null) {
                         ((ViewFlipper) productListBinding11.secondaryFlipper).setDisplayedChild(performerDetailsActivity.contentPage);
                     } else {
-                        KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -183,7 +182,7 @@ public final class PerformerDetailsObserver implements Observer {
                     String errorMessage = AppContext.getString(2132083179);
                     ProductListBinding productListBinding12 = performerDetailsActivity.binding;
                     if (productListBinding12 != null) {
-                        ((TextView) ((RetryPageBinding) productListBinding12.includedBinding).iconView).setText(errorMessage);
+                        ((TextView) ((RetryPageBinding) productListBinding12.includedBinding).secondChild).setText(errorMessage);
                         ProductListBinding productListBinding13 = performerDetailsActivity.binding;
                         if (productListBinding13 != null) {
                             ((ViewFlipper) productListBinding13.secondaryFlipper).setDisplayedChild(performerDetailsActivity.errorPage);
@@ -191,17 +190,16 @@ public final class PerformerDetailsObserver implements Observer {
                             AppLog.reportMessage("Error: ".concat(errorMessage));
                             return;
                         }
-                        KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 return;
             case 1:
                 GuiDataPage guiDataPage = (GuiDataPage) obj;
-                int pageFlags = PerformerDetailsActivity.STATIC_FLAGS;
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // A null or empty page hides the whole list area with GONE. Nothing is set on the
                 // recycler.
                 if (guiDataPage == null || guiDataPage.guiData.isEmpty()) {
@@ -210,7 +208,7 @@ public final class PerformerDetailsObserver implements Observer {
                         ((ViewFlipper) productListBinding14.flipperView).setVisibility(8);
                         return;
                     }
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ProductListBinding productListBinding15 = performerDetailsActivity.binding;
@@ -221,28 +219,25 @@ public final class PerformerDetailsObserver implements Observer {
                         ((MultiLinearRecyclerView) productListBinding16.recyclerView).setData(guiDataPage);
                         return;
                     }
-                    KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                KotlinChecks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
                 Event event = (Event) obj;
-                int titleEventFlags = PerformerDetailsActivity.STATIC_FLAGS;
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // Acts only when the event yields content. Otherwise nothing is started.
                 String titleId = (String) event.getContentIfNotHandled();
                 if (titleId != null) {
-                    int titleFlags = TitleDetailsActivity.STATIC_FLAGS;
                     // Started for a result, so the title screen's outcome comes back to
                     // onActivityResult under this request code.
-                    performerDetailsActivity.startActivityForResult(AppUtils.createTitleDetailsIntent(performerDetailsActivity, titleId, true), 10911);
+                    performerDetailsActivity.startActivityForResult(e_2.createTitleDetailsIntent(performerDetailsActivity, titleId, true), 10911);
                 }
                 return;
             default:
                 Event configurationEvent = (Event) obj;
-                int configEventFlags = PerformerDetailsActivity.STATIC_FLAGS;
-                KotlinChecks.checkNotNullParameter(performerDetailsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // The default branch handles every kind other than 0 to 2 as a configuration
                 // event.
                 MoreFromPerformerConfiguration moreFromPerformerConfiguration = (MoreFromPerformerConfiguration) configurationEvent.getContentIfNotHandled();
@@ -251,7 +246,7 @@ public final class PerformerDetailsObserver implements Observer {
                     intent.putExtra("ARG_CONFIGURATION", moreFromPerformerConfiguration);
                     // FLAG_ACTIVITY_NEW_TASK is added only when the activity compares equal to
                     // AppContext.requireContext().
-                    if (KotlinChecks.areEqual(performerDetailsActivity, AppContext.requireContext())) {
+                    if (Intrinsics.areEqual(performerDetailsActivity, AppContext.requireContext())) {
                         intent.addFlags(268435456);
                     }
                     performerDetailsActivity.startActivity(intent);
