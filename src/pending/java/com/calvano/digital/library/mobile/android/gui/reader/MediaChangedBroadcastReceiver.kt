@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import app.format.ActionCallbacks
 import com.google.firebase.heartbeatinfo.e_2
+import media.MediaStateListener
 
 /**
  * Reports the external storage (SD card) state to its listener: a mounted card is a retry, an
@@ -21,15 +22,6 @@ class MediaChangedBroadcastReceiver : BroadcastReceiver() {
         }
     }
 
-    /**
-     * A screen that reacts to the card coming back or going away.
-     */
-    interface MediaMountedListener {
-        fun notifyMediaMounted()
-
-        fun notifyMediaRemoved()
-    }
-
     companion object {
         const val ACTION_NONE = 0
 
@@ -37,7 +29,7 @@ class MediaChangedBroadcastReceiver : BroadcastReceiver() {
          * Registers a receiver for mount, eject and unmount that forwards to the listener.
          */
         @JvmStatic
-        fun register(listener: MediaMountedListener): MediaChangedBroadcastReceiver =
+        fun register(listener: MediaStateListener): MediaChangedBroadcastReceiver =
             e_2.registerMediaStateListener(object : ActionCallbacks {
                 override fun onDismiss() = listener.notifyMediaRemoved()
 
