@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.task3.EbookDeleteTask
 import theme.resolveColor
-import tracklist.MenuStateListener
+import app.tracklist.TrackSelectionListener
 import app.tracklist.TrackListAdapter
 
 /**
  * Track list for the player screen. It is its own action-mode callback for the multi-select delete
  * bar, and it listens on PlaybackService.eventBus while attached.
  */
-class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, MenuStateListener {
+class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectionListener {
 
     lateinit var menu: Menu
     var actionMode: ActionMode? = null
@@ -86,6 +86,10 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, MenuStateList
      * Needs the action mode to exist first: menu is lateinit and is set only in
      * onCreateActionMode, so an earlier call throws.
      */
+    override fun onSelectionChanged(selected: Int, selectable: Int) {
+        updateMenuState(selected, trackAdapter?.totalSizeMb ?: 0)
+    }
+
     fun updateMenuState(trackSelected: Int, sizeTracksSelectedMb: Int) {
         val actionMenu = menu
         // Delete is enabled only for a non-empty selection, and its tint switches with it so the
