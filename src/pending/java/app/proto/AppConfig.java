@@ -66,7 +66,7 @@ public final class AppConfig extends com.google.protobuf.GeneratedMessageLite im
             case NEW_BUILDER:
                 return new ClientSessionBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"analyticsTimeout_", "md5CheckEnabled_", "progressWaitTime_", "staticassetsUrl_", "coverUrl_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"analyticsTimeout_", "md5CheckEnabled_", "progressWaitTime_", "staticassetsUrl_", "coverUrl_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -91,7 +91,7 @@ public final class AppConfig2 extends com.google.protobuf.GeneratedMessageLite i
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"bitField0_", "customizationInfo_", "dynamicConfig_", "siteMessages_", "modifiedProductCheckTimestamp_"};
                 AppConfig2 defaultInstance = DEFAULT_INSTANCE;
-                return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

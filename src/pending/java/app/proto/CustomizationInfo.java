@@ -152,7 +152,7 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
                 Object[] objects = {"supportedLoanFormats_", StringBooleanEntry.STRING_BOOLEAN_ENTRY, "timeZone_", "preferredLanguage_",
                         "friendlyLink_", "logoUrl_", "bannerUrl_", "texts_", StringStringEntry.STRING_STRING_ENTRY, "colors_", StringMessageEntry.STRING_MESSAGE_ENTRY};
                 CustomizationInfo defaultInstance = DEFAULT_INSTANCE;
-                return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -3,7 +3,6 @@ package app.proto;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class LoginStatus extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final LoginStatus DEFAULT_INSTANCE = new LoginStatus();
@@ -59,7 +58,7 @@ public final class LoginStatus extends GeneratedMessageLite implements MessageLi
             case NEW_BUILDER:
                 return new LoginStatusBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"loggedIn_", "registered_", "acceptedTerms_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"loggedIn_", "registered_", "acceptedTerms_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

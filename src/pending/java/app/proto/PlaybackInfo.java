@@ -48,7 +48,7 @@ public final class PlaybackInfo extends com.google.protobuf.GeneratedMessageLite
             case NEW_BUILDER:
                 return new NumericConfigBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"accessTimestamp_", "playbackSpeed_", "downloadInfoShouldBeShown_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"accessTimestamp_", "playbackSpeed_", "downloadInfoShouldBeShown_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

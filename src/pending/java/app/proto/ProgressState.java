@@ -74,7 +74,7 @@ public final class ProgressState extends com.google.protobuf.GeneratedMessageLit
             case NEW_BUILDER:
                 return new LoginStatusBuilder2(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "status_", "completedSteps_", "lastLockedOutState_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "status_", "completedSteps_", "lastLockedOutState_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

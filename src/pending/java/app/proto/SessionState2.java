@@ -87,7 +87,7 @@ public final class SessionState2 extends com.google.protobuf.GeneratedMessageLit
             case NEW_BUILDER:
                 return new SessionStateBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new com.google.protobuf.RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "loginInfo_", "userDetails_", "tempUserDetails_", "finishedInitialSplash_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "loginInfo_", "userDetails_", "tempUserDetails_", "finishedInitialSplash_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

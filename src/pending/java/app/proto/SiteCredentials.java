@@ -135,7 +135,7 @@ public final class SiteCredentials extends com.google.protobuf.GeneratedMessageL
                 Object[] objects = {"bitField0_", "site_", "siteName_", "user_", "completedRegistration_", "password_",
                         "ssoToken_", "ssoRefreshToken_", ""};
                 SiteCredentials defaultInstance = DEFAULT_INSTANCE;
-                return new com.google.protobuf.RawMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

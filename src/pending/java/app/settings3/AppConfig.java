@@ -7,7 +7,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
 
 import java.util.List;
 
@@ -169,7 +168,7 @@ public final class AppConfig extends GeneratedMessageLite implements MessageLite
         return new AppConfigBuilder(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
-        return new RawMessageInfo(AppConfig.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "appRating_", "commonInfo_", "knownUsers_", KnownUser.class, "analyticsInfo_", "debugSettings_", "legalInfo_"});
+        return newMessageInfo(AppConfig.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "appRating_", "commonInfo_", "knownUsers_", KnownUser.class, "analyticsInfo_", "debugSettings_", "legalInfo_"});
       }
       case GET_DEFAULT_INSTANCE: {
         return AppConfig.DEFAULT_INSTANCE;

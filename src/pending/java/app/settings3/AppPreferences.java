@@ -4,7 +4,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 import java.util.Collections;
 import java.util.Map;
@@ -137,7 +136,7 @@ public final class AppPreferences extends GeneratedMessageLite implements Messag
             case NEW_BUILDER:
                 return new AppPreferencesBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"lastCrashedTimestamp_", "nfcValue_", "", "lastRebootTime_", "notificationChannels_", BoolMapEntryDefaults.BOOL_MAP_DEFAULT, "shouldShowLogFragment_", "sendLogcatToFirebase_", "wasCompatReaderDialogShown_", "pdfLicenseKey_", "pdfLicenseKeyStamp_", "previousAppStartVersion_", "periodicTaskExecutionTime_", MessageMapEntryDefaults.MESSAGE_MAP_DEFAULT});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"lastCrashedTimestamp_", "nfcValue_", "", "lastRebootTime_", "notificationChannels_", BoolMapEntryDefaults.BOOL_MAP_DEFAULT, "shouldShowLogFragment_", "sendLogcatToFirebase_", "wasCompatReaderDialogShown_", "pdfLicenseKey_", "pdfLicenseKeyStamp_", "previousAppStartVersion_", "periodicTaskExecutionTime_", MessageMapEntryDefaults.MESSAGE_MAP_DEFAULT});
             case NEW_MUTABLE_INSTANCE:
                 return new AppPreferences();
             case GET_MEMOIZED_IS_INITIALIZED:

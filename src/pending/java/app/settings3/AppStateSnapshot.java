@@ -4,7 +4,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 import app.proto.AppConfig2;
 import app.proto.AppSettings;
@@ -116,7 +115,7 @@ public final class AppStateSnapshot extends GeneratedMessageLite implements Mess
             case NEW_BUILDER:
                 return new NestedConfigBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "userInfo_", "userSettings_", "contentSettings_", "syncInfo_", "libraryInfo_", "downloadInfo_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "userInfo_", "userSettings_", "contentSettings_", "syncInfo_", "libraryInfo_", "downloadInfo_"});
             case NEW_MUTABLE_INSTANCE:
                 return new AppStateSnapshot();
             case GET_MEMOIZED_IS_INITIALIZED:

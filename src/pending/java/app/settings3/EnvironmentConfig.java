@@ -3,7 +3,6 @@ package app.settings3;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class EnvironmentConfig extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int ENVIRONMENT_FIELD_NUMBER = 1;
@@ -47,7 +46,7 @@ public final class EnvironmentConfig extends GeneratedMessageLite implements Mes
             case NEW_BUILDER:
                 return new EnvironmentConfigBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"environment_", "showProductIds_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"environment_", "showProductIds_"});
             case NEW_MUTABLE_INSTANCE:
                 return new EnvironmentConfig();
             case GET_MEMOIZED_IS_INITIALIZED:

@@ -3,7 +3,6 @@ package app.settings3;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class KnownUser extends GeneratedMessageLite implements MessageLiteOrBuilder {
   public static final int LASTACTIVETIME_FIELD_NUMBER = 4;
@@ -87,7 +86,7 @@ public final class KnownUser extends GeneratedMessageLite implements MessageLite
         return new KnownUserBuilder(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
-        return new RawMessageInfo(KnownUser.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "site_", "userId_", "username_", "lastActiveTime_"});
+        return newMessageInfo(KnownUser.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "site_", "userId_", "username_", "lastActiveTime_"});
       }
       case GET_DEFAULT_INSTANCE: {
         return KnownUser.DEFAULT_INSTANCE;

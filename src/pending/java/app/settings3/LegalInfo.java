@@ -3,7 +3,6 @@ package app.settings3;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class LegalInfo extends GeneratedMessageLite implements MessageLiteOrBuilder {
   public static final int COPYRIGHTMATTERS_FIELD_NUMBER = 3;
@@ -73,7 +72,7 @@ public final class LegalInfo extends GeneratedMessageLite implements MessageLite
         return new LegalInfoBuilder(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
-        return new RawMessageInfo(LegalInfo.DEFAULT_INSTANCE, "", new Object[]{"termsAndConditions_", "privacyPolicy_", "copyrightMatters_"});
+        return newMessageInfo(LegalInfo.DEFAULT_INSTANCE, "", new Object[]{"termsAndConditions_", "privacyPolicy_", "copyrightMatters_"});
       }
       case GET_DEFAULT_INSTANCE: {
         return LegalInfo.DEFAULT_INSTANCE;

@@ -3,7 +3,6 @@ package app.settings3;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class RatingPromptState extends GeneratedMessageLite implements MessageLiteOrBuilder {
     public static final int DENIED_FIELD_NUMBER = 6;
@@ -85,7 +84,7 @@ public final class RatingPromptState extends GeneratedMessageLite implements Mes
             case NEW_BUILDER:
                 return new CounterStateBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"timeInstalled_", "usage_", "significantEvents_", "timeDialogDismissed_", "ratingSuccess_", "denied_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"timeInstalled_", "usage_", "significantEvents_", "timeDialogDismissed_", "ratingSuccess_", "denied_"});
             case NEW_MUTABLE_INSTANCE:
                 return new RatingPromptState();
             case GET_MEMOIZED_IS_INITIALIZED:
