@@ -9,6 +9,7 @@ import app.proto.LockState
 import app.proto.LoginStatus
 import app.proto.PdfSettings
 import app.proto.ProgressState
+import app.proto.IntSettingsBuilder
 import app.proto.RgbColor
 import app.proto.SiteCredentials
 import app.proto.StatusResponse
@@ -256,13 +257,13 @@ class SettingsMigrationStep(private val stepIndex: Int) {
             if(colorEnum != null && value is String && value.length == 64) try {
                 val unrapped = aesCipher.decrypt(value)
                 val json = JSONObject(unrapped!!)
-                val colorValue = RgbColor.getDefaultInstance().toBuilder().apply {
+                val colorValue = (RgbColor.getDefaultInstance().toBuilder() as IntSettingsBuilder).apply {
                     // The channels are stored in reverse order: r goes to num3, g to num2 and b to
                     // num1.
-                    num3 = json.getInt("r")
-                    num2 = json.getInt("g")
-                    num1 = json.getInt("b")
-                }.build()
+                    setNumberThree(json.getInt("r"))
+                    setNumberTwo(json.getInt("g"))
+                    setNumberOne(json.getInt("b"))
+                }.build() as RgbColor
                 customColorsMap[key] = colorValue
             } catch(e: Exception) {
                 AppLog.reportWarning("Non-critical error with color json migration: $e")
