@@ -19,6 +19,6 @@ internal class KnownUsersResumeF(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return (suspend { owner.getNfcValue2() }).startCoroutineUninterceptedOrReturn(this)
+        return (suspend { owner.getNfcValue() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

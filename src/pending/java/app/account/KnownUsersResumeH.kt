@@ -19,6 +19,6 @@ internal class KnownUsersResumeH(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return (suspend { owner.getWebviewVersion2() }).startCoroutineUninterceptedOrReturn(this)
+        return (suspend { owner.getWebviewVersion() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

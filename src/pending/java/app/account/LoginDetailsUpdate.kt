@@ -1,6 +1,7 @@
 package app.account
 
 import app.proto.SsoLoginStateBuilder
+import app.proto.StringFieldsBuilder
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsPassword
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsSso
@@ -22,7 +23,7 @@ internal class LoginDetailsUpdate(
     // same field mapping.
     return when (kind) {
       0 -> {
-        val stringFields = p1.getLoginDetails().toBuilder()
+        val stringFields = p1.getLoginDetails().toBuilder() as StringFieldsBuilder
         stringFields.setSecondString(details.site)
         stringFields.setThirdString(details.siteName)
         stringFields.setSeventhString(details.user)
@@ -49,7 +50,7 @@ internal class LoginDetailsUpdate(
       }
       else -> {
         val tempState = p1.getTempLoginDetails()
-        val fromTemp = tempState.toBuilder()
+        val fromTemp = tempState.toBuilder() as StringFieldsBuilder
         fromTemp.setSecondString(details.site)
         fromTemp.setThirdString(details.siteName)
         fromTemp.setSeventhString(details.user)

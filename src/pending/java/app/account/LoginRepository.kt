@@ -4,6 +4,10 @@ import app.data.MultiDatabaseManager
 import app.account.LoginState as LoginStep
 import app.analytics.LoginState
 import app.proto.FailedLoginStatus
+import app.proto.LoginStatus
+import app.proto.LoginStatusBuilder
+import app.proto.LoginStatusBuilder2
+import app.proto.ProgressState
 import app.proto.SiteCredentials
 import app.proto.SessionStateBuilder
 import app.proto.SsoLoginState
@@ -97,20 +101,20 @@ class LoginRepository(
                 LoginDetailsPassword(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
+                    user = it.user,
                     password = it.password,
-                    skipRegistration = !it.completedRegistration
+                    isFirstTimeUser = !it.completedRegistration
                 )
             }
             else {
                 LoginDetailsSso(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
-                    ssoToken = it.ssoToken,
-                    ssoRefreshToken = it.ssoRefreshToken,
-                    ssoUrl = it.ssoUri,
-                    skipRegistration = !it.completedRegistration,
+                    user = it.user,
+                    token = it.ssoToken,
+                    refreshToken = it.ssoRefreshToken,
+                    ssoUri = it.ssoUri,
+                    isFirstTimeUser = !it.completedRegistration,
                 )
             }
     }
@@ -148,20 +152,20 @@ class LoginRepository(
                 LoginDetailsPassword(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
+                    user = it.user,
                     password = it.password,
-                    skipRegistration = !it.completedRegistration
+                    isFirstTimeUser = !it.completedRegistration
                 )
             }
             else {
                 LoginDetailsSso(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
-                    ssoToken = it.ssoToken,
-                    ssoRefreshToken = it.ssoRefreshToken,
-                    ssoUrl = it.ssoUri,
-                    skipRegistration = !it.completedRegistration
+                    user = it.user,
+                    token = it.ssoToken,
+                    refreshToken = it.ssoRefreshToken,
+                    ssoUri = it.ssoUri,
+                    isFirstTimeUser = !it.completedRegistration
                 )
             }
     }
@@ -190,62 +194,58 @@ class LoginRepository(
     override suspend fun resetSession() {
         // Credentials, SSO keys and status return to their defaults, so getLoginDetails and
         // getSavedLoginDetails return null afterwards.
-        updateLoginInfo { copy {
-            preferredSite = ""
-            accountFlags = false
-            ssoKeys.clear()
-            tempLoginDetails = SiteCredentials.getDefaultInstance()
-            loginDetails = SiteCredentials.getDefaultInstance()
-            loginStatus = SiteCredentials.LoginStatus.getDefaultInstance()
-            loginStatus = loginStatus.copy {
-                completedSteps = completedSteps.copy {
-                    registered = false
-                    loggedIn = false
-                }
-            }
-        }
+        updateLoginInfo {
+            val builder = toBuilder() as SsoLoginStateBuilder
+            builder.clearSsoKeys()
+            builder.setTempLoginDetails(SiteCredentials.getDefaultInstance())
+            builder.setLoginDetails(SiteCredentials.getDefaultInstance())
+            // The default status has no completed step, so registered and loggedIn are false.
+            builder.setLoginStatus(ProgressState.getDefaultInstance())
+            builder.build() as SsoLoginState
         }
     }
 
     override suspend fun setLoginStatus(status: LoginState) {
         // Only the status field changes; the completed-step flags are kept.
-        updateLoginInfo { copy {
-            loginStatus = loginStatus.copy {
-                this.status = when(status) {
+        updateLoginInfo {
+            val builder = toBuilder() as SsoLoginStateBuilder
+            val loginStatus = loginStatus.toBuilder() as LoginStatusBuilder2
+            loginStatus.setStatus(when(status) {
                     LoginState.NO_LOGIN -> FailedLoginStatus.NO_LOGIN
                     LoginState.ACCEPT_TNC -> FailedLoginStatus.ACCEPT_TNC
                     LoginState.COMPLETE_REGISTRATION -> FailedLoginStatus.COMPLETE_REGISTRATION
                     LoginState.LOGGED_IN -> FailedLoginStatus.LOGGED_IN
                     LoginState.RESET_OF_WHOLE_APP -> FailedLoginStatus.RESET_OF_WHOLE_APP
                     LoginState.LOCKED_OUT -> FailedLoginStatus.LOCKED_OUT
-                }
-            }
-        } }
+                })
+            builder.setLoginStatus(loginStatus)
+            builder.build() as SsoLoginState
+        }
     }
 
     override suspend fun setStep(state: LoginStep, completed: Boolean) {
         updateLoginInfo {
-            copy {
-            loginStatus = loginStatus.copy {
-                // Only the flag for the given step changes; the other two are kept.
-                completedSteps = completedSteps.copy {
+            val builder = toBuilder() as SsoLoginStateBuilder
+            val loginStatus = loginStatus.toBuilder() as LoginStatusBuilder2
+            // Only the flag for the given step changes; the other two are kept.
+            val completedSteps = this.loginStatus.completedSteps.toBuilder() as LoginStatusBuilder
                     when (state) {
-                        LoginStep.LOGGED_IN -> loggedIn = completed
-                        LoginStep.REGISTERED -> registered = completed
-                        LoginStep.ACCEPTED_TERMS -> acceptedTerms = completed
+                        LoginStep.LOGGED_IN -> completedSteps.setLoggedIn(completed)
+                        LoginStep.REGISTERED -> completedSteps.setRegistered(completed)
+                        LoginStep.ACCEPTED_TERMS -> completedSteps.setAcceptedTerms(completed)
                     }
-                }
-            }
-        } }    
+            loginStatus.setCompletedSteps(completedSteps.build() as LoginStatus)
+            builder.setLoginStatus(loginStatus)
+            builder.build() as SsoLoginState
+        }
     }
     
     override suspend fun saveLoginDetails(details: LoginDetails) {
         updateLoginInfo {
-            // Any details that are not SSO are cast to password details, so another LoginDetails
-            // subtype throws ClassCastException.
-            if (details is LoginDetailsSso) {
-                copy { loginDetails = details.toSiteCredentials() }
-            } else copy { tempLoginDetails = (details as LoginDetailsPassword).toSiteCredentials() }
+            // SSO details are stored as the login details; any others go to tempLoginDetails.
+            val builder = toBuilder() as SsoLoginStateBuilder
+            LoginDetailsUpdate(details, if (details is LoginDetailsSso) 0 else 1).invoke(builder)
+            builder.build() as SsoLoginState
         }
     }
 

@@ -18,6 +18,6 @@ internal class ThemeCacheResumeE(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return (suspend { owner.getLoginInfo2() }).startCoroutineUninterceptedOrReturn(this)
+        return (suspend { owner.getLoginInfo() }).startCoroutineUninterceptedOrReturn(this)
     }
 }
