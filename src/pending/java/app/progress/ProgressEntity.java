@@ -94,7 +94,7 @@ public final class ProgressEntity {
         int hashCode = this.productId.hashCode();
         int hashCode2 = (this.selleVex.hashCode() + (hashCode * 31)) * 31;
         long j = this.created;
-        int majorHash = androidx.concurrent.futures.a_2.c(this.majorPosition, (hashCode2 + ((int) (j ^ (j >>> 32)))) * 31, 31);
+        int majorHash = ((hashCode2 + ((int) (j ^ (j >>> 32)))) * 31 + this.majorPosition.hashCode()) * 31;
         long doubleToLongBits = Double.doubleToLongBits(this.minorPosition);
         // The 64-bit pattern is folded into an int with high ^ low, the same way as the long
         // fields created and lastUpdateTimeMillis.

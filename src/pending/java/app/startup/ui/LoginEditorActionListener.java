@@ -21,7 +21,6 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding;
 import com.pspdfkit.internal.ui.dialog.stamps.CustomStampCreatorLayout;
 import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
 import com.pspdfkit.ui.PdfPasswordView;
-import androidx.browser.trusted.d_2;
 import androidx.constraintlayout.helper.widget.a_2;
 
 /**
@@ -104,7 +103,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                                 // Both times come from uptimeMillis, the time base KeyEvent uses.
                                 KeyEvent keyEvent2 = new KeyEvent(uptimeMillis, uptimeMillis, 0, 20, 0);
                                 // Delayed by 500 ms, so it runs after the focus request above.
-                                instantAutoCompleteTextView3.postDelayed(new d_2(baseInputConnection, keyEvent2, 29), 500);
+                                instantAutoCompleteTextView3.postDelayed(() -> baseInputConnection.sendKeyEvent(keyEvent2), 500);
                             }
                         } catch (Exception e2) {
                             AppLog.reportException(e2);
