@@ -3,7 +3,6 @@ package app.analytics
 import android.net.NetworkCapabilities
 import app.account.LoginRepository
 import app.startup2.ConnectivityChecker
-import app.tracking.AnalyticsProvider
 import org.slf4j.helpers.CoroutineLauncher
 
 /**
@@ -24,7 +23,7 @@ internal class LoginStateReporter(
     when (source) {
       // Without login details, USERID and SITEID set nothing.
       AnalyticsProperty.USERID -> (repository.repository as LoginRepository).getLoginDetails()?.let { details ->
-        val userId = CoroutineLauncher.forProvider(details.user, AnalyticsProvider.Firebase)
+        val userId = CoroutineLauncher.forProvider(details.user, AnalyticsProvider.FIREBASE)
         repository.analytics.setUserProperty(source.property, userId) }
       AnalyticsProperty.SITEID -> (repository.repository as LoginRepository).getLoginDetails()?.let {
         repository.analytics.setUserProperty(source.property, it.site)

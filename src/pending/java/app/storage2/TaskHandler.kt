@@ -10,10 +10,10 @@ import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedRec
 import com.calvano.digital.library.mobile.android.the_kraken.KrakenConnectionChangedReceiver
 import android.os.AsyncTask
 import idling.CallbackIdlingResource
-import com.google.android.gms.cast.framework.media.c_2
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.util.Collections
 import java.util.ConcurrentModificationException
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -29,31 +29,31 @@ class TaskHandler(
     val service: TaskManager,
 ) : TaskProcessor, SessionHolder {
 
-    val scope = b_2.c(
-        q0_2.d + c_2.u(),
+    val scope = CoroutineScope(
+        Dispatchers.IO + SupervisorJob(),
     )
 
     var localThreadCount = 2
     var webThreadCount = 1
 
     /**
-     * Tasks are polled in ascending priority.value, so the lowest value runs first. 10 is only the
-     * initial capacity.
+     * Tasks are polled in ascending priority (the number each task is created with), so the lowest
+     * value runs first. 10 is only the initial capacity.
      */
-    val localQueue = PriorityBlockingQueue(10, compareBy<DataTask> { it.priority.value })
-    val webQueue = PriorityBlockingQueue(10, compareBy<DataTask> { it.priority.value })
+    val localQueue = PriorityBlockingQueue(10, compareBy<DataTask> { it.typeCode })
+    val webQueue = PriorityBlockingQueue(10, compareBy<DataTask> { it.typeCode })
 
     val runningTasks = ConcurrentLinkedQueue<DataTask>()
     val runningWebTasks = ConcurrentLinkedQueue<DataTask>()
 
     val webTasks = CallbackIdlingResource(
-        resourceName = "WebTasks",
-        block = QueueEmptyCheck(1, this),
+        "WebTasks",
+        QueueEmptyCheck(1, this),
     )
 
     val localTasks = CallbackIdlingResource(
-        resourceName = "LocalTasks",
-        block = QueueEmptyCheck(0, this),
+        "LocalTasks",
+        QueueEmptyCheck(0, this),
     )
 
     val connectionReceiver: KrakenConnectionChangedReceiver =
@@ -313,7 +313,7 @@ class TaskHandler(
     override fun matches(task: DataTask): Boolean {
         val taskName = task.name
 
-        val removed = webQueue.filter { it.id == task.id }
+        val removed = webQueue.filter { it.getId() == task.getId() }
 
         return when {
             removed.isEmpty() && !runningWebTasks.contains(task) -> {
@@ -347,7 +347,7 @@ class TaskHandler(
      * dropped from the web side.
      */
     override fun process(task: DataTask) {
-        val removed = localQueue.filter { it.id == task.id }
+        val removed = localQueue.filter { it.getId() == task.getId() }
         val taskName = task.name
 
         if (removed.isEmpty()) {

@@ -349,7 +349,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         val reporter = getAnalytics()
         // The low-memory metric is sent with an empty value.
         val params = listOf<StringValue>(StringValue("LowMemoryWarning", ""))
-        reporter.logEvent(AnalyticsProvider.FIREBASE, EventType.METRICS.event, TranslatorList(params))
+        reporter.logEvent(EventType.METRICS.event, TranslatorList(params))
         AppLog.logDebug("onLowMemory WARNING!!")
     }
 
