@@ -1,11 +1,16 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
+import app.context.AppContext
+
+import app.context.AppComponent
+
 import app.login.DefaultResults
 import app.result.ApiResult
 import app.result.ResponseCode
 import app.analytics.AvailabilityHolder
 import app.analytics.AvailabilityMode
-import app.context.ContextUtil
 import app.context.ServiceLocator
 import app.data.DataContext
 import app.download4.ContentUnavailableException
@@ -66,7 +71,7 @@ class EBookInformationTask(
                         loanId, productId, selleVex, author, ReadableType.EPUB, info
                     )
                     com.google.android.gms.common.wrappers.a_2.o(
-                        ServiceLocator.providePrintDao(ContextUtil.requireContext()), response2
+                        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore(), response2
                     )
                     // response2 is non-null here, so EPUB requests get the reflow variant and
                     // other types get the first entry.
@@ -95,7 +100,7 @@ class EBookInformationTask(
     }
 
     public override suspend fun readDb(c: DataContext): ResultStatus {
-        val data = ServiceLocator.providePrintDao(ContextUtil.requireContext())
+        val data = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore()
             .findMediaForLoan(selleVex, loanId, type)
         // With no stored entry, report NOT_IN_DB and let execution continue.
         if (data !is PrintMedia) {
@@ -176,7 +181,7 @@ class EBookInformationTask(
             val ePubs = result.data
             if (ePubs != null) {
                 com.google.android.gms.common.wrappers.a_2.o(
-                    ServiceLocator.providePrintDao(ContextUtil.requireContext()), ePubs
+                    EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore(), ePubs
                 )
             }
         }

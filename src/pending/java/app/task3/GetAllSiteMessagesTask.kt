@@ -1,9 +1,13 @@
 package app.task3
 
+import dagger.hilt.android.EntryPointAccessors
+
+import app.context.AppContext
+
+import app.context.AppComponent
+
 import app.account.AuthRepositoryHolder
 import app.account.LibraryInfoRepository
-import app.context.ContextUtil
-import app.context.ServiceLocator
 import app.analytics.ErrorCode
 import app.result.ApiResult
 import app.login5.WebCallPerformer
@@ -11,8 +15,8 @@ import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage
 
 class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMessagesKrakenTask", 1, NetworkType2.WEB, callback) {
-    private val loginRepository: AuthRepositoryHolder = ServiceLocator.provideLoginDao(ContextUtil.requireContext())
-    private val messageStore: LibraryInfoRepository = ServiceLocator.provideMessageDao(ContextUtil.requireContext())
+    private val loginRepository: AuthRepositoryHolder = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getSettings()
+    private val messageStore: LibraryInfoRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getRequestQueue()
 
     override lateinit var result: ApiResult<List<SiteMessage>>
 
