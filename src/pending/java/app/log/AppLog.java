@@ -36,6 +36,14 @@ public abstract class AppLog {
         logDebugExceptionWithTag(callerClassName(), callerLocation(), e);
     }
 
+    /**
+     * Reports the message as an error, with the caller's location. Both helpers are called
+     * directly from here, as in reportMessage.
+     */
+    public static final void logException(String message) {
+        reportMessageWithTag(callerClassName(), (message == null ? "" : message) + callerLocation());
+    }
+
     public static final void logDebug(String message) {
         // Both helpers must be called directly from this method. Another wrapper frame would shift
         // index 4 onto the wrong caller. A null message becomes "" before the location is
