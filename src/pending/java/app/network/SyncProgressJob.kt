@@ -5,7 +5,6 @@ import app.context.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 
 import app.account.LoginRepository
-import app.AppComponent
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.google.android.gms.common.wrappers.a_2

@@ -5,7 +5,7 @@ import dagger.hilt.android.EntryPointAccessors
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
 import di.AppComponentEntryPoint

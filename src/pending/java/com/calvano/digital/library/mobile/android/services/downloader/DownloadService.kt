@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
-import app.AppComponent
 import app.context.AppContext
 import app.context.CommonUtils
 import app.audiobooks.AudioBooksProvider
@@ -72,7 +71,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
     @JvmField
     var pendingPair: Pair<Int, Int>? = null
     private val activeDownloads: CopyOnWriteArrayList<DownloadRecord> = CopyOnWriteArrayList()
-    private val pendingDownloads = ArrayList<PdfDownloadTask>()
+    val pendingDownloads = ArrayList<PdfDownloadTask>()
     var destroyed: Boolean = false
 
     lateinit var downloader: Fetch
@@ -154,7 +153,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
         }
     }
 
-    val completionCallback = ResultDispatcher(this)
+    val completionCallback = ResultDispatcher(this, 13)
 
     // region lifecycle
 
