@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.catalog.CaseDispatcher
 import app.loan.model2.ProductKey
 import app.proto.AppConfigBuilder
+import app.proto.RgbColor
 import app.proto.SessionBuilder
 import app.proto.StringSetBuilder
 import app.config3.AppConfig
@@ -42,7 +43,7 @@ class CustomizationRepository (
        return api.getDataStore(null)
     }
 
-     override suspend fun observeData(): Flow<ProductKey> = IndexedFlow(loadDataStore().store.data, 5)
+     override suspend fun observeData(): Flow<ProductKey> = IndexedFlow(loadDataStore().store.data, 5) as Flow<ProductKey>
 
 
      override suspend fun getCoverUrl2(): String =
@@ -55,8 +56,8 @@ class CustomizationRepository (
      override suspend fun getCustomizedElement(style: StyleDefinition): CustomizedElement =
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.colorsMap.let { map ->
             CustomizedElement(
-                text = map[style.text.key]?.let { Color.rgb(it.red, it.green, it.blue) } ?: style.text.defaultColor,
-                background = map[style.background.key]?.let { Color.rgb(it.red, it.green, it.blue) } ?: style.background.defaultColor
+                text = (map[style.text.key] as RgbColor?)?.let { Color.rgb(it.red, it.green, it.blue) } ?: style.text.defaultColor,
+                background = (map[style.background.key] as RgbColor?)?.let { Color.rgb(it.red, it.green, it.blue) } ?: style.background.defaultColor
             )
         }
 
@@ -79,7 +80,7 @@ class CustomizationRepository (
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.lastUpdated
 
      override suspend fun getStaticAssetsUrl(): String =
-        ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.staticassetsUrl
+        ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.staticAssetsUrl
 
      override suspend fun getTextsOrThrow2(key: String): String =
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.getTextsOrThrow(key)
@@ -96,7 +97,7 @@ class CustomizationRepository (
      override suspend fun updateCustomization(customization: Customization) {
         // The customization write finishes before the element reload starts.
         runTask(LibraryCustomizationUpdate(this, customization))
-        store.loadCustomizedElements(force = false)
+        store.loadCustomizedElements(false)
     }
 
 
@@ -116,10 +117,10 @@ class CustomizationRepository (
                             }
                         }
                     }
-                AppContext.getInstance().enqueue(task)
+                AppContext.getRepository().enqueue(task)
                 // The cancellation handler is registered only after the task is enqueued, so it
                 // always receives the task that is already queued.
-                cancellableContinuation.invokeOnCancellation(CaseDispatcher(task, 12))
+                cancellableContinuation.invokeOnCancellation { CaseDispatcher(task, 12).invoke(it) }
             }
         } catch (exception: Exception) {
             // Cancellation is logged as a warning and not rethrown, so a cancelled fetch returns

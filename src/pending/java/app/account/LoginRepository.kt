@@ -43,17 +43,17 @@ class LoginRepository(
         return if (loginInfo.hasIssuerConfiguration()) loginInfo.issuerConfiguration?.let {
             IssuerConfigurationRetro(
                 issuer = it.issuer,
-                authorizationEndpoint = it.authorizationEndpoint,
-                tokenEndpoint = it.tokenEndpoint,
-                revocationEndpoint = it.revocationEndpoint,
-                jwksUri = it.jwksUri,
-                responseTypesSupported = it.responseTypesSupportedList,
-                responseModesSupported = it.responseModesSupportedList,
-                grantTypesSupported = it.grantTypesSupportedList,
-                subjectTypesSupported = it.subjectTypesSupportedList,
-                idTokenSigningAlgValuesSupported = it.idTokenSigningAlgValuesSupportedList,
-                scopesSupported = it.scopesSupportedList,
-                codeChallengeMethodsSupported = it.codeChallengeMethodsSupportedList
+                authorization_endpoint = it.authorizationEndpoint,
+                token_endpoint = it.tokenEndpoint,
+                revocation_endpoint = it.revocationEndpoint,
+                jwks_uri = it.jwksUri,
+                response_types_supported = it.responseTypesSupported as List<String>,
+                response_modes_supported = it.responseModesSupported as List<String>,
+                grant_types_supported = it.grantTypesSupported as List<String>,
+                subject_types_supported = it.subjectTypesSupported as List<String>,
+                id_token_signing_alg_values_supported = it.idTokenSigningAlgValuesSupported as List<String>,
+                scopes_supported = it.scopesSupported as List<String>,
+                code_challenge_methods_supported = it.codeChallengeMethodsSupported as List<String>
             )
         }
         else null
@@ -74,14 +74,14 @@ class LoginRepository(
                         // The description is used for both the user message and the error
                         // description. The stored code is mapped to a response code.
                         WebCallError.Standard(
-                            userMessage = lastLockedOutState.description,
-                            errorDescription = lastLockedOutState.description,
+                            error = lastLockedOutState.description,
+                            rawError = lastLockedOutState.description,
                             code = ResponseCodeMapper.fromStatusCode(lastLockedOutState.code)
                         )
                     }
                     "sso" -> {
                         WebCallError.SSO(
-                            userMessage = lastLockedOutState.error,
+                            error = lastLockedOutState.error,
                             errorDescription = lastLockedOutState.description
                         )
                     }
