@@ -1,15 +1,15 @@
 package app.changepassword
 
 import android.content.Context
-import app.di.ServiceEntryPoint
+import app.context.AppComponent
 import app.player.util.SettingsRepository
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 
 class AccessChecker(
   private val context: Context,
 ) {
     suspend fun checkAccess(): Boolean {
-      val accessProvider = EntryPoints.get(context.applicationContext, ServiceEntryPoint::class.java)
+      val accessProvider = EntryPointAccessors.fromApplication(context.applicationContext, AppComponent::class.java)
       val settingsRepository = accessProvider.getImageLoader() as SettingsRepository
       val storedType = settingsRepository.readStoredType()
 

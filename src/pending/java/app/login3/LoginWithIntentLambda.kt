@@ -2,6 +2,7 @@
 
 package app.login3
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.content.Intent
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
 import kotlin.coroutines.Continuation
@@ -42,7 +43,7 @@ internal class LoginWithIntentLambda(
                 // Set before the call, so a suspended login resumes in branch 1. That branch
                 // returns the result or rethrows the failure.
                 label = 1
-                val outcome = useCase.loginWithIntent(intent, username, password, this)
+                val outcome = (suspend { useCase.loginWithIntent(intent, username!!, password!!) }).startCoroutineUninterceptedOrReturn(this)
                 if (outcome === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
