@@ -5,8 +5,8 @@ import app.startup2.ConnectivityChecker
 
 suspend fun LoginFragment.updateLoginButtonState() {
     // `and` does not short-circuit, so all three checks, including connectivity, always run.
-    val shouldBeEnabled = (loginViewModel.findSite(binder?.inputField?.text.toString()) != null) and
+    val shouldBeEnabled = (loginViewModel.findSite(binding?.searchInput?.text.toString()) != null) and
             ConnectivityChecker.isOnline() and
             (this@updateLoginButtonState.contentFragment?.isValid() ?: false)
-    binder?.submitButton?.isEnabled = shouldBeEnabled
+    binding?.signInButton?.isEnabled = shouldBeEnabled
 }

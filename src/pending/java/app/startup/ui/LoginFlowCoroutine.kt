@@ -24,7 +24,7 @@ suspend fun LoginFragment.showSiteLogin(siteId: String) {
 
 private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
     val siteDetails = loginViewModel.findSiteDetails(siteId) ?: return false
-    binder?.loadingView?.visibility = View.GONE
+    binding?.loadingView?.visibility = View.GONE
     val site = loginViewModel.findSite(siteId)
     // Takes the first credentials or SSO strategy in list order and skips any other type.
     val primaryLoginStrategy = site?.loginStrategies?.firstOrNull { loginStrategy ->
@@ -46,7 +46,7 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
                 showContentFragment(LoginSsoFragment().apply { arguments = bundleOf("SITE" to site) })
             }
             updateSignInButton(true)
-            binder?.primaryButton?.visibility = View.VISIBLE
+            binding?.primaryButton?.visibility = View.VISIBLE
         }
         else -> {
             // Reached when the site is unknown or has no credentials or SSO strategy; this form is
@@ -63,14 +63,14 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
     // Runs after the form is chosen, so the form now shown receives the site details.
     contentFragment?.setCallback(siteDetails)
 
-    binder?.primaryButton?.let {
+    binding?.primaryButton?.let {
         it.isActivated = true
         // The site's help text replaces the default label when present.
         it.text = siteDetails.helpText ?: AppContext.getString(R.string.btn_sign_in)
         it.setOnClickListener(LoginClickListener(siteDetails, this))
     }
 
-    binder?.secondaryButton?.let {
+    binding?.secondaryButton?.let {
         // The join button is shown only when the join URL is valid.
         it.visibility = if (URLUtil.isValidUrl(siteDetails.joinUrl)) View.VISIBLE else View.GONE
         it.isActivated = true
@@ -78,7 +78,7 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
     }
 
     // Without a help view the caller falls back to the reset layout
-    return binder?.helpView?.setOnClickListener(LoginClickListener(this, siteDetails, 2)) != null
+    return binding?.helpView?.setOnClickListener(LoginClickListener(this, siteDetails, 2)) != null
 }
 
 /**
@@ -92,16 +92,16 @@ private fun LoginFragment.resetLoginView() {
         childFragmentManager.beginTransaction().remove(contentFragment as Fragment).commit()
         contentFragment = null
     }
-    binder?.helpView?.setOnClickListener(LoginFragmentClickListener(this, 4))
+    binding?.helpView?.setOnClickListener(LoginFragmentClickListener(this, 4))
 
-    binder?.primaryButton?.let {
+    binding?.primaryButton?.let {
         it.visibility = View.VISIBLE
         it.isActivated = false
         it.setText(R.string.btn_sign_in)
         it.setOnClickListener(LoginFragmentClickListener(this, 5))
     }
 
-    binder?.secondaryButton?.let {
+    binding?.secondaryButton?.let {
         it.visibility = View.VISIBLE
         it.isActivated = false
         it.setText(R.string.btn_join_the_library)
