@@ -7,12 +7,8 @@ import app.access.EntitySource
 import app.context.AppComponent
 import app.context.AppContext
 import app.db.PrintAssetDao
-import app.dbentry.DatabaseEntryPoint
-import app.download4.existingTempFiles
-import app.download4.filterNonEmpty
-import app.download4.findBaseDirFor
-import app.download4.findExternalTmpFile
-import app.download4.resolveInBaseDirs
+import app.download4.DownloadFiles
+import java.io.File
 import app.json.TaskContext
 import app.log.AppLog
 import app.result.ApiResult
@@ -85,7 +81,7 @@ class LoanSyncAction(
             var trackLoadFailed = false
             val audioBook = AudioBook(activeLoan.key, activeLoan.value.shortProduct.id)
             val printAssetDao = run {
-                val localStore = (EntryPointAccessors.fromApplication(AppContext.requireContext(), DatabaseEntryPoint::class.java) as AppComponent).localStore
+                val localStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).localStore
                 localStore as PrintAssetDao
             }
             val tracks = printAssetDao.getTracksForProduct(activeLoan.key)
@@ -97,8 +93,8 @@ class LoanSyncAction(
                 val oldStatus = track.downloadStatus
                 // Each candidate is the path suffix under one base dir. Only candidates with
                 // non-empty files count as existing copies.
-                val candidates = track.resolveInBaseDirs(track.filePathSuffix)
-                val existingCopies = candidates.filterNonEmpty()
+                val candidates = DownloadFiles.resolveInBaseDirs(track, track.filePathSuffix)
+                val existingCopies = DownloadFiles.filterNonEmpty(candidates)
                 if (existingCopies.isEmpty()) {
                     // A FINISHED track whose file is gone is passed to g_2.m; its status is
                     // recomputed below.
@@ -106,16 +102,16 @@ class LoanSyncAction(
                         g_2.m(track, track.loanId)
                     }
 
-                    val tmps = candidates.existingTempFiles()
+                    val tmps = DownloadFiles.existingTempFiles(candidates)
                     // With no temp files, the first downloadable base dir is used, so
                     // downloadableBaseDirs must not be empty. With one temp file, that file's dir
                     // is used. With several, findExternalTmpFile picks the one whose dir is used.
                     val prefix = if (tmps.isEmpty()) {
                         track.downloadableBaseDirs.first().path
                     } else if (tmps.size == 1) {
-                        track.findBaseDirFor(tmps.first()).path
+                        DownloadFiles.findBaseDirFor(track, tmps.first() as File).path
                     } else {
-                        val file = track.findBaseDirFor(tmps.findExternalTmpFile()).path
+                        val file = DownloadFiles.findBaseDirFor(track, DownloadFiles.findExternalTmpFile(tmps)).path
                         file
                     }
                     track.filePathPrefix = prefix
@@ -127,7 +123,7 @@ class LoanSyncAction(
                         g_2.n(track.loanId, existingCopies.map { it.absolutePath })
                         existingCopies.first()
                     } else existingCopies.first()
-                    track.filePathPrefix = track.findBaseDirFor(file).path
+                    track.filePathPrefix = DownloadFiles.findBaseDirFor(track, file).path
                 }
 
                 // The track is FINISHED, with its size recorded, only if the resolved file exists
@@ -175,7 +171,7 @@ class LoanSyncAction(
             tracks.addAll(readyLoan.audioBook.sortedTracks)
         }
         val printAssetDao = run {
-            val localStore = (EntryPointAccessors.fromApplication(AppContext.requireContext(), DatabaseEntryPoint::class.java) as AppComponent).localStore
+            val localStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).localStore
             localStore as PrintAssetDao
         }
         printAssetDao.insertTracks(tracks)
