@@ -1,8 +1,8 @@
 package app.download.notification
 
 import androidx.core.app.NotificationCompat
-import app.notification.CoverLoader
-import app.notification.DownloadStatus2
+import app.notification.loadCover
+import app.notification.NotificationChannelType
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,12 +10,11 @@ import kotlinx.coroutines.withContext
 class ShowDownloadIconJob(
     private val data: DownloadData,
     private val builder: NotificationCompat.Builder,
-    val notifyTarget: DownloadStatus2
+    val notifyTarget: NotificationChannelType
 ) {
     suspend operator fun invoke() {
-        val coverLoader = CoverLoader(data.product)
         // Cover loading runs on the IO dispatcher, off the calling thread.
-        val icon = withContext(Dispatchers.IO) { coverLoader() }
+        val icon = withContext(Dispatchers.IO) { loadCover(data.product) }
         builder.setLargeIcon(icon)
 
         // The id comes from the product id, so each post replaces that product's notification.
