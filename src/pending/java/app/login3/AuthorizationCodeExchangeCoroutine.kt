@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
 import app.context.AppContext
@@ -12,7 +14,7 @@ import kotlin.jvm.functions.Function2
  * Exchanges the authorization result for tokens at the issuer's token_endpoint using the OAuth 2.0
  * authorization_code grant.
  */
-class AuthorizationCodeExchangeCoroutine(
+internal class AuthorizationCodeExchangeCoroutine(
     @JvmField val useCase: LoginSsoUseCase,
     @JvmField val issuerConfiguration: IssuerConfigurationRetro,
     @JvmField val state: String,
@@ -30,14 +32,14 @@ class AuthorizationCodeExchangeCoroutine(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         val appRepo = AppContext.getRepository()
-        val user = appRepo.apiClient.getApi()
+        val user = appRepo.authComponent.credentials
         // The client id and redirect URI must match the authorization request. codeVerifier must
         // be the one whose challenge was sent then. execute() blocks the thread.
         return user.requestToken(
             issuerConfiguration.token_endpoint,
             "authorization_code",
             "android-client",
-            "sampleapp://auth/callback",
+            "exampleapp://auth/callback",
             state,
             useCase.codeVerifier
         ).execute()

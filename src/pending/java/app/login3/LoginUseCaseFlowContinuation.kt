@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
@@ -5,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for LoginUseCase.autoLogin.
-class LoginUseCaseFlowContinuation(
+internal class LoginUseCaseFlowContinuation(
     @JvmField val useCase: LoginUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

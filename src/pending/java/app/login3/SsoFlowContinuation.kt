@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginSsoUseCase
@@ -6,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for LoginSsoUseCase.finishSsoLogin.
-class SsoFlowContinuation(
+internal class SsoFlowContinuation(
     @JvmField val useCase: LoginSsoUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
