@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.access.CacheCallback;
 import app.analytics.ActivityIntents;
-import app.dialog.FetchLoansTask;
+import app.dialog.LoanErrorDialogFactory;
 import sysavik.AudioPlayerIntentFactory;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Payload and target types depend on action. Actions 0 to 3 expect a List payload and a
- * continuation target; any other value expects a FetchLoansTask payload and a DialogInterface
+ * continuation target; any other value expects a LoanErrorDialogFactory payload and a DialogInterface
  * target. A mismatch throws ClassCastException.
  */
 public final class ActionRunnable extends CacheCallback {
@@ -84,24 +84,24 @@ public final class ActionRunnable extends CacheCallback {
                 ProductDetail productDetail = (ProductDetail) result.get();
                 // The dialog is dismissed on both paths before an activity starts. Without product
                 // detail or a loaned product, the main screen opens instead of the player.
-                if (productDetail == null || ((FetchLoansTask) payload).loanedProduct == null) {
+                if (productDetail == null || ((LoanErrorDialogFactory) payload).productShort == null) {
                     ((DialogInterface) target).dismiss();
-                    FetchLoansTask task = (FetchLoansTask) payload;
+                    LoanErrorDialogFactory task = (LoanErrorDialogFactory) payload;
                     final Intent intent = ActivityIntents.createIntent(task.context, BorrowBoxMainActivity.class);
                     task.context.startActivity(intent);
                     break;
                 }
                 ((DialogInterface) target).dismiss();
                 int requestCode = AudioPlayerActivity.REQUEST_CODE;
-                FetchLoansTask fetchLoansTask = (FetchLoansTask) payload;
-                ProductShort_OLD loanedProduct = fetchLoansTask.loanedProduct;
+                LoanErrorDialogFactory fetchLoansTask = (LoanErrorDialogFactory) payload;
+                ProductShort_OLD loanedProduct = fetchLoansTask.productShort;
                 // loanedProduct is known non-null here because the branch above handled null.
                 Intrinsics.checkNotNullExpressionValue(loanedProduct, "access$getLoanedProduct$p(...)");
                 AudioPlayerProductDetail audioPlayerProductDetails = productDetail.toAudioPlayerDetail();
                 Intrinsics.checkNotNullExpressionValue(audioPlayerProductDetails, "toAudioPlayerDetail(...)");
                 final Context context = fetchLoansTask.context;
                 // The player is started from the task's own context with its player mode.
-                final Intent playerIntent = AudioPlayerIntentFactory.createPlayerIntent(context, fetchLoansTask.playerMode, loanedProduct, audioPlayerProductDetails);
+                final Intent playerIntent = AudioPlayerIntentFactory.createPlayerIntent(context, fetchLoansTask.accountId, loanedProduct, audioPlayerProductDetails);
                 context.startActivity(playerIntent);
                 break;
         }

@@ -23,15 +23,15 @@ import dagger.hilt.android.EntryPointAccessors
  * request for that product.
  */
 class LoanErrorDialogFactory(
-    val context: Context,
+    @JvmField val context: Context,
     product: ProductShort_OLD,
-    val accountId: String,
+    @JvmField val accountId: String,
     val heartbeatInfo: AppUtils
 ) {
     val creditRepository: SettingsRepository =
         (EntryPointAccessors.fromApplication(context, ServiceEntryPoint::class.java) as AppComponent).getImageLoader()
-    val productShort = product.productShort
-    val productDetail: ProductDetail? = null
+    @JvmField val productShort: ProductShort_OLD = product.productShort
+    @JvmField val productDetail: ProductDetail? = null
 
     suspend fun showLoanDialog(): AlertDialog {
         val theme = StyledAlertDialogBuilder(context)
@@ -42,14 +42,14 @@ class LoanErrorDialogFactory(
                 theme.setMessage(R.string.fulfillment_failed_fetch_book)
 
             }
-            ProductShort_OLD.SelleVex.Audio -> {
+            ProductShort_OLD.SelleVex.Audiobook -> {
                     theme.setMessage(R.string.fulfillment_failed_fetch_audio)
             }
-            ProductShort_OLD.SelleVex.Video -> {
+            ProductShort_OLD.SelleVex.Magazine -> {
                     theme.setMessage(R.string.fulfillment_failed_fetch_video)
             }
-            // RelaxedAV reuses the video failure message.
-            ProductShort_OLD.SelleVex.RelaxedAV -> {
+            // A single issue reuses the magazine failure message.
+            ProductShort_OLD.SelleVex.MagazineIssue -> {
                 theme.setMessage(R.string.fulfillment_failed_fetch_video)
             }
 
@@ -83,7 +83,7 @@ class LoanErrorDialogFactory(
                     EntityAccess.getInstance().loadEntity(ProductDetail::class.java, productShort.id, FetchStatusTask(), DownloadRepository(1), context)
                 }
             }
-            ProductShort_OLD.SelleVex.Audio, ProductShort_OLD.SelleVex.Video, ProductShort_OLD.SelleVex.RelaxedAV -> {
+            ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue -> {
                 // An ePub format maps to EPUB and any other format to PDF.
                 AppContext.getRepository().addTask(
                     EBookInformationTask(
@@ -109,7 +109,7 @@ class LoanErrorDialogFactory(
         return if (creditRepository.checkCredits()) {
             when(productShort.selleVex) {
                 ProductShort_OLD.SelleVex.Book -> R.string.no_credit_return_to_library_btn_text
-                ProductShort_OLD.SelleVex.Audio, ProductShort_OLD.SelleVex.Video, ProductShort_OLD.SelleVex.RelaxedAV, null -> R.string.no_credit_return_to_product_details_btn_text
+                ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue, null -> R.string.no_credit_return_to_product_details_btn_text
             }
             } else {
                 R.string.no_credit_back_btn_text

@@ -16,7 +16,7 @@ import app.analytics.ExtendedExoPlayerImpl
 import app.analytics.NetworkUtils
 import app.context.AppContext
 import app.dispatch2.ContinuationCallback
-import app.loan.LoanCallbackAdapter
+import app.loan.LoanResultHandler
 import app.loan.LoanContext
 import app.loan.ReserveContext
 import app.log.AppLog
@@ -136,7 +136,7 @@ class SubscriptionLoanTask(
                                         Availability.AvailabilityType.AVAILABLE -> {
                                             val loanContext = LoanContext(AppContext.applicationContext(), LatestIssueLoanCallback(issueProductIdAvailable, magazine.id))
                                             val entityAccess = EntityAccess.getInstance()
-                                            val callback = LoanCallbackAdapter(loanContext, 1)
+                                            val callback = LoanResultHandler(loanContext, 1)
                                             BaseApplication.trackingHelper.tracker.logEvent(ExtendedExoPlayerImpl.ILOAN_BORROW.eventName, AnalyticsParams(ArrayList()))
                                             // Same task as the reserve branch; only the callback
                                             // and the final argument differ.
