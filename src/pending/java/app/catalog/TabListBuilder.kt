@@ -11,7 +11,7 @@ internal class TabListBuilder(private val fragment: CatalogFragment) {
     fun build(): List<AudienceFilter> {
         val controller = fragment.controller as BannerLoader
         val selleVex = fragment.selleVex
-        val featuredCampaigns = controller.getRootChildNodes(selleVex)
+        val featuredCampaigns = controller.getRootChildNodes(selleVex).orEmpty().filterNotNull()
         // Root nodes whose name matches no AudienceFilter displayName are dropped. The first
         // matching entry wins.
         val enabledTabs = featuredCampaigns.mapNotNull { node ->

@@ -1,5 +1,6 @@
 package app.catalog
 
+import app.access.EntityAccess
 import app.banner.BannerLoader
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode
@@ -13,7 +14,7 @@ internal class TabListLoader(private val fragment: CatalogFragment) {
     fun load(): List<CatalogTab> {
         val controller = fragment.controller as BannerLoader
         val selleVex = fragment.selleVex
-        val children = controller.getRootChildNodes(selleVex)
+        val children = controller.getRootChildNodes(selleVex).orEmpty().filterNotNull()
         val result = ArrayList<CatalogTab>()
 
         if (children.isNotEmpty()) {
@@ -22,10 +23,10 @@ internal class TabListLoader(private val fragment: CatalogFragment) {
             val main = children[AudienceFilter.ALL.ordinal]
             val orElse = main.childNodeIds
             if (orElse == null || orElse.isPresent) {
-                val entityStore = controller.entityStore
-                val resolve = entityStore.resolve(main)
+                val resolve = EntityAccess.getInstance().loadBrowseItems(main)
                 val get = main.childNodeIds
-                val subcategories = resolve.getPresent(get?.get())
+                @Suppress("UNCHECKED_CAST")
+                val subcategories = resolve.getPresent(get?.get() as List<*>?) as List<BrowseItemNode>
 
                 // Children that match no rule add nothing. A marker check takes precedence over
                 // the contentId checks.

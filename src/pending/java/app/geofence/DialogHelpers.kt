@@ -28,7 +28,8 @@ suspend fun Context.showConfirmDialog(
 ) {
     val done = Ref.BooleanRef()
     val result = suspendCancellableCoroutine<Boolean> { cont ->
-        val listener = DismissListener(done, cont, 2)
+        @Suppress("UNCHECKED_CAST")
+        val listener = DismissListener(done, cont as kotlin.coroutines.Continuation<Any?>, 2)
         val builder = StyledAlertDialogBuilder(this)
         if (titleRes != 0) {
             builder.setTitle(titleRes)

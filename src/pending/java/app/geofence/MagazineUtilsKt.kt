@@ -1,9 +1,11 @@
+@file:JvmName("MagazineUtilsKt")
+
 package app.geofence
 
 import android.content.Context
 import android.text.Spanned
 import app.context.AppContext
-import app.covers.CoverConfig
+import app.covers.CoverUrls
 import app.covers.CoverType
 import app.dispatch2.LoanDataSource
 import app.dispatch2.LoanRequestHelpers
@@ -27,26 +29,27 @@ fun ProductShort_OLD.isAvailableForLoan(): Boolean {
             selleVex == ProductShort_OLD.SelleVex.Audiobook ||
             (selleVex == ProductShort_OLD.SelleVex.MagazineIssue && !isIssueExpired())
     val availability = when (this.availability.availabilityType) {
-        Availability.AvailabilityType.AvailableForLoan -> true
+        Availability.AvailabilityType.AVAILABLE -> true
         // A waiting item counts as available here, whereas loadProductStatus reports LOANABLE only
         // for AvailableForLoan.
-        Availability.AvailabilityType.AvailableButWaiting -> true
+        Availability.AvailabilityType.ON_LOAN -> true
         else -> false
     }
     return isMagazineOrAudio && availability
 }
 
-val ProductShort_OLD.cacheKey: Optional
-    get() = CoverConfig.coverUrls.coverFor(id)
+val ProductShort_OLD.cacheKey: Optional<*>
+    @JvmName("cacheKey")
+    get() = CoverUrls.coverFor(id)
 
 /**
  * Cover key for the given type; a magazine uses its latest available issue when one is known.
  */
-fun ProductShort_OLD.typedCacheKey(type: CoverType): Optional {
+fun ProductShort_OLD.typedCacheKey(type: CoverType): Optional<*> {
     return if (selleVex == ProductShort_OLD.SelleVex.Magazine && latestAvailableIssueProductId != null) {
-        CoverConfig.coverUrls.coverForType(latestAvailableIssueProductId, type)
+        CoverUrls.coverForType(latestAvailableIssueProductId, type)
     } else {
-        CoverConfig.coverUrls.coverForType(id, type)
+        CoverUrls.coverForType(id, type)
     }
 }
 
@@ -134,7 +137,7 @@ suspend fun loadProductStatus(old: ProductShort_OLD, context: Context): CatalogS
             when {
                 !canLoanAudiobooks -> "UNLOANABLE"
                 loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
+                old.availability.availabilityType == Availability.AvailabilityType.AVAILABLE -> "LOANABLE"
                 else -> "UNLOANABLE"
             }
         }
@@ -142,7 +145,7 @@ suspend fun loadProductStatus(old: ProductShort_OLD, context: Context): CatalogS
             when {
                 !canLoanEBooks -> "UNLOANABLE"
                 loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
+                old.availability.availabilityType == Availability.AvailabilityType.AVAILABLE -> "LOANABLE"
                 else -> "UNLOANABLE"
             }
         }
@@ -150,14 +153,14 @@ suspend fun loadProductStatus(old: ProductShort_OLD, context: Context): CatalogS
             when {
                 !canLoanMagazines -> "UNLOANABLE"
                 loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
+                old.availability.availabilityType == Availability.AvailabilityType.AVAILABLE -> "LOANABLE"
                 else -> "UNLOANABLE"
             }
         }
         else -> {
             when {
                 loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
+                old.availability.availabilityType == Availability.AvailabilityType.AVAILABLE -> "LOANABLE"
                 else -> "UNLOANABLE"
             }
         }

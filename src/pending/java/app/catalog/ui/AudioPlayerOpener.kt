@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import app.loans3.ProductLoanTuple
 import android.app.Activity
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat

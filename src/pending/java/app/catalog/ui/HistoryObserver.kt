@@ -3,7 +3,8 @@ package app.catalog.ui
 import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
 import com.google.common.base.Optional
-import app.geofence.incrementCount
+import app.geofence.LibraryUtils
+import app.loans3.ProductLoanTuple
 import app.log.AppLog
 
 internal class HistoryObserver(private val fragment: MyLoansFragment) : Function1<List<ProductLoanTuple>, Unit> {
@@ -14,7 +15,7 @@ internal class HistoryObserver(private val fragment: MyLoansFragment) : Function
         // Counts loans per selleVex. For example, formats A, A, B give {A=2, B=1}.
         fragment.loansData.historyTotal = Optional.of(data.fold(HashMap()) { acc, loan ->
             acc.apply {
-                incrementCount(loan.product.selleVex)
+                LibraryUtils.incrementCount(this, loan.product.selleVex)
             }
         })
         // Defers the reload until the fragment is resumed, so history that arrives while it is
