@@ -10,6 +10,7 @@ import app.access.EntitySource
 import app.banner2.BannerItem
 import app.banner2.CampaignData
 import app.banner3.BannerItemModel
+import app.banner3.BannerStyle
 import app.catalog.AudienceFilter
 import app.catalog.CatalogLoadCallback
 import app.catalog.CatalogTab
@@ -38,7 +39,7 @@ import com.bravato.BorrowBoxLibrary.R
 import java.util.AbstractList
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.yield
 
 class BannerLoader(private val context: Context, private val settings: LoanDataSource) :
     BrowseSource {
@@ -46,7 +47,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
 
     private var pageView = j_2()
 
-    private val entityStore: EntityAccess = EntityAccess.getInstance()
+    val entityStore: EntityAccess = EntityAccess.getInstance()
 
 
     var nodes: List<BrowseItemNode> = ArrayList()
@@ -61,10 +62,11 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
      * root node exists for it.
      */
     fun getRootChildNodes(format: SelleVex): AbstractList<BrowseItemNode?>? {
-        val root: BrowseItemRootNode? = entityStore.getEntity(BrowseItemRootNode::class.java, format).firstEntity()
+        val root: BrowseItemRootNode? = entityStore.getEntity(BrowseItemRootNode::class.java, format).first() as BrowseItemRootNode?
         return if (root != null) {
             val nodes = entityStore.loadBrowseItems(root)
-            nodes.getPresent(root.childNodeIds)
+            @Suppress("UNCHECKED_CAST")
+            nodes.getPresent(root.childNodeIds.orNull() as List<*>?) as AbstractList<BrowseItemNode?>
         } else {
             ArrayList()
         }
@@ -75,7 +77,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
      * since a second resume on the same continuation throws.
      */
     suspend fun loadBanner(bannerListId: String): Collection<BannerItemModel> {
-        b_2.f0()
+        yield()
 
         return suspendCoroutine { cont ->
             AppContext.getRepository()
@@ -94,13 +96,13 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
      *                Sold-out items are not returned.
      */
     suspend fun loadBanners(bannerListId: String): List<Pair<BannerItemModel, List<ProductLoanTuple>>> {
-        b_2.f0()
+        yield()
         AppLog.logVerboseWithTag(LogTags.tag, "Loading banner with ID: $bannerListId")
         // Copied into a mutable list because each item's product IDs are read again further down.
         val banner: MutableList<BannerItemModel> = loadBanner(bannerListId).toMutableList()
 
         // Collect product IDs:
-        val productIds = get_or_null_na {
+        val productIds = runCatching {
             val productList = ArrayList<String>()
             for (b in banner) {
                 // IDs from all items are gathered into one list, so one lookup covers every item.
@@ -108,7 +110,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
                 productList.addAll(b.products as List<String>)
             }
             productList
-        } ?: emptyList()
+        }.getOrNull() ?: emptyList()
         // With no product IDs at all, nothing is returned, not even banner items that would have
         // no products.
         if (productIds.isEmpty()) return emptyList()
@@ -150,7 +152,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
         productPageType: CatalogTab,
         selleVex: SelleVex?,
         currentOffset: Int,
-        l: CatalogLoadCallback?
+        l: LoadCallback?
     ): AsyncTask<*, *, *> {
         // A single null parameter is passed, and the started task is returned to the caller.
         return BannerRequest(
@@ -160,6 +162,10 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
 
 
 
+
+    override fun clear() {
+        nodes = ArrayList()
+    }
 
     fun openProductList(entityId: Int, title: String?) {
         val productListConfiguration = BrowseProductConfiguration(
@@ -188,23 +194,24 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
             l: LoadCallback?,
             loadCallback: BannerRequest
         ) {
-            val list_ = GuiDataPage(ArrayList(), 0)
+            val list_ = GuiDataPage(ArrayList<Any>(), 0, 1, 0)
             // Items added to list go into the page reported through list_.
             val list = list_.guiData as ArrayList<GuiData>
 
             // Without child node IDs there is nothing to load: report the empty page directly.
             val childNodeIds = browseItemNode.childNodeIds
             if (childNodeIds != null && !childNodeIds.isPresent) {
-                l as CatalogLoadCallback
-                l.onResult(list_, loadCallback)
+                (l as CatalogLoadCallback).onResult(list_, loadCallback)
                 return
             }
 
 
-            val ids: List<Int?>? = browseItemNode.childNodeIds?.get()
+            @Suppress("UNCHECKED_CAST")
+            val ids: List<Int?>? = browseItemNode.childNodeIds?.orNull() as List<Int?>?
             // Overwrites nodes on every call, so it only ever holds the children of the latest
             // node.
-            loader.nodes = loader.entityStore.loadBrowseItems(browseItemNode).getPresent(ids)
+            @Suppress("UNCHECKED_CAST")
+            loader.nodes = loader.entityStore.loadBrowseItems(browseItemNode).getPresent(ids) as List<BrowseItemNode>
 
             // Get all children of this category, cycle through
             val childNodes = ArrayList<BrowseItemNode>()
@@ -235,11 +242,11 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
                         // Load original banner with product IDs
                         for ((bannerItem, products) in loader.loadBanners(bannerId)) {
                             when(bannerItem.style) {
-                                BannerItemModel.Style.LINK ->
+                                BannerStyle.UNKNOWN ->
                                     AppLog.reportWarningWithTag(
                                         LogTags.tag, "Banner $bannerId contains a ${bannerItem.style}."
                                     )
-                                BannerItemModel.Style.TILE -> {
+                                BannerStyle.CAMPAIGN -> {
                                     // A tile is only added when at least one of its products
                                     // survived the sold-out filter. Only its first such product is
                                     // shown.
@@ -292,14 +299,16 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
                     if (childNodeIds != null) {
 
                         if (childNodeIds.isPresent) {
-                            val ids: List<Int?> = childNodeIds.get()
-                            val browseNodes =
-                                loader.entityStore.cacheManager.findByIds(BrowseItemNode::class.java, ids, EntitySource.ANY)
+                            @Suppress("UNCHECKED_CAST")
+                            val ids: List<Int?> = childNodeIds.get() as List<Int?>
+                            @Suppress("UNCHECKED_CAST")
+                            val browseNodes = loader.entityStore.cacheManager
+                                .getEntities(BrowseItemNode::class.java, ids, EntitySource.ANY).getPresent(ids) as List<BrowseItemNode>
                             // Loops over the IDs rather than over the found nodes, so sliders
                             // follow the parent's child order and not the order findByIds returns.
                             // Null IDs never match.
                             for (id in ids) {
-                                for (childNode in browseNodes.entities) {
+                                for (childNode in browseNodes) {
                                     if (id != null && childNode.id == id) {
                                         // Nodes without products get no slider, but the break
                                         // still stops the search for that ID.
@@ -310,7 +319,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
                                                 selleVex,
                                                 ScopeProductsLoader(
                                                     loader,
-                                                    childNode.scopeId.get().toInt()
+                                                    childNode.scopeId.get() as Int
                                                 ), childNode.productCount.toString(),
                                                 MultiActionClickListener(
                                                     loader, childNode, 0
@@ -318,7 +327,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
                                             )
                                             // Each slider is wrapped in its own list row with an
                                             // empty title.
-                                            list.add(ListItemData("", listOf(slider)))
+                                            list.add(ListItemData("", arrayListOf(slider)))
                                         }
                                         break
                                     }
@@ -330,8 +339,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
             }
 
             // l must be a CatalogLoadCallback here.
-            l as CatalogLoadCallback
-            l.onResult(list_, loadCallback)
+            (l as CatalogLoadCallback).onResult(list_, loadCallback)
         }
     }
 }

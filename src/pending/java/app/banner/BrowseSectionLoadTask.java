@@ -62,7 +62,7 @@ public final class BrowseSectionLoadTask extends AsyncTask {
                 // Tabs are built only when this check passes. Otherwise the task falls through and
                 // posts an empty tab list, the same as when no node matched.
                 if (childNodeIds == null || childNodeIds.isPresent()) {
-                    CacheResult result = loader.entityStore.forNode(browseItemNode);
+                    CacheResult result = loader.getEntityStore().loadBrowseItems(browseItemNode);
                     Optional currentChildNodeIds = browseItemNode.getChildNodeIds();
                     Iterable childNodes = result.getPresent(currentChildNodeIds != null ? (List) currentChildNodeIds.get() : null);
                     ArrayList tabs = new ArrayList<>();
@@ -95,16 +95,22 @@ public final class BrowseSectionLoadTask extends AsyncTask {
                             tabs.add(CatalogTab.ALL_NEWS);
                         }
                     }
-                    LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed(
-                            new CatalogTabUpdater(listener.fragment, tabs, listener.adapter, listener.callback, null));
+                    final CatalogTabUpdater updater = new CatalogTabUpdater(listener.fragment, tabs, listener.position, listener.filter);
+                    LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed((scope, continuation) -> {
+                        updater.update();
+                        return Unit.INSTANCE;
+                    });
                     return Unit.INSTANCE;
                 }
             }
             // When no usable node is found, an empty list is still posted so that the fragment
             // always receives an update.
             List emptyTabs = CollectionsKt.emptyList();
-            LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed(
-                    new CatalogTabUpdater(listener.fragment, emptyTabs, listener.adapter, listener.callback, null));
+            final CatalogTabUpdater updater = new CatalogTabUpdater(listener.fragment, emptyTabs, listener.position, listener.filter);
+            LifecycleOwnerKt.getLifecycleScope(listener.fragment).launchWhenResumed((scope, continuation) -> {
+                updater.update();
+                return Unit.INSTANCE;
+            });
         }
         return Unit.INSTANCE;
     }
