@@ -26,9 +26,12 @@ import app.loan.model2.AppRuntimeException;
 import java.sql.SQLException;
 import java.util.List;
 
-import kotlinx.coroutines.DispatcherHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import org.chromium.support_lib_boundary.util.CoroutineUtil;
 
 public final class SingletonEntityLoader extends SingletonLoader {
     public final int kind;
@@ -67,7 +70,8 @@ public final class SingletonEntityLoader extends SingletonLoader {
 
                     List<LoanInfo> currentLoans = result.getLoans();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                        CoroutineUtil.launch(CoroutineUtil.scopeOf(DispatcherHolder.dispatcher), null, null, new VerifyShortcuts(currentLoans, shortcutPublisher, null), 3);
+                        final VerifyShortcuts verifyShortcuts = new VerifyShortcuts(currentLoans, shortcutPublisher);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> verifyShortcuts.invoke(continuation));
                     }
                 }
                 if (result.getCredits().isEmpty()) {

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Icon
 import android.os.Build
 import app.covers.CoverType
-import app.geofence.ProductLoanCoroutines
+import app.geofence.typedCacheKey
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import com.bravato.BorrowBoxLibrary.R
@@ -26,9 +26,9 @@ class ProductIconLoader(
     suspend operator fun invoke(): Icon {
         return try {
 
-            // The second element of the cache key pair is used as the request URL. If it is not a
-            // URL, the cast throws and the fallback is used.
-            val finalContext = ProductLoanCoroutines.typedCacheKey(product, CoverType.DETAIL).second
+            // The cover URL of the detail size is the request URL. Without one, get() throws and the
+            // fallback is used.
+            val finalContext = product.typedCacheKey(CoverType.DETAIL).get()
             val client = OkHttpClient.Builder().build()
             val request = Request.Builder()
                 .url(finalContext as URL)
@@ -52,21 +52,21 @@ class ProductIconLoader(
             // Fall back to the format's bundled icon when the cover can't be loaded
             when (product.selleVex) {
 
-                SelleVex.EPUB_3 -> Icon.createWithResource(
+                SelleVex.Book -> Icon.createWithResource(
                     repository.context,
                     R.drawable.ic_ebook
                 )
 
-                SelleVex.MP3 -> Icon.createWithResource(
+                SelleVex.Audiobook -> Icon.createWithResource(
                     repository.context,
                     R.drawable.ic_eaudiobook
                 )
-                // ZIP and PDF loans share the magazine icon.
-                SelleVex.ZIP -> Icon.createWithResource(
+                // Magazines and their issues share the magazine icon.
+                SelleVex.Magazine -> Icon.createWithResource(
                     repository.context,
                     R.drawable.ic_emagazine
                 )
-                SelleVex.PDF -> Icon.createWithResource(
+                SelleVex.MagazineIssue -> Icon.createWithResource(
                     repository.context,
                     R.drawable.ic_emagazine
                 )

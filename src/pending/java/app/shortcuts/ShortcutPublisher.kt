@@ -9,8 +9,6 @@ import android.os.Build
 
 import androidx.core.content.ContextCompat
 
-import app.analytics.ActivityIntents
-
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity
@@ -18,7 +16,7 @@ import com.calvano.digital.library.mobile.android.startup.StartUpActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ShortcutPublisher constructor(private val context: Context): FormatterPickerListener {
+class ShortcutPublisher constructor(val context: Context) {
     suspend fun publishDynamicShortcuts() {
         // App shortcuts and ShortcutManager only exist from API 25, so older devices return before
         // any work.
@@ -27,19 +25,19 @@ class ShortcutPublisher constructor(private val context: Context): FormatterPick
 
         withContext(Dispatchers.Default) {
             // Runs off the caller's thread on the Default dispatcher.
-            ClearAppShortcuts(this@ShortcutPublisher).run()
+            ClearAppShortcuts(this@ShortcutPublisher)()
         }
     }
 
     private suspend fun loadIcon(p: ProductShort_OLD): Icon {
         val result = withContext(Dispatchers.Default){
-            ProductIconLoader(p,this@ShortcutPublisher).run()
+            ProductIconLoader(p,this@ShortcutPublisher)()
             }
         return result
     }
 
 
-    private suspend fun buildProductShortcut(p: ProductShort_OLD): ShortcutInfo {
+    suspend fun buildProductShortcut(p: ProductShort_OLD): ShortcutInfo {
         // Prefixing the loan format keeps one product id under two formats as two shortcuts, while
         // republishing the same format and id reuses one shortcut id.
         val builder = ShortcutInfo.Builder(context, "${p.selleVex.name}__${p.id}")
@@ -49,12 +47,13 @@ class ShortcutPublisher constructor(private val context: Context): FormatterPick
         builder.setIcon(pic)
         // Only audiobooks get a rank; books and magazines are marked long-lived instead.
         when(p.selleVex) {
-            SelleVex.AUDIOBOOK -> builder.setRank(1)
-            SelleVex.BOOK -> builder.setLongLived(true)
-            SelleVex.MAGAZINE -> builder.setLongLived(true)
+            SelleVex.Audiobook -> builder.setRank(1)
+            SelleVex.Book -> builder.setLongLived(true)
+            SelleVex.Magazine -> builder.setLongLived(true)
+            else -> {}
         }
 
-        val intent = ActivityIntents.createIntent(context, StartUpActivity::class.java)
+        val intent = Intent(context, StartUpActivity::class.java)
         // A shortcut intent must have an action set, so VIEW is required here.
         intent.action = Intent.ACTION_VIEW
         // Reuses an existing StartUpActivity, finishing activities above it, instead of stacking a
@@ -76,11 +75,11 @@ class ShortcutPublisher constructor(private val context: Context): FormatterPick
             return
 
         withContext(Dispatchers.Default) {
-            UpdateLatestShortcut(p, this@ShortcutPublisher).run()
+            UpdateLatestShortcut(this@ShortcutPublisher, p)()
         }
     }
 
-    private fun getShortcutManager(): ShortcutManager? {
+    fun getShortcutManager(): ShortcutManager? {
         return ContextCompat.getSystemService(context, ShortcutManager::class.java)
     }
 }

@@ -31,10 +31,7 @@ class UpdateLatestShortcut(
             shortcutPublisher.removeDynamicShortcuts(listOf(latestShortcut.id))
         }
 
-        val shortcutInfo = ShortcutPublisher.buildProductShortcut(
-            product,
-            repository
-        )
+        val shortcutInfo = repository.buildProductShortcut(product)
 
         try {
 
