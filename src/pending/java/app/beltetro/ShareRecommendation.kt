@@ -8,17 +8,13 @@ import app.account.SyncRepository
 import app.common.Schedulers
 import app.context.AppComponent
 import app.context.AppContext
-import app.geofence.loadProductDetails
-import app.locator.ServiceLocator
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.google.common.base.w_2
+import dagger.hilt.android.EntryPointAccessors
 import java.io.IOException
-import kotlinx.coroutines.h0_2
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Builds a plain-text recommendation for one product and opens the system share chooser for it.
@@ -46,23 +42,23 @@ class ShareRecommendation(
         }
 
         AppLog.logDebug("Trying to share ${detail.title}")
-        val cacheStore = (b_2.G(context, ServiceLocator::class.java) as AppComponent).getCacheStore()
+        val cacheStore = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getCacheStore()
         val wishlist = (cacheStore as SyncRepository).getWishlistIfChanged()
-        val settings = (h0_2.h(context) as AppComponent).getSettings()
+        val settings = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getSettings()
         val login = (settings as LoginRepository).getLoginDetails()
         // Falls back to a fixed label when there is no stored login or siteName is null.
         val libraryName = login?.siteName ?: "Unknown library"
         val productShort = detail.productShort
-        val bookName = productShort.loadProductDetails(context)
+        val bookName = productShort.title
         // Joins authors with ", ", so two authors give "A, B" and an empty list gives "".
         var authors = StringBuilder()
         try {
             val itr = detail.authors.iterator()
             if (itr.hasNext()) {
-                authors.append(w_2.d(itr.next()))
+                authors.append(itr.next().toString())
                 while (itr.hasNext()) {
                     authors.append(", ")
-                    authors.append(w_2.d(itr.next()))
+                    authors.append(itr.next().toString())
                 }
             }
         } catch (e: IOException) {
@@ -80,7 +76,7 @@ class ShareRecommendation(
                 AppContext.getString2(R.string.share_title_recommend_audio),
                 bookName, authorsStr, emailName
             )
-            ProductShort_OLD.SelleVex.EBook -> String.format(
+            ProductShort_OLD.SelleVex.Book -> String.format(
                 AppContext.getString2(R.string.share_title_recommend_ebook),
                 bookName, authorsStr, emailName
             )

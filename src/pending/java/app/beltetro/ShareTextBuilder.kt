@@ -8,7 +8,7 @@ import app.proto.UserProfile
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import kotlin.jvm.internal.i_2
+import dagger.hilt.android.EntryPointAccessors
 import org.joda.time.DateTime
 
 /**
@@ -34,7 +34,7 @@ object ShareTextBuilder {
         val productShort = detail.productShort
         // Uses "unknown" when the product has no narrators string.
         val narratorsAsString = productShort.getNarratorsAsString() ?: "unknown"
-        val requestQueue = (i_2.n(context) as AppComponent).getRequestQueue()
+        val requestQueue = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getRequestQueue()
         val friendlyLink2 = (requestQueue as LibraryInfoRepository).getFriendlyLink2()
         if (friendlyLink2.isBlank()) {
             return null
