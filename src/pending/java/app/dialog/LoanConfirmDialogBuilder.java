@@ -53,7 +53,7 @@ public final class LoanConfirmDialogBuilder {
         String str = this.title;
         // The issue-coming line is built from the release frequency and the title, for both
         // renewals and new loans.
-        Spanned issueComingTitle = MagazineUtilsKt.getIssueComingTitle(releaseFrequency, context, str);
+        Spanned issueComingTitle = MagazineUtilsKt.formatReleaseFrequency(releaseFrequency, context, str);
         // A renewal uses one fixed message and ignores quantity. Otherwise quantity both picks the
         // plural form and fills it; for example, quantity 3 selects the form for 3 and shows "3".
         if (this.isRenewal) {

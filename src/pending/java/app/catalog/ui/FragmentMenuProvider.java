@@ -26,7 +26,7 @@ import app.download3.CancelReason;
 import app.geofence.ToolbarCenterListener;
 import app.log.AppLog;
 import app.magazine.EMagazineCoverController;
-import app.magazine.EMagazineCoverView;
+import app.magazine.ReaderFragmentComponent;
 import app.task3.DeleteLoansTask;
 import sysavik.SysaVikController;
 import sysavik.SysaVikView;
@@ -200,11 +200,11 @@ public final class FragmentMenuProvider implements MenuProvider {
                     AppContext.getTaskRunner()
                             .execute(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
                             controller.deleteListener));
-                    EMagazineCoverView coverView = controller.getView();
+                    ReaderFragmentComponent coverView = controller.getListener();
                     if (coverView != null) {
                         ((EMagazineCoverFragment) coverView).showLoading(false);
                     }
-                    EMagazineCoverView coverView2 = controller.getView();
+                    ReaderFragmentComponent coverView2 = controller.getListener();
                     if (coverView2 != null) {
                         ((EMagazineCoverFragment) coverView2).setDeleteButtonVisible(false);
                     }
