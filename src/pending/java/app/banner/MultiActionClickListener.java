@@ -1,5 +1,9 @@
 package app.banner;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlin.text.StringsKt;
 
 import android.content.Context;
@@ -241,8 +245,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MenuItem menuItem = (MenuItem) payload;
                 Intrinsics.checkNotNullParameter(myMagazinesFragment, "this$0");
                 // launches the menu action in the fragment's lifecycle scope
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment), null,
-                        null, new MagazineMenuClickJob(myMagazinesFragment, menuItem, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MagazineMenuClickJob(myMagazinesFragment, menuItem, null));
                 break;
             }
             case 7: {

@@ -1,5 +1,9 @@
 package app.catalog2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -235,7 +239,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         narratorIds = (ArrayList) narratorIdList;
 
         // Loads the performers for the collected ids in the view model scope
-        org.chromium.support_lib_boundary.util.b_2.Q(ViewModelKt.getViewModelScope(productDetailViewModel2), null, null, new ListsLoadCoroutine(productDetailViewModel2, bundle, authorIds, narratorIds, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(productDetailViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListsLoadCoroutine(productDetailViewModel2, bundle, authorIds, narratorIds, null));
     }
 
     /**

@@ -1,5 +1,9 @@
 package app.dialog;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -31,9 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.h0_2;
-import kotlinx.coroutines.q0_2;
 
-import org.chromium.support_lib_boundary.util.b_2;
 
 /**
  * kind picks the branch and fixes the types expected in target and value. A wrong pairing throws
@@ -152,7 +154,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 // Preferences are read from the builder's context. NotifyCoroutine is started
                 // before the dialog is cancelled and before the callback runs.
                 AppPreferences preferences = ((AppComponent) h0_2.d(context4)).appPreferences();
-                b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new NotifyCoroutine(preferences, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NotifyCoroutine(preferences).execute(continuation));
                 // cancel() rather than dismiss(), so any cancel listener on the dialog fires too.
                 // negativeCallback runs after that.
                 dialog.cancel();
@@ -183,9 +185,9 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 BaseApplication.trackingHelper.analytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(CollectionsKt.emptyList()));
                 dialog.dismiss();
                 AppLog.reportWarning("User confirmed reset; setting status to RESET_OF_WHOLE_APP");
-                q0_2 dispatchers = Dispatchers.INSTANCE;
+                Dispatchers dispatchers = Dispatchers.INSTANCE;
                 // LogoutCoroutine gets the captured context and fragment, not the dialog.
-                b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new LogoutCoroutine(context6, accountFragment, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutCoroutine(context6, accountFragment, null));
                 return;
             case 6:
                 // Kind 6 and default hand off to MeasurementValueConfigurationEditorImpl with

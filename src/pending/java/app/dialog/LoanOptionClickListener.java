@@ -1,10 +1,13 @@
 package app.dialog;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.DialogInterface;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.chromium.support_lib_boundary.util.b_2;
 
 /**
  * The index selects the support action. 0 launches ReturnLoanAction, 1 launches
@@ -28,17 +31,17 @@ public final class LoanOptionClickListener implements DialogInterface.OnClickLis
                 Intrinsics.checkNotNullParameter(supportDialogBuilder, "this$0");
                 // The work runs in the owner's appScope, not in anything owned by the dialog, so
                 // the dismiss below does not stop it.
-                b_2.Q(supportDialogBuilder.appScope, null, null, new ReturnLoanAction(supportDialogBuilder, null), 3);
+                BuildersKt.launch(supportDialogBuilder.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReturnLoanAction(supportDialogBuilder, null));
                 break;
             case 1:
                 supportDialogBuilder = this.owner;
                 Intrinsics.checkNotNullParameter(supportDialogBuilder, "this$0");
-                b_2.Q(supportDialogBuilder.appScope, null, null, new SyncStateCoroutine(supportDialogBuilder, null), 3);
+                BuildersKt.launch(supportDialogBuilder.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SyncStateCoroutine(supportDialogBuilder).execute(continuation));
                 break;
             default:
                 supportDialogBuilder = this.owner;
                 Intrinsics.checkNotNullParameter(supportDialogBuilder, "this$0");
-                b_2.Q(supportDialogBuilder.appScope, null, null, new WifiSyncCoroutine(supportDialogBuilder, null), 3);
+                BuildersKt.launch(supportDialogBuilder.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new WifiSyncCoroutine(supportDialogBuilder).execute(continuation));
                 break;
         }
         // This runs after the launch, whichever index was chosen.

@@ -1,5 +1,9 @@
 package app.dialog;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
@@ -42,9 +46,8 @@ public final class RenewClickListener implements DialogInterface.OnClickListener
                 loanHandlers.getClass();
                 // ViewCleanupContinuation is given the handlers' request before the listener hears
                 // notifyDone and the dialog is dismissed.
-                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
-                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                        null, null, new ViewCleanupContinuation(loanHandlers.request, null), 3);
+                Dispatchers dispatchers = Dispatchers.INSTANCE;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ViewCleanupContinuation(loanHandlers.request).invoke(continuation));
                 loanHandlers.listener.notifyDone();
                 dialogInterface.dismiss();
                 return;

@@ -1,5 +1,8 @@
 package app.dialog2;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.content.Context;
 
 import app.context.AppContext;
@@ -35,7 +38,7 @@ public abstract class DialogSuspender {
     );
 
     // Shows the dialog from a coroutine on the main dispatcher
-    org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, Dispatchers.getMain(), null, new ShowDialogCoroutine(dialogBuilder, null), 2);
+    BuildersKt.launch(d1_2.a, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new ShowDialogCoroutine(dialogBuilder).invoke(continuation));
     // Gives the suspension marker while the dialog is open, or the Boolean if a listener has
     // already resumed. The caller suspends on the marker.
     Object coro = continuation2.getOrThrow();

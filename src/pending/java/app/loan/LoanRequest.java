@@ -1,5 +1,9 @@
 package app.loan;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import dagger.hilt.android.EntryPointAccessors;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -84,7 +88,7 @@ public final class LoanRequest {
     public final void processLoanInfo(LoanInfo loanInfo) {
         Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
         SettingsCallback callBack = new SettingsCallback(loanInfo, this, 7);
-        kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
-        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(((kotlinx.coroutines.android.b_2) Dispatchers.getMain()).d), null, null, new BorrowConfirmContinuation(this, callBack, null), 3);
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(((kotlinx.coroutines.android.b_2) Dispatchers.getMain()).d), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new BorrowConfirmContinuation(this, callBack).invoke(continuation));
     }
 }

@@ -1,5 +1,9 @@
 package app.loan;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import com.google.common.base.Function;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -37,9 +41,8 @@ public final class LoanResultHandler implements Function {
                     Object data = result.data;
                     if (data != null) {
                         LoanInfo info = (LoanInfo) data;
-                        kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
-                        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                                null, null, new LoanInfoNotifier(loanContext, info, null), 3);
+                        Dispatchers dispatchers = Dispatchers.INSTANCE;
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoanInfoContinuation(loanContext, info).invoke(continuation));
                         return null;
                     }
                 }
@@ -50,9 +53,9 @@ public final class LoanResultHandler implements Function {
                     message = loanContext.context.getString(2132083014);
                     Intrinsics.checkNotNull(message);
                 }
-                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
-                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                        null, null, new LoanFailureNotifier(loanContext, message, null), 3);
+                Dispatchers dispatchers = Dispatchers.INSTANCE;
+                final String failureMessage = message;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ShowMessageContinuation(loanContext, failureMessage).invoke(continuation));
                 return null;
             }
             // Every variant other than 0 passes the whole ApiResult to LoanResultNotifier rather
@@ -61,18 +64,17 @@ public final class LoanResultHandler implements Function {
                 ApiResult result = (ApiResult) p0;
                 Intrinsics.checkNotNullParameter(loanContext, "this$0");
                 if (result.ok && result.data != null) {
-                    kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
-                    org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                            null, null, new LoanResultNotifier(loanContext, result, null), 3);
+                    Dispatchers dispatchers = Dispatchers.INSTANCE;
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoanInfoCallbackContinuation(loanContext, result).invoke(continuation));
                 } else {
                     String message = result.message;
                     if (message == null || message.length() == 0) {
                         message = loanContext.context.getString(2132083014);
                         Intrinsics.checkNotNull(message);
                     }
-                    kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
-                    org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                            null, null, new LoanResultFailureNotifier(loanContext, message, null), 3);
+                    Dispatchers dispatchers = Dispatchers.INSTANCE;
+                    final String failureMessage = message;
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SuccessMessageContinuation(loanContext, failureMessage).invoke(continuation));
                 }
                 return null;
             }

@@ -1,5 +1,9 @@
 package app.loan;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import com.google.common.base.Function;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -10,7 +14,6 @@ import app.result.ApiResult;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.q0_2;
 
 /**
  * Helper class to handle reserve result processing
@@ -34,14 +37,14 @@ public final class ReserveResultHandler implements Function {
         // Failure covers a not-ok result and an ok result without data. Both go, with the product,
         // to ReservationFailureHandler.
         if (!apiResult.ok || apiResult.data == null) {
-            q0_2 dispatchers = Dispatchers.INSTANCE;
-            org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new ReservationFailureHandler(apiResult, reserveContext, product, null), 3);
+            Dispatchers dispatchers = Dispatchers.INSTANCE;
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ReservationFailureHandler(apiResult, reserveContext, product).run(continuation));
         } else {
             // Success is logged with the product id before LoanInfoSubmitter receives the whole
             // result. Both branches return null.
             AppLog.logInfo("Reserving the product " + product.getId() + " succeeded.");
-            q0_2 dispatchers = Dispatchers.INSTANCE;
-            org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new LoanInfoSubmitter(reserveContext, apiResult, null), 3);
+            Dispatchers dispatchers = Dispatchers.INSTANCE;
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoanInfoSubmitter(reserveContext, apiResult).run(continuation));
         }
         return null;
     }

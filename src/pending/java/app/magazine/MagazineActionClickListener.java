@@ -1,5 +1,9 @@
 package app.magazine;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -68,7 +72,7 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                 }
                 // This coroutine is bound to the controller, not to this view.
                 DownloadCoroutine downloadCoroutine = new DownloadCoroutine(eMagazineCoverController, null);
-                org.chromium.support_lib_boundary.util.b_2.Q(eMagazineCoverController.scope, null, null, downloadCoroutine, 3);
+                BuildersKt.launch(eMagazineCoverController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, downloadCoroutine);
                 return;
             default:
                 int j = EMagazineCoverFragment.DEFAULT_STATE;
@@ -89,7 +93,7 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ToggleDownloadCoroutine toggleDownloadCoroutine = new ToggleDownloadCoroutine(eMagazineCoverController2, null);
-                org.chromium.support_lib_boundary.util.b_2.Q(eMagazineCoverController2.scope, null, null, toggleDownloadCoroutine, 3);
+                BuildersKt.launch(eMagazineCoverController2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, toggleDownloadCoroutine);
         }
     }
 }

@@ -96,7 +96,7 @@ public final class MagazineCoverLauncher {
 				intent = AudioPlayerIntentFactory.newIntent(context, launcher.eMagazineData, productShortOLD, false);
 			}
 			kotlin.coroutines.a_2 contextElement = a2_2.a;
-			kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
+			Dispatchers dispatchers = Dispatchers.INSTANCE;
 			kotlin.coroutines.l_2 coroutineContext = contextElement.plus(Dispatchers.getMain());
 			Object result = org.chromium.support_lib_boundary.util.b_2.d0(new OpenCoverCoroutine(launcher, intent, null), coroutineContext, continuation);
 			CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;

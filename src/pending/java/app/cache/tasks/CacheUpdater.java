@@ -1,5 +1,9 @@
 package app.cache.tasks;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import app.cache.store.AbstractEntityCache;
 import app.cache.store.SingletonConsumer;
 import app.context.AppComponent;
@@ -176,8 +180,7 @@ public final class CacheUpdater extends SingletonConsumer {
                         AutoDownloadsController controller = (AutoDownloadsController) listener;
                         // The auto-downloads continuation is started with the new loan list before
                         // any expired rows are deleted.
-                        org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
-                                null, null, new AutoDownloadsLoanContinuation(controller, currentLoans, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoDownloadsLoanContinuation(controller, currentLoans, null));
                         // loans present before but missing from the new set
                         l5_2 expired = com.google.android.gms.common.wrappers.a_2.b0(oldLoanSet, newLoanSet);
                         if (!expired.isEmpty()) {

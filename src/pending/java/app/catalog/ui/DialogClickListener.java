@@ -1,5 +1,9 @@
 package app.catalog.ui;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import dagger.hilt.android.EntryPointAccessors;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -125,8 +129,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 AppComponent appComponent = (AppComponent) EntryPointAccessors.fromApplication(this_.context, ServiceEntryPoint.class);
                 RemoteService remoteService = appComponent.remoteService();
-                kotlinx.coroutines.q0_2 dispatchers = Dispatchers.INSTANCE;
-                org.chromium.support_lib_boundary.util.b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new InvokeRemoteCallCoroutine(remoteService, null), 3);
+                Dispatchers dispatchers = Dispatchers.INSTANCE;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvokeRemoteCallCoroutine(remoteService, null));
                 // The dialog is dismissed only after the remote call has been launched.
                 dialog.dismiss();
                 return;

@@ -1,5 +1,9 @@
 package app.catalog.ui;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -155,7 +159,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                         boolean firstVisit = MyMagazinesFragment.firstVisit;
                         ProductShort_OLD product = loanTuple.product;
                         AppLog.logTagged("MyMagazinesFragment", "Loan to return: " + product.getTitle() + " (" + product.id + ")");
-                        org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, new MagazineReserveSuspend(fragment, loanTuple, loanId, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MagazineReserveSuspend(fragment, loanTuple, loanId, null));
                     }
                     return unit;
                 }

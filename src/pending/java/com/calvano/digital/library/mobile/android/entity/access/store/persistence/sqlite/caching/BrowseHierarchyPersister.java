@@ -1,5 +1,9 @@
 package com.calvano.digital.library.mobile.android.entity.access.store.persistence.sqlite.caching;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.text.TextUtils;
 
 import app.cache.BannerItemRepository;
@@ -22,7 +26,6 @@ import java.util.List;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import org.chromium.support_lib_boundary.util.b_2;
 
 /**
  * Saves a browse hierarchy. Roots are persisted one by one, and all their descendants are saved in
@@ -79,7 +82,7 @@ public final class BrowseHierarchyPersister extends EntityCacheWriter
 
         try {
             // Delete stale banners on a background coroutine, keeping the ids collected above
-            b_2.Q(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new DeleteOldBannersBlock(scope, bannerIds, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteOldBannersBlock(scope, bannerIds, null));
         } catch (final Exception e) {
             AppLog.reportMessage("Error deleting old banner from DB");
         }
