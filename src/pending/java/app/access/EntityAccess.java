@@ -20,7 +20,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
-import com.google.android.gms.common.wrappers.a_2;
+import kotlin.collections.CollectionsKt;
 import com.google.common.base.Function;
 import dagger.hilt.EntryPoints;
 import dagger.hilt.android.EntryPointAccessors;
@@ -104,7 +104,7 @@ public final class EntityAccess {
      */
     public final EntityLoadTask loadEntity(Class clazz, Comparable id, CacheCallback callback, ResultCallback resultCallback, Context owner) {
         // Same as startLoad for a single id, always with EntitySource.ANY.
-        return startLoad(clazz, a_2.Z0(new Comparable[]{id}), EntitySource.ANY, callback, resultCallback, owner);
+        return startLoad(clazz, CollectionsKt.arrayListOf(new Comparable[]{id}), EntitySource.ANY, callback, resultCallback, owner);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class EntityAccess {
     public final CacheResult getEntity(Class clazz, Comparable id) {
         ArrayList ids;
         EntitySource source;
-        ids = a_2.Z0(new Comparable[]{id});
+        ids = CollectionsKt.arrayListOf(new Comparable[]{id});
         source = EntitySource.ANY;
         return cacheManager.getEntities(clazz, ids, source);
     }
@@ -241,7 +241,7 @@ public final class EntityAccess {
      * @param entity the entity to store
      */
     public final void putEntity(Class clazz, PolyEntity entity) {
-        putEntities(a_2.Z0(new PolyEntity[]{entity}), clazz);
+        putEntities(CollectionsKt.arrayListOf(new PolyEntity[]{entity}), clazz);
     }
 
     /**

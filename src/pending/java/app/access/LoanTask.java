@@ -17,7 +17,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError;
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallErrorParser;
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.io.IOException;
 
@@ -101,7 +101,7 @@ public final class LoanTask extends TrackedAsyncTask {
                                 str2 = ((WebCallError.Standard) parseError).rawError;
                             } else {
                                 if (!(parseError instanceof WebCallError.SSO)) {
-                                    throw new w7_2(0);
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 str2 = "";
                             }

@@ -10,7 +10,7 @@ import app.catalog.DialogButtonClickListener;
 import app.context.AppContext;
 import app.loan.LoanType;
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +41,7 @@ public final class ErrorDialogBuilder2 {
                 loanTypeBody = AppContext.getHtmlFormatted(R.string.app_dialog_errorLoan_message_reservePlural);
                 break;
             default:
-                throw new w7_2(0);
+                throw new NoWhenBranchMatchedException();
         }
         // The message is the loan-type text, a blank line, then the title-format text with
         // bodyText filled in. bodyText is also used as the dialog title.

@@ -11,7 +11,7 @@ import app.context.AppContext;
 import app.loan.LoanType;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -78,7 +78,7 @@ public final class LoanConfirmDialogBuilder {
                 i = 2132083061;
                 break;
             default:
-                throw new w7_2(0);
+                throw new NoWhenBranchMatchedException();
         }
         styledAlertDialogBuilder.setPositiveButton(i, new LoanDialogClickListener(this, 0));
         switch (this.loanType) {
@@ -89,7 +89,7 @@ public final class LoanConfirmDialogBuilder {
                 i = R.string.app_dialog_confirmLoan_reserveNegativeOrientation;
                 break;
             default:
-                throw new w7_2(0);
+                throw new NoWhenBranchMatchedException();
         }
         styledAlertDialogBuilder.setNegativeButton(i, new LoanDialogClickListener(this, 1));
         // The neutral button reports onCancel.

@@ -12,7 +12,7 @@ import app.geofence.MagazineUtilsKt;
 import app.loan.LoanType;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class LoanConfirmDialogFactory {
         StyledAlertDialogBuilder styledAlertDialogBuilder = new StyledAlertDialogBuilder(this.context);
         styledAlertDialogBuilder.setTitle(str);
         CharSequence charSequenceFormatReleaseFrequency = str != null ? MagazineUtilsKt.formatReleaseFrequency(releaseFrequency, this.context, str) : "";
-        // Only BORROW and RESERVE get a dialog. Any other loan type throws w7_2 before anything is
+        // Only BORROW and RESERVE get a dialog. Any other loan type throws NoWhenBranchMatchedException before anything is
         // shown.
         switch (loanType) {
             case BORROW:
@@ -47,7 +47,7 @@ public final class LoanConfirmDialogFactory {
                 htmlFormatted = AppContext.getHtmlFormatted(2132083065);
                 break;
             default:
-                throw new w7_2(0);
+                throw new NoWhenBranchMatchedException();
         }
         // The message is the loan text, a blank line, then the frequency text.
         CharSequence charSequenceConcat = TextUtils.concat(htmlFormatted, "\n\n", charSequenceFormatReleaseFrequency);

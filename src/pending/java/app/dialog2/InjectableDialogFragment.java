@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -88,7 +88,7 @@ public abstract class InjectableDialogFragment extends DialogFragment implements
     if (componentManager != null && FragmentComponentManager.findActivity(componentManager) != activity) {
       sameActivity = false;
     }
-    k5_2.z(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     this.ensureComponentManager();
     if (!this.injectionDone) {
       this.injectionDone = true;

@@ -2,7 +2,7 @@ package app.loader;
 
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError;
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallErrorParser;
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.analytics.ApiException;
 import app.analytics.ErrorCode;
@@ -55,7 +55,7 @@ public final class CallResponseHandler {
                 } else {
                     // Only the Standard and SSO error shapes yield a message. Any other shape
                     // throws here.
-                    throw new w7_2(0);
+                    throw new NoWhenBranchMatchedException();
                 }
                 // When the chosen message fails this check, a Standard error falls back to its
                 // rawError and any other error to an empty string.

@@ -21,7 +21,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductModificati
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.FullDetails;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 import com.google.common.base.Joiner;
 
 import java.io.IOException;
@@ -98,7 +98,7 @@ public final class ProductFetcher extends PolyEntityLoader {
             case 0:
                 String tag = "o";
                 AppLog.logDebugWithTag(tag, "Trying to get ProductShorts through JSON");
-                k5_2.y(!false, "This stopwatch is already running.");
+                Preconditions.checkState(!false, "This stopwatch is already running.");
                 long nanoTime = System.nanoTime();
                 try {
                     // the calls below throw these checked exceptions without declaring them

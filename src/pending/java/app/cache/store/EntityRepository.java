@@ -1,5 +1,7 @@
 package app.cache.store;
 
+import kotlin.collections.CollectionsKt;
+
 import android.support.wearable.complications.CacheResultBuilder;
 
 import android.content.Context;
@@ -148,7 +150,7 @@ public final class EntityRepository {
             , @Nullable app.access.EntitySource preferredSource) {
         Objects.requireNonNull(clazz);
         Objects.requireNonNull(ids);
-        ids = com.google.android.gms.common.wrappers.a_2.c1(ids); // no duplicates
+        ids = CollectionsKt.toHashSet(ids); // no duplicates
 
         AppLog.logInfoWithTag(TAG, "Trying to get " + ids.size() + " " + clazz.getSimpleName() + " with id(s) " + ids);
 

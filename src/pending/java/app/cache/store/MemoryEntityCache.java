@@ -1,5 +1,10 @@
 package app.cache.store;
 
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
 import android.support.wearable.complications.CacheResultBuilder;
 
 import androidx.annotation.NonNull;
@@ -15,10 +20,6 @@ import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEn
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllProductIds;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilities;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
-import com.google.common.collect.d2_2;
-import com.google.common.collect.e5_2;
-import com.google.common.collect.o5_2;
-import com.google.common.collect.u1_2;
 
 import app.access.AvailabilityQuery;
 import app.access.CacheResult;
@@ -37,13 +38,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class MemoryEntityCache extends AbstractEntityCache {
     private static final String TAG = "m";
-    public e5_2 maxSizes;
+    public ImmutableMap maxSizes;
     public ConcurrentHashMap polyCaches;
     public ConcurrentHashMap singletonCaches;
     public ConcurrentHashMap bonusCaches;
     public ConcurrentHashMap pendingCaches;
-    public d2_2 uncacheable;
-    public o5_2 modificationUpdateClass;
+    public ImmutableSet uncacheable;
+    public ImmutableSet modificationUpdateClass;
 
 
     /**
@@ -67,15 +68,15 @@ public final class MemoryEntityCache extends AbstractEntityCache {
         pendingCaches = new ConcurrentHashMap<>();
         // Classes listed here get their own cap in getPolyCache, for example Availability 4000;
         // all others get 50.
-        maxSizes = u1_2.j(
+        maxSizes = ImmutableMap.of(
                 ProductShort_OLD.class, 1000
                 , Availability.class, 4000
         );
         // Classes listed here report no loader, so the repository skips memory for them.
-        uncacheable = d2_2.A(
+        uncacheable = ImmutableSet.of(
                 AllUnavailabilities.class
                 , AllProductIds.class);
-        modificationUpdateClass = new o5_2(ProductModificationUpdate.class);
+        modificationUpdateClass = ImmutableSet.of(ProductModificationUpdate.class);
     }
 
 
@@ -87,12 +88,12 @@ public final class MemoryEntityCache extends AbstractEntityCache {
             ids.removeAll(Collections.singleton(null));
             AppLog.logDebugWithTag(TAG, "Now trying to get " + ids.size() + " " + entityClass.getSimpleName() + " with id(s) " + ids);
         }
-        final com.google.common.cache.b_2 polyCache = getPolyCache(entityClass);
+        final Cache polyCache = getPolyCache(entityClass);
 
         final List<PolyEntity> mustGet = new ArrayList();
 
         for (Object id : ids) {
-            final PolyEntity polyEntity = (PolyEntity) polyCache.b(id);
+            final PolyEntity polyEntity = (PolyEntity) polyCache.getIfPresent(id);
             if (polyEntity != null) {
                 mustGet.add(polyEntity);
             }
@@ -121,27 +122,27 @@ public final class MemoryEntityCache extends AbstractEntityCache {
         return !uncacheable.contains(clazz);
     }
 
-    public com.google.common.cache.b_2 getPolyCache(Class<? extends PolyEntity> entityClass) {
+    public Cache getPolyCache(Class<? extends PolyEntity> entityClass) {
         // The cap is read as an int and widened to long, so an unlisted class gets 50L.
         if (!polyCaches.containsKey(entityClass)) {
-            final com.google.common.cache.h_2 cacheBuilder = com.google.common.cache.h_2.c();
+            final CacheBuilder cacheBuilder = CacheBuilder.newBuilder();
             final long maxSize = maxSizes.containsKey(entityClass)
                     ? (int) maxSizes.get(entityClass)
                     : 50L;
-            cacheBuilder.b(maxSize);
-            polyCaches.put(entityClass, cacheBuilder.a());
+            cacheBuilder.maximumSize(maxSize);
+            polyCaches.put(entityClass, cacheBuilder.build());
         }
         if (polyCaches.get(entityClass) == null) {
             AppLog.reportMessage("Error in getPolyCache. polyCaches = " + polyCaches.toString() + " polyCaches.get(entityClass) = " + polyCaches.get(entityClass).toString());
         }
-        return (com.google.common.cache.b_2) polyCaches.get(entityClass);
+        return (Cache) polyCaches.get(entityClass);
     }
 
     @Override
     public void store(@NonNull final Collection result, @NonNull final Class clazz) {
-        final com.google.common.cache.b_2 cache = getPolyCache(clazz);
+        final Cache cache = getPolyCache(clazz);
         for (final PolyEntity entity : (Collection<PolyEntity>) result) {
-            cache.e(entity.getId(), entity);
+            cache.put(entity.getId(), entity);
         }
     }
 
@@ -166,17 +167,17 @@ public final class MemoryEntityCache extends AbstractEntityCache {
                 List<String> modifiedProducts = update.getModifiedProducts();
                 // A null or empty list leaves both product caches untouched.
                 if (modifiedProducts != null && !modifiedProducts.isEmpty()) {
-                    final com.google.common.cache.b_2 detailCache = getPolyCache(ProductDetail.class);
-                    detailCache.c(modifiedProducts);
+                    final Cache detailCache = getPolyCache(ProductDetail.class);
+                    detailCache.invalidateAll(modifiedProducts);
 
-                    final com.google.common.cache.b_2 shortCache = getPolyCache(ProductShort_OLD.class);
-                    shortCache.c(modifiedProducts);
+                    final Cache shortCache = getPolyCache(ProductShort_OLD.class);
+                    shortCache.invalidateAll(modifiedProducts);
                 }
             }
         } else {
-            final com.google.common.cache.b_2 cache = getPolyCache(clazz);
+            final Cache cache = getPolyCache(clazz);
             // Denied ids are handled before the found entities are put into the same cache.
-            cache.c(cacheResult.denied);
+            cache.invalidateAll(cacheResult.denied);
             cache.putAll(cacheResult.entitiesById);
         }
     }

@@ -25,11 +25,12 @@ import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEn
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllProductIds;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilities;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
-import com.google.android.gms.measurement.internal.k5_2;
-import com.google.common.collect.d2_2;
-import com.google.common.collect.e5_2;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Sets;
+import kotlin.collections.CollectionsKt;
 import com.google.common.collect.Iterables;
-import com.google.common.collect.l5_2;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -87,7 +88,7 @@ public final class CacheUpdater extends SingletonConsumer {
                 // data never deletes local products.
                 if (allProductIds != null && allProductIds.allProductIds != null && list != null) {
                     // products stored locally that are no longer in the server's id list
-                    l5_2 removedIds = com.google.android.gms.common.wrappers.a_2.b0(d2_2.u(list), d2_2.u(allProductIds.allProductIds));
+                    Sets.SetView removedIds = Sets.difference(ImmutableSet.copyOf(list), ImmutableSet.copyOf(allProductIds.allProductIds));
                     Dao d = productCache.getDao2(ProductShort_OLD.class);
                     Dao d2 = productCache.getDao2(ProductNarrator.class);
                     Dao d3 = productCache.getDao2(ProductAuthor.class);
@@ -124,7 +125,7 @@ public final class CacheUpdater extends SingletonConsumer {
                     long currentTimeMillis3 = System.currentTimeMillis();
                     TransactionManager.callInTransaction(((ProductCache) this.cache).getHelper().getConnectionSource(), new AvailabilityRefresher(this, allUnavailabilities));
                     long currentTimeMillis4 = System.currentTimeMillis();
-                    e5_2 limits = ProductCache.cacheLimits;
+                    ImmutableMap limits = ProductCache.cacheLimits;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("Updated ");
                     sb2.append(allUnavailabilities.allUnvailabilities.size());
@@ -133,11 +134,11 @@ public final class CacheUpdater extends SingletonConsumer {
                     sb2.append("ms.");
                     AppLog.logInfoWithTag("v", sb2.toString());
                 } catch (SQLException e3) {
-                    e5_2 limits = ProductCache.cacheLimits;
+                    ImmutableMap limits = ProductCache.cacheLimits;
                     AppLog.reportMessageWithTag("v", "Modified products failed.");
                     AppLog.reportException(e3);
                 } catch (Exception e4) {
-                    e5_2 limits = ProductCache.cacheLimits;
+                    ImmutableMap limits = ProductCache.cacheLimits;
                     AppLog.reportMessageWithTag("v", "Modified products failed.");
                     AppLog.reportException(e4);
                 }
@@ -160,7 +161,7 @@ public final class CacheUpdater extends SingletonConsumer {
     public final void storeLoans(MyLoans loans) {
         switch (this.kind) {
             case 2: {
-                e5_2 limits = ProductCache.cacheLimits;
+                ImmutableMap limits = ProductCache.cacheLimits;
                 AppLog.logInfoWithTag("v", "Storing some ActiveLoansAndReserves with " + loans.getLoans().size() + " loans and "
                         + loans.getReserves().size() + " reserves in it.");
                 ProductCache productCache = (ProductCache) this.cache;
@@ -169,8 +170,8 @@ public final class CacheUpdater extends SingletonConsumer {
                 // the server is persisted as it is.
                 if (oldLoans != null) {
                     AppLog.logInfoWithTag("v", "Updating old loan infos.");
-                    Set oldLoanSet = com.google.android.gms.common.wrappers.a_2.c1(oldLoans.getLoans());
-                    Set newLoanSet = com.google.android.gms.common.wrappers.a_2.c1(loans.getLoans());
+                    Set oldLoanSet = CollectionsKt.toHashSet(oldLoans.getLoans());
+                    Set newLoanSet = CollectionsKt.toHashSet(loans.getLoans());
                     AppLog.logDebugWithTag("v", "\nOld loans: \n" + oldLoanSet + "\nNew loans:\n" + newLoanSet);
                     // Comparing as sets ignores the order in which the server lists loans.
                     if (!newLoanSet.equals(oldLoanSet)) {
@@ -182,7 +183,7 @@ public final class CacheUpdater extends SingletonConsumer {
                         // any expired rows are deleted.
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoDownloadsLoanContinuation(controller, currentLoans, null));
                         // loans present before but missing from the new set
-                        l5_2 expired = com.google.android.gms.common.wrappers.a_2.b0(oldLoanSet, newLoanSet);
+                        Sets.SetView expired = Sets.difference(oldLoanSet, newLoanSet);
                         if (!expired.isEmpty()) {
                             AppLog.logInfoWithTag("v", expired.size() + " loans expired (out of " + oldLoanSet.size()
                                     + "). These will be deleted now.");
@@ -201,7 +202,7 @@ public final class CacheUpdater extends SingletonConsumer {
                                 loanIds.add(((LoanInfo) info).getId());
                             }
                             try {
-                                k5_2.y(!false, "This stopwatch is already running.");
+                                Preconditions.checkState(!false, "This stopwatch is already running.");
                                 long nanoTime = System.nanoTime();
                                 TransactionManager.callInTransaction(productCache.getHelper().getConnectionSource(),
                                         new TrackDeleteTask(productCache, loanIds));
@@ -236,13 +237,13 @@ public final class CacheUpdater extends SingletonConsumer {
                     } else {
                         AppLog.logInfoWithTag("v", "Which loans are active stayed the same.");
                     }
-                    e5_2 limits2 = ProductCache.cacheLimits;
+                    ImmutableMap limits2 = ProductCache.cacheLimits;
                     AppLog.logDebugWithTag("v", "Persisting new loans (their end dates might have changed).");
                     // This runs whether or not the loan set changed, so changed end dates on
                     // unchanged loans are still written.
                     productCache.persistAll(loans.getLoans(), LoanInfo.class);
-                    Set oldReserves = com.google.android.gms.common.wrappers.a_2.c1(oldLoans.getReserves());
-                    HashSet newReserves = com.google.android.gms.common.wrappers.a_2.c1(loans.getReserves());
+                    Set oldReserves = CollectionsKt.toHashSet(oldLoans.getReserves());
+                    HashSet newReserves = CollectionsKt.toHashSet(loans.getReserves());
                     // Reservations are replaced as a whole: all old rows are deleted, then the
                     // whole new set is persisted.
                     if (!oldReserves.equals(newReserves)) {
@@ -280,11 +281,11 @@ public final class CacheUpdater extends SingletonConsumer {
                 // With no previous MyLoans, or an unchanged loan set, the expired collection is
                 // empty.
                 if (oldLoans != null) {
-                    HashSet oldLoanSet = com.google.android.gms.common.wrappers.a_2.c1(oldLoans.getLoans());
-                    Set newLoanSet = com.google.android.gms.common.wrappers.a_2.c1(loans.getLoans());
+                    HashSet oldLoanSet = CollectionsKt.toHashSet(oldLoans.getLoans());
+                    Set newLoanSet = CollectionsKt.toHashSet(loans.getLoans());
                     if (!newLoanSet.equals(oldLoanSet)) {
                         AppLog.logDebugWithTag("v", "The loan infos have changed, comparing...");
-                        expired = com.google.android.gms.common.wrappers.a_2.b0(oldLoanSet, newLoanSet);
+                        expired = Sets.difference(oldLoanSet, newLoanSet);
                     } else {
                         expired = Collections.emptyList();
                     }

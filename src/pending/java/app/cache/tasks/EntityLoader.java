@@ -11,8 +11,8 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.cache.Entity;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilitiesInfo;
-import com.google.android.gms.measurement.internal.k5_2;
-import com.google.common.collect.e5_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Sets;
 
 import java.sql.SQLException;
 import java.util.AbstractCollection;
@@ -67,7 +67,7 @@ public final class EntityLoader extends PolyEntityLoader {
         } else if (i != 2) {
             return super.collectAll(abstractCollection);
         } else {
-            e5_2 cacheLimits = ProductCache.cacheLimits;
+            ImmutableMap cacheLimits = ProductCache.cacheLimits;
             AppLog.logDebugWithTag("v", "Trying to get the explicit availabilities from the DB directly.");
             CacheResult fetchFromDb = productCache.fetchFromDb(abstractCollection, Availability.class);
             long cachingTimestamp;
@@ -93,7 +93,7 @@ public final class EntityLoader extends PolyEntityLoader {
             AppLog.logDebugWithTag("v", message.toString());
             // Ids with no stored availability are partitioned using the caching timestamp, and the
             // result is merged into the database result that is returned.
-            fetchFromDb.merge(ProductCache.partitionOutdated(k5_2.D0(hashSet, new LiveDataObserver(cachingTimestamp)),
+            fetchFromDb.merge(ProductCache.partitionOutdated(Sets.filter(hashSet, new LiveDataObserver(cachingTimestamp)),
                   abstractCollection));
             return fetchFromDb;
         }

@@ -5,8 +5,8 @@ import com.google.common.base.Function;
 import com.calvano.digital.library.mobile.android.entity.model.LoanHistoryPart;
 import com.calvano.digital.library.mobile.android.entity.model.PerformerDetail;
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
-import com.google.common.base.w_2;
-import com.google.common.collect.e5_2;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Arrays;
 
@@ -33,8 +33,8 @@ public final class FieldExtractor implements Function {
             default:
                 // Any value other than 0 and 1 expects a CompoundId.
                 CompoundId compoundId = (CompoundId) obj;
-                e5_2 limits = ProductCache.cacheLimits;
-                return w_2.c('\ueeee').b(Arrays.asList(compoundId.FIELDS));
+                ImmutableMap limits = ProductCache.cacheLimits;
+                return Joiner.on('\ueeee').join(Arrays.asList(compoundId.FIELDS));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.loan.model2;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.google.common.collect.e5_2;
+import com.google.common.collect.ImmutableMap;
 
 import app.config3.LanguagePriority;
 
@@ -18,7 +18,7 @@ public final class ProductKey implements Serializable {
 
     public LanguagePriority type;
     public HashSet formats;
-    public e5_2 tags;
+    public ImmutableMap tags;
     public String name;
     public String code;
     public String label;

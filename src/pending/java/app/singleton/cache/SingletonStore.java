@@ -1,5 +1,7 @@
 package app.singleton.cache;
 
+import com.google.common.collect.ImmutableMap;
+
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.google.common.collect.u1_2;
@@ -31,7 +33,7 @@ public final class SingletonStore extends AbstractEntityCache
     public final u1_2 handlers;
     
     public SingletonStore(final ProductCache source) {
-        this.handlers = u1_2.a().c(MyLoans.class, new CacheUpdater(this, 3)).a();
+        this.handlers = ImmutableMap.builder().c(MyLoans.class, new CacheUpdater(this, 3)).a();
         this.source = source;
     }
     

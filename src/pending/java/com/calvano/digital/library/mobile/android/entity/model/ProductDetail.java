@@ -11,7 +11,7 @@ import helper.MoreFromViewModel;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 import com.google.common.base.Predicate;
 import com.google.common.base.x_2;
 import com.j256.ormlite.field.DataType;
@@ -662,7 +662,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
          */
         public ProductDetail build() {
             updateTimestamp();
-            k5_2.x(productDetail.getProductShort().ageCategory != null);
+            Preconditions.checkState(productDetail.getProductShort().ageCategory != null);
             AgeCategory ageCategory = new AgeCategory(productDetail.getProductShort().ageCategory);
             for (Genre genre : genres) {
                 productDetail.getProductShort().taxonomy.add(new ProductTaxonomy(this.productDetail, genre.getMain(), genre.getSub(), ageCategory));

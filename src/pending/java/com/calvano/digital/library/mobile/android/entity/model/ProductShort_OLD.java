@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Sets;
 import com.google.common.base.Predicate;
 import com.google.common.base.g0_2;
 import com.google.common.base.Function;
 import com.google.common.base.w_2;
 import com.google.common.base.x_2;
 import com.google.common.collect.Ordering;
-import com.google.common.collect.d2_2;
 import com.google.common.collect.l2_2;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -69,7 +69,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     /**
      * Entity classes for which getRelatedEntityIds answers from this product's own id.
      */
-    private static final Set<Class> relatedEntitiesWithProductId = d2_2.A(
+    private static final Set<Class> relatedEntitiesWithProductId = ImmutableSet.of(
             Track.class, Availability.class);
     public static final String REVIEW = "Review";
     public static final String HIGHLIGHT_REVIEW = "Highlight Review";
@@ -297,7 +297,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             if (this.sortedAuthors == null) {
                 this.sortedAuthors = this.authorOrder.sortedCopy(this.authors);
             }
-            l2_2 allAuthors = k5_2.D0(this.sortedAuthors, new Function() {
+            l2_2 allAuthors = Sets.filter(this.sortedAuthors, new Function() {
                 @Override
                 public Object apply(Object input) {
                     return apply((ProductAuthor) input);
@@ -351,7 +351,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     }
 
     public Iterable<Genre> getGenres() {
-        return k5_2.D0(this.taxonomy, new Function() {
+        return Sets.filter(this.taxonomy, new Function() {
             @Override
             public Object apply(Object input) {
                 return apply((ProductTaxonomy) input);
@@ -402,7 +402,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             if (this.sortedNarrators == null) {
                 this.sortedNarrators = this.narratorOrder.sortedCopy(this.narrators);
             }
-            l2_2 allNarrators = k5_2.D0(this.sortedNarrators, new Function() {
+            l2_2 allNarrators = Sets.filter(this.sortedNarrators, new Function() {
                 @Override
                 public Object apply(Object input) {
                     return apply((ProductNarrator) input);
@@ -431,7 +431,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
         if (relatedEntitiesWithProductId.contains(entityClass)) {
             // For Track and Availability the ids come from this product's own id alone. Other
             // classes defer to PolyEntity.
-            return (List<EID>) com.google.android.gms.common.wrappers.a_2.Z0(new String[]{getId()});
+            return (List<EID>) CollectionsKt.arrayListOf(new String[]{getId()});
         } else {
             return super.getRelatedEntityIds(entityClass);
         }
