@@ -1,5 +1,6 @@
 package app.cache.tasks;
 
+import com.google.common.collect.Collections2;
 import app.cache.store.PolyEntityLoader;
 import app.access.CacheResult;
 import app.log.AppLog;
@@ -93,7 +94,7 @@ public final class EntityLoader extends PolyEntityLoader {
             AppLog.logDebugWithTag("v", message.toString());
             // Ids with no stored availability are partitioned using the caching timestamp, and the
             // result is merged into the database result that is returned.
-            fetchFromDb.merge(ProductCache.partitionOutdated(Sets.filter(hashSet, new LiveDataObserver(cachingTimestamp)),
+            fetchFromDb.merge(ProductCache.partitionOutdated(Collections2.transform(hashSet, new LiveDataObserver(cachingTimestamp)),
                   abstractCollection));
             return fetchFromDb;
         }

@@ -4,7 +4,6 @@ import com.google.common.base.MoreObjects;
 
 import org.joda.time.DateTime;
 
-import app.startup3.ToStringHelper;
 
 /**
  * Mutable holder with public fields, all null until set. toString reports each field next to its
@@ -17,10 +16,10 @@ public final class ProductAvailability {
 
     @Override
     public final String toString() {
-        ToStringHelper helper = MoreObjects.toStringHelper(this);
-        helper.add(this.productId, "productId");
-        helper.add(this.availableOn, "availableOn");
-        helper.add(this.unavailMsg, "unavailMsg");
+        final MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("productId", this.productId);
+        helper.add("availableOn", this.availableOn);
+        helper.add("unavailMsg", this.unavailMsg);
         return helper.toString();
     }
 }

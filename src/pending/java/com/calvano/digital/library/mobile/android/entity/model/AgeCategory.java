@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import objects.ToStringHelper;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.CacheableEntity;
 import com.google.common.base.MoreObjects;
@@ -52,9 +51,9 @@ public class AgeCategory extends CacheableEntity implements Serializable, Parcel
 	@Override
 	public String toString()
 	{
-		final ToStringHelper helper = MoreObjects.toStringHelper(this);
-		helper.addInt(id, "id");
-		helper.add(name, "name");
+		final MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+		helper.add("id", id);
+		helper.add("name", name);
 		return helper.toString();
 	}
 

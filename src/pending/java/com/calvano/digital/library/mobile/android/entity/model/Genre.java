@@ -9,7 +9,6 @@ import com.google.common.base.MoreObjects;
 
 import java.io.Serializable;
 
-import app.startup3.MoreFromViewModel;
 
 /**
  * Simple container for genre information
@@ -115,9 +114,9 @@ public class Genre implements Serializable, Parcelable {
     @NonNull
     @Override
     public String toString() {
-        MoreFromViewModel helper = MoreObjects.toStringHelper(this);
-        helper.c(this.main, "main");
-        helper.c(this.sub, "sub");
+        final MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("main", this.main);
+        helper.add("sub", this.sub);
         return helper.toString();
     }
 

@@ -1,5 +1,7 @@
 package com.calvano.digital.library.mobile.android.entity.model;
 
+import com.google.common.base.MoreObjects;
+
 import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
@@ -14,7 +16,6 @@ import org.joda.time.Instant;
 import org.joda.time.Period;
 import org.joda.time.PeriodType;
 
-import startup.MoreFromViewModel;
 
 /** Models loan information. Combine loan availability information and start/end dates. */
 public class LoanInfo extends PolyEntity<String> implements Serializable, Comparable<LoanInfo> {
@@ -140,13 +141,13 @@ public class LoanInfo extends PolyEntity<String> implements Serializable, Compar
   @Override
   @NonNull
   public String toString() {
-    final MoreFromViewModel moreFromViewModel = ServiceLocator.toStringHelper(this);
-    moreFromViewModel.c(id, "id");
-    moreFromViewModel.c(productId, "productId");
-    moreFromViewModel.c(startDate, "start");
-    moreFromViewModel.c(endDate, "end");
-    moreFromViewModel.c(renewalsLeft, "renewalsLeft");
-    moreFromViewModel.c(rootProductId, "rootProductId");
+    final MoreObjects.ToStringHelper moreFromViewModel = MoreObjects.toStringHelper(this);
+    moreFromViewModel.add("id", id);
+    moreFromViewModel.add("productId", productId);
+    moreFromViewModel.add("start", startDate);
+    moreFromViewModel.add("end", endDate);
+    moreFromViewModel.add("renewalsLeft", renewalsLeft);
+    moreFromViewModel.add("rootProductId", rootProductId);
     return moreFromViewModel.toString();
   }
 

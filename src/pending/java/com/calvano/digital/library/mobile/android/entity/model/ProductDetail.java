@@ -2,18 +2,15 @@ package com.calvano.digital.library.mobile.android.entity.model;
 
 import app.context.AppContext;
 
-import android.support.wearable.view.j_2;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import helper.MoreFromViewModel;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Predicate;
-import com.google.common.base.x_2;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import kotlin.jvm.internal.Intrinsics;
@@ -500,19 +497,13 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
         if (this.ps == null) {
             return "?BROKEN:" + this.id;
         }
-        MoreFromViewModel helper = MoreObjects.toStringHelper(this);
-        helper.add(this.id, "id");
-        helper.add(this.ps.title, "title");
-        helper.add(this.ps.unavailability, "unavailability");
-        // id, title and unavailability go through helper.add. availableOn is linked in by hand
-        // below, so it always appears last.
-        String valueOf = String.valueOf(this.ps.availableOn);
-        // Append availableOn as a new holder at the tail of the helper's chain
-        j_2 holder = new x_2(18);
-        ((j_2) helper.tail).d = holder;
-        helper.tail = holder;
-        holder.c = valueOf;
-        holder.b = "availableOn";
+        final MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("id", this.id);
+        helper.add("title", this.ps.title);
+        helper.add("unavailability", this.ps.unavailability);
+        // id, title and unavailability go through helper.add, then availableOn, so it always
+        // appears last.
+        helper.add("availableOn", this.ps.availableOn);
         return helper.toString();
     }
 

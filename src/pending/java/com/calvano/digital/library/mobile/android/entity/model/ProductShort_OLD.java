@@ -1,22 +1,19 @@
 package com.calvano.digital.library.mobile.android.entity.model;
 
+import com.google.common.collect.Collections2;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.wearable.view.j_2;
 
 import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.bravato.BorrowBoxLibrary.R;
 import com.google.common.collect.ImmutableSet;
-import com.google.common.collect.Sets;
 import com.google.common.base.Predicate;
-import com.google.common.base.g0_2;
 import com.google.common.base.Function;
-import com.google.common.base.w_2;
-import com.google.common.base.x_2;
+import com.google.common.base.Joiner;
+import com.google.common.base.Predicates;
 import com.google.common.collect.Ordering;
-import com.google.common.collect.l2_2;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
@@ -30,7 +27,6 @@ import app.context.AppContext;
 
 import app.startup2.ConnectivityChecker;
 
-import viewmodel.MoreFromViewModel;
 
 import app.common.Schedulers;
 
@@ -297,7 +293,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             if (this.sortedAuthors == null) {
                 this.sortedAuthors = this.authorOrder.sortedCopy(this.authors);
             }
-            l2_2 allAuthors = Sets.filter(this.sortedAuthors, new Function() {
+            Collection allAuthors = Collections2.transform(this.sortedAuthors, new Function() {
                 @Override
                 public Object apply(Object input) {
                     return apply((ProductAuthor) input);
@@ -307,7 +303,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
                     return productAuthor.getPerformer();
                 }
             });
-            return Iterables.filter(allAuthors, g0_2.NOT_NULL);
+            return Iterables.filter(allAuthors, Predicates.notNull());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -317,7 +313,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     public String getAuthorsAsString() {
         Iterable<Performer> authors = getAuthors();
         if (authors != null) {
-            return new w_2(", ").b(authors);
+            return Joiner.on(", ").join(authors);
         }
 
         // Reached only when getAuthors threw and returned null.
@@ -351,7 +347,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     }
 
     public Iterable<Genre> getGenres() {
-        return Sets.filter(this.taxonomy, new Function() {
+        return Collections2.transform(this.taxonomy, new Function() {
             @Override
             public Object apply(Object input) {
                 return apply((ProductTaxonomy) input);
@@ -402,7 +398,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             if (this.sortedNarrators == null) {
                 this.sortedNarrators = this.narratorOrder.sortedCopy(this.narrators);
             }
-            l2_2 allNarrators = Sets.filter(this.sortedNarrators, new Function() {
+            Collection allNarrators = Collections2.transform(this.sortedNarrators, new Function() {
                 @Override
                 public Object apply(Object input) {
                     return apply((ProductNarrator) input);
@@ -412,7 +408,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
                     return productNarrator.performer;
                 }
             });
-            return Iterables.filter(allNarrators, g0_2.NOT_NULL);
+            return Iterables.filter(allNarrators, Predicates.notNull());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -422,7 +418,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     public String getNarratorsAsString() {
         Iterable<Performer> theNarrators = getNarrators();
         // Null when getNarrators threw. Unlike the author case, nothing is reported.
-        return theNarrators != null ? new w_2(", ").b(theNarrators) : null;
+        return theNarrators != null ? Joiner.on(", ").join(theNarrators) : null;
     }
 
     @Override
@@ -476,17 +472,11 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
 
     @NonNull
     public String toString() {
-        final MoreFromViewModel helper = MoreObjects.toStringHelper(this);
-        helper.add(this.id, "id");
-        helper.add(this.title, "title");
-        helper.add(this.unavailability, "unavailability");
-        String availableOnText = String.valueOf(this.availableOn);
-        // Appends a value holder for availableOn at the end of the helper's chain.
-        j_2 holder = new x_2(18);
-        ((j_2) helper.holderTail).d = holder;
-        helper.holderTail = holder;
-        holder.c = availableOnText;
-        holder.b = "availableOn";
+        final MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("id", this.id);
+        helper.add("title", this.title);
+        helper.add("unavailability", this.unavailability);
+        helper.add("availableOn", this.availableOn);
         return helper.toString();
     }
 
