@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.wrappers.a_2;
+import com.google.common.base.Strings;
 
 import java.io.Serializable;
 
@@ -171,20 +171,20 @@ public class Award implements Serializable, Parcelable
 	{
 		final StringBuilder sb = new StringBuilder();
 
-		if (a_2.f0(position) != null)
+		if (Strings.emptyToNull(position) != null)
 		{
 			sb.append(position);
 			sb.append(" ");
 		}
 
-		if (a_2.f0(name) != null)
+		if (Strings.emptyToNull(name) != null)
 		{
 			sb.append(name);
 			sb.append(" ");
 		}
 
 
-		if (a_2.f0(category) != null)
+		if (Strings.emptyToNull(category) != null)
 		{
 			sb.append(category);
 			sb.append(" ");

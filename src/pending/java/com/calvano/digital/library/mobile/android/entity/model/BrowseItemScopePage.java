@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.entity.model.cache.ProductPage
 import com.calvano.digital.library.mobile.android.entity.model.util.AvailabilityFilter;
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
 import com.calvano.digital.library.mobile.android.entity.model.util.ExpiryInterval_OLD;
-import com.google.android.gms.common.wrappers.a_2;
+import com.google.common.collect.Lists;
 import com.google.common.base.Joiner;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DataType;
@@ -57,7 +57,7 @@ public class BrowseItemScopePage extends PolyEntity<CompoundId<BrowseItemScopePa
 
     public BrowseItemScopePage(Integer scopeId, AvailabilityFilter availability, Integer pageIndex, List<String> productIds,
                                Integer totalResultsWithoutFloors) {
-        this.productIds = a_2.Y0(productIds);
+        this.productIds = Lists.newArrayList(productIds);
         this.productCount = totalResultsWithoutFloors;
         // init() sets the string key, scopeId, filter and pageIndex together from one compound id,
         // so they cannot disagree.

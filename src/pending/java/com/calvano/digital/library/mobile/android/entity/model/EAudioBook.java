@@ -1,7 +1,6 @@
 package com.calvano.digital.library.mobile.android.entity.model;
 
 import androidx.annotation.NonNull;
-import androidx.concurrent.futures.a_2;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.j256.ormlite.field.DatabaseField;
@@ -73,7 +72,7 @@ public class EAudioBook extends PolyEntity<String> {
         if (s.endsWith(", ")) {
             s = stringBuilder.substring(0, stringBuilder.length() - 2);
         }
-        s = a_2.s(new StringBuilder(), s, "]");
+        s = s + "]";
         return "EAudioBook{" +
                 "id='" + id + '\'' +
                 ", sortedTracks=" + s +

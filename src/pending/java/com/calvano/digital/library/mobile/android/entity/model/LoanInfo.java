@@ -5,7 +5,6 @@ import com.google.common.base.MoreObjects;
 import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.google.android.gms.measurement.internal.ServiceLocator;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;

@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex;
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 import com.calvano.digital.library.mobile.android.entity.model.util.ExpiryInterval_OLD;
-import com.google.android.gms.common.wrappers.a_2;
+import com.google.common.collect.Lists;
 import com.google.common.collect.Iterables;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
@@ -54,7 +54,7 @@ public class MyLoans extends SingletonEntity {
             }
             
         };
-        ArrayList<LoanInfo> loansWithType = a_2.Y0(
+        ArrayList<LoanInfo> loansWithType = Lists.newArrayList(
                 Iterables.filter(loans, loansWithGivenSelleVexPredicate));
         this.sortActiveLoans(loansWithType);
         return loansWithType;

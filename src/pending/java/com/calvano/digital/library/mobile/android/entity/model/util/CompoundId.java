@@ -2,7 +2,7 @@ package com.calvano.digital.library.mobile.android.entity.model.util;
 
 import androidx.annotation.NonNull;
 
-import com.google.common.base.w_2;
+import com.google.common.base.Joiner;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -61,16 +61,9 @@ public class CompoundId<ID extends Enum> implements Comparable<CompoundId>, Seri
     @Override
     public String toString() {
         final StringBuilder joined = new StringBuilder();
-        final Iterator iterator = Arrays.asList(FIELDS).iterator();
         // Comma-separated list of the fields
         try {
-            if (iterator.hasNext()) {
-                joined.append(w_2.d(iterator.next()));
-                while (iterator.hasNext()) {
-                    joined.append(",");
-                    joined.append(w_2.d(iterator.next()));
-                }
-            }
+            Joiner.on(",").appendTo((Appendable) joined, Arrays.asList(FIELDS));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
