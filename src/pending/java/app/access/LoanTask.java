@@ -24,7 +24,8 @@ import java.io.IOException;
 import com.google.common.base.Function;
 import kotlin.text.StringsKt;
 
-import retrofit2.z0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Runs a reserve, loan or cancel for one product off the main thread and passes the ApiResult to
@@ -84,9 +85,9 @@ public final class LoanTask extends TrackedAsyncTask {
                             }
                         }
                     }
-                    retrofit2.h_2<Void> cancel = this.owner.getLoanService().responseCode.cancel(this.loanId);
+                    Call<Void> cancel = this.owner.getLoanService().responseCode.cancel(this.loanId);
                     try {
-                        z0_2 response = cancel.execute();
+                        Response response = cancel.execute();
                         // A successful cancel returns no body, so the result carries null data.
                         if (response.a.isSuccessful()) {
                             executeSafely = new ApiResult((Object) null, (ResultStatus) null);

@@ -3,7 +3,7 @@ package app.geofence;
 import com.calvano.digital.library.mobile.android.entity.model.Performer;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.google.gson.p_2;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -17,7 +17,7 @@ public abstract class ProductListParser {
      * Builds one ProductShort_OLD per element of the Gson array, read through its string form, in
      * input order. A JSONException from any product fails the whole list.
      */
-    public static final ArrayList parseProductShorts(p_2 jsonElement) {
+    public static final ArrayList parseProductShorts(JsonElement jsonElement) {
         try {
 
             JSONArray jsonArray = new JSONArray(jsonElement.toString());

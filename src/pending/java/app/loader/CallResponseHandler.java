@@ -28,7 +28,7 @@ import retrofit2.Response;
 public final class CallResponseHandler {
     public static final ApiResult MISC_ERROR;
     public LibraryApi responseCode;
-    public com.google.gson.m_2 gson;
+    public com.google.gson.Gson gson;
 
     static {
         MISC_ERROR = new ApiResult(ErrorCode.MISC);

@@ -31,7 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.h0_2;
+import dagger.hilt.android.EntryPointAccessors;
 
 import org.json.JSONException;
 
@@ -64,7 +64,7 @@ public final class ProductFetcher extends PolyEntityLoader {
                 RemoteDataSource remoteDataSource = this.service;
                 LibraryApi api = RemoteDataSource.getApi(remoteDataSource);
                 remoteDataSource.getResponseParser().getClass();
-                AuthRepositoryHolder holder = ((AppComponent) h0_2.h(AppContext.instance)).authRepositoryHolder();
+                AuthRepositoryHolder holder = EntryPointAccessors.fromApplication(AppContext.instance, AppComponent.class).authRepositoryHolder();
                 DispatchSuspendLambda loadLogin = new DispatchSuspendLambda(holder, null);
                 // blocks until the login details are available
                 LoginDetails loginDetails;
@@ -108,7 +108,7 @@ public final class ProductFetcher extends PolyEntityLoader {
                     if (false) {
                         throw (JSONException) null;
                     }
-                    com.google.gson.p_2 json = (com.google.gson.p_2) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getShortDetailsRaw(Joiner.on(',').join(abstractCollection)));
+                    com.google.gson.JsonElement json = (com.google.gson.JsonElement) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getShortDetailsRaw(Joiner.on(',').join(abstractCollection)));
                     List parseProductShorts = ProductListParser.parseProductShorts(json);
                     linkedList = new LinkedList(parseProductShorts);
                     // Elapsed nanoseconds are truncated to whole milliseconds, so 2,500,000 ns is
@@ -162,7 +162,7 @@ public final class ProductFetcher extends PolyEntityLoader {
                                 AppLog.logInfoWithTag("o", "getProductDetailsList - parsed " + productDetail);
                                 arrayList.add(productDetail);
                             }
-                        } catch (com.google.gson.v_2 e5) {
+                        } catch (com.google.gson.JsonParseException e5) {
                             AppLog.reportExceptionWithTag("o", "Parsing JSON failed because of JSON: ", e5);
                         }
                     }

@@ -35,7 +35,7 @@ import com.calvano.digital.library.mobile.android.entity.model.singleton.AllProd
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilities;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import dagger.hilt.EntryPoints;
-import com.google.common.collect.u1_2;
+import com.google.common.collect.ImmutableMap;
 
 import retrofit2.Call;
 
@@ -56,7 +56,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
     public final String contentLengthHeader = "Content-Length";
     public final JwsManager dataStore;
     public final OkHttpClient httpClient = new OkHttpClient();
-    public u1_2 pendingUpdates = null;
+    public ImmutableMap pendingUpdates = null;
 
     public RemoteDataSource(JwsManager dataStore) {
         this.dataStore = dataStore;

@@ -1,5 +1,6 @@
 package app.cache.tasks;
 
+import dagger.hilt.android.EntryPointAccessors;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -176,7 +177,7 @@ public final class CacheUpdater extends SingletonConsumer {
                     // Comparing as sets ignores the order in which the server lists loans.
                     if (!newLoanSet.equals(oldLoanSet)) {
                         AppLog.logInfoWithTag("v", "The loan infos have changed, comparing...");
-                        AutoDownloadsListener listener = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(AppContext.get())).getAutoDownloadsListener();
+                        AutoDownloadsListener listener = EntryPointAccessors.fromApplication(AppContext.get(), AppComponent.class).getAutoDownloadsListener();
                         ArrayList currentLoans = new ArrayList<>(newLoanSet);
                         AutoDownloadsController controller = (AutoDownloadsController) listener;
                         // The auto-downloads continuation is started with the new loan list before

@@ -63,7 +63,7 @@ public final class EntityLoader extends PolyEntityLoader {
             // Product details whose short product is null are dropped before outdated entries are
             // separated, so they count neither as found nor as fresh.
             return ProductCache.partitionOutdated(
-                  com.google.android.gms.location.g_2.j(productCache.fetchFromDb(abstractCollection, ProductDetail.class).entitiesById.values(),
+                  Collections2.filter(productCache.fetchFromDb(abstractCollection, ProductDetail.class).entitiesById.values(),
                         new FilterPredicate(this, 0)), abstractCollection);
         } else if (i != 2) {
             return super.collectAll(abstractCollection);

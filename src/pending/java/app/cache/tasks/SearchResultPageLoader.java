@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.google.common.base.Joiner;
-import com.google.common.collect.p1_2;
+import com.google.common.collect.ImmutableList;
 import com.j256.ormlite.dao.Dao;
 
 import app.analytics.NetworkStatus;
@@ -106,7 +106,7 @@ public final class SearchResultPageLoader extends PolyEntityLoader {
             ids.addAll(ProductCache.queryDistinctIds(prod_dao, sql));
 
             AppLog.logInfoWithTag("v", "searchForProductsBlocking - Found " + ids.size() + " products.");
-            results = p1_2.y(ids);
+            results = ImmutableList.copyOf(ids);
             result = new SearchResultPage();
             result.productCount = results.size();
             result.searchQuery = key;
