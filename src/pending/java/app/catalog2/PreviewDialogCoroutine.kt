@@ -1,5 +1,7 @@
 package app.catalog2
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.dialog.WebViewUpdateDialog
 import app.context.AppComponent
 import app.context.AppContext
@@ -19,7 +21,7 @@ internal class PreviewDialogCoroutine(
             return
         }
         val context = AppContext.requireContext()
-        val holder = (g0_2.n(context) as AppComponent).stateHolder
+        val holder = EntryPointAccessors.fromApplication(context, AppComponent::class.java).stateHolder
         val showDialog = !holder.isAvailable()
         // When the dialog is shown, onContinue is not called here.
         if (showDialog) {

@@ -1,5 +1,7 @@
 package app.dialog
 
+import dagger.hilt.android.EntryPointAccessors
+
 import app.context.AppComponent
 import app.context.AppContext
 import app.download3.AutoDownloadPolicy
@@ -8,15 +10,15 @@ import com.google.android.gms.common.wrappers.a_2
 import kotlinx.coroutines.h0_2
 
 class WifiSyncCoroutine(
-    private val repository: DocumentListener2,
+    private val repository: SupportDialogBuilder,
 ) {
 
     suspend fun execute() {
-        repository.settingsRepository.updateSettings(UserSettingUpdater.INSTANCE)
+        repository.prefs.updateSettings(UserSettingUpdater.INSTANCE)
         // WIFI policy is stored before the scheduler is handed over; otherwise matches
         // SyncStateCoroutine.
-        repository.settingsRepository.setAutoDownloadPolicy(AutoDownloadPolicy.WIFI)
-        val component = a_2.B0(AppContext.requireContext()) as AppComponent
+        repository.prefs.setAutoDownloadPolicy(AutoDownloadPolicy.WIFI)
+        val component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
         h0_2.i(component.downloadScheduler())
     }
 }

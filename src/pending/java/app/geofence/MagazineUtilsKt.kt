@@ -2,6 +2,8 @@
 
 package app.geofence
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import android.text.Spanned
 import app.context.AppContext
@@ -11,7 +13,6 @@ import app.dispatch2.LoanDataSource
 import app.dispatch2.LoanRequestHelpers
 import app.dispatch2.MyLoansRepository
 import app.loans3.ProductLoanTuple
-import b0.LoanEntryPoint
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
@@ -170,8 +171,7 @@ suspend fun loadProductStatus(old: ProductShort_OLD, context: Context): CatalogS
 }
 
 suspend fun fetchRootProduct(old: ProductShort_OLD, context: Context): ProductShort? {
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(context, LoanEntryPoint::class.java)
-    val dataSource = (entryPoint as app.context.AppComponent).getPreferences()
+    val dataSource = EntryPointAccessors.fromApplication(context, app.context.AppComponent::class.java).getPreferences()
 
     // A null or blank rootProductId returns null without querying the repository.
     if (!(old.rootProductId ?: "").isBlank()) {

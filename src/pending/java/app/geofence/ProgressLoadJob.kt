@@ -1,8 +1,9 @@
 package app.geofence
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.content.Context
 import app.flow.ProgressRepositoryImpl
-import b0.ComponentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,8 +12,7 @@ suspend fun ProgressLoadJob(
     productId: String,
     onSynced: () -> Unit
 ): Any? {
-    val sessionManager = org.chromium.support_lib_boundary.util.b_2.G(context, ComponentType::class.java)
-    val flowManager = (sessionManager as app.context.AppComponent).getSessionManager()
+    val flowManager = EntryPointAccessors.fromApplication(context, app.context.AppComponent::class.java).getSessionManager()
     val repo = flowManager as ProgressRepositoryImpl
     val sync = repo.sync
     // Progress is read on the caller's dispatcher. Only syncProgressOnce runs on
