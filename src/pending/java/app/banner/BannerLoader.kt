@@ -45,13 +45,13 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
     BrowseSource {
 
 
-    private var pageView = j_2()
+    var pageView = j_2()
 
     val entityStore: EntityAccess = EntityAccess.getInstance()
 
 
     var nodes: List<BrowseItemNode> = ArrayList()
-    private val bannerCache = ProductDetailLoader()
+    val bannerCache = ProductDetailLoader()
 
     private val availabilityFilter = AvailabilityFilter.ALL
 

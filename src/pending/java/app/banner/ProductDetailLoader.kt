@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ProductDetailLoader() {
-    private val repository = EntityAccess.getDownloadableLookup()
+    val repository = EntityAccess.getDownloadableLookup()
 
     constructor(context: Context) : this()
 

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
  */
 class ProductDetailViewModel(
     private val myLoansRepository: LoanDataSource,
-    private val productRepository: ProductRepository
+    val productRepository: ProductRepository
 ) : ViewModel() {
 
     var productId: String? = null
@@ -123,7 +123,7 @@ class ProductDetailViewModel(
         availabilityLiveData.value = newProductShort.availability
     }
 
-    private suspend fun fetchProduct(
+    suspend fun fetchProduct(
         productId: String,
         forceRefresh: Boolean
     ): Availability? {

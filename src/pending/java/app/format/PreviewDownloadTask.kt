@@ -34,14 +34,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.q0_2
 import okhttp3.Request
 
-class PreviewDownloadTask(private val host: PreviewViewModel, private val format: ProductShort_OLD.Format, fileName: String, url: String) {
+class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_OLD.Format, fileName: String, url: String) {
 
     private val scope = CoroutineScope(q0_2.d + c_2.u())
     private var url : URL? = null
     private var retryCount = 0
     private var fileName: String? = null
     private var filePath: String? = null
-    private var status = "canceled"
+    var status = "canceled"
 
     init {
         // The download starts as soon as the task is constructed. It gets the constructor's url
@@ -49,7 +49,7 @@ class PreviewDownloadTask(private val host: PreviewViewModel, private val format
         this.scope.launch { PreviewDownloadCoroutine(this@PreviewDownloadTask, url, fileName) }
     }
 
-    private fun clearCache() {
+    fun clearCache() {
         val cacheDirToDelete = StorageDirs.previewDir()
         val filesToDelete = cacheDirToDelete.list()
         if (filesToDelete?.isNotEmpty() == true) {
@@ -61,7 +61,7 @@ class PreviewDownloadTask(private val host: PreviewViewModel, private val format
         }
     }
 
-    private fun downloadFile(format: ProductShort_OLD.Format): Boolean {
+    fun downloadFile(format: ProductShort_OLD.Format): Boolean {
         val client = EntryPointAccessors.fromApplication(AppContext.getContext(), HttpClientModule::class.java).okHttpClient()
         val url = this.url
         val scope = this.scope
@@ -187,7 +187,7 @@ class PreviewDownloadTask(private val host: PreviewViewModel, private val format
         return false
     }
 
-    private suspend fun readMetadata() {
+    suspend fun readMetadata() {
         var document: PDDocument? = null
         var appdata = ""
 
@@ -221,7 +221,7 @@ class PreviewDownloadTask(private val host: PreviewViewModel, private val format
         downloadRepository.putStringValue("Preview", appdata)
     }
 
-    private fun extractArchive() {
+    fun extractArchive() {
         // Setting variables
         val prefix = File(filePath)
         // Everything before the last '/' of filePath. "/a/preview/book.epub" becomes "/a/preview",

@@ -41,9 +41,9 @@ import java.lang.ref.WeakReference
  * weakly, and onRetry and onDismiss handle the card becoming available or being removed.
  */
 class EMagazineCoverController(
-	listener: ReaderFragmentComponent, private val printMedia: PrintMedia,
-	private val product: ProductShort_OLD, private val autoOpen: Boolean,
-	private val store: ReflowRepository
+	listener: ReaderFragmentComponent, val printMedia: PrintMedia,
+	val product: ProductShort_OLD, private val autoOpen: Boolean,
+	val store: ReflowRepository
 ) : ActionCallbacks {
 
 	var pendingFinish: Boolean = false
