@@ -20,13 +20,13 @@ internal suspend fun CatalogFragment.loadCatalogTabs() {
     // Both tab lists are built on Dispatchers.Default, then edited and posted back on the caller's
     // context.
     val featuredTabs = withContext(Dispatchers.Default) {
-        TabListLoader(this@loadCatalogTabs).load()
+        TabListLoader(this@loadCatalogTabs).load().toMutableList()
     }
     featuredTabs.add(0, CatalogTab.FEATURED)
     catalogViewModel.featuredTabs.value = featuredTabs
 
     val tabs = withContext(Dispatchers.Default) {
-        TabListBuilder(this@loadCatalogTabs).build()
+        TabListBuilder(this@loadCatalogTabs).build().toMutableList()
     }
     // ALL is inserted at the front only when absent, so it never appears twice.
     if (tabs.contains(AudienceFilter.ALL).not()) {

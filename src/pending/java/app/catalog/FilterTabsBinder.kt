@@ -20,7 +20,7 @@ internal class FilterTabsBinder(private val catalogFragment: CatalogFragment) : 
       // call.
       tabLayout.getTabAt(index)?.setCustomView(R.layout.filtertab_item)
       tabLayout.getTabAt(index)?.customView?.findViewById<TextView>(com.bravato.BorrowBoxLibrary.R.id.item_text)?.let {
-        it.text = filter.localizedName
+        it.text = filter.localizedName()
         // The filter is kept as the view tag so it can be read back from the tab.
         it.tag = filter
       }

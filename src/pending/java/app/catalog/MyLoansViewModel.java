@@ -23,9 +23,15 @@ public final class MyLoansViewModel extends ViewModel {
         // loading and error start with no value set.
         this.loading = new MutableLiveData<>();
         this.error = new MutableLiveData<>();
+        this.tabs = new MutableLiveData<>();
+        this.featuredTabs = new MutableLiveData<>();
     }
 
     public final MutableLiveData loans;
     public final MutableLiveData loading;
     public final MutableLiveData error;
+    /** The audience filters (left tabs) of the catalogue. */
+    public final MutableLiveData tabs;
+    /** The catalogue tabs (right tabs) shown for the selected audience. */
+    public final MutableLiveData featuredTabs;
 }

@@ -20,7 +20,7 @@ internal class SecondaryFilterTabsBinder(private val catalogFragment: CatalogFra
       // call.
       tabLayout.getTabAt(index)?.setCustomView(R.layout.filtertab_item)
       tabLayout.getTabAt(index)?.customView?.findViewById<TextView>(com.bravato.BorrowBoxLibrary.R.id.item_text)?.let {
-        it.text = tab.localizedName
+        it.text = tab.localizedName()
         // The tab is kept as the view tag so it can be read back from the tab view.
         it.tag = tab
       }
