@@ -38,5 +38,5 @@ internal suspend fun CatalogFragment.loadCatalogTabs() {
     val leftSelectedTab = (this.binding as TabbedListBinding?)?.leftTabLayout?.selectedTabPosition
     val rightSelectedTab = (this.binding as TabbedListBinding?)?.rightTabLayout?.selectedTabPosition
 
-    onPageChanged(leftSelectedTab, rightSelectedTab)
+    loadProducts(leftSelectedTab, rightSelectedTab)
 }
