@@ -37,6 +37,7 @@ import com.calvano.digital.library.mobile.android.entity.model.util.Availability
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.GuiData
 import com.bravato.BorrowBoxLibrary.R
 import java.util.AbstractList
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.yield
@@ -80,10 +81,10 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
         yield()
 
         return suspendCoroutine { cont ->
+            // Kind 0 resumes with the banner group's item list, or an empty list.
+            @Suppress("UNCHECKED_CAST")
             AppContext.getRepository()
-                .enqueue(BannerGroupTask(bannerListId, KrakenTaskCallback() { result ->
-                    cont.resume(result)
-                }))
+                .enqueue(BannerGroupTask(bannerListId, KrakenTaskCallback(0, cont as Continuation<Any?>)))
         }
     }
 

@@ -25,7 +25,7 @@ public final class KrakenTaskCallback extends TaskObserver {
     public final int kind;
     public final Continuation continuation;
 
-    public KrakenTaskCallback(int i, kotlin.coroutines.n_2 continuation) {
+    public KrakenTaskCallback(int i, Continuation continuation) {
         this.kind = i;
         this.continuation = continuation;
     }

@@ -7,7 +7,6 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.n_2;
 
 /**
  * Resumes the waiting coroutine with true once the animation ends.
@@ -18,7 +17,7 @@ public final class AnimationEndResumer extends ViewPropertyAnimatorListenerAdapt
 
     public final Continuation continuation;
 
-    public AnimationEndResumer(int kind, n_2 continuation) {
+    public AnimationEndResumer(int kind, Continuation continuation) {
         this.kind = kind;
         this.continuation = continuation;
     }

@@ -13,7 +13,7 @@ public final class ResumeOnClickListener implements DialogInterface.OnClickListe
 
     public final Continuation continuation;
 
-    public ResumeOnClickListener(AtomicBoolean resumed, kotlin.coroutines.n_2 continuation, int mode) {
+    public ResumeOnClickListener(AtomicBoolean resumed, Continuation continuation, int mode) {
         this.mode = mode;
         this.resumed = resumed;
         this.continuation = continuation;
