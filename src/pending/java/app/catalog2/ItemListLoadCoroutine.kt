@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * A null items list is passed unchanged to loadPerformerDetails on IO.
  */
-suspend fun itemListLoadCoroutine(viewModel: ProductStateHolder, items: List<ProductItemBody>?): List<ListSectionProductBody> {
+suspend fun itemListLoadCoroutine(viewModel: ProductDetailViewModel2, items: List<ProductItemBody>?): List<ListSectionProductBody> {
     return withContext(Dispatchers.IO) {
         viewModel.preferenceStore.loadPerformerDetails(items)
     }

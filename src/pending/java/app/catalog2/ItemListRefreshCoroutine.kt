@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Same body as itemListLoadCoroutine; null items are passed through unchanged.
  */
-suspend fun itemListRefreshCoroutine(viewModel: ProductStateHolder, items: List<ProductItemBody>?): List<ListSectionProductBody> {
+suspend fun itemListRefreshCoroutine(viewModel: ProductDetailViewModel2, items: List<ProductItemBody>?): List<ListSectionProductBody> {
     return withContext(Dispatchers.IO) {
         viewModel.preferenceStore.loadPerformerDetails(items)
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun listsLoadCoroutine(
-    viewModel: ProductStateHolder,
+    viewModel: ProductDetailViewModel2,
     target: j_2,
     allItems: List<ProductItemBody>?,
     newItems: List<ProductItemBody>?,

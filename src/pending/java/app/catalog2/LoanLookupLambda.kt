@@ -2,7 +2,7 @@ package app.catalog2
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 
-class LoanLookupLambda(private val viewModel: ProductStateHolder,
+class LoanLookupLambda(private val viewModel: ProductDetailViewModel2,
                        private val productId: String) {
     /**
      * Repository exceptions propagate here; ProductDetailLoadLambda turns them into

@@ -1,9 +1,9 @@
 package app.catalog2
 
-class LoanReturnLambda(private val viewModel: ProductStateHolder,
+class LoanReturnLambda(private val viewModel: ProductDetailViewModel2,
                        private val productId: String) {
     /**
-     * Same call as LoanStatusLambda, but takes a ProductStateHolder instead.
+     * Same call as LoanStatusLambda, but takes a ProductDetailViewModel2 instead.
      */
     suspend operator fun invoke() =
         viewModel.productService.fetchProductShort(productId, true)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.enums.ModelResult
 
-class ProductDetailLoadLambda(private val viewModel: ProductStateHolder,
+class ProductDetailLoadLambda(private val viewModel: ProductDetailViewModel2,
                               private val productId: String) {
     suspend operator fun invoke() {
         // A failure in the lookup or in publishing is not rethrown; it is stored as

@@ -239,7 +239,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         narratorIds = (ArrayList) narratorIdList;
 
         // Loads the performers for the collected ids in the view model scope
-        BuildersKt.launch(ViewModelKt.getViewModelScope(productDetailViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ListsLoadCoroutine(productDetailViewModel2, bundle, authorIds, narratorIds, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(productDetailViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ListsLoadCoroutineKt.listsLoadCoroutine(productDetailViewModel2, bundle, authorIds, narratorIds, continuation));
     }
 
     /**

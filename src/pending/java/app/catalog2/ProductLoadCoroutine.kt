@@ -5,7 +5,7 @@ import app.enums.ModelResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ProductStateHolder.productLoadCoroutine(productId: String) {
+suspend fun ProductDetailViewModel2.productLoadCoroutine(productId: String) {
     try {
         // Only the fetch runs on IO; authorsState is written back on the caller's context.
         val productShort = withContext(Dispatchers.IO) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Catches Throwable, so every failure reaches listenersState as a result with a null model and the
  * error.
  */
-suspend fun productShortResultCoroutine(viewModel: ProductStateHolder, productId: String) {
+suspend fun productShortResultCoroutine(viewModel: ProductDetailViewModel2, productId: String) {
     try {
         val result = withContext(Dispatchers.IO) {
             viewModel.fetchProductShortResult(productId)

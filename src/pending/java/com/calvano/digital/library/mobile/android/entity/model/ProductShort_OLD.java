@@ -110,7 +110,7 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
     @DatabaseField
     protected long currentPeriodEnd;
     @DatabaseField(canBeNull = true)
-    protected String latestAvailableIssueProductId;
+    public String latestAvailableIssueProductId;
     @DatabaseField(canBeNull = true)
     protected String rootProductId;
     /**
