@@ -239,7 +239,9 @@ public final class ProductDetailViewModel2 extends ViewModel {
         narratorIds = (ArrayList) narratorIdList;
 
         // Loads the performers for the collected ids in the view model scope
-        BuildersKt.launch(ViewModelKt.getViewModelScope(productDetailViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ListsLoadCoroutineKt.listsLoadCoroutine(productDetailViewModel2, bundle, authorIds, narratorIds, continuation));
+        final ArrayList authorIdsFinal = authorIds;
+        final ArrayList narratorIdsFinal = narratorIds;
+        BuildersKt.launch(ViewModelKt.getViewModelScope(productDetailViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ListsLoadCoroutineKt.listsLoadCoroutine(productDetailViewModel2, bundle, authorIdsFinal, narratorIdsFinal, continuation));
     }
 
     /**
