@@ -1,6 +1,5 @@
 package app.cache.tasks;
 
-import com.calvano.digital.library.mobile.android.entity.access.store.persistence.sqlite.caching.PolyEntityPersister;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -11,7 +10,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.db.RoomDownloadStore;
 
-import com.calvano.digital.library.mobile.android.entity.access.store.persistence.sqlite.caching.DefaultEntityPersister;
 import com.calvano.digital.library.mobile.android.entity.access.store.persistence.sqlite.caching.EntityPersister;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
@@ -157,20 +155,14 @@ public final class DatabaseTask<T> implements Callable<T> {
     public final void writeToDatabase() throws SQLException {
         switch (kind) {
             case 0:
-                // Kind 0 expects second to be an Iterable of PolyEntity and third to be a
-                // PolyEntityPersister. Each entity gets its access time stamped just before it is
+                // Kind 0 expects second to be an Iterable of PolyEntity and third to be an
+                // EntityPersister. Each entity gets its access time stamped just before it is
                 // persisted.
                 for (PolyEntity entity : (Iterable<PolyEntity>) second) {
                     entity.setAccessTimestamp(System.currentTimeMillis());
-                    PolyEntityPersister persister = (PolyEntityPersister) third;
-                    Class entityClass = entity.getClass();
+                    EntityPersister persister = (EntityPersister) third;
                     // Entities with a dedicated persister use it, all others go to the default one.
-                    if (((Map) persister.persistersByClass).containsKey(entityClass)) {
-                        ((EntityPersister) ((Map) persister.persistersByClass).get(entityClass)).persist(entity);
-                        continue;
-                    }
-                    DefaultEntityPersister defaultPersister = (DefaultEntityPersister) persister.defaultPersister;
-                    defaultPersister.store.save(entity);
+                    persister.store(entity);
                 }
                 return;
             default:

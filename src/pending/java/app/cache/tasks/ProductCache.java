@@ -19,7 +19,7 @@ import app.cache.store.SingletonLoader;
 import app.cache.store.SingletonNullTreatment;
 import app.context.AppComponent;
 import app.context.CommonUtils;
-import app.context.ProgressSink;
+import com.calvano.digital.library.mobile.android.entity.access.store.persistence.sqlite.caching.EntityPersister;
 import app.context.WebtacleComponent;
 import app.data.MultiDatabaseManager;
 import app.di.ApplicationHolder;
@@ -593,8 +593,8 @@ public final class ProductCache extends AbstractEntityCache {
     if (singletonWriters.containsKey(c)) {
       ((SingletonConsumer) singletonWriters.get(c)).accept(entity);
     } else {
-      // Singleton classes without a dedicated writer are stored through the ProgressSink.
-      ProgressSink.of(this).store(entity);
+      // Singleton classes without a dedicated writer are stored through the EntityPersister.
+      EntityPersister.of(this).store(entity);
     }
   }
 
@@ -606,7 +606,7 @@ public final class ProductCache extends AbstractEntityCache {
     if (getMaxEntries(type) == 0) {
       return;
     }
-    ProgressSink progressSink = ProgressSink.of(this);
+    EntityPersister progressSink = EntityPersister.of(this);
     try {
       TransactionManager.callInTransaction(
           getHelper().getConnectionSource(), new DatabaseTask(0, this, entities, progressSink));
