@@ -14,7 +14,7 @@ class BannerItemRepository(private val database: MultiDatabaseManager) {
      * Resolved again on every call; the cast throws ClassCastException if getDatabase(null)
      * returns anything other than a BorrowBoxDatabase.
      */
-    suspend fun getBorrowBox(): BannerDaoImpl = (database.getDatabase(null) as BorrowBoxDatabase).bannerDao
+    suspend fun getBorrowBox(): BannerDao = (database.getDatabase(null) as BorrowBoxDatabase).bannerDao()
 
     /**
      * Counts the banner items stored for a browse item.
@@ -37,21 +37,21 @@ class BannerItemRepository(private val database: MultiDatabaseManager) {
     }
 
     suspend fun getBannerItemsByBrowseItemId(browseItemId: String): List<BannerItemModel> {
-        // Maps browseItemId back into bannerSlug_, mirroring insertBannerItems, so stored fields
+        // Maps each stored field back in the order insertBannerItems writes them, so stored fields
         // round-trip unchanged.
         return getBorrowBox().findByBrowseItemId(browseItemId).map { entity ->
             BannerItemModel(
-                bannerSlug_ = entity.browseItemId,
-                order = entity.order,
-                scopeId = entity.scopeId,
-                type = entity.type,
-                style = entity.style,
-                color = entity.color,
-                imageUrl = entity.imageUrl,
-                tagline = entity.tagline,
-                targetBrowseItemId = entity.targetBrowseItemId,
-                products = entity.products,
-                formats = entity.formats
+                entity.browseItemId,
+                entity.order,
+                entity.scopeId,
+                entity.type,
+                entity.style,
+                entity.color,
+                entity.imageUrl,
+                entity.tagline,
+                entity.targetBrowseItemId,
+                entity.products,
+                entity.formats
             )
         }
     }
@@ -68,21 +68,20 @@ class BannerItemRepository(private val database: MultiDatabaseManager) {
      * @param items The domain models to be persisted.
      */
     suspend fun insertBannerItems(items: List<BannerItemModel>) {
-        // bannerSlug_ is stored as browseItemId; the array feeds the vararg insertAll in a single
-        // call.
+        // The array feeds the vararg insertAll in a single call.
         val entities = items.map { item ->
             BannerItemEntity(
-                browseItemId = item.bannerSlug_,
-                order = item.order,
-                scopeId = item.scopeId,
-                type = item.type,
-                style = item.style,
-                color = item.color,
-                imageUrl = item.imageUrl,
-                tagline = item.tagline,
-                targetBrowseItemId = item.targetBrowseItemId,
-                products = item.products,
-                formats = item.formats
+                item.browseItemId,
+                item.order,
+                item.scopeId,
+                item.type,
+                item.style,
+                item.color,
+                item.imageUrl,
+                item.tagline,
+                item.targetBrowseItemId,
+                item.products,
+                item.formats
             )
         }.toTypedArray()
 
