@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
  */
 class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
 
-    override fun onTaskFinished(result: ApiResult<*>) {
+    override fun onTaskFinished(result: ApiResult) {
         when (kind) {
             0 -> {
                 val fragment = target as CatalogFragment
@@ -185,7 +185,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
         }
     }
 
-    override fun onTaskCompleted(result: ApiResult<*>) {
+    override fun onTaskCompleted(result: ApiResult) {
         when (kind) {
             7 -> {
                 // Each call builds a new main-thread scope that is not bound to any lifecycle, so
@@ -352,7 +352,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
      * For each kind here, the logs and handlers treat this call as the failure of the matching
      * kind in onTaskCompleted.
      */
-    override fun onTaskResult(apiResult: ApiResult<*>) {
+    override fun onTaskResult(apiResult: ApiResult) {
         when (kind) {
             1 -> {
                 AppLog.logInfoWithTag("GeoFence_IP", "WIFI check failed")

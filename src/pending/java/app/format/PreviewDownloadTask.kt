@@ -72,7 +72,7 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
 
             // Blocks the calling thread until login information is fetched. Without a token no
             // request is made and the scope is cancelled.
-            val sessionTokenResult = runBlocking { loginInformation.fetchLoginInformation() } as ApiResult<*>?
+            val sessionTokenResult = runBlocking { loginInformation.fetchLoginInformation() } as ApiResult?
             val sessionToken = when {
                 sessionTokenResult?.ok == true -> (sessionTokenResult.data as LoginInformation?)?.sessionToken
                 else -> null

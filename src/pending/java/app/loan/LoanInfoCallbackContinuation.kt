@@ -5,7 +5,7 @@ import app.result.ApiResult
 
 class LoanInfoCallbackContinuation(
     private val loanContext: LoanContext,
-    private val result: ApiResult<*>,
+    private val result: ApiResult,
 ) {
     suspend fun invoke() {
         // The cast throws if result data is null or not LoanInfo.

@@ -5,7 +5,7 @@ import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 
 internal class LoanInfoRefresher(
     private val reserveContext: ReserveContext,
-    private val apiResult: ApiResult<*>
+    private val apiResult: ApiResult
 ) {
     suspend fun run() {
         // Fails with an exception if data is null or of another type.

@@ -48,7 +48,7 @@ public final class LoanResultHandler implements Function {
                 }
                 // A null or empty server message is replaced by a string resource from
                 // loanContext.context, so the failure notifier never gets null.
-                String message = result.message;
+                String message = result.errorText;
                 if (message == null || message.length() == 0) {
                     message = loanContext.context.getString(2132083014);
                     Intrinsics.checkNotNull(message);
@@ -67,7 +67,7 @@ public final class LoanResultHandler implements Function {
                     Dispatchers dispatchers = Dispatchers.INSTANCE;
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LoanInfoCallbackContinuation(loanContext, result).invoke(continuation));
                 } else {
-                    String message = result.message;
+                    String message = result.errorText;
                     if (message == null || message.length() == 0) {
                         message = loanContext.context.getString(2132083014);
                         Intrinsics.checkNotNull(message);

@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.bravato.BorrowBoxLibrary.R
 
 internal class ReservationFailureHandler(
-    private val apiResult: ApiResult<*>,
+    private val apiResult: ApiResult,
     private val reserveContext: ReserveContext,
     private val product: ProductShort_OLD
 ) {
