@@ -6,8 +6,7 @@ import app.access.LoanAction
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
 import app.catalog.AvailabilityChangedEvent
-import app.di.ImageEntryPoint
-import app.di.ServiceEntryPoint
+import app.context.AppComponent
 import app.dispatch2.LoanDataSource
 import app.loans.CreditsChangedEvent
 import app.player.util.UserSettingUpdater
@@ -33,7 +32,7 @@ class LoanPresenter constructor(
 ) : LoanCallback, LoanActions {
 
     private val store: LoanDataSource =
-        EntryPointAccessors.fromApplication(context, ServiceEntryPoint::class.java).getPreferences()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).getPreferences()
     private val helper = LoanContext(context, this)
 
     private var credits: Int = 0
@@ -74,7 +73,7 @@ class LoanPresenter constructor(
                 .putEntity(ProductShort_OLD::class.java, product)
         }
 
-        val imageLoader = EntryPointAccessors.fromApplication(context, ImageEntryPoint::class.java).getImageLoader()
+        val imageLoader = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getImageLoader()
         imageLoader.enqueue(UserSettingUpdater)
 
         view.processLoanInfo(loanInfo)

@@ -6,7 +6,7 @@ import app.access.LoanAction
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
 import app.context.AppContext
-import app.di.AppEntryPoint
+import app.context.AppComponent
 import app.dialog.DialogListener
 import app.dialog.LoadingDialog
 import app.dialog.LoanInfoCallback
@@ -41,7 +41,7 @@ class ReservePresenter(
     private val productShort: ProductShort_OLD
 ) : ReserveCallback, DialogListener, LoanInfoCallback, LoanActions {
     private val loanRepository: LoanDataSource =
-        EntryPointAccessors.fromApplication(context, AppEntryPoint::class.java).loanDataSource()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).getPreferences()
     private val helper = ReserveContext(context, this)
     private val credits: Int
     @JvmField val loadingDialog = LoadingDialog(context, R.string.libby_progress)
@@ -59,21 +59,21 @@ class ReservePresenter(
         // constructor returns first.
         CoroutineScope(Dispatchers.Main).launch {
             when (view.loanType) {
-                LoanRequest.LoanIntent.DIGITAL -> view.progressDialog.progressDialog.setMessage(
+                LoanType.BORROW -> view.progressDialog.progressDialog.setMessage(
                     AppContext.getString2(R.string.streaming_progress)
                 )
-                LoanRequest.LoanIntent.LIBBY -> view.progressDialog.progressDialog.setMessage(
+                LoanType.RESERVE -> view.progressDialog.progressDialog.setMessage(
                     AppContext.getString2(R.string.libby_progress)
                 )
             }
-            val hasCredits: Boolean = view.service.hasLoanAccess()
+            val hasCredits: Boolean = view.loanService.hasLoanAccess()
             // With loan access or a renewable loan, no confirmation is asked and the reservation
             // starts at once.
             if (hasCredits || view.isRenewable) {
                 view.progressDialog.show()
                 onCancel()
             } else when (view.loanType) {
-                LoanRequest.LoanIntent.DIGITAL -> {
+                LoanType.BORROW -> {
                     view.onResult(
                         LoanCountOutcome(
                             LoanOutcomeType.CONFIRM_LOAN, view.product,
@@ -82,7 +82,7 @@ class ReservePresenter(
                         )
                     )
                 }
-                LoanRequest.LoanIntent.LIBBY -> {
+                LoanType.RESERVE -> {
                     view.onResult(
                         app.enums.ProductCountOutcome(
                             LoanOutcomeType.CONFIRM_LOAN, view.product, credits,
