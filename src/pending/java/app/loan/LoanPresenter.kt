@@ -82,7 +82,7 @@ class LoanPresenter constructor(
     fun loadProduct(product: ProductShort_OLD) {
         this.product = product
         // A missing count reads as 0, so the deduction below can give -1.
-        val loans = EntityAccess.getInstance().getCreditsOrZero(product.selleVex).toInt()
+        val loans = EntityAccess.getInstance().getCredits(product.selleVex).toInt()
         // An expired magazine issue keeps the current credit count
         val credits =
             if (this.product.selleVex != ProductShort_OLD.SelleVex.MagazineIssue || this.product.currentPeriodEnd >= System.currentTimeMillis() / 1000) loans - 1 else loans

@@ -50,7 +50,7 @@ class ReservePresenter(
         NAActivity.logInfo("Showing reserve dialog for product: " + productShort.id)
         val selleVex = productShort.selleVex
         // Example: 3 credits become 2 after the deduction below; 0 becomes -1.
-        val creditsOrZero = EntityAccess.getInstance().getCreditsOrZero(selleVex).toInt()
+        val creditsOrZero = EntityAccess.getInstance().getCredits(selleVex).toInt()
         // An ended magazine issue keeps the current credit count
         this.credits = if (productShort.selleVex != ProductShort_OLD.SelleVex.MagazineIssue
             || productShort.currentPeriodEnd >= System.currentTimeMillis() / 1000
