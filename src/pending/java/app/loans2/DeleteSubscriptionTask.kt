@@ -5,11 +5,11 @@ import app.subscription.SubscriptionDao
 import app.database.SubscriptionDaoCallable
 import app.dispatch2.ContinuationCallback
 import app.login.DefaultResults
-import app.network.ClickListener
+import app.login5.AuthComponent
 import app.result.ApiResult
 import app.task3.DataTask
 import app.task3.NetworkType2
-import app.task3.ProductLoanCoroutines
+import app.task3.InnerWebCallPerformer
 import app.task3.TaskStatus
 import app.json.TaskContext
 
@@ -31,7 +31,7 @@ class DeleteSubscriptionTask(
 
     private var state3: ApiResult = DefaultResults.initial()
 
-    override suspend fun accessWeb(service: ClickListener, coroutines: ProductLoanCoroutines): TaskStatus {
+    override suspend fun accessWeb(service: AuthComponent, coroutines: InnerWebCallPerformer): TaskStatus {
         setResult(
             coroutines.execute(
                 service.api().deleteSubscription(rootProductId),
