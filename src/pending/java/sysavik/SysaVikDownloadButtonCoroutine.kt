@@ -4,11 +4,11 @@ import android.net.NetworkCapabilities
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
-import com.google.firebase.heartbeatinfo.DownloadCommands
+import com.google.firebase.heartbeatinfo.e_2
 import app.startup2.ConnectivityChecker
-import core.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
-import entrypoint.ServiceEntryPoint
+import app.entrypoint.ServiceEntryPoint
 import app.log.AppLog
 import org.chromium.support_lib_boundary.util.EntryPointResolver
 import app.analytics.NetworkUtils
@@ -24,16 +24,16 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
       // either transport, nothing happens.
       DownloadStatus.UNTOUCHED, DownloadStatus.PAUSED, DownloadStatus.CANCELED, DownloadStatus.FAILED -> {
         if (ConnectivityChecker.isWifiConnected()) {
-          presenter.startEBookDownload(printMedia)
+          SysaVikController.startEBookDownload(presenter, printMedia)
         } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {// If mobile
           val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
           val downloadAllowed = settingsRepo.isDownloadAllowed()
           if (downloadAllowed) {
-            presenter.view()?.let { view ->
+            presenter.view?.let { view ->
               (view as SysaVikFragment).showProgressDialog(presenter.printMedia.estimatedFileSize, SysaVikActionRunnable(presenter, 0))
             }
           } else {
-            presenter.startEBookDownload(presenter.printMedia)
+            SysaVikController.startEBookDownload(presenter, presenter.printMedia)
           }
         }
       }
@@ -41,7 +41,7 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
       // cancel.
       DownloadStatus.QUEUED, DownloadStatus.PREPARING, DownloadStatus.DOWNLOADING -> {
         if (printMedia is PrintMedia && printMedia == presenter.printMedia) {
-          DownloadCommands.cancel(AppContext.get(), printMedia.id)
+          e_2.cancelDownload(AppContext.get(), printMedia.id)
         }
       }
       else -> {}// Do nothing

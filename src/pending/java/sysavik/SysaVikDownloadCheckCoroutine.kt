@@ -1,11 +1,11 @@
 package sysavik
 
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
-import core.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import app.dialog.DismissListener
 import app.dialog.SupportDialogBuilder
-import entrypoint.ServiceEntryPoint
+import app.entrypoint.ServiceEntryPoint
 import org.chromium.support_lib_boundary.util.EntryPointResolver
 
 internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikController) {
@@ -17,7 +17,7 @@ internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikContr
     // the cover loads and the download starts at once.
     if (showNotice) {
       // With no view attached, no dialog is shown and no download starts.
-      presenter.view()?.let { view ->
+      presenter.view?.let { view ->
         val listener = DismissListener(presenter, 1)
         val context = (view as SysaVikFragment).requireContext()
         SupportDialogBuilder(context).builder().setOnDismissListener(listener).create().show()

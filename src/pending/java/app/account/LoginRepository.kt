@@ -1,7 +1,8 @@
 package app.account
 
 import app.data.MultiDatabaseManager
-import app.login.LoginState
+import app.account.LoginState as LoginStep
+import app.analytics.LoginState
 import app.proto.FailedLoginStatus
 import app.proto.SiteCredentials
 import app.proto.SsoLoginState
@@ -17,7 +18,7 @@ import java.io.Serializable
 
 class LoginRepository(
     private val databaseManager: MultiDatabaseManager
-) : LoginRepositoryContract {
+) : AuthRepositoryHolder {
     
     /**
      * Marks every LoginStep as not completed, one stored write per step, so each step must be

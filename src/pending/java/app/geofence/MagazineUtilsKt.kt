@@ -10,7 +10,7 @@ import app.context.AppContext
 import app.covers.CoverUrls
 import app.covers.CoverType
 import app.dispatch2.LoanDataSource
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchAllLoans
 import app.dispatch2.MyLoansRepository
 import app.loans3.ProductLoanTuple
 import com.calvano.digital.library.mobile.android.R
@@ -184,7 +184,7 @@ suspend fun fetchRootProduct(old: ProductShort_OLD, context: Context): ProductSh
  * Fetches every loan on each call. An empty loan list gives false.
  */
 suspend fun hasSubscriptionFor(dataSource: LoanDataSource, rootProductId: String): Boolean {
-    val loans = LoanRequestHelpers.fetchAllLoans(dataSource)
+    val loans = dataSource.fetchAllLoans()
     return loans.any { loan ->
         loan.rootProductId == rootProductId
     }

@@ -72,7 +72,7 @@ public final class MagazineCoverLauncher {
 	public static final Object openIssue(MagazineCoverLauncher launcher, PrintMedia printMedia, Continuation continuation) {
 		launcher.getClass();
 		boolean online = NetworkUtils.connectionVerified;
-		boolean isOnline = ConnectivityChecker.isConnected();
+		boolean isOnline = ConnectivityChecker.isOnline();
 		Object unit = Unit.INSTANCE;
 		Context context = launcher.context;
 		if (isOnline) {

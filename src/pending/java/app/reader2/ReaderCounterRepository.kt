@@ -5,7 +5,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import app.request.ReaderCounterEntity
 import app.request.ReaderCounterModel
 import app.data.MultiDatabaseManager
-import app.epub.HrefFragment
+import app.epub.Locator
 import app.epub.PublicationContainer
 import app.log.AppLog
 import app.sync.results.SearchResultGroup
@@ -74,7 +74,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
     }
 
 
-    suspend fun updateCounter(productId: String, fingerprint: Int?) {
+    override suspend fun updateCounter(productId: String, fingerprint: Int?) {
         if (fingerprint == null) {
             // A null fingerprint deletes every counter of the product.
             getDatabase().deleteProduct(productId)
@@ -87,16 +87,16 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
      * Returns null unless the counter for this product and fingerprint is already saved.
      * @return the saved value of the counter
      */
-    suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
+    override suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
         return getDatabase().getByProduct(productId, fingerprint)?.let {
             it.toReaderCounterModel()
         }
     }
 
-    suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
+    override suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
         getDatabase().observeByProduct(productId, fingerprint).map { it?.toReaderCounterModel() }
 
-    suspend fun saveCounts(readerCounter: ReaderCounterModel) {
+    override suspend fun saveCounts(readerCounter: ReaderCounterModel) {
         var counter = readerCounter
         // Takes missing anchor or counting results over from the saved counter
         if (readerCounter.anchorResults == null || readerCounter.countingResults == null) {
@@ -122,11 +122,11 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         dao.insert(entity)
     }
 
-    suspend fun countCounter(fingerprint: Int, productId: String): Int {
+    override suspend fun countCounter(fingerprint: Int, productId: String): Int {
         return getDatabase().getCountCounter(productId, fingerprint)
     }
 
-    suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<HrefFragment>, toc: List<Any>): List<SearchResultGroup> {
+    suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
         val textNodes = withContext(Dispatchers.IO) {
             ArrayList<TextNode>().also { nodes ->
                 pubdoc.traverse { node, _ ->
@@ -137,7 +137,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         val texts = hfs.map {
             // Uses the fragment id, or the part of the href after '#'. An href without '#' yields
             // "#" itself.
-            it.fragment?.id ?: it.href.substringAfter("#", "#")
+            it.locations?.fragment ?: it.href.substringAfter("#", "#")
         }
         val nodeIndexer = NodeIndexer(texts)
         withContext(Dispatchers.IO) {
@@ -185,7 +185,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         spineStripped: String,
         spineIndex: Int,
         href: Link,
-        hfs: LinkedList<HrefFragment>,
+        hfs: LinkedList<Locator>,
         toc: List<Any>,
         count: Int
     ): List<SearchResultGroup> {
@@ -193,7 +193,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         val pubdoc = readStreamText(spineInputStream)
         val spineText = pubdoc.wholeText()
         val matcher = Pattern.compile(
-            com.google.firebase.heartbeatinfo.e_2.t(
+            com.google.firebase.heartbeatinfo.e_2.tokenize(
                 spineStripped,
                 listOf<RegexRewriter>(BlankRewriter(), PairRewriter(1), PairRewriter(0))
             )
@@ -239,13 +239,13 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         }
     }
 
-    suspend fun runTransaction() {
+    override suspend fun runTransaction() {
         getDatabase().deleteAll()
     }
 
     suspend fun getDatabase() = database.getDatabase(null).readerCounterDao()
 
-    suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<HrefFragment>, toc: List<Any>): List<SearchResultGroup> {
+    override suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
         val fetcher = withContext(Dispatchers.IO) {
             publicationSpine.createFetcher(spineStripped)
         } ?: return ArrayList()

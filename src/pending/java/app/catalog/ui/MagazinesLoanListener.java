@@ -60,7 +60,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 boolean connectionVerified = NetworkUtils.connectionVerified;
                 // Failures while offline are dropped; a product reload is only requested with a
                 // connection.
-                if (ConnectivityChecker.isConnected()) {
+                if (ConnectivityChecker.isOnline()) {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entityMap.values();
@@ -77,7 +77,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
             default: {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 boolean connectionVerified = NetworkUtils.connectionVerified;
-                if (ConnectivityChecker.isConnected()) {
+                if (ConnectivityChecker.isOnline()) {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entityMap.values();

@@ -5,10 +5,12 @@ import androidx.fragment.app.FragmentActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.bravato.BorrowBoxLibrary.R
 import app.startup2.ConnectivityChecker
+import app.analytics.NetworkStatus
+import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.NetworkType
+import app.task3.NetworkType2
 import app.di.GuiDataPage
 import app.browse.MoreFromRepository
 import java.lang.ref.WeakReference
@@ -32,23 +34,34 @@ class MoreFromFragmentController(
     /**
      * Registered with the activity as soon as the controller is built.
      */
-    private val connectionChangedReceiver = ConnectionChangedReceiver(this).apply {
+    private val connectionChangedReceiver = object : ConnectionChangedReceiver() {
+        // A connection coming back retries a load that has not succeeded yet.
+        override fun onNetworkAvailable(status: NetworkStatus?) {
+            if (!loaded) {
+                startLoading()
+            }
+        }
+    }.apply {
         register(activity)
+    }
+
+    fun stop() {
+        connectionChangedReceiver.unregister(activity)
     }
 
     fun startLoading() {
         // Each call launches a new coroutine on the main thread, so listener callbacks run there.
         // A repeat call does not cancel an earlier load.
         CoroutineScope(Dispatchers.Main).launch {
-            if (ConnectivityChecker.isConnected()) {
-                loadItems(NetworkType.ANY)
+            if (ConnectivityChecker.isOnline()) {
+                loadItems(NetworkType2.ANY)
             } else {
-                loadItems(NetworkType.LOCAL)
+                loadItems(NetworkType2.LOCAL)
             }
         }
     }
 
-    private suspend fun loadItems(networkType: NetworkType) {
+    private suspend fun loadItems(networkType: NetworkType2) {
         val authors = product.authors
         // No authors to look up: report an empty result straight away
         if (authors != null && authors.count() == 0) {
@@ -77,7 +90,7 @@ class MoreFromFragmentController(
         } catch (exception: Exception) {
             // Any failure clears loaded and switches the listener to the retry state.
             loaded = false
-            listenerRef.get()?.showState(MoreFromViewState.RetryPage)
+            listenerRef.get()?.showState(PageState.RetryPage)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.performer.listeners
 
+import app.catalog2.PerformerFetchLambda
 import com.calvano.digital.library.mobile.android.catalog2.details.performer.PerformerDetailsActivity
 
 class PerformerReloadTask(
@@ -16,7 +17,7 @@ class PerformerReloadTask(
         val viewModel = activity.performerViewModelLazy.value
         val params = viewModel.params
         if (params != null) {
-            viewModel.fetch(params)
+            PerformerFetchLambda(viewModel, params)()
         }
     }
 }

@@ -88,7 +88,7 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
     suspend fun loadUserProperties() {
         userProperties =
             loader.loadPreferences(is_fixed_layout, settingsUnavailable, bookId, ProductShort_OLD.Format.ePub)
-        if (!ConnectivityChecker.isConnected()) {
+        if (!ConnectivityChecker.isOnline()) {
             // This throws if the brightness entry is not a FloatProperty.
             val brightnessPropertyReference = userProperties.getByRef("brightness") as FloatProperty
             val brightness = brightnessPropertyReference.value
@@ -216,9 +216,9 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
 
         val themeItems =
             listOf<AppearanceResource>(
-                ColorResource(theme = R.attr.app_reader_background_light),
-                ColorResource(theme = R.attr.app_reader_background_sepia),
-                ColorResource(theme = R.attr.app_reader_background_dark),
+                ColorResource(R.attr.app_reader_background_light),
+                ColorResource(R.attr.app_reader_background_sepia),
+                ColorResource(R.attr.app_reader_background_dark),
                 PaperBackgroundResource())
 
         /**

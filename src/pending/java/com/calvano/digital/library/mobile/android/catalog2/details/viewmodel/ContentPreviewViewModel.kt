@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import com.calvano.digital.library.mobile.android.catalog2.details.ErrorCode
 import com.calvano.digital.library.mobile.android.catalog2.details.ErrorEvent
-import com.calvano.digital.library.mobile.android.catalog2.details.Event
+import app.enums.Event
 import com.calvano.digital.library.mobile.android.catalog2.details.ProductSelectedConsumer
 import com.calvano.digital.library.mobile.android.catalog2.details.performer.ProductsLoadedConsumer
 import com.calvano.digital.library.mobile.android.entity.access.AccessPaths
@@ -32,7 +32,7 @@ import q.ProductListRepository
 
 import r.ProductZipper
 
-import s7.AppLogger
+import logging.AppLogger
 
 import v2.Player
 
@@ -266,7 +266,7 @@ class ContentPreviewViewModel @Inject constructor() : ViewModel(), ReaderDownloa
             else ->
             {
                 val selleVex = sP.selleVex
-                AppLogger.logMessage("determinePreviewType - SelleVex is $selleVex")
+                AppLogger.log("determinePreviewType - SelleVex is $selleVex")
                 return
             }
         }

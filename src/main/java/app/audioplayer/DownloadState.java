@@ -1,0 +1,18 @@
+package app.audioplayer;
+
+
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
+/**
+ * Constant order sets ordinal() and the values() order.
+ */
+public enum DownloadState {
+    DOWNLOADALL,
+
+    PAUSE,
+
+    ENQUEUED;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+}
