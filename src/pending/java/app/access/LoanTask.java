@@ -59,7 +59,7 @@ public final class LoanTask extends TrackedAsyncTask {
             String id = productShort_OLD.getId();
             loanService.getClass();
             LoanOrReserveRequest.Type type = LoanOrReserveRequest.Type.RESERVE;
-            executeSafely = CallResponseHandler.executeSafely(loanService.responseCode.S(new LoanOrReserveRequest(type, id)));
+            executeSafely = CallResponseHandler.executeSafely(loanService.responseCode.loanOrReserve(new LoanOrReserveRequest(type, id)));
             // The product's availability is marked outdated whether or not the request succeeded.
             this.owner.setAvailabilityOutdated(this.product.getId());
         } else {
@@ -137,7 +137,7 @@ public final class LoanTask extends TrackedAsyncTask {
                 String id2 = productShort_OLD.getId();
                 loanService2.getClass();
                 LoanOrReserveRequest.Type type2 = LoanOrReserveRequest.Type.LOAN;
-                executeSafely = CallResponseHandler.executeSafely(loanService2.responseCode.S(new LoanOrReserveRequest(type2, id2)));
+                executeSafely = CallResponseHandler.executeSafely(loanService2.responseCode.loanOrReserve(new LoanOrReserveRequest(type2, id2)));
                 this.owner.setAvailabilityOutdated(this.product.getId());
             }
         }

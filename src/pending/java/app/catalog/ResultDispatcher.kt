@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.ErrorCode
 import app.audio.AudioPlayerController
 import app.changepassword.ChangePasswordFailureTask
-import app.changepassword.NavigateBackCoroutine
+import app.changepassword.navigateBack
 import app.dialog.ErrorDialogBuilder
 import app.download.AddedDownloadsMessage
 import app.download.PdfDownloadTask
@@ -89,7 +89,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                         // The toast is skipped while the activity is finishing. requireActivity
                         // throws if the fragment is detached.
                         if (!fragment.requireActivity().isFinishing) {
-                            ToastHelper.showToastResource(
+                            ToastHelper.showToast(
                                 fragment.requireActivity(),
                                 2132083273,
                                 0
@@ -123,7 +123,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                     } else {
                         val activity = controller.activity
                         if (activity != null && !activity.isFinishing) {
-                            ToastHelper.showToastResource(
+                            ToastHelper.showToast(
                                 activity,
                                 2132082906,
                                 0
@@ -145,7 +145,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                         // hostActivity is checked first, so requireActivity is not reached on a
                         // fragment with no host.
                         if (fragment.hostActivity != null && !fragment.requireActivity().isFinishing) {
-                            ToastHelper.showToastResource(
+                            ToastHelper.showToast(
                                 fragment.requireActivity(),
                                 2132083251,
                                 Toast.LENGTH_SHORT
@@ -172,7 +172,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 } else {
                     val activity = target as EpubActivity
                     if (!activity.isFinishing) {
-                        ToastHelper.showToastResource(
+                        ToastHelper.showToast(
                             activity,
                             2132083452,
                             Toast.LENGTH_SHORT
@@ -245,16 +245,14 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 // then.
                 activity.loadingDialog.dismiss()
                 if (!activity.isFinishing) {
-                    ToastHelper.showToastResource(
+                    ToastHelper.showToast(
                         activity,
                         2132082952,
                         1
                     )
                 }
                 // Navigating back waits until the activity is resumed.
-                activity.lifecycleScope.launchWhenResumed(
-                    NavigateBackCoroutine(activity, null)
-                )
+                activity.lifecycleScope.launchWhenResumed { activity.navigateBack() }
             }
 
             1 -> {
@@ -434,34 +432,31 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
         when (kind) {
             4 -> {
                 val loader = target as EBookLoader
+                // The loader drops its reference to the task before the callback runs.
                 loader.currentTask = null
-                // The loader drops its reference to the task and its registry entry before the
-                // callback runs.
-                loader.taskRegistry.unregister(loader.taskKey)
                 val success = task.result.ok
                 val callback = loader.callback
                 // An IgnorableError still delivers the media.
-                if (!success && task.result.error !is IgnorableError) {
+                if (!success && task.result.exception !is IgnorableError) {
                     callback.onLoadFailed()
                 } else {
                     // On success or an IgnorableError the data is cast to PrintMedia, and null
                     // data throws. The flag tells the callback that an IgnorableError came with
                     // it.
-                    callback.onLoaded(task.result.data as PrintMedia, task.result.error is IgnorableError)
+                    callback.onLoaded(task.result.data as PrintMedia, task.result.exception is IgnorableError)
                 }
             }
 
             // This follows the same steps as kind 4, with MagazineLoader as the target.
             6 -> {
                 val loader = target as MagazineLoader
-                loader.currentTask = null
-                loader.taskRegistry.unregister(loader.taskKey)
+                loader.loader = null
                 val success = task.result.ok
                 val callback = loader.callback
-                if (!success && task.result.error !is IgnorableError) {
+                if (!success && task.result.exception !is IgnorableError) {
                     callback.onLoadFailed()
                 } else {
-                    callback.onLoaded(task.result.data as PrintMedia, task.result.error is IgnorableError)
+                    callback.onMediaLoaded(task.result.data as PrintMedia, task.result.exception is IgnorableError)
                 }
             }
 

@@ -93,7 +93,7 @@ public final class SelleVexClickListener implements DialogInterface.OnClickListe
                                 context.startActivity(AudioPlayerIntentFactory.createSysaVikIntent(context, new PrintMediaPreloadData(loanErrorDialogFactory2.accountId, productShort, null), productShort, true));
                                 return;
                             }
-                            ToastHelper.showToastResource(context, R.string.error_message_no_internet, 0);
+                            ToastHelper.INSTANCE.showToast(context, R.string.error_message_no_internet, 0);
                             return;
                         case Magazine:
                         case MagazineIssue:
@@ -105,7 +105,7 @@ public final class SelleVexClickListener implements DialogInterface.OnClickListe
                                 context.startActivity(AudioPlayerIntentFactory.createMagazineCoverIntent(context, new PrintMediaPreloadData(loanErrorDialogFactory2.accountId, productShort, null), productShort, true));
                                 return;
                             }
-                            ToastHelper.showToastResource(context, R.string.error_message_no_internet, 0);
+                            ToastHelper.INSTANCE.showToast(context, R.string.error_message_no_internet, 0);
                             return;
                         default:
                             break;

@@ -110,7 +110,7 @@ public final class MagazineCoverLauncher {
 			}
 		} else {
 			// When offline the issue is not opened, and Unit is returned at once.
-			ToastHelper.showToastResource(context, 2132083102, 0);
+			ToastHelper.INSTANCE.showToast(context, 2132083102, 0);
 		}
 		return unit;
 	}

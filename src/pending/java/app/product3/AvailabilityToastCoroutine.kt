@@ -16,5 +16,5 @@ internal suspend fun availabilityToast(
     val hasActiveLoan = (viewModel.wishlistRepository as MyLoansRepository).hasActiveLoan(product.id)
     // The toast text depends only on whether this product has an active loan.
     val msg = if (hasActiveLoan) R.string.generic_loan_available else R.string.generic_loan_not_available
-    ToastHelper.showToastResource(context, msg, Toast.LENGTH_SHORT)
+    ToastHelper.showToast(context, msg, Toast.LENGTH_SHORT)
 }

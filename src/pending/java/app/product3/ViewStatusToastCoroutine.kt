@@ -11,5 +11,5 @@ internal suspend fun viewStatusToast(viewModel: WishlistEntryController, view: V
     val areAllLoaned = (viewModel.wishlistRepository as MyLoansRepository)
         .areAllLoaned(viewModel.cachedProduct!!.id)
     val msg = if (areAllLoaned) R.string.generic_loan_available else R.string.generic_loan_not_available
-    ToastHelper.showToastResource(view.context, msg, Toast.LENGTH_SHORT)
+    ToastHelper.showToast(view.context, msg, Toast.LENGTH_SHORT)
 }
