@@ -1,5 +1,9 @@
 package app.enums
 
+import kotlinx.coroutines.launch
+
+import androidx.lifecycle.viewModelScope
+
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -39,7 +43,7 @@ class PerformerViewModel(
 ) : ViewModel() {
     private val communiqueStore = PerformerLoader()
 
-    private var selectedId: Int? = null
+    var selectedId: Int? = null
 
     /**
      * Each property is created on first access, and the factories return new instances, so no two
@@ -58,6 +62,14 @@ class PerformerViewModel(
      * products in their incoming order. Inside the map, `title` is the product's own title. The
      * performer title parameter only reaches the view-all listener.
      */
+    /**
+     * Selects the performer and loads its titles, from the network when forceRefresh is set.
+     */
+    fun loadQuery(performerId: Int, forceRefresh: Boolean) {
+        selectedId = performerId
+        viewModelScope.launch { SelleVexLiveDataLambda(this@PerformerViewModel, performerId, forceRefresh)(this) }
+    }
+
     fun mapLoanItems(
         products: List<ProductShort_OLD>,
         selleVex: ProductShort_OLD.SelleVex,

@@ -2,6 +2,7 @@ package app.loans
 
 import android.view.View
 import app.analytics.ExtendedExoPlayerImpl
+import com.instana.android.CustomEvent
 import app.dialog.ReturnConfirmDialog
 import app.dispatch2.LoanDataSource
 import app.dispatch2.MyLoansRepository
@@ -41,7 +42,7 @@ class ProductReturnHandler(
 
         // Analytics are sent only when a credit count exists for this format, and before the
         // dialog is shown.
-        val analyticsEvent = MoreFromViewModel(ExtendedExoPlayerImpl.ILOAN_RETURN.eventName)
+        val analyticsEvent = CustomEvent(ExtendedExoPlayerImpl.ILOAN_RETURN.eventName)
         val params: MutableMap<String, String> = mutableMapOf(
             "product_id" to product.id,
             "source" to "ProductListItemView"
@@ -52,7 +53,7 @@ class ProductReturnHandler(
             params["days_to_expire"] = info.expiresInDaysFromNow.toString()
             params["loan_id"] = info.id
         }
-        analyticsEvent.params = params
+        analyticsEvent.meta = params
         BaseApplication.instance.sendInstanaEvent(analyticsEvent)
 
         val dialog = app.dialog.ReturnConfirmDialog(

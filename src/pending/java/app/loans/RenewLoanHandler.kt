@@ -2,6 +2,7 @@ package app.loans
 
 import android.view.View
 import app.analytics.ExtendedExoPlayerImpl
+import com.instana.android.CustomEvent
 import app.analytics.NetworkUtils
 import app.catalog.DialogButtonClickListener
 import app.dialog.DialogActionClickListener
@@ -21,7 +22,7 @@ class RenewLoanHandler(private val view: View, private val holder: ProductClickL
         view.isEnabled = false
         val isConnectionVerified: Boolean = NetworkUtils.connectionVerified
         if (ConnectivityChecker.isOnline()) {
-            val analyticsEvent: MoreFromViewModel = MoreFromViewModel(ExtendedExoPlayerImpl.ILOAN_RENEW.eventName)
+            val analyticsEvent: CustomEvent = CustomEvent(ExtendedExoPlayerImpl.ILOAN_RENEW.eventName)
             val loanInfo: LoanInfo? = holder.loanInfo
             val params: MutableMap<String, String> = mutableMapOf(
                 "product_id" to holder.product.id,
@@ -33,7 +34,7 @@ class RenewLoanHandler(private val view: View, private val holder: ProductClickL
                 params["days_to_expire"] = loan.expiresInDaysFromNow.toString()
                 params["loan_id"] = loan.id
             }
-            analyticsEvent.params = params
+            analyticsEvent.meta = params
             // The renew event fires when the dialog opens, not when the renewal is confirmed.
             BaseApplication.instance.sendInstanaEvent(analyticsEvent)
             // The format flag is passed to the request so it can tell magazine issues from other
