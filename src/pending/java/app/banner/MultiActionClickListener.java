@@ -256,7 +256,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String href = link.getHref();
                 // An article with no href is ignored.
                 if (href != null) {
-                    articleListAdapter.onArticleClick.invoke(href);
+                    articleListAdapter.onLinkClick.invoke(href);
                 }
                 break;
             }
