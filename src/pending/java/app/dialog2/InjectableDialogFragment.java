@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-import org.slf4j.helpers.h_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 public abstract class InjectableDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
@@ -73,7 +73,7 @@ public abstract class InjectableDialogFragment extends DialogFragment implements
     if (!this.injectionDone) {
       this.injectionDone = true;
       // No members are injected; only the component and fragment types are checked
-      ConfirmDialogFragmentInjector injector = (ConfirmDialogFragmentInjector) this.k();
+      ConfirmDialogFragmentInjector injector = (ConfirmDialogFragmentInjector) this.generatedComponent();
       ConfirmDialogFragment fragment = (ConfirmDialogFragment) this;
       injector.getClass();
     }
@@ -94,7 +94,7 @@ public abstract class InjectableDialogFragment extends DialogFragment implements
     if (!this.injectionDone) {
       this.injectionDone = true;
       // No members are injected; only the component and fragment types are checked
-      ConfirmDialogFragmentInjector injector = (ConfirmDialogFragmentInjector) this.k();
+      ConfirmDialogFragmentInjector injector = (ConfirmDialogFragmentInjector) this.generatedComponent();
       ConfirmDialogFragment fragment = (ConfirmDialogFragment) this;
       injector.getClass();
     }
@@ -105,15 +105,15 @@ public abstract class InjectableDialogFragment extends DialogFragment implements
     LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment receive the fragment's context wrapper instead of the
     // parent's context.
-    return parentInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(parentInflater, this));
+    return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
   }
 
   public final void ensureComponentManager() {
     // The wrapper is built once, and a later base context never replaces it.
     if (this.componentManager == null) {
       Context context = super.getContext();
-      this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
-      this.injected = h_2.x0(super.getContext());
+      this.componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
+      this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
   }

@@ -1,6 +1,5 @@
 package app.injection;
 
-import com.google.android.gms.cast.framework.media.c_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -8,8 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.ContextScope;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.e_2;
+import kotlinx.coroutines.SupervisorKt;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -24,13 +22,13 @@ public final class InjectionCoroutineScopes {
    public final CoroutineScope mainScope;
    public final CoroutineScope ioScope;
 
-   public InjectionCoroutineScopes(e_2 datastoreDispatcher, ContextScope datastoreScope) {
+   public InjectionCoroutineScopes(CoroutineDispatcher datastoreDispatcher, ContextScope datastoreScope) {
       Dispatchers dispatchers = Dispatchers.INSTANCE;
-      // The main dispatcher comes from the coroutines main loader, not from a parameter.
-      MainCoroutineDispatcher main = MainDispatcherLoader.dispatcher;
+      // The main dispatcher comes from Dispatchers, not from a parameter.
+      MainCoroutineDispatcher main = Dispatchers.getMain();
       // main and IO scopes each get their own supervisor job
-      ContextScope mainScope = CoroutineScopeKt.CoroutineScope(main.plus(c_2.u()));
-      ContextScope ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.IO.plus(c_2.u()));
+      CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope(main.plus(SupervisorKt.SupervisorJob(null)));
+      CoroutineScope ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
       Intrinsics.checkNotNullParameter(datastoreDispatcher, "datastoreDispatcher");
       Intrinsics.checkNotNullParameter(main, "mainDispatcher");
       this.datastoreDispatcher = datastoreDispatcher;

@@ -40,7 +40,7 @@ public class SingletonEntityPolyEntity
 
 	public <S extends SingletonEntity>
 	S getEntity(Class<S> cls){
-		return gson.c(cls, singletonEntityJSON);
+		return gson.fromJson(singletonEntityJSON, cls);
 	}
 
 	@Override
