@@ -67,7 +67,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
         return if (root != null) {
             val nodes = entityStore.loadBrowseItems(root)
             @Suppress("UNCHECKED_CAST")
-            nodes.getPresent(root.childNodeIds.orNull() as List<*>?) as AbstractList<BrowseItemNode?>
+            nodes.getPresent(root.childNodeIds) as AbstractList<BrowseItemNode?>
         } else {
             ArrayList()
         }
@@ -304,7 +304,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
                             val ids: List<Int?> = childNodeIds.get() as List<Int?>
                             @Suppress("UNCHECKED_CAST")
                             val browseNodes = loader.entityStore.cacheManager
-                                .getEntities(BrowseItemNode::class.java, ids, EntitySource.ANY).getPresent(ids) as List<BrowseItemNode>
+                                .getEntities(BrowseItemNode::class.java, ids as Collection<String>, EntitySource.ANY).getPresent(ids) as List<BrowseItemNode>
                             // Loops over the IDs rather than over the found nodes, so sliders
                             // follow the parent's child order and not the order findByIds returns.
                             // Null IDs never match.

@@ -34,7 +34,7 @@ class BannerRequest(
         }
         @Suppress("UNCHECKED_CAST")
         val children = EntityAccess.getInstance().loadBrowseItems(root)
-            .getPresent(root.childNodeIds?.orNull() as List<*>?) as List<BrowseItemNode>
+            .getPresent(root.childNodeIds.orNull() as List<*>?) as List<BrowseItemNode>
         val node = children.firstOrNull { tabOf(it) == tab }
         if (node == null) {
             callback?.onFailure("No browse node for ${tab.localizedName()} (page $offset)")

@@ -6,7 +6,9 @@ import app.access.EntitySource
 import app.borrow.coroutines.ErrorDialogTask
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlinx.coroutines.suspendCancellableCoroutine
-import org.chromium.support_lib_boundary.util.f0
+import app.access.CacheCallback
+import kotlin.coroutines.resume
+import kotlinx.coroutines.yield
 
 class ProductShortLoader(
     override val context: Context
@@ -30,13 +32,19 @@ class ProductShortLoader(
             } else {
                 // webQuery forces the web source; otherwise any source may answer.
                 val source = if (webQuery) EntitySource.WEB else EntitySource.ANY
-                f0()
+                yield()
                 suspendCancellableCoroutine { continuation ->
                     entityAccess.startLoad(
                         ProductShort_OLD::class.java,
                         ids,
                         source,
-                        DocumentListener2(ids, continuation, 3),
+                        // The found products, in the order of the ids; missing ids are left out.
+                        object : CacheCallback() {
+                            override fun run() {
+                                @Suppress("UNCHECKED_CAST")
+                                continuation.resume(result.getAll(ids).filterNotNull() as List<ProductShort_OLD>)
+                            }
+                        },
                         ErrorDialogTask(continuation, ids, 1),
                         context
                     )

@@ -13,8 +13,7 @@ import androidx.core.view.children
 
 import com.calvano.digital.library.mobile.android.readium2.views.ReaderCoverProgressContainer
 
-import app.log.logInfo
-import app.log.report
+import app.log.AppLog
 import app.pager.Insets2
 
 import kotlin.coroutines.suspendCoroutine
@@ -52,11 +51,11 @@ fun View.setDebouncedClickListener(intervalMillis: Long, block: () -> Unit) {
 fun View.logViewTree(indent: Int, ) {
     if (this is ViewGroup) {
         val line = " G $this"
-        logInfo("LAYOUT", line.padStart(line.length + indent, '\u2192'))
+        AppLog.logInfoWithTag("LAYOUT", line.padStart(line.length + indent, '\u2192'))
             for (child in children) child.logViewTree(indent + 1)
     } else {
         val line = " V $this"
-        logInfo("LAYOUT", line.padStart(line.length + indent, '\u2192'))
+        AppLog.logInfoWithTag("LAYOUT", line.padStart(line.length + indent, '\u2192'))
     }
 }
 
@@ -79,7 +78,7 @@ fun View.setAccessibleDescription(prefix: String, description: String? = null): 
         }
     }
     catch (e: Exception) {
-        "View: $e".report()
+        AppLog.reportMessage("View: $e")
     }
 }
 

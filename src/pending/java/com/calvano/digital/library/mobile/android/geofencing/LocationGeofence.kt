@@ -16,7 +16,6 @@ import app.analytics.EventParam
 import app.analytics.StringValue
 import app.analytics.TranslatorList
 import app.context.AppContext
-import app.login.DefaultResults
 import app.geofence2.GeofenceMonitor
 import app.geofence2.LocationPermissionHelper
 import app.geofence2.RestrictionErrorState
@@ -88,7 +87,7 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor(), Geofe
             return
         }
         AppLog.logInfoWithTag("Geofence", "Starting to track location")
-        val locationResponseTask: Task<Void> = if (DefaultResults.shouldUseA3L()) {
+        val locationResponseTask: Task<Void> = if (useA3L()) {
             if (intervalMillis < 0L) {
                 throw IllegalArgumentException("intervalMillis must be greater than or equal to 0")
             }
@@ -141,7 +140,7 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor(), Geofe
 
         // Must pick the same backend as in startMonitoring and pass the same listener instance,
         // or the registration stays active.
-        val locationResponseTask: Task<Void> = if (DefaultResults.shouldUseA3L()) {
+        val locationResponseTask: Task<Void> = if (useA3L()) {
             locationProvider!!.removeLocationUpdates(locationCallback)
         } else {
             // Removes the locationListener registered through fusedLocationClient in
@@ -167,7 +166,7 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor(), Geofe
         try {
             // Tasks.await blocks, so the wait runs off the main thread.
             location = withContext(Dispatchers.IO) {
-                if (DefaultResults.shouldUseA3L()) {
+                if (useA3L()) {
                     Tasks.await(locationProvider!!.getCurrentLocation())
                 }
                 else {
@@ -231,6 +230,9 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor(), Geofe
         }
         locationService = if (googleAvailable) "googleLocationService" else "androidLocationService"
     }
+
+    // Without Google Play services the A3L client (the device's location manager) is used.
+    private fun useA3L(): Boolean = locationService != "googleLocationService"
 
     override fun handleLocation(location: Location) = checkLocationFence(location)
 
