@@ -1,9 +1,8 @@
 package app.catalog
 
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.collections.z_2
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.a_2
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.o_2
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.AbstractScopeAdapter
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 // selector picks which of the merged lambdas this instance stands for
 class ViewModelOwnerSupplier(val selector:Int,val function: () -> Any?): () -> Any? {
@@ -32,16 +31,16 @@ class ViewModelOwnerSupplier(val selector:Int,val function: () -> Any?): () -> A
             17 -> rv = function() as ViewModelStoreOwner?
             18 -> rv = function() as ViewModelStoreOwner?
             19 -> {
-                // A null result is allowed here. Only an a_2 result is replaced by its h();
-                // anything else is returned as it is.
-                val owner = function() as o_2?
-                rv = if (owner is a_2) {
-                    owner.h()
+                // A null result is allowed here. Only a scope adapter is replaced by its actual
+                // scope; anything else is returned as it is.
+                val owner = function() as MemberScope?
+                rv = if (owner is AbstractScopeAdapter) {
+                    owner.getActualScope()
                 } else {
                     owner
                 }
             }
-            else -> rv = z_2.j2(function() as Iterable<*>)
+            else -> rv = (function() as Iterable<*>).toHashSet()
         }
         return rv
     }
