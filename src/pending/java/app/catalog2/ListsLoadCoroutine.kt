@@ -1,5 +1,7 @@
 package app.catalog2
 
+import androidx.lifecycle.MutableLiveData
+
 import android.support.wearable.view.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +13,8 @@ suspend fun listsLoadCoroutine(
     newItems: List<ProductItemBody>?,
 ) {
     // A failed load keeps the previous list in the target.
-    val state = viewModel.narratorsState
+    @Suppress("UNCHECKED_CAST")
+    val state = viewModel.narratorsState.value as MutableLiveData<Any?>
     // Both branches publish buildPerformerItems, so state is set even when the load throws.
     state.value = try {
         target.c = withContext(Dispatchers.IO) {
@@ -21,7 +24,8 @@ suspend fun listsLoadCoroutine(
     } catch (e: Exception) {
         viewModel.buildPerformerItems(target)
     }
-    val state2 = viewModel.narratorsState
+    @Suppress("UNCHECKED_CAST")
+    val state2 = viewModel.narratorsState.value as MutableLiveData<Any?>
     // Starts only after the first load finishes; a failure there does not stop this one.
     state2.value = try {
         target.d = withContext(Dispatchers.IO) {

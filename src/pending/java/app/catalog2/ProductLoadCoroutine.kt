@@ -1,5 +1,7 @@
 package app.catalog2
 
+import androidx.lifecycle.MutableLiveData
+
 import app.download2.DownloadItem
 import app.enums.ModelResult
 import kotlinx.coroutines.Dispatchers
@@ -12,13 +14,13 @@ suspend fun ProductDetailViewModel2.productLoadCoroutine(productId: String) {
             productFetchCoroutine2(productId)
         }
 
-        authorsState.value = ModelResult(productShort.toProductModel())
+        (authorsState.value as MutableLiveData<Any?>).value = ModelResult(ProductDetailViewModel2.`buildHeaderData$toProductModel`(this, productShort))
 
         // Positions 1 and 2 load performers; a null selleVex matches nothing and skips them.
         when (productShort.selleVex?.ordinal?.plus(1)) {
             1, 2 -> loadPerformers(DownloadItem(productShort))
         }
     } catch (ex: Exception) {
-        authorsState.value = ModelResult(null, ex)
+        (authorsState.value as MutableLiveData<Any?>).value = ModelResult(null, ex)
     }
 }

@@ -1,5 +1,7 @@
 package app.catalog2
 
+import androidx.lifecycle.MutableLiveData
+
 import app.enums.ModelResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,11 +15,11 @@ suspend fun productShortResultCoroutine(viewModel: ProductDetailViewModel2, prod
         val result = withContext(Dispatchers.IO) {
             viewModel.fetchProductShortResult(productId)
         }
-        viewModel.listenersState.value = ModelResult(
-            model = viewModel.toProductModel(result),
+        (viewModel.listenersState.value as MutableLiveData<Any?>).value = ModelResult(
+            model = ProductDetailViewModel2.`buildHeaderData$toProductModel`(viewModel, result),
         )
     } catch (e: Throwable) {
-        viewModel.listenersState.value = ModelResult(
+        (viewModel.listenersState.value as MutableLiveData<Any?>).value = ModelResult(
             model = null,
             error = e,
         )
