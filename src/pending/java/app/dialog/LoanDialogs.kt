@@ -24,6 +24,7 @@ import app.enums.SubscriptionOutcome
 import app.geofence.ProductSwitchMap
 import app.geofence.isIssueExpired
 import app.log.AppLog
+import app.ui.holder.LoanSwitchMaps
 import app.loan.LoanType
 import app.magazine.MagazineDialogClickListener
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -94,7 +95,7 @@ object LoanDialogs {
                         // The loan format is looked up by enum ordinal, so reordering SelleVex
                         // changes which branch runs. A null selleVex falls back to -1, which
                         // takes the plain count branch below.
-                        val loanSwitch = selleVex?.let { LoanSwitchMap.selleVexMap[it.ordinal] } ?: -1
+                        val loanSwitch = selleVex?.let { LoanSwitchMaps.`$SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$SelleVex`[it.ordinal] } ?: -1
 
                         val count = request.requestCode
 
@@ -108,14 +109,14 @@ object LoanDialogs {
                         } else {
                             // When productFormats is present it serves as the title; otherwise the
                             // fixed title is used.
-                            val formats = request.productFormats
+                            val formats = request.label
                             if (formats == null) {
                                 setTitle(2132083057)
                             } else {
                                 setTitle(formats)
                             }
                             // For an expired issue, a fixed string replaces the count message.
-                            val renewMessage = if (isIssueExpired(product)) {
+                            val renewMessage = if (product?.isIssueExpired() == true) {
                                 AppContext.getString(2132083052)
                             } else {
                                 AppContext.getQuantityStringFormatted(R.plurals.app_dialog_confirmLoan_message, count, count)
@@ -133,17 +134,17 @@ object LoanDialogs {
                             }
                             setMessage(message)
                         }
-                        setNegativeButton(2132083017, ConfirmLoanClickListener(request, 0))
-                        setPositiveButton(2132083053, ConfirmLoanClickListener(request, 1))
+                        setNegativeButton(2132083017, RenewClickListener(request, 0))
+                        setPositiveButton(2132083053, RenewClickListener(request, 1))
                         // Cancelling by back or an outside touch passes the same 0 code as the
                         // negative button.
-                        setOnCancelListener(ConfirmLoanCancelListener(request, 0))
+                        setOnCancelListener(CancelListener(request, 0))
                     }.create().show()
                 } else {
                     AppLog.reportMessage("Received CONFIRM_LOAN dialog type in wrong event($type)")
                 }
             }
-            LoanOutcomeType.LOAN_SUCCESSFUL_BUT_ALREADY_BORROWED -> {
+            LoanOutcomeType.ALREADY_LOANED -> {
                 // A missing product still yields a dialog, using the platform's unknown-name
                 // string as the title.
                 val title = product?.title ?: context.getString(android.R.string.unknownName)
@@ -151,22 +152,22 @@ object LoanDialogs {
                 StyledAlertDialogBuilder(returnContext.context).run {
                     setTitle(2132082988)
                     setMessage(this.context.getString(2132082987, title))
-                    setNegativeButton(2132082986, ReturnDialogClickListener(returnContext, 0))
-                    setPositiveButton(2132082985, ReturnDialogClickListener(returnContext, 1))
+                    setNegativeButton(2132082986, BooleanChoiceListener(returnContext, 0))
+                    setPositiveButton(2132082985, BooleanChoiceListener(returnContext, 1))
                 }.create().show()
             }
-            LoanOutcomeType.LOAN_LIMIT_REACHED -> {
+            LoanOutcomeType.ALREADY_RESERVED -> {
                 // Same fallback as above when the product is missing.
                 val title = product?.title ?: context.getString(android.R.string.unknownName)
                 val loanContext = LoanDialogContext(context, MyLoansNavigator(context, 1))
                 StyledAlertDialogBuilder(loanContext.context).run {
                     setTitle(2132082992)
                     setMessage(AppContext.getStringFormatted(2132082991, title))
-                    setNegativeButton(2132082990, LoanDialogClickListener(loanContext, 0))
-                    setPositiveButton(2132082989, LoanDialogClickListener(loanContext, 1))
+                    setNegativeButton(2132082990, ChoiceListener(loanContext, 0))
+                    setPositiveButton(2132082989, ChoiceListener(loanContext, 1))
                 }.create().show()
             }
-            LoanOutcomeType.ERROR -> {
+            LoanOutcomeType.LOAN_UNSUCCESSFUL -> {
                 // message may be null and is passed through unchanged.
                 TitleMessageDialog(context, context.getString(2132083015), message, null).buildDialog().show()
             }
@@ -326,7 +327,7 @@ object LoanDialogs {
                     AppLog.reportMessage("Received CONFIRM_LOAN dialog type in wrong event($type)")
                 }
             }
-            LoanOutcomeType.ERROR -> {
+            LoanOutcomeType.LOAN_UNSUCCESSFUL -> {
                 // text may be null and is passed through unchanged.
                 TitleMessageDialog(context, context.getString(2132083119), text, null).buildDialog().show()
             }
