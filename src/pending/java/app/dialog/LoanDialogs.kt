@@ -17,6 +17,7 @@ import app.enums.LoanOutcome
 import app.enums.LoanOutcomeType
 import app.enums.ProductCountOutcome
 import app.enums.ProductFlagOutcome
+import app.enums.ProductOutcome
 import app.enums.ProductOutcomeBase
 import app.enums.ProductTextOutcome
 import app.enums.SubscriptionMessageOutcome
@@ -44,9 +45,11 @@ object LoanDialogs {
      */
     suspend fun showEventDialog(context: Context, outcome: LoanOutcome) {
         val type = outcome.type
-        val product = outcome.product
-        val text = outcome.text
-        val message = outcome.message
+        // Product outcomes carry the product and its text; a failed borrow carries its message as
+        // the secondary text, a failed reservation as the text.
+        val product = (outcome as? ProductOutcome)?.product ?: (outcome as? ProductOutcomeBase)?.product
+        val text = (outcome as? ProductOutcome)?.text ?: (outcome as? ProductOutcomeBase)?.text
+        val message = (outcome as? ProductOutcome)?.secondaryText ?: (outcome as? ProductOutcomeBase)?.text
 
         when (type) {
             LoanOutcomeType.LOAN_SUCCESSFUL -> {
