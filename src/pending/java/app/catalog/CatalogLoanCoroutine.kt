@@ -19,5 +19,5 @@ internal suspend fun CatalogFragment.handleLoanOutcome(loanEvent: LoanOutcome) {
         }
     }
 
-    LoanDialogs.showLoanEventDialog(this.requireContext(), loanEvent)
+    LoanDialogs.showEventDialog(this.requireContext(), loanEvent)
 }

@@ -44,7 +44,7 @@ class ProductRestrictionCoroutine(
                     else -> {
                     }
                 }
-                LoanDialogs.showLoanEventDialog(context, event)
+                LoanDialogs.showEventDialog(context, event)
             }
 
             is ProductOutcomeBase -> {
