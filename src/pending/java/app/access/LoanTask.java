@@ -17,14 +17,15 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError;
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallErrorParser;
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.io.IOException;
 
 import com.google.common.base.Function;
 import kotlin.text.StringsKt;
 
-import retrofit2.z0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Runs a reserve, loan or cancel for one product off the main thread and passes the ApiResult to
@@ -58,7 +59,7 @@ public final class LoanTask extends TrackedAsyncTask {
             String id = productShort_OLD.getId();
             loanService.getClass();
             LoanOrReserveRequest.Type type = LoanOrReserveRequest.Type.RESERVE;
-            executeSafely = CallResponseHandler.executeSafely(loanService.responseCode.S(new LoanOrReserveRequest(type, id)));
+            executeSafely = CallResponseHandler.executeSafely(loanService.responseCode.loanOrReserve(new LoanOrReserveRequest(type, id)));
             // The product's availability is marked outdated whether or not the request succeeded.
             this.owner.setAvailabilityOutdated(this.product.getId());
         } else {
@@ -84,9 +85,9 @@ public final class LoanTask extends TrackedAsyncTask {
                             }
                         }
                     }
-                    retrofit2.h_2<Void> cancel = this.owner.getLoanService().responseCode.cancel(this.loanId);
+                    Call<Void> cancel = this.owner.getLoanService().responseCode.cancel(this.loanId);
                     try {
-                        z0_2 response = cancel.execute();
+                        Response response = cancel.execute();
                         // A successful cancel returns no body, so the result carries null data.
                         if (response.a.isSuccessful()) {
                             executeSafely = new ApiResult((Object) null, (ResultStatus) null);
@@ -101,7 +102,7 @@ public final class LoanTask extends TrackedAsyncTask {
                                 str2 = ((WebCallError.Standard) parseError).rawError;
                             } else {
                                 if (!(parseError instanceof WebCallError.SSO)) {
-                                    throw new w7_2(0);
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 str2 = "";
                             }
@@ -136,7 +137,7 @@ public final class LoanTask extends TrackedAsyncTask {
                 String id2 = productShort_OLD.getId();
                 loanService2.getClass();
                 LoanOrReserveRequest.Type type2 = LoanOrReserveRequest.Type.LOAN;
-                executeSafely = CallResponseHandler.executeSafely(loanService2.responseCode.S(new LoanOrReserveRequest(type2, id2)));
+                executeSafely = CallResponseHandler.executeSafely(loanService2.responseCode.loanOrReserve(new LoanOrReserveRequest(type2, id2)));
                 this.owner.setAvailabilityOutdated(this.product.getId());
             }
         }

@@ -1,24 +1,26 @@
 package app.catalog2
 
+import androidx.lifecycle.MutableLiveData
+
 import app.download2.DownloadItem
 import app.enums.ModelResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ProductStateHolder.productLoadCoroutine(productId: String) {
+suspend fun ProductDetailViewModel2.productLoadCoroutine(productId: String) {
     try {
         // Only the fetch runs on IO; authorsState is written back on the caller's context.
         val productShort = withContext(Dispatchers.IO) {
             productFetchCoroutine2(productId)
         }
 
-        authorsState.value = ModelResult(productShort.toProductModel())
+        (authorsState.value as MutableLiveData<Any?>).value = ModelResult(ProductDetailViewModel2.`buildHeaderData$toProductModel`(this, productShort))
 
         // Positions 1 and 2 load performers; a null selleVex matches nothing and skips them.
         when (productShort.selleVex?.ordinal?.plus(1)) {
             1, 2 -> loadPerformers(DownloadItem(productShort))
         }
     } catch (ex: Exception) {
-        authorsState.value = ModelResult(null, ex)
+        (authorsState.value as MutableLiveData<Any?>).value = ModelResult(null, ex)
     }
 }
