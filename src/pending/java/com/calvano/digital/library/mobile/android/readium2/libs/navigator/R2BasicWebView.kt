@@ -1,6 +1,7 @@
 package com.calvano.digital.library.mobile.android.readium2.libs.navigator
 
 import android.annotation.SuppressLint
+import app.log.AppLog
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.res.Configuration
@@ -29,11 +30,10 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
 import com.bravato.BorrowBoxLibrary.R
 import app.container.Container
-import content.EpubContentProvider
+import app.reader2.EpubSession
 import dagger.hilt.android.EntryPointAccessors
 import device.DeviceInfo
 import di.EpubContentProviderEntryPoint
-import diagnostics.Trace
 import footnote.setUpFootnoteView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.sentry.SentryLevel
@@ -50,7 +50,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
 import monitoring.Monitor
 import monitoring.MonitorTag
 import org.greenrobot.eventbus.EventBus
@@ -103,7 +102,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
      * Another activity type throws then.
      */
     private val pubBox: PubBox by lazy { (activity as R2EpubActivity).pubBox }
-    val epubContentProvider: EpubContentProvider
+    val epubContentProvider: EpubSession
     var activity: AppCompatActivity? = null
     var overrideUrlLoading: Boolean = true
 
@@ -124,7 +123,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             if (field != value) {
                 clearFocus()
             }
-            Trace.log("R2BasicWebview($myId): (mCurItem) $field -> $value (${isCurrentResource()}, $pageLoaded, $pageConfigured)", null)
+            AppLog.logVerbose("R2BasicWebview($myId): (mCurItem) $field -> $value (${isCurrentResource()}, $pageLoaded, $pageConfigured)")
             field = value
 
             if (isCurrentResource() && pageLoaded && pageConfigured) {
@@ -136,7 +135,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         }
     var progression: Double = 0.0
         set(value) {
-            Trace.log("R2BasicWebview($myId): (progression) Set progression: $field -> ${min(1.0, max(0.0, value))} (current=${isCurrentResource()})", null)
+            AppLog.logVerbose("R2BasicWebview($myId): (progression) Set progression: $field -> ${min(1.0, max(0.0, value))} (current=${isCurrentResource()})")
             // Clamped to [0, 1]. Locations are pushed only while this view shows the current
             // resource.
             field = min(1.0, max(0.0, value))
@@ -146,7 +145,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         }
     var pageLoaded: Boolean = false
     private val publicationIdentifier: String by lazy { (activity as R2EpubActivity).publicationIdentifier }
-    private val resourcePager: R2ViewPager by lazy { (activity as R2EpubActivity).resourcePager }
+    private val resourcePager: R2ViewPager by lazy { (activity as R2EpubActivity).pager() }
     var navigationReady: Boolean = false
     var position: Int = -1
     var bookId: String? = null
@@ -157,7 +156,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     val pagesStableHandler = Handler(Looper.getMainLooper())
     var numPages = 1
         set(value) {
-            Trace.log("R2BasicWebview($myId): (numPages) $field -> ${if (value <= 0) 1 else value}", null)
+            AppLog.logVerbose("R2BasicWebview($myId): (numPages) $field -> ${if (value <= 0) 1 else value}")
             // Never below 1, so the progression division above cannot divide by zero; 0 or a
             // negative count from JS becomes 1.
             field = if (value <= 0) 1 else value
@@ -175,7 +174,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
      * Null when the provider holds no publication, and many callers unwrap it with !!.
      */
     val publication: PublicationContainer?
-        get() = if (epubContentProvider.hasPublication()) epubContentProvider.requirePublication() else null
+        get() = if (epubContentProvider.isPublicationOpen) epubContentProvider.publication else null
 
     /**
      * Web contents debugging is turned off for every instance. The reflective package lookup is
@@ -191,11 +190,11 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             val webViewFactoryClass = Class.forName("android.webkit.WebViewFactory")
             val method = webViewFactoryClass.getMethod("getLoadedPackageInfo")
             val packageInfo = method.invoke(null) as PackageInfo
-            Logger.log("READER", "WebView packageName: ${packageInfo.packageName}")
+            AppLog.logDebugWithTag("READER", "WebView packageName: ${packageInfo.packageName}")
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        Logger.log("READER", "WebView UA: ${settings.userAgentString}")
+        AppLog.logDebugWithTag("READER", "WebView UA: ${settings.userAgentString}")
     }
 
     suspend fun buildBookmark(): Bookmark? {
@@ -277,10 +276,10 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
 
         // A position past the reading order is reported to monitoring and not saved, rather than
         // indexing out of range in buildBookmark.
-        if (position >= epubContentProvider.requirePublication().readingOrder.size) {
+        if (position >= epubContentProvider.publication.readingOrder.size) {
             val productId = bookId ?: "UNKNOWN"
             val pos = position
-            val size = epubContentProvider.requirePublication().readingOrder.size
+            val size = epubContentProvider.publication.readingOrder.size
 
             Monitor.captureMessage(
                 "Invalid Reading Order or Position",
@@ -302,7 +301,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
 
         val locations = listener?.let { (it as R2EpubActivity).readingProgress() }
             ?.getLocations(publicationIdentifier)
-        Logger.debug("Progression for bookmark: ${locations?.progression}")
+        AppLog.logDebug("Progression for bookmark: ${locations?.progression}")
 
         if (bookId == null) return false
         val bookmark = buildBookmark() ?: return false
@@ -360,17 +359,17 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             return (fileSize > MIN_FILE_SIZE)
 
         } catch (e: Exception) {
-            Logger.logException("Error getting ePUB filesize", e)
+            AppLog.reportExceptionWithMessage("Error getting ePUB filesize", e)
         }
         return false
     }
 
     @JavascriptInterface
     open fun pageAdded(uniqueId: String, originalFingerprint: String) {
-        Logger.debug("Pageconfig: Empty page added. Unique ID: ${myId}")
+        AppLog.logDebug("Pageconfig: Empty page added. Unique ID: ${myId}")
         // Ignores callbacks carrying an id other than the one set by the last pageLoadedJS.
         if (uniqueId != myId) {
-            Logger.warn("Pageconfig: Wrong myID local $myId remote: $uniqueId")
+            AppLog.reportWarning("Pageconfig: Wrong myID local $myId remote: $uniqueId")
             return
         }
         // JavascriptInterface methods run off the main thread, so view state is changed on the
@@ -411,12 +410,12 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     @JavascriptInterface
     open fun pageLoadedJS(uniqueId: String, pageWidth: String, pages: String) {
         myId = uniqueId
-        Logger.debug("Pageconfig 3: Page loaded from JS received. Unique ID: $myId")
+        AppLog.logDebug("Pageconfig 3: Page loaded from JS received. Unique ID: $myId")
         // JS reports the width in CSS pixels and scrollX is in device pixels. At density 3.0, a
         // width of 360 becomes 1080.
         this.pageWidth = pageWidth.toDouble() * resources.displayMetrics.density
         numPages = pages.toInt()
-        Logger.debug("Chapter Info. Pages: $numPages PageWidth: $pageWidth")
+        AppLog.logDebug("Chapter Info. Pages: $numPages PageWidth: $pageWidth")
         val isFixedLayout = g0_2.y(publication!!)
         if (!isFixedLayout) {
             val bigChapter = i_2.l(FirebaseRemoteConfig.getInstance())
@@ -428,8 +427,8 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 val remoteConfig = FirebaseRemoteConfig.getInstance()
                 val sizeLimitKB = remoteConfig?.e("big_chapter_filesize_kb") ?: 0L
                 val MIN_FILE_SIZE = if (sizeLimitKB > 0L) sizeLimitKB else 50L
-                Logger.debug("Critical file size $bigOneText Limit: $MIN_FILE_SIZE")
-                Logger.debug("Critical chapter size $bigChapterText Limit: $bigChapter")
+                AppLog.logDebug("Critical file size $bigOneText Limit: $MIN_FILE_SIZE")
+                AppLog.logDebug("Critical chapter size $bigChapterText Limit: $bigChapter")
             }
         }
         uiScope.apply {
@@ -451,7 +450,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
 
     @JavascriptInterface
     open fun styleStable(uniqueId: String, pages: String, originalFingerprint: String) {
-        Logger.debug("SetProperty: Page stable. Unique ID: $myId")
+        AppLog.logDebug("SetProperty: Page stable. Unique ID: $myId")
         val ChapterOverPageCountLimit = numPages >= i_2.l(FirebaseRemoteConfig.getInstance())
 
         // For large chapters whose style is not locked, the final step is posted again on
@@ -585,7 +584,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
 
     @JavascriptInterface
     fun longChapterDetected(pages: String) {
-        Logger.debug("Critical chapter size detected with $pages pages.")
+        AppLog.logDebug("Critical chapter size detected with $pages pages.")
     }
 
     @JavascriptInterface
@@ -677,7 +676,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         } catch (_: Exception) { null }
 
         val displayUrl = url.replace("127.0.0.1", localhostIPAdress ?: "")
-        Logger.debug("Pageconfig 1: Loading page $displayUrl")
+        AppLog.logDebug("Pageconfig 1: Loading page $displayUrl")
 
         try {
             this.resourceUrl?.let { resUrl ->
@@ -686,12 +685,12 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 chapter?.let { sp ->
                     bigOne = isBigFile(pubBox.container, sp.href!!)
                     if (bigOne) {
-                        Logger.info("Big file detected")
+                        AppLog.logInfo("Big file detected")
                     }
                 }
             }
         } catch (e: Exception) {
-            Logger.error("Error detecting filesize")
+            AppLog.reportMessage("Error detecting filesize")
         }
         // Each load starts unconfigured unless the provider says content is preloaded.
         pageLoaded = epubContentProvider.isPreloaded()
