@@ -61,7 +61,7 @@ internal suspend fun UserSettings.applySettings(
         AppLog.reportException(error)
     }
 
-    EventBus.getDefault().g(UserPropertiesChangedEvent(getUserProperties()))
+    EventBus.getDefault().post(PropertyHolder(userProperties))
 
     onComplete.invoke()
 }

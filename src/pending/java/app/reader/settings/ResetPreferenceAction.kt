@@ -1,5 +1,6 @@
 package app.reader.settings
 
+import settings.FixedLayoutColumnChangedEvent
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import org.greenrobot.eventbus.EventBus
 
@@ -22,7 +23,7 @@ internal class ResetPreferenceAction(
                 // When settings are unavailable, a column change goes out as an event instead of a
                 // property update.
                 if (settings.settingsUnavailable) {
-                    EventBus.getDefault().g(FixedLayoutColumnCountEvent())
+                    EventBus.getDefault().post(FixedLayoutColumnChangedEvent())
                 } else {
                     settings.onPropertyChanged("colCount")
                 }

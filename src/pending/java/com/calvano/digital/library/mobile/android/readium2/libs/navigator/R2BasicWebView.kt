@@ -63,10 +63,10 @@ import app.epub.SettingsState
 import app.epub.UserProperty
 import app.epub2.PubBox
 import app.bookmark.db.BookmarkRepository
-import webview.ImageClickedEvent
-import webview.LinkClickedEvent
+import events.ImageClickedEvent
+import events.LinkClickedEvent
 import app.reader.OverScrollCallback
-import webview.TableClickedEvent
+import events.RawHtmlClickedEvent
 import webview.WebViewListener
 import java.io.File
 import java.io.IOException
@@ -626,7 +626,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                     </body>
                     </html>
                 """.trimIndent()
-                EventBus.getDefault().post(TableClickedEvent(fileStyles))
+                EventBus.getDefault().post(RawHtmlClickedEvent(fileStyles))
             }
         }
     }

@@ -60,7 +60,7 @@ import app.reader.InsetsPaddingListener
 import app.reader.OnTapNotConsumed
 import readerview.PageNavigationRunnable
 import app.reader.PageTurnScope
-import readerview.ScrollEndEvent
+import app.reader.ScrollFinishedEvent
 import app.reader.ScrollPosition
 import app.reader.ViewportDimensionsTask
 import app.reader.ViewportSizeTask
@@ -355,7 +355,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                 stopScrolling(false)
                 setScrollState(0)
                 if (isCurrentResource && pageLoaded && pageConfigured) {
-                    EventBus.getDefault().post(ScrollEndEvent())
+                    EventBus.getDefault().post(ScrollFinishedEvent())
                 }
                 return
             }
@@ -414,7 +414,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             requestLayout()
 
             if (isCurrentResource && pageLoaded && pageConfigured) {
-                EventBus.getDefault().post(ScrollEndEvent())
+                EventBus.getDefault().post(ScrollFinishedEvent())
             }
 
             return

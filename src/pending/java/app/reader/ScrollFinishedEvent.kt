@@ -1,0 +1,6 @@
+package app.reader
+
+/**
+ * A page web view stopped scrolling.
+ */
+class ScrollFinishedEvent

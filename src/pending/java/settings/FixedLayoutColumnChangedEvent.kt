@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * The column count of a fixed-layout book was changed in the reader settings.
+ */
+class FixedLayoutColumnChangedEvent
