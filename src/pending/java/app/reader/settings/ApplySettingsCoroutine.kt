@@ -21,11 +21,11 @@ internal suspend fun UserSettings.applySettings(
 
     if (withWebView) {
         val target = UserSettings.findActivity(context) as? EpubActivity
-        target?.webView?.onReaderConfigChanged(getUserProperties())
+        target?.webView?.onReaderConfigChanged(userProperties)
     }
 
     val preferences = ReaderSettingsRepository.fromPreferences(
-        preferences = getUserProperties(),
+        preferences = userProperties,
         id = bookId
     )
 
