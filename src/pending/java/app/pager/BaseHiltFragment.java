@@ -2,6 +2,7 @@ package app.pager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -11,20 +12,24 @@ import androidx.lifecycle.ViewModelProvider;
 import app.context.FragmentComponent;
 import app.reader2.EpubSession;
 
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that sets up Hilt injection for {@link R2FXLPageFragment}.
  */
-public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal.b_2 {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
 
 
     /**
-     * Guards the one-time creation of generatedComponentManager in k().
+     * Guards the one-time creation of generatedComponentManager in generatedComponent().
      */
     public final Object componentLock = new Object();
-    public volatile dagger.hilt.android.internal.managers.h_2 generatedComponentManager;
-    public dagger.hilt.android.internal.managers.m_2 componentManager;
+    public volatile FragmentComponentManager generatedComponentManager;
+    public ContextWrapper componentManager;
     public boolean contextAttached;
     public boolean injected = false;
 
@@ -34,8 +39,8 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
      */
     public final void initComponentManager() {
         if (componentManager == null) {
-            componentManager = new dagger.hilt.android.internal.managers.m_2(super.getContext(), this);
-            contextAttached = org.slf4j.helpers.h_2.x0(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,7 +58,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.d_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -70,12 +75,12 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        dagger.hilt.android.internal.managers.m_2 componentManager = this.componentManager;
+        ContextWrapper componentManager = this.componentManager;
         // The check passes when no manager exists yet or the existing one belongs to this same
         // activity, so a retained fragment reattached elsewhere is rejected.
         boolean sameActivity = componentManager == null
-                || dagger.hilt.android.internal.managers.h_2.b(componentManager) == activity;
-        k5_2.z(sameActivity,
+                || FragmentComponentManager.findActivity(componentManager) == activity;
+        Preconditions.checkState(sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         initComponentManager();
@@ -86,21 +91,21 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each inflater is cloned around a new wrapper rather than reusing componentManager.
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.m_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object k() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field and the second null check under componentLock
-        // ensure a single manager even if k() races.
+        // ensure a single manager even if generatedComponent() races.
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = new dagger.hilt.android.internal.managers.h_2(this);
+                    generatedComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return generatedComponentManager.k();
+        return generatedComponentManager.generatedComponent();
     }
 
     /**
@@ -110,9 +115,9 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     public final void inject() {
         if (!injected) {
             injected = true;
-            ReaderFragmentComponent component = (ReaderFragmentComponent) k();
+            FragmentComponent component = (FragmentComponent) generatedComponent();
             ((R2FXLPageFragment) this).epubSession =
-                    (EpubSession) ((FragmentComponent) component).singletonComponent.epubSessionProvider.get();
+                    (EpubSession) component.singletonComponent.epubSessionProvider.get();
         }
     }
 }

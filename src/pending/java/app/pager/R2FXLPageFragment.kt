@@ -1,0 +1,131 @@
+package app.pager
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import app.reader.NavigatorListener
+import app.reader2.EpubSession
+import com.bravato.BorrowBoxLibrary.R
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2ActivityListener
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.fxl.R2FXLLayout
+
+/**
+ * One page of a fixed-layout book in the reader's pager: the resource at "firstUrl", and beside
+ * it the one at "secondUrl" when the page is a two-page spread. Both sit in an R2FXLLayout so
+ * the reader can zoom and pan them.
+ */
+class R2FXLPageFragment : BaseHiltFragment() {
+
+    lateinit var epubSession: EpubSession
+    lateinit var r2FXLLayout: R2FXLLayout
+    lateinit var webViewLeft: R2WebView
+    lateinit var webViewRight: R2WebView
+
+    var activityListener: NavigatorListener? = null
+
+    /**
+     * Run once the page's web views are set up, so the pager can act on its neighbours.
+     */
+    var readyCallback: (() -> Unit)? = null
+
+    val firstUrl: String?
+        get() = requireArguments().getString("firstUrl")
+
+    val secondUrl: String?
+        get() = requireArguments().getString("secondUrl")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_fxl_page, container, false)
+        r2FXLLayout = view.findViewById(R.id.r2FXLLayout)
+        webViewLeft = view.findViewById(R.id.firstWebView)
+        webViewRight = view.findViewById(R.id.secondWebView)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val arguments = requireArguments()
+        setUpWebView(webViewLeft, firstUrl, arguments.getInt("firstResourceIndex", -1))
+        val second = secondUrl
+        if (second == null) {
+            webViewRight.visibility = View.GONE
+        } else {
+            setUpWebView(webViewRight, second, arguments.getInt("secondResourceIndex", -1))
+        }
+        readyCallback?.invoke()
+    }
+
+    private fun setUpWebView(webView: R2WebView, url: String?, index: Int) {
+        // The host must be an AppCompatActivity and an R2ActivityListener, as for reflowable
+        // pages.
+        webView.activity = activity as AppCompatActivity
+        webView.listener = activity as R2ActivityListener
+        webView.bookId = requireArguments().getString("bookId", null)
+        webView.position = index
+        webView.resourceUrl = url
+        webView.settings.javaScriptEnabled = true
+        webView.settings.useWideViewPort = true
+        webView.settings.loadWithOverviewMode = true
+        webView.settings.setSupportZoom(false)
+        webView.settings.builtInZoomControls = false
+        webView.isVerticalScrollBarEnabled = false
+        webView.isHorizontalScrollBarEnabled = false
+        webView.addJavascriptInterface(webView, "Android")
+        if (url != null) {
+            webView.webViewClient = ResourceWebViewClient(this, url)
+            webView.loadUrl(url)
+        }
+    }
+
+    /**
+     * A page of this fragment finished rendering: it is shown unzoomed and the page is marked
+     * loaded.
+     */
+    fun onPageCompletelyRendered(event: PageRenderedEvent) {
+        val view = when (event.url) {
+            firstUrl -> webViewLeft
+            secondUrl -> webViewRight
+            else -> return
+        }
+        view.pageLoaded = true
+        if (r2FXLLayout.scale != 1.0f) r2FXLLayout.zoomTo(1.0f)
+    }
+
+    override fun onDestroyView() {
+        webViewLeft.destroy()
+        webViewRight.destroy()
+        super.onDestroyView()
+    }
+
+    companion object {
+        /**
+         * One resource of the reading order, at index, as its own page.
+         */
+        @JvmStatic
+        fun newInstance(
+            bookId: String?,
+            index: Int,
+            href: String?,
+            offset: Int,
+            title: String?,
+            selected: Boolean,
+            activityListener: NavigatorListener
+        ): R2FXLPageFragment {
+            val fragment = R2FXLPageFragment()
+            fragment.arguments = bundleOf(
+                "bookId" to bookId,
+                "firstResourceIndex" to index,
+                "firstUrl" to href,
+                "offset" to offset,
+                "title" to title,
+                "selected" to selected
+            )
+            fragment.activityListener = activityListener
+            return fragment
+        }
+    }
+}
