@@ -19,8 +19,8 @@ public abstract class EpubActivityHelper {
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(r2EpubActivity);
         // No URL is passed here, unlike in TranslationCallback, so the loader works from data
         // alone.
-        ExternalLinkLoader externalLinkLoader = new ExternalLinkLoader(type, r2EpubActivity, str, null, null);
-        lifecycleScope.launchWhenResumed(externalLinkLoader);
+        lifecycleScope.launchWhenResumed((scope, continuation) ->
+                ExternalLinkLoaderKt.loadExternalLink(r2EpubActivity, type, str, "", continuation));
     }
 
     /**

@@ -19,12 +19,7 @@ import kotlin.reflect.g0_2
  */
 suspend fun R2EpubActivity.loadExternalLink(resourceType: ContentType2, url: String, targetLanguage: String) {
     when (resourceType) {
-        ContentType2.NONE -> return
-        ContentType2.EXTERNAL -> AppContextUtils.openInBrowser(
-            this@loadExternalLink,
-            Uri.parse(url)
-        )
-        ContentType2.MULTILANGUAGE -> loadMLPBookFragment(
+        ContentType2.TRANSLATION -> loadMLPBookFragment(
             url, targetLanguage
         )
         else -> {

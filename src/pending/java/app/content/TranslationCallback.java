@@ -61,9 +61,9 @@ public final class TranslationCallback extends TaskObserver {
         String existingData = this.data;
         f1_2.p(existingData, "data");
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(epubActivity);
-        ExternalLinkLoader loader = new ExternalLinkLoader(type, epubActivity, existingData, url, null);
         // launchWhenResumed suspends the loader while the activity is not resumed, so the link
         // opens only in the foreground.
-        scope.launchWhenResumed(loader);
+        scope.launchWhenResumed((coroutineScope, continuation) ->
+                ExternalLinkLoaderKt.loadExternalLink(epubActivity, type, existingData, url, continuation));
     }
 }

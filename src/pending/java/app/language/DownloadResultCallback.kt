@@ -1,7 +1,7 @@
 package app.language
 
 import app.dialog.LoadingDialog
-import app.error.showErrorDialog
+import app.content.EpubActivityHelper
 import app.result.ApiResult
 import app.task3.BaseTask
 import app.task3.TaskObserver
@@ -22,7 +22,7 @@ class DownloadResultCallback(
 
     override fun onTaskResult(result: ApiResult) {
         progressDialog.dismiss()
-        showErrorDialog(
+        EpubActivityHelper.showErrorDialog(
             fragment.requireActivity() as EpubActivity,
             resultCode
         )

@@ -69,7 +69,7 @@ import epubreader.ProductStateListener
 import epubreader.PublicationOpenedJob
 import epubreader.ReaderResumeCoroutine
 import epubreader.ReaderStateRestore
-import epubreader.ReaderThemes
+import app.reader4.EpubIntents
 import app.reader4.ResumeSyncJob
 import app.reader4.ScrollPercentageCoroutine
 import epubreader.ScrollProgressJob
@@ -101,7 +101,7 @@ import kotlinx.coroutines.withContext
 import links.LoanFormatSwitchMap
 import app.log.AppLog
 import media.MediaStateListener
-import navigator.ContentType
+import app.content.ContentType2
 import app.content.EpubActivityHelper
 import navigator.ReaderListener
 import app.content.ThemeChangedEvent
@@ -278,7 +278,7 @@ class EpubActivity :
     }
 
     fun showDialog() {
-        val theme = if (ReaderThemes.isDark()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
+        val theme = if (EpubIntents.isNightMode()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
 
         val dialog = StyledAlertDialogBuilder(this, theme)
             .setTitle(2132083461)
@@ -637,7 +637,7 @@ class EpubActivity :
         if (!isPreview) return
 
         AppLog.logInfo("Displaying the 'Not part of preview' dialog")
-        val theme = if (ReaderThemes.isDark()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
+        val theme = if (EpubIntents.isNightMode()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
 
         StyledAlertDialogBuilder(this, theme)
             .setTitle(getString(2132083463))
@@ -794,7 +794,7 @@ class EpubActivity :
         }
         val color = ConnectivityChecker.resolveThemeColor(
             binding.toolbar.context,
-            if (ReaderThemes.isDark()) com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_dark
+            if (EpubIntents.isNightMode()) com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_light
         )
         val drawable = ContextCompat.getDrawable(this, com.bravato.BorrowBoxLibrary.R.drawable.arrow_left)
@@ -1251,7 +1251,7 @@ class EpubActivity :
             }
             val href = "$pageHref/$imgHref"
 
-            EpubActivityHelper.startTask(this, ContentType.IMAGE, href)
+            EpubActivityHelper.startTask(this, ContentType2.IMAGE, href)
             return
         }
 
@@ -1264,7 +1264,7 @@ class EpubActivity :
         } else null
 
         val anchorLink = "$baseUrl/OEBPS/${imgHref.removePrefix("../")}"
-        EpubActivityHelper.startTask(this, ContentType.IMAGE, anchorLink)
+        EpubActivityHelper.startTask(this, ContentType2.IMAGE, anchorLink)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1320,7 +1320,7 @@ class EpubActivity :
                 if (ConnectivityChecker.isOffline()) {
                     ToastHelper.show(applicationContext, 0, "Please go online, to open a link.")
                 } else {
-                    EpubActivityHelper.startTask(this, ContentType.WEBSITE, url)
+                    EpubActivityHelper.startTask(this, ContentType2.WEBSITE, url)
                 }
             } else if (isPreview) {
                 showNotPreviewDialog()
@@ -1435,7 +1435,7 @@ class EpubActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onRawHtmlClicked(event: RawHtmlClickedEvent) {
-        EpubActivityHelper.startTask(this, ContentType.RAW_HTML, event.html)
+        EpubActivityHelper.startTask(this, ContentType2.RAW_HTML, event.html)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
