@@ -152,7 +152,7 @@ public final class ProgressTracker implements Runnable {
             // default.
             if (!matchFound) {
                EpubActivity clearActivity = (EpubActivity)this.listener;
-               clearActivity.clearSmilHighlights(this.sourceId);
+               clearActivity.removeSmilStyles(this.sourceId);
             }
          } else {
             baseDelay = 5L;
@@ -165,7 +165,7 @@ public final class ProgressTracker implements Runnable {
       // Silence items: clear highlights and wait until the clip has ended
       AppLog.logDebugWithTag(tag, "Delay Calc. Silence found");
       EpubActivity activity = (EpubActivity)this.listener;
-      activity.clearSmilHighlights(this.sourceId);
+      activity.removeSmilStyles(this.sourceId);
       long position = this.player.getCurrentPosition() + silentStartPosition;
       MediaItem playerMediaItem = this.player.getCurrentMediaItem();
       MediaItem.ClippingConfiguration playerClipping;

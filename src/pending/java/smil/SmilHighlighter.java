@@ -188,7 +188,7 @@ public final class SmilHighlighter implements PlaybackCallback {
 
                                     NavigatorListener listener = ((R2WebView) view).getListener();
 
-                                    AppLog.logDebugWithTag("SMIL", "My url " + url + " currentUrl " + (listener == null ? null : ((R2EpubActivity) listener).getCurrentUrl()) + " ids: " + nodeIds);
+                                    AppLog.logDebugWithTag("SMIL", "My url " + url + " currentUrl " + (listener == null ? null : ((R2EpubActivity) listener).currentResourceHref()) + " ids: " + nodeIds);
 
                                     ((R2WebView) view).evaluateJavascript(
                                             "removeSmilStyle(" + jsString(resourceUrl) + ");",

@@ -77,7 +77,7 @@ public final class SmilPlayerListener implements Player.Listener {
             tracker.handler.removeCallbacksAndMessages(null);
          }
 
-         ((EpubActivity)this.playingStateListener).clearSmilHighlights(this.sourceId);
+         ((EpubActivity)this.playingStateListener).removeSmilStyles(this.sourceId);
          currentPlayer.release();
          this.player = null;
          this.active = false;
@@ -123,7 +123,7 @@ public final class SmilPlayerListener implements Player.Listener {
       // run for the same batch of events.
       if (events.containsAny(new int[]{Player.EVENT_PLAYER_ERROR})) {
          EpubActivity activity = (EpubActivity)this.playingStateListener;
-         activity.clearSmilHighlights(this.sourceId);
+         activity.removeSmilStyles(this.sourceId);
          ProgressTracker tracker = this.progressTracker;
          if (tracker != null) {
             tracker.handler.removeCallbacksAndMessages(null);
@@ -133,8 +133,8 @@ public final class SmilPlayerListener implements Player.Listener {
          PlaybackException error = player.getPlayerError();
          AppLog.reportExceptionWithTag(tag, "Playback error", error);
          activity.updateMediaOverlayPlaying(false);
-         if (activity.isSmilPlayerInitialized()) {
-            activity.getSmilPlayer().release();
+         if (activity.hasMediaPlayer()) {
+            activity.getMediaOverlayPlayer().release();
          }
 
          ToastHelper.showToastResource(activity, 2132083526, 1);
@@ -152,7 +152,7 @@ public final class SmilPlayerListener implements Player.Listener {
          }
 
          EpubActivity activity = (EpubActivity)this.playingStateListener;
-         activity.clearSmilHighlights(this.sourceId);
+         activity.removeSmilStyles(this.sourceId);
          // Paused first and then moved to media item 0, so a later play starts again from the
          // first item instead of staying in the ended state.
          player.setPlayWhenReady(false);

@@ -119,6 +119,17 @@ abstract class R2EpubActivity :
      */
     var mediaOverlayActive = false
 
+    /**
+     * True while the read-aloud player is playing; the play/pause item pauses it then.
+     */
+    @JvmField
+    var isMediaOverlayPlaying = false
+
+    /**
+     * The resource whose media overlay is being read aloud.
+     */
+    var currentSmilSource: String? = null
+
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
@@ -147,6 +158,10 @@ abstract class R2EpubActivity :
     fun isTextViewMode(): Boolean = reflowRepository.loaded
 
     fun hasMediaPlayer(): Boolean = ::mediaOverlayPlayer.isInitialized
+
+    fun updateMediaOverlayPlaying(playing: Boolean) {
+        isMediaOverlayPlaying = playing
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
