@@ -191,12 +191,10 @@ public final class g_2 implements Runnable {
         AppLog.logDebug("Pagecounter: onCountingFinished; Total pages " + results.pageCount);
         // The counting flag is cleared and both result sets are stored before the event is posted,
         // so subscribers find the results already in place.
-        r2EpubActivity.getReaderState().setPageCounting(false);
         AppLog.logDebug("Pagecounter: onCountingFinished; countResultList " + results.pagesByIndex);
         AppLog.logDebug("Pagecounter: onCountingFinished; anchor results " + finalAnchorResults.hrefPercentages);
-        r2EpubActivity.getPositionsStore().setCountingResults(results);
-        r2EpubActivity.getPositionsStore().setAnchorResults(finalAnchorResults);
-        org.greenrobot.eventbus.e_2.b().g(new PageCountingFinishedEvent());
+        r2EpubActivity.onCountingFinished(results, finalAnchorResults);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PageCountingFinishedEvent());
         return;
       }
       case 12: {
