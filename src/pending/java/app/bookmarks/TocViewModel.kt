@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.combine
  * current position, re-emitting whenever either changes.
  */
 class TocViewModel(
-    private val context: Context,
+    val context: Context,
     private val repository3: BookmarkRepository2,
-    private val tocProvider: DownloadCatalog,
+    val tocProvider: DownloadCatalog,
     private val productId: String,
     private val productType: String,
     private val publication: PublicationContainer,

@@ -19,6 +19,7 @@ import app.context.AppContext
 import app.epub.AppearanceSettings
 import app.epub.BrightnessSetting
 import app.epub.FloatProperty
+import app.epub.Locations
 import app.epub.Locator
 import app.epub.SettingKey
 import app.pdf.settings.BrightnessSeekListener
@@ -54,8 +55,8 @@ class UserSettingsPopupRoutine(
         // A locator exists only when a fragment is present and attached. Otherwise the stored
         // locator is left as it was.
         val locator: Locator? =
-            activity.resourcePager.currentFragment?.takeIf { it.isAttached }?.getCurrentWebView()
-                ?.let { webView -> Locator(progression = webView.progression) }
+            activity.pager().currentFragment?.takeIf { it.isAttached }?.currentWebView
+                ?.let { webView -> activity.currentLocator().copy(locations = Locations(progression = webView.progression)) }
         if (locator != null) {
             activity.updateLocator(locator)
         }
