@@ -8,7 +8,7 @@ import com.google.android.gms.cast.framework.media.c_2
 import app.epub.Locations
 import app.epub.Locator
 import app.reader.viewmodel.BookmarkSaveLambda
-import app.toc.LocatorAction
+import navigation.model.ReadiumAction
 import navigation.model.ReaderAction
 import navigation.model.TableOfContentsModel
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class EpubActivityCallback(
                 // The jump flag is set before the locator is checked, so it stays set even when no
                 // locator is found.
                 activity.pager().fragmentJumpPending = true
-                val entry = (item.action as? LocatorAction)?.locator
+                val entry = (item.action as? ReadiumAction)?.locator
                 if (entry != null) {
                     activity.goToLocator(entry)
                 }
@@ -41,7 +41,7 @@ class EpubActivityCallback(
                 // A null action is accepted. It only skips navigation, after the flag is set.
                 val item = obj as ReaderAction?
                 activity.pager().fragmentJumpPending = true
-                val entry = (item as? LocatorAction)?.locator
+                val entry = (item as? ReadiumAction)?.locator
                 if (entry != null) {
                     activity.goToLocator(entry)
                 }

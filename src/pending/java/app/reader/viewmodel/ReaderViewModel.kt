@@ -25,7 +25,7 @@ import java.util.LinkedList
 class ReaderViewModel(
     val readerRepository: DownloadCatalog,
     private val bookmarkRepository: BookmarkRepository2,
-    private val navigationController: LocatorLookup
+    val navigationController: LocatorLookup
 ) : ViewModel() {
 
     private var loaded = false
@@ -36,12 +36,12 @@ class ReaderViewModel(
 
     private val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)
 
-    private var mergedLocators: LinkedList<Locator> = LinkedList()
-    private var tableOfContents: List<Link> = listOf()
-    private var readingOrder = listOf<Link>()
+    var mergedLocators: LinkedList<Locator> = LinkedList()
+    var tableOfContents: List<Link> = listOf()
+    var readingOrder = listOf<Link>()
 
     private val hrefFlow: MutableStateFlow<String> = MutableStateFlow("")
-    private val progressionFlow: MutableStateFlow<Double> = MutableStateFlow(0.0)
+    val progressionFlow: MutableStateFlow<Double> = MutableStateFlow(0.0)
     private val visibleLocatorsFlow: MutableStateFlow<List<Locator>> = MutableStateFlow(listOf())
 
     private val pageUpdater: SwitchingFlow<Int> = SwitchingFlow(

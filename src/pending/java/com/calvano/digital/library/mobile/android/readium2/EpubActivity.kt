@@ -114,7 +114,7 @@ import app.navigation3.PageSelection
 import app.navigation3.PageSide
 import app.navigation3.SinglePage
 import app.navigation2.PageDirection
-import paging.PagerNavigator
+import java.util.LinkedList
 import productdetail.ProductDetailIntents
 import app.flow.ProgressRepositoryImpl
 import app.epub.AppearanceSettings
@@ -1609,19 +1609,19 @@ class EpubActivity :
      */
     fun navigatePage(previous: Boolean) {
         val fragment = pager().currentFragment ?: return
-        val publicationLink = fragment.resourceHref() ?: return
+        val publicationLink = fragment.href ?: return
 
         val model = viewModel
-        val visibleLocators = model.visibleLocators()
-        val progression = model.progression.value.toDouble()
-        val mergedLocators = model.mergedLocators
-        val pageLocators = model.pageLocators.toMutableList()
-        val chapterLocators = model.chapterLocators.toMutableList()
+        val visibleLocators = model.computeVisibleLocators()
+        val progression = model.progressionFlow.value
+        val mergedLocators = LinkedList<Locator?>(model.mergedLocators)
+        val pageLocators = ArrayList<Link?>(model.readingOrder)
+        val chapterLocators = ArrayList<Link?>(model.tableOfContents)
         val title = model.publication?.metadata?.title() ?: ""
         val scrollMode = model.publication?.scrollMode ?: false
         val direction = if (previous) PageDirection.PREVIOUS else PageDirection.NEXT
 
-        val locator = (model.pageNavigator as PagerNavigator).locatorFor(
+        val locator = model.navigationController.findAdjacentLocator(
             publicationLink,
             direction,
             visibleLocators,
