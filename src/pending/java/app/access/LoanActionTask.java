@@ -1,5 +1,7 @@
 package app.access;
 
+import com.google.common.base.Function;
+
 import app.loader.CallResponseHandler;
 import app.result.ApiResult;
 import app.task2.TrackedAsyncTask;
@@ -7,7 +9,6 @@ import app.task2.TrackedAsyncTask;
 import com.calvano.digital.library.mobile.android.entity.access.store.ws.api.glue.LoanOrReserveRequest;
 import com.calvano.digital.library.mobile.android.entity.access.store.ws.api.glue.RenewRequest;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
-import com.google.common.base.t_2;
 
 /**
  * Runs one loan call in the background. Action 0 loans, 1 reserves, and any other value renews.
@@ -16,10 +17,10 @@ import com.google.common.base.t_2;
 public final class LoanActionTask extends TrackedAsyncTask<Void, Void, ApiResult> {
     public final EntityAccess entityAccess;
     public final Object argument;
-    public final t_2 function;
+    public final Function function;
     public final int action;
 
-    public LoanActionTask(EntityAccess entityAccess, Object argument, t_2 function, int action) {
+    public LoanActionTask(EntityAccess entityAccess, Object argument, Function function, int action) {
 
         this.action = action;
         this.entityAccess = entityAccess;
@@ -82,21 +83,21 @@ public final class LoanActionTask extends TrackedAsyncTask<Void, Void, ApiResult
         switch (action) {
             case 0:
                 if (!this.isCancelled()) {
-                    function.apply_3(result);
+                    function.apply(result);
                 }
 
                 entityAccess.runningTasks.remove(this);
                 break;
             case 1:
                 if (!this.isCancelled()) {
-                    function.apply_3(result);
+                    function.apply(result);
                 }
 
                 entityAccess.runningTasks.remove(this);
                 break;
             default:
                 if (!this.isCancelled()) {
-                    function.apply_3(result);
+                    function.apply(result);
                 }
 
                 entityAccess.runningTasks.remove(this);

@@ -1,7 +1,7 @@
 package app.access;
 
 import app.analytics.ErrorCode;
-import app.analytics.ErrorMapper;
+
 import app.analytics.LoanEventDispatcher;
 import app.loader.CallResponseHandler;
 import app.loan.model2.AppRuntimeException;
@@ -21,7 +21,8 @@ import com.google.android.gms.internal.measurement.w7_2;
 
 import java.io.IOException;
 
-import kotlin.text.q_2;
+import com.google.common.base.Function;
+import kotlin.text.StringsKt;
 
 import retrofit2.z0_2;
 
@@ -33,10 +34,10 @@ public final class LoanTask extends TrackedAsyncTask {
     public final EntityAccess owner;
     public final ProductShort_OLD product;
     public final String loanId;
-    public final com.google.common.base.t_2 callback;
+    public final Function callback;
     public final LoanAction action;
 
-    public LoanTask(EntityAccess entityAccess, LoanAction loanAction, ProductShort_OLD productShort_OLD, String str, com.google.common.base.t_2 resultFunction) {
+    public LoanTask(EntityAccess entityAccess, LoanAction loanAction, ProductShort_OLD productShort_OLD, String str, Function resultFunction) {
         this.owner = entityAccess;
         this.action = loanAction;
         this.product = productShort_OLD;
@@ -92,7 +93,7 @@ public final class LoanTask extends TrackedAsyncTask {
                         } else {
                             WebCallError parseError = WebCallErrorParser.parseError(response.c);
                             ErrorCode.Companion.getClass();
-                            ErrorCode mapHttpStatus = ErrorMapper.mapHttpStatus(response.a.code());
+                            ErrorCode mapHttpStatus = ErrorCode.mapHttpStatus(response.a.code());
                             String str2;
                             // Standard errors use their raw text. SSO errors start empty and fall
                             // back to getError below. Any other error type throws.
@@ -106,7 +107,7 @@ public final class LoanTask extends TrackedAsyncTask {
                             }
                             // If the raw text fails this check, the parsed error's own message is
                             // used instead.
-                            if (q_2.Q0(str2)) {
+                            if (StringsKt.isBlank(str2)) {
                                 str2 = parseError.getError();
                             }
                             executeSafely = new ApiResult(mapHttpStatus, str2);
@@ -158,7 +159,7 @@ public final class LoanTask extends TrackedAsyncTask {
         }
         // A cancelled task skips the callback but still removes itself from runningTasks.
         if (!isCancelled()) {
-            this.callback.apply_3(apiResult);
+            this.callback.apply(apiResult);
         }
         this.owner.runningTasks.remove(this);
     }

@@ -1,5 +1,8 @@
 package app.callback;
 
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CancellableContinuation;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,7 +12,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.access.CacheCallback;
 import app.analytics.ActivityIntents;
@@ -43,35 +46,35 @@ public final class ActionRunnable extends CacheCallback {
         switch (action) {
             // Cases 0 to 3 behave identically.
             case 0:
-                ArrayList firstResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList firstResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 // Resumes only with a non-empty list. An empty list leaves the continuation
                 // unresumed here and runs the inherited callback instead.
                 if (!firstResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(firstResults);
+                    ((CancellableContinuation) target).resumeWith(firstResults);
                     break;
                 }
                 this.callback.run();
                 break;
             case 1:
-                ArrayList secondResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList secondResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 if (!secondResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(secondResults);
+                    ((CancellableContinuation) target).resumeWith(secondResults);
                     break;
                 }
                 this.callback.run();
                 break;
             case 2:
-                ArrayList thirdResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList thirdResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 if (!thirdResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(thirdResults);
+                    ((CancellableContinuation) target).resumeWith(thirdResults);
                     break;
                 }
                 this.callback.run();
                 break;
             case 3:
-                ArrayList fourthResults = kotlin.collections.z_2.A1(result.resolve((List) payload));
+                ArrayList fourthResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
                 if (!fourthResults.isEmpty()) {
-                    ((kotlinx.coroutines.k_2) target).resumeWith(fourthResults);
+                    ((CancellableContinuation) target).resumeWith(fourthResults);
                     break;
                 }
                 this.callback.run();
@@ -93,9 +96,9 @@ public final class ActionRunnable extends CacheCallback {
                 FetchLoansTask fetchLoansTask = (FetchLoansTask) payload;
                 ProductShort_OLD loanedProduct = fetchLoansTask.loanedProduct;
                 // loanedProduct is known non-null here because the branch above handled null.
-                f1_2.n(loanedProduct, "access$getLoanedProduct$p(...)");
+                Intrinsics.checkNotNullExpressionValue(loanedProduct, "access$getLoanedProduct$p(...)");
                 AudioPlayerProductDetail audioPlayerProductDetails = productDetail.toAudioPlayerDetail();
-                f1_2.n(audioPlayerProductDetails, "toAudioPlayerDetail(...)");
+                Intrinsics.checkNotNullExpressionValue(audioPlayerProductDetails, "toAudioPlayerDetail(...)");
                 final Context context = fetchLoansTask.context;
                 // The player is started from the task's own context with its player mode.
                 final Intent playerIntent = AudioPlayerIntentFactory.createPlayerIntent(context, fetchLoansTask.playerMode, loanedProduct, audioPlayerProductDetails);

@@ -6,12 +6,12 @@ import app.context.AppContext;
 import app.dialog.StyledAlertDialogBuilder;
 
 import com.calvano.digital.library.mobile.android.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlinx.coroutines.d1_2;
-import kotlinx.coroutines.internal.w_2;
+import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public abstract class DialogSuspender {
   @org.jetbrains.annotations.Nullable
   public static Object awaitDialogResult(@NotNull Context context, @NotNull Continuation continuation){
     // The result is delivered to this wrapper by the button or cancel listeners.
-    SafeContinuation continuation2 = new SafeContinuation(f1_2.n0(continuation));
+    SafeContinuation continuation2 = new SafeContinuation(IntrinsicsKt.intercepted(continuation));
 
     StyledAlertDialogBuilder dialogBuilder = new StyledAlertDialogBuilder(context);
     // Back press and outside taps do not cancel the dialog. With only a positive button, the usual
@@ -35,7 +35,7 @@ public abstract class DialogSuspender {
     );
 
     // Shows the dialog from a coroutine on the main dispatcher
-    org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, w_2.a, null, new ShowDialogCoroutine(dialogBuilder, null), 2);
+    org.chromium.support_lib_boundary.util.b_2.Q(d1_2.a, Dispatchers.getMain(), null, new ShowDialogCoroutine(dialogBuilder, null), 2);
     // Gives the suspension marker while the dialog is open, or the Boolean if a listener has
     // already resumed. The caller suspends on the marker.
     Object coro = continuation2.getOrThrow();

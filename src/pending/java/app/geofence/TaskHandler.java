@@ -3,8 +3,11 @@ package app.geofence;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function2;
@@ -28,7 +31,7 @@ public final class TaskHandler implements Sequence {
 
     public TaskHandler(View source) {
         kind = 0;
-        f1_2.p(source, "view");
+        Intrinsics.checkNotNullParameter(source, "view");
         this.source = source;
     }
 
@@ -40,20 +43,18 @@ public final class TaskHandler implements Sequence {
         switch (kind2) {
             case 0:
                 v = (View) source2;
-                // Only a ViewGroup has children to walk. Any other View gets a0_2.a instead.
-                return !(v instanceof ViewGroup) ? kotlin.collections.a0_2.a : new ViewSequenceIterator(v);
+                // Only a ViewGroup has children to walk. Any other View gets an empty iterator instead.
+                return !(v instanceof ViewGroup) ? Collections.emptyIterator() : new ViewSequenceIterator(v);
             case 1:
-                return org.slf4j.helpers.h_2.C0((Object[]) source2);
+                return ArrayIteratorKt.iterator((Object[]) source2);
             case 2:
                 Iterable iterable = (Iterable) source2;
                 return iterable.iterator();
             // Any kind other than 0, 1 or 2 treats source as a Function2 block.
             default:
                 Function2 function2 = (Function2) source2;
-                f1_2.p(function2, "block");
-                kotlin.sequences.l_2 it = new kotlin.sequences.l_2();
-                it.d = f1_2.A(function2, it, it);
-                return (Iterator) it;
+                Intrinsics.checkNotNullParameter(function2, "block");
+                return SequencesKt.iterator(function2);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.loader;
 
+import android.support.wearable.complications.CacheResultBuilder;
+
 import app.context.SessionStoreImpl;
 import app.cache.store.AbstractEntityCache;
 import app.cache.store.Freshness;
@@ -32,7 +34,7 @@ import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllProductIds;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilities;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.EntryPoints;
 import com.google.common.collect.u1_2;
 
 import retrofit2.Call;
@@ -92,7 +94,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
      * field.
      */
     public static LibraryApi getApi(RemoteDataSource remoteDataSource) {
-        return ((SessionStoreImpl) k5_2.M(CredentialsProvider.class, remoteDataSource.dataStore.environment())).api;
+        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, remoteDataSource.dataStore.environment())).api;
     }
 
     /**
@@ -110,16 +112,16 @@ public final class RemoteDataSource extends AbstractEntityCache {
             return super.getPolyEntities(collection, cls);
         } catch (IOException e) {
             AppLog.reportMessageWithTag("o", "Get Failed: " + e.getLocalizedMessage());
-            android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(collection);
-            builder.b = collection;
-            builder.f = ErrorCode.WEBSERVICE_ERROR;
-            return builder.f();
+            CacheResultBuilder builder = new CacheResultBuilder(collection);
+            builder.denied = collection;
+            builder.error = ErrorCode.WEBSERVICE_ERROR;
+            return builder.build();
         } catch (AppRuntimeException e2) {
             AppLog.reportMessageWithTag("o", "Get Failed: " + e2.getLocalizedMessage());
-            android.support.wearable.complications.m_2 builder = new android.support.wearable.complications.m_2(collection);
-            builder.b = collection;
-            builder.f = ErrorCode.WEBSERVICE_ERROR;
-            return builder.f();
+            CacheResultBuilder builder = new CacheResultBuilder(collection);
+            builder.denied = collection;
+            builder.error = ErrorCode.WEBSERVICE_ERROR;
+            return builder.build();
         }
     }
 
@@ -197,7 +199,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
     }
 
     public final CallResponseHandler getResponseParser() {
-        return ((SessionStoreImpl) k5_2.M(CredentialsProvider.class, this.dataStore.environment())).responseHandler;
+        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, this.dataStore.environment())).responseHandler;
     }
 
     /**

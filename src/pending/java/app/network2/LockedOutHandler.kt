@@ -1,5 +1,7 @@
 package app.network2
 
+import dagger.hilt.android.EntryPointAccessors
+
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -36,7 +38,7 @@ object LockedOutHandler {
 	@JvmField
 	var notificationShown = false
 
-	suspend fun createLockedOutIntent(context: Context, error: WebCallError): Intent {
+	suspend fun createLockedOutIntent(context: Context, error: WebCallError?): Intent {
 
 		val lockedOutActivity = Intent(context, StartUpActivity::class.java)
 		// Clear Activity stack
@@ -44,11 +46,11 @@ object LockedOutHandler {
 				or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 		lockedOutActivity.putExtra("rawWebCallError", error)
 
-		(kotlinx.coroutines.h0_2.h(context) as AppComponent).settings.setLoginStatus(LoginState.LOCKED_OUT)
+		(EntryPointAccessors.fromApplication(context, AppComponent::class.java)).settings.setLoginStatus(LoginState.LOCKED_OUT)
 		return lockedOutActivity
 	}
 
-	suspend fun handleLockOut(context: Context, error: WebCallError) {
+	suspend fun handleLockOut(context: Context, error: WebCallError?) {
 		AppLog.logInfo("handleLockOut")
 
 		// Dynamic shortcuts need API 25.

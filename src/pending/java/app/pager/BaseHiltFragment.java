@@ -2,7 +2,6 @@ package app.pager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -12,24 +11,20 @@ import androidx.lifecycle.ViewModelProvider;
 import app.context.FragmentComponent;
 import app.reader2.EpubSession;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
+import com.google.android.gms.measurement.internal.k5_2;
 
 /**
  * Base fragment that sets up Hilt injection for {@link R2FXLPageFragment}.
  */
-public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
+public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
 
     /**
-     * Guards the one-time creation of generatedComponentManager in generatedComponent().
+     * Guards the one-time creation of generatedComponentManager in k().
      */
     public final Object componentLock = new Object();
-    public volatile FragmentComponentManager generatedComponentManager;
-    public ContextWrapper componentManager;
+    public volatile dagger.hilt.android.internal.managers.h_2 generatedComponentManager;
+    public dagger.hilt.android.internal.managers.m_2 componentManager;
     public boolean contextAttached;
     public boolean injected = false;
 
@@ -39,8 +34,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
      */
     public final void initComponentManager() {
         if (componentManager == null) {
-            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            componentManager = new dagger.hilt.android.internal.managers.m_2(super.getContext(), this);
+            contextAttached = org.slf4j.helpers.h_2.x0(super.getContext());
         }
     }
 
@@ -58,7 +53,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.d_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -75,12 +70,12 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper componentManager = this.componentManager;
+        dagger.hilt.android.internal.managers.m_2 componentManager = this.componentManager;
         // The check passes when no manager exists yet or the existing one belongs to this same
         // activity, so a retained fragment reattached elsewhere is rejected.
         boolean sameActivity = componentManager == null
-                || FragmentComponentManager.findActivity(componentManager) == activity;
-        Preconditions.checkState(sameActivity,
+                || dagger.hilt.android.internal.managers.h_2.b(componentManager) == activity;
+        k5_2.z(sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         initComponentManager();
@@ -91,21 +86,21 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each inflater is cloned around a new wrapper rather than reusing componentManager.
-        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.m_2(inflater, this));
     }
 
     @Override
     public final Object generatedComponent() {
         // Double-checked locking: the volatile field and the second null check under componentLock
-        // ensure a single manager even if generatedComponent() races.
+        // ensure a single manager even if k() races.
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = new FragmentComponentManager(this);
+                    generatedComponentManager = new dagger.hilt.android.internal.managers.h_2(this);
                 }
             }
         }
-        return generatedComponentManager.generatedComponent();
+        return generatedComponentManager.k();
     }
 
     /**
@@ -115,9 +110,9 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public final void inject() {
         if (!injected) {
             injected = true;
-            FragmentComponent component = (FragmentComponent) generatedComponent();
+            ReaderFragmentComponent component = (ReaderFragmentComponent) k();
             ((R2FXLPageFragment) this).epubSession =
-                    (EpubSession) component.singletonComponent.epubSessionProvider.get();
+                    (EpubSession) ((FragmentComponent) component).singletonComponent.epubSessionProvider.get();
         }
     }
 }

@@ -160,7 +160,7 @@ class TaskHandler(
      * A task found in neither running set changes nothing, but the queues are still reprocessed to
      * fill free slots.
      */
-    fun onTaskFinished(task: BaseTask) {
+    override fun onTaskFinished(task: BaseTask) {
         when {
             runningWebTasks.contains(task) -> {
                 AppLog.logInfo(
@@ -181,6 +181,12 @@ class TaskHandler(
 
         processQueues()
     }
+
+    /**
+     * A task interrupted without a running job leaves its slot here; the queues are processed
+     * again to fill it.
+     */
+    override fun service() = processQueues()
 
     fun processQueues() {
         try {
@@ -243,14 +249,14 @@ class TaskHandler(
 
                 AppLog.logInfo(
                     "Preparing runningWebTasks; " +
-                        "Connectivity ${ConnectivityChecker.isConnected()} " +
+                        "Connectivity ${ConnectivityChecker.isOnline()} " +
                         "runningWebTasks ${runningWebTasks.size} " +
                         "webQueue ${webQueue.size}",
                 )
 
                 // Connectivity is re-checked on each iteration, so web tasks stop starting as soon
                 // as it drops.
-                while (ConnectivityChecker.isConnected() &&
+                while (ConnectivityChecker.isOnline() &&
                     runningWebTasks.size < webThreadCount &&
                     webQueue.isNotEmpty()
                 ) {

@@ -25,12 +25,12 @@ class AudioBookInformationTask constructor(
     val libraryId: String?,
     val sourceId: String?,
 	downloadCallback: AudioBookDownloadCallback? = null,
-	from: TabType = TabType.ANY,
+	from: NetworkType2 = NetworkType2.ANY,
 ): DataTask("AudioBookInformationKrakenTask", 1, from, downloadCallback ) {
 	// Fields ---------------------------------------------------------------------------------------------
 
 	private val taskDescription = "AudioBookInformationKrakenTask: loanId:$loanId"
-	override var result: ApiResult = DefaultResults.empty()
+	override var result: ApiResult = DefaultResults.initial()
 
 	override fun getId2(): String = taskDescription
 

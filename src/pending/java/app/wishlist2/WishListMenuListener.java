@@ -1,5 +1,6 @@
 package app.wishlist2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
@@ -10,7 +11,6 @@ import app.wishlist4.WishlistProductTupleEntryEntity;
 
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
 
 public final class WishListMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -26,9 +26,9 @@ public final class WishListMenuListener implements PopupMenu.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         WishListFragment wishListFragment = this.fragment;
 
-        f1_2.p(wishListFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wishListFragment, "this$0");
         WishlistProductTupleEntryEntity wishlistProductTupleEntryEntity = this.tuple;
-        f1_2.p(wishlistProductTupleEntryEntity, "$tuple");
+        Intrinsics.checkNotNullParameter(wishlistProductTupleEntryEntity, "$tuple");
         // Only the remove and share items are handled. Any other item returns false so the menu
         // can pass it on.
         int itemId = menuItem.getItemId();
@@ -36,7 +36,7 @@ public final class WishListMenuListener implements PopupMenu.OnMenuItemClickList
         if (itemId == R.id.menu_item_list_remove) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(wishListFragment);
             // Removal is started right away through b_2.Q on the fragment's lifecycle scope.
-            org.chromium.support_lib_boundary.util.b_2.Q(lifecycleScope, kotlinx.coroutines.internal.w_2.a, null, new WishListSelleVexJob(wishListFragment, wishlistProductTupleEntryEntity, null), 2);
+            org.chromium.support_lib_boundary.util.b_2.Q(lifecycleScope, kotlinx.coroutines.Dispatchers.getMain(), null, new WishListSelleVexJob(wishListFragment, wishlistProductTupleEntryEntity, null), 2);
         } else if (itemId == R.id.menu_item_share) {
             // Share loads product details only once the fragment is resumed.
             LifecycleOwnerKt.getLifecycleScope(wishListFragment).launchWhenResumed(new ProductDetailLoadJob(wishListFragment, wishlistProductTupleEntryEntity, null));

@@ -1,19 +1,20 @@
 package app.cache.tasks;
 
+import com.google.common.base.Function;
+
 import com.calvano.digital.library.mobile.android.entity.model.LoanHistoryPart;
 import com.calvano.digital.library.mobile.android.entity.model.PerformerDetail;
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
-import com.google.common.base.t_2;
 import com.google.common.base.w_2;
 import com.google.common.collect.e5_2;
 
 import java.util.Arrays;
 
 /**
- * extractor picks which field apply_3 reads. The input must be of the type that value expects, or
+ * extractor picks which field apply reads. The input must be of the type that value expects, or
  * the cast throws.
  */
-public final class FieldExtractor implements t_2 {
+public final class FieldExtractor implements Function {
     public final int extractor;
     public final Object target;
 
@@ -23,7 +24,7 @@ public final class FieldExtractor implements t_2 {
     }
 
     @Override
-    public final Object apply_3(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.extractor) {
             case 0:
                 return ((PerformerDetail) obj).performerWithDetails;

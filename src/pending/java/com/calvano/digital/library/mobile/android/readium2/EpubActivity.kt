@@ -556,7 +556,7 @@ class EpubActivity :
             val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
             when (val resource = UserSettings.appearances[themeIndex]) {
                 is ColorResource -> {
-                    val color = ConnectivityChecker.resolveThemeColor(this, resource.color)
+                    val color = ConnectivityChecker.resolveColor(this, resource.color)
                     background.setBackgroundColor(color)
                     pager().setBackgroundColor(color)
                     resourcePagerBackground.setBackgroundColor(color)
@@ -792,7 +792,7 @@ class EpubActivity :
         for (child in binding.toolbar.children) {
             ViewTinter.tint(child)
         }
-        val color = ConnectivityChecker.resolveThemeColor(
+        val color = ConnectivityChecker.resolveColor(
             binding.toolbar.context,
             if (EpubIntents.isNightMode()) com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_light
@@ -1451,7 +1451,7 @@ class EpubActivity :
         val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
         when (resource) {
             is ColorResource -> {
-                val color = ConnectivityChecker.resolveThemeColor(this, resource.color)
+                val color = ConnectivityChecker.resolveColor(this, resource.color)
                 background.setBackgroundColor(color)
                 pager().setBackgroundColor(color)
 
@@ -1582,9 +1582,9 @@ class EpubActivity :
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-            statusBarColor = ConnectivityChecker.resolveThemeColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
+            statusBarColor = ConnectivityChecker.resolveColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_light)
-            navigationBarColor = ConnectivityChecker.resolveThemeColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
+            navigationBarColor = ConnectivityChecker.resolveColor(this@EpubActivity, if (isNightTheme) com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_navigation_background_light)
         }
         applyToolbarTheme()
