@@ -41,8 +41,7 @@ class PdfNavSource(
     }
 
     override suspend fun loadTocItems(): Flow<Any?> {
-        val bookmarkFlow = (bookmarkRepository as BookmarkRepository)
-            .getBookmarksByProductIdAndFormat(productId, ProductShort_OLD.Format.PDF)
+        val bookmarkFlow = bookmarkRepository.getBookmarksFlow(productId, ProductShort_OLD.Format.PDF)
         val assetFlow = (assetRepository as PrintAssetDao).getPrintAssetFlow(loanId)
         // Combined items appear only after both bookmarks and print assets have emitted once.
         return combine(bookmarkFlow, assetFlow, NavItemsCombiner(this, null, 1))

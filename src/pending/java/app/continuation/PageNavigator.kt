@@ -245,7 +245,7 @@ class PageNavigator {
         if (activity.isControlsVisible()) activity.hideControls()
         val toc = activity.reflowRepository().tocIndexForPage(activity.currentPageIndex())
         // The list takes a 1-based page number, so index 0 is passed as 1.
-        activity.binding().listNavigationView.selectItem(toc, activity.currentPageIndex() + 1)
+        activity.binding().listNavigationView.setupNavigation(toc, activity.currentPageIndex() + 1)
         activity.binding().drawerLayout.openDrawer(activity.binding().listNavigationView)
     }
 }

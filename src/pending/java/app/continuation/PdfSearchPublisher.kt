@@ -10,7 +10,7 @@ class PdfSearchPublisher(private val presenter: PdfSearchPresenter, val query: S
 
     fun run() {
         val textSearch = presenter.textSearch
-        val searchOptions = presenter.options
+        val searchOptions = presenter.searchOptions
         for (nextResult in textSearch.performSearch(this.query, searchOptions)) {
             val activity = presenter.activity
             if (nextResult != null) {

@@ -18,7 +18,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.fxl.R2
  * it the one at "secondUrl" when the page is a two-page spread. Both sit in an R2FXLLayout so
  * the reader can zoom and pan them.
  */
-class R2FXLPageFragment : BaseHiltFragment() {
+class R2FXLPageFragment : BaseHiltFragment(), ReaderFragmentApi {
 
     lateinit var epubSession: EpubSession
     lateinit var r2FXLLayout: R2FXLLayout
@@ -37,6 +37,55 @@ class R2FXLPageFragment : BaseHiltFragment() {
 
     val secondUrl: String?
         get() = requireArguments().getString("secondUrl")
+
+    override val loadCallback: (() -> Unit)?
+        get() = readyCallback
+
+    override val bookId: String?
+        get() = requireArguments().getString("bookId")
+
+    /**
+     * The page's web views: the left one, and the right one of a spread.
+     */
+    override val webViews: List<R2WebView>
+        get() = if (!::webViewLeft.isInitialized) emptyList()
+        else if (secondUrl == null) listOf(webViewLeft) else listOf(webViewLeft, webViewRight)
+
+    override val isFixedLayout: Boolean
+        get() = true
+
+    override val isAttached: Boolean
+        get() = webViews.isNotEmpty() && webViews.all { it.pageLoaded }
+
+    override val currentWebView: R2WebView?
+        get() = webViews.firstOrNull()
+
+    override val fragmentWebView: R2WebView?
+        get() = webViews.firstOrNull()
+
+    override val nextWebView: R2WebView?
+        get() = webViews.getOrNull(1)
+
+    override val href: String?
+        get() = firstUrl
+
+    override val href2: String?
+        get() = secondUrl
+
+    override val currentPage: Int
+        get() = requireArguments().getInt("firstResourceIndex", -1)
+
+    override val scrollPosition: Int
+        get() = currentPage
+
+    override val pageCount: Int
+        get() = webViews.size
+
+    override val pageList: List<Int>
+        get() = webViews.map { it.position }
+
+    override val spreadPages: List<String?>
+        get() = listOfNotNull(firstUrl, secondUrl)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_fxl_page, container, false)

@@ -1099,8 +1099,8 @@ abstract class g0_2 {
                 val fragment = fragments.valueAt(i)
                 // Every adapter fragment must implement ReaderFragmentApi, or the cast throws.
                 val readerFragment = fragment as ReaderFragmentApi
-                for (resource in readerFragment.getResources()) {
-                    block.invoke(resource)
+                for (resource in readerFragment.webViews ?: emptyList<R2WebView>()) {
+                    block.invoke(resource as R2WebView)
                 }
             }
         }

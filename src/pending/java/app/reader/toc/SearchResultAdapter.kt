@@ -37,7 +37,7 @@ class SearchResultAdapter(
      * Only the Book loan format reads the PDF outline. Other formats, or a missing document, get
      * an empty outline.
      */
-    private val outline: List<OutlineElement> = if (selleVex == SelleVex.Book) {
+    val outline: List<OutlineElement> = if (selleVex == SelleVex.Book) {
         epubFragmentActivity.getPdfDocument()?.outline ?: emptyList()
     } else {
         emptyList()
@@ -50,7 +50,7 @@ class SearchResultAdapter(
     }
 
     private val inflater = LayoutInflater.from(epubFragmentActivity)
-    private val groups = ArrayList<ArrayList<SearchResult>>()
+    val groups = ArrayList<ArrayList<SearchResult>>()
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
         return groups[groupPosition][childPosition]

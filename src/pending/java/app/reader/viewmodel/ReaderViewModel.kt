@@ -134,7 +134,7 @@ class ReaderViewModel(
 
     fun saveBookmark(bookmark: Bookmark) {
         viewModelScope.launch {
-            bookmarkRepository.save(bookmark)
+            bookmarkRepository.addBookmark(bookmark)
         }
     }
 

@@ -35,6 +35,7 @@ import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 import com.calvano.digital.library.mobile.android.gui.reader.MediaChangedBroadcastReceiver
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2EpubPageFragment
 import com.calvano.digital.library.mobile.android.readium2.views.BookmarkBanner
 import com.calvano.digital.library.mobile.android.util.AppRestarter
@@ -581,7 +582,7 @@ class EpubActivity :
         val progression = if (!g0_2.z(session().publication)) 0.0
         else withContext(Dispatchers.Main, ScrollProgressJob(fragment))
 
-        viewModel.updateProgression(fragment.resourceHref(), progression)
+        viewModel.updatePosition(fragment.href, progression)
 
         val results = viewModel.countingResults
         if (results != null && results.finished) return
@@ -672,7 +673,7 @@ class EpubActivity :
     }
 
     suspend fun visibleElementIds(fragment: ReaderFragmentApi): List<String> {
-        val view = fragment.webView() ?: return emptyList()
+        val view = fragment.currentWebView ?: return emptyList()
         return view.visibleElementIds() ?: emptyList()
     }
 
@@ -729,7 +730,7 @@ class EpubActivity :
                     position = webView.mCurItem
                 }
             }
-            val view = currentFragment.webView()
+            val view = currentFragment.currentWebView
             if (view != null) {
                 val currentPage = view.currentPage
                 val progression = view.progression
@@ -760,7 +761,7 @@ class EpubActivity :
         }
 
         if (g0_2.L(session().publication)) {
-            pager().currentFragment?.webViews()?.forEach { view ->
+            pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
                 val chapterIndex = currentChapterIndex
                 val pagePosition = currentPagePosition
                 val resourceUrl = view.resourceUrl
@@ -777,7 +778,7 @@ class EpubActivity :
 
     fun removeSmilStyles(id: String) {
         AppLog.logVerbose("SMIL", "Items Clear")
-        pager().currentFragment?.webViews()?.forEach { view ->
+        pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
             AppLog.logVerbose("SMIL", "Remove style")
             view.evaluateJavascript("removeSmilStyle(\"$id\");", null)
         }
@@ -974,12 +975,12 @@ class EpubActivity :
         val reader = adapter.primaryFragment as? ReaderFragmentApi
         if (message.left) {
             val fragment = adapter.previousFragment as? ReaderFragmentApi
-            val isNavigationReady = reader?.webViews()?.let(g0_2::A) ?: true
-            if (!isNavigationReady || fragment?.webViews()?.let(g0_2::A) == false) return
+            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
+            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         } else {
             val fragment = adapter.nextFragment as? ReaderFragmentApi
-            val isNavigationReady = reader?.webViews()?.let(g0_2::A) ?: true
-            if (!isNavigationReady || fragment?.webViews()?.let(g0_2::A) == false) return
+            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
+            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         }
 
         if (pager().adapter?.resources != null) {

@@ -62,7 +62,7 @@ import app.epub.PublicationContainer
 import app.epub.SettingsState
 import app.epub.UserProperty
 import app.epub2.PubBox
-import app.bookmark.db.BookmarkRepository
+import app.bookmark.db.BookmarkRepository2
 import events.ImageClickedEvent
 import events.LinkClickedEvent
 import app.reader.OverScrollCallback
@@ -96,7 +96,8 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 setLayerType(LAYER_TYPE_HARDWARE, null)
             }
         }
-    private var job: Job? = null
+    @JvmField
+    var job: Job? = null
     /**
      * These lazy properties cast activity to R2EpubActivity on first access, not at construction.
      * Another activity type throws then.
@@ -168,7 +169,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     var dogearToggled: ((Boolean?) -> Unit)? = null
 
     val uiScope = CoroutineScope(Dispatchers.Main)
-    val bookmarkRepository: BookmarkRepository by lazy { (activity as R2EpubActivity).bookmarkRepository }
+    val bookmarkRepository: BookmarkRepository2 by lazy { (activity as R2EpubActivity).bookmarkRepository }
 
     /**
      * Null when the provider holds no publication, and many callers unwrap it with !!.
@@ -315,7 +316,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         // which is saved as 0.05. If no R2WebView is found for the current pager item, 1 page is
         // assumed.
         val bookmarkProgress = 1.0f / totalHeight
-        val bookmarkSavedSuccessfully = bookmarkRepository.saveBookmark(bookmark, bookmarkProgress * 0.5)
+        val bookmarkSavedSuccessfully = bookmarkRepository.toggleBookmark(bookmark, bookmarkProgress * 0.5)
         onSaved?.invoke(bookmark, bookmarkSavedSuccessfully)
 
         return bookmarkSavedSuccessfully

@@ -38,7 +38,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
     /**
      * Holds at most one web view, and is empty before onViewCreated assigns it.
      */
-    override val resources: List<R2WebView>
+    override val webViews: List<R2WebView>
         get() = webView?.let { listOf(it) } ?: listOf()
 
     override val pageCount: Int
@@ -47,8 +47,8 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
     override val bookId: String?
         get() = requireArguments().getString("url")
 
-    override val currentWebViewOrNull: R2WebView?
-        get() = if (resources.size > 1) resources[1] else null
+    override val nextWebView: R2WebView?
+        get() = if (webViews.size > 1) webViews[1] else null
 
     override val loadCallback: (() -> Unit)?
         get() {
@@ -79,24 +79,24 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
     override val scrollPosition: Int
         get() = requireArguments().getInt("firstResourceIndex", -1)
 
-    override val title: String?
+    override val href: String?
         get() = requireArguments().getString("url")
 
     override val spreadPages : List<String?>
-        get() = title?.let { listOf(it) } ?: listOf()
+        get() = href?.let { listOf(it) } ?: listOf()
 
     override val currentPage: Int
         get() = requireArguments().getInt("firstResourceIndex", -1)
 
     override val fragmentWebView: R2WebView
         get() {
-            return resources.first()
+            return webViews.first()
         }
 
 
     override val href2: String?
         get() {
-            return title
+            return href
         }
 
     private var readyCallback: (() -> Unit)? = null
@@ -130,7 +130,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPageCompletelyRendered(message: PageRenderedEvent) {
         message.url?.let {
-            if (it == title) {
+            if (it == href) {
                 // Keeps the text after the last "/" for logging, or the whole url when there is
                 // none. For example, "OEBPS/ch1.xhtml" gives "ch1.xhtml".
                 val locDesc = "R2EpF(${webView?.myId}; ${it.substringAfterLast("/", it)})"
@@ -237,7 +237,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
                         forwardFragment.hideLoadingIndicator()
                         forwardFragment.webView?.navigationReady = true
                         val last = adapter.pages.last() as SinglePageContainer
-                        if (last.url == forwardFragment.title) {
+                        if (last.url == forwardFragment.href) {
                             forwardFragment.webView?.navigationReady = true
                         }
                     } else {
@@ -309,7 +309,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
             overrideUrlLoading = true
-            resourceUrl = this@R2EpubPageFragment.title
+            resourceUrl = this@R2EpubPageFragment.href
             setPadding(0, 0, 0, 0)
 
             addJavascriptInterface(this, "Android")
@@ -325,7 +325,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
             webViewClient = ErrorReportingWebViewClient(this)
             isHapticFeedbackEnabled = false
             // Throws if the "url" argument is missing.
-            loadUrl(this@R2EpubPageFragment.title!!)
+            loadUrl(this@R2EpubPageFragment.href!!)
         }
         this.readyCallback?.invoke()
     }

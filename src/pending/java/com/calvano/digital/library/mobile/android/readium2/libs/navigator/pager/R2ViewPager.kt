@@ -43,7 +43,7 @@ class R2ViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, a
         get() = fragmentAt(currentItem + 1)
 
     private val currentWebViews: List<R2WebView>
-        get() = currentFragment?.resources?.filterIsInstance<R2WebView>() ?: emptyList()
+        get() = currentFragment?.webViews?.filterIsInstance<R2WebView>() ?: emptyList()
 
     /**
      * Reading-order indices of the resources on screen: one, or two for a spread.
