@@ -519,7 +519,7 @@ class EpubActivity :
             bookProgression,
             positionsLeft?.toLong(),
             System.currentTimeMillis(),
-            format = ProductShort_OLD.Format.ePub
+            lastUsedReader = ProductShort_OLD.Format.ePub
         )
 
         // savedProgress is read back by onSaveInstanceState, so a recreated reader restores the
