@@ -37,6 +37,12 @@ class PublicationContainer : Serializable {
     var rootDirectory: String? = null
 
     /**
+     * The text settings the publication's writing mode locks (TextStyleSupport), each with its
+     * flag; a setting missing here stays adjustable.
+     */
+    var localizedTitles: Map<TextPreference, Boolean> = emptyMap()
+
+    /**
      * Reflowable resources are scrolled rather than paged.
      */
     var scrollMode: Boolean = false

@@ -21,7 +21,7 @@ import app.epub.BrightnessSetting
 import app.epub.FloatProperty
 import app.epub.Locations
 import app.epub.Locator
-import app.epub.SettingKey
+import app.epub.TextPreference
 import app.pdf.settings.BrightnessSeekListener
 import app.pdf.settings.ColumnsSelectionListener
 import app.pdf.settings.SettingsCheckedListener
@@ -216,7 +216,7 @@ class UserSettingsPopupRoutine(
             }
 
             val updateFontButtons = a_2(settings, 14)
-            val fontSizePref = settings.properties[SettingKey.fontSize] as Boolean?
+            val fontSizePref = settings.properties[TextPreference.fontSize] as Boolean?
             if (fontSizePref != null) {
                 settings.fontIncreaseButton?.setEnabled(false)
                 settings.fontDecreaseButton?.setEnabled(false)
@@ -231,7 +231,7 @@ class UserSettingsPopupRoutine(
 
             val marginDecrease = view.findViewById<ImageButton>(R.id.margin_thinner)
             val marginIncrease = view.findViewById<ImageButton>(R.id.margin_wider)
-            val marginSizePref = settings.properties[SettingKey.pageMargins] as Boolean?
+            val marginSizePref = settings.properties[TextPreference.pageMargins] as Boolean?
             if (marginSizePref != null) {
                 marginDecrease.setEnabled(false)
                 marginIncrease.setEnabled(false)
@@ -242,7 +242,7 @@ class UserSettingsPopupRoutine(
 
             val lineSpacingDecrease = view.findViewById<ImageButton>(R.id.line_spacing_smaller)
             val lineSpacingIncrease = view.findViewById<ImageButton>(R.id.line_spacing_larger)
-            val lineHeightPref = settings.properties[SettingKey.lineHeight] as Boolean?
+            val lineHeightPref = settings.properties[TextPreference.lineHeight] as Boolean?
             if (lineHeightPref != null) {
                 lineSpacingDecrease.setEnabled(false)
                 lineSpacingIncrease.setEnabled(false)

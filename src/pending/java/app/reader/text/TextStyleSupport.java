@@ -6,7 +6,7 @@ import app.epub.WritingMode;
 import java.util.LinkedHashMap;
 
 import kotlin.Pair;
-import kotlin.collections.k0_2;
+import kotlin.collections.MapsKt;
 
 public abstract class TextStyleSupport {
 
@@ -23,7 +23,7 @@ public abstract class TextStyleSupport {
         pairs[0] = new Pair(PREF_HYPHENS, bool);
         TextPreference PREF_LIGATURES = TextPreference.valueOf("ligatures");
         pairs[1] = new Pair(PREF_LIGATURES, bool);
-        LinkedHashMap ltrPreferences = k0_2.d0(pairs);
+        LinkedHashMap ltrPreferences = MapsKt.linkedMapOf(pairs);
         Pair[] pairs2 = new Pair[4];
         TextPreference PREF_HYPHENS2 = TextPreference.valueOf("hyphens");
         pairs2[0] = new Pair(PREF_HYPHENS2, bool);
@@ -35,7 +35,7 @@ public abstract class TextStyleSupport {
         // Ligatures under right-to-left is the only preference flagged true. Every other entry in
         // the table is false.
         pairs2[3] = new Pair(PREF_LIGATURES2, Boolean.TRUE);
-        LinkedHashMap rtlPreferences = k0_2.d0(pairs2);
+        LinkedHashMap rtlPreferences = MapsKt.linkedMapOf(pairs2);
         // The CJK maps have no ligatures entry. A preference missing from a mode's map looks up as
         // null, not false.
         Pair[] pairs3 = new Pair[5];
@@ -49,7 +49,7 @@ public abstract class TextStyleSupport {
         pairs3[3] = new Pair(PREF_WORD_SPACING2, bool);
         TextPreference PREF_LETTER_SPACING2 = TextPreference.valueOf("letterSpacing");
         pairs3[4] = new Pair(PREF_LETTER_SPACING2, bool);
-        LinkedHashMap cjkHorizontalPreferences = k0_2.d0(pairs3);
+        LinkedHashMap cjkHorizontalPreferences = MapsKt.linkedMapOf(pairs3);
         Pair[] pairs4 = new Pair[6];
         // Only vertical CJK adds columnCount on top of the horizontal CJK set.
         TextPreference PREF_COLUMN_COUNT = TextPreference.valueOf("columnCount");
@@ -64,7 +64,7 @@ public abstract class TextStyleSupport {
         pairs4[4] = new Pair(PREF_WORD_SPACING3, bool);
         TextPreference PREF_LETTER_SPACING3 = TextPreference.valueOf("letterSpacing");
         pairs4[5] = new Pair(PREF_LETTER_SPACING3, bool);
-        LinkedHashMap cjkVerticalPreferences = k0_2.d0(pairs4);
+        LinkedHashMap cjkVerticalPreferences = MapsKt.linkedMapOf(pairs4);
         Pair[] pairs5 = new Pair[4];
         WritingMode.Companion.getClass();
         // Only these four writing modes have entries. Looking up any other mode returns null.
@@ -78,6 +78,6 @@ public abstract class TextStyleSupport {
         pairs5[2] = new Pair(CJK_VERTICAL, cjkVerticalPreferences);
         WritingMode CJK_HORIZONTAL = WritingMode.valueOf("cjkh");
         pairs5[3] = new Pair(CJK_HORIZONTAL, cjkHorizontalPreferences);
-        PREFERENCES_BY_WRITING_MODE = k0_2.d0(pairs5);
+        PREFERENCES_BY_WRITING_MODE = MapsKt.linkedMapOf(pairs5);
     }
 }
