@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jsoup.Jsoup
 import org.jsoup.safety.Whitelist
 import pager.EpubPageFragment
-import pager.OverScrollHandler
+import app.pager.WebViewHolder
 import app.epub.Locations
 import app.epub.PublicationContainer
 import app.epub.SettingsState
@@ -710,7 +710,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     }
 
     final override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
-        (callback as OverScrollHandler?)?.apply {
+        (callback as WebViewHolder?)?.apply {
             val activity = webView.activity ?: return@apply
             val metrics = DisplayMetrics()
             activity.windowManager.defaultDisplay.getMetrics(metrics)
@@ -722,14 +722,14 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             if (heightOverThreshold <= scrollY && scrollY <= heightUnderThreshold) {
                 // The listener hears only transitions, not every scroll inside or outside the
                 // band.
-                if (!endReached.element) {
-                    endReached.element = true
-                    webView.listener?.onReachedEnd(endReached.element)
+                if (!reference.element) {
+                    reference.element = true
+                    webView.listener?.onReachedEnd(reference.element)
                 }
             } else {
-                if (endReached.element) {
-                    endReached.element = false
-                    webView.listener?.onReachedEnd(endReached.element)
+                if (reference.element) {
+                    reference.element = false
+                    webView.listener?.onReachedEnd(reference.element)
                 }
             }
         }

@@ -320,7 +320,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPage
             }
 
             webChromeClient = ConsoleLogChromeClient(0)
-            val overScrolledCallback = WebViewHolder(this, Ref.ObjectRef<Any?>())
+            val overScrolledCallback = WebViewHolder(this, Ref.BooleanRef())
             setOnOverScrolledCallback(overScrolledCallback)
             webViewClient = ErrorReportingWebViewClient(this)
             isHapticFeedbackEnabled = false
