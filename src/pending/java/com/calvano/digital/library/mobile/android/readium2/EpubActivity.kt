@@ -376,9 +376,9 @@ class EpubActivity :
             if (columnCount() == 2) {
                 var selection: PageSelection = SinglePage(0)
                 for (spread in spreads()) {
-                    val left = spread.first
+                    val left = spread.index
                     val hasLeft = left >= 0
-                    val right = spread.second
+                    val right = spread.offset
                     val hasRight = right >= 0
                     if (resourceIndex != left && resourceIndex != right) {
                         if (hasLeft) pagesBefore++
@@ -1199,8 +1199,8 @@ class EpubActivity :
         // makes every later countingWebView check skip it.
         val counting = countingWebView
         if (counting != null) {
-            if (counting.listeners.contains(this)) {
-                counting.listeners.remove(this)
+            if (counting.countListeners.contains(this)) {
+                counting.countListeners.remove(this)
             }
             if (EventBus.getDefault().isRegistered(counting)) {
                 EventBus.getDefault().unregister(counting)
@@ -1644,25 +1644,25 @@ class EpubActivity :
      */
     suspend fun loadResourcesList() {
         val counting = countingWebView
-        if (counting != null && counting.hostActivity != null && counting.resourcesList.isNotEmpty()) return
+        if (counting != null && counting.activity != null && counting.resourcesList.isNotEmpty()) return
 
-        countingWebView?.setActivity(this@EpubActivity)
+        countingWebView?.activity = this@EpubActivity
 
         countingWebView?.run {
-            if (!listeners.contains(this@EpubActivity)) listeners.add(this@EpubActivity)
+            if (!countListeners.contains(this@EpubActivity)) countListeners.add(this@EpubActivity)
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this)
         }
 
-        countingWebView?.setListener(this@EpubActivity)
-        countingWebView?.setPreview(this@EpubActivity.isPreview)
-        countingWebView?.setProductId(bookId)
+        countingWebView?.listener = this@EpubActivity
+        countingWebView?.preview = this@EpubActivity.isPreview
+        countingWebView?.productId = bookId
         countingWebView?.prepare()
 
         val view = countingWebView
         if (view != null) {
             // One column counts per resource. Two columns count per spread.
-            view.setResourcesList(if (columnCount() == 1) resourceList() else spreads())
+            view.resourcesList = if (columnCount() == 1) resourceList() else spreads()
         }
     }
 

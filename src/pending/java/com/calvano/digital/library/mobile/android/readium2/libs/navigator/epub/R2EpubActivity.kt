@@ -21,7 +21,6 @@ import app.epub2.PubBox
 import app.flow.ProgressStore
 import app.log.AppLog
 import app.pager.DraggingPageChangeListener
-import app.pager.IntPair
 import app.reader.NavigatorListener
 import app.reader.viewmodel.ReaderViewModel
 import app.reader2.DownloadCatalog
@@ -32,6 +31,7 @@ import app.ui.switchmap.DownloadState
 import com.bravato.BorrowBoxLibrary.databinding.EpubReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.NavigatorMarker
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2ActivityListener
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
@@ -53,6 +53,7 @@ import smil.SmilPlayerListener
 abstract class R2EpubActivity :
     Hilt_R2EpubActivity(),
     CoroutineScope,
+    NavigatorMarker,
     R2ActivityListener,
     NavigatorListener,
     ReaderListener {
@@ -307,18 +308,19 @@ abstract class R2EpubActivity :
     }
 
     /**
-     * Reading-order indices paired into spreads for two columns. The first page stands alone on
-     * the right, as a book's cover does: 5 resources give (-1,0),(1,2),(3,4). -1 marks an empty
-     * side.
+     * Reading-order indices paired into spreads for two columns: index is the left page, offset
+     * the right one, -1 an empty side. The first page stands alone on the right, as a book's cover
+     * does: 5 resources give (-1,0),(1,2),(3,4).
      */
-    fun spreads(): ArrayList<IntPair> {
-        val count = session().publication.readingOrder.size
-        val list = ArrayList<IntPair>()
-        if (count == 0) return list
-        list.add(IntPair(-1, 0))
+    fun spreads(): ArrayList<ResourceLocator> {
+        val readingOrder = session().publication.readingOrder
+        val list = ArrayList<ResourceLocator>()
+        if (readingOrder.isEmpty()) return list
+        list.add(ResourceLocator(readingOrder[0].href, readingOrder[0].title, false, -1, 0))
         var index = 1
-        while (index < count) {
-            list.add(IntPair(index, if (index + 1 < count) index + 1 else -1))
+        while (index < readingOrder.size) {
+            val right = if (index + 1 < readingOrder.size) index + 1 else -1
+            list.add(ResourceLocator(readingOrder[index].href, readingOrder[index].title, false, index, right))
             index += 2
         }
         return list
