@@ -17,6 +17,7 @@ import app.bookmark.db.BookmarkRepository2
 import app.content.ResourceLocator
 import app.epub.Locations
 import app.epub.Locator
+import app.epub.SettingsState
 import app.epub2.PubBox
 import app.flow.ProgressStore
 import app.log.AppLog
@@ -371,6 +372,13 @@ abstract class R2EpubActivity :
         viewModel.onCountingResultsUpdated(results)
         viewModel.onAnchorsUpdated(anchors)
         stopCounter(true)
+    }
+
+    /**
+     * The reader settings changed while the counting web view counts; the screen reapplies them.
+     */
+    fun onReaderSettingsChanged(settings: SettingsState, view: R2CountingWebView) {
+        onSettingsChanged()
     }
 
     /**
