@@ -625,9 +625,9 @@ abstract class g0_2 {
             title.element = ""
             val links = container.links
             for (element in links) {
-                if (element.getTitleFromToc() == link) {
-                    element.getHref()?.let { href ->
-                        val spineLinks: List<Link> = LibraryUtils.flattenLinks(container.spine)
+                if (element.titleFromToc == link) {
+                    element.href?.let { href ->
+                        val spineLinks = LibraryUtils.flattenLinks(container.spine, 0, null, 7) as List<Link>
                         m(title, href, spineLinks)
                     }
 
@@ -655,13 +655,13 @@ abstract class g0_2 {
                 // Hrefs are compared without their anchor, so "ch1.xhtml#sec2" matches
                 // "ch1.xhtml". The search goes depth first and stops once a non-blank title is
                 // set.
-                val linkWithoutAnchor = spineLink.getHref()?.let { it.substringBeforeLast("#", it) }
+                val linkWithoutAnchor = spineLink.href?.let { it.substringBeforeLast("#", it) }
                 val actualLinkWithoutAnchor = link.substringBeforeLast("#", link)
                 if (linkWithoutAnchor == actualLinkWithoutAnchor) {
                     // A match without a TOC title sets "", so the search carries on.
-                    title.element = spineLink.getTitleFromToc() ?: ""
-                } else if (spineLink.getChildren().size > 0) {
-                    m(title, link, spineLink.getChildren())
+                    title.element = spineLink.titleFromToc ?: ""
+                } else if (spineLink.children.size > 0) {
+                    m(title, link, spineLink.children)
                 }
                 i++
             }
