@@ -9,6 +9,6 @@ class ActivityStateContinuation(private val epubActivity: EpubActivity) {
 
     suspend fun run(): Any? {
         // Static helper taking the activity. Its result is returned unchanged.
-        return EpubActivity.loadResourcesList(epubActivity)
+        return epubActivity.loadResourcesList()
     }
 }

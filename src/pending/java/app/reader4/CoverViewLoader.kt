@@ -15,7 +15,7 @@ class CoverViewLoader(
     fun run() {
         // With reflow already loaded, the transition finishes at once and no cover data is read.
         if (activity.reflowRepository.loaded) {
-            EpubActivity.finishCoverTransition(activity)
+            activity.finishCoverTransition()
             return
         }
 

@@ -11,7 +11,7 @@ class EpubReloadRoutine(private val activity: EpubActivity) {
 
     suspend fun reload() {
         // Progress is saved before the post-create setup and reload rebuild the reader.
-        EpubActivity.persistProgress(activity)
+        activity.persistProgress()
         activity.onPostCreate()
         R2EpubActivity.reload(activity)
     }

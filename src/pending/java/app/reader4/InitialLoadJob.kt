@@ -8,6 +8,6 @@ class InitialLoadJob(private val activity: EpubActivity) {
      * Suspending job whose single step persists reading progress.
      */
     suspend fun run() {
-        EpubActivity.persistProgress(activity)
+        activity.persistProgress()
     }
 }

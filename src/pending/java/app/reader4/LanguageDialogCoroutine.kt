@@ -29,7 +29,7 @@ class LanguageDialogCoroutine(private val activity: EpubActivity) {
         translations?.let {
 
             // The dialog style follows night mode.
-            val translationFontStyle = if (isNightMode()) {
+            val translationFontStyle = if (EpubIntents.isNightMode()) {
                 R.style.CalvanoReader_Dialog_Dark
             } else {
                 R.style.CalvanoReader_Dialog

@@ -11,15 +11,15 @@ class LoadCallback(private val activity: EpubActivity, private val kind: Int) : 
         when (kind) {
             0 -> {
                 AppLog.logInfo("Thumbnail error listener called")
-                EpubActivity.finishCoverTransition(activity)
+                activity.finishCoverTransition()
             }
             1 -> {
                 AppLog.reportWarning("Detail error listener called")
-                EpubActivity.finishCoverTransition(activity)
+                activity.finishCoverTransition()
             }
             else -> {
                 AppLog.reportWarning("Detail loaded listener called")
-                EpubActivity.finishCoverTransition(activity)
+                activity.finishCoverTransition()
             }
         }
     }

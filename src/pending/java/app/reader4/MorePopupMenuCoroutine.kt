@@ -12,7 +12,7 @@ import kotlin.reflect.g0_2
 import org.chromium.support_lib_boundary.util.awaitNextDispatch
 
 internal suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: MenuItem) {
-    val popupThemedContextWrapper = ContextThemeWrapper(activity, if (isNightMode()) R.style.ReaderPopupMenu_Dark else R.style.ReaderPopupMenu)
+    val popupThemedContextWrapper = ContextThemeWrapper(activity, if (EpubIntents.isNightMode()) R.style.ReaderPopupMenu_Dark else R.style.ReaderPopupMenu)
     // The popup anchors to the view whose id equals the clicked menu item's id.
     val anchor = activity.findViewById<View>(menuItem.itemId)
     val popupMenu = PopupMenu(popupThemedContextWrapper, anchor)
