@@ -27,7 +27,7 @@ suspend fun R2EpubActivity.loadExternalLink(resourceType: ContentType2, url: Str
             setExternalContentShown(true)
             findViewById<FrameLayout>(R.id.externalLinkOverlay)?.visibility = View.VISIBLE
             // A null productId is passed as an empty string, so the bundle always has the key.
-            val productId = this.productId ?: ""
+            val productId = bookId ?: ""
             // The replace runs at once and does not throw if state was already saved.
             supportFragmentManager
                 .beginTransaction()
@@ -50,11 +50,11 @@ suspend fun R2EpubActivity.loadMLPBookFragment(
 ) {
     // Returns with no change to the overlay if there is no downloadable, url or target language.
     if (downloadable == null || url.isNullOrBlank() || targetLanguage.isNullOrBlank()) return
-    val baseUrl = getReaderState().baseUrl
+    val baseUrl = session().publication.baseUrl
     // A non-empty baseUrl is also required before anything is shown.
     if (baseUrl.isNullOrEmpty()) return
     val userSettings =
-        UserSettings(productId, this@loadMLPBookFragment, getReaderState().getPublication(), preferences)
+        UserSettings(bookId, this@loadMLPBookFragment, session().publication, isPreview)
     val publication = userSettings.publication
     userSettings.settingsUnavailable =
         g0_2.y(publication)
@@ -68,7 +68,7 @@ suspend fun R2EpubActivity.loadMLPBookFragment(
     findViewById<FrameLayout>(R.id.externalLinkOverlay)?.visibility = View.VISIBLE
     val transaction = supportFragmentManager.beginTransaction()
     // With no translations this is an empty array, not null.
-    val supportedLanguages = downloadable?.getSupportedTranslations() ?: emptyArray()
+    val supportedLanguages = downloadable?.supportedTranslations ?: emptyArray()
     val fragment =
         LanguagePickerFragment.newInstance(
             this@loadMLPBookFragment.downloadable!!,
