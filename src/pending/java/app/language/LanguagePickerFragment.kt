@@ -43,7 +43,7 @@ class LanguagePickerFragment : HiltFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = LanguagePickerFragmentBinding.inflate(inflater, container, false)
         when (val resource = background) {
-            is ColorResource -> binding.root.setBackgroundColor(ConnectivityChecker.resolveThemeColor(requireContext(), resource.color))
+            is ColorResource -> binding.root.setBackgroundColor(ConnectivityChecker.resolveColor(requireContext(), resource.color))
             is PaperBackgroundResource -> binding.root.setBackgroundResource(R.drawable.paper_background_tiled)
             else -> {}
         }
