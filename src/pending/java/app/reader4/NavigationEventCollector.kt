@@ -25,7 +25,7 @@ class NavigationEventCollector(private val activity: EpubActivity) : SeekBarHand
                 // The jump-pending flag is set before startSync so the pager can tell the coming
                 // page change is a jump.
                 activity.pager().fragmentJumpPending = true
-                activity.startSync(PageSelection(event.progress), true)
+                activity.startSync(Page2(event.progress), true)
             }
             is SeekBarPartial, is SeekBarUiOnly-> {
                 try {

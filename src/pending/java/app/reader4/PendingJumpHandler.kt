@@ -31,7 +31,7 @@ class PendingJumpHandler(
                         }
                     }
                     extras.containsKey("page") -> {
-                        activity.startSync(PageSelection(extras.getInt("page")), false)
+                        activity.startSync(Page2(extras.getInt("page")), false)
                     }
                 }
             }

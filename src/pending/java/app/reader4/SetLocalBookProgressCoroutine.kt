@@ -6,13 +6,13 @@ import app.log.AppLog
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import progress.sync.ProgressLog
 
-private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
+internal suspend fun EpubActivity.startSync(
     progress: com.google.firebase.b_2,
     skipTransition: Boolean,
 ) {
     when (progress) {
         is ChapterProgression -> {
-            val totalChapters = tocViewModel.getResourcesList().resources.size
+            val totalChapters = session().publication.readingOrder.size
             val chapter = progress.chapter
             // An out-of-range chapter returns without navigating, so the resource lookups below
             // cannot go out of bounds.
@@ -24,9 +24,9 @@ private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
             ProgressLog.logProgress("EpA: $t", null)
 
             // A missing href or typeLink becomes an empty string rather than null.
-            val url = tocViewModel.getResourcesList().resources[progress.chapter].href ?: ""
-            val type = tocViewModel.getResourcesList().resources[progress.chapter].typeLink ?: ""
-            val title = tocViewModel.getResourcesList().toc.title
+            val url = session().publication.readingOrder[progress.chapter].href ?: ""
+            val type = session().publication.readingOrder[progress.chapter].typeLink ?: ""
+            val title = session().publication.metadata.title()
             val location = Locator(
                 href = url,
                 type = type,
@@ -40,8 +40,8 @@ private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
             )
         }
 
-        is Page -> {
-            val i = readerViewModel.pageCountMap
+        is Page2 -> {
+            val i = viewModel.countingResults
             // With no pageCountMap, the chapter and the pages before it both fall back to 0, so
             // the page is treated as within the first chapter.
             val chapter = i?.getResourceIndexForPage(progress.page) ?: 0
@@ -50,7 +50,7 @@ private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
             // pagesPastChapter 22, targetPage 3 and progression 3/8 = 0.375.
             val pagesPastChapter =
                 i?.pagesByIndex?.filter { it.key < chapter }?.values?.sum() ?: 0
-            if (chapter !in 0..<tocViewModel.getResourcesList().resources.size) return
+            if (chapter !in 0..<session().publication.readingOrder.size) return
             // Clamped so the progression is never negative.
             val targetPage = (progress.page - pagesPastChapter).coerceAtLeast(0)
             val t = "setLocalBookProgress Page chapter=${chapter} targetPageIndex=${targetPage}"
@@ -61,12 +61,12 @@ private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
             // targetPage.
             val progress = Locations(
                 progression = (targetPage).toDouble() /
-                        (readerViewModel.pageCountMap?.pagesByIndex?.get(chapter) ?: 1),
+                        (viewModel.countingResults?.pagesByIndex?.get(chapter) ?: 1),
             )
 
-            val url = tocViewModel.getResourcesList().resources[chapter].href ?: ""
-            val type = tocViewModel.getResourcesList().resources[chapter].typeLink ?: ""
-            val title = tocViewModel.getResourcesList().toc.title
+            val url = session().publication.readingOrder[chapter].href ?: ""
+            val type = session().publication.readingOrder[chapter].typeLink ?: ""
+            val title = session().publication.metadata.title()
             val location = Locator(
                 href = url,
                 type = type,
@@ -81,7 +81,7 @@ private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
         }
 
         is Chapter -> {
-            val totalChapters = tocViewModel.getResourcesList().resources.size
+            val totalChapters = session().publication.readingOrder.size
             val chapter = progress.chapter
             if (chapter !in 0..<totalChapters) return // check chapter is valid
 
@@ -89,9 +89,9 @@ private suspend fun EpubActivity.SetLocalBookProgressCoroutine(
             AppLog.logInfoWithTag("READER", t)
             ProgressLog.logProgress("EpA: $t", null)
 
-            val url = tocViewModel.getResourcesList().resources[progress.chapter].href ?: ""
-            val type = tocViewModel.getResourcesList().resources[progress.chapter].typeLink ?: ""
-            val title = tocViewModel.getResourcesList().toc.title
+            val url = session().publication.readingOrder[progress.chapter].href ?: ""
+            val type = session().publication.readingOrder[progress.chapter].typeLink ?: ""
+            val title = session().publication.metadata.title()
             val location = Locator(
                 href = url,
                 type = type,

@@ -76,7 +76,6 @@ import app.reader4.ScrollPercentageCoroutine
 import epubreader.ScrollProgressJob
 import app.reader4.SearchQueryListener
 import epubreader.SearchStateJob
-import app.reader4.SetLocalBookProgressCoroutine
 import app.epub.location.StartGeofenceTrackingJob
 import epubreader.TocListener
 import app.reader4.ToolbarClickListener
@@ -298,7 +297,7 @@ class EpubActivity :
     fun goToLocator(locator: Locator, animated: Boolean = true, dismissOverlay: Boolean = true) {
         if (animated) {
             val pos = currentLocator(null)
-            bottomController().addHistoryEntry(pos)
+            bottomController().pushHistory(pos)
             finishWithLocator(locator, dismissOverlay)
         } else {
             finishWithLocator(locator, dismissOverlay)
@@ -725,7 +724,7 @@ class EpubActivity :
         if (currentFragment != null) {
             var position = 0
             if (currentFragment is R2EpubPageFragment) {
-                val webView = currentFragment.r2WebView
+                val webView = currentFragment.currentWebView
                 if (webView != null) {
                     position = webView.mCurItem
                 }
@@ -739,8 +738,8 @@ class EpubActivity :
                 // it differs from this value.
                 val calculated = 100.0 / view.numPages * currentPage / 100
                 if (progression != calculated) {
-                    AppLog.logWarning("READER", "Current progression does not match calculated progression. Fixing.")
-                    view.setProgression(calculated)
+                    AppLog.reportWarningWithTag("READER", "Current progression does not match calculated progression. Fixing.")
+                    view.progression = calculated
                 }
             }
             currentPagePosition = position
@@ -765,7 +764,7 @@ class EpubActivity :
                 val chapterIndex = currentChapterIndex
                 val pagePosition = currentPagePosition
                 val resourceUrl = view.resourceUrl
-                if (resourceUrl != null && view.isLoaded()) {
+                if (resourceUrl != null && view.pageLoaded) {
                     val publication = view.publication
                     if (publication != null && g0_2.c(publication, resourceUrl)) {
                         // Chapter index and page position reach the script as quoted strings.
@@ -777,9 +776,9 @@ class EpubActivity :
     }
 
     fun removeSmilStyles(id: String) {
-        AppLog.logVerbose("SMIL", "Items Clear")
+        AppLog.logVerboseWithTag("SMIL", "Items Clear")
         pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
-            AppLog.logVerbose("SMIL", "Remove style")
+            AppLog.logVerboseWithTag("SMIL", "Remove style")
             view.evaluateJavascript("removeSmilStyle(\"$id\");", null)
         }
     }
@@ -900,7 +899,7 @@ class EpubActivity :
         val oldIndex = currentChapterIndex
 
         currentChapterIndex = max(0, min(chapterIndex, session().publication.readingOrder.size - 1))
-        AppLog.logDebug("READER", "onChapterChanged $currentChapterIndex")
+        AppLog.logDebugWithTag("READER", "onChapterChanged $currentChapterIndex")
         updateChapterState()
 
         // Looks back for the nearest reading order entry with a title in the table of contents.
@@ -1417,7 +1416,7 @@ class EpubActivity :
         if (eventBus.isRegistered(this)) eventBus.unregister(this)
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         keepScreenOnHandler.removeCallbacks(keepScreenOnRunnable)
-        lifecycleScope.launch(block = SetLocalBookProgressCoroutine(this@EpubActivity))
+        lifecycleScope.launch { persistProgress() }
         countingWebView?.run {
             onPause()
             pauseTimers()
@@ -1573,7 +1572,7 @@ class EpubActivity :
         currentEpubTheme = newTheme
         val isNightTheme = newTheme == "readium-night-on"
 
-        AppLog.logMessage("Theme changed to: $newTheme")
+        AppLog.logInfo("Theme changed to: $newTheme")
 
         DrawerTheming.refresh(binding.navigationDrawer)
 
