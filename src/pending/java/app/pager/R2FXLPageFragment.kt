@@ -12,6 +12,8 @@ import com.bravato.BorrowBoxLibrary.R
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2ActivityListener
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.fxl.R2FXLLayout
+import org.greenrobot.eventbus.EventBus
+import settings.FxlFragmentCreatedEvent
 
 /**
  * One page of a fixed-layout book in the reader's pager: the resource at "firstUrl", and beside
@@ -106,6 +108,7 @@ class R2FXLPageFragment : BaseHiltFragment(), ReaderFragmentApi {
             setUpWebView(webViewRight, second, arguments.getInt("secondResourceIndex", -1))
         }
         readyCallback?.invoke()
+        EventBus.getDefault().post(FxlFragmentCreatedEvent())
     }
 
     private fun setUpWebView(webView: R2WebView, url: String?, index: Int) {

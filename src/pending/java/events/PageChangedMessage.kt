@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The page shown inside a resource changed.
+ */
+class PageChangedMessage
