@@ -55,8 +55,12 @@ class PublicationContainer : Serializable {
 
     fun title(): String = metadata.title()
 
+    /**
+     * The first link that matches, looked for in the package links, the reading order and the
+     * table of contents (where the server puts the manifest's "self" link).
+     */
     fun link(predicate: (Link) -> Boolean): Link? =
-        links.firstOrNull(predicate) ?: readingOrder.firstOrNull(predicate)
+        links.firstOrNull(predicate) ?: readingOrder.firstOrNull(predicate) ?: tableOfContents.firstOrNull(predicate)
 
     /**
      * The reading-order index of the resource with this href, matched without its fragment.

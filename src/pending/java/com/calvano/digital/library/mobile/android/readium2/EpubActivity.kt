@@ -98,7 +98,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import links.LoanFormatSwitchMap
 import app.log.AppLog
 import media.MediaStateListener
 import app.content.ContentType2
@@ -1255,7 +1254,7 @@ class EpubActivity :
             return
         }
 
-        val opfFile = session().publication.link(LoanFormatSwitchMap("self", 13))
+        val opfFile = session().publication.link { it.rel.contains("self") }
 
         val baseUrl = if (opfFile != null) {
             val url = URL(opfFile.href)
