@@ -104,7 +104,7 @@ import app.content.ContentType2
 import app.content.EpubActivityHelper
 import navigator.ReaderListener
 import app.content.ThemeChangedEvent
-import navigator.ViewTinter
+import app.content.ReaderThemer
 import app.pager.R2FXLPageFragment
 import app.pager.ReaderFragmentApi
 import app.navigation3.DoublePage
@@ -136,7 +136,6 @@ import settings.FxlFragmentCreatedEvent
 import app.reader.settings.PaperBackgroundResource
 import app.reader.settings.PropertyHolder
 import smil.PlayerStateListener
-import theming.DrawerTheming
 import app.startup2.ConnectivityChecker
 import java.net.MalformedURLException
 import java.net.URL
@@ -789,7 +788,7 @@ class EpubActivity :
 
     fun applyToolbarTheme() {
         for (child in binding.toolbar.children) {
-            ViewTinter.tint(child)
+            ReaderThemer.applyReaderTheme(child)
         }
         val color = ConnectivityChecker.resolveColor(
             binding.toolbar.context,
@@ -1573,7 +1572,7 @@ class EpubActivity :
 
         AppLog.logInfo("Theme changed to: $newTheme")
 
-        DrawerTheming.refresh(binding.navigationDrawer)
+        ReaderThemer.applyReaderTheme(binding.navigationDrawer)
 
         // The translucent status flag is cleared and system bar backgrounds are enabled, because
         // statusBarColor and navigationBarColor take effect only with that setup.
