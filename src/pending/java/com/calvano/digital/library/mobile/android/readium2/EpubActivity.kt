@@ -114,7 +114,6 @@ import app.navigation3.PageSide
 import app.navigation3.SinglePage
 import app.navigation2.PageDirection
 import java.util.LinkedList
-import productdetail.ProductDetailIntents
 import app.flow.ProgressRepositoryImpl
 import app.epub.AppearanceSettings
 import app.epub.Locations
@@ -593,7 +592,7 @@ class EpubActivity :
      */
     fun openProductDetails() {
         val bookId = bookId ?: return
-        val intent = ProductDetailIntents.create(this, bookId, false)
+        val intent = com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(this, bookId, false)
         if (canBorrow) {
             intent.putExtra("BorrowBook", true)
         } else {
