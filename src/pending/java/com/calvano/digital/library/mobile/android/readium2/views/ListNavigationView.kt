@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.bookmarks.NavTab
 import app.bookmarks.NavigationViewModel
 
-import app.dispatch.ListNavigationAdapter
+import app.dispatch.TocAdapter
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import com.bravato.BorrowBoxLibrary.R
@@ -103,7 +103,7 @@ constructor(
     private var preview = false
 
     private val layoutManager = LinearLayoutManager(context)
-    private val adapter = ListNavigationAdapter()
+    private val adapter = TocAdapter()
     private val binding: ViewNavigationListBinding
 
     private val pageNumber = MutableStateFlow(0)
@@ -158,13 +158,13 @@ constructor(
     }
 
     private fun showBookmarks() {
-        AppLog.d("READER-Nav", "Show Bookmarks")
+        AppLog.logDebugWithTag("READER-Nav", "Show Bookmarks")
         adapter.onItemClick = { data -> bookmarkCallback?.invoke(data.link) }
         datasource?.selectNavOption(NavTab.BOOKMARKS)
     }
 
     private fun showTOC() {
-        AppLog.d("READER-Nav", "Show TOC")
+        AppLog.logDebugWithTag("READER-Nav", "Show TOC")
         adapter.onItemClick = { data -> tocCallback?.invoke(data.link) }
         datasource?.selectNavOption(NavTab.TOC)
     }
