@@ -49,7 +49,7 @@ class PdfSearchPublisher(private val presenter: PdfSearchPresenter, val query: S
                 // Refreshes after each result so the list fills in while the search runs.
                 searchResultAdapter.notifyDataSetChanged()
             } else {
-                AppLog.e("publishSearchResult -- nextResult == null")
+                AppLog.reportMessage("publishSearchResult -- nextResult == null")
             }
         }
     }

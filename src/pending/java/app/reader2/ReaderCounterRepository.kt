@@ -271,14 +271,14 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
                         }
                     }
                 } catch (e: IOException) {
-                    AppLog.w(TAG, "failed read spine-item: " + next.href, e)
+                    AppLog.reportExceptionWithTag(TAG, "failed read spine-item: " + next.href, e)
                 } catch (e: SAXException) {
-                    AppLog.w(TAG, "failed parse spine-item: " + next.href, e)
+                    AppLog.reportExceptionWithTag(TAG, "failed parse spine-item: " + next.href, e)
                 } finally {
                     try {
                         spineStream?.close()
                     } catch (e: IOException) {
-                        AppLog.w(TAG, "failed to close spine-item stream", e)
+                        AppLog.reportExceptionWithTag(TAG, "failed to close spine-item stream", e)
                     }
                 }
             }

@@ -56,7 +56,7 @@ class ProgressSyncSuspend(
           val log = exec.inputStream.readBytes().toString(Charsets.UTF_8)
           ProgressLog.logProgress("Logcat:\n $log", null)
         } catch (ex: Exception) {
-          AppLog.reportError("Error, while appending logcat to sentry log", ex)
+          AppLog.reportExceptionWithMessage("Error, while appending logcat to sentry log", ex)
         }
       }
 

@@ -462,7 +462,7 @@ class BottomControllerView @JvmOverloads constructor(
             binding.pageViewSwitch.imageTintList = null
             binding.pageViewSwitch.setCoverViewData(imageRequest)
         } catch (e: IOException) {
-            AppLog.logError("setPageViewImage", e)
+            AppLog.reportExceptionWithMessage("setPageViewImage", e)
         }
     }
 

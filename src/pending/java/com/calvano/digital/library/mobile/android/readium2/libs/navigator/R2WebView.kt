@@ -218,7 +218,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     fun isScaleGestureBeyondTolerance(detector: ScaleGestureDetector): Boolean {
         val currentSpan = detector.currentSpan
         val spanDiff = abs(scaleStartSpan - currentSpan)
-        AppLog.info("scaleDetector gestureTolerance $currentSpan $scaleStartSpan $spanDiff")
+        AppLog.logInfo("scaleDetector gestureTolerance $currentSpan $scaleStartSpan $spanDiff")
         return spanDiff > mScaleTriggerDistance
     }
 
@@ -319,7 +319,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
         val itemX = (safePageWidth * page).toInt()
 
-        AppLog.infoWithTag(
+        AppLog.logInfoWithTag(
             "READER $resourceUrl",
             "Scroll to $itemX item $page pages $numPages pageWidth $pageWidth"
         )
@@ -429,10 +429,10 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     open fun anchorPosition(uniqueId: String, left: String) {
         // JavascriptInterface calls arrive on the WebView's bridge thread, not the UI thread, so
         // navigation is posted to a handler.
-        AppLog.infoWithTag("READER", "Got anchor position $left")
+        AppLog.logInfoWithTag("READER", "Got anchor position $left")
         // Calls carrying another uniqueId are dropped, so they cannot move this view.
         if (uniqueId != myId) {
-            AppLog.warnWithTag("READER", "Wrong myID local $myId remote: $uniqueId")
+            AppLog.reportWarningWithTag("READER", "Wrong myID local $myId remote: $uniqueId")
             return
         }
 
@@ -598,10 +598,10 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         jsScrollY: String
     ) {
         if (uniqueId != myId) {
-            AppLog.warnWithTag("READER", "Wrong myID local $myId remote: $uniqueId")
+            AppLog.reportWarningWithTag("READER", "Wrong myID local $myId remote: $uniqueId")
             return
         }
-        AppLog.debug("foundElementPosition; jsScrollX $jsScrollX jsScrollY $jsScrollY")
+        AppLog.logDebug("foundElementPosition; jsScrollX $jsScrollX jsScrollY $jsScrollY")
 
         uiScope.launch { elementPositionScroller(relScrollX, elementId, jsScrollY, jsScrollX) }
         EventBus.getDefault().post(PageRenderedEvent(resourceUrl))
@@ -610,7 +610,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     @JavascriptInterface
     fun fxlSmilItemClicked(uniqueId: String, id: String) {
         if (uniqueId == this.myId) {
-            AppLog.debugWithTag("SMIL", "Smil Item Clicked $id")
+            AppLog.logDebugWithTag("SMIL", "Smil Item Clicked $id")
             uiHandler.post(WebViewTask(this, id, 2))
         }
     }
@@ -730,7 +730,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     @JavascriptInterface
     open fun onSelectedTextChanged(text: String) {
-        AppLog.debug("The selected text has changed to: $text")
+        AppLog.logDebug("The selected text has changed to: $text")
         // A blank selection is stored as null, so ACTION_UP shows no menu for it.
         selectedText = if (text.isBlank()) null else text
     }
@@ -785,7 +785,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     final override fun onTouchEvent(event: MotionEvent): Boolean {
         // Until navigation is ready, every touch is consumed here and never reaches the WebView.
         if (!navigationReady) {
-            AppLog.debug("Discard onTouchEvent. Navigation not ready.")
+            AppLog.logDebug("Discard onTouchEvent. Navigation not ready.")
             return true
         }
 
@@ -825,7 +825,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             isLongClickable = false
 
             if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
-                AppLog.verboseWithTag("READER onTouchEvent", "Fontsize changed: $fontSize")
+                AppLog.logVerboseWithTag("READER onTouchEvent", "Fontsize changed: $fontSize")
                 listener?.let {
                     val newFontSize = fontSize
                     val settings = (it as EpubActivity).userSettings
@@ -902,7 +902,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                         val dx = abs(x - lastTouchX)
                         val y = event.getY(pointerIndex)
                         val dy = abs(y - lastTouchY)
-                        AppLog.debug("Moved x to $x,$y diff=$dx,$dy")
+                        AppLog.logDebug("Moved x to $x,$y diff=$dx,$dy")
                         setScrollState(scrollStateDragging)
 
                         val touchSlop = mTouchSlop.toFloat()
@@ -988,7 +988,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                         }
                     }
                 } else {
-                    if (!navigationReady) AppLog.info("Book navigation is still locked!")
+                    if (!navigationReady) AppLog.logInfo("Book navigation is still locked!")
                     checkPositionAfterAnchor()
                 }
 
@@ -1046,18 +1046,18 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     // Applies the page geometry reported from JavaScript
     fun pageConfig(uniqueId: String, pageWidth: String, pages: String, fingerprint: String) {
         if (uniqueId != this.myId) {
-            AppLog.warn("Pageconfig: Wrong myID local ${this.myId} remote: $uniqueId")
+            AppLog.reportWarning("Pageconfig: Wrong myID local ${this.myId} remote: $uniqueId")
             return
         }
 
-        AppLog.debug("Pageconfig: Size changed")
+        AppLog.logDebug("Pageconfig: Size changed")
 
         val metrics = resources.displayMetrics
 
         this.pageWidth = pageWidth.toDouble() * metrics.density
         this.numPages = pages.toInt()
 
-        AppLog.debug("Pageconfig: Dimensions pages $numPages pageWidth ${this.pageWidth}")
+        AppLog.logDebug("Pageconfig: Dimensions pages $numPages pageWidth ${this.pageWidth}")
 
         this.pageConfigured = true
 
@@ -1141,7 +1141,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                     parent = parent.parent
                 }
 
-                AppLog.debugWithTag(
+                AppLog.logDebugWithTag(
                     "arrowScroll tried to find focus based on non-child current focused view %s",
                     sb.toString()
                 )
@@ -1250,7 +1250,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         // rint rounds halves to even: scrollX 2500 on 1000 px pages gives page 2, and 3500 gives
         // page 4.
         val page = rint(scrollX / safePageWidth).toInt()
-        AppLog.infoWithTag(
+        AppLog.logInfoWithTag(
             "READER $resourceUrl",
             "checkPositionAfterAnchor is $mCurItem setto $page"
         )
@@ -1265,7 +1265,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     @JavascriptInterface
     open fun scrollLeft() {
         if (!navigationReady) {
-            AppLog.info("Book navigation is still locked!")
+            AppLog.logInfo("Book navigation is still locked!")
             return
         }
         if (restrictedTouchMode) {
@@ -1280,7 +1280,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     @JavascriptInterface
     open fun scrollRight() {
         if (!navigationReady) {
-            AppLog.info("Book navigation is still locked!")
+            AppLog.logInfo("Book navigation is still locked!")
             return
         }
         if (restrictedTouchMode) {
@@ -1390,13 +1390,13 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     @JavascriptInterface
     open fun visibleIDs(uniqueId: String, chapter: String, chapterPageIndex: String, ids: String) {
         if (uniqueId != myId) {
-            AppLog.warnWithTag("READER", "Wrong myID local $myId remote: $uniqueId")
+            AppLog.reportWarningWithTag("READER", "Wrong myID local $myId remote: $uniqueId")
             return
         }
 
         val visibleIDs: List<String> =
             ids.split(",").filter { o1 -> !o1.isBlank() }
-        AppLog.debugWithTag(
+        AppLog.logDebugWithTag(
             "SMIL",
             "Chapter $chapter / $chapterPageIndex. Found visible ids: $visibleIDs"
         )
