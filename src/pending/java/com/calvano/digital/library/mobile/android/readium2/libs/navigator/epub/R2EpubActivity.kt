@@ -17,11 +17,11 @@ import app.bookmark.db.BookmarkRepository2
 import app.content.ResourceLocator
 import app.epub.Locations
 import app.epub.Locator
+import app.epub.SettingsState
 import app.epub2.PubBox
 import app.flow.ProgressStore
 import app.log.AppLog
 import app.pager.DraggingPageChangeListener
-import app.pager.IntPair
 import app.reader.NavigatorListener
 import app.reader.viewmodel.ReaderViewModel
 import app.reader2.DownloadCatalog
@@ -32,6 +32,7 @@ import app.ui.switchmap.DownloadState
 import com.bravato.BorrowBoxLibrary.databinding.EpubReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.NavigatorMarker
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2ActivityListener
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
@@ -53,6 +54,7 @@ import smil.SmilPlayerListener
 abstract class R2EpubActivity :
     Hilt_R2EpubActivity(),
     CoroutineScope,
+    NavigatorMarker,
     R2ActivityListener,
     NavigatorListener,
     ReaderListener {
@@ -119,6 +121,17 @@ abstract class R2EpubActivity :
      */
     var mediaOverlayActive = false
 
+    /**
+     * True while the read-aloud player is playing; the play/pause item pauses it then.
+     */
+    @JvmField
+    var isMediaOverlayPlaying = false
+
+    /**
+     * The resource whose media overlay is being read aloud.
+     */
+    var currentSmilSource: String? = null
+
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
@@ -147,6 +160,10 @@ abstract class R2EpubActivity :
     fun isTextViewMode(): Boolean = reflowRepository.loaded
 
     fun hasMediaPlayer(): Boolean = ::mediaOverlayPlayer.isInitialized
+
+    fun updateMediaOverlayPlaying(playing: Boolean) {
+        isMediaOverlayPlaying = playing
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -292,18 +309,19 @@ abstract class R2EpubActivity :
     }
 
     /**
-     * Reading-order indices paired into spreads for two columns. The first page stands alone on
-     * the right, as a book's cover does: 5 resources give (-1,0),(1,2),(3,4). -1 marks an empty
-     * side.
+     * Reading-order indices paired into spreads for two columns: index is the left page, offset
+     * the right one, -1 an empty side. The first page stands alone on the right, as a book's cover
+     * does: 5 resources give (-1,0),(1,2),(3,4).
      */
-    fun spreads(): ArrayList<IntPair> {
-        val count = session().publication.readingOrder.size
-        val list = ArrayList<IntPair>()
-        if (count == 0) return list
-        list.add(IntPair(-1, 0))
+    fun spreads(): ArrayList<ResourceLocator> {
+        val readingOrder = session().publication.readingOrder
+        val list = ArrayList<ResourceLocator>()
+        if (readingOrder.isEmpty()) return list
+        list.add(ResourceLocator(readingOrder[0].href, readingOrder[0].title, false, -1, 0))
         var index = 1
-        while (index < count) {
-            list.add(IntPair(index, if (index + 1 < count) index + 1 else -1))
+        while (index < readingOrder.size) {
+            val right = if (index + 1 < readingOrder.size) index + 1 else -1
+            list.add(ResourceLocator(readingOrder[index].href, readingOrder[index].title, false, index, right))
             index += 2
         }
         return list
@@ -354,6 +372,13 @@ abstract class R2EpubActivity :
         viewModel.onCountingResultsUpdated(results)
         viewModel.onAnchorsUpdated(anchors)
         stopCounter(true)
+    }
+
+    /**
+     * The reader settings changed while the counting web view counts; the screen reapplies them.
+     */
+    fun onReaderSettingsChanged(settings: SettingsState, view: R2CountingWebView) {
+        onSettingsChanged()
     }
 
     /**
