@@ -1,11 +1,12 @@
 package app.productlist
 
+import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
 import app.callback.ProductShortLoader
 import app.card.SimpleCardItemData
 import app.context.AppContext
 import app.di.GuiDataPage
 import app.log.AppLog
-import app.navigation.ActivityStarter
+import android.support.wearable.view.j_2 as ActivityStarter
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import sysavik.CardItemMapper
 import java.lang.ref.WeakReference
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ProductListPresenter(
-    _listener: ProductListFragmentRef,
+    _listener: ProductListFragment,
     private val params: FeaturedProductConfiguration,
     private val activityStarter: ActivityStarter
 ) : LoadingListener {

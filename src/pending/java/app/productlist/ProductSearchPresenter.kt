@@ -1,5 +1,6 @@
 package app.productlist
 
+import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
 import app.browse.MoreFromRepository
 import app.browse.ProductMoreCallback
 import app.card.SimpleCardItemData
@@ -7,7 +8,7 @@ import app.catalog.CaseDispatcher
 import app.context.AppContext
 import app.di.GuiDataPage
 import app.kraken.tasks.GetProductShortsKrakenTask
-import app.navigation.ActivityStarter
+import android.support.wearable.view.j_2 as ActivityStarter
 import app.startup2.ConnectivityChecker
 import app.task.NetworkType
 import java.lang.ref.WeakReference
@@ -16,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ProductSearchPresenter(
-    _listener: ProductListFragmentRef,
+    _listener: ProductListFragment,
     private val params: MoreFromProductConfiguration,
     private val activityStarter: ActivityStarter
 ) : LoadingListener {

@@ -1,5 +1,6 @@
 package app.productlist;
 
+import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment;
 import kotlin.jvm.internal.Intrinsics;
 import app.browse.BrowsePager;
 
@@ -16,7 +17,7 @@ public final class WeakLoadingListener implements LoadingListener {
     public final WeakReference listenerRef;
     public final BrowsePager wearableHelper;
 
-    public WeakLoadingListener(ProductListFragmentRef productListFragmentRef, BrowseProductConfiguration browseProductConfiguration, android.support.wearable.view.j_2 wearableView) {
+    public WeakLoadingListener(ProductListFragment productListFragmentRef, BrowseProductConfiguration browseProductConfiguration, android.support.wearable.view.j_2 wearableView) {
         Intrinsics.checkNotNullParameter(productListFragmentRef, "_listener");
         this.config = browseProductConfiguration;
         this.listenerRef = new WeakReference(productListFragmentRef);

@@ -9,7 +9,7 @@ import app.context.AppContext;
 import app.callback.ContextHolder;
 import app.callback.ProductShortLoader;
 import app.productlist.LoadingListener;
-import app.productlist.ProductListFragmentRef;
+import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment;
 import app.productlist.MoreFromProductConfiguration;
 import app.analytics.NetworkStatus;
 import app.listeners.TitleClickListener;
@@ -34,7 +34,7 @@ import kotlinx.coroutines.v1_2;
  * pending load does not keep it alive.
  */
 public final class ProductListPresenter implements LoadingListener {
-    public final WeakReference<ProductListFragmentRef> listener;
+    public final WeakReference<ProductListFragment> listener;
     public final ContextHolder contentLoader;
     public final ProductShortLoader recommendationLoader;
     public final int pageSize;
@@ -47,7 +47,7 @@ public final class ProductListPresenter implements LoadingListener {
     /**
      * Both loaders are built from the application context, not from the fragment's context.
      */
-    public ProductListPresenter(ProductListFragmentRef _listener, MoreFromProductConfiguration state, NetworkStatus connectivityState, android.support.wearable.view.j_2 view) {
+    public ProductListPresenter(ProductListFragment _listener, MoreFromProductConfiguration state, NetworkStatus connectivityState, android.support.wearable.view.j_2 view) {
         Intrinsics.checkNotNullParameter(_listener, "_listener");
         Intrinsics.checkNotNullParameter(connectivityState, "connectivityState");
         this.state = state;

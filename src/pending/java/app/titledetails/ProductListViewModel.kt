@@ -14,7 +14,7 @@ import app.listeners.DebouncedClickListeners
 import app.log.AppLog
 import app.productlist.BackIssuesConfiguration
 import app.productlist.LoadingListener
-import app.productlist.ProductListFragmentRef
+import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
 import app.task.ProductRepository
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -26,7 +26,7 @@ import org.chromium.support_lib_boundary.util.b_2
 import java.lang.ref.WeakReference
 
 internal class ProductListViewModel(
-    _listener: ProductListFragmentRef,
+    _listener: ProductListFragment,
     private val request: BackIssuesConfiguration,
     private val resources: j_2
 ) : ViewModel(),

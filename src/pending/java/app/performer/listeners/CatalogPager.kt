@@ -12,7 +12,7 @@ import app.di.GuiDataPage
 import app.listeners.DebouncedClickListeners
 import app.productlist.LoadingListener
 import app.productlist.MoreFromPerformerConfiguration
-import app.productlist.ProductListFragmentRef
+import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import io.sentry.hints.i_2
 import java.lang.ref.WeakReference
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * closed screen can still be collected.
  */
 class CatalogPager(
-    listener: ProductListFragmentRef,
+    listener: ProductListFragment,
     private val config: MoreFromPerformerConfiguration,
     private val resources: j_2,
 ) : LoadingListener {

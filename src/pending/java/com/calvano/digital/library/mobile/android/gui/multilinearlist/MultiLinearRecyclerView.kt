@@ -183,7 +183,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
                 }
             }
         }
-        paginationListener?.let { it.onPageChange(nextPage, pageSize) }
+        paginationListener?.let { it.onPageChanged(nextPage, pageSize) }
         loading = true
     }
 

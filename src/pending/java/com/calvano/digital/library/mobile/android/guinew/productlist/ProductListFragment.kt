@@ -36,30 +36,26 @@ import app.di.PageChangeListener
 import app.di.TimestampedItem
 import app.productlist.AvailabilityToggleListener
 import app.productlist.BackIssuesConfiguration
-import listing.CoverLoadedListener
 import app.productlist.FeaturedProductConfiguration
-import listing.FeaturedProductPresenter
-import listing.MoreFromAudioplayerPresenter
 import app.productlist.MoreFromPerformerConfiguration
 import app.productlist.MoreFromProductConfiguration
-import listing.MoreFromType
+import app.productlist.MoreFromKind
 import app.productlist.MyLoansHistoryConfiguration
 import app.productlist.PageState
 import app.productlist.ProductListConfiguration
 import app.productlist.ProductListMode
-import listing.ProductListPresenter
+import app.productlist.LoadingListener
 import app.productlist.ProductListScrollListener
 import app.productlist.ShowAvailabilityBarMessage
-import listing.StandardProductListPresenter
+import app.productlist.BrowseProductConfiguration
+import app.productlist.WeakLoadingListener
 import app.loading2.LoadingItemData
 import app.analytics.NetworkStatus
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import performer.MoreFromPerformerPresenter
-import presenters.BackIssuesPresenter
-import presenters.MoreFromProductPresenter
-import presenters.MyLoansHistoryPresenter
+import app.performer.listeners.CatalogPager
+import app.titledetails.ProductListViewModel
 import app.product3.TitledItem
 import app.catalog2.ProductDetailViewModel
 import app.wishlist7.WishlistItemData
@@ -69,7 +65,7 @@ import java.io.Serializable
  * Picks a presenter and screen title from the runtime type of configuration, and picks a search or
  * standard layout from searchMode.
  */
-open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener,
+open class ProductListFragment : Hilt_ProductListFragment(),
     PageChangeListener, TitledItem {
 
     private val viewModel by viewModels<ProductDetailViewModel>()
@@ -102,7 +98,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
     open val selleVex: ProductShort_OLD.SelleVex?
         get() = null
 
-    var presenter: ProductListPresenter? = null
+    var presenter: LoadingListener? = null
 
     /**
      * Does nothing while detached from an activity; otherwise it waits until the activity is
@@ -112,7 +108,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         activity?.let { activity ->
             activity.lifecycleScope.launchWhenResumed {
                 showPage(PageState.LoadingPage)
-                presenter?.refresh(clearBeforeLoad = false, showLoadingState = true)
+                presenter?.onRefreshRequested(true, false)
             }
         }
     }
@@ -160,7 +156,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
 
         (configuration as? BackIssuesConfiguration)?.let { config ->
             screenTitle = config.childId
-            presenter = BackIssuesPresenter(
+            presenter = ProductListViewModel(
                 this,
                 config,
                 j_2(null, this, 5)
@@ -172,8 +168,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
             // As an expression this `when` must cover every MoreFromType, so a new type will not
             // compile until it is handled here.
             presenter = when (it.type) {
-                MoreFromType.MoreFromProduct -> {
-                    MoreFromProductPresenter(
+                MoreFromKind.MoreFromProduct -> {
+                    app.titledetails.ProductListPresenter(
                         this,
                         it,
                         ConnectivityChecker.networkStatus(),
@@ -181,8 +177,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
                     )
                 }
 
-                MoreFromType.MoreFromAudioplayer -> {
-                    MoreFromAudioplayerPresenter(
+                MoreFromKind.MoreFromAudioplayer -> {
+                    app.productlist.ProductSearchPresenter(
                         this,
                         it,
                         j_2(null, this, 5)
@@ -192,7 +188,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         }
 
         (configuration as? MoreFromPerformerConfiguration)?.let {
-            presenter = MoreFromPerformerPresenter(
+            presenter = CatalogPager(
                 this,
                 it,
                 j_2(null, this, 5)
@@ -201,7 +197,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         }
 
         (configuration as? MyLoansHistoryConfiguration)?.let {
-            presenter = MyLoansHistoryPresenter(
+            presenter = app.productlist.MyLoansHistoryPresenter(
                 this,
                 it,
                 j_2(null, this, 5)
@@ -210,7 +206,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         }
 
         (configuration as? FeaturedProductConfiguration)?.let {
-            presenter = FeaturedProductPresenter(
+            presenter = app.productlist.ProductListPresenter(
                 this,
                 it,
                 j_2(null, this, 5)
@@ -232,8 +228,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
      * with a fresh one built from the updated configuration.
      */
     fun setupListMode() {
-        (configuration as? ProductListConfiguration)?.let {
-            presenter = StandardProductListPresenter(
+        (configuration as? BrowseProductConfiguration)?.let {
+            presenter = WeakLoadingListener(
                 this,
                 it, j_2(null, this, 5)
             )
@@ -390,7 +386,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         recyclerView?.addItemDecoration(decoration)
 
         // Kick off loading sequence
-        presenter?.refresh()
+        presenter?.onRefreshRequested(false, false)
 
         // Only cards and wishlist entries carry availability; update.first is the item id and
         // update.second is the new value.
@@ -476,8 +472,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         showPage(PageState.RetryPage)
     }
 
-    override fun loadNextPage(position: Int, pageSize: Int) {
-        presenter?.onRequestToLoadMoreData(position, pageSize, true)
+    override fun onPageChanged(position: Int, pageSize: Int) {
+        presenter?.onProgressUpdated(position, pageSize, true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -486,7 +482,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         if (requestCode == 10911) {
             val productShort_IDValue = data?.getStringExtra("availabilityChanged")
             if (productShort_IDValue != null && !TextUtils.isEmpty(productShort_IDValue)) {
-                presenter?.updateProductItem(productShort_IDValue)
+                presenter?.onQueryChanged(productShort_IDValue)
             }
         }
     }
@@ -503,7 +499,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
                 // guards updateItem.
                 val contentData = event.productShort.id
                 if (contentData != null) {
-                    presenter?.updateItem(contentData)
+                    presenter?.onQueryChanged(contentData)
                 }
             }
         }
@@ -515,7 +511,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
      */
     val connectionChangedReceiver: ConnectionChangedReceiver = object : ConnectionChangedReceiver() {
         override fun onNetworkAvailable(status: NetworkStatus) {
-            presenter?.refresh()
+            presenter?.onRefreshRequested(false, false)
         }
     }
 
