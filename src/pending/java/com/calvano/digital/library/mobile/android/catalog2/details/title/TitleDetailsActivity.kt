@@ -102,6 +102,10 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // With the fading transition the screen waits for its cover (see CoverLoadedListener).
+        if (intent.getBooleanExtra("useFadingTransaction", false)) {
+            supportPostponeEnterTransition()
+        }
         scrollPoint = savedInstanceState?.getParcelable(STATE_SCROLL)
 
         productDetailViewModel.availabilityLiveData.observe(this, Observer(TitleDetailsObserver(this, 0)))
