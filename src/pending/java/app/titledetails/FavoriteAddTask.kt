@@ -1,5 +1,6 @@
 package app.titledetails
 
+import titledetails.DetailHeaderState
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
@@ -10,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
  */
 internal suspend fun TitleDetailsActivity.addToWishlist(
     productId: String,
-    product: ProductRecord,
+    product: DetailHeaderState,
 ) {
     val success = wishListViewModel.validateLoan(product.selleVex, productId)
 

@@ -1,5 +1,6 @@
 package app.titledetails
 
+import titledetails.DetailHeaderState
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -14,13 +15,13 @@ import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
 
 /** Binds a loaded title result to the details screen. */
-class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Function1<ModelResult<Any>, Unit> {
+class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Function1<ModelResult, Unit> {
     /**
      * Only the not-available error is shown; any other error leaves the screen as it is.
      */
-    override fun invoke(result: ModelResult<Any>) {
+    override fun invoke(result: ModelResult) {
         if (result.error == null) {
-            val model = result.data as TitleSummary?
+            val model = result.data as DetailHeaderState?
             if (model?.format == ProductShort_OLD.SelleVex.Magazine) {
                 val viewModel = activity.detailViewModel
                 // The first magazine result only records its id and starts a fetch, then returns
@@ -66,12 +67,11 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                     binding.includedEmptyState.extraText.visibility = View.GONE
                 }
                 activity.supportActionBar?.title = model.title
-                // Unsupported shares the magazine icon, and any other format falls back to the
-                // ebook icon.
+                // Any other format falls back to the ebook icon.
                 val iconRes = when (model.format) {
-                    ProductShort_OLD.SelleVex.Ebook -> R.drawable.ic_ebook
+                    ProductShort_OLD.SelleVex.Book -> R.drawable.ic_ebook
                     ProductShort_OLD.SelleVex.Audiobook -> R.drawable.ic_eaudiobook
-                    ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.Unsupported -> R.drawable.ic_emagazine
+                    ProductShort_OLD.SelleVex.Magazine -> R.drawable.ic_emagazine
                     else -> R.drawable.ic_ebook
                 }
                 // The same drawable instance is used on both the action and footer buttons.
@@ -86,7 +86,7 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                     activity.productDetailViewModel.loadProductById(id)
                 }
                 when (model.format) {
-                    ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Ebook -> {
+                    ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Book -> {
                         model.productId?.let { id ->
                             activity.productListViewModel.also { viewModel ->
                                 viewModel.selectedId = id
@@ -128,12 +128,6 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                                 viewModel.moreLabel.value.observe(activity, TitleDetailsObserver2(activity, 10))
                             }
                         }
-                    }
-                    ProductShort_OLD.SelleVex.Unsupported -> {
-                        // The toast uses the application context so it stays visible after
-                        // finish() closes the screen.
-                        Toast.makeText(activity.applicationContext, activity.getString(R.string.error_format_format_unsupported), Toast.LENGTH_LONG).show()
-                        activity.finish()
                     }
                     else -> {}
                 }

@@ -1,5 +1,6 @@
 package app.titledetails
 
+import titledetails.DetailHeaderState
 import androidx.lifecycle.lifecycleScope
 import app.enums.ModelResult
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
@@ -16,7 +17,7 @@ internal class TitleActionRunner(
 ) : () -> Unit {
 
     override fun invoke() {
-        val parsed = result.data as ProductRecord?
+        val parsed = result.data as DetailHeaderState?
         val productId = parsed?.productId ?: return
         // Only actionId 0 adds; any other value removes.
         when (actionId) {

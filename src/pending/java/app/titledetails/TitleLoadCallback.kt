@@ -1,5 +1,6 @@
 package app.titledetails
 
+import titledetails.DetailHeaderState
 import androidx.lifecycle.viewModelScope
 import app.callback.ProductError
 import app.catalog2.loadProductSource
@@ -20,7 +21,7 @@ internal class TitleLoadCallback(
         // Only a successful Magazine result with a product source switches the activity to that
         // source; anything else goes on to the error check.
         if (error == null) {
-            val data = result.data as ProductRecord?
+            val data = result.data as DetailHeaderState?
             if (data?.productSource != null && data.selleVex == ProductShort_OLD.SelleVex.Magazine) {
                 val source = data.productSource
 

@@ -24,6 +24,11 @@ import app.log.AppLog
 import app.productlist.MoreFromProductConfiguration
 import app.titledetails.ClickDelegate
 import app.titledetails.ItemLongClickListener
+import app.titledetails.ProductLoadedHandler
+import app.titledetails.TitleLoadCallback
+import app.enums.ModelResult
+import app.catalog2.productShortResultCoroutine
+import androidx.lifecycle.viewModelScope
 import app.titledetails.TitleDetailsAction
 import app.titledetails.onAvailabilityChanged
 import app.catalog.AvailabilityChangedEvent
@@ -114,8 +119,12 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         productDetailViewModel.statusLiveData.observe(this, Observer(TitleDetailsObserver(this, 10)))
         (detailViewModel.productDetailLiveData.value as androidx.lifecycle.LiveData<*>)
             .observe(this, Observer(TitleDetailsObserver(this, 4)))
+        // The header: the first result (authorsState) may switch a magazine to its source, the
+        // product result (listenersState) fills the header and starts the detail loads.
         (detailViewModel.authorsState.value as androidx.lifecycle.LiveData<*>)
-            .observe(this, TitleDetailsObserver2(this, 2))
+            .observe(this) { TitleLoadCallback(this)(it as ModelResult) }
+        (detailViewModel.listenersState.value as androidx.lifecycle.LiveData<*>)
+            .observe(this) { ProductLoadedHandler(this)(it as ModelResult) }
         binding.retryButton.setOnClickListener { loadProduct(intent.getStringExtra(EXTRA_PRODUCT_ID) ?: return@setOnClickListener) }
 
         val productId = intent.getStringExtra(EXTRA_PRODUCT_ID)
@@ -124,6 +133,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             return
         }
         loadProduct(productId)
+        detailViewModel.viewModelScope.launch { productShortResultCoroutine(detailViewModel, productId) }
         loadDetails(productId)
         if (scrollPoint != null) {
             val restoreScroll = TitleDetailsAction(this, 0)
