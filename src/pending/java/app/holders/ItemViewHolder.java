@@ -21,7 +21,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     // Every layout variant of the binding has a ConstraintLayout root.
     private static ConstraintLayout rootLayout(EmptyPageBinding binding) {
-        switch (binding.layoutVariant) {
+        switch (binding.variant) {
             case 4:
                 return (ConstraintLayout) binding.rootView;
             default:

@@ -80,9 +80,10 @@ public final class EmptyPageBinding implements ViewBinding {
    * BalloonAnchorOverlayView. Variant 1 returns rootView with no cast.
    */
   /**
-   * The message text of the no-button empty page (variant 2).
+   * The single text view of the text variants: the no-button page's message (variant 2), the
+   * simple header's headline (variant 4).
    */
-  public final TextView getEmptyMessage() {
+  public final TextView getTextView() {
     return (TextView) this.child;
   }
 

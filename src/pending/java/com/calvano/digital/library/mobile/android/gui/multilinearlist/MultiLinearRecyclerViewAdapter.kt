@@ -64,7 +64,7 @@ import app.di.JobCanceller
 import app.di.PositionSetter
 import app.geofence.MagazineUtilsKt
 import app.geofence.ViewHelpers
-import app.holders.SimpleTextHeaderViewHolder
+import app.holders.ItemViewHolder as SimpleTextHeaderViewHolder
 import app.item.EmptyItemData
 import app.loading.PageState
 import app.loading.LoadingViewHolder

@@ -373,7 +373,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
             }
 
         } else {
-            val txtBar = searchBinding?.emptyPageNoButton?.emptyMessage
+            val txtBar = searchBinding?.emptyPageNoButton?.textView
             txtBar?.let {
                 // Blanked so SearchTermReceiver fills in its default text on the first search
                 // broadcast.

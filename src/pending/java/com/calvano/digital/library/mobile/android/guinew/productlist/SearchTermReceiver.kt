@@ -19,10 +19,10 @@ class SearchTermReceiver(val productListFragment: ProductListFragment) :
         var productListFragment = productListFragment;
 
         if (productListFragment.searchMode) {
-            val currentText = productListFragment.searchBinding?.emptyPageNoButton?.emptyMessage?.text
+            val currentText = productListFragment.searchBinding?.emptyPageNoButton?.textView?.text
             // Sets the default text only when it is still blank.
             if (currentText.isNullOrEmpty()) {
-                productListFragment.searchBinding?.emptyPageNoButton?.emptyMessage?.setText(2132083561)
+                productListFragment.searchBinding?.emptyPageNoButton?.textView?.setText(2132083561)
             }
         }
         // The configuration is hard-cast below, so it must be a ProductListConfiguration or this
