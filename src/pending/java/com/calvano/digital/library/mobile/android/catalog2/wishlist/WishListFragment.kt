@@ -76,11 +76,10 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
      * Magazine issues are titled with the generic magazine format name, so the tab never shows an
      * issue-level label.
      */
-    override val title: String
-        get() = when (this.selleVex) {
-            SelleVex.MagazineIssue -> SelleVex.Magazine.genericSelleVexName()
-            else -> this.selleVex.genericSelleVexName()
-        }
+    override fun getTitle(): String = when (this.selleVex) {
+        SelleVex.MagazineIssue -> SelleVex.Magazine.genericSelleVexName()
+        else -> this.selleVex.genericSelleVexName()
+    }
 
     val scrollListener: WishListRefreshCallback =
         WishListRefreshCallback(

@@ -12,6 +12,5 @@ class AudiobookSearchListFragment : ProductListFragment() {
     override val selleVex: ProductShort_OLD.SelleVex
         get() = ProductShort_OLD.SelleVex.Audiobook
 
-    override val title: String
-        get() = AppContext.getString2(R.string.app_genericSelleVex_eAudiobooks)
+    override fun getTitle(): String = AppContext.getString2(R.string.app_genericSelleVex_eAudiobooks)
 }

@@ -12,6 +12,5 @@ class EbookSearchListFragment : ProductListFragment() {
     override val selleVex: ProductShort_OLD.SelleVex
         get() = ProductShort_OLD.SelleVex.Book
 
-    override val title: String
-        get() = AppContext.getString2(R.string.app_genericSelleVex_eBooks)
+    override fun getTitle(): String = AppContext.getString2(R.string.app_genericSelleVex_eBooks)
 }

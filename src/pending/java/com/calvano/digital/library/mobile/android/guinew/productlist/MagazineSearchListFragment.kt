@@ -12,6 +12,5 @@ class MagazineSearchListFragment : ProductListFragment() {
     override val selleVex: ProductShort_OLD.SelleVex
         get() = ProductShort_OLD.SelleVex.Magazine
 
-    override val title: String
-        get() = AppContext.getString2(R.string.app_genericSelleVex_eMagazine)
+    override fun getTitle(): String = AppContext.getString2(R.string.app_genericSelleVex_eMagazine)
 }

@@ -127,8 +127,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
     val scrollListener =
         ProductListScrollListener(this)
 
-    override val title: String
-        get() = "Undefined"
+    override fun getTitle(): String = "Undefined"
 
     var screenTitle: String? = null
 
