@@ -3,7 +3,8 @@ package app.wishlist5
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import app.cache.MultiEntityDeleteAdapter
 import app.cache.tasks.DatabaseTask2
 import app.sync3.SyncState
@@ -41,8 +42,8 @@ class WishlistDaoImpl(bbDatabase: BorrowBoxDatabase) : KrakenService {
     override suspend fun isDatabaseSynced(): Boolean {
         val statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM WishlistEntity WHERE state != ?", 1)
         statement.bindString(1, SyncState.SYNCED.name)
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), Callable {
-            val cursor = DBUtil.query(database, statement, false, null)
+        return CoroutinesRoom.execute(database, false, createCancellationSignal(), Callable {
+            val cursor = query(database, statement, false, null)
             try {
                 !cursor.moveToFirst() || cursor.getInt(0) == 0
             } finally {
@@ -55,7 +56,7 @@ class WishlistDaoImpl(bbDatabase: BorrowBoxDatabase) : KrakenService {
     override suspend fun isInWishlist(productId: String): Boolean {
         val statement = RoomSQLiteQuery.acquire("SELECT * FROM WishlistEntity WHERE productId = ?", 1)
         statement.bindString(1, productId)
-        val entry = CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), WishlistSingleCallable(this, statement)) as WishlistEntity?
+        val entry = CoroutinesRoom.execute(database, false, createCancellationSignal(), WishlistSingleCallable(this, statement)) as WishlistEntity?
         return entry != null && entry.state != SyncState.DELETE
     }
 
@@ -65,7 +66,7 @@ class WishlistDaoImpl(bbDatabase: BorrowBoxDatabase) : KrakenService {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM WishlistEntity ORDER BY created DESC", 0)
         // Read without a transaction; the cancellation signal lets a cancelled coroutine abort the
         // running query.
-        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), WishlistListCallable(this, _statement)) as List<WishlistEntity>
+        return CoroutinesRoom.execute(database, false, createCancellationSignal(), WishlistListCallable(this, _statement)) as List<WishlistEntity>
     }
 
     companion object {
