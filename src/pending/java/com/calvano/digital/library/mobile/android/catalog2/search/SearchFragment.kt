@@ -20,7 +20,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.productlist.ShowAvailabilityBarMessage
-import search.FragmentListAdapter
+import app.ui.listeners.FragmentListAdapter
+import app.ui.listeners.SearchFragmentsLoader
 import app.ui.listeners.SearchQueryListener
 import app.ui.listeners.SuggestionItem
 import theme.getAppThemeColor
@@ -86,10 +87,10 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchBinding>(FragmentSe
             offscreenPageLimit = 2
 
             val fragmentListAdapter = FragmentListAdapter(childFragmentManager)
-            fragmentListAdapter.onCreateCallback = {
+            fragmentListAdapter.primaryCallback = {
                 binding?.tabLayout?.refreshTabColors()
             }
-            fragmentListAdapter.onDestroyCallback = {
+            fragmentListAdapter.secondaryCallback = {
                 if (this@SearchFragment.isAdded) {
                     adapter?.notifyDataSetChanged()
                 }
@@ -98,7 +99,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchBinding>(FragmentSe
             // main dispatcher, after this setup.
             fragmentListAdapter.fragments = ArrayList()
             CoroutineScope(Dispatchers.Main).launch {
-                fragmentListAdapter.loadFragments()
+                SearchFragmentsLoader(fragmentListAdapter).load()
             }
             adapter = fragmentListAdapter
 
