@@ -165,13 +165,13 @@ class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
             childFragmentManager
         )
 
-        // The order of addFragment fixes tab positions: 0 is loans and 1 is lists. The titles
+        // The order of the adds fixes tab positions: 0 is loans and 1 is lists. The titles
         // below, the position-0 checks and the tracked fragment index depend on it.
         val myLoansFragment = MyLoansFragment()
-        adapter.addFragment(myLoansFragment)
+        adapter.fragments.add(myLoansFragment)
 
         val myListsFragment = MyListsFragment()
-        adapter.addFragment(myListsFragment)
+        adapter.fragments.add(myListsFragment)
 
         viewPager?.adapter = adapter
         //internal set tablayout tabItemList
