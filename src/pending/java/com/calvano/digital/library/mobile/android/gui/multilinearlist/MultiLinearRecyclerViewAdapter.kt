@@ -455,23 +455,23 @@ class MultiLinearRecyclerViewAdapter :
             is ListHostViewHolder -> {
                 val item = items[position] as ListItemData
                 val headingTitle = item.headingTitle
-                val binding = holder.binding
+                val heading = holder.binding.secondChild as TextView
 
                 // An empty or null title hides the heading. Otherwise the title is upper-cased
                 // with Locale.ROOT, so the result does not depend on device locale rules such as
                 // the Turkish dotted and dotless i.
                 if (TextUtils.isEmpty(headingTitle)) {
-                    binding.relativeLayout.visibility = View.GONE
+                    heading.visibility = View.GONE
                 } else {
-                    ViewCompat.setAccessibilityHeading(binding.relativeLayout, true)
-                    binding.relativeLayout.apply {
+                    ViewCompat.setAccessibilityHeading(heading, true)
+                    heading.apply {
                         visibility = View.VISIBLE
                         text = headingTitle.uppercase(Locale.ROOT)
                     }
                 }
                 val data = item.sliderData
                 // The whole inner list is replaced, so the inner adapter is refreshed in full.
-                holder.adapter.items = data
+                holder.adapter.items = ArrayList(data as List<TimestampedItem>)
                 holder.adapter.notifyDataSetChanged()
             }
             is LoadingViewHolder -> {
