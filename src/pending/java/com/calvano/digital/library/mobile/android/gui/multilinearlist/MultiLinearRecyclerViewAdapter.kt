@@ -77,7 +77,7 @@ import app.myloans.item.MyLoansItemData
 import app.myloans.item.MyMagazinesItemData
 import app.overlay.OverlayIconViewHolder
 import app.listing.ListHostViewHolder
-import app.settings.model2.SliderData
+import app.settings.model2.SliderItemList as SliderData
 import app.settings.model2.SliderLoanHistoryList
 import app.slider4.SliderViewHolder
 import app.home2.ListItemData
