@@ -21,6 +21,9 @@ import app.enums.LoanOutcomeType
 import app.enums.ProductListViewModel
 import app.enums.ProductOutcome
 import app.log.AppLog
+import app.loan.LoanEventListener
+import app.loan.LoanType
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import app.productlist.MoreFromProductConfiguration
 import app.titledetails.ClickDelegate
 import app.titledetails.ItemLongClickListener
@@ -125,7 +128,6 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             .observe(this) { TitleLoadCallback(this)(it as ModelResult) }
         (detailViewModel.listenersState.value as androidx.lifecycle.LiveData<*>)
             .observe(this) { ProductLoadedHandler(this)(it as ModelResult) }
-        binding.retryButton.setOnClickListener { loadProduct(intent.getStringExtra(EXTRA_PRODUCT_ID) ?: return@setOnClickListener) }
 
         val productId = intent.getStringExtra(EXTRA_PRODUCT_ID)
         if (productId == null) {
@@ -246,10 +248,41 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         binding.includedEmptyState.cover.setOnLongClickListener(ItemLongClickListener(this, 0))
     }
 
+    /** The borrow (action) and reserve (footer) buttons; which one shows follows actionLiveData. */
     fun bindActions(state: ProductDetailState) {
-        binding.footerButton.setOnClickListener { handleSecondaryAction() }
+        binding.actionButton.setOnClickListener { startLoan(LoanType.BORROW) }
+        binding.footerButton.setOnClickListener { startLoan(LoanType.RESERVE) }
         binding.footerLayout.visibility = View.VISIBLE
         invalidateOptionsMenu()
+    }
+
+    private fun startLoan(loanType: LoanType) {
+        val product = productDetailViewModel.product ?: return
+        binding.actionButton.isEnabled = false
+        binding.footerButton.isEnabled = false
+        lifecycleScope.launch {
+            productDetailViewModel.showLoanDialog(this@TitleDetailsActivity, product, loanListener, loanType)
+        }
+    }
+
+    /** Every outcome re-enables the buttons; a loan or reservation reloads the title's state. */
+    private val loanListener = object : LoanEventListener {
+        override fun onLoanCancel() {
+            binding.actionButton.isEnabled = true
+            binding.footerButton.isEnabled = true
+        }
+
+        override fun onLoanFailure(errorText: String?) {
+            onLoanCancel()
+            if (!errorText.isNullOrBlank()) {
+                ToastHelper.showToast(applicationContext, 0, errorText)
+            }
+        }
+
+        override fun onLoanSuccess(loanInfo: LoanInfo?) {
+            onLoanCancel()
+            refreshAvailability()
+        }
     }
 
     fun bindSelleVex(selleVex: ProductShort_OLD.SelleVex?, formatInfo: String?) {
