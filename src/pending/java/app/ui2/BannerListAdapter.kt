@@ -103,9 +103,9 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
 
                     @DrawableRes
                     val resId = when (product.selleVex) {
-                        SelleVex.AUDIOBOOK -> R.drawable.ic_eaudiobook
-                        SelleVex.EBOOK -> R.drawable.ic_ebook
-                        SelleVex.EMAGAZINE_IMG, SelleVex.EMAGAZINE_ARK -> R.drawable.ic_emagazine
+                        SelleVex.Audiobook -> R.drawable.ic_eaudiobook
+                        SelleVex.Book -> R.drawable.ic_ebook
+                        SelleVex.Magazine, SelleVex.MagazineIssue -> R.drawable.ic_emagazine
                     }
 
                     @Px val iconSize = viewHolder.bannerListItemContainer.context
@@ -152,13 +152,13 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
                     when (selleVex) {
                         // In Picasso, a 0 dimension is scaled to keep the image's aspect ratio, so
                         // only the width is fixed here.
-                        SelleVex.AUDIOBOOK -> coverRequest.resize(
+                        SelleVex.Audiobook -> coverRequest.resize(
                             viewHolder.bannerItemImageView.context.resources
                                 .getDimensionPixelSize(R.dimen.banner_cover_audiobook_width),
                             0
                         )
 
-                        SelleVex.EBOOK -> {
+                        SelleVex.Book -> {
                             val coverHeight = viewHolder.bannerItemImageView.context.resources
                                 .getDimensionPixelSize(R.dimen.banner_cover_ebook_height)
                             // A cover height of 400 against a limit of 372 resizes to 372 wide; a
@@ -171,7 +171,7 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
                         }
 
                         // Magazines always take the ebook height, with no width limit.
-                        SelleVex.EMAGAZINE_IMG, SelleVex.EMAGAZINE_ARK -> coverRequest.resize(
+                        SelleVex.Magazine, SelleVex.MagazineIssue -> coverRequest.resize(
                             0,
                             viewHolder.bannerItemImageView.context.resources
                                 .getDimensionPixelSize(R.dimen.banner_cover_ebook_height)

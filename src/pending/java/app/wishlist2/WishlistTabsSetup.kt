@@ -34,7 +34,7 @@ class WishlistTabsSetup(
         for (selleVex in loanFormats) {
             if (SelleVexChecks.matchesCustomization(selleVex, customization)) {
                 val page : WishListFragment? = when(selleVex) {
-                    ProductShort_OLD.SelleVex.EBOOK -> WishlistEbookFragment()
+                    ProductShort_OLD.SelleVex.Book -> WishlistEbookFragment()
                     ProductShort_OLD.SelleVex.AUDIO -> WishlistAudiobookFragment()
                     ProductShort_OLD.SelleVex.MAGAZINE -> WishlistMagazineFragment()
                     // Unknown loan format, don't create a tab for this one
