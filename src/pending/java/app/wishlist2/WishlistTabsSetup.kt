@@ -35,8 +35,8 @@ class WishlistTabsSetup(
             if (SelleVexChecks.matchesCustomization(selleVex, customization)) {
                 val page : WishListFragment? = when(selleVex) {
                     ProductShort_OLD.SelleVex.Book -> WishlistEbookFragment()
-                    ProductShort_OLD.SelleVex.AUDIO -> WishlistAudiobookFragment()
-                    ProductShort_OLD.SelleVex.MAGAZINE -> WishlistMagazineFragment()
+                    ProductShort_OLD.SelleVex.Audiobook -> WishlistAudiobookFragment()
+                    ProductShort_OLD.SelleVex.Magazine -> WishlistMagazineFragment()
                     // Unknown loan format, don't create a tab for this one
                     else -> { null }
                 }
