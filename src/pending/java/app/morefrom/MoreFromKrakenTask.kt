@@ -18,7 +18,7 @@ import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
 import app.task3.TaskCallback
 import app.task3.TaskStatus
-import app.timecheck.ExpiryIntervals
+import app.timecheck.ExpiryPolicy
 import com.calvano.digital.library.mobile.android.entity.model.Performer
 import com.calvano.digital.library.mobile.android.entity.model.PerformerType
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -84,7 +84,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
         // 2 criteria
         //1. timeframe over,
         //2. All Product IDS are cached
-        val outDated = moreFromEntities.any { ExpiryIntervals.DAY.isOutdated(it.creationTimestamp!!) }
+        val outDated = moreFromEntities.any { ExpiryPolicy.DAY.isExpired(it.creationTimestamp!!) }
         // This is true as soon as one stored product id has no loaded entity, even if the other
         // ids resolved.
         val notContained = moreFromEntities.all { it.productIDs.all { ps_map[it] != null } }.not()

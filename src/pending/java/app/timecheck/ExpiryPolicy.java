@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
  * Each constant wraps a check that takes a time and answers whether it is out of date.
  */
 public enum ExpiryPolicy {
-    THIRTY_SECONDS(OutOfDateChecks.THIRTY_SECONDS),
-    TEN_MINUTES(OutOfDateChecks.TEN_MINUTES),
-    HOUR(HourOutOfDateCheck.INSTANCE),
-    DAY(OutOfDateChecks.DAY),
-    WEEK(OutOfDateChecks.WEEK),
-    MONTH(OutOfDateChecks.MONTH),
-    NEVER(OutOfDateChecks.NEVER);
+    THIRTY_SECONDS(TimeThresholdFunction.Companion.getTHIRTY_SECONDS_AGO()),
+    TEN_MINUTES(TimeThresholdFunction.Companion.getTEN_MINUTES_AGO()),
+    HOUR(HourBoundaryFunction.INSTANCE),
+    DAY(TimeThresholdFunction.Companion.getTODAY_MIDNIGHT()),
+    WEEK(TimeThresholdFunction.Companion.getWEEK_AGO()),
+    MONTH(TimeThresholdFunction.Companion.getMONTH_AGO()),
+    NEVER(TimeThresholdFunction.Companion.getNEVER());
 
     private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final Function1<Long, Boolean> isOutOfDate;
