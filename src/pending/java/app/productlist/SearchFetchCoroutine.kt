@@ -1,6 +1,6 @@
 package app.productlist
 
-import app.browse.ProductLoader
+import app.browse.loadProduct
 import app.di.TimestampedItem
 import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ class SearchFetchCoroutine(private val controller:WeakLoadingListener,
     try {
       val pager = controller.pager
       val config = controller.config
-      val product = withContext(Dispatchers.Default, ProductLoader(query, pager, config.availableOnly))
+      val product = withContext(Dispatchers.Default) { loadProduct(query, config.availableOnly, pager) }
       controller.listenerRef.get()?.addGuiData(product as TimestampedItem)
     } catch (e: Exception) {
       AppLog.reportException(e)

@@ -6,10 +6,10 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import analytics.SentryLogger
 import app.browse.BrowseError
-import app.browse.BrowseItemCountLoader
+import app.browse.loadBrowseItemCount
 import app.browse.SearchKeyword
 import app.browse.SearchNoSuggestionException
-import app.browse.SearchPageLoader
+import app.browse.loadSearchPage
 import app.context.CommonUtils
 import app.di.GuiDataPage
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
@@ -35,7 +35,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           // Pager fields are set before the background loader reads them.
           pager.offset = offset
           pager.loading = config.availableOnly
-          val dataPage = withContext(Dispatchers.Default, BrowseItemCountLoader(nakedBrowseItemId, pager))
+          val dataPage = withContext(Dispatchers.Default) { loadBrowseItemCount(nakedBrowseItemId, pager) }
           controller.listenerRef.get()?.loadGuiDataPage(dataPage as GuiDataPage)
           // refreshed records that a page has loaded. handleLoadError relies on it to choose
           // reload over retry.
@@ -61,7 +61,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
             // that handleLoadError compares against.
             throw BrowseError.NORESULTS_ERROR.exception
           } else {
-            withContext(Dispatchers.Default, SearchPageLoader(query, append, pager, selleVex, offset, config.availableOnly))
+            withContext(Dispatchers.Default) { loadSearchPage(query, append, pager, selleVex, offset, config.availableOnly) }
           }
 
           // Results only count if they still match the controller's current query
