@@ -29,7 +29,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
     val config = controller.config
     val pager = controller.pager
     when (config.mode) {
-      ProductListConfig.Mode.TOP -> {
+      ProductListMode.Browse -> {
         try {
           val nakedBrowseItemId = config.browseItemId
           // Pager fields are set before the background loader reads them.
@@ -44,7 +44,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           handleLoadError(e)
         }
       }
-      ProductListConfig.Mode.SEARCH -> {
+      ProductListMode.Search -> {
         val selleVex = config.selleVex
         // A search can't run without a loan format, so a full product load is used instead.
         if (selleVex == null) {

@@ -14,14 +14,14 @@ public final class WeakLoadingListener implements LoadingListener {
      * The fragment is held weakly, so this listener does not keep it reachable. It may be cleared
      * by the time work runs.
      */
-    public final WeakReference listenerRef;
-    public final BrowsePager wearableHelper;
+    public final WeakReference<ProductListFragment> listenerRef;
+    public final BrowsePager pager;
 
     public WeakLoadingListener(ProductListFragment productListFragmentRef, BrowseProductConfiguration browseProductConfiguration, android.support.wearable.view.j_2 wearableView) {
         Intrinsics.checkNotNullParameter(productListFragmentRef, "_listener");
         this.config = browseProductConfiguration;
-        this.listenerRef = new WeakReference(productListFragmentRef);
-        this.wearableHelper = new BrowsePager(wearableView);
+        this.listenerRef = new WeakReference<>(productListFragmentRef);
+        this.pager = new BrowsePager(wearableView);
     }
 
     @Override // app.productlist.LoadingListener
