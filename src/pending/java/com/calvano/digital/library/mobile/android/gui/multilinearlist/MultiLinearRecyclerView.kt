@@ -27,7 +27,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
         private set
     private var loading = false
     private var lastPage = false
-    private var visibleWindow = false
+    var visibleWindow = false
     val onScrollListener: BaseScrollListener get() = scrollListener
     var paginationListener: PageChangeListener? = null
     val adapter = MultiLinearRecyclerViewAdapter()
