@@ -98,6 +98,9 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
 
     private var productSource: String? = null
 
+    /** Set when the reader sent the user here to borrow or reserve the full title. */
+    private var pendingLoanType: LoanType? = null
+
     fun previewViewModel(): PreviewViewModel = previewViewModel
 
     fun detailViewModel(): ProductDetailViewModel2 = detailViewModel
@@ -119,6 +122,19 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         productDetailViewModel.availabilityLiveData.observe(this, Observer(TitleDetailsObserver(this, 0)))
         previewViewModel.previewLiveData.observe(this, Observer(TitleDetailsObserver(this, 2)))
         productDetailViewModel.actionLiveData.observe(this, Observer(TitleDetailsObserver(this, 9)))
+        pendingLoanType = when {
+            intent.getBooleanExtra("BorrowBook", false) -> LoanType.BORROW
+            intent.getBooleanExtra("ReserveBook", false) -> LoanType.RESERVE
+            else -> null
+        }
+        // The requested loan starts once, when the title's actions are known.
+        productDetailViewModel.actionLiveData.observe(this) {
+            val loanType = pendingLoanType
+            if (loanType != null && productDetailViewModel.product != null) {
+                pendingLoanType = null
+                startLoan(loanType)
+            }
+        }
         productDetailViewModel.statusLiveData.observe(this, Observer(TitleDetailsObserver(this, 10)))
         (detailViewModel.productDetailLiveData.value as androidx.lifecycle.LiveData<*>)
             .observe(this, Observer(TitleDetailsObserver(this, 4)))
