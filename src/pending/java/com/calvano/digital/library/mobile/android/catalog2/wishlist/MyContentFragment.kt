@@ -48,7 +48,7 @@ class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
         const val DEFAULT_TAB_POSITION = 0
     }
 
-    private val viewModel by viewModels<SubscriptionViewModel>()
+    private val subscriptionViewModel by viewModels<SubscriptionViewModel>()
 
     /**
      * Re-reports the current tab when the fragment is shown again, because a hidden-then-shown

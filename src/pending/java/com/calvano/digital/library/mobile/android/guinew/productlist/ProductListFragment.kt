@@ -16,6 +16,7 @@ import android.widget.ViewFlipper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.map
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.card.SimpleCardItemData
@@ -68,7 +69,7 @@ import java.io.Serializable
 open class ProductListFragment : Hilt_ProductListFragment(),
     PageChangeListener, TitledItem {
 
-    private val viewModel by viewModels<ProductDetailViewModel>()
+    private val productDetailViewModel by viewModels<ProductDetailViewModel>()
 
     var binding: FragmentProductListBinding? = null
 
@@ -389,7 +390,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
 
         // Only cards and wishlist entries carry availability; update.first is the item id and
         // update.second is the new value.
-        viewModel.availabilityUpdates().observe(
+        productDetailViewModel.availabilityLiveData.map { Pair(it.id, it.isAvailable) }.observe(
             viewLifecycleOwner,
             Observer { update: Pair<String, Boolean> ->
                 recyclerView?.adapter?.mutate { items: ArrayList<TimestampedItem> ->
