@@ -111,6 +111,12 @@ class MultiLinearRecyclerViewAdapter :
      * directly, so any change by a caller needs the matching notify call.
      */
     var items: ArrayList<TimestampedItem> = ArrayList()
+
+    /** Changes the items in place, then redraws the list. */
+    fun mutate(change: (ArrayList<TimestampedItem>) -> Unit) {
+        change(items)
+        notifyDataSetChanged()
+    }
     /**
      * Set together with pendingRemovalIndex; removePendingItem consumes both.
      */
