@@ -10,10 +10,11 @@ import androidx.lifecycle.viewModelScope
 import app.access.EntitySource
 import app.account.LibraryInfoRepository
 import app.context.AppContext
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchAllLoans
+import app.dispatch2.refreshLoans
 import app.dispatch2.MyLoansRepository
 
-import com.calvano.digital.library.mobile.android.R
+import com.bravato.BorrowBoxLibrary.R
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryModel
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionSettingsModel
 
@@ -63,7 +64,7 @@ class SubscriptionViewModel(
         // ends.
         state.switchMap<PageState, Int?> {
             viewModelScope.launch {
-                val loans = LoanRequestHelpers.fetchAllLoans(myLoansRepository)
+                val loans = myLoansRepository.fetchAllLoans()
                 limitLiveData.postValue(loans.size)
             }
             limitLiveData
@@ -123,7 +124,7 @@ class SubscriptionViewModel(
 
     private suspend fun findSubscriptionEntry(rootProductId: String): SubscriptionEntryModel? {
         return myLoansRepository.let { loansRepository ->
-            LoanRequestHelpers.fetchAllLoans(loansRepository)
+            loansRepository.fetchAllLoans()
                 .find { it.rootProductId == rootProductId }
         }
     }
@@ -134,16 +135,14 @@ class SubscriptionViewModel(
     ) {
         // Loans are invalidated before the refresh, in the same order as borrowItem.
         myLoansRepository.invalidateLoans()
-        LoanRequestHelpers.refreshLoans(
-            myLoansRepository,
-            entitySource,
+        myLoansRepository.refreshLoans(entitySource,
             force = force
         )
     }
 
     private suspend fun hasSubscription(rootProductId: String): Boolean {
         return myLoansRepository.let { loans ->
-            LoanRequestHelpers.fetchAllLoans(loans)
+            loans.fetchAllLoans()
                 .any { it.rootProductId == rootProductId }
         }
     }
@@ -160,7 +159,7 @@ class SubscriptionViewModel(
         if (!canBorrow) return false
 
         myLoansRepository.invalidateLoans()
-        LoanRequestHelpers.refreshLoans(myLoansRepository, EntitySource.ANY, false)
+        myLoansRepository.refreshLoans(EntitySource.ANY, false)
 
         return true
     }
@@ -178,7 +177,7 @@ class SubscriptionViewModel(
         if (!canBorrow) return false
 
         myLoansRepository.invalidateLoans()
-        LoanRequestHelpers.refreshLoans(myLoansRepository, force = false)
+        myLoansRepository.refreshLoans(force = false)
 
         return canBorrow
     }
