@@ -14,10 +14,10 @@ class AuthorSubtitleUpdate(
     suspend fun execute() {
         // Runs only for content that cannot reflow and has a non-blank author. Otherwise the
         // existing subtitle is left as it was.
-        if (!activity.reflowRepository().canReflowCurrent()
+        if (!activity.reflowRepository.canReflowCurrent()
             && !media.author.isNullOrBlank()
         ) {
-            activity.binding().toolbar.setSubtitle(media.author)
+            activity.binding.toolbar.setSubtitle(media.author)
         }
     }
 }

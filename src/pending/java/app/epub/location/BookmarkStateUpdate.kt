@@ -10,7 +10,7 @@ import kotlin.reflect.g0_2
  */
 class BookmarkStateUpdate(private val activity: R2EpubActivity) {
     suspend fun execute() {
-        val webView = activity.resourcePager().currentFragment
+        val webView = activity.pager().currentFragment
             ?.currentWebView
         // With no fragment or web view, the page counts as not bookmarked.
         val isBookmarked = webView
@@ -36,7 +36,7 @@ class BookmarkStateUpdate(private val activity: R2EpubActivity) {
                 activity.bookmarkRibbonShown.set(visiblePositionIndicator)
             }
 
-            activity.binding().bookmarkRibbon.setAlpha(
+            activity.binding.bookmarkRibbon.setAlpha(
                 if (visiblePositionIndicator) 1f else 0f
             )
         }

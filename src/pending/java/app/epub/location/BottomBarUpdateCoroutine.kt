@@ -11,7 +11,7 @@ class BottomBarUpdateCoroutine(
     private val activity: R2EpubActivity
 ) {
     suspend fun run() {
-        val bottomView = activity.getBottomController()
+        val bottomView = activity.bottomController()
         val ePUB = ProductShort_OLD.Format.ePub
         val readerRepository = activity.getReaderRepository()
         val r = readerRepository.hasBookmark(activity.bookId)
@@ -20,7 +20,7 @@ class BottomBarUpdateCoroutine(
         // A missing counting web view is treated as not counting.
         val isCounting = webView != null && webView.counting
         // The cast throws if currentWordCount holds no value.
-        val nbCurrentWords = (activity.getReaderViewModel().currentWordCount.value as Number).toInt()
+        val nbCurrentWords = (activity.viewModel.currentWordCount.value as Number).toInt()
         // The page argument and SinglePage index are always 0, whatever the reader's position.
         bottomView.bindState(ePUB, r, singlePage, 0, isCounting, nbCurrentWords, null)
     }

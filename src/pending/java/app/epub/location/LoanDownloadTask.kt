@@ -14,7 +14,7 @@ class LoanDownloadTask(
     private val media: Downloadable
 ) {
     suspend fun execute() {
-        if (activity.reflowRepository().hasReflow(media.productId)) {
+        if (activity.reflowRepository.hasReflow(media.productId)) {
             // Landmarks are read only from an open publication. When none is open, null is passed
             // to the loader instead.
             val publication = if (activity.session().isPublicationOpen) {
@@ -25,7 +25,7 @@ class LoanDownloadTask(
             withContext(
                 Dispatchers.IO,
                 LoadReflowMapAndToc(
-                    activity.reflowRepository(),
+                    activity.reflowRepository,
                     media.productId,
                     media.loanId,
                     publication

@@ -19,7 +19,7 @@ class LoanReturnCoroutine(
             if (downloadable != null) {
                 val loanId = downloadable.getLoanId()
                 if (loanId != null) {
-                    activity.getBottomController().returnLoan(activity.product, loanId, -1, true)
+                    activity.bottomController().returnLoan(activity.product, loanId, -1, true)
                 }
             }
         }

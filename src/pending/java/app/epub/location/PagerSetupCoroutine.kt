@@ -17,26 +17,26 @@ class PagerSetupCoroutine(
         // Only a column count of exactly 1 uses the single-column list; every other count builds
         // the multi-column adapter.
         if (R2EpubActivity.loadColumnCount(activity) == 1) {
-            activity.pagerAdapter = EpubPagerAdapter(activity.getSupportFragmentManager(), activity.getSingleColumnResources(), activity.bookId, pageSource, activity.getPublicationServer().getBaseUrl(), activity, activity.getViewPager().getOffscreenPageLimit())
+            activity.pagerAdapter = EpubPagerAdapter(activity.getSupportFragmentManager(), activity.getSingleColumnResources(), activity.bookId, pageSource, activity.getPublicationServer().getBaseUrl(), activity, activity.pager().getOffscreenPageLimit())
         } else {
-            activity.pagerAdapter = EpubPagerAdapter(activity.getSupportFragmentManager(), activity.getMultiColumnResources(), activity.bookId, pageSource, activity.getPublicationServer().getBaseUrl(), activity, activity.getViewPager().getOffscreenPageLimit())
+            activity.pagerAdapter = EpubPagerAdapter(activity.getSupportFragmentManager(), activity.getMultiColumnResources(), activity.bookId, pageSource, activity.getPublicationServer().getBaseUrl(), activity, activity.pager().getOffscreenPageLimit())
         }
         // The adapter must be set before any setCurrentPage call, or the position would apply to
         // the previous adapter.
-        activity.getViewPager().setAdapter(activity.requirePagerAdapter())
+        activity.pager().setAdapter(activity.requirePagerAdapter())
         // With restore false, the pager stays on whatever page setting the adapter leaves.
         if (restore) {
             val progress = activity.progress
             // No saved progress opens the first page.
             if (progress == null) {
-                activity.getViewPager().setCurrentPage(0, false)
+                activity.pager().setCurrentPage(0, false)
             } else {
                 val itemPosition = R2EpubActivity.findPositionForProgress(activity, activity.requirePagerAdapter(), progress)
                 if (itemPosition != null) {
                     ProgressLog.log("R2EpA: currentItem should be set to $itemPosition", null)
-                    activity.getViewPager().setCurrentPage(itemPosition, false)
+                    activity.pager().setCurrentPage(itemPosition, false)
                 } else {
-                    activity.getViewPager().setCurrentPage(0, false)
+                    activity.pager().setCurrentPage(0, false)
                 }
             }
         }

@@ -5,6 +5,6 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R
 class PreviewLocationJob(val activity: R2EpubActivity) {
     suspend fun run() {
         // Counts a "PREVIEW" event, always passing null as the second argument.
-        activity.readerViewModel().readerRepository.updateCounter("PREVIEW", null)
+        activity.viewModel.readerRepository.updateCounter("PREVIEW", null)
     }
 }

@@ -12,7 +12,7 @@ class ProgressSyncCoroutine(
 ) {
     suspend fun run() {
         // The cast throws ClassCastException unless the repository is a ProgressRepositoryImpl.
-        val liveData = activity.progressRepository
+        val liveData = activity.progressStore
         (liveData as ProgressRepositoryImpl).syncProgress(this.bookId, null, null)
     }
 }

@@ -28,7 +28,7 @@ class ReleaseDateUpdate(
                 val isTablet = AppContextUtils.isTablet(activity)
                 // The layout flag is applied on every device, but the header is shown only on
                 // tablets.
-                activity.binding().listNavigationView.setTabletLayout(isTablet)
+                activity.binding.listNavigationView.setTabletLayout(isTablet)
 
                 if (isTablet) {
                     // releaseDate is in seconds, and DateTime expects milliseconds. For example,
@@ -39,7 +39,7 @@ class ReleaseDateUpdate(
 
                     // coverRequest is non-null here because it was created above if it was
                     // missing.
-                    activity.binding().listNavigationView.showHeader(
+                    activity.binding.listNavigationView.showHeader(
                         loadProductStatus(product, AppContext.requireContext()),
                         releaseDate,
                         activity.coverRequest!!

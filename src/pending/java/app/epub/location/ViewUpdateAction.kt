@@ -18,8 +18,8 @@ class ViewUpdateAction(
                 // A null value leaves the current title and subtitle unchanged.
                 val toolbarInfos = p1 as ToolbarInfos?
                 if (toolbarInfos != null) {
-                    activity.getBinding().toolbar.setTitle(toolbarInfos.title)
-                    activity.getBinding().toolbar.setSubtitle(toolbarInfos.subtitle)
+                    activity.binding.toolbar.setTitle(toolbarInfos.title)
+                    activity.binding.toolbar.setSubtitle(toolbarInfos.subtitle)
                 }
             }
             1 -> {
