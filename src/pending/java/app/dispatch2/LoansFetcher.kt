@@ -53,7 +53,7 @@ class LoansFetcher(
                 LoanAvailabilityFilter(
                     repository, records, null
                 ),
-                kotlinx.coroutines.q0_2.d,
+                kotlinx.coroutines.Dispatchers.IO,
                 this,
             )
             // An outcome that did not suspend is discarded; only Unit is returned.

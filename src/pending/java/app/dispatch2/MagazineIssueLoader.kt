@@ -56,7 +56,7 @@ class MagazineIssueLoader(
                 repository.entityManager().store.load(ProductShort_OLD::class.java, mapping.toList(), t).entities
             subscription.values.toList()
         } else {
-            kotlin.collections.b0_2.a_3
+            emptyList()
         }
         return table
     }

@@ -53,7 +53,7 @@ class SubscriptionRootIds(
         val records = outcome as Iterable<SubscriptionEntryModel>
         // One id per record, in record order, with nothing filtered. Example: three entries give a
         // three-element list.
-        val destination = ArrayList<Any?>(kotlin.collections.w_2.a1(records, 10))
+        val destination = ArrayList<Any?>(if (records is Collection<*>) records.size else 10)
         val destinationIterator = records.iterator()
         while (destinationIterator.hasNext()) {
             val item = destinationIterator.next()

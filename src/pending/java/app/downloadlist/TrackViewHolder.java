@@ -43,9 +43,7 @@ import app.audio.PlayTrackCoroutine;
 
 import java.util.ArrayList;
 
-import kotlin.collections.b0_2;
 
-import kotlinx.coroutines.internal.w_2;
 
 import m5.PlayerController;
 import m5.TrackListListener;
@@ -156,7 +154,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
             }
             DownloadStatus downloadStatus = getTrack().getDownloadStatus();
             int ordinal = downloadStatus.ordinal();
-            b0_2 emptyParams = b0_2.a_3;
+            java.util.List emptyParams = kotlin.collections.CollectionsKt.emptyList();
             PlayerController playerController = listener;
             // Cases go by raw DownloadStatus ordinal. Ordinals 0, 6 and 7 start a download; 1 to 4
             // cancel the loan's auto-downloads; 8 plays; any other ordinal does nothing.
@@ -171,7 +169,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                         AudioPlayerController controller = (AudioPlayerController) playerController;
                         // The download is launched as a coroutine, so onClick does not wait for
                         // it.
-                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(((kotlinx.coroutines.android.b_2) w_2.a).d),
+                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain().getImmediate()),
                                 null, null, new DownloadTrackCoroutine(controller, track, null), 3);
                         break;
                     }

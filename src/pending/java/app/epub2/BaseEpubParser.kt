@@ -66,7 +66,7 @@ abstract class BaseEpubParser {
             // Only reached with a matched language and a non-blank base URL used as product id.
             if (productId != null && !productId.isBlank() && langTypeRef.element != other) {
                 org.chromium.support_lib_boundary.util.b_2.Q(
-                    org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a),
+                    org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.Main),
                     null,
                     null,
                     { languageSupportCheck(productId, direction, langTypeRef) },

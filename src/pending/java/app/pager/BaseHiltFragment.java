@@ -23,8 +23,8 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
      * Guards the one-time creation of generatedComponentManager in k().
      */
     public final Object componentLock = new Object();
-    public volatile dagger.hilt.android.internal.managers.h_2 generatedComponentManager;
-    public dagger.hilt.android.internal.managers.m_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
+    public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentManager;
     public boolean contextAttached;
     public boolean injected = false;
 
@@ -34,7 +34,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
      */
     public final void initComponentManager() {
         if (componentManager == null) {
-            componentManager = new dagger.hilt.android.internal.managers.m_2(super.getContext(), this);
+            componentManager = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
             contextAttached = org.slf4j.helpers.h_2.x0(super.getContext());
         }
     }
@@ -53,7 +53,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.d_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -70,11 +70,11 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        dagger.hilt.android.internal.managers.m_2 componentManager = this.componentManager;
+        dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentManager = this.componentManager;
         // The check passes when no manager exists yet or the existing one belongs to this same
         // activity, so a retained fragment reattached elsewhere is rejected.
         boolean sameActivity = componentManager == null
-                || dagger.hilt.android.internal.managers.h_2.b(componentManager) == activity;
+                || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentManager) == activity;
         k5_2.z(sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
@@ -86,7 +86,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each inflater is cloned around a new wrapper rather than reusing componentManager.
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.m_2(inflater, this));
+        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(inflater, this));
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = new dagger.hilt.android.internal.managers.h_2(this);
+                    generatedComponentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }

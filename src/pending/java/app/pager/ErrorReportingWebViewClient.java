@@ -34,7 +34,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         f1_2.p(failingUrl, "failingUrl");
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Favicon URLs and URLs for which h_2.v1 returns true end here without a report.
-        if (kotlin.text.q_2.E0(failingUrl, "/favicon.ico", false)
+        if (kotlin.text.StringsKt.endsWith(failingUrl, "/favicon.ico", false)
                 || org.slf4j.helpers.h_2.v1(failingUrl)) {
             return;
         }
@@ -59,7 +59,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         String path = request.getUrl().getPath();
 
         // A null path is still reported; only favicon paths are skipped.
-        if (path == null || !kotlin.text.q_2.E0(path, "/favicon.ico", false)) {
+        if (path == null || !kotlin.text.StringsKt.endsWith(path, "/favicon.ico", false)) {
             R2WebView webView = this.webView;
             String id;
             String url, code, desc, ua;
@@ -111,7 +111,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
 
         // Only favicon subresources are answered locally, with an empty image/png response whose
         // encoding and data are null.
-        if (path == null || !kotlin.text.q_2.E0(path, "/favicon.ico", false)) return null;
+        if (path == null || !kotlin.text.StringsKt.endsWith(path, "/favicon.ico", false)) return null;
         try {
             return new WebResourceResponse(
                     "image/png", null, null
@@ -160,7 +160,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         boolean endsWithFavicon = false;
         String path = request.getUrl().getPath();
         if (path != null) {
-            if (kotlin.text.q_2.E0(path, "/favicon.ico", false)) {
+            if (kotlin.text.StringsKt.endsWith(path, "/favicon.ico", false)) {
                 endsWithFavicon = true;
             }
         }

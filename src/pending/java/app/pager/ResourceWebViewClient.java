@@ -37,7 +37,7 @@ public final class ResourceWebViewClient extends WebViewClientCompat {
         if(request.isForMainFrame()) return null;
         String path = request.getUrl().getPath();
         if (path != null) {
-            if (kotlin.text.q_2.E0(path, "/favicon.ico", false))
+            if (kotlin.text.StringsKt.endsWith(path, "/favicon.ico", false))
                 try {
                     return new WebResourceResponse("image/png", null, null);
                 } catch (Exception e) {

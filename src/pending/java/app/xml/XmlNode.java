@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.NoSuchElementException;
 
-import kotlin.text.q_2;
 
 /**
  * This is a tree node filled by XmlTreeHandler. Text starts empty and gathers character data, and
@@ -33,7 +32,7 @@ public final class XmlNode {
         try {
             arrayList = new ArrayList();
             for (Object obj : this.children) {
-                if (q_2.E0(((XmlNode) obj).name, str, true)) {
+                if (kotlin.text.StringsKt.endsWith(((XmlNode) obj).name, str, true)) {
                     arrayList.add(obj);
                 }
             }
@@ -48,7 +47,7 @@ public final class XmlNode {
         try {
             arrayList = new ArrayList();
             for (Object obj : this.children) {
-                if (q_2.H0(((XmlNode) obj).name, str, true)) {
+                if (kotlin.text.StringsKt.equals(((XmlNode) obj).name, str, true)) {
                     arrayList.add(obj);
                 }
             }
@@ -70,7 +69,7 @@ public final class XmlNode {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
                 Object next = it.next();
-                if (q_2.E0(((XmlNode) next).name, str, true)) {
+                if (kotlin.text.StringsKt.endsWith(((XmlNode) next).name, str, true)) {
                     return (XmlNode) next;
                 }
             }
@@ -87,7 +86,7 @@ public final class XmlNode {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
                 Object next = it.next();
-                if (q_2.H0(((XmlNode) next).name, str, true)) {
+                if (kotlin.text.StringsKt.equals(((XmlNode) next).name, str, true)) {
                     return (XmlNode) next;
                 }
             }
