@@ -32,7 +32,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.io.FileCopyUtils;
+import kotlin.io.FilesKt;
 
 /**
  * Serves an encrypted file to PSPDFKit. Each read decrypts AES-CTR, and a full rewrite is
@@ -137,7 +137,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         // happens and true is still returned.
         File file = this.tempFile;
         if (file != null) {
-            FileCopyUtils.copyFile(file, this.file);
+            FilesKt.copyTo(file, this.file, false, 8192);
         }
         File file2 = this.tempFile;
         if (file2 != null) {

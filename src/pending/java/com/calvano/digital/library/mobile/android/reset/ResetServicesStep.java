@@ -22,7 +22,7 @@ import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.collections.JoinUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class ResetServicesStep extends ResetStep {
     /**
@@ -129,7 +129,7 @@ public final class ResetServicesStep extends ResetStep {
                     }
                 }
             }
-            AppLog.logInfo("Services to reset: ".concat(JoinUtils.joinToString(pendingServices, null, null, null, ClassNameMapper.INSTANCE, 31)));
+            AppLog.logInfo("Services to reset: ".concat(CollectionsKt.joinToString(pendingServices, ", ", "", "", -1, "...", ClassNameMapper.INSTANCE)));
         } catch (Throwable thrown) {
             // Rethrows the exception unchanged, checked ones included, without wrapping it.
             throw rethrow(thrown);

@@ -6,7 +6,7 @@ import app.log.AppLog;
 
 import app.task2.TrackedAsyncTask;
 
-import com.google.common.collect.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ public final class StopTasksStep extends ResetStep {
         Iterable tasks;
         // The tasks are copied under the map's lock so cancelling does not iterate the live map.
         synchronized (runningTasks) {
-            tasks = ListUtils.toList(runningTasks.values());
+            tasks = CollectionsKt.toList(runningTasks.values());
         }
         for (TrackedAsyncTask task : (Iterable<TrackedAsyncTask>) tasks) {
             AppLog.logInfoWithTag("b", "canceling task: " + task.getTaskName());

@@ -1,0 +1,12 @@
+package androidx.media3.exoplayer.analytics;
+
+/** Readable name for y_2.c. */
+public final class HashCodeUtil {
+    private HashCodeUtil() {
+    }
+
+    /** (hash + value's hash code) * multiplier. */
+    public static int combine(Object value, int hash, int multiplier) {
+        return y_2.c(value, hash, multiplier);
+    }
+}

@@ -1,0 +1,11 @@
+package androidx.media3.exoplayer.analytics;
+
+/** Readable name for y_2.A. */
+public final class TextAppender {
+    private TextAppender() {
+    }
+
+    public static void appendAll(StringBuilder builder, Object first, String second, Object third, String fourth) {
+        y_2.A(builder, first, second, third, fourth);
+    }
+}
