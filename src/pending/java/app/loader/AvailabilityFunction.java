@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.google.android.gms.common.wrappers.CollectionUtils;
-import com.google.common.base.ResultFunction;
+import com.google.common.base.Function;
 import com.google.common.collect.ImmutableMap;
 
 import app.loan.model2.ProductAvailability;
@@ -12,7 +12,7 @@ import app.loan.model2.ProductAvailability;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class AvailabilityFunction implements ResultFunction {
+public final class AvailabilityFunction implements Function {
 
     public final UnavailabilitiesLoader owner;
 
