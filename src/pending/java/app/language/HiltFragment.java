@@ -42,7 +42,7 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
   }
 
   @Override
-  public final Object k() {
+  public final Object generatedComponent() {
     // Double-checked locking on a volatile field, so concurrent callers create exactly one
     // manager.
     if (componentManager == null) {
@@ -52,7 +52,7 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
         }
       }
     }
-    return componentManager.k();
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -96,7 +96,7 @@ public abstract class HiltFragment extends Fragment implements dagger.hilt.inter
     // Both onAttach overloads call this method, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      LanguagePickerFragment_GeneratedInjector injector = (LanguagePickerFragment_GeneratedInjector) k();
+      LanguagePickerFragment_GeneratedInjector injector = (LanguagePickerFragment_GeneratedInjector) generatedComponent();
       LanguagePickerFragment fragment = (LanguagePickerFragment) (this);
       // Resolves the session from the fragment's component.
       EpubSession session = (EpubSession) ((FragmentComponent) injector).singletonComponent.epubSessionProvider.get();

@@ -20,7 +20,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
 
 
     /**
-     * Guards the one-time creation of generatedComponentManager in k().
+     * Guards the one-time creation of generatedComponentManager in generatedComponent().
      */
     public final Object componentLock = new Object();
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
@@ -90,9 +90,9 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     }
 
     @Override
-    public final Object k() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field and the second null check under componentLock
-        // ensure a single manager even if k() races.
+        // ensure a single manager even if generatedComponent() races.
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
@@ -100,7 +100,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
                 }
             }
         }
-        return generatedComponentManager.k();
+        return generatedComponentManager.generatedComponent();
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     public final void inject() {
         if (!injected) {
             injected = true;
-            ReaderFragmentComponent component = (ReaderFragmentComponent) k();
+            ReaderFragmentComponent component = (ReaderFragmentComponent) generatedComponent();
             ((R2FXLPageFragment) this).epubSession =
                     (EpubSession) ((FragmentComponent) component).singletonComponent.epubSessionProvider.get();
         }

@@ -39,7 +39,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
    }
 
    @Override
-   public final Object k() {
+   public final Object generatedComponent() {
       // Double-checked locking: the holder is volatile, so a thread that skips the lock still sees
       // a fully built instance.
       if (this.componentManagerHolder == null) {
@@ -51,7 +51,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
          }
       }
 
-      return this.componentManagerHolder.k();
+      return this.componentManagerHolder.generatedComponent();
    }
 
    @Override
@@ -61,7 +61,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
       // Both onAttach overloads share this flag, so injection runs at most once per instance.
       if (!this.injected) {
          this.injected = true;
-         ((ResourceTypeMap)this.k()).getClass();
+         ((ResourceTypeMap)this.generatedComponent()).getClass();
          ((ManageMagazineFragment)this).getClass();
       }
 
@@ -90,7 +90,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
       this.initComponentManager();
       if (!this.injected) {
          this.injected = true;
-         ((ResourceTypeMap)this.k()).getClass();
+         ((ResourceTypeMap)this.generatedComponent()).getClass();
          ((ManageMagazineFragment)this).getClass();
       }
 

@@ -1,6 +1,5 @@
 package android.support.wearable.complications;
 
-import app.AppComponent;
 import app.ReadyAction;
 
 import android.database.Cursor;
@@ -18,7 +17,6 @@ import android.view.View;
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvano.digital.library.mobile.android.Hilt_BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.geofencing.GeofenceLocationReceiver;
 import com.google.android.gms.cast.MediaQueueContainerMetadata;
 import com.google.android.gms.cast.MediaQueueData;
@@ -45,12 +43,8 @@ import com.google.android.gms.internal.measurement.r7_2;
 import com.google.android.gms.location.LocationResult;
 import com.typesafe.config.impl.f1_2;
 
-import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import injection.ApplicationModule;
-import injection.BindingsModule;
 
-import providers.TypedProviderModule;
 
 import java.nio.charset.Charset;
 import java.util.Collections;
@@ -63,7 +57,7 @@ import java.util.Map;
  * One class serving many roles: `a` picks the role and `b` holds the object that role works on, so
  * each cast of `b` is valid only for the modes that set it.
  */
-public final class b_2 implements android.support.wearable.complications.rendering.c_2, o_2, com.google.android.gms.common.internal.d_2, com.google.android.gms.common.internal.b_2, com.google.android.gms.common.internal.c_2, com.google.android.gms.cast.framework.media.internal.a_2, com.google.android.gms.common.api.internal.k_2, dagger.hilt.android.internal.managers.ComponentSupplier {
+public final class b_2 implements android.support.wearable.complications.rendering.c_2, o_2, com.google.android.gms.common.internal.d_2, com.google.android.gms.common.internal.b_2, com.google.android.gms.common.internal.c_2, com.google.android.gms.cast.framework.media.internal.a_2, com.google.android.gms.common.api.internal.k_2 {
     public final int a;
     public Object b;
 
@@ -377,37 +371,6 @@ public final class b_2 implements android.support.wearable.complications.renderi
     @Override
     public final void d(ConnectionResult connectionResult) {
         ((com.google.android.gms.common.api.internal.m_2) this.b).d(connectionResult);
-    }
-
-    /**
-     * Each module is a fresh instance. The argument order must match the AppComponent constructor
-     * exactly, since many arguments share a type and a swap would still compile.
-     */
-    @Override
-    public final Object get() {
-        ApplicationContextModule contextModule = new ApplicationContextModule((Hilt_BorrowBoxApplication) this.b);
-        io.sentry.hints.i_2 hintsModule = new io.sentry.hints.i_2();
-        com.google.firebase.heartbeatinfo.e_2 heartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
-        com.google.firebase.heartbeatinfo.e_2 secondHeartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
-        io.sentry.hints.i_2 secondHintsModule = new io.sentry.hints.i_2();
-        com.google.firebase.heartbeatinfo.e_2 thirdHeartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
-        io.sentry.hints.i_2 thirdHintsModule = new io.sentry.hints.i_2();
-        com.google.firebase.heartbeatinfo.e_2 fourthHeartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
-        ApplicationModule applicationModule = new ApplicationModule();
-        BindingsModule bindingsModule = new BindingsModule();
-        TypedProviderModule firstTypedModule = new TypedProviderModule(8);
-        TypedProviderModule secondTypedModule = new TypedProviderModule(17);
-        io.sentry.hints.i_2 fourthHintsModule = new io.sentry.hints.i_2();
-        io.sentry.hints.i_2 fifthHintsModule = new io.sentry.hints.i_2();
-        com.google.firebase.heartbeatinfo.e_2 fifthHeartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
-        io.sentry.hints.i_2 sixthHintsModule = new io.sentry.hints.i_2();
-        com.google.firebase.heartbeatinfo.e_2 sixthHeartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
-        com.google.firebase.heartbeatinfo.e_2 seventhHeartbeatModule = new com.google.firebase.heartbeatinfo.e_2();
-        io.sentry.hints.i_2 seventhHintsModule = new io.sentry.hints.i_2();
-        return new AppComponent(hintsModule, contextModule, heartbeatModule, secondHeartbeatModule, secondHintsModule,
-                thirdHeartbeatModule, thirdHintsModule, fourthHeartbeatModule, applicationModule, bindingsModule,
-                firstTypedModule, secondTypedModule, fourthHintsModule, fifthHintsModule, fifthHeartbeatModule,
-                sixthHintsModule, sixthHeartbeatModule, seventhHeartbeatModule, seventhHintsModule);
     }
 
     /**

@@ -1,17 +1,17 @@
 package com.calvano.digital.library.mobile.android;
 
-import dagger.hilt.android.internal.managers.h_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.BorrowBoxApplication_GeneratedInjector;
 
 public abstract class Hilt_BorrowBoxApplication extends BaseApplication implements GeneratedComponentManager<Object> {
     public boolean injected = false;
-    public final h_2 componentManager = new h_2(new android.support.wearable.complications.b_2(this, 4));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ApplicationComponentSupplier(this));
 
     @Override // dagger.hilt.internal.GeneratedComponentManager
-    public final Object k() {
-        return this.componentManager.k();
+    public final Object generatedComponent() {
+        return this.componentManager.generatedComponent();
     }
 
     @Override // android.app.Application
@@ -20,7 +20,7 @@ public abstract class Hilt_BorrowBoxApplication extends BaseApplication implemen
         // lookup, so a failed lookup is not retried.
         if (!this.injected) {
             this.injected = true;
-            BorrowBoxApplication_GeneratedInjector injector = (BorrowBoxApplication_GeneratedInjector) this.componentManager.k();
+            BorrowBoxApplication_GeneratedInjector injector = (BorrowBoxApplication_GeneratedInjector) this.componentManager.generatedComponent();
             BorrowBoxApplication application = (BorrowBoxApplication) this;
         }
         // The superclass onCreate runs only after the component lookup.

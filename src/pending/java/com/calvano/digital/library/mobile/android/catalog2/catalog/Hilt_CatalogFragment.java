@@ -41,7 +41,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
 
     // Creates the component manager lazily, guarded by componentLock.
     @Override // dagger.hilt.internal.GeneratedComponentManager
-    public final Object k() {
+    public final Object generatedComponent() {
         // componentManager is volatile, so the unlocked check sees a fully published instance. The
         // second check inside the lock keeps two threads from each creating one.
         if (this.componentManager == null) {
@@ -51,7 +51,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -85,7 +85,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
             // The flag is set before the lookup, so an exception from the component or provider is
             // not retried on a later attach.
             this.injected = true;
-            CatalogFragment_GeneratedInjector injector = (CatalogFragment_GeneratedInjector) k();
+            CatalogFragment_GeneratedInjector injector = (CatalogFragment_GeneratedInjector) generatedComponent();
             ((CatalogFragment) this).browseSource = (BrowseSource) ((FragmentComponent) injector).singletonComponent.browseSourceProvider.get();
         }
     }

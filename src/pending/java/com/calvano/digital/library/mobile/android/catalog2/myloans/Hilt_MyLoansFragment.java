@@ -38,7 +38,7 @@ public abstract class Hilt_MyLoansFragment<VB extends ViewBinding> extends BaseV
 
     // Creates the component manager lazily, guarded by componentLock.
     @Override // dagger.hilt.internal.GeneratedComponentManager
-    public final Object k() {
+    public final Object generatedComponent() {
         // componentManager is volatile, so the unlocked check sees a fully published instance. The
         // second check inside the lock keeps two threads from each creating one.
         if (this.componentManager == null) {
@@ -48,7 +48,7 @@ public abstract class Hilt_MyLoansFragment<VB extends ViewBinding> extends BaseV
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -59,7 +59,7 @@ public abstract class Hilt_MyLoansFragment<VB extends ViewBinding> extends BaseV
         // the lookup. The flag is set first, so failures are not retried.
         if (!this.injected) {
             this.injected = true;
-            MyLoansFragment_GeneratedInjector injector = (MyLoansFragment_GeneratedInjector) k();
+            MyLoansFragment_GeneratedInjector injector = (MyLoansFragment_GeneratedInjector) generatedComponent();
             MyLoansFragment fragment = (MyLoansFragment) this;
         }
     }
@@ -90,7 +90,7 @@ public abstract class Hilt_MyLoansFragment<VB extends ViewBinding> extends BaseV
         initComponentContext();
         if (!this.injected) {
             this.injected = true;
-            MyLoansFragment_GeneratedInjector injector = (MyLoansFragment_GeneratedInjector) k();
+            MyLoansFragment_GeneratedInjector injector = (MyLoansFragment_GeneratedInjector) generatedComponent();
             MyLoansFragment fragment = (MyLoansFragment) this;
         }
     }

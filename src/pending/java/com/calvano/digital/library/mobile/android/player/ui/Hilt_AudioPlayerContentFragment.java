@@ -52,7 +52,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
      * share one instance. The volatile field makes the unlocked read see a finished object.
      */
     @Override
-    public final Object k() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -60,7 +60,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
             // The flag is set before the lookup, so a failed lookup is not retried on a later
             // attach.
             this.injected = true;
-            AudioPlayerContentComponent component = (AudioPlayerContentComponent) k();
+            AudioPlayerContentComponent component = (AudioPlayerContentComponent) generatedComponent();
             AudioPlayerContentFragment fragment = (AudioPlayerContentFragment) this;
             // Resolved from the graph but not kept on the fragment
             MediaControllerHolder mediaControllerHolder = (MediaControllerHolder) ((FragmentComponent) component).activityComponent.mediaControllerHolderProvider.get();
@@ -127,7 +127,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
         initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            AudioPlayerContentComponent component = (AudioPlayerContentComponent) k();
+            AudioPlayerContentComponent component = (AudioPlayerContentComponent) generatedComponent();
             AudioPlayerContentFragment fragment = (AudioPlayerContentFragment) this;
             // Resolved from the graph but not kept on the fragment
             MediaControllerHolder mediaControllerHolder = (MediaControllerHolder) ((FragmentComponent) component).activityComponent.mediaControllerHolderProvider.get();

@@ -52,7 +52,7 @@ public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends B
      * share one instance.
      */
     @Override
-    public final Object k() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -60,7 +60,7 @@ public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends B
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends B
             this.injected = true;
             // The component must also be a FragmentComponent. The holder is taken from its
             // enclosing activity component, not from a fragment-level binding.
-            AudioPlayerFragmentComponent component = (AudioPlayerFragmentComponent) k();
+            AudioPlayerFragmentComponent component = (AudioPlayerFragmentComponent) generatedComponent();
             ((AudioPlayerFragment) this).mediaControllerHolder = (MediaControllerHolder) ((FragmentComponent) component).activityComponent.mediaControllerHolderProvider.get();
         }
     }

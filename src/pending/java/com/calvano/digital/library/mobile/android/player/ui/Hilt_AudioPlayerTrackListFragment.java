@@ -52,7 +52,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
      * share one instance.
      */
     @Override
-    public final Object k() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -60,7 +60,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
             this.injected = true;
             // The component must also be a FragmentComponent. The holder is taken from its
             // enclosing activity component, not from a fragment-level binding.
-            AudioPlayerTrackListComponent component = (AudioPlayerTrackListComponent) k();
+            AudioPlayerTrackListComponent component = (AudioPlayerTrackListComponent) generatedComponent();
             ((AudioPlayerTrackListFragment) this).mediaControllerHolder = (MediaControllerHolder) ((FragmentComponent) component).activityComponent.mediaControllerHolderProvider.get();
         }
     }
