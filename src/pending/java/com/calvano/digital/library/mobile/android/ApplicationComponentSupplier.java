@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android;
 
-import app.AppComponent;
+import app.context.AppComponent;
 
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
