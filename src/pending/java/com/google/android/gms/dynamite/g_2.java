@@ -39,19 +39,10 @@ import app.proto.FailedLoginStatus;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
-import com.google.android.gms.internal.measurement.w7_2;
-import com.google.common.collect.e5_2;
-import com.google.common.collect.u1_2;
-import com.google.gson.m_2;
-import com.google.gson.q_2;
 import com.typesafe.config.impl.f1_2;
 
-import io.reactivex.rxjava3.internal.operators.observable.v0_2;
-import io.sentry.c3_2;
-import io.sentry.h0_2;
+import io.sentry.SentryLevel;
 
-import java.io.IOException;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -59,9 +50,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
-import kotlin.collections.k0_2;
 
-import kotlinx.coroutines.q0_2;
 
 
 public abstract class g_2 {
@@ -154,7 +143,7 @@ public abstract class g_2 {
      * kept, so nothing here can cancel or await the work.
      */
     public static void j(Context context) {
-        kotlinx.coroutines.internal.f_2 coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(q0_2.d.plus(kotlin.reflect.jvm.internal.impl.protobuf.h0_2.d()));
+        kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         f1_2.p(context, "<this>");
         RemoteConfigSetup runnable = new RemoteConfigSetup(context, null);
         org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, runnable, 3);
@@ -164,7 +153,7 @@ public abstract class g_2 {
      * Same as j, but launches RemoteConfigActivator.
      */
     public static void k(Context context) {
-        kotlinx.coroutines.internal.f_2 coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(q0_2.d.plus(kotlin.reflect.jvm.internal.impl.protobuf.h0_2.d()));
+        kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         f1_2.p(context, "<this>");
         RemoteConfigActivator runnable = new RemoteConfigActivator(context, null);
         org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, runnable, 3);
@@ -173,43 +162,30 @@ public abstract class g_2 {
 
     /**
      * Logs an error tagged Reader2/Assets. The loan id and the downloadable, serialized to JSON by
-     * gson, go in as extras. A writer IOException surfaces as q_2.
+     * gson, go in as extras. A writer failure surfaces as JsonIOException.
      */
     public static final void m(Downloadable downloadable, String loanId) {
         f1_2.p(loanId, "loanId");
         f1_2.p(downloadable, "downloadable");
 
-        kotlin.text.j_2 pattern = SentryLogger.PATTERN;
+        kotlin.text.Regex pattern = SentryLogger.PATTERN;
         Pair[] tagPairs = new Pair[2];
         LogTagKey category = LogTagKey.CATEGORY;
         tagPairs[0] = new Pair(category, "Reader2");
         LogTagKey subcategory = LogTagKey.SUBCATEGORY;
         tagPairs[1] = new Pair(subcategory, "Assets");
 
-        Map tags = k0_2.c0(tagPairs);
+        Map tags = kotlin.collections.MapsKt.mapOf(tagPairs);
 
         Pair[] extraPairs = new Pair[2];
         extraPairs[0] = new Pair("loanId", loanId);
 
-        m_2 gson = new m_2();
-        StringWriter buffer = new StringWriter();
-
-        try {
-            // keeps the IOException handler valid for the shrunk writer methods
-            if (false) {
-                throw (IOException) null;
-            }
-            gson.j(downloadable, Downloadable.class, gson.g(buffer));
-        }
-        catch (IOException e) {
-            throw new q_2(e);
-        }
-        String serialized = buffer.toString();
+        String serialized = new com.google.gson.Gson().toJson(downloadable, Downloadable.class);
         extraPairs[1] = new Pair("downloadable", serialized);
 
-        Map extras = k0_2.c0(extraPairs);
+        Map extras = kotlin.collections.MapsKt.mapOf(extraPairs);
 
-        SentryLogger.log("Downloadable is finished, but asset does not exist", c3_2.ERROR, tags, null, extras, 42);
+        SentryLogger.log("Downloadable is finished, but asset does not exist", SentryLevel.ERROR, tags, null, extras, 42);
     }
 
     /**
@@ -219,18 +195,18 @@ public abstract class g_2 {
     public static final void n(String loanId, ArrayList paths) {
         f1_2.p(loanId, "loanId");
 
-        kotlin.text.j_2 pattern = SentryLogger.PATTERN;
+        kotlin.text.Regex pattern = SentryLogger.PATTERN;
         Pair[] tagPairs = new Pair[2];
         LogTagKey category = LogTagKey.CATEGORY;
         tagPairs[0] = new Pair(category, "Reader2");
         LogTagKey subcategory = LogTagKey.SUBCATEGORY;
         tagPairs[1] = new Pair(subcategory, "Assets");
 
-        Map tags = k0_2.c0(tagPairs);
+        Map tags = kotlin.collections.MapsKt.mapOf(tagPairs);
 
-        Map loanExtras = v0_2.P(new Pair("loanId", loanId));
+        Map loanExtras = kotlin.collections.MapsKt.mapOf(new Pair("loanId", loanId));
 
-        int n = kotlin.collections.w_2.a1(paths, 10);
+        int n = paths.size();
         ArrayList destination = new ArrayList(n);
 
         int index = 0;
@@ -246,9 +222,9 @@ public abstract class g_2 {
             index = next;
         }
 
-        LinkedHashMap extras = k0_2.f0(loanExtras, k0_2.j0(destination));
+        Map extras = kotlin.collections.MapsKt.plus(loanExtras, kotlin.collections.MapsKt.toMap(destination));
         
-        SentryLogger.log("Asset exists in multiple paths", c3_2.ERROR, tags, null, extras, 42);
+        SentryLogger.log("Asset exists in multiple paths", SentryLevel.ERROR, tags, null, extras, 42);
     }
 
     /**
@@ -287,7 +263,7 @@ public abstract class g_2 {
         String bannerUrl = customizationInfo.getBannerUrl();
 
         ProductKey productKey = new ProductKey();
-        productKey.timeZoneFixes = u1_2.l("NST", "Antarctica/McMurdo", "AET", "Australia/Sydney", "CET", "Europe/Brussels");
+        productKey.timeZoneFixes = com.google.common.collect.ImmutableMap.of("NST", "Antarctica/McMurdo", "AET", "Australia/Sydney", "CET", "Europe/Brussels");
 
         // A null time zone throws NullPointerException here, before the lookup below.
         timeZoneString.getClass();
@@ -307,7 +283,7 @@ public abstract class g_2 {
         String newTimeZoneFormat = "";
         
         // deprecated time zone ids are swapped for their replacements
-        e5_2 fixFormattedTimeZones = productKey.timeZoneFixes;
+        java.util.Map fixFormattedTimeZones = productKey.timeZoneFixes;
         
         // Example: "AET" is stored as "Australia/Sydney". A zone with no entry, such as "UTC", is
         // stored unchanged.
@@ -333,7 +309,7 @@ public abstract class g_2 {
 
     /**
      * Maps each LoginState to the FailedLoginStatus of the same name. Any other constant throws
-     * w7_2.
+     * NoWhenBranchMatchedException.
      */
     public static final FailedLoginStatus q(LoginState onFailLoginStatus) {
         f1_2.p(onFailLoginStatus, "<this>");
@@ -345,7 +321,7 @@ public abstract class g_2 {
             case LOGGED_IN -> result = FailedLoginStatus.LOGGED_IN;
             case RESET_OF_WHOLE_APP -> result = FailedLoginStatus.RESET_OF_WHOLE_APP;
             case LOCKED_OUT -> result = FailedLoginStatus.LOCKED_OUT;
-            default -> throw new w7_2(0);
+            default -> throw new kotlin.NoWhenBranchMatchedException();
         }
         return result;
     }
