@@ -45,8 +45,8 @@ import java.util.ArrayList;
 
 
 
-import m5.PlayerController;
-import m5.TrackListListener;
+import app.playercontroller.PlayerController;
+import app.tracklist.TrackListListener;
 
 /**
  * One row of the track list. A tap either starts, stops or plays the track, or in delete mode

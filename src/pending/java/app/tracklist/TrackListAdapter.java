@@ -30,8 +30,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import playback.PlayerController;
-import playback.TrackListListener;
+import app.playercontroller.PlayerController;
 
 /**
  * Binds one row per track; the layout of a row depends on selection mode, download status and
