@@ -14,7 +14,7 @@ import com.calvano.digital.library.mobile.android.new_package_structure.progress
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.a2_2
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 /**
@@ -34,11 +34,11 @@ class OpenReaderAction(private val media: PrintMedia, private val progress: Prog
                 val progress2 = progress?.copyWithNewSelleVex(format)
 
                 EpubIntents.createIntent(
-                    activity = activity,
-                    media = media,
-                    coverRequest = CoverRequestFactory.createCoverRequest(product, fromCache = false),
-                    progress = progress2,
-                    keepLoanOpen = keepLoanOpen
+                    activity,
+                    media,
+                    CoverRequestFactory.createCoverRequest(product, false),
+                    progress2,
+                    keepLoanOpen
                 )
             }
             ReadableType.PDF -> {
@@ -56,7 +56,7 @@ class OpenReaderAction(private val media: PrintMedia, private val progress: Prog
                 }
             }
         }
-        (activity as AppCompatActivity).lifecycleScope.launch(a2_2.a + Dispatchers.Main) {
+        (activity as AppCompatActivity).lifecycleScope.launch(NonCancellable + Dispatchers.Main) {
             LoanReturnCoroutine(activity, intent, media, options, this_sysaVikFragment)
         }
     }
