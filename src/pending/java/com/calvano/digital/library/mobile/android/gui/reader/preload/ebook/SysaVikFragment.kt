@@ -39,12 +39,12 @@ class SysaVikFragment :
 	BaseViewBindingFragment<CoverDownloadBinding>(DownloadCoverBindingInflater.INFLATOR),
 	SysaVikView {
 
-	internal lateinit var controller: SysaVikController
-	var menuItem: MenuItem? = null
+	lateinit var controller: SysaVikController
+	@JvmField var menuItem: MenuItem? = null
 
 	var dialog: AlertDialog? = null
 	var callback: (() -> Unit)? = null
-	var menuVisible = false
+	@JvmField var menuVisible = false
 
 	/**
 	 * The value is kept in a field because menuItem stays null until the menu exists.

@@ -47,8 +47,8 @@ class EMagazineCoverFragment : Hilt_EMagazineCoverFragment<CoverDownloadBinding>
     lateinit var printMedia: PrintMedia
     lateinit var productShort: ProductShort_OLD
 
-    var menuItem: MenuItem? = null
-    var menuVisible = false
+    @JvmField var menuItem: MenuItem? = null
+    @JvmField var menuVisible = false
     var callback: (() -> Unit)? = null
     var loadingDialog: AlertDialog? = null
     /** Set when a failed download should leave the spinner up while the error shows. */
