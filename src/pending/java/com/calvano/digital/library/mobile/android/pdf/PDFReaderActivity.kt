@@ -256,8 +256,8 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     suspend fun openDocument(uri: Uri?, configuration: PdfConfiguration?) {
         val file = uri ?: return
         pdfConfiguration = configuration
-        val presenter = PdfLifeCyclePresenter(this, controllerPresenter, progressStore, reflowRepository())
-        pdfLCPresenter = presenter
+        val presenter = pdfLCPresenter
+            ?: PdfLifeCyclePresenter(this, controllerPresenter, progressStore, reflowRepository()).also { pdfLCPresenter = it }
         val opened = try {
             withContext(Dispatchers.IO) {
                 val source = downloadable?.let { item ->
@@ -354,16 +354,16 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
             val position = (page + 1).toDouble() / count
             repository.addBookmark(
                 Bookmark(
-                    epubProductId = productId,
+                    productId = productId,
                     selleVex = selleVex,
-                    createdDate = System.currentTimeMillis() / 1000,
-                    position = "",
-                    relPath = position,
-                    productFormat = ProductShort_OLD.Format.PDF,
-                    description = findChapterForPage(page)?.title ?: "",
+                    createdTimeSeconds = System.currentTimeMillis() / 1000,
+                    majorPosition = "",
+                    minorPosition = position,
+                    lastUsedReader = ProductShort_OLD.Format.PDF,
+                    title = findChapterForPage(page)?.title ?: "",
                     type = app.bookmark.BookmarkType.USER_GENERATED,
                     format = ProductShort_OLD.Format.PDF,
-                    chapterIndex = reflowRepository().findPageIndex(page)
+                    tocIndex = reflowRepository().findPageIndex(page)
                 )
             )
         }

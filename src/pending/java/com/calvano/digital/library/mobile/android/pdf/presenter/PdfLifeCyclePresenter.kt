@@ -98,16 +98,16 @@ class PdfLifeCyclePresenter(
         val chapterIndex: Int = readerSource.findPageIndex(currentPage)
         val currentProgress: Progress = createProgress(activity.selleVex, progress)
         val bookmark = Bookmark(
-            epubProductId = currentProgress.productId,
+            productId = currentProgress.productId,
             selleVex = activity.selleVex,
-            createdDate = System.currentTimeMillis() / 1000,
-            position = currentProgress.majorPosition,
-            relPath = currentProgress.minorPosition,
-            productFormat = Format.PDF,
-            description = activity.getChapterForPage(currentPage)?.let { it.title } ?: "",
+            createdTimeSeconds = System.currentTimeMillis() / 1000,
+            majorPosition = currentProgress.majorPosition,
+            minorPosition = currentProgress.minorPosition,
+            lastUsedReader = Format.PDF,
+            title = activity.getChapterForPage(currentPage)?.let { it.title } ?: "",
             type = BookmarkType.LAST_OPENED,
             format = Format.PDF,
-            chapterIndex = chapterIndex
+            tocIndex = chapterIndex
         )
         // This assumes the lazily built store is a BookmarkRepository; anything else throws
         // ClassCastException.
@@ -116,19 +116,19 @@ class PdfLifeCyclePresenter(
     }
 
     fun createProgress(format: SelleVex, progress: Double): Progress {
-            // timestamp is in epoch seconds, like the bookmark's createdDate, while lastUpdated
+            // createdTimeSeconds is in epoch seconds, like the bookmark's, while lastUpdateTimeMillis
             // keeps milliseconds.
             val currentTimeMillis2: Long = System.currentTimeMillis() / 1000
             val currentTimeMillis: Long = System.currentTimeMillis()
             return Progress(
                 productId = productId,
                 selleVex = format,
-                timestamp = currentTimeMillis2,
-                cfi = "",
-                progress = progress,
-                lastUpdated = currentTimeMillis,
-                synced = false,
-                format = Format.PDF
+                createdTimeSeconds = currentTimeMillis2,
+                majorPosition = "",
+                minorPosition = progress,
+                lastUpdateTimeMillis = currentTimeMillis,
+                syncedToServer = false,
+                lastUsedReader = Format.PDF
             )
     }
 
