@@ -1,7 +1,6 @@
 package app.reflow;
 
-import androidx.concurrent.futures.a_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder. Equality covers all four fields, so two chapters with the same ids but different
@@ -32,7 +31,7 @@ public final class ChapterShortInfo {
             return false;
         }
         ChapterShortInfo chapterShortInfo = (ChapterShortInfo) obj;
-        return f1_2.e(this.title, chapterShortInfo.title) && f1_2.e(this.parentTitle, chapterShortInfo.parentTitle) && f1_2.e(this.chapterId, chapterShortInfo.chapterId) && f1_2.e(this.parentId, chapterShortInfo.parentId);
+        return Intrinsics.areEqual(this.title, chapterShortInfo.title) && Intrinsics.areEqual(this.parentTitle, chapterShortInfo.parentTitle) && Intrinsics.areEqual(this.chapterId, chapterShortInfo.chapterId) && Intrinsics.areEqual(this.parentId, chapterShortInfo.parentId);
     }
 
     /**
@@ -58,6 +57,6 @@ public final class ChapterShortInfo {
         sb.append(", chapterId=");
         sb.append(this.chapterId);
         sb.append(", parentId=");
-        return a_2.s(sb, this.parentId, ")");
+        return sb.append(this.parentId).append(")").toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.reflow;
 
-import androidx.concurrent.futures.a_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one reading-order entry. Equality and hash cover all six fields.
@@ -35,7 +34,7 @@ public final class ReadingOrderMapItem {
             return false;
         }
         ReadingOrderMapItem readingOrderMapItem = (ReadingOrderMapItem) obj;
-        return f1_2.e(this.readingOrderHref, readingOrderMapItem.readingOrderHref) && this.readingOrderIndex == readingOrderMapItem.readingOrderIndex && this.inToc == readingOrderMapItem.inToc && f1_2.e(this.articleNumber, readingOrderMapItem.articleNumber) && f1_2.e(this.articleTitle, readingOrderMapItem.articleTitle) && f1_2.e(this.sectionTitle, readingOrderMapItem.sectionTitle);
+        return Intrinsics.areEqual(this.readingOrderHref, readingOrderMapItem.readingOrderHref) && this.readingOrderIndex == readingOrderMapItem.readingOrderIndex && this.inToc == readingOrderMapItem.inToc && Intrinsics.areEqual(this.articleNumber, readingOrderMapItem.articleNumber) && Intrinsics.areEqual(this.articleTitle, readingOrderMapItem.articleTitle) && Intrinsics.areEqual(this.sectionTitle, readingOrderMapItem.sectionTitle);
     }
 
     public final int hashCode() {
@@ -65,6 +64,6 @@ public final class ReadingOrderMapItem {
         sb.append(", articleTitle=");
         sb.append(this.articleTitle);
         sb.append(", sectionTitle=");
-        return a_2.s(sb, this.sectionTitle, ")");
+        return sb.append(this.sectionTitle).append(")").toString();
     }
 }

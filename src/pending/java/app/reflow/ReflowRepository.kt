@@ -1,5 +1,6 @@
 package app.reflow
 
+import kotlin.math.roundToInt
 import androidx.lifecycle.MutableLiveData
 import app.asset.PrintAssetEntity
 import app.context.CommonUtils
@@ -188,7 +189,7 @@ class ReflowRepository(
                 val totalPages = getTotalPages(productId) ?: return
                 val currentPage = maxOf(
                     0,
-                    com.google.android.gms.common.wrappers.a_2.n1(progress.minorPosition * totalPages)
+                    (progress.minorPosition * totalPages).roundToInt()
                 )
                 val currentChapter = getTitleForPage(currentPage) ?: return
 
@@ -219,7 +220,7 @@ class ReflowRepository(
                     val totalPages = getTotalPages(progress.productId) ?: return
                     val currentPage = maxOf(
                         0,
-                        com.google.android.gms.common.wrappers.a_2.n1(progress.minorPosition * totalPages) - 1
+                        (progress.minorPosition * totalPages).roundToInt() - 1
                     )
                     val currentChapter = getTitleForPage(currentPage) ?: return
 

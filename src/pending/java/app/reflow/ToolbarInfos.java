@@ -1,7 +1,6 @@
 package app.reflow;
 
-import androidx.concurrent.futures.a_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title and subtitle held as a value. Either part may be null.
@@ -23,7 +22,7 @@ public final class ToolbarInfos {
             return false;
         }
         ToolbarInfos toolbarInfos = (ToolbarInfos) obj;
-        return f1_2.e(this.title, toolbarInfos.title) && f1_2.e(this.subtitle, toolbarInfos.subtitle);
+        return Intrinsics.areEqual(this.title, toolbarInfos.title) && Intrinsics.areEqual(this.subtitle, toolbarInfos.subtitle);
     }
 
     /**
@@ -40,6 +39,6 @@ public final class ToolbarInfos {
         StringBuilder sb = new StringBuilder("ToolBarInfos(title=");
         sb.append(this.title);
         sb.append(", subtitle=");
-        return a_2.s(sb, this.subtitle, ")");
+        return sb.append(this.subtitle).append(")").toString();
     }
 }

@@ -1,6 +1,6 @@
 package pdf.reflow;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,8 +26,8 @@ public final class PdfReflowNavMap {
         if (this == o) return true;
         if (!(o instanceof PdfReflowNavMap)) return false;
         PdfReflowNavMap other = (PdfReflowNavMap) o;
-        if (!f1_2.e(this.pageToTextView, other.pageToTextView)) return false;
-        if (!f1_2.e(this.textViewToPage, other.textViewToPage)) return false;
+        if (!Intrinsics.areEqual(this.pageToTextView, other.pageToTextView)) return false;
+        if (!Intrinsics.areEqual(this.textViewToPage, other.textViewToPage)) return false;
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drawer lock behaviour
@@ -35,7 +35,7 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
      */
     @Override
     public final void onDrawerOpened(View view) {
-        f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
         // 0 is DrawerLayout.LOCK_MODE_UNLOCKED, which lets the user swipe the open drawer closed.
         this._drawerLayout.setDrawerLockMode(0);
     }
@@ -46,7 +46,7 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
      */
     @Override
     public final void onDrawerClosed(View view) {
-        f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
         // 1 is LOCK_MODE_LOCKED_CLOSED: a closed drawer can't be swiped open by the user, only
         // opened from code.
         this._drawerLayout.setDrawerLockMode(1);
@@ -54,7 +54,7 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
 
     @Override // androidx.drawerlayout.widget.DrawerLayout.DrawerListener
     public final void onDrawerSlide(View view, float f2) {
-        f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 
     @Override // androidx.drawerlayout.widget.DrawerLayout.DrawerListener

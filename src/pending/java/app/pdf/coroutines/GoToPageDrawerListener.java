@@ -12,7 +12,7 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import kotlin.NoWhenBranchMatchedException;
 import com.pspdfkit.annotations.actions.GoToAction;
 import com.pspdfkit.ui.PdfFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.g0_2;
 
@@ -57,12 +57,12 @@ public final class GoToPageDrawerListener implements DrawerLayout.DrawerListener
      */
     @Override
     public final void onDrawerOpened(View view) {
-        f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 
     @Override
     public final void onDrawerSlide(View view, float f2) {
-        f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class GoToPageDrawerListener implements DrawerLayout.DrawerListener
      */
     @Override
     public final void onDrawerClosed(View view) {
-        f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
 
         /**
          * Stop listening for the drawer

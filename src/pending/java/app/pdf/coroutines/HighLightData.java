@@ -1,6 +1,6 @@
 package app.pdf.coroutines;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identifies a highlight by chapter and id; both are required and both take part in equality.
@@ -24,8 +24,8 @@ public final class HighLightData {
      * @param highlightId
      */
     public HighLightData(String chapter, String highlightId) {
-        f1_2.p(chapter, "chapter");
-        f1_2.p(highlightId, "id");
+        Intrinsics.checkNotNullParameter(chapter, "chapter");
+        Intrinsics.checkNotNullParameter(highlightId, "id");
         this.chapter = chapter;
         this.highlightId = highlightId;
     }
@@ -48,10 +48,10 @@ public final class HighLightData {
         // Cast the values
         HighLightData casted = (HighLightData) other;
         // Compare
-        if (!f1_2.e(this.chapter, casted.chapter)) {
+        if (!Intrinsics.areEqual(this.chapter, casted.chapter)) {
             return false;
         }
-        if (!f1_2.e(this.highlightId, casted.highlightId)) {
+        if (!Intrinsics.areEqual(this.highlightId, casted.highlightId)) {
             return false;
         }
         return true;
@@ -66,7 +66,7 @@ public final class HighLightData {
 
     @Override // java.lang.Object
     public String toString() {
-        return androidx.concurrent.futures.a_2.s(new StringBuilder("HighLightData(chapter=").append(this.chapter).append(", id="), this.highlightId, ")");
+        return new StringBuilder("HighLightData(chapter=").append(this.chapter).append(", id=").append(this.highlightId).append(")").toString();
     }
 
 }

@@ -11,7 +11,7 @@ import app.reader.ReloadAfterDelay;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layout change listeners
@@ -51,13 +51,13 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                  */
                 PDFReaderActivity pdfActivity = (PDFReaderActivity) this.host;
                 String str = PDFReaderActivity.TAG;
-                f1_2.p(pdfActivity, "this$0");
+                Intrinsics.checkNotNullParameter(pdfActivity, "this$0");
 
                 /**
                  * Apply theme
                  */
                 Toolbar toolbar = pdfActivity.getBinding().toolbar;
-                f1_2.n(toolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                 // Only the toolbar is passed, so other views keep whatever theme they already had.
                 ReaderThemer.applyReaderTheme(new View[]{toolbar});
                 break;
@@ -67,13 +67,13 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                  */
                 EpubActivity epubActivity = (EpubActivity) this.host;
                 String epubTheme = EpubActivity.currentEpubTheme;
-                f1_2.p(epubActivity, "this$0");
+                Intrinsics.checkNotNullParameter(epubActivity, "this$0");
 
                 /**
                  * Apply theme
                  */
                 Toolbar epubToolbar = epubActivity.getBinding().toolbar;
-                f1_2.n(epubToolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(epubToolbar, "toolbar");
                 ReaderThemer.applyReaderTheme(new View[]{epubToolbar});
                 break;
             default:
@@ -86,14 +86,15 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                  * Cancel the running job and launch the reload coroutine
                  */
                 int reloadCode = R2BasicWebView.INITIAL_INDEX;
-                f1_2.p(basicWebView, "this$0");
+                Intrinsics.checkNotNullParameter(basicWebView, "this$0");
                 // The previous job is cancelled before the new one is stored. This way at most one
                 // reload job started here is running at a time.
-                kotlinx.coroutines.v1_2 job = basicWebView.job;
+                kotlinx.coroutines.Job job = basicWebView.job;
                 if (job != null) {
-                    job.cancel(null);
+                    job.cancel((java.util.concurrent.CancellationException) null);
                 }
-                basicWebView.job = org.chromium.support_lib_boundary.util.b_2.Q(basicWebView.uiScope, null, null, new ReloadAfterDelay(basicWebView, null), 3);
+                basicWebView.job = kotlinx.coroutines.BuildersKt.launch(basicWebView.getUiScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new ReloadAfterDelay(basicWebView).run(continuation));
                 break;
         }
     }

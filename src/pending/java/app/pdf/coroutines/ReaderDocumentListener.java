@@ -1,5 +1,7 @@
 package app.pdf.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.PointF;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -85,7 +87,7 @@ public final class ReaderDocumentListener implements DocumentListener {
         if (readerActivity.pdfFragment != null && readerActivity.getDocument() != null) {
             PageOverlayProvider pageOverlayProvider = readerActivity.overlayProvider;
             if (pageOverlayProvider == null) {
-                com.typesafe.config.impl.f1_2.S0("overlayProvider");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayProvider");
                 throw null;
             }
             ClickableRelativeLayout clickableRelativeLayout = binding.pdfContainer;
@@ -94,7 +96,7 @@ public final class ReaderDocumentListener implements DocumentListener {
             
             PdfLifeCyclePresenter lifeCyclePresenter = readerActivity.pdfLCPresenter;
             if (lifeCyclePresenter == null) {
-                com.typesafe.config.impl.f1_2.S0("pdfLCPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("pdfLCPresenter");
                 throw null;
             }
             clickableRelativeLayout.setPdfLCPresenter(lifeCyclePresenter);

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.LocaleAppCompatActivity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the search mode when the
@@ -34,13 +34,13 @@ public final class SearchActionExpandListener implements MenuItem.OnActionExpand
         // false would keep it expanded.
         switch (this.kind) {
             case 0:
-                f1_2.p(menuItem, "p0");
+                Intrinsics.checkNotNullParameter(menuItem, "p0");
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) this.activity;
                 String str = PDFReaderActivity.TAG;
                 pDFReaderActivity.setSearchMode(false);
                 return true;
             default:
-                f1_2.p(menuItem, "p0");
+                Intrinsics.checkNotNullParameter(menuItem, "p0");
                 EpubActivity epubActivity = (EpubActivity) this.activity;
                 String epubVersion = EpubActivity.currentEpubTheme;
                 epubActivity.setSearchMode(false);
@@ -53,13 +53,13 @@ public final class SearchActionExpandListener implements MenuItem.OnActionExpand
         // Expanding the action starts search mode. Returning true lets the expand go ahead.
         switch (this.kind) {
             case 0:
-                f1_2.p(menuItem, "p0");
+                Intrinsics.checkNotNullParameter(menuItem, "p0");
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) this.activity;
                 String str = PDFReaderActivity.TAG;
                 pDFReaderActivity.setSearchMode(true);
                 return true;
             default:
-                f1_2.p(menuItem, "p0");
+                Intrinsics.checkNotNullParameter(menuItem, "p0");
                 EpubActivity epubActivity = (EpubActivity) this.activity;
                 String epubVersion = EpubActivity.currentEpubTheme;
                 epubActivity.setSearchMode(true);

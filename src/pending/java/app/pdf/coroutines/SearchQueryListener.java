@@ -19,7 +19,7 @@ import com.pspdfkit.configuration.PdfConfiguration;
 import com.pspdfkit.document.PdfDocument;
 import com.pspdfkit.document.search.SearchOptions;
 import com.pspdfkit.document.search.TextSearch;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import kotlinx.coroutines.BuildersKt;
@@ -72,7 +72,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // before starting.
             PdfSearchPresenter pdfSearchPresenter = activity.pdfSearchPresenter;
             if (pdfSearchPresenter == null) {
-                f1_2.S0("pdfSearchPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("pdfSearchPresenter");
                 throw null;
             }
             if (pdfSearchPresenter.searching) {
@@ -111,11 +111,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
              */
             PdfSearchPresenter pdfSearchPresenter2 = activity.pdfSearchPresenter;
             if (pdfSearchPresenter2 == null) {
-                f1_2.S0("pdfSearchPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("pdfSearchPresenter");
                 throw null;
             }
             PdfConfiguration pdfConfiguration = activity.pdfConfiguration;
-            f1_2.l(pdfConfiguration);
+            Intrinsics.checkNotNull(pdfConfiguration);
             if (pdfSearchPresenter2.searching) {
                 return false;
             }
@@ -125,7 +125,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             PDFReaderActivity pDFReaderActivity = pdfSearchPresenter2.activity;
             SearchResultAdapter searchResultAdapter = pDFReaderActivity.searchListResultAdapter;
             if (searchResultAdapter == null) {
-                f1_2.S0("searchListResultAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("searchListResultAdapter");
                 throw null;
             }
             ArrayList arrayList = searchResultAdapter.groups;
@@ -137,7 +137,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             pdfSearchPresenter2.textSearch = new TextSearch(document, pdfConfiguration);
             // Each hit carries a text snippet of length 200.
             SearchOptions build = new SearchOptions.Builder().snippetLength(200).build();
-            f1_2.n(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             pdfSearchPresenter2.searchOptions = build;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(pDFReaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
                 new PdfSearchPublisher(pdfSearchPresenter2, str).run();
@@ -153,7 +153,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public final boolean onQueryTextChange(String str) {
         // Text changes are ignored; false lets the SearchView do its own default handling.
-        f1_2.p(str, "query");
+        Intrinsics.checkNotNullParameter(str, "query");
         return false;
     }
 }

@@ -11,7 +11,7 @@ import app.reader.toc.SearchResultAdapter;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.pspdfkit.annotations.actions.GoToAction;
 import com.pspdfkit.document.search.SearchResult;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -56,23 +56,23 @@ public final class SearchResultClickListener implements ExpandableListView.OnChi
          */
         String str = PDFReaderActivity.TAG;
         PDFReaderActivity pdfReaderActivity = this.activity;
-        f1_2.p(pdfReaderActivity, "this$0");
+        Intrinsics.checkNotNullParameter(pdfReaderActivity, "this$0");
         SearchView searchView = this.searchView;
-        f1_2.p(searchView, "$searchView");
+        Intrinsics.checkNotNullParameter(searchView, "$searchView");
 
         /**
          * Look up the clicked result
          */
         SearchResultAdapter searchResultAdapter = pdfReaderActivity.searchListResultAdapter;
         if (searchResultAdapter == null) {
-            f1_2.S0("searchListResultAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("searchListResultAdapter");
             throw null;
         }
         // groupPosition indexes the adapter's groups and childPosition a result within that group.
         // Each group is an ArrayList of SearchResult; positions outside the lists throw
         // IndexOutOfBoundsException.
         Object item = ((ArrayList) searchResultAdapter.groups.get(groupPosition)).get(childPosition);
-        f1_2.n(item, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
 
         /**
          * Go to searched item

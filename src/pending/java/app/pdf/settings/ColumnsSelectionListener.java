@@ -1,5 +1,11 @@
 package app.pdf.settings;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.BuildersKt;
+
 import android.view.View;
 
 import androidx.lifecycle.LifecycleEventObserver;
@@ -40,8 +46,8 @@ public final class ColumnsSelectionListener implements SelectionListener {
                     AppLog.logVerbose("Columns set to: " + selected);
                     settings.value = selected;
                     PdfUserSettings pdfSettings = (PdfUserSettings) lifecycleObserver;
-                    org.chromium.support_lib_boundary.util.b_2.Q(pdfSettings.scope, null, null,
-                            new PagesUpdateCoroutine(pdfSettings, null), 3);
+                    BuildersKt.launch(pdfSettings.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> new PagesUpdateCoroutine(pdfSettings).run(continuation));
                 }
                 return;
             default:
@@ -50,7 +56,7 @@ public final class ColumnsSelectionListener implements SelectionListener {
                     // still logs, stores and pushes the settings on every selection, even a
                     // repeat.
                     if (settings.value != selected) {
-                        org.greenrobot.eventbus.e_2.b().g(new OnReaderSettingsEvent(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new OnReaderSettingsEvent(true));
                     }
                     AppLog.logVerbose("Alignment set to: " + selected);
                     settings.value = selected;

@@ -1,5 +1,11 @@
 package app.pdf.settings;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.BuildersKt;
+
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
@@ -39,8 +45,9 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                     // reader settings apply the toggle to the seek bar.
                     brightnessSystemProp.value = newValue;
                     settings.setBrightness(newValue, seekBar);
-                    BrightnessRefreshCoroutine refresh = new BrightnessRefreshCoroutine(settings, null);
-                    org.chromium.support_lib_boundary.util.b_2.Q(settings.scope, null, null, refresh, 3);
+                    BrightnessRefreshCoroutine refresh = new BrightnessRefreshCoroutine(settings);
+                    BuildersKt.launch(settings.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> refresh.run(continuation));
                     return;
                 }
             default:
