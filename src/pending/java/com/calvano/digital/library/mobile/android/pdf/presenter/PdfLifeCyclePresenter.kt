@@ -38,7 +38,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
-import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import app.reader4.EpubIntents
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.sync.MagazinePagesSync
 import com.bravato.BorrowBoxLibrary.R
@@ -65,7 +65,7 @@ class PdfLifeCyclePresenter(
     private val lazyStore = lazy { activity.bookmarkRepository }
     val productId: String = activity.productId
     private val progressSync = (settings as ProgressRepositoryImpl).sync
-    private val magazinePagesSync: MagazinePagesSync = MagazinePagesSync(AppContext.getInstance())
+    private val magazinePagesSync: MagazinePagesSync = MagazinePagesSync(AppContext.requireContext())
     var tapZone: PageSwipeDirection
     private var magazineIssueTracked = false
     var documentLoaded = false
@@ -141,7 +141,7 @@ class PdfLifeCyclePresenter(
         if (documentLoaded && resumed) {
             activity.pdfFragment?.let { fragment ->
                 activity.lifecycleScope.launchWhenResumed {
-                    ProgressSyncPageJump(this@PdfLifeCyclePresenter, productId, activity, fragment)
+                    ProgressSyncPageJump(this@PdfLifeCyclePresenter, productId, fragment, activity)()
                 }
             }
         }
@@ -199,7 +199,7 @@ class PdfLifeCyclePresenter(
             // This is a fresh scope with NonCancellable, so the switch keeps running on the main
             // thread even if the activity goes away.
             CoroutineScope(NonCancellable + Dispatchers.Main).launch {
-                ResolveAndOpenCoroutine(reflowRepository, this@PdfLifeCyclePresenter, currentFormat, bookId, passedReaderSwitchSource, spineLinks, pageHrefs, pageIndex, preferredFormat, resourceId)
+                ResolveAndOpenCoroutine(reflowRepository, this@PdfLifeCyclePresenter, currentFormat, bookId, passedReaderSwitchSource, spineLinks, pageHrefs, pageIndex, preferredFormat, resourceId).resolveAndOpen()
             }
         }
     }
@@ -214,7 +214,7 @@ class PdfLifeCyclePresenter(
     override fun onDocumentClick(): Boolean {
         // tapZone is copied now because onPageChanged can reset it before the launched block runs.
         val state = tapZone
-        activity.lifecycleScope.launchWhenResumed { SideNavigationAction(state, this@PdfLifeCyclePresenter, activity) }
+        activity.lifecycleScope.launchWhenResumed { SideNavigationAction(state, this@PdfLifeCyclePresenter, activity)() }
         // Returning false leaves the click unconsumed for other handlers.
         return false
     }
@@ -227,7 +227,7 @@ class PdfLifeCyclePresenter(
         val message = exception.message
         val alertDialog = StyledAlertDialogBuilder(
             activity,
-            if (EpubActivity.isNightMode()) R.style.CalvanoReader_Dialog_Dark else R.style.CalvanoReader_Dialog
+            if (EpubIntents.isNightMode()) R.style.CalvanoReader_Dialog_Dark else R.style.CalvanoReader_Dialog
         )
             .setMessage(message ?: activity.getString(R.string.msg_loading_error))
             .setCancelable(false)
@@ -257,7 +257,7 @@ class PdfLifeCyclePresenter(
         hitAnnotation: Annotation?
     ): Boolean {
         activity.lifecycleScope.launchWhenResumed {
-            ContentClickAction(activity, pagePosition, this@PdfLifeCyclePresenter, pageIndex)
+            ContentClickAction(activity, pagePosition, this@PdfLifeCyclePresenter, pageIndex)()
         }
         // Returning false leaves the long press unconsumed.
         return false
@@ -281,7 +281,7 @@ class PdfLifeCyclePresenter(
         val progress: Double = if (pagesRemaining == 0) 1.0 else currentPage
         // The presenter's own scope has only Dispatchers.Main and no Job, so this save is not
         // cancelled with the lifecycle.
-        launch { SaveLocalProgress(this@PdfLifeCyclePresenter, activity, currentPage, progress, pagesRemaining) }
+        launch { SaveLocalProgress(this@PdfLifeCyclePresenter, activity, currentPage, progress, pagesRemaining)() }
         // Tracking fires once per presenter, on the first change to index 1 or later, and only for
         // non-preview magazine issues.
         if (!magazineIssueTracked && pageIndex >= 1 && activity.selleVex == SelleVex.MagazineIssue && !activity.isPreview) {
@@ -305,11 +305,11 @@ class PdfLifeCyclePresenter(
         // Side zones are checked before link annotations, so a side tap is consumed even over a
         // link.
         if (tapZone == PageSwipeDirection.LEFT) {
-            activity.lifecycleScope.launchWhenResumed { FlushStateCoroutine(this@PdfLifeCyclePresenter) }
+            activity.lifecycleScope.launchWhenResumed { FlushStateCoroutine(this@PdfLifeCyclePresenter)() }
             return true
         } else if (tapZone == PageSwipeDirection.RIGHT) {
 
-            activity.lifecycleScope.launchWhenResumed { LoadStateCoroutine(this@PdfLifeCyclePresenter) }
+            activity.lifecycleScope.launchWhenResumed { LoadStateCoroutine(this@PdfLifeCyclePresenter)() }
 
             return true
         }
@@ -327,13 +327,13 @@ class PdfLifeCyclePresenter(
                 resumed = true
                 val isPreview = activity.isPreview
                 // Previews neither collect nor push progress.
-                if (!isPreview) { progressSync.collectProgress(productId,ReadyStateCheck(this)) }
+                if (!isPreview) { progressSync.collectProgress(productId, ReadyStateCheck(this)::invoke) }
             }
             Lifecycle.Event.ON_PAUSE -> {
                 resumed = false
                 if (!activity.isPreview) {
                     // When scope is null, nothing is queued.
-                    progressSync.scope?.launch { AddPendingProductTask(progressSync, productId) }
+                    progressSync.scope?.launch { AddPendingProductTask(progressSync, productId).run() }
                     AppLog.logInfo("Stop put progress remote by interval")
                     progressSync.syncJob?.putJob?.cancel()
                     // Clearing syncJob after cancelling drops the reference to the stopped job.

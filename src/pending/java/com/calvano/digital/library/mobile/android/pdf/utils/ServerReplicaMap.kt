@@ -34,18 +34,18 @@ data class ServerReplicaMap(
             // Page keys must be numeric; toInt throws NumberFormatException otherwise.
             val pageNum = key.toInt()
 
-            // Example: x=0.1, y=0.2, width=0.3, height=0.4 becomes x=0.4, y=0.1, w=0.4, h=0.8.
+            // Example: x=0.1, y=0.2, width=0.3, height=0.4 becomes bottom=0.4, left=0.1, right=0.4, top=0.8.
             val blocks = page.articles.map { article ->
                 article.blocks.map { block ->
                     Block(
-                        href = article.href,
+                        chapter = article.href,
                         coord = Coord(
-                            x = 1 - (block.coord.y + block.coord.height),
-                            y = block.coord.x,
-                            w = block.coord.x + block.coord.width,
-                            h = 1 - block.coord.y
+                            bottom = 1 - (block.coord.y + block.coord.height),
+                            left = block.coord.x,
+                            right = block.coord.x + block.coord.width,
+                            top = 1 - block.coord.y
                         ),
-                        content = "",
+                        id = block.order.toString(),
                         type = block.type
                     )
                 }
@@ -53,17 +53,17 @@ data class ServerReplicaMap(
 
             val image =
                 Images(
-                    content = "",
-                    label = ""
+                    full = "",
+                    thumbFile = ""
                 )
 
             val thumbnail = page.thumbnail
 
             Page(
-                pageNum = pageNum,
-                href = href,
+                pageIndex = pageNum,
+                mainChapter = href,
                 blocks = blocks,
-                image = image,
+                images = image,
                 thumbnail = thumbnail
             )
         }
