@@ -361,7 +361,7 @@ class ReflowRepository(
     fun getLinksWithParent() = links.filterTo(ArrayList()) { it.parentId != null }
 
     fun getPageHrefs(page: Int): List<String> {
-        var hrefs = replicaMap?.hrefPageCollection?.get(page)
+        var hrefs = replicaMap?.getHrefPageCollection()?.get(page)
         if (hrefs == null) {
             hrefs = listOf()
         }
@@ -492,7 +492,7 @@ class ReflowRepository(
         // Entries are filled on the IO dispatcher, and the map is returned only after filling
         // completes.
         withContext(Dispatchers.IO) {
-            document.collectPdfPageEntries(pagesDeferred)
+            InitReflowHighlights(this@ReflowRepository, document, pagesDeferred).init()
         }
 
         return pagesDeferred

@@ -13,10 +13,10 @@ public final class PdfReflowNavMap {
      * Both maps are kept as passed in, not copied, so later changes to the caller's HashMaps show
      * through here.
      */
-    public final Map pageToTextView;
-    public final Map textViewToPage;
+    public final Map<Integer, String> pageToTextView;
+    public final Map<String, Integer> textViewToPage;
 
-    public PdfReflowNavMap(HashMap pageToTextView, HashMap textViewToPage) {
+    public PdfReflowNavMap(HashMap<Integer, String> pageToTextView, HashMap<String, Integer> textViewToPage) {
         this.pageToTextView = pageToTextView;
         this.textViewToPage = textViewToPage;
     }
