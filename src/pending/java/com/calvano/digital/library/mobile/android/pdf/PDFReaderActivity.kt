@@ -49,6 +49,7 @@ import app.pdf.coroutines.ShowConsentDialogAction
 import app.pdf.coroutines.StartupCoroutine
 import app.pdf.coroutines.LayoutModeUpdater
 import app.pdf.settings.BrightnessApplier
+import app.pdf.settings.SettingsLoader
 import app.pdf.settings.SettingsSection
 import app.pdf.settings.SettingsSectionState
 import app.reader.toc.SearchResultAdapter
@@ -241,9 +242,10 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         pendingPageFromIntent = intent.getIntExtra("EXTRA_PAGE", -1)
     }
 
-    /** Opens the loan's document and puts it on screen. */
+    /** Loads the reader settings, then opens the loan's document and puts it on screen. */
     suspend fun initialize() {
         reflowRepository().setProductId(productId)
+        SettingsLoader(readerSettings).run()
         val layoutMode = if (preview) PageLayoutMode.SINGLE else PageLayoutMode.AUTO
         val configuration = PdfConfiguration.Builder().layoutMode(layoutMode).build()
         openDocument(documentUri, configuration)
@@ -376,7 +378,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReaderConfigChanged(event: SettingsSectionState) {
         when (event.type) {
-            SettingsSection.INITIAL -> if (!initialLayoutApplied) {
+            SettingsSection.INITIAL -> if (!initialLayoutApplied && document != null) {
                 // Once: the new fragment reports its document loaded again.
                 initialLayoutApplied = true
                 lifecycleScope.launch { LayoutModeUpdater(this@PDFReaderActivity, event).invoke() }
