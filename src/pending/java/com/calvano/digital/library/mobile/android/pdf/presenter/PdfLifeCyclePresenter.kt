@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 
 class PdfLifeCyclePresenter(
     val activity: PDFReaderActivity,
-    private val dataSource: PageNavigator,
+    val dataSource: PageNavigator,
     val settings: ProgressStore,
     private val readerSource: ReflowRepository
 ): DocumentListener, OnDocumentLongPressListener, LifecycleEventObserver, CoroutineScope {
