@@ -112,7 +112,7 @@ class ReflowRepository(
     var pages: List<TableOfContentsModel> = emptyList()
     var readingOrder: MutableList<Link> = mutableListOf()
 
-    val statusLiveData: MutableLiveData<ReflowEntity?> = MutableLiveData()
+    val statusLiveData: MutableLiveData<ToolbarInfos?> = MutableLiveData()
 
     val thumbnails = arrayListOf<Int>()
 

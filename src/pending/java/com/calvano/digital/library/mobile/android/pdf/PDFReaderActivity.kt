@@ -37,6 +37,7 @@ import app.pdf.coroutines.GeofenceStopCoroutine
 import app.pdf.coroutines.GoToPageDrawerListener
 import app.pdf.coroutines.LayoutChangeListener
 import app.pdf.coroutines.ReaderFlowCollector
+import app.pdf.coroutines.ReaderCallbacks
 import app.pdf.coroutines.ReaderDocumentListener
 import app.pdf.coroutines.ReaderEventHandler
 import app.pdf.coroutines.ReaderLoadLoanAction
@@ -57,6 +58,7 @@ import app.reader2.EpubSession
 import app.reflow.ChapterShortInfo
 import app.reflow.ReaderTapSource
 import app.reflow.ReflowRepository
+import app.reflow.RootProductTitleLoader
 import app.toc.TocResolver
 import app.ui.switchmap.DownloadState
 import app.ui.switchmap.PdfReflowAnalytics
@@ -245,7 +247,10 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     /** Loads the reader settings, then opens the loan's document and puts it on screen. */
     suspend fun initialize() {
         reflowRepository().setProductId(productId)
+        // The toolbar shows the magazine's and the titles once they are known.
+        reflowRepository().statusLiveData.observe(this) { ReaderCallbacks(this, 1)(it) }
         SettingsLoader(readerSettings).run()
+        RootProductTitleLoader(reflowRepository(), true).load()
         val layoutMode = if (preview) PageLayoutMode.SINGLE else PageLayoutMode.AUTO
         val configuration = PdfConfiguration.Builder().layoutMode(layoutMode).build()
         openDocument(documentUri, configuration)
