@@ -19,8 +19,9 @@ import app.context.AppContext
 import app.epub.AppearanceSettings
 import app.epub.BrightnessSetting
 import app.epub.FloatProperty
+import app.epub.Locations
 import app.epub.Locator
-import app.epub.SettingKey
+import app.epub.TextPreference
 import app.pdf.settings.BrightnessSeekListener
 import app.pdf.settings.ColumnsSelectionListener
 import app.pdf.settings.SettingsCheckedListener
@@ -54,8 +55,8 @@ class UserSettingsPopupRoutine(
         // A locator exists only when a fragment is present and attached. Otherwise the stored
         // locator is left as it was.
         val locator: Locator? =
-            activity.resourcePager.currentFragment?.takeIf { it.isAttached }?.getCurrentWebView()
-                ?.let { webView -> Locator(progression = webView.progression) }
+            activity.pager().currentFragment?.takeIf { it.isAttached }?.currentWebView
+                ?.let { webView -> activity.currentLocator().copy(locations = Locations(progression = webView.progression)) }
         if (locator != null) {
             activity.updateLocator(locator)
         }
@@ -215,7 +216,7 @@ class UserSettingsPopupRoutine(
             }
 
             val updateFontButtons = a_2(settings, 14)
-            val fontSizePref = settings.properties[SettingKey.fontSize] as Boolean?
+            val fontSizePref = settings.properties[TextPreference.fontSize] as Boolean?
             if (fontSizePref != null) {
                 settings.fontIncreaseButton?.setEnabled(false)
                 settings.fontDecreaseButton?.setEnabled(false)
@@ -230,7 +231,7 @@ class UserSettingsPopupRoutine(
 
             val marginDecrease = view.findViewById<ImageButton>(R.id.margin_thinner)
             val marginIncrease = view.findViewById<ImageButton>(R.id.margin_wider)
-            val marginSizePref = settings.properties[SettingKey.pageMargins] as Boolean?
+            val marginSizePref = settings.properties[TextPreference.pageMargins] as Boolean?
             if (marginSizePref != null) {
                 marginDecrease.setEnabled(false)
                 marginIncrease.setEnabled(false)
@@ -241,7 +242,7 @@ class UserSettingsPopupRoutine(
 
             val lineSpacingDecrease = view.findViewById<ImageButton>(R.id.line_spacing_smaller)
             val lineSpacingIncrease = view.findViewById<ImageButton>(R.id.line_spacing_larger)
-            val lineHeightPref = settings.properties[SettingKey.lineHeight] as Boolean?
+            val lineHeightPref = settings.properties[TextPreference.lineHeight] as Boolean?
             if (lineHeightPref != null) {
                 lineSpacingDecrease.setEnabled(false)
                 lineSpacingIncrease.setEnabled(false)
