@@ -94,7 +94,7 @@ class LoanSyncAction(
                 // Each candidate is the path suffix under one base dir. Only candidates with
                 // non-empty files count as existing copies.
                 val candidates = DownloadFiles.resolveInBaseDirs(track, track.filePathSuffix)
-                val existingCopies = DownloadFiles.filterNonEmpty(candidates)
+                val existingCopies = DownloadFiles.filterNonEmpty(candidates) as List<File>
                 if (existingCopies.isEmpty()) {
                     // A FINISHED track whose file is gone is passed to g_2.m; its status is
                     // recomputed below.
@@ -120,7 +120,7 @@ class LoanSyncAction(
                     AppLog.logInfo("Existing copies: ${existingCopies.size}")
                     // With several copies, all paths go to g_2.n and the first copy wins.
                     val file = if (existingCopies.size > 1) {
-                        g_2.n(track.loanId, existingCopies.map { it.absolutePath })
+                        g_2.n(track.loanId, ArrayList(existingCopies.map { it.absolutePath }))
                         existingCopies.first()
                     } else existingCopies.first()
                     track.filePathPrefix = DownloadFiles.findBaseDirFor(track, file).path
@@ -130,7 +130,7 @@ class LoanSyncAction(
                 // and is non-empty; otherwise it is UNTOUCHED.
                 val fileSize = track.file.length()
                 track.downloadStatus = if (track.file.exists() && fileSize > 0) {
-                    track.setFileSize( fileSize)
+                    track.fileSize = fileSize
                     DownloadStatus.FINISHED
                 } else {
                     DownloadStatus.UNTOUCHED
@@ -156,7 +156,7 @@ class LoanSyncAction(
         // Skips straight to WRITE_DB when a status changed; otherwise the task ends without
         // writing.
         if (dbChanged) {
-            setStateManually(FetchStep.WRITE_DB)
+            overrideState(FetchStep.WRITE_DB)
             return TaskStatus.SHOULD_CONTINUE
         }
         return TaskStatus.FINISH_EXECUTION

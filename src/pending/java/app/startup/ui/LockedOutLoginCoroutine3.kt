@@ -31,7 +31,7 @@ internal suspend fun lockedOutLoginCoroutine3(fragment: LockedOutFragment, error
     // siteName may stay null. Only site, user and password must be present to attempt a login.
     val loginResult = if (siteUrl == null || username == null || password == null)
     {
-        LoggedOut
+        LoggedOut.INSTANCE
     }
     else
     {
