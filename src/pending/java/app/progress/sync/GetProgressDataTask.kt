@@ -7,7 +7,7 @@ import app.flow.ProgressRepositoryImpl
 import app.flow.ProgressStore
 import app.login.DefaultResults
 import app.login5.AuthComponent
-import db.DbSession
+import app.json.TaskContext
 import app.task3.DataTask
 import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
@@ -38,9 +38,9 @@ class GetProgressDataTask(
     private val tag: String = "${GetProgressDataTask::class.simpleName}($productId)"
     private var cachedProgress: Progress? = null
 
-    override val id2: String get() = tag
+    override fun getId(): String = tag
 
-    override suspend fun readDb(db: DbSession): TaskStatus {
+    override suspend fun readDb(db: TaskContext): TaskStatus {
         // With no productId there is no local copy to check for freshness, so the full list always
         // goes to the web.
         if (productId == null) return TaskStatus.SHOULD_CONTINUE
@@ -65,7 +65,7 @@ class GetProgressDataTask(
         return TaskStatus.SHOULD_CONTINUE
     }
 
-    override suspend fun writeDb(db: DbSession): TaskStatus {
+    override suspend fun writeDb(db: TaskContext): TaskStatus {
         // A NOT_FOUND response leaves a successful result with no data, so nothing is written and
         // the local progress stays as it is.
         if (!result.ok) return TaskStatus.FINISH_EXECUTION
@@ -104,8 +104,8 @@ class GetProgressDataTask(
                         responseData.timestamp,
                         responseData.majorPosition ?: "",
                         responseData.minorPosition,
-                        lastUpdated = System.currentTimeMillis(),
-                        isSynced = true,
+                        lastUpdateTimeMillis = System.currentTimeMillis(),
+                        syncedToServer = true,
                         lastUsedReader = cachedProgress?.lastUsedReader,
                         reflowPosition = responseData.reflowPosition
                     )
@@ -115,12 +115,12 @@ class GetProgressDataTask(
                 // NOT_FOUND means the server holds no progress, so it counts as success rather
                 // than an error.
                 if (response.responseCode != ResultStatus.NOT_FOUND) {
-                    result = ApiResult(response, null)
+                    result = ApiResult(response, null as Any?)
                 } else {
-                    result = ApiResult(true, null)
+                    result = ApiResult(true, null as String?)
                 }
             }
-            return continueExecution()
+            return chooseResult()
         } else {
             val response = webCallPerformer.performCall(authEngine.credentials.getProgressItems())
             if (response.ok && response.data != null) {
@@ -142,8 +142,8 @@ class GetProgressDataTask(
                                 progressData.timestamp,
                                 progressData.majorPosition ?: "",
                                 progressData.minorPosition,
-                                lastUpdated = System.currentTimeMillis(),
-                                isSynced = true,
+                                lastUpdateTimeMillis = System.currentTimeMillis(),
+                                syncedToServer = true,
                                 lastUsedReader = reader,
                                 reflowPosition = progressData.reflowPosition,
                             )
@@ -154,9 +154,9 @@ class GetProgressDataTask(
                 }
                 result = ApiResult(onlineProgressList, null)
             } else {
-                result = ApiResult(response, null)
+                result = ApiResult(response, null as Any?)
             }
-            return continueExecution()
+            return chooseResult()
         }
     }
 

@@ -49,7 +49,7 @@ class ProgressSyncTask(private val productIds: List<String>?, callback: TaskObse
         return if (pendingProgress.isEmpty()) {
             AppLog.logInfo("ProgressSync: No progress items to sync, cancel sync.")
             // Nothing to sync counts as success, so the task ends here without a web call.
-            result = ApiResult(true, null)
+            result = ApiResult(true, null as String?)
             TaskStatus.FINISH_EXECUTION
         } else {
             AppLog.logInfo("ProgressSync: ${pendingProgress.size} progress items to sync.")
@@ -107,9 +107,9 @@ class ProgressSyncTask(private val productIds: List<String>?, callback: TaskObse
                 m.performPlainCall(w.credentials.putProgressItem(progressItem.productId, progressItem))
             }
             progressItemListRetro.progressList.size > 1  -> m.performPlainCall(w.credentials.putProgressItems(progressItemListRetro))
-            else                                         -> ApiResult(true, null)
+            else                                         -> ApiResult(true, null as String?)
         }
 
-        return nextStatus()
+        return chooseResult()
     }
 }
