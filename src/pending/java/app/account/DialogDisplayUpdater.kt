@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1
  * Mode 0 edits an AppPreferencesBuilder and returns it. Any other mode edits a
  * ContentWarningsBuilder and returns Unit.
  */
-internal class DialogDisplayUpdater(
+class DialogDisplayUpdater(
     internal val key: String,
     internal val value: Boolean,
     internal val mode: Int

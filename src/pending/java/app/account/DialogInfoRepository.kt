@@ -1,9 +1,10 @@
 package app.account
 
 import app.data.MultiDatabaseManager
-import app.download3.ProtoUpdateLambda
 import app.proto.ContentWarnings
-import com.google.android.gms.cast.framework.media.U0
+import app.proto.ContentWarningsBuilder
+import app.proto.SettingsBuilder
+import datastore.ReaderUpdater
 import datastore.ReaderDataContinuation
 
 class DialogInfoRepository(private val dialogSource: MultiDatabaseManager) {
@@ -14,8 +15,14 @@ class DialogInfoRepository(private val dialogSource: MultiDatabaseManager) {
     }
 
     suspend fun observeDialogInfo(callback: DialogDisplayUpdater) {
-        // The callback is wrapped twice before it reaches the store update
-        dialogSource.getDataStore(null).U0(ProtoUpdateLambda(11, ProtoUpdateLambda(1, callback)))
+        // The callback edits the dialog-display section of the stored user settings.
+        ReaderUpdater(dialogSource.getDataStore(null)) {
+            val settings = settingsSixth.toBuilder() as SettingsBuilder
+            val dialogDisplayInfo = settings.nested.toBuilder() as ContentWarningsBuilder
+            callback(dialogDisplayInfo)
+            settings.setDetail(dialogDisplayInfo)
+            setSettingsSixth(settings)
+        }.update()
     }
 
     suspend fun formatDialogText(text: String): Boolean {

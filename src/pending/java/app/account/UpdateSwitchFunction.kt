@@ -4,6 +4,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import app.covers.CoverConfig
 import app.epub.Locator
 import app.proto.ClientSessionBuilder
+import app.proto.PublicKeyInfo
 import app.proto.SsoLoginStateBuilder
 
 /**
@@ -64,7 +65,7 @@ internal class UpdateSwitchFunction(
         val builder = dataslot as SsoLoginStateBuilder
         // Clearing first makes this a replacement, so an empty items list leaves no keys.
         builder.clearSsoKeys()
-        builder.addAllSsoKeys(items)
+        builder.addAllSsoKeys(items as List<PublicKeyInfo>)
         return builder
       }
       2 -> {
@@ -76,10 +77,10 @@ internal class UpdateSwitchFunction(
       }
       else -> {
         // Record the proxies under the "proxies" key
-        val scope = dataslot as io.sentry.o0_2
+        val scope = dataslot as io.sentry.ISpan
         // Nothing is recorded when there are no proxies.
         if (items.isNotEmpty()) {
-          scope.q(items.joinToString(transform = io.sentry.okhttp.c_2.c as (Any?) -> CharSequence), "proxies")
+          scope.setData("proxies", items.joinToString { it.toString() })
         }
         return Unit
       }
