@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.catalog.CaseDispatcher
 import app.loan.model2.ProductKey
 import app.proto.AppConfigBuilder
+import app.proto.ClientSessionBuilder
 import app.proto.RgbColor
 import app.proto.SessionBuilder
 import app.proto.StringSetBuilder
@@ -160,14 +161,17 @@ class CustomizationRepository (
             setSettingsThird(currentSettings)
         }.update()
     }
-    override suspend fun observe(downloadRepository: DownloadRepository) {
-        ReaderUpdater(loadDataStore()) { setSettingsThirdDirect(settingsThird.let { currentSettings ->
-            currentSettings.toBuilder()
-                .setContentDownloadState(
-                    downloadRepository(currentSettings.contentDownloadState.toBuilder())
-                )
-                .build()
-        }) }.update()
+    /**
+     * The update edits a builder of the stored dynamic configuration, which then replaces it.
+     */
+    override suspend fun observe(update: UpdateSwitchFunction) {
+        ReaderUpdater(loadDataStore()) {
+            val currentSettings = settingsThird.toBuilder() as AppConfigBuilder
+            val dynamicConfig = currentSettings.dynamicConfig.toBuilder() as ClientSessionBuilder
+            update(dynamicConfig)
+            currentSettings.setDynamicConfig(dynamicConfig)
+            setSettingsThird(currentSettings)
+        }.update()
     }
 
     /**

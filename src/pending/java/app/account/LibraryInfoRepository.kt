@@ -46,7 +46,8 @@ interface LibraryInfoRepository {
 
     suspend fun refresh(interval: Long)
 
-    suspend fun observe(downloadRepository: DownloadRepository)
+    /** Applies a dynamic-configuration update to the stored configuration. */
+    suspend fun observe(update: UpdateSwitchFunction)
 
     suspend fun runTask(task: LibraryCustomizationUpdate)
 

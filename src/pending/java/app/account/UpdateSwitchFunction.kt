@@ -17,7 +17,7 @@ import app.proto.SsoLoginStateBuilder
  * - 2: Locator (whether its value is among the items)
  * - else: record the proxies on the given Sentry object
  */
-internal class UpdateSwitchFunction(
+class UpdateSwitchFunction(
   private val items: List<Any?>,
   private val kind: Int) : (Any?) -> Any? {
 
