@@ -8,6 +8,8 @@ import app.log.AppLog
 import app.login.CallbackLambda
 import app.migration.MigrationUpdateFunction
 import app.proto.PdfSettings
+import app.proto.SessionStateBuilder
+import datastore.ReaderUpdater
 import app.proto.UserProfile
 import app.store3.DataStoreHolder
 import app.time.TimeProvider
@@ -177,13 +179,11 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
      * userDetails from this copy.
      */
     override suspend fun saveCachedSettings(bringUserContextToBringVenues: UserProfile) {
-        c_2.W0(dataStoreHolder()) {
-            this.toBuilder{
-                sessionState = sessionState.toBuilder {
-                    tempUserDetails = bringUserContextToBringVenues
-                }
-            }
-        }
+        ReaderUpdater(dataStoreHolder()) {
+            val session = settingsFifth.toBuilder() as SessionStateBuilder
+            session.setTempUserDetails(bringUserContextToBringVenues)
+            setSettingsFifth(session)
+        }.update()
     }
 
     /**
