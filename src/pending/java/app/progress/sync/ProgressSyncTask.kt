@@ -28,7 +28,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 class ProgressSyncTask(private val productIds: List<String>?, callback: TaskObserver) : DataTask(
     "PutProgressDataKrakenTask",
     priority = 1,
-    networkType = NetworkType2.ANY, callback = callback
+    from = NetworkType2.ANY, callback = callback
 ) {
     private val pendingProgress = ArrayList<Progress>()
     override var result: ApiResult = DefaultResults.initial()
