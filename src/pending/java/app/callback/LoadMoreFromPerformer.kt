@@ -22,12 +22,12 @@ class LoadMoreFromPerformer(
     private val page: Int,
     private val pageSize: Int
 ) {
-    suspend operator fun invoke(): List<ProductShort_OLD> {
+    suspend operator fun invoke(): MoreFromResult {
         val id = CompoundId(source, MoreFromPage.ParentType.PERFORMER, performerId, selleVex,
             0, page, pageSize)
         // Lets a cancelled caller stop here before any load is started.
         yield()
-        return suspendCancellableCoroutine {
+        return suspendCancellableCoroutine<MoreFromResult> {
             val access = EntityAccess.getInstance()
             // Success resumes through MoreFromLoadedCallback, and the one failure task is shared
             // by the runnable and the loader.

@@ -18,7 +18,7 @@ public final class MoreFromFailedTask extends ResultCallback {
     public final CancellableContinuation continuation;
     public final ProductShort_OLD.SelleVex selleVex;
 
-    public MoreFromFailedTask(CancellableContinuationImpl continuation, ProductShort_OLD.SelleVex selleVex) {
+    public MoreFromFailedTask(CancellableContinuation continuation, ProductShort_OLD.SelleVex selleVex) {
         this.continuation = continuation;
         this.selleVex = selleVex;
     }

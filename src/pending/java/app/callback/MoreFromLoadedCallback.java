@@ -20,7 +20,7 @@ public final class MoreFromLoadedCallback extends PolyEntityCallback {
     public final int limit;
     public final ProductShort_OLD.SelleVex selleVex;
 
-    public MoreFromLoadedCallback(CancellableContinuationImpl continuation, int limit, ProductShort_OLD.SelleVex selleVex) {
+    public MoreFromLoadedCallback(CancellableContinuation continuation, int limit, ProductShort_OLD.SelleVex selleVex) {
         this.continuation = continuation;
         this.limit = limit;
         this.selleVex = selleVex;

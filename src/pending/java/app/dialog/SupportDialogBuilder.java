@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.context.AppComponent;
 import app.context.AppContext;
-import app.entrypoint.ScopesEntryPoint;
+import app.injection.CoroutineScopesEntryPoint;
 import app.entrypoint.ServiceEntryPoint;
 import app.injection.InjectionCoroutineScopes;
 import app.player.util.DownloadSource;
@@ -24,7 +24,7 @@ public final class SupportDialogBuilder {
      */
     public SupportDialogBuilder(Context context) {
         this.context = context;
-        this.appScope = ((InjectionCoroutineScopes) ((AppComponent) EntryPointAccessors.fromApplication(AppContext.requireContext(), ScopesEntryPoint.class)).coroutineScopesProvider.get()).mainScope;
+        this.appScope = ((CoroutineScopesEntryPoint) EntryPointAccessors.fromApplication(AppContext.requireContext(), CoroutineScopesEntryPoint.class)).coroutineScopes().mainScope;
         this.prefs = ((AppComponent) EntryPointAccessors.fromApplication(context, ServiceEntryPoint.class)).downloadSource();
     }
 

@@ -1,6 +1,6 @@
 package app.enums
 
-import app.callback.loadMoreFromEbooks
+import app.callback.loadMoreFrom
 import app.geofence.LibraryUtils
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
@@ -10,11 +10,11 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 class BookLoanLoader(
     private val b: ProductListViewModel,
     private val c: ProductDetail,
-    private val d: String,
+    private val d: String?,
     private val e: ProductMoreFromViewData
 ) {
-    private suspend fun load() {
-        loadMoreFromEbooks(
+    suspend fun run() {
+        loadMoreFrom(
             b.downloadStore,
             c.id,
             d,

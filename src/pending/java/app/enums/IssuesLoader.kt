@@ -7,10 +7,10 @@ import kotlin.reflect.t
 class IssuesLoader(
     private val b: ProductListViewModel,
     private val c: ProductDetail,
-    private val d: String,
+    private val d: String?,
     private val e: ProductMoreFromViewData
 ) {
-    private suspend fun load() {
+    suspend fun run() {
         b.productRepository.t(c.id, d, 0, 15)
             .takeIf { it.isNotEmpty() }
             ?.let {

@@ -4,10 +4,10 @@ class LatestIssueFilter(
     private val b: ProductListViewModel,
     private val c: ProductMoreFromViewData
 ) {
-    private suspend fun load() {
+    suspend fun run() {
         val emagazinesGenreIds = c.emagazinesGenreIds.orEmpty()
         val products = try {
-            b.cacheStore.fetchProducts(emagazinesGenreIds)
+            b.cacheStore.fetchProductDetails(emagazinesGenreIds)
         } catch (e: Exception) {
             listOf()
         }

@@ -1,6 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 public final class MoreFromItem {
 
     public final MoreFromPage.Type type;
-    public List products;
+    public List<ProductDetail> products;
 
     /**
      * products starts null and is filled in later. equals and hashCode include it, so both change

@@ -1,5 +1,6 @@
 package app.enums
 
+import app.callback.loadMoreFrom
 import app.geofence.LibraryUtils
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
@@ -8,7 +9,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 class MoreFromLoader(
     private val state: ProductListViewModel,
     private val productDetail: ProductDetail,
-    private val queryKey: String,
+    private val queryKey: String?,
     private val viewData: ProductMoreFromViewData,
 ) {
     /**

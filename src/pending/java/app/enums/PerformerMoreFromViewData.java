@@ -1,6 +1,7 @@
 package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.Performer;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -24,14 +25,14 @@ public final class PerformerMoreFromViewData {
      * equals and hashCode, so don't reassign them while the instance sits in a hash-based
      * collection.
      */
-    public List audiobookIds;
-    public List ebookIds;
-    public List emagazineIds;
-    public final List moreFromAudiobooks;
-    public final List moreFromEbooks;
-    public final List moreFromEmagazines;
+    public List<String> audiobookIds;
+    public List<String> ebookIds;
+    public List<String> emagazineIds;
+    public final List<ProductShort_OLD> moreFromAudiobooks;
+    public final List<ProductShort_OLD> moreFromEbooks;
+    public final List<ProductShort_OLD> moreFromEmagazines;
 
-    public PerformerMoreFromViewData(Performer parentPerformer, List audiobookIds, List ebookIds, List emagazineIds, List moreFromAudiobooks, List moreFromEbooks, List moreFromEmagazines) {
+    public PerformerMoreFromViewData(Performer parentPerformer, List<String> audiobookIds, List<String> ebookIds, List<String> emagazineIds, List<ProductShort_OLD> moreFromAudiobooks, List<ProductShort_OLD> moreFromEbooks, List<ProductShort_OLD> moreFromEmagazines) {
         Intrinsics.checkNotNullParameter(parentPerformer, "parentPerformer");
         this.parentPerformer = parentPerformer;
         this.audiobookIds = audiobookIds;

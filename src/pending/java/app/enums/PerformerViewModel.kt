@@ -8,6 +8,8 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account.LibraryInfoRepository
+import app.account.CustomizationRepository
+import app.loan.model2.ProductKey
 import app.banner.MultiActionClickListener
 import app.callback.HoldingsLoader
 import app.callback.LoadMoreFromPerformer
@@ -151,7 +153,7 @@ class PerformerViewModel(
         {
             val repo: LibraryInfoRepository = viewModel.libraryInfoRepository
 
-            val keyed = repo.getCustomizationInfo2()
+            val keyed = (repo as CustomizationRepository).getCustomizationInfo2() as ProductKey
 
             val sortedFormats = SelleVex.sortedForUI(false, false)
             val enabledFormats = ArrayList<SelleVex>()
@@ -172,29 +174,28 @@ class PerformerViewModel(
                 val intId = id.toInt()
                 val loadMore: LoadMoreFromPerformer = LoadMoreFromPerformer(
                     viewModel.holdingsLoader,
-                    ConnectivityChecker.getInstance(),
+                    ConnectivityChecker.currentStatus(),
                     intId,
                     format,
                     0,
                     20
                 )
                 val moreFromResult = withContext(
-                    Dispatchers.IO,
-                    loadMore
-                )
+                    Dispatchers.IO
+                ) { loadMore() }
                 result[format] = moreFromResult
             }
 
             // All id and product fields start null and are filled only for formats that returned
             // ids.
             val result2 = PerformerMoreFromViewData(
-                parentPerformer = performer,
-                audiobookIds = null,
-                ebookIds = null,
-                emagazineIds = null,
-                moreFromAudiobooks = null,
-                moreFromEbooks = null,
-                moreFromEmagazines = null
+                /* parentPerformer = */ performer,
+                /* audiobookIds = */ null,
+                /* ebookIds = */ null,
+                /* emagazineIds = */ null,
+                /* moreFromAudiobooks = */ null,
+                /* moreFromEbooks = */ null,
+                /* moreFromEmagazines = */ null
             )
             val iter1 = result[SelleVex.Audiobook] as? MoreFromResult
             val ids1 = iter1?.productIds
@@ -202,21 +203,21 @@ class PerformerViewModel(
             {
                 // Ids pass through LibraryUtils.takeFirst with 16 before being stored.
                 val takeFirst = LibraryUtils.takeFirst(16, ids1)
-                result2.audiobookIds = takeFirst
+                result2.audiobookIds = takeFirst as List<String>
             }
             val iter2 = result[SelleVex.Book] as? MoreFromResult
             val ids2 = iter2?.productIds
             if (ids2 != null)
             {
                 val takeFirst = LibraryUtils.takeFirst(16, ids2)
-                result2.ebookIds = takeFirst
+                result2.ebookIds = takeFirst as List<String>
             }
             val iter3 = result[SelleVex.Magazine] as? MoreFromResult
             val ids3 = iter3?.productIds
             if (ids3 != null)
             {
                 val takeFirst = LibraryUtils.takeFirst(16, ids3)
-                result2.emagazineIds = takeFirst
+                result2.emagazineIds = takeFirst as List<String>
             }
             return result2
         }
@@ -242,13 +243,13 @@ class PerformerViewModel(
             val list3a = viewModel.sectionLoader.queryProducts(emagazineIds, forceRefresh)
 
             val list6 = PerformerMoreFromViewData(
-                parentPerformer = parent,
-                audiobookIds = current.audiobookIds,
-                ebookIds = current.ebookIds,
-                emagazineIds = current.emagazineIds,
-                moreFromAudiobooks = result2,
-                moreFromEbooks = list2a,
-                moreFromEmagazines = list3a
+                /* parentPerformer = */ parent,
+                /* audiobookIds = */ current.audiobookIds,
+                /* ebookIds = */ current.ebookIds,
+                /* emagazineIds = */ current.emagazineIds,
+                /* moreFromAudiobooks = */ result2,
+                /* moreFromEbooks = */ list2a,
+                /* moreFromEmagazines = */ list3a
             )
             return list6
         }

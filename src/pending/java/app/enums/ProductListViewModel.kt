@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.CustomizationRepository
 import app.account.LibraryInfoRepository
+import app.loan.model2.ProductKey
 import app.banner.ProductDetailLoader
 import app.callback.ContextHolder
 import app.context.AppContext
@@ -42,8 +43,8 @@ class ProductListViewModel(
     val liveDataDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MutableLiveData<String>()
     }
-    val cacheStore = ProductDetailLoader(AppContext.getApplication())
-    val downloadStore = ContextHolder(AppContext.getApplication())
+    val cacheStore = ProductDetailLoader(AppContext.requireContext())
+    val downloadStore = ContextHolder(AppContext.requireContext())
     var selectedId: String? = null
     val magazineLabelDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MutableLiveData<Any>() }
     val moreLabelDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MutableLiveData<Any>() }
@@ -77,7 +78,7 @@ class ProductListViewModel(
                 0 -> viewData.moreFromAudiobooks?.let { moreFromAudiobooks ->
                     students.addAll(buildItems(
                         SliderItemData::class.java,
-                        AppContext.getString(2132083781),
+                        AppContext.getString2(2132083781),
                         parentProduct.productShort,
                         viewData.childId,
                         moreFromAudiobooks,
@@ -88,7 +89,7 @@ class ProductListViewModel(
                 1 -> viewData.moreFromEbooks?.let { moreFromEbooks ->
                     students.addAll(buildItems(
                         SliderItemData::class.java,
-                        AppContext.getString(2132083782),
+                        AppContext.getString2(2132083782),
                         parentProduct.productShort,
                         viewData.childId,
                         moreFromEbooks,
@@ -116,7 +117,7 @@ class ProductListViewModel(
                     viewData.moreMagazineGenres?.let { moreMagazineGenres ->
                         students.addAll(buildItems(
                             SliderMagazineItemData::class.java,
-                            AppContext.getString(2132083783),
+                            AppContext.getString2(2132083783),
                             parentProduct.productShort,
                             viewData.childId,
                             moreMagazineGenres,
@@ -169,13 +170,13 @@ class ProductListViewModel(
     suspend fun loadSections(detail: ProductDetail, childId: String?): ProductMoreFromViewData {
         val obj = ProductMoreFromViewData(detail, childId)
         // Throws ClassCastException unless the repository is a CustomizationRepository.
-        val customization = (libraryInfoRepository as CustomizationRepository).loadLibraryInfo()
+        val customization = (libraryInfoRepository as CustomizationRepository).getCustomizationInfo2() as ProductKey
         val jobs = ArrayList<Job>()
 
         // 音频书加载器
         if (customization.formats.contains(ProductShort_OLD.SelleVex.Audiobook)) {
             jobs.add(viewModelScope.launch(Dispatchers.IO) {
-                MoreFromLoader(this@ProductListViewModel, detail, childId, obj).run()
+                MoreFromLoader(this@ProductListViewModel, detail, childId, obj)()
             })
         }
 
@@ -187,7 +188,7 @@ class ProductListViewModel(
         }
 
         // 杂志相关加载器
-        if (customization.hasMagazines()) {
+        if (customization.isMagazine()) {
             // Back issues load only for a magazine parent. The magazine loader runs whenever
             // magazines are enabled, whatever the parent's format.
             if (detail.selleVex == ProductShort_OLD.SelleVex.Magazine) {
@@ -260,7 +261,7 @@ class ProductListViewModel(
                     }
                     // The integer passed to each click callback differs by item kind: 0 here, 1
                     // for issues, 2 for other sliders.
-                    val magazineItemClickCallback = ProductClickCallback(this, prod, 0)
+                    val magazineItemClickCallback = ProductClickListener(this, prod, 0)
                     val instance = io.sentry.hints.i_2.k(
                         prod.latestAvailableIssueProductId ?: prod.id,
                         emptyList<Any>()
@@ -285,7 +286,7 @@ class ProductListViewModel(
                     } else {
                         Uri.parse("")
                     }
-                    val clickCallback = ProductClickCallback(this, prod, 1)
+                    val clickCallback = ProductClickListener(this, prod, 1)
                     val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<Any>())
                     val id = prod.id
                     val now = System.currentTimeMillis()
@@ -312,7 +313,7 @@ class ProductListViewModel(
                     } else {
                         Uri.parse("")
                     }
-                    val clickCallback = ProductClickCallback(this, prod, 2)
+                    val clickCallback = ProductClickListener(this, prod, 2)
                     val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<Any>())
                     val soldOut = prod.productShort.availability?.isSoldOut ?: false
                     SliderItemData(itemTitle, authors, availability, imageUri, clickCallback, longClickListener, ratio, itemWidth, soldOut, prod.id)
@@ -321,7 +322,7 @@ class ProductListViewModel(
         } ?: ArrayList()
 
         val moreFromPageType = moreFromItem.type
-        val string = AppContext.getString(2132083808)
+        val string = AppContext.getString2(2132083808)
         // Genre titles are sorted, deduplicated by localized main name and joined with ", ". Two
         // genres both named Crime give a single "Crime". A null title from any branch becomes an
         // empty string.
@@ -334,7 +335,7 @@ class ProductListViewModel(
             }
             MoreFromPage.Type.PERFORMER, MoreFromPage.Type.NARRATOR, MoreFromPage.Type.AUTHOR -> parentProduct.authorsAsString
             MoreFromPage.Type.SERIES -> parentProduct.seriesName
-            MoreFromPage.Type.ISSUES -> AppContext.getString(2132083784)
+            MoreFromPage.Type.ISSUES -> AppContext.getString2(2132083784)
             else -> parentProduct.authorsAsString
         } ?: ""
         // Performer, narrator, author and any unlisted type all map to the author request type.

@@ -4,12 +4,12 @@ class RecommendationsLoader(
     private val b: ProductListViewModel,
     private val c: ProductMoreFromViewData
 ) {
-    private suspend fun load() {
+    suspend fun run() {
         val audiobookIds = c.audiobookIds.orEmpty()
 
         // Any fetch failure gives an empty list rather than propagating.
         val products = try {
-            b.cacheStore.fetchProducts(audiobookIds)
+            b.cacheStore.fetchProductDetails(audiobookIds)
         } catch (e: Exception) {
             listOf()
         }

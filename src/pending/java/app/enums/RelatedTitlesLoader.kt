@@ -4,10 +4,10 @@ class RelatedTitlesLoader(
     private val b: ProductListViewModel,
     private val c: ProductMoreFromViewData
 ) {
-    private suspend fun load() {
+    suspend fun run() {
         val emagazinesIds = c.emagazinesIds.orEmpty()
         val products = try {
-            b.cacheStore.fetchProducts(emagazinesIds)
+            b.cacheStore.fetchProductDetails(emagazinesIds)
         } catch (e: Exception) {
             listOf()
         }

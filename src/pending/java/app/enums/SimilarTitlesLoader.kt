@@ -4,11 +4,11 @@ class SimilarTitlesLoader(
     private val b: ProductListViewModel,
     private val c: ProductMoreFromViewData
 ) {
-    private suspend fun load() {
+    suspend fun run() {
         val ebookIds = c.ebookIds.orEmpty()
         // Null ids are fetched as empty; any failure also yields no products.
         val products = try {
-            b.cacheStore.fetchProducts(ebookIds)
+            b.cacheStore.fetchProductDetails(ebookIds)
         } catch (e: Exception) {
             listOf()
         }

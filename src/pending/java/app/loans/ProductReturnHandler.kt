@@ -1,7 +1,7 @@
 package app.loans
 
 import android.view.View
-import app.analytics.ExtendedExoPlayerImpl
+
 import com.instana.android.CustomEvent
 import app.dialog.ReturnConfirmDialog
 import app.dispatch2.LoanDataSource
@@ -17,11 +17,11 @@ class ProductReturnHandler(
     private val anchorView: View
 ) {
     fun handle() {
-        val summary = (stateHolder as MyLoansRepository).magazineSummary.value
+        val summary = (stateHolder as MyLoansRepository).creditsByFormat.value
         // No summary or no credits map means no dialog and no analytics event.
         if (summary == null) return
 
-        val credits = summary.credits ?: return
+        val credits = summary
         val selleVex = itemHolder.product.selleVex
         val credit = credits[selleVex]
 
@@ -42,7 +42,7 @@ class ProductReturnHandler(
 
         // Analytics are sent only when a credit count exists for this format, and before the
         // dialog is shown.
-        val analyticsEvent = CustomEvent(ExtendedExoPlayerImpl.ILOAN_RETURN.eventName)
+        val analyticsEvent = CustomEvent(LoanEventName.ILOAN_RETURN.eventName)
         val params: MutableMap<String, String> = mutableMapOf(
             "product_id" to product.id,
             "source" to "ProductListItemView"
@@ -54,13 +54,13 @@ class ProductReturnHandler(
             params["loan_id"] = info.id
         }
         analyticsEvent.meta = params
-        BaseApplication.instance.sendInstanaEvent(analyticsEvent)
+        BaseApplication.instance!!.sendInstanaEvent(analyticsEvent)
 
         val dialog = app.dialog.ReturnConfirmDialog(
             anchorView.context,
             product,
             loan!!.id,
-            if (isLoanReturn && isIssueExpired(product)) credit else credit + 1,
+            if (isLoanReturn && product.isIssueExpired()) credit else credit + 1,
             isLoanReturn
         )
         dialog.buildDialog().show()

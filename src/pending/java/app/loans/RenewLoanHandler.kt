@@ -1,7 +1,7 @@
 package app.loans
 
 import android.view.View
-import app.analytics.ExtendedExoPlayerImpl
+
 import com.instana.android.CustomEvent
 import app.analytics.NetworkUtils
 import app.catalog.DialogButtonClickListener
@@ -22,7 +22,7 @@ class RenewLoanHandler(private val view: View, private val holder: ProductClickL
         view.isEnabled = false
         val isConnectionVerified: Boolean = NetworkUtils.connectionVerified
         if (ConnectivityChecker.isOnline()) {
-            val analyticsEvent: CustomEvent = CustomEvent(ExtendedExoPlayerImpl.ILOAN_RENEW.eventName)
+            val analyticsEvent: CustomEvent = CustomEvent(LoanEventName.ILOAN_RENEW.eventName)
             val loanInfo: LoanInfo? = holder.loanInfo
             val params: MutableMap<String, String> = mutableMapOf(
                 "product_id" to holder.product.id,
@@ -36,7 +36,7 @@ class RenewLoanHandler(private val view: View, private val holder: ProductClickL
             }
             analyticsEvent.meta = params
             // The renew event fires when the dialog opens, not when the renewal is confirmed.
-            BaseApplication.instance.sendInstanaEvent(analyticsEvent)
+            BaseApplication.instance!!.sendInstanaEvent(analyticsEvent)
             // The format flag is passed to the request so it can tell magazine issues from other
             // formats.
             val isMagazineIssue: Boolean = holder.product.selleVex == ProductShort_OLD.SelleVex.MagazineIssue

@@ -11,6 +11,7 @@ import app.download.FetchErrorCodes
 import app.download.model.DownloadProgress
 import app.format.ActionCallbacks
 import app.injection.CoroutineScopesEntryPoint
+import kotlin.reflect.g0_2
 import app.log.AppLog
 import app.reflow.ReflowRepository
 import app.startup2.ConnectivityChecker
@@ -20,6 +21,7 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EM
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.util.AppRestarter
 import com.bravato.BorrowBoxLibrary.R
@@ -30,7 +32,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.WebViewDialogs
-import kotlin.reflect.EpubReaderUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.slf4j.helpers.SizeFormatter
@@ -109,7 +110,7 @@ class EMagazineCoverController(
 			// A download starts here only when autoOpen is set. Otherwise the screen just reflects
 			// the current state.
 			if (autoOpen) {
-				scope.launch { downloadCoroutine(this@EMagazineCoverController) }
+				scope.launch { DownloadCoroutine(this@EMagazineCoverController)() }
 			}
 
 			updateUI(printMedia.downloadStatus)
@@ -129,7 +130,7 @@ class EMagazineCoverController(
 				AppUtils.unregisterMediaReceiver(mediaAvailableReceiver)
 				AppUtils.unregisterMediaReceiver(mediaRemovedReceiver)
 
-				val activity = fragment.hostActivity
+				val activity = fragment.requireActivity()
 				// Relaunches the same screen with its original intent.
 				activity.startActivity(activity.getIntent())
 				activity.finish()
@@ -143,7 +144,7 @@ class EMagazineCoverController(
 				AppUtils.unregisterMediaReceiver(mediaAvailableReceiver)
 				AppUtils.unregisterMediaReceiver(mediaRemovedReceiver)
 
-				it.hostActivity.finish()
+				it.hostActivity?.finish()
 			}
 		}
 	}
@@ -175,7 +176,7 @@ class EMagazineCoverController(
 			val fragment = getListener() as EMagazineCoverFragment?
 			fragment?.let {
 				AppLog.logInfo("EMagazineCoverActivity is going to call finish() because of a removed SD-Card.")
-				it.hostActivity.finish()
+				it.hostActivity?.finish()
 			}
 		}
 	}
@@ -382,7 +383,7 @@ class EMagazineCoverController(
 					if (errorCode == rateLimitCode) {
 						(getListener() as EMagazineCoverFragment?)?.apply {
 							// Showing a dialog on a finishing activity is skipped.
-							if (!hostActivity.isFinishing) {
+							if (hostActivity?.isFinishing == false) {
 								showErrorDialog(AppContext.getString2(R.string.download_error_rate_limit), AppContext.getString2(R.string.download_error_rate_limit_description))
 							}
 						}
@@ -390,18 +391,18 @@ class EMagazineCoverController(
 						val tooManyDownloadsCode = FetchErrorCodes.tooManyDownloads
 						if (errorCode == tooManyDownloadsCode) {
 							(getListener() as EMagazineCoverFragment?)?.apply {
-								if (!hostActivity.isFinishing) {
+								if (hostActivity?.isFinishing == false) {
 									showErrorDialog(AppContext.getString2(R.string.download_error_few_download_slots), AppContext.getString2(R.string.download_error_too_many_downloads))
 								}
 							}
 						} else {
 							val oldWebViewCode = FetchErrorCodes.oldWebviewDetected
 							if (errorCode == oldWebViewCode) {
-								WebViewDialogs.showOldWebViewDialog(AppContext.requireActivity()) {
+								(getListener() as EMagazineCoverFragment?)?.hostActivity?.let { activity -> WebViewDialogs.showOldWebViewDialog(activity) {
 									// After the dialog, redraw from whatever status printMedia has
 									// by then.
 									updateUI(printMedia.downloadStatus)
-								}
+								} }
 							} else if (errorCode != null) {
 								val error = com.tonyodev.fetch2.Error.valueOf(errorCode)
 
@@ -419,15 +420,15 @@ class EMagazineCoverController(
 											}
 										}
 									}
-									else -> getListener()?.let { EpubReaderUtils.setupCoverFragment(it) }
+									else -> getListener()?.let { g0_2.J(it) }
 								}
 							} else {
-								getListener()?.let { EpubReaderUtils.setupCoverFragment(it) }
+								getListener()?.let { g0_2.J(it) }
 							}
 						}
 					}
 				} else {
-					getListener()?.let { EpubReaderUtils.setupCoverFragment(it) }
+					getListener()?.let { g0_2.J(it) }
 				}
 
 			}
@@ -447,7 +448,7 @@ class EMagazineCoverController(
 
 	private fun loadDownloadableFromDb() {
 		// No stored downloads or no matching id leaves printMedia unchanged.
-		AppUtils.getDownloads()?.let { cached ->
+		AppUtils.getDownloads()?.filterIsInstance<Downloadable>()?.let { cached ->
 			cached.find { it.id == printMedia.id }?.let {
 				printMedia.copyDataFrom(it)
 			}
@@ -460,7 +461,7 @@ class EMagazineCoverController(
 			// dispatcher.
 			if (media == controller.printMedia) {
 				CoroutineScope(Dispatchers.IO).launch {
-					reflowDownloadCoroutine(media, controller)
+					ReflowDownloadCoroutine(media, controller)()
 				}
 			}
 		}

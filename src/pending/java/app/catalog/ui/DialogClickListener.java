@@ -23,9 +23,9 @@ import com.pspdfkit.ui.AnnotationCreatorInputDialogFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.changepassword.AccessChecker;
-import app.changepassword.InvokeRemoteCallCoroutine;
+import app.changepassword.InvokeRemoteCallCoroutineKt;
 import app.context.AppComponent;
-import app.di.ServiceEntryPoint;
+import app.entrypoint.ServiceEntryPoint;
 import app.dialog.DialogListener;
 import app.dialog.ErrorDialogBuilder;
 import app.dialog.LoanDialogData;
@@ -36,8 +36,8 @@ import app.loan.LoanError;
 import app.loan.ReservePresenter;
 import app.log.AppLog;
 import app.login.DefaultResults;
-import app.remote.RemoteService;
-import app.startup.ui.SplashSiteMessagesContinuation;
+import app.player.util.SettingsRepository;
+import app.startup.ui.SplashSiteMessagesContinuationKt;
 
 /**
  * One listener serves many dialogs. action picks the branch, and target must be of that branch's
@@ -127,10 +127,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 6: {
                 AccessChecker this_ = (AccessChecker) target;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                AppComponent appComponent = (AppComponent) EntryPointAccessors.fromApplication(this_.context, ServiceEntryPoint.class);
-                RemoteService remoteService = appComponent.remoteService();
-                Dispatchers dispatchers = Dispatchers.INSTANCE;
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvokeRemoteCallCoroutine(remoteService, null));
+                ServiceEntryPoint appComponent = (ServiceEntryPoint) EntryPointAccessors.fromApplication(this_.context, ServiceEntryPoint.class);
+                SettingsRepository remoteService = appComponent.settingsRepository();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> InvokeRemoteCallCoroutineKt.invokeRemoteCall(remoteService, cont));
                 // The dialog is dismissed only after the remote call has been launched.
                 dialog.dismiss();
                 return;
@@ -141,7 +140,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Launch comes before dismiss; the work still waits for the fragment to be
                 // resumed.
-                LifecycleOwnerKt.getLifecycleScope(this_).launchWhenResumed(new SplashSiteMessagesContinuation(this_, null));
+                LifecycleOwnerKt.getLifecycleScope(this_).launchWhenResumed((scope, cont) -> SplashSiteMessagesContinuationKt.splashSiteMessages(this_, cont));
                 dialog.dismiss();
                 return;
             }
