@@ -34,7 +34,7 @@ class BookmarkListCombiner(private val viewModel: TocViewModel) {
                 return null
             }
             val majorPosition = bookmark.majorPosition
-            val resourceIndex: Int? = viewModel.publication.indexOfResource(majorPosition)
+            val resourceIndex: Int? = viewModel.publication.resourceIndex(majorPosition)
             if (resourceIndex == null) {
                 return null
             }

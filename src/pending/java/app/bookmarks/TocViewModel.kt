@@ -19,12 +19,12 @@ import kotlinx.coroutines.flow.combine
  */
 class TocViewModel(
     val context: Context,
-    private val repository3: BookmarkRepository2,
+    val repository3: BookmarkRepository2,
     val tocProvider: DownloadCatalog,
-    private val productId: String,
-    private val productType: String,
-    private val publication: PublicationContainer,
-    private val readerViewModel: ReaderViewModel
+    val productId: String,
+    val productType: String,
+    val publication: PublicationContainer,
+    val readerViewModel: ReaderViewModel
 ) : NavigationViewModel(NavTab.TOC) {
 
     init {

@@ -28,7 +28,7 @@ class ReaderViewModel(
     val navigationController: LocatorLookup
 ) : ViewModel() {
 
-    private var loaded = false
+    var loaded = false
     var publication: PublicationContainer? = null
     private var anchorResults: R2CountingWebView.AnchorResults? = null
     var countingResults: R2CountingWebView.CountingResults? = null
