@@ -1,15 +1,18 @@
+@file:JvmName("MagazineUtilsKt")
+
 package app.geofence
+
+import dagger.hilt.android.EntryPointAccessors
 
 import android.content.Context
 import android.text.Spanned
 import app.context.AppContext
-import app.covers.CoverConfig
+import app.covers.CoverUrls
 import app.covers.CoverType
 import app.dispatch2.LoanDataSource
 import app.dispatch2.fetchAllLoans
 import app.dispatch2.MyLoansRepository
 import app.loans3.ProductLoanTuple
-import b0.LoanEntryPoint
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
@@ -27,26 +30,27 @@ fun ProductShort_OLD.isAvailableForLoan(): Boolean {
             selleVex == ProductShort_OLD.SelleVex.Audiobook ||
             (selleVex == ProductShort_OLD.SelleVex.MagazineIssue && !isIssueExpired())
     val availability = when (this.availability.availabilityType) {
-        Availability.AvailabilityType.AvailableForLoan -> true
+        Availability.AvailabilityType.AVAILABLE -> true
         // A waiting item counts as available here, whereas loadProductStatus reports LOANABLE only
         // for AvailableForLoan.
-        Availability.AvailabilityType.AvailableButWaiting -> true
+        Availability.AvailabilityType.ON_LOAN -> true
         else -> false
     }
     return isMagazineOrAudio && availability
 }
 
-val ProductShort_OLD.cacheKey: Optional
-    get() = CoverConfig.coverUrls.coverFor(id)
+val ProductShort_OLD.cacheKey: Optional<*>
+    @JvmName("cacheKey")
+    get() = CoverUrls.coverFor(id)
 
 /**
  * Cover key for the given type; a magazine uses its latest available issue when one is known.
  */
-fun ProductShort_OLD.typedCacheKey(type: CoverType): Optional {
+fun ProductShort_OLD.typedCacheKey(type: CoverType): Optional<*> {
     return if (selleVex == ProductShort_OLD.SelleVex.Magazine && latestAvailableIssueProductId != null) {
-        CoverConfig.coverUrls.coverForType(latestAvailableIssueProductId, type)
+        CoverUrls.coverForType(latestAvailableIssueProductId, type)
     } else {
-        CoverConfig.coverUrls.coverForType(id, type)
+        CoverUrls.coverForType(id, type)
     }
 }
 
@@ -76,99 +80,8 @@ fun ProductShort_OLD.ReleaseFrequency.formatReleaseFrequency(
     }
 }
 
-/**
- * The lookup depends on the loan format. Formats not listed fall back to the same lookup as Book.
- */
-suspend fun loadProductDetails(old: ProductShort_OLD, context: Context): ReadyAction = withContext(Dispatchers.Default) {
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(context, b0.ProductDetailsEntryPoint::class.java)
-    val operations = (entryPoint as app.context.AppComponent).getProductOperations()
-
-    val id = old.id
-    val type = old.selleVex
-
-    val details = when (type) {
-        ProductShort_OLD.SelleVex.Audiobook -> operations.lastOrderedAudioBookTitle(id)
-        ProductShort_OLD.SelleVex.EBook -> operations.lastOrderedEBook(id)
-        ProductShort_OLD.SelleVex.Book -> operations.mediaResourcesForEBook(id)
-        ProductShort_OLD.SelleVex.Magazine -> operations.latestAvailableIssue(id)
-        ProductShort_OLD.SelleVex.MagazineIssue -> operations.lastIssueLoan(id)
-        else -> operations.mediaResourcesForEBook(id)
-    }
-
-    ReadyAction(context, old, details)
-}
-
-suspend fun loadProductStatus(old: ProductShort_OLD, context: Context): CatalogSection = withContext(Dispatchers.Default) {
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(context, b0.ProductDetailsEntryPoint::class.java)
-    val dataSource = (entryPoint as app.context.AppComponent).getPreferences()
-    val productRepository = dataSource as com.calvano.digital.library.mobile.android.data.datasource.contract.ProductDataSource
-
-    val resolvedProduct = productRepository.findById(old.id)
-    // A product missing from the repository becomes "UNKNOWN", so its loan state is read by
-    // old.id.
-    val productType = resolvedProduct?.productType?.toString() ?: "UNKNOWN"
-    val harmonizedParentId = resolvedProduct?.harmonizedParentId
-
-    // Issues are checked against their parent product, whose id follows the '#'
-    val isLoanedResult = if (productType == "MagazineIssueEntity" && !harmonizedParentId.isNullOrEmpty()) {
-        // The parent id must contain '#', or indexing [1] throws. Only the second segment is kept:
-        // "a#b#c" gives "b".
-        val parentProductId = harmonizedParentId.split("#")[1]
-        productRepository.isLoaned(parentProductId)
-    } else {
-        productRepository.isLoaned(old.id)
-    }
-
-    // A null result from isLoaned is treated as not loaned.
-    val loaned = isLoanedResult ?: false
-
-    val businessLogic = entryPoint.getBusinessLogic()
-    val canLoanAudiobooks = businessLogic.allowLoanAudiobooks()
-    val canLoanEBooks = businessLogic.allowLoanEBooks()
-    val canLoanMagazines = businessLogic.allowLoanMagazines()
-
-    // Order matters. A disabled format reports UNLOANABLE even when already loaned, and LOANED
-    // wins over availability. Formats in the else branch skip the permission check.
-    val loanableStatus = when (old.selleVex) {
-        ProductShort_OLD.SelleVex.Audiobook -> {
-            when {
-                !canLoanAudiobooks -> "UNLOANABLE"
-                loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
-                else -> "UNLOANABLE"
-            }
-        }
-        ProductShort_OLD.SelleVex.EBook -> {
-            when {
-                !canLoanEBooks -> "UNLOANABLE"
-                loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
-                else -> "UNLOANABLE"
-            }
-        }
-        ProductShort_OLD.SelleVex.Book -> {
-            when {
-                !canLoanMagazines -> "UNLOANABLE"
-                loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
-                else -> "UNLOANABLE"
-            }
-        }
-        else -> {
-            when {
-                loaned -> "LOANED"
-                old.availability.availabilityType == Availability.AvailabilityType.AvailableForLoan -> "LOANABLE"
-                else -> "UNLOANABLE"
-            }
-        }
-    }
-
-    CatalogSection(old, loaned, loanableStatus)
-}
-
-suspend fun fetchRootProduct(old: ProductShort_OLD, context: Context): ProductShort? {
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(context, LoanEntryPoint::class.java)
-    val dataSource = (entryPoint as app.context.AppComponent).getPreferences()
+suspend fun fetchRootProduct(old: ProductShort_OLD, context: Context): ProductShort_OLD? {
+    val dataSource = EntryPointAccessors.fromApplication(context, app.context.AppComponent::class.java).getPreferences()
 
     // A null or blank rootProductId returns null without querying the repository.
     if (!(old.rootProductId ?: "").isBlank()) {

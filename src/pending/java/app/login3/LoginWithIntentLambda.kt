@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
 import android.content.Intent
@@ -11,7 +13,7 @@ import kotlin.jvm.functions.Function3
  * Three-argument suspend lambda taking a username, a password and a continuation, which it
  * forwards with intent to loginWithIntent.
  */
-class LoginWithIntentLambda(
+internal class LoginWithIntentLambda(
     @JvmField val useCase: LoginUseCase,
     @JvmField val intent: Intent,
     completion: Continuation<Any?>?

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginPasswordUseCase
@@ -7,7 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation state for LoginPasswordUseCase.loginWithPassword.
-class PasswordLoginContinuation(
+internal class PasswordLoginContinuation(
     @JvmField val useCase: LoginPasswordUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -1,5 +1,9 @@
 package app.startup;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,8 +27,8 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.databinding.ResetFragmentBinding;
 
 import app.startup.ui.MigrationDialogOrFlowLambda;
-import app.startup.ui.ResetThemeCoroutine;
-import app.startup.ui.SendLogShareCoroutine;
+import app.startup.ui.ResetThemeCoroutineKt;
+import app.startup.ui.SendLogShareCoroutineKt;
 
 import app.dialog2.ConfirmDialogFragment;
 import app.dialog2.OptionalButtonsDialogFragment;
@@ -93,7 +97,7 @@ public final class StateObserver implements Observer {
                 // passed to a coroutine that shows that step's screen.
                 if (startupStep == StartupStep.COMPLETE) {
                     final StartupViewModel viewModel = startUpActivity.getViewModel();
-                    org.chromium.support_lib_boundary.util.b_2.Q(ViewModelKt.getViewModelScope(viewModel), MainDispatcherLoader.dispatcher, null, new ResetStateAndWait(viewModel, null), 2);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new ResetStateAndWait(viewModel, null));
                     // The fragment tagged FRAGMENT_MAIN is removed before the hand-over.
                     // disallowAddToBackStack means this removal cannot later be popped back.
                     Fragment findFragmentByTag = startUpActivity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
@@ -122,7 +126,7 @@ public final class StateObserver implements Observer {
                 } else {
                     // The lifecycle scope ties this coroutine to the activity, so it is cancelled
                     // if the activity is destroyed first.
-                    org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(startUpActivity), null, null, new StartUpFragmentCoroutine(startupStep, startUpActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(startUpActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StartUpFragmentCoroutineKt.startUpFragment(startUpActivity, startupStep, continuation));
                 }
                 return;
             case 1:
@@ -238,7 +242,7 @@ public final class StateObserver implements Observer {
                         }
                     } else if (resetState instanceof Idle) {
                         ((StartupViewModel) resetFragment.sharedViewModel.getValue()).refresh();
-                        org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(resetFragment), null, null, new ResetThemeCoroutine(resetFragment, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(resetFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetThemeCoroutineKt.resetTheme(resetFragment, continuation));
                     }
                 }
                 return;
@@ -253,7 +257,7 @@ public final class StateObserver implements Observer {
                     if (sendLogState instanceof Complete) {
                         // launchWhenResumed holds the share step until the fragment is resumed, so
                         // sharing never starts from a hidden screen.
-                        LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed(new SendLogShareCoroutine(sendLogFragment, sendLogState, null));
+                        LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed((scope, continuation) -> SendLogShareCoroutineKt.sendLogShareCoroutine(sendLogFragment, sendLogState, continuation));
                         return;
                     } else if (sendLogState instanceof LibraryError) {
                         LibraryError libraryError = (LibraryError) sendLogState;

@@ -1,5 +1,6 @@
 package app.cache.tasks;
 
+import com.google.common.collect.Collections2;
 import app.cache.store.PolyEntityLoader;
 import app.access.CacheResult;
 import app.log.AppLog;
@@ -11,8 +12,8 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.cache.Entity;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilitiesInfo;
-import com.google.android.gms.measurement.internal.k5_2;
-import com.google.common.collect.e5_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Sets;
 
 import java.sql.SQLException;
 import java.util.AbstractCollection;
@@ -62,12 +63,12 @@ public final class EntityLoader extends PolyEntityLoader {
             // Product details whose short product is null are dropped before outdated entries are
             // separated, so they count neither as found nor as fresh.
             return ProductCache.partitionOutdated(
-                  com.google.android.gms.location.g_2.j(productCache.fetchFromDb(abstractCollection, ProductDetail.class).entitiesById.values(),
+                  Collections2.filter(productCache.fetchFromDb(abstractCollection, ProductDetail.class).entitiesById.values(),
                         new FilterPredicate(this, 0)), abstractCollection);
         } else if (i != 2) {
             return super.collectAll(abstractCollection);
         } else {
-            e5_2 cacheLimits = ProductCache.cacheLimits;
+            ImmutableMap cacheLimits = ProductCache.cacheLimits;
             AppLog.logDebugWithTag("v", "Trying to get the explicit availabilities from the DB directly.");
             CacheResult fetchFromDb = productCache.fetchFromDb(abstractCollection, Availability.class);
             long cachingTimestamp;
@@ -93,7 +94,7 @@ public final class EntityLoader extends PolyEntityLoader {
             AppLog.logDebugWithTag("v", message.toString());
             // Ids with no stored availability are partitioned using the caching timestamp, and the
             // result is merged into the database result that is returned.
-            fetchFromDb.merge(ProductCache.partitionOutdated(k5_2.D0(hashSet, new LiveDataObserver(cachingTimestamp)),
+            fetchFromDb.merge(ProductCache.partitionOutdated(Collections2.transform(hashSet, new LiveDataObserver(cachingTimestamp)),
                   abstractCollection));
             return fetchFromDb;
         }

@@ -1,8 +1,8 @@
 package app.download.notification
 
 import androidx.core.app.NotificationCompat
-import app.notification.CoverLoader
-import app.notification.DownloadStatus2
+import app.notification.loadCover
+import app.notification.NotificationChannelType
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,12 +15,11 @@ internal class UpdateDownloadIconJob(
     private val data: DownloadData,
     private val builder: NotificationCompat.Builder,
     val notificationId: Int,
-    val notifyTarget: DownloadStatus2
+    val notifyTarget: NotificationChannelType
 ) {
 
     suspend operator fun invoke() {
-        val coverLoader = CoverLoader(data.product)
-        val icon = withContext(Dispatchers.IO) { coverLoader() }
+        val icon = withContext(Dispatchers.IO) { loadCover(data.product) }
         // Must be set before build() to appear.
         builder.setLargeIcon(icon)
         DownloadNotifications.notifier.postNotification(notificationId, builder.build(), notifyTarget)

@@ -37,6 +37,7 @@ import app.pdf.coroutines.GeofenceStopCoroutine
 import app.pdf.coroutines.GoToPageDrawerListener
 import app.pdf.coroutines.LayoutChangeListener
 import app.pdf.coroutines.ReaderFlowCollector
+import app.pdf.coroutines.ReaderCallbacks
 import app.pdf.coroutines.ReaderDocumentListener
 import app.pdf.coroutines.ReaderEventHandler
 import app.pdf.coroutines.ReaderLoadLoanAction
@@ -49,6 +50,7 @@ import app.pdf.coroutines.ShowConsentDialogAction
 import app.pdf.coroutines.StartupCoroutine
 import app.pdf.coroutines.LayoutModeUpdater
 import app.pdf.settings.BrightnessApplier
+import app.pdf.settings.SettingsLoader
 import app.pdf.settings.SettingsSection
 import app.pdf.settings.SettingsSectionState
 import app.reader.toc.SearchResultAdapter
@@ -56,6 +58,7 @@ import app.reader2.EpubSession
 import app.reflow.ChapterShortInfo
 import app.reflow.ReaderTapSource
 import app.reflow.ReflowRepository
+import app.reflow.RootProductTitleLoader
 import app.toc.TocResolver
 import app.ui.switchmap.DownloadState
 import app.ui.switchmap.PdfReflowAnalytics
@@ -241,9 +244,13 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         pendingPageFromIntent = intent.getIntExtra("EXTRA_PAGE", -1)
     }
 
-    /** Opens the loan's document and puts it on screen. */
+    /** Loads the reader settings, then opens the loan's document and puts it on screen. */
     suspend fun initialize() {
         reflowRepository().setProductId(productId)
+        // The toolbar shows the magazine's and the titles once they are known.
+        reflowRepository().statusLiveData.observe(this) { ReaderCallbacks(this, 1)(it) }
+        SettingsLoader(readerSettings).run()
+        RootProductTitleLoader(reflowRepository(), true).load()
         val layoutMode = if (preview) PageLayoutMode.SINGLE else PageLayoutMode.AUTO
         val configuration = PdfConfiguration.Builder().layoutMode(layoutMode).build()
         openDocument(documentUri, configuration)
@@ -256,8 +263,8 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     suspend fun openDocument(uri: Uri?, configuration: PdfConfiguration?) {
         val file = uri ?: return
         pdfConfiguration = configuration
-        val presenter = PdfLifeCyclePresenter(this, controllerPresenter, progressStore, reflowRepository())
-        pdfLCPresenter = presenter
+        val presenter = pdfLCPresenter
+            ?: PdfLifeCyclePresenter(this, controllerPresenter, progressStore, reflowRepository()).also { pdfLCPresenter = it }
         val opened = try {
             withContext(Dispatchers.IO) {
                 val source = downloadable?.let { item ->
@@ -354,16 +361,16 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
             val position = (page + 1).toDouble() / count
             repository.addBookmark(
                 Bookmark(
-                    epubProductId = productId,
+                    productId = productId,
                     selleVex = selleVex,
-                    createdDate = System.currentTimeMillis() / 1000,
-                    position = "",
-                    relPath = position,
-                    productFormat = ProductShort_OLD.Format.PDF,
-                    description = findChapterForPage(page)?.title ?: "",
+                    createdTimeSeconds = System.currentTimeMillis() / 1000,
+                    majorPosition = "",
+                    minorPosition = position,
+                    lastUsedReader = ProductShort_OLD.Format.PDF,
+                    title = findChapterForPage(page)?.title ?: "",
                     type = app.bookmark.BookmarkType.USER_GENERATED,
                     format = ProductShort_OLD.Format.PDF,
-                    chapterIndex = reflowRepository().findPageIndex(page)
+                    tocIndex = reflowRepository().findPageIndex(page)
                 )
             )
         }
@@ -376,7 +383,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReaderConfigChanged(event: SettingsSectionState) {
         when (event.type) {
-            SettingsSection.INITIAL -> if (!initialLayoutApplied) {
+            SettingsSection.INITIAL -> if (!initialLayoutApplied && document != null) {
                 // Once: the new fragment reports its document loaded again.
                 initialLayoutApplied = true
                 lifecycleScope.launch { LayoutModeUpdater(this@PDFReaderActivity, event).invoke() }

@@ -1,9 +1,10 @@
 package com.calvano.digital.library.mobile.android.entity.model;
 
+import com.google.common.base.MoreObjects;
+
 import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.google.android.gms.measurement.internal.ServiceLocator;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;
@@ -14,7 +15,6 @@ import org.joda.time.Instant;
 import org.joda.time.Period;
 import org.joda.time.PeriodType;
 
-import startup.MoreFromViewModel;
 
 /** Models loan information. Combine loan availability information and start/end dates. */
 public class LoanInfo extends PolyEntity<String> implements Serializable, Comparable<LoanInfo> {
@@ -140,13 +140,13 @@ public class LoanInfo extends PolyEntity<String> implements Serializable, Compar
   @Override
   @NonNull
   public String toString() {
-    final MoreFromViewModel moreFromViewModel = ServiceLocator.toStringHelper(this);
-    moreFromViewModel.c(id, "id");
-    moreFromViewModel.c(productId, "productId");
-    moreFromViewModel.c(startDate, "start");
-    moreFromViewModel.c(endDate, "end");
-    moreFromViewModel.c(renewalsLeft, "renewalsLeft");
-    moreFromViewModel.c(rootProductId, "rootProductId");
+    final MoreObjects.ToStringHelper moreFromViewModel = MoreObjects.toStringHelper(this);
+    moreFromViewModel.add("id", id);
+    moreFromViewModel.add("productId", productId);
+    moreFromViewModel.add("start", startDate);
+    moreFromViewModel.add("end", endDate);
+    moreFromViewModel.add("renewalsLeft", renewalsLeft);
+    moreFromViewModel.add("rootProductId", rootProductId);
     return moreFromViewModel.toString();
   }
 

@@ -64,7 +64,7 @@ import app.di.JobCanceller
 import app.di.PositionSetter
 import app.geofence.MagazineUtilsKt
 import app.geofence.ViewHelpers
-import app.holders.SimpleTextHeaderViewHolder
+import app.holders.ItemViewHolder as SimpleTextHeaderViewHolder
 import app.item.EmptyItemData
 import app.loading.PageState
 import app.loading.LoadingViewHolder
@@ -77,7 +77,7 @@ import app.myloans.item.MyLoansItemData
 import app.myloans.item.MyMagazinesItemData
 import app.overlay.OverlayIconViewHolder
 import app.listing.ListHostViewHolder
-import app.settings.model2.SliderData
+import app.settings.model2.SliderItemList as SliderData
 import app.settings.model2.SliderLoanHistoryList
 import app.slider4.SliderViewHolder
 import app.home2.ListItemData
@@ -111,6 +111,12 @@ class MultiLinearRecyclerViewAdapter :
      * directly, so any change by a caller needs the matching notify call.
      */
     var items: ArrayList<TimestampedItem> = ArrayList()
+
+    /** Changes the items in place, then redraws the list. */
+    fun mutate(change: (ArrayList<TimestampedItem>) -> Unit) {
+        change(items)
+        notifyDataSetChanged()
+    }
     /**
      * Set together with pendingRemovalIndex; removePendingItem consumes both.
      */
@@ -455,23 +461,23 @@ class MultiLinearRecyclerViewAdapter :
             is ListHostViewHolder -> {
                 val item = items[position] as ListItemData
                 val headingTitle = item.headingTitle
-                val binding = holder.binding
+                val heading = holder.binding.secondChild as TextView
 
                 // An empty or null title hides the heading. Otherwise the title is upper-cased
                 // with Locale.ROOT, so the result does not depend on device locale rules such as
                 // the Turkish dotted and dotless i.
                 if (TextUtils.isEmpty(headingTitle)) {
-                    binding.relativeLayout.visibility = View.GONE
+                    heading.visibility = View.GONE
                 } else {
-                    ViewCompat.setAccessibilityHeading(binding.relativeLayout, true)
-                    binding.relativeLayout.apply {
+                    ViewCompat.setAccessibilityHeading(heading, true)
+                    heading.apply {
                         visibility = View.VISIBLE
                         text = headingTitle.uppercase(Locale.ROOT)
                     }
                 }
                 val data = item.sliderData
                 // The whole inner list is replaced, so the inner adapter is refreshed in full.
-                holder.adapter.items = data
+                holder.adapter.items = ArrayList(data as List<TimestampedItem>)
                 holder.adapter.notifyDataSetChanged()
             }
             is LoadingViewHolder -> {

@@ -21,9 +21,17 @@ import app.enums.LoanOutcomeType
 import app.enums.ProductListViewModel
 import app.enums.ProductOutcome
 import app.log.AppLog
+import app.loan.LoanEventListener
+import app.loan.LoanType
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import app.productlist.MoreFromProductConfiguration
 import app.titledetails.ClickDelegate
 import app.titledetails.ItemLongClickListener
+import app.titledetails.ProductLoadedHandler
+import app.titledetails.TitleLoadCallback
+import app.enums.ModelResult
+import app.catalog2.productShortResultCoroutine
+import androidx.lifecycle.viewModelScope
 import app.titledetails.TitleDetailsAction
 import app.titledetails.onAvailabilityChanged
 import app.catalog.AvailabilityChangedEvent
@@ -90,6 +98,9 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
 
     private var productSource: String? = null
 
+    /** Set when the reader sent the user here to borrow or reserve the full title. */
+    private var pendingLoanType: LoanType? = null
+
     fun previewViewModel(): PreviewViewModel = previewViewModel
 
     fun detailViewModel(): ProductDetailViewModel2 = detailViewModel
@@ -102,17 +113,37 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // With the fading transition the screen waits for its cover (see CoverLoadedListener).
+        if (intent.getBooleanExtra("useFadingTransaction", false)) {
+            supportPostponeEnterTransition()
+        }
         scrollPoint = savedInstanceState?.getParcelable(STATE_SCROLL)
 
         productDetailViewModel.availabilityLiveData.observe(this, Observer(TitleDetailsObserver(this, 0)))
         previewViewModel.previewLiveData.observe(this, Observer(TitleDetailsObserver(this, 2)))
         productDetailViewModel.actionLiveData.observe(this, Observer(TitleDetailsObserver(this, 9)))
+        pendingLoanType = when {
+            intent.getBooleanExtra("BorrowBook", false) -> LoanType.BORROW
+            intent.getBooleanExtra("ReserveBook", false) -> LoanType.RESERVE
+            else -> null
+        }
+        // The requested loan starts once, when the title's actions are known.
+        productDetailViewModel.actionLiveData.observe(this) {
+            val loanType = pendingLoanType
+            if (loanType != null && productDetailViewModel.product != null) {
+                pendingLoanType = null
+                startLoan(loanType)
+            }
+        }
         productDetailViewModel.statusLiveData.observe(this, Observer(TitleDetailsObserver(this, 10)))
         (detailViewModel.productDetailLiveData.value as androidx.lifecycle.LiveData<*>)
             .observe(this, Observer(TitleDetailsObserver(this, 4)))
+        // The header: the first result (authorsState) may switch a magazine to its source, the
+        // product result (listenersState) fills the header and starts the detail loads.
         (detailViewModel.authorsState.value as androidx.lifecycle.LiveData<*>)
-            .observe(this, TitleDetailsObserver2(this, 2))
-        binding.retryButton.setOnClickListener { loadProduct(intent.getStringExtra(EXTRA_PRODUCT_ID) ?: return@setOnClickListener) }
+            .observe(this) { TitleLoadCallback(this)(it as ModelResult) }
+        (detailViewModel.listenersState.value as androidx.lifecycle.LiveData<*>)
+            .observe(this) { ProductLoadedHandler(this)(it as ModelResult) }
 
         val productId = intent.getStringExtra(EXTRA_PRODUCT_ID)
         if (productId == null) {
@@ -120,6 +151,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             return
         }
         loadProduct(productId)
+        detailViewModel.viewModelScope.launch { productShortResultCoroutine(detailViewModel, productId) }
         loadDetails(productId)
         if (scrollPoint != null) {
             val restoreScroll = TitleDetailsAction(this, 0)
@@ -232,10 +264,41 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         binding.includedEmptyState.cover.setOnLongClickListener(ItemLongClickListener(this, 0))
     }
 
+    /** The borrow (action) and reserve (footer) buttons; which one shows follows actionLiveData. */
     fun bindActions(state: ProductDetailState) {
-        binding.footerButton.setOnClickListener { handleSecondaryAction() }
+        binding.actionButton.setOnClickListener { startLoan(LoanType.BORROW) }
+        binding.footerButton.setOnClickListener { startLoan(LoanType.RESERVE) }
         binding.footerLayout.visibility = View.VISIBLE
         invalidateOptionsMenu()
+    }
+
+    private fun startLoan(loanType: LoanType) {
+        val product = productDetailViewModel.product ?: return
+        binding.actionButton.isEnabled = false
+        binding.footerButton.isEnabled = false
+        lifecycleScope.launch {
+            productDetailViewModel.showLoanDialog(this@TitleDetailsActivity, product, loanListener, loanType)
+        }
+    }
+
+    /** Every outcome re-enables the buttons; a loan or reservation reloads the title's state. */
+    private val loanListener = object : LoanEventListener {
+        override fun onLoanCancel() {
+            binding.actionButton.isEnabled = true
+            binding.footerButton.isEnabled = true
+        }
+
+        override fun onLoanFailure(errorText: String?) {
+            onLoanCancel()
+            if (!errorText.isNullOrBlank()) {
+                ToastHelper.showToast(applicationContext, 0, errorText)
+            }
+        }
+
+        override fun onLoanSuccess(loanInfo: LoanInfo?) {
+            onLoanCancel()
+            refreshAvailability()
+        }
     }
 
     fun bindSelleVex(selleVex: ProductShort_OLD.SelleVex?, formatInfo: String?) {

@@ -8,7 +8,7 @@ import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import app.catalog.ResultDispatcher
 import app.context.AppContext
-import app.core.LegalTexts
+import app.core.AllLegalTexts
 import app.settings2.LegalDocumentType
 import app.task3.LegalTextsTask
 import app.task3.NetworkType2
@@ -23,7 +23,7 @@ class LegalFragment(private val type: LegalDocumentType = LegalDocumentType.TERM
 
     var binding: LegalFragmentBinding? = null
 
-    var legalTexts: LegalTexts? = null
+    var legalTexts: AllLegalTexts? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = LegalFragmentBinding.inflate(inflater, container, false)
@@ -58,11 +58,11 @@ class LegalFragment(private val type: LegalDocumentType = LegalDocumentType.TERM
             LegalDocumentType.COPYRIGHT -> legalTexts?.copyrightMatters
         }
         when {
-            loading -> binding.legalFlipper.displayedChild = PAGE_PROGRESS
-            text.isNullOrEmpty() -> binding.legalFlipper.displayedChild = PAGE_ERROR
+            loading -> binding.contentFlipper.displayedChild = PAGE_PROGRESS
+            text.isNullOrEmpty() -> binding.contentFlipper.displayedChild = PAGE_ERROR
             else -> {
                 binding.legalTextView.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                binding.legalFlipper.displayedChild = PAGE_TEXT
+                binding.contentFlipper.displayedChild = PAGE_TEXT
             }
         }
     }
