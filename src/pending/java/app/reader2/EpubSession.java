@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.streamer.server.Server;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
-import com.google.android.gms.common.wrappers.a_2;
+import com.google.android.gms.common.wrappers.PubBoxFactory;
 import com.typesafe.config.impl.f1_2;
 
 import app.context.AppContext;
@@ -101,7 +101,7 @@ public final class EpubSession {
          String filePath = book.getFileSystemPath() + "/" + this.getPublicationFileName();
 
          try {
-            box = a_2.d1(opener, filePath, book.getProductId(), false, forceReload);
+            box = PubBoxFactory.open(opener, filePath, book.getProductId(), false, forceReload);
             if (box != null) {
                this.pubBox = box;
                PublicationContainer loadedPublication = box.publication;
