@@ -14,7 +14,7 @@ class ContentClickAction(
 ) {
     suspend operator fun invoke() {
         // Taps do nothing unless a reflow version exists for this document.
-        if (activity.reflowRepository().isReflowAvailable(activity.documentId())) {
+        if (activity.reflowRepository().isReflowReady(activity.documentId())) {
             val provider = activity.highLightOverlayProvider
             if (provider != null) {
                 // With an overlay provider but no tap point, no reader switch is prepared.

@@ -243,7 +243,7 @@ class PageNavigator {
         val activity = getActivity() ?: return
         // Controls are hidden before the drawer opens.
         if (activity.isControlsVisible()) activity.hideControls()
-        val toc = activity.reflowRepository().tocIndexForPage(activity.currentPageIndex())
+        val toc = activity.reflowRepository().findPageIndex(activity.currentPageIndex())
         // The list takes a 1-based page number, so index 0 is passed as 1.
         activity.binding().listNavigationView.setupNavigation(toc, activity.currentPageIndex() + 1)
         activity.binding().drawerLayout.openDrawer(activity.binding().listNavigationView)
