@@ -722,7 +722,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         if (accessibilityService.isTouchExplorationEnabled) {
             touchExplorationHandler.removeCallbacksAndMessages(null)
             touchExplorationHandler.postDelayed(
-                android.support.wearable.complications.d_2(this, x, 3),
+                { setCurrentItem((x.toDouble() / pageWidth).roundToInt(), 0, false) },
                 50L
             )
         }
