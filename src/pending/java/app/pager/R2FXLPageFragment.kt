@@ -100,6 +100,7 @@ class R2FXLPageFragment : BaseHiltFragment(), ReaderFragmentApi {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val arguments = requireArguments()
+        resolveSecondUrl(arguments)
         setUpWebView(webViewLeft, firstUrl, arguments.getInt("firstResourceIndex", -1))
         val second = secondUrl
         if (second == null) {
@@ -109,6 +110,22 @@ class R2FXLPageFragment : BaseHiltFragment(), ReaderFragmentApi {
         }
         readyCallback?.invoke()
         EventBus.getDefault().post(FxlFragmentCreatedEvent())
+    }
+
+    /**
+     * The right page of a spread is served beside the left one: its URL is the left page's URL
+     * with the right resource's href in place of the left one's.
+     */
+    private fun resolveSecondUrl(arguments: Bundle) {
+        if (arguments.getString("secondUrl") != null) return
+        val first = arguments.getInt("firstResourceIndex", -1)
+        val second = arguments.getInt("secondResourceIndex", -1)
+        val url = arguments.getString("firstUrl") ?: return
+        if (first < 0 || second < 0) return
+        val readingOrder = epubSession.publication.readingOrder
+        val leftHref = readingOrder.getOrNull(first)?.href ?: return
+        val rightHref = readingOrder.getOrNull(second)?.href ?: return
+        arguments.putString("secondUrl", url.removeSuffix(leftHref) + rightHref)
     }
 
     private fun setUpWebView(webView: R2WebView, url: String?, index: Int) {
@@ -155,7 +172,8 @@ class R2FXLPageFragment : BaseHiltFragment(), ReaderFragmentApi {
 
     companion object {
         /**
-         * One resource of the reading order, at index, as its own page.
+         * One page of the pager: the resource at index, or the spread of index (left) and offset
+         * (right) when offset is a reading-order index.
          */
         @JvmStatic
         fun newInstance(
@@ -168,11 +186,12 @@ class R2FXLPageFragment : BaseHiltFragment(), ReaderFragmentApi {
             activityListener: NavigatorListener
         ): R2FXLPageFragment {
             val fragment = R2FXLPageFragment()
+            // A spread whose left side is empty (-1) shows only its right page, at href.
             fragment.arguments = bundleOf(
                 "bookId" to bookId,
-                "firstResourceIndex" to index,
+                "firstResourceIndex" to if (index < 0) offset else index,
+                "secondResourceIndex" to if (index < 0) -1 else offset,
                 "firstUrl" to href,
-                "offset" to offset,
                 "title" to title,
                 "selected" to selected
             )

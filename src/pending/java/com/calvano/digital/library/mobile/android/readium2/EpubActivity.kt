@@ -1281,7 +1281,7 @@ class EpubActivity :
         if (url.indexOf("#") > 0) {
             val htmlFileName = url.substringBefore("#").substringAfter("..")
             val fragment = url.substringAfter("#")
-            val resource = resourceList().firstOrNull { it.href.endsWith(htmlFileName) }
+            val resource = resourceList().firstOrNull { it.url.endsWith(htmlFileName) }
             if (resource != null) {
                 val title = session().publication.metadata.title()
                 return Locator(htmlFileName, "", title, Locations(fragment))
@@ -1293,7 +1293,7 @@ class EpubActivity :
             return Locator(event.href, "", title, Locations(fragment))
         } else {
             val link = url.substringAfter("..")
-            val resource = resourceList().firstOrNull { it.href.endsWith(link) }
+            val resource = resourceList().firstOrNull { it.url.endsWith(link) }
             if (resource != null) {
                 val title = session().publication.metadata.title()
                 return Locator(link, "", title, Locations(progression = 0.0))

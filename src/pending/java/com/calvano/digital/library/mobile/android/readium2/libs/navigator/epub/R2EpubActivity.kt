@@ -14,7 +14,10 @@ import androidx.viewpager.widget.ViewPager
 import app.account.DialogInfoRepository
 import app.account.DownloadRepository
 import app.bookmark.db.BookmarkRepository2
+import app.content.IndexedUrl
 import app.content.ResourceLocator
+import app.epub.PublicationFormat
+import app.pager.EpubPagerAdapter
 import app.epub.Locations
 import app.epub.Locator
 import app.epub.SettingsState
@@ -208,6 +211,16 @@ abstract class R2EpubActivity :
      * Called once the session's publication is open and the screen is built.
      */
     open fun onPublicationOpened() {
+        val pager = pager()
+        if (pager.adapter == null) {
+            val fixedLayout = g0_2.y(session().publication)
+            val format = if (fixedLayout) PublicationFormat.FXL else PublicationFormat.REFLOWABLE
+            val pages: ArrayList<Any> =
+                if (fixedLayout && columnCount() == 2) ArrayList(spreads()) else ArrayList(resourceList())
+            pager.adapter = EpubPagerAdapter(
+                supportFragmentManager, pages, bookId ?: "", format, publicationBaseUrl(), this, pager.offscreenPageLimit
+            )
+        }
         updateTitle()
     }
 
@@ -298,30 +311,38 @@ abstract class R2EpubActivity :
     }
 
     /**
-     * The reading order as resource locators, one per page of the pager in one-column mode.
+     * Where the local server serves the open book: the first path segment names the book, the
+     * rest is the resource's href.
      */
-    fun resourceList(): ArrayList<ResourceLocator> {
-        val list = ArrayList<ResourceLocator>()
+    fun publicationBaseUrl(): String = "http://127.0.0.1:${session().serverPort}/${session().productId}"
+
+    /**
+     * The reading order as the URLs the pages load, one per page of the pager in one-column mode.
+     */
+    fun resourceList(): ArrayList<IndexedUrl> {
+        val baseUrl = publicationBaseUrl()
+        val list = ArrayList<IndexedUrl>()
         session().publication.readingOrder.forEachIndexed { index, link ->
-            list.add(ResourceLocator(link.href, link.title, false, index, 0))
+            list.add(IndexedUrl(index, baseUrl + link.href))
         }
         return list
     }
 
     /**
      * Reading-order indices paired into spreads for two columns: index is the left page, offset
-     * the right one, -1 an empty side. The first page stands alone on the right, as a book's cover
-     * does: 5 resources give (-1,0),(1,2),(3,4).
+     * the right one, -1 an empty side; href is the URL of the first page shown. The first page
+     * stands alone on the right, as a book's cover does: 5 resources give (-1,0),(1,2),(3,4).
      */
     fun spreads(): ArrayList<ResourceLocator> {
+        val baseUrl = publicationBaseUrl()
         val readingOrder = session().publication.readingOrder
         val list = ArrayList<ResourceLocator>()
         if (readingOrder.isEmpty()) return list
-        list.add(ResourceLocator(readingOrder[0].href, readingOrder[0].title, false, -1, 0))
+        list.add(ResourceLocator(baseUrl + readingOrder[0].href, readingOrder[0].title, false, -1, 0))
         var index = 1
         while (index < readingOrder.size) {
             val right = if (index + 1 < readingOrder.size) index + 1 else -1
-            list.add(ResourceLocator(readingOrder[index].href, readingOrder[index].title, false, index, right))
+            list.add(ResourceLocator(baseUrl + readingOrder[index].href, readingOrder[index].title, false, index, right))
             index += 2
         }
         return list
