@@ -34,7 +34,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           val nakedBrowseItemId = config.browseItemId
           // Pager fields are set before the background loader reads them.
           pager.offset = offset
-          pager.loading = config.availableOnly
+          pager.isLoading = config.availableOnly
           val dataPage = withContext(Dispatchers.Default) { loadBrowseItemCount(nakedBrowseItemId, pager) }
           controller.listenerRef.get()?.loadGuiDataPage(dataPage as GuiDataPage)
           // refreshed records that a page has loaded. handleLoadError relies on it to choose
@@ -55,7 +55,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           val suggest: SearchKeyword
           val query = config.keyword
           pager.offset = offset
-          pager.loading = config.availableOnly
+          pager.isLoading = config.availableOnly
           suggest = if (query == null) {
             // A null keyword counts as no results. It throws the same shared exception instance
             // that handleLoadError compares against.
@@ -89,7 +89,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           // The clickable suggestion is shown only in search mode when the icon view exists.
           // Otherwise the plain no-results page is shown.
           val view = if (uiListener.searchMode) {
-            uiListener.searchBinding?.authorTypeImage?.iconView
+            uiListener.searchBinding?.emptyPageNoButton?.textView
           } else {
             null
           }

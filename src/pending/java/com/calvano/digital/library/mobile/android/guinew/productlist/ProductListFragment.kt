@@ -31,7 +31,6 @@ import com.pspdfkit.utils.a_2
 import app.startup2.ConnectivityChecker
 import app.decoration.BottomSpacingDecoration
 import app.catalog.AvailabilityChangedEvent
-import extensions.isNotNullOrEmpty
 import app.di.GuiDataPage
 import app.di.PageChangeListener
 import app.di.TimestampedItem
@@ -118,7 +117,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
         activity?.let { activity ->
             activity.lifecycleScope.launchWhenResumed {
                 if (!activity.isFinishing) {
-                    recyclerView?.addPage(guiDataPage)
+                    recyclerView?.addPage(guiDataPage, true)
                     updateResultsPage()
                 }
             }
@@ -452,7 +451,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
             // Example with pageSize 20: 40 loaded items that are all hidden gives 40 % 20 = 0, so
             // a further page may exist and is requested. With 35 items the last page was partial,
             // so the no-results page is shown instead.
-            if (recycler != null && recycler.adapter.items.isNotNullOrEmpty() && hasItems == false && recycler.adapter.items.size % recycler.pageSize == 0) {
+            if (recycler != null && recycler.adapter.items.isNotEmpty() && hasItems == false && recycler.adapter.items.size % recycler.pageSize == 0) {
                 // Every loaded item is hidden and no loading placeholder is pending, so fetch the next page
                 if (recycler.adapter.items.none { it is LoadingItemData }) {
                     recycler.loadNextPage()
@@ -510,7 +509,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
      * is resumed.
      */
     val connectionChangedReceiver: ConnectionChangedReceiver = object : ConnectionChangedReceiver() {
-        override fun onNetworkAvailable(status: NetworkStatus) {
+        override fun onNetworkAvailable(status: NetworkStatus?) {
             presenter?.onRefreshRequested(false, false)
         }
     }
