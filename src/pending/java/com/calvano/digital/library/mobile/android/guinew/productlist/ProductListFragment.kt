@@ -27,7 +27,6 @@ import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedRec
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.FragmentProductListBinding
 import com.bravato.BorrowBoxLibrary.databinding.FragmentProductListSearchBinding
-import com.pspdfkit.utils.a_2
 import app.startup2.ConnectivityChecker
 import app.decoration.BottomSpacingDecoration
 import app.catalog.AvailabilityChangedEvent
@@ -143,7 +142,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
         if (savedInstanceState != null) {
             val config =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    a_2.q(savedInstanceState)
+                    savedInstanceState.getSerializable("ConfigSave", Serializable::class.java)
                 } else {
                     savedInstanceState.getSerializable("ConfigSave")
                 }
