@@ -48,4 +48,15 @@ public abstract class AttrIds {
   public static final int[] seventhAttrIds = {
     2130968576
   };
+
+  /*
+   * The arrays under the names the views read them by. The index constants are positions in
+   * their array.
+   */
+  public static final int[] CoverView = thirdAttrIds;
+  public static final int CoverView_show_cover_detail = 1;
+  public static final int CoverView_show_rounded_cover = 2;
+  public static final int[] stackingViewGroup = fifthAttrIds;
+  public static final int[] whiteLabelCollapsingToolbar = sixthAttrIds;
+  public static final int[] themeButtonAttrs = seventhAttrIds;
 }
