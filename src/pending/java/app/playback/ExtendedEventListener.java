@@ -66,7 +66,7 @@ public final class ExtendedEventListener implements Player.Listener {
      * Created once and used for the one-off persist jobs on pause and discontinuity. The interval
      * sync job gets a fresh scope each time playback starts.
      */
-    public final kotlinx.coroutines.internal.f_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public ExtendedEventListener(ExtendedPlayer player) {
         Intrinsics.checkNotNullParameter(player, "player");
@@ -75,7 +75,7 @@ public final class ExtendedEventListener implements Player.Listener {
         this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) a_2.B0(AppContext.requireContext())).progressStoreProvider.get()).progressSync;
         this.syncIntervalMs = 10000L;
         q0_2 dispatcher = q0_2.a;
-        this.scope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a);
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
         this.bookLookup = ((AppComponent) org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ComponentType.class)).audioBooksProvider();
     }
 
