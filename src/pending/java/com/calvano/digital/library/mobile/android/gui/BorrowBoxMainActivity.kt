@@ -88,7 +88,6 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
     private var thirdDialog: AlertDialog? = null
     private var mediaChangedReceiver: MediaChangedBroadcastReceiver? = null
 
-    val logTag: String = "BorrowBoxMainActivity"
     val items: ArrayList<Any> = ArrayList()
     /** The bottom-navigation tabs, in menu order (setupBottomNavigation). */
     val tabs: ArrayList<TabSelection> = ArrayList()

@@ -58,8 +58,6 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
 
     lateinit var binding: AudioplayerActivityBinding
 
-    val logTag: String = "AudioPlayerActivity"
-
     var loanId: String? = null
     var productShort: ProductShort_OLD? = null
     lateinit var productDetail: AudioPlayerProductDetail

@@ -148,7 +148,7 @@ class AccountFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChang
     private fun submit(data: ChangeUserDetailsData, kind: Int) {
         pendingAction = data
         loadingDialog = LoadingDialog(requireContext(), R.string.app_common_saving, 0, 4).also { it.show() }
-        AppContext.getRepository().submit(ChangeUserDetailsTask(data, AccountResultHandler(this, kind)))
+        AppContext.getRepository().enqueue(ChangeUserDetailsTask(data, AccountResultHandler(this, kind)))
     }
 
     companion object {

@@ -43,7 +43,7 @@ class LegalFragment(private val type: LegalDocumentType = LegalDocumentType.TERM
 
     private fun load() {
         refreshContent(true)
-        AppContext.getRepository().submit(LegalTextsTask(ResultDispatcher(this, 9), NetworkType2.ANY))
+        AppContext.getRepository().enqueue(LegalTextsTask(ResultDispatcher(this, 9), NetworkType2.ANY))
     }
 
     /**
