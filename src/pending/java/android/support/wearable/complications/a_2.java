@@ -38,7 +38,6 @@ import com.google.android.gms.internal.cast.y7_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.t_2;
-import com.squareup.picasso.Callback;
 import com.typesafe.config.impl.f1_2;
 
 import app.covers.CoverRequest;
@@ -84,8 +83,7 @@ import kotlin.jvm.functions.Function0;
 public final class a_2
         implements SessionManagerListener,
         OnCompleteListener,
-        Function,
-        Callback {
+        Function {
 
     /**
      * b's runtime type must match what the called method expects for the current a_3. Every method
@@ -177,42 +175,6 @@ public final class a_2
                     throw new IllegalArgumentException("Array of size 2 expected but got " + array.length);
                 }
                 return ((BiFunction) this.b).apply(array[0], array[1]);
-            }
-        }
-    }
-
-    @Override
-    public void onError(final Exception ex) {
-        switch (this.a_3) {
-            // Any a_3 other than 0 and 1 only logs the warning.
-            default:
-            case 2: {
-                AppLog.reportWarning("Unable to load sliderItems product image: " + ex);
-                break;
-            }
-            case 0: {
-                final CoverView coverView = (CoverView) this.b;
-                // The flag is cleared before the listener runs, so the listener already sees the
-                // failed state.
-                coverView.detailLoaded = false;
-                final CoverRequest coverViewData = coverView.getCoverViewData();
-                AppLog.e("Detail onError(): " + ((coverViewData != null) ? coverViewData.url : null));
-                final Function0 coverDetailErrorListener = coverView.getCoverDetailErrorListener();
-                if (coverDetailErrorListener != null) {
-                    coverDetailErrorListener.invoke();
-                }
-                break;
-            }
-            case 1: {
-                final CoverView coverView2 = (CoverView) this.b;
-                coverView2.thumbnailLoaded = false;
-                final CoverRequest coverViewData2 = coverView2.getCoverViewData();
-                AppLog.e("Thumb onError(): " + ((coverViewData2 != null) ? coverViewData2.url : null));
-                final Function0 coverLoadedErrorListener = coverView2.getCoverLoadedErrorListener();
-                if (coverLoadedErrorListener != null) {
-                    coverLoadedErrorListener.invoke();
-                }
-                break;
             }
         }
     }
@@ -706,52 +668,6 @@ public final class a_2
             return;
         }
         com.instana.android.core.util.e_2.b("Tried to add elements to a full map");
-    }
-
-    @Override
-    public void onSuccess() {
-        switch (this.a_3) {
-            case 0: {
-                final CoverView coverView = (CoverView) this.b;
-                coverView.detailLoaded = true;
-                final CoverRequest coverViewData = coverView.getCoverViewData();
-                AppLog.log("Detail onSuccess(): " + ((coverViewData != null) ? coverViewData.url : null));
-                final Function0 coverDetailLoadedListener = coverView.getCoverDetailLoadedListener();
-                if (coverDetailLoadedListener != null) {
-                    coverDetailLoadedListener.invoke();
-                }
-                break;
-            }
-            case 1: {
-                final CoverView coverView2 = (CoverView) this.b;
-                coverView2.thumbnailLoaded = true;
-                final CoverRequest coverViewData2 = coverView2.getCoverViewData();
-                AppLog.log("Thumb onSuccess(): " + ((coverViewData2 != null) ? coverViewData2.url : null));
-                final CoverRequest coverViewData3 = coverView2.getCoverViewData();
-                // A thumbnail success chains the detail load when the view wants the detail image
-                // or the request is only a placeholder. The detail load starts before the
-                // thumbnail listener is invoked.
-                if (coverViewData3 != null && (coverView2.loadType == CoverType.DETAIL || coverViewData3.placeholder)) {
-                    coverView2.loadDetail2(coverViewData3.url);
-                }
-                final Function0 coverLoadedListener = coverView2.getCoverLoadedListener();
-                if (coverLoadedListener != null) {
-                    coverLoadedListener.invoke();
-                }
-                break;
-            }
-            default: {
-                final SliderImageItemBinding binding = (SliderImageItemBinding) this.b;
-                final View imageLayout = (LinearLayout) binding.imageLayout;
-                final View imageView = binding.imageView;
-                final Context context = ((ImageView) imageView).getContext();
-                // The layout background is switched and the image made visible (0 is View.VISIBLE)
-                // only once loading has succeeded.
-                imageLayout.setBackgroundColor(ConnectivityChecker.resolveColor(context, R.attr.app_cover_background_transparent));
-                ((ImageView) imageView).setVisibility(0);
-                break;
-            }
-        }
     }
 
     public void p(final Parcelable parcelable, final String s) {

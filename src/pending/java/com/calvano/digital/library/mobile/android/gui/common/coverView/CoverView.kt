@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.support.wearable.complications.a_2
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import androidx.core.net.toFile
@@ -138,9 +137,9 @@ class CoverView @JvmOverloads constructor(
         else -> R.drawable.cover_placeholder_ebook
     }
 
-    private val thumbnailCallback = a_2(this, 1)
+    private val thumbnailCallback = CoverLoadCallback(this, 1)
 
-    private val detailCallback = a_2(this, 0)
+    private val detailCallback = CoverLoadCallback(this, 0)
 
     fun loadDetail2(url: URL) {
         val coverUrl = CoverUrls.buildCoverUri(url, CoverType.DETAIL)
@@ -160,7 +159,7 @@ class CoverView @JvmOverloads constructor(
         }
     }
 
-    private fun loadInto(url: Uri, callback: a_2, placeholder: Drawable?) {
+    private fun loadInto(url: Uri, callback: CoverLoadCallback, placeholder: Drawable?) {
         // A file-scheme URI is loaded as a File, and anything else goes by URI.
         val picasso = if (url.scheme == "file") {
             Picasso.get().load(url.toFile())

@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android.gui.multilinearlist.items.singleline.slider
 
-import android.support.wearable.complications.a_2
+import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverLoadCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -207,7 +207,7 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                             visibility = View.GONE
                             val imageUri = item.itemImageUri
                             Picasso.get().load(imageUri)
-                                .into(this, a_2(holder.binding, 2))
+                                .into(this, CoverLoadCallback(holder.binding, 2))
                         }
                         val clickListener = item.onImageClickListener
                         titleText.setOnClickListener(clickListener)
