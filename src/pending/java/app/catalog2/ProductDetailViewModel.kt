@@ -8,7 +8,7 @@ import app.callback.ProductShortLoader
 import app.context.AppContext
 import app.dialog.LoanConfirmDialogBuilder
 import app.dispatch2.LoanDataSource
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchAllLoans
 import app.dispatch2.MyLoansRepository
 import app.enums.DialogOutcome
 import app.enums.Event
@@ -52,7 +52,7 @@ class ProductDetailViewModel(
     val statusLiveData: MutableLiveData<PreviewInfo> by lazy { MutableLiveData<PreviewInfo>() }
 
     /** Error outcomes, e.g. an unsupported product format. */
-    val errorLiveData: MutableLiveData<Event<DialogOutcome>> by lazy { MutableLiveData<Event<DialogOutcome>>() }
+    val errorLiveData: MutableLiveData<Event> by lazy { MutableLiveData<Event>() }
 
     /** Borrow / Reserve button state. */
     val actionLiveData: MutableLiveData<PreviewActionData> by lazy { MutableLiveData<PreviewActionData>() }
@@ -71,13 +71,13 @@ class ProductDetailViewModel(
 
         // Launched separately from the fetch above, so neither waits for the other.
         viewModelScope.launch {
-            LoanCheckCoroutine(context, this@ProductDetailViewModel, outerCallbacks)
+            LoanCheckCoroutine(context, this@ProductDetailViewModel, outerCallbacks).run()
         }
     }
 
     fun loadProductById(productId: String) {
         viewModelScope.launch {
-            ProductShortInitCoroutine(this@ProductDetailViewModel, productId)
+            productShortInitCoroutine(this@ProductDetailViewModel, productId)
         }
     }
 
@@ -98,7 +98,7 @@ class ProductDetailViewModel(
         outerCallbacks: LoanEventListener
     ) {
         viewModelScope.launch {
-            ReserveProductCoroutine(context, this@ProductDetailViewModel, outerCallbacks)
+            reserveProductCoroutine(context, this@ProductDetailViewModel, outerCallbacks)
         }
     }
 
@@ -179,7 +179,7 @@ class ProductDetailViewModel(
                             if (isFutureSkip) R.attr.app_accent_green else R.attr.app_text_default
 
                         // Placeholder while no status text is shown yet
-                        if (statusLiveData.value?.text.isNullOrBlank()) {
+                        if (statusLiveData.value?.description.isNullOrBlank()) {
                             statusLiveData.value =
                                 PreviewInfo(
                                     availability.id,
@@ -279,7 +279,7 @@ class ProductDetailViewModel(
                 val originalProductId = product.rootProductId
                 originalProductId?.let {
                     val originalProduct =
-                        (myLoansRepository as MyLoansRepository).loadLoanDetails(originalProductId)
+                        (myLoansRepository as MyLoansRepository).fetchProductForId(originalProductId)
                     if (originalProduct != null) {
                         originalTitle = originalProduct.title
                         // If the root product isn't found, the title stays product.title and
@@ -287,7 +287,7 @@ class ProductDetailViewModel(
                         releaseFrequency = originalProduct.releaseFrequency
                     }
                 }
-                val loans = LoanRequestHelpers.fetchAllLoans(myLoansRepository)
+                val loans = myLoansRepository.fetchAllLoans()
                 val isSubscribed = loans.find { it.rootProductId == product.rootProductId } != null
                 // An existing loan on the same root product, or a one-off release, skips the
                 // confirm dialog.
@@ -339,7 +339,7 @@ class ProductDetailViewModel(
                 Event(
                     DialogOutcome(
                         InstantBorrowOutcomeType.APP_VERSION_TOO_OLD,
-                        message = product.formatString
+                        null, product.formatString, 0
                     )
                 )
             return false

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun productShortInitCoroutine(viewModel: ProductDetailViewModel, productId: String) {
     try {
         var product = withContext(Dispatchers.IO) {
-            viewModel.fetchProductShort(productId, false)
+            viewModel.productRefreshCoroutine(productId, false)
         }
         // Runs after withContext returns, so it is on the caller's dispatcher, not IO.
         viewModel.product = product
@@ -19,7 +19,7 @@ suspend fun productShortInitCoroutine(viewModel: ProductDetailViewModel, product
         viewModel.updateAvailability(product.availability)
         // The first result is shown, then replaced by the second load.
         product = withContext(Dispatchers.IO) {
-            viewModel.fetchProductShort(productId, true)
+            viewModel.productRefreshCoroutine(productId, true)
         }
         viewModel.product = product
         viewModel.availabilityLiveData.value = product.availability

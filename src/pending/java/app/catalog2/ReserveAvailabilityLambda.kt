@@ -11,7 +11,7 @@ class ReserveAvailabilityLambda(
     private val viewModel: ProductDetailViewModel,
     private val product: ProductShort_OLD,
     private val context: Context,
-    private val elementRef: Ref.ObjectRef<String>,
+    private val elementRef: String,
     private val statusCallback: LoanEventListener,
     private val reserveCallback: LoanType
 ) {
@@ -27,7 +27,7 @@ class ReserveAvailabilityLambda(
             viewModel,
             context,
             product,
-            elementRef.element,
+            elementRef,
             statusCallback,
             true,
             canBorrow

@@ -13,7 +13,7 @@ class ReserveDialogCallback(
         private val viewModel: ProductDetailViewModel,
         private val product: ProductShort_OLD,
         private val context: Context,
-        private val elementRef: Ref.ObjectRef<String>,
+        private val elementRef: String,
         private val statusCallback: LoanEventListener,
         private val reserveCallback: LoanType
     ) : LoanDialogCallback {
@@ -32,7 +32,7 @@ class ReserveDialogCallback(
                 viewModel,
                 context,
                 product,
-                elementRef.element,
+                elementRef,
                 statusCallback,
                 true
             )

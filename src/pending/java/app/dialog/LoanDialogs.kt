@@ -8,7 +8,6 @@ import app.changepassword.AccessChecker
 import app.context.AppContext
 import app.enums.ConfirmSubscription
 import app.enums.ConfirmSubscriptionOutcome
-import app.enums.DialogEvents
 import app.enums.DialogOutcome
 import app.enums.InstantBorrowOutcomeType
 import app.enums.LoanCountOutcome
@@ -22,7 +21,6 @@ import app.enums.ProductOutcomeBase
 import app.enums.ProductTextOutcome
 import app.enums.SubscriptionMessageOutcome
 import app.enums.SubscriptionOutcome
-import app.geofence.ProductSwitchMap
 import app.geofence.isIssueExpired
 import app.log.AppLog
 import app.ui.holder.LoanSwitchMaps
@@ -66,7 +64,7 @@ object LoanDialogs {
                 // AlreadySubscribedDialogFactory needs the subscription, which only
                 // SubscriptionOutcome carries.
                 if (outcome is SubscriptionOutcome) {
-                    AlreadySubscribedDialogFactory(context, LoanType.BORROW).buildDialog(outcome.subscription).show()
+                    AlreadySubscribedDialogFactory(context, LoanType.BORROW).buildDialog(outcome.message).show()
                 } else {
                     AppLog.reportMessage("Received NO_CREDITS_BUT_ALREADY_SUBSCRIBED dialog type in wrong event($type)")
                 }
@@ -79,7 +77,7 @@ object LoanDialogs {
                     val creditInfo = outcome.creditInfo
                     val count = outcome.count
                     val product = outcome.product
-                    val subscriptionName = outcome.subscriptionName
+                    val subscriptionName = outcome.message
                     val request = LoanRequest(context, creditInfo, count, product, subscriptionName)
                     StyledAlertDialogBuilder(request.context).run {
                         val product = request.product
@@ -89,7 +87,7 @@ object LoanDialogs {
                         // empty, the isEmpty check below also drops the separating space, so the
                         // message never starts with a blank.
                         val formatString = if (format == Format.PDF && product?.selleVex == SelleVex.Book) {
-                            AppContext.getString(2132083055)
+                            AppContext.getString2(2132083055)
                         } else {
                             ""
                         }
@@ -120,7 +118,7 @@ object LoanDialogs {
                             }
                             // For an expired issue, a fixed string replaces the count message.
                             val renewMessage = if (product?.isIssueExpired() == true) {
-                                AppContext.getString(2132083052)
+                                AppContext.getString2(2132083052)
                             } else {
                                 AppContext.getQuantityStringFormatted(R.plurals.app_dialog_confirmLoan_message, count, count)
                             }
@@ -177,7 +175,7 @@ object LoanDialogs {
             LoanOutcomeType.CONFIRM_SUBSCRIPTION -> {
                 if (outcome is ConfirmSubscription) {
                     val frequency = outcome.frequency
-                    val details = outcome.subscriptionDetails
+                    val details = outcome.message
                     val confirmAction = outcome.confirmAction
                     // A null frequency is reported with the same message as a wrong subtype, so
                     // the two cases cannot be told apart in the log.
@@ -185,8 +183,8 @@ object LoanDialogs {
                         // The release frequency is also mapped by enum ordinal. The values -1 and
                         // 14 get a message with only a neutral button instead of the borrow
                         // confirmation, so confirmAction is never offered for them.
-                        when (ProductSwitchMap.releaseFrequencyMap[frequency.ordinal]) {
-                            -1, 14 -> {
+                        when (frequency) {
+                            ReleaseFrequency.ONCE -> {
                                 StyledAlertDialogBuilder(context).run {
                                     setMessage(2132083054)
                                     setNeutralButton(2132083018, DialogButtonClickListener(15))
@@ -208,7 +206,7 @@ object LoanDialogs {
                     val text = outcome.text
                     val product = outcome.product
                     val flag = outcome.flag
-                    val subscriptionTitle = outcome.subscriptionTitle
+                    val subscriptionTitle = outcome.message
                     if (text != null && product != null) {
                         StyledAlertDialogBuilder(context).run {
                             // The subscription title takes precedence, and the product title is
@@ -260,7 +258,7 @@ object LoanDialogs {
                     val text2 = outcome.text2
                     val dialog = ReservationSuccessDialog(
                         context,
-                        androidx.constraintlayout.core.state.b_2(25),
+                        null,
                         title,
                         text2
                     )
@@ -277,7 +275,7 @@ object LoanDialogs {
                                 AppContext.getStringFormatted(2132083121, dialogTitle)
                             }
                         )
-                        setPositiveButton(2132083018, MagazineDialogClickListener(dialog, 2))
+                        setPositiveButton(2132083018, MagazineDialogClickListener(2))
                     }.create().show()
                 } else {
                     AppLog.reportMessage("Received LOAN_SUCCESSFUL dialog type in wrong event($type)")
@@ -308,7 +306,7 @@ object LoanDialogs {
                         val action2 = ActionTask(outcome, 1)
                         StyledAlertDialogBuilder(context).run {
                             val formatString = if (format == Format.PDF && selleVex == SelleVex.Book) {
-                                AppContext.getString(2132083055)
+                                AppContext.getString2(2132083055)
                             } else {
                                 ""
                             }
@@ -342,8 +340,8 @@ object LoanDialogs {
                     if (frequency != null) {
                         // Same ordinal mapping as the borrow path. -1 and 14 get the message-only
                         // dialog, and every other value gets the reserve confirmation.
-                        when (ProductSwitchMap.releaseFrequencyMap[frequency.ordinal]) {
-                            -1, 14 -> {
+                        when (frequency) {
+                            ReleaseFrequency.ONCE -> {
                                 StyledAlertDialogBuilder(context).run {
                                     setMessage(2132083054)
                                     setNeutralButton(2132083018, DialogButtonClickListener(15))
@@ -363,7 +361,7 @@ object LoanDialogs {
             LoanOutcomeType.SUBSCRIBE_AND_LOAN_SUCCESSFUL -> {
                 if (outcome is ProductFlagOutcome) {
                     val product = outcome.product
-                    val text = outcome.secondaryText
+                    val text = outcome.text2
                     val message = outcome.message
                     val flag = outcome.flag
                     if (product != null) {
@@ -416,11 +414,11 @@ object LoanDialogs {
             }
             InstantBorrowOutcomeType.INSTANT_BORROW -> {
                 val accessChecker = AccessChecker(context)
-                val dialog = StyledAlertDialogBuilder(accessChecker.context).apply {
+                val dialog = StyledAlertDialogBuilder(context).apply {
                     setTitle(2132083627)
                     setMessage(2132083624)
-                    setNegativeButton(2132083017, DialogClickListener(1))
-                    setPositiveButton(2132083625, MagazineDialogClickListener(accessChecker, 6))
+                    setNegativeButton(2132083017, MagazineDialogClickListener(1))
+                    setPositiveButton(2132083625, DialogClickListener(accessChecker, 6))
                     // The dismiss listener is attached only when the outcome supplies one;
                     // otherwise dismissal has no callback.
                     if (onDismissListener != null) {
@@ -438,14 +436,6 @@ object LoanDialogs {
                     .show()
             }
             else -> {}
-        }
-    }
-
-    suspend fun showDialogs(context: Context, events: DialogEvents) {
-        // coroutineScope returns only after collectDialogEvents and everything it launches in this
-        // scope complete, and cancelling the caller cancels the collection.
-        coroutineScope {
-            collectDialogEvents(context, events)
         }
     }
 }

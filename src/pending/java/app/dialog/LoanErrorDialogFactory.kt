@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.access.EntityAccess
 import app.context.AppComponent
 import app.context.AppContext
-import app.di.ServiceEntryPoint
+import app.entrypoint.ServiceEntryPoint
 import app.geofence.AppContextUtils
 import app.player.util.SettingsRepository
 import app.task3.EBookInformationTask

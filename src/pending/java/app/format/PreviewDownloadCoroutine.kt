@@ -1,5 +1,8 @@
 package app.format
 
+import androidx.lifecycle.MutableLiveData
+import app.catalog2.PreviewButtonState
+
 import app.catalog2.PreviewState
 import app.catalog2.PreviewViewModel
 import app.enums.DialogOutcome
@@ -70,10 +73,10 @@ internal class PreviewDownloadCoroutine(
         val viewModel = (downloader.host as PreviewViewModel)
         when (downloader.status) {
           "not enough space" -> {
-            viewModel.loaderLazy.value.value = Event(DialogOutcome(InstantBorrowOutcomeType.NOT_ENOUGH_STORAGE))
+            (viewModel.loaderLazy.value as MutableLiveData<Any?>).value = Event(DialogOutcome(InstantBorrowOutcomeType.NOT_ENOUGH_STORAGE, null, "", 0))
             // Return the preview to the ready state.
-            val data = viewModel.getPreviewLiveData().value?.run {
-              copy(previewState = PreviewState.READY)
+            val data = (viewModel.getPreviewLiveData().value as PreviewButtonState?)?.run {
+              PreviewButtonState.withPreviewState(this, PreviewState.READY)
             }
             // With no current value there is nothing to reset.
             if (data != null) {
@@ -83,8 +86,8 @@ internal class PreviewDownloadCoroutine(
           }
           else -> {
             // No dialog here; only return the preview to the ready state.
-            val data = viewModel.getPreviewLiveData().value?.run {
-              copy(previewState = PreviewState.READY)
+            val data = (viewModel.getPreviewLiveData().value as PreviewButtonState?)?.run {
+              PreviewButtonState.withPreviewState(this, PreviewState.READY)
             }
             if (data != null) {
               viewModel.getPreviewLiveData().value = data

@@ -5,19 +5,23 @@ import app.access.StorageDirs
 import app.catalog2.PreviewViewModel
 import app.context.AppContext
 import app.context.CommonUtils
-import app.di.HttpClientModule
-import app.di.ServiceLocator
+import app.entrypoint.HttpClientModule
+import app.entrypoint.ServiceLocator
+import app.entrypoint.ComponentHolder
+import app.context.WebtacleComponent
+import app.login5.getSessionToken
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import app.log.AppLog
 import app.login.DefaultResults
 import app.result.ApiResult
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation
-import com.google.android.gms.cast.framework.media.c_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tom_roush.pdfbox.cos.COSName
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import dagger.hilt.android.EntryPointAccessors
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -31,22 +35,21 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.q0_2
 import okhttp3.Request
 
 class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_OLD.Format, fileName: String, url: String) {
 
-    private val scope = CoroutineScope(q0_2.d + c_2.u())
-    private var url : URL? = null
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    var url : URL? = null
     private var retryCount = 0
-    private var fileName: String? = null
-    private var filePath: String? = null
+    var fileName: String? = null
+    var filePath: String? = null
     var status = "canceled"
 
     init {
         // The download starts as soon as the task is constructed. It gets the constructor's url
         // and fileName arguments, not the fields of the same names.
-        this.scope.launch { PreviewDownloadCoroutine(this@PreviewDownloadTask, url, fileName) }
+        this.scope.launch { PreviewDownloadCoroutine(this@PreviewDownloadTask, fileName, url)() }
     }
 
     fun clearCache() {
@@ -67,12 +70,12 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
         val scope = this.scope
         if (url != null) {
             // Get session token
-            val repository = EntityAccess.getInstance().repository
-            val loginInformation = repository.applicationModule
+            val repository = AppContext.getRepository().owner.component
+            val loginInformation = (EntryPoints.get(repository, ComponentHolder::class.java) as WebtacleComponent).webtacle
 
             // Blocks the calling thread until login information is fetched. Without a token no
             // request is made and the scope is cancelled.
-            val sessionTokenResult = runBlocking { loginInformation.fetchLoginInformation() } as ApiResult?
+            val sessionTokenResult = runBlocking { loginInformation.getSessionToken() } as ApiResult?
             val sessionToken = when {
                 sessionTokenResult?.ok == true -> (sessionTokenResult.data as LoginInformation?)?.sessionToken
                 else -> null
@@ -113,8 +116,8 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
                         val body = response.body() ?: throw IOException()
 
                         // ensures there's enough space for the download
-                        val storageDir = StorageDirs.findWritableDirs().last()
-                        val bytesAvailable = DefaultResults.freeSpaceMegabytes(storageDir)
+                        val storageDir = StorageDirs.findWritableDirs().last() as File
+                        val bytesAvailable = storageDir.usableSpace / 1048576
                         // Converts the body length from bytes to megabytes, scaled by the format
                         // factor. A 10485760-byte ePub gives 10 * 2.4 = 24. An unknown length of
                         // -1 truncates to 0.
@@ -146,7 +149,6 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
 
                             // If coroutine is canceled, stop downloading, close the download stream.
                             if (!scope.isActive) {
-                                v0_2.k(call)
                                 call.cancel()
                                 status = "paused"
                             }
@@ -195,11 +197,11 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
             val context = AppContext.getContext().applicationContext
             val assets = context.assets
 
-            document = withContext(q0_2.d) {
-                ReadPreviewFileCoroutine(this@PreviewDownloadTask)
+            document = withContext(Dispatchers.IO) {
+                ReadPreviewFileCoroutine(this@PreviewDownloadTask)() as PDDocument?
             }
 
-            val metadata = document?.a()?.a?.s0(COSName.X0)
+            val metadata = document?.documentCatalog?.cosObject?.getNameAsString(COSName.PAGE_LAYOUT)
             appdata = if (document != null && metadata != null) {
                 AppLog.logInfo("PageLayout Metadata $metadata")
                 metadata
@@ -215,7 +217,7 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
             document?.close()
         }
 
-        val downloadRepository = EntryPointAccessors.fromApplication(AppContext.getContext(), ServiceLocator::class.java).downloadRepository()
+        val downloadRepository = EntryPointAccessors.fromApplication(AppContext.getContext(), ServiceLocator::class.java).getCacheStore()
         // Stores an empty string when there is no document, no metadata, or an exception was
         // thrown.
         downloadRepository.putStringValue("Preview", appdata)

@@ -2,6 +2,11 @@ package app.loan
 
 import android.content.Context
 import app.access.EntityAccess
+import app.access.EntitySource
+import app.dispatch2.MyLoansRepository
+import app.enums.LoanCountOutcome
+import app.enums.LoanOutcomeType
+import com.google.android.gms.dynamite.DynamiteUtils
 import app.access.LoanAction
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
@@ -49,9 +54,9 @@ class LoanPresenter constructor(
             CreditsChangedEvent(credits, product.selleVex)
         )
 
-        context.startLoadJob()
-        store.refresh()
-        store.loadLoans(forceRefresh = false)
+        DynamiteUtils.startSyncJob(context)
+        (store as MyLoansRepository).invalidateLoans()
+        (store as MyLoansRepository).refreshLoans(EntitySource.ANY, false, true)
 
         // Sticky, so subscribers that register later still get the latest availability.
         eventBus.postSticky(AvailabilityChangedEvent(product))
@@ -89,8 +94,27 @@ class LoanPresenter constructor(
         // Kept for onLoanInfo, e.g. 5 credits gives 4, or stays 5 for an expired magazine issue.
         this.credits = credits
         CoroutineScope(Dispatchers.Main).launch {
-            // LiveDataObserver is constructed on the main thread.
-            LiveDataObserver(view, this@LoanPresenter, credits)
+            // Runs on the main thread, as it touches dialogs.
+            confirmOrLoan(credits)
+        }
+    }
+
+    /**
+     * With instant borrow on, or for a renewal, the loan starts at once; otherwise the view is
+     * asked to confirm, showing how many credits remain (e.g. 4 after this loan).
+     */
+    private suspend fun confirmOrLoan(credits: Int) {
+        if (view.loanService.hasLoanAccess() || view.isRenewable) {
+            view.progressDialog.show()
+            onCancel()
+        } else {
+            view.onResult(
+                LoanCountOutcome(
+                    LoanOutcomeType.CONFIRM_LOAN, view.product,
+                    view.productName, credits,
+                    LoanHandlers(this, view)
+                )
+            )
         }
     }
 
@@ -109,7 +133,7 @@ class LoanPresenter constructor(
     override fun onCancel() {
         val entityAccess = EntityAccess.getInstance()
         val callback = LoanResultHandler(helper, 0)
-        BaseApplication.getTracker().logEvent(AnalyticsEvent.ILOAN_BORROW.key, TranslatorList(ArrayList()))
+        BaseApplication.trackingHelper.getAnalyticsTracker().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
         // Starts a LOAN action for the current product after logging the borrow event.
         entityAccess.startLoanAction(LoanAction.LOAN, product, null, callback, helper.context)
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers;
 import android.content.Context;
 
 import app.context.AppComponent;
-import app.di.ServiceEntryPoint;
+import app.entrypoint.ServiceEntryPoint;
 import app.dialog.LoadingDialog;
 import app.enums.LoanOutcomeType;
 import app.enums.ProductOutcome;
@@ -34,13 +34,13 @@ public final class LoanRequest {
     public final LoanEventListener callbacks;
     public final Boolean isAvailable;
     public final boolean isRenewable;
-    public final Function1 onResult;
+    public final Function1<Object, kotlin.Unit> onResult;
     public final LoadingDialog progressDialog;
     public final ProductShort_OLD product;
     public final String productName;
     public final LoanType loanType;
     public final DownloadSource loanService;
-    public LoanRequest(Context context, ProductShort_OLD productShort, LoanEventListener callbacks, String productName, LoanType loanType, boolean isRenewable, Boolean isAvailable, Function1 onResult) {
+    public LoanRequest(Context context, ProductShort_OLD productShort, LoanEventListener callbacks, String productName, LoanType loanType, boolean isRenewable, Boolean isAvailable, Function1<Object, kotlin.Unit> onResult) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(productShort, "productShort");
         Intrinsics.checkNotNullParameter(loanType, "loanType");

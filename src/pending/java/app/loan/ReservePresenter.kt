@@ -2,6 +2,7 @@ package app.loan
 
 import android.content.Context
 import app.access.EntityAccess
+import app.access.EntitySource
 import app.access.LoanAction
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
@@ -17,7 +18,7 @@ import app.enums.LoanOutcomeType
 import app.enums.LoanCountOutcome
 import app.enums.ProductCountOutcome
 import app.loans.CreditsChangedEvent
-import app.logging.NAActivity
+import app.log.AppLog
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.R
@@ -47,7 +48,7 @@ class ReservePresenter(
     @JvmField val loadingDialog = LoadingDialog(context, R.string.libby_progress)
 
     init {
-        NAActivity.logInfo("Showing reserve dialog for product: " + productShort.id)
+        AppLog.logInfo("Showing reserve dialog for product: " + productShort.id)
         val selleVex = productShort.selleVex
         // Example: 3 credits become 2 after the deduction below; 0 becomes -1.
         val creditsOrZero = EntityAccess.getInstance().getCredits(selleVex).toInt()
@@ -109,7 +110,7 @@ class ReservePresenter(
             Availability.AvailabilityType.fromCustomKeyText(loanInfo.unavailabilityType)
         )
         (loanRepository as MyLoansRepository).invalidateLoans()
-        loanRepository.refreshLoans(forceRefresh = false)
+        (loanRepository as MyLoansRepository).refreshLoans(EntitySource.ANY, false, true)
         EntityAccess.getInstance().putEntity(Availability::class.java, availability)
         productShort.availableOn = loanInfo.nextAvailableDate ?: 0L
         productShort.setUnavailability(loanInfo.unavailabilityType)

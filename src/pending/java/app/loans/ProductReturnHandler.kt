@@ -2,6 +2,7 @@ package app.loans
 
 import android.view.View
 
+import app.analytics.AnalyticsEvent
 import com.instana.android.CustomEvent
 import app.dialog.ReturnConfirmDialog
 import app.dispatch2.LoanDataSource
@@ -42,7 +43,7 @@ class ProductReturnHandler(
 
         // Analytics are sent only when a credit count exists for this format, and before the
         // dialog is shown.
-        val analyticsEvent = CustomEvent(LoanEventName.ILOAN_RETURN.eventName)
+        val analyticsEvent = CustomEvent(AnalyticsEvent.ILOAN_RETURN.eventName())
         val params: MutableMap<String, String> = mutableMapOf(
             "product_id" to product.id,
             "source" to "ProductListItemView"

@@ -2,6 +2,7 @@ package app.loans
 
 import android.view.View
 
+import app.analytics.AnalyticsEvent
 import com.instana.android.CustomEvent
 import app.analytics.NetworkUtils
 import app.catalog.DialogButtonClickListener
@@ -22,7 +23,7 @@ class RenewLoanHandler(private val view: View, private val holder: ProductClickL
         view.isEnabled = false
         val isConnectionVerified: Boolean = NetworkUtils.connectionVerified
         if (ConnectivityChecker.isOnline()) {
-            val analyticsEvent: CustomEvent = CustomEvent(LoanEventName.ILOAN_RENEW.eventName)
+            val analyticsEvent: CustomEvent = CustomEvent(AnalyticsEvent.ILOAN_RENEW.eventName())
             val loanInfo: LoanInfo? = holder.loanInfo
             val params: MutableMap<String, String> = mutableMapOf(
                 "product_id" to holder.product.id,

@@ -2,7 +2,7 @@ package app.magazine
 
 import app.analytics.NetworkUtils
 import app.context.AppContext
-import app.di.ServiceEntryPoint
+import app.entrypoint.ServiceEntryPoint
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment

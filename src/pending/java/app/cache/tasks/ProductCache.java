@@ -23,7 +23,7 @@ import com.calvano.digital.library.mobile.android.entity.access.store.persistenc
 import app.context.WebtacleComponent;
 import app.data.MultiDatabaseManager;
 import app.di.ApplicationHolder;
-import app.di.ComponentHolder;
+import app.entrypoint.ComponentHolder;
 import app.loader.SingletonEntityLoader;
 import app.log.AppLog;
 

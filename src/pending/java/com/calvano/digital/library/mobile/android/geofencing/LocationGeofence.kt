@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.location.LocationListenerCompat
 import androidx.fragment.app.FragmentManager
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.analytics.BooleanValue
 import app.analytics.EventParam
 import app.analytics.StringValue
@@ -179,7 +179,7 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor(), Geofe
             val APIContainerEnabled = ((e.message?.contains("API is not available")) ?: false)
             AppLog.reportMessageWithTag("Geofence", "Manual location check aborted with exception: ${e.message}")
 
-            BaseApplication.trackingHelper.trackEvent(AnalyticsEvent.IGENERAL_RESTRICTED_CONTENT.eventName, TranslatorList(listOf(
+            BaseApplication.trackingHelper.trackEvent(AnalyticsEvent.IGENERAL_RESTRICTED_CONTENT.eventName(), TranslatorList(listOf(
                 BooleanValue(EventParam.LOCATION_API.event, APIContainerEnabled),
                 StringValue(EventParam.ERROR_MESSAGE.event, e.message ?: "No message")
             )))
