@@ -44,7 +44,7 @@ import app.banner.BrowseSource
 import app.banner.ExtendedExoPlayerImpl
 import app.log.AppLog
 import app.catalog2.ProductDetailViewModel
-import kotlinx.coroutines.e2_2
+import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -130,7 +130,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
 
     lateinit var controller: ExtendedExoPlayerImpl
 
-    var job: e2_2? = null
+    var job: Job? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onAvailabilityChanged(event: AvailabilityChangedEvent) {

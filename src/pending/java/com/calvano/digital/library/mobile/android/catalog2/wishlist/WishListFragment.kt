@@ -20,8 +20,8 @@ import app.catalog.FunctionObserver
 import app.titledetails.WishlistChanged
 import app.catalog2.ProductDetailViewModel
 import app.catalog2.ProductDetailViewModel2
-import kotlinx.coroutines.e2_2
-import kotlinx.coroutines.internal.w_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import org.chromium.support_lib_boundary.util.b_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -68,7 +68,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
 
     var availableOnly = false
 
-    var loadJob: e2_2? = null
+    var loadJob: Job? = null
 
     val wishlistViewModel: WishListViewModel by viewModels({ requireActivity() })
 
@@ -199,7 +199,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
         this.loadJob?.cancel()
         this.loadJob = b_2.Q(
             this.lifecycleScope,
-            w_2.a, null,
+            Dispatchers.Main, null,
             WishListPageLoadJob(this, currentPage, null), (1 shl 1))
     }
 
@@ -309,7 +309,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
         this.loadJob?.cancel()
         this.loadJob = b_2.Q(
             this.lifecycleScope,
-            w_2.a, null,
+            Dispatchers.Main, null,
             WishListFetchJob(this, fromStart, null), (1 shl 1)
         )
     }

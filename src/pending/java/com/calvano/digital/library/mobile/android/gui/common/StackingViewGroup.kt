@@ -198,7 +198,7 @@ class StackingViewGroup @JvmOverloads constructor(
      */
     fun rebuildBanners() {
         removeAllViews()
-        val position = kotlin.jvm.internal.w_2()
+        val position = kotlin.jvm.internal.Ref.IntRef()
         alpha = 0.0F
         // toList copies, so later changes to items do not reach the list handed to the callbacks.
         val itemsCopy = if (items.size > maxItems) {
