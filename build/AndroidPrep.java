@@ -140,9 +140,25 @@ public class AndroidPrep {
         cmd.add(res.toString());
       }
     }
-    if (Files.isDirectory(base.resolve("src/main/assets"))) {
+    // aapt 1 takes one assets folder: the app's and every AAR's assets merged (pdfbox-android reads its own)
+    Path assets = out.resolve("assets-merged");
+    deleteTree(assets);
+    List<Path> assetDirs = new ArrayList<>();
+    assetDirs.add(base.resolve("src/main/assets"));
+    for (Path d : order) assetDirs.add(d.resolve("assets"));
+    for (Path a : assetDirs) {
+      if (!Files.isDirectory(a)) continue;
+      try (Stream<Path> s = Files.walk(a)) {
+        for (Path f : (Iterable<Path>) s::iterator) {
+          Path t = assets.resolve(a.relativize(f).toString());
+          if (Files.isDirectory(f)) Files.createDirectories(t);
+          else if (!Files.exists(t)) Files.copy(f, t);
+        }
+      }
+    }
+    if (Files.isDirectory(assets)) {
       cmd.add("-A");
-      cmd.add(base.resolve("src/main/assets").toString());
+      cmd.add(assets.toString());
     }
     // the code also reads the app's resources through these R classes
     cmd.addAll(List.of("--extra-packages", String.join(":", EXTRA_R)));
