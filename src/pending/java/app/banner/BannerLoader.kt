@@ -17,7 +17,7 @@ import app.catalog.CatalogTab
 import app.context.AppContext
 import app.di.GuiDataPage
 import app.dispatch2.LoanDataSource
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchLoansForStatuses
 import app.home2.ListItemData
 import app.log.AppLog
 import app.loans3.ProductLoanTuple
@@ -34,7 +34,6 @@ import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemRootNode
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import com.calvano.digital.library.mobile.android.entity.model.util.AvailabilityFilter
-import com.calvano.digital.library.mobile.android.gui.multilinearlist.GuiData
 import com.bravato.BorrowBoxLibrary.R
 import java.util.AbstractList
 import kotlin.coroutines.Continuation
@@ -117,7 +116,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
         if (productIds.isEmpty()) return emptyList()
 
         // Load product data and loan data into map:
-        val productLoanTuples = LoanRequestHelpers.fetchLoansForStatuses(settings, productIds).toMutableList()
+        val productLoanTuples = settings.fetchLoansForStatuses(productIds).toMutableList()
 
         // Remove sold-out products:
         val toMatchIterator = productLoanTuples.iterator()
@@ -197,7 +196,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
         ) {
             val list_ = GuiDataPage(ArrayList<Any>(), 0, 1, 0)
             // Items added to list go into the page reported through list_.
-            val list = list_.guiData as ArrayList<GuiData>
+            val list = list_.guiData as ArrayList<Any>
 
             // Without child node IDs there is nothing to load: report the empty page directly.
             val childNodeIds = browseItemNode.childNodeIds

@@ -17,7 +17,7 @@ public final class MoreFromErrorTask extends ResultCallback {
     public final ContextHolder holder;
     public final ProductShort_OLD.SelleVex selleVex;
 
-    public MoreFromErrorTask(ContextHolder holder, CancellableContinuationImpl continuation, ProductShort_OLD.SelleVex selleVex) {
+    public MoreFromErrorTask(ContextHolder holder, CancellableContinuation continuation, ProductShort_OLD.SelleVex selleVex) {
         this.holder = holder;
         this.continuation = continuation;
         this.selleVex = selleVex;

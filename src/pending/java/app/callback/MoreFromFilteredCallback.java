@@ -23,7 +23,7 @@ public final class MoreFromFilteredCallback extends PolyEntityCallback {
     public final ProductShort_OLD.SelleVex selleVex;
     public final int limit;
 
-    public MoreFromFilteredCallback(int limit, ProductShort_OLD.SelleVex selleVex, CancellableContinuationImpl continuation, String excludedId) {
+    public MoreFromFilteredCallback(int limit, ProductShort_OLD.SelleVex selleVex, CancellableContinuation continuation, String excludedId) {
         this.limit = limit;
         this.selleVex = selleVex;
         this.continuation = continuation;

@@ -6,10 +6,10 @@ import app.enums.LoanOutcome
 internal class StateEventForwarder(
     private val vm: ProductDetailViewModel,
     private val type: Int
-) : (LoanOutcome) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(event: LoanOutcome) {
-        handleEvent(event)
+    override fun invoke(event: Any?) {
+        handleEvent(event as LoanOutcome)
     }
 
     fun handleEvent(event: LoanOutcome) {

@@ -16,7 +16,7 @@ class ActionTask(
                 val creditInfo = target.creditInfo
                 // launch only queues request() on Main, so onConfirm() runs before request() has
                 // started or finished.
-                CoroutineScope(Dispatchers.Main).launch { creditInfo.request() }
+                CoroutineScope(Dispatchers.Main).launch { creditInfo.request.progressDialog.show() }
                 creditInfo.listener.onConfirm()
             }
 

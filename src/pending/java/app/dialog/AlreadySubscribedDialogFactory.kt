@@ -3,7 +3,8 @@ package app.dialog
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.catalog.DialogButtonClickListener
-import app.context.appComponent
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.loan.LoanType
 import com.calvano.digital.library.mobile.android.R
 
@@ -13,7 +14,7 @@ import com.calvano.digital.library.mobile.android.R
  * library's own text for the missing credits, as NotEnoughCreditsDialogFactory shows it.
  */
 class AlreadySubscribedDialogFactory(val context: Context, val loanType: LoanType) {
-    val creditRepository = context.appComponent.getRequestQueue()
+    val creditRepository = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getRequestQueue()
 
     suspend fun buildDialog(subscriptionName: String?): AlertDialog {
         val builder = StyledAlertDialogBuilder(context)

@@ -118,7 +118,8 @@ class PerformerViewModel(
                 heightWidthRatio,
                 heightWidthRatio2,
                 soldOut,
-                productId
+                productId,
+                1024
             )
         }
         return results.apply {

@@ -11,7 +11,7 @@ import app.loan.model2.ProductKey
 import app.banner.ProductDetailLoader
 import app.callback.ContextHolder
 import app.context.AppContext
-import app.covers.CoverConfig
+import app.covers.CoverUrls
 import app.covers.CoverType
 import app.di.GuiDataPage
 import app.divider.DividerItemData
@@ -246,15 +246,15 @@ class ProductListViewModel(
                     }
                 } ?: prod.id
 
-                val coverUrl = CoverConfig.coverForType(
+                val coverUrl = CoverUrls.coverForType(
                     wrLatestProductIfMagazine,
                     CoverType.THUMBNAIL
                 )
 
                 if (itemClass.isAssignableFrom(SliderMagazineItemData::class.java)) {
                     val pathAndQuery = prod.title
-                    val itemImageUri = if (coverUrl.c()) {
-                        val url = coverUrl.b() as URL
+                    val itemImageUri = if (coverUrl.isPresent) {
+                        val url = coverUrl.get() as URL
                         Uri.parse(url.toString())
                     } else {
                         Uri.parse("")
@@ -264,7 +264,7 @@ class ProductListViewModel(
                     val magazineItemClickCallback = ProductClickListener(this, prod, 0)
                     val instance = io.sentry.hints.i_2.k(
                         prod.latestAvailableIssueProductId ?: prod.id,
-                        emptyList<Any>()
+                        emptyList<String>()
                     )
                     val now = System.currentTimeMillis()
                     val magazineItem = SliderMagazineItemData().apply {
@@ -280,14 +280,14 @@ class ProductListViewModel(
                     magazineItem
                 } else if (itemClass.isAssignableFrom(SliderMagazineIssueItemData::class.java)) {
                     val itemTitle = prod.title
-                    val imageUri = if (coverUrl.c()) {
-                        val url = coverUrl.b() as URL
+                    val imageUri = if (coverUrl.isPresent) {
+                        val url = coverUrl.get() as URL
                         Uri.parse(url.toString())
                     } else {
                         Uri.parse("")
                     }
                     val clickCallback = ProductClickListener(this, prod, 1)
-                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<Any>())
+                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<String>())
                     val id = prod.id
                     val now = System.currentTimeMillis()
                     val issueItem = SliderMagazineIssueItemData().apply {
@@ -307,16 +307,16 @@ class ProductListViewModel(
                     // availability counts as not sold out.
                     val authors = prod.authorsAsString ?: ""
                     val availability = prod.productShort.availabilityUiString ?: ""
-                    val imageUri = if (coverUrl.c()) {
-                        val url = coverUrl.b() as URL
+                    val imageUri = if (coverUrl.isPresent) {
+                        val url = coverUrl.get() as URL
                         Uri.parse(url.toString())
                     } else {
                         Uri.parse("")
                     }
                     val clickCallback = ProductClickListener(this, prod, 2)
-                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<Any>())
+                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<String>())
                     val soldOut = prod.productShort.availability?.isSoldOut ?: false
-                    SliderItemData(itemTitle, authors, availability, imageUri, clickCallback, longClickListener, ratio, itemWidth, soldOut, prod.id)
+                    SliderItemData(itemTitle, authors, availability, imageUri, clickCallback, longClickListener, ratio, itemWidth, soldOut, prod.id, 1024)
                 }
             }
         } ?: ArrayList()
@@ -329,7 +329,7 @@ class ProductListViewModel(
         val sectionTitle = when (moreFromPageType) {
             MoreFromPage.Type.GENRE -> {
                 val genres = parentProduct.productShort.genres
-                genres.sortedWith(android.support.wearable.watchface.decompositionface.b_2(5))
+                genres.sortedBy { it.main.localizedName }
                     .distinctBy { it.main.localizedName }
                     .joinToString { genre -> genre.main.localizedName }
             }

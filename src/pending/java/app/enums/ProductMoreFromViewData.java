@@ -29,12 +29,12 @@ public final class ProductMoreFromViewData {
      * The non-final fields change equals and hashCode when reassigned. Avoid that while an
      * instance is used as a hash key.
      */
-    public List audiobookIds;
-    public List ebookIds;
-    public List emagazinesIds;
-    public List emagazinesGenreIds;
-    public final List emagazinesPublisherIds;
-    public final List emagazinesIssueIds;
+    public List<String> audiobookIds;
+    public List<String> ebookIds;
+    public List<String> emagazinesIds;
+    public List<String> emagazinesGenreIds;
+    public final List<String> emagazinesPublisherIds;
+    public final List<String> emagazinesIssueIds;
     public MoreFromItem moreFromAudiobooks;
     public MoreFromItem moreFromEbooks;
     public MoreFromItem moreMagazineBackIssues;

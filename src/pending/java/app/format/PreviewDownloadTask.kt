@@ -7,7 +7,6 @@ import app.context.AppContext
 import app.context.CommonUtils
 import app.entrypoint.HttpClientModule
 import app.entrypoint.ServiceLocator
-import app.entrypoint.ComponentHolder
 import app.context.WebtacleComponent
 import app.login5.getSessionToken
 import dagger.hilt.EntryPoints
@@ -71,7 +70,7 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
         if (url != null) {
             // Get session token
             val repository = AppContext.getRepository().owner.component
-            val loginInformation = (EntryPoints.get(repository, ComponentHolder::class.java) as WebtacleComponent).webtacle
+            val loginInformation = EntryPoints.get(repository, WebtacleComponent::class.java).webtacle
 
             // Blocks the calling thread until login information is fetched. Without a token no
             // request is made and the scope is cancelled.
@@ -112,8 +111,8 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
                     // Connecting to the internet and initializing the IO streams
                     val call = client.newCall(request)
                     val response = call.execute()
-                    if (response.code() == 200) {
-                        val body = response.body() ?: throw IOException()
+                    if (response.code == 200) {
+                        val body = response.body ?: throw IOException()
 
                         // ensures there's enough space for the download
                         val storageDir = StorageDirs.findWritableDirs().last() as File
@@ -234,7 +233,7 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
         val destination = File(destinationPath, fileName)
         val source = File(prefix.toString())
 
-        return try {
+        try {
             // Rename the file, create the destination and open an input stream on the file
             prefix.renameTo(source)
             destination.mkdir()

@@ -147,7 +147,7 @@ public abstract class LibraryUtils {
         return !(collection == null || collection.isEmpty());
     }
 
-    public static final List takeFirst(int count, List list) {
+    public static final <T> List<T> takeFirst(int count, List<T> list) {
         // Longer lists return a subList view of the first count items, not a copy; shorter lists
         // return as they are.
         return list.size() > count ? list.subList(0, count) : list;

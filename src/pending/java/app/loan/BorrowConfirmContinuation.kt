@@ -17,7 +17,7 @@ class BorrowConfirmContinuation(
         val allowed = AccessChecker(request.context).checkAccess()
         if (allowed) {
             request.onResult(
-                DialogOutcome(InstantBorrowOutcomeType.INSTANT_BORROW, DismissListener(onDenied, 2))
+                DialogOutcome(InstantBorrowOutcomeType.INSTANT_BORROW, DismissListener(onDenied, 2), "", 0)
             )
         } else {
             onDenied()

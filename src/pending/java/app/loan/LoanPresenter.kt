@@ -54,7 +54,7 @@ class LoanPresenter constructor(
             CreditsChangedEvent(credits, product.selleVex)
         )
 
-        DynamiteUtils.startSyncJob(context)
+        DynamiteUtils.startLoadJob(context)
         (store as MyLoansRepository).invalidateLoans()
         (store as MyLoansRepository).refreshLoans(EntitySource.ANY, false, true)
 

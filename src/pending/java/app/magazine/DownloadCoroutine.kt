@@ -11,22 +11,22 @@ class DownloadCoroutine(private val presenter:EMagazineCoverController) {
     suspend operator fun invoke() {
         // This follows the same start path as ToggleDownloadCoroutine but does not check the
         // current status. Its prompt uses callback code 1.
-        if (ConnectivityChecker.allowsDirectDownload()) {
-            relaunchDownload(presenter, presenter.printMedia)
+        if (ConnectivityChecker.isWifi()) {
+            EMagazineCoverController.relaunchDownload(presenter, presenter.printMedia)
             return
         }
         // With no connection, this returns without prompting or downloading.
-        val askUser = if (!NetworkUtils.hasConnection(0)) {
+        val askUser = if (!NetworkUtils.hasTransport(0)) {
                 return // if there is no connection access, nothing to do...
             } else
-                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceEntryPoint::class.java).imageLoader.shouldAskBeforeDownload()
+                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceEntryPoint::class.java).getImageLoader().shouldShowCellularWarning()
 
         if (askUser) {
             presenter.getListener()?.run {
                 (this as EMagazineCoverFragment).showDownloadConfirmation(presenter.printMedia.estimatedFileSize, CoverCallback(presenter, 1))
             }
         } else {
-            relaunchDownload(presenter, presenter.printMedia)
+            EMagazineCoverController.relaunchDownload(presenter, presenter.printMedia)
         }
 
     }

@@ -1,11 +1,13 @@
 package app.magazine
 
 import app.context.AppContext
-import app.context.appComponent
+import app.context.AppComponent
+import android.app.ActivityManager
+import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
 import app.login.DefaultResults
 import app.reflow.ReflowDownloadJob
-import com.calvano.digital.library.mobile.android.gui.reader.preload.EMagazineDownloadData
+import com.calvano.digital.library.mobile.android.gui.reader.preload.EBookDownloadData
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
@@ -18,9 +20,9 @@ class ReflowDownloadCoroutine(private val downloadable: Downloadable, private va
     suspend operator fun invoke() {
         // The print download is always started first, so it runs even when the ePub reflow step
         // below is skipped. The downloadable must be a PrintMedia, or the cast throws.
-        DownloadService.eventBus.startDownloadService(
+        com.google.firebase.heartbeatinfo.e_2.startDownloadService(
                 AppContext.requireContext(),
-                EMagazineDownloadData(downloadable as PrintMedia, presenter.product)
+                EBookDownloadData(downloadable as PrintMedia, presenter.product)
             )
 
         val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -29,10 +31,10 @@ class ReflowDownloadCoroutine(private val downloadable: Downloadable, private va
         // is low-end. The same log line is written in every case.
         if (remoteConfig == null
             || !remoteConfig.getBoolean("reflow_enabled")
-            || !AppContext.requireContext().appComponent.stateHolder.isEnabled()
-            || DefaultResults.isLowEndDevice()
+            || !EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getStateHolder().shouldUseNewReader()
+            || (AppContext.requireContext().getSystemService(ActivityManager::class.java)?.isLowRamDevice ?: false)
         ) {
-            AppLog.logInfo("PDFREFLOW", "Low end device. Skipping ePub download ${product.id}.")
+            AppLog.logInfoWithTag("PDFREFLOW", "Low end device. Skipping ePub download ${product.id}.")
             return
         }
 
@@ -45,7 +47,7 @@ class ReflowDownloadCoroutine(private val downloadable: Downloadable, private va
                     presenter.store,
                     product,
                     epubId
-            ).invoke()
+            ).run()
         }
     }
 }

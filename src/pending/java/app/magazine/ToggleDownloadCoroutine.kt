@@ -24,16 +24,16 @@ class ToggleDownloadCoroutine(private val presenter:EMagazineCoverController) {
 
                         // When direct download is allowed, the connection and confirmation checks
                         // are skipped entirely.
-                        if (ConnectivityChecker.allowsDirectDownload()) {
-                            relaunchDownload(presenter, this)
+                        if (ConnectivityChecker.isWifi()) {
+                            EMagazineCoverController.relaunchDownload(presenter, this)
                             return
                         }
                         // Without any connection the press is silently ignored: no prompt and no
                         // download.
-                        val askUser = if (!NetworkUtils.hasConnection(0)) {
+                        val askUser = if (!NetworkUtils.hasTransport(0)) {
                                 return // if there is no connection access, nothing to do...
                             } else
-                                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceEntryPoint::class.java).imageLoader.shouldAskBeforeDownload()
+                                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceEntryPoint::class.java).getImageLoader().shouldShowCellularWarning()
 
                         // If the user must confirm, the prompt shows the estimated size.
                         // CoverCallback code 0 relaunches the download on confirmation.
@@ -42,7 +42,7 @@ class ToggleDownloadCoroutine(private val presenter:EMagazineCoverController) {
                                 (this as EMagazineCoverFragment).showDownloadConfirmation(presenter.printMedia.estimatedFileSize, CoverCallback(presenter, 0))
                             }
                         } else {
-                            relaunchDownload(presenter, presenter.printMedia)
+                            EMagazineCoverController.relaunchDownload(presenter, presenter.printMedia)
                         }
                     }
 
@@ -51,7 +51,7 @@ class ToggleDownloadCoroutine(private val presenter:EMagazineCoverController) {
                 DownloadStatus.QUEUED, DownloadStatus.PREPARING, DownloadStatus.DOWNLOADING -> {
                     if (this is PrintMedia && this == presenter.printMedia) {
                         // pressing the button while the download is in progress cancels it
-                        DownloadService.eventBus.cancelDownload(
+                        com.google.firebase.heartbeatinfo.e_2.cancelDownload(
                                 AppContext.requireContext(),
                                 presenter.printMedia.id
                         )

@@ -1,7 +1,7 @@
 package app.product3
 
 import android.content.Context
-import app.dispatch2.LoanRequestHelpers
+import app.dispatch2.fetchAllLoans
 import app.dialog.LoanConfirmDialogBuilder
 import app.geofence.confirmRestricted
 import app.geofence.isIssueExpired
@@ -35,7 +35,7 @@ class SubscriptionDialogLauncher(
                 val releaseFrequency = detail?.releaseFrequency
                     ?: ProductShort_OLD.ReleaseFrequency.UNKNOWN
 
-                val subscriptionEntries = LoanRequestHelpers.fetchAllLoans(viewModel.wishlistRepository)
+                val subscriptionEntries = viewModel.wishlistRepository.fetchAllLoans()
                 var existingSubscription: SubscriptionEntryModel? = null
                 // The first entry with the same root product counts as the existing subscription.
                 for (entry in subscriptionEntries) {

@@ -19,7 +19,7 @@ internal class LoanObserver(
         when (kind) {
             0 -> {
                 val state = o as PageState
-                AppLog.logDebug("MyLoansFragment", "Refresh state observed: $state")
+                AppLog.logDebugWithTag("MyLoansFragment", "Refresh state observed: $state")
                 // The state's index selects the visible animator child.
                 fragment.binding?.viewAnimator?.displayedChild = state.index
             }
@@ -28,7 +28,7 @@ internal class LoanObserver(
 
             else -> {
                 val loansData = o as MyLoansData
-                AppLog.logDebug("MyLoansFragment", "My Loans data observed\u2026")
+                AppLog.logDebugWithTag("MyLoansFragment", "My Loans data observed\u2026")
                 // Fields are assigned into the fragment's existing loansData object rather than
                 // replacing it.
                 fragment.loansData.also { localData ->
@@ -58,14 +58,14 @@ internal class LoanObserver(
     private fun observeList(list: List<*>) {
         when (kind) {
             1 -> {
-                AppLog.logDebug(
+                AppLog.logDebugWithTag(
                     "MyLoansFragment",
                     "${fragment.hashCode()} Loan data observed (${list.size})\u2026"
                 )
             }
 
             else -> {
-                AppLog.logDebug(
+                AppLog.logDebugWithTag(
                     "MyLoansFragment",
                     "${fragment.hashCode()} Reserve data observed (${list.size})\u2026"
                 )

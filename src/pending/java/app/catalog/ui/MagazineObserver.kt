@@ -40,10 +40,10 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 		val magazineId = fragment.getMagazineId()
 
 		// Locate the product data, preferring latest issue
-		val latest = data.latestIssue.firstOrNull()
+		val latest = data.latestIssue.orNull() as ProductLoanTuple?
 		// Falls back to the first reading-now entry. If both lists are empty, productId is null
 		// and the data is dropped unless the magazine id is null too.
-		val product = latest ?: data.readingNow.firstOrNull()
+		val product = latest ?: (data.readingNow as List<ProductLoanTuple>).firstOrNull()
 		val productId = product?.product?.rootProductId
 
 		/* Proceed, only if latest issue comes from same magazine as fragment. */
@@ -54,16 +54,16 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 			fragment.myMagazinesData = data
 
 			/* Load currently visible magazine only. */
-			val currentIssues = data.readingNow
+			val currentIssues = (data.readingNow as List<ProductLoanTuple>)
 				.filterTo(ArrayList()) { (product) ->
 					product.selleVex == ProductShort_OLD.SelleVex.MagazineIssue
 						&& product.id == fragment.getMagazineId()
 				}
 
 			// Sort from newest to oldest
-			currentIssues.sortWith(compareByDescending<ProductLoanTuple> { it.product.issueDate })
+			currentIssues.sortWith(compareByDescending<ProductLoanTuple> { it.product.releaseDate })
 			// Sorted in place, newest issue date first.
-			fragment.myMagazinesData.backIssues.sortWith(compareByDescending<ProductLoanTuple> { it.product.issueDate })
+			(fragment.myMagazinesData.backIssues as MutableList<ProductLoanTuple>).sortWith(compareByDescending<ProductLoanTuple> { it.product.releaseDate })
 
 			// Render views
 			fragment.lifecycleScope.launch {
@@ -76,7 +76,7 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 
 	/** Subscribes to the borrow result live data, displaying a popup
 	 * dialog. */
-	val loanObserver = fun( event: Event<*> ) {
+	val loanObserver = fun( event: Event ) {
 		// The cast throws if the content is not a LoanOutcome. Null content, such as an already
 		// handled event, shows no dialog.
 		val outcome = event.getContentIfNotHandled() as LoanOutcome?
@@ -95,7 +95,7 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 		val isEmpty = magazineIssues.isEmpty()
 		if (!isEmpty) {
 			// An empty issue list never triggers a reload.
-			MyMagazinesFragment.loadOnResume(fragment)
+			fragment.loadOnResume()
 		}
 	}
 

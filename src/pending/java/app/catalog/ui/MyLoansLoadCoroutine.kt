@@ -50,7 +50,7 @@ suspend fun MyLoansFragment.loadMyLoans(isRefresh: Boolean, productLoanTuple: Pr
             null
         )
         yield()
-        titleMessageDialog.create().show()
+        titleMessageDialog.buildDialog().show()
     } else if (!isRefresh && productId != null) {
         // The local loan record is deleted only after a successful non-refresh return with a known
         // id.

@@ -1,7 +1,7 @@
 package app.catalog.ui
 
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
-import com.google.android.gms.dynamite.LoanEvents
+import com.google.android.gms.dynamite.DynamiteUtils
 import app.dialog.LoadingDialog
 import app.dialog.ProductInfoDialog
 import app.dialog.TitleMessageDialog
@@ -22,14 +22,14 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
     // There are three outcomes: success shows the loan end, offline shows the connectivity
     // message, and anything else shows the server error.
     if (requestResponse.isOk) {
-        LoanEvents.onLoanCreated(myMagazinesFragment.requireContext())
+        DynamiteUtils.startLoadJob(myMagazinesFragment.requireContext())
         val productInfoDialog = ProductInfoDialog(
             myMagazinesFragment.requireContext(),
             productTuplesId,
             AppUtils.getFormattedDates(requestResponse.data?.end) ?: "",
             DialogButtonClickListener(4))
         yield()
-        productInfoDialog.create().show()
+        productInfoDialog.buildDialog().show()
 
     } else if (!ConnectivityChecker.isOnline()) {
         val titleMessageDialog = TitleMessageDialog(
@@ -39,7 +39,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
             null
         )
         yield()
-        titleMessageDialog.create().show()
+        titleMessageDialog.buildDialog().show()
     } else {
         val titleMessageDialog = TitleMessageDialog(
             myMagazinesFragment.requireContext(),
@@ -49,7 +49,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
             null
         )
         yield()
-        titleMessageDialog.create().show()
+        titleMessageDialog.buildDialog().show()
     }
     // Reached from all three branches, so the loading dialog closes after each outcome.
     loadingDialog.dismiss()

@@ -8,16 +8,16 @@ import app.sellevex.LoanStatusFormatter
 import app.loans3.ProductLoanTuple
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
-import com.google.android.gms.dynamite.g_2
+import com.google.android.gms.dynamite.DynamiteUtils
 import com.google.firebase.heartbeatinfo.e_2
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.yield
 
 // Renews a loan behind a loading dialog, then shows the new end date or the error message.
 internal suspend fun showLoanDialog(loansFragment: MyLoansFragment, loan: ProductLoanTuple, loanId: String) {
     val context = loansFragment.requireContext()
     // The loading dialog stays up across the suspending renewal and is dismissed on both outcomes.
     val loadingDialog = LoadingDialog(context, 2132083264)
-    b_2.f0()
+    yield()
     loadingDialog.show()
     val firstVisitState = MyLoansFragment.hasLoadedLoans
     val loansViewModel = loansFragment.loansViewModel
@@ -25,16 +25,16 @@ internal suspend fun showLoanDialog(loansFragment: MyLoansFragment, loan: Produc
     // The flag is set once the renewal returns, whether it succeeded or failed.
     MyLoansFragment.hasLoadedLoans = true
     if (result.ok) {
-        g_2.j(loansFragment.requireContext())
+        DynamiteUtils.startLoadJob(loansFragment.requireContext())
         val timeZone = LoanStatusFormatter.zone
         // A null from this call becomes an empty date string rather than failing.
         val dateStr = e_2.getFormattedDates((result.data as LoanInfo?)?.end) ?: ""
         val clickListener = DialogClickListener(loansFragment, 0)
         val infoDialog = ProductInfoDialog(loansFragment.requireContext(), loanId, dateStr, clickListener)
-        b_2.f0()
+        yield()
         // The result dialog appears before the loading dialog is dismissed, so no gap opens
         // between them.
-        infoDialog.create().show()
+        infoDialog.buildDialog().show()
         loadingDialog.dismiss()
     } else {
         val context = loansFragment.requireContext()
@@ -48,8 +48,8 @@ internal suspend fun showLoanDialog(loansFragment: MyLoansFragment, loan: Produc
             loansViewModel.fetchLibraryName(errorText) ?: loansFragment.requireContext().getString(2132083114)
         }
         val alert = TitleMessageDialog(context, title, message, null)
-        b_2.f0()
-        alert.create().show()
+        yield()
+        alert.buildDialog().show()
         loadingDialog.dismiss()
     }
 }
