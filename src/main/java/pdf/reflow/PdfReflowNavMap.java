@@ -1,6 +1,6 @@
 package pdf.reflow;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,10 +13,10 @@ public final class PdfReflowNavMap {
      * Both maps are kept as passed in, not copied, so later changes to the caller's HashMaps show
      * through here.
      */
-    public final Map pageToTextView;
-    public final Map textViewToPage;
+    public final Map<Integer, String> pageToTextView;
+    public final Map<String, Integer> textViewToPage;
 
-    public PdfReflowNavMap(HashMap pageToTextView, HashMap textViewToPage) {
+    public PdfReflowNavMap(HashMap<Integer, String> pageToTextView, HashMap<String, Integer> textViewToPage) {
         this.pageToTextView = pageToTextView;
         this.textViewToPage = textViewToPage;
     }
@@ -26,8 +26,8 @@ public final class PdfReflowNavMap {
         if (this == o) return true;
         if (!(o instanceof PdfReflowNavMap)) return false;
         PdfReflowNavMap other = (PdfReflowNavMap) o;
-        if (!f1_2.e(this.pageToTextView, other.pageToTextView)) return false;
-        if (!f1_2.e(this.textViewToPage, other.textViewToPage)) return false;
+        if (!Intrinsics.areEqual(this.pageToTextView, other.pageToTextView)) return false;
+        if (!Intrinsics.areEqual(this.textViewToPage, other.textViewToPage)) return false;
         return true;
     }
 

@@ -4,16 +4,22 @@ import app.data.MultiDatabaseManager
 import app.account.LoginState as LoginStep
 import app.analytics.LoginState
 import app.proto.FailedLoginStatus
+import app.proto.LoginStatus
+import app.proto.LoginStatusBuilder
+import app.proto.LoginStatusBuilder2
+import app.proto.ProgressState
 import app.proto.SiteCredentials
+import app.proto.SessionStateBuilder
 import app.proto.SsoLoginState
+import app.proto.SsoLoginStateBuilder
 import app.result.ResponseCodeMapper
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsPassword
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsSso
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.IssuerConfigurationRetro
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError
-import com.google.android.gms.cast.framework.media.V0
-import com.google.android.gms.cast.framework.media.l0
+import datastore.ReaderDataContinuation
+import datastore.ReaderUpdater
 import java.io.Serializable
 
 class LoginRepository(
@@ -37,17 +43,17 @@ class LoginRepository(
         return if (loginInfo.hasIssuerConfiguration()) loginInfo.issuerConfiguration?.let {
             IssuerConfigurationRetro(
                 issuer = it.issuer,
-                authorizationEndpoint = it.authorizationEndpoint,
-                tokenEndpoint = it.tokenEndpoint,
-                revocationEndpoint = it.revocationEndpoint,
-                jwksUri = it.jwksUri,
-                responseTypesSupported = it.responseTypesSupportedList,
-                responseModesSupported = it.responseModesSupportedList,
-                grantTypesSupported = it.grantTypesSupportedList,
-                subjectTypesSupported = it.subjectTypesSupportedList,
-                idTokenSigningAlgValuesSupported = it.idTokenSigningAlgValuesSupportedList,
-                scopesSupported = it.scopesSupportedList,
-                codeChallengeMethodsSupported = it.codeChallengeMethodsSupportedList
+                authorization_endpoint = it.authorizationEndpoint,
+                token_endpoint = it.tokenEndpoint,
+                revocation_endpoint = it.revocationEndpoint,
+                jwks_uri = it.jwksUri,
+                response_types_supported = it.responseTypesSupported as List<String>,
+                response_modes_supported = it.responseModesSupported as List<String>,
+                grant_types_supported = it.grantTypesSupported as List<String>,
+                subject_types_supported = it.subjectTypesSupported as List<String>,
+                id_token_signing_alg_values_supported = it.idTokenSigningAlgValuesSupported as List<String>,
+                scopes_supported = it.scopesSupported as List<String>,
+                code_challenge_methods_supported = it.codeChallengeMethodsSupported as List<String>
             )
         }
         else null
@@ -68,14 +74,14 @@ class LoginRepository(
                         // The description is used for both the user message and the error
                         // description. The stored code is mapped to a response code.
                         WebCallError.Standard(
-                            userMessage = lastLockedOutState.description,
-                            errorDescription = lastLockedOutState.description,
+                            error = lastLockedOutState.description,
+                            rawError = lastLockedOutState.description,
                             code = ResponseCodeMapper.fromStatusCode(lastLockedOutState.code)
                         )
                     }
                     "sso" -> {
                         WebCallError.SSO(
-                            userMessage = lastLockedOutState.error,
+                            error = lastLockedOutState.error,
                             errorDescription = lastLockedOutState.description
                         )
                     }
@@ -95,20 +101,20 @@ class LoginRepository(
                 LoginDetailsPassword(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
+                    user = it.user,
                     password = it.password,
-                    skipRegistration = !it.completedRegistration
+                    isFirstTimeUser = !it.completedRegistration
                 )
             }
             else {
                 LoginDetailsSso(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
-                    ssoToken = it.ssoToken,
-                    ssoRefreshToken = it.ssoRefreshToken,
-                    ssoUrl = it.ssoUri,
-                    skipRegistration = !it.completedRegistration,
+                    user = it.user,
+                    token = it.ssoToken,
+                    refreshToken = it.ssoRefreshToken,
+                    ssoUri = it.ssoUri,
+                    isFirstTimeUser = !it.completedRegistration,
                 )
             }
     }
@@ -116,7 +122,7 @@ class LoginRepository(
     /**
      * Every getter reads the stored state again; nothing is cached in this class.
      */
-    override suspend fun getLoginInfo(): SsoLoginState = databaseManager.getDataStore(null).l0().loginInfo
+    override suspend fun getLoginInfo(): SsoLoginState = ReaderDataContinuation(databaseManager.getDataStore(null)).read().userInfo.loginInfo
 
     override suspend fun getSsoKeys() = getLoginInfo().ssoKeysList
     
@@ -146,20 +152,20 @@ class LoginRepository(
                 LoginDetailsPassword(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
+                    user = it.user,
                     password = it.password,
-                    skipRegistration = !it.completedRegistration
+                    isFirstTimeUser = !it.completedRegistration
                 )
             }
             else {
                 LoginDetailsSso(
                     site = it.site,
                     siteName = it.siteName,
-                    username = it.user,
-                    ssoToken = it.ssoToken,
-                    ssoRefreshToken = it.ssoRefreshToken,
-                    ssoUrl = it.ssoUri,
-                    skipRegistration = !it.completedRegistration
+                    user = it.user,
+                    token = it.ssoToken,
+                    refreshToken = it.ssoRefreshToken,
+                    ssoUri = it.ssoUri,
+                    isFirstTimeUser = !it.completedRegistration
                 )
             }
     }
@@ -188,71 +194,69 @@ class LoginRepository(
     override suspend fun resetSession() {
         // Credentials, SSO keys and status return to their defaults, so getLoginDetails and
         // getSavedLoginDetails return null afterwards.
-        updateLoginInfo { copy {
-            preferredSite = ""
-            accountFlags = false
-            ssoKeys.clear()
-            tempLoginDetails = SiteCredentials.getDefaultInstance()
-            loginDetails = SiteCredentials.getDefaultInstance()
-            loginStatus = SiteCredentials.LoginStatus.getDefaultInstance()
-            loginStatus = loginStatus.copy {
-                completedSteps = completedSteps.copy {
-                    registered = false
-                    loggedIn = false
-                }
-            }
-        }
+        updateLoginInfo {
+            val builder = toBuilder() as SsoLoginStateBuilder
+            builder.clearSsoKeys()
+            builder.setTempLoginDetails(SiteCredentials.getDefaultInstance())
+            builder.setLoginDetails(SiteCredentials.getDefaultInstance())
+            // The default status has no completed step, so registered and loggedIn are false.
+            builder.setLoginStatus(ProgressState.getDefaultInstance())
+            builder.build() as SsoLoginState
         }
     }
 
     override suspend fun setLoginStatus(status: LoginState) {
         // Only the status field changes; the completed-step flags are kept.
-        updateLoginInfo { copy {
-            loginStatus = loginStatus.copy {
-                this.status = when(status) {
+        updateLoginInfo {
+            val builder = toBuilder() as SsoLoginStateBuilder
+            val loginStatus = loginStatus.toBuilder() as LoginStatusBuilder2
+            loginStatus.setStatus(when(status) {
                     LoginState.NO_LOGIN -> FailedLoginStatus.NO_LOGIN
                     LoginState.ACCEPT_TNC -> FailedLoginStatus.ACCEPT_TNC
                     LoginState.COMPLETE_REGISTRATION -> FailedLoginStatus.COMPLETE_REGISTRATION
                     LoginState.LOGGED_IN -> FailedLoginStatus.LOGGED_IN
                     LoginState.RESET_OF_WHOLE_APP -> FailedLoginStatus.RESET_OF_WHOLE_APP
                     LoginState.LOCKED_OUT -> FailedLoginStatus.LOCKED_OUT
-                }
-            }
-        } }
+                })
+            builder.setLoginStatus(loginStatus)
+            builder.build() as SsoLoginState
+        }
     }
 
     override suspend fun setStep(state: LoginStep, completed: Boolean) {
         updateLoginInfo {
-            copy {
-            loginStatus = loginStatus.copy {
-                // Only the flag for the given step changes; the other two are kept.
-                completedSteps = completedSteps.copy {
+            val builder = toBuilder() as SsoLoginStateBuilder
+            val loginStatus = loginStatus.toBuilder() as LoginStatusBuilder2
+            // Only the flag for the given step changes; the other two are kept.
+            val completedSteps = this.loginStatus.completedSteps.toBuilder() as LoginStatusBuilder
                     when (state) {
-                        LoginStep.LOGGED_IN -> loggedIn = completed
-                        LoginStep.REGISTERED -> registered = completed
-                        LoginStep.ACCEPTED_TERMS -> acceptedTerms = completed
+                        LoginStep.LOGGED_IN -> completedSteps.setLoggedIn(completed)
+                        LoginStep.REGISTERED -> completedSteps.setRegistered(completed)
+                        LoginStep.ACCEPTED_TERMS -> completedSteps.setAcceptedTerms(completed)
                     }
-                }
-            }
-        } }    
+            loginStatus.setCompletedSteps(completedSteps.build() as LoginStatus)
+            builder.setLoginStatus(loginStatus)
+            builder.build() as SsoLoginState
+        }
     }
     
     override suspend fun saveLoginDetails(details: LoginDetails) {
         updateLoginInfo {
-            // Any details that are not SSO are cast to password details, so another LoginDetails
-            // subtype throws ClassCastException.
-            if (details is LoginDetailsSso) {
-                copy { loginDetails = details.toSiteCredentials() }
-            } else copy { tempLoginDetails = (details as LoginDetailsPassword).toSiteCredentials() }
+            // SSO details are stored as the login details; any others go to tempLoginDetails.
+            val builder = toBuilder() as SsoLoginStateBuilder
+            LoginDetailsUpdate(details, if (details is LoginDetailsSso) 0 else 1).invoke(builder)
+            builder.build() as SsoLoginState
         }
     }
 
     override suspend fun updateLoginInfo(block: SsoLoginState.() -> SsoLoginState) {
         // The block gets the stored loginInfo as its receiver, and its result replaces loginInfo;
         // the other fields of the stored record are kept by copy.
-        databaseManager.getDataStore(null).V0 {
-            copy { loginInfo = loginInfo.block() }
-        }
+        ReaderUpdater(databaseManager.getDataStore(null)) {
+            val session = settingsFifth.toBuilder() as SessionStateBuilder
+            session.setLoginInfo(session.loginInfo.block().toBuilder() as SsoLoginStateBuilder)
+            setSettingsFifth(session)
+        }.update()
     }
 
 }

@@ -18,13 +18,13 @@ import kotlinx.coroutines.flow.combine
  * current position, re-emitting whenever either changes.
  */
 class TocViewModel(
-    private val context: Context,
-    private val repository3: BookmarkRepository2,
-    private val tocProvider: DownloadCatalog,
-    private val productId: String,
-    private val productType: String,
-    private val publication: PublicationContainer,
-    private val readerViewModel: ReaderViewModel
+    val context: Context,
+    val repository3: BookmarkRepository2,
+    val tocProvider: DownloadCatalog,
+    val productId: String,
+    val productType: String,
+    val publication: PublicationContainer,
+    val readerViewModel: ReaderViewModel
 ) : NavigationViewModel(NavTab.TOC) {
 
     init {

@@ -14,12 +14,12 @@ class ContentClickAction(
 ) {
     suspend operator fun invoke() {
         // Taps do nothing unless a reflow version exists for this document.
-        if (activity.reflowRepository().isReflowAvailable(activity.documentId())) {
+        if (activity.reflowRepository().isReflowReady(activity.documentId())) {
             val provider = activity.highLightOverlayProvider
             if (provider != null) {
                 // With an overlay provider but no tap point, no reader switch is prepared.
                 point?.let { p ->
-                    AppLog.debug("PDFREFLOW", "checkClickTarget $p")
+                    AppLog.logDebug("PDFREFLOW", "checkClickTarget $p")
                     val highlightData = provider.shownViews
                         .filter { view ->
                             // check for passed point

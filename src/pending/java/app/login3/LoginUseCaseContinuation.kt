@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
@@ -6,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
 // Continuation state for LoginUseCase.loginWithCredentials.
-class LoginUseCaseContinuation(
+internal class LoginUseCaseContinuation(
     @JvmField val useCase: LoginUseCase,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

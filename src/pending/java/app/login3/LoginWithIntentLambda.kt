@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login3
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.content.Intent
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
 import kotlin.coroutines.Continuation
@@ -11,7 +14,7 @@ import kotlin.jvm.functions.Function3
  * Three-argument suspend lambda taking a username, a password and a continuation, which it
  * forwards with intent to loginWithIntent.
  */
-class LoginWithIntentLambda(
+internal class LoginWithIntentLambda(
     @JvmField val useCase: LoginUseCase,
     @JvmField val intent: Intent,
     completion: Continuation<Any?>?
@@ -40,7 +43,7 @@ class LoginWithIntentLambda(
                 // Set before the call, so a suspended login resumes in branch 1. That branch
                 // returns the result or rethrows the failure.
                 label = 1
-                val outcome = useCase.loginWithIntent(intent, username, password, this)
+                val outcome = (suspend { useCase.loginWithIntent(intent, username!!, password!!) }).startCoroutineUninterceptedOrReturn(this)
                 if (outcome === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }

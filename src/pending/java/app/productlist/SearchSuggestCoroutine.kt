@@ -6,10 +6,10 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import analytics.SentryLogger
 import app.browse.BrowseError
-import app.browse.BrowseItemCountLoader
+import app.browse.loadBrowseItemCount
 import app.browse.SearchKeyword
 import app.browse.SearchNoSuggestionException
-import app.browse.SearchPageLoader
+import app.browse.loadSearchPage
 import app.context.CommonUtils
 import app.di.GuiDataPage
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
@@ -29,13 +29,13 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
     val config = controller.config
     val pager = controller.pager
     when (config.mode) {
-      ProductListConfig.Mode.TOP -> {
+      ProductListMode.Browse -> {
         try {
           val nakedBrowseItemId = config.browseItemId
           // Pager fields are set before the background loader reads them.
           pager.offset = offset
-          pager.loading = config.availableOnly
-          val dataPage = withContext(Dispatchers.Default, BrowseItemCountLoader(nakedBrowseItemId, pager))
+          pager.isLoading = config.availableOnly
+          val dataPage = withContext(Dispatchers.Default) { loadBrowseItemCount(nakedBrowseItemId, pager) }
           controller.listenerRef.get()?.loadGuiDataPage(dataPage as GuiDataPage)
           // refreshed records that a page has loaded. handleLoadError relies on it to choose
           // reload over retry.
@@ -44,7 +44,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           handleLoadError(e)
         }
       }
-      ProductListConfig.Mode.SEARCH -> {
+      ProductListMode.Search -> {
         val selleVex = config.selleVex
         // A search can't run without a loan format, so a full product load is used instead.
         if (selleVex == null) {
@@ -55,13 +55,13 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           val suggest: SearchKeyword
           val query = config.keyword
           pager.offset = offset
-          pager.loading = config.availableOnly
+          pager.isLoading = config.availableOnly
           suggest = if (query == null) {
             // A null keyword counts as no results. It throws the same shared exception instance
             // that handleLoadError compares against.
             throw BrowseError.NORESULTS_ERROR.exception
           } else {
-            withContext(Dispatchers.Default, SearchPageLoader(query, append, pager, selleVex, offset, config.availableOnly))
+            withContext(Dispatchers.Default) { loadSearchPage(query, append, pager, selleVex, offset, config.availableOnly) }
           }
 
           // Results only count if they still match the controller's current query
@@ -89,7 +89,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
           // The clickable suggestion is shown only in search mode when the icon view exists.
           // Otherwise the plain no-results page is shown.
           val view = if (uiListener.searchMode) {
-            uiListener.searchBinding?.authorTypeImage?.iconView
+            uiListener.searchBinding?.emptyPageNoButton?.textView
           } else {
             null
           }

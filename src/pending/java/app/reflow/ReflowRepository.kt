@@ -1,5 +1,6 @@
 package app.reflow
 
+import kotlin.math.roundToInt
 import androidx.lifecycle.MutableLiveData
 import app.asset.PrintAssetEntity
 import app.context.CommonUtils
@@ -111,7 +112,7 @@ class ReflowRepository(
     var pages: List<TableOfContentsModel> = emptyList()
     var readingOrder: MutableList<Link> = mutableListOf()
 
-    val statusLiveData: MutableLiveData<ReflowEntity?> = MutableLiveData()
+    val statusLiveData: MutableLiveData<ToolbarInfos?> = MutableLiveData()
 
     val thumbnails = arrayListOf<Int>()
 
@@ -188,7 +189,7 @@ class ReflowRepository(
                 val totalPages = getTotalPages(productId) ?: return
                 val currentPage = maxOf(
                     0,
-                    com.google.android.gms.common.wrappers.a_2.n1(progress.minorPosition * totalPages)
+                    (progress.minorPosition * totalPages).roundToInt()
                 )
                 val currentChapter = getTitleForPage(currentPage) ?: return
 
@@ -219,7 +220,7 @@ class ReflowRepository(
                     val totalPages = getTotalPages(progress.productId) ?: return
                     val currentPage = maxOf(
                         0,
-                        com.google.android.gms.common.wrappers.a_2.n1(progress.minorPosition * totalPages) - 1
+                        (progress.minorPosition * totalPages).roundToInt() - 1
                     )
                     val currentChapter = getTitleForPage(currentPage) ?: return
 
@@ -360,7 +361,7 @@ class ReflowRepository(
     fun getLinksWithParent() = links.filterTo(ArrayList()) { it.parentId != null }
 
     fun getPageHrefs(page: Int): List<String> {
-        var hrefs = replicaMap?.hrefPageCollection?.get(page)
+        var hrefs = replicaMap?.getHrefPageCollection()?.get(page)
         if (hrefs == null) {
             hrefs = listOf()
         }
@@ -491,7 +492,7 @@ class ReflowRepository(
         // Entries are filled on the IO dispatcher, and the map is returned only after filling
         // completes.
         withContext(Dispatchers.IO) {
-            document.collectPdfPageEntries(pagesDeferred)
+            InitReflowHighlights(this@ReflowRepository, document, pagesDeferred).init()
         }
 
         return pagesDeferred

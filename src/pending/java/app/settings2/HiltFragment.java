@@ -51,7 +51,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
          }
       }
 
-      return this.componentManagerHolder.k();
+      return this.componentManagerHolder.generatedComponent();
    }
 
    @Override

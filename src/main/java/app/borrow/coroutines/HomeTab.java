@@ -5,7 +5,7 @@ import kotlin.enums.EnumEntriesKt;
 
 public enum HomeTab {
     /**
-     * The stored values equal the ordinals only while the constants keep this order. getValue2
+     * The stored values equal the ordinals only while the constants keep this order. getValue
      * returns the stored value, not the ordinal.
      */
     MYLOANS(0),
@@ -17,7 +17,7 @@ public enum HomeTab {
     private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    public final int getValue2() {
+    public final int getValue() {
         return this.value;
     }
 

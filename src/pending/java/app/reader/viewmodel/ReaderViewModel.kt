@@ -25,10 +25,10 @@ import java.util.LinkedList
 class ReaderViewModel(
     val readerRepository: DownloadCatalog,
     private val bookmarkRepository: BookmarkRepository2,
-    private val navigationController: LocatorLookup
+    val navigationController: LocatorLookup
 ) : ViewModel() {
 
-    private var loaded = false
+    var loaded = false
     var publication: PublicationContainer? = null
     private var anchorResults: R2CountingWebView.AnchorResults? = null
     var countingResults: R2CountingWebView.CountingResults? = null
@@ -36,12 +36,12 @@ class ReaderViewModel(
 
     private val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)
 
-    private var mergedLocators: LinkedList<Locator> = LinkedList()
-    private var tableOfContents: List<Link> = listOf()
-    private var readingOrder = listOf<Link>()
+    var mergedLocators: LinkedList<Locator> = LinkedList()
+    var tableOfContents: List<Link> = listOf()
+    var readingOrder = listOf<Link>()
 
     private val hrefFlow: MutableStateFlow<String> = MutableStateFlow("")
-    private val progressionFlow: MutableStateFlow<Double> = MutableStateFlow(0.0)
+    val progressionFlow: MutableStateFlow<Double> = MutableStateFlow(0.0)
     private val visibleLocatorsFlow: MutableStateFlow<List<Locator>> = MutableStateFlow(listOf())
 
     private val pageUpdater: SwitchingFlow<Int> = SwitchingFlow(
@@ -134,7 +134,7 @@ class ReaderViewModel(
 
     fun saveBookmark(bookmark: Bookmark) {
         viewModelScope.launch {
-            bookmarkRepository.save(bookmark)
+            bookmarkRepository.addBookmark(bookmark)
         }
     }
 

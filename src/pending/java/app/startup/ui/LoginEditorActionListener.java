@@ -1,5 +1,7 @@
 package app.startup.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -19,9 +21,7 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding;
 import com.pspdfkit.internal.ui.dialog.stamps.CustomStampCreatorLayout;
 import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
 import com.pspdfkit.ui.PdfPasswordView;
-import androidx.browser.trusted.d_2;
 import androidx.constraintlayout.helper.widget.a_2;
-import com.typesafe.config.impl.f1_2;
 
 /**
  * Editor-action listener shared by the login field, CustomStampCreatorLayout,
@@ -43,7 +43,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
             case 0:
                 LoginFragment loginFragment = (LoginFragment) this.fragment;
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-                f1_2.p(loginFragment, "this$0");
+                Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Any other action, or a null view,
                 // skips straight to returning false.
                 if (textView != null && i == 3) {
@@ -65,7 +65,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     }
                     BaseAdapter baseAdapter = loginFragment.autoCompleteAdapter;
                     if (baseAdapter == null) {
-                        f1_2.S0("autoCompleteAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("autoCompleteAdapter");
                         throw null;
                     } else if (baseAdapter.isEmpty()) {
                         loginFragment.updateSuggestions(textView.getEditableText().toString());
@@ -103,7 +103,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                                 // Both times come from uptimeMillis, the time base KeyEvent uses.
                                 KeyEvent keyEvent2 = new KeyEvent(uptimeMillis, uptimeMillis, 0, 20, 0);
                                 // Delayed by 500 ms, so it runs after the focus request above.
-                                instantAutoCompleteTextView3.postDelayed(new d_2(baseInputConnection, keyEvent2, 29), 500);
+                                instantAutoCompleteTextView3.postDelayed(() -> baseInputConnection.sendKeyEvent(keyEvent2), 500);
                             }
                         } catch (Exception e2) {
                             AppLog.reportException(e2);

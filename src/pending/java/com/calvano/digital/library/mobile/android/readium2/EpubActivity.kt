@@ -35,6 +35,7 @@ import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 import com.calvano.digital.library.mobile.android.gui.reader.MediaChangedBroadcastReceiver
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2EpubPageFragment
 import com.calvano.digital.library.mobile.android.readium2.views.BookmarkBanner
 import com.calvano.digital.library.mobile.android.util.AppRestarter
@@ -69,13 +70,12 @@ import epubreader.ProductStateListener
 import epubreader.PublicationOpenedJob
 import epubreader.ReaderResumeCoroutine
 import epubreader.ReaderStateRestore
-import epubreader.ReaderThemes
+import app.reader4.EpubIntents
 import app.reader4.ResumeSyncJob
 import app.reader4.ScrollPercentageCoroutine
 import epubreader.ScrollProgressJob
 import app.reader4.SearchQueryListener
 import epubreader.SearchStateJob
-import app.reader4.SetLocalBookProgressCoroutine
 import app.epub.location.StartGeofenceTrackingJob
 import epubreader.TocListener
 import app.reader4.ToolbarClickListener
@@ -98,14 +98,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import links.LoanFormatSwitchMap
 import app.log.AppLog
 import media.MediaStateListener
-import navigator.ContentType
+import app.content.ContentType2
 import app.content.EpubActivityHelper
 import navigator.ReaderListener
 import app.content.ThemeChangedEvent
-import navigator.ViewTinter
+import app.content.ReaderThemer
 import app.pager.R2FXLPageFragment
 import app.pager.ReaderFragmentApi
 import app.navigation3.DoublePage
@@ -114,8 +113,7 @@ import app.navigation3.PageSelection
 import app.navigation3.PageSide
 import app.navigation3.SinglePage
 import app.navigation2.PageDirection
-import paging.PagerNavigator
-import productdetail.ProductDetailIntents
+import java.util.LinkedList
 import app.flow.ProgressRepositoryImpl
 import app.epub.AppearanceSettings
 import app.epub.Locations
@@ -137,7 +135,6 @@ import settings.FxlFragmentCreatedEvent
 import app.reader.settings.PaperBackgroundResource
 import app.reader.settings.PropertyHolder
 import smil.PlayerStateListener
-import theming.DrawerTheming
 import app.startup2.ConnectivityChecker
 import java.net.MalformedURLException
 import java.net.URL
@@ -278,7 +275,7 @@ class EpubActivity :
     }
 
     fun showDialog() {
-        val theme = if (ReaderThemes.isDark()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
+        val theme = if (EpubIntents.isNightMode()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
 
         val dialog = StyledAlertDialogBuilder(this, theme)
             .setTitle(2132083461)
@@ -297,7 +294,7 @@ class EpubActivity :
     fun goToLocator(locator: Locator, animated: Boolean = true, dismissOverlay: Boolean = true) {
         if (animated) {
             val pos = currentLocator(null)
-            bottomController().addHistoryEntry(pos)
+            bottomController().pushHistory(pos)
             finishWithLocator(locator, dismissOverlay)
         } else {
             finishWithLocator(locator, dismissOverlay)
@@ -375,9 +372,9 @@ class EpubActivity :
             if (columnCount() == 2) {
                 var selection: PageSelection = SinglePage(0)
                 for (spread in spreads()) {
-                    val left = spread.first
+                    val left = spread.index
                     val hasLeft = left >= 0
-                    val right = spread.second
+                    val right = spread.offset
                     val hasRight = right >= 0
                     if (resourceIndex != left && resourceIndex != right) {
                         if (hasLeft) pagesBefore++
@@ -518,7 +515,7 @@ class EpubActivity :
             bookProgression,
             positionsLeft?.toLong(),
             System.currentTimeMillis(),
-            format = ProductShort_OLD.Format.ePub
+            lastUsedReader = ProductShort_OLD.Format.ePub
         )
 
         // savedProgress is read back by onSaveInstanceState, so a recreated reader restores the
@@ -581,7 +578,7 @@ class EpubActivity :
         val progression = if (!g0_2.z(session().publication)) 0.0
         else withContext(Dispatchers.Main, ScrollProgressJob(fragment))
 
-        viewModel.updateProgression(fragment.resourceHref(), progression)
+        viewModel.updatePosition(fragment.href, progression)
 
         val results = viewModel.countingResults
         if (results != null && results.finished) return
@@ -595,7 +592,7 @@ class EpubActivity :
      */
     fun openProductDetails() {
         val bookId = bookId ?: return
-        val intent = ProductDetailIntents.create(this, bookId, false)
+        val intent = com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(this, bookId, false)
         if (canBorrow) {
             intent.putExtra("BorrowBook", true)
         } else {
@@ -637,7 +634,7 @@ class EpubActivity :
         if (!isPreview) return
 
         AppLog.logInfo("Displaying the 'Not part of preview' dialog")
-        val theme = if (ReaderThemes.isDark()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
+        val theme = if (EpubIntents.isNightMode()) com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog_Dark else com.bravato.BorrowBoxLibrary.R.style.CalvanoReader_Dialog
 
         StyledAlertDialogBuilder(this, theme)
             .setTitle(getString(2132083463))
@@ -672,7 +669,7 @@ class EpubActivity :
     }
 
     suspend fun visibleElementIds(fragment: ReaderFragmentApi): List<String> {
-        val view = fragment.webView() ?: return emptyList()
+        val view = fragment.currentWebView ?: return emptyList()
         return view.visibleElementIds() ?: emptyList()
     }
 
@@ -724,12 +721,12 @@ class EpubActivity :
         if (currentFragment != null) {
             var position = 0
             if (currentFragment is R2EpubPageFragment) {
-                val webView = currentFragment.r2WebView
+                val webView = currentFragment.currentWebView
                 if (webView != null) {
                     position = webView.mCurItem
                 }
             }
-            val view = currentFragment.webView()
+            val view = currentFragment.currentWebView
             if (view != null) {
                 val currentPage = view.currentPage
                 val progression = view.progression
@@ -738,8 +735,8 @@ class EpubActivity :
                 // it differs from this value.
                 val calculated = 100.0 / view.numPages * currentPage / 100
                 if (progression != calculated) {
-                    AppLog.logWarning("READER", "Current progression does not match calculated progression. Fixing.")
-                    view.setProgression(calculated)
+                    AppLog.reportWarningWithTag("READER", "Current progression does not match calculated progression. Fixing.")
+                    view.progression = calculated
                 }
             }
             currentPagePosition = position
@@ -760,11 +757,11 @@ class EpubActivity :
         }
 
         if (g0_2.L(session().publication)) {
-            pager().currentFragment?.webViews()?.forEach { view ->
+            pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
                 val chapterIndex = currentChapterIndex
                 val pagePosition = currentPagePosition
                 val resourceUrl = view.resourceUrl
-                if (resourceUrl != null && view.isLoaded()) {
+                if (resourceUrl != null && view.pageLoaded) {
                     val publication = view.publication
                     if (publication != null && g0_2.c(publication, resourceUrl)) {
                         // Chapter index and page position reach the script as quoted strings.
@@ -776,9 +773,9 @@ class EpubActivity :
     }
 
     fun removeSmilStyles(id: String) {
-        AppLog.logVerbose("SMIL", "Items Clear")
-        pager().currentFragment?.webViews()?.forEach { view ->
-            AppLog.logVerbose("SMIL", "Remove style")
+        AppLog.logVerboseWithTag("SMIL", "Items Clear")
+        pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
+            AppLog.logVerboseWithTag("SMIL", "Remove style")
             view.evaluateJavascript("removeSmilStyle(\"$id\");", null)
         }
     }
@@ -790,11 +787,11 @@ class EpubActivity :
 
     fun applyToolbarTheme() {
         for (child in binding.toolbar.children) {
-            ViewTinter.tint(child)
+            ReaderThemer.applyReaderTheme(child)
         }
         val color = ConnectivityChecker.resolveColor(
             binding.toolbar.context,
-            if (ReaderThemes.isDark()) com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_dark
+            if (EpubIntents.isNightMode()) com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_dark
             else com.bravato.BorrowBoxLibrary.R.attr.app_reader_foreground_light
         )
         val drawable = ContextCompat.getDrawable(this, com.bravato.BorrowBoxLibrary.R.drawable.arrow_left)
@@ -899,7 +896,7 @@ class EpubActivity :
         val oldIndex = currentChapterIndex
 
         currentChapterIndex = max(0, min(chapterIndex, session().publication.readingOrder.size - 1))
-        AppLog.logDebug("READER", "onChapterChanged $currentChapterIndex")
+        AppLog.logDebugWithTag("READER", "onChapterChanged $currentChapterIndex")
         updateChapterState()
 
         // Looks back for the nearest reading order entry with a title in the table of contents.
@@ -974,12 +971,12 @@ class EpubActivity :
         val reader = adapter.primaryFragment as? ReaderFragmentApi
         if (message.left) {
             val fragment = adapter.previousFragment as? ReaderFragmentApi
-            val isNavigationReady = reader?.webViews()?.let(g0_2::A) ?: true
-            if (!isNavigationReady || fragment?.webViews()?.let(g0_2::A) == false) return
+            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
+            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         } else {
             val fragment = adapter.nextFragment as? ReaderFragmentApi
-            val isNavigationReady = reader?.webViews()?.let(g0_2::A) ?: true
-            if (!isNavigationReady || fragment?.webViews()?.let(g0_2::A) == false) return
+            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
+            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         }
 
         if (pager().adapter?.resources != null) {
@@ -1198,8 +1195,8 @@ class EpubActivity :
         // makes every later countingWebView check skip it.
         val counting = countingWebView
         if (counting != null) {
-            if (counting.listeners.contains(this)) {
-                counting.listeners.remove(this)
+            if (counting.countListeners.contains(this)) {
+                counting.countListeners.remove(this)
             }
             if (EventBus.getDefault().isRegistered(counting)) {
                 EventBus.getDefault().unregister(counting)
@@ -1251,11 +1248,11 @@ class EpubActivity :
             }
             val href = "$pageHref/$imgHref"
 
-            EpubActivityHelper.startTask(this, ContentType.IMAGE, href)
+            EpubActivityHelper.startTask(this, ContentType2.IMAGE, href)
             return
         }
 
-        val opfFile = session().publication.link(LoanFormatSwitchMap("self", 13))
+        val opfFile = session().publication.link { it.rel.contains("self") }
 
         val baseUrl = if (opfFile != null) {
             val url = URL(opfFile.href)
@@ -1264,7 +1261,7 @@ class EpubActivity :
         } else null
 
         val anchorLink = "$baseUrl/OEBPS/${imgHref.removePrefix("../")}"
-        EpubActivityHelper.startTask(this, ContentType.IMAGE, anchorLink)
+        EpubActivityHelper.startTask(this, ContentType2.IMAGE, anchorLink)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1284,7 +1281,7 @@ class EpubActivity :
         if (url.indexOf("#") > 0) {
             val htmlFileName = url.substringBefore("#").substringAfter("..")
             val fragment = url.substringAfter("#")
-            val resource = resourceList().firstOrNull { it.href.endsWith(htmlFileName) }
+            val resource = resourceList().firstOrNull { it.url.endsWith(htmlFileName) }
             if (resource != null) {
                 val title = session().publication.metadata.title()
                 return Locator(htmlFileName, "", title, Locations(fragment))
@@ -1296,7 +1293,7 @@ class EpubActivity :
             return Locator(event.href, "", title, Locations(fragment))
         } else {
             val link = url.substringAfter("..")
-            val resource = resourceList().firstOrNull { it.href.endsWith(link) }
+            val resource = resourceList().firstOrNull { it.url.endsWith(link) }
             if (resource != null) {
                 val title = session().publication.metadata.title()
                 return Locator(link, "", title, Locations(progression = 0.0))
@@ -1320,7 +1317,7 @@ class EpubActivity :
                 if (ConnectivityChecker.isOffline()) {
                     ToastHelper.show(applicationContext, 0, "Please go online, to open a link.")
                 } else {
-                    EpubActivityHelper.startTask(this, ContentType.WEBSITE, url)
+                    EpubActivityHelper.startTask(this, ContentType2.WEBSITE, url)
                 }
             } else if (isPreview) {
                 showNotPreviewDialog()
@@ -1416,7 +1413,7 @@ class EpubActivity :
         if (eventBus.isRegistered(this)) eventBus.unregister(this)
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         keepScreenOnHandler.removeCallbacks(keepScreenOnRunnable)
-        lifecycleScope.launch(block = SetLocalBookProgressCoroutine(this@EpubActivity))
+        lifecycleScope.launch { persistProgress() }
         countingWebView?.run {
             onPause()
             pauseTimers()
@@ -1435,7 +1432,7 @@ class EpubActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onRawHtmlClicked(event: RawHtmlClickedEvent) {
-        EpubActivityHelper.startTask(this, ContentType.RAW_HTML, event.html)
+        EpubActivityHelper.startTask(this, ContentType2.RAW_HTML, event.html)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1572,9 +1569,9 @@ class EpubActivity :
         currentEpubTheme = newTheme
         val isNightTheme = newTheme == "readium-night-on"
 
-        AppLog.logMessage("Theme changed to: $newTheme")
+        AppLog.logInfo("Theme changed to: $newTheme")
 
-        DrawerTheming.refresh(binding.navigationDrawer)
+        ReaderThemer.applyReaderTheme(binding.navigationDrawer)
 
         // The translucent status flag is cleared and system bar backgrounds are enabled, because
         // statusBarColor and navigationBarColor take effect only with that setup.
@@ -1609,19 +1606,19 @@ class EpubActivity :
      */
     fun navigatePage(previous: Boolean) {
         val fragment = pager().currentFragment ?: return
-        val publicationLink = fragment.resourceHref() ?: return
+        val publicationLink = fragment.href ?: return
 
         val model = viewModel
-        val visibleLocators = model.visibleLocators()
-        val progression = model.progression.value.toDouble()
-        val mergedLocators = model.mergedLocators
-        val pageLocators = model.pageLocators.toMutableList()
-        val chapterLocators = model.chapterLocators.toMutableList()
+        val visibleLocators = model.computeVisibleLocators()
+        val progression = model.progressionFlow.value
+        val mergedLocators = LinkedList<Locator?>(model.mergedLocators)
+        val pageLocators = ArrayList<Link?>(model.readingOrder)
+        val chapterLocators = ArrayList<Link?>(model.tableOfContents)
         val title = model.publication?.metadata?.title() ?: ""
         val scrollMode = model.publication?.scrollMode ?: false
         val direction = if (previous) PageDirection.PREVIOUS else PageDirection.NEXT
 
-        val locator = (model.pageNavigator as PagerNavigator).locatorFor(
+        val locator = model.navigationController.findAdjacentLocator(
             publicationLink,
             direction,
             visibleLocators,
@@ -1643,25 +1640,25 @@ class EpubActivity :
      */
     suspend fun loadResourcesList() {
         val counting = countingWebView
-        if (counting != null && counting.hostActivity != null && counting.resourcesList.isNotEmpty()) return
+        if (counting != null && counting.activity != null && counting.resourcesList.isNotEmpty()) return
 
-        countingWebView?.setActivity(this@EpubActivity)
+        countingWebView?.activity = this@EpubActivity
 
         countingWebView?.run {
-            if (!listeners.contains(this@EpubActivity)) listeners.add(this@EpubActivity)
+            if (!countListeners.contains(this@EpubActivity)) countListeners.add(this@EpubActivity)
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this)
         }
 
-        countingWebView?.setListener(this@EpubActivity)
-        countingWebView?.setPreview(this@EpubActivity.isPreview)
-        countingWebView?.setProductId(bookId)
+        countingWebView?.listener = this@EpubActivity
+        countingWebView?.preview = this@EpubActivity.isPreview
+        countingWebView?.productId = bookId
         countingWebView?.prepare()
 
         val view = countingWebView
         if (view != null) {
             // One column counts per resource. Two columns count per spread.
-            view.setResourcesList(if (columnCount() == 1) resourceList() else spreads())
+            view.resourcesList = if (columnCount() == 1) resourceList() else spreads()
         }
     }
 

@@ -48,7 +48,7 @@ class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
         const val DEFAULT_TAB_POSITION = 0
     }
 
-    private val viewModel by viewModels<SubscriptionViewModel>()
+    private val subscriptionViewModel by viewModels<SubscriptionViewModel>()
 
     /**
      * Re-reports the current tab when the fragment is shown again, because a hidden-then-shown
@@ -165,13 +165,13 @@ class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
             childFragmentManager
         )
 
-        // The order of addFragment fixes tab positions: 0 is loans and 1 is lists. The titles
+        // The order of the adds fixes tab positions: 0 is loans and 1 is lists. The titles
         // below, the position-0 checks and the tracked fragment index depend on it.
         val myLoansFragment = MyLoansFragment()
-        adapter.addFragment(myLoansFragment)
+        adapter.fragments.add(myLoansFragment)
 
         val myListsFragment = MyListsFragment()
-        adapter.addFragment(myListsFragment)
+        adapter.fragments.add(myListsFragment)
 
         viewPager?.adapter = adapter
         //internal set tablayout tabItemList

@@ -16,6 +16,7 @@ import android.widget.ViewFlipper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.map
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.card.SimpleCardItemData
@@ -26,40 +27,34 @@ import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedRec
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.FragmentProductListBinding
 import com.bravato.BorrowBoxLibrary.databinding.FragmentProductListSearchBinding
-import com.pspdfkit.utils.a_2
 import app.startup2.ConnectivityChecker
 import app.decoration.BottomSpacingDecoration
 import app.catalog.AvailabilityChangedEvent
-import extensions.isNotNullOrEmpty
 import app.di.GuiDataPage
 import app.di.PageChangeListener
 import app.di.TimestampedItem
 import app.productlist.AvailabilityToggleListener
 import app.productlist.BackIssuesConfiguration
-import listing.CoverLoadedListener
 import app.productlist.FeaturedProductConfiguration
-import listing.FeaturedProductPresenter
-import listing.MoreFromAudioplayerPresenter
 import app.productlist.MoreFromPerformerConfiguration
 import app.productlist.MoreFromProductConfiguration
-import listing.MoreFromType
+import app.productlist.MoreFromKind
 import app.productlist.MyLoansHistoryConfiguration
 import app.productlist.PageState
 import app.productlist.ProductListConfiguration
 import app.productlist.ProductListMode
-import listing.ProductListPresenter
+import app.productlist.LoadingListener
 import app.productlist.ProductListScrollListener
 import app.productlist.ShowAvailabilityBarMessage
-import listing.StandardProductListPresenter
+import app.productlist.BrowseProductConfiguration
+import app.productlist.WeakLoadingListener
 import app.loading2.LoadingItemData
 import app.analytics.NetworkStatus
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import performer.MoreFromPerformerPresenter
-import presenters.BackIssuesPresenter
-import presenters.MoreFromProductPresenter
-import presenters.MyLoansHistoryPresenter
+import app.performer.listeners.CatalogPager
+import app.titledetails.ProductListViewModel
 import app.product3.TitledItem
 import app.catalog2.ProductDetailViewModel
 import app.wishlist7.WishlistItemData
@@ -69,10 +64,10 @@ import java.io.Serializable
  * Picks a presenter and screen title from the runtime type of configuration, and picks a search or
  * standard layout from searchMode.
  */
-open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener,
+open class ProductListFragment : Hilt_ProductListFragment(),
     PageChangeListener, TitledItem {
 
-    private val viewModel by viewModels<ProductDetailViewModel>()
+    private val productDetailViewModel by viewModels<ProductDetailViewModel>()
 
     var binding: FragmentProductListBinding? = null
 
@@ -102,7 +97,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
     open val selleVex: ProductShort_OLD.SelleVex?
         get() = null
 
-    var presenter: ProductListPresenter? = null
+    var presenter: LoadingListener? = null
 
     /**
      * Does nothing while detached from an activity; otherwise it waits until the activity is
@@ -112,7 +107,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         activity?.let { activity ->
             activity.lifecycleScope.launchWhenResumed {
                 showPage(PageState.LoadingPage)
-                presenter?.refresh(clearBeforeLoad = false, showLoadingState = true)
+                presenter?.onRefreshRequested(true, false)
             }
         }
     }
@@ -121,7 +116,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         activity?.let { activity ->
             activity.lifecycleScope.launchWhenResumed {
                 if (!activity.isFinishing) {
-                    recyclerView?.addPage(guiDataPage)
+                    recyclerView?.addPage(guiDataPage, true)
                     updateResultsPage()
                 }
             }
@@ -131,8 +126,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
     val scrollListener =
         ProductListScrollListener(this)
 
-    override val title: String
-        get() = "Undefined"
+    override fun getTitle(): String = "Undefined"
 
     var screenTitle: String? = null
 
@@ -148,7 +142,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         if (savedInstanceState != null) {
             val config =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    a_2.q(savedInstanceState)
+                    savedInstanceState.getSerializable("ConfigSave", Serializable::class.java)
                 } else {
                     savedInstanceState.getSerializable("ConfigSave")
                 }
@@ -160,7 +154,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
 
         (configuration as? BackIssuesConfiguration)?.let { config ->
             screenTitle = config.childId
-            presenter = BackIssuesPresenter(
+            presenter = ProductListViewModel(
                 this,
                 config,
                 j_2(null, this, 5)
@@ -172,8 +166,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
             // As an expression this `when` must cover every MoreFromType, so a new type will not
             // compile until it is handled here.
             presenter = when (it.type) {
-                MoreFromType.MoreFromProduct -> {
-                    MoreFromProductPresenter(
+                MoreFromKind.MoreFromProduct -> {
+                    app.titledetails.ProductListPresenter(
                         this,
                         it,
                         ConnectivityChecker.currentStatus(),
@@ -181,8 +175,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
                     )
                 }
 
-                MoreFromType.MoreFromAudioplayer -> {
-                    MoreFromAudioplayerPresenter(
+                MoreFromKind.MoreFromAudioplayer -> {
+                    app.productlist.ProductSearchPresenter(
                         this,
                         it,
                         j_2(null, this, 5)
@@ -192,7 +186,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         }
 
         (configuration as? MoreFromPerformerConfiguration)?.let {
-            presenter = MoreFromPerformerPresenter(
+            presenter = CatalogPager(
                 this,
                 it,
                 j_2(null, this, 5)
@@ -201,7 +195,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         }
 
         (configuration as? MyLoansHistoryConfiguration)?.let {
-            presenter = MyLoansHistoryPresenter(
+            presenter = app.productlist.MyLoansHistoryPresenter(
                 this,
                 it,
                 j_2(null, this, 5)
@@ -210,7 +204,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         }
 
         (configuration as? FeaturedProductConfiguration)?.let {
-            presenter = FeaturedProductPresenter(
+            presenter = app.productlist.ProductListPresenter(
                 this,
                 it,
                 j_2(null, this, 5)
@@ -232,8 +226,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
      * with a fresh one built from the updated configuration.
      */
     fun setupListMode() {
-        (configuration as? ProductListConfiguration)?.let {
-            presenter = StandardProductListPresenter(
+        (configuration as? BrowseProductConfiguration)?.let {
+            presenter = WeakLoadingListener(
                 this,
                 it, j_2(null, this, 5)
             )
@@ -377,7 +371,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
             }
 
         } else {
-            val txtBar = searchBinding?.emptyPageNoButton?.emptyMessage
+            val txtBar = searchBinding?.emptyPageNoButton?.textView
             txtBar?.let {
                 // Blanked so SearchTermReceiver fills in its default text on the first search
                 // broadcast.
@@ -390,11 +384,11 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         recyclerView?.addItemDecoration(decoration)
 
         // Kick off loading sequence
-        presenter?.refresh()
+        presenter?.onRefreshRequested(false, false)
 
         // Only cards and wishlist entries carry availability; update.first is the item id and
         // update.second is the new value.
-        viewModel.availabilityUpdates().observe(
+        productDetailViewModel.availabilityLiveData.map { Pair(it.id, it.isAvailable) }.observe(
             viewLifecycleOwner,
             Observer { update: Pair<String, Boolean> ->
                 recyclerView?.adapter?.mutate { items: ArrayList<TimestampedItem> ->
@@ -456,7 +450,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
             // Example with pageSize 20: 40 loaded items that are all hidden gives 40 % 20 = 0, so
             // a further page may exist and is requested. With 35 items the last page was partial,
             // so the no-results page is shown instead.
-            if (recycler != null && recycler.adapter.items.isNotNullOrEmpty() && hasItems == false && recycler.adapter.items.size % recycler.pageSize == 0) {
+            if (recycler != null && recycler.adapter.items.isNotEmpty() && hasItems == false && recycler.adapter.items.size % recycler.pageSize == 0) {
                 // Every loaded item is hidden and no loading placeholder is pending, so fetch the next page
                 if (recycler.adapter.items.none { it is LoadingItemData }) {
                     recycler.loadNextPage()
@@ -476,8 +470,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         showPage(PageState.RetryPage)
     }
 
-    override fun loadNextPage(position: Int, pageSize: Int) {
-        presenter?.onRequestToLoadMoreData(position, pageSize, true)
+    override fun onPageChanged(position: Int, pageSize: Int) {
+        presenter?.onProgressUpdated(position, pageSize, true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -486,7 +480,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
         if (requestCode == 10911) {
             val productShort_IDValue = data?.getStringExtra("availabilityChanged")
             if (productShort_IDValue != null && !TextUtils.isEmpty(productShort_IDValue)) {
-                presenter?.updateProductItem(productShort_IDValue)
+                presenter?.onQueryChanged(productShort_IDValue)
             }
         }
     }
@@ -503,7 +497,7 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
                 // guards updateItem.
                 val contentData = event.productShort.id
                 if (contentData != null) {
-                    presenter?.updateItem(contentData)
+                    presenter?.onQueryChanged(contentData)
                 }
             }
         }
@@ -514,8 +508,8 @@ open class ProductListFragment : Hilt_ProductListFragment(), CoverLoadedListener
      * is resumed.
      */
     val connectionChangedReceiver: ConnectionChangedReceiver = object : ConnectionChangedReceiver() {
-        override fun onNetworkAvailable(status: NetworkStatus) {
-            presenter?.refresh()
+        override fun onNetworkAvailable(status: NetworkStatus?) {
+            presenter?.onRefreshRequested(false, false)
         }
     }
 

@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
-import app.AppComponent
 import app.context.AppContext
 import app.context.CommonUtils
 import app.audiobooks.AudioBooksProvider
@@ -19,7 +18,7 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadDat
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import com.calvano.digital.library.mobile.android.reset.AppResetBroadcastReceiver
-import com.calvano.digital.library.mobile.android.reset.ResetMarker
+import com.calvano.digital.library.mobile.android.reset.AppResetListener
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
@@ -60,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
 import storage.ContentPaths
 
 @AndroidEntryPoint
-class DownloadService : Hilt_DownloadService(), ResetMarker {
+class DownloadService : Hilt_DownloadService(), AppResetListener {
 
     @JvmField
     var currentDownloadData: DownloadData? = null
@@ -72,7 +71,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
     @JvmField
     var pendingPair: Pair<Int, Int>? = null
     private val activeDownloads: CopyOnWriteArrayList<DownloadRecord> = CopyOnWriteArrayList()
-    private val pendingDownloads = ArrayList<PdfDownloadTask>()
+    val pendingDownloads = ArrayList<PdfDownloadTask>()
     var destroyed: Boolean = false
 
     lateinit var downloader: Fetch
@@ -123,6 +122,18 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
         downloader.cancelAll(onCancelled, null)
     }
 
+    /**
+     * An app reset cancels every download, as ACTION_CANCEL_ALL_DOWNLOADS does, and reports success
+     * once Fetch confirms it.
+     */
+    override fun onAppReset(action: (success: Boolean) -> Unit) {
+        cancelAll {
+            activeDownloads.clear()
+            stopIfIdle()
+            action(true)
+        }
+    }
+
     fun stopIfIdle () {
         if (activeDownloads.isEmpty() && pendingDownloads.isEmpty()) {
             DownloadNotifications.stopForeground(this)
@@ -142,7 +153,7 @@ class DownloadService : Hilt_DownloadService(), ResetMarker {
         }
     }
 
-    val completionCallback = ResultDispatcher(this)
+    val completionCallback = ResultDispatcher(this, 13)
 
     // region lifecycle
 

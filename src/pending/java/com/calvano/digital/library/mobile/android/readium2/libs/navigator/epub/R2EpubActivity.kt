@@ -14,14 +14,17 @@ import androidx.viewpager.widget.ViewPager
 import app.account.DialogInfoRepository
 import app.account.DownloadRepository
 import app.bookmark.db.BookmarkRepository2
+import app.content.IndexedUrl
 import app.content.ResourceLocator
+import app.epub.PublicationFormat
+import app.pager.EpubPagerAdapter
 import app.epub.Locations
 import app.epub.Locator
+import app.epub.SettingsState
 import app.epub2.PubBox
 import app.flow.ProgressStore
 import app.log.AppLog
 import app.pager.DraggingPageChangeListener
-import app.pager.IntPair
 import app.reader.NavigatorListener
 import app.reader.viewmodel.ReaderViewModel
 import app.reader2.DownloadCatalog
@@ -32,6 +35,7 @@ import app.ui.switchmap.DownloadState
 import com.bravato.BorrowBoxLibrary.databinding.EpubReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.NavigatorMarker
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2ActivityListener
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
@@ -53,6 +57,7 @@ import smil.SmilPlayerListener
 abstract class R2EpubActivity :
     Hilt_R2EpubActivity(),
     CoroutineScope,
+    NavigatorMarker,
     R2ActivityListener,
     NavigatorListener,
     ReaderListener {
@@ -119,6 +124,17 @@ abstract class R2EpubActivity :
      */
     var mediaOverlayActive = false
 
+    /**
+     * True while the read-aloud player is playing; the play/pause item pauses it then.
+     */
+    @JvmField
+    var isMediaOverlayPlaying = false
+
+    /**
+     * The resource whose media overlay is being read aloud.
+     */
+    var currentSmilSource: String? = null
+
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
 
@@ -147,6 +163,10 @@ abstract class R2EpubActivity :
     fun isTextViewMode(): Boolean = reflowRepository.loaded
 
     fun hasMediaPlayer(): Boolean = ::mediaOverlayPlayer.isInitialized
+
+    fun updateMediaOverlayPlaying(playing: Boolean) {
+        isMediaOverlayPlaying = playing
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,6 +211,16 @@ abstract class R2EpubActivity :
      * Called once the session's publication is open and the screen is built.
      */
     open fun onPublicationOpened() {
+        val pager = pager()
+        if (pager.adapter == null) {
+            val fixedLayout = g0_2.y(session().publication)
+            val format = if (fixedLayout) PublicationFormat.FXL else PublicationFormat.REFLOWABLE
+            val pages: ArrayList<Any> =
+                if (fixedLayout && columnCount() == 2) ArrayList(spreads()) else ArrayList(resourceList())
+            pager.adapter = EpubPagerAdapter(
+                supportFragmentManager, pages, bookId ?: "", format, publicationBaseUrl(), this, pager.offscreenPageLimit
+            )
+        }
         updateTitle()
     }
 
@@ -281,29 +311,38 @@ abstract class R2EpubActivity :
     }
 
     /**
-     * The reading order as resource locators, one per page of the pager in one-column mode.
+     * Where the local server serves the open book: the first path segment names the book, the
+     * rest is the resource's href.
      */
-    fun resourceList(): ArrayList<ResourceLocator> {
-        val list = ArrayList<ResourceLocator>()
+    fun publicationBaseUrl(): String = "http://127.0.0.1:${session().serverPort}/${session().productId}"
+
+    /**
+     * The reading order as the URLs the pages load, one per page of the pager in one-column mode.
+     */
+    fun resourceList(): ArrayList<IndexedUrl> {
+        val baseUrl = publicationBaseUrl()
+        val list = ArrayList<IndexedUrl>()
         session().publication.readingOrder.forEachIndexed { index, link ->
-            list.add(ResourceLocator(link.href, link.title, false, index, 0))
+            list.add(IndexedUrl(index, baseUrl + link.href))
         }
         return list
     }
 
     /**
-     * Reading-order indices paired into spreads for two columns. The first page stands alone on
-     * the right, as a book's cover does: 5 resources give (-1,0),(1,2),(3,4). -1 marks an empty
-     * side.
+     * Reading-order indices paired into spreads for two columns: index is the left page, offset
+     * the right one, -1 an empty side; href is the URL of the first page shown. The first page
+     * stands alone on the right, as a book's cover does: 5 resources give (-1,0),(1,2),(3,4).
      */
-    fun spreads(): ArrayList<IntPair> {
-        val count = session().publication.readingOrder.size
-        val list = ArrayList<IntPair>()
-        if (count == 0) return list
-        list.add(IntPair(-1, 0))
+    fun spreads(): ArrayList<ResourceLocator> {
+        val baseUrl = publicationBaseUrl()
+        val readingOrder = session().publication.readingOrder
+        val list = ArrayList<ResourceLocator>()
+        if (readingOrder.isEmpty()) return list
+        list.add(ResourceLocator(baseUrl + readingOrder[0].href, readingOrder[0].title, false, -1, 0))
         var index = 1
-        while (index < count) {
-            list.add(IntPair(index, if (index + 1 < count) index + 1 else -1))
+        while (index < readingOrder.size) {
+            val right = if (index + 1 < readingOrder.size) index + 1 else -1
+            list.add(ResourceLocator(baseUrl + readingOrder[index].href, readingOrder[index].title, false, index, right))
             index += 2
         }
         return list
@@ -354,6 +393,13 @@ abstract class R2EpubActivity :
         viewModel.onCountingResultsUpdated(results)
         viewModel.onAnchorsUpdated(anchors)
         stopCounter(true)
+    }
+
+    /**
+     * The reader settings changed while the counting web view counts; the screen reapplies them.
+     */
+    fun onReaderSettingsChanged(settings: SettingsState, view: R2CountingWebView) {
+        onSettingsChanged()
     }
 
     /**
