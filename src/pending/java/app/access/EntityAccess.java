@@ -6,7 +6,7 @@ import app.context.AppContext;
 import app.context.SessionStoreImpl;
 import app.data.JwsManager;
 import app.di.AppEntryPoint;
-import app.di.CredentialsProvider;
+import app.credentials.CredentialsProvider;
 import app.loader.CallResponseHandler;
 import app.log.AppLog;
 import app.singleton.cache.SingletonStore;
@@ -208,7 +208,7 @@ public final class EntityAccess {
     }
 
     public final CallResponseHandler getLoanService() {
-        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, dataSource.getComponent())).responseHandler;
+        return ((SessionStoreImpl) EntryPoints.get(dataSource.getComponent(), CredentialsProvider.class)).responseHandler;
     }
 
     /**

@@ -282,14 +282,14 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 service.pendingDownloads.remove(pdfTask)
                 DownloadService.eventBus.post(
                     AddedDownloadsMessage(
-                        service.getAllDownloadables()
+                        service.allDownloadables
                     )
                 )
                 val parcelable = pdfTask.downloadData
                 // An interrupted PDF download is reported as FAILED, with the value from
                 // Error.UNKNOWN_IO_ERROR.
-                DownloadService.postStatus(parcelable.getDownloadable(), DownloadStatus.FAILED,
-                    Error.UNKNOWN_IO_ERROR.a())
+                DownloadService.postStatus(parcelable.downloadable, DownloadStatus.FAILED,
+                    Error.UNKNOWN_IO_ERROR.value)
                 DownloadNotifications.showFailed(service, parcelable)
                 service.stopIfIdle()
             }
@@ -313,7 +313,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 service.pendingDownloads.remove(task)
                 DownloadService.eventBus.post(
                     AddedDownloadsMessage(
-                        service.getAllDownloadables()
+                        service.allDownloadables
                     )
                 )
                 // This reposts the downloadable's current status with no error.

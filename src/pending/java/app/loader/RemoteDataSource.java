@@ -16,7 +16,7 @@ import app.data.JwsManager;
 import app.data.LibraryApi;
 import app.log.AppLog;
 import app.loan.model2.AppRuntimeException;
-import app.session.CredentialsProvider;
+import app.credentials.CredentialsProvider;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemHierarchy;
@@ -94,7 +94,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
      * field.
      */
     public static LibraryApi getApi(RemoteDataSource remoteDataSource) {
-        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, remoteDataSource.dataStore.environment())).api;
+        return ((SessionStoreImpl) EntryPoints.get(remoteDataSource.dataStore.environment(), CredentialsProvider.class)).libraryApi;
     }
 
     /**
@@ -199,7 +199,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
     }
 
     public final CallResponseHandler getResponseParser() {
-        return ((SessionStoreImpl) EntryPoints.get(CredentialsProvider.class, this.dataStore.environment())).responseHandler;
+        return ((SessionStoreImpl) EntryPoints.get(this.dataStore.environment(), CredentialsProvider.class)).responseHandler;
     }
 
     /**

@@ -133,7 +133,7 @@ class LoanPresenter constructor(
     override fun onCancel() {
         val entityAccess = EntityAccess.getInstance()
         val callback = LoanResultHandler(helper, 0)
-        BaseApplication.trackingHelper.getAnalyticsTracker().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
+        BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
         // Starts a LOAN action for the current product after logging the borrow event.
         entityAccess.startLoanAction(LoanAction.LOAN, product, null, callback, helper.context)
     }

@@ -144,7 +144,7 @@ class ReservePresenter(
         val context2: Context = helper.context
         val initialState: Int = BorrowBoxApplication.INITIAL_STATE
         // Logged on every attempt, with an empty attribute list.
-        BaseApplication.trackingHelper.getAnalyticsTracker().logEvent(
+        BaseApplication.getAnalytics().logEvent(
             AnalyticsEvent.ILOAN_RESERVE.eventName(),
             TranslatorList(ArrayList())
         )

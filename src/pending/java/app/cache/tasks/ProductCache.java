@@ -59,6 +59,7 @@ import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
 import com.google.common.base.Preconditions;
 import dagger.hilt.EntryPoints;
+import dagger.hilt.android.EntryPointAccessors;
 import com.google.common.collect.Collections2;
 import kotlin.collections.CollectionsKt;
 import com.google.common.collect.FluentIterable;
@@ -143,7 +144,7 @@ public final class ProductCache extends AbstractEntityCache {
 
     this.injector =
         (MultiDatabaseManager)
-            ((AppComponent) EntryPoints.get(ApplicationHolder.class, context))
+            ((AppComponent) EntryPointAccessors.fromApplication(context, ApplicationHolder.class))
                 .multiDatabaseManagerProvider
                 .get();
 
@@ -586,7 +587,7 @@ public final class ProductCache extends AbstractEntityCache {
    * The helper is looked up through the component on every call.
    */
   public final OrmLiteSqliteOpenHelper getHelper() {
-    return ((WebtacleComponent) EntryPoints.get(ComponentHolder.class, injector.context)).openHelper;
+    return ((WebtacleComponent) EntryPoints.get(injector.component, ComponentHolder.class)).openHelper;
   }
 
   public final void storeSingleton(Class c, SingletonEntity entity) {
