@@ -7,15 +7,14 @@ import androidx.core.content.ContextCompat
 import app.log.AppLog
 import app.context.AppContext
 import com.caldetia.peko.Peko
-import com.caldetia.peko.l_2
-import com.caldetia.peko.n_2
-import com.caldetia.peko.o_2
+import com.caldetia.peko.PermissionsFailure
+import com.caldetia.peko.PermissionsGranted
 
 class LocationPermissionHelper{
 
 
   /**
-   * Returns true only if fine and coarse are both already granted, or the request yields o_2. The
+   * Returns true only if fine and coarse are both already granted, or the request is granted. The
    * checks use AppContext; the context argument is used only for the request.
    */
   suspend fun ensureLocationPermission(context: Context): Boolean {
@@ -44,13 +43,13 @@ class LocationPermissionHelper{
       // Asks for both permissions even when one is already granted.
       val permissionState = Peko.requestPermissionsAsync(context, *permissions)
 
-      // n_2 and l_2 log a warning and leave granted false.
+      // A denial or a cancelled request logs a warning and leaves granted false.
       when (permissionState) {
-        is o_2 -> {
+        is PermissionsGranted -> {
           AppLog.logVerboseWithTag("Geofence", "Permission granted")
           granted = true
         }
-        is n_2, is l_2 -> {
+        is PermissionsFailure -> {
           AppLog.reportWarningWithTag("Geofence", "Permission failed: $permissionState")
         }
       }

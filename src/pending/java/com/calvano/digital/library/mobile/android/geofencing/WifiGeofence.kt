@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.context.AppContext
 import app.geofence2.GeofenceMonitor
 import app.geofence2.RestrictionErrorState
-import app.geofence2.StartWifiTrackingCoroutine
+import app.geofence2.startWifiTracking
 import app.log.AppLog
 
 import kotlin.coroutines.Continuation
@@ -41,13 +41,12 @@ internal class WifiGeofence : GeofenceMonitor() {
 
     override suspend fun startMonitoring(clock: FragmentManager) {
         // Suspends while the Wi-Fi polling job runs; stopping cancels it.
-        @Suppress("UNCHECKED_CAST")
-        coroutineScope(StartWifiTrackingCoroutine(this, clock, null) as suspend CoroutineScope.() -> Unit)
+        startWifiTracking(this, clock)
     }
 
-    // Runs the base start (receiver and watchdog) for StartWifiTrackingCoroutine.
-    fun invokeSuperStart(fragmentManager: FragmentManager?, continuation: Continuation<Unit>): Any? =
-        (suspend { super.startMonitoring(fragmentManager!!) }).startCoroutineUninterceptedOrReturn(continuation)
+    // Runs the base start (receiver and watchdog) for startWifiTracking.
+    suspend fun superStart(fragmentManager: FragmentManager?) =
+        super.startMonitoring(fragmentManager!!)
 
     @SuppressLint("MissingPermission")
     override suspend fun awaitRestriction() {
