@@ -18,7 +18,7 @@ class LoadPerformerDetails(private val repository: PerformerDetailRepository, pr
         } else {
             yield()
             suspendCancellableCoroutine {
-                access.loadEntities(PerformerDetail::class.java, ids, EntitySource.ANY,
+                access.startLoad(PerformerDetail::class.java, ids, EntitySource.ANY,
                     EntityListCallback(ids, it, 0), ErrorDialogTask(it, ids, 1), appContext)
             }
         }

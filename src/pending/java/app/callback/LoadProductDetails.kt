@@ -21,7 +21,7 @@ class LoadProductDetails(private val repository: ProductDetailLoader, private va
         // Lets a cancelled caller stop here before the entity load is issued.
         yield()
         return suspendCancellableCoroutine {
-            access.loadEntities(ProductDetail::class.java, ids, EntitySource.ANY,
+            access.startLoad(ProductDetail::class.java, ids, EntitySource.ANY,
                 EntityListCallback(ids, it, 2), ErrorDialogTask(it, ids, 1), appContext)
         }
     }

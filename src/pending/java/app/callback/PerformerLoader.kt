@@ -24,7 +24,7 @@ class PerformerLoader {
         } else {
             yield()
             suspendCancellableCoroutine {
-                cache.loadEntities(Performer::class.java, ids, EntitySource.ANY,
+                cache.startLoad(Performer::class.java, ids, EntitySource.ANY,
                     EntityListCallback(ids, it, 1), ErrorDialogTask(it, ids, 1), appContext)
             }
         }

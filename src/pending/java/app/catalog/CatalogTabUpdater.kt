@@ -78,7 +78,7 @@ internal class CatalogTabUpdater(
             fragment.container?.visibility = View.VISIBLE
 
             fragment.binding?.multiLinearRecyclerView?.let { multi ->
-                multi.getOnScrollListener()?.fadeTarget = CatalogFragmentHolder(fragment)
+                multi.onScrollListener.fadeTarget = CatalogFragmentHolder(fragment)
             }
         } else {
             fragment.container?.visibility = View.GONE

@@ -34,11 +34,10 @@ internal class PreviewLoadCoroutine(
         if (availability.isSoldOut) {
             return
         }
-        // Only CLD or DNL with PDF or ePub, and STM with MP3, emit a preview state; other
+        // Only eBooks with PDF or ePub, and audiobooks with MP3, emit a preview state; other
         // combinations emit nothing.
         when (product.selleVex) {
-            SelleVex.CLD,
-            SelleVex.DNL -> {
+            SelleVex.Book -> {
                 if (product.format == Format.PDF) {
                     // setValue must run on the main thread, so this has to resume there.
                     vm.previewLiveData.setValue(
@@ -47,7 +46,8 @@ internal class PreviewLoadCoroutine(
                             PreviewState.READY,
                             productDetail.previewUrl,
                             product,
-                            null
+                            null,
+                            0
                         )
                     )
                 } else {
@@ -59,14 +59,15 @@ internal class PreviewLoadCoroutine(
                                 PreviewState.READY,
                                 productDetail.previewUrl,
                                 product,
-                                availability
+                                availability,
+                                0
                             )
                         )
                     }
                 }
             }
 
-            SelleVex.STM -> {
+            SelleVex.Audiobook -> {
                 if (product.format == Format.MP3) {
                     vm.previewLiveData.setValue(
                         PreviewButtonState(
@@ -74,7 +75,8 @@ internal class PreviewLoadCoroutine(
                             PreviewState.READY,
                             productDetail.previewUrl,
                             product,
-                            null
+                            null,
+                            0
                         )
                     )
                 }

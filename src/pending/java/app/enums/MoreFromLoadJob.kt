@@ -16,14 +16,14 @@ class MoreFromLoadJob(
      */
     suspend fun run(): GuiDataPage {
         return try {
-            val loadSessionStore = viewModel.sessionStore // 获取数据加载器
+            val loadSessionStore = viewModel.communiqueStore // 获取数据加载器
             val performer = withContext(Dispatchers.IO) { // 在IO线程执行加载
-                LoadPerformerOnce(loadSessionStore, performerId).run() // 按照ID加载表演者
+                LoadPerformerOnce(loadSessionStore, performerId)() // 按照ID加载表演者
             }
 
-            val holdings = viewModel.loadHoldingsByFormat(performer)
-            val sections = viewModel.loadDetailSections(holdings, includeAll)
-            viewModel.buildListState(sections)
+            val holdings = PerformerViewModel.loadHoldingsByFormat(viewModel, performer)
+            val sections = PerformerViewModel.loadDetailSections(viewModel, holdings, includeAll)
+            PerformerViewModel.buildListState(viewModel, sections)
 
         } catch (e: kotlin.Exception) {
             GuiDataPage(ArrayList<Any>(), 0, 0, 0) // 返回空的分页数据

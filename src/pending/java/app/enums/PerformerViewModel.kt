@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 class PerformerViewModel(
     private val libraryInfoRepository: LibraryInfoRepository,
 ) : ViewModel() {
-    private val communiqueStore = PerformerLoader()
+    val communiqueStore = PerformerLoader()
 
     var selectedId: Int? = null
 

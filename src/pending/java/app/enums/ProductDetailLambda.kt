@@ -18,18 +18,18 @@ internal class ProductDetailLambda(
             val product = withContext(Dispatchers.IO) {
                 repository.cacheStore.loadProductDetail(productId)
             } as ProductDetail?
-            repository.audiobookLabel.setValue(product)
+            repository.audiobookLabelDelegate.value.setValue(product)
             // Sections are loaded first, then collection jobs are launched on them, then the
             // result is built for display; each step consumes the previous one's output.
-            var viewData = repository.loadSections(product, repository.selectedId)
+            var viewData = repository.loadSections(product!!, repository.selectedId)
             viewData = repository.launchCollectionJobs(viewData)
-            repository.bookLabel.setValue(
+            repository.bookLabelDelegate.value.setValue(
                 repository.buildSections(viewData)
             )
         } catch (e: Exception) {
             AppLog.reportException(e)
             // On failure an empty page replaces the sections
-            repository.bookLabel.setValue(
+            repository.bookLabelDelegate.value.setValue(
                 GuiDataPage(ArrayList<Any?>(), 0, 0, 0)
             )
         }
