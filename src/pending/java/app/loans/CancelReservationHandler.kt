@@ -18,8 +18,8 @@ class CancelReservationHandler(
 ) {
     fun perform() {
         // These early returns happen before the view is disabled, so it is never left disabled.
-        val credits = (stateHolder as MyLoansRepository).magazineSummary.value ?: return
-        val count = credits.credits?.get(holder.product.selleVex) ?: return
+        val credits = (stateHolder as MyLoansRepository).creditsByFormat.value ?: return
+        val count = credits[holder.product.selleVex] ?: return
 
         view.isEnabled = false
         val isDigital = holder.product.selleVex == ProductShort_OLD.SelleVex.MagazineIssue
@@ -32,7 +32,7 @@ class CancelReservationHandler(
         val builder = StyledAlertDialogBuilder(loanReturnParams.context)
         builder.setTitle(2132083028)
         builder.setMessage(
-            AppContext.getQuantityString(
+            AppContext.getQuantityStringFormatted(
                 R.plurals.app_dialog_confirmCancelReservation_message,
                 loanReturnParams.count,
                 loanReturnParams.count

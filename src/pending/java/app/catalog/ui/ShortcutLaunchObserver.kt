@@ -49,7 +49,7 @@ class ShortcutLaunchObserver( private val fragment: MyLoansFragment, private val
                 // so the extra is removed.
                 when (selleVex) {
 
-                    SelleVex.EBook -> {
+                    SelleVex.Audiobook -> {
 
                         // Open book reading & listening activity
                         fragment.onItemClicked(null, match)
@@ -61,10 +61,10 @@ class ShortcutLaunchObserver( private val fragment: MyLoansFragment, private val
                         fragment.openMagazine(null, match)
                     }
 
-                    SelleVex.EMagazine -> {
+                    SelleVex.Book -> {
 
                         // Open book cover, then read it
-                        val visit = MyLoansFragment.firstVisit
+                        val visit = MyLoansFragment.firstLoad
                         val newId = match.loanInfo
                         // openLoan reads loanInfo.id, so a missing loanInfo opens nothing.
                         if (newId != null) {
