@@ -10,9 +10,9 @@ internal class ReadPreviewFileCoroutine(private val owner: PreviewDownloadTask) 
   suspend operator fun invoke(): Any? =
     owner.filePath?.run {
       // There is no dispatcher switch here, so the load runs on the caller's context.
-      com.tom_roush.pdfbox.pdmodel.a_2.c(
+      com.tom_roush.pdfbox.pdmodel.PDDocument.load(
         File(this),
-        com.tom_roush.pdfbox.io.a_2(0L, false, true)
+        com.tom_roush.pdfbox.io.MemoryUsageSetting.setupTempFileOnly()
       )
     }
 }

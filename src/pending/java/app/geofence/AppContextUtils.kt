@@ -198,17 +198,8 @@ suspend fun Context.confirmDialog(): Boolean = suspendCancellableCoroutine { con
  *
  * @return true when the reader was started
  */
-suspend fun Context.launchWithFormat(intent: Intent, productId: String, format: ProductShort_OLD.SelleVex): Boolean {
-  val activity = getActivity() ?: return false
-  val needsGeoCheck = intent.getStringExtra("restriction") == "LOCATION"
-  val permissions = LocationPermissionHelper()
-  val allowed = !needsGeoCheck || permissions.ensureLocationPermission(this) ||
-    (confirmDialog() && permissions.ensureLocationPermission(this))
-  if (allowed) {
-    activity.startActivityForResult(intent, requestLoan)
-  }
-  return allowed
-}
+suspend fun Context.launchWithFormat(intent: Intent, productId: String, format: ProductShort_OLD.SelleVex): Boolean =
+  GeofenceRestrictionCheck(this, intent, null, format, productId).go()
 
 /**
  * Tells the user that the title can only be read at the library and waits for the answer.

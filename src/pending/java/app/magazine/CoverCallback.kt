@@ -10,7 +10,7 @@ class CoverCallback(private val presenter:EMagazineCoverController, private val 
         {
             override fun invoke() {
                 when (callbackCode) {
-                    ON_DOWNLOAD_CONFIRMED, ON_REFLOW_DOWNLOAD_CONFIRMED ->relaunchDownload(
+                    ON_DOWNLOAD_CONFIRMED, ON_REFLOW_DOWNLOAD_CONFIRMED ->EMagazineCoverController.relaunchDownload(
                             presenter,
                             presenter.printMedia
                     )

@@ -1,6 +1,8 @@
 package app.magazine
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 internal suspend fun initialLoad(controller: MagazineCoverLauncher) {
     // Passes no print media, unlike openMedia, which passes the loaded issue.
-    MagazineCoverLauncher.openIssue(controller, null)
+    suspendCoroutineUninterceptedOrReturn<Unit> { MagazineCoverLauncher.openIssue(controller, null, it) }
 }

@@ -95,10 +95,9 @@ public final class MagazineCoverLauncher {
 				AudioPlayerIntentFactory factory = EMagazineCoverActivity.Companion;
 				intent = AudioPlayerIntentFactory.newIntent(context, launcher.eMagazineData, productShortOLD, false);
 			}
-			kotlin.coroutines.a_2 contextElement = a2_2.a;
-			Dispatchers dispatchers = Dispatchers.INSTANCE;
-			kotlin.coroutines.l_2 coroutineContext = contextElement.plus(Dispatchers.getMain());
-			Object result = org.chromium.support_lib_boundary.util.b_2.d0(new OpenCoverCoroutine(launcher, intent, null), coroutineContext, continuation);
+			final Intent coverIntent = intent;
+			kotlin.coroutines.CoroutineContext coroutineContext = kotlinx.coroutines.NonCancellable.INSTANCE.plus(Dispatchers.getMain());
+			Object result = kotlinx.coroutines.BuildersKt.withContext(coroutineContext, (scope, cont) -> new OpenCoverCoroutine(launcher, coverIntent).invoke(cont), continuation);
 			CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 			// This follows the Kotlin suspend convention: a suspended marker is passed up so the
 			// caller resumes later, and any completed result is replaced by Unit.

@@ -1,6 +1,7 @@
 package app.magazine
 
 import android.os.Build
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.covers.CoverRequestFactory
 import app.reader4.EpubIntents
 import app.result.ApiResult
@@ -50,12 +51,12 @@ internal suspend fun openMedia(media: ApiResult, controller: MagazineCoverLaunch
         // NonCancellable lets the cover open even if the calling coroutine is cancelled after the
         // download check.
         withContext(NonCancellable + Dispatchers.Main) {
-            openCover(controller, coverIntent)
+            OpenCoverCoroutine(controller, coverIntent)()
         }
 
     } else {
         // Anything other than FINISHED, including a failed or paused download, goes back to
         // openIssue with this media.
-        MagazineCoverLauncher.openIssue(controller, printMedia)
+        suspendCoroutineUninterceptedOrReturn<Unit> { MagazineCoverLauncher.openIssue(controller, printMedia, it) }
     }
 }
