@@ -34,7 +34,7 @@ class ReaderViewModel(
     var countingResults: R2CountingWebView.CountingResults? = null
     private var positionState: CombinedSearchResult? = null
 
-    private val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)
+    val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)
 
     var mergedLocators: LinkedList<Locator> = LinkedList()
     var tableOfContents: List<Link> = listOf()

@@ -130,6 +130,7 @@ import searchstate.SearchState
 import sentryutils.attachBreadcrumbData
 import sentryutils.describeBreadcrumb
 import app.reader.settings.ColorResource
+import app.reader.settings.applySettings
 import settings.FixedLayoutColumnChangedEvent
 import settings.FxlFragmentCreatedEvent
 import app.reader.settings.PaperBackgroundResource
@@ -250,7 +251,7 @@ class EpubActivity :
             } else if (positionCount != 0) {
                 val counting = countingWebView
                 if (counting == null || !counting.counting) {
-                    if (viewModel.pageMode.value == 1) {
+                    if (viewModel.pageFlow.value == 1) {
                         pageNumber.text = getString(2132083500, resourceIndex, positionCount)
                         pageNumber.visibility = View.VISIBLE
                         pageNumberRight.visibility = View.GONE
@@ -351,13 +352,12 @@ class EpubActivity :
         val settings = UserSettings(bookId, AppContext.get(), session().publication, isPreview)
         userSettings = settings
         val publication = settings.publication
-        settings.isFixedLayout = g0_2.y(publication)
-        settings.scrollMode = publication.scrollMode
-        settings.load()
+        settings.settingsUnavailable = g0_2.y(publication)
+        settings.loadUserProperties()
 
         userSettings.resourcePager = pager()
         lifecycle.addObserver(userSettings)
-        userSettings.applySettings(false)
+        userSettings.applySettings(false, {}, false)
     }
 
     /**
@@ -478,7 +478,7 @@ class EpubActivity :
             chapterHref = reflowHref
         }
 
-        val location = viewModel.currentLocation(session().publicationIdentifier)
+        val location = viewModel.findLocatorById(session().publicationIdentifier)
         val overallChapterProgression = location?.progression
         if (overallChapterProgression == null) {
             AppLog.reportWarning("persistProgress: Could not persist progress, location progression is null ($location)")
@@ -657,7 +657,7 @@ class EpubActivity :
                 "bookId" to (bookId ?: ""),
                 "previewId" to (previewId ?: ""),
                 "isEpubLoaded" to false,
-                "isCounting" to bottomController().isCounting,
+                "isCounting" to (countingWebView?.counting == true),
                 "isPublicationAvailable" to session().isPublicationOpen,
                 "isResourcePagerInitialized" to (resourcePager != null),
                 "currentPagerPosition" to pager().currentItem
@@ -897,7 +897,7 @@ class EpubActivity :
 
         currentChapterIndex = max(0, min(chapterIndex, session().publication.readingOrder.size - 1))
         AppLog.logDebugWithTag("READER", "onChapterChanged $currentChapterIndex")
-        updateChapterState()
+        launch { updateBottomInfo() }
 
         // Looks back for the nearest reading order entry with a title in the table of contents.
         for (index in currentChapterIndex downTo 0) {
@@ -968,18 +968,18 @@ class EpubActivity :
 
         val adapter = pager().adapter ?: return
 
-        val reader = adapter.primaryFragment as? ReaderFragmentApi
+        val reader = pager().currentFragment
         if (message.left) {
-            val fragment = adapter.previousFragment as? ReaderFragmentApi
+            val fragment = pager().prevFragment
             val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
             if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         } else {
-            val fragment = adapter.nextFragment as? ReaderFragmentApi
+            val fragment = pager().nextFragment
             val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
             if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         }
 
-        if (pager().adapter?.resources != null) {
+        if (adapter.count > 0) {
             if (message.left) pager().setPrevPagerPage(true)
             else pager().setNextPagerPage(true)
         }
@@ -1009,7 +1009,7 @@ class EpubActivity :
             window.attributes = params
         }
         if (geofenceViewModel.isEnabled) {
-            lifecycleScope.launch(block = StartGeofenceTrackingJob(this))
+            lifecycleScope.launch { StartGeofenceTrackingJob(this@EpubActivity).run() }
         }
         keepScreenOnHandler = Handler(Looper.getMainLooper())
 
@@ -1548,7 +1548,7 @@ class EpubActivity :
         if (!resolved) {
             state.putInt(CHAPTER_INDEX_KEY, currentChapterIndex)
 
-            val locator = viewModel.currentLocation(session().publicationIdentifier)
+            val locator = viewModel.findLocatorById(session().publicationIdentifier)
             val progression = locator?.progression ?: 0.0
             state.putDouble(CHAPTER_PROGRESS_KEY, progression)
         }
