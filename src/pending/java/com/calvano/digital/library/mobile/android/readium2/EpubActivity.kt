@@ -923,8 +923,8 @@ class EpubActivity :
      */
     override fun onSettingsChanged() {
         if (::userSettings.isInitialized) {
-            if (userSettings.hasChanges()) {
-                countingWebView?.applySettings(userSettings.cookieSettings())
+            if (userSettings.settingsChanged) {
+                countingWebView?.onReaderConfigChanged(userSettings.userProperties)
             }
         }
     }
@@ -989,8 +989,8 @@ class EpubActivity :
         super.onConfigurationChanged(newConfig)
         val counting = countingWebView
         if (counting != null && ::userSettings.isInitialized) {
-            if (userSettings.hasChanges()) {
-                counting.applySettings(userSettings.cookieSettings())
+            if (userSettings.settingsChanged) {
+                counting.onReaderConfigChanged(userSettings.userProperties)
             }
         }
     }
