@@ -533,14 +533,14 @@ class EpubActivity :
     suspend fun applySavedAppearance() {
         val bookId = bookId ?: return
 
-        var settings = UserSettings.settingsRepository.loadSettings(
+        var settings = UserSettings.loader.loadSettings(
             isPreview,
             g0_2.y(session().publication),
             bookId,
             ProductShort_OLD.Format.ePub
         )
         if (settings == null) {
-            settings = UserSettings.settingsRepository.loadSettings(
+            settings = UserSettings.loader.loadSettings(
                 true,
                 g0_2.y(session().publication),
                 bookId,
@@ -549,9 +549,9 @@ class EpubActivity :
         }
 
         if (settings != null) {
-            val themeIndex = if (UserSettings.themeNames.contains(settings.theme)) UserSettings.themeNames.indexOf(settings.theme) else 0
+            val themeIndex = if (UserSettings.themeTokens.contains(settings.appearance)) UserSettings.themeTokens.indexOf(settings.appearance) else 0
             val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
-            when (val resource = UserSettings.appearances[themeIndex]) {
+            when (val resource = UserSettings.themeItems[themeIndex]) {
                 is ColorResource -> {
                     val color = ConnectivityChecker.resolveColor(this, resource.color)
                     background.setBackgroundColor(color)
@@ -1444,7 +1444,7 @@ class EpubActivity :
 
         EventBus.getDefault().post(headerMessage)
 
-        val resource = UserSettings.appearances[settings.value]
+        val resource = UserSettings.themeItems[settings.value]
         val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
         when (resource) {
             is ColorResource -> {
