@@ -44,7 +44,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.KTypeBase
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
-import magazine.CoverFragmentHost
+import app.magazine.ReaderFragmentComponent
 import navigation.model.BaseModel2
 import app.startup2.ConnectivityChecker
 import org.json.JSONArray
@@ -1035,7 +1035,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun J(view: CoverFragmentHost) {
+        fun J(view: ReaderFragmentComponent) {
             // The host must be an EMagazineCoverFragment, or the cast throws.
             val coverFragment = view as EMagazineCoverFragment
             coverFragment.isEnableLoading = true

@@ -1508,7 +1508,7 @@ class EpubActivity :
         attachBreadcrumbData(breadcrumb, "EpA", "resume", getDebugInfo())
         Sentry.addBreadcrumb(breadcrumb)
 
-        BaseApplication.tracker().trackScreen("EpubActivity")
+        BaseApplication.screenTracker().trackScreen("EpubActivity")
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // This event is also received by this activity's onThemeChanged, which reapplies window
         // colors and the toolbar tint on each resume.

@@ -7,7 +7,7 @@ import app.enums.ActivityContextCallback;
 import components.ReaderComponent;
 import app.context.ActivityComponent;
 import di.AppComponent;
-import app.player.util.DownloadSource;
+import app.player.util.SettingsRepository;
 import app.flow.ProgressStore;
 import app.reader2.DownloadCatalog;
 import app.reader2.EpubSession;
@@ -54,7 +54,7 @@ public abstract class Hilt_EpubActivity extends R2EpubActivity {
             activity.downloadState  = (DownloadState) singletonComponent.provider33.get();
             activity.dialogInfoRepository = (DialogInfoRepository) singletonComponent.provider64.get();
 
-            DownloadSource downloadSource = (DownloadSource) singletonComponent.provider12.get();
+            SettingsRepository settingsRepository = (SettingsRepository) singletonComponent.provider12.get();
         }
     }
 }

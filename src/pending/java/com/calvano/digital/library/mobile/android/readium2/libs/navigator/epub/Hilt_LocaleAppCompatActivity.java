@@ -10,15 +10,10 @@ import app.context.ActivityComponent;
 import location.EpubLocationComponent;
 
 import com.calvano.digital.library.mobile.android.gui.LoggingActivity;
-import com.google.android.gms.measurement.internal.k5_2;
 
-import dagger.hilt.android.internal.lifecycle.a_2;
-import dagger.hilt.android.internal.lifecycle.c_2;
-import dagger.hilt.android.internal.lifecycle.i_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.e_2;
-import dagger.hilt.android.internal.managers.g_2;
-import dagger.hilt.android.internal.managers.j_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Map;
@@ -32,7 +27,7 @@ public abstract class Hilt_LocaleAppCompatActivity extends LoggingActivity imple
     public final Object componentManagerLock;
     public boolean injected = false;
 
-    public j_2 savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_LocaleAppCompatActivity() {
         super();
@@ -42,14 +37,7 @@ public abstract class Hilt_LocaleAppCompatActivity extends LoggingActivity imple
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-        // The default factory is fetched first and must not be null, since getClass() throws on
-        // null.
-        c_2 factoryFactory = ((ActivityComponent) k5_2.M(a_2.class, this)).a();
-        defaultFactory.getClass();
-        dagger.hilt.android.internal.builders.a_2 componentBuilder = factoryFactory.b;
-        Map viewModelKeys = factoryFactory.a;
-        return new i_2(viewModelKeys, defaultFactory, componentBuilder);
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -64,14 +52,12 @@ public abstract class Hilt_LocaleAppCompatActivity extends LoggingActivity imple
         // is kept and onDestroy has nothing to clear.
         if (getApplication() instanceof GeneratedComponentManager) {
             // Fetch the retained holder and give it the creation extras if it has none yet.
-            g_2 retainedManager = componentManagerHolder().d;
-            ComponentActivity owner = retainedManager.a;
-            j_2 holder = new ViewModelProvider(owner, new dagger.hilt.android.internal.managers.c_2(retainedManager.b)).get(e_2.class).b;
+            SavedStateHandleHolder holder = componentManagerHolder().getSavedStateHandleHolder();
             savedStateHandleHolder = holder;
             // The holder comes from a ViewModel store, so it can outlive this instance. Extras it
             // already has are kept, not replaced.
-            if (holder.a == null) {
-                holder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -79,11 +65,11 @@ public abstract class Hilt_LocaleAppCompatActivity extends LoggingActivity imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j_2 holder = savedStateHandleHolder;
+        SavedStateHandleHolder holder = savedStateHandleHolder;
         if (holder != null) {
             // The extras are dropped on destroy so the holder, which may outlive this activity,
             // does not keep them.
-            holder.a = null;
+            holder.clear();
         }
     }
 

@@ -6,7 +6,7 @@ import app.bookmark.db.BookmarkRepository2;
 import app.enums.ActivityContextCallback;
 import app.context.ActivityComponent;
 import di.AppComponent;
-import app.player.util.DownloadSource;
+import app.player.util.SettingsRepository;
 import app.flow.ProgressStore;
 import location.EpubComponent;
 import app.reader2.DownloadCatalog;
@@ -52,7 +52,7 @@ public abstract class Hilt_R2EpubActivity extends LocaleAppCompatActivity {
             component.progressStore = (ProgressStore) singletonComponent.provider41.get();
             component.downloadState = (DownloadState) singletonComponent.provider33.get();
             component.dialogInfoRepository = (DialogInfoRepository) singletonComponent.provider64.get();
-            DownloadSource downloadSource = (DownloadSource) singletonComponent.provider12.get();
+            SettingsRepository settingsRepository = (SettingsRepository) singletonComponent.provider12.get();
         }
     }
 }
