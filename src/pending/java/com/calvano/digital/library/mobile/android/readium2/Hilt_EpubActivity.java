@@ -13,7 +13,6 @@ import app.reader2.DownloadCatalog;
 import app.reader2.EpubSession;
 import app.reflow.ReflowRepository;
 import app.settings.SettingsStore;
-import app.ui.switchmap.DownloadState;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity;
 
@@ -51,7 +50,6 @@ public abstract class Hilt_EpubActivity extends R2EpubActivity {
             activity.bookmarkRepository = (BookmarkRepository2) singletonComponent.provider52.get();
             activity.downloadCatalog = (DownloadCatalog) singletonComponent.provider50.get();
             activity.progressStore  = (ProgressStore) singletonComponent.provider41.get();
-            activity.downloadState  = (DownloadState) singletonComponent.provider33.get();
             activity.dialogInfoRepository = (DialogInfoRepository) singletonComponent.provider64.get();
 
             SettingsRepository settingsRepository = (SettingsRepository) singletonComponent.provider12.get();

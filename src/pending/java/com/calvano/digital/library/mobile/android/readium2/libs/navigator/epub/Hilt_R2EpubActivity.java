@@ -13,7 +13,6 @@ import app.reader2.DownloadCatalog;
 import app.reader2.EpubSession;
 import app.reflow.ReflowRepository;
 import app.settings.SettingsStore;
-import app.ui.switchmap.DownloadState;
 
 /**
  * Only R2EpubActivity may extend this base, because inject casts this to it. It reuses the
@@ -50,7 +49,6 @@ public abstract class Hilt_R2EpubActivity extends LocaleAppCompatActivity {
             component.bookmarkRepository = (BookmarkRepository2) singletonComponent.provider52.get();
             component.downloadCatalog = (DownloadCatalog) singletonComponent.provider50.get();
             component.progressStore = (ProgressStore) singletonComponent.provider41.get();
-            component.downloadState = (DownloadState) singletonComponent.provider33.get();
             component.dialogInfoRepository = (DialogInfoRepository) singletonComponent.provider64.get();
             SettingsRepository settingsRepository = (SettingsRepository) singletonComponent.provider12.get();
         }

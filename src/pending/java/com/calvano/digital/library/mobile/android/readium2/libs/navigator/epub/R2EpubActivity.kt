@@ -31,7 +31,6 @@ import app.reader2.DownloadCatalog
 import app.reader2.EpubSession
 import app.reflow.ReflowRepository
 import app.settings.SettingsStore
-import app.ui.switchmap.DownloadState
 import com.bravato.BorrowBoxLibrary.databinding.EpubReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
@@ -69,7 +68,6 @@ abstract class R2EpubActivity :
     lateinit var bookmarkRepository: BookmarkRepository2
     lateinit var downloadCatalog: DownloadCatalog
     lateinit var progressStore: ProgressStore
-    lateinit var downloadState: DownloadState
     lateinit var dialogInfoRepository: DialogInfoRepository
 
     lateinit var binding: EpubReaderBinding
