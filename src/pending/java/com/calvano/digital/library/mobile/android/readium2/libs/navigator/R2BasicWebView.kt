@@ -55,7 +55,7 @@ import monitoring.MonitorTag
 import org.greenrobot.eventbus.EventBus
 import org.jsoup.Jsoup
 import org.jsoup.safety.Whitelist
-import pager.EpubPageFragment
+import app.pager.ReaderFragmentApi
 import app.pager.WebViewHolder
 import app.epub.Locations
 import app.epub.PublicationContainer
@@ -67,7 +67,6 @@ import events.ImageClickedEvent
 import events.LinkClickedEvent
 import app.reader.OverScrollCallback
 import events.RawHtmlClickedEvent
-import webview.WebViewListener
 import java.io.File
 import java.io.IOException
 import java.net.NetworkInterface
@@ -308,8 +307,8 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         val bookmark = buildBookmark() ?: return false
 
         val currentItem = resourcePager.currentItem
-        val webView = (resourcePager.adapter?.fragments?.get(currentItem) as? EpubPageFragment)
-            ?.webViews()?.let { it.firstOrNull() as R2WebView? }
+        val webView = (resourcePager.adapter?.fragments?.get(currentItem.toLong()) as? ReaderFragmentApi)
+            ?.webViews?.let { it.firstOrNull() as R2WebView? }
 
         val totalHeight = webView?.numPages ?: 1
         // One page's share of the chapter, halved when saved. For example, 10 pages gives 0.1,
