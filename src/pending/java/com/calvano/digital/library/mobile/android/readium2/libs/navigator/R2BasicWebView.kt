@@ -203,12 +203,12 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         if (activity !is EpubActivity) return null
         val resource = publication!!.readingOrder[position]
         val resourceHref = resource.href ?: ""
-        val databaseBook = listener?.let { (it as R2EpubActivity).readingProgress() }
-            ?.getLocations(publicationIdentifier)
-        val chapterName = listener?.let { (it as R2EpubActivity).readingProgress() }
-            ?.findChapter(resourceHref, databaseBook?.progression ?: 0.0)?.title
+        val databaseBook = listener?.let { (it as R2EpubActivity).viewModel }
+            ?.findLocatorById(publicationIdentifier)
+        val chapterName = listener?.let { (it as R2EpubActivity).viewModel }
+            ?.findCurrentLocator(resourceHref, databaseBook?.progression ?: 0.0)?.title
             ?: g0_2.l(publication, resource.title) ?: publication!!.metadata.title()
-        val position = listener?.let { (it as R2EpubActivity).readingProgress() }?.currentPage(null) ?: -1
+        val position = listener?.let { (it as R2EpubActivity).viewModel }?.findPageIndex(null) ?: -1
         val text = fetchPageText(100)
         return bookId?.let {
             Bookmark(
@@ -299,8 +299,8 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             return false
         }
 
-        val locations = listener?.let { (it as R2EpubActivity).readingProgress() }
-            ?.getLocations(publicationIdentifier)
+        val locations = listener?.let { (it as R2EpubActivity).viewModel }
+            ?.findLocatorById(publicationIdentifier)
         AppLog.logDebug("Progression for bookmark: ${locations?.progression}")
 
         if (bookId == null) return false
