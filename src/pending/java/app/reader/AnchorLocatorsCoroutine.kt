@@ -12,7 +12,7 @@ suspend fun loadAnchorLocators(webView: R2WebView) {
     // ClassCastException.
     val listener = webView.listener ?: return
     val epubActivity = listener as R2EpubActivity
-    val viewModel = epubActivity.readerViewModel ?: return
+    val viewModel = epubActivity.viewModel
     AppLog.logVerbose("Requesting anchor locators for ${webView.myId}")
     val positions = R2WebView.resolveAnchorPositions(webView)
     // With no earlier results, it starts from a default AnchorResults.

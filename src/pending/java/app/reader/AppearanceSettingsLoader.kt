@@ -19,45 +19,45 @@ class AppearanceSettingsLoader(
         )
         // Each property is applied separately in this fixed order, from font family to line
         // height. Every call also gets the whole SettingsState.
-        webView.applyUserProperty(
-            settings.getProperty("fontFamily"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("fontFamily"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("fontOverride"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("fontOverride"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("appearance"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("appearance"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("fontSize"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("fontSize"),
             settings
         )
 
-        webView.applyUserProperty(
-            settings.getProperty("textAlign"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("textAlign"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("colCount"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("colCount"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("pageMargins"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("pageMargins"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("wordSpacing"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("wordSpacing"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("letterSpacing"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("letterSpacing"),
             settings
         )
-        webView.applyUserProperty(
-            settings.getProperty("lineHeight"),
+        R2BasicWebView.onUserPropertyChanged(webView, 
+            settings.getByRef("lineHeight"),
             settings
         )
     }

@@ -15,7 +15,7 @@ class BookmarkToggler(
 ) {
 
     suspend fun toggle(bookmark: Bookmark, isUpdate: Boolean) {
-        val repository = activity.bookmarkRepository() as BookmarkRepository
+        val repository = activity.bookmarkRepository
         if (!isUpdate) {
             // The toast, refresh and dogear update run only when addBookmark returns true; the
             // announcement below runs either way.

@@ -30,7 +30,7 @@ class ReaderViewModel(
 
     var loaded = false
     var publication: PublicationContainer? = null
-    private var anchorResults: R2CountingWebView.AnchorResults? = null
+    var anchorResults: R2CountingWebView.AnchorResults? = null
     var countingResults: R2CountingWebView.CountingResults? = null
     private var positionState: CombinedSearchResult? = null
 
