@@ -19,6 +19,7 @@ import app.content.ResourceLocator
 import app.epub.PublicationFormat
 import app.pager.EpubPagerAdapter
 import app.epub.Locations
+import app.epub.location.BookmarkStateUpdate
 import app.epub.Locator
 import app.epub.SettingsState
 import app.epub2.PubBox
@@ -398,6 +399,13 @@ abstract class R2EpubActivity :
      */
     fun onReaderSettingsChanged(settings: SettingsState, view: R2CountingWebView) {
         onSettingsChanged()
+    }
+
+    /**
+     * Updates the bookmark menu icon and ribbon for the page on screen.
+     */
+    suspend fun refreshBookmarkState() {
+        BookmarkStateUpdate(this).execute()
     }
 
     /**
