@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.player2.InteractionListener
+import app.player2.PlayerStateCollector
 import app.player2.PlayerViewModel
 import app.player2.TabSelectionListener
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -21,13 +22,14 @@ import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerContentBinding
 class AudioPlayerContentFragment :
 	Hilt_AudioPlayerContentFragment<AudioPlayerContentBinding>(AudioPlayerContentBinding::inflate) {
 
-	val viewModel: PlayerViewModel by activityViewModels()
+	@JvmField
+	val viewModel6 = activityViewModels<PlayerViewModel>()
 
 	lateinit var audioPlayerFragment: AudioPlayerFragment
 
-	private var audioPlayerDetailsFragment: AudioPlayerDetailsFragment? = null
+	var audioPlayerDetailsFragment: AudioPlayerDetailsFragment? = null
 
-	private var moreFromFragment: MoreFromFragment? = null
+	var moreFromFragment: MoreFromFragment? = null
 
 	var infoMenuItem: MenuItem? = null
 
@@ -130,19 +132,8 @@ class AudioPlayerContentFragment :
 		}
 		// The selected tab (PlayerViewModel.state) picks the page: player, details or more from.
 		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-			viewModel.state.collect { index -> showPage(index) }
+			PlayerStateCollector(this@AudioPlayerContentFragment).invoke()
 		}
-	}
-
-	private fun showPage(index: Int) {
-		val page = when (index) {
-			0 -> audioPlayerFragment
-			1 -> audioPlayerDetailsFragment
-			else -> moreFromFragment
-		} ?: return
-		childFragmentManager.beginTransaction()
-			.replace(R.id.audioplayerContentContainer, page)
-			.commit()
 	}
 
 	private fun createAudioPlayerFragment(
