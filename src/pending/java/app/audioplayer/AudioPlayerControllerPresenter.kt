@@ -26,8 +26,7 @@ import app.download.ActiveDownloadMessage
 import app.extras.MediaItemTree
 import app.flow.ProgressStore
 import app.log.AppLog
-import app.media.hasMediaId
-import app.media.prepareAndPlay
+import app.media.MediaControllerKt
 import app.player.model.TrackAvailabilities
 import app.player.model.TrackAvailability
 import app.playback.MediaControllerHolder
@@ -313,8 +312,8 @@ class AudioPlayerControllerPresenter(
                     val fileId = track.fileId
                     // The target position is converted from seconds to milliseconds.
                     mediaControllerProvider.mediaController?.let { mediaController ->
-                        mediaController.prepareAndPlay(
-                            mediaItemTree,
+                        MediaControllerKt.prepareAndPlay(
+                            mediaController, mediaItemTree,
                             track.loanId,
                             fileId,
                             targetCheckResult.targetPosition * 1000,
@@ -501,7 +500,7 @@ class AudioPlayerControllerPresenter(
             audioBook?.let { audioBook ->
                 if (audioBook.productId == progress.productId) {
                     mediaControllerProvider.mediaController?.let { mediaController ->
-                        if (mediaController.hasMediaId(audioBook.loanId)) {
+                        if (MediaControllerKt.hasMediaId(mediaController, audioBook.loanId)) {
                             lifecycleScope?.launch {
                                 SeekToProgressSuspendLambda(this@AudioPlayerControllerPresenter, progress, audioBook)()
                             }

@@ -1,6 +1,6 @@
 package app.audioplayer
 
-import app.media.sendPositionCommand
+import app.media.MediaControllerKt
 import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView
 import com.calvano.digital.library.mobile.android.player.view.SleepTimerView
 
@@ -13,7 +13,7 @@ class SleepTimerSuspendLambda(
         presenter.runOnMainThread(false) {
 
             presenter.mediaControllerProvider.getController().let {
-                it?.sendPositionCommand(durationMs)
+                it?.let { controller -> MediaControllerKt.sendPositionCommand(controller, durationMs) }
             }
             presenter.getView()?.let {
                 val sleepTimerView = (it as AudioPlayerControllerView).extrasBinding.sleepTimerView

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import app.account.SetAudiobookFloatUpdate
 import app.account.SyncRepository
 import app.audioplayer.AudioPlayerControllerPresenter
-import app.media.hasMediaId
+import app.media.MediaControllerKt
 import com.calvano.digital.library.mobile.android.player.view.PlaybackSpeedView
 
 suspend fun applyPlaybackSpeed(speedView: PlaybackSpeedView, speed: Float, menuItem: MenuItem) {
@@ -21,7 +21,7 @@ suspend fun applyPlaybackSpeed(speedView: PlaybackSpeedView, speed: Float, menuI
 
     // The speed reaches the controller only when hasMediaId matches the controller to this
     // audiobook's loan id.
-    if (mediaController != null && hasMediaId(mediaController, audioBook?.loanId)) {
+    if (mediaController != null && MediaControllerKt.hasMediaId(mediaController, audioBook?.loanId)) {
         mediaControllerProvider.mediaController?.setPlaybackSpeed(speed)
     }
 
