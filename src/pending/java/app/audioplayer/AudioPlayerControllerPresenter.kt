@@ -295,7 +295,7 @@ class AudioPlayerControllerPresenter(
                         AppLog.logDebugWithTag("AudioPlayerControllerPresenter", "SEEK to index $trk pos ${seekData.progressInTrack}")
                         // trackNumber is one-based, and only available tracks are considered. A
                         // track that is not available makes the seek target unreachable.
-                        audioBook.availableTracks.firstOrNull { it.trackNumber == trk + 1 }
+                        audioBook.getAvailableTracks().firstOrNull { it.trackNumber == trk + 1 }
                     }
                     ProgressTargetCheck(track != null, track, seekData?.progressInTrack ?: 0)
                 }
@@ -305,7 +305,7 @@ class AudioPlayerControllerPresenter(
             }
             AppLog.logInfoWithTag("AudioPlayerControllerPresenter", "targetCheckResult is ${targetCheckResult.track}")
             // When there is no target track, playback starts at the first available track.
-            val targetTrack = targetCheckResult.track ?: audioBook.availableTracks.firstOrNull()
+            val targetTrack = targetCheckResult.track ?: audioBook.getAvailableTracks().firstOrNull()
 
             targetTrack?.let { track ->
                 audioBook.loanId?.let {

@@ -10,5 +10,5 @@ class FirstAvailableTrackTask(
     /**
      * A null result is passed through unchanged, so callers must handle the no-track case.
      */
-    override suspend fun invoke(scope: CoroutineScope): Track? = audioBook.firstAvailableTrack
+    override suspend fun invoke(scope: CoroutineScope): Track? = audioBook.getFirstAvailableTrack()
 }

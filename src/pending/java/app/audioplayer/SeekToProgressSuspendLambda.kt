@@ -16,7 +16,7 @@ class SeekToProgressSuspendLambda(
 
         if (target.targetReachable) {
 
-            val track = target.track ?: book.availableTracks.firstOrNull()
+            val track = target.track ?: book.getAvailableTracks().firstOrNull()
 
             if (track != null && book.loanId != null) {
                 val controller = presenter.mediaControllerProvider.getController()

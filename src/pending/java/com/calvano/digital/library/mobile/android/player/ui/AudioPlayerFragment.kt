@@ -289,7 +289,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioPlayerBinding>(AudioPl
         (activity as AudioPlayerActivity?)?.let { activity ->
             activity.audioBook?.let { audioBook ->
                 lifecycleScope.launchWhenResumed {
-                    binding?.controllerView?.setFileCountText(audioBook.availableTrackNumbers.size, audioBook.trackCount)
+                    binding?.controllerView?.setFileCountText(audioBook.getAvailableTrackNumbers().size, audioBook.trackCount)
                 }
             }
 
@@ -300,7 +300,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioPlayerBinding>(AudioPl
                     // A progress of 0 is shown when no track of the book is downloading.
                     controllerView.setLoadingProgress(audioBook.currentDownloadingTrackOfAudioBook?.progress
                             ?: 0)
-                    controllerView.setFileCountText(audioBook.availableTrackNumbers.size, audioBook.trackCount)
+                    controllerView.setFileCountText(audioBook.getAvailableTrackNumbers().size, audioBook.trackCount)
                     lifecycleScope.launchWhenResumed {
                         controllerView.setLoadingProgress(audioPlayerController.audioBook.currentDownloadingTrackOfAudioBook?.progress
                                 ?: 0)

@@ -111,7 +111,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
         getAudioBook()?.let {
             // A fully downloaded book shows neither download action. Otherwise exactly one of
             // "stop all" and "download all" is visible.
-            if (it.isCompletelyDownloaded) {
+            if (it.isCompletelyDownloaded()) {
                 val downloadTracksMenuItem = menu.findItem(R.id.menuPlayerDownloadStopAllDownloads)
                 val downloadAllTracksMenuItem = menu.findItem(R.id.menuPlayerDownloadDownloadAll)
                 downloadAllTracksMenuItem.isVisible = false
