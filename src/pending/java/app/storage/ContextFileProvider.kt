@@ -3,7 +3,7 @@ package app.storage
 import android.content.Context
 import androidx.datastore.dataStoreFile
 import app.context.AppComponent
-import app.context.entryPoint
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Returns a different kind of value for each mode, so callers must cast the result to the type
@@ -17,7 +17,7 @@ class ContextFileProvider(private val context: Context, private val mode: Int) :
             1 -> context.dataStoreFile("migration_info.proto")
             // 24 scaled by the screen density, e.g. 48.0 at density 2.0.
             2 -> 24 * context.resources.displayMetrics.density
-            else -> (entryPoint(context) as AppComponent).settings
+            else -> EntryPointAccessors.fromApplication(context, AppComponent::class.java).settings
         }
         return result
     }

@@ -5,9 +5,10 @@ import app.bookmark.BookmarkToEntityKt
 import app.bookmark.EntityToBookmarkKt
 import app.content.BookmarkAddedEvent
 import app.content.BookmarkDeletedEvent
+import app.context.AppContext
 import app.context.WebtacleComponent
 import app.data.MultiDatabaseManager
-import app.di.ComponentHolder
+import app.entrypoint.ComponentHolder
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.google.android.gms.measurement.internal.ServiceLocator
@@ -28,7 +29,7 @@ class BookmarkRepository(
 
     // Resolved again on every access
     val store: BookmarkDao
-        get() = (ServiceLocator.getEntryPoint(ComponentHolder::class.java, database.context) as WebtacleComponent).database.bookmarkDao()
+        get() = (ServiceLocator.getEntryPoint(ComponentHolder::class.java, AppContext.requireContext()) as WebtacleComponent).database.bookmarkDao()
 
     /**
      * LAST_OPENED, LAST_CLOSED and PREV_CLOSED rows for the same product and format are cleared

@@ -26,11 +26,10 @@ public abstract class Hilt_AudioPlayerControllerView extends ViewFlipper impleme
         if (!injected) {
             injected = true;
 
-            ExtendedExoPlayerImpl generated = (ExtendedExoPlayerImpl) generatedComponent();
             AudioPlayerControllerView view = (AudioPlayerControllerView) this;
-            ServiceComponentHolder serviceComponentHolder = (ServiceComponentHolder) generated;
+            ServiceComponentHolder serviceComponentHolder = (ServiceComponentHolder) generatedComponent();
 
-            view.mediaControllerProvider = (MediaControllerHolder) serviceComponentHolder.parentComponent.viewModelMapProvider.get();
+            view.mediaControllerProvider = (MediaControllerHolder) serviceComponentHolder.activityComponent.mediaControllerHolderProvider.get();
             view.mediaItemTree = (MediaItemTree) serviceComponentHolder.singletonComponent.provider43.get();
         }
     }

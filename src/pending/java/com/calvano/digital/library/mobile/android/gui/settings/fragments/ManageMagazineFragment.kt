@@ -16,6 +16,7 @@ import app.settings2.MagazineNotificationsUpdater
 import app.settings2.MagazineSubscriptionLoader
 import app.settings2.ShowMagazineNotifyDialog
 import app.theme.ThemeColors
+import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryModel
@@ -153,7 +154,7 @@ class ManageMagazineFragment : HiltFragment() {
 
     override fun onResume() {
         super.onResume()
-        BorrowBoxApplication.INITIAL_STATE.trackScreen("ManageMagazineFragment")
+        BaseApplication.screenTracker().trackScreen("ManageMagazineFragment")
     }
 
     companion object {
