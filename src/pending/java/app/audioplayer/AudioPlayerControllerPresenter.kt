@@ -43,8 +43,8 @@ import messages.SingleTrackMessage
  * Presenter for the audio player controller view. In some places it talks to the media controller directly.
  */
 class AudioPlayerControllerPresenter(
-    private val mediaControllerProvider: MediaControllerHolder,
-    private val mediaItemTree: MediaItemTree,
+    val mediaControllerProvider: MediaControllerHolder,
+    val mediaItemTree: MediaItemTree,
     playerView: PlayerView,
 ) : o_2(playerView), AudioPlayerPresenter, Player.Listener, PlayerStateListener {
 
@@ -67,7 +67,7 @@ class AudioPlayerControllerPresenter(
     var playerView: AudioPlayerUi? = null
     var audioBook: AudioBook? = null
 
-    private suspend fun checkTarget(
+    suspend fun checkTarget(
         progress: Progress?,
     ): ProgressTargetCheck {
         // This stays true when there is no progress or no current track is found. It only becomes

@@ -19,7 +19,7 @@ class SeekToProgressSuspendLambda(
             val track = target.track ?: book.getAvailableTracks().firstOrNull()
 
             if (track != null && book.loanId != null) {
-                val controller = presenter.mediaControllerProvider.getController()
+                val controller = presenter.mediaControllerProvider.mediaController
 
                 if (controller != null) {
                     val loanId = track.loanId

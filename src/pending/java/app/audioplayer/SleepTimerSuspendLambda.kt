@@ -12,7 +12,7 @@ class SleepTimerSuspendLambda(
     suspend operator fun invoke() {
         presenter.runOnMainThread(false) {
 
-            presenter.mediaControllerProvider.getController().let {
+            presenter.mediaControllerProvider.mediaController.let {
                 it?.let { controller -> MediaControllerKt.sendPositionCommand(controller, durationMs) }
             }
             presenter.getView()?.let {
