@@ -2,6 +2,7 @@ package app.loan
 
 import android.content.Context
 import app.access.EntityAccess
+import app.access.EntitySource
 import app.access.LoanAction
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
@@ -17,14 +18,14 @@ import app.enums.LoanOutcomeType
 import app.enums.LoanCountOutcome
 import app.enums.ProductCountOutcome
 import app.loans.CreditsChangedEvent
-import app.logging.NAActivity
+import app.log.AppLog
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.google.android.gms.dynamite.g_2
+import com.google.android.gms.dynamite.DynamiteUtils
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,7 @@ class ReservePresenter(
     @JvmField val loadingDialog = LoadingDialog(context, R.string.libby_progress)
 
     init {
-        NAActivity.logInfo("Showing reserve dialog for product: " + productShort.id)
+        AppLog.logInfo("Showing reserve dialog for product: " + productShort.id)
         val selleVex = productShort.selleVex
         // Example: 3 credits become 2 after the deduction below; 0 becomes -1.
         val creditsOrZero = EntityAccess.getInstance().getCredits(selleVex).toInt()
@@ -109,7 +110,7 @@ class ReservePresenter(
             Availability.AvailabilityType.fromCustomKeyText(loanInfo.unavailabilityType)
         )
         (loanRepository as MyLoansRepository).invalidateLoans()
-        loanRepository.refreshLoans(forceRefresh = false)
+        (loanRepository as MyLoansRepository).refreshLoans(EntitySource.ANY, false, true)
         EntityAccess.getInstance().putEntity(Availability::class.java, availability)
         productShort.availableOn = loanInfo.nextAvailableDate ?: 0L
         productShort.setUnavailability(loanInfo.unavailabilityType)
@@ -117,7 +118,7 @@ class ReservePresenter(
         val selleVex: ProductShort_OLD.SelleVex = productShort.selleVex
         // Sends the count computed in init, not a value re-read after the reservation.
         EventBus.getDefault().post(CreditsChangedEvent(credits, selleVex))
-        g_2.j(context)
+        DynamiteUtils.startLoadJob(context)
         view.processLoanInfo(loanInfo)
 
     }
@@ -143,7 +144,7 @@ class ReservePresenter(
         val context2: Context = helper.context
         val initialState: Int = BorrowBoxApplication.INITIAL_STATE
         // Logged on every attempt, with an empty attribute list.
-        BaseApplication.trackingHelper.getAnalyticsTracker().logEvent(
+        BaseApplication.getAnalytics().logEvent(
             AnalyticsEvent.ILOAN_RESERVE.eventName(),
             TranslatorList(ArrayList())
         )

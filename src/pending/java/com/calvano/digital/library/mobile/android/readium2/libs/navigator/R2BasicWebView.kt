@@ -55,7 +55,7 @@ import monitoring.MonitorTag
 import org.greenrobot.eventbus.EventBus
 import org.jsoup.Jsoup
 import org.jsoup.safety.Whitelist
-import pager.EpubPageFragment
+import app.pager.ReaderFragmentApi
 import app.pager.WebViewHolder
 import app.epub.Locations
 import app.epub.PublicationContainer
@@ -67,7 +67,6 @@ import events.ImageClickedEvent
 import events.LinkClickedEvent
 import app.reader.OverScrollCallback
 import events.RawHtmlClickedEvent
-import webview.WebViewListener
 import java.io.File
 import java.io.IOException
 import java.net.NetworkInterface
@@ -204,12 +203,12 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         if (activity !is EpubActivity) return null
         val resource = publication!!.readingOrder[position]
         val resourceHref = resource.href ?: ""
-        val databaseBook = listener?.let { (it as R2EpubActivity).readingProgress() }
-            ?.getLocations(publicationIdentifier)
-        val chapterName = listener?.let { (it as R2EpubActivity).readingProgress() }
-            ?.findChapter(resourceHref, databaseBook?.progression ?: 0.0)?.title
+        val databaseBook = listener?.let { (it as R2EpubActivity).viewModel }
+            ?.findLocatorById(publicationIdentifier)
+        val chapterName = listener?.let { (it as R2EpubActivity).viewModel }
+            ?.findCurrentLocator(resourceHref, databaseBook?.progression ?: 0.0)?.title
             ?: g0_2.l(publication, resource.title) ?: publication!!.metadata.title()
-        val position = listener?.let { (it as R2EpubActivity).readingProgress() }?.currentPage(null) ?: -1
+        val position = listener?.let { (it as R2EpubActivity).viewModel }?.findPageIndex(null) ?: -1
         val text = fetchPageText(100)
         return bookId?.let {
             Bookmark(
@@ -300,16 +299,16 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             return false
         }
 
-        val locations = listener?.let { (it as R2EpubActivity).readingProgress() }
-            ?.getLocations(publicationIdentifier)
+        val locations = listener?.let { (it as R2EpubActivity).viewModel }
+            ?.findLocatorById(publicationIdentifier)
         AppLog.logDebug("Progression for bookmark: ${locations?.progression}")
 
         if (bookId == null) return false
         val bookmark = buildBookmark() ?: return false
 
         val currentItem = resourcePager.currentItem
-        val webView = (resourcePager.adapter?.fragments?.get(currentItem) as? EpubPageFragment)
-            ?.webViews()?.let { it.firstOrNull() as R2WebView? }
+        val webView = (resourcePager.adapter?.fragments?.get(currentItem.toLong()) as? ReaderFragmentApi)
+            ?.webViews?.let { it.firstOrNull() as R2WebView? }
 
         val totalHeight = webView?.numPages ?: 1
         // One page's share of the chapter, halved when saved. For example, 10 pages gives 0.1,
