@@ -3,7 +3,7 @@ package app.account
 import androidx.datastore.core.DataStore
 import app.data.GuestIdentity
 import app.data.Identity
-import app.data.NoIdentity
+import app.data.AnonymousIdentity
 import app.data.NormalIdentity
 import app.settings3.AppConfig
 import app.settings3.AppConfigBuilder
@@ -19,14 +19,14 @@ class AppStateStore(
 ) : AppInfoRepository {
 
     /**
-     * Returns -1 for NoIdentity or when nothing matches. A guest matches the first user on its
+     * Returns -1 for AnonymousIdentity or when nothing matches. A guest matches the first user on its
      * site whose user id is unset or 0.
      */
     override fun indexOfUser(users: List<KnownUser>, identity: Identity) : Int {
         return when (identity) {
             is NormalIdentity -> users.indexOfFirst { it.site == identity.site && it.userId == identity.userId }
             is GuestIdentity -> users.indexOfFirst { it.site == identity.site && (!it.hasUserId() || it.userId == 0L) }
-            is NoIdentity -> -1
+            is AnonymousIdentity -> -1
             else -> -1
         }
     }

@@ -29,7 +29,7 @@ internal suspend fun ChangePasswordActivity.validateOldPassword(
         // Rejection is reported only when not already locked out, so that state isn't reported
         // twice.
         if (BaseApplication.launchState != LaunchState.LOCKED_OUT) {
-            AppLog.logError("Calling notifyLoginRejected from ChangePasswordActivity")
+            AppLog.logException("Calling notifyLoginRejected from ChangePasswordActivity")
             AppUtils.lockOutApplication(BaseApplication.instance, null)
         }
         return
@@ -37,7 +37,7 @@ internal suspend fun ChangePasswordActivity.validateOldPassword(
 
     // Only an exact match with the stored password dispatches the change.
     if (oldPassword == storedPassword.password) {
-        BaseApplication.trackingHelper.trackEvent(AnalyticsEvent.IACCOUNT_PASSWORD.eventName(), TranslatorList(ArrayList()))
+        BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_PASSWORD.eventName, TranslatorList(ArrayList()))
 
         AppContext.getRepository().enqueue(
             ChangeUserDetailsTask(

@@ -8,8 +8,8 @@ import dagger.hilt.EntryPoints;
 import app.context.SessionStoreImpl;
 import app.context.WebtacleComponent;
 
-import entrypoint.ComponentHolder;
-import entrypoint.CredentialsProvider;
+import app.entrypoint.ComponentHolder;
+import app.credentials.CredentialsProvider;
 
 import app.data.JwsManager;
 import app.data.LibraryApi;

@@ -11,7 +11,7 @@ import dagger.hilt.EntryPoints;
 
 import app.context.WebtacleComponent;
 
-import entrypoint.ComponentHolder;
+import app.entrypoint.ComponentHolder;
 
 import app.log.AppLog;
 

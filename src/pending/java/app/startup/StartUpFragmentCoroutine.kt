@@ -78,5 +78,5 @@ suspend fun StartUpActivity.startUpFragment(variant: StartupStep) {
     transaction.commit()
 
     // LOGIN and LOGIN_SWITCH both report "LoginFragment" here.
-    BaseApplication.trackingHelper.tracker.setViewName(fragment.javaClass.simpleName)
+    BaseApplication.screenTracker().trackScreen(fragment.javaClass.simpleName)
 }

@@ -172,7 +172,7 @@ public final class StateObserver implements Observer {
                         }
                         return;
                     } else {
-                        ((StartupViewModel) migrationFragment.sessionViewModel.getValue()).refresh();
+                        migrationFragment.getStartupViewModel().refresh();
                     }
                 }
                 return;
@@ -210,7 +210,7 @@ public final class StateObserver implements Observer {
                                     .show(registrationFragment.getChildFragmentManager(), "REGISTRATION_ERROR");
                             return;
                         } else if (registrationState instanceof RegistrationSuccessState) {
-                            ((StartupViewModel) registrationFragment.sharedViewModel.getValue()).refresh();
+                            registrationFragment.getSharedViewModel().refresh();
                             return;
                         } else {
                             return;
@@ -241,7 +241,7 @@ public final class StateObserver implements Observer {
                             textView.setText(progressMessage);
                         }
                     } else if (resetState instanceof Idle) {
-                        ((StartupViewModel) resetFragment.sharedViewModel.getValue()).refresh();
+                        resetFragment.getSharedViewModel().refresh();
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(resetFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetThemeCoroutineKt.resetTheme(resetFragment, continuation));
                     }
                 }

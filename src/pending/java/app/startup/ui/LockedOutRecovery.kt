@@ -3,7 +3,7 @@
 package app.startup.ui
 
 import app.analytics.AnalyticsEvent
-import app.analytics.EventProperties
+import app.analytics.TranslatorList
 import app.analytics.LoginState
 import app.context.AppContext
 import app.dialog.StyledAlertDialogBuilder
@@ -75,7 +75,7 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
                         return
                     }
                     // The switch is logged only once it is confirmed.
-                    BaseApplication.analyticsTracker().logEvent(AnalyticsEvent.IACCOUNT_SWITCH.eventName, EventProperties(ArrayList()))
+                    BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_SWITCH.eventName, TranslatorList(ArrayList()))
                     val loginDetails = fragment.loginRepository.getSavedLoginDetails()
                     if (loginDetails == null) {
                         // With no saved login details the switch cannot proceed, so the buttons

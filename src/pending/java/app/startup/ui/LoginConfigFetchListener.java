@@ -39,7 +39,7 @@ public final class LoginConfigFetchListener implements OnCompleteListener {
             throw null;
         }
         loadingDialog.dismiss();
-        ((StartupViewModel) fragment.sharedViewModel.getValue()).refresh();
+        fragment.getStartupViewModel().refresh();
         // The static use case is cleared before the content fragment is removed.
         LoginFragment.loginUseCase = null;
         fragment.removeContentFragment();

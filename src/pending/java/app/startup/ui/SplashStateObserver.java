@@ -34,7 +34,7 @@ import app.startup3.TaskPredicate;
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragment;
-import com.bravato.BorrowBoxLibrary.databinding.SplashFragmentBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSplashScreenBinding;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -61,7 +61,7 @@ public final class SplashStateObserver implements Observer {
                 // payload throws ClassCastException.
                 Bitmap bitmap = (Bitmap) obj;
                 int defaultValue = SplashFragment.defaultValue;
-                SplashFragmentBinding binding = (SplashFragmentBinding) splashFragment.binding;
+                FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.binding;
                 // While the view does not exist the binding is null and the image is dropped, not
                 // kept for later.
                 if (binding != null) {
@@ -97,7 +97,7 @@ public final class SplashStateObserver implements Observer {
                 // forwarded.
                 if (state instanceof InitialProgress) {
                     String message = AppContext.getString2(2132083745);
-                    SplashFragmentBinding binding = (SplashFragmentBinding) splashFragment.binding;
+                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.binding;
                     TextView messageView = binding != null ? binding.messageView : null;
                     if (messageView != null) {
                         messageView.setText(message);
@@ -106,7 +106,7 @@ public final class SplashStateObserver implements Observer {
                     return;
                 } else if (state instanceof UpdatingProgress) {
                     String message = AppContext.getString2(2132083746);
-                    SplashFragmentBinding binding = (SplashFragmentBinding) splashFragment.binding;
+                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.binding;
                     TextView messageView = binding != null ? binding.messageView : null;
                     if (messageView != null) {
                         messageView.setText(message);
@@ -125,7 +125,7 @@ public final class SplashStateObserver implements Observer {
                     BaseApplication.trackEvent(application, AnalyticsProperty.USERID);
                     // Forced to 100 so completion shows whatever progress value came last.
                     splashFragment.updateProgress(100);
-                    StartupViewModel viewModel = (StartupViewModel) splashFragment.sharedViewModel.getValue();
+                    StartupViewModel viewModel = splashFragment.getSharedViewModel();
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     Dispatchers coroutineDispatchers = Dispatchers.INSTANCE;
                     // MarkComplete is handed to the shared view model's scope rather than the
