@@ -13,12 +13,11 @@ import android.content.Context;
 import androidx.test.espresso.idling.CountingIdlingResource;
 
 
-import component.AppComponent;
+import app.context.AppComponent;
 import app.context.AppContext;
 
 import app.config3.NetworkConfig;
 
-import entrypoint.AppComponent2;
 
 import io.reactivex.rxjava3.internal.operators.observable.v0_2;
 
@@ -99,7 +98,7 @@ public final class HeaderInterceptor implements Interceptor, ReaderFragmentCompo
                         if (date == null) date = "Unknown";
                         String requestTime = Instant.now().toString(DateTimeFormat.mediumDateTime());
                         Context context = AppContext.requireContext();
-                        SystemRepository databaseClient = ((AppComponent) (AppComponent2) EntryPointAccessors.fromApplication(context, AppComponent2.class)).getDatabaseClient();
+                        SystemRepository databaseClient = EntryPointAccessors.fromApplication(context, AppComponent.class).getDatabaseClient();
                         // The report carries the server date and the local time the search was
                         // seen.
                         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveDataObserver(databaseClient, date, requestTime, null));

@@ -1,32 +1,32 @@
 package app.login5;
 
-import result.ApiErrorCode;
+import app.result.ResultStatus;
 
 public abstract class SessionErrorMap {
     public static final int[] $SwitchMap$result$ApiErrorCode;
 
     static {
         // Indexed by ordinal: listed constants map to case numbers 1 to 6, all others stay 0.
-        int[] map = new int[ApiErrorCode.values().length];
+        int[] map = new int[ResultStatus.values().length];
         try {
-            // Each entry is guarded, so a constant absent from ApiErrorCode leaves its slot 0
+            // Each entry is guarded, so a constant absent from ResultStatus leaves its slot 0
             // instead of failing class loading.
-            map[ApiErrorCode.SESSION_TOKEN_INVALID.ordinal()] = 1;
+            map[ResultStatus.SESSION_TOKEN_INVALID.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ApiErrorCode.SESSION_TOKEN_EXPIRED.ordinal()] = 2;
+            map[ResultStatus.SESSION_TOKEN_EXPIRED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ApiErrorCode.JWS_VERSION_EXPIRED.ordinal()] = 3;
+            map[ResultStatus.JWS_VERSION_EXPIRED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ApiErrorCode.APP_VERSION_EXPIRED.ordinal()] = 4;
+            map[ResultStatus.APP_VERSION_EXPIRED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ApiErrorCode.NO_RIGHTS_TO_SEE_CONTENT.ordinal()] = 5;
+            map[ResultStatus.NO_RIGHTS_TO_SEE_CONTENT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            map[ApiErrorCode.UNDEFINED.ordinal()] = 6;
+            map[ResultStatus.UNDEFINED.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$result$ApiErrorCode = map;
     }

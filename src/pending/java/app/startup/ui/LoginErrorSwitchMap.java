@@ -1,9 +1,9 @@
 package app.startup.ui;
 
-import app.version.ExpiryReason;
+import app.result.ResultStatus;
 
 /**
- * ExpiryReason table: JWS_VERSION_EXPIRED maps to 1, APP_VERSION_EXPIRED to 2, and any other
+ * ResultStatus table: JWS_VERSION_EXPIRED maps to 1, APP_VERSION_EXPIRED to 2, and any other
  * reason stays 0.
  */
 public abstract class LoginErrorSwitchMap {
@@ -19,13 +19,13 @@ public abstract class LoginErrorSwitchMap {
             iArr[LoginErrorKind.WRONG_USER.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
-        int[] iArr2 = new int[ExpiryReason.values().length];
+        int[] iArr2 = new int[ResultStatus.values().length];
         try {
-            iArr2[ExpiryReason.JWS_VERSION_EXPIRED.ordinal()] = 1;
+            iArr2[ResultStatus.JWS_VERSION_EXPIRED.ordinal()] = 1;
         } catch (NoSuchFieldError e3) {
         }
         try {
-            iArr2[ExpiryReason.APP_VERSION_EXPIRED.ordinal()] = 2;
+            iArr2[ResultStatus.APP_VERSION_EXPIRED.ordinal()] = 2;
         } catch (NoSuchFieldError e4) {
         }
         $EnumSwitchMapping$0 = iArr2;

@@ -3,10 +3,10 @@ package app.startup.ui;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import app.login4.TransitionListener;
+import app.login4.OnScrollEventListener;
 import com.calvano.digital.library.mobile.android.startup.fragments.TermsFragment;
 
-public final class TermsTransitionConfig implements TransitionListener {
+public final class TermsTransitionConfig implements OnScrollEventListener {
 
     public final TermsFragment fragment;
     public final float density;
