@@ -12,5 +12,5 @@ public enum LogTagKey {
     CATEGORY,
     SUBCATEGORY;
 
-    private static final kotlin.enums.a_2 entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = f1_2.G(values());
 }

@@ -8,5 +8,5 @@ import com.typesafe.config.impl.f1_2;
 public enum WardType {
     LOG;
 
-    private static final kotlin.enums.a_2 entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = f1_2.G(values());
 }

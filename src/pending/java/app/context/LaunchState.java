@@ -17,5 +17,5 @@ public enum LaunchState {
         this.intentAction = action;
     }
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
 }

@@ -9,7 +9,7 @@ public enum Direction {
     PREV,
     NEXT;
 
-    private static final kotlin.enums.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
         $ENTRIES = f1_2.G(values());

@@ -6,7 +6,7 @@ public enum PageDirection {
     PREVIOUS(-1),
     NEXT(1);
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
     /**
      * Signed step of one page: -1 for PREVIOUS, +1 for NEXT.
      */

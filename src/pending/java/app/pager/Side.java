@@ -9,5 +9,5 @@ public enum Side {
     LEFT,
     RIGHT;
 
-    private static final kotlin.enums.a_2 ENTRY_LIST = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries ENTRY_LIST = f1_2.G(values());
 }

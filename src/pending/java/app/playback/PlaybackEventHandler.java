@@ -9,9 +9,9 @@ import androidx.media3.common.Player;
  * Object.
  */
 public interface PlaybackEventHandler {
-    Object handleEvents(Player player, Player.Events events, kotlin.coroutines.g_2 continuation);
+    Object handleEvents(Player player, Player.Events events, kotlin.coroutines.Continuation continuation);
 
-    Object handlePlayingChanged(boolean isPlaying, kotlin.coroutines.g_2 continuation);
+    Object handlePlayingChanged(boolean isPlaying, kotlin.coroutines.Continuation continuation);
 
     kotlin.a0_2 onMediaMetadataChanged(MediaMetadata mediaMetadata);
 

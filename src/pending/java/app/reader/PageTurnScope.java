@@ -11,5 +11,5 @@ public enum PageTurnScope {
     /**
      * The entries are built once from values() when the enum loads.
      */
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
 }

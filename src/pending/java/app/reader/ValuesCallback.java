@@ -16,7 +16,7 @@ import com.typesafe.config.impl.f1_2;
  */
 public final class ValuesCallback implements ValueCallback {
 
-    public final kotlin.coroutines.g_2 continuation;
+    public final kotlin.coroutines.Continuation continuation;
     public final List items;
 
     public ValuesCallback(List list, kotlin.coroutines.n_2 continuation) {

@@ -7,12 +7,12 @@ import kotlin.text.r_2;
 
 public final class BlankRewriter extends RegexRewriter {
 
-    public final kotlin.text.j_2 blankRegex;
-    public final kotlin.text.j_2 fallbackRegex;
+    public final kotlin.text.Regex blankRegex;
+    public final kotlin.text.Regex fallbackRegex;
 
     public BlankRewriter() {
-        this.blankRegex = new kotlin.text.j_2("");
-        this.fallbackRegex = new kotlin.text.j_2("");
+        this.blankRegex = new kotlin.text.Regex("");
+        this.fallbackRegex = new kotlin.text.Regex("");
     }
 
     @Override

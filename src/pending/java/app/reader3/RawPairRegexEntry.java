@@ -6,9 +6,9 @@ import kotlin.Pair;
 
 public final class RawPairRegexEntry {
     public final Pair rawPair;
-    public final kotlin.text.j_2 regex;
+    public final kotlin.text.Regex regex;
 
-    public RawPairRegexEntry(Pair rawPair, kotlin.text.j_2 regex) {
+    public RawPairRegexEntry(Pair rawPair, kotlin.text.Regex regex) {
         this.rawPair = rawPair;
         this.regex = regex;
     }

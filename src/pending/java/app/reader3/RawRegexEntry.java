@@ -4,9 +4,9 @@ import com.typesafe.config.impl.f1_2;
 
 public final class RawRegexEntry {
     public final String raw;
-    public final kotlin.text.j_2 regex;
+    public final kotlin.text.Regex regex;
 
-    public RawRegexEntry(String raw, kotlin.text.j_2 regex) {
+    public RawRegexEntry(String raw, kotlin.text.Regex regex) {
         f1_2.p(raw, "raw");
         this.raw = raw;
         this.regex = regex;

@@ -7,7 +7,7 @@ public enum ErrorCode {
     INITIAL_ERROR,
     INITIAL_RETRY;
 
-    private static final kotlin.enums.a_2 entries;
+    private static final kotlin.enums.EnumEntries entries;
 
     static {
         // Built once from values() when the enum class is initialised.

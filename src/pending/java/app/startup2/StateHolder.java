@@ -4,7 +4,7 @@ package app.startup2;
  * Holds one coroutine context given at construction.
  */
 public final class StateHolder {
-    public final kotlin.coroutines.g_2 context;
+    public final kotlin.coroutines.Continuation context;
 
     public StateHolder(kotlin.coroutines.n_2 context) {
         // Never reassigned; the field is final.

@@ -10,5 +10,5 @@ public enum TaskStatus {
   FINISH_EXECUTION,
   ERROR;
 
-  private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+  private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
 }

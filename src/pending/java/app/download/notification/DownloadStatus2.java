@@ -13,7 +13,7 @@ public enum DownloadStatus2 {
     FINISHED,
     FAILED;
 
-    private static final kotlin.enums.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
     static {
         $ENTRIES = f1_2.G(values());
     }

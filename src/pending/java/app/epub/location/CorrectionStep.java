@@ -10,7 +10,7 @@ public enum CorrectionStep {
     VERIFY,
     CORRECTED;
 
-    private static final kotlin.enums.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
         $ENTRIES = f1_2.G(values());
