@@ -58,7 +58,7 @@ public final class LoginStatus extends GeneratedMessageLite implements MessageLi
             case NEW_BUILDER:
                 return new LoginStatusBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"loggedIn_", "registered_", "acceptedTerms_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0007\u0002\u0007\u0003\u0007", new Object[]{"loggedIn_", "registered_", "acceptedTerms_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -65,7 +65,7 @@ public final class Session extends GeneratedMessageLite implements MessageLiteOr
             case NEW_BUILDER:
                 return new SessionBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"refreshInterval_", "texts_",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0001\u0000\u0000\u0001\u0002\u00022\u0003\u0208", new Object[]{"refreshInterval_", "texts_",
                         StringStringEntry.DEFAULT_ENTRY, "name_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;

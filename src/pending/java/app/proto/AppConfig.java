@@ -66,7 +66,7 @@ public final class AppConfig extends com.google.protobuf.GeneratedMessageLite im
             case NEW_BUILDER:
                 return new ClientSessionBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"analyticsTimeout_", "md5CheckEnabled_", "progressWaitTime_", "staticassetsUrl_", "coverUrl_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0002\u0002\u0007\u0003\u0002\u0004\u0208\u0005\u0208", new Object[]{"analyticsTimeout_", "md5CheckEnabled_", "progressWaitTime_", "staticassetsUrl_", "coverUrl_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

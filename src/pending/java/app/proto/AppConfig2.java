@@ -91,7 +91,7 @@ public final class AppConfig2 extends com.google.protobuf.GeneratedMessageLite i
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"bitField0_", "customizationInfo_", "dynamicConfig_", "siteMessages_", "modifiedProductCheckTimestamp_"};
                 AppConfig2 defaultInstance = DEFAULT_INSTANCE;
-                return newMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "\u0000\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u1009\u0000\u0002\u1009\u0001\u0003\u1009\u0002\u0004\u0002", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -312,7 +312,7 @@ public final class AppSettings extends GeneratedMessageLite<AppSettings, Setting
             "dialogDisplayInfo_",
             "balloonTips_",
           };
-          String info = "";
+          String info = "\u0000\u000f\u0000\u0001\u0001\u0010\u000f\u0000\u0000\u0000\u0001\u0007\u0002\u0007\u0003\u0007\u0004\u0208\u0005\u0007\u0006\u0007\u0007\u0007\b\u0004\t\u0208\n\u0007\u000b\u0007\f\u1208\u0000\r\u0007\u000f\u1009\u0001\u0010\u1009\u0002";
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

@@ -113,11 +113,11 @@ public final class AppSettings2 extends
             "pdfSettings_",
             PdfSettingsEntryDefaults.pdfSettingsEntry,
             "audioBookSettings_",
-            StringMessageMetadata.stringMessageEntry,
+            StringMessageMetadata.STRING_MESSAGE_ENTRY,
             "playerSettings_",
         };
         String info =
-           "";
+           "\u0000\u0004\u0000\u0001\u0001\u0004\u0004\u0002\u0000\u0000\u0001\u1009\u0000\u00022\u00032\u0004\u1009\u0001";
         return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

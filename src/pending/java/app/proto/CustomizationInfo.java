@@ -149,10 +149,10 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
             case NEW_BUILDER:
                 return new StringSetBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                Object[] objects = {"supportedLoanFormats_", StringBooleanEntry.STRING_BOOLEAN_ENTRY, "timeZone_", "preferredLanguage_",
-                        "friendlyLink_", "logoUrl_", "bannerUrl_", "texts_", StringStringEntry.STRING_STRING_ENTRY, "colors_", StringMessageEntry.STRING_MESSAGE_ENTRY};
+                Object[] objects = {"supportedLoanFormats_", StringBooleanEntry.DEFAULT_ENTRY, "timeZone_", "preferredLanguage_",
+                        "friendlyLink_", "logoUrl_", "bannerUrl_", "texts_", StringStringEntry.DEFAULT_ENTRY, "colors_", StringMessageEntry.DEFAULT_ENTRY};
                 CustomizationInfo defaultInstance = DEFAULT_INSTANCE;
-                return newMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "\u0000\b\u0000\u0000\u0001\b\b\u0003\u0000\u0000\u00012\u0002\u0208\u0003\u0208\u0004\u0208\u0005\u0208\u0006\u0208\u00072\b2", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -48,7 +48,7 @@ public final class PlaybackInfo extends com.google.protobuf.GeneratedMessageLite
             case NEW_BUILDER:
                 return new NumericConfigBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"accessTimestamp_", "playbackSpeed_", "downloadInfoShouldBeShown_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0002\u0002\u0001\u0003\u0007", new Object[]{"accessTimestamp_", "playbackSpeed_", "downloadInfoShouldBeShown_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

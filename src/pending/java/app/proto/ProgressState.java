@@ -74,7 +74,7 @@ public final class ProgressState extends com.google.protobuf.GeneratedMessageLit
             case NEW_BUILDER:
                 return new LoginStatusBuilder2(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "status_", "completedSteps_", "lastLockedOutState_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0001\u0001\u0003\u0003\u0000\u0000\u0000\u0001\f\u0002\u1009\u0000\u0003\u1009\u0001", new Object[]{"bitField0_", "status_", "completedSteps_", "lastLockedOutState_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -172,7 +172,7 @@ public final class ProviderMetadata extends com.google.protobuf.GeneratedMessage
                         "authorizationEndpoint_",
                         "tokenEndpoint_",
                         "revocationEndpoint_",
-                        "",
+                        "jwksUri_",
                         "responseTypesSupported_",
                         "responseModesSupported_",
                         "grantTypesSupported_",
@@ -181,7 +181,7 @@ public final class ProviderMetadata extends com.google.protobuf.GeneratedMessage
                         "scopesSupported_",
                         "codeChallengeMethodsSupported_",
                 };
-        return newMessageInfo(DEFAULT_INSTANCE, "", fieldNames);
+        return newMessageInfo(DEFAULT_INSTANCE, "\u0000\f\u0000\u0000\u0001\f\f\u0000\u0007\u0000\u0001\u0208\u0002\u0208\u0003\u0208\u0004\u0208\u0005\u0208\u0006\u021a\u0007\u021a\b\u021a\t\u021a\n\u021a\u000b\u021a\f\u021a", fieldNames);
     }
 
     public static ListInfoBuilder newBuilder() {

@@ -71,13 +71,13 @@ public final class ReaderSettings extends
         java.lang.Object[] objects = new Object[]{
             "lastVersionWithProgressLogsDone_",
             "loanWasModified_",
-            StringBoolMetadata.stringBoolEntry,
+            StringBoolMetadata.STRING_BOOL_ENTRY,
             "lastUsedKey_",
             "lastUsedIV_",
             "autoPageTurn_",
         };
         java.lang.String info =
-            "";
+            "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0001\u0000\u0000\u0001\u0208\u00022\u0003\u0208\u0004\u0208\u0005\u0007";
         return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

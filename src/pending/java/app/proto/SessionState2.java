@@ -87,7 +87,7 @@ public final class SessionState2 extends com.google.protobuf.GeneratedMessageLit
             case NEW_BUILDER:
                 return new SessionStateBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "loginInfo_", "userDetails_", "tempUserDetails_", "finishedInitialSplash_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u1009\u0000\u0002\u1009\u0001\u0003\u1009\u0002\u0004\u0007", new Object[]{"bitField0_", "loginInfo_", "userDetails_", "tempUserDetails_", "finishedInitialSplash_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -133,9 +133,9 @@ public final class SiteCredentials extends com.google.protobuf.GeneratedMessageL
                 return new StringFieldsBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
                 Object[] objects = {"bitField0_", "site_", "siteName_", "user_", "completedRegistration_", "password_",
-                        "ssoToken_", "ssoRefreshToken_", ""};
+                        "ssoToken_", "ssoRefreshToken_", "ssoUri_"};
                 SiteCredentials defaultInstance = DEFAULT_INSTANCE;
-                return newMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "\u0000\b\u0000\u0001\u0001\b\b\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0208\u0004\u0007\u0005\u1208\u0000\u0006\u1208\u0001\u0007\u1208\u0002\b\u1208\u0003", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

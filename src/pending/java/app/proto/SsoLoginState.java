@@ -137,7 +137,7 @@ public final class SsoLoginState extends GeneratedMessageLite implements Message
             case NEW_BUILDER:
                 return new SsoLoginStateBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "loginStatus_", "loginDetails_",
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0007\u0000\u0001\u0001\u0007\u0007\u0000\u0001\u0000\u0001\u1009\u0000\u0002\u1009\u0001\u0003\u1009\u0002\u0004\u1009\u0003\u0005\u001b\u0006\u0007\u0007\u1009\u0004", new Object[]{"bitField0_", "loginStatus_", "loginDetails_",
                         "tempLoginDetails_", "issuerConfiguration_", "ssoKeys_", PublicKeyInfo.class,
                         "alreadyProcessedSsoLogin_", "lockedOut_"});
             case GET_DEFAULT_INSTANCE:
