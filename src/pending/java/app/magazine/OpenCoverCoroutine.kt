@@ -15,6 +15,6 @@ class OpenCoverCoroutine(private val presenter:MagazineCoverLauncher, private va
                 intent,
                 if (presenter.coverView?.thumbnailLoaded == true) presenter.transitionOptions?.toBundle() else null,
                 ProductShort_OLD.SelleVex.MagazineIssue,
-                presenter.eMagazineData.product.id
+                presenter.eMagazineData.productId
         ).go()
 }

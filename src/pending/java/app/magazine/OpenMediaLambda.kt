@@ -25,7 +25,7 @@ internal suspend fun openMedia(media: ApiResult, controller: MagazineCoverLaunch
         val progress = controller.progress
         val coverIntent = when (printMedia.type) {
             ReadableType.EPUB -> {
-                val coverRequest = CoverRequestFactory.createCoverRequest(controller.coverSource, false)
+                val coverRequest = CoverRequestFactory.createCoverRequest(controller.productShort, false)
                 EpubIntents.createIntent(controller.context, printMedia, coverRequest, progress, false)
             }
 
