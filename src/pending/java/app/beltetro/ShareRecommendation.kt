@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import app.account.LoginRepository
 import app.account.SyncRepository
-import app.common.Schedulers
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import app.context.AppComponent
 import app.context.AppContext
 import app.log.AppLog
@@ -33,7 +33,7 @@ class ShareRecommendation(
             return false
         }
 
-        val data = Schedulers.firstKeySet
+
 
         // Test Lab runs never open the chooser and report false, the same as a failed share.
         if (ConnectivityChecker.isRunningInTestLab()) {
@@ -45,7 +45,7 @@ class ShareRecommendation(
         val cacheStore = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getCacheStore()
         val wishlist = (cacheStore as SyncRepository).getWishlistIfChanged()
         val settings = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getSettings()
-        val login = (settings as LoginRepository).getLoginDetails()
+        val login = (settings as LoginRepository).getLoginDetails() as LoginDetails?
         // Falls back to a fixed label when there is no stored login or siteName is null.
         val libraryName = login?.siteName ?: "Unknown library"
         val productShort = detail.productShort

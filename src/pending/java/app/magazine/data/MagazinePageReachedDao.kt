@@ -3,6 +3,7 @@ package app.magazine.data
 import androidx.room.Dao
 import androidx.room.Query
 import app.magazine.entity.SyncState
+import app.magazine.entity.MagazinesPageReachedEntity
 
 @Dao
 abstract class MagazinePageReachedDao : BaseDao<MagazinesPageReachedEntity> {
