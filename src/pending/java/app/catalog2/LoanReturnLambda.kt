@@ -6,5 +6,5 @@ class LoanReturnLambda(private val viewModel: ProductDetailViewModel2,
      * Same call as LoanStatusLambda, but takes a ProductDetailViewModel2 instead.
      */
     suspend operator fun invoke() =
-        viewModel.productService.fetchProductShort(productId, true)
+        viewModel.cacheRepository.fetchProductShort(productId, true)
 }

@@ -22,7 +22,7 @@ internal class PreviewDialogCoroutine(
         }
         val context = AppContext.requireContext()
         val holder = EntryPointAccessors.fromApplication(context, AppComponent::class.java).stateHolder
-        val showDialog = !holder.isAvailable()
+        val showDialog = !holder.shouldUseNewReader()
         // When the dialog is shown, onContinue is not called here.
         if (showDialog) {
             WebViewUpdateDialog(activity)

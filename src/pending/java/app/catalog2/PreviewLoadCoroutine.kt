@@ -40,7 +40,7 @@ internal class PreviewLoadCoroutine(
             SelleVex.Book -> {
                 if (product.format == Format.PDF) {
                     // setValue must run on the main thread, so this has to resume there.
-                    vm.previewLiveData.setValue(
+                    vm.getPreviewLiveData().setValue(
                         PreviewButtonState(
                             PreviewType.READER_PDF,
                             PreviewState.READY,
@@ -53,7 +53,7 @@ internal class PreviewLoadCoroutine(
                 } else {
                     if (product.format == Format.ePub) {
                         // Only the ePub state carries availability; the others pass null.
-                        vm.previewLiveData.setValue(
+                        vm.getPreviewLiveData().setValue(
                             PreviewButtonState(
                                 PreviewType.READER_EPUB,
                                 PreviewState.READY,
@@ -69,7 +69,7 @@ internal class PreviewLoadCoroutine(
 
             SelleVex.Audiobook -> {
                 if (product.format == Format.MP3) {
-                    vm.previewLiveData.setValue(
+                    vm.getPreviewLiveData().setValue(
                         PreviewButtonState(
                             PreviewType.PLAYER,
                             PreviewState.READY,

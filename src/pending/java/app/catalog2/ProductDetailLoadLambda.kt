@@ -1,5 +1,7 @@
 package app.catalog2
 
+import androidx.lifecycle.MutableLiveData
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.enums.ModelResult
@@ -15,7 +17,7 @@ class ProductDetailLoadLambda(private val viewModel: ProductDetailViewModel2,
             }
             viewModel.publishProductDetail(productDetail)
         } catch (e: Exception) {
-            viewModel.productDetailState.value = ModelResult(null, e)
+            (viewModel.productDetailLiveData.value as MutableLiveData<Any?>).value = ModelResult(null, e)
         }
     }
 }

@@ -13,15 +13,14 @@ import kotlinx.coroutines.withContext
 suspend fun productShortResultCoroutine(viewModel: ProductDetailViewModel2, productId: String) {
     try {
         val result = withContext(Dispatchers.IO) {
-            viewModel.fetchProductShortResult(productId)
+            viewModel.productFetchCoroutine2(productId)
         }
         (viewModel.listenersState.value as MutableLiveData<Any?>).value = ModelResult(
-            model = ProductDetailViewModel2.`buildHeaderData$toProductModel`(viewModel, result),
+            ProductDetailViewModel2.`buildHeaderData$toProductModel`(viewModel, result), null
         )
     } catch (e: Throwable) {
         (viewModel.listenersState.value as MutableLiveData<Any?>).value = ModelResult(
-            model = null,
-            error = e,
+            null, e
         )
     }
 }
