@@ -15,18 +15,18 @@ class AvailabilityUpdateLambda(
         val product = viewModel.product
         if (product == null) {
             // Without a loaded product only the warning state is published
-            viewModel.availabilityLiveData.value =
-                ProductLoanTuple(availability.id, null, R.attr.app_availability_warning)
+            viewModel.statusLiveData.value =
+                PreviewInfo(availability.id, null, R.attr.app_availability_warning)
             return
         }
 
         // Requires loansRepository to be a MyLoansRepository, or the cast throws.
-        val isAvailable = (viewModel.loansRepository as MyLoansRepository)
+        val isAvailable = (viewModel.myLoansRepository as MyLoansRepository)
             .hasLoan(product.selleVex, product.id)
 
         // Null unless reserved, and also null when loanItems has no value or no matching id.
         val availableLoan = if (isReserved) {
-            (viewModel.loansRepository as MyLoansRepository).loanItems.value
+            (viewModel.myLoansRepository as MyLoansRepository).loanItems.value
                 ?.firstOrNull { it.loanInfo.id == product.id }
         } else {
             null
@@ -38,7 +38,7 @@ class AvailabilityUpdateLambda(
             isReserved -> AppContext.getStringFormatted(R.string.bl_reserve_hold_status, product.title)
             else -> product.title
         }
-        viewModel.availabilityLiveData.value =
-            ProductLoanTuple(availability.id, loanStatus, position)
+        viewModel.statusLiveData.value =
+            PreviewInfo(availability.id, loanStatus, position)
     }
 }

@@ -9,6 +9,6 @@ class LoanLookupLambda(private val viewModel: ProductDetailViewModel2,
      * productDetailState errors.
      */
     suspend operator fun invoke(): ProductDetail {
-        return viewModel.productRepository.loadProductDetail(productId)
+        return viewModel.downloadRepository.loadProductDetail(productId)
     }
 }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
  * ViewModel for the product detail page: availability state and the borrow/reserve flow.
  */
 class ProductDetailViewModel(
-    private val myLoansRepository: LoanDataSource,
+    val myLoansRepository: LoanDataSource,
     val productRepository: ProductRepository
 ) : ViewModel() {
 
@@ -188,15 +188,15 @@ class ProductDetailViewModel(
                                 )
                         }
 
-                        // The final status text arrives asynchronously from IssueStatusCoroutine,
+                        // The final status text arrives asynchronously from AvailabilityUpdateLambda,
                         // replacing the placeholder.
                         viewModelScope.launch {
-                            IssueStatusCoroutine(
+                            AvailabilityUpdateLambda(
                                 this@ProductDetailViewModel,
                                 isFutureSkip,
                                 availability,
                                 textColorAttr
-                            )
+                            )()
                         }
                     }
                 }
@@ -349,7 +349,7 @@ class ProductDetailViewModel(
         }
     }
 
-    private fun dispatchAction(
+    fun dispatchAction(
         loanType: LoanType,
         context: Context,
         product: ProductShort_OLD,

@@ -18,13 +18,12 @@ class ReserveAvailabilityLambda(
     suspend operator fun invoke() {
         // loansRepository must be a MyLoansRepository; any other implementation makes this cast
         // throw ClassCastException.
-        val canBorrow = (viewModel.loansRepository as MyLoansRepository)
+        val canBorrow = (viewModel.myLoansRepository as MyLoansRepository)
             .canBorrow(product.rootProductId, product.id)
         // Unlike the dialog's negative path, this passes the borrow check result as the final
         // argument.
-        ProductDetailViewModel.dispatchAction(
+        viewModel.dispatchAction(
             reserveCallback,
-            viewModel,
             context,
             product,
             elementRef,

@@ -27,9 +27,8 @@ class ReserveDialogCallback(
 
         override fun onNegative() {
             // Dispatches at once without a borrow check, so no canBorrow argument is passed.
-            ProductDetailViewModel.dispatchAction(
+            viewModel.dispatchAction(
                 reserveCallback,
-                viewModel,
                 context,
                 product,
                 elementRef,
