@@ -2,7 +2,8 @@ package app.catalog2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.ErrorLogger
+import app.log.AppLog
+import androidx.lifecycle.MutableLiveData
 import app.enums.ModelResult
 
 class PerformerFetchLambda(
@@ -16,21 +17,23 @@ class PerformerFetchLambda(
             val performer = withContext(Dispatchers.IO) {
                 PerformerLoadLambda(repository, request)()
             }
-            repository.postPerformerDetails(
+            PerformerViewModel.postPerformerDetails(
+                repository,
                 performer,
                 request.performerType
             )
             // Second pass: the reloaded performer replaces the first result
             val reloadedPerformer = withContext(Dispatchers.IO) {
-                PerformerReloadLambda(repository, request)()
+                repository.detailsLoader.loadPerformer(request.performerId)
             }
-            repository.postPerformerDetails(
+            PerformerViewModel.postPerformerDetails(
+                repository,
                 reloadedPerformer,
                 request.performerType
             )
         } catch (e: Exception) {
-            ErrorLogger.log(e)
-            repository.performerState.value = ModelResult(error = e)
+            AppLog.reportException(e)
+            (repository.performerLiveData.value as MutableLiveData<Any?>).value = ModelResult(null, e)
         }
     }
 }

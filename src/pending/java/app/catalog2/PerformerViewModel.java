@@ -41,7 +41,7 @@ public final class PerformerViewModel extends ViewModel {
     /**
      * A website that fails to parse leaves websiteUri null; the details are still posted.
      */
-    public static final void access$postPerformerDetails(PerformerViewModel vm, Performer performer, PerformerType performerType) {
+    public static final void postPerformerDetails(PerformerViewModel vm, Performer performer, PerformerType performerType) {
         Uri websiteUri = null;
         if (performer.getWebsite() != null) {
             try {
