@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 suspend fun listsLoadCoroutine(
     viewModel: ProductDetailViewModel2,
     target: j_2,
-    allItems: List<ProductItemBody>?,
-    newItems: List<ProductItemBody>?,
+    allItems: List<Int>?,
+    newItems: List<Int>?,
 ) {
     // A failed load keeps the previous list in the target.
     @Suppress("UNCHECKED_CAST")
@@ -20,9 +20,9 @@ suspend fun listsLoadCoroutine(
         target.c = withContext(Dispatchers.IO) {
             itemListLoadCoroutine(viewModel, allItems)
         }
-        viewModel.buildPerformerItems(target)
+        ProductDetailViewModel2.buildPerformersPage(viewModel, target)
     } catch (e: Exception) {
-        viewModel.buildPerformerItems(target)
+        ProductDetailViewModel2.buildPerformersPage(viewModel, target)
     }
     @Suppress("UNCHECKED_CAST")
     val state2 = viewModel.narratorsState.value as MutableLiveData<Any?>
@@ -31,8 +31,8 @@ suspend fun listsLoadCoroutine(
         target.d = withContext(Dispatchers.IO) {
             itemListRefreshCoroutine(viewModel, newItems)
         }
-        viewModel.buildPerformerItems(target)
+        ProductDetailViewModel2.buildPerformersPage(viewModel, target)
     } catch (e2: Exception) {
-        viewModel.buildPerformerItems(target)
+        ProductDetailViewModel2.buildPerformersPage(viewModel, target)
     }
 }

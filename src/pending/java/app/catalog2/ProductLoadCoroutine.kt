@@ -2,7 +2,7 @@ package app.catalog2
 
 import androidx.lifecycle.MutableLiveData
 
-import app.download2.DownloadItem
+import android.support.wearable.view.j_2
 import app.enums.ModelResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,11 +14,12 @@ suspend fun ProductDetailViewModel2.productLoadCoroutine(productId: String) {
             productFetchCoroutine2(productId)
         }
 
-        (authorsState.value as MutableLiveData<Any?>).value = ModelResult(ProductDetailViewModel2.`buildHeaderData$toProductModel`(this, productShort))
+        (authorsState.value as MutableLiveData<Any?>).value = ModelResult(ProductDetailViewModel2.`buildHeaderData$toProductModel`(this, productShort), null)
 
         // Positions 1 and 2 load performers; a null selleVex matches nothing and skips them.
         when (productShort.selleVex?.ordinal?.plus(1)) {
-            1, 2 -> loadPerformers(DownloadItem(productShort))
+            // The bundle carries the product in b; authors and narrators are filled into c and d.
+            1, 2 -> ProductDetailViewModel2.loadPerformers(this, j_2(productShort, null, 0))
         }
     } catch (ex: Exception) {
         (authorsState.value as MutableLiveData<Any?>).value = ModelResult(null, ex)
