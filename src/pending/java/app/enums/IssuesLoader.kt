@@ -2,7 +2,7 @@ package app.enums
 
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
-import kotlin.reflect.t
+
 
 class IssuesLoader(
     private val b: ProductListViewModel,
@@ -11,7 +11,7 @@ class IssuesLoader(
     private val e: ProductMoreFromViewData
 ) {
     suspend fun run() {
-        b.productRepository.t(c.id, d, 0, 15)
+        b.productRepository.getBackIssues(c.id, d, 0, 15)
             .takeIf { it.isNotEmpty() }
             ?.let {
                 // Only a non-empty result sets the ids and the ISSUES section; an empty one leaves

@@ -16,7 +16,7 @@ internal class SelleVexLiveDataLambda(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         viewModel.itemsLiveData.setValue(
-            withContext(Dispatchers.IO, DocumentListener2(viewModel, performerId, forceRefresh))
+            withContext(Dispatchers.IO) { MoreFromLoadJob(viewModel, performerId, forceRefresh).run() }
         )
     }
 }
