@@ -79,7 +79,7 @@ class LoanPresenter constructor(
         }
 
         val imageLoader = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getImageLoader()
-        imageLoader.enqueue(UserSettingUpdater)
+        imageLoader.updateSettings(UserSettingUpdater)
 
         view.processLoanInfo(loanInfo)
     }
@@ -121,7 +121,7 @@ class LoanPresenter constructor(
     override fun onConfirm() {
         // Progress is dismissed before the callbacks are asked to retry.
         this.view.progressDialog.dismiss()
-        this.view.callbacks.onRetry()
+        this.view.callbacks.onLoanCancel()
     }
 
     override fun onLoanError(message: String) {
@@ -133,7 +133,7 @@ class LoanPresenter constructor(
     override fun onCancel() {
         val entityAccess = EntityAccess.getInstance()
         val callback = LoanResultHandler(helper, 0)
-        BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
+        BaseApplication.instance!!.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
         // Starts a LOAN action for the current product after logging the borrow event.
         entityAccess.startLoanAction(LoanAction.LOAN, product, null, callback, helper.context)
     }

@@ -1,6 +1,8 @@
 package app.loan
 
 import app.context.AppContext
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
 import app.result.ApiResult
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -17,8 +19,8 @@ internal class ReservationFailureHandler(
             if (apiResult.errorText.isNullOrEmpty()) reserveContext.context.getString(R.string.errReservingProduct)
             else {
                 // Server-provided error text is resolved through the customization repository
-                val appComponent = getAppComponent(reserveContext.context)
-                val p2 = appComponent.requestQueue
+                val appComponent = EntryPointAccessors.fromApplication(reserveContext.context, AppComponent::class.java)
+                val p2 = appComponent.getRequestQueue()
                 // The !! holds because the null-or-empty case was taken by the branch above.
                 p2.getCustomizedMessage(apiResult.errorText!!, AppContext.getString2(2132083181))
             }

@@ -97,7 +97,7 @@ class ReservePresenter(
 
     override fun onConfirm() {
         view.progressDialog.dismiss()
-        view.callbacks.close()
+        view.callbacks.onLoanCancel()
     }
 
     override suspend fun onReserveSuccess(loanInfo: LoanInfo) {
@@ -144,7 +144,7 @@ class ReservePresenter(
         val context2: Context = helper.context
         val initialState: Int = BorrowBoxApplication.INITIAL_STATE
         // Logged on every attempt, with an empty attribute list.
-        BaseApplication.getAnalytics().logEvent(
+        BaseApplication.instance!!.getAnalytics().logEvent(
             AnalyticsEvent.ILOAN_RESERVE.eventName(),
             TranslatorList(ArrayList())
         )
