@@ -1391,7 +1391,7 @@ class EpubActivity :
         lifecycleScope.launch { pageChangeWaitCoroutine(this@EpubActivity) }
 
         if (g0_2.L(session().publication)) {
-            setMediaPlaybackEnabled(false)
+            mediaOverlayActive = false
 
             if (hasMediaPlayer()) {
                 val player = mediaOverlayPlayer
