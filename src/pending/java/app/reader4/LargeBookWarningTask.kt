@@ -8,6 +8,7 @@ import app.reader.PageLoadInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
+import kotlin.reflect.g0_2
 
 class LargeBookWarningTask internal constructor(
     private val activity: EpubActivity,
@@ -21,15 +22,15 @@ class LargeBookWarningTask internal constructor(
             val bookId = activity.bookId ?: return
             // When formatDialogText returns true for this book, nothing is reported or shown
             // again.
-            if (activity.dialogDisplayRepository.formatDialogText(bookId)) {
+            if (activity.dialogInfoRepository.formatDialogText(bookId)) {
                 AppLog.logDebug("Already reported large book $bookId and shown user warning")
                 return
             }
 
             val userSettings = UserSettings.loader
                 .loadPreferences(
-                    activity.isPaged,
-                    isFixedLayout(activity.publication.metadata),
+                    activity.isPreview,
+                    g0_2.y(activity.session().publication),
                     bookId,
                     ProductShort_OLD.Format.ePub
                 )
@@ -42,7 +43,7 @@ class LargeBookWarningTask internal constructor(
 
             // Only an enlarged font on a visible page triggers the warning
             if (fontSize > 100.0 && settings.visible) {
-                activity.dialogDisplayRepository.observeDialogInfo(DialogDisplayUpdater(bookId, true, 1))
+                activity.dialogInfoRepository.observeDialogInfo(DialogDisplayUpdater(bookId, true, 1))
                 // Skips showing when a dialog is already on screen, so two never stack.
                 if (activity.alertDialog?.isShowing != true) {
                     EpubActivity.showDialog(activity)

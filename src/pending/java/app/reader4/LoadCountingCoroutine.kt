@@ -10,5 +10,5 @@ private suspend fun loadCountingCoroutine(
     resourceHref: String,
     progressionDegree: Double
 ) {
-    activity.viewModel.updatePosition(resourceHref = resourceHref, progression = progressionDegree)
+    activity.viewModel.updatePosition(href = resourceHref, progression = progressionDegree)
 }

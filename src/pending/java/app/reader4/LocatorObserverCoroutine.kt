@@ -11,7 +11,7 @@ suspend fun LocatorObserverCoroutine(it: Locator?, activity: EpubActivity) {
     if (activity.wholeBook()) activity.readerView.setSection(it)
     else activity.readerView.setChapter(it?.title ?: "")
 
-    val page = activity.readerViewModel.getAbsolutePageIndexForLocation(null)
+    val page = activity.viewModel.getAbsolutePageIndexForLocation(null)
 
     activity.binding.chapterInfo.updateText(
         pageIndex = page,
