@@ -2,7 +2,7 @@ package app.language;
 
 import app.log.AppLog;
 
-import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerControllerBinding;
+import com.bravato.BorrowBoxLibrary.databinding.TranslateLanguageChooserDialogBinding;
 import com.typesafe.config.impl.f1_2;
 
 import android.app.Dialog;
@@ -32,16 +32,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
       case 0:
         {
           LanguageChooserDialogFragment host = (LanguageChooserDialogFragment) this.dialog;
-          AudioPlayerControllerBinding binding = host.binding;
+          TranslateLanguageChooserDialogBinding binding = host.getBinding();
           f1_2.l(binding);
-          AppLog.logDebug("Language Selected " + ((RadioGroup) binding.playbackControls).getCheckedRadioButtonId());
+          AppLog.logDebug("Language Selected " + binding.radioGroupLanguage.getCheckedRadioButtonId());
           LanguageSelectedListener languageState = host.languageState;
           // Without a listener, the selection is only logged. An unchecked group passes -1 as the
           // id.
           if (languageState != null) {
-            AudioPlayerControllerBinding currentBinding = host.binding;
+            TranslateLanguageChooserDialogBinding currentBinding = host.getBinding();
             f1_2.l(currentBinding);
-            int checkedId = ((RadioGroup) currentBinding.playbackControls).getCheckedRadioButtonId();
+            int checkedId = currentBinding.radioGroupLanguage.getCheckedRadioButtonId();
             languageState.onLanguageSelected(checkedId);
           }
           return;

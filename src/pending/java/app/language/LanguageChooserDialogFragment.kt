@@ -23,9 +23,10 @@ class LanguageChooserDialogFragment : DialogFragment() {
     }
 
     private var _binding: TranslateLanguageChooserDialogBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    lateinit var listener: LanguageSelectionListener
+    @JvmField
+    var languageState: LanguageSelectedListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         _binding = TranslateLanguageChooserDialogBinding.inflate(layoutInflater)
