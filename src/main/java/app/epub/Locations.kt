@@ -8,7 +8,7 @@ import java.io.Serializable
  * progression through the whole book.
  */
 data class Locations(
-    val fragment: String? = null,
+    var fragment: String? = null,
     val progression: Double? = null,
     val position: Int? = null,
     val totalProgression: Double? = null

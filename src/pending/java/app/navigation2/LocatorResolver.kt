@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.epub.Locator
-import app.toc.flatWalk
+import app.geofence.LibraryUtils
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import com.google.firebase.heartbeatinfo.e_2 as AppUtils
 import java.util.LinkedList
@@ -51,7 +51,7 @@ class LocatorResolver : LocatorLookup {
                 var foundLink: Link? = null
                 var position = readingOrder.indexOf(spineLinkPos)
                 while (foundLink == null && position > -1) {
-                    foundLink = tableOfContents.flatWalk().find { tocLink ->
+                    foundLink = (LibraryUtils.flattenLinks(tableOfContents, 0, null, 7) as List<Link>).find { tocLink ->
                         stripFragment(tocLink.href) == stripFragment(readingOrder[position]?.href)
                     }
                     position--
