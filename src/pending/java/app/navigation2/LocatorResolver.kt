@@ -79,7 +79,7 @@ class LocatorResolver : LocatorLookup {
                 val neighbour = normalizedLinks[targetIndex]
                 // The neighbour's own title is preferred; defaultTitle is only used when it has
                 // none.
-                targetLocator = Locator.fromLink(neighbour, neighbour?.title ?: defaultTitle, null)
+                targetLocator = neighbour?.let { Locator.fromLink(it, it.title ?: defaultTitle) }
             }
 
             return targetLocator
