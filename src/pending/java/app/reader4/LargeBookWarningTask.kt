@@ -46,7 +46,7 @@ class LargeBookWarningTask internal constructor(
                 activity.dialogInfoRepository.observeDialogInfo(DialogDisplayUpdater(bookId, true, 1))
                 // Skips showing when a dialog is already on screen, so two never stack.
                 if (activity.alertDialog?.isShowing != true) {
-                    EpubActivity.showDialog(activity)
+                    activity.showDialog()
                 }
             }
         } catch (e: Exception) {
