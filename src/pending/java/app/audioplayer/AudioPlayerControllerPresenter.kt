@@ -26,8 +26,7 @@ import app.download.ActiveDownloadMessage
 import app.extras.MediaItemTree
 import app.flow.ProgressStore
 import app.log.AppLog
-import app.media.hasMediaId
-import app.media.prepareAndPlay
+import app.media.MediaControllerKt
 import app.player.model.TrackAvailabilities
 import app.player.model.TrackAvailability
 import app.playback.MediaControllerHolder
@@ -44,8 +43,8 @@ import messages.SingleTrackMessage
  * Presenter for the audio player controller view. In some places it talks to the media controller directly.
  */
 class AudioPlayerControllerPresenter(
-    private val mediaControllerProvider: MediaControllerHolder,
-    private val mediaItemTree: MediaItemTree,
+    val mediaControllerProvider: MediaControllerHolder,
+    val mediaItemTree: MediaItemTree,
     playerView: PlayerView,
 ) : o_2(playerView), AudioPlayerPresenter, Player.Listener, PlayerStateListener {
 
@@ -68,7 +67,7 @@ class AudioPlayerControllerPresenter(
     var playerView: AudioPlayerUi? = null
     var audioBook: AudioBook? = null
 
-    private suspend fun checkTarget(
+    suspend fun checkTarget(
         progress: Progress?,
     ): ProgressTargetCheck {
         // This stays true when there is no progress or no current track is found. It only becomes
@@ -296,7 +295,7 @@ class AudioPlayerControllerPresenter(
                         AppLog.logDebugWithTag("AudioPlayerControllerPresenter", "SEEK to index $trk pos ${seekData.progressInTrack}")
                         // trackNumber is one-based, and only available tracks are considered. A
                         // track that is not available makes the seek target unreachable.
-                        audioBook.availableTracks.firstOrNull { it.trackNumber == trk + 1 }
+                        audioBook.getAvailableTracks().firstOrNull { it.trackNumber == trk + 1 }
                     }
                     ProgressTargetCheck(track != null, track, seekData?.progressInTrack ?: 0)
                 }
@@ -306,15 +305,15 @@ class AudioPlayerControllerPresenter(
             }
             AppLog.logInfoWithTag("AudioPlayerControllerPresenter", "targetCheckResult is ${targetCheckResult.track}")
             // When there is no target track, playback starts at the first available track.
-            val targetTrack = targetCheckResult.track ?: audioBook.availableTracks.firstOrNull()
+            val targetTrack = targetCheckResult.track ?: audioBook.getAvailableTracks().firstOrNull()
 
             targetTrack?.let { track ->
                 audioBook.loanId?.let {
                     val fileId = track.fileId
                     // The target position is converted from seconds to milliseconds.
                     mediaControllerProvider.mediaController?.let { mediaController ->
-                        mediaController.prepareAndPlay(
-                            mediaItemTree,
+                        MediaControllerKt.prepareAndPlay(
+                            mediaController, mediaItemTree,
                             track.loanId,
                             fileId,
                             targetCheckResult.targetPosition * 1000,
@@ -501,7 +500,7 @@ class AudioPlayerControllerPresenter(
             audioBook?.let { audioBook ->
                 if (audioBook.productId == progress.productId) {
                     mediaControllerProvider.mediaController?.let { mediaController ->
-                        if (mediaController.hasMediaId(audioBook.loanId)) {
+                        if (MediaControllerKt.hasMediaId(mediaController, audioBook.loanId)) {
                             lifecycleScope?.launch {
                                 SeekToProgressSuspendLambda(this@AudioPlayerControllerPresenter, progress, audioBook)()
                             }

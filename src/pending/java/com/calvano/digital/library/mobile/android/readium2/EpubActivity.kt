@@ -130,6 +130,7 @@ import searchstate.SearchState
 import sentryutils.attachBreadcrumbData
 import sentryutils.describeBreadcrumb
 import app.reader.settings.ColorResource
+import app.reader.settings.applySettings
 import settings.FixedLayoutColumnChangedEvent
 import settings.FxlFragmentCreatedEvent
 import app.reader.settings.PaperBackgroundResource
@@ -250,7 +251,7 @@ class EpubActivity :
             } else if (positionCount != 0) {
                 val counting = countingWebView
                 if (counting == null || !counting.counting) {
-                    if (viewModel.pageMode.value == 1) {
+                    if (viewModel.pageFlow.value == 1) {
                         pageNumber.text = getString(2132083500, resourceIndex, positionCount)
                         pageNumber.visibility = View.VISIBLE
                         pageNumberRight.visibility = View.GONE
@@ -351,13 +352,12 @@ class EpubActivity :
         val settings = UserSettings(bookId, AppContext.get(), session().publication, isPreview)
         userSettings = settings
         val publication = settings.publication
-        settings.isFixedLayout = g0_2.y(publication)
-        settings.scrollMode = publication.scrollMode
-        settings.load()
+        settings.settingsUnavailable = g0_2.y(publication)
+        settings.loadUserProperties()
 
         userSettings.resourcePager = pager()
         lifecycle.addObserver(userSettings)
-        userSettings.applySettings(false)
+        userSettings.applySettings(false, {}, false)
     }
 
     /**
@@ -478,7 +478,7 @@ class EpubActivity :
             chapterHref = reflowHref
         }
 
-        val location = viewModel.currentLocation(session().publicationIdentifier)
+        val location = viewModel.findLocatorById(session().publicationIdentifier)
         val overallChapterProgression = location?.progression
         if (overallChapterProgression == null) {
             AppLog.reportWarning("persistProgress: Could not persist progress, location progression is null ($location)")
@@ -533,14 +533,14 @@ class EpubActivity :
     suspend fun applySavedAppearance() {
         val bookId = bookId ?: return
 
-        var settings = UserSettings.settingsRepository.loadSettings(
+        var settings = UserSettings.loader.loadSettings(
             isPreview,
             g0_2.y(session().publication),
             bookId,
             ProductShort_OLD.Format.ePub
         )
         if (settings == null) {
-            settings = UserSettings.settingsRepository.loadSettings(
+            settings = UserSettings.loader.loadSettings(
                 true,
                 g0_2.y(session().publication),
                 bookId,
@@ -549,9 +549,9 @@ class EpubActivity :
         }
 
         if (settings != null) {
-            val themeIndex = if (UserSettings.themeNames.contains(settings.theme)) UserSettings.themeNames.indexOf(settings.theme) else 0
+            val themeIndex = if (UserSettings.themeTokens.contains(settings.appearance)) UserSettings.themeTokens.indexOf(settings.appearance) else 0
             val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
-            when (val resource = UserSettings.appearances[themeIndex]) {
+            when (val resource = UserSettings.themeItems[themeIndex]) {
                 is ColorResource -> {
                     val color = ConnectivityChecker.resolveColor(this, resource.color)
                     background.setBackgroundColor(color)
@@ -657,7 +657,7 @@ class EpubActivity :
                 "bookId" to (bookId ?: ""),
                 "previewId" to (previewId ?: ""),
                 "isEpubLoaded" to false,
-                "isCounting" to bottomController().isCounting,
+                "isCounting" to (countingWebView?.counting == true),
                 "isPublicationAvailable" to session().isPublicationOpen,
                 "isResourcePagerInitialized" to (resourcePager != null),
                 "currentPagerPosition" to pager().currentItem
@@ -897,7 +897,7 @@ class EpubActivity :
 
         currentChapterIndex = max(0, min(chapterIndex, session().publication.readingOrder.size - 1))
         AppLog.logDebugWithTag("READER", "onChapterChanged $currentChapterIndex")
-        updateChapterState()
+        launch { updateBottomInfo() }
 
         // Looks back for the nearest reading order entry with a title in the table of contents.
         for (index in currentChapterIndex downTo 0) {
@@ -923,8 +923,8 @@ class EpubActivity :
      */
     override fun onSettingsChanged() {
         if (::userSettings.isInitialized) {
-            if (userSettings.hasChanges()) {
-                countingWebView?.applySettings(userSettings.cookieSettings())
+            if (userSettings.settingsChanged) {
+                countingWebView?.onReaderConfigChanged(userSettings.userProperties)
             }
         }
     }
@@ -968,18 +968,18 @@ class EpubActivity :
 
         val adapter = pager().adapter ?: return
 
-        val reader = adapter.primaryFragment as? ReaderFragmentApi
+        val reader = pager().currentFragment
         if (message.left) {
-            val fragment = adapter.previousFragment as? ReaderFragmentApi
+            val fragment = pager().prevFragment
             val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
             if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         } else {
-            val fragment = adapter.nextFragment as? ReaderFragmentApi
+            val fragment = pager().nextFragment
             val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
             if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
         }
 
-        if (pager().adapter?.resources != null) {
+        if (adapter.count > 0) {
             if (message.left) pager().setPrevPagerPage(true)
             else pager().setNextPagerPage(true)
         }
@@ -989,8 +989,8 @@ class EpubActivity :
         super.onConfigurationChanged(newConfig)
         val counting = countingWebView
         if (counting != null && ::userSettings.isInitialized) {
-            if (userSettings.hasChanges()) {
-                counting.applySettings(userSettings.cookieSettings())
+            if (userSettings.settingsChanged) {
+                counting.onReaderConfigChanged(userSettings.userProperties)
             }
         }
     }
@@ -1009,7 +1009,7 @@ class EpubActivity :
             window.attributes = params
         }
         if (geofenceViewModel.isEnabled) {
-            lifecycleScope.launch(block = StartGeofenceTrackingJob(this))
+            lifecycleScope.launch { StartGeofenceTrackingJob(this@EpubActivity).run() }
         }
         keepScreenOnHandler = Handler(Looper.getMainLooper())
 
@@ -1444,7 +1444,7 @@ class EpubActivity :
 
         EventBus.getDefault().post(headerMessage)
 
-        val resource = UserSettings.appearances[settings.value]
+        val resource = UserSettings.themeItems[settings.value]
         val background = findViewById<ConstraintLayout>(com.pspdfkit.R.id.constraint)
         when (resource) {
             is ColorResource -> {
@@ -1508,7 +1508,7 @@ class EpubActivity :
         attachBreadcrumbData(breadcrumb, "EpA", "resume", getDebugInfo())
         Sentry.addBreadcrumb(breadcrumb)
 
-        BaseApplication.tracker().trackScreen("EpubActivity")
+        BaseApplication.screenTracker().trackScreen("EpubActivity")
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // This event is also received by this activity's onThemeChanged, which reapplies window
         // colors and the toolbar tint on each resume.
@@ -1548,7 +1548,7 @@ class EpubActivity :
         if (!resolved) {
             state.putInt(CHAPTER_INDEX_KEY, currentChapterIndex)
 
-            val locator = viewModel.currentLocation(session().publicationIdentifier)
+            val locator = viewModel.findLocatorById(session().publicationIdentifier)
             val progression = locator?.progression ?: 0.0
             state.putDouble(CHAPTER_PROGRESS_KEY, progression)
         }

@@ -7,13 +7,12 @@ import app.enums.ActivityContextCallback;
 import components.ReaderComponent;
 import app.context.ActivityComponent;
 import di.AppComponent;
-import app.player.util.DownloadSource;
+import app.player.util.SettingsRepository;
 import app.flow.ProgressStore;
 import app.reader2.DownloadCatalog;
 import app.reader2.EpubSession;
 import app.reflow.ReflowRepository;
 import app.settings.SettingsStore;
-import app.ui.switchmap.DownloadState;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity;
 
@@ -51,10 +50,9 @@ public abstract class Hilt_EpubActivity extends R2EpubActivity {
             activity.bookmarkRepository = (BookmarkRepository2) singletonComponent.provider52.get();
             activity.downloadCatalog = (DownloadCatalog) singletonComponent.provider50.get();
             activity.progressStore  = (ProgressStore) singletonComponent.provider41.get();
-            activity.downloadState  = (DownloadState) singletonComponent.provider33.get();
             activity.dialogInfoRepository = (DialogInfoRepository) singletonComponent.provider64.get();
 
-            DownloadSource downloadSource = (DownloadSource) singletonComponent.provider12.get();
+            SettingsRepository settingsRepository = (SettingsRepository) singletonComponent.provider12.get();
         }
     }
 }

@@ -6,14 +6,13 @@ import app.bookmark.db.BookmarkRepository2;
 import app.enums.ActivityContextCallback;
 import app.context.ActivityComponent;
 import di.AppComponent;
-import app.player.util.DownloadSource;
+import app.player.util.SettingsRepository;
 import app.flow.ProgressStore;
 import location.EpubComponent;
 import app.reader2.DownloadCatalog;
 import app.reader2.EpubSession;
 import app.reflow.ReflowRepository;
 import app.settings.SettingsStore;
-import app.ui.switchmap.DownloadState;
 
 /**
  * Only R2EpubActivity may extend this base, because inject casts this to it. It reuses the
@@ -50,9 +49,8 @@ public abstract class Hilt_R2EpubActivity extends LocaleAppCompatActivity {
             component.bookmarkRepository = (BookmarkRepository2) singletonComponent.provider52.get();
             component.downloadCatalog = (DownloadCatalog) singletonComponent.provider50.get();
             component.progressStore = (ProgressStore) singletonComponent.provider41.get();
-            component.downloadState = (DownloadState) singletonComponent.provider33.get();
             component.dialogInfoRepository = (DialogInfoRepository) singletonComponent.provider64.get();
-            DownloadSource downloadSource = (DownloadSource) singletonComponent.provider12.get();
+            SettingsRepository settingsRepository = (SettingsRepository) singletonComponent.provider12.get();
         }
     }
 }

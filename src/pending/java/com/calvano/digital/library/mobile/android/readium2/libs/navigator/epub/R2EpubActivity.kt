@@ -19,6 +19,7 @@ import app.content.ResourceLocator
 import app.epub.PublicationFormat
 import app.pager.EpubPagerAdapter
 import app.epub.Locations
+import app.epub.location.BookmarkStateUpdate
 import app.epub.Locator
 import app.epub.SettingsState
 import app.epub2.PubBox
@@ -31,7 +32,6 @@ import app.reader2.DownloadCatalog
 import app.reader2.EpubSession
 import app.reflow.ReflowRepository
 import app.settings.SettingsStore
-import app.ui.switchmap.DownloadState
 import com.bravato.BorrowBoxLibrary.databinding.EpubReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
@@ -69,7 +69,6 @@ abstract class R2EpubActivity :
     lateinit var bookmarkRepository: BookmarkRepository2
     lateinit var downloadCatalog: DownloadCatalog
     lateinit var progressStore: ProgressStore
-    lateinit var downloadState: DownloadState
     lateinit var dialogInfoRepository: DialogInfoRepository
 
     lateinit var binding: EpubReaderBinding
@@ -400,6 +399,13 @@ abstract class R2EpubActivity :
      */
     fun onReaderSettingsChanged(settings: SettingsState, view: R2CountingWebView) {
         onSettingsChanged()
+    }
+
+    /**
+     * Updates the bookmark menu icon and ribbon for the page on screen.
+     */
+    suspend fun refreshBookmarkState() {
+        BookmarkStateUpdate(this).execute()
     }
 
     /**
