@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class AppConfig extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
+public final class AppConfig extends com.google.protobuf.GeneratedMessageLite<AppConfig, ClientSessionBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int ANALYTICSTIMEOUT_FIELD_NUMBER = 1;
     public static final int COVERURL_FIELD_NUMBER = 5;
     public static final int MD5CHECKENABLED_FIELD_NUMBER = 2;

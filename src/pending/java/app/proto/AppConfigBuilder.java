@@ -18,32 +18,32 @@ public final class AppConfigBuilder extends com.google.protobuf.GeneratedMessage
     }
 
     public final void setCustomizationInfo(StringSetBuilder builder) {
-        this.f();
-        AppConfig2.setCustomizationInfo((AppConfig2) this.instance, (CustomizationInfo) builder.b());
+        this.copyOnWrite();
+        AppConfig2.setCustomizationInfo((AppConfig2) this.instance, (CustomizationInfo) builder.build());
     }
 
     public final void setCustomizationInfo(CustomizationInfo customizationInfo) {
-        this.f();
+        this.copyOnWrite();
         AppConfig2.setCustomizationInfo((AppConfig2) this.instance, customizationInfo);
     }
 
     public final void setDynamicConfig(ClientSessionBuilder builder) {
-        this.f();
-        AppConfig2.setDynamicConfig((AppConfig2) this.instance, (AppConfig) builder.b());
+        this.copyOnWrite();
+        AppConfig2.setDynamicConfig((AppConfig2) this.instance, (AppConfig) builder.build());
     }
 
     public final void setDynamicConfig(AppConfig dynamicConfig) {
-        this.f();
+        this.copyOnWrite();
         AppConfig2.setDynamicConfig((AppConfig2) this.instance, dynamicConfig);
     }
 
     public final void setModifiedProductCheckTimestamp(long timestamp) {
-        this.f();
+        this.copyOnWrite();
         AppConfig2.setModifiedProductCheckTimestamp((AppConfig2) this.instance, timestamp);
     }
 
     public final void setSiteMessages(SessionBuilder builder) {
-        this.f();
-        AppConfig2.setSiteMessages((AppConfig2) this.instance, (Session) builder.b());
+        this.copyOnWrite();
+        AppConfig2.setSiteMessages((AppConfig2) this.instance, (Session) builder.build());
     }
 }

@@ -4,8 +4,8 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class ClientSessionBuilder extends
     GeneratedMessageLite.Builder<
-        ClientSession, ClientSessionBuilder> {
-  public ClientSessionBuilder(ClientSession defaultInstance) {
+        AppConfig, ClientSessionBuilder> {
+  public ClientSessionBuilder(AppConfig defaultInstance) {
     super(defaultInstance);
   }
 
@@ -13,28 +13,28 @@ public final class ClientSessionBuilder extends
   public final void setToken(
       String value) {
     copyOnWrite();
-    ClientSession.setToken(instance, value);
+    AppConfig.setCoverUrl((AppConfig) instance, value);
   }
 
   public final void setExpiresAt(long value) {
     copyOnWrite();
-    ClientSession.setExpiresAt(instance, value);
+    AppConfig.setAnalyticsTimeout((AppConfig) instance, value);
   }
 
   public final void setRevoked(boolean value) {
     copyOnWrite();
-    ClientSession.setRevoked(instance, value);
+    AppConfig.setMd5CheckEnabled((AppConfig) instance, value);
   }
 
   public final void setIssuedAt(long value) {
     copyOnWrite();
-    ClientSession.setIssuedAt(instance, value);
+    AppConfig.setProgressWaitTime((AppConfig) instance, value);
   }
 
   public final void setSessionId(
       String value) {
     copyOnWrite();
-    ClientSession.setSessionId(instance, value);
+    AppConfig.setStaticAssetsUrl((AppConfig) instance, value);
   }
 
 }

@@ -14,9 +14,9 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
     public static final int TEXTS_FIELD_NUMBER = 7;
     public static final int TIMEZONE_FIELD_NUMBER = 2;
     private static final CustomizationInfo DEFAULT_INSTANCE;
-    private com.google.protobuf.MapFieldLite supportedLoanFormats_ = com.google.protobuf.MapFieldLite.b;
-    private com.google.protobuf.MapFieldLite texts_ = com.google.protobuf.MapFieldLite.b;
-    private com.google.protobuf.MapFieldLite colors_ = com.google.protobuf.MapFieldLite.b;
+    private com.google.protobuf.MapFieldLite supportedLoanFormats_ = com.google.protobuf.MapFieldLite.emptyMapField();
+    private com.google.protobuf.MapFieldLite texts_ = com.google.protobuf.MapFieldLite.emptyMapField();
+    private com.google.protobuf.MapFieldLite colors_ = com.google.protobuf.MapFieldLite.emptyMapField();
     private String timeZone_ = "";
     private String preferredLanguage_ = "";
     private String friendlyLink_ = "";
@@ -68,8 +68,8 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
 
     public static com.google.protobuf.MapFieldLite mutableColors(CustomizationInfo customizationInfo) {
         com.google.protobuf.MapFieldLite colors_ = customizationInfo.colors_;
-        if (!colors_.a) {
-            customizationInfo.colors_ = colors_.c();
+        if (!colors_.isMutable()) {
+            customizationInfo.colors_ = colors_.mutableCopy();
         }
 
         return customizationInfo.colors_;
@@ -77,8 +77,8 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
 
     public static com.google.protobuf.MapFieldLite mutableSupportedLoanFormats(CustomizationInfo customizationInfo) {
         com.google.protobuf.MapFieldLite supportedLoanFormats_ = customizationInfo.supportedLoanFormats_;
-        if (!supportedLoanFormats_.a) {
-            customizationInfo.supportedLoanFormats_ = supportedLoanFormats_.c();
+        if (!supportedLoanFormats_.isMutable()) {
+            customizationInfo.supportedLoanFormats_ = supportedLoanFormats_.mutableCopy();
         }
 
         return customizationInfo.supportedLoanFormats_;
@@ -86,8 +86,8 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
 
     public static com.google.protobuf.MapFieldLite mutableTexts(CustomizationInfo customizationInfo) {
         com.google.protobuf.MapFieldLite texts_ = customizationInfo.texts_;
-        if (!texts_.a) {
-            customizationInfo.texts_ = texts_.c();
+        if (!texts_.isMutable()) {
+            customizationInfo.texts_ = texts_.mutableCopy();
         }
 
         return customizationInfo.texts_;

@@ -3,8 +3,8 @@ package app.proto;
 import com.google.protobuf.GeneratedMessageLite.Builder;
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class IntValueBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
-    public IntValueBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+public final class IntValueBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<IntValueMessage, IntValueBuilder> {
+    public IntValueBuilder(IntValueMessage defaultInstance) {
         super(defaultInstance);
     }
 

@@ -2,7 +2,7 @@ package app.proto;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class NestedSettingsBuilder extends GeneratedMessageLite.Builder {
+public final class NestedSettingsBuilder extends GeneratedMessageLite.Builder<DownloadInfo2, NestedSettingsBuilder> {
     public final StringBooleanMap getNested() {
         return ((DownloadInfo2) this.instance).getNested();
     }
@@ -12,7 +12,7 @@ public final class NestedSettingsBuilder extends GeneratedMessageLite.Builder {
         DownloadInfo2.setNested((DownloadInfo2) this.instance, (StringBooleanMap) stringBooleanMapBuilder.build());
     }
 
-    public NestedSettingsBuilder(GeneratedMessageLite defaultInstance) {
+    public NestedSettingsBuilder(DownloadInfo2 defaultInstance) {
         super(defaultInstance);
     }
 }

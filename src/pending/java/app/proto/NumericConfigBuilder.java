@@ -12,17 +12,17 @@ public final class NumericConfigBuilder extends
 
   public final void setScale(float value) {
     copyOnWrite();
-    PlaybackInfo.setScale(instance, value);
+    PlaybackInfo.setPlaybackSpeed(instance, value);
   }
 
   public final void setEnabled(boolean value) {
     copyOnWrite();
-    PlaybackInfo.setEnabled(instance, value);
+    PlaybackInfo.setDownloadInfoShouldBeShown(instance, value);
   }
 
   public final void setTimeoutMillis(long value) {
     copyOnWrite();
-    PlaybackInfo.setTimeoutMillis(instance, value);
+    PlaybackInfo.setAccessTimestamp(instance, value);
   }
 
 }

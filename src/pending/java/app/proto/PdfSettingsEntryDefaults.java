@@ -6,8 +6,8 @@ import com.google.protobuf.WireFormat;
 public abstract class PdfSettingsEntryDefaults {
     public static final MapEntryLite
         pdfSettingsEntry =
-        new MapEntryLite<String, PdfSettings>(
-            WireFormat.FieldType.STRING,
+        MapEntryLite.<String, PdfSettings>newDefaultInstance(
+            WireFormat.FieldType.STRING, "",
             WireFormat.FieldType.MESSAGE,
             PdfSettings.getDefaultInstance());
 }

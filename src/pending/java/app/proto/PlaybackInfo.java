@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class PlaybackInfo extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
+public final class PlaybackInfo extends com.google.protobuf.GeneratedMessageLite<PlaybackInfo, NumericConfigBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int ACCESSTIMESTAMP_FIELD_NUMBER = 1;
     public static final int DOWNLOADINFOSHOULDBESHOWN_FIELD_NUMBER = 3;
     private static volatile com.google.protobuf.Parser PARSER = null;

@@ -185,7 +185,7 @@ public final class ProviderMetadata extends com.google.protobuf.GeneratedMessage
     }
 
     public static ListInfoBuilder newBuilder() {
-        return (ListInfoBuilder) DEFAULT_INSTANCE.h();
+        return (ListInfoBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ProviderMetadata getDefaultInstance() {

@@ -65,7 +65,7 @@ public final class ReaderSettings extends
         return new ReaderSettings();
       }
       case NEW_BUILDER: {
-        return new ReaderSettingsBuilder(DEFAULT_INSTANCE);
+        return new SiteCredentialsBuilder(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
         java.lang.Object[] objects = new Object[]{

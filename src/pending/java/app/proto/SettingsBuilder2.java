@@ -34,33 +34,33 @@ public final class SettingsBuilder2 extends com.google.protobuf.GeneratedMessage
     public final void putEntries(String key, PlaybackInfo value) {
         key.getClass();
         value.getClass();
-        this.f();
-        AppSettings2.mutableAudioBookSettingsMap((AppSettings2) instance).put(key, value);
+        this.copyOnWrite();
+        AppSettings2.internalGetMutableAudioBookSettings((AppSettings2) instance).put(key, value);
     }
 
     public final void putOverrides(PdfSettings value, String key) {
         key.getClass();
-        this.f();
-        AppSettings2.mutablePdfSettingsMap((AppSettings2) instance).put(key, value);
+        this.copyOnWrite();
+        AppSettings2.internalGetMutablePdfSettings((AppSettings2) instance).put(key, value);
     }
 
     public final void setSettings(IntValueBuilder builder) {
-        this.f();
-        AppSettings2.setPlayerSettings((AppSettings2) instance, (IntValueMessage) builder.b());
+        this.copyOnWrite();
+        AppSettings2.setPlayerSettings((AppSettings2) instance, (IntValueMessage) builder.build());
     }
 
     public final void setSettings(IntValueMessage value) {
-        this.f();
+        this.copyOnWrite();
         AppSettings2.setPlayerSettings((AppSettings2) instance, value);
     }
 
     public final void setLogin(SiteCredentialsBuilder builder) {
-        this.f();
-        AppSettings2.setReaderSettings((AppSettings2) instance, (ReaderSettings) builder.b());
+        this.copyOnWrite();
+        AppSettings2.setReaderSettings((AppSettings2) instance, (ReaderSettings) builder.build());
     }
 
     public final void setLogin(ReaderSettings value) {
-        this.f();
+        this.copyOnWrite();
         AppSettings2.setReaderSettings((AppSettings2) instance, value);
     }
 }

@@ -68,7 +68,7 @@ public final class SiteCredentials extends com.google.protobuf.GeneratedMessageL
     }
 
     public static StringFieldsBuilder newBuilder() {
-        return (StringFieldsBuilder) DEFAULT_INSTANCE.h();
+        return (StringFieldsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setCompletedRegistration(SiteCredentials siteCredentials, boolean completedRegistration_) {

@@ -6,22 +6,22 @@ public final class SiteCredentialsBuilder extends com.google.protobuf.GeneratedM
     }
 
     public final void setCompletedRegistration(boolean value) {
-        this.f();
+        this.copyOnWrite();
         ReaderSettings.setAutoPageTurn((ReaderSettings) this.instance, value);
     }
 
     public final void setPassword(String value) {
-        this.f();
+        this.copyOnWrite();
         ReaderSettings.setLastUsedIV((ReaderSettings) this.instance, value);
     }
 
     public final void setSite(String value) {
-        this.f();
+        this.copyOnWrite();
         ReaderSettings.setLastUsedKey((ReaderSettings) this.instance, value);
     }
 
     public final void setSiteName(String value) {
-        this.f();
+        this.copyOnWrite();
         ReaderSettings.setLastVersionWithProgressLogsDone((ReaderSettings) this.instance, value);
     }
 }

@@ -6,8 +6,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class StringBooleanMapBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
-    public StringBooleanMapBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+public final class StringBooleanMapBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<StringBooleanMap, StringBooleanMapBuilder> {
+    public StringBooleanMapBuilder(StringBooleanMap defaultInstance) {
         super(defaultInstance);
     }
 

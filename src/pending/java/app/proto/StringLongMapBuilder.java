@@ -3,8 +3,8 @@ package app.proto;
 import com.google.protobuf.GeneratedMessageLite.Builder;
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class StringLongMapBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
-    public StringLongMapBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+public final class StringLongMapBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<StringLongMap, StringLongMapBuilder> {
+    public StringLongMapBuilder(StringLongMap defaultInstance) {
         super(defaultInstance);
     }
 

@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class TimedEntryBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+public final class TimedEntryBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<PdfSettings, TimedEntryBuilder> {
     public final void setTimestamp(long j) {
         copyOnWrite();
         PdfSettings.setTimestamp((PdfSettings) this.instance, j);
@@ -8,10 +8,10 @@ public final class TimedEntryBuilder extends com.google.protobuf.GeneratedMessag
 
     public final void setLabel(String str) {
         copyOnWrite();
-        PdfSettings.setLabel((PdfSettings) this.instance, str);
+        PdfSettings.setKeyPageLayout((PdfSettings) this.instance, str);
     }
 
-    public TimedEntryBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+    public TimedEntryBuilder(PdfSettings defaultInstance) {
         super(defaultInstance);
     }
 }

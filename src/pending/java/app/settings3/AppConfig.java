@@ -1,12 +1,10 @@
 package app.settings3;
 
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.util.List;
 
@@ -29,7 +27,7 @@ public final class AppConfig extends GeneratedMessageLite implements MessageLite
   private LegalInfo legalInfo_;
 
   public AppConfig() {
-    knownUsers_ = ProtobufArrayList.d;
+    knownUsers_ = GeneratedMessageLite.emptyProtobufList();
   }
 
   public static void setAppRating(AppConfig message, RatingPromptState val) {
@@ -56,7 +54,7 @@ public final class AppConfig extends GeneratedMessageLite implements MessageLite
     }
     Internal.ProtobufList list = message.knownUsers_;
     // a frozen list is copied before it is changed
-    if(!((AbstractProtobufList)list).a_3) {
+    if(!list.isModifiable()) {
       message.knownUsers_ = GeneratedMessageLite.mutableCopy(list);
     }
     message.knownUsers_.set(index, val);
@@ -81,7 +79,7 @@ public final class AppConfig extends GeneratedMessageLite implements MessageLite
     message.getClass();
     Internal.ProtobufList list  = message.knownUsers_;
     // a frozen list is copied before it is changed
-    if(!((AbstractProtobufList)list).a_3) {
+    if(!list.isModifiable()) {
       message.knownUsers_ = GeneratedMessageLite.mutableCopy(list);
     }
     message.knownUsers_.add(value);
@@ -90,7 +88,7 @@ public final class AppConfig extends GeneratedMessageLite implements MessageLite
   public static void removeKnownUsers(AppConfig message, int index) {
     Internal.ProtobufList list = message.knownUsers_;
     // a frozen list is copied before it is changed
-    if(!((AbstractProtobufList)list).a_3) {
+    if(!list.isModifiable()) {
       message.knownUsers_ = GeneratedMessageLite.mutableCopy(list);
     }
     message.knownUsers_.remove(index);

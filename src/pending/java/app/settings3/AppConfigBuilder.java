@@ -6,24 +6,24 @@ import java.util.Collections;
 import java.util.List;
 
 public final class AppConfigBuilder extends GeneratedMessageLite.Builder {
-  public final void setAppRating(RatingPromptStateBuilder ratingPromptStateBuilder) {
-    f();
-    AppConfig.setAppRating((AppConfig)instance, (RatingPromptState)ratingPromptStateBuilder.b());
+  public final void setAppRating(CounterStateBuilder ratingPromptStateBuilder) {
+    copyOnWrite();
+    AppConfig.setAppRating((AppConfig)instance, (RatingPromptState)ratingPromptStateBuilder.build());
   }
 
   public final void setCommonInfo(AppPreferencesBuilder appPreferencesBuilder) {
-    f();
-    AppConfig.setCommonInfo((AppConfig)instance, (AppPreferences)appPreferencesBuilder.b());
+    copyOnWrite();
+    AppConfig.setCommonInfo((AppConfig)instance, (AppPreferences)appPreferencesBuilder.build());
   }
 
   public final void setKnownUsers(int i, KnownUserBuilder knownUserBuilder) {
-    f();
-    AppConfig.setKnownUsers((AppConfig)instance, i, (KnownUser)knownUserBuilder.b());
+    copyOnWrite();
+    AppConfig.setKnownUsers((AppConfig)instance, i, (KnownUser)knownUserBuilder.build());
   }
 
   public final void addKnownUsers(KnownUserBuilder knownUserBuilder) {
-    f();
-    AppConfig.addKnownUsers((AppConfig)instance, (KnownUser)knownUserBuilder.b());
+    copyOnWrite();
+    AppConfig.addKnownUsers((AppConfig)instance, (KnownUser)knownUserBuilder.build());
   }
 
   public final KnownUser getKnownUsers(int i) {
@@ -35,37 +35,37 @@ public final class AppConfigBuilder extends GeneratedMessageLite.Builder {
   }
 
   public final void removeKnownUsers(int i) {
-    f();
+    copyOnWrite();
     AppConfig.removeKnownUsers((AppConfig)instance, i);
   }
 
   public final void setAnalyticsInfo(ContentReportStateBuilder contentReportStateBuilder) {
-    f();
-    AppConfig.setAnalyticsInfo((AppConfig)instance, (ContentReportState)contentReportStateBuilder.b());
+    copyOnWrite();
+    AppConfig.setAnalyticsInfo((AppConfig)instance, (ContentReportState)contentReportStateBuilder.build());
   }
 
   public final void setDebugSettings(EnvironmentConfigBuilder environmentConfigBuilder) {
-    f();
-    AppConfig.setDebugSettings((AppConfig)instance, (EnvironmentConfig)environmentConfigBuilder.b());
+    copyOnWrite();
+    AppConfig.setDebugSettings((AppConfig)instance, (EnvironmentConfig)environmentConfigBuilder.build());
   }
 
   public final void setLegalInfo(LegalInfoBuilder legalInfoBuilder) {
-    f();
-    AppConfig.setLegalInfo((AppConfig)instance, (LegalInfo)legalInfoBuilder.b());
+    copyOnWrite();
+    AppConfig.setLegalInfo((AppConfig)instance, (LegalInfo)legalInfoBuilder.build());
   }
 
   public final void setCommonInfo(AppPreferences appPreferences) {
-    f();
+    copyOnWrite();
     AppConfig.setCommonInfo((AppConfig)instance, appPreferences);
   }
 
   public final void setAnalyticsInfo(ContentReportState contentReportState) {
-    f();
+    copyOnWrite();
     AppConfig.setAnalyticsInfo((AppConfig)instance, contentReportState);
   }
 
   public final void setDebugSettings(EnvironmentConfig environmentConfig) {
-    f();
+    copyOnWrite();
     AppConfig.setDebugSettings((AppConfig)instance, environmentConfig);
   }
 

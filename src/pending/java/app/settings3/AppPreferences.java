@@ -29,7 +29,7 @@ public final class AppPreferences extends GeneratedMessageLite implements Messag
     private boolean shouldShowLogFragment_;
     private boolean wasCompatReaderDialogShown_;
     private MapFieldLite notificationChannels_;
-    private MapFieldLite periodicTaskExecutionTime_ = notificationChannels_ = MapFieldLite.b;
+    private MapFieldLite periodicTaskExecutionTime_ = notificationChannels_ = MapFieldLite.emptyMapField();
     private String nfcValue_ = "";
     private String webviewVersion_ = "";
     private String pdfLicenseKey_ = "";
@@ -73,21 +73,21 @@ public final class AppPreferences extends GeneratedMessageLite implements Messag
     }
 
     public static AppPreferencesBuilder newBuilder() {
-        return (AppPreferencesBuilder) DEFAULT_INSTANCE.h();
+        return (AppPreferencesBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static MapFieldLite mutableNotificationChannels(AppPreferences preferences) {
         MapFieldLite map = preferences.notificationChannels_;
-        if (!map.a) {
-            preferences.notificationChannels_ = map.c();
+        if (!map.isMutable()) {
+            preferences.notificationChannels_ = map.mutableCopy();
         }
         return preferences.notificationChannels_;
     }
 
     public static MapFieldLite mutablePeriodicTaskExecutionTime(AppPreferences preferences) {
         MapFieldLite map = preferences.periodicTaskExecutionTime_;
-        if (!map.a) {
-            preferences.periodicTaskExecutionTime_ = map.c();
+        if (!map.isMutable()) {
+            preferences.periodicTaskExecutionTime_ = map.mutableCopy();
         }
         return preferences.periodicTaskExecutionTime_;
     }

@@ -115,7 +115,7 @@ public final class AppStateSnapshot extends GeneratedMessageLite implements Mess
             case NEW_BUILDER:
                 return new NestedConfigBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "userInfo_", "userSettings_", "contentSettings_", "syncInfo_", "libraryInfo_", "downloadInfo_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0001\u0001\u0006\u0006\u0000\u0000\u0000\u0001\u1009\u0000\u0002\u1009\u0001\u0003\u1009\u0002\u0004\u1009\u0003\u0005\u1009\u0004\u0006\u1009\u0005", new Object[]{"bitField0_", "userInfo_", "userSettings_", "contentSettings_", "syncInfo_", "libraryInfo_", "downloadInfo_"});
             case NEW_MUTABLE_INSTANCE:
                 return new AppStateSnapshot();
             case GET_MEMOIZED_IS_INITIALIZED:

@@ -12,13 +12,13 @@ public final class ContentReportStateBuilder extends
   public final void putSmilContentReported(
       String key) {
     key.getClass();
-    f();
+    copyOnWrite();
     ContentReportState.mutableSmilContentReportedMap((ContentReportState) instance)
         .put(key, Boolean.TRUE);
   }
 
   public final void setFreeStorageReported() {
-    f();
+    copyOnWrite();
     ContentReportState.markFreeStorageReported((ContentReportState) instance);
   }
 
@@ -26,7 +26,7 @@ public final class ContentReportStateBuilder extends
   public final void putLargeContentReported(
       String key) {
     key.getClass();
-    f();
+    copyOnWrite();
     ContentReportState.mutableLargeContentReportedMap((ContentReportState) instance)
         .put(key, Boolean.TRUE);
   }
@@ -35,7 +35,7 @@ public final class ContentReportStateBuilder extends
   public final void putGenericWardReported(
       String key) {
     key.getClass();
-    f();
+    copyOnWrite();
     ContentReportState.mutableGenericWardReportedMap((ContentReportState) instance)
         .put(key, Boolean.TRUE);
   }

@@ -13,7 +13,7 @@ public final class CounterStateBuilder extends
   }
 
   public final void setCounterFirst(long value) {
-    f();
+    copyOnWrite();
     RatingPromptState.setSignificantEvents((RatingPromptState) instance, value);
   }
 
@@ -22,7 +22,7 @@ public final class CounterStateBuilder extends
   }
 
   public final void setCounterSecond(long value) {
-    f();
+    copyOnWrite();
     RatingPromptState.setTimeDialogDismissed((RatingPromptState) instance, value);
   }
 
@@ -31,22 +31,22 @@ public final class CounterStateBuilder extends
   }
 
   public final void setCounterThird(long value) {
-    f();
+    copyOnWrite();
     RatingPromptState.setTimeInstalled((RatingPromptState) instance, value);
   }
 
   public final void setCounterFourth(long value) {
-    f();
+    copyOnWrite();
     RatingPromptState.setUsage((RatingPromptState) instance, value);
   }
 
   public final void clearFirstCounter() {
-    f();
-    RatingPromptState.clearFirstCounter((RatingPromptState) instance);
+    copyOnWrite();
+    RatingPromptState.setSignificantEvents((RatingPromptState) instance, 0L);
   }
 
   public final void clearSecondCounter() {
-    f();
-    RatingPromptState.clearSecondCounter((RatingPromptState) instance);
+    copyOnWrite();
+    RatingPromptState.setTimeDialogDismissed((RatingPromptState) instance, 0L);
   }
 }

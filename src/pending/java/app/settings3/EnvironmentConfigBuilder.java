@@ -4,12 +4,12 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class EnvironmentConfigBuilder extends GeneratedMessageLite.Builder {
     public final void setEnvironment(String environment) {
-        f();
+        copyOnWrite();
         EnvironmentConfig.setEnvironment((EnvironmentConfig) this.instance, environment);
     }
 
     public final void setShowProductIds(boolean show) {
-        f();
+        copyOnWrite();
         EnvironmentConfig.setShowProductIds((EnvironmentConfig) this.instance, show);
     }
 

@@ -50,7 +50,7 @@ public final class KnownUser extends GeneratedMessageLite implements MessageLite
   }
 
   public static KnownUserBuilder newBuilder() {
-    return (KnownUserBuilder)DEFAULT_INSTANCE.h();
+    return (KnownUserBuilder)DEFAULT_INSTANCE.createBuilder();
   }
 
   public final long getLastActiveTime() {

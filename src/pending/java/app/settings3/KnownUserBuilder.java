@@ -4,22 +4,22 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class KnownUserBuilder extends GeneratedMessageLite.Builder {
   public final void setLastActiveTime(long l) {
-    f();
+    copyOnWrite();
     KnownUser.setLastActiveTime((KnownUser)instance, l);
   }
 
   public final void setSite(String s) {
-    f();
+    copyOnWrite();
     KnownUser.setSite((KnownUser)instance, s);
   }
 
   public final void setUserId(long l) {
-    f();
+    copyOnWrite();
     KnownUser.setUserId((KnownUser)instance, l);
   }
 
   public final void setUsername(String s) {
-    f();
+    copyOnWrite();
     KnownUser.setUsername((KnownUser)instance, s);
   }
 

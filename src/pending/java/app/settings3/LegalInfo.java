@@ -44,7 +44,7 @@ public final class LegalInfo extends GeneratedMessageLite implements MessageLite
   }
 
   public static LegalInfoBuilder newBuilder() {
-    return (LegalInfoBuilder)DEFAULT_INSTANCE.h();
+    return (LegalInfoBuilder)DEFAULT_INSTANCE.createBuilder();
   }
 
   public final String getCopyrightMatters() {

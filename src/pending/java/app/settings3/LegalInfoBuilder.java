@@ -4,17 +4,17 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class LegalInfoBuilder extends GeneratedMessageLite.Builder {
   public final void setCopyrightMatters(String s) {
-    f();
+    copyOnWrite();
     LegalInfo.setCopyrightMatters((LegalInfo)instance, s);
   }
 
   public final void setPrivacyPolicy(String s) {
-    f();
+    copyOnWrite();
     LegalInfo.setPrivacyPolicy((LegalInfo)instance, s);
   }
 
   public final void setTermsAndConditions(String s) {
-    f();
+    copyOnWrite();
     LegalInfo.setTermsAndConditions((LegalInfo)instance, s);
   }
 

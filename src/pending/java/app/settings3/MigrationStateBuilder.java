@@ -13,7 +13,7 @@ public final class MigrationStateBuilder extends
   }
 
   public final void setLastDataVersion(int value) {
-    f();
+    copyOnWrite();
     MigrationState.setLastDataVersion((MigrationState) instance, value);
   }
 
@@ -22,7 +22,7 @@ public final class MigrationStateBuilder extends
   }
 
   public final void setMigrationRunning(boolean value) {
-    f();
+    copyOnWrite();
     MigrationState.setMigrationRunning((MigrationState) instance, value);
   }
 }

@@ -8,101 +8,101 @@ public final class NestedConfigBuilder extends
 
   public final app.proto.AppSettings2
       getSettingsFirst() {
-    return ((NestedConfig) instance).getContentSettings();
+    return ((AppStateSnapshot) instance).getContentSettings();
   }
 
   public final void setSettingsFirst(
       app.proto.SettingsBuilder2 builder) {
-    f();
-    NestedConfig.setContentSettings((NestedConfig)instance,
-        (app.proto.AppSettings2) builder.b());
+    copyOnWrite();
+    AppStateSnapshot.setContentSettings((AppStateSnapshot)instance,
+        (app.proto.AppSettings2) builder.build());
   }
 
   public final void setSettingsFirstDirect(
         app.proto.AppSettings2
             value) {
-    f();
-    NestedConfig.setContentSettings((NestedConfig)instance, value);
+    copyOnWrite();
+    AppStateSnapshot.setContentSettings((AppStateSnapshot)instance, value);
   }
 
   public final app.proto.DownloadInfo2
       getSettingsSecond() {
-    return ((NestedConfig) instance).getDownloadInfo();
+    return ((AppStateSnapshot) instance).getDownloadInfo();
   }
 
   public final void setSettingsSecond(
       app.proto.NestedSettingsBuilder builder) {
-    f();
-    NestedConfig.setDownloadInfo((NestedConfig)instance,
-        (app.proto.DownloadInfo2) builder.b());
+    copyOnWrite();
+    AppStateSnapshot.setDownloadInfo((AppStateSnapshot)instance,
+        (app.proto.DownloadInfo2) builder.build());
   }
 
   public final app.proto.AppConfig2
       getSettingsThird() {
-    return ((NestedConfig) instance).getLibraryInfo();
+    return ((AppStateSnapshot) instance).getLibraryInfo();
   }
 
   public final void setSettingsThird(
       app.proto.AppConfigBuilder builder) {
-    f();
-    NestedConfig.setLibraryInfo((NestedConfig)instance,
-        (app.proto.AppConfig2) builder.b());
+    copyOnWrite();
+    AppStateSnapshot.setLibraryInfo((AppStateSnapshot)instance,
+        (app.proto.AppConfig2) builder.build());
   }
 
   public final void setSettingsThirdDirect(
         app.proto.AppConfig2
             value) {
-    f();
-    NestedConfig.setLibraryInfo((NestedConfig)instance, value);
+    copyOnWrite();
+    AppStateSnapshot.setLibraryInfo((AppStateSnapshot)instance, value);
   }
 
   public final app.proto.SyncInfo
       getSettingsFourth() {
-    return ((NestedConfig) instance).getSyncInfo();
+    return ((AppStateSnapshot) instance).getSyncInfo();
   }
 
   public final void setSettingsFourth(
-      proto.SyncInfoBuilder builder) {
-    f();
-    NestedConfig.setSyncInfo((NestedConfig)instance,
-        (app.proto.SyncInfo) builder.b());
+      app.proto.SyncInfoBuilder builder) {
+    copyOnWrite();
+    AppStateSnapshot.setSyncInfo((AppStateSnapshot)instance,
+        (app.proto.SyncInfo) builder.build());
   }
 
   public final app.proto.SessionState2
       getSettingsFifth() {
-    return ((NestedConfig) instance).getUserInfo();
+    return ((AppStateSnapshot) instance).getUserInfo();
   }
 
   public final void setSettingsFifth(
       app.proto.SessionStateBuilder builder) {
-    f();
-    NestedConfig.setUserInfo((NestedConfig)instance,
-        (app.proto.SessionState2) builder.b());
+    copyOnWrite();
+    AppStateSnapshot.setUserInfo((AppStateSnapshot)instance,
+        (app.proto.SessionState2) builder.build());
   }
 
   public final void setSettingsFifthDirect(
         app.proto.SessionState2
             value) {
-    f();
-    NestedConfig.setUserInfo((NestedConfig)instance, value);
+    copyOnWrite();
+    AppStateSnapshot.setUserInfo((AppStateSnapshot)instance, value);
   }
 
   public final app.proto.AppSettings
       getSettingsSixth() {
-    return ((NestedConfig) instance).getUserSettings();
+    return ((AppStateSnapshot) instance).getUserSettings();
   }
 
   public final void setSettingsSixth(
       app.proto.SettingsBuilder builder) {
-    f();
-    NestedConfig.setUserSettings((NestedConfig)instance,
-        (app.proto.AppSettings) builder.b());
+    copyOnWrite();
+    AppStateSnapshot.setUserSettings((AppStateSnapshot)instance,
+        (app.proto.AppSettings) builder.build());
   }
 
   public final void setSettingsSixthDirect(
         app.proto.AppSettings
             value) {
-    f();
-    NestedConfig.setUserSettings((NestedConfig)instance, value);
+    copyOnWrite();
+    AppStateSnapshot.setUserSettings((AppStateSnapshot)instance, value);
   }
 }

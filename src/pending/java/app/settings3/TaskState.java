@@ -50,7 +50,7 @@ public final class TaskState extends
   }
 
   public static TaskStateBuilder newBuilder() {
-    return (TaskStateBuilder) DEFAULT_INSTANCE.h();
+    return (TaskStateBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override

@@ -10,17 +10,17 @@ public final class TaskStateBuilder extends
 
   public final void setTaskName(
       String value) {
-    f();
+    copyOnWrite();
     TaskState.setTaskName((TaskState) instance, value);
   }
 
   public final void setLastExecutionTime(long value) {
-    f();
+    copyOnWrite();
     TaskState.setLastExecutionTime((TaskState) instance, value);
   }
 
   public final void setForcedUpdateUpdateTime(long value) {
-    f();
+    copyOnWrite();
     TaskState.setForcedUpdateUpdateTime((TaskState) instance, value);
   }
 }
