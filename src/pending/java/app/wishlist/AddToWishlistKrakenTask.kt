@@ -38,7 +38,7 @@ class AddToWishlistKrakenTask(
      * timestamps.
      */
     private val startTime2 = System.currentTimeMillis() / 1000
-    private var result: ApiResult = DefaultResults.initial()
+    override var result: ApiResult = DefaultResults.initial()
 
     private val service: KrakenService by lazy { DispatchFunction(this, 2)() as KrakenService }
 
@@ -60,9 +60,9 @@ class AddToWishlistKrakenTask(
                     )
                 )
             )
-            result = ApiResult(true, null)
+            result = ApiResult(true, null as String?)
         } catch (exception: Exception) {
-            result = ApiResult(exception = exception)
+            result = ApiResult(exception, null, null, null, null, 30)
         }
 
         return TaskStatus.FINISH_EXECUTION
@@ -85,9 +85,9 @@ class AddToWishlistKrakenTask(
                 )
             )
             // From here result reflects the local insert, not the web call.
-            result = ApiResult(true, null)
+            result = ApiResult(true, null as String?)
         } catch (exception: Exception) {
-            result = ApiResult(exception = exception)
+            result = ApiResult(exception, null, null, null, null, 30)
         }
 
         // Analytics failures are only logged and never change the result or the returned status.
@@ -99,7 +99,7 @@ class AddToWishlistKrakenTask(
                 IntValue(EventParam.COUNT.event, size)
             )
 
-            BaseApplication.trackingHelper().logEvent(
+            BaseApplication.instance!!.getAnalytics().logEvent(
                 AnalyticsEvent2.IWISHLIST_BUCKET.event,
                 TranslatorList(params)
             )
@@ -108,14 +108,6 @@ class AddToWishlistKrakenTask(
         }
 
         return TaskStatus.FINISH_EXECUTION
-    }
-
-    override fun getResult(): ApiResult {
-        return result
-    }
-
-    override fun setResult(value: ApiResult) {
-        result = value
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.wishlist
 
-import app.dispatch2.ContinuationCallback
 import app.login.DefaultResults
 import app.result.ApiResult
 import app.sync3.SyncState
 import app.task3.DataTask
 import app.task3.NetworkType2
+import app.task3.TaskObserver
 import app.task3.TaskStatus
 import app.json.TaskContext
 import app.wishlist4.WishlistEntryEntity
@@ -17,11 +17,11 @@ import app.loans2.DispatchFunction
  */
 class GetWishlistEntriesKrakenTask(
     private val includeDeleted: Boolean,
-    callback: ContinuationCallback
+    callback: TaskObserver?
 ) : DataTask(
     "GetWishlistEntriesKrakenTask", 1, NetworkType2.LOCAL, callback
 ) {
-    private var result: ApiResult = DefaultResults.initial()
+    override var result: ApiResult = DefaultResults.initial()
 
     private val service: KrakenService by lazy { DispatchFunction(this, 3)() as KrakenService }
 
@@ -48,15 +48,7 @@ class GetWishlistEntriesKrakenTask(
         // An empty table yields an empty list rather than null.
         result = ApiResult(entries, null)
 
-        return finishWith()
-    }
-
-    override fun getResult(): ApiResult {
-        return result
-    }
-
-    override fun setResult(value: ApiResult) {
-        result = value
+        return chooseResult()
     }
 
 }

@@ -23,7 +23,7 @@ class IsInWishlistKrakenTask(
 ) {
     private val tag = IsInWishlistKrakenTask::class.simpleName.toString()
 
-    private var result: ApiResult = DefaultResults.initial()
+    override var result: ApiResult = DefaultResults.initial()
 
     private val service: KrakenService by lazy { DispatchFunction(this, 4)() as KrakenService }
 
@@ -32,7 +32,7 @@ class IsInWishlistKrakenTask(
             val isInWishlist = service.isInWishlist(productId)
             result = ApiResult(isInWishlist, ResultStatus.OK)
         } catch (exception: Exception) {
-            result = ApiResult(exception = exception)
+            result = ApiResult(exception, null, null, null, null, 30)
         }
         return TaskStatus.FINISH_EXECUTION
     }
@@ -40,16 +40,8 @@ class IsInWishlistKrakenTask(
     /**
      * The id is the class name alone, so every instance shares it whatever productId it checks.
      */
-    override fun getId2(): String {
+    override fun getId(): String {
         return tag
-    }
-
-    override fun getResult(): ApiResult {
-        return result
-    }
-
-    override fun setResult(value: ApiResult) {
-        result = value
     }
 
 }

@@ -71,7 +71,7 @@ class RemoveFromWishlistTask(
             )
         )
         // Marked ok because the removal is recorded locally as DELETE for later sync.
-        result = ApiResult(ok = true)
+        result = ApiResult(true, null as String?)
         return TaskStatus.FINISH_EXECUTION
     }
 
@@ -102,9 +102,9 @@ class RemoveFromWishlistTask(
             }
 
             // Reports success once the local change is written, even if the web call failed.
-            result = ApiResult(ok = true)
+            result = ApiResult(true, null as String?)
         } catch (e: Exception) {
-            result = ApiResult(exception = e)
+            result = ApiResult(e, null, null, null, null, 30)
         }
 
         // Kept in its own try so an analytics failure cannot change result.
@@ -117,7 +117,7 @@ class RemoveFromWishlistTask(
                 StringValue(EventParam.BUCKET.event, bucket),
                 IntValue(EventParam.COUNT.event, size)
             )
-            BaseApplication.trackingHelper.analytics().logEvent(
+            BaseApplication.instance!!.getAnalytics().logEvent(
                 AnalyticsEvent2.IWISHLIST_BUCKET.event,
                 TranslatorList(events),
             )

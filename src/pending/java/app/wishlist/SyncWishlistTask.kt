@@ -3,13 +3,12 @@ package app.wishlist
 import app.account.DownloadRepository
 import app.analytics.NetworkUtils
 import app.context.AppContext
-import app.dispatch2.ContinuationCallback
 import app.json.TaskContext
-import app.locator.ServiceLocator
-import app.log.logDebug
-import app.log.logInfo
-import app.log.reportExceptionWithMessage
-import app.login.defaultResult
+import app.context.AppComponent
+import app.log.AppLog.logDebug
+import app.log.AppLog.logInfo
+import app.log.AppLog.reportExceptionWithMessage
+import app.login.DefaultResults
 import app.login5.AuthComponent
 import app.result.ApiResult
 import app.startup2.ConnectivityChecker
@@ -17,33 +16,34 @@ import app.sync3.SyncState
 import app.task3.DataTask
 import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
+import app.task3.TaskObserver
 import app.task3.TaskStatus
 import app.wishlist3.WishlistEntity
 import app.wishlist5.KrakenService
 import app.loans2.DispatchFunction
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro
-import dagger.hilt.EntryPoints
+import dagger.hilt.android.EntryPointAccessors
 
 class SyncWishlistTask(
     val skipSync: Boolean,
-    callback: ContinuationCallback
+    callback: TaskObserver?
 ) : DataTask("SyncWishlistKrakenTask", 1, NetworkType2.ANY, callback) {
-    override var result: ApiResult = defaultResult()
+    override var result: ApiResult = DefaultResults.initial()
     /**
      * Lazy because database is declared below and is still unset while this initializer runs;
      * reading it eagerly here would fail.
      */
     private val daoProvider: Lazy<KrakenService> = lazy { DispatchFunction(this, 6)() as KrakenService }
-    private val database: DownloadRepository =
-        EntryPoints.get(AppContext.get(), ServiceLocator::class.java).getDownloadRepository()
+    private val downloadRepository: DownloadRepository =
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getCacheStore()
 
     override suspend fun readDb(context: TaskContext): TaskStatus {
         val isVerified = NetworkUtils.connectionVerified
         // Offline counts as success, so the task ends without an error.
         if (!ConnectivityChecker.isOnline()) {
             logInfo("Wishlist: Not connected. Skip sync.")
-            result = ApiResult(true, null)
+            result = ApiResult(true, null as String?)
             return TaskStatus.FINISH_EXECUTION
         }
 
@@ -53,8 +53,8 @@ class SyncWishlistTask(
 
         // Stale is checked only when skipSync is false; a fresh wishlist finishes without any web
         // call.
-        if (!database.isWishlistSyncStale()) {
-            result = ApiResult(true, null)
+        if (!downloadRepository.isWishlistSyncStale()) {
+            result = ApiResult(true, null as String?)
             return TaskStatus.FINISH_EXECUTION
         }
 
@@ -67,7 +67,7 @@ class SyncWishlistTask(
     ): TaskStatus {
         // With skipSync set, the sync always runs, even if the database reports itself synced.
         if (daoProvider.value.isDatabaseSynced() && !skipSync) {
-            result = ApiResult(true, null)
+            result = ApiResult(true, null as String?)
             return TaskStatus.FINISH_EXECUTION
         }
 
@@ -77,11 +77,11 @@ class SyncWishlistTask(
         val webCall = authComponent.credentials.getWishlist()
         val apiResult = webCallPerformer.performCall(webCall)
 
-        val remoteProducts = apiResult.data
+        val remoteProducts = apiResult.data as WishlistRetro?
         // A failed result makes writeDb skip marking pending entries as SYNCED.
         if (!apiResult.ok || remoteProducts == null) {
-            result = ApiResult(false, null)
-            return continueTask()
+            result = ApiResult(false, null as String?)
+            return chooseResult()
         }
         // Split local entries into ones to send to the server and ones to drop locally
         val updateRemoteList = mutableListOf<WishlistRetro.WishlistEntryRetro>()
@@ -140,15 +140,15 @@ class SyncWishlistTask(
             )
             result = if (putResult.ok) {
                 logDebug("Wishlist: Put list success")
-                ApiResult(true, null)
+                ApiResult(true, null as String?)
             } else {
-                ApiResult(false, null)
+                ApiResult(false, null as String?)
             }
         } else {
-            result = ApiResult(true, null)
+            result = ApiResult(true, null as String?)
         }
 
-        return continueTask()
+        return chooseResult()
     }
 
     override suspend fun writeDb(context: TaskContext): TaskStatus {
@@ -173,12 +173,12 @@ class SyncWishlistTask(
                     daoProvider.value.putToWishlist(*entityPending.toTypedArray())
                 }
                 // Other sync items
-                database.syncItems()
+                downloadRepository.syncItems()
                 logDebug("Wishlist: Sync completed")
             } catch (e: Exception) {
                 reportExceptionWithMessage("Sync Error", e)
                 // A failure here replaces the success result, but the task still finishes.
-                result = ApiResult(exception = e)
+                result = ApiResult(e, null, null, null, null, 30)
             }
             return TaskStatus.FINISH_EXECUTION
         } else {

@@ -11,7 +11,8 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinitio
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.HeadingBinding2
 import app.config3.AppConfig
-import ui.resolveColorAttribute
+import app.startup2.ConnectivityChecker
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 
 class CalvanoHeading : RelativeLayout {
 
@@ -19,7 +20,7 @@ class CalvanoHeading : RelativeLayout {
      * Lazy, so AppConfig is looked up only when applyColors first needs it.
      */
     val appConfigLazy = lazy {
-        AppConfig.getInstance(context)
+        BorrowBoxApplication.getAppConfig()
     }
 
     val appConfig: AppConfig
@@ -78,7 +79,7 @@ class CalvanoHeading : RelativeLayout {
             // With the reader available, the theme's app_text_default replaces any colour set in
             // the layout.
             context?.let {
-                colorToSet = it.resolveColorAttribute(R.attr.app_text_default)
+                colorToSet = ConnectivityChecker.resolveColor(it, R.attr.app_text_default)
             }
         }
         // The title, the right text and the bar always share one colour.

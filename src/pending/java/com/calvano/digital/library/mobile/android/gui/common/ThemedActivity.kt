@@ -3,7 +3,7 @@ package com.calvano.digital.library.mobile.android.gui.common
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDelegate
-import app.theme.resolveColor
+import app.startup2.ConnectivityChecker.resolveColor
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.calvano.digital.library.mobile.android.util.tasks.AspectActivity
 import com.bravato.BorrowBoxLibrary.R

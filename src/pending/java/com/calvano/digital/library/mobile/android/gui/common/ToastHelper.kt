@@ -3,7 +3,8 @@ package com.calvano.digital.library.mobile.android.gui.common
 import android.content.Context
 import android.os.Build
 import android.os.Handler
-import android.support.wearable.view.s_2
+import android.os.Message
+import android.view.WindowManager
 import android.widget.Toast
 import androidx.annotation.StringRes
 import app.context.AppContext
@@ -46,7 +47,7 @@ object ToastHelper {
         if (context == null) {
             return
         }
-        showToast(context, duration, AppContext.getString(text))
+        showToast(context, duration, AppContext.getString2(text))
     }
 
     /**
@@ -67,7 +68,7 @@ object ToastHelper {
                 try {
                     val tn = toastTnField!!.get(currentToast)
                     val preHandler = toastHandlerField!!.get(tn) as Handler
-                    toastHandlerField!!.set(tn, s_2(preHandler))
+                    toastHandlerField!!.set(tn, SafeToastHandler(preHandler))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -86,5 +87,23 @@ object ToastHelper {
             delay(500)
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
         }, Dispatchers.Main)
+    }
+}
+
+/**
+ * Wraps the toast's own handler; a toast whose window token is gone (API 25) is dropped instead of
+ * crashing the app.
+ */
+private class SafeToastHandler(private val impl: Handler) : Handler(impl.looper) {
+    override fun dispatchMessage(msg: Message) {
+        try {
+            super.dispatchMessage(msg)
+        } catch (e: WindowManager.BadTokenException) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun handleMessage(msg: Message) {
+        impl.handleMessage(msg)
     }
 }

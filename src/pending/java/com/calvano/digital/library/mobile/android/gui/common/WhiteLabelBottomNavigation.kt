@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import app.config3.AppConfig
-import app.theme.resolveColor
+import app.startup2.ConnectivityChecker.resolveColor
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.bravato.BorrowBoxLibrary.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
  */
 class WhiteLabelBottomNavigation : BottomNavigationView {
 
-    val appConfig: AppConfig by lazy { context.appConfig }
+    val appConfig: AppConfig by lazy { com.calvano.digital.library.mobile.android.BorrowBoxApplication.getAppConfig() }
 
     constructor(context: Context) : super(context) {
         applyTheme()

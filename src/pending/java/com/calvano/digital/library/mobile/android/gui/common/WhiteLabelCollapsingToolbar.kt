@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import app.config3.AppConfig
-import app.theme.resolveColor
+import app.startup2.ConnectivityChecker.resolveColor
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.bravato.BorrowBoxLibrary.AttrIds
 import com.bravato.BorrowBoxLibrary.R
@@ -13,7 +13,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 
 class WhiteLabelCollapsingToolbar : CollapsingToolbarLayout {
 
-    val appConfig: AppConfig by lazy { context.appConfig }
+    val appConfig: AppConfig by lazy { com.calvano.digital.library.mobile.android.BorrowBoxApplication.getAppConfig() }
 
     /**
      * Read from attribute index 0 with a default of false. The single-argument constructor never

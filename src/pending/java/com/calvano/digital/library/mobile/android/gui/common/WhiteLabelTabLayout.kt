@@ -8,7 +8,8 @@ import com.bravato.BorrowBoxLibrary.R
 import com.google.android.material.tabs.TabLayout
 import app.config3.AppConfig
 import app.geofence.ViewHelpers
-import theme.resolveAttrColor
+import app.startup2.ConnectivityChecker.resolveColor as resolveAttrColor
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 
 /**
  * Tab strip whose selected colour can follow the configured toolbar style. Call refreshTabColors
@@ -71,7 +72,7 @@ class WhiteLabelTabLayout : TabLayout {
     // background becomes the selected colour.
     if (useDefaultTheme ?: !appConfig.readerAvailable) {
       this.targetForegroundColor =
-        appConfig.customizedElement(StyleDefinition.TOOLBAR)?.background
+        appConfig.getCustomizedElement(StyleDefinition.TOOLBAR)?.background
           ?: this.targetForegroundColor
     } else {
       this.targetForegroundColor = resolveAttrColor(context, R.attr.app_navigation_selected)

@@ -10,8 +10,9 @@ import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.bravato.BorrowBoxLibrary.R
 import app.config3.AppConfig
-import helpers.getActivity
-import theme.resolveAttrColor
+import app.geofence.getActivity
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication
+import app.startup2.ConnectivityChecker.resolveColor as resolveAttrColor
 
 /**
  * Toolbar marked as an accessibility heading, with a theme background and icons tinted on every
@@ -41,7 +42,7 @@ class WhiteLabelToolbar : Toolbar {
       // Without a reader, the customized toolbar background becomes the icon tint; if none is
       // configured, the theme colour stays.
       if (!appConfig.readerAvailable) {
-        color = appConfig.customizedElement(StyleDefinition.TOOLBAR)?.background ?: color
+        color = appConfig.getCustomizedElement(StyleDefinition.TOOLBAR)?.background ?: color
       }
 
       navigationIcon?.let { DrawableCompat.setTint(it, color) }
@@ -54,7 +55,7 @@ class WhiteLabelToolbar : Toolbar {
         var color = resolveAttrColor(context, R.attr.app_navigation_selected)
 
         if (!appConfig.readerAvailable) {
-          color = appConfig.customizedElement(StyleDefinition.TOOLBAR)?.background ?: color
+          color = appConfig.getCustomizedElement(StyleDefinition.TOOLBAR)?.background ?: color
         }
         overflowIcon?.let { DrawableCompat.setTint(it, color) }
       }
@@ -68,7 +69,7 @@ class WhiteLabelToolbar : Toolbar {
             var color = resolveAttrColor(context, R.attr.app_navigation_selected)
 
             if (!appConfig.readerAvailable) {
-              color = appConfig.customizedElement(StyleDefinition.TOOLBAR)?.background ?: color
+              color = appConfig.getCustomizedElement(StyleDefinition.TOOLBAR)?.background ?: color
             }
 
             menuItem.icon?.let { DrawableCompat.setTint(it, color) }

@@ -19,7 +19,7 @@ abstract class BaseViewBindingFragment<VB : ViewBinding>(
     /**
      * Null before onCreateView and after onDestroyView, so use it only while the view exists.
      */
-    protected val binding get() = _binding
+    val binding get() = _binding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -13,7 +13,7 @@ import app.product3.PopupDismissEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import theme.getColorFromAttr
+import app.startup2.ConnectivityChecker
 import app.wishlist7.WishlistItemData
 
 /**
@@ -80,7 +80,7 @@ class WishlistItemViewHolder
             val sb = SpannableString(text)
             // The warning colour spans the whole title, from 0 to the text length.
             sb.setSpan(
-                ForegroundColorSpan(context.getColorFromAttr(R.attr.app_warning_text)),
+                ForegroundColorSpan(ConnectivityChecker.resolveColor(context, R.attr.app_warning_text)),
                 0,
                 sb.length,
                 0
