@@ -20,28 +20,25 @@ import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterC
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinearRecyclerView
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.TabbedListBinding
-import com.pspdfkit.utils.a_2
 import app.dialog.StyledAlertDialogBuilder
 import app.catalog.AvailabilityChangedEvent
 import app.catalog.CatalogAccessibilityDelegate
 import app.catalog.CatalogLoadCallback
 import app.catalog.CatalogMapCallback
-import app.catalog.CatalogSection
-import app.catalog.CatalogSelectionCoroutine
+import app.catalog.CatalogTabData
+import app.catalog.AudienceFilter as CatalogSection
 import app.catalog.CatalogTabChangedListener
 import app.catalog.CatalogTabSelectedListener
 import app.catalog.DialogButtonClickListener
 import app.catalog.ErrorChangedHandler
-import app.catalog.FilterActionHandler
+import app.catalog.CaseDispatcher
 import app.catalog.FunctionObserver
 import app.catalog.LoadingChangedHandler
-import app.catalog.LoansChangedHandler
 import app.catalog.MyLoansViewModel
-import app.catalog.TabType
+import app.catalog.CatalogTab as TabType
 import app.banner.BannerLoader
 import app.banner.BrowseSectionLoadTask
 import app.banner.BrowseSource
-import app.banner.ExtendedExoPlayerImpl
 import app.log.AppLog
 import app.catalog2.ProductDetailViewModel
 import kotlinx.coroutines.Job
@@ -128,7 +125,9 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
 
     lateinit var selleVex  : ProductShort_OLD.SelleVex
 
-    lateinit var controller: ExtendedExoPlayerImpl
+    lateinit var browseSource: BrowseSource
+
+    val controller: BannerLoader get() = browseSource as BannerLoader
 
     var job: Job? = null
 
@@ -151,7 +150,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
             list?.let {
                 // The restore target is the label before the first fully visible item. With no
                 // visible item or no earlier label, the key stays null and nothing is restored.
-                val visibleKey = list.firstCompletelyVisibleId
+                val visibleKey = list.getFirstCompletelyVisibleId()
                 var previousKey: String? = null
                 if (visibleKey != null) {
                     previousKey = list.findPreviousLabel(visibleKey)
@@ -198,7 +197,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         // fragment needs this argument.
         this.selleVex = arguments?.let {
             if (Build.VERSION.SDK_INT >= 33) {
-                a_2.g(it) as ProductShort_OLD.SelleVex?
+                it.getSerializable("selleVexKey", ProductShort_OLD.SelleVex::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 it.getSerializable("selleVexKey") as? ProductShort_OLD.SelleVex
@@ -216,7 +215,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         } catch (e: Exception) {
             AppLog.logException(e)
         }
-        BrowseSource.getInstance().clear()
+        browseSource.clear()
         super.onDestroy()
     }
 
@@ -251,7 +250,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
             )
         }
         binding?.let { it ->
-            catalogViewModel.loans.observe(viewLifecycleOwner, FunctionObserver(0, LoansChangedHandler(this)))
+            catalogViewModel.loans.observe(viewLifecycleOwner) { CatalogMapCallback(this)(it as Map<*, *>?) }
             catalogViewModel.loading.observe(viewLifecycleOwner, FunctionObserver(0, LoadingChangedHandler(this)))
         }
         binding?.leftTabLayout?.addOnTabSelectedListener(
@@ -271,7 +270,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
             )
         }
 
-        filterViewModel.getActionLiveData().observe(viewLifecycleOwner, FunctionObserver(0, FilterActionHandler(this, 0)))
+        filterViewModel.actionLiveData.observe(viewLifecycleOwner, FunctionObserver(0, CaseDispatcher(this, 0)))
         catalogViewModel.error.observe(viewLifecycleOwner, FunctionObserver(0, ErrorChangedHandler(this)))
     }
 
@@ -291,7 +290,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
      * @param itemType  Position of the selected featured type tab.
      */
     fun loadProducts(pageIndex: Int?, itemType: Int?) {
-        BrowseSource.getInstance().clear()
+        browseSource.clear()
         // The source is cleared before the guard, so it is emptied even when a tab has no
         // selection (-1) or the binding is gone.
         if (pageIndex == null || pageIndex == -1 || itemType == null || itemType == -1) return
@@ -301,7 +300,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         val section = getPageAgeTypeAt(pageIndex)
 
         val currentController = this.controller
-        val callback = CatalogLoadCallback(this, itemType, section)
+        val callback = CatalogTabData(this, itemType, section)
         BrowseSectionLoadTask(section, this.selleVex, callback, currentController as BannerLoader).execute(null)
     }
 
@@ -338,7 +337,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
             // for cancelling.
             this.currentTask = (currentController as BannerLoader).executeBannerTask(
                 pageAgeType, featuredListTabType, this.selleVex, newPageType,
-                CatalogMapCallback(this, multiLinearRecyclerView, 1)
+                CatalogLoadCallback(this, multiLinearRecyclerView, 1)
             )
         }
     }
