@@ -141,7 +141,7 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
             scope.launch {
                 activity.updateTitleMenu(result)
             }
-        } else if (result.error == ProductError.PRODUCT_SHORT_NOT_AVAILABLE.toThrowable()) {
+        } else if (result.error == ProductError.PRODUCT_SHORT_NOT_AVAILABLE.toException()) {
             activity.showProductError(result.error)
         }
     }

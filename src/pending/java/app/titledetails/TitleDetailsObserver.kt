@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView.LayoutManager
 import app.access.StorageDirs
 import app.banner.MultiActionClickListener
 import app.catalog2.OpenEvent
-import app.catalog2.PreviewAction
+import app.catalog2.ActionType2 as PreviewAction
 import app.catalog2.PreviewActionData
 import app.catalog2.PreviewButtonState
 import titledetails.ProductDetailState

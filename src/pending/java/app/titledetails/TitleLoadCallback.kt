@@ -40,7 +40,7 @@ internal class TitleLoadCallback(
             }
         }
         // Only the product-not-available error is shown; other errors are not.
-        if (error == ProductError.PRODUCT_SHORT_NOT_AVAILABLE.value()) {
+        if (error == ProductError.PRODUCT_SHORT_NOT_AVAILABLE.toException()) {
             activity.showProductError(result.error)
         }
     }

@@ -11,26 +11,25 @@ import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding;
 import app.decoration.MostVisibleSnapHelper;
 import app.geofence.AppContextUtils;
 
-import kotlinx.coroutines.e2_2;
-import kotlinx.coroutines.v1_2;
+import kotlinx.coroutines.Job;
 
 public final class BannerViewHolder extends RecyclerView.ViewHolder {
     public final BannerListAdapter adapter;
     public final EmptyPageBinding binding;
-    public e2_2 autoSlideJob;
+    public Job autoSlideJob;
     public DelayedTask autoSlideTask;
     public final LinearLayoutManager layoutManager;
     public int position;
     public final int spanCount;
 
     public BannerViewHolder(EmptyPageBinding binding) {
-        super(binding.getLinearLayout());
+        super(binding.getRoot());
         this.binding = binding;
         // one banner per 300dp of screen width, at least 1 and at most 3
-        float f = binding.getLinearLayout().getContext().getResources().getDisplayMetrics().density;
+        float f = binding.getRoot().getContext().getResources().getDisplayMetrics().density;
         // For example, 1080 px at density 2.625 is about 411 dp, giving 1 column. 2400 px at
         // density 2.0 is 1200 dp, giving 4, which is capped to 3.
-        int i = (int) (binding.getLinearLayout().getContext().getResources().getDisplayMetrics().widthPixels / f / 300);
+        int i = (int) (binding.getRoot().getContext().getResources().getDisplayMetrics().widthPixels / f / 300);
         // A screen narrower than 300 dp gives 0 here, which is raised to 1 so the adapter always
         // has a column.
         int i2 = i != 0 ? i : 1;
@@ -38,9 +37,9 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         BannerListAdapter bannerListAdapter = new BannerListAdapter(this.spanCount);
         this.adapter = bannerListAdapter;
         // Orientation 0 is horizontal, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(binding.getLinearLayout().getContext(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(binding.getRoot().getContext(), 0, false);
         this.layoutManager = linearLayoutManager;
-        RecyclerView recyclerView = (RecyclerView) binding.textView;
+        RecyclerView recyclerView = (RecyclerView) binding.child;
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(bannerListAdapter);
         // Keeps the horizontal list from handing scroll to an enclosing scrolling parent.
@@ -55,16 +54,15 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
      * service enabled, no new job starts and the banners stay still.
      */
     public final void scheduleAutoSlide() {
-        v1_2 job = this.autoSlideJob;
+        Job job = this.autoSlideJob;
         if (job != null) {
-            job.cancel(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         Context context = this.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         if (!AppContextUtils.isAccessibilityServiceEnabled(context)) {
             // The job is stored so a later call or a touch can cancel it.
-            this.autoSlideJob = com.google.android.gms.common.wrappers.a_2.N0(
-                    org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), 5000L, new SmoothScrollCoroutine(this, null));
+            this.autoSlideJob = SmoothScrollCoroutineKt.scheduleSmoothScroll(this, 5000L);
         }
     }
 }

@@ -1,6 +1,12 @@
 package app.ui2
 
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 /**
  * Smoothly scrolls the holder's RecyclerView one step further, or back to the start
@@ -9,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
  * @param holder The view holder wrapping the RecyclerView to scroll.
  */
 
-fun smoothScrollCoroutine(holder: BannerListViewHolder ) {
+fun smoothScrollCoroutine(holder: BannerViewHolder ) {
 
     //Long lists scroll back to the start faster than short ones.
     val slowPositionCutoff = 50
@@ -26,7 +32,7 @@ fun smoothScrollCoroutine(holder: BannerListViewHolder ) {
 
 
     //Calculate whether to slow down the scroll, or reset it to the top.
-    val itemCount = holder.itemCount
+    val itemCount = holder.adapter.itemCount
 
     val speedMsPerInch: Float
     val destinationPosition: Int
@@ -40,7 +46,7 @@ fun smoothScrollCoroutine(holder: BannerListViewHolder ) {
         destinationPosition = visibleRange
     }
 
-    val recycleView: RecyclerView = holder.binding.recyclerView as RecyclerView
+    val recycleView: RecyclerView = holder.binding.child as RecyclerView
 
     val scroller = SpeedScroller(speedMsPerInch, recycleView.context)
     // The target position must be set before startSmoothScroll, which reads it when the scroll
@@ -48,3 +54,15 @@ fun smoothScrollCoroutine(holder: BannerListViewHolder ) {
     scroller.targetPosition = destinationPosition
     holder.layoutManager.startSmoothScroll(scroller)
 }
+
+/**
+ * Auto-slide of the banner row: every [periodMillis] on the main thread the row scrolls one step
+ * on, until the returned job is cancelled.
+ */
+fun scheduleSmoothScroll(holder: BannerViewHolder, periodMillis: Long): Job =
+    CoroutineScope(Dispatchers.Main).launch {
+        while (isActive) {
+            delay(periodMillis)
+            smoothScrollCoroutine(holder)
+        }
+    }

@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.v1_2;
+import kotlinx.coroutines.Job;
 
 import app.content.ExternalResourceFragment;
 
@@ -41,9 +41,9 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
                 // Action 1 is ACTION_UP. When the finger lifts, the running slide job and any
                 // pending task are cancelled, and a new slide is scheduled 5000 ms later.
                 if (motionEvent.getAction() == 1) {
-                    v1_2 job = bannerViewHolder.autoSlideJob;
+                    Job job = bannerViewHolder.autoSlideJob;
                     if (job != null) {
-                        job.cancel(null);
+                        job.cancel((java.util.concurrent.CancellationException) null);
                     }
                     bannerViewHolder.autoSlideJob = null;
                     TimerTask timerTask = bannerViewHolder.autoSlideTask;

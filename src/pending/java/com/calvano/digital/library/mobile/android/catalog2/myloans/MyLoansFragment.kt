@@ -62,8 +62,8 @@ import kotlinx.coroutines.launch
 class MyLoansFragment :
 	Hilt_MyLoansFragment<FragmentMyLoansBinding>() {
 
-	private val subscriptionViewModel: SubscriptionViewModel by viewModels()
-	private val loansData = MyLoansData()
+	internal val subscriptionViewModel: SubscriptionViewModel by viewModels()
+	internal val loansData = MyLoansData()
 
 	private val menuProvider = CalvanoMenuProvider()
 

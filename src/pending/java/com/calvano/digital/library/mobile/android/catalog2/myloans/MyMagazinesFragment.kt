@@ -65,10 +65,10 @@ import java.util.Date
 @AndroidEntryPoint
 class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>() {
 
-    private val magazinesViewModel by viewModels<SubscriptionViewModel>()
+    internal val magazinesViewModel by viewModels<SubscriptionViewModel>()
     private val loansViewModel by viewModels<ProductDetailViewModel>()
 
-    private lateinit var magazineId: String
+    internal lateinit var magazineId: String
     private lateinit var magazineTitle: String
 
     private lateinit var returnReceiver: BroadcastReceiver
@@ -76,7 +76,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     private lateinit var borrowReceiver: BroadcastReceiver
     private lateinit var reserveReceiver: BroadcastReceiver
     private var menu: Menu? = null
-    private lateinit var myMagazinesData: MyMagazinesData
+    internal lateinit var myMagazinesData: MyMagazinesData
 
     private val menuProvider = object : MenuProvider {
         override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -231,7 +231,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         }
     }
 
-    private fun showErrorDialog() {
+    internal fun showErrorDialog() {
         StyledAlertDialogBuilder(requireContext())
             .setMessage(R.string.alert_message_error)
             .setTitle(R.string.alert_title_error)
@@ -240,7 +240,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             .show()
     }
 
-    private fun loadOnResume() {
+    internal fun loadOnResume() {
         // The post is deferred until the fragment is resumed, so refreshes requested by swipe,
         // receivers or subscription changes while paused run on the next resume.
         lifecycleScope.launchWhenResumed {
