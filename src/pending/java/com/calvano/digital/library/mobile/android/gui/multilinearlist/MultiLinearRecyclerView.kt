@@ -73,9 +73,9 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
         // after the real data rather than after the placeholder.
         adapter.removePendingItem()
         val changedCount = adapter.items.size
-        adapter.items.addAll(pageData.guiData)
+        adapter.items.addAll(pageData.guiData as List<TimestampedItem>)
         if (uniqueIds) {
-            adapter.items = adapter.items.distinctBy { it.id }.toMutableList()
+            adapter.items = ArrayList(adapter.items.distinctBy { it.id })
         }
         adapter.notifyItemRangeInserted(changedCount, adapter.items.size)
         pageSize = pageData.pageSize
@@ -196,7 +196,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
     fun setGuiData(guiDataPage: GuiDataPage) {
         val adapter = adapter
         adapter.items.clear()
-        adapter.items.addAll(guiDataPage.guiData)
+        adapter.items.addAll(guiDataPage.guiData as List<TimestampedItem>)
         adapter.notifyDataSetChanged()
         pageSize = guiDataPage.pageSize
         pageCount = guiDataPage.pageCount

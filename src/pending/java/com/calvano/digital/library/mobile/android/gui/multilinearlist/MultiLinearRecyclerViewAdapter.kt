@@ -60,6 +60,7 @@ import app.covers.AspectRatio
 import app.covers.CoverRequest
 import app.di.ListItemType
 import app.di.TimestampedItem
+import app.banner2.AbstractBannerItem
 import app.di.JobCanceller
 import app.di.PositionSetter
 import app.geofence.MagazineUtilsKt
@@ -144,7 +145,7 @@ class MultiLinearRecyclerViewAdapter :
      * indexOfFirst returns -1 when no item has the id, so this never returns null despite its
      * type.
      */
-    fun findIndexById(id: String): Int? = items.indexOfFirst { it.id == id }
+    fun findIndexById(id: String?): Int? = items.indexOfFirst { it.id == id }
 
     /**
      * Removes the flagged row once. If the index is past the end, nothing is removed but the flag
@@ -322,7 +323,7 @@ class MultiLinearRecyclerViewAdapter :
                 if (sliderData is SliderLoanHistoryList) {
                     holder.bindUseCase(sliderData.historyItems)
                 } else {
-                    holder.adapter.items = sliderData.sliderItems
+                    holder.adapter.items = sliderData.sliderItems as List<TimestampedItem>
                     holder.adapter.notifyDataSetChanged()
                 }
             }
@@ -359,7 +360,7 @@ class MultiLinearRecyclerViewAdapter :
                     binding.firstLineText.visibility = View.GONE
                 }
 
-                binding.secondLineText.text = item.secondLineText
+                (binding.secondLineTextView as TextView).text = item.secondLineText
                 binding.thirdLineText.text = item.thirdLineText
 
                 val fourthLineText = item.fourthLineText
@@ -452,8 +453,8 @@ class MultiLinearRecyclerViewAdapter :
             is OverlayIconViewHolder -> {
                 val item = items[position] as RoundedImageItemData
                 val binding = holder.binding
-                binding.firstLineText.text = item.firstLineText
-                binding.secondLineText.text = item.secondLineText
+                (binding.firstLineTextView as TextView).text = item.firstLineText
+                (binding.secondLineTextView as TextView).text = item.secondLineText
                 holder.placeholderResId = item.imageType
                 holder.loadImage(item.imageUri)
                 binding.container.setOnClickListener(item.onClickListener)
@@ -497,7 +498,7 @@ class MultiLinearRecyclerViewAdapter :
                 data.stopSliderListener = JobCanceller(holder)
                 val parcelable = savedStates[holder.toString()]
                 val banners = data.bannerItems
-                holder.adapter.items = banners
+                holder.adapter.items = banners as List<AbstractBannerItem>
                 holder.adapter.notifyDataSetChanged()
                 // The starting position equals the banner count, so with 4 banners it is 4.
                 holder.position = banners.size
