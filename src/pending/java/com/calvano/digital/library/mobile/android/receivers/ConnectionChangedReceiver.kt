@@ -14,7 +14,7 @@ import app.network2.ConnectionChangedContinuation
 import app.network2.NetworkMonitor
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.receivers.SuspendedBroadcastReceiver
-import com.pspdfkit.utils.a_2
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Subclasses get connectivity broadcasts through LocalBroadcastManager; handleReceive is final so
@@ -24,7 +24,7 @@ abstract class ConnectionChangedReceiver : SuspendedBroadcastReceiver() {
 
     var registered = false
 
-    lateinit var networkState: NetworkStatus
+    lateinit var previousState: NetworkStatus
 
     private val timeoutRunner = TimedCallback()
 
@@ -48,7 +48,7 @@ abstract class ConnectionChangedReceiver : SuspendedBroadcastReceiver() {
         // From API 33 the status comes from a_2.p; older versions read the serializable extra
         // under the same key, since that getter is deprecated from 33.
         val networkStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            a_2.p(intent) as NetworkStatus?
+            intent.getSerializableExtra("com.calvano.digital.library.mobile.android.receivers.GlobalNetworkStation.NETWORK_STATE", NetworkStatus::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getSerializableExtra("com.calvano.digital.library.mobile.android.receivers.GlobalNetworkStation.NETWORK_STATE") as NetworkStatus?
@@ -58,12 +58,13 @@ abstract class ConnectionChangedReceiver : SuspendedBroadcastReceiver() {
         // another type throws at the cast.
         networkStatus?.let { status ->
             // Runs the handler with a 5 second limit.
-            timeoutRunner.measureSuspend(5000,
-                block = ConnectionChangedContinuation(
+            withTimeoutOrNull(5000) {
+                ConnectionChangedContinuation(
                     status,
                     context,
-                    this
-                ))
+                    this@ConnectionChangedReceiver
+                )()
+            }
         }
     }
 
@@ -85,14 +86,14 @@ abstract class ConnectionChangedReceiver : SuspendedBroadcastReceiver() {
     }
 
     /**
-     * The registered flag stops a second registration; networkState is lateinit and set only here,
+     * The registered flag stops a second registration; previousState is lateinit and set only here,
      * so reading it before the first register throws.
      */
     fun register(context: Context) {
         if (!registered) {
             val ran10Seconds = NetworkUtils.connectionVerified
 
-            networkState = ConnectivityChecker.currentStatus()
+            previousState = ConnectivityChecker.currentStatus()
             val intentFilter = IntentFilter("com.calvano.digital.library.mobile.android.receivers.GlobalNetworkStation.CONNECTIVITY_ACTION")
 
             val broadcastManager = LocalBroadcastManager.getInstance(context)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.webkit.internal.b_2
-import app.locale.LocaleState
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import app.network2.LocaleChangedContinuation
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class LocaleChangedReceiver : BroadcastReceiver() {
 
-    private val localeState = lazy { LocaleState.instance }
+    val localeState = lazy { BorrowBoxApplication.getAppConfig() }
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Configuration.locales exists only from API 24, so older versions ignore the broadcast.
@@ -44,14 +44,14 @@ class LocaleChangedReceiver : BroadcastReceiver() {
                 // The device language is stored before the useDefaultLocale check, so it is
                 // updated even when the continuation is skipped.
                 val state = localeState.value
-                state.updateDeviceLanguage(newLocale)
+                state.defaultLocale = newLocale
                 if (!localeState.value.useDefaultLocale) {
                     // only continue while the default locale is in use.
                     return
                 }
                 // Main.immediate runs the continuation at once when already on the main thread
                 // instead of posting it.
-                CoroutineScope(Dispatchers.Main.immediate).launch(block = LocaleChangedContinuation(this@LocaleChangedReceiver))
+                CoroutineScope(Dispatchers.Main.immediate).launch { LocaleChangedContinuation(this@LocaleChangedReceiver)() }
             }
         }
     }

@@ -11,7 +11,6 @@ import androidx.core.app.NotificationCompat
 import com.calvano.digital.library.mobile.android.gui.special.VersionOutdatedActivity
 import com.calvano.digital.library.mobile.android.util.AppRestarter
 import com.bravato.BorrowBoxLibrary.R
-import intents.IntentFactory
 import logging.AppLogger
 
 class OutdatedVersionReceiver : BroadcastReceiver() {
@@ -34,7 +33,7 @@ class OutdatedVersionReceiver : BroadcastReceiver() {
 
         // When the app is visible the lock screen opens directly. Otherwise a notification is
         // posted for the user to open it.
-        if (AppRestarter.isAppVisible()) {
+        if (AppRestarter.inForeground) {
             try {
                 // The flag is set before startActivity, so a launch that throws is not retried by
                 // this instance.
@@ -42,7 +41,7 @@ class OutdatedVersionReceiver : BroadcastReceiver() {
 
                 AppLogger.log(TAG, "Launching version outdated lock screen")
 
-                val stateIntent = IntentFactory.create(context, VersionOutdatedActivity::class.java)
+                val stateIntent = Intent(context, VersionOutdatedActivity::class.java)
                 // NEW_TASK is required to start an activity from a receiver context, which is not
                 // an activity.
                 stateIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -56,7 +55,7 @@ class OutdatedVersionReceiver : BroadcastReceiver() {
 
         AppLogger.log(TAG, "creating notification...")
 
-        val stateIntent = IntentFactory.create(context, VersionOutdatedActivity::class.java)
+        val stateIntent = Intent(context, VersionOutdatedActivity::class.java)
         stateIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
         // FLAG_IMMUTABLE exists only from API 23, so older releases get only UPDATE_CURRENT.

@@ -6,7 +6,6 @@ import android.os.Build
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.receivers.SuspendedBroadcastReceiver
-import com.pspdfkit.utils.a_2
 import app.productlist.PageState
 import app.productlist.ProductListConfiguration
 
@@ -31,7 +30,7 @@ class SearchTermReceiver(val productListFragment: ProductListFragment) :
         val availableOnly: Boolean = intent.getBooleanExtra("CONTENT_FILTER_AVAILABLE_ONLY", false)
         val selleVex: ProductShort_OLD.SelleVex?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            selleVex = a_2.n(intent) as ProductShort_OLD.SelleVex?
+            selleVex = intent.getSerializableExtra("SELECTED_LOAN_FORMAT", ProductShort_OLD.SelleVex::class.java)
         } else {
             selleVex = intent.getSerializableExtra("SELECTED_LOAN_FORMAT") as ProductShort_OLD.SelleVex?
         }
