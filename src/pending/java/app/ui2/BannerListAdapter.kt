@@ -97,7 +97,7 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
                 bannerContainer.setBackgroundColor(campaignBgColor)
 
                 //Select Button Image
-                val buttonForegroundColor = bannerContainer.context.resolveColorAttr(R.attr.app_catalog_banner_campain_foreground);
+                val buttonForegroundColor = app.startup2.ConnectivityChecker.resolveColor(bannerContainer.context, R.attr.app_catalog_banner_campain_foreground);
                 val product = data.tuple.product
 
 

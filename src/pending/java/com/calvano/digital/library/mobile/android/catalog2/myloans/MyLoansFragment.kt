@@ -26,7 +26,7 @@ import app.accessibility.AccessibilityText
 import app.catalog.ui.CalvanoMenuProvider
 import app.catalog.ui.audioPlayerOpener
 import app.context.CommonUtils
-import app.context.resolveAttrColor
+import app.startup2.ConnectivityChecker
 import app.covers.CoverType
 import app.di.GuiDataPage
 import app.dialog.StyledAlertDialogBuilder
@@ -467,7 +467,7 @@ class MyLoansFragment :
 		// In night mode the theme's default text colour replaces the customised heading colour.
 		// This keeps the tinted icons readable on a dark background.
 		if (context != null && viewModel.value.isNightMode(context.resources.configuration.uiMode)) {
-			textColor = requireContext().resolveAttrColor(R.attr.app_text_default)
+			textColor = ConnectivityChecker.resolveColor(requireContext(), R.attr.app_text_default)
 		}
 
 		val customizationInfo = subscriptionViewModel.customizationRepository.getCustomizationInfo()

@@ -22,7 +22,7 @@ import app.covers.CoverType
 import app.geofence.typedCacheKey
 import app.log.AppLog
 import app.loans3.ProductLoanTuple
-import app.theme.resolveColor
+import app.startup2.ConnectivityChecker.resolveColor
 import com.bravato.BorrowBoxLibrary.AttrIds
 import com.bravato.BorrowBoxLibrary.R
 import com.squareup.picasso.Picasso

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import theme.getColorFromAttr
+import app.startup2.ConnectivityChecker
 
 /**
  * Horizontal bar of per-format loan values. Values come from the config loader flow and from
@@ -54,8 +54,8 @@ class LRAInfoView : LinearLayout {
     fun applyTheme() {
         val customizedElement = appConfig.getCustomizedElement(StyleDefinition.LOANBAR)
         context?.let {
-            var foregroundColor = it.getColorFromAttr(R.attr.app_LRAInfoView_foreground)
-            var backgroundColor = it.getColorFromAttr(R.attr.app_LRAInfoView_background)
+            var foregroundColor = ConnectivityChecker.resolveColor(it, R.attr.app_LRAInfoView_foreground)
+            var backgroundColor = ConnectivityChecker.resolveColor(it, R.attr.app_LRAInfoView_background)
             // Customized LOANBAR colours apply only when no reader is available and a
             // customization exists. Otherwise the theme attributes are used.
             if (!appConfig.isReaderAvailable && customizedElement != null) {

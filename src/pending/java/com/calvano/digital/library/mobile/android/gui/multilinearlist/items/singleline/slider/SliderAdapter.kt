@@ -196,12 +196,12 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                         val isUnavailable = item.isUnavailable
                         loanStatusView.apply {
                             if (isUnavailable) {
-                                setTextColor(CommonUtils.getColorFromAttr(context, R.attr.app_text_lighter))
+                                setTextColor(app.startup2.ConnectivityChecker.resolveColor(context, R.attr.app_text_lighter))
                             }
                             text = thirdLine
                         }
                         debugInfoView.apply {
-                            setBackgroundColor(CommonUtils.getColorFromAttr(context, R.attr.app_cover_placeholder_background))
+                            setBackgroundColor(app.startup2.ConnectivityChecker.resolveColor(context, R.attr.app_cover_placeholder_background))
                         }
                         imageView.apply {
                             visibility = View.GONE
