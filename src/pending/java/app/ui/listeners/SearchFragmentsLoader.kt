@@ -10,7 +10,8 @@ import com.calvano.digital.library.mobile.android.guinew.productlist.MagazineSea
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
 import app.productlist.BrowseProductConfiguration
 import app.productlist.ProductListMode
-import kotlin.jvm.internal.ComponentLookup
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
 
 class SearchFragmentsLoader(
     private val adapter: FragmentListAdapter,
@@ -20,9 +21,9 @@ class SearchFragmentsLoader(
      * refreshes the adapter.
      */
     suspend fun load() {
-        val customizationInfo = (ComponentLookup.get(AppContext.get()) as AppComponent)
-            .customizationRepository()
-            .getCustomization()
+        val customizationInfo = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
+            .requestQueue
+            .observeData().first()
         val formats = ProductShort_OLD.SelleVex.sortedForUI(false, false)
         formats.forEach {
             // Formats failing this check get no page, so there can be fewer pages than formats.

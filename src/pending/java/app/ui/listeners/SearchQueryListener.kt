@@ -4,7 +4,6 @@ import androidx.appcompat.widget.SearchView
 import com.calvano.digital.library.mobile.android.catalog2.search.SearchFragment
 import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
-import kotlin.reflect.EpubReaderUtils
 
 class SearchQueryListener(
     private val fragment: SearchFragment
@@ -23,7 +22,7 @@ class SearchQueryListener(
         // Any failure reading the current page (cast, missing adapter, bad index) yields a null
         // format rather than dropping the keystroke.
         val selleVex = try {
-            fragment.binding?.searchItemViewPager?.let {
+            fragment.binding?.viewPager?.let {
                 (it.adapter as FragmentListAdapter).getItem(it.currentItem).let { fragment ->
                     (fragment as ProductListFragment).selleVex
                 }
@@ -48,9 +47,9 @@ class SearchQueryListener(
         } else {
 
             fragment.localBroadcastManager?.let { lbm ->
-                EpubReaderUtils.sendBroadcastSafely(lbm, SearchResultPage.createBroadcastIntent(
+                lbm.sendBroadcast(SearchResultPage.createBroadcastIntent(
                     "",
-                    fragment.binding?.availabilityFilterCheckBox?.isChecked ?: false,
+                    fragment.binding?.checkBox?.isChecked ?: false,
                     selleVex
                 ))
             }
@@ -64,7 +63,7 @@ class SearchQueryListener(
         if(activity.isFinishing) return false
 
         val selleVex = try {
-            fragment.binding?.searchItemViewPager?.let {
+            fragment.binding?.viewPager?.let {
                 (it.adapter as FragmentListAdapter).getItem(it.currentItem).let { fragment ->
                     (fragment as ProductListFragment).selleVex
                 }
@@ -75,9 +74,9 @@ class SearchQueryListener(
 
         // Submit bypasses the delay and broadcasts the query immediately.
         fragment.localBroadcastManager?.let { lbm ->
-            EpubReaderUtils.sendBroadcastSafely(lbm, SearchResultPage.createBroadcastIntent(
+            lbm.sendBroadcast(SearchResultPage.createBroadcastIntent(
                 query,
-                fragment.binding?.availabilityFilterCheckBox?.isChecked ?: false,
+                fragment.binding?.checkBox?.isChecked ?: false,
                 selleVex
             ))
         }

@@ -22,24 +22,24 @@ class SearchTabSetup(private val pager: ViewPager, private val fragment: SearchF
                 val selleVex: ProductShort_OLD.SelleVex? = (adapter as FragmentListAdapter).getItem(i).let { (it as ProductListFragment).selleVex }
                 // A page without a loan format keeps its default tab view.
                 if (selleVex != null) {
-                    fragment.binding?.searchSelleVexTabLayout?.getTabAt(i)?.apply {
+                    fragment.binding?.tabLayout?.getTabAt(i)?.apply {
                         // Must run before the label lookups below, which search for item_text
                         // inside this custom view.
                         setCustomView(R.layout.filtertab_item)
                     }
                     when (selleVex) {
                         ProductShort_OLD.SelleVex.Audiobook -> {
-                            fragment.binding?.searchSelleVexTabLayout?.getTabAt(i)?.customView?.findViewById<TextView>(R.id.item_text)?.apply {
+                            fragment.binding?.tabLayout?.getTabAt(i)?.customView?.findViewById<TextView>(R.id.item_text)?.apply {
                                 setText(2132083204)
                             }
                         }
                         ProductShort_OLD.SelleVex.Book -> {
-                            fragment.binding?.searchSelleVexTabLayout?.getTabAt(i)?.customView?.findViewById<TextView>(R.id.item_text)?.apply {
+                            fragment.binding?.tabLayout?.getTabAt(i)?.customView?.findViewById<TextView>(R.id.item_text)?.apply {
                                 setText(2132083205)
                             }
                         }
                         ProductShort_OLD.SelleVex.Magazine -> {
-                            fragment.binding?.searchSelleVexTabLayout?.getTabAt(i)?.customView?.findViewById<TextView>(R.id.item_text)?.apply {
+                            fragment.binding?.tabLayout?.getTabAt(i)?.customView?.findViewById<TextView>(R.id.item_text)?.apply {
                                 setText(2132083206)
                             }
                         }

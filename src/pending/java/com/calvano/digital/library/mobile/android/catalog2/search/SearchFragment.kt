@@ -24,7 +24,9 @@ import app.ui.listeners.FragmentListAdapter
 import app.ui.listeners.SearchFragmentsLoader
 import app.ui.listeners.SearchQueryListener
 import app.ui.listeners.SuggestionItem
-import theme.getAppThemeColor
+import app.startup2.ConnectivityChecker
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage
 
 class SearchFragment : BaseViewBindingFragment<FragmentSearchBinding>(FragmentSearchBinding::inflate) {
 
@@ -66,6 +68,15 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchBinding>(FragmentSe
         binding?.searchView?.setQuery(message.text, false)
     }
 
+    /**
+     * Sends the typed query to the result pages, with the availability filter and the page's format.
+     */
+    fun searchProducts(query: String, selleVex: ProductShort_OLD.SelleVex?) {
+        localBroadcastManager?.sendBroadcast(
+            SearchResultPage.createBroadcastIntent(query, binding?.checkBox?.isChecked ?: false, selleVex)
+        )
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.searchView?.onFocusChangeListener = View.OnFocusChangeListener { focusedView, hasFocus ->
@@ -97,7 +108,7 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchBinding>(FragmentSe
             }
             // The adapter starts with an empty list. Pages arrive when loadFragments runs on the
             // main dispatcher, after this setup.
-            fragmentListAdapter.fragments = ArrayList()
+            fragmentListAdapter.fragments = ArrayList<Any>()
             CoroutineScope(Dispatchers.Main).launch {
                 SearchFragmentsLoader(fragmentListAdapter).load()
             }
@@ -116,12 +127,12 @@ class SearchFragment : BaseViewBindingFragment<FragmentSearchBinding>(FragmentSe
         context?.apply {
             binding?.searchView?.allViews?.forEach { view ->
                 if (view is TextView) {
-                    view.setTextColor(getAppThemeColor(R.attr.app_text_default))
-                    view.setHintTextColor(getAppThemeColor(R.attr.app_text_lighter))
+                    view.setTextColor(ConnectivityChecker.resolveColor(this, R.attr.app_text_default))
+                    view.setHintTextColor(ConnectivityChecker.resolveColor(this, R.attr.app_text_lighter))
                 }
             }
 
-            searchIcon?.setColorFilter(getAppThemeColor(R.attr.app_navigation_foreground))
+            searchIcon?.setColorFilter(ConnectivityChecker.resolveColor(this, R.attr.app_navigation_foreground))
             searchIcon?.contentDescription = getString(R.string.content_description_search_button)
         }
 
