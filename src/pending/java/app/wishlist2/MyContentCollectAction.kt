@@ -9,7 +9,7 @@ class MyContentCollectAction(
     val holder: LoadingDialog,
 ) {
     suspend operator fun invoke(): Unit {
-        ( fragment.viewModel3.value as SubscriptionViewModel).refresh()
+        fragment.subscriptionViewModel.refreshLoans()
         holder.dismiss()
     }
 }

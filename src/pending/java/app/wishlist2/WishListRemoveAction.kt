@@ -1,6 +1,6 @@
 package app.wishlist2
 
-import app.loans3.LoanListItem
+import app.loans3.ProductLoanTuple as LoanListItem
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 
@@ -11,7 +11,7 @@ class WishListRemoveAction(
 ) {
     suspend operator fun invoke(): Unit {
         // The product update is reported before loan validation starts, both for the same product.
-        fragment.productViewModel.onProductUpdated(item.product)
-        fragment.wishListViewModel.startLoanValidation(fragment,item.product,loanInfo)
+        fragment.itemsViewModel.onProductUpdated(item.product)
+        fragment.wishlistViewModel.startLoanValidation(fragment,item.product,loanInfo)
     }
 }

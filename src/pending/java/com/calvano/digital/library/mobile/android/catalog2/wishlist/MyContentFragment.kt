@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import app.access.StorageDirs
 import app.library.SubscriptionViewModel
 import app.log.AppLog
-import tracking.TrackingManager
+import app.startup2.UserRepository
 import app.ui.FragmentListAdapter
 import app.wishlist2.MyContentBindingInflater
 import app.wishlist2.MyContentTabListener
@@ -42,13 +42,13 @@ import java.io.IOException
 class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
 
     @Inject
-    lateinit var trackingManager: TrackingManager
+    lateinit var userRepository: UserRepository
 
     companion object {
         const val DEFAULT_TAB_POSITION = 0
     }
 
-    private val subscriptionViewModel by viewModels<SubscriptionViewModel>()
+    internal val subscriptionViewModel by viewModels<SubscriptionViewModel>()
 
     /**
      * Re-reports the current tab when the fragment is shown again, because a hidden-then-shown
