@@ -8,5 +8,5 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.L
  * the library's look, [appConfig], read on first use.
  */
 abstract class AspectActivity : LocaleAppCompatActivity() {
-    val appConfig: AppConfig by lazy { AppConfig.getInstance(this) }
+    val appConfig: AppConfig by lazy { getServiceLocator() }
 }
