@@ -17,6 +17,8 @@ import app.entrypoint.HttpClientModule;
 import app.entrypoint.ServiceEntryPoint;
 import app.entrypoint.ServiceLocator;
 import app.flow.ProgressStore;
+import app.injection.CoroutineScopesEntryPoint;
+import app.injection.InjectionCoroutineScopes;
 import app.player.util.SettingsRepository;
 import app.reader2.EpubSession;
 import app.startup2.SystemRepository;
@@ -56,6 +58,8 @@ import providers.TypedProviderModule;
 public final class AppComponent
         implements BorrowBoxApplication_GeneratedInjector,
         EpubContentProviderEntryPoint,
+        CoroutineScopesEntryPoint,
+        ComponentEntryPoint,
         MoreFromViewModel,
         AppComponent2,
         ComponentType,
@@ -142,6 +146,45 @@ public final class AppComponent
     public final Provider provider65;
     public final Provider provider66;
     public final Provider provider67;
+    /**
+     * The same providers under the names the injectors and entry-point callers read.
+     */
+    public final Provider printAssetDaoProvider;
+    public final Provider multiDatabaseManagerProvider;
+    public final Provider databaseManagerProvider;
+    public final Provider loanDataSourceProvider;
+    public final Provider appInfoRepositoryProvider;
+    public final Provider coroutineScopesProvider;
+    public final Provider appConfigProvider;
+    public final Provider downloadSourceProvider;
+    public final Provider libraryInfoRepositoryProvider;
+    public final Provider taskManagerProvider;
+    public final Provider jwsManagerProvider;
+    public final Provider okHttpClientProvider;
+    public final Provider gsonProvider;
+    public final Provider analyticsReporterProvider;
+    public final Provider authRepositoryHolderProvider;
+    public final Provider appRatingRepositoryProvider;
+    public final Provider downloadStateProvider;
+    public final Provider loanApiProvider;
+    public final Provider downloadRepositoryProvider;
+    public final Provider productRepositoryProvider;
+    public final Provider settingsStoreProvider;
+    public final Provider audioBooksProviderProvider;
+    public final Provider progressStoreProvider;
+    public final Provider progressRepositoryProvider;
+    public final Provider progressSyncProvider;
+    public final Provider mediaItemTreeProvider;
+    public final Provider userRepositoryProvider;
+    public final Provider notificationControllerProvider;
+    public final Provider downloadCatalogProvider;
+    public final Provider bookmarkRepositoryProvider;
+    public final Provider epubSessionProvider;
+    public final Provider systemRepositoryProvider;
+    public final Provider reflowRepositoryProvider;
+    public final Provider browseSourceProvider;
+    public final Provider dialogInfoRepositoryProvider;
+    public final Provider termsRepositoryProvider;
     public final BindingsModule configStore;
     public final ApplicationModule dispatcherSource;
     public final ApplicationContextModule applicationModule;
@@ -298,6 +341,42 @@ public final class AppComponent
         provider65 = CommonUtils.provideFactory(this, 65);
         provider66 = CommonUtils.provideFactory(this, 66);
         provider67 = CommonUtils.provideFactory(this, 67);
+        printAssetDaoProvider = provider0;
+        multiDatabaseManagerProvider = provider1;
+        databaseManagerProvider = provider1;
+        loanDataSourceProvider = provider6;
+        appInfoRepositoryProvider = provider7;
+        coroutineScopesProvider = provider9;
+        appConfigProvider = delegateProvider;
+        downloadSourceProvider = provider12;
+        libraryInfoRepositoryProvider = provider13;
+        taskManagerProvider = provider14;
+        jwsManagerProvider = provider20;
+        okHttpClientProvider = provider22;
+        gsonProvider = provider29;
+        analyticsReporterProvider = provider30;
+        authRepositoryHolderProvider = provider31;
+        appRatingRepositoryProvider = provider32;
+        downloadStateProvider = provider33;
+        loanApiProvider = provider34;
+        downloadRepositoryProvider = provider35;
+        productRepositoryProvider = provider37;
+        settingsStoreProvider = provider38;
+        audioBooksProviderProvider = provider39;
+        progressStoreProvider = provider41;
+        progressRepositoryProvider = provider41;
+        progressSyncProvider = provider42;
+        mediaItemTreeProvider = provider43;
+        userRepositoryProvider = provider46;
+        notificationControllerProvider = provider49;
+        downloadCatalogProvider = provider50;
+        bookmarkRepositoryProvider = provider52;
+        epubSessionProvider = provider53;
+        systemRepositoryProvider = provider54;
+        reflowRepositoryProvider = provider61;
+        browseSourceProvider = provider63;
+        dialogInfoRepositoryProvider = provider64;
+        termsRepositoryProvider = provider67;
     }
 
     /**
@@ -387,6 +466,23 @@ public final class AppComponent
     @Override
     public final ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceBuilder(this);
+    }
+
+    public final AuthRepositoryHolder authRepositoryHolder() {
+        return (AuthRepositoryHolder) provider31.get();
+    }
+
+    public final AppInfoRepository getAppInfoRepository() {
+        return (AppInfoRepository) provider7.get();
+    }
+
+    public final AudioBooksProvider audioBooksProvider() {
+        return (AudioBooksProvider) provider39.get();
+    }
+
+    @Override
+    public final InjectionCoroutineScopes coroutineScopes() {
+        return (InjectionCoroutineScopes) provider9.get();
     }
 
     /**

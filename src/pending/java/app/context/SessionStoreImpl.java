@@ -10,11 +10,11 @@ import app.loader.CallResponseHandler;
  * reassigned.
  */
 public final class SessionStoreImpl implements CredentialsProvider, SessionComponent, dagger.hilt.internal.GeneratedComponent {
-    public final LibraryApi repository;
-    public final CallResponseHandler preferences;
+    public final LibraryApi libraryApi;
+    public final CallResponseHandler responseHandler;
 
     public SessionStoreImpl(LibraryApi libraryApi, CallResponseHandler callResponseHandler) {
-        this.repository = libraryApi;
-        this.preferences = callResponseHandler;
+        this.libraryApi = libraryApi;
+        this.responseHandler = callResponseHandler;
     }
 }

@@ -1,5 +1,61 @@
 package app.context;
 
+import android.content.Context;
+import android.os.Build;
+
+import androidx.datastore.DataStoreFile;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.DataStoreFactory;
+
+import app.account.AppStateStore;
+import app.account.AuthRepositoryHolder;
+import app.account.CustomizationRepository;
+import app.account.DialogInfoRepository;
+import app.account.LibraryInfoRepository;
+import app.account.LoginRepository;
+import app.analytics.AnalyticsReporter;
+import app.bookmark.db.BookmarkRepository;
+import app.config3.AppConfig;
+import app.config3.NetworkConfig;
+import app.data.JwsManager;
+import app.data.MultiDatabaseManager;
+import app.db.PrintAssetDao;
+import app.dispatch2.LoanDataSource;
+import app.dispatch2.MyLoansRepository;
+import app.extras.MediaItemTree;
+import app.flow.ProgressRepositoryImpl;
+import app.injection.InjectionCoroutineScopes;
+import app.loan.model2.EnumTypeAdapterFactory;
+import app.login5.AuthComponent;
+import app.login5.HeaderInterceptor;
+import app.login5.SessionAuthenticator;
+import app.login5.WebCallPerformer;
+import app.notification.NotificationController;
+import app.player.util.SettingsRepository;
+import app.reader2.EpubSession;
+import app.reader2.ReaderCounterRepository;
+import app.serializers.AudioSerializer;
+import app.settings.SettingsStore;
+import app.startup3.ForcedUpdateManager;
+import app.storage2.TaskManager;
+import app.storage3.DataStoreWrapper;
+
+import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.AuthInterceptor;
+import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallPerformerImpl;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+import java.util.Collections;
+
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.internal.ContextScope;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 /**
  * Builds the binding with the given id of the singleton component. Scoped bindings are wrapped
  * once in a double check by CommonUtils.provideFactory; ids 2 and 21 are handed out unwrapped, so
@@ -20,15 +76,108 @@ public final class SwitchingProvider implements dagger.internal.Provider {
 
     @Override
     public final Object get() {
+        AppComponent c = this.component;
         switch (this.id) {
+            case 0:
+                return new PrintAssetDao(databaseManager());
+            case 1:
+                // The per-user databases and the LoginManager of the current user.
+                return new MultiDatabaseManager(c.switchingProvider21, context(), (WebCallPerformer) c.provider3.get(),
+                        (ForcedUpdateManager) c.provider5.get(), (LoanDataSource) c.provider6.get(),
+                        (app.account.AppInfoRepository) c.provider7.get(), (NetworkConfig) c.provider10.get());
             case 2:
                 // The session component builder JwsManager fills for each environment.
                 return new SessionStoreFactory(this.component);
+            case 3:
+                return new WebCallPerformerImpl();
+            case 5:
+                return new ForcedUpdateManager();
+            case 6:
+                return new MyLoansRepository(context());
+            case 7:
+                return new AppStateStore((DataStore) c.provider8.get());
+            case 8:
+                // The app-wide (not per-user) settings, encrypted like the per-user stores.
+                Context context = context();
+                return DataStoreFactory.INSTANCE.create(AudioSerializer.INSTANCE, null, Collections.emptyList(),
+                        ((InjectionCoroutineScopes) c.provider9.get()).datastoreScope,
+                        () -> DataStoreFile.dataStoreFile(context, "internal_app_info.proto"));
+            case 9:
+                return new InjectionCoroutineScopes(Dispatchers.getIO(),
+                        new ContextScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
+            case 10:
+                return new NetworkConfig();
+            case 11:
+                // Settings and customisation reach back to this AppConfig through the delegate.
+                return new AppConfig(c.provider12, c.provider13, () -> Build.VERSION.SDK_INT);
+            case 12:
+                return new SettingsRepository(databaseManager(), c.getStateHolder());
+            case 13:
+                return new CustomizationRepository(databaseManager(), c.getStateHolder());
+            case 14:
+                return new TaskManager(databaseManager(), (AuthComponent) c.provider19.get());
+            case 19:
+                return new AuthComponent((JwsManager) c.provider20.get(), (WebCallPerformer) c.provider3.get(),
+                        databaseManager());
+            case 20:
+                return new JwsManager(c.switchingProvider2, (OkHttpClient) c.provider22.get(), (Gson) c.provider29.get());
             case 21:
                 // The per-user component builder MultiDatabaseManager fills for each user.
                 return new WebtacleBuilder(this.component);
+            case 22:
+                // Default trust: the MOCK server's certificate is trusted by the JVM's trust store.
+                return new OkHttpClient.Builder()
+                        .addInterceptor((Interceptor) c.provider23.get())
+                        .addInterceptor((Interceptor) c.provider24.get())
+                        .authenticator((SessionAuthenticator) c.provider25.get())
+                        .build();
+            case 23:
+                return new HeaderInterceptor((NetworkConfig) c.provider10.get());
+            case 24:
+                return new AuthInterceptor(databaseManager());
+            case 25:
+                return new SessionAuthenticator(databaseManager());
+            case 29:
+                // The back end sends enum constants by their names in lowerCamel.
+                return new GsonBuilder().registerTypeAdapterFactory(new EnumTypeAdapterFactory()).create();
+            case 30:
+                return new AnalyticsReporter((AuthRepositoryHolder) c.provider31.get());
+            case 31:
+                return new LoginRepository(databaseManager());
+            case 32:
+                return new DataStoreWrapper((DataStore) c.provider8.get());
+            case 38:
+                return new SettingsStore(databaseManager(), (DataStore) c.provider8.get());
+            case 41:
+                return new ProgressRepositoryImpl(databaseManager(), (LoanDataSource) c.provider6.get(),
+                        (com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync) c.provider42.get());
+            case 43:
+                return new MediaItemTree();
+            case 49:
+                return new NotificationController(context());
+            case 50:
+                return new ReaderCounterRepository(databaseManager());
+            case 52:
+                return new BookmarkRepository(databaseManager());
+            case 53:
+                return new EpubSession();
+            case 64:
+                return new DialogInfoRepository(databaseManager());
             default:
+                // 33 DownloadState, 34 LoanApi, 35 DownloadRepository, 37 ProductRepository,
+                // 39 AudioBooksProvider, 42 ProgressSync, 45 LogRepository, 46 UserRepository,
+                // 54 SystemRepository, 57 AutoDownloadsListener, 61 ReflowRepository,
+                // 62, 63 BrowseSource, 65 SplashRepository, 66 StartupCoordinator, 67 Tagged:
+                // the classes these need are not in the code yet.
                 throw new AssertionError(this.id);
         }
+    }
+
+    private Context context() {
+        return ApplicationContextModule_ProvideContextFactory.provideContext(this.component.applicationModule);
+    }
+
+    private MultiDatabaseManager databaseManager() {
+        return (MultiDatabaseManager) this.component.provider1.get();
     }
 }

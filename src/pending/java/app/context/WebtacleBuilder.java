@@ -1,16 +1,15 @@
 package app.context;
 
-import app.data.ComponentBuilder;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase;
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.LoginManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.typesafe.config.impl.f1_2;
+import dagger.internal.Preconditions;
 
 /**
  * The caller assigns all three fields before build; build passes them on as they stand.
  */
-public final class WebtacleBuilder implements ComponentBuilder {
+public final class WebtacleBuilder implements WebtacleComponent.Builder {
     public LoginManager webtacle;
     public BorrowBoxDatabase database;
     public OrmLiteSqliteOpenHelper openHelper;
@@ -21,11 +20,29 @@ public final class WebtacleBuilder implements ComponentBuilder {
     public WebtacleBuilder(AppComponent component) {}
 
     @Override
+    public WebtacleBuilder setWebtacle(LoginManager webtacle) {
+        this.webtacle = webtacle;
+        return this;
+    }
+
+    @Override
+    public WebtacleBuilder setDatabase(BorrowBoxDatabase database) {
+        this.database = database;
+        return this;
+    }
+
+    @Override
+    public WebtacleBuilder setOpenHelper(OrmLiteSqliteOpenHelper openHelper) {
+        this.openHelper = openHelper;
+        return this;
+    }
+
+    @Override
     public WebtacleComponent build() {
-        // Each field is passed to f1_2.j together with its class before the component is created.
-        f1_2.j(LoginManager.class, webtacle);
-        f1_2.j(BorrowBoxDatabase.class, database);
-        f1_2.j(OrmLiteSqliteOpenHelper.class, openHelper);
+        // Each field is checked as set, together with its class, before the component is created.
+        Preconditions.checkBuilderRequirement(webtacle, LoginManager.class);
+        Preconditions.checkBuilderRequirement(database, BorrowBoxDatabase.class);
+        Preconditions.checkBuilderRequirement(openHelper, OrmLiteSqliteOpenHelper.class);
         return new WebtacleComponent(webtacle, database, openHelper);
     }
 }

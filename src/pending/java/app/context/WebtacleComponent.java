@@ -20,4 +20,17 @@ public final class WebtacleComponent implements ComponentHolder, dagger.hilt.int
         this.database = database;
         this.openHelper = openHelper;
     }
+
+    /**
+     * Filled by MultiDatabaseManager for each user: the three setters, then build.
+     */
+    public interface Builder {
+        Builder setWebtacle(LoginManager webtacle);
+
+        Builder setDatabase(BorrowBoxDatabase database);
+
+        Builder setOpenHelper(OrmLiteSqliteOpenHelper openHelper);
+
+        WebtacleComponent build();
+    }
 }
