@@ -8,7 +8,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
 public final class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
-        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, GeneratedComponent {
     public final AppComponent singletonComponent;
     public final ActivityRetainedComponent self = this;
     public final SavedStateHandleHolder appContext;
@@ -27,5 +28,10 @@ public final class ActivityRetainedComponent implements dagger.hilt.android.comp
     @Override
     public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return (ActivityRetainedLifecycle) lifecycleProvider.get();
+    }
+
+    @Override
+    public final dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
+        return new ActivityBuilder(singletonComponent, this);
     }
 }

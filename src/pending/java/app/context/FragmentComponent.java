@@ -1,44 +1,47 @@
 package app.context;
 
-import app.language.LanguagePickerFragment_GeneratedInjector;
-
-import app.about.AboutFragmentInjector;
 import app.catalog.MyLoansFragmentInjector;
 import app.catalog3.CatalogFragmentInjector;
 import app.catalog3.CollectionFragmentInjector;
-import app.download.DownloadsFragmentInjector;
-import app.ebook.EbookFragmentInjector;
-import app.history.HistoryFragmentInjector;
-import app.holds.HoldDetailFragmentInjector;
-import app.holds.HoldOptionsFragmentInjector;
-import app.holds.HoldsFragmentInjector;
-import app.home2.LibraryInfoFragmentInjector;
-import app.home2.LogFragmentInjector;
-import app.home2.LoginFragmentInjector;
-import app.home2.SplashFragmentInjector;
-import app.startup.ui.StartupMarker;
-import app.home2.SystemFragmentInjector;
-import app.home2.SystemInfoFragmentInjector;
-import app.home2.TermsFragmentInjector;
+import app.dialog2.ConfirmDialogFragmentInjector;
+import app.language.LanguagePickerFragment_GeneratedInjector;
 import app.loans.LoanDetailFragmentInjector;
 import app.loans.LoansFragmentInjector;
-import app.notifications.NotificationsFragmentInjector;
-import app.player2.PlaybackSpeedFragmentInjector;
-import app.player2.PlayerFragmentInjector;
-import app.player2.SleepTimerFragmentInjector;
-import app.reader4.ReaderFragmentInjector;
+import app.pager.ReaderFragmentComponent;
+import app.player2.AudioPlayerContentComponent;
+import app.player2.AudioPlayerFragmentComponent;
+import app.player2.AudioPlayerTrackListComponent;
+import app.settings2.ResourceTypeMap;
+import app.startup.ui.StartupMarker;
+import magazine.MagazineCoverFragmentComponent;
+import morefrom.MoreFromFragmentComponent;
+import productlist.ProductListFragmentComponent;
+import ui.LockedOutEntryPoint;
+import ui.LoginEntryPoint;
+import ui.MigrationEntryPoint;
+import ui.RegistrationEntryPoint;
+import ui.ResetEntryPoint;
+import ui.SendLogEntryPoint;
+import ui.SplashEntryPoint;
+import viewpager.PagerFragmentComponent;
+import wishlist.MyContentComponent;
+import wishlist.MyListsComponent;
+import wishlist.WishListComponent;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Fragment-level component that implements one injector interface per fragment it serves.
  */
 public final class FragmentComponent implements MyLoansFragmentInjector, LoansFragmentInjector,
-        LoanDetailFragmentInjector, HoldsFragmentInjector, HoldDetailFragmentInjector, HoldOptionsFragmentInjector,
-        EbookFragmentInjector, HistoryFragmentInjector, NotificationsFragmentInjector, DownloadsFragmentInjector,
-        PlayerFragmentInjector, SleepTimerFragmentInjector, PlaybackSpeedFragmentInjector, CatalogFragmentInjector,
-        CollectionFragmentInjector, ReaderFragmentInjector, LoginFragmentInjector, SystemFragmentInjector,
-        LibraryInfoFragmentInjector, SystemInfoFragmentInjector, LogFragmentInjector, SplashFragmentInjector,
-        TermsFragmentInjector, StartupMarker, AboutFragmentInjector, LanguagePickerFragment_GeneratedInjector,
-        dagger.hilt.android.internal.lifecycle.b_2, dagger.hilt.internal.GeneratedComponent {
+        LoanDetailFragmentInjector, CatalogFragmentInjector, CollectionFragmentInjector, ConfirmDialogFragmentInjector,
+        ReaderFragmentComponent, LoginEntryPoint, SplashEntryPoint, LockedOutEntryPoint, MigrationEntryPoint,
+        RegistrationEntryPoint, ResetEntryPoint, SendLogEntryPoint, StartupMarker, LanguagePickerFragment_GeneratedInjector,
+        ResourceTypeMap, AudioPlayerContentComponent, AudioPlayerFragmentComponent, AudioPlayerTrackListComponent,
+        MagazineCoverFragmentComponent, MoreFromFragmentComponent, ProductListFragmentComponent, PagerFragmentComponent,
+        MyContentComponent, MyListsComponent, WishListComponent,
+        DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.internal.GeneratedComponent {
     public final AppComponent singletonComponent;
     public final ActivityComponent activityComponent;
 
@@ -49,5 +52,13 @@ public final class FragmentComponent implements MyLoansFragmentInjector, LoansFr
     public FragmentComponent(AppComponent appComponent, ActivityRetainedComponent activityRetainedComponent, ActivityComponent activityComponent) {
         this.singletonComponent = appComponent;
         this.activityComponent = activityComponent;
+    }
+
+    /**
+     * Fragments share their activity's view-model keys and component builder.
+     */
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 }

@@ -77,10 +77,10 @@ public final class ModelProvider implements dagger.internal.Provider {
                 // throws ClassCastException.
                 if (i2 == 0) {
                     ActivityComponent activityComponent = (ActivityComponent) this.owner;
-                    io.sentry.hints.i_2 hintsHolder = activityComponent.hintsHolder;
-                    // getClass() throws NullPointerException when hintsHolder is null, so a
-                    // missing holder fails here.
-                    hintsHolder.getClass();
+                    android.app.Activity activity = activityComponent.activity;
+                    // getClass() throws NullPointerException when activity is null, so a
+                    // missing activity fails here.
+                    activity.getClass();
                     return new MediaControllerHolder();
                 }
                 // An unknown id fails at get() time, with the id as the message.

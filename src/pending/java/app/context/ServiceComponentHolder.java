@@ -1,14 +1,16 @@
 package app.context;
 
-import app.coroutines2.ViewInjector;
-import app.navigation3.NavigationViewInjector;
+import app.inject.ListNavigationViewInjector;
+
+import coroutines.ExtendedExoPlayerImpl;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Pairs the singleton component with one activity component and exposes them through the injector
  * interfaces it implements.
  */
-public final class ServiceComponentHolder implements ViewInjector, NavigationViewInjector, GeneratedComponent {
+public final class ServiceComponentHolder implements ExtendedExoPlayerImpl, ListNavigationViewInjector,
+        dagger.hilt.android.components.ViewComponent, GeneratedComponent {
     public final AppComponent singletonComponent;
     public final ActivityComponent activityComponent;
 

@@ -1,13 +1,16 @@
 package app.context;
 
-import app.playback.PlaybackServiceInjector;
-import app.service.BackgroundServiceInjector;
+import com.calvano.digital.library.mobile.android.player.AudioPlayerServiceComponent;
+
+import download.ResourceTypeMap;
+
+import playback.PlaybackServiceComponent;
 
 /**
  * Service-level component. It holds only the singleton component, so it offers services no
  * activity-scoped bindings.
  */
-public final class ServiceModule implements PlaybackServiceInjector, BackgroundServiceInjector,
+public final class ServiceModule implements PlaybackServiceComponent, AudioPlayerServiceComponent, ResourceTypeMap,
         dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
     public final AppComponent singletonComponent;
 

@@ -1,13 +1,21 @@
 package app.context;
 
-import dagger.hilt.android.internal.lifecycle.h_2;
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Holds one ModelProvider per view model id, 0 to 18. Kind 1 routes each one to the view model
  * switch in ModelProvider.get().
  */
-public final class ViewModelFactories implements h_2, GeneratedComponent {
+public final class ViewModelFactories implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent,
+        GeneratedComponent {
     public final ModelProvider modelProvider0;
     public final ModelProvider modelProvider1;
     public final ModelProvider modelProvider2;
@@ -53,5 +61,39 @@ public final class ViewModelFactories implements h_2, GeneratedComponent {
         this.modelProvider16 = new ModelProvider(appComponent, activityRetainedComponent, this, 16, 1);
         this.modelProvider17 = new ModelProvider(appComponent, activityRetainedComponent, this, 17, 1);
         this.modelProvider18 = new ModelProvider(appComponent, activityRetainedComponent, this, 18, 1);
+    }
+
+    /**
+     * Each view model class, by name, with the provider of its id; the keys match those of
+     * ActivityComponent.getHiltInternalFactoryFactory.
+     */
+    @Override
+    public final Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> getHiltViewModelMap() {
+        ImmutableMap.Builder<String, javax.inject.Provider<androidx.lifecycle.ViewModel>> builder = ImmutableMap.builderWithExpectedSize(19);
+        builder.put("app.player2.PlayerViewModel", modelProvider0);
+        builder.put("app.catalog2.ProductDetailViewModel", modelProvider1);
+        builder.put("app.catalog2.PreviewViewModel", modelProvider2);
+        builder.put("app.home.LoginViewModel", modelProvider3);
+        builder.put("app.home.SystemViewModel", modelProvider4);
+        builder.put("app.enums.PerformerViewModel", modelProvider5);
+        builder.put("app.enums.ProductListViewModel", modelProvider6);
+        builder.put("app.wishlist6.WishListViewModel", modelProvider7);
+        builder.put("app.library.SubscriptionViewModel", modelProvider8);
+        builder.put("app.catalog2.PerformerViewModel", modelProvider9);
+        builder.put("app.catalog.MyLoansViewModel", modelProvider10);
+        builder.put("app.reader.viewmodel.ReaderViewModel", modelProvider11);
+        builder.put("app.home.LibraryInfoViewModel", modelProvider12);
+        builder.put("app.home.SystemInfoViewModel", modelProvider13);
+        builder.put("app.home.LogViewModel", modelProvider14);
+        builder.put("app.home.SplashViewModel", modelProvider15);
+        builder.put("app.home.StartupViewModel", modelProvider16);
+        builder.put("app.home.TermsViewModel", modelProvider17);
+        builder.put("app.catalog2.ProductDetailViewModel2", modelProvider18);
+        return LazyClassKeyMap.of(builder.buildOrThrow());
+    }
+
+    @Override
+    public final Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

@@ -1,0 +1,8 @@
+package app.player2;
+
+/**
+ * Injector of the fragment component for AudioPlayerFragment; its Hilt base casts the component to it before
+ * reading the bindings it injects.
+ */
+public interface AudioPlayerFragmentComponent {
+}

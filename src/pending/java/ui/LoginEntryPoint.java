@@ -1,0 +1,8 @@
+package ui;
+
+/**
+ * Injector of the fragment component for LoginFragment; its Hilt base casts the component to it before
+ * reading the bindings it injects.
+ */
+public interface LoginEntryPoint {
+}
