@@ -162,7 +162,7 @@ public final class AppComponent
     public final Provider jwsManagerProvider;
     public final Provider okHttpClientProvider;
     public final Provider gsonProvider;
-    public final Provider analyticsReporterProvider;
+    public final Provider analyticsProvider;
     public final Provider authRepositoryHolderProvider;
     public final Provider appRatingRepositoryProvider;
     public final Provider downloadStateProvider;
@@ -354,7 +354,7 @@ public final class AppComponent
         jwsManagerProvider = provider20;
         okHttpClientProvider = provider22;
         gsonProvider = provider29;
-        analyticsReporterProvider = provider30;
+        analyticsProvider = provider30;
         authRepositoryHolderProvider = provider31;
         appRatingRepositoryProvider = provider32;
         downloadStateProvider = provider33;

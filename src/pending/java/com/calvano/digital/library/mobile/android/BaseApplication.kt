@@ -9,6 +9,7 @@ import app.analytics.TranslatorList
 import app.config3.AppConfig
 import app.config3.ServerEndpoints
 import app.context.AppCallbacks
+import app.context.AppComponent
 import app.context.AppContext
 import app.context.BackNavigationStep
 import app.context.CommonUtils
@@ -42,6 +43,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.instana.android.Instana
+import dagger.hilt.android.EntryPointAccessors
 import com.instana.android.core.InstanaConfig
 import com.instana.android.core.util.Logger
 import io.sentry.Sentry
@@ -51,7 +53,6 @@ import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.isInstanaSwitchedOn
-import kotlin.reflect.EpubReaderUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -288,7 +289,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
             // dataversion was actually stored.
             val dataversion = prefs.getInt("dataversion", Int.MAX_VALUE)
             AppLog.logInfo("Found old dataversion $dataversion. Migration not finished or started?")
-            val stateholder = EpubReaderUtils.getAppComponent(this).stateHolder
+            val stateholder = EntryPointAccessors.fromApplication(this, AppComponent::class.java).stateHolder
             stateholder.isInitialized = dataversion != Int.MAX_VALUE
         } catch (ex: Exception) {
             AppLog.reportExceptionWithMessage("Error while detecting old dataversion", ex)
@@ -371,7 +372,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
      *
      * @param viewName the name for the application view
      */
-    fun setViewName(viewName: String) {
+    fun trackScreen(viewName: String) {
         // The view name is set only while Instana is enabled and the name is not blank. Errors are
         // logged rather than thrown.
         if (getAnalytics().isInstanaEnabled() && viewName.isNotBlank()) {
@@ -401,7 +402,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
     fun getAnalytics() : AnalyticsReporter {
         // The cast throws ClassCastException if the provider is not an AnalyticsReporter.
-        return EpubReaderUtils.getAppComponent(this).analyticsProvider.get() as AnalyticsReporter
+        return EntryPointAccessors.fromApplication(this, AppComponent::class.java).analyticsProvider.get() as AnalyticsReporter
     }
 
     /**
@@ -419,6 +420,16 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
         var instance: BaseApplication? = null
         var launchState: LaunchState? = null
+
+        /**
+         * The running application, which names the screen shown to Instana (trackScreen).
+         */
+        fun screenTracker(): BaseApplication = instance!!
+
+        /**
+         * The analytics (Firebase events and properties) of the running application.
+         */
+        fun getAnalytics(): AnalyticsReporter = instance!!.getAnalytics()
 
 
         private suspend fun initFirebase(app: BaseApplication) {
@@ -487,9 +498,9 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
             DynamiteUtils.startLoadJob(app)
 
-            var stateholder = EpubReaderUtils.getAppComponent(app).stateHolder
+            var stateholder = EntryPointAccessors.fromApplication(app, AppComponent::class.java).stateHolder
             stateholder.loadReaderAvailable()
-            stateholder = EpubReaderUtils.getAppComponent(app).stateHolder
+            stateholder = EntryPointAccessors.fromApplication(app, AppComponent::class.java).stateHolder
             stateholder.loadCustomizedElements(true)
         }
 
