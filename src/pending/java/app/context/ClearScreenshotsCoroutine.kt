@@ -15,7 +15,7 @@ import kotlin.reflect.g0_2
 suspend fun clearScreenshotsCoroutine(application: BaseApplication) {
     // Any failure is reported and swallowed, so this cleanup never throws to the caller.
     try {
-        val path = "${StorageDirs.createHttpCache(application).directory()}/screenshots"
+        val path = "${StorageDirs.createHttpCache(application).directory}/screenshots"
         val oldScreenshotsDir = File(path)
         if (oldScreenshotsDir.exists() && oldScreenshotsDir.isDirectory) {
             // listFiles returns null when the folder can't be listed; that case visits no files.

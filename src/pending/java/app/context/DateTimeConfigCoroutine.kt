@@ -7,7 +7,7 @@ import app.log.AppLog
 import app.sellevex.LoanStatusFormatter
 import app.util.time.DateFormats
 import com.calvano.digital.library.mobile.android.BaseApplication
-import io.sentry.k2_2
+import io.sentry.Sentry
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.reflect.g0_2
@@ -25,8 +25,8 @@ suspend fun dateTimeConfigCoroutine(application: BaseApplication) {
 
     val zone = LoanStatusFormatter.zone
 
-    AppLog.Companion.logInfoWithTag("a", "DT: " + "Library TimeZone: " + zone)
-    AppLog.Companion.logInfoWithTag("a", "DT: Device Locale: " + Locale.getDefault())
+    AppLog.logInfoWithTag("a", "DT: " + "Library TimeZone: " + zone)
+    AppLog.logInfoWithTag("a", "DT: Device Locale: " + Locale.getDefault())
 
     // Sets Joda's default zone before the formatters are built, so zone-less Joda dates use the
     // library zone.
@@ -51,12 +51,12 @@ suspend fun dateTimeConfigCoroutine(application: BaseApplication) {
     val patLDate =
         DateTimeFormat.patternForStyle("-S", Locale.getDefault())
 
-    AppLog.Companion.logInfoWithTag(
+    AppLog.logInfoWithTag(
         "a",
         "DT: " + "UI General Pattern: " + unifiedPattern,
     )
-    AppLog.Companion.logInfoWithTag("a", "DT: Release Pattern: $audiobookPattern")
-    AppLog.Companion.logInfoWithTag("a", "DT: Time Pattern: $patLDate")
+    AppLog.logInfoWithTag("a", "DT: Release Pattern: $audiobookPattern")
+    AppLog.logInfoWithTag("a", "DT: Time Pattern: $patLDate")
 
     ISODateTimeFormat.dateTime().withOffsetParsed().withZone(zone)
     // Both shared formats print in the library zone.
@@ -67,8 +67,8 @@ suspend fun dateTimeConfigCoroutine(application: BaseApplication) {
 
     // Query the webview version
     val appInfoRepository =
-        (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).appInfoProvider.get() as AppStateStore
-    val versionName = appInfoRepository.webviewVersion()
+        (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).appInfoRepositoryProvider.get() as AppStateStore
+    val versionName = appInfoRepository.getWebviewVersion()
 
-    k2_2.b("WebView: $versionName", "VERSIONING")
+    Sentry.addBreadcrumb("WebView: $versionName", "VERSIONING")
 }

@@ -2,7 +2,6 @@ package app.context
 
 import dagger.hilt.android.EntryPointAccessors
 
-import app.player.util.DownloadSource
 import app.player.util.SettingsRepository
 import com.calvano.digital.library.mobile.android.BaseApplication
 import kotlin.reflect.g0_2
@@ -16,7 +15,6 @@ import kotlin.reflect.g0_2
 suspend fun initCoroutine(application: BaseApplication) {
     // Firebase is set up before theme collection starts.
     BaseApplication.initFirebase(application)
-    // The download source must also be a SettingsRepository, or the cast below throws.
-    val store: DownloadSource = (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).downloadSource()
-    (store as SettingsRepository).collectTheme { themeCoroutine(application, it) }
+    val store: SettingsRepository = (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).settingsRepository()
+    store.applyTheme { themeCoroutine(application, it) }
 }

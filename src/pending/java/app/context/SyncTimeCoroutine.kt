@@ -5,7 +5,7 @@ import dagger.hilt.android.EntryPointAccessors
 import app.account.AppStateStore
 import app.storage3.ValueSetter
 import com.calvano.digital.library.mobile.android.BaseApplication
-import io.sentry.x2_2
+import io.sentry.SentryEvent
 import java.util.Date
 import kotlin.reflect.g0_2
 
@@ -16,11 +16,11 @@ import kotlin.reflect.g0_2
  */
 suspend fun syncTimeCoroutine(
     application: BaseApplication,
-    session: x2_2,
+    session: SentryEvent,
 ) {
     val appInfoRepository =
-        (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).appInfoProvider.get() as AppStateStore
+        (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).appInfoRepositoryProvider.get() as AppStateStore
     // Reads the time from a clone, leaving the session's own date object unchanged.
-    val test = (session.q.clone() as Date).time
+    val test = (session.timestamp.clone() as Date).time
     appInfoRepository.setInitialGaeTime(ValueSetter(test, 2))
 }

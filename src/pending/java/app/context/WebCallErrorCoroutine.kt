@@ -14,7 +14,7 @@ suspend fun webCallErrorCoroutine(
 ) {
     // The handler always receives a non-null context, even when the caller has none.
     LockedOutHandler.handleLockOut(
-        context ?: BaseApplication.getInstance(),
+        context ?: BaseApplication.instance!!,
         error,
     )
 }

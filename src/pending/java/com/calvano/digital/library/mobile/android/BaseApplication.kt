@@ -7,7 +7,9 @@ import app.analytics.EventType
 import app.analytics.StringValue
 import app.analytics.TranslatorList
 import app.config3.AppConfig
+import app.config3.AppState
 import app.config3.ServerEndpoints
+import app.config3.ServerUrl
 import app.context.AppCallbacks
 import app.context.AppComponent
 import app.context.AppContext
@@ -16,7 +18,7 @@ import app.context.CommonUtils
 import app.context.DetailSection
 import app.context.LaunchState
 import app.context.SentryConfigurator
-import app.context.clearScreenshots
+import app.context.clearScreenshotsCoroutine
 import app.context.getConfigurationExtra
 import app.covers.CoverConfig
 import app.geofence.MonitoringProvider
@@ -182,19 +184,19 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
                     currentConfig.browseItemId == storedConfig.browseItemId)
                 {
                     // This can store null when the paused activity is not a StatefulActivity.
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 } else if (currentConfig is MoreFromProductConfiguration && storedConfig is MoreFromProductConfiguration &&
                         currentConfig.parentId == storedConfig.parentId)
                 {
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 } else if (currentConfig is MyLoansHistoryConfiguration && storedConfig is MyLoansHistoryConfiguration &&
                         currentConfig.fragmentTitle == storedConfig.fragmentTitle)
                 {
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 } else if (currentConfig is MoreFromPerformerConfiguration && storedConfig is MoreFromPerformerConfiguration &&
                         currentConfig.performerId == storedConfig.performerId)
                 {
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 }
             }
         }
@@ -290,7 +292,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
             val dataversion = prefs.getInt("dataversion", Int.MAX_VALUE)
             AppLog.logInfo("Found old dataversion $dataversion. Migration not finished or started?")
             val stateholder = EntryPointAccessors.fromApplication(this, AppComponent::class.java).stateHolder
-            stateholder.isInitialized = dataversion != Int.MAX_VALUE
+            stateholder.initialized = dataversion != Int.MAX_VALUE
         } catch (ex: Exception) {
             AppLog.reportExceptionWithMessage("Error while detecting old dataversion", ex)
         }
@@ -316,7 +318,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         val settings = resources.displayMetrics
         CoverConfig.densityDpi = settings.densityDpi
         // The !! makes startup fail when the current environment has no server URL.
-        val serverUrl = ServerEndpoints.urls[AppConfig.environment]!!
+        val serverUrl = ServerEndpoints.endpoints[AppState.environment] as ServerUrl
         AppLog.logInfo(serverUrl.url)
 
         val maxMemory = Runtime.getRuntime().maxMemory()
@@ -341,7 +343,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            clearScreenshots(this@BaseApplication)
+            clearScreenshotsCoroutine(this@BaseApplication)
         }
     }
 
@@ -432,7 +434,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         fun getAnalytics(): AnalyticsReporter = instance!!.getAnalytics()
 
 
-        private suspend fun initFirebase(app: BaseApplication) {
+        internal suspend fun initFirebase(app: BaseApplication) {
             try {
                 // Obtain the FirebaseAnalytics instance.
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(app)

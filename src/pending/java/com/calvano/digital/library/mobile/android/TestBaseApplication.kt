@@ -3,7 +3,6 @@ package com.calvano.digital.library.mobile.android
 import kotlinx.coroutines.delay
 
 import app.log.AppLog
-import kotlin.reflect.jvm.internal.impl.protobuf.h0_2
 
 open class TestBaseApplication : BaseApplication() {
     override suspend fun initialize() {
