@@ -153,6 +153,9 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         (com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync) c.provider42.get());
             case 43:
                 return new MediaItemTree();
+            case 46:
+                // The start-up flow's login: library search, card and PIN or single sign-on.
+                return new app.startup2.LoginRepository(context(), (AuthRepositoryHolder) c.provider31.get());
             case 49:
                 return new NotificationController(context());
             case 50:
@@ -165,7 +168,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new DialogInfoRepository(databaseManager());
             default:
                 // 33 DownloadState, 34 LoanApi, 35 DownloadRepository, 37 ProductRepository,
-                // 39 AudioBooksProvider, 42 ProgressSync, 45 LogRepository, 46 UserRepository,
+                // 39 AudioBooksProvider, 42 ProgressSync, 45 LogRepository,
                 // 54 SystemRepository, 57 AutoDownloadsListener, 61 ReflowRepository,
                 // 62, 63 BrowseSource, 65 SplashRepository, 66 StartupCoordinator, 67 Tagged:
                 // the classes these need are not in the code yet.

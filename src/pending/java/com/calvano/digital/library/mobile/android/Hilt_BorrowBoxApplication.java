@@ -7,7 +7,7 @@ import di.BorrowBoxApplication_GeneratedInjector;
 
 public abstract class Hilt_BorrowBoxApplication extends BaseApplication implements GeneratedComponentManager<Object> {
     public boolean injected = false;
-    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new android.support.wearable.complications.b_2(this, 4));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ApplicationComponentSupplier(this));
 
     @Override
     public final Object generatedComponent() {
