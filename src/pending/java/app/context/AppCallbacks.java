@@ -6,11 +6,12 @@ import androidx.media3.exoplayer.trackselection.TrackSelector;
 
 import app.log.AppLog;
 
-import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.pspdfkit.annotations.Annotation;
 import com.pspdfkit.instant.internal.core.HttpClient;
 import com.pspdfkit.internal.views.page.MediaPlayer;
-import com.typesafe.config.impl.f1_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -18,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * One object serves several listener interfaces. Each method forwards to a single call.
  */
 public final class AppCallbacks
-        implements com.google.android.gms.tasks.c_2,
+        implements OnCompleteListener,
         TrackSelector.InvalidationListener,
         HttpLoggingInterceptor.Logger,
         io.reactivex.rxjava3.functions.f_2 {
@@ -38,14 +39,12 @@ public final class AppCallbacks
     }
 
     @Override
-    public void a(com.google.android.gms.tasks.i_2 task) {
-        io.sentry.hints.i_2 trackingHelper = BaseApplication.trackingHelper;
-        f1_2.p(task, "task");
-        // When task.g() is true, the value from task.f() is logged; otherwise only a fixed message
-        // is logged.
-        if (task.g()) {
+    public void onComplete(Task task) {
+        Intrinsics.checkNotNullParameter(task, "task");
+        // When the task succeeded, its result is logged; otherwise only a fixed message is logged.
+        if (task.isSuccessful()) {
             AppLog.logInfo(
-                    "Remote config updated successfully: " + task.f());
+                    "Remote config updated successfully: " + task.getResult());
         } else {
             AppLog.logInfo("Remote config not updated");
         }

@@ -388,8 +388,8 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
     fun logFirebaseEvent(name: String?, list: TranslatorList?) {
         val reporter = getAnalytics()
-        // The !! throws NullPointerException when the name is null.
-        reporter.logEvent(name!!, list)
+        // The !! throws NullPointerException when the name or the list is null.
+        reporter.logEvent(name!!, list!!)
     }
 
     fun sendInstanaEvent(builder: com.instana.android.CustomEvent) {
@@ -465,7 +465,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
                         AppLog.logInfo("Fetch and activation failed")
                     }
                 }
-                task.addOnFailureListener(AppCallbacks())
+                task.addOnCompleteListener(AppCallbacks())
             } catch (ex: Exception) {
                 // Any failure in Firebase setup is logged and never propagates to the coroutine.
                 AppLog.reportExceptionWithMessage("Firebase caused a crash in initialization", Exception(ex))
