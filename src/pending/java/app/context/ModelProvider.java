@@ -109,7 +109,7 @@ public final class ModelProvider implements dagger.internal.Provider {
                     case 7:
                         return new WishListViewModel((LoanApi) appComponent.provider34.get());
                     case 8:
-                        return new SubscriptionViewModel((LoanDataSource) appComponent.provider6.get(), (LibraryInfoRepository) appComponent.provider13.get());
+                        return new SubscriptionViewModel((app.dispatch2.MyLoansRepository) appComponent.provider6.get(), (LibraryInfoRepository) appComponent.provider13.get());
                     case 9:
                         // Fully qualified because the imported PerformerViewModel, from app.enums,
                         // is the one used for id 5.
