@@ -13,8 +13,13 @@ import playback.PlaybackServiceComponent;
 public final class ServiceModule implements PlaybackServiceComponent, AudioPlayerServiceComponent, ResourceTypeMap,
         dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
     public final AppComponent singletonComponent;
+    /**
+     * The singleton component under the name the services' injectors read.
+     */
+    public final AppComponent appComponent;
 
     public ServiceModule(AppComponent appComponent) {
         this.singletonComponent = appComponent;
+        this.appComponent = appComponent;
     }
 }
