@@ -12,7 +12,8 @@ import app.storage2.TaskManager;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public abstract class AppContext {
     public static final Context requireContext() {
         Context localContext = appContext;
         if (localContext == null) {
-            f1_2.S0("Context");
+            Intrinsics.throwUninitializedPropertyAccessException("Context");
             throw null;
         }
         return localContext;
@@ -68,15 +69,15 @@ public abstract class AppContext {
 
     public static final TaskManager getRepository() {
         int initialState = BorrowBoxApplication.INITIAL_STATE;
-        // The component must be an AppComponent, or the cast throws ClassCastException.
-        return (TaskManager) ((AppComponent)
-                kotlin.reflect.g0_2.n(BaseApplication.trackingHelper.i())).provider14.get();
+        // The task manager is binding 14 of the application's component.
+        return (TaskManager) EntryPointAccessors.fromApplication(requireContext(), AppComponent.class)
+                .provider14.get();
     }
 
     public static final String getQuantityString2(int i, int i2) {
         String quantityString =
                 getContext().getResources().getQuantityString(i, i2);
-        f1_2.n(quantityString, "getQuantityString(...)");
+        Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         return quantityString;
     }
 
@@ -87,26 +88,26 @@ public abstract class AppContext {
                 getContext()
                         .getResources()
                         .getQuantityString(i, i2, Arrays.copyOf(objArr, objArr.length));
-        f1_2.n(quantityString, "getQuantityString(...)");
+        Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         return quantityString;
     }
 
     public static final String getString2(int i) {
         String string = getContext().getResources().getString(i);
-        f1_2.n(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     public static final String getStringFormatted(int i, Object... objArr) {
         String string =
                 getContext().getResources().getString(i, Arrays.copyOf(objArr, objArr.length));
-        f1_2.n(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
     public static final String[] getStringArray2(int i) {
         String[] stringArray = getContext().getResources().getStringArray(i);
-        f1_2.n(stringArray, "getStringArray(...)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
         return stringArray;
     }
 
@@ -127,14 +128,14 @@ public abstract class AppContext {
         // The styled resource text is turned into HTML so its markup survives String.format and
         // fromHtml.
         String html = HtmlCompat.toHtml(new SpannedString(getContext().getText(i)), 0);
-        f1_2.n(html, "toHtml(...)");
+        Intrinsics.checkNotNullExpressionValue(html, "toHtml(...)");
         Object[] copyOf = Arrays.copyOf(array, array.length);
         // Placeholders in the resource must match the argument count and types, or String.format
         // throws.
         String format = String.format(html, Arrays.copyOf(copyOf, copyOf.length));
-        f1_2.n(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         Spanned fromHtml = HtmlCompat.fromHtml(format, 0);
-        f1_2.n(fromHtml, "fromHtml(...)");
+        Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml(...)");
         return fromHtml;
     }
 

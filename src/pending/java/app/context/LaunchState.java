@@ -1,6 +1,7 @@
 package app.context;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LaunchState {
     /**
@@ -17,5 +18,5 @@ public enum LaunchState {
         this.intentAction = action;
     }
 
-    private static final kotlin.enums.a_2 $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }
