@@ -22,10 +22,10 @@ public final class AppCallbacks
         implements OnCompleteListener,
         TrackSelector.InvalidationListener,
         HttpLoggingInterceptor.Logger,
-        io.reactivex.rxjava3.functions.f_2 {
+        io.reactivex.rxjava3.functions.Predicate {
     @Override
     public void onRendererCapabilitiesChanged(Renderer renderer) {
-        androidx.media3.exoplayer.trackselection.f_2.a(this, renderer);
+        TrackSelector.InvalidationListener.super.onRendererCapabilitiesChanged(renderer);
     }
 
     @Override
