@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.AppLog;
 
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.KotlinNothingValueException;
 
 import java.util.List;
 
@@ -87,10 +87,10 @@ public abstract class CommonUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, root, attachToRoot);
     }
 
-    public static w7_2 composeError(String message) {
+    public static KotlinNothingValueException composeError(String message) {
         // composeRuntimeError throws, so the return exists only to satisfy the declared type.
         ComposerKt.composeRuntimeError(message.toString());
-        return new w7_2(0);
+        return new KotlinNothingValueException();
     }
 
     public static dagger.internal.Provider provideFactory(AppComponent component, int id) {

@@ -42,7 +42,7 @@ public abstract class CompatUtils {
         inputConnection.requestCursorUpdates(0, 0);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, androidx.appcompat.app.c_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, android.window.OnBackInvokedCallback callback) {
         // A priority above the default of 0, so this callback is invoked before default-priority
         // callbacks.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
