@@ -19,7 +19,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * One object serves several listener interfaces. Each method forwards to a single call.
  */
 public final class AppCallbacks
-        implements OnCompleteListener,
+        implements OnCompleteListener<Boolean>,
         TrackSelector.InvalidationListener,
         HttpLoggingInterceptor.Logger,
         io.reactivex.rxjava3.functions.Predicate {
@@ -39,7 +39,7 @@ public final class AppCallbacks
     }
 
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<Boolean> task) {
         Intrinsics.checkNotNullParameter(task, "task");
         // When the task succeeded, its result is logged; otherwise only a fixed message is logged.
         if (task.isSuccessful()) {
