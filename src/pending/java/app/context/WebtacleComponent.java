@@ -21,6 +21,11 @@ public final class WebtacleComponent implements ComponentHolder, dagger.hilt.int
         this.openHelper = openHelper;
     }
 
+    @Override
+    public BorrowBoxDatabase getDatabase() {
+        return database;
+    }
+
     /**
      * Filled by MultiDatabaseManager for each user: the three setters, then build.
      */
