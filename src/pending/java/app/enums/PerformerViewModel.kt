@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 class PerformerViewModel(
     private val libraryInfoRepository: LibraryInfoRepository,
 ) : ViewModel() {
-    private val communiqueStore = PerformerLoader()
+    val communiqueStore = PerformerLoader()
 
     var selectedId: Int? = null
 
@@ -118,7 +118,8 @@ class PerformerViewModel(
                 heightWidthRatio,
                 heightWidthRatio2,
                 soldOut,
-                productId
+                productId,
+                1024
             )
         }
         return results.apply {
