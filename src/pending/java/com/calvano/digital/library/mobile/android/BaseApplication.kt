@@ -7,15 +7,18 @@ import app.analytics.EventType
 import app.analytics.StringValue
 import app.analytics.TranslatorList
 import app.config3.AppConfig
+import app.config3.AppState
 import app.config3.ServerEndpoints
+import app.config3.ServerUrl
 import app.context.AppCallbacks
+import app.context.AppComponent
 import app.context.AppContext
 import app.context.BackNavigationStep
 import app.context.CommonUtils
 import app.context.DetailSection
 import app.context.LaunchState
 import app.context.SentryConfigurator
-import app.context.clearScreenshots
+import app.context.clearScreenshotsCoroutine
 import app.context.getConfigurationExtra
 import app.covers.CoverConfig
 import app.geofence.MonitoringProvider
@@ -42,6 +45,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.instana.android.Instana
+import dagger.hilt.android.EntryPointAccessors
 import com.instana.android.core.InstanaConfig
 import com.instana.android.core.util.Logger
 import io.sentry.Sentry
@@ -51,7 +55,6 @@ import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.isInstanaSwitchedOn
-import kotlin.reflect.EpubReaderUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -181,19 +184,19 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
                     currentConfig.browseItemId == storedConfig.browseItemId)
                 {
                     // This can store null when the paused activity is not a StatefulActivity.
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 } else if (currentConfig is MoreFromProductConfiguration && storedConfig is MoreFromProductConfiguration &&
                         currentConfig.parentId == storedConfig.parentId)
                 {
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 } else if (currentConfig is MyLoansHistoryConfiguration && storedConfig is MyLoansHistoryConfiguration &&
                         currentConfig.fragmentTitle == storedConfig.fragmentTitle)
                 {
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 } else if (currentConfig is MoreFromPerformerConfiguration && storedConfig is MoreFromPerformerConfiguration &&
                         currentConfig.performerId == storedConfig.performerId)
                 {
-                    lastEntry.stateholder = stateholder
+                    lastEntry.state = stateholder
                 }
             }
         }
@@ -288,8 +291,8 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
             // dataversion was actually stored.
             val dataversion = prefs.getInt("dataversion", Int.MAX_VALUE)
             AppLog.logInfo("Found old dataversion $dataversion. Migration not finished or started?")
-            val stateholder = EpubReaderUtils.getAppComponent(this).stateHolder
-            stateholder.isInitialized = dataversion != Int.MAX_VALUE
+            val stateholder = EntryPointAccessors.fromApplication(this, AppComponent::class.java).stateHolder
+            stateholder.initialized = dataversion != Int.MAX_VALUE
         } catch (ex: Exception) {
             AppLog.reportExceptionWithMessage("Error while detecting old dataversion", ex)
         }
@@ -315,7 +318,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         val settings = resources.displayMetrics
         CoverConfig.densityDpi = settings.densityDpi
         // The !! makes startup fail when the current environment has no server URL.
-        val serverUrl = ServerEndpoints.urls[AppConfig.environment]!!
+        val serverUrl = ServerEndpoints.endpoints[AppState.environment] as ServerUrl
         AppLog.logInfo(serverUrl.url)
 
         val maxMemory = Runtime.getRuntime().maxMemory()
@@ -340,7 +343,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            clearScreenshots(this@BaseApplication)
+            clearScreenshotsCoroutine(this@BaseApplication)
         }
     }
 
@@ -371,7 +374,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
      *
      * @param viewName the name for the application view
      */
-    fun setViewName(viewName: String) {
+    fun trackScreen(viewName: String) {
         // The view name is set only while Instana is enabled and the name is not blank. Errors are
         // logged rather than thrown.
         if (getAnalytics().isInstanaEnabled() && viewName.isNotBlank()) {
@@ -385,8 +388,8 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
     fun logFirebaseEvent(name: String?, list: TranslatorList?) {
         val reporter = getAnalytics()
-        // The !! throws NullPointerException when the name is null.
-        reporter.logEvent(name!!, list)
+        // The !! throws NullPointerException when the name or the list is null.
+        reporter.logEvent(name!!, list!!)
     }
 
     fun sendInstanaEvent(builder: com.instana.android.CustomEvent) {
@@ -401,7 +404,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
     fun getAnalytics() : AnalyticsReporter {
         // The cast throws ClassCastException if the provider is not an AnalyticsReporter.
-        return EpubReaderUtils.getAppComponent(this).analyticsProvider.get() as AnalyticsReporter
+        return EntryPointAccessors.fromApplication(this, AppComponent::class.java).analyticsProvider.get() as AnalyticsReporter
     }
 
     /**
@@ -420,8 +423,18 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         var instance: BaseApplication? = null
         var launchState: LaunchState? = null
 
+        /**
+         * The running application, which names the screen shown to Instana (trackScreen).
+         */
+        fun screenTracker(): BaseApplication = instance!!
 
-        private suspend fun initFirebase(app: BaseApplication) {
+        /**
+         * The analytics (Firebase events and properties) of the running application.
+         */
+        fun getAnalytics(): AnalyticsReporter = instance!!.getAnalytics()
+
+
+        internal suspend fun initFirebase(app: BaseApplication) {
             try {
                 // Obtain the FirebaseAnalytics instance.
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(app)
@@ -452,7 +465,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
                         AppLog.logInfo("Fetch and activation failed")
                     }
                 }
-                task.addOnFailureListener(AppCallbacks())
+                task.addOnCompleteListener(AppCallbacks())
             } catch (ex: Exception) {
                 // Any failure in Firebase setup is logged and never propagates to the coroutine.
                 AppLog.reportExceptionWithMessage("Firebase caused a crash in initialization", Exception(ex))
@@ -487,9 +500,9 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
             DynamiteUtils.startLoadJob(app)
 
-            var stateholder = EpubReaderUtils.getAppComponent(app).stateHolder
+            var stateholder = EntryPointAccessors.fromApplication(app, AppComponent::class.java).stateHolder
             stateholder.loadReaderAvailable()
-            stateholder = EpubReaderUtils.getAppComponent(app).stateHolder
+            stateholder = EntryPointAccessors.fromApplication(app, AppComponent::class.java).stateHolder
             stateholder.loadCustomizedElements(true)
         }
 
