@@ -61,7 +61,7 @@ class TranslationTask(observer: TaskObserver,
     if (result.ok) {
       val contentTranslation = result.data as ContentTranslation?
       if (contentTranslation != null) {
-        AppLog.log("TRANSLATION", "Fetchted contentTranslation for " + media.fileId)
+        AppLog.logInfoWithTag("TRANSLATION", "Fetchted contentTranslation for " + media.fileId)
         val link = contentTranslation.link
         val httpClientModule = EntryPointAccessors.fromApplication(AppContext.requireContext(), HttpClientModule::class.java)
         val okHttpClient = (httpClientModule as AppComponent).okHttpClientProvider.get()
@@ -80,7 +80,7 @@ class TranslationTask(observer: TaskObserver,
             outputStream.use { stream ->
               stream.write(response.body()!!.bytes())
             }
-            AppLog.log("TRANSLATION", "Fetchted downloadTranslation for " + link)
+            AppLog.logInfoWithTag("TRANSLATION", "Fetchted downloadTranslation for " + link)
             true
           }
         }

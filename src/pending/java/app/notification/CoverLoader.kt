@@ -18,7 +18,7 @@ suspend fun loadCover(product: ProductShort_OLD): Bitmap? {
         val coverUrl: URL = typedValue.second
         Picasso.get().load(coverUrl.toString()).get()
     } catch (e: Exception) {
-        AppLog.logErrorWithTag("NotifyManager", "Could not load cover for product(" + product.id + ")")
+        AppLog.reportMessageWithTag("NotifyManager", "Could not load cover for product(" + product.id + ")")
         null
     }
 }

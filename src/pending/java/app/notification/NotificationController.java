@@ -32,7 +32,7 @@ public final class NotificationController {
         // Channel groups and channels only exist from API 26. Below that, notifications are posted
         // without them.
         if (Build.VERSION.SDK_INT >= 26) {
-            AppLog.info("NotifyManager", "Preparing notification channel groups");
+            AppLog.logInfoWithTag("NotifyManager", "Preparing notification channel groups");
             // Groups are registered before channels, so each channel's group key already names a
             // group.
             for (NotificationGroup group : NotificationGroup.getEntries()) {
@@ -42,10 +42,10 @@ public final class NotificationController {
                 NotificationManagerCompat.from(this.context).createNotificationChannelGroup(channelGroup);
             }
         } else {
-            AppLog.warn("NotifyManager", "Build version is to low to group notifications");
+            AppLog.reportWarningWithTag("NotifyManager", "Build version is to low to group notifications");
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            AppLog.info("NotifyManager", "Preparing notification channels");
+            AppLog.logInfoWithTag("NotifyManager", "Preparing notification channels");
             // Runs on every construction. Creating an existing channel again keeps the settings
             // the user has changed on it.
             for (NotificationChannelType type : (Iterable<NotificationChannelType>) NotificationChannelType.getEntries()) {
@@ -55,7 +55,7 @@ public final class NotificationController {
                 NotificationManagerCompat.from(this.context).createNotificationChannel(channel);
             }
         } else {
-            AppLog.warn("NotifyManager", "Build version is to low to use notification channels.");
+            AppLog.reportWarningWithTag("NotifyManager", "Build version is to low to use notification channels.");
         }
     }
 
@@ -87,7 +87,7 @@ public final class NotificationController {
                     try {
                         activeNotifications = manager.getActiveNotifications();
                     } catch (NullPointerException e) {
-                        AppLog.error("NotifyManager", "Could not get active-notifications because: " + e.getStackTrace());
+                        AppLog.reportMessageWithTag("NotifyManager", "Could not get active-notifications because: " + e.getStackTrace());
                         activeNotifications = null;
                     }
                 }
@@ -115,7 +115,7 @@ public final class NotificationController {
                         group.add(active);
                     }
                     List<StatusBarNotification> sameGroup = byGroup.get(groupKey);
-                    AppLog.info("NotifyManager",
+                    AppLog.logInfoWithTag("NotifyManager",
                             "Found " + (sameGroup != null ? Integer.valueOf(sameGroup.size()) : null)
                             + " notifications remaining");
                     // The count includes the notification itself. A group of 2, for example it and

@@ -39,7 +39,7 @@ suspend fun showNotification(
             )
         }
         if (!hasPermission) {
-            AppLog.logErrorWithTag(
+            AppLog.reportMessageWithTag(
                 "NotifyManager",
                 "Missing POST_NOTIFICATIONS permission"
             )

@@ -231,7 +231,7 @@ suspend fun renewLoanFromNotification(
     val loanInfo = productLoanTuple.loanInfo
     // Here the loan was found but has no loanInfo. This is only logged and no toast is shown.
     if (loanInfo == null) {
-        AppLog.logErrorWithTag(
+        AppLog.reportMessageWithTag(
             "NotifyManager",
             "No loanInfo for $productId found!"
         )
@@ -246,7 +246,7 @@ suspend fun renewLoanFromNotification(
     val outcome = (receiver.loanDataSource as MyLoansRepository).renewLoan(productLoanTuple)
     // A failed renewal is only logged, with no toast.
     if (!outcome.success) {
-        AppLog.logErrorWithTag(
+        AppLog.reportMessageWithTag(
             "NotifyManager",
             "Could not renew loan: '" + outcome.errorText + "'"
         )

@@ -54,7 +54,7 @@ class ResetManager(
     private val shortcutPublisher: ShortcutPublisher,
     private val repository: UserRepository,
     private val multiDatabaseManager: MultiDatabaseManager
-) : ResetController {
+) : SystemRepository {
 
     val messageLiveData = MutableLiveData<OneShotValue<ResetState>>()
 

@@ -14,9 +14,9 @@ class SplashFirstTimeCheck(
         // Registration not reached yet means the user details still have to be requested.
         val firstTime = coordinator.userDataSource.hasReachedStep(LoginState.REGISTERED).not()
         if (firstTime)
-            AppLog.info(StartupCoordinator.TAG, "First time user; User details have been requested")
+            AppLog.logInfoWithTag(StartupCoordinator.TAG, "First time user; User details have been requested")
         else
-            AppLog.info(StartupCoordinator.TAG, "Not first time user; User details have not been requested")
+            AppLog.logInfoWithTag(StartupCoordinator.TAG, "Not first time user; User details have not been requested")
         return firstTime
     }
 }

@@ -8,9 +8,9 @@ class SplashLoggedInCheck(private val coordinator: StartupCoordinator) {
         // The result is inverted: true means not logged in.
         val notLoggedIn = coordinator.userDataSource.hasReachedStep(LoginState.LOGGED_IN).not()
         if (notLoggedIn)
-            AppLog.info(StartupCoordinator.TAG, "User is not logged in")
+            AppLog.logInfoWithTag(StartupCoordinator.TAG, "User is not logged in")
         else
-            AppLog.info(StartupCoordinator.TAG, "User is logged in")
+            AppLog.logInfoWithTag(StartupCoordinator.TAG, "User is logged in")
         return notLoggedIn
     }
 }

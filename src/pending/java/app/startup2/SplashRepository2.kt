@@ -74,7 +74,7 @@ class SplashRepository2(
                 BitmapFactory.decodeFile(file)
             }
 
-        AppLog.debug(TAG, "Loading splash image from: $file (${(bitmap?.getByteCount() ?: 0) / 1024f}K)")
+        AppLog.logDebugWithTag(TAG, "Loading splash image from: $file (${(bitmap?.getByteCount() ?: 0) / 1024f}K)")
         return bitmap
     }
 

@@ -27,10 +27,10 @@ class SsoTokenRevokeLambda(
             // caller. The last argument names the token type being revoked.
             val response = credentials.api()
                 .revokeToken(revocationEndpoint, loginDetails.refreshToken, "refresh_token").execute()
-            AppLog.v("SSO-TOKEN", "RefreshTokenReset: " + response.raw().isSuccessful + ": " + response.body())
+            AppLog.logVerboseWithTag("SSO-TOKEN", "RefreshTokenReset: " + response.raw().isSuccessful + ": " + response.body())
         } else {
             // Without an endpoint the token is left as is, and this is only logged.
-            AppLog.d("SSO-TOKEN", "Revoke endpoint is not available")
+            AppLog.logDebugWithTag("SSO-TOKEN", "Revoke endpoint is not available")
         }
     }
 

@@ -23,7 +23,7 @@ class VersionCheckLambda(
             )
         )
         if (hasBeenUpdated) {
-            AppLog.v("Startup oldVersion=" + oldAppVersion + "; appVersion=3.13.10")
+            AppLog.logVerbose("Startup oldVersion=" + oldAppVersion + "; appVersion=3.13.10")
             // Resets state left by the earlier version.
             startupCoordinator.handler.reset()
         }

@@ -75,7 +75,7 @@ public final class WishlistKrakenTask extends TaskObserver {
         switch (mode) {
             default: {
                 f1_2.p(result, "result");
-                AppLog.logError(StringBuilders.of("Failed to remove ", entry.productId, " from wishlist : ")
+                AppLog.logException(StringBuilders.of("Failed to remove ", entry.productId, " from wishlist : ")
                         .append(result.errorMessage).toString());
                 if (!running.getAndSet(true)) {
                     cont.resumeWith(false);
@@ -85,7 +85,7 @@ public final class WishlistKrakenTask extends TaskObserver {
             case 0: {
                 f1_2.p(result, "result");
                 String id = entry.productId;
-                AppLog.logError(androidx.concurrent.futures.a_2.x("Failed to add product ", id, " to wishlist ", id, ": ")
+                AppLog.logException(androidx.concurrent.futures.a_2.x("Failed to add product ", id, " to wishlist ", id, ": ")
                         .append(result.errorMessage).toString());
                 if (!running.getAndSet(true)) {
                     cont.resumeWith(false);

@@ -118,7 +118,7 @@ public final class KrakenTaskCallback extends TaskObserver {
             case 0:
                 f1_2.p(task, "task");
                 AppLog.logInfo("GetIssueIdsKrakenTask paused");
-                task.onPreExecute();
+                task.onCancel();
                 return;
             default:
                 f1_2.p(task, "task");

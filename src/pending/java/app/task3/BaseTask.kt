@@ -1,7 +1,7 @@
 package app.task3
 
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
-import di.ComponentHolder
+import app.entrypoint.ComponentHolder
 import java.util.LinkedList
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -31,12 +31,12 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
         get() {
             // Resolved on every access, and tacleDelegate must already be set, otherwise the
             // lateinit access throws.
-            val db = com.google.android.gms.measurement.internal.k5_2.M(ComponentHolder::class.java, tacleDelegate.owner.component).database
+            val db = dagger.hilt.EntryPoints.get(tacleDelegate.owner.component, ComponentHolder::class.java).database
             return db
         }
 
     var job: Deferred<Boolean>? = null // cancel it with CancellationException
-    val scope = CoroutineScope(Dispatchers.Default + com.google.android.gms.cast.framework.media.c_2.u())
+    val scope = CoroutineScope(Dispatchers.Default + kotlinx.coroutines.SupervisorJob())
 
     val callbacks = LinkedList<TaskObserver>()
 
@@ -106,7 +106,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
         forEachCallback(ListenerDispatcher(this, ListenerDispatcher.RUNNING))
     }
 
-    private suspend fun notifySuccess() {
+    internal suspend fun notifySuccess() {
         AppLog.logInfoWithTag(name, "Notifying callbacks about success")
         forEachCallback(ListenerDispatcher(this, ListenerDispatcher.COMPLETED))
     }
@@ -327,7 +327,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
      * Calls block for every registered callback, also for callbacks
      * that are added while the callbacks are being notified.
      */
-    private fun forEachCallback(block: (TaskObserver) -> Unit) {
+    protected fun forEachCallback(block: (TaskObserver) -> Unit) {
         // This works on copies, so callbacks added during notification cause no concurrent
         // modification. Each pass notifies only callbacks that were not in the previous pass, and
         // the loop stops once a pass finds none new.

@@ -10,7 +10,6 @@ import app.result.ResultStatus
 import app.startup2.ConnectivityChecker
 import app.storage2.ItemHandler
 import app.storage2.TaskProcessor
-import com.google.firebase.heartbeatinfo.e_2
 
 abstract class DataTask(
     name: String,
@@ -63,7 +62,7 @@ abstract class DataTask(
     /**
      * Performs the web calls of this task and can cancel them.
      */
-    private val cancelHandler = InnerWebCallPerformer()
+    private val cancelHandler = InnerWebCallPerformer(this)
 
     /**
      * Change the state of the Task.
@@ -143,7 +142,7 @@ abstract class DataTask(
      * */
     fun chooseResult(good: TaskStatus = TaskStatus.SHOULD_CONTINUE,
                      bad: TaskStatus = TaskStatus.ERROR): TaskStatus {
-        return if (!getResult().success) bad else good
+        return if (!getResult().ok) bad else good
     }
 
     /**
@@ -187,7 +186,7 @@ abstract class DataTask(
         // the same state after calling function, so that step runs again. UNAUTHORIZED and TIMEOUT
         // leave retryOnFailure as it was.
         if (state == FetchStep.ACCESS_WEB) {
-            when (result.errorCode) {
+            when (result.errorType) {
                 ErrorCode.BAD_REQUEST -> {
                     AppLog.logInfoWithTag(name, "Web Error - BAD_REQUEST, not retrying")
                     retryOnFailure = false
@@ -332,8 +331,8 @@ abstract class DataTask(
     suspend fun runTask(): ApiResult {
         // The retry queue is set first because a flow resumed from ERROR continues with
         // releaseSemaphore false.
-        retryQueue = e_2()
-        doInBackground()
+        retryQueue = tacleDelegate.getTaskManager()
+        onPreExecute()
         runTaskFlow2(0, this::changeState, true)
 
         return getResult()
@@ -345,7 +344,7 @@ abstract class DataTask(
      * @return result of the task as soon as it has finished.
      * */
     suspend fun runSubTask(subtask: DataTask?, waitForConnection: Boolean): ApiResult {
-        var result = ApiResult(ResultStatus.MISC)
+        var result = ApiResult(ErrorCode.MISC, null, ResultStatus.MISC)
         // A task that is already done does not start subtasks.
         if (isDone()) {
             return result
@@ -371,7 +370,7 @@ abstract class DataTask(
                     subtask.runTask()
 
                 } else {
-                    ApiResult(ResultStatus.NO_INTERNET_CONNECTION)
+                    ApiResult(ErrorCode.NO_INTERNET_CONNECTION, null, ResultStatus.NO_INTERNET_CONNECTION)
                 }
 
             } else {
@@ -384,7 +383,7 @@ abstract class DataTask(
             null
         }
         // A null subtask yields a MISC result.
-        result = subResult ?: ApiResult(ResultStatus.MISC)
+        result = subResult ?: ApiResult(ErrorCode.MISC, null, ResultStatus.MISC)
         parentTask = null
         return result
     }
@@ -424,12 +423,12 @@ abstract class DataTask(
                 wantsToRun = false
                 job?.cancel()
                 AppLog.logInfoWithTag(name, "Notifying callbacks about pause")
-                forEachCallback { o -> o.onPaused(this@DataTask) }
+                forEachCallback { o -> o.onTaskPaused(this@DataTask) }
             }
         }
     }
 
-    override fun onPreExecute() {
+    override fun onCancel() {
         AppLog.logInfoWithTag(
             name, "Called cancel of task; state was state="
                     + state
@@ -451,7 +450,7 @@ abstract class DataTask(
 
         // Not started yet: let the handler know
         if(job == null) {
-            currentHandler?.let { notifyCanceled(it) }
+            currentHandler?.let { cancel(it) }
         }
 
     }
@@ -500,7 +499,7 @@ abstract class DataTask(
 
         // Without a job the handler is told here that the task finished.
         if(job == null) {
-            currentHandler?.let { (it as ItemHandler).onTaskFinished(this) }
+            currentHandler?.let { it.onTaskFinished(this) }
         }
 
     }

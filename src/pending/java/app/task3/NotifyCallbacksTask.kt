@@ -11,7 +11,7 @@ internal class NotifyCallbacksTask(
         // The handler learns the task finished before any callback is notified.
         kind.onTaskFinished(ctx)
         if (ctx.result.ok) {
-            AppLog.reportInfoWithTag(ctx.name, "Notifying callbacks about success")
+            AppLog.logInfoWithTag(ctx.name, "Notifying callbacks about success")
             // Dispatch code 3 is used on success and 1 on failure.
             ctx.forEachCallback(ListenerDispatcher(ctx, 3))
         } else {

@@ -11,6 +11,6 @@ internal class NotifyFailureTask(
     suspend operator fun invoke() {
         // The handler is told first, then the exception is wrapped as the failed result.
         kind.onTaskFinished(ctx)
-        ctx.fail(ApiResult(error))
+        ctx.fail(ApiResult(error, null, null, null, null, 30))
     }
 }

@@ -1,6 +1,7 @@
 package app.task3
 
 import app.log.AppLog
+import app.storage2.TaskHandler
 
 class RetryOnMainThread(private val mListener: TaskHandler, private val task: BaseTask) {
     

@@ -27,7 +27,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so that views inflated during creation pick
         // it up.
-        setTheme(serviceLocator.appTheme)
+        setTheme(getServiceLocator().themeResId)
         super.onCreate(savedInstanceState)
         // Views of activity_startup2 are bound by hand; a missing one is reported by its resource name.
         val view = layoutInflater.inflate(R.layout.activity_startup2, null, false)
@@ -57,7 +57,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
                 // "FRAGMENT_MAIN". onResume and scheduleWhenCreated look it up by that tag.
                 viewModel.liveData.observe(this, StateObserver(this, 0))
 
-                binding.relativeLayout.setOnClickListener {
+                (binding.secondChild as AppCompatButton).setOnClickListener {
                     viewModel.refresh()
                 }
                 // Returning here skips the throw, so reaching the throw means a required view was
@@ -70,12 +70,12 @@ class StartUpActivity : Hilt_StartUpActivity() {
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        StartUpActivity.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        StartUpActivity.isResumed = true
 
         // Refreshes when no main fragment has been placed yet, as on first resume, or when the
         // second check holds.
@@ -112,7 +112,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
          * startup has been awaited and a refresh requested.
          */
         suspend fun checkStartUp(activity: StartUpActivity): Boolean {
-            if (activity.viewModel.startupRepository.isReadyToStart()) {
+            if (activity.viewModel.startupRepository.refreshLibraryAccess()) {
                 activity.viewModel.awaitStartup()
                 activity.viewModel.refresh()
                 return true

@@ -344,7 +344,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
                 downloadDao.deleteByProductId(id)
             }
         } catch (e: Exception) {
-            AppLog.logError("Error deleting DB entry", e)
+            AppLog.reportExceptionWithMessage("Error deleting DB entry", e)
         }
 
         // This is computed before anything is added, so only the first download after idle sets

@@ -62,7 +62,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
 
-    private val loginViewModel: LoginViewModel by activityViewModels()
+    val loginViewModel: LoginViewModel by activityViewModels()
     private val startupViewModel: StartupViewModel by activityViewModels()
     private val connectionMonitor = ConnectionMonitor(0)
 

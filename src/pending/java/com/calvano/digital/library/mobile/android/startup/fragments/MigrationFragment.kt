@@ -10,6 +10,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.startup.StateObserver
 import app.home.StartupViewModel
 import app.home.SystemViewModel
+import app.home.migrateLibraries
+import app.startup2.ResetManager
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.bravato.BorrowBoxLibrary.databinding.ToolbarBinding
 
 class MigrationFragment: Hilt_MigrationFragment<ToolbarBinding>() {
@@ -17,8 +21,8 @@ class MigrationFragment: Hilt_MigrationFragment<ToolbarBinding>() {
      * The owner is the activity, so this SystemViewModel instance is shared with the activity
      * rather than scoped to this fragment.
      */
-    private val migrationViewModel: SystemViewModel by viewModels(ownerProducer = { activity as ViewModelStoreOwner })
-    private val startupViewModel: StartupViewModel by activityViewModels()
+    val migrationViewModel: SystemViewModel by viewModels(ownerProducer = { activity as ViewModelStoreOwner })
+    val startupViewModel: StartupViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,11 +35,11 @@ class MigrationFragment: Hilt_MigrationFragment<ToolbarBinding>() {
         binding?.toolbar?.let { ViewCompat.setAccessibilityHeading(it, true) }
 
         // Registered before startMigration, tied to the view lifecycle.
-        migrationViewModel.repository.stateLiveData.observe(viewLifecycleOwner, StateObserver(this, 2))
+        (migrationViewModel.systemRepository as ResetManager).stateLiveData.observe(viewLifecycleOwner, StateObserver(this, 2))
 
         // Only an explicit DRYRUN=true skips the migration. A missing argument or false runs it.
         if (arguments?.getBoolean("DRYRUN") != true) {
-            migrationViewModel.startMigration()
+            migrationViewModel.viewModelScope.launch { migrateLibraries(migrationViewModel) }
         }
 
     }

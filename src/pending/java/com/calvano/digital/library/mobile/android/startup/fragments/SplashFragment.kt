@@ -29,7 +29,7 @@ class SplashFragment : Hilt_SplashFragment<SplashFragmentBinding>(SplashFragment
 
     lateinit var splashObserver: SplashStateObserver
     val splashViewModel: SplashViewModel by viewModels()
-    private val sharedViewModel: StartupViewModel by activityViewModels()
+    val sharedViewModel: StartupViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -105,7 +105,7 @@ class SplashFragment : Hilt_SplashFragment<SplashFragmentBinding>(SplashFragment
     var state: SplashState = SplashInitial
     var isIndeterminate = false
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     @Suppress("PrivatePropertyName")
     private val Splash2ProgressIndeterminate = -1

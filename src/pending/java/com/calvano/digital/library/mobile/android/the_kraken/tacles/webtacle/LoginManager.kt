@@ -39,7 +39,7 @@ import retrofit2.Call
 import app.login5.WebCallPerformer
 
 class LoginManager(
-    private val context: Context,
+    internal val context: Context,
     private val webCallPerformer: WebCallPerformer,
     private val forcedUpdatesH: ForcedUpdateManager
 ) {
@@ -47,7 +47,7 @@ class LoginManager(
      * Resolved on first use, so the entry point is only read after the application's Hilt graph is
      * in place.
      */
-    private val loginDetailsProvider: Lazy<LoginRepository> = lazy {
+    internal val loginDetailsProvider: Lazy<LoginRepository> = lazy {
         EntryPointAccessors.fromApplication(context, LoginRepositoryEntryPoint::class.java).loginRepository()
     }
 
@@ -55,13 +55,13 @@ class LoginManager(
     var lastForcedUpdateTime: Long = 0
 
     private val backoff = BackoffState()
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /**
      * This only ever sets the stored flag to true, never back to false. The save is skipped when
      * the flag is already set.
      */
-    private suspend fun markFirstTimeUser(isFirstTimeUser: Boolean) {
+    internal suspend fun markFirstTimeUser(isFirstTimeUser: Boolean) {
         if (!isFirstTimeUser) {
             return
         }
@@ -96,7 +96,7 @@ class LoginManager(
             // During a backoff no request is sent at all; the caller gets a generic service error
             // rather than a credentials error.
             if (backoff.isActive()) {
-                AppLog.logWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
+                AppLog.reportWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
                 return ApiResult(ErrorCode.WEBSERVICE_ERROR)
             }
             val call: Call<LoginInformation> = getLoginService().getLogin(credentials)
@@ -167,7 +167,7 @@ class LoginManager(
             }
             val tokenEndpoint = issuerConfig.token_endpoint
             if (backoff.isActive()) {
-                AppLog.logWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
+                AppLog.reportWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
                 return ApiResult(ErrorCode.WEBSERVICE_ERROR)
             }
             val call: Call<SSOTokenRetro> = getLoginService().getSsoToken(tokenEndpoint, "refresh_token", credentials.refreshToken)
