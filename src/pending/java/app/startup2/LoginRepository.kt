@@ -162,7 +162,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
         return try {
             val data = suspendCancellableCoroutine<UserProfile> { cont ->
                 val task = UserDetailsTask(SyncRepository(0, cont), userDetails, null)
-                AppContext.getRepository().submit(task)
+                AppContext.getRepository().enqueue(task)
                 cont.invokeOnCancellation {
                     task.cancel(true)
                 }

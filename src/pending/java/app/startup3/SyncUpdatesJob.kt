@@ -37,7 +37,7 @@ private class SyncUpdatesJob(
             if (!repository.fetchFlag()) {
                 controller.reset()
             } else {
-                AppContext.getRepository().submit(DatabaseTask(DatabaseOperation.LOAD, controller.localCallback))
+                AppContext.getRepository().enqueue(DatabaseTask(DatabaseOperation.LOAD, controller.localCallback))
                 controller.pendingUpdates = updates
 
                 val remoteTimes = controller.remoteTimes

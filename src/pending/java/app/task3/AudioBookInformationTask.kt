@@ -166,7 +166,7 @@ class AudioBookInformationTask constructor(
 
     override suspend fun accessWeb(
         authenticationComponent: AuthComponent,
-        productLoanRobust: ProductLoanCoroutines
+        productLoanRobust: InnerWebCallPerformer
     ): TaskStatus {
         productLoanRobust.accept(authenticationComponent.credentials.getAudioBookInformation(loanId))
             .let { webResult ->

@@ -93,7 +93,7 @@ class BannerGroupTask(
 
     override suspend fun accessWeb(
         authComponent: AuthComponent,
-        coroutines: ProductLoanCoroutines
+        coroutines: InnerWebCallPerformer
     ): TaskStatus {
         val credentials = authComponent.getCredentials()
         val bannerRequest = credentials.getBannerGroup(

@@ -40,7 +40,7 @@ class EBookInformationTask(
     }
 
     public override suspend fun performCall(
-        webCalls: WebCallPerformer, productTask: ProductLoanCoroutines
+        webCalls: WebCallPerformer, productTask: InnerWebCallPerformer
     ): ResultStatus {
         val call = webCalls.api().getEBookInformation(loanId)
         var apiResult = productTask.performCall(call)

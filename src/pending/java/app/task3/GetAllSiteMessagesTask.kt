@@ -27,7 +27,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
 
     override suspend fun performCall(
         webCalls: WebCallPerformer,
-        productTask: ProductLoanCoroutines
+        productTask: InnerWebCallPerformer
     ): ResultStatus {
         // Aborts when offline, or when connected but neither Wi-Fi nor cellular is reported, since
         // && binds tighter than ||.

@@ -41,7 +41,7 @@ class GetSsoIssuerConfigTask(
 
     override suspend fun accessWeb(
         authenticationComponent: AuthComponent,
-        productLoanRobust: ProductLoanCoroutines
+        productLoanRobust: InnerWebCallPerformer
     ): TaskStatus {
 
         // A new client is built on every call. Retrofit's build() throws if issuer is not a valid

@@ -6,7 +6,7 @@ import app.analytics.ErrorCode
 import app.catalog.CaseDispatcher
 import app.context.AppComponent
 import app.context.AppContext
-import app.core.LegalTexts
+import app.core.AllLegalTexts
 import app.download3.ProtoUpdateLambda
 import app.json.TaskContext
 import app.login5.AuthComponent
@@ -44,7 +44,7 @@ class LegalTextsTask internal constructor(
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         // Assumes response holds LegalTexts from readDb or accessWeb. An error result with no data
         // throws here.
-        val data = response.data!! as LegalTexts
+        val data = response.data!! as AllLegalTexts
         val dataStore = ((EntryPointAccessors.fromApplication(
             AppContext.requireContext(),
             AppEntryPoint::class.java
@@ -77,7 +77,7 @@ class LegalTextsTask internal constructor(
 
             // A null here throws NullPointerException. The catch below handles only TaskException,
             // so that exception is not caught there.
-            response = ApiResult(LegalTexts(cond!!, priv!!, copyright!!), null)
+            response = ApiResult(AllLegalTexts(cond!!, priv!!, copyright!!), null)
             // Continues so that writeDb can store the three texts.
             TaskStatus.SHOULD_CONTINUE
         } catch (e: TaskException) {

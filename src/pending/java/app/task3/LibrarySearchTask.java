@@ -48,7 +48,7 @@ public final class LibrarySearchTask extends FetchLoansTask {
   }
 
   @Override
-  public final Object accessWeb(AuthComponent component, ProductLoanCoroutines lease, kotlin.coroutines.g_2 continuation) {
+  public final Object accessWeb(AuthComponent component, InnerWebCallPerformer lease, kotlin.coroutines.Continuation continuation) {
     retrofit2.h_2<LibraryHits> call = component.getCredentials().searchLibraries(this.query);
     f1_2.n(call, "searchLibraries(...)");
     ApiResult response = lease.execute(call);

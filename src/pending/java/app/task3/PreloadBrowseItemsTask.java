@@ -56,7 +56,7 @@ public final class PreloadBrowseItemsTask extends FetchLoansTask {
    }
 
    @Override
-   public final Object accessWeb(AuthComponent component, ProductLoanCoroutines lease, kotlin.coroutines.g_2 continuation) {
+   public final Object accessWeb(AuthComponent component, InnerWebCallPerformer lease, kotlin.coroutines.Continuation continuation) {
       try {
          EntityAccess ea = EntityAccess.getInstance();
          AppLog.logInfo("Updating browse items and preloading products.");

@@ -64,7 +64,7 @@ class ReflowInformationTask constructor(
         return if (missingReflowIssues.isEmpty()) TaskStatus.FINISH_EXECUTION else TaskStatus.SHOULD_CONTINUE
     }
 
-    override suspend fun accessWeb(authComponent: AuthComponent, coroutines: ProductLoanCoroutines): TaskStatus {
+    override suspend fun accessWeb(authComponent: AuthComponent, coroutines: InnerWebCallPerformer): TaskStatus {
         // Only the remote flag is checked again here, not the state holder.
         if (FirebaseRemoteConfig.getInstance()?.getBoolean("reflow_enabled") != true) {
             AppLog.reportMessageWithTag(name, "Reflow information task aborted — Device does not support new reader")

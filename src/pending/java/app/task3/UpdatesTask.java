@@ -34,7 +34,7 @@ public final class UpdatesTask extends FetchLoansTask {
    }
 
    @Override
-   public final Object accessWeb(AuthComponent authToken, ProductLoanCoroutines web, kotlin.coroutines.g_2 continuation) {
+   public final Object accessWeb(AuthComponent authToken, InnerWebCallPerformer web, kotlin.coroutines.Continuation continuation) {
       boolean connectionVerified = NetworkUtils.connectionVerified;
       // When offline, the task finishes with a failed result and returns FINISH_EXECUTION rather
       // than ERROR, without making the call.

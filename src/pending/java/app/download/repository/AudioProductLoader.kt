@@ -32,7 +32,7 @@ class AudioProductLoader(
 
         // The task is queued on the repository and the result arrives later through
         // AudioBookDownloadCallback, not from this call.
-        AppContext.getRepository().addTask(
+        AppContext.getRepository().enqueue(
             AudioBookInformationTask(
             loanId,
             productId,
