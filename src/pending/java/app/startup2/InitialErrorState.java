@@ -3,7 +3,7 @@ package app.startup2;
 import com.typesafe.config.impl.f1_2;
 
 /** Error state with error code and message. */
-public final class InitialErrorState extends CallbackInvoker {
+public final class InitialErrorState extends SplashState {
     /**
      * Enum code, so equals can compare it with ==.
      */

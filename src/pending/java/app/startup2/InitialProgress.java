@@ -1,7 +1,7 @@
 package app.startup2;
 
 /** Initial progress state. */
-public final class InitialProgress extends CallbackInvoker {
+public final class InitialProgress extends SplashState {
     public final int progress;
 
     public InitialProgress(int progress) {

@@ -21,10 +21,10 @@ import kotlinx.coroutines.yield
 class SplashRepository2(
     private val context: Context,
     private val prefs: PreferencesRepository
-) : DetailRepository {
+) : SplashRepository {
 
     companion object {
-        private val TAG = DetailRepository::class.java.simpleName
+        private val TAG = SplashRepository::class.java.simpleName
     }
 
     private val defaultDispatcher = Dispatchers.Default

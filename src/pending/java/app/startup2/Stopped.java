@@ -1,7 +1,7 @@
 package app.startup2;
 
 /** Stopped state. */
-public final class Stopped extends CallbackInvoker {
+public final class Stopped extends SplashState {
     /**
      * Stateless singleton; equals is inherited, so compare by identity.
      */

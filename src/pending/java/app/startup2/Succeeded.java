@@ -1,7 +1,7 @@
 package app.startup2;
 
 /** Succeeded state. */
-public final class Succeeded extends CallbackInvoker {
+public final class Succeeded extends SplashState {
     /**
      * Stateless singleton; equals is inherited, so compare by identity.
      */

@@ -1,7 +1,7 @@
 package app.startup2;
 
 /** Updating progress state. */
-public final class UpdatingProgress extends CallbackInvoker {
+public final class UpdatingProgress extends SplashState {
     public final int progress;
 
     public UpdatingProgress(int progress) {

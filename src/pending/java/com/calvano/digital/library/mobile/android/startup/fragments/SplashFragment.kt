@@ -12,20 +12,23 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.SplashFragmentBinding
-import core.AppUtils
-import core.SplashInitial
-import core.SplashState
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSplashScreenBinding
+import app.startup2.Stopped
+import com.calvano.digital.library.mobile.android.util.tasks.AspectActivity
+import app.startup2.SplashState
 import dagger.hilt.android.AndroidEntryPoint
 import app.once.OneShotValue
 import app.titledetails.ItemLongClickListener
 import app.startup.ui.SplashStateObserver
 import app.log.AppLog
 import app.home.SplashViewModel
+import app.home.SplashImageLoader
+import app.home.AwaitReadyState
+import app.startup2.SplashRepository2
 import app.home.StartupViewModel
 
 @AndroidEntryPoint
-class SplashFragment : Hilt_SplashFragment<SplashFragmentBinding>(SplashFragmentBinding::inflate) {
+class SplashFragment : Hilt_SplashFragment<FragmentSplashScreenBinding>() {
 
     lateinit var splashObserver: SplashStateObserver
     val splashViewModel: SplashViewModel by viewModels()
@@ -42,10 +45,10 @@ class SplashFragment : Hilt_SplashFragment<SplashFragmentBinding>(SplashFragment
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 // With no customized element, the status bar color is left unchanged.
-                appConfig.getCustomizedElement(style)?.let { statusBarColor = it.background }
+                (activity as AspectActivity).appConfig.getCustomizedElement(style)?.let { statusBarColor = it.background }
             }
         }
-        appConfig.getCustomizedElement(style)?.let { ce ->
+        (requireActivity() as AspectActivity).appConfig.getCustomizedElement(style)?.let { ce ->
             val bkgr = ce.background
             binding?.root?.setBackgroundColor(bkgr)
 
@@ -55,7 +58,7 @@ class SplashFragment : Hilt_SplashFragment<SplashFragmentBinding>(SplashFragment
             // White (255,255,255) scores 255 and gets the dark text. Pure blue (0,0,255) scores
             // about 29 and gets the light text.
             binding?.titleView?.setTextColor(
-                AppUtils.getAttr(
+                theme.ThemeUtils.getColorFromAttr(
                     requireContext(),
                     if (darkMode) {
                         R.attr.app_startup_splashDark_text
@@ -68,23 +71,24 @@ class SplashFragment : Hilt_SplashFragment<SplashFragmentBinding>(SplashFragment
 
         // Reset before observing, so the observer first sees SplashInitial and not a state left
         // from an earlier view. Setting value must happen on the main thread.
-        splashViewModel.repository.stateLiveData.value = OneShotValue(SplashInitial)
+        (splashViewModel.splashRepository as SplashRepository2).liveData.value = OneShotValue(Stopped.INSTANCE)
 
         splashObserver = SplashStateObserver(this, 1)
-        splashViewModel.repository.stateLiveData.observe(viewLifecycleOwner, splashObserver)
-        splashViewModel.loadingLiveData.observe(
+        (splashViewModel.splashRepository as SplashRepository2).liveData.observe(viewLifecycleOwner, splashObserver)
+        splashViewModel.stateLiveData.observe(
             viewLifecycleOwner,
             SplashStateObserver(this, 0)
         )
 
         // Long-press handler, not in debug builds
-        if (!AppUtils.isDebug()) {
+        if (requireContext().applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE == 0) {
             binding?.logoView?.setOnLongClickListener(ItemLongClickListener(this, 5))
         }
 
         // Site messages load only once the fragment is resumed.
         lifecycleScope.launchWhenResumed {
-            splashViewModel.loadSiteMessages()
+            SplashImageLoader(splashViewModel).execute()
+            AwaitReadyState(splashViewModel).execute()
         }
     }
 
@@ -102,7 +106,7 @@ class SplashFragment : Hilt_SplashFragment<SplashFragmentBinding>(SplashFragment
 
     var progressMax = 0
 
-    var state: SplashState = SplashInitial
+    var state: SplashState = Stopped.INSTANCE
     var isIndeterminate = false
 
     val handler = Handler(Looper.getMainLooper())

@@ -19,7 +19,7 @@ import com.typesafe.config.impl.f1_2;
 import app.data.MultiDatabaseManager;
 import data.SkipAuth;
 
-import di.ComponentHolder;
+import app.entrypoint.ComponentHolder;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -50,8 +50,8 @@ import app.result.ResultStatus;
 
 import retrofit2.x_2;
 
-import app.login5.GetSessionTokenCoroutine;
-import app.login5.WebCallErrorCoroutine;
+import app.login5.GetSessionTokenCoroutineKt;
+import app.login5.WebCallErrorCoroutineKt;
 
 /**
  * Interceptor for the HTTP call. This is used for authentication.
@@ -97,9 +97,9 @@ public final class AuthInterceptor implements Interceptor {
         LoginManager loginManager = wtComponent.webtacle;
         Request.Builder requestBuilder = originalRequest.newBuilder();
         if (callSecure) {
-            GetSessionTokenCoroutine asyncWorker = new GetSessionTokenCoroutine(loginManager, null);
+            kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super ApiResult>, Object> asyncWorker = (scope, continuation) -> GetSessionTokenCoroutineKt.getSessionToken(loginManager, continuation);
             ApiResult sessionTokenResult =
-                    (ApiResult) org.chromium.support_lib_boundary.util.b_2.X(m_2.a, asyncWorker);
+                    (ApiResult) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, asyncWorker);
             boolean sessionIsValid = sessionTokenResult.ok;
             // If the session cannot be restored, the request never reaches the network and a
             // synthetic response is returned instead.
@@ -265,10 +265,9 @@ public final class AuthInterceptor implements Interceptor {
                         // 401. Later ones keep their original status.
                         if (!versionExpiredHandled) {
                             versionExpiredHandled = true;
-                            org.chromium.support_lib_boundary.util.b_2.Q(
-                                    org.chromium.support_lib_boundary.util.b_2.c(w_2.a),
-                                    null, null, new WebCallErrorCoroutine(error, null),
-                                    3);
+                            kotlinx.coroutines.BuildersKt.launch(
+                                    kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()),
+                                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> WebCallErrorCoroutineKt.handleWebCallError(error, continuation));
                             response = response.newBuilder().code(401).build();
                         }
                         break;

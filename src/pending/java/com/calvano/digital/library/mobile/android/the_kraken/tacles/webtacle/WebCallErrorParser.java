@@ -17,7 +17,7 @@ import app.result.ResponseCodeMapper;
 import app.result.ResultStatus;
 
 import app.login5.CoreServiceProvider;
-import app.login5.ResolveMessageCoroutine;
+import app.login5.ResolveMessageCoroutineKt;
 
 /**
  * Tries to parse an WebCallError from network response. If it fails to do this correctly and unambiguously,
@@ -47,8 +47,8 @@ public abstract class WebCallErrorParser {
                 if (jsonObject.has("message")) {
                     String message = jsonObject.getString("message");
                     String localisedError =
-                            (String) org.chromium.support_lib_boundary.util.b_2.X(m_2.a,
-                                    new ResolveMessageCoroutine(message, null));
+                            (String) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                                    (scope, continuation) -> ResolveMessageCoroutineKt.resolveMessage(message, continuation));
 
                     ResultStatus code;
                     if (jsonObject.has("messageCode")) {
