@@ -31,7 +31,7 @@ import login.LoginContent
 import login.emailBody
 import login.emailSubject
 import app.analytics.ConnectionCheckTask
-import network.ConnectionMonitor
+import com.calvano.digital.library.mobile.android.util.ConnectionMonitor
 import app.span.DrawableSpan
 import app.startup.ui.EmailTextWatcher
 import app.startup.ui.LoginEditorActionListener
@@ -39,7 +39,7 @@ import app.startup.ui.LoginFragmentClickListener
 import app.startup.ui.LoginLibraryObserver
 import app.catalog.CaseDispatcher
 import app.catalog.FunctionObserver
-import viewmodel.LoginViewModel
+import app.home.LoginViewModel
 import app.home.StartupViewModel
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
@@ -50,7 +50,7 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.j
+import kotlinx.coroutines.BundleFormatter
 import org.joda.time.DateTime
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -104,7 +104,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
                 // A missing extras bundle counts as zero, so it logs "No extras".
                 if ((activity?.intent?.extras?.size() ?: 0) > 0) {
                     AppLog.logVerboseWithTag("UseCase", "Extras:")
-                    activity?.intent?.extras?.j()
+                    AppLog.logVerboseWithTag("UseCase", BundleFormatter.format(activity?.intent?.extras))
                 } else {
                     AppLog.logVerboseWithTag("UseCase", "No extras")
                 }

@@ -12,7 +12,7 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginPassword
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
 import com.bravato.BorrowBoxLibrary.databinding.LoginInternalPasswordBinding
 import app.login2.CustomLoginText
-import loginform.LoginForm
+import login.LoginContent
 import app.login.LoginPasswordBindingInflater
 import app.login.UpdateLabelsCoroutine
 import app.login.CallbackLambda
@@ -20,11 +20,11 @@ import app.login.AccessibilityFocusListener
 import app.analytics.NetworkUtils
 import app.startup2.ConnectivityChecker
 import app.changepassword.FieldTextWatcher
-import viewmodels.LoginViewModel
+import app.home.LoginViewModel
 
 class LoginInternalPasswordFragment : BaseViewBindingFragment<LoginInternalPasswordBinding?>(
         LoginPasswordBindingInflater,
-    ), LoginForm {
+    ), LoginContent {
     private val validityLiveData = MutableLiveData<Boolean>()
     override val validationState: MutableLiveData<Boolean>
         get() = validityLiveData
