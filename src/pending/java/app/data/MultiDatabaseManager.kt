@@ -7,11 +7,13 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.SupervisorJob
 
 import android.content.Context
-import androidx.datastore.DataStoreFile
+import androidx.datastore.dataStoreFile
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.room.Room
 import app.account.AppInfoRepository
+import app.context.WebtacleBuilder
+import app.settings3.AppStateSnapshot
 import app.config2.SliderSpacing
 import app.config3.NetworkConfig
 import app.database.migration.DatabaseMigrations
@@ -40,7 +42,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
  */
 @Singleton
 class MultiDatabaseManager @Inject constructor(
-    private val componentProvider: Provider<WebtacleComponent.Builder>,
+    private val componentProvider: Provider<WebtacleBuilder>,
     @ApplicationContext private val context: Context,
     private val queueStore: WebCallPerformer,
     private val preferences: ForcedUpdateManager,
@@ -56,7 +58,7 @@ class MultiDatabaseManager @Inject constructor(
     private var currentKey: Identity? = null
 
     private val dataStoreMutex = Mutex()
-    private val dataStores: HashMap<Identity, DataStore<UserInfoProto>?> = hashMapOf()
+    private val dataStores: HashMap<Identity, DataStore<AppStateSnapshot>?> = hashMapOf()
     private val dataStoreScopes: HashMap<Identity, CoroutineScope> = hashMapOf()
 
     private val databaseMutex = Mutex()
@@ -80,16 +82,16 @@ class MultiDatabaseManager @Inject constructor(
                 preferences
             )
         ).setDatabase(
-            createDatabase(AnonymousIdentity)
+            createDatabase(AnonymousIdentity.INSTANCE)
         ).setOpenHelper(
-            createLegacyHelper(AnonymousIdentity)
+            createLegacyHelper(AnonymousIdentity.INSTANCE)
         ).build()
 
     init {
         CoroutineScope(Dispatchers.Main).launch { reinitialize() }
     }
 
-    private fun createDataStore(key: Identity): DataStore<UserInfoProto> {
+    private fun createDataStore(key: Identity): DataStore<AppStateSnapshot> {
         val populatedScope: CoroutineScope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
         dataStoreScopes[key] = populatedScope
         app.log.AppLog.logVerboseWithTag(
@@ -98,18 +100,18 @@ class MultiDatabaseManager @Inject constructor(
         )
 
         val legacyFileName = key.key() + "/user_info.proto"
-        val legacyFile = DataStoreFile.dataStoreFile(context, legacyFileName)
+        val legacyFile = context.dataStoreFile(legacyFileName)
         // An existing file under the raw key is kept in use, so older data is still found. Only
         // new stores use the sanitized key.
         val safeKey = if (legacyFile.exists()) key.key() else key.sanitizedKey()
 
         val dataStore = DataStoreFactory.create(
-            serializer = app.serializers.CorruptionAwareSerializer,
+            serializer = app.serializers.CorruptionAwareSerializer.INSTANCE,
             migrations = SliderSpacing.sliderSpacing.migrations(context),
             scope = populatedScope,
         ) {
             val dataStoreName = safeKey + "/user_info.proto"
-            DataStoreFile.dataStoreFile(context, dataStoreName)
+            context.dataStoreFile(dataStoreName)
         }
 
         dataStores[key] = dataStore
@@ -168,7 +170,7 @@ class MultiDatabaseManager @Inject constructor(
      * Unlike the other getters, this always takes the lock, even when a key is given.
      */
     suspend fun getDataStore(key: Identity? = null): DataStoreHolder {
-        val safeKey = key ?: keyResolver.getLatestUser()
+        val safeKey = key ?: keyResolver.getLatestUser() ?: AnonymousIdentity.INSTANCE
 
         return dataStoreMutex.withLock {
             dataStores[safeKey] ?: createDataStore(safeKey)
@@ -180,7 +182,7 @@ class MultiDatabaseManager @Inject constructor(
         // resolver and the lock.
         key?.let { databases[it]?.let { db -> return db } }
 
-        val safeKey = key ?: keyResolver.getLatestUser()
+        val safeKey = key ?: keyResolver.getLatestUser() ?: AnonymousIdentity.INSTANCE
 
         return databaseMutex.withLock {
             databases[safeKey] ?: createDatabase(safeKey)
@@ -191,7 +193,7 @@ class MultiDatabaseManager @Inject constructor(
         // Only an open helper is reused. A closed one falls through and is replaced in the map.
         key?.let { legacyHelpers[it]?.takeIf { db -> db.isOpen }?.let { helper -> return helper } }
 
-        val safeKey = key ?: keyResolver.getLatestUser()
+        val safeKey = key ?: keyResolver.getLatestUser() ?: AnonymousIdentity.INSTANCE
 
         return legacyMutex.withLock {
             legacyHelpers[safeKey]?.takeIf { it.isOpen } ?: createLegacyHelper(safeKey)

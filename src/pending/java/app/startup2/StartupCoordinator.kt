@@ -6,6 +6,7 @@ import app.account.AppInfoRepository
 import app.account.DownloadRepository
 import app.analytics.LoginState
 import app.log.AppLog
+import app.db2.MigrationRunner
 import app.startup.StartupStep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +57,7 @@ class StartupCoordinator constructor(
         userDataSource.resetSession()
     }
     suspend fun determineAppState(): StartupStep {
-        AppLog.logDebug(TAG, "getNextState")
+        AppLog.logDebugWithTag(TAG, "getNextState")
         // Checks run in this order and the first true one wins, so a pending log send or a reset
         // outranks migration, lockout and login, and later checks are never called.
         return when {
