@@ -103,12 +103,12 @@ class LoginManager(
             result = webCallPerformer.performCall(call)
             // A success clears the backoff whatever the failure count was, so the next failure
             // starts again from a count of zero.
-            if (result.isSuccessful && backoff.isActive()) {
+            if (result.ok && backoff.isActive()) {
                 AppLog.logInfo("Login Backoff recovered. CLEAR Login Backoff")
                 backoff.failureCount = 0
                 backoff.nextValidTime = 0L
             }
-            val success = result.isSuccessful
+            val success = result.ok
             val data = result.data
             if (success) {
                 val information = data as LoginInformation?
@@ -140,15 +140,15 @@ class LoginManager(
             if (!success) {
                 // A rejected password is reported and turned into LOGIN_CREDENTIALS_ARE_WRONG,
                 // keeping the server's error text.
-                if (result.errorCode == ErrorCode.UNAUTHORIZED) {
+                if (result.errorType == ErrorCode.UNAUTHORIZED) {
                     reportUnauthorized(result, credentials)
                     result = ApiResult(ErrorCode.LOGIN_CREDENTIALS_ARE_WRONG, result.errorText)
                 } else {
-                    val status = result.status
+                    val status = result.responseCode
                     // Only 5xx answers start the backoff. A missing HTTP code is not in the range,
                     // so other failures fall through and return the original result unchanged.
-                    if (status.httpCode in 500..599) {
-                        AppLog.logException("Login Backoff. Call failed with code " + status.httpCode + ". Enable Backoff.")
+                    if (status.code in 500..599) {
+                        AppLog.logException("Login Backoff. Call failed with code " + status.code + ". Enable Backoff.")
                         backoff.increase()
                         return ApiResult(ErrorCode.WEBSERVICE_ERROR)
                     }
@@ -172,8 +172,8 @@ class LoginManager(
             }
             val call: Call<SSOTokenRetro> = getLoginService().getSsoToken(tokenEndpoint, "refresh_token", credentials.refreshToken)
             val tokenResult = webCallPerformer.performCall(call)
-            if (!tokenResult.isSuccessful) {
-                val errorCode = tokenResult.errorCode
+            if (!tokenResult.ok) {
+                val errorCode = tokenResult.errorType
                 when (errorCode) {
                     ErrorCode.UNAUTHORIZED -> {
                         reportUnauthorized(tokenResult, credentials)
@@ -203,11 +203,11 @@ class LoginManager(
                     }
 
                     else -> {
-                        val status = tokenResult.status
+                        val status = tokenResult.responseCode
                         // Non-5xx failures that match none of the cases above all become MISC with
                         // the server's text.
-                        if (status.httpCode in 500..599) {
-                            AppLog.logException("Login Backoff. Call failed with code " + status.httpCode + ". Enable Backoff.")
+                        if (status.code in 500..599) {
+                            AppLog.logException("Login Backoff. Call failed with code " + status.code + ". Enable Backoff.")
                             backoff.increase()
                             return ApiResult(ErrorCode.WEBSERVICE_ERROR)
                         }
@@ -344,20 +344,20 @@ class LoginManager(
             val message = result.errorText
             AppLog.logException("loginRejected from JwsSession at receiving UNAUTHORIZED; site:" + credentials.site + " user: " + credentials.user + " message: " + message)
 
-            val status = result.status
+            val status = result.responseCode
             BaseApplication.instance.logAnalyticsEvent(
                 "error_" + "login",
                 EventParams(
                     listOf(
                         StringValue(EventParam.LOGIN_TYPE.event, LoginType.JWS.loginType),
-                        StringValue(EventParam.ERROR_CODE.event, status.httpCode?.toString() ?: ""),
+                        StringValue(EventParam.ERROR_CODE.event, status.code.toString()),
                         StringValue(EventParam.ERROR_MESSAGE.event, message ?: "")
                     )
                 )
             )
 
             // Passes on the web-call error carried by the error code, which may be null.
-            reportLoginRejected(result.errorCode?.rawWebCallError)
+            reportLoginRejected(result.errorType?.rawWebCallError)
         }
     }
 }
