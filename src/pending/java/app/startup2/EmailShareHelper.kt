@@ -20,7 +20,7 @@ class EmailShareHelper(
     private val settings: AppConfig,
 ) : FormatterPickerListener {
 
-    val state: MutableLiveData<OneShotValue<ReadyAction>> = MutableLiveData()
+    val state: MutableLiveData<OneShotValue> = MutableLiveData()
 
     init {
         // postValue is asynchronous, so observers receive ReadyAction on a later main-thread pass,

@@ -38,8 +38,8 @@ import kotlinx.coroutines.withContext
 class LoginRepository(val context: Context, val userRepository: AuthRepositoryHolder) :
     UserRepository {
 
-    val loginStateLiveData = MutableLiveData<OneShotValue<SessionLoader>>()
-    val errorLiveData = MutableLiveData<OneShotValue<ErrorResult>>()
+    val loginStateLiveData = MutableLiveData<OneShotValue>()
+    val errorLiveData = MutableLiveData<OneShotValue>()
     /**
      * Lets only one library fetch run at a time.
      */

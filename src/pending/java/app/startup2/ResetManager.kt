@@ -56,15 +56,15 @@ class ResetManager(
     private val multiDatabaseManager: MultiDatabaseManager
 ) : SystemRepository {
 
-    val messageLiveData = MutableLiveData<OneShotValue<ResetState>>()
+    val messageLiveData = MutableLiveData<OneShotValue>()
 
-    val stateLiveData = MutableLiveData<OneShotValue<MigrationState>>()
+    val stateLiveData = MutableLiveData<OneShotValue>()
 
     init {
         // Initial states are posted so observers see Starting and Verifying before any work
         // begins.
         messageLiveData.postValue(OneShotValue(Starting))
-        stateLiveData.postValue(OneShotValue(MigrationState.Verifying))
+        stateLiveData.postValue(OneShotValue(Verifying.INSTANCE))
     }
 
     companion object {
@@ -132,21 +132,22 @@ class ResetManager(
      * Error. Only SyncException is caught, and any other exception propagates.
      */
     suspend fun runMigration(): MigrationState {
-        if (migrationRunner.isInErrorState()) {
+        if (migrationRunner.checkNotRunning()) {
             AppLog.logInfo("Migration is in error state.")
-            stateLiveData.postValue(OneShotValue(MigrationState.Error))
-            return MigrationState.Error
+            stateLiveData.postValue(OneShotValue(Downloading.INSTANCE))
+            return Downloading.INSTANCE
         }
 
         if (migrationRunner.isRunning()) {
             AppLog.logInfo("Migration is already running. Do not start.")
             // Returns Failed without posting to stateLiveData.
-            return MigrationState.Failed
-        } else if (migrationRunner.isMigrationNecessary()) {
+            return Failed.INSTANCE
+        } else if (migrationRunner.hasPendingSteps()) {
             return try {
                 // The migrate result is returned without being posted to stateLiveData.
                 withContext(Dispatchers.IO) {
                     migrationRunner.migrate()
+                    Pending.INSTANCE
                 }
             } catch (e: SyncException) {
                 AppLog.logException("Migration exception:", e)
@@ -157,13 +158,13 @@ class ResetManager(
                     null,
                     mapOf("exception" to e.stackTraceToString())
                 )
-                stateLiveData.postValue(OneShotValue(MigrationState.Error))
-                MigrationState.Error
+                stateLiveData.postValue(OneShotValue(Downloading.INSTANCE))
+                Downloading.INSTANCE
             }
         } else {
             AppLog.logInfo("Migration is not necessary in this state. Continue to next.")
-            stateLiveData.postValue(OneShotValue(MigrationState.Pending))
-            return MigrationState.Pending
+            stateLiveData.postValue(OneShotValue(Pending.INSTANCE))
+            return Pending.INSTANCE
         }
     }
 

@@ -28,7 +28,7 @@ class SplashRepository2(
     }
 
     private val defaultDispatcher = Dispatchers.Default
-    val liveData = MutableLiveData<OneShotValue<Any>>()
+    val liveData = MutableLiveData<OneShotValue>()
 
     init {
         // CatalogSection is built on the Default dispatcher, so the constructor returns before it
