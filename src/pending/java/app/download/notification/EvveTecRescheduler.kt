@@ -15,7 +15,7 @@ internal class EvveTecRescheduler(private val loans: List<LoanInfo>) {
 		AppLog.logInfoWithTag("NotifyManager", "MyLoans were updated!")
 		// Every pending expiry request is cancelled before rebuilding from the current list, so
 		// loans no longer listed lose their notification.
-		WorkManager.getInstance(getManager().context).cancelAllWorkByTag("loan_expires")
+		WorkManager.getInstance(LoanNotifications.getManager().context).cancelAllWorkByTag("loan_expires")
 
 		// A null config instance counts as enabled. The cancellation above still runs when
 		// disabled, clearing earlier notifications.

@@ -44,7 +44,7 @@ internal class EvveTecScheduler(
 		AppLog.logInfoWithTag("NotifyManager", "Adding loan expiry notification: ${loanInfo.id}")
 		// Unique work is keyed by loan id with REPLACE, so scheduling the same loan again
 		// supersedes its pending request rather than adding another.
-		WorkManager.getInstance(getManager().context).enqueueUniqueWork(
+		WorkManager.getInstance(LoanNotifications.getManager().context).enqueueUniqueWork(
 			loanInfo.id,
 			ExistingWorkPolicy.REPLACE,
 			request,

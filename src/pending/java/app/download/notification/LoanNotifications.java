@@ -24,7 +24,7 @@ import kotlinx.coroutines.q0_2;
 
 public abstract class LoanNotifications {
 
-    public static final kotlin.n_2 managerDelegate = f1_2.s0(ServiceProvider.INSTANCE);
+    public static final kotlin.Lazy managerDelegate = kotlin.LazyKt.lazy(ServiceProvider.PRIMARY);
 
     /**
      * Every call in this class goes through this shared controller.
@@ -39,7 +39,7 @@ public abstract class LoanNotifications {
     public static final void showLoanExpiresSoonNotification(Context context, LoanInfo loanInfo, ProductShort_OLD productShort) {
         f1_2.p(productShort, "productShort");
 
-        DownloadStatus LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
+        NotificationChannelType LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
 
         String loanId = loanInfo.getId();
         String productId = productShort.id;
@@ -106,7 +106,7 @@ public abstract class LoanNotifications {
     public static final void showGroupSummary(Context context) {
         // Skipped below API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            DownloadStatus LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
+            NotificationChannelType LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
             String groupKey = LOAN_EXPIRES_SOON.getChannelId();
             String contentTitle = context.getString(2132083338);
             f1_2.n(contentTitle, "getString(...)");
@@ -151,7 +151,7 @@ public abstract class LoanNotifications {
     public static final void showLoanDueNotification(Context context, LoanInfo loanInfo, ProductShort_OLD productShort) {
         f1_2.p(productShort, "productShort");
 
-        DownloadStatus LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
+        NotificationChannelType LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
 
         String loanId = loanInfo.getId();
         String title = productShort.getTitle();

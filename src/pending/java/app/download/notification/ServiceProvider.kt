@@ -2,9 +2,8 @@ package app.download.notification
 
 import dagger.hilt.android.EntryPointAccessors
 
-import context.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
-import di.ComponentEntryPoint
 import app.notification.NotificationController
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
@@ -16,8 +15,8 @@ class ServiceProvider(@kotlin.jvm.JvmField val variant: Int) : Lambda<Any>(0), F
      * cached here.
      */
     fun resolve(): NotificationController = when (variant) {
-        0 -> ((EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentEntryPoint::class.java) as ComponentEntryPoint) as AppComponent).provider49.get() as NotificationController
-        else -> ((EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentEntryPoint::class.java) as ComponentEntryPoint) as AppComponent).provider49.get() as NotificationController
+        0 -> EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).provider49.get() as NotificationController
+        else -> EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).provider49.get() as NotificationController
     }
 
     /**
