@@ -100,8 +100,8 @@ class LoanManager(
             return Pair(
                 false,
                 ProductOutcome(
-                    type = LoanOutcomeType.ALREADY_LOANED,
-                    product = productShort
+                    LoanOutcomeType.ALREADY_LOANED,
+                    productShort, null, null
                 )
             )
         }
@@ -109,8 +109,8 @@ class LoanManager(
             return Pair(
                 false,
                 ProductOutcome(
-                    type = LoanOutcomeType.ALREADY_RESERVED,
-                    product = productShort
+                    LoanOutcomeType.ALREADY_RESERVED,
+                    productShort, null, null
                 )
             )
         }
@@ -152,19 +152,19 @@ class LoanManager(
                         when (type) {
                             LoanType.BORROW -> //no credits; check wishlist -> subscribed
                                 SubscriptionOutcome(
-                                    type = LoanOutcomeType.NO_CREDITS_BUT_ALREADY_SUBSCRIBED,
-                                    product = productShort,
-                                    label = name,
-                                    frequency = frequency
+                                    LoanOutcomeType.NO_CREDITS_BUT_ALREADY_SUBSCRIBED,
+                                    productShort,
+                                    name,
+                                    frequency
                                 )
 
                             LoanType.RESERVE -> {
                                 //no credits; check wishlist -> subscribed
                                 SubscriptionMessageOutcome(
-                                    type = LoanOutcomeType.NO_CREDITS_BUT_ALREADY_SUBSCRIBED,
-                                    product = productShort,
-                                    label = name,
-                                    frequency = frequency
+                                    LoanOutcomeType.NO_CREDITS_BUT_ALREADY_SUBSCRIBED,
+                                    productShort,
+                                    name,
+                                    frequency
                                 )
                             }
                         }
@@ -184,18 +184,18 @@ class LoanManager(
                             LoanType.BORROW ->
                                 //no credits; check wishlist -> not subscribed
                                 ConfirmSubscription(
-                                    product = productShort,
-                                    label = name,
-                                    frequency = frequency,
-                                    onConfirm = callback
+                                    productShort,
+                                    name,
+                                    frequency,
+                                    callback
                                 )
                             LoanType.RESERVE -> {
                                 //no credits; check wishlist -> not subscribed
                                 ConfirmSubscriptionOutcome(
-                                    product = productShort,
-                                    label = name,
-                                    frequency = frequency,
-                                    onConfirm = callback
+                                    productShort,
+                                    name,
+                                    frequency,
+                                    callback
                                 )
                             }
                         }
@@ -207,8 +207,8 @@ class LoanManager(
                 return Pair(
                     false,
                     ProductOutcome(
-                        type = LoanOutcomeType.NO_CREDITS,
-                        product = productShort
+                        LoanOutcomeType.NO_CREDITS,
+                        productShort, null, null
                     )
                 )
         }
