@@ -30,18 +30,10 @@ class BannerGroupTask(
      * "BannerGroupTask(42)".
      */
     private val id: String = BannerGroupTask::class.simpleName + "($browseItemId)"
-    private var result: ApiResult<out Any?> = DefaultResults.initial()
+    override var result: ApiResult = DefaultResults.initial()
 
    override fun getId(): String {
         return id
-    }
-
-    override fun getResult(): ApiResult<out Any?> {
-        return result
-    }
-
-    override fun setResult(result: ApiResult<out Any?>) {
-        this.result = result
     }
 
     override suspend fun readDb(taskContext: TaskContext?): TaskStatus {

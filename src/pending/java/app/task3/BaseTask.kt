@@ -96,12 +96,11 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
     open fun onPreExecute() = Unit
     abstract fun onCancel()
     abstract suspend fun executeInBackground(): Boolean //The implementation
-    abstract fun getResult(): ApiResult
-    abstract fun setResult(result: ApiResult)
+    abstract var result: ApiResult
 
     fun fail(apiResult: ApiResult) {
-        setResult(apiResult)
-        getResult()
+        result = apiResult
+        result
         AppLog.reportMessageWithTag(name, "Notifying callbacks about failure")
         forEachCallback(ListenerDispatcher(this, ListenerDispatcher.RUNNING))
     }
@@ -174,7 +173,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
                     // onPreExecute may move the status away from RUNNING. In that case the
                     // background work is skipped and the current result is reported.
                     if (status != TaskState.RUNNING) {
-                        postExecute(callback, getResult().ok, getResult())
+                        postExecute(callback, result.ok, result)
                     } else {
                         try {
                             AppLog.logDebug("Trying to execute doInBackground")
@@ -194,7 +193,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
                             } catch (e: InterruptedException) {
                                 false
                             }
-                            postExecute(callback, success, getResult())
+                            postExecute(callback, success, result)
                         } catch (e: Exception) {
                             AppLog.reportMessage("Exception in KrakenTask: " + e.localizedMessage)
                             AppLog.reportException(e)

@@ -44,11 +44,11 @@ internal class CompleteRegistrationTask(
         return completeTaskStep()
     }
 
-    override fun getResult(): ApiResult {
+    override var result: ApiResult get() {
         return response
     }
 
-    override fun setResult(value: ApiResult) {
+        set(value) {
         response = value
     }
 

@@ -59,11 +59,11 @@ class CustomizationTask(
         return TaskStatus.ERROR
     }
 
-    override fun getResult(): ApiResult {
+    override var result: ApiResult get() {
         return response
     }
 
-    override fun setResult(value: ApiResult) {
+        set(value) {
         response = value
     }
 }

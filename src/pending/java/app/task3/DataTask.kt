@@ -142,7 +142,7 @@ abstract class DataTask(
      * */
     fun chooseResult(good: TaskStatus = TaskStatus.SHOULD_CONTINUE,
                      bad: TaskStatus = TaskStatus.ERROR): TaskStatus {
-        return if (!getResult().ok) bad else good
+        return if (!result.ok) bad else good
     }
 
     /**
@@ -335,7 +335,7 @@ abstract class DataTask(
         onPreExecute()
         runTaskFlow2(0, this::changeState, true)
 
-        return getResult()
+        return result
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.task3
 
+import app.analytics.ErrorCode
 import dagger.hilt.android.EntryPointAccessors
 
 import app.account.UpdateSwitchFunction
@@ -14,7 +15,7 @@ import retrofit2.Call
 class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: NetworkType2, callback: TaskObserver?)
     : FetchLoansTask(scheduleName, periodicity, tabType, callback) {
 
-    override var result: ApiResult = ApiResult()
+    override var result: ApiResult = ApiResult(ErrorCode.MISC)
 
     override suspend fun accessWeb(authComponent: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
         val configDao = EntryPointAccessors.fromApplication(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()

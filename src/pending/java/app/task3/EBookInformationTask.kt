@@ -1,5 +1,7 @@
 package app.task3
 
+import app.analytics.ErrorCode
+import app.result.ResultStatus
 import dagger.hilt.android.EntryPointAccessors
 
 import app.context.AppContext
@@ -94,7 +96,7 @@ class EBookInformationTask(
             }
         }
         result = ApiResult(
-            responseCode = apiResult.responseCode, errorText = apiResult.errorText
+            apiResult, null
         )
         return TaskStatus.ERROR
     }
@@ -104,12 +106,12 @@ class EBookInformationTask(
             .findMediaForLoan(selleVex, loanId, type)
         // With no stored entry, report NOT_IN_DB and let execution continue.
         if (data !is PrintMedia) {
-            result = ApiResult(responseCode = ResponseCode.NOT_IN_DB)
+            result = ApiResult(ErrorCode.NOT_IN_DB, null, ResultStatus.NOT_IN_DB)
             return TaskStatus.SHOULD_CONTINUE
         }
         val originalStatus = data.downloadStatus
         if (originalStatus == DownloadStatus.UNTOUCHED) { // never downloaded, handled like a missing entry
-            result = ApiResult(responseCode = ResponseCode.NOT_IN_DB)
+            result = ApiResult(ErrorCode.NOT_IN_DB, null, ResultStatus.NOT_IN_DB)
             return TaskStatus.SHOULD_CONTINUE
         }
 

@@ -27,7 +27,7 @@ class EbookDeleteTask(private val loanId: String, private val productId: String,
 FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, callback) {
 
     private val onlyFromDisk = true
-    override var result = ApiResult(ok = false)
+    override var result = ApiResult(false, null)
     private val progressStore: DownloadRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getStateHolder()
 
     fun downloader() = EntryPointAccessors.fromApplication(AppContext.requireContext(), TrackComponent::class.java).getDownloader()
@@ -118,7 +118,7 @@ FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY
                 SettingUpdateAction(isTabsProgress = true, 11))
         }
         // The result carries the modified tracks, not a plain ok flag.
-        result = ApiResult(data = modifiedList)
+        result = ApiResult(modifiedList, null)
         AppLog.logDebug("Deletion of EBook loanId=$loanId; onlyFromDisk=$onlyFromDisk; successful=${result.ok}")
         return TaskStatus.FINISH_EXECUTION
     }

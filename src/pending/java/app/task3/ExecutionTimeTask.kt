@@ -22,7 +22,7 @@ class ExecutionTimeTask(private val forcedOrPeriodic: SyncTrigger,
     private val context: Context = AppContext.requireContext()):
 FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
     if (forcedOrPeriodic == SyncTrigger.LOAD) NetworkType2.LOCAL else NetworkType2.PERSIST_ONLY, callback) {
-    override var result = ApiResult(errorType = ErrorCode.NOT_IN_DB)
+    override var result = ApiResult(ErrorCode.NOT_IN_DB)
 
     /**
      * Replaces the NOT_IN_DB default with all stored rows, even when there are none.
@@ -31,7 +31,7 @@ FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
         val entryList = EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java)
             .getDatabaseClient()
             .getAll()
-        result = ApiResult(data = entryList)
+        result = ApiResult(entryList, null)
         return TaskStatus.FINISH_EXECUTION
     }
 
@@ -75,7 +75,7 @@ FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
         if (addFiltered.isNotEmpty()) {
             (EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java).getDatabaseClient()).updateEntries(addFiltered)
         }
-        result = ApiResult(ok = true)
+        result = ApiResult(true, null)
         return TaskStatus.FINISH_EXECUTION
     }
 }

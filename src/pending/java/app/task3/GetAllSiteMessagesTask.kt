@@ -21,7 +21,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
     override lateinit var result: ApiResult<List<SiteMessage>>
 
     init {
-        result = ApiResult(errorType = ErrorCode.MISC)
+        result = ApiResult(ErrorCode.MISC)
         retryCount = 0
     }
 
@@ -32,14 +32,14 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
         // Aborts when offline, or when connected but neither Wi-Fi nor cellular is reported, since
         // && binds tighter than ||.
         if (!ConnectivityChecker.isOnline() || !ConnectivityChecker.isWifi() && !ConnectivityChecker.isMobile()) {
-            result = ApiResult(success = false, errorText = "Not connected or bad cellular")
+            result = ApiResult(false, "Not connected or bad cellular")
             return TaskStatus.FINISH_EXECUTION
         }
 
         // Throttle: 1000 * 60 * 5 = 300000 ms, so a check within five minutes of the last stored
         // update is refused.
         if (messageStore.getLastUpdated() + 1000 * 60 * 5 >= System.currentTimeMillis()) {
-            result = ApiResult(success = false, errorText = "Cannot check again so soon")
+            result = ApiResult(false, "Cannot check again so soon")
             return TaskStatus.FINISH_EXECUTION
         }
 

@@ -32,7 +32,7 @@ class GetSsoIssuerConfigTask(
 ) {
     // Fields ---------------------------------------------------------------------------------------------
 
-    override var result: ApiResult = ApiResult(errorCode = ErrorCode.MISC)
+    override var result: ApiResult = ApiResult(ErrorCode.MISC)
 
     /**
      * Lazy, so the repository is built only when a configuration actually arrives.
@@ -71,10 +71,10 @@ class GetSsoIssuerConfigTask(
 
         if (body != null) {
             result = ApiResult(
-                data = body,
+                body, null
             )
             // The value read back from result is non-null, since body was checked just above.
-            val issuerConfigurationRetro: IssuerConfigurationRetro = result.value()!!
+            val issuerConfigurationRetro: IssuerConfigurationRetro = result.data as IssuerConfigurationRetro
             loginRepository.updateLoginInfo(CaseDispatcher(issuerConfigurationRetro, 13))
 
             return finishWith(TaskStatus.FINISH_EXECUTION)

@@ -22,7 +22,7 @@ class LegalTextsTask internal constructor(
     /**
      * Stays a MISC error until readDb or accessWeb replaces it.
      */
-    private var response: ApiResult = ApiResult(errorType = ErrorCode.MISC)
+    private var response: ApiResult = ApiResult(ErrorCode.MISC)
 
     override suspend fun readDb(context: TaskContext): TaskStatus = run {
         val res = ((EntryPointAccessors.fromApplication(AppContext.requireContext(), AppEntryPoint::class.java) as AppEntryPoint?)!! as AppComponent).termsRepositoryProvider.get().fetchTermsInfo()
@@ -33,7 +33,7 @@ class LegalTextsTask internal constructor(
             response = ApiResult(res, null)
             return@run TaskStatus.FINISH_EXECUTION
         } else if (source === NetworkType2.LOCAL) {
-            response = ApiResult(errorType = ErrorCode.NOT_IN_DB)
+            response = ApiResult(ErrorCode.NOT_IN_DB)
             return@run TaskStatus.FINISH_EXECUTION
         } else {
             return@run TaskStatus.SHOULD_CONTINUE
@@ -92,17 +92,17 @@ class LegalTextsTask internal constructor(
             if (com.google.common.base.z_2.a(str)) {
                 val te = TaskException()
                 // Carries a WEBSERVICE_ERROR result to the catch in accessWeb.
-                te.result = ApiResult(errorType = ErrorCode.WEBSERVICE_ERROR, errorText = "Server sent empty LegalText")
+                te.result = ApiResult(ErrorCode.WEBSERVICE_ERROR, "Server sent empty LegalText")
                 throw te
             }
         }
     }
 
-    override fun getResult(): ApiResult {
+    override var result: ApiResult get() {
         return response
     }
 
-    override fun setResult(value: ApiResult) {
+        set(value) {
         response=value
     }
 }

@@ -13,17 +13,17 @@ class ListenerDispatcher(private val task: BaseTask, private val type: Int): (Ta
             // The callbacks go out in this fixed order.
             RUNNING -> {
                 listener.onTaskStarted(task)
-                listener.onTaskResult(task.getResult())
+                listener.onTaskResult(task.result)
                 listener.onTaskAborted(task)
-                listener.onTaskFinished(task.getResult())
+                listener.onTaskFinished(task.result)
             }
             PAUSED -> listener.onTaskPaused(task)
 
             else -> {
                 listener.onTaskInterrupted(task)
-                listener.onTaskCompleted(task.getResult())
+                listener.onTaskCompleted(task.result)
                 listener.onTaskAborted(task)
-                listener.onTaskFinished(task.getResult())
+                listener.onTaskFinished(task.result)
             }
         }
     }

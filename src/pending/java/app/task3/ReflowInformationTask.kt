@@ -32,15 +32,7 @@ class ReflowInformationTask constructor(
         else -> from
     }, callback
 ) {
-    private var result: ApiResult<*> = DefaultResults.initial()
-
-    override fun getResult(): ApiResult<*> {
-        return result
-    }
-
-    override fun setResult(result: ApiResult<*>) {
-        this.result = result
-    }
+    override var result: ApiResult = DefaultResults.initial()
 
     override suspend fun readDb(taskContext: TaskContext?): TaskStatus {
         // A missing remote config instance counts as disabled, because of "!= true". When

@@ -14,7 +14,7 @@ internal class UserDetailsTask(callback: TaskObserver?, from: NetworkType2, user
      * Starts from the given profile so a result exists before any call. A null profile leaves a
      * MISC error result.
      */
-    var response: ApiResult= userProfile?.let { ApiResult(it,null) } ?: ApiResult(errorType = ErrorCode.MISC)
+    var response: ApiResult= userProfile?.let { ApiResult(it,null) } ?: ApiResult(ErrorCode.MISC)
     private val repositoryLazy = lazy<SyncRepository>(UNIT_PROVIDER)
 
     override suspend fun accessWeb(webTacle: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
@@ -26,11 +26,11 @@ internal class UserDetailsTask(callback: TaskObserver?, from: NetworkType2, user
         return completeTaskStep()
     }
 
-    override fun getResult(): ApiResult {
+    override var result: ApiResult get() {
         return response
     }
 
-    override fun setResult(value: ApiResult) {
+        set(value) {
         response = value
     }
 
