@@ -16,7 +16,7 @@ class AuthorizationRedirectTask internal constructor(
     private val siteId: String,
     private val keyState: String,
     private val codeChallenge: String
-) : FetchLoansTask(
+) : DataTask(
     AuthorizationRedirectTask::class.java.simpleName,
     1,
     NetworkType2.WEB,

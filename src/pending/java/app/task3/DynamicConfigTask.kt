@@ -13,7 +13,7 @@ import org.chromium.support_lib_boundary.util.b_2
 import retrofit2.Call
 
 class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: NetworkType2, callback: TaskObserver?)
-    : FetchLoansTask(scheduleName, periodicity, tabType, callback) {
+    : DataTask(scheduleName, periodicity, tabType, callback) {
 
     override var result: ApiResult = ApiResult(ErrorCode.MISC)
 
@@ -29,7 +29,7 @@ class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: Network
             configDao.observe(UpdateSwitchFunction(it as List<DynamicConfigurationRetrofit>))
         }
         // The task finishes even when the call failed.
-        return finishWith(TaskStatus.FINISH_EXECUTION)
+        return chooseResult(TaskStatus.FINISH_EXECUTION)
     }
 
 }

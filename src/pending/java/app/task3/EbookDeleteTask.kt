@@ -24,7 +24,7 @@ import org.chromium.support_lib_boundary.util.b_2
 class EbookDeleteTask(private val loanId: String, private val productId: String,
     private val fileIds: ArrayList<String>?,
     callback: ResultDispatcher?):
-FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, callback) {
+DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, callback) {
 
     private val onlyFromDisk = true
     override var result = ApiResult(false, null)

@@ -20,7 +20,7 @@ class ExecutionTimeTask(private val forcedOrPeriodic: SyncTrigger,
     callback: ForcedUpdateCallback? = null,
     private val entries: List<PeriodicTaskExecutionTime>? = null,
     private val context: Context = AppContext.requireContext()):
-FetchLoansTask("PeriodicTaskExecutionTime_KrakenTask", 1,
+DataTask("PeriodicTaskExecutionTime_KrakenTask", 1,
     if (forcedOrPeriodic == SyncTrigger.LOAD) NetworkType2.LOCAL else NetworkType2.PERSIST_ONLY, callback) {
     override var result = ApiResult(ErrorCode.NOT_IN_DB)
 

@@ -63,7 +63,7 @@ class GetSsoIssuerConfigTask(
 
         if (webResult.isSuccessful.not()) {
             AppLog.reportMessage("Error fetching SSO issuer config. Do not continue.")
-            return finishWith(TaskStatus.ERROR)
+            return chooseResult(TaskStatus.ERROR)
         }
 
         // A successful response with an empty body still ends as ERROR.
@@ -77,9 +77,9 @@ class GetSsoIssuerConfigTask(
             val issuerConfigurationRetro: IssuerConfigurationRetro = result.data as IssuerConfigurationRetro
             loginRepository.updateLoginInfo(CaseDispatcher(issuerConfigurationRetro, 13))
 
-            return finishWith(TaskStatus.FINISH_EXECUTION)
+            return chooseResult(TaskStatus.FINISH_EXECUTION)
         } else {
-            return finishWith(TaskStatus.ERROR)
+            return chooseResult(TaskStatus.ERROR)
         }
     }
 }

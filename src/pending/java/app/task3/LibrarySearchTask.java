@@ -22,7 +22,7 @@ import java.util.List;
  * Searches libraries for the query and turns each hit into a Site holding exactly one library with
  * its branches.
  */
-public final class LibrarySearchTask extends FetchLoansTask {
+public final class LibrarySearchTask extends DataTask {
 
   public final String query;
 
@@ -118,6 +118,6 @@ public final class LibrarySearchTask extends FetchLoansTask {
       this.result = new ApiResult(new LibraryList(sites, libraryHits.getHasMore()), null);
     }
 
-    return FetchLoansTask.complete(this, TaskStatus.FINISH_EXECUTION, 2);
+    return chooseResult(TaskStatus.FINISH_EXECUTION, TaskStatus.ERROR);
   }
 }

@@ -28,7 +28,7 @@ import java.util.LinkedList;
  * Walks browse-item roots for every loan format through to their scope pages. It then fetches the
  * start products in batches of at most 100.
  */
-public final class PreloadBrowseItemsTask extends FetchLoansTask {
+public final class PreloadBrowseItemsTask extends DataTask {
    public final int pageSize;
    public ApiResult result;
 

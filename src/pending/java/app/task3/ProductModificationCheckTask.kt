@@ -16,7 +16,7 @@ class ProductModificationCheckTask internal constructor(
     authType: Int,
     oldTab: NetworkType2,
     callback: TaskObserver
-) : FetchLoansTask(name, authType, oldTab, callback) {
+) : DataTask(name, authType, oldTab, callback) {
     override lateinit var result: ApiResult
 
     override suspend fun accessWeb(authTokenRetro: AuthComponent?, webCall: InnerWebCallPerformer?): TaskStatus {

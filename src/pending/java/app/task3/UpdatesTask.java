@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.analytics.ErrorCode;
 
-public final class UpdatesTask extends FetchLoansTask {
+public final class UpdatesTask extends DataTask {
    public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
    public UpdatesTask(TaskObserver taskCallback) {
