@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Bridges callbacks from local and remote forced-update operations back into
  * [ForcedUpdateManager].
  */
-internal class ForcedUpdateCallback internal constructor(
+class ForcedUpdateCallback internal constructor(
     private val mode: Int,
     private val owner: ForcedUpdateManager,
 ) : TaskObserver() {

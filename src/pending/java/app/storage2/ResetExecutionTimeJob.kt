@@ -2,7 +2,7 @@ package app.storage2
 
 import app.context.AppComponent
 import app.context.AppContext
-import app.di.AppComponent2
+import app.entrypoint.AppComponent2
 import app.log.AppLog
 import app.startup2.LibraryRepository
 import app.startup2.SyncCoroutine

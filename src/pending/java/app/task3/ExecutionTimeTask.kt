@@ -9,7 +9,7 @@ import app.result.ApiResult
 import app.startup3.ForcedUpdateCallback
 import app.analytics.ErrorCode
 import app.context.AppContext
-import app.components.AppComponent2
+import app.entrypoint.AppComponent2
 import app.json.TaskContext
 import org.chromium.support_lib_boundary.util.b_2
 
