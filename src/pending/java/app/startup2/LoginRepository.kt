@@ -199,7 +199,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
     override suspend fun loginUser(loginUseCase: LoginUseCase): SessionLoader {
         // Emits Cancelled first, so observers drop any earlier result before the new attempt
         // settles.
-        loginStateLiveData.value = OneShotValue(Cancelled)
+        loginStateLiveData.value = OneShotValue(Cancelled.INSTANCE)
         val loginResponse = loginUseCase.invoke { loginUseCase.login() }
         if (loginResponse is LoggedIn) {
             (userRepository as app.account.LoginRepository).setLoginStatus(AnalyticsLoginState.LOGGED_IN)
@@ -216,7 +216,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
     }
 
     override suspend fun loginWithIntent(loginUseCase: LoginUseCase, intent: Intent): SessionLoader {
-        loginStateLiveData.value = OneShotValue(Cancelled)
+        loginStateLiveData.value = OneShotValue(Cancelled.INSTANCE)
         val at = loginUseCase.invoke { loginUseCase.loginWithIntent(intent) }
         if (at is LoggedIn) {
             (userRepository as app.account.LoginRepository).setLoginStatus(AnalyticsLoginState.LOGGED_IN)

@@ -63,7 +63,7 @@ class ResetManager(
     init {
         // Initial states are posted so observers see Starting and Verifying before any work
         // begins.
-        messageLiveData.postValue(OneShotValue(Starting))
+        messageLiveData.postValue(OneShotValue(Starting.INSTANCE))
         stateLiveData.postValue(OneShotValue(Verifying.INSTANCE))
     }
 
@@ -235,7 +235,7 @@ class ResetManager(
         } else if (loginDetails != null) {
             GuestIdentity(loginDetails.site)
         } else {
-            AnonymousIdentity
+            AnonymousIdentity.INSTANCE
         }
         withContext(Dispatchers.IO) {
             multiDatabaseManager.deleteDatabase(identity)

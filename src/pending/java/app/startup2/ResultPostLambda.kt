@@ -10,7 +10,7 @@ class ResultPostLambda(
     override suspend fun invoke(scope: CoroutineScope): Pending {
         // Pending is posted only after migrate returns; if migrate throws, nothing is posted.
         resetManager.migrationHelper.migrate()
-        resetManager.stateLiveData.postValue(OneShotValue(Pending))
-        return Pending
+        resetManager.stateLiveData.postValue(OneShotValue(Pending.INSTANCE))
+        return Pending.INSTANCE
     }
 }

@@ -122,7 +122,7 @@ internal class LoginPasswordUseCase(
             val information = response.body()
             // A successful response with no body is treated as an authentication failure.
             if (information == null) {
-                return CodedError(Unauthorized, context.getString(R.string.loginAuthenticationFailed))
+                return CodedError(Unauthorized.INSTANCE, context.getString(R.string.loginAuthenticationFailed))
             }
             // firstTimeUser is copied before storing so it is saved with the details.
             details.firstTimeUser = information.firstTimeUser
@@ -130,7 +130,7 @@ internal class LoginPasswordUseCase(
             val profile = getUserProfile()
             // Without a profile there is no user id for the identity, so the login is refused.
             if (profile == null) {
-                return CodedError(Unauthorized, context.getString(R.string.loginAuthenticationFailed))
+                return CodedError(Unauthorized.INSTANCE, context.getString(R.string.loginAuthenticationFailed))
             }
             databaseManager.value.setCurrentUser(NormalIdentity(
                 profile.userId, details.site, details.user))
@@ -152,7 +152,7 @@ internal class LoginPasswordUseCase(
         intentHost: String
     ): StartupStateAction {
         // This use case handles no intents; any intent ends in the logged-out state.
-        return LoggedOut
+        return LoggedOut.INSTANCE
     }
 
     private suspend fun storeLogin(

@@ -134,21 +134,21 @@ class LoginSsoUseCase(
             }?.issuer
         if (issuer == null) {
             AppLog.reportMessage("Issuer config: No issuer for site")
-            return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+            return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
         }
         try {
             issuerConfiguration =
                 withContext(Dispatchers.IO) { SsoConfigCoroutine(issuer, this@LoginSsoUseCase) }
                     ?: run {
                         AppLog.reportMessage("Issuer config: No issuer for site")
-                        return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+                        return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
                     }
         } catch (e: Exception) {
             AppLog.reportMessage("Issuer config: $e")
-            return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+            return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
         }
         if (issuerConfiguration == null) {
-            return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+            return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
         }
 
         val location =
@@ -162,7 +162,7 @@ class LoginSsoUseCase(
                 }
             } catch (e: Exception) {
                 AppLog.reportMessage("Auth location header error: $e")
-                return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+                return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
             }
 
         try {
@@ -190,14 +190,14 @@ class LoginSsoUseCase(
                     Uri.parse(location),
                 )
             } catch (e: ActivityNotFoundException) {
-                return CodedError(Expired, "")
+                return CodedError(Expired.INSTANCE, "")
             } catch (e: Exception) {
                 e.printStackTrace()
-                return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+                return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
             }
         }
         // The result arrives later through handleLoginCallback once the browser redirects back.
-        return Cancelled
+        return Cancelled.INSTANCE
     }
 
     override suspend fun handleLoginCallback(
@@ -205,10 +205,10 @@ class LoginSsoUseCase(
         user: String,
         site: String,
     ): LoginStatus {
-        val data = intent.data ?: return LoggedOut
+        val data = intent.data ?: return LoggedOut.INSTANCE
         if (!data.toString().startsWith("borrowbox://auth/callback")) {
             // not a callback run!
-            return LoggedOut
+            return LoggedOut.INSTANCE
         }
 
         val kotlinUIdValues =
@@ -236,7 +236,7 @@ class LoginSsoUseCase(
             if (errorReason != null) {
                 AppLog.reportMessage("+ Reason: $errorReasonDecoded")
             }
-            return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+            return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
         }
 
         // A missing code or state becomes "". An empty state always fails the check below.
@@ -244,7 +244,7 @@ class LoginSsoUseCase(
         val returnedState = kotlinUIdValues["state"] ?: ""
         if (returnedState != state) {
             AppLog.logInfo("Login with SSO has reached an insecure state - State: $returnedState != $state")
-            return LoggedOut
+            return LoggedOut.INSTANCE
         }
 
         val loginRepository = repositoryHolder as LoginRepository
@@ -252,14 +252,14 @@ class LoginSsoUseCase(
         // fetchIssuerConfiguration.
         issuerConfiguration = loginRepository.getIssuerConfiguration()
         if (issuerConfiguration == null) {
-            return CodedError(Unauthorized, context.getString(R.string.issuer_config_error))
+            return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
         }
 
         val codeResult = withContext(Dispatchers.IO) { AuthorizationCodeExchangeCoroutine(this@LoginSsoUseCase, issuerConfiguration!!, returnedCode,) }
         // Fails on a non-2xx response or an empty body.
         if (!codeResult.raw().isSuccessful || codeResult.body() == null) {
             AppLog.reportMessage("Issuer: " + codeResult.raw().message())
-            return CodedError(Unauthorized, context.getString(R.string.issuer_config_errorx))
+            return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_errorx))
         }
         val tokenResult = codeResult.body() as SSOTokenRetro
 
@@ -267,7 +267,7 @@ class LoginSsoUseCase(
         // The ID token is checked against this user and issuer before any login data is stored.
         val idToken = tokenResult.generateIdTokenJoin(context, user, issuerConfiguration!!)
         if (!idToken.isValid()) {
-            return CodedError(Unauthorized, context.getString(idToken.verificationState.message))
+            return CodedError(Unauthorized.INSTANCE, context.getString(idToken.verificationState.message))
         }
         returnedLoginRecord.firstTimeUser = idToken.isFirstTimeUser()
 
@@ -283,7 +283,7 @@ class LoginSsoUseCase(
                 // Already signed in means this callback was handled before, so nothing is stored
                 // twice.
                 if (loginRepository.isSignedIn()) {
-                    return CodedError(Offline, "Already processed results")
+                    return CodedError(Offline.INSTANCE, "Already processed results")
                 }
                 loginRepository.updateLoginInfo(SettingUpdateAction(true))
                 val newDetails =
@@ -311,6 +311,6 @@ class LoginSsoUseCase(
         }
         // Reached when no details or no userId came back.
         AppLog.reportMessage("Issuer: " + codeResult.raw().message())
-        return CodedError(Unauthorized, context.getString(R.string.issuer_config_errorx))
+        return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_errorx))
     }
 }

@@ -79,7 +79,7 @@ abstract class LoginUseCase(
         if (libraryQuery.isNullOrBlank() &&
             siteName.isNullOrBlank()) {
             // Neither value provided – return a CodedError.
-            return CodedError(Timeout, "Please select your library")
+            return CodedError(Timeout.INSTANCE, "Please select your library")
         }
 
         /* -------------------------------------------------------------- *
@@ -124,11 +124,11 @@ abstract class LoginUseCase(
         // Without both a site id and a site name, bail out with a friendly error.
         if (resolvedSiteId.isNullOrBlank() || resolvedSiteName.isNullOrBlank()) {
             // An unresolved id or name gives the same error as having no input at all.
-            return CodedError(Timeout, "Please select your library")
+            return CodedError(Timeout.INSTANCE, "Please select your library")
         }
 
         // This stays Cancelled unless tagSetup runs to completion.
-        var returnValue: Any? = Cancelled
+        var returnValue: Any? = Cancelled.INSTANCE
         // The job is not a child of the calling coroutine, so cancelling the caller does not stop
         // it. Only the next loginToLibrary call cancels it.
         val loginJob = GlobalScope.launch(Dispatchers.Main) {
