@@ -84,9 +84,9 @@ class ResetManager(
 
         val result = stored.values.map {
             PeriodicTaskExecutionTime(
-                taskName = it.getTaskName(),
-                lastExecutionTime = it.getLastExecutionTime(),
-                forcedUpdateUpdateTime = it.getForcedUpdateUpdateTime()
+                it.getTaskName(),
+                it.getLastExecutionTime(),
+                it.getForcedUpdateUpdateTime()
             )
         }.toMutableList()
 
@@ -97,9 +97,9 @@ class ResetManager(
                 } == null) {
                 result.add(
                     PeriodicTaskExecutionTime(
-                        taskName = c.taskName,
-                        lastExecutionTime = 0,
-                        forcedUpdateUpdateTime = 0
+                        c.taskName,
+                        0L,
+                        0L
                     )
                 )
             }

@@ -98,7 +98,7 @@ class BannerGroupTask(
         val retroResponse = bannerResponse.data
 
         if (!bannerResponse.ok || retroResponse == null) {
-            result = ApiResult<List<BannerItemModel>>(bannerResponse.responseCode, bannerResponse.errorText)
+            result = ApiResult(bannerResponse, null)
         } else {
             val models: MutableList<BannerItemModel?> = mutableListOf<BannerItemModel?>()
             // Each item keeps its position in the response as index. Group-level fields are copied
@@ -121,7 +121,7 @@ class BannerGroupTask(
                     )
                 )
             }
-            result = ApiResult<List<BannerItemModel?>>(models, null)
+            result = ApiResult(models, null)
         }
         // This is set on failure too. writeDb then decides from result.data.
         hasFetched = true
