@@ -1,5 +1,6 @@
 package app.startup2
 
+import app.login3.LoginWithIntentLambda
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
@@ -114,7 +115,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
                 // Cancelling the coroutine also cancels the running task, so an abandoned query
                 // does not keep the network busy.
                 cont.invokeOnCancellation {
-                    task.cancel(true)
+                    task.onCancel()
                 }
             }
             // This uses setValue, so it must resume on the main thread. The one fetched site
@@ -164,7 +165,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
                 val task = UserDetailsTask(SyncRepository(0, cont), userDetails, null)
                 AppContext.getRepository().enqueue(task)
                 cont.invokeOnCancellation {
-                    task.cancel(true)
+                    task.onCancel()
                 }
             }
             data
@@ -200,14 +201,14 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
         // Emits Cancelled first, so observers drop any earlier result before the new attempt
         // settles.
         loginStateLiveData.value = OneShotValue(Cancelled.INSTANCE)
-        val loginResponse = loginUseCase.invoke { loginUseCase.login() }
+        val loginResponse = loginUseCase.loginToLibrary { siteId, siteName -> loginUseCase.loginWithCredentials(siteId!!, siteName!!) } as SessionLoader
         if (loginResponse is LoggedIn) {
             (userRepository as app.account.LoginRepository).setLoginStatus(AnalyticsLoginState.LOGGED_IN)
             userRepository.setStep(app.account.LoginState.LOGGED_IN, true)
             // A first-time user is logged in but not yet registered.
-            userRepository.setStep(app.account.LoginState.REGISTERED, !loginResponse.credentials.isFirstTimeUser())
+            userRepository.setStep(app.account.LoginState.REGISTERED, !loginResponse.credentials.isFirstTimeUser)
             // When no site ID is known, "Unknown" is put in the metadata so the key is always set.
-            val siteId = loginUseCase.getSiteId() ?: "Unknown"
+            val siteId = loginUseCase.resolveSiteId() ?: "Unknown"
             AppLog.logVerbose("Update Instana siteId to $siteId")
             Instana.meta.put("siteId", siteId)
         }
@@ -217,12 +218,13 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
 
     override suspend fun loginWithIntent(loginUseCase: LoginUseCase, intent: Intent): SessionLoader {
         loginStateLiveData.value = OneShotValue(Cancelled.INSTANCE)
-        val at = loginUseCase.invoke { loginUseCase.loginWithIntent(intent) }
+        @Suppress("UNCHECKED_CAST")
+        val at = loginUseCase.loginToLibrary(LoginWithIntentLambda(loginUseCase, intent, null) as suspend (String?, String?) -> Any?) as SessionLoader
         if (at is LoggedIn) {
             (userRepository as app.account.LoginRepository).setLoginStatus(AnalyticsLoginState.LOGGED_IN)
             userRepository.setStep(app.account.LoginState.LOGGED_IN, true)
-            userRepository.setStep(app.account.LoginState.REGISTERED, !at.credentials.isFirstTimeUser())
-            val siteId = loginUseCase.getSiteId() ?: "Unknown"
+            userRepository.setStep(app.account.LoginState.REGISTERED, !at.credentials.isFirstTimeUser)
+            val siteId = loginUseCase.resolveSiteId() ?: "Unknown"
             AppLog.logVerbose("Update Instana siteId to $siteId")
             Instana.meta.put("siteId", siteId)
         }
@@ -256,7 +258,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
             val data = suspendCancellableCoroutine<Boolean> { cont ->
                 AppLog.logInfo("Trying to UpdateUserDetails")
                 AppContext.getRepository()
-                    .submit(
+                    .enqueue(
                         CompleteRegistrationTask(
                             TaskCompletionCallback(
                                 this,

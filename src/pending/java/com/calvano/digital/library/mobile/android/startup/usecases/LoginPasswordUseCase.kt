@@ -16,6 +16,7 @@ import app.login3.PasswordLoginCoroutine
 import app.startup2.CodedError
 import app.startup2.LoggedIn
 import app.startup2.LoggedOut
+import app.startup2.SessionLoader
 import app.startup2.Unauthorized
 import app.startup2.WebServiceError
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
@@ -38,7 +39,7 @@ internal class LoginPasswordUseCase(
     label: String,
     items: List<String>
 ) : LoginUseCase(name, label, items) {
-    override fun observe(lifecycle: Lifecycle) {
+    override fun observeLifecycle(lifecycle: Lifecycle) {
         // Removing first keeps this observer registered only once when observe is called again
         // with the same lifecycle.
         lifecycle.removeObserver(this)
@@ -110,7 +111,7 @@ internal class LoginPasswordUseCase(
             })
     }
 
-    override suspend fun login(username: String, password: String): StartupStateAction {
+    override suspend fun loginWithCredentials(username: String, password: String): SessionLoader {
         updateLoginType( LoginType.JWS.loginType)
         val details = LoginDetailsPassword(username, password, site, user)
         try {
@@ -146,11 +147,11 @@ internal class LoginPasswordUseCase(
         }
     }
 
-    override suspend fun handleIntent(
+    override suspend fun loginWithIntent(
         intent: Intent,
         intentUrl: String,
         intentHost: String
-    ): StartupStateAction {
+    ): SessionLoader {
         // This use case handles no intents; any intent ends in the logged-out state.
         return LoggedOut.INSTANCE
     }

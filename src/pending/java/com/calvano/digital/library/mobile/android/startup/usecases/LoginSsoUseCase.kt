@@ -28,7 +28,7 @@ import app.startup2.ConnectivityChecker
 import app.startup2.Expired
 import app.startup2.LoggedIn
 import app.startup2.LoggedOut
-import loginstatus.LoginStatus
+import app.startup2.SessionLoader
 import app.startup2.Offline
 import app.startup2.Unauthorized
 import savedlogins.SavedLogin
@@ -117,10 +117,10 @@ class LoginSsoUseCase(
 
     }
 
-    override suspend fun fetchIssuerConfiguration(
+    override suspend fun loginWithCredentials(
         user: String,
         site: String,
-    ): LoginStatus {
+    ): SessionLoader {
         recordLoginType(LoginType.SSO.getLoginType())
         val loginRepository = repositoryHolder as LoginRepository
         // Set to false here. It is set to true only after a successful token exchange in
@@ -200,11 +200,11 @@ class LoginSsoUseCase(
         return Cancelled.INSTANCE
     }
 
-    override suspend fun handleLoginCallback(
+    override suspend fun loginWithIntent(
         intent: Intent,
         user: String,
         site: String,
-    ): LoginStatus {
+    ): SessionLoader {
         val data = intent.data ?: return LoggedOut.INSTANCE
         if (!data.toString().startsWith("borrowbox://auth/callback")) {
             // not a callback run!
