@@ -31,7 +31,7 @@ public abstract class Hilt_SplashFragment<VB extends ViewBinding> extends BaseVi
     public boolean injected = false;
 
     public Hilt_SplashFragment() {
-        super(SplashScreenBindingInflater.INFLATE_REFERENCE);
+        super(SplashScreenBindingInflater.INSTANCE);
     }
 
     @Override

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.h0_2
 import app.span.DrawableSpan
 
-class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>(LockedOutFragmentInflater) {
+class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
 
     val lockedOutViewModel: LoginViewModel by viewModels()
 

@@ -14,13 +14,13 @@ import app.startup.StateObserver
 import dagger.hilt.android.AndroidEntryPoint
 import app.startup.ui.CheckBoxClickListener
 import app.startup.ui.RegistrationFragmentClickListener
-import viewmodels.RegistrationViewModel
+import com.calvano.digital.library.mobile.android.startup.viewmodels.RegistrationViewModel
 import app.home.StartupViewModel
 import app.changepassword.FieldTextWatcher
 
 @AndroidEntryPoint
 class RegistrationFragment :
-    Hilt_RegistrationFragment<FragmentCompleteRegistrationBinding>(FragmentCompleteRegistrationBinding::inflate),
+    Hilt_RegistrationFragment<FragmentCompleteRegistrationBinding>(),
     ActionCallback {
 
     val registrationViewModel: RegistrationViewModel by viewModels()

@@ -6,18 +6,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import com.bravato.BorrowBoxLibrary.databinding.ResetFragmentBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentResetBinding
 import app.startup.StateObserver
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import viewmodels.ResetViewModel
+import com.calvano.digital.library.mobile.android.startup.viewmodels.ResetViewModel
 import app.home.StartupViewModel
 
 @AndroidEntryPoint
 class ResetFragment :
-    Hilt_ResetFragment<ResetFragmentBinding>(ResetFragmentBinding::inflate) {
+    Hilt_ResetFragment<FragmentResetBinding>() {
     private val resetViewModel: ResetViewModel by viewModels()
     private val sharedViewModel: StartupViewModel by activityViewModels()
 

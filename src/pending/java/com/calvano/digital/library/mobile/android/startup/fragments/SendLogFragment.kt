@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.bravato.BorrowBoxLibrary.databinding.SendLogFragmentBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSendLogBinding
 import app.startup.StateObserver
 import dagger.hilt.android.AndroidEntryPoint
 import app.startup.ui.SendLogClickListener
 import app.home.LogViewModel
 
 @AndroidEntryPoint
-class SendLogFragment : Hilt_SendLogFragment<SendLogFragmentBinding>(SendLogFragmentBinding::inflate) {
+class SendLogFragment : Hilt_SendLogFragment<FragmentSendLogBinding>() {
     val sendLogViewModel: LogViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

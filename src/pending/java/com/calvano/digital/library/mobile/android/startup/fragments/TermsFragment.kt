@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.bravato.BorrowBoxLibrary.databinding.TermsBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentTermsBinding
 import app.startup.ActionCallback
 import app.home.TermsViewModel
 import app.home.StartupViewModel
@@ -21,7 +21,7 @@ import app.startup.ui.TermsTransitionConfig
 import app.startup.ui.TermsFragmentCoroutine
 
 @Suppress("UNCHECKED_CAST")
-class TermsFragment : Hilt_TermsFragment<TermsBinding?>(),
+class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>(),
     ActionCallback {
     override fun onAction() {
         lifecycleScope
