@@ -24,11 +24,11 @@ class SplashRepository2(
 ) : SplashRepository {
 
     companion object {
-        private val TAG = SplashRepository::class.java.simpleName
+        @JvmField val TAG = SplashRepository::class.java.simpleName
     }
 
-    private val defaultDispatcher = Dispatchers.Default
-    val liveData = MutableLiveData<OneShotValue>()
+    @JvmField val defaultDispatcher = Dispatchers.Default
+    @JvmField val liveData = MutableLiveData<OneShotValue>()
 
     init {
         // CatalogSection is built on the Default dispatcher, so the constructor returns before it

@@ -94,7 +94,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     // Once the live data holds Succeeded, progress updates and the delayed start
                     // are skipped.
                     if (!f1_2.e(oneShotValue != null ? (StartupResult) oneShotValue.value : null, Succeeded.INSTANCE)) {
-                        b_2.Q(b_2.c(splashRepository2.dispatcher), null, null, new RunTaskCoroutine(i, splashRepository2, null, startupCheck.retryAllowed), 3);
+                        b_2.Q(b_2.c(splashRepository2.defaultDispatcher), null, null, new RunTaskCoroutine(i, splashRepository2, null, startupCheck.retryAllowed), 3);
                         // Any later completion that again reaches 100 calls startDelayedTask
                         // again, unless Succeeded has been set by then.
                         if (i >= 100) {
