@@ -105,7 +105,7 @@ class MultiDatabaseManager @Inject constructor(
         // new stores use the sanitized key.
         val safeKey = if (legacyFile.exists()) key.key() else key.sanitizedKey()
 
-        val dataStore = DataStoreFactory.create(
+        val dataStore = DataStoreFactory.create<AppStateSnapshot>(
             serializer = app.serializers.CorruptionAwareSerializer.INSTANCE,
             migrations = SliderSpacing.sliderSpacing.migrations(context),
             scope = populatedScope,

@@ -1,7 +1,7 @@
 package app.task3
 
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
-import app.entrypoint.ComponentHolder
+import app.context.WebtacleComponent
 import java.util.LinkedList
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -31,7 +31,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
         get() {
             // Resolved on every access, and tacleDelegate must already be set, otherwise the
             // lateinit access throws.
-            val db = dagger.hilt.EntryPoints.get(tacleDelegate.owner.component, ComponentHolder::class.java).database
+            val db = dagger.hilt.EntryPoints.get(tacleDelegate.owner.component, WebtacleComponent::class.java).database
             return db
         }
 
