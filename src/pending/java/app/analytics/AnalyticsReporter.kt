@@ -24,7 +24,7 @@ import kotlin.math.absoluteValue
 import kotlin.math.min
 
 class AnalyticsReporter(val repository: AuthRepositoryHolder) {
-    private val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(
+    internal val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(
         BaseApplication.appContext()
     )
 

@@ -14,7 +14,7 @@ import java.io.File
 import java.util.Date
 
 class EmailShareHelper(
-    private val context: Context,
+    internal val context: Context,
     private val repository: AuthRepositoryHolder,
     private val service: DownloadRepository,
     private val settings: AppConfig,

@@ -45,7 +45,7 @@ import kotlin.coroutines.suspendCoroutine
  * LiveData streams.
  */
 class ResetManager(
-    private val dataStore: DataStore<AppConfig>,
+    internal val dataStore: DataStore<AppConfig>,
     private val migrationRunner: MigrationRunner,
     private val appInfoRepository: AppInfoRepository,
     private val authRepositoryHolder: AuthRepositoryHolder,

@@ -17,8 +17,8 @@ class StartupCoordinator constructor(
     private val context: Context,
     val userDataSource: AuthRepositoryHolder,
     private val libraryStore: DownloadRepository,
-    private val configStore: AppInfoRepository,
-    private val handler: AppEventHandler
+    internal val configStore: AppInfoRepository,
+    internal val handler: AppEventHandler
 ) : AppStateController {
     companion object {
         @JvmField

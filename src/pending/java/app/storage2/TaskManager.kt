@@ -17,7 +17,7 @@ class TaskManager(
 ) {
     val taskContext = TaskContext()
 
-    private val taskHandler = TaskHandler(this)
+    internal val taskHandler = TaskHandler(this)
 
     fun getTaskManager(): TaskHandler = taskHandler
 

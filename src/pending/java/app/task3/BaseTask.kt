@@ -326,7 +326,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
      * Calls block for every registered callback, also for callbacks
      * that are added while the callbacks are being notified.
      */
-    protected fun forEachCallback(block: (TaskObserver) -> Unit) {
+    internal fun forEachCallback(block: (TaskObserver) -> Unit) {
         // This works on copies, so callbacks added during notification cause no concurrent
         // modification. Each pass notifies only callbacks that were not in the previous pass, and
         // the loop stops once a pass finds none new.

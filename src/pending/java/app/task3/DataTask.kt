@@ -29,7 +29,7 @@ abstract class DataTask(
 
     /**Value that [retryOnFailure] is reset to after a manual state change or a retriable web error.
      * */
-    private val initialFlag = true
+    internal val initialFlag = true
 
     /**Describes to which state the task will change.
      * */

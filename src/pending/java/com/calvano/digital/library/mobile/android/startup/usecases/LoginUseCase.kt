@@ -34,7 +34,7 @@ import retrofit2.Response
 abstract class LoginUseCase(
     private val libraryQuery: String? = null,
     private val siteName : String? = null,
-    private val sites: List<LibraryList.Site>? = null,
+    internal val sites: List<LibraryList.Site>? = null,
 ) : LifecycleObserver {
     private var job: Job? = null
     /**
