@@ -104,7 +104,7 @@ class PdfDownloadTask(
                 // Only EPUB extraction failures set the generic error message. PDF and track
                 // failures set a result without a message, and a PDF with zero pages and no
                 // exception leaves the default result.
-                taskResult = ApiResult(false, AppContext.getString(R.string.task_pdf_download_error_generic))
+                taskResult = ApiResult(false, AppContext.getString2(R.string.task_pdf_download_error_generic))
                 false
             }
         } else if (downloadable is PrintMedia && downloadable.type == ReadableType.PDF) {

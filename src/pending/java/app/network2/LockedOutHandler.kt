@@ -95,9 +95,9 @@ object LockedOutHandler {
 
 			val notification = NotificationCompat.Builder(context.applicationContext, NOTIFICATION_CHANNEL_ID)
 					.setSmallIcon(R.drawable.kua_logo)
-					.setTicker(AppContext.getString(R.string.lockedOutTicker))
-					.setContentTitle(AppContext.getString(R.string.lockedOutContentTitle))
-					.setContentText(AppContext.getString(R.string.lockedOutContentText))
+					.setTicker(AppContext.getString2(R.string.lockedOutTicker))
+					.setContentTitle(AppContext.getString2(R.string.lockedOutContentTitle))
+					.setContentText(AppContext.getString2(R.string.lockedOutContentText))
 					.setContentIntent(contentIntent).build()
 
 			// The notification is dismissed when tapped.

@@ -11,9 +11,9 @@ import kotlin.enums.EnumEntries;
  * and the builder's group key.
  */
 public enum NotificationGroup {
-    DOWNLOADING(AppContext.getString(2132083328), AppContext.getString(2132083636)),
-    LOANS(AppContext.getString(2132083341), AppContext.getString(2132083643)),
-    OTHER(AppContext.getString(2132083343), AppContext.getString(2132083646));
+    DOWNLOADING(AppContext.getString2(2132083328), AppContext.getString2(2132083636)),
+    LOANS(AppContext.getString2(2132083341), AppContext.getString2(2132083643)),
+    OTHER(AppContext.getString2(2132083343), AppContext.getString2(2132083646));
 
     private static final EnumEntries<NotificationGroup> $ENTRIES = f1_2.G(values());
     private final String key;

@@ -123,7 +123,7 @@ class InitialStartUpTaskScheduler(
 
     override fun stop() {
         AppLog.logInfo("Lost connection during InitialStartUp. Showing error dialog.")
-        ErrorCode.text(AppContext.getString(2132083101))
+        ErrorCode.text(AppContext.getString2(2132083101))
         (listener as StartupCheck).showInitialRetryDialog()
     }
 
@@ -134,7 +134,7 @@ class InitialStartUpTaskScheduler(
      */
     override suspend fun execute() {
         AppLog.reportMessage("Had no internet at initial start of app. Showing RetryQuit-dialog")
-        ErrorCode.text(AppContext.getString(2132083101))
+        ErrorCode.text(AppContext.getString2(2132083101))
         (listener as StartupCheck).showInitialRetryDialog()
     }
 }

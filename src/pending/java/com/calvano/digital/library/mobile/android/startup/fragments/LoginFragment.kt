@@ -160,7 +160,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         }
     }
 
-    fun sendSupportEmail(appSupportEmailAddress: String = AppContext.getString(R.string.app_support_email_address), notificationMessage: String = "", notificationCode: String = "") {
+    fun sendSupportEmail(appSupportEmailAddress: String = AppContext.getString2(R.string.app_support_email_address), notificationMessage: String = "", notificationCode: String = "") {
         try {
             // Subject and body are URI-encoded so that spaces, '&' and newlines cannot break the
             // mailto query. For example, "a&b c" becomes "a%26b%20c".
@@ -185,7 +185,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
 
     fun showSnackbar() {
         val view = binding?.rootContainer
-        val message = AppContext.getString(R.string.loginConnectNetworkDescription)
+        val message = AppContext.getString2(R.string.loginConnectNetworkDescription)
         // The previous snackbar is dismissed even when there is no view, so at most one is shown.
         snackbar?.dismiss()
         if (view != null) {
@@ -263,7 +263,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     }
 
     fun updateSignInButton(enable: Boolean) {
-        val text = AppContext.getString(R.string.loginLogin)
+        val text = AppContext.getString2(R.string.loginLogin)
         if (enable) {
             val arrowColor = ConnectivityChecker.resolveColor(
                 requireContext(),R.attr.app_startup_signInButton_text_enabled

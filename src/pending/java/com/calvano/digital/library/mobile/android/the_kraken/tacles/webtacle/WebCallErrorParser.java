@@ -75,7 +75,7 @@ public abstract class WebCallErrorParser {
         // UNDEFINED code.
         if (result == null) {
             result = new WebCallError.Standard(
-                    AppContext.getString(2132083092), "",
+                    AppContext.getString2(2132083092), "",
                     ResultStatus.UNDEFINED);
         }
         return result;
