@@ -18,7 +18,7 @@ import app.analytics.PerfTimer
 import app.catalog.ResultDispatcher
 import app.context.AppComponent
 import app.context.AppContext
-import app.core.ServiceLocator
+import app.entrypoint.ServiceLocator
 import app.encryption.EncryptedDataProvider
 import app.entry.ComponentEntryPoint
 import app.extraction.ZipExtractor

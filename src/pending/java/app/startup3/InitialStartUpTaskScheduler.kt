@@ -5,7 +5,7 @@ import dagger.hilt.android.EntryPointAccessors
 import app.account.DownloadRepository
 import app.analytics.ErrorCode
 import app.context.AppContext
-import app.di.ServiceLocator
+import app.entrypoint.ServiceLocator
 import app.log.AppLog
 import app.startup2.StartupCheck
 import app.task.KrakenTaskCallback

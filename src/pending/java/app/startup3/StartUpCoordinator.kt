@@ -5,11 +5,10 @@ import dagger.hilt.android.EntryPointAccessors
 import android.content.Context
 import app.account.DownloadRepository
 import app.analytics.NetworkUtils
-import app.di.ServiceLocator
+import app.entrypoint.ServiceLocator
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
 import app.startup2.StartupCheck
-import io.sentry.k2_2
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.chromium.support_lib_boundary.util.b_2
@@ -35,7 +34,7 @@ class StartUpCoordinator(context: Context, private val factory: StartUpTaskFacto
             if (alreadyPerforming) return
             alreadyPerforming = true
 
-            k2_2.d().t("checkAddAndPerformTasks — listener=$listener")
+            io.sentry.Sentry.addBreadcrumb("checkAddAndPerformTasks — listener=$listener")
             // Set the listener before createScheduler, which returns without creating a scheduler
             // when the listener is null.
             this.listener = listener
@@ -59,11 +58,11 @@ class StartUpCoordinator(context: Context, private val factory: StartUpTaskFacto
         // fetchFlag() chooses between the regular scheduler and the initial one.
         scheduler = if (connectivity.fetchFlag()) {
             AppLog.logInfo("Creating RegularStartUpTaskScheduler")
-            k2_2.d().t("RegularStartUpTaskScheduler — originalListener=${originalListener}, listener=${listener}, factory=${factory}, finishListener=${this@StartUpCoordinator}")
+            io.sentry.Sentry.addBreadcrumb("RegularStartUpTaskScheduler — originalListener=${originalListener}, listener=${listener}, factory=${factory}, finishListener=${this@StartUpCoordinator}")
             StartUpManager(listener!!, this@StartUpCoordinator)
         } else {
             AppLog.logInfo("Creating InitialStartUpTaskScheduler")
-            k2_2.d().t("InitialStartUpTaskScheduler — originalListener=${originalListener}, listener=${listener}, factory=${factory}, finishListener=${this@StartUpCoordinator}")
+            io.sentry.Sentry.addBreadcrumb("InitialStartUpTaskScheduler — originalListener=${originalListener}, listener=${listener}, factory=${factory}, finishListener=${this@StartUpCoordinator}")
             InitialStartUpTaskScheduler(listener!!, this@StartUpCoordinator)
         }
     }
@@ -76,7 +75,7 @@ class StartUpCoordinator(context: Context, private val factory: StartUpTaskFacto
         AppLog.logInfo("PeriodicTaskScheduler; specificTaskScheduler=$scheduler finished")
         scheduler?.clearMandatoryTasks()
         scheduler = null
-        k2_2.d().t("finish — listener to null")
+        io.sentry.Sentry.addBreadcrumb("finish — listener to null")
         listener = null
         alreadyPerforming = false
     }
@@ -85,7 +84,7 @@ class StartUpCoordinator(context: Context, private val factory: StartUpTaskFacto
         AppLog.reportWarning("Resetting PeriodicTaskScheduler; specificTaskScheduler=$scheduler")
         scheduler?.clearNotMandatoryTasks()
         scheduler = null
-        k2_2.d().t("resetEverything — listener to null")
+        io.sentry.Sentry.addBreadcrumb("resetEverything — listener to null")
         listener = null
         alreadyPerforming = false
     }

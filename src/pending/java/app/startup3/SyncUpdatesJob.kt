@@ -4,6 +4,7 @@ import dagger.hilt.android.EntryPointAccessors
 
 import app.account.SyncRepository
 import app.context.AppContext
+import app.entrypoint.ServiceLocator
 import app.core.PeriodicTaskExecutionTime
 import app.log.AppLog
 import app.task3.DatabaseOperation
