@@ -15,8 +15,8 @@ import java.security.spec.RSAPublicKeySpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.h0_2
 import kotlinx.coroutines.withContext
-import logging.logVerbose
-import logging.reportExceptionWithMessage
+import app.log.AppLog.logVerbose
+import app.log.AppLog.reportExceptionWithMessage
 
 data class SSOTokenRetro(
     @SerializedName("access_token")
