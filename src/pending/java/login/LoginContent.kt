@@ -1,5 +1,6 @@
 package login
 
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
 import androidx.lifecycle.LiveData
 import app.login2.CustomLoginText
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
@@ -13,7 +14,7 @@ interface LoginContent {
 
     fun isValid(): Boolean
 
-    fun createLoginUseCase(loginCode: String, loginSecret: String, excluded: List<String?>): LoginUseCase
+    fun createLoginUseCase(libraryQuery: String?, siteName: String?, sites: List<LibraryList.Site>?): LoginUseCase
 
     fun setCallback(customLoginText: CustomLoginText)
 }

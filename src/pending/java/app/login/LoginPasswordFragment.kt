@@ -1,5 +1,7 @@
 package app.login
 
+import login.LoginContent
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +13,10 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginPassword
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
 import com.bravato.BorrowBoxLibrary.R
 
-class LoginPasswordFragment : Fragment(), LoginViewModel {
+class LoginPasswordFragment : Fragment(), LoginContent {
     private val liveData = MutableLiveData<Boolean>()
 
-    override fun getValidationState() = liveData
+    override val validationState get() = liveData
 
     override fun isValid() = false
 
@@ -29,7 +31,7 @@ class LoginPasswordFragment : Fragment(), LoginViewModel {
     override fun createLoginUseCase(
         domain: String?,
         password: String?,
-        headers: List<HttpHeader>?
+        headers: List<LibraryList.Site>?
     ): LoginUseCase {
         return LoginPasswordUseCase(requireContext(), "", "", domain, password, headers)
     }

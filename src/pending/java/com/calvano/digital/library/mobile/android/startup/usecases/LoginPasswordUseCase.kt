@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.startup.usecases
 
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
@@ -35,9 +36,9 @@ internal class LoginPasswordUseCase(
     private val context: Context,
     private val site: String,
     private val user: String,
-    name: String,
-    label: String,
-    items: List<String>
+    name: String?,
+    label: String?,
+    items: List<LibraryList.Site>?
 ) : LoginUseCase(name, label, items) {
     override fun observeLifecycle(lifecycle: Lifecycle) {
         // Removing first keeps this observer registered only once when observe is called again

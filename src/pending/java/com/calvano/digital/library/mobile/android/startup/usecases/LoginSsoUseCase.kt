@@ -46,9 +46,9 @@ import kotlinx.coroutines.withContext
 
 class LoginSsoUseCase(
     val context: Context,
-    site: String,
-    list: List<LibraryList.Site>,
-    userId: String,
+    site: String?,
+    list: List<LibraryList.Site>?,
+    userId: String?,
 ) : LoginUseCase(site, userId, list) {
     var issuerConfiguration: IssuerConfigurationRetro? = null
     var customTabsClient: CustomTabsClient? = null

@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.startup.fragments.logininternal
 
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -74,7 +75,7 @@ class LoginInternalPasswordFragment : BaseViewBindingFragment<LoginInternalPassw
         }
     }
 
-    override fun createLoginUseCase(loginCode: String, loginSecret: String, excluded: List<String?>): LoginUseCase {
+    override fun createLoginUseCase(loginCode: String?, loginSecret: String?, excluded: List<LibraryList.Site>?): LoginUseCase {
         // The password is passed as typed, unlike the user id.
         return LoginPasswordUseCase(
             requireContext(),
