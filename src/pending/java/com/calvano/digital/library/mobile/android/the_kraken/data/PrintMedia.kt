@@ -82,8 +82,8 @@ open class PrintMedia : Downloadable {
      * Only PDF magazine issues go under "emagazines". Every other format, including EPUB issues,
      * goes under "ebooks".
      */
-    override fun getDownloadableBaseDirs(): List<File> {
-        return when (getSelleVex()) {
+    override val downloadableBaseDirs: MutableList<File> get() {
+        return when (selleVex) {
             SelleVex.Book -> StorageDirs.ensureAppDirs("ebooks")
             SelleVex.MagazineIssue -> when (type) {
                 ReadableType.EPUB -> StorageDirs.ensureAppDirs("ebooks")
@@ -93,12 +93,12 @@ open class PrintMedia : Downloadable {
         }
     }
 
-    override fun getFile(): File {
+    override val file: File get() {
         // fileSystemPath must be set first, otherwise the !! throws.
         return File(fileSystemPath!!)
     }
 
-    override fun getFilePathSuffix(): String {
+    override val filePathSuffix: String get() {
         // The Boolean is concatenated with no separator. For example, "L1", true, "F9" and PDF
         // give "L1/trueF9.pdf", and an EPUB gets no extension.
         return loanId + File.separator + primaryContent + fileId + if (type == ReadableType.PDF) ReadableType.PDF_SUFFIX else ReadableType.EPUB_SUFFIX
@@ -127,7 +127,7 @@ open class PrintMedia : Downloadable {
         return 0
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return title
     }
 

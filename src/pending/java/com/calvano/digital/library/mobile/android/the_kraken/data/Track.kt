@@ -56,16 +56,16 @@ class Track : Downloadable {
         }
     }
 
-    override fun getDownloadableBaseDirs(): List<File> {
+    override val downloadableBaseDirs: MutableList<File> get() {
         return StorageDirs.ensureAppDirs("audiobooks")
     }
 
-    override fun getFile(): File {
+    override val file: File get() {
         // fileSystemPath must be set first, otherwise the !! throws.
         return File(fileSystemPath!!)
     }
 
-    override fun getFilePathSuffix(): String {
+    override val filePathSuffix: String get() {
         // For example, loanId "L1" and track 3 give "L1/3.mp3package". The path depends only on
         // loan and number, so numbers must be unique within a loan.
         return loanId + File.separator + trackNumber + MP3_SUFFIX
@@ -88,7 +88,7 @@ class Track : Downloadable {
         return 0
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return trackTitle
     }
 
