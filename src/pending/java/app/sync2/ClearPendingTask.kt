@@ -14,7 +14,7 @@ internal class ClearPendingTask(
             AppContext.repository.enqueue(
                 ProgressSyncTask(
                     productIds = sync.trackedProducts.toList(),
-                    onCompleted = sync.buffer
+                    callback = sync.buffer
                 )
             )
             // Offline, ids stay tracked for a later run.

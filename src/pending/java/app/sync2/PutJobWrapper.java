@@ -2,14 +2,13 @@ package app.sync2;
 
 import com.typesafe.config.impl.f1_2;
 
-import kotlinx.coroutines.e2_2;
-import kotlinx.coroutines.j1_2;
+import kotlinx.coroutines.Job;
 
 public final class PutJobWrapper {
     public final String productId;
-    public final j1_2 putJob;
+    public final Job putJob;
 
-    public PutJobWrapper(String productId, e2_2 putJob) {
+    public PutJobWrapper(String productId, Job putJob) {
         f1_2.p(productId, "productId");
         this.productId = productId;
         this.putJob = putJob;

@@ -24,10 +24,10 @@ internal class PutProgressIntervalTask(
         // All four must hold; predicate() is evaluated last, only after the other checks pass.
         if (internetAvailable && isLoggedIn && isOnline && predicate()) {
             AppLog.logVerbose("Put progress started by interval ($productId)")
-            AppContext.repository.enqueue(
+            AppContext.getRepository().enqueue(
                 ProgressSyncTask(
                     productIds = listOf(productId),
-                    onCompleted = sync.buffer
+                    callback = sync.buffer
                 )
             )
         } else {

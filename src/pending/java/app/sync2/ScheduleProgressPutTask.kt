@@ -2,7 +2,7 @@ package app.sync2
 
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
-import com.google.android.gms.common.wrappers.N0
+import com.google.android.gms.common.wrappers.a_2
 import kotlinx.coroutines.CoroutineScope
 
 internal class ScheduleProgressPutTask(
@@ -28,10 +28,10 @@ internal class ScheduleProgressPutTask(
 
         try {
             sync.syncJob = PutJobWrapper(
-                productId = productId,
-                putJob = coroutineScope.N0(
+                productId,
+                a_2.N0(coroutineScope,
                     updateInterval.toLong(),
-                    PutProgressIntervalTask(sync, productId, predicate)
+                    PutProgressIntervalTask(sync, productId, predicate)::run
                 )
             )
         } catch (e: Exception) {
