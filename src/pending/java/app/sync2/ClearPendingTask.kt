@@ -11,7 +11,7 @@ internal class ClearPendingTask(
     fun run() {
         if (ConnectivityChecker.isOnline()) {
             // toList() hands over a copy, so the clear below doesn't empty the task's list.
-            AppContext.repository.enqueue(
+            AppContext.getRepository().enqueue(
                 ProgressSyncTask(
                     productIds = sync.trackedProducts.toList(),
                     callback = sync.buffer

@@ -30,7 +30,7 @@ class ProgressSyncWorker(
         // Suspends until the task callback runs. It must resume exactly once: a second resume
         // throws, and no resume leaves the worker suspended.
         val result = suspendCoroutine<Boolean> { continuation ->
-            AppContext.repository.execute(
+            AppContext.getRepository().execute(
                 ProgressSyncTask(
                     isbns,
                     { success -> continuation.resume(success) }
