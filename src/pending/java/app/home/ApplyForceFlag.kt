@@ -11,7 +11,7 @@ class ApplyForceFlag(
   suspend fun execute() {
     val userDataSource = (owner.startupRepository as StartupCoordinator).userDataSource
     // Field 7 here; ReloadAfterWait writes the same force flag as field 6 elsewhere.
-    val updateAction = SettingUpdateAction(newValue = force, field = 7)
+    val updateAction = SettingUpdateAction(force, 7)
     (userDataSource as LoginRepository).updateLoginInfo(updateAction)
   }
 }

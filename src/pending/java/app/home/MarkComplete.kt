@@ -1,7 +1,7 @@
 package app.home
 
 import app.account.BuilderUpdateFunction
-import app.account.LoginRepository
+import app.account.LoginRepository as AccountLoginRepository
 import app.once.OneShotValue
 import app.startup.StartupStep
 import app.startup2.LoginRepository
@@ -15,6 +15,6 @@ class MarkComplete(
     owner.liveData.value = OneShotValue(StartupStep.COMPLETE)
     owner.liveData.value = OneShotValue(StartupStep.NONE)
     val userRepository = (owner.userRepository as LoginRepository).userRepository
-    (userRepository as LoginRepository).updateLoginInfo(BuilderUpdateFunction.INSTANCE)
+    (userRepository as AccountLoginRepository).updateLoginInfo(BuilderUpdateFunction.INSTANCE)
   }
 }
