@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import androidx.core.view.ViewCompat
 import app.login4.OnScrollEventListener
 import app.startup.ui.TermsTransitionConfig
-import com.bravato.BorrowBoxLibrary.databinding.TermsBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentTermsBinding
 
 class ScrollEventView : ScrollView {
     var onScrollEventListener: OnScrollEventListener? = null
@@ -37,7 +37,7 @@ class ScrollEventView : ScrollView {
                 this.onScrollEventListener?.let {
                     // The listener must be a TermsTransitionConfig, or this cast throws.
                     with(it as TermsTransitionConfig) {
-                        (fragment.binding as TermsBinding?)?.appBarLayout?.let {
+                        (fragment.binding as FragmentTermsBinding?)?.appBarLayout?.let {
                             ViewCompat.animate(it)
                                 .setDuration(duration)
                                 .translationZ(0 * density)
@@ -50,7 +50,7 @@ class ScrollEventView : ScrollView {
                 isTransitioned = false
                 this.onScrollEventListener?.let {
                     with(it as TermsTransitionConfig) {
-                        (fragment.binding as TermsBinding?)?.footer?.let {
+                        (fragment.binding as FragmentTermsBinding?)?.footer?.let {
                             ViewCompat.animate(it).setDuration(duration).alpha(0f)
                         }
                     }
@@ -63,11 +63,11 @@ class ScrollEventView : ScrollView {
                 isTransitioned = true
                 this.onScrollEventListener?.let {
                     with(it as TermsTransitionConfig) {
-                        (fragment.binding as TermsBinding?)?.appBarLayout?.let {
+                        (fragment.binding as FragmentTermsBinding?)?.appBarLayout?.let {
                             ViewCompat.animate(it).setDuration(duration)
                                 .translationZ(16 * density)
                         }
-                        (fragment.binding as TermsBinding?)?.footer?.let {
+                        (fragment.binding as FragmentTermsBinding?)?.footer?.let {
                             ViewCompat.animate(it).setDuration(duration).alpha(1f)
                         }
                     }
