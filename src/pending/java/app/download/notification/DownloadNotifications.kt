@@ -159,12 +159,13 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_queued_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     val notificationId = getNotificationId(downloadData.product.id)
     // Queued notifications stay ongoing and are not cancelled on tap, so they cannot be swiped
@@ -203,12 +204,13 @@ suspend fun showPaused(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_paused_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     _notification.setSortKey(NotificationState.PAUSED.ordinal.toString())
     CoroutineScope(Dispatchers.Main).launch {
@@ -226,12 +228,13 @@ suspend fun showFailed(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_failed_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     _notification.setSortKey(NotificationState.FAILED.ordinal.toString())
     CoroutineScope(Dispatchers.Main).launch {
@@ -249,12 +252,13 @@ suspend fun showFinished(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_finished_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     // This turns only-alert-once off, so the finished update alerts again even though in-progress
     // updates were posted under the same id.
@@ -380,13 +384,14 @@ fun showProgressSummary(context: Context) {
         )
     } else {
         title = context.getString(2132083175)
-        NotificationHelper.buildSimpleNotification(
-            context,
-            n,
-            title,
-            summaryText,
-            pendingIntent = NotificationHelper.createOpenAppIntent(context),
-        )
+        NotificationHelper.buildNotification(NotificationHelper.instance,
+        context,
+        n,
+        title,
+        summaryText,
+        NotificationHelper.createOpenAppIntent(context),
+        0
+    )
     }.setAutoCancel(true)
         .setStyle(
             NotificationCompat.InboxStyle()
@@ -404,11 +409,13 @@ fun showSummaryNotification(context: Context) {
     val n = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val notificationsContent = context.getString(R.string.downloads_notification_summary_content)
     val str = buildSummaryText()
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         n,
         notificationsContent,
         str,
+        null,
+        0
     ).setAutoCancel(true)
         .setStyle(
             NotificationCompat.InboxStyle()
