@@ -12,8 +12,8 @@ import app.result.ApiResult
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Customization
 
 class CustomizationTask(
-    name: String?, typeCode: Int,
-    from: NetworkType2?,
+    name: String, typeCode: Int,
+    from: NetworkType2,
     callback: TaskObserver?
 ) : DataTask(name, typeCode, from, callback) {
     /**
