@@ -102,7 +102,7 @@ public final class NotificationHelper {
      * Creates an intent that opens the app on the "my loans" screen.
      */
     public static PendingIntent createOpenAppIntent(Context context) {
-        Intent intent = ActivityIntents.newIntent(context, StartUpActivity.class);
+        Intent intent = ActivityIntents.createIntent(context, StartUpActivity.class);
         intent.setAction("android.intent.action.VIEW");
         intent.addFlags(603979776);
         intent.putExtra("show_myloans", true);
