@@ -31,9 +31,8 @@ private const val GROUP_SUMMARY_ID = -721262903
 // Id of the notification shown while the download service runs in the foreground
 private const val SERVICE_NOTIFICATION_ID = 1809156056
 
-val notifier by lazy { NotificationController(AppContext.context) }
+val notifier by lazy { NotificationController(AppContext.getContext()) }
 
-@JvmField
 @JvmField
 val downloads = LinkedHashMap<String, NotifyDownloadData>()
 
@@ -108,11 +107,12 @@ fun startForeground(service: DownloadService) {
     }
     val context = getNotifier().context
     val summaryText = buildSummaryText()
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(NotificationHelper.instance,
         context,
         NotificationChannelType.DOWNLOAD_IN_PROGRESS,
         context.getString(R.string.downloads_notification_serviceSummary_title),
         summaryText,
+        0, 0, null, 0
     )
     // The service notification is kept hidden and at the lowest priority, so the per-download
     // notifications are the ones the user sees.
@@ -301,14 +301,14 @@ suspend fun showInProgress(
         }
     }
     val pendingIntent = ActivityIntents.createPendingIntent(context, downloadData.product.id)
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
         progress,
         total,
-        pendingIntent = pendingIntent,
+        pendingIntent, 0
     )
     val notificationId = getNotificationId(downloadData.product.id)
     _notification.setSortKey(NotificationState.IN_PROGRESS.ordinal.toString())
@@ -373,14 +373,14 @@ fun showProgressSummary(context: Context) {
     // notification without a progress bar is built.
     @Suppress("LocalVariableName") val _notification = if (achievedDownloads < maxDownloads) {
         title = context.getString(R.string.downloads_notification_progressSummary_content)
-        NotificationHelper.buildProgressNotification(
+        NotificationHelper.buildProgressNotification(NotificationHelper.instance,
             context,
             n,
             title,
             summaryText,
             maxDownloads,
             achievedDownloads,
-            pendingIntent = NotificationHelper.createOpenAppIntent(context),
+            NotificationHelper.createOpenAppIntent(context), 0
         )
     } else {
         title = context.getString(2132083175)
