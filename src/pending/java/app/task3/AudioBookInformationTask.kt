@@ -32,7 +32,7 @@ class AudioBookInformationTask constructor(
 	private val taskDescription = "AudioBookInformationKrakenTask: loanId:$loanId"
 	override var result: ApiResult = DefaultResults.initial()
 
-	override fun getId2(): String = taskDescription
+	override fun getId(): String = taskDescription
 
     /**
      * For each stored track, finds the base directory that really holds its file and sets
@@ -156,7 +156,7 @@ class AudioBookInformationTask constructor(
 
     override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
         // Nothing is written when result holds no AudioBook.
-        result.value<AudioBook>()?.also { audioBook ->
+        (result.data as AudioBook?)?.also { audioBook ->
             AppContext.requireContext().writableStore.insertTracks(
                 tracks = audioBook.sortedTracks.toList()
             )
@@ -168,14 +168,14 @@ class AudioBookInformationTask constructor(
         authenticationComponent: AuthComponent,
         productLoanRobust: InnerWebCallPerformer
     ): TaskStatus {
-        productLoanRobust.accept(authenticationComponent.credentials.getAudioBookInformation(loanId))
+        productLoanRobust.performCall(authenticationComponent.credentials.getAudioBookInformation(loanId))
             .let { webResult ->
-                if (webResult.ok && !webResult.value<List<TrackContentInformation>>().isNullOrEmpty()) {
+                if (webResult.ok && !(webResult.data as List<TrackContentInformation>?).isNullOrEmpty()) {
                     val audioBook = AudioBook(
                         id = loanId,
                         libraryItemId = libraryId
                     )
-                    webResult.value<List<TrackContentInformation>>()!!.forEach { trackInfo ->
+                    (webResult.data as List<TrackContentInformation>?)!!.forEach { trackInfo ->
                         val distributionProcessing: Downloadable.DistributionProcessing =
                             Downloadable.DistributionProcessing(trackInfo.distributionProcessingMatrix)
                         val audioTrack = Track(
