@@ -35,10 +35,10 @@ class SplashPrefetchTask(private val scope: CoroutineScope) {
         if (needsCustomImages) {
             val task = PeriodicTaskExecutionTime(CacheEntryType.CUSTOM_IMAGES.key(), 0L, 0L)
             AppContext.getRepository()
-                .enqueueTask(ExecutionTimeTask(
+                .enqueue(ExecutionTimeTask(
                     SyncTrigger.PERIODIC,
                     null,
-                    tasks = listOf(task)
+                    entries = listOf(task)
                 ))
         }
     }

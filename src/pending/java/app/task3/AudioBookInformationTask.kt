@@ -83,8 +83,8 @@ class AudioBookInformationTask constructor(
                                 // decides the base directory.
                                 val foundTrackFilePath = DownloadFiles.findExternalTmpFile(existingIncompleteCopies)
                                 val baseDirFor = DownloadFiles.findBaseDirFor(
-                                    downloadable = track,
-                                    fileCopy = foundTrackFilePath,
+                                    track,
+                                    foundTrackFilePath,
                                 )
 
                                 track.filePathPrefix = baseDirFor.path

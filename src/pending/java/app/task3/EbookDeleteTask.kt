@@ -115,7 +115,7 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
             // reset UI Buttons to initial state
             AppLog.logDebug("Reset small Download progress button")
             progressStore.saveSettings(productId,
-                SettingUpdateAction(isTabsProgress = true, 11))
+                SettingUpdateAction(true, 11))
         }
         // The result carries the modified tracks, not a plain ok flag.
         result = ApiResult(modifiedList, null)

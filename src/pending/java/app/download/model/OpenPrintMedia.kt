@@ -24,11 +24,11 @@ class OpenPrintMedia(
         val intent = when (media.type) {
             ReadableType.EPUB -> {
                 EpubIntents.createIntent(
-                    context = this.host.context,
-                    media = media,
-                    coverRequest = CoverRequestFactory.createCoverRequest(this.host.product, false),
-                    progress = progress,
-                    deletionNotification = false
+                    this.host.context,
+                    media,
+                    CoverRequestFactory.createCoverRequest(this.host.product, false),
+                    progress,
+                    false
                 )
             }
 
@@ -41,8 +41,8 @@ class OpenPrintMedia(
                     media.author,
                     media.loanId,
                     ProductShort_OLD.SelleVex.Book,
-                    isAutoDismissDownloadDialog = true,
-                    deletionNotification = false
+                    true,
+                    false
                 )
             }
         }
