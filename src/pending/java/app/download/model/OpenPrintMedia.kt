@@ -51,7 +51,7 @@ class OpenPrintMedia(
             // NonCancellable keeps the reader opening even if the coroutine is cancelled after
             // launch.
             withContext(NonCancellable + Dispatchers.Main) {
-                OpenReaderLambda(host, intent).invoke()
+                OpenReaderLambda(host, intent)
             }
         }
     }
