@@ -23,6 +23,7 @@ import app.ui.listeners.FocusAnnouncer
 import app.login4.LoginLibraryAdapter
 import app.context.AppContext
 import app.startup2.ConnectivityChecker
+import app.startup2.LoginRepository
 import app.dialog.LoadingDialog
 import app.geofence.FragmentLifecycleUtil
 import app.titledetails.ItemLongClickListener
@@ -89,8 +90,8 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         } else null
         // The login-state observer is removed in onPause, so login-state changes reach this screen
         // only while it is resumed.
-        loginViewModel.userRepository.loginStateLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 1))
-        loginViewModel.userRepository.filteredLibrariesLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 0))
+        (loginViewModel.userRepository as LoginRepository).loginStateLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 1))
+        (loginViewModel.userRepository as LoginRepository).filteredLibrariesLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 0))
         activity?.intent?.apply {
             // pendingUseCase is a static companion field, so it outlives this fragment instance.
             // When it is set, the activity's intent is passed to startLogin.
@@ -131,7 +132,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     override fun onPause() {
         super.onPause()
         handler?.removeCallbacksAndMessages(null)
-        loginViewModel.userRepository.loginStateLiveData.removeObservers(viewLifecycleOwner)
+        (loginViewModel.userRepository as LoginRepository).loginStateLiveData.removeObservers(viewLifecycleOwner)
     }
 
     /**
