@@ -14,13 +14,13 @@ import java.io.File
 import java.util.Date
 
 class EmailShareHelper(
-    private val context: Context,
+    internal val context: Context,
     private val repository: AuthRepositoryHolder,
     private val service: DownloadRepository,
     private val settings: AppConfig,
 ) : FormatterPickerListener {
 
-    val state: MutableLiveData<OneShotValue<ReadyAction>> = MutableLiveData()
+    val state: MutableLiveData<OneShotValue> = MutableLiveData()
 
     init {
         // postValue is asynchronous, so observers receive ReadyAction on a later main-thread pass,

@@ -21,14 +21,14 @@ import kotlinx.coroutines.yield
 class SplashRepository2(
     private val context: Context,
     private val prefs: PreferencesRepository
-) : DetailRepository {
+) : SplashRepository {
 
     companion object {
-        private val TAG = DetailRepository::class.java.simpleName
+        @JvmField val TAG = SplashRepository::class.java.simpleName
     }
 
-    private val defaultDispatcher = Dispatchers.Default
-    val liveData = MutableLiveData<OneShotValue<Any>>()
+    @JvmField val defaultDispatcher = Dispatchers.Default
+    @JvmField val liveData = MutableLiveData<OneShotValue>()
 
     init {
         // CatalogSection is built on the Default dispatcher, so the constructor returns before it
@@ -74,7 +74,7 @@ class SplashRepository2(
                 BitmapFactory.decodeFile(file)
             }
 
-        AppLog.debug(TAG, "Loading splash image from: $file (${(bitmap?.getByteCount() ?: 0) / 1024f}K)")
+        AppLog.logDebugWithTag(TAG, "Loading splash image from: $file (${(bitmap?.getByteCount() ?: 0) / 1024f}K)")
         return bitmap
     }
 

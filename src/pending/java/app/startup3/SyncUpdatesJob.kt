@@ -4,6 +4,7 @@ import dagger.hilt.android.EntryPointAccessors
 
 import app.account.SyncRepository
 import app.context.AppContext
+import app.entrypoint.ServiceLocator
 import app.core.PeriodicTaskExecutionTime
 import app.log.AppLog
 import app.task3.DatabaseOperation
@@ -37,7 +38,7 @@ private class SyncUpdatesJob(
             if (!repository.fetchFlag()) {
                 controller.reset()
             } else {
-                AppContext.getRepository().submit(DatabaseTask(DatabaseOperation.LOAD, controller.localCallback))
+                AppContext.getRepository().enqueue(DatabaseTask(DatabaseOperation.LOAD, controller.localCallback))
                 controller.pendingUpdates = updates
 
                 val remoteTimes = controller.remoteTimes

@@ -11,10 +11,10 @@ internal class ClearPendingTask(
     fun run() {
         if (ConnectivityChecker.isOnline()) {
             // toList() hands over a copy, so the clear below doesn't empty the task's list.
-            AppContext.repository.enqueue(
+            AppContext.getRepository().enqueue(
                 ProgressSyncTask(
                     productIds = sync.trackedProducts.toList(),
-                    onCompleted = sync.buffer
+                    callback = sync.buffer
                 )
             )
             // Offline, ids stay tracked for a later run.

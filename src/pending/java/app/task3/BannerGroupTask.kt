@@ -30,18 +30,10 @@ class BannerGroupTask(
      * "BannerGroupTask(42)".
      */
     private val id: String = BannerGroupTask::class.simpleName + "($browseItemId)"
-    private var result: ApiResult<out Any?> = DefaultResults.initial()
+    override var result: ApiResult = DefaultResults.initial()
 
    override fun getId(): String {
         return id
-    }
-
-    override fun getResult(): ApiResult<out Any?> {
-        return result
-    }
-
-    override fun setResult(result: ApiResult<out Any?>) {
-        this.result = result
     }
 
     override suspend fun readDb(taskContext: TaskContext?): TaskStatus {
@@ -93,7 +85,7 @@ class BannerGroupTask(
 
     override suspend fun accessWeb(
         authComponent: AuthComponent,
-        coroutines: ProductLoanCoroutines
+        coroutines: InnerWebCallPerformer
     ): TaskStatus {
         val credentials = authComponent.getCredentials()
         val bannerRequest = credentials.getBannerGroup(
@@ -106,7 +98,7 @@ class BannerGroupTask(
         val retroResponse = bannerResponse.data
 
         if (!bannerResponse.ok || retroResponse == null) {
-            result = ApiResult<List<BannerItemModel>>(bannerResponse.responseCode, bannerResponse.errorText)
+            result = ApiResult(bannerResponse, null)
         } else {
             val models: MutableList<BannerItemModel?> = mutableListOf<BannerItemModel?>()
             // Each item keeps its position in the response as index. Group-level fields are copied
@@ -129,7 +121,7 @@ class BannerGroupTask(
                     )
                 )
             }
-            result = ApiResult<List<BannerItemModel?>>(models, null)
+            result = ApiResult(models, null)
         }
         // This is set on failure too. writeDb then decides from result.data.
         hasFetched = true

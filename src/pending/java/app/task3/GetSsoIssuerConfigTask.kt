@@ -32,7 +32,7 @@ class GetSsoIssuerConfigTask(
 ) {
     // Fields ---------------------------------------------------------------------------------------------
 
-    override var result: ApiResult = ApiResult(errorCode = ErrorCode.MISC)
+    override var result: ApiResult = ApiResult(ErrorCode.MISC)
 
     /**
      * Lazy, so the repository is built only when a configuration actually arrives.
@@ -41,7 +41,7 @@ class GetSsoIssuerConfigTask(
 
     override suspend fun accessWeb(
         authenticationComponent: AuthComponent,
-        productLoanRobust: ProductLoanCoroutines
+        productLoanRobust: InnerWebCallPerformer
     ): TaskStatus {
 
         // A new client is built on every call. Retrofit's build() throws if issuer is not a valid
@@ -63,7 +63,7 @@ class GetSsoIssuerConfigTask(
 
         if (webResult.isSuccessful.not()) {
             AppLog.reportMessage("Error fetching SSO issuer config. Do not continue.")
-            return finishWith(TaskStatus.ERROR)
+            return chooseResult(TaskStatus.ERROR)
         }
 
         // A successful response with an empty body still ends as ERROR.
@@ -71,15 +71,15 @@ class GetSsoIssuerConfigTask(
 
         if (body != null) {
             result = ApiResult(
-                data = body,
+                body, null
             )
             // The value read back from result is non-null, since body was checked just above.
-            val issuerConfigurationRetro: IssuerConfigurationRetro = result.value()!!
+            val issuerConfigurationRetro: IssuerConfigurationRetro = result.data as IssuerConfigurationRetro
             loginRepository.updateLoginInfo(CaseDispatcher(issuerConfigurationRetro, 13))
 
-            return finishWith(TaskStatus.FINISH_EXECUTION)
+            return chooseResult(TaskStatus.FINISH_EXECUTION)
         } else {
-            return finishWith(TaskStatus.ERROR)
+            return chooseResult(TaskStatus.ERROR)
         }
     }
 }

@@ -32,15 +32,7 @@ class ReflowInformationTask constructor(
         else -> from
     }, callback
 ) {
-    private var result: ApiResult<*> = DefaultResults.initial()
-
-    override fun getResult(): ApiResult<*> {
-        return result
-    }
-
-    override fun setResult(result: ApiResult<*>) {
-        this.result = result
-    }
+    override var result: ApiResult = DefaultResults.initial()
 
     override suspend fun readDb(taskContext: TaskContext?): TaskStatus {
         // A missing remote config instance counts as disabled, because of "!= true". When
@@ -64,7 +56,7 @@ class ReflowInformationTask constructor(
         return if (missingReflowIssues.isEmpty()) TaskStatus.FINISH_EXECUTION else TaskStatus.SHOULD_CONTINUE
     }
 
-    override suspend fun accessWeb(authComponent: AuthComponent, coroutines: ProductLoanCoroutines): TaskStatus {
+    override suspend fun accessWeb(authComponent: AuthComponent, coroutines: InnerWebCallPerformer): TaskStatus {
         // Only the remote flag is checked again here, not the state holder.
         if (FirebaseRemoteConfig.getInstance()?.getBoolean("reflow_enabled") != true) {
             AppLog.reportMessageWithTag(name, "Reflow information task aborted — Device does not support new reader")

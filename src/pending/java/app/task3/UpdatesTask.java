@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.analytics.ErrorCode;
 
-public final class UpdatesTask extends FetchLoansTask {
+public final class UpdatesTask extends DataTask {
    public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
    public UpdatesTask(TaskObserver taskCallback) {
@@ -34,7 +34,7 @@ public final class UpdatesTask extends FetchLoansTask {
    }
 
    @Override
-   public final Object accessWeb(AuthComponent authToken, ProductLoanCoroutines web, kotlin.coroutines.g_2 continuation) {
+   public final Object accessWeb(AuthComponent authToken, InnerWebCallPerformer web, kotlin.coroutines.Continuation continuation) {
       boolean connectionVerified = NetworkUtils.connectionVerified;
       // When offline, the task finishes with a failed result and returns FINISH_EXECUTION rather
       // than ERROR, without making the call.

@@ -31,9 +31,8 @@ private const val GROUP_SUMMARY_ID = -721262903
 // Id of the notification shown while the download service runs in the foreground
 private const val SERVICE_NOTIFICATION_ID = 1809156056
 
-val notifier by lazy { NotificationController(AppContext.context) }
+val notifier by lazy { NotificationController(AppContext.getContext()) }
 
-@JvmField
 @JvmField
 val downloads = LinkedHashMap<String, NotifyDownloadData>()
 
@@ -108,11 +107,12 @@ fun startForeground(service: DownloadService) {
     }
     val context = getNotifier().context
     val summaryText = buildSummaryText()
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(NotificationHelper.instance,
         context,
         NotificationChannelType.DOWNLOAD_IN_PROGRESS,
         context.getString(R.string.downloads_notification_serviceSummary_title),
         summaryText,
+        0, 0, null, 0
     )
     // The service notification is kept hidden and at the lowest priority, so the per-download
     // notifications are the ones the user sees.
@@ -159,12 +159,13 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_queued_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     val notificationId = getNotificationId(downloadData.product.id)
     // Queued notifications stay ongoing and are not cancelled on tap, so they cannot be swiped
@@ -203,12 +204,13 @@ suspend fun showPaused(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_paused_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     _notification.setSortKey(NotificationState.PAUSED.ordinal.toString())
     CoroutineScope(Dispatchers.Main).launch {
@@ -226,12 +228,13 @@ suspend fun showFailed(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_failed_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     _notification.setSortKey(NotificationState.FAILED.ordinal.toString())
     CoroutineScope(Dispatchers.Main).launch {
@@ -249,12 +252,13 @@ suspend fun showFinished(context: Context, downloadData: DownloadData) {
     )
     val notificationsContent = context.getString(R.string.downloads_notification_finished_content)
     val productId = downloadData.product.id
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        pendingIntent = ActivityIntents.createPendingIntent(context, productId),
+        ActivityIntents.createPendingIntent(context, productId),
+        0
     )
     // This turns only-alert-once off, so the finished update alerts again even though in-progress
     // updates were posted under the same id.
@@ -297,14 +301,14 @@ suspend fun showInProgress(
         }
     }
     val pendingIntent = ActivityIntents.createPendingIntent(context, downloadData.product.id)
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(NotificationHelper.instance,
         context,
         downloadStatus,
         loadProductDetails,
         notificationsContent,
         progress,
         total,
-        pendingIntent = pendingIntent,
+        pendingIntent, 0
     )
     val notificationId = getNotificationId(downloadData.product.id)
     _notification.setSortKey(NotificationState.IN_PROGRESS.ordinal.toString())
@@ -369,24 +373,25 @@ fun showProgressSummary(context: Context) {
     // notification without a progress bar is built.
     @Suppress("LocalVariableName") val _notification = if (achievedDownloads < maxDownloads) {
         title = context.getString(R.string.downloads_notification_progressSummary_content)
-        NotificationHelper.buildProgressNotification(
+        NotificationHelper.buildProgressNotification(NotificationHelper.instance,
             context,
             n,
             title,
             summaryText,
             maxDownloads,
             achievedDownloads,
-            pendingIntent = NotificationHelper.createOpenAppIntent(context),
+            NotificationHelper.createOpenAppIntent(context), 0
         )
     } else {
         title = context.getString(2132083175)
-        NotificationHelper.buildSimpleNotification(
-            context,
-            n,
-            title,
-            summaryText,
-            pendingIntent = NotificationHelper.createOpenAppIntent(context),
-        )
+        NotificationHelper.buildNotification(NotificationHelper.instance,
+        context,
+        n,
+        title,
+        summaryText,
+        NotificationHelper.createOpenAppIntent(context),
+        0
+    )
     }.setAutoCancel(true)
         .setStyle(
             NotificationCompat.InboxStyle()
@@ -404,11 +409,13 @@ fun showSummaryNotification(context: Context) {
     val n = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val notificationsContent = context.getString(R.string.downloads_notification_summary_content)
     val str = buildSummaryText()
-    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildSimpleNotification(
+    @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         n,
         notificationsContent,
         str,
+        null,
+        0
     ).setAutoCancel(true)
         .setStyle(
             NotificationCompat.InboxStyle()

@@ -23,6 +23,7 @@ import app.ui.listeners.FocusAnnouncer
 import app.login4.LoginLibraryAdapter
 import app.context.AppContext
 import app.startup2.ConnectivityChecker
+import app.startup2.LoginRepository
 import app.dialog.LoadingDialog
 import app.geofence.FragmentLifecycleUtil
 import app.titledetails.ItemLongClickListener
@@ -31,7 +32,7 @@ import login.LoginContent
 import login.emailBody
 import login.emailSubject
 import app.analytics.ConnectionCheckTask
-import network.ConnectionMonitor
+import com.calvano.digital.library.mobile.android.util.ConnectionMonitor
 import app.span.DrawableSpan
 import app.startup.ui.EmailTextWatcher
 import app.startup.ui.LoginEditorActionListener
@@ -39,7 +40,7 @@ import app.startup.ui.LoginFragmentClickListener
 import app.startup.ui.LoginLibraryObserver
 import app.catalog.CaseDispatcher
 import app.catalog.FunctionObserver
-import viewmodel.LoginViewModel
+import app.home.LoginViewModel
 import app.home.StartupViewModel
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
@@ -50,7 +51,7 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.j
+import kotlinx.coroutines.BundleFormatter
 import org.joda.time.DateTime
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -62,7 +63,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
 
-    private val loginViewModel: LoginViewModel by activityViewModels()
+    val loginViewModel: LoginViewModel by activityViewModels()
     private val startupViewModel: StartupViewModel by activityViewModels()
     private val connectionMonitor = ConnectionMonitor(0)
 
@@ -89,8 +90,8 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         } else null
         // The login-state observer is removed in onPause, so login-state changes reach this screen
         // only while it is resumed.
-        loginViewModel.userRepository.loginStateLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 1))
-        loginViewModel.userRepository.filteredLibrariesLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 0))
+        (loginViewModel.userRepository as LoginRepository).loginStateLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 1))
+        (loginViewModel.userRepository as LoginRepository).filteredLibrariesLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 0))
         activity?.intent?.apply {
             // pendingUseCase is a static companion field, so it outlives this fragment instance.
             // When it is set, the activity's intent is passed to startLogin.
@@ -104,7 +105,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
                 // A missing extras bundle counts as zero, so it logs "No extras".
                 if ((activity?.intent?.extras?.size() ?: 0) > 0) {
                     AppLog.logVerboseWithTag("UseCase", "Extras:")
-                    activity?.intent?.extras?.j()
+                    AppLog.logVerboseWithTag("UseCase", BundleFormatter.format(activity?.intent?.extras))
                 } else {
                     AppLog.logVerboseWithTag("UseCase", "No extras")
                 }
@@ -131,7 +132,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     override fun onPause() {
         super.onPause()
         handler?.removeCallbacksAndMessages(null)
-        loginViewModel.userRepository.loginStateLiveData.removeObservers(viewLifecycleOwner)
+        (loginViewModel.userRepository as LoginRepository).loginStateLiveData.removeObservers(viewLifecycleOwner)
     }
 
     /**
@@ -160,7 +161,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         }
     }
 
-    fun sendSupportEmail(appSupportEmailAddress: String = AppContext.getString(R.string.app_support_email_address), notificationMessage: String = "", notificationCode: String = "") {
+    fun sendSupportEmail(appSupportEmailAddress: String = AppContext.getString2(R.string.app_support_email_address), notificationMessage: String = "", notificationCode: String = "") {
         try {
             // Subject and body are URI-encoded so that spaces, '&' and newlines cannot break the
             // mailto query. For example, "a&b c" becomes "a%26b%20c".
@@ -185,7 +186,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
 
     fun showSnackbar() {
         val view = binding?.rootContainer
-        val message = AppContext.getString(R.string.loginConnectNetworkDescription)
+        val message = AppContext.getString2(R.string.loginConnectNetworkDescription)
         // The previous snackbar is dismissed even when there is no view, so at most one is shown.
         snackbar?.dismiss()
         if (view != null) {
@@ -263,7 +264,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     }
 
     fun updateSignInButton(enable: Boolean) {
-        val text = AppContext.getString(R.string.loginLogin)
+        val text = AppContext.getString2(R.string.loginLogin)
         if (enable) {
             val arrowColor = ConnectivityChecker.resolveColor(
                 requireContext(),R.attr.app_startup_signInButton_text_enabled

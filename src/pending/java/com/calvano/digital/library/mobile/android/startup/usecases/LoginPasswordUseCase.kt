@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.startup.usecases
 
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
@@ -16,6 +17,7 @@ import app.login3.PasswordLoginCoroutine
 import app.startup2.CodedError
 import app.startup2.LoggedIn
 import app.startup2.LoggedOut
+import app.startup2.SessionLoader
 import app.startup2.Unauthorized
 import app.startup2.WebServiceError
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
@@ -34,11 +36,11 @@ internal class LoginPasswordUseCase(
     private val context: Context,
     private val site: String,
     private val user: String,
-    name: String,
-    label: String,
-    items: List<String>
+    name: String?,
+    label: String?,
+    items: List<LibraryList.Site>?
 ) : LoginUseCase(name, label, items) {
-    override fun observe(lifecycle: Lifecycle) {
+    override fun observeLifecycle(lifecycle: Lifecycle) {
         // Removing first keeps this observer registered only once when observe is called again
         // with the same lifecycle.
         lifecycle.removeObserver(this)
@@ -110,7 +112,7 @@ internal class LoginPasswordUseCase(
             })
     }
 
-    override suspend fun login(username: String, password: String): StartupStateAction {
+    override suspend fun loginWithCredentials(username: String, password: String): SessionLoader {
         updateLoginType( LoginType.JWS.loginType)
         val details = LoginDetailsPassword(username, password, site, user)
         try {
@@ -122,7 +124,7 @@ internal class LoginPasswordUseCase(
             val information = response.body()
             // A successful response with no body is treated as an authentication failure.
             if (information == null) {
-                return CodedError(Unauthorized, context.getString(R.string.loginAuthenticationFailed))
+                return CodedError(Unauthorized.INSTANCE, context.getString(R.string.loginAuthenticationFailed))
             }
             // firstTimeUser is copied before storing so it is saved with the details.
             details.firstTimeUser = information.firstTimeUser
@@ -130,7 +132,7 @@ internal class LoginPasswordUseCase(
             val profile = getUserProfile()
             // Without a profile there is no user id for the identity, so the login is refused.
             if (profile == null) {
-                return CodedError(Unauthorized, context.getString(R.string.loginAuthenticationFailed))
+                return CodedError(Unauthorized.INSTANCE, context.getString(R.string.loginAuthenticationFailed))
             }
             databaseManager.value.setCurrentUser(NormalIdentity(
                 profile.userId, details.site, details.user))
@@ -146,13 +148,13 @@ internal class LoginPasswordUseCase(
         }
     }
 
-    override suspend fun handleIntent(
+    override suspend fun loginWithIntent(
         intent: Intent,
         intentUrl: String,
         intentHost: String
-    ): StartupStateAction {
+    ): SessionLoader {
         // This use case handles no intents; any intent ends in the logged-out state.
-        return LoggedOut
+        return LoggedOut.INSTANCE
     }
 
     private suspend fun storeLogin(
