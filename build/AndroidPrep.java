@@ -32,6 +32,7 @@ public class AndroidPrep {
     Path androidJar = Paths.get(args[2]);
     String appPkg = args[3];
     Path localRepo = Paths.get(args[4]);
+    repo = localRepo;
     String tool = args.length > 5 ? args[5] : "aapt";
     aapt2 = tool.endsWith(".jar") ? extractAapt2(Paths.get(tool), out) : null;
     Path aars = out.resolve("aars");
@@ -170,7 +171,7 @@ public class AndroidPrep {
 
   /** App R.java as aapt wrote it; one slim R.java per AAR package (its R.txt symbols, final ids). */
   static void writeRClasses(Path out, Path tmpGen, String appPkg, Map<String, Set<String>> libSymbols)
-      throws IOException {
+      throws Exception {
     Path gen = out.resolve("generated-sources/r");
     // app R.java from aapt
     Path appR = tmpGen.resolve(appPkg.replace('.', '/')).resolve("R.java");
@@ -185,6 +186,7 @@ public class AndroidPrep {
       String[] f = line.split(" ", 4);
       if (f.length >= 4) finalSyms.put(f[1] + " " + f[2], line);
     }
+    addNewerFrameworkAttrs(finalSyms, libSymbols);
     int missing = 0;
     List<String> missingList = new ArrayList<>();
     for (Map.Entry<String, Set<String>> e : libSymbols.entrySet()) {
@@ -218,6 +220,68 @@ public class AndroidPrep {
   }
 
   static final List<String> EXTRA_R = List.of("com.calvano.digital.library.mobile.android", "com.pspdfkit");
+
+  static Path repo;
+
+  /**
+   * Styleable entries for framework attributes newer than aapt 1's framework (API 29), such as
+   * ColorStateListItem_android_lStar: the libraries' code reads them, so their R classes get them,
+   * with the attribute's id from the android-all jar Robolectric runs on, in the sorted array.
+   */
+  static void addNewerFrameworkAttrs(Map<String, String> finalSyms, Map<String, Set<String>> libSymbols)
+      throws Exception {
+    Map<String, Set<String>> wanted = new TreeMap<>(); // styleable -> android attr names
+    for (Set<String> syms : libSymbols.values()) {
+      for (String sym : syms) {
+        int i = sym.indexOf("_android_");
+        if (sym.startsWith("styleable ") && i > 0 && !finalSyms.containsKey(sym)
+            && finalSyms.containsKey(sym.substring(0, i))) {
+          wanted.computeIfAbsent(sym.substring("styleable ".length(), i), k -> new TreeSet<>())
+              .add(sym.substring(i + "_android_".length()));
+        }
+      }
+    }
+    if (wanted.isEmpty()) return;
+    Path jar = repo.resolve("org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar");
+    if (!Files.exists(jar)) return;
+    try (java.net.URLClassLoader cl = new java.net.URLClassLoader(new java.net.URL[] {jar.toUri().toURL()}, null)) {
+      Class<?> attr = Class.forName("android.R$attr", false, cl);
+      for (Map.Entry<String, Set<String>> e : wanted.entrySet()) {
+        String name = e.getKey();
+        String arr = finalSyms.get("styleable " + name);
+        String body = arr.substring(arr.indexOf('{') + 1, arr.lastIndexOf('}')).trim();
+        List<Long> ids = new ArrayList<>();
+        for (String v : body.isEmpty() ? new String[0] : body.split(",")) ids.add(Long.decode(v.trim()));
+        Map<Long, String> byId = new HashMap<>(); // id -> index field name
+        for (Map.Entry<String, String> s : finalSyms.entrySet()) {
+          String k = s.getKey();
+          if (k.startsWith("styleable " + name + "_") && !k.equals("styleable " + name)) {
+            String[] f = s.getValue().split(" ", 4);
+            int idx = Integer.parseInt(f[3].trim());
+            if (idx < ids.size() && !byId.containsKey(ids.get(idx))) byId.put(ids.get(idx), f[2]);
+          }
+        }
+        for (String a : e.getValue()) {
+          long id;
+          try {
+            id = attr.getField(a).getInt(null) & 0xffffffffL;
+          } catch (NoSuchFieldException x) {
+            continue;
+          }
+          ids.add(id);
+          byId.put(id, name + "_android_" + a);
+        }
+        Collections.sort(ids);
+        StringBuilder nb = new StringBuilder();
+        for (int i = 0; i < ids.size(); i++) {
+          nb.append(i == 0 ? " " : ", ").append(String.format("0x%08x", ids.get(i)));
+          String field = byId.get(ids.get(i));
+          if (field != null) finalSyms.put("styleable " + field, "int styleable " + field + " " + i);
+        }
+        finalSyms.put("styleable " + name, "int[] styleable " + name + " {" + nb + " }");
+      }
+    }
+  }
 
   static Path aapt2;
 
