@@ -19,7 +19,7 @@ suspend fun ProductDetailViewModel2.productLoadCoroutine(productId: String) {
         // Positions 1 and 2 load performers; a null selleVex matches nothing and skips them.
         when (productShort.selleVex?.ordinal?.plus(1)) {
             // The bundle carries the product in b; authors and narrators are filled into c and d.
-            1, 2 -> ProductDetailViewModel2.loadPerformers(this, j_2(productShort, null, 0))
+            1, 2 -> ProductDetailViewModel2.loadPerformers(this, j_2(productShort, null as Any?, 0))
         }
     } catch (ex: Exception) {
         (authorsState.value as MutableLiveData<Any?>).value = ModelResult(null, ex)

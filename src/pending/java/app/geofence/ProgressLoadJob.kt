@@ -14,7 +14,7 @@ suspend fun ProgressLoadJob(
 ): Any? {
     val flowManager = EntryPointAccessors.fromApplication(context, app.context.AppComponent::class.java).getSessionManager()
     val repo = flowManager as ProgressRepositoryImpl
-    val sync = repo.sync
+    val sync = repo.progressSync
     // Progress is read on the caller's dispatcher. Only syncProgressOnce runs on
     // Dispatchers.Default.
     val progress = repo.getProgressByProductId(productId)

@@ -2,6 +2,7 @@ package app.loan
 
 import app.context.AppContext
 import app.context.AppComponent
+import app.account.CustomizationRepository
 import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
 import app.result.ApiResult
@@ -22,7 +23,7 @@ internal class ReservationFailureHandler(
                 val appComponent = EntryPointAccessors.fromApplication(reserveContext.context, AppComponent::class.java)
                 val p2 = appComponent.getRequestQueue()
                 // The !! holds because the null-or-empty case was taken by the branch above.
-                p2.getCustomizedMessage(apiResult.errorText!!, AppContext.getString2(2132083181))
+                (p2 as CustomizationRepository).getTextsOrDefault2(apiResult.errorText!!, AppContext.getString2(2132083181))
             }
         // Only the product id and error type are logged, not the message shown to the user.
         AppLog.reportMessage("Reserving the product ${product.id} failed because of ${apiResult.errorType}")

@@ -45,7 +45,7 @@ internal suspend fun openMedia(media: ApiResult, controller: MagazineCoverLaunch
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // Runs in its own scope on Main, so it is neither awaited nor cancelled with this
             // call.
-            CoroutineScope(Dispatchers.Main).launch { ProgressUpdateCoroutine(controller, null) }
+            CoroutineScope(Dispatchers.Main).launch { app.shortcuts.ShortcutPublisher(controller.context).updateShortcut(controller.productShort) }
         }
 
         // NonCancellable lets the cover open even if the calling coroutine is cancelled after the
