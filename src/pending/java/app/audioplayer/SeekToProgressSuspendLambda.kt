@@ -16,10 +16,10 @@ class SeekToProgressSuspendLambda(
 
         if (target.targetReachable) {
 
-            val track = target.track ?: book.availableTracks.firstOrNull()
+            val track = target.track ?: book.getAvailableTracks().firstOrNull()
 
             if (track != null && book.loanId != null) {
-                val controller = presenter.mediaControllerProvider.getController()
+                val controller = presenter.mediaControllerProvider.mediaController
 
                 if (controller != null) {
                     val loanId = track.loanId

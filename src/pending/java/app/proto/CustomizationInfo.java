@@ -14,9 +14,9 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
     public static final int TEXTS_FIELD_NUMBER = 7;
     public static final int TIMEZONE_FIELD_NUMBER = 2;
     private static final CustomizationInfo DEFAULT_INSTANCE;
-    private com.google.protobuf.MapFieldLite supportedLoanFormats_ = com.google.protobuf.MapFieldLite.b;
-    private com.google.protobuf.MapFieldLite texts_ = com.google.protobuf.MapFieldLite.b;
-    private com.google.protobuf.MapFieldLite colors_ = com.google.protobuf.MapFieldLite.b;
+    private com.google.protobuf.MapFieldLite supportedLoanFormats_ = com.google.protobuf.MapFieldLite.emptyMapField();
+    private com.google.protobuf.MapFieldLite texts_ = com.google.protobuf.MapFieldLite.emptyMapField();
+    private com.google.protobuf.MapFieldLite colors_ = com.google.protobuf.MapFieldLite.emptyMapField();
     private String timeZone_ = "";
     private String preferredLanguage_ = "";
     private String friendlyLink_ = "";
@@ -68,8 +68,8 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
 
     public static com.google.protobuf.MapFieldLite mutableColors(CustomizationInfo customizationInfo) {
         com.google.protobuf.MapFieldLite colors_ = customizationInfo.colors_;
-        if (!colors_.a) {
-            customizationInfo.colors_ = colors_.c();
+        if (!colors_.isMutable()) {
+            customizationInfo.colors_ = colors_.mutableCopy();
         }
 
         return customizationInfo.colors_;
@@ -77,8 +77,8 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
 
     public static com.google.protobuf.MapFieldLite mutableSupportedLoanFormats(CustomizationInfo customizationInfo) {
         com.google.protobuf.MapFieldLite supportedLoanFormats_ = customizationInfo.supportedLoanFormats_;
-        if (!supportedLoanFormats_.a) {
-            customizationInfo.supportedLoanFormats_ = supportedLoanFormats_.c();
+        if (!supportedLoanFormats_.isMutable()) {
+            customizationInfo.supportedLoanFormats_ = supportedLoanFormats_.mutableCopy();
         }
 
         return customizationInfo.supportedLoanFormats_;
@@ -86,8 +86,8 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
 
     public static com.google.protobuf.MapFieldLite mutableTexts(CustomizationInfo customizationInfo) {
         com.google.protobuf.MapFieldLite texts_ = customizationInfo.texts_;
-        if (!texts_.a) {
-            customizationInfo.texts_ = texts_.c();
+        if (!texts_.isMutable()) {
+            customizationInfo.texts_ = texts_.mutableCopy();
         }
 
         return customizationInfo.texts_;
@@ -149,10 +149,10 @@ public final class CustomizationInfo extends com.google.protobuf.GeneratedMessag
             case NEW_BUILDER:
                 return new StringSetBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                Object[] objects = {"supportedLoanFormats_", StringBooleanEntry.STRING_BOOLEAN_ENTRY, "timeZone_", "preferredLanguage_",
-                        "friendlyLink_", "logoUrl_", "bannerUrl_", "texts_", StringStringEntry.STRING_STRING_ENTRY, "colors_", StringMessageEntry.STRING_MESSAGE_ENTRY};
+                Object[] objects = {"supportedLoanFormats_", StringBooleanEntry.DEFAULT_ENTRY, "timeZone_", "preferredLanguage_",
+                        "friendlyLink_", "logoUrl_", "bannerUrl_", "texts_", StringStringEntry.DEFAULT_ENTRY, "colors_", StringMessageEntry.DEFAULT_ENTRY};
                 CustomizationInfo defaultInstance = DEFAULT_INSTANCE;
-                return newMessageInfo(defaultInstance, "", objects);
+                return newMessageInfo(defaultInstance, "\u0000\b\u0000\u0000\u0001\b\b\u0003\u0000\u0000\u00012\u0002\u0208\u0003\u0208\u0004\u0208\u0005\u0208\u0006\u0208\u00072\b2", objects);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -45,7 +45,7 @@ import kotlin.coroutines.suspendCoroutine
  * LiveData streams.
  */
 class ResetManager(
-    private val dataStore: DataStore<AppConfig>,
+    internal val dataStore: DataStore<AppConfig>,
     private val migrationRunner: MigrationRunner,
     private val appInfoRepository: AppInfoRepository,
     private val authRepositoryHolder: AuthRepositoryHolder,
@@ -54,17 +54,17 @@ class ResetManager(
     private val shortcutPublisher: ShortcutPublisher,
     private val repository: UserRepository,
     private val multiDatabaseManager: MultiDatabaseManager
-) : ResetController {
+) : SystemRepository {
 
-    val messageLiveData = MutableLiveData<OneShotValue<ResetState>>()
+    val messageLiveData = MutableLiveData<OneShotValue>()
 
-    val stateLiveData = MutableLiveData<OneShotValue<MigrationState>>()
+    val stateLiveData = MutableLiveData<OneShotValue>()
 
     init {
         // Initial states are posted so observers see Starting and Verifying before any work
         // begins.
-        messageLiveData.postValue(OneShotValue(Starting))
-        stateLiveData.postValue(OneShotValue(MigrationState.Verifying))
+        messageLiveData.postValue(OneShotValue(Starting.INSTANCE))
+        stateLiveData.postValue(OneShotValue(Verifying.INSTANCE))
     }
 
     companion object {
@@ -84,9 +84,9 @@ class ResetManager(
 
         val result = stored.values.map {
             PeriodicTaskExecutionTime(
-                taskName = it.getTaskName(),
-                lastExecutionTime = it.getLastExecutionTime(),
-                forcedUpdateUpdateTime = it.getForcedUpdateUpdateTime()
+                it.getTaskName(),
+                it.getLastExecutionTime(),
+                it.getForcedUpdateUpdateTime()
             )
         }.toMutableList()
 
@@ -97,9 +97,9 @@ class ResetManager(
                 } == null) {
                 result.add(
                     PeriodicTaskExecutionTime(
-                        taskName = c.taskName,
-                        lastExecutionTime = 0,
-                        forcedUpdateUpdateTime = 0
+                        c.taskName,
+                        0L,
+                        0L
                     )
                 )
             }
@@ -132,21 +132,22 @@ class ResetManager(
      * Error. Only SyncException is caught, and any other exception propagates.
      */
     suspend fun runMigration(): MigrationState {
-        if (migrationRunner.isInErrorState()) {
+        if (migrationRunner.checkNotRunning()) {
             AppLog.logInfo("Migration is in error state.")
-            stateLiveData.postValue(OneShotValue(MigrationState.Error))
-            return MigrationState.Error
+            stateLiveData.postValue(OneShotValue(Downloading.INSTANCE))
+            return Downloading.INSTANCE
         }
 
         if (migrationRunner.isRunning()) {
             AppLog.logInfo("Migration is already running. Do not start.")
             // Returns Failed without posting to stateLiveData.
-            return MigrationState.Failed
-        } else if (migrationRunner.isMigrationNecessary()) {
+            return Failed.INSTANCE
+        } else if (migrationRunner.hasPendingSteps()) {
             return try {
                 // The migrate result is returned without being posted to stateLiveData.
                 withContext(Dispatchers.IO) {
                     migrationRunner.migrate()
+                    Pending.INSTANCE
                 }
             } catch (e: SyncException) {
                 AppLog.logException("Migration exception:", e)
@@ -157,13 +158,13 @@ class ResetManager(
                     null,
                     mapOf("exception" to e.stackTraceToString())
                 )
-                stateLiveData.postValue(OneShotValue(MigrationState.Error))
-                MigrationState.Error
+                stateLiveData.postValue(OneShotValue(Downloading.INSTANCE))
+                Downloading.INSTANCE
             }
         } else {
             AppLog.logInfo("Migration is not necessary in this state. Continue to next.")
-            stateLiveData.postValue(OneShotValue(MigrationState.Pending))
-            return MigrationState.Pending
+            stateLiveData.postValue(OneShotValue(Pending.INSTANCE))
+            return Pending.INSTANCE
         }
     }
 
@@ -234,7 +235,7 @@ class ResetManager(
         } else if (loginDetails != null) {
             GuestIdentity(loginDetails.site)
         } else {
-            AnonymousIdentity
+            AnonymousIdentity.INSTANCE
         }
         withContext(Dispatchers.IO) {
             multiDatabaseManager.deleteDatabase(identity)

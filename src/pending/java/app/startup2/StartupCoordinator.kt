@@ -6,6 +6,7 @@ import app.account.AppInfoRepository
 import app.account.DownloadRepository
 import app.analytics.LoginState
 import app.log.AppLog
+import app.db2.MigrationRunner
 import app.startup.StartupStep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +17,8 @@ class StartupCoordinator constructor(
     private val context: Context,
     val userDataSource: AuthRepositoryHolder,
     private val libraryStore: DownloadRepository,
-    private val configStore: AppInfoRepository,
-    private val handler: AppEventHandler
+    internal val configStore: AppInfoRepository,
+    internal val handler: AppEventHandler
 ) : AppStateController {
     companion object {
         @JvmField
@@ -56,7 +57,7 @@ class StartupCoordinator constructor(
         userDataSource.resetSession()
     }
     suspend fun determineAppState(): StartupStep {
-        AppLog.logDebug(TAG, "getNextState")
+        AppLog.logDebugWithTag(TAG, "getNextState")
         // Checks run in this order and the first true one wins, so a pending log send or a reset
         // outranks migration, lockout and login, and later checks are never called.
         return when {

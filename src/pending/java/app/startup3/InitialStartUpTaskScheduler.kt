@@ -5,7 +5,7 @@ import dagger.hilt.android.EntryPointAccessors
 import app.account.DownloadRepository
 import app.analytics.ErrorCode
 import app.context.AppContext
-import app.di.ServiceLocator
+import app.entrypoint.ServiceLocator
 import app.log.AppLog
 import app.startup2.StartupCheck
 import app.task.KrakenTaskCallback
@@ -123,7 +123,7 @@ class InitialStartUpTaskScheduler(
 
     override fun stop() {
         AppLog.logInfo("Lost connection during InitialStartUp. Showing error dialog.")
-        ErrorCode.text(AppContext.getString(2132083101))
+        ErrorCode.text(AppContext.getString2(2132083101))
         (listener as StartupCheck).showInitialRetryDialog()
     }
 
@@ -134,7 +134,7 @@ class InitialStartUpTaskScheduler(
      */
     override suspend fun execute() {
         AppLog.reportMessage("Had no internet at initial start of app. Showing RetryQuit-dialog")
-        ErrorCode.text(AppContext.getString(2132083101))
+        ErrorCode.text(AppContext.getString2(2132083101))
         (listener as StartupCheck).showInitialRetryDialog()
     }
 }

@@ -1,5 +1,6 @@
 package app.task3
 
+import app.analytics.ErrorCode
 import dagger.hilt.android.EntryPointAccessors
 
 import app.account.UpdateSwitchFunction
@@ -12,9 +13,9 @@ import org.chromium.support_lib_boundary.util.b_2
 import retrofit2.Call
 
 class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: NetworkType2, callback: TaskObserver?)
-    : FetchLoansTask(scheduleName, periodicity, tabType, callback) {
+    : DataTask(scheduleName, periodicity, tabType, callback) {
 
-    override var result: ApiResult = ApiResult()
+    override var result: ApiResult = ApiResult(ErrorCode.MISC)
 
     override suspend fun accessWeb(authComponent: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
         val configDao = EntryPointAccessors.fromApplication(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()
@@ -28,7 +29,7 @@ class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: Network
             configDao.observe(UpdateSwitchFunction(it as List<DynamicConfigurationRetrofit>))
         }
         // The task finishes even when the call failed.
-        return finishWith(TaskStatus.FINISH_EXECUTION)
+        return chooseResult(TaskStatus.FINISH_EXECUTION)
     }
 
 }

@@ -24,10 +24,10 @@ import org.chromium.support_lib_boundary.util.b_2
 class EbookDeleteTask(private val loanId: String, private val productId: String,
     private val fileIds: ArrayList<String>?,
     callback: ResultDispatcher?):
-FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, callback) {
+DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, callback) {
 
     private val onlyFromDisk = true
-    override var result = ApiResult(ok = false)
+    override var result = ApiResult(false, null)
     private val progressStore: DownloadRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getStateHolder()
 
     fun downloader() = EntryPointAccessors.fromApplication(AppContext.requireContext(), TrackComponent::class.java).getDownloader()
@@ -115,10 +115,10 @@ FetchLoansTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY
             // reset UI Buttons to initial state
             AppLog.logDebug("Reset small Download progress button")
             progressStore.saveSettings(productId,
-                SettingUpdateAction(isTabsProgress = true, 11))
+                SettingUpdateAction(true, 11))
         }
         // The result carries the modified tracks, not a plain ok flag.
-        result = ApiResult(data = modifiedList)
+        result = ApiResult(modifiedList, null)
         AppLog.logDebug("Deletion of EBook loanId=$loanId; onlyFromDisk=$onlyFromDisk; successful=${result.ok}")
         return TaskStatus.FINISH_EXECUTION
     }

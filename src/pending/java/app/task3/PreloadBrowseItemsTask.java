@@ -28,7 +28,7 @@ import java.util.LinkedList;
  * Walks browse-item roots for every loan format through to their scope pages. It then fetches the
  * start products in batches of at most 100.
  */
-public final class PreloadBrowseItemsTask extends FetchLoansTask {
+public final class PreloadBrowseItemsTask extends DataTask {
    public final int pageSize;
    public ApiResult result;
 
@@ -56,7 +56,7 @@ public final class PreloadBrowseItemsTask extends FetchLoansTask {
    }
 
    @Override
-   public final Object accessWeb(AuthComponent component, ProductLoanCoroutines lease, kotlin.coroutines.g_2 continuation) {
+   public final Object accessWeb(AuthComponent component, InnerWebCallPerformer lease, kotlin.coroutines.Continuation continuation) {
       try {
          EntityAccess ea = EntityAccess.getInstance();
          AppLog.logInfo("Updating browse items and preloading products.");

@@ -30,11 +30,11 @@ class ReaderViewModel(
 
     var loaded = false
     var publication: PublicationContainer? = null
-    private var anchorResults: R2CountingWebView.AnchorResults? = null
+    var anchorResults: R2CountingWebView.AnchorResults? = null
     var countingResults: R2CountingWebView.CountingResults? = null
     private var positionState: CombinedSearchResult? = null
 
-    private val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)
+    val pageFlow: MutableStateFlow<Int> = MutableStateFlow(1)
 
     var mergedLocators: LinkedList<Locator> = LinkedList()
     var tableOfContents: List<Link> = listOf()

@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.startup.fragments.logininternal
 
+import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -12,7 +13,7 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginPassword
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
 import com.bravato.BorrowBoxLibrary.databinding.LoginInternalPasswordBinding
 import app.login2.CustomLoginText
-import loginform.LoginForm
+import login.LoginContent
 import app.login.LoginPasswordBindingInflater
 import app.login.UpdateLabelsCoroutine
 import app.login.CallbackLambda
@@ -20,11 +21,11 @@ import app.login.AccessibilityFocusListener
 import app.analytics.NetworkUtils
 import app.startup2.ConnectivityChecker
 import app.changepassword.FieldTextWatcher
-import viewmodels.LoginViewModel
+import app.home.LoginViewModel
 
 class LoginInternalPasswordFragment : BaseViewBindingFragment<LoginInternalPasswordBinding?>(
         LoginPasswordBindingInflater,
-    ), LoginForm {
+    ), LoginContent {
     private val validityLiveData = MutableLiveData<Boolean>()
     override val validationState: MutableLiveData<Boolean>
         get() = validityLiveData
@@ -74,7 +75,7 @@ class LoginInternalPasswordFragment : BaseViewBindingFragment<LoginInternalPassw
         }
     }
 
-    override fun createLoginUseCase(loginCode: String, loginSecret: String, excluded: List<String?>): LoginUseCase {
+    override fun createLoginUseCase(loginCode: String?, loginSecret: String?, excluded: List<LibraryList.Site>?): LoginUseCase {
         // The password is passed as typed, unlike the user id.
         return LoginPasswordUseCase(
             requireContext(),

@@ -39,7 +39,7 @@ import retrofit2.Call
 import app.login5.WebCallPerformer
 
 class LoginManager(
-    private val context: Context,
+    internal val context: Context,
     private val webCallPerformer: WebCallPerformer,
     private val forcedUpdatesH: ForcedUpdateManager
 ) {
@@ -47,7 +47,7 @@ class LoginManager(
      * Resolved on first use, so the entry point is only read after the application's Hilt graph is
      * in place.
      */
-    private val loginDetailsProvider: Lazy<LoginRepository> = lazy {
+    internal val loginDetailsProvider: Lazy<LoginRepository> = lazy {
         EntryPointAccessors.fromApplication(context, LoginRepositoryEntryPoint::class.java).loginRepository()
     }
 
@@ -55,13 +55,13 @@ class LoginManager(
     var lastForcedUpdateTime: Long = 0
 
     private val backoff = BackoffState()
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /**
      * This only ever sets the stored flag to true, never back to false. The save is skipped when
      * the flag is already set.
      */
-    private suspend fun markFirstTimeUser(isFirstTimeUser: Boolean) {
+    internal suspend fun markFirstTimeUser(isFirstTimeUser: Boolean) {
         if (!isFirstTimeUser) {
             return
         }
@@ -96,19 +96,19 @@ class LoginManager(
             // During a backoff no request is sent at all; the caller gets a generic service error
             // rather than a credentials error.
             if (backoff.isActive()) {
-                AppLog.logWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
+                AppLog.reportWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
                 return ApiResult(ErrorCode.WEBSERVICE_ERROR)
             }
             val call: Call<LoginInformation> = getLoginService().getLogin(credentials)
             result = webCallPerformer.performCall(call)
             // A success clears the backoff whatever the failure count was, so the next failure
             // starts again from a count of zero.
-            if (result.isSuccessful && backoff.isActive()) {
+            if (result.ok && backoff.isActive()) {
                 AppLog.logInfo("Login Backoff recovered. CLEAR Login Backoff")
                 backoff.failureCount = 0
                 backoff.nextValidTime = 0L
             }
-            val success = result.isSuccessful
+            val success = result.ok
             val data = result.data
             if (success) {
                 val information = data as LoginInformation?
@@ -140,15 +140,15 @@ class LoginManager(
             if (!success) {
                 // A rejected password is reported and turned into LOGIN_CREDENTIALS_ARE_WRONG,
                 // keeping the server's error text.
-                if (result.errorCode == ErrorCode.UNAUTHORIZED) {
+                if (result.errorType == ErrorCode.UNAUTHORIZED) {
                     reportUnauthorized(result, credentials)
                     result = ApiResult(ErrorCode.LOGIN_CREDENTIALS_ARE_WRONG, result.errorText)
                 } else {
-                    val status = result.status
+                    val status = result.responseCode
                     // Only 5xx answers start the backoff. A missing HTTP code is not in the range,
                     // so other failures fall through and return the original result unchanged.
-                    if (status.httpCode in 500..599) {
-                        AppLog.logException("Login Backoff. Call failed with code " + status.httpCode + ". Enable Backoff.")
+                    if (status.code in 500..599) {
+                        AppLog.logException("Login Backoff. Call failed with code " + status.code + ". Enable Backoff.")
                         backoff.increase()
                         return ApiResult(ErrorCode.WEBSERVICE_ERROR)
                     }
@@ -167,13 +167,13 @@ class LoginManager(
             }
             val tokenEndpoint = issuerConfig.token_endpoint
             if (backoff.isActive()) {
-                AppLog.logWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
+                AppLog.reportWarning("Login Backoff active nextValidTime until " + DateTime(backoff.nextValidTime).toString())
                 return ApiResult(ErrorCode.WEBSERVICE_ERROR)
             }
             val call: Call<SSOTokenRetro> = getLoginService().getSsoToken(tokenEndpoint, "refresh_token", credentials.refreshToken)
             val tokenResult = webCallPerformer.performCall(call)
-            if (!tokenResult.isSuccessful) {
-                val errorCode = tokenResult.errorCode
+            if (!tokenResult.ok) {
+                val errorCode = tokenResult.errorType
                 when (errorCode) {
                     ErrorCode.UNAUTHORIZED -> {
                         reportUnauthorized(tokenResult, credentials)
@@ -203,11 +203,11 @@ class LoginManager(
                     }
 
                     else -> {
-                        val status = tokenResult.status
+                        val status = tokenResult.responseCode
                         // Non-5xx failures that match none of the cases above all become MISC with
                         // the server's text.
-                        if (status.httpCode in 500..599) {
-                            AppLog.logException("Login Backoff. Call failed with code " + status.httpCode + ". Enable Backoff.")
+                        if (status.code in 500..599) {
+                            AppLog.logException("Login Backoff. Call failed with code " + status.code + ". Enable Backoff.")
                             backoff.increase()
                             return ApiResult(ErrorCode.WEBSERVICE_ERROR)
                         }
@@ -344,20 +344,20 @@ class LoginManager(
             val message = result.errorText
             AppLog.logException("loginRejected from JwsSession at receiving UNAUTHORIZED; site:" + credentials.site + " user: " + credentials.user + " message: " + message)
 
-            val status = result.status
+            val status = result.responseCode
             BaseApplication.instance.logAnalyticsEvent(
                 "error_" + "login",
                 EventParams(
                     listOf(
                         StringValue(EventParam.LOGIN_TYPE.event, LoginType.JWS.loginType),
-                        StringValue(EventParam.ERROR_CODE.event, status.httpCode?.toString() ?: ""),
+                        StringValue(EventParam.ERROR_CODE.event, status.code.toString()),
                         StringValue(EventParam.ERROR_MESSAGE.event, message ?: "")
                     )
                 )
             )
 
             // Passes on the web-call error carried by the error code, which may be null.
-            reportLoginRejected(result.errorCode?.rawWebCallError)
+            reportLoginRejected(result.errorType?.rawWebCallError)
         }
     }
 }
