@@ -24,11 +24,11 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     // modes dismiss through a coroutine that runs only once the fragment is resumed.
     switch (mode) {
       case 0:
-        Function2 callback = fragment.onPositiveCallback;
+        Function2 callback = fragment.getOnConfirm();
         callback.invoke(dialog, which);
         break;
       default:
-        LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new DismissAndFinishCoroutine(dialog, fragment, null));
+        LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed((scope, cont) -> new DismissAndFinishCoroutine(dialog, fragment).invoke(cont));
     }
   }
   }

@@ -2,7 +2,6 @@ package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
-import app.task.DeferredLoanAction;
 import kotlin.jvm.functions.Function0;
 
 public final class ConfirmSubscription extends SubscriptionOutcome {
@@ -13,7 +12,7 @@ public final class ConfirmSubscription extends SubscriptionOutcome {
      * The type is fixed to CONFIRM_SUBSCRIPTION. The DeferredLoanAction is stored as a plain
      * Function0.
      */
-    public ConfirmSubscription(ProductShort_OLD product, String message, ProductShort_OLD.ReleaseFrequency frequency, DeferredLoanAction confirmAction) {
+    public ConfirmSubscription(ProductShort_OLD product, String message, ProductShort_OLD.ReleaseFrequency frequency, Function0 confirmAction) {
         super(LoanOutcomeType.CONFIRM_SUBSCRIPTION, product, message, frequency);
         this.confirmAction = confirmAction;
     }

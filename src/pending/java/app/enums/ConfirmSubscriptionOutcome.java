@@ -2,7 +2,6 @@ package app.enums;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
-import app.task.DeferredLoanAction;
 import kotlin.jvm.functions.Function0;
 
 public final class ConfirmSubscriptionOutcome extends SubscriptionMessageOutcome {
@@ -13,7 +12,7 @@ public final class ConfirmSubscriptionOutcome extends SubscriptionMessageOutcome
      * Like ConfirmSubscription, but built on SubscriptionMessageOutcome. The type is always
      * CONFIRM_SUBSCRIPTION.
      */
-    public ConfirmSubscriptionOutcome(ProductShort_OLD product, String message, ProductShort_OLD.ReleaseFrequency frequency, DeferredLoanAction confirmAction) {
+    public ConfirmSubscriptionOutcome(ProductShort_OLD product, String message, ProductShort_OLD.ReleaseFrequency frequency, Function0 confirmAction) {
         super(LoanOutcomeType.CONFIRM_SUBSCRIPTION, product, message, frequency);
         this.confirmAction = confirmAction;
     }
