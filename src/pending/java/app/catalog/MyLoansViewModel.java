@@ -34,4 +34,17 @@ public final class MyLoansViewModel extends ViewModel {
     public final MutableLiveData tabs;
     /** The catalogue tabs (right tabs) shown for the selected audience. */
     public final MutableLiveData featuredTabs;
+
+    /**
+     * Publishes the audience filters and the catalogue tabs, each in declaration order (ALL first,
+     * FEATURED first). Must run on the main thread.
+     */
+    public final void loadCatalogTabs() {
+        java.util.ArrayList<AudienceFilter> audienceFilters = new java.util.ArrayList<>(java.util.Arrays.asList(AudienceFilter.values()));
+        audienceFilters.sort(new AudienceFilter.OrderComparator());
+        tabs.setValue(audienceFilters);
+        java.util.ArrayList<CatalogTab> catalogTabs = new java.util.ArrayList<>(java.util.Arrays.asList(CatalogTab.values()));
+        catalogTabs.sort(new CatalogTab.OrderComparator());
+        featuredTabs.setValue(catalogTabs);
+    }
 }
