@@ -8,11 +8,12 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.widget.TextView
-import androidx.core.text.toSpannableString
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.DialogFragment
 import app.dialog.StyledAlertDialogBuilder
 import app.magazine.MagazineDialogClickListener
-import app.theme.themeColorSpan
+import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage
 import com.bravato.BorrowBoxLibrary.R
 import kotlinx.coroutines.delay
@@ -54,7 +55,7 @@ class SiteMessagesDialogFragment : DialogFragment() {
                   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 setSpan(
-                  themeColorSpan(requireContext(), R.attr.app_text_default),
+                  ForegroundColorSpan(ConnectivityChecker.resolveColor(requireContext(), R.attr.app_text_default)),
                   start,
                   end,
                   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -62,7 +63,7 @@ class SiteMessagesDialogFragment : DialogFragment() {
               }
               append(message.message)
             }
-        }.toSpannableString()
+        }.let { SpannableString(it) }
       }
     )
     dialogBuilder.setPositiveButton(2132083018, MagazineDialogClickListener(19))
