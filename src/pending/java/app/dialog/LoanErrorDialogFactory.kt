@@ -58,7 +58,7 @@ class LoanErrorDialogFactory(
 
         // Retry queues a new fulfil task for the same product before refreshing.
         theme.setNegativeButton(R.string.fulfillment_failed_retry_fetch) { _, _ ->
-            AppContext.getRepository().addTask(
+            AppContext.getRepository().enqueue(
                 FulfillProductTask(
                     accountId,
                     productShort.id,
@@ -85,7 +85,7 @@ class LoanErrorDialogFactory(
             }
             ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue -> {
                 // An ePub format maps to EPUB and any other format to PDF.
-                AppContext.getRepository().addTask(
+                AppContext.getRepository().enqueue(
                     EBookInformationTask(
                         accountId,
                         productShort.id,

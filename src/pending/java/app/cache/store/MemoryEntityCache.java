@@ -43,6 +43,8 @@ public final class MemoryEntityCache extends AbstractEntityCache {
     public ConcurrentHashMap singletonCaches;
     public ConcurrentHashMap bonusCaches;
     public ConcurrentHashMap pendingCaches;
+    /** Cached boolean settings (Value.Bool -> Optional<Boolean>); an absent Optional is cached too. */
+    public ConcurrentHashMap valueCache;
     public ImmutableSet uncacheable;
     public ImmutableSet modificationUpdateClass;
 
@@ -66,6 +68,7 @@ public final class MemoryEntityCache extends AbstractEntityCache {
         singletonCaches = new ConcurrentHashMap<>();
         bonusCaches = new ConcurrentHashMap<>();
         pendingCaches = new ConcurrentHashMap<>();
+        valueCache = new ConcurrentHashMap<>();
         // Classes listed here get their own cap in getPolyCache, for example Availability 4000;
         // all others get 50.
         maxSizes = ImmutableMap.of(

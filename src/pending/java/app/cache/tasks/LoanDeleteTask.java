@@ -31,7 +31,7 @@ public final class LoanDeleteTask implements Callable<Object> {
         // DeleteLoansTask.
         deleteTracks.where().in("loanId", loanIds);
         trackDao.delete(deleteTracks.prepare());
-        AppContext.getRepository().submit(new DeleteLoansTask(null, loanIds, false, null));
+        AppContext.getRepository().enqueue(new DeleteLoansTask(null, loanIds, false, null));
 
         Dao<EAudioBook, Object> audioBookDao = database.getDao2(EAudioBook.class);
         DeleteBuilder deleteAudioBooks = audioBookDao.deleteBuilder();
