@@ -5,7 +5,6 @@ import app.cache.tasks.ProductCache;
 import app.context.AppContext;
 import app.context.SessionStoreImpl;
 import app.data.JwsManager;
-import app.di.AppEntryPoint;
 import app.credentials.CredentialsProvider;
 import app.loader.CallResponseHandler;
 import app.log.AppLog;
@@ -78,7 +77,7 @@ public final class EntityAccess {
         AppLog.logDebugWithTag("m", "EA: Constructor called for EntityAccess.");
 
         context = AppContext.requireContext();
-        final app.context.AppComponent globalScope = (app.context.AppComponent) EntryPointAccessors.fromApplication(context, AppEntryPoint.class);
+        final app.context.AppComponent globalScope = (app.context.AppComponent) EntryPointAccessors.fromApplication(context, app.context.AppComponent.class);
         dataSource = (JwsManager) globalScope.provider20.get();
 
         {

@@ -29,7 +29,7 @@ class LoanErrorDialogFactory(
     val heartbeatInfo: AppUtils
 ) {
     val creditRepository: SettingsRepository =
-        (EntryPointAccessors.fromApplication(context, ServiceEntryPoint::class.java) as AppComponent).getImageLoader()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).getImageLoader()
     @JvmField val productShort: ProductShort_OLD = product.productShort
     @JvmField val productDetail: ProductDetail? = null
 

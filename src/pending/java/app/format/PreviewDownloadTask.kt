@@ -5,8 +5,7 @@ import app.access.StorageDirs
 import app.catalog2.PreviewViewModel
 import app.context.AppContext
 import app.context.CommonUtils
-import app.entrypoint.HttpClientModule
-import app.entrypoint.ServiceLocator
+import app.context.AppComponent
 import app.context.WebtacleComponent
 import app.login5.getSessionToken
 import dagger.hilt.EntryPoints
@@ -64,7 +63,7 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
     }
 
     fun downloadFile(format: ProductShort_OLD.Format): Boolean {
-        val client = EntryPointAccessors.fromApplication(AppContext.getContext(), HttpClientModule::class.java).okHttpClient()
+        val client = EntryPointAccessors.fromApplication(AppContext.getContext(), AppComponent::class.java).okHttpClient()
         val url = this.url
         val scope = this.scope
         if (url != null) {
@@ -216,7 +215,7 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
             document?.close()
         }
 
-        val downloadRepository = EntryPointAccessors.fromApplication(AppContext.getContext(), ServiceLocator::class.java).getCacheStore()
+        val downloadRepository = EntryPointAccessors.fromApplication(AppContext.getContext(), AppComponent::class.java).getCacheStore()
         // Stores an empty string when there is no document, no metadata, or an exception was
         // thrown.
         downloadRepository.putStringValue("Preview", appdata)

@@ -53,7 +53,7 @@ public final class LoanRequest {
         this.isAvailable = isAvailable;
         this.onResult = onResult;
         this.progressDialog = new LoadingDialog(context, 2132083016, 0, 12);
-        ServiceEntryPoint entryPoint = (ServiceEntryPoint) EntryPointAccessors.fromApplication(context, ServiceEntryPoint.class);
+        AppComponent entryPoint = EntryPointAccessors.fromApplication(context, AppComponent.class);
         this.loanService = ((AppComponent) entryPoint).getDownloadSource();
     }
 

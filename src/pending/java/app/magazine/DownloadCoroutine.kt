@@ -2,7 +2,7 @@ package app.magazine
 
 import app.analytics.NetworkUtils
 import app.context.AppContext
-import app.entrypoint.ServiceEntryPoint
+import app.context.AppComponent
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment
 import dagger.hilt.android.EntryPointAccessors
@@ -19,7 +19,7 @@ class DownloadCoroutine(private val presenter:EMagazineCoverController) {
         val askUser = if (!NetworkUtils.hasTransport(0)) {
                 return // if there is no connection access, nothing to do...
             } else
-                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceEntryPoint::class.java).getImageLoader().shouldShowCellularWarning()
+                EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getImageLoader().shouldShowCellularWarning()
 
         if (askUser) {
             presenter.getListener()?.run {

@@ -2,7 +2,7 @@ package app.magazine
 
 import app.analytics.NetworkUtils
 import app.context.AppContext
-import app.entrypoint.ServiceEntryPoint
+import app.context.AppComponent
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment
@@ -33,7 +33,7 @@ class ToggleDownloadCoroutine(private val presenter:EMagazineCoverController) {
                         val askUser = if (!NetworkUtils.hasTransport(0)) {
                                 return // if there is no connection access, nothing to do...
                             } else
-                                EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceEntryPoint::class.java).getImageLoader().shouldShowCellularWarning()
+                                EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getImageLoader().shouldShowCellularWarning()
 
                         // If the user must confirm, the prompt shows the estimated size.
                         // CoverCallback code 0 relaunches the download on confirmation.

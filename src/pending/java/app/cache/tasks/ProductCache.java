@@ -22,7 +22,6 @@ import app.context.CommonUtils;
 import com.calvano.digital.library.mobile.android.entity.access.store.persistence.sqlite.caching.EntityPersister;
 import app.context.WebtacleComponent;
 import app.data.MultiDatabaseManager;
-import app.di.ApplicationHolder;
 import app.entrypoint.ComponentHolder;
 import app.loader.SingletonEntityLoader;
 import app.log.AppLog;
@@ -144,7 +143,7 @@ public final class ProductCache extends AbstractEntityCache {
 
     this.injector =
         (MultiDatabaseManager)
-            ((AppComponent) EntryPointAccessors.fromApplication(context, ApplicationHolder.class))
+            ((AppComponent) EntryPointAccessors.fromApplication(context, AppComponent.class))
                 .multiDatabaseManagerProvider
                 .get();
 

@@ -127,8 +127,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 6: {
                 AccessChecker this_ = (AccessChecker) target;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                ServiceEntryPoint appComponent = (ServiceEntryPoint) EntryPointAccessors.fromApplication(this_.context, ServiceEntryPoint.class);
-                SettingsRepository remoteService = appComponent.settingsRepository();
+                AppComponent appComponent = EntryPointAccessors.fromApplication(this_.context, AppComponent.class);
+                SettingsRepository remoteService = appComponent.getImageLoader();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> InvokeRemoteCallCoroutineKt.invokeRemoteCall(remoteService, cont));
                 // The dialog is dismissed only after the remote call has been launched.
                 dialog.dismiss();
