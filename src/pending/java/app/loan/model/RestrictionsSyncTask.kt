@@ -22,6 +22,8 @@ import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
 import app.task3.TaskObserver
 import app.task3.TaskStatus
+import app.json.TaskContext
+import dagger.hilt.android.EntryPointAccessors
 
 class RestrictionsSyncTask (name: String, priority: Int, networkType: NetworkType2, taskObserver: TaskObserver): DataTask(name, priority,networkType,taskObserver) {
 
@@ -37,8 +39,8 @@ class RestrictionsSyncTask (name: String, priority: Int, networkType: NetworkTyp
         val list = result.data as List<UpdatedContentRestrictions>? ?: return TaskStatus.FINISH_EXECUTION
 
             for (item in list) {
-                    val room = AppContext.requireContext().asA<AppComponent>().localStore as PrintAssetDao
-                      room.updateRestrictions(item.loanId, item.restrictions)
+                    val room = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore() as PrintAssetDao
+                      room.updateRestrictions(item.loanId, item.restrictions as List<String>?)
             }
         return TaskStatus.FINISH_EXECUTION
     }
@@ -57,13 +59,13 @@ class RestrictionsSyncTask (name: String, priority: Int, networkType: NetworkTyp
 
         // Sets the result even when offline so later reads of result do not throw.
         if (!ConnectivityChecker.isOnline()) {
-            cachedResult = ApiResult(ok = false, message = "Not connected")
+            cachedResult = ApiResult(false, "Not connected")
             return TaskStatus.ERROR
         }
 
-        val db:PrintAssetDao = AppContext.requireContext().asA<AppComponent>().localStore as PrintAssetDao
+        val db:PrintAssetDao = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore() as PrintAssetDao
 
-        val items: List<PrintAssetEntity> = db.fetchAll()
+        val items: List<PrintAssetEntity> = db.getAllPrintAssets()
 
         val restrictions = mutableListOf<UpdatedContentRestrictions>()
 
@@ -77,9 +79,9 @@ class RestrictionsSyncTask (name: String, priority: Int, networkType: NetworkTyp
         // With no candidates, the loan list is never read and an empty result is stored.
         if (LibraryUtils.isNotEmpty(finished)) {
 
-            val allLoans = EntityAccess.getInstance()
+            val allLoans = (EntityAccess.getInstance()
                 .getSingleton(MyLoans::class.java,
-                    EntitySource.ANY).mustNotBeNull().loans
+                    EntitySource.ANY).entity as MyLoans).loans
 
             val ids = allLoans.map { it.id }
 
@@ -102,7 +104,7 @@ class RestrictionsSyncTask (name: String, priority: Int, networkType: NetworkTyp
             }
         }
         // Always stored, even as an empty list.
-        cachedResult = ApiResult(data = restrictions)
+        cachedResult = ApiResult(restrictions, null)
         // Continues only when at least one asset has new restrictions to write.
         return if (LibraryUtils.isNotEmpty(restrictions)) TaskStatus.SHOULD_CONTINUE else TaskStatus.FINISH_EXECUTION
     }
