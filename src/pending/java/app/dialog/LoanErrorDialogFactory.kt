@@ -29,7 +29,7 @@ class LoanErrorDialogFactory(
     val heartbeatInfo: AppUtils
 ) {
     val creditRepository: SettingsRepository =
-        (EntryPointAccessors.fromApplication(context, ServiceEntryPoint::class.java) as AppComponent).getImageLoader()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).getImageLoader()
     @JvmField val productShort: ProductShort_OLD = product.productShort
     @JvmField val productDetail: ProductDetail? = null
 
@@ -58,7 +58,7 @@ class LoanErrorDialogFactory(
 
         // Retry queues a new fulfil task for the same product before refreshing.
         theme.setNegativeButton(R.string.fulfillment_failed_retry_fetch) { _, _ ->
-            AppContext.getRepository().addTask(
+            AppContext.getRepository().enqueue(
                 FulfillProductTask(
                     accountId,
                     productShort.id,
@@ -85,7 +85,7 @@ class LoanErrorDialogFactory(
             }
             ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue -> {
                 // An ePub format maps to EPUB and any other format to PDF.
-                AppContext.getRepository().addTask(
+                AppContext.getRepository().enqueue(
                     EBookInformationTask(
                         accountId,
                         productShort.id,
