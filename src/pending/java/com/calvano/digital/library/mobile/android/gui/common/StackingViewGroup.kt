@@ -29,12 +29,12 @@ import com.squareup.picasso.Picasso
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 import kotlin.math.absoluteValue
-import kotlin.reflect.jvm.internal.impl.protobuf.h0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m1_2
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -54,7 +54,7 @@ class StackingViewGroup @JvmOverloads constructor(
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + scope
-    private val scope: m1_2 = h0_2.d()
+    private val scope: CompletableJob = Job()
 
     var itemLayout: Int = 0
     /**
@@ -281,7 +281,7 @@ class StackingViewGroup @JvmOverloads constructor(
                     }
             addView(view, view.layoutParams)
         }
-        AppLog.logInfo(
+        AppLog.logInfoWithTag(
             "StackingViewGroup",
             "Stacking banner index horizontal biases: ${horizontalBiases.map { it }}"
         )
@@ -343,7 +343,7 @@ class StackingViewGroup @JvmOverloads constructor(
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<InternalState> = InternalStateCreator()
+            val CREATOR: Parcelable.Creator<InternalState> = InternalStateCreator() as Parcelable.Creator<InternalState>
         }
     }
 
