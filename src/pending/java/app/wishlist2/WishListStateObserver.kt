@@ -21,7 +21,7 @@ internal class WishListStateObserver(
         when (kind) {
             0 -> {
                 val state = value as PageState
-                AppLog.logInfo("WishListFragment", "Refresh state observed: $state")
+                AppLog.logInfoWithTag("WishListFragment", "Refresh state observed: $state")
                 // The state's index selects which animator child is displayed.
                 val displayedChild = state.index
                 val binding = fragment.binding as FragmentReadingListBinding?
@@ -30,9 +30,9 @@ internal class WishListStateObserver(
                 }
             }
             else -> {
-                val event = value as Event<LoanOutcome?>
+                val event = value as Event
                 // A handled event yields null, so each outcome opens at most one dialog.
-                event.getContentIfNotHandled()?.let { outcome ->
+                (event.getContentIfNotHandled() as LoanOutcome?)?.let { outcome ->
                     fragment.lifecycleScope.launchWhenResumed {
                         LoanDialogs.showEventDialog(fragment.requireContext(), outcome)
                     }

@@ -1,6 +1,6 @@
 package app.wishlist2
 
-import app.loans3.LoanListItem
+import app.loans3.ProductLoanTuple as LoanListItem
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment
 
 class WishListSyncAction(
@@ -9,8 +9,8 @@ class WishListSyncAction(
 ) {
     suspend operator fun invoke(): Unit {
         // The product fetch is issued before loading starts for the same product id.
-        fragment.productViewModel.fetchProduct(item.product.id, true)
+        fragment.itemsViewModel.fetchProduct(item.product.id, true)
 
-        fragment.wishListViewModel.startLoading(fragment,item.product.id)
+        fragment.wishlistViewModel.startLoading(fragment,item.product.id)
     }
 }

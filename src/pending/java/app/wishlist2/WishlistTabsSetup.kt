@@ -12,7 +12,9 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelTabLayout
 import com.bravato.BorrowBoxLibrary.R
 import app.geofence.SelleVexChecks
-import app.account.LibraryInfoRepository
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
 import app.product3.TabPagerAdapter
 import app.product3.TitledItem
 
@@ -29,7 +31,7 @@ class WishlistTabsSetup(
      * page i.
      */
     suspend fun setup() {
-        val customization = (fragment.customizationRepository.value as LibraryInfoRepository).loadProductKey()
+        val customization = EntryPointAccessors.fromApplication(fragment.requireContext(), AppComponent::class.java).requestQueue.observeData().first()
         val loanFormats = ProductShort_OLD.SelleVex.sortedForUI(false, false)
         for (selleVex in loanFormats) {
             if (SelleVexChecks.matchesCustomization(selleVex, customization)) {
@@ -72,7 +74,7 @@ class WishlistTabsSetup(
                 }
             }
             // Runs even when no loan format matched and there are no tabs.
-            typeTabs.refreshTabs()
+            typeTabs.refreshTabColors()
         }
 
         typeTabs.addOnTabSelectedListener(MyListsTabListener(fragment))

@@ -31,9 +31,9 @@ class ConnectivityBar : ConstraintLayout, LifecycleObserver {
      * thread, and rapid updates may be merged.
      */
     private val connectionChangedReceiver = object : ConnectionChangedReceiver() {
-        override fun onEvent(status: NetworkStatus, event: ConnectionEvent) {
+        override fun onEvent(status: NetworkStatus?, event: ConnectionEvent) {
             AppLog.logInfoWithTag("Connectivity", "New state: $status")
-            updateVisibility(status)
+            updateVisibility(status ?: return)
             connectivityLiveData.postValue(status)
         }
     }
