@@ -34,7 +34,7 @@ class MyMagazinesActivity : Hilt_MyMagazinesActivity() {
             }
             // Popping up to and including any earlier entry of the same class keeps one back stack
             // entry per screen type.
-            replaceFragment(ManageMagazineFragment.newInstance(magazineId).also { manageFragment = it })
+            replaceFragment(ManageMagazineFragment().apply { arguments = bundleOf("PRODUCT_ID" to magazineId) }.also { manageFragment = it })
         } else {
             if (!popBackStackToClass(MyMagazinesFragment::class)) {
                 return

@@ -29,6 +29,6 @@ class AvailabilityFilterCheckBox : AppCompatCheckBox {
     }
 
     suspend fun fetchAvailability(): Boolean = withContext(Dispatchers.IO) {
-        GetAvailabilityFilterEnabled2().invoke(defaultFilter)
+        loadAvailabilityFilterEnabled()
     }
 }

@@ -7,5 +7,5 @@ suspend fun loadAvailabilityFilterEnabled(): Boolean {
   // A flag that was never stored reads as false.
   return EntityAccess.getInstance().valueReader
     .getValue(Value.Bool.BROWSE_ITEM_AVAILABILITY_FILTER_ENABLED)
-    .or(false)
+    .or(false) as Boolean
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun observeAvailabilityFilterCheck(checkBox: AvailabilityFilterCheckBox) {
-  val check = AvailabilityFilterCheckBox.fetchAvailability(checkBox)
+  val check = checkBox.fetchAvailability()
 
   // Saves and updates the box only when the stored flag differs from it.
   if (check != checkBox.isChecked) {
