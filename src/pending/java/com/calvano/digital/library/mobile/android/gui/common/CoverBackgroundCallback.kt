@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bravato.BorrowBoxLibrary.R
 import com.squareup.picasso.Callback
-import helpers.AppUtils
+import app.startup2.ConnectivityChecker
 import kotlin.jvm.internal.Ref
 
 class CoverBackgroundCallback(
@@ -18,7 +18,7 @@ class CoverBackgroundCallback(
         // Without padding, the background is the theme color; otherwise it is the drop shadow.
         imageView.background = if (group.withoutPadding) {
             ColorDrawable(
-                AppUtils.getThemeColor(
+                ConnectivityChecker.resolveColor(
                     group.context,
                     R.attr.app_default_background
                 )
@@ -30,14 +30,14 @@ class CoverBackgroundCallback(
         // it. The post happens only when the count reaches images.size exactly, so an empty list
         // never posts.
         if (++count.element == images.size) {
-            group.post(androidx.browser.trusted.d_2(group, Ref.IntRef(), 22))
+            group.post { group.animate().alpha(1f) }
         }
     }
 
     override fun onError(e: java.lang.Exception?) {
         e?.printStackTrace()
         if (++count.element == images.size) {
-            group.post(androidx.browser.trusted.d_2(group, Ref.IntRef(), 22))
+            group.post { group.animate().alpha(1f) }
         }
     }
 }

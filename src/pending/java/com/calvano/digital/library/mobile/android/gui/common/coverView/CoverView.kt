@@ -16,10 +16,10 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import app.covers.CoverRequest
-import covers.CoverRequestAspectRatio
+import app.covers.AspectRatio
 import app.covers.CoverType
 import app.covers.CoverUrls
-import helpers.AppUtils
+import app.startup2.ConnectivityChecker
 import app.log.AppLog
 import java.net.URL
 import kotlin.math.min
@@ -126,12 +126,12 @@ class CoverView @JvmOverloads constructor(
 
     private val desiredAspectRatio
         get() = when (coverViewData?.aspectRatio) {
-            CoverRequestAspectRatio.PORTRAIT_COMIC -> 0.651f
-            CoverRequestAspectRatio.PORTRAIT_BOOK -> 1.1f
+            AspectRatio.NARROW -> 0.651f
+            AspectRatio.WIDE -> 1.1f
             else -> 1f
         }
     val placeHolder get() = when (desiredAspectRatio) {
-        // Exact match on 1.1f, so only PORTRAIT_BOOK gets the audiobook placeholder; comic and
+        // Exact match on 1.1f, so only WIDE gets the audiobook placeholder; NARROW and
         // default get ebook.
         1.1f -> R.drawable.cover_placeholder_audiobook
         else -> R.drawable.cover_placeholder_ebook
@@ -167,7 +167,7 @@ class CoverView @JvmOverloads constructor(
             Picasso.get().load(url)
         }
         // When offline, Picasso is limited to cached images.
-        if (!AppUtils.isOnline()) picasso.networkPolicy(NetworkPolicy.OFFLINE)
+        if (!ConnectivityChecker.isOnline()) picasso.networkPolicy(NetworkPolicy.OFFLINE)
         if (placeholder != null) picasso.placeholder(placeholder)
         picasso.into(
             this, callback
