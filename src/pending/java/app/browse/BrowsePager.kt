@@ -63,7 +63,7 @@ class BrowsePager(val request: j_2) {
             throw BrowseError.NORESULTS_ERROR.exception
         }
 
-        val data: MutableList<SimpleCardItemData> = ArrayList()
+        val data = ArrayList<Any>()
         data.addAll(resultMapper.mapToCards(productShort, request, false))
 
         // Pages hold 100 items, so 250 products give ceil(2.5) = 3 pages. A productCount still at

@@ -1,7 +1,7 @@
 package app.browse
 
 import android.support.wearable.view.j_2
-import sysavik.SimpleCardItemBuilder
+import sysavik.CardItemMapper
 import app.di.GuiDataPage
 import app.log.AppLog
 import morefrom.MoreFromProductPageModel
@@ -15,7 +15,7 @@ import kotlin.math.ceil
  * or onFailure.
  */
 class MoreFromPageCallback(
-   val simpleCardItemBuilder: SimpleCardItemBuilder,
+   val simpleCardItemBuilder: CardItemMapper,
    val firstPage: Int,
    val itemsPerPage: Int,
    val onSuccess: SuccessContinuation,
@@ -30,7 +30,7 @@ class MoreFromPageCallback(
         // A NOT_IN_DB result that still has data is shown, but built without details.
         if (ResultStatus.NOT_IN_DB == result.responseCode && result.data != null) {
             val moreFromPage = result.data as MoreFromProductPageModel
-            val items = simpleCardItemBuilder.buildItems(ArrayList(moreFromPage.products),
+            val items = simpleCardItemBuilder.mapToCards(ArrayList(moreFromPage.products),
                     activityStarter, false)
             val pageSize = itemsPerPage
             // Rounds up, so 45 hits at 20 per page gives 3 pages. A page size of 0 yields 0 pages
@@ -45,7 +45,7 @@ class MoreFromPageCallback(
     override fun onTaskCompleted(result: ApiResult) {
         val moreFromPage = result.data as MoreFromProductPageModel
         // Only the completed path honours includeDetails.
-        val items = simpleCardItemBuilder.buildItems(ArrayList(moreFromPage.products),
+        val items = simpleCardItemBuilder.mapToCards(ArrayList(moreFromPage.products),
                 activityStarter, includeDetails)
         val pageSize = itemsPerPage
         val totalPages = if (pageSize == 0) 0 else ceil(moreFromPage.totalHits.toDouble() / pageSize).toInt()

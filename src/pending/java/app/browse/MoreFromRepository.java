@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.context.AppContext;
 import app.sysavik.EntryCache;
-import app.sysavik.ItemMapper;
+import sysavik.CardItemMapper;
 import app.layout.DisplayUtils;
 import app.morefrom.GetMoreFromPageTask;
 import app.morefrom.MoreFromKrakenTask;
@@ -33,7 +33,7 @@ public final class MoreFromRepository {
 
     public final EntryCache entryCache = new EntryCache(8);
 
-    public final ItemMapper pageCache = new ItemMapper(8);
+    public final CardItemMapper pageCache = new CardItemMapper(8);
 
     public final int itemsPerRow;
 
@@ -75,7 +75,7 @@ public final class MoreFromRepository {
         coroutine.u();
         // A null productId fails the call with IllegalArgumentException and starts no task.
         if (productId != null) {
-            ItemMapper pageCache = this.pageCache;
+            CardItemMapper pageCache = this.pageCache;
             MoreFromPageCallback moreFromPageCallback = new MoreFromPageCallback(pageCache, page, pageSize,
                     new PageSuccessHandler(coroutine), new PageErrorHandler(coroutine), showAll, host);
             GetMoreFromPageTask task = (GetMoreFromPageTask) AppContext.getRepository().execute(

@@ -9,5 +9,5 @@ suspend fun loadProduct(productId: String, mapped: Boolean, pager: BrowsePager):
     val product = loader.fetchProductShort(productId, false)
     val items = pager.resultMapper.mapToCards(listOf(product), pager.request, mapped)
     // first() throws if the mapper returns no card for the product.
-    return items.first()
+    return items.first() as SimpleCardItemData
 }

@@ -53,7 +53,7 @@ suspend fun loadSearchPage(
     val ids = page.productIds ?: emptyList()
     val data = pager.fetchProducts(ids)
 
-    val cardItems = ArrayList<SimpleCardItemData>()
+    val cardItems = ArrayList<Any>()
     val mappedItems = pager.resultMapper.mapToCards(data, pager.request, false)
     cardItems.addAll(mappedItems)
 
