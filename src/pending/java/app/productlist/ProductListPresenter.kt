@@ -36,7 +36,7 @@ class ProductListPresenter(
      * does nothing once it is gone.
      */
     private val listener = WeakReference(_listener)
-    private val productShortLoader = ProductShortLoader(AppContext.getInstance())
+    private val productShortLoader = ProductShortLoader(AppContext.requireContext())
     private val cardItemDataHelper = CardItemMapper(8)
     /**
      * Fixed at construction from the configured ids, e.g. 12 ids give 12 even if fewer cards map.
@@ -72,7 +72,7 @@ class ProductListPresenter(
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val productShorts = withContext(Dispatchers.IO) {
-                        productShortLoader.queryProducts(params.productIds, false)
+                        productShortLoader.queryProducts(params.productIds as List<String>, false)
                     }
                     val cardItems = cardItemDataHelper.mapToItems(productShorts, activityStarter, params.availableOnly)
                     val guiDataPage = GuiDataPage(cardItems, totalCount, 0, 0)

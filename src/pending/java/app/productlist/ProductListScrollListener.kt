@@ -12,10 +12,10 @@ class ProductListScrollListener(val fragment: ProductListFragment) : ScrollVisib
       val adapter = recyclerView.adapter
       val firstVisiblePosition = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
       // The filter stays shown at the top, or whenever the first item is fully visible.
-      fragment.setAvailabilityFilterVisible(isTop || firstVisiblePosition == 0)
+      ProductListFragment.setAvailabilityFilterVisible(fragment, isTop || firstVisiblePosition == 0)
     } else {
       // With no list, the filter defaults to visible.
-      fragment.setAvailabilityFilterVisible(true)
+      ProductListFragment.setAvailabilityFilterVisible(fragment, true)
     }
   }
 

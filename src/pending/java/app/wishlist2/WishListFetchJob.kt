@@ -7,9 +7,9 @@ import app.sync3.WishListSyncRepository
  * This throws if the repository is not a WishListSyncRepository.
  */
 internal suspend fun WishListFragment.wishListFetchJob(forceRefresh: Boolean) {
-      (wishlistRepository as WishListSyncRepository).loadWishList(
+      (wishlistViewModel.wishlistRepository as WishListSyncRepository).loadWishList(
         this,
-        getSelleVex(),
+        selleVex,
         emptyStateShown,
         forceRefresh
       )

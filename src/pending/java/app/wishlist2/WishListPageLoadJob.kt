@@ -7,10 +7,10 @@ import app.sync3.WishListSyncRepository
  * This asks the repository for the given page at a fixed size of 25 items.
  */
 internal suspend fun WishListFragment.wishListPageLoadJob(page: Int) {
-      (wishlistRepository as WishListSyncRepository).showPage(
+      (wishlistViewModel.wishlistRepository as WishListSyncRepository).showPage(
         this,
         page,
         25,
-        getSelleVex()
+        selleVex
       )
     }

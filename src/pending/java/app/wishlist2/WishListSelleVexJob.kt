@@ -7,5 +7,5 @@ import app.wishlist4.WishlistProductTupleEntryEntity
  * Passes the product's loan format and id so the view model can validate the loan.
  */
 internal suspend fun WishListFragment.wishListSelleVexJob(data: WishlistProductTupleEntryEntity) {
-      getWishlistViewModel().validateLoan(data.tuple.product.selleVex, data.tuple.product.id)
+      wishlistViewModel.validateLoan(data.tuple.product.selleVex, data.tuple.product.id)
     }
