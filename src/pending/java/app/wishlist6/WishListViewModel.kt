@@ -32,7 +32,7 @@ class WishListViewModel constructor(@JvmField val wishlistRepository: LoanApi) :
         if (loanId == null) return false
         val updateResult = (wishlistRepository as WishListSyncRepository).addWishItem(WishlistEntryEntity(loanId, selleVex))
 
-        if (updateResult) {
+        if (updateResult == true) {
             return wishlistRepository.throttleSync(false)
         }
 
@@ -47,7 +47,7 @@ class WishListViewModel constructor(@JvmField val wishlistRepository: LoanApi) :
         if (loanId == null) return false
         val updateResult = (wishlistRepository as WishListSyncRepository).updateWishItem(WishlistEntryEntity(loanId, selleVex))
 
-        if (updateResult) {
+        if (updateResult == true) {
             return wishlistRepository.throttleSync(false)
         }
 
@@ -74,7 +74,7 @@ class WishListViewModel constructor(@JvmField val wishlistRepository: LoanApi) :
         loanId: String?
     ) {
         viewModelScope.launch {
-            (wishlistRepository as WishListSyncRepository).showLoanStatus(loadingInterface, loanId) }
+            (wishlistRepository as WishListSyncRepository).showLoanStatus(loadingInterface, loanId ?: return@launch) }
     }
 
 }

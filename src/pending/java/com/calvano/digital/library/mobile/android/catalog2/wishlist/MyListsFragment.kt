@@ -2,7 +2,7 @@ package com.calvano.digital.library.mobile.android.catalog2.wishlist
 
 import android.os.Bundle
 import android.view.View
-import app.dispatch2.ActionDispatcher
+import app.dispatch2.ExecuteContinuation2
 import app.product3.TabPagerAdapter
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterShouldShow
@@ -30,7 +30,7 @@ class MyListsFragment : Hilt_MyListsFragment<FragmentMyListsBinding>() {
      */
     var selectedTabIndex: Int = 0
 
-    private val dispatchers by lazy { ActionDispatcher(this) }
+    private val dispatchers by lazy(ExecuteContinuation2(this, 2))
 
     /**
      * Rebroadcasts the loan format of selectedTabIndex. Any other index posts nothing.

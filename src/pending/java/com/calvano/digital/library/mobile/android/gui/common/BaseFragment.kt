@@ -1,10 +1,10 @@
 package com.calvano.digital.library.mobile.android.gui.common
 
 import androidx.fragment.app.Fragment
-import initializers.FragmentInitializer
+import app.dispatch2.ExecuteContinuation2
 
 abstract class BaseFragment : Fragment() {
-    val viewModel by lazy(FragmentInitializer(this, 4))
+    val viewModel by lazy(ExecuteContinuation2(this, 4))
 
     /**
      * The service is looked up on first access, not when the fragment is constructed.
