@@ -1,7 +1,7 @@
 package app.browse
 
 import android.support.wearable.view.j_2
-import app.access.ActionRunnable
+import app.access.CacheCallback
 import app.access.EntityAccess
 import app.access.EntitySource
 import app.banner.ProductDetailLoader
@@ -80,8 +80,10 @@ class BrowsePager(val request: j_2) {
             ProductShort_OLD::class.java,
             ids,
             EntitySource.ANY,
-            ActionRunnable<ProductShort_OLD, Void> { productShortList ->
-                continuation.resume(productShortList)
+            object : CacheCallback() {
+                override fun run() {
+                    continuation.resume(result.getPresent(ids) as List<ProductShort_OLD>)
+                }
             },
             ProductLoadFailure(continuation, 0),
             AppContext.requireContext()
