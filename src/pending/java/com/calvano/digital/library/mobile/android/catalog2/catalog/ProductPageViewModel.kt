@@ -7,19 +7,20 @@ import app.AppHolder
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.bravato.BorrowBoxLibrary.R
 import javax.inject.Inject
-import loans.LoansRepository
+import app.dispatch2.LoanDataSource
+import app.dispatch2.MyLoansRepository
 
 /**
  * Exposes the repository's loan-format counts plus age-group and catalog-tab lists for observers.
  */
-class ProductPageViewModel @Inject constructor(myLoansRepository: LoansRepository) : ViewModel() {
+class ProductPageViewModel @Inject constructor(myLoansRepository: LoanDataSource) : ViewModel() {
 
-    private val repository: LoansRepository = myLoansRepository
+    private val repository: LoanDataSource = myLoansRepository
 
     /**
      * Read once at construction, so observers see whatever the repository's LiveData posts.
      */
-    private val selleVexCounts: LiveData<Map<ProductShort_OLD.SelleVex, Int>> = myLoansRepository.selleVexCounts
+    private val selleVexCounts: LiveData<Map<ProductShort_OLD.SelleVex, Int>> = (myLoansRepository as MyLoansRepository).creditsByFormat
 
     fun getAgeGroups(): MutableLiveData<List<AgeGroup>> {
         return ageGroups
