@@ -12,6 +12,6 @@ class PerformerRequestTask(
      */
     suspend operator fun invoke() {
         activity.productDetailViewModelLazy.value
-            .onProductUpdated(request.getProductShort())
+            .onProductUpdated(request.productShort)
     }
 }
