@@ -5,5 +5,5 @@ import com.calvano.digital.library.mobile.android.guinew.productlist.ProductList
 
 private fun ProductListFragment.onAvailabilityChanged(event: AvailabilityChangedEvent) {
     // Passes the changed product straight to the view model.
-    viewModel.onProductUpdated(event.productShort)
+    productDetailViewModel.onProductUpdated(event.productShort)
 }

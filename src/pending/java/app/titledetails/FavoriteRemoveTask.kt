@@ -13,7 +13,7 @@ internal suspend fun TitleDetailsActivity.removeFromWishlist(
     productId: String,
     product: DetailHeaderState,
 ) {
-    val success = wishListViewModel.removeLoan(product.selleVex, productId)
+    val success = wishListViewModel.validateLoanOnline(product.selleVex, productId)
 
     if (success) {
         // Other listeners hear of the change through the event bus before the local flag and menu

@@ -67,7 +67,7 @@ import java.io.Serializable
 open class ProductListFragment : Hilt_ProductListFragment(),
     PageChangeListener, TitledItem {
 
-    private val productDetailViewModel by viewModels<ProductDetailViewModel>()
+    internal val productDetailViewModel by viewModels<ProductDetailViewModel>()
 
     var binding: FragmentProductListBinding? = null
 
