@@ -10,6 +10,6 @@ class MyContentUserAction(
      * userController must be a LoginRepository, or the cast throws.
      */
     suspend operator fun invoke(): Unit {
-        (fragment.userController as LoginRepository).fetchLoginDetails()
+        (fragment.userRepository as LoginRepository).fetchLoginDetails()
     }
 }
