@@ -28,7 +28,7 @@ class WishlistListSetup(
         // The borrow and reserve listeners differ only in their last argument.
         val borrowListener = WishListClickListener(fragment, productListTuple, 1)
         val reserveListener = WishListClickListener(fragment, productListTuple, 0)
-        val removeListener = WishlistRemoveListener(fragment, state)
+        val removeListener = WishListMenuListener(fragment, state)
         val listItemData = WishlistItemData(
             state,
             selectionListener,
