@@ -23,22 +23,22 @@ class WishListRenderAction(
             .filter { fragment.availableOnly && it.tuple.availability.isAvailable || !fragment.availableOnly }
             .map {
                 WishlistItemData(
-                    wishlistProductTupleEntryEntity = it,
-                    debouncedClickListener = DebouncedClickListeners.create(
-                        productId = it.tuple.product.id,
-                        _listener = fragment::onItemClick,
+                    it,
+                    DebouncedClickListeners.create(
+                        it.tuple.product.id,
+                        android.support.wearable.view.j_2(fragment.activity, fragment, 4),
                     ),
-                    restartListener = WishListClickListener(fragment, it.tuple,1),
-                    downloadListener = WishListClickListener(fragment, it.tuple,0),
-                    menuListener = WishListMenuListener(fragment, it),
-                    productID = it.tuple.product.id
+                    WishListClickListener(fragment, it.tuple,1),
+                    WishListClickListener(fragment, it.tuple,0),
+                    WishListMenuListener(fragment, it),
+                    it.tuple.product.id
                 )
             }
         val data = GuiDataPage(
-            data = items,
-            pageIndex = page.currentPage,
-            pageCount = page.totalPages,
-            pageSize = 25
+            ArrayList(items),
+            25,
+            page.totalPages,
+            page.currentPage
         )
         if (!fragment.emptyStateShown) {
             fragment.binding?.recyclerView?.setData(data)
