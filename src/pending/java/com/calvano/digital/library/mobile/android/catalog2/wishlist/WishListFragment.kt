@@ -27,10 +27,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.wishlist2.AvailabilityChangeHandler
-import app.wishlist2.AvailabilityRefreshJob
+import app.wishlist2.availabilityRefreshJob
 import app.wishlist2.PageState
-import app.wishlist2.WishListFetchJob
-import app.wishlist2.WishListPageLoadJob
+import app.wishlist2.wishListFetchJob
+import app.wishlist2.wishListPageLoadJob
+import kotlinx.coroutines.launch
 import app.wishlist2.WishListRefreshCallback
 import app.wishlist2.WishListRefreshListener
 import app.wishlist2.WishListStateObserver
@@ -96,13 +97,11 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
             val bookId = data?.getStringExtra("availabilityChanged")
             if (!bookId.isNullOrEmpty()) {
                 this.wishlistViewModel.startLoading(this, bookId)
-                lifecycleScope.launchWhenResumed(
-                    AvailabilityRefreshJob(
-                        this,
-                        bookId,
-                        null
+                lifecycleScope.launchWhenResumed {
+                    availabilityRefreshJob(
+                        bookId
                     )
-                )
+                }
             }
         }
     }
@@ -137,7 +136,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
                 )
             )
         )
-        this.itemsViewModel.getErrorLiveData().observe(
+        this.itemsViewModel.errorLiveData.observe(
             this.viewLifecycleOwner,
             FunctionObserver(
                 4,
@@ -157,13 +156,13 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
             }
         }
 
-        this.itemsViewModel.getAvailabilityLiveData().observe(
+        this.itemsViewModel.availabilityLiveData.observe(
             this.viewLifecycleOwner,
             FunctionObserver(
                 4,
                 AvailabilityChangeHandler(
                     this
-                )
+                ) as (Any?) -> Any?
             )
         )
         this.loadItems(false)
@@ -197,10 +196,9 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
         // One load at a time: a newer page request cancels any fetch still in flight, whether a
         // page load or a full reload.
         this.loadJob?.cancel()
-        this.loadJob = b_2.Q(
-            this.lifecycleScope,
-            Dispatchers.Main, null,
-            WishListPageLoadJob(this, currentPage, null), (1 shl 1))
+        this.loadJob = this.lifecycleScope.launch(
+            Dispatchers.Main) {
+            wishListPageLoadJob(currentPage) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -307,11 +305,10 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
      */
     fun loadItems(fromStart: Boolean) {
         this.loadJob?.cancel()
-        this.loadJob = b_2.Q(
-            this.lifecycleScope,
-            Dispatchers.Main, null,
-            WishListFetchJob(this, fromStart, null), (1 shl 1)
-        )
+        this.loadJob = this.lifecycleScope.launch(
+            Dispatchers.Main) {
+            wishListFetchJob(fromStart)
+        }
     }
 
     fun showErrorDialog() {
