@@ -27,7 +27,7 @@ import app.startup2.ConnectivityChecker
  * CreditsChangedEvent, and whichever arrives last is shown.
  */
 class LRAInfoView : LinearLayout {
-    val appConfig by lazy { AppConfig.getInstance(context) }
+    val appConfig by lazy { com.calvano.digital.library.mobile.android.BorrowBoxApplication.getAppConfig() }
     lateinit var binding: SliderImageItemBinding
 
     constructor(context: Context) : super(context) {
@@ -58,7 +58,7 @@ class LRAInfoView : LinearLayout {
             var backgroundColor = ConnectivityChecker.resolveColor(it, R.attr.app_LRAInfoView_background)
             // Customized LOANBAR colours apply only when no reader is available and a
             // customization exists. Otherwise the theme attributes are used.
-            if (!appConfig.isReaderAvailable && customizedElement != null) {
+            if (!appConfig.readerAvailable && customizedElement != null) {
                 foregroundColor = customizedElement.text
                 backgroundColor = customizedElement.background
             }
