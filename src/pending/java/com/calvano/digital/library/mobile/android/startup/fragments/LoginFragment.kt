@@ -114,7 +114,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
             }
         }
 
-        BaseApplication.getTrackingHelper().setViewName(LoginFragment::class.java.simpleName)
+        BaseApplication.instance?.setViewName(LoginFragment::class.java.simpleName)
         if (ConnectivityChecker.isOnline()) {
             resetSuggestions()
         } else {
