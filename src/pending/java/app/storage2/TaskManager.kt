@@ -23,9 +23,9 @@ class TaskManager(
 
     /**
      * Data tasks start on the local side; one that reaches its web step is moved to the web side
-     * by the handler. Other tasks are launched at once.
+     * by the handler. Other tasks are launched at once. Returns the task.
      */
-    fun enqueue(task: BaseTask) {
+    fun <T : BaseTask> enqueue(task: T): T {
         task.tacleDelegate = this
         if (task is DataTask) {
             task.retryQueue = taskHandler
@@ -34,5 +34,6 @@ class TaskManager(
         } else {
             taskHandler.launchTask(task)
         }
+        return task
     }
 }
