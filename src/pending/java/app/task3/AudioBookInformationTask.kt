@@ -130,14 +130,14 @@ class AudioBookInformationTask constructor(
             // The book is kept as data next to the exception, so callers still get the tracks.
             if (requiresReLogin) {
                 result = ApiResult(
-                    exception = ContentUnavailableException(),
-                    data = audioBook,
-                    errorText = "Local content not available anymore.",
+                    ContentUnavailableException(),
+                    "Local content not available anymore.",
+                    audioBook, null, null, 24
                 )
 
             } else {
                 result = ApiResult(
-                    data = audioBook
+                    audioBook, null
                 )
             }
 
@@ -198,15 +198,14 @@ class AudioBookInformationTask constructor(
                         audioBook.sortedTracks.add(audioTrack)
                     }
                     result = ApiResult(
-                        data = audioBook
+                        audioBook, null
                     )
                     // SHOULD_CONTINUE lets writeDb store the tracks just built.
                     return TaskStatus.SHOULD_CONTINUE
                 } else {
                     // The error result carries only the web error code and text, with no data.
                     result = ApiResult(
-                        errorCode = webResult.errorCode,
-                        errorText = webResult.errorText
+                        webResult, null
                     )
                     return TaskStatus.ERROR
                 }

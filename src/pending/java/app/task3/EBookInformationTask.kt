@@ -34,7 +34,7 @@ class EBookInformationTask(
     start = if (from == NetworkType2.PERSIST_ONLY) NetworkType2.ANY else from, callback = callback
 ) {
 
-    override lateinit var result: ApiResult<PrintMedia>
+    override lateinit var result: ApiResult
     override val label: String = "EBookInformationKrakenTask: loanId:$loanId"
 
     init {

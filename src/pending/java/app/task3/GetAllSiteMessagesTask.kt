@@ -18,7 +18,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
     private val loginRepository: AuthRepositoryHolder = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getSettings()
     private val messageStore: LibraryInfoRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getRequestQueue()
 
-    override lateinit var result: ApiResult<List<SiteMessage>>
+    override lateinit var result: ApiResult
 
     init {
         result = ApiResult(ErrorCode.MISC)
@@ -50,7 +50,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
         // the next run may call again at once.
         if (!result.ok) return TaskStatus.ERROR
 
-        val items = result.data ?: listOf()
+        val items = (result.data as List<SiteMessage>?) ?: listOf()
 
         // the server sends seconds, stored values are milliseconds
         val messages = items.map {
