@@ -10,7 +10,7 @@ import app.account.AuthRepositoryHolder
 import app.account.LibraryInfoRepository
 import app.analytics.ErrorCode
 import app.result.ApiResult
-import app.login5.WebCallPerformer
+import app.login5.AuthComponent
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage
 
@@ -22,13 +22,13 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
 
     init {
         result = ApiResult(ErrorCode.MISC)
-        retryCount = 0
+        retryOnFailure = false
     }
 
-    override suspend fun performCall(
-        webCalls: WebCallPerformer,
+    override suspend fun accessWeb(
+        webCalls: AuthComponent,
         productTask: InnerWebCallPerformer
-    ): ResultStatus {
+    ): TaskStatus {
         // Aborts when offline, or when connected but neither Wi-Fi nor cellular is reported, since
         // && binds tighter than ||.
         if (!ConnectivityChecker.isOnline() || !ConnectivityChecker.isWifi() && !ConnectivityChecker.isMobile()) {
@@ -43,7 +43,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
             return TaskStatus.FINISH_EXECUTION
         }
 
-        val call = webCalls.api().siteMessages("https://aem.example/messages.json")
+        val call = webCalls.credentials.siteMessages("https://aem.example/messages.json")
 
         result = productTask.performCall(call)
         // A failed call returns before setLastUpdated, so the throttle window is not renewed and
