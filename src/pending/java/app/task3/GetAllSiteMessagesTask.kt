@@ -10,7 +10,7 @@ import app.account.AuthRepositoryHolder
 import app.account.LibraryInfoRepository
 import app.analytics.ErrorCode
 import app.result.ApiResult
-import app.login5.WebCallPerformer
+import app.login5.AuthComponent
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage
 
@@ -18,17 +18,17 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
     private val loginRepository: AuthRepositoryHolder = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getSettings()
     private val messageStore: LibraryInfoRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getRequestQueue()
 
-    override lateinit var result: ApiResult<List<SiteMessage>>
+    override lateinit var result: ApiResult
 
     init {
         result = ApiResult(ErrorCode.MISC)
-        retryCount = 0
+        retryOnFailure = false
     }
 
-    override suspend fun performCall(
-        webCalls: WebCallPerformer,
+    override suspend fun accessWeb(
+        webCalls: AuthComponent,
         productTask: InnerWebCallPerformer
-    ): ResultStatus {
+    ): TaskStatus {
         // Aborts when offline, or when connected but neither Wi-Fi nor cellular is reported, since
         // && binds tighter than ||.
         if (!ConnectivityChecker.isOnline() || !ConnectivityChecker.isWifi() && !ConnectivityChecker.isMobile()) {
@@ -43,14 +43,14 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
             return TaskStatus.FINISH_EXECUTION
         }
 
-        val call = webCalls.api().siteMessages("https://aem.example/messages.json")
+        val call = webCalls.credentials.siteMessages("https://aem.example/messages.json")
 
         result = productTask.performCall(call)
         // A failed call returns before setLastUpdated, so the throttle window is not renewed and
         // the next run may call again at once.
         if (!result.ok) return TaskStatus.ERROR
 
-        val items = result.data ?: listOf()
+        val items = (result.data as List<SiteMessage>?) ?: listOf()
 
         // the server sends seconds, stored values are milliseconds
         val messages = items.map {
