@@ -166,7 +166,7 @@ public final class AppConfig extends GeneratedMessageLite implements MessageLite
         return new AppConfigBuilder(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
-        return newMessageInfo(AppConfig.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "appRating_", "commonInfo_", "knownUsers_", KnownUser.class, "analyticsInfo_", "debugSettings_", "legalInfo_"});
+        return newMessageInfo(AppConfig.DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0001\u0001\u0006\u0006\u0000\u0001\u0000\u0001\u1009\u0000\u0002\u1009\u0001\u0003\u001b\u0004\u1009\u0002\u0005\u1009\u0003\u0006\u1009\u0004", new Object[]{"bitField0_", "appRating_", "commonInfo_", "knownUsers_", KnownUser.class, "analyticsInfo_", "debugSettings_", "legalInfo_"});
       }
       case GET_DEFAULT_INSTANCE: {
         return AppConfig.DEFAULT_INSTANCE;

@@ -136,7 +136,7 @@ public final class AppPreferences extends GeneratedMessageLite implements Messag
             case NEW_BUILDER:
                 return new AppPreferencesBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"lastCrashedTimestamp_", "nfcValue_", "", "lastRebootTime_", "notificationChannels_", BoolMapEntryDefaults.BOOL_MAP_DEFAULT, "shouldShowLogFragment_", "sendLogcatToFirebase_", "wasCompatReaderDialogShown_", "pdfLicenseKey_", "pdfLicenseKeyStamp_", "previousAppStartVersion_", "periodicTaskExecutionTime_", MessageMapEntryDefaults.MESSAGE_MAP_DEFAULT});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\f\u0000\u0000\u0001\f\f\u0002\u0000\u0000\u0001\u0002\u0002\u0208\u0003\u0208\u0004\u0002\u00052\u0006\u0007\u0007\u0007\b\u0007\t\u0208\n\u0208\u000b\u0208\f2", new Object[]{"lastCrashedTimestamp_", "nfcValue_", "webviewVersion_", "lastRebootTime_", "notificationChannels_", BoolMapEntryDefaults.BOOL_MAP_DEFAULT, "shouldShowLogFragment_", "sendLogcatToFirebase_", "wasCompatReaderDialogShown_", "pdfLicenseKey_", "pdfLicenseKeyStamp_", "previousAppStartVersion_", "periodicTaskExecutionTime_", MessageMapEntryDefaults.MESSAGE_MAP_DEFAULT});
             case NEW_MUTABLE_INSTANCE:
                 return new AppPreferences();
             case GET_MEMOIZED_IS_INITIALIZED:

@@ -105,7 +105,7 @@ public final class ContentReportState extends
             "genericWardReported_",
             StringBoolMapDefaultsA.metadata,
           };
-          return newMessageInfo(DEFAULT_INSTANCE, "", objects);
+          return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0003\u0000\u0000\u00012\u0002\u0007\u00032\u00042", objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;

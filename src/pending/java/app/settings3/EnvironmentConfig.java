@@ -46,7 +46,7 @@ public final class EnvironmentConfig extends GeneratedMessageLite implements Mes
             case NEW_BUILDER:
                 return new EnvironmentConfigBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"environment_", "showProductIds_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0208\u0002\u0007", new Object[]{"environment_", "showProductIds_"});
             case NEW_MUTABLE_INSTANCE:
                 return new EnvironmentConfig();
             case GET_MEMOIZED_IS_INITIALIZED:

@@ -86,7 +86,7 @@ public final class KnownUser extends GeneratedMessageLite implements MessageLite
         return new KnownUserBuilder(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
-        return newMessageInfo(KnownUser.DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "site_", "userId_", "username_", "lastActiveTime_"});
+        return newMessageInfo(KnownUser.DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\u1002\u0000\u0003\u1208\u0001\u0004\u0002", new Object[]{"bitField0_", "site_", "userId_", "username_", "lastActiveTime_"});
       }
       case GET_DEFAULT_INSTANCE: {
         return KnownUser.DEFAULT_INSTANCE;

@@ -72,7 +72,7 @@ public final class LegalInfo extends GeneratedMessageLite implements MessageLite
         return new LegalInfoBuilder(DEFAULT_INSTANCE);
       }
       case BUILD_MESSAGE_INFO: {
-        return newMessageInfo(LegalInfo.DEFAULT_INSTANCE, "", new Object[]{"termsAndConditions_", "privacyPolicy_", "copyrightMatters_"});
+        return newMessageInfo(LegalInfo.DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0208", new Object[]{"termsAndConditions_", "privacyPolicy_", "copyrightMatters_"});
       }
       case GET_DEFAULT_INSTANCE: {
         return LegalInfo.DEFAULT_INSTANCE;

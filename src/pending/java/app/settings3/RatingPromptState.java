@@ -84,7 +84,7 @@ public final class RatingPromptState extends GeneratedMessageLite implements Mes
             case NEW_BUILDER:
                 return new CounterStateBuilder(DEFAULT_INSTANCE);
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"timeInstalled_", "usage_", "significantEvents_", "timeDialogDismissed_", "ratingSuccess_", "denied_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0000\u0000\u0001\u0002\u0002\u0002\u0003\u0002\u0004\u0002\u0005\u0007\u0006\u0007", new Object[]{"timeInstalled_", "usage_", "significantEvents_", "timeDialogDismissed_", "ratingSuccess_", "denied_"});
             case NEW_MUTABLE_INSTANCE:
                 return new RatingPromptState();
             case GET_MEMOIZED_IS_INITIALIZED:

@@ -69,7 +69,7 @@ public final class TaskState extends
             "lastExecutionTime_",
             "forcedUpdateUpdateTime_",
           };
-          return newMessageInfo(DEFAULT_INSTANCE, "", objects);
+          return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0001\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\u1002\u0000\u0003\u1002\u0001", objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
