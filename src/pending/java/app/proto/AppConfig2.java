@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class AppConfig2 extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
+public final class AppConfig2 extends com.google.protobuf.GeneratedMessageLite<AppConfig2, AppConfigBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int CUSTOMIZATIONINFO_FIELD_NUMBER = 1;
     public static final int DYNAMICCONFIG_FIELD_NUMBER = 2;
     public static final int MODIFIEDPRODUCTCHECKTIMESTAMP_FIELD_NUMBER = 4;

@@ -1,7 +1,7 @@
 package app.proto;
 
-public final class AppConfigBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
-    public AppConfigBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+public final class AppConfigBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<AppConfig2, AppConfigBuilder> {
+    public AppConfigBuilder(AppConfig2 defaultInstance) {
         super(defaultInstance);
     }
 

@@ -6,7 +6,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import java.util.Map;
 
 public final class AppSettings2 extends
-    GeneratedMessageLite implements
+    GeneratedMessageLite<AppSettings2, SettingsBuilder2> implements
         MessageLiteOrBuilder {
   private int bitField0_;
   public static final int READERSETTINGS_FIELD_NUMBER = 1;

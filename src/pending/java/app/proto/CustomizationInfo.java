@@ -3,7 +3,7 @@ package app.proto;
 import java.util.Collections;
 import java.util.Map;
 
-public final class CustomizationInfo extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
+public final class CustomizationInfo extends com.google.protobuf.GeneratedMessageLite<CustomizationInfo, StringSetBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int BANNERURL_FIELD_NUMBER = 6;
     public static final int COLORS_FIELD_NUMBER = 8;
     public static final int FRIENDLYLINK_FIELD_NUMBER = 4;

@@ -2,7 +2,7 @@ package app.proto;
 
 import java.util.List;
 
-public final class ListInfoBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+public final class ListInfoBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<ProviderMetadata, ListInfoBuilder> {
     public final void setTitle(String str) {
         copyOnWrite();
         ProviderMetadata.setAuthorizationEndpoint((ProviderMetadata) this.instance, str);
@@ -63,7 +63,7 @@ public final class ListInfoBuilder extends com.google.protobuf.GeneratedMessageL
         ProviderMetadata.addAllSubjectTypesSupported((ProviderMetadata) this.instance, list);
     }
 
-    public ListInfoBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+    public ListInfoBuilder(ProviderMetadata defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -7,7 +7,7 @@ import com.google.protobuf.Internal.ProtobufList;
 import com.google.protobuf.Parser;
 import java.util.List;
 
-public final class ProviderMetadata extends com.google.protobuf.GeneratedMessageLite
+public final class ProviderMetadata extends com.google.protobuf.GeneratedMessageLite<ProviderMetadata, ListInfoBuilder>
         implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int AUTHORIZATIONENDPOINT_FIELD_NUMBER = 2;
     public static final int CODECHALLENGEMETHODSSUPPORTED_FIELD_NUMBER = 12;

@@ -5,7 +5,7 @@ import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class ReaderSettings extends
-    GeneratedMessageLite implements
+    GeneratedMessageLite<ReaderSettings, SiteCredentialsBuilder> implements
         MessageLiteOrBuilder {
   public static final int LASTVERSIONWITHPROGRESSLOGSDONE_FIELD_NUMBER = 1;
 

@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class SessionState2 extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
+public final class SessionState2 extends com.google.protobuf.GeneratedMessageLite<SessionState2, SessionStateBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int FINISHEDINITIALSPLASH_FIELD_NUMBER = 4;
     public static final int LOGININFO_FIELD_NUMBER = 1;
     private static volatile com.google.protobuf.Parser PARSER = null;

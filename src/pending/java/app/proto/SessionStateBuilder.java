@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class SessionStateBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
+public final class SessionStateBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<SessionState2, SessionStateBuilder> {
     public final UserProfile getUserDetails() {
         return ((SessionState2) this.instance).getUserDetails();
     }
@@ -34,7 +34,7 @@ public final class SessionStateBuilder extends com.google.protobuf.GeneratedMess
         SessionState2.setFinishedInitialSplash((SessionState2) this.instance, z);
     }
 
-    public SessionStateBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+    public SessionStateBuilder(SessionState2 defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -2,8 +2,8 @@ package app.proto;
 
 import java.util.Map;
 
-public final class SettingsBuilder2 extends com.google.protobuf.GeneratedMessageLite.Builder {
-    public SettingsBuilder2(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+public final class SettingsBuilder2 extends com.google.protobuf.GeneratedMessageLite.Builder<AppSettings2, SettingsBuilder2> {
+    public SettingsBuilder2(AppSettings2 defaultInstance) {
         super(defaultInstance);
     }
 

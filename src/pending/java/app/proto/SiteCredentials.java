@@ -1,6 +1,6 @@
 package app.proto;
 
-public final class SiteCredentials extends com.google.protobuf.GeneratedMessageLite implements com.google.protobuf.MessageLiteOrBuilder {
+public final class SiteCredentials extends com.google.protobuf.GeneratedMessageLite<SiteCredentials, StringFieldsBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     public static final int COMPLETEDREGISTRATION_FIELD_NUMBER = 4;
     private static volatile com.google.protobuf.Parser PARSER = null;
     public static final int PASSWORD_FIELD_NUMBER = 5;

@@ -1,7 +1,7 @@
 package app.proto;
 
-public final class SiteCredentialsBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
-    public SiteCredentialsBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+public final class SiteCredentialsBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<ReaderSettings, SiteCredentialsBuilder> {
+    public SiteCredentialsBuilder(ReaderSettings defaultInstance) {
         super(defaultInstance);
     }
 

@@ -4,9 +4,9 @@ import com.google.protobuf.GeneratedMessageLite.Builder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class StringFieldsBuilder
-        extends com.google.protobuf.GeneratedMessageLite.Builder {
+        extends com.google.protobuf.GeneratedMessageLite.Builder<SiteCredentials, StringFieldsBuilder> {
 
-    public StringFieldsBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+    public StringFieldsBuilder(SiteCredentials defaultInstance) {
         super(defaultInstance);
     }
 

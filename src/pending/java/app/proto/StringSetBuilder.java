@@ -5,8 +5,8 @@ import com.google.protobuf.GeneratedMessageLite;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class StringSetBuilder extends com.google.protobuf.GeneratedMessageLite.Builder {
-    public StringSetBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+public final class StringSetBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<CustomizationInfo, StringSetBuilder> {
+    public StringSetBuilder(CustomizationInfo defaultInstance) {
         super(defaultInstance);
     }
 

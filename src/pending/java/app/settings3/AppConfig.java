@@ -8,7 +8,7 @@ import com.google.protobuf.Parser;
 
 import java.util.List;
 
-public final class AppConfig extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class AppConfig extends GeneratedMessageLite<AppConfig, AppConfigBuilder> implements MessageLiteOrBuilder {
   public static final int ANALYTICSINFO_FIELD_NUMBER = 4;
   public static final int APPRATING_FIELD_NUMBER = 1;
   public static final int COMMONINFO_FIELD_NUMBER = 2;

@@ -5,7 +5,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import java.util.Collections;
 import java.util.List;
 
-public final class AppConfigBuilder extends GeneratedMessageLite.Builder {
+public final class AppConfigBuilder extends GeneratedMessageLite.Builder<AppConfig, AppConfigBuilder> {
   public final void setAppRating(CounterStateBuilder ratingPromptStateBuilder) {
     copyOnWrite();
     AppConfig.setAppRating((AppConfig)instance, (RatingPromptState)ratingPromptStateBuilder.build());
@@ -73,7 +73,7 @@ public final class AppConfigBuilder extends GeneratedMessageLite.Builder {
     return ((AppConfig)instance).getLegalInfo();
   }
 
-  public AppConfigBuilder(GeneratedMessageLite defaultInstance) {
+  public AppConfigBuilder(AppConfig defaultInstance) {
     super(defaultInstance);
   }
 }

@@ -8,7 +8,7 @@ import com.google.protobuf.Parser;
 import java.util.Collections;
 import java.util.Map;
 
-public final class AppPreferences extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class AppPreferences extends GeneratedMessageLite<AppPreferences, AppPreferencesBuilder> implements MessageLiteOrBuilder {
     public static final int LASTCRASHEDTIMESTAMP_FIELD_NUMBER = 1;
     public static final int LASTREBOOTTIME_FIELD_NUMBER = 4;
     private static final AppPreferences DEFAULT_INSTANCE;

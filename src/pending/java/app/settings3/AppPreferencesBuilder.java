@@ -2,7 +2,7 @@ package app.settings3;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class AppPreferencesBuilder extends GeneratedMessageLite.Builder {
+public final class AppPreferencesBuilder extends GeneratedMessageLite.Builder<AppPreferences, AppPreferencesBuilder> {
     public final void clearPeriodicTaskExecutionTime() {
         copyOnWrite();
         AppPreferences.mutablePeriodicTaskExecutionTime((AppPreferences) this.instance).clear();
@@ -50,7 +50,7 @@ public final class AppPreferencesBuilder extends GeneratedMessageLite.Builder {
         AppPreferences.setWebviewVersion((AppPreferences) this.instance, version);
     }
 
-    public AppPreferencesBuilder(GeneratedMessageLite message) {
+    public AppPreferencesBuilder(AppPreferences message) {
         super(message);
     }
 }

@@ -12,7 +12,7 @@ import app.proto.DownloadInfo2;
 import app.proto.SessionState2;
 import app.proto.SyncInfo;
 
-public final class AppStateSnapshot extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class AppStateSnapshot extends GeneratedMessageLite<AppStateSnapshot, NestedConfigBuilder> implements MessageLiteOrBuilder {
     public static final int CONTENTSETTINGS_FIELD_NUMBER = 3;
     private static final AppStateSnapshot DEFAULT_INSTANCE;
     public static final int DOWNLOADINFO_FIELD_NUMBER = 6;

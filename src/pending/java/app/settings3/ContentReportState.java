@@ -5,7 +5,7 @@ import com.google.protobuf.Parser;
 import com.google.protobuf.MapFieldLite;
 
 public final class ContentReportState extends
-    com.google.protobuf.GeneratedMessageLite implements
+    com.google.protobuf.GeneratedMessageLite<ContentReportState, ContentReportStateBuilder> implements
     com.google.protobuf.MessageLiteOrBuilder
     {
   public ContentReportState() {

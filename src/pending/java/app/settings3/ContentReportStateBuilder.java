@@ -1,9 +1,9 @@
 package app.settings3;
 
 public final class ContentReportStateBuilder extends
-    com.google.protobuf.GeneratedMessageLite.Builder
+    com.google.protobuf.GeneratedMessageLite.Builder<ContentReportState, ContentReportStateBuilder>
     {
-  public ContentReportStateBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+  public ContentReportStateBuilder(ContentReportState defaultInstance) {
     super(defaultInstance);
   }
 

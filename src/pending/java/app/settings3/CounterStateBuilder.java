@@ -1,9 +1,9 @@
 package app.settings3;
 
 public final class CounterStateBuilder extends
-    com.google.protobuf.GeneratedMessageLite.Builder
+    com.google.protobuf.GeneratedMessageLite.Builder<RatingPromptState, CounterStateBuilder>
     {
-  public CounterStateBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+  public CounterStateBuilder(RatingPromptState defaultInstance) {
     super(defaultInstance);
   }
 

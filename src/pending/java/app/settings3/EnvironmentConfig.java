@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class EnvironmentConfig extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class EnvironmentConfig extends GeneratedMessageLite<EnvironmentConfig, EnvironmentConfigBuilder> implements MessageLiteOrBuilder {
     public static final int ENVIRONMENT_FIELD_NUMBER = 1;
     private static final EnvironmentConfig DEFAULT_INSTANCE;
     private static volatile Parser PARSER = null;

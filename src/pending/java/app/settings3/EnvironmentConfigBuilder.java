@@ -2,7 +2,7 @@ package app.settings3;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class EnvironmentConfigBuilder extends GeneratedMessageLite.Builder {
+public final class EnvironmentConfigBuilder extends GeneratedMessageLite.Builder<EnvironmentConfig, EnvironmentConfigBuilder> {
     public final void setEnvironment(String environment) {
         copyOnWrite();
         EnvironmentConfig.setEnvironment((EnvironmentConfig) this.instance, environment);
@@ -13,7 +13,7 @@ public final class EnvironmentConfigBuilder extends GeneratedMessageLite.Builder
         EnvironmentConfig.setShowProductIds((EnvironmentConfig) this.instance, show);
     }
 
-    public EnvironmentConfigBuilder(GeneratedMessageLite message) {
+    public EnvironmentConfigBuilder(EnvironmentConfig message) {
         super(message);
     }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class KnownUser extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class KnownUser extends GeneratedMessageLite<KnownUser, KnownUserBuilder> implements MessageLiteOrBuilder {
   public static final int LASTACTIVETIME_FIELD_NUMBER = 4;
   public static final int SITE_FIELD_NUMBER = 1;
   public static final int USERID_FIELD_NUMBER = 2;

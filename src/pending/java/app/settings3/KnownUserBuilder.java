@@ -2,7 +2,7 @@ package app.settings3;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class KnownUserBuilder extends GeneratedMessageLite.Builder {
+public final class KnownUserBuilder extends GeneratedMessageLite.Builder<KnownUser, KnownUserBuilder> {
   public final void setLastActiveTime(long l) {
     copyOnWrite();
     KnownUser.setLastActiveTime((KnownUser)instance, l);
@@ -23,7 +23,7 @@ public final class KnownUserBuilder extends GeneratedMessageLite.Builder {
     KnownUser.setUsername((KnownUser)instance, s);
   }
 
-  public KnownUserBuilder(GeneratedMessageLite defaultInstance) {
+  public KnownUserBuilder(KnownUser defaultInstance) {
     super(defaultInstance);
   }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class LegalInfo extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class LegalInfo extends GeneratedMessageLite<LegalInfo, LegalInfoBuilder> implements MessageLiteOrBuilder {
   public static final int COPYRIGHTMATTERS_FIELD_NUMBER = 3;
   public static final int PRIVACYPOLICY_FIELD_NUMBER = 2;
   public static final int TERMSANDCONDITIONS_FIELD_NUMBER = 1;

@@ -2,7 +2,7 @@ package app.settings3;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class LegalInfoBuilder extends GeneratedMessageLite.Builder {
+public final class LegalInfoBuilder extends GeneratedMessageLite.Builder<LegalInfo, LegalInfoBuilder> {
   public final void setCopyrightMatters(String s) {
     copyOnWrite();
     LegalInfo.setCopyrightMatters((LegalInfo)instance, s);
@@ -18,7 +18,7 @@ public final class LegalInfoBuilder extends GeneratedMessageLite.Builder {
     LegalInfo.setTermsAndConditions((LegalInfo)instance, s);
   }
 
-  public LegalInfoBuilder(GeneratedMessageLite defaultInstance) {
+  public LegalInfoBuilder(LegalInfo defaultInstance) {
     super(defaultInstance);
   }
 }

@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 public final class MigrationState extends
-    com.google.protobuf.GeneratedMessageLite implements
+    com.google.protobuf.GeneratedMessageLite<MigrationState, MigrationStateBuilder> implements
     com.google.protobuf.MessageLiteOrBuilder
     {
   public static final int LASTDATAVERSION_FIELD_NUMBER = 1;

@@ -1,9 +1,9 @@
 package app.settings3;
 
 public final class MigrationStateBuilder extends
-    com.google.protobuf.GeneratedMessageLite.Builder
+    com.google.protobuf.GeneratedMessageLite.Builder<MigrationState, MigrationStateBuilder>
     {
-  public MigrationStateBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+  public MigrationStateBuilder(MigrationState defaultInstance) {
     super(defaultInstance);
   }
 

@@ -1,8 +1,8 @@
 package app.settings3;
 
 public final class NestedConfigBuilder extends
-    com.google.protobuf.GeneratedMessageLite.Builder {
-  public NestedConfigBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+    com.google.protobuf.GeneratedMessageLite.Builder<AppStateSnapshot, NestedConfigBuilder> {
+  public NestedConfigBuilder(AppStateSnapshot defaultInstance) {
     super(defaultInstance);
   }
 

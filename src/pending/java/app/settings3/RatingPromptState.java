@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class RatingPromptState extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class RatingPromptState extends GeneratedMessageLite<RatingPromptState, CounterStateBuilder> implements MessageLiteOrBuilder {
     public static final int DENIED_FIELD_NUMBER = 6;
     private static final RatingPromptState DEFAULT_INSTANCE;
     private static volatile Parser PARSER = null;

@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
 public final class TaskState extends
-    com.google.protobuf.GeneratedMessageLite implements
+    com.google.protobuf.GeneratedMessageLite<TaskState, TaskStateBuilder> implements
     com.google.protobuf.MessageLiteOrBuilder
     {
   public TaskState() {

@@ -1,9 +1,9 @@
 package app.settings3;
 
 public final class TaskStateBuilder extends
-    com.google.protobuf.GeneratedMessageLite.Builder
+    com.google.protobuf.GeneratedMessageLite.Builder<TaskState, TaskStateBuilder>
     {
-  public TaskStateBuilder(com.google.protobuf.GeneratedMessageLite defaultInstance) {
+  public TaskStateBuilder(TaskState defaultInstance) {
     super(defaultInstance);
   }
 
