@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
 
 public final class MigrationState extends
-    com.google.protobuf.GeneratedMessageLite implements
+    com.google.protobuf.GeneratedMessageLite<MigrationState, MigrationStateBuilder> implements
     com.google.protobuf.MessageLiteOrBuilder
     {
   public static final int LASTDATAVERSION_FIELD_NUMBER = 1;
@@ -50,7 +50,7 @@ public final class MigrationState extends
             "lastDataVersion_",
             "migrationRunning_",
           };
-          return newMessageInfo(DEFAULT_INSTANCE, "", objects);
+          return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0007", objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
