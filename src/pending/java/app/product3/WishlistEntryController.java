@@ -23,7 +23,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
 import kotlin.jvm.internal.Intrinsics;
 
-import io.sentry.hints.SentryHelper;
+import io.sentry.hints.i_2;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public final class WishlistEntryController implements View.OnLongClickListener {
             String caller,
             boolean trusted,
             Boolean listener) {
-        SentryHelper presenter = new SentryHelper();
+        i_2 presenter = new i_2();
         LoanRequest request =
                 new LoanRequest(
                         context,

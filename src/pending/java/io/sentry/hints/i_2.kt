@@ -10,75 +10,54 @@ import app.banner.OldProductTracker
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
-import com.google.android.gms.internal.measurement.p4_2
-import com.squareup.picasso.e0_2
-import com.tonyodev.fetch2core.o_2
-import com.typesafe.config.impl.b1_2
-import com.typesafe.config.impl.x1_2
+import com.instana.android.Instana
+import com.tonyodev.fetch2core.InterruptMonitor
 import app.epub.AudioReference
 import app.epub.MediaOverlayNode
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
-import io.sentry.android.core.h0_2
-import io.sentry.f3_2
-import io.sentry.i0_2
-import io.sentry.m2_2
-import io.sentry.n3_2
-import io.sentry.p2_2
-import io.sentry.q2_2
-import io.sentry.r0_2
-import io.sentry.transport.p_2
-import io.sentry.u1_2
-import io.sentry.x2_2
+import io.sentry.ITransportFactory
+import io.sentry.RequestDetails
+import io.sentry.SentryDate
+import io.sentry.SentryDateProvider
+import io.sentry.SentryEvent
+import io.sentry.SentryNanotimeDate
+import io.sentry.SentryOptions
+import io.sentry.transport.AsyncHttpTransport
+import io.sentry.transport.ITransport
+import io.sentry.transport.RateLimiter
+import java.io.File
 import java.util.Objects
-import kotlin.reflect.jvm.internal.impl.descriptors.c1_2
-import kotlin.reflect.jvm.internal.impl.types.c0_2
-import kotlin.reflect.jvm.internal.impl.types.e1_2
-import kotlin.reflect.jvm.internal.impl.types.l0_2
-import kotlin.reflect.jvm.internal.impl.types.q1_2
-import kotlin.reflect.jvm.internal.impl.types.t1_2
-import kotlin.reflect.jvm.internal.impl.types.v_2
 import app.loan.LoanEventListener
 import app.log.AppLog
-import app.login.DefaultResults
 import net.zetetic.database.sqlcipher.SQLiteConnection
 import net.zetetic.database.sqlcipher.SQLiteDatabaseHook
-import app.network.SyncProgressJob
-import app.product3.WishlistEntryController
+import app.network.syncProgressToSentry
 import app.storage2.ResetExecutionTimeJob
 import app.xml.XmlNode
 
 class i_2 :
-    e0_2,
-    x1_2,
-    r0_2,
-    q2_2,
-    h_2,
-    com.google.android.gms.tasks.a_2,
-    o_2,
-    io.reactivex.rxjava3.functions.f_2,
-    SQLiteDatabaseHook, h0_2,
+    ITransportFactory,
+    SentryDateProvider,
+    com.instana.android.Logger,
+    InterruptMonitor,
+    SQLiteDatabaseHook,
     LoanEventListener {
     override fun isInterrupted(): Boolean {
         return false
     }
 
-    override fun a(
-        options: n3_2,
-        rateLimiter: p4_2
-    ): io.sentry.transport.i_2 {
-        org.slf4j.helpers.h_2.Y0(options, "options is required")
+    override fun create(
+        options: SentryOptions,
+        requestDetails: RequestDetails
+    ): ITransport {
+        Objects.requireNonNull(options, "options is required")
         val transportGate = options.transportGate
-        val interceptor = p_2(options)
-        return io.sentry.transport.e_2(
+        val rateLimiter = RateLimiter(options)
+        return AsyncHttpTransport(
             options,
-            interceptor,
+            rateLimiter,
             transportGate,
-            rateLimiter
+            requestDetails
         )
-    }
-
-    override fun c(task: com.google.android.gms.tasks.i_2?): Any? {
-        return null
     }
 
     override fun postKey(connection: SQLiteConnection?) {
@@ -88,28 +67,21 @@ class i_2 :
         connection?.execute("PRAGMA cipher_memory_security = OFF", null, null)
     }
 
-    override fun e() {
+    override fun onLoanCancel() {
     }
 
-    override fun d(errorMessage: String) {
+    override fun onLoanFailure(errorText: String) {
     }
 
-    override fun m(
-        `object`: com.google.android.gms.cast.framework.media.a_2,
-        resource: String
-    ): com.typesafe.config.q_2 {
-        return b1_2.f(`object`, resource)
+    override fun onLoanSuccess(loanInfo: LoanInfo) {
     }
 
-    override fun test(t: Any?): Boolean {
-        return true
+    override fun now(): SentryDate {
+        return SentryNanotimeDate()
     }
 
-    override fun b(loanInfo: LoanInfo) {
-    }
-
-    override fun now(): p2_2 {
-        return f3_2()
+    override fun log(level: Int, tag: String, message: String, error: Throwable?) {
+        n(level, message, error)
     }
 
     /**
@@ -125,7 +97,7 @@ class i_2 :
     /**
      * Uses the same double-checked creation as i(), locking on this instance.
      */
-    fun j(): OldProductTracker {
+    fun getInstance(): OldProductTracker {
         return OldProductTracker.instance ?: synchronized(this) {
             OldProductTracker.instance ?: OldProductTracker().also { OldProductTracker.instance = it }
         }
@@ -145,176 +117,44 @@ class i_2 :
         val c: i_2 = i_2()
 
         @JvmStatic
-        fun f(
-            typeParameter: c1_2,
-            typeAttr: v_2,
-            typeParameterUpperBoundEraser: e1_2,
-            erasedUpperBound: c0_2
-        ): l0_2 {
-            if (typeAttr is kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2) {
-                var attrWithFlags: kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2 = typeAttr
-                // When the attribute lacks flag d, it is switched to INFLEXIBLE before the branch
-                // below.
-                if (!attrWithFlags.d) {
-                    attrWithFlags = attrWithFlags.b(kotlin.reflect.jvm.internal.impl.load.java.lazy.types.b_2.INFLEXIBLE)
-                }
-                return when (attrWithFlags.c) {
-                    kotlin.reflect.jvm.internal.impl.load.java.lazy.types.b_2.FLEXIBLE_LOWER_BOUND -> {
-                        l0_2(
-                            erasedUpperBound,
-                            t1_2.INVARIANT
-                        )
-                    }
-
-                    kotlin.reflect.jvm.internal.impl.load.java.lazy.types.b_2.FLEXIBLE_UPPER_BOUND,
-                    kotlin.reflect.jvm.internal.impl.load.java.lazy.types.b_2.INFLEXIBLE -> {
-                        // When q().a() is false, the projection comes from the type parameter
-                        // itself and not from the erased bound.
-                        if (!typeParameter.q().a()) {
-                            l0_2(
-                                kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.d_2.e(typeParameter).n(),
-                                t1_2.INVARIANT
-                            )
-                        } else {
-                            val parameters = erasedUpperBound.v0().getParameters()
-                            if (parameters.isEmpty()) {
-                                // With no type parameters on the bound's constructor, q1_2.l picks
-                                // the projection instead of an out projection.
-                                q1_2.l(typeParameter, attrWithFlags)
-                            } else {
-                                l0_2(
-                                    erasedUpperBound,
-                                    t1_2.OUT_VARIANCE
-                                )
-                            }
-                        }
-                    }
-                }
-            } else {
-                // Any attribute other than the a_2 kind gets the erased bound with out variance.
-                return l0_2(
-                    erasedUpperBound,
-                    t1_2.OUT_VARIANCE
-                )
-            }
-        }
-
-
-        @JvmStatic
-        @Throws(java.io.IOException::class)
-        fun q(
-            event: m2_2,
-            writer: u1_2,
-            logger: i0_2
-        ) {
-            // Throws ClassCastException when the writer is any other u1_2 implementation.
-            val jSONWriter = writer as org.greenrobot.eventbus.j_2
-
-            val eventId = event.a
-            if (eventId != null) {
-                jSONWriter.E("event_id")
-                jSONWriter.N(logger, eventId)
-            }
-            // contexts is always written, even when empty. The other keys are left out when null,
-            // and tags, breadcrumbs and extra are also left out when empty.
-            jSONWriter.E("contexts")
-            jSONWriter.N(logger, event.b)
-            val sdk = event.c
-            if (sdk != null) {
-                jSONWriter.E("sdk")
-                jSONWriter.N(logger, sdk)
-            }
-            val request = event.d
-            if (request != null) {
-                jSONWriter.E("request")
-                jSONWriter.N(logger, request)
-            }
-            val tags = event.e
-            if (tags != null && !tags.isEmpty()) {
-                jSONWriter.E("tags")
-                jSONWriter.N(logger, event.e)
-            }
-            if (event.f != null) {
-                jSONWriter.E("release")
-                jSONWriter.Q(event.f)
-            }
-            if (event.g != null) {
-                jSONWriter.E("environment")
-                jSONWriter.Q(event.g)
-            }
-            if (event.h != null) {
-                jSONWriter.E("platform")
-                jSONWriter.Q(event.h)
-            }
-            if (event.i != null) {
-                jSONWriter.E("user")
-                jSONWriter.N(logger, event.i)
-            }
-            if (event.k != null) {
-                jSONWriter.E("server_name")
-                jSONWriter.Q(event.k)
-            }
-            if (event.l != null) {
-                jSONWriter.E("dist")
-                jSONWriter.Q(event.l)
-            }
-            val breadcrumbs = event.m
-            if (breadcrumbs != null && !breadcrumbs.isEmpty()) {
-                jSONWriter.E("breadcrumbs")
-                jSONWriter.N(logger, event.m)
-            }
-            val debugMeta = event.n
-            if (debugMeta != null) {
-                jSONWriter.E("debug_meta")
-                jSONWriter.N(logger, debugMeta)
-            }
-            val extras = event.p
-            if (extras != null && !extras.isEmpty()) {
-                jSONWriter.E("extra")
-                jSONWriter.N(logger, event.p)
-            }
-        }
-
-        @JvmStatic
         fun h(
             application: BaseApplication,
-            deviceInfo: x2_2
+            deviceInfo: SentryEvent
         ) {
             // The outer catch keeps every failure from reaching the caller. The inner one lets the
             // progress job still be queued when the first block throws.
             try {
                 try {
                     AppContext.getRepository()
-                    org.chromium.support_lib_boundary.util.b_2.Y(ResetExecutionTimeJob(2, null))
+                    org.chromium.support_lib_boundary.util.b_2.Y { ResetExecutionTimeJob().run() }
                     val isBackgroundRestricted =
                         org.chromium.support_lib_boundary.util.b_2.M(application)
-                    deviceInfo.b("backgroundRestricted", isBackgroundRestricted.toString())
+                    deviceInfo.setTag("backgroundRestricted", isBackgroundRestricted.toString())
                 } catch (e: Exception) {
                     AppLog.reportException(e)
                 }
 
-                org.chromium.support_lib_boundary.util.b_2.Y(
-                    SyncProgressJob(
+                org.chromium.support_lib_boundary.util.b_2.Y {
+                    syncProgressToSentry(
                         application,
-                        deviceInfo,
-                        null
+                        deviceInfo
                     )
-                )
+                }
                 // The id is added only when it is non-null.
-                val instanaId = com.instana.android.g_2.s
+                val instanaId = Instana.sessionId
                 instanaId?.let {
-                    deviceInfo.b("instanaId", it)
+                    deviceInfo.setTag("instanaId", it)
                 }
 
                 // -2 marks a size that could not be read. This includes an empty directory list,
                 // where first() throws NoSuchElementException.
                 val freeSpace: Long = try {
-                    DefaultResults.freeSpace(StorageDirs.findWritableDirs().first())
+                    (StorageDirs.findWritableDirs().first() as File).freeSpace
                 } catch (e: Exception) {
 
                     -2L
                 }
-                deviceInfo.b("freeDiskSpace", freeSpace.toString())
+                deviceInfo.setTag("freeDiskSpace", freeSpace.toString())
             } catch (e: Exception) {
                 AppLog.reportException(e)
             }
@@ -345,22 +185,7 @@ class i_2 :
         }
 
         @JvmStatic
-        fun l(): kotlin.Array<com.tonyodev.fetch2.database.migration.a_2> {
-
-            // The array keeps the listed order (2, 5, 4, 1, 0, 3). Nothing here sorts it.
-            return arrayOf(
-                com.tonyodev.fetch2.database.migration.b_2(2),
-                com.tonyodev.fetch2.database.migration.b_2(5),
-                com.tonyodev.fetch2.database.migration.b_2(4),
-                com.tonyodev.fetch2.database.migration.b_2(1),
-                com.tonyodev.fetch2.database.migration.b_2(0),
-                com.tonyodev.fetch2.database.migration.b_2(3)
-            )
-
-        }
-
-        @JvmStatic
-        fun p(
+        fun removeActivityEntry(
             screen: DetailSection?,
             title: String?
         ) {
@@ -408,9 +233,10 @@ class i_2 :
         fun o(node: XmlNode, baseUrl: String): ArrayList<MediaOverlayNode> {
             return ArrayList<MediaOverlayNode>().apply {
                 for (child in node.children) {
+                    child as XmlNode
                     when (child.name) {
                         "par" -> {
-                            val fragment = child.firstStartingWith("text")?.attributes?.get("src")
+                            val fragment = (child.firstStartingWith("text")?.attributes?.get("src") as String?)
                                 ?.takeIf { it.isNotBlank() }?.let { textSrc0 ->
                                     val textSrc = if (textSrc0.split("#").size > 1) {
                                         textSrc0
@@ -418,29 +244,26 @@ class i_2 :
                                         "$textSrc0#NO_ANCHOR"
                                     }
                                     child.firstStartingWith("audio")?.let { audioElement ->
-                                        val audioSrc = audioElement.attributes["src"]
+                                        val audioSrc = audioElement.attributes["src"] as String?
 
                                         val audio =
                                             audioSrc?.takeIf { it.isNotBlank() }?.let { src ->
                                                 val url = kotlin.jvm.internal.i_2.w(baseUrl, src)
-                                                val clipBegin = audioElement.attributes["clipBegin"]
-                                                // When T gives null, begin falls back to 0.0 and end
-                                                // to Double.MAX_VALUE, which leaves the clip
-                                                // open-ended.
-                                                val beginSecs = v0_2.T(clipBegin) ?: 0.0
-                                                val clipEnd = audioElement.attributes["clipEnd"]
+                                                val clipBegin = audioElement.attributes["clipBegin"] as String?
+                                                // When the clock value can't be read, begin falls back
+                                                // to 0.0 and end to Double.MAX_VALUE, which leaves the
+                                                // clip open-ended.
+                                                val beginSecs = clockSeconds(clipBegin) ?: 0.0
+                                                val clipEnd = audioElement.attributes["clipEnd"] as String?
                                                 val endSecs =
-                                                    v0_2.T(clipEnd) ?: Double.MAX_VALUE
+                                                    clockSeconds(clipEnd) ?: Double.MAX_VALUE
                                                 // A begin later than the end drops the whole par. An
                                                 // equal begin and end is kept.
                                                 if (beginSecs > endSecs) {
                                                     null
                                                 } else {
                                                     AudioReference(
-                                                        src = org.greenrobot.eventbus.j_2(
-                                                            url,
-                                                            baseUrl
-                                                        ).C(),
+                                                        src = url,
                                                         from = beginSecs,
                                                         to = endSecs
                                                     )
@@ -449,10 +272,7 @@ class i_2 :
 
                                         audio?.let {
                                             MediaOverlayNode(
-                                                text = org.greenrobot.eventbus.j_2(
-                                                    textSrc,
-                                                    baseUrl
-                                                ).C(),
+                                                text = kotlin.jvm.internal.i_2.w(baseUrl, textSrc),
                                                 audio = audio
                                             )
                                         }
@@ -468,6 +288,25 @@ class i_2 :
                         }
                     }
                 }
+            }
+        }
+
+        /**
+         * A SMIL clock value in seconds: "h:mm:ss.f", "mm:ss.f", or a number with an optional
+         * "h", "min", "s" or "ms" unit (plain numbers are seconds). Null when it can't be read.
+         */
+        private fun clockSeconds(value: String?): Double? {
+            val text = value?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+            if (text.contains(":")) {
+                val parts = text.split(":").map { it.toDoubleOrNull() ?: return null }
+                return parts.fold(0.0) { total, part -> total * 60 + part }
+            }
+            return when {
+                text.endsWith("ms") -> text.dropLast(2).toDoubleOrNull()?.div(1000)
+                text.endsWith("min") -> text.dropLast(3).toDoubleOrNull()?.times(60)
+                text.endsWith("h") -> text.dropLast(1).toDoubleOrNull()?.times(3600)
+                text.endsWith("s") -> text.dropLast(1).toDoubleOrNull()
+                else -> text.toDoubleOrNull()
             }
         }
 

@@ -50,7 +50,7 @@ import com.instana.android.core.InstanaConfig
 import com.instana.android.core.util.Logger
 import io.sentry.Sentry
 import io.sentry.android.core.SentryAndroid
-import io.sentry.hints.SentryHelper
+import io.sentry.hints.i_2 as SentryHelper
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
