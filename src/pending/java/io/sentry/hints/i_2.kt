@@ -31,6 +31,7 @@ import app.log.AppLog
 import net.zetetic.database.sqlcipher.SQLiteConnection
 import net.zetetic.database.sqlcipher.SQLiteDatabaseHook
 import app.network.syncProgressToSentry
+import app.product3.WishlistEntryController
 import app.storage2.ResetExecutionTimeJob
 import app.xml.XmlNode
 
