@@ -180,7 +180,7 @@ class i_2 :
         @JvmStatic
         fun k(
             productId: String?,
-            disallowedMenuIds: List<String>
+            disallowedMenuIds: List<Int>
         ): WishlistEntryController {
             return WishlistEntryController(productId, disallowedMenuIds)
         }
