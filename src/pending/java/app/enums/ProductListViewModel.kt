@@ -287,7 +287,7 @@ class ProductListViewModel(
                         Uri.parse("")
                     }
                     val clickCallback = ProductClickListener(this, prod, 1)
-                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<String>())
+                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList())
                     val id = prod.id
                     val now = System.currentTimeMillis()
                     val issueItem = SliderMagazineIssueItemData().apply {
@@ -314,7 +314,7 @@ class ProductListViewModel(
                         Uri.parse("")
                     }
                     val clickCallback = ProductClickListener(this, prod, 2)
-                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList<String>())
+                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList())
                     val soldOut = prod.productShort.availability?.isSoldOut ?: false
                     SliderItemData(itemTitle, authors, availability, imageUri, clickCallback, longClickListener, ratio, itemWidth, soldOut, prod.id, 1024)
                 }

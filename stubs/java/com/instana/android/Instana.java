@@ -17,6 +17,7 @@ public final class Instana {
     public static final UserProfile userProfile = new UserProfile();
     public static final List<CustomEvent> reportedEvents = new ArrayList<>();
     public static String view;
+    public static String sessionId;
     public static InstanaConfig config;
     public static Application app;
 
