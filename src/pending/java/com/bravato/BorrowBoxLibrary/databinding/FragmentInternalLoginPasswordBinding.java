@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Views of fragment_internal_login_password, the library card and PIN fields; built by LoginPasswordBindingInflater.
+ * Views of fragment_internal_login_password, the library card and PIN fields; built by LoginPasswordBindingInflater. userIdInput, userIdLayout and passwordInput are the names the fragment uses.
  */
 public final class FragmentInternalLoginPasswordBinding implements ViewBinding {
     public final LinearLayout rootView;
@@ -19,6 +19,9 @@ public final class FragmentInternalLoginPasswordBinding implements ViewBinding {
     public final TextView pinSubtitle;
     public final EditText pinField;
     public final TextInputLayout pinFieldLayout;
+    public final EditText userIdInput;
+    public final TextInputLayout userIdLayout;
+    public final EditText passwordInput;
 
     public FragmentInternalLoginPasswordBinding(LinearLayout rootView, EditText loginIdField, TextInputLayout loginIdFieldLayout, TextView pinSubtitle, EditText pinField, TextInputLayout pinFieldLayout) {
         this.rootView = rootView;
@@ -27,6 +30,9 @@ public final class FragmentInternalLoginPasswordBinding implements ViewBinding {
         this.pinSubtitle = pinSubtitle;
         this.pinField = pinField;
         this.pinFieldLayout = pinFieldLayout;
+        this.userIdInput = loginIdField;
+        this.userIdLayout = loginIdFieldLayout;
+        this.passwordInput = pinField;
     }
 
     @Override

@@ -14,11 +14,13 @@ public final class FragmentResetBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView message;
     public final Toolbar toolbar;
+    public final TextView progressText;
 
     public FragmentResetBinding(LinearLayout rootView, TextView message, Toolbar toolbar) {
         this.rootView = rootView;
         this.message = message;
         this.toolbar = toolbar;
+        this.progressText = message;
     }
 
     @Override
