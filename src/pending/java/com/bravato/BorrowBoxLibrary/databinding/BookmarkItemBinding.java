@@ -14,18 +14,23 @@ import androidx.viewbinding.ViewBindings;
 import com.bravato.BorrowBoxLibrary.R;
 
 /**
- * Views of bookmark_item, one bookmark or page row of the reader navigation list; layoutVariant tells which row layout was bound (0 for bookmark_item).
+ * Views of one bookmark row of the reader navigation list, from item_toc_bm (layoutVariant 0: page
+ * number row, the accessory is a TextView) or item_toc_bm_reflow (layoutVariant 1: reflow bookmark
+ * row, the accessory is an ImageView).
  */
 public final class BookmarkItemBinding implements ViewBinding {
     public final int layoutVariant;
     public final ConstraintLayout rootView;
     public final View accessory;
     public final Guideline guideline;
+    /** Null in item_toc_bm_reflow. */
     public final TextView infoText;
     public final ImageView menuButton;
+    /** Null in item_toc_bm. */
     public final TextView title;
 
-    public BookmarkItemBinding(ConstraintLayout rootView, View accessory, Guideline guideline, TextView infoText, ImageView menuButton, TextView title, int layoutVariant) {
+    public BookmarkItemBinding(ConstraintLayout rootView, View accessory, Guideline guideline, TextView infoText,
+            ImageView menuButton, TextView title, int layoutVariant) {
         this.layoutVariant = layoutVariant;
         this.rootView = rootView;
         this.accessory = accessory;
@@ -40,39 +45,30 @@ public final class BookmarkItemBinding implements ViewBinding {
         return rootView;
     }
 
-    public static BookmarkItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static BookmarkItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.bookmark_item, parent, false);
+    public static BookmarkItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent,
+            int layoutVariant) {
+        View root = inflater.inflate(layoutVariant == 0 ? R.layout.item_toc_bm : R.layout.item_toc_bm_reflow, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
-        return bind(root);
+        return bind(root, layoutVariant);
     }
 
     /** Throws NullPointerException naming the first view the layout lacks. */
-    public static BookmarkItemBinding bind(View view) {
-        int id;
-        id = R.id.accessory;
-        ImageView accessory = ViewBindings.findChildViewById(view, id);
+    public static BookmarkItemBinding bind(View view, int layoutVariant) {
+        int id = R.id.accessory;
+        View accessory = ViewBindings.findChildViewById(view, id);
         if (accessory != null) {
             id = R.id.guideline;
             Guideline guideline = ViewBindings.findChildViewById(view, id);
             if (guideline != null) {
-                id = R.id.infoText;
-                TextView infoText = ViewBindings.findChildViewById(view, id);
-                if (infoText != null) {
-                    id = R.id.menuButton;
-                    ImageView menuButton = ViewBindings.findChildViewById(view, id);
-                    if (menuButton != null) {
-                        id = R.id.title;
-                        TextView title = ViewBindings.findChildViewById(view, id);
-                        if (title != null) {
-                            return new BookmarkItemBinding((ConstraintLayout) view, accessory, guideline, infoText, menuButton, title, 0);
-                        }
-                    }
+                TextView infoText = ViewBindings.findChildViewById(view, R.id.infoText);
+                id = R.id.menuButton;
+                ImageView menuButton = ViewBindings.findChildViewById(view, id);
+                if (menuButton != null) {
+                    TextView title = ViewBindings.findChildViewById(view, R.id.title);
+                    return new BookmarkItemBinding((ConstraintLayout) view, accessory, guideline, infoText, menuButton,
+                            title, layoutVariant);
                 }
             }
         }
