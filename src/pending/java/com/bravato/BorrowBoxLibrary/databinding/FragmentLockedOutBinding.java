@@ -34,10 +34,15 @@ public final class FragmentLockedOutBinding implements ViewBinding {
     public final Toolbar toolbar;
     public final MultiVariantBinding multiVariant;
     public final LowerCaseMaterialButton signInText;
-    public final FrameLayout buttonContainer;
+    public final ConstraintLayout buttonContainer;
     public final ConstraintLayout contentLayout;
+    public final ConstraintLayout contentView;
     public final LowerCaseMaterialButton progressView;
+    public final LowerCaseMaterialButton retryButton;
     public final LowerCaseMaterialButton loadingView;
+    public final TextView messageText;
+    public final TextView helpText;
+    public final LowerCaseMaterialButton secondaryButton;
 
     public FragmentLockedOutBinding(LinearLayout rootView, MultiVariantBinding layoutNoConnectionBar, LowerCaseMaterialButton forgotPasswordButton, FrameLayout internalLoginLockedOutContainer, ConstraintLayout lockedOutContainer, EditText loginLibrary, LowerCaseMaterialButton loginRetryButton, LowerCaseMaterialButton loginSignInButton, LowerCaseMaterialButton loginSignout, TextView loginSignoutHelp, TextView loginUpdateInfo, LowerCaseMaterialButton outdatedButton, EditText readOnlyId, TextInputLayout readOnlyIdLayout, Toolbar toolbar) {
         this.rootView = rootView;
@@ -57,10 +62,15 @@ public final class FragmentLockedOutBinding implements ViewBinding {
         this.toolbar = toolbar;
         this.multiVariant = layoutNoConnectionBar;
         this.signInText = loginSignInButton;
-        this.buttonContainer = internalLoginLockedOutContainer;
+        this.buttonContainer = lockedOutContainer;
         this.contentLayout = lockedOutContainer;
+        this.contentView = lockedOutContainer;
         this.progressView = loginRetryButton;
+        this.retryButton = loginRetryButton;
         this.loadingView = outdatedButton;
+        this.messageText = loginUpdateInfo;
+        this.helpText = loginSignoutHelp;
+        this.secondaryButton = loginSignout;
     }
 
     @Override
