@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package retrofit2
 
 import com.google.android.gms.common.wrappers.a_2

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reader2
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
