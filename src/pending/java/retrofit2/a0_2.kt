@@ -6,7 +6,7 @@ import com.google.android.gms.common.wrappers.a_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class a0_2(completion: Continuation<Any?>) : ContinuationImpl(completion) {
+internal class a0_2(completion: Continuation<Any?>) : ContinuationImpl(completion) {
     var result: Result<Any?>? = null
 
     var label: Int = 0

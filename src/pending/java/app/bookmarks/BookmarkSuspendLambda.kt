@@ -27,7 +27,7 @@ import java.io.File
 /**
  * Suspend lambda shared by several flow operators; [caseIndex] selects which body runs.
  */
-class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuation<Any?>?,val caseIndex:Int) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
+internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuation<Any?>?,val caseIndex:Int) : SuspendLambda(3, continuation), Function3<Any?, Any?, Any?, Any?> {
 
     /**
      * Resume point of the running body: 0 on first entry, then the step to continue from after a

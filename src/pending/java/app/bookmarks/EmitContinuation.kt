@@ -5,7 +5,7 @@ package app.bookmarks
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class EmitContinuation(val outer: NavCollector, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class EmitContinuation(val outer: NavCollector, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 
         var result: Result<Any?> = Result.success(null)
         var label = 0

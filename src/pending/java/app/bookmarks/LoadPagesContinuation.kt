@@ -6,7 +6,7 @@ import app.flow.IndexedFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-    class LoadPagesContinuation(val outer: ReaderFragmentComponent,  completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    internal class LoadPagesContinuation(val outer: ReaderFragmentComponent,  completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 
     var presenter: ReaderFragmentComponent? = null
     var source : IndexedFlow? = null

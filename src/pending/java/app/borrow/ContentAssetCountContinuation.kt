@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation for countContentAssets. The cursor is kept across suspensions together with the
  * label and the last resume value.
  */
-class ContentAssetCountContinuation(
+internal class ContentAssetCountContinuation(
     val migration: MigrationStep44_45_ContentAssetMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation for deleteContentAssets. The cursor is kept across suspensions together with the
  * label and the last resume value.
  */
-class ContentAssetDeleteContinuation(
+internal class ContentAssetDeleteContinuation(
     val migration: MigrationStep44_45_ContentAssetMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -16,7 +16,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase
  * Suspend block that runs the three content-asset steps against one holder and one database. Each
  * step receives this block as its continuation.
  */
-class ContentAssetMigrationRunner(
+internal class ContentAssetMigrationRunner(
     val migration: MigrationStep44_45_ContentAssetMigration,
     val holder: Ref.ObjectRef<*>,
     continuation: Continuation<Any?>?,

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Continuation for openContentAssets. The ObjectRef holder is kept across suspensions together
  * with the label and the last resume value.
  */
-class ContentAssetOpenContinuation(
+internal class ContentAssetOpenContinuation(
     val migration: MigrationStep44_45_ContentAssetMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2
  * Writes all reader settings in one Room transaction and returns Unit, discarding the callable's
  * result.
  */
-class ExecuteBatchBlock(
+internal class ExecuteBatchBlock(
     val store: RoomDaoHolderSeven,
     val statements: List<ReaderSettingsEntity>,
     continuation: Continuation<Any?>?,

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation for migrateBookmarks. savedState and result keep its progress and the last resume
  * value between suspensions.
  */
-class PdfBookmarkMigrationContinuation(
+internal class PdfBookmarkMigrationContinuation(
     val migration: MigrationStep41_42_PDFBookmarkMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Continuation for migratePdfBookmarks. Besides the label, it saves only the last resume value.
  */
-class PdfMigrationContinuation(
+internal class PdfMigrationContinuation(
     val migration: MigrationStep41_42_PDFBookmarkMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

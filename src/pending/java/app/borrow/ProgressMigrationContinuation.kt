@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation for migrateProgress. The iterator is kept between suspensions so its position is
  * not lost. context, store and gson are kept with it.
  */
-class ProgressMigrationContinuation(
+internal class ProgressMigrationContinuation(
     val migration: MigrationStep44_45_Progress,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation for convertBookmarks. context and step are kept across suspensions, along with the
  * label and the last resume value.
  */
-class ReaderBookmarkMigrationContinuation(
+internal class ReaderBookmarkMigrationContinuation(
     val migration: MigrationStep41_42_ReaderBookmarkMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2
  * Unlike the statement blocks, this returns whatever the batch callable returns, both on direct
  * completion and on resume.
  */
-class RunSqlBlock(
+internal class RunSqlBlock(
     val dao: TrackAssetDao,
     val statements: List<TrackAssetEntity>,
     continuation: Continuation<Any?>?,

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2
  * Same batch write as RunSqlStatementsBlock. The result of the transaction is returned, not
  * replaced with Unit.
  */
-class RunSqlStatementsAction(
+internal class RunSqlStatementsAction(
     val holder: DatabaseSupplier,
     val statements: List<DownloadEntity>,
     continuation: Continuation<Any?>?,

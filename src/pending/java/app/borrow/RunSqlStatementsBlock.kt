@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2
  * Writes the download entities in one Room transaction on the store's database and returns the
  * callable's result rather than Unit.
  */
-class RunSqlStatementsBlock(
+internal class RunSqlStatementsBlock(
     val holder: DatabaseSupplier,
     val statements: List<DownloadEntity>,
     continuation: Continuation<Any?>?,

@@ -17,7 +17,7 @@ import app.bookmark.BookmarkEntity
  * Runs the same batch as RunStatementsBlock. The database given to invoke is written in a single
  * transaction, and Unit is the result.
  */
-class RunStatementsAction(
+internal class RunStatementsAction(
     val statements: ArrayList<BookmarkEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {

@@ -17,7 +17,7 @@ import app.bookmark.BookmarkEntity
  * Suspend block whose first argument is the database. It writes every statement in one Room
  * transaction and returns Unit, discarding what the writer returns.
  */
-class RunStatementsBlock(
+internal class RunStatementsBlock(
     val statements: ArrayList<BookmarkEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {

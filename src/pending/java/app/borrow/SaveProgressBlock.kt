@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2
  * Suspend block that upserts one progress record and returns Unit whether or not the upsert
  * suspends.
  */
-class SaveProgressBlock(
+internal class SaveProgressBlock(
     val store: ProgressStore?,
     val progress: Progress?,
     continuation: Continuation<Any?>?,

@@ -12,7 +12,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase
  * Continuation for migrateUserSettings. The database and cursor are kept across suspensions along
  * with the label and the last resume value.
  */
-class UserSettingsMigrationContinuation(
+internal class UserSettingsMigrationContinuation(
     val migration: MigrationStep44_45_UserSettings,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2
 /**
  * Collects the keys of favourites marked true and loads them through loadByIds.
  */
-class FavouriteKeysLoader(
+internal class FavouriteKeysLoader(
     private val repository: MyLoansRepository,
     private val favourites: HashMap<String, Boolean>,
     continuation: Continuation<Any?>?,

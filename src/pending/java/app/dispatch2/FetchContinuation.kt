@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for fetch. It keeps only the result and the flag, with no saved locals.
  */
-class FetchContinuation(
+internal class FetchContinuation(
     private val repository: MyLoansRepository, continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var result: Any? = null

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Resumption state for loadEntries. savedValue, savedKey and savedIds carry its locals across a
  * suspension.
  */
-class LoadEntriesContinuation(
+internal class LoadEntriesContinuation(
     private val repository: MyLoansRepository,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for loadFromSource. The source and both flags are kept across a suspension.
  */
-class LoadFromSourceContinuation(
+internal class LoadFromSourceContinuation(
     private val repository: MyLoansRepository, continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var savedRepository: MyLoansRepository? = null

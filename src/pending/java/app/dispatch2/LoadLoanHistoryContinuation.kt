@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for loadLoanHistory. The saved fields carry its locals across a suspension.
  */
-class LoadLoanHistoryContinuation(
+internal class LoadLoanHistoryContinuation(
     private val repository: MyLoansRepository,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for loadLoans. The source field keeps the source across a suspension.
  */
-class LoadLoansContinuation(
+internal class LoadLoansContinuation(
     private val repository: MyLoansRepository, continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var savedRepository: MyLoansRepository? = null

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2
 /**
  * Loads one LoanHistoryPart, keyed by format and the two ids, from the given source.
  */
-class LoanHistoryPartLoader(
+internal class LoanHistoryPartLoader(
     private val firstId: Int,
     private val secondId: Int,
     private val repository: MyLoansRepository,

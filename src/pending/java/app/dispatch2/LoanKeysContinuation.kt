@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for loadLoanKeys. The saved fields carry its locals across a suspension.
  */
-class LoanKeysContinuation(
+internal class LoanKeysContinuation(
     private val repository: MyLoansRepository, continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var savedRepository: MyLoansRepository? = null

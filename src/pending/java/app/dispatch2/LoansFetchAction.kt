@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2
  * Loads the MyLoans singleton from source, passes it to a LoansFetcher through b_2.Q, and returns
  * it.
  */
-class LoansFetchAction(
+internal class LoansFetchAction(
     private val repository: MyLoansRepository,
     private val source: EntitySource,
     continuation: Continuation<Any?>?,

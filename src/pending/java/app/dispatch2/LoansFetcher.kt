@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2
  * Passes the loans in loansHolder to LoanAvailabilityFilter through b_2.d0, then completes with
  * Unit.
  */
-class LoansFetcher(
+internal class LoansFetcher(
     private val repository: MyLoansRepository,
     private val loansHolder: SingletonResult?,
     continuation: Continuation<Any?>?,

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2
 /**
  * Runs repository.loadLoans for source inside a coroutine scope.
  */
-class LoansLoader(
+internal class LoansLoader(
     private val repository: MyLoansRepository,
     private val source: EntitySource,
     continuation: Continuation<Any?>?,

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2
  * Loads product records for magazine-issue loans together with initialIds. The store is read only
  * when format is EntitySource.ANY.
  */
-class MagazineIssueLoader(
+internal class MagazineIssueLoader(
     private val format: EntitySource,
     private val initialIds: List<String>,
     private val loans: Collection<ProductShort_OLD>,

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Resumption state for fetchLoanPage. Format, source, offset and limit are kept in the saved
  * fields across a suspension.
  */
-class SelleVexContinuation(
+internal class SelleVexContinuation(
     private val repository: MyLoansRepository,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 /**
  * Loads the subscriptions for request and returns their root product ids.
  */
-class SubscriptionRootIds(
+internal class SubscriptionRootIds(
     private val repository: MyLoansRepository,
     private val request: NetworkType2,
     continuation: Continuation<Any?>?,

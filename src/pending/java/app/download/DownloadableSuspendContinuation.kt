@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Resume frame for writeDb. It carries the downloadable, status, title and the loop index and
  * count across suspensions.
  */
-class DownloadableSuspendContinuation(
+internal class DownloadableSuspendContinuation(
     private val owner: PdfDownloadTask,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

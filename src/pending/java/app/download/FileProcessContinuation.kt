@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resume frame for processFile; the file field survives across its suspension points.
  */
-class FileProcessContinuation(
+internal class FileProcessContinuation(
     private val owner: PdfDownloadTask,
     completion: Continuation<Any?>,
 ) : ContinuationImpl(completion) {

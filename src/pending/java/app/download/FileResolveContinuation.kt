@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Resume frame for resolveFile; it holds the locals that resolveFile keeps across suspension
  * points.
  */
-class FileResolveContinuation(
+internal class FileResolveContinuation(
     private val owner: PdfDownloadTask,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Resume frame for loadPages, keeping the document, output and current page identifiers between
  * suspensions.
  */
-class PdfLoadContinuation(
+internal class PdfLoadContinuation(
     private val owner: PdfDownloadTask,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

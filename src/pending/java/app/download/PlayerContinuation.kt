@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resume frame for handlePlaybackStateChanges. The holder field survives across suspension.
  */
-class PlayerContinuation(
+internal class PlayerContinuation(
     private val owner: AudioPlayerHolder,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resume frame for prepareTrack. It keeps the owner and the current track across suspension.
  */
-class TrackPrepareContinuation(
+internal class TrackPrepareContinuation(
     private val owner: PdfDownloadTask,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

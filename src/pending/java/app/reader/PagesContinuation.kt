@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebV
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class PagesContinuation(
+internal class PagesContinuation(
     val view: R2WebView,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2Basi
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ViewCallContinuation(
+internal class ViewCallContinuation(
     val view: R2BasicWebView,
     completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 

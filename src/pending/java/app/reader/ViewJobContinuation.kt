@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for applyPageSettings; result holds the value it was last resumed with.
  */
-class ViewJobContinuation(
+internal class ViewJobContinuation(
     val view: R2BasicWebView,
     completion: Continuation<Any?>) : ContinuationImpl(completion) {
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Keeps the parse state of parseSpineHtml, including its element stack, depth and position,
  * between suspensions.
  */
-class ElementCollectContinuation(
+internal class ElementCollectContinuation(
     val owner: ReaderCounterRepository,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {

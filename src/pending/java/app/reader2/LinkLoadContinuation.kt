@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Holds the locals of extractSpineText across suspension points, so a resumed call continues from
  * the saved link, iterator, index and count.
  */
-class LinkLoadContinuation(
+internal class LinkLoadContinuation(
     val owner: ReaderCounterRepository,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {

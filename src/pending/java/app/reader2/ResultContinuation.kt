@@ -5,7 +5,7 @@ package app.reader2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ResultContinuation(
+internal class ResultContinuation(
     val owner: ReaderCounterRepository,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Frame for resetUserData. The value and loginDetails fields carry intermediate results across
  * suspension points.
  */
-class LoginDetailsContinuation(
+internal class LoginDetailsContinuation(
     val resetManager: ResetManager,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Frame that keeps resetEntireApp's state across suspensions. The result is stored before
  * re-entering.
  */
-class ResetWholeAppContinuation(
+internal class ResetWholeAppContinuation(
     val loginRepository: LoginRepository,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

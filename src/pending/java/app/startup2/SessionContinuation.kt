@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Frame that keeps loadSavedLogin's state across suspensions. The result is stored before
  * re-entering.
  */
-class SessionContinuation(
+internal class SessionContinuation(
     val startupCoordinator: StartupCoordinator,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Frame that keeps reset's state across suspensions. invokeSuspend stores the result and re-enters
  * reset.
  */
-class StartupContinuation(
+internal class StartupContinuation(
     val resetManager: ResetManager,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

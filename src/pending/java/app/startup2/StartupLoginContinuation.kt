@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Frame for a suspended login call. The fields hold values that must survive across suspension
  * points.
  */
-class StartupLoginContinuation(
+internal class StartupLoginContinuation(
     val loginRepository: LoginRepository,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

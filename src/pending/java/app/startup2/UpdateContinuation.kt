@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Frame that keeps init's state across suspensions. value holds an intermediate result between
  * steps.
  */
-class UpdateContinuation(
+internal class UpdateContinuation(
     val startupCoordinator: StartupCoordinator,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

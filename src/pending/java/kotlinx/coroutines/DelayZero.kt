@@ -7,7 +7,7 @@ import org.slf4j.helpers.CoroutineLauncher
 
 // Saved state of a suspended CoroutineLauncher.runWithTimeLimit call
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-class TimeLimitContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class TimeLimitContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     @JvmField
     var block: Function2<*, *, *>? = null
 

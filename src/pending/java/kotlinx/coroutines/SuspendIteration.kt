@@ -6,7 +6,7 @@ import org.slf4j.helpers.CoroutineLauncher
 
 // Saved state of a suspended CoroutineLauncher.suspendIteration call
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-class SuspendIterationContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class SuspendIterationContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     @JvmField
     var iterator: Iterator<*>? = null
 

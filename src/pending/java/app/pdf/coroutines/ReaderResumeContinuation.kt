@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation that resumes PDFReaderActivity.openDocument.
-class ReaderResumeContinuation(
+internal class ReaderResumeContinuation(
     private val activity: PDFReaderActivity,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {

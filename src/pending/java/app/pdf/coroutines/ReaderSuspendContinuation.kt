@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation that resumes PDFReaderActivity.prepareReader.
-class ReaderSuspendContinuation(
+internal class ReaderSuspendContinuation(
     private val activity: PDFReaderActivity,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
