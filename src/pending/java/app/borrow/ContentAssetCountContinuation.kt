@@ -18,7 +18,7 @@ internal class ContentAssetCountContinuation(
     var cursor: Cursor? = null
     var result: Any? = null
     var label = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Flag the continuation as resumed so the migration reuses it
         this.label = this.label or Integer.MIN_VALUE

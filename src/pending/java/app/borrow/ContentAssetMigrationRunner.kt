@@ -23,7 +23,7 @@ internal class ContentAssetMigrationRunner(
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
     var database: Any? = null
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         // Labels mark the last step started. Resuming at 1 runs delete then migrate. At 2 it runs
         // migrate only. At 3 it returns Unit.
@@ -82,6 +82,6 @@ internal class ContentAssetMigrationRunner(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as ContentAssetMigrationRunner).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as ContentAssetMigrationRunner).invokeSuspend(Result.success(Unit))
     }
 }

@@ -23,7 +23,7 @@ internal class ExecuteBatchBlock(
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -64,6 +64,6 @@ internal class ExecuteBatchBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as ExecuteBatchBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as ExecuteBatchBlock).invokeSuspend(Result.success(Unit))
     }
 }

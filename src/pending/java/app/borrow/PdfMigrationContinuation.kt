@@ -15,7 +15,7 @@ internal class PdfMigrationContinuation(
 ) : ContinuationImpl(continuation) {
     var result: Any? = null
     var label = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Flag the continuation as resumed so the migration reuses it
         this.label = this.label or Integer.MIN_VALUE

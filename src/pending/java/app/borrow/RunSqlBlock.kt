@@ -22,7 +22,7 @@ internal class RunSqlBlock(
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -42,7 +42,7 @@ internal class RunSqlBlock(
 
             1 -> {
                 f1_2.Q0(`$result`)
-                return `$result`
+                return `$result`.getOrThrow()
             }
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -55,6 +55,6 @@ internal class RunSqlBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunSqlBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunSqlBlock).invokeSuspend(Result.success(Unit))
     }
 }

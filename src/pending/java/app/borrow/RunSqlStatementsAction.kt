@@ -23,7 +23,7 @@ internal class RunSqlStatementsAction(
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -46,7 +46,7 @@ internal class RunSqlStatementsAction(
 
             1 -> {
                 f1_2.Q0(`$result`)
-                return `$result`
+                return `$result`.getOrThrow()
             }
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -59,6 +59,6 @@ internal class RunSqlStatementsAction(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunSqlStatementsAction).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunSqlStatementsAction).invokeSuspend(Result.success(Unit))
     }
 }

@@ -23,7 +23,7 @@ internal class RunSqlStatementsBlock(
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -47,7 +47,7 @@ internal class RunSqlStatementsBlock(
 
             1 -> {
                 f1_2.Q0(`$result`)
-                return `$result`
+                return `$result`.getOrThrow()
             }
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -60,6 +60,6 @@ internal class RunSqlStatementsBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunSqlStatementsBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunSqlStatementsBlock).invokeSuspend(Result.success(Unit))
     }
 }

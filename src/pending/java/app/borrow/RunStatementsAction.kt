@@ -23,7 +23,7 @@ internal class RunStatementsAction(
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
     var database: Any? = null
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -68,6 +68,6 @@ internal class RunStatementsAction(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunStatementsAction).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunStatementsAction).invokeSuspend(Result.success(Unit))
     }
 }

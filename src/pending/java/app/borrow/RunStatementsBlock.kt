@@ -23,7 +23,7 @@ internal class RunStatementsBlock(
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
     var database: Any? = null
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -70,6 +70,6 @@ internal class RunStatementsBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunStatementsBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunStatementsBlock).invokeSuspend(Result.success(Unit))
     }
 }

@@ -21,7 +21,7 @@ internal class SaveProgressBlock(
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -54,6 +54,6 @@ internal class SaveProgressBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as SaveProgressBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as SaveProgressBlock).invokeSuspend(Result.success(Unit))
     }
 }

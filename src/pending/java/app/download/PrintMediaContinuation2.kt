@@ -16,7 +16,7 @@ internal class PrintMediaContinuation2(
     var file: File? = null
     var result: Any? = null
     var state: Int = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.result = `$result`
         // Setting the sign bit marks a resumed call. processReflow is then called with null and
         // this continuation, so its input must come from here.

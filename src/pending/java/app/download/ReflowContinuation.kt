@@ -11,7 +11,7 @@ internal class ReflowContinuation(
 ) : ContinuationImpl(completion) {
     var result: Any? = null
     var state: Int = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.result = `$result`
         // Setting the sign bit marks a resumed call, so convertPdfToReflow continues from its
         // saved state.
