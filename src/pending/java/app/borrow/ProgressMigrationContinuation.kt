@@ -11,13 +11,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Continuation for migrateProgress. The iterator is kept between suspensions so its position is
- * not lost. context, store and gson are kept with it.
+ * not lost. appContext, store and gson are kept with it.
  */
 internal class ProgressMigrationContinuation(
     val migration: MigrationStep44_45_Progress,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
-    var context: Context? = null
+    var appContext: Context? = null
     var store: ProgressStore? = null
     var gson: m_2? = null
     var iterator: Iterator<*>? = null

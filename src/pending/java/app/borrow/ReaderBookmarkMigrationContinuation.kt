@@ -9,14 +9,14 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Continuation for convertBookmarks. context and step are kept across suspensions, along with the
+ * Continuation for convertBookmarks. appContext and step are kept across suspensions, along with the
  * label and the last resume value.
  */
 internal class ReaderBookmarkMigrationContinuation(
     val migration: MigrationStep41_42_ReaderBookmarkMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
-    var context: Context? = null
+    var appContext: Context? = null
     var step: BookmarksDatabaseHolder? = null
     var result: Any? = null
     var label = 0
