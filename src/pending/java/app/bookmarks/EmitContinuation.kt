@@ -3,6 +3,7 @@
 package app.bookmarks
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class EmitContinuation(val outer: NavCollector, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
@@ -13,7 +14,7 @@ internal class EmitContinuation(val outer: NavCollector, completion: Continuatio
             this.result = result
             label = label or Int.MIN_VALUE
             // Re-enters emit with this continuation. The value argument is null on resumption.
-            return outer.emit(null, this)
+            return (suspend { outer.emit(null) }).startCoroutineUninterceptedOrReturn(this)
         }
 
     }

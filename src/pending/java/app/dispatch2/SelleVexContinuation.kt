@@ -5,6 +5,7 @@ package app.dispatch2
 import app.access.EntitySource
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -27,10 +28,7 @@ internal class SelleVexContinuation(
         this.result = result
         // Marks the call as resumed from this continuation
         resumeState = resumeState or Int.MIN_VALUE
-        // Every argument but this object is null or zero, so the call's state lives in these
-        // fields.
-        return repository.fetchLoanPage(
-            null, 0, 0, null, this
-        )
+        // The call's arguments come from the saved fields.
+        return (suspend { repository.fetchLoanPage(savedFormat, savedOffset, savedLimit, savedSource!!) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -5,6 +5,7 @@ package app.download
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import java.io.File
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class PrintMediaContinuation2(
@@ -21,6 +22,6 @@ internal class PrintMediaContinuation2(
         // Setting the sign bit marks a resumed call. processReflow is then called with null and
         // this continuation, so its input must come from here.
         this.state = this.state or Int.MIN_VALUE
-        return owner.processReflow(null, this)
+        return (suspend { owner.processReflow(media!!) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

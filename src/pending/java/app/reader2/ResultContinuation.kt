@@ -3,6 +3,7 @@
 package app.reader2
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ResultContinuation(
@@ -17,6 +18,6 @@ internal class ResultContinuation(
         this.result = result
         // The sign bit marks a resumed call; the lower bits keep the step reached.
         this.label = label or Int.MIN_VALUE
-        return owner.getDatabase(this)
+        return (suspend { owner.getDatabase() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -4,6 +4,7 @@
 package app.startup2
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -22,6 +23,6 @@ internal class StartupContinuation(
         this.result = result
         // The sign bit marks this as a resumption of an existing frame.
         label = label or Int.MIN_VALUE
-        return resetManager.reset(this)
+        return (suspend { resetManager.reset() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -7,6 +7,7 @@ import app.encryption.EncryptedDataProvider
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.pspdfkit.configuration.PdfConfiguration
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation that resumes PDFReaderActivity.openDocument.
@@ -26,6 +27,6 @@ internal class ReaderResumeContinuation(
         // The sign bit flags a resumed call. openDocument is re-entered with null arguments, so
         // any state it needs must come from the fields above.
         continuationState = continuationState or Int.MIN_VALUE
-        return activity.openDocument(null, null, this)
+        return (suspend { activity.openDocument(null, null) }).startCoroutineUninterceptedOrReturn(this)
     }
 }
