@@ -9,6 +9,7 @@ import app.settings.dao.RoomDaoHolderSeven
 import app.settings.model.ReaderSettingsEntity
 import java.util.Arrays
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -35,12 +36,11 @@ internal class ExecuteBatchBlock(
                 // Advanced before execute so a resume reaches branch 1 rather than writing again.
                 this.label = 1
                 val writer = DatabaseTask2(store, copy, 22)
-                return if (CoroutinesRoom.execute(
+                return if ((suspend { CoroutinesRoom.execute(
                         store.database,
                         true,
                         writer,
-                        this,
-                    ) === bookmarks
+                    ) }).startCoroutineUninterceptedOrReturn(this) === bookmarks
                 ) {
                     bookmarks
                 } else {

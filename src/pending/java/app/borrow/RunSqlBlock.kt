@@ -8,6 +8,7 @@ import app.asset.TrackAssetEntity
 import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -31,12 +32,11 @@ internal class RunSqlBlock(
                 // Set before execute so a resume returns the callable's result from branch 1.
                 this.label = 1
                 val transaction = DatabaseTask2(dao, it, 7)
-                val result = CoroutinesRoom.execute(
+                val result = (suspend { CoroutinesRoom.execute(
                     dao.database,
                     true,
                     transaction,
-                    this,
-                )
+                ) }).startCoroutineUninterceptedOrReturn(this)
                 return if (result === bookmarks) bookmarks else result
             }
 

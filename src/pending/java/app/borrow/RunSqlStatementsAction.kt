@@ -9,6 +9,7 @@ import app.download.model.DownloadEntity
 import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -35,12 +36,11 @@ internal class RunSqlStatementsAction(
                 // A holder of any other DatabaseSupplier type fails here with ClassCastException.
                 val roomDownloadStore = holder as RoomDownloadStore
                 val transaction = DatabaseTask2(roomDownloadStore, sql, 9)
-                val result = CoroutinesRoom.execute(
+                val result = (suspend { CoroutinesRoom.execute(
                     roomDownloadStore.database,
                     true,
                     transaction,
-                    this,
-                )
+                ) }).startCoroutineUninterceptedOrReturn(this)
                 return if (result === bookmarks) bookmarks else result
             }
 

@@ -9,6 +9,7 @@ import app.download.model.DownloadEntity
 import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -36,12 +37,11 @@ internal class RunSqlStatementsBlock(
                 // RoomDownloadStore.
                 val store = holder as RoomDownloadStore
                 val transaction = DatabaseTask2(store, sql, 9)
-                val it = CoroutinesRoom.execute(
+                val it = (suspend { CoroutinesRoom.execute(
                     store.database,
                     true,
                     transaction,
-                    this,
-                )
+                ) }).startCoroutineUninterceptedOrReturn(this)
                 return if (it === bookmarks) bookmarks else it
             }
 

@@ -6,6 +6,7 @@ import androidx.room.CoroutinesRoom
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -39,12 +40,11 @@ internal class RunStatementsAction(
                 this.label = 1
                 val daoImpl = dao as BookmarkDaoImpl
                 val it = BookmarkBatchWriter(daoImpl, entities, 0)
-                return if (CoroutinesRoom.execute(
+                return if ((suspend { CoroutinesRoom.execute(
                         daoImpl.database,
                         true,
                         it,
-                        this,
-                    ) === bookmarks
+                    ) }).startCoroutineUninterceptedOrReturn(this) === bookmarks
                 ) {
                     bookmarks
                 } else {

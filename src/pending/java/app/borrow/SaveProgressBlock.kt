@@ -7,6 +7,7 @@ import com.typesafe.config.impl.f1_2
 import app.flow.ProgressStore
 import app.flow.ProgressRepositoryImpl
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -32,7 +33,7 @@ internal class SaveProgressBlock(
                 // even when null.
                 val obj = store as ProgressRepositoryImpl
                 val obj2 = progress
-                return if (obj.upsertProgress(obj2, this) === bookmarks) {
+                return if ((suspend { obj.upsertProgress(obj2) }).startCoroutineUninterceptedOrReturn(this) === bookmarks) {
                     bookmarks
                 } else {
                     Unit
