@@ -49,7 +49,7 @@ internal class LoansFetchAction(
             null,
             LoansFetcher(
                 repository, singletonResult, null
-            ),
+            ) as suspend CoroutineScope.() -> Unit,
             3,
         )
         return singletonResult
