@@ -3,9 +3,10 @@
 package app.bookmarks
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class EmitContinuation(val outer: NavCollector, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class EmitContinuation(val outer: NavCollector, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 
         var result: Result<Any?> = Result.success(null)
         var label = 0
@@ -13,7 +14,7 @@ class EmitContinuation(val outer: NavCollector, completion: Continuation<Any?>?)
             this.result = result
             label = label or Int.MIN_VALUE
             // Re-enters emit with this continuation. The value argument is null on resumption.
-            return outer.emit(null, this)
+            return (suspend { outer.emit(null) }).startCoroutineUninterceptedOrReturn(this)
         }
 
     }

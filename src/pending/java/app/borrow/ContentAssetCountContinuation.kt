@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import android.database.Cursor
@@ -9,14 +11,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation for countContentAssets. The cursor is kept across suspensions together with the
  * label and the last resume value.
  */
-class ContentAssetCountContinuation(
+internal class ContentAssetCountContinuation(
     val migration: MigrationStep44_45_ContentAssetMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
     var cursor: Cursor? = null
     var result: Any? = null
     var label = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Flag the continuation as resumed so the migration reuses it
         this.label = this.label or Integer.MIN_VALUE

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import com.calvano.digital.library.mobile.android.new_package_structure.migration.bbx.steps.subSteps.MigrationStep44_45_ContentAssetMigration
@@ -14,14 +16,14 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase
  * Suspend block that runs the three content-asset steps against one holder and one database. Each
  * step receives this block as its continuation.
  */
-class ContentAssetMigrationRunner(
+internal class ContentAssetMigrationRunner(
     val migration: MigrationStep44_45_ContentAssetMigration,
     val holder: Ref.ObjectRef<*>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
     var database: Any? = null
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         // Labels mark the last step started. Resuming at 1 runs delete then migrate. At 2 it runs
         // migrate only. At 3 it returns Unit.
@@ -80,6 +82,6 @@ class ContentAssetMigrationRunner(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as ContentAssetMigrationRunner).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as ContentAssetMigrationRunner).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import androidx.room.CoroutinesRoom
@@ -7,6 +9,7 @@ import app.settings.dao.RoomDaoHolderSeven
 import app.settings.model.ReaderSettingsEntity
 import java.util.Arrays
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -15,13 +18,13 @@ import kotlin.jvm.functions.Function2
  * Writes all reader settings in one Room transaction and returns Unit, discarding the callable's
  * result.
  */
-class ExecuteBatchBlock(
+internal class ExecuteBatchBlock(
     val store: RoomDaoHolderSeven,
     val statements: List<ReaderSettingsEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -33,12 +36,11 @@ class ExecuteBatchBlock(
                 // Advanced before execute so a resume reaches branch 1 rather than writing again.
                 this.label = 1
                 val writer = DatabaseTask2(store, copy, 22)
-                return if (CoroutinesRoom.execute(
+                return if ((suspend { CoroutinesRoom.execute(
                         store.database,
                         true,
                         writer,
-                        this,
-                    ) === bookmarks
+                    ) }).startCoroutineUninterceptedOrReturn(this) === bookmarks
                 ) {
                     bookmarks
                 } else {
@@ -62,6 +64,6 @@ class ExecuteBatchBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as ExecuteBatchBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as ExecuteBatchBlock).invokeSuspend(Result.success(Unit))
     }
 }

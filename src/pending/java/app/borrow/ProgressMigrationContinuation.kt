@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import android.content.Context
@@ -9,19 +11,19 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Continuation for migrateProgress. The iterator is kept between suspensions so its position is
- * not lost. context, store and gson are kept with it.
+ * not lost. appContext, store and gson are kept with it.
  */
-class ProgressMigrationContinuation(
+internal class ProgressMigrationContinuation(
     val migration: MigrationStep44_45_Progress,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
-    var context: Context? = null
+    var appContext: Context? = null
     var store: ProgressStore? = null
     var gson: m_2? = null
     var iterator: Iterator<*>? = null
     var result: Any? = null
     var label = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Flag the continuation as resumed so the migration reuses it
         this.label = this.label or Integer.MIN_VALUE

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import android.content.Context
@@ -7,18 +9,18 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * Continuation for convertBookmarks. context and step are kept across suspensions, along with the
+ * Continuation for convertBookmarks. appContext and step are kept across suspensions, along with the
  * label and the last resume value.
  */
-class ReaderBookmarkMigrationContinuation(
+internal class ReaderBookmarkMigrationContinuation(
     val migration: MigrationStep41_42_ReaderBookmarkMigration,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
-    var context: Context? = null
+    var appContext: Context? = null
     var step: BookmarksDatabaseHolder? = null
     var result: Any? = null
     var label = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Flag the continuation as resumed so the migration reuses it
         this.label = this.label or Integer.MIN_VALUE

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import androidx.room.CoroutinesRoom
@@ -6,6 +8,7 @@ import app.asset.TrackAssetEntity
 import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -14,13 +17,13 @@ import kotlin.jvm.functions.Function2
  * Unlike the statement blocks, this returns whatever the batch callable returns, both on direct
  * completion and on resume.
  */
-class RunSqlBlock(
+internal class RunSqlBlock(
     val dao: TrackAssetDao,
     val statements: List<TrackAssetEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -29,18 +32,17 @@ class RunSqlBlock(
                 // Set before execute so a resume returns the callable's result from branch 1.
                 this.label = 1
                 val transaction = DatabaseTask2(dao, it, 7)
-                val result = CoroutinesRoom.execute(
+                val result = (suspend { CoroutinesRoom.execute(
                     dao.database,
                     true,
                     transaction,
-                    this,
-                )
+                ) }).startCoroutineUninterceptedOrReturn(this)
                 return if (result === bookmarks) bookmarks else result
             }
 
             1 -> {
                 f1_2.Q0(`$result`)
-                return `$result`
+                return `$result`.getOrThrow()
             }
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -53,6 +55,6 @@ class RunSqlBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunSqlBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunSqlBlock).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import androidx.room.CoroutinesRoom
@@ -7,6 +9,7 @@ import app.download.model.DownloadEntity
 import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -15,13 +18,13 @@ import kotlin.jvm.functions.Function2
  * Same batch write as RunSqlStatementsBlock. The result of the transaction is returned, not
  * replaced with Unit.
  */
-class RunSqlStatementsAction(
+internal class RunSqlStatementsAction(
     val holder: DatabaseSupplier,
     val statements: List<DownloadEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -33,18 +36,17 @@ class RunSqlStatementsAction(
                 // A holder of any other DatabaseSupplier type fails here with ClassCastException.
                 val roomDownloadStore = holder as RoomDownloadStore
                 val transaction = DatabaseTask2(roomDownloadStore, sql, 9)
-                val result = CoroutinesRoom.execute(
+                val result = (suspend { CoroutinesRoom.execute(
                     roomDownloadStore.database,
                     true,
                     transaction,
-                    this,
-                )
+                ) }).startCoroutineUninterceptedOrReturn(this)
                 return if (result === bookmarks) bookmarks else result
             }
 
             1 -> {
                 f1_2.Q0(`$result`)
-                return `$result`
+                return `$result`.getOrThrow()
             }
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -57,6 +59,6 @@ class RunSqlStatementsAction(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunSqlStatementsAction).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunSqlStatementsAction).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import androidx.room.CoroutinesRoom
@@ -7,6 +9,7 @@ import app.download.model.DownloadEntity
 import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -15,13 +18,13 @@ import kotlin.jvm.functions.Function2
  * Writes the download entities in one Room transaction on the store's database and returns the
  * callable's result rather than Unit.
  */
-class RunSqlStatementsBlock(
+internal class RunSqlStatementsBlock(
     val holder: DatabaseSupplier,
     val statements: List<DownloadEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -34,18 +37,17 @@ class RunSqlStatementsBlock(
                 // RoomDownloadStore.
                 val store = holder as RoomDownloadStore
                 val transaction = DatabaseTask2(store, sql, 9)
-                val it = CoroutinesRoom.execute(
+                val it = (suspend { CoroutinesRoom.execute(
                     store.database,
                     true,
                     transaction,
-                    this,
-                )
+                ) }).startCoroutineUninterceptedOrReturn(this)
                 return if (it === bookmarks) bookmarks else it
             }
 
             1 -> {
                 f1_2.Q0(`$result`)
-                return `$result`
+                return `$result`.getOrThrow()
             }
 
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -58,6 +60,6 @@ class RunSqlStatementsBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunSqlStatementsBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunSqlStatementsBlock).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import androidx.room.CoroutinesRoom
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -15,13 +18,13 @@ import app.bookmark.BookmarkEntity
  * Suspend block whose first argument is the database. It writes every statement in one Room
  * transaction and returns Unit, discarding what the writer returns.
  */
-class RunStatementsBlock(
+internal class RunStatementsBlock(
     val statements: ArrayList<BookmarkEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
     var database: Any? = null
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -37,12 +40,11 @@ class RunStatementsBlock(
                 this.label = 1
                 val daoImpl = dao as BookmarkDaoImpl
                 val transaction = BookmarkBatchWriter(daoImpl, array, 0)
-                return if (CoroutinesRoom.execute(
+                return if ((suspend { CoroutinesRoom.execute(
                         daoImpl.database,
                         true,
                         transaction,
-                        this,
-                    ) === bookmarks
+                    ) }).startCoroutineUninterceptedOrReturn(this) === bookmarks
                 ) {
                     bookmarks
                 } else {
@@ -68,6 +70,6 @@ class RunStatementsBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as RunStatementsBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as RunStatementsBlock).invokeSuspend(Result.success(Unit))
     }
 }

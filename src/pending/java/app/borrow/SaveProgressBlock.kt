@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
@@ -5,6 +7,7 @@ import com.typesafe.config.impl.f1_2
 import app.flow.ProgressStore
 import app.flow.ProgressRepositoryImpl
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
@@ -13,13 +16,13 @@ import kotlin.jvm.functions.Function2
  * Suspend block that upserts one progress record and returns Unit whether or not the upsert
  * suspends.
  */
-class SaveProgressBlock(
+internal class SaveProgressBlock(
     val store: ProgressStore?,
     val progress: Progress?,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
@@ -30,7 +33,7 @@ class SaveProgressBlock(
                 // even when null.
                 val obj = store as ProgressRepositoryImpl
                 val obj2 = progress
-                return if (obj.upsertProgress(obj2, this) === bookmarks) {
+                return if ((suspend { obj.upsertProgress(obj2) }).startCoroutineUninterceptedOrReturn(this) === bookmarks) {
                     bookmarks
                 } else {
                     Unit
@@ -52,6 +55,6 @@ class SaveProgressBlock(
     }
 
     override fun `invoke`(p: Any?, p2: Any?): Any? {
-        return (create(p, p2 as Continuation<*>) as SaveProgressBlock).invokeSuspend(Unit)
+        return (create(p, p2 as Continuation<*>) as SaveProgressBlock).invokeSuspend(Result.success(Unit))
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.borrow
 
 import android.database.Cursor
@@ -10,7 +12,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase
  * Continuation for migrateUserSettings. The database and cursor are kept across suspensions along
  * with the label and the last resume value.
  */
-class UserSettingsMigrationContinuation(
+internal class UserSettingsMigrationContinuation(
     val migration: MigrationStep44_45_UserSettings,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
@@ -18,7 +20,7 @@ class UserSettingsMigrationContinuation(
     var cursor: Cursor? = null
     var result: Any? = null
     var label = 0
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Flag the continuation as resumed so the migration reuses it
         this.label = this.label or Integer.MIN_VALUE

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import java.io.Serializable
@@ -7,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for loadLoanHistory. The saved fields carry its locals across a suspension.
  */
-class LoadLoanHistoryContinuation(
+internal class LoadLoanHistoryContinuation(
     private val repository: MyLoansRepository,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import app.access.EntitySource
@@ -7,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for loadLoans. The source field keeps the source across a suspension.
  */
-class LoadLoansContinuation(
+internal class LoadLoansContinuation(
     private val repository: MyLoansRepository, continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var savedRepository: MyLoansRepository? = null

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import kotlin.coroutines.Continuation
@@ -6,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Resumption state for loadLoanKeys. The saved fields carry its locals across a suspension.
  */
-class LoanKeysContinuation(
+internal class LoanKeysContinuation(
     private val repository: MyLoansRepository, continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     var savedRepository: MyLoansRepository? = null

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import app.access.EntitySource
@@ -13,7 +15,7 @@ import kotlin.jvm.functions.Function2
  * Loads the MyLoans singleton from source, passes it to a LoansFetcher through b_2.Q, and returns
  * it.
  */
-class LoansFetchAction(
+internal class LoansFetchAction(
     private val repository: MyLoansRepository,
     private val source: EntitySource,
     continuation: Continuation<Any?>?,
@@ -47,7 +49,7 @@ class LoansFetchAction(
             null,
             LoansFetcher(
                 repository, singletonResult, null
-            ),
+            ) as suspend CoroutineScope.() -> Unit,
             3,
         )
         return singletonResult

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch2
 
 import app.task3.NetworkType2
@@ -11,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 /**
  * Loads the subscriptions for request and returns their root product ids.
  */
-class SubscriptionRootIds(
+internal class SubscriptionRootIds(
     private val repository: MyLoansRepository,
     private val request: NetworkType2,
     continuation: Continuation<Any?>?,

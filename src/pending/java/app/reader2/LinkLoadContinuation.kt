@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reader2
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
@@ -9,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Holds the locals of extractSpineText across suspension points, so a resumed call continues from
  * the saved link, iterator, index and count.
  */
-class LinkLoadContinuation(
+internal class LinkLoadContinuation(
     val owner: ReaderCounterRepository,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {

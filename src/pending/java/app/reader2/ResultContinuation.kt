@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reader2
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ResultContinuation(
+internal class ResultContinuation(
     val owner: ReaderCounterRepository,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {
@@ -15,6 +18,6 @@ class ResultContinuation(
         this.result = result
         // The sign bit marks a resumed call; the lower bits keep the step reached.
         this.label = label or Int.MIN_VALUE
-        return owner.getDatabase(this)
+        return (suspend { owner.getDatabase() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -4,13 +4,14 @@
 package app.startup2
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Frame that keeps reset's state across suspensions. invokeSuspend stores the result and re-enters
  * reset.
  */
-class StartupContinuation(
+internal class StartupContinuation(
     val resetManager: ResetManager,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
@@ -22,6 +23,6 @@ class StartupContinuation(
         this.result = result
         // The sign bit marks this as a resumption of an existing frame.
         label = label or Int.MIN_VALUE
-        return resetManager.reset(this)
+        return (suspend { resetManager.reset() }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package kotlinx.coroutines
 
 import kotlin.coroutines.Continuation
@@ -7,7 +9,7 @@ import org.slf4j.helpers.CoroutineLauncher
 
 // Saved state of a suspended CoroutineLauncher.runWithTimeLimit call
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-class TimeLimitContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class TimeLimitContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     @JvmField
     var block: Function2<*, *, *>? = null
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package kotlinx.coroutines
 
 import kotlin.coroutines.Continuation
@@ -6,7 +8,7 @@ import org.slf4j.helpers.CoroutineLauncher
 
 // Saved state of a suspended CoroutineLauncher.suspendIteration call
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-class SuspendIterationContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class SuspendIterationContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     @JvmField
     var iterator: Iterator<*>? = null
 
