@@ -24,7 +24,7 @@ import com.calvano.digital.library.mobile.android.startup.fragments.Registration
 import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment;
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
-import com.bravato.BorrowBoxLibrary.databinding.ResetFragmentBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentResetBinding;
 
 import app.startup.ui.MigrationDialogOrFlowLambda;
 import app.startup.ui.ResetThemeCoroutineKt;
@@ -230,7 +230,7 @@ public final class StateObserver implements Observer {
                     if (resetState instanceof Processing) {
                         String progressMessage = ((Processing) resetState).message;
                         AppLog.logInfo("PROGRESS: " + progressMessage);
-                        ResetFragmentBinding resetFragmentBinding = (ResetFragmentBinding) resetFragment.binding;
+                        FragmentResetBinding resetFragmentBinding = (FragmentResetBinding) resetFragment.binding;
                         // The binding is null when the fragment has no view. In that case the
                         // progress text is only logged.
                         if (resetFragmentBinding != null) {

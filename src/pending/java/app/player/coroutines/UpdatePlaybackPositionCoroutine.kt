@@ -1,7 +1,7 @@
 package app.player.coroutines
 
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
-import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerBinding
+import com.bravato.BorrowBoxLibrary.databinding.AudioplayerPlayerBinding
 
 /**
  * Lowers the volume; the new level is shown only if the binding still exists.
@@ -9,5 +9,5 @@ import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerBinding
 internal suspend fun AudioPlayerActivity.updatePlaybackPositionCoroutine() {
     val contentFragment = audioPlayerContentFragment
     val volume = volumeController.decreaseVolume()
-    (contentFragment.audioPlayerFragment.binding as AudioPlayerBinding?)?.controllerView?.updateVolumeProgress(volume)
+    (contentFragment.audioPlayerFragment.binding as AudioplayerPlayerBinding?)?.controllerView?.updateVolumeProgress(volume)
 }

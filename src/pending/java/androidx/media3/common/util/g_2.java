@@ -40,7 +40,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2Coun
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.RoundedImageItemBinding;
-import com.bravato.BorrowBoxLibrary.databinding.SearchBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding;
 import com.google.android.gms.internal.measurement.p4_2;
 import com.google.android.gms.internal.measurement.w7_2;
 import com.google.common.util.concurrent.e0_2;
@@ -161,7 +161,7 @@ public final class g_2 implements Runnable {
         LocalBroadcastManager localBroadcastManager = fragment.localBroadcastManager;
         // With no broadcast manager, nothing is sent and the filter state is not read.
         if (localBroadcastManager != null) {
-          SearchBinding searchBinding = (SearchBinding) fragment.binding;
+          FragmentSearchBinding searchBinding = (FragmentSearchBinding) fragment.binding;
           boolean isSelected;
           CompoundButton compoundButton;
           // A missing binding or switch counts as an unchecked filter.

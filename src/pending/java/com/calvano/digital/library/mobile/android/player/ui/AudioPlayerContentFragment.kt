@@ -17,10 +17,10 @@ import com.calvano.digital.library.mobile.android.guinew.moreFrom.MoreFromFragme
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerContentBinding
+import com.bravato.BorrowBoxLibrary.databinding.AudioplayerContentFragmentBinding
 
 class AudioPlayerContentFragment :
-	Hilt_AudioPlayerContentFragment<AudioPlayerContentBinding>(AudioPlayerContentBinding::inflate) {
+	Hilt_AudioPlayerContentFragment<AudioplayerContentFragmentBinding>(AudioplayerContentFragmentBinding::inflate) {
 
 	@JvmField
 	val viewModel6 = activityViewModels<PlayerViewModel>()

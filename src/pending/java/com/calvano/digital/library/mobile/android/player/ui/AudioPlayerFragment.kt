@@ -29,7 +29,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
-import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerBinding
+import com.bravato.BorrowBoxLibrary.databinding.AudioplayerPlayerBinding
 import com.google.android.gms.common.wrappers.ComponentAccessor
 import com.google.android.material.transition.platform.MaterialArcMotion
 import com.google.android.material.transition.platform.MaterialContainerTransform
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.net.URL
 
 @AndroidEntryPoint
-class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioPlayerBinding>(AudioPlayerBinding::inflate), PlayerFragmentHolder {
+class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(AudioplayerPlayerBinding::inflate), PlayerFragmentHolder {
 
     /**
      * This is assigned in onCreate from the ProgressStore.

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginPasswordUseCase
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
-import com.bravato.BorrowBoxLibrary.databinding.LoginInternalPasswordBinding
+import com.bravato.BorrowBoxLibrary.databinding.FragmentInternalLoginPasswordBinding
 import app.login2.CustomLoginText
 import login.LoginContent
 import app.login.LoginPasswordBindingInflater
@@ -23,7 +23,7 @@ import app.startup2.ConnectivityChecker
 import app.changepassword.FieldTextWatcher
 import app.home.LoginViewModel
 
-class LoginInternalPasswordFragment : BaseViewBindingFragment<LoginInternalPasswordBinding?>(
+class LoginInternalPasswordFragment : BaseViewBindingFragment<FragmentInternalLoginPasswordBinding?>(
         LoginPasswordBindingInflater,
     ), LoginContent {
     private val validityLiveData = MutableLiveData<Boolean>()

@@ -15,7 +15,7 @@ import app.pager.StatefulFragmentPagerAdapter
 import com.calvano.digital.library.mobile.android.readium2.utils.SinglePageContainer
 import app.content.ThemeChangedEvent
 import com.calvano.digital.library.mobile.android.readium2.views.ReaderPageProgressContainer
-import com.bravato.BorrowBoxLibrary.databinding.ReaderPageBinding
+import com.bravato.BorrowBoxLibrary.databinding.ViewpagerFragmentEpubBinding
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Ref
  * Hosts one R2WebView showing the single resource named by the "url" argument.
  * "firstResourceIndex" supplies the position, and "bookId" is passed on to the web view.
  */
-class R2EpubPageFragment : Hilt_R2EpubPageFragment<ReaderPageBinding>(ReaderPageBinding::inflate), ReaderFragmentApi {
+class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>(ViewpagerFragmentEpubBinding::inflate), ReaderFragmentApi {
     @Inject
     lateinit var epubContentProvider: EpubSession
 
