@@ -176,7 +176,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
         if (start >= toIndex) {
             fragment.wishlistViewModel.updatePageState(PageState.ContentPage)
             val data = WishlistData(pageIndex, pageCount, emptyList())
-            fragment.lifecycleScope.launchWhenResumed(WishListRenderAction(fragment, data))
+            fragment.lifecycleScope.launchWhenResumed { WishListRenderAction(fragment, data)() }
             return
         }
         val pageIds = allProductIds.subList(start, toIndex)
@@ -209,7 +209,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
                 }
                 fragment.wishlistViewModel.updatePageState(PageState.ContentPage)
                 val data = WishlistData(pageIndex, pageCount, tuples)
-                fragment.lifecycleScope.launchWhenResumed(WishListRenderAction(fragment, data))
+                fragment.lifecycleScope.launchWhenResumed { WishListRenderAction(fragment, data)() }
                 return
             }
         }
@@ -239,7 +239,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
             val scope = fragment.lifecycleScope
             val action = WishlistListSetup(fragment, entry)
             // launchWhenResumed holds the update until the fragment is resumed.
-            scope.launchWhenResumed(action)
+            scope.launchWhenResumed { action.setup() }
         }
     }
 
