@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream;
  * The Android build steps Maven has no plugin for; run by exec-maven-plugin in generate-sources as
  * a single-file Java program (java AndroidPrep.java ...): needs only a JDK plus aapt (or aapt2).
  *
- * usage: AndroidPrep <basedir> <build dir> <framework for -I> <app package> <local repo> <tool>
+ * usage: AndroidPrep <basedir> <build dir> <framework for -I> <app package> <local repo> <tool> [<android-all jar>]
  *   tool = "aapt" (Debian's aapt 1; -I /usr/share/android-framework-res/framework-res.apk)
  *        | path of com.android.tools.build:aapt2:VERSION:linux jar (-I the android-all jar)
  *
@@ -32,8 +32,8 @@ public class AndroidPrep {
     Path androidJar = Paths.get(args[2]);
     String appPkg = args[3];
     Path localRepo = Paths.get(args[4]);
-    repo = localRepo;
     String tool = args.length > 5 ? args[5] : "aapt";
+    androidAll = args.length > 6 ? Paths.get(args[6]) : null;
     aapt2 = tool.endsWith(".jar") ? extractAapt2(Paths.get(tool), out) : null;
     Path aars = out.resolve("aars");
     // aapt 1 needs its own (fixed) copy of the AAR resources: keep the two apart
@@ -221,7 +221,7 @@ public class AndroidPrep {
 
   static final List<String> EXTRA_R = List.of("com.calvano.digital.library.mobile.android", "com.pspdfkit");
 
-  static Path repo;
+  static Path androidAll; // the framework Robolectric runs on
 
   /**
    * Styleable entries for framework attributes newer than aapt 1's framework (API 29), such as
@@ -242,8 +242,8 @@ public class AndroidPrep {
       }
     }
     if (wanted.isEmpty()) return;
-    Path jar = repo.resolve("org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar");
-    if (!Files.exists(jar)) return;
+    Path jar = androidAll;
+    if (jar == null || !Files.exists(jar)) return;
     try (java.net.URLClassLoader cl = new java.net.URLClassLoader(new java.net.URL[] {jar.toUri().toURL()}, null)) {
       Class<?> attr = Class.forName("android.R$attr", false, cl);
       for (Map.Entry<String, Set<String>> e : wanted.entrySet()) {

@@ -33,34 +33,33 @@ for rel, txt in files.items():
         full = m.group(0)
         if full.startswith('com.pspdfkit') or full.startswith(APP) or pkg in (APP, 'com.pspdfkit', 'com.calvano.digital.library.mobile.android'):
             refs[m.group(1)][m.group(2)].add(rel)
+# what this script wrote last time goes first, so what is left in res is hand-written
+if os.path.exists(GEN_LIST):
+    for l in open(GEN_LIST):
+        f_ = os.path.join(repo, l.strip())
+        if l.strip() and os.path.exists(f_): os.remove(f_)
 # references from the hand-written res files too
 for p_ in glob.glob(res + '/**/*.xml', recursive=True):
-    if '/gen_' in p_ or os.path.basename(p_) == 'public.xml': continue
-    if os.path.exists(GEN_LIST) and os.path.abspath(p_) in set(os.path.join(repo, l.strip()) for l in open(GEN_LIST)): continue
-    for m in re.finditer(r'@(string|color|dimen|drawable|style|layout|menu|plurals|array|integer|bool|anim)/([A-Za-z_][\w.]*)', open(p_).read()):
+    xml = open(p_).read()
+    for m in re.finditer(r'@(string|color|dimen|drawable|style|layout|menu|plurals|array|integer|bool|anim)/([A-Za-z_][\w.]*)', xml):
         refs[m.group(1)][m.group(2).replace('.', '_')].add('res:' + os.path.basename(p_))
-    for m in re.finditer(r'\?attr/([A-Za-z_]\w*)', open(p_).read()):
+    for m in re.finditer(r'\?attr/([A-Za-z_]\w*)', xml):
         refs['attr'][m.group(1)].add('res:' + os.path.basename(p_))
-# existing symbols: AARs + hand-written res (target/R.txt is from the last aapt run)
+# existing symbols: the AARs' resources (their R.txt)
 have = set()
 for rt in glob.glob(os.path.join(repo, 'target/aar/*/R.txt')):
     for line in open(rt):
         f = line.split()
         if len(f) >= 3: have.add((f[1], f[2]))
-if os.path.exists(GEN_LIST):
-    for l in open(GEN_LIST):
-        f_ = os.path.join(repo, l.strip())
-        if l.strip() and os.path.exists(f_): os.remove(f_)
 _written = []
 _open = open
 def open(path, mode='r', *a, **k):
     if 'w' in mode: _written.append(os.path.abspath(path))
     return _open(path, mode, *a, **k)
-gen_marker = 'gen_'
 def own_res_names():
     s = set()
     for p in glob.glob(res + '/**/*', recursive=True):
-        if os.path.isdir(p) or '/gen_' in p or os.path.basename(p).startswith('gen_'): continue
+        if os.path.isdir(p): continue
         d = os.path.basename(os.path.dirname(p)).split('-')[0]
         if d == 'values':
             for m in re.finditer(r'<(string|color|dimen|bool|integer|plurals|style|declare-styleable|attr|item type="id"|string-array|array|integer-array)\s+name="([^"]+)"', open(p).read()):
