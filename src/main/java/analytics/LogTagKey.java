@@ -1,6 +1,6 @@
 package analytics;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Tag keys are written by name(), so renaming a constant changes the tag key.
@@ -12,5 +12,5 @@ public enum LogTagKey {
     CATEGORY,
     SUBCATEGORY;
 
-    private static final kotlin.enums.EnumEntries entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package analytics;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The ward tag records name(), so renaming LOG changes the logged value.
@@ -8,5 +8,5 @@ import com.typesafe.config.impl.f1_2;
 public enum WardType {
     LOG;
 
-    private static final kotlin.enums.EnumEntries entries = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

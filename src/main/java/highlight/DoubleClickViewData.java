@@ -2,7 +2,7 @@ package highlight;
 
 import android.graphics.RectF;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object; equals and hashCode both cover reset, tempRect and pageIndex.
@@ -30,7 +30,7 @@ public final class DoubleClickViewData {
         if (this.reset != doubleClickViewData.reset) {
             return false;
         }
-        return f1_2.e(this.tempRect, doubleClickViewData.tempRect) && this.pageIndex == doubleClickViewData.pageIndex;
+        return Intrinsics.areEqual(this.tempRect, doubleClickViewData.tempRect) && this.pageIndex == doubleClickViewData.pageIndex;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.pdf.coroutines.HighLightData;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a highlight rectangle with its custom data; equals and hashCode use both, and hashCode
@@ -28,7 +28,7 @@ public final class HighlightData {
             return false;
         }
         HighlightData highlightData = (HighlightData) obj;
-        return f1_2.e(this.rect, highlightData.rect) && f1_2.e(this.customData, highlightData.customData);
+        return Intrinsics.areEqual(this.rect, highlightData.rect) && Intrinsics.areEqual(this.customData, highlightData.customData);
     }
 
     @Override

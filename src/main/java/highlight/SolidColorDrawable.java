@@ -5,7 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 
 import com.pspdfkit.ui.drawable.PdfDrawable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills its whole bounds with one colour; the page overlays use it for the thin border strips.
@@ -22,7 +22,7 @@ public final class SolidColorDrawable extends PdfDrawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        f1_2.p(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.drawRect(getBounds(), this.paint);
     }
 

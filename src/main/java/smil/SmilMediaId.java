@@ -1,6 +1,6 @@
 package smil;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,9 +16,9 @@ public final class SmilMediaId {
     public final String audioSrc;
 
     public SmilMediaId(@NotNull String parent, @NotNull String elementId, @NotNull String audioSrc) {
-        f1_2.p(parent, "parent");
-        f1_2.p(elementId, "elementId");
-        f1_2.p(audioSrc, "audioSrc");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(elementId, "elementId");
+        Intrinsics.checkNotNullParameter(audioSrc, "audioSrc");
         this.parent = parent;
         this.elementId = elementId;
         this.audioSrc = audioSrc;

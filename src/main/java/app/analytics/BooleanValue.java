@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable pair: both fields are final and assigned once here.
  */
@@ -9,7 +11,7 @@ public final class BooleanValue extends KeyValueEntry {
 
     public BooleanValue(String key, boolean value) {
         super();
-        com.typesafe.config.impl.f1_2.p(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.value = value;
     }

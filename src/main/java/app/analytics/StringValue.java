@@ -1,5 +1,7 @@
 package app.analytics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Unlike the other entries, the value goes through the same check as the key.
  */
@@ -9,8 +11,8 @@ public final class StringValue extends KeyValueEntry {
 
     public StringValue(String key, String value) {
         super();
-        com.typesafe.config.impl.f1_2.p(key, "key");
-        com.typesafe.config.impl.f1_2.p(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.key = key;
         this.value = value;
     }

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ public final class TranslatorList {
             this.translators = new ArrayList(translators);
             return;
         }
-        com.typesafe.config.impl.f1_2.p(translators, "translators");
+        Intrinsics.checkNotNullParameter(translators, "translators");
         this.translators = translators;
     }
 

@@ -1,7 +1,7 @@
 package app.asset;
 
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,18 +34,18 @@ public final class TrackAssetEntity {
 
     /**
      * Every reference parameter except downloadUrl, encryptionKey, encryptionIV and restrictions
-     * passes through f1_2.p. Those four are exactly the ones hashCode guards against null.
+     * passes through Intrinsics.checkNotNullParameter. Those four are exactly the ones hashCode guards against null.
      */
     public TrackAssetEntity(String loanId, String fileId, String productId, boolean primaryContent, int priority, String downloadUrl, DownloadStatus downloadStatus, long fileSize, long estimatedFileSize, long expireDate, String encryptionKey, String encryptionIV, String distributionProcessing, String processor, String processorVersions, int trackNumber, long duration, String trackTitle, String audioBookTitle, boolean available, List restrictions) {
-        f1_2.p(loanId, "loanId");
-        f1_2.p(fileId, "fileId");
-        f1_2.p(productId, "productId");
-        f1_2.p(downloadStatus, "downloadStatus");
-        f1_2.p(distributionProcessing, "distributionProcessing");
-        f1_2.p(processor, "processor");
-        f1_2.p(processorVersions, "processorVersions");
-        f1_2.p(trackTitle, "trackTitle");
-        f1_2.p(audioBookTitle, "audioBookTitle");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
+        Intrinsics.checkNotNullParameter(distributionProcessing, "distributionProcessing");
+        Intrinsics.checkNotNullParameter(processor, "processor");
+        Intrinsics.checkNotNullParameter(processorVersions, "processorVersions");
+        Intrinsics.checkNotNullParameter(trackTitle, "trackTitle");
+        Intrinsics.checkNotNullParameter(audioBookTitle, "audioBookTitle");
         this.loanId = loanId;
         this.fileId = fileId;
         this.productId = productId;
@@ -78,7 +78,7 @@ public final class TrackAssetEntity {
             return false;
         }
         TrackAssetEntity trackAssetEntity = (TrackAssetEntity) obj;
-        return f1_2.e(this.loanId, trackAssetEntity.loanId) && f1_2.e(this.fileId, trackAssetEntity.fileId) && f1_2.e(this.productId, trackAssetEntity.productId) && this.primaryContent == trackAssetEntity.primaryContent && this.priority == trackAssetEntity.priority && f1_2.e(this.downloadUrl, trackAssetEntity.downloadUrl) && this.downloadStatus == trackAssetEntity.downloadStatus && this.fileSize == trackAssetEntity.fileSize && this.estimatedFileSize == trackAssetEntity.estimatedFileSize && this.expireDate == trackAssetEntity.expireDate && f1_2.e(this.encryptionKey, trackAssetEntity.encryptionKey) && f1_2.e(this.encryptionIV, trackAssetEntity.encryptionIV) && f1_2.e(this.distributionProcessing, trackAssetEntity.distributionProcessing) && f1_2.e(this.processor, trackAssetEntity.processor) && f1_2.e(this.processorVersions, trackAssetEntity.processorVersions) && this.trackNumber == trackAssetEntity.trackNumber && this.duration == trackAssetEntity.duration && f1_2.e(this.trackTitle, trackAssetEntity.trackTitle) && f1_2.e(this.audioBookTitle, trackAssetEntity.audioBookTitle) && this.available == trackAssetEntity.available && f1_2.e(this.restrictions, trackAssetEntity.restrictions);
+        return Intrinsics.areEqual(this.loanId, trackAssetEntity.loanId) && Intrinsics.areEqual(this.fileId, trackAssetEntity.fileId) && Intrinsics.areEqual(this.productId, trackAssetEntity.productId) && this.primaryContent == trackAssetEntity.primaryContent && this.priority == trackAssetEntity.priority && Intrinsics.areEqual(this.downloadUrl, trackAssetEntity.downloadUrl) && this.downloadStatus == trackAssetEntity.downloadStatus && this.fileSize == trackAssetEntity.fileSize && this.estimatedFileSize == trackAssetEntity.estimatedFileSize && this.expireDate == trackAssetEntity.expireDate && Intrinsics.areEqual(this.encryptionKey, trackAssetEntity.encryptionKey) && Intrinsics.areEqual(this.encryptionIV, trackAssetEntity.encryptionIV) && Intrinsics.areEqual(this.distributionProcessing, trackAssetEntity.distributionProcessing) && Intrinsics.areEqual(this.processor, trackAssetEntity.processor) && Intrinsics.areEqual(this.processorVersions, trackAssetEntity.processorVersions) && this.trackNumber == trackAssetEntity.trackNumber && this.duration == trackAssetEntity.duration && Intrinsics.areEqual(this.trackTitle, trackAssetEntity.trackTitle) && Intrinsics.areEqual(this.audioBookTitle, trackAssetEntity.audioBookTitle) && this.available == trackAssetEntity.available && Intrinsics.areEqual(this.restrictions, trackAssetEntity.restrictions);
     }
 
     @Override

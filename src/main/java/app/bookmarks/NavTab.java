@@ -1,6 +1,6 @@
 package app.bookmarks;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,7 +11,7 @@ public enum NavTab {
     TOC,
     BOOKMARKS;
 
-    private static final EnumEntries entries = f1_2.G(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     NavTab() {
     }

@@ -1,6 +1,6 @@
 package app.content;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public final class IndexedUrl implements Serializable {
     public final String fileName;
 
     public IndexedUrl(int index, String firstUrl) {
-        f1_2.p(firstUrl, "firstUrl");
+        Intrinsics.checkNotNullParameter(firstUrl, "firstUrl");
         this.index = index;
         this.url = firstUrl;
         // Takes the text after the last "/", or the whole URL if there is none. For example,
@@ -39,7 +39,7 @@ public final class IndexedUrl implements Serializable {
         if (this.index != indexedUrl.index) {
             return false;
         }
-        if (!f1_2.e(this.url, indexedUrl.url)) {
+        if (!Intrinsics.areEqual(this.url, indexedUrl.url)) {
             return false;
         }
         return true;

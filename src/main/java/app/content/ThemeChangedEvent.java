@@ -1,6 +1,6 @@
 package app.content;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event carrying the newly chosen theme name. Two events are equal exactly when their theme
@@ -11,7 +11,7 @@ public final class ThemeChangedEvent {
     public final String theme;
 
     public ThemeChangedEvent(String theme) {
-        f1_2.p(theme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         this.theme = theme;
     }
 
@@ -24,7 +24,7 @@ public final class ThemeChangedEvent {
             return false;
         }
         ThemeChangedEvent themeChangedEvent = (ThemeChangedEvent) other;
-        if (!f1_2.e(this.theme, themeChangedEvent.theme)) {
+        if (!Intrinsics.areEqual(this.theme, themeChangedEvent.theme)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.continuation;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two hits are equal only when both page index and href match.
@@ -10,7 +10,7 @@ public final class HrefHit {
     public final int pageIndex;
 
     public HrefHit(int pageIndex, String href) {
-        f1_2.p(href, "href");
+        Intrinsics.checkNotNullParameter(href, "href");
         this.pageIndex = pageIndex;
         this.href = href;
     }
@@ -23,7 +23,7 @@ public final class HrefHit {
             return false;
         }
         HrefHit hrefHit = (HrefHit) obj;
-        return this.pageIndex == hrefHit.pageIndex && f1_2.e(this.href, hrefHit.href);
+        return this.pageIndex == hrefHit.pageIndex && Intrinsics.areEqual(this.href, hrefHit.href);
     }
 
     public final int hashCode() {

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality covers all three texts, and hashCode uses all three as well, so equal instances hash
@@ -28,7 +28,7 @@ public final class AllLegalTexts {
             return false;
         }
         AllLegalTexts legalTexts = (AllLegalTexts) obj;
-        if (!f1_2.e(this.termsAndConditions, legalTexts.termsAndConditions) || !f1_2.e(this.privacyPolicy, legalTexts.privacyPolicy) || !f1_2.e(this.copyrightMatters, legalTexts.copyrightMatters)) {
+        if (!Intrinsics.areEqual(this.termsAndConditions, legalTexts.termsAndConditions) || !Intrinsics.areEqual(this.privacyPolicy, legalTexts.privacyPolicy) || !Intrinsics.areEqual(this.copyrightMatters, legalTexts.copyrightMatters)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both times are mutable and take part in equals and hashCode. Changing one while the object is a
@@ -12,7 +12,7 @@ public final class PeriodicTaskExecutionTime {
     public final String taskName;
 
     public PeriodicTaskExecutionTime(String taskName, Long lastExecutionTime, Long forcedUpdateTime) {
-        f1_2.p(taskName, "taskName");
+        Intrinsics.checkNotNullParameter(taskName, "taskName");
         this.taskName = taskName;
         this.lastExecutionTime = lastExecutionTime;
         this.forcedUpdateTime = forcedUpdateTime;
@@ -27,7 +27,7 @@ public final class PeriodicTaskExecutionTime {
             return false;
         }
         PeriodicTaskExecutionTime periodicTaskExecutionTime = (PeriodicTaskExecutionTime) obj;
-        if (!f1_2.e(this.taskName, periodicTaskExecutionTime.taskName) || !f1_2.e(this.lastExecutionTime, periodicTaskExecutionTime.lastExecutionTime) || !f1_2.e(this.forcedUpdateTime, periodicTaskExecutionTime.forcedUpdateTime)) {
+        if (!Intrinsics.areEqual(this.taskName, periodicTaskExecutionTime.taskName) || !Intrinsics.areEqual(this.lastExecutionTime, periodicTaskExecutionTime.lastExecutionTime) || !Intrinsics.areEqual(this.forcedUpdateTime, periodicTaskExecutionTime.forcedUpdateTime)) {
             return false;
         }
         return true;

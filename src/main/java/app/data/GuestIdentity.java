@@ -1,12 +1,12 @@
 package app.data;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GuestIdentity extends Identity {
     public final String site;
 
     public GuestIdentity(String site) {
-        f1_2.p(site, "site");
+        Intrinsics.checkNotNullParameter(site, "site");
         this.site = site;
     }
 
@@ -23,7 +23,7 @@ public final class GuestIdentity extends Identity {
             return false;
         }
         GuestIdentity guestIdentity = (GuestIdentity) other;
-        return f1_2.e(this.site, guestIdentity.site);
+        return Intrinsics.areEqual(this.site, guestIdentity.site);
     }
 
     @Override

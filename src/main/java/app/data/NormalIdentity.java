@@ -1,6 +1,6 @@
 package app.data;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NormalIdentity extends Identity {
     public final String site;
@@ -8,8 +8,8 @@ public final class NormalIdentity extends Identity {
     public final String userName;
 
     public NormalIdentity(long userId, String site, String userName) {
-        f1_2.p(site, "site");
-        f1_2.p(userName, "userName");
+        Intrinsics.checkNotNullParameter(site, "site");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         this.site = site;
         this.userId = userId;
         this.userName = userName;
@@ -27,7 +27,7 @@ public final class NormalIdentity extends Identity {
             return false;
         }
         NormalIdentity normalIdentity = (NormalIdentity) other;
-        return f1_2.e(this.site, normalIdentity.site) && this.userId == normalIdentity.userId && f1_2.e(this.userName, normalIdentity.userName);
+        return Intrinsics.areEqual(this.site, normalIdentity.site) && this.userId == normalIdentity.userId && Intrinsics.areEqual(this.userName, normalIdentity.userName);
     }
 
     /**

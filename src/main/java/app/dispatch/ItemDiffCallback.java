@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import navigation.model.BaseModel2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DiffUtil callback for BaseModel2 rows. Item identity is decided by id; contents are decided by
@@ -16,8 +16,8 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
         // Throws ClassCastException if the list holds anything other than BaseModel2.
         BaseModel2 oldItem = (BaseModel2) oldObject;
         BaseModel2 newItem = (BaseModel2) newObject;
-        f1_2.p(oldItem, "oldItem");
-        f1_2.p(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return oldItem.isSameItem(newItem);
     }
 
@@ -25,13 +25,13 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback {
     public final boolean areItemsTheSame(Object oldObject, Object newObject) {
         BaseModel2 oldItem = (BaseModel2) oldObject;
         BaseModel2 newItem = (BaseModel2) newObject;
-        f1_2.p(oldItem, "oldItem");
-        f1_2.p(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // compare by id, or by the item itself when it has none
         String oldId = oldItem.getId();
         Object oldKey = oldId != null ? oldId : oldItem;
         String newId = newItem.getId();
         // When only one side has an id, the id string is compared with the other model object.
-        return f1_2.e(oldKey, newId != null ? newId : newItem);
+        return Intrinsics.areEqual(oldKey, newId != null ? newId : newItem);
     }
 }

@@ -1,6 +1,6 @@
 package app.download;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class AddedDownloadsMessage {
             return false;
         }
         AddedDownloadsMessage addedDownloadsMessage = (AddedDownloadsMessage) object;
-        if (f1_2.e(this.downloadables, addedDownloadsMessage.downloadables)) {
+        if (Intrinsics.areEqual(this.downloadables, addedDownloadsMessage.downloadables)) {
             return true;
         }
         return false;

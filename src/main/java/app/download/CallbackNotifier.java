@@ -1,6 +1,6 @@
 package app.download;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class CallbackNotifier implements com.tonyodev.fetch2core.Func {
         switch (this.type) {
             case 0: {
                 List list = (List) object;
-                f1_2.p(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 if (this.notify) {
                     this.callback.invoke(Boolean.FALSE);
                 }
@@ -34,7 +34,7 @@ public final class CallbackNotifier implements com.tonyodev.fetch2core.Func {
             }
             default: {
                 com.tonyodev.fetch2.Error error = (com.tonyodev.fetch2.Error) object;
-                f1_2.p(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 if (this.notify) {
                     this.callback.invoke(Boolean.TRUE);
                 }

@@ -1,7 +1,7 @@
 package app.downloadlist;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,7 +12,7 @@ public enum TrackTextStyle {
     StyleDownloaded(R.style.RegularText),
     StyleNotReady(R.style.RegularTextLight);
 
-    private static final EnumEntries<TrackTextStyle> $ENTRIES = f1_2.G(values());
+    private static final EnumEntries<TrackTextStyle> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int styleId;
 
     TrackTextStyle(int styleId) {

@@ -1,6 +1,6 @@
 package app.epub3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -17,7 +17,7 @@ public final class EpubNamespaceContext implements NamespaceContext {
         if (str == null) {
             throw new IllegalArgumentException("No prefix provided!");
         }
-        return f1_2.e(str, "epub") ? "http://www.idpf.org/2007/ops" : f1_2.e(str, "xhtml") ? "http://www.w3.org/1999/xhtml" : "";
+        return Intrinsics.areEqual(str, "epub") ? "http://www.idpf.org/2007/ops" : Intrinsics.areEqual(str, "xhtml") ? "http://www.w3.org/1999/xhtml" : "";
     }
 
     /**

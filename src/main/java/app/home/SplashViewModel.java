@@ -3,7 +3,7 @@ package app.home;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.startup2.SplashRepository;
 
@@ -12,7 +12,7 @@ public final class SplashViewModel extends ViewModel {
     public final MutableLiveData stateLiveData;
 
     public SplashViewModel(SplashRepository splashRepository) {
-        f1_2.p(splashRepository, "splashRepository");
+        Intrinsics.checkNotNullParameter(splashRepository, "splashRepository");
         this.splashRepository = splashRepository;
         // Starts with no value, so observers receive nothing until a state is set.
         this.stateLiveData = new MutableLiveData<>();

@@ -2,7 +2,7 @@ package app.home;
 
 import androidx.lifecycle.ViewModel;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.startup2.SystemRepository;
 
@@ -14,7 +14,7 @@ public final class SystemInfoViewModel extends ViewModel {
     public final SystemRepository systemRepository;
 
     public SystemInfoViewModel(SystemRepository systemRepository) {
-        f1_2.p(systemRepository, "systemRepository");
+        Intrinsics.checkNotNullParameter(systemRepository, "systemRepository");
         this.systemRepository = systemRepository;
     }
 }

@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.analytics.HashCodeUtil;
 
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,18 +44,18 @@ public final class ListItemData implements TimestampedItem {
             return false;
         }
         ListItemData other = (ListItemData) o;
-        if (!KotlinChecks.areEqual(headingTitle, other.headingTitle)) {
+        if (!Intrinsics.areEqual(headingTitle, other.headingTitle)) {
             return false;
         }
-        if (!KotlinChecks.areEqual(sliderData, other.sliderData)) {
+        if (!Intrinsics.areEqual(sliderData, other.sliderData)) {
             return false;
         }
-        if (!KotlinChecks.areEqual(id, other.id)) {
+        if (!Intrinsics.areEqual(id, other.id)) {
             return false;
         }
         // lastUpdate takes part in equality, so two items with equal content built in different
         // milliseconds are unequal.
-        if (!KotlinChecks.areEqual(lastUpdate, other.lastUpdate)) {
+        if (!Intrinsics.areEqual(lastUpdate, other.lastUpdate)) {
             return false;
         }
         return true;

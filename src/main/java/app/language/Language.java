@@ -2,7 +2,7 @@ package app.language;
 
 import android.text.Spanned;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one selectable language. Equality and hash cover all five fields.
@@ -18,8 +18,8 @@ public final class Language {
       int index, Spanned fullText, String orgCode, String displayLanguage, String translatedDisplayLanguage) {
     // Only the two display names are checked here. hashCode still dereferences orgCode and
     // fullText, so both must be non-null.
-    f1_2.p(displayLanguage, "displayLanguage");
-    f1_2.p(translatedDisplayLanguage, "translatedDisplayLanguage");
+    Intrinsics.checkNotNullParameter(displayLanguage, "displayLanguage");
+    Intrinsics.checkNotNullParameter(translatedDisplayLanguage, "translatedDisplayLanguage");
     this.index = index;
     this.orgCode = orgCode;
     this.displayLanguage = displayLanguage;
@@ -32,11 +32,11 @@ public final class Language {
     if (!(o instanceof Language)) return false;
     Language that = (Language) o;
     if (index != that.index) return false;
-    if (!f1_2.e(orgCode, that.orgCode)) return false;
-    if (!f1_2.e(displayLanguage, that.displayLanguage)) return false;
-    if (!f1_2.e(translatedDisplayLanguage, that.translatedDisplayLanguage))
+    if (!Intrinsics.areEqual(orgCode, that.orgCode)) return false;
+    if (!Intrinsics.areEqual(displayLanguage, that.displayLanguage)) return false;
+    if (!Intrinsics.areEqual(translatedDisplayLanguage, that.translatedDisplayLanguage))
       return false;
-    if (!f1_2.e(fullText, that.fullText)) return false;
+    if (!Intrinsics.areEqual(fullText, that.fullText)) return false;
     return true;
   }
 

@@ -1,6 +1,6 @@
 package app.library;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum PageState {
     LoadingPage(0),
     ContentPage(1),
     RetryPage(2);
-    private static final EnumEntries $ENTRIES = f1_2.G(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int index;
 
     PageState(int index) {

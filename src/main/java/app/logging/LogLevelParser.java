@@ -1,6 +1,6 @@
 package app.logging;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -12,9 +12,9 @@ public final class LogLevelParser {
     public static LogSwitch parse(String logLevelString) {
         LogSwitch logSwitch;
         Locale locale = Locale.getDefault();
-        KotlinChecks.checkNotNullExpressionValue(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         String upperCase = logLevelString.toUpperCase(locale);
-        KotlinChecks.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
 
         // The hash code only picks a branch and the equals check guards against collisions. For
         // example, "debug" becomes "DEBUG" (64921139) and maps to DEBUG.

@@ -1,6 +1,6 @@
 package app.logging;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,7 +15,7 @@ public enum LogSwitch {
 
     static {
         LogSwitch[] constants = values();
-        $ENTRIES = KotlinChecks.enumEntries(constants);
+        $ENTRIES = EnumEntriesKt.enumEntries(constants);
 
         // parse is static, so callers do not need this instance to use it.
         Companion = new LogLevelParser();

@@ -1,6 +1,6 @@
 package app.login2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ten login strings, any of which may be null: the constructor accepts null and equals and
@@ -82,7 +82,7 @@ public final class CustomLoginText {
             return false;
         }
         CustomLoginText customLoginText = (CustomLoginText) obj;
-        if (!f1_2.e(this.siteName, customLoginText.siteName) || !f1_2.e(this.site, customLoginText.site) || !f1_2.e(this.barcode, customLoginText.barcode) || !f1_2.e(this.barcodeHint, customLoginText.barcodeHint) || !f1_2.e(this.password, customLoginText.password) || !f1_2.e(this.passwordHint, customLoginText.passwordHint) || !f1_2.e(this.helpText, customLoginText.helpText) || !f1_2.e(this.helpUrl, customLoginText.helpUrl) || !f1_2.e(this.joinUrl, customLoginText.joinUrl) || !f1_2.e(this.helpEmail, customLoginText.helpEmail)) {
+        if (!Intrinsics.areEqual(this.siteName, customLoginText.siteName) || !Intrinsics.areEqual(this.site, customLoginText.site) || !Intrinsics.areEqual(this.barcode, customLoginText.barcode) || !Intrinsics.areEqual(this.barcodeHint, customLoginText.barcodeHint) || !Intrinsics.areEqual(this.password, customLoginText.password) || !Intrinsics.areEqual(this.passwordHint, customLoginText.passwordHint) || !Intrinsics.areEqual(this.helpText, customLoginText.helpText) || !Intrinsics.areEqual(this.helpUrl, customLoginText.helpUrl) || !Intrinsics.areEqual(this.joinUrl, customLoginText.joinUrl) || !Intrinsics.areEqual(this.helpEmail, customLoginText.helpEmail)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two paging directions. $ENTRIES is built once from values().
@@ -12,6 +12,6 @@ public enum Direction {
     private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = f1_2.G(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

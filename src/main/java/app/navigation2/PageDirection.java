@@ -1,12 +1,12 @@
 package app.navigation2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PageDirection {
     PREVIOUS(-1),
     NEXT(1);
 
-    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Signed step of one page: -1 for PREVIOUS, +1 for NEXT.
      */

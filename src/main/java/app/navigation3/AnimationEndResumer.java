@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 
@@ -34,13 +34,13 @@ public final class AnimationEndResumer extends ViewPropertyAnimatorListenerAdapt
         // a finished animation resumes the continuation.
         switch (this.variant) {
             case 0:
-                f1_2.p(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 super.onAnimationEnd(view);
                 Continuation continuation = this.continuation;
                 continuation.resumeWith(Boolean.TRUE);
                 break;
             default:
-                f1_2.p(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 super.onAnimationEnd(view);
                 Continuation continuation2 = this.continuation;
                 continuation2.resumeWith(Boolean.TRUE);

@@ -1,6 +1,6 @@
 package app.navigation3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -11,5 +11,5 @@ public enum CheckState {
     UNCHECKED,
     CHECKED;
 
-    private static final EnumEntries<CheckState> entries = f1_2.G(values());
+    private static final EnumEntries<CheckState> entries = EnumEntriesKt.enumEntries(values());
 }

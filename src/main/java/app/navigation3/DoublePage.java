@@ -1,6 +1,6 @@
 package app.navigation3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Spread of two page indexes plus the side that has focus. Equality needs all three to match.
@@ -15,7 +15,7 @@ public final class DoublePage extends PageSelection {
      * The left and right indexes are stored as given, with no ordering or range check.
      */
     public DoublePage(int i, int i2, PageSide pageSide) {
-        f1_2.p(pageSide, "activePage");
+        Intrinsics.checkNotNullParameter(pageSide, "activePage");
         this.pageIndexLeft = i;
         this.pageIndexRight = i2;
         this.activePage = pageSide;

@@ -1,6 +1,6 @@
 package app.navigation3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality uses both tag and loading. A start event and an end event for the same tag are never
@@ -12,7 +12,7 @@ public final class OnLoadingChapterEvent {
     public final boolean loading;
 
     public OnLoadingChapterEvent(String str, boolean z) {
-        f1_2.p(str, "tag");
+        Intrinsics.checkNotNullParameter(str, "tag");
         this.tag = str;
         this.loading = z;
     }
@@ -26,7 +26,7 @@ public final class OnLoadingChapterEvent {
             return false;
         }
         OnLoadingChapterEvent onLoadingChapterEvent = (OnLoadingChapterEvent) other;
-        return f1_2.e(this.tag, onLoadingChapterEvent.tag) && this.loading == onLoadingChapterEvent.loading;
+        return Intrinsics.areEqual(this.tag, onLoadingChapterEvent.tag) && this.loading == onLoadingChapterEvent.loading;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.navigation3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -12,5 +12,5 @@ public enum PageSide {
     LEFT,
     RIGHT;
 
-    private static final EnumEntries<PageSide> entries = f1_2.G(values());
+    private static final EnumEntries<PageSide> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -2,11 +2,11 @@ package app.navigation3;
 
 import android.widget.SeekBar;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Seek bar event of the Complete kind. Equality needs the same SeekBar instance (as judged by
- * f1_2.e) and the same progress.
+ * Intrinsics.areEqual) and the same progress.
  */
 public final class SeekBarComplete extends SeekBarEvent {
 
@@ -15,7 +15,7 @@ public final class SeekBarComplete extends SeekBarEvent {
     public final int progress;
 
     public SeekBarComplete(SeekBar seekBar, int i) {
-        f1_2.p(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         this.seekBar = seekBar;
         this.progress = i;
     }
@@ -30,7 +30,7 @@ public final class SeekBarComplete extends SeekBarEvent {
         if (this == other) {
             return true;
         }
-        return (other instanceof SeekBarComplete) && f1_2.e(this.seekBar, ((SeekBarComplete) other).seekBar) && this.progress == ((SeekBarComplete) other).progress;
+        return (other instanceof SeekBarComplete) && Intrinsics.areEqual(this.seekBar, ((SeekBarComplete) other).seekBar) && this.progress == ((SeekBarComplete) other).progress;
     }
 
     @Override

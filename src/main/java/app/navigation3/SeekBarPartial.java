@@ -2,7 +2,7 @@ package app.navigation3;
 
 import android.widget.SeekBar;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Seek bar event of the Partial kind. Equality needs the same SeekBar and progress, and it is
@@ -15,7 +15,7 @@ public final class SeekBarPartial extends SeekBarEvent {
     public final int progress;
 
     public SeekBarPartial(SeekBar seekBar, int i) {
-        f1_2.p(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         this.seekBar = seekBar;
         this.progress = i;
     }
@@ -30,7 +30,7 @@ public final class SeekBarPartial extends SeekBarEvent {
         if (this == other) {
             return true;
         }
-        return (other instanceof SeekBarPartial) && f1_2.e(this.seekBar, ((SeekBarPartial) other).seekBar) && this.progress == ((SeekBarPartial) other).progress;
+        return (other instanceof SeekBarPartial) && Intrinsics.areEqual(this.seekBar, ((SeekBarPartial) other).seekBar) && this.progress == ((SeekBarPartial) other).progress;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.navigation3;
 
 import android.widget.SeekBar;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Seek bar event of the UIOnly kind. It compares and hashes like the other two kinds, but only
@@ -15,7 +15,7 @@ public final class SeekBarUiOnly extends SeekBarEvent {
     public final int progress;
 
     public SeekBarUiOnly(SeekBar seekBar, int i) {
-        f1_2.p(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         this.seekBar = seekBar;
         this.progress = i;
     }
@@ -30,7 +30,7 @@ public final class SeekBarUiOnly extends SeekBarEvent {
         if (this == other) {
             return true;
         }
-        return (other instanceof SeekBarUiOnly) && f1_2.e(this.seekBar, ((SeekBarUiOnly) other).seekBar) && this.progress == ((SeekBarUiOnly) other).progress;
+        return (other instanceof SeekBarUiOnly) && Intrinsics.areEqual(this.seekBar, ((SeekBarUiOnly) other).seekBar) && this.progress == ((SeekBarUiOnly) other).progress;
     }
 
     @Override

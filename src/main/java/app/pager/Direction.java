@@ -1,6 +1,6 @@
 package app.pager;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * NONE is a third value besides PREV and NEXT; reordering changes ordinals and ENTRY_LIST order.
@@ -10,5 +10,5 @@ public enum Direction {
     NEXT,
     NONE;
 
-    private static final kotlin.enums.EnumEntries ENTRY_LIST = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries ENTRY_LIST = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.pager;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrimaryFragmentChangedMessage {
     public final Direction direction;
@@ -10,7 +10,7 @@ public final class PrimaryFragmentChangedMessage {
      * is exact.
      */
     public PrimaryFragmentChangedMessage(Direction direction) {
-        f1_2.p(direction, "direction");
+        Intrinsics.checkNotNullParameter(direction, "direction");
         this.direction = direction;
     }
 

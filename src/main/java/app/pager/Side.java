@@ -1,6 +1,6 @@
 package app.pager;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Adding or reordering constants changes their ordinals and the order of ENTRY_LIST.
@@ -9,5 +9,5 @@ public enum Side {
     LEFT,
     RIGHT;
 
-    private static final kotlin.enums.EnumEntries ENTRY_LIST = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries ENTRY_LIST = EnumEntriesKt.enumEntries(values());
 }

@@ -2,7 +2,7 @@ package app.reader;
 
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnSmilItemClicked {
     public final String itemId;
@@ -13,7 +13,7 @@ public final class OnSmilItemClicked {
      * Only webViewId goes through the constructor check; uri and itemId are stored as given.
      */
     public OnSmilItemClicked(String webViewId, String uri, String itemId) {
-        f1_2.p(webViewId, "webViewId");
+        Intrinsics.checkNotNullParameter(webViewId, "webViewId");
         this.webViewId = webViewId;
         this.uri = uri;
         this.itemId = itemId;
@@ -27,7 +27,7 @@ public final class OnSmilItemClicked {
             return false;
         }
         OnSmilItemClicked onSmilItemClicked = (OnSmilItemClicked) obj;
-        return f1_2.e(this.webViewId, onSmilItemClicked.webViewId) && f1_2.e(this.uri, onSmilItemClicked.uri) && f1_2.e(this.itemId, onSmilItemClicked.itemId);
+        return Intrinsics.areEqual(this.webViewId, onSmilItemClicked.webViewId) && Intrinsics.areEqual(this.uri, onSmilItemClicked.uri) && Intrinsics.areEqual(this.itemId, onSmilItemClicked.itemId);
     }
 
     public final int hashCode() {

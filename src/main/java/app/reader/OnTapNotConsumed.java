@@ -2,7 +2,7 @@ package app.reader;
 
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OnTapNotConsumed {
     /**
@@ -14,9 +14,9 @@ public final class OnTapNotConsumed {
     public final String webViewId;
 
     public OnTapNotConsumed(String webViewId, String x, String y) {
-        f1_2.p(webViewId, "webViewId");
-        f1_2.p(x, "x");
-        f1_2.p(y, "y");
+        Intrinsics.checkNotNullParameter(webViewId, "webViewId");
+        Intrinsics.checkNotNullParameter(x, "x");
+        Intrinsics.checkNotNullParameter(y, "y");
         this.webViewId = webViewId;
         this.tapX = x;
         this.tapY = y;
@@ -30,7 +30,7 @@ public final class OnTapNotConsumed {
             return false;
         }
         OnTapNotConsumed onTapNotConsumed = (OnTapNotConsumed) obj;
-        return f1_2.e(this.webViewId, onTapNotConsumed.webViewId) && f1_2.e(this.tapX, onTapNotConsumed.tapX) && f1_2.e(this.tapY, onTapNotConsumed.tapY);
+        return Intrinsics.areEqual(this.webViewId, onTapNotConsumed.webViewId) && Intrinsics.areEqual(this.tapX, onTapNotConsumed.tapX) && Intrinsics.areEqual(this.tapY, onTapNotConsumed.tapY);
     }
 
     public final int hashCode() {

@@ -2,7 +2,7 @@ package app.reader;
 
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality and hashing cover position, pages and fingerPrint together.
@@ -32,7 +32,7 @@ public final class PageCountEvent {
         if (this.pages != pageCountEvent.pages) {
             return false;
         }
-        return f1_2.e(this.fingerPrint, pageCountEvent.fingerPrint);
+        return Intrinsics.areEqual(this.fingerPrint, pageCountEvent.fingerPrint);
     }
 
     public final int hashCode() {

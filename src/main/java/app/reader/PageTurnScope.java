@@ -1,6 +1,6 @@
 package app.reader;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PageTurnScope {
     PREV,
@@ -11,5 +11,5 @@ public enum PageTurnScope {
     /**
      * The entries are built once from values() when the enum loads.
      */
-    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

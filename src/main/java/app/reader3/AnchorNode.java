@@ -1,6 +1,6 @@
 package app.reader3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jsoup.nodes.Node;
 
@@ -14,7 +14,7 @@ public final class AnchorNode extends ReaderNode {
     public final String anchorId;
 
     public AnchorNode(String name, Node node, String anchorId) {
-        f1_2.p(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         this.name = name;
         this.node = node;
         this.anchorId = anchorId;
@@ -33,12 +33,12 @@ public final class AnchorNode extends ReaderNode {
             return false;
         } else {
             AnchorNode that = (AnchorNode)other;
-            if (!f1_2.e(this.name, that.name)) {
+            if (!Intrinsics.areEqual(this.name, that.name)) {
                 return false;
-            } else if (!f1_2.e(this.node, that.node)) {
+            } else if (!Intrinsics.areEqual(this.node, that.node)) {
                 return false;
             } else {
-                return f1_2.e(this.anchorId, that.anchorId);
+                return Intrinsics.areEqual(this.anchorId, that.anchorId);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.reader3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +26,7 @@ public final class NodeIndexer {
 
     // Indexes the node and all its descendants in visiting order; nodes whose id is listed become anchors
     public final void indexTree(Node node) {
-        f1_2.p(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         // The key is the map size before insertion, so keys run 0, 1, 2… in pre-order; indexing a
         // second tree continues the numbering.
         int id = this.nodes.size();
@@ -35,29 +35,29 @@ public final class NodeIndexer {
         if (anchorIds.contains(attr)) {
             Integer num = id;
             String nodeName = node.nodeName();
-            f1_2.n(nodeName, "nodeName(...)");
+            Intrinsics.checkNotNullExpressionValue(nodeName, "nodeName(...)");
             String attr2 = node.attr("id");
-            f1_2.n(attr2, "attr(...)");
+            Intrinsics.checkNotNullExpressionValue(attr2, "attr(...)");
             nodes.put(num, new AnchorNode(nodeName, node, attr2));
         } else {
             Integer num2 = id;
             String nodeName2 = node.nodeName();
-            f1_2.n(nodeName2, "nodeName(...)");
+            Intrinsics.checkNotNullExpressionValue(nodeName2, "nodeName(...)");
             nodes.put(num2, new StandardNode(nodeName2, node));
         }
 
         Collection children = node.childNodes();
-        f1_2.n(children, "childNodes(...)");
+        Intrinsics.checkNotNullExpressionValue(children, "childNodes(...)");
         // A leaf ends the recursion here.
         if (children.isEmpty()) {
             return;
         } else {
             Iterable childNodes = node.childNodes();
-            f1_2.n(childNodes, "childNodes(...)");
+            Intrinsics.checkNotNullExpressionValue(childNodes, "childNodes(...)");
 
             for (Object element : childNodes) {
                 Node child = (Node)element;
-                f1_2.l(child);
+                Intrinsics.checkNotNull(child);
                 indexTree(child);
             }
         }

@@ -1,6 +1,6 @@
 package app.reader3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -22,10 +22,10 @@ public final class RawPairRegexEntry {
             return false;
         }
         RawPairRegexEntry o = (RawPairRegexEntry) other;
-        if (!f1_2.e(rawPair, o.rawPair)) {
+        if (!Intrinsics.areEqual(rawPair, o.rawPair)) {
             return false;
         }
-        if (!f1_2.e(regex, o.regex)) {
+        if (!Intrinsics.areEqual(regex, o.regex)) {
             return false;
         }
         return true;

@@ -1,13 +1,13 @@
 package app.reader3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RawRegexEntry {
     public final String raw;
     public final kotlin.text.Regex regex;
 
     public RawRegexEntry(String raw, kotlin.text.Regex regex) {
-        f1_2.p(raw, "raw");
+        Intrinsics.checkNotNullParameter(raw, "raw");
         this.raw = raw;
         this.regex = regex;
     }
@@ -21,10 +21,10 @@ public final class RawRegexEntry {
             return false;
         }
         RawRegexEntry o = (RawRegexEntry) other;
-        if (!f1_2.e(raw, o.raw)) {
+        if (!Intrinsics.areEqual(raw, o.raw)) {
             return false;
         }
-        if (!f1_2.e(regex, o.regex)) {
+        if (!Intrinsics.areEqual(regex, o.regex)) {
             return false;
         }
         return true;

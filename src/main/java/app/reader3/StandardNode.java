@@ -1,6 +1,6 @@
 package app.reader3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jsoup.nodes.Node;
 
@@ -12,7 +12,7 @@ public final class StandardNode extends ReaderNode {
     public final Node node;
 
     public StandardNode(String name, Node node) {
-        f1_2.p(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         this.name = name;
         this.node = node;
     }
@@ -30,10 +30,10 @@ public final class StandardNode extends ReaderNode {
             return false;
         } else {
             StandardNode that = (StandardNode)other;
-            if (!f1_2.e(this.name, that.name)) {
+            if (!Intrinsics.areEqual(this.name, that.name)) {
                 return false;
             } else {
-                return f1_2.e(this.node, that.node);
+                return Intrinsics.areEqual(this.node, that.node);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.reader4;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Event carrying the chosen menu id and the text to act on.
  */
@@ -11,7 +13,7 @@ public final class TextSelectionMenuSelected {
 
     public TextSelectionMenuSelected(int i, String str) {
         // text must not be null, because equals and hashCode use it directly.
-        com.typesafe.config.impl.f1_2.p(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         this.menuId = i;
         this.text = str;
     }
@@ -22,7 +24,7 @@ public final class TextSelectionMenuSelected {
         }
         if (obj instanceof TextSelectionMenuSelected) {
             TextSelectionMenuSelected textSelectionMenuSelected = (TextSelectionMenuSelected) obj;
-            return this.menuId == textSelectionMenuSelected.menuId && com.typesafe.config.impl.f1_2.e(this.text, textSelectionMenuSelected.text);
+            return this.menuId == textSelectionMenuSelected.menuId && Intrinsics.areEqual(this.text, textSelectionMenuSelected.text);
         }
         return false;
     }

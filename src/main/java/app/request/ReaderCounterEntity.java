@@ -1,6 +1,6 @@
 package app.request;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ReaderCounterEntity {
      * Constructor
      */
     public ReaderCounterEntity(String productId, int fingerprint, int pages, List countingResults, List anchorResults, boolean finished) {
-        f1_2.p(productId, "productId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         this.productId = productId;
         this.fingerprint = fingerprint;
         this.pages = pages;
@@ -56,7 +56,7 @@ public final class ReaderCounterEntity {
         // Cast other
         ReaderCounterEntity casted = (ReaderCounterEntity) other;
         // Compare all the things
-        if (f1_2.e(this.productId, casted.productId) == false) {
+        if (Intrinsics.areEqual(this.productId, casted.productId) == false) {
             return false;
         }
         if (this.fingerprint != casted.fingerprint) {
@@ -65,10 +65,10 @@ public final class ReaderCounterEntity {
         if (this.pages != casted.pages) {
             return false;
         }
-        if (f1_2.e(this.countingResults, casted.countingResults) == false) {
+        if (Intrinsics.areEqual(this.countingResults, casted.countingResults) == false) {
             return false;
         }
-        if (f1_2.e(this.anchorResults, casted.anchorResults) == false) {
+        if (Intrinsics.areEqual(this.anchorResults, casted.anchorResults) == false) {
             return false;
         }
         if (this.finished != casted.finished) {

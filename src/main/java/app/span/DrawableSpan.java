@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ReplacementSpan;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link ReplacementSpan} that renders a {@link Drawable} inline within text,
@@ -49,9 +49,9 @@ public final class DrawableSpan extends ReplacementSpan {
             int bottom,
             Paint paint
     ) {
-        f1_2.p(canvas, "canvas");
-        f1_2.p(text, "text");
-        f1_2.p(paint, "paint");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         Paint.FontMetrics fm = paint.getFontMetrics();
         float capHeight = fm.descent - fm.ascent;
 
@@ -79,8 +79,8 @@ public final class DrawableSpan extends ReplacementSpan {
             int end,
             Paint.FontMetricsInt fontMetrics
     ) {
-        f1_2.p(paint, "paint");
-        f1_2.p(text, "text");
+        Intrinsics.checkNotNullParameter(paint, "paint");
+        Intrinsics.checkNotNullParameter(text, "text");
         // fontMetrics is left unchanged, so the line height comes from the surrounding text only.
         return width;
     }

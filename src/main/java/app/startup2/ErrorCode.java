@@ -1,6 +1,6 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /** Initial error codes. */
 public enum ErrorCode {
@@ -11,7 +11,7 @@ public enum ErrorCode {
 
     static {
         // Built once from values() when the enum class is initialised.
-        entries = f1_2.G(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 
 }

@@ -1,6 +1,6 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Error state with message. */
 public final class ErrorMessage extends TextState {
@@ -18,7 +18,7 @@ public final class ErrorMessage extends TextState {
         if (this == other) return true;
         if (!(other instanceof ErrorMessage)) return false;
         ErrorMessage that = (ErrorMessage) other;
-        if (!f1_2.e(message, that.message)) return false;
+        if (!Intrinsics.areEqual(message, that.message)) return false;
         return true;
     }
 

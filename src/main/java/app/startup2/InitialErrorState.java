@@ -1,6 +1,6 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Error state with error code and message. */
 public final class InitialErrorState extends SplashState {
@@ -11,7 +11,7 @@ public final class InitialErrorState extends SplashState {
     public final String message;
 
     public InitialErrorState(ErrorCode code, String message) {
-        f1_2.p(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.code = code;
         this.message = message;
     }
@@ -22,7 +22,7 @@ public final class InitialErrorState extends SplashState {
         if (!(other instanceof InitialErrorState)) return false;
         InitialErrorState that = (InitialErrorState) other;
         if (code != that.code) return false;
-        if (!f1_2.e(message, that.message)) return false;
+        if (!Intrinsics.areEqual(message, that.message)) return false;
         return true;
     }
 

@@ -1,13 +1,13 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Processing state with a message. */
 public final class Processing extends ResetState {
     public final String message;
 
     public Processing(String message) {
-        f1_2.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -20,7 +20,7 @@ public final class Processing extends ResetState {
         if (this == other) return true;
         if (!(other instanceof Processing)) return false;
         Processing that = (Processing) other;
-        if (!f1_2.e(message, that.message)) return false;
+        if (!Intrinsics.areEqual(message, that.message)) return false;
         return true;
     }
 

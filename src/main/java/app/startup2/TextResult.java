@@ -2,7 +2,7 @@ package app.startup2;
 
 import android.text.Spanned;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Text result state with the given spanned text. */
 public final class TextResult extends TextState {
@@ -21,7 +21,7 @@ public final class TextResult extends TextState {
         if (this == other) return true;
         if (!(other instanceof TextResult)) return false;
         TextResult that = (TextResult) other;
-        if (!f1_2.e(text, that.text)) return false;
+        if (!Intrinsics.areEqual(text, that.text)) return false;
         return true;
     }
 

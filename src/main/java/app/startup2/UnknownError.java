@@ -1,6 +1,6 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
@@ -18,7 +18,7 @@ public final class UnknownError extends b_2 {
         if (this == other) return true;
         if (!(other instanceof UnknownError)) return false;
         UnknownError that = (UnknownError) other;
-        if (!f1_2.e(codeText, that.codeText)) return false;
+        if (!Intrinsics.areEqual(codeText, that.codeText)) return false;
         return true;
     }
 

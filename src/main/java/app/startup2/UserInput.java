@@ -1,6 +1,6 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
@@ -20,7 +20,7 @@ public final class UserInput extends b_2 {
         if (this == other) return true;
         if (!(other instanceof UserInput)) return false;
         UserInput that = (UserInput) other;
-        if (!f1_2.e(code, that.code)) return false;
+        if (!Intrinsics.areEqual(code, that.code)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.sync2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Job;
 
@@ -9,7 +9,7 @@ public final class PutJobWrapper {
     public final Job putJob;
 
     public PutJobWrapper(String productId, Job putJob) {
-        f1_2.p(productId, "productId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         this.productId = productId;
         this.putJob = putJob;
     }
@@ -24,10 +24,10 @@ public final class PutJobWrapper {
         }
         PutJobWrapper other = (PutJobWrapper) o;
         String otherProductId = other.productId;
-        if (!f1_2.e(this.productId, otherProductId)) {
+        if (!Intrinsics.areEqual(this.productId, otherProductId)) {
             return false;
         }
-        if (!f1_2.e(this.putJob, other.putJob)) {
+        if (!Intrinsics.areEqual(this.putJob, other.putJob)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.task3;
 
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.CompleteRegistrationSessionToken;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a token that may be null. Equality and hash follow the token, and a null token hashes to
@@ -19,7 +19,7 @@ public final class RegistrationResult {
     if (this == other) return true;
     if (!(other instanceof RegistrationResult)) return false;
     RegistrationResult that = (RegistrationResult) other;
-    if (!f1_2.e(token, that.token)) return false;
+    if (!Intrinsics.areEqual(token, that.token)) return false;
     return true;
   }
 

@@ -1,6 +1,6 @@
 package app.task3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The outcome values that the tasks' accessWeb methods return.
@@ -10,5 +10,5 @@ public enum TaskStatus {
   FINISH_EXECUTION,
   ERROR;
 
-  private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
+  private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.tracklist;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -16,7 +16,7 @@ public enum TrackAction {
     CANCEL(4),
     SIZE(5);
 
-    private static final EnumEntries ENTRIES = f1_2.G(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int state;
 
     TrackAction(int state) {

@@ -1,6 +1,6 @@
 package app.tracklist;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,7 +17,7 @@ public enum TrackRowState {
     PAUSED(5),
     NO_INTERNET(6);
 
-    private static final EnumEntries ENTRIES = f1_2.G(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int state;
 
     TrackRowState(int state) {

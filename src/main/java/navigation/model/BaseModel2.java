@@ -1,6 +1,6 @@
 package navigation.model;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses keep their own copies of these fields and override every getter, so the fields here
@@ -33,17 +33,17 @@ public abstract class BaseModel2 {
     * both sides are TableOfContentsModel; any other pairing treats the pages as equal.
     */
    public boolean isSameItem(BaseModel2 model) {
-      f1_2.p(model, "model");
+      Intrinsics.checkNotNullParameter(model, "model");
       boolean isTableOfContents = this instanceof TableOfContentsModel;
       boolean result = true;
       boolean samePage;
       if (isTableOfContents && model instanceof TableOfContentsModel) {
-         samePage = f1_2.e(((TableOfContentsModel)this).pageNumber, ((TableOfContentsModel)model).pageNumber);
+         samePage = Intrinsics.areEqual(((TableOfContentsModel)this).pageNumber, ((TableOfContentsModel)model).pageNumber);
       } else {
          samePage = true;
       }
 
-      if (this.getDepth() == model.getDepth() && f1_2.e(this.getHeading(), model.getHeading()) && f1_2.e(this.getSubHeading(), model.getSubHeading()) && this.isHighlighted() == model.isHighlighted() && f1_2.e(this.getId(), model.getId()) && f1_2.e(this.getParentId(), model.getParentId()) && this.isExpanded() == model.isExpanded() && this.getChildren() == model.getChildren() && samePage) {
+      if (this.getDepth() == model.getDepth() && Intrinsics.areEqual(this.getHeading(), model.getHeading()) && Intrinsics.areEqual(this.getSubHeading(), model.getSubHeading()) && this.isHighlighted() == model.isHighlighted() && Intrinsics.areEqual(this.getId(), model.getId()) && Intrinsics.areEqual(this.getParentId(), model.getParentId()) && this.isExpanded() == model.isExpanded() && this.getChildren() == model.getChildren() && samePage) {
          result = true;
       } else {
          result = false;

@@ -1,7 +1,7 @@
 package navigation.model;
 
 import com.pspdfkit.annotations.actions.Action;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash follow only the wrapped action, so two wrappers around equal actions are
@@ -20,7 +20,7 @@ public final class PspdfkitAction extends ReaderAction {
          return true;
       } else if (!(other instanceof PspdfkitAction)) {
          return false;
-      } else if (!f1_2.e(this.action, ((PspdfkitAction)other).action)) {
+      } else if (!Intrinsics.areEqual(this.action, ((PspdfkitAction)other).action)) {
          return false;
       } else {
          return true;

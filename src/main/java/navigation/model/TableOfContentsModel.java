@@ -1,7 +1,7 @@
 package navigation.model;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoImage;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TableOfContentsModel extends BaseModel2 {
    /**
@@ -30,7 +30,7 @@ public final class TableOfContentsModel extends BaseModel2 {
 
    public TableOfContentsModel(int depth, String heading, String subHeading, boolean highlighted, String id, String parentId, CalvanoImage image, boolean expanded, String pageNumber, int children, ReaderAction action) {
       super(depth, heading);
-      f1_2.p(pageNumber, "pageNumber");
+      Intrinsics.checkNotNullParameter(pageNumber, "pageNumber");
       this.depth3 = depth;
       this.heading3 = heading;
       this.subHeading2 = subHeading;
@@ -93,8 +93,8 @@ public final class TableOfContentsModel extends BaseModel2 {
       }
 
       ReaderAction newAction = (mask & 1024) != 0 ? model.action : null;
-      f1_2.p(newHeading, "heading");
-      f1_2.p(newPageNumber, "pageNumber");
+      Intrinsics.checkNotNullParameter(newHeading, "heading");
+      Intrinsics.checkNotNullParameter(newPageNumber, "pageNumber");
       return new TableOfContentsModel(newDepth, newHeading, newSubHeading, newHighlighted, newId, newParentId, newImage, newExpanded, newPageNumber, newChildren, newAction);
    }
 
@@ -112,25 +112,25 @@ public final class TableOfContentsModel extends BaseModel2 {
          TableOfContentsModel model = (TableOfContentsModel)other;
          if (this.depth3 != model.depth3) {
             return false;
-         } else if (!f1_2.e(this.heading3, model.heading3)) {
+         } else if (!Intrinsics.areEqual(this.heading3, model.heading3)) {
             return false;
-         } else if (!f1_2.e(this.subHeading2, model.subHeading2)) {
+         } else if (!Intrinsics.areEqual(this.subHeading2, model.subHeading2)) {
             return false;
          } else if (this.highlighted3 != model.highlighted3) {
             return false;
-         } else if (!f1_2.e(this.id3, model.id3)) {
+         } else if (!Intrinsics.areEqual(this.id3, model.id3)) {
             return false;
-         } else if (!f1_2.e(this.parentId3, model.parentId3)) {
+         } else if (!Intrinsics.areEqual(this.parentId3, model.parentId3)) {
             return false;
-         } else if (!f1_2.e(this.image, model.image)) {
+         } else if (!Intrinsics.areEqual(this.image, model.image)) {
             return false;
          } else if (this.expanded3 != model.expanded3) {
             return false;
-         } else if (!f1_2.e(this.pageNumber, model.pageNumber)) {
+         } else if (!Intrinsics.areEqual(this.pageNumber, model.pageNumber)) {
             return false;
          } else if (this.children3 != model.children3) {
             return false;
-         } else if (!f1_2.e(this.action, model.action)) {
+         } else if (!Intrinsics.areEqual(this.action, model.action)) {
             return false;
          } else {
             return true;
@@ -167,11 +167,11 @@ public final class TableOfContentsModel extends BaseModel2 {
    public boolean isSameItem(BaseModel2 model) {
       // Against another model type, only the shared base fields count. Image and action are never
       // compared here, although equals includes them.
-      f1_2.p(model, "model");
+      Intrinsics.checkNotNullParameter(model, "model");
       boolean sameItem = super.isSameItem(model);
       if (!(model instanceof TableOfContentsModel)) {
          return sameItem;
-      } else if (sameItem && f1_2.e(this.pageNumber, ((TableOfContentsModel)model).pageNumber)) {
+      } else if (sameItem && Intrinsics.areEqual(this.pageNumber, ((TableOfContentsModel)model).pageNumber)) {
          return true;
       } else {
          return false;

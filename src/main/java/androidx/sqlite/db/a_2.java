@@ -1,6 +1,6 @@
 package androidx.sqlite.db;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class a_2 {
 
@@ -10,10 +10,10 @@ public abstract class a_2 {
     }
 
     /**
-     * Always throws UnsupportedOperationException once sql is handed to f1_2.p.
+     * Always throws UnsupportedOperationException once sql is handed to Intrinsics.checkNotNullParameter.
      */
     public static void a(SupportSQLiteDatabase database, String sql, Object[] bindArgs) {
-        f1_2.p(sql, "sql");
+        Intrinsics.checkNotNullParameter(sql, "sql");
         throw new UnsupportedOperationException();
     }
 }

@@ -1,7 +1,7 @@
 package app.download.model;
 
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A snapshot of one download's progress; equality and hash cover all four fields.
@@ -13,7 +13,7 @@ public final class DownloadProgress {
     public final int progressInPercent;
 
     public DownloadProgress(DownloadStatus downloadStatus, long downloaded, long totalSize, int progressInPercent) {
-        f1_2.p(downloadStatus, "downloadStatus");
+        Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
         this.status = downloadStatus;
         this.downloaded = downloaded;
         this.totalSize = totalSize;

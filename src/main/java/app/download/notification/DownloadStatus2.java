@@ -1,6 +1,6 @@
 package app.download.notification;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants carry no explicit id, so any use of ordinal() depends on this order.
@@ -15,6 +15,6 @@ public enum DownloadStatus2 {
 
     private static final kotlin.enums.EnumEntries $ENTRIES;
     static {
-        $ENTRIES = f1_2.G(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,6 +1,6 @@
 package app.epub.location;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Correction steps in order. ReadableSwitchMap maps them to 1 to 3.
@@ -13,6 +13,6 @@ public enum CorrectionStep {
     private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = f1_2.G(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

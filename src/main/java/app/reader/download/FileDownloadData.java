@@ -1,6 +1,6 @@
 package app.reader.download;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public final class FileDownloadData {
     public final int contentLength;
 
     public FileDownloadData(String url, File baseDir, String filename) {
-        f1_2.p(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
         // baseDir must be non-null, because hashCode calls baseDir.hashCode().
         this.baseDir = baseDir;
@@ -35,13 +35,13 @@ public final class FileDownloadData {
             return false;
         }
         FileDownloadData fileDownloadData = (FileDownloadData) other;
-        if (!f1_2.e(this.url, fileDownloadData.url)) {
+        if (!Intrinsics.areEqual(this.url, fileDownloadData.url)) {
             return false;
         }
-        if (!f1_2.e(this.baseDir, fileDownloadData.baseDir)) {
+        if (!Intrinsics.areEqual(this.baseDir, fileDownloadData.baseDir)) {
             return false;
         }
-        if (!f1_2.e(this.filename, fileDownloadData.filename)) {
+        if (!Intrinsics.areEqual(this.filename, fileDownloadData.filename)) {
             return false;
         }
         if (this.total != fileDownloadData.total) {

@@ -1,6 +1,6 @@
 package app.reader.text;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder. equals and hashCode both cover type, mime and title, and must keep doing so
@@ -12,7 +12,7 @@ public final class WrapOptions {
     public final String title;
 
     public WrapOptions(WrapType type, String mime, String title) {
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.mime = mime;
         this.title = title;
@@ -32,10 +32,10 @@ public final class WrapOptions {
         if (this.type != otherType) {
             return false;
         }
-        if (!f1_2.e(this.mime, o.mime)) {
+        if (!Intrinsics.areEqual(this.mime, o.mime)) {
             return false;
         }
-        if (!f1_2.e(this.title, o.title)) {
+        if (!Intrinsics.areEqual(this.title, o.title)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.settings.model2;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,6 +17,6 @@ public enum ReadStatus {
 
     static {
         ReadStatus[] constants = values();
-        $ENTRIES = KotlinChecks.enumEntries(constants);
+        $ENTRIES = EnumEntriesKt.enumEntries(constants);
     }
 }

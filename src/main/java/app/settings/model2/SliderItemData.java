@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.analytics.TextAppender;
 
 import app.di.TimestampedItem;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality covers every field, including the mutable itemDescriptionThirdLine and
@@ -48,7 +48,7 @@ public final class SliderItemData implements TimestampedItem {
         SliderItemData sliderItemData = (SliderItemData) obj;
         // lastUpdate is part of equality, so two items built with bit 1024 in different
         // milliseconds are unequal even when everything else matches.
-        if (!KotlinChecks.areEqual(this.itemDescriptionFirstLine, sliderItemData.itemDescriptionFirstLine) || !KotlinChecks.areEqual(this.itemDescriptionAuthor, sliderItemData.itemDescriptionAuthor) || !KotlinChecks.areEqual(this.itemDescriptionThirdLine, sliderItemData.itemDescriptionThirdLine) || !KotlinChecks.areEqual(this.itemImageUri, sliderItemData.itemImageUri) || !KotlinChecks.areEqual(this.onImageClickListener, sliderItemData.onImageClickListener) || !KotlinChecks.areEqual(this.onLongClickListener, sliderItemData.onLongClickListener) || Double.compare(this.heightWidthRatio, sliderItemData.heightWidthRatio) != 0 || this.sliderItemWidth != sliderItemData.sliderItemWidth || this.isUnavailable != sliderItemData.isUnavailable || !KotlinChecks.areEqual(this.itemId, sliderItemData.itemId) || !KotlinChecks.areEqual(this.lastUpdate, sliderItemData.lastUpdate)) {
+        if (!Intrinsics.areEqual(this.itemDescriptionFirstLine, sliderItemData.itemDescriptionFirstLine) || !Intrinsics.areEqual(this.itemDescriptionAuthor, sliderItemData.itemDescriptionAuthor) || !Intrinsics.areEqual(this.itemDescriptionThirdLine, sliderItemData.itemDescriptionThirdLine) || !Intrinsics.areEqual(this.itemImageUri, sliderItemData.itemImageUri) || !Intrinsics.areEqual(this.onImageClickListener, sliderItemData.onImageClickListener) || !Intrinsics.areEqual(this.onLongClickListener, sliderItemData.onLongClickListener) || Double.compare(this.heightWidthRatio, sliderItemData.heightWidthRatio) != 0 || this.sliderItemWidth != sliderItemData.sliderItemWidth || this.isUnavailable != sliderItemData.isUnavailable || !Intrinsics.areEqual(this.itemId, sliderItemData.itemId) || !Intrinsics.areEqual(this.lastUpdate, sliderItemData.lastUpdate)) {
             return false;
         }
         return true;

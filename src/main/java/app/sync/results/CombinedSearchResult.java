@@ -1,6 +1,6 @@
 package app.sync.results;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ public final class CombinedSearchResult {
             return false;
         }
         CombinedSearchResult combinedSearchResult = (CombinedSearchResult) obj;
-        if (!f1_2.e(this.locators, combinedSearchResult.locators)) {
+        if (!Intrinsics.areEqual(this.locators, combinedSearchResult.locators)) {
             return false;
         }
-        if (!f1_2.e(this.searchResultGroup, combinedSearchResult.searchResultGroup)) {
+        if (!Intrinsics.areEqual(this.searchResultGroup, combinedSearchResult.searchResultGroup)) {
             return false;
         }
         return true;

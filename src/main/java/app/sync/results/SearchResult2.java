@@ -2,7 +2,7 @@ package app.sync.results;
 
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jsoup.nodes.Node;
 
@@ -33,7 +33,7 @@ public final class SearchResult2 {
         } else {
             b2 = b;
         }
-        f1_2.p(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         this.searchId = str;
         this.chapterIndex = i;
         this.nodeIndex = i2;
@@ -88,7 +88,7 @@ public final class SearchResult2 {
             return false;
         }
         SearchResult2 searchResult2 = (SearchResult2) obj;
-        if (!f1_2.e(this.searchId, searchResult2.searchId)) {
+        if (!Intrinsics.areEqual(this.searchId, searchResult2.searchId)) {
             return false;
         }
         if (this.chapterIndex != searchResult2.chapterIndex) {
@@ -97,7 +97,7 @@ public final class SearchResult2 {
         if (this.nodeIndex != searchResult2.nodeIndex) {
             return false;
         }
-        if (!f1_2.e(this.match, searchResult2.match)) {
+        if (!Intrinsics.areEqual(this.match, searchResult2.match)) {
             return false;
         }
         if (this.index != searchResult2.index) {
@@ -112,7 +112,7 @@ public final class SearchResult2 {
         if (this.groupLeader != searchResult2.groupLeader) {
             return false;
         }
-        if (!f1_2.e(this.node, searchResult2.node)) {
+        if (!Intrinsics.areEqual(this.node, searchResult2.node)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.sync.results;
 
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchResultHeader {
     public final String id;
@@ -39,10 +39,10 @@ public final class SearchResultHeader {
             return false;
         }
         SearchResultHeader searchResultHeader = (SearchResultHeader) obj;
-        if (!f1_2.e(this.id, searchResultHeader.id)) {
+        if (!Intrinsics.areEqual(this.id, searchResultHeader.id)) {
             return false;
         }
-        if (!f1_2.e(this.title, searchResultHeader.title)) {
+        if (!Intrinsics.areEqual(this.title, searchResultHeader.title)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.zone.mapper;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ public final class Paragraph {
             return false;
         } else {
             Paragraph paragraph = (Paragraph)other;
-            if (!f1_2.e(this.textRect, paragraph.textRect)) {
+            if (!Intrinsics.areEqual(this.textRect, paragraph.textRect)) {
                 return false;
-            } else if (!f1_2.e(this.lines, paragraph.lines)) {
+            } else if (!Intrinsics.areEqual(this.lines, paragraph.lines)) {
                 return false;
             } else {
                 return true;

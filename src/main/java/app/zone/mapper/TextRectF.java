@@ -2,7 +2,7 @@ package app.zone.mapper;
 
 import android.graphics.RectF;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * rect is final but text is mutable, and RectF coordinates can change too.
@@ -12,8 +12,8 @@ public final class TextRectF {
     public String text;
 
     public TextRectF(String text, RectF rect) {
-        f1_2.p(rect, "rect");
-        f1_2.p(text, "text");
+        Intrinsics.checkNotNullParameter(rect, "rect");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.rect = rect;
         this.text = text;
     }
@@ -25,9 +25,9 @@ public final class TextRectF {
             return false;
         } else {
             TextRectF textRectF = (TextRectF)other;
-            if (!f1_2.e(this.rect, textRectF.rect)) {
+            if (!Intrinsics.areEqual(this.rect, textRectF.rect)) {
                 return false;
-            } else if (!f1_2.e(this.text, textRectF.text)) {
+            } else if (!Intrinsics.areEqual(this.text, textRectF.text)) {
                 return false;
             } else {
                 return true;

@@ -1,6 +1,6 @@
 package com.caldetia.peko;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class PermissionsDenied extends PermissionsFailure {
   }
 
   private static  List checkDeniedPermissions(List deniedPermissions) {
-    f1_2.p(deniedPermissions, "deniedPermissions");
+    Intrinsics.checkNotNullParameter(deniedPermissions, "deniedPermissions");
 
     return deniedPermissions;
   }

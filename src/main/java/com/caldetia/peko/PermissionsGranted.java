@@ -1,6 +1,6 @@
 package com.caldetia.peko;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -20,7 +20,7 @@ public final class PermissionsGranted extends PermissionState {
   }
 
   private static  Collection checkGrantedPermissions(Collection grantedPermissions) {
-    f1_2.p(grantedPermissions, "grantedPermissions");
+    Intrinsics.checkNotNullParameter(grantedPermissions, "grantedPermissions");
 
     return grantedPermissions;
   }
