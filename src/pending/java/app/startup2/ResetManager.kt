@@ -93,11 +93,11 @@ class ResetManager(
         // Every known task type gets an entry, defaulting to never executed
         CacheEntryType.values().forEach { c ->
             if (result.firstOrNull {
-                    it.taskName == c.taskName
+                    it.taskName == c.cachableName
                 } == null) {
                 result.add(
                     PeriodicTaskExecutionTime(
-                        c.taskName,
+                        c.cachableName,
                         0L,
                         0L
                     )

@@ -33,7 +33,7 @@ class SplashPrefetchTask(private val scope: CoroutineScope) {
         }
 
         if (needsCustomImages) {
-            val task = PeriodicTaskExecutionTime(CacheEntryType.CUSTOM_IMAGES.key(), 0L, 0L)
+            val task = PeriodicTaskExecutionTime(CacheEntryType.CUSTOM_IMAGES.cachableName, 0L, 0L)
             AppContext.getRepository()
                 .enqueue(ExecutionTimeTask(
                     SyncTrigger.PERIODIC,

@@ -96,7 +96,7 @@ class SplashRepository2(
         }
 
         val task =
-            DownloadRepository(this, fetchFlag, startTime)
+            StartupCheck(this, fetchFlag, startTime)
 
         startup.checkAddAndPerformTasks(task)
     }

@@ -14,7 +14,7 @@ internal class ApplyLoadedUpdatesJob(
         // are not checked.
         @Suppress("UNCHECKED_CAST")
         val loadedTimes = result.data as ArrayList<PeriodicTaskExecutionTime>
-        withContext(Dispatchers.b) {
+        withContext(Dispatchers.Default) {
             LoadUpdatesJob(owner, loadedTimes).run()
         }
     }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
  * Bridges callbacks from local and remote forced-update operations back into
  * [ForcedUpdateManager].
  */
-class ForcedUpdateCallback internal constructor(
-    private val mode: Int,
+class ForcedUpdateCallback(
     private val owner: ForcedUpdateManager,
+    private val mode: Int,
 ) : TaskObserver() {
     /**
      * Handles completion of a forced update request.
@@ -25,18 +25,18 @@ class ForcedUpdateCallback internal constructor(
         // resets the owner.
         when (mode) {
             MODE_LOCAL_LOAD -> {
-                val scheduler = owner.finishedListener.scheduler
+                val scheduler = owner.schedulerRef!!.scheduler
                 @Suppress("UNCHECKED_CAST")
                 val loadedTimes: ArrayList<PeriodicTaskExecutionTime> =
                     result.data as ArrayList<PeriodicTaskExecutionTime>
                 // Restoring tasks runs on the main dispatcher; the cast above throws first if data
                 // is not an ArrayList.
                 CoroutineScope(Dispatchers.Main).launch {
-                    RestoreTasksContinuation(scheduler, loadedTimes).run()
+                    StartUpManager.restoreTasks(scheduler, loadedTimes)
                 }
             }
             MODE_REMOTE_APPLY ->
-                GlobalScope.launch(Dispatchers.b) {
+                GlobalScope.launch(Dispatchers.Default) {
                     ApplyLoadedUpdatesJob(owner, result).run()
                 }
             else -> {
@@ -53,10 +53,10 @@ class ForcedUpdateCallback internal constructor(
         when (mode) {
             MODE_LOCAL_LOAD -> {
                 AppLog.logDebug("Loading of local ForcedUpdates from Database failed")
-                val scheduler = owner.finishedListener.scheduler
+                val scheduler = owner.schedulerRef!!.scheduler
                 CoroutineScope(Dispatchers.Main).launch {
                     // On failure the restore still runs, passing null instead of loaded times.
-                    RestoreTasksContinuation(scheduler, null).run()
+                    StartUpManager.restoreTasks(scheduler, null)
                 }
             }
             // Remote-apply failure only logs; the owner is not reset here.

@@ -1,7 +1,7 @@
 package app.startup3;
 
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.context.AppContext;
 import app.core.PeriodicTaskExecutionTime;
@@ -21,7 +21,7 @@ public final class ForcedUpdateManager {
     public SchedulerRef schedulerRef;
     public ArrayList persistedTimes = new ArrayList();
     public final ArrayList remoteTimes = new ArrayList();
-    public final kotlinx.coroutines.sync.d_2 mutex = kotlinx.coroutines.sync.e_2.a();
+    public final kotlinx.coroutines.sync.Mutex mutex = kotlinx.coroutines.sync.MutexKt.Mutex(false);
     public final ForcedUpdateCallback localCallback = new ForcedUpdateCallback(this, 1);
     public final ForcedUpdateCallback forcedCallback = new ForcedUpdateCallback(this, 2);
     public final ForcedUpdateCallback loadCallback = new ForcedUpdateCallback(this, 0);
@@ -53,7 +53,7 @@ public final class ForcedUpdateManager {
                             break;
                         }
                         CacheEntryType cacheEntryType = (CacheEntryType) it.next();
-                        if (f1_2.e(cacheEntryType.getCachableName(), cachablename.getCachablename())) {
+                        if (Intrinsics.areEqual(cacheEntryType.getCachableName(), cachablename.getCachablename())) {
                             Long updateIfOlderThan = cachablename.getUpdateIfOlderThan();
                             // Uses the first name match. updateIfOlderThan is in seconds and is
                             // converted to milliseconds, e.g. 1700000000 gives 1700000000000, and
@@ -82,13 +82,13 @@ public final class ForcedUpdateManager {
             ArrayList<PeriodicTaskExecutionTime> arrayList2 = forcedUpdateManager.remoteTimes;
             if (!arrayList2.isEmpty()) {
                 Iterator it = arrayList2.iterator();
-                f1_2.l(it);
+                Intrinsics.checkNotNull(it);
                 while (it.hasNext()) {
                     PeriodicTaskExecutionTime forcedUpdateTask = (PeriodicTaskExecutionTime) it.next();
                     Iterable collection = forcedUpdateManager.persistedTimes;
                     ArrayList arrayList3 = new ArrayList();
                     for (Object next : collection) {
-                        if (f1_2.e(((PeriodicTaskExecutionTime) next).taskName, forcedUpdateTask.taskName)) {
+                        if (Intrinsics.areEqual(((PeriodicTaskExecutionTime) next).taskName, forcedUpdateTask.taskName)) {
                             arrayList3.add(next);
                         }
                     }
@@ -96,7 +96,7 @@ public final class ForcedUpdateManager {
                         AppLog.logDebug("ForcedUpdate " + forcedUpdateTask.taskName + " was NOT locally persisted; adding it; starting PeriodicTaskScheduler after this.");
                         arrayList.add(forcedUpdateTask);
                     } else {
-                        PeriodicTaskExecutionTime localPersistedTask = (PeriodicTaskExecutionTime) kotlin.collections.z_2.E1(arrayList3);
+                        PeriodicTaskExecutionTime localPersistedTask = (PeriodicTaskExecutionTime) kotlin.collections.CollectionsKt.firstOrNull(arrayList3);
                         // If no local entry is picked here, or the remote time is null, control
                         // falls through to the unconditional add below.
                         if (localPersistedTask != null) {
@@ -120,7 +120,7 @@ public final class ForcedUpdateManager {
                                         result = Boolean.valueOf(arrayList.add(forcedUpdateTask));
                                     } else {
                                         AppLog.logDebug("ForcedUpdate " + forcedUpdateTask.taskName + " remote older than locally persisted time. Do nothing.");
-                                        result = kotlin.a0_2.a;
+                                        result = kotlin.Unit.INSTANCE;
                                     }
                                 }
                                 if (result != null) {
@@ -138,7 +138,7 @@ public final class ForcedUpdateManager {
             // A non-empty list goes to the FORCED task with forcedCallback, and the state is kept.
             // Only an empty list resets here.
             if (!arrayList.isEmpty()) {
-                AppContext.getRepository().enqueue(new ExecutionTimeTask(SyncTrigger.FORCED, forcedUpdateManager.forcedCallback, arrayList, 8));
+                AppContext.getRepository().enqueue(new ExecutionTimeTask(SyncTrigger.FORCED, forcedUpdateManager.forcedCallback, arrayList, AppContext.requireContext()));
                 return;
             }
             forcedUpdateManager.reset();
@@ -156,7 +156,7 @@ public final class ForcedUpdateManager {
         this.remoteLoaded = false;
         this.hasResults = false;
         if (this.schedulerRef != null) {
-            AppContext.getRepository().enqueue(new ExecutionTimeTask(SyncTrigger.LOAD, this.loadCallback, null, 12));
+            AppContext.getRepository().enqueue(new ExecutionTimeTask(SyncTrigger.LOAD, this.loadCallback, null, AppContext.requireContext()));
         }
     }
 }

@@ -46,7 +46,7 @@ class InitialStartUpTaskScheduler(
         awaitTasksAndStop()
     }
 
-    override suspend fun checkConnectIfNeededOrProcess(task: BaseTask) {
+    override suspend fun processTask(task: BaseTask) {
         performTask(task)
     }
 
@@ -123,8 +123,8 @@ class InitialStartUpTaskScheduler(
 
     override fun stop() {
         AppLog.logInfo("Lost connection during InitialStartUp. Showing error dialog.")
-        ErrorCode.text(AppContext.getString2(2132083101))
-        (listener as StartupCheck).showInitialRetryDialog()
+        val message = AppContext.getString2(2132083101)
+        (listener as StartupCheck).showInitialRetryDialog(message)
     }
 
 
@@ -134,7 +134,7 @@ class InitialStartUpTaskScheduler(
      */
     override suspend fun execute() {
         AppLog.reportMessage("Had no internet at initial start of app. Showing RetryQuit-dialog")
-        ErrorCode.text(AppContext.getString2(2132083101))
-        (listener as StartupCheck).showInitialRetryDialog()
+        val message = AppContext.getString2(2132083101)
+        (listener as StartupCheck).showInitialRetryDialog(message)
     }
 }

@@ -19,7 +19,7 @@ internal class LoadUpdatesJob(
             owner.persistedTimes = updates
             AppLog.logDebug("Loading of local ForcedUpdates from Database succeeded; localForcedUpdateTimes.size=${updates.size}")
             owner.remoteLoaded = true
-            owner.dispatchForcedUpdates()
+            ForcedUpdateManager.dispatchForcedUpdates(owner)
         }
     }
 }

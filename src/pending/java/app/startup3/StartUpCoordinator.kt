@@ -17,11 +17,12 @@ import org.chromium.support_lib_boundary.util.b_2
  * Runs at most one startup pass at a time. finish() or reset() clears the state so that a later
  * call can start a new pass.
  */
-class StartUpCoordinator(context: Context, private val factory: StartUpTaskFactory) {
+class StartUpCoordinator(context: Context, private val factory: CacheEntryType.Companion = CacheEntryType) {
 
     private val connectivity: DownloadRepository = EntryPointAccessors.fromApplication(context, ServiceLocator::class.java).cacheStore
     private var listener: StartUpListener? = null
-    private var scheduler: PeriodicTaskScheduler? = null
+    var scheduler: PeriodicTaskScheduler? = null
+        private set
     private var alreadyPerforming = false
     private val mutex = Mutex()
 
@@ -45,7 +46,7 @@ class StartUpCoordinator(context: Context, private val factory: StartUpTaskFacto
                 // When online, the scheduler fills its own task maps through start(). When
                 // offline, execute() runs and no tasks are added.
                 if (ConnectivityChecker.isOnline()) {
-                    it.start(it.taskListener, it.mandatoryTasks, it.notMandatoryTasks)
+                    it.start(it.taskCallback, it.mandatoryTasks, it.notMandatoryTasks)
                 } else {
                     it.execute()
                 }

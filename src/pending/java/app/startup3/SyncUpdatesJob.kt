@@ -5,16 +5,15 @@ import dagger.hilt.android.EntryPointAccessors
 import app.account.SyncRepository
 import app.context.AppContext
 import app.entrypoint.ServiceLocator
-import app.core.PeriodicTaskExecutionTime
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation
 import app.log.AppLog
-import app.task3.DatabaseOperation
-import app.task3.DatabaseTask
+import app.task3.ExecutionTimeTask
+import app.task3.SyncTrigger
 import kotlinx.coroutines.sync.withLock
-import org.chromium.support_lib_boundary.util.b_2
 
-private class SyncUpdatesJob(
+internal class SyncUpdatesJob(
     private val controller: ForcedUpdateManager,
-    private val updates: List<PeriodicTaskExecutionTime>,
+    private val updates: List<LoginInformation.Updatable>,
 ) {
     internal suspend fun run() {
         controller.mutex.withLock {
@@ -38,16 +37,16 @@ private class SyncUpdatesJob(
             if (!repository.fetchFlag()) {
                 controller.reset()
             } else {
-                AppContext.getRepository().enqueue(DatabaseTask(DatabaseOperation.LOAD, controller.localCallback))
+                AppContext.getRepository().enqueue(ExecutionTimeTask(SyncTrigger.LOAD, controller.localCallback))
                 controller.pendingUpdates = updates
 
                 val remoteTimes = controller.remoteTimes
-                controller.collectForcedUpdates(updates, remoteTimes)
+                ForcedUpdateManager.collectForcedUpdates(controller, updates, remoteTimes)
                 // localLoaded is marked and dispatch attempted only when collection left remote
                 // times non-empty.
                 if (remoteTimes.isNotEmpty()) {
                     controller.localLoaded = true
-                    controller.dispatchForcedUpdates()
+                    ForcedUpdateManager.dispatchForcedUpdates(controller)
                 }
             }
         }

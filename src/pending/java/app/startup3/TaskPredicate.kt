@@ -40,7 +40,7 @@ internal class TaskPredicate internal constructor(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? =
         when (mode) {
-            MODE_LABEL -> "${(p1 as ExecutionTimeTask).correlationId}"
+            MODE_LABEL -> "${(p1 as ExecutionTimeTask).uuid}"
             else -> test(p1 as Map.Entry<DataTask, SyncTrigger>)
         }
 

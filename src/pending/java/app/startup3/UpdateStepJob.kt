@@ -3,7 +3,7 @@ package app.startup3
 /**
  * Reload-only counterpart to UpdateSyncJob: no task is processed before loading.
  */
-private class UpdateStepJob(
+class UpdateStepJob(
     private val updater: PeriodicTaskScheduler,
 ) {
     internal suspend fun run() {

@@ -5,7 +5,7 @@ import app.task3.BaseTask
 /**
  * Processes a task and then reloads the scheduler's tasks.
  */
-private class UpdateSyncTask(
+class UpdateSyncTask(
     private val updater: PeriodicTaskScheduler,
     private val request: BaseTask,
 ) {
