@@ -28,7 +28,7 @@ import app.task3.TaskObserver;
  * other type fails with a ClassCastException when cast.
  */
 public final class TaskCompletionCallback extends TaskObserver {
-	public TaskCompletionCallback(final Object target, final CancellableContinuationImpl continuation, int mode) {
+	public TaskCompletionCallback(final Object target, final CancellableContinuation continuation, int mode) {
 		super();
 		this.mode = mode;
 		this.target = target;

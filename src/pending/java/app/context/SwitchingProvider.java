@@ -166,11 +166,17 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new EpubSession();
             case 64:
                 return new DialogInfoRepository(databaseManager());
+            case 34:
+                return new app.sync3.WishListSyncRepository((app.account.DownloadRepository) c.provider35.get());
+            case 35:
+                return new app.account.SyncRepository(app.time.TimeProvider.INSTANCE, databaseManager());
+            case 63:
+                return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
-                // 33 DownloadState, 34 LoanApi, 35 DownloadRepository, 37 ProductRepository,
+                // 33 DownloadState, 37 ProductRepository,
                 // 39 AudioBooksProvider, 42 ProgressSync, 45 LogRepository,
                 // 54 SystemRepository, 57 AutoDownloadsListener, 61 ReflowRepository,
-                // 62, 63 BrowseSource, 65 SplashRepository, 66 StartupCoordinator, 67 Tagged:
+                // 62, 65 SplashRepository, 66 StartupCoordinator, 67 Tagged:
                 // the classes these need are not in the code yet.
                 throw new AssertionError(this.id);
         }

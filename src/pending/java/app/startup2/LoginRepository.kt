@@ -105,13 +105,13 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
     suspend fun getLibrariesWithRetry(counter: Int, query: String): LibraryList.Site? {
         return try {
             val site = suspendCancellableCoroutine<LibraryList.Site> { cont ->
-                val task = GetLibrariesTask(LibrariesCallback(cont), query)
+                val task = GetLibrariesTask(LibrarySiteCallback(cont), query)
                 val taskManager = AppContext.getRepository().getTaskManager()
-                taskManager.prepare()
+                taskManager.registerReceiver()
                 AppLog.logInfo("Adding GetLibrariesKrakenTask")
-                task.setHandler(taskManager.handler)
+                task.tacleDelegate = taskManager.service
                 taskManager.runningTasks.add(task)
-                taskManager.start(task)
+                taskManager.launchTask(task)
                 // Cancelling the coroutine also cancels the running task, so an abandoned query
                 // does not keep the network busy.
                 cont.invokeOnCancellation {
@@ -162,7 +162,8 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
     suspend fun getUserDetailsWithRetry(counter: Int, userDetails: NetworkType2): UserProfile? {
         return try {
             val data = suspendCancellableCoroutine<UserProfile> { cont ->
-                val task = UserDetailsTask(SyncRepository(0, cont), userDetails, null)
+                @Suppress("UNCHECKED_CAST")
+                val task = UserDetailsTask(ApiResultCallback(0, cont as kotlinx.coroutines.CancellableContinuation<Any?>), userDetails, null)
                 AppContext.getRepository().enqueue(task)
                 cont.invokeOnCancellation {
                     task.onCancel()
@@ -236,7 +237,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
         (userRepository as app.account.LoginRepository).getLoginDetails()?.let {
             // The token check runs on Default, and only when login details exist.
             withContext(Dispatchers.Default) {
-                checkValidSSOTokenLambda(it, this@LoginRepository).invoke()
+                SsoTokenRevokeLambda(it, this@LoginRepository).invoke(this)
             }
         }
     }
@@ -272,7 +273,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
             // it was.
             if (data)
                 withContext(Dispatchers.Default) {
-                    netClearSessionLambda(this@LoginRepository).invoke()
+                    SessionClearer(this@LoginRepository).invoke()
                 }
             return data
         } catch (ex: Exception) {

@@ -2,7 +2,6 @@ package app.startup2
 
 import app.context.AppContext
 import app.log.AppLog
-import app.login.CallbackLambda
 import app.task3.LibrarySearchTask
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryResult
@@ -11,25 +10,25 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class SearchLibrariesLambda (private val repository: LibrarySearchRepository, private val query: String){
+class SearchLibrariesLambda (private val repository: LoginRepository, private val query: String){
     suspend operator fun invoke() {
         // Lowercasing makes queries that differ only in case share one cache entry.
         val key = query.lowercase(Locale.getDefault())
-        var libraries = repository.cache[key]
+        var libraries = repository.cache[key] as LibraryList?
         // A cache hit skips the Loading state and the network call.
         if (libraries == null) {
             try {
                 repository.filteredLibrariesLiveData.value = LibraryResult.Loading
                 libraries = suspendCancellableCoroutine { runnable ->
                     val task = LibrarySearchTask(ApiResultCallback(1, runnable), query)
-                    val handler = AppContext.getRepository().getTaskHandler()
+                    val handler = AppContext.getRepository().getTaskManager()
                     handler.registerReceiver()
                     AppLog.logDebug("Adding SearchLibrariesKrakenTask")
-                    task.setTacleDelegate(handler.service)
+                    task.tacleDelegate = handler.service
                     handler.runningWebTasks.add(task)
                     handler.launchTask(task)
                     // Cancelling the coroutine hands the running task to CallbackLambda.
-                    runnable.invokeOnCancellation(CallbackLambda(task, 4))
+                    runnable.invokeOnCancellation { task.onCancel() }
                 } as LibraryList
                 // Only successful results are cached; a failure yields an uncached empty list, so
                 // the next call searches again.
@@ -50,15 +49,15 @@ class SearchLibrariesLambda (private val repository: LibrarySearchRepository, pr
     private fun handleError(e: Exception) {
         // Cancellation sets no error, leaving the result state as Loading.
         if (e is CancellationException) {
-            AppLog.reportWarningWithTag(LibrarySearchRepository.TAG, "Cancelled libraries task.")
+            AppLog.reportWarningWithTag(LoginRepository.TAG, "Cancelled libraries task.")
         } else if (e is SocketTimeoutException) {
-            AppLog.reportWarningWithTag(LibrarySearchRepository.TAG, "Time out getting libraries.")
-            repository.filteredLibrariesLiveData.value = LibraryResult.Error(repository.context.getString(R.string.library_search_time_out_error))
+            AppLog.reportWarningWithTag(LoginRepository.TAG, "Time out getting libraries.")
+            repository.filteredLibrariesLiveData.value = LibraryResult.Error(repository.context.getString(com.bravato.BorrowBoxLibrary.R.string.library_search_time_out_error))
         } else {
             repository.filteredLibrariesLiveData.value = LibraryResult.Error(
                 (e.message?: e).toString())
             AppLog.reportExceptionWithTag(
-                LibrarySearchRepository.TAG,
+                LoginRepository.TAG,
                 "Could not get libraries. Too many errors. Do not try again automatically.",
                 e
             )

@@ -11,6 +11,6 @@ class SessionClearer(
      */
     suspend operator fun invoke() {
         AppContext.getRepository().tacles.getWebTacle().clearSession()
-        resetRepository.registrationLiveData.postValue(OneShotValue(RegistrationSuccessState))
+        resetRepository.errorLiveData.postValue(OneShotValue(RegistrationSuccessState))
     }
 }
