@@ -30,6 +30,9 @@ interface AuthRepositoryHolder {
 
     suspend fun isSignedIn(): Boolean
 
+    /** True when another user's login details wait beside the current ones (switching user). */
+    suspend fun isUserSwitchPending(): Boolean
+
     suspend fun isLoginRequired(): Boolean
 
     suspend fun getPreferredSite(): String?

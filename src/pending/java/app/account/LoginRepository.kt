@@ -175,6 +175,10 @@ class LoginRepository(
      */
     override suspend fun isSignedIn() = getLoginInfo().alreadyProcessedSsoLogin
 
+    override suspend fun isUserSwitchPending() = getLoginInfo().let {
+        it.hasLoginDetails() && it.hasTempLoginDetails() && it.loginDetails != it.tempLoginDetails
+    }
+
     // Login is required until registration has been completed
     override suspend fun isLoginRequired() = getLoginInfo().loginDetails?.completedRegistration != true
 

@@ -170,13 +170,19 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new app.sync3.WishListSyncRepository((app.account.DownloadRepository) c.provider35.get());
             case 35:
                 return new app.account.SyncRepository(app.time.TimeProvider.INSTANCE, databaseManager());
+            case 65:
+                return new app.startup2.SplashRepository2(context(), (app.account.DownloadRepository) c.provider35.get());
+            case 66:
+                return new app.startup2.StartupCoordinator(context(), (AuthRepositoryHolder) c.provider31.get(),
+                        (app.account.DownloadRepository) c.provider35.get(), (app.account.AppInfoRepository) c.provider7.get(),
+                        (app.startup2.UserRepository) c.provider46.get());
             case 63:
                 return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
                 // 33 DownloadState, 37 ProductRepository,
                 // 39 AudioBooksProvider, 42 ProgressSync, 45 LogRepository,
                 // 54 SystemRepository, 57 AutoDownloadsListener, 61 ReflowRepository,
-                // 62, 65 SplashRepository, 66 StartupCoordinator, 67 Tagged:
+                // 62, 67 Tagged:
                 // the classes these need are not in the code yet.
                 throw new AssertionError(this.id);
         }

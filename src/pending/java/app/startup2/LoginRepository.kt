@@ -237,7 +237,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
         (userRepository as app.account.LoginRepository).getLoginDetails()?.let {
             // The token check runs on Default, and only when login details exist.
             withContext(Dispatchers.Default) {
-                SsoTokenRevokeLambda(it, this@LoginRepository).invoke(this)
+                SsoTokenRevokeLambda(it as com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails, this@LoginRepository).invoke(this)
             }
         }
     }
@@ -247,7 +247,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
             // Posted at the start of every attempt, retries included. postValue makes this safe
             // from any thread.
             errorLiveData.postValue(OneShotValue(UpdateUserRequest))
-            val updatedUserBuilder = userDetails.toBuilder()
+            val updatedUserBuilder = userDetails.toBuilder() as app.proto.UserProfileBuilder
             // The email is sent only when the user may edit it. Otherwise it is cleared from the
             // request.
             val result = if (userDetails.emailEditable) {
@@ -255,7 +255,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
             } else {
                 updatedUserBuilder.clearEmail()
             }
-            val userDetailsWithEmail = result.build()
+            val userDetailsWithEmail = updatedUserBuilder.build() as UserProfile
             val data = suspendCancellableCoroutine<Boolean> { cont ->
                 AppLog.logInfo("Trying to UpdateUserDetails")
                 AppContext.getRepository()

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
 import app.access.StorageDirs
-import app.account.PreferencesRepository
+import app.account.DownloadRepository
 import app.context.AppContext
 import app.context.CommonUtils
 import app.log.AppLog
@@ -20,7 +20,7 @@ import kotlinx.coroutines.yield
 
 class SplashRepository2(
     private val context: Context,
-    private val prefs: PreferencesRepository
+    private val prefs: DownloadRepository
 ) : SplashRepository {
 
     companion object {

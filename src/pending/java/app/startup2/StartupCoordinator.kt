@@ -5,8 +5,12 @@ import app.account.AuthRepositoryHolder
 import app.account.AppInfoRepository
 import app.account.DownloadRepository
 import app.analytics.LoginState
+import app.account.BuilderUpdateFunction
+import app.proto.SsoLoginState
+import app.proto.SsoLoginStateBuilder
 import app.log.AppLog
 import app.db2.MigrationRunner
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import app.startup.StartupStep
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +22,7 @@ class StartupCoordinator constructor(
     val userDataSource: AuthRepositoryHolder,
     private val libraryStore: DownloadRepository,
     internal val configStore: AppInfoRepository,
-    internal val handler: AppEventHandler
+    internal val handler: UserRepository
 ) : AppStateController {
     companion object {
         @JvmField
@@ -35,24 +39,24 @@ class StartupCoordinator constructor(
         // The handler gets the details read above; this launch is not awaited, so resetSession may
         // run before the handler does.
         CoroutineScope(Dispatchers.IO).launch {
-            handler.onLoginDetailsLoaded(details)
+            SsoTokenRevokeLambda(details as LoginDetails?, handler as LoginRepository).invoke(this)
         }
         userDataSource.resetSession()
     }
     suspend fun refreshLibraryAccess(): Boolean {
-        userDataSource.updateLoginInfo(ResetLibrarySettingsAction())
+        userDataSource.updateLoginInfo { (BuilderUpdateFunction.kind2(toBuilder()) as SsoLoginStateBuilder).build() as SsoLoginState }
         val loginDetails = userDataSource.getSavedLoginDetails() ?: return false
         // Either null returns false before anything is saved, after the library settings update
         // above has already been applied.
         val userSettings = libraryStore.getWishlistIfDirty() ?: return false
-        userDataSource.saveLoginDetails(loginDetails)
+        userDataSource.saveLoginDetails(loginDetails as LoginDetails)
         libraryStore.saveCachedSettings(userSettings)
         libraryStore.clearCachedData()
         return true
     }
     suspend fun resetIfNeeded() {
-        userDataSource.updateLoginInfo(ResetLoginSettingsAction())
-        userDataSource.updateLoginInfo(ResetLibrarySettingsAction())
+        userDataSource.updateLoginInfo { (BuilderUpdateFunction.kind3(toBuilder()) as SsoLoginStateBuilder).build() as SsoLoginState }
+        userDataSource.updateLoginInfo { (BuilderUpdateFunction.kind2(toBuilder()) as SsoLoginStateBuilder).build() as SsoLoginState }
         libraryStore.clearCachedData()
         userDataSource.resetSession()
     }
@@ -74,16 +78,16 @@ class StartupCoordinator constructor(
         }
     }
     suspend private fun sendLogIfPending(): Boolean = withContext(Dispatchers.IO) {
-        handler.isLogSendPending()
+        configStore.getUsersList()
     }
     suspend private fun alreadyLoggedInCheck(): Boolean = withContext(Dispatchers.IO) {
         userDataSource.getSavedLoginDetails() != null
     }
     suspend private fun termsAcceptanceRequestCheck(): Boolean = withContext(Dispatchers.IO) {
-        configStore.isTermsAcceptanceRequired()
+        userDataSource.getLoginStatus() == LoginState.ACCEPT_TNC
     }
     suspend private fun firstTimeCheck(): Boolean = withContext(Dispatchers.IO) {
-        configStore.isFirstLaunch()
+        userDataSource.getLoginStatus() == LoginState.COMPLETE_REGISTRATION
     }
     /**
      * Builds a new MigrationRunner on every call, on the IO dispatcher.
@@ -92,7 +96,7 @@ class StartupCoordinator constructor(
         MigrationRunner(context)
     }
     suspend private fun updateFlags(): LoginState = withContext(Dispatchers.IO) {
-        configStore.getLoginState()
+        userDataSource.getLoginStatus()
     }
     suspend private fun checkMigration(): Boolean {
         val migrationHelper = fetchConfigUpdates()
@@ -105,9 +109,9 @@ class StartupCoordinator constructor(
                 AppLog.logVerboseWithTag(TAG, "Migration was requested")
                 true
             }
-            // Reached only when no migration is running or pending; this call runs the migrations,
-            // so deciding the state can have side effects.
-            migrationHelper.runMigrations() -> {
+            // Reached only when no migration is running or pending: a migration that was started
+            // but did not finish.
+            migrationHelper.checkNotRunning() -> {
                 AppLog.logVerboseWithTag(TAG, "Migration was requested")
                 true
             }
@@ -137,6 +141,15 @@ class StartupCoordinator constructor(
         } else {
             AppLog.logVerboseWithTag(TAG, "User is not locked out")
             false
+        }
+    }
+    /**
+     * After an app update, records this version as the one the app last started with.
+     */
+    private suspend fun Context.migrateAppFilesVersion() {
+        if (configStore.needsVersionMigration()) {
+            AppLog.logInfoWithTag(TAG, "App version changed; recording the new version")
+            configStore.updateData { BuilderUpdateFunction.kind1(it) }
         }
     }
     suspend private fun isUserSwitchPending(): Boolean {

@@ -20,7 +20,7 @@ public final class ForcedUpdateManager {
     public boolean hasResults;
     public SchedulerRef schedulerRef;
     public ArrayList persistedTimes = new ArrayList();
-    public final ArrayList remoteTimes = new ArrayList();
+    public final ArrayList<PeriodicTaskExecutionTime> remoteTimes = new ArrayList<>();
     public final kotlinx.coroutines.sync.Mutex mutex = kotlinx.coroutines.sync.MutexKt.Mutex(false);
     public final ForcedUpdateCallback localCallback = new ForcedUpdateCallback(this, 1);
     public final ForcedUpdateCallback forcedCallback = new ForcedUpdateCallback(this, 2);

@@ -34,7 +34,7 @@ import com.calvano.digital.library.mobile.android.catalog2.details.ProductListAc
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 import com.calvano.digital.library.mobile.android.gui.common.ActivityWithState
-import com.calvano.digital.library.mobile.android.gui.common.InitPicassoSingleton
+import com.calvano.digital.library.mobile.android.gui.common.initPicassoSingleton
 import com.calvano.digital.library.mobile.android.gui.common.StatefulActivity
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
@@ -54,7 +54,7 @@ import io.sentry.hints.i_2 as SentryHelper
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.isInstanaSwitchedOn
+import app.logging.isInstanaSwitchedOn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -213,9 +213,9 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
             // the application context.
             if (!activity.isSynchronizingProgress) {
                 val context = applicationContext
-                val bookId = activity.bookID
+                val bookId = activity.bookId
                 CoroutineScope(Dispatchers.IO).launch {
-                    ProgressSyncScheduler.syncProgress(context, bookId)
+                    ProgressSyncScheduler(context, bookId).invoke(this)
                 }
             }
         } else if (activity is PDFReaderActivity) {
@@ -223,7 +223,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
                 val context = applicationContext
                 val bookId = activity.bookID()
                 CoroutineScope(Dispatchers.IO).launch {
-                    ProgressSyncScheduler.syncProgress(context, bookId)
+                    ProgressSyncScheduler(context, bookId).invoke(this)
                 }
             }
         }
@@ -270,7 +270,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         if (!UiTestDetector.isRunning()) {
             val config = FirebaseRemoteConfig.getInstance()
             val settings = config.getString("sentry_setting")
-            val switch = LogSwitch.parse(settings)
+            val switch = app.logging.LogLevelParser.parse(settings)
             if (switch != LogSwitch.ON) {
                 Sentry.init {
                     it.dsn = ""
@@ -328,12 +328,12 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         // becomes 256.0.
         AppLog.logInfo("memoryClass: " + info.memoryClass + " maxMemory: " + maxMemory / 1024.0 / 1024.0)
         AppLog.logDebug("Now calling super constructor")
-        NetworkMonitor.registerNetworkCallback()
+        app.network2.NetworkCallbackRegistration()()
         registerActivityLifecycleCallbacks(this)
 
         val context = applicationContext
         CoroutineScope(Dispatchers.IO).launch {
-            InitPicassoSingleton.init(context)
+            initPicassoSingleton(context)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppRestarter)
 
@@ -377,7 +377,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
     fun trackScreen(viewName: String) {
         // The view name is set only while Instana is enabled and the name is not blank. Errors are
         // logged rather than thrown.
-        if (getAnalytics().isInstanaEnabled() && viewName.isNotBlank()) {
+        if (FirebaseRemoteConfig.getInstance().isInstanaSwitchedOn() && viewName.isNotBlank()) {
             try {
                 Instana.view = viewName
             } catch (e: Exception) {
@@ -393,7 +393,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
     }
 
     fun sendInstanaEvent(builder: com.instana.android.CustomEvent) {
-        if (getAnalytics().isInstanaEnabled()) {
+        if (FirebaseRemoteConfig.getInstance().isInstanaSwitchedOn()) {
             try {
                 Instana.reportEvent(builder)
             } catch (e: Exception) {
