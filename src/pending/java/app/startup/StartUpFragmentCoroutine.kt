@@ -22,7 +22,7 @@ import com.pspdfkit.R
 suspend fun StartUpActivity.startUpFragment(variant: StartupStep) {
     // For LOGIN_SWITCH, a true startUpCheck() shows nothing; otherwise the login fragment is
     // shown.
-    if (variant == StartupStep.LOGIN_SWITCH) if (this.startUpCheck()) return
+    if (variant == StartupStep.LOGIN_SWITCH) if (StartUpActivity.checkStartUp(this)) return
 
     val fragment: Fragment
     val arguments = bundleOf()

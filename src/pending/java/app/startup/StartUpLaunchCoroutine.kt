@@ -14,7 +14,7 @@ internal suspend fun StartUpActivity.startUpLaunch() {
 
     // This launch is not awaited, so handleIntent can run before initialisation finishes.
     viewModel.viewModelScope.launch(Dispatchers.Main) {
-        StartUpActivityViewModel.InitAppContext(viewModel, this@startUpLaunch)
+        app.home.InitAppContext(viewModel, this@startUpLaunch).execute()
     }
 
     viewModel.handleIntent(intent)

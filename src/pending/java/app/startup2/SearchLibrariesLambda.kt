@@ -42,7 +42,7 @@ class SearchLibrariesLambda (private val repository: LoginRepository, private va
         // Errors replace Loading, so this runs after a fresh fetch that succeeded or was
         // cancelled, or on a cache hit while Loading was already set.
         if (repository.filteredLibrariesLiveData.value is LibraryResult.Loading) {
-            repository.fetchLoginDetails()
+            repository.filterLibraries()
         }
     }
 

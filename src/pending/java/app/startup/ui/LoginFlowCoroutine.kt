@@ -46,7 +46,7 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
                 showContentFragment(LoginSsoFragment().apply { arguments = bundleOf("SITE" to site) })
             }
             updateSignInButton(true)
-            binding?.primaryButton?.visibility = View.VISIBLE
+            binding?.loginSignInButton?.visibility = View.VISIBLE
         }
         else -> {
             // Reached when the site is unknown or has no credentials or SSO strategy; this form is
@@ -63,14 +63,14 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
     // Runs after the form is chosen, so the form now shown receives the site details.
     contentFragment?.setCallback(siteDetails)
 
-    binding?.primaryButton?.let {
+    binding?.loginSignInButton?.let {
         it.isActivated = true
         // The site's help text replaces the default label when present.
-        it.text = siteDetails.helpText ?: AppContext.getString(R.string.btn_sign_in)
+        it.text = siteDetails.helpText ?: AppContext.getString2(R.string.btn_sign_in)
         it.setOnClickListener(LoginClickListener(siteDetails, this))
     }
 
-    binding?.secondaryButton?.let {
+    binding?.joinNowButton?.let {
         // The join button is shown only when the join URL is valid.
         it.visibility = if (URLUtil.isValidUrl(siteDetails.joinUrl)) View.VISIBLE else View.GONE
         it.isActivated = true
@@ -78,7 +78,7 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
     }
 
     // Without a help view the caller falls back to the reset layout
-    return binding?.helpView?.setOnClickListener(LoginClickListener(this, siteDetails, 2)) != null
+    return binding?.loginNeedHelpLink?.setOnClickListener(LoginClickListener(this, siteDetails, 2)) != null
 }
 
 /**
@@ -92,16 +92,16 @@ private fun LoginFragment.resetLoginView() {
         childFragmentManager.beginTransaction().remove(contentFragment as Fragment).commit()
         contentFragment = null
     }
-    binding?.helpView?.setOnClickListener(LoginFragmentClickListener(this, 4))
+    binding?.loginNeedHelpLink?.setOnClickListener(LoginFragmentClickListener(this, 4))
 
-    binding?.primaryButton?.let {
+    binding?.loginSignInButton?.let {
         it.visibility = View.VISIBLE
         it.isActivated = false
         it.setText(R.string.btn_sign_in)
         it.setOnClickListener(LoginFragmentClickListener(this, 5))
     }
 
-    binding?.secondaryButton?.let {
+    binding?.joinNowButton?.let {
         it.visibility = View.VISIBLE
         it.isActivated = false
         it.setText(R.string.btn_join_the_library)

@@ -41,6 +41,7 @@ import app.startup.ui.LoginLibraryObserver
 import app.catalog.CaseDispatcher
 import app.catalog.FunctionObserver
 import app.home.LoginViewModel
+import app.home.searchLibraries
 import app.home.StartupViewModel
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
@@ -114,7 +115,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
             }
         }
 
-        BaseApplication.instance?.setViewName(LoginFragment::class.java.simpleName)
+        BaseApplication.instance?.trackScreen(LoginFragment::class.java.simpleName)
         if (ConnectivityChecker.isOnline()) {
             resetSuggestions()
         } else {
@@ -125,7 +126,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         }
 
         (binding?.multiVariant?.titleView as ConnectivityBar?)?.apply {
-            connectivityState = ConnectivityChecker.currentStatus()
+            updateVisibility(ConnectivityChecker.currentStatus())
         }
     }
 
@@ -200,7 +201,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     fun showContentFragment(fragment: LoginContent) {
         // Ignored unless RESUMED, because fragment transactions are not committed here in other
         // states. contentFragment is then left unchanged.
-        if (FragmentLifecycleUtil.isAtLeast(this, Lifecycle.State.RESUMED)) {
+        if (FragmentLifecycleUtil.isViewLifecycleAtLeast(this, Lifecycle.State.RESUMED)) {
             removeContentFragment()
             contentFragment = fragment
             childFragmentManager.beginTransaction()
@@ -214,7 +215,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
      * Does not clear contentFragment, so the reference outlives the removal.
      */
     fun removeContentFragment() {
-        if (FragmentLifecycleUtil.isAtLeast(this, Lifecycle.State.RESUMED) &&
+        if (FragmentLifecycleUtil.isViewLifecycleAtLeast(this, Lifecycle.State.RESUMED) &&
             contentFragment != null
         ) {
             childFragmentManager.beginTransaction()
@@ -252,9 +253,9 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
                 if (autoCompleteAdapter.isEmpty() || !wasComplete) {
                     autoCompleteAdapter.notifyDataSetChanged()
                 }
-                val results = loginViewModel.searchLibraries(search)
+                searchLibraries(loginViewModel, search)
                 if (!isActive) return@launchWhenResumed
-                autoCompleteAdapter.setLibraries(results)
+                val results = (loginViewModel.userRepository as LoginRepository).librariesLiveData.value?.libraries ?: emptyList()
                 autoCompleteAdapter.noResults = results.isEmpty()
                 autoCompleteAdapter.hasData = true
             } else {
@@ -314,7 +315,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         )
 
         (binding?.multiVariant?.titleView as ConnectivityBar?)?.apply {
-            refreshMode = RefreshMode.NOREFRESH
+            setMode(RefreshMode.NOREFRESH)
             viewLifecycleOwner.lifecycle.addObserver(this)
         }?.connectivityLiveData?.observe(viewLifecycleOwner, FunctionObserver(9, CaseDispatcher(this, 29)))
         binding?.toolbar?.let { ViewCompat.setAccessibilityHeading(it, true) }
@@ -341,6 +342,10 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     companion object {
         @JvmField
         var pendingUseCase: LoginUseCase? = null
+
+        /** When the current session check began; cleared when a site's login form is set up. */
+        @JvmField
+        var refTime: DateTime? = null
     }
 
     var handler: Handler? = null

@@ -13,15 +13,18 @@ import app.analytics.TranslatorList
 import app.context.AppContext
 import app.data.NormalIdentity
 import app.log.AppLog
-import app.login3.PasswordLoginCoroutine
+import app.context.WebtacleComponent
+import app.proto.SsoLoginState
+import app.proto.SsoLoginStateBuilder
+import dagger.hilt.EntryPoints
 import app.startup2.CodedError
 import app.startup2.LoggedIn
 import app.startup2.LoggedOut
 import app.startup2.SessionLoader
 import app.startup2.Unauthorized
 import app.startup2.WebServiceError
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication
-import com.calvano.digital.library.mobile.android.R
+import com.calvano.digital.library.mobile.android.BaseApplication
+import com.bravato.BorrowBoxLibrary.R
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsPassword
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallErrorParser
@@ -68,17 +71,17 @@ internal class LoginPasswordUseCase(
         // Only unauthorized attempts become analytics events; every other code goes to the error
         // reporter instead.
         if (errorCode ==  ErrorCode.UNAUTHORIZED) {
-            BorrowBoxApplication.application.logFirebaseEvent("error_" + "login",
+            BaseApplication.screenTracker().logFirebaseEvent("error_" + "login",
                 TranslatorList(listOf(
                     StringValue(EventParam.LOGIN_TYPE.event,  LoginType.JWS.loginType),
                     StringValue(EventParam.ERROR_CODE.event, response.raw().code.toString()),
                     StringValue(EventParam.ERROR_MESSAGE.event, when (rawError) {
                         is WebCallError.SSO -> ""
-                        is WebCallError.Standard -> rawError.errorDescription
+                        is WebCallError.Standard -> rawError.rawError
                     }.ifBlank {
                         // SSO errors send an empty description here, so they always use the error
                         // text; a blank standard description falls back to it too.
-                        rawError.error
+                        rawError.getError()
                     })
                 ))
             )
@@ -94,7 +97,7 @@ internal class LoginPasswordUseCase(
                     }
                     is WebCallError.Standard -> {
                         AppLog.reportMessage(
-                            "Unknown login error; code " + response.raw().code + " error text " + rawError.errorDescription.ifBlank {
+                            "Unknown login error; code " + response.raw().code + " error text " + rawError.rawError.ifBlank {
                                 rawError.error
                             })
                     }
@@ -113,10 +116,10 @@ internal class LoginPasswordUseCase(
     }
 
     override suspend fun loginWithCredentials(username: String, password: String): SessionLoader {
-        updateLoginType( LoginType.JWS.loginType)
+        trackLogin( LoginType.JWS.loginType)
         val details = LoginDetailsPassword(username, password, site, user)
         try {
-            val response = withContext(Dispatchers.IO) { PasswordLoginCoroutine(details) }
+            val response = withContext(Dispatchers.IO) { AppContext.getRepository().authComponent.credentials.getLogin(details).execute() }
             // A non-success status is mapped through toCodedError without reading the body.
             if (!response.raw().isSuccessful) {
                 return toCodedError(response)
@@ -127,9 +130,9 @@ internal class LoginPasswordUseCase(
                 return CodedError(Unauthorized.INSTANCE, context.getString(R.string.loginAuthenticationFailed))
             }
             // firstTimeUser is copied before storing so it is saved with the details.
-            details.firstTimeUser = information.firstTimeUser
+            details.isFirstTimeUser = information.firstTimeUser
             storeLogin(details, information)
-            val profile = getUserProfile()
+            val profile = fetchUserProfile()
             // Without a profile there is no user id for the identity, so the login is refused.
             if (profile == null) {
                 return CodedError(Unauthorized.INSTANCE, context.getString(R.string.loginAuthenticationFailed))
@@ -159,13 +162,13 @@ internal class LoginPasswordUseCase(
 
     private suspend fun storeLogin(
         loginDetails: LoginDetailsPassword, information: LoginInformation) {
-        val loginRepository = getLoginRepository()
+        val loginRepository = authRepositoryHolder
         // preferredSite decides between saving new login details and updating the stored entry.
-        if (!loginRepository.preferredSite()) {
+        if (loginRepository.getPreferredSite() == null) {
             loginRepository.saveLoginDetails(loginDetails)
         } else {
-            loginRepository.updateLoginInfo(LoginDetailsUpdate(loginDetails, 1))
+            loginRepository.updateLoginInfo { (toBuilder() as SsoLoginStateBuilder).also { LoginDetailsUpdate(loginDetails, 1).invoke(it) }.build() as SsoLoginState }
         }
-        AppContext.getRepository().userLayer.getSessionState().updateInformation(information)
+        EntryPoints.get(AppContext.getRepository().owner.component, WebtacleComponent::class.java).webtacle.startForcedUpdate(information)
     }
 }

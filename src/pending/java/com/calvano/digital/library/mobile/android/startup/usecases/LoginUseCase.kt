@@ -10,6 +10,9 @@ import app.analytics.TranslatorList
 import app.geofence.LibraryUtils
 import app.log.AppLog
 import app.login3.DependencyProvider
+import app.data.MultiDatabaseManager
+import app.context.AppContext
+import com.calvano.digital.library.mobile.android.BaseApplication
 import app.proto.UserProfile
 import app.startup2.Cancelled
 import app.startup2.CodedError
@@ -40,20 +43,19 @@ abstract class LoginUseCase(
     /**
      * The containers are only resolved on first use, not when the use case is built.
      */
-    private val secondary: Lazy<SecondaryDependencyContainer> =
+    private val secondary: Lazy<Any?> =
         lazy(DependencyProvider.secondaryProvider)
-    private val tertiary: Lazy<TertiaryDependencyContainer> =
+    private val tertiary: Lazy<Any?> =
              lazy(DependencyProvider.tertiaryProvider)
-    private val primary: Lazy<PrimaryDependencyContainer> =
-        lazy(DependencyProvider.primaryProvider)
+    internal val databaseManager: Lazy<MultiDatabaseManager> =
+        lazy { DependencyProvider.primaryProvider() as MultiDatabaseManager }
 
     companion object {
         fun trackLogin(loginType : String) {
             val bundle : MutableList<StringValue> = mutableListOf()
             bundle.add(StringValue(EventParam.LOGIN_TYPE.event, loginType))
-            BorrowBoxApplication.INITIAL_STATE
-                .tracker
-                .track(
+            BaseApplication.getAnalytics()
+                .logEvent(
                     "login",
                     TranslatorList(bundle)
                 )
@@ -144,13 +146,12 @@ abstract class LoginUseCase(
      * ClassCastException.
      */
     val authRepositoryHolder: AuthRepositoryHolder
-        get() = primary.value as AuthRepositoryHolder
+        get() = secondary.value as AuthRepositoryHolder
 
     suspend fun fetchUserProfile(): UserProfile? {
         val result: Response<*> = withContext(Dispatchers.IO) {
-            // authRepository2 must be set before this is called; a null value throws
-            // NullPointerException.
-            authRepositoryHolder.authRepository2!!.getUserProfile2()
+            // The user details of the session just opened.
+            AppContext.getRepository().authComponent.credentials.getUserDetails().execute()
         }
         // A non-successful response or an empty body yields null.
         return if (result.isSuccessful)
