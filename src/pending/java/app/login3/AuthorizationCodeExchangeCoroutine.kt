@@ -39,7 +39,7 @@ internal class AuthorizationCodeExchangeCoroutine(
             issuerConfiguration.token_endpoint,
             "authorization_code",
             "android-client",
-            "sampleapp://auth/callback",
+            "borrowbox://auth/callback",
             state,
             useCase.codeVerifier
         ).execute()

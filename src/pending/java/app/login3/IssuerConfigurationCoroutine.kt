@@ -4,7 +4,6 @@ package app.login3
 
 import app.context.AppContext
 import app.log.AppLog
-import app.login.CallbackLambda
 import app.startup2.ApiResultCallback
 import app.task3.AuthorizationRedirectTask
 import app.task3.BaseTask
@@ -66,7 +65,7 @@ internal class IssuerConfigurationCoroutine(
 
                 // This is registered after queuing, so a cancelled wait hands the already-queued
                 // task to CallbackLambda.
-                cont.invokeOnCancellation(CallbackLambda(task, 5))
+                cont.invokeOnCancellation { task.onCancel() }
                 // COROUTINE_SUSPENDED means the callback has not fired yet. If it already resumed
                 // cont, the value or failure comes back immediately.
                 val outcome = cont.getResult()

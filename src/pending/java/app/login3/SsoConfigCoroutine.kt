@@ -2,6 +2,7 @@
 
 package app.login3
 
+import android.content.Context
 import app.startup2.SsoConfigLoader
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginSsoUseCase
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +39,7 @@ internal class SsoConfigCoroutine(
                 // label is set before the call. If load suspends, resuming lands in branch 1,
                 // which returns the loader's result or rethrows its failure.
                 label = 1
-                val outcome = SsoConfigLoader.load(context, state, this)
+                val outcome = (SsoConfigLoader::load as Function3<Context, String, Continuation<Any?>, Any?>)(context, state, this)
                 if (outcome === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }

@@ -31,8 +31,12 @@ import app.startup2.LoggedOut
 import app.startup2.SessionLoader
 import app.startup2.Offline
 import app.startup2.Unauthorized
-import savedlogins.SavedLogin
-import app.player.util.SettingUpdateAction
+import app.context.WebtacleComponent
+import app.data.NormalIdentity
+import app.proto.SsoLoginState
+import app.proto.SsoLoginStateBuilder
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.CoroutineScope
 import app.login3.AuthorizationCodeExchangeCoroutine
 import app.login3.IssuerConfigurationCoroutine
 import app.login3.SsoConfigCoroutine
@@ -121,11 +125,11 @@ class LoginSsoUseCase(
         user: String,
         site: String,
     ): SessionLoader {
-        recordLoginType(LoginType.SSO.getLoginType())
-        val loginRepository = repositoryHolder as LoginRepository
+        trackLogin(LoginType.SSO.getLoginType())
+        val loginRepository = authRepositoryHolder as LoginRepository
         // Set to false here. It is set to true only after a successful token exchange in
         // handleLoginCallback.
-        loginRepository.updateLoginInfo(SettingUpdateAction(false))
+        loginRepository.updateLoginInfo { (toBuilder() as SsoLoginStateBuilder).apply { setAlreadyProcessedSsoLogin(false) }.build() as SsoLoginState }
         // Null if sites is null, the site isn't listed, or it has no SSO strategy. Only the first
         // SSO strategy is used.
         val issuer =
@@ -138,7 +142,7 @@ class LoginSsoUseCase(
         }
         try {
             issuerConfiguration =
-                withContext(Dispatchers.IO) { SsoConfigCoroutine(issuer, this@LoginSsoUseCase) }
+                withContext(Dispatchers.IO, SsoConfigCoroutine(issuer, this@LoginSsoUseCase, null) as suspend CoroutineScope.() -> IssuerConfigurationRetro?)
                     ?: run {
                         AppLog.reportMessage("Issuer config: No issuer for site")
                         return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
@@ -153,13 +157,14 @@ class LoginSsoUseCase(
 
         val location =
             try {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.IO,
                     IssuerConfigurationCoroutine(
                         this@LoginSsoUseCase,
                         issuerConfiguration!!,
                         user,
-                    )
-                }
+                        null,
+                    ) as suspend CoroutineScope.() -> String
+                )
             } catch (e: Exception) {
                 AppLog.reportMessage("Auth location header error: $e")
                 return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
@@ -247,7 +252,7 @@ class LoginSsoUseCase(
             return LoggedOut.INSTANCE
         }
 
-        val loginRepository = repositoryHolder as LoginRepository
+        val loginRepository = authRepositoryHolder as LoginRepository
         // Reloaded from the repository rather than taken from the field set in
         // fetchIssuerConfiguration.
         issuerConfiguration = loginRepository.getIssuerConfiguration()
@@ -255,7 +260,7 @@ class LoginSsoUseCase(
             return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_error))
         }
 
-        val codeResult = withContext(Dispatchers.IO) { AuthorizationCodeExchangeCoroutine(this@LoginSsoUseCase, issuerConfiguration!!, returnedCode,) }
+        val codeResult = withContext(Dispatchers.IO, AuthorizationCodeExchangeCoroutine(this@LoginSsoUseCase, issuerConfiguration!!, returnedCode, null) as suspend CoroutineScope.() -> retrofit2.Response<SSOTokenRetro>)
         // Fails on a non-2xx response or an empty body.
         if (!codeResult.raw().isSuccessful || codeResult.body() == null) {
             AppLog.reportMessage("Issuer: " + codeResult.raw().message())
@@ -263,19 +268,19 @@ class LoginSsoUseCase(
         }
         val tokenResult = codeResult.body() as SSOTokenRetro
 
-        val returnedLoginRecord = LoginInformation(accessToken = tokenResult.accessToken)
+        val returnedLoginRecord = LoginInformation(sessionToken = tokenResult.accessToken)
         // The ID token is checked against this user and issuer before any login data is stored.
         val idToken = tokenResult.generateIdTokenJoin(context, user, issuerConfiguration!!)
-        if (!idToken.isValid()) {
+        if (!idToken.isValid) {
             return CodedError(Unauthorized.INSTANCE, context.getString(idToken.verificationState.message))
         }
-        returnedLoginRecord.firstTimeUser = idToken.isFirstTimeUser()
+        returnedLoginRecord.firstTimeUser = idToken.isFirstTimeUser
 
         AppLog.logVerbose("Login Information: $returnedLoginRecord")
         // The session state holds the new access token before fetchUserDetails is called.
-        AppContext.getRepository().idlingResource.sessionState.update(returnedLoginRecord)
+        EntryPoints.get(AppContext.getRepository().owner.component, WebtacleComponent::class.java).webtacle.startForcedUpdate(returnedLoginRecord)
 
-        val details = fetchUserDetails()
+        val details = fetchUserProfile()
         if (details != null) {
             AppLog.logVerbose("User Details: $details")
             val userId = details.userId
@@ -285,12 +290,12 @@ class LoginSsoUseCase(
                 if (loginRepository.isSignedIn()) {
                     return CodedError(Offline.INSTANCE, "Already processed results")
                 }
-                loginRepository.updateLoginInfo(SettingUpdateAction(true))
+                loginRepository.updateLoginInfo { (toBuilder() as SsoLoginStateBuilder).apply { setAlreadyProcessedSsoLogin(true) }.build() as SsoLoginState }
                 val newDetails =
                     LoginDetailsSso(
                         user,
                         site,
-                        userId,
+                        userId.toString(),
                         tokenResult.accessToken,
                         tokenResult.refreshToken,
                         issuerConfiguration!!.authorization_endpoint,
@@ -300,11 +305,11 @@ class LoginSsoUseCase(
 
                 // An existing stored login is updated in place. Otherwise a saved-login entry
                 // keyed by accountId is added and the details are stored.
-                if (loginRepository.hasStoredLogin()) {
-                    loginRepository.updateLoginInfo(LoginDetailsUpdate(newDetails))
+                if (loginRepository.getPreferredSite() != null) {
+                    loginRepository.updateLoginInfo { (toBuilder() as SsoLoginStateBuilder).also { LoginDetailsUpdate(newDetails, 0).invoke(it) }.build() as SsoLoginState }
                 } else {
-                    savedLoginStore.save(SavedLogin(details.accountId, newDetails.site, newDetails.user))
-                    loginRepository.storeLoginDetails(newDetails)
+                    databaseManager.value.setCurrentUser(NormalIdentity(userId, newDetails.site, newDetails.user))
+                    loginRepository.saveLoginDetails(newDetails)
                 }
                 return LoggedIn(newDetails)
             }

@@ -44,11 +44,11 @@ abstract class LoginUseCase(
      * The containers are only resolved on first use, not when the use case is built.
      */
     private val secondary: Lazy<Any?> =
-        lazy(DependencyProvider.secondaryProvider)
+        lazy { DependencyProvider.secondaryProvider.invoke() }
     private val tertiary: Lazy<Any?> =
-             lazy(DependencyProvider.tertiaryProvider)
+             lazy { DependencyProvider.tertiaryProvider.invoke() }
     internal val databaseManager: Lazy<MultiDatabaseManager> =
-        lazy { DependencyProvider.primaryProvider() as MultiDatabaseManager }
+        lazy { DependencyProvider.primaryProvider.invoke() as MultiDatabaseManager }
 
     companion object {
         fun trackLogin(loginType : String) {
