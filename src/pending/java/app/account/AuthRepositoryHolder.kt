@@ -35,7 +35,7 @@ interface AuthRepositoryHolder {
 
     suspend fun isLoginRequired(): Boolean
 
-    suspend fun getPreferredSite(): String?
+    suspend fun getPreferredSite(): Boolean
 
     suspend fun getAccountFlags(): Any?
 

@@ -59,7 +59,7 @@ class BuilderUpdateFunction(private val kind: Int): Function1<Any, Any> {
             }
             3 -> {
                 val progress = ProgressState.getDefaultInstance()
-                builder.setProgressState(progress)
+                builder.setLoginStatus(progress)
             }
             4 -> {
                 val credentials = SiteCredentials.getDefaultInstance()

@@ -182,9 +182,9 @@ class LoginRepository(
     // Login is required until registration has been completed
     override suspend fun isLoginRequired() = getLoginInfo().loginDetails?.completedRegistration != true
 
-    override suspend fun getPreferredSite(): String? = getLoginInfo().lockedOut.preferredSite
+    override suspend fun getPreferredSite(): Boolean = getLoginInfo().lockedOut.isLockedOut
 
-    override suspend fun getAccountFlags(): Any? = getLoginInfo().lockedOut.accountFlags
+    override suspend fun getAccountFlags(): Any? = getLoginInfo().lockedOut.isLockedOutPending
 
     override suspend fun hasReachedStep(state: LoginStep) =
         getLoginInfo().loginStatus.completedSteps.let {

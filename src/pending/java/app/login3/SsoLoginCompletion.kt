@@ -38,12 +38,12 @@ internal class SsoLoginCompletion(
                 result.getOrThrow()
                 // This is set before loginState is published, so anything reacting to the new
                 // state already sees loginCompleted as true.
-                useCase.loginCompleted = true
-                val repository = useCase.userRepository.value
+                useCase.isSessionReady = true
+                val repository = DependencyProvider.tertiaryProvider.invoke()
                 // label becomes 1 before publishing, so a resumption skips the publish step and
                 // goes straight to starting the activity.
                 label = 1
-                (repository as LoginRepository).loginState.setValue(sessionState)
+                (repository as LoginRepository).loginStateLiveData.setValue(sessionState)
             }
             1 -> result.getOrThrow()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

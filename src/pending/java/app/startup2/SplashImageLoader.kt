@@ -9,9 +9,9 @@ class SplashImageLoader(
 ) {
 
     fun load() {
-        // Skips posting when LOADING is already showing, so repeated calls do not restart
-        // progress.
-        val alreadyLoading = viewModel.liveData.value?.content == ProductStateHolder.LOADING
+        // Skips posting once the start-up has succeeded, so a late progress update does not
+        // replace it.
+        val alreadyLoading = viewModel.liveData.value?.value === Succeeded.INSTANCE
         if (alreadyLoading)
             return
 

@@ -31,10 +31,10 @@ class SplashRepository2(
     @JvmField val liveData = MutableLiveData<OneShotValue>()
 
     init {
-        // CatalogSection is built on the Default dispatcher, so the constructor returns before it
-        // exists.
+        // The first progress is posted from the Default dispatcher, so the constructor returns
+        // before it is.
         CoroutineScope(defaultDispatcher).launch {
-            CatalogSection(this@SplashRepository2)
+            PrefetchLambda(this@SplashRepository2)(this)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.startup.ui
 
+import app.home.AwaitReadyState
+import app.home.SplashImageLoader
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragment
 import com.google.firebase.heartbeatinfo.e_2
@@ -8,7 +10,7 @@ suspend fun splashSiteMessages(fragment: SplashFragment) {
     val splashViewModel = fragment.splashViewModel
     // This call is outside the try, so its exception skips the site messages and the ready-state
     // wait.
-    splashViewModel.fetchAdvanceSimilibBg()
+    SplashImageLoader(splashViewModel).execute()
 
     // Site messages are shown one after another; a failure here must not block startup.
     try {
@@ -28,5 +30,5 @@ suspend fun splashSiteMessages(fragment: SplashFragment) {
     }
 
     // Reached even when fetching or showing site messages failed.
-    splashViewModel.awaitReadyState()
+    AwaitReadyState(splashViewModel).execute()
 }

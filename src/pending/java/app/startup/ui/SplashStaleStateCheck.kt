@@ -1,6 +1,5 @@
 package app.startup.ui
 
-import android.support.wearable.complications.k_2
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
 import app.startup2.SplashRepository2
@@ -9,7 +8,7 @@ import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragme
 /**
  * Runs once per tick and reposts itself every second until a stop condition holds.
  */
-suspend fun SplashFragment.splashStaleStateCheck(runnable: k_2) {
+suspend fun SplashFragment.splashStaleStateCheck(runnable: Runnable) {
     val connected = ConnectivityChecker.isOnline()
     // Offline means there is no connection while a wifi or mobile network is still reported.
     val isOffline = !connected && (ConnectivityChecker.isWifi() || ConnectivityChecker.isMobile())
@@ -36,6 +35,6 @@ suspend fun SplashFragment.splashStaleStateCheck(runnable: k_2) {
 
     // For example, a count of 14 becomes 15, so the next tick can stop.
     displayedProgress++
-    AppLog.logDebugWithTag("MEASURE", "Stale STATE $splashState #tasks ${progressMax} #stalecounter $displayedProgress")
+    AppLog.logDebugWithTag("MEASURE", "Stale STATE $state #tasks ${progressMax} #stalecounter $displayedProgress")
     handler.postDelayed(runnable, 1000L)
 }

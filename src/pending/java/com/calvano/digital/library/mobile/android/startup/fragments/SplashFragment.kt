@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.wearable.complications.k_2
+import app.startup.ui.SplashWatchdog
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.activityViewModels
@@ -114,7 +114,7 @@ class SplashFragment : Hilt_SplashFragment<FragmentSplashScreenBinding>() {
     @Suppress("PrivatePropertyName")
     private val Splash2ProgressIndeterminate = -1
 
-    private val watchdogRunnable: Runnable = k_2(this, 17)
+    private val watchdogRunnable: Runnable = SplashWatchdog(this)
 
     override fun onResume() {
         AppLog.logDebugWithTag("MEASURE", "Watchdog start")

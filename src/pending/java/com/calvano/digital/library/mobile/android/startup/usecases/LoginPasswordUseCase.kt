@@ -164,7 +164,7 @@ internal class LoginPasswordUseCase(
         loginDetails: LoginDetailsPassword, information: LoginInformation) {
         val loginRepository = authRepositoryHolder
         // preferredSite decides between saving new login details and updating the stored entry.
-        if (loginRepository.getPreferredSite() == null) {
+        if (!loginRepository.getPreferredSite()) {
             loginRepository.saveLoginDetails(loginDetails)
         } else {
             loginRepository.updateLoginInfo { (toBuilder() as SsoLoginStateBuilder).also { LoginDetailsUpdate(loginDetails, 1).invoke(it) }.build() as SsoLoginState }

@@ -305,7 +305,7 @@ class LoginSsoUseCase(
 
                 // An existing stored login is updated in place. Otherwise a saved-login entry
                 // keyed by accountId is added and the details are stored.
-                if (loginRepository.getPreferredSite() != null) {
+                if (loginRepository.getPreferredSite()) {
                     loginRepository.updateLoginInfo { (toBuilder() as SsoLoginStateBuilder).also { LoginDetailsUpdate(newDetails, 0).invoke(it) }.build() as SsoLoginState }
                 } else {
                     databaseManager.value.setCurrentUser(NormalIdentity(userId, newDetails.site, newDetails.user))

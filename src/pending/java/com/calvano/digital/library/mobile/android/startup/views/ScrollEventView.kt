@@ -50,7 +50,7 @@ class ScrollEventView : ScrollView {
                 isTransitioned = false
                 this.onScrollEventListener?.let {
                     with(it as TermsTransitionConfig) {
-                        (fragment.binding as FragmentTermsBinding?)?.footer?.let {
+                        (fragment.binding as FragmentTermsBinding?)?.controlsShadow?.let {
                             ViewCompat.animate(it).setDuration(duration).alpha(0f)
                         }
                     }
@@ -67,7 +67,7 @@ class ScrollEventView : ScrollView {
                             ViewCompat.animate(it).setDuration(duration)
                                 .translationZ(16 * density)
                         }
-                        (fragment.binding as FragmentTermsBinding?)?.footer?.let {
+                        (fragment.binding as FragmentTermsBinding?)?.controlsShadow?.let {
                             ViewCompat.animate(it).setDuration(duration).alpha(1f)
                         }
                     }
