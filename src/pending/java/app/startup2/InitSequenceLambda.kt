@@ -8,16 +8,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class InitSequenceLambda(private val repository: LibraryRepository, private val scope: Identity) {
+class InitSequenceLambda(private val repository: ResetManager, private val scope: Identity) {
 
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // The cast throws ClassCastException if the repository is not an AppStateStore.
-        val appStateStore = repository.repository as AppStateStore
+        val appStateStore = repository.appInfoRepository as AppStateStore
         val deleteKnownUserRepository = KnownUserRemover(appStateStore, scope, null)
         // withContext suspends until the update finishes, so the user switch below never starts
         // before it completes.
         withContext(Dispatchers.IO) {
-            UpdateDataSuspendLambdaV3(appStateStore, deleteKnownUserRepository, null)(this)
+            appStateStore.remove(scope)
         }
         repository.multiDatabaseManager.switchUser(null)
     }

@@ -47,13 +47,13 @@ import kotlin.coroutines.suspendCoroutine
 class ResetManager(
     internal val dataStore: DataStore<AppConfig>,
     private val migrationRunner: MigrationRunner,
-    private val appInfoRepository: AppInfoRepository,
-    private val authRepositoryHolder: AuthRepositoryHolder,
+    internal val appInfoRepository: AppInfoRepository,
+    internal val authRepositoryHolder: AuthRepositoryHolder,
     private val downloadRepository: DownloadRepository,
     private val audioBooksProvider: AudioBooksProvider,
     private val shortcutPublisher: ShortcutPublisher,
     private val repository: UserRepository,
-    private val multiDatabaseManager: MultiDatabaseManager
+    internal val multiDatabaseManager: MultiDatabaseManager
 ) : SystemRepository {
 
     val messageLiveData = MutableLiveData<OneShotValue>()

@@ -1,6 +1,8 @@
 package app.startup2
 
 import app.context.AppContext
+import app.context.WebtacleComponent
+import dagger.hilt.EntryPoints
 import app.once.OneShotValue
 
 class SessionClearer(
@@ -10,7 +12,7 @@ class SessionClearer(
      * The session is cleared before observers are told registration succeeded.
      */
     suspend operator fun invoke() {
-        AppContext.getRepository().tacles.getWebTacle().clearSession()
+        EntryPoints.get(AppContext.getRepository().owner.component, WebtacleComponent::class.java).webtacle.invalidateSession()
         resetRepository.errorLiveData.postValue(OneShotValue(RegistrationSuccessState))
     }
 }

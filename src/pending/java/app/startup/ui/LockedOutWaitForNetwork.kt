@@ -8,5 +8,5 @@ import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFra
  */
 suspend fun LockedOutFragment.lockedOutWaitForNetwork() {
     val context = requireContext()
-    DialogSuspender.awaitDialogResult(context)
+    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { DialogSuspender.awaitDialogResult(context, it) }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment
 import kotlinx.coroutines.launch
+import app.home.searchLibraries
 
 suspend fun loginAutoCompleteJob(
     loginFragment: LoginFragment,
@@ -21,7 +22,7 @@ suspend fun loginAutoCompleteJob(
         loginFragment.loginViewModel.apply {
             job?.cancel()
             job = viewModelScope.launch {
-                librarySearch(term)
+                searchLibraries(loginFragment.loginViewModel, term)
             }
             // Waits for the replacing search to complete or be cancelled before the term is
             // updated below.
@@ -29,9 +30,9 @@ suspend fun loginAutoCompleteJob(
         }
     }
 
-    loginFragment.loginViewModel.updateSearchTerm(term)
+    loginFragment.loginViewModel.lastSearch = term
     loginFragment.lifecycleScope.launchWhenCreated {
-        loginFlow(loginFragment, term)
+        loginFragment.showSiteLogin(term)
     }
     loginFragment.startSessionCheck()
     return term

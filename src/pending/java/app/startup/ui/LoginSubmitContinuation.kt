@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment
 import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding
+import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase
 
 /**
  * Submit-button flow for [LoginFragment]: collects the login data, logs the user in
@@ -11,7 +12,7 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding
  */
 suspend fun loginSubmit(fragment: LoginFragment) {
     // A null result returns early, so no login is attempted and the keyboard stays shown.
-    val luc = fragment.awaitResumed() ?: return
+    val luc = kotlin.coroutines.suspendCoroutine<LoginUseCase?> { loginUseCaseCoroutine(fragment, it) } ?: return
 
     // The keyboard is hidden only after loginUser returns; an exception here leaves it shown.
     fragment.loginViewModel.userRepository

@@ -263,7 +263,7 @@ class LoginSsoUseCase(
         val codeResult = withContext(Dispatchers.IO, AuthorizationCodeExchangeCoroutine(this@LoginSsoUseCase, issuerConfiguration!!, returnedCode, null) as suspend CoroutineScope.() -> retrofit2.Response<SSOTokenRetro>)
         // Fails on a non-2xx response or an empty body.
         if (!codeResult.raw().isSuccessful || codeResult.body() == null) {
-            AppLog.reportMessage("Issuer: " + codeResult.raw().message())
+            AppLog.reportMessage("Issuer: " + codeResult.raw().message)
             return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_errorx))
         }
         val tokenResult = codeResult.body() as SSOTokenRetro
@@ -315,7 +315,7 @@ class LoginSsoUseCase(
             }
         }
         // Reached when no details or no userId came back.
-        AppLog.reportMessage("Issuer: " + codeResult.raw().message())
+        AppLog.reportMessage("Issuer: " + codeResult.raw().message)
         return CodedError(Unauthorized.INSTANCE, context.getString(R.string.issuer_config_errorx))
     }
 }

@@ -16,14 +16,12 @@ import app.login2.CustomLoginText
 import login.LoginContent
 import app.login.LoginPasswordBindingInflater
 import app.login.UpdateLabelsCoroutine
-import app.login.CallbackLambda
-import app.login.AccessibilityFocusListener
 import app.analytics.NetworkUtils
 import app.startup2.ConnectivityChecker
 import app.changepassword.FieldTextWatcher
 import app.home.LoginViewModel
 
-class LoginInternalPasswordFragment : BaseViewBindingFragment<FragmentInternalLoginPasswordBinding?>(
+class LoginInternalPasswordFragment : BaseViewBindingFragment<FragmentInternalLoginPasswordBinding>(
         LoginPasswordBindingInflater,
     ), LoginContent {
     private val validityLiveData = MutableLiveData<Boolean>()
@@ -34,7 +32,7 @@ class LoginInternalPasswordFragment : BaseViewBindingFragment<FragmentInternalLo
         if (binding == null) return false
         val pin = binding!!.userIdInput.text.toString()
         val barcode = binding!!.passwordInput.text.toString()
-        val isNetworkConnected = NetworkUtils.isNetworkConnected
+        val isNetworkConnected = NetworkUtils.connectionVerified
         val connectivityVerified = ConnectivityChecker.isOnline()
         val viewModel: LoginViewModel =
                 loginViewModel
@@ -108,13 +106,13 @@ class LoginInternalPasswordFragment : BaseViewBindingFragment<FragmentInternalLo
             binding?.userIdLayout?.alpha = alpha
         }
         // One watcher is shared by both fields.
-        val listener = FieldTextWatcher(CallbackLambda(this, 0), 1)
+        val listener = FieldTextWatcher({ _: String -> validityLiveData.postValue(isValid()) }, 1)
         binding?.userIdInput?.addTextChangedListener(listener)
         binding?.passwordInput?.addTextChangedListener(listener)
         val context = this.context
         if (context != null) {
-            binding?.userIdInput?.onFocusChangeListener = AccessibilityFocusListener(context, 0)
-            binding?.passwordInput?.onFocusChangeListener = AccessibilityFocusListener(context, 1)
+            binding?.userIdInput?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> if (hasFocus) v.announceForAccessibility(binding?.userIdLayout?.hint) }
+            binding?.passwordInput?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> if (hasFocus) v.announceForAccessibility(binding?.pinFieldLayout?.hint) }
         }
     }
 
