@@ -39,7 +39,7 @@ public final class FragmentComponent implements MyLoansFragmentInjector, LoansFr
         RegistrationEntryPoint, ResetEntryPoint, SendLogEntryPoint, StartupMarker, LanguagePickerFragment_GeneratedInjector,
         ResourceTypeMap, AudioPlayerContentComponent, AudioPlayerFragmentComponent, AudioPlayerTrackListComponent,
         MagazineCoverFragmentComponent, MoreFromFragmentComponent, ProductListFragmentComponent, PagerFragmentComponent,
-        MyContentComponent, MyListsComponent, WishListComponent,
+        MyContentComponent, MyListsComponent, WishListComponent, app.catalog.MyMagazinesFragmentInjector,
         DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.internal.GeneratedComponent {
     public final AppComponent singletonComponent;

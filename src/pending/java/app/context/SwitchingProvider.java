@@ -109,7 +109,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new NetworkConfig();
             case 11:
                 // Settings and customisation reach back to this AppConfig through the delegate.
-                return new AppConfig(c.provider12, c.provider13, () -> Build.VERSION.SDK_INT);
+                return new AppConfig(c.provider12, c.provider13, () -> context().getResources().getConfiguration().uiMode);
             case 12:
                 return new SettingsRepository(databaseManager(), c.getStateHolder());
             case 13:
@@ -176,12 +176,20 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new app.startup2.StartupCoordinator(context(), (AuthRepositoryHolder) c.provider31.get(),
                         (app.account.DownloadRepository) c.provider35.get(), (app.account.AppInfoRepository) c.provider7.get(),
                         (app.startup2.UserRepository) c.provider46.get());
+            case 39:
+                return new app.audiobooks.AudioBooksProvider(new app.audiobooks.AudioBookLoader(),
+                        (app.flow.ProgressStore) c.provider41.get(), (MediaItemTree) c.provider43.get());
+            case 42:
+                return new com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync((LoginRepository) c.provider31.get(),
+                        (LibraryInfoRepository) c.provider13.get(), (SettingsRepository) c.provider12.get());
+            case 57:
+                return new app.download.repository.AudioProductLoader(context(), ((InjectionCoroutineScopes) c.provider9.get()).ioScope,
+                        (LoanDataSource) c.provider6.get(), (app.db.PrintAssetDaoContract) c.provider0.get(), (AppConfig) c.delegateProvider.get());
             case 63:
                 return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
-                // 33 DownloadState, 37 ProductRepository,
-                // 39 AudioBooksProvider, 42 ProgressSync, 45 LogRepository,
-                // 54 SystemRepository, 57 AutoDownloadsListener, 61 ReflowRepository,
+                // 33 DownloadState, 37 ProductRepository, 45 LogRepository,
+                // 54 SystemRepository, 61 ReflowRepository,
                 // 62, 67 Tagged:
                 // the classes these need are not in the code yet.
                 throw new AssertionError(this.id);

@@ -37,9 +37,9 @@ class LoanSyncAction(
     type: NetworkType2,
     observer: TaskObserver
 ) : DataTask(key, providerId, type, observer) {
-    private lateinit var result: ApiResult
-    private lateinit var pendingLoans: ArrayList<AudioBookResult>
-    private lateinit var readyLoans: ArrayList<AudioBookResult>
+    override lateinit var result: ApiResult
+    lateinit var pendingLoans: ArrayList<AudioBookResult>
+    lateinit var readyLoans: ArrayList<AudioBookResult>
     /**
      * Keeps only LOANED loans whose cached short product and detail both exist and are both
      * audiobooks, keyed by loan id.
@@ -179,13 +179,5 @@ class LoanSyncAction(
         // reports ERROR.
         if (result.ok) return TaskStatus.FINISH_EXECUTION
         return TaskStatus.ERROR
-    }
-
-    override fun getResult(): ApiResult {
-        return result
-    }
-
-    override fun setResult(result: ApiResult) {
-        this.result = result
     }
 }

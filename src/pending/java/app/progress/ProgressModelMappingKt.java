@@ -26,4 +26,13 @@ public abstract class ProgressModelMappingKt {
         // the getters are read above. Nullable fields pass through as null.
         return new ProgressEntity(productId, selleVex, createdTimeSeconds, majorPosition, minorPosition, progressNormalized, progressLeft, lastUpdateTimeMillis, syncedToServer, lastUsedReader, reflowPosition);
     }
+
+    /**
+     * The inverse of toProgressEntity: created becomes createdTimeSeconds, the other fields keep
+     * their names.
+     */
+    public static final Progress toProgress(ProgressEntity entity) {
+        Intrinsics.checkNotNullParameter(entity, "<this>");
+        return new Progress(entity.productId, entity.selleVex, entity.created, entity.majorPosition, entity.minorPosition, entity.progressNormalized, entity.progressLeft, entity.lastUpdateTimeMillis, entity.syncedToServer, entity.lastUsedReader, entity.reflowPosition);
+    }
 }

@@ -21,7 +21,6 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding;
 import com.pspdfkit.internal.ui.dialog.stamps.CustomStampCreatorLayout;
 import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
 import com.pspdfkit.ui.PdfPasswordView;
-import androidx.constraintlayout.helper.widget.a_2;
 
 /**
  * Editor-action listener shared by the login field, CustomStampCreatorLayout,
@@ -78,7 +77,8 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                             // action still runs.
                             try {
                                 if (!instantAutoCompleteTextView2.dropDownPopup.isShowing()) {
-                                    instantAutoCompleteTextView2.post(new a_2(instantAutoCompleteTextView2, 16));
+                                    final InstantAutoCompleteTextView popupView = instantAutoCompleteTextView2;
+                                    popupView.post(() -> popupView.dropDownPopup.show());
                                 }
                             } catch (Exception e) {
                                 AppLog.reportException(e);

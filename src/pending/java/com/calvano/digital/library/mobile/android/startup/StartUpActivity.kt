@@ -108,6 +108,11 @@ class StartUpActivity : Hilt_StartUpActivity() {
         var isResumed = false
 
         /**
+         * True while the splash error dialog shows; the lock-out waits until it is dismissed.
+         */
+        var isShowingSplashError = false
+
+        /**
          * Returns false at once when the repository is not ready. It returns true only after
          * startup has been awaited and a refresh requested.
          */

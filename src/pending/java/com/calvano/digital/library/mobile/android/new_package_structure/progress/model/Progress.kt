@@ -13,16 +13,16 @@ import kotlin.math.roundToInt
  */
 open class Progress(
     open val productId: String,
-    open val selleVex: ProductShort_OLD.SelleVex,
+    open var selleVex: ProductShort_OLD.SelleVex,
     open val createdTimeSeconds: Long,
-    open val majorPosition: String,
-    open val minorPosition: Double,
-    val progressNormalized: Double? = null,
-    val progressLeft: Long? = null,
+    open var majorPosition: String,
+    open var minorPosition: Double,
+    var progressNormalized: Double? = null,
+    var progressLeft: Long? = null,
     open val lastUpdateTimeMillis: Long = System.currentTimeMillis(),
     open val syncedToServer: Boolean = false,
-    open val lastUsedReader: ProductShort_OLD.Format? = null,
-    val reflowPosition: ReflowPosition? = null
+    open var lastUsedReader: ProductShort_OLD.Format? = null,
+    var reflowPosition: ReflowPosition? = null
 ) : Parcelable {
 
     /**
@@ -42,6 +42,15 @@ open class Progress(
      */
     fun toHumanReadable(): String =
         progressNormalized?.let { "${(it.coerceIn(0.0, 1.0) * 100).roundToInt()}%" } ?: ""
+
+    /**
+     * A copy for another format of the product (e.g. the print edition of an e-book); the other
+     * fields are kept.
+     */
+    fun copyWithNewSelleVex(selleVex: ProductShort_OLD.SelleVex): Progress = Progress(
+        productId, selleVex, createdTimeSeconds, majorPosition, minorPosition, progressNormalized,
+        progressLeft, lastUpdateTimeMillis, syncedToServer, lastUsedReader, reflowPosition
+    )
 
     override fun describeContents(): Int = 0
 
