@@ -10,7 +10,7 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentCompleteRegistrationBind
  * start, runs the resume step later.
  */
 suspend fun RegistrationFragment.registrationNewsletterLoader(savedInstanceState: Bundle?) {
-    val viewModel = getRegistrationViewModel()
+    val viewModel = registrationViewModel
     // Missing keys fall back to an empty string, so an absent entry shows blank text rather than
     // failing.
     val headline = viewModel.lookupWithDefault("mobileApps.newsletter_headline", "")
@@ -36,7 +36,7 @@ suspend fun RegistrationFragment.registrationNewsletterLoader(savedInstanceState
         binding?.contentAnimator?.displayedChild = 0
     } else {
         lifecycleScope.launchWhenResumed {
-            registrationOnResumed()
+            registrationUiUpdateCoroutine(this@registrationNewsletterLoader)
         }
     }
 }

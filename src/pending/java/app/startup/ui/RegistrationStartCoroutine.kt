@@ -7,6 +7,6 @@ suspend fun registrationStartCoroutine(fragment: RegistrationFragment) {
     // The cast throws ClassCastException unless the repository is a LoginRepository.
     val repository = fragment.registrationViewModel.userRepository as LoginRepository
     // The current user is reset before the shared state refreshes.
-    repository.resetCurrentUser()
-    fragment.sharedViewModel.value.refresh()
+    repository.userRepository.resetSession()
+    fragment.sharedViewModel.refresh()
 }

@@ -3,6 +3,10 @@ package app.startup.ui
 import android.util.Patterns
 import androidx.core.os.bundleOf
 import app.analytics.ErrorCode
+import app.proto.UserProfile
+import app.proto.UserProfileBuilder
+import app.startup2.LoginRepository
+import app.task3.NetworkType2
 import app.dialog2.ProgressDialogFragment
 import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment
 import com.bravato.BorrowBoxLibrary.R
@@ -11,15 +15,15 @@ import com.google.firebase.heartbeatinfo.e_2
 
 suspend fun registrationValidate(fragment: RegistrationFragment) {
     // Null update data leaves builder null, so email is null and the error dialog is shown.
-    val builder = fragment.registrationViewModel.getUserUpdateData()?.toBuilder()
+    val builder = (fragment.registrationViewModel.userRepository as LoginRepository).getUserDetailsWithRetry(0, NetworkType2.ANY)?.toBuilder() as UserProfileBuilder?
 
     builder?.apply {
         // A missing input gives the string "null", which the address pattern rejects.
-        email = (fragment.binding as FragmentCompleteRegistrationBinding?)?.emailInput?.text.toString()
-        displayName = (fragment.binding as FragmentCompleteRegistrationBinding?)?.displayNameInput?.text.toString()
+        setEmail((fragment.binding as FragmentCompleteRegistrationBinding?)?.emailInput?.text.toString())
+        setDisplayName((fragment.binding as FragmentCompleteRegistrationBinding?)?.displayNameInput?.text.toString())
         // A missing checkbox counts as unchecked.
-        newsletter = (fragment.binding as FragmentCompleteRegistrationBinding?)?.newsletterCheckbox?.isChecked ?: false
-        promotion = (fragment.binding as FragmentCompleteRegistrationBinding?)?.promotionCheckbox?.isChecked ?: false
+        setNewsletter((fragment.binding as FragmentCompleteRegistrationBinding?)?.libraryNewsletterSwitch?.isChecked ?: false)
+        setPromotion((fragment.binding as FragmentCompleteRegistrationBinding?)?.appNewsletterSwitch?.isChecked ?: false)
     }
 
     val email = builder?.email
@@ -32,7 +36,7 @@ suspend fun registrationValidate(fragment: RegistrationFragment) {
         instance.show(fragment.childFragmentManager, null)
 
         // builder is non-null here because email was non-null.
-        fragment.registrationViewModel.userRepository.updateUser(builder!!.build(), 0)
+        fragment.registrationViewModel.userRepository.updateUserWithRetry(builder!!.build() as UserProfile, 0)
 
         // Dismissed only after updateUser returns; an exception leaves the progress dialog
         // showing.

@@ -65,7 +65,7 @@ import kotlin.coroutines.suspendCoroutine
 class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
 
     val loginViewModel: LoginViewModel by activityViewModels()
-    private val startupViewModel: StartupViewModel by activityViewModels()
+    val startupViewModel: StartupViewModel by activityViewModels()
     private val connectionMonitor = ConnectionMonitor(0)
 
     override fun onCreate(savedInstanceState: Bundle?) {

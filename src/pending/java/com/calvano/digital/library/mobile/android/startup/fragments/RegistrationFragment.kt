@@ -14,7 +14,9 @@ import app.startup.StateObserver
 import dagger.hilt.android.AndroidEntryPoint
 import app.startup.ui.CheckBoxClickListener
 import app.startup.ui.RegistrationFragmentClickListener
-import com.calvano.digital.library.mobile.android.startup.viewmodels.RegistrationViewModel
+import app.home.LibraryInfoViewModel
+import app.startup2.LoginRepository
+import app.startup.ui.registrationStartCoroutine
 import app.home.StartupViewModel
 import app.changepassword.FieldTextWatcher
 
@@ -23,14 +25,14 @@ class RegistrationFragment :
     Hilt_RegistrationFragment<FragmentCompleteRegistrationBinding>(),
     ActionCallback {
 
-    val registrationViewModel: RegistrationViewModel by viewModels()
-    private val sharedViewModel: StartupViewModel by activityViewModels()
+    val registrationViewModel: LibraryInfoViewModel by viewModels()
+    val sharedViewModel: StartupViewModel by activityViewModels()
 
     override fun onAction() {
         // Suspends until the fragment is resumed, and is dropped if the fragment is destroyed
         // before that.
         lifecycleScope.launchWhenResumed {
-            registrationViewModel.cancelRegistration()
+            registrationStartCoroutine(this@RegistrationFragment)
         }
     }
 
@@ -39,7 +41,7 @@ class RegistrationFragment :
 
         // Bound to the fragment, not its view, so updates keep arriving while the view is torn
         // down and rebuilt. The observers are removed in onDestroy.
-        registrationViewModel.repository.libraryLiveData.observe(this, StateObserver(this, 3))
+        (registrationViewModel.userRepository as LoginRepository).errorLiveData.observe(this, StateObserver(this, 3))
 
         // Without this, onOptionsItemSelected is not called for this fragment.
         setHasOptionsMenu(true)
@@ -48,13 +50,13 @@ class RegistrationFragment :
     override fun onDestroy() {
         super.onDestroy()
 
-        registrationViewModel.repository.libraryLiveData.removeObservers(this)
+        (registrationViewModel.userRepository as LoginRepository).errorLiveData.removeObservers(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             lifecycleScope.launchWhenResumed {
-                registrationViewModel.cancelRegistration()
+                registrationStartCoroutine(this@RegistrationFragment)
             }
         }
         // The event is passed on to super and not consumed here, so the host can still react to

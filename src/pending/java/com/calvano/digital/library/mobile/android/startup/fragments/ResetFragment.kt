@@ -12,14 +12,15 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import com.calvano.digital.library.mobile.android.startup.viewmodels.ResetViewModel
+import app.home.SystemInfoViewModel
+import app.startup2.ResetManager
 import app.home.StartupViewModel
 
 @AndroidEntryPoint
 class ResetFragment :
     Hilt_ResetFragment<FragmentResetBinding>() {
-    private val resetViewModel: ResetViewModel by viewModels()
-    private val sharedViewModel: StartupViewModel by activityViewModels()
+    private val resetViewModel: SystemInfoViewModel by viewModels()
+    val sharedViewModel: StartupViewModel by activityViewModels()
 
     /**
      * Runs on every resume, so the screen is reset each time it comes back to the foreground
@@ -40,7 +41,7 @@ class ResetFragment :
         // Runs on the main thread, not tied to this fragment's lifecycle. It is not cancelled on
         // pause or destroy.
         GlobalScope.launch(Dispatchers.Main) {
-            viewModel.resetScreen()
+            app.home.syncSystem(viewModel)
         }
     }
 
@@ -55,6 +56,6 @@ class ResetFragment :
         toolbar?.let { ViewCompat.setAccessibilityHeading(it, true) }
 
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
-        resetViewModel.repository.dataSource.observe(viewLifecycleOwner, StateObserver(this, 4))
+        (resetViewModel.systemRepository as ResetManager).messageLiveData.observe(viewLifecycleOwner, StateObserver(this, 4))
     }
 }

@@ -30,7 +30,7 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>(),
 
     private val termsViewModel: TermsViewModel by viewModels()
 
-    private val sharedViewModel: StartupViewModel by activityViewModels()
+    val sharedViewModel: StartupViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
