@@ -16,7 +16,9 @@ import app.context.AppContext
 import app.data.MultiDatabaseManager
 import app.flow.IndexedFlow
 import app.log.AppLog
-import app.startup3.CustomTextRequest
+import app.once.OneShotValue
+import app.task3.CustomizationTask
+import app.task3.NetworkType2
 import app.store3.DataStoreHolder
 import com.calvano.digital.library.mobile.android.the_kraken.data.CustomizedElement
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
@@ -35,7 +37,7 @@ class CustomizationRepository (
     private val store: AppConfig
 ): LibraryInfoRepository {
 
-    private val liveData = MutableLiveData<String>()
+    val liveData = MutableLiveData<OneShotValue>()
 
     /**
      * Every getter loads the store again rather than keeping a cached copy.
@@ -107,21 +109,14 @@ class CustomizationRepository (
         try {
             // Suspends until the custom text request reports back or is cancelled.
             suspendCancellableCoroutine<Unit> { cancellableContinuation ->
-                val task = CustomTextRequest()
-                    .withCallback { throwable, _ ->
-                        when (throwable) {
-                            null -> {
-                                cancellableContinuation.resume(Unit)
-                            }
-                            else -> {
-                                cancellableContinuation.resumeWithException(throwable)
-                            }
-                        }
-                    }
+                // The callback posts the outcome on liveData and resumes, with a failure when the
+                // request failed.
+                val task = CustomizationTask("GetLibraryCustomizationKrakenTask", 1, NetworkType2.WEB,
+                    TaskCompletionCallback(this@CustomizationRepository, cancellableContinuation, 0))
                 AppContext.getRepository().enqueue(task)
                 // The cancellation handler is registered only after the task is enqueued, so it
                 // always receives the task that is already queued.
-                cancellableContinuation.invokeOnCancellation { CaseDispatcher(task, 12).invoke(it) }
+                cancellableContinuation.invokeOnCancellation { task.onCancel() }
             }
         } catch (exception: Exception) {
             // Cancellation is logged as a warning and not rethrown, so a cancelled fetch returns

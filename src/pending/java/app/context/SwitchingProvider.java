@@ -185,12 +185,14 @@ public final class SwitchingProvider implements dagger.internal.Provider {
             case 57:
                 return new app.download.repository.AudioProductLoader(context(), ((InjectionCoroutineScopes) c.provider9.get()).ioScope,
                         (LoanDataSource) c.provider6.get(), (app.db.PrintAssetDaoContract) c.provider0.get(), (AppConfig) c.delegateProvider.get());
+            case 67:
+                return new app.startup2.LegalTextsRepository((AuthRepositoryHolder) c.provider31.get());
             case 63:
                 return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
                 // 33 DownloadState, 37 ProductRepository, 45 LogRepository,
                 // 54 SystemRepository, 61 ReflowRepository,
-                // 62, 67 Tagged:
+                // 62:
                 // the classes these need are not in the code yet.
                 throw new AssertionError(this.id);
         }

@@ -6,8 +6,8 @@ import com.calvano.digital.library.mobile.android.startup.fragments.TermsFragmen
  * Runs the terms repository's initial setup, then refreshes the shared view model.
  */
 suspend fun TermsFragment.initTerms() {
-    viewModel.termsRepository.initialSetup()
+    (getViewModel().termsRepository as app.startup2.LegalTextsRepository).initialSetup()
 
     // Refresh runs only after initialSetup returns. An exception there skips it.
-    sharedViewModel.value.refresh()
+    sharedViewModel.refresh()
 }

@@ -6,7 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import app.config.AppConstants
 import app.log.AppLog
 import app.once.OneShotValue
-import app.resources.ResourceStrings
+import app.context.AppContext
+import app.home.refreshTerms
 import app.startup2.ConnectivityChecker
 import app.startup2.Empty
 import app.startup2.ErrorMessage
@@ -23,46 +24,46 @@ import com.bravato.BorrowBoxLibrary.R
 class TermsStateHandler(
     private val fragment: TermsFragment,
     private val caseIndex: Int,
-) : (OneShotValue) -> Unit {
-    override fun invoke(p1: OneShotValue) =
-        handleState(p1)
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?) =
+        handleState(p1 as OneShotValue)
 
     fun handleState(handled: OneShotValue) {
         when (caseIndex) {
             0 -> {
                 // Only a true result refreshes. Anything else falls through to the raw-value check
                 // below.
-                val value = handled.takeFirst() as? Boolean
+                val value = handled.takeOnce(null) as? Boolean
                 if (value == true) {
-                    fragment.viewModel.refresh()
-                } else if (!(handled.content as Boolean)) {
+                    fragment.lifecycleScope.launchWhenResumed { refreshTerms(fragment.getViewModel()) }
+                } else if (!(handled.value as Boolean)) {
                     // checks the raw value, so a failure is reported even when already handled
                     AppLog.reportWarning("Error loading customization")
-                    ToastHelper.showToast(fragment.requireContext(), Toast.LENGTH_LONG, ResourceStrings.getString(R.string.error_loading_customization_message))
+                    ToastHelper.showToast(fragment.requireContext(), Toast.LENGTH_LONG, AppContext.getString2(R.string.error_loading_customization_message))
                     // This is the same child index as the ErrorMessage case, so both failures show
                     // the same view.
-                    fragment.binding?.termsAnimator?.displayedChild = 3
+                    fragment.binding?.approveTermsAndConditionsViewFlipper?.displayedChild = 3
                 }
             }
             else -> {
                 // A hard cast, so any value here that is not a TextState throws
                 // ClassCastException.
                 val state = handled.takeOnce(Empty.INSTANCE) as TextState
-                AppLog.debug("Terms state: " + state.javaClass.simpleName)
+                AppLog.logDebug("Terms state: " + state.javaClass.simpleName)
                 when (state) {
                     is ErrorMessage -> {
                         ToastHelper.showToast(fragment.requireContext(), Toast.LENGTH_LONG, state.message)
-                        fragment.binding?.termsAnimator?.displayedChild = 3
+                        fragment.binding?.approveTermsAndConditionsViewFlipper?.displayedChild = 3
                     }
                     is TextResult -> {
-                        fragment.binding?.termsAnimator?.displayedChild = 1
-                        fragment.binding?.termsText?.text = state.text
-                        fragment.binding?.termsText?.setLinksClickable(true)
+                        fragment.binding?.approveTermsAndConditionsViewFlipper?.displayedChild = 1
+                        fragment.binding?.termsApproveTerms?.text = state.text
+                        fragment.binding?.termsApproveTerms?.setLinksClickable(true)
                         // Without LinkMovementMethod, links in the text do not respond to taps.
-                        fragment.binding?.termsText?.movementMethod = LinkMovementMethod.getInstance()
+                        fragment.binding?.termsApproveTerms?.movementMethod = LinkMovementMethod.getInstance()
                         // Connectivity is sampled once, when the text arrives, and is not
                         // re-checked here.
-                        fragment.binding?.acceptButton?.isEnabled = ConnectivityChecker.isOnline()
+                        fragment.binding?.continueButton?.isEnabled = ConnectivityChecker.isOnline()
                         if (AppConstants.DEMO_MODE) {
                             // launchWhenResumed defers initTerms until the fragment is resumed and
                             // suspends it while paused.
@@ -70,7 +71,7 @@ class TermsStateHandler(
                         }
                     }
                     is Empty -> {
-                        fragment.binding?.termsAnimator?.displayedChild = 0
+                        fragment.binding?.approveTermsAndConditionsViewFlipper?.displayedChild = 0
                     }
                 }
             }

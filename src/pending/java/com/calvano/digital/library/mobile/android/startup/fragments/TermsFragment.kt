@@ -18,14 +18,14 @@ import app.catalog.FunctionObserver
 import app.startup.ui.TermsClickListener
 import app.startup.ui.TermsStateHandler
 import app.startup.ui.TermsTransitionConfig
-import app.startup.ui.TermsFragmentCoroutine
+import app.startup.ui.refreshTerms
 
 @Suppress("UNCHECKED_CAST")
 class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>(),
     ActionCallback {
     override fun onAction() {
         lifecycleScope
-            .launchWhenResumed(TermsFragmentCoroutine(this, null))
+            .launchWhenResumed { refreshTerms() }
     }
 
     private val termsViewModel: TermsViewModel by viewModels()
@@ -47,7 +47,7 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>(),
             // The Up button runs the same coroutine as onAction, and launchWhenResumed holds it
             // until the fragment is resumed.
             lifecycleScope
-                .launchWhenResumed(TermsFragmentCoroutine(this, null))
+                .launchWhenResumed { refreshTerms() }
         }
         return super.onOptionsItemSelected(item)
     }
@@ -73,7 +73,7 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>(),
         binding?.declineButton?.setOnClickListener(TermsClickListener(this, 1))
         binding?.heading?.button?.setOnClickListener(TermsClickListener(this, 2))
         binding?.multiVariant?.subtitleView?.setOnClickListener(TermsClickListener(this, 3))
-        binding?.scrollView?.setOnScrollEventListener(TermsTransitionConfig(this))
+        binding?.scrollView?.onScrollEventListener = TermsTransitionConfig(this)
         // Terms load only on first creation. After a configuration change the fragment-scoped view
         // model is kept, so a recreated view does not request them again.
         if (savedInstanceState == null) getViewModel().loadTerms()
