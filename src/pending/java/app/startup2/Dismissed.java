@@ -5,12 +5,12 @@ import org.slf4j.helpers.h_2;
 public final class Dismissed extends h_2 {
 
     /**
-     * FIRST and SECOND are distinct objects built the same way.
+     * NO_CACHE_DIR and WRITE_FAILED are distinct objects built the same way.
      */
-    public static final Dismissed FIRST = new Dismissed();
-    public static final Dismissed SECOND = new Dismissed();
+    public static final Dismissed NO_CACHE_DIR = new Dismissed();
+    public static final Dismissed WRITE_FAILED = new Dismissed();
 
     public Dismissed() {
-        super(0);
+        super();
     }
 }

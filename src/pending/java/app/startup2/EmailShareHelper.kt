@@ -12,20 +12,22 @@ import app.config3.AppConfig
 import app.once.OneShotValue
 import java.io.File
 import java.util.Date
+import com.bravato.BorrowBoxLibrary.R
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 
 class EmailShareHelper(
     internal val context: Context,
     private val repository: AuthRepositoryHolder,
     private val service: DownloadRepository,
     private val settings: AppConfig,
-) : FormatterPickerListener {
+) : LogRepository {
 
     val state: MutableLiveData<OneShotValue> = MutableLiveData()
 
     init {
         // postValue is asynchronous, so observers receive ReadyAction on a later main-thread pass,
         // not during construction.
-        state.postValue(OneShotValue(ReadyAction))
+        state.postValue(OneShotValue(Paused.INSTANCE))
     }
 
     /**
@@ -64,7 +66,7 @@ class EmailShareHelper(
         // these eight values in this order.
         val stats = message ?: context.getString(R.string.mailto_stats).format(
             userProfile?.username ?: "No ID",
-            loginDetails?.site ?: "No Site",
+            (loginDetails as LoginDetails?)?.site ?: "No Site",
             Build.MANUFACTURER,
             Build.BRAND + " " + Build.MODEL,
             clientId,
@@ -87,4 +89,13 @@ class EmailShareHelper(
             }
             .createChooserIntent()
     }
+
+    override suspend fun createLogFile(useCacheDir: Boolean): File? = LogFileWriter(useCacheDir, this).writeLog()
+
+    /**
+     * The screen size goes where the stats name the client, and a blank comment keeps the device
+     * details in the body.
+     */
+    override suspend fun sendLogs(files: List<File>, frameDimension: String, subject: String, comment: String): Intent =
+        createShareIntent(files, frameDimension, subject, comment.ifBlank { null }, "", context.getString(R.string.app_support_email_address))
 }

@@ -53,10 +53,7 @@ internal class LogFileWriter(
                     return null
                 } else {
                     fileStreamPath = File(cacheDir, "log.txt")
-                    stream = a_2.U(
-                        FileOutputStream(fileStreamPath, false),
-                        fileStreamPath, false
-                    )
+                    stream = FileOutputStream(fileStreamPath, false)
                 }
             }
             // toByteArray encodes as UTF-8, so the byte count can exceed the character count.

@@ -5,21 +5,17 @@ import app.log.AppLog
 import app.player.util.SettingUpdateAction
 import kotlinx.coroutines.CoroutineScope
 
-class SendLogLambda (private val repository: AppStateController) {
+class SendLogLambda (private val repository: StartupCoordinator) {
     suspend operator fun invoke(coroutineScope: CoroutineScope): Boolean {
-        val appStateStore = repository.appInfoRepository as AppStateStore
-        // Returns true only when needsVersionMigration() holds, and the false update is written
-        // before returning.
-        return if (appStateStore.needsVersionMigration()) {
-            AppLog.logVerboseWithTag(AppStateController.TAG, "Send log was requested")
-            appStateStore.updateContent(
-                SettingUpdateAction<Boolean>(
-                    false
-                )
-            )
+        val appStateStore = repository.configStore as AppStateStore
+        // Returns true only when a log send was asked for, and the flag is cleared before
+        // returning.
+        return if (appStateStore.getUsersList()) {
+            AppLog.logVerboseWithTag(StartupCoordinator.TAG, "Send log was requested")
+            appStateStore.updateData { it.setShouldShowLogFragment(false) }
             true
         } else {
-            AppLog.logVerboseWithTag(AppStateController.TAG, "Send log has not been requested")
+            AppLog.logVerboseWithTag(StartupCoordinator.TAG, "Send log has not been requested")
             false
         }
     }

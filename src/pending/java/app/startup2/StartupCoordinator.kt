@@ -78,7 +78,7 @@ class StartupCoordinator constructor(
         }
     }
     suspend private fun sendLogIfPending(): Boolean = withContext(Dispatchers.IO) {
-        configStore.getUsersList()
+        SendLogLambda(this@StartupCoordinator)(this)
     }
     suspend private fun alreadyLoggedInCheck(): Boolean = withContext(Dispatchers.IO) {
         userDataSource.getSavedLoginDetails() != null
@@ -147,9 +147,9 @@ class StartupCoordinator constructor(
      * After an app update, records this version as the one the app last started with.
      */
     private suspend fun Context.migrateAppFilesVersion() {
+        // needsVersionMigration records this version as it answers.
         if (configStore.needsVersionMigration()) {
-            AppLog.logInfoWithTag(TAG, "App version changed; recording the new version")
-            configStore.updateData { BuilderUpdateFunction.kind1(it) }
+            AppLog.logInfoWithTag(TAG, "App version changed; recorded the new version")
         }
     }
     suspend private fun isUserSwitchPending(): Boolean {

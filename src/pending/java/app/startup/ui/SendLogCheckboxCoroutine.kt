@@ -7,7 +7,7 @@ import java.io.File
 suspend fun sendLogCheckboxCoroutine(fragment: SendLogFragment) {
     // A missing binding or checkbox counts as unchecked, so the app log is left out.
     val sendAppLog = fragment.binding?.appLogCheckbox?.isChecked == true
-    val logFile: File = fragment.sendLogViewModel.logRepository.createLogFile(sendAppLog)
+    val logFile: File? = fragment.sendLogViewModel.logRepository.createLogFile(sendAppLog)
 
     AppLog.logInfo("Log File: $logFile")
 

@@ -1,7 +1,7 @@
 package app.startup.ui
 
 import android.util.DisplayMetrics
-import app.startup2.LogsCollected
+import app.startup2.Complete
 import app.startup2.SendLogState
 import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment
 
@@ -9,7 +9,7 @@ suspend fun sendLogShareCoroutine(fragment: SendLogFragment, sendLogState: SendL
 {
     val viewModel = fragment.sendLogViewModel
     // The cast throws unless the state is LogsCollected.
-    val files = (sendLogState as LogsCollected).file.toList()
+    val files = listOf((sendLogState as Complete).file)
     val frameSize = DisplayMetrics()
     // Without an activity the metrics stay zero, giving "0*0px".
     fragment.activity?.windowManager?.defaultDisplay?.getMetrics(frameSize)

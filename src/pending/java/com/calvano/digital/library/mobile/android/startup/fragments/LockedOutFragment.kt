@@ -22,9 +22,10 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLockedOutBinding
 import app.dialog.LoadingDialog
 import app.startup.ui.LockedOutFragmentInflater
 import app.startup.ui.LoginErrorKind
-import app.login.ValidationDisplay
-import app.startup2.resolveThemeColor
+import login.LoginContent
+import app.startup2.ConnectivityChecker
 import app.log.AppLog
+import app.analytics.NetworkStatus
 import app.home.LoginViewModel
 import app.home.StartupViewModel
 import app.account.AuthRepositoryHolder
@@ -39,7 +40,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
 
     val startUpViewModel: StartupViewModel by activityViewModels()
 
-    var childFragment: ValidationDisplay? = null
+    var childFragment: LoginContent? = null
 
     lateinit var loadingDialog: LoadingDialog
     var isLoginPending = false
@@ -64,7 +65,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
                 .verticalBias = 0f
             secondaryButton.visibility = View.GONE
             progressView.visibility = View.GONE
-            loginOptionsView.visibility = View.GONE
+            buttonContainer.visibility = View.GONE
             loadingView.visibility = View.VISIBLE
         }
     }
@@ -94,8 +95,8 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         isLoginPending = false
         // Paired with setLoading(false) in onDestroy.
         startUpViewModel.setLoading(true)
-        (binding?.multiVariant?.connectivityBar as ConnectivityBar?)?.connectivityLiveData?.observe(viewLifecycleOwner) { isConnected ->
-            binding?.signInText?.isEnabled = isConnected == true
+        (binding?.multiVariant?.titleView as ConnectivityBar?)?.connectivityLiveData?.observe(viewLifecycleOwner) { isConnected ->
+            binding?.signInText?.isEnabled = isConnected == NetworkStatus.ONLINE
         }
         lockedOutViewModel.userRepository.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading == true) loadingDialog.show() else loadingDialog.dismiss()
@@ -137,8 +138,8 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding?.multiVariant?.connectivityBar as ConnectivityBar?)?.setMode(RefreshMode.NOREFRESH)
-        (binding?.multiVariant?.connectivityBar as ConnectivityBar?)?.let {
+        (binding?.multiVariant?.titleView as ConnectivityBar?)?.setMode(RefreshMode.NOREFRESH)
+        (binding?.multiVariant?.titleView as ConnectivityBar?)?.let {
             // The bar follows the view lifecycle, not the fragment's, so it stops with the view.
             viewLifecycleOwner.lifecycle.addObserver(it)
         }
@@ -167,7 +168,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
      */
     fun setSignInText(text: String = getString(2132083725), isEnabled: Boolean = false) {
         if (isEnabled) {
-            val color = requireContext().resolveThemeColor(R.attr.app_startup_signInButton_text_enabled)
+            val color = ConnectivityChecker.resolveColor(requireContext(), R.attr.app_startup_signInButton_text_enabled)
             // Mutated so the colour filter does not change other users of the same drawable.
             val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.arrow_right)
                 ?.mutate()
@@ -194,7 +195,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         }
     }
 
-    private fun showChildFragment(internalLoginFragment: ValidationDisplay) {
+    fun showChildFragment(internalLoginFragment: LoginContent) {
         // The previous child is removed before the new one replaces the container's content.
         childFragment?.also {
             childFragmentManager.beginTransaction()
@@ -207,7 +208,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
             .commit()
         childFragment?.apply {
             // A valid state switches the sign-in text to its enabled, arrowed form.
-            getValidationState()?.observe(viewLifecycleOwner) { isValid ->
+            validationState.observe(viewLifecycleOwner) { isValid ->
                 setSignInText(isEnabled = isValid == true)
             }
         }

@@ -12,6 +12,8 @@ import app.startup.StateObserver
 import dagger.hilt.android.AndroidEntryPoint
 import app.startup.ui.SendLogClickListener
 import app.home.LogViewModel
+import app.startup2.EmailShareHelper
+import app.startup.ui.sendLogActivityCoroutine
 
 @AndroidEntryPoint
 class SendLogFragment : Hilt_SendLogFragment<FragmentSendLogBinding>() {
@@ -29,7 +31,7 @@ class SendLogFragment : Hilt_SendLogFragment<FragmentSendLogBinding>() {
             // Cancelling waits until the fragment is resumed, and is dropped if it is destroyed
             // first.
             lifecycleScope.launchWhenResumed {
-                sendLogViewModel.cancelSendLog()
+                sendLogActivityCoroutine(this@SendLogFragment)
             }
         }
         // Not consumed here; super still sees the item.
@@ -48,7 +50,7 @@ class SendLogFragment : Hilt_SendLogFragment<FragmentSendLogBinding>() {
 
         // Observed with the view lifecycle, so a recreated view registers a fresh observer without
         // duplicates.
-        sendLogViewModel.repository.service.observe(viewLifecycleOwner, StateObserver(this, 5))
+        (sendLogViewModel.logRepository as EmailShareHelper).state.observe(viewLifecycleOwner, StateObserver(this, 5))
 
         // All three buttons share one listener type, told apart by the index argument.
         binding?.sendButton?.setOnClickListener(SendLogClickListener(this, 0))
