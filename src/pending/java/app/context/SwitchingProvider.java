@@ -187,10 +187,13 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         (LoanDataSource) c.provider6.get(), (app.db.PrintAssetDaoContract) c.provider0.get(), (AppConfig) c.delegateProvider.get());
             case 67:
                 return new app.startup2.LegalTextsRepository((AuthRepositoryHolder) c.provider31.get());
+            case 45:
+                return new app.startup2.EmailShareHelper(context(), (AuthRepositoryHolder) c.provider31.get(),
+                        (app.account.DownloadRepository) c.provider35.get(), (AppConfig) c.delegateProvider.get());
             case 63:
                 return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
-                // 33 DownloadState, 37 ProductRepository, 45 LogRepository,
+                // 33 DownloadState, 37 ProductRepository,
                 // 54 SystemRepository, 61 ReflowRepository,
                 // 62:
                 // the classes these need are not in the code yet.

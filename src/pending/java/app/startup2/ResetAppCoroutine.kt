@@ -20,13 +20,13 @@ internal class ResetAppCoroutine(
         // false for a missing file instead of throwing.
         if (this.resetDatabase) {
             AppLog.reportWarning("Reset requires the database to be deleted.")
-            val context: Context = BaseApplication.getContext()
+            val context: Context = BaseApplication.instance!!
             context.deleteDatabase("Important.db")
             context.deleteDatabase("Volatile.db")
             context.deleteDatabase("calvano.db")
         }
 
-        var nextDatabase: AuthRepositoryHolder = repository.taskRepository
+        var nextDatabase: AuthRepositoryHolder = repository.authRepositoryHolder
         // Throws ClassCastException if the holder is not a LoginRepository.
         val nextDatabase2 = nextDatabase as LoginRepository
         // The status is set before processAll so that processing sees the reset.

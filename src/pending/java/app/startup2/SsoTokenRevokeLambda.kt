@@ -18,14 +18,14 @@ class SsoTokenRevokeLambda(
         if (loginDetails !is LoginDetailsSso) {
             return
         }
-        val credentials = AppContext.getRepository().credentials
+        val credentials = AppContext.getRepository().authComponent.credentials
         val issuerConfiguration: IssuerConfigurationRetro? =
             loginRepository.userRepository.getIssuerConfiguration()
         val revocationEndpoint = issuerConfiguration?.revocation_endpoint
         if (revocationEndpoint != null) {
             // execute() blocks the calling coroutine's thread, and network errors propagate to the
             // caller. The last argument names the token type being revoked.
-            val response = credentials.api()
+            val response = credentials
                 .revokeToken(revocationEndpoint, loginDetails.refreshToken, "refresh_token").execute()
             AppLog.logVerboseWithTag("SSO-TOKEN", "RefreshTokenReset: " + response.raw().isSuccessful + ": " + response.body())
         } else {

@@ -17,7 +17,7 @@ class LockedOutButtonUpdater(private val fragment: LockedOutFragment) {
         // fragment exists and reports valid.
         val enabled = allLoaded and (fragment.childFragment?.isValid() == true)
 
-        fragment.binding?.primaryButton?.isEnabled = enabled
+        fragment.binding?.loginSignInButton?.isEnabled = enabled
         fragment.binding?.secondaryButton?.isEnabled = enabled
     }
 }

@@ -4,6 +4,6 @@ import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFra
 
 suspend fun lockedOutButtonsCoroutine(fragment: LockedOutFragment) {
     // Re-enables both buttons; with a null binding nothing happens.
-    fragment.binding?.actionButton?.isEnabled = true
+    fragment.binding?.loginSignInButton?.isEnabled = true
     fragment.binding?.secondaryButton?.isEnabled = true
 }

@@ -7,7 +7,7 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLockedOutBinding
  * With a null binding nothing is enabled; otherwise both buttons are enabled together.
  */
 fun lockedOutEnable(fragment: LockedOutFragment) {
-    (fragment.binding as FragmentLockedOutBinding?)?.primaryButton?.isEnabled =
+    (fragment.binding as FragmentLockedOutBinding?)?.loginSignInButton?.isEnabled =
         true
     (fragment.binding as FragmentLockedOutBinding?)?.secondaryButton?.isEnabled =
         true

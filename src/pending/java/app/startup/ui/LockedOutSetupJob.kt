@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun lockedOutSetupJob(fragment: LockedOutFragment) {
-    (fragment.startUpViewModel.userRepository as LoginRepository).clearLibraryState()
+    app.startup2.ClearLibraryStateAction(fragment.startUpViewModel.userRepository as LoginRepository)()
 
     // Reset the login status of the whole app off the main thread
     withContext(Dispatchers.Default) {

@@ -5,6 +5,6 @@ import com.calvano.digital.library.mobile.android.startup.fragments.MigrationFra
 internal suspend fun migrationStartCoroutine(fragment: MigrationFragment)
 {
     // The session is refreshed only after runMigration returns.
-    fragment.migrationViewModel.value.resetManager.runMigration(true)
-    fragment.sessionViewModel.value.refresh()
+    (fragment.migrationViewModel.systemRepository as app.startup2.ResetManager).runMigration()
+    fragment.startupViewModel.refresh()
 }

@@ -7,7 +7,8 @@ import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragmen
  */
 suspend fun ResetFragment.resetTheme() {
     // Reload first so that themeResId, read on the next line, reflects the new customization.
-    appConfig.value.loadCustomizedElements(false)
-    requireContext().setTheme(appConfig.value.themeResId)
+    val appConfig = com.calvano.digital.library.mobile.android.BorrowBoxApplication.getAppConfig()
+    appConfig.loadCustomizedElements(false)
+    requireContext().setTheme(appConfig.themeResId)
     activity?.recreate()
 }

@@ -94,7 +94,7 @@ class RegistrationFragment :
         // this line.
         binding?.animator?.displayedChild = 1
 
-        binding?.multiVariant?.continueButton?.setOnClickListener(RegistrationFragmentClickListener(this, 0))
+        binding?.multiVariant?.actionView?.setOnClickListener(RegistrationFragmentClickListener(this, 0))
         binding?.backButton?.setOnClickListener(RegistrationFragmentClickListener(this, 1))
 
         // The label and the row both toggle the same checkbox. They are wired only when the
