@@ -15,7 +15,7 @@ suspend fun SystemRepository.reportFailedSearch(
     localDate: String
 ) {
     // Only the first task with this name is used.
-    val libraryCustomization = this.loadTasks().firstOrNull {
+    val libraryCustomization = (this as app.startup2.ResetManager).loadTasks().firstOrNull {
         it.taskName == "libraryCustomization"
     }
 

@@ -46,7 +46,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class ResetManager(
     internal val dataStore: DataStore<AppConfig>,
-    private val migrationRunner: MigrationRunner,
+    internal val migrationRunner: MigrationRunner,
     internal val appInfoRepository: AppInfoRepository,
     internal val authRepositoryHolder: AuthRepositoryHolder,
     private val downloadRepository: DownloadRepository,
@@ -290,7 +290,7 @@ class ResetManager(
     suspend fun dispatchTasks(missedTasks: List<PeriodicTaskExecutionTime>) {
         missedTasks.forEach {
             withContext(Dispatchers.IO) {
-                store(it)
+                ResetStoreLambda(this@ResetManager, it)(this)
             }
         }
     }

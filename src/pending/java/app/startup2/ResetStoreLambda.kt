@@ -11,6 +11,6 @@ class ResetStoreLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Overwrites the stored value in one update, keeping lastAppVersion and clearing the
         // second field.
-        resetManager.dataStore.updateData(SearchParamsCoroutine(lastAppVersion, null))
+        resetManager.dataStore.updateData { SearchParamsCoroutine(lastAppVersion)(it) }
     }
 }

@@ -9,7 +9,7 @@ class ResultPostLambda(
 
     override suspend fun invoke(scope: CoroutineScope): Pending {
         // Pending is posted only after migrate returns; if migrate throws, nothing is posted.
-        resetManager.migrationHelper.migrate()
+        resetManager.migrationRunner.migrate()
         resetManager.stateLiveData.postValue(OneShotValue(Pending.INSTANCE))
         return Pending.INSTANCE
     }

@@ -15,7 +15,7 @@ internal class SearchParamsCoroutine(
     private val periodicTask: PeriodicTaskExecutionTime,
 ) {
     suspend operator fun invoke(appConfig: AppConfig): AppConfig {
-        val preferencesBuilder: AppPreferencesBuilder = appConfig.preferences.toBuilder() as AppPreferencesBuilder
+        val preferencesBuilder: AppPreferencesBuilder = appConfig.commonInfo.toBuilder() as AppPreferencesBuilder
         val task: PeriodicTaskExecutionTime = this.periodicTask
         val taskName: String = task.taskName
         // A fresh builder is used, so times stored earlier for this task are not carried over. A
@@ -28,13 +28,13 @@ internal class SearchParamsCoroutine(
         }
         val forcedUpdateTime: Long? = task.forcedUpdateTime
         if (forcedUpdateTime != null) {
-            taskStateBuilder.setForcedUpdateTime(forcedUpdateTime.toLong())
+            taskStateBuilder.setForcedUpdateUpdateTime(forcedUpdateTime.toLong())
         }
         // The state is stored under taskName. The preferences must then be set on the config
         // builder to reach the returned config.
-        preferencesBuilder.putTaskState(taskStateBuilder.build(), taskName)
+        preferencesBuilder.putPeriodicTaskExecutionTime(taskStateBuilder.build() as TaskState, taskName)
         val configBuilder: AppConfigBuilder = appConfig.toBuilder() as AppConfigBuilder
-        configBuilder.setPreferences(preferencesBuilder)
+        configBuilder.setCommonInfo(preferencesBuilder)
         return configBuilder.build()
     }
 

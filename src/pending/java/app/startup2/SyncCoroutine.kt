@@ -12,10 +12,10 @@ internal class SyncCoroutine {
     suspend operator fun invoke(appConfig: AppConfig): AppConfig {
         // Only the task states change. The edited preferences builder must be set back on the
         // config builder to reach the result.
-        val preferencesBuilder: AppPreferencesBuilder = appConfig.preferences.toBuilder() as AppPreferencesBuilder
-        preferencesBuilder.clearTaskStates()
+        val preferencesBuilder: AppPreferencesBuilder = appConfig.commonInfo.toBuilder() as AppPreferencesBuilder
+        preferencesBuilder.clearPeriodicTaskExecutionTime()
         val configBuilder: AppConfigBuilder = appConfig.toBuilder() as AppConfigBuilder
-        configBuilder.setPreferences(preferencesBuilder)
+        configBuilder.setCommonInfo(preferencesBuilder)
         return configBuilder.build()
     }
 

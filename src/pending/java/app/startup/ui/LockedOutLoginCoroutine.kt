@@ -14,12 +14,12 @@ suspend fun LockedOutFragment.lockedOutLoginCoroutine() {
 
     this.loginDetails = loginDetails
 
-    AppLog.logVerboseWithTag("loginDetails", "Site: ${loginDetails.getSite()}")
-    AppLog.logVerboseWithTag("loginDetails", "SiteName: ${loginDetails.getSiteName()}")
-    AppLog.logVerboseWithTag("loginDetails", "User: ${loginDetails.getUser()}")
+    AppLog.logVerboseWithTag("loginDetails", "Site: ${loginDetails.site}")
+    AppLog.logVerboseWithTag("loginDetails", "SiteName: ${loginDetails.siteName}")
+    AppLog.logVerboseWithTag("loginDetails", "User: ${loginDetails.user}")
 
-    val viewModel = getLockedOutViewModel()
-    val site = loginDetails.getSite()
+    val viewModel = lockedOutViewModel
+    val site = loginDetails.site
 
     // Libraries are fetched only when a site is known.
     if (site != null) {
@@ -27,10 +27,10 @@ suspend fun LockedOutFragment.lockedOutLoginCoroutine() {
         loginRepository.fetchLibraries(site)
     }
 
-    val siteName = loginDetails.getSiteName()
+    val siteName = loginDetails.siteName
 
     // The site name update waits for CREATED and is passed on even when the name is null.
     lifecycleScope.launchWhenCreated {
-        lockedOutUpdateSiteName(siteName)
+        LockedOutLoginCoroutine4(this@lockedOutLoginCoroutine, siteName)
     }
 }

@@ -13,7 +13,7 @@ suspend fun LockedOutFragment.loadSiteMessages() {
         lockedOutViewModel.userRepository.fetchLibraries("1803")
 
         loginDetails = LoginDetails("1803", "Your School Library", "AndroidTester")
-        val siteName = loginDetails.siteName
+        val siteName = loginDetails!!.siteName
 
         // The login coroutine is launched separately, so the messages check below starts without
         // waiting for it.

@@ -20,7 +20,7 @@ open class Progress(
     var progressNormalized: Double? = null,
     var progressLeft: Long? = null,
     open val lastUpdateTimeMillis: Long = System.currentTimeMillis(),
-    open val syncedToServer: Boolean = false,
+    open var syncedToServer: Boolean = false,
     open var lastUsedReader: ProductShort_OLD.Format? = null,
     var reflowPosition: ReflowPosition? = null
 ) : Parcelable {
