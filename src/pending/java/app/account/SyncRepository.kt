@@ -196,6 +196,20 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
         ).keyPageLayout
     }
 
+    /**
+     * Changes the stored playback entry of one product (e.g. its speed), the one getFloatPref and
+     * getStringPref read.
+     */
+    suspend fun updateStringValue(key: String, update: (app.proto.NumericConfigBuilder) -> Unit) {
+        ReaderUpdater(dataStoreHolder()) {
+            val settings = settingsFirst.toBuilder() as app.proto.SettingsBuilder2
+            val entry = settings.getEntriesOrDefault(key, PlaybackInfo.getDefaultInstance()).toBuilder() as app.proto.NumericConfigBuilder
+            update(entry)
+            settings.putEntries(key, entry.build() as PlaybackInfo)
+            setSettingsFirst(settings)
+        }.update()
+    }
+
     override suspend fun fetchFlag(): Boolean {
         return ReaderDataContinuation(dataStoreHolder()).read().userInfo.finishedInitialSplash
     }

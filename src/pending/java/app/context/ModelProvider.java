@@ -37,7 +37,6 @@ import app.startup2.Tagged;
 import app.startup2.UserRepository;
 import app.storage3.AppRatingRepository;
 import app.sync3.LoanApi;
-import app.task.ProductRepository;
 import app.wishlist6.WishListViewModel;
 
 
@@ -95,7 +94,7 @@ public final class ModelProvider implements dagger.internal.Provider {
                     case 1:
                         // Dependencies are fetched from the singleton component's providers on
                         // every get() call.
-                        return new ProductDetailViewModel((LoanDataSource) appComponent.provider6.get(), (ProductRepository) appComponent.provider37.get());
+                        return new ProductDetailViewModel((LoanDataSource) appComponent.provider6.get(), (app.task.LoanManager) appComponent.provider37.get());
                     case 2:
                         return new PreviewViewModel();
                     case 3:
@@ -105,7 +104,7 @@ public final class ModelProvider implements dagger.internal.Provider {
                     case 5:
                         return new PerformerViewModel((LibraryInfoRepository) appComponent.provider13.get());
                     case 6:
-                        return new ProductListViewModel((ProductRepository) appComponent.provider37.get(), (LibraryInfoRepository) appComponent.provider13.get());
+                        return new ProductListViewModel((app.task.LoanManager) appComponent.provider37.get(), (LibraryInfoRepository) appComponent.provider13.get());
                     case 7:
                         return new WishListViewModel((LoanApi) appComponent.provider34.get());
                     case 8:

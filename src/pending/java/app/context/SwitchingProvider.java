@@ -190,10 +190,12 @@ public final class SwitchingProvider implements dagger.internal.Provider {
             case 45:
                 return new app.startup2.EmailShareHelper(context(), (AuthRepositoryHolder) c.provider31.get(),
                         (app.account.DownloadRepository) c.provider35.get(), (AppConfig) c.delegateProvider.get());
+            case 37:
+                return new app.task.LoanManager(context(), new app.callback.ProductShortLoader(context()));
             case 63:
                 return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
-                // 33 DownloadState, 37 ProductRepository,
+                // 33 DownloadState,
                 // 54 SystemRepository, 61 ReflowRepository,
                 // 62:
                 // the classes these need are not in the code yet.

@@ -6,7 +6,7 @@ package app.startup3
 class UpdateStepJob(
     private val updater: PeriodicTaskScheduler,
 ) {
-    internal suspend fun run() {
+    suspend fun run() {
         updater.loadTasks(false)
     }
 }

@@ -10,7 +10,7 @@ class UpdateSyncJob(
     private val request: BaseTask,
 ) {
     /** Processes the task, then reloads the tasks. */
-    internal suspend fun run() {
+    suspend fun run() {
         // Reload starts only after processTask has returned, including any suspension.
         updater.processTask(request)
         updater.loadTasks(false)

@@ -10,7 +10,7 @@ class UpdateSyncTask(
     private val request: BaseTask,
 ) {
     /** Processes the task, then reloads the tasks. */
-    internal suspend fun run() {
+    suspend fun run() {
         // loadTasks runs strictly after processTask completes, never concurrently with it.
         updater.processTask(request)
         updater.loadTasks(false)
