@@ -69,7 +69,8 @@ class StartupCoordinator constructor(
             isResetRequested() -> StartupStep.RESET
             checkMigration() -> StartupStep.MIGRATION
             isLockedOut() -> StartupStep.LOCKED_OUT
-            // A logged-in user with no pending switch falls through to LOGIN on the next branch.
+            // Without stored credentials the user must log in; a pending user switch is handled
+            // first.
             alreadyLoggedInCheck() && isUserSwitchPending() -> StartupStep.LOGIN_SWITCH
             alreadyLoggedInCheck() -> StartupStep.LOGIN
             termsAcceptanceRequestCheck() -> StartupStep.TERMS
@@ -81,7 +82,7 @@ class StartupCoordinator constructor(
         SendLogLambda(this@StartupCoordinator)(this)
     }
     suspend private fun alreadyLoggedInCheck(): Boolean = withContext(Dispatchers.IO) {
-        userDataSource.getSavedLoginDetails() != null
+        userDataSource.getSavedLoginDetails() == null && userDataSource.getLoginDetails() == null
     }
     suspend private fun termsAcceptanceRequestCheck(): Boolean = withContext(Dispatchers.IO) {
         userDataSource.getLoginStatus() == LoginState.ACCEPT_TNC
