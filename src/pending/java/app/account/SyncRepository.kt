@@ -46,9 +46,13 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun updateWithLambda(key: String, action: StringFieldUpdate) {
-        c_2.S0(dataStoreHolder()) {
-            this.updateStringField(key, action)
-        }
+        ReaderUpdater(dataStoreHolder()) {
+            val settings = settingsFirst.toBuilder() as app.proto.SettingsBuilder2
+            val entry = settings.getEntriesOrDefault(key, PlaybackInfo.getDefaultInstance()).toBuilder() as app.proto.NumericConfigBuilder
+            action(entry)
+            settings.putEntries(key, entry.build() as PlaybackInfo)
+            setSettingsFirst(settings)
+        }.update()
     }
 
     suspend fun updateSettingsWithLambda(key: String, action: SettingsUpdateLambda) {
@@ -218,7 +222,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
         return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getAudioBookSettingsOrDefault(
             key,
             PlaybackInfo.getDefaultInstance()
-        ).floatValue
+        ).playbackSpeed
     }
 
     override suspend fun getStringPref(key: String): String {

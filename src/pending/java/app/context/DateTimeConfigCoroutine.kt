@@ -60,9 +60,9 @@ suspend fun dateTimeConfigCoroutine(application: BaseApplication) {
 
     ISODateTimeFormat.dateTime().withOffsetParsed().withZone(zone)
     // Both shared formats print in the library zone.
-    DateFormats.numericDate =
+    DateFormats.numericDateFormat =
         DateTimeFormat.forPattern(unifiedPattern).withOffsetParsed().withZone(zone)
-    DateFormats.monthNameDate = DateTimeFormat.forPattern(audiobookPattern).withZone(zone)
+    DateFormats.monthNameDateFormat = DateTimeFormat.forPattern(audiobookPattern).withZone(zone)
     DateTimeFormat.forPattern(patLDate).withZone(zone)
 
     // Query the webview version

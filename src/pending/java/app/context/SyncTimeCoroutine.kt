@@ -22,5 +22,5 @@ suspend fun syncTimeCoroutine(
         (EntryPointAccessors.fromApplication(application, AppComponent::class.java)).appInfoRepositoryProvider.get() as AppStateStore
     // Reads the time from a clone, leaving the session's own date object unchanged.
     val test = (session.timestamp.clone() as Date).time
-    appInfoRepository.setInitialGaeTime(ValueSetter(test, 2))
+    appInfoRepository.updateData { ValueSetter(test, 2)(it) }
 }
