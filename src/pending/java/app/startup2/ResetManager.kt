@@ -79,8 +79,8 @@ class ResetManager(
         // Suspends until the DataStore emits its current value.
         val appConfig = dataStore.data.first()
         val stored = (appConfig?.getCommonInfo()
-            ?: io.reactivex.rxjava3.internal.operators.observable.v0_2.m())
-            .getPeriodicTaskExecutionTimeMap()
+            ?: app.settings3.AppPreferences.getDefaultInstance())
+            .getPeriodicTaskExecutionTimeMap() as Map<String, app.settings3.TaskState>
 
         val result = stored.values.map {
             PeriodicTaskExecutionTime(
