@@ -192,11 +192,18 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         (app.account.DownloadRepository) c.provider35.get(), (AppConfig) c.delegateProvider.get());
             case 37:
                 return new app.task.LoanManager(context(), new app.callback.ProductShortLoader(context()));
+            case 54:
+                // The reset, migration and periodic-task store of the app (SystemRepository).
+                return new app.startup2.ResetManager((DataStore) c.provider8.get(), new app.db2.MigrationRunner(context()),
+                        (app.account.AppInfoRepository) c.provider7.get(), (AuthRepositoryHolder) c.provider31.get(),
+                        (app.account.DownloadRepository) c.provider35.get(), (app.audiobooks.AudioBooksProvider) c.provider39.get(),
+                        new app.shortcuts.ShortcutPublisher(context()), (app.startup2.UserRepository) c.provider46.get(),
+                        databaseManager());
             case 63:
                 return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
                 // 33 DownloadState,
-                // 54 SystemRepository, 61 ReflowRepository,
+                // 61 ReflowRepository,
                 // 62:
                 // the classes these need are not in the code yet.
                 throw new AssertionError(this.id);
