@@ -19,7 +19,7 @@ fun loginUseCaseCoroutine(fragment: LoginFragment, continuation: Continuation<Lo
     )?.let { useCase ->
         useCase.observeLifecycle(fragment.lifecycle)
         // Stored before resuming so the caller can already read it.
-        LoginFragment.pendingUseCase = useCase
+        LoginFragment.loginUseCase = useCase
         // The continuation is resumed exactly once, with null when no content fragment or use case
         // exists.
         continuation.resume(useCase)

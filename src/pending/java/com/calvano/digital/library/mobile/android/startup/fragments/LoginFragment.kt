@@ -59,7 +59,7 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * Login screen: a library search with autocomplete, a sign-in button, and a swappable child
- * content fragment. A LoginUseCase waiting in pendingUseCase is handed to login when the screen
+ * content fragment. A LoginUseCase waiting in loginUseCase is handed to login when the screen
  * resumes.
  */
 class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
@@ -94,9 +94,9 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         (loginViewModel.userRepository as LoginRepository).loginStateLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 1))
         (loginViewModel.userRepository as LoginRepository).filteredLibrariesLiveData.observe(viewLifecycleOwner, LoginLibraryObserver(this@LoginFragment, 0))
         activity?.intent?.apply {
-            // pendingUseCase is a static companion field, so it outlives this fragment instance.
+            // loginUseCase is a static companion field, so it outlives this fragment instance.
             // When it is set, the activity's intent is passed to startLogin.
-            val useCase = pendingUseCase
+            val useCase = loginUseCase
             if (useCase != null) {
                 AppLog.logVerboseWithTag(
                     "UseCase",
@@ -142,7 +142,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
      */
     fun startSessionCheck(): Job {
         return lifecycleScope.launchWhenResumed {
-            if (pendingUseCase == null && ConnectivityChecker.isOnline()) {
+            if (loginUseCase == null && ConnectivityChecker.isOnline()) {
                 if (!isResumed) {
                     awaitResumed()
                 }
@@ -341,7 +341,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
 
     companion object {
         @JvmField
-        var pendingUseCase: LoginUseCase? = null
+        var loginUseCase: LoginUseCase? = null
 
         /** When the current session check began; cleared when a site's login form is set up. */
         @JvmField
