@@ -61,7 +61,7 @@ import app.log.AppLog;
 
 import kotlin.Pair;
 
-import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One observer type serves several screens, chosen by kind: 0 is the startup activity, 1 to 4 are
@@ -97,7 +97,7 @@ public final class StateObserver implements Observer {
                 // passed to a coroutine that shows that step's screen.
                 if (startupStep == StartupStep.COMPLETE) {
                     final StartupViewModel viewModel = startUpActivity.getViewModel();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new ResetStateAndWait(viewModel, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new ResetStateAndWait(viewModel).execute(continuation));
                     // The fragment tagged FRAGMENT_MAIN is removed before the hand-over.
                     // disallowAddToBackStack means this removal cannot later be popped back.
                     Fragment findFragmentByTag = startUpActivity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
@@ -182,8 +182,8 @@ public final class StateObserver implements Observer {
                 int registrationDefault = RegistrationFragment.defaultValue;
                 if (registrationEvent != null) {
                     // the event's content is delivered only once
-                    if (!registrationEvent.handled) {
-                        registrationEvent.handled = true;
+                    if (!registrationEvent.consumed) {
+                        registrationEvent.consumed = true;
                         content = registrationEvent.value;
                     }
                     // When the event was already handled, content is still null, so nothing below
@@ -230,7 +230,7 @@ public final class StateObserver implements Observer {
                     if (resetState instanceof Processing) {
                         String progressMessage = ((Processing) resetState).message;
                         AppLog.logInfo("PROGRESS: " + progressMessage);
-                        FragmentResetBinding resetFragmentBinding = (FragmentResetBinding) resetFragment.binding;
+                        FragmentResetBinding resetFragmentBinding = (FragmentResetBinding) resetFragment.getBinding();
                         // The binding is null when the fragment has no view. In that case the
                         // progress text is only logged.
                         if (resetFragmentBinding != null) {

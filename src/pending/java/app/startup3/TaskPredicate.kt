@@ -8,7 +8,7 @@ import app.task3.SyncTrigger
 /**
  * Predicates used for filtering and mapping task sets.
  */
-internal class TaskPredicate internal constructor(
+class TaskPredicate internal constructor(
     private val mode: Int,
 ) : (Any?) -> Any? {
     /** Evaluates the entry's task according to this predicate's mode. */
@@ -47,7 +47,8 @@ internal class TaskPredicate internal constructor(
     /** Shared predicates for task state filtering. */
     companion object {
         /** Matches tasks not in a terminal state. */
-        internal val ACTIVE_FILTER = TaskPredicate(MODE_ACTIVE)
+        @JvmField
+        val ACTIVE_FILTER = TaskPredicate(MODE_ACTIVE)
 
         /** Matches tasks not in a terminal state. */
         internal val RUNNING_FILTER = TaskPredicate(MODE_RUNNING)

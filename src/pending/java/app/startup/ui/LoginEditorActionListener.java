@@ -53,7 +53,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     Object systemService = context != null ? context.getSystemService("input_method") : null;
                     InputMethodManager inputMethodManager = (InputMethodManager) (systemService instanceof InputMethodManager ? systemService : null);
                     if (inputMethodManager != null) {
-                        FragmentLoginBinding fragmentLoginBinding = (FragmentLoginBinding) loginFragment.binding;
+                        FragmentLoginBinding fragmentLoginBinding = (FragmentLoginBinding) loginFragment.getBinding();
                         InstantAutoCompleteTextView instantAutoCompleteTextView;
                         if (!(fragmentLoginBinding == null || (instantAutoCompleteTextView = fragmentLoginBinding.autoCompleteText) == null)) {
                             windowToken = instantAutoCompleteTextView.getWindowToken();
@@ -69,7 +69,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     } else if (baseAdapter.isEmpty()) {
                         loginFragment.updateSuggestions(textView.getEditableText().toString());
                     } else {
-                        FragmentLoginBinding fragmentLoginBinding2 = (FragmentLoginBinding) loginFragment.binding;
+                        FragmentLoginBinding fragmentLoginBinding2 = (FragmentLoginBinding) loginFragment.getBinding();
                         InstantAutoCompleteTextView instantAutoCompleteTextView2;
                         if (!(fragmentLoginBinding2 == null || (instantAutoCompleteTextView2 = fragmentLoginBinding2.autoCompleteText) == null)) {
                             instantAutoCompleteTextView2.fetchPopupWindow();
@@ -90,7 +90,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     InstantAutoCompleteTextView instantAutoCompleteTextView3;
                     // Runs only when an accessibility service is on. Focus moves into the dropdown
                     // list so the suggestions can be reached without touch.
-                    if (!(context2 == null || !AppContextUtils.isAccessibilityServiceEnabled(context2) || (fragmentLoginBinding3 = (FragmentLoginBinding) loginFragment.binding) == null || (instantAutoCompleteTextView3 = fragmentLoginBinding3.autoCompleteText) == null)) {
+                    if (!(context2 == null || !AppContextUtils.isAccessibilityServiceEnabled(context2) || (fragmentLoginBinding3 = (FragmentLoginBinding) loginFragment.getBinding()) == null || (instantAutoCompleteTextView3 = fragmentLoginBinding3.autoCompleteText) == null)) {
                         instantAutoCompleteTextView3.fetchPopupWindow();
                         try {
                             ListPopupWindow listPopupWindow = instantAutoCompleteTextView3.dropDownPopup;

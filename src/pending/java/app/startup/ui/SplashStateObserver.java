@@ -1,6 +1,7 @@
 package app.startup.ui;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.sequences.SequencesKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -61,7 +62,7 @@ public final class SplashStateObserver implements Observer {
                 // payload throws ClassCastException.
                 Bitmap bitmap = (Bitmap) obj;
                 int defaultValue = SplashFragment.defaultValue;
-                FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.binding;
+                FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.getBinding();
                 // While the view does not exist the binding is null and the image is dropped, not
                 // kept for later.
                 if (binding != null) {
@@ -85,11 +86,11 @@ public final class SplashStateObserver implements Observer {
                 // reading the scheduler throws. Any exception is swallowed and progressMax keeps
                 // its previous value.
                 try {
-                    splashFragment.splashState = state;
-                    PeriodicTaskScheduler taskScheduler = AppContext.getRepository().taskManager.taskScheduler;
+                    splashFragment.state = state;
+                    PeriodicTaskScheduler taskScheduler = AppContext.getRepository().getAppContext().getScheduler();
                     // Recomputed on every state from the scheduler's mandatory tasks and
                     // TaskPredicate.ACTIVE_FILTER. It is 0 when there is no scheduler.
-                    splashFragment.progressMax = taskScheduler != null ? SequencesKt.count(SequencesKt.filter(CollectionsKt.asSequence(taskScheduler.mandatoryTasks), TaskPredicate.ACTIVE_FILTER)) : 0;
+                    splashFragment.progressMax = taskScheduler != null ? SequencesKt.count(SequencesKt.filter(MapsKt.asSequence(taskScheduler.mandatoryTasks), TaskPredicate.ACTIVE_FILTER)) : 0;
                 } catch (Exception e) {
                 }
                 // Both progress states set their own message and then forward the state's
@@ -97,7 +98,7 @@ public final class SplashStateObserver implements Observer {
                 // forwarded.
                 if (state instanceof InitialProgress) {
                     String message = AppContext.getString2(2132083745);
-                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.binding;
+                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.getBinding();
                     TextView messageView = binding != null ? binding.messageView : null;
                     if (messageView != null) {
                         messageView.setText(message);
@@ -106,7 +107,7 @@ public final class SplashStateObserver implements Observer {
                     return;
                 } else if (state instanceof UpdatingProgress) {
                     String message = AppContext.getString2(2132083746);
-                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.binding;
+                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.getBinding();
                     TextView messageView = binding != null ? binding.messageView : null;
                     if (messageView != null) {
                         messageView.setText(message);
@@ -130,7 +131,7 @@ public final class SplashStateObserver implements Observer {
                     Dispatchers coroutineDispatchers = Dispatchers.INSTANCE;
                     // MarkComplete is handed to the shared view model's scope rather than the
                     // fragment's.
-                    BuildersKt.launch(viewModelScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MarkComplete(viewModel, null));
+                    BuildersKt.launch(viewModelScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new MarkComplete(viewModel).execute(continuation));
                     return;
                 } else if (state instanceof InitialErrorState) {
                     InitialErrorState errorState = (InitialErrorState) state;

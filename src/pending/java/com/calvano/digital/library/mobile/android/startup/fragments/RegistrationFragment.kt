@@ -125,6 +125,8 @@ class RegistrationFragment :
     }
 
     companion object {
+        /** The value the screen's listeners read as they start (the class's initial state). */
+        const val defaultValue = 0
         private const val SAVE_KEY_EMAIL = "SAVE_KEY_EMAIL"
         private const val SAVE_KEY_DISPLAY = "SAVE_KEY_DISPLAY"
         private const val SAVE_KEY_NEWSLETTER_LIBRARY = "SAVE_KEY_NEWSLETTER_LIBRARY"

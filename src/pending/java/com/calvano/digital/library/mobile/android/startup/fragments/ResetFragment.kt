@@ -58,4 +58,9 @@ class ResetFragment :
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
         (resetViewModel.systemRepository as ResetManager).messageLiveData.observe(viewLifecycleOwner, StateObserver(this, 4))
     }
+
+    companion object {
+        /** The value the screen's listeners read as they start (the class's initial state). */
+        const val defaultValue = 0
+    }
 }

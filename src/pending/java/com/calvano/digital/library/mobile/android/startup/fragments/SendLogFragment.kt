@@ -57,4 +57,9 @@ class SendLogFragment : Hilt_SendLogFragment<FragmentSendLogBinding>() {
         binding?.cancelButton?.setOnClickListener(SendLogClickListener(this, 1))
         binding?.shareButton?.setOnClickListener(SendLogClickListener(this, 2))
     }
+
+    companion object {
+        /** The value the screen's listeners read as they start (the class's initial state). */
+        const val defaultValue = 0
+    }
 }

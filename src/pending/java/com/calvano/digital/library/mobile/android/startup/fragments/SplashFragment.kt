@@ -102,13 +102,18 @@ class SplashFragment : Hilt_SplashFragment<FragmentSplashScreenBinding>() {
         }
     }
 
+    @JvmField
     var displayedProgress = 0
 
+    @JvmField
     var progressMax = 0
 
+    @JvmField
     var state: SplashState = Stopped.INSTANCE
+    @JvmField
     var isIndeterminate = false
 
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     @Suppress("PrivatePropertyName")
@@ -128,5 +133,10 @@ class SplashFragment : Hilt_SplashFragment<FragmentSplashScreenBinding>() {
         // Null clears every pending callback and message on this handler, including the watchdog.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
+    }
+
+    companion object {
+        /** The value the screen's listeners read as they start (the class's initial state). */
+        const val defaultValue = 0
     }
 }
