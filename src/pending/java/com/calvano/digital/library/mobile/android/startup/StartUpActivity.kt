@@ -105,6 +105,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
          * Shared by every instance through the companion, so it holds the state of whichever
          * instance last paused or resumed.
          */
+        @JvmField
         var isResumed = false
 
         /**

@@ -217,6 +217,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
     companion object {
 
         // When set, onResume hands the activity intent to this use case.
+        @JvmField
         var loginUseCase: LoginUseCase? = null
     }
 }
