@@ -118,7 +118,7 @@ class ResetManager(
         tasks.forEach { task ->
             messageLiveData.postValue(OneShotValue(Processing(task.getMessage())))
             suspendCoroutine<Unit> { continuation ->
-                task.continuation = StepContinuation(continuation)
+                task.continuation = StateHolder(continuation)
                 task.execute()
             }
         }
@@ -208,8 +208,8 @@ class ResetManager(
         downloadRepository.clearCachedData()
 
         // This is an empty string when there is no active account.
-        val userName = AppContext.getRepository().accountStore.activeAccount?.userName ?: ""
-        val loginDetails: LoginDetails? = repository.getLoginDetails()
+        val userName = downloadRepository.getWishlistIfChanged()?.username ?: ""
+        val loginDetails: LoginDetails? = authRepositoryHolder.getLoginDetails() as LoginDetails?
         if (loginDetails != null) {
             // Pending changes are synced before the database is deleted. This only happens when
             // login details exist.
@@ -223,7 +223,7 @@ class ResetManager(
             )
         }
 
-        val userInfo = downloadRepository.getUserInfo()
+        val userInfo = downloadRepository.getWishlistIfChanged()
         // NormalIdentity needs login details, user info, a positive userId and a non-null user.
         // Otherwise the site gives a GuestIdentity. Without login details the identity is
         // AnonymousIdentity.
@@ -238,7 +238,7 @@ class ResetManager(
             AnonymousIdentity.INSTANCE
         }
         withContext(Dispatchers.IO) {
-            multiDatabaseManager.deleteDatabase(identity)
+            multiDatabaseManager.releaseUser(identity)
         }
 
         // The steps run in exactly the listed order.
@@ -265,23 +265,16 @@ class ResetManager(
             AppLog.logDebugWithTag("m", "cleared cache")
         }
 
-        AppContext.getRepository().accountStore.clear()
+        appInfoRepository.reset()
         val appRepository = AppContext.getRepository()
-        appRepository.getSettings().setLoggedIn(false)
-        val webTacle = appRepository.tacles.getWebTacle()
+        authRepositoryHolder.setLoginStatus(app.analytics.LoginState.NO_LOGIN)
+        val webTacle = dagger.hilt.EntryPoints.get(appRepository.owner.component, app.context.WebtacleComponent::class.java).webtacle
         AppLog.logDebug("Invalidating SessionToken")
-        // The session token and all request bookkeeping are reset after the account store is
-        // cleared.
-        webTacle.sessionToken = null
-        val requestState = webTacle.requestState
-        requestState.pendingRequest = null
-        requestState.queuedRequests.clear()
-        requestState.retryRequests.clear()
-        requestState.isRefreshing = false
-        requestState.isAuthenticating = false
-        requestState.isExpired = false
+        // The session token and the session's request state are dropped after the known users
+        // are forgotten.
+        webTacle.invalidateSession()
 
-        messageLiveData.postValue(OneShotValue(Completed))
+        messageLiveData.postValue(OneShotValue(Idle.INSTANCE))
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.startup2;
 
 /**
- * Holds one coroutine context given at construction.
+ * Holds the continuation a reset step resumes when it has run (set before the step executes).
  */
 public final class StateHolder {
-    public final kotlin.coroutines.CoroutineContext context;
+    public final kotlin.coroutines.Continuation delegate;
 
-    public StateHolder(kotlin.coroutines.CoroutineContext context) {
+    public StateHolder(kotlin.coroutines.Continuation delegate) {
         // Never reassigned; the field is final.
-        this.context = context;
+        this.delegate = delegate;
     }
 }
