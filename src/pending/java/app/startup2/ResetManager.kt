@@ -21,8 +21,6 @@ import app.ea.EaSdk
 import app.db2.MigrationRunner
 import app.db2.SyncException
 import app.settings3.AppConfig
-import app.reporting.ErrorReporter
-import app.reporting.ReportTag
 import app.shortcuts.ShortcutPublisher
 import app.core.PeriodicTaskExecutionTime
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
@@ -151,13 +149,7 @@ class ResetManager(
                 }
             } catch (e: SyncException) {
                 AppLog.logException("Migration exception:", e)
-                ErrorReporter.report(
-                    "Migration Error",
-                    SentryLevel.ERROR,
-                    mapOf(ReportTag.CATEGORY to "Migration"),
-                    null,
-                    mapOf("exception" to e.stackTraceToString())
-                )
+                AppLog.reportExceptionWithTag("Migration", "Migration Error", e)
                 stateLiveData.postValue(OneShotValue(Downloading.INSTANCE))
                 Downloading.INSTANCE
             }
