@@ -30,9 +30,12 @@ interface AuthRepositoryHolder {
 
     suspend fun isSignedIn(): Boolean
 
+    /** True when another user's login details wait beside the current ones (switching user). */
+    suspend fun isUserSwitchPending(): Boolean
+
     suspend fun isLoginRequired(): Boolean
 
-    suspend fun getPreferredSite(): String?
+    suspend fun getPreferredSite(): Boolean
 
     suspend fun getAccountFlags(): Any?
 

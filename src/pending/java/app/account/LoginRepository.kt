@@ -175,12 +175,16 @@ class LoginRepository(
      */
     override suspend fun isSignedIn() = getLoginInfo().alreadyProcessedSsoLogin
 
+    override suspend fun isUserSwitchPending() = getLoginInfo().let {
+        it.hasLoginDetails() && it.hasTempLoginDetails() && it.loginDetails != it.tempLoginDetails
+    }
+
     // Login is required until registration has been completed
     override suspend fun isLoginRequired() = getLoginInfo().loginDetails?.completedRegistration != true
 
-    override suspend fun getPreferredSite(): String? = getLoginInfo().lockedOut.preferredSite
+    override suspend fun getPreferredSite(): Boolean = getLoginInfo().lockedOut.isLockedOut
 
-    override suspend fun getAccountFlags(): Any? = getLoginInfo().lockedOut.accountFlags
+    override suspend fun getAccountFlags(): Any? = getLoginInfo().lockedOut.isLockedOutPending
 
     override suspend fun hasReachedStep(state: LoginStep) =
         getLoginInfo().loginStatus.completedSteps.let {

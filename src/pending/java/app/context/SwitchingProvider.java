@@ -109,7 +109,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new NetworkConfig();
             case 11:
                 // Settings and customisation reach back to this AppConfig through the delegate.
-                return new AppConfig(c.provider12, c.provider13, () -> Build.VERSION.SDK_INT);
+                return new AppConfig(c.provider12, c.provider13, () -> context().getResources().getConfiguration().uiMode);
             case 12:
                 return new SettingsRepository(databaseManager(), c.getStateHolder());
             case 13:
@@ -166,11 +166,45 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new EpubSession();
             case 64:
                 return new DialogInfoRepository(databaseManager());
+            case 34:
+                return new app.sync3.WishListSyncRepository((app.account.DownloadRepository) c.provider35.get());
+            case 35:
+                return new app.account.SyncRepository(app.time.TimeProvider.INSTANCE, databaseManager());
+            case 65:
+                return new app.startup2.SplashRepository2(context(), (app.account.DownloadRepository) c.provider35.get());
+            case 66:
+                return new app.startup2.StartupCoordinator(context(), (AuthRepositoryHolder) c.provider31.get(),
+                        (app.account.DownloadRepository) c.provider35.get(), (app.account.AppInfoRepository) c.provider7.get(),
+                        (app.startup2.UserRepository) c.provider46.get());
+            case 39:
+                return new app.audiobooks.AudioBooksProvider(new app.audiobooks.AudioBookLoader(),
+                        (app.flow.ProgressStore) c.provider41.get(), (MediaItemTree) c.provider43.get());
+            case 42:
+                return new com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync((LoginRepository) c.provider31.get(),
+                        (LibraryInfoRepository) c.provider13.get(), (SettingsRepository) c.provider12.get());
+            case 57:
+                return new app.download.repository.AudioProductLoader(context(), ((InjectionCoroutineScopes) c.provider9.get()).ioScope,
+                        (LoanDataSource) c.provider6.get(), (app.db.PrintAssetDaoContract) c.provider0.get(), (AppConfig) c.delegateProvider.get());
+            case 67:
+                return new app.startup2.LegalTextsRepository((AuthRepositoryHolder) c.provider31.get());
+            case 45:
+                return new app.startup2.EmailShareHelper(context(), (AuthRepositoryHolder) c.provider31.get(),
+                        (app.account.DownloadRepository) c.provider35.get(), (AppConfig) c.delegateProvider.get());
+            case 37:
+                return new app.task.LoanManager(context(), new app.callback.ProductShortLoader(context()));
+            case 54:
+                // The reset, migration and periodic-task store of the app (SystemRepository).
+                return new app.startup2.ResetManager((DataStore) c.provider8.get(), new app.db2.MigrationRunner(context()),
+                        (app.account.AppInfoRepository) c.provider7.get(), (AuthRepositoryHolder) c.provider31.get(),
+                        (app.account.DownloadRepository) c.provider35.get(), (app.audiobooks.AudioBooksProvider) c.provider39.get(),
+                        new app.shortcuts.ShortcutPublisher(context()), (app.startup2.UserRepository) c.provider46.get(),
+                        databaseManager());
+            case 63:
+                return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:
-                // 33 DownloadState, 34 LoanApi, 35 DownloadRepository, 37 ProductRepository,
-                // 39 AudioBooksProvider, 42 ProgressSync, 45 LogRepository,
-                // 54 SystemRepository, 57 AutoDownloadsListener, 61 ReflowRepository,
-                // 62, 63 BrowseSource, 65 SplashRepository, 66 StartupCoordinator, 67 Tagged:
+                // 33 DownloadState,
+                // 61 ReflowRepository,
+                // 62:
                 // the classes these need are not in the code yet.
                 throw new AssertionError(this.id);
         }

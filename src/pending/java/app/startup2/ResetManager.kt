@@ -21,8 +21,6 @@ import app.ea.EaSdk
 import app.db2.MigrationRunner
 import app.db2.SyncException
 import app.settings3.AppConfig
-import app.reporting.ErrorReporter
-import app.reporting.ReportTag
 import app.shortcuts.ShortcutPublisher
 import app.core.PeriodicTaskExecutionTime
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
@@ -46,14 +44,14 @@ import kotlin.coroutines.suspendCoroutine
  */
 class ResetManager(
     internal val dataStore: DataStore<AppConfig>,
-    private val migrationRunner: MigrationRunner,
-    private val appInfoRepository: AppInfoRepository,
-    private val authRepositoryHolder: AuthRepositoryHolder,
+    internal val migrationRunner: MigrationRunner,
+    internal val appInfoRepository: AppInfoRepository,
+    internal val authRepositoryHolder: AuthRepositoryHolder,
     private val downloadRepository: DownloadRepository,
     private val audioBooksProvider: AudioBooksProvider,
     private val shortcutPublisher: ShortcutPublisher,
     private val repository: UserRepository,
-    private val multiDatabaseManager: MultiDatabaseManager
+    internal val multiDatabaseManager: MultiDatabaseManager
 ) : SystemRepository {
 
     val messageLiveData = MutableLiveData<OneShotValue>()
@@ -79,8 +77,8 @@ class ResetManager(
         // Suspends until the DataStore emits its current value.
         val appConfig = dataStore.data.first()
         val stored = (appConfig?.getCommonInfo()
-            ?: io.reactivex.rxjava3.internal.operators.observable.v0_2.m())
-            .getPeriodicTaskExecutionTimeMap()
+            ?: app.settings3.AppPreferences.getDefaultInstance())
+            .getPeriodicTaskExecutionTimeMap() as Map<String, app.settings3.TaskState>
 
         val result = stored.values.map {
             PeriodicTaskExecutionTime(
@@ -93,11 +91,11 @@ class ResetManager(
         // Every known task type gets an entry, defaulting to never executed
         CacheEntryType.values().forEach { c ->
             if (result.firstOrNull {
-                    it.taskName == c.taskName
+                    it.taskName == c.cachableName
                 } == null) {
                 result.add(
                     PeriodicTaskExecutionTime(
-                        c.taskName,
+                        c.cachableName,
                         0L,
                         0L
                     )
@@ -118,7 +116,7 @@ class ResetManager(
         tasks.forEach { task ->
             messageLiveData.postValue(OneShotValue(Processing(task.getMessage())))
             suspendCoroutine<Unit> { continuation ->
-                task.continuation = StepContinuation(continuation)
+                task.continuation = StateHolder(continuation)
                 task.execute()
             }
         }
@@ -151,13 +149,7 @@ class ResetManager(
                 }
             } catch (e: SyncException) {
                 AppLog.logException("Migration exception:", e)
-                ErrorReporter.report(
-                    "Migration Error",
-                    SentryLevel.ERROR,
-                    mapOf(ReportTag.CATEGORY to "Migration"),
-                    null,
-                    mapOf("exception" to e.stackTraceToString())
-                )
+                AppLog.reportExceptionWithTag("Migration", "Migration Error", e)
                 stateLiveData.postValue(OneShotValue(Downloading.INSTANCE))
                 Downloading.INSTANCE
             }
@@ -208,8 +200,8 @@ class ResetManager(
         downloadRepository.clearCachedData()
 
         // This is an empty string when there is no active account.
-        val userName = AppContext.getRepository().accountStore.activeAccount?.userName ?: ""
-        val loginDetails: LoginDetails? = repository.getLoginDetails()
+        val userName = downloadRepository.getWishlistIfChanged()?.username ?: ""
+        val loginDetails: LoginDetails? = authRepositoryHolder.getLoginDetails() as LoginDetails?
         if (loginDetails != null) {
             // Pending changes are synced before the database is deleted. This only happens when
             // login details exist.
@@ -223,7 +215,7 @@ class ResetManager(
             )
         }
 
-        val userInfo = downloadRepository.getUserInfo()
+        val userInfo = downloadRepository.getWishlistIfChanged()
         // NormalIdentity needs login details, user info, a positive userId and a non-null user.
         // Otherwise the site gives a GuestIdentity. Without login details the identity is
         // AnonymousIdentity.
@@ -238,7 +230,7 @@ class ResetManager(
             AnonymousIdentity.INSTANCE
         }
         withContext(Dispatchers.IO) {
-            multiDatabaseManager.deleteDatabase(identity)
+            multiDatabaseManager.releaseUser(identity)
         }
 
         // The steps run in exactly the listed order.
@@ -265,23 +257,16 @@ class ResetManager(
             AppLog.logDebugWithTag("m", "cleared cache")
         }
 
-        AppContext.getRepository().accountStore.clear()
+        appInfoRepository.reset()
         val appRepository = AppContext.getRepository()
-        appRepository.getSettings().setLoggedIn(false)
-        val webTacle = appRepository.tacles.getWebTacle()
+        authRepositoryHolder.setLoginStatus(app.analytics.LoginState.NO_LOGIN)
+        val webTacle = dagger.hilt.EntryPoints.get(appRepository.owner.component, app.context.WebtacleComponent::class.java).webtacle
         AppLog.logDebug("Invalidating SessionToken")
-        // The session token and all request bookkeeping are reset after the account store is
-        // cleared.
-        webTacle.sessionToken = null
-        val requestState = webTacle.requestState
-        requestState.pendingRequest = null
-        requestState.queuedRequests.clear()
-        requestState.retryRequests.clear()
-        requestState.isRefreshing = false
-        requestState.isAuthenticating = false
-        requestState.isExpired = false
+        // The session token and the session's request state are dropped after the known users
+        // are forgotten.
+        webTacle.invalidateSession()
 
-        messageLiveData.postValue(OneShotValue(Completed))
+        messageLiveData.postValue(OneShotValue(Idle.INSTANCE))
     }
 
     /**
@@ -290,7 +275,7 @@ class ResetManager(
     suspend fun dispatchTasks(missedTasks: List<PeriodicTaskExecutionTime>) {
         missedTasks.forEach {
             withContext(Dispatchers.IO) {
-                store(it)
+                ResetStoreLambda(this@ResetManager, it)(this)
             }
         }
     }

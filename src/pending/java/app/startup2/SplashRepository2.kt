@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
 import app.access.StorageDirs
-import app.account.PreferencesRepository
+import app.account.DownloadRepository
 import app.context.AppContext
 import app.context.CommonUtils
 import app.log.AppLog
@@ -20,7 +20,7 @@ import kotlinx.coroutines.yield
 
 class SplashRepository2(
     private val context: Context,
-    private val prefs: PreferencesRepository
+    private val prefs: DownloadRepository
 ) : SplashRepository {
 
     companion object {
@@ -31,10 +31,10 @@ class SplashRepository2(
     @JvmField val liveData = MutableLiveData<OneShotValue>()
 
     init {
-        // CatalogSection is built on the Default dispatcher, so the constructor returns before it
-        // exists.
+        // The first progress is posted from the Default dispatcher, so the constructor returns
+        // before it is.
         CoroutineScope(defaultDispatcher).launch {
-            CatalogSection(this@SplashRepository2)
+            PrefetchLambda(this@SplashRepository2)(this)
         }
     }
 
@@ -96,7 +96,7 @@ class SplashRepository2(
         }
 
         val task =
-            DownloadRepository(this, fetchFlag, startTime)
+            StartupCheck(this, fetchFlag, startTime)
 
         startup.checkAddAndPerformTasks(task)
     }

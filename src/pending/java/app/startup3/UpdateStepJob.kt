@@ -3,10 +3,10 @@ package app.startup3
 /**
  * Reload-only counterpart to UpdateSyncJob: no task is processed before loading.
  */
-private class UpdateStepJob(
+class UpdateStepJob(
     private val updater: PeriodicTaskScheduler,
 ) {
-    internal suspend fun run() {
+    suspend fun run() {
         updater.loadTasks(false)
     }
 }

@@ -21,7 +21,6 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding;
 import com.pspdfkit.internal.ui.dialog.stamps.CustomStampCreatorLayout;
 import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
 import com.pspdfkit.ui.PdfPasswordView;
-import androidx.constraintlayout.helper.widget.a_2;
 
 /**
  * Editor-action listener shared by the login field, CustomStampCreatorLayout,
@@ -54,7 +53,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     Object systemService = context != null ? context.getSystemService("input_method") : null;
                     InputMethodManager inputMethodManager = (InputMethodManager) (systemService instanceof InputMethodManager ? systemService : null);
                     if (inputMethodManager != null) {
-                        FragmentLoginBinding fragmentLoginBinding = (FragmentLoginBinding) loginFragment.binding;
+                        FragmentLoginBinding fragmentLoginBinding = (FragmentLoginBinding) loginFragment.getBinding();
                         InstantAutoCompleteTextView instantAutoCompleteTextView;
                         if (!(fragmentLoginBinding == null || (instantAutoCompleteTextView = fragmentLoginBinding.autoCompleteText) == null)) {
                             windowToken = instantAutoCompleteTextView.getWindowToken();
@@ -70,7 +69,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     } else if (baseAdapter.isEmpty()) {
                         loginFragment.updateSuggestions(textView.getEditableText().toString());
                     } else {
-                        FragmentLoginBinding fragmentLoginBinding2 = (FragmentLoginBinding) loginFragment.binding;
+                        FragmentLoginBinding fragmentLoginBinding2 = (FragmentLoginBinding) loginFragment.getBinding();
                         InstantAutoCompleteTextView instantAutoCompleteTextView2;
                         if (!(fragmentLoginBinding2 == null || (instantAutoCompleteTextView2 = fragmentLoginBinding2.autoCompleteText) == null)) {
                             instantAutoCompleteTextView2.fetchPopupWindow();
@@ -78,7 +77,8 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                             // action still runs.
                             try {
                                 if (!instantAutoCompleteTextView2.dropDownPopup.isShowing()) {
-                                    instantAutoCompleteTextView2.post(new a_2(instantAutoCompleteTextView2, 16));
+                                    final InstantAutoCompleteTextView popupView = instantAutoCompleteTextView2;
+                                    popupView.post(() -> popupView.dropDownPopup.show());
                                 }
                             } catch (Exception e) {
                                 AppLog.reportException(e);
@@ -90,7 +90,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     InstantAutoCompleteTextView instantAutoCompleteTextView3;
                     // Runs only when an accessibility service is on. Focus moves into the dropdown
                     // list so the suggestions can be reached without touch.
-                    if (!(context2 == null || !AppContextUtils.isAccessibilityServiceEnabled(context2) || (fragmentLoginBinding3 = (FragmentLoginBinding) loginFragment.binding) == null || (instantAutoCompleteTextView3 = fragmentLoginBinding3.autoCompleteText) == null)) {
+                    if (!(context2 == null || !AppContextUtils.isAccessibilityServiceEnabled(context2) || (fragmentLoginBinding3 = (FragmentLoginBinding) loginFragment.getBinding()) == null || (instantAutoCompleteTextView3 = fragmentLoginBinding3.autoCompleteText) == null)) {
                         instantAutoCompleteTextView3.fetchPopupWindow();
                         try {
                             ListPopupWindow listPopupWindow = instantAutoCompleteTextView3.dropDownPopup;

@@ -105,7 +105,13 @@ class StartUpActivity : Hilt_StartUpActivity() {
          * Shared by every instance through the companion, so it holds the state of whichever
          * instance last paused or resumed.
          */
+        @JvmField
         var isResumed = false
+
+        /**
+         * True while the splash error dialog shows; the lock-out waits until it is dismissed.
+         */
+        var isShowingSplashError = false
 
         /**
          * Returns false at once when the repository is not ready. It returns true only after

@@ -14,7 +14,9 @@ import app.startup.StateObserver
 import dagger.hilt.android.AndroidEntryPoint
 import app.startup.ui.CheckBoxClickListener
 import app.startup.ui.RegistrationFragmentClickListener
-import com.calvano.digital.library.mobile.android.startup.viewmodels.RegistrationViewModel
+import app.home.LibraryInfoViewModel
+import app.startup2.LoginRepository
+import app.startup.ui.registrationStartCoroutine
 import app.home.StartupViewModel
 import app.changepassword.FieldTextWatcher
 
@@ -23,14 +25,14 @@ class RegistrationFragment :
     Hilt_RegistrationFragment<FragmentCompleteRegistrationBinding>(),
     ActionCallback {
 
-    val registrationViewModel: RegistrationViewModel by viewModels()
-    private val sharedViewModel: StartupViewModel by activityViewModels()
+    val registrationViewModel: LibraryInfoViewModel by viewModels()
+    val sharedViewModel: StartupViewModel by activityViewModels()
 
     override fun onAction() {
         // Suspends until the fragment is resumed, and is dropped if the fragment is destroyed
         // before that.
         lifecycleScope.launchWhenResumed {
-            registrationViewModel.cancelRegistration()
+            registrationStartCoroutine(this@RegistrationFragment)
         }
     }
 
@@ -39,7 +41,7 @@ class RegistrationFragment :
 
         // Bound to the fragment, not its view, so updates keep arriving while the view is torn
         // down and rebuilt. The observers are removed in onDestroy.
-        registrationViewModel.repository.libraryLiveData.observe(this, StateObserver(this, 3))
+        (registrationViewModel.userRepository as LoginRepository).errorLiveData.observe(this, StateObserver(this, 3))
 
         // Without this, onOptionsItemSelected is not called for this fragment.
         setHasOptionsMenu(true)
@@ -48,13 +50,13 @@ class RegistrationFragment :
     override fun onDestroy() {
         super.onDestroy()
 
-        registrationViewModel.repository.libraryLiveData.removeObservers(this)
+        (registrationViewModel.userRepository as LoginRepository).errorLiveData.removeObservers(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             lifecycleScope.launchWhenResumed {
-                registrationViewModel.cancelRegistration()
+                registrationStartCoroutine(this@RegistrationFragment)
             }
         }
         // The event is passed on to super and not consumed here, so the host can still react to
@@ -92,7 +94,7 @@ class RegistrationFragment :
         // this line.
         binding?.animator?.displayedChild = 1
 
-        binding?.multiVariant?.continueButton?.setOnClickListener(RegistrationFragmentClickListener(this, 0))
+        binding?.multiVariant?.actionView?.setOnClickListener(RegistrationFragmentClickListener(this, 0))
         binding?.backButton?.setOnClickListener(RegistrationFragmentClickListener(this, 1))
 
         // The label and the row both toggle the same checkbox. They are wired only when the
@@ -123,6 +125,8 @@ class RegistrationFragment :
     }
 
     companion object {
+        /** The value the screen's listeners read as they start (the class's initial state). */
+        const val defaultValue = 0
         private const val SAVE_KEY_EMAIL = "SAVE_KEY_EMAIL"
         private const val SAVE_KEY_DISPLAY = "SAVE_KEY_DISPLAY"
         private const val SAVE_KEY_NEWSLETTER_LIBRARY = "SAVE_KEY_NEWSLETTER_LIBRARY"

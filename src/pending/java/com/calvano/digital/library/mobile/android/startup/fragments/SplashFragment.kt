@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.wearable.complications.k_2
+import app.startup.ui.SplashWatchdog
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.activityViewModels
@@ -102,19 +102,24 @@ class SplashFragment : Hilt_SplashFragment<FragmentSplashScreenBinding>() {
         }
     }
 
+    @JvmField
     var displayedProgress = 0
 
+    @JvmField
     var progressMax = 0
 
+    @JvmField
     var state: SplashState = Stopped.INSTANCE
+    @JvmField
     var isIndeterminate = false
 
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     @Suppress("PrivatePropertyName")
     private val Splash2ProgressIndeterminate = -1
 
-    private val watchdogRunnable: Runnable = k_2(this, 17)
+    private val watchdogRunnable: Runnable = SplashWatchdog(this)
 
     override fun onResume() {
         AppLog.logDebugWithTag("MEASURE", "Watchdog start")
@@ -128,5 +133,10 @@ class SplashFragment : Hilt_SplashFragment<FragmentSplashScreenBinding>() {
         // Null clears every pending callback and message on this handler, including the watchdog.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
+    }
+
+    companion object {
+        /** The value the screen's listeners read as they start (the class's initial state). */
+        const val defaultValue = 0
     }
 }
