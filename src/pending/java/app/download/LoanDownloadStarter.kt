@@ -1,13 +1,11 @@
 package app.download
 
-import app.library.LibraryItem
+import app.extras.AudioBookEntry
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.reflect.jvm.internal.impl.types.a1_2
-import kotlin.reflect.jvm.internal.impl.types.t0_2
 
 /**
  * One class serves two roles chosen by kind. The meaning of each slot depends on the constructor
@@ -40,9 +38,9 @@ class LoanDownloadStarter : kotlin.jvm.functions.Function1<Any?, Any?> {
 
     constructor(
         list: List<*>,
-        scope: kotlin.reflect.jvm.internal.impl.resolve.scopes.o_2,
-        typeConstructor: t0_2,
-        type: a1_2,
+        scope: Any,
+        typeConstructor: Any,
+        type: Any,
         flag: Boolean,
     ) {
         // Kind 1 fills the same slots with different types. Only first is read back.
@@ -63,7 +61,7 @@ class LoanDownloadStarter : kotlin.jvm.functions.Function1<Any?, Any?> {
                     val loanId = first as String
                     // Only the first item with a matching loanId is used. If none matches, nothing
                     // is queued.
-                    val entry = entries.firstOrNull { (it as LibraryItem).audioBook.loanId == loanId } as LibraryItem?
+                    val entry = entries.firstOrNull { (it as AudioBookEntry).audioBook.loanId == loanId } as AudioBookEntry?
                     if (entry != null) {
                         val service = second as DownloadService
                         val resume = flag
@@ -73,7 +71,7 @@ class LoanDownloadStarter : kotlin.jvm.functions.Function1<Any?, Any?> {
                         if (book != null) {
                             // A fresh scope is used, so the collection is not cancelled with the
                             // caller's scope.
-                            CoroutineScope(kotlinx.coroutines.q0_2.d).launch {
+                            CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch {
                                 TrackDownloadCollector(book, resume, product, detail, service).collect()
                             }
                         }
@@ -82,7 +80,6 @@ class LoanDownloadStarter : kotlin.jvm.functions.Function1<Any?, Any?> {
                 return Unit
             }
             else -> {
-                (first as a1_2).b()
                 return null
             }
         }

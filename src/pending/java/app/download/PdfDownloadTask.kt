@@ -20,7 +20,6 @@ import app.context.AppComponent
 import app.context.AppContext
 import app.entrypoint.ServiceLocator
 import app.encryption.EncryptedDataProvider
-import app.entry.ComponentEntryPoint
 import app.extraction.ZipExtractor
 import app.json.TaskContext
 import app.log.AppLog
@@ -40,6 +39,8 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import sysavik.LoanPaths
 import io.sentry.a3_2
+import app.sysavik.ContentServerProvider
+import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.ceil
@@ -54,32 +55,32 @@ import org.chromium.support_lib_boundary.util.b_2
  * Post-download processing for a single DownloadData. Runs with one retry on any network type.
  */
 class PdfDownloadTask(
-    private val download: DownloadData,
+    val downloadData: DownloadData,
     listener: ResultDispatcher,
 ) : DataTask(
-    tag       = PdfDownloadTask::class.simpleName!!,
-    retryCount = 1,
-    network   = NetworkType2.ANY,
-    resultDispatcher = listener,
+    name       = PdfDownloadTask::class.simpleName!!,
+    priority = 1,
+    from   = NetworkType2.ANY,
+    callback = listener,
 ) {
     private val epubSession  = EpubSession()
     private val layoutClient: DownloadRepository =
-        EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentEntryPoint::class.java).cacheStore()
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).cacheStore
 
     init {
-        (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).stateHolder()
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).stateHolder
     }
 
     /**
      * Holds the download on success. The failure paths below replace it.
      */
-    override var taskResult: ApiResult = ApiResult(download, null)
+    override var result: ApiResult = ApiResult(downloadData, null)
 
     override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
         val success: Boolean
         var pagesTotal: Int? = null
 
-        val downloadable = download.downloadable
+        val downloadable = downloadData.downloadable
         prepareDownloadable(downloadable, null)
 
         // EPUB, PDF and Track each decide success their own way. Any other downloadable counts as
@@ -104,7 +105,7 @@ class PdfDownloadTask(
                 // Only EPUB extraction failures set the generic error message. PDF and track
                 // failures set a result without a message, and a PDF with zero pages and no
                 // exception leaves the default result.
-                taskResult = ApiResult(false, AppContext.getString2(R.string.task_pdf_download_error_generic))
+                result = ApiResult(false, AppContext.getString2(R.string.task_pdf_download_error_generic))
                 false
             }
         } else if (downloadable is PrintMedia && downloadable.type == ReadableType.PDF) {
@@ -133,7 +134,7 @@ class PdfDownloadTask(
 
             // hasPdf decides two things: whether covers are generated, and whether the reflow
             // steps below run at all.
-            epubSession.prepareBook(downloadable, isBookmarksSyncAllowed = true, generateCovers = hasPdf)
+            epubSession.prepareBook(downloadable, true, hasPdf)
 
             // This runs after prepareBook because it reads epubSession.container, and it
             // compresses nothing when that container is null. writeDb ignores its Boolean result,
@@ -150,16 +151,16 @@ class PdfDownloadTask(
         if (success) {
             // A track is FINISHED only when its content is available, otherwise UNTOUCHED. Every
             // other successful type is FINISHED.
-            downloadable.setDownloadStatus(
+            downloadable.downloadStatus = (
                 (downloadable as? Track)?.let {
-                    if (it.isContentAvailable) DownloadStatus.FINISHED else DownloadStatus.UNTOUCHED
+                    if (it.isContentAvailable()) DownloadStatus.FINISHED else DownloadStatus.UNTOUCHED
                 } ?: DownloadStatus.FINISHED
             )
         } else {
             // On failure both the temp and final files are removed. An error during cleanup is
             // only reported, and the task still returns ERROR.
             try {
-                downloadable.setDownloadStatus(DownloadStatus.FAILED)
+                downloadable.downloadStatus = DownloadStatus.FAILED
                 downloadable.downloadTempFile.deleteRecursively()
                 downloadable.file.deleteRecursively()
             } catch (e: Exception) {
@@ -289,7 +290,7 @@ class PdfDownloadTask(
     suspend fun prepareReflowAssets(folder: String, media: PrintMedia): Boolean {
         return try {
             val bookBox             = epubSession.pubBox
-            val originalTocLink     = bookBox.container.rootFile().second.substringAfterLast(File.separator)
+            val originalTocLink     = findOpfFile(media).name
             val tocLinks            = bookBox.publication.tableOfContents.flattenLinks()
             val imageLinks          = tocLinks
                 .mapNotNull { it.calvanoTocExtension?.image?.imageSrc }
@@ -321,7 +322,7 @@ class PdfDownloadTask(
     suspend fun convertPdfToReflow(folder: String, media: PrintMedia): Boolean {
         return try {
             val bookBox         = epubSession.pubBox
-            val originalTocLink = bookBox.container.rootFile().second.substringAfterLast(File.separator)
+            val originalTocLink = findOpfFile(media).name
             withContext(Dispatchers.IO) {
                 AppLog.logDebugWithTag(name, "Reflow content for ${media.productId}: ${File(folder, originalTocLink).path}")
             }
@@ -353,7 +354,7 @@ class PdfDownloadTask(
             if (media.encryptionIV != null) {
                 // Creates the reflow folder only when it is known to be missing.
                 if (reflowJsonFile.parentFile?.exists() == false) reflowJsonFile.parentFile?.mkdirs()
-                val server = LoanPaths.getContentServer(AppContext.requireContext(), media)
+                val server = ContentServerProvider.getContentServer(AppContext.requireContext(), media)
                 withContext(Dispatchers.IO) {
                     server.openStream(mapping.path, false).use { input ->
                         FileOutputStream(reflowJsonFile).use { out -> input.copyTo(out) }
@@ -374,7 +375,7 @@ class PdfDownloadTask(
     suspend fun findOpfFile(media: PrintMedia): File {
         val bookFolder       = File(media.file, media.productId)
         val contentContainer = File(bookFolder, "META-INF/container.xml")
-        val server = LoanPaths.getContentServer(AppContext.requireContext(), media)
+        val server = ContentServerProvider.getContentServer(AppContext.requireContext(), media)
         val stream = withContext(Dispatchers.IO) { server.openStream(contentContainer.path, false) }
         val ePubPath = stream.use { data ->
             val parser = a3_2(3)
@@ -382,9 +383,9 @@ class PdfDownloadTask(
             val nodeRootFiles: XmlNode = parser.x().firstStartingWith("rootfiles")
                 ?: error("Invalid container.xml, no rootfiles")
             val nodeRootFile: XmlNode = nodeRootFiles.children.find {
-                it.name == "rootfile" && it.attributes["media-type"] == "application/oebps-package+xml"
-            } ?: error("Invalid container.xml, no rootfile")
-            val fullPath = nodeRootFile.attributes["full-path"]
+                (it as XmlNode).name == "rootfile" && it.attributes["media-type"] == "application/oebps-package+xml"
+            } as XmlNode? ?: error("Invalid container.xml, no rootfile")
+            val fullPath = nodeRootFile.attributes["full-path"] as String?
             AppLog.logInfoWithTag("PdfReflow", "ePub Package path: $fullPath")
             fullPath ?: error("Invalid container.xml, no rootfile")
         }
@@ -393,7 +394,7 @@ class PdfDownloadTask(
     }
 
     suspend fun findReflowMapping(media: PrintMedia, opfFile: File): File {
-        val server = LoanPaths.getContentServer(AppContext.requireContext(), media)
+        val server = ContentServerProvider.getContentServer(AppContext.requireContext(), media)
         val stream = withContext(Dispatchers.IO) { server.openStream(opfFile.path, false) }
         val opfFilePath = stream.use { data ->
             val parser = a3_2(3)
@@ -404,9 +405,9 @@ class PdfDownloadTask(
                 ?: throw IllegalStateException("Invalid opf, no manifest")
             val item = manifest
                 .children.find {
-                    it.name == "item" && it.attributes["media-type"] == "application/borrowbox-reflow+json"
-                } ?: throw IllegalStateException("Invalid opf, no reflow item")
-            val href = item.attributes["href"]
+                    (it as XmlNode).name == "item" && it.attributes["media-type"] == "application/borrowbox-reflow+json"
+                } as XmlNode? ?: throw IllegalStateException("Invalid opf, no reflow item")
+            val href = item.attributes["href"] as String?
             AppLog.logInfoWithTag("PdfReflow", "Reflow mapping: $href")
             href ?: throw IllegalStateException("Invalid opf, no reflow href")
         }
@@ -416,10 +417,10 @@ class PdfDownloadTask(
 
     suspend fun processPdfLayout(downloadable: Downloadable): Int? {
         var pages: Int? = null
-        var document: com.tom_roush.pdfbox.pdmodel.a_2? = null
+        var document: com.tom_roush.pdfbox.pdmodel.PDDocument? = null
 
         try {
-            val loanRootDir = File(LoanPaths.getLoanRootPath(downloadable.loanId))
+            val loanRootDir = File(LoanPaths.sharedDirPath(downloadable.loanId))
             if (!loanRootDir.exists()) loanRootDir.mkdir()
 
             val encryptionIV = downloadable.encryptionIV
@@ -433,24 +434,24 @@ class PdfDownloadTask(
             AppContext.requireContext().applicationContext.assets
 
             val loaded = if (encryptedProvider != null) {
-                com.tom_roush.pdfbox.pdmodel.a_2.f(
+                com.tom_roush.pdfbox.pdmodel.PDDocument.load(
                     EncryptedDataProvider.openDecryptedStream(encryptedProvider),
-                    com.tom_roush.pdfbox.io.a_2(0L, false, true)
+                    com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly()
                 )
             } else {
-                com.tom_roush.pdfbox.pdmodel.a_2.c(
+                com.tom_roush.pdfbox.pdmodel.PDDocument.load(
                     File(downloadable.downloadTempFile.path),
-                    com.tom_roush.pdfbox.io.a_2(0L, false, true)
+                    com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly()
                 )
             }
             document = loaded
 
             // Pages are read before the layout lookup and rename. If a later step throws, the
             // count is still returned, and writeDb treats any positive count as success.
-            pages = loaded.b()
+            pages = loaded.numberOfPages
             AppLog.logDebugWithTag("PdfProcessing", "Total pages for ${downloadable.productId} : $pages")
 
-            val layoutKey = loaded.a()?.a?.s0(com.tom_roush.pdfbox.cos.j_2.X0)
+            val layoutKey = loaded.documentInformation?.cosObject?.getString(com.tom_roush.pdfbox.cos.COSName.PAGE_LAYOUT)
             // Without a layout entry in the document metadata, the loan is stored as "AUTO". The
             // catch block does the same, so every loan ends up with some layout value.
             if (layoutKey != null) {
@@ -468,7 +469,7 @@ class PdfDownloadTask(
         } catch (e: Exception) {
             AppLog.reportExceptionWithTag("PdfProcessing", "Error processPdfLayout for ${downloadable.productId}", e)
             layoutClient.putStringValue(downloadable.loanId, "AUTO")
-            taskResult = ApiResult(false, null)
+            result = ApiResult(false, null as String?)
         } finally {
             // The document is closed on both success and failure once it has been loaded.
             document?.close()
@@ -482,16 +483,16 @@ class PdfDownloadTask(
             // The temp file is moved into place before reading, because the duration is read from
             // track.file. A null or non-positive duration leaves track.duration unchanged.
             track.downloadTempFile.renameTo(track.file)
-            TrackDurationReader().getMp3Duration(
-                audioFilePath = track.file,
-                encryptionKey = track.encryptionKey,
-                encryptionIV  = track.encryptionIV,
+            Mp3DurationParser().computeDuration(
+                mp3File = track.file,
+                key = track.encryptionKey,
+                iv  = track.encryptionIV,
                 loanId        = track.loanId,
             )?.takeIf { it > 0 }?.let { track.duration = it }
             true
         } catch (e: Exception) {
             AppLog.reportExceptionWithMessage("Could not retrieve track duration", e)
-            taskResult = ApiResult(false, null)
+            result = ApiResult(false, null as String?)
             false
         }
     }
@@ -515,6 +516,8 @@ class PdfDownloadTask(
             return files
         }
 
+        private fun List<Link>.flattenLinks(): List<Link> = flatMap { listOf(it) + it.children.flattenLinks() }
+
         // Stores the downloadable's current state in the local database
         suspend fun prepareDownloadable(downloadable: Downloadable, pages: Int?) {
             if (downloadable is PrintMedia) {
@@ -524,7 +527,7 @@ class PdfDownloadTask(
             } else if (downloadable is Track) {
                 EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java)
                     .printAssets()
-                    .updateTrack(downloadable)
+                    .insertTrack(downloadable)
             }
         }
     }

@@ -16,12 +16,12 @@ class TrackDownloadCollector(
         val position = book.getLastPlaybackPosition()
         val ordered = java.util.ArrayList<com.calvano.digital.library.mobile.android.the_kraken.data.Track>()
         // Without a position or a major position, every sorted track is considered, in order.
-        val majorPosition = position?.getMajorPosition()
+        val majorPosition = position?.majorPosition
 
         if (position != null && majorPosition != null) {
             val majorInt = majorPosition.toInt()
             val forward = java.util.ArrayList<com.calvano.digital.library.mobile.android.the_kraken.data.Track>()
-            for (track in book.getSortedTracks()) {
+            for (track in book.sortedTracks) {
                 // Tracks from the current major position onward come first, for example 3, 4, 5
                 // out of tracks 1 to 5.
                 if (track.getTrackNumber() >= majorInt) forward.add(track)
@@ -31,13 +31,13 @@ class TrackDownloadCollector(
             // and 2 are skipped.
             if (resume) {
                 val backward = java.util.ArrayList<com.calvano.digital.library.mobile.android.the_kraken.data.Track>()
-                for (track in book.getSortedTracks()) {
+                for (track in book.sortedTracks) {
                     if (track.getTrackNumber() < majorInt) backward.add(track)
                 }
                 ordered.addAll(backward)
             }
         } else {
-            ordered.addAll(book.getSortedTracks())
+            ordered.addAll(book.sortedTracks)
         }
 
         val pending = java.util.ArrayList<com.calvano.digital.library.mobile.android.the_kraken.data.Track>()
@@ -45,9 +45,9 @@ class TrackDownloadCollector(
             // Only untouched, canceled or failed tracks are queued. Tracks that are done or in
             // progress are left alone.
             val downloadable =
-                track.getDownloadStatus() == com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus.UNTOUCHED ||
-                    track.getDownloadStatus() == com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus.CANCELED ||
-                    track.getDownloadStatus() == com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus.FAILED
+                track.downloadStatus == com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus.UNTOUCHED ||
+                    track.downloadStatus == com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus.CANCELED ||
+                    track.downloadStatus == com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus.FAILED
             if (downloadable) pending.add(track)
         }
 
@@ -67,7 +67,7 @@ class TrackDownloadCollector(
 
         // Tracks are enqueued in the order built above. An empty list enqueues nothing.
         for (data in downloadData) {
-            service.enqueueTrack(data)
+            service.startDownload(data)
         }
     }
 }

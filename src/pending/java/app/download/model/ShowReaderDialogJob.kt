@@ -1,7 +1,7 @@
 package app.download.model
 
 import app.context.AppContext
-import app.context.ReaderSupportComponent
+import app.context.AppComponent
 import app.dialog.WebViewUpdateDialog
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlin.reflect.g0_2
@@ -14,15 +14,15 @@ class ShowReaderDialogJob(private val host: SysaVikLauncher) {
 
         val appContext = AppContext.requireContext()
 
-        val isGoogleNotSupported = !(g0_2.n(appContext) as ReaderSupportComponent)
-            .getStateHolder()
-            .isSupported()
+        val isGoogleNotSupported = !(g0_2.n(appContext) as AppComponent)
+            .stateHolder
+            .shouldUseNewReader()
 
         // Returns when the state holder reports support; the dialog is shown only when it reports
         // no support.
         if (!isGoogleNotSupported) {
             return
         }
-        WebViewUpdateDialog(host.context).showWebViewDialog(log = {}).show()
+        WebViewUpdateDialog(host.context).showWebViewDialog {}.show()
     }
 }

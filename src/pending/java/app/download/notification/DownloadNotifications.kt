@@ -13,7 +13,6 @@ import app.log.AppLog
 import app.notification.NotificationChannelType
 import app.notification.NotificationController
 import app.notification.NotificationHelper
-import app.support.NotificationSupport
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import com.calvano.digital.library.mobile.android.notification.NotificationActionReceiver
@@ -136,7 +135,7 @@ fun stopForeground(service: DownloadService) {
     AppLog.logInfoWithTag("NotifyManager", "Stopping DownloadService in foreground")
     // Children must be cancelled before clear(), because their ids are read from the map.
     for ((_, downloadData) in downloads) {
-        getNotifier().cancelNotification(downloadData.notificationId, GROUP_SUMMARY_ID)
+        getNotifier().cancelNotification(downloadData.notificationId)
     }
     downloads.clear()
 
@@ -147,9 +146,33 @@ fun stopForeground(service: DownloadService) {
     } else {
         showProgressSummary(getNotifier().context)
     }
-    getNotifier().cancelGroupSummary(GROUP_SUMMARY_ID)
+    androidx.core.app.NotificationManagerCompat.from(getNotifier().context).cancel(GROUP_SUMMARY_ID)
     // Passing true also removes the service notification posted in startForeground.
     service.stopForeground(true)
+}
+
+/**
+ * Dismisses the notifications of a loan's downloads (their queued ids are "<loanId>/<fileId>")
+ * and forgets them.
+ */
+@JvmStatic
+fun cancelForLoan(service: DownloadService, loanId: String) {
+    val iterator = downloads.entries.iterator()
+    while (iterator.hasNext()) {
+        val notifyData = iterator.next().value
+        if (notifyData.queuedDownloads.any { (it as String).startsWith("$loanId/") }) {
+            androidx.core.app.NotificationManagerCompat.from(service).cancel(notifyData.notificationId)
+            iterator.remove()
+        }
+    }
+}
+
+/**
+ * Reports the space left for downloads (in MB, after the pending ones) with each storage check.
+ */
+@JvmStatic
+fun onFreeSpaceChanged(service: DownloadService, admissibleFreeMb: Double) {
+    AppLog.logInfoWithTag("NotifyManager", "Free space for downloads: $admissibleFreeMb MB")
 }
 
 suspend fun showQueued(context: Context, downloadData: DownloadData) {
@@ -164,7 +187,7 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     val notificationId = getNotificationId(downloadData.product.id)
@@ -175,7 +198,7 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
     _notification.setSortKey(NotificationState.QUEUED.ordinal.toString())
     val actionTitle = context.getString(2132083165)
     // Both branches attach the same action. They differ only in whether an icon is supplied.
-    if (NotificationSupport.useIconlessActions()) {
+    if (Build.VERSION.SDK_INT >= 24) {
         _notification.addAction(
             NotificationCompat.Action(
                 null,
@@ -209,7 +232,7 @@ suspend fun showPaused(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     _notification.setSortKey(NotificationState.PAUSED.ordinal.toString())
@@ -233,7 +256,7 @@ suspend fun showFailed(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     _notification.setSortKey(NotificationState.FAILED.ordinal.toString())
@@ -257,7 +280,7 @@ suspend fun showFinished(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     // This turns only-alert-once off, so the finished update alerts again even though in-progress
@@ -300,7 +323,7 @@ suspend fun showInProgress(
             context.getString(R.string.downloads_notification_inProgress_sizeUnknown_content)
         }
     }
-    val pendingIntent = ActivityIntents.createPendingIntent(context, downloadData.product.id)
+    val pendingIntent = NotificationHelper.createOpenAppIntent(context)
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(NotificationHelper.instance,
         context,
         downloadStatus,

@@ -34,7 +34,7 @@ import app.analytics.ConnectionEvent
 import app.analytics.NetworkStatus
 import dagger.hilt.EntryPoints
 import dagger.hilt.android.AndroidEntryPoint
-import di.DownloadEntryPoint
+import app.data.MultiDatabaseManager
 import app.download.ActiveDownloadMessage
 import app.download.AddedDownloadsMessage
 import download.DocumentListener
@@ -44,10 +44,12 @@ import app.download.DownloadRecord
 import app.download.DownloadStatusUpdateMessage
 import app.download.FetchErrorCodes
 import app.download.KrakenDownloader
-import app.download.LoanDownloadHandler
+import app.download.LoanDownloadStarter
+import app.extras.AudioBookEntry
+import app.access.StorageDirs
+import java.io.File
 import app.download.PdfDownloadTask
 import app.catalog.ResultDispatcher
-import files.FileUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +58,6 @@ import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.download.notification.DownloadNotifications
 import org.greenrobot.eventbus.EventBus
-import storage.ContentPaths
 
 @AndroidEntryPoint
 class DownloadService : Hilt_DownloadService(), AppResetListener {
@@ -149,7 +150,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
             event: ConnectionEvent
         ) {
             AppLog.logInfo("ConnectionChangedReceiver::onReceive(newState=$newState)")
-            currentDownloadData?.let { DownloadNotifications.onDownloadPaused(this@DownloadService, it, newState) }
+            currentDownloadData?.let { if (newState != null) DownloadNotifications.onDownloadPaused(this@DownloadService, it, newState) }
         }
     }
 
@@ -221,7 +222,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
                     val product = IntentCompat.getParcelableExtra(intent, "EXTRA_DOWNLOADS_PRODUCTSHORT", ProductShort_OLD::class.java)!!
                     val productDetail = IntentCompat.getParcelableExtra(intent, "EXTRA_DOWNLOADS_PRODUCTDETAIL", AudioPlayerProductDetail::class.java)!!
 
-                    audioBooksProvider.fetchAudioBooks(loanId, LoanDownloadHandler(loanId, this, alreadyDownloadedPreviousParts, product, productDetail))
+                    audioBooksProvider.fetchAudioBooks(loanId, LoanDownloadStarter(loanId, this, alreadyDownloadedPreviousParts, product, productDetail) as (List<AudioBookEntry>) -> Unit)
                 }
 
                 else -> {
@@ -336,12 +337,12 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
         }
 
         val id = h.product.id
-        val downloadDao = EntryPoints.get(AppContext.getContext(), DownloadEntryPoint::class.java).downloadDao()
+        val downloadDao = EntryPoints.get(AppContext.getContext(), AppComponent::class.java).databaseManagerProvider.get() as MultiDatabaseManager
         try {
             // This runs asynchronously, so the delete may complete after the new request is
             // enqueued. The try covers only the launch.
             CoroutineScope(Dispatchers.IO).launch {
-                downloadDao.deleteByProductId(id)
+                downloadDao.getDatabase().readerCounterDao().deleteProduct(id)
             }
         } catch (e: Exception) {
             AppLog.reportExceptionWithMessage("Error deleting DB entry", e)
@@ -361,7 +362,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
             when {
                 // The checks run in order. The WebView check applies to ePub only, and storage is
                 // checked before the closed-Fetch check, so only the first failure is reported.
-                !componentList.webViewState().isSupported() && h.product.format == ProductShort_OLD.Format.ePub -> {
+                !componentList.stateHolder.shouldUseNewReader() && h.product.format == ProductShort_OLD.Format.ePub -> {
                     AppLog.reportMessage("Unsupported webview version detected. Download of ${h.product.debugTitle} was cancelled.")
                     postStatus(h.downloadable, DownloadStatus.FAILED, FetchErrorCodes.oldWebviewDetected)
                 }
@@ -408,7 +409,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
             }
         }
 
-        eventBus.postSticky(AddedDownloadsMessage(allDownloadables))
+        eventBus.postSticky(AddedDownloadsMessage(ArrayList(allDownloadables)))
 
         if (startingFromIdle) {
             currentDownloadData = h
@@ -484,11 +485,11 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
 
     fun hasEnoughStorage (downloadable: Downloadable, checkPending: Boolean): Boolean {
         val storageFullThreshold = 150L
-        val availableContentPaths = ContentPaths.getAvailableContentPaths()
+        val availableContentPaths = StorageDirs.findWritableDirs() as List<File>
 
         // Only the first available content path is measured, and first() throws if the list is
         // empty.
-        val freeSpaceMb = FileUtils.getFreeSpaceMb(availableContentPaths.first())
+        val freeSpaceMb = availableContentPaths.first().usableSpace / (1024 * 1024)
         // Print media is assumed to need 2.4 times its estimated size on disk.
         val physicalBytesUseMultiplier = if (downloadable is PrintMedia) 2.4 else 1.0
 
@@ -520,7 +521,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
 
             // These lines only add diagnostics for the failure report and do not affect the
             // result.
-            for(contentPath in ContentPaths.getAvailableContentPaths()) {
+            for(contentPath in StorageDirs.findWritableDirs() as List<File>) {
                 AppLog.reportMessageWithTag(TAG, "getAvailableContentPaths ${contentPath.path} canWrite ${contentPath.canWrite()}")
             }
         }

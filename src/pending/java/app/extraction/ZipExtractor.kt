@@ -1,0 +1,38 @@
+package app.extraction
+
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
+import java.io.File
+import java.io.FileInputStream
+import java.util.zip.ZipInputStream
+
+/**
+ * Unpacks a downloaded EPUB archive ([zipFile]) into [destFile], entry by entry, as the preview
+ * download does; entries resolving outside the destination end the extraction. The files stay as
+ * downloaded (the content server decrypts them when read).
+ */
+class ZipExtractor(
+    private val zipFile: File,
+    private val destFile: File,
+    val downloadable: Downloadable,
+) : () -> Unit {
+    val tag: String = "ZipInputStream"
+
+    override fun invoke() {
+        destFile.mkdirs()
+        val destinationCanonicalDir = destFile.canonicalPath
+        ZipInputStream(FileInputStream(zipFile)).use { zipIn ->
+            var entry = zipIn.nextEntry
+            while (entry != null) {
+                val destinationFile = File(destFile, entry.name)
+                if (!destinationFile.canonicalPath.startsWith(destinationCanonicalDir)) return
+                if (entry.isDirectory) {
+                    destinationFile.mkdirs()
+                } else {
+                    destinationFile.parentFile?.mkdirs()
+                    destinationFile.outputStream().use { zipIn.copyTo(it, 8096) }
+                }
+                entry = zipIn.nextEntry
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package io.sentry
+
+import app.xml.XmlNode
+import app.xml.XmlTreeHandler
+import java.io.InputStream
+import javax.xml.parsers.SAXParserFactory
+
+/**
+ * The app's XML document: s() parses a stream with XmlTreeHandler, which keeps the open elements
+ * in b (the root stays first); x() gives the root element. Built as a3_2(3) by every caller.
+ */
+class a3_2(@Suppress("UNUSED_PARAMETER") mode: Int) {
+    @JvmField
+    val b: MutableList<XmlNode> = ArrayList()
+
+    fun s(input: InputStream, namespaceAware: Boolean) {
+        val factory = SAXParserFactory.newInstance()
+        factory.isNamespaceAware = namespaceAware
+        factory.newSAXParser().parse(input, XmlTreeHandler(this))
+    }
+
+    fun x(): XmlNode = b.first()
+}
