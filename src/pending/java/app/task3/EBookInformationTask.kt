@@ -10,15 +10,14 @@ import app.context.AppComponent
 
 import app.login.DefaultResults
 import app.result.ApiResult
-import app.result.ResponseCode
 import app.analytics.AvailabilityHolder
 import app.analytics.AvailabilityMode
-import app.context.ServiceLocator
-import app.data.DataContext
+import app.json.TaskContext
+import app.login5.AuthComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.download4.ContentUnavailableException
 import app.download4.DownloadFiles
 import app.log.AppLog
-import app.login5.WebCallPerformer
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
@@ -29,22 +28,24 @@ class EBookInformationTask(
     private val loanId: String, private val productId: String,
     private val selleVex: ProductShort_OLD.SelleVex, private val type: ReadableType,
     private val author: String, callback: TaskObserver? = null, from: NetworkType2 = NetworkType2.ANY
-) : DataTask<PrintMedia>(
-    taskClass = "EBookInformationKrakenTask", dbVersion = 1,
-    start = if (from == NetworkType2.PERSIST_ONLY) NetworkType2.ANY else from, callback = callback
+) : DataTask(
+    name = "EBookInformationKrakenTask", priority = 1,
+    from = if (from == NetworkType2.PERSIST_ONLY) NetworkType2.ANY else from, callback = callback
 ) {
 
     override lateinit var result: ApiResult
-    override val label: String = "EBookInformationKrakenTask: loanId:$loanId"
+    private val label: String = "EBookInformationKrakenTask: loanId:$loanId"
 
     init {
         result = DefaultResults.initial()
     }
 
-    public override suspend fun performCall(
-        webCalls: WebCallPerformer, productTask: InnerWebCallPerformer
-    ): ResultStatus {
-        val call = webCalls.api().getEBookInformation(loanId)
+    override fun getId(): String = label
+
+    public override suspend fun accessWeb(
+        webCalls: AuthComponent, productTask: InnerWebCallPerformer
+    ): TaskStatus {
+        val call = webCalls.credentials.getEBookInformation(loanId)
         var apiResult = productTask.performCall(call)
         if (apiResult.ok) {
             val infoArray = apiResult.data as List<PrintMediaContentInformation>?
@@ -56,13 +57,13 @@ class EBookInformationTask(
                 // The second entry is used only when it is the reflow issue and reflow is enabled
                 // in the cache service.
                 if (infoArray.size > 1 && infoArray[1].fileId == "eMagazineIssue_Reflow"
-                    && ServiceLocator.provideCacheService(ContextUtil.requireContext()).isReflowEnabled()
+                    && FirebaseRemoteConfig.getInstance().getBoolean("reflow_enabled")
                 ) {
                     val info = infoArray[1]
                     val isAvailable = info.available
                     // The global availability mode overrides the server's flag, and any other mode
                     // keeps the server value.
-                    info.available = when (AvailabilityHolder.current) {
+                    info.available = when (AvailabilityHolder.mode) {
                         AvailabilityMode.ALWAYS_AVAILABLE -> true
                         AvailabilityMode.ALWAYS_UNAVAILABLE -> false
                         else -> isAvailable
@@ -72,36 +73,36 @@ class EBookInformationTask(
                     response2 = PrintMediaFactory.createPrintMedia(
                         loanId, productId, selleVex, author, ReadableType.EPUB, info
                     )
-                    com.google.android.gms.common.wrappers.a_2.o(
-                        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore(), response2
+                    EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore().insertPrintMedia(
+                        response2, null
                     )
                     // response2 is non-null here, so EPUB requests get the reflow variant and
                     // other types get the first entry.
                     result = if (type == ReadableType.EPUB) {
-                        ApiResult(response2 ?: response)
+                        ApiResult(response2 ?: response, null as ResultStatus?)
                     } else {
-                        ApiResult(response)
+                        ApiResult(response, null as ResultStatus?)
                     }
                     return TaskStatus.SHOULD_CONTINUE
                 } else {
                     // response2 is still null on this path, so both branches yield the first
                     // entry.
                     result = if (type == ReadableType.EPUB) {
-                        ApiResult(response2 ?: response)
+                        ApiResult(response2 ?: response, null as ResultStatus?)
                     } else {
-                        ApiResult(response)
+                        ApiResult(response, null as ResultStatus?)
                     }
                     return TaskStatus.SHOULD_CONTINUE
                 }
             }
         }
         result = ApiResult(
-            apiResult, null
+            apiResult, null as Any?
         )
         return TaskStatus.ERROR
     }
 
-    public override suspend fun readDb(c: DataContext): ResultStatus {
+    public override suspend fun readDb(c: TaskContext): TaskStatus {
         val data = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore()
             .findMediaForLoan(selleVex, loanId, type)
         // With no stored entry, report NOT_IN_DB and let execution continue.
@@ -115,16 +116,16 @@ class EBookInformationTask(
             return TaskStatus.SHOULD_CONTINUE
         }
 
-        val files = DownloadFiles.findExternalTmpFile(data, data.filePathSuffix)
+        val files = DownloadFiles.resolveInBaseDirs(data, data.filePathSuffix)
         var missing = false
-        val existingFiles = DownloadFiles.existingTempFiles(files)
+        val existingFiles = DownloadFiles.filterNonEmpty(files) as List<java.io.File>
         // No temp file exists on disk, and a FINISHED entry is then flagged as missing.
         if (existingFiles.isEmpty()) {
             if (data.downloadStatus == DownloadStatus.FINISHED) {
                 com.google.android.gms.dynamite.g_2.m(data, data.loanId)
                 missing = true
             }
-            val nonEmptyFiles = DownloadFiles.filterNonEmpty(files)
+            val nonEmptyFiles = DownloadFiles.filterNonEmpty(files) as List<java.io.File>
             // The write directory is the first downloadable base dir when no file is non-empty,
             // that file's base dir when there is one, and the dir of whichever file
             // resolveInBaseDirs picks when there are several.
@@ -132,7 +133,7 @@ class EBookInformationTask(
                 0 -> data.downloadableBaseDirs.first()
                 1 -> DownloadFiles.findBaseDirFor(data, nonEmptyFiles.first())
                 else -> {
-                    val firstFile = DownloadFiles.resolveInBaseDirs(nonEmptyFiles)
+                    val firstFile = DownloadFiles.findExternalTmpFile(ArrayList(nonEmptyFiles))
                     DownloadFiles.findBaseDirFor(data, firstFile)
                 }
             }
@@ -154,10 +155,10 @@ class EBookInformationTask(
         // The missing case still carries the stored data alongside the exception.
         result = if (missing) {
             ApiResult(
-                ContentUnavailableException(), "Local content not available anymore.", data
+                ContentUnavailableException(), "Local content not available anymore.", data, ResultStatus.MISC, ErrorCode.MISC, 0
             )
         } else {
-            ApiResult(data)
+            ApiResult(data, null as ResultStatus?)
         }
 
         // FINISHED survives only when files were found and DOWNLOADED is kept. Everything else,
@@ -171,19 +172,19 @@ class EBookInformationTask(
         }
         data.downloadStatus = newStatus
         if (originalStatus == DownloadStatus.UNTOUCHED && data.downloadStatus == DownloadStatus.FINISHED) {
-            setStateManually(StepState.WRITE_DB)
+            overrideState(FetchStep.WRITE_DB)
             return TaskStatus.SHOULD_CONTINUE
         }
         return TaskStatus.FINISH_EXECUTION
     }
 
-    override suspend fun writeDb(c: DataContext): ResultStatus {
+    override suspend fun writeDb(c: TaskContext): TaskStatus {
         // Persists only a successful result with non-null data.
         if (result.ok) {
             val ePubs = result.data
             if (ePubs != null) {
-                com.google.android.gms.common.wrappers.a_2.o(
-                    EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore(), ePubs
+                EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore().insertPrintMedia(
+                    ePubs as PrintMedia, null
                 )
             }
         }

@@ -6,8 +6,8 @@ import app.download4.DownloadFiles
 import app.log.AppLog
 import app.result.ApiResult
 import app.context.AppContext
-import app.components.AppComponent
-import app.trackcomponents.TrackComponent
+import app.context.AppComponent
+import java.io.File
 import app.account.DownloadRepository
 import app.player.util.SettingUpdateAction
 import app.catalog.ResultDispatcher
@@ -27,10 +27,10 @@ class EbookDeleteTask(private val loanId: String, private val productId: String,
 DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, callback) {
 
     private val onlyFromDisk = true
-    override var result = ApiResult(false, null)
-    private val progressStore: DownloadRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getStateHolder()
+    override var result = ApiResult(false, null as String?)
+    private val progressStore: DownloadRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).cacheStore
 
-    fun downloader() = EntryPointAccessors.fromApplication(AppContext.requireContext(), TrackComponent::class.java).getDownloader()
+    fun downloader() = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).printAssets()
 
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         var modifiedList = arrayListOf<Track>()
@@ -49,12 +49,12 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
                  var allExistedBaseDirs = DownloadFiles.resolveInBaseDirs(this, filePathSuffix)
                  // Temporary copies go first, and their parent directory is removed once it is
                  // empty.
-                 DownloadFiles.findExternalTmpFile(allExistedBaseDirs).forEach { existedPath ->
+                 DownloadFiles.findExternalTmpFile(allExistedBaseDirs)?.let { existedPath ->
                      existedPath.deleteRecursively()
                      val remainList = existedPath.parentFile.listFiles()
                      if (remainList.isEmpty()) { existedPath.parentFile.delete() }
                  }
-                 DownloadFiles.filterNonEmpty(allExistedBaseDirs).forEach { existedPath ->
+                 (DownloadFiles.filterNonEmpty(allExistedBaseDirs) as List<File>).forEach { existedPath ->
                      if (existedPath.isFile) {
                          existedPath.delete()
                      } else if (existedPath.isDirectory) {
@@ -70,7 +70,7 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
                 // Resolved again after the deletions, so realExist lists only copies still on
                 // disk.
                 allExistedBaseDirs = DownloadFiles.resolveInBaseDirs(this, filePathSuffix)
-                val realExist = DownloadFiles.filterNonEmpty(allExistedBaseDirs)
+                val realExist = DownloadFiles.filterNonEmpty(allExistedBaseDirs) as List<File>
                 if (realExist.isEmpty()) {
                     if (this.downloadStatus == DownloadStatus.FINISHED) {
                         g_2.m(
@@ -80,9 +80,8 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
                     // With no temporary directories the first downloadable base dir is used; with
                     // one, its base dir; with several, the one chosen by selectBaseDir.
                     filePathPrefix = when {
-                        baseDirs.isEmpty() -> downloadableBaseDirs.first().path
-                        baseDirs.size == 1 -> DownloadFiles.findBaseDirFor(track, baseDirs.first()).path
-                        else -> DownloadFiles.findBaseDirFor(track, DownloadFiles.selectBaseDir(baseDirs)).path
+                        baseDirs == null -> downloadableBaseDirs.first().path
+                        else -> DownloadFiles.findBaseDirFor(track, baseDirs).path
                     }
                 } else {
                     AppLog.logDebug("Existing copies: ${realExist.size}")
@@ -90,7 +89,7 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
                     // the first copy sets the prefix.
                     val onlyPath =
                         if (realExist.size > 1) {
-                            g_2.n(loanId, realExist.map { path -> path.absolutePath })
+                            g_2.n(loanId, ArrayList(realExist.map { path -> path.absolutePath }))
                             realExist.first()
                         } else realExist.first()
                     filePathPrefix = DownloadFiles.findBaseDirFor(track, onlyPath).path
@@ -105,7 +104,7 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
         } else downloader().insertTracks(modifiedList)
         // This is false when fileIds is null or the lookup returns null.
         val isThisBookRefreshed = e_2.getDownloads()?.any { tracks ->
-            tracks.loanId == loanId && fileIds?.contains(tracks.fileId) == true
+            tracks is Track && tracks.loanId == loanId && fileIds?.contains(tracks.fileId) == true
         } == true
         // The tracks are read again after the insert, so the check sees the written statuses.
         val hasFinishedTrack = downloader().getTracksForProduct(loanId).any { it.downloadStatus == DownloadStatus.FINISHED }
@@ -114,7 +113,7 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
         if (!isThisBookRefreshed && !hasFinishedTrack) {
             // reset UI Buttons to initial state
             AppLog.logDebug("Reset small Download progress button")
-            progressStore.saveSettings(productId,
+            progressStore.updateWithLambda(productId,
                 SettingUpdateAction(true, 11))
         }
         // The result carries the modified tracks, not a plain ok flag.
