@@ -2,7 +2,11 @@ package com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle
 
 import android.content.Context
 import app.data.LibraryApi
-import app.AppSession
+import app.context.AppComponent
+import app.context.AppContext
+import app.login5.fetchIssuerConfig
+import app.login5.generateIdToken
+import app.analytics.TranslatorList
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
@@ -15,14 +19,10 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.instana.android.Instana
 import app.analytics.ErrorCode
 import app.analytics.EventParam
-import common.EventParams
 import app.analytics.LoginType
 import app.analytics.StringValue
 import dagger.hilt.EntryPoints
 import dagger.hilt.android.EntryPointAccessors
-import di.ApiComponentEntryPoint
-import di.LibraryApiEntryPoint
-import di.LoginRepositoryEntryPoint
 import app.startup3.ForcedUpdateManager
 import io.sentry.Sentry
 import io.sentry.SentryLevel
@@ -48,7 +48,7 @@ class LoginManager(
      * in place.
      */
     internal val loginDetailsProvider: Lazy<LoginRepository> = lazy {
-        EntryPointAccessors.fromApplication(context, LoginRepositoryEntryPoint::class.java).loginRepository()
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).authRepositoryHolder() as LoginRepository
     }
 
     var sessionInfo: LoginInformation? = null
@@ -65,7 +65,7 @@ class LoginManager(
         if (!isFirstTimeUser) {
             return
         }
-        val credentials: LoginDetails? = loginDetailsProvider.value.getLoginDetails()
+        val credentials: LoginDetails? = loginDetailsProvider.value.getLoginDetails() as LoginDetails?
         if (credentials != null && !credentials.isFirstTimeUser) {
             credentials.isFirstTimeUser = true
             // The save is launched and not awaited, so this returns before the details are
@@ -83,7 +83,7 @@ class LoginManager(
      */
     fun login(): ApiResult {
         val credentials: LoginDetails? = runBlocking {
-            loginDetailsProvider.value.getLoginDetails()
+            loginDetailsProvider.value.getLoginDetails() as LoginDetails?
         }
 
         if (credentials == null) {
@@ -122,7 +122,7 @@ class LoginManager(
                             "'. Login Backoff. Call failed since an empty token is invalid. Enable Backoff."
                     )
                     val message = "Session Token was null or empty from server: '" + information?.sessionToken +
-                        "'.\nSession: " + AppSession.current + "\nInstana: " + Instana.sessionId
+                        "'.\nSession: " + sessionInfo + "\nInstana: " + Instana.sessionId
                     Sentry.captureMessage(message, SentryLevel.WARNING)
                     backoff.increase()
 
@@ -160,7 +160,7 @@ class LoginManager(
             // The issuer configuration is looked up before the backoff check, so it is read even
             // while the backoff is active.
             val issuerConfig: IssuerConfigurationRetro? = runBlocking {
-                loginDetailsProvider.value.getIssuerConfiguration(credentials)
+                fetchIssuerConfig(credentials)
             }
             if (issuerConfig == null) {
                 return ApiResult(ErrorCode.MISC, "Missing issuer config")
@@ -223,13 +223,13 @@ class LoginManager(
                 val tokenData = tokenResult.data
                 if (tokenData != null) {
                     val idToken: IdToken = runBlocking {
-                        loginDetailsProvider.value.verifyIdToken(tokenResult, credentials, issuerConfig)
+                        generateIdToken(tokenResult, credentials, issuerConfig)
                     }
                     // The SSO access token is used as the session token. The first-time-user flag
                     // comes from the verified ID token, not from the token response.
                     val accessToken = (tokenData as SSOTokenRetro).accessToken
                     val information = LoginInformation(sessionToken = accessToken)
-                    information.isFirstTimeUser = idToken.isFirstTimeUser
+                    information.firstTimeUser = idToken.isFirstTimeUser
                     if (idToken.isValid) {
                         result = ApiResult(information, null)
                         if (!startForcedUpdate(result.data as LoginInformation?)) {
@@ -238,7 +238,7 @@ class LoginManager(
                     } else {
                         // The verification state carries a string resource id, which is resolved
                         // into the user-facing message here.
-                        val message = BaseApplication.instance.applicationContext
+                        val message = BaseApplication.instance!!.applicationContext
                             .getString(idToken.verificationState.message)
                         result = ApiResult(ErrorCode.LOGIN_CREDENTIALS_ARE_WRONG, message)
                         reportLoginRejected(null)
@@ -262,7 +262,7 @@ class LoginManager(
         lastForcedUpdateTime = 0
 
         AppLog.logInfo("Invalidating SessionToken")
-        val credentials: LoginDetails? = loginDetailsProvider.value.getLoginDetails()
+        val credentials: LoginDetails? = loginDetailsProvider.value.getLoginDetails() as LoginDetails?
 
         // Appending to the stored secrets makes them invalid for the next login
         when (credentials) {
@@ -304,7 +304,7 @@ class LoginManager(
             // Launched on the main dispatcher and not awaited, so the caller gets true before the
             // first-time-user flag is saved.
             CoroutineScope(Dispatchers.Main).launch {
-                markFirstTimeUser(data.isFirstTimeUser)
+                markFirstTimeUser(data.firstTimeUser)
             }
         } else {
             return false
@@ -319,13 +319,7 @@ class LoginManager(
          * holds at that moment.
          */
         private fun getLoginService(): LibraryApi {
-            val entryPoint = EntryPoints.get(
-                EntryPointAccessors.fromApplication(AppSession.applicationContext(), ApiComponentEntryPoint::class.java)
-                    .apiComponentManager()
-                    .component(),
-                LibraryApiEntryPoint::class.java
-            )
-            return entryPoint.libraryApi()
+            return AppContext.getRepository().authComponent.credentials
         }
 
         private fun reportLoginRejected(error: WebCallError?) {
@@ -345,9 +339,9 @@ class LoginManager(
             AppLog.logException("loginRejected from JwsSession at receiving UNAUTHORIZED; site:" + credentials.site + " user: " + credentials.user + " message: " + message)
 
             val status = result.responseCode
-            BaseApplication.instance.logAnalyticsEvent(
+            BaseApplication.instance!!.logFirebaseEvent(
                 "error_" + "login",
-                EventParams(
+                TranslatorList(
                     listOf(
                         StringValue(EventParam.LOGIN_TYPE.event, LoginType.JWS.loginType),
                         StringValue(EventParam.ERROR_CODE.event, status.code.toString()),

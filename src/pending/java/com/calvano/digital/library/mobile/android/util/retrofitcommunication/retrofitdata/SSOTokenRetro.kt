@@ -55,7 +55,7 @@ data class SSOTokenRetro(
 
             val loginRepository = (h0_2.h(context) as AppComponent).settings
 
-            val savedSignatureKeys = loginRepository.getSsoKeys()
+            val savedSignatureKeys = loginRepository.getSsoKeys() as List<app.proto.PublicKeyInfo>
 
             val publicKeyInfoLocal = savedSignatureKeys.find { it.keyId == key }
             val hasLocalPublicKey = (publicKeyInfoLocal != null)
@@ -69,10 +69,10 @@ data class SSOTokenRetro(
             val signatureKeys = if (hasLocalPublicKey)
                 savedSignatureKeys
             else
-                AppContext.getRepository().network.service().getSsoKeys(jwksURI).execute().body()
+                AppContext.getRepository().authComponent.credentials.getSsoKeys(jwksURI).execute().body()
                     .toSingleSignOnKeyList().also { signatureKeys ->
                     withContext(Dispatchers.IO) {
-                        loginRepository.updateLoginInfo(UpdateSwitchFunction(signatureKeys, 1))
+                        loginRepository.updateLoginInfo(UpdateSwitchFunction(signatureKeys, 1) as app.proto.SsoLoginState.() -> app.proto.SsoLoginState)
                     }
                     logVerbose("Signature Key does not exist, new keys from server: ${signatureKeys.map {
                         "id=${it.keyId} type=${it.keyType}"
