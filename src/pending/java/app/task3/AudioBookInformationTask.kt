@@ -1,6 +1,9 @@
 package app.task3
 
 import app.context.AppContext
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
+import java.io.File
 import app.download.repository.AudioBookDownloadCallback
 import app.download4.ContentUnavailableException
 import app.download4.DownloadFiles
@@ -39,10 +42,10 @@ class AudioBookInformationTask constructor(
      * downloadStatus again from the file on disk.
      */
     override suspend fun readDb(taskContext: TaskContext): TaskStatus {
-        val localStore = AppContext.requireContext().writableStore
+        val localStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).printAssets()
         val audioBook = AudioBook(
-            id = loanId,
-            libraryItemId = libraryId
+            loanId = loanId,
+            productId = libraryId
         )
         val trackList = localStore.getTracksForProduct(loanId)
 
@@ -54,7 +57,7 @@ class AudioBookInformationTask constructor(
                 val previousDownloadStatus = track.downloadStatus
 
                 val baseDirCopies = DownloadFiles.resolveInBaseDirs(track, track.filePathSuffix)
-                val existingCopies = DownloadFiles.filterReadableNonEmpty(baseDirCopies)
+                val existingCopies = DownloadFiles.filterNonEmpty(baseDirCopies) as List<File>
 
                 when {
                     existingCopies.isEmpty() -> {
@@ -67,7 +70,7 @@ class AudioBookInformationTask constructor(
 
                         // Any file that exists counts here, even an empty or unreadable one, so
                         // the prefix follows a file already on disk.
-                        val existingIncompleteCopies = DownloadFiles.filterExisting(baseDirCopies)
+                        val existingIncompleteCopies = DownloadFiles.filterNonEmpty(baseDirCopies) as List<File>
 
                         when {
                             // With no file anywhere, the first base directory is the default;
@@ -81,7 +84,7 @@ class AudioBookInformationTask constructor(
                             else -> {
                                 // With several such copies, the one findExternalTmpFile returns
                                 // decides the base directory.
-                                val foundTrackFilePath = DownloadFiles.findExternalTmpFile(existingIncompleteCopies)
+                                val foundTrackFilePath = DownloadFiles.findExternalTmpFile(ArrayList(existingIncompleteCopies))
                                 val baseDirFor = DownloadFiles.findBaseDirFor(
                                     track,
                                     foundTrackFilePath,
@@ -104,7 +107,7 @@ class AudioBookInformationTask constructor(
                             val paths = existingCopies.map { it.absolutePath }
                             val loanId = track.loanId
 
-                            g_2.n(loanId, paths)
+                            g_2.n(loanId, ArrayList(paths))
 
                             existingCopies.first()
                         } else {
@@ -143,7 +146,7 @@ class AudioBookInformationTask constructor(
 
             // Jumps straight to WRITE_DB to save the changed statuses, skipping the web step.
             if (shouldContinue) {
-                setStateManually(FetchStep.WRITE_DB)
+                overrideState(FetchStep.WRITE_DB)
                 return TaskStatus.SHOULD_CONTINUE
             }
 
@@ -157,7 +160,7 @@ class AudioBookInformationTask constructor(
     override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
         // Nothing is written when result holds no AudioBook.
         (result.data as AudioBook?)?.also { audioBook ->
-            AppContext.requireContext().writableStore.insertTracks(
+            EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).printAssets().insertTracks(
                 tracks = audioBook.sortedTracks.toList()
             )
         }
@@ -172,25 +175,27 @@ class AudioBookInformationTask constructor(
             .let { webResult ->
                 if (webResult.ok && !(webResult.data as List<TrackContentInformation>?).isNullOrEmpty()) {
                     val audioBook = AudioBook(
-                        id = loanId,
-                        libraryItemId = libraryId
+                        loanId = loanId,
+                        productId = libraryId
                     )
                     (webResult.data as List<TrackContentInformation>?)!!.forEach { trackInfo ->
+                        val matrix = trackInfo.distributionProcessingMatrix
+                        val processors = matrix.getValue(matrix.firstKey())
                         val distributionProcessing: Downloadable.DistributionProcessing =
-                            Downloadable.DistributionProcessing(trackInfo.distributionProcessingMatrix)
+                            Downloadable.DistributionProcessing(matrix.firstKey(), processors.firstKey(), processors.getValue(processors.firstKey()))
                         val audioTrack = Track(
                             loanId = loanId,
-                            downloadId = trackInfo.fileId,
-                            libraryId = libraryId,
-                            contentType = trackInfo.primaryContent,
-                            fileSize = trackInfo.filesize,
+                            fileId = trackInfo.fileId,
+                            productId = libraryId!!,
+                            primaryContent = trackInfo.primaryContent,
+                            estimatedFileSize = trackInfo.filesize,
                             distributionProcessing = distributionProcessing.distributionProcessing,
                             processor = distributionProcessing.processor,
                             processorVersions = distributionProcessing.processorVersions,
-                            downloadTitle = trackInfo.meta.trackTitle,
+                            trackTitle = trackInfo.meta.trackTitle,
                             trackNumber = trackInfo.meta.trackNumber,
-                            lengthSeconds = trackInfo.meta.duration,
-                            sourceId = sourceId,
+                            duration = trackInfo.meta.duration,
+                            audioBookTitle = sourceId ?: "",
                             available = trackInfo.available,
                         )
                         // New tracks from the web start in the first base directory.
@@ -205,7 +210,7 @@ class AudioBookInformationTask constructor(
                 } else {
                     // The error result carries only the web error code and text, with no data.
                     result = ApiResult(
-                        webResult, null
+                        webResult, null as Any?
                     )
                     return TaskStatus.ERROR
                 }
