@@ -6,7 +6,10 @@ import app.banner3.BannerItemModel
 import app.cache.BannerItemRepository
 import app.context.AppComponent
 import app.context.AppContext
-import app.context.resolveAppComponent
+import app.analytics.ErrorCode
+import app.data.MultiDatabaseManager
+import com.calvano.digital.library.mobile.android.new_package_structure.catalog.banner.model.BannerGroupRetro
+import dagger.hilt.android.EntryPointAccessors
 import app.json.TaskContext
 import app.login.DefaultResults
 import app.login5.AuthComponent
@@ -21,7 +24,7 @@ class BannerGroupTask(
     "GetBannerGroupDataKrakenTask",
     priority = 1,
     callback = callback,
-    source = NetworkType2.ANY
+    from = NetworkType2.ANY
 ){
 
     private var hasFetched: Boolean = false
@@ -36,27 +39,27 @@ class BannerGroupTask(
         return id
     }
 
-    override suspend fun readDb(taskContext: TaskContext?): TaskStatus {
+    override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         val context = AppContext.requireContext()
-        val app = resolveAppComponent(context) as AppComponent
-        val provider = app.bannerItemRepositoryProvider.get() as BannerItemRepository
+        val app = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+        val provider = BannerItemRepository(app.databaseManagerProvider.get() as MultiDatabaseManager)
 
         val bannerItems = provider.getBannerItemsByBrowseItemId(browseItemId)
         // An empty lookup is reported as NOT_IN_DB rather than as an empty list.
         result = if (bannerItems.isEmpty()) {
-            ApiResult(ResultStatus.NOT_IN_DB)
+            ApiResult(ErrorCode.NOT_IN_DB, null, ResultStatus.NOT_IN_DB)
         } else ApiResult(bannerItems, null)
 
         // The web step runs only when connected and the source is ANY or WEB; otherwise the stored
         // result is final.
         val networkEnabled = ConnectivityChecker.isOnline() &&
                 (source == NetworkType2.ANY || source == NetworkType2.WEB)
-        val isOnline = NetworkUtils.getConnectionVerified()
+        val isOnline = NetworkUtils.connectionVerified
         return if (networkEnabled) TaskStatus.SHOULD_CONTINUE
         else TaskStatus.FINISH_EXECUTION
     }
 
-    override suspend fun writeDb(taskContext: TaskContext?): TaskStatus {
+    override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
         // Without the flag, the list loaded by readDb would be written back. The flag is set only
         // by accessWeb.
         if (!hasFetched) {
@@ -69,8 +72,8 @@ class BannerGroupTask(
         }
 
         val context = AppContext.requireContext()
-        val app = resolveAppComponent(context) as AppComponent
-        val provider: BannerItemRepository = app.bannerItemRepositoryProvider.get() as BannerItemRepository
+        val app = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+        val provider: BannerItemRepository = BannerItemRepository(app.databaseManagerProvider.get() as MultiDatabaseManager)
 
         val dbCount = provider.countByBrowseItemId(browseItemId)
         if (dbCount > 0) {
@@ -94,11 +97,11 @@ class BannerGroupTask(
             150
         )
         val bannerResponse =
-            coroutines.executeCall(bannerRequest)
-        val retroResponse = bannerResponse.data
+            coroutines.performCall(bannerRequest)
+        val retroResponse = bannerResponse.data as BannerGroupRetro?
 
         if (!bannerResponse.ok || retroResponse == null) {
-            result = ApiResult(bannerResponse, null)
+            result = ApiResult(bannerResponse, null as Any?)
         } else {
             val models: MutableList<BannerItemModel?> = mutableListOf<BannerItemModel?>()
             // Each item keeps its position in the response as index. Group-level fields are copied
@@ -107,17 +110,17 @@ class BannerGroupTask(
             retroResponse.banners.mapIndexed { index, _ ->
                 models.add(
                     BannerItemModel(
-                        browseItemId = retroResponse.browseItemId,
-                        index = index,
-                        scopeId = retroResponse.scopeId,
-                        type = retroResponse.type,
-                        style = retroResponse.banners[index].toReadableStyle(),
-                        color = retroResponse.banners[index].color,
-                        imageUrl = retroResponse.banners[index].imageUrl,
-                        tagline = retroResponse.banners[index].tagline,
-                        targetBrowseItemId = retroResponse.banners[index].targetBrowseItemId,
-                        products = retroResponse.banners[index].products,
-                        formats = retroResponse.formats,
+                        retroResponse.browseItemId,
+                        index,
+                        retroResponse.scopeId,
+                        retroResponse.type,
+                        retroResponse.banners[index].toReadableStyle(),
+                        retroResponse.banners[index].color,
+                        retroResponse.banners[index].imageUrl,
+                        retroResponse.banners[index].tagline,
+                        retroResponse.banners[index].targetBrowseItemId,
+                        retroResponse.banners[index].products,
+                        retroResponse.formats,
                     )
                 )
             }
@@ -125,6 +128,6 @@ class BannerGroupTask(
         }
         // This is set on failure too. writeDb then decides from result.data.
         hasFetched = true
-        return completeWebAccess()
+        return chooseResult()
     }
 }
