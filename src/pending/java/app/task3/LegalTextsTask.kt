@@ -12,8 +12,10 @@ import app.json.TaskContext
 import app.login5.AuthComponent
 import app.result.ApiResult
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LegalText
-import datastore.DataUpdater
-import di.AppEntryPoint
+import app.account.TermsRepository
+import app.settings3.LegalInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class LegalTextsTask internal constructor(
     callback: TaskObserver?,
@@ -25,7 +27,7 @@ class LegalTextsTask internal constructor(
     private var response: ApiResult = ApiResult(ErrorCode.MISC)
 
     override suspend fun readDb(context: TaskContext): TaskStatus = run {
-        val res = ((EntryPointAccessors.fromApplication(AppContext.requireContext(), AppEntryPoint::class.java) as AppEntryPoint?)!! as AppComponent).termsRepositoryProvider.get().fetchTermsInfo()
+        val res = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).termsRepositoryProvider.get() as TermsRepository).fetchTermsInfo()
 
         // Cached texts end the task. A cache miss with a LOCAL source ends with NOT_IN_DB instead
         // of going to the web. Other sources continue to the web step.
@@ -45,14 +47,13 @@ class LegalTextsTask internal constructor(
         // Assumes response holds LegalTexts from readDb or accessWeb. An error result with no data
         // throws here.
         val data = response.data!! as AllLegalTexts
-        val dataStore = ((EntryPointAccessors.fromApplication(
+        val dataStore = (EntryPointAccessors.fromApplication(
             AppContext.requireContext(),
-            AppEntryPoint::class.java
-        ) as AppEntryPoint?)!! as AppComponent).termsRepositoryProvider.get().dataStore
-        org.chromium.support_lib_boundary.util.b_2.d0(
-            DataUpdater(dataStore, ProtoUpdateLambda(10, CaseDispatcher(data, 11)), null
-            ), kotlinx.coroutines.q0_2.d
-        )
+            AppComponent::class.java
+        ).termsRepositoryProvider.get() as TermsRepository).dataStore
+        withContext(
+            Dispatchers.IO) { dataStore.updateData { ProtoUpdateLambda(10, CaseDispatcher(data, 11))(it) as LegalInfo }
+        }
         return TaskStatus.FINISH_EXECUTION
     }
 
@@ -89,7 +90,7 @@ class LegalTextsTask internal constructor(
 
     companion object {
         private fun validateLegalText(str: String?) {
-            if (com.google.common.base.z_2.a(str)) {
+            if (com.google.common.base.Strings.isNullOrEmpty(str)) {
                 val te = TaskException()
                 // Carries a WEBSERVICE_ERROR result to the catch in accessWeb.
                 te.result = ApiResult(ErrorCode.WEBSERVICE_ERROR, "Server sent empty LegalText")
