@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 internal class ScheduleAction(
   private val coroutineScope: CoroutineScope,
-  private val jobHolder: ProductStateHolder,
+  private val jobHolder: TimedCallback,
   private val delay: Long,
   private val action: suspend () -> Unit
 ) {

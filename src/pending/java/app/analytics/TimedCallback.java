@@ -7,7 +7,12 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-public final class TimedCallback implements com.google.android.gms.tasks.d_2 {
+public final class TimedCallback implements com.google.android.gms.tasks.OnFailureListener {
+
+    /**
+     * The action scheduled last (ScheduleAction), cancelled when another one is scheduled.
+     */
+    public kotlinx.coroutines.Job job;
 
     public long startTime;
 
@@ -26,7 +31,7 @@ public final class TimedCallback implements com.google.android.gms.tasks.d_2 {
     }
 
     @Override
-    public final void c(Exception exception) {
+    public final void onFailure(Exception exception) {
         // Used as the code when the exception is not of the type checked below.
         int errorCode = 13;
         if (exception instanceof com.google.android.gms.common.api.d_2) {

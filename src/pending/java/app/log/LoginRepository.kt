@@ -6,7 +6,7 @@ import app.account.AuthRepositoryHolder
 import app.account.SyncRepository
 import app.context.AppComponent
 import app.context.AppContext
-import app.locator.ServiceLocator
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 
 class LoginRepository {
     /**
@@ -16,13 +16,13 @@ class LoginRepository {
         (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).getSettings()
     }
     private val detailsLazy by lazy {
-        (EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java) as AppComponent).syncRepository()
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).cacheStore
     }
 
     /**
      * Returns null when no login details exist.
      */
-    suspend fun loadSite() = (this.siteLazy as AuthRepositoryHolder).getLoginDetails()?.site
+    suspend fun loadSite() = ((this.siteLazy as AuthRepositoryHolder).getLoginDetails() as LoginDetails?)?.site
 
     /**
      * Returns null whenever getWishlistIfChanged returns null.

@@ -13,6 +13,6 @@ internal class AddPendingProductTask(
 
         sync.trackedProducts.add(productId)
         // Hands the tracked ids to ClearPendingTask with a 5_000 ms delay.
-        sync.lock.schedule(5_000L, ClearPendingTask(sync))
+        app.analytics.ScheduleAction(sync.scope, sync.lock, 5_000L) { ClearPendingTask(sync).run() }.schedule()
     }
 }

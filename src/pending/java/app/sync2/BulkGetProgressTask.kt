@@ -29,7 +29,7 @@ internal class BulkGetProgressTask(
             return
         }
 
-        AppContext.getRepository().enqueue(GetProgressDataTask(null, false, BulkGetProgressCallback(1)))
+        AppContext.getRepository().enqueue(GetProgressDataTask(null, false, SyncCallback(1)))
         // Stamped only after every check passes, so an offline or logged-out attempt doesn't start
         // the wait.
         sync.lastProgressTime = SystemClock.elapsedRealtime()

@@ -29,7 +29,7 @@ internal class BulkPutProgressTask(
             return
         }
 
-        AppContext.getRepository().enqueue(ProgressSyncTask(productIds = null, callback = null))
+        AppContext.getRepository().enqueue(ProgressSyncTask(productIds = null, callback = sync.buffer))
         // Stamped only after every check passes, so a skipped attempt doesn't start the wait.
         sync.pendingDelay = SystemClock.elapsedRealtime()
         AppLog.logDebug("Triggered bulk-put for progress")

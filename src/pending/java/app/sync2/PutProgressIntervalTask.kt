@@ -34,7 +34,7 @@ internal class PutProgressIntervalTask(
             AppLog.reportWarning("Put progress interval predicate not successful ($productId)")
             // Any failed check cancels the stored put job; a new ScheduleProgressPutTask run
             // replaces it.
-            sync.syncJob?.putJob?.cancel()
+            sync.putJob?.putJob?.cancel()
         }
     }
 }

@@ -11,7 +11,7 @@ internal class ScheduleProgressPutTask(
     val predicate: () -> Boolean
 ) {
     suspend fun run(coroutineScope: CoroutineScope) {
-        val existingJob = sync.syncJob
+        val existingJob = sync.putJob
         if (existingJob != null) {
             // Already running for the same product
             if (existingJob.productId == productId && existingJob.putJob.isActive) {
@@ -20,14 +20,14 @@ internal class ScheduleProgressPutTask(
         }
 
         // Cancels first so only one interval job posts progress at a time.
-        sync.syncJob?.putJob?.cancel()
+        sync.putJob?.putJob?.cancel()
 
         // Returned value is in seconds: 30 becomes 30_000 ms.
         val updateInterval = sync.api.getLastUpdated() * 1000L // seconds to milliseconds
         AppLog.logDebug("Started to put progress remote by interval (${updateInterval / 1000L}s)")
 
         try {
-            sync.syncJob = PutJobWrapper(
+            sync.putJob = PutJobWrapper(
                 productId,
                 a_2.N0(coroutineScope,
                     updateInterval.toLong(),

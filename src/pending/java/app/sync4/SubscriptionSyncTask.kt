@@ -2,7 +2,6 @@ package app.sync4
 
 import app.access.EntityAccess
 import app.access.EntitySource
-import app.dispatch2.ActionDispatcher
 import app.login5.AuthComponent
 import app.result.ApiResult
 import app.startup2.ConnectivityChecker
@@ -20,11 +19,11 @@ import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
  */
 class SubscriptionSyncTask(callback: KrakenTaskCallback) : DataTask("NeutralStateKrakenTask", 1, NetworkType2.WEB, callback) {
     @kotlin.jvm.JvmField
-    val database: Lazy<SubscriptionDao> = lazy(ActionDispatcher(this, 26))
+    val subscriptions: Lazy<SubscriptionDao> = lazy { database.subscriptionDao() }
     /**
      * Starts as success and changes only when there is no connection.
      */
-    override var result: ApiResult = ApiResult(true, null)
+    override var result: ApiResult = ApiResult(true, null as String?)
 
     override suspend fun accessWeb(commodity: AuthComponent, c: InnerWebCallPerformer): TaskStatus {
         // Stop if there is no connection
@@ -33,9 +32,9 @@ class SubscriptionSyncTask(callback: KrakenTaskCallback) : DataTask("NeutralStat
             return TaskStatus.ERROR
         }
 
-        val myLoans = EntityAccess.getInstance().getSingleton(MyLoans::class.java, EntitySource.ANY)
-        val loanIds = myLoans.value.loans.map { it.id }
-        val reserveIds = myLoans.value.reserves.map { it.id }
+        val myLoans = EntityAccess.getInstance().getSingleton(MyLoans::class.java, EntitySource.ANY).entity as MyLoans
+        val loanIds = myLoans.loans.map { it.id }
+        val reserveIds = myLoans.reserves.map { it.id }
         // Each performCall result is ignored, so a failed cancel does not stop the rest.
         loanIds.forEach {
             c.performCall(commodity.credentials.cancel(it))
@@ -45,14 +44,14 @@ class SubscriptionSyncTask(callback: KrakenTaskCallback) : DataTask("NeutralStat
         }
 
         // Get local db subscriptions
-        val subscriptionsLocal = database.value.getEntries()
+        val subscriptionsLocal = subscriptions.value.getSubscriptionEntries()
         // Delete each one remotely
         subscriptionsLocal.forEach {
-            val deleteResult = c.executeCall(commodity.credentials.deleteSubscription(it.rootProductId))
+            val deleteResult = c.performCall(commodity.credentials.deleteSubscription(it.rootProductId))
             // Rows whose remote delete failed stay in the local database.
             if (deleteResult.ok) {
                 // Update locally
-                database.value.removeFromSubscription(listOf(it.rootProductId))
+                subscriptions.value.removeFromSubscription(listOf(it.rootProductId))
             }
         }
 

@@ -7,7 +7,7 @@ import app.download.ActiveDownloadMessage
 import app.flow.ProgressStore
 import android.os.Parcel
 import android.os.Parcelable
-import app.entrypoint.ComponentType
+import app.context.AppComponent
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
@@ -29,8 +29,8 @@ class AudioBook(
      * This lookup runs for every AudioBook constructed, including ones recreated from a Parcel.
      */
     private val progressRepository : ProgressStore =
-        (EntryPointAccessors.fromApplication(AppContext.requireContext(), ComponentType::class.java)
-         as ComponentType).progressRepository()
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
+         as AppComponent).progressRepositoryProvider.get() as ProgressStore
 
     // Ordered by track number; tracks sharing a track number are kept only once
     val sortedTracks: TreeSet<Track> = sortedSetOf(Comparator<Track> { track, track1 ->
@@ -151,7 +151,7 @@ class AudioBook(
 
     fun isAudioBookEnqueuedOrDownloading(): Boolean {
         // A null result counts as no downloadables.
-        val currentDownloadables = com.google.firebase.heartbeatinfo.e_2.getDownloads() ?: listOf()
+        val currentDownloadables = (com.google.firebase.heartbeatinfo.e_2.getDownloads() ?: listOf<Downloadable>()) as List<Downloadable>
         return currentDownloadables.any { downloadable -> downloadable.loanId == this.loanId }
     }
 

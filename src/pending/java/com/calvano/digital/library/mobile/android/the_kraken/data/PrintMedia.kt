@@ -84,12 +84,12 @@ open class PrintMedia : Downloadable {
      */
     override val downloadableBaseDirs: MutableList<File> get() {
         return when (selleVex) {
-            SelleVex.Book -> StorageDirs.ensureAppDirs("ebooks")
+            SelleVex.Book -> StorageDirs.ensureAppDirs("ebooks") as MutableList<File>
             SelleVex.MagazineIssue -> when (type) {
-                ReadableType.EPUB -> StorageDirs.ensureAppDirs("ebooks")
-                ReadableType.PDF -> StorageDirs.ensureAppDirs("emagazines")
+                ReadableType.EPUB -> StorageDirs.ensureAppDirs("ebooks") as MutableList<File>
+                ReadableType.PDF -> StorageDirs.ensureAppDirs("emagazines") as MutableList<File>
             }
-            else -> StorageDirs.ensureAppDirs("ebooks")
+            else -> StorageDirs.ensureAppDirs("ebooks") as MutableList<File>
         }
     }
 

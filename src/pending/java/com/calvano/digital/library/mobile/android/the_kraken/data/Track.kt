@@ -57,7 +57,7 @@ class Track : Downloadable {
     }
 
     override val downloadableBaseDirs: MutableList<File> get() {
-        return StorageDirs.ensureAppDirs("audiobooks")
+        return StorageDirs.ensureAppDirs("audiobooks") as MutableList<File>
     }
 
     override val file: File get() {

@@ -20,13 +20,13 @@ class VirtualDownloadable(
     "", "", productIdIn, false, fileIn.length(),
     "", "", arrayOf(), lFormat, true, arrayOf()
 ) {
-    override fun getFilePathSuffix(): String {
+    override val filePathSuffix: String get() {
         // Returns the text after the last dot, so "/x/a.epub" gives "epub". With no dot, it
         // returns the whole absolute path.
         return fileIn.absolutePath.substringAfterLast(".", fileIn.absolutePath)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return fileIn.name
     }
 
@@ -34,11 +34,11 @@ class VirtualDownloadable(
         return file.exists()
     }
 
-    override fun getDownloadableBaseDirs(): List<File> {
-        return listOf()
+    override val downloadableBaseDirs: MutableList<File> get() {
+        return mutableListOf()
     }
 
-    override fun getFile(): File {
+    override val file: File get() {
         return fileIn
     }
 

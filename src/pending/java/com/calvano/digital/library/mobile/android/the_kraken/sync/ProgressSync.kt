@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.account.LibraryInfoRepository
 import app.account.LoginRepository
 import app.analytics.TimedCallback
-import preferences.PlatformPreferences
+import app.player.util.SettingsRepository
 import app.sync2.BulkGetProgressTask
 import app.sync2.BulkPutProgressTask
 import app.sync2.PutJobWrapper
@@ -22,11 +22,11 @@ import kotlinx.coroutines.launch
 class ProgressSync(
    val repository: LoginRepository,
    val api: LibraryInfoRepository,
-   val preferences: PlatformPreferences
+   val preferences: SettingsRepository
 ) : LifecycleEventObserver {
    val scope = CoroutineScope(Dispatchers.Main)
    val buffer = SyncCallback(2)
-   var syncJob : PutJobWrapper? = null
+   var putJob : PutJobWrapper? = null
    /**
     * Keeps product ids in insertion order and stores each id once.
     */
@@ -41,10 +41,10 @@ class ProgressSync(
             // Both bulk tasks run on Dispatchers.Default in a new scope, so they are not cancelled
             // by later lifecycle events. All other events are ignored.
             Lifecycle.Event.ON_START -> {
-                CoroutineScope(Dispatchers.Default).launch(block = BulkGetProgressTask(this))
+                CoroutineScope(Dispatchers.Default).launch { BulkGetProgressTask(this@ProgressSync).run() }
             }
             Lifecycle.Event.ON_STOP -> {
-                CoroutineScope(Dispatchers.Default).launch(block = BulkPutProgressTask(this))
+                CoroutineScope(Dispatchers.Default).launch { BulkPutProgressTask(this@ProgressSync).run() }
             }
             else -> {
             }
@@ -59,6 +59,6 @@ class ProgressSync(
     fun collectProgress(productId : String, predicate : () -> Boolean) : Job {
         // A new scope is created on every call, so the returned Job is the only handle for
         // cancelling this task.
-        return CoroutineScope(Dispatchers.Main).launch(block = ScheduleProgressPutTask(this, productId, predicate = predicate))
+        return CoroutineScope(Dispatchers.Main).launch { ScheduleProgressPutTask(this@ProgressSync, productId, predicate = predicate).run(this) }
     }
 }
