@@ -13,7 +13,10 @@ import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
 import app.access.StorageDirs
 import app.context.AppContext
-import app.di.ServiceEntryPoint
+import app.context.AppComponent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.account.AuthRepositoryHolder
 import app.log.AppLog
 import app.login.DefaultResults
@@ -25,7 +28,7 @@ import kotlin.math.min
 
 class AnalyticsReporter(val repository: AuthRepositoryHolder) {
     internal val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(
-        BaseApplication.appContext()
+        AppContext.requireContext()
     )
 
 
@@ -35,8 +38,8 @@ class AnalyticsReporter(val repository: AuthRepositoryHolder) {
             val loader =
                 EntryPointAccessors.fromApplication(
                     AppContext.requireContext(),
-                    ServiceEntryPoint::class.java
-                ).getImageLoader()
+                    AppComponent::class.java
+                ).imageLoader
             val model = Build.MODEL
             val sdk = Build.VERSION.SDK_INT
             val wm =
@@ -95,7 +98,7 @@ class AnalyticsReporter(val repository: AuthRepositoryHolder) {
                     )
                     setProperty(
                         AnalyticsProperty.SDCARD_USED,
-                        if ((loader as SettingsRepository).isEnabled()) "true" else "false"
+                        if ((loader as SettingsRepository).isDownloadBlocked()) "true" else "false"
                     )
                     setProperty(
                         AnalyticsProperty.TALKBACK,
@@ -141,12 +144,9 @@ class AnalyticsReporter(val repository: AuthRepositoryHolder) {
     }
 
     fun setProperty(property: AnalyticsProperty, value: String?) {
-         org.chromium.support_lib_boundary.util.b_2.Q(
-            org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.q0_2.d),
-            null,
-            null,
-            LoginStateReporter(property, this, value, null),
-            3
-        )
+         CoroutineScope(
+            Dispatchers.IO).launch {
+            LoginStateReporter(property, this@AnalyticsReporter, value).report()
+        }
     }
 }

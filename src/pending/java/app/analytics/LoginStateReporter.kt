@@ -3,7 +3,8 @@ package app.analytics
 import android.net.NetworkCapabilities
 import app.account.LoginRepository
 import app.startup2.ConnectivityChecker
-import org.slf4j.helpers.CoroutineLauncher
+import org.slf4j.helpers.h_2
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 
 /**
  * Sets the analytics user property for the given source.
@@ -22,16 +23,16 @@ internal class LoginStateReporter(
   suspend fun report() {
     when (source) {
       // Without login details, USERID and SITEID set nothing.
-      AnalyticsProperty.USERID -> (repository.repository as LoginRepository).getLoginDetails()?.let { details ->
-        val userId = CoroutineLauncher.forProvider(details.user, AnalyticsProvider.FIREBASE)
+      AnalyticsProperty.USERID -> ((repository.repository as LoginRepository).getLoginDetails() as LoginDetails?)?.let { details ->
+        val userId = h_2.g1(details.user)
         repository.analytics.setUserProperty(source.property, userId) }
-      AnalyticsProperty.SITEID -> (repository.repository as LoginRepository).getLoginDetails()?.let {
+      AnalyticsProperty.SITEID -> ((repository.repository as LoginRepository).getLoginDetails() as LoginDetails?)?.let {
         repository.analytics.setUserProperty(source.property, it.site)
       }
       AnalyticsProperty.REACHABILITY -> {
         // WiFi is checked first, so a device with both WiFi and cellular reports "WiFi". With
         // neither, the property is left unchanged.
-        if (ConnectivityChecker.isWifi()) repository.analytics.setUserProperty(source.property, "WiFi") else if (NetworkStatus.hasCapabilities(
+        if (ConnectivityChecker.isWifi()) repository.analytics.setUserProperty(source.property, "WiFi") else if (NetworkUtils.hasTransport(
             NetworkCapabilities.TRANSPORT_CELLULAR)) repository.analytics.setUserProperty(source.property, "Mobile")
       }
       else -> {

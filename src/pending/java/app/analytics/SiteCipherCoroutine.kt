@@ -22,7 +22,7 @@ class SiteCipherCoroutine (
         try {
             repository.loanId = hashKey
             val loginRepository = (EntryPointAccessors.fromApplication(context, AppComponent::class.java)).settings
-            val site = (loginRepository as LoginRepository).getLoginDetails()?.site
+            val site = ((loginRepository as LoginRepository).getLoginDetails() as com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails?)?.site
                 ?: throw IllegalStateException("No site for deciphering")
             val initial = site + hashKey
             val ivLocal = Hashing.md5().hashString(

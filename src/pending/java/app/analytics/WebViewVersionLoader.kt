@@ -7,7 +7,8 @@ import app.account.AppStateStore
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.BaseApplication
-import kotlin.reflect.EpubReaderUtils
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,15 +29,15 @@ internal class WebViewVersionLoader(private val persistenceEnabled: Boolean) {
 
       if (persistenceEnabled) {
         // Clear the stored version so that it is read again
-        ConnectivityChecker.getRepository().updateWebviewVersion2("")
+        EntryPointAccessors.fromApplication(AppContext.appContext, AppComponent::class.java).appInfoRepository.updateData { it.setWebviewVersion("") }
       }
 
       // Use the stored version if present and the new reader can be used
-      val persistence = ConnectivityChecker.getRepository().getWebviewVersion2()
+      val persistence = EntryPointAccessors.fromApplication(AppContext.appContext, AppComponent::class.java).appInfoRepository.getWebviewVersion()
       // A stored value is reused only if it is not blank and the new reader is allowed; otherwise
       // it is read again.
       if (persistence.isNotBlank() &&
-        AppConfig.canUseNewReader((EpubReaderUtils.stateStoreOf(AppContext.appContext) as AppStateStore).stateHolder)) {
+        AppConfig.canUseNewReader(EntryPointAccessors.fromApplication(AppContext.appContext, AppComponent::class.java).stateHolder)) {
         AppLog.logInfo("Webview version from persistence: $persistence")
         return persistence
       }
@@ -55,20 +56,20 @@ internal class WebViewVersionLoader(private val persistenceEnabled: Boolean) {
       val resolvedVersion = if (majorInt == null || majorInt < 80) {
         // Unknown or older package versions are looked up on the main thread
         withContext(Dispatchers.Main) {
-          ChromeVersionLookup.versionFromUserAgent()
+          ChromeVersionLookup().lookup()
         }
       } else {
         version
       }
       // Save state
-      ConnectivityChecker.getRepository().updateWebviewVersion2(resolvedVersion)
+      EntryPointAccessors.fromApplication(AppContext.appContext, AppComponent::class.java).appInfoRepository.updateData { it.setWebviewVersion(resolvedVersion) }
       AppLog.logInfo("Webview version: $major")
       // Report the major version
       resolvedVersion!!.split(".").first().also { version ->
         val event = EventParam.WEBVIEW_VERSION.event
-        BaseApplication.trackingHelper.tracker.logFirebaseEvent(
-          AnalyticsKey.IREADER_WEBVIEW_VERSION.key,
-          EventProperties(listOf(StringValue(event, version))))
+        BaseApplication.getAnalytics().logEvent(
+          AnalyticsEvent.IREADER_WEBVIEW_VERSION.eventName,
+          TranslatorList(listOf(StringValue(event, version))))
       }
       return resolvedVersion
     } catch (e: Exception) {

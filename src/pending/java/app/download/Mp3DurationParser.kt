@@ -1,6 +1,7 @@
 package app.download
 
 import android.net.Uri
+import app.analytics.LoanDownloader
 import android.os.Looper
 import android.util.Base64
 import androidx.media3.common.AudioAttributes

@@ -24,7 +24,7 @@ class TrackDownloadCollector(
             for (track in book.sortedTracks) {
                 // Tracks from the current major position onward come first, for example 3, 4, 5
                 // out of tracks 1 to 5.
-                if (track.getTrackNumber() >= majorInt) forward.add(track)
+                if (track.trackNumber >= majorInt) forward.add(track)
             }
             ordered.addAll(forward)
             // With resume, the earlier tracks follow, giving 3, 4, 5, 1, 2. Without it, tracks 1
@@ -32,7 +32,7 @@ class TrackDownloadCollector(
             if (resume) {
                 val backward = java.util.ArrayList<com.calvano.digital.library.mobile.android.the_kraken.data.Track>()
                 for (track in book.sortedTracks) {
-                    if (track.getTrackNumber() < majorInt) backward.add(track)
+                    if (track.trackNumber < majorInt) backward.add(track)
                 }
                 ordered.addAll(backward)
             }

@@ -1,7 +1,13 @@
 package app.login
 
+import android.app.PendingIntent
+import android.content.Context
+import android.os.PowerManager
 import app.analytics.ErrorCode
+import app.context.AppContext
 import app.result.ApiResult
+import java.io.File
+import java.util.Locale
 
 /**
  * Results a task holds before it has produced its own.
@@ -13,4 +19,41 @@ object DefaultResults {
      */
     @JvmStatic
     fun initial(): ApiResult = ApiResult(ErrorCode.MISC)
+
+    /**
+     * The flags of the app's PendingIntents: immutable, updating an existing one.
+     */
+    @JvmStatic
+    fun pendingIntentFlags(): Int = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+
+    /**
+     * The space an app may still use on the volume of [dir], in MB.
+     */
+    @JvmStatic
+    fun getUsableSpace(dir: File): Long = dir.usableSpace / (1024 * 1024)
+
+    /**
+     * The display name of a language code in the current locale, e.g. "German" for "de"; the code
+     * itself when it names no known language.
+     */
+    @JvmStatic
+    fun mapLanguage(language: String): String =
+        Locale.forLanguageTag(language).getDisplayLanguage(Locale.getDefault()).ifEmpty { language }
+
+    /**
+     * Whether the system exempts the app from battery optimisation.
+     */
+    @JvmStatic
+    fun isBatteryOptimizationDisabled(): Boolean {
+        val context = AppContext.requireContext()
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        return powerManager.isIgnoringBatteryOptimizations(context.packageName)
+    }
+
+    /**
+     * Whether the device lacks the Play Store, so store links cannot be opened.
+     */
+    @JvmStatic
+    fun hasNoAppStore(): Boolean =
+        AppContext.requireContext().packageManager.getLaunchIntentForPackage("com.android.vending") == null
 }

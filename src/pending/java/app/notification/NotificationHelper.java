@@ -106,7 +106,7 @@ public final class NotificationHelper {
         intent.setAction("android.intent.action.VIEW");
         intent.addFlags(603979776);
         intent.putExtra("show_myloans", true);
-        int flags = DefaultResults.getPendingIntentFlags();
+        int flags = DefaultResults.pendingIntentFlags();
         // The request code is this intent's hashCode. The system shares a PendingIntent between
         // calls that use the same request code and a matching intent.
         PendingIntent activity = PendingIntent.getActivity(context, intent.hashCode(), intent, flags);
