@@ -19,10 +19,10 @@ class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskObserver)
     private val changeData:ChangeUserDetailsData = data
 
     //we prefer Lazy eval here
-    private val detailsRepository by lazy { ServiceProvider.getAuthComponent() }
+    private val detailsRepository by lazy { ServiceProvider.CLIENT_PROVIDER() as app.account.AuthRepositoryHolder }
 
     //we also prefer Lazy eval here
-    private val sessionFlow by lazy { ServiceProvider.getSessFlow() }
+    private val sessionFlow by lazy { ServiceProvider.SERVICE_PROVIDER() as app.account.DownloadRepository }
 
     /**
      * Stays MISC unless a request is actually performed.
@@ -46,8 +46,8 @@ class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskObserver)
         call?.let {
             result = callPerformer.performPlainCall(it)
         }
-        // runTask() runs whether or not a request was made.
-        return runTask()
+        // Goes on to writeDb only when the request was made and succeeded.
+        return chooseResult()
     }
 
     /**
@@ -63,7 +63,7 @@ class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskObserver)
         return if (task.changeData is ChangePasswordData) {
 
             // put the new password into the saved login details
-            val details = task.detailsRepository.getLoginDetails()
+            val details = task.detailsRepository.getLoginDetails() as com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails?
             // With no saved details nothing is written.
             details?.let { loginDetails ->
 

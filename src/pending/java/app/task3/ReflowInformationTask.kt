@@ -4,10 +4,11 @@ import app.analytics.AvailabilityHolder
 import app.analytics.AvailabilityMode
 import app.context.AppComponent
 import app.context.AppContext
-import app.context.getAppComponent
-import app.context.getEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.PrintMediaContentInformation
 import app.db.PrintAssetDao
-import app.di.DataEntryPoint
+import app.player.util.SettingsRepository
+import app.reflow.ReflowDownloadJob
 import app.json.TaskContext
 import app.log.AppLog
 import app.login.DefaultResults
@@ -34,16 +35,16 @@ class ReflowInformationTask constructor(
 ) {
     override var result: ApiResult = DefaultResults.initial()
 
-    override suspend fun readDb(taskContext: TaskContext?): TaskStatus {
+    override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         // A missing remote config instance counts as disabled, because of "!= true". When
         // disabled, the result is true and the web step is skipped.
         if (FirebaseRemoteConfig.getInstance()?.getBoolean("reflow_enabled") != true ||
-            getAppComponent(AppContext.requireContext()).getStateHolder().isEnabled().not()) {
-            result = ApiResult<Boolean>(true, null)
+            EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).stateHolder.shouldUseNewReader().not()) {
+            result = ApiResult(true, null as String?)
             return TaskStatus.FINISH_EXECUTION
         }
 
-        val localStore = (getEntryPoint(AppContext.requireContext(), DataEntryPoint::class.java) as AppComponent).getLocalStore() as PrintAssetDao
+        val localStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore() as PrintAssetDao
         val mediaList = localStore.getPrintAssetEntities(ProductShort_OLD.SelleVex.MagazineIssue)
         // Only EPUB entries not yet available are refreshed.
         val missingReflowIssues = mediaList.filter { media ->
@@ -69,13 +70,14 @@ class ReflowInformationTask constructor(
         val missingReflowIssues = result.data as List<PrintMedia>?
         missingReflowIssues?.forEach { media ->
             val response = authComponent.getCredentials().getEBookInformation(media.loanId)
-            val reflowInfoResult = coroutines.executeCall(response)
+            val reflowInfoResult = coroutines.performCall(response)
+            val reflowInfoData = reflowInfoResult.data as List<PrintMediaContentInformation>?
 
             // Only the second entry is used, and only when its fileId matches. A one-entry
             // response is skipped.
-            if (reflowInfoResult.ok && reflowInfoResult.data?.isNotEmpty() == true &&
-                reflowInfoResult.data.size > 1 && reflowInfoResult.data[1].fileId == "eMagazineIssue_Reflow") {
-                val information = reflowInfoResult.data[1]
+            if (reflowInfoResult.ok && reflowInfoData?.isNotEmpty() == true &&
+                reflowInfoData.size > 1 && reflowInfoData[1].fileId == "eMagazineIssue_Reflow") {
+                val information = reflowInfoData[1]
                 // The availability mode may force the reported availability
                 information.available = when (AvailabilityHolder.mode) {
                     AvailabilityMode.ALWAYS_AVAILABLE -> true
@@ -86,16 +88,16 @@ class ReflowInformationTask constructor(
                     AppLog.logDebugWithTag(this@ReflowInformationTask.name, "Refreshed CI for ${media.productId}. Available $available")
                     // Unavailable media are neither saved nor returned.
                     if (available) {
-                        val localStore = (getEntryPoint(AppContext.requireContext(), DataEntryPoint::class.java) as AppComponent).getLocalStore()
-                        localStore.savePrintMedia(this)
+                        val localStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore()
+                        localStore.insertPrintMedia(this, null)
                         issues.add(this)
 
-                        val reflowDownloadEnabled = getAppComponent(AppContext.requireContext()).getSettingsRepository().isReflowDownloadEnabled()
+                        val reflowDownloadEnabled = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).settingsRepository() as SettingsRepository).isReflowDownloadEnabled()
                         // The download needs both the setting and a product. Tasks built without a
                         // product never download.
                         if (reflowDownloadEnabled && product != null) {
-                            val reflowRepository = (getEntryPoint(AppContext.requireContext(), DataEntryPoint::class.java) as AppComponent).reflowRepositoryProvider.get() as ReflowRepository
-                            reflowRepository.downloadReflow(product, media.loanId)
+                            val reflowRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).reflowRepositoryProvider.get() as ReflowRepository
+                            ReflowDownloadJob(reflowRepository, product, media.loanId).run()
                         }
                     }
                 }

@@ -1,6 +1,8 @@
 package app.task3
 
+import app.context.AppComponent
 import app.context.AppContext
+import dagger.hilt.android.EntryPointAccessors
 
 class ServiceProvider (private val type: Int): () -> Any {
     companion object {
@@ -14,9 +16,9 @@ class ServiceProvider (private val type: Int): () -> Any {
      * Any type other than 0, 1 or 2 returns cacheStore, including UNIT_PROVIDER's 3.
      */
     override fun invoke():Any = when (type) {
-        0 -> AppContext.requireContext().settings
-        1 -> AppContext.requireContext().cacheStore
+        0 -> EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).settings
+        1 -> EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).cacheStore
         2 -> Unit
-        else -> AppContext.requireContext().cacheStore
+        else -> EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).cacheStore
     }
 }
