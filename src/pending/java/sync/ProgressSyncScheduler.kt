@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.log.AppLog
-import di.ServiceEntryPoint
+import app.context.AppComponent
 import com.calvano.digital.library.mobile.android.progress.ProgressSyncWorker
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
@@ -18,9 +18,9 @@ internal class ProgressSyncScheduler(
 ) {
 
 	suspend operator fun invoke(scope: CoroutineScope) {
-		val isProgressSyncEnabled = EntryPointAccessors.fromApplication(context, ServiceEntryPoint::class.java)
+		val isProgressSyncEnabled = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
 			.settingsRepository()
-			.isProgressSyncEnabled()
+			.isSyncEnabled()
 		// With sync disabled, nothing is cancelled or enqueued. Only a warning is reported.
 		if (!isProgressSyncEnabled) {
 			AppLog.reportWarningWithTag(

@@ -59,19 +59,17 @@ object LockedOutHandler {
 		}
 
 		// Cleanup runs before any UI and regardless of foreground state.
-		AppContext.getRepository().userData.clear()
+		AppContext.getRepository().getTaskManager().resetQueues()
 		var mediaManager = AppContext.getRepository()
-		mediaManager.getPlayer().setPlaying(false)
 
 		//clear any existing sessiontoken
-		val loginManager = mediaManager.webtacles.getSessionClient()
-		loginManager.invalidate()
+		val loginManager = mediaManager.authComponent.sessionState
+		loginManager.invalidateSession()
 
 		//clear any existing sessiontoken
 		mediaManager = AppContext.getRepository()
-		mediaManager.getPlayer().setPlaying(false)
-		val sessionClient = mediaManager.webtacles.getSessionClient()
-		sessionClient.invalidate()
+		val sessionClient = mediaManager.authComponent.sessionState
+		sessionClient.invalidateSession()
 		// In the background the user is notified at most once. In the foreground the start-up
 		// screen opens directly on every call.
 		if (!AppRestarter.inForeground && !notificationShown) {
@@ -85,8 +83,7 @@ object LockedOutHandler {
 			// not duplicate it.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				val name = context.getString(R.string.lockedOutNotificationChannelName)
-				androidx.media3.common.util.d_2.r()
-				val mChannel = io.netty.util.internal.b_2.A(NOTIFICATION_CHANNEL_ID, name)
+				val mChannel = android.app.NotificationChannel(NOTIFICATION_CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT)
 				mChannel.description = context.getString(R.string.lockedOutNotificationChannelDesc)
 				nm.createNotificationChannel(mChannel)
 			}

@@ -9,7 +9,8 @@ import app.result.ApiResult
 import app.startup3.ForcedUpdateCallback
 import app.analytics.ErrorCode
 import app.context.AppContext
-import app.entrypoint.AppComponent2
+import app.context.AppComponent
+import app.startup2.ResetManager
 import app.json.TaskContext
 import org.chromium.support_lib_boundary.util.b_2
 
@@ -22,15 +23,15 @@ class ExecutionTimeTask(private val forcedOrPeriodic: SyncTrigger,
     private val context: Context = AppContext.requireContext()):
 DataTask("PeriodicTaskExecutionTime_KrakenTask", 1,
     if (forcedOrPeriodic == SyncTrigger.LOAD) NetworkType2.LOCAL else NetworkType2.PERSIST_ONLY, callback) {
-    override var result = ApiResult(ErrorCode.NOT_IN_DB)
+    override var result: ApiResult = ApiResult(ErrorCode.NOT_IN_DB)
 
     /**
      * Replaces the NOT_IN_DB default with all stored rows, even when there are none.
      */
     override suspend fun readDb(context: TaskContext): TaskStatus {
-        val entryList = EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java)
-            .getDatabaseClient()
-            .getAll()
+        val entryList = (EntryPointAccessors.fromApplication(this.context, AppComponent::class.java)
+            .getDatabaseClient() as ResetManager)
+            .loadTasks()
         result = ApiResult(entryList, null)
         return TaskStatus.FINISH_EXECUTION
     }
@@ -38,9 +39,9 @@ DataTask("PeriodicTaskExecutionTime_KrakenTask", 1,
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         // list contains stored information about the forcedUpdateTime or lastExecutionTime about certain periodic tasks
         // addFiltered contains the entries whose values are written back
-       val list = EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java)
-           .getDatabaseClient()
-           .getAll()
+       val list = (EntryPointAccessors.fromApplication(this.context, AppComponent::class.java)
+           .getDatabaseClient() as ResetManager)
+           .loadTasks()
         val addFiltered = mutableListOf<PeriodicTaskExecutionTime>()
         // When entries is null, nothing is written, but the result is still ok.
         entries?.forEach { it ->
@@ -73,9 +74,9 @@ DataTask("PeriodicTaskExecutionTime_KrakenTask", 1,
         }
         // The update is skipped when there is nothing to write.
         if (addFiltered.isNotEmpty()) {
-            (EntryPointAccessors.fromApplication(this.context, AppComponent2::class.java).getDatabaseClient()).updateEntries(addFiltered)
+            (EntryPointAccessors.fromApplication(this.context, AppComponent::class.java).getDatabaseClient() as ResetManager).dispatchTasks(addFiltered)
         }
-        result = ApiResult(true, null)
+        result = ApiResult(true, null as String?)
         return TaskStatus.FINISH_EXECUTION
     }
 }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import app.context.AppComponent
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
-import di.AppComponentEntryPoint
+import app.banner.KrakenTaskCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import app.log.AppLog
@@ -20,7 +20,7 @@ class ProgressSyncWorker(
     workerParms: WorkerParameters
 ) : CoroutineWorker(appContext, workerParms) {
 
-    private val progressSync = (EntryPointAccessors.fromApplication(appContext, AppComponentEntryPoint::class.java) as AppComponent).progressSyncProvider.get() as ProgressSync
+    private val progressSync = EntryPointAccessors.fromApplication(appContext, AppComponent::class.java).progressSyncProvider.get() as ProgressSync
 
     override suspend fun doWork(): Result {
         val productId = inputData.getString("PRODUCT_ID")
@@ -30,10 +30,10 @@ class ProgressSyncWorker(
         // Suspends until the task callback runs. It must resume exactly once: a second resume
         // throws, and no resume leaves the worker suspended.
         val result = suspendCoroutine<Boolean> { continuation ->
-            AppContext.getRepository().execute(
+            AppContext.getRepository().enqueue(
                 ProgressSyncTask(
                     isbns,
-                    { success -> continuation.resume(success) }
+                    KrakenTaskCallback(3, continuation)
                 )
             )
         }

@@ -9,17 +9,15 @@ import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import account.LoginRepositoryImpl
 import app.analytics.LoginState
 import app.context.AppContext
-import app.RepositoryProvider
-import log.logDebug
+import app.log.AppLog
 import app.magazine.entity.MagazinesPageReachedModel
 import app.startup2.ConnectivityChecker
 import app.sync2.MagazinePagesFetch
 import app.sync2.MagazinePagesRefresh
 import app.sync2.SyncCallback
-import work.DownloadItem
+import app.content.sync.MagazinePageSyncTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.h0_2
@@ -38,12 +36,12 @@ class MagazinePagesSync(context: Context) : LifecycleObserver {
         if (lastSyncTime + 20000 < SystemClock.elapsedRealtime()) {
             if (ConnectivityChecker.isOnline()) {
                 // The settings object must be a LoginRepositoryImpl, or this cast throws.
-                if((repository as LoginRepositoryImpl).loginStatus() == LoginState.LOGGED_IN) {
-                    RepositoryProvider.getRepository().enqueue(DownloadItem(callback = eventTracker))
+                if(repository.getLoginStatus() == LoginState.LOGGED_IN) {
+                    AppContext.getRepository().enqueue(MagazinePageSyncTask(syncCallback = eventTracker))
                     // Set only after a put is enqueued, so a call made while offline or logged out
                     // does not start the 20 s window.
                     lastSyncTime = SystemClock.elapsedRealtime()
-                    logDebug("Triggered put for Magazine Pages Read")
+                    AppLog.logDebug("Triggered put for Magazine Pages Read")
                 }
             }
         }
@@ -53,20 +51,20 @@ class MagazinePagesSync(context: Context) : LifecycleObserver {
      * Unlike syncPages, this is not throttled and does not check connectivity or login.
      */
     fun trackReadingTime(pageTwoReachedOn: Long, loanId: String, productId : String) {
-        RepositoryProvider.getRepository().enqueue(DownloadItem(
-            item = MagazinesPageReachedModel(loanId, productId, pageTwoReachedOn),
-            callback = eventTracker))
+        AppContext.getRepository().enqueue(MagazinePageSyncTask(
+            entity = MagazinesPageReachedModel(loanId, productId, pageTwoReachedOn),
+            syncCallback = eventTracker))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
         // Each event gets a new scope, so this work is not cancelled when the lifecycle changes
         // again.
-        CoroutineScope(Dispatchers.Default).launch(block = MagazinePagesFetch(this))
+        CoroutineScope(Dispatchers.Default).launch { MagazinePagesFetch(this@MagazinePagesSync)() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
-        CoroutineScope(Dispatchers.Default).launch(block =  MagazinePagesRefresh(this))
+        CoroutineScope(Dispatchers.Default).launch { MagazinePagesRefresh(this@MagazinePagesSync)() }
     }
 }
