@@ -6,13 +6,13 @@ import app.magazine.MagazineLoader
 import app.product2.PrintMediaPreloadData
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import sysavik.EBookLoader
 
 class LoanDownloadJob(
     private val owner: AudioProductLoader,
     private val loanInfos: List<LoanInfo>,
-    private val callback: ((AudioPlayerProductDetail?) -> Unit)
+    private val callback: ((String) -> Unit)
 ) {
     suspend fun run() {
         val dataSource = owner.productRepo as MyLoansRepository
@@ -27,14 +27,14 @@ class LoanDownloadJob(
                 when (detailedInfo.selleVex) {
                     ProductShort_OLD.SelleVex.Magazine -> MagazineLoader(
                         AppContext.requireContext(),
-                        PrintMediaPreloadData(ai.id, detailedInfo),
-                        MagazineLoaderCallback(detailedInfo, owner, ai.id, callback)
-                    ).loadIfConnected()
+                        PrintMediaPreloadData(ai.id, detailedInfo, ReadableType.PDF),
+                        EMagazineDownloadCallback(detailedInfo, owner, ai.id, callback)
+                    ).loadIssue()
                     ProductShort_OLD.SelleVex.Book -> EBookLoader(
                         AppContext.requireContext(),
-                        PrintMediaPreloadData(ai.id, detailedInfo),
-                        EBookLoaderCallback(detailedInfo, owner, ai.id, callback)
-                    ).loadIfConnected()
+                        PrintMediaPreloadData(ai.id, detailedInfo, null),
+                        EBookDownloadCallback(detailedInfo, owner, ai.id, callback)
+                    ).loadBook()
                     // Audiobooks are awaited here in turn, so each one holds up the loans after
                     // it.
                     ProductShort_OLD.SelleVex.Audiobook -> {

@@ -5,7 +5,6 @@ import app.db.PrintAssetDao
 import app.log.AppLog
 import app.product2.PrintMediaPreloadData
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import sysavik.EBookLoader
 
@@ -13,7 +12,7 @@ class PdfReflowDownloadJob(
     private val product: ProductShort_OLD,
     private val loader: AudioProductLoader,
     private val productId: String,
-    private val callback: ((AudioPlayerProductDetail?) -> Unit)
+    private val callback: ((String) -> Unit)
 ) {
     /**
      * When there is no reflow issue, or it is not available, nothing loads and callback is never
@@ -26,8 +25,8 @@ class PdfReflowDownloadJob(
                 EBookLoader(
                     AppContext.requireContext(),
                     PrintMediaPreloadData(productId, product, ReadableType.EPUB),
-                    EBookLoaderCallback(product, loader, productId, callback)
-                ).loadIfConnected()
+                    EBookDownloadCallback(product, loader, productId, callback)
+                ).loadBook()
             }
         }
     }
