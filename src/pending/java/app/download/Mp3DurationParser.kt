@@ -2,6 +2,7 @@ package app.download
 
 import android.net.Uri
 import app.analytics.LoanDownloader
+import app.audio2.AudioStreamHttpServer
 import android.os.Looper
 import android.util.Base64
 import androidx.media3.common.AudioAttributes
@@ -47,7 +48,7 @@ class Mp3DurationParser : Player.Listener {
             val url: Uri? = if (key != null && iv != null) {
                 val audioDownload = LoanDownloader()
                 audioDownload.download(
-                    AppContext.getInstanceContext(),
+                    AppContext.requireContext(),
                     loanId,
                     Base64.decode(key, Base64.DEFAULT),
                     Base64.decode(iv, Base64.DEFAULT)
@@ -101,7 +102,7 @@ class Mp3DurationParser : Player.Listener {
             .setMp3ExtractorFlags(MP3_FLAGS)
 
         val mediaSourceFactory = DefaultMediaSourceFactory(
-            AppContext.getInstanceContext(),
+            AppContext.requireContext(),
             extractorsFactory
         )
 
@@ -110,7 +111,7 @@ class Mp3DurationParser : Player.Listener {
             .setContentType(C.AUDIO_CONTENT_TYPE_SPEECH)
             .build()
 
-        exoPlayer = ExoPlayer.Builder(AppContext.getInstanceContext())
+        exoPlayer = ExoPlayer.Builder(AppContext.requireContext())
             .setAudioAttributes(audioAttributes, true)
             .setMediaSourceFactory(mediaSourceFactory)
             .setLooper(Looper.getMainLooper())

@@ -4,7 +4,7 @@ import dagger.hilt.android.EntryPointAccessors
 
 import app.context.AppComponent
 import app.context.AppContext
-import app.entrypoint.ApiHolder
+import app.entrypoint.ComponentType
 
 internal object ServiceProvider {
 
@@ -14,7 +14,7 @@ internal object ServiceProvider {
 	operator fun invoke() : Any {
 
 		val context = AppContext.requireContext()
-		val component = EntryPointAccessors.fromApplication(context, ApiHolder::class.java) as AppComponent
+		val component = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
 		return component.getStateHolder()
 	}
 }

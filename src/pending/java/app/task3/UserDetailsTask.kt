@@ -15,7 +15,7 @@ internal class UserDetailsTask(callback: TaskObserver?, from: NetworkType2, user
      * MISC error result.
      */
     var response: ApiResult= userProfile?.let { ApiResult(it,null) } ?: ApiResult(ErrorCode.MISC)
-    private val repositoryLazy = lazy<SyncRepository>(UNIT_PROVIDER)
+    private val repositoryLazy = lazy { ServiceProvider.UNIT_PROVIDER() as SyncRepository }
 
     override suspend fun accessWeb(webTacle: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
         val cred = webTacle.credentials
@@ -23,7 +23,7 @@ internal class UserDetailsTask(callback: TaskObserver?, from: NetworkType2, user
         val webRes = webCallPerformer.performCall(call)
         val data = webRes.data as UserDetailsRetro?
         response = ApiResult(webRes, data?.toBusinessObject())
-        return completeTaskStep()
+        return chooseResult()
     }
 
     override var result: ApiResult get() {
@@ -45,7 +45,7 @@ internal class UserDetailsTask(callback: TaskObserver?, from: NetworkType2, user
     suspend fun fetchUserDetails(): TaskStatus {
         // A non-null value from the repository becomes the result and ends the task. Null lets the
         // task go on to the next step.
-        repositoryLazy.value.wishlistIfChanged()?.let {
+        repositoryLazy.value.getWishlistIfChanged()?.let {
             response = ApiResult(it, null)
             return TaskStatus.FINISH_EXECUTION
         }

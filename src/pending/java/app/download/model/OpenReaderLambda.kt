@@ -3,8 +3,7 @@ package app.download.model
 import android.content.Intent
 import androidx.core.app.ActivityOptionsCompat
 import app.geofence.AppContextUtils
-import app.geofence.DualWebViewHolder
-import app.server.CliqzServer
+import app.geofence.GeofenceRestrictionCheck
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlinx.coroutines.coroutineScope
 
@@ -14,7 +13,7 @@ import kotlinx.coroutines.coroutineScope
  */
 internal suspend fun OpenReaderLambda(progressRepo: SysaVikLauncher, intent: Intent) {
     val options: ActivityOptionsCompat? = progressRepo.options
-     val media: CliqzServer = progressRepo.source
+     val media = progressRepo.source
     if (options != null) {
         val bundle = options.toBundle()
         @Suppress("SENSELESS_COMPARISON")
@@ -22,13 +21,13 @@ internal suspend fun OpenReaderLambda(progressRepo: SysaVikLauncher, intent: Int
             // A null coverView fails this check as well.
             if (progressRepo.coverView?.thumbnailLoaded == true) {
                 coroutineScope {
-                    DualWebViewHolder(
+                    GeofenceRestrictionCheck(
                         progressRepo.context,
                         intent,
                         bundle,
                         ProductShort_OLD.SelleVex.Book,
                         media.loanId
-                    )
+                    ).go()
                 }
                 // Returning here keeps the plain reader start below from also running.
                 return
