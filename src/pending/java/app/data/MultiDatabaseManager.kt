@@ -106,8 +106,8 @@ class MultiDatabaseManager @Inject constructor(
         val safeKey = if (legacyFile.exists()) key.key() else key.sanitizedKey()
 
         val dataStore = DataStoreFactory.create<AppStateSnapshot>(
-            serializer = app.serializers.CorruptionAwareSerializer.INSTANCE,
-            migrations = SliderSpacing.sliderSpacing.migrations(context),
+            serializer = app.serializers.CorruptionAwareSerializer.INSTANCE as androidx.datastore.core.Serializer<AppStateSnapshot>,
+            migrations = listOf(),
             scope = populatedScope,
         ) {
             val dataStoreName = safeKey + "/user_info.proto"
@@ -249,7 +249,7 @@ class MultiDatabaseManager @Inject constructor(
             }
 
             // Loans are cleared only after the new component and site are in place.
-            reinitHandler.clearLoans()
+            (reinitHandler as app.dispatch2.MyLoansRepository).clearLoans()
         }
     }
 

@@ -3,7 +3,7 @@ package app.download
 import dagger.hilt.android.EntryPointAccessors
 
 import app.context.AppContext
-import app.context.ComponentEntryPoint
+import app.context.AppComponent
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
@@ -16,14 +16,14 @@ suspend fun insertDownloadable(download: Downloadable, downloader: KrakenDownloa
         // Each branch resolves the local store through the component entry point from the
         // application context.
         val localStore = EntryPointAccessors.fromApplication(
-            AppContext.getInstanceContext(),
-            ComponentEntryPoint::class.java
+            AppContext.requireContext(),
+            AppComponent::class.java
         ).getLocalStore()
-        com.google.android.gms.common.wrappers.a_2.o(localStore, download)
+        localStore.insertPrintMedia(download, null)
     } else if (download is Track) {
         val localStore = EntryPointAccessors.fromApplication(
-            AppContext.getInstanceContext(),
-            ComponentEntryPoint::class.java
+            AppContext.requireContext(),
+            AppComponent::class.java
         ).getLocalStore()
         localStore.insertTrack(download)
     }

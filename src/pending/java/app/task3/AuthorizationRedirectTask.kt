@@ -27,7 +27,7 @@ class AuthorizationRedirectTask internal constructor(
      */
     override var result: ApiResult = ApiResult(ErrorCode.MISC)
 
-    override suspend fun accessWeb(authTokenRetro: AuthComponent?, webCall: InnerWebCallPerformer?): TaskStatus {
+    override suspend fun accessWeb(authTokenRetro: AuthComponent, webCall: InnerWebCallPerformer): TaskStatus {
         // Redirects are not followed so the Location header can be read
         val httpClient = OkHttpClient().newBuilder().followRedirects(false).build()
         // Each parameter takes the issuer's first advertised value, falling back to code, openid
@@ -54,13 +54,13 @@ class AuthorizationRedirectTask internal constructor(
         return if (redirectResponse.code == 302) {
             val redirectLocation = redirectResponse.header("Location")
             // A 302 without Location also ends in ERROR and keeps the MISC result.
-            if (redirectLocation == null) return completeWith(TaskStatus.ERROR)
+            if (redirectLocation == null) return TaskStatus.ERROR
             // The redirect URL itself becomes the success payload.
-            result = ApiResult(redirectLocation, null)
-            completeWith(TaskStatus.FINISH_EXECUTION)
+            result = ApiResult(redirectLocation, null as app.result.ResultStatus?)
+            TaskStatus.FINISH_EXECUTION
         } else {
             AppLog.reportMessage("Error fetching auth location header.")
-            completeWith(TaskStatus.ERROR)
+            TaskStatus.ERROR
         }
     }
 }

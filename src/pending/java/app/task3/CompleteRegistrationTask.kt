@@ -28,20 +28,20 @@ internal class CompleteRegistrationTask(
         webCallPerformer: InnerWebCallPerformer
     ): TaskStatus {
         val cred = webTacle.credentials
-        val call = cred.completeRegistration(CompleteRegistrationRequestData.createFromUserDetails(userDetails))
+        val call = cred.completeRegistration(CompleteRegistrationRequestData.createFromUserDetails(userDetails!!))
         val webRes = webCallPerformer.performCall(call)
         val data = webRes.data as CompleteRegistrationSessionToken?
         if (data != null) {
             response = ApiResult(RegistrationResult(data), null)
         } else {
-            response = ApiResult(webRes.responseCode, webRes.errorText)
+            response = ApiResult(webRes.errorType, webRes.errorText, webRes.responseCode)
             // Only BAD_REQUEST ends the task with ERROR. Any other failure keeps its code and
             // error text in response and still goes through completeTaskStep.
             if(response.responseCode == ResultStatus.BAD_REQUEST) {
                 return TaskStatus.ERROR
             }
         }
-        return completeTaskStep()
+        return chooseResult()
     }
 
     override var result: ApiResult get() {
@@ -58,7 +58,7 @@ internal class CompleteRegistrationTask(
         if (response.ok) {
             // Both holder and manager must be non-null here, or this throws even when the result
             // carries no token.
-            val repository: LoginRepository = AppContext.getRepository().loginManagerHolder!!.loginManager!!
+            val repository = AppContext.getRepository().authComponent.sessionState
 
             (response.data as RegistrationResult?)?.token?.sessionToken?.let{t->
                 AppLog.logInfo("Set new SessionToken")
@@ -66,8 +66,8 @@ internal class CompleteRegistrationTask(
                 repository.sessionInfo?.sessionToken = t
             }
             val loginRepository =
-                (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)?)!!.settings as AuthRepositoryHolder
-            loginRepository.updateLoginInfo(BuilderUpdateFunction.userInfo)
+                (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).settings as AuthRepositoryHolder
+            loginRepository.updateLoginInfo { BuilderUpdateFunction(5)(toBuilder()).let { (it as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState } }
         }
         return TaskStatus.FINISH_EXECUTION
     }

@@ -63,7 +63,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
         val finalData = ArrayList<SiteMessage>()
         for (msg in messages) {
             if (!messageStore.hasText(msg.id)
-                && msg.b2bSite == (loginRepository.getLoginDetails()?.site ?: "")
+                && msg.b2bSite == ((loginRepository.getLoginDetails() as com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails?)?.site ?: "")
                 && msg.startDate <= System.currentTimeMillis()
                 && msg.endDate >= System.currentTimeMillis()
             ) {
@@ -71,7 +71,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
             }
         }
 
-        finalData.forEach { messageStore.fetchCustomTexts(it.id) }
+        finalData.forEach { messageStore.addSiteMessage(it.id) }
 
         result = ApiResult(finalData, null)
         // Stamped only after a completed fetch, which starts the five-minute window checked above.

@@ -19,9 +19,9 @@ class ProductModificationCheckTask internal constructor(
 ) : DataTask(name, authType, oldTab, callback) {
     override lateinit var result: ApiResult
 
-    override suspend fun accessWeb(authTokenRetro: AuthComponent?, webCall: InnerWebCallPerformer?): TaskStatus {
+    override suspend fun accessWeb(authTokenRetro: AuthComponent, webCall: InnerWebCallPerformer): TaskStatus {
         val entityAccess = EntityAccess.getInstance()
-        val customRepo = (EntryPointAccessors.fromApplication(AppContext.get_context(), AppComponent::class.java)).getRequestQueue() as CustomizationRepository
+        val customRepo = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).getRequestQueue() as CustomizationRepository
         // A stored time of 0 falls back to the current time
         val thenCallback = customRepo.getExpiryTime().takeIf { it != 0L } ?: DateTime.now().millis
         // The stored expiry is in milliseconds but the entity is looked up by seconds, so
@@ -33,11 +33,11 @@ class ProductModificationCheckTask internal constructor(
         // The repository is refreshed with the current time only when an update entity exists for
         // that second.
         if (modification != null) {
-            val tempRepo = (EntryPointAccessors.fromApplication(AppContext.get_context(), AppComponent::class.java)).getRequestQueue() as CustomizationRepository
+            val tempRepo = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).getRequestQueue() as CustomizationRepository
             tempRepo.refresh(System.currentTimeMillis())
         }
         // The result is success whether or not an update was found.
-        result = ApiResult(true, null)
+        result = ApiResult(true, null as String?)
         return TaskStatus.FINISH_EXECUTION
     }
 }

@@ -17,8 +17,8 @@ suspend fun LoanCacheUpdateCoroutine(
                 if (download != null) {
                     // Moving the id from queued to finished keeps the total stable: with 3 parts,
                     // the second completing gives 2 of 3.
-                    download.queuedDownloads.remove(downloadData.getDownloadable().getId())
-                    download.finishedDownloads.add(downloadData.getDownloadable().getId())
+                    download.queuedDownloads.remove(downloadData.downloadable.id)
+                    download.finishedDownloads.add(downloadData.downloadable.id)
                     val finished = download.finishedDownloads.size
                     val total = finished + download.queuedDownloads.size
                     // Audiobook parts are tracked together; the notification finishes once every part is done.
