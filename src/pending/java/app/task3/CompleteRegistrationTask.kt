@@ -36,7 +36,7 @@ internal class CompleteRegistrationTask(
         } else {
             response = ApiResult(webRes.errorType, webRes.errorText, webRes.responseCode)
             // Only BAD_REQUEST ends the task with ERROR. Any other failure keeps its code and
-            // error text in response and still goes through completeTaskStep.
+            // error text in response and still goes through chooseResult.
             if(response.responseCode == ResultStatus.BAD_REQUEST) {
                 return TaskStatus.ERROR
             }
