@@ -73,7 +73,7 @@ public abstract class LoanEventDispatcher {
         // empty list executes nothing.
         for (Object o : taskList) {
             DataTask dataTask = (DataTask) o;
-            AppContext.getRepository().execute(dataTask);
+            AppContext.getRepository().enqueue(dataTask);
         }
     }
 }

@@ -10,13 +10,13 @@ class ProductShortLookup(
     private val key: String,
 ) {
     /**
-     * The result is nullable, so callers must handle getResult() returning null for key.
+     * The cache answer for key; its entity is absent when the product is not known.
      */
-    suspend operator fun invoke(): ProductShort_OLD? =
+    suspend operator fun invoke(): app.access.CacheResult =
         EntityAccess
             .getInstance()
             .getEntity(
                 ProductShort_OLD::class.java,
                 key,
-            ).getResult()
+            )
 }

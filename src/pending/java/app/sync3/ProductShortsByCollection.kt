@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class ProductShortsByCollection(
     private val ref: Ref.ObjectRef<Collection<String>>,
 ) {
-    suspend operator fun invoke(): List<ProductShort_OLD> {
+    suspend operator fun invoke(): app.access.CacheResult {
         val access = EntityAccess.getInstance()
         // Reads ref.element at call time, so ids assigned to ref after construction are the ones
         // loaded.

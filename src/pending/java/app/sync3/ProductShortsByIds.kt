@@ -10,7 +10,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 class ProductShortsByIds(
     private val csv: String,
 ) {
-    suspend operator fun invoke(): List<ProductShort_OLD> {
+    suspend operator fun invoke(): app.access.CacheResult {
         val access = EntityAccess.getInstance()
         // csv is passed whole as one id; it is never split on commas.
         val list = listOf(csv)

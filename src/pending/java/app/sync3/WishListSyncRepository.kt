@@ -45,7 +45,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
         // yield() lets a cancelled caller stop before a task is started.
         yield()
         return suspendCancellableCoroutine { cont ->
-            val task = AppContext.getRepository().execute(
+            val task = AppContext.getRepository().enqueue(
                 AddToWishlistKrakenTask(
                     wishlistEntry,
                     WishlistKrakenTask(cont, wishlistEntry, 0)
@@ -54,7 +54,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
             // Cancelling the coroutine cancels the running task, so no result resumes a dead
             // continuation.
             cont.invokeOnCancellation {
-                task.cancel()
+                task.cancel(null)
             }
         }
     }
@@ -62,19 +62,19 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
     override suspend fun checkConnection(): List<WishlistEntryEntity> {
         yield()
         return suspendCancellableCoroutine { cont ->
-            val task = AppContext.getRepository().execute(
-                GetWishlistEntriesKrakenTask(false, ContinuationCallback<List<WishlistEntryEntity>>(5, cont))
+            val task = AppContext.getRepository().enqueue(
+                GetWishlistEntriesKrakenTask(false, ContinuationCallback(5, cont))
             )
             cont.invokeOnCancellation {
-                task.cancel()
+                task.cancel(null)
             }
         }
     }
 
-    override suspend fun loadById(productId: String): CacheResult<ProductShort_OLD, String, CacheKey, String> {
+    override suspend fun loadById(productId: String): CacheResult {
         yield()
         return withContext(Dispatchers.IO) {
-            ProductShortLookup(productId)
+            ProductShortLookup(productId)()
         }
     }
 
@@ -94,7 +94,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
             // The toast is shown only for a forced sync that returned false while the fragment is
             // still attached; a throttled skip returns true and shows nothing.
             if (isForced && !syncStarted && context != null) {
-                ToastHelper.toastTn(
+                ToastHelper.showToast(
                     context,
                     1,
                     wishListFragment.getText(R.string.sync_in_progress)
@@ -113,7 +113,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
         // null loan.
         return try {
             withContext(Dispatchers.IO) {
-                LoanInfoQuery(productIds)
+                LoanInfoQuery(productIds)()
             }
         } catch (e: Exception) {
             AppLog.reportMessage("SQLException Error: $e")
@@ -124,23 +124,23 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
     override suspend fun removeWishItem(productId: String): Boolean? {
         yield()
         return suspendCancellableCoroutine<Boolean?> { cont ->
-            val task = AppContext.getRepository().execute(
+            val task = AppContext.getRepository().enqueue(
                 IsInWishlistKrakenTask(KrakenTaskCallback(cont, productId, 2), productId)
             )
             cont.invokeOnCancellation {
-                task.cancel()
+                task.cancel(null)
             }
         }
     }
 
     override suspend fun showLoanStatus(wishListFragment: LoanSpec, productId: String) {
         yield()
-        val result = withContext(Dispatchers.IO) { ProductShortsByIds(productId) }
+        val result = withContext(Dispatchers.IO) { ProductShortsByIds(productId)() }
         // Only the single requested product is updated, and only when matching loan info is found.
         if (!result.optional.isPresent() && result.entitiesById.isNotEmpty()) {
             val ids = listOf(productId)
             val loanInfoList = queryItems(ids)
-            val product = result.entitiesById.values.firstOrNull()
+            val product = result.entitiesById.values.firstOrNull() as ProductShort_OLD?
             if (product != null) {
                 val loanInfo = loanInfoList.firstOrNull { it.productId == product.id }
                 if (loanInfo != null) {
@@ -180,7 +180,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
             return
         }
         val pageIds = allProductIds.subList(start, toIndex)
-        val result = withContext(Dispatchers.IO) { ProductShortsByCollection(pageIds) }
+        val result = withContext(Dispatchers.IO) { ProductShortsByCollection(kotlin.jvm.internal.Ref.ObjectRef<Collection<String>>().apply { element = pageIds })() }
         val loanInfoList = queryItems(pageIds)
         val tuples = ArrayList<WishlistProductTupleEntryEntity>()
         // Tuples are built only when the optional result is absent or some ids are missing, and at
@@ -191,7 +191,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
                 // Looping over pageIds keeps the wishlist order; ids absent from entitiesById are
                 // dropped, and loanInfo may be null.
                 for (id in pageIds) {
-                    val product = result.entitiesById.values.firstOrNull { it.id == id }
+                    val product = result.entitiesById.values.firstOrNull { (it as ProductShort_OLD).id == id } as ProductShort_OLD?
                     if (product != null) {
                         val loanInfo = loanInfoList.firstOrNull { it.productId == product.id }
                         val productId = product.id
@@ -237,7 +237,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
             // Throws ClassCastException unless the LoanSpec is a WishListFragment.
             val fragment = wishListFragment as WishListFragment
             val scope = fragment.lifecycleScope
-            val action = WishlistListSetup(fragment, entry)
+            val action = WishlistListSetup(entry, fragment)
             // launchWhenResumed holds the update until the fragment is resumed.
             scope.launchWhenResumed { action.setup() }
         }
@@ -246,14 +246,14 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
     override suspend fun updateWishItem(wishlistEntry: WishlistEntryEntity): Boolean? {
         yield()
         return suspendCancellableCoroutine<Boolean?> { cont ->
-            val task = AppContext.getRepository().execute(
+            val task = AppContext.getRepository().enqueue(
                 RemoveFromWishlistTask(
                     wishlistEntry,
                     WishlistKrakenTask(cont, wishlistEntry, 1)
                 )
             )
             cont.invokeOnCancellation {
-                task.cancel()
+                task.cancel(null)
             }
         }
     }
@@ -272,11 +272,11 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
                 lastSyncTime = System.currentTimeMillis()
                 yield()
                 suspendCancellableCoroutine<Boolean> { cont ->
-                    val task = AppContext.getRepository().execute(
-                        SyncWishlistTask(force, ContinuationCallback<Boolean>(6, cont))
+                    val task = AppContext.getRepository().enqueue(
+                        SyncWishlistTask(force, ContinuationCallback(6, cont))
                     )
                     cont.invokeOnCancellation {
-                        task.cancel()
+                        task.cancel(null)
                     }
                 }
             }

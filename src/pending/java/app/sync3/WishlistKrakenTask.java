@@ -22,12 +22,12 @@ public final class WishlistKrakenTask extends TaskObserver {
 
     public final int mode;
 
-    public final kotlinx.coroutines.k_2 continuation;
+    public final kotlin.coroutines.Continuation continuation;
 
     public final WishlistEntryEntity item;
 
     public WishlistKrakenTask(
-        kotlinx.coroutines.l_2 continuation,
+        kotlin.coroutines.Continuation continuation,
         WishlistEntryEntity item,
         int mode
     ) {
