@@ -17,7 +17,6 @@ public enum CancelReason {
     ALREADY_FINISHED("ALREADY_FINISHED_DOWNLOAD", false),
     ERROR("ERROR", true);
 
-    public static final CancelReasonCompanion Companion = new CancelReasonCompanion();
 
     private static final EnumEntries ENTRIES = f1_2.G(values());
     private final String value;

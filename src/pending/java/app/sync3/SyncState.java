@@ -13,7 +13,6 @@ public enum SyncState {
     ADD(2);
 
     private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
-    public static final SyncStateCompanion Companion = new SyncStateCompanion();
     private final int state;
 
     SyncState(int state) {

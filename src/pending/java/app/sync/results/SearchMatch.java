@@ -4,18 +4,18 @@ import androidx.concurrent.futures.a_2;
 
 import com.typesafe.config.impl.f1_2;
 
-import kotlin.ranges.h_2;
+import kotlin.ranges.IntRange;
 
 public final class SearchMatch {
     public final int index;
     public final String term;
-    public final h_2 range;
+    public final IntRange range;
     public final String group;
 
     /**
      * Only term goes through the "term" check here; range and group are stored as given.
      */
-    public SearchMatch(int i, String str, h_2 range, String str2) {
+    public SearchMatch(int i, String str, IntRange range, String str2) {
         f1_2.p(str, "term");
         this.index = i;
         this.term = str;
