@@ -69,6 +69,27 @@ class StartupViewModel(
         return (result.data as? List<*>)?.filterIsInstance<SiteMessage>() ?: emptyList()
     }
 
+    /**
+     * A link into the app names a product either as its "productId" query parameter or as the path
+     * "product/<id>" ("BAD_ID" when the id is missing); each one named opens that title.
+     */
+    suspend fun handleIntent(intent: android.content.Intent?) {
+        val data = intent?.data ?: return
+        data.getQueryParameter("productId")?.let { openProduct(it) }
+        val path = data.pathSegments
+        if (path.isNotEmpty() && path[0] == "product") {
+            openProduct(path.getOrNull(1) ?: "BAD_ID")
+        }
+    }
+
+    private fun openProduct(productId: String) {
+        val context = AppContext.requireContext()
+        context.startActivity(
+            com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, productId, false)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
     companion object {
         const val TAG = "StartupViewModel"
     }
