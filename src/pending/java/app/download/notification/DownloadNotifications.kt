@@ -168,11 +168,11 @@ fun cancelForLoan(service: DownloadService, loanId: String) {
 }
 
 /**
- * Reports the space left for downloads (in MB, after the pending ones) with each storage check.
+ * Reports the space left for downloads (in MB, after the pending ones) to the analytics, once
+ * (ServiceDelayJob).
  */
-@JvmStatic
-fun onFreeSpaceChanged(service: DownloadService, admissibleFreeMb: Double) {
-    AppLog.logInfoWithTag("NotifyManager", "Free space for downloads: $admissibleFreeMb MB")
+suspend fun onFreeSpaceChanged(service: DownloadService, admissibleFreeMb: Double) {
+    app.download.ServiceDelayJob(service, admissibleFreeMb).run()
 }
 
 suspend fun showQueued(context: Context, downloadData: DownloadData) {
