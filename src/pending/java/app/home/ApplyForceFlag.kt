@@ -12,6 +12,6 @@ class ApplyForceFlag(
     val userDataSource = (owner.startupRepository as StartupCoordinator).userDataSource
     // Field 7 here; ReloadAfterWait writes the same force flag as field 6 elsewhere.
     val updateAction = SettingUpdateAction(force, 7)
-    (userDataSource as LoginRepository).updateLoginInfo(updateAction)
+    (userDataSource as LoginRepository).updateLoginInfo { (updateAction(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
   }
 }

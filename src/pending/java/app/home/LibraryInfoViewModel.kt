@@ -17,6 +17,6 @@ class LibraryInfoViewModel(
         defaultOnNull: String?
     ): String? {
         (libraryInfoRepository as CustomizationRepository).fetchCustomTexts()
-        return (libraryInfoRepository as CustomizationRepository).getText(key) ?: defaultOnNull
+        return key?.let { (libraryInfoRepository as CustomizationRepository).getText(it) } ?: defaultOnNull
     }
 }

@@ -9,7 +9,7 @@ class ReloadAfterWait(
 ) {
   suspend fun execute() {
     val appInfoRepository = owner.appInfoRepository as AppStateStore
-    appInfoRepository.updateData(SettingUpdateAction(force, 6))
+    appInfoRepository.updateData { SettingUpdateAction(force, 6)(it) }
     // refresh starts only after updateData has returned.
     owner.refresh()
   }

@@ -14,8 +14,8 @@ import java.net.URL
  */
 suspend fun loadCover(product: ProductShort_OLD): Bitmap? {
     return try {
-        val typedValue = typedCacheKey(product, CoverType.THUMBNAIL)
-        val coverUrl: URL = typedValue.second
+        val typedValue = product.typedCacheKey(CoverType.THUMBNAIL)
+        val coverUrl: URL = typedValue.get() as URL
         Picasso.get().load(coverUrl.toString()).get()
     } catch (e: Exception) {
         AppLog.reportMessageWithTag("NotifyManager", "Could not load cover for product(" + product.id + ")")

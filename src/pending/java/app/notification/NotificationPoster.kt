@@ -21,7 +21,7 @@ suspend fun showNotification(
         // Below API 26 there are no notification channels, so the per-type setting is read from
         // the store under type.key instead.
         val appStateStore = dependencies.store as AppStateStore
-        val key = type.key
+        val key = type.channelId
         val notificationEnabled = appStateStore.getStringValue(key) as Boolean
         if (!notificationEnabled) return
     }

@@ -174,7 +174,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
         // Past the last page, for example pageIndex 3 with 51 ids (start 75), an empty page is
         // rendered that still carries the page count.
         if (start >= toIndex) {
-            fragment.wishlistViewModel.updatePageState(PageState.ContentPage)
+            fragment.wishlistViewModel.publishState(PageState.ContentPage)
             val data = WishlistData(pageIndex, pageCount, emptyList())
             fragment.lifecycleScope.launchWhenResumed { WishListRenderAction(fragment, data)() }
             return
@@ -207,7 +207,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
                         )
                     }
                 }
-                fragment.wishlistViewModel.updatePageState(PageState.ContentPage)
+                fragment.wishlistViewModel.publishState(PageState.ContentPage)
                 val data = WishlistData(pageIndex, pageCount, tuples)
                 fragment.lifecycleScope.launchWhenResumed { WishListRenderAction(fragment, data)() }
                 return
@@ -215,7 +215,7 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
         }
         if (result.optional.isPresent()) {
             fragment.emptyStateShown = false
-            fragment.wishlistViewModel.updatePageState(PageState.RetryPage)
+            fragment.wishlistViewModel.publishState(PageState.RetryPage)
         } else {
             fragment.showEmptyState()
         }

@@ -7,6 +7,6 @@ import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode
  */
 object BrowseItemNodeScopeIdMapper: (BrowseItemNode) -> Int {
     override fun invoke(it: BrowseItemNode): Int {
-        return (it.unsafeGetScopeId())
+        return (it.unsafeGetScopeId()!!)
     }
 }

@@ -6,8 +6,8 @@ import com.calvano.digital.library.mobile.android.entity.model.util.Availability
 /**
  * Gives the scope id for the ALL availability filter, with 0 as the third argument.
  */
-object BrowseItemScopeIdMapper: (Int) -> Int {
-    override fun invoke(id: Int): Int {
+object BrowseItemScopeIdMapper: (Int) -> Any {
+    override fun invoke(id: Int): Any {
         return BrowseItemScopePage.createId(id, AvailabilityFilter.ALL, 0)
     }
 }

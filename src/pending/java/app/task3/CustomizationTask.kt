@@ -24,7 +24,7 @@ class CustomizationTask(
 
     override suspend fun writeDb(context: TaskContext): TaskStatus {
         val customizationRepository =
-            (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).libraryInfoRepository as CustomizationRepository
+            (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)).requestQueue as CustomizationRepository
         // Relies on accessWeb having accepted the response. A null payload throws here.
         customizationRepository.updateCustomization((response.data!! as Customization))
         return TaskStatus.FINISH_EXECUTION

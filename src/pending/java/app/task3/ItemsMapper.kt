@@ -12,8 +12,8 @@ class ItemsMapper(
         // When items is 0, the input must be a BrowseItemRootNode; otherwise it must be a
         // BrowseItemNode. A wrong type throws ClassCastException.
         return when (items) {
-            0 -> entityAccess.loadBrowseItems(invoke as BrowseItemRootNode).children.values
-            else -> entityAccess.loadBrowseItems(invoke as BrowseItemNode).children.values
+            0 -> entityAccess.loadBrowseItems(invoke as BrowseItemRootNode).entitiesById.values
+            else -> entityAccess.loadBrowseItems(invoke as BrowseItemNode).entitiesById.values
         }
     }
 }
