@@ -54,31 +54,31 @@ class TranslationTask(observer: TaskObserver,
       media.fileId,
       media.distributionProcessing,
       media.processor,
-      media.getProcessorVersions().first(),
+      media.processorVersions.first(),
       sourceLanguage,
       targetLanguage)
-    result = performer.performCall(call) as ApiResult<kotlin.Any>
+    result = performer.performCall(call)
     if (result.ok) {
       val contentTranslation = result.data as ContentTranslation?
       if (contentTranslation != null) {
         AppLog.logInfoWithTag("TRANSLATION", "Fetchted contentTranslation for " + media.fileId)
         val link = contentTranslation.link
         val httpClientModule = EntryPointAccessors.fromApplication(AppContext.requireContext(), HttpClientModule::class.java)
-        val okHttpClient = (httpClientModule as AppComponent).okHttpClientProvider.get()
+        val okHttpClient = (httpClientModule as AppComponent).okHttpClientProvider.get() as okhttp3.OkHttpClient
         val request = Request.Builder().url(link).build()
         // execute() blocks the calling coroutine's thread. use{} closes the response on both
         // branches.
         val response = okHttpClient.newCall(request).execute()
         val ok = response.use { response ->
-          if (!response.isSuccessful()) {
-            AppLog.reportMessage("TRANSLATION", "Error downloadTranslation " + response)
+          if (!response.isSuccessful) {
+            AppLog.reportMessageWithTag("TRANSLATION", "Error downloadTranslation " + response)
             false
           } else {
             // The whole body is read into memory before writing. FileOutputStream opens without
             // append, so an existing file is overwritten.
             val outputStream = com.google.android.gms.common.wrappers.a_2.T(FileOutputStream(translationFile), translationFile)
             outputStream.use { stream ->
-              stream.write(response.body()!!.bytes())
+              stream.write(response.body!!.bytes())
             }
             AppLog.logInfoWithTag("TRANSLATION", "Fetchted downloadTranslation for " + link)
             true
@@ -89,7 +89,7 @@ class TranslationTask(observer: TaskObserver,
         if (ok) {
           return TaskStatus.FINISH_EXECUTION
         } else {
-          AppLog.reportMessage("TRANSLATION", "Error fetchting contentTranslation for " + media.fileId)
+          AppLog.reportMessageWithTag("TRANSLATION", "Error fetchting contentTranslation for " + media.fileId)
           return TaskStatus.ERROR
         }
       }

@@ -4,7 +4,7 @@ import app.analytics.ErrorCode
 import dagger.hilt.android.EntryPointAccessors
 
 import app.account.UpdateSwitchFunction
-import app.components.ConfigurationComponent
+import app.context.AppComponent
 import app.context.AppContext
 import app.result.ApiResult
 import app.login5.AuthComponent
@@ -18,7 +18,7 @@ class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: Network
     override var result: ApiResult = ApiResult(ErrorCode.MISC)
 
     override suspend fun accessWeb(authComponent: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
-        val configDao = EntryPointAccessors.fromApplication(AppContext.requireContext(), ConfigurationComponent::class.java).getConfigurationDao()
+        val configDao = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getRequestQueue()
         val config: Call<List<DynamicConfigurationRetrofit>> = authComponent.getCredentials().getDynamicConfiguration()
         // The call's outcome replaces the result, so failures reach the callback through
         // result.ok.
@@ -26,7 +26,7 @@ class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: Network
         if (result.ok) result.data?.let {  // store only when the call succeeded
             // The cast relies on this call returning a list of DynamicConfigurationRetrofit.
             @Suppress("UNCHECKED_CAST")
-            configDao.observe(UpdateSwitchFunction(it as List<DynamicConfigurationRetrofit>))
+            configDao.observe(UpdateSwitchFunction(it as List<DynamicConfigurationRetrofit>, 0))
         }
         // The task finishes even when the call failed.
         return chooseResult(TaskStatus.FINISH_EXECUTION)

@@ -37,7 +37,7 @@ class GetSsoIssuerConfigTask(
     /**
      * Lazy, so the repository is built only when a configuration actually arrives.
      */
-    private val loginRepository: LoginRepository by lazy { AuthRepositoryHolder(context).loginRepository }
+    private val loginRepository: LoginRepository by lazy { dagger.hilt.android.EntryPointAccessors.fromApplication(context, app.context.AppComponent::class.java).authRepositoryHolder() as LoginRepository }
 
     override suspend fun accessWeb(
         authenticationComponent: AuthComponent,
@@ -53,9 +53,9 @@ class GetSsoIssuerConfigTask(
             .client(client)
             .build()
 
-        val openIdConfigService = quickRetrofit.create(OpenIdConfigService::class.java)
+        val openIdConfigService = quickRetrofit.create(OpenIdConfigApi::class.java)
 
-        val call: Call<IssuerConfigurationRetro?> = openIdConfigService.fetchConfiguration()
+        val call: Call<IssuerConfigurationRetro?> = openIdConfigService.fetchConfiguration()!!
 
         // execute() blocks, and a network failure throws out of this method because nothing here
         // catches it.
@@ -71,11 +71,11 @@ class GetSsoIssuerConfigTask(
 
         if (body != null) {
             result = ApiResult(
-                body, null
+                body, null as app.result.ResultStatus?
             )
             // The value read back from result is non-null, since body was checked just above.
             val issuerConfigurationRetro: IssuerConfigurationRetro = result.data as IssuerConfigurationRetro
-            loginRepository.updateLoginInfo(CaseDispatcher(issuerConfigurationRetro, 13))
+            loginRepository.updateLoginInfo { (CaseDispatcher(issuerConfigurationRetro, 13)(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
 
             return chooseResult(TaskStatus.FINISH_EXECUTION)
         } else {
