@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 class OpenPrintMedia(
     val media: PrintMedia,
     val host: SysaVikLauncher,
-    val progress: Progress,
+    val progress: Progress?,
 ) : () -> Unit {
     override fun invoke() {
         // Used as an expression, so the when must cover every ReadableType; adding a type needs a

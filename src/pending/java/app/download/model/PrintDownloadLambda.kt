@@ -10,6 +10,6 @@ internal suspend fun PrintDownloadLambda(media: PrintMedia, progressRepo: SysaVi
     if (media.downloadStatus == DownloadStatus.FINISHED) {
         AppContextUtils.runWithProgress(progressRepo.context, progressRepo.product.id) { progress -> PrintProgressLambda(progress, progressRepo, media) }
     } else {
-        progressRepo.openCover(media)
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { SysaVikLauncher.openCover(progressRepo, media, it) }
     }
 }

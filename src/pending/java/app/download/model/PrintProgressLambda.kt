@@ -22,6 +22,6 @@ internal suspend fun PrintProgressLambda(progress: Progress?, progressRepo: Sysa
             ProgressCheckLambda(progressRepo)
         }
     }
-    CoroutineScope(Dispatchers.Main.immediate).launch { progressRepo.showDialog()}
-    OpenWithProgressLambda(media, progressRepo, newProgress).invoke()
+    CoroutineScope(Dispatchers.Main.immediate).launch { ShowReaderDialogJob(progressRepo).run() }
+    OpenPrintMedia(media, progressRepo, newProgress).invoke()
 }

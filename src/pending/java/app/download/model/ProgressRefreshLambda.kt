@@ -4,6 +4,6 @@ package app.download.model
  * Opens the cover with null media instead of a download.
  */
 internal suspend fun ProgressRefreshLambda(progressRepo: SysaVikLauncher) {
-    progressRepo.openCover(null)
+    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { SysaVikLauncher.openCover(progressRepo, null, it) }
 
 }
