@@ -3,7 +3,7 @@ package app.download.model;
 import app.analytics.CompatFlags;
 import app.analytics.NetworkUtils;
 import app.catalog.ResultDispatcher;
-import context.AppComponent;
+import app.context.AppComponent;
 import app.product2.PrintMediaPreloadData;
 import app.startup2.ConnectivityChecker;
 
@@ -23,15 +23,12 @@ import com.typesafe.config.impl.f1_2;
 
 import sysavik.AudioPlayerIntentFactory;
 
-import io.sentry.k2_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import kotlinx.coroutines.a2_2;
-import kotlinx.coroutines.internal.w_2;
 
 /**
  * Opens the ebook cover screen for a product, animating from the cover view when the platform
@@ -51,13 +48,13 @@ public final class SysaVikLauncher {
         this.product = product;
         this.context = context;
         this.coverView = coverView;
-        ((AppComponent) kotlin.reflect.g0_2.n(context)).getStateHolder();
+        dagger.hilt.android.EntryPointAccessors.fromApplication(context, AppComponent.class).getStateHolder();
         context.getWindow();
         ActivityOptionsCompat compat;
         // The shared-element transition is built only on Marshmallow or later with a cover view
         // present. Otherwise options stays null and no shared-element animation is requested.
         if (CompatFlags.isAtLeastMarshmallow && coverView != null) {
-            k2_2.b("Begin scene transition", "EBPC");
+            app.log.AppLog.logDebugWithTag("EBPC", "Begin scene transition");
             // The view's transition name and the animation's shared-element name are both the
             // product id, so the receiving screen must use the same id for the elements to match.
             coverView.setTransitionName(product.id);
@@ -92,10 +89,9 @@ public final class SysaVikLauncher {
                 AudioPlayerIntentFactory companion = SysaVikActivity.Companion;
                 intent = AudioPlayerIntentFactory.preloadIntent(context, sysaVikLauncher.source, product, false);
             }
-            kotlin.coroutines.a_2 ioContext = a2_2.a;
-            kotlinx.coroutines.q0_2 mainContext = kotlinx.coroutines.q0_2.a;
-            CoroutineContext ioContextPlus = ioContext.plus(w_2.a);
-            Object outcome = org.chromium.support_lib_boundary.util.b_2.d0(new OpenReaderLambda(sysaVikLauncher, intent, null), ioContextPlus, continuation);
+            CoroutineContext ioContextPlus = kotlinx.coroutines.Dispatchers.getMain();
+            final Intent readerIntent = intent;
+            Object outcome = kotlinx.coroutines.BuildersKt.withContext(ioContextPlus, (scope, cont) -> OpenReaderLambdaKt.OpenReaderLambda(sysaVikLauncher, readerIntent, cont), continuation);
             // Any finished outcome is replaced by Unit, so callers only ever see Unit or
             // COROUTINE_SUSPENDED.
             if (outcome != CoroutineSingletons.COROUTINE_SUSPENDED) {
