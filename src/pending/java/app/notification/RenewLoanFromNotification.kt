@@ -10,7 +10,9 @@ import android.widget.Toast
 import app.context.AppContext
 import app.dispatch2.LoanDataSource
 import app.dispatch2.MyLoansRepository
-import app.dispatch2.fetchLoansByStatus
+import app.context.AppComponent
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
+import dagger.hilt.android.EntryPointAccessors
 import app.download.notification.LoanNotifications
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.R
@@ -216,9 +218,9 @@ suspend fun renewLoanFromNotification(
         ex.printStackTrace()
     }
 
-    val loanDataSource: LoanDataSource = receiver.loanDataSource
+    val loanDataSource: LoanDataSource = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getPreferences()
     // A null result means the loan could not be looked up. The user gets the generic error toast.
-    val productLoanTuple = fetchLoansByStatus(loanDataSource, productId)
+    val productLoanTuple = (loanDataSource as MyLoansRepository).findLoanItem(productId, listOf(LoanInfo.LoanStatus.LOANED))
     if (productLoanTuple == null) {
         Toast.makeText(
             context,
@@ -242,18 +244,18 @@ suspend fun renewLoanFromNotification(
         "NotifyManager",
         "Renewing loan for '$productId' + $loanInfo"
     )
-    (receiver.loanDataSource as MyLoansRepository).loadCredits()
-    val outcome = (receiver.loanDataSource as MyLoansRepository).renewLoan(productLoanTuple)
+    (loanDataSource as MyLoansRepository).loadCredits()
+    val outcome = loanDataSource.renewLoan(productLoanTuple)
     // A failed renewal is only logged, with no toast.
-    if (!outcome.success) {
+    if (!outcome) {
         AppLog.reportMessageWithTag(
             "NotifyManager",
-            "Could not renew loan: '" + outcome.errorText + "'"
+            "Could not renew loan for '$productId'"
         )
         return
     }
     // Provide feedback that loan was renewed
-    val loanRenewed = outcome.data
+    val loanRenewed = loanDataSource.findLoanItem(productId, listOf(LoanInfo.LoanStatus.LOANED))?.loanInfo
     // A successful outcome with no data shows no feedback.
     if (loanRenewed != null) {
         // Compares days left before and after. For example, 3 then 17 gives the success message,
