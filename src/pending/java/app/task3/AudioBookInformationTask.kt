@@ -25,9 +25,9 @@ import com.google.android.gms.dynamite.g_2
  */
 class AudioBookInformationTask constructor(
 	val loanId: String,
-    val libraryId: String?,
-    val sourceId: String?,
-	downloadCallback: AudioBookDownloadCallback? = null,
+    val productId: String?,
+    val title: String?,
+	downloadCallback: TaskObserver? = null,
 	from: NetworkType2 = NetworkType2.ANY,
 ): DataTask("AudioBookInformationKrakenTask", 1, from, downloadCallback ) {
 	// Fields ---------------------------------------------------------------------------------------------
@@ -45,7 +45,7 @@ class AudioBookInformationTask constructor(
         val localStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).printAssets()
         val audioBook = AudioBook(
             loanId = loanId,
-            productId = libraryId
+            productId = productId
         )
         val trackList = localStore.getTracksForProduct(loanId)
 
@@ -176,7 +176,7 @@ class AudioBookInformationTask constructor(
                 if (webResult.ok && !(webResult.data as List<TrackContentInformation>?).isNullOrEmpty()) {
                     val audioBook = AudioBook(
                         loanId = loanId,
-                        productId = libraryId
+                        productId = productId
                     )
                     (webResult.data as List<TrackContentInformation>?)!!.forEach { trackInfo ->
                         val matrix = trackInfo.distributionProcessingMatrix
@@ -186,7 +186,7 @@ class AudioBookInformationTask constructor(
                         val audioTrack = Track(
                             loanId = loanId,
                             fileId = trackInfo.fileId,
-                            productId = libraryId!!,
+                            productId = productId!!,
                             primaryContent = trackInfo.primaryContent,
                             estimatedFileSize = trackInfo.filesize,
                             distributionProcessing = distributionProcessing.distributionProcessing,
@@ -195,7 +195,7 @@ class AudioBookInformationTask constructor(
                             trackTitle = trackInfo.meta.trackTitle,
                             trackNumber = trackInfo.meta.trackNumber,
                             duration = trackInfo.meta.duration,
-                            audioBookTitle = sourceId ?: "",
+                            audioBookTitle = title ?: "",
                             available = trackInfo.available,
                         )
                         // New tracks from the web start in the first base directory.

@@ -35,6 +35,13 @@ val notifier by lazy { NotificationController(AppContext.getContext()) }
 @JvmField
 val downloads = LinkedHashMap<String, NotifyDownloadData>()
 
+/**
+ * Products whose downloaded files are still being processed (unpacked, converted) before they can
+ * be opened.
+ */
+@JvmField
+val processingProductIds: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
 @JvmStatic
 fun getNotifier(): NotificationController {
     return notifier
