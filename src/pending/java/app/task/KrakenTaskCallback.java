@@ -6,7 +6,7 @@ import app.context.CommonUtils;
 import app.dialog.LoadingDialog;
 import app.log.AppLog;
 import app.result.ApiResult;
-import app.startup2.RunTaskCoroutine;
+import app.startup2.SplashImageLoader;
 import app.startup2.SplashRepository2;
 import app.startup2.StartupCheck;
 import app.startup2.StartupResult;
@@ -30,14 +30,16 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.collections.b0_2;
 
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.k_2;
-import kotlinx.coroutines.q0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import org.chromium.support_lib_boundary.util.b_2;
 
 /**
  * One observer serves several task kinds. What holder and extra hold depends on kind, and each
@@ -94,7 +96,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     // Once the live data holds Succeeded, progress updates and the delayed start
                     // are skipped.
                     if (!f1_2.e(oneShotValue != null ? (StartupResult) oneShotValue.value : null, Succeeded.INSTANCE)) {
-                        b_2.Q(b_2.c(splashRepository2.defaultDispatcher), null, null, new RunTaskCoroutine(i, splashRepository2, null, startupCheck.retryAllowed), 3);
+                        new SplashImageLoader(splashRepository2, startupCheck.retryAllowed, i).load();
                         // Any later completion that again reaches 100 calls startDelayedTask
                         // again, unless Succeeded has been set by then.
                         if (i >= 100) {
@@ -104,7 +106,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     }
                 }
                 // The step job runs after every completed task, whether or not a host is attached.
-                b_2.Q((e0_2) this.holder, null, null, new UpdateStepJob(periodicTaskScheduler, null), 3);
+                BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateStepJob(periodicTaskScheduler).run(cont));
                 return;
             default:
                 f1_2.p(task, "task");
@@ -133,7 +135,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 f1_2.p(task, "task");
                 AppLog.logInfo("Task " + task.name + " failed. Handling failure");
                 // For kind 3 this callback is handled as a task failure, as its log text says.
-                b_2.Q((e0_2) this.holder, null, null, new UpdateSyncTask((PeriodicTaskScheduler) this.extra, task, null), 3);
+                BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateSyncTask((PeriodicTaskScheduler) this.extra, task).run(cont));
                 return;
             default:
                 f1_2.p(task, "task");
@@ -153,7 +155,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 // holds no list, not with an error.
                 AppLog.reportMessage("Failed to get issues for magazine: " + result.errorText);
                 if (!atomicBoolean.getAndSet(true)) {
-                    ((kotlin.coroutines.g_2) this.holder).resumeWith(b0_2.a_3);
+                    ((Continuation) this.holder).resumeWith(CollectionsKt.emptyList());
                     return;
                 }
                 return;
@@ -163,11 +165,11 @@ public final class KrakenTaskCallback extends TaskObserver {
                 String errorText = result.errorText;
                 AppLog.reportMessage(builder.append(errorText).toString());
                 if (!atomicBoolean.getAndSet(true)) {
-                    kotlin.coroutines.g_2 continuation = (k_2) this.holder;
+                    Continuation continuation = (Continuation) this.holder;
                     Exception exception = result.exception;
                     // The result's own exception is passed on when present. Otherwise an
                     // IllegalStateException carries the error text.
-                    continuation.resumeWith(f1_2.B(exception == null ? new IllegalStateException(errorText) : exception));
+                    continuation.resumeWith(kotlin.ResultKt.createFailure(exception == null ? new IllegalStateException(errorText) : exception));
                     return;
                 }
                 return;
@@ -217,9 +219,9 @@ public final class KrakenTaskCallback extends TaskObserver {
                             }
                         }
                     } else {
-                        iterable = b0_2.a_3;
+                        iterable = CollectionsKt.emptyList();
                     }
-                    kotlin.coroutines.g_2 continuation = (kotlin.coroutines.g_2) this.holder;
+                    Continuation continuation = (Continuation) this.holder;
                     String excludedId = (String) this.extra;
                     List arrayList = new ArrayList<>();
                     // Ids matching extra are left out. Order and duplicates of other ids are kept.
@@ -242,10 +244,10 @@ public final class KrakenTaskCallback extends TaskObserver {
                     Boolean bool = data2 instanceof Boolean ? (Boolean) data2 : null;
                     Boolean bool2 = Boolean.TRUE;
                     if (f1_2.e(bool, bool2)) {
-                        ((k_2) this.holder).resumeWith(bool2);
+                        ((Continuation) this.holder).resumeWith(bool2);
                         return;
                     } else {
-                        ((k_2) this.holder).resumeWith(Boolean.FALSE);
+                        ((Continuation) this.holder).resumeWith(Boolean.FALSE);
                         return;
                     }
                 } else {
@@ -267,7 +269,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 // Cancelling the issue lookup resumes with the fallback value, while cancelling
                 // the wishlist check resumes with a CancellationException.
                 if (!atomicBoolean.getAndSet(true)) {
-                    ((kotlin.coroutines.g_2) this.holder).resumeWith(b0_2.a_3);
+                    ((Continuation) this.holder).resumeWith(CollectionsKt.emptyList());
                     return;
                 }
                 return;
@@ -275,7 +277,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 f1_2.p(task, "task");
                 AppLog.logInfo("IsInWishlistKrakenTask canceled");
                 if (!atomicBoolean.getAndSet(true)) {
-                    ((k_2) this.holder).resumeWith(f1_2.B(new CancellationException()));
+                    ((Continuation) this.holder).resumeWith(kotlin.ResultKt.createFailure(new CancellationException()));
                     return;
                 }
                 return;
@@ -283,7 +285,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 f1_2.p(task, "task");
                 AppLog.logInfo("Task " + task.name + " canceled. Handling failure");
                 // Cancelling a start-up task is handled as a failure through UpdateSyncJob.
-                b_2.Q((e0_2) this.holder, null, null, new UpdateSyncJob((PeriodicTaskScheduler) this.extra, task, null), 3);
+                BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateSyncJob((PeriodicTaskScheduler) this.extra, task).run(cont));
                 return;
             default:
                 f1_2.p(task, "task");
@@ -307,7 +309,6 @@ public final class KrakenTaskCallback extends TaskObserver {
     public KrakenTaskCallback(PeriodicTaskScheduler periodicTaskScheduler) {
         this.kind = 3;
         this.extra = periodicTaskScheduler;
-        q0_2 dispatchers = q0_2.a;
-        this.holder = b_2.c(w_2.a);
+        this.holder = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
     }
 }
