@@ -21,9 +21,9 @@ import progress.sync.ProgressLog;
  */
 public final class GetProgressTask extends TaskObserver {
     public final String productId;
-    public final kotlinx.coroutines.k_2 continuation;
+    public final kotlin.coroutines.Continuation continuation;
 
-    public GetProgressTask(String productId, kotlinx.coroutines.l_2 continuation) {
+    public GetProgressTask(String productId, kotlin.coroutines.Continuation continuation) {
         super();
         this.productId = productId;
         this.continuation = continuation;
@@ -60,7 +60,7 @@ public final class GetProgressTask extends TaskObserver {
         // no-data branch and resume with null.
         List list = data instanceof List ? (List) data : null;
         AtomicBoolean running = this.running;
-        kotlin.coroutines.g_2 continuation = this.continuation;
+        kotlin.coroutines.Continuation continuation = this.continuation;
         String productId = this.productId;
         Object first;
         a0_2 unit;

@@ -20,7 +20,7 @@ class ResourceFetch(
             )
             // Cancelling the waiting coroutine stops the queued task.
             cont.invokeOnCancellation {
-                task.stopTask()
+                task.cancel(null)
             }
         }
 }

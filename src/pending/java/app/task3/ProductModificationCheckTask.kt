@@ -29,7 +29,7 @@ class ProductModificationCheckTask internal constructor(
         val modification: ProductModificationUpdate? = entityAccess.getEntity(
             ProductModificationUpdate::class.java,
             thenCallback / 1000
-        ).orNull()
+        ).first() as ProductModificationUpdate?
         // The repository is refreshed with the current time only when an update entity exists for
         // that second.
         if (modification != null) {
