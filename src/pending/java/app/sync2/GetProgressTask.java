@@ -6,8 +6,8 @@ import com.typesafe.config.impl.f1_2;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.a0_2;
-import kotlin.collections.z_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import app.log.AppLog;
 import app.result.ApiResult;
@@ -63,9 +63,9 @@ public final class GetProgressTask extends TaskObserver {
         kotlin.coroutines.Continuation continuation = this.continuation;
         String productId = this.productId;
         Object first;
-        a0_2 unit;
+        Unit unit;
         // the continuation is resumed only once across all callbacks
-        if (list != null && (first = z_2.E1(list)) != null) {
+        if (list != null && (first = CollectionsKt.firstOrNull(list)) != null) {
             if (!running.getAndSet(true)) {
                 ProgressLog.logProgress("PS: found progress data on server for product(" + productId + ")\nprogress=" + first, null);
                 // The picked value is cast to Progress; any other element type throws here.
@@ -73,7 +73,7 @@ public final class GetProgressTask extends TaskObserver {
             }
             // Setting unit skips the no-data branch, even when another callback already resumed
             // the continuation.
-            unit = a0_2.a;
+            unit = Unit.INSTANCE;
         } else {
             unit = null;
         }
