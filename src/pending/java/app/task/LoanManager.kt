@@ -7,7 +7,6 @@ import app.callback.LoanInfo2
 import app.callback.ProductShortLoader
 import app.context.AppComponent
 import app.context.AppContext
-import app.di.ExtendedExoPlayerImpl
 import app.dispatch2.MyLoansRepository
 import app.enums.ConfirmSubscription
 import app.enums.ConfirmSubscriptionOutcome
@@ -33,7 +32,14 @@ import org.chromium.support_lib_boundary.util.b_2
 class LoanManager(
     context: Context,
     private val loanService: ProductShortLoader
-) : FormatterPickerListener {
+) {
+
+    /**
+     * The ids of a magazine's issues, [limit] of them from [offset] (MagazineIssueTask).
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getBackIssues(productId: String, childId: String? = null, offset: Int = 0, limit: Int = 1000): List<String> =
+        kotlin.reflect.g0_2.t(this, productId, childId ?: "LoanManager", offset, limit) as List<String>
 
     suspend fun requestLoan(
         productShort: ProductShort_OLD,
@@ -65,7 +71,7 @@ class LoanManager(
         type: LoanType,
     ): Pair<Boolean, LoanOutcome?> {
         val preferences =
-            (EntryPointAccessors.fromApplication(AppContext.getApplication(), ExtendedExoPlayerImpl::class.java) as AppComponent).preferences
+            EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).preferences
         // Credit and cache lookups run on the IO dispatcher; the rule checks below use only the
         // three flags.
         val (loanedByMe, reservedByMe, noCreditsLeft) = withContext(Dispatchers.IO) {
@@ -85,7 +91,7 @@ class LoanManager(
                 } else {
                     entityAccess.getCredits(productShort.selleVex)
                 }
-            val loanInfo = entityAccess.cacheManager.productCache
+            val loanInfo = entityAccess.cacheManager.storage
             val loanedByMe = loanInfo.hasLoanWithStatus(
                 LoanInfo.LoanStatus.LOANED, productShort.productShort
             )
@@ -121,7 +127,7 @@ class LoanManager(
         when {
             // no credits; check wishlist
             productShort.selleVex in arrayOf(
-                ProductShort_OLD.SelleVex.ElectronicSubscription,
+                ProductShort_OLD.SelleVex.Magazine,
                 ProductShort_OLD.SelleVex.MagazineIssue
             ) -> {
                 // Without a root product there is no subscription to offer, so this gives a
@@ -132,7 +138,7 @@ class LoanManager(
                         null
                     )
                 val rootProduct =
-                    (preferences as MyLoansRepository).loadLoanDetails(rootProductId)
+                    (preferences as MyLoansRepository).loadProductDetails(rootProductId) as com.calvano.digital.library.mobile.android.entity.model.ProductDetail?
                 // A failed load is logged and treated like a missing root product, giving a
                 // refusal with no outcome.
                 if (rootProduct == null) {
@@ -145,7 +151,7 @@ class LoanManager(
                 val name = rootProduct.title
                 val frequency = rootProduct.releaseFrequency
                 // An existing subscription only changes the message; the loan is still refused.
-                val alreadySubscribed = (preferences as MyLoansRepository).hasSubscriptionFor(rootProductId)
+                val alreadySubscribed = hasSubscriptionFor(preferences, rootProductId)
                 return Pair(
                     false,
                     if (alreadySubscribed) {
@@ -214,3 +220,7 @@ class LoanManager(
         }
     }
 }
+
+private operator fun LoanInfo2.component1() = loanedByMe
+private operator fun LoanInfo2.component2() = reservedByMe
+private operator fun LoanInfo2.component3() = noCreditsLeft
