@@ -63,7 +63,7 @@ class PdfDownloadTask(
     from   = NetworkType2.ANY,
     callback = listener,
 ) {
-    private val epubSession  = EpubSession()
+    internal val epubSession  = EpubSession()
     private val layoutClient: DownloadRepository =
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).cacheStore
 
@@ -325,6 +325,7 @@ class PdfDownloadTask(
             val originalTocLink = findOpfFile(media).name
             withContext(Dispatchers.IO) {
                 AppLog.logDebugWithTag(name, "Reflow content for ${media.productId}: ${File(folder, originalTocLink).path}")
+                ThumbnailCopyJob(media, folder, findOpfFile(media).parentFile!!.relativeTo(File(folder)).path, this@PdfDownloadTask).run()
             }
             true
         } catch (e: Exception) {

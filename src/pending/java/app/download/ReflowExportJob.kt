@@ -67,7 +67,7 @@ class ReflowExportJob(media: PrintMedia,
                     "Copying image: $imageName to ${relocatedFile.absolutePath}"
                 )
                 // Open the source stream through the content server
-                owner.reflowCache.contentServer?.let {
+                owner.epubSession.container?.let {
                     // Runs only when contentServer is non-null. Otherwise the image is skipped
                     // without any log.
                     val srcStream = it.openStream(localImagePath, false)

@@ -78,7 +78,7 @@ class ThumbnailCopyJob(media: PrintMedia, basePath:String, relativeDir:String, o
                             AppLog.logDebugWithTag("PdfReflow", "Found PDF thumb ${thumbFile.name}")
                             // With no content server, the page is skipped silently. Missing parent
                             // folders are made before the target file is opened.
-                            owner.reflowCache.contentServer?.let {
+                            owner.epubSession.container?.let {
                                 val srcStream = it.openStream(thumbFile.absolutePath, false)
                                 relocatedFile.parentFile?.takeIf { !it.exists() }?.apply {
                                     this.mkdirs()
