@@ -10,7 +10,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.PUT.SetBirthdateData
 import app.analytics.ErrorCode
 import app.json.TaskContext
-import app.login.CallbackLambda
+import app.context.AppContext
 import app.login5.AuthComponent
 import app.result.ApiResult
 
@@ -51,14 +51,14 @@ class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskObserver)
     }
 
     /**
-     * Refreshes the stored session and, after a password change,
+     * Reloads the stored user details from the server and, after a password change,
      * stores the new password in the saved login details.
      */
     override suspend fun writeDb(context: TaskContext): TaskStatus = runChangeFlow(this)
 
     private suspend fun runChangeFlow(task: ChangeUserDetailsTask): TaskStatus {
         // Runs for every change type, before the password branch.
-        task.sessionFlow.updateWithTransform(CallbackLambda(task, 7))
+        AppContext.getRepository().enqueue(UserDetailsTask(null, NetworkType2.WEB, null))
 
         return if (task.changeData is ChangePasswordData) {
 
