@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import app.account.AuthRepositoryHolder
 import app.account.BuilderUpdateFunction
-import app.account.LoginStateRepository
 import app.analytics.LoginState
 import app.login2.CustomLoginText
 import app.settings.SettingsStore
@@ -43,9 +42,9 @@ class LoginViewModel(
      * left unchanged.
      */
     suspend fun checkLoginStatus() {
-        ((userRepository as LoginRepository).userRepository as LoginStateRepository)
-            .updateLoginInfo(BuilderUpdateFunction.INSTANCE)
-        (loginRepository as LoginStateRepository).setLoginStatus(LoginState.LOGGED_IN)
+        ((userRepository as LoginRepository).userRepository as AuthRepositoryHolder)
+            .updateLoginInfo { (BuilderUpdateFunction.kind3(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
+        loginRepository.setLoginStatus(LoginState.LOGGED_IN)
     }
 
 

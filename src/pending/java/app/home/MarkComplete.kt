@@ -15,6 +15,6 @@ class MarkComplete(
     owner.liveData.value = OneShotValue(StartupStep.COMPLETE)
     owner.liveData.value = OneShotValue(StartupStep.NONE)
     val userRepository = (owner.userRepository as LoginRepository).userRepository
-    (userRepository as AccountLoginRepository).updateLoginInfo(BuilderUpdateFunction.INSTANCE)
+    (userRepository as AccountLoginRepository).updateLoginInfo { (BuilderUpdateFunction.kind3(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
   }
 }
