@@ -12,7 +12,6 @@ import app.context.WebtacleComponent;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
-import com.google.android.gms.internal.measurement.w7_2;
 import com.google.android.gms.measurement.internal.k5_2;
 import com.typesafe.config.impl.f1_2;
 
@@ -26,11 +25,8 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import kotlin.coroutines.m_2;
-import kotlin.text.o_2;
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.internal.w_2;
 
 import app.log.AppLog;
 
@@ -48,7 +44,7 @@ import org.json.JSONObject;
 import app.result.ApiResult;
 import app.result.ResultStatus;
 
-import retrofit2.x_2;
+import retrofit2.Invocation;
 
 import app.login5.GetSessionTokenCoroutineKt;
 import app.login5.WebCallErrorCoroutineKt;
@@ -81,12 +77,12 @@ public final class AuthInterceptor implements Interceptor {
         Request originalRequest = chain.request();
 
         Method method;
-        x_2 invocation =
-                (x_2) originalRequest.tag(x_2.class);
+        Invocation invocation =
+                originalRequest.tag(Invocation.class);
         SkipAuth skipAuthAnnotation;
         // A call whose method carries SkipAuth is sent without the session header. A request with
         // no tag or no method counts as secure.
-        if ((invocation != null) && (method = invocation.a) != null) {
+        if ((invocation != null) && (method = invocation.method()) != null) {
             skipAuthAnnotation = method.getAnnotation(SkipAuth.class);
         } else {
             skipAuthAnnotation = null;
@@ -138,7 +134,7 @@ public final class AuthInterceptor implements Interceptor {
                         // reported as 401. Any other error in this case is reported as 500.
                         boolean assumeWrongWebServiceUrl =
                                 (rawCallError instanceof WebCallError.SSO)
-                                        && q_2.A0(((WebCallError.SSO) rawCallError).errorDescription,
+                                        && StringsKt.contains(((WebCallError.SSO) rawCallError).errorDescription,
                                         "not configured for sso", true);
                         if (assumeWrongWebServiceUrl) {
                             errorCode = 401;
@@ -174,7 +170,7 @@ public final class AuthInterceptor implements Interceptor {
                         errorCode = 400;
                         break;
                     default:
-                        throw new w7_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 String errorText = sessionTokenResult.errorText;
@@ -202,7 +198,7 @@ public final class AuthInterceptor implements Interceptor {
             // 10240 bytes are peeked when the header is missing or yields no number. peekBody
             // leaves the body readable for the caller.
             String contentLengthHeader = response.header("Content-Length", "10240");
-            Long asLong = contentLengthHeader != null ? o_2.x0(contentLengthHeader) : null;
+            Long asLong = contentLengthHeader != null ? StringsKt.toLongOrNull(contentLengthHeader) : null;
             WebCallError error = WebCallErrorParser.parseError(
                     response.peekBody(asLong != null ? asLong : 10240L));
             String errorPath;

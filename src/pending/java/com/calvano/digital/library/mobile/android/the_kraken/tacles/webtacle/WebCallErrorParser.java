@@ -4,10 +4,8 @@ import app.context.AppContext;
 
 import com.typesafe.config.impl.f1_2;
 
-import kotlin.coroutines.m_2;
-import kotlin.n_2;
-import kotlin.text.o_2;
-import kotlin.text.q_2;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 import okhttp3.ResponseBody;
 
@@ -24,7 +22,7 @@ import app.login5.ResolveMessageCoroutineKt;
  * it falls back to a default fake-error.
  */
 public abstract class WebCallErrorParser {
-    public static final n_2 DISPATCHER = f1_2.s0(CoreServiceProvider.INSTANCE);
+    public static final Lazy DISPATCHER = f1_2.s0(CoreServiceProvider.INSTANCE);
 
     /**
      * Extracts an WebCallError from an HTTP response.
@@ -38,7 +36,7 @@ public abstract class WebCallErrorParser {
             // The body text is read once here. A null body gives no text, so the default error
             // below is used.
             String bodyString = body != null ? body.string() : null;
-            if (bodyString != null && !q_2.Q0(bodyString)) {
+            if (bodyString != null && !StringsKt.isBlank(bodyString)) {
                 JSONObject jsonObject = new JSONObject(bodyString);
                 // Two shapes are recognised. A "message" field gives a Standard error, and an
                 // "error" plus "error_description" pair gives an SSO error. "message" wins when
@@ -52,7 +50,7 @@ public abstract class WebCallErrorParser {
 
                     ResultStatus code;
                     if (jsonObject.has("messageCode")) {
-                        Integer rawCode = o_2.w0(jsonObject.getString("messageCode"));
+                        Integer rawCode = StringsKt.toIntOrNull(jsonObject.getString("messageCode"));
                         // A code that does not parse is mapped as 0, and a missing "messageCode"
                         // gives UNDEFINED.
                         code = ResponseCodeMapper.fromStatusCode(rawCode != null ? rawCode : 0);

@@ -4,8 +4,7 @@ import app.analytics.ErrorCode;
 
 import app.analytics.NetworkUtils;
 
-import com.google.android.gms.internal.measurement.w7_2;
-import com.instana.android.g_2;
+import com.instana.android.Instana;
 
 import app.startup2.ConnectivityChecker;
 
@@ -18,8 +17,8 @@ import app.result.ApiResult;
 import app.result.ResponseCodeMapper;
 import app.result.ResultStatus;
 
-import retrofit2.h_2;
-import retrofit2.z0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.task3.TaskException;
 
@@ -55,7 +54,7 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
     }
 
     @Override
-    public ApiResult performCall(h_2 call) {
+    public ApiResult performCall(Call call) {
         try {
             AppLog.logDebug("Run called in WebCallPerformerImplementation; is offline=" +
                     ConnectivityChecker.isOffline());
@@ -67,36 +66,36 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
             }
 
             AppLog.logDebug("Really execute webCall");
-            AppLog.logDebug("Instana ID: " + g_2.s);
-            z0_2 wrappedResponse = call.execute();
-            if (wrappedResponse.a.isSuccessful()) {
-                Object data = wrappedResponse.b;
+            AppLog.logDebug("Instana ID: " + Instana.sessionId);
+            Response wrappedResponse = call.execute();
+            if (wrappedResponse.isSuccessful()) {
+                Object data = wrappedResponse.body();
                 // A successful response without data falls through and is handled as an error.
                 if (data != null) {
                     return new ApiResult(data, null);
                 }
             }
 
-            WebCallError error = WebCallErrorParser.parseError(wrappedResponse.c);
+            WebCallError error = WebCallErrorParser.parseError(wrappedResponse.errorBody());
 
             // A Standard error is mapped by HTTP status and an SSO error by its error string. The
             // parsed error is attached to the ErrorCode for later use, such as the SSO check in
             // AuthInterceptor.
             if (error instanceof WebCallError.Standard) {
-                ErrorCode errorCode = ErrorCode.mapHttpStatus(wrappedResponse.a.code());
+                ErrorCode errorCode = ErrorCode.mapHttpStatus(wrappedResponse.code());
                 errorCode.setRawWebCallError(error);
                 return new ApiResult(errorCode,
                         ((WebCallError.Standard) error).rawError,
-                        ResponseCodeMapper.fromStatusCode(wrappedResponse.a.code()));
+                        ResponseCodeMapper.fromStatusCode(wrappedResponse.code()));
             } else if (error instanceof WebCallError.SSO) {
                 ErrorCode errorCode = ErrorCode
                         .mapSsoError(((WebCallError.SSO) error).error);
                 errorCode.setRawWebCallError(error);
                 return new ApiResult(errorCode,
                         ((WebCallError.SSO) error).errorDescription,
-                        ResponseCodeMapper.fromStatusCode(wrappedResponse.a.code()));
+                        ResponseCodeMapper.fromStatusCode(wrappedResponse.code()));
             } else {
-                throw new w7_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +113,7 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
      */
 
     @Override
-    public ApiResult performSecureCall(h_2 call) {
+    public ApiResult performSecureCall(Call call) {
         // A result that is not ok, or has no data, is never returned. It is thrown inside a
         // TaskException whose result field holds it.
         ApiResult result = this.performCall(call);
@@ -137,27 +136,27 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
      */
 
     @Override
-    public ApiResult performPlainCall(h_2 call) {
+    public ApiResult performPlainCall(Call call) {
         try {
             if (ConnectivityChecker.isOffline()) {
                 return new ApiResult(ErrorCode.NO_INTERNET_CONNECTION, null,
                         ResultStatus.NO_INTERNET_CONNECTION, 2);
             }
-            z0_2 wrappedResponse = call.execute();
+            Response wrappedResponse = call.execute();
             // The body is ignored, and any success status gives true.
-            if (wrappedResponse.a.isSuccessful()) {
+            if (wrappedResponse.isSuccessful()) {
                 return new ApiResult(true, null);
             }
-            WebCallError error = WebCallErrorParser.parseError(wrappedResponse.c);
+            WebCallError error = WebCallErrorParser.parseError(wrappedResponse.errorBody());
 
             ApiResult result;
             if (error instanceof WebCallError.Standard) {
                 ErrorCode errorCode = ErrorCode.mapHttpStatus(
-                        wrappedResponse.a.code());
+                        wrappedResponse.code());
                 errorCode.setRawWebCallError(error);
                 result = new ApiResult(errorCode,
                         ((WebCallError.Standard) error).rawError,
-                        ResponseCodeMapper.fromStatusCode(wrappedResponse.a.code()));
+                        ResponseCodeMapper.fromStatusCode(wrappedResponse.code()));
             } else if (error instanceof WebCallError.SSO) {
                 ErrorCode errorCode = ErrorCode
                         .mapSsoError(((WebCallError.SSO) error).error);
@@ -165,9 +164,9 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
                 result = new ApiResult(errorCode,
                         ((WebCallError.SSO) error).errorDescription,
                         ResponseCodeMapper.fromStatusCode(
-                                wrappedResponse.a.code()));
+                                wrappedResponse.code()));
             } else {
-                throw new w7_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             return result;
         } catch (Exception e) {
