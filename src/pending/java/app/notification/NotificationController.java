@@ -19,8 +19,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.h0_2;
-import kotlinx.coroutines.internal.w_2;
+import dagger.hilt.android.EntryPointAccessors;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class NotificationController {
     public final Context context;
@@ -28,7 +32,7 @@ public final class NotificationController {
 
     public NotificationController(Context context) {
         this.context = context;
-        store = ((AppComponent) h0_2.d(context)).getAppInfoRepository();
+        store = EntryPointAccessors.fromApplication(context, AppComponent.class).getAppInfoRepository();
         // Channel groups and channels only exist from API 26. Below that, notifications are posted
         // without them.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -36,8 +40,7 @@ public final class NotificationController {
             // Groups are registered before channels, so each channel's group key already names a
             // group.
             for (NotificationGroup group : NotificationGroup.getEntries()) {
-                io.netty.util.internal.b_2.u();
-                NotificationChannelGroup channelGroup = io.netty.util.internal.b_2.f(group.getKey(),
+                NotificationChannelGroup channelGroup = new NotificationChannelGroup(group.getKey(),
                         group.getGroupName());
                 NotificationManagerCompat.from(this.context).createNotificationChannelGroup(channelGroup);
             }
@@ -49,8 +52,9 @@ public final class NotificationController {
             // Runs on every construction. Creating an existing channel again keeps the settings
             // the user has changed on it.
             for (NotificationChannelType type : (Iterable<NotificationChannelType>) NotificationChannelType.getEntries()) {
-                androidx.media3.common.util.d_2.r();
-                NotificationChannel channel = io.netty.util.internal.b_2.e(type.getChannelId(), type.getChannelName());
+                // The compat priorities LOW, DEFAULT and HIGH (-1, 0, 1) are the channel importances
+                // LOW, DEFAULT and HIGH (2, 3, 4).
+                NotificationChannel channel = new NotificationChannel(type.getChannelId(), type.getChannelName(), type.getPriority() + 3);
                 channel.setGroup(type.getGroup().getKey());
                 NotificationManagerCompat.from(this.context).createNotificationChannel(channel);
             }
@@ -137,7 +141,7 @@ public final class NotificationController {
      */
     public final void postNotification(int notificationId, Notification notification, NotificationChannelType channel) {
         // Posting is handed to a coroutine, so this returns before the notification is shown.
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(w_2.a), null, null,
-                new PostNotificationCoroutine(this, channel, notificationId, notification, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> NotificationPosterKt.showNotification(this, channel, notificationId, notification, continuation));
     }
 }
