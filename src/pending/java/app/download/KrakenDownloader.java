@@ -37,7 +37,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.collections.CollectionsKt;
-import retrofit2.z0_2;
 
 /**
  * Looks up the Downloadable through the DOWNLOADABLE_ID header. It fetches a fresh content
@@ -131,9 +130,9 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
         AppLog.logInfo("No downloadUrl that is up-to-date. Making the Content Location Call");
         // execute() runs the content location call synchronously, so this method blocks until it
         // answers.
-        z0_2 execute = this.webClient.getCredentials().getContentLocation(downloadable.getLoanId(), downloadable.getFileId(), downloadable.getDistributionProcessing(), downloadable.getProcessor(), (String) kotlin.collections.t_2.Z1(downloadable.getProcessorVersions())).execute();
-        if (execute.a.isSuccessful() && execute.b != null) {
-            DownloadableContentLocation downloadableContentLocation = (DownloadableContentLocation) execute.b;
+        retrofit2.Response execute = this.webClient.getCredentials().getContentLocation(downloadable.getLoanId(), downloadable.getFileId(), downloadable.getDistributionProcessing(), downloadable.getProcessor(), kotlin.collections.ArraysKt.first(downloadable.getProcessorVersions())).execute();
+        if (execute.isSuccessful() && execute.body() != null) {
+            DownloadableContentLocation downloadableContentLocation = (DownloadableContentLocation) execute.body();
             // URL, expiry, keys and restrictions are stored before the restriction check, so they
             // stay on the downloadable even when the download is refused.
             downloadable.setDownloadURL(downloadableContentLocation.getDownloadUrl());
@@ -154,10 +153,10 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
             // When the call fails or has no body, a response is built from its code and headers,
             // using -1 when Content-Length is absent. n then reports it as an error if it is
             // unsuccessful.
-            int code = execute.a.code();
+            int code = execute.code();
             AppLog.reportMessage("Content Location Call failed with code " + code);
-            String contentLength = execute.a.headers().get("Content-Length");
-            Response response = new Response(code, execute.a.isSuccessful(), contentLength != null ? Long.parseLong(contentLength) : -1L, null, rangeRequest, "", execute.a.headers().toMultimap(), false, String.valueOf(execute.c));
+            String contentLength = execute.headers().get("Content-Length");
+            Response response = new Response(code, execute.isSuccessful(), contentLength != null ? Long.parseLong(contentLength) : -1L, null, rangeRequest, "", execute.headers().toMultimap(), false, String.valueOf(execute.errorBody()));
             onServerResponse(rangeRequest, response);
             return response;
         }
@@ -264,7 +263,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
             downloadable.setFileSize(downloadable.getProgressBytes() + execute.contentLength);
         }
         AppLog.logInfo("Persisting downloadable=" + downloadable);
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.q0_2.d), null, null, new DownloadCoroutine(downloadable, this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DownloadCoroutineKt.insertDownloadable(downloadable, this, continuation));
         AppLog.logInfo("fetcher download URL: " + downloadable.getDownloadURL());
         return execute;
     }
