@@ -70,7 +70,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                 DownloadData createdServerSideData = DownloadService.findDownloadData(downloadService, download);
 
                 if (createdServerSideData != null) {
-                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
                     String productId = createdServerSideData.product.id;
                     // The id is derived from the product id alone, so every download of one
                     // product shares one notification.
@@ -87,10 +86,9 @@ public final class DownloadEventDispatcher implements FetchListener {
                     } else {
                         linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.product, notificationId, com.typesafe.config.impl.f1_2.x0(new String[]{createdServerSideData.getDownloadable().getId()})));
                     }
-                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
                     // This runs only for matched downloads, after the product's queue entry has
                     // been updated.
-                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new PreloadStartCoroutine(createdServerSideData, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PreloadStartCoroutineKt.PreloadStartCoroutine(createdServerSideData, continuation));
                 }
                 break;
         }
@@ -126,7 +124,6 @@ public final class DownloadEventDispatcher implements FetchListener {
 
                 // The notification bookkeeping runs whether or not any active record matched.
                 if (findDownloadData != null) {
-                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
                     AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") canceled for Product(" + findDownloadData.product.id + ")");
                     String productId = findDownloadData.product.id;
                     LinkedHashMap linkedHashMap = DownloadNotifications.downloads;
@@ -150,8 +147,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                                 int notificationId = notifyDownloadData.notificationId;
                                 NotificationManagerCompat.from(notifier.context).cancel(notificationId);
                             } else {
-                                kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new PreloadResumeCoroutine(findDownloadData, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PreloadResumeCoroutineKt.PreloadResumeCoroutine(findDownloadData, continuation));
                             }
                         }
                     } else {
@@ -163,7 +159,7 @@ public final class DownloadEventDispatcher implements FetchListener {
 
                 // Pruning must stay after the copy above. Pruning first would leave
                 // cancelledRecords empty, and no CANCELED status or list message would be posted.
-                kotlin.collections.y_2.n1(downloadService.activeDownloads, new DownloadIdMatcher(0, download));
+                kotlin.collections.CollectionsKt.removeAll(downloadService.activeDownloads, new DownloadIdMatcher(0, download));
 
                 // The list message goes out only when something was active for this id. It is
                 // posted before the per-record CANCELED statuses.
@@ -198,13 +194,11 @@ public final class DownloadEventDispatcher implements FetchListener {
                 DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
 
                 if (findDownloadData != null) {
-                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
                     String productId = findDownloadData.product.id;
                     AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") finished for Product(" + productId + ")");
-                    kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
                     // The loan cache update is launched before markDownloaded. A completion with
                     // no DownloadData is only logged.
-                    org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new LoanCacheUpdateCoroutine(findDownloadData, productId, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> LoanCacheUpdateCoroutineKt.LoanCacheUpdateCoroutine(findDownloadData, productId, continuation));
                     downloadService.markDownloaded(findDownloadData);
                 }
                 break;
@@ -285,7 +279,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     // with the final errorCode.
                     DownloadNotifications.onDownloadFailed(downloadService, findDownloadData);
 
-                    kotlin.collections.y_2.n1(downloadService.activeDownloads, new DownloadIdMatcher(1, download));
+                    kotlin.collections.CollectionsKt.removeAll(downloadService.activeDownloads, new DownloadIdMatcher(1, download));
 
                     // Only the two limit codes cancel the loan's download with LIMIT_EXCEEDED. Any
                     // other failure leaves the loan alone.
@@ -329,7 +323,6 @@ public final class DownloadEventDispatcher implements FetchListener {
                         DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.DOWNLOADING, null);
                     }
 
-                    kotlin.n_2 notifierHolder = DownloadNotifications.notifier;
                     String str = findDownloadData.product.id;
                     // Audiobooks get no progress notification.
                     if (findDownloadData.product.getSelleVex() != ProductShort_OLD.SelleVex.Audiobook) {
@@ -339,8 +332,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                         Integer maxProgress = 100;
                         Pair progressPair = new Pair(progress, maxProgress);
                         AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") progressed for Product(" + str + ") with progress(" + progress + "/" + maxProgress + ")");
-                        kotlinx.coroutines.q0_2 dispatchers = kotlinx.coroutines.q0_2.a;
-                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a), null, null, new PreloadRangeCoroutine(findDownloadData, progressPair, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PreloadRangeCoroutineKt.PreloadRangeCoroutine(findDownloadData, progressPair, continuation));
                     }
 
                     // startForeground is called on every matched progress event, audiobooks

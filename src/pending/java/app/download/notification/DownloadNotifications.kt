@@ -30,6 +30,7 @@ private const val GROUP_SUMMARY_ID = -721262903
 // Id of the notification shown while the download service runs in the foreground
 private const val SERVICE_NOTIFICATION_ID = 1809156056
 
+@get:JvmName("lazyNotifier")
 val notifier by lazy { NotificationController(AppContext.getContext()) }
 
 @JvmField

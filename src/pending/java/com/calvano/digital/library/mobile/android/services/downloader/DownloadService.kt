@@ -71,7 +71,8 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
      */
     @JvmField
     var pendingPair: Pair<Int, Int>? = null
-    private val activeDownloads: CopyOnWriteArrayList<DownloadRecord> = CopyOnWriteArrayList()
+    @JvmField
+    internal val activeDownloads: CopyOnWriteArrayList<DownloadRecord> = CopyOnWriteArrayList()
     val pendingDownloads = ArrayList<PdfDownloadTask>()
     var destroyed: Boolean = false
 
