@@ -109,7 +109,7 @@ public final class WishlistKrakenTask extends TaskObserver {
                 if (!running.getAndSet(true)) {
                     // WishlistChanged is posted only once, by the first outcome, and before the
                     // caller resumes.
-                    org.greenrobot.eventbus.e_2.b().j(new WishlistChanged());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistChanged());
                     cont.resumeWith(true);
                 }
                 return;
@@ -117,7 +117,7 @@ public final class WishlistKrakenTask extends TaskObserver {
             case 0: {
                 f1_2.p(result, "result");
                 if (!running.getAndSet(true)) {
-                    org.greenrobot.eventbus.e_2.b().j(new WishlistChanged());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistChanged());
                     cont.resumeWith(true);
                 }
                 return;

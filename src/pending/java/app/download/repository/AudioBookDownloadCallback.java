@@ -44,7 +44,6 @@ public final class AudioBookDownloadCallback extends TaskObserver {
             if (!audioBook.isCompletelyDownloaded()) {
                 AudioPlayerProductDetail audioPlayerProductDetail = this.detail;
                 if (audioPlayerProductDetail != null) {
-                    org.greenrobot.eventbus.e_2 companion = DownloadService.Companion;
                     com.google.firebase.heartbeatinfo.e_2.startAudiobookDownloads(this.repository.context, this.loanId, this.product, audioPlayerProductDetail, true);
                     AppLog.logInfoWithTag("ContentDownloadRepository", "Started download for audiobook(" + this.product.id + ") with loanId " + this.loanId);
                     return;

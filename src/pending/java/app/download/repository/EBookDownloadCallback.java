@@ -45,7 +45,6 @@ public final class EBookDownloadCallback implements PrintCallback {
             return;
         }
         EBookDownloadData eBookDownloadData = new EBookDownloadData(printMedia, this.product);
-        org.greenrobot.eventbus.e_2 companion = DownloadService.Companion;
         com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.context, eBookDownloadData);
         AppLog.logInfoWithTag("ContentDownloadRepository", "Started download of ebook(" + this.product.id + ") with loanId " + this.loanId);
     }

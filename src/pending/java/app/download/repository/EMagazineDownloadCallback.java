@@ -37,26 +37,25 @@ public final class EMagazineDownloadCallback implements MagazineCoverCallback {
 
     @Override
     public final void onMediaLoaded(PrintMedia printMedia, boolean flag) {
-        com.google.firebase.remoteconfig.b_2 config;
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config;
         // Only FINISHED counts as downloaded. Any other status, including a partial download,
         // sends a new download request for this media.
         if (printMedia.getDownloadStatus() == DownloadStatus.FINISHED) {
             this.onAlreadyDownloaded.invoke(this.loanId);
         } else {
             EMagazineDownloadData eMagazineDownloadData = new EMagazineDownloadData(printMedia, this.product);
-            org.greenrobot.eventbus.e_2 companion = DownloadService.Companion;
             com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.context, eMagazineDownloadData);
             AppLog.logInfoWithTag("ContentDownloadRepository", "Started download of eMagazine(" + this.product.id + ") with loanId " + this.loanId);
         }
         // This check runs after either branch, so an issue that is already downloaded can still
         // get a reflow job.
-        config = com.google.firebase.remoteconfig.b_2.d();
+        config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         // Reflow needs a non-null remote config with "reflow_enabled" on, a ready player store,
         // and DefaultResults not active. If any condition fails, the reflow step is skipped.
-        if (config != null && config.c("reflow_enabled") && this.repository.playerStore.isReady() && !DefaultResults.isActive()) {
+        if (config != null && config.getBoolean("reflow_enabled") && this.repository.playerStore.shouldUseNewReader() && !DefaultResults.isActive()) {
             // The job receives the same product, repository, loan id and onAlreadyDownloaded
             // callback as this download.
-            org.chromium.support_lib_boundary.util.b_2.Q(this.repository.scope, null, null, new PdfReflowDownloadJob(this.product, this.repository, this.loanId, null, this.onAlreadyDownloaded), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.repository.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PdfReflowDownloadJob(this.product, this.repository, this.loanId, this.onAlreadyDownloaded).run(continuation));
         }
     }
 }
