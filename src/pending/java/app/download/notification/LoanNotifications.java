@@ -13,14 +13,15 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.notification.NotificationActionReceiver;
 import com.typesafe.config.impl.f1_2;
 
-import org.chromium.support_lib_boundary.util.b_2;
 
 import app.notification.NotificationChannelType;
 import app.notification.NotificationController;
 import app.notification.NotificationHelper;
-import app.util.PendingIntentUtils;
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.q0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class LoanNotifications {
 
@@ -85,7 +86,7 @@ public abstract class LoanNotifications {
         // Limits delivery of the broadcast to this app's package.
         action.setPackage(context.getPackageName());
 
-        int flags = PendingIntentUtils.defaultFlags();
+        int flags = app.login.DefaultResults.pendingIntentFlags();
 
         // PendingIntent matching ignores extras. Only the request code tells apart renew actions
         // whose intents differ in product or id alone.
@@ -96,11 +97,10 @@ public abstract class LoanNotifications {
 
         builder.addAction(notificationAction);
 
-        q0_2 dispatchers = q0_2.a;
         // Posting is left to the task, which receives the builder and id.
-        b_2.Q(b_2.c(w_2.a),
-                null, null, new AudioBookAssetDaoImpl(productShort, builder, notifyId,
-                        LOAN_EXPIRES_SOON, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ProductIconNotifier(productShort, builder, notifyId,
+                        LOAN_EXPIRES_SOON).invoke(scope, continuation));
     }
 
     public static final void showGroupSummary(Context context) {
@@ -175,9 +175,8 @@ public abstract class LoanNotifications {
         // For the same loan, this matches the id from showLoanExpiresSoonNotification.
         int notifyId = tag.hashCode();
 
-        q0_2 dispatchers = q0_2.a;
-        b_2.Q(b_2.c(w_2.a),
-                null, null, new LoanDueNotificationTask(productShort, builder, notifyId,
-                        LOAN_EXPIRES_SOON, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ProductIconNotifierAlt(productShort, builder, notifyId,
+                        LOAN_EXPIRES_SOON).invoke(scope, continuation));
     }
 }
