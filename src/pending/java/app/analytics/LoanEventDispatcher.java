@@ -43,7 +43,7 @@ public abstract class LoanEventDispatcher {
                 com.typesafe.config.impl.f1_2.n(id, "id");
                 String title = productShort.getTitle();
                 com.typesafe.config.impl.f1_2.n(title, "getTitle(...)");
-                taskList.add(new AudioBookInformationTask(loanId, id, title, null, fromDelete, 8));
+                taskList.add(new AudioBookInformationTask(loanId, id, title, null, fromDelete));
                 break;
             }
             // All three formats share one path. The readable type is derived from the product
@@ -61,7 +61,7 @@ public abstract class LoanEventDispatcher {
                 String authorsAsString = productShort.getAuthorsAsString();
                 com.typesafe.config.impl.f1_2.n(authorsAsString, "getAuthorsAsString(...)");
 
-                taskList.add(new EBookInformationTask(loanId, id, selleVex, readableType2, authorsAsString, null, fromDelete, 32));
+                taskList.add(new EBookInformationTask(loanId, id, selleVex, readableType2, authorsAsString, null, fromDelete));
                 break;
             }
             default: {

@@ -17,7 +17,7 @@ public final class GetLibrariesTask extends DataTask {
     public ApiResult result;
 
     @Override
-    public final Object accessWeb(AuthComponent authComponent, InnerWebCallPerformer webCallPerformer, kotlin.coroutines.g_2 continuation) {
+    public final Object accessWeb(AuthComponent authComponent, InnerWebCallPerformer webCallPerformer, kotlin.coroutines.Continuation continuation) {
         final Call<LibraryList.Site> call = authComponent.getCredentials().getLibrary(siteId);
 
         final LibraryList.Site site = (LibraryList.Site) webCallPerformer.performCall(call).data;

@@ -49,7 +49,7 @@ public final class LibrarySearchTask extends DataTask {
 
   @Override
   public final Object accessWeb(AuthComponent component, InnerWebCallPerformer lease, kotlin.coroutines.Continuation continuation) {
-    retrofit2.h_2<LibraryHits> call = component.getCredentials().searchLibraries(this.query);
+    retrofit2.Call<LibraryHits> call = component.getCredentials().searchLibraries(this.query);
     f1_2.n(call, "searchLibraries(...)");
     ApiResult response = lease.execute(call);
     // A timeout becomes an error result with its own code, and the body is never read.
@@ -73,21 +73,21 @@ public final class LibrarySearchTask extends DataTask {
 
       Iterable hits = libraryHits.getHits();
       // Null hits give an empty site list rather than a failure.
-      List sites = kotlin.collections.b0_2.a_3;
+      List sites = kotlin.collections.CollectionsKt.emptyList();
       if (hits != null) {
-        ArrayList mappedSites = new ArrayList<>(kotlin.collections.w_2.a1(hits, 10));
+        ArrayList mappedSites = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(hits, 10));
         for (LibraryHits.Hit hit : (Iterable<LibraryHits.Hit>) hits) {
           Iterable branchNames = hit.getBranchNames();
           Collection branches;
           if (branchNames != null) {
-            ArrayList branchList = new ArrayList<>(kotlin.collections.w_2.a1(branchNames, 10));
+            ArrayList branchList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(branchNames, 10));
             branches = branchList;
             for (String branchName : (Iterable<String>) branchNames) {
               // Hits carry only branch names, so every branch id is 0.
               branchList.add(new LibraryList.Branch(0, branchName, null));
             }
           } else {
-            branches = kotlin.collections.b0_2.a_3;
+            branches = kotlin.collections.CollectionsKt.emptyList();
           }
           ArrayList branchCopy = new ArrayList<>(branches);
           String libraryName = hit.getLibraryName();

@@ -8,5 +8,5 @@ public abstract class SelleVexCatalog {
   /**
    * All loan formats, built once. Browse-item roots are fetched for every one of them.
    */
-  public static final kotlin.enums.b_2 loanFormats = f1_2.G(ProductShort_OLD.SelleVex.values());
+  public static final kotlin.enums.EnumEntries loanFormats = f1_2.G(ProductShort_OLD.SelleVex.values());
 }

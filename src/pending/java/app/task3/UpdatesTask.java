@@ -42,7 +42,7 @@ public final class UpdatesTask extends DataTask {
          this.result = new ApiResult(false, "Not connected");
          return TaskStatus.FINISH_EXECUTION;
       } else {
-         retrofit2.h_2<List<LoginInformation.Updatable>> call = authToken.getCredentials().getUpdates();
+         retrofit2.Call<List<LoginInformation.Updatable>> call = authToken.getCredentials().getUpdates();
          f1_2.n(call, "getUpdates(...)");
          this.setResult(web.execute(call));
          // The response is stored either way. Any response that is not ok maps to ERROR.
