@@ -6,17 +6,16 @@ import app.analytics.ErrorCode;
 import app.cache.store.EntityRepository;
 import app.context.CommonUtils;
 import app.log.AppLog;
-import app.login.CallbackLambda;
 import app.login5.AuthComponent;
 import app.loan.model2.AppRuntimeException;
 import app.result.ApiResult;
 import app.task.KrakenTaskCallback;
 
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemNode;
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemRootNode;
 import com.calvano.digital.library.mobile.android.entity.model.BrowseItemScopePage;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.util.PageEntitySize;
-import com.google.android.gms.measurement.internal.k5_2;
 
 import com.typesafe.config.impl.f1_2;
 
@@ -62,33 +61,33 @@ public final class PreloadBrowseItemsTask extends DataTask {
          AppLog.logInfo("Updating browse items and preloading products.");
          ProductShort_OLD.SelleVex[] formats =
                (ProductShort_OLD.SelleVex[]) SelleVexCatalog.loanFormats.toArray(new ProductShort_OLD.SelleVex[0]);
-         ArrayList formatList = com.google.android.gms.common.wrappers.a_2.Z0(Arrays.copyOf(formats, formats.length));
+         ArrayList formatList = new ArrayList(Arrays.asList(formats));
          EntitySource source = EntitySource.ANY;
          EntityRepository cm = ea.cacheManager;
          // Roots pass through two item mappers and are mapped to scope ids. Null ids are dropped
          // before the scope pages are requested.
-         com.google.common.collect.z0_2 browseItemRoots = com.google.common.collect.z0_2.d(
-               (Iterable) cm.getEntities(BrowseItemRootNode.class, formatList, source).entities.values());
+         com.google.common.collect.FluentIterable browseItemRoots = com.google.common.collect.FluentIterable.from(
+               (Iterable) cm.getEntities(BrowseItemRootNode.class, formatList, source).entitiesById.values());
          ItemsMapper firstMapper = new ItemsMapper(ea, 0);
-         com.google.common.collect.z0_2 firstMapped = browseItemRoots.k(new androidx.activity.result.a_2(0, firstMapper));
+         com.google.common.collect.FluentIterable firstMapped = browseItemRoots.transformAndConcat(node -> firstMapper.invoke(node));
          ItemsMapper secondMapper = new ItemsMapper(ea, 1);
-         com.google.common.collect.z0_2 secondMapped = firstMapped.k(new androidx.activity.result.a_2(1, secondMapper));
+         com.google.common.collect.FluentIterable secondMapped = firstMapped.transformAndConcat(node -> secondMapper.invoke(node));
          BrowseItemNodeScopeIdMapper nodeScopeIdMapper = BrowseItemNodeScopeIdMapper.INSTANCE;
-         androidx.activity.result.a_2 nodeScopeIdFunction = new androidx.activity.result.a_2(2, nodeScopeIdMapper);
-         com.google.common.collect.z0_2 scopeIds =
-               com.google.common.collect.z0_2.d(k5_2.D0(secondMapped.e(), nodeScopeIdFunction));
-         com.google.common.base.g0_2 notNull = com.google.common.base.g0_2.NOT_NULL;
+         com.google.common.base.Function nodeScopeIdFunction = node -> nodeScopeIdMapper.invoke((BrowseItemNode) node);
+         com.google.common.collect.FluentIterable scopeIds =
+               com.google.common.collect.FluentIterable.from(com.google.common.collect.Iterables.transform(secondMapped, nodeScopeIdFunction));
+         com.google.common.base.Predicate notNull = com.google.common.base.Predicates.notNull();
          Class scopePageClass = BrowseItemScopePage.class;
-         com.google.common.collect.z0_2 nonNullScopeIds = com.google.common.collect.z0_2.d(k5_2.I(scopeIds.e(), notNull));
+         com.google.common.collect.FluentIterable nonNullScopeIds = com.google.common.collect.FluentIterable.from(com.google.common.collect.Iterables.filter(scopeIds, notNull));
          BrowseItemScopeIdMapper scopeIdMapper = BrowseItemScopeIdMapper.INSTANCE;
-         androidx.activity.result.a_2 scopeIdFunction = new androidx.activity.result.a_2(3, scopeIdMapper);
-         com.google.common.collect.z0_2 scopePages = com.google.common.collect.z0_2.d((Iterable) cm.getEntities(scopePageClass,
-               com.google.common.collect.p1_2.u(
-                     com.google.common.collect.z0_2.d(k5_2.D0(nonNullScopeIds.e(), scopeIdFunction)).e()),
-               source).entities.values());
-         CallbackLambda startIdsFunction = new CallbackLambda(this, 10);
-         com.google.common.collect.d2_2 allBrowseItemStartCatalogIds =
-               scopePages.k(new androidx.activity.result.a_2(4, startIdsFunction)).g();
+         com.google.common.base.Function scopeIdFunction = scopeId -> scopeIdMapper.invoke((Integer) scopeId);
+         com.google.common.collect.FluentIterable scopePages = com.google.common.collect.FluentIterable.from((Iterable) cm.getEntities(scopePageClass,
+               com.google.common.collect.Lists.newArrayList(
+                     com.google.common.collect.Iterables.transform(nonNullScopeIds, scopeIdFunction)),
+               source).entitiesById.values());
+         // The first page of every scope names the products to preload.
+         com.google.common.collect.ImmutableSet allBrowseItemStartCatalogIds =
+               scopePages.transformAndConcat(page -> ((BrowseItemScopePage) page).getProductIds()).toSet();
          StringLinkedList linkedProductIds = new StringLinkedList();
          linkedProductIds.addAll(allBrowseItemStartCatalogIds);
 
@@ -113,7 +112,7 @@ public final class PreloadBrowseItemsTask extends DataTask {
          return TaskStatus.FINISH_EXECUTION;
       }
 
-      this.result = new ApiResult(true, null);
+      this.result = new ApiResult(true, (String) null);
       return TaskStatus.FINISH_EXECUTION;
    }
 }

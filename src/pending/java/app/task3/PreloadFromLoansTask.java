@@ -32,7 +32,7 @@ import java.util.Objects;
 public final class PreloadFromLoansTask extends DataTask {
     public ApiResult result;
     @Override
-    public final Object accessWeb(AuthComponent authComponent, InnerWebCallPerformer webCallPerformer, kotlin.coroutines.g_2 continuation) {
+    public final Object accessWeb(AuthComponent authComponent, InnerWebCallPerformer webCallPerformer, kotlin.coroutines.Continuation continuation) {
         final EntityAccess entityAccess = EntityAccess.getInstance();
         // With no MyLoans from any source, the task finishes at once and result keeps whatever
         // value it already had.
@@ -43,7 +43,7 @@ public final class PreloadFromLoansTask extends DataTask {
             // getLoans() alone.
             Iterable<LoanInfo> loans = myLoans.getLoansAndReserves();
 
-            List<String> productIds = new ArrayList<>(kotlin.collections.w_2.a1(loans, 10));
+            List<String> productIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(loans, 10));
             Iterator loanIterator = loans.iterator();
 
             while(loanIterator.hasNext()) {
@@ -107,7 +107,7 @@ public final class PreloadFromLoansTask extends DataTask {
                 Iterable source = loans2;
                 // Collects product ids from getLoans() only, so reserves get no ProductDetail
                 // load.
-                Collection destination = new ArrayList(kotlin.collections.w_2.a1(source, 10));
+                Collection destination = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(source, 10));
                 Iterator sourceIterator = source.iterator();
 
                 while(sourceIterator.hasNext()) {
