@@ -14,10 +14,10 @@ import io.ktor.http.URLUtilsKt;
 import java.io.File;
 import java.net.URL;
 
-import kotlin.a0_2;
-import kotlin.collections.z_2;
-import kotlin.io.l_2;
-import kotlin.text.q_2;
+import kotlin.Unit;
+
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 import org.slf4j.helpers.h_2;
 
@@ -29,11 +29,11 @@ public final class MediaTranslationLoader {
      * Queues a translation download for the loan. If the target file already exists, the listener
      * gets a success result at once and nothing is queued.
      */
-    public static a0_2 download(
+    public static Unit download(
             PrintMedia foundMedia, String urlAddress, String languageCode, TaskObserver listener) {
         try {
             String loanId = foundMedia.getLoanId();
-            String languageDir = q_2.w1(languageCode, "_", languageCode);
+            String languageDir = StringsKt.substringBefore(languageCode, "_", languageCode);
             URLBuilder builder = URLUtilsKt.URLBuilder(urlAddress);
             builder.getParameters().set("translationMode", "true");
             // Only the path is kept, and URL.getPath excludes the query, so the translationMode
@@ -44,11 +44,11 @@ public final class MediaTranslationLoader {
             // substring(1) throw, and that error goes to the caller.
             String substring = path.substring(1);
             f1_2.n(substring, "substring(...)");
-            String filePath = q_2.s1(substring, "/", substring);
+            String filePath = StringsKt.substringAfterLast(substring, "/", substring);
             // Layout is <shared dir>/<loanId>/translations/<languageDir>.
             File translationDir =
                     new File(
-                            z_2.C1(StorageDirs.ensureAppDirs("shared"))
+                            CollectionsKt.first(StorageDirs.ensureAppDirs("shared"))
                                     + "/"
                                     + loanId
                                     + "/translations/"
@@ -61,17 +61,17 @@ public final class MediaTranslationLoader {
                     new File(
                             translationDir,
                             androidx.concurrent.futures.a_2.o(
-                                    h_2.g1(filePath), ".", l_2.b1(new File(urlAddress))));
+                                    h_2.g1(filePath), ".", FilesKt.getExtension(new File(urlAddress))));
             // An existing file counts as already downloaded; no request is made.
             if (translationFile.exists()) {
-                listener.onTaskCompleted(new ApiResult(true, null));
-                return a0_2.a;
+                listener.onTaskCompleted(new ApiResult(true, (String) null));
+                return Unit.INSTANCE;
             }
             String productId = foundMedia.getProductId();
-            String parentKey = q_2.s1(urlAddress, productId + "/", urlAddress);
+            String parentKey = StringsKt.substringAfterLast(urlAddress, productId + "/", urlAddress);
             AppContext.getRepository()
                     .enqueue(new TranslationTask(listener, foundMedia, translationFile, parentKey, languageCode));
-            return a0_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable error) {
             // Any failure, checked or not, reaches the caller unchanged and unwrapped.
             throw rethrowUnchecked(error);

@@ -13,18 +13,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.collections.b0_2;
-import kotlin.collections.w_2;
-import kotlin.collections.z_2;
-import kotlin.io.l_2;
-import kotlin.text.q_2;
+import kotlin.collections.CollectionsKt;
+
+
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public abstract class DownloadFiles {
     // Returns the first temp file outside the ebook/emagazine storage dirs; copies inside those dirs are deleted.
     public static final File findExternalTmpFile(ArrayList files) {
         // Both storage roots are resolved once, before the loop, and reused for every candidate.
-        File file = (File) z_2.C1(StorageDirs.ensureAppDirs("ebooks"));
-        File file2 = (File) z_2.C1(StorageDirs.ensureAppDirs("emagazines"));
+        File file = (File) CollectionsKt.first(StorageDirs.ensureAppDirs("ebooks"));
+        File file2 = (File) CollectionsKt.first(StorageDirs.ensureAppDirs("emagazines"));
         Iterator it = files.iterator();
         while (it.hasNext()) {
             File file3 = (File) it.next();
@@ -32,12 +32,12 @@ public abstract class DownloadFiles {
             f1_2.n(path, "getPath(...)");
             String path2 = file.getPath();
             f1_2.n(path2, "getPath(...)");
-            if (!q_2.A0(path, path2, true)) {
+            if (!StringsKt.startsWith(path, path2, true)) {
                 String path3 = file3.getPath();
                 f1_2.n(path3, "getPath(...)");
                 String path4 = file2.getPath();
                 f1_2.n(path4, "getPath(...)");
-                if (!q_2.A0(path3, path4, true)) {
+                if (!StringsKt.startsWith(path3, path4, true)) {
                     return file3;
                 }
             }
@@ -47,15 +47,15 @@ public abstract class DownloadFiles {
             f1_2.n(path5, "getPath(...)");
             // PDF temp files sit one level deeper, so the grandparent directory is removed; other
             // formats remove only the parent.
-            if (q_2.E0(path5, ".pdf", false)) {
+            if (StringsKt.endsWith(path5, ".pdf", false)) {
                 File parentFile = file3.getParentFile().getParentFile();
                 f1_2.n(parentFile, "getParentFile(...)");
-                l_2.F(parentFile);
+                FilesKt.deleteRecursively(parentFile);
                 AppLog.logInfo("Tmp duplication: Deleted _tmp on SD-card: " + file3.getPath());
             } else {
                 File parentFile2 = file3.getParentFile();
                 f1_2.n(parentFile2, "getParentFile(...)");
-                l_2.F(parentFile2);
+                FilesKt.deleteRecursively(parentFile2);
                 AppLog.logInfo("Tmp duplication: Deleted _tmp on SD-card: " + file3.getPath());
             }
         }
@@ -69,7 +69,7 @@ public abstract class DownloadFiles {
      * missing paths and directories are dropped.
      */
     public static final ArrayList existingTempFiles(ArrayList arrayList) {
-        ArrayList arrayList2 = new ArrayList(w_2.a1(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             File file = (File) it.next();
@@ -96,7 +96,7 @@ public abstract class DownloadFiles {
             f1_2.n(path, "getPath(...)");
             String path2 = file2.getPath();
             f1_2.n(path2, "getPath(...)");
-            if (q_2.A0(path, path2, false)) {
+            if (StringsKt.startsWith(path, path2, false)) {
                 return file2;
             }
         }
@@ -110,12 +110,12 @@ public abstract class DownloadFiles {
     public static final List filterNonEmpty(ArrayList files) {
         // Empty input returns early, before the first element is read.
         if (files.isEmpty()) {
-            return b0_2.a_3;
+            return CollectionsKt.emptyList();
         }
-        String path = ((File) z_2.C1(files)).getPath();
+        String path = ((File) CollectionsKt.first(files)).getPath();
         f1_2.l(path);
         ArrayList arrayList;
-        if (!q_2.E0(path, ".pdf", false) && !q_2.E0(path, ".mp3package", false)) {
+        if (!StringsKt.endsWith(path, ".pdf", false) && !StringsKt.endsWith(path, ".mp3package", false)) {
             arrayList = new ArrayList();
             for (Object element : files) {
                 File file = (File) element;
@@ -146,7 +146,7 @@ public abstract class DownloadFiles {
         f1_2.p(downloadable, "<this>");
         f1_2.p(str, "filePathSuffix");
         Iterable<File> downloadableBaseDirs = downloadable.getDownloadableBaseDirs();
-        ArrayList arrayList = new ArrayList(w_2.a1(downloadableBaseDirs, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(downloadableBaseDirs, 10));
         for (File file : downloadableBaseDirs) {
             arrayList.add(new File(file.getPath(), str));
         }

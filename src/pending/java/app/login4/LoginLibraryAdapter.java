@@ -18,7 +18,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginL
 import com.bravato.BorrowBoxLibrary.R;
 import com.typesafe.config.impl.f1_2;
 
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
 /**
  * hasData false shows one default row. noResults shows one no-results row. With hasMore, a null
@@ -100,14 +100,14 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
                                 String branchText;
                                 if(branches != null) {
                                     String joined = "";
-                                    // Branch names are joined one per line before the q_2.y1 pass.
+                                    // Branch names are joined one per line before they are trimmed.
                                     // Branches A and B give "A\nB\n".
                                     for(LibraryList.Branch branch : (Iterable<LibraryList.Branch>)branches) {
                                         String branchName = branch.component2();
                                         joined = joined + branchName + "\n";
                                     }
 
-                                    branchText = q_2.y1(joined).toString();
+                                    branchText = StringsKt.trim((CharSequence) joined).toString();
                                 }
                                 else {
                                     branchText = "";
@@ -122,7 +122,7 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
                                     libraryLoginBranchTextview.setText(branchText);
                                 }
 
-                                if(partnerName != null && !q_2.Q0(partnerName)) {
+                                if(partnerName != null && !StringsKt.isBlank(partnerName)) {
                                     libraryLoginPartnerTextview.setText(partnerName);
                                 }
                                 else {
