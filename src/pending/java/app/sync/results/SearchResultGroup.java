@@ -1,11 +1,9 @@
 package app.sync.results;
 
 import androidx.concurrent.futures.a_2;
-import androidx.media3.exoplayer.analytics.y_2;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
 import com.calvano.digital.library.mobile.android.readium2.utils.PositionPath;
-import com.google.android.gms.cast.framework.media.c_2;
 import com.typesafe.config.impl.f1_2;
 
 import java.io.Serializable;
@@ -65,7 +63,12 @@ public final class SearchResultGroup implements Serializable {
         if (searchResult2 != null) {
             Node node = searchResult2.node;
             if (node != null) {
-                path = c_2.u0(node);
+                // The path runs from the document root to the node: each step is the node's name
+                // and its index among its parent's children.
+                path = new PositionPath();
+                for (Node step = node; step != null && step.parent() != null; step = step.parent()) {
+                    path.getNodes().add(0, new PositionPath.Node(step.nodeName(), step.siblingIndex()));
+                }
             }
         }
         return path;
@@ -80,7 +83,7 @@ public final class SearchResultGroup implements Serializable {
         sb.append(", header=");
         sb.append(this.header);
         sb.append(", searchTerm=");
-        y_2.A(sb, this.searchTerm, ", preText=", str, ", postText=");
+        sb.append(this.searchTerm).append(", preText=").append(str).append(", postText=");
         sb.append(str2);
         sb.append(", searchResults=");
         sb.append(this.searchResults);
