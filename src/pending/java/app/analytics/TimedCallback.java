@@ -52,19 +52,16 @@ public final class TimedCallback implements com.google.android.gms.tasks.OnFailu
      * Records the start, then returns the suspension marker if the block suspended; otherwise it
      * returns unit.
      */
-    public final Object measureSuspend(long millis, Function1 block, kotlin.coroutines.g_2 context) {
-        kotlin.a0_2 unit = kotlin.a0_2.a;
+    public final Object measureSuspend(long millis, Function1 block, kotlin.coroutines.Continuation continuation) {
         // This uses wall-clock time, while markStart uses elapsedRealtime, so start times from the
         // two paths are not comparable.
         long currentTime = System.currentTimeMillis();
         this.startTime = currentTime;
-
-        Object object = org.chromium.support_lib_boundary.util.b_2.t(new ScheduleAction(this, millis, block, null), context);
-
-        if (object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
-            return object;
-        }
-        return unit;
+        // The block runs after millis unless another one is scheduled on this holder first.
+        return kotlinx.coroutines.CoroutineScopeKt.coroutineScope((scope, cont) -> {
+            new ScheduleAction(scope, this, millis, block).schedule();
+            return kotlin.Unit.INSTANCE;
+        }, continuation);
     }
 
     /**
