@@ -22,10 +22,10 @@ public final class TermsViewModel extends ViewModel {
     }
 
     /**
-     * Runs SuspendedLoadCoroutine in the view-model scope, so the load is cancelled when this
+     * Runs refreshTerms in the view-model scope, so the load is cancelled when this
      * ViewModel is cleared.
      */
     public final void loadTerms() {
-        org.chromium.support_lib_boundary.util.b_2.Q(ViewModelKt.getViewModelScope(this), null, null, new SuspendedLoadCoroutine(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RefreshCoroutineKt.refreshTerms(this, continuation));
     }
 }
