@@ -1,10 +1,13 @@
 package app.home
 
-import app.startup2.LegalTextsRepository
+import app.context.AppContext
+import app.task3.LegalTextsTask
+import app.task3.NetworkType2
 
 /**
- * Requires termsRepository to be a LegalTextsRepository, else ClassCastException.
+ * Fetches the legal texts again (LegalTextsTask stores them where owner's terms repository reads
+ * them).
  */
 suspend fun refreshTerms(owner: TermsViewModel) {
-    (owner.termsRepository as LegalTextsRepository).fetchLegalDocuments()
+    LegalTextsTask(null, NetworkType2.ANY).apply { tacleDelegate = AppContext.getRepository() }.runTask()
 }
