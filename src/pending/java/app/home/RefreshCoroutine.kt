@@ -1,13 +1,10 @@
 package app.home
 
-import app.context.AppContext
-import app.task3.LegalTextsTask
-import app.task3.NetworkType2
+import app.startup2.LegalTextsRepository
 
 /**
- * Fetches the legal texts again (LegalTextsTask stores them where owner's terms repository reads
- * them).
+ * Requires termsRepository to be a LegalTextsRepository, else ClassCastException.
  */
 suspend fun refreshTerms(owner: TermsViewModel) {
-    LegalTextsTask(null, NetworkType2.ANY).apply { tacleDelegate = AppContext.getRepository() }.runTask()
+    (owner.termsRepository as LegalTextsRepository).fetchLegalDocuments()
 }
