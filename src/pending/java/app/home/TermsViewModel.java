@@ -25,6 +25,13 @@ public final class TermsViewModel extends ViewModel {
      * Runs refreshTerms in the view-model scope, so the load is cancelled when this
      * ViewModel is cleared.
      */
+    /**
+     * The retry on the terms screen's error page: loads the texts again.
+     */
+    public final void onAction() {
+        loadTerms();
+    }
+
     public final void loadTerms() {
         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RefreshCoroutineKt.refreshTerms(this, continuation));
     }

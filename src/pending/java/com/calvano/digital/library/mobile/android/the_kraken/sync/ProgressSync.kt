@@ -52,6 +52,17 @@ class ProgressSync(
     }
 
    /**
+    * Fetches the product's reading position from the server now (ResourceFetch), waiting at most
+    * timeoutMs, then runs onDone on the main dispatcher whatever the outcome.
+    */
+   fun syncProgress(productId: String, force: Boolean, timeoutMs: Long, onDone: () -> Unit) {
+       scope.launch {
+           kotlinx.coroutines.withTimeoutOrNull(timeoutMs) { app.sync2.ResourceFetch(productId, force)() }
+           onDone()
+       }
+   }
+
+   /**
     * Launches the scheduled progress put task for the product on the main dispatcher.
     *
     * @param productId ID of the product
