@@ -26,6 +26,7 @@ class ProgressSync(
 ) : LifecycleEventObserver {
    val scope = CoroutineScope(Dispatchers.Main)
    val buffer = SyncCallback(2)
+   @JvmField
    var putJob : PutJobWrapper? = null
    /**
     * Keeps product ids in insertion order and stores each id once.
