@@ -360,7 +360,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     // A download queued while waiting on network gets the paused notification, yet
                     // its status below is still QUEUED, not PAUSED.
                     if (waitingOnNetwork) {
-                        boolean connected = NetworkUtils.connected;
+                        boolean connected = NetworkUtils.connectionVerified;
                         DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.currentStatus());
                     }
 
@@ -419,7 +419,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                         && findDownloadData.getDownloadable().getDownloadStatus() != DownloadStatus.PAUSED) {
                     DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.PAUSED, null);
 
-                    boolean connected = NetworkUtils.connected;
+                    boolean connected = NetworkUtils.connectionVerified;
                     DownloadNotifications.onDownloadPaused(downloadService, findDownloadData, ConnectivityChecker.currentStatus());
                 }
                 break;

@@ -60,7 +60,7 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
                     ConnectivityChecker.isOffline());
             // While a connection check is running, the call is attempted even when offline.
             // performPlainCall has no such exception.
-            if (ConnectivityChecker.isOffline() && !NetworkUtils.isCheckingConnection) {
+            if (ConnectivityChecker.isOffline() && !NetworkUtils.checkingConnection) {
                 return new ApiResult(ErrorCode.NO_INTERNET_CONNECTION, null,
                         ResultStatus.NO_INTERNET_CONNECTION, 2);
             }
