@@ -13,7 +13,7 @@ public abstract class CompatFlags {
      */
     public static final boolean isAtLeastMarshmallow = Build.VERSION.SDK_INT > 22;
 
-    public static final kotlin.n_2 lazyBuilderFirst = com.typesafe.config.impl.f1_2.s0(DeviceCheck.ARC_CHECK);
+    public static final kotlin.Lazy lazyBuilderFirst = com.typesafe.config.impl.f1_2.s0(DeviceCheck.ARC_CHECK);
 
-    public static final kotlin.n_2 lazyBuilderSecond = com.typesafe.config.impl.f1_2.s0(DeviceCheck.MICROSOFT_CHECK);
+    public static final kotlin.Lazy lazyBuilderSecond = com.typesafe.config.impl.f1_2.s0(DeviceCheck.MICROSOFT_CHECK);
 }
