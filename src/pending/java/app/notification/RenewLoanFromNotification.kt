@@ -247,15 +247,15 @@ suspend fun renewLoanFromNotification(
     (loanDataSource as MyLoansRepository).loadCredits()
     val outcome = loanDataSource.renewLoan(productLoanTuple)
     // A failed renewal is only logged, with no toast.
-    if (!outcome) {
+    if (!outcome.ok) {
         AppLog.reportMessageWithTag(
             "NotifyManager",
-            "Could not renew loan for '$productId'"
+            "Could not renew loan: '" + outcome.errorText + "'"
         )
         return
     }
     // Provide feedback that loan was renewed
-    val loanRenewed = loanDataSource.findLoanItem(productId, listOf(LoanInfo.LoanStatus.LOANED))?.loanInfo
+    val loanRenewed = outcome.data as LoanInfo?
     // A successful outcome with no data shows no feedback.
     if (loanRenewed != null) {
         // Compares days left before and after. For example, 3 then 17 gives the success message,
