@@ -106,7 +106,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
                 }
             }
             service.currentDownloadData = activeRecord != null ? activeRecord.download : null;
-            DownloadService.eventBus.j(new ActiveDownloadMessage(downloadable));
+            DownloadService.eventBus.postSticky(new ActiveDownloadMessage(downloadable));
             service.pendingPair = null;
         }
         // Both branches reach this point. The storage-failure branch does not return, so the

@@ -91,15 +91,19 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
          * This is a private EventBus instance, not EventBus.getDefault(), so subscribers must
          * register on DownloadService.eventBus to receive these messages.
          */
+        @JvmField
         val eventBus: EventBus = EventBus.builder().build()
 
         /**
          * Linear search over the active records; returns null when no record carries this Fetch
          * download id, for example after onDestroy has cleared the list.
          */
+        @JvmStatic
         fun findDownloadData (service: DownloadService, download: Download): DownloadData? =
             service.activeDownloads.find { record -> record.downloadId == download.id  }?.download
 
+        @JvmStatic
+        @JvmOverloads
         fun postStatus (
             downloadable: Downloadable,
             status: DownloadStatus,
