@@ -164,7 +164,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // The list message goes out only when something was active for this id. It is
                 // posted before the per-record CANCELED statuses.
                 if (!cancelledRecords.isEmpty()) {
-                    DownloadService.eventBus.post(new AddedDownloadsMessage(downloadService.getAllDownloadables()));
+                    DownloadService.eventBus.post(new AddedDownloadsMessage(new java.util.ArrayList(downloadService.getAllDownloadables())));
                 }
 
                 for (DownloadRecord downloadRecord : cancelledRecords) {
@@ -339,7 +339,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     // included.
                     DownloadNotifications.startForeground(downloadService);
                     // Progress messages go through postProgress, separately from the status posts.
-                    DownloadService.eventBus.postProgress(new DownloadProgressMessage(findDownloadData.getDownloadable()));
+                    DownloadService.eventBus.post(new DownloadProgressMessage(findDownloadData.getDownloadable()));
                 }
                 break;
         }
