@@ -7,7 +7,12 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-public final class TimedCallback implements com.google.android.gms.tasks.d_2 {
+public final class TimedCallback implements com.google.android.gms.tasks.OnFailureListener {
+
+    /**
+     * The action scheduled last (ScheduleAction), cancelled when another one is scheduled.
+     */
+    public kotlinx.coroutines.Job job;
 
     public long startTime;
 
@@ -26,7 +31,7 @@ public final class TimedCallback implements com.google.android.gms.tasks.d_2 {
     }
 
     @Override
-    public final void c(Exception exception) {
+    public final void onFailure(Exception exception) {
         // Used as the code when the exception is not of the type checked below.
         int errorCode = 13;
         if (exception instanceof com.google.android.gms.common.api.d_2) {
@@ -47,19 +52,16 @@ public final class TimedCallback implements com.google.android.gms.tasks.d_2 {
      * Records the start, then returns the suspension marker if the block suspended; otherwise it
      * returns unit.
      */
-    public final Object measureSuspend(long millis, Function1 block, kotlin.coroutines.g_2 context) {
-        kotlin.a0_2 unit = kotlin.a0_2.a;
+    public final Object measureSuspend(long millis, Function1 block, kotlin.coroutines.Continuation continuation) {
         // This uses wall-clock time, while markStart uses elapsedRealtime, so start times from the
         // two paths are not comparable.
         long currentTime = System.currentTimeMillis();
         this.startTime = currentTime;
-
-        Object object = org.chromium.support_lib_boundary.util.b_2.t(new ScheduleAction(this, millis, block, null), context);
-
-        if (object == kotlin.coroutines.intrinsics.a_2.COROUTINE_SUSPENDED) {
-            return object;
-        }
-        return unit;
+        // The block runs after millis unless another one is scheduled on this holder first.
+        return kotlinx.coroutines.CoroutineScopeKt.coroutineScope((scope, cont) -> {
+            new ScheduleAction(scope, this, millis, block).schedule();
+            return kotlin.Unit.INSTANCE;
+        }, continuation);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.PUT.SetBirthdateData
 import app.analytics.ErrorCode
 import app.json.TaskContext
-import app.login.CallbackLambda
+import app.context.AppContext
 import app.login5.AuthComponent
 import app.result.ApiResult
 
@@ -19,10 +19,10 @@ class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskObserver)
     private val changeData:ChangeUserDetailsData = data
 
     //we prefer Lazy eval here
-    private val detailsRepository by lazy { ServiceProvider.getAuthComponent() }
+    private val detailsRepository by lazy { ServiceProvider.CLIENT_PROVIDER() as app.account.AuthRepositoryHolder }
 
     //we also prefer Lazy eval here
-    private val sessionFlow by lazy { ServiceProvider.getSessFlow() }
+    private val sessionFlow by lazy { ServiceProvider.SERVICE_PROVIDER() as app.account.DownloadRepository }
 
     /**
      * Stays MISC unless a request is actually performed.
@@ -46,24 +46,24 @@ class ChangeUserDetailsTask(data: ChangeUserDetailsData, callback: TaskObserver)
         call?.let {
             result = callPerformer.performPlainCall(it)
         }
-        // runTask() runs whether or not a request was made.
-        return runTask()
+        // Goes on to writeDb only when the request was made and succeeded.
+        return chooseResult()
     }
 
     /**
-     * Refreshes the stored session and, after a password change,
+     * Reloads the stored user details from the server and, after a password change,
      * stores the new password in the saved login details.
      */
     override suspend fun writeDb(context: TaskContext): TaskStatus = runChangeFlow(this)
 
     private suspend fun runChangeFlow(task: ChangeUserDetailsTask): TaskStatus {
         // Runs for every change type, before the password branch.
-        task.sessionFlow.updateWithTransform(CallbackLambda(task, 7))
+        AppContext.getRepository().enqueue(UserDetailsTask(null, NetworkType2.WEB, null))
 
         return if (task.changeData is ChangePasswordData) {
 
             // put the new password into the saved login details
-            val details = task.detailsRepository.getLoginDetails()
+            val details = task.detailsRepository.getLoginDetails() as com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails?
             // With no saved details nothing is written.
             details?.let { loginDetails ->
 

@@ -13,7 +13,6 @@ import app.log.AppLog
 import app.notification.NotificationChannelType
 import app.notification.NotificationController
 import app.notification.NotificationHelper
-import app.support.NotificationSupport
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import com.calvano.digital.library.mobile.android.notification.NotificationActionReceiver
@@ -31,10 +30,18 @@ private const val GROUP_SUMMARY_ID = -721262903
 // Id of the notification shown while the download service runs in the foreground
 private const val SERVICE_NOTIFICATION_ID = 1809156056
 
+@get:JvmName("lazyNotifier")
 val notifier by lazy { NotificationController(AppContext.getContext()) }
 
 @JvmField
 val downloads = LinkedHashMap<String, NotifyDownloadData>()
+
+/**
+ * Products whose downloaded files are still being processed (unpacked, converted) before they can
+ * be opened.
+ */
+@JvmField
+val processingProductIds: MutableSet<String> = java.util.Collections.synchronizedSet(LinkedHashSet())
 
 @JvmStatic
 fun getNotifier(): NotificationController {
@@ -136,7 +143,7 @@ fun stopForeground(service: DownloadService) {
     AppLog.logInfoWithTag("NotifyManager", "Stopping DownloadService in foreground")
     // Children must be cancelled before clear(), because their ids are read from the map.
     for ((_, downloadData) in downloads) {
-        getNotifier().cancelNotification(downloadData.notificationId, GROUP_SUMMARY_ID)
+        getNotifier().cancelNotification(downloadData.notificationId)
     }
     downloads.clear()
 
@@ -147,9 +154,33 @@ fun stopForeground(service: DownloadService) {
     } else {
         showProgressSummary(getNotifier().context)
     }
-    getNotifier().cancelGroupSummary(GROUP_SUMMARY_ID)
+    androidx.core.app.NotificationManagerCompat.from(getNotifier().context).cancel(GROUP_SUMMARY_ID)
     // Passing true also removes the service notification posted in startForeground.
     service.stopForeground(true)
+}
+
+/**
+ * Dismisses the notifications of a loan's downloads (their queued ids are "<loanId>/<fileId>")
+ * and forgets them.
+ */
+@JvmStatic
+fun cancelForLoan(service: DownloadService, loanId: String) {
+    val iterator = downloads.entries.iterator()
+    while (iterator.hasNext()) {
+        val notifyData = iterator.next().value
+        if (notifyData.queuedDownloads.any { (it as String).startsWith("$loanId/") }) {
+            androidx.core.app.NotificationManagerCompat.from(service).cancel(notifyData.notificationId)
+            iterator.remove()
+        }
+    }
+}
+
+/**
+ * Reports the space left for downloads (in MB, after the pending ones) to the analytics, once
+ * (ServiceDelayJob).
+ */
+suspend fun onFreeSpaceChanged(service: DownloadService, admissibleFreeMb: Double) {
+    app.download.ServiceDelayJob(service, admissibleFreeMb).run()
 }
 
 suspend fun showQueued(context: Context, downloadData: DownloadData) {
@@ -164,7 +195,7 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     val notificationId = getNotificationId(downloadData.product.id)
@@ -175,7 +206,7 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
     _notification.setSortKey(NotificationState.QUEUED.ordinal.toString())
     val actionTitle = context.getString(2132083165)
     // Both branches attach the same action. They differ only in whether an icon is supplied.
-    if (NotificationSupport.useIconlessActions()) {
+    if (Build.VERSION.SDK_INT >= 24) {
         _notification.addAction(
             NotificationCompat.Action(
                 null,
@@ -209,7 +240,7 @@ suspend fun showPaused(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     _notification.setSortKey(NotificationState.PAUSED.ordinal.toString())
@@ -233,7 +264,7 @@ suspend fun showFailed(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     _notification.setSortKey(NotificationState.FAILED.ordinal.toString())
@@ -257,7 +288,7 @@ suspend fun showFinished(context: Context, downloadData: DownloadData) {
         downloadStatus,
         loadProductDetails,
         notificationsContent,
-        ActivityIntents.createPendingIntent(context, productId),
+        NotificationHelper.createOpenAppIntent(context),
         0
     )
     // This turns only-alert-once off, so the finished update alerts again even though in-progress
@@ -300,7 +331,7 @@ suspend fun showInProgress(
             context.getString(R.string.downloads_notification_inProgress_sizeUnknown_content)
         }
     }
-    val pendingIntent = ActivityIntents.createPendingIntent(context, downloadData.product.id)
+    val pendingIntent = NotificationHelper.createOpenAppIntent(context)
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildProgressNotification(NotificationHelper.instance,
         context,
         downloadStatus,
