@@ -5,11 +5,6 @@ import androidx.lifecycle.viewModelScope
 import app.download3.AutoDownloadPolicy
 import app.download3.AutoDownloadsController
 import app.download3.CancelReason
-import calls.DeferredCall
-import calls.PendingCall
-import calls.QueuedCall
-import calls.ScheduledCall
-import calls.TrackedCall
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
@@ -26,19 +21,26 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.IssuerConfigurationRetro
 import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding
 import com.tonyodev.fetch2.Request
-import common.ActivityCallback
-import common.LoanViewModel
+import app.navigation3.ActivityCallback
+import app.task3.BaseTask
+import app.core.AllLegalTexts
+import app.extras.AudioBookEntry
+import messages.ProgressSyncedMessage
+import navigation.model.BookmarkModel
+import navigation.model.TableOfContentsModel
+import app.analytics.NetworkStatus
 import app.proto.ItemBuilder
 import app.proto.LoginStatusBuilder2
 import app.proto.LongValueBuilder
 import app.proto.ProviderMetadata
 import app.proto.SettingsBuilder
-import datastore.TaskHandler
+import app.proto.SsoLoginState
+import app.proto.SsoLoginStateBuilder
+import app.proto.StatusResponse
+import app.proto.FailedLoginStatus
 import app.dialog.ConfirmClickListener
 import app.dialog.StyledAlertDialogBuilder
 import app.download.DownloadRecord
-import downloads.DownloadBatch
-import downloads.DownloadEntry
 import app.enums.Event
 import app.enums.LoanOutcome
 import io.ktor.server.routing.Route
@@ -46,22 +48,15 @@ import app.di.TimestampedItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.core.LegalTexts
-import loans.LoanItem
 import app.log.AppLog
-import login.FetchProductsTask
-import app.analytics.LoginState
 import app.magazine.MagazineDialogClickListener
 import app.reader.fxl.FixedPageSide
-import playbackevents.ProgressUpdateEvent
 import app.audio.AudioPlayerController
 import app.settings3.LegalInfoBuilder
 import app.productlist.ProductSearchPresenter
 import app.audio2.AudioStreamHttpServer
 import app.audio2.ContentStreamRoute
-import subscription.SubscriptionActionStep
 import app.library.SubscriptionViewModel
-import tasks.CancellableTask
 import app.tracklist.TrackListAdapter
 
 // Shared callback: [kind] selects which behaviour runs against [target].
@@ -73,8 +68,8 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
      * ClassCastException.
      */
     fun invoke(record: DownloadRecord): Boolean = when (kind) {
-        27 -> record.requestId == (target as Request).m
-        else -> record.data.item().id == (target as DownloadData).item().id
+        27 -> record.downloadId == (target as Request).id
+        else -> record.download.downloadable.fileId == (target as DownloadData).downloadable.fileId
     }
 
     /**
@@ -82,38 +77,41 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
      * issuer-configuration field into ProviderMetadata, 14 records a pending login status, and
      * anything else records a failed one.
      */
-    fun invoke(handler: TaskHandler): TaskHandler = when (kind) {
+    fun invoke(handler: SsoLoginState): SsoLoginState = when (kind) {
         13 -> {
             val target = target as IssuerConfigurationRetro
             val m = ProviderMetadata.newBuilder().apply {
-                setIssuer(target.issuer)
-                setAuthorizationEndpoint(target.authorization_endpoint)
-                setTokenEndpoint(target.token_endpoint)
-                setRevocationEndpoint(target.revocation_endpoint)
-                setJwksUri(target.jwks_uri)
-                setResponseTypesSupported(target.response_types_supported)
-                setResponseModesSupported(target.response_modes_supported)
-                setGrantTypesSupported(target.grant_types_supported)
-                setSubjectTypesSupported(target.subject_types_supported)
-                setIdTokenSigningAlgValuesSupported(target.id_token_signing_alg_values_supported)
-                setScopesSupported(target.scopes_supported)
-                setCodeChallengeMethodsSupported(target.code_challenge_methods_supported)
+                setSubtitle(target.issuer)
+                setTitle(target.authorization_endpoint)
+                setFooter(target.token_endpoint)
+                setDescription(target.revocation_endpoint)
+                setLabel(target.jwks_uri)
+                setExcludedList(target.response_types_supported)
+                setAllowedList(target.response_modes_supported)
+                setOptionalList(target.grant_types_supported)
+                setHiddenList(target.subject_types_supported)
+                setBlockedList(target.id_token_signing_alg_values_supported)
+                setPreferredList(target.scopes_supported)
+                setRequiredList(target.code_challenge_methods_supported)
             }
-            handler.setIssuerConfiguration(m)
-            handler
+            val builder = handler.toBuilder() as SsoLoginStateBuilder
+            builder.setIssuerConfiguration(m.build() as ProviderMetadata)
+            builder.build() as SsoLoginState
         }
         14 -> {
             // This cast throws if the message's builder is not a LoginStatusBuilder2.
-            val append = handler.getMessage().toBuilder() as LoginStatusBuilder2
-            append.setPendingLoginStatus(target as ItemBuilder)
-            handler.setLoginStatus(append)
-            handler
+            val builder = handler.toBuilder() as SsoLoginStateBuilder
+            val append = handler.loginStatus.toBuilder() as LoginStatusBuilder2
+            append.setLastLockedOutState((target as ItemBuilder).build() as StatusResponse)
+            builder.setLoginStatus(append)
+            builder.build() as SsoLoginState
         }
         else -> {
-            val append = handler.getMessage().toBuilder() as LoginStatusBuilder2
-            append.setFailedLoginStatus(com.google.android.gms.dynamite.g_2.q(target as FetchProductsTask))
-            handler.setLoginStatus(append)
-            handler
+            val builder = handler.toBuilder() as SsoLoginStateBuilder
+            val append = handler.loginStatus.toBuilder() as LoginStatusBuilder2
+            append.setStatus(target as FailedLoginStatus)
+            builder.setLoginStatus(append)
+            builder.build() as SsoLoginState
         }
     }
 
@@ -125,16 +123,14 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
         when (kind) {
             17 -> {
                 val presenter = target as PdfLifeCyclePresenter
-                presenter.isProgressLoaded = true
-                // Restoring happens here only if the document is already loaded; otherwise only
-                // the flag is set.
-                if (presenter.isDocumentLoaded) {
-                    presenter.restoreProgress()
+                // Restoring happens here only if the document is already loaded.
+                if (presenter.documentLoaded) {
+                    presenter.applyPendingPosition()
                 }
             }
             else -> {
-                val id = (target as AudioPlayerFragment).currentProduct().id
-                PlaybackService.eventBus.g(ProgressUpdateEvent(id, progress))
+                val id = (target as AudioPlayerFragment).productShort.id
+                PlaybackService.eventBus.post(ProgressSyncedMessage(id, progress))
             }
         }
     }
@@ -143,8 +139,8 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
      * Kind 25 compares against a DownloadEntry id, any other kind against a DownloadBatch id.
      */
     fun invoke(s: String): Boolean = when (kind) {
-        25 -> s == (target as DownloadEntry).id
-        else -> s == (target as DownloadBatch).id
+        25 -> s == (target as BookmarkModel).id2
+        else -> s == (target as TableOfContentsModel).id3
     }
 
     /**
@@ -154,40 +150,40 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
     fun invoke(throwable: Throwable?) {
         when (kind) {
             2 -> {
-                val call = target as PendingCall
+                val call = target as BaseTask
                 if (call.isRunning()) {
-                    call.cancel()
+                    call.interrupt()
                 }
             }
             3 -> {
-                val call = target as QueuedCall
+                val call = target as BaseTask
                 if (call.isRunning()) {
-                    call.cancel()
+                    call.interrupt()
                 }
             }
             4 -> {
-                val call = target as ScheduledCall
+                val call = target as BaseTask
                 if (call.isRunning()) {
-                    call.cancel()
+                    call.interrupt()
                 }
             }
             5 -> {
-                val call = target as TrackedCall
+                val call = target as BaseTask
                 if (call.isRunning()) {
-                    call.cancel()
+                    call.interrupt()
                 }
             }
             6 -> {
-                val call = target as DeferredCall
+                val call = target as BaseTask
                 if (call.isRunning()) {
-                    call.cancel()
+                    call.interrupt()
                 }
             }
-            12 -> (target as CancellableTask).cancel()
+            12 -> (target as BaseTask).interrupt()
             else -> {
                 val presenter = target as PdfSearchPresenter
-                presenter.fragment.searchDialog?.dismiss()
-                presenter.isSearching = false
+                presenter.activity.searchProgressDialog?.dismiss()
+                presenter.searching = false
             }
         }
     }
@@ -195,7 +191,7 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
     override fun invoke(o: Any?): Any? = when (kind) {
         0 -> {
             // A null result, whether content is already handled or absent, does nothing.
-            val loanEvent = (o as Event<*>).getContentIfNotHandled() as LoanOutcome?
+            val loanEvent = (o as Event).getContentIfNotHandled() as LoanOutcome?
             if (loanEvent != null) {
                 val targetFragment = target as CatalogFragment
                 // launchWhenResumed suspends the handler while the fragment is not resumed, so the
@@ -214,8 +210,8 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
             val targetModel = target as SubscriptionViewModel
             // The subscription step is only launched, and the loan overview is returned without
             // waiting for it.
-            targetModel.viewModelScope.launch(block = SubscriptionActionStep(targetModel, productId))
-            (targetModel.loansRepository as LoanViewModel).loanOverview
+            targetModel.selectedRootProductId.postValue(productId)
+            targetModel.subscriptionStatus
         }
         2, 3, 4, 5, 6, 12, 18 -> {
             val throwable = o as Throwable?
@@ -250,14 +246,14 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
         }
         11 -> {
             val terms = o as LegalInfoBuilder
-            val previous = target as LegalTexts
+            val previous = target as AllLegalTexts
             terms.setCopyrightMatters(previous.termsAndConditions)
             terms.setPrivacyPolicy(previous.privacyPolicy)
             terms.setTermsAndConditions(previous.copyrightMatters)
             Unit
         }
         13, 14, 15 -> {
-            val future = o as TaskHandler
+            val future = o as SsoLoginState
             // Unlike most kinds, this returns the handler rather than Unit.
             invoke(future)
         }
@@ -288,11 +284,11 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
             // book's sorted tracks. A null track list counts as not contained.
             controller.getActivity()?.let { activity ->
                 val trackItem = track as? Track ?: return@let
-                if (controller.audioBook.getSortedTracks()?.contains(trackItem) == true) {
+                if (controller.audioBook.sortedTracks.contains(trackItem)) {
                     // The availability check runs on Dispatchers.Default in a new scope of its
                     // own.
                     CoroutineScope(Dispatchers.Default).launch {
-                        controller.checkPlaybackAvailability(track, trackItem, activity)
+                        controller.checkPlaybackAvailability()
                     }
                 }
             }
@@ -326,8 +322,8 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
             // Any kind not listed above ends up here. OFFLINE marks the adapter as having data and
             // cancels a pending search; any other state, including null, refreshes suggestions
             // from the login field text.
-            val state = o as LoginState?
-            if (state != null && state == LoginState.OFFLINE) {
+            val state = o as NetworkStatus?
+            if (state != null && state == NetworkStatus.OFFLINE) {
                 val targetFragment = target as LoginFragment
                 targetFragment.resetSuggestions()
                 val adapter = targetFragment.autoCompleteAdapter
@@ -358,7 +354,7 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
     fun invoke(list: List<*>?) {
         when (kind) {
             9 -> {
-                AppLog.log(
+                AppLog.logInfoWithTag(
                     "PlaybackService",
                     "initAudioBooks; fetchAudioBooksAsync result size ${list?.size}"
                 )
@@ -370,11 +366,11 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
                     val targetActivity = target as AudioPlayerActivity
 
                     val nextActiveLoanItem = list.firstOrNull {
-                        targetActivity.loanId() == (it as LoanItem).audioBook.loanId
+                        targetActivity.loanId() == (it as AudioBookEntry).audioBook.loanId
                     }
 
                     if (nextActiveLoanItem != null) {
-                        val audioBook = (nextActiveLoanItem as LoanItem).audioBook
+                        val audioBook = (nextActiveLoanItem as AudioBookEntry).audioBook
                         targetActivity.audioBook = audioBook
                         val productShort = targetActivity.productShort
                         val productDetail = targetActivity.productDetail
@@ -401,7 +397,7 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
                             val audioFragment = content.audioPlayerFragment
                             audioFragment.refreshPlayerState()
                         } catch (e: UninitializedPropertyAccessException) {
-                            AppLog.e(e.message)
+                            AppLog.reportMessage(e.message)
                         }
 
                         if (!audioBook.isValid()) {
@@ -420,7 +416,7 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
                 // An error is logged when the list is null or no loan matches the activity's
                 // loanId.
                 if (!loaded) {
-                    AppLog.e("setInitialData: fetchSingleAudioBookAsync failed: " + (target as AudioPlayerActivity).loanId())
+                    AppLog.reportMessage("setInitialData: fetchSingleAudioBookAsync failed: " + (target as AudioPlayerActivity).loanId())
                 }
             }
         }

@@ -13,26 +13,24 @@ import app.download.AddedDownloadsMessage
 import app.download.PdfDownloadTask
 import app.download.notification.DownloadNotifications
 import app.download.notification.PreloadCompleteCoroutine
+import app.download.notification.showFailed
 import sysavik.SysaVikController
 import sysavik.EBookLoader
-import app.errors.IgnorableError
 import app.geofence2.GeofenceMonitor
-import app.core.LegalTexts
 import app.log.AppLog
+import app.context.AppContext
+import app.core.AllLegalTexts
+import app.download4.ContentUnavailableException
+import app.download.model.SysaVikLauncher
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.magazine.EMagazineCoverController
-import app.magazine.InitialLoadLambda
 import app.magazine.MagazineCoverLauncher
 import app.magazine.MagazineLoader
-import app.magazine.OpenMediaLambda
 import app.pdf.coroutines.ReflowUpdateTask
 import messages.TracksDeletedMessage
-import app.printmedia.PrintMediaCoverController
-import app.printmedia.PrintMediaFailureLambda
-import app.printmedia.PrintMediaLoadedLambda
 import app.result.ApiResult
 import app.task3.BaseTask
 import app.task3.TaskObserver
-import app.util.StringResources
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
@@ -70,7 +68,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 val fragment = target as CatalogFragment
                 // launchWhenResumed holds the tab update until the fragment is resumed, but the
                 // button is re-enabled at once whatever the result.
-                fragment.lifecycleScope.launchWhenResumed(CatalogTabsCoroutine(fragment, null))
+                fragment.lifecycleScope.launchWhenResumed { fragment.loadCatalogTabs() }
                 fragment.actionButton?.isEnabled = true
             }
 
@@ -83,7 +81,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                     controller.printMedia.copyDataFrom((printMedia as Downloadable))
                 } else {
                     val controller = target as EMagazineCoverController
-                    val listener = controller.listener
+                    val listener = controller.getListener()
                     if (listener != null) {
                         val fragment = listener as EMagazineCoverFragment
                         // The toast is skipped while the activity is finishing. requireActivity
@@ -100,7 +98,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 // This runs after both branches, so the view shows the status whether it was
                 // copied or left unchanged.
                 val controller = target as EMagazineCoverController
-                controller.showDownloading(controller.printMedia.downloadStatus)
+                controller.updateUI(controller.printMedia.downloadStatus)
             }
 
             11 -> {
@@ -112,7 +110,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                     if (result.ok) {
                         // Every track is reset to UNTOUCHED before any message is posted.
                         it.forEach { track ->
-                            track.setDownloadStatus(DownloadStatus.UNTOUCHED)
+                            track.downloadStatus = DownloadStatus.UNTOUCHED
                         }
                         // One message is posted per loan, each holding only that loan's tracks.
                         // For example, tracks with loans A, A and B post two messages.
@@ -121,7 +119,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                             PlaybackService.eventBus.post(TracksDeletedMessage(trackList))
                         }
                     } else {
-                        val activity = controller.activity
+                        val activity = controller.getActivity()
                         if (activity != null && !activity.isFinishing) {
                             ToastHelper.showToast(
                                 activity,
@@ -139,7 +137,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                     val controller = target as SysaVikController
                     controller.printMedia.copyDataFrom(printMedia as Downloadable)
                 } else {
-                    val activity = (target as SysaVikController).listener
+                    val activity = (target as SysaVikController).view
                     if (activity != null) {
                         val fragment = activity as SysaVikFragment
                         // hostActivity is checked first, so requireActivity is not reached on a
@@ -154,7 +152,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                     }
                 }
                 val controller = target as SysaVikController
-                controller.showDownloading(controller.printMedia.downloadStatus)
+                controller.updateUI(controller.printMedia.downloadStatus)
             }
 
             12 -> {
@@ -191,7 +189,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 // Each call builds a new main-thread scope that is not bound to any lifecycle, so
                 // the block runs even if the target is gone.
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = OpenMediaLambda(result, target as MagazineCoverLauncher, null)
+                    block = { suspendCoroutineUninterceptedOrReturn<Any?> { MagazineCoverLauncher.openIssue(target as MagazineCoverLauncher, result.data as PrintMedia?, it) } }
                 )
             }
 
@@ -199,11 +197,11 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 // This is a hard cast, so null or non-PrintMedia data throws here.
                 val media = result.data as PrintMedia
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = PrintMediaLoadedLambda(
-                        target as PrintMediaCoverController,
+                    block = { suspendCoroutineUninterceptedOrReturn<Any?> {
+                        SysaVikLauncher.openCover(target as SysaVikLauncher,
                         media,
-                        null
-                    )
+                        it)
+                    } }
                 )
             }
 
@@ -222,7 +220,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                                 "Available state changed for " + activity.currentLoanId
                             )
                             activity.lifecycleScope.launch(
-                                block = ReflowUpdateTask(activity, null)
+                                block = { ReflowUpdateTask(activity).execute() }
                             )
                             break
                         }
@@ -234,7 +232,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 AppLog.logInfo("load LegalText successful")
                 val cHolder = target as LegalFragment
                 // Null data is accepted and stored before the refresh.
-                cHolder.legalTexts = (result.data as LegalTexts?)
+                cHolder.legalTexts = (result.data as AllLegalTexts?)
                 cHolder.refreshContent(false)
             }
 
@@ -272,7 +270,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
         }
     }
 
-    override fun onTaskInterrupted(task: BaseTask) {
+    override fun onTaskStarted(task: BaseTask) {
         when (kind) {
             13 -> {
                 val pdfTask = task as PdfDownloadTask
@@ -282,7 +280,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 service.pendingDownloads.remove(pdfTask)
                 DownloadService.eventBus.post(
                     AddedDownloadsMessage(
-                        service.allDownloadables
+                        ArrayList(service.allDownloadables)
                     )
                 )
                 val parcelable = pdfTask.downloadData
@@ -290,7 +288,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 // Error.UNKNOWN_IO_ERROR.
                 DownloadService.postStatus(parcelable.downloadable, DownloadStatus.FAILED,
                     Error.UNKNOWN_IO_ERROR.value)
-                DownloadNotifications.showFailed(service, parcelable)
+                CoroutineScope(Dispatchers.Main).launch { showFailed(service, parcelable) }
                 service.stopIfIdle()
             }
 
@@ -305,7 +303,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
         }
     }
 
-    override fun onTaskSucceeded(task: BaseTask) {
+    override fun onTaskInterrupted(task: BaseTask) {
         when (kind) {
             13 -> {
                 val data = task.result.data as DownloadData
@@ -313,17 +311,17 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 service.pendingDownloads.remove(task)
                 DownloadService.eventBus.post(
                     AddedDownloadsMessage(
-                        service.allDownloadables
+                        ArrayList(service.allDownloadables)
                     )
                 )
                 // This reposts the downloadable's current status with no error.
-                DownloadService.postStatus(data.getDownloadable(),
-                    data.getDownloadable().downloadStatus, null)
+                DownloadService.postStatus(data.downloadable,
+                    data.downloadable.downloadStatus, null)
                 val product = data.product
                 val id = product.id
                 AppLog.logInfoWithTag(
                     "NotifyManager",
-                    "Post-Processing of download(" + data.getDownloadable().id +
+                    "Post-Processing of download(" + data.downloadable.fileId +
                         ") finished for Product(" + id + ")"
                 )
                 // Audiobooks stop here, so their product id stays in processingProductIds and no
@@ -337,7 +335,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 }
                 DownloadNotifications.processingProductIds.remove(id)
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = PreloadCompleteCoroutine(data, null)
+                    block = { PreloadCompleteCoroutine(data) }
                 )
                 service.stopIfIdle()
             }
@@ -359,13 +357,13 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
 
             2 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = PrintMediaFailureLambda(target as PrintMediaCoverController, null)
+                    block = { suspendCoroutineUninterceptedOrReturn<Any?> { SysaVikLauncher.openCover(target as SysaVikLauncher, null, it) } }
                 )
             }
 
             7 -> {
                 CoroutineScope(Dispatchers.Main).launch(
-                    block = InitialLoadLambda(target as MagazineCoverLauncher, null)
+                    block = { suspendCoroutineUninterceptedOrReturn<Any?> { MagazineCoverLauncher.openIssue(target as MagazineCoverLauncher, null, it) } }
                 )
             }
 
@@ -398,7 +396,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                             else -> {}
                         }
                     }
-                    handler.text = StringResources.get(messageRes)
+                    handler.text = AppContext.getString2(messageRes)
                 }
                 val binding2 = legalFragment.binding as LegalFragmentBinding?
                 val flipper = if (binding2 != null) binding2.contentFlipper else null
@@ -428,7 +426,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
         }
     }
 
-    override fun onTaskDone(task: BaseTask) {
+    override fun onTaskAborted(task: BaseTask) {
         when (kind) {
             4 -> {
                 val loader = target as EBookLoader
@@ -436,14 +434,14 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 loader.currentTask = null
                 val success = task.result.ok
                 val callback = loader.callback
-                // An IgnorableError still delivers the media.
-                if (!success && task.result.exception !is IgnorableError) {
+                // An ContentUnavailableException still delivers the media.
+                if (!success && task.result.exception !is ContentUnavailableException) {
                     callback.onLoadFailed()
                 } else {
-                    // On success or an IgnorableError the data is cast to PrintMedia, and null
-                    // data throws. The flag tells the callback that an IgnorableError came with
+                    // On success or an ContentUnavailableException the data is cast to PrintMedia, and null
+                    // data throws. The flag tells the callback that an ContentUnavailableException came with
                     // it.
-                    callback.onLoaded(task.result.data as PrintMedia, task.result.exception is IgnorableError)
+                    callback.onLoaded(task.result.data as PrintMedia, task.result.exception is ContentUnavailableException)
                 }
             }
 
@@ -453,10 +451,10 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 loader.loader = null
                 val success = task.result.ok
                 val callback = loader.callback
-                if (!success && task.result.exception !is IgnorableError) {
+                if (!success && task.result.exception !is ContentUnavailableException) {
                     callback.onLoadFailed()
                 } else {
-                    callback.onMediaLoaded(task.result.data as PrintMedia, task.result.exception is IgnorableError)
+                    callback.onMediaLoaded(task.result.data as PrintMedia, task.result.exception is ContentUnavailableException)
                 }
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.analytics.ErrorType;
+import app.analytics.ErrorCode;
 import app.catalog.DialogButtonClickListener;
 import app.catalog.ui.DialogClickListener;
 import app.context.AppContext;
@@ -18,7 +18,7 @@ public final class ErrorDialogBuilder {
     public final Context context;
     public final Function0 onRetry;
 
-    public ErrorDialogBuilder(Context context, ErrorType errorType, Function0 onRetry) {
+    public ErrorDialogBuilder(Context context, ErrorCode errorType, Function0 onRetry) {
         this.context = context;
         this.onRetry = onRetry;
 
@@ -36,7 +36,7 @@ public final class ErrorDialogBuilder {
                     break;
             }
         }
-        this.message = AppContext.getString(msg);
+        this.message = AppContext.getString2(msg);
 
         // The title switch covers the same error types as the message switch, so the two must stay
         // in step.
@@ -53,7 +53,7 @@ public final class ErrorDialogBuilder {
                     break;
             }
         }
-        this.title = AppContext.getString(title);
+        this.title = AppContext.getString2(title);
     }
 
     /**
