@@ -49,7 +49,7 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor(), Geofe
      */
     private val locationProvider = getLocationProvider()
     private val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
-    private var lastRequest: CancellationTokenSource? = null
+    internal var lastRequest: CancellationTokenSource? = null
     private val intervalMillis: Long = 60_000
     private val locationListener = LocationListener { checkLocationFence(it) }
     private val locationCallback = LocationListenerCompat { handleLocation(it) }
@@ -179,7 +179,7 @@ internal class LocationGeofence(val context: Context) : GeofenceMonitor(), Geofe
             val APIContainerEnabled = ((e.message?.contains("API is not available")) ?: false)
             AppLog.reportMessageWithTag("Geofence", "Manual location check aborted with exception: ${e.message}")
 
-            BaseApplication.trackingHelper.trackEvent(AnalyticsEvent.IGENERAL_RESTRICTED_CONTENT.eventName(), TranslatorList(listOf(
+            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IGENERAL_RESTRICTED_CONTENT.eventName(), TranslatorList(listOf(
                 BooleanValue(EventParam.LOCATION_API.event, APIContainerEnabled),
                 StringValue(EventParam.ERROR_MESSAGE.event, e.message ?: "No message")
             )))
