@@ -2,7 +2,8 @@ package app.loans2
 
 import androidx.room.CoroutinesRoom
 import app.subscription.SubscriptionDao
-import app.database.SubscriptionDaoCallable
+import app.subscription.SubscriptionDao_Impl
+import app.subscription.SubscriptionWriteTask
 import app.dispatch2.ContinuationCallback
 import app.login.DefaultResults
 import app.login5.AuthComponent
@@ -17,35 +18,34 @@ import app.json.TaskContext
  * Task priority is fixed at 1 and any network type is accepted; the only input is rootProductId.
  */
 class DeleteSubscriptionTask(
-    callback: ContinuationCallback,
+    callback: ContinuationCallback<*>,
     private val rootProductId: String,
-) : DataTask(DeleteSubscriptionTask::class.java.simpleName, priority = 1, callback = callback, networkType = NetworkType2.ANY) {
+) : DataTask(DeleteSubscriptionTask::class.java.simpleName, priority = 1, callback = callback, from = NetworkType2.ANY) {
 
     /**
      * The DAO is opened only when writeDb reaches a successful web result, so failed calls never
      * touch the database.
      */
     private val productLazy: Lazy<SubscriptionDao> = lazy {
-        getDb().subscriptionDao()
+        database.subscriptionDao()
     }
 
     private var state3: ApiResult = DefaultResults.initial()
 
     override suspend fun accessWeb(service: AuthComponent, coroutines: InnerWebCallPerformer): TaskStatus {
-        setResult(
-            coroutines.execute(
-                service.api().deleteSubscription(rootProductId),
-            ),
+        result = (
+            coroutines.performCall(
+                service.credentials.deleteSubscription(rootProductId),
+            )
         )
         // The task continues even after a failed call; writeDb checks state3.ok before it touches
         // the database.
         return TaskStatus.SHOULD_CONTINUE
     }
 
-    override val result: ApiResult
+    override var result: ApiResult
         get() = state3
-
-    override fun setResult(value: ApiResult) {
+        set(value) {
         state3 = value
         return
     }
@@ -55,13 +55,13 @@ class DeleteSubscriptionTask(
             if (state3.ok) {
                 val dao = productLazy.value
                 // Runs the DAO query for this root product inside a transaction
-                CoroutinesRoom.execute(dao.database, true, SubscriptionDaoCallable(dao, listOf(rootProductId), 1))
+                CoroutinesRoom.execute((dao as SubscriptionDao_Impl).database, true, SubscriptionWriteTask(dao, listOf(rootProductId), 1))
             }
-            ApiResult(true)
+            ApiResult(true, null)
         } catch (e: Exception) {
             // A database failure replaces the web result, so callers see the exception rather than
             // success.
-            ApiResult(e = e)
+            ApiResult(e, null, null, null, null, 30)
         }
 
         // Execution ends after this step whether or not the database write threw.

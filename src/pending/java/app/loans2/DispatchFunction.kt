@@ -30,23 +30,23 @@ class DispatchFunction(
     fun getSourceModel(): KrakenService {
         return when (kind) {
             2 -> {
-                (target as AddToWishlistKrakenTask).getDb().krakenService()
+                (target as AddToWishlistKrakenTask).database.krakenService()
             }
 
             3 -> {
-                (target as GetWishlistEntriesKrakenTask).getDb().krakenService()
+                (target as GetWishlistEntriesKrakenTask).database.krakenService()
             }
 
             4 -> {
-                (target as IsInWishlistKrakenTask).getDb().krakenService()
+                (target as IsInWishlistKrakenTask).database.krakenService()
             }
 
             5 -> {
-                (target as RemoveFromWishlistTask).getDb().krakenService()
+                (target as RemoveFromWishlistTask).database.krakenService()
             }
 
             else -> {
-                (target as SyncWishlistTask).getDb().krakenService()
+                (target as SyncWishlistTask).database.krakenService()
             }
         }
     }
@@ -59,11 +59,11 @@ class DispatchFunction(
             0, 1 -> {
                 when (kind) {
                     0 -> {
-                        (target as DeleteSubscriptionTask).getDb().subscriptionDao()
+                        (target as DeleteSubscriptionTask).database.subscriptionDao()
                     }
 
                     else -> {
-                        (target as SubscriptionsSyncTask).getDb().subscriptionDao()
+                        (target as SubscriptionsSyncTask).database.subscriptionDao()
                     }
                 }
             }

@@ -16,22 +16,22 @@ import app.task3.TaskStatus
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryEntity
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryModel
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionListModel
-import com.google.android.gms.cast.framework.media.c_2
+import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionListRetroModel
 
 /**
  * readDb seeds the list from the database, accessWeb replaces it with the server list, and writeDb
  * persists whatever result then holds.
  */
-class SubscriptionsSyncTask(callback: ContinuationCallback, from: NetworkType2) :
+class SubscriptionsSyncTask(callback: ContinuationCallback<*>, from: NetworkType2) :
         DataTask("SyncSubscriptionsKrakenTask", 1, from, callback) {
 
-    override var result: ApiResult<List<SubscriptionEntryModel>> = DefaultResults.initial()
+    override var result: ApiResult = DefaultResults.initial()
 
-    private val database by lazy<SubscriptionDao> { getDatabase("SyncSubscriptionsKrakenTask") }
+    private val dao by lazy<SubscriptionDao> { DispatchFunction(this, 1)() as SubscriptionDao }
     private val subscriptions = mutableListOf<SubscriptionEntryModel>()
 
     override suspend fun readDb(c: TaskContext): TaskStatus {
-        val dbSubscriptionWraps = database.getSubscriptionEntries()
+        val dbSubscriptionWraps = dao.getSubscriptionEntries()
         val dbSubscriptions = dbSubscriptionWraps.map { SubscriptionEntryModel(it.rootProductId, it.automaticallyBorrow, it.notifications) }
         // Seeding result here means callers still get the stored subscriptions if the web step
         // fails.
@@ -45,17 +45,17 @@ class SubscriptionsSyncTask(callback: ContinuationCallback, from: NetworkType2) 
         // An error result skips the write, so the stored rows stay as they were.
         if (!result.ok) return TaskStatus.FINISH_EXECUTION
         try {
-            val nonNullResult = result.data
+            val nonNullResult = result.data as List<SubscriptionEntryModel>?
             // Null data writes nothing, but an empty list clears the table.
             if (nonNullResult != null) {
-                database.deleteAll()
-                database.deleteAndInsert(nonNullResult.map { SubscriptionEntryEntity(it.rootProductId, it.automaticallyBorrow, it.notifications) })
+                dao.deleteAll()
+                dao.deleteAndInsert(nonNullResult.map { SubscriptionEntryEntity(it.rootProductId, it.automaticallyBorrow, it.notifications) })
             }
             AppLog.logDebug("Subscriptions: Write completed")
         } catch (e: Exception) {
             AppLog.reportExceptionWithMessage("Subscriptions Error", e)
             // A failed write swaps the result for the exception, so callers see the failure.
-            result = ApiResult(e)
+            result = ApiResult(e, null, null, null, null, 30)
         }
         return TaskStatus.FINISH_EXECUTION
     }
@@ -63,9 +63,9 @@ class SubscriptionsSyncTask(callback: ContinuationCallback, from: NetworkType2) 
     override suspend fun accessWeb(auth: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
         // When offline, result still holds the database rows.
         if (!ConnectivityChecker.isOnline()) return TaskStatus.ERROR
-        val subscriptionListRetroModel = webCallPerformer.performCall(auth.credentials.subscriptions).data
+        val subscriptionListRetroModel = webCallPerformer.performCall(auth.credentials.subscriptions).data as SubscriptionListRetroModel?
         val model = subscriptionListRetroModel?.let { syncSubscriptions ->
-            SubscriptionListModel(syncSubscriptions.subscriptions?.map { c_2.P0(it) } ?: listOf())
+            SubscriptionListModel(syncSubscriptions.subscriptions?.map { SubscriptionEntryModel(it.rootProductId, it.automaticallyBorrow, it.notifications) } ?: listOf())
         }
         model?.subscriptions?.let {
             subscriptions.clear()

@@ -21,17 +21,17 @@ import kotlin.Unit;
  */
 public final class SubscriptionWriteTask implements Callable {
     public final int operation;
-    public final SubscriptionDao dao;
+    public final SubscriptionDao_Impl dao;
     public final List entries;
 
-    public SubscriptionWriteTask(SubscriptionDao subscriptionDao, List list, int value) {
+    public SubscriptionWriteTask(SubscriptionDao_Impl subscriptionDao, List list, int value) {
         operation = value;
         this.dao = subscriptionDao;
         this.entries = list;
     }
 
     public final Unit perform() {
-        SubscriptionDao subscriptionDao = this.dao;
+        SubscriptionDao_Impl subscriptionDao = this.dao;
         List entries = this.entries;
         switch (this.operation) {
             case 0:

@@ -27,7 +27,7 @@ import app.settings.dao.RoomDaoHolderSix;
 import app.settings.model.PDFSettingsEntity;
 import app.settings.model.ReaderSettingsEntity;
 import app.store.DatabaseRepository;
-import app.subscription.SubscriptionDao;
+import app.subscription.SubscriptionDao_Impl;
 import app.wishlist3.WishlistEntity;
 import app.wishlist5.WishlistDaoImpl;
 import sysavik.AudioPlayerIntentFactory;
@@ -709,7 +709,7 @@ public final class DatabaseTask2 implements Callable {
                 if (parentSpan != null) {
                     span = parentSpan.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.repository.SubscriptionDao");
                 }
-                SubscriptionDao subscriptionDao = (SubscriptionDao) this.target;
+                SubscriptionDao_Impl subscriptionDao = (SubscriptionDao_Impl) this.target;
                 subscriptionDao.database.beginTransaction();
                 try {
                     subscriptionDao.insertAdapter.insert((SubscriptionEntryEntity[]) this.argument);
@@ -1200,7 +1200,7 @@ public final class DatabaseTask2 implements Callable {
                 if (parentSpan != null) {
                     span = parentSpan.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.repository.SubscriptionDao");
                 }
-                RoomDatabase database = ((SubscriptionDao) this.target).database;
+                RoomDatabase database = ((SubscriptionDao_Impl) this.target).database;
                 RoomSQLiteQuery roomSQLiteQuery = (RoomSQLiteQuery) this.argument;
                 Cursor query = DBUtil.query(database, roomSQLiteQuery, false, null);
                 ArrayList subscriptions;
