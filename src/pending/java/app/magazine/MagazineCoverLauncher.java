@@ -1,5 +1,6 @@
 package app.magazine;
 
+import app.log.AppLog;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Dispatchers;
@@ -27,7 +28,6 @@ import sysavik.AudioPlayerIntentFactory;
 import app.product2.PrintMediaPreloadData;
 import app.startup2.ConnectivityChecker;
 
-import io.sentry.k2_2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.a2_2;
@@ -56,7 +56,7 @@ public final class MagazineCoverLauncher {
 		// The transition is built only on Marshmallow or later and only with a cover view.
 		// Otherwise transitionOptions stays null.
 		if (CompatFlags.isAtLeastMarshmallow && cover != null) {
-			k2_2.b("Begin scene transition", "EMPC");
+			AppLog.logDebugWithTag("EMPC", "Begin scene transition");
 			// The same product id names both the view and the shared element in the options.
 			cover.setTransitionName(productShortOLD.id);
 			activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, cover, productShortOLD.id);

@@ -10,7 +10,6 @@ import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
 import com.bravato.BorrowBoxLibrary.R
 import app.analytics.CompatFlags
 import app.log.AppLog
-import io.sentry.k2_2
 
 internal class AudioPlayerOpener(
         private val fragment: MyLoansFragment,
@@ -32,7 +31,7 @@ internal class AudioPlayerOpener(
                 // view from this row.
                 if (activity?.window != null && CompatFlags.isAtLeastMarshmallow &&
                         coverView != null) {
-                    k2_2.b("Begin scene transition", "MLF")
+                    AppLog.logDebugWithTag("MLF", "Begin scene transition")
                     // The cover view and the transition both take the product id as their name.
                     coverView.transitionName = loanItem.product.id
                     transition = loanItem.product.id
