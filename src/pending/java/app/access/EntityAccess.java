@@ -223,7 +223,7 @@ public final class EntityAccess {
         owner.getClass();
 
         // Tracked before starting, as in startLoad.
-        TrackedAsyncTask task = new ProductLoanTask(this, action, product, mediaId, function);
+        TrackedAsyncTask task = new LoanTask(this, action, product, mediaId, function);
         trackTask(task);
         task.execute(owner, new Void[0]);
     }

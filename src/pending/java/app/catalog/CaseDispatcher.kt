@@ -21,7 +21,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.IssuerConfigurationRetro
 import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding
 import com.tonyodev.fetch2.Request
-import app.navigation3.ActivityCallback
+import app.dispatch2.ExecuteContinuation2
 import app.task3.BaseTask
 import app.core.AllLegalTexts
 import app.extras.AudioBookEntry
@@ -401,7 +401,7 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
                         }
 
                         if (!audioBook.isValid()) {
-                            val edit = ActivityCallback(targetActivity, 18)
+                            val edit = ExecuteContinuation2(targetActivity, 18)
 
                             // The invalid-book dialog is skipped while the activity is finishing.
                             if (!targetActivity.isFinishing) {

@@ -13,7 +13,6 @@ import app.download.AddedDownloadsMessage
 import app.download.PdfDownloadTask
 import app.download.notification.DownloadNotifications
 import app.download.notification.PreloadCompleteCoroutine
-import app.download.notification.showFailed
 import sysavik.SysaVikController
 import sysavik.EBookLoader
 import app.geofence2.GeofenceMonitor
@@ -288,7 +287,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 // Error.UNKNOWN_IO_ERROR.
                 DownloadService.postStatus(parcelable.downloadable, DownloadStatus.FAILED,
                     Error.UNKNOWN_IO_ERROR.value)
-                CoroutineScope(Dispatchers.Main).launch { showFailed(service, parcelable) }
+                CoroutineScope(Dispatchers.Main).launch { DownloadNotifications.showFailed(service, parcelable) }
                 service.stopIfIdle()
             }
 

@@ -9,6 +9,8 @@ import app.entrypoint.ServiceEntryPoint
 import app.geofence.AppContextUtils
 import app.player.util.SettingsRepository
 import app.task3.EBookInformationTask
+import app.task3.AudioBookInformationTask
+import app.access.CacheCallback
 import app.task3.NetworkType2
 import app.task3.TaskObserver
 import com.calvano.digital.library.mobile.android.R
@@ -59,7 +61,7 @@ class LoanErrorDialogFactory(
         // Retry queues a new fulfil task for the same product before refreshing.
         theme.setNegativeButton(R.string.fulfillment_failed_retry_fetch) { _, _ ->
             AppContext.getRepository().enqueue(
-                FulfillProductTask(
+                AudioBookInformationTask(
                     accountId,
                     productShort.id,
                     productShort.title,
@@ -80,7 +82,7 @@ class LoanErrorDialogFactory(
         when(productShort.selleVex) {
             ProductShort_OLD.SelleVex.Book -> {
                 if (null == productDetail) {
-                    EntityAccess.getInstance().loadEntity(ProductDetail::class.java, productShort.id, FetchStatusTask(), DownloadRepository(1), context)
+                    EntityAccess.getInstance().loadEntity(ProductDetail::class.java, productShort.id, object : CacheCallback() { override fun run() = Unit }, LoadFailureTask(1), context)
                 }
             }
             ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue -> {

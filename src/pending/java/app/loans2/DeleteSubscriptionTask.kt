@@ -57,7 +57,7 @@ class DeleteSubscriptionTask(
                 // Runs the DAO query for this root product inside a transaction
                 CoroutinesRoom.execute((dao as SubscriptionDao_Impl).database, true, SubscriptionWriteTask(dao, listOf(rootProductId), 1))
             }
-            ApiResult(true, null)
+            ApiResult(true, null as String?)
         } catch (e: Exception) {
             // A database failure replaces the web result, so callers see the exception rather than
             // success.
