@@ -23,13 +23,13 @@ class LoadMoreFromProduct(
     private val pageSize: Int,
     private val title: String
 ) {
-    suspend operator fun invoke(): List<ProductShort_OLD> {
+    suspend operator fun invoke(): MoreFromPageResult {
         val id = CompoundId(source, MoreFromPage.ParentType.PRODUCT, productId, selleVex,
             0, page, pageSize)
         AppLog.logVerbose("Trying to load MoreFromPage with id $id")
         // Lets a cancelled caller stop here before the load is queued.
         yield()
-        return suspendCancellableCoroutine {
+        return suspendCancellableCoroutine<MoreFromPageResult> {
             val access = EntityAccess.getInstance()
             val failedTask = MoreFromErrorTask(repository, it, selleVex)
             val execution = ActionRunnable(access, MoreFromFilteredCallback(pageSize, selleVex, it, title), failedTask)

@@ -247,9 +247,9 @@ internal class CaseDispatcher(private val target: Any?, private val kind: Int) :
         11 -> {
             val terms = o as LegalInfoBuilder
             val previous = target as AllLegalTexts
-            terms.setCopyrightMatters(previous.termsAndConditions)
+            terms.setCopyrightMatters(previous.copyrightMatters)
             terms.setPrivacyPolicy(previous.privacyPolicy)
-            terms.setTermsAndConditions(previous.copyrightMatters)
+            terms.setTermsAndConditions(previous.termsAndConditions)
             Unit
         }
         13, 14, 15 -> {

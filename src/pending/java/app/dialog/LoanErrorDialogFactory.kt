@@ -59,7 +59,7 @@ class LoanErrorDialogFactory(
         }
 
         // Retry queues a new fulfil task for the same product before refreshing.
-        theme.setNegativeButton(R.string.fulfillment_failed_retry_fetch) { _, _ ->
+        theme.setNegativeButton(R.string.fulfillment_failed_retry_fetch) { dialog, _ ->
             AppContext.getRepository().enqueue(
                 AudioBookInformationTask(
                     accountId,
@@ -68,13 +68,11 @@ class LoanErrorDialogFactory(
                     TaskObserver(), NetworkType2.ANY
                 )
             )
-            AppContextUtils.refresh()
+            dialog.dismiss()
         }
         // The label is resolved by a suspending credit check while the dialog is built, not when
         // it is clicked.
-        theme.setPositiveButton(getMessageResId()) { _, _ ->
-            AppContextUtils.refresh()
-        }
+        theme.setPositiveButton(getMessageResId(), SelleVexClickListener(this, 1))
 
 
         // This runs whichever button is later chosen: books load their detail entity, other
@@ -108,7 +106,7 @@ class LoanErrorDialogFactory(
      * details; without credits the label is a plain back.
      */
     suspend fun getMessageResId(): Int {
-        return if (creditRepository.checkCredits()) {
+        return if (EntityAccess.getInstance().getCredits(productShort.selleVex) > 0) {
             when(productShort.selleVex) {
                 ProductShort_OLD.SelleVex.Book -> R.string.no_credit_return_to_library_btn_text
                 ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue, null -> R.string.no_credit_return_to_product_details_btn_text

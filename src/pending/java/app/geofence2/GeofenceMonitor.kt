@@ -34,7 +34,7 @@ abstract class GeofenceMonitor {
     val restrictionState: StateFlow<LocationState> = restrictionFlow
 
     // posted on the main handler as the restriction watchdog
-    val watchdog = androidx.constraintlayout.helper.widget.a_2(this, 9)
+    val watchdog = Runnable { AppLog.logDebugWithTag("Geofence", "Restriction handler not responding. Send error."); onRestrictionError(RestrictedError.HANDLER_DIED) }
     val handler = Handler(Looper.getMainLooper())
 
     abstract fun onRestrictionError(error: RestrictedError)

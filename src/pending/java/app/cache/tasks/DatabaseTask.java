@@ -93,17 +93,17 @@ public final class DatabaseTask<T> implements Callable<T> {
                 final RoomDownloadStore dao = (RoomDownloadStore)this.first;
                 // The update statement binds second to placeholder 1 and third to placeholder 2,
                 // so swapping the arguments changes which rows are updated.
-                final SupportSQLiteStatement _stmt = dao.__preparedStmtOfUpdateRestrictionsPrintAssets.acquire();
+                final SupportSQLiteStatement _stmt = dao.updateRestrictionsStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindString(_argIndex, (String)this.second);
                 _argIndex = 2;
                 _stmt.bindString(_argIndex, (String)this.third);
                 // The update runs in its own transaction. If setTransactionSuccessful() is not
                 // reached, endTransaction() rolls it back.
-                dao.__db.beginTransaction();
+                dao.database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    ((RoomDownloadStore)this.first).__db.setTransactionSuccessful();
+                    ((RoomDownloadStore)this.first).database.setTransactionSuccessful();
                     if (childSpan != null) {
                         childSpan.setStatus(SpanStatus.OK);
                     }
@@ -118,12 +118,12 @@ public final class DatabaseTask<T> implements Callable<T> {
                     throw e;
                 }
                 finally {
-                    dao.__db.endTransaction();
+                    dao.database.endTransaction();
                     if (childSpan != null) {
                         childSpan.finish();
                     }
                 }
-                dao.__preparedStmtOfUpdateRestrictionsPrintAssets.release(_stmt);
+                dao.updateRestrictionsStatement.release(_stmt);
                 // Returns Unit.INSTANCE rather than null, so a Kotlin caller expecting Unit gets a
                 // real value.
                 return (T)Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.loan.model
 
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Restrictions
 import androidx.annotation.AnyThread
 import androidx.annotation.WorkerThread
 
@@ -40,7 +41,7 @@ class RestrictionsSyncTask (name: String, priority: Int, networkType: NetworkTyp
 
             for (item in list) {
                     val room = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore() as PrintAssetDao
-                      room.updateRestrictions(item.loanId, item.restrictions as List<String>?)
+                      room.updateRestrictions(item.loanId, item.restrictions as List<Restrictions>?)
             }
         return TaskStatus.FINISH_EXECUTION
     }
