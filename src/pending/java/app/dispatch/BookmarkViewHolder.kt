@@ -58,13 +58,13 @@ class BookmarkViewHolder(val binding: BookmarkItemBinding) : BindingViewHolder(b
             val context = root.context
             // A missing bookmark or an unlisted type falls back to the manual wording.
             val resource = when (item.bookmark?.type) {
-                BookmarkType.MANUAL -> R.string.bookmarks_drtn_manual
-                BookmarkType.AUTO_FORWARD -> R.string.bookmarks_drtn_auto_f
-                BookmarkType.AUTO_REVERSE -> R.string.bookmarks_drtn_auto_r
+                BookmarkType.LAST_OPENED -> R.string.bookmarks_drtn_manual
+                BookmarkType.LAST_CLOSED -> R.string.bookmarks_drtn_auto_f
+                BookmarkType.PREV_CLOSED -> R.string.bookmarks_drtn_auto_r
                 BookmarkType.USER_GENERATED -> R.string.bookmarks_drtn_user
                 else -> R.string.bookmarks_drtn_manual
             }
-            infoText.text = getFormattedHtml(context, resource, item.dateTime)
+            infoText.text = context.getFormattedHtml(resource, item.dateTime)
             // guideline
             val lp = guideline.layoutParams as ConstraintLayout.LayoutParams
             lp.guideBegin = guideOffset + adapterPosition
@@ -75,7 +75,7 @@ class BookmarkViewHolder(val binding: BookmarkItemBinding) : BindingViewHolder(b
                 root.setDebouncedClickListener(1000L) {
                     // The position is read at click time, so moves after binding are reflected. It
                     // can be NO_POSITION while the row is being removed.
-                    callbacks.onArticleGoTo(item, this@BookmarkViewHolder.adapterPosition)
+                    callbacks.onModelAction(2, item, root as ConstraintLayout)
                 }
             }
         }
@@ -140,11 +140,11 @@ class BookmarkViewHolder(val binding: BookmarkItemBinding) : BindingViewHolder(b
                     when (menuItem.itemId) {
                         R.id.edit -> {
                             // passes the model object of this view holder
-                            callbacks.onBookmarkEdit(item, this@BookmarkViewHolder.adapterPosition)
+                            callbacks.onModelAction(1, item, binding.root as ConstraintLayout) // the list has no edit action for bookmarks
                             true
                         }
                         R.id.delete -> {
-                            callbacks.onBookmarkDelete(item, this@BookmarkViewHolder.adapterPosition)
+                            callbacks.onModelAction(3, item, binding.root as ConstraintLayout)
                             true
                         }
                         else -> false

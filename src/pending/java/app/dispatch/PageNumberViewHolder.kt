@@ -59,11 +59,11 @@ class PageNumberViewHolder(val binding: BookmarkItemBinding) : BindingViewHolder
             val context = root.context
             // A missing bookmark or an unlisted type falls back to the manual wording.
             subtitle.text = when (item.bookmark?.type) {
-                BookmarkType.MANUAL       -> getFormattedHtml(context, R.string.bookmarks_drtn_manual, item.dateTime)
-                BookmarkType.AUTO_FORWARD -> getFormattedHtml(context, R.string.bookmarks_drtn_auto_f, item.dateTime)
-                BookmarkType.AUTO_REVERSE -> getFormattedHtml(context, R.string.bookmarks_drtn_auto_r, item.dateTime)
-                BookmarkType.USER_GENERATED -> getFormattedHtml(context, R.string.bookmarks_drtn_user, item.dateTime)
-                else -> getFormattedHtml(context, R.string.bookmarks_drtn_manual, item.dateTime)
+                BookmarkType.LAST_OPENED       -> context.getFormattedHtml(R.string.bookmarks_drtn_manual, item.dateTime)
+                BookmarkType.LAST_CLOSED -> context.getFormattedHtml(R.string.bookmarks_drtn_auto_f, item.dateTime)
+                BookmarkType.PREV_CLOSED -> context.getFormattedHtml(R.string.bookmarks_drtn_auto_r, item.dateTime)
+                BookmarkType.USER_GENERATED -> context.getFormattedHtml(R.string.bookmarks_drtn_user, item.dateTime)
+                else -> context.getFormattedHtml(R.string.bookmarks_drtn_manual, item.dateTime)
             }
             // add indent
             val lp = guideline.layoutParams as ConstraintLayout.LayoutParams
@@ -75,7 +75,7 @@ class PageNumberViewHolder(val binding: BookmarkItemBinding) : BindingViewHolder
                 root.setDebouncedClickListener(1000L) {
                     // Unlike the bookmark row, taps here go to onBookmarkGoTo. The position is
                     // read at click time and may be NO_POSITION during removal.
-                    callbacks.onBookmarkGoTo(item, this@PageNumberViewHolder.adapterPosition)
+                    callbacks.onModelAction(2, item, root as ConstraintLayout)
                 }
             }
         }
@@ -132,11 +132,11 @@ class PageNumberViewHolder(val binding: BookmarkItemBinding) : BindingViewHolder
                     when (menuItem.itemId) {
                         R.id.edit -> {
                             // passes the model object of this view holder
-                            callbacks.onBookmarkEdit(item, this@PageNumberViewHolder.adapterPosition)
+                            callbacks.onModelAction(1, item, binding.root as ConstraintLayout) // the list has no edit action for bookmarks
                             true
                         }
                         R.id.delete -> {
-                            callbacks.onBookmarkDelete(item, this@PageNumberViewHolder.adapterPosition)
+                            callbacks.onModelAction(3, item, binding.root as ConstraintLayout)
                             true
                         }
                         else -> false

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import state.OpenState;
+import app.bookmark.BookmarkType;
 
 /**
  * Maps OpenState ordinals to cases 1 to 3. Any other state stays 0, and an absent constant is
@@ -10,20 +10,20 @@ public abstract class ReadingStatusSwitchMap2 {
    public static final int[] $SwitchMap$state$OpenState;
 
    static {
-      int[] map = new int[OpenState.values().length];
+      int[] map = new int[BookmarkType.values().length];
 
       try {
-         map[OpenState.LAST_OPENED.ordinal()] = 1;
+         map[BookmarkType.LAST_OPENED.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         map[OpenState.LAST_CLOSED.ordinal()] = 2;
+         map[BookmarkType.LAST_CLOSED.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         map[OpenState.PREV_CLOSED.ordinal()] = 3;
+         map[BookmarkType.PREV_CLOSED.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
 

@@ -6,7 +6,7 @@ import app.geofence.setDebouncedClickListener
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.ItemTocSectionBinding
 import navigation.model.BaseModel2
-import navigation.model.BookmarksModel
+import navigation.model.BookmarkModel
 
 /**
  * Header row for an entry with children. Tapping it passes the item to the listener, and the
@@ -52,7 +52,7 @@ class SectionViewHolder(private val binding: ItemTocSectionBinding) :
         titleParams.leftMargin = baseMargin + depthIndent
         binding.headline.layoutParams = titleParams
 
-        val isBookmark = item is BookmarksModel
+        val isBookmark = item is BookmarkModel
 
         val root = binding.root
         val number = binding.number
@@ -67,7 +67,7 @@ class SectionViewHolder(private val binding: ItemTocSectionBinding) :
 
         binding.root.isClickable = true
         bindContext?.let { listener ->
-            root.setDebouncedClickListener(1000L) {  listener.sourceDeferred.run( item, this@SectionViewHolder ) }
+            root.setDebouncedClickListener(1000L) {  listener.onModelAction(4, item, root as ConstraintLayout) }
         }
     }
 }

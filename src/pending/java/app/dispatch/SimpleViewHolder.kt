@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.geofence.setDebouncedClickListener
-import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import app.reader4.EpubIntents
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.ItemTocSimpleBinding
 import navigation.model.BaseModel2
@@ -86,12 +86,12 @@ class SimpleViewHolder(private val binding: ItemTocSimpleBinding) :
         // With no bindContext, even an entry with an action is drawn and handled as disabled.
         if(isClickable && bindContext != null) {
             bindContext.let { listener ->
-                root.setDebouncedClickListener(1000L) {  listener.sourceDeferred.run( model, this@SimpleViewHolder ) }
+                root.setDebouncedClickListener(1000L) {  listener.onModelAction(1, model, root as ConstraintLayout) }
             }
             binding.chevron.visibility = View.VISIBLE;
 
             binding.headline.setTextColor(ContextCompat.getColor(root.context,
-                if (EpubActivity.isNightMode()) R.color.baseSemiWhiteDE else R.color.baseSemiBlackDE))
+                if (EpubIntents.isNightMode()) R.color.baseSemiWhiteDE else R.color.baseSemiBlackDE))
             binding.headline.setTag(R.id.tag_disabled, false);
         } else {
             // Entries without an action only highlight themselves on tap. They show the dimmer
@@ -100,7 +100,7 @@ class SimpleViewHolder(private val binding: ItemTocSimpleBinding) :
             binding.chevron.visibility = View.INVISIBLE;
 
             binding.headline.setTextColor(ContextCompat.getColor(root.context,
-                if (EpubActivity.isNightMode()) R.color.baseSemiWhite61 else R.color.baseSemiBlack61))
+                if (EpubIntents.isNightMode()) R.color.baseSemiWhite61 else R.color.baseSemiBlack61))
             // tag_disabled records this row's enabled state on the headline for code that reads
             // the tag.
             binding.headline.setTag(R.id.tag_disabled, true);

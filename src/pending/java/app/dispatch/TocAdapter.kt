@@ -2,17 +2,17 @@ package app.dispatch
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bravato.BorrowBoxLibrary.databinding.ItemTocBinding
-import com.bravato.BorrowBoxLibrary.databinding.ItemTocBmBinding
-import com.bravato.BorrowBoxLibrary.databinding.ItemTocBmReflowBinding
+import com.bravato.BorrowBoxLibrary.databinding.BookmarkItemBinding
 import com.bravato.BorrowBoxLibrary.databinding.ItemTocSectionBinding
 import com.bravato.BorrowBoxLibrary.databinding.ItemTocSimpleBinding
 import com.bravato.BorrowBoxLibrary.databinding.Reader2RecyclerOutlineNoResultsBinding
 import com.google.android.gms.common.wrappers.a_2
 import navigation.model.BaseModel2
-import navigation.model.BookmarksModel
+import navigation.model.BookmarkModel
 import navigation.model.EmptyModel
 import navigation.model.TableOfContentsModel
 
@@ -31,8 +31,8 @@ class TocAdapter : ListAdapter<BaseModel2, RecyclerView.ViewHolder>(TocDiffCallb
         val item = getItem(position)
         return when (item) {
             is TableOfContentsModel ->  if (item.action != null || item.children <= 0) if(simpleMode || (!showImages && item.image == null)) 5 else 1 else 4
-            is BookmarksModel -> if (item.bookmark != null || item.children <= 0) if (item.imageSrc != null) 6 else 2 else 4
-            is EmptyModel  -> 3
+            is BookmarkModel -> if (item.bookmark != null || item.children <= 0) if (item.imageSrc != null) 6 else 2 else 4
+            else  -> 3
         }
     }
 
@@ -45,8 +45,8 @@ class TocAdapter : ListAdapter<BaseModel2, RecyclerView.ViewHolder>(TocDiffCallb
         when (holder) {
             is TocViewHolder -> holder.bind(item as TableOfContentsModel,listener, depthIndent);
             is SimpleViewHolder -> holder.bind(item as TableOfContentsModel,listener, depthIndent);
-            is PageNumberViewHolder -> holder.bind(item as BookmarksModel, listener, depthIndent)
-            is BookmarkViewHolder -> holder.bind(item as BookmarksModel,listener, depthIndent);
+            is PageNumberViewHolder -> holder.bind(item as BookmarkModel, listener, depthIndent)
+            is BookmarkViewHolder -> holder.bind(item as BookmarkModel,listener, depthIndent);
             is SectionViewHolder -> holder.bind(item,listener, depthIndent);
         }
     }
@@ -55,15 +55,24 @@ class TocAdapter : ListAdapter<BaseModel2, RecyclerView.ViewHolder>(TocDiffCallb
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             1 -> TocViewHolder(ItemTocBinding.inflate(inflater, parent, false))
-            2 -> PageNumberViewHolder(ItemTocBmBinding.inflate(inflater, parent, false))
+            2 -> PageNumberViewHolder(BookmarkItemBinding.inflate(inflater, parent, false))
             3 -> PlainViewHolder(Reader2RecyclerOutlineNoResultsBinding.inflate(inflater, parent, false).root)
             4 -> SectionViewHolder(ItemTocSectionBinding.inflate(inflater, parent, false))
             5 -> SimpleViewHolder(ItemTocSimpleBinding.inflate(inflater, parent, false))
-            6 -> BookmarkViewHolder(ItemTocBmReflowBinding.inflate(inflater, parent, false))
+            6 -> BookmarkViewHolder(BookmarkItemBinding.inflate(inflater, parent, false))
             else -> throw IllegalStateException("There must be a legitimate view type (is currently: $viewType)")
         }
     }
 
 
 
+}
+
+/**
+ * Rows are the same item when their ids match, and unchanged when every shown field matches.
+ */
+object TocDiffCallback : DiffUtil.ItemCallback<BaseModel2>() {
+    override fun areItemsTheSame(oldItem: BaseModel2, newItem: BaseModel2): Boolean = oldItem.getId() == newItem.getId()
+
+    override fun areContentsTheSame(oldItem: BaseModel2, newItem: BaseModel2): Boolean = oldItem.isSameItem(newItem)
 }

@@ -102,7 +102,7 @@ class TocViewHolder(private val binding: ItemTocBinding) :
 
         if(isClickable && bindContext != null) {
             bindContext.let { listener ->
-                binding.root.setDebouncedClickListener(1000L) {  listener.sourceDeferred.run( model, this@TocViewHolder ) }
+                binding.root.setDebouncedClickListener(1000L) {  listener.onModelAction(1, model, binding.root as ConstraintLayout) }
             }
             chevron.visibility = View.VISIBLE;
         } else {
