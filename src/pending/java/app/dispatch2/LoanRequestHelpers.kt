@@ -19,14 +19,14 @@ fun LoanDataSource.resetCounters() {
 
 /** Loads the loaned and reserved loans for the given id. */
 suspend fun LoanDataSource.fetchLoansByStatus(id: String) =
-  (this as MyLoansRepository).fetchLoansById(
+  (this as MyLoansRepository).findLoanItem(
     id,
     listOf(LoanInfo.LoanStatus.LOANED, LoanInfo.LoanStatus.RESERVED),
   )
 
 /** Loads the loaned and reserved loans for the given ids. */
 suspend fun LoanDataSource.fetchLoansForStatuses(ids: List<String>) =
-  (this as MyLoansRepository).fetchLoansByIds(
+  (this as MyLoansRepository).splitLoans(
     ids,
     listOf(LoanInfo.LoanStatus.LOANED, LoanInfo.LoanStatus.RESERVED),
   )
@@ -35,7 +35,7 @@ suspend fun LoanDataSource.fetchLoansForStatuses(ids: List<String>) =
  * Loads loans without limiting the network type.
  */
 suspend fun LoanDataSource.fetchAllLoans() =
-  (this as MyLoansRepository).fetchLoansWithNetworkType(NetworkType2.ANY)
+  (this as MyLoansRepository).refreshSubscriptionSources(NetworkType2.ANY)
 
 /** Runs the loan loading on the main dispatcher. */
 suspend fun LoanDataSource.fetchWithDefaults(
@@ -48,7 +48,7 @@ suspend fun LoanDataSource.fetchWithDefaults(
   // loadLoans always runs on the main dispatcher, whatever dispatcher the caller is on. The caller
   // suspends until it returns.
   return withContext(Dispatchers.Main) {
-    repository.loadLoans(source, refresh, force, notify)
+    repository.refreshLoans(source, force, refresh)
   }
 }
 
@@ -56,4 +56,4 @@ suspend fun LoanDataSource.refreshLoans(
   source: EntitySource = EntitySource.ANY,
   refresh: Boolean = true,
   force: Boolean = false,
-) = (this as MyLoansRepository).updateLoans(source, refresh, force)
+) = (this as MyLoansRepository).refreshLoans(source, force, refresh)
