@@ -85,9 +85,9 @@ public abstract class StorageDirs {
         CommonUtils.logMessage("MissingContent Cant create DIR ", file.getPath());
     }
 
-    public static final ArrayList ensureAppDirs(String str) {
+    public static final ArrayList<File> ensureAppDirs(String str) {
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList<File> arrayList = new ArrayList<>();
             List findWritableDirs = findWritableDirs();
             if (findWritableDirs.isEmpty()) {
                 AppLog.logInfo("Could not determine app dir.");

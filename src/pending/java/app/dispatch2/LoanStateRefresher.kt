@@ -14,7 +14,10 @@ import app.task3.NetworkType2
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
-import com.google.common.base.Present
+import com.google.common.base.Optional
+import app.account.LibraryInfoRepository
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
@@ -29,14 +32,14 @@ class LoanStateRefresher(
     suspend fun refresh(): MyLoansData {
         // The current LiveData value is updated in place, so any early return hands back the last
         // published state.
-        val history = repository.myLoansLiveData.value ?: MyLoansData()
+        val history = repository.loanOverview.value ?: MyLoansData()
         val loans = mutableListOf<ProductLoanTuple>()
         val reserves = mutableListOf<ProductLoanTuple>()
         val credits = HashMap<ProductShort_OLD.SelleVex, Int>()
 
         // Fetch loans and reserves
         val loanResponse: SingletonResult = withContext(Dispatchers.IO) {
-            FetchLoansTask(this@LoanStateRefresher.repository, source).run()
+            this@LoanStateRefresher.repository.getLoanDatabase().getSingleton(MyLoans::class.java, source)
         }
         val entry = loanResponse.optional
         // A present optional carries an ErrorCode; the previously stored data is then returned
@@ -45,11 +48,6 @@ class LoanStateRefresher(
             val errorCodeValue = entry.get()
             AppLog.reportMessageWithTag(MyLoansRepository.TAG, "ea - Error result: " + (errorCodeValue as ErrorCode).name)
             return history
-        }
-        // The sync runs only after the loan fetch reported no error, and before the entity is
-        // checked for null.
-        withContext(Dispatchers.IO) {
-            ConditionalSyncTask(forceRefresh, this@LoanStateRefresher.repository).run()
         }
 
         val myLoansResponse = loanResponse.entity
@@ -62,7 +60,7 @@ class LoanStateRefresher(
             credits[key] = value
         }
         history.credits = credits
-        this@LoanStateRefresher.repository.libraryCardsResult.setValue(credits)
+        this@LoanStateRefresher.repository.creditsByFormat.setValue(credits)
 
         // Product id and loan status of each due issue
         val statusPairs = mutableListOf<Pair<String, LoanInfo.LoanStatus>>()
@@ -72,9 +70,8 @@ class LoanStateRefresher(
             EntitySource.LOCAL -> NetworkType2.LOCAL
             else -> NetworkType2.ANY
         }
-        val enabledFormats = withContext(Dispatchers.IO) {
-            TaskState(this@LoanStateRefresher.repository, networkType).run()
-        }
+        // Root product ids of the magazine subscriptions
+        val enabledFormats = this@LoanStateRefresher.repository.refreshSubscriptionSources(networkType).map { it.rootProductId }
 
         // Build status map
         val statusMap = HashMap<String, Boolean>()
@@ -103,17 +100,19 @@ class LoanStateRefresher(
         // When the map is empty, no products are fetched and magazineLoansWithoutIssues keeps its
         // previous value.
         if (statusMap.isNotEmpty()) {
-            val dueIssues = withContext(Dispatchers.IO) {
-                FetchStatusTask(this@LoanStateRefresher.repository, statusMap).run()
-            }
+            val dueIssues = this@LoanStateRefresher.repository.fetchProducts(statusMap.filterValues { it }.keys.toList())
 
             // Fetch available issues and products
-            val availableIssues = withContext(Dispatchers.IO) {
-                DownloadRepository(source, enabledFormats, dueIssues, this@LoanStateRefresher.repository).run()
-            }
-            val fetchedProducts = withContext(Dispatchers.IO) {
-                FetchProductsTask(this@LoanStateRefresher.repository, statusMap, availableIssues).run()
-            }
+            // Subscribed magazines and the magazines of the issue loans, always from the web
+            val availableIssues: List<ProductShort_OLD> = if (source == EntitySource.ANY) withContext(Dispatchers.IO) {
+                val ids = LinkedHashSet<String>(enabledFormats)
+                ids.addAll(dueIssues.filter { it.selleVex == ProductShort_OLD.SelleVex.MagazineIssue }.mapNotNull { it.rootProductId })
+                this@LoanStateRefresher.repository.getLoanDatabase().cacheManager
+                    .getEntities(ProductShort_OLD::class.java, ids.toList(), EntitySource.WEB).entitiesById.values.filterIsInstance<ProductShort_OLD>()
+            } else emptyList()
+            // The other products of the loans that are not among those magazines
+            val fetchedProducts = this@LoanStateRefresher.repository.fetchProducts(
+                statusMap.filterValues { !it }.keys.filter { id -> availableIssues.none { it.id == id } })
 
             // Available issues come first, then fetched products, then due issues. The tuple lists
             // below follow this order.
@@ -123,12 +122,12 @@ class LoanStateRefresher(
                 val remaining = mutableListOf<ProductLoanTuple>()
                 for (issue in dueIssues) {
                     val loanItems = myLoans.loans
-                    val item = MyLoansRepository.findLoanItem(this@LoanStateRefresher.repository, issue, loanItems)
+                    val item = MyLoansRepository.matchLoanItem(this@LoanStateRefresher.repository, issue, loanItems)
                     if (item != null) {
                         remaining.add(item)
                     }
                 }
-                history.magazineLoansWithoutIssues = remaining
+                history.editionLoans = remaining
 
                 for (issue in dueIssues) {
                     val loanItems = myLoans.loans
@@ -142,14 +141,14 @@ class LoanStateRefresher(
                     statusPairs.add(Pair(issue.id, status))
                 }
             } else {
-                history.magazineLoansWithoutIssues = emptyList()
+                history.editionLoans = emptyList()
             }
         }
 
         // Build loan and reserve tuples for the products
         for (product in products) {
             val loanItems = myLoans.loans
-            val item = MyLoansRepository.findLoanItem(this@LoanStateRefresher.repository, product, loanItems)
+            val item = MyLoansRepository.matchLoanItem(this@LoanStateRefresher.repository, product, loanItems)
             if (item != null) {
                 loans.add(item)
             }
@@ -163,7 +162,7 @@ class LoanStateRefresher(
                 // skip
             } else {
                 val reserveItems = myLoans.reserves
-                val reserveItem = MyLoansRepository.findLoanItem(this@LoanStateRefresher.repository, product, reserveItems)
+                val reserveItem = MyLoansRepository.matchLoanItem(this@LoanStateRefresher.repository, product, reserveItems)
                 if (reserveItem != null) {
                     // A reserved MagazineIssue is listed with the loans, not with the reserves.
                     if (format != ProductShort_OLD.SelleVex.MagazineIssue) {
@@ -193,36 +192,35 @@ class LoanStateRefresher(
         history.allProducts = nextIssues + products
 
         // Update LiveData
-        history.loanItems = loans
+        history.loans = loans
         val loanCounts = HashMap<ProductShort_OLD.SelleVex, Int>()
         for (item in loans) {
             LibraryUtils.incrementCount(loanCounts, item.loanInfo.selleVex)
         }
         // Counts are keyed by format, for example two MagazineIssue loans give {MagazineIssue: 2}.
-        history.loanTotal = Present(loanCounts)
-        this@LoanStateRefresher.repository.loanItemsResult.setValue(history.loanItems)
+        history.loansTotal = Optional.of(loanCounts)
+        this@LoanStateRefresher.repository.loanItems.setValue(loans)
 
         history.reserves = reserves
         val reserveCounts = HashMap<ProductShort_OLD.SelleVex, Int>()
         for (item in reserves) {
             LibraryUtils.incrementCount(reserveCounts, item.loanInfo.selleVex)
         }
-        history.reserveTotal = Present(reserveCounts)
-        this@LoanStateRefresher.repository.reservesResult.setValue(history.reserves)
+        history.reservesTotal = Optional.of(reserveCounts)
 
         // Loans and reserves are posted before the history step, so observers see them even when
         // publish is false.
-        this@LoanStateRefresher.repository.myLoansLiveData.postValue(history)
+        this@LoanStateRefresher.repository.loanOverview.postValue(history)
 
         if (!this@LoanStateRefresher.publish) {
             return history
         }
 
         // Fetch loan history
-        val customizationInfo = (AppContext.requireContext() as AppComponent).requestQueue.customizationInfo2()
+        val customizationInfo = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).libraryInfoRepositoryProvider.get() as LibraryInfoRepository).observeData().first()
 
         val subscriptionItems = mutableListOf<ProductLoanTuple>()
-        for (selleVex in historyLoanFormats) {
+        for (selleVex in ProductShort_OLD.SelleVex.values()) {
             if (SelleVexChecks.matchesCustomization(selleVex, customizationInfo)) {
                 // Suspends between formats so a cancelled refresh stops before the next history
                 // request.
@@ -252,11 +250,11 @@ class LoanStateRefresher(
         for (item in subscriptionItems) {
             LibraryUtils.incrementCount(historyCounts, item.loanInfo.selleVex)
         }
-        history.historyTotal = Present(historyCounts)
+        history.historyTotal = Optional.of(historyCounts)
 
-        this@LoanStateRefresher.repository.historyResult.setValue(history.history)
+        this@LoanStateRefresher.repository.loanHistory.setValue(subscriptionItems)
         // Posted a second time so that observers also receive the history and its totals.
-        this@LoanStateRefresher.repository.myLoansLiveData.postValue(history)
+        this@LoanStateRefresher.repository.loanOverview.postValue(history)
         return history
     }
 }

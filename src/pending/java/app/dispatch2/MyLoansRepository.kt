@@ -33,21 +33,27 @@ import app.access.LoanTask
 import app.product.ProductShortProvider
 import app.access.SingletonResult
 import app.access.StorageDirs
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.analytics.ErrorCode
 import app.analytics.TranslatorList
 import app.log.AppLog
 import app.startup2.ConnectivityChecker
 import app.loans2.DeleteSubscriptionTask
-import subscriptions.SubscriptionCheckTask
+import app.loans2.SubscriptionsSyncTask
 import app.loans2.SubscriptionLoanTask
 import app.task3.DeleteLoansTask
-import app.task3.KrakenEaTask
+import app.access.LoanActionTask
+import app.result.ApiResult
+import com.calvano.digital.library.mobile.android.entity.model.Availability
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
+import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId
+import com.google.common.base.Function
+import dagger.hilt.android.EntryPointAccessors
 import app.task3.NetworkType2
 import app.download3.CancelReason
-import app.geofence.MagazineUtils
-import app.dispatch2.LoanCreditsMapLoader
-import issues.fetchIssueIds
+import app.geofence.filterLoanedIssuesFor
+import app.content.sync.MagazineIssueTask
+import app.task.KrakenTaskCallback
 
 class MyLoansRepository(val context: Context) : LoanDataSource {
 
@@ -83,8 +89,6 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
 
     val lastSubscriptionRefreshTimes = HashMap<NetworkType2, Long>()
 
-    val subscriptionState by lazy { LoanCreditsMapLoader(context) }
-
     val loanList = MutableLiveData<List<ProductLoanTuple>>()
 
     val magazineSummary = MutableLiveData<MyMagazinesData>()
@@ -102,7 +106,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         // and the rest are available issues. Example: 3 issues give one latest issue and 2
         // available; 1 issue gives an empty available list.
         val lastIssue = loans.firstOrNull()
-        val all = loanOverview.value?.loans?.filter {
+        val all = loanOverview.value?.loans?.filterIsInstance<ProductLoanTuple>()?.filter {
             it.product.rootProductId == magazineRootId
         }?.distinct() ?: emptyList()
         // Past loans are ordered by descending loan id, and tuples without a loan info sort last.
@@ -137,16 +141,16 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             // found, the passed root id is used as it is.
             productId = when(subscription.getSelleVex()) {
                 ProductShort_OLD.SelleVex.Magazine -> subscription.rootProductId ?: return false
-                ProductShort_OLD.SelleVex.Newspaper -> subscription.id
                 else -> return false
             }
         }
         val result = suspendCancellableCoroutine<Boolean?> { continuation ->
-            AppContext.getRepository().execute(
+            AppContext.getRepository().enqueue(
                 SubscriptionLoanTask(productId,
-                    topPriority = false,
-                    settings = settings
-                ) { success -> continuation.resume(success) }
+                    isNewSubscription = false,
+                    settings = settings,
+                    resultCallback = ContinuationCallback(6, continuation)
+                )
             )
         }
         // A null callback result counts as refused.
@@ -166,7 +170,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         // back to LOCAL and the loans are not invalidated. Example: refreshes from the same source
         // at 1000 ms and 4000 ms are 3000 ms apart, so the second one reads LOCAL.
         val usedSource = if(currMillis - (lastRefreshTimes[source] ?: 0L) < 5000 && source != EntitySource.LOCAL) {
-            AppLog.info("Refresh ${source.name} too soon. Throttling with local store.")
+            AppLog.logInfo("Refresh ${source.name} too soon. Throttling with local store.")
             EntitySource.LOCAL
         } else {
             invalidateLoans()
@@ -175,14 +179,14 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         // The time is stored under the source actually used. A throttled call records LOCAL, so
         // the requested source's window is still measured from its last unthrottled refresh.
         lastRefreshTimes[usedSource] = System.currentTimeMillis()
-        AppLog.debug(TAG, "Refreshing My Loan data: ${usedSource.name} last ${lastRefreshTimes[source]}")
+        AppLog.logDebugWithTag(TAG, "Refreshing My Loan data: ${usedSource.name} last ${lastRefreshTimes[source]}")
         val credits = withContext(Dispatchers.IO) {
             loadCredits()
         }
         // LiveData.setValue must run on the main thread. withContext returns to the caller's
         // dispatcher, so refreshLoans has to be called from the main thread.
         creditsByFormat.value = credits
-        loadLoanItems(source, force, viaNetwork)
+        LoanStateRefresher(this, !viaNetwork, source, true, force).refresh()
     }
 
     /**
@@ -193,14 +197,14 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         val output = HashMap<ProductShort_OLD.SelleVex, Int>()
         val entityResult = loadLoanData(EntitySource.ANY)
         // Errors and a missing entity both give an empty map, the same as having no credits.
-        if(entityResult.status.isError()) {
-            val errorCode = entityResult.status.getError() as ErrorCode
-            AppLog.error(TAG, "ea - Error result: ${errorCode.name}")
+        if(entityResult.optional.isPresent) {
+            val errorCode = entityResult.optional.get() as ErrorCode
+            AppLog.reportMessageWithTag(TAG, "ea - Error result: ${errorCode.name}")
             return output
         }
         val entity = entityResult.entity
         if(entity == null) {
-            AppLog.error(TAG, "ea - Loan info request was null")
+            AppLog.reportMessageWithTag(TAG, "ea - Loan info request was null")
             return output
         }
         // The entity is cast to MyLoans, and any other type throws ClassCastException.
@@ -222,11 +226,8 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         }
         // This suspends until SubscriptionCheckTask calls back. Cancelling the coroutine does not
         // remove the queued task, and a later resume is then ignored.
-        return suspendCancellableCoroutine { continuation ->
-            AppContext.getRepository().execute(
-                SubscriptionCheckTask({ allowed -> continuation.resume(allowed) }, magazineId)
-            )
-        }
+        val magazine = withContext(Dispatchers.IO) { fetchProductAvailability(magazineId) }
+        return magazine?.productShort?.availability?.availabilityType == Availability.AvailabilityType.AVAILABLE
     }
 
     /**
@@ -241,11 +242,11 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         return suspendCoroutine<Boolean?> { continuation ->
             val db = getLoanDatabase()
             val id = it.loanInfo?.id
-            BaseApplication.trackingHelper.getAnalytics().logFirebaseEvent(
+            BaseApplication.getAnalytics().logEvent(
                 AnalyticsEvent.ILOAN_RETURN.eventName(),
                 TranslatorList(ArrayList())
             )
-            db.performLoanAction(LoanAction.RETURN, null, id, { success -> continuation.resume(success) }, context)
+            db.startLoanAction(LoanAction.RETURN, it.product, id, Function<Any?, Any?> { result -> continuation.resume((result as ApiResult).ok); null }, context)
         }!!
     }
 
@@ -261,12 +262,12 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         return suspendCoroutine<Boolean?> { continuation ->
             val db = getLoanDatabase()
             val loanInfo = it.loanInfo
-            BaseApplication.trackingHelper.getAnalytics().logFirebaseEvent(
+            BaseApplication.getAnalytics().logEvent(
                 AnalyticsEvent.ILOAN_RENEW.eventName(),
                 TranslatorList(ArrayList())
             )
-            val renewTask = LoanTask(db, loanInfo, { success -> continuation.resume(success) }, 2)
-            db.registerTask(renewTask)
+            val renewTask = LoanActionTask(db, loanInfo, Function<Any?, Any?> { result -> continuation.resume((result as ApiResult).ok); null }, 2)
+            db.trackTask(renewTask)
             renewTask.execute(context)
         }!!
     }
@@ -323,16 +324,15 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             // productId as its request code.
             subscriptionId = when(subscription.getSelleVex()) {
                 ProductShort_OLD.SelleVex.Magazine -> subscription.rootProductId ?: return false
-                ProductShort_OLD.SelleVex.Newspaper -> subscription.id
                 else -> return false
             }
         }
         val result = suspendCancellableCoroutine<Boolean?> { continuation ->
-            AppContext.getRepository().execute(
+            AppContext.getRepository().enqueue(
                 SubscriptionLoanTask(subscriptionId,
-                    requestCode = productId,
-                    topPriority = true
-                ) { success -> continuation.resume(success) }
+                    currentProductId = productId,
+                    resultCallback = ContinuationCallback(6, continuation)
+                )
             )
         }
         return result ?: false
@@ -358,12 +358,11 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         return suspendCancellableCoroutine { continuation ->
             val id = loaned.loanInfo?.id
             if(id != null) {
-                val downloader = (com.google.android.gms.common.wrappers.a_2.B0(context) as AppComponent).getLogger() as AutoDownloadsController
+                val downloader = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getLogger() as AutoDownloadsController
                 downloader.cancelDownload(id, CancelReason.USER_INTERACTION)
-                AppContext.getRepository().execute(
-                    DeleteLoansTask(loaned.product.getSelleVex(), listOf(id), true) { success ->
-                        continuation.resume(success)
-                    }
+                AppContext.getRepository().enqueue(
+                    DeleteLoansTask(loaned.product.getSelleVex(), listOf(id), true, ContinuationCallback(6, continuation)
+                    )
                 )
             } else {
                 // A tuple without a loan id resumes false and touches neither the download nor the
@@ -381,14 +380,14 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     ) : Boolean {
         // map calls reportLoan on every issue in turn with no early stop, so every issue is
         // cancelled and deleted even after one fails. With no matching issues the result is true.
-        val results = MagazineUtils.filterIssues(magazineId, loanItems.value).map { reportLoan(it) }
+        val results = filterLoanedIssuesFor(magazineId, loanItems.value).map { reportLoan(it) }
         return !results.contains(false)
     }
 
     suspend fun refreshSubscriptions() : Any? {
         yield()
         return suspendCancellableCoroutine<Any?> { continuation ->
-            AppContext.getRepository().execute(KrakenEaTask({ result -> continuation.resume(result) }, 0))
+            AppContext.getRepository().enqueue(SubscriptionsSyncTask(ContinuationCallback(5, continuation), NetworkType2.ANY))
         }
     }
 
@@ -397,12 +396,12 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
      */
     suspend fun fetchMyLoans() : List<LoanInfo> {
         val entityResult = withContext(Dispatchers.IO) {
-            getLoanDatabase().loadMyLoans(EntitySource.ANY)
+            getLoanDatabase().getSingleton(MyLoans::class.java, EntitySource.ANY)
         }
         // Errors and a null loan list both give an empty list.
-        return if(entityResult.status.isError()) {
-            val errorCode = entityResult.status.getError() as ErrorCode
-            AppLog.error(TAG, "ea - Error result: ${errorCode.name}")
+        return if(entityResult.optional.isPresent) {
+            val errorCode = entityResult.optional.get() as ErrorCode
+            AppLog.reportMessageWithTag(TAG, "ea - Error result: ${errorCode.name}")
             emptyList()
         }
         else {
@@ -411,7 +410,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
                 loans
             }
             else {
-                AppLog.error(TAG, "ea - Error. Entity is null")
+                AppLog.reportMessageWithTag(TAG, "ea - Error. Entity is null")
                 emptyList()
             }
         }
@@ -439,7 +438,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         historyPart.loanInfos.forEachIndexed { _, loan ->
             val loanItem = loanProducts[loan.productId]
             if(loanItem == null) {
-                AppLog.warn(TAG, "Loan ${loan.id} is lacking a matching product ID (for ${loan.productId}).")
+                AppLog.reportWarningWithTag(TAG, "Loan ${loan.id} is lacking a matching product ID (for ${loan.productId}).")
                 return@forEachIndexed
             }
             list.add(ProductLoanTuple(loanItem, loan, loanItem.availability))
@@ -455,7 +454,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     ): LoanHistoryPart? {
         yield()
         return withContext(Dispatchers.IO) {
-            getLoanDatabase().loadLoanHistoryPart(productType, offset, limit, entityId)
+            getLoanDatabase().cacheManager.getEntities(LoanHistoryPart::class.java, listOf(CompoundId(productType, offset, limit)) as Collection<String>, entityId).first() as LoanHistoryPart?
         }
     }
 
@@ -463,21 +462,21 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
      * Issues of a magazine, including the latest available one and the past loans
      */
     suspend fun loadMagazineIssues(magazineRootId: String) : List<ProductLoanTuple> {
-        val pastIssueIds = loanOverview.value?.loans?.filter {
+        val pastIssueIds = loanOverview.value?.loans?.filterIsInstance<ProductLoanTuple>()?.filter {
             it.product.rootProductId == magazineRootId
         }?.map { it.product.id }?.distinct() ?: emptyList()
         var latestIssueIds = emptyList<String>()
         fetchProductForId(magazineRootId)?.latestAvailableIssueProductId?.let {
             latestIssueIds = listOf(it)
         }
-        var issueIds = latestIssueIds + subscriptionState.fetchIssueIds(magazineRootId, null)
+        var issueIds = latestIssueIds + fetchIssueIds(magazineRootId, false)
         //fetch again when a past issue is missing
         for (pastIssueId in pastIssueIds) {
             if(!issueIds.contains(pastIssueId)) {
-                issueIds = latestIssueIds + subscriptionState.fetchIssueIds(magazineRootId, null, forceRefresh = true)
+                issueIds = latestIssueIds + fetchIssueIds(magazineRootId, true)
             }
         }
-        val issues = loadProductLoanTuples(issueIds.distinct())
+        val issues = splitLoans(issueIds.distinct(), LoanInfo.LoanStatus.values().toList())
         // Product ids compare as strings, so "9" sorts ahead of "10". magazineSummary takes the
         // first element as the latest issue.
         return issues.sortedWith(compareByDescending<ProductLoanTuple> { it.product.id })
@@ -515,15 +514,15 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             builder.orderBy("foreignLoanHistoryPart_id", true)
             list = builder.query() ?: emptyList()
         } catch (e: Exception) {
-            AppLog.severe("SQLException Error: $e")
+            AppLog.reportMessage("SQLException Error: $e")
         }
         return list
     }
 
-    suspend fun loadProductDetails(productId: String) : Any? {
+    suspend fun loadLoanDetails(productId: String) : ProductDetail? {
         yield()
         return withContext(Dispatchers.IO) {
-            getLoanDatabase().loadProductDetails(productId)
+            fetchProductAvailability(productId)
         }
     }
 
@@ -542,7 +541,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     suspend fun loadLoanData(source: EntitySource): SingletonResult {
         yield()
         return withContext(Dispatchers.IO) {
-            getLoanDatabase().loadMyLoans(source)
+            getLoanDatabase().getSingleton(MyLoans::class.java, source)
         }
     }
 
@@ -552,7 +551,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     ): Hashtable<String, ProductShort_OLD>? {
         yield()
         return withContext(Dispatchers.IO) {
-            getLoanDatabase().getMissingProducts(historyPart, entityId)
+            getLoanDatabase().cacheManager.getEntities(ProductShort_OLD::class.java, historyPart.loanInfos.map { it.productId }, entityId).entitiesById as Hashtable<String, ProductShort_OLD>?
         }
     }
 
@@ -567,15 +566,15 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         // unthrottled call stores its time, so calls keep falling back to LOCAL until 10 seconds
         // after the last real refresh.
         if(currMillis - (lastSubscriptionRefreshTimes[source] ?: 0L) < 10000 && source != NetworkType2.LOCAL) {
-            AppLog.info("Refresh subscriptions from ${source.name} too soon. Throttling with local data.")
+            AppLog.logInfo("Refresh subscriptions from ${source.name} too soon. Throttling with local data.")
             output = NetworkType2.LOCAL
         } else {
-            AppLog.info("Refresh subscriptions from ${source.name}.")
+            AppLog.logInfo("Refresh subscriptions from ${source.name}.")
             lastSubscriptionRefreshTimes[source] = System.currentTimeMillis()
         }
         return suspendCancellableCoroutine { continuation ->
-            AppContext.getRepository().execute(
-                DeleteSubscriptionTask({ entries -> continuation.resume(entries) }, output)
+            AppContext.getRepository().enqueue(
+                SubscriptionsSyncTask(ContinuationCallback(5, continuation), output)
             )
         }
     }
@@ -596,18 +595,18 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         }?.let { return it }
         val product = fetchProducts(listOf(productId)).firstOrNull()
         if(product == null) {
-            AppLog.warn(TAG, "Could not get ProductLoanTuple, $productId has no Product")
+            AppLog.reportWarningWithTag(TAG, "Could not get ProductLoanTuple, $productId has no Product")
             return null
         }
         val loanInfo = queryLoanInfos(listOf(productId), status).firstOrNull()
         // A missing loan info is only logged, and the tuple is built with a null loan info. A
         // missing availability returns null instead.
         if(loanInfo == null) {
-            AppLog.warn(TAG, "Could not get ProductLoanTuple, $productId has no LoanInfo")
+            AppLog.reportWarningWithTag(TAG, "Could not get ProductLoanTuple, $productId has no LoanInfo")
         }
         val availability = product.availability
         if(availability == null) {
-            AppLog.warn(TAG, "Could not get ProductLoanTuple, $productId has no Availability")
+            AppLog.reportWarningWithTag(TAG, "Could not get ProductLoanTuple, $productId has no Availability")
             return null
         }
         return ProductLoanTuple(product, loanInfo, availability)
@@ -677,7 +676,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     suspend fun hasAnyLoanedItem(
         magazineId: String
     ) : Boolean {
-        val loanItems = MagazineUtils.filterIssues(magazineId, loanItems.value)
+        val loanItems = filterLoanedIssuesFor(magazineId, loanItems.value)
         // any stops at the first downloaded issue.
         return loanItems.map { it.product.id }.any {
             isDownloaded(it)
@@ -685,7 +684,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     }
 
     suspend fun invalidateLoans() : Unit {
-        AppLog.debug(TAG, "Invalidating My Loan data")
+        AppLog.logDebugWithTag(TAG, "Invalidating My Loan data")
         return withContext(Dispatchers.IO) {
             // postValue may be called from the IO thread. The empty list reaches observers later,
             // on the main thread.
@@ -704,8 +703,18 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         // seconds reads local data.
         val list = refreshSubscriptionSources(source)
         return list.any {
-            it.getRootProductId() == magazineRootId
+            it.rootProductId == magazineRootId
         }
     }
 
+
+    /**
+     * Ids of the magazine's issues, from the store or, with forceRefresh, from the web
+     */
+    private suspend fun fetchIssueIds(magazineRootId: String, forceRefresh: Boolean): List<String> =
+        suspendCoroutine { continuation ->
+            AppContext.getRepository().enqueue(
+                MagazineIssueTask(magazineRootId, 0, 1000, forceRefresh, KrakenTaskCallback(continuation, TAG, 0))
+            )
+        }
 }

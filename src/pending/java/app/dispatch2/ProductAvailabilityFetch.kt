@@ -8,15 +8,15 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
  * Loads the stored detail of a single product and writes its availability back to the loan database.
  */
 internal fun MyLoansRepository.fetchProductAvailability(productId: String): ProductDetail? {
-  val access = loanDatabase
+  val access = getLoanDatabase()
   val productIds = arrayListOf(productId)
   // A missing product gives null, and then nothing is written to the loan database.
-  val loanDetail = access.entityStore.getRepository(ProductDetail::class.java, productIds, EntitySource.ANY).firstEntity() as ProductDetail?
+  val loanDetail = access.cacheManager.getEntities(ProductDetail::class.java, productIds, EntitySource.ANY).first() as ProductDetail?
   if (loanDetail != null) {
     // Only the availability nested in the product's short form is stored back. The full detail is
     // returned unchanged.
     val productDetails = listOf(loanDetail.productShort.availability)
-    loanDatabase.putEntities(productDetails, Availability::class.java)
+    access.putEntities(productDetails, Availability::class.java)
   }
   return loanDetail
 }

@@ -1,5 +1,6 @@
 package app.enums
 
+import com.bravato.BorrowBoxLibrary.R
 import kotlinx.coroutines.launch
 
 import androidx.lifecycle.viewModelScope

@@ -1,5 +1,6 @@
 package app.geofence2
 
+import com.bravato.BorrowBoxLibrary.R
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
