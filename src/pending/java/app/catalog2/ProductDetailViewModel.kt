@@ -21,7 +21,7 @@ import app.loan.LoanRequest
 import app.loan.LoanType
 import app.loan.ReservePresenter
 import app.log.AppLog
-import app.task.ProductRepository
+import app.task.LoanManager
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.Format
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
  */
 class ProductDetailViewModel(
     val myLoansRepository: LoanDataSource,
-    val productRepository: ProductRepository
+    val productRepository: LoanManager
 ) : ViewModel() {
 
     var productId: String? = null

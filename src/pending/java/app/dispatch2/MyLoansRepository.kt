@@ -306,7 +306,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     /**
      * Requests a loan for the magazine subscription
      */
-    suspend fun canBorrow(magazineRootId: String?, productId: String) : Boolean {
+    suspend fun canBorrow(magazineRootId: String?, productId: String?) : Boolean {
         yield()
         //disable borrowing if not currently online
         if(!ConnectivityChecker.isOnline()) {

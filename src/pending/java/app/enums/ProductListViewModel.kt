@@ -20,7 +20,7 @@ import app.settings.model2.SliderItemData
 import app.settings.model2.SliderItemList
 import app.slider2.SliderMagazineIssueItemData
 import app.slider2.SliderMagazineItemData
-import app.task.ProductRepository
+import app.task.LoanManager
 import app.ui.header.SimpleTextHeaderItemData
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
@@ -33,7 +33,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 class ProductListViewModel(
-    val productRepository: ProductRepository,
+    val productRepository: LoanManager,
     val libraryInfoRepository: LibraryInfoRepository
 ) : ViewModel() {
     /**

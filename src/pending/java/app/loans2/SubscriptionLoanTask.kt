@@ -11,8 +11,10 @@ import com.calvano.digital.library.mobile.android.new_package_structure.magazine
 import app.access.EntityAccess
 import app.access.EntitySource
 import app.access.LoanActionTask
-import app.analytics.AnalyticsParams
-import app.analytics.ExtendedExoPlayerImpl
+import app.analytics.AnalyticsEvent
+import app.analytics.TranslatorList
+import app.loan.ReserveResultHandler
+import app.subscription.SubscriptionDao
 import app.analytics.NetworkUtils
 import app.context.AppContext
 import app.dispatch2.ContinuationCallback
@@ -28,8 +30,6 @@ import app.task3.DataTask
 import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
 import app.task3.TaskStatus
-import androidx.core.view.inputmethod.a_2
-import com.google.android.gms.cast.framework.media.c_2
 
 /**
  * This [DataTask] operation adds a magazine subscription on the server or, for an existing one,
@@ -43,7 +43,7 @@ class SubscriptionLoanTask(
         private val currentProductId: String? = null,
         private val isNewSubscription: Boolean = true,
         private val settings: SubscriptionSettingsModel? = null,
-        resultCallback: ContinuationCallback? = null
+        resultCallback: ContinuationCallback<*>? = null
 ) : DataTask(
         SubscriptionLoanTask::class.java.simpleName,
         1,
@@ -54,8 +54,8 @@ class SubscriptionLoanTask(
     /**
      * The DAO is only fetched when execute() has data to store.
      */
-    private val lazyDatabase = lazy {
-        CommonBorrowBoxApplicationSingleton.subscriptionDao
+    private val lazyDatabase = lazy<SubscriptionDao> {
+        database.subscriptionDao()
     }
 
     /**
@@ -64,7 +64,7 @@ class SubscriptionLoanTask(
      */
     override var result: ApiResult = DefaultResults.initial()
 
-    override suspend fun execute(taskContext: TaskContext): TaskStatus {
+    override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
         result = try {
             // Relies on accessWeb() having run first. With null data nothing is stored, yet the
             // result is still a success.
@@ -76,10 +76,10 @@ class SubscriptionLoanTask(
                 lazyDatabase.value.insertWithDispatcher(subscription)
             }
 
-            ApiResult(true, null)
+            ApiResult(true, null as String?)
         } catch (e: Exception) {
             // Any storage failure becomes a failed result; execution still finishes.
-            ApiResult(e)
+            ApiResult(e, null, null, null, null, 30)
         }
 
         return TaskStatus.FINISH_EXECUTION
@@ -97,7 +97,7 @@ class SubscriptionLoanTask(
             val response = callPerformer.performCall(call)
             ApiResult(
                     response,
-                    (response.data as SubscriptionEntryRetroModel?)?.let { c_2.P0(it) }
+                    (response.data as SubscriptionEntryRetroModel?)?.let { SubscriptionEntryModel(it.rootProductId, it.automaticallyBorrow, it.notifications) }
             )
         } else {
             // An update without settings fails before any server call.
@@ -109,7 +109,7 @@ class SubscriptionLoanTask(
             val response = callPerformer.performCall(call)
             ApiResult(
                     response,
-                    (response.data as SubscriptionEntryRetroModel?)?.let { c_2.P0(it) }
+                    (response.data as SubscriptionEntryRetroModel?)?.let { SubscriptionEntryModel(it.rootProductId, it.automaticallyBorrow, it.notifications) }
             )
         }
 
@@ -121,9 +121,9 @@ class SubscriptionLoanTask(
             if (data != null && data.automaticallyBorrow) {
                 // Uses the first entity found for rootProductId. If there is none, or it has no
                 // latest issue id, nothing is loaned or reserved.
-                EntityAccess.getInstance().entities(ProductShort_OLD::class.java, listOf(rootProductId), EntitySource.ANY)
-                        .entities
-                        .firstOrNull()?.let { magazine ->
+                (EntityAccess.getInstance().cacheManager.getEntities(ProductShort_OLD::class.java, listOf(rootProductId), EntitySource.ANY)
+                        .first() as ProductShort_OLD?)
+                        ?.let { magazine ->
                             magazine.latestAvailableIssueProductId?.let { issueProductIdAvailable ->
                                 if (issueProductIdAvailable == currentProductId) {
                                     // Nothing is loaned or reserved when the latest issue equals
@@ -134,27 +134,27 @@ class SubscriptionLoanTask(
                                     // the issue itself.
                                     when (magazine.availability.availabilityType) {
                                         Availability.AvailabilityType.AVAILABLE -> {
-                                            val loanContext = LoanContext(AppContext.applicationContext(), LatestIssueLoanCallback(issueProductIdAvailable, magazine.id))
+                                            val loanContext = LoanContext(AppContext.requireContext(), LatestIssueLoanCallback(issueProductIdAvailable, magazine.id))
                                             val entityAccess = EntityAccess.getInstance()
                                             val callback = LoanResultHandler(loanContext, 1)
-                                            BaseApplication.trackingHelper.tracker.logEvent(ExtendedExoPlayerImpl.ILOAN_BORROW.eventName, AnalyticsParams(ArrayList()))
+                                            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
                                             // Same task as the reserve branch; only the callback
                                             // and the final argument differ.
                                             val task = LoanActionTask(entityAccess, issueProductIdAvailable, callback, 0)
-                                            entityAccess.addTask(task)
+                                            entityAccess.trackTask(task)
                                             // The subscription result set below does not depend on
                                             // how this loan turns out.
                                             task.execute(loanContext.context)
                                         }
-                                        Availability.AvailabilityType.RESERVABLE -> {
-                                            val reserveContext = ReserveContext(AppContext.applicationContext(), LatestIssueLoanCallback(issueProductIdAvailable, magazine.id))
+                                        Availability.AvailabilityType.ON_LOAN -> {
+                                            val reserveContext = ReserveContext(AppContext.requireContext(), LatestIssueLoanCallback(issueProductIdAvailable, magazine.id))
                                             val entityAccess = EntityAccess.getInstance()
-                                            val callback = a_2(reserveContext, 1)
-                                            BaseApplication.trackingHelper.tracker.logEvent(ExtendedExoPlayerImpl.ILOAN_RESERVE.eventName, AnalyticsParams(ArrayList()))
+                                            val callback = ReserveResultHandler(magazine, reserveContext)
+                                            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_RESERVE.eventName(), TranslatorList(ArrayList()))
                                             // Same task as the loan branch, with the reserve
                                             // callback and final argument 1.
                                             val task = LoanActionTask(entityAccess, issueProductIdAvailable, callback, 1)
-                                            entityAccess.addTask(task)
+                                            entityAccess.trackTask(task)
                                             task.execute(reserveContext.context)
                                         }
                                         else -> AppLog.logInfo("Loan not possible. Product not available ${magazine.availability}")

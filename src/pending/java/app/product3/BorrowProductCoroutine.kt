@@ -13,10 +13,10 @@ fun CoroutineScope.borrowProductCoroutine(
 ) = launch {
     // Opens the subscription dialog with BORROW in the caller's scope and is cancelled with that
     // scope.
-    subscriptionDialogLauncher(
+    SubscriptionDialogLauncher(
         view.context,
         logic,
         product,
         LoanType.BORROW
-    )
+    ).launch()
 }

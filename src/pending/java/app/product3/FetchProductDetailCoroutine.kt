@@ -12,7 +12,7 @@ fun getProductDetailCoroutine(
     logic: WishlistEntryController,
     product: ProductShort_OLD
 ) = logic.run {
-    EntityAccess.getInstance().getEntities(
+    EntityAccess.getInstance().cacheManager.getEntities(
         ProductDetail::class.java, listOf(product.id), EntitySource.ANY
     )
 }

@@ -1,5 +1,6 @@
 package app.product3
 
+import app.dispatch2.MyLoansRepository
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -22,7 +23,7 @@ class MenuStateUpdater(
     private val anchorView: View
 ) {
     suspend fun update() {
-        viewModel.fallbackProduct = viewModel.tracker.loadById(productId)
+        viewModel.fallbackProduct = viewModel.tracker.loadById(productId).first() as ProductShort_OLD?
         // If the product cannot be loaded, return without showing the menu.
         val fallback = viewModel.fallbackProduct ?: return
 
@@ -33,13 +34,13 @@ class MenuStateUpdater(
         } else {
             val rootId = fallback.rootProductId
             if (rootId != null) {
-                viewModel.cachedProduct = viewModel.tracker.loadById(rootId)
+                viewModel.cachedProduct = viewModel.tracker.loadById(rootId).first() as ProductShort_OLD?
             }
         }
 
         val latestIssueId = fallback.latestAvailableIssueProductId
         if (latestIssueId != null) {
-            viewModel.pendingProduct = viewModel.tracker.loadById(latestIssueId)
+            viewModel.pendingProduct = viewModel.tracker.loadById(latestIssueId).first() as ProductShort_OLD?
         }
 
         // Prefer the latest issue's id when one was loaded
@@ -48,10 +49,10 @@ class MenuStateUpdater(
         val isForCurrentUser = viewModel.tracker.removeWishItem(effectiveProduct)!!
         // Null when there is no root product, so neither manage nor subscribe is shown below.
         val hasSubscription = viewModel.cachedProduct?.let {
-            viewModel.wishlistRepository.isSubscribed(it.id, NetworkType2.ANY)
+            (viewModel.wishlistRepository as MyLoansRepository).isSubscribed(it.id, NetworkType2.ANY)
         }
         val hasLoan = viewModel.cachedProduct?.let {
-            viewModel.wishlistRepository.hasAnyLoanedItem(it.id)
+            (viewModel.wishlistRepository as MyLoansRepository).hasAnyLoanedItem(it.id)
         } ?: false
 
         val borrowItem = menu.menu.findItem(R.id.menu_item_list_borrow)
@@ -109,7 +110,7 @@ class MenuStateUpdater(
                     reserveItem.setVisible(true)
                 }
 
-                val isDownloaded = viewModel.wishlistRepository.isDownloaded(current.id)
+                val isDownloaded = (viewModel.wishlistRepository as MyLoansRepository).isDownloaded(current.id)
                 // Magazines use the separate magazine delete item instead.
                 deleteFlow.setVisible(
                     isDownloaded && viewModel.fallbackProduct?.selleVex != ProductShort_OLD.SelleVex.Magazine
@@ -117,7 +118,7 @@ class MenuStateUpdater(
             }
         }
 
-        menu.setOnMenuItemClickListener(WishlistMenuClickListener(viewModel, anchorView, productId))
+        menu.setOnMenuItemClickListener(WishlistMenuClickListener(0, viewModel, anchorView, productId))
 
         val product = viewModel.pendingProduct ?: viewModel.fallbackProduct!!
         viewModel.product = product
@@ -130,7 +131,7 @@ class MenuStateUpdater(
                 menuRef.menu.findItem(R.id.menu_item_list_reserve).setVisible(false)
             }
             for (itemId in viewModel.disallowedMenuIds) {
-                menuRef.menu.findItem(itemId).setVisible(false)
+                menuRef.menu.findItem(itemId as Int).setVisible(false)
             }
         }
 

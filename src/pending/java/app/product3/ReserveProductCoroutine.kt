@@ -13,10 +13,10 @@ fun CoroutineScope.reserveProductCoroutine(
 ) = launch {
     // Opens the subscription dialog with RESERVE in the caller's scope and is cancelled with that
     // scope.
-    subscriptionDialogLauncher(
+    SubscriptionDialogLauncher(
         view.context,
         logic,
         product,
         LoanType.RESERVE
-    )
+    ).launch()
 }

@@ -39,7 +39,7 @@ internal suspend fun restrictedProductDialog(
                 i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 view.context.startActivity(i)
             } else {
-                viewModel.showUnavailableDialog(view)
+                WishlistEntryController.showUnavailableDialog(view)
             }
         })
     }

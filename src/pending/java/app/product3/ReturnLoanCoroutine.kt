@@ -23,7 +23,7 @@ fun CoroutineScope.returnLoanCoroutine(
         product.getSelleVex()
     )
     val success: Boolean =
-        syncManager.updateWishItem(loan)
+        syncManager.updateWishItem(loan) == true
     // On failure only the error toast is shown and no sync is triggered.
     if (!success) {
         ToastHelper.showToast(

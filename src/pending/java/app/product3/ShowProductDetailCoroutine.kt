@@ -3,6 +3,7 @@ package app.product3
 import android.view.View
 import android.widget.Toast
 import app.access.CacheResult
+import app.beltetro.ShareRecommendation
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
@@ -18,16 +19,16 @@ fun CoroutineScope.showProductDetailCoroutine(
     product: ProductShort_OLD
 ) = launch {
     // The lookup runs on IO, so the calling thread does not wait on it.
-    val result: CacheResult<ProductDetail> = withContext(Dispatchers.IO) {
+    val result: CacheResult = withContext(Dispatchers.IO) {
         getProductDetailCoroutine(logic, product)
     }
     // Only the first detail is used. Null means nothing was found, and an unknown-error toast is
     // shown.
-    val productDetail = result.first()
+    val productDetail = result.first() as ProductDetail?
     if (productDetail!= null) {
         // Sharing switches to Main because it works with the view's context.
         withContext(Dispatchers.Main) {
-            shareRecommendation(view.context, productDetail)
+            ShareRecommendation(view.context, productDetail)()
         }
     } else {
         ToastHelper.showToast(

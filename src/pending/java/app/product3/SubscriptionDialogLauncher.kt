@@ -1,5 +1,7 @@
 package app.product3
 
+import app.dispatch2.MyLoansRepository
+import app.dialog.LoanDialogs
 import android.content.Context
 import app.dispatch2.fetchAllLoans
 import app.dialog.LoanConfirmDialogBuilder
@@ -22,14 +24,14 @@ class SubscriptionDialogLauncher(
         val loanFailure = viewModel.notifier.requestLoan(product, listener)
         if (loanFailure != null) {
             // Shows the failure on the main thread, then stops without starting a loan.
-            CoroutineScope(Dispatchers.Main.immediate).launch { DualWebViewHolder(context, loanFailure) }
+            CoroutineScope(Dispatchers.Main.immediate).launch { LoanDialogs.showEventDialog(context, loanFailure) }
             return
         }
 
         when (product.selleVex) {
-            ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.Issue -> {
+            ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue -> {
                 val rootId = product.rootProductId
-                val detail = if (rootId == null) null else viewModel.wishlistRepository.loadLoanDetails(rootId)
+                val detail = if (rootId == null) null else (viewModel.wishlistRepository as MyLoansRepository).loadLoanDetails(rootId)
                 // Falls back to the product's own title when no root details load.
                 val productName = detail?.title ?: product.title
                 val releaseFrequency = detail?.releaseFrequency
@@ -48,7 +50,7 @@ class SubscriptionDialogLauncher(
                 // An existing subscription or a one-off release goes straight to the loan flow,
                 // with no confirmation dialog.
                 if (existingSubscription != null || releaseFrequency == ProductShort_OLD.ReleaseFrequency.ONCE) {
-                    viewModel.startLoanFlow(context, product, listener, productName)
+                    viewModel.startLoanFlow(context, product, listener, productName, false, null)
                 } else {
                     // Restricted titles need confirmation first; a result of -2 aborts
                     val doContinue = if (product.isRestricted) {
@@ -58,7 +60,7 @@ class SubscriptionDialogLauncher(
                     }
 
                     if (doContinue) {
-                        val myLoans = viewModel.wishlistRepository.creditsByFormat.value
+                        val myLoans = (viewModel.wishlistRepository as MyLoansRepository).creditsByFormat.value
                         val freeCredits = if (myLoans != null) {
                             val credit = myLoans[product.selleVex]
                             // Shows the credits left after this loan: 3 credits gives 2, and no
@@ -70,19 +72,19 @@ class SubscriptionDialogLauncher(
 
                         // With 0 credits the result is -1, which is raised to 0.
                         val newCredits = freeCredits.coerceAtLeast(0)
-                        val isExpired = isIssueExpired(product)
+                        val isExpired = product.isIssueExpired()
                         // Throws if neither the details nor the product has a title.
                         LoanConfirmDialogBuilder(
                             context, listener, productName!!, isExpired, newCredits, releaseFrequency,
                             LoanCallback(viewModel, product, context, listener, productName)
-                        ).create().show()
+                        ).createConfirmDialog().show()
                     } else {
                         return
                     }
                 }
             }
             else ->
-                viewModel.startLoanFlow(context, product, listener)
+                viewModel.startLoanFlow(context, product, listener, null, false, null)
         }
     }
 }

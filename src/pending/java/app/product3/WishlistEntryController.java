@@ -17,7 +17,7 @@ import app.loan.LoanRequest;
 import app.loan.LoanType;
 import app.loan.ReservePresenter;
 import app.sync3.LoanApi;
-import app.task.ProductRepository;
+import app.task.LoanManager;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
@@ -41,7 +41,7 @@ public final class WishlistEntryController implements View.OnLongClickListener {
     public final CoroutineScope scope;
     public final LoanDataSource wishlistRepository;
     public final LoanApi tracker;
-    public final ProductRepository notifier;
+    public final LoanManager notifier;
     public final String productId;
     public final List disallowedMenuIds;
     public boolean active;
@@ -66,7 +66,7 @@ public final class WishlistEntryController implements View.OnLongClickListener {
                 CoroutineUtils.getEntryPoint(AppContext.requireContext(), AppEntryPoint.class);
         this.wishlistRepository = appContext.getPreferences();
         this.tracker = (LoanApi) appContext.syncApiProvider.get();
-        this.notifier = (ProductRepository) appContext.productApiProvider.get();
+        this.notifier = (LoanManager) appContext.productApiProvider.get();
     }
 
     // Bit 8 drops the caller id and bit 16 resets the trusted flag.
