@@ -62,7 +62,7 @@ class ScopeProductsLoader(
         products.forEach {
             yield()
             val mapped = withContext(Dispatchers.Default) {
-                val spacing = DisplayUtils.getBaseSpacing()
+                val spacing = DisplayUtils.baseSpacing
                 val itemWidth = DisplayUtils.computeItemSize(2.5, AppContext.getContext())
                 // A null loan format uses the same 1.1 ratio as TRIANGLE.
                 val ratio = when (it.selleVex) {

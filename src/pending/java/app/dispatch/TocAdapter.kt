@@ -55,11 +55,11 @@ class TocAdapter : ListAdapter<BaseModel2, RecyclerView.ViewHolder>(TocDiffCallb
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             1 -> TocViewHolder(ItemTocBinding.inflate(inflater, parent, false))
-            2 -> PageNumberViewHolder(BookmarkItemBinding.inflate(inflater, parent, false))
+            2 -> PageNumberViewHolder(BookmarkItemBinding.inflate(inflater, parent, false, 0))
             3 -> PlainViewHolder(Reader2RecyclerOutlineNoResultsBinding.inflate(inflater, parent, false).root)
             4 -> SectionViewHolder(ItemTocSectionBinding.inflate(inflater, parent, false))
             5 -> SimpleViewHolder(ItemTocSimpleBinding.inflate(inflater, parent, false))
-            6 -> BookmarkViewHolder(BookmarkItemBinding.inflate(inflater, parent, false))
+            6 -> BookmarkViewHolder(BookmarkItemBinding.inflate(inflater, parent, false, 1))
             else -> throw IllegalStateException("There must be a legitimate view type (is currently: $viewType)")
         }
     }

@@ -141,7 +141,7 @@ class LoanStateRefresher(
                     statusPairs.add(Pair(issue.id, status))
                 }
             } else {
-                history.editionLoans = emptyList()
+                history.editionLoans = emptyList<ProductLoanTuple>()
             }
         }
 

@@ -244,7 +244,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             val id = it.loanInfo?.id
             BaseApplication.getAnalytics().logEvent(
                 AnalyticsEvent.ILOAN_RETURN.eventName(),
-                TranslatorList(ArrayList())
+                TranslatorList(ArrayList<Any>())
             )
             db.startLoanAction(LoanAction.RETURN, it.product, id, Function<Any?, Any?> { result -> continuation.resume((result as ApiResult).ok); null }, context)
         }!!
@@ -264,7 +264,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             val loanInfo = it.loanInfo
             BaseApplication.getAnalytics().logEvent(
                 AnalyticsEvent.ILOAN_RENEW.eventName(),
-                TranslatorList(ArrayList())
+                TranslatorList(ArrayList<Any>())
             )
             val renewTask = LoanActionTask(db, loanInfo, Function<Any?, Any?> { result -> continuation.resume((result as ApiResult).ok); null }, 2)
             db.trackTask(renewTask)
@@ -283,7 +283,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         creditsByFormat.postValue(emptyMap())
         loanList.postValue(emptyList())
         loanOverview.postValue(MyLoansData())
-        magazineSummary.postValue(MyMagazinesData(Optional.absent(), emptyList(), emptyList()))
+        magazineSummary.postValue(MyMagazinesData(Optional.absent<ProductLoanTuple>(), emptyList<ProductLoanTuple>(), emptyList<ProductLoanTuple>()))
     }
 
     /**

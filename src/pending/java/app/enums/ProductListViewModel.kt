@@ -264,7 +264,7 @@ class ProductListViewModel(
                     val magazineItemClickCallback = ProductClickListener(this, prod, 0)
                     val instance = io.sentry.hints.i_2.k(
                         prod.latestAvailableIssueProductId ?: prod.id,
-                        emptyList<String>()
+                        emptyList<Int>()
                     )
                     val now = System.currentTimeMillis()
                     val magazineItem = SliderMagazineItemData().apply {

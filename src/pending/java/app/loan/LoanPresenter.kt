@@ -79,7 +79,7 @@ class LoanPresenter constructor(
         }
 
         val imageLoader = EntryPointAccessors.fromApplication(context, AppComponent::class.java).getImageLoader()
-        imageLoader.updateSettings(UserSettingUpdater)
+        imageLoader.updateSettings(UserSettingUpdater.INCREMENT_COUNT)
 
         view.processLoanInfo(loanInfo)
     }
@@ -133,7 +133,7 @@ class LoanPresenter constructor(
     override fun onCancel() {
         val entityAccess = EntityAccess.getInstance()
         val callback = LoanResultHandler(helper, 0)
-        BaseApplication.instance!!.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
+        BaseApplication.instance!!.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList<Any>()))
         // Starts a LOAN action for the current product after logging the borrow event.
         entityAccess.startLoanAction(LoanAction.LOAN, product, null, callback, helper.context)
     }

@@ -146,7 +146,7 @@ class ReservePresenter(
         // Logged on every attempt, with an empty attribute list.
         BaseApplication.instance!!.getAnalytics().logEvent(
             AnalyticsEvent.ILOAN_RESERVE.eventName(),
-            TranslatorList(ArrayList())
+            TranslatorList(ArrayList<Any>())
         )
         EntityAccess.getInstance().startLoanAction(
             LoanAction.RESERVE,

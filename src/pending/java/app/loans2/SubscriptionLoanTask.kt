@@ -137,7 +137,7 @@ class SubscriptionLoanTask(
                                             val loanContext = LoanContext(AppContext.requireContext(), LatestIssueLoanCallback(issueProductIdAvailable, magazine.id))
                                             val entityAccess = EntityAccess.getInstance()
                                             val callback = LoanResultHandler(loanContext, 1)
-                                            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList()))
+                                            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList<Any>()))
                                             // Same task as the reserve branch; only the callback
                                             // and the final argument differ.
                                             val task = LoanActionTask(entityAccess, issueProductIdAvailable, callback, 0)
@@ -150,7 +150,7 @@ class SubscriptionLoanTask(
                                             val reserveContext = ReserveContext(AppContext.requireContext(), LatestIssueLoanCallback(issueProductIdAvailable, magazine.id))
                                             val entityAccess = EntityAccess.getInstance()
                                             val callback = ReserveResultHandler(magazine, reserveContext)
-                                            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_RESERVE.eventName(), TranslatorList(ArrayList()))
+                                            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.ILOAN_RESERVE.eventName(), TranslatorList(ArrayList<Any>()))
                                             // Same task as the loan branch, with the reserve
                                             // callback and final argument 1.
                                             val task = LoanActionTask(entityAccess, issueProductIdAvailable, callback, 1)
