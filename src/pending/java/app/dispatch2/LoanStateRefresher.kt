@@ -19,6 +19,7 @@ import app.account.LibraryInfoRepository
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 
@@ -39,7 +40,11 @@ class LoanStateRefresher(
 
         // Fetch loans and reserves
         val loanResponse: SingletonResult = withContext(Dispatchers.IO) {
-            this@LoanStateRefresher.repository.getLoanDatabase().getSingleton(MyLoans::class.java, source)
+            val result = this@LoanStateRefresher.repository.getLoanDatabase().getSingleton(MyLoans::class.java, source)
+            // Information tasks for loans without stored content are queued alongside; the fetch
+            // returns once they are queued.
+            launch { this@LoanStateRefresher.repository.queueMissingLoanInformation((result.entity as MyLoans?)?.loans) }
+            result
         }
         val entry = loanResponse.optional
         // A present optional carries an ErrorCode; the previously stored data is then returned
