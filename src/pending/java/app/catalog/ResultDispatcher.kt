@@ -433,14 +433,14 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 loader.currentTask = null
                 val success = task.result.ok
                 val callback = loader.callback
-                // An ContentUnavailableException still delivers the media.
+                // A ContentUnavailableException still delivers the media.
                 if (!success && task.result.exception !is ContentUnavailableException) {
-                    callback.onLoadFailed()
+                    callback.onDismiss()
                 } else {
-                    // On success or an ContentUnavailableException the data is cast to PrintMedia, and null
-                    // data throws. The flag tells the callback that an ContentUnavailableException came with
+                    // On success or a ContentUnavailableException the data is cast to PrintMedia, and null
+                    // data throws. The flag tells the callback that a ContentUnavailableException came with
                     // it.
-                    callback.onLoaded(task.result.data as PrintMedia, task.result.exception is ContentUnavailableException)
+                    callback.onSelect(task.result.data as PrintMedia, task.result.exception is ContentUnavailableException)
                 }
             }
 

@@ -9,7 +9,8 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * Resumes [cont] once with the outcome of a task: kind 6 with whether it succeeded, any other kind
- * with the result's data, or with the failure's exception.
+ * with the result's data; on failure kind 5 (a list) resumes with an empty list, the others with
+ * the failure's exception.
  */
 class ContinuationCallback<T>(private val kind: Int, private val cont: Continuation<T>) : TaskObserver() {
 
@@ -26,6 +27,7 @@ class ContinuationCallback<T>(private val kind: Int, private val cont: Continuat
         when {
             kind == 6 -> cont.resume(ok as T)
             ok -> cont.resume(result.data as T)
+            kind == 5 -> cont.resume(emptyList<Any>() as T)
             else -> cont.resumeWithException(result.exception ?: IllegalStateException(result.errorText))
         }
     }

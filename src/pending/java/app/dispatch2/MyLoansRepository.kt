@@ -519,7 +519,7 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         return list
     }
 
-    suspend fun loadLoanDetails(productId: String) : ProductDetail? {
+    suspend fun loadProductDetails(productId: String) : ProductDetail? {
         yield()
         return withContext(Dispatchers.IO) {
             fetchProductAvailability(productId)

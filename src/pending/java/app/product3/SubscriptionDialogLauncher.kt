@@ -31,7 +31,7 @@ class SubscriptionDialogLauncher(
         when (product.selleVex) {
             ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue -> {
                 val rootId = product.rootProductId
-                val detail = if (rootId == null) null else (viewModel.wishlistRepository as MyLoansRepository).loadLoanDetails(rootId)
+                val detail = if (rootId == null) null else (viewModel.wishlistRepository as MyLoansRepository).loadProductDetails(rootId)
                 // Falls back to the product's own title when no root details load.
                 val productName = detail?.title ?: product.title
                 val releaseFrequency = detail?.releaseFrequency

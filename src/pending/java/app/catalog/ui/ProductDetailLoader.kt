@@ -10,7 +10,7 @@ internal class ProductDetailLoader(private val fragment: MyMagazinesFragment) {
     suspend operator fun invoke() {
         val magazineDetail: ProductDetail?
         try {
-            magazineDetail = fragment.magazinesViewModel.loansRepository.loadLoanDetails(fragment.magazineId)
+            magazineDetail = fragment.magazinesViewModel.loansRepository.loadProductDetails(fragment.magazineId)
             val context = fragment.requireContext()
             // The context is taken before the switch, and ShareRecommendation runs on the main
             // dispatcher.
