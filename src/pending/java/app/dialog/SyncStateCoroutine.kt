@@ -6,8 +6,8 @@ import app.context.AppComponent
 import app.context.AppContext
 import app.download3.AutoDownloadPolicy
 import app.player.util.UserSettingUpdater
-import com.google.android.gms.common.wrappers.a_2
-import kotlinx.coroutines.h0_2
+import app.download3.AutoDownloadsListener
+import app.download3.CancelReason
 
 class SyncStateCoroutine(
     private val repository: SupportDialogBuilder,
@@ -16,9 +16,10 @@ class SyncStateCoroutine(
     suspend fun execute() {
         // Settings update runs first; the ALWAYS policy is stored before the download scheduler is
         // handed over.
-        repository.prefs.updateSettings(UserSettingUpdater.INSTANCE)
+        repository.prefs.updateSettings(UserSettingUpdater.ENABLE)
         repository.prefs.setAutoDownloadPolicy(AutoDownloadPolicy.ALWAYS)
         val component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
-        h0_2.i(component.downloadScheduler())
+        // The first choice of a policy lets auto downloads start from a clean blacklist.
+        (component.getLogger() as AutoDownloadsListener).initBlacklist(CancelReason.INITIAL_SETTING_SET)
     }
 }

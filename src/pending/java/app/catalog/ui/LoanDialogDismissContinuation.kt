@@ -6,8 +6,8 @@ import app.library.PageState
 
 // Switches the loans page to loading, refreshes the loans and then closes the dialog.
 internal suspend fun dismissLoanDialog(loansFragment: MyLoansFragment, dialog: DialogInterface) {
-    val firstVisitState = MyLoansFragment.hasLoadedLoans
-    val loansViewModel = loansFragment.loansViewModel
+    val firstVisitState = MyLoansFragment.firstLoad
+    val loansViewModel = loansFragment.subscriptionViewModel
     // The loading state is set before the refresh, and the dialog closes only after refreshLoans
     // returns.
     loansViewModel.setState(PageState.LoadingPage)
