@@ -47,7 +47,7 @@ internal class CatalogLoadCallback(
                         if (recycler.adapter.items.isEmpty()) {
                             fragment.flipper?.setDisplayedChild(2)
                         } else {
-                            recycler.adapter.refresh()
+                            recycler.adapter.notifyDataSetChanged()
                         }
                     }
                 }

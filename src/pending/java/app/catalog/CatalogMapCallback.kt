@@ -8,7 +8,7 @@ class CatalogMapCallback(val fragment: CatalogFragment) : (Map<*, *>?) -> Unit {
         fragment.activity?.let {
             if (it is BorrowBoxMainActivity)
                 // Throws on a null map, but only when the host is that activity.
-                it.coroutineScope.update(map!!)
+                it.coroutineScope.value = map!!
         }
     }
 }

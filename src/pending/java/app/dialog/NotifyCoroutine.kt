@@ -8,6 +8,6 @@ class NotifyCoroutine(
 ) {
     suspend fun execute() {
         // Always applies the same fixed update; nothing comes from input.
-        service.updateData(SettingUpdateAction(true, 5))
+        service.updateData { SettingUpdateAction(true, 5).invoke(it) }
     }
 }

@@ -1,6 +1,7 @@
 package app.catalog.ui
 
 import android.os.Build
+import app.shortcuts.DisableShortcutById
 import app.shortcuts.ShortcutPublisher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ suspend fun shortcutUpdate( manager: ShortcutPublisher, productId: String ): Uni
 			// Shortcut work runs on the Default dispatcher, and this function suspends until it
 			// finishes.
 			withContext(Dispatchers.Default) {
-				disableShortcutById(manager, productId)
+				DisableShortcutById(manager, productId)()
 			}
 		}
 }
