@@ -4,5 +4,5 @@ import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragme
 
 internal suspend fun CatalogFragment.applyCatalogSelection(selection: AvailabilityChangedEvent) {
     // Only the event's productShort is forwarded.
-    filterViewModel.setSelection(selection.productShort)
+    filterViewModel.onProductUpdated(selection.productShort)
 }
