@@ -21,7 +21,7 @@ internal class LoanObserver(
                 val state = o as PageState
                 AppLog.logDebugWithTag("MyLoansFragment", "Refresh state observed: $state")
                 // The state's index selects the visible animator child.
-                fragment.binding?.viewAnimator?.displayedChild = state.index
+                fragment.binding?.viewFlipper?.displayedChild = state.index
             }
 
             1, 2 -> observeList(o as List<*>)
@@ -49,7 +49,7 @@ internal class LoanObserver(
 
                 // loanRefresher runs only once the fragment is resumed.
                 fragment.lifecycleScope.launchWhenResumed {
-                    loanRefresher(fragment)
+                    LoansRefresher(fragment)()
                 }
             }
         }
