@@ -235,18 +235,18 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
      */
     suspend fun returnLoan(
         it: ProductLoanTuple
-    ) : Boolean {
+    ) : ApiResult {
         yield()
         // suspendCoroutine cannot be cancelled. The callback must resume exactly once, and a null
         // result throws NullPointerException at the closing !!.
-        return suspendCoroutine<Boolean?> { continuation ->
+        return suspendCoroutine<ApiResult?> { continuation ->
             val db = getLoanDatabase()
             val id = it.loanInfo?.id
             BaseApplication.getAnalytics().logEvent(
                 AnalyticsEvent.ILOAN_RETURN.eventName(),
                 TranslatorList(ArrayList<Any>())
             )
-            db.startLoanAction(LoanAction.RETURN, it.product, id, Function<Any?, Any?> { result -> continuation.resume((result as ApiResult).ok); null }, context)
+            db.startLoanAction(LoanAction.RETURN, it.product, id, Function<Any?, Any?> { result -> continuation.resume(result as ApiResult); null }, context)
         }!!
     }
 
@@ -255,18 +255,18 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
      */
     suspend fun renewLoan(
         it: ProductLoanTuple
-    ) : Boolean {
+    ) : ApiResult {
         yield()
         // suspendCoroutine cannot be cancelled. The callback must resume exactly once, and a null
         // result throws NullPointerException at the closing !!.
-        return suspendCoroutine<Boolean?> { continuation ->
+        return suspendCoroutine<ApiResult?> { continuation ->
             val db = getLoanDatabase()
             val loanInfo = it.loanInfo
             BaseApplication.getAnalytics().logEvent(
                 AnalyticsEvent.ILOAN_RENEW.eventName(),
                 TranslatorList(ArrayList<Any>())
             )
-            val renewTask = LoanActionTask(db, loanInfo, Function<Any?, Any?> { result -> continuation.resume((result as ApiResult).ok); null }, 2)
+            val renewTask = LoanActionTask(db, loanInfo, Function<Any?, Any?> { result -> continuation.resume(result as ApiResult); null }, 2)
             db.trackTask(renewTask)
             renewTask.execute(context)
         }!!

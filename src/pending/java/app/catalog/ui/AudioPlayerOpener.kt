@@ -20,7 +20,7 @@ internal class AudioPlayerOpener(
         // Set only when both the loan detail and its audio player detail exist. Otherwise a
         // message is reported below.
         var loaded = false
-        fragment.subscriptionViewModel.loansRepository.loadProductDetails(loanItem.product.id)?.let { detail ->
+        fragment.subscriptionViewModel.myLoansRepository.loadProductDetails(loanItem.product.id)?.let { detail ->
             detail.toAudioPlayerDetail()?.let { audioPlayerDetail ->
                 loaded = true
                 var transition: String? = null

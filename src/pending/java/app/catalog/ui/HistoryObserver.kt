@@ -9,7 +9,7 @@ import app.log.AppLog
 
 internal class HistoryObserver(private val fragment: MyLoansFragment) : Function1<List<ProductLoanTuple>, Unit> {
     override fun invoke(data: List<ProductLoanTuple>) {
-        AppLog.d("MyLoansFragment", fragment.hashCode()
+        AppLog.logDebugWithTag("MyLoansFragment", fragment.hashCode()
                 .toString() + " History data observed (" + data.size + ")…")
         fragment.loansData.history = data
         // Counts loans per selleVex. For example, formats A, A, B give {A=2, B=1}.

@@ -18,7 +18,7 @@ suspend fun loanResult( fragment: MyMagazinesFragment, outcome: LoanOutcome ): U
             if (product != null) {
                 val id = product.id
                 if (id != null) {
-                    val viewModel = fragment.getLoansViewModel()
+                    val viewModel = fragment.loansViewModel
                     val productId = viewModel.getProductId()
                     if (productId != null) {
                         viewModel.loadProductById(productId)

@@ -37,7 +37,7 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 		val visit = MyMagazinesFragment.firstVisit
 
 		AppLog.logInfoWithTag(TAG, "My Magazines data observed…")
-		val magazineId = fragment.getMagazineId()
+		val magazineId = fragment.magazineId
 
 		// Locate the product data, preferring latest issue
 		val latest = data.latestIssue.orNull() as ProductLoanTuple?
@@ -57,7 +57,7 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 			val currentIssues = (data.readingNow as List<ProductLoanTuple>)
 				.filterTo(ArrayList()) { (product) ->
 					product.selleVex == ProductShort_OLD.SelleVex.MagazineIssue
-						&& product.id == fragment.getMagazineId()
+						&& product.id == fragment.magazineId
 				}
 
 			// Sort from newest to oldest

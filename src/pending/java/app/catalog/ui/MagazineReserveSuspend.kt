@@ -24,7 +24,7 @@ suspend fun magazineReserveSuspend(
         12
     )
     progress.show()
-    val result = fragment.magazinesViewModel.loansRepository.returnLoan(tuple)
+    val result = fragment.magazinesViewModel.myLoansRepository.returnLoan(tuple)
     if (result.errorType == null) {
         if (searchTerm != null) {
             AppContext.getRepository().execute(

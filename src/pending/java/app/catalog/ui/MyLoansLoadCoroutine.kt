@@ -21,18 +21,18 @@ suspend fun MyLoansFragment.loadMyLoans(isRefresh: Boolean, productLoanTuple: Pr
     yield()
     loadingDialog.show()
 
-    val requestResponse = getSubscriptionViewModel().loansRepository.returnLoan(productLoanTuple)
+    val requestResponse = subscriptionViewModel.myLoansRepository.returnLoan(productLoanTuple)
     // This is set after every return attempt, whether or not it succeeded.
-    MyLoansFragment.firstVisit = true
+    MyLoansFragment.firstLoad = true
 
-    if (!requestResponse.isOk) {
+    if (!requestResponse.ok) {
         val msg = if (!ConnectivityChecker.isOnline()) {
             requireContext().getString(2132083099)
         } else {
             // A library name found from errorText wins; a null errorText or no match falls back to
             // the flow's generic message.
             requestResponse.errorText?.let { errorText ->
-                getSubscriptionViewModel().fetchLibraryName(errorText)
+                subscriptionViewModel.fetchLibraryName(errorText)
                     ?: if (isRefresh) requireContext().getString(2132083019)
                     else requireContext().getString(2132083147)
             } ?: if (isRefresh) {
@@ -58,8 +58,8 @@ suspend fun MyLoansFragment.loadMyLoans(isRefresh: Boolean, productLoanTuple: Pr
     }
 
     // This runs on every outcome, so the list reloads and the dialog closes even after an error.
-    getSubscriptionViewModel().setState(PageState.LoadingPage)
-    getSubscriptionViewModel().refreshLoans()
+    subscriptionViewModel.setState(PageState.LoadingPage)
+    subscriptionViewModel.refreshLoans()
     yield()
     loadingDialog.dismiss()
 }

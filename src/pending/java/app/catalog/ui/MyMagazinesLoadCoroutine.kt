@@ -15,7 +15,7 @@ suspend fun loadMagazineIssues(productId: String, context: MyMagazinesFragment, 
             val loanListener = MagazinesLoanListener(context, cacheResult, 1)
             // Only the first entity is used, and coroutineContext must be non-null whenever
             // entities exist, or !! throws.
-            context.getLoansViewModel().loadLoanData(cacheResult.entities.toList()[0], coroutineContext!!, loanListener)
+            context.loansViewModel.loadLoanData(cacheResult.entities.toList()[0], coroutineContext!!, loanListener)
         }
     }
 }

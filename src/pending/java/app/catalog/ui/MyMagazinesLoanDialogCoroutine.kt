@@ -17,7 +17,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
     loadingDialog.show()
 
     // firstVisit is set below whatever the response is.
-    val requestResponse = myMagazinesFragment.getSubscriptionViewModel().loansRepository.reportLoan(productLoanTuple)
+    val requestResponse = myMagazinesFragment.subscriptionViewModel.myLoansRepository.reportLoan(productLoanTuple)
     MyMagazinesFragment.firstVisit = true
     // There are three outcomes: success shows the loan end, offline shows the connectivity
     // message, and anything else shows the server error.
@@ -44,7 +44,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
         val titleMessageDialog = TitleMessageDialog(
             myMagazinesFragment.requireContext(),
             myMagazinesFragment.requireContext().getString(2132083115),
-            requestResponse.errorText?.let { myMagazinesFragment.getSubscriptionViewModel().fetchLibraryName(it) }
+            requestResponse.errorText?.let { myMagazinesFragment.subscriptionViewModel.fetchLibraryName(it) }
                 ?: myMagazinesFragment.requireContext().getString(2132083114),
             null
         )

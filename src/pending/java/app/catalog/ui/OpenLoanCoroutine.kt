@@ -20,6 +20,6 @@ suspend fun openLoan( loan: ProductLoanTuple, fragment: MyLoansFragment, coverVi
     val launcher = MagazineCoverLauncher(data, product, activity, coverView)
     // The reader gets the product id read back from the launcher's e-magazine data, not the loan
     // id above.
-    val id2 = launcher.getEMagazineData().productId
+    val id2 = launcher.eMagazineData.productId
     AppContextUtils.runWithProgress(launcher.getContext(), id2) { readerType(it, launcher) }
 }

@@ -2,6 +2,7 @@ package app.catalog.ui
 
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
+import app.beltetro.ShareRecommendation
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ internal class ProductDetailLoader(private val fragment: MyMagazinesFragment) {
     suspend operator fun invoke() {
         val magazineDetail: ProductDetail?
         try {
-            magazineDetail = fragment.magazinesViewModel.loansRepository.loadProductDetails(fragment.magazineId)
+            magazineDetail = fragment.magazinesViewModel.myLoansRepository.loadProductDetails(fragment.magazineId)
             val context = fragment.requireContext()
             // The context is taken before the switch, and ShareRecommendation runs on the main
             // dispatcher.

@@ -15,7 +15,7 @@ internal suspend fun refreshMagazines(magazinesFragment: MyMagazinesFragment) {
         }
     }
     val viewModel = magazinesFragment.magazinesViewModel
-    (viewModel.loansRepository as MyLoansRepository).invalidateLoans()
+    viewModel.myLoansRepository.invalidateLoans()
     // postValue can be called off the main thread; observers receive the id later on the main
     // thread.
     viewModel.selectedRootProductId.postValue(magazinesFragment.magazineId)

@@ -19,11 +19,11 @@ internal suspend fun showLoanDialog(loansFragment: MyLoansFragment, loan: Produc
     val loadingDialog = LoadingDialog(context, 2132083264)
     yield()
     loadingDialog.show()
-    val firstVisitState = MyLoansFragment.hasLoadedLoans
-    val loansViewModel = loansFragment.loansViewModel
-    val result = (loansViewModel.loansRepository as MyLoansRepository).renewLoan(loan)
+    val firstVisitState = MyLoansFragment.firstLoad
+    val loansViewModel = loansFragment.subscriptionViewModel
+    val result = loansViewModel.myLoansRepository.renewLoan(loan)
     // The flag is set once the renewal returns, whether it succeeded or failed.
-    MyLoansFragment.hasLoadedLoans = true
+    MyLoansFragment.firstLoad = true
     if (result.ok) {
         DynamiteUtils.startLoadJob(loansFragment.requireContext())
         val timeZone = LoanStatusFormatter.zone
