@@ -1,6 +1,6 @@
 package app.catalog.ui
 
-import app.analytics.NetworkUtils
+import app.startup2.ConnectivityChecker
 import app.context.AppContext
 import app.dialog.LoadingDialog
 import app.dialog.TitleMessageDialog
@@ -27,7 +27,7 @@ suspend fun magazineReserveSuspend(
     val result = fragment.magazinesViewModel.myLoansRepository.returnLoan(tuple)
     if (result.errorType == null) {
         if (searchTerm != null) {
-            AppContext.getRepository().execute(
+            AppContext.getRepository().enqueue(
                 DeleteLoansTask(
                     null,
                     listOf(
@@ -39,7 +39,7 @@ suspend fun magazineReserveSuspend(
     } else {
         // When offline, the no-connection text is shown. Otherwise a non-null errorText goes
         // through fetchLibraryName, and a null falls back to the generic HTTP error.
-        val errorMessage = if (NetworkUtils.isConnectionVerified) {
+        val errorMessage = if (ConnectivityChecker.isOnline()) {
 
             result.errorText?.let { library ->
                 fragment.magazinesViewModel.fetchLibraryName(library)

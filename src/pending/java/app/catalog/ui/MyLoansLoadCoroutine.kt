@@ -1,7 +1,7 @@
 package app.catalog.ui
 
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
-import core.getRepository
+import app.context.AppContext
 import app.dialog.LoadingDialog
 import app.dialog.TitleMessageDialog
 import kotlinx.coroutines.yield
@@ -54,7 +54,7 @@ suspend fun MyLoansFragment.loadMyLoans(isRefresh: Boolean, productLoanTuple: Pr
     } else if (!isRefresh && productId != null) {
         // The local loan record is deleted only after a successful non-refresh return with a known
         // id.
-        getRepository().execute(DeleteLoansTask(null, listOf(productId), true, null))
+        AppContext.getRepository().enqueue(DeleteLoansTask(null, listOf(productId), true, null))
     }
 
     // This runs on every outcome, so the list reloads and the dialog closes even after an error.

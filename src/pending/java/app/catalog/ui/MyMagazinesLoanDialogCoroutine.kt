@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
 import com.google.android.gms.dynamite.DynamiteUtils
 import app.dialog.LoadingDialog
@@ -17,16 +18,16 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
     loadingDialog.show()
 
     // firstVisit is set below whatever the response is.
-    val requestResponse = myMagazinesFragment.subscriptionViewModel.myLoansRepository.reportLoan(productLoanTuple)
+    val requestResponse = myMagazinesFragment.magazinesViewModel.myLoansRepository.renewLoan(productLoanTuple)
     MyMagazinesFragment.firstVisit = true
     // There are three outcomes: success shows the loan end, offline shows the connectivity
     // message, and anything else shows the server error.
-    if (requestResponse.isOk) {
+    if (requestResponse.ok) {
         DynamiteUtils.startLoadJob(myMagazinesFragment.requireContext())
         val productInfoDialog = ProductInfoDialog(
             myMagazinesFragment.requireContext(),
             productTuplesId,
-            AppUtils.getFormattedDates(requestResponse.data?.end) ?: "",
+            AppUtils.getFormattedDates((requestResponse.data as LoanInfo?)?.end) ?: "",
             DialogButtonClickListener(4))
         yield()
         productInfoDialog.buildDialog().show()
@@ -44,7 +45,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
         val titleMessageDialog = TitleMessageDialog(
             myMagazinesFragment.requireContext(),
             myMagazinesFragment.requireContext().getString(2132083115),
-            requestResponse.errorText?.let { myMagazinesFragment.subscriptionViewModel.fetchLibraryName(it) }
+            requestResponse.errorText?.let { myMagazinesFragment.magazinesViewModel.fetchLibraryName(it) }
                 ?: myMagazinesFragment.requireContext().getString(2132083114),
             null
         )
