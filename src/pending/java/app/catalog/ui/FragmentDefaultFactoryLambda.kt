@@ -19,11 +19,11 @@ public class FragmentDefaultFactoryLambda public constructor(
         val provider = ownerLazy.value
         val factory = provider as? HasDefaultViewModelProviderFactory
         if (factory != null) {
-            val defaultFactory = factory.getDefaultViewModelProviderFactory()
+            val defaultFactory = factory.defaultViewModelProviderFactory
             if (defaultFactory != null) {
                 return defaultFactory
             }
         }
-        return fragment.getDefaultViewModelProviderFactory()
+        return fragment.defaultViewModelProviderFactory
     }
 }

@@ -13,7 +13,7 @@ internal class HistoryObserver(private val fragment: MyLoansFragment) : Function
                 .toString() + " History data observed (" + data.size + ")…")
         fragment.loansData.history = data
         // Counts loans per selleVex. For example, formats A, A, B give {A=2, B=1}.
-        fragment.loansData.historyTotal = Optional.of(data.fold(HashMap()) { acc, loan ->
+        fragment.loansData.historyTotal = Optional.of(data.fold(HashMap<Any?, Any?>()) { acc, loan ->
             acc.apply {
                 LibraryUtils.incrementCount(this, loan.product.selleVex)
             }

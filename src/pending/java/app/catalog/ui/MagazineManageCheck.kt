@@ -1,5 +1,6 @@
 package app.catalog.ui
 
+import androidx.core.os.bundleOf
 import android.view.MenuItem
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
@@ -27,8 +28,8 @@ internal class MagazineManageCheck(private val fragment: MyMagazinesFragment, pr
                 is MyMagazinesActivity -> {
                     // refresh manage fragment
                     if (activity.popBackStackToClass(ManageMagazineFragment::class)) {
-                        activity.manageFragment = ManageMagazineFragment.createManageFragment(
-                        activity.magazineId)
+                        activity.manageFragment = ManageMagazineFragment().apply { arguments = bundleOf("PRODUCT_ID" to
+                        activity.magazineId) }
                         // commitAllowingStateLoss lets this run after the activity has saved its
                         // state, where commit would throw.
                         activity.supportFragmentManager.beginTransaction()
@@ -36,7 +37,7 @@ internal class MagazineManageCheck(private val fragment: MyMagazinesFragment, pr
                                         R.anim.fade_in,
                                         R.anim.fade_out,
                                 )
-                                .add(R.id.placeholderMyMagazine, activity.manageFragment)
+                                .add(R.id.placeholderMyMagazine, activity.manageFragment!!)
                                 .addToBackStack("MANAGE")
                                 .commitAllowingStateLoss()
                     }

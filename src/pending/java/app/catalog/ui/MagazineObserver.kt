@@ -55,7 +55,7 @@ class MagazineObserver( val fragment: MyMagazinesFragment ) {
 
 			/* Load currently visible magazine only. */
 			val currentIssues = (data.readingNow as List<ProductLoanTuple>)
-				.filterTo(ArrayList()) { (product) ->
+				.filterTo(ArrayList()) { tuple -> val product = tuple.product
 					product.selleVex == ProductShort_OLD.SelleVex.MagazineIssue
 						&& product.id == fragment.magazineId
 				}

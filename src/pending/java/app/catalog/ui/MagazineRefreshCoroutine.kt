@@ -11,5 +11,5 @@ suspend fun magazineRefresh( fragment: MyMagazinesFragment, event: AvailabilityC
     // The product update reaches the view model before the reload below, so the reload sees the
     // changed product.
     viewModel.onProductUpdated(product)
-    MyMagazinesFragment.loadOnResume(fragment)
+    fragment.loadOnResume()
 }
