@@ -14,12 +14,12 @@ suspend fun magazineEntityLoader(
         productLoadSuspend(it)
 
     }?.let { result ->
-        result.entities.takeIf { it.isNotEmpty() }?.let {
+        result.entitiesById.values.takeIf { it.isNotEmpty() }?.let {
             val loanListener =
                 MagazinesLoanListener(fragment, result, 0)
             // Only the first entity is used, and ctx must be non-null here or this throws.
             fragment.loansViewModel.loadProduct(
-                result.entities.toList()[0] as ProductShort_OLD, ctx!!, loanListener
+                result.entitiesById.values.toList()[0] as ProductShort_OLD, ctx!!, loanListener
             )
         }
     }

@@ -21,5 +21,5 @@ suspend fun openLoan( loan: ProductLoanTuple, fragment: MyLoansFragment, coverVi
     // The reader gets the product id read back from the launcher's e-magazine data, not the loan
     // id above.
     val id2 = launcher.eMagazineData.productId
-    AppContextUtils.runWithProgress(launcher.getContext(), id2) { readerType(it, launcher) }
+    AppContextUtils.runWithProgress(launcher.context, id2) { readerType(it, launcher) }
 }

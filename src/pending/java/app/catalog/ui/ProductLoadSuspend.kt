@@ -8,4 +8,4 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
  * Loads ProductShort_OLD entities for the single id it, from any source.
  */
 suspend fun productLoadSuspend(it: String) = EntityAccess.getInstance().cacheManager
-    .load(ProductShort_OLD::class.java, listOf<Any>(it), EntitySource.ANY)
+    .getEntities(ProductShort_OLD::class.java, listOf(it), EntitySource.ANY)
