@@ -83,9 +83,10 @@ class ScopeProductsLoader(
                         DebouncedClickListeners.create(
                             productId,
                             catalogController.pageView,
-                            false
+                            false,
+                            1
                         ),
-                        WishlistEntryController(it.latestAvailableIssueProductId ?: productId, emptyList()),
+                        WishlistEntryController(it.latestAvailableIssueProductId ?: productId, emptyList<Int>()),
                         ratio.toDouble(),
                         itemWidth,
                         it.availability?.isSoldOut ?: false,

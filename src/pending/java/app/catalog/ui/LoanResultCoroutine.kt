@@ -14,12 +14,12 @@ suspend fun loanResult( fragment: MyMagazinesFragment, outcome: LoanOutcome ): U
     if (outcome.getType() == LoanOutcomeType.LOAN_SUCCESSFUL) {
         val pOutcome = outcome as? ProductOutcome
         if (pOutcome != null) {
-            val product = pOutcome.getProduct()
+            val product = pOutcome.product
             if (product != null) {
                 val id = product.id
                 if (id != null) {
                     val viewModel = fragment.loansViewModel
-                    val productId = viewModel.getProductId()
+                    val productId = viewModel.productId
                     if (productId != null) {
                         viewModel.loadProductById(productId)
                     }
