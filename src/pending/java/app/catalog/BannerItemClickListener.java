@@ -62,7 +62,7 @@ public final class BannerItemClickListener implements View.OnClickListener {
                 // through bindProduct with variant 1.
                 if(tuple.availability.getAvailabilityType() == Availability.AvailabilityType.AVAILABLE) {
                     Intrinsics.checkNotNull(view);
-                    if(NetworkUtils.isNetworkAvailable()) {
+                    if(NetworkUtils.isConnected()) {
                         // Disabled before the request so repeated taps cannot start a second one;
                         // LoanCallbackListener re-enables it on success, failure and cancel.
                         view.setEnabled(false);
@@ -73,7 +73,7 @@ public final class BannerItemClickListener implements View.OnClickListener {
                     }
                 } else {
                     Intrinsics.checkNotNull(view);
-                    if(NetworkUtils.isNetworkAvailable()) {
+                    if(NetworkUtils.isConnected()) {
                         view.setEnabled(false);
                         catalogFragment.getFilterViewModel().bindProduct(tuple.product, catalogFragment.requireContext(), new LoanCallbackListener(view, catalogFragment, tuple, 1));
                     } else {

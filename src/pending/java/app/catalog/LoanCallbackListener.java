@@ -63,7 +63,7 @@ public final class LoanCallbackListener implements LoanEventListener {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 // The product is reloaded only when online, so its shown state can be refreshed
                 // after the failure. When offline, only the view is re-enabled.
-                if(NetworkUtils.isNetworkAvailable()) {
+                if(NetworkUtils.isConnected()) {
                     final ProductDetailViewModel filterViewModel = fragment.getFilterViewModel();
                     final String id = item.product.id;
                     Intrinsics.checkNotNullExpressionValue(id, "id");
@@ -77,7 +77,7 @@ public final class LoanCallbackListener implements LoanEventListener {
                 final ProductLoanTuple item2 = this.item;
                 final CatalogFragment fragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-                if(NetworkUtils.isNetworkAvailable()) {
+                if(NetworkUtils.isConnected()) {
                     final ProductDetailViewModel filterViewModel2 = fragment2.getFilterViewModel();
                     final String id2 = item2.product.id;
                     Intrinsics.checkNotNullExpressionValue(id2, "id");

@@ -46,7 +46,7 @@ public final class LoanActionClickListener implements View.OnClickListener {
         // The view stays disabled only while this method runs. It is re-enabled as soon as the
         // return is launched, without waiting for the coroutine to finish.
         view.setEnabled(false);
-        boolean networkEnabled = NetworkUtils.enabled;
+        boolean networkEnabled = NetworkUtils.connectionVerified;
         // When offline, an error dialog is shown and no return is started.
         if (ConnectivityChecker.isOnline()) {
             CoroutineUtils.launch(this.scope, null, null, new ProductReturnHandler(preferences, this, z, view, null), 3);

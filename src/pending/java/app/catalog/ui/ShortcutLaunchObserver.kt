@@ -52,13 +52,13 @@ class ShortcutLaunchObserver( private val fragment: MyLoansFragment, private val
                     SelleVex.Audiobook -> {
 
                         // Open book reading & listening activity
-                        fragment.onItemClicked(null, match)
+                        MyLoansFragment.launchLoanClick(fragment, null, match)
                     }
 
                     SelleVex.Magazine -> {
 
                         // Open magazine reading activity
-                        fragment.openMagazine(null, match)
+                        MyLoansFragment.handleLoanClick(fragment, null, match)
                     }
 
                     SelleVex.Book -> {
