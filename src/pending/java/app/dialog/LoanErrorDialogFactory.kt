@@ -9,6 +9,8 @@ import app.entrypoint.ServiceEntryPoint
 import app.geofence.AppContextUtils
 import app.player.util.SettingsRepository
 import app.task3.EBookInformationTask
+import app.task3.AudioBookInformationTask
+import app.access.CacheCallback
 import app.task3.NetworkType2
 import app.task3.TaskObserver
 import com.calvano.digital.library.mobile.android.R
@@ -57,22 +59,20 @@ class LoanErrorDialogFactory(
         }
 
         // Retry queues a new fulfil task for the same product before refreshing.
-        theme.setNegativeButton(R.string.fulfillment_failed_retry_fetch) { _, _ ->
+        theme.setNegativeButton(R.string.fulfillment_failed_retry_fetch) { dialog, _ ->
             AppContext.getRepository().enqueue(
-                FulfillProductTask(
+                AudioBookInformationTask(
                     accountId,
                     productShort.id,
                     productShort.title,
                     TaskObserver(), NetworkType2.ANY
                 )
             )
-            AppContextUtils.refresh()
+            dialog.dismiss()
         }
         // The label is resolved by a suspending credit check while the dialog is built, not when
         // it is clicked.
-        theme.setPositiveButton(getMessageResId()) { _, _ ->
-            AppContextUtils.refresh()
-        }
+        theme.setPositiveButton(getMessageResId(), SelleVexClickListener(this, 1))
 
 
         // This runs whichever button is later chosen: books load their detail entity, other
@@ -80,7 +80,7 @@ class LoanErrorDialogFactory(
         when(productShort.selleVex) {
             ProductShort_OLD.SelleVex.Book -> {
                 if (null == productDetail) {
-                    EntityAccess.getInstance().loadEntity(ProductDetail::class.java, productShort.id, FetchStatusTask(), DownloadRepository(1), context)
+                    EntityAccess.getInstance().loadEntity(ProductDetail::class.java, productShort.id, object : CacheCallback() { override fun run() = Unit }, LoadFailureTask(1), context)
                 }
             }
             ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue -> {
@@ -106,7 +106,7 @@ class LoanErrorDialogFactory(
      * details; without credits the label is a plain back.
      */
     suspend fun getMessageResId(): Int {
-        return if (creditRepository.checkCredits()) {
+        return if (EntityAccess.getInstance().getCredits(productShort.selleVex) > 0) {
             when(productShort.selleVex) {
                 ProductShort_OLD.SelleVex.Book -> R.string.no_credit_return_to_library_btn_text
                 ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Magazine, ProductShort_OLD.SelleVex.MagazineIssue, null -> R.string.no_credit_return_to_product_details_btn_text

@@ -20,7 +20,7 @@ import app.settings.model2.SliderItemData
 import app.settings.model2.SliderItemList
 import app.slider2.SliderMagazineIssueItemData
 import app.slider2.SliderMagazineItemData
-import app.task.ProductRepository
+import app.task.LoanManager
 import app.ui.header.SimpleTextHeaderItemData
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
@@ -33,7 +33,7 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
 class ProductListViewModel(
-    val productRepository: ProductRepository,
+    val productRepository: LoanManager,
     val libraryInfoRepository: LibraryInfoRepository
 ) : ViewModel() {
     /**
@@ -264,7 +264,7 @@ class ProductListViewModel(
                     val magazineItemClickCallback = ProductClickListener(this, prod, 0)
                     val instance = io.sentry.hints.i_2.k(
                         prod.latestAvailableIssueProductId ?: prod.id,
-                        emptyList<String>()
+                        emptyList<Int>()
                     )
                     val now = System.currentTimeMillis()
                     val magazineItem = SliderMagazineItemData().apply {

@@ -9,11 +9,11 @@ import app.log.AppLog
 
 internal class HistoryObserver(private val fragment: MyLoansFragment) : Function1<List<ProductLoanTuple>, Unit> {
     override fun invoke(data: List<ProductLoanTuple>) {
-        AppLog.d("MyLoansFragment", fragment.hashCode()
+        AppLog.logDebugWithTag("MyLoansFragment", fragment.hashCode()
                 .toString() + " History data observed (" + data.size + ")…")
         fragment.loansData.history = data
         // Counts loans per selleVex. For example, formats A, A, B give {A=2, B=1}.
-        fragment.loansData.historyTotal = Optional.of(data.fold(HashMap()) { acc, loan ->
+        fragment.loansData.historyTotal = Optional.of(data.fold(HashMap<Any?, Any?>()) { acc, loan ->
             acc.apply {
                 LibraryUtils.incrementCount(this, loan.product.selleVex)
             }
