@@ -9,6 +9,6 @@ class EpubActivityNotifier(
     fun notifyListener() {
         // A null listener does nothing; a non-R2EpubActivity listener throws ClassCastException.
         val listener: R2EpubActivity? = webView.listener as R2EpubActivity?
-        listener?.onContentUpdated()
+        listener?.onContentReady()
     }
 }

@@ -179,6 +179,13 @@ public final class EpubSession {
       return this.publicationPath != null ? this.getPublication().isFixedLayout : false;
    }
    
+   /**
+    * The publication is read by scrolling rather than in pages.
+    */
+   public final boolean isScrollMode() {
+      return this.publication != null && this.publication.getScrollMode();
+   }
+
    public final boolean isPublicationOpen() {
       return this.publication != null;
    }

@@ -1,7 +1,7 @@
 package app.reader2
 
 import app.sync.results.SearchResult2
-import com.google.android.gms.cast.framework.media.c_2
+import com.calvano.digital.library.mobile.android.readium2.utils.positionPathOf
 import org.jsoup.nodes.Node
 
 class NodeLookupAction(
@@ -20,7 +20,7 @@ class NodeLookupAction(
         return if (node != null) {
             // The same cursor is updated in place and returned.
             this.cursor.node=node
-            c_2.u0(node)
+            positionPathOf(node)
             this.cursor
         } else {
             null

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.collectLatest
  * Updates the page label.
  *
  */
-private suspend fun EpubActivity.LocatorFlowCollector() =
-    readerViewModel.locatorFlow.collectLatest { LocatorObserverCoroutine(it, this) }
+internal suspend fun EpubActivity.LocatorFlowCollector() =
+    viewModel.visibleLocatorsState.collectLatest { LocatorObserverCoroutine(it, this) }

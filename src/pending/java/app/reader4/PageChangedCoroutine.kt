@@ -10,7 +10,7 @@ import progress.sync.ProgressLog
  * After a page change, recomputes offsets, logs counting state, then updates the indicator, page
  * image, label, title and locators.
  */
-private suspend fun pageChangedCoroutine(
+internal suspend fun pageChangedCoroutine(
     activity: EpubActivity,
     chapterIndex: Int,
     currentFragment: ReaderFragmentApi

@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import kotlinx.coroutines.launch
 
 /** Updates the current screen brightness from the reader settings. */
-private fun EpubActivity.ScreenBrightnessCoroutine(settings: ReaderSettingsModel) =
+internal fun EpubActivity.ScreenBrightnessCoroutine(settings: ReaderSettingsModel) =
     lifecycleScope.launch {
         // System brightness mode passes BRIGHTNESS_OVERRIDE_NONE so the window follows the device
         // level; otherwise the setting divided by 100.

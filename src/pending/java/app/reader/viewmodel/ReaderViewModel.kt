@@ -44,9 +44,10 @@ class ReaderViewModel(
     val progressionFlow: MutableStateFlow<Double> = MutableStateFlow(0.0)
     private val visibleLocatorsFlow: MutableStateFlow<List<Locator>> = MutableStateFlow(listOf())
 
-    private val pageUpdater: SwitchingFlow<Int> = SwitchingFlow(
-        flow = pageFlow,
-        scope = this
+    private val pageUpdater: SwitchingFlow = SwitchingFlow(
+        pageFlow,
+        this,
+        1
     )
 
     val visibleLocatorsState: Flow<Locator?> =
@@ -79,7 +80,7 @@ class ReaderViewModel(
                     resourceUrl,
                     position,
                     readingOrder,
-                    mergedLocators,
+                    LinkedList<Locator?>(mergedLocators),
                     tableOfContents
                 )
 
@@ -209,8 +210,19 @@ class ReaderViewModel(
             href,
             progression,
             readingOrder,
-            mergedLocators,
+            LinkedList<Locator?>(mergedLocators),
             tableOfContents
         )
+    }
+
+    /**
+     * The page's visible element ids, as the web view reports them, become the visible locators:
+     * the merged locators of the current resource whose fragment is one of them.
+     */
+    suspend fun updateVisibleLocators(ids: List<String>) {
+        publishVisibleLocators(mergedLocators.filter { locator ->
+            hrefFlow.value.contains(locator.href.substringBefore("#", locator.href)) &&
+                locator.locations?.fragment in ids
+        })
     }
 }

@@ -64,21 +64,23 @@ import app.reader4.MenuItemClickListener
 import app.reader4.morePopupMenuCoroutine
 import epubreader.PageLabelJob
 import epubreader.PagerPageChangedEvent
-import app.reader4.PendingJumpHandler
+import app.reader4.FragmentSettleJob
+import kotlin.jvm.internal.Ref
 import epubreader.PreviewDialogListener
-import epubreader.ProductStateListener
+import app.reader4.ActivityHolder
 import epubreader.PublicationOpenedJob
 import epubreader.ReaderResumeCoroutine
 import epubreader.ReaderStateRestore
 import app.reader4.EpubIntents
 import app.reader4.ResumeSyncJob
-import app.reader4.ScrollPercentageCoroutine
+import app.reader4.LocatorFlowCollector
 import epubreader.ScrollProgressJob
 import app.reader4.SearchQueryListener
 import epubreader.SearchStateJob
 import app.epub.location.StartGeofenceTrackingJob
-import epubreader.TocListener
+import app.reader4.NavigationEventCollector
 import app.reader4.ToolbarClickListener
+import app.reader4.TextSelectionDialog
 import events.ImageClickedEvent
 import events.LinkClickedEvent
 import app.reader.OnSmilItemClicked
@@ -122,11 +124,11 @@ import app.pdf.coroutines.LayoutChangeListener
 import app.pdf.coroutines.LocaleActivityCallback
 import app.pdf.coroutines.SearchActionExpandListener
 import app.reader4.pageChangeWaitCoroutine
-import readerjobs.ReaderResumeJob
+import epubreader.ReaderResumeJob
 import kotlin.reflect.g0_2
 import app.reader3.SearchResultsAdapter
 import app.sync.results.CombinedSearchResult
-import searchstate.SearchState
+import epubreader.SearchState
 import sentryutils.attachBreadcrumbData
 import sentryutils.describeBreadcrumb
 import app.reader.settings.ColorResource
@@ -176,7 +178,7 @@ class EpubActivity :
 
     var currentPagePosition = 0
 
-    val combinedSearchResult = CombinedSearchResult(ArrayList(), ArrayList())
+    val searchResults = CombinedSearchResult(ArrayList<Any>(), ArrayList<Any>())
 
     /**
      * Stays -1 until the first onChapterChanged or a state restore.
@@ -336,11 +338,11 @@ class EpubActivity :
         lifecycleScope.launchWhenResumed(CoverTransitionJob(this))
 
         binding.coverView.apply {
-            setCoverLoadedListener(null)
-            setCoverDetailLoadedListener(null)
+            coverLoadedListener = null
+            coverDetailLoadedListener = null
 
-            setCoverLoadedErrorListener(null)
-            setCoverDetailErrorListener(null)
+            coverLoadedErrorListener = null
+            coverDetailErrorListener = null
         }
     }
 
@@ -349,7 +351,7 @@ class EpubActivity :
      * applySettings so the settings have a pager to act on.
      */
     suspend fun initUserSettings() {
-        val settings = UserSettings(bookId, AppContext.get(), session().publication, isPreview)
+        val settings = UserSettings(bookId, AppContext.requireContext(), session().publication, isPreview)
         userSettings = settings
         val publication = settings.publication
         settings.settingsUnavailable = g0_2.y(publication)
@@ -455,7 +457,7 @@ class EpubActivity :
             var reflowHref: String? = chapterHref
             // Reflow positions are keyed by the lowercased href. Locale.ROOT keeps the lowercasing
             // the same on every device locale.
-            if (repository.reflowMap()?.positions?.get(chapterHref.lowercase(Locale.ROOT)) == null) {
+            if (repository.getNavMap()?.textViewToPage?.get(chapterHref.lowercase(Locale.ROOT)) == null) {
                 // Fall back to the next reading order entry that has a reflow position.
                 reflowHref = null
                 val index = repository.readingOrder.indexOfFirst { it.shortUri == chapterHref }
@@ -464,7 +466,7 @@ class EpubActivity :
                     // checked again before any later entry.
                     for (link in repository.readingOrder.subList(index, repository.readingOrder.size)) {
                         val uri = link.shortUri ?: continue
-                        if (repository.reflowMap()?.positions?.get(uri.lowercase(Locale.ROOT)) != null) {
+                        if (repository.getNavMap()?.textViewToPage?.get(uri.lowercase(Locale.ROOT)) != null) {
                             reflowHref = uri
                             break
                         }
@@ -772,6 +774,16 @@ class EpubActivity :
         }
     }
 
+    /**
+     * Opens the bottom sheet for the text selected on the shown page. Nothing opens without a
+     * selection.
+     */
+    fun showTextSelectionMenu(show: Boolean) {
+        val text = pager().currentFragment?.currentWebView?.selectedText
+        if (!show || text.isNullOrBlank()) return
+        TextSelectionDialog(text).show(supportFragmentManager, "TextSelectionDialog")
+    }
+
     fun removeSmilStyles(id: String) {
         AppLog.logVerboseWithTag("SMIL", "Items Clear")
         pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
@@ -869,7 +881,7 @@ class EpubActivity :
     override fun onEndOfChapter(endOfChapter: Boolean) {
         if (touchExplorationEnabled) {
             if (this.endOfChapter != endOfChapter) {
-                if (endOfChapter) ToastHelper.show(this, 0, "End of chapter")
+                if (endOfChapter) ToastHelper.showToast(this, 0, "End of chapter")
             }
             this.endOfChapter = endOfChapter
         }
@@ -935,7 +947,7 @@ class EpubActivity :
 
     override fun notifyMediaRemoved() {
         mediaChangedReceiver?.let { receiver -> MediaChangedBroadcastReceiver.unregister(receiver) }
-        if (AppRestarter.canRestart) {
+        if (AppRestarter.inForeground) {
             AppLog.logInfo("EpubActivity : notifyMediaRemoved : restartApplication, because of removed SD card")
             MediaChangedBroadcastReceiver.restartApplication(applicationContext)
         } else {
@@ -1008,7 +1020,7 @@ class EpubActivity :
             CutoutCompat.apply(params)
             window.attributes = params
         }
-        if (geofenceViewModel.isEnabled) {
+        if (geofenceMonitor != null) {
             lifecycleScope.launch { StartGeofenceTrackingJob(this@EpubActivity).run() }
         }
         keepScreenOnHandler = Handler(Looper.getMainLooper())
@@ -1078,7 +1090,7 @@ class EpubActivity :
 
         bottomController().setNextChapterButtonClickListener(ToolbarClickListener(this, 4))
 
-        bottomController().setOnProgressListener(TocListener(this))
+        bottomController().setOnProgressListener(NavigationEventCollector(this))
 
         bottomController().setOnHistoryHeadChangedListener(LocaleActivityCallback(this, 1))
 
@@ -1099,7 +1111,7 @@ class EpubActivity :
         }
         searchOverlay = findViewById(com.bravato.BorrowBoxLibrary.R.id.search_overlay)
 
-        searchResultAdapter = SearchResultsAdapter(this, combinedSearchResult.results, ProductStateListener(this))
+        searchResultAdapter = SearchResultsAdapter(this, searchResults.locators as List<app.reader3.RichText>, ActivityHolder(this))
 
         binding.searchResults.adapter = searchResultAdapter
         binding.searchResults.layoutManager = LinearLayoutManager(this)
@@ -1113,9 +1125,10 @@ class EpubActivity :
 
         val coverView = binding.coverView
         coverView.apply {
-            setCoverLoadedErrorListener(CoverViewLoader(this@EpubActivity, 0))
-            setCoverDetailErrorListener(CoverViewLoader(this@EpubActivity, 1))
-            setCoverDetailLoadedListener(CoverViewLoader(this@EpubActivity, 2))
+            coverLoadedErrorListener = { finishCoverTransition() }
+            coverDetailErrorListener = { finishCoverTransition() }
+            coverDetailLoadedListener = { finishCoverTransition() }
+            CoverViewLoader(this@EpubActivity, this).run()
         }
         lifecycleScope.launch { CurrentWebViewLoader(this@EpubActivity).run() }
 
@@ -1123,7 +1136,7 @@ class EpubActivity :
 
         launch { epubResumeCoroutine(this@EpubActivity) }
         launch { ControlsVisibilityJob(savedInstanceState, this@EpubActivity).run() }
-        launch(block = ScrollPercentageCoroutine(this@EpubActivity))
+        launch { LocatorFlowCollector() }
 
         applyToolbarTheme()
     }
@@ -1315,7 +1328,7 @@ class EpubActivity :
         } else {
             if (url.startsWith("http://", true) || url.startsWith("https://", true)) {
                 if (ConnectivityChecker.isOffline()) {
-                    ToastHelper.show(applicationContext, 0, "Please go online, to open a link.")
+                    ToastHelper.showToast(applicationContext, 0, "Please go online, to open a link.")
                 } else {
                     EpubActivityHelper.startTask(this, ContentType2.WEBSITE, url)
                 }
@@ -1398,14 +1411,14 @@ class EpubActivity :
                 if (player.player?.isPlaying == true) {
                     player.player?.pause()
                 }
-                player.shouldResume = false
+                player.active = false
             }
         }
 
         val sync = progressSync
         AppLog.logInfo("Stop put progress remote by interval")
-        sync.putJob?.let { it.job.cancel(null) }
-        sync.putJob = null
+        sync.syncJob?.let { it.putJob.cancel(null) }
+        sync.syncJob = null
 
         // Unregistering here pairs with the registration in onResume. EventBus events are only
         // received while the reader is in the foreground.
@@ -1425,8 +1438,8 @@ class EpubActivity :
     fun onR2PagerPageChangedMessage(event: PagerPageChangedEvent) {
         val currentFragment = pager().currentFragment
         if (currentFragment != null) {
-            val lastPosition = currentFragment.lastPosition()
-            lifecycleScope.launchWhenResumed(PendingJumpHandler(lastPosition, this@EpubActivity))
+            val settled = Ref.BooleanRef()
+            lifecycleScope.launchWhenResumed { FragmentSettleJob(settled, this@EpubActivity).run() }
         }
     }
 

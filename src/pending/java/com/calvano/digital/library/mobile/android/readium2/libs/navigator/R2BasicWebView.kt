@@ -83,6 +83,9 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             webView.applyStyleProperty(property.ref, property.toString(), userProperties)
         }
         const val INITIAL_INDEX = 0
+
+        /** Remote-config key: chapters of at least this many pages are reported as large. */
+        const val BIG_CHAPTER_PAGE_LIMIT = "big_chapter_page_limit"
     }
 
     var listener: R2ActivityListener? = null
@@ -418,7 +421,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         AppLog.logDebug("Chapter Info. Pages: $numPages PageWidth: $pageWidth")
         val isFixedLayout = g0_2.y(publication!!)
         if (!isFixedLayout) {
-            val bigChapter = i_2.l(FirebaseRemoteConfig.getInstance())
+            val bigChapter = FirebaseRemoteConfig.getInstance().getLong(BIG_CHAPTER_PAGE_LIMIT)
             val ChapterOverPageCountLimit = numPages >= bigChapter
             if (bigOne || ChapterOverPageCountLimit) {
                 val bigOneText = if (bigOne) "YES" else "NO"
@@ -451,7 +454,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     @JavascriptInterface
     open fun styleStable(uniqueId: String, pages: String, originalFingerprint: String) {
         AppLog.logDebug("SetProperty: Page stable. Unique ID: $myId")
-        val ChapterOverPageCountLimit = numPages >= i_2.l(FirebaseRemoteConfig.getInstance())
+        val ChapterOverPageCountLimit = numPages >= FirebaseRemoteConfig.getInstance().getLong(BIG_CHAPTER_PAGE_LIMIT)
 
         // For large chapters whose style is not locked, the final step is posted again on
         // pagesStableHandler. This lets loadUrl and destroy cancel it if the page is replaced

@@ -68,6 +68,16 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
     }
 
     var currentResource: Int = 0
+
+    /**
+     * Readies the view for a new count: it starts again at the first resource with no anchor
+     * results.
+     */
+    fun prepare() {
+        counting = false
+        currentResource = 0
+        anchorResults = AnchorResults()
+    }
     lateinit var resourcesList: ArrayList<*>
     /**
      * Lazy, so publication must be set before first access. The list is then cached and never

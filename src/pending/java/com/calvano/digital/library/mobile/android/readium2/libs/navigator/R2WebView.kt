@@ -26,10 +26,9 @@ import android.widget.Scroller
 import androidx.core.view.ViewCompat
 import app.content.BookmarkAddedEvent
 import app.content.BookmarkDeletedEvent
-import bookmarkevents.BookmarkEvent
+import app.content.ReaderEvent
 import app.content.EmptyEvent
 import app.bookmark.BookmarkType
-import callbacks.SettingCallback
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
@@ -45,40 +44,61 @@ import app.log.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import providers.ContextValueProvider
 import app.reader4.EpubIntents
 import app.reader4.TextSelectionCancelled
 import app.reader.ActionModeCallback
 import app.reader.ActionModeChanged
-import readerview.AppExtensions
+import app.reader.QuoteStringMapper
+import app.reader.AnchorPositionsLoader
+import app.reader.ElementPositionScroller
+import app.reader.EpubActivityNotifier
+import app.reader.EpubActivityNotifierCopy
+import app.reader.ReversePageTurnJob
+import app.reader.ScrollPercentPoller
+import app.reader.ScrollerFinishedWaiter
+import app.reader.ToolbarPageTurnJob
+import app.reader.VerticalBookmarkEmitter
+import app.reader.initEpubColumns
+import app.reader.loadAnchorLocators
+import app.reader.observeBookmarks
+import app.reader.visibleAnchors
+import app.reader.settings.applySettings
+import app.reader.PageLoadInfo
+import app.startup2.ConnectivityChecker
+import app.sync.results.SearchResult2
+import app.sync.results.SearchResultGroup
+import android.os.Build
+import com.calvano.digital.library.mobile.android.readium2.utils.positionPathOf
+import progress.sync.ProgressLog
+import kotlin.jvm.internal.Ref
 import app.reader.DispatchRunnable
 import app.reader.EaseOutQuintInterpolator
 import app.reader.FontScaleListener
-import readerview.ImageClickedTask
+import app.reader.FxlTapTask
 import readerview.ImageTapEvent
 import app.reader.InsetsPaddingListener
 import app.reader.OnTapNotConsumed
-import readerview.PageNavigationRunnable
+import app.reader.PageScrollTask
 import app.reader.PageTurnScope
 import app.reader.ScrollFinishedEvent
 import app.reader.ScrollPosition
 import app.reader.ViewportDimensionsTask
 import app.reader.ViewportSizeTask
-import readerview.WebViewRunnable
+import app.reader.SelectionTask
 import app.reader.WebViewTask
 import app.pager.PageRenderedEvent
 import app.navigation3.OnReaderSettingsEvent
 import app.epub.FloatProperty
 import app.epub.Locations
 import app.epub.Locator
-import tracking.Logger
-import uiutils.FeatureFlags
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.math.rint
+import kotlin.math.round
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlin.math.sin
 import kotlin.reflect.g0_2
 
@@ -123,7 +143,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             EventBus.getDefault().register(this)
         }
 
-        val bg = FeatureFlags.resolveColor(getContext(), R.attr.app_reader_background_tranparent)
+        val bg = ConnectivityChecker.resolveColor(getContext(), R.attr.app_reader_background_tranparent)
         this.setBackgroundColor(bg)
         this.setWillNotDraw(false)
         this.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
@@ -166,7 +186,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                 val extra = result.extra
                 if (extra != null) {
                     val fileName = extra.substringAfterLast("/")
-                    val remainder = kotlin.text.q_2.Z0(fileName, extra)
+                    val remainder = extra.removeSuffix(fileName)
                     EventBus.getDefault().post(ImageTapEvent(fileName, remainder))
                 }
             }
@@ -188,7 +208,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     private val scrollStateSettling = 2
     private val scrollPageRunnable = Runnable { setScrollState(0) }
     private var scrollState = 0
-    private val mScaleTriggerDistance: Float by lazy(ContextValueProvider(context, 2))
+    private val mScaleTriggerDistance: Float by lazy { ViewConfiguration.get(context).scaledTouchSlop.toFloat() }
     private var lastVerticalBookmarkPositionReached: Boolean = getVerticalBookmarkPositionReached()
     private val scaleGestureDetector = ScaleGestureDetector(context, FontScaleListener(this))
     private val touchExplorationHandler = Handler(Looper.getMainLooper())
@@ -199,10 +219,10 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
      * listener or no url, the result is empty.
      */
     private fun getAnchorsInWebview(): List<Locator> {
-        val readerState = listener?.let { (it as R2EpubActivity).readerState() } ?: return emptyList()
+        val readerState = listener?.let { (it as R2EpubActivity).viewModel.mergedLocators } ?: return emptyList()
         val resource = url
         // only anchors whose resource part matches the loaded document
-        return readerState.anchors.filter { locator ->
+        return readerState.filter { locator ->
             locator.href.contains("#") && resource != null &&
                     resource.endsWith(locator.href.substringBefore("#"))
         }
@@ -231,14 +251,14 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
         val anchorsToLookup = getAnchorsInWebview()
         val anchorIds = anchorsToLookup.map { locator -> locator.href.substringAfter("#") }
-        val ANCHOR_LIST = anchorIds.joinToString(", ", transform = AppExtensions.QUOTING)
+        val ANCHOR_LIST = anchorIds.joinToString(", ", transform = QuoteStringMapper.QUOTING)
         if (anchorIds.isEmpty()) {
             return emptyList()
         }
 
         // WebView calls must be made on the UI thread.
         val resolvedPositions: Map<String, Double?> =
-            withContext(Dispatchers.Main) { anchorPositionsFromJs(ANCHOR_LIST, anchorIds) }
+            withContext(Dispatchers.Main) { AnchorPositionsLoader(this@R2WebView, ANCHOR_LIST, anchorIds).load() as Map<String, Double?> }
 
         // set new locations
         val result = anchorsToLookup.map { locator ->
@@ -310,12 +330,12 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     fun refreshPageState() {
         uiScope.launch {
-            anchorLocatorsLaunch()
+            loadAnchorLocators(this@R2WebView)
         }
     }
 
     fun scrollToPage(page: Int, velocity: Int, smooth: Boolean) {
-        if (epubContentProvider.isScrollMode()) return
+        if (epubContentProvider.isScrollMode) return
 
         val itemX = (safePageWidth * page).toInt()
 
@@ -354,7 +374,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             if (dx == 0 && dy == 0) {
                 stopScrolling(false)
                 setScrollState(0)
-                if (isCurrentResource && pageLoaded && pageConfigured) {
+                if (isCurrentResource() && pageLoaded && pageConfigured) {
                     EventBus.getDefault().post(ScrollFinishedEvent())
                 }
                 return
@@ -389,23 +409,23 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             scroller.startScroll(startX, sx, dx, dy, duration)
             ViewCompat.postInvalidateOnAnimation(this)
 
-            if (isCurrentResource && pageLoaded && pageConfigured) {
-                CoroutineScope(Dispatchers.Main).launch { scrollerFinishedWait(this@R2WebView) }
+            if (isCurrentResource() && pageLoaded && pageConfigured) {
+                CoroutineScope(Dispatchers.Main).launch { ScrollerFinishedWaiter(this@R2WebView).run() }
             }
         } else {
             stopScrolling(false)
             scrollTo(itemX, 0)
             updatePageFromScroll()
 
-            if (isCurrentResource && pageLoaded && pageConfigured) {
-                var settledPage: Int? = null
-                CoroutineScope(Dispatchers.Main).launch { settledPage = pageScrollLaunch(settledPage) }
+            if (isCurrentResource() && pageLoaded && pageConfigured) {
+                val progressRef = Ref.DoubleRef()
+                CoroutineScope(Dispatchers.Main).launch { ScrollPercentPoller(this@R2WebView, progressRef).poll() }
             }
         }
     }
 
     fun setCurrentItem(item: Int, velocity: Int, smoothScroll: Boolean) {
-        if (epubContentProvider.isScrollMode()) return
+        if (epubContentProvider.isScrollMode) return
 
         // Before the first layout, only mCurItem is stored. onLayout then jumps to it once without
         // animation, and ScrollEndEvent is still posted now.
@@ -413,7 +433,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             mCurItem = item
             requestLayout()
 
-            if (isCurrentResource && pageLoaded && pageConfigured) {
+            if (isCurrentResource() && pageLoaded && pageConfigured) {
                 EventBus.getDefault().post(ScrollFinishedEvent())
             }
 
@@ -448,13 +468,13 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
             // At density 2, left 500 gives x 1000. With pageWidth and safePageWidth both 360,
             // floor(1000 / 360) = 2, and 720 / 360 gives page 2.
-            val newPage = rint((pageWidth * floor(x / pageWidth)).toInt() / safePageWidth).toInt()
+            val newPage = round((pageWidth * floor(x / pageWidth)).toInt() / safePageWidth).toInt()
 
             // Earlier queued navigation is dropped, so only the latest anchor applies. Nothing is
             // posted when the view is already on that page.
             navigationHandler.removeCallbacksAndMessages(null)
             if (currentPage != newPage) {
-                navigationHandler.post(PageNavigationRunnable(this, newPage, 0))
+                navigationHandler.post(PageScrollTask(this, newPage, 0))
             }
         }
         // Also posted when left is "error".
@@ -476,7 +496,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
      * change is reverted too.
      */
     final override fun scrollTo(x: Int, y: Int) {
-        if (FeatureFlags.isAtLeastMarshmallow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val publication = publication
             if (publication != null && !g0_2.y(publication)) {
                 val currentPublication = this.publication
@@ -490,7 +510,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     final override fun canScrollHorizontally(direction: Int): Boolean {
         val publication = publication
-        if (publication != null && g0_2.y(publication) || epubContentProvider.isScrollMode()) {
+        if (publication != null && g0_2.y(publication) || epubContentProvider.isScrollMode) {
             // For g0_2.y publications and in scroll mode, horizontal scrolling is always reported
             // as impossible.
             return false
@@ -511,14 +531,14 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     }
 
     final override fun computeScroll() {
-        if (epubContentProvider.isScrollMode()) {
+        if (epubContentProvider.isScrollMode) {
             // In scroll mode, verticalBookmarkEmitter runs only when the at-top state flips, not
             // on every frame.
-            if (isCurrentResource &&
+            if (isCurrentResource() &&
                 (lastVerticalBookmarkPositionReached != getVerticalBookmarkPositionReached())
             ) {
                 lastVerticalBookmarkPositionReached = getVerticalBookmarkPositionReached()
-                uiScope.launch { verticalBookmarkEmitter() }
+                uiScope.launch { VerticalBookmarkEmitter(this@R2WebView).emit() }
             }
 
             super.computeScroll()
@@ -603,7 +623,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
         AppLog.logDebug("foundElementPosition; jsScrollX $jsScrollX jsScrollY $jsScrollY")
 
-        uiScope.launch { elementPositionScroller(relScrollX, elementId, jsScrollY, jsScrollX) }
+        uiScope.launch { ElementPositionScroller(this@R2WebView, relScrollX, elementId, jsScrollY, jsScrollX).scroll() }
         EventBus.getDefault().post(PageRenderedEvent(resourceUrl))
     }
 
@@ -624,17 +644,17 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     fun getVerticalBookmarkPositionReached(): Boolean {
         // Paginated mode always counts as reached; scroll mode counts only at the very top.
-        return !epubContentProvider.isScrollMode() || (scrollY == 0)
+        return !epubContentProvider.isScrollMode || (scrollY == 0)
     }
 
     @JavascriptInterface
     open fun markFinished() {
         // Posted on searchHandler, so a later highlightSearchResults2 call cancels it.
-        searchHandler.postDelayed(WebViewRunnable(this, 1), 10000L)
+        searchHandler.postDelayed(SelectionTask(this, 1), 10000L)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBookmarksUpdated(event: BookmarkEvent) {
+    fun onBookmarksUpdated(event: ReaderEvent) {
         when (event) {
             is BookmarkAddedEvent -> {
                 // Only user-generated bookmarks for this view's resource toggle the dog-ear;
@@ -656,7 +676,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                     notifyDogearToggled(false)
                 }
             }
-            EmptyEvent -> {
+            is EmptyEvent -> {
                 notifyDogearToggled(false)
             }
         }
@@ -702,7 +722,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         super.onScrollChanged(x, y, oldX, oldY)
         // The revert goes through scrollTo with a different x, which sets the mark again. The
         // nested onScrollChanged then clears it, so the revert is not undone in turn.
-        if (FeatureFlags.isAtLeastMarshmallow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val publication = publication
             if (publication != null && !g0_2.y(publication)) {
                 val currentPublication = this.publication
@@ -778,8 +798,8 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTextSelectionBottomSheetCancelled(event: TextSelectionCancelled) {
         actionModeRunning = false
-        navigationHandler.post(WebViewRunnable(this, 0))
-        listener?.let { (it as R2EpubActivity).onTextSelectionCancelled() }
+        navigationHandler.post(SelectionTask(this, 0))
+        listener?.let { (it as R2EpubActivity).onActionModeChanged(false) }
     }
 
     final override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -808,7 +828,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
         // On Marshmallow and later, DOWN and MOVE with a pressed button go straight to the WebView
         // and mark a text selection, which a later ACTION_UP handles.
-        if (FeatureFlags.isAtLeastMarshmallow() && event.buttonState >= 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && event.buttonState >= 1) {
             if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN ||
                 (event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE
             ) {
@@ -830,9 +850,9 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                     val newFontSize = fontSize
                     val settings = (it as EpubActivity).userSettings
                     // Saved only when the user settings are editable.
-                    if (settings.isEditable()) {
+                    if (!settings.settingsUnavailable) {
                         (settings.userProperties.getByRef("fontSize") as FloatProperty).value = newFontSize.toFloat()
-                        UserSettings.saveChanges(settings, true, SettingCallback(settings, "fontSize", 3), 2)
+                        uiScope.launch { settings.applySettings(true, {}, false) }
                     }
                 }
             } else {
@@ -973,7 +993,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                         }
                     }
 
-                } else if (FeatureFlags.isAtLeastMarshmallow() && textSelectionStarted) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && textSelectionStarted) {
                     textSelectionStarted = false
 
                     // The selection menu is shown only if the page reported non-blank selected
@@ -1025,7 +1045,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
 
         // single touch at a time pagination: vertical movement is pinned to the touch-down position
-        if (event.pointerCount < 2 && !actionModeRunning && !epubContentProvider.isScrollMode()) {
+        if (event.pointerCount < 2 && !actionModeRunning && !epubContentProvider.isScrollMode) {
             // event.action is compared unmasked. With fewer than two pointers it carries no
             // pointer index, so the plain constants match.
             when (event.action) {
@@ -1066,7 +1086,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         // While an anchor or search jump is pending, PageRenderedEvent is not posted here.
         // anchorPosition and foundElementPosition post it once the jump is positioned.
         if (this.searchPending || this.anchorPending) {
-            Logger.logSync(
+            ProgressLog.logProgress(
                 "R2EpF($myId; ${url?.substringAfterLast("/")}): " +
                         "applyNewValuesFromJS", mapOf(
                     "searchPending" to (searchPending),
@@ -1084,11 +1104,11 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
 
         EventBus.getDefault().post(OnReaderSettingsEvent(false))
-        val bigDocumentPageThreshold = kotlin.jvm.internal.i_2.l(com.google.firebase.remoteconfig.b_2.d())
+        val bigDocumentPageThreshold = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong(BIG_CHAPTER_PAGE_LIMIT)
         // The threshold is inclusive.
         val isBigDocument = numPages >= bigDocumentPageThreshold
         if (this.bigOne || isBigDocument) {
-            uiHandler.post(androidx.work.impl.b_2(1, this, isBigDocument, pages))
+            uiHandler.post { EventBus.getDefault().post(PageLoadInfo(resourceUrl ?: "", numPages, pages, bigOne, isBigDocument)) }
         }
 
         refreshPageState()
@@ -1098,7 +1118,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     override fun pageLoadedJS(uniqueId: String, pageWidth: String, pages: String) {
         super.pageLoadedJS(uniqueId, pageWidth, pages)
 
-        uiScope.launch { bookmarkObserverCoroutine() }
+        uiScope.launch { observeBookmarks(this@R2WebView) }
     }
 
     @JavascriptInterface
@@ -1109,7 +1129,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         columns: String,
         fingerprint: String
     ) {
-        uiScope.launch { initializeColumnsCoroutine(columns) }
+        uiScope.launch { initEpubColumns(this@R2WebView, columns) }
         pageConfig(uniqueId, pageWidth, pages, fingerprint)
     }
 
@@ -1190,12 +1210,12 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     }
 
     fun computePageFromProgression(): Int {
-        val pageToScroll = if (epubContentProvider.isScrollMode()) {
+        val pageToScroll = if (epubContentProvider.isScrollMode) {
             0
         } else {
             // Progression is scaled by the page count and clamped to existing pages: 0.5 of 10
             // pages gives 5, and 1.0 gives 9.
-            rint(
+            round(
                 min(
                     (numPages - 1).toDouble(),
                     max(0.0, progression * numPages)
@@ -1249,7 +1269,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     fun checkPositionAfterAnchor() {
         // rint rounds halves to even: scrollX 2500 on 1000 px pages gives page 2, and 3500 gives
         // page 4.
-        val page = rint(scrollX / safePageWidth).toInt()
+        val page = round(scrollX / safePageWidth).toInt()
         AppLog.logInfoWithTag(
             "READER $resourceUrl",
             "checkPositionAfterAnchor is $mCurItem setto $page"
@@ -1269,11 +1289,11 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             return
         }
         if (restrictedTouchMode) {
-            uiScope.launch { previousPageLaunch() }
+            uiScope.launch { EpubActivityNotifierCopy(this@R2WebView).notifyListener() }
         }
 
         activity?.let {
-            uiScope.launch { previousPageLaunch(it) }
+            uiScope.launch { ToolbarPageTurnJob(it, this@R2WebView).run() }
         }
     }
 
@@ -1284,11 +1304,11 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             return
         }
         if (restrictedTouchMode) {
-            uiScope.launch { epubActivityNotifier() }
+            uiScope.launch { EpubActivityNotifier(this@R2WebView).notifyListener() }
         }
 
         activity?.let {
-            uiScope.launch { epubActivityNotifier(it) }
+            uiScope.launch { ReversePageTurnJob(it, this@R2WebView).run() }
         }
     }
 
@@ -1330,7 +1350,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     fun updateVisibleAnchors(tapInfo: TapInfo, relativeX: Int, relativeY: Int) {
         val visibleMediaSmils: List<Int> =
-            listener?.let { (it as R2EpubActivity).mediaOverlayState().visibleCurrentResourceIndices }
+            listener?.let { (it as R2EpubActivity).pager().visibleCurrentResourceIndices }
                 ?: emptyList()
 
         var smilAnchors: List<String> = emptyList()
@@ -1359,7 +1379,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         // onMedia requires g0_2.L to hold and at least one matching anchor.
         val onMedia = currentPublication != null && g0_2.L(currentPublication) && smilAnchors.isNotEmpty()
 
-        uiHandler.post(ImageClickedTask(this, tapInfo, relativeX, relativeY, onMedia, smilAnchors))
+        uiHandler.post(FxlTapTask(this, tapInfo, relativeX, relativeY, onMedia, smilAnchors))
     }
 
     fun getRelativeRect(rect: Rect?, view: View?): Rect {
@@ -1404,10 +1424,20 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         val locators = listener?.let {
             val activity = it as R2EpubActivity
             visibleIDs.filter { id ->
-                val indices = activity.mediaOverlayState().visibleCurrentResourceIndices
-                g0_2.p(activity.viewModel.publication(), indices)
+                val indices = activity.pager().visibleCurrentResourceIndices
+                g0_2.p(activity.session().publication, indices)
                     .any { node -> node.text.endsWith(id) }
             }
+        }
+    }
+
+    /**
+     * Ids of the elements on the shown page, as the page script lists them ("id1#id2"). Null when
+     * the script reports none.
+     */
+    suspend fun visibleElementIds(): List<String>? = suspendCoroutine { continuation ->
+        evaluateJavascript("getVisibleElementIds();") { result ->
+            continuation.resume(result?.trim('"')?.takeIf { it.isNotEmpty() && it != "null" }?.split("#"))
         }
     }
 
@@ -1418,14 +1448,14 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
         val anchorsToLookup = getAnchorsInWebview()
         val anchorIds = anchorsToLookup.map { locator -> locator.href.substringAfter("#") }
-        val ANCHOR_LIST = anchorIds.joinToString(", ", transform = AppExtensions.QUOTING_ALT)
+        val ANCHOR_LIST = anchorIds.joinToString(", ", transform = QuoteStringMapper.QUOTING_ALT)
         if (anchorIds.isEmpty()) {
             return emptyList()
         }
 
         // WebView calls must be made on the UI thread.
         val resolvedAnchors: List<String> =
-            withContext(Dispatchers.Main) { visibleAnchorIdsFromJs(ANCHOR_LIST) }
+            withContext(Dispatchers.Main) { visibleAnchors(this@R2WebView, ANCHOR_LIST) as List<String> }
 
         // only return the locators which are actually on the current resource
         val result = anchorsToLookup.filter { locator ->
@@ -1437,7 +1467,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     fun scrollToAnchor(anchorId: String?) {
         anchorId?.let {
-            Logger.logSync(
+            ProgressLog.logProgress(
                 "R2EpF($myId; ${url?.substringAfterLast("/")}): " +
                         "gotoAnchor", mapOf("anchor" to it)
             )
@@ -1463,10 +1493,10 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
         // Escapes double quotes so the position fits inside the double-quoted JS string below.
         val transformedCss = position.replace("\"", "\\\"")
-        val mapJson = listener?.let { (it as R2EpubActivity).readerState() }?.positionState
+        val mapJson = listener?.let { (it as EpubActivity).searchResults.searchResultGroup as List<SearchResultGroup> }
             ?: return
 
-        val matchingGroups = mapJson.groups
+        val matchingGroups = mapJson
             .filter { m ->
                 m.link.href != null && !m.link.href!!.isBlank() &&
                         url != null && !url!!.isBlank() && url!!.contains(m.link.href!!)
@@ -1482,14 +1512,14 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
         var hexColor: String
         val backgroundColorTheme = EpubActivity.currentEpubTheme
-        val backgroundColorResource = if (EpubIntents.isDarkMode()) {
+        val backgroundColorResource = if (EpubIntents.isNightMode()) {
             R.attr.app_search_highlight_background_dark
         } else {
             R.attr.app_search_highlight_background_light
         }
 
         try {
-            val backgroundColor = FeatureFlags.resolveColor(context, backgroundColorResource)
+            val backgroundColor = ConnectivityChecker.resolveColor(context, backgroundColorResource)
             // toHexString of an opaque ARGB colour has eight digits, and dropping the first two
             // removes alpha: 0xFFFFEB3B becomes "#ffeb3b". With fewer than two digits, substring
             // throws and yellow is used.
@@ -1501,19 +1531,19 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
 
         // Jumps to the position only when some group has exactly that path.
-        val hasPosition = mapJson.groups.any { it.positionPath().toString() == position }
+        val hasPosition = mapJson.any { it.findLeaderPath()?.toString() == position }
 
         if (hasPosition) {
             this.evaluateJavascript("gotoPositionFromPath(\"$transformedCss\");", null)
         }
 
         for (i in matchingGroups) {
-            val visibleMediaSmils = i.results.map { m ->
+            val visibleMediaSmils = (i.searchResults as List<SearchResult2>).map { m ->
                 m.node?.let {
                     SimplifiedResult(
-                        com.google.android.gms.cast.framework.media.c_2.u0(it).a(),
-                        m.positionType.toString(),
-                        m.direction.toString()
+                        positionPathOf(it).toJsonArray(),
+                        m.index.toString(),
+                        m.length.toString()
                     )
                 }
             }.filterNotNull().toList()

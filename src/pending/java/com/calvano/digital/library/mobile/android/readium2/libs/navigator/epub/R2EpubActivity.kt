@@ -1,5 +1,11 @@
 package com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub
 
+import app.context.AppComponent
+import app.geofence2.GeofenceMonitor
+import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
+import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
+import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
+import dagger.hilt.android.EntryPointAccessors
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -72,6 +78,15 @@ abstract class R2EpubActivity :
     lateinit var dialogInfoRepository: DialogInfoRepository
 
     lateinit var binding: EpubReaderBinding
+
+    val progressSync: ProgressSync by lazy {
+        EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java).progressSyncProvider.get() as ProgressSync
+    }
+
+    /**
+     * Watches the loan's location or Wi-Fi restriction, as the intent's "restriction" extra names it.
+     */
+    var geofenceMonitor: GeofenceMonitor? = null
 
     val viewModel: ReaderViewModel by viewModels()
 
@@ -175,6 +190,11 @@ abstract class R2EpubActivity :
         isPreview = bundle?.getBoolean(EXTRA_PREFIX + "EXTRA_IS_PREVIEW_READER", false) == true
         downloadable = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_EBOOK")
         savedProgress = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_PROGRESS")
+        geofenceMonitor = when (intent.getStringExtra("restriction")) {
+            "LOCATION" -> LocationGeofence(this)
+            "WIFI" -> WifiGeofence()
+            else -> null
+        }
 
         binding = EpubReaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
