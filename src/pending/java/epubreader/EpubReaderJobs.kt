@@ -17,14 +17,14 @@ import kotlinx.coroutines.CoroutineScope
 // The coroutine bodies EpubActivity launches (launch(block = ...), lifecycleScope.launchWhen...(...)).
 
 /** Applies the brightness of the loaded reader settings once the reader is resumed. */
-class ApplySettingsJob(private val settings: ReaderSettingsModel, private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class ApplySettingsJob(private val settings: ReaderSettingsModel, private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.ScreenBrightnessCoroutine(settings)
     }
 }
 
 /** Adds a bookmark at the shown page, or removes the one there, and refreshes the bookmark state. */
-class BookmarkToggleJob(private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class BookmarkToggleJob(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val view = activity.pager().currentFragment?.webViews?.filterIsInstance<R2BasicWebView>()?.firstOrNull() ?: return
         view.addBookmark()
@@ -33,7 +33,7 @@ class BookmarkToggleJob(private val activity: EpubActivity) : suspend CoroutineS
 }
 
 /** A fixed-layout column change: progress is saved and the pages are laid out again. */
-class ColumnChangedJob(private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class ColumnChangedJob(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.persistProgress()
         activity.onPublicationOpened()
@@ -41,14 +41,14 @@ class ColumnChangedJob(private val activity: EpubActivity) : suspend CoroutineSc
 }
 
 /** Waits out the shared cover transition started by finishCoverTransition. */
-class CoverTransitionJob(private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class CoverTransitionJob(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         EnterAnimationJob(activity).run()
     }
 }
 
 /** Saves the reading position, then ends the activity. */
-class FinishJob(private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class FinishJob(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.persistProgress()
         activity.finishSilently()
@@ -60,7 +60,7 @@ class PageLabelJob(
     private val activity: EpubActivity,
     private val position: Int,
     private val fragment: ReaderFragmentApi
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         pageChangedCoroutine(activity, position, fragment)
     }
@@ -78,7 +78,7 @@ class PreviewDialogListener(private val activity: EpubActivity, private val kind
 }
 
 /** Sets up the opened publication: settings, appearance, resources to count, then the loading view. */
-class PublicationOpenedJob(private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class PublicationOpenedJob(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.initUserSettings()
         activity.applySavedAppearance()
@@ -88,28 +88,28 @@ class PublicationOpenedJob(private val activity: EpubActivity) : suspend Corouti
 }
 
 /** The part of onResume that runs once the reader is created. */
-class ReaderResumeCoroutine(private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class ReaderResumeCoroutine(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         ResumeSyncJob(activity).run()
     }
 }
 
 /** Brings the bookmark toggle in line with bookmarks changed while the reader was away. */
-class ReaderResumeJob(private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class ReaderResumeJob(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (activity.session().isPublicationOpen) activity.refreshBookmarkState()
     }
 }
 
 /** Jumps to the chapter and progress saved in the instance state. */
-class ReaderStateRestore(private val state: Bundle, private val activity: EpubActivity) : suspend CoroutineScope.() -> Unit {
+class ReaderStateRestore(private val state: Bundle, private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         PendingJumpHandler(activity, state).run()
     }
 }
 
 /** Reads the scroll progression of the fragment's web view. */
-class ScrollProgressJob(private val fragment: ReaderFragmentApi) : suspend CoroutineScope.() -> Double {
+class ScrollProgressJob(private val fragment: ReaderFragmentApi) : suspend (CoroutineScope) -> Double {
     override suspend fun invoke(scope: CoroutineScope): Double = ScrollPercentageCoroutine(fragment) as Double
 }
 
@@ -121,7 +121,7 @@ class SearchStateJob(
     private val state: SearchState,
     private val activity: EpubActivity,
     private val append: Boolean
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val results = activity.searchResults
         if (!append) {

@@ -36,7 +36,7 @@ import app.reader4.QueueCompletionCoroutine;
  * ClassCastException the first time either runs.
  */
 public final class SmilPlayerListener implements Player.Listener {
-   public final ArrayList playlist;
+   public final ArrayList<MediaItem> playlist;
    public List items;
    public final String basePath;
    public final PlayerStateListener playingStateListener;
@@ -49,7 +49,7 @@ public final class SmilPlayerListener implements Player.Listener {
     * This same map instance is handed to every ProgressTracker, so entries added later are seen by
     * a tracker that is already running.
     */
-   public final HashMap clippingInfo;
+   public final HashMap<String, MediaItem.ClippingConfiguration> clippingInfo;
    public ProgressTracker progressTracker;
    public ExoPlayer player;
    public final String sourceId;
@@ -58,9 +58,9 @@ public final class SmilPlayerListener implements Player.Listener {
       this.basePath = basePath;
       this.sourceId = sourceId;
       this.playingStateListener = playingStateListener;
-      this.playlist = new ArrayList();
+      this.playlist = new ArrayList<>();
       new ArrayList();
-      this.clippingInfo = new HashMap();
+      this.clippingInfo = new HashMap<>();
       this.active = true;
    }
 

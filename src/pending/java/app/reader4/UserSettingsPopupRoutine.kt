@@ -13,7 +13,10 @@ import android.widget.TabWidget
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.reader.settings.ResetPreferenceAction
+import app.reader.settings.applySettings
 import androidx.core.text.HtmlCompat
 import app.context.AppContext
 import app.epub.AppearanceSettings
@@ -215,7 +218,7 @@ class UserSettingsPopupRoutine(
                 settings.fontDecreaseButton?.setEnabled(fontMultiplierProperty.canIncrease())
             }
 
-            val updateFontButtons = a_2(settings, 14)
+            val updateFontButtons = Runnable { activity.lifecycleScope.launch { settings.applySettings(true, ResetPreferenceAction(7, settings), false) } }
             val fontSizePref = settings.properties[TextPreference.fontSize] as Boolean?
             if (fontSizePref != null) {
                 settings.fontIncreaseButton?.setEnabled(false)

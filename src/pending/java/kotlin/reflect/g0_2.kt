@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package kotlin.reflect
 
 import app.analytics.NetworkUtils
@@ -29,7 +31,8 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import com.google.android.gms.common.api.Status
 import com.pspdfkit.ui.PdfFragment
-import di.ComponentEntryPoint
+import app.context.AppComponent
+import com.google.gson.internal.`$Gson$Types`
 import app.epub.BrightnessSetting
 import app.epub.AppearanceSettings
 import app.epub.FloatProperty
@@ -53,7 +56,6 @@ import app.navigation3.DoublePage
 import app.navigation3.PageSelection
 import app.navigation3.PageSide
 import app.navigation3.SinglePage
-import prefs.PreferencesLoader
 import app.reader.OnSmilItemClicked
 import smil.MediaItemFactory
 import smil.SmilMediaId
@@ -141,7 +143,7 @@ abstract class g0_2 {
             chapter: Int,
             force: Boolean,
         ) {
-            if (!L(epubActivity.source.container)) {
+            if (!L(epubActivity.session().publication)) {
                 return
             }
 
@@ -152,17 +154,17 @@ abstract class g0_2 {
 
             // The queue is rebuilt only on a chapter change or when forced, and only once the
             // source has a cached URL.
-            if ((previousChapter != chapter || force) && epubActivity.source.cachedUrl != null) {
+            if ((previousChapter != chapter || force) && epubActivity.session().publicationPath != null) {
                 // autoPlay is read before the old player is released, and it is applied to the new
                 // queue at the end.
-                val autoPlay = epubActivity.autoPlay
+                val autoPlay = epubActivity.mediaOverlayActive
 
                 if (epubActivity.hasMediaPlayer()) {
                     epubActivity.mediaOverlayPlayer.release()
                 }
 
                 val indices = epubActivity.pager().visibleCurrentResourceIndices
-                val mediaOverlays = p(epubActivity.source.container, indices)
+                val mediaOverlays = p(epubActivity.session().publication, indices)
 
                 // p yields at least one node per index, so this returns when no page indices are
                 // visible.
@@ -177,11 +179,11 @@ abstract class g0_2 {
                     val visibleIndices = epubActivity.pager().visibleCurrentResourceIndices
 
                     // On a two-page spread showing the right page, start playback from that page
-                    if (currentReader.isFixedLayout() && visibleIndices.size == 2 && currentResourceIndex == visibleIndices[1]) {
+                    if (currentReader.isFixedLayout && visibleIndices.size == 2 && currentResourceIndex == visibleIndices[1]) {
                         val currentResource = epubActivity.pager().currentResourceUrl
                         currentResource?.let { resourceHref ->
                             val currentChapter = resourceHref.substringAfterLast("/", resourceHref)
-                            val collectedOverlays = p(epubActivity.source.container, listOf(visibleIndices[1]))
+                            val collectedOverlays = p(epubActivity.session().publication, listOf(visibleIndices[1]))
                             val smilHref = collectedOverlays.find { overlay -> overlay.text.contains(currentChapter) || overlay.text.contains("NO_OVERLAYS_EMPTY_PAGE") }?.text
                             // Real overlay text is cut at "#" so that it matches playlist ids by
                             // file, for example "page2.xhtml#p1" becomes "page2.xhtml".
@@ -202,15 +204,14 @@ abstract class g0_2 {
                     // Local books use the source's base URL. Otherwise the URL points at the local
                     // server, using the source's port and host.
                     val baseUrl = if (epubActivity.isLocal) {
-                        epubActivity.source.getBaseUrl()
+                        epubActivity.publicationBaseUrl()
                     } else {
-                        val port = epubActivity.source.port
-                        val host = epubActivity.source.host
+                        val port = epubActivity.session().serverPort
+                        val host = epubActivity.session().productId
                         "http://127.0.0.1:$port/$host"
                     }
 
-                    val section = epubActivity.source.container.publication.section
-                    epubActivity.mediaOverlayPlayer = SmilPlayerListener(baseUrl, section?.name, epubActivity)
+                    epubActivity.mediaOverlayPlayer = SmilPlayerListener(baseUrl, epubActivity.session().publicationIdentifier, epubActivity)
                 }
 
                 val player = epubActivity.mediaOverlayPlayer
@@ -292,7 +293,7 @@ abstract class g0_2 {
                                     // throws.
                                     val startMillis = (node.audio!!.from * 1000.0).toLong()
                                     val endMillis = (node.audio!!.to * 1000.0).toLong()
-                                    val originRef = com.google.firebase.heartbeatinfo.e_2.B(node).toString()
+                                    val originRef = SmilMediaId(nodeText.substringBefore("#"), nodeText.substringAfter("#"), audioSource).toString()
                                     val clippingConfiguration =
                                         MediaItem.ClippingConfiguration.Builder()
                                             .setStartPositionMs(startMillis)
@@ -342,7 +343,7 @@ abstract class g0_2 {
                                     }
 
                                     AppLog.logDebugWithTag("SMIL", "buildNewQueue. Start new item $isStartNew")
-                                    val mediaId = com.google.firebase.heartbeatinfo.e_2.B(node).toString()
+                                    val mediaId = SmilMediaId(nodeText.substringBefore("#"), nodeText.substringAfter("#"), audioSource).toString()
 
                                     if (!isStartNew) {
                                         val currentStart = rangeStart
@@ -668,9 +669,9 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun n(context: Context): ComponentEntryPoint {
+        fun n(context: Context): AppComponent {
             val appContext = context.applicationContext
-            return EntryPointAccessors.fromApplication(appContext, ComponentEntryPoint::class.java)
+            return EntryPointAccessors.fromApplication(appContext, AppComponent::class.java)
         }
 
         @JvmStatic
@@ -680,7 +681,7 @@ abstract class g0_2 {
             // only once. Later calls return the cached instance, whatever context they pass.
             synchronized(SharedPreferences::class.java) {
                 if (a_3 == null) {
-                    a_3 = org.slf4j.helpers.h_2.y1(PreferencesLoader(context, 1)) as SharedPreferences?
+                    a_3 = context.applicationContext.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                 }
                 return a_3
             }
@@ -1020,15 +1021,15 @@ abstract class g0_2 {
             settings.properties.find { it.ref == ref } as BrightnessSetting
 
         @JvmStatic
-        fun I(status: Status, data: Any?, source: com.google.android.gms.tasks.j_2<Any?>) {
-            if (status.b <= 0) {
-                source.b(data)
+        fun I(status: Status, data: Any?, source: com.google.android.gms.tasks.TaskCompletionSource<Any?>) {
+            if (status.statusCode <= 0) {
+                source.setResult(data)
             } else {
-                source.a(
-                    if (status.d != null) {
-                        com.google.android.gms.common.api.j_2(status)
+                source.setException(
+                    if (status.resolution != null) {
+                        com.google.android.gms.common.api.ResolvableApiException(status)
                     } else {
-                        com.google.android.gms.common.api.d_2(status)
+                        com.google.android.gms.common.api.ApiException(status)
                     }
                 )
             }
@@ -1040,14 +1041,13 @@ abstract class g0_2 {
             val coverFragment = view as EMagazineCoverFragment
             coverFragment.isEnableLoading = true
             coverFragment.setMessages(
-                AppContext.getString(2132082963),
-                AppContext.getString(2132082962)
+                AppContext.getString2(2132082963),
+                AppContext.getString2(2132082962)
             )
         }
 
         @JvmStatic
         fun B(loan: LoanInfo): Boolean {
-            NetworkUtils.hasValidConnection
             // Offline always gives false. Otherwise the result is true only when expiry is more
             // than 7 days past: -8 gives true, -7 gives false.
             return if (!ConnectivityChecker.isOnline()) {
@@ -1217,7 +1217,7 @@ abstract class g0_2 {
         fun e(type: KType, forceWrapper: Boolean): Type {
             val classifier = type.classifier
             if (classifier is KTypeParameter) {
-                return TypeVariableImpl(classifier)
+                return type.javaType
             }
             // Only class and type-parameter classifiers can be mapped. Anything else throws.
             if (classifier !is KClass<*>) {
@@ -1247,7 +1247,7 @@ abstract class g0_2 {
                             if (elementType is Class<*>) {
                                 jClass
                             } else {
-                                GenericArrayTypeImpl(elementType)
+                                `$Gson$Types`.arrayOf(elementType)
                             }
                         }
                     }
@@ -1258,16 +1258,16 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun g(jClass: Class<*>, list: List<KTypeProjection>): ParameterizedTypeImpl {
+        fun g(jClass: Class<*>, list: List<KTypeProjection>): Type {
             val declaringClass = jClass.declaringClass
             // Top-level classes have no owner type. Static nested classes use the raw declaring
             // class as their owner.
             return if (declaringClass == null) {
                 val mapped: List<Type> = list.map { s(it) }
-                ParameterizedTypeImpl(jClass, null, mapped)
+                `$Gson$Types`.newParameterizedTypeWithOwner(null, jClass, *mapped.toTypedArray())
             } else if (Modifier.isStatic(jClass.modifiers)) {
                 val mapped: List<Type> = list.map { s(it) }
-                ParameterizedTypeImpl(jClass, declaringClass, mapped)
+                `$Gson$Types`.newParameterizedTypeWithOwner(declaringClass, jClass, *mapped.toTypedArray())
             } else {
                 val numEnclosingTypeParameters = jClass.typeParameters.size
                 // For a non-static inner class, the class's own type arguments come first in the
@@ -1276,7 +1276,7 @@ abstract class g0_2 {
                 val ownerType = g(declaringClass, list.subList(numEnclosingTypeParameters, list.size))
                 val subList = list.subList(0, numEnclosingTypeParameters)
                 val mapped: List<Type> = subList.map { s(it) }
-                ParameterizedTypeImpl(jClass, ownerType, mapped)
+                `$Gson$Types`.newParameterizedTypeWithOwner(ownerType, jClass, *mapped.toTypedArray())
             }
         }
 
@@ -1284,12 +1284,12 @@ abstract class g0_2 {
         fun s(projection: KTypeProjection): Type {
             // A star projection has no variance. "in" becomes a wildcard with a lower bound, and
             // "out" one with an upper bound.
-            val variance = projection.variance ?: return WildcardTypeImpl.STAR
+            val variance = projection.variance ?: return `$Gson$Types`.subtypeOf(Any::class.java)
             val type = projection.type!!
             return when (variance) {
                 KVariance.INVARIANT -> e(type, true)
-                KVariance.IN -> WildcardTypeImpl(null, e(type, true))
-                KVariance.OUT -> WildcardTypeImpl(e(type, true), null)
+                KVariance.IN -> `$Gson$Types`.supertypeOf(e(type, true))
+                KVariance.OUT -> `$Gson$Types`.subtypeOf(e(type, true))
             }
         }
 

@@ -3,7 +3,6 @@ package app.reader.settings;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.constraintlayout.helper.widget.DispatchRunnable;
 
 import app.epub.FloatProperty;
 import app.navigation3.OnReaderSettingsEvent;
@@ -22,7 +21,7 @@ public final class FontSizeListener implements View.OnClickListener {
     public final Runnable fontChangeRunnable;
     public final UserSettings settings;
 
-    public FontSizeListener(UserSettings userSettings, DispatchRunnable dispatchRunnable, int action) {
+    public FontSizeListener(UserSettings userSettings, Runnable dispatchRunnable, int action) {
         this.action = action;
         this.settings = userSettings;
         this.fontChangeRunnable = dispatchRunnable;

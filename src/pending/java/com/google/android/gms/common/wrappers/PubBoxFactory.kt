@@ -1,6 +1,9 @@
 package com.google.android.gms.common.wrappers
 
 import app.content.EpubContentOpener
+import app.epub.AudioReference
+import app.epub.MediaOverlayNode
+import app.epub.MediaOverlays
 import app.epub.PublicationContainer
 import app.epub2.PubBox
 import app.log.AppLog
@@ -48,6 +51,14 @@ object PubBoxFactory {
             for (item in opf.getElementsByTag("item")) {
                 val overlayId = item.attr("media-overlay")
                 if (overlayId.isNotBlank()) manifest[item.attr("id")]?.mediaOverlay = manifest[overlayId]?.href
+            }
+            for (link in manifest.values) {
+                val smilHref = link.mediaOverlay ?: continue
+                try {
+                    link.mediaOverlays = readSmil(String(container.data(smilHref.removePrefix("/"))), smilHref)
+                } catch (e: Exception) {
+                    AppLog.reportExceptionWithMessage("Could not read media overlay $smilHref of $productId", e)
+                }
             }
             publication.guide.addAll(manifest.values)
 
@@ -142,6 +153,41 @@ object PubBoxFactory {
             link.children = navPoints(point, folder).toMutableList()
             link
         }
+
+    /**
+     * A SMIL media overlay: each par element pairs a text fragment ("/OEBPS/ch1.xhtml#p1") with
+     * the audio clip read aloud for it, in document order.
+     */
+    private fun readSmil(text: String, smilHref: String): MediaOverlays {
+        val folder = smilHref.substringBeforeLast("/", "").removePrefix("/")
+        val overlays = MediaOverlays()
+        for (par in xml(text).getElementsByTag("par")) {
+            val textSrc = par.getElementsByTag("text").firstOrNull()?.attr("src")?.takeIf { it.isNotBlank() } ?: continue
+            val audio = par.getElementsByTag("audio").firstOrNull()?.let {
+                AudioReference(resolve(folder, it.attr("src")), clock(it.attr("clipBegin"), 0.0), clock(it.attr("clipEnd"), Double.MAX_VALUE))
+            }
+            overlays.nodes.add(MediaOverlayNode(resolve(folder, textSrc), audio))
+        }
+        return overlays
+    }
+
+    /**
+     * A SMIL clock value in seconds: "0:01:02.5", "01:02.5", "62.5s", "62500ms", "1.5min", "1h"
+     * or a bare number of seconds. An absent value gives missing (a clip without clipEnd plays to
+     * the end of its file).
+     */
+    private fun clock(value: String, missing: Double): Double {
+        val v = value.trim()
+        return when {
+            v.isEmpty() -> missing
+            ":" in v -> v.split(":").fold(0.0) { total, part -> total * 60 + part.toDouble() }
+            v.endsWith("ms") -> v.removeSuffix("ms").toDouble() / 1000
+            v.endsWith("min") -> v.removeSuffix("min").toDouble() * 60
+            v.endsWith("h") -> v.removeSuffix("h").toDouble() * 3600
+            v.endsWith("s") -> v.removeSuffix("s").toDouble()
+            else -> v.toDouble()
+        }
+    }
 
     /**
      * The absolute path of href taken relative to folder: "OEBPS" and "../Images/a.png" give

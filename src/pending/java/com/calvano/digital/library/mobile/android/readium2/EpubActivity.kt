@@ -322,7 +322,7 @@ class EpubActivity :
         binding.ebookLoadingContainer.visibility = View.GONE
 
         if (!reflowRepository.skipBookmarkBanner) {
-            BookmarkBanner.hide(binding.bookmarkBanner)
+            BookmarkBanner.animateOut(binding.bookmarkBanner)
             binding.bookmarkBanner.visibility = View.GONE
         }
     }
@@ -782,6 +782,14 @@ class EpubActivity :
         val text = pager().currentFragment?.currentWebView?.selectedText
         if (!show || text.isNullOrBlank()) return
         TextSelectionDialog(text).show(supportFragmentManager, "TextSelectionDialog")
+    }
+
+    /**
+     * Read-aloud needs a queue: after the player was released (the reader paused or the chapter
+     * changed), the queue for the shown pages is built again.
+     */
+    fun prepareMediaPlayback() {
+        if (mediaOverlayPlayer.player == null) g0_2.F(this, currentChapterIndex, currentChapterIndex, true)
     }
 
     fun removeSmilStyles(id: String) {

@@ -98,6 +98,12 @@ abstract class R2EpubActivity :
      */
     var downloadable: Downloadable? = null
     var canBorrow = false
+
+    /**
+     * A book opened from a file on the device: neither a downloaded loan nor a preview.
+     */
+    val isLocal: Boolean
+        get() = downloadable == null && !isPreview
     var availabilityType: Availability.AvailabilityType? = null
 
     var countingWebView: R2CountingWebView? = null
