@@ -26,19 +26,19 @@ import kotlin.text.q_2;
 import kotlin.text.r_2;
 
 /**
- * Zip-backed container. source.value holds the archive's file path, and zipFile must be set before
+ * Zip-backed container. rootFile.rootPath holds the archive's file path, and zipFile must be set before
  * data, openStream or findEntry are used.
  */
 public final class ZipContainer implements LicensedContainer, Container {
     public DrmInfo protection;
-    public boolean loaded;
-    public ProgressSink source;
+    public boolean available;
+    public ProgressSink rootFile;
     public ZipFile zipFile;
 
     @Override  // app.container.LicensedContainer
     public final DrmInfo findLicense() throws IOException {
-        String path = (String)this.source.value;
-        // Reads the archive from the path in source.value rather than through zipFile, so it does
+        String path = this.rootFile.rootPath;
+        // Reads the archive from the path in rootFile.rootPath rather than through zipFile, so it does
         // not depend on zipFile.
         ZipInputStream stream = new ZipInputStream(f1_2.z(new FileInputStream(path), path));
         for (ZipEntry zipEntry = stream.getNextEntry(); zipEntry != null; zipEntry = stream.getNextEntry()) {
@@ -135,12 +135,12 @@ public final class ZipContainer implements LicensedContainer, Container {
 
     @Override  // app.container.Container
     public final boolean isLoaded() {
-        return this.loaded;
+        return this.available;
     }
 
     @Override  // app.container.Container
     public final ProgressSink getSource() {
-        return this.source;
+        return this.rootFile;
     }
 
     @Override  // app.container.Container

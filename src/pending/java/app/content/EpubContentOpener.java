@@ -45,7 +45,7 @@ public final class EpubContentOpener extends BaseEpubParser {
                 if (new File(path).exists()) {
                     provider.available = true;
                 }
-                provider.rootFile = new ProgressSink(path, null, 6);
+                provider.rootFile = new ProgressSink(path);
             } else {
                 if (isNonArchive) {
                     throw new w7_2(0);
@@ -58,7 +58,7 @@ public final class EpubContentOpener extends BaseEpubParser {
                 // new ZipFile throws for a file that is not a readable zip archive, so a plain
                 // non-zip file fails here.
                 zipContainer.zipFile = new ZipFile(path);
-                zipContainer.rootFile = new ProgressSink(path, "application/epub+zip", 10);
+                zipContainer.rootFile = new ProgressSink(path, "", "application/epub+zip");
             }
             if (!container.isLoaded()) {
                 throw new Exception("Missing File");

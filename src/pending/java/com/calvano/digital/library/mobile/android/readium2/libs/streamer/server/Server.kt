@@ -12,10 +12,10 @@ import fetcher.ResourceLoader
 import app.reader2.EpubSession
 import android.content.Context
 import android.content.res.AssetManager
-import injection.ComponentEntryPoint
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import com.google.common.io.ByteStreams
-import com.google.firebase.heartbeatinfo.e_2
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
@@ -44,7 +44,6 @@ import java.util.Scanner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.chromium.support_lib_boundary.util.b_2
 
 class Server(
         val publication: PublicationContainer,
@@ -55,7 +54,7 @@ class Server(
         var serverId: String?
 ) {
 
-    val epubContentProvider: EpubSession = b_2.G(AppContext.requireContext(), ComponentEntryPoint::class.java).getEpubContentProvider()
+    val epubContentProvider: EpubSession = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).epubSessionProvider.get() as EpubSession
 
     private var nettyServer: NettyApplicationEngine
     lateinit var fetcher: ContentFetcher
@@ -112,7 +111,6 @@ class Server(
 
         val fetcherConfig = FetcherConfig()
         fetcherConfig.resourceLoader = ResourceLoader()
-        fetcherConfig.appUtils = e_2()
 
         fetcher.config = fetcherConfig
 
@@ -210,7 +208,7 @@ class Server(
             val link = Link()
             link.href = URL(URL("http://127.0.0.1:$listeningPort").toString() + publicationPath + "/manifest.json").toString()
             link.typeLink = "application/webpub+json"
-            link.rel.add("self")
+            link.rel = link.rel + "self"
             publication.tableOfContents.add(link)
         }
         // The launched coroutine suspends in resolvedConnectors() until start() here has bound a
