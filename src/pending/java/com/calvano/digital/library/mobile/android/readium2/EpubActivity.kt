@@ -120,6 +120,7 @@ import app.flow.ProgressRepositoryImpl
 import app.epub.AppearanceSettings
 import app.epub.Locations
 import app.epub.Locator
+import app.epub.HrefFragment
 import app.pdf.coroutines.LayoutChangeListener
 import app.pdf.coroutines.LocaleActivityCallback
 import app.pdf.coroutines.SearchActionExpandListener
@@ -691,6 +692,31 @@ class EpubActivity :
         intent.putExtra("locator", locator)
         intent.putExtra("hideActionBar", hideActionBar)
         onActivityResult(1003, -1, intent)
+    }
+
+    /**
+     * Shows the locator's place: the pager moves to its resource and the page applies the anchor
+     * or progression once rendered (hrefFragmentStore). On the resource already shown it applies
+     * at once.
+     */
+    fun jumpToLocator(locator: Locator) {
+        val index = session().publication.resourceIndex(locator.href) ?: return
+        val anchor = locator.locations?.fragment ?: locator.href.substringAfter("#", "").ifEmpty { null }
+        val progression = locator.locations?.progression
+        val view = pager().currentFragment?.currentWebView
+        if (index == pager().currentResourceIndex && view != null) {
+            if (anchor != null) {
+                view.scrollToAnchor("#$anchor")
+            } else if (progression != null) {
+                view.progression = progression
+                view.setCurrentItem(view.computePageFromProgression(), 0, false)
+            }
+            return
+        }
+        hrefFragmentStore().hrefFragments[session().publicationIdentifier] = HrefFragment(anchor, null, progression?.toString())
+        val spreads = if (g0_2.y(session().publication) && columnCount() == 2) spreads() else null
+        val position = spreads?.indexOfFirst { it.index == index || it.offset == index }?.takeIf { it >= 0 } ?: index
+        pager().setCurrentPage(position, false)
     }
 
     /**
@@ -1684,6 +1710,21 @@ class EpubActivity :
     }
 
     companion object {
+        /**
+         * A jump chosen in the reader (contents, bookmarks, search, links) arrives as request 1003
+         * with RESULT_OK and a "locator"; "hideActionBar" hides the controls first. Other results
+         * get the base handling.
+         */
+        fun handleActivityResult(activity: EpubActivity, requestCode: Int, resultCode: Int, data: Intent?) {
+            val locator = data?.getSerializableExtra("locator") as? Locator
+            if (requestCode == 1003 && resultCode == RESULT_OK && locator != null) {
+                if (data.getBooleanExtra("hideActionBar", false)) activity.setControlsVisible(false)
+                activity.jumpToLocator(locator)
+            } else {
+                activity.superOnActivityResult(requestCode, resultCode, data)
+            }
+        }
+
         const val CHAPTER_INDEX_KEY = "chapter"
         private const val CHAPTER_PROGRESS_KEY = "progress"
         private const val PUBLICATION_IDENTIFIER_KEY = "publicationIdentifier"

@@ -173,6 +173,10 @@ abstract class R2EpubActivity :
 
     fun session(): EpubSession = epubSession
 
+    private val fragmentStore = HrefFragmentStore()
+
+    fun hrefFragmentStore(): HrefFragmentStore = fragmentStore
+
     fun pager(): R2ViewPager = resourcePager!!
 
     fun bottomController(): BottomControllerView = binding.bottomController

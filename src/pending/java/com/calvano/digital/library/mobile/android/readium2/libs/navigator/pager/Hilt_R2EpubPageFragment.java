@@ -118,7 +118,7 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
             injected = true;
 
             PagerFragmentComponent generated = (PagerFragmentComponent) generatedComponent();
-            ((R2EpubPageFragment) this).epubSession = (EpubSession) ((FragmentComponent) generated).singletonComponent.provider53.get();
+            ((R2EpubPageFragment) this).epubContentProvider = (EpubSession) ((FragmentComponent) generated).singletonComponent.provider53.get();
         }
     }
 }

@@ -12,7 +12,11 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebV
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import app.content.ReaderThemer
 import app.pager.StatefulFragmentPagerAdapter
-import com.calvano.digital.library.mobile.android.readium2.utils.SinglePageContainer
+import app.pager.ReaderFragmentApi
+import app.pager.PageRenderedEvent
+import app.pager.ConsoleLogChromeClient
+import app.pager.WebViewHolder
+import app.pager.ErrorReportingWebViewClient
 import app.content.ThemeChangedEvent
 import com.calvano.digital.library.mobile.android.readium2.views.ReaderPageProgressContainer
 import com.bravato.BorrowBoxLibrary.databinding.ViewpagerFragmentEpubBinding
@@ -28,11 +32,11 @@ import kotlin.jvm.internal.Ref
  * Hosts one R2WebView showing the single resource named by the "url" argument.
  * "firstResourceIndex" supplies the position, and "bookId" is passed on to the web view.
  */
-class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>(ViewpagerFragmentEpubBinding::inflate), ReaderFragmentApi {
+class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>(), ReaderFragmentApi {
     @Inject
     lateinit var epubContentProvider: EpubSession
 
-    private var webView: R2WebView? = null
+    var webView: R2WebView? = null
     private var progressContainer: ReaderPageProgressContainer? = null
 
     /**
@@ -99,7 +103,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
             return href
         }
 
-    private var readyCallback: (() -> Unit)? = null
+    var readyCallback: (() -> Unit)? = null
 
     @Inject
     lateinit var listener: R2ActivityListener
@@ -222,7 +226,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
                         val activity = requireActivity()
                         // The sync waits until the activity is resumed before it runs.
                         activity.lifecycleScope
-                            .launchWhenResumed(ProgressSyncSuspend(activity,publicationIdentifier, href))
+                            .launchWhenResumed { ProgressSyncSuspend(activity,publicationIdentifier, href).run() }
                     }
 
                 } else {
@@ -236,7 +240,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
                         forwardFragment.webView?.setCurrentItem(0, 0, false)
                         forwardFragment.hideLoadingIndicator()
                         forwardFragment.webView?.navigationReady = true
-                        val last = adapter.pages.last() as SinglePageContainer
+                        val last = (listener as R2EpubActivity).resourceList().last()
                         if (last.url == forwardFragment.href) {
                             forwardFragment.webView?.navigationReady = true
                         }
@@ -330,4 +334,19 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
         this.readyCallback?.invoke()
     }
 
+    companion object {
+        /**
+         * The page for the resource at url, index in the reading order; bookId goes on to the web
+         * view.
+         */
+        fun newInstance(bookId: String, url: String, index: Int, listener: R2ActivityListener): R2EpubPageFragment =
+            R2EpubPageFragment().apply {
+                arguments = Bundle().apply {
+                    putString("url", url)
+                    putInt("firstResourceIndex", index)
+                    putString("bookId", bookId)
+                }
+                this.listener = listener
+            }
+    }
 }
