@@ -21,6 +21,6 @@ suspend fun initResources(settings: SettingsState, webView: R2CountingWebView, l
 
     // Page counting runs on uiScope, and initResources does not wait for it.
     webView.uiScope.launch {
-        webView.pageCounter()
+        PageCounterCoroutine(webView).run()
     }
 }

@@ -1323,7 +1323,7 @@ abstract class g0_2 {
             limit: Int = 1000,
             force: Boolean = false
         ): Any? = suspendCoroutine<Any?> { continuation ->
-            AppContext.getRepository().schedule(
+            AppContext.getRepository().enqueue(
                 MagazineIssueTask(
                     method, offset, limit, force,
                     KrakenTaskCallback(continuation, tag, 0)

@@ -15,7 +15,7 @@ object ProgressLog {
   val sentryEnabled: Lazy<Boolean> = lazy(ProgressLogsEnabled)
 
   @JvmStatic
-  fun logProgress(message: String, data: Map<String, Any>?) {
+  fun logProgress(message: String, data: Map<String, Any>? = null) {
     // The local warning is always written. Only the event below depends on the flag.
     AppLog.reportWarning("logProgressFlow $message $data")
     if (sentryEnabled.value) {

@@ -36,6 +36,8 @@ import com.calvano.digital.library.mobile.android.gui.reader.MediaChangedBroadca
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.PageCounterCoroutine
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2EpubPageFragment
 import com.calvano.digital.library.mobile.android.readium2.views.BookmarkBanner
 import com.calvano.digital.library.mobile.android.util.AppRestarter
@@ -816,6 +818,24 @@ class EpubActivity :
      */
     fun prepareMediaPlayback() {
         if (mediaOverlayPlayer.player == null) g0_2.F(this, currentChapterIndex, currentChapterIndex, true)
+    }
+
+    /**
+     * The location is also saved as the book's progress at once.
+     */
+    override suspend fun syncProgressToServer(locator: Locator) {
+        super.syncProgressToServer(locator)
+        persistProgress()
+    }
+
+    /**
+     * A web view counted other pages than the stored count: the stored count is dropped and the
+     * book is counted again.
+     */
+    suspend fun countBook(view: R2CountingWebView, productId: String, fingerprint: Int) {
+        viewModel.readerRepository.updateCounter(productId, fingerprint)
+        view.resetResults(fingerprint)
+        PageCounterCoroutine(view).run()
     }
 
     fun removeSmilStyles(id: String) {

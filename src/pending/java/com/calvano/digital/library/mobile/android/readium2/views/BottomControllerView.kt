@@ -43,6 +43,8 @@ import app.navigation3.SectionClickListener
 import app.navigation3.SeekBarHandler
 import app.navigation3.SeekBarProgressListener
 import app.navigation3.SinglePage
+import app.navigation3.SeekBarComplete
+import app.navigation3.SeekBarPartial
 import app.covers.CoverRequest
 import dagger.hilt.EntryPoints
 import app.dispatch2.ActionDispatcher
@@ -55,8 +57,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.reflow.ReflowRepository
-import storage.BookStorage
-import theme.applyReaderTheme
+import sysavik.LoanPaths
+import app.content.ReaderThemer
 import app.analytics.TimedCallback
 import app.geofence.AppContextUtils
 import java.io.File
@@ -156,7 +158,7 @@ class BottomControllerView @JvmOverloads constructor(
             resources.getDimensionPixelSize(R.dimen.reader_bottombar_section_arrow)
         drawable?.setBounds(0, 0, dimension, dimension)
         binding.chapter.setCompoundDrawables(null, null, drawable, null)
-        applyReaderTheme(binding.chapter)
+        ReaderThemer.applyReaderTheme(binding.chapter)
     }
 
 
@@ -431,7 +433,7 @@ class BottomControllerView @JvmOverloads constructor(
     ) {
 
 
-        val bookFolder = BookStorage.bookDirectory(bookId)
+        val bookFolder = LoanPaths.thumbnailFolder(bookId)
         val imageFile = File(bookFolder, "$bookId-$pageNumber.jpg")
         val binding = binding
 
@@ -485,7 +487,7 @@ class BottomControllerView @JvmOverloads constructor(
         if (isReflowMode) {
             binding.textViewSwitch.let {
                 it.setTag(R.id.tag_reflow_available, hasReflow)
-                applyReaderTheme(it)
+                ReaderThemer.applyReaderTheme(it)
             }
         }
 
@@ -627,7 +629,7 @@ class BottomControllerView @JvmOverloads constructor(
             } else {
                 val mainScope = (lifecycleOwner?.lifecycleScope ?: return);
                 mainScope.launch {
-                    onProgressListener?.onSeekPosition(seekBar, progressValue)
+                    onProgressListener?.handleEvent(SeekBarPartial(seekBar, progressValue))
                 }
             }
         }
@@ -637,13 +639,13 @@ class BottomControllerView @JvmOverloads constructor(
      * The coroutine reads seekProgress when it runs, not when it is launched, so it sends the
      * latest value.
      */
-    override fun onDPadProgressChanged(seekBar: SeekBar, progress: Int) {
+    override fun onProgressChanged2(seekBar: SeekBar, progress: Int) {
         this.seekProgress = max(0, progress - 1);
         val progressValue = this.seekProgress;
         if (progressValue > -1) {
             val scope2 = scope ?: return
             scope2.launch {
-                onProgressListener?.onSeekPosition(seekBar, seekProgress)
+                onProgressListener?.handleEvent(SeekBarComplete(seekBar, seekProgress))
             }
         }
     }
@@ -666,7 +668,7 @@ class BottomControllerView @JvmOverloads constructor(
                 val mainScope: LifecycleCoroutineScope? = scope;
 
                 mainScope?.launch {
-                    onProgressListener?.onSeekPosition(seekBar, seekProgress)
+                    onProgressListener?.handleEvent(SeekBarComplete(seekBar, seekProgress))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.readium2.libs.navigator
 
+import app.epub.Locator
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import app.content.IndexedUrl
 import app.content.ResourceLocator
@@ -50,7 +51,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
                      resultList.add(e.value)
                 }
                 // The total is the sum of the stored values.
-                webView.informCountListeners(ReaderEvent.FINISHED, totalPageCount = resultList.sum())
+                webView.informCountListeners(ReaderEvent.FINISHED, numberOfPages = resultList.sum())
                 return
             }
             AppLog.logDebug("Pagecounter: Starting page counter")
@@ -78,7 +79,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
                     webView.loadUrl((webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url)
                     return
                 }
-                if (viewModel.readerRepository.countCounter(counterId,productId)) {
+                if (viewModel.readerRepository.countCounter(counterId,productId) > 0) {
                     AppLog.logDebug("Pagecounter: DB entry matched!")
                     // In preview mode the stored counter is looked up under "PREVIEW" instead of
                     // the product id.
@@ -114,7 +115,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
 
                     }
 
-                    webView.informCountListeners(ReaderEvent.STARTED,countPagesAfterStorage = true)
+                    webView.informCountListeners(ReaderEvent.STARTED, reset = true)
                     // Anchor positions are rebuilt only for non-preview books that have TOC
                     // anchors.
                     if (!webView.preview && webView.currentTOCAnchorList.isNotEmpty()) {
@@ -122,16 +123,13 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
                         findCounter.anchorResults?.hrefPercentages?.let{
                             try {
                                 // Rebuild the anchor locators from the stored percentages
-                                val fragmentLinks = webView.publication!!.getFragmentLinks()
+                                val fragmentLinks = webView.currentTOCAnchorList
                                 var idx = 0
                                 // Percentages are paired with fragment links by position; more
                                 // percentages than links throws, which triggers a full recount.
                                 for (anchor in it) {
-                                    val locator = kotlin.jvm.internal.i_2.c(
-                                        fragmentLinks.get(idx),
-                                        webView.publication!!.publication.getBaseUrl(),
-                                        anchor.second as Double
-                                    )
+                                    val locator = Locator.fromLink(fragmentLinks.get(idx), fragmentLinks.get(idx).title ?: "")
+                                        ?.let { it.copy(locations = it.locations?.copy(progression = anchor.second)) }
                                     if (locator != null) {
                                         webView.anchorResults.anchorPositions.add(locator)
                                     }
@@ -167,8 +165,8 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
 
                     webView.informCountListeners(
                         ReaderEvent.FINISHED,
-                        totalPageCount = total!!,
-                        manualCount = false
+                        numberOfPages = total,
+                        save = false
                     )
                     return
                 }

@@ -70,6 +70,19 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
     var currentResource: Int = 0
 
     /**
+     * Loads the first resource not counted yet; once all are counted the book's total is reported
+     * (not saved again).
+     */
+    fun countPages(productId: String) {
+        (resourcesList as ArrayList<IndexedUrl>).firstOrNull { results.pagesByIndex[it.index] == null }?.let {
+            currentResource = it.index
+            resourceUrl = it.url
+            evaluateJavascript("generateUniqueId();", null)
+            loadUrl(it.url)
+        } ?: informCountListeners(ReaderEvent.FINISHED, null, results.pagesByIndex.values.sum(), false)
+    }
+
+    /**
      * Readies the view for a new count: it starts again at the first resource with no anchor
      * results.
      */
@@ -132,7 +145,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
 
         try {
             val toc = currentTOCAnchorList[tocIndex]
-            val locator = i_2.c(toc, publication!!.metadata.identifier(), positionDouble)
+            val locator = Locator.fromLink(toc, toc.title ?: "")?.let { it.copy(locations = it.locations?.copy(progression = positionDouble)) }
 
             if (locator != null) anchorResults.anchorPositions.add(locator)
             anchorResults.hrefPercentages.add(Pair(href, positionDouble))
@@ -323,12 +336,12 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
                     val viewModel = (listener as R2EpubActivity?)?.viewModel
                     if (viewModel != null) {
                         val requestModel = ReaderCounterModel(
-                                productId = if (!preview) currentId else "PREVIEW",
-                                fingerPrint = fingerprint,
-                                pageCount = results.pageCount,
-                                pagesByIndex = results,
-                                anchorPositions = anchorResults,
-                                complete = results.finished
+                                if (!preview) currentId else "PREVIEW",
+                                fingerprint,
+                                results.pageCount,
+                                results,
+                                anchorResults,
+                                results.finished
                         )
                         viewModel.readerRepository.saveCounts(requestModel)
                     }

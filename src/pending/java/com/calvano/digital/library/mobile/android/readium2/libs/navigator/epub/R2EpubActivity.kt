@@ -173,6 +173,14 @@ abstract class R2EpubActivity :
 
     fun session(): EpubSession = epubSession
 
+    /**
+     * The place reached before counting started becomes the current location, so it is what the
+     * progress sync sends.
+     */
+    open suspend fun syncProgressToServer(locator: Locator) {
+        locator.locations?.let { updateLocations(it) }
+    }
+
     private val fragmentStore = HrefFragmentStore()
 
     fun hrefFragmentStore(): HrefFragmentStore = fragmentStore
