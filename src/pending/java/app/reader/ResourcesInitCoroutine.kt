@@ -2,6 +2,7 @@ package app.reader
 
 import app.epub.SettingsState
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.PageCounterCoroutine
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import com.google.android.gms.dynamite.g_2
 import kotlinx.coroutines.launch

@@ -65,8 +65,6 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         return snippet
     }
 
-    private val readerCounterDao by lazy(ProviderFunction)
-
     suspend fun readPublication(publicationSourceFromCache: String): Element {
         // Lets cancellation take effect before parsing starts.
         yield()
@@ -89,12 +87,12 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
      */
     override suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
         return getDatabase().getByProduct(productId, fingerprint)?.let {
-            it.toReaderCounterModel()
+            ResultMapperKt.toReaderResult(it)
         }
     }
 
     override suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
-        getDatabase().observeByProduct(productId, fingerprint).map { it?.toReaderCounterModel() }
+        getDatabase().observeByProduct(productId, fingerprint).map { it?.let { entity -> ResultMapperKt.toReaderResult(entity) } }
 
     override suspend fun saveCounts(readerCounter: ReaderCounterModel) {
         var counter = readerCounter
@@ -102,14 +100,14 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         if (readerCounter.anchorResults == null || readerCounter.countingResults == null) {
             val saved = findCounter(readerCounter.fingerprint, readerCounter.productId)
             if (counter.anchorResults == null && saved?.anchorResults != null) {
-                counter = counter.copy(anchorResults = saved.anchorResults)
+                counter = ReaderCounterModel(counter.productId, counter.fingerprint, counter.pages, counter.countingResults, saved.anchorResults, counter.finished)
             } else if (counter.countingResults == null && saved?.countingResults != null) {
-                counter = counter.copy(countingResults = saved.countingResults)
+                counter = ReaderCounterModel(counter.productId, counter.fingerprint, counter.pages, saved.countingResults, counter.anchorResults, counter.finished)
             }
         }
         val dao = getDatabase()
         val entity = counter.run {
-            val countedPages = countingResults?.pages?.let {
+            val countedPages = countingResults?.pagesByIndex?.let {
                 // Copying into a TreeMap orders pages by key. Only the values are stored, as
                 // strings.
                 TreeMap(it).map { page -> page.value.toString() }
@@ -117,7 +115,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
             // Each anchor pair is stored as "first++second".
             val linkLoad = anchorResults?.hrefPercentages?.map { anchor -> "${anchor.first}++${anchor.second}" }
             // Missing page or anchor results are stored as empty lists.
-            ReaderCounterEntity(productId = productId, fingerprint = fingerprint, pageCount = pages, countedPages = countedPages.orEmpty(), linkLoad = linkLoad.orEmpty(), isFinished = finished)
+            ReaderCounterEntity(productId, fingerprint, pages, countedPages.orEmpty(), linkLoad.orEmpty(), finished)
         }
         dao.insert(entity)
     }
