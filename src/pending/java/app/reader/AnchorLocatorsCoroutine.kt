@@ -1,11 +1,9 @@
 package app.reader
 
-import app.account.UpdateSwitchFunction
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
-import kotlin.collections.y_2
 
 suspend fun loadAnchorLocators(webView: R2WebView) {
     // Returns quietly without a listener or view model. A listener of another type throws
@@ -14,13 +12,13 @@ suspend fun loadAnchorLocators(webView: R2WebView) {
     val epubActivity = listener as R2EpubActivity
     val viewModel = epubActivity.viewModel
     AppLog.logVerbose("Requesting anchor locators for ${webView.myId}")
-    val positions = R2WebView.resolveAnchorPositions(webView)
+    val positions = webView.resolveAnchorPositions()
     // With no earlier results, it starts from a default AnchorResults.
     val existingResults = viewModel.anchorResults ?: R2CountingWebView.AnchorResults()
-    // Works on a copy, leaving existingResults untouched. y_2.n1 runs before the new positions are
+    // Works on a copy, leaving existingResults untouched. Matching old positions are dropped before the new positions are
     // appended.
     val sortedPositions = ArrayList(existingResults.anchorPositions).apply {
-        y_2.n1(this, UpdateSwitchFunction(2, positions))
+        removeAll { it in positions }
         addAll(positions)
     }
     // The new results keep the earlier hrefPercentages and carry the merged positions.

@@ -8,8 +8,8 @@ suspend fun initEpubColumns(webView: R2BasicWebView, columnCount: String) {
     try {
         webView.listener?.let { listener ->
             val epubActivity = listener as R2EpubActivity
-            epubActivity.readerViewModel?.pageFlow?.let { flow ->
-                val columns = if (webView.epubContentProvider.isSingleColumn()) 1 else columnCount.toInt()
+            epubActivity.viewModel.pageFlow.let { flow ->
+                val columns = if (epubActivity.columnCount() == 1) 1 else columnCount.toInt()
                 flow.emit(columns)
             }
         }

@@ -3,7 +3,7 @@ package app.reader
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun initEpub(webView: R2CountingWebView, resourceId: String, position: Int, activity: EpubActivity) {
@@ -11,10 +11,10 @@ suspend fun initEpub(webView: R2CountingWebView, resourceId: String, position: I
     // throws ClassCastException.
     webView.listener?.let { listener ->
         val epubActivity = listener as R2EpubActivity
-        epubActivity.readerViewModel?.readerRepository?.updateCounter(resourceId, position)
+        epubActivity.viewModel.readerRepository.updateCounter(resourceId, position)
     }
-    // Settings load on q0_2.d, and initEpub returns only after they finish.
-    withContext(q0_2.d) {
+    // Settings load on Dispatchers.IO, and initEpub returns only after they finish.
+    withContext(Dispatchers.IO) {
         loadReaderSettings(activity, webView)
     }
 }

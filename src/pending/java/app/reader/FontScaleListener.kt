@@ -21,7 +21,7 @@ class FontScaleListener(
         // At most one font change per 50 ms, and only once the span change passes R2WebView's
         // tolerance.
         if (nowMillis - lastScaleTimeMillis > scaleIntervalMillis &&
-            R2WebView.isScaleBeyondTolerance(webView, detector)
+            webView.isScaleGestureBeyondTolerance(detector)
         ) {
             webView.clearFocus()
 
@@ -52,10 +52,10 @@ class FontScaleListener(
             }
 
             // Resets the baseline span so the next tolerance check measures from this change.
-            webView.initialSpan = detector.getCurrentSpan()
+            webView.scaleStartSpan = detector.getCurrentSpan()
             lastScaleTimeMillis = nowMillis
             AppLog.logVerbose("scaleDetector New fontsize " + newFontSize.element)
-            webView.uiScope.launch(block = FontSizeCoroutine(webView, newFontSize))
+            webView.uiScope.launch { applyFontSize(webView, newFontSize) }
             return true
         }
         return false
@@ -64,7 +64,7 @@ class FontScaleListener(
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
         AppLog.logVerbose("scaleDetector onScaleBegin")
         webView.clearFocus()
-        webView.initialSpan = detector.getCurrentSpan()
+        webView.scaleStartSpan = detector.getCurrentSpan()
         return true
     }
 }

@@ -8,8 +8,8 @@ import kotlin.reflect.g0_2
 
 suspend fun loadReaderSettings(activity: EpubActivity, webView: R2CountingWebView) {
     // The publication must already be set, or the !! throws NullPointerException.
-    val settings = UserSettings.INSTANCE.loadPreferences(
-        activity.preferenceFlag, g0_2.y(webView.publication!!), activity.productId, ProductShort_OLD.Format.ePub
+    val settings = UserSettings.loader.loadPreferences(
+        activity.isPreview, g0_2.y(webView.publication!!), activity.bookId, ProductShort_OLD.Format.ePub
     )
     // Pushes the freshly loaded preferences to the web view.
     webView.onReaderConfigChanged(settings)

@@ -3,7 +3,7 @@ package app.reader
 import app.epub.SettingsState
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.PageCounterCoroutine
-import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.google.android.gms.dynamite.g_2
 import kotlinx.coroutines.launch
 
@@ -15,10 +15,10 @@ suspend fun initResources(settings: SettingsState, webView: R2CountingWebView, l
 
     webView.resetResults(g_2.d())
 
-    // A listener that isn't an R2EpubActivity throws ClassCastException here.
-    val activity = listener as R2EpubActivity
-    val resources = activity.loadResourcesList()
-    webView.setResourcesList(resources)
+    // A listener that isn't an EpubActivity throws ClassCastException here; loadResourcesList sets the
+    // counting view's resources.
+    val activity = listener as EpubActivity
+    activity.loadResourcesList()
 
     // Page counting runs on uiScope, and initResources does not wait for it.
     webView.uiScope.launch {

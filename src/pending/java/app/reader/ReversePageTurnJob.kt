@@ -13,8 +13,8 @@ class ReversePageTurnJob(
     fun run() {
         if (activity.supportActionBar!!.isShowing) {
             val listener: R2EpubActivity? = webView.listener as R2EpubActivity?
-            if (listener != null && listener.actionBarToggleEnabled) {
-                webView.listener?.toggleActionBar()
+            if (listener != null && listener.canToggleControls) {
+                listener.toggleControls()
             }
         }
 

@@ -14,8 +14,8 @@ class ToolbarPageTurnJob(
         // Throws if the activity has no support action bar.
         if (activity.supportActionBar!!.isShowing) {
             val listener: R2EpubActivity? = webView.listener as R2EpubActivity?
-            if (listener != null && listener.actionBarToggleEnabled) {
-                webView.listener?.toggleActionBar()
+            if (listener != null && listener.canToggleControls) {
+                listener.toggleControls()
             }
         }
 

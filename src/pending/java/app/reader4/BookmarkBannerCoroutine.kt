@@ -1,16 +1,19 @@
 package app.reader4
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import com.calvano.digital.library.mobile.android.readium2.views.BookmarkBanner
+import android.content.Context
+import android.view.accessibility.AccessibilityManager
+import androidx.lifecycle.lifecycleScope
 
 /**
- * launchWhenStarted runs the block only while started; age-restricted readers never see the
- * banner.
+ * launchWhenStarted runs the block only while started; preview readers never see the banner.
  */
-private fun EpubActivity.BookmarkBannerCoroutine() = lifecycleScope.launchWhenStarted {
+internal fun EpubActivity.BookmarkBannerCoroutine() = lifecycleScope.launchWhenStarted {
     // Show bookmark banner
-    if (!readerPreferences().ageRestricted) {
-        binding.bookmarkBanner.animateIn()
+    if (!isPreview) {
+        BookmarkBanner.animateIn(binding.bookmarkBanner)
     }
 
-    updateTouchExploration()
+    touchExplorationEnabled = (getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).isTouchExplorationEnabled
 }

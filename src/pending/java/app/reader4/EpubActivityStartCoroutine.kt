@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
 /**
  * Launched in lifecycleScope, so the hide is cancelled if the activity is destroyed first.
  */
-private fun EpubActivity.EpubActivityStartCoroutine() = lifecycleScope.launch {
+internal fun EpubActivity.EpubActivityStartCoroutine() = lifecycleScope.launch {
     BookmarkBanner.animateOut(binding.bookmarkBanner)
 }

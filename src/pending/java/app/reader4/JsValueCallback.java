@@ -8,11 +8,11 @@ import kotlin.coroutines.Continuation;
  * Takes a JavaScript evaluation result as a string and resumes a coroutine; kind selects the
  * conversion.
  */
-public final class JsValueCallback implements ValueCallback {
+public final class JsValueCallback implements ValueCallback<String> {
     public final int kind;
     public final Continuation continuation;
 
-    public JsValueCallback(int kind, kotlin.coroutines.n_2 continuation) {
+    public JsValueCallback(int kind, Continuation continuation) {
         this.kind = kind;
         this.continuation = continuation;
     }
@@ -23,25 +23,25 @@ public final class JsValueCallback implements ValueCallback {
         Continuation continuation = this.continuation;
         switch (i) {
             case 0:
-                com.typesafe.config.impl.f1_2.l(str);
-                Double value = kotlin.text.o_2.v0(str);
+                java.util.Objects.requireNonNull(str);
+                Double value = kotlin.text.StringsKt.toDoubleOrNull(str);
                 // A result that does not parse as a double resumes with 0.0 instead of failing.
                 continuation.resumeWith(value != null ? value.doubleValue() : 0.0d);
                 return;
             case 1:
-                com.typesafe.config.impl.f1_2.l(str);
-                continuation.resumeWith(kotlin.text.q_2.a1(str));
+                java.util.Objects.requireNonNull(str);
+                continuation.resumeWith(kotlin.text.StringsKt.removeSurrounding(str, "\""));
                 return;
             default:
-                com.typesafe.config.impl.f1_2.l(str);
+                java.util.Objects.requireNonNull(str);
                 // Kind 2 splits the text on "#" and resumes with the resulting list.
-                continuation.resumeWith(kotlin.text.q_2.j1(kotlin.text.q_2.a1(str), new String[]{"#"}, 0, 6));
+                continuation.resumeWith(kotlin.text.StringsKt.split$default(kotlin.text.StringsKt.removeSurrounding(str, "\""), new String[]{"#"}, false, 0, 6, null));
                 return;
         }
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         // Every kind expects a String result; any other value fails the cast.
         switch (this.kind) {
             case 0:

@@ -8,12 +8,12 @@ class PendingJumpHandler(
     private val extras: Bundle
 ) {
 
-    fun run() {
+    suspend fun run() {
         when {
             // Jumps need an open publication from a known source. Otherwise the restore is
             // reported as failed.
-            activity.publicationSource == null || !activity.getPublicationController().isPublicationOpen() -> {
-                activity.onRestoreFailed()
+            !activity.session().isPublicationOpen -> {
+                activity.closeReader()
             }
             else -> {
                 activity.pager().fragmentJumpPending = true

@@ -167,6 +167,11 @@ class EpubActivity :
     var chapterTitle: String? = null
 
     var alreadyComplete = false
+
+    /**
+     * Set to let the next resume skip its resume action (the bookmark banner) once.
+     */
+    var skipNextResumeAction = false
     var wasStarted = false
 
     lateinit var userSettings: UserSettings

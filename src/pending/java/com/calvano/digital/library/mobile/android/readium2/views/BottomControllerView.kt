@@ -49,7 +49,8 @@ import app.covers.CoverRequest
 import dagger.hilt.EntryPoints
 import app.dispatch2.ActionDispatcher
 import app.epub.Locator
-import injection.ReflowComponent
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import navigation.model.EmptyModel
@@ -77,23 +78,23 @@ class BottomControllerView @JvmOverloads constructor(
     SeekBar.OnSeekBarChangeListener,
     SeekBarProgressListener {
 
-    private val binding: BottomControllerBinding
+    val binding: BottomControllerBinding
     
-    private val publication: ReflowRepository? =
-        EntryPoints.get(AppContext.get(), ReflowComponent::class.java).getReflowRepository()
+    val publication: ReflowRepository? =
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).reflowRepositoryProvider.get() as ReflowRepository
 
     private val historyStack = mutableListOf<Locator>()
     /**
      * Tags of chapters whose loading event has started and not yet ended.
      */
     private val loadingFragments = ArrayList<String>()
-    private var historyIndex = INITIAL_STATE
-    private var historyHeadListener: ActivityCallback? = null
+    var historyIndex = INITIAL_STATE
+    var historyHeadListener: ActivityCallback? = null
     private var lifecycleOwner: LifecycleOwner? = null
     /**
      * -1 marks that no seek position has been stored yet.
      */
-    private var seekProgress: Int = -1
+    var seekProgress: Int = -1
     private var announceEnabled = false
     private var pageCounting = false
     var datasource: NavigationViewModel? = null
@@ -107,11 +108,11 @@ class BottomControllerView @JvmOverloads constructor(
             }
         }
     var onLoadingUiStateChange: ((Boolean) -> Unit)? = null
-    private var onProgressListener: SeekBarHandler? = null
-    private var tocPopup: ItemCallbacks? = null
-    private var pageNumbers = listOf(EmptyModel.EMPTY)
-    private val keyHandler: TimedCallback
-    private var popupWindow: PopupWindow? = null
+    var onProgressListener: SeekBarHandler? = null
+    var tocPopup: ItemCallbacks? = null
+    var pageNumbers = listOf(EmptyModel.EMPTY)
+    val keyHandler: TimedCallback
+    var popupWindow: PopupWindow? = null
     private var currentTitleListener: ((Any?) -> Unit)? = null
 
     private val scope: LifecycleCoroutineScope?

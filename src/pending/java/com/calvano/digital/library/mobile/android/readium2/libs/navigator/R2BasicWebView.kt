@@ -22,7 +22,8 @@ import android.widget.ImageButton
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import bookmarks.BookmarkSource
+import app.bookmark.BookmarkType
+import app.content.ReaderThemer
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
@@ -34,7 +35,6 @@ import app.reader2.EpubSession
 import dagger.hilt.android.EntryPointAccessors
 import device.DeviceInfo
 import di.EpubContentProviderEntryPoint
-import footnote.setUpFootnoteView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.sentry.SentryLevel
 import kotlin.coroutines.resume
@@ -224,7 +224,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 false,
                 ProductShort_OLD.Format.ePub,
                 chapterName,
-                BookmarkSource.USER_GENERATED,
+                BookmarkType.USER_GENERATED,
                 ProductShort_OLD.Format.ePub,
                 text,
                 position
@@ -273,9 +273,9 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     }
 
     suspend fun saveBookmark(onSaved: (suspend (Bookmark, Boolean) -> Unit)?): Boolean {
-        // No bookmark before a position is set, or when bookmarking is disabled.
+        // No bookmark before a position is set, or in a preview (no bookmarks there).
         if (position == -1) return false
-        if (epubContentProvider.bookmarkingDisabled == true) return false
+        if ((activity as? R2EpubActivity)?.isPreview == true) return false
 
         // A position past the reading order is reported to monitoring and not saved, rather than
         // indexing out of range in buildBookmark.
@@ -324,6 +324,15 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         return bookmarkSavedSuccessfully
     }
 
+    /**
+     * Tells onChange whether the shown page holds a bookmark: the bookmark this page would get,
+     * and whether a saved one lies within half a page of it.
+     */
+    suspend fun updateBookmarkProgress(onChange: suspend (Bookmark, Boolean) -> Unit) {
+        val bookmark = buildBookmark() ?: return
+        onChange(bookmark, bookmarkRepository.hasBookmarkNear(bookmark, 1.0 / numPages * 0.5))
+    }
+
     suspend fun addBookmark() {
         // Throws if activity is not an EpubActivity.
         val epubActivity = (activity as? EpubActivity)!!
@@ -348,7 +357,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     }
 
     fun isBigFile(container: Container, href: String): Boolean {
-        val filepath = "${container.rootInfo().path as String}/$href"
+        val filepath = "${container.source.rootPath}/$href"
         val bookFile = File(filepath)
         try {
             if (!bookFile.exists() || !bookFile.isFile) return false
@@ -356,7 +365,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             // limit of 50.
             fileSize = (bookFile.length() / 1024).toInt()
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            val kbLimit = remoteConfig?.e("big_chapter_filesize_kb") ?: 0L
+            val kbLimit = remoteConfig?.getLong("big_chapter_filesize_kb") ?: 0L
             // A missing, zero or negative remote value falls back to 50 KB.
             val MIN_FILE_SIZE = if (kbLimit > 0L) kbLimit else 50L
             return (fileSize > MIN_FILE_SIZE)
@@ -428,7 +437,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 val bigChapterText = if (ChapterOverPageCountLimit) "YES" else "NO"
 
                 val remoteConfig = FirebaseRemoteConfig.getInstance()
-                val sizeLimitKB = remoteConfig?.e("big_chapter_filesize_kb") ?: 0L
+                val sizeLimitKB = remoteConfig?.getLong("big_chapter_filesize_kb") ?: 0L
                 val MIN_FILE_SIZE = if (sizeLimitKB > 0L) sizeLimitKB else 50L
                 AppLog.logDebug("Critical file size $bigOneText Limit: $MIN_FILE_SIZE")
                 AppLog.logDebug("Critical chapter size $bigChapterText Limit: $bigChapter")
@@ -460,7 +469,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         // pagesStableHandler. This lets loadUrl and destroy cancel it if the page is replaced
         // first.
         val postStableTask: Runnable =
-            if ((bigOne || ChapterOverPageCountLimit) && (publication?.isStyleLocked == false)) {
+            if ((bigOne || ChapterOverPageCountLimit) && (publication?.isFixedLayout == false)) {
                 Runnable {
                     pagesStableHandler.post {
                         pageConfigured = true
@@ -552,7 +561,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                                 tv.text = Html.fromHtml(html)
                             }
                             val imageButton: ImageButton = popupView.findViewById(R.id.ib_close)
-                            setUpFootnoteView(tv, imageButton, popupView)
+                            ReaderThemer.applyReaderTheme(tv, imageButton, popupView)
                             imageButton.setOnClickListener { popupWindow.dismiss() }
                             popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0)
                             overrideUrlLoading = false
@@ -696,9 +705,9 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             AppLog.reportMessage("Error detecting filesize")
         }
         // Each load starts unconfigured unless the provider says content is preloaded.
-        pageLoaded = epubContentProvider.isPreloaded()
-        navigationReady = epubContentProvider.isPreloaded()
-        pageConfigured = epubContentProvider.isPreloaded()
+        pageLoaded = (epubContentProvider.prepared == true)
+        navigationReady = (epubContentProvider.prepared == true)
+        pageConfigured = (epubContentProvider.prepared == true)
 
         // Drops any stable-page task still queued for the previous page, so it cannot mark the new
         // page as configured.

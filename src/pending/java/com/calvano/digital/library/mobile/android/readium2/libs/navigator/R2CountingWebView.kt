@@ -28,6 +28,7 @@ import app.reader.FaviconInterceptingClient
 import app.reader.PageCountEvent
 import app.reader.PageCountTask
 import app.reader.ReaderEvent
+import app.reader.ReaderConfiguration
 import app.request.ReaderCounterModel
 import app.geofence.AppContextUtils
 
@@ -309,7 +310,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
 
     companion object {
         @JvmField
-        val countingFlow = MutableStateFlow(null)
+        val countingFlow = MutableStateFlow<ReaderConfiguration?>(null)
     }
 
     fun onReaderConfigChanged(userProperties: SettingsState) {

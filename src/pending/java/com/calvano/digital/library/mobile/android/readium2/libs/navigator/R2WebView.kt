@@ -209,7 +209,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     private val scrollPageRunnable = Runnable { setScrollState(0) }
     private var scrollState = 0
     private val mScaleTriggerDistance: Float by lazy { ViewConfiguration.get(context).scaledTouchSlop.toFloat() }
-    private var lastVerticalBookmarkPositionReached: Boolean = getVerticalBookmarkPositionReached()
+    private var lastVerticalBookmarkPositionReached: Boolean = verticalBookmarkPositionReached
     private val scaleGestureDetector = ScaleGestureDetector(context, FontScaleListener(this))
     private val touchExplorationHandler = Handler(Looper.getMainLooper())
     private val actionModeCallback = ActionModeCallback(this)
@@ -535,9 +535,9 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             // In scroll mode, verticalBookmarkEmitter runs only when the at-top state flips, not
             // on every frame.
             if (isCurrentResource() &&
-                (lastVerticalBookmarkPositionReached != getVerticalBookmarkPositionReached())
+                (lastVerticalBookmarkPositionReached != verticalBookmarkPositionReached)
             ) {
-                lastVerticalBookmarkPositionReached = getVerticalBookmarkPositionReached()
+                lastVerticalBookmarkPositionReached = verticalBookmarkPositionReached
                 uiScope.launch { VerticalBookmarkEmitter(this@R2WebView).emit() }
             }
 
@@ -642,7 +642,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
     }
 
-    fun getVerticalBookmarkPositionReached(): Boolean {
+    val verticalBookmarkPositionReached: Boolean get() {
         // Paginated mode always counts as reached; scroll mode counts only at the very top.
         return !epubContentProvider.isScrollMode || (scrollY == 0)
     }

@@ -6,6 +6,7 @@ import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
 import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -87,6 +88,12 @@ abstract class R2EpubActivity :
      * Watches the loan's location or Wi-Fi restriction, as the intent's "restriction" extra names it.
      */
     var geofenceMonitor: GeofenceMonitor? = null
+
+    /**
+     * In scroll mode, whether the shown page is at its top, where a bookmark ribbon can show. Each
+     * change refreshes the bookmark state.
+     */
+    val bookmarkPositionReachedFlow = MutableStateFlow(true)
 
     val viewModel: ReaderViewModel by viewModels()
 
@@ -230,6 +237,7 @@ abstract class R2EpubActivity :
             }
         })
 
+        lifecycleScope.launch { bookmarkPositionReachedFlow.collect { refreshBookmarkState() } }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 lifecycleScope.launch { handleBackPress() }
