@@ -1,8 +1,8 @@
 package progress.sync
 
-import io.sentry.e_2
-import io.sentry.k2_2
-import kotlin.jvm.internal.i_2
+import io.sentry.Sentry
+import io.sentry.SentryEvent
+import io.sentry.protocol.Message
 import app.log.AppLog
 
 object ProgressLog {
@@ -19,9 +19,11 @@ object ProgressLog {
     // The local warning is always written. Only the event below depends on the flag.
     AppLog.reportWarning("logProgressFlow $message $data")
     if (sentryEnabled.value) {
-      val transaction = e_2()
-      i_2.d(transaction, "R2_PROGRESS", message, data)
-      k2_2.a(transaction)
+      val transaction = SentryEvent()
+      transaction.logger = "R2_PROGRESS"
+      transaction.message = Message().also { it.message = message }
+      data?.forEach { (key, value) -> transaction.setExtra(key, value) }
+      Sentry.captureEvent(transaction)
     }
   }
 }

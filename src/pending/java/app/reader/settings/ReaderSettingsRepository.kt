@@ -1,6 +1,11 @@
 package app.reader.settings
 
+import android.content.res.Configuration
+import app.config3.AppConfig
+import app.context.AppComponent
 import app.context.AppContext
+import app.settings.SettingsStore
+import dagger.hilt.android.EntryPointAccessors
 import app.epub.SettingsState
 import app.epub.UserPropertyName
 import app.log.AppLog
@@ -13,7 +18,7 @@ import kotlin.reflect.g0_2
  * Builds reader preferences from the product's stored settings, then from the stored global
  * defaults, then from built-in values.
  */
-internal class ReaderSettingsRepository {
+class ReaderSettingsRepository {
     companion object {
         fun fromPreferences(preferences: SettingsState, id: String?): ReaderSettingsModel? {
             // Without a product id there is no model, so callers skip saving.
@@ -43,7 +48,7 @@ internal class ReaderSettingsRepository {
         productId: String?,
         productFormat: ProductShort_OLD.Format?
     ): ReaderSettingsModel? {
-        val settingsStore = provideSettingsBundle().settingsStore
+        val settingsStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).settingsStoreProvider.get() as SettingsStore
         // Fallback users always read the global record. Others read their product record, or the
         // global one when the id is null. The fixed-layout service picks DEFAULT_FXL over DEFAULT.
         val appGlobalId = if (isFallbackUser) {
@@ -92,7 +97,7 @@ internal class ReaderSettingsRepository {
         ) ?: run {
             // These built-in ranges and steps match buildPreferences, so keep the two in step when
             // changing a control.
-            val apiService = provideApiBundle().apiService
+            val apiService = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).appConfigProvider.get() as AppConfig
 
             SettingsState().apply {
                 addToggle(
@@ -217,7 +222,6 @@ internal class ReaderSettingsRepository {
             productId = productId,
             productFormat = productFormat
         ) ?: return null
-        val imageLoader = provideImageLoaderBundle().imageLoader
 
         return SettingsState().apply {
             addToggle(
@@ -242,7 +246,7 @@ internal class ReaderSettingsRepository {
                 val isNightMode = run {
                     val configuration = AppContext.getContext().resources.configuration
 
-                    imageLoader.isDarkMode(configuration.uiMode)
+                    (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 }
                 if (isNightMode) "readium-night-on" else "readium-default-on"
             } else {

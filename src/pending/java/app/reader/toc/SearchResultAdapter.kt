@@ -21,7 +21,7 @@ import com.google.android.gms.common.wrappers.a_2
 import com.pspdfkit.document.OutlineElement
 import com.pspdfkit.document.search.SearchResult
 import kotlin.reflect.g0_2
-import theme.resolveColorAttr
+import app.startup2.ConnectivityChecker
 
 /**
  * Expandable list in which each group is one list of search results. The group title is the
@@ -96,7 +96,7 @@ class SearchResultAdapter(
                 R.attr.app_search_highlight_background_dark
             else
                 R.attr.app_search_highlight_background_light
-        val color = context.resolveColorAttr(attr)
+        val color = ConnectivityChecker.resolveColor(context, attr)
         val colorSpan = BackgroundColorSpan(color)
         // Span offsets are positions in the snippet text, and the end is exclusive. For "the quick
         // fox" with range 4..9, "quick" is highlighted.

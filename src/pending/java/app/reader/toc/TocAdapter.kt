@@ -14,10 +14,10 @@ import app.navigation3.ItemCallbacks
 import app.reader4.EpubIntents
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.ProductStateHolder
+import com.bravato.BorrowBoxLibrary.databinding.TocItemBinding
 import navigation.model.BaseModel2
 import navigation.model.TableOfContentsModel
-import theme.resolveColorAttr
+import app.startup2.ConnectivityChecker
 
 /**
  * Lists table-of-contents entries. The row whose heading3 equals currentTitle is shown as
@@ -58,7 +58,7 @@ class TocAdapter(
                     this.root.setBackgroundColor(selectedColor)
                 }
             } else {
-                val background =  context.resolveColorAttr(backgroundAttr)
+                val background =  ConnectivityChecker.resolveColor(context, backgroundAttr)
                 // Unselected rows ripple in selectedColor over the theme background, with
                 // selectedColor as the mask.
                 val rippleDrawable = RippleDrawable(
@@ -89,7 +89,7 @@ class TocAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val layoutTransactionListItem: ProductStateHolder = ProductStateHolder.inflate(
+        val layoutTransactionListItem: TocItemBinding = TocItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false

@@ -172,6 +172,14 @@ class EpubActivity :
      * Set to let the next resume skip its resume action (the bookmark banner) once.
      */
     var skipNextResumeAction = false
+
+    /**
+     * Set while a progress sync of this book runs, so leaving the reader starts no second one.
+     */
+    var isSynchronizingProgress = false
+
+    val bookID: String?
+        get() = bookId
     var wasStarted = false
 
     lateinit var userSettings: UserSettings

@@ -8,7 +8,10 @@ import app.epub.SettingsState
 import app.navigation3.OnReaderSettingsEvent
 import app.navigation3.ReaderTheme
 import app.reader.settings.AppearanceResource
-import app.reader.settings.ApplySettingsCoroutine
+import app.reader.settings.applySettings
+import app.settings.SettingsStore
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.reader.settings.ColorResource
 import app.reader.settings.NoOpAction
 import app.reader.settings.PaperBackgroundResource
@@ -30,7 +33,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import di.ComponentEntryPoint
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView
@@ -55,9 +57,9 @@ import org.greenrobot.eventbus.ThreadMode
 class UserSettings(val bookId: String?, val context: Context, val publication: PublicationContainer, val is_fixed_layout: Boolean) :
     LifecycleEventObserver {
     val repository =
-        b_2
-            .G(context, ComponentEntryPoint::class.java)
-            .getSettingsStore()
+        EntryPointAccessors
+            .fromApplication(context, AppComponent::class.java)
+            .settingsStoreProvider.get() as SettingsStore
 
     val properties = publication.localizedTitles
 
@@ -244,9 +246,9 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
         ) {
             // Each call starts a new main-thread scope that is not tied to any lifecycle, so the
             // work is not cancelled when the screen closes.
-            CoroutineScope(Dispatchers.Main).launch(
-                block = ApplySettingsCoroutine(it, applyChanges, continueAfterSave, postOnNav, null)
-            )
+            CoroutineScope(Dispatchers.Main).launch {
+                it.applySettings(applyChanges, continueAfterSave, postOnNav)
+            }
         }
 
         fun setupSettingsView(view: View, settings: UserSettings) {

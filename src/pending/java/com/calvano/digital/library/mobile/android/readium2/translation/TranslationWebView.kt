@@ -10,7 +10,7 @@ import app.epub.PreferenceChange
 import app.epub.SettingsState
 import app.log.AppLog
 import app.reader2.EpubSession
-import app.theme.resolveColorAttr
+import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.bravato.BorrowBoxLibrary.R
 import dagger.hilt.android.EntryPointAccessors
@@ -32,7 +32,7 @@ class TranslationWebView(context: Context, attrs: AttributeSet) :
     val uiScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     init {
-        setBackgroundColor(context.resolveColorAttr(R.attr.app_reader_background_tranparent))
+        setBackgroundColor(ConnectivityChecker.resolveColor(context, R.attr.app_reader_background_tranparent))
         val appComponent = EntryPointAccessors.fromApplication(context, ComponentEntryPoint::class.java) as AppComponent
         epubContentProvider = appComponent.epubContentProvider.get()
     }

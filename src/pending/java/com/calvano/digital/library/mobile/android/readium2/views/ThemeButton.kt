@@ -13,7 +13,7 @@ import androidx.core.view.children
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.navigation3.CheckState
 import app.navigation3.ReaderTheme
-import app.ui.Colors
+import app.startup2.ConnectivityChecker
 import com.bravato.BorrowBoxLibrary.AttrIds
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.Reader2ThemeButtonBinding
@@ -74,7 +74,7 @@ class ThemeButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         when (theme) {
             ReaderTheme.ORIGINAL -> {
-                val bgColor = Colors.resolveColorAttr(context, R.attr.app_reader_background_light)
+                val bgColor = ConnectivityChecker.resolveColor(context, R.attr.app_reader_background_light)
                 binding.imageView.background = ColorDrawable(bgColor)
                 binding.imageView.backgroundTintList = ColorStateList.valueOf(bgColor)
                 binding.title.text = context.getText(R.string.reader2_theme_original)
@@ -88,14 +88,14 @@ class ThemeButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
 
             ReaderTheme.SEPIA -> {
-                val bgColor = Colors.resolveColorAttr(context, R.attr.app_reader_background_sepia)
+                val bgColor = ConnectivityChecker.resolveColor(context, R.attr.app_reader_background_sepia)
                 binding.imageView.background = ColorDrawable(bgColor)
                 binding.imageView.backgroundTintList = ColorStateList.valueOf(bgColor)
                 binding.title.text = context.getText(R.string.reader2_theme_sepia)
             }
 
             ReaderTheme.NIGHT -> {
-                val bgColor = Colors.resolveColorAttr(context, R.attr.app_reader_background_dark)
+                val bgColor = ConnectivityChecker.resolveColor(context, R.attr.app_reader_background_dark)
                 binding.imageView.background = ColorDrawable(bgColor)
                 binding.imageView.backgroundTintList = ColorStateList.valueOf(bgColor)
                 binding.title.text = context.getText(R.string.reader2_theme_night)
