@@ -103,16 +103,16 @@ constructor(
     private var preview = false
 
     private val layoutManager = LinearLayoutManager(context)
-    private val adapter = TocAdapter()
+    val adapter = TocAdapter()
     private val binding: ViewNavigationListBinding
 
-    private val pageNumber = MutableStateFlow(0)
-    private val tocItems = MutableStateFlow<List<ListData>>(emptyList())
+    val pageNumber = MutableStateFlow(0)
+    val tocItems = MutableStateFlow<List<ListData>>(emptyList())
 
     // Setting this pushes the index to the datasource, copies the current page number into the
     // header state, then scrolls. It starts at -1 so that no row is selected before
     // setupNavigation.
-    private var currentTOCIndex = -1
+    var currentTOCIndex = -1
         set(value) {
             field = value
             datasource?.apply {
@@ -157,13 +157,13 @@ constructor(
         }
     }
 
-    private fun showBookmarks() {
+    fun showBookmarks() {
         AppLog.logDebugWithTag("READER-Nav", "Show Bookmarks")
         adapter.onItemClick = { data -> bookmarkCallback?.invoke(data.link) }
         datasource?.selectNavOption(NavTab.BOOKMARKS)
     }
 
-    private fun showTOC() {
+    fun showTOC() {
         AppLog.logDebugWithTag("READER-Nav", "Show TOC")
         adapter.onItemClick = { data -> tocCallback?.invoke(data.link) }
         datasource?.selectNavOption(NavTab.TOC)
@@ -241,7 +241,7 @@ constructor(
     // Overshoots the target by half a screenful so it lands near the middle of the list rather
     // than at an edge. With rows 10 to 19 visible (10 rows) and tocIndex 30, it scrolls to 35;
     // going back up to index 4, it scrolls to -1, which is clamped to 0.
-    private fun scrollToTOCIndex(tocIndex: Int) {
+    fun scrollToTOCIndex(tocIndex: Int) {
         val currentIndex = layoutManager.findFirstVisibleItemPosition()
         val numItems = layoutManager.findLastVisibleItemPosition() - currentIndex + 1
         val newIndex = if (currentIndex < tocIndex) {
