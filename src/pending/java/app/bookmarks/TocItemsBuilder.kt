@@ -5,7 +5,7 @@ import app.epub.Locator
 import app.request.ReaderCounterModel
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoImage
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView
-import sysavik.CalvanoDatabaseProvider
+import sysavik.LoanPaths
 import java.io.File
 import links.flattenLinks
 import navigation.model.ReadiumAction
@@ -85,7 +85,7 @@ class TocItemsBuilder (private val viewModel: TocViewModel) {
                             null
                         } else {
                             val path =
-                                CalvanoDatabaseProvider.productDirectory(res) + File.separator + "tocimages" + File.separator + calvanoImageLink
+                                LoanPaths.sharedDirPath(res) + File.separator + "tocimages" + File.separator + calvanoImageLink
                             val altTitleImage = it.link.calvanoTocExtension?.image?.altTitle
                             CalvanoImage(path, altTitleImage)
                         }

@@ -1,5 +1,6 @@
 package app.reader
 
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import app.epub.SettingsState
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
@@ -12,7 +13,7 @@ class AppearanceSettingsLoader(
     suspend fun loadAppearance() {
         // A null isPreview counts as false. The publication must be set or !! throws.
         val settings: SettingsState = UserSettings.loader.loadPreferences(
-            webView.epubContentProvider.isPreview == true,
+            (webView.activity as? R2EpubActivity)?.isPreview == true,
             g0_2.y(webView.publication!!),
             webView.epubContentProvider.productId,
             ProductShort_OLD.Format.ePub

@@ -20,21 +20,21 @@ class BookmarkToggler(
             // The toast, refresh and dogear update run only when addBookmark returns true; the
             // announcement below runs either way.
             if (repository.addBookmark(bookmark)) {
-                ToastHelper.showToastResource(activity, R.string.BookmarkAdded, Toast.LENGTH_SHORT)
+                ToastHelper.showToast(activity, R.string.BookmarkAdded, Toast.LENGTH_SHORT)
                 activity.refreshBookmarkState()
                 if (g0_2.y(view.publication!!)) view.notifyDogearToggled(true)
             }
-            activity.readerView().announceForAccessibility(activity.getString(R.string.BookmarkAdded))
+            activity.binding.root.announceForAccessibility(activity.getString(R.string.BookmarkAdded))
         } else {
             // Half of one page's share of the content, e.g. numPages 4 gives 0.125. A numPages of
             // 0 gives Infinity.
             val progress = 1.0f / view.numPages * 0.5
             repository.toggleBookmark(bookmark, progress)
             // On removal the toast and refresh run whatever toggleBookmark does.
-            ToastHelper.showToastResource(activity, R.string.BookmarkRemoved, Toast.LENGTH_SHORT)
+            ToastHelper.showToast(activity, R.string.BookmarkRemoved, Toast.LENGTH_SHORT)
             activity.refreshBookmarkState()
             if (g0_2.y(view.publication!!)) view.notifyDogearToggled(false)
-            activity.readerView().announceForAccessibility(activity.getString(R.string.BookmarkRemoved))
+            activity.binding.root.announceForAccessibility(activity.getString(R.string.BookmarkRemoved))
         }
     }
 }

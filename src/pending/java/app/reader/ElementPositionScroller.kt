@@ -39,7 +39,7 @@ class ElementPositionScroller(
                     // Snaps to the start of the containing page, e.g. 2500 with pageWidth 1080
                     // gives 2160.
                     val page = (floor((start + end) / view.pageWidth) * view.pageWidth).toInt()
-                    val modPage = Math.rint((page / view.pageStep()).toDouble()).toInt()
+                    val modPage = Math.rint(page / view.safePageWidth).toInt()
                     // Pending navigation is dropped so only this target is applied.
                     view.navigationHandler.removeCallbacksAndMessages(null)
                     // No task is posted when the view is already on that page.

@@ -1,5 +1,6 @@
 package app.reader
 
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
@@ -17,7 +18,7 @@ class FontSizeUpdater(private val view: R2BasicWebView) {
         if (view.listener == null) return
         val loader = UserSettings.loader
         val state = loader.loadSettings(
-            view.epubContentProvider.settingsFlag == true,
+            (view.activity as? R2EpubActivity)?.isPreview == true,
             g0_2.y(view.publication!!),
             view.epubContentProvider.productId,
             ProductShort_OLD.Format.ePub

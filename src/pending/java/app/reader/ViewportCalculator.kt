@@ -1,5 +1,6 @@
 package app.reader
 
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView
@@ -15,10 +16,10 @@ class ViewportCalculator(private val view: R2BasicWebView) {
 
     suspend fun calculate() {
         val loader = UserSettings.loader
-        // Uses the same inputs as the font-size load: a null settingsFlag counts as false, and a
+        // Uses the same inputs as the font-size load: a reader that is not a preview counts as false, and a
         // null publication throws.
         val preferences = loader.loadPreferences(
-            view.epubContentProvider.settingsFlag == true,
+            (view.activity as? R2EpubActivity)?.isPreview == true,
             g0_2.y(view.publication!!),
             view.epubContentProvider.productId,
             ProductShort_OLD.Format.ePub

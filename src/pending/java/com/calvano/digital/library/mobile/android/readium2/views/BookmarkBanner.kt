@@ -15,7 +15,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.core.view.ViewPropertyAnimatorListener
 import app.access.StorageDirs
 import app.log.AppLog
-import app.navigation3.AnimationEndResumer
+import app.geofence.AnimationEndResumer
 import app.navigation3.AnimatorCancelHandler
 import com.pspdfkit.R
 import java.io.File

@@ -129,7 +129,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     var scaleStartSpan = 0.0f
 
     private val scrollInterpolator = EaseOutQuintInterpolator()
-    private val scroller: Scroller
+    val scroller: Scroller
     private val mTouchSlop: Int
     private val maximumVelocity: Int
     private val flingDistance: Int

@@ -13,6 +13,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R
 import app.content.ReaderThemer
 import app.pager.StatefulFragmentPagerAdapter
 import app.pager.ReaderFragmentApi
+import app.reader.NavigatorListener
 import app.pager.PageRenderedEvent
 import app.pager.ConsoleLogChromeClient
 import app.pager.WebViewHolder
@@ -107,6 +108,24 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
 
     @Inject
     lateinit var listener: R2ActivityListener
+
+    /**
+     * This page still has a place to show (an anchor, a search hit or a progression) once it has
+     * rendered.
+     */
+    fun scrollRequest(): Boolean =
+        (listener as R2EpubActivity).hrefFragmentStore().find(epubContentProvider.publicationIdentifier) != null
+
+    /**
+     * A neighbour of a page with a pending jump is marked loaded and ready, as a rendered neighbour
+     * is, so a page turn right after the jump is not held back.
+     */
+    fun preloadScrollRequest() {
+        webView?.apply {
+            pageLoaded = true
+            navigationReady = true
+        }
+    }
 
     fun hideLoadingIndicator() {
         AppLog.logDebug("hideLoadingIndicator fragment tag : $tag")
@@ -339,14 +358,14 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
          * The page for the resource at url, index in the reading order; bookId goes on to the web
          * view.
          */
-        fun newInstance(bookId: String, url: String, index: Int, listener: R2ActivityListener): R2EpubPageFragment =
+        fun newInstance(bookId: String?, url: String, index: Int, listener: NavigatorListener): R2EpubPageFragment =
             R2EpubPageFragment().apply {
                 arguments = Bundle().apply {
                     putString("url", url)
                     putInt("firstResourceIndex", index)
                     putString("bookId", bookId)
                 }
-                this.listener = listener
+                this.listener = listener as R2ActivityListener
             }
     }
 }
