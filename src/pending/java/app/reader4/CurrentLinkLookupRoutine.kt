@@ -8,7 +8,7 @@ class CurrentLinkLookupRoutine(private val activity: EpubActivity) {
 
     suspend fun lookup(): ChapterShortInfo {
         val locator = activity.currentLocator(null)
-        val reflow = activity.readerState
+        val reflow = activity.reflowRepository
 
         // The first link with a matching href wins. A null href or no match gives an all-null
         // result.

@@ -66,6 +66,7 @@ object TocResolver {
                 }
 
                 is SinglePage -> pageIndex
+                else -> pageIndex
             }
             // Takes the last link, in id order, that starts on or before the target page. Links
             // without a page number are skipped; failing that, the first link with an href is
@@ -77,10 +78,10 @@ object TocResolver {
                 ?: return null
             val parent = links.firstOrNull { it.id == nav.parentId }
             ChapterShortInfo(
-                chapterTitle = nav.title.orEmpty(),
-                parentTitle = parent?.title ?: nav.title.orEmpty(),
-                id = nav.id,
-                parentId = nav.parentId,
+                nav.title.orEmpty(),
+                parent?.title ?: nav.title.orEmpty(),
+                nav.id,
+                nav.parentId,
             )
         }
 
@@ -89,10 +90,10 @@ object TocResolver {
             // here, so both stay null.
             val nav = outline.lastOrNull { ((it.action as? GoToAction)?.pageIndex ?: return@lastOrNull false) <= pageIndex }
             ChapterShortInfo(
-                chapterTitle = nav?.title.orEmpty(),
-                parentTitle = nav?.title.orEmpty(),
-                id = null,
-                parentId = null,
+                nav?.title.orEmpty(),
+                nav?.title.orEmpty(),
+                null,
+                null,
             )
         }
 
