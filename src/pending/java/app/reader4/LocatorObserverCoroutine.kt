@@ -6,15 +6,15 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 
 suspend fun LocatorObserverCoroutine(it: Locator?, activity: EpubActivity) {
     AppLog.logInfo("Currently observed locator: $it")
-    // Whole-book mode hands over the full locator; otherwise only its title, empty when the
+    // Text-view mode hands over the full locator; otherwise only its title, empty when the
     // locator is null.
-    if (activity.wholeBook()) activity.readerView.setSection(it)
-    else activity.readerView.setChapter(it?.title ?: "")
+    if (activity.isTextViewMode()) activity.bottomController().setSection(it)
+    else activity.bottomController().setChapter(it?.title ?: "")
 
-    val page = activity.viewModel.getAbsolutePageIndexForLocation(null)
+    val page = activity.viewModel.findPageIndex(null)
 
-    activity.binding.chapterInfo.updateText(
-        pageIndex = page,
-        chapter = activity.chapterIndex,
+    activity.updatePageLabel(
+        page,
+        activity.viewModel.countingResults?.pageCount ?: 0,
     )
 }

@@ -5,6 +5,7 @@ import app.pager.ReaderFragmentApi
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import progress.sync.ProgressLog
+import app.navigation3.DoublePage
 
 /**
  * After a page change, recomputes offsets, logs counting state, then updates the indicator, page
@@ -18,15 +19,15 @@ internal suspend fun pageChangedCoroutine(
     ProgressLog.logProgress("EpA: onPageChanged triggered with chapterPageIndex=" + activity.currentPagePosition, null)
     // The stored offset is computed with false, while spread resolution uses the offset computed
     // with true.
-    activity.pageOffset = activity.getPageOffset(chapterIndex, false)
-    val spreadMode = activity.resolveSpread(activity.getPageOffset(chapterIndex, true))
+    val pageOffset = activity.positionInBook(chapterIndex, false)
+    val spreadMode = activity.pageSelectionFor(activity.positionInBook(chapterIndex, true))
 
     // Missing counting results give a total of 0, and per-chapter lookups then log null.
     val totalPageCount = activity.viewModel.countingResults?.pageCount ?: 0
     val pageCountPerChapter = activity.viewModel.countingResults?.pagesByIndex
     val chapterLength = "pages in chapter ${pageCountPerChapter?.get(activity.currentChapterIndex)}"
     val countingStatePageNumbers = "onPageChanged c=${activity.currentChapterIndex} cp=${activity.currentPagePosition} " +
-            "${activity.pageOffset}/${activity.viewModel.countingResults?.pageCount} " +
+            "${pageOffset}/${activity.viewModel.countingResults?.pageCount} " +
             "(${activity.currentPagePosition + 1}/${pageCountPerChapter?.get(activity.currentChapterIndex)})"
 
     AppLog.logInfoWithTag("READER", chapterLength)
@@ -34,26 +35,26 @@ internal suspend fun pageChangedCoroutine(
     ProgressLog.logProgress("EpA: $chapterLength", null)
     ProgressLog.logProgress("EpA: $countingStatePageNumbers", null)
 
-    val shownFragment = activity.chapterNavigator.getCurrentFragment()
+    val shownFragment = activity.pager().currentFragment
     // Returns only when a fragment exists and is detached; a null fragment still lets the UI
     // update.
     if (shownFragment?.isAttached == false) {
         return
     }
-    activity.bottomController.updatePageIndicator(format = ProductShort_OLD.Format.ePub, reflow = activity.reflowRepository.hasReflow(activity.bookId), position = spreadMode, pageCount = totalPageCount, counting = activity.countingWebView?.isCounting ?: false, phase = activity.viewModel.pageFlow.value, spreadMode = activity.currentSpreadMode(null))
+    activity.bottomController().updatePageIndicator(ProductShort_OLD.Format.ePub, activity.isTextViewMode(), spreadMode, totalPageCount, spreadMode is DoublePage, activity.resources.configuration.orientation, activity.currentLocator(null))
 
     // The page image loads only for non-local books with translations loaded, a current href and a
     // loan id.
     if (!activity.isLocal && activity.isTranslationsLoaded()) {
         // Keeps the file name after the last slash, e.g. "OEBPS/ch3.xhtml" gives "ch3.xhtml".
-        val hrefStripped = activity.currentHref()?.substringAfterLast("/")
+        val hrefStripped = activity.currentResourceHref()?.substringAfterLast("/")
         if (hrefStripped != null) {
             activity.downloadable?.loanId?.let { loanId ->
-                activity.bottomController.loadPageImage(activity.coverRequest, loanId, activity.reflowRepository.getPageForChapter(hrefStripped), false)
+                activity.bottomController().loadPageImage(activity.coverRequest, loanId, activity.reflowRepository.getPageForChapter(hrefStripped), false)
             }
         }
     }
-    activity.updatePageLabel(activity.pageOffset, totalPageCount)
+    activity.updatePageLabel(pageOffset, totalPageCount)
     activity.updateTitle()
-    activity.refreshLocators(fragments = currentFragment)
+    activity.onFragmentPageChanged(currentFragment)
 }

@@ -1,6 +1,7 @@
 package com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub
 
 import app.context.AppComponent
+import app.covers.CoverRequest
 import app.geofence2.GeofenceMonitor
 import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
 import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
@@ -111,6 +112,17 @@ abstract class R2EpubActivity :
      */
     val isLocal: Boolean
         get() = downloadable == null && !isPreview
+
+    /**
+     * The cover the opening screen handed in, for the page thumbnails.
+     */
+    val coverRequest: CoverRequest?
+        get() = intent.getBundleExtra("bundle")?.getSerializable(EXTRA_PREFIX + "EXTRA_COVERVIEW_DATA") as? CoverRequest
+
+    /**
+     * The loan's translations are known (it carries its list of translation languages).
+     */
+    fun isTranslationsLoaded(): Boolean = downloadable?.supportedTranslations != null
     var availabilityType: Availability.AvailabilityType? = null
 
     var countingWebView: R2CountingWebView? = null
