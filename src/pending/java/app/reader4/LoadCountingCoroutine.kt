@@ -5,7 +5,7 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 /**
  * Forwards the href and progression to the view model as the new position.
  */
-private suspend fun loadCountingCoroutine(
+internal suspend fun loadCountingCoroutine(
     activity: EpubActivity,
     resourceHref: String,
     progressionDegree: Double

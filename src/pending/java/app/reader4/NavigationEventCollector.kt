@@ -11,7 +11,10 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import androidx.lifecycle.lifecycleScope
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.launch
+import app.navigation3.DoublePage
+import app.epub.Locator
+import app.epub.Locations
 
 /**
  * Turns seek bar events into reader navigation. A completed drag jumps to the page, and partial or
@@ -30,7 +33,7 @@ class NavigationEventCollector(private val activity: EpubActivity) : SeekBarHand
             is SeekBarPartial, is SeekBarUiOnly-> {
                 try {
                     // Without counting results there is no page map, so the preview is skipped.
-                    val counting: R2CountingWebView.CountingResults = activity.getPaginationState().countingResults ?: return
+                    val counting: R2CountingWebView.CountingResults = activity.viewModel.countingResults ?: return
                     val pageNumber: Int = event.progress
                     // Page numbers are zero-based here. With per-resource counts [10, 20], page 15
                     // lands in the second resource at (15 - 10) / 20 = 0.25. A page past the total
@@ -46,11 +49,11 @@ class NavigationEventCollector(private val activity: EpubActivity) : SeekBarHand
                         running = nextRunning
                     }
                     val resourceIndex: Int = counting.getResourceIndexForPage(pageNumber)
-                    val href: String = (activity.getPublicationController().getPublication().readingOrder[resourceIndex] as Link).href
-                    b_2.Q(activity.lifecycleScope, null, null, LoadCountingCoroutine(activity, href, readingProgressionPages, null), 3)
+                    val href: String = activity.session().publication.readingOrder[resourceIndex].href ?: ""
+                    activity.lifecycleScope.launch { loadCountingCoroutine(activity, href, readingProgressionPages) }
                     // The total falls back to 0 once counting results are cleared, and the
                     // counting flag is false when there is no web view.
-                    activity.bottomController().updatePageIndicator(ProductShort_OLD.Format.ePub, activity.reflowRepository.hasReflow(activity.bookId), EpubActivity.resolveSpread(activity, pageNumber), activity.getPaginationState().countingResults?.pageCount ?: 0, activity.countingWebView?.counting ?: false, activity.getPaginationState().currentPage.value.toInt(), activity.chapterTitleFor(resourceIndex))
+                    activity.bottomController().updatePageIndicator(ProductShort_OLD.Format.ePub, activity.isTextViewMode(), activity.pageSelectionFor(pageNumber), activity.viewModel.countingResults?.pageCount ?: 0, activity.pageSelectionFor(pageNumber) is DoublePage, activity.resources.configuration.orientation, Locator(href, "", activity.session().publication.readingOrder[resourceIndex].title, Locations(progression = readingProgressionPages)))
                 } catch (e: Exception) {
                     AppLog.reportException(e)
                 }
