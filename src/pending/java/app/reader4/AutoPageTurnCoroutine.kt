@@ -16,6 +16,6 @@ class AutoPageTurnCoroutine(
         // The menu is left unchanged when it has no auto page turn item.
         val item = menu.menu.findItem(R.id.auto_page_turn) ?: return
         // The check state mirrors getWishlistFlag.
-        item.isChecked = activity.userInfoRepository.getWishlistFlag()
+        item.isChecked = activity.downloadRepository.getWishlistFlag()
     }
 }

@@ -14,12 +14,12 @@ class ControlsVisibilityJob(
         // overlay and cover are removed with GONE.
         if (savedState == null) {
             if (!activity.reflowRepository.loaded) {
-                activity.binding.coverLayout.visibility = View.INVISIBLE
+                activity.binding.coverView.visibility = View.INVISIBLE
             }
         } else {
-            activity.binding.startupOverlay.visibility = View.GONE
+            activity.binding.ebookLoadingContainer.visibility = View.GONE
             if (!activity.reflowRepository.loaded) {
-                activity.binding.coverLayout.visibility = View.GONE
+                activity.binding.coverView.visibility = View.GONE
             }
         }
     }

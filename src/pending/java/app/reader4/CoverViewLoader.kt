@@ -5,7 +5,6 @@ import android.os.Bundle
 import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import app.covers.CoverRequest
-import com.pspdfkit.utils.a_2
 
 class CoverViewLoader(
     private val activity: EpubActivity,
@@ -26,7 +25,7 @@ class CoverViewLoader(
         // type also yields null.
         if (extras != null) {
             coverData = if (Build.VERSION.SDK_INT >= 33) {
-                a_2.s(extras) as CoverRequest?
+                extras.getSerializable("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_COVERVIEW_DATA", CoverRequest::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 extras.getSerializable("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_COVERVIEW_DATA") as? CoverRequest

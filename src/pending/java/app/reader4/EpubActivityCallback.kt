@@ -4,10 +4,8 @@ import android.os.Build
 import androidx.lifecycle.viewModelScope
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
-import com.google.android.gms.cast.framework.media.c_2
 import app.epub.Locations
 import app.epub.Locator
-import app.reader.viewmodel.BookmarkSaveLambda
 import navigation.model.ReadiumAction
 import navigation.model.ReaderAction
 import navigation.model.TableOfContentsModel
@@ -54,22 +52,25 @@ class EpubActivityCallback(
                     // Multi-window mode exists only from API 24. Below that the call always runs,
                     // and from 24 it is skipped in multi-window mode.
                     if (Build.VERSION.SDK_INT < 24) {
-                        c_2.I0(activity)
+                        activity.BookmarkBannerCoroutine()
                     } else if (activity != null && !activity.isInMultiWindowMode()) {
-                        c_2.I0(activity)
+                        activity.BookmarkBannerCoroutine()
                     }
                 }
             }
         }
     }
 
-    // Type 2 opens the bookmarked position; any other type hands the bookmark to the view model.
+    // Type 2 opens the bookmarked position; type 3 (the list's delete action) removes the bookmark.
     private fun handleBookmark(bookmark: Bookmark) {
         val type = this.type
         // Only types 2 and 3 reach here, so this branch handles type 3 and saves the bookmark.
         if (type != 2) {
             val viewModel = activity.viewModel
-            viewModel.viewModelScope.launch(block = BookmarkSaveLambda(viewModel, bookmark, null))
+            viewModel.viewModelScope.launch {
+                activity.bookmarkRepository.removeBookmark(bookmark)
+                activity.refreshBookmarkState()
+            }
         } else {
             activity.pager().fragmentJumpPending = true
             // The bookmark's minor position becomes the progression within the resource given by

@@ -36,7 +36,7 @@ class FragmentSettleJob(
         val finalFragment = activity.pager().currentFragment
 
         finalFragment?.let {
-            activity.updatePageCount(it.getPageCount(), false)
+            activity.updatePageLabel(activity.currentPagePosition + 1, it.pageCount)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.titledetails.MenuItemClickHandler
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
 import kotlin.reflect.g0_2
-import org.chromium.support_lib_boundary.util.awaitNextDispatch
+import kotlinx.coroutines.yield
 
 internal suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: MenuItem) {
     val popupThemedContextWrapper = ContextThemeWrapper(activity, if (EpubIntents.isNightMode()) R.style.ReaderPopupMenu_Dark else R.style.ReaderPopupMenu)
@@ -29,7 +29,7 @@ internal suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: Me
     
     // Auto page turn appears only when the publication has media overlays; tracking icons update
     // later, once the activity is resumed.
-    if (g0_2.L(activity.publicationHolder.content())) {
+    if (g0_2.L(activity.session().publication)) {
         popupMenu.menu.findItem(R.id.auto_page_turn)?.isVisible = true
         activity.lifecycleScope.launchWhenResumed {
             // When wishlist is true, gold and amber get the checked icon while green and red get
@@ -56,7 +56,7 @@ internal suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: Me
 
     popupMenu.menu.findItem(R.id.screen_reader)?.isVisible = false
     popupMenu.setOnMenuItemClickListener(MenuItemClickHandler(activity, 2))
-    // Suspends until the next dispatch before the menu is shown.
-    awaitNextDispatch()
+    // Yields to the dispatcher once before the menu is shown.
+    yield()
     popupMenu.show()
 }

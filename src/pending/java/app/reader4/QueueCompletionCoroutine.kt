@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import kotlin.jvm.internal.LocatorFactory
 
 private suspend fun queueCompletionCoroutine(activity: EpubActivity) {
-    val wishlistToggle = (activity.userInfoRepository as SyncRepository).wishlistFlag()
+    val wishlistToggle = (activity.downloadRepository as SyncRepository).wishlistFlag()
     // Only an explicit false returns here; a null flag carries on.
     if (wishlistToggle == false) return
     

@@ -10,7 +10,7 @@ class ToggleSettingCoroutine (private val activity: EpubActivity){
 
     suspend fun run() {
         // Stores the inverse of the current flag, so each call flips it.
-        val isChecked = !activity.userInfoRepository.getWishlistFlag()
-        activity.userInfoRepository.applyUpdateBlock(SettingUpdateAction(isChecked = isChecked, from = 10))
+        val isChecked = !activity.downloadRepository.getWishlistFlag()
+        activity.downloadRepository.applyUpdateBlock(SettingUpdateAction(isChecked = isChecked, from = 10))
     }
 }

@@ -101,6 +101,8 @@ import io.sentry.Sentry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.withContext
 import app.log.AppLog
 import media.MediaStateListener
@@ -849,6 +851,13 @@ class EpubActivity :
         viewModel.readerRepository.updateCounter(productId, fingerprint)
         view.resetResults(fingerprint)
         PageCounterCoroutine(view).run()
+    }
+
+    /**
+     * Returns once the pager is idle, so a page turn still being dragged or settling has landed.
+     */
+    suspend fun waitForPageChange() {
+        while (resourcePager?.scrollState?.let { it != ViewPager.SCROLL_STATE_IDLE } == true) delay(50L)
     }
 
     fun removeSmilStyles(id: String) {

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.bookmark.BookmarkType
 import app.content.ReaderThemer
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
@@ -331,6 +332,17 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     suspend fun updateBookmarkProgress(onChange: suspend (Bookmark, Boolean) -> Unit) {
         val bookmark = buildBookmark() ?: return
         onChange(bookmark, bookmarkRepository.hasBookmarkNear(bookmark, 1.0 / numPages * 0.5))
+    }
+
+    /**
+     * Puts the book's stored reader settings (font, theme, spacing, margins) on this page.
+     */
+    suspend fun applyPageSettings() {
+        val publication = publication ?: return
+        val preferences = UserSettings.loader.loadPreferences(
+            (activity as? R2EpubActivity)?.isPreview == true, g0_2.y(publication), bookId, ProductShort_OLD.Format.ePub
+        )
+        preferences.properties.forEach { onUserPropertyChanged(this, it, preferences) }
     }
 
     suspend fun addBookmark() {

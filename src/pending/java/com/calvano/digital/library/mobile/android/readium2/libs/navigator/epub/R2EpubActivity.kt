@@ -2,6 +2,7 @@ package com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub
 
 import app.context.AppComponent
 import app.covers.CoverRequest
+import app.ui.switchmap.PdfReflowAnalytics
 import app.geofence2.GeofenceMonitor
 import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
 import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
@@ -116,6 +117,9 @@ abstract class R2EpubActivity :
     /**
      * The cover the opening screen handed in, for the page thumbnails.
      */
+    val analyticsRepository: PdfReflowAnalytics
+        get() = EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java).downloadStateProvider.get() as PdfReflowAnalytics
+
     val coverRequest: CoverRequest?
         get() = intent.getBundleExtra("bundle")?.getSerializable(EXTRA_PREFIX + "EXTRA_COVERVIEW_DATA") as? CoverRequest
 
