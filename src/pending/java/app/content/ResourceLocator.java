@@ -4,7 +4,6 @@ import com.typesafe.config.impl.f1_2;
 
 import java.io.Serializable;
 
-import kotlin.text.q_2;
 
 /**
  * The serializable location of a book resource. equals and hashCode use index, href, offset, title
@@ -26,8 +25,8 @@ public final class ResourceLocator implements Serializable {
         this.title = title;
         this.selected = selected;
         // Normalized forms are computed once at construction, and a null href or title stays null.
-        this.normalizedHref = href != null ? q_2.u1(href, "/", href) : null;
-        this.normalizedTitle = title != null ? q_2.u1(title, "/", title) : null;
+        this.normalizedHref = href != null ? kotlin.text.StringsKt.substringAfterLast(href, "/", href) : null;
+        this.normalizedTitle = title != null ? kotlin.text.StringsKt.substringAfterLast(title, "/", title) : null;
     }
 
     @Override

@@ -13,12 +13,12 @@ class AnchorPositionsLoader(private val view: R2WebView, private val script: Str
 
     suspend fun load(): Any {
         anchors = positions
-        // Resumes only when ProductStateHolder completes the continuation; if the script never
+        // Resumes only when ValuesCallback completes the continuation; if the script never
         // calls back, load never returns.
         return suspendCoroutine { continution ->
             view.evaluateJavascript(
                 "getAnchorPositions([${this.script}]);",
-                ProductStateHolder(this.positions, continution))
+                ValuesCallback(this.positions, continution))
         }
     }
 }

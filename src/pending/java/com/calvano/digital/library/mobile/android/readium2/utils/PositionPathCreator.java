@@ -18,7 +18,7 @@ public final class PositionPathCreator implements Parcelable.Creator {
         // Each node is added to the path's own list, so the new path holds exactly the parcelled
         // nodes.
         for (PositionPath.Node node : nodes) {
-            ArrayList pathNodes = path.nodes;
+            List pathNodes = path.getNodes();
             pathNodes.add(node);
         }
         return path;
