@@ -21,7 +21,7 @@ internal suspend fun UserSettings.applySettings(
 
     if (withWebView) {
         val target = UserSettings.findActivity(context) as? EpubActivity
-        target?.webView?.onReaderConfigChanged(userProperties)
+        target?.countingWebView?.onReaderConfigChanged(userProperties)
     }
 
     val preferences = ReaderSettingsRepository.fromPreferences(
@@ -36,7 +36,7 @@ internal suspend fun UserSettings.applySettings(
     }
 
     try {
-        if (!isFixedLayout) {
+        if (!is_fixed_layout) {
             repository.saveSettings(
                 settings = preferences,
                 format = ProductShort_OLD.Format.ePub
@@ -52,7 +52,7 @@ internal suspend fun UserSettings.applySettings(
             }
 
             repository.saveSettings(
-                settings = preferences.copy(productId = productId),
+                settings = ReaderSettingsModel.`copy$default`(preferences, productId),
                 format = ProductShort_OLD.Format.ePub
             )
         }

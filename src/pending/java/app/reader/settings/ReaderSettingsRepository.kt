@@ -4,7 +4,8 @@ import android.content.res.Configuration
 import app.config3.AppConfig
 import app.context.AppComponent
 import app.context.AppContext
-import app.settings.SettingsStore
+import app.settings.dao.RoomSettingsStore
+import app.data.MultiDatabaseManager
 import dagger.hilt.android.EntryPointAccessors
 import app.epub.SettingsState
 import app.epub.UserPropertyName
@@ -24,20 +25,23 @@ class ReaderSettingsRepository {
             // Without a product id there is no model, so callers skip saving.
             id ?: return null
 
+            // The Java model takes its fields in order; mask 0 keeps every one passed (scrollMode
+            // stays at its default).
             return ReaderSettingsModel(
-                productId = id,
-                systemBrightness = g0_2.M(preferences, UserPropertyName.systemBrightness.ref).value,
-                brightness = g0_2.x(preferences, UserPropertyName.brightness.ref).value,
-                fontSize = g0_2.x(preferences, UserPropertyName.fontSize.ref).value,
-                fontOverride = g0_2.M(preferences, UserPropertyName.fontOverride.ref).value,
-                fontFamily = g0_2.k(preferences, UserPropertyName.fontFamily.ref).toString(),
-                appearance = g0_2.k(preferences, UserPropertyName.appearance.ref).toString(),
-                textAlign = g0_2.k(preferences, UserPropertyName.textAlignment.ref).toString(),
-                colCount = g0_2.k(preferences, UserPropertyName.columnCount.ref).toString(),
-                pageMargins = g0_2.x(preferences, UserPropertyName.pageMargins.ref).value,
-                wordSpacing = g0_2.x(preferences, UserPropertyName.wordSpacing.ref).value,
-                letterSpacing = g0_2.x(preferences, UserPropertyName.letterSpacing.ref).value,
-                lineHeight = g0_2.x(preferences, UserPropertyName.lineHeight.ref).value
+                id,
+                g0_2.M(preferences, UserPropertyName.systemBrightness.ref).value,
+                g0_2.x(preferences, UserPropertyName.brightness.ref).value,
+                g0_2.x(preferences, UserPropertyName.fontSize.ref).value,
+                g0_2.M(preferences, UserPropertyName.fontOverride.ref).value,
+                g0_2.k(preferences, UserPropertyName.fontFamily.ref).toString(),
+                g0_2.k(preferences, UserPropertyName.appearance.ref).toString(),
+                g0_2.k(preferences, UserPropertyName.textAlignment.ref).toString(),
+                g0_2.k(preferences, UserPropertyName.columnCount.ref).toString(),
+                g0_2.x(preferences, UserPropertyName.pageMargins.ref).value,
+                g0_2.x(preferences, UserPropertyName.wordSpacing.ref).value,
+                g0_2.x(preferences, UserPropertyName.letterSpacing.ref).value,
+                g0_2.x(preferences, UserPropertyName.lineHeight.ref).value,
+                0
             )
         }
     }
@@ -48,7 +52,7 @@ class ReaderSettingsRepository {
         productId: String?,
         productFormat: ProductShort_OLD.Format?
     ): ReaderSettingsModel? {
-        val settingsStore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).settingsStoreProvider.get() as SettingsStore
+        val settingsStore = RoomSettingsStore(EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager)
         // Fallback users always read the global record. Others read their product record, or the
         // global one when the id is null. The fixed-layout service picks DEFAULT_FXL over DEFAULT.
         val appGlobalId = if (isFallbackUser) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.epub.AppearanceSettings
 import app.epub.BrightnessSetting
 import app.navigation3.OnReaderSettingsEvent
-import app.reader4.isNightMode
+import app.reader4.EpubIntents
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
@@ -28,7 +28,7 @@ class ThemeSpinnerListener(
      */
     private fun updateSpinnerTint(view: View) {
         val currentTheme = EpubActivity.currentEpubTheme
-        val isNightMode = isNightMode()
+        val isNightMode = EpubIntents.isNightMode()
         val resourceRes = if (isNightMode)
             R.attr.app_reader_background_dark
         else
@@ -70,11 +70,12 @@ class ThemeSpinnerListener(
         // Position 0 disables menuState, and every other position enables it.
         val showFontSize = selectedIndex != 0
 
-        menuState.enabled = showFontSize
+        menuState.value = showFontSize
 
-        settings.updateSettings(
+        UserSettings.applySettings(
+            settings,
             true,
-            SettingsResetAction(changed, settings)
+            continueAfterSave = { SettingsResetAction(changed, settings).invoke() }
         )
 
     }

@@ -9,7 +9,8 @@ import app.navigation3.OnReaderSettingsEvent
 import app.navigation3.ReaderTheme
 import app.reader.settings.AppearanceResource
 import app.reader.settings.applySettings
-import app.settings.SettingsStore
+import app.settings.dao.RoomSettingsStore
+import app.data.MultiDatabaseManager
 import app.context.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 import app.reader.settings.ColorResource
@@ -57,9 +58,9 @@ import org.greenrobot.eventbus.ThreadMode
 class UserSettings(val bookId: String?, val context: Context, val publication: PublicationContainer, val is_fixed_layout: Boolean) :
     LifecycleEventObserver {
     val repository =
-        EntryPointAccessors
+        RoomSettingsStore(EntryPointAccessors
             .fromApplication(context, AppComponent::class.java)
-            .settingsStoreProvider.get() as SettingsStore
+            .multiDatabaseManagerProvider.get() as MultiDatabaseManager)
 
     val properties = publication.localizedTitles
 
