@@ -51,7 +51,7 @@ class LanguageChooserDialogFragment : DialogFragment() {
                 displayLanguage,
                 displayName,
             )
-        }.sortedWith(android.support.wearable.watchface.decompositionface.b_2(19))
+        }.sortedWith(compareBy { it.displayLanguage })
         val selectedLanguage = requireArguments().getString("KEY_SELECTED_LANGUAGE")
         val context = requireContext()
         val epubTheme = EpubActivity.currentEpubTheme
@@ -90,7 +90,7 @@ class LanguageChooserDialogFragment : DialogFragment() {
                         paddingRight,
                         paddingBottom
                     )
-                    text = language.text
+                    text = language.fullText
                     tag = "TAG_LANGUAGE_RADIOBUTTON"
                     // The view id is the language's position in KEY_LANGUAGES, not in the sorted
                     // list, so the id always maps back to the original array.

@@ -4,7 +4,7 @@ import app.dialog.LoadingDialog
 import app.reader4.EpubIntents
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
-import download.MediaTranslationLoaderEntryPoint
+import download.MediaTranslationLoader
 
 class LanguageSwitchContinuation(
     private val languageIndex: Int,
@@ -20,10 +20,10 @@ class LanguageSwitchContinuation(
                 owner.language = owner.supportedLanguages[languageIndex]
                 val theme = EpubActivity.currentEpubTheme
                 val style = if (EpubIntents.isNightMode()) R.style.CalvanoReader_Dialog_Dark else R.style.CalvanoReader_Dialog
-                val progressDialog = LoadingDialog(owner.requireContext(), R.string.downloading, style)
+                val progressDialog = LoadingDialog(owner.requireContext(), R.string.downloading, style, 0)
                 // DownloadResultCallback dismisses this dialog on queue, error or completion.
                 progressDialog.show()
-                org.chromium.support_lib_boundary.util.b_2.G(owner.requireActivity(), MediaTranslationLoaderEntryPoint::class.java).mediaTranslationLoader.download(owner.printMedia, owner.url, owner.language, DownloadResultCallback(progressDialog, owner, style))
+                MediaTranslationLoader.download(owner.printMedia, owner.url, owner.language, DownloadResultCallback(progressDialog, owner, style))
             }
         }
     }

@@ -343,6 +343,7 @@ class BottomControllerView @JvmOverloads constructor(
                 }
                 Triple(active, left, right)
             }
+            else -> Triple(0, 0, 0)
         }
 
 
@@ -790,7 +791,7 @@ class BottomControllerView @JvmOverloads constructor(
         val binding = binding
         // While the settings event's type is true, a progress indicator stands in for the style
         // button. Both share the listener set in setStyleButtonClickListener.
-        if (event.type) {
+        if (event.inProgress) {
             binding.styleOptions.visibility = View.INVISIBLE
             binding.styleOptionsProgress.visibility = View.VISIBLE
         } else {
