@@ -55,6 +55,11 @@ public final class EpubSession {
    
    @Nullable
    public Boolean prepared;
+
+   /**
+    * The loan's media the book was prepared from.
+    */
+   public PrintMedia printMedia;
    
    @NotNull
    public final ArrayList<String> clients = new ArrayList<String>();
@@ -87,6 +92,7 @@ public final class EpubSession {
          PubBox box;
          AppLog.logVerboseWithTag("EpubContentProvider", "Prepare book " + book.getProductId());
          this.prepared = false;
+         this.printMedia = book;
          this.productId = book.getProductId();
          this.loanId = book.getLoanId();
          String value = book.getProductId();

@@ -8,6 +8,9 @@ import app.data.MultiDatabaseManager
 import app.epub.Locator
 import app.epub.PublicationContainer
 import app.log.AppLog
+import app.context.AppComponent
+import app.context.AppContext
+import dagger.hilt.android.EntryPointAccessors
 import app.sync.results.SearchResultGroup
 import app.reader3.BlankRewriter
 import app.reader3.NodeIndexer
@@ -244,8 +247,9 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
     suspend fun getDatabase() = database.getDatabase(null).readerCounterDao()
 
     override suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
+        // The spine documents are read from the opened book's container.
         val fetcher = withContext(Dispatchers.IO) {
-            publicationSpine.createFetcher(spineStripped)
+            (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).epubSessionProvider.get() as EpubSession).pubBox?.container
         } ?: return ArrayList()
         val hashMap = ArrayList<SearchResultGroup>()
         var spineStream: InputStream? = null
@@ -260,7 +264,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
                 try {
                     // No further spine items are read once 300 results are collected
                     if (hashMap.size < 300) {
-                        spineStream = withContext(Dispatchers.IO) { fetcher.openStream(query, nextHref) }
+                        spineStream = withContext(Dispatchers.IO) { fetcher.openStream(nextHref.removePrefix("/"), false) }
                         val stream = spineStream
                         if (stream != null) {
                             // The count collected so far is passed on so the per-spine cap keeps

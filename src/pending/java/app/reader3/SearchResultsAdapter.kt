@@ -37,7 +37,7 @@ class SearchResultsAdapter(
         } else {
             view = inflater.inflate(R.layout.item_recycle_search, null)
         }
-        return ChapterViewHolder(view = view!!)
+        return ChapterViewHolder(view!!)
     }
 
     override fun onBindViewHolder(
@@ -50,16 +50,16 @@ class SearchResultsAdapter(
             // Nothing is set when the holder has no chapterView.
             holder.chapterView?.also {
                 it.text = result.label
-                ReaderThemer.applyReaderTheme(textView = it)
+                ReaderThemer.applyReaderTheme(it)
             }
         } else {
             holder.textView?.also {
                 it.text = result.spanned
-                ReaderThemer.applyReaderTheme(textView = it)
+                ReaderThemer.applyReaderTheme(it)
             }
             // Only non-TextSection rows get a click handler; it reports this bound position, and a
             // null listener makes the click do nothing.
-            holder.itemView.setOnClickListener { listener?.onResultClicked(position) }
+            holder.itemView.setOnClickListener { listener?.activity?.onResultClicked(position) }
         }
     }
 }

@@ -6,19 +6,20 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
 import app.log.AppLog
 import app.sync.results.SearchResultHeader
-import app.layout.HrefFragmentMatch
+import app.reader3.RichText
 import app.reader3.RichText
 import app.reader3.TextSection
-import app.theme.EpubHidden
+import app.startup2.ConnectivityChecker
+import app.sync.results.SearchResult2
 
 /** Coroutine loading and merging search results by heading. */
 class SearchResultsLoader(private val activity: EpubActivity, private val query: String, private val progressDialog: ProgressDialog) {
 
     suspend fun loadResults() {
         val readerRepo = activity.viewModel
-        val printMedia = activity.printMedia
-        val stateContainer = activity.publicationState.container
-        val baseUrl = activity.publicationState.baseUrl
+        val printMedia = activity.session().printMedia ?: return
+        val stateContainer = activity.session().publication
+        val baseUrl = activity.publicationBaseUrl()
         val bookId = activity.publicationIdentifier
         val search = readerRepo.mergedLocators
         val order = readerRepo.readingOrder
@@ -28,26 +29,26 @@ class SearchResultsLoader(private val activity: EpubActivity, private val query:
         // extractSpineText returned them in.
         val heading = LinkedHashMap<SearchResultHeader, MutableList<RichText>>()
         val highlightColor =
-            EpubHidden.resolveAttr(activity, if (EpubIntents.isNightMode()) R.attr.app_search_highlight_background_dark else R.attr.app_search_highlight_background_light)
+            "#" + Integer.toHexString(ConnectivityChecker.resolveColor(activity, if (EpubIntents.isNightMode()) R.attr.app_search_highlight_background_dark else R.attr.app_search_highlight_background_light)).substring(2)
         for ((index, group) in rawResults.withIndex()) {
             val header = group.header
             // Every header gets an entry even if none of its groups yields a row. Empty entries
             // are skipped below.
             if (!heading.containsKey(header)) heading[header] = ArrayList()
             // A group without a leader adds no row, though it is still kept in searchResultGroup.
-            val leader = group.searchResults.firstOrNull { it.groupLeader }?.index
+            val leader = (group.searchResults as List<SearchResult2>).firstOrNull { it.groupLeader }?.index
             if (leader != null) {
                 // A failing group is reported and skipped, and the remaining groups still load.
                 try {
                     // All words of the group are joined without separators and wrapped in one
                     // bold, highlighted span.
                     val highlighted = "<span style=\"background:$highlightColor;\"><b>" +
-                            group.searchResults.joinToString("") { it.words } + "</b></span>"
+                            (group.searchResults as List<SearchResult2>).joinToString("") { it.match } + "</b></span>"
                     val spannable = HtmlCompat.fromHtml(group.preText + highlighted + group.postText, HtmlCompat.FROM_HTML_MODE_COMPACT)
                     val path = group.findLeaderPath().toString()
                     // index is the group's position in rawResults, which matches its position in
                     // searchResultGroup once that is filled below.
-                    val href = HrefFragmentMatch(path, group.link.href!!, spannable, index)
+                    val href = RichText(path, group.link.href!!, spannable, index, 0)
                     heading[header]?.add(href)
                 } catch (e: Exception) { AppLog.reportException(e)
                 }
@@ -58,7 +59,7 @@ class SearchResultsLoader(private val activity: EpubActivity, private val query:
             if (value.isNotEmpty()) {
                 // Title falls back from the header title to the activity's default title, then to
                 // a string resource.
-                val title: String = key.title ?: activity.defaultTitle ?: activity.getString(2132083545)
+                val title: String = key.title ?: activity.session().publication.metadata.title() ?: activity.getString(2132083545)
                 items.add(TextSection(title, title))
                 items.addAll(value)
             }

@@ -860,6 +860,24 @@ class EpubActivity :
         while (resourcePager?.scrollState?.let { it != ViewPager.SCROLL_STATE_IDLE } == true) delay(50L)
     }
 
+    /**
+     * A tapped search hit (its row holds the hit's position path as title and its resource as
+     * text): search mode ends and the hit's resource opens, where the page highlights the hit once
+     * rendered. On the resource already shown it is highlighted at once.
+     */
+    fun onResultClicked(position: Int) {
+        val hit = searchResults.locators.getOrNull(position) as? app.reader3.RichText ?: return
+        val path = hit.title ?: return
+        setSearchMode(false)
+        val index = session().publication.resourceIndex(hit.text) ?: return
+        if (index == pager().currentResourceIndex) {
+            pager().currentFragment?.currentWebView?.highlightSearchResults2(path)
+            return
+        }
+        hrefFragmentStore().hrefFragments[session().publicationIdentifier] = HrefFragment(searchQuery = path)
+        pager().setCurrentPage(index, false)
+    }
+
     fun removeSmilStyles(id: String) {
         AppLog.logVerboseWithTag("SMIL", "Items Clear")
         pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
