@@ -159,7 +159,7 @@ public final class SmilPlayerListener implements Player.Listener {
          player.seekToDefaultPosition(0);
          AppLog.logDebugWithTag(tag, "Queue completed");
          // The completion coroutine runs only once the activity's lifecycle is at least RESUMED.
-         LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new QueueCompletionCoroutine(activity, null));
+         LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new QueueCompletionCoroutine(activity));
          // Clearing active before the playing-state check below stops that branch from calling
          // updateMediaOverlayPlaying(false) for this end-of-queue stop.
          this.active = false;
