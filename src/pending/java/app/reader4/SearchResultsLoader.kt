@@ -7,7 +7,6 @@ import com.bravato.BorrowBoxLibrary.R
 import app.log.AppLog
 import app.sync.results.SearchResultHeader
 import app.reader3.RichText
-import app.reader3.RichText
 import app.reader3.TextSection
 import app.startup2.ConnectivityChecker
 import app.sync.results.SearchResult2

@@ -68,7 +68,7 @@ class ToolbarClickListener(
 
             4 -> {
                 activity.lifecycleScope.launchWhenResumed {
-                    ReaderSelectedText(activity)
+                    activity.navigatePage(false)
                 }
             }
             5 -> {
@@ -82,17 +82,15 @@ class ToolbarClickListener(
             9 -> {
             }
             10 -> {
-                // This runs only when the toolbar state holds a click target.
-                if(activity.toolbarState().clickTarget != null) {
-                    activity.lifecycleScope.launchWhenResumed { ClickListener(activity, view) }
+                // The settings popup opens only while a publication is open.
+                if(activity.session().isPublicationOpen) {
+                    activity.lifecycleScope.launchWhenResumed { UserSettingsPopupRoutine(activity, view).show() }
                 }
             }
             11 -> {
                 // Media overlay playback is paused before the reflow UI is built.
                 g0_2.E(activity)
-                activity.launch {
-                    EpubActivityHelper.buildReflowUI(activity)
-                }
+                activity.binding.listNavigationView.showTOC()
 
                 // The drawer opens right away, possibly before the launched reflow build finishes.
                 activity.binding.navigationDrawer.openDrawer(GravityCompat.START)

@@ -1,6 +1,6 @@
 package app.reader.settings
 
-import android.support.v4.media.i_2
+
 import android.view.View
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
@@ -15,7 +15,7 @@ internal class AppearanceUpdateAction(
         settings.onPropertyChanged("appearance")
         // The index must lie within themeTokens, or this throws.
         EpubActivity.currentEpubTheme = UserSettings.themeTokens[index]
-        val runnable = i_2(anchor, settings, 2, 0)
+        val runnable = Runnable { UserSettings.setupSettingsView(anchor, settings) }
 
         // The runnable runs 10 ms later on the view's message queue, not inline.
         view.postDelayed(runnable, 10L)

@@ -1,6 +1,7 @@
 package app.reader.settings
 
 import app.log.AppLog
+import app.settings.model.ReaderSettingsModel
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings

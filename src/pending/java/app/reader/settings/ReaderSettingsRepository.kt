@@ -64,7 +64,7 @@ class ReaderSettingsRepository {
         return try {
             settingsStore.findSettings(
                 productId = appGlobalId,
-                format = productFormat
+                format = productFormat ?: ProductShort_OLD.Format.ePub
             )
         } catch (error: Exception) {
             // Store failures are reported and become null, which callers treat the same as no

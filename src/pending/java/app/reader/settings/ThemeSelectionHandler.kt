@@ -20,9 +20,10 @@ class ThemeSelectionHandler(
             readerState.value = index
             // The index is stored before updateSettings runs, so the update action works with the
             // new theme.
-            settings.updateSettings(
+            UserSettings.applySettings(
+                settings,
                 false,
-                AppearanceUpdateAction(settings, index, themeView, thumbView)
+                continueAfterSave = AppearanceUpdateAction(settings, index, themeView, thumbView)
             )
         }
     }
