@@ -84,7 +84,7 @@ class ToolbarClickListener(
             10 -> {
                 // The settings popup opens only while a publication is open.
                 if(activity.session().isPublicationOpen) {
-                    activity.lifecycleScope.launchWhenResumed { UserSettingsPopupRoutine(activity, view).show() }
+                    activity.lifecycleScope.launchWhenResumed { UserSettingsPopupRoutine(activity, view ?: return@launchWhenResumed).show() }
                 }
             }
             11 -> {

@@ -61,7 +61,7 @@ class UserSettingsPopupRoutine(
             activity.pager().currentFragment?.takeIf { it.isAttached }?.currentWebView
                 ?.let { webView -> activity.currentLocator().copy(locations = Locations(progression = webView.progression)) }
         if (locator != null) {
-            activity.updateLocator(locator)
+            activity.lastLocation = locator
         }
 
         val settings = activity.userSettings
@@ -120,7 +120,7 @@ class UserSettingsPopupRoutine(
         }
 
         if (settings.settingsUnavailable) {
-            val defaultFontName = AppContext.getStringFormatted(2132083988, AppContext.getStringFormatted(2132083390, AppContext.getString(2132083405)))
+            val defaultFontName = AppContext.getStringFormatted(2132083988, AppContext.getStringFormatted(2132083390, AppContext.getString2(2132083405)))
             val htmlText = defaultFontName
             // The message is parsed as HTML rather than set as plain text.
             view.findViewById<TextView>(R.id.settingsNotAvailableTextView).text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -143,7 +143,7 @@ class UserSettingsPopupRoutine(
                     if (UserSettings.themeToIndex(child.theme) == readerThemeState.value) {
                         child.check()
                     }
-                    child.setSelectedCallback(ThemeSelectionHandler(readerThemeState, settings, child, view))
+                    child.selectedCallback = ThemeSelectionHandler(readerThemeState, settings, child, view)
                 }
             }
         } else {
@@ -155,12 +155,12 @@ class UserSettingsPopupRoutine(
         val columnsGroup = view.findViewById<SelectableGroup>(R.id.columns_group)
         // When isReady is true the column choice is hidden. Otherwise the group starts at the
         // stored colCount.
-        if (settings.isReady) {
+        if (settings.hasUserProperties()) {
             columnsTextView.visibility = View.GONE
             columnsGroup.visibility = View.GONE
         } else {
             columnsGroup.checkedIndex = scrollState.value
-            columnsGroup.setOnCheckListener(ColumnSelectListener(columnsGroup, scrollState, settings))
+            columnsGroup.onCheckListener = ColumnSelectListener(columnsGroup, scrollState, settings)
         }
         if (ConnectivityChecker.isBrightnessControlHidden()) {
             view.findViewById<View>(R.id.brightness_label).setVisibility(View.GONE)
@@ -191,7 +191,7 @@ class UserSettingsPopupRoutine(
             val lineSpacingSetting = settings.userProperties.getByRef("lineHeight") as FloatProperty
             val fontSelectSpinner = view.findViewById<Spinner>(R.id.font_spinner)
 
-            val fontNames = AppContext.getStringArray(R.array.app_reader_fontList)
+            val fontNames = AppContext.getStringArray2(R.array.app_reader_fontList)
             val fontIcons = arrayOf(
                 R.drawable.ic_font_original,
                 R.drawable.ic_font_ptserif,
@@ -230,7 +230,7 @@ class UserSettingsPopupRoutine(
 
             val alignGroup = view.findViewById<SelectableGroup>(R.id.align_group)
             alignGroup.checkedIndex = pageAlignSetting.value
-            alignGroup.setOnCheckListener(ColumnsSelectionListener(pageAlignSetting, settings, 1))
+            alignGroup.onCheckListener = ColumnsSelectionListener(pageAlignSetting, settings, 1)
 
             val marginDecrease = view.findViewById<ImageButton>(R.id.margin_thinner)
             val marginIncrease = view.findViewById<ImageButton>(R.id.margin_wider)
