@@ -32,6 +32,6 @@ class CoverViewLoader(
             }
         }
 
-        coverView.setCoverViewData(coverData)
+        coverView.coverViewData = coverData
     }
 }

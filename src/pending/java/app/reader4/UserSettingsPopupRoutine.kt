@@ -37,6 +37,7 @@ import app.reader.settings.ThemeColorAdapter
 import app.reader.settings.ThemeSelectionHandler
 import app.reader.settings.ThemeSpinnerListener
 import app.startup2.ConnectivityChecker
+import device.DeviceInfo
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.readium2.views.SelectableGroup
@@ -162,7 +163,8 @@ class UserSettingsPopupRoutine(
             columnsGroup.checkedIndex = scrollState.value
             columnsGroup.onCheckListener = ColumnSelectListener(columnsGroup, scrollState, settings)
         }
-        if (ConnectivityChecker.isBrightnessControlHidden()) {
+        // A desktop window (ChromeOS, Windows) has no screen brightness of its own to set.
+        if (DeviceInfo.isChromeOS() || DeviceInfo.isWindowsSubsystemAndroid) {
             view.findViewById<View>(R.id.brightness_label).setVisibility(View.GONE)
             view.findViewById<View>(R.id.brightness_settings).setVisibility(View.GONE)
         } else {

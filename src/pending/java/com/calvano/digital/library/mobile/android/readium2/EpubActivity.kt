@@ -548,7 +548,7 @@ class EpubActivity :
     /**
      * If no settings are stored for the current mode, the preview settings are tried. An unknown
      * theme name falls back to appearance 0. The background is painted at once, but the full
-     * settings are applied only once the reader is resumed and settings sync is not disabled.
+     * settings are applied only once the reader is resumed.
      */
     suspend fun applySavedAppearance() {
         val bookId = bookId ?: return
@@ -584,9 +584,7 @@ class EpubActivity :
                     resourcePagerBackground.setBackgroundResource(com.bravato.BorrowBoxLibrary.R.drawable.paper_background_tiled)
                 }
             }
-            if (!ConnectivityChecker.isSettingsSyncDisabled()) {
-                lifecycleScope.launchWhenResumed(ApplySettingsJob(settings, this))
-            }
+            lifecycleScope.launchWhenResumed(ApplySettingsJob(settings, this))
         }
     }
 

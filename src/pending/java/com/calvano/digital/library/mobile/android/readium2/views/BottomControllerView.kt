@@ -464,7 +464,7 @@ class BottomControllerView @JvmOverloads constructor(
 
             binding.pageViewSwitch.scaleType = ImageView.ScaleType.FIT_XY
             binding.pageViewSwitch.imageTintList = null
-            binding.pageViewSwitch.setCoverViewData(imageRequest)
+            binding.pageViewSwitch.coverViewData = imageRequest
         } catch (e: IOException) {
             AppLog.reportExceptionWithMessage("setPageViewImage", e)
         }

@@ -268,7 +268,7 @@ constructor(
         binding.tocHeader.apply {
             this.headline.text = headline
             headerSubheadline.text = subheadline
-            thumbnail.setCoverViewData(image)
+            thumbnail.coverViewData = image
         }
     }
 

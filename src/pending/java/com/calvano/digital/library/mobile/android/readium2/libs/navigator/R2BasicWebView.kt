@@ -345,6 +345,15 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         preferences.properties.forEach { onUserPropertyChanged(this, it, preferences) }
     }
 
+    /**
+     * Whether the shown page holds a saved bookmark (one within half a page of where this page's
+     * bookmark would go).
+     */
+    suspend fun updateBookmarkProgress(locator: Locator?): Boolean {
+        val bookmark = buildBookmark() ?: return false
+        return bookmarkRepository.hasBookmarkNear(bookmark, 1.0 / numPages * 0.5)
+    }
+
     suspend fun addBookmark() {
         // Throws if activity is not an EpubActivity.
         val epubActivity = (activity as? EpubActivity)!!

@@ -97,6 +97,11 @@ abstract class R2EpubActivity :
      */
     val bookmarkPositionReachedFlow = MutableStateFlow(true)
 
+    /**
+     * Whether the bookmark ribbon is shown; written only when it changes.
+     */
+    val bookmarkRibbonShown = MutableStateFlow(false)
+
     val viewModel: ReaderViewModel by viewModels()
 
     var bookId: String? = null
