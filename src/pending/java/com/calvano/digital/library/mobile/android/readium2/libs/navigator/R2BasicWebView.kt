@@ -59,6 +59,7 @@ import org.jsoup.safety.Whitelist
 import app.pager.ReaderFragmentApi
 import app.pager.WebViewHolder
 import app.epub.Locations
+import app.epub.Locator
 import app.epub.PublicationContainer
 import app.epub.SettingsState
 import app.epub.UserProperty
