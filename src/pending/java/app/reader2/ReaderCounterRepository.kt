@@ -8,6 +8,9 @@ import app.data.MultiDatabaseManager
 import app.epub.Locator
 import app.epub.PublicationContainer
 import app.log.AppLog
+import app.context.AppComponent
+import app.context.AppContext
+import dagger.hilt.android.EntryPointAccessors
 import app.sync.results.SearchResultGroup
 import app.reader3.BlankRewriter
 import app.reader3.NodeIndexer
@@ -65,8 +68,6 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         return snippet
     }
 
-    private val readerCounterDao by lazy(ProviderFunction)
-
     suspend fun readPublication(publicationSourceFromCache: String): Element {
         // Lets cancellation take effect before parsing starts.
         yield()
@@ -89,12 +90,12 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
      */
     override suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
         return getDatabase().getByProduct(productId, fingerprint)?.let {
-            it.toReaderCounterModel()
+            ResultMapperKt.toReaderResult(it)
         }
     }
 
     override suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
-        getDatabase().observeByProduct(productId, fingerprint).map { it?.toReaderCounterModel() }
+        getDatabase().observeByProduct(productId, fingerprint).map { it?.let { entity -> ResultMapperKt.toReaderResult(entity) } }
 
     override suspend fun saveCounts(readerCounter: ReaderCounterModel) {
         var counter = readerCounter
@@ -102,14 +103,14 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         if (readerCounter.anchorResults == null || readerCounter.countingResults == null) {
             val saved = findCounter(readerCounter.fingerprint, readerCounter.productId)
             if (counter.anchorResults == null && saved?.anchorResults != null) {
-                counter = counter.copy(anchorResults = saved.anchorResults)
+                counter = ReaderCounterModel(counter.productId, counter.fingerprint, counter.pages, counter.countingResults, saved.anchorResults, counter.finished)
             } else if (counter.countingResults == null && saved?.countingResults != null) {
-                counter = counter.copy(countingResults = saved.countingResults)
+                counter = ReaderCounterModel(counter.productId, counter.fingerprint, counter.pages, saved.countingResults, counter.anchorResults, counter.finished)
             }
         }
         val dao = getDatabase()
         val entity = counter.run {
-            val countedPages = countingResults?.pages?.let {
+            val countedPages = countingResults?.pagesByIndex?.let {
                 // Copying into a TreeMap orders pages by key. Only the values are stored, as
                 // strings.
                 TreeMap(it).map { page -> page.value.toString() }
@@ -117,7 +118,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
             // Each anchor pair is stored as "first++second".
             val linkLoad = anchorResults?.hrefPercentages?.map { anchor -> "${anchor.first}++${anchor.second}" }
             // Missing page or anchor results are stored as empty lists.
-            ReaderCounterEntity(productId = productId, fingerprint = fingerprint, pageCount = pages, countedPages = countedPages.orEmpty(), linkLoad = linkLoad.orEmpty(), isFinished = finished)
+            ReaderCounterEntity(productId, fingerprint, pages, countedPages.orEmpty(), linkLoad.orEmpty(), finished)
         }
         dao.insert(entity)
     }
@@ -246,8 +247,9 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
     suspend fun getDatabase() = database.getDatabase(null).readerCounterDao()
 
     override suspend fun extractSpineText(publicationSpine: PrintMedia, publicationContainer: PublicationContainer, query: String, spineStripped: String, spineInputStream: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
+        // The spine documents are read from the opened book's container.
         val fetcher = withContext(Dispatchers.IO) {
-            publicationSpine.createFetcher(spineStripped)
+            (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).epubSessionProvider.get() as EpubSession).pubBox?.container
         } ?: return ArrayList()
         val hashMap = ArrayList<SearchResultGroup>()
         var spineStream: InputStream? = null
@@ -262,7 +264,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
                 try {
                     // No further spine items are read once 300 results are collected
                     if (hashMap.size < 300) {
-                        spineStream = withContext(Dispatchers.IO) { fetcher.openStream(query, nextHref) }
+                        spineStream = withContext(Dispatchers.IO) { fetcher.openStream(nextHref.removePrefix("/"), false) }
                         val stream = spineStream
                         if (stream != null) {
                             // The count collected so far is passed on so the per-spine cap keeps

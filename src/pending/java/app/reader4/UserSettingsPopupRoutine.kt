@@ -13,7 +13,10 @@ import android.widget.TabWidget
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.reader.settings.ResetPreferenceAction
+import app.reader.settings.applySettings
 import androidx.core.text.HtmlCompat
 import app.context.AppContext
 import app.epub.AppearanceSettings
@@ -34,6 +37,7 @@ import app.reader.settings.ThemeColorAdapter
 import app.reader.settings.ThemeSelectionHandler
 import app.reader.settings.ThemeSpinnerListener
 import app.startup2.ConnectivityChecker
+import device.DeviceInfo
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.readium2.views.SelectableGroup
@@ -58,7 +62,7 @@ class UserSettingsPopupRoutine(
             activity.pager().currentFragment?.takeIf { it.isAttached }?.currentWebView
                 ?.let { webView -> activity.currentLocator().copy(locations = Locations(progression = webView.progression)) }
         if (locator != null) {
-            activity.updateLocator(locator)
+            activity.lastLocation = locator
         }
 
         val settings = activity.userSettings
@@ -117,7 +121,7 @@ class UserSettingsPopupRoutine(
         }
 
         if (settings.settingsUnavailable) {
-            val defaultFontName = AppContext.getStringFormatted(2132083988, AppContext.getStringFormatted(2132083390, AppContext.getString(2132083405)))
+            val defaultFontName = AppContext.getStringFormatted(2132083988, AppContext.getStringFormatted(2132083390, AppContext.getString2(2132083405)))
             val htmlText = defaultFontName
             // The message is parsed as HTML rather than set as plain text.
             view.findViewById<TextView>(R.id.settingsNotAvailableTextView).text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -140,7 +144,7 @@ class UserSettingsPopupRoutine(
                     if (UserSettings.themeToIndex(child.theme) == readerThemeState.value) {
                         child.check()
                     }
-                    child.setSelectedCallback(ThemeSelectionHandler(readerThemeState, settings, child, view))
+                    child.selectedCallback = ThemeSelectionHandler(readerThemeState, settings, child, view)
                 }
             }
         } else {
@@ -152,14 +156,15 @@ class UserSettingsPopupRoutine(
         val columnsGroup = view.findViewById<SelectableGroup>(R.id.columns_group)
         // When isReady is true the column choice is hidden. Otherwise the group starts at the
         // stored colCount.
-        if (settings.isReady) {
+        if (settings.hasUserProperties()) {
             columnsTextView.visibility = View.GONE
             columnsGroup.visibility = View.GONE
         } else {
             columnsGroup.checkedIndex = scrollState.value
-            columnsGroup.setOnCheckListener(ColumnSelectListener(columnsGroup, scrollState, settings))
+            columnsGroup.onCheckListener = ColumnSelectListener(columnsGroup, scrollState, settings)
         }
-        if (ConnectivityChecker.isBrightnessControlHidden()) {
+        // A desktop window (ChromeOS, Windows) has no screen brightness of its own to set.
+        if (DeviceInfo.isChromeOS() || DeviceInfo.isWindowsSubsystemAndroid) {
             view.findViewById<View>(R.id.brightness_label).setVisibility(View.GONE)
             view.findViewById<View>(R.id.brightness_settings).setVisibility(View.GONE)
         } else {
@@ -188,7 +193,7 @@ class UserSettingsPopupRoutine(
             val lineSpacingSetting = settings.userProperties.getByRef("lineHeight") as FloatProperty
             val fontSelectSpinner = view.findViewById<Spinner>(R.id.font_spinner)
 
-            val fontNames = AppContext.getStringArray(R.array.app_reader_fontList)
+            val fontNames = AppContext.getStringArray2(R.array.app_reader_fontList)
             val fontIcons = arrayOf(
                 R.drawable.ic_font_original,
                 R.drawable.ic_font_ptserif,
@@ -215,7 +220,7 @@ class UserSettingsPopupRoutine(
                 settings.fontDecreaseButton?.setEnabled(fontMultiplierProperty.canIncrease())
             }
 
-            val updateFontButtons = a_2(settings, 14)
+            val updateFontButtons = Runnable { activity.lifecycleScope.launch { settings.applySettings(true, ResetPreferenceAction(7, settings), false) } }
             val fontSizePref = settings.properties[TextPreference.fontSize] as Boolean?
             if (fontSizePref != null) {
                 settings.fontIncreaseButton?.setEnabled(false)
@@ -227,7 +232,7 @@ class UserSettingsPopupRoutine(
 
             val alignGroup = view.findViewById<SelectableGroup>(R.id.align_group)
             alignGroup.checkedIndex = pageAlignSetting.value
-            alignGroup.setOnCheckListener(ColumnsSelectionListener(pageAlignSetting, settings, 1))
+            alignGroup.onCheckListener = ColumnsSelectionListener(pageAlignSetting, settings, 1)
 
             val marginDecrease = view.findViewById<ImageButton>(R.id.margin_thinner)
             val marginIncrease = view.findViewById<ImageButton>(R.id.margin_wider)

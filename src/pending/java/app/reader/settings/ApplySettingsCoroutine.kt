@@ -1,6 +1,7 @@
 package app.reader.settings
 
 import app.log.AppLog
+import app.settings.model.ReaderSettingsModel
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
@@ -21,7 +22,7 @@ internal suspend fun UserSettings.applySettings(
 
     if (withWebView) {
         val target = UserSettings.findActivity(context) as? EpubActivity
-        target?.webView?.onReaderConfigChanged(userProperties)
+        target?.countingWebView?.onReaderConfigChanged(userProperties)
     }
 
     val preferences = ReaderSettingsRepository.fromPreferences(
@@ -36,7 +37,7 @@ internal suspend fun UserSettings.applySettings(
     }
 
     try {
-        if (!isFixedLayout) {
+        if (!is_fixed_layout) {
             repository.saveSettings(
                 settings = preferences,
                 format = ProductShort_OLD.Format.ePub
@@ -52,7 +53,7 @@ internal suspend fun UserSettings.applySettings(
             }
 
             repository.saveSettings(
-                settings = preferences.copy(productId = productId),
+                settings = ReaderSettingsModel.`copy$default`(preferences, productId),
                 format = ProductShort_OLD.Format.ePub
             )
         }

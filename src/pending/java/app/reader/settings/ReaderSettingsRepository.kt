@@ -1,6 +1,12 @@
 package app.reader.settings
 
+import android.content.res.Configuration
+import app.config3.AppConfig
+import app.context.AppComponent
 import app.context.AppContext
+import app.settings.dao.RoomSettingsStore
+import app.data.MultiDatabaseManager
+import dagger.hilt.android.EntryPointAccessors
 import app.epub.SettingsState
 import app.epub.UserPropertyName
 import app.log.AppLog
@@ -13,26 +19,29 @@ import kotlin.reflect.g0_2
  * Builds reader preferences from the product's stored settings, then from the stored global
  * defaults, then from built-in values.
  */
-internal class ReaderSettingsRepository {
+class ReaderSettingsRepository {
     companion object {
         fun fromPreferences(preferences: SettingsState, id: String?): ReaderSettingsModel? {
             // Without a product id there is no model, so callers skip saving.
             id ?: return null
 
+            // The Java model takes its fields in order; mask 0 keeps every one passed (scrollMode
+            // stays at its default).
             return ReaderSettingsModel(
-                productId = id,
-                systemBrightness = g0_2.M(preferences, UserPropertyName.systemBrightness.ref).value,
-                brightness = g0_2.x(preferences, UserPropertyName.brightness.ref).value,
-                fontSize = g0_2.x(preferences, UserPropertyName.fontSize.ref).value,
-                fontOverride = g0_2.M(preferences, UserPropertyName.fontOverride.ref).value,
-                fontFamily = g0_2.k(preferences, UserPropertyName.fontFamily.ref).toString(),
-                appearance = g0_2.k(preferences, UserPropertyName.appearance.ref).toString(),
-                textAlign = g0_2.k(preferences, UserPropertyName.textAlignment.ref).toString(),
-                colCount = g0_2.k(preferences, UserPropertyName.columnCount.ref).toString(),
-                pageMargins = g0_2.x(preferences, UserPropertyName.pageMargins.ref).value,
-                wordSpacing = g0_2.x(preferences, UserPropertyName.wordSpacing.ref).value,
-                letterSpacing = g0_2.x(preferences, UserPropertyName.letterSpacing.ref).value,
-                lineHeight = g0_2.x(preferences, UserPropertyName.lineHeight.ref).value
+                id,
+                g0_2.M(preferences, UserPropertyName.systemBrightness.ref).value,
+                g0_2.x(preferences, UserPropertyName.brightness.ref).value,
+                g0_2.x(preferences, UserPropertyName.fontSize.ref).value,
+                g0_2.M(preferences, UserPropertyName.fontOverride.ref).value,
+                g0_2.k(preferences, UserPropertyName.fontFamily.ref).toString(),
+                g0_2.k(preferences, UserPropertyName.appearance.ref).toString(),
+                g0_2.k(preferences, UserPropertyName.textAlignment.ref).toString(),
+                g0_2.k(preferences, UserPropertyName.columnCount.ref).toString(),
+                g0_2.x(preferences, UserPropertyName.pageMargins.ref).value,
+                g0_2.x(preferences, UserPropertyName.wordSpacing.ref).value,
+                g0_2.x(preferences, UserPropertyName.letterSpacing.ref).value,
+                g0_2.x(preferences, UserPropertyName.lineHeight.ref).value,
+                0
             )
         }
     }
@@ -43,7 +52,7 @@ internal class ReaderSettingsRepository {
         productId: String?,
         productFormat: ProductShort_OLD.Format?
     ): ReaderSettingsModel? {
-        val settingsStore = provideSettingsBundle().settingsStore
+        val settingsStore = RoomSettingsStore(EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager)
         // Fallback users always read the global record. Others read their product record, or the
         // global one when the id is null. The fixed-layout service picks DEFAULT_FXL over DEFAULT.
         val appGlobalId = if (isFallbackUser) {
@@ -55,7 +64,7 @@ internal class ReaderSettingsRepository {
         return try {
             settingsStore.findSettings(
                 productId = appGlobalId,
-                format = productFormat
+                format = productFormat ?: ProductShort_OLD.Format.ePub
             )
         } catch (error: Exception) {
             // Store failures are reported and become null, which callers treat the same as no
@@ -92,7 +101,7 @@ internal class ReaderSettingsRepository {
         ) ?: run {
             // These built-in ranges and steps match buildPreferences, so keep the two in step when
             // changing a control.
-            val apiService = provideApiBundle().apiService
+            val apiService = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).appConfigProvider.get() as AppConfig
 
             SettingsState().apply {
                 addToggle(
@@ -217,7 +226,6 @@ internal class ReaderSettingsRepository {
             productId = productId,
             productFormat = productFormat
         ) ?: return null
-        val imageLoader = provideImageLoaderBundle().imageLoader
 
         return SettingsState().apply {
             addToggle(
@@ -242,7 +250,7 @@ internal class ReaderSettingsRepository {
                 val isNightMode = run {
                     val configuration = AppContext.getContext().resources.configuration
 
-                    imageLoader.isDarkMode(configuration.uiMode)
+                    (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
                 }
                 if (isNightMode) "readium-night-on" else "readium-default-on"
             } else {

@@ -36,6 +36,8 @@ import com.calvano.digital.library.mobile.android.gui.reader.MediaChangedBroadca
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.PageCounterCoroutine
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2EpubPageFragment
 import com.calvano.digital.library.mobile.android.readium2.views.BookmarkBanner
 import com.calvano.digital.library.mobile.android.util.AppRestarter
@@ -64,21 +66,23 @@ import app.reader4.MenuItemClickListener
 import app.reader4.morePopupMenuCoroutine
 import epubreader.PageLabelJob
 import epubreader.PagerPageChangedEvent
-import app.reader4.PendingJumpHandler
+import app.reader4.FragmentSettleJob
+import kotlin.jvm.internal.Ref
 import epubreader.PreviewDialogListener
-import epubreader.ProductStateListener
+import app.reader4.ActivityHolder
 import epubreader.PublicationOpenedJob
 import epubreader.ReaderResumeCoroutine
 import epubreader.ReaderStateRestore
 import app.reader4.EpubIntents
 import app.reader4.ResumeSyncJob
-import app.reader4.ScrollPercentageCoroutine
+import app.reader4.LocatorFlowCollector
 import epubreader.ScrollProgressJob
 import app.reader4.SearchQueryListener
 import epubreader.SearchStateJob
 import app.epub.location.StartGeofenceTrackingJob
-import epubreader.TocListener
+import app.reader4.NavigationEventCollector
 import app.reader4.ToolbarClickListener
+import app.reader4.TextSelectionDialog
 import events.ImageClickedEvent
 import events.LinkClickedEvent
 import app.reader.OnSmilItemClicked
@@ -97,6 +101,8 @@ import io.sentry.Sentry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.withContext
 import app.log.AppLog
 import media.MediaStateListener
@@ -118,15 +124,16 @@ import app.flow.ProgressRepositoryImpl
 import app.epub.AppearanceSettings
 import app.epub.Locations
 import app.epub.Locator
+import app.epub.HrefFragment
 import app.pdf.coroutines.LayoutChangeListener
 import app.pdf.coroutines.LocaleActivityCallback
 import app.pdf.coroutines.SearchActionExpandListener
 import app.reader4.pageChangeWaitCoroutine
-import readerjobs.ReaderResumeJob
+import epubreader.ReaderResumeJob
 import kotlin.reflect.g0_2
 import app.reader3.SearchResultsAdapter
 import app.sync.results.CombinedSearchResult
-import searchstate.SearchState
+import epubreader.SearchState
 import sentryutils.attachBreadcrumbData
 import sentryutils.describeBreadcrumb
 import app.reader.settings.ColorResource
@@ -162,6 +169,19 @@ class EpubActivity :
     var chapterTitle: String? = null
 
     var alreadyComplete = false
+
+    /**
+     * Set to let the next resume skip its resume action (the bookmark banner) once.
+     */
+    var skipNextResumeAction = false
+
+    /**
+     * Set while a progress sync of this book runs, so leaving the reader starts no second one.
+     */
+    var isSynchronizingProgress = false
+
+    val bookID: String?
+        get() = bookId
     var wasStarted = false
 
     lateinit var userSettings: UserSettings
@@ -176,7 +196,7 @@ class EpubActivity :
 
     var currentPagePosition = 0
 
-    val combinedSearchResult = CombinedSearchResult(ArrayList(), ArrayList())
+    val searchResults = CombinedSearchResult(ArrayList<Any>(), ArrayList<Any>())
 
     /**
      * Stays -1 until the first onChapterChanged or a state restore.
@@ -320,7 +340,7 @@ class EpubActivity :
         binding.ebookLoadingContainer.visibility = View.GONE
 
         if (!reflowRepository.skipBookmarkBanner) {
-            BookmarkBanner.hide(binding.bookmarkBanner)
+            BookmarkBanner.animateOut(binding.bookmarkBanner)
             binding.bookmarkBanner.visibility = View.GONE
         }
     }
@@ -336,11 +356,11 @@ class EpubActivity :
         lifecycleScope.launchWhenResumed(CoverTransitionJob(this))
 
         binding.coverView.apply {
-            setCoverLoadedListener(null)
-            setCoverDetailLoadedListener(null)
+            coverLoadedListener = null
+            coverDetailLoadedListener = null
 
-            setCoverLoadedErrorListener(null)
-            setCoverDetailErrorListener(null)
+            coverLoadedErrorListener = null
+            coverDetailErrorListener = null
         }
     }
 
@@ -349,7 +369,7 @@ class EpubActivity :
      * applySettings so the settings have a pager to act on.
      */
     suspend fun initUserSettings() {
-        val settings = UserSettings(bookId, AppContext.get(), session().publication, isPreview)
+        val settings = UserSettings(bookId, AppContext.requireContext(), session().publication, isPreview)
         userSettings = settings
         val publication = settings.publication
         settings.settingsUnavailable = g0_2.y(publication)
@@ -455,7 +475,7 @@ class EpubActivity :
             var reflowHref: String? = chapterHref
             // Reflow positions are keyed by the lowercased href. Locale.ROOT keeps the lowercasing
             // the same on every device locale.
-            if (repository.reflowMap()?.positions?.get(chapterHref.lowercase(Locale.ROOT)) == null) {
+            if (repository.getNavMap()?.textViewToPage?.get(chapterHref.lowercase(Locale.ROOT)) == null) {
                 // Fall back to the next reading order entry that has a reflow position.
                 reflowHref = null
                 val index = repository.readingOrder.indexOfFirst { it.shortUri == chapterHref }
@@ -464,7 +484,7 @@ class EpubActivity :
                     // checked again before any later entry.
                     for (link in repository.readingOrder.subList(index, repository.readingOrder.size)) {
                         val uri = link.shortUri ?: continue
-                        if (repository.reflowMap()?.positions?.get(uri.lowercase(Locale.ROOT)) != null) {
+                        if (repository.getNavMap()?.textViewToPage?.get(uri.lowercase(Locale.ROOT)) != null) {
                             reflowHref = uri
                             break
                         }
@@ -528,7 +548,7 @@ class EpubActivity :
     /**
      * If no settings are stored for the current mode, the preview settings are tried. An unknown
      * theme name falls back to appearance 0. The background is painted at once, but the full
-     * settings are applied only once the reader is resumed and settings sync is not disabled.
+     * settings are applied only once the reader is resumed.
      */
     suspend fun applySavedAppearance() {
         val bookId = bookId ?: return
@@ -564,9 +584,7 @@ class EpubActivity :
                     resourcePagerBackground.setBackgroundResource(com.bravato.BorrowBoxLibrary.R.drawable.paper_background_tiled)
                 }
             }
-            if (!ConnectivityChecker.isSettingsSyncDisabled()) {
-                lifecycleScope.launchWhenResumed(ApplySettingsJob(settings, this))
-            }
+            lifecycleScope.launchWhenResumed(ApplySettingsJob(settings, this))
         }
     }
 
@@ -692,6 +710,31 @@ class EpubActivity :
     }
 
     /**
+     * Shows the locator's place: the pager moves to its resource and the page applies the anchor
+     * or progression once rendered (hrefFragmentStore). On the resource already shown it applies
+     * at once.
+     */
+    fun jumpToLocator(locator: Locator) {
+        val index = session().publication.resourceIndex(locator.href) ?: return
+        val anchor = locator.locations?.fragment ?: locator.href.substringAfter("#", "").ifEmpty { null }
+        val progression = locator.locations?.progression
+        val view = pager().currentFragment?.currentWebView
+        if (index == pager().currentResourceIndex && view != null) {
+            if (anchor != null) {
+                view.scrollToAnchor("#$anchor")
+            } else if (progression != null) {
+                view.progression = progression
+                view.setCurrentItem(view.computePageFromProgression(), 0, false)
+            }
+            return
+        }
+        hrefFragmentStore().hrefFragments[session().publicationIdentifier] = HrefFragment(anchor, null, progression?.toString())
+        val spreads = if (g0_2.y(session().publication) && columnCount() == 2) spreads() else null
+        val position = spreads?.indexOfFirst { it.index == index || it.offset == index }?.takeIf { it >= 0 } ?: index
+        pager().setCurrentPage(position, false)
+    }
+
+    /**
      * Returns true only if the overlay was visible. commitNowAllowingStateLoss removes the
      * fragment at once, even after state has been saved.
      */
@@ -770,6 +813,67 @@ class EpubActivity :
                 }
             }
         }
+    }
+
+    /**
+     * Opens the bottom sheet for the text selected on the shown page. Nothing opens without a
+     * selection.
+     */
+    fun showTextSelectionMenu(show: Boolean) {
+        val text = pager().currentFragment?.currentWebView?.selectedText
+        if (!show || text.isNullOrBlank()) return
+        TextSelectionDialog(text).show(supportFragmentManager, "TextSelectionDialog")
+    }
+
+    /**
+     * Read-aloud needs a queue: after the player was released (the reader paused or the chapter
+     * changed), the queue for the shown pages is built again.
+     */
+    fun prepareMediaPlayback() {
+        if (mediaOverlayPlayer.player == null) g0_2.F(this, currentChapterIndex, currentChapterIndex, true)
+    }
+
+    /**
+     * The location is also saved as the book's progress at once.
+     */
+    override suspend fun syncProgressToServer(locator: Locator) {
+        super.syncProgressToServer(locator)
+        persistProgress()
+    }
+
+    /**
+     * A web view counted other pages than the stored count: the stored count is dropped and the
+     * book is counted again.
+     */
+    suspend fun countBook(view: R2CountingWebView, productId: String, fingerprint: Int) {
+        viewModel.readerRepository.updateCounter(productId, fingerprint)
+        view.resetResults(fingerprint)
+        PageCounterCoroutine(view).run()
+    }
+
+    /**
+     * Returns once the pager is idle, so a page turn still being dragged or settling has landed.
+     */
+    suspend fun waitForPageChange() {
+        while (resourcePager?.scrollState?.let { it != ViewPager.SCROLL_STATE_IDLE } == true) delay(50L)
+    }
+
+    /**
+     * A tapped search hit (its row holds the hit's position path as title and its resource as
+     * text): search mode ends and the hit's resource opens, where the page highlights the hit once
+     * rendered. On the resource already shown it is highlighted at once.
+     */
+    fun onResultClicked(position: Int) {
+        val hit = searchResults.locators.getOrNull(position) as? app.reader3.RichText ?: return
+        val path = hit.title ?: return
+        setSearchMode(false)
+        val index = session().publication.resourceIndex(hit.text) ?: return
+        if (index == pager().currentResourceIndex) {
+            pager().currentFragment?.currentWebView?.highlightSearchResults2(path)
+            return
+        }
+        hrefFragmentStore().hrefFragments[session().publicationIdentifier] = HrefFragment(searchQuery = path)
+        pager().setCurrentPage(index, false)
     }
 
     fun removeSmilStyles(id: String) {
@@ -869,7 +973,7 @@ class EpubActivity :
     override fun onEndOfChapter(endOfChapter: Boolean) {
         if (touchExplorationEnabled) {
             if (this.endOfChapter != endOfChapter) {
-                if (endOfChapter) ToastHelper.show(this, 0, "End of chapter")
+                if (endOfChapter) ToastHelper.showToast(this, 0, "End of chapter")
             }
             this.endOfChapter = endOfChapter
         }
@@ -935,7 +1039,7 @@ class EpubActivity :
 
     override fun notifyMediaRemoved() {
         mediaChangedReceiver?.let { receiver -> MediaChangedBroadcastReceiver.unregister(receiver) }
-        if (AppRestarter.canRestart) {
+        if (AppRestarter.inForeground) {
             AppLog.logInfo("EpubActivity : notifyMediaRemoved : restartApplication, because of removed SD card")
             MediaChangedBroadcastReceiver.restartApplication(applicationContext)
         } else {
@@ -1008,7 +1112,7 @@ class EpubActivity :
             CutoutCompat.apply(params)
             window.attributes = params
         }
-        if (geofenceViewModel.isEnabled) {
+        if (geofenceMonitor != null) {
             lifecycleScope.launch { StartGeofenceTrackingJob(this@EpubActivity).run() }
         }
         keepScreenOnHandler = Handler(Looper.getMainLooper())
@@ -1078,7 +1182,7 @@ class EpubActivity :
 
         bottomController().setNextChapterButtonClickListener(ToolbarClickListener(this, 4))
 
-        bottomController().setOnProgressListener(TocListener(this))
+        bottomController().setOnProgressListener(NavigationEventCollector(this))
 
         bottomController().setOnHistoryHeadChangedListener(LocaleActivityCallback(this, 1))
 
@@ -1099,7 +1203,7 @@ class EpubActivity :
         }
         searchOverlay = findViewById(com.bravato.BorrowBoxLibrary.R.id.search_overlay)
 
-        searchResultAdapter = SearchResultsAdapter(this, combinedSearchResult.results, ProductStateListener(this))
+        searchResultAdapter = SearchResultsAdapter(this, searchResults.locators as List<app.reader3.RichText>, ActivityHolder(this))
 
         binding.searchResults.adapter = searchResultAdapter
         binding.searchResults.layoutManager = LinearLayoutManager(this)
@@ -1113,9 +1217,10 @@ class EpubActivity :
 
         val coverView = binding.coverView
         coverView.apply {
-            setCoverLoadedErrorListener(CoverViewLoader(this@EpubActivity, 0))
-            setCoverDetailErrorListener(CoverViewLoader(this@EpubActivity, 1))
-            setCoverDetailLoadedListener(CoverViewLoader(this@EpubActivity, 2))
+            coverLoadedErrorListener = { finishCoverTransition() }
+            coverDetailErrorListener = { finishCoverTransition() }
+            coverDetailLoadedListener = { finishCoverTransition() }
+            CoverViewLoader(this@EpubActivity, this).run()
         }
         lifecycleScope.launch { CurrentWebViewLoader(this@EpubActivity).run() }
 
@@ -1123,7 +1228,7 @@ class EpubActivity :
 
         launch { epubResumeCoroutine(this@EpubActivity) }
         launch { ControlsVisibilityJob(savedInstanceState, this@EpubActivity).run() }
-        launch(block = ScrollPercentageCoroutine(this@EpubActivity))
+        launch { LocatorFlowCollector() }
 
         applyToolbarTheme()
     }
@@ -1315,7 +1420,7 @@ class EpubActivity :
         } else {
             if (url.startsWith("http://", true) || url.startsWith("https://", true)) {
                 if (ConnectivityChecker.isOffline()) {
-                    ToastHelper.show(applicationContext, 0, "Please go online, to open a link.")
+                    ToastHelper.showToast(applicationContext, 0, "Please go online, to open a link.")
                 } else {
                     EpubActivityHelper.startTask(this, ContentType2.WEBSITE, url)
                 }
@@ -1398,14 +1503,14 @@ class EpubActivity :
                 if (player.player?.isPlaying == true) {
                     player.player?.pause()
                 }
-                player.shouldResume = false
+                player.active = false
             }
         }
 
         val sync = progressSync
         AppLog.logInfo("Stop put progress remote by interval")
-        sync.putJob?.let { it.job.cancel(null) }
-        sync.putJob = null
+        sync.syncJob?.let { it.putJob.cancel(null) }
+        sync.syncJob = null
 
         // Unregistering here pairs with the registration in onResume. EventBus events are only
         // received while the reader is in the foreground.
@@ -1425,8 +1530,8 @@ class EpubActivity :
     fun onR2PagerPageChangedMessage(event: PagerPageChangedEvent) {
         val currentFragment = pager().currentFragment
         if (currentFragment != null) {
-            val lastPosition = currentFragment.lastPosition()
-            lifecycleScope.launchWhenResumed(PendingJumpHandler(lastPosition, this@EpubActivity))
+            val settled = Ref.BooleanRef()
+            lifecycleScope.launchWhenResumed { FragmentSettleJob(settled, this@EpubActivity).run() }
         }
     }
 
@@ -1663,6 +1768,21 @@ class EpubActivity :
     }
 
     companion object {
+        /**
+         * A jump chosen in the reader (contents, bookmarks, search, links) arrives as request 1003
+         * with RESULT_OK and a "locator"; "hideActionBar" hides the controls first. Other results
+         * get the base handling.
+         */
+        fun handleActivityResult(activity: EpubActivity, requestCode: Int, resultCode: Int, data: Intent?) {
+            val locator = data?.getSerializableExtra("locator") as? Locator
+            if (requestCode == 1003 && resultCode == RESULT_OK && locator != null) {
+                if (data.getBooleanExtra("hideActionBar", false)) activity.setControlsVisible(false)
+                activity.jumpToLocator(locator)
+            } else {
+                activity.superOnActivityResult(requestCode, resultCode, data)
+            }
+        }
+
         const val CHAPTER_INDEX_KEY = "chapter"
         private const val CHAPTER_PROGRESS_KEY = "progress"
         private const val PUBLICATION_IDENTIFIER_KEY = "publicationIdentifier"

@@ -43,11 +43,14 @@ import app.navigation3.SectionClickListener
 import app.navigation3.SeekBarHandler
 import app.navigation3.SeekBarProgressListener
 import app.navigation3.SinglePage
+import app.navigation3.SeekBarComplete
+import app.navigation3.SeekBarPartial
 import app.covers.CoverRequest
 import dagger.hilt.EntryPoints
 import app.dispatch2.ActionDispatcher
 import app.epub.Locator
-import injection.ReflowComponent
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import navigation.model.EmptyModel
@@ -55,8 +58,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.reflow.ReflowRepository
-import storage.BookStorage
-import theme.applyReaderTheme
+import sysavik.LoanPaths
+import app.content.ReaderThemer
 import app.analytics.TimedCallback
 import app.geofence.AppContextUtils
 import java.io.File
@@ -75,23 +78,23 @@ class BottomControllerView @JvmOverloads constructor(
     SeekBar.OnSeekBarChangeListener,
     SeekBarProgressListener {
 
-    private val binding: BottomControllerBinding
+    val binding: BottomControllerBinding
     
-    private val publication: ReflowRepository? =
-        EntryPoints.get(AppContext.get(), ReflowComponent::class.java).getReflowRepository()
+    val publication: ReflowRepository? =
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).reflowRepositoryProvider.get() as ReflowRepository
 
     private val historyStack = mutableListOf<Locator>()
     /**
      * Tags of chapters whose loading event has started and not yet ended.
      */
     private val loadingFragments = ArrayList<String>()
-    private var historyIndex = INITIAL_STATE
-    private var historyHeadListener: ActivityCallback? = null
+    var historyIndex = INITIAL_STATE
+    var historyHeadListener: ActivityCallback? = null
     private var lifecycleOwner: LifecycleOwner? = null
     /**
      * -1 marks that no seek position has been stored yet.
      */
-    private var seekProgress: Int = -1
+    var seekProgress: Int = -1
     private var announceEnabled = false
     private var pageCounting = false
     var datasource: NavigationViewModel? = null
@@ -105,11 +108,11 @@ class BottomControllerView @JvmOverloads constructor(
             }
         }
     var onLoadingUiStateChange: ((Boolean) -> Unit)? = null
-    private var onProgressListener: SeekBarHandler? = null
-    private var tocPopup: ItemCallbacks? = null
-    private var pageNumbers = listOf(EmptyModel.EMPTY)
-    private val keyHandler: TimedCallback
-    private var popupWindow: PopupWindow? = null
+    var onProgressListener: SeekBarHandler? = null
+    var tocPopup: ItemCallbacks? = null
+    var pageNumbers = listOf(EmptyModel.EMPTY)
+    val keyHandler: TimedCallback
+    var popupWindow: PopupWindow? = null
     private var currentTitleListener: ((Any?) -> Unit)? = null
 
     private val scope: LifecycleCoroutineScope?
@@ -156,7 +159,7 @@ class BottomControllerView @JvmOverloads constructor(
             resources.getDimensionPixelSize(R.dimen.reader_bottombar_section_arrow)
         drawable?.setBounds(0, 0, dimension, dimension)
         binding.chapter.setCompoundDrawables(null, null, drawable, null)
-        applyReaderTheme(binding.chapter)
+        ReaderThemer.applyReaderTheme(binding.chapter)
     }
 
 
@@ -340,6 +343,7 @@ class BottomControllerView @JvmOverloads constructor(
                 }
                 Triple(active, left, right)
             }
+            else -> Triple(0, 0, 0)
         }
 
 
@@ -431,7 +435,7 @@ class BottomControllerView @JvmOverloads constructor(
     ) {
 
 
-        val bookFolder = BookStorage.bookDirectory(bookId)
+        val bookFolder = LoanPaths.thumbnailFolder(bookId)
         val imageFile = File(bookFolder, "$bookId-$pageNumber.jpg")
         val binding = binding
 
@@ -460,7 +464,7 @@ class BottomControllerView @JvmOverloads constructor(
 
             binding.pageViewSwitch.scaleType = ImageView.ScaleType.FIT_XY
             binding.pageViewSwitch.imageTintList = null
-            binding.pageViewSwitch.setCoverViewData(imageRequest)
+            binding.pageViewSwitch.coverViewData = imageRequest
         } catch (e: IOException) {
             AppLog.reportExceptionWithMessage("setPageViewImage", e)
         }
@@ -485,7 +489,7 @@ class BottomControllerView @JvmOverloads constructor(
         if (isReflowMode) {
             binding.textViewSwitch.let {
                 it.setTag(R.id.tag_reflow_available, hasReflow)
-                applyReaderTheme(it)
+                ReaderThemer.applyReaderTheme(it)
             }
         }
 
@@ -627,7 +631,7 @@ class BottomControllerView @JvmOverloads constructor(
             } else {
                 val mainScope = (lifecycleOwner?.lifecycleScope ?: return);
                 mainScope.launch {
-                    onProgressListener?.onSeekPosition(seekBar, progressValue)
+                    onProgressListener?.handleEvent(SeekBarPartial(seekBar, progressValue))
                 }
             }
         }
@@ -637,13 +641,13 @@ class BottomControllerView @JvmOverloads constructor(
      * The coroutine reads seekProgress when it runs, not when it is launched, so it sends the
      * latest value.
      */
-    override fun onDPadProgressChanged(seekBar: SeekBar, progress: Int) {
+    override fun onProgressChanged2(seekBar: SeekBar, progress: Int) {
         this.seekProgress = max(0, progress - 1);
         val progressValue = this.seekProgress;
         if (progressValue > -1) {
             val scope2 = scope ?: return
             scope2.launch {
-                onProgressListener?.onSeekPosition(seekBar, seekProgress)
+                onProgressListener?.handleEvent(SeekBarComplete(seekBar, seekProgress))
             }
         }
     }
@@ -666,7 +670,7 @@ class BottomControllerView @JvmOverloads constructor(
                 val mainScope: LifecycleCoroutineScope? = scope;
 
                 mainScope?.launch {
-                    onProgressListener?.onSeekPosition(seekBar, seekProgress)
+                    onProgressListener?.handleEvent(SeekBarComplete(seekBar, seekProgress))
                 }
             }
         }
@@ -787,7 +791,7 @@ class BottomControllerView @JvmOverloads constructor(
         val binding = binding
         // While the settings event's type is true, a progress indicator stands in for the style
         // button. Both share the listener set in setStyleButtonClickListener.
-        if (event.type) {
+        if (event.inProgress) {
             binding.styleOptions.visibility = View.INVISIBLE
             binding.styleOptionsProgress.visibility = View.VISIBLE
         } else {

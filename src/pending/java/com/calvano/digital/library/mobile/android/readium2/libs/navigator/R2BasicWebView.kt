@@ -22,8 +22,10 @@ import android.widget.ImageButton
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import bookmarks.BookmarkSource
+import app.bookmark.BookmarkType
+import app.content.ReaderThemer
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
@@ -34,7 +36,6 @@ import app.reader2.EpubSession
 import dagger.hilt.android.EntryPointAccessors
 import device.DeviceInfo
 import di.EpubContentProviderEntryPoint
-import footnote.setUpFootnoteView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.sentry.SentryLevel
 import kotlin.coroutines.resume
@@ -58,6 +59,7 @@ import org.jsoup.safety.Whitelist
 import app.pager.ReaderFragmentApi
 import app.pager.WebViewHolder
 import app.epub.Locations
+import app.epub.Locator
 import app.epub.PublicationContainer
 import app.epub.SettingsState
 import app.epub.UserProperty
@@ -83,6 +85,9 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             webView.applyStyleProperty(property.ref, property.toString(), userProperties)
         }
         const val INITIAL_INDEX = 0
+
+        /** Remote-config key: chapters of at least this many pages are reported as large. */
+        const val BIG_CHAPTER_PAGE_LIMIT = "big_chapter_page_limit"
     }
 
     var listener: R2ActivityListener? = null
@@ -221,7 +226,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                 false,
                 ProductShort_OLD.Format.ePub,
                 chapterName,
-                BookmarkSource.USER_GENERATED,
+                BookmarkType.USER_GENERATED,
                 ProductShort_OLD.Format.ePub,
                 text,
                 position
@@ -270,9 +275,9 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     }
 
     suspend fun saveBookmark(onSaved: (suspend (Bookmark, Boolean) -> Unit)?): Boolean {
-        // No bookmark before a position is set, or when bookmarking is disabled.
+        // No bookmark before a position is set, or in a preview (no bookmarks there).
         if (position == -1) return false
-        if (epubContentProvider.bookmarkingDisabled == true) return false
+        if ((activity as? R2EpubActivity)?.isPreview == true) return false
 
         // A position past the reading order is reported to monitoring and not saved, rather than
         // indexing out of range in buildBookmark.
@@ -321,6 +326,35 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         return bookmarkSavedSuccessfully
     }
 
+    /**
+     * Tells onChange whether the shown page holds a bookmark: the bookmark this page would get,
+     * and whether a saved one lies within half a page of it.
+     */
+    suspend fun updateBookmarkProgress(onChange: suspend (Bookmark, Boolean) -> Unit) {
+        val bookmark = buildBookmark() ?: return
+        onChange(bookmark, bookmarkRepository.hasBookmarkNear(bookmark, 1.0 / numPages * 0.5))
+    }
+
+    /**
+     * Puts the book's stored reader settings (font, theme, spacing, margins) on this page.
+     */
+    suspend fun applyPageSettings() {
+        val publication = publication ?: return
+        val preferences = UserSettings.loader.loadPreferences(
+            (activity as? R2EpubActivity)?.isPreview == true, g0_2.y(publication), bookId, ProductShort_OLD.Format.ePub
+        )
+        preferences.properties.forEach { onUserPropertyChanged(this, it, preferences) }
+    }
+
+    /**
+     * Whether the shown page holds a saved bookmark (one within half a page of where this page's
+     * bookmark would go).
+     */
+    suspend fun updateBookmarkProgress(locator: Locator?): Boolean {
+        val bookmark = buildBookmark() ?: return false
+        return bookmarkRepository.hasBookmarkNear(bookmark, 1.0 / numPages * 0.5)
+    }
+
     suspend fun addBookmark() {
         // Throws if activity is not an EpubActivity.
         val epubActivity = (activity as? EpubActivity)!!
@@ -345,7 +379,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     }
 
     fun isBigFile(container: Container, href: String): Boolean {
-        val filepath = "${container.rootInfo().path as String}/$href"
+        val filepath = "${container.source.rootPath}/$href"
         val bookFile = File(filepath)
         try {
             if (!bookFile.exists() || !bookFile.isFile) return false
@@ -353,7 +387,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             // limit of 50.
             fileSize = (bookFile.length() / 1024).toInt()
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            val kbLimit = remoteConfig?.e("big_chapter_filesize_kb") ?: 0L
+            val kbLimit = remoteConfig?.getLong("big_chapter_filesize_kb") ?: 0L
             // A missing, zero or negative remote value falls back to 50 KB.
             val MIN_FILE_SIZE = if (kbLimit > 0L) kbLimit else 50L
             return (fileSize > MIN_FILE_SIZE)
@@ -418,14 +452,14 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         AppLog.logDebug("Chapter Info. Pages: $numPages PageWidth: $pageWidth")
         val isFixedLayout = g0_2.y(publication!!)
         if (!isFixedLayout) {
-            val bigChapter = i_2.l(FirebaseRemoteConfig.getInstance())
+            val bigChapter = FirebaseRemoteConfig.getInstance().getLong(BIG_CHAPTER_PAGE_LIMIT)
             val ChapterOverPageCountLimit = numPages >= bigChapter
             if (bigOne || ChapterOverPageCountLimit) {
                 val bigOneText = if (bigOne) "YES" else "NO"
                 val bigChapterText = if (ChapterOverPageCountLimit) "YES" else "NO"
 
                 val remoteConfig = FirebaseRemoteConfig.getInstance()
-                val sizeLimitKB = remoteConfig?.e("big_chapter_filesize_kb") ?: 0L
+                val sizeLimitKB = remoteConfig?.getLong("big_chapter_filesize_kb") ?: 0L
                 val MIN_FILE_SIZE = if (sizeLimitKB > 0L) sizeLimitKB else 50L
                 AppLog.logDebug("Critical file size $bigOneText Limit: $MIN_FILE_SIZE")
                 AppLog.logDebug("Critical chapter size $bigChapterText Limit: $bigChapter")
@@ -451,13 +485,13 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     @JavascriptInterface
     open fun styleStable(uniqueId: String, pages: String, originalFingerprint: String) {
         AppLog.logDebug("SetProperty: Page stable. Unique ID: $myId")
-        val ChapterOverPageCountLimit = numPages >= i_2.l(FirebaseRemoteConfig.getInstance())
+        val ChapterOverPageCountLimit = numPages >= FirebaseRemoteConfig.getInstance().getLong(BIG_CHAPTER_PAGE_LIMIT)
 
         // For large chapters whose style is not locked, the final step is posted again on
         // pagesStableHandler. This lets loadUrl and destroy cancel it if the page is replaced
         // first.
         val postStableTask: Runnable =
-            if ((bigOne || ChapterOverPageCountLimit) && (publication?.isStyleLocked == false)) {
+            if ((bigOne || ChapterOverPageCountLimit) && (publication?.isFixedLayout == false)) {
                 Runnable {
                     pagesStableHandler.post {
                         pageConfigured = true
@@ -549,7 +583,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                                 tv.text = Html.fromHtml(html)
                             }
                             val imageButton: ImageButton = popupView.findViewById(R.id.ib_close)
-                            setUpFootnoteView(tv, imageButton, popupView)
+                            ReaderThemer.applyReaderTheme(tv, imageButton, popupView)
                             imageButton.setOnClickListener { popupWindow.dismiss() }
                             popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0)
                             overrideUrlLoading = false
@@ -693,9 +727,9 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             AppLog.reportMessage("Error detecting filesize")
         }
         // Each load starts unconfigured unless the provider says content is preloaded.
-        pageLoaded = epubContentProvider.isPreloaded()
-        navigationReady = epubContentProvider.isPreloaded()
-        pageConfigured = epubContentProvider.isPreloaded()
+        pageLoaded = (epubContentProvider.prepared == true)
+        navigationReady = (epubContentProvider.prepared == true)
+        pageConfigured = (epubContentProvider.prepared == true)
 
         // Drops any stable-page task still queued for the previous page, so it cannot mark the new
         // page as configured.

@@ -1,5 +1,14 @@
 package com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub
 
+import app.context.AppComponent
+import app.covers.CoverRequest
+import app.ui.switchmap.PdfReflowAnalytics
+import app.geofence2.GeofenceMonitor
+import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
+import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
+import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -73,6 +82,26 @@ abstract class R2EpubActivity :
 
     lateinit var binding: EpubReaderBinding
 
+    val progressSync: ProgressSync by lazy {
+        EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java).progressSyncProvider.get() as ProgressSync
+    }
+
+    /**
+     * Watches the loan's location or Wi-Fi restriction, as the intent's "restriction" extra names it.
+     */
+    var geofenceMonitor: GeofenceMonitor? = null
+
+    /**
+     * In scroll mode, whether the shown page is at its top, where a bookmark ribbon can show. Each
+     * change refreshes the bookmark state.
+     */
+    val bookmarkPositionReachedFlow = MutableStateFlow(true)
+
+    /**
+     * Whether the bookmark ribbon is shown; written only when it changes.
+     */
+    val bookmarkRibbonShown = MutableStateFlow(false)
+
     val viewModel: ReaderViewModel by viewModels()
 
     var bookId: String? = null
@@ -83,6 +112,26 @@ abstract class R2EpubActivity :
      */
     var downloadable: Downloadable? = null
     var canBorrow = false
+
+    /**
+     * A book opened from a file on the device: neither a downloaded loan nor a preview.
+     */
+    val isLocal: Boolean
+        get() = downloadable == null && !isPreview
+
+    /**
+     * The cover the opening screen handed in, for the page thumbnails.
+     */
+    val analyticsRepository: PdfReflowAnalytics
+        get() = EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java).downloadStateProvider.get() as PdfReflowAnalytics
+
+    val coverRequest: CoverRequest?
+        get() = intent.getBundleExtra("bundle")?.getSerializable(EXTRA_PREFIX + "EXTRA_COVERVIEW_DATA") as? CoverRequest
+
+    /**
+     * The loan's translations are known (it carries its list of translation languages).
+     */
+    fun isTranslationsLoaded(): Boolean = downloadable?.supportedTranslations != null
     var availabilityType: Availability.AvailabilityType? = null
 
     var countingWebView: R2CountingWebView? = null
@@ -152,6 +201,18 @@ abstract class R2EpubActivity :
 
     fun session(): EpubSession = epubSession
 
+    /**
+     * The place reached before counting started becomes the current location, so it is what the
+     * progress sync sends.
+     */
+    open suspend fun syncProgressToServer(locator: Locator) {
+        locator.locations?.let { updateLocations(it) }
+    }
+
+    private val fragmentStore = HrefFragmentStore()
+
+    fun hrefFragmentStore(): HrefFragmentStore = fragmentStore
+
     fun pager(): R2ViewPager = resourcePager!!
 
     fun bottomController(): BottomControllerView = binding.bottomController
@@ -175,6 +236,11 @@ abstract class R2EpubActivity :
         isPreview = bundle?.getBoolean(EXTRA_PREFIX + "EXTRA_IS_PREVIEW_READER", false) == true
         downloadable = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_EBOOK")
         savedProgress = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_PROGRESS")
+        geofenceMonitor = when (intent.getStringExtra("restriction")) {
+            "LOCATION" -> LocationGeofence(this)
+            "WIFI" -> WifiGeofence()
+            else -> null
+        }
 
         binding = EpubReaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -192,6 +258,7 @@ abstract class R2EpubActivity :
             }
         })
 
+        lifecycleScope.launch { bookmarkPositionReachedFlow.collect { refreshBookmarkState() } }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 lifecycleScope.launch { handleBackPress() }
