@@ -1,9 +1,9 @@
 package app.titledetails;
 
-import actions.LoadState;
-import actions.LoanAction;
-import actions.OpenTarget;
-import actions.ReaderType;
+import app.catalog2.ActionType2;
+import app.catalog2.OpenEventType;
+import app.catalog2.PreviewState;
+import app.catalog2.PreviewType;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
@@ -46,49 +46,49 @@ public abstract class EnumSwitchMaps {
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$SelleVex = loanFormats;
-        int[] readerTypes = new int[ReaderType.values().length];
+        int[] readerTypes = new int[OpenEventType.values().length];
         try {
-            readerTypes[ReaderType.PDF_READER.ordinal()] = 1;
+            readerTypes[OpenEventType.PDF_READER.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            readerTypes[ReaderType.EPUB_READER.ordinal()] = 2;
+            readerTypes[OpenEventType.EPUB_READER.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$actions$ReaderType = readerTypes;
-        int[] loadStates = new int[LoadState.values().length];
+        int[] loadStates = new int[PreviewState.values().length];
         try {
-            loadStates[LoadState.READY.ordinal()] = 1;
+            loadStates[PreviewState.READY.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            loadStates[LoadState.LOADING.ordinal()] = 2;
+            loadStates[PreviewState.LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            loadStates[LoadState.UNAVAILABLE.ordinal()] = 3;
+            loadStates[PreviewState.UNAVAILABLE.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            loadStates[LoadState.PAUSE.ordinal()] = 4;
+            loadStates[PreviewState.PAUSE.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$actions$LoadState = loadStates;
-        int[] openTargets = new int[OpenTarget.values().length];
+        int[] openTargets = new int[PreviewType.values().length];
         try {
-            openTargets[OpenTarget.PLAYER.ordinal()] = 1;
+            openTargets[PreviewType.PLAYER.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            openTargets[OpenTarget.READER_PDF.ordinal()] = 2;
+            openTargets[PreviewType.READER_PDF.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            openTargets[OpenTarget.READER_EPUB.ordinal()] = 3;
+            openTargets[PreviewType.READER_EPUB.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            openTargets[OpenTarget.NONE.ordinal()] = 4;
+            openTargets[PreviewType.NONE.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$actions$OpenTarget = openTargets;
@@ -161,21 +161,21 @@ public abstract class EnumSwitchMaps {
         }
         $SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$ReleaseFrequency = releaseFrequencies;
         // A LoanAction constant not listed here keeps 0 and goes to the default branch.
-        int[] loanActions = new int[LoanAction.values().length];
+        int[] loanActions = new int[ActionType2.values().length];
         try {
-            loanActions[LoanAction.BORROW.ordinal()] = 1;
+            loanActions[ActionType2.BORROW.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            loanActions[LoanAction.RESERVE.ordinal()] = 2;
+            loanActions[ActionType2.RESERVE.ordinal()] = 2;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            loanActions[LoanAction.PREVIEW_ONLY.ordinal()] = 3;
+            loanActions[ActionType2.PREVIEW_ONLY.ordinal()] = 3;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            loanActions[LoanAction.NONE.ordinal()] = 4;
+            loanActions[ActionType2.NONE.ordinal()] = 4;
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$actions$LoanAction = loanActions;

@@ -5,14 +5,15 @@ import com.calvano.digital.library.mobile.android.entity.model.Performer
 
 /**
  * Types 0 and 1 both cast the argument to Performer and return its name. Any other type expects a
- * String and passes it through DefaultResults.transform.
+ * String and passes it through DefaultResults.mapLanguage (a language code's
+ * display name).
  */
 class PerformerNameMapper(private val type: Int) : (Any) -> String {
     override fun invoke(p1: Any): String {
         return when (type) {
             0 -> (p1 as Performer).name
             1 -> (p1 as Performer).name
-            else -> DefaultResults.transform(p1 as String)
+            else -> DefaultResults.mapLanguage(p1 as String)
         }
     }
 

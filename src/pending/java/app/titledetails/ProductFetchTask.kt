@@ -1,5 +1,7 @@
 package app.titledetails
 
+import app.callback.LoadMoreFromProduct
+
 /**
  * Fetches one page of products through the presenter's content loader.
  */
@@ -9,12 +11,13 @@ internal suspend fun ProductListPresenter.fetchProductPage(
 ): Any? {
     val s = state
     // Needs a loan format in state; a null one throws here.
-    return contentLoader.loadMoreFromProduct(
+    return LoadMoreFromProduct(
+        contentLoader,
         connectivity,
         s.parentId,
         s.selleVex!!,
         pageIndex,
         pageSize,
         s.childId,
-    )
+    )()
 }

@@ -26,8 +26,7 @@ import java.util.Iterator;
 
 import kotlin.Pair;
 
-import kotlinx.coroutines.e2_2;
-import kotlinx.coroutines.v1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Loads "more from" product pages and maps them to card items. The fragment is held weakly so a
@@ -39,7 +38,7 @@ public final class ProductListPresenter implements LoadingListener {
     public final ProductShortLoader recommendationLoader;
     public final int pageSize;
     public final android.support.wearable.view.j_2 view;
-    public e2_2 loadJob;
+    public Job loadJob;
     public final NetworkStatus connectivity;
     public final MoreFromProductConfiguration state;
     public boolean loaded;
@@ -67,7 +66,7 @@ public final class ProductListPresenter implements LoadingListener {
     @Override
     public final void onQueryChanged(String str) {
         org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()),
-                null, null, new ProductListUpdateCoroutine(this, str, null), 3);
+                null, null, new ProductListUpdateCoroutine(this, str), 3);
     }
 
     /**
@@ -79,12 +78,12 @@ public final class ProductListPresenter implements LoadingListener {
         if (this.state.moreFromType == null || this.state.selleVex == null) {
             return;
         }
-        v1_2 previousJob = this.loadJob;
+        Job previousJob = this.loadJob;
         if (previousJob != null) {
             previousJob.cancel(null);
         }
         this.loadJob = org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()),
-                null, null, new ProductPageTask(this, pageOffset, pageIndex, null), 3);
+                null, null, new ProductPageTask(this, pageOffset, pageIndex), 3);
     }
 
     /**
@@ -107,7 +106,7 @@ public final class ProductListPresenter implements LoadingListener {
         Iterable<Performer> performers = productShort.getNarrators();
         // Narrators are joined with ", ", so two narrators give "A, B". The value is null when the
         // product has no narrator list.
-        String narrators = performers != null ? kotlin.collections.CollectionsKt.joinToString(performers, ", ", "", "", -1, "...", FormatterPickerListener.performerName) : null;
+        String narrators = performers != null ? kotlin.collections.CollectionsKt.joinToString(performers, ", ", "", "", -1, "...", PerformerNameMapper.Companion.getPERFORMER_NAME()) : null;
         String availabilityText = productShort.getAvailabilityUiString();
         boolean flag = !allowReservations || Intrinsics.areEqual(availabilityText, "");
         // Series products show their series text. Other products show the first teaser's
@@ -145,7 +144,7 @@ public final class ProductListPresenter implements LoadingListener {
             latestAvailableIssueProductId = productShort.id;
         }
         Intrinsics.checkNotNull(latestAvailableIssueProductId);
-        WishlistEntryController wishlistEntry = io.sentry.hints.i_2.k(latestAvailableIssueProductId, kotlin.collections.b0_2.a_3);
+        WishlistEntryController wishlistEntry = new WishlistEntryController(latestAvailableIssueProductId, kotlin.collections.CollectionsKt.emptyList());
         boolean inSeries = productShort.isInSeries();
         // A product without availability data is treated as not sold out.
         return new SimpleCardItemData(string, title, authorsAsString, narrators, "", availabilityText, createCoverRequest, debouncedClickListeners, wishlistEntry, flag, inSeries, productShort.getAvailability() != null ? productShort.getAvailability().isSoldOut() : false, productShort.id, 8192);
@@ -155,14 +154,14 @@ public final class ProductListPresenter implements LoadingListener {
      * Maps a loaded (products, flag) pair to a page; the flag decides whether the next page is one or two ahead.
      */
     public static final GuiDataPage toPage(ProductListPresenter productListPresenter, Pair pair, int pageIndex, boolean allowReservations) {
-        Iterable iterable = (Iterable) pair.a;
+        Iterable iterable = (Iterable) pair.getFirst();
         int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10);
         ArrayList arrayList = new ArrayList(capacity);
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(productListPresenter.toListItem((ProductShort_OLD) it.next(), allowReservations));
         }
-        boolean flag = ((Boolean) pair.b).booleanValue();
+        boolean flag = ((Boolean) pair.getSecond()).booleanValue();
         int size = productListPresenter.pageSize;
         // With pageIndex 3, a true flag gives next page 4 and a false flag gives 5.
         int nextPage = flag ? pageIndex + 1 : pageIndex + 2;

@@ -8,6 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.callback.ProductError
 import app.enums.ModelResult
+import app.enums.ProductDetailLambda
+import androidx.lifecycle.LiveData
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.bravato.BorrowBoxLibrary.R
@@ -31,7 +33,7 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                     viewModel.currentProductId = model.productId
                     model.productId?.let { id ->
                         viewModel.viewModelScope.launch {
-                            app.catalog2.ProductShortResultCoroutine(id)
+                            app.catalog2.productShortResultCoroutine(viewModel, id)
                         }
                     }
                     return
@@ -41,8 +43,8 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                 val binding = activity.binding
                 // Switches the flipper to its first child before the views are filled.
                 binding.stateFlipper.displayedChild = 0
-                binding.includedEmptyState.cover.setCoverLoadedListener(CoverLoadedListener(activity, 0))
-                binding.includedEmptyState.cover.setCoverViewData(model.coverViewData)
+                binding.includedEmptyState.cover.coverLoadedListener = CoverLoadedListener(activity, 0)
+                binding.includedEmptyState.cover.coverViewData = model.coverViewData
                 binding.includedEmptyState.cover.setOnLongClickListener(ItemLongClickListener(activity, 0))
                 val kindTextView = binding.includedEmptyState.kindText
                 // A blank kind label is hidden so it leaves no empty row.
@@ -91,16 +93,16 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                             activity.productListViewModel.also { viewModel ->
                                 viewModel.selectedId = id
                                 viewModel.viewModelScope.launch {
-                                    ProductDetailLambda(viewModel, id)
+                                    ProductDetailLambda(viewModel, id)(this)
                                 }
                                 // The number passed to each TitleDetailsObserver2 picks which
                                 // label it handles: 1 to 5 here, 6 to 10 for magazines.
-                                viewModel.audiobookLabel.value.observe(activity, TitleDetailsObserver2(activity, 1))
-                                activity.detailViewModel.narratorsState.value.observe(activity, TitleDetailsObserver2(activity, 2))
-                                val liveData = viewModel.getLiveData()
+                                viewModel.audiobookLabelDelegate.value.observe(activity, TitleDetailsObserver2(activity, 1))
+                                (activity.detailViewModel.narratorsState.value as LiveData<Any?>).observe(activity, TitleDetailsObserver2(activity, 2))
+                                val liveData = viewModel.liveData
                                 liveData.observe(activity, TitleDetailsObserver2(activity, 3))
-                                viewModel.magazineLabel.value.observe(activity, TitleDetailsObserver2(activity, 4))
-                                viewModel.bookLabel.value.observe(activity, TitleDetailsObserver2(activity, 5))
+                                viewModel.magazineLabelDelegate.value.observe(activity, TitleDetailsObserver2(activity, 4))
+                                viewModel.bookLabelDelegate.value.observe(activity, TitleDetailsObserver2(activity, 5))
                             }
                         }
                     }
@@ -112,20 +114,20 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                             activity.productListViewModel.also { viewModel ->
                                 viewModel.selectedId = model.productId
                                 viewModel.viewModelScope.launch {
-                                    ProductDetailLambda(viewModel, audioId)
+                                    ProductDetailLambda(viewModel, audioId)(this)
                                 }
                                 model.productId?.let { id ->
                                     val previewChecker = activity.detailViewModel
                                     previewChecker.viewModelScope.launch {
-                                        app.catalog2.ProductDetailLoadLambda(id)
+                                        app.catalog2.ProductDetailLoadLambda(previewChecker, id)()
                                     }
                                 }
-                                viewModel.audiobookLabel.value.observe(activity, TitleDetailsObserver2(activity, 6))
-                                viewModel.bookLabel.value.observe(activity, TitleDetailsObserver2(activity, 7))
-                                val liveData = viewModel.getLiveData()
+                                viewModel.audiobookLabelDelegate.value.observe(activity, TitleDetailsObserver2(activity, 6))
+                                viewModel.bookLabelDelegate.value.observe(activity, TitleDetailsObserver2(activity, 7))
+                                val liveData = viewModel.liveData
                                 liveData.observe(activity, TitleDetailsObserver2(activity, 8))
-                                viewModel.magazineLabel.value.observe(activity, TitleDetailsObserver2(activity, 9))
-                                viewModel.moreLabel.value.observe(activity, TitleDetailsObserver2(activity, 10))
+                                viewModel.magazineLabelDelegate.value.observe(activity, TitleDetailsObserver2(activity, 9))
+                                viewModel.moreLabelDelegate.value.observe(activity, TitleDetailsObserver2(activity, 10))
                             }
                         }
                     }

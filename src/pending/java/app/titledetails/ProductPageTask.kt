@@ -1,6 +1,7 @@
 package app.titledetails
 
 import app.callback.MoreFromPageResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,21 +20,21 @@ internal suspend fun ProductListPresenter.loadProductPage(
 
         val loans = if (!moreResult.productIds.isNullOrEmpty()) {
             withContext(Dispatchers.IO) {
-                fetchProductList(moreResult)
+                fetchMoreFrom(moreResult)
             }
         } else {
             null
         }
         // Missing or empty product IDs count as a failure, not as an empty page.
         if (loans == null) throw IllegalStateException("Cannot find products without productIds")
-        val pageInfo = ProductListPresenter.createPage(
+        val pageInfo = ProductListPresenter.toPage(
             this@loadProductPage,
             loans,
             pageIndex,
             state.availableOnly,
         )
         // Only the first page can show the empty state.
-        if (pageInfo.pageIndex == 0 && ProductListPresenter.hasNoFlaggedItems(this@loadProductPage, pageInfo)) {
+        if (pageInfo.pageIndex == 0 && ProductListPresenter.hasNoEnabledItems(this@loadProductPage, pageInfo)) {
 
             listener.get()?.showNoResultsPage()
             return
@@ -50,5 +51,18 @@ internal suspend fun ProductListPresenter.loadProductPage(
         } else {
             listener.get()?.showRetryPage()
         }
+    }
+}
+
+/**
+ * The coroutine ProductListPresenter.onProgressUpdated launches: loads and shows one page.
+ */
+class ProductPageTask(
+    private val presenter: ProductListPresenter,
+    private val pageIndex: Int,
+    private val pageSize: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        presenter.loadProductPage(pageIndex, pageSize)
     }
 }

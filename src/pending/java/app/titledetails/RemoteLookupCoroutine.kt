@@ -1,5 +1,7 @@
 package app.titledetails
 
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+
 /**
  * May return null, so callers must handle a missing record.
  */

@@ -102,13 +102,12 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
             // Preview loading starts only when the first non-null id arrives. Later emissions just
             // overwrite productId and launch nothing.
             if (it.productId == null && productId != null) {
-                it.viewModelScope.launch(
-                    block = PreviewLoadCoroutine(
+                it.viewModelScope.launch {
+                    PreviewLoadCoroutine(
                         it,
                         productId,
-                        null,
-                    )
-                )
+                    ).run()
+                }
             }
 
             // This is assigned after the check, so the check above sees the previous id.
@@ -121,7 +120,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
         // A null loan format maps to -1. That value, and any mapped case other than 3 or 4, goes
         // to the else branch. The ordinal index needs selleVexCases to hold an entry for every
         // enum constant.
-        val selleVexCase = if (selleVex == null) -1 else EnumSwitchMaps.selleVexCases[selleVex.ordinal]
+        val selleVexCase = if (selleVex == null) -1 else EnumSwitchMaps.`$SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$SelleVex`[selleVex.ordinal]
         val subjects = productDetailState.subjects
         val seriesName = productDetailState.seriesName
         val publisher = productDetailState.publisher
@@ -226,7 +225,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                 // A null language list gives null text, yet the container is still made visible.
                 val languages = if (productLanguages != null) productLanguages.joinToString(
                     ", ",
-                    transform = TitleDetailsLambdas.languageTransform
+                    transform = PerformerNameMapper.STRING_TRANSFORM
                 ) else null
                 includedSection.languagesContainer.visibility = View.VISIBLE
                 includedSection.languagesText.text = languages
@@ -348,7 +347,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
 
             // The preview state is mapped through an ordinal table. Mapped values outside 1 to 4
             // change nothing here.
-            when (EnumSwitchMaps.previewStateCases[previewButtonState.previewState.ordinal]) {
+            when (EnumSwitchMaps.`$SwitchMap$actions$LoadState`[previewButtonState.previewState.ordinal]) {
                 1 -> {
                     activity.binding.progressContainer.setVisibility(View.GONE)
                     activity.onPreviewReady()
@@ -378,7 +377,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
 
             // This runs after the block above, so its result is the visibility that stays.
             // progressContainer ends hidden for cases 1 to 3 and shown for case 4.
-            when (EnumSwitchMaps.previewStateCases[previewButtonState.previewState.ordinal]) {
+            when (EnumSwitchMaps.`$SwitchMap$actions$LoadState`[previewButtonState.previewState.ordinal]) {
                 1, 2, 3 -> activity.binding.progressContainer.setVisibility(View.GONE)
 
                 4 -> {
@@ -501,9 +500,9 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                 // lifecycle is at least RESUMED.
                 val loanOutcome = event.getContentIfNotHandled() as LoanOutcome?
                 if (loanOutcome != null) {
-                    activity.lifecycleScope.launchWhenResumed(
-                        TitleDetailsCoroutine(activity, loanOutcome, null)
-                    )
+                    activity.lifecycleScope.launchWhenResumed {
+                        activity.titleDetailsCoroutine(loanOutcome)
+                    }
                 }
             }
 
@@ -527,7 +526,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                                         StringBuilder().append("preview/").append(productShort.id)
                                             .toString()
                                     val isOnline = availability.isAvailable
-                                    AppLog.log("EpubActivity : prepareIntentForPreview : productId = " + productShort.id)
+                                    AppLog.logDebug("EpubActivity : prepareIntentForPreview : productId = " + productShort.id)
                                     val intent2 = Intent(activity, EpubActivity::class.java)
                                     val ebookTitle = productShort.title
                                     val ebookAuthor = productShort.authorsAsString

@@ -52,7 +52,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 LoanOutcome outcome = (LoanOutcome) ((Event) obj).getContentIfNotHandled();
                 if (outcome != null) {
                     // The refresh starts only once the activity is resumed.
-                    LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new TitleDetailsRefresher(activity, outcome, null));
+                    LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new TitleDetailsRefresher(activity, outcome));
                     return;
                 }
                 return;
@@ -69,10 +69,10 @@ public final class TitleDetailsObserver2 implements Observer {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // a02 only records whether a page was shown. A null page hides the list flipper
                 // instead.
-                kotlin.a0_2 a02 = null;
+                kotlin.Unit a02 = null;
                 if (guiDataPage != null) {
                     activity.showListPage(guiDataPage);
-                    a02 = kotlin.a0_2.a;
+                    a02 = kotlin.Unit.INSTANCE;
                 }
                 if (a02 == null) {
                     ContentListBinding contentListBinding = activity.binding;

@@ -1,5 +1,6 @@
 package app.titledetails
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.coroutineScope
 import app.catalog2.DownloadCheckTask
 import app.catalog2.PreviewButtonState
@@ -18,10 +19,10 @@ internal fun TitleDetailsActivity.setupTitleDetails() {
     if (ConnectivityChecker.isOnline()) {
         g_2.j(this)
         val viewModel = previewViewModel
-        val currentState = viewModel.previewLiveData.value
+        val currentState = viewModel.getPreviewLiveData().value as PreviewButtonState?
         // LOADING is applied only to an existing state; a null state stays null.
         if (currentState != null) {
-            viewModel.previewLiveData.value = PreviewButtonState.withPreviewState(currentState, PreviewState.LOADING)
+            viewModel.getPreviewLiveData().value = PreviewButtonState.withPreviewState(currentState, PreviewState.LOADING)
         }
         val activity = DownloadCheckTask(viewModel)
         val productShort = viewModel.productShort
@@ -32,14 +33,14 @@ internal fun TitleDetailsActivity.setupTitleDetails() {
             if (productShort.format != null && !ProductShort_OLD.Format.isKnownFormat(productShort.format)) {
                 val outcome = InstantBorrowOutcomeType.APP_VERSION_TOO_OLD
                 val formatError = productShort.formatString
-                val dialogOutcome = DialogOutcome(outcome, formatString = formatError)
-                viewModel.loaderLazy.value.value = Event(dialogOutcome)
+                val dialogOutcome = DialogOutcome(outcome, null, formatError, 0)
+                (viewModel.loaderLazy.value as MutableLiveData<Any?>).value = Event(dialogOutcome)
             } else if (productShort.format != null && ProductShort_OLD.Format.isKnownFormat(productShort.format)) {
                 val lifecycle = this.lifecycle
                 // launchWhenResumed holds the preview dialog until the activity is resumed and
                 // suspends it while paused.
                 lifecycle.coroutineScope.launchWhenResumed {
-                    PreviewDialogCoroutine(viewModel, this@setupTitleDetails, activity)
+                    PreviewDialogCoroutine(viewModel, this@setupTitleDetails, activity::run).run()
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.titledetails
 import titledetails.DetailHeaderState
 import androidx.lifecycle.viewModelScope
 import app.callback.ProductError
-import app.catalog2.loadProductSource
+import app.catalog2.productShortResultCoroutine
 import app.enums.ModelResult
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -33,7 +33,7 @@ internal class TitleLoadCallback(
                     // Runs in the view model's scope, so it is cancelled with the view model, not
                     // with this callback.
                     viewModel.viewModelScope.launch {
-                        viewModel.loadProductSource(source)
+                        productShortResultCoroutine(viewModel, source)
                     }
                 }
                 return

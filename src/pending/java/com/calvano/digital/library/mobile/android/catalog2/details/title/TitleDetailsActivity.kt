@@ -30,6 +30,7 @@ import app.titledetails.ItemLongClickListener
 import app.titledetails.ProductLoadedHandler
 import app.titledetails.TitleLoadCallback
 import app.enums.ModelResult
+import app.catalog2.productLoadCoroutine
 import app.catalog2.productShortResultCoroutine
 import androidx.lifecycle.viewModelScope
 import app.titledetails.TitleDetailsAction
@@ -120,7 +121,13 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         scrollPoint = savedInstanceState?.getParcelable(STATE_SCROLL)
 
         productDetailViewModel.availabilityLiveData.observe(this, Observer(TitleDetailsObserver(this, 0)))
-        previewViewModel.previewLiveData.observe(this, Observer(TitleDetailsObserver(this, 2)))
+        previewViewModel.getPreviewLiveData().observe(this, Observer(TitleDetailsObserver(this, 2)))
+        // A preview ready to open (reader), and the dialogs of the preview and loan flows.
+        (previewViewModel.navigationLiveData.value as androidx.lifecycle.LiveData<*>)
+            .observe(this, Observer(TitleDetailsObserver(this, 3)))
+        (previewViewModel.loaderLazy.value as androidx.lifecycle.LiveData<*>)
+            .observe(this, Observer(TitleDetailsObserver(this, 1)))
+        productDetailViewModel.errorLiveData.observe(this, Observer(TitleDetailsObserver(this, 1)))
         productDetailViewModel.actionLiveData.observe(this, Observer(TitleDetailsObserver(this, 9)))
         pendingLoanType = when {
             intent.getBooleanExtra("BorrowBook", false) -> LoanType.BORROW
@@ -151,6 +158,8 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             return
         }
         loadProduct(productId)
+        // The title with its authors and narrators (authorsState), and its header (listenersState).
+        detailViewModel.viewModelScope.launch { detailViewModel.productLoadCoroutine(productId) }
         detailViewModel.viewModelScope.launch { productShortResultCoroutine(detailViewModel, productId) }
         loadDetails(productId)
         if (scrollPoint != null) {
