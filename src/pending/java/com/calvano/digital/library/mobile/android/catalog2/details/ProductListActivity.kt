@@ -39,10 +39,20 @@ open class ProductListActivity : Hilt_ProductListActivity() {
         }
     }
 
+    /** Set once the list has left the screen. */
+    private var stopped = false
+
+    override fun onStop() {
+        super.onStop()
+        stopped = true
+    }
+
     /** Coming back to the list reloads it, so titles borrowed or returned meanwhile show so. */
-    override fun onRestart() {
-        super.onRestart()
-        lifecycleScope.launch { ProductListActivityJob(this@ProductListActivity).run() }
+    override fun onStart() {
+        super.onStart()
+        if (stopped) {
+            lifecycleScope.launch { ProductListActivityJob(this@ProductListActivity).run() }
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

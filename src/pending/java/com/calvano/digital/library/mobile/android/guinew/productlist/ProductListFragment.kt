@@ -309,7 +309,7 @@ open class ProductListFragment : Hilt_ProductListFragment(),
                 }
             }
 
-            BaseApplication.sharedCache.clear()
+            BaseApplication.navigationStack.clear()
         }
 
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.receivers.SuspendedBroadcastReceiver
 import app.productlist.PageState
-import app.productlist.ProductListConfiguration
+import app.productlist.BrowseProductConfiguration
 
 /**
  * Registered for SEARCH_TERM_CHANGED_BROADCAST only while the fragment is resumed in search mode.
@@ -24,7 +24,7 @@ class SearchTermReceiver(val productListFragment: ProductListFragment) :
                 productListFragment.searchBinding?.emptyPageNoButton?.textView?.setText(2132083561)
             }
         }
-        // The configuration is hard-cast below, so it must be a ProductListConfiguration or this
+        // The configuration is hard-cast below, so it must be a BrowseProductConfiguration or this
         // throws ClassCastException.
         val query: String = SearchResultPage.getBroadcastQuery(intent)
         val availableOnly: Boolean = intent.getBooleanExtra("CONTENT_FILTER_AVAILABLE_ONLY", false)
@@ -35,8 +35,8 @@ class SearchTermReceiver(val productListFragment: ProductListFragment) :
             selleVex = intent.getSerializableExtra("SELECTED_LOAN_FORMAT") as ProductShort_OLD.SelleVex?
         }
 
-        (productListFragment.configuration as ProductListConfiguration).query = query
-        (productListFragment.configuration as ProductListConfiguration).availableOnly =
+        (productListFragment.configuration as BrowseProductConfiguration).keyword = query
+        (productListFragment.configuration as BrowseProductConfiguration).availableOnly =
             availableOnly
         // Allows the next results to be announced.
         productListFragment.accessibilityAnnounced = false
@@ -46,12 +46,12 @@ class SearchTermReceiver(val productListFragment: ProductListFragment) :
         productListFragment.recyclerView?.clearItems()
         if (productListFragment.searchMode) {
             productListFragment.presenter?.let { p ->
-                p.refresh(
-                    showLoadingState = productListFragment.selleVex == selleVex
+                p.onRefreshRequested(
+                    true, (productListFragment.configuration as BrowseProductConfiguration).selleVex == selleVex
                 )
             }
         } else {
-            productListFragment.presenter?.let { p -> p.refresh() }
+            productListFragment.presenter?.let { p -> p.onRefreshRequested(true, false) }
         }
     }
 }
