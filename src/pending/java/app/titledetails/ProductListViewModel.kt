@@ -8,10 +8,11 @@ import app.card.SimpleCardItemData
 import app.context.AppContext
 import app.covers.CoverRequestFactory
 import app.di.GuiDataPage
-import app.entrypoints.CoroutineScopesEntryPoint
-import app.entrypoints.ProductRepositoryEntryPoint
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.listeners.DebouncedClickListeners
 import app.log.AppLog
+import app.product3.WishlistEntryController
 import app.productlist.BackIssuesConfiguration
 import app.productlist.LoadingListener
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
@@ -22,7 +23,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.chromium.support_lib_boundary.util.b_2
 import java.lang.ref.WeakReference
 
 internal class ProductListViewModel(
@@ -47,11 +47,11 @@ internal class ProductListViewModel(
     private var loadCount = 0
 
     private val storage: ProductRepository =
-        (b_2.G(AppContext.requireContext(), ProductRepositoryEntryPoint::class.java) as ProductRepositoryEntryPoint)
-            .productRepository()
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
+            .productRepositoryProvider.get() as ProductRepository
 
     private val scope: CoroutineScope =
-        (b_2.G(AppContext.requireContext(), CoroutineScopesEntryPoint::class.java) as CoroutineScopesEntryPoint)
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
             .coroutineScopes()
             .mainScope
 
@@ -78,24 +78,24 @@ internal class ProductListViewModel(
         // Stored before launching so that toGuiDataPage and later refreshes see the new size.
         pageSize = newPageSize
         scope.launch {
-            val result = storage.requestAndAwait(
-                parentId = request.parentId,
-                childId = request.childId,
-                currentLastProductPosition = currentLastProductPosition,
-                pageSize = newPageSize
+            val result = storage.getBackIssues(
+                request.parentId,
+                request.childId,
+                currentLastProductPosition,
+                newPageSize
             )
             val nextPageRequest = MoreFromPageResult(
-                productIds = result,
-                productType = MoreFromPage.Type.ISSUES,
-                lastPage = result.size < newPageSize,
-                selleVex = ProductShort_OLD.SelleVex.MagazineIssue
+                result,
+                MoreFromPage.Type.ISSUES,
+                result.size < newPageSize,
+                ProductShort_OLD.SelleVex.MagazineIssue
             )
             val perPageProductList = withContext(Dispatchers.IO) {
                 // A null or empty id list yields null here, which the else branch below handles.
-                nextPageRequest.productIds
+                (nextPageRequest.productIds as List<String>?)
                     ?.takeUnless { it.isEmpty() }
                     ?.let {
-                        repository.queryProducts(it, false) to nextPageRequest.lastPage
+                        repository.queryProducts(it, false) to nextPageRequest.hasMore
                     }
             }
 
@@ -157,7 +157,7 @@ internal class ProductListViewModel(
             val result = productShort.toListItem(availableOnly)
             result
         }
-        return GuiDataPage(listItems, pageSize, newLastProductPosition, currentLastProductPosition)
+        return GuiDataPage(ArrayList<Any>(listItems), pageSize, newLastProductPosition, currentLastProductPosition)
     }
 
     private fun GuiDataPage.noneSelected(): Boolean {
@@ -193,11 +193,12 @@ internal class ProductListViewModel(
             if (availabilityText == "") null else availabilityText,
             CoverRequestFactory.createCoverRequest(this, false),
             DebouncedClickListeners.create(this@toListItem.id, resources, true, 1),
-            io.sentry.hints.i_2.k(latestAvailableIssueProductId ?: id, emptyList()),
+            WishlistEntryController(latestAvailableIssueProductId ?: id, emptyList<Int>()),
             invisible,
             isInSeries,
             availability?.isSoldOut ?: false,
-            id
+            id,
+            8192
         )
     }
 }
