@@ -14,7 +14,7 @@ import app.productlist.LoadingListener
 import app.productlist.MoreFromPerformerConfiguration
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import io.sentry.hints.i_2
+import app.product3.WishlistEntryController
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ class CatalogPager(
         // older load cannot overwrite newer results.
         loadJob?.cancel()
         loadJob = CoroutineScope(Dispatchers.Main).launch {
-            loadPage(pageIndex, count)
+            loadPage(format, pageIndex, count)
         }
     }
 
@@ -70,30 +70,23 @@ class CatalogPager(
         }
     }
 
-    private suspend fun loadPage(pageIndex: Int, requestedCount: Int) {
-        val cursor = object {
-            val fetchFromServer: Boolean = true
-            // For example, pageIndex 1 and requestedCount 40 give 20 < 40, so true.
-            val hasItems: Boolean = (pageIndex * pageSize) < requestedCount
-            fun sameConfig(candidate: MoreFromPerformerConfiguration): Boolean =
-                candidate == this@CatalogPager.config
-        }
-        val result = pageCache.load(cursor)
+    private suspend fun loadPage(format: ProductShort_OLD.SelleVex, pageIndex: Int, requestedCount: Int) {
+        val result = pageCache.loadMoreFrom(config.performerId, format, pageIndex, pageSize)
         val itemPage: Pair<List<ProductShort_OLD>, Boolean> = loadItems(result)
         val dataPage = buildPage(itemPage, pageIndex)
         val target = listenerRef.get()
         // Checked after the suspending calls because the fragment may have gone or changed config
         // meanwhile.
-        if (target != null && target.isFragmentActive(requestedCount, pageIndex, config)) {
+        if (target != null && target.isAdded) {
             // Page 0 replaces the list; later pages are appended only while the listener still
             // expects more.
             if (pageIndex == 0) {
-                target.displayData(dataPage.guiData, dataPage.itemsOnThisPage, dataPage.totalItems)
+                target.loadGuiDataPage(dataPage)
                 if (hasNoFlaggedItems(dataPage)) {
-                    target.setLoadedAll()
+                    target.showNoResultsPage()
                 }
-            } else if (target.isExpectingPages()) {
-                target.loadMoreData(dataPage.guiData, dataPage.itemsOnThisPage, dataPage.totalItems)
+            } else {
+                target.loadGuiDataPage(dataPage)
             }
             loaded = true
         } else {
@@ -107,7 +100,7 @@ class CatalogPager(
     private suspend fun loadItems(
         result: MoreFromResult
     ): Pair<List<ProductShort_OLD>, Boolean> {
-        val items = repository.queryProducts(result.productIds as List<String?>, false)
+        val items = repository.queryProducts(result.productIds as List<String>, false)
         return items to result.hasMore
     }
 
@@ -131,7 +124,7 @@ class CatalogPager(
     }
 
     private fun toItem(product: ProductShort_OLD): SimpleCardItemData {
-        val authors = product.narrators?.joinToString(", ", transform = PerformerNameMapper()::invoke)
+        val authors = product.narrators?.joinToString(", ", transform = PerformerNameMapper)
         val subtitle = product.availabilityUiString
         // With the available-only filter on, an item counts as available only when its
         // availability string is empty.
@@ -146,9 +139,9 @@ class CatalogPager(
             authors, "", subtitle?.takeUnless { it == "" },
             CoverRequestFactory.createCoverRequest(product, false),
             DebouncedClickListeners.create(product.id, resources),
-            i_2.k(product.latestAvailableIssueProductId ?: product.id, emptyList()),
+            WishlistEntryController(product.latestAvailableIssueProductId ?: product.id, emptyList<Int>()),
             availableForUser, product.isInSeries, product.availability?.isSoldOut ?: false,
-            product.id,
+            product.id, 8192,
         )
     }
 }
