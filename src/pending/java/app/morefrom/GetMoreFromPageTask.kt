@@ -7,7 +7,9 @@ import app.task3.NetworkType2
 import app.task3.TaskStatus
 import app.task3.InnerWebCallPerformer
 import app.json.TaskContext
-import app.store.CachingStore
+import app.store.DatabaseRepository
+import app.data.MultiDatabaseManager
+import dagger.hilt.android.EntryPointAccessors
 import app.context.AppContext
 import app.context.AppComponent
 import morefrom.MoreFromMapper
@@ -33,7 +35,7 @@ class GetMoreFromPageTask(
     1, from, callback
 ) {
 
-    override var result: ApiResult = ApiResult(ResultStatus.MISC)
+    override var result: ApiResult = ApiResult(ResultStatus.MISC, null, null, 6)
     /**
      * Page numbers start at 0. Page 2 with pageSize 10 gives offset 20.
      */
@@ -42,9 +44,9 @@ class GetMoreFromPageTask(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun readDb(context: TaskContext): TaskStatus {
-        val cachingStore = (AppContext.requireContext()!! as AppComponent).context.get() as CachingStore
+        val cachingStore: DatabaseRepository = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
 
-        val currentList = cachingStore.getMoreFromEntities(productId)
+        val currentList = cachingStore.findMoreFrom(productId)
         val currentMoreFromPage = currentList.firstOrNull { moreFromPage ->
             (moreFromType == MoreFromType
                 .fromName(moreFromPage.type) && selleVex == SelleVex.from(
@@ -71,7 +73,7 @@ class GetMoreFromPageTask(
                         4, NetworkType2.LOCAL,
                         pageIds
                     )
-                    executeTask(task, false)
+                    runSubTask(task, false)
                 }
             }
         val productShortEntities: Map<String, ProductShort_OLD>? =
@@ -108,10 +110,10 @@ class GetMoreFromPageTask(
             }
             ApiResult(apiIntResult, result)
         }
-            ?: ApiResult(ResultStatus.NOT_IN_DB)
+            ?: ApiResult(ResultStatus.NOT_IN_DB, null, null, 6)
         result = x
 
-        return chooseStatus(TaskStatus.FINISH_EXECUTION, TaskStatus.SHOULD_CONTINUE)
+        return chooseResult(TaskStatus.FINISH_EXECUTION, TaskStatus.SHOULD_CONTINUE)
     }
 
     override suspend fun writeDb(context: TaskContext): TaskStatus {
@@ -125,8 +127,8 @@ class GetMoreFromPageTask(
         // cached.
         MoreFromMapper.toEntity(moreFromProductPageModel, productId, creationTimestamp)
             ?.takeIf { it.totalHits > 0 }?.let { entity ->
-                val cachingStore = (AppContext.requireContext()!! as AppComponent).context.get() as CachingStore
-                cachingStore.saveMoreFrom(entity)
+                val cachingStore: DatabaseRepository = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
+                cachingStore.saveMoreFrom(listOf(entity))
             }
         return TaskStatus.FINISH_EXECUTION
     }
@@ -136,7 +138,7 @@ class GetMoreFromPageTask(
         authComponent: AuthComponent, selleVex: SelleVex, stringType: MoreFromType,
     ): MoreFromProductPageModel? {
         val credentials = authComponent.credentials
-        val moreFrom = MoreFromViewModel.fetch(
+        val moreFrom = authComponent.webCallPerformer.performCall(
             credentials.moreFromIds(
                 RetrofitMoreFromPage
                     .ParentType.MOREFROM_PRODUCT.realName,
@@ -163,7 +165,7 @@ class GetMoreFromPageTask(
 
 
         // The source product is loaded to derive the display name for the chosen type.
-        val user = executeTask(
+        val user = runSubTask(
             GetProductShortsKrakenTask(
                 2, null,
                 listOf(productId)
@@ -177,7 +179,7 @@ class GetMoreFromPageTask(
             return null
         }
 
-        val moreFromDeserialized = executeTask(
+        val moreFromDeserialized = runSubTask(
             GetProductShortsKrakenTask(
                 2, null,
                 body.hits
@@ -215,7 +217,7 @@ class GetMoreFromPageTask(
             moreFromType
         )?.let { moreFromProductPageModel ->
             result = ApiResult(moreFromProductPageModel, null)
-            return fail2()
+            return chooseResult()
         }
 
         return TaskStatus.ERROR

@@ -12,7 +12,10 @@ import app.log.AppLog
 import app.login5.AuthComponent
 import app.result.ApiResult
 import app.result.ResultStatus
-import app.store.ProductStore
+import app.store.DatabaseRepository
+import app.data.MultiDatabaseManager
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.task3.DataTask
 import app.task3.InnerWebCallPerformer
 import app.task3.NetworkType2
@@ -40,7 +43,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
      */
     private val taskId = CommonUtils.concatPair(MoreFromKrakenTask::class.java.name, productShort.id)
 
-    override var result: ApiResult<*> = ApiResult(false, null)
+    override var result: ApiResult = ApiResult(false, null)
 
     private val authorIds = productShort.authors?.map { person -> person.id } ?: emptyList()
     /**
@@ -53,17 +56,17 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
 
     override suspend fun readDb(context: TaskContext) :  TaskStatus {
 
-        val db: ProductStore = componentMordor.providePsStore()
+        val db: DatabaseRepository = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
         val moreFromEntities = db.findMoreFrom(productShort.id).toMutableList()
         if(moreFromEntities.isEmpty()) {
-            result = ApiResult(ResultStatus.NOT_IN_DB)
+            result = ApiResult(ResultStatus.NOT_IN_DB, null, null, 6)
             return TaskStatus.SHOULD_CONTINUE
         }
 
         val psIds = moreFromEntities.flatMap { it.productIDs }
-        val psList = cache.getCacheManager().loadEntities(ProductShort_OLD::class.java, psIds, EntitySource.ANY).entities.values ?: emptyList()
+        val psList = (cache.cacheManager.getEntities(ProductShort_OLD::class.java, psIds, EntitySource.ANY).entitiesById.values as Collection<ProductShort_OLD>?) ?: emptyList()
         if (psList.isEmpty()) {
-            result = ApiResult(ResultStatus.NOT_IN_DB)
+            result = ApiResult(ResultStatus.NOT_IN_DB, null, null, 6)
             return TaskStatus.SHOULD_CONTINUE
         }
 
@@ -79,7 +82,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
             models.add(MoreFromProductPageModel(format, type, moreFromEntity.name, entities, moreFromEntity.totalHits))
         }
 
-        val task = if (performerIds.isEmpty()) null else runSubTask(GetPerformerKrakenTask(NetworkType2.LOCAL, null, performerIds.map { id -> id.toLong() }), false)
+        val task = if (performerIds.isEmpty()) null else runSubTask(GetPerformerKrakenTask(NetworkType2.LOCAL, null, ArrayList(performerIds.map { id -> id.toLong() })), false)
 
         // 2 criteria
         //1. timeframe over,
@@ -118,7 +121,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
         // Each entity is stamped with now, and readDb checks that stamp against the one-day
         // expiry.
         val entities = mordorResult.moreFromProductPageModels.mapNotNull { model -> MoreFromMapper.toEntity(model, productShort.id, now) }
-        componentMordor.providePsStore().saveMoreFrom(entities)
+        ((EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()).saveMoreFrom(entities)
         return TaskStatus.FINISH_EXECUTION
     }
 
@@ -136,7 +139,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
         val call = auth.getCredentials().moreFromIds(ParentType.MOREFROM_PRODUCT.realName, productShort.id,
             selleVex.webserviceName, 0, index, type.realName, ResultFormat.FORMAT_ID.realName)
 
-        val mapped = mapResponse(call)
+        val mapped = auth.webCallPerformer.performCall(call)
         val data  = (mapped.data as RetrofitMoreFromPage?)
 
         // An empty or missing page gives an empty section, not null. Null is kept for sub-task
@@ -150,7 +153,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
                 val headerName = when (type) {
                     MoreFromType.TypeAuthor -> productShort.authorsAsString
                     MoreFromType.TypeSeries -> productShort.seriesName
-                    MoreFromType.TypeIssues -> AppContext.getString(2132083784)
+                    MoreFromType.TypeIssues -> AppContext.getString2(2132083784)
                     // Genres are sorted and deduplicated by main name, so two genres sharing a
                     // main name give that name once.
                     MoreFromType.TypeGenre -> productShort.productShort.genres
@@ -166,7 +169,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
         return null
     }
 
-    override fun getId2(): String {
+    override fun getId(): String {
         return taskId
     }
     override suspend fun accessWeb(auth: AuthComponent, devices: InnerWebCallPerformer): TaskStatus {
@@ -190,7 +193,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
             models.add(fetchMoreFromSection(auth, SelleVex.Book, MoreFromType.TypeGenre) ?: return TaskStatus.ERROR)
         }
 
-        val task = runSubTask(GetPerformerKrakenTask(NetworkType2.ANY, null, performerIds.map { id -> id.toLong() }), true)
+        val task = runSubTask(GetPerformerKrakenTask(NetworkType2.ANY, null, ArrayList(performerIds.map { id -> id.toLong() })), true)
         // If the performer load fails, the fetched sections are discarded along with it.
         result = if (task.ok.not()) {
             AppLog.reportMessage("Failed to load Performers ${task.errorText}")
@@ -202,6 +205,6 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
             ApiResult(task, AudioPlayerMoreFromScreenData(models, performers ?: emptyList()))
         }
 
-       return finish()
+       return chooseResult()
     }
 }
