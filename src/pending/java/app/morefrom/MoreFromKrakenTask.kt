@@ -43,7 +43,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
      */
     private val taskId = CommonUtils.concatPair(MoreFromKrakenTask::class.java.name, productShort.id)
 
-    override var result: ApiResult = ApiResult(false, null)
+    override var result: ApiResult = ApiResult(false, null as String?)
 
     private val authorIds = productShort.authors?.map { person -> person.id } ?: emptyList()
     /**
@@ -197,7 +197,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
         // If the performer load fails, the fetched sections are discarded along with it.
         result = if (task.ok.not()) {
             AppLog.reportMessage("Failed to load Performers ${task.errorText}")
-            ApiResult(task, null)
+            ApiResult(task, null as Any?)
         } else {
             val performers = task.data as List<Performer>?
             performers?.let { applyPerformerTypes(performers) }
