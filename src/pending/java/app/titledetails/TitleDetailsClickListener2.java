@@ -29,7 +29,7 @@ public final class TitleDetailsClickListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
                 // The activity's lifecycle scope is passed in, so the started work is tied to the
                 // activity's lifecycle rather than to this listener.
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(titleDetailsActivity), null, null, new DownloadRepository(titleDetailsActivity, null), 3);
+                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(titleDetailsActivity), null, null, new TitleDetailsSetupCoroutine(titleDetailsActivity), 3);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");

@@ -13,6 +13,7 @@ import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.google.android.gms.dynamite.g_2
+import kotlinx.coroutines.CoroutineScope
 
 internal fun TitleDetailsActivity.setupTitleDetails() {
     // When offline, only the message is shown and the preview state is left untouched.
@@ -47,5 +48,16 @@ internal fun TitleDetailsActivity.setupTitleDetails() {
     } else {
         showOfflineMessage()
         return
+    }
+}
+
+/**
+ * The coroutine the reader-preview button starts (TitleDetailsClickListener2 kind 0).
+ */
+class TitleDetailsSetupCoroutine(
+    private val activity: TitleDetailsActivity,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.setupTitleDetails()
     }
 }

@@ -25,7 +25,9 @@ import app.loan.LoanEventListener
 import app.loan.LoanType
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import app.productlist.MoreFromProductConfiguration
+import app.titledetails.AccessibilitySelleVexMapper
 import app.titledetails.ClickDelegate
+import app.titledetails.SelleVexTextMapper
 import app.titledetails.ItemLongClickListener
 import app.titledetails.ProductLoadedHandler
 import app.titledetails.TitleLoadCallback
@@ -320,8 +322,11 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             if (formatInfo.isNullOrBlank()) getString(label) else getString(label) + " - " + formatInfo
     }
 
+    /** A magazine's kinds (e-news, e-magazine), shown and read out by their plural labels. */
     fun showFormats(selleVex: ProductShort_OLD.SelleVex, types: List<ProductDetail.TypesEntry>) {
-        bindSelleVex(selleVex, types.joinToString(", ") { it.toString() })
+        bindSelleVex(selleVex, types.joinToString(", ", transform = SelleVexTextMapper))
+        binding.includedEmptyState.kindText.contentDescription =
+            types.joinToString(", ", transform = AccessibilitySelleVexMapper)
     }
 
     /** Shows the performers list (authors, narrators). */
