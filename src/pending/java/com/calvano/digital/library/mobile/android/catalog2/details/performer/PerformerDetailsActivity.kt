@@ -54,6 +54,8 @@ class PerformerDetailsActivity : Hilt_PerformerDetailsActivity() {
         (performerViewModelLazy.value.performerLiveData.value as LiveData<*>)
             .observe(this, PerformerDetailsObserver(this, 0))
         listViewModel().itemsLiveData.observe(this, PerformerDetailsObserver(this, 1))
+        // A row's "see more" (MoreFromLoanClickListener) opens the full list of that format.
+        listViewModel().statusLiveData.observe(this, PerformerDetailsObserver(this, 3))
 
         (binding.includedBinding as com.bravato.BorrowBoxLibrary.databinding.RetryPageBinding).mainView
             .setOnClickListener { lifecycleScope.launch { PerformerReloadTask(this@PerformerDetailsActivity)() } }
