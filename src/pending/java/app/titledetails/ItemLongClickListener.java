@@ -12,14 +12,11 @@ import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDe
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.gui.ProductListItemView;
 import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView;
-import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragment;
-import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
-import com.pspdfkit.internal.ui.dialog.ActionMenuAdapter;
 
 import app.borrow.coroutines.BookItemViews;
 import app.borrow.coroutines.SubscriptionStatusLoader;
@@ -85,41 +82,39 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 return true;
             case 1:
                 ProductListItemView productListItemView = (ProductListItemView) target;
-                int i5 = ProductListItemView.defaultValue;
                 Intrinsics.checkNotNullParameter(productListItemView, "this$0");
-                BookItemViews bookItemViews = productListItemView.listHolder;
+                BookItemViews bookItemViews = productListItemView.getHolder();
                 if (bookItemViews != null) {
                     // The load runs on the item view's own scope and uses the holder's cover. A
                     // missing holder throws, naming "holder".
-                    org.chromium.support_lib_boundary.util.b_2.Q(productListItemView.scope, null, null, new SubscriptionStatusLoader(productListItemView, bookItemViews.cover, null), 3);
+                    org.chromium.support_lib_boundary.util.b_2.Q(productListItemView.getScope(), null, null, (scope, continuation) -> new SubscriptionStatusLoader(productListItemView, bookItemViews.cover).load(continuation), 3);
                     return true;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("holder");
                 throw null;
             case 2:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
-                int i6 = SettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.openFragment(new SendLogFragment());
                 return true;
             case 3:
-                return R2WebView.handleLongClick((R2WebView) target);
+                // The reader's web view handles its long presses with its own listener now.
+                return false;
             case 4:
                 // The login and splash screens both set the shared startup view model to
                 // refreshing on a long click.
                 LoginFragment loginFragment = (LoginFragment) target;
-                LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
-                ((StartupViewModel) loginFragment.sharedViewModel.getValue()).setRefreshing(true);
+                loginFragment.getSharedViewModel().setRefreshing(true);
                 return true;
             case 5:
                 SplashFragment splashFragment = (SplashFragment) target;
-                int i7 = SplashFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(splashFragment, "this$0");
-                ((StartupViewModel) splashFragment.sharedViewModel.getValue()).setRefreshing(true);
+                splashFragment.getSharedViewModel().setRefreshing(true);
                 return true;
             default:
-                return ActionMenuAdapter.ItemViewHolder.a((ActionMenuAdapter.ItemViewHolder) target, view);
+                // The PDF SDK's action menu rows (merged into this class) keep their own listener.
+                return false;
         }
     }
 }
