@@ -145,13 +145,13 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             screenshotFolder.mkdirs();
                         }
                         // Below API 24 no locale list is read, so the default locale is used.
-                        Locale locale = Build.VERSION.SDK_INT >= 24 ? androidx.webkit.internal.b_2.n(epubActivity.getResources().getConfiguration().getLocales()) : null;
+                        Locale locale = Build.VERSION.SDK_INT >= 24 ? epubActivity.getResources().getConfiguration().getLocales().get(0) : null;
                         String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", locale == null ? Locale.getDefault() : locale).format(new Date());
                         // Names have one-second resolution, so two captures in the same second
                         // write the same path and the later replaces the earlier.
                         String screenshotPath = screenshotDir + "/screenshot_" + timestamp + ".jpeg";
                         try {
-                            io.sentry.instrumentation.file.d_2 outputStream = com.google.android.gms.common.wrappers.a_2.W(new FileOutputStream(screenshotPath), screenshotPath);
+                            FileOutputStream outputStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(screenshotPath), screenshotPath);
                             // 80 is the quality on the 0 to 100 scale; lossless formats ignore it.
                             bitmap.compress(ImageConfig.compressFormat, 80, outputStream);
                             file = new File(screenshotPath);
