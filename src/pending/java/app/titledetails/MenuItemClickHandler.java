@@ -88,7 +88,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     case R.id.auto_page_turn:
                         // launchWhenResumed holds the coroutine until the activity is at least
                         // resumed.
-                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new ToggleSettingCoroutine(epubActivity, null));
+                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new ToggleSettingCoroutine(epubActivity).run(continuation));
                         break;
                     case R.id.delete:
                         String deleteTag = EpubActivity.TAG;
@@ -101,7 +101,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // The catch only covers starting the coroutine, not exceptions thrown
                         // later inside it.
                         try {
-                            LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new ReloadContentCoroutine(epubActivity, null));
+                            LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new ReloadContentCoroutine(epubActivity).run(continuation));
                             break;
                         } catch (Exception e) {
                             AppLog.reportException(e);
@@ -164,7 +164,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     case R.id.open_encrypted:
                         String encryptedTag = EpubActivity.TAG;
                         epubActivity.getClass();
-                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new KeyIvDialogCoroutine(epubActivity, null));
+                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new KeyIvDialogCoroutine(epubActivity).show(continuation));
                         break;
                     case R.id.open_plain:
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -180,7 +180,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         epubActivity.getClass();
                         break;
                     case R.id.translation:
-                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new LanguageDialogCoroutine(epubActivity, null));
+                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> { new LanguageDialogCoroutine(epubActivity).run(); return kotlin.Unit.INSTANCE; });
                         break;
                     case R.id.view_title_details:
                         Context applicationContext = epubActivity.getApplicationContext();
