@@ -16,7 +16,7 @@ import app.product3.WishlistEntryController
 import app.productlist.BackIssuesConfiguration
 import app.productlist.LoadingListener
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
-import app.task.ProductRepository
+import app.task.LoanManager
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlinx.coroutines.CoroutineScope
@@ -46,9 +46,9 @@ internal class ProductListViewModel(
     private var hasLoaded = false
     private var loadCount = 0
 
-    private val storage: ProductRepository =
+    private val storage: LoanManager =
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
-            .productRepositoryProvider.get() as ProductRepository
+            .productRepositoryProvider.get() as LoanManager
 
     private val scope: CoroutineScope =
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
