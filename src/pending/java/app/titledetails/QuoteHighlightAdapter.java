@@ -32,7 +32,7 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
 
     public List<String> items;
 
-    public final kotlin.text.j_2 quotePattern;
+    public final kotlin.text.Regex quotePattern;
 
     /**
      * Bit 1 of flags forces bold off regardless of z, and bit 4 turns on quote highlighting.
@@ -47,7 +47,7 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
         this.items = new ArrayList();
         // Matches a quote mark, the shortest quoted text, a closing quote mark, then " - " or " —
         // " and an attribution. For example, 'Gripping' — A reader gives group 2 = Gripping.
-        this.quotePattern = new kotlin.text.j_2("([\"'‘’`´])(.+?)([\"'‘’`´]) [-—] .+");
+        this.quotePattern = new kotlin.text.Regex("([\"'‘’`´])(.+?)([\"'‘’`´]) [-—] .+");
     }
 
     @Override
@@ -59,18 +59,18 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
     public final void onBindViewHolder(TextItemViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         String item = this.items.get(position);
-        kotlin.text.g_2 result = this.quotePattern.a(item, 0);
+        kotlin.text.MatchResult result = this.quotePattern.find(item, 0);
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
         // If highlighting is off or the item does not match, the item is shown as plain text.
         if (this.highlightQuotes && result != null) {
             // Italicise the quoted text (second group)
-            kotlin.text.d_2 quotedGroup = result.c.d(2);
-            kotlin.ranges.f_2 groupRange = quotedGroup != null ? quotedGroup.b : null;
+            kotlin.text.MatchGroup quotedGroup = result.getGroups().get(2);
+            kotlin.ranges.IntRange groupRange = quotedGroup != null ? quotedGroup.getRange() : null;
             if (groupRange == null) {
-                groupRange = new kotlin.ranges.h_2(0, 0, 1);
+                groupRange = new kotlin.ranges.IntRange(0, 0);
             }
             spannableBuilder.append((CharSequence) item);
-            spannableBuilder.setSpan(new StyleSpan(2), groupRange.a, groupRange.b, 18);
+            spannableBuilder.setSpan(new StyleSpan(2), groupRange.getFirst(), groupRange.getLast(), 18);
         } else {
             spannableBuilder.append((CharSequence) item);
         }

@@ -9,8 +9,6 @@ import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDe
 import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView;
 import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding;
 import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding;
-import com.pspdfkit.internal.utilities.KeyboardUtils;
-import com.pspdfkit.internal.views.forms.HighlightedFormElementView;
 
 /**
  * Shared layout callback, with kind choosing the target type. It runs on every global layout pass,
@@ -59,12 +57,9 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-            case 2:
-                KeyboardUtils.KeyboardObserver.onGlobalLayoutChanged((KeyboardUtils.KeyboardObserver) obj);
-                return;
-            // Every kind other than 0 to 2 is treated as a HighlightedFormElementView target.
+            // Kind 2 and above were the PDF SDK's own layout observers (keyboard, highlighted form
+            // element), merged into this class; the SDK keeps its own.
             default:
-                HighlightedFormElementView.onGlobalLayoutChanged((HighlightedFormElementView) obj);
                 return;
         }
     }

@@ -40,6 +40,7 @@ import app.titledetails.onAvailabilityChanged
 import app.catalog.AvailabilityChangedEvent
 import app.titledetails.TitleDetailsObserver
 import app.titledetails.TitleDetailsObserver2
+import app.performer.listeners.PerformerLayoutListener
 import app.wishlist6.WishListViewModel
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding
@@ -116,6 +117,8 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // The cover takes at most half of the screen's height.
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(PerformerLayoutListener(this, 1))
         // With the fading transition the screen waits for its cover (see CoverLoadedListener).
         if (intent.getBooleanExtra("useFadingTransaction", false)) {
             supportPostponeEnterTransition()
