@@ -14,6 +14,7 @@ import app.task3.NetworkType2
 import app.di.GuiDataPage
 import app.browse.MoreFromRepository
 import java.lang.ref.WeakReference
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class MoreFromFragmentController(
     _listener: MoreFromListener,
@@ -73,14 +74,18 @@ class MoreFromFragmentController(
         }
 
         try {
-            val items = loader.awaitProductRequest(
-                activity,
-                placeholderId,
-                product,
-                resultLimit,
-                networkType,
-                wearable,
-            )
+            // The repository's load is written in continuation-passing form.
+            val items = suspendCoroutineUninterceptedOrReturn<GuiDataPage> { continuation ->
+                loader.awaitProductRequest(
+                    activity,
+                    placeholderId,
+                    product,
+                    resultLimit,
+                    networkType,
+                    wearable,
+                    continuation,
+                )
+            }
             // Set before notifying so the listener already sees loaded as true.
             loaded = true
 
