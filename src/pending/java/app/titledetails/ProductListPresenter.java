@@ -184,7 +184,7 @@ public final class ProductListPresenter implements LoadingListener {
             for (Object item : cardItems) {
                 // The negative check stops the count from silently wrapping past
                 // Integer.MAX_VALUE.
-                if (((SimpleCardItemData) item).enabled && ++enabledCount < 0) {
+                if (((SimpleCardItemData) item).isItemVisible && ++enabledCount < 0) {
                     kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
