@@ -396,12 +396,13 @@ open class ProductListFragment : Hilt_ProductListFragment(),
                         var found = false
                         if (item is SimpleCardItemData) {
                             if (item.id == update.first) {
-                                item.availability = update.second
+                                item.isUnavailable = !update.second
                                 found = true
                             }
                         } else if (item is WishlistItemData) {
+                            // A wish-list row shows its product's own availability: the row is
+                            // only redrawn.
                             if (item.id == update.first) {
-                                item.availability = update.second
                                 found = true
                             }
                         }
