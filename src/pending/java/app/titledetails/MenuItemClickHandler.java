@@ -159,7 +159,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             // On failure file remains null when it is passed on below.
                             e.printStackTrace();
                         }
-                        org.slf4j.helpers.h_2.E0(epubActivity.getString(2132082932), epubActivity, kotlin.collections.CollectionsKt.listOf(file), 6);
+                        app.mail.MailComposer.sendFeedback(epubActivity, epubActivity.getString(2132082932), kotlin.collections.CollectionsKt.listOf(file));
                         break;
                     case R.id.open_encrypted:
                         String encryptedTag = EpubActivity.TAG;
