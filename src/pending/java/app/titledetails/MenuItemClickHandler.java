@@ -88,7 +88,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     case R.id.auto_page_turn:
                         // launchWhenResumed holds the coroutine until the activity is at least
                         // resumed.
-                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new ToggleSettingCoroutine(epubActivity, null));
+                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new ToggleSettingCoroutine(epubActivity).run(continuation));
                         break;
                     case R.id.delete:
                         String deleteTag = EpubActivity.TAG;
@@ -101,7 +101,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // The catch only covers starting the coroutine, not exceptions thrown
                         // later inside it.
                         try {
-                            LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new ReloadContentCoroutine(epubActivity, null));
+                            LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new ReloadContentCoroutine(epubActivity).run(continuation));
                             break;
                         } catch (Exception e) {
                             AppLog.reportException(e);
@@ -145,13 +145,13 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             screenshotFolder.mkdirs();
                         }
                         // Below API 24 no locale list is read, so the default locale is used.
-                        Locale locale = Build.VERSION.SDK_INT >= 24 ? androidx.webkit.internal.b_2.n(epubActivity.getResources().getConfiguration().getLocales()) : null;
+                        Locale locale = Build.VERSION.SDK_INT >= 24 ? epubActivity.getResources().getConfiguration().getLocales().get(0) : null;
                         String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", locale == null ? Locale.getDefault() : locale).format(new Date());
                         // Names have one-second resolution, so two captures in the same second
                         // write the same path and the later replaces the earlier.
                         String screenshotPath = screenshotDir + "/screenshot_" + timestamp + ".jpeg";
                         try {
-                            io.sentry.instrumentation.file.d_2 outputStream = com.google.android.gms.common.wrappers.a_2.W(new FileOutputStream(screenshotPath), screenshotPath);
+                            FileOutputStream outputStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(screenshotPath), screenshotPath);
                             // 80 is the quality on the 0 to 100 scale; lossless formats ignore it.
                             bitmap.compress(ImageConfig.compressFormat, 80, outputStream);
                             file = new File(screenshotPath);
@@ -159,12 +159,12 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             // On failure file remains null when it is passed on below.
                             e.printStackTrace();
                         }
-                        org.slf4j.helpers.h_2.E0(epubActivity.getString(2132082932), epubActivity, kotlin.collections.CollectionsKt.listOf(file), 6);
+                        app.mail.MailComposer.sendFeedback(epubActivity, epubActivity.getString(2132082932), kotlin.collections.CollectionsKt.listOf(file));
                         break;
                     case R.id.open_encrypted:
                         String encryptedTag = EpubActivity.TAG;
                         epubActivity.getClass();
-                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new KeyIvDialogCoroutine(epubActivity, null));
+                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new KeyIvDialogCoroutine(epubActivity).show(continuation));
                         break;
                     case R.id.open_plain:
                         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -180,7 +180,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         epubActivity.getClass();
                         break;
                     case R.id.translation:
-                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed(new LanguageDialogCoroutine(epubActivity, null));
+                        LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> { new LanguageDialogCoroutine(epubActivity).run(); return kotlin.Unit.INSTANCE; });
                         break;
                     case R.id.view_title_details:
                         Context applicationContext = epubActivity.getApplicationContext();

@@ -1,5 +1,6 @@
 package app.titledetails
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.coroutineScope
 import app.catalog2.DownloadCheckTask
 import app.catalog2.PreviewButtonState
@@ -12,16 +13,17 @@ import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.google.android.gms.dynamite.g_2
+import kotlinx.coroutines.CoroutineScope
 
 internal fun TitleDetailsActivity.setupTitleDetails() {
     // When offline, only the message is shown and the preview state is left untouched.
     if (ConnectivityChecker.isOnline()) {
         g_2.j(this)
         val viewModel = previewViewModel
-        val currentState = viewModel.previewLiveData.value
+        val currentState = viewModel.getPreviewLiveData().value as PreviewButtonState?
         // LOADING is applied only to an existing state; a null state stays null.
         if (currentState != null) {
-            viewModel.previewLiveData.value = PreviewButtonState.withPreviewState(currentState, PreviewState.LOADING)
+            viewModel.getPreviewLiveData().value = PreviewButtonState.withPreviewState(currentState, PreviewState.LOADING)
         }
         val activity = DownloadCheckTask(viewModel)
         val productShort = viewModel.productShort
@@ -32,19 +34,30 @@ internal fun TitleDetailsActivity.setupTitleDetails() {
             if (productShort.format != null && !ProductShort_OLD.Format.isKnownFormat(productShort.format)) {
                 val outcome = InstantBorrowOutcomeType.APP_VERSION_TOO_OLD
                 val formatError = productShort.formatString
-                val dialogOutcome = DialogOutcome(outcome, formatString = formatError)
-                viewModel.loaderLazy.value.value = Event(dialogOutcome)
+                val dialogOutcome = DialogOutcome(outcome, null, formatError, 0)
+                (viewModel.loaderLazy.value as MutableLiveData<Any?>).value = Event(dialogOutcome)
             } else if (productShort.format != null && ProductShort_OLD.Format.isKnownFormat(productShort.format)) {
                 val lifecycle = this.lifecycle
                 // launchWhenResumed holds the preview dialog until the activity is resumed and
                 // suspends it while paused.
                 lifecycle.coroutineScope.launchWhenResumed {
-                    PreviewDialogCoroutine(viewModel, this@setupTitleDetails, activity)
+                    PreviewDialogCoroutine(viewModel, this@setupTitleDetails, activity::run).run()
                 }
             }
         }
     } else {
         showOfflineMessage()
         return
+    }
+}
+
+/**
+ * The coroutine the reader-preview button starts (TitleDetailsClickListener2 kind 0).
+ */
+class TitleDetailsSetupCoroutine(
+    private val activity: TitleDetailsActivity,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.setupTitleDetails()
     }
 }

@@ -25,11 +25,14 @@ import app.loan.LoanEventListener
 import app.loan.LoanType
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import app.productlist.MoreFromProductConfiguration
+import app.titledetails.AccessibilitySelleVexMapper
 import app.titledetails.ClickDelegate
+import app.titledetails.SelleVexTextMapper
 import app.titledetails.ItemLongClickListener
 import app.titledetails.ProductLoadedHandler
 import app.titledetails.TitleLoadCallback
 import app.enums.ModelResult
+import app.catalog2.productLoadCoroutine
 import app.catalog2.productShortResultCoroutine
 import androidx.lifecycle.viewModelScope
 import app.titledetails.TitleDetailsAction
@@ -37,6 +40,7 @@ import app.titledetails.onAvailabilityChanged
 import app.catalog.AvailabilityChangedEvent
 import app.titledetails.TitleDetailsObserver
 import app.titledetails.TitleDetailsObserver2
+import app.performer.listeners.PerformerLayoutListener
 import app.wishlist6.WishListViewModel
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.ContentListBinding
@@ -113,6 +117,8 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // The cover takes at most half of the screen's height.
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(PerformerLayoutListener(this, 1))
         // With the fading transition the screen waits for its cover (see CoverLoadedListener).
         if (intent.getBooleanExtra("useFadingTransaction", false)) {
             supportPostponeEnterTransition()
@@ -120,7 +126,13 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
         scrollPoint = savedInstanceState?.getParcelable(STATE_SCROLL)
 
         productDetailViewModel.availabilityLiveData.observe(this, Observer(TitleDetailsObserver(this, 0)))
-        previewViewModel.previewLiveData.observe(this, Observer(TitleDetailsObserver(this, 2)))
+        previewViewModel.getPreviewLiveData().observe(this, Observer(TitleDetailsObserver(this, 2)))
+        // A preview ready to open (reader), and the dialogs of the preview and loan flows.
+        (previewViewModel.navigationLiveData.value as androidx.lifecycle.LiveData<*>)
+            .observe(this, Observer(TitleDetailsObserver(this, 3)))
+        (previewViewModel.loaderLazy.value as androidx.lifecycle.LiveData<*>)
+            .observe(this, Observer(TitleDetailsObserver(this, 1)))
+        productDetailViewModel.errorLiveData.observe(this, Observer(TitleDetailsObserver(this, 1)))
         productDetailViewModel.actionLiveData.observe(this, Observer(TitleDetailsObserver(this, 9)))
         pendingLoanType = when {
             intent.getBooleanExtra("BorrowBook", false) -> LoanType.BORROW
@@ -151,6 +163,8 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             return
         }
         loadProduct(productId)
+        // The title with its authors and narrators (authorsState), and its header (listenersState).
+        detailViewModel.viewModelScope.launch { detailViewModel.productLoadCoroutine(productId) }
         detailViewModel.viewModelScope.launch { productShortResultCoroutine(detailViewModel, productId) }
         loadDetails(productId)
         if (scrollPoint != null) {
@@ -311,8 +325,11 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             if (formatInfo.isNullOrBlank()) getString(label) else getString(label) + " - " + formatInfo
     }
 
+    /** A magazine's kinds (e-news, e-magazine), shown and read out by their plural labels. */
     fun showFormats(selleVex: ProductShort_OLD.SelleVex, types: List<ProductDetail.TypesEntry>) {
-        bindSelleVex(selleVex, types.joinToString(", ") { it.toString() })
+        bindSelleVex(selleVex, types.joinToString(", ", transform = SelleVexTextMapper))
+        binding.includedEmptyState.kindText.contentDescription =
+            types.joinToString(", ", transform = AccessibilitySelleVexMapper)
     }
 
     /** Shows the performers list (authors, narrators). */
