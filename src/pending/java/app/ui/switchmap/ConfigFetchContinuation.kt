@@ -1,6 +1,7 @@
 package app.ui.switchmap
 
 import app.epub.AppearanceSettings
+import app.reader.PageLoadInfo
 
 /**
  * Continuation state for [PdfReflowAnalytics.reportLargeBook].
@@ -19,18 +20,16 @@ class ConfigFetchContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // This sets the sign bit of label and leaves the lower bits unchanged.
         label = label or Int.MIN_VALUE
-        // The arguments are placeholders. The call passes this object, which holds the saved
-        // fields.
+        // The arguments are the saved fields.
         return owner.reportLargeBook(
-            null,
-            null,
-            null,
-            0f,
-            this
+            first as String?,
+            second as PageLoadInfo,
+            source!!,
+            fraction
         )
     }
 }

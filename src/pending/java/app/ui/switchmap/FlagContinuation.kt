@@ -7,12 +7,12 @@ class FlagContinuation(
     var label: Int = 0
 
     /**
-     * Stores the resume value and calls wasStorageLogged again with this object; label keeps the
+     * Stores the resume value and calls wasStorageLogged again; label keeps the
      * resume point.
      */
-    fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.wasStorageLogged(this)
+        return owner.wasStorageLogged()
     }
 }

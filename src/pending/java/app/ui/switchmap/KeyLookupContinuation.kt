@@ -9,12 +9,11 @@ class KeyLookupContinuation(
     var label: Int = 0
 
     /**
-     * Stores the resume value and calls reportIfMissing again, passing null for the key and this
-     * object.
+     * Stores the resume value and calls reportIfMissing again with the saved key.
      */
-    fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.reportIfMissing(null, this)
+        return owner.reportIfMissing(key!!)
     }
 }

@@ -12,15 +12,13 @@ class KeyedContinuation(
     var label: Int = 0
 
     /**
-     * Stores the resume value and calls reportSmilFound again with this object. The saved
-     * analytics, session and key travel in the fields, not in the arguments.
+     * Stores the resume value and calls reportSmilFound again with the saved session.
      */
-    fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
         return owner.reportSmilFound(
-            null,
-            this
+            session!!
         )
     }
 }

@@ -8,12 +8,11 @@ class LinkKeyContinuation(
     var label: Int = 0
 
     /**
-     * Stores the resume value and calls checkPrefix with a null key; the saved key lives in this
-     * object.
+     * Stores the resume value and calls checkPrefix with the saved key.
      */
-    fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.checkPrefix(null, this)
+        return owner.checkPrefix(key!!)
     }
 }

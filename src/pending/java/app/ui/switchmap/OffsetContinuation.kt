@@ -9,13 +9,12 @@ class OffsetContinuation(
     var label: Int = 0
 
     /**
-     * Stores the resume value and calls logRemainingStorage again with this object; 0L is a
-     * placeholder.
+     * Stores the resume value and calls logRemainingStorage again with the saved offset.
      */
-    fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // This sets the sign bit; the lower bits of label stay as they were.
         label = label or Int.MIN_VALUE
-        return owner.logRemainingStorage(0L, this)
+        return owner.logRemainingStorage(offset)
     }
 }

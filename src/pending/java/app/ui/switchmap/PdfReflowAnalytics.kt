@@ -3,63 +3,59 @@ package app.ui.switchmap
 import androidx.datastore.core.DataStore
 import app.analytics.AnalyticsKey
 import app.analytics.BooleanValue
-import app.analytics.DownloadEvent
 import app.analytics.EventParam
-import app.analytics.EventParameters
 import app.analytics.IntValue
 import app.analytics.LongValue
-import app.analytics.ReaderEvent
 import app.analytics.StringValue
-import app.analytics.ValidationEvent
+import app.analytics.TranslatorList
 import app.epub.AppearanceSettings
 import app.epub.PublicationContainer
 import app.log.AppLog
 import app.reader.PageLoadInfo
 import app.reflow.ReaderTapSource
 import app.reflow.ReflowStatus
-import app.settings3.ContentReportState
+import app.settings3.AppConfig
 import analytics.LogTagKey
 import analytics.SentryLogger
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import kotlin.reflect.g0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * class [PdfReflowAnalytics] that tracks the analytics for the pdf reflow
  */
-class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
-    FormatterPickerListener {
+class PdfReflowAnalytics(internal val dataStore: DataStore<AppConfig>)
+    {
 
     /**
      * fun [reportProductRestrictionValidated] reports that the
      * restrictions of this product have been validated
      */
     fun reportProductRestrictionValidated(productId: String,
-                                          successMethod: List<ValidationMethod>,
-                                          methods: List<ValidationMethod>) {
-        AppLog.logVerbose(
-            tag = "PdfReflowAnalytics",
-            message = "productRestrictionValidated $productId $successMethod $methods"
+                                          successMethod: List<Any>,
+                                          methods: List<Any>) {
+        AppLog.logVerboseWithTag(
+            "PdfReflowAnalytics",
+            "productRestrictionValidated $productId $successMethod $methods"
         )
         // Each list is joined with commas using the elements' toString. Example: two methods give
         // "A,B", and an empty list sends an empty string.
-        BaseApplication.trackingHelper.logEvent(
-            event = ValidationEvent.VALIDATION_INITIAL.key,
-            parameter = EventParameters(
+        BaseApplication.getAnalytics().logEvent(
+            AnalyticsKey.VALIDATION_INITIAL.key,
+            TranslatorList(
                 listOf(
                     StringValue(
-                        key = EventParam.PRODUCT_ID.key,
-                        value = productId
+                        EventParam.PRODUCT_ID.event,
+                        productId
                     ),
                     StringValue(
-                        key = EventParam.SUCCESS_METHOD.key,
-                        value = successMethod.joinToString(",")
+                        EventParam.SUCCESS_METHOD.event,
+                        successMethod.joinToString(",")
                     ),
                     StringValue(
-                        key = EventParam.METHODS.key,
-                        value = methods.joinToString(",")
+                        EventParam.METHODS.event,
+                        methods.joinToString(",")
                     )
                 )
             )
@@ -70,29 +66,29 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
      * fun [reportUserWantsSwitch] reports that a user wants to switch the reader
      */
     fun reportUserWantsSwitch(loanId: String, tapSource: ReaderTapSource?) {
-        AppLog.logVerbose(
-            tag = "PdfReflowAnalytics",
-            message = "userWantsReaderSwitch $loanId $tapSource"
+        AppLog.logVerboseWithTag(
+            "PdfReflowAnalytics",
+            "userWantsReaderSwitch $loanId $tapSource"
         )
         // Each tap source maps to a fixed string sent as the SOURCE parameter. A null source
         // leaves only the verbose log, and no event is sent.
         val source = when (tapSource) {
-            ReaderTapSource.USER_BUTTON -> "button"
-            ReaderTapSource.USER_TEXT_INTERACTION -> "text_interaction"
-            ReaderTapSource.BOTTOM_SHEET_BUTTON -> "bottom_sheet"
+            ReaderTapSource.SWITCH_BUTTON -> "button"
+            ReaderTapSource.CONTENT_CLICK -> "text_interaction"
+            ReaderTapSource.BOTTOM_SHEET -> "bottom_sheet"
             null -> return
         }
-        BaseApplication.trackingHelper.logEvent(
-            event = ReaderEvent.SWITCH_REQUESTED.key,
-            parameter = EventParameters(
+        BaseApplication.getAnalytics().logEvent(
+            AnalyticsKey.SWITCH_REQUESTED.key,
+            TranslatorList(
                 listOf(
                     StringValue(
-                        key = EventParam.LOAN_ID.key,
-                        value = loanId
+                        EventParam.LOAN_ID.event,
+                        loanId
                     ),
                     StringValue(
-                        key = EventParam.SOURCE.key,
-                        value = source
+                        EventParam.SOURCE.event,
+                        source
                     )
                 )
             )
@@ -103,17 +99,17 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
      * fun [reportReaderSwitched] reports that the reader has been actually switched
      */
     fun reportReaderSwitched(loanId: String) {
-        AppLog.logVerbose(
-            tag = "PdfReflowAnalytics",
-            message = "readerSwitched $loanId"
+        AppLog.logVerboseWithTag(
+            "PdfReflowAnalytics",
+            "readerSwitched $loanId"
         )
-        BaseApplication.trackingHelper.logEvent(
-            event = ReaderEvent.SWITCHED.key,
-            parameter = EventParameters(
+        BaseApplication.getAnalytics().logEvent(
+            AnalyticsKey.SWITCHED.key,
+            TranslatorList(
                 listOf(
                     StringValue(
-                        key = EventParam.LOAN_ID.key,
-                        value = loanId
+                        EventParam.LOAN_ID.event,
+                        loanId
                     )
                 )
             )
@@ -128,34 +124,34 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
         status: ReflowStatus,
         type: ProductShort_OLD.Format
     ) {
-        AppLog.logVerbose(
-            tag = "PdfReflowAnalytics",
-            message = "openedReader $loanId $status $type"
+        AppLog.logVerboseWithTag(
+            "PdfReflowAnalytics",
+            "openedReader $loanId $status $type"
         )
         // Statuses other than these two return early, so they get only the verbose log line.
         val availability = when (status) {
-            ReflowStatus.NOT_YET_AVAILABLE -> "not_yet_available"
+            ReflowStatus.NOT_AVAILABLE -> "not_yet_available"
             ReflowStatus.AVAILABLE -> "available"
             else -> {
                 // only these two states are reported
                 return
             }
         }
-        BaseApplication.trackingHelper.logEvent(
-            event = ReaderEvent.OPENED_INITIAL_READER.key,
-            parameter = EventParameters(
+        BaseApplication.getAnalytics().logEvent(
+            AnalyticsKey.OPENED_INITIAL_READER.key,
+            TranslatorList(
                 listOf(
                     StringValue(
-                        key = EventParam.LOAN_ID.key,
-                        value = loanId
+                        EventParam.LOAN_ID.event,
+                        loanId
                     ),
                     StringValue(
-                        key = EventParam.REFLOW_AVAILABILITY.key,
-                        value = availability
+                        EventParam.REFLOW_AVAILABILITY.event,
+                        availability
                     ),
                     StringValue(
-                        key = EventParam.LAST_OPENED_FORMAT.key,
-                        value = type.name
+                        EventParam.LAST_OPENED_FORMAT.event,
+                        type.name
                     )
                 )
             )
@@ -171,40 +167,40 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
         if (checkDownloadState(href)) return
         val message =
             "fileSizeExceeded ${largeContentMessage.linear} pagesExceeded ${largeContentMessage.visible} font $pdfFormattingState fontSize $currentBrightness"
-        BaseApplication.trackingHelper.logEvent(
-            event = AnalyticsKey.IREADER_CRITICAL_CHAPTER.key,
-            parameter = EventParameters(
+        BaseApplication.getAnalytics().logEvent(
+            AnalyticsKey.IREADER_CRITICAL_CHAPTER.key,
+            TranslatorList(
                 listOf(
                     StringValue(
-                        key = EventParam.URL.key,
-                        value = largeContentMessage.href
+                        EventParam.URL.event,
+                        largeContentMessage.href
                     ),
                     StringValue(
-                        key = EventParam.PAGES.key,
-                        value = largeContentMessage.fingerPrint
+                        EventParam.PAGES.event,
+                        largeContentMessage.fingerPrint
                     ),
                     BooleanValue(
-                        key = EventParam.PAGES_EXCEEDED.key,
-                        value = largeContentMessage.visible
+                        EventParam.PAGES_EXCEEDED.event,
+                        largeContentMessage.visible
                     ),
                     IntValue(
-                        key = EventParam.FILESIZE.key,
-                        value = largeContentMessage.position
+                        EventParam.FILESIZE.event,
+                        largeContentMessage.position
                     ),
                     BooleanValue(
-                        key = EventParam.FILESIZE_EXCEEDED.key,
-                        value = largeContentMessage.linear
+                        EventParam.FILESIZE_EXCEEDED.event,
+                        largeContentMessage.linear
                     )
                 )
             )
         )
         // update to not report it a second time
         withContext(Dispatchers.IO) {
-            dataStore.reportLargeContentEntry(href)
+            DataUpdateCoroutine(this@PdfReflowAnalytics) { SettingsUpdateLambda(href!!, 0)(it) }()
         }
         // This warning is written only on the first report for an href. Later calls return at the
         // check above.
-        AppLog.reportWarning(message = "Reporting large book $href with message $message")
+        AppLog.reportWarning("Reporting large book $href with message $message")
     }
 
     /**
@@ -228,17 +224,17 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
             freeStorage > 200L -> freeStorage - freeStorage % 100
             else -> freeStorage - freeStorage % 50
         }
-        BaseApplication.trackingHelper.logEvent(
-            event = DownloadEvent.IDOWNLOAD_REMAINING_SPACE.key,
-            parameter = EventParameters(
+        BaseApplication.getAnalytics().logEvent(
+            AnalyticsKey.IDOWNLOAD_REMAINING_SPACE.key,
+            TranslatorList(
                 listOf(
                     StringValue(
-                        key = EventParam.BUCKET.key,
-                        value = bucket.toString()
+                        EventParam.BUCKET.event,
+                        bucket.toString()
                     ),
                     LongValue(
-                        key = EventParam.COUNT.key,
-                        value = freeStorage
+                        EventParam.COUNT.event,
+                        freeStorage
                     )
                 )
             )
@@ -246,11 +242,11 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
         // The once-only flag is stored only after the event is sent. If this write does not
         // complete, the next call logs the event again.
         withContext(Dispatchers.IO) {
-            dataStore.reportFreeStorage()
+            DataUpdateCoroutine(this@PdfReflowAnalytics, AnalyticsInfoUpdater)()
         }
-        AppLog.logInfo(
-            tag = "DownloadService",
-            message = "Logged remaining storage space to firebase once"
+        AppLog.logInfoWithTag(
+            "DownloadService",
+            "Logged remaining storage space to firebase once"
         )
     }
 
@@ -262,16 +258,16 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
         // check and the stored SMIL entry.
         val productId = publication.baseUrl!!
         if (checkCategory(productId)) return
-        SentryLogger.log(
-            message = "Smil found",
-            tags = mapOf(LogTagKey.CATEGORY to "Smil"),
-            additionalTags = mapOf(
+        SentryLogger.`log$default`(
+            "Smil found", null,
+            mapOf(LogTagKey.CATEGORY to "Smil"),
+            mapOf(
                 "ProductId" to (publication.baseUrl ?: "Unknown"),
-                "Layout.Fixed" to g0_2.y(publication).toString()
-            )
+                "Layout.Fixed" to publication.isFixedLayout.toString()
+            ), null, 0x4E
         )
         withContext(Dispatchers.IO) {
-            dataStore.reportSmil(productId)
+            DataUpdateCoroutine(this@PdfReflowAnalytics) { SettingsUpdateLambda(productId, 1)(it) }()
         }
     }
 
@@ -285,7 +281,7 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
         if (checkPrefix(prefix)) return false
 
         withContext(Dispatchers.IO) {
-            dataStore.reportWardEntry(prefix = prefix)
+            DataUpdateCoroutine(this@PdfReflowAnalytics) { SettingsUpdateLambda(prefix, 2)(it) }()
         }
 
         // Returns true only on the call that stored the prefix.
@@ -295,36 +291,36 @@ class PdfReflowAnalytics(private val dataStore: DataStore<ContentReportState>) :
     /**
      * Reads the current ContentReportState on the IO dispatcher. The helpers below do the same.
      */
-    private suspend fun wasStorageLogged(): Boolean {
+    internal suspend fun wasStorageLogged(): Boolean {
         return withContext(Dispatchers.IO) {
-            dataStore.readData()
+            DataReadCoroutine(this@PdfReflowAnalytics)()
         }.freeStorageReported
     }
 
     /**
      * True when this href was already recorded by reportLargeContentEntry.
      */
-    private suspend fun checkDownloadState(href: String?): Boolean {
+    internal suspend fun checkDownloadState(href: String?): Boolean {
         return withContext(Dispatchers.IO) {
-            dataStore.readData()
+            DataReadCoroutine(this@PdfReflowAnalytics)()
         }.containsLargeContentReported(href)
     }
 
     /**
      * True when this product key was already recorded by reportSmil.
      */
-    private suspend fun checkCategory(href: String?): Boolean {
+    internal suspend fun checkCategory(href: String?): Boolean {
         return withContext(Dispatchers.IO) {
-            dataStore.readData()
+            DataReadCoroutine(this@PdfReflowAnalytics)()
         }.containsSmilContentReported(href)
     }
 
     /**
      * True when this prefix was already recorded by reportWardEntry.
      */
-    private suspend fun checkPrefix(href: String): Boolean {
+    internal suspend fun checkPrefix(href: String): Boolean {
         return withContext(Dispatchers.IO) {
-            dataStore.readData()
-        }.getGenericWardReported(prefix = href)
+            DataReadCoroutine(this@PdfReflowAnalytics)()
+        }.getGenericWardReportedOrDefault(href)
     }
 }

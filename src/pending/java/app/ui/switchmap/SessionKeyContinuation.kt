@@ -8,12 +8,11 @@ class SessionKeyContinuation(
     var label: Int = 0
 
     /**
-     * Stores the resume value and calls checkCategory with a null key; the saved key lives in this
-     * object.
+     * Stores the resume value and calls checkCategory with the saved key.
      */
-    fun invokeSuspend(result: Any?): Any? {
+    suspend fun invokeSuspend(result: Any?): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.checkCategory(null, this)
+        return owner.checkCategory(key)
     }
 }

@@ -9,10 +9,13 @@ import app.proto.TimedEntryBuilder
 import app.settings3.AppPreferencesBuilder
 import app.settings3.ContentReportStateBuilder
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.d_2
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.k_2
-import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.r_2
-import kotlin.reflect.jvm.internal.impl.resolve.jvm.c_2
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SignatureEnhancementBuilder.ClassEnhancementBuilder.FunctionEnhancementBuilder
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
+
+private val NULLABLE = JavaTypeQualifiers(NullabilityQualifier.NULLABLE, null, false, false)
+private val NOT_PLATFORM = JavaTypeQualifiers(NullabilityQualifier.NOT_NULL, null, false, false)
 
 /**
  * A multi-purpose function object that performs one of several small
@@ -46,13 +49,13 @@ class SettingsUpdateLambda(
                 // A builder is taken from the current login, edited, and stored back with
                 // setLogin; the other login fields keep their values.
                 val builder = settingsBuilder2.login.toBuilder()
-                builder.password = this.value
+                builder.setPassword(this.value)
                 settingsBuilder2.setLogin(builder)
             }
 
             else -> {
                 val builder = settingsBuilder2.login.toBuilder()
-                builder.site = this.value
+                builder.setSite(this.value)
                 settingsBuilder2.setLogin(builder)
             }
         }
@@ -62,131 +65,131 @@ class SettingsUpdateLambda(
      * Records qualifiers for [value] on the given builder; which calls are
      * made depends on [kind].
      */
-    private fun applyFunctionSpec(builder: r_2) {
-        // Every branch uses the same k_2.b qualifier, except the second b call in 26 and 27, which
-        // uses k_2.a. Branches differ in how many copies of it go into one vararg call and in the
+    private fun applyFunctionSpec(builder: FunctionEnhancementBuilder) {
+        // Every branch uses the same NOT_PLATFORM qualifier, except the returns call in 26 and 27, which
+        // uses NULLABLE. Branches differ in how many copies of it go into one vararg call and in the
         // extra direct calls that follow.
         when (kind) {
             17 -> {
-                // The qualifier goes to a twice: once in a one-slot array and once directly.
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(1)
+                // The qualifier goes to parameter twice: once in a one-slot array and once directly.
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(1)
                 args[0] = qualifier
-                builder.a(this.value, *args)
-                builder.a(this.value, qualifier)
+                builder.parameter(this.value, *args.requireNoNulls())
+                builder.parameter(this.value, qualifier)
             }
 
             19 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(1)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(1)
                 args[0] = qualifier
-                builder.a(this.value, *args)
-                builder.a(this.value, qualifier)
-                builder.b(this.value, qualifier)
+                builder.parameter(this.value, *args.requireNoNulls())
+                builder.parameter(this.value, qualifier)
+                builder.returns(this.value, qualifier)
             }
 
             18 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(1)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(1)
                 args[0] = qualifier
-                builder.a(this.value, *args)
-                builder.b(this.value, qualifier)
+                builder.parameter(this.value, *args.requireNoNulls())
+                builder.returns(this.value, qualifier)
             }
 
             26, 27 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(1)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(1)
                 args[0] = qualifier
-                builder.a(this.value, *args)
-                builder.a(this.value, qualifier)
-                // This is the only branch that passes k_2.a.
-                builder.b(this.value, k_2.a)
+                builder.parameter(this.value, *args.requireNoNulls())
+                builder.parameter(this.value, qualifier)
+                // This is the only branch that passes NULLABLE.
+                builder.returns(this.value, NULLABLE)
             }
 
             20 -> {
-                val qualifier = k_2.b
-                builder.b(this.value, qualifier)
+                val qualifier = NOT_PLATFORM
+                builder.returns(this.value, qualifier)
             }
 
-            // Three a calls with one qualifier each, then c with BOOLEAN.
+            // Three parameter calls with one qualifier each, then returns BOOLEAN.
             28 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(1)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(1)
                 args[0] = qualifier
-                builder.a(this.value, *args)
-                builder.a(this.value, qualifier)
-                builder.a(this.value, qualifier)
-                builder.c(c_2.BOOLEAN)
+                builder.parameter(this.value, *args.requireNoNulls())
+                builder.parameter(this.value, qualifier)
+                builder.parameter(this.value, qualifier)
+                builder.returns(JvmPrimitiveType.BOOLEAN)
             }
 
             16 -> {
-                val qualifier = k_2.b
-                builder.a(this.value, qualifier)
+                val qualifier = NOT_PLATFORM
+                builder.parameter(this.value, qualifier)
             }
 
-            // This branch and 21 and 24 pass two copies in a single a call; 25 passes three.
+            // This branch and 21 and 24 pass two copies in a single parameter call; 25 passes three.
             15 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(2)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(2)
                 args[0] = qualifier
                 args[1] = qualifier
-                builder.a(this.value, *args)
+                builder.parameter(this.value, *args.requireNoNulls())
             }
 
             21 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(2)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(2)
 
                 args[0] = qualifier
                 args[1] = qualifier
 
-                builder.a(this.value, *args)
-                builder.c(c_2.BOOLEAN)
+                builder.parameter(this.value, *args.requireNoNulls())
+                builder.returns(JvmPrimitiveType.BOOLEAN)
             }
 
             22, 23 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(2)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(2)
 
                 args[0] = qualifier
                 args[1] = qualifier
 
-                builder.b(this.value, *args)
+                builder.returns(this.value, *args.requireNoNulls())
             }
 
             24 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(2)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(2)
 
                 args[0] = qualifier
                 args[1] = qualifier
 
-                builder.a(this.value, *args)
+                builder.parameter(this.value, *args.requireNoNulls())
             }
 
             25 -> {
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(3)
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(3)
 
                 args[0] = qualifier
                 args[1] = qualifier
                 args[2] = qualifier
 
-                builder.a(this.value, *args)
+                builder.parameter(this.value, *args.requireNoNulls())
             }
 
             else -> {
                 // Covers kind 29 and above, and also negative kinds routed here from invoke. It
-                // passes four copies in one a call.
-                val qualifier = k_2.b
-                val args = arrayOfNulls<d_2?>(4)
+                // passes four copies in one parameter call.
+                val qualifier = NOT_PLATFORM
+                val args = arrayOfNulls<JavaTypeQualifiers?>(4)
 
                 args[0] = qualifier
                 args[1] = qualifier
                 args[2] = qualifier
                 args[3] = qualifier
 
-                builder.a(this.value, *args)
+                builder.parameter(this.value, *args.requireNoNulls())
             }
         }
     }
@@ -260,7 +263,7 @@ class SettingsUpdateLambda(
             13 -> (p1 as Link).rel.contains(this.value)
             // True when p1 differs from value.
             14 -> this.value != p1 as String
-            else -> this.applyFunctionSpec(p1 as r_2)
+            else -> this.applyFunctionSpec(p1 as FunctionEnhancementBuilder)
         }
     }
 }
