@@ -18,7 +18,8 @@ enum class AnalyticsKey {
     VALIDATION_INITIAL,
     SWITCH_REQUESTED,
     SWITCHED,
-    OPENED_INITIAL_READER;
+    OPENED_INITIAL_READER,
+    IWISHLIST_BUCKET;
 
     val key: String = name.lowercase(Locale.ROOT)
 }

@@ -44,11 +44,11 @@ class BrowsePager(val request: j_2) {
         var pageIndex = offset
         val query = BrowseItemScopePage.FilteredScopeId(scopeId, availabilityFilter)
         val entityRequest = j_2(client, BrowseItemScopePage::class.java, query)
-        val result = (entityRequest.d as ProductDetailLoader).entityStore
-            .fetchPage(entityRequest.b as Class<*>, (entityRequest.c as PageableId).page(pageIndex))
+        val result = (entityRequest.d as ProductDetailLoader).repository
+            .getEntity(entityRequest.b as Class<*>, (entityRequest.c as PageableId<*, *>).page(pageIndex))
 
         // A missing page value is reported as offline, not as "no results".
-        val browseItemNodes = result.value() as BrowseItemScopePage?
+        val browseItemNodes = result.first() as BrowseItemScopePage?
                 ?: throw BrowseError.OFFLINE_ERROR.exception
 
         // A total count of zero or less ends the load as no results.

@@ -32,10 +32,10 @@ suspend fun loadSearchPage(
     val queryObject = SearchResultPage.query(ConnectivityChecker.currentStatus(), query, selleVex, false)
 
     val entityRequest = j_2(pager.client, SearchResultPage::class.java, queryObject)
-    val result = (entityRequest.d as ProductDetailLoader).entityStore
-        .fetchPage(entityRequest.b as Class<*>, (entityRequest.c as PageableId).page(offset))
+    val result = (entityRequest.d as ProductDetailLoader).repository
+        .getEntity(entityRequest.b as Class<*>, (entityRequest.c as PageableId<*, *>).page(offset))
     // A missing page value is reported as no results, not as offline.
-    val page = result.value() as SearchResultPage? ?: throw BrowseError.NORESULTS_ERROR.exception
+    val page = result.first() as SearchResultPage? ?: throw BrowseError.NORESULTS_ERROR.exception
 
     if (page.productCount <= 0) {
         // With no results, a non-empty suggestion is raised as SearchNoSuggestionException.

@@ -58,7 +58,7 @@ public abstract class CoverRequestFactory {
         
         CoverUrls coverUrls = CoverConfig.coverUrls;
         Intrinsics.checkNotNull(coverProductId);
-        final URL coverUrl = (URL) CoverUrls.coverFor(coverProductId).b();
+        final URL coverUrl = CoverUrls.coverFor(coverProductId).get();
         Intrinsics.checkNotNull(coverUrl);
         
         // defaults 28 sets cacheable to true and placeholder to false whatever is passed. Title

@@ -9,8 +9,7 @@ import android.net.Uri;
 import android.webkit.URLUtil;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.common.base.h0_2;
-import com.google.common.base.y_2;
+import com.google.common.base.Optional;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -22,16 +21,16 @@ import java.net.URL;
 public final class CoverUrls {
 
     /**
-     * The URL carries no width. A malformed URL is logged and a_2.a is returned instead of
+     * The URL carries no width. A malformed URL is logged and Optional.absent() is returned instead of
      * throwing.
      */
-    public static y_2 coverFor(String productId) {
+    public static Optional<URL> coverFor(String productId) {
         try {
             URL url = new URL(CoverUrls.resolveBaseUrl() + productId);
-            return new h0_2(url);
+            return Optional.of(url);
         } catch (MalformedURLException e) {
             CommonUtils.logMessage("Cover URL could not be generated: ", e.getLocalizedMessage());
-            return com.google.common.base.a_2.a;
+            return Optional.absent();
         }
     }
 
@@ -39,16 +38,16 @@ public final class CoverUrls {
      * Like coverFor, but adds the pixel width for type. For example, productId "123" with width
      * 300 ends in "123?w=300".
      */
-    public static y_2 coverForType(String productId, CoverType type) {
+    public static Optional<URL> coverForType(String productId, CoverType type) {
         Intrinsics.checkNotNullParameter(type, "type");
         int width = CoverUrls.coverWidth(type);
         try {
             String baseUrl = CoverUrls.resolveBaseUrl();
             URL url = new URL(baseUrl + productId + "?w=" + width);
-            return new h0_2(url);
+            return Optional.of(url);
         } catch (MalformedURLException e) {
             CommonUtils.logMessage("Cover URL could not be generated: ", e.getLocalizedMessage());
-            return com.google.common.base.a_2.a;
+            return Optional.absent();
         }
     }
 
@@ -95,8 +94,7 @@ public final class CoverUrls {
 
     /**
      * The override is used only when it is non-blank and a valid URL. Otherwise the host for the
-     * current environment is used. An environment with no entry falls back to a host picked by
-     * z_2.B1 from all configured hosts.
+     * current environment is used. An environment with no entry falls back to the first of all configured hosts.
      */
     public static String resolveBaseUrl() {
         String baseUrl;

@@ -1,6 +1,6 @@
 package app.wishlist
 
-import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsKey
 import app.analytics.EventParam
 import app.analytics.IntValue
 import app.analytics.KeyValueEntry
@@ -93,14 +93,14 @@ class AddToWishlistKrakenTask(
         // Analytics failures are only logged and never change the result or the returned status.
         try {
             val size = service.getWishlist().size
-            val bucket = ConnectivityChecker.bucketFor(size)
+            val bucket = bucketFor(size)
             val params = listOf<KeyValueEntry>(
                 StringValue(EventParam.BUCKET.event, bucket),
                 IntValue(EventParam.COUNT.event, size)
             )
 
             BaseApplication.instance!!.getAnalytics().logEvent(
-                AnalyticsEvent2.IWISHLIST_BUCKET.event,
+                AnalyticsKey.IWISHLIST_BUCKET.key,
                 TranslatorList(params)
             )
         } catch (exception: Exception) {
@@ -124,7 +124,7 @@ class AddToWishlistKrakenTask(
             startTime2
         )
         val retroCall = credentials.putWishlistItem(entry.productId, retroEntry)
-        setResult(performer.performPlainCall(retroCall))
+        result = performer.performPlainCall(retroCall)
         return TaskStatus.SHOULD_CONTINUE
     }
 

@@ -1,6 +1,6 @@
 package app.wishlist
 
-import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsKey
 import app.analytics.EventParam
 import app.analytics.IntValue
 import app.analytics.StringValue
@@ -111,14 +111,14 @@ class RemoveFromWishlistTask(
         try {
             val wishlistEntries = database2.getWishlist()
             val size = wishlistEntries.size
-            val bucket = ConnectivityChecker.bucketFor(size)
+            val bucket = bucketFor(size)
 
             val events = listOf(
                 StringValue(EventParam.BUCKET.event, bucket),
                 IntValue(EventParam.COUNT.event, size)
             )
             BaseApplication.instance!!.getAnalytics().logEvent(
-                AnalyticsEvent2.IWISHLIST_BUCKET.event,
+                AnalyticsKey.IWISHLIST_BUCKET.key,
                 TranslatorList(events),
             )
         } catch (ex: Exception) {

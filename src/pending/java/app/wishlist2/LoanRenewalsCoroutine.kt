@@ -3,6 +3,7 @@ package app.wishlist2
 import app.download.notification.LoanNotifications
 import app.library.SubscriptionViewModel
 import app.loans3.MyLoansData
+import app.loans3.ProductLoanTuple
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.MyContentFragment
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 
@@ -13,10 +14,10 @@ internal class LoanRenewalsCoroutine(private val fragment: MyContentFragment) {
      * empty list posts nothing.
      */
     suspend fun execute() {
-        val model = fragment.viewModelX as SubscriptionViewModel
+        val model: SubscriptionViewModel = fragment.subscriptionViewModel
         val myLoansData =
-            model.loansRepository.fetchMyLoans() as MyLoansData
-        val loans = myLoansData.loans
+            model.myLoansRepository.loanOverview.value ?: MyLoansData()
+        val loans = myLoansData.loans as List<ProductLoanTuple>
         for (loan in loans) {
             val loanInfo = loan.loanInfo
             if (loanInfo != null) {

@@ -3,7 +3,6 @@ package app.wishlist2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyListsBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Callable reference to FragmentMyListsBinding.inflate, for use wherever a three-argument binding
@@ -15,7 +14,7 @@ internal class MyListsBindingInflater(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
+) :
     (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyListsBinding {
 
     companion object {

@@ -1,10 +1,12 @@
 package app.wishlist2
 
 import app.context.AppContext
+import app.context.WebtacleComponent
+import dagger.hilt.EntryPoints
 
 /**
  * Only invalidates the login session; nothing is refreshed here.
  */
 internal suspend fun webtacleRefreshJob() {
-      AppContext.getRepository().webtacles.loginService.invalidateSession()
+      EntryPoints.get(AppContext.getRepository().owner.component, WebtacleComponent::class.java).webtacle.invalidateSession()
     }

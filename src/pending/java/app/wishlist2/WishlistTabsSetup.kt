@@ -48,7 +48,6 @@ class WishlistTabsSetup(
                     val lastIndex = adapter.pages.size - 1
                     adapter.pages.add(page)
                     adapter.notifyDataSetChanged()
-                    io.reactivex.rxjava3.internal.operators.observable.v0_2.i(lastIndex)
                 }
             }
         }

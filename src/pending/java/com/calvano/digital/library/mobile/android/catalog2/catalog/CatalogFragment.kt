@@ -32,7 +32,9 @@ import app.catalog.CatalogTabSelectedListener
 import app.catalog.DialogButtonClickListener
 import app.catalog.ErrorChangedHandler
 import app.catalog.CaseDispatcher
+import app.catalog.FilterTabsBinder
 import app.catalog.FunctionObserver
+import app.catalog.SecondaryFilterTabsBinder
 import app.catalog.LoadingChangedHandler
 import app.catalog.MyLoansViewModel
 import app.catalog.CatalogTab as TabType
@@ -138,7 +140,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         if (productId != null) {
             // The update waits until the fragment is resumed.
             lifecycleScope.launchWhenResumed {
-                catalogViewModel.updateBook(event.productShort)
+                binding?.multiLinearRecyclerView?.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -238,16 +240,13 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         flipper = binding?.viewFlipper
         container = binding?.contentRelativeLayout
 
-        (this.controller as BannerLoader).callback = j_2(null, this, 5)
+        (this.controller as BannerLoader).pageView = j_2(null, this, 5)
         binding?.multiLinearRecyclerView?.paginationListener = this
         binding?.multiLinearRecyclerView?.setLifecycleOwner(viewLifecycleOwner)
         actionButton?.let { it ->
-            it.setOnClickListener(
-                androidx.mediarouter.app.a_2(
-                    this,
-                    2
-                )
-            )
+            it.setOnClickListener {
+                loadProducts(binding?.leftTabLayout?.selectedTabPosition, binding?.rightTabLayout?.selectedTabPosition)
+            }
         }
         binding?.let { it ->
             catalogViewModel.loans.observe(viewLifecycleOwner) { CatalogMapCallback(this)(it as Map<*, *>?) }
@@ -261,7 +260,9 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
             CatalogTabChangedListener(this)
         )
 
-        lifecycleScope.launchWhenResumed(CatalogSelectionCoroutine(this, null))
+        catalogViewModel.tabs.observe(viewLifecycleOwner) { FilterTabsBinder(this)(it as List<CatalogSection>?) }
+        catalogViewModel.featuredTabs.observe(viewLifecycleOwner) { SecondaryFilterTabsBinder(this)(it as List<TabType>?) }
+        catalogViewModel.loadCatalogTabs()
 
         binding?.rightTabLayout?.let {
             ViewCompat.setAccessibilityDelegate(

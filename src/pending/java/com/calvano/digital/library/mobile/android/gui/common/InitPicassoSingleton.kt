@@ -5,10 +5,13 @@ import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import okhttp3.OkHttpClient
 import app.access.StorageDirs
+import app.log.AppLog
+import app.login5.PassThroughInterceptor
 
-suspend fun initPicassoSingleton(ctx: Context) {
+object InitPicassoSingleton {
+suspend fun init(ctx: Context) {
 
-  val cacheInterceptor = NetworkCacheInterceptor()
+  val cacheInterceptor = PassThroughInterceptor()
   val client =
     OkHttpClient.Builder()
       .cache(StorageDirs.createHttpCache(ctx))
@@ -18,9 +21,10 @@ suspend fun initPicassoSingleton(ctx: Context) {
   val picasso =
     Picasso.Builder(ctx)
       .downloader(OkHttp3Downloader(client))
-      .listener(PicassoErrorListener())
+      .listener { _, uri, e -> AppLog.logDebugExceptionWithTag("Picasso", "Image load failed: $uri", e) }
       .build()
   // Picasso accepts a singleton only once and throws if one exists. Call this once, before any
   // Picasso.get().
   Picasso.setSingletonInstance(picasso)
+}
 }

@@ -2,11 +2,14 @@ package com.calvano.digital.library.mobile.android.gui.common
 
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.lifecycleScope
 import app.startup2.ConnectivityChecker.resolveColor
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.calvano.digital.library.mobile.android.util.tasks.AspectActivity
 import com.bravato.BorrowBoxLibrary.R
+import kotlinx.coroutines.launch
 
 /**
  * An activity that can be customized with [AppConfig].
@@ -18,6 +21,14 @@ abstract class ThemedActivity : AspectActivity() {
         setTheme(appConfig.themeResId)
         super.onCreate(savedInstanceState)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        onBackPressedDispatcher.addCallback(this) { lifecycleScope.launch { onBackNavigation() } }
+    }
+
+    /**
+     * What the back button does on this screen; by default the screen closes.
+     */
+    open suspend fun onBackNavigation() {
+        finish()
     }
 
 
