@@ -4,8 +4,6 @@ import android.net.Uri
 import android.support.wearable.view.j_2
 import androidx.fragment.app.FragmentActivity
 import app.context.AppContext
-import builder.SliderDataBuilder
-import builder.SliderItemDataBuilder
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.R
@@ -19,7 +17,7 @@ import sysavik.AudioPlayerIntentFactory
 import app.di.GuiDataPage
 import app.home2.ListItemData
 import app.ui.imageitem.RoundedImageItemData
-import io.sentry.hints.i_2
+import app.product3.WishlistEntryController
 import app.listeners.DebouncedClickListeners
 import app.listeners.MoreFromClickListener
 import app.listeners.PerformerClickListener
@@ -30,7 +28,6 @@ import app.result.ApiResult
 import app.result.ResultStatus
 import app.settings.model2.SliderItemData
 import app.settings.model2.SliderItemList
-import strings.appendManuallyForSocialFeed
 import app.task3.TaskObserver
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,8 +43,8 @@ class MoreFromSectionsCallback(
     val activityStarter: j_2,
     val itemLimit: Int,
     val roundedImageItemBuilder: AudioPlayerIntentFactory,
-    val sliderDataBuilder: SliderDataBuilder,
-    val sliderItemDataBuilder: SliderItemDataBuilder,
+    val sliderDataBuilder: Any,
+    val sliderItemDataBuilder: Any,
     val slotCount: Int,
     val pageSize: Int,
     val onSuccess: ResultContinuation,
@@ -186,12 +183,12 @@ class MoreFromSectionsCallback(
                             subTitle,
                             uri,
                             DebouncedClickListeners.create(moreFromProductShort.id, context, true, 1),
-                            i_2.k(moreFromProductShort.latestAvailableIssueProductId
-                                    ?: moreFromProductShort.id!!, listOf()),
+                            WishlistEntryController(moreFromProductShort.latestAvailableIssueProductId
+                                    ?: moreFromProductShort.id!!, listOf<Int>()),
                             heightWidthRatio,
                             width,
                             moreFromProductShort.availability?.isSoldOut ?: false,
-                            moreFromProductShort.id
+                            moreFromProductShort.id, 1024
                     )
                 } else {
                     null
@@ -202,7 +199,7 @@ class MoreFromSectionsCallback(
             val context1 = fragmentTransactionContext
             val sliderMoreButtonText = AppContext.getString2(R.string.slider_more_button_text)
             // The same id names the slider and is passed to its "more" click listener.
-            val id = moreFromProduct.moreFromName.appendManuallyForSocialFeed()
+            val id = moreFromProduct.moreFromName
             val onMoreClickListener = MoreFromClickListener(countLimit, context1, moreFromProduct.selleVex,
                     moreFromProduct.moreFromType, parentId, parentId, id)
             SliderItemList(id, moreFromProduct.selleVex, sliderItem, sliderMoreButtonText, onMoreClickListener, true)

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.support.wearable.view.j_2;
 
 import app.sysavik.ItemMapper;
-import app.events.ProductItemCallback;
 import app.result.ApiResult;
 import app.task3.TaskObserver;
 
@@ -28,7 +27,7 @@ public final class ProductMoreCallback extends TaskObserver {
 
     public final Function1 callback;
 
-    public ProductMoreCallback(MoreFromRepository moreFromRepository, j_2 cardHost, boolean showAll, ProductItemCallback callback) {
+    public ProductMoreCallback(MoreFromRepository moreFromRepository, j_2 cardHost, boolean showAll, Function1 callback) {
         this.repository = moreFromRepository;
         this.host = cardHost;
         this.showAll = showAll;

@@ -30,7 +30,7 @@ public final class OverlayIconViewHolder extends RecyclerView.ViewHolder {
         switch (overlayIconType) {
             case FeatherIcon:
             case MicrophoneIcon:
-                ((CircleImageView) this.binding.authorTypeImage).setVisibility(0);
+                ((CircleImageView) this.binding.clearSelectionButton).setVisibility(0);
                 RequestCreator requestCreator = Picasso.get().load(overlayIconType.getResourceId());
                 // If the badge drawable fails to load, the performer placeholder is shown in its
                 // place.
@@ -38,7 +38,7 @@ public final class OverlayIconViewHolder extends RecyclerView.ViewHolder {
                 requestCreator.into((CircleImageView) this.binding.authorTypeImage, null);
                 break;
             case NoIcon:
-                ((CircleImageView) this.binding.authorTypeImage).setVisibility(8);
+                ((CircleImageView) this.binding.clearSelectionButton).setVisibility(8);
                 break;
             default:
                 break;

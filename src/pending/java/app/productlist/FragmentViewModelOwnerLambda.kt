@@ -12,7 +12,7 @@ class FragmentViewModelOwnerLambda(private val lazyOwner: Lazy<ViewModelStoreOwn
     // The lazy owner is resolved only when extras are requested. Owners without a default factory
     // get empty extras.
     return if (owner is HasDefaultViewModelProviderFactory) {
-      owner.getDefaultViewModelCreationExtras()
+      owner.defaultViewModelCreationExtras
     } else {
       CreationExtras.Empty
     }

@@ -4,7 +4,7 @@ import com.calvano.digital.library.mobile.android.guinew.productlist.ProductList
 
 private fun ProductListFragment.setRetryState() {
     // Does nothing when the binding or list is absent.
-    globalBinding?.multiLinearList.let { list ->
+    recyclerView.let { list ->
         list?.let {
             // Stops loading, switches the adapter to its retry row, and marks data unloaded.
             it.loading = false

@@ -76,7 +76,7 @@ class ProductSearchPresenter(
                     count,
                     networkType,
                     activityStarter
-                )
+                ) as GuiDataPage
                 if (isEmptyAfterFilter(this@ProductSearchPresenter, guiDataPage))
                     listener.get()?.showNoResultsPage()
                 else {

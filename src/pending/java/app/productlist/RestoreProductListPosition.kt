@@ -35,7 +35,7 @@ suspend fun restoreProductListPosition(
     }?.also {
         // Restore recycler view position
         referer.recyclerView?.layoutManager?.onRestoreInstanceState(
-            it.recyclerViewState
+            it.scrollableParcelable
         )
         referer.updateResultsPage()
         success = true
@@ -45,24 +45,24 @@ suspend fun restoreProductListPosition(
     var isOwnSuccess = success
     if (!isOwnSuccess) {
         // If there is a stored section and item path, try to restore its position.
-        val sectionAndItemPath: String? = referer.searchQuery
+        val sectionAndItemPath: String? = referer.repository
         if (sectionAndItemPath != null) {
             referer.recyclerView?.also { view ->
                 // Get current page size
                 val pageSize = view.pageSize
                 // A null position leaves isOwnSuccess false, so the results page is still updated
                 // at the end.
-                view.adapter.getPositionForSectionPath(sectionAndItemPath)?.toInt()?.also { toInt ->
+                view.adapter.findIndexById(sectionAndItemPath)?.toInt()?.also { toInt ->
                     if (toInt != -1) {
                         (view.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                             toInt, 0
                         )
                         // Query and pending page are cleared so later calls do not repeat this
                         // restore.
-                        referer.searchQuery = null
-                        referer.pendingPage = 0
+                        referer.repository = null
+                        referer.recordsLineIndex = 0
                         referer.updateResultsPage()
-                    } else if (view.adapter.items.size < pageSize + referer.pendingPage) {
+                    } else if (view.adapter.items.size < pageSize + referer.recordsLineIndex) {
                         // Item not found among the loaded items yet, load the next page
                         view.loadNextPage()
                     } else {
@@ -72,12 +72,12 @@ suspend fun restoreProductListPosition(
                             "Error while loading stored position, resetting to position 0."
                         )
                         (view.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
-                            referer.pendingPage,
+                            referer.recordsLineIndex,
                             0
                         )
                         // Cleared here too, so a path that cannot be found is not looked up again.
-                        referer.searchQuery = null
-                        referer.pendingPage = 0
+                        referer.repository = null
+                        referer.recordsLineIndex = 0
                         referer.updateResultsPage()
                     }
                     // This is also reached after loadNextPage; the search query is kept there, so

@@ -128,10 +128,10 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
     // indexOf gives -1 and the no-results page is shown after logging.
     val start = suggestIntroStr.indexOf(findText)
     if (start == -1) {
-      SentryLogger.log("onSearchSuggest error",
-        data = mapOf<String, Any?>("suggest" to innerSuggest,
+      SentryLogger.`log$default`("onSearchSuggest error", null, null, null,
+        mapOf<String, Any?>("suggest" to innerSuggest,
           "suggestIntroString" to suggestIntroStr,
-          "findText" to findText))
+          "findText" to findText), 0x3E)
       uiListener.showPage(PageState.NoResultsPage)
     } else {
       // Only the quoted term, quotes included, becomes the link. LinkMovementMethod is needed for

@@ -3,20 +3,20 @@ package app.ui2
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
+import androidx.annotation.LayoutRes
 import androidx.annotation.Px
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.banner2.AbstractBannerItem
-import app.banner2.AuthorTeaserData
 import app.banner2.CampaignData
-import app.banner2.ProductTeaserData
-import app.banner2.SeriesTeaserData
 import app.context.CommonUtils
 import app.covers.CoverType
 import app.geofence.ViewHelpers
+import app.geofence.typedCacheKey
 import app.log.AppLog
 import app.ui.holder.AuthorItemViewHolder
 import app.ui.holder.BannerItemViewHolder
@@ -27,6 +27,7 @@ import com.calvano.digital.library.mobile.android.entity.model.Availability.Avai
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import com.bravato.BorrowBoxLibrary.R
 import com.squareup.picasso.Picasso
+import java.net.URL
 
 class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<AbstractBannerItem> = ArrayList()
@@ -39,6 +40,7 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
      */
     override fun getItemViewType(position: Int): Int = when (items[position]) {
         is CampaignData -> TeaserItemType.CampaignItem.ordinal
+        else -> TeaserItemType.ProductTeaserItem.ordinal
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -47,19 +49,19 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
             // The holder type is checked before the item is cast, so a holder of the wrong class
             // skips binding instead of throwing.
             if (viewHolder is BannerItemViewHolder) {
-                val data = items[position] as ProductTeaserData
+                val data = items[position]
 
 
             }
         } else if (viewType == TeaserItemType.AuthorTeaserItem.ordinal) {
             if (viewHolder is AuthorItemViewHolder) {
-                val data = items[position] as AuthorTeaserData
+                val data = items[position]
 
 
             }
         } else if (viewType == TeaserItemType.SeriesTeaserItem.ordinal) {
             if (viewHolder is SeriesViewHolder) {
-                val data = items[position] as SeriesTeaserData
+                val data = items[position]
 
 
             }
@@ -141,7 +143,7 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
 
                 //get book image
                     val selleVex = product.selleVex
-                    val imgURL = product.typedCacheKey(CoverType.THUMBNAIL).get()
+                    val imgURL = product.typedCacheKey(CoverType.THUMBNAIL).get() as URL
                     // Widest an ebook cover may be before it is sized by its width instead
                     val maxImageWidth = viewHolder.itemWidth / 2 - 168
                     viewHolder.bannerItemImageView.setBackground(null)
@@ -203,8 +205,8 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
                     ?.availability
                     ?.availabilityType
 
-                    // Only AVAILABLE shows the green borrow label. BORROW, RETURN, NOT_COPYABLE
-                    // and UNAVAILABLE show the orange hold label. SOLD_OUT and a null status leave
+                    // Only AVAILABLE shows the green borrow label. ON_LOAN, FUTURE_RELEASE, COMING_SOON
+                    // and NEW_COMING_SOON show the orange hold label. SOLD_OUT and a null status leave
                     // the button's text, tint and visibility as they were.
                     when (status) {
                         AvailabilityType.AVAILABLE -> {
@@ -212,17 +214,17 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
                             viewHolder.itemButton.setText(R.string.catalog_product_borrow_button)
                             viewHolder.itemButton.backgroundTintList = greenButtonColorStatesList
                         }
-                        AvailabilityType.BORROW -> {
+                        AvailabilityType.ON_LOAN -> {
                             viewHolder.itemButton.visibility = View.VISIBLE
                             viewHolder.itemButton.setText(R.string.catalog_product_hold_button)
                             viewHolder.itemButton.backgroundTintList = orangeButtonColorStatesList
                         }
-                        AvailabilityType.RETURN -> {
+                        AvailabilityType.FUTURE_RELEASE -> {
                             viewHolder.itemButton.visibility = View.VISIBLE
                             viewHolder.itemButton.setText(R.string.catalog_product_hold_button)
                             viewHolder.itemButton.backgroundTintList = orangeButtonColorStatesList
                         }
-                        AvailabilityType.NOT_COPYABLE -> {
+                        AvailabilityType.COMING_SOON -> {
                             viewHolder.itemButton.visibility = View.VISIBLE
                             viewHolder.itemButton.setText(R.string.catalog_product_hold_button)
                             viewHolder.itemButton.backgroundTintList = orangeButtonColorStatesList
@@ -237,7 +239,7 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
                             Log.wtf(tag, message)
                         }
 
-                        AvailabilityType.UNAVAILABLE -> {
+                        AvailabilityType.NEW_COMING_SOON -> {
                             viewHolder.itemButton.visibility = View.VISIBLE
                             viewHolder.itemButton.setText(R.string.catalog_product_hold_button)
                             viewHolder.itemButton.backgroundTintList = orangeButtonColorStatesList
@@ -283,3 +285,6 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
     }
 
 }
+
+private fun ViewGroup.inflateView(@LayoutRes layout: Int, attachToRoot: Boolean): View =
+    LayoutInflater.from(context).inflate(layout, this, attachToRoot)

@@ -1,7 +1,6 @@
 package app.myloans.item;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.cast.framework.media.c_2;
 
 import app.di.TimestampedItem;
 import app.loans3.ProductLoanTuple;
@@ -18,7 +17,7 @@ public final class MyLoansItemData implements TimestampedItem
     public final Long lastUpdate;
     
     // flags: 0x4 leaves the id unset, 0x8 stamps the current time
-    public MyLoansItemData(final ProductLoanTuple productLoanTuple, final c_2 viewLabelConsumer, final String id, final int flags) {
+    public MyLoansItemData(final ProductLoanTuple productLoanTuple, final ViewLabelConsumer viewLabelConsumer, final String id, final int flags) {
         // For example, flags 0xC give a null id and the current time, while flags 0 keep the id
         // and leave lastUpdate null.
         final Long lastUpdate = ((flags & 0x8) != 0x0) ? Long.valueOf(System.currentTimeMillis()) : null;

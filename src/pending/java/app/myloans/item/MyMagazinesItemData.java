@@ -1,7 +1,6 @@
 package app.myloans.item;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.google.android.gms.cast.framework.media.c_2;
 
 import app.di.TimestampedItem;
 import app.loans3.ProductLoanTuple;
@@ -21,7 +20,7 @@ public final class MyMagazinesItemData implements TimestampedItem
     public final String id;
     public final Long lastUpdate;
     
-    public MyMagazinesItemData(final ProductLoanTuple productLoanTuple, final c_2 onItemClickListener, final boolean latest, final boolean onLoan, final String latestId) {
+    public MyMagazinesItemData(final ProductLoanTuple productLoanTuple, final ViewLabelConsumer onItemClickListener, final boolean latest, final boolean onLoan, final String latestId) {
         this.productLoanTuple = productLoanTuple;
         this.onItemClickListener = onItemClickListener;
         this.latest = latest;

@@ -25,7 +25,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
     private var pageCount = 0
     var pageSize = 0
         private set
-    private var loading = false
+    var loading = false
     private var lastPage = false
     var visibleWindow = false
     val onScrollListener: BaseScrollListener get() = scrollListener
@@ -33,7 +33,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
     val adapter = MultiLinearRecyclerViewAdapter()
     private val layoutManager = LinearLayoutManager(context)
     private var currentPage = DEFAULT_PAGE
-    private var dataLoaded = true
+    var dataLoaded = true
     /**
      * Must stay below layoutManager, because property initializers run in textual order and this
      * listener is built with that manager.

@@ -63,7 +63,7 @@ import app.di.TimestampedItem
 import app.banner2.AbstractBannerItem
 import app.di.JobCanceller
 import app.di.PositionSetter
-import app.geofence.MagazineUtilsKt
+import app.geofence.cacheKey
 import app.geofence.ViewHelpers
 import app.holders.ItemViewHolder as SimpleTextHeaderViewHolder
 import app.item.EmptyItemData
@@ -89,7 +89,7 @@ import app.listeners2.ClickHandler
 import app.divider.DividerItemData
 import app.wishlist7.WishlistItemData
 import app.accessibility.AccessibilityText
-import io.sentry.hints.i_2
+import app.product3.WishlistEntryController
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -280,7 +280,7 @@ class MultiLinearRecyclerViewAdapter :
                 item.sixthLineText = availability.toString()
                 // The item's long-click listener is rebuilt from the new availability's id. The
                 // view picks it up when notifyItemChanged causes a rebind.
-                item.onItemLongClickListener = i_2.k(availability.id, emptyList())
+                item.onItemLongClickListener = WishlistEntryController(availability.id, emptyList<Int>())
                 notifyItemChanged(i)
                 break
             }
@@ -299,7 +299,7 @@ class MultiLinearRecyclerViewAdapter :
                 val sliderData = item as SliderData
                 holder.setTitle(sliderData.itemTitle)
                 holder.bindSelleVex(sliderData.expectedSelleVex)
-                holder.label = sliderData.sliderMoreButtonText
+                holder.setLabel(sliderData.sliderMoreButtonText)
 
                 val clickListener = sliderData.onMoreClickListener
                 holder.binding.sliderShowMoreButton.setOnClickListener(clickListener)
@@ -360,7 +360,7 @@ class MultiLinearRecyclerViewAdapter :
                     binding.firstLineText.visibility = View.GONE
                 }
 
-                (binding.secondLineTextView as TextView).text = item.secondLineText
+                binding.secondLineText.text = item.secondLineText
                 binding.thirdLineText.text = item.thirdLineText
 
                 val fourthLineText = item.fourthLineText
@@ -455,7 +455,7 @@ class MultiLinearRecyclerViewAdapter :
                 val binding = holder.binding
                 (binding.firstLineTextView as TextView).text = item.firstLineText
                 (binding.secondLineTextView as TextView).text = item.secondLineText
-                holder.placeholderResId = item.imageType
+                holder.bindOverlayIcon(item.imageType)
                 holder.loadImage(item.imageUri)
                 binding.container.setOnClickListener(item.onClickListener)
             }
@@ -567,7 +567,7 @@ class MultiLinearRecyclerViewAdapter :
                         productLoanTuple.loanInfo,
                         DateTime.now()
                     )
-                    it.onClickCallback = item.onItemClickListener
+                    it.callbackHolder = item.onItemClickListener
                 }
 
                 val product = productLoanTuple.product
@@ -579,8 +579,8 @@ class MultiLinearRecyclerViewAdapter :
                 } else {
                     product.id
                 }
-                val allowButtons = i_2.k(idForSentry, emptyList())
-                allowButtons.isActive = true
+                val allowButtons = WishlistEntryController(idForSentry, emptyList<Int>())
+                allowButtons.active = true
                 holder.productView?.setOnLongClickListener(allowButtons)
             }
             is MyMagazineItemViewHolder -> {
@@ -592,7 +592,7 @@ class MultiLinearRecyclerViewAdapter :
                     val productLoanTuple = item.productLoanTuple
                     // These three values are assigned before bind, so they already hold this
                     // item's values when bind runs.
-                    it.isLatestIssue = item.latest
+                    it.latestIssue = item.latest
                     it.latestId = item.latestId
                     it.onLoan = item.onLoan
                     it.bind(
@@ -604,7 +604,7 @@ class MultiLinearRecyclerViewAdapter :
                     )
                 }
                 // With no productView this does nothing.
-                holder.productView?.onClickCallback = item.onItemClickListener
+                holder.productView?.callbackHolder = item.onItemClickListener
 
                 val product = item.productLoanTuple.product
                 // Same id choice as for loan rows: latest available issue for magazines, else the
@@ -615,15 +615,15 @@ class MultiLinearRecyclerViewAdapter :
                 } else {
                     product.id
                 }
-                val allowButtons = i_2.k(idForSentry, emptyList())
-                allowButtons.isActive = true
+                val allowButtons = WishlistEntryController(idForSentry, emptyList<Int>())
+                allowButtons.active = true
                 holder.productView?.setOnLongClickListener(allowButtons)
             }
             is WishlistItemViewHolder -> {
                 val item = items[position] as WishlistItemData
                 val productTuple = item.productTuple
 
-                val product = productTuple.loanTuple.product
+                val product = productTuple.tuple.product
                 var link = product.availabilityUiString
                 val scaleType: ImageView.ScaleType
                 val aspectRatio: AspectRatio
@@ -631,14 +631,14 @@ class MultiLinearRecyclerViewAdapter :
                 val pixelHeight: Int
 
                 val description = product.title
-                val borrowButton = holder.binding.productBorrowButton
-                val reserveButton = holder.binding.productReserveButton
+                val borrowButton = (holder.binding.progressBar as DontPressWithParentButton)
+                val reserveButton = (holder.binding.toolbarBinding as DontPressWithParentButton)
                 // Accessible descriptions are set only when the title is non-null. The context
                 // button layout also gets a second string; the borrow and reserve buttons get
                 // none.
                 if (description != null) {
                     ViewHelpers.setAccessibleDescription(
-                        holder.binding.contextButtonLayout, description,
+                        holder.binding.coverImageView, description,
                         AppContext.getString(2132082757)
                     )
                     ViewHelpers.setAccessibleDescription(borrowButton, description, null)
@@ -649,14 +649,14 @@ class MultiLinearRecyclerViewAdapter :
                 // wide audio size. Any other format gets a 0 by 0 cover with CENTER scaling, so it
                 // takes no space.
                 when (product.selleVex) {
-                    ProductShort_OLD.SelleVex.Ebook, ProductShort_OLD.SelleVex.Magazine -> {
+                    ProductShort_OLD.SelleVex.Book, ProductShort_OLD.SelleVex.Magazine -> {
                         pixelWidth = a_2.o1(
-                            holder.binding.productListItemViewCover.context.resources.getDimension(
+                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
                                 R.dimen.cover_thumbnail_ebook_width_myloans
                             )
                         )
                         pixelHeight = a_2.o1(
-                            holder.binding.productListItemViewCover.context.resources.getDimension(
+                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
                                 R.dimen.cover_thumbnail_ebook_height_myloans
                             )
                         )
@@ -665,12 +665,12 @@ class MultiLinearRecyclerViewAdapter :
                     }
                     ProductShort_OLD.SelleVex.Audiobook -> {
                         pixelWidth = a_2.o1(
-                            holder.binding.productListItemViewCover.context.resources.getDimension(
+                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
                                 R.dimen.cover_thumbnail_audio_width_myloans
                             )
                         )
                         pixelHeight = a_2.o1(
-                            holder.binding.productListItemViewCover.context.resources.getDimension(
+                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
                                 R.dimen.cover_thumbnail_audio_height_myloans
                             )
                         )
@@ -686,30 +686,30 @@ class MultiLinearRecyclerViewAdapter :
                 }
                 // A fresh RelativeLayout.LayoutParams drops any rules the cover had in the layout
                 // file, leaving only width and height.
-                holder.binding.productListItemViewCover.layoutParams = RelativeLayout.LayoutParams(pixelWidth, pixelHeight)
-                holder.binding.productListItemViewCover.scaleType = scaleType
+                (holder.binding.toolbar as CoverView).layoutParams = RelativeLayout.LayoutParams(pixelWidth, pixelHeight)
+                (holder.binding.toolbar as CoverView).scaleType = scaleType
 
-                // The !! throws NullPointerException when cacheKey(product).url() yields null, so
+                // The !! throws NullPointerException when product.cacheKey holds no URL, so
                 // every wishlist product must produce a cover URL.
-                val url = MagazineUtilsKt.cacheKey(product).url() as URL?
+                val url = product.cacheKey.orNull() as URL?
                 val coverView = CoverRequest(
-                    imageUrl = url!!,
-                    aspectRatio = aspectRatio,
-                    title = product.title,
-                    productId = product.id
+                    url!!,
+                    aspectRatio, false, false,
+                    product.title,
+                    product.id, 4 or 16
                 )
-                holder.binding.productListItemViewCover.coverViewData = coverView
-                holder.binding.productTitle.text = product.title
-                holder.binding.productAuthor.text = product.authorsAsString
-                holder.binding.productNarrator.text = product.narratorsAsString
+                (holder.binding.toolbar as CoverView).coverViewData = coverView
+                (holder.binding.recyclerView as TextView).text = product.title
+                holder.binding.subtitleTextView.text = product.authorsAsString
+                (holder.binding.detailsLayout as TextView).text = product.narratorsAsString
 
                 // A null availabilityUiString is shown as an empty string.
                 if (link == null) {
                     link = ""
                 }
-                holder.binding.productInfo.text = link
+                holder.binding.priceTextView.text = link
 
-                val availabilityTextView = holder.binding.productInfo
+                val availabilityTextView = holder.binding.priceTextView
                 // There are three outcomes. An available product shows Borrow and removes Reserve.
                 // One that is unavailable but not sold out shows Reserve. A sold-out one hides
                 // Reserve with INVISIBLE, so it still takes its space, and tints the info text
@@ -730,7 +730,7 @@ class MultiLinearRecyclerViewAdapter :
                     reserveButton.visibility = View.GONE
                 }
 
-                val productListItemView = holder.binding.productListItemView
+                val productListItemView = (holder.binding.secondaryFlipper as ProductListItemView)
                 productListItemView.setOnClickListener(item.onItemClickListener)
                 productListItemView.setOnLongClickListener(
                     ClickHandler(
@@ -743,7 +743,7 @@ class MultiLinearRecyclerViewAdapter :
                 reserveButton.setOnClickListener(item.onReserveClickListener)
                 // The tint comes from the theme attribute app_text_default, resolved against the
                 // image's own context.
-                holder.binding.contextButtonImage.apply {
+                (holder.binding.includedBinding as ImageView).apply {
                     val red =
                         (ConnectivityChecker.resolveColor(
                             context,
@@ -751,12 +751,12 @@ class MultiLinearRecyclerViewAdapter :
                         ))
                     setColorFilter(red)
                 }
-                holder.binding.contextButtonImage.setOnClickListener(
+                (holder.binding.includedBinding as ImageView).setOnClickListener(
                     MultiActionClickListener(holder, item, 10)
                 )
 
                 // Debug info is hidden on every bind.
-                holder.binding.debugInfo.visibility = View.GONE
+                holder.binding.headerTextView.visibility = View.GONE
             }
         }
     }
@@ -909,7 +909,7 @@ class MultiLinearRecyclerViewAdapter :
             )
             return SimpleTextHeaderViewHolder(binding)
         } else if (viewType == ListItemType.ROUNDEDIMAGEITEM.ordinal) {
-            val binding = RoundedImageItemBinding.inflateRoundedImageItem(
+            val binding = RoundedImageItemBinding.inflate(
                 LayoutInflater.from(parent.context), parent
             )
             return OverlayIconViewHolder(binding)
@@ -985,12 +985,9 @@ class MultiLinearRecyclerViewAdapter :
                                 )
                                 val loadingViewHolder = LoadingViewHolder(boundLoading)
                                 (loadingViewHolder.binding.downloadHint.firstChild as View)
-                                    .setOnClickListener(
-                                        androidx.mediarouter.app.a_2(
-                                            this,
-                                            7
-                                        )
-                                    )
+                                    .setOnClickListener {
+                                        recyclerView?.loadNextPage()
+                                    }
                                 return loadingViewHolder
                             } else throw NullPointerException(
                                 "Missing required view with ID: "

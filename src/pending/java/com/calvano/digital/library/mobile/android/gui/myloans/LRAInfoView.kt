@@ -13,9 +13,13 @@ import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.SliderImageItemBinding
 import app.config3.AppConfig
 import app.loans.CreditsChangedEvent
-import credits.LoanFormat.*
+import app.access.EntityAccess
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -64,9 +68,9 @@ class LRAInfoView : LinearLayout {
             }
             setBackgroundColor(backgroundColor)
             setTextColor(foregroundColor)
-            binding.rootLayout.setColorFilter(foregroundColor)
-            binding.debugInfoView.setColorFilter(foregroundColor)
-            binding.titleText.setColorFilter(foregroundColor)
+            (binding.rootView as ImageView).setColorFilter(foregroundColor)
+            (binding.imageViewBoundingBox as ImageView).setColorFilter(foregroundColor)
+            (binding.constraintLayout as ImageView).setColorFilter(foregroundColor)
         }
     }
 
@@ -112,7 +116,7 @@ class LRAInfoView : LinearLayout {
         // Runs on the main dispatcher so the text setters touch views on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
             // The destructured values are taken in order: audiobook, ebook, magazine.
-            appConfig.lraInfoLoader().collect {(audiobookLoans, ebookLoans, magazineLoans) ->
+            lraInfoLoader().collect {(audiobookLoans, ebookLoans, magazineLoans) ->
                 setAudiobookText(audiobookLoans)
                 setEbookText(ebookLoans)
                 setMagazineText(magazineLoans)
@@ -121,22 +125,32 @@ class LRAInfoView : LinearLayout {
     }
 
     fun setTextColor(color: Int) {
-        binding.imageView.setTextColor(color)
-        binding.authorText.setTextColor(color)
-        binding.loanStatusView.setTextColor(color)
-        binding.txtHolder.setTextColor(color)
+        (binding.productItemImageView as TextView).setTextColor(color)
+        (binding.authorTxt as TextView).setTextColor(color)
+        (binding.loanStatusTxt as TextView).setTextColor(color)
+        (binding.titleTxt as TextView).setTextColor(color)
     }
 
+    /**
+     * The stored credits per format, read once from the local loans copy: audiobook, ebook,
+     * magazine issue.
+     */
+    private fun lraInfoLoader(): Flow<Triple<CharSequence, CharSequence, CharSequence>> = flow {
+        val access = EntityAccess.getInstance()
+        emit(Triple(access.getCredits(SelleVex.Audiobook).toString(), access.getCredits(SelleVex.Book).toString(),
+            access.getCredits(SelleVex.MagazineIssue).toString()))
+    }.flowOn(Dispatchers.IO)
+
     fun setAudiobookText(text: CharSequence) {
-        binding.authorText.text = text
+        (binding.authorTxt as TextView).text = text
     }
 
     fun setEbookText(text: CharSequence) {
-        binding.loanStatusView.text = text
+        (binding.loanStatusTxt as TextView).text = text
     }
 
     fun setMagazineText(text: CharSequence) {
-        binding.txtHolder.text = text
+        (binding.titleTxt as TextView).text = text
     }
 
     /**
@@ -162,10 +176,10 @@ class LRAInfoView : LinearLayout {
         val selleVex = event.selleVex
         val newCredits = event.newCredits
         when (selleVex) {
-            AUDIOBOOK -> setAudiobookText(newCredits.toString())
-            EBOOK -> setEbookText(newCredits.toString())
-            // MIXED credits share the magazine slot. Any other format is ignored.
-            MAGAZINE, MIXED -> setMagazineText(newCredits.toString())
+            SelleVex.Audiobook -> setAudiobookText(newCredits.toString())
+            SelleVex.Book -> setEbookText(newCredits.toString())
+            // Magazine-issue credits share the magazine slot.
+            SelleVex.Magazine, SelleVex.MagazineIssue -> setMagazineText(newCredits.toString())
             else -> {}
         }
     }
