@@ -23,18 +23,19 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinitio
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyLoansBinding
 import app.accessibility.AccessibilityText
-import app.catalog.ui.CalvanoMenuProvider
-import app.catalog.ui.audioPlayerOpener
+import app.catalog.ui.AudioPlayerOpener
+import app.catalog.ui.EmptyMenuProvider
+import app.catalog.ui.LoanObserver
 import app.context.CommonUtils
 import app.startup2.ConnectivityChecker
 import app.covers.CoverType
 import app.di.GuiDataPage
 import app.dialog.StyledAlertDialogBuilder
 import app.download.model.SysaVikLauncher
-import app.geofence.coverUrl
-import app.geofence.matchesCustomization
+import app.geofence.SelleVexChecks
+import app.geofence.typedCacheKey
 import app.hints.SeenHintsRecord
-import app.hints.createLongClickAction
+import app.product3.WishlistEntryController
 import app.item.EmptyItemData
 import app.layout.DisplayUtils
 import app.library.PageState
@@ -56,7 +57,14 @@ import app.shortcuts.ShortcutPublisher
 import app.span.DrawableSpan
 import app.task3.EBookInformationTask
 import app.task3.NetworkType2
-import app.tasks.TaskRunner
+import app.context.AppComponent
+import app.context.AppContext
+import app.loans.CreditsChangedEvent
+import android.content.res.Configuration
+import android.support.wearable.view.j_2
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.launch
 
 class MyLoansFragment :
@@ -65,7 +73,7 @@ class MyLoansFragment :
 	internal val subscriptionViewModel: SubscriptionViewModel by viewModels()
 	internal val loansData = MyLoansData()
 
-	private val menuProvider = CalvanoMenuProvider()
+	private val menuProvider = EmptyMenuProvider()
 
 	lateinit var renewalReceiver: BroadcastReceiver
 	lateinit var returnReceiver: BroadcastReceiver
@@ -74,12 +82,12 @@ class MyLoansFragment :
 		super.onCreate(savedInstanceState)
 		renewalReceiver = object : BroadcastReceiver() {
 			override fun onReceive(context: Context?, intent: Intent?) {
-				subscriptionViewModel.refreshLoansHistoryAndReservations()
+				lifecycleScope.launch { subscriptionViewModel.refreshLoans() }
 			}
 		}
 		returnReceiver = object : BroadcastReceiver() {
 			override fun onReceive(context: Context?, intent: Intent?) {
-				subscriptionViewModel.refreshLoansHistoryAndReservations()
+				lifecycleScope.launch { subscriptionViewModel.refreshLoans() }
 			}
 		}
 	}
@@ -101,7 +109,7 @@ class MyLoansFragment :
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		requireActivity().addMenuProvider(menuProvider, viewLifecycleOwner)
-		binding?.swipeRefresh?.setOnRefreshListener { subscriptionViewModel.refreshLoansHistoryAndReservations() }
+		binding?.swipeRefresh?.setOnRefreshListener { lifecycleScope.launch { subscriptionViewModel.refreshLoans() } }
 		// Any state change ends the pull-to-refresh spinner.
 		subscriptionViewModel.state.observe(viewLifecycleOwner) {
 			binding?.swipeRefresh?.isRefreshing = false
@@ -110,7 +118,8 @@ class MyLoansFragment :
 		subscriptionViewModel.subscriptionEntry.observe(viewLifecycleOwner) {
 			lifecycleScope.launch { buildLoanItems(this@MyLoansFragment) }
 		}
-		subscriptionViewModel.borrowLimit.observe(viewLifecycleOwner) { creditsMap ->
+		subscriptionViewModel.myLoansRepository.loanOverview.observe(viewLifecycleOwner) { LoanObserver(this, 3)(it) }
+		subscriptionViewModel.myLoansRepository.creditsByFormat.observe(viewLifecycleOwner) { creditsMap ->
 			lifecycleScope.launch { updateCreditsHeader(this@MyLoansFragment, creditsMap) }
 		}
 		subscriptionViewModel.loanStatus.observe(viewLifecycleOwner) {
@@ -130,15 +139,15 @@ class MyLoansFragment :
 		// Launcher shortcuts need API 25 or later.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			val publisher = ShortcutPublisher(requireContext())
-			subscriptionViewModel.subscriptionEntry.observe(viewLifecycleOwner) {
+			subscriptionViewModel.myLoansRepository.loanItems.observe(viewLifecycleOwner) {
 					Subscription -> lifecycleScope.launch {
-				publisher.addOrUpdateLoanShortcut(Subscription, requireContext())
+				Subscription.firstOrNull()?.let { publisher.updateShortcut(it.product) }
 				}
 			}
 		}
 
 		// Loans, history and reservations are reloaded on every resume.
-		subscriptionViewModel.refreshLoansHistoryAndReservations()
+		lifecycleScope.launch { subscriptionViewModel.refreshLoans() }
 
 		context?.apply {
 			// Not exported, so only broadcasts from inside the app reach these receivers.
@@ -187,12 +196,13 @@ class MyLoansFragment :
 					CalvanoHeaderItemData(
 						c.getString(R.string.my_loan_credits),
 						text,
-						"myloans_id"
+						"myloans_id", 0
 					)
 				)
 			}
 
-			(c.activity as? BorrowBoxMainActivity)?.creditsHolder?.updateCredits(creditsMap)
+			// The main activity's loan bar listens for these events.
+			creditsMap.forEach { (format, credits) -> EventBus.getDefault().post(CreditsChangedEvent(credits, format)) }
 		}
 
 		private fun handleLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
@@ -212,14 +222,14 @@ class MyLoansFragment :
 				// and NetworkType2.LOCAL.
 				val preloadData = PrintMediaPreloadData(loanInfo.id, loan.product, null)
 				val launcher = SysaVikLauncher(preloadData, loan.product, c.requireActivity(), cover)
-				TaskRunner.getInstance().run(
+				AppContext.getRepository().enqueue(
 					EBookInformationTask(
-						launcher.data.loanId,
-						launcher.data.productId,
+						launcher.source.loanId,
+						launcher.source.productId,
 						SelleVex.Book,
-						launcher.data.readableType,
-						launcher.data.title,
-						launcher.onComplete,
+						launcher.source.type,
+						launcher.source.title,
+						launcher.listener,
 						NetworkType2.LOCAL
 					)
 				)
@@ -242,7 +252,7 @@ class MyLoansFragment :
 			items.addAll(it.map { loanTuple ->
 				MyLoansItemData(loanTuple,
 					{ v, _ -> launchLoanClick(c, v, loanTuple) },
-				"loan." + loanTuple.product.id
+				"loan." + loanTuple.product.id, 8
 				)
 			})
 		}
@@ -264,7 +274,7 @@ class MyLoansFragment :
 				// Loans open through audioPlayerOpener, passing the row's cover view when it can
 				// be found.
 				c.lifecycleScope.launch {
-					loan.audioPlayerOpener(c,  v?.findViewById(R.id.productListItemView_cover))
+					AudioPlayerOpener(c, loan, v)()
 				}
 			}
 		}
@@ -275,17 +285,17 @@ class MyLoansFragment :
 			val items = ArrayList<Any>()
 			c.addLoanItems(items)
 
-			items.add(CalvanoHeaderItemData(c.getString(R.string.reservations_title)))
+			items.add(CalvanoHeaderItemData(c.getString(R.string.reservations_title), null, null, 14))
 
 			with(c.loansData) {
-				if (reservesTotal.hasValue) {
-					if (reservesTotal.value!!.isEmpty()) {
+				if (reservesTotal.isPresent) {
+					if ((reservesTotal.get() as Map<*, *>).isEmpty()) {
 						items.add(EmptyItemData(c.getString(R.string.reservations_none)))
 					} else {
 						// Every format gets a subsection heading, even when it has no
 						// reservations.
 						SelleVex.sortedForUI(false, true).forEach { currentFormat ->
-							val filterByFormat = reserves.filter { it.product.selleVex == currentFormat }
+							val filterByFormat = (reserves as List<ProductLoanTuple>).filter { it.product.selleVex == currentFormat }
 							// Ordered by latest issue id ascending, with null ids first.
 							val sortedReserves = filterByFormat.sortedWith(compareBy {
 								it.product.latestAvailableIssueProductId })
@@ -296,7 +306,7 @@ class MyLoansFragment :
 							items.addAll(sortedReserves.map {
 								MyLoansItemData(
 									it,
-									{ v, tuple -> handleLoanClick(c, v, tuple) })
+									{ v, _ -> handleLoanClick(c, v, it) }, null, 12)
 							})
 						}
 					}
@@ -305,19 +315,19 @@ class MyLoansFragment :
 				}
 			}
 
-			items.add(CalvanoHeaderItemData(c.getString(R.string.my_loan_history)))
+			items.add(CalvanoHeaderItemData(c.getString(R.string.my_loan_history), null, null, 14))
 
 			with(c.loansData) {
-				if (historyTotal.hasValue) {
+				if (historyTotal.isPresent) {
 					// Even when history is empty the loop still runs. Formats without entries add
 					// no slider.
-					if (historyTotal.value!!.isEmpty()) {
+					if ((historyTotal.get() as Map<*, *>).isEmpty()) {
 						items.add(EmptyItemData(c.getString(R.string.recently_returned_books_empty)))
 					}
 
 					SelleVex.sortedForUI(true, false).forEach { currentFormat ->
 						val tuplesForThisFormat = mutableListOf<SliderLoanHistoryItemData>().apply items@{
-							val filterByFormat = history.filter { it.product.selleVex == currentFormat }
+							val filterByFormat = (history as List<ProductLoanTuple>).filter { it.product.selleVex == currentFormat }
 							// Newest loan start comes first, and entries with no start date go
 							// last.
 							val sortedHistory =
@@ -339,30 +349,30 @@ class MyLoansFragment :
 									null -> 1.1f
 								}
 
-								val uri = Uri.parse(it.product.coverUrl(CoverType.THUMBNAIL).second.toString())
+								val uri = Uri.parse(it.product.typedCacheKey(CoverType.THUMBNAIL).orNull().toString())
 								val activity = c.activity
 
 								// Each history entry must carry loanInfo, or the start-date line
 								// throws. A long click uses the latest issue id when there is one,
 								// otherwise the product id.
+								val history = it
 								add(
-									SliderLoanHistoryItemData(
-										it,
-										heightWidthRatio,
-										width,
-										uri,
-										itemLoanedLine = it.loanInfo!!.start.format(),
+									SliderLoanHistoryItemData().apply {
+										tuple = history
+										this.heightWidthRatio = heightWidthRatio.toDouble()
+										sliderItemWidth = width
+										itemImageUri = uri
+										itemLoanedLine = history.loanInfo!!.start.format()
 										onClickListener = DebouncedClickListeners.create(
-											it.product.id,
-											{ productId -> CommonUtils.openTitleDetails(activity, c, productId) },
-											false
-										),
-										onLongClickListener = createLongClickAction(
-											it.product.latestAvailableIssueProductId ?: it.product.id,
-											emptyList(),
-										),
-										createdAt = System.currentTimeMillis()
-									)
+											history.product.id,
+											j_2(activity, c, 5)
+										)
+										onLongClickListener = WishlistEntryController(
+											history.product.latestAvailableIssueProductId ?: history.product.id,
+											emptyList<Int>(),
+										)
+										lastUpdate = System.currentTimeMillis()
+									}
 								)
 							}
 						}
@@ -375,7 +385,7 @@ class MyLoansFragment :
 									currentFormat,
 									tuplesForThisFormat,
 									c.getString(R.string.subsection_start_index),
-									{ _, _ ->
+									{ _ ->
 										MyHistoryActivity.Companion.showMyHistory(
 											c.requireActivity(),
 											currentFormat
@@ -407,19 +417,19 @@ class MyLoansFragment :
 			CalvanoHeaderItemData(
 				getString(R.string.my_loan_credits),
 				buildCreditsText(null),
-				"myloans_id"
+				"myloans_id", 0
 			)
 		)
 
 		with(loansData) {
-			if (loansTotal.hasValue) {
-				if (loansTotal.value!!.isEmpty()) {
+			if (loansTotal.isPresent) {
+				if ((loansTotal.get() as Map<*, *>).isEmpty()) {
 					items.add(EmptyItemData(getString(R.string.no_loans)))
 				}
 
 				// Formats with no entry in loansTotal are skipped entirely.
 				SelleVex.sortedForUI(false, false).forEach { currentFormat ->
-					val totalForFormat = loansTotal.value!![currentFormat]
+					val totalForFormat = (loansTotal.get() as Map<*, *>)[currentFormat]
 
 					// Only Book, Audiobook and Magazine loans are listed here. Other formats,
 					// including MagazineIssue, add nothing.
@@ -428,9 +438,9 @@ class MyLoansFragment :
 							if (totalForFormat != null) {
 								// Loans due back soonest come first. Null end dates sort before
 								// all others.
-								loans.filter {
+								(loans as List<ProductLoanTuple>).filter {
 									it.product.selleVex == currentFormat
-						}.sortedWith(compareBy{it.loanInfo?.expectedEnd}).let {
+						}.sortedWith(compareBy{it.loanInfo?.end}).let {
 									addFormatItems(items, this@MyLoansFragment, it, currentFormat)
 								}
 							}
@@ -438,7 +448,7 @@ class MyLoansFragment :
 						SelleVex.Magazine -> {
 							if (totalForFormat != null) {
 								// Magazines are ordered by latest issue id, highest first.
-								loans.filter {
+								(loans as List<ProductLoanTuple>).filter {
 									it.product.selleVex == currentFormat
 						}.sortedWith(compareByDescending { it.product.latestAvailableIssueProductId }).let {
 									addFormatItems(items, this@MyLoansFragment, it, currentFormat)
@@ -458,19 +468,19 @@ class MyLoansFragment :
 		// A null map means no borrow-limit update has arrived yet, so credits are loaded from the
 		// view model.
 		val creditsMapAwaited = creditsMap
-			?: subscriptionViewModel.loadCreditsMap()
+			?: subscriptionViewModel.myLoansRepository.loadCredits()
 
-		var textColor = subscriptionViewModel.customizationRepository
+		var textColor = subscriptionViewModel.libraryInfoRepository
 			.getCustomizedElement(StyleDefinition.HEADING).text
 
 		val context = context
 		// In night mode the theme's default text colour replaces the customised heading colour.
 		// This keeps the tinted icons readable on a dark background.
-		if (context != null && viewModel.value.isNightMode(context.resources.configuration.uiMode)) {
+		if (context != null && (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
 			textColor = ConnectivityChecker.resolveColor(requireContext(), R.attr.app_text_default)
 		}
 
-		val customizationInfo = subscriptionViewModel.customizationRepository.getCustomizationInfo()
+		val customizationInfo = EntryPointAccessors.fromApplication(requireContext(), AppComponent::class.java).requestQueue.observeData().first()
 		// The two trailing spaces separate the label from the first icon. The trim at the end
 		// removes leftover trailing spaces.
 		val creditsText = getString(R.string.amount_of_credits_available) + "  "
@@ -478,13 +488,13 @@ class MyLoansFragment :
 		val creditsNonSpoken = SpannableStringBuilder(creditsText)
 
 		SelleVex.sortedForUI(false, false).forEach { selleVex ->
-			if (selleVex.matchesCustomization(customizationInfo)) {
+			if (SelleVexChecks.matchesCustomization(selleVex, customizationInfo)) {
 				// Magazine credits are counted per issue
 				val format = if (selleVex == SelleVex.Magazine) SelleVex.MagazineIssue else selleVex
 				val credits = creditsMapAwaited[format]
 
 				if (credits != null) {
-					AppLog.info("MyLoansFragment", "Credit: ${format.name} - $credits")
+					AppLog.logInfoWithTag("MyLoansFragment", "Credit: ${format.name} - $credits")
 
 					val icon = when (format) {
 						SelleVex.Book -> R.drawable.ic_ebook

@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionInflater
 import app.context.AppContext
-import cache.typedCacheKey
+import app.geofence.typedCacheKey
 import app.catalog2.ProductDetailViewModel
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
@@ -39,14 +39,22 @@ import app.layout.DisplayUtils
 import app.item.EmptyItemData
 import app.catalog.AvailabilityChangedEvent
 import app.model.header.CalvanoHeaderItemData
-import io.sentry.hints.i_2
+import app.product3.WishlistEntryController
 import app.myloans.item.MyMagazinesItemData
-import kotlin.reflect.g0_2
+import app.sellevex.isLongExpired
+import app.borrow.coroutines.ViewLabelConsumer
+import app.geofence.AppContextUtils
+import app.magazine.MagazineCoverLauncher
+import app.magazine.readerType
+import app.product2.PrintMediaPreloadData
+import app.productlist.BackIssuesConfiguration
+import androidx.lifecycle.asFlow
+import com.calvano.digital.library.mobile.android.catalog2.details.ProductListActivity
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlinx.coroutines.launch
 import app.loading2.LoadingItemData
 import app.loans3.MyMagazinesData
 import app.loans3.ProductLoanTuple
-import org.chromium.support_lib_boundary.util.b_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -75,7 +83,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     private lateinit var renewalReceiver: BroadcastReceiver
     private lateinit var borrowReceiver: BroadcastReceiver
     private lateinit var reserveReceiver: BroadcastReceiver
-    private var menu: Menu? = null
+    internal var menu: Menu? = null
     internal lateinit var myMagazinesData: MyMagazinesData
 
     private val menuProvider = object : MenuProvider {
@@ -105,7 +113,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     }
 
     override fun onDestroy() {
-        OldProductTracker.hints.tracker().reset()
+        OldProductTracker.hints.getInstance().clear()
         super.onDestroy()
     }
 
@@ -114,7 +122,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         if (!hidden) {
             // Hide and show do not trigger onResume, so the screen is tracked again when the
             // fragment becomes visible.
-            BaseApplication.instance.trackingHelper().trackScreen("MyMagazinesFragment")
+            BaseApplication.screenTracker().trackScreen("MyMagazinesFragment")
         }
     }
 
@@ -144,7 +152,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             ContextCompat.registerReceiver(ctx, returnReceiver, IntentFilter(ACTION_CANCEL_RESERVATION_EVENT), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
 
-        BaseApplication.instance.trackingHelper().trackScreen("MyMagazinesFragment")
+        BaseApplication.screenTracker().trackScreen("MyMagazinesFragment")
 
         EventBus.getDefault().let {
             if (!it.isRegistered(this)) {
@@ -197,8 +205,8 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             magazinesViewModel.selectedRootProductId.postValue(magazineId)
         }
 
-        OldProductTracker.hints.tracker().loading.observe(viewLifecycleOwner, { loading ->
-            binding?.swipeRefresh?.isRefreshing = loading
+        magazinesViewModel.subscriptionStatus.observe(viewLifecycleOwner, { loading ->
+            binding?.swipeRefresh?.isRefreshing = loading.isLoading
         })
 
         // Dim the placeholder cover shown when there are no issues
@@ -216,7 +224,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     private fun onItemClicked(view: View?, productLoanTuple: ProductLoanTuple) {
         // Items without loanInfo ignore clicks.
         productLoanTuple.loanInfo?.let { loanInfo ->
-            if (g0_2.B(loanInfo)) {
+            if (loanInfo.isLongExpired) {
                 StyledAlertDialogBuilder(requireContext())
                     .setTitle(R.string.error_open_ebook_title)
                     .setMessage(R.string.error_loan_expired_message)
@@ -245,14 +253,35 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         // receivers or subscription changes while paused run on the next resume.
         lifecycleScope.launchWhenResumed {
             magazinesViewModel.selectedRootProductId.postValue(magazineId)
+            magazinesViewModel.myLoansRepository.magazineSummary(magazineId)
         }
+    }
+
+    /**
+     * Opens the issue in the magazine reader through a cover launcher built for this activity.
+     */
+    private suspend fun openProductDetails(loan: ProductLoanTuple, coverView: CoverView?) {
+        val launcher = MagazineCoverLauncher(PrintMediaPreloadData(loan.loanInfo.id, loan.product, null), loan.product, requireActivity(), coverView)
+        AppContextUtils.runWithProgress(launcher.getContext(), launcher.getEMagazineData().productId) { readerType(it, launcher) }
+    }
+
+    /**
+     * Opens the list of this magazine's back issues of the given year.
+     */
+    private fun openBackIssues(year: String, selleVex: ProductShort_OLD.SelleVex) {
+        val configuration = BackIssuesConfiguration().apply {
+            parentId = magazineId
+            childId = year
+            fragmentTitle = magazineTitle
+        }
+        startActivity(Intent(requireContext(), ProductListActivity::class.java).putExtra("ARG_CONFIGURATION", configuration))
     }
 
     private fun loadMyMagazines() {
         lifecycleScope.launch {
             // This collects for the whole fragment lifetime, not the view's, and each emission
             // rebuilds the entire list. That is why binding is always accessed with a null check.
-            magazinesViewModel.myMagazines.collect { data ->
+            magazinesViewModel.myLoansRepository.magazineSummary.asFlow().collect { data ->
                 myMagazinesData = data
                 buildContentList()
             }
@@ -264,9 +293,9 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     ): SliderBackIssuesItemData {
         val product = productLoanTuple.product
         val readStatus =
-            when (myMagazinesData.readingNow.any { it.product.id == productLoanTuple.product.id }) {
+            when ((myMagazinesData.readingNow as List<ProductLoanTuple>).any { it.product.id == productLoanTuple.product.id }) {
                 true -> ReadStatus.READING_NOW
-                false -> if (magazinesViewModel.loansRepository.hasLoan(product.selleVex, product.id)) ReadStatus.READ else ReadStatus.NONE
+                false -> if (magazinesViewModel.myLoansRepository.hasLoan(product.selleVex, product.id)) ReadStatus.READ else ReadStatus.NONE
             }
         return SliderBackIssuesItemData().apply {
             // releaseDate is in seconds. For example, 1_000_000 becomes 1_000_000_000 ms.
@@ -275,11 +304,11 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             tuple = productLoanTuple
             status = readStatus
             itemImageUri = Uri.parse(product.typedCacheKey(CoverType.THUMBNAIL).get().toString())
-            onClickListener = { view: View? -> onItemClicked(view, productLoanTuple) }
-            onLongClickListener = i_2.k(product.id, emptyList())
+            onClickListener = View.OnClickListener { view -> onItemClicked(view, productLoanTuple) }
+            onLongClickListener = WishlistEntryController(product.id, emptyList<Int>())
             heightWidthRatio = 1.6
             // The width is computed so that 3.5 items span the screen.
-            sliderItemWidth = DisplayUtils.computeItemSize(widthInItems = 3.5, context = AppContext.getContext())
+            sliderItemWidth = DisplayUtils.computeItemSize(3.5, AppContext.getContext())
             itemId = null
             lastUpdate = System.currentTimeMillis()
         }
@@ -290,7 +319,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
      */
     private fun isCurrentMagazine(id: String): Boolean {
         fun getLatestId(): String? {
-            b_2.I(myMagazinesData.latest)?.let {
+            (myMagazinesData.latestIssue.orNull() as ProductLoanTuple?)?.let {
                 return it.product.id
             }
             return null
@@ -306,28 +335,28 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             CalvanoHeaderItemData(
                 getString(R.string.header_backies),
                 null,
-                "mymagazines_backissues_id"
+                "mymagazines_backissues_id", 0
             )
         )
 
         // Until the data is loaded, only a loading row follows the back-issues header.
-        if (!myMagazinesData.isLoaded()) {
+        if (!::myMagazinesData.isInitialized) {
             contentList.add(LoadingItemData())
         } else {
-            if (myMagazinesData.backIssues.isEmpty()) {
+            if ((myMagazinesData.backIssues as List<ProductLoanTuple>).isEmpty()) {
                 contentList.add(EmptyItemData(getString(R.string.no_back_editions_yet)))
             } else {
                 // The latest issue is shown in its own section, so it is left out of the back issues
-                val books = when (myMagazinesData.latest.hasValue()) {
-                    true -> myMagazinesData.backIssues.filter {
+                val books = when (myMagazinesData.latestIssue.isPresent) {
+                    true -> (myMagazinesData.backIssues as List<ProductLoanTuple>).filter {
                         val filterID =
-                            when (val latest = b_2.I(myMagazinesData.latest)) {
+                            when (val latest = (myMagazinesData.latestIssue.orNull() as ProductLoanTuple?)) {
                                 null -> null
                                 else -> latest.product.id
                             }
                         it.product.id != filterID
                     }
-                    false -> myMagazinesData.backIssues
+                    false -> (myMagazinesData.backIssues as List<ProductLoanTuple>)
                 }
 
                 fun getIssueYear(productLoanTuple: ProductLoanTuple): Int {
@@ -376,40 +405,40 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
 
         // This test ignores isLoaded. With nothing in any list, only the placeholder cover is
         // shown and the list is set to an empty page.
-        if (!myMagazinesData.latest.hasValue() && myMagazinesData.readingNow.isEmpty() && myMagazinesData.backIssues.isEmpty()) {
+        if (!myMagazinesData.latestIssue.isPresent && (myMagazinesData.readingNow as List<ProductLoanTuple>).isEmpty() && (myMagazinesData.backIssues as List<ProductLoanTuple>).isEmpty()) {
             val coverRequest = CoverRequest(
                 CoverUrls.coverFor(magazineId).get(),
                 AspectRatio.NARROW,
                 false,
                 false,
                 null,
-                magazineId
+                magazineId, 0
             )
-            binding?.cover?.setCoverViewData(coverRequest)
+            binding?.cover?.coverViewData = coverRequest
             binding?.coverLayout?.isVisible = true
         } else {
             binding?.coverLayout?.isGone = true
             // The latest-issue section appears only once the data is loaded and a latest issue
             // exists.
-            if (myMagazinesData.isLoaded()) {
-                b_2.I(myMagazinesData.latest)?.let { latestData ->
+            if (::myMagazinesData.isInitialized) {
+                (myMagazinesData.latestIssue.orNull() as ProductLoanTuple?)?.let { latestData ->
 
                     contentList.add(
                         CalvanoHeaderItemData(
                             getString(R.string.header_latest_issue),
                             null,
-                            "mymagazines_latest_id"
+                            "mymagazines_latest_id", 0
                         )
                     )
 
-                    val listener = { view: View? -> onItemClicked(view, latestData) }
+                    val listener = ViewLabelConsumer { view, _ -> onItemClicked(view, latestData) }
                     contentList.add(
                         MyMagazinesItemData(
                             latestData,
                             listener,
-                            isLatest = true,
-                            isDownloadVisible = latestData.loanInfo?.loanStatus == LoanInfo.LoanStatus.LOANED,
-                            productId = latestData.product.id
+                            true,
+                            latestData.loanInfo?.loanStatus == LoanInfo.LoanStatus.LOANED,
+                            latestData.product.id
                         )
                     )
                 }
@@ -418,29 +447,29 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
                 CalvanoHeaderItemData(
                     getString(R.string.header_currently_reading),
                     null,
-                    "mymagazines_readingnow_id"
+                    "mymagazines_readingnow_id", 0
                 )
             )
 
-            if (myMagazinesData.isLoaded()) {
+            if (::myMagazinesData.isInitialized) {
                 // The latest issue may also be in the reading list; it is only shown once
-                if (myMagazinesData.readingNow.isEmpty() || myMagazinesData.readingNow.all {
+                if ((myMagazinesData.readingNow as List<ProductLoanTuple>).isEmpty() || (myMagazinesData.readingNow as List<ProductLoanTuple>).all {
                         isCurrentMagazine(
                             it.product.id
                         )
                     }) {
                     contentList.add(EmptyItemData(getString(R.string.no_loans)))
                 } else {
-                    myMagazinesData.readingNow.forEach { tuple ->
+                    (myMagazinesData.readingNow as List<ProductLoanTuple>).forEach { tuple ->
                         if (!isCurrentMagazine(tuple.product.id)) {
-                            val listener = { view: View? -> onItemClicked(view, tuple) }
+                            val listener = ViewLabelConsumer { view, _ -> onItemClicked(view, tuple) }
                             contentList.add(
                                 MyMagazinesItemData(
                                     tuple,
                                     listener,
-                                    isLatest = false,
-                                    isDownloadVisible = true,
-                                    productId = null
+                                    false,
+                                    true,
+                                    null
                                 )
                             )
                         }

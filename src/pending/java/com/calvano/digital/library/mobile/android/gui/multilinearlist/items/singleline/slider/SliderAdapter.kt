@@ -26,7 +26,6 @@ import app.slider2.SliderMagazineIssueItemData
 import app.slider2.SliderMagazineItemData
 import app.slider4.SliderItemType
 import app.ui.holders.BookViewHolder
-import app.ui.holders.ItemBinding
 import app.ui.holders.SimpleViewHolder
 import app.ui.holders.SwipeActionViewHolder
 import app.ui.holders.SwipeDismissViewHolder
@@ -90,7 +89,7 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             SliderItemType.SliderItem.ordinal -> {
-                val binding = SliderImageItemBinding.inflateSliderItem(LayoutInflater.from(parent.context), parent)
+                val binding = SliderImageItemBinding.inflate(LayoutInflater.from(parent.context), parent)
                 SimpleViewHolder(binding)
             }
 
@@ -171,7 +170,7 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
             }
 
             else -> {
-                val binding = SliderImageItemBinding.inflateSliderItem(LayoutInflater.from(parent.context), parent)
+                val binding = SliderImageItemBinding.inflate(LayoutInflater.from(parent.context), parent)
                 SimpleViewHolder(binding)
             }
         }
@@ -187,40 +186,40 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                 if (holder is SimpleViewHolder) {
                     val item = items[position] as SliderItemData
                     with(holder.binding) {
-                        relativeRoot.visibility = View.GONE
+                        (debugInfo as TextView).visibility = View.GONE
                         val itemTitle = item.itemDescriptionFirstLine
-                        txtHolder.text = itemTitle
+                        (titleTxt as TextView).text = itemTitle
                         val author = item.itemDescriptionAuthor
-                        authorText.text = author
+                        (authorTxt as TextView).text = author
                         val thirdLine = item.itemDescriptionThirdLine
                         val isUnavailable = item.isUnavailable
-                        loanStatusView.apply {
+                        (loanStatusTxt as TextView).apply {
                             if (isUnavailable) {
                                 setTextColor(app.startup2.ConnectivityChecker.resolveColor(context, R.attr.app_text_lighter))
                             }
                             text = thirdLine
                         }
-                        debugInfoView.apply {
+                        (imageViewBoundingBox as LinearLayout).apply {
                             setBackgroundColor(app.startup2.ConnectivityChecker.resolveColor(context, R.attr.app_cover_placeholder_background))
                         }
-                        imageView.apply {
+                        (productItemImageView as ImageView).apply {
                             visibility = View.GONE
                             val imageUri = item.itemImageUri
                             Picasso.get().load(imageUri)
                                 .into(this, CoverLoadCallback(holder.binding, 2))
                         }
                         val clickListener = item.onImageClickListener
-                        titleText.setOnClickListener(clickListener)
+                        constraintLayout.setOnClickListener(clickListener)
                         val longClickListener = item.onLongClickListener
-                        titleText.setOnLongClickListener(longClickListener)
+                        constraintLayout.setOnLongClickListener(longClickListener)
                         //set slider item width
                         val itemWidth = item.sliderItemWidth
                         // Height follows width through the item's ratio, truncated toward zero.
                         // For example, a width of 200 with a ratio of 1.333 gives 266.6, which
                         // becomes a height of 266.
                         val heightWithWidth = (item.heightWidthRatio * itemWidth).toInt()
-                        debugInfoView.layoutParams.height = heightWithWidth
-                        debugInfoView.layoutParams.width = itemWidth
+                        (imageViewBoundingBox as LinearLayout).layoutParams.height = heightWithWidth
+                        (imageViewBoundingBox as LinearLayout).layoutParams.width = itemWidth
                     }
                 }
             }
@@ -233,7 +232,7 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                         subtitleText.text = dueDateWrapped
                         val loanTuple = item.tuple
                         titleText.visibility = View.GONE
-                        Picasso.get().load(item.itemImageUri).f(holder.helper)
+                        Picasso.get().load(item.itemImageUri).into(holder.helper)
 
                         val clickListener = item.onClickListener
                         contentLayout.setOnClickListener(clickListener)
@@ -264,10 +263,10 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                     val thirdLine = tuple.product.title
                     holder.binding.apply {
                         titleText.text = thirdLine
-                        // MARK_AS_READ hides the subtitle but keeps its space. Any other status
+                        // READING_NOW hides the subtitle but keeps its space. Any other status
                         // leaves the subtitle's text and visibility unchanged.
                         when (item.status) {
-                            ReadStatus.NOT_READ -> {
+                            ReadStatus.NONE -> {
                                 subtitleText.setText(R.string.not_read)
                                 subtitleText.visibility = View.VISIBLE
                             }
@@ -275,13 +274,13 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                                 subtitleText.setText(R.string.read)
                                 subtitleText.visibility = View.VISIBLE
                             }
-                            ReadStatus.MARK_AS_READ -> {
+                            ReadStatus.READING_NOW -> {
                                 subtitleText.visibility = View.INVISIBLE
                             }
                             else -> {
                             }
                         }
-                        Picasso.get().load(item.itemImageUri).f(holder.helper)
+                        Picasso.get().load(item.itemImageUri).into(holder.helper)
 
                         val clickListener = item.onClickListener
                         contentLayout.setOnClickListener(clickListener)
@@ -311,7 +310,7 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                     val magazineFirstLine = item.itemFirstLine
                     holder.titleText.text = magazineFirstLine
                     val imageUri = item.itemImageUri
-                    Picasso.get().load(imageUri).f(holder.imageCallback)
+                    Picasso.get().load(imageUri).into(holder.imageCallback)
 
                     val clickListener = item.onImageClickListener
                     holder.container.setOnClickListener(clickListener)
@@ -332,7 +331,7 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                     val magazineFirstLine = item.itemFirstLine
                     holder.issueText.text = magazineFirstLine
                     val imageUri = item.itemImageUri
-                    Picasso.get().load(imageUri).f(holder.imageCallback)
+                    Picasso.get().load(imageUri).into(holder.imageCallback)
 
                     val clickListener = item.onImageClickListener
                     holder.container.setOnClickListener(clickListener)
@@ -347,9 +346,8 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
             }
 
             SliderItemType.ShowMoreItem.ordinal -> {
-                // The check is against ItemBinding, but the holder is then cast to BookViewHolder.
                 // A null showMoreListener leaves any previously set click listener in place.
-                if (holder is ItemBinding) {
+                if (holder is BookViewHolder) {
                     val listener = showMoreListener
                     if (listener != null) {
                         (holder as BookViewHolder).itemView.setOnClickListener(listener)
