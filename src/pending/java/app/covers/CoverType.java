@@ -9,5 +9,5 @@ public enum CoverType {
     DETAIL;
 
     private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
-    public static final CoverTypeCompanion Companion = new CoverTypeCompanion();
+    public static final Object Companion = new Object();
 }

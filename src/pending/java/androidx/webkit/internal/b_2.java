@@ -7,8 +7,6 @@ import android.os.LocaleList;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.google.android.gms.measurement.internal.m5_2;
-import com.google.android.gms.measurement.internal.p5_2;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -68,9 +66,9 @@ public abstract class b_2 {
         return function.apply(value);
     }
 
-    public static Comparator k() {
+    public static Comparator k(Function keyExtractor, Comparator keyComparator) {
 
-        return Comparator.comparing(m5_2.a, p5_2.a);
+        return Comparator.comparing(keyExtractor, keyComparator);
     }
 
     public static Locale n(LocaleList list) {

@@ -1,9 +1,9 @@
 package app.ui.switchmap;
 
-import app.feature.Availability;
-import app.feature.ClickSource;
+import app.reflow.ReflowStatus;
+import app.reflow.ReaderTapSource;
 
-// Ordinal lookup tables for switches over Availability and ClickSource.
+// Ordinal lookup tables for switches over ReflowStatus and ReaderTapSource.
 public abstract class EnumSwitchMaps {
     /**
      * Entries are case labels from 1 up; an enum constant with no entry keeps 0, which a switch
@@ -13,25 +13,25 @@ public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$app$feature$ClickSource;
 
     static {
-        int[] availabilityMap = new int[Availability.values().length];
+        int[] availabilityMap = new int[ReflowStatus.values().length];
         // If a constant is gone from the enum at run time, its slot stays 0 instead of class
         // initialisation failing.
         try {
-            availabilityMap[Availability.NOT_AVAILABLE.ordinal()] = 1;
+            availabilityMap[ReflowStatus.NOT_AVAILABLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            availabilityMap[Availability.AVAILABLE.ordinal()] = 2;
+            availabilityMap[ReflowStatus.AVAILABLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$feature$Availability = availabilityMap;
-        int[] clickSourceMap = new int[ClickSource.values().length];
+        int[] clickSourceMap = new int[ReaderTapSource.values().length];
         try {
-            clickSourceMap[ClickSource.SWITCH_BUTTON.ordinal()] = 1;
+            clickSourceMap[ReaderTapSource.SWITCH_BUTTON.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            clickSourceMap[ClickSource.CONTENT_CLICK.ordinal()] = 2;
+            clickSourceMap[ReaderTapSource.CONTENT_CLICK.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            clickSourceMap[ClickSource.BOTTOM_SHEET.ordinal()] = 3;
+            clickSourceMap[ReaderTapSource.BOTTOM_SHEET.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$feature$ClickSource = clickSourceMap;
     }

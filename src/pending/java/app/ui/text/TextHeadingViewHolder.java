@@ -13,7 +13,7 @@ public final class TextHeadingViewHolder extends RecyclerView.ViewHolder {
         // Both the root and textView must be TextViews, or the casts throw ClassCastException.
         super((TextView) root.rootView);
 
-        final TextView textView = (TextView) root.textView;
+        final TextView textView = root.getTextView();
 
         // Lets screen readers treat this text as a heading when moving between headings.
         ViewCompat.setAccessibilityHeading(textView, true);

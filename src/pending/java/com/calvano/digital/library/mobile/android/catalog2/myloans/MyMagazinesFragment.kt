@@ -262,7 +262,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
      */
     private suspend fun openProductDetails(loan: ProductLoanTuple, coverView: CoverView?) {
         val launcher = MagazineCoverLauncher(PrintMediaPreloadData(loan.loanInfo.id, loan.product, null), loan.product, requireActivity(), coverView)
-        AppContextUtils.runWithProgress(launcher.getContext(), launcher.getEMagazineData().productId) { readerType(it, launcher) }
+        AppContextUtils.runWithProgress(launcher.context, launcher.eMagazineData.productId) { readerType(it, launcher) }
     }
 
     /**

@@ -152,7 +152,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
         if (activity != null) {
             if (activity is BorrowBoxMainActivity) {
                 this@WishListFragment.availableOnly =
-                    (activity.binding.checkBox as CheckBox).isChecked
+                    (activity.binding.availabilityFilterCheckBox as CheckBox).isChecked
             }
         }
 

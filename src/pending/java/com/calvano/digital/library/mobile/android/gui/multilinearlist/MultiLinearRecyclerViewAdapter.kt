@@ -639,7 +639,7 @@ class MultiLinearRecyclerViewAdapter :
                 if (description != null) {
                     ViewHelpers.setAccessibleDescription(
                         holder.binding.coverImageView, description,
-                        AppContext.getString(2132082757)
+                        AppContext.getString2(2132082757)
                     )
                     ViewHelpers.setAccessibleDescription(borrowButton, description, null)
                     ViewHelpers.setAccessibleDescription(reserveButton, description, null)
