@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import app.banner.BrowseSource;
-import catalog.CatalogFragment_GeneratedInjector;
+import app.catalog3.CatalogFragmentInjector;
 import app.catalog.FragmentCatalogBindingInflater;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
@@ -52,7 +52,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -86,7 +86,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
             // The flag is set before the lookup, so an exception from the component or provider is
             // not retried on a later attach.
             this.injected = true;
-            CatalogFragment_GeneratedInjector injector = (CatalogFragment_GeneratedInjector) k();
+            CatalogFragmentInjector injector = (CatalogFragmentInjector) generatedComponent();
             ((CatalogFragment) this).browseSource = (BrowseSource) ((FragmentComponent) injector).singletonComponent.browseSourceProvider.get();
         }
     }

@@ -18,7 +18,7 @@ import android.content.ContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.catalog.ui.FragmentMyLoansBindingInflater;
-import myloans.MyLoansFragment_GeneratedInjector;
+import app.catalog.MyLoansFragmentInjector;
 
 /**
  * Base for MyLoansFragment. It routes context and layout inflation through ContextWrapper wrappers tied to
@@ -49,7 +49,7 @@ public abstract class Hilt_MyLoansFragment<VB extends ViewBinding> extends BaseV
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -60,7 +60,7 @@ public abstract class Hilt_MyLoansFragment<VB extends ViewBinding> extends BaseV
         // the lookup. The flag is set first, so failures are not retried.
         if (!this.injected) {
             this.injected = true;
-            MyLoansFragment_GeneratedInjector injector = (MyLoansFragment_GeneratedInjector) k();
+            MyLoansFragmentInjector injector = (MyLoansFragmentInjector) generatedComponent();
             MyLoansFragment fragment = (MyLoansFragment) this;
         }
     }
@@ -91,7 +91,7 @@ public abstract class Hilt_MyLoansFragment<VB extends ViewBinding> extends BaseV
         initComponentContext();
         if (!this.injected) {
             this.injected = true;
-            MyLoansFragment_GeneratedInjector injector = (MyLoansFragment_GeneratedInjector) k();
+            MyLoansFragmentInjector injector = (MyLoansFragmentInjector) generatedComponent();
             MyLoansFragment fragment = (MyLoansFragment) this;
         }
     }

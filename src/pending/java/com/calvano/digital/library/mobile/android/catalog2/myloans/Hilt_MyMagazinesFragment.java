@@ -18,7 +18,7 @@ import android.content.ContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.catalog.ui.MyMagazinesBindingFactory;
-import myloans.MyMagazinesFragment_GeneratedInjector;
+import app.catalog.MyMagazinesFragmentInjector;
 
 /**
  * Base for MyMagazinesFragment. It routes context and layout inflation through ContextWrapper wrappers tied
@@ -49,7 +49,7 @@ public abstract class Hilt_MyMagazinesFragment<VB extends ViewBinding> extends B
                 }
             }
         }
-        return this.componentManager.k();
+        return this.componentManager.generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -60,7 +60,7 @@ public abstract class Hilt_MyMagazinesFragment<VB extends ViewBinding> extends B
         // the lookup. The flag is set first, so failures are not retried.
         if (!this.injected) {
             this.injected = true;
-            MyMagazinesFragment_GeneratedInjector injector = (MyMagazinesFragment_GeneratedInjector) k();
+            MyMagazinesFragmentInjector injector = (MyMagazinesFragmentInjector) generatedComponent();
             MyMagazinesFragment fragment = (MyMagazinesFragment) this;
         }
     }
@@ -91,7 +91,7 @@ public abstract class Hilt_MyMagazinesFragment<VB extends ViewBinding> extends B
         initComponentContext();
         if (!this.injected) {
             this.injected = true;
-            MyMagazinesFragment_GeneratedInjector injector = (MyMagazinesFragment_GeneratedInjector) k();
+            MyMagazinesFragmentInjector injector = (MyMagazinesFragmentInjector) generatedComponent();
             MyMagazinesFragment fragment = (MyMagazinesFragment) this;
         }
     }
