@@ -3,7 +3,6 @@ package app.browse;
 import kotlin.jvm.internal.Intrinsics;
 import android.support.wearable.view.j_2;
 
-import app.sysavik.ItemMapper;
 import app.result.ApiResult;
 import app.task3.TaskObserver;
 
@@ -45,7 +44,7 @@ public final class ProductMoreCallback extends TaskObserver {
                 ProductShort_OLD item = first instanceof ProductShort_OLD ? (ProductShort_OLD) first : null;
                 if (item != null) {
                     List products = kotlin.collections.CollectionsKt.listOf(item);
-                    ArrayList resultList = ItemMapper.createItems(products, this.host, this.showAll);
+                    ArrayList resultList = this.repository.pageCache.mapToItems(products, this.host, this.showAll);
                     // An empty mapping gives no callback at all, not an empty one.
                     if (!resultList.isEmpty()) {
                         this.callback.invoke(kotlin.collections.CollectionsKt.first(resultList));

@@ -5,8 +5,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.pspdfkit.ui.inspector.PropertyInspectorCoordinatorLayout;
-import com.skydoves.balloon.Balloon;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -65,11 +63,8 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
                 // The gesture detector's result decides whether the view treats the event as
                 // consumed.
                 return gestureDetector.onTouchEvent(motionEvent);
-            case 2:
-                return PropertyInspectorCoordinatorLayout.b((PropertyInspectorCoordinatorLayout) obj, view, motionEvent);
             default:
                 Function2 function2 = (Function2) obj;
-                int i2 = Balloon.j;
                 Intrinsics.checkNotNullParameter(function2, "$tmp0");
                 // The function's Boolean is unboxed, so it must never return null.
                 return ((Boolean) function2.invoke(view, motionEvent)).booleanValue();
