@@ -30,10 +30,10 @@ public final class ProductLoadFailure extends ResultCallback {
         switch (callbackType) {
             // Types 0 and 1 behave the same: the waiting coroutine fails with NETWORK_ERROR.
             case 0:
-                ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
+                ((kotlinx.coroutines.CancellableContinuation) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
                 return;
             case 1:
-                ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
+                ((kotlinx.coroutines.CancellableContinuation) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NETWORK_ERROR.getException()));
                 return;
             default:
                 {

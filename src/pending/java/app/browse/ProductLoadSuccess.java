@@ -41,9 +41,9 @@ public final class ProductLoadSuccess extends CacheCallback {
                     // result.
                     BrowseItemNode node = (BrowseItemNode) result.getEntity();
                     if (node != null) {
-                        ((kotlinx.coroutines.k_2) target).resumeWith(node);
+                        ((kotlinx.coroutines.CancellableContinuation) target).resumeWith(node);
                     } else {
-                        ((kotlinx.coroutines.k_2) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
+                        ((kotlinx.coroutines.CancellableContinuation) target).resumeWith(kotlin.ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     }
                     return;
                 }

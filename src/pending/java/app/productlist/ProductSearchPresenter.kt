@@ -40,7 +40,7 @@ class ProductSearchPresenter(
      */
     private var exhausted = false
 
-    private val listener = WeakReference(_listener)
+    internal val listener = WeakReference(_listener)
     private val moreFromRepository = MoreFromRepository()
 
     override fun onQueryChanged(query: String) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.PowerManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -27,7 +28,7 @@ public final class SliderClickListener implements View.OnClickListener {
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // Open the app's details page in the system settings
-                if (Build.VERSION.SDK_INT >= 23 && !com.google.android.gms.cast.framework.media.c_2.o0(context)) {
+                if (Build.VERSION.SDK_INT >= 23 && !((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName())) {
                     Intent intent = new Intent();
                     String packageName = context.getApplicationContext().getPackageName();
                     Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");

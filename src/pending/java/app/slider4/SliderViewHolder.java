@@ -29,7 +29,6 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
-import kotlin.text.q_2;
 
 
 /**
@@ -167,7 +166,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
 
         titleView.setContentDescription(description);
         int visibility;
-        // When the q_2.Q0 check on the title holds, the view is GONE (8). Otherwise it is VISIBLE
+        // When the title is blank, the view is GONE (8). Otherwise it is VISIBLE
         // and marked as an accessibility heading.
         if (kotlin.text.StringsKt.isBlank(title)) {
             visibility = 8;

@@ -11,7 +11,6 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.bravato.BorrowBoxLibrary.R;
 
-import kotlin.text.q_2;
 
 /**
  * Builds the spoken description of a card row from the item's text lines and announces the row
@@ -46,7 +45,7 @@ public final class ItemAccessibilityDelegate extends AccessibilityDelegateCompat
 
         info.setRoleDescription(holderData.itemView.getContext().getString(R.string.accessibility_btn));
 
-        // Each optional part gets a leading dash; a null line, or one for which q_2.Q0 is true,
+        // Each optional part gets a leading dash; a null line, or a blank one,
         // adds an empty string, so no stray dash is spoken.
         if (this.item.firstLineText != null && !kotlin.text.StringsKt.isBlank(this.item.firstLineText)) {
             firstLevel = CommonUtils.concatStrings("— ", this.item.firstLineText);

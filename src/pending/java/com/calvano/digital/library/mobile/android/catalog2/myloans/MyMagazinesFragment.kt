@@ -74,10 +74,10 @@ import java.util.Date
 class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>() {
 
     internal val magazinesViewModel by viewModels<SubscriptionViewModel>()
-    private val loansViewModel by viewModels<ProductDetailViewModel>()
+    internal val loansViewModel by viewModels<ProductDetailViewModel>()
 
     internal lateinit var magazineId: String
-    private lateinit var magazineTitle: String
+    internal lateinit var magazineTitle: String
 
     private lateinit var returnReceiver: BroadcastReceiver
     private lateinit var renewalReceiver: BroadcastReceiver
@@ -277,7 +277,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         startActivity(Intent(requireContext(), ProductListActivity::class.java).putExtra("ARG_CONFIGURATION", configuration))
     }
 
-    private fun loadMyMagazines() {
+    internal fun loadMyMagazines() {
         lifecycleScope.launch {
             // This collects for the whole fragment lifetime, not the view's, and each emission
             // rebuilds the entire list. That is why binding is always accessed with a null check.
@@ -400,7 +400,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         }
     }
 
-    private suspend fun buildContentList() {
+    internal suspend fun buildContentList() {
         val contentList = ArrayList<Any>()
 
         // This test ignores isLoaded. With nothing in any list, only the placeholder cover is
