@@ -26,7 +26,7 @@ public final class SimpleCardItemData implements TimestampedItem {
     public WishlistEntryController onItemLongClickListener;
     public final boolean isItemVisible;
     public final boolean isInSeries;
-    public final boolean isUnavailable;
+    public boolean isUnavailable;
     public final String itemId;
 
     public final Long lastUpdate;

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.SliderImageItemBinding
+import com.bravato.BorrowBoxLibrary.databinding.LraInfoBinding
 import app.config3.AppConfig
 import app.loans.CreditsChangedEvent
 import app.access.EntityAccess
@@ -32,7 +32,7 @@ import app.startup2.ConnectivityChecker
  */
 class LRAInfoView : LinearLayout {
     val appConfig by lazy { com.calvano.digital.library.mobile.android.BorrowBoxApplication.getAppConfig() }
-    lateinit var binding: SliderImageItemBinding
+    lateinit var binding: LraInfoBinding
 
     constructor(context: Context) : super(context) {
         // bindViews must run before applyTheme, which reads the lateinit binding and would throw
@@ -68,9 +68,9 @@ class LRAInfoView : LinearLayout {
             }
             setBackgroundColor(backgroundColor)
             setTextColor(foregroundColor)
-            (binding.rootView as ImageView).setColorFilter(foregroundColor)
-            (binding.imageViewBoundingBox as ImageView).setColorFilter(foregroundColor)
-            (binding.constraintLayout as ImageView).setColorFilter(foregroundColor)
+            binding.rootLayout.setColorFilter(foregroundColor)
+            binding.debugInfoView.setColorFilter(foregroundColor)
+            binding.titleText.setColorFilter(foregroundColor)
         }
     }
 
@@ -107,7 +107,7 @@ class LRAInfoView : LinearLayout {
         ViewBindings.findChildViewById<LinearLayout>(root, R.id.lra_info_values)
             ?: throw missingView(R.id.lra_info_values)
         // The layout root must be a RelativeLayout or this cast throws.
-        binding = SliderImageItemBinding(
+        binding = LraInfoBinding(
             root as RelativeLayout, audiobookIcon,
             audiobookValue, ebookIcon, ebookValue, label, magazineIcon,
             magazineValue
@@ -125,10 +125,10 @@ class LRAInfoView : LinearLayout {
     }
 
     fun setTextColor(color: Int) {
-        (binding.productItemImageView as TextView).setTextColor(color)
-        (binding.authorTxt as TextView).setTextColor(color)
-        (binding.loanStatusTxt as TextView).setTextColor(color)
-        (binding.titleTxt as TextView).setTextColor(color)
+        binding.imageView.setTextColor(color)
+        binding.authorText.setTextColor(color)
+        binding.loanStatusView.setTextColor(color)
+        binding.txtHolder.setTextColor(color)
     }
 
     /**
@@ -142,15 +142,15 @@ class LRAInfoView : LinearLayout {
     }.flowOn(Dispatchers.IO)
 
     fun setAudiobookText(text: CharSequence) {
-        (binding.authorTxt as TextView).text = text
+        binding.authorText.text = text
     }
 
     fun setEbookText(text: CharSequence) {
-        (binding.loanStatusTxt as TextView).text = text
+        binding.loanStatusView.text = text
     }
 
     fun setMagazineText(text: CharSequence) {
-        (binding.titleTxt as TextView).text = text
+        binding.txtHolder.text = text
     }
 
     /**

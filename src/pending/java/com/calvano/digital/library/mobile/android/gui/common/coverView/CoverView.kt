@@ -68,15 +68,17 @@ class CoverView @JvmOverloads constructor(
         }
 
     private var thumbnailUri: Uri? = null
+    @JvmField
     var thumbnailLoaded = false
-        private set
     private var detailUri: Uri? = null
-    private var detailLoaded = false
+    @JvmField
+    var detailLoaded = false
     /**
      * Read once at construction. Any index other than DETAIL's ordinal means THUMBNAIL, and edit
      * mode skips the theme lookup.
      */
-    private val loadType: CoverType = if (!isInEditMode) {
+    @JvmField
+    val loadType: CoverType = if (!isInEditMode) {
         context.theme.obtainStyledAttributes(attrs, AttrIds.CoverView, 0, 0).run {
             val index = getInteger(AttrIds.CoverView_show_cover_detail, 0)
             (if (index == CoverType.DETAIL.ordinal) CoverType.DETAIL else CoverType.THUMBNAIL).also {
