@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.dispatch2.ExecuteContinuation2
 
 abstract class BaseFragment : Fragment() {
-    val viewModel by lazy(ExecuteContinuation2(this, 4))
+    val fragmentDependencies by lazy(ExecuteContinuation2(this, 4))
 
     /**
      * The service is looked up on first access, not when the fragment is constructed.
