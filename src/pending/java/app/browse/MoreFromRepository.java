@@ -38,10 +38,9 @@ public final class MoreFromRepository {
     public final int itemsPerRow;
 
     public MoreFromRepository() {
-        int columnCount = DisplayUtils.columnCount;
         // The per-row count is fixed when the repository is constructed. It does not follow later
         // display changes.
-        this.itemsPerRow = DisplayUtils.calculateItemsPerRow(3.5, AppContext.getContext());
+        this.itemsPerRow = DisplayUtils.computeItemSize(3.5, AppContext.getContext());
     }
 
     public final Object awaitProductRequest(FragmentActivity activity, int position,

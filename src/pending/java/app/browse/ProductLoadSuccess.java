@@ -39,7 +39,7 @@ public final class ProductLoadSuccess extends CacheCallback {
                 {
                     // A null entity resumes the waiter with NORESULTS_ERROR rather than a null
                     // result.
-                    BrowseItemNode node = (BrowseItemNode) result.getEntity();
+                    BrowseItemNode node = (BrowseItemNode) result.first();
                     if (node != null) {
                         ((kotlinx.coroutines.CancellableContinuation) target).resumeWith(node);
                     } else {
@@ -50,11 +50,11 @@ public final class ProductLoadSuccess extends CacheCallback {
             default:
                 {
                     PDFReaderActivity activity = (PDFReaderActivity) target;
-                    app.log.AppLog.logInfoWithTag("PRA", "loadProductShortFromEA " + activity.getProductId() + " success " + (result.getEntity() != null));
-                    PolyEntity polyEntity = result.getEntity();
+                    app.log.AppLog.logInfoWithTag("PRA", "loadProductShortFromEA " + activity.getProductId() + " success " + (result.first() != null));
+                    PolyEntity polyEntity = result.first();
                     Intrinsics.checkNotNull(polyEntity);
                     activity.productShort = (ProductShort_OLD) polyEntity;
-                    ProductShort_OLD product = (ProductShort_OLD) result.getEntity();
+                    ProductShort_OLD product = (ProductShort_OLD) result.first();
                     if (product != null) {
                         // The cover load is deferred until the activity is resumed. If
                         // launchWhenResumed returns null, the product is treated as missing.

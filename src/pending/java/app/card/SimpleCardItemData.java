@@ -122,7 +122,7 @@ public final class SimpleCardItemData implements TimestampedItem {
     }
 
     @Override
-    public final Long getLastUpdate() {
+    public final Long getExpiry() {
         return this.lastUpdate;
     }
 

@@ -35,7 +35,7 @@ public final class OverlayIconViewHolder extends RecyclerView.ViewHolder {
                 // If the badge drawable fails to load, the performer placeholder is shown in its
                 // place.
                 requestCreator.error(this.placeholderResId);
-                requestCreator.into((CircleImageView) this.binding.authorTypeImage, null);
+                requestCreator.into((CircleImageView) this.binding.clearSelectionButton, null);
                 break;
             case NoIcon:
                 ((CircleImageView) this.binding.clearSelectionButton).setVisibility(8);
@@ -61,7 +61,7 @@ public final class OverlayIconViewHolder extends RecyclerView.ViewHolder {
             // The same placeholder shows while loading and again if the request fails.
             request.placeholder(placeholder);
             request.error(placeholder);
-            request.into((CircleImageView) this.binding.authorImage, null);
+            request.into((CircleImageView) this.binding.authorImageView, null);
             requestCreator = request;
         }
         // Without a URL the placeholder itself is shown
@@ -70,7 +70,7 @@ public final class OverlayIconViewHolder extends RecyclerView.ViewHolder {
             // URL is null.
             RequestCreator fallback = Picasso.get().load(placeholder);
             fallback.placeholder(placeholder);
-            fallback.into((CircleImageView) this.binding.authorImage, null);
+            fallback.into((CircleImageView) this.binding.authorImageView, null);
         }
     }
 }

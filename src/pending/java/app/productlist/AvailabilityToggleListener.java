@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinearRecyclerView;
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment;
-import com.bravato.BorrowBoxLibrary.databinding.SliderImageItemBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentProductListBinding;
 
 import java.io.Serializable;
 
@@ -43,17 +43,17 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
                 productListFragment.showPage(PageState.LoadingPage);
                 // Only the browse variant resets paging before the reload.
                 productListFragment.resetPaging();
-                MultiLinearRecyclerView recyclerView = productListFragment.recyclerView;
+                MultiLinearRecyclerView recyclerView = productListFragment.getRecyclerView();
                 if (recyclerView != null) {
                     String firstVisibleId = recyclerView.getFirstCompletelyVisibleId();
                     if (firstVisibleId != null) {
-                        SliderImageItemBinding binding = productListFragment.binding;
-                        // In this branch the label and position are read from binding.imageView
+                        FragmentProductListBinding binding = productListFragment.getBinding();
+                        // In this branch the label and position are read from binding.mainRecyclerView
                         // rather than from fragment.recyclerView, as the default branch does. The
                         // first visible id still comes from fragment.recyclerView.
-                        previousLabel = (binding == null || (recyclerView = (MultiLinearRecyclerView) binding.imageView) == null) ? null : recyclerView.findPreviousLabel(firstVisibleId);
-                        SliderImageItemBinding positionBinding = productListFragment.binding;
-                        if (positionBinding == null || (recyclerView = (MultiLinearRecyclerView) positionBinding.imageView) == null) {
+                        previousLabel = (binding == null || (recyclerView = binding.mainRecyclerView) == null) ? null : recyclerView.findPreviousLabel(firstVisibleId);
+                        FragmentProductListBinding positionBinding = productListFragment.getBinding();
+                        if (positionBinding == null || (recyclerView = positionBinding.mainRecyclerView) == null) {
                             position = 0;
                         } else {
                             // When a preceding label exists, the position of that label is used
@@ -62,12 +62,12 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
                             if (previousLabel != null) {
                                 firstVisibleId = previousLabel;
                             }
-                            Integer foundPosition = recyclerView.adapter.findPosition(firstVisibleId);
+                            Integer foundPosition = recyclerView.getAdapter().findIndexById(firstVisibleId);
                             position = foundPosition != null ? foundPosition.intValue() : 0;
                         }
                         // pendingPage changes only when a completely visible item exists;
                         // otherwise it keeps its earlier value.
-                        productListFragment.pendingPage = position;
+                        productListFragment.setRecordsLineIndex(position);
                     } else {
                         previousLabel = null;
                     }
@@ -76,16 +76,16 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
                 }
                 // searchQuery is always overwritten: with the label when found, otherwise with
                 // null.
-                productListFragment.searchQuery = previousLabel;
-                MultiLinearRecyclerView recyclerViewToClear = productListFragment.recyclerView;
+                productListFragment.setRepository(previousLabel);
+                MultiLinearRecyclerView recyclerViewToClear = productListFragment.getRecyclerView();
                 if (recyclerViewToClear != null) {
                     // Clearing happens only after the anchor id and position are captured, because
                     // the lookups above need the current items.
                     recyclerViewToClear.clearItems();
                 }
-                LoadingListener presenter = productListFragment.presenter;
+                LoadingListener presenter = productListFragment.getPresenter();
                 if (presenter != null) {
-                    com.google.android.gms.common.wrappers.a_2.R0(presenter, true, false, 2);
+                    presenter.onRefreshRequested(true, false);
                 }
                 break;
             default:
@@ -99,38 +99,38 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
                     productListConfiguration.setAvailableOnly(isChecked);
                 }
                 productListFragment.showPage(PageState.LoadingPage);
-                MultiLinearRecyclerView listRecyclerView = productListFragment.recyclerView;
+                MultiLinearRecyclerView listRecyclerView = productListFragment.getRecyclerView();
                 if (listRecyclerView != null) {
                     String listFirstVisibleId = listRecyclerView.getFirstCompletelyVisibleId();
                     if (listFirstVisibleId != null) {
-                        MultiLinearRecyclerView labelSource = productListFragment.recyclerView;
+                        MultiLinearRecyclerView labelSource = productListFragment.getRecyclerView();
                         previousLabel = labelSource != null ? labelSource.findPreviousLabel(listFirstVisibleId) : null;
-                        MultiLinearRecyclerView positionSource = productListFragment.recyclerView;
+                        MultiLinearRecyclerView positionSource = productListFragment.getRecyclerView();
                         if (positionSource != null) {
                             if (previousLabel != null) {
                                 listFirstVisibleId = previousLabel;
                             }
                             // An id that is not found gives position 0.
-                            Integer listFoundPosition = positionSource.adapter.findPosition(listFirstVisibleId);
+                            Integer listFoundPosition = positionSource.getAdapter().findIndexById(listFirstVisibleId);
                             position = listFoundPosition != null ? listFoundPosition.intValue() : 0;
                         } else {
                             position = 0;
                         }
-                        productListFragment.pendingPage = position;
+                        productListFragment.setRecordsLineIndex(position);
                     } else {
                         previousLabel = null;
                     }
                 } else {
                     previousLabel = null;
                 }
-                productListFragment.searchQuery = previousLabel;
-                MultiLinearRecyclerView listRecyclerViewToClear = productListFragment.recyclerView;
+                productListFragment.setRepository(previousLabel);
+                MultiLinearRecyclerView listRecyclerViewToClear = productListFragment.getRecyclerView();
                 if (listRecyclerViewToClear != null) {
                     listRecyclerViewToClear.clearItems();
                 }
-                LoadingListener listPresenter = productListFragment.presenter;
+                LoadingListener listPresenter = productListFragment.getPresenter();
                 if (listPresenter != null) {
-                    com.google.android.gms.common.wrappers.a_2.R0(listPresenter, true, false, 2);
+                    listPresenter.onRefreshRequested(true, false);
                 }
                 break;
         }

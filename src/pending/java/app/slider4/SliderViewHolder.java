@@ -61,7 +61,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
         // Orientation 0 is horizontal and not reversed.
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), 0, false);
         this.layoutManager = layoutManager;
-        RecyclerView recyclerView = (RecyclerView)binding.sliderProgressBar;
+        RecyclerView recyclerView = (RecyclerView)binding.horizontalRecycleView;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this.adapter);
         // Nested scrolling is off, so horizontal scrolls here don't drive an enclosing scrolling
@@ -93,8 +93,6 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
     public void bindSelleVex(ProductShort_OLD.SelleVex selleVex) {
         Intrinsics.checkNotNullParameter(selleVex, "selleVex");
         ArrayList items = new ArrayList(1);
-        AppContext.getInstance();
-        DisplayUtils displayUtils = DisplayUtils.INSTANCE;
         // Item size is computed from 2.5 and the app context, and is the same for every format.
         int itemSize = DisplayUtils.computeItemSize(2.5, AppContext.getContext());
         float aspectRatio;
@@ -139,9 +137,9 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
     public void setLabel(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
         SliderBinding binding = this.binding;
-        binding.contentHolder.setText(text);
-        View titleLayout = (RelativeLayout)(binding.sliderTitleTextView);
-        CharSequence title = ((TextView)(binding.horizontalRecycleView)).getText();
+        binding.sliderShowMoreButton.setText(text);
+        View titleLayout = (RelativeLayout)(binding.sliderShowMoreLayout);
+        CharSequence title = ((TextView)(binding.sliderTitleTextView)).getText();
         String description = null;
         if (title != null) {
             Context context = titleLayout.getContext();
@@ -154,10 +152,10 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
     public void setTitle(String title) {
         String description;
         Intrinsics.checkNotNullParameter(title, "title");
-        TextView titleView = (TextView)binding.horizontalRecycleView;
+        TextView titleView = (TextView)binding.sliderTitleTextView;
         titleView.setText(title);
         // Separate a leading "e" from the capitalised word so screen readers say it apart
-        if ((new Regex("^e[A-Z].*$")).e(title)) {
+        if ((new Regex("^e[A-Z].*$")).matches(title)) {
             description = new StringBuilder(title).insert(1, " ").toString();
             Intrinsics.checkNotNull(description);
         } else {

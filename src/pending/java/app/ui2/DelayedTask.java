@@ -27,7 +27,7 @@ public final class DelayedTask extends TimerTask {
                 BannerViewHolder bannerViewHolder = (BannerViewHolder) obj;
                 // Runs on the timer thread. Slides resume only while the banner is still shown;
                 // once it is hidden, the chain stops until the next touch.
-                if (bannerViewHolder.binding.getLinearLayout().isShown()) {
+                if (bannerViewHolder.binding.getLinearRoot().isShown()) {
                     bannerViewHolder.scheduleAutoSlide();
                     return;
                 }

@@ -56,7 +56,7 @@ public final class LoanCallback implements LoanEventListener {
             default:
                 Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 // Variant 1 updates the item only when the connection is verified.
-                if (NetworkUtils.getConnectionVerified()) {
+                if (NetworkUtils.connectionVerified) {
                     WishListFragment wishListFragment2 = this.fragment;
                     LifecycleOwnerKt.getLifecycleScope(wishListFragment2).launchWhenResumed(new LoanItemUpdateCoroutine(wishListFragment2, this.tuple, loanInfo, null));
                 }
@@ -73,14 +73,14 @@ public final class LoanCallback implements LoanEventListener {
                 Intrinsics.checkNotNullParameter(str, "errorMessage");
                 // On failure, follow-up work runs only with a verified connection; otherwise the
                 // view is just re-enabled.
-                if (NetworkUtils.getConnectionVerified()) {
+                if (NetworkUtils.connectionVerified) {
                     LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new WishListSyncAction(this.fragment, this.tuple, null));
                 }
                 this.view.setEnabled(true);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(str, "errorMessage");
-                if (NetworkUtils.getConnectionVerified()) {
+                if (NetworkUtils.connectionVerified) {
                     LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new WishListItemRemovalCoroutine(this.fragment, this.tuple, null));
                 }
                 this.view.setEnabled(true);

@@ -37,7 +37,7 @@ public final class WishListClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(view);
                 // Without a verified connection, nothing is sent, an error dialog is shown, and
                 // the view stays enabled.
-                if (NetworkUtils.getConnectionVerified()) {
+                if (NetworkUtils.connectionVerified) {
                     // Disabled to block repeated taps while the request runs; LoanCallback
                     // re-enables it on success, failure or cancel.
                     view.setEnabled(false);
@@ -56,7 +56,7 @@ public final class WishListClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(wishListFragment, "this$0");
                 Intrinsics.checkNotNullParameter(productLoanTuple, "$tuple");
                 Intrinsics.checkNotNull(view);
-                if (NetworkUtils.getConnectionVerified()) {
+                if (NetworkUtils.connectionVerified) {
                     view.setEnabled(false);
                     ProductDetailViewModel itemsViewModel = wishListFragment.getItemsViewModel();
                     Context requireContext = wishListFragment.requireContext();

@@ -11,13 +11,11 @@ import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterC
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterCheckBox;
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding;
-import com.google.android.material.chip.Chip;
 
 
 /**
- * One listener shared by three screens. kind picks the branch, and target must have the matching
- * type: 0 a SearchFragment, 1 an AvailabilityFilterCheckBox, anything else a Chip. A mismatch
- * throws ClassCastException.
+ * One listener shared by two screens. kind picks the branch, and target must have the matching
+ * type: 0 a SearchFragment, 1 an AvailabilityFilterCheckBox. A mismatch throws ClassCastException.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -30,9 +28,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0:
                 BaseViewBindingFragment searchFragment = (SearchFragment) target;
-                int i = SearchFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(searchFragment, "this$0");
-                FragmentSearchBinding searchBinding = (FragmentSearchBinding) searchFragment.binding;
+                FragmentSearchBinding searchBinding = (FragmentSearchBinding) searchFragment.getBinding();
                 // If the binding or its search view is gone, the change is ignored.
                 if (searchBinding != null) {
                     SearchView searchView = searchBinding.searchView;
@@ -55,7 +52,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AvailabilityFilterChangedEvent(isChecked));
                 return;
             default:
-                Chip.a((Chip) target, compoundButton, isChecked);
+                // Other kinds are not built by the app.
                 return;
         }
     }

@@ -3,9 +3,6 @@ package app.ui.listeners;
 import android.content.Context;
 import android.view.View;
 
-import com.calvano.digital.library.mobile.android.catalog2.search.SearchFragment;
-import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
-import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.R;
 
 /**
@@ -20,7 +17,6 @@ public final class FocusAnnouncer implements View.OnFocusChangeListener {
     @Override public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0: {
-                int i = SearchFragment.$r8$clinit;
                 if (hasFocus) {
                     Context context = view.getContext();
                     // A view without a context announces nothing.
@@ -31,7 +27,6 @@ public final class FocusAnnouncer implements View.OnFocusChangeListener {
                 break;
             }
             default: {
-                LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                 if (hasFocus) {
                     Context context = view.getContext();
                     if (context != null) {
