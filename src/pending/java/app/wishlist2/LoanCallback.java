@@ -47,7 +47,11 @@ public final class LoanCallback implements LoanEventListener {
                 if (loanInfo.getId() != null) {
                     WishListFragment wishListFragment = this.fragment;
                     // launchWhenResumed holds the job until the fragment is resumed.
-                    LifecycleOwnerKt.getLifecycleScope(wishListFragment).launchWhenResumed(new LoanSuccessCoroutine(wishListFragment, this.tuple, loanInfo, null));
+                    LoanItemUpdateCoroutine update = new LoanItemUpdateCoroutine(wishListFragment, this.tuple, loanInfo);
+                    LifecycleOwnerKt.getLifecycleScope(wishListFragment).launchWhenResumed((scope, continuation) -> {
+                        update.execute();
+                        return kotlin.Unit.INSTANCE;
+                    });
                 }
                 // Every outcome in both variants re-enables the view, which the click listener
                 // disabled before sending the request.
