@@ -181,7 +181,7 @@ class MyLoansFragment :
 		@JvmField
 		var firstLoad: Boolean = true
 
-		private suspend fun updateCreditsHeader(c: MyLoansFragment, creditsMap: Map<SelleVex, Int>) {
+		internal suspend fun updateCreditsHeader(c: MyLoansFragment, creditsMap: Map<SelleVex, Int>) {
 			val text = c.buildCreditsText(creditsMap)
 
 			// This header is found by the "myloans_id" id that addLoanItems gives the credits
@@ -205,7 +205,7 @@ class MyLoansFragment :
 			creditsMap.forEach { (format, credits) -> EventBus.getDefault().post(CreditsChangedEvent(credits, format)) }
 		}
 
-		private fun handleLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
+		internal fun handleLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
 			val loanInfo = loan.loanInfo ?: return
 			if (loanInfo.isLongExpired) {
 				StyledAlertDialogBuilder(c.requireContext()).apply {
@@ -257,7 +257,7 @@ class MyLoansFragment :
 			})
 		}
 
-		private fun launchLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
+		internal fun launchLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
 			val loanInfo = loan.loanInfo ?: return
 			// Long-expired loans show a dialog that can't be dismissed by tapping outside, instead
 			// of opening. A loan without loanInfo does nothing.
@@ -279,7 +279,7 @@ class MyLoansFragment :
 			}
 		}
 
-		private suspend fun buildLoanItems(c: MyLoansFragment) {
+		internal suspend fun buildLoanItems(c: MyLoansFragment) {
 			// The list order is credits header and loans, then reservations, then history. A
 			// section whose total has not loaded yet shows a loading item.
 			val items = ArrayList<Any>()
