@@ -2,7 +2,7 @@ package com.calvano.digital.library.mobile.android.gui.common
 
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.activity.addCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.lifecycleScope
 import app.startup2.ConnectivityChecker.resolveColor
@@ -21,14 +21,23 @@ abstract class ThemedActivity : AspectActivity() {
         setTheme(appConfig.themeResId)
         super.onCreate(savedInstanceState)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        onBackPressedDispatcher.addCallback(this) { lifecycleScope.launch { onBackNavigation() } }
+        onBackPressedDispatcher.addCallback(this, backCallback)
+    }
+
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            lifecycleScope.launch { onBackNavigation() }
+        }
     }
 
     /**
-     * What the back button does on this screen; by default the screen closes.
+     * What the back button does on this screen; by default what it would do without this hook
+     * (the fragment back stack, then closing the screen).
      */
     open suspend fun onBackNavigation() {
-        finish()
+        backCallback.isEnabled = false
+        onBackPressedDispatcher.onBackPressed()
+        backCallback.isEnabled = true
     }
 
 
