@@ -1,15 +1,17 @@
 package app.mail
 
 import android.content.Context
-import app.context.appComponent
-import app.di.LogEntryPoint
-import app.log.reportExceptionWithMessage
-import app.login.DefaultResults
-import app.startup2.writeLogFile
-import com.calvano.digital.library.mobile.android.the_kraken.R
+import app.context.AppComponent
+import app.log.AppLog.reportExceptionWithMessage
+import app.startup2.EmailShareHelper
+import app.startup2.LogFileWriter
+import com.bravato.BorrowBoxLibrary.R
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -20,28 +22,42 @@ internal suspend  fun composeMail(ep:Context,site:String?,user:String?,anh:List<
         val dm= ep.getResources().getDisplayMetrics();
         // Height comes first, e.g. a 1080x2400 portrait screen gives "2400*1080px".
         val size= "${dm.heightPixels}*${dm.widthPixels}px";
-        val r = appComponent(ep).authRepositoryHolder
+        val r = EntryPointAccessors.fromApplication(ep, AppComponent::class.java).authRepositoryHolder()
 
 
         val help =
-            ep.let{ EntryPointAccessors.fromApplication(it, LogEntryPoint::class.java) }.
-            getEmailShareHelper();
+            ep.let{ EntryPointAccessors.fromApplication(it, AppComponent::class.java) }.
+            provider45.get() as EmailShareHelper
 
         // The log file is written on the IO dispatcher before the intent is built.
-        val req = withContext(Dispatchers.IO){ writeLogFile(false, help) }
-        var ld = withContext(Dispatchers.IO){ r.getLoginDetails() }
+        val req = withContext(Dispatchers.IO){ LogFileWriter(false, help).writeLog() }
+        var ld = withContext(Dispatchers.IO){ r.getLoginDetails() as LoginDetails? }
         // A caller-supplied site or user wins, then the stored login, else an empty string.
-        val site = site ?: ld?.getSiteName() ?: ""
-        val user = user ?: ld?.getUser() ?: ""
+        val site = site ?: ld?.siteName ?: ""
+        val user = user ?: ld?.user ?: ""
         // The log file comes first, followed by the caller's attachments.
-        val fs = listOf(req)+anh
+        val fs = listOfNotNull(req)+anh
 
         ep.startActivity(
             help.createShareIntent(fs, size,
-                DefaultResults.deviceInfo(ep),
-                DefaultResults.accountInfo(ep, site, user),
-                subject = subj ?: ep.getString(R.string.unlik_email_teamviewer),
+                subj ?: ep.getString(R.string.unlik_email_teamviewer),
+                null,
+                "\n$site $user",
+                ep.getString(R.string.app_support_email_address),
             ))
     } catch (e: Exception) {
         reportExceptionWithMessage("Error generating mail content", e)
     }}
+
+object MailComposer {
+    /**
+     * Starts the feedback mail from Java callers: the app log and [attachments] go to support, with
+     * the stored library and user.
+     */
+    @JvmStatic
+    fun sendFeedback(context: Context, subject: String?, attachments: List<File?>?) {
+        CoroutineScope(Dispatchers.Main).launch {
+            composeMail(context, null, null, attachments?.filterNotNull() ?: emptyList(), subject)
+        }
+    }
+}

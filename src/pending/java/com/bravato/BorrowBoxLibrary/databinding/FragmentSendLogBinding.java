@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,13 +22,20 @@ public final class FragmentSendLogBinding implements ViewBinding {
     public final Button sendButton;
     public final Button shareButton;
     public final Toolbar toolbar;
+    /** The "send the app log too" box; null when the binding was built without it. */
+    public final CheckBox appLogCheckbox;
 
     public FragmentSendLogBinding(LinearLayout rootView, Button cancelButton, Button sendButton, Button shareButton, Toolbar toolbar) {
+        this(rootView, cancelButton, sendButton, shareButton, toolbar, null);
+    }
+
+    public FragmentSendLogBinding(LinearLayout rootView, Button cancelButton, Button sendButton, Button shareButton, Toolbar toolbar, CheckBox appLogCheckbox) {
         this.rootView = rootView;
         this.cancelButton = cancelButton;
         this.sendButton = sendButton;
         this.shareButton = shareButton;
         this.toolbar = toolbar;
+        this.appLogCheckbox = appLogCheckbox;
     }
 
     @Override
@@ -62,7 +70,8 @@ public final class FragmentSendLogBinding implements ViewBinding {
                     id = R.id.toolbar;
                     Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                     if (toolbar != null) {
-                        return new FragmentSendLogBinding((LinearLayout) view, cancelButton, sendButton, shareButton, toolbar);
+                        CheckBox appLogCheckbox = ViewBindings.findChildViewById(view, R.id.appLogCheckbox);
+                        return new FragmentSendLogBinding((LinearLayout) view, cancelButton, sendButton, shareButton, toolbar, appLogCheckbox);
                     }
                 }
             }
