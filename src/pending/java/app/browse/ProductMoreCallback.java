@@ -3,8 +3,6 @@ package app.browse;
 import kotlin.jvm.internal.Intrinsics;
 import android.support.wearable.view.j_2;
 
-import app.sysavik.ItemMapper;
-import app.events.ProductItemCallback;
 import app.result.ApiResult;
 import app.task3.TaskObserver;
 
@@ -28,7 +26,7 @@ public final class ProductMoreCallback extends TaskObserver {
 
     public final Function1 callback;
 
-    public ProductMoreCallback(MoreFromRepository moreFromRepository, j_2 cardHost, boolean showAll, ProductItemCallback callback) {
+    public ProductMoreCallback(MoreFromRepository moreFromRepository, j_2 cardHost, boolean showAll, Function1 callback) {
         this.repository = moreFromRepository;
         this.host = cardHost;
         this.showAll = showAll;
@@ -46,7 +44,7 @@ public final class ProductMoreCallback extends TaskObserver {
                 ProductShort_OLD item = first instanceof ProductShort_OLD ? (ProductShort_OLD) first : null;
                 if (item != null) {
                     List products = kotlin.collections.CollectionsKt.listOf(item);
-                    ArrayList resultList = ItemMapper.createItems(products, this.host, this.showAll);
+                    ArrayList resultList = this.repository.pageCache.mapToItems(products, this.host, this.showAll);
                     // An empty mapping gives no callback at all, not an empty one.
                     if (!resultList.isEmpty()) {
                         this.callback.invoke(kotlin.collections.CollectionsKt.first(resultList));

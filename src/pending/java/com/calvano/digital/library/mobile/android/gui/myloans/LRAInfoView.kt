@@ -10,12 +10,16 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.SliderImageItemBinding
+import com.bravato.BorrowBoxLibrary.databinding.LraInfoBinding
 import app.config3.AppConfig
 import app.loans.CreditsChangedEvent
-import credits.LoanFormat.*
+import app.access.EntityAccess
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +32,7 @@ import app.startup2.ConnectivityChecker
  */
 class LRAInfoView : LinearLayout {
     val appConfig by lazy { com.calvano.digital.library.mobile.android.BorrowBoxApplication.getAppConfig() }
-    lateinit var binding: SliderImageItemBinding
+    lateinit var binding: LraInfoBinding
 
     constructor(context: Context) : super(context) {
         // bindViews must run before applyTheme, which reads the lateinit binding and would throw
@@ -103,7 +107,7 @@ class LRAInfoView : LinearLayout {
         ViewBindings.findChildViewById<LinearLayout>(root, R.id.lra_info_values)
             ?: throw missingView(R.id.lra_info_values)
         // The layout root must be a RelativeLayout or this cast throws.
-        binding = SliderImageItemBinding(
+        binding = LraInfoBinding(
             root as RelativeLayout, audiobookIcon,
             audiobookValue, ebookIcon, ebookValue, label, magazineIcon,
             magazineValue
@@ -112,7 +116,7 @@ class LRAInfoView : LinearLayout {
         // Runs on the main dispatcher so the text setters touch views on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
             // The destructured values are taken in order: audiobook, ebook, magazine.
-            appConfig.lraInfoLoader().collect {(audiobookLoans, ebookLoans, magazineLoans) ->
+            lraInfoLoader().collect {(audiobookLoans, ebookLoans, magazineLoans) ->
                 setAudiobookText(audiobookLoans)
                 setEbookText(ebookLoans)
                 setMagazineText(magazineLoans)
@@ -126,6 +130,16 @@ class LRAInfoView : LinearLayout {
         binding.loanStatusView.setTextColor(color)
         binding.txtHolder.setTextColor(color)
     }
+
+    /**
+     * The stored credits per format, read once from the local loans copy: audiobook, ebook,
+     * magazine issue.
+     */
+    private fun lraInfoLoader(): Flow<Triple<CharSequence, CharSequence, CharSequence>> = flow {
+        val access = EntityAccess.getInstance()
+        emit(Triple(access.getCredits(SelleVex.Audiobook).toString(), access.getCredits(SelleVex.Book).toString(),
+            access.getCredits(SelleVex.MagazineIssue).toString()))
+    }.flowOn(Dispatchers.IO)
 
     fun setAudiobookText(text: CharSequence) {
         binding.authorText.text = text
@@ -162,10 +176,10 @@ class LRAInfoView : LinearLayout {
         val selleVex = event.selleVex
         val newCredits = event.newCredits
         when (selleVex) {
-            AUDIOBOOK -> setAudiobookText(newCredits.toString())
-            EBOOK -> setEbookText(newCredits.toString())
-            // MIXED credits share the magazine slot. Any other format is ignored.
-            MAGAZINE, MIXED -> setMagazineText(newCredits.toString())
+            SelleVex.Audiobook -> setAudiobookText(newCredits.toString())
+            SelleVex.Book -> setEbookText(newCredits.toString())
+            // Magazine-issue credits share the magazine slot.
+            SelleVex.Magazine, SelleVex.MagazineIssue -> setMagazineText(newCredits.toString())
             else -> {}
         }
     }
