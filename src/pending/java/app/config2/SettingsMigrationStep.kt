@@ -23,7 +23,8 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.toSingleSignOnKeyList
 import com.google.android.gms.dynamite.g_2
 import com.google.gson.Gson
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
+import app.proto.PlaybackInfo
+import app.proto.SsoLoginStateBuilder
 import java.util.Locale
 import org.json.JSONObject
 
@@ -97,14 +98,14 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         // held.
         val themeBuilder = settingsSrc.debugSettings.run {
             toBuilder().apply {
-                environmentString = oldSettings.readString(
-                    key = "pref_settings_debug_environment",
-                    defaultValue = "LIVE"
-                )
-                showProductIds = oldSettings.readBoolean(
-                    key = "pref_settings_debug_productid",
-                    defaultValue = false
-                )
+                setEnvironment(oldSettings.readString(
+                    "pref_settings_debug_environment",
+                    "LIVE"
+                ))
+                setShowProductIds(oldSettings.readBoolean(
+                    "pref_settings_debug_productid",
+                    false
+                ))
             }
         }
 
@@ -126,10 +127,10 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         try {
             val knownUsersBuilder = KnownUser.newBuilder()
             knownUsersBuilder.apply {
-                host = oldSettings.readString("site", null)
-                lastActiveTime = 0
-                username = oldSettings.readString("id", null)
-                userId = System.currentTimeMillis()
+                setSite(oldSettings.readString("site", null))
+                setLastActiveTime(0)
+                setUsername(oldSettings.readString("id", null))
+                setUserId(System.currentTimeMillis())
             }
             AppLog.logVerboseWithTag("DataStore", "Migrating KnownUser: ${oldSettings.readAll()}")
             newBuilder.addKnownUsers(knownUsersBuilder)
@@ -142,12 +143,12 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         // other types are ignored. commonInfo is replaced outright, not merged.
         val prefsNew = AppPreferences.newBuilder().apply {
             oldSettings.readAll().forEach { (key, value) ->
-                if(value is Boolean) putNotificationChannel(key, value)
+                if(value is Boolean) putNotificationChannel(key as String, value)
             }
         }.build()
 
         val newBuilder = settingsSrc.toBuilder()
-        newBuilder.commonInfo = prefsNew
+        newBuilder.setCommonInfo(prefsNew)
         return newBuilder.build()
     }
 
@@ -156,9 +157,9 @@ class SettingsMigrationStep(private val stepIndex: Int) {
 
         // commonInfo is rebuilt from an empty AppPreferences, so values set there earlier, such as
         // notification channels, are not carried over. A missing "lastCrashTS" gives 0.
-        newBuilder.commonInfo = AppPreferences.newBuilder().apply {
-            lastCrashedTimestamp = oldSettings.readLong("lastCrashTS", 0L)
-        }.build()
+        newBuilder.setCommonInfo(AppPreferences.newBuilder().apply {
+            setLastCrashedTimestamp(oldSettings.preferences.getLong("lastCrashTS", 0L))
+        }.build())
 
         return newBuilder.build()
     }
@@ -167,10 +168,10 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         // This builds on the existing commonInfo, so its other fields are kept and only
         // previousAppStartVersion changes.
         val newAppConfigSettings = settingsSrc.commonInfo.toBuilder().apply {
-            previousAppStartVersion = oldSettings.readString(
-                key = "version",
-                defaultValue = "3.13.10"
-            )
+            setPreviousAppStartVersion(oldSettings.readString(
+                "version",
+                "3.13.10"
+            ))
         }
         val newBuilder = settingsSrc.toBuilder()
         newBuilder.setCommonInfo(newAppConfigSettings)
@@ -185,9 +186,9 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         // The final value is the stored "audioVolume", or 90 when absent; the first 90 is always
         // overwritten.
         audioSettings.settings = IntValueMessage.getDefaultInstance().toBuilder().apply {
-            value = 90 // Volume default
+            setValue(90) // Volume default
         }.build().toBuilder().apply {
-            value = oldSettings.readInt("audioVolume", 90)
+            setValue(oldSettings.readInt("audioVolume", 90))
         }.build()
         audioSettings.build()
         return dataStoreResult.toBuilder().apply {
@@ -202,27 +203,27 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         val newBuilder = dataStoreResult.toBuilder()
         val settingsSix = newBuilder.settingsSixth
         val autoDnVal = oldSettings.readString(
-            key = "automaticDownloadsLIMIT",
-            defaultValue = "off"
+            "automaticDownloadsLIMIT",
+            "off"
         )
 
         val autoDownloadSettings = settingsSix.toBuilder().apply {
-            active = oldSettings.readBoolean("automaticDownloadFinishedInit", false)
+            setActive(oldSettings.readBoolean("automaticDownloadFinishedInit", false))
             // Inverted: a missing or true "automaticDownloadPromotionDialog" gives autoCheck
             // false.
-            autoCheck = !oldSettings.readBoolean("automaticDownloadPromotionDialog", true)
+            setVisible(!oldSettings.readBoolean("automaticDownloadPromotionDialog", true))
             // Any stored value other than "wifi" or "always", including "off" and unknown text,
             // becomes "NEVER".
-            name = when(autoDnVal) {
+            setName(when(autoDnVal) {
                 "wifi" -> "WIFI"
                 "always" -> "ALWAYS"
                 "off" -> "NEVER"
                 else -> "NEVER"
-            }
+            })
         }
 
         return newBuilder.apply {
-            settingsSixthDirect = autoDownloadSettings.build()
+            setSettingsSixthDirect(autoDownloadSettings.build())
         }.build()
     }
 
@@ -235,10 +236,10 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         val autoDownloadSettings = settingsSix.toBuilder().apply {
             // Inverted: a stored warning flag of true disables cellular downloads, and a missing
             // key allows them.
-            allowCellularDownloads = !oldSettings.readBoolean("cellularDownloadsWarning", false)
+            setFlagA(!oldSettings.readBoolean("cellularDownloadsWarning", false))
         }
         return newBuilder.apply {
-            settingsSixthDirect = autoDownloadSettings.build()
+            setSettingsSixthDirect(autoDownloadSettings.build())
         }.build()
     }
 
@@ -264,7 +265,7 @@ class SettingsMigrationStep(private val stepIndex: Int) {
                     setNumberTwo(json.getInt("g"))
                     setNumberOne(json.getInt("b"))
                 }.build() as RgbColor
-                customColorsMap[key] = colorValue
+                customColorsMap[key as String] = colorValue
             } catch(e: Exception) {
                 AppLog.reportWarning("Non-critical error with color json migration: $e")
             }
@@ -292,18 +293,18 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         val settingsSix = newBuilder.settingsSixth.toBuilder()
 
         settingsSix.apply {
-            theBoolean = oldSettings.readBoolean("instantBorrowReserve", false)
-            type = oldSettings.readInt("localLoanCounter", 0)
-            reference = oldSettings.readString("selectedTheme", "autoMode")
-            thirdBoolean = oldSettings.readBoolean("highContrastColors", false)
-            secondBoolean = oldSettings.readBoolean("draculaTheme", false)
+            setFlagB(oldSettings.readBoolean("instantBorrowReserve", false))
+            setLimit(oldSettings.readInt("localLoanCounter", 0))
+            setLabel(oldSettings.readString("selectedTheme", "autoMode"))
+            setFlagC(oldSettings.readBoolean("highContrastColors", false))
+            setFlagD(oldSettings.readBoolean("draculaTheme", false))
             // If no "locale" is stored, the device's current locale is used as a BCP 47 tag, e.g.
             // "en-AU".
-            regionLocale = oldSettings.readString("locale", Locale.getDefault().toLanguageTag())
+            setTitle(oldSettings.readString("locale", Locale.getDefault().toLanguageTag()))
         }
 
         return newBuilder.apply {
-            settingsSixthDirect = settingsSix.build()
+            setSettingsSixthDirect(settingsSix.build())
         }.build()
     }
 
@@ -311,14 +312,14 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         oldSettings: PreferencesReader,
         dataStoreResult: AppStateSnapshot
     ): AppStateSnapshot {
-        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder()
+        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder() as SsoLoginStateBuilder
         AppLog.logVerboseWithTag("DataStore", "Migrating-shardPrefs: ${oldSettings.readAll()}")
 
         val lockedOutBuilder = LockState.newBuilder().apply {
             // Both lock flags default to false when absent.
-            isLockedOut = oldSettings.readBoolean("lockedOutActive", false)
-            isLockedOutPending = oldSettings.readBoolean("lockedOutSwitchPending", false)
-        }.build()
+            setIsLockedOut(oldSettings.readBoolean("lockedOutActive", false))
+            setIsLockedOutPending(oldSettings.readBoolean("lockedOutSwitchPending", false))
+        }
 
         loginStateBuilder.apply {
             setLockedOut(lockedOutBuilder)
@@ -339,23 +340,23 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         oldSettings: PreferencesReader,
         dataStoreResult: AppStateSnapshot
     ): AppStateSnapshot {
-        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder()
+        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder() as SsoLoginStateBuilder
         val siteCredsBuilder = SiteCredentials.newBuilder().apply {
-            secondString = oldSettings.readString("site", null)
-            thirdString = oldSettings.readString("siteName", null)
-            seventhString = oldSettings.readString("id", null)
+            setSecondString(oldSettings.readString("site", null))
+            setThirdString(oldSettings.readString("siteName", null))
+            setSeventhString(oldSettings.readString("id", null))
             // Inverted flag: a missing "isFirstTimeUser" reads as true, giving false here.
-            flag = !oldSettings.readBoolean("isFirstTimeUser", true)
+            setFlag(!oldSettings.readBoolean("isFirstTimeUser", true))
             // Having a "pin" key decides the shape of the credentials. Then only the decrypted pin
             // is stored and token, refreshToken and authUri stay unset. Otherwise those three are
             // copied and firstString stays unset.
-            if (oldSettings.hasKey("pin")) {
+            if (oldSettings.preferences.contains("pin")) {
                 val pin = oldSettings.readString("pin", null)
-                firstString = AesCipher().decrypt(pin)
+                setFirstString(AesCipher().decrypt(pin))
             } else {
-                fifthString = oldSettings.readString("token", null)
-                fourthString = oldSettings.readString("refreshToken", null)
-                sixthString = oldSettings.readString("authUri", null)
+                setFifthString(oldSettings.readString("token", null))
+                setFourthString(oldSettings.readString("refreshToken", null))
+                setSixthString(oldSettings.readString("authUri", null))
             }
         }.build()
         loginStateBuilder.apply {
@@ -377,40 +378,40 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         oldSettings: PreferencesReader,
         dataStoreResult: AppStateSnapshot
     ): AppStateSnapshot {
-        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder()
+        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder() as SsoLoginStateBuilder
         val failedStatus = oldSettings.readString("loginStep", "NO_LOGIN")
         val successStatusBuilder = ProgressState.newBuilder().apply {
             // Enum valueOf throws IllegalArgumentException for a stored name that is not a
             // LoginState constant. Nothing here catches it, so the whole step fails.
-            failedLoginStatus = g_2.q(LoginState.valueOf(failedStatus!!))
-            pendingLoginStatus = LoginStatus.newBuilder().apply {
+            setStatus(g_2.q(LoginState.valueOf(failedStatus!!)))
+            setCompletedSteps(LoginStatus.newBuilder().apply {
                 // Load whether we are logged in or not.
-                loggedIn = oldSettings.readBoolean("LOGGED_IN", false)
-                registered = oldSettings.readBoolean("REGISTERED", false)
-                acceptedTerms = oldSettings.readBoolean("ACCEPTED_TERMS", false)
-            }.build()
+                setLoggedIn(oldSettings.readBoolean("LOGGED_IN", false))
+                setRegistered(oldSettings.readBoolean("REGISTERED", false))
+                setAcceptedTerms(oldSettings.readBoolean("ACCEPTED_TERMS", false))
+            }.build() as LoginStatus)
 
             // successLoginStatus is set only when this key exists. "sso" keeps the error and its
             // description, and "standard" keeps the description and numeric code. Any other value
             // stores a StatusResponse with nothing set.
             val lastLockedState = oldSettings.readString("LAST_LOCKED_OUT_STATE", null)
             if (lastLockedState != null) {
-                successLoginStatus = StatusResponse.newBuilder().apply {
+                setLastLockedOutState(StatusResponse.newBuilder().apply {
                     if (lastLockedState == "sso") {
-                        state = lastLockedState
-                        thirdString = oldSettings.readString("LAST_LOCKED_OUT_ERROR", "")
-                        firstString = oldSettings.readString("LAST_LOCKED_OUT_ERROR_DESCRIPTION", "")
+                        setName(lastLockedState)
+                        setLabel(oldSettings.readString("LAST_LOCKED_OUT_ERROR", ""))
+                        setCode(oldSettings.readString("LAST_LOCKED_OUT_ERROR_DESCRIPTION", ""))
                     } else if (lastLockedState == "standard") {
-                        state = lastLockedState
-                        firstString = oldSettings.readString("LAST_LOCKED_OUT_ERROR_DESCRIPTION", "")
-                        index = oldSettings.readInt("LAST_LOCKED_OUT_ERROR_CODE", 0)
+                        setName(lastLockedState)
+                        setCode(oldSettings.readString("LAST_LOCKED_OUT_ERROR_DESCRIPTION", ""))
+                        setIndex(oldSettings.readInt("LAST_LOCKED_OUT_ERROR_CODE", 0))
                     }
-                }.build()
+                }.build())
             }
         }.build()
 
         loginStateBuilder.apply {
-            loginStatus = successStatusBuilder
+            setLoginStatus(successStatusBuilder as ProgressState)
         }
         AppLog.logVerboseWithTag("DataStore", "Migrating LoginStatus: ${loginStateBuilder.build()}")
 
@@ -433,12 +434,12 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         // value as label. Non-String values are skipped.
         val contentSettings = buildMap<String, Any> {
             oldSettings.readAll().onEach { (key, value) ->
-                if(value is String) put(key, value)
+                if(value is String) put(key as String, value)
             }
         }.toMutableMap()
         contentSettings.entries.onEach {
             contentSettingsBuilder.putOverrides(PdfSettings.getDefaultInstance().toBuilder().apply {
-                label = it.value.toString()
+                setLabel(it.value.toString())
             }.build(), it.key)
         }
         return dataStoreResult.toBuilder().apply {
@@ -457,23 +458,23 @@ class SettingsMigrationStep(private val stepIndex: Int) {
             // lands under "KEY_PLAYBACK_SPEED", and a key without a dot is used whole. Keys
             // sharing a prefix write the same entry, so the last one iterated wins. A blank prefix
             // such as ".x" is skipped.
-            oldSettings.readAll().keys.onEach { key ->
+            (oldSettings.readAll().keys as Set<String>).onEach { key ->
                 val actualKey = key.substringBefore(".", key)
                 if(actualKey.isNotBlank()) {
                     // Every non-blank prefix gets an entry, even one matching neither prefix
                     // below; it then holds the existing or default value unchanged.
-                    setEntries(
+                    putEntries(
                         actualKey,
-                        getEntriesOrDefault(actualKey, v0_2.f()).run {
+                        getEntriesOrDefault(actualKey, PlaybackInfo.getDefaultInstance()).run {
                             if(key.startsWith("KEY_PLAYBACK_SPEED")) toBuilder().apply {
                                 // Read the old value for 'KEY_PLAYBACK_SPEED'
                                 oldSettings.seenKeys.add(key)
                                 // A missing speed reads as 1.0f.
-                                scale = oldSettings.preferences.getFloat(key, 1.0f)
+                                setScale(oldSettings.preferences.getFloat(key, 1.0f))
                             }.build()
                             else if(key.startsWith("KEY_SHOULD_SHOW")) toBuilder().apply {
                                 // Read the old value for 'KEY_SHOULD_SHOW'
-                                limit = oldSettings.readBoolean(key, true)
+                                setEnabled(oldSettings.readBoolean(key, true))
                             }.build()
                             else this
                         }
@@ -491,10 +492,10 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         oldSettings: PreferencesReader,
         dataStoreResult: AppStateSnapshot
     ): AppStateSnapshot {
-        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder()
+        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder() as SsoLoginStateBuilder
 
         loginStateBuilder.apply {
-            alreadyProcessedSsoLogin = oldSettings.readBoolean("ALREADY_PROCESSED", false)
+            setAlreadyProcessedSsoLogin(oldSettings.readBoolean("ALREADY_PROCESSED", false))
         }
 
         val updatedUserInfo = dataStoreResult.userInfo.toBuilder()
@@ -513,13 +514,13 @@ class SettingsMigrationStep(private val stepIndex: Int) {
     ): AppStateSnapshot {
         val contentSettingsBuilder = dataStoreResult.contentSettings.toBuilder()
 
-        val loginSettingsBuilder = dataStoreResult.contentSettings.login.toBuilder()
+        val loginSettingsBuilder = dataStoreResult.contentSettings.readerSettings.toBuilder()
         loginSettingsBuilder.apply {
             // completedRegistration takes the value stored under "autoPageTurn", true when absent.
-            completedRegistration = oldSettings.readBoolean("autoPageTurn", true)
+            setCompletedRegistration(oldSettings.readBoolean("autoPageTurn", true))
         }
 
-        val potentialDocKeys = oldSettings.readAll().keys.filter { it.contains("documentLocation") }
+        val potentialDocKeys = (oldSettings.readAll().keys as Set<String>).filter { it.contains("documentLocation") }
         // Each document location entry is read; the values are not kept.
         potentialDocKeys.onEach {
             oldSettings.readString(it, null)
@@ -544,11 +545,11 @@ class SettingsMigrationStep(private val stepIndex: Int) {
 
         settingsSix.apply {
             // A missing "useSDCard" gives false.
-            flagE = oldSettings.readBoolean("useSDCard", false)
+            setFlagE(oldSettings.readBoolean("useSDCard", false))
         }
 
         return newBuilder.apply {
-            settingsSixthDirect = settingsSix.build()
+            setSettingsSixthDirect(settingsSix.build())
         }.build()
     }
 
@@ -556,7 +557,7 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         oldSettings: PreferencesReader,
         dataStoreResult: AppStateSnapshot
     ): AppStateSnapshot {
-        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder()
+        val loginStateBuilder = dataStoreResult.userInfo.loginInfo.toBuilder() as SsoLoginStateBuilder
 
         // When this key is absent, ssoList stays null and is still passed to
         // toSingleSignOnKeyList.
@@ -564,7 +565,7 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         var ssoList: SSOKeys? = null
         // Load the key list in JSON format.
         if(readStringValueString != null)
-            ssoList = Gson().c(SSOKeys::class.java, readStringValueString) as SSOKeys
+            ssoList = Gson().fromJson(readStringValueString, SSOKeys::class.java) as SSOKeys
 
         loginStateBuilder.apply {
             addAllSsoKeys(ssoList.toSingleSignOnKeyList())
@@ -588,7 +589,7 @@ class SettingsMigrationStep(private val stepIndex: Int) {
 
         val updatedUserProfile = dataStoreResult.userInfo.toBuilder().apply {
             // A missing "finishedInitialSplash" gives false.
-            finishedInitialSplash = oldSettings.readBoolean("finishedInitialSplash", false)
+            setFinishedInitialSplash(oldSettings.readBoolean("finishedInitialSplash", false))
         }
         updatedUserProfile.build()
 
@@ -608,7 +609,7 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         val customStringsMap = mutableMapOf<String, String>().apply {
             oldSettings.readAll().onEach {
                 val value = it.value
-                if(value is String) put(it.key, value)
+                if(value is String) put(it.key as String, value)
             }
         }
 
@@ -635,16 +636,16 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         // Booleans default to false and strings to "" when absent; userDetails fields not listed
         // keep their current values.
         val updatedUserProfile = userInfoBuilder.userDetails.toBuilder().apply {
-            newsletter = oldSettings.readBoolean("newsletter", false)
+            setNewsletter(oldSettings.readBoolean("newsletter", false))
         }
         updatedUserProfile.apply {
-            promotion = oldSettings.readBoolean("promotion", false)
-            passwordEditable = oldSettings.readBoolean("passwordEditable", false)
-            emailEditable = oldSettings.readBoolean("emailEditable", false)
-            birthdateEditable = oldSettings.readBoolean("birthdateEditable", false)
+            setPromotion(oldSettings.readBoolean("promotion", false))
+            setPasswordEditable(oldSettings.readBoolean("passwordEditable", false))
+            setEmailEditable(oldSettings.readBoolean("emailEditable", false))
+            setBirthdateEditable(oldSettings.readBoolean("birthdateEditable", false))
             email = oldSettings.readString("email", "")
-            username = oldSettings.readString("username", "")
-            displayname = oldSettings.readString("displayname", "")
+            setUsername(oldSettings.readString("username", ""))
+            setDisplayName(oldSettings.readString("displayname", ""))
         }
         userInfoBuilder.userDetails = updatedUserProfile.run { build() }
 

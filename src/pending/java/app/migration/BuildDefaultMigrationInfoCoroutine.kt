@@ -7,7 +7,7 @@ import app.settings3.MigrationState
  */
 suspend fun buildDefaultMigrationInfoCoroutine(): MigrationState {
     // The result holds only default values, with nothing from the stored state.
-    return MigrationState.default().run {
-        builder().clone().build()
+    return MigrationState.getDefaultInstance().run {
+        toBuilder().clone().build()
     }
 }

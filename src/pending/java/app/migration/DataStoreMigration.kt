@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
  * Migration state lives in the DataStore; the running count is kept only in this instance's
  * memory.
  */
-class DataStoreMigration(private val dataStore : DataStore<MigrationState>) : Migration2 {
+class DataStoreMigration(internal val dataStore : DataStore<MigrationState>) : Migration2 {
     // Serializes the migration-started check against updates of the running state
     private val mutex = Mutex()
-    private var migrationCount = 0
+    internal var migrationCount = 0
 
     override suspend fun getDataVersion() : Int =
-        withContext(Dispatchers.IO) { app.migration.ReadMigrationInfoCoroutine() }.lastDataVersion.also {
+        withContext(Dispatchers.IO) { readMigrationInfoCoroutine() }.lastDataVersion.also {
             AppLog.logVerboseWithTag(
                 "MIGRATION", "Getting data version $it"
             )
@@ -29,7 +29,7 @@ class DataStoreMigration(private val dataStore : DataStore<MigrationState>) : Mi
      * running-state update.
      */
     override suspend fun isMigrationStarted() = mutex.withLock {
-        withContext(Dispatchers.IO) { app.migration.ReadMigrationInfoCoroutine() }.hasMigrationRunning.also {
+        withContext(Dispatchers.IO) { readMigrationInfoCoroutine() }.migrationRunning.also {
             AppLog.logVerboseWithTag("MIGRATION", "Check has migration started: $it (count is ${migrationCount})")
         }
     }
@@ -48,12 +48,12 @@ class DataStoreMigration(private val dataStore : DataStore<MigrationState>) : Mi
 
     override suspend fun setDataVersion(version: Int) {
         AppLog.logVerboseWithTag("MIGRATION", "Setting data version $version")
-        withContext(Dispatchers.IO) { dataStore.UpdateMigrationDataCoroutine(version) }
+        withContext(Dispatchers.IO) { updateMigrationDataCoroutine { it.lastDataVersion = version } }
     }
 
     override suspend fun setMigrationRunning(running: Boolean) {
         mutex.withLock {
-            app.migration.IncrementMigrationCountCoroutine(running)
+            incrementMigrationCount(running)
         }
     }
 }

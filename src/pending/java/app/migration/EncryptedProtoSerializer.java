@@ -1,9 +1,8 @@
 package app.migration;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.google.protobuf.m0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-import io.reactivex.rxjava3.internal.operators.observable.v0_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,8 +12,8 @@ import java.io.OutputStream;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import kotlin.a0_2;
-import kotlin.coroutines.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +27,7 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
     public static final EncryptedProtoSerializer INSTANCE = new EncryptedProtoSerializer();
 
     @NotNull
-    public static final MigrationState DEFAULT_VALUE = v0_2.R();
+    public static final MigrationState DEFAULT_VALUE = MigrationState.getDefaultInstance();
 
     @Override
     @NotNull
@@ -38,15 +37,15 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
 
     @Override
     @Nullable
-    public final Object readFrom(@NotNull InputStream key, @NotNull g_2 spec) throws BadPaddingException, IllegalBlockSizeException {
+    public final Object readFrom(@NotNull InputStream key, @NotNull Continuation spec) throws BadPaddingException, IllegalBlockSizeException {
         MigrationState migrationState;
         try {
-            byte[] decrypted = decryptCipher.doFinal(v0_2.V(key));
+            byte[] decrypted = decryptCipher.doFinal(kotlin.io.ByteStreamsKt.readBytes(key));
             Intrinsics.checkNotNullExpressionValue(decrypted, "doFinal(...)");
             migrationState = MigrationState.fromBytes(decrypted);
-        } catch (m0_2 exception) {
+        } catch (InvalidProtocolBufferException exception) {
             exception.printStackTrace();
-            migrationState = v0_2.R();
+            migrationState = MigrationState.getDefaultInstance();
         }
 
         return migrationState;
@@ -54,17 +53,17 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
 
     @Override
     @Nullable
-    public final Object writeTo(@NotNull Object value, @NotNull OutputStream settings, @NotNull g_2 spec) throws IOException, BadPaddingException, IllegalBlockSizeException {
+    public final Object writeTo(@NotNull Object value, @NotNull OutputStream settings, @NotNull Continuation spec) throws IOException, BadPaddingException, IllegalBlockSizeException {
         // The state is serialized fully into memory first because doFinal encrypts one complete
         // buffer in a single call.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ((MigrationState) value).e(byteArrayOutputStream);
+        ((MigrationState) value).writeTo(byteArrayOutputStream);
 
         byte[] encrypted = encryptCipher.doFinal(byteArrayOutputStream.toByteArray());
         Intrinsics.checkNotNullExpressionValue(encrypted, "doFinal(...)");
 
         settings.write(encrypted);
 
-        return a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.firstOrNull
  */
 suspend fun DataStoreMigration.readMigrationInfoCoroutine(): MigrationState {
     // If the data flow completes with no value, defaults are used.
-    return dataStore.data.firstOrNull() ?: MigrationState.default()
+    return dataStore.data.firstOrNull() ?: MigrationState.getDefaultInstance()
 }

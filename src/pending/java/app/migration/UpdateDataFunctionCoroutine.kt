@@ -15,7 +15,7 @@ class UpdateDataFunctionCoroutine(
      */
     override suspend fun invoke(p1: MigrationState): MigrationState {
         return p1.run {
-            builder().apply {
+            toBuilder().apply {
                 updateFunction(this)
             }.build()
         }

@@ -15,7 +15,7 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
     private val termsColumn: String = "termsAndConditions"
     private val privacyColumn: String = "privacyPolicy"
     private val copyrightColumn: String = "copyrightMatters"
-    private val helperLazy = lazy { MigrationRunner(context) }
+    private val helperLazy = lazy { context.essentialDataStore().migrationState }
 
     override suspend fun migrate(currentData: AppConfig) = migrateData(currentData)
 
@@ -43,9 +43,9 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
                         val copyright = getString(copyrightIndex)
 
                         LegalInfo.newBuilder().apply {
-                            copyrightMatters = copyright
-                            privacyPolicy = privacy
-                            termsAndConditions = terms
+                            setCopyrightMatters(copyright)
+                            setPrivacyPolicy(privacy)
+                            setTermsAndConditions(terms)
                         }.build()
                     }
                     else null
@@ -57,7 +57,7 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
 
             legalData?.let {
                 currentData.toBuilder().apply {
-                    legalInfo = it
+                    setLegalInfo(it.toBuilder())
                 }.build()
             } ?: currentData
         } catch (e: Exception) {

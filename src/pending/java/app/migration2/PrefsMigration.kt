@@ -69,7 +69,7 @@ class PrefsMigration(
                 PrefsClearMode.REMOVE_ALL_KEYS -> currentPrefs.edit(commit = true){ clear() }
                 PrefsClearMode.REMOVE_USED_KEYS -> currentPrefs.edit(commit = true) {
                     prefWrapper.seenKeys.toList().forEach { key ->
-                        remove(key)
+                        remove(key as String)
                     }
                 }
             }

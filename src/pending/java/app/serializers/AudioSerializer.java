@@ -1,8 +1,7 @@
 package app.serializers;
 
-import com.google.protobuf.m0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-import io.reactivex.rxjava3.internal.operators.observable.v0_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +21,7 @@ import kotlin.coroutines.Continuation;
  */
 public final class AudioSerializer extends EncryptedSerializer {
     public static final AudioSerializer INSTANCE = new AudioSerializer();
-    public static final AppConfig defaultValue = v0_2.K();
+    public static final AppConfig defaultValue = AppConfig.getDefaultInstance();
 
     @Override
     public final Object getDefaultValue() {
@@ -32,22 +31,22 @@ public final class AudioSerializer extends EncryptedSerializer {
     @Override
     public final Object readFrom(InputStream inputStream, Continuation continuation) throws BadPaddingException, IllegalBlockSizeException {
         try {
-            byte[] encrypted = v0_2.V(inputStream);
+            byte[] encrypted = kotlin.io.ByteStreamsKt.readBytes(inputStream);
             byte[] decrypted = decryptCipher.doFinal(encrypted);
             return AppConfig.parseFrom(decrypted);
-        } catch (m0_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
-            return v0_2.K();
+            return AppConfig.getDefaultInstance();
         }
     }
 
     @Override
     public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) throws IOException, BadPaddingException, IllegalBlockSizeException {
-        com.google.protobuf.b_2 message = (AppConfig) obj;
+        com.google.protobuf.AbstractMessageLite message = (AppConfig) obj;
         // The message is first written to memory, because the whole payload must go through one
         // doFinal call.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        message.e(byteArrayOutputStream);
+        message.writeTo(byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         byte[] encrypted = encryptCipher.doFinal(byteArray);
         outputStream.write(encrypted);

@@ -2,9 +2,8 @@ package app.serializers;
 
 import androidx.datastore.core.CorruptionException;
 
-import com.google.protobuf.m0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-import io.reactivex.rxjava3.internal.operators.observable.v0_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +23,7 @@ import kotlin.coroutines.Continuation;
  */
 public final class CorruptionAwareSerializer extends EncryptedSerializer {
     public static final CorruptionAwareSerializer INSTANCE = new CorruptionAwareSerializer();
-    public static final AppStateSnapshot defaultValue = v0_2.Z();
+    public static final AppStateSnapshot defaultValue = AppStateSnapshot.getDefaultInstance();
 
     @Override
     public final Object getDefaultValue() {
@@ -34,20 +33,20 @@ public final class CorruptionAwareSerializer extends EncryptedSerializer {
     @Override
     public final Object readFrom(InputStream inputStream, Continuation continuation) throws CorruptionException, BadPaddingException, IllegalBlockSizeException {
         try {
-            byte[] encrypted = v0_2.V(inputStream);
+            byte[] encrypted = kotlin.io.ByteStreamsKt.readBytes(inputStream);
             byte[] decrypted = decryptCipher.doFinal(encrypted);
             return AppStateSnapshot.parseFrom(decrypted);
-        } catch (m0_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new CorruptionException("Cannot read proto.", e);
         }
     }
 
     @Override
     public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) throws IOException, BadPaddingException, IllegalBlockSizeException {
-        com.google.protobuf.b_2 message = (AppStateSnapshot) obj;
+        com.google.protobuf.AbstractMessageLite message = (AppStateSnapshot) obj;
         // The message is buffered in memory so the whole payload goes through one doFinal call.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        message.e(byteArrayOutputStream);
+        message.writeTo(byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         byte[] encrypted = encryptCipher.doFinal(byteArray);
         outputStream.write(encrypted);

@@ -1,7 +1,7 @@
 package app.player.util
 
 import app.settings3.AppPreferencesBuilder
-import app.settings3.AudiobookBuilder
+import app.proto.NumericConfigBuilder
 import app.proto.SettingsBuilder
 import app.proto.SiteCredentialsBuilder
 import app.proto.LockStateBuilder
@@ -39,15 +39,15 @@ internal class SettingUpdateAction(private val enabled: Boolean, private val mod
             5 -> {
                 val preferences =
                     builder as AppPreferencesBuilder
-                preferences.wasCompatReaderDialogShown =
-                    enabled
+                preferences.setWasCompatReaderDialogShown(
+                    enabled)
                 preferences
             }
 
             6 -> {
                 val preferences =
                     builder as AppPreferencesBuilder
-                preferences.shouldShowLogFragment = enabled
+                preferences.setShouldShowLogFragment(enabled)
                 preferences
             }
 
@@ -66,13 +66,13 @@ internal class SettingUpdateAction(private val enabled: Boolean, private val mod
             10 -> {
                 val credentials =
                     builder as SiteCredentialsBuilder
-                credentials.isCompletedRegistration = enabled
+                credentials.setCompletedRegistration(enabled)
                 Unit
             }
 
             else -> {
-                val audiobook = builder as AudiobookBuilder
-                audiobook.isEnabled = enabled
+                val audiobook = builder as NumericConfigBuilder
+                audiobook.setEnabled(enabled)
                 Unit
             }
         }
@@ -84,11 +84,11 @@ internal class SettingUpdateAction(private val enabled: Boolean, private val mod
      */
     private fun applyBooleanSetting(builder: SettingsBuilder): Unit {
         when (mode) {
-            0 -> builder.isOptionOn = enabled
-            1 -> builder.isOptionOff = !enabled
-            2 -> builder.isActive = !enabled
-            3 -> builder.isChecked = enabled
-            else -> builder.isSelected = enabled
+            0 -> builder.setFlagE(enabled)
+            1 -> builder.setFlagA(!enabled)
+            2 -> builder.setVisible(!enabled)
+            3 -> builder.setFlagB(enabled)
+            else -> builder.setActive(enabled)
         }
     }
 
@@ -100,13 +100,13 @@ internal class SettingUpdateAction(private val enabled: Boolean, private val mod
         return when (mode) {
             7 -> {
                 val lockStateBuilder = sso.lockedOut().toBuilder() as LockStateBuilder
-                lockStateBuilder.isLockedOut = enabled
+                lockStateBuilder.setIsLockedOut(enabled)
                 sso.setLockedOut(lockStateBuilder)
                 sso
             }
             8 -> {
                 val lockStateBuilder = sso.lockedOut().toBuilder() as LockStateBuilder
-                lockStateBuilder.isLockedOutPending = enabled
+                lockStateBuilder.setIsLockedOutPending(enabled)
                 sso.setLockedOut(lockStateBuilder)
                 sso
             }

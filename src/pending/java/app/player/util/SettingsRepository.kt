@@ -6,6 +6,9 @@ import app.config3.AppConfig
 import app.data.MultiDatabaseManager
 import app.download3.AutoDownloadPolicy
 import app.proto.AppSettings
+import app.proto.SettingsBuilder
+import datastore.ReaderDataContinuation
+import datastore.ReaderUpdater
 import com.bravato.BorrowBoxLibrary.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
@@ -13,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import app.log.AppLog
 
 class SettingsRepository(private val dataStore: MultiDatabaseManager,  private val preferences: AppConfig):
-    FormatterPickerListener  {
+    DownloadSource  {
 
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
 
@@ -59,14 +62,14 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
 
     private suspend fun fetchConfig(): AppSettings {
         val store = dataStore.getDataStore(null)
-        return com.google.android.gms.cast.framework.media.c_2.a0(store)
+        return ReaderDataContinuation(store).read().userSettings
     }
 
-    private suspend fun updateSettings(transform: (AppSettings.Builder) -> Unit) {
+    override suspend fun updateSettings(transform: (SettingsBuilder) -> Unit) {
         val store = dataStore.getDataStore(null)
-        com.google.android.gms.cast.framework.media.c_2.U0(store) { settings: AppSettings ->
-            settings.toBuilder().also(transform).build()
-        }
+        ReaderUpdater(store) {
+            setSettingsSixthDirect(settingsSixth.toBuilder().also(transform).build())
+        }.update()
     }
 
     private suspend fun readConfigBoolean(): Boolean =
@@ -103,14 +106,14 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
         if (isChecked && resolveThemeMode() == "autoMode") {
             setDarkModeFlag("lightMode")
         }
-        updateSettings { it.setHighContrastColors(isChecked) }
+        updateSettings { it.setFlagC(isChecked) }
     }
 
     override suspend fun getAutomaticDownloadsLimit2(): String =
         fetchConfig().automaticDownloadsLimit
 
     internal suspend fun setDarkModeFlag(values: String) {
-        updateSettings { it.setSelectedTheme(values) }
+        updateSettings { it.setLabel(values) }
         preferences.loadCustomizedElements(false)
     }
 
@@ -154,23 +157,23 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
      * With the locale cleared, resolveLanguageTag falls back to the default locale.
      */
     internal suspend fun enableFeature() {
-        updateSettings { it.clearLocale() }
+        updateSettings { it.clearSettings() }
         preferences.loadLocale(true)
     }
 
     internal suspend fun isDownloadBlocked(): Boolean = fetchConfig().sdcardUseCard
 
-    internal suspend fun readConfigVersion(): Boolean = fetchConfig().instantBorrowReserve
+    override suspend fun hasLoanAccess(): Boolean = fetchConfig().instantBorrowReserve
 
     /**
      * NEVER also revokes an earlier acceptance, so the auto-download prompt can show again unless
      * it was declined.
      */
-    internal suspend fun applyPolicy(policy: AutoDownloadPolicy) {
+    override suspend fun setAutoDownloadPolicy(policy: AutoDownloadPolicy) {
         if (policy == AutoDownloadPolicy.NEVER) {
-            updateSettings { it.setAutoDownloadsAccepted(false) }
+            updateSettings { it.setEnabled(false) }
         }
-        updateSettings { it.setAutomaticDownloadsLimit(policy.name) }
+        updateSettings { it.setName(policy.name) }
     }
 
     /**
@@ -185,20 +188,20 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
     }
 
     suspend fun setStringPreference(value: String){
-        updateSettings { it.setLocale(value) }
+        updateSettings { it.setTitle(value) }
         preferences.loadLocale(false)
     }
 
     private suspend fun isAutoDownloadEnabled(): Boolean {
-        if (!kotlin.jvm.internal.i_2.r(remoteConfig)) return false
+        if (!remoteConfig.getBoolean("automatic_downloads")) return false
         return getAutomaticDownloadsPolicy() != AutoDownloadPolicy.NEVER
     }
 
     private suspend fun readAutoDownloadsAccepted(): Boolean =
-        fetchConfig().autoDownloadsAccepted
+        fetchConfig().automaticDownloadFinishedInit
 
     private suspend fun readAutoDownloadsDeclined(): Boolean =
-        fetchConfig().autoDownloadsDeclined
+        fetchConfig().automaticDownloadPromotionDialogShownOnce
 
     /**
      * An acceptance only counts while the remote check passes and the policy is not NEVER.
@@ -224,13 +227,13 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
      * The prompt is hidden when the remote check fails, after acceptance, or once declined.
      */
     internal suspend fun shouldShowAutoDownloadsPrompt(): Boolean {
-        if (!kotlin.jvm.internal.i_2.r(remoteConfig)) return false
+        if (!remoteConfig.getBoolean("automatic_downloads")) return false
         if (hasAcceptedAutoDownloads()) return false
         return !readAutoDownloadsDeclined()
     }
 
     internal suspend fun updateMode(enabled: Boolean) {
-        updateSettings { it.setDraculaTheme(enabled) }
+        updateSettings { it.setFlagD(enabled) }
         preferences.loadCustomizedElements(false)
     }
 

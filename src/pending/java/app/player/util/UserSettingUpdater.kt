@@ -23,11 +23,11 @@ internal class UserSettingUpdater(private val mode: Int) :
         when (mode) {
             // Sets limit one past the current count, e.g. count 4 gives limit 5. The count itself
             // is not changed.
-            0 -> builder.limit = builder.count + 1
-            1 -> builder.isEnabled = false
+            0 -> builder.setLimit(builder.count + 1)
+            1 -> builder.setEnabled(false)
             2 -> builder.clearSettings()
-            3 -> builder.isEnabled = true
-            else -> builder.isVisible = true
+            3 -> builder.setEnabled(true)
+            else -> builder.setVisible(true)
         }
     }
 }

@@ -7,14 +7,17 @@ import com.calvano.digital.library.mobile.android.migration.steps.MigrationStep
 import app.log.AppLog
 import app.account.LoginRepository
 import app.data.NormalIdentity
-import di.MigrationEntryPoint
-import dagger.hilt.EntryPoints
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.db2.SyncException
 import io.sentry.Sentry
 import io.sentry.SentryEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.data.MultiDatabaseManager
+import datastore.ReaderDataContinuation
+import java.io.File
 
 /**
  * Moves user data into the datastore, reports leftover SharedPreferences keys to Sentry, then
@@ -39,8 +42,8 @@ class MigrationStep41_42_Datastore : MigrationStep() {
 		// comma-joined keys, for example "timer" to "a,b".
 		if (remainingPreferences.isNotEmpty()) {
 			Sentry.captureEvent(SentryEvent().apply {
-				setExtra("MIGRATION", "remainingPreferenceKeys",
-					remainingKeys.map { (key, value) -> key to value.joinToString(",") }.toMap())
+				setExtra("MIGRATION", mapOf("remainingPreferenceKeys" to
+					remainingKeys.map { (key, value) -> key to value.joinToString(",") }.toMap()))
 			})
 		}
 		AppLog.logInfoWithTag("Migration", "Deleting old preference files")
@@ -136,7 +139,7 @@ class MigrationStep41_42_Datastore : MigrationStep() {
 	 * users, it passes.
 	 */
 	suspend fun migrateUserDatastore(context: Context) {
-		EntryPoints.get(context, MigrationEntryPoint::class.java).appStateStore().let { stateRepository ->
+		EntryPointAccessors.fromApplication(context, AppComponent::class.java).getAppInfoRepository().let { stateRepository ->
 			if (stateRepository.getLatestUser() !is NormalIdentity) {
 				if (stateRepository.getKnownUsers().isNotEmpty()) {
 					throw SyncException("User migration error. Or no active user present.")
@@ -147,9 +150,28 @@ class MigrationStep41_42_Datastore : MigrationStep() {
 
 	suspend fun forceUserDatastoreMigration(application: BaseApplication) {
 		val loginRepository: LoginRepository =
-			EntryPoints.get(application, MigrationEntryPoint::class.java).loginRepository()
+			EntryPointAccessors.fromApplication(application, AppComponent::class.java).authRepositoryHolder() as LoginRepository
 		AppLog.logInfoWithTag("Migration", "Forcing user datastore to migrate")
 		loginRepository.processAll()
 		AppLog.logInfoWithTag("Migration", "User datastore is migrated")
 	}
+}
+
+/** Names of the shared preference files on disk, without their ".xml" ending. */
+private fun Context.getPreferenceFileNames(): List<String> =
+	File(applicationInfo.dataDir, "shared_prefs").listFiles()
+		?.filter { it.name.endsWith(".xml") }?.map { it.name.removeSuffix(".xml") } ?: emptyList()
+
+/** Removes a preference file and its backup, for API levels without deleteSharedPreferences. */
+private fun Context.deletePreference(name: String) {
+	val dir = File(applicationInfo.dataDir, "shared_prefs")
+	File(dir, "$name.xml").delete()
+	File(dir, "$name.xml.bak").delete()
+}
+
+/** Reads the current user's store once, so its pending data migrations run now. */
+private suspend fun ParcelReader(context: Context) {
+	val store = (EntryPointAccessors.fromApplication(context, AppComponent::class.java)
+		.multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDataStore(null)
+	ReaderDataContinuation(store).read()
 }

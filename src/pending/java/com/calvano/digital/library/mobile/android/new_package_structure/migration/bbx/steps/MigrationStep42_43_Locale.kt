@@ -4,9 +4,8 @@ import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.migration.steps.MigrationStep
 import app.log.AppLog
 import app.player.util.SettingsRepository
-import settings.SettingsRepositoryImpl
-import di.ServiceEntryPoint
-import dagger.hilt.EntryPoints
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Clears the stored locale only when it is the default and not one of SUPPORTED_LOCALES. Otherwise
@@ -21,11 +20,11 @@ class MigrationStep42_43_Locale : MigrationStep() {
 	suspend fun removeDefaultLocale(application: BaseApplication) {
 		AppLog.logInfoWithTag("Migration", "Remove the locale if it is currently the default locale")
 		val settings: SettingsRepository =
-			EntryPoints.get(application, ServiceEntryPoint::class.java).settingsRepository()
-		if (settings.isDefaultLocale()) {
-			val locales = SettingsRepositoryImpl.SUPPORTED_LOCALES
-			if (!locales.contains(settings.currentLocale())) {
-				settings.removeLocale()
+			EntryPointAccessors.fromApplication(application, AppComponent::class.java).settingsRepository()
+		if (settings.readConfigFlagB()) {
+			val locales = SettingsRepository.supportedLocales
+			if (!locales.contains(settings.getLocale())) {
+				settings.enableFeature()
 			}
 		}
 	}

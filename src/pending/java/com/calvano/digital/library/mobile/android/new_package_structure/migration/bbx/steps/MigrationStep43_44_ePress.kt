@@ -18,14 +18,14 @@ class MigrationStep43_44_ePress : MigrationStep() {
 	 */
 	override suspend fun run(application: BaseApplication) {
 		try {
-			TableUtils.dropTable(
+			TableUtils.dropTable<ProductDetail, Any>(
 				EntityAccess.getInstance().databaseHelper.connectionSource, ProductDetail::class.java, true
 			)
 			TableUtils.createTable(
 				EntityAccess.getInstance().databaseHelper.connectionSource, ProductDetail::class.java
 			)
 		} catch (e: Exception) {
-			AppLog.reportExceptionWithMessage(message = "Error adding types column", exception = e)
+			AppLog.reportExceptionWithMessage("Error adding types column", e)
 		}
 	}
 }

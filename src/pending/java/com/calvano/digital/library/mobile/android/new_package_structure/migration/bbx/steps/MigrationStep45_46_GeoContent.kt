@@ -20,20 +20,20 @@ class MigrationStep45_46_GeoContent : MigrationStep() {
 	 */
 	override suspend fun run(application: BaseApplication) {
 		try {
-			TableUtils.dropTable(
+			TableUtils.dropTable<ProductShort_OLD, Any>(
 				EntityAccess.getInstance().databaseHelper.connectionSource, ProductShort_OLD::class.java, true
 			)
 			TableUtils.createTable(
 				EntityAccess.getInstance().databaseHelper.connectionSource, ProductShort_OLD::class.java
 			)
-			TableUtils.dropTable(
+			TableUtils.dropTable<ProductDetail, Any>(
 				EntityAccess.getInstance().databaseHelper.connectionSource, ProductDetail::class.java, true
 			)
 			TableUtils.createTable(
 				EntityAccess.getInstance().databaseHelper.connectionSource, ProductDetail::class.java
 			)
 		} catch (e: Exception) {
-			AppLog.reportExceptionWithMessage(message = "Error adding types column", exception = e)
+			AppLog.reportExceptionWithMessage("Error adding types column", e)
 		}
 	}
 }
