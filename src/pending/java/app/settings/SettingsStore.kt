@@ -5,10 +5,9 @@ import app.build.BuildFlags
 import app.settings3.AppConfig
 import app.settings3.EnvironmentConfig
 import app.data.MultiDatabaseManager
-import app.environment.Environment
-import com.google.android.gms.cast.framework.media.S0
-import com.google.android.gms.cast.framework.media.d0
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
+import app.config3.Environment2 as Environment
+import datastore.ReaderDataContinuation
+import datastore.ReaderUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
@@ -23,7 +22,7 @@ class SettingsStore(
 ) {
     // An empty store falls back to the default config
     suspend fun loadRaw(): EnvironmentConfig = withContext(Dispatchers.IO) {
-        (dataStore.data.firstOrNull() ?: v0_2.K()).debugSettings
+        (dataStore.data.firstOrNull() ?: AppConfig.getDefaultInstance()).debugSettings
     }
 
     suspend fun getStage(): Environment {
@@ -41,22 +40,22 @@ class SettingsStore(
 
     suspend fun getLastUsedIv(): String {
         val dataStore = api.getDataStore(null)
-        return dataStore.d0().readerSettings.lastUsedIV
+        return ReaderDataContinuation(dataStore).read().contentSettings.readerSettings.lastUsedIV
     }
 
     suspend fun getLastUsedKey2(): String {
         val dataStore = api.getDataStore(null)
-        return dataStore.d0().readerSettings.lastUsedKey
+        return ReaderDataContinuation(dataStore).read().contentSettings.readerSettings.lastUsedKey
     }
 
     suspend fun updateKey(key: String) {
         val dataStore = api.getDataStore(null)
-        dataStore.S0 { old -> old.copy(lastUsedKey = key) }
+        ReaderUpdater(dataStore) { setSettingsFirstDirect(settingsFirst.toBuilder().apply { setLogin(login.toBuilder().apply { setSite(key) }) }.build()) }.update()
     }
 
     suspend fun updateIv(key: String) {
         val dataStore = api.getDataStore(null)
-        dataStore.S0 { old -> old.copy(lastUsedIv = key) }
+        ReaderUpdater(dataStore) { setSettingsFirstDirect(settingsFirst.toBuilder().apply { setLogin(login.toBuilder().apply { setPassword(key) }) }.build()) }.update()
     }
 
     suspend fun getFlag(): Boolean {

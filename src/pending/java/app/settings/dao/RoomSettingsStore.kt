@@ -84,22 +84,22 @@ class RoomSettingsStore(private val database: MultiDatabaseManager): SettingsSto
         return  downloadProduct?.let {
             // Fields not stored for non-ePub formats take the constructor's defaults.
             ReaderSettingsModel(
-                productId = it.productId,
-                systemBrightness = it.systemBrightness,
-                brightness = it.brightness,
-                colCount = it.colCount
+                it.productId,
+                it.systemBrightness,
+                it.brightness, 0f, false, "", "", "",
+                it.colCount, 0f, 0f, 0f, 0f, 15736
             )
         }
     }
 
     suspend fun readerSettingsDao(): PDFSettingsDao {
-        return (database.getDatabase(null) as BorrowBoxDatabase).readerSettingsDao()
+        return (database.getDatabase(null) as BorrowBoxDatabase).roomDaoHolderSix()
     }
 
     /**
      * Returns the database's pdfSettingsDao(); ePub settings are saved and read through this one.
      */
     suspend fun pdfSettingsDao(): ReaderSettingsDao {
-        return (database.getDatabase(null) as BorrowBoxDatabase).pdfSettingsDao()
+        return (database.getDatabase(null) as BorrowBoxDatabase).roomDaoHolderSeven()
     }
 }
