@@ -15,9 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.b0_2;
-import kotlin.collections.w_2;
-import kotlin.collections.z_2;
+import java.util.Collections;
 
 /**
  * Passes a fetch result to every callback waiting on the loader, then resets the loader so the
@@ -37,20 +35,20 @@ public final class AudioBookDataFetchTask extends TaskObserver {
         // A result marked ok but carrying no data goes down the failure path.
         if (apiResult.ok && apiResult.data != null) {
             Iterable<AudioBookResult> iterable = (List) apiResult.data;
-            ArrayList arrayList = new ArrayList(w_2.a1(iterable, 10));
+            ArrayList arrayList = new ArrayList();
             for (AudioBookResult audioBookResult : iterable) {
                 AudioBook audioBook = audioBookResult.audioBook;
                 AudioBookEntry build = new AudioBookBuilder(audioBook, audioBookResult.detailAndShort).build();
                 AppLog.logVerboseWithTag("AudioBook", "createAudioBookData " + build.audioBook.getProductId());
                 arrayList.add(build);
             }
-            ArrayList books = z_2.g2(arrayList);
+            ArrayList books = new ArrayList(arrayList);
             for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.pendingTracks) {
                 audioBookFetchCallback.onFetchFinished(books, true);
             }
         } else {
             for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.pendingTracks) {
-                audioBookFetchCallback.onFetchFinished(b0_2.a_3, false);
+                audioBookFetchCallback.onFetchFinished(Collections.emptyList(), false);
             }
         }
         // The reset happens only after every pending callback has run, so each one is told exactly

@@ -6,12 +6,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.collections.b0_2;
-import kotlin.collections.z_2;
+import java.util.ArrayList;
+import java.util.Collections;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.q0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Takes loader results for AudioBooksProvider, updating its cache and running its waiting
@@ -38,22 +41,21 @@ public final class AudioBookFetchCallback {
             // notified.
             if (success) {
                 AppLog.logInfoWithTag("AudioBooksProvider", "onAudioBooksFetched");
-                CopyOnWriteArrayList copyOnWriteArrayList = audioBooksProvider.cachedBooks;
+                CopyOnWriteArrayList copyOnWriteArrayList = audioBooksProvider.getCachedBooks();
                 // On success a null list is replaced by b0_2.a_3 before it is cached.
-                List books = list == null ? b0_2.a_3 : list;
+                List books = list == null ? Collections.emptyList() : list;
                 copyOnWriteArrayList.clear();
                 copyOnWriteArrayList.addAll(books);
-                audioBooksProvider.repository.update(copyOnWriteArrayList);
-                q0_2 dispatchers = q0_2.a;
-                org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(w_2.a), null, null, new AudioBooksFetchedCoroutine(audioBooksProvider, copyOnWriteArrayList, null), 3);
+                audioBooksProvider.getRepository().refresh(copyOnWriteArrayList);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> audioBooksProvider.getListUpdates().emit(copyOnWriteArrayList, continuation));
             }
             // Pending callbacks get the list as delivered, which may be null.
-            Iterator iterator = z_2.f2(audioBooksProvider.pendingCallbacks).iterator();
+            Iterator iterator = new ArrayList(audioBooksProvider.getPendingCallbacks()).iterator();
             while (iterator.hasNext()) {
                 ((Function1) iterator.next()).invoke(list);
             }
             // Pending callbacks run and are cleared on both success and failure.
-            audioBooksProvider.pendingCallbacks.clear();
+            audioBooksProvider.getPendingCallbacks().clear();
         }
     }
 }

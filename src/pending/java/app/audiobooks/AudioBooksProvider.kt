@@ -85,7 +85,7 @@ class AudioBooksProvider(
 
     val fetchListener =
         AudioBookFetchCallback(
-            provider = this)
+            this)
 
     fun fetchAudioBooks(
         loanId: String? = null,
@@ -115,12 +115,12 @@ class AudioBooksProvider(
             AppLog.logInfoWithTag(TAG, "fetchAsync;")
 
             fetcher.apply {
-                store = AppContext.getRepository().submit(
+                store = AppContext.getRepository().enqueue(
                     LoanSyncAction(
                         LoanSyncAction::class.simpleName!!, 1, NetworkType2.ANY, trackFinder).apply {
-                        defaultResults = DefaultResults.get()
-                        audioBooks = ArrayList()
-                        products = ArrayList()
+                        result = DefaultResults.initial()
+                        pendingLoans = ArrayList()
+                        readyLoans = ArrayList()
                     }
                 )
             }
@@ -140,7 +140,7 @@ class AudioBooksProvider(
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun audioBookReturned(message: AudioBookReturnMessage) = CoroutineScope(Dispatchers.Main).launch {
-        LoanRemovedHandler(message, provider = this@AudioBooksProvider)
+        LoanRemovedHandler(message, this@AudioBooksProvider)
     }
 
     /**
@@ -148,12 +148,12 @@ class AudioBooksProvider(
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN_ORDERED)
     fun onDownloadStatusChanged(message: DownloadStatusUpdateMessage) = CoroutineScope(Dispatchers.Main).launch {
-        DownloadStatusHandler(message, provider = this@AudioBooksProvider)
+        DownloadStatusHandler(message, this@AudioBooksProvider)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onTracksDeleted(message: TracksDeletedMessage) = CoroutineScope(Dispatchers.Main).launch {
-        TracksDeletedHandler(message, provider = this@AudioBooksProvider)
+        TracksDeletedHandler(message, this@AudioBooksProvider)
     }
 
     suspend fun fetchBookSync(loanId: String): AudioBookEntry? {

@@ -1,6 +1,8 @@
 package app.storage2
 
+import app.context.AppContext
 import app.data.MultiDatabaseManager
+import app.startup3.StartUpCoordinator
 import app.json.TaskContext
 import app.login5.AuthComponent
 import app.task3.BaseTask
@@ -16,6 +18,9 @@ class TaskManager(
     val authComponent: AuthComponent,
 ) {
     val taskContext = TaskContext()
+
+    /** The one start-up sync coordinator. */
+    val appContext: StartUpCoordinator by lazy { StartUpCoordinator(AppContext.requireContext()) }
 
     internal val taskHandler = TaskHandler(this)
 

@@ -1,0 +1,43 @@
+package app.audiobooks
+
+import androidx.media3.common.MediaMetadata
+import app.download.DownloadStatusUpdateMessage
+import app.extras.ExtraKeys
+import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
+import com.calvano.digital.library.mobile.android.the_kraken.data.Track
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
+import messages.AudioBookReturnMessage
+import messages.TracksDeletedMessage
+
+/** One download status change, as AudioBooksProvider.downloadStatuses emits it. */
+data class DownloadStatusFlowItem(
+    val downloadable: Downloadable,
+    val downloadStatus: DownloadStatus,
+    val errorCode: Int?
+)
+
+/** The returned loan's book leaves the cache, the media tree and the list. */
+suspend fun LoanRemovedHandler(message: AudioBookReturnMessage, provider: AudioBooksProvider) {
+    provider.cachedBooks.removeAll { it.audioBook.loanId == message.loanIdToReturn }
+    provider.repository.refresh(provider.cachedBooks)
+    provider.listUpdates.emit(provider.cachedBooks)
+}
+
+/** A track's new status goes into its cached book; every change is passed on to collectors. */
+suspend fun DownloadStatusHandler(message: DownloadStatusUpdateMessage, provider: AudioBooksProvider) {
+    (message.downloadable as? Track)?.let { provider.updateTrack(provider.cachedBooks, it) }
+    provider.downloadStatuses.emit(DownloadStatusFlowItem(message.downloadable, message.downloadStatus, message.errorCode))
+}
+
+/** Each deleted track is updated in its cached book. */
+fun TracksDeletedHandler(message: TracksDeletedMessage, provider: AudioBooksProvider) {
+    for (track in message.tracks) {
+        if (track is Track) provider.updateTrack(provider.cachedBooks, track)
+    }
+}
+
+/** The file id the track's media item carries in its extras. */
+fun MediaMetadata.getTrackFileId(): String? = extras?.getString(ExtraKeys.FILE_ID_EXTRA)
+
+/** The item stays playable as it was built; a missing flag counts as playable. */
+fun MediaMetadata.resolveIsPlayable(): Boolean = isPlayable ?: true
