@@ -11,6 +11,6 @@ internal suspend fun runBackCallbackCoroutine(
     // Bound to the activity's lifecycle, so the callback is removed once it is destroyed.
     dispatcher.addCallback(
         owner,
-        activity.configChangeCallback
+        activity.configListener
     )
 }

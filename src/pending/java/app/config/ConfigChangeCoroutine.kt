@@ -7,9 +7,9 @@ internal suspend fun runConfigChangeCoroutine(
     activity: ConfigurationActivity,
     newConfig: Configuration
 ) {
-    val previousConfiguration: Configuration = activity.prevConfig
-    ConfigurationActivity.recreateIfNightModeChanged(activity, previousConfiguration, newConfig)
+    val previousConfiguration: Configuration = activity.currentConfig
+    activity.recreateIfNightModeChanged(previousConfiguration, newConfig)
     // Stores a copy after the comparison, so later changes to newConfig can't alter the next
     // baseline.
-    activity.prevConfig = Configuration(newConfig)
+    activity.currentConfig = Configuration(newConfig)
 }

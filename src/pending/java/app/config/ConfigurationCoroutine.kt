@@ -5,6 +5,6 @@ import com.calvano.digital.library.mobile.android.new_package_structure.shared.u
 internal suspend fun runConfigurationCoroutine(
     activity: ConfigurationActivity
 ) {
-    // Scheduling is delegated to the activity; nothing else happens here.
-    activity.scheduleWhenCreated()
+    // Back handling is delegated to the activity; nothing else happens here.
+    activity.onBackNavigation()
 }

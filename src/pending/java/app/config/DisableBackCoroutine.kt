@@ -6,6 +6,6 @@ internal suspend fun runDisableBackCoroutine(
     activity: ConfigurationActivity
 ) {
     // Disabled first, so the re-dispatched back press skips this callback.
-    activity.configChangeCallback.isEnabled = false
+    activity.configListener.isEnabled = false
     activity.onBackPressedDispatcher.onBackPressed()
 }

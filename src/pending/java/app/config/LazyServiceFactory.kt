@@ -1,16 +1,17 @@
 package app.config
 
 import android.content.Context
-import api.ApiHolder
-import app.AppComponent
+import app.config3.AppConfig
+import app.context.AppComponent
 import app.context.AppContext
+import dagger.hilt.android.EntryPointAccessors
 
-internal object LazyServiceFactory : () -> StateHolder {
-    override fun invoke(): StateHolder {
+internal object LazyServiceFactory : () -> AppConfig {
+    override fun invoke(): AppConfig {
         val appContext: Context = AppContext.requireContext()
-        val serviceComponent: ApiHolder =
-            org.chromium.support_lib_boundary.util.b_2.G(appContext, ApiHolder::class.java) as ApiHolder
-        // The component fetched for ApiHolder must also implement AppComponent, else this cast
+        val serviceComponent: AppComponent =
+            EntryPointAccessors.fromApplication(appContext, AppComponent::class.java)
+        // The component fetched for AppComponent must also implement AppComponent, else this cast
         // throws.
         val apiComponent: AppComponent = serviceComponent as AppComponent
         return apiComponent.getStateHolder()

@@ -64,7 +64,8 @@ import app.network2.NetworkMonitor
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import progress.ProductRepositoryImpl
+import app.flow.ProgressRepositoryImpl
+import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
 import app.flow.ProgressStore
 import app.sync3.LoanApi
 import app.wishlist2.SwitchFragmentMessage
@@ -100,7 +101,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
      */
     private val connectionChangedReceiver = object : ConnectionChangedReceiver() {
         override fun onEvent(status: NetworkStatus?, event: ConnectionEvent) {
-            binding.connectivityBar.connectivityBar.updateVisibility(status)
+            (binding.connectivityBar.getRoot() as ConnectivityBar).updateVisibility(status)
             lifecycleScope.launch {
                 this@BorrowBoxMainActivity.loadWishlist(this@BorrowBoxMainActivity)
             }
@@ -160,17 +161,17 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
         binding.myloansInfoAvailable.binding.loanStatusView.visibility = if (product != null && product.formats.contains(ProductShort_OLD.SelleVex.Book)) View.VISIBLE else View.GONE
         if (product?.formats?.contains(ProductShort_OLD.SelleVex.Audiobook) == true && creditMap[ProductShort_OLD.SelleVex.Audiobook] != null) {
             EventBus.getDefault().post(
-                CreditsChangedEvent(change = creditMap[ProductShort_OLD.SelleVex.Audiobook]!!, format = ProductShort_OLD.SelleVex.Audiobook)
+                CreditsChangedEvent(creditMap[ProductShort_OLD.SelleVex.Audiobook]!!, ProductShort_OLD.SelleVex.Audiobook)
             )
         }
         if (product?.formats?.contains(ProductShort_OLD.SelleVex.Book) == true && creditMap[ProductShort_OLD.SelleVex.Book] != null) {
             EventBus.getDefault().post(
-                CreditsChangedEvent(change = creditMap[ProductShort_OLD.SelleVex.Book]!!, format = ProductShort_OLD.SelleVex.Book)
+                CreditsChangedEvent(creditMap[ProductShort_OLD.SelleVex.Book]!!, ProductShort_OLD.SelleVex.Book)
             )
         }
         if (product?.isMagazine == true && creditMap[ProductShort_OLD.SelleVex.MagazineIssue] != null) {
             EventBus.getDefault().post(
-                CreditsChangedEvent(change = creditMap[ProductShort_OLD.SelleVex.MagazineIssue]!!, format = ProductShort_OLD.SelleVex.MagazineIssue)
+                CreditsChangedEvent(creditMap[ProductShort_OLD.SelleVex.MagazineIssue]!!, ProductShort_OLD.SelleVex.MagazineIssue)
             )
         }
     }
@@ -256,8 +257,8 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
 
         showFragment(MyContentFragment())
-        binding.connectivityBar.connectivityBar.refresh(RefreshMode.BROWSE)
-        binding.connectivityBar.connectivityBar.setCallback(this)
+        (binding.connectivityBar.getRoot() as ConnectivityBar).refresh(RefreshMode.BROWSE)
+        (binding.connectivityBar.getRoot() as ConnectivityBar).setCallback(this)
 
         val bundle = intent.extras
         // When show_dialog is true, the request-limit dialog is shown and opening a product from a
@@ -271,10 +272,10 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
                 openProductFromLink(this@BorrowBoxMainActivity)
             }
         }
-        (catalogController as BannerLoader).pageView = android.support.wearable.view.j_2(this, null, 6)
+        (catalogController as BannerLoader).pageView = android.support.wearable.view.j_2(this, null as Any?, 6)
 
-        // The injected ProgressStore must be a ProductRepositoryImpl, or this cast throws.
-        progressObserver = (progressRepository as ProductRepositoryImpl).sync
+        // The injected ProgressStore must be a ProgressRepositoryImpl, or this cast throws.
+        progressObserver = (progressRepository as ProgressRepositoryImpl).progressSync
         // The observer is added to the process lifecycle, which outlives this activity, so
         // onDestroy removes it.
         ProcessLifecycleOwner.get().lifecycle.addObserver(progressObserver)
@@ -322,7 +323,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
         intent?.getBooleanExtra("show_myloans", false)?.let {
             if (it) {
                 binding.bottomNavigationView.selectedItemId = 0
-                EventBus.getDefault().post(SwitchFragmentMessage(position = 0))
+                EventBus.getDefault().post(SwitchFragmentMessage(0))
             }
         } ?: handleLaunchIntent()
     }
@@ -403,7 +404,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
      * SearchFragment] removes the search fragment, shows MyContentFragment and selects MYLOANS. If
      * no fragment is shown, the current section decides the outcome.
      */
-    override suspend fun resetToDefaultTab() {
+    override suspend fun onBackNavigation() {
         val fragments = supportFragmentManager.fragments
         var firstFound = false
 

@@ -47,6 +47,13 @@ open class ConfigurationActivity : AppCompatActivity() {
   }
 
   /**
+   * A back press: closes the screen unless a subclass navigates within it.
+   */
+  open suspend fun onBackNavigation() {
+    finish()
+  }
+
+  /**
    * Recreate the activity if the night mode just changed.
    */
   override fun onConfigurationChanged(newConfig: Configuration) {
