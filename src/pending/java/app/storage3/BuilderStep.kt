@@ -10,9 +10,9 @@ class BuilderStep(
         when (kind) {
             0 -> builder.counterFirst += 1L
             // Copies the third counter plus one, so the old fourth value is discarded.
-            1 -> builder.counterFourth = builder.counterThird + 1L
-            2 -> builder.resetCounterFirst()
-            else -> builder.resetCounterSecond()
+            1 -> builder.setCounterFourth(builder.counterThird + 1L)
+            2 -> builder.clearFirstCounter()
+            else -> builder.clearSecondCounter()
         }
         return builder
     }

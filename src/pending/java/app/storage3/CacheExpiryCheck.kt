@@ -4,22 +4,21 @@ import android.content.Context
 import app.account.AppInfoRepository
 import app.context.AppComponent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlin.jvm.internal.i_2
 import kotlinx.coroutines.h0_2
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // True once the app is old, used and eventful enough, and was neither updated nor dismissed recently.
 suspend fun checkCacheExpiry(context: Context): Boolean {
     val remoteConfig = FirebaseRemoteConfig.getInstance()
-    if (!i_2.q(remoteConfig)) {
+    if (!remoteConfig.getBoolean("app_rating_enabled")) {
         return false
     }
     val component = h0_2.d(context) as AppComponent
     val provider = component.provider32.get()
     val appInfo = component.networkClient
     val ratingStore = provider as DataStoreWrapper
-    val appRatingState = withContext(q0_2.d) { ratingStore.readAppRating() }
+    val appRatingState = withContext(Dispatchers.IO) { ratingStore.readAppRating() }
     val now = System.currentTimeMillis()
     // A denied or already successful rating ends the check before the update time is read.
     if (appRatingState.isDenied || appRatingState.isRatingSuccess) {

@@ -1,5 +1,6 @@
 package app.storage3
 
+import app.settings3.AppConfig
 import app.settings3.RatingPromptState
 import kotlinx.coroutines.flow.first
 
@@ -7,4 +8,4 @@ import kotlinx.coroutines.flow.first
  * Takes one snapshot of the store; a null snapshot falls back to the default rating state.
  */
 suspend fun DataStoreWrapper.readAppRating(): RatingPromptState =
-    dataStore.data.first()?.appRating ?: RatingPromptState.getDefaultInstance()
+    (dataStore.data.first() as AppConfig?)?.appRating ?: RatingPromptState.getDefaultInstance()

@@ -5,7 +5,8 @@ import androidx.datastore.core.DataStore;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.q0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class DataStoreWrapper implements AppRatingRepository {
     public final DataStore dataStore;
@@ -19,6 +20,6 @@ public final class DataStoreWrapper implements AppRatingRepository {
      * of the final result.
      */
     public final Object edit(Function1 transform, Continuation continuation) {
-        return org.chromium.support_lib_boundary.util.b_2.d0(new DataUpdateSuspend(this, transform, null), q0_2.d, continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> DataUpdateSuspendKt.updateAppRating(this, transform, cont), continuation);
     }
 }

@@ -8,4 +8,4 @@ import app.settings3.CounterStateBuilder
  */
 suspend fun DataStoreWrapper.updateAppRating(
     update: (CounterStateBuilder) -> CounterStateBuilder,
-): AppConfig = dataStore.updateData { config -> updateAppConfigState(config, update) }
+): AppConfig = dataStore.updateData { config -> updateAppConfigState(config as AppConfig, update) } as AppConfig

@@ -3,7 +3,6 @@ package app.storage3
 import android.content.Context
 import app.context.AppComponent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlin.jvm.internal.i_2
 import kotlinx.coroutines.h0_2
 
 // Bumps a rating counter when remote config allows it.
@@ -11,9 +10,9 @@ suspend fun setupRemoteConfig(context: Context) {
     val component = h0_2.d(context)
     val remoteConfig = FirebaseRemoteConfig.getInstance()
     // Nothing is written when the remote config check fails.
-    if (i_2.q(remoteConfig)) {
+    if (remoteConfig.getBoolean("app_rating_enabled")) {
         // The cast throws if the component is not an AppComponent.
         val ratingStore = (component as AppComponent).provider32.get()
-        (ratingStore as DataStoreWrapper).updateRatingState(BuilderStep.incrementFourth)
+        (ratingStore as DataStoreWrapper).updateAppRating(BuilderStep.incrementFourth)
     }
 }

@@ -4,7 +4,7 @@ import app.proto.AppConfigBuilder
 import app.proto.SessionBuilder
 import app.settings3.AppPreferencesBuilder
 import app.settings3.CounterStateBuilder
-import io.sentry.o0_2
+import io.sentry.ISpan
 
 /**
  * kind selects the target type; param must match it or the cast throws.
@@ -13,17 +13,17 @@ class ValueSetter(private val amount: Long, private val kind: Int) : (Any?) -> A
     override fun invoke(param: Any?): Any? =
         when (kind) {
             0, 1 -> applyToBuilder(param as CounterStateBuilder)
-            2 -> (param as AppPreferencesBuilder).apply { lastCrashedTimestamp = amount }
+            2 -> (param as AppPreferencesBuilder).apply { setLastCrashedTimestamp(amount) }
             3 ->
                 (param as AppConfigBuilder).run {
-                    modifiedProductCheckTimestamp = amount
+                    setModifiedProductCheckTimestamp(amount)
                 }
 
             // Kinds 5 and above log a content length: 5 is the request, anything else the
             // response.
-            5 -> recordResponseLength(param as o0_2)
-            4 -> (param as SessionBuilder).run { expiry = amount }
-            else -> recordResponseLength(param as o0_2)
+            5 -> recordResponseLength(param as ISpan)
+            4 -> (param as SessionBuilder).run { setRefreshInterval(amount) }
+            else -> recordResponseLength(param as ISpan)
         }
 
     private fun applyToBuilder(builder: CounterStateBuilder): CounterStateBuilder {
@@ -35,15 +35,15 @@ class ValueSetter(private val amount: Long, private val kind: Int) : (Any?) -> A
         return builder
     }
 
-    private fun recordResponseLength(event: o0_2) {
+    private fun recordResponseLength(event: ISpan) {
         if (kind == 5) {
             // Zero or negative lengths are skipped rather than recorded.
             if (amount > 0L) {
-                event.q(amount, "http.request_content_length")
+                event.setData("http.request_content_length", amount)
             }
         } else {
             if (amount > 0L) {
-                event.q(amount, "http.response_content_length")
+                event.setData("http.response_content_length", amount)
             }
         }
     }

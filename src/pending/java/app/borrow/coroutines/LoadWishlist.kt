@@ -6,7 +6,7 @@ import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 suspend fun BorrowBoxMainActivity.loadWishlist(activity: BorrowBoxMainActivity) {
 
     val wishlistRepository = activity
-        .wishlistRepository
+        .loanApi
     (wishlistRepository as WishListSyncRepository).throttleSync(false)
 
 }

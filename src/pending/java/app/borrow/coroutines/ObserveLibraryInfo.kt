@@ -15,17 +15,17 @@ import kotlinx.coroutines.launch
 suspend fun BorrowBoxMainActivity.observeLibraryInfo(activity: BorrowBoxMainActivity) {
     val coverUrls = CoverConfig.coverUrls
     val coverUrl = (activity
-        .libraryInfoRepository as CustomizationRepository).coverUrl()
+        .libraryInfoRepository as CustomizationRepository).getCoverUrl2()
     // Set before the flow starts, so covers loaded during navigation setup use the library's cover
     // URL.
-    coverUrls.overrideBaseUrl = coverUrl
+    CoverConfig.overrideBaseUrl = coverUrl
 
     val jobHolder = Ref.ObjectRef<Job?>()
     val libraryFlow = (activity
         .libraryInfoRepository as CustomizationRepository).observeData()
     val libraryInfoFlow = libraryFlow.distinctUntilChanged()
     // Navigation setup receives session and params and shares jobHolder with this function.
-    val combinedFlow = combine(libraryInfoFlow, activity.coroutineScope) { session: ProductKey, params: Map<*, *> ->
+    val combinedFlow = combine(libraryInfoFlow, activity.loanCredits()) { session: ProductKey, params: Map<*, *> ->
         activity.setupBottomNavigation(activity, session, params, jobHolder)
     }
     val job = activity.lifecycleScope.launch { combinedFlow.collect() }

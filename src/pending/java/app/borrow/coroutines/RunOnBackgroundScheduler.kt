@@ -4,8 +4,8 @@ import android.os.Build
 import app.shortcuts.AddSearchShortcut
 import app.shortcuts.ShortcutPublisher
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
-import kotlinx.coroutines.q0_2
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun BorrowBoxMainActivity.runOnBackgroundScheduler(activity: BorrowBoxMainActivity) {
     // Created on every API level, though only used from API 25.
@@ -14,12 +14,11 @@ suspend fun BorrowBoxMainActivity.runOnBackgroundScheduler(activity: BorrowBoxMa
     if (Build.VERSION.SDK_INT >= 25) {
 
 
-        val dispatcher = q0_2.d
+        val dispatcher = Dispatchers.IO
         val addSearchShortcut = AddSearchShortcut(
-            shortcutPublisher,
-            null
+            shortcutPublisher
         )
-        // Publishing runs through dispatcher q0_2.d rather than the caller's context.
-        b_2.d0(addSearchShortcut, dispatcher)
+        // Publishing runs on the IO dispatcher rather than the caller's context.
+        withContext(dispatcher) { addSearchShortcut() }
     }
 }

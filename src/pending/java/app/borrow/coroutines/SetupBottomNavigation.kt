@@ -12,7 +12,9 @@ import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelBottomNav
 import com.calvano.digital.library.mobile.android.the_kraken.sync.MagazinePagesSync
 import com.bravato.BorrowBoxLibrary.R
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.chromium.support_lib_boundary.util.b_2
 
 /**
@@ -34,7 +36,7 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
         val initialState = BorrowBoxApplication.INITIAL_STATE
         val application = BaseApplication.instance
         activity.magazinePagesSyncObserver = MagazinePagesSync(
-            application
+            application!!
         )
         val lifecycle = ProcessLifecycleOwner.get().lifecycle
         val magazinePagesSyncObserver = activity
@@ -81,14 +83,14 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
 
     tabs.add(TabSelection(activity, HomeTab.SEARCH))
     val binding = activity.binding
-    val bottomNavigation = binding.contentRoot as WhiteLabelBottomNavigation
+    val bottomNavigation = binding.bottomNavigationView as WhiteLabelBottomNavigation
     // Cleared for the same reason as the tabs. Each menu item's order equals its tab index.
     bottomNavigation.menu.clear()
     val tabCount = tabs.size
 
 
     for (index in 0 until tabCount) {
-        val menu = (activity.binding.contentRoot as WhiteLabelBottomNavigation).menu
+        val menu = (activity.binding.bottomNavigationView as WhiteLabelBottomNavigation).menu
         // The item id comes from the tab type, so each type always gets the same id.
         val itemId = tabs[index].type.value
 
@@ -100,7 +102,7 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
             HomeTab.EPRESS -> 2132083206
             HomeTab.SEARCH -> 2132083208
         }
-        val item = menu.add(0, itemId, index, AppContext.getString(titleRes))
+        val item = menu.add(0, itemId, index, activity.getString(titleRes))
 
         val iconRes = when (tabs[index].type) {
             HomeTab.MYLOANS -> R.drawable.ic_myloans
@@ -120,14 +122,13 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
             14
         )
     )
-    activity.updateLoanFormats(session, params)
-    b_2.s(
-        activity.coroutineScope, ResourceTypeMap(
+    activity.updateLoanFormats(session, params as Map<ProductShort_OLD.SelleVex, Int>)
+    activity.lifecycleScope.launch {
+        b_2.s(activity.loanCredits(), StoreLoadedMapCoroutine(
             activity,
-            session,
-            null
-        )
-    )
+            session
+        )::execute)
+    }
     // A null holder skips the cancel.
     jobHolder.element?.cancel(null)
 }

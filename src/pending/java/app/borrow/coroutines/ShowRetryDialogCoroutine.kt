@@ -1,7 +1,8 @@
 package app.borrow.coroutines
 
 import app.dialog.ListenerDialogBuilder
-import app.storage3.CacheExpiryCheck
+import app.storage3.checkCacheExpiry
+import com.bravato.BorrowBoxLibrary.R
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ class ShowRetryDialogCoroutine(
         // The check runs on Dispatchers.IO, then withContext resumes on the caller's dispatcher,
         // which must be the main one for show().
         val shouldShow: Boolean = withContext(Dispatchers.IO) {
-            CacheExpiryCheck(activity)
+            checkCacheExpiry(activity)
         }
         if (shouldShow) {
             val dialogBuilder = ListenerDialogBuilder(activity)

@@ -314,7 +314,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
      * The new intent is stored first so that handleLaunchIntent in onResume reads its extras, not
      * the old ones.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         setIntent(intent)
         super.onNewIntent(intent)
 

@@ -64,7 +64,7 @@ open class LoggingActivity : ConfigurationActivity() {
         super.onDetachedFromWindow()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         val tag = logTag
         // Same guard as in onCreate. intent may be null, in which case null extras are passed to
         // the formatter.
@@ -177,7 +177,7 @@ open class LoggingActivity : ConfigurationActivity() {
                     "→ savedInstanceState:\n" +
                     "${BundleFormatter.format(savedInstanceState)}\n" +
                     "→ persistentState:\n" +
-                    "${BundleFormatter.format(persistentState)}"
+                    "${BundleFormatter.format(persistentState?.let(::Bundle))}"
             )
         } catch (thr: RuntimeException) {
             AppLog.reportException(thr)
@@ -194,7 +194,7 @@ open class LoggingActivity : ConfigurationActivity() {
                     "→ outState:\n" +
                     "${BundleFormatter.format(outState)}\n" +
                     "→ outPersistentState:\n" +
-                    "${BundleFormatter.format(outPersistentState)}"
+                    "${BundleFormatter.format(Bundle(outPersistentState))}"
             )
         } catch (thr: RuntimeException) {
             AppLog.reportException(thr)
@@ -217,7 +217,7 @@ open class LoggingActivity : ConfigurationActivity() {
                     "→ savedInstanceState:\n" +
                     "${BundleFormatter.format(savedInstanceState)}\n" +
                     "→ persistentState:\n" +
-                    "${BundleFormatter.format(persistentState)}"
+                    "${BundleFormatter.format(persistentState?.let(::Bundle))}"
             )
         } catch (thr: RuntimeException) {
             AppLog.reportException(thr)
