@@ -3,7 +3,7 @@ package app.playback
 import app.log.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 
 class PersistLauncher(
     private val owner: ExtendedEventListener,
@@ -15,7 +15,7 @@ class PersistLauncher(
             // persister.
             val timeout = if (useImmediate) 0L else 5000L
 
-            owner.pendingState.measureSuspend(timeout) {
+            owner.timedCallback.measureSuspend(timeout) {
                 // Persist only when the book and the current track are both set and share a loan.
                 if ((owner.audioBook != null) and (owner.currentTrack != null) and (owner.currentTrack?.loanId == owner.audioBook?.loanId)) {
                     AppLog.logDebugWithTag(
@@ -31,14 +31,14 @@ class PersistLauncher(
                         val progress: Long = owner.player.player.currentPosition
 
                         val worker = PositionPersister(
-                            trackArray = trackArray,
-                            currentTrack = track,
-                            currentPosition = progress,
-                            owner = owner,
-                            immediate = useImmediate
+                            trackArray,
+                            track,
+                            progress,
+                            owner,
+                            useImmediate
                         )
 
-                        CoroutineScope(q0_2.d).launch { worker() }
+                        CoroutineScope(Dispatchers.IO).launch { worker(this) }
                     }
 
                 } else if (owner.currentTrack?.loanId != owner.audioBook?.loanId) {

@@ -26,9 +26,9 @@ suspend fun loadAccountSettings(fragment: AccountFragment) {
     // either way.
     if (context != null) {
         // Kept on the fragment because the profile gating below reads it.
-        fragment.userProfile = (fragment.syncRepository.value as SyncRepository).getUserProfile()
+        fragment.userProfile = (fragment.syncRepository.value as SyncRepository).getWishlistIfChanged()
         val loginDetails: LoginDetails? =
-            (fragment.loginHolder.value as LoginRepository).getLoginDetails()
+            (fragment.loginHolder.value as LoginRepository).getLoginDetails() as LoginDetails?
 
         // site
         fragment.sitePreference =
@@ -41,13 +41,13 @@ suspend fun loadAccountSettings(fragment: AccountFragment) {
 
         // account category + toggles
         fragment.accountCategory =
-            fragment.findPreference(AppContext.getString2(R.string.my_pref_key_app_settings_account_category)) as PreferenceCategory
+            fragment.findPreference<androidx.preference.Preference>(AppContext.getString2(R.string.my_pref_key_app_settings_account_category)) as PreferenceCategory
         // These non-null casts throw if the key is absent from the hierarchy, while the reset
         // category below uses a nullable cast and may be missing.
         fragment.autoLoginPreference =
-            fragment.findPreference(AppContext.getString2(R.string.my_pref_key_auto_login)) as CheckBoxPreference
+            fragment.findPreference<androidx.preference.Preference>(AppContext.getString2(R.string.my_pref_key_auto_login)) as CheckBoxPreference
         fragment.biometricPreference =
-            fragment.findPreference(AppContext.getString2(R.string.my_pref_key_biometric_login)) as CheckBoxPreference
+            fragment.findPreference<androidx.preference.Preference>(AppContext.getString2(R.string.my_pref_key_biometric_login)) as CheckBoxPreference
 
         // barcode
         fragment.barcodePreference =
@@ -68,18 +68,18 @@ suspend fun loadAccountSettings(fragment: AccountFragment) {
 
         // change email
         fragment.emailPreference =
-            fragment.findPreference(AppContext.getString2(R.string.my_pref_key_email)) as EditTextPreference
+            fragment.findPreference<androidx.preference.Preference>(AppContext.getString2(R.string.my_pref_key_email)) as EditTextPreference
         fragment.emailPreference?.setPositiveButtonText(AppContext.getString2(R.string.app_action_yes))
         fragment.emailPreference?.setNegativeButtonText(AppContext.getString2(R.string.app_action_no))
 
         // change password
         fragment.passwordPreference =
-            fragment.findPreference(AppContext.getString2(R.string.my_pref_key_password)) as EditTextPreference
+            fragment.findPreference<androidx.preference.Preference>(AppContext.getString2(R.string.my_pref_key_password)) as EditTextPreference
         fragment.passwordPreference?.setPositiveButtonText(AppContext.getString2(R.string.app_action_yes))
         fragment.passwordPreference?.setNegativeButtonText(AppContext.getString2(R.string.app_action_no))
         // logout category + click
         val logoutCategory =
-            fragment.findPreference(AppContext.getString2(R.string.my_pref_key_app_settings_logout_category)) as PreferenceCategory
+            fragment.findPreference<androidx.preference.Preference>(AppContext.getString2(R.string.my_pref_key_app_settings_logout_category)) as PreferenceCategory
 
         fragment.logoutPreference?.onPreferenceClickListener = fragment
         val categoryReset = fragment.findPreference("settings_reset_category") as PreferenceCategory?
@@ -99,7 +99,7 @@ suspend fun loadAccountSettings(fragment: AccountFragment) {
         }
 
         // visibility
-        fragment.findPreference(AppContext.getString2(R.string.my_pref_key_clickable_preference))?.isVisible =
+        fragment.findPreference<androidx.preference.Preference>(AppContext.getString2(R.string.my_pref_key_clickable_preference))?.isVisible =
             loginDetails is LoginDetailsPassword
     }
 
@@ -114,7 +114,7 @@ suspend fun loadAccountSettings(fragment: AccountFragment) {
     // Online, a fresh UserDetailsTask is queued; offline with a cached profile, the offline
     // message is shown; offline with no profile, only the logging-in message remains.
     if (ConnectivityChecker.isOnline()) {
-        AppContext.getRepository().submit(
+        AppContext.getRepository().enqueue(
             UserDetailsTask(fragment.webUrl, NetworkType2.WEB, null)
         )
     } else if (fragment.userProfile != null) {

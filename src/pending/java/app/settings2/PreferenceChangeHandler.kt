@@ -28,12 +28,12 @@ suspend fun handlePreferenceChange(
             // Boolean keys rely on the `as Boolean` cast, which throws ClassCastException for any
             // other value type.
             val isEnabled = newValue as Boolean
-            fragment.settingsViewModel.updateSetting(SettingUpdateAction.Bookmark(isEnabled))
+            fragment.getSettingsViewModel().updateSettings { SettingUpdateAction(isEnabled, 0)(it) }
         }
 
         key == fragment.getString(R.string.preference_key_status) -> {
             val isActive = newValue as Boolean
-            fragment.settingsViewModel.setPrimaryFlag(isActive)
+            fragment.getSettingsViewModel().updateMode(isActive)
 
             val activity = fragment.activity
             // The dialog is only built for an attached activity that is not finishing; otherwise
@@ -53,11 +53,11 @@ suspend fun handlePreferenceChange(
             // Read before the new policy is stored, so a move away from NEVER can be detected
             // below.
             val previousPolicy =
-                fragment.settingsViewModel.getAutoDownloadPolicy()
+                fragment.getSettingsViewModel().getAutomaticDownloadsPolicy()
             // valueOf throws IllegalArgumentException if the name matches no AutoDownloadPolicy
             // constant.
             val selectedPolicy = AutoDownloadPolicy.valueOf(policyName)
-            fragment.settingsViewModel.setAutoDownloadPolicy(
+            fragment.getSettingsViewModel().setAutoDownloadPolicy(
                 selectedPolicy
             )
             // Runs only when leaving NEVER; NEVER to NEVER, or a switch between other policies,
@@ -66,25 +66,25 @@ suspend fun handlePreferenceChange(
                 val appComponent = a_2.B0(fragment.requireContext()) as AppComponent
                 h0_2.i(appComponent.getLogger())
             }
-            fragment.simPreference?.isChecked = fragment.settingsViewModel.getCheckedFlag()
-            fragment.simPreference?.isVisible = fragment.settingsViewModel.getVisibleFlag()
+            fragment.simPreference?.isChecked = fragment.getSettingsViewModel().shouldShowCellularWarning()
+            fragment.simPreference?.isVisible = fragment.getSettingsViewModel().isDownloadPolicyNotAlways()
 
             fragment.activity?.recreate()
         }
 
         key == fragment.getString(R.string.preference_key_show_full_text) -> {
             val isEnabled = newValue as Boolean
-            fragment.settingsViewModel.updateSetting(SettingUpdateAction.AutoRestart(isEnabled))
+            fragment.getSettingsViewModel().updateSettings { SettingUpdateAction(isEnabled, 2)(it) }
         }
 
         key == fragment.getString(R.string.preference_key_voice_matching) -> {
             val isEnabled = newValue as Boolean
-            fragment.settingsViewModel.updateSetting(SettingUpdateAction.ResumePlayer(isEnabled))
+            fragment.getSettingsViewModel().updateSettings { SettingUpdateAction(isEnabled, 4)(it) }
         }
 
         key == fragment.getString(R.string.preference_key_first_listen) -> {
             val isActive = newValue as Boolean
-            fragment.settingsViewModel.setSecondaryFlag(isActive)
+            fragment.getSettingsViewModel().updateTheme(isActive)
 
             val uiModeOptionsFull = AppContext.getStringArray2(R.array.app_settings_ui_theme_option)
                 .toMutableList()
@@ -103,14 +103,14 @@ suspend fun handlePreferenceChange(
                 fragment.themePreference?.entries = newOptions.toTypedArray()
                 fragment.themePreference?.entryValues = newValues.toTypedArray()
                 fragment.themePreference?.value =
-                    fragment.settingsViewModel.getThemeMode()
+                    fragment.getSettingsViewModel().resolveThemeMode()
             }
 
             fragment.activity?.recreate()
         }
 
         key == fragment.getString(R.string.app_settings_key_font_size) -> {
-            fragment.settingsViewModel.setTextValue(newValue as String)
+            fragment.getSettingsViewModel().setDarkModeFlag(newValue as String)
             fragment.activity?.recreate()
         }
 
@@ -121,9 +121,9 @@ suspend fun handlePreferenceChange(
             // The first entry value acts as the reset choice; an empty entryValues array would
             // throw here.
             if (languagePreference.entryValues[0] == newValue) {
-                fragment.settingsViewModel.resetLanguage()
+                fragment.getSettingsViewModel().enableFeature()
             } else {
-                fragment.settingsViewModel.setLanguage(newValue as String)
+                fragment.getSettingsViewModel().setStringPreference(newValue as String)
             }
             fragment.activity?.recreate()
         }

@@ -4,5 +4,5 @@ package app.settings2
  * Only reloads preference states. Login status is left unchanged.
  */
 suspend fun resetCoroutine(settings: SettingsFragment) {
-    settings.loadPreferenceStates()
+    with(SettingsFragment.Companion) { settings.loadPreferenceStates() }
 }

@@ -15,14 +15,14 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
 import androidx.recyclerview.widget.RecyclerView
-import app.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.gui.settings.LongClickablePreference
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment
 import com.bravato.BorrowBoxLibrary.R
 import com.mikepenz.aboutlibraries.ui.LibsSupportFragment
 import app.config3.LanguagePriority
-import di.ServiceEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import app.download3.AutoDownloadPolicy
 import java.util.Locale
 import org.joda.time.DateTime
@@ -66,7 +66,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // Inflate the XML before launching the task, so that any findPreference lookups it makes
         // can resolve keys. launchWhenCreated holds the block until the lifecycle reaches CREATED
         // and suspends it whenever the lifecycle drops below that.
-        lifecycleScope.launchWhenCreated(AttributionExclusionSet(this, null))
+        lifecycleScope.launchWhenCreated { loadPreferenceStates() }
     }
 
     /**
@@ -75,7 +75,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         org.chromium.support_lib_boundary.util.b_2.Q(
             lifecycleScope, null, null,
-            PreferenceChangeTask(preference, this, newValue, null), 3
+            { handlePreferenceChange(preference, this@SettingsFragment, newValue) }, 3
         )
         // Returning true always accepts newValue and lets the preference persist it, whatever
         // PreferenceChangeTask later does.
@@ -159,12 +159,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     /**
-     * Fetches the [DownloadSource] from the [ServiceEntryPoint] of the fragment's context.
+     * Fetches the [SettingsRepository] from the [AppComponent] of the fragment's context.
      */
-    fun getSettingsViewModel(): DownloadSource {
+    fun getSettingsViewModel(): SettingsRepository {
         val context = requireContext()
-        val downloadSource = org.chromium.support_lib_boundary.util.b_2
-            .G(context, ServiceEntryPoint::class.java) as ServiceEntryPoint
+        val downloadSource = EntryPointAccessors.fromApplication(context, AppComponent::class.java)
         // requireContext throws when detached. The cast throws ClassCastException if the entry
         // point is not also an AppComponent.
         return (downloadSource as AppComponent).getImageLoader()
@@ -206,12 +205,12 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
             // Check dynamic feature flag
             val isDownloadModeEnabled =
-                kotlin.jvm.internal.i_2.r(com.google.firebase.remoteconfig.b_2.d())
+                com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("automatic_downloads")
 
             if (isDownloadModeEnabled) {
                 downloadModePreference?.let { preference ->
                     // Get current download mode and update preference summary text
-                    val mode = getSettingsViewModel().getDownloadMode()
+                    val mode = getSettingsViewModel().getAutomaticDownloadsPolicy()
 
                     // Display appropriate summary text based on current download mode
                     preference.summary = when (mode) {
@@ -244,7 +243,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
                 simPreference?.let { downloadsCategory?.removePreference(it) }
             } else {
                 // SIM present, allow preference to be shown/hidden as per saved value
-                simPreference?.isVisible = getSettingsViewModel().getSimVisible()
+                simPreference?.isVisible = getSettingsViewModel().isDownloadPolicyNotAlways()
             }
 
             // Load feature flag preference
@@ -294,7 +293,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             themePreference?.entryValues = themeValues.map { it.toString() }.toTypedArray()
 
             // If the feature is enabled, remove the first theme option
-            if (getSettingsViewModel().isFeatureEnabled()) {
+            if (getSettingsViewModel().readConfigBoolean()) {
                 themePreference?.let {
                     // entries and entryValues must stay the same length and index-aligned, so
                     // index 0 is dropped from both lists. removeAt(0) throws if an array resource
@@ -311,7 +310,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
             // Show the current selected theme as the summary text
             themePreference?.let {
-                val currentTheme = getSettingsViewModel().getThemeMode()
+                val currentTheme = getSettingsViewModel().resolveThemeMode()
 
                 // Only "lightMode" and "darkMode" get specific summaries; any other saved mode
                 // uses the third string.
@@ -364,14 +363,14 @@ class SettingsFragment : PreferenceFragmentCompat(),
             }
 
             // Show or hide the language preference based on the configured language priority
-            val appComponent = kotlin.jvm.internal.i_2.n(AppContext.requireContext()) as AppComponent
+            val appComponent = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
 
             // Throws ClassCastException if the request queue is not a CustomizationRepository.
             val preferredLanguageStr = appComponent.getRequestQueue().let { queue ->
                 (queue as CustomizationRepository).getPreferredLanguage2()
             }
 
-            val languagePriority = LanguagePriority.parse(preferredLanguageStr)
+            val languagePriority = app.config3.LanguagePriorityParser.fromString(preferredLanguageStr)
 
             // Other priorities leave visibility as inflated from XML.
             when (languagePriority) {
@@ -384,7 +383,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             languagePreference?.let {
                 // When a custom language is on, the summary shows the current default locale's
                 // name in that locale.
-                it.summary = if (!getSettingsViewModel().isCustomLanguageEnabled())
+                it.summary = if (!getSettingsViewModel().readConfigFlagB())
                     AppContext.getString2(2132083665)
                 else
                     Locale.getDefault().displayName
@@ -447,7 +446,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             analyticsPreference?.let {
                 // The listener is attached first; setting isChecked from code does not call it, so
                 // no change task runs here.
-                it.isChecked = getSettingsViewModel().getAnalyticsEnabled()
+                it.isChecked = getSettingsViewModel().isConfigDisabled()
             }
 
 
@@ -464,7 +463,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
                 // Initialize the checkbox state from stored value
                 simPreference?.let {
-                    it.isChecked = getSettingsViewModel().getSimChecked()
+                    it.isChecked = getSettingsViewModel().shouldShowCellularWarning()
                 }
             }
 
@@ -479,7 +478,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
                 // Load current setting from stored value
                 featureFlagPreference?.let {
-                    it.isChecked = getSettingsViewModel().getFeatureFlagEnabled()
+                    it.isChecked = getSettingsViewModel().isDownloadBlocked()
                 }
             }
 
@@ -490,7 +489,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             downloadModePreference?.let {
                 // The value is the enum constant name (e.g. "WIFI"), so the XML entryValues must
                 // use AutoDownloadPolicy names. Otherwise no entry matches.
-                val mode = getSettingsViewModel().getDownloadMode().name
+                val mode = getSettingsViewModel().getAutomaticDownloadsPolicy().name
                 it.value = mode
             }
 
@@ -499,7 +498,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
             // Initialize the opt-in toggle based on current saved state
             optInPreference?.let {
-                val isChecked = getSettingsViewModel().getOptInEnabled()
+                val isChecked = getSettingsViewModel().hasLoanAccess()
                 it.isChecked = isChecked
             }
 
@@ -518,24 +517,24 @@ class SettingsFragment : PreferenceFragmentCompat(),
             themePreference?.let {
                 // The saved mode must match one of the remaining theme values for an entry to be
                 // selected.
-                it.value = getSettingsViewModel().getThemeMode() // Reflects saved theme
+                it.value = getSettingsViewModel().resolveThemeMode() // Reflects saved theme
             }
 
             // If user hasn't opted into custom language, select the first entry
-            if (!getSettingsViewModel().isCustomLanguageEnabled()) {
+            if (!getSettingsViewModel().readConfigFlagB()) {
                 // DEFAULT_INDEX 0 selects the prepended "system" entry.
                 languagePreference?.setValueIndex(DEFAULT_INDEX)
             } else {
                 // Otherwise, show the previously set custom language
                 languagePreference?.let {
-                    it.value = getSettingsViewModel().getLanguage()
+                    it.value = getSettingsViewModel().resolveLanguageTag()
                 }
             }
 
             // Initialize compact view toggle with current feature flag value
             compactViewPreference?.let {
                 // This mirrors the same isFeatureEnabled flag that trims the theme options above.
-                it.isChecked = getSettingsViewModel().isFeatureEnabled()
+                it.isChecked = getSettingsViewModel().readConfigBoolean()
             }
 
 

@@ -72,7 +72,7 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
         }.update()
     }
 
-    private suspend fun readConfigBoolean(): Boolean =
+    internal suspend fun readConfigBoolean(): Boolean =
         fetchConfig().highContrastColors
 
     private suspend fun readConfigString(): Boolean =
@@ -211,7 +211,7 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
         return readAutoDownloadsAccepted()
     }
 
-    private suspend fun isDownloadPolicyNotAlways(): Boolean =
+    internal suspend fun isDownloadPolicyNotAlways(): Boolean =
         getAutomaticDownloadsPolicy() != AutoDownloadPolicy.ALWAYS
 
     /**

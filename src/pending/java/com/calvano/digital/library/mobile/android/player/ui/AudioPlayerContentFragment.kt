@@ -20,7 +20,7 @@ import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.AudioplayerContentFragmentBinding
 
 class AudioPlayerContentFragment :
-	Hilt_AudioPlayerContentFragment<AudioplayerContentFragmentBinding>(AudioplayerContentFragmentBinding::inflate) {
+	Hilt_AudioPlayerContentFragment<AudioplayerContentFragmentBinding>() {
 
 	@JvmField
 	val viewModel6 = activityViewModels<PlayerViewModel>()
@@ -120,7 +120,7 @@ class AudioPlayerContentFragment :
 						}
 					}
 				}
-				this.refreshTabColors()
+				(this as com.calvano.digital.library.mobile.android.gui.common.WhiteLabelTabLayout).refreshTabColors()
 			}
 
 			this.addOnTabSelectedListener(TabSelectionListener(this@AudioPlayerContentFragment))

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import app.playback.AudiobooksLoader
 import app.playback.CustomMediaLibrarySessionCallback
 import app.playback.ExtendedExoPlayerImpl
+import app.playback.PersistLauncher
 import app.playback.LiveItemsCollector
 import app.playback.LiveItemsCollector2
 import app.playback.PlaybackServiceListener
@@ -75,7 +76,7 @@ class PlaybackService : Hilt_PlaybackService() {
             player.listener.also {
                 it.stopSyncJobs()
                 it.scope.launch {
-                    it.persistState(false)
+                    PersistLauncher(it)()
                 }
                 player.removeListener(it)
             }

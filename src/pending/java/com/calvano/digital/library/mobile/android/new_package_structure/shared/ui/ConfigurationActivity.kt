@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config3.AppConfig
 import app.config.BackPressedCallback
 import app.config.LazyServiceFactory
-import app.db2.MigrationRunner
+import app.migration2.essentialDataStore
 import kotlinx.coroutines.launch
 
 open class ConfigurationActivity : AppCompatActivity() {
@@ -81,7 +81,7 @@ open class ConfigurationActivity : AppCompatActivity() {
     // Customized elements are reloaded before any early return, so this happens even when
     // recreation is skipped.
     getServiceLocator().loadCustomizedElements(false)
-    if (MigrationRunner.tracker.shouldSkipRecreate()) return
+    if (essentialDataStore().migrationState.isRunning()) return
     if (!shouldRecreate())return
     // CONFIG_UI_MODE also covers non-night uiMode bits, so the night flag is compared separately
     // below.
