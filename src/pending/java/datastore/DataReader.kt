@@ -2,7 +2,6 @@ package datastore
 
 import androidx.datastore.core.DataStore
 import app.settings3.AppConfig
-import app.task3.TaskState
 import kotlinx.coroutines.flow.first
 
 /**
@@ -10,5 +9,5 @@ import kotlinx.coroutines.flow.first
  */
 class DataReader(private val dataStore: DataStore<AppConfig>) {
     // Falls back to the default config when the store yields no value
-    suspend fun read(): AppConfig = dataStore.data.first() ?: TaskState.defaultAppConfig()
+    suspend fun read(): AppConfig = dataStore.data.first() ?: AppConfig.getDefaultInstance()
 }

@@ -2,7 +2,6 @@ package datastore
 
 import app.settings3.AppStateSnapshot
 import app.store3.DataStoreHolder
-import app.task3.TaskState
 import kotlinx.coroutines.flow.first
 
 /**
@@ -10,5 +9,5 @@ import kotlinx.coroutines.flow.first
  */
 class ReaderDataContinuation(private val reader: DataStoreHolder) {
     // Falls back to the default snapshot when the store yields no value
-    suspend fun read(): AppStateSnapshot = reader.store.data.first() ?: TaskState.defaultAppStateSnapshot()
+    suspend fun read(): AppStateSnapshot = (reader.store.data.first() as AppStateSnapshot?) ?: AppStateSnapshot.getDefaultInstance()
 }

@@ -9,6 +9,6 @@ class ReaderUpdater(private val reader: DataStoreHolder, private val transform: 
      * updateData serializes writes, so the transform always sees the latest stored snapshot.
      */
     suspend fun update(): AppStateSnapshot = reader.store.updateData {
-        DataTransformerContinuation(transform).apply(it)
-    }
+        DataTransformerContinuation(transform).apply(it as AppStateSnapshot)
+    } as AppStateSnapshot
 }

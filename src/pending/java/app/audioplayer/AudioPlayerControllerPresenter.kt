@@ -103,7 +103,7 @@ class AudioPlayerControllerPresenter(
     /**
      * Restores full opacity and enables the controls once a track can be shown.
      */
-    private fun updateControlsAlpha() {
+    internal fun updateControlsAlpha() {
         (j<PlayerView>() as AudioPlayerControllerView?)?.apply {
             controlsBinding.apply {
                 listOf(
@@ -156,9 +156,9 @@ class AudioPlayerControllerPresenter(
      * The controller position is in milliseconds, and integer division drops the remainder, so
      * 61999 becomes 61. The value is 0 while another book is loaded.
      */
-    private val currentPositionInSec get() = (if (isCurrentAudioBookPlaying()) mediaControllerProvider.mediaController?.currentPosition ?: 0 else 0) / 1000
+    internal val currentPositionInSec get() = (if (isCurrentAudioBookPlaying()) mediaControllerProvider.mediaController?.currentPosition ?: 0 else 0) / 1000
 
-    private val currentMediaMetadata
+    internal val currentMediaMetadata
         get() = mediaControllerProvider.mediaController?.currentMediaItem?.mediaMetadata
 
     /**
@@ -170,7 +170,7 @@ class AudioPlayerControllerPresenter(
                 ?: 0
         } ?: 0
 
-    private fun isCurrentAudioBookPlaying(): Boolean {
+    internal fun isCurrentAudioBookPlaying(): Boolean {
         // Both null checks keep a null loanId from matching a null id derived from the metadata.
         return (audioBook != null) && (currentMediaMetadata != null) && (audioBook?.loanId == currentMediaMetadata?.let { com.google.android.gms.common.wrappers.a_2.S0(it) })
     }
@@ -445,7 +445,7 @@ class AudioPlayerControllerPresenter(
         )
     }
 
-    private fun updatePlayingState() {
+    internal fun updatePlayingState() {
         j<PlayerView>()?.apply {
             setPlaying(isCurrentAudioBookPlaying() && mediaControllerProvider.mediaController?.isPlaying ?: false)
         }
@@ -470,7 +470,7 @@ class AudioPlayerControllerPresenter(
         updateInformationState()
     }
 
-    private fun refreshAudioBook() {
+    internal fun refreshAudioBook() {
         audioBook?.let {
             // Refreshes only while the activity is resumed and only when a book is set.
             lifecycleScope?.launchWhenResumed {

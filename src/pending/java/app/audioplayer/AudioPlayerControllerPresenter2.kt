@@ -53,13 +53,13 @@ class AudioPlayerControllerPresenter2(
 
         // sync playerView playing state with MediaController
         val controller = playerPresenter.mediaControllerProvider.mediaController
-        val sameController = controller != null && (view as AudioPlayerControllerView).playing == controller.isPlaying
+        val sameController = controller != null && (view as AudioPlayerControllerView).isPlaying == controller.isPlaying
 
         if (!sameController) {
             playerPresenter.updatePlayingState()
         }
 
-        val metadata = playerPresenter.getCurrentMediaMetadata() ?: return
+        val metadata = playerPresenter.currentMediaMetadata ?: return
         val isDraggingSlider: Boolean = view.userIsProgressDragging
         if (! isDraggingSlider) {
 
@@ -74,7 +74,7 @@ class AudioPlayerControllerPresenter2(
                 AppLog.logDebug("Track position ($position)s Track duration ($trackDuration")
 
                 val totalPosition =
-                    (playerPresenter.audioBook?.getProgressInSecUntilTrack(index)
+                    (playerPresenter.audioBook?.let { it.getProgressInSecUntilTrack(it.getTrack(index)?.fileId ?: "") }
                         ?: 0) + position
 
                 val totalDuration = playerPresenter.audioBook?.durationInSec ?: 0
@@ -109,7 +109,7 @@ class AudioPlayerControllerPresenter2(
 
                     with(view as AudioPlayerControllerView) {
                         setTrackCountText(trackNumber, bookTrackCount)
-                        val positionInSec = playerPresenter.getCurrentPositionInSec()
+                        val positionInSec = playerPresenter.currentPositionInSec
                         updateTimeDisplay(positionInSec, track.duration, book.getProgressInSecUntilTrack(track.fileId)
                             .plus(positionInSec), book.durationInSec)
                     }

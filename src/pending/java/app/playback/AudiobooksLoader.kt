@@ -8,6 +8,6 @@ class AudiobooksLoader(private val service: PlaybackService) : suspend (Coroutin
     override suspend operator fun invoke(scope: CoroutineScope) {
         // A single AudiobooksLiveCollector receives every list update from the provider for this
         // service.
-        b_2.s(service.audioBooksProvider.getListUpdates(), AudiobooksLiveCollector(service))
+        b_2.s(service.audioBooksProvider.listUpdates, AudiobooksLiveCollector(service))
     }
 }

@@ -2,5 +2,5 @@ package app.playback
 
 suspend fun clearCurrentJob(owner: MediaControllerHolder) {
     // Only delegates to the holder's restartJob and keeps no state here.
-    owner.restartJob()
+    MediaControllerHolder.restartJob(owner)
 }

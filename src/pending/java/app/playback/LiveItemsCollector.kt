@@ -1,6 +1,6 @@
 package app.playback
 
-import app.flow.FlowWrapper
+import app.flow.IndexedFlow
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,6 +8,6 @@ class LiveItemsCollector(private val service: PlaybackService) : suspend (Corout
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Track updates reach PlaybackFlowCollector with 0. LiveItemsCollector2 passes 1 for
         // download statuses.
-        FlowWrapper(service.audioBooksProvider.getTrackUpdates(), 7).collect(PlaybackFlowCollector(service, 0))
+        IndexedFlow(service.audioBooksProvider.trackUpdates, 7).collect(PlaybackFlowCollector(service, 0))
     }
 }

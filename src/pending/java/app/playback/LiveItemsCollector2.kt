@@ -1,6 +1,6 @@
 package app.playback
 
-import app.flow.FlowWrapper
+import app.flow.IndexedFlow
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,6 +8,6 @@ class LiveItemsCollector2(private val service: PlaybackService) : suspend (Corou
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Download statuses reach PlaybackFlowCollector with 1. LiveItemsCollector passes 0 for
         // track updates.
-        FlowWrapper(service.audioBooksProvider.getDownloadStatuses(), 7).collect(PlaybackFlowCollector(service, 1))
+        IndexedFlow(service.audioBooksProvider.downloadStatuses, 7).collect(PlaybackFlowCollector(service, 1))
     }
 }

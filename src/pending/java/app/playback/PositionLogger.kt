@@ -10,7 +10,7 @@ class PositionLogger(
     suspend operator fun invoke() {
         AppLog.logInfo("persistPlaybackPosition; New progress ${progress.productId} ${progress.minorPosition} track ${progress.majorPosition}")
         // The log line is written before the upsert, so it appears even if the write fails.
-        player.progressRepository.upsertProgress(
+        player.progressStore.upsertProgress(
             progress
         )
     }

@@ -5,5 +5,5 @@ package app.playback
  */
 fun MediaControllerHolder.releaseDispatch() {
     val mediaControllerHolder: MediaControllerHolder = this
-    mediaControllerHolder.restartJob()
+    MediaControllerHolder.restartJob(mediaControllerHolder)
 }

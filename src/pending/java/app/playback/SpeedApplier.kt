@@ -10,7 +10,7 @@ class SpeedApplier(
         val speedKey = a_2.f1(player.mediaMetadata)
         // Speed 1.0 is used when no key can be derived from the current media metadata.
         val speed = speedKey?.let {
-            player.sleepTimer.getFloatPref(it)
+            player.downloadRepository.getFloatPref(it)
         } ?: 1.0f
 
         AppLog.logInfoWithTag(

@@ -22,9 +22,9 @@ suspend fun updateAccountPrefs(settings: UserProfile?, fragment: AccountFragment
     fragment.barcodePreference?.summary = userProfile.username
     // libraryInfoRepository must hold a CustomizationRepository, otherwise this cast throws. The
     // title falls back to an empty string.
-    fragment.barcodePreference?.title = (fragment.libraryInfoRepository.value as CustomizationRepository).getString("mobileApps.library_barcode", "")
+    fragment.barcodePreference?.title = (fragment.libraryInfoRepository.value as CustomizationRepository).getTextsOrDefault2("mobileApps.library_barcode", "")
 
-    fragment.emailPreference?.isEnabled = userProfile.isEmailEditable
+    fragment.emailPreference?.isEnabled = userProfile.emailEditable
 
     fragment.emailPreference?.summary = userProfile.email
     fragment.emailPreference?.text = userProfile.email
@@ -46,7 +46,7 @@ suspend fun updateAccountPrefs(settings: UserProfile?, fragment: AccountFragment
     fragment.libraryNewsletterPreference?.isEnabled = true
 
     fragment.userProfile?.apply {
-        if (isPasswordEditable) {
+        if (passwordEditable) {
             fragment.passwordPreference?.isEnabled = true
             fragment.passwordPreference?.setSummary(R.string.change_password_summary)
         } else {

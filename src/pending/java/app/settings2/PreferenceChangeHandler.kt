@@ -8,7 +8,7 @@ import app.download3.AutoDownloadPolicy
 import app.magazine.MagazineDialogClickListener
 import app.player.util.SettingUpdateAction
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.common.wrappers.a_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.h0_2
 
 /**
@@ -63,7 +63,7 @@ suspend fun handlePreferenceChange(
             // Runs only when leaving NEVER; NEVER to NEVER, or a switch between other policies,
             // skips it.
             if (previousPolicy == AutoDownloadPolicy.NEVER && policyName != "NEVER") {
-                val appComponent = a_2.B0(fragment.requireContext()) as AppComponent
+                val appComponent = EntryPointAccessors.fromApplication(fragment.requireContext(), AppComponent::class.java)
                 h0_2.i(appComponent.getLogger())
             }
             fragment.simPreference?.isChecked = fragment.getSettingsViewModel().shouldShowCellularWarning()

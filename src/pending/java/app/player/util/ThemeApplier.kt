@@ -7,7 +7,7 @@ internal class ThemeApplier(
     private val settingsRepository: SettingsRepository
 ) {
     suspend fun apply() {
-        when (settingsRepository.getCurrentTheme()) {
+        when (settingsRepository.resolveThemeMode()) {
             "lightMode" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             "darkMode" -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             "autoMode" ->

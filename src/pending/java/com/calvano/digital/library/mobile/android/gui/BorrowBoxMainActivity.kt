@@ -101,7 +101,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
      */
     private val connectionChangedReceiver = object : ConnectionChangedReceiver() {
         override fun onEvent(status: NetworkStatus?, event: ConnectionEvent) {
-            (binding.connectivityBar.getRoot() as ConnectivityBar).updateVisibility(status)
+            status?.let { (binding.connectivityBar.getRoot() as ConnectivityBar).updateVisibility(it) }
             lifecycleScope.launch {
                 this@BorrowBoxMainActivity.loadWishlist(this@BorrowBoxMainActivity)
             }
@@ -257,7 +257,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
 
         showFragment(MyContentFragment())
-        (binding.connectivityBar.getRoot() as ConnectivityBar).refresh(RefreshMode.BROWSE)
+        (binding.connectivityBar.getRoot() as ConnectivityBar).setMode(RefreshMode.BROWSE)
         (binding.connectivityBar.getRoot() as ConnectivityBar).setCallback(this)
 
         val bundle = intent.extras
