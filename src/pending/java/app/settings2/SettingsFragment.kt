@@ -446,7 +446,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
             analyticsPreference?.let {
                 // The listener is attached first; setting isChecked from code does not call it, so
                 // no change task runs here.
-                it.isChecked = getSettingsViewModel().isConfigDisabled()
+                it.isChecked = getSettingsViewModel().isSyncEnabled()
             }
 
 

@@ -150,7 +150,7 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
     /**
      * True while progress sync is not disabled.
      */
-    internal suspend fun isConfigDisabled(): Boolean =
+    suspend fun isSyncEnabled(): Boolean =
         !fetchConfig().progressSyncDisabled
 
     /**

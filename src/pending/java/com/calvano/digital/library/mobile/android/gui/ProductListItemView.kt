@@ -69,12 +69,12 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
     private var availability: Availability? = null
     private var loanInfo: LoanInfo? = null
     private var subscribed: Boolean = false
-    private var onLoan: Boolean = false
-    private var latestIssue = false
-    private var latestId: String? = null
+    var onLoan: Boolean = false
+    var latestIssue = false
+    var latestId: String? = null
     private lateinit var holder: BookItemViews
     private lateinit var browseHolder: MainScreenViews
-    private var callbackHolder: ViewLabelConsumer? = null
+    var callbackHolder: ViewLabelConsumer? = null
 
     /**
      * Main dispatcher, because updateLook2 touches views. The scope is replaced on every refresh

@@ -40,6 +40,8 @@ import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerTrackList
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import presenter.AudioPlayerPresenterOwner
+import app.audioplayer.PlaybackAction
+import app.media.MediaControllerKt
 import java.lang.ref.WeakReference
 
 /**
@@ -223,6 +225,14 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
             .replace(R.id.audioplayerActivityContainer, fragment)
             .addToBackStack(null)
             .commit()
+    }
+
+    /**
+     * Plays the given track of this loan from its start; with play false it is only prepared.
+     */
+    fun loadTrack(track: Track, play: Boolean) {
+        val controller = mediaControllerHolder.getMediaController() ?: return
+        MediaControllerKt.prepareAndPlay(controller, mediaItemTree, track.loanId, track.fileId, 0L, PlaybackAction.NONE, play, null)
     }
 
     /**

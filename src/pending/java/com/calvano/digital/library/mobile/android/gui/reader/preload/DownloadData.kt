@@ -15,7 +15,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
  */
 sealed class DownloadData(
     val downloadable: Downloadable,
-    val product: ProductShort_OLD,
+    val product: ProductShort_OLD?,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 }
@@ -44,7 +44,7 @@ class EBookDownloadData(
  */
 class TrackDownloadData(
     val track: Track,
-    product: ProductShort_OLD,
+    product: ProductShort_OLD?,
     val productDetail: AudioPlayerProductDetail,
 ) : DownloadData(track, product) {
 
