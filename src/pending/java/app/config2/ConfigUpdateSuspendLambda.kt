@@ -14,21 +14,21 @@ class ConfigUpdateSuspendLambda(
         val libraryBuilder = session.libraryInfo.toBuilder().apply {
             customizationInfo = customizationInfo.toBuilder().apply {
                 settings.apply {
-                    firstString = readString("bannerUrl", null)
-                    thirdString = readString("splashscreenUrl", null)
-                    secondString = readString("friendlyLinkName", "")
-                    fifthString = readString("TIME_ZONE", null)
+                    setFirstString(readString("bannerUrl", null))
+                    setThirdString(readString("splashscreenUrl", null))
+                    setSecondString(readString("friendlyLinkName", ""))
+                    setFifthString(readString("TIME_ZONE", null))
 
                     val languagePriorityRaw = readString("languageSelectionDisplay", null)
 
                     val languagePriority = languagePriorityRaw?.let {
-                        LanguagePriorityParser.parse(it)
+                        LanguagePriorityParser.fromString(it)
                     } ?: LanguagePriority.NONE
 
-                    fourthString = languagePriority.name
+                    setFourthString(languagePriority.name)
 
-                    keys.add("LOAN_FORMATS")
-                    sharedPreferences.getString("LOAN_FORMATS", null)
+                    seenKeys.add("LOAN_FORMATS")
+                    preferences.getString("LOAN_FORMATS", null)
                         ?.split(*charArrayOf())
                         ?.toSet()
                         ?.forEach { declaredAudioFormats ->
@@ -39,7 +39,7 @@ class ConfigUpdateSuspendLambda(
         }.build()
 
         return session.toBuilder().apply {
-            settingsThird = libraryBuilder
+            setSettingsThirdDirect(libraryBuilder)
         }.build()
     }
 }

@@ -3,6 +3,7 @@ package app.config3
 import app.account.LibraryInfoRepository
 import app.analytics.CompatFlags
 import app.analytics.WebViewVersionLoader
+import app.loan.model2.ProductKey
 import app.log.AppLog
 import app.player.util.SettingsRepository
 import com.calvano.digital.library.mobile.android.the_kraken.data.CustomizedElement
@@ -54,13 +55,13 @@ class AppConfig(
         coroutineServiceProvider.get().run {
             // Only useDefaultLocale changes here. It becomes true when the reader is reported
             // unavailable, and loadLocale reads it afterwards.
-            useDefaultLocale = !isReaderAvailable()
+            useDefaultLocale = !readConfigFlagB()
         }
     }
 
     suspend fun loadTimeZone() {
         val name =
-            libraryCustomizationProvider.get().getCustomizationInfo2().name
+            (libraryCustomizationProvider.get().getCustomizationInfo2() as ProductKey).name
 
         timeZone = if (Strings.isNullOrEmpty(name)) {
             AppLog.reportMessage("Either LibraryCustomization does not exist or timeZone string is null; returning UTC")
@@ -79,9 +80,9 @@ class AppConfig(
         updateWebViewVersion(webViewExists)
 
         coroutineServiceProvider.get().run {
-            runInSettings { themeId ->
+            applyTheme { themeId ->
                 themeResId = themeId
-                readerAvailable = coroutineServiceProvider.get().isThemeSupported(configProvider.get())
+                readerAvailable = coroutineServiceProvider.get().isDarkModeActive(configProvider.get())
             }
         }
 
@@ -90,7 +91,7 @@ class AppConfig(
             libraryCustomizationProvider.get().getCustomizedElement(it)
         }
 
-        environmentFlag = coroutineServiceProvider.get().getEnvironmentFlag()
+        environmentFlag = coroutineServiceProvider.get().isDownloadBlocked()
     }
 
     suspend fun loadLocale(useDefault: Boolean?) {
@@ -111,7 +112,7 @@ class AppConfig(
     suspend fun updateWebViewVersion(webViewExists: Boolean) {
         // Reads the installed WebView version off the main thread
         webViewVersion = withContext(Dispatchers.IO) {
-            WebViewVersionLoader(webViewExists)
+            WebViewVersionLoader(webViewExists).load()
         }
         AppLog.logInfoWithTag(
             "AppConfig",

@@ -1,6 +1,5 @@
 package app.config3;
 
-import kotlinx.coroutines.q0_2;
 
 public abstract class AppState {
     /**
@@ -14,7 +13,7 @@ public abstract class AppState {
 
     static {
         // Runs once, the first time AppState is used.
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(q0_2.d), null, null, new StartupLambda(2, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new StartupLambda().invoke(scope, continuation));
     }
 
     public static final boolean isInitialized() {

@@ -4,8 +4,9 @@ import app.context.AppComponent
 import app.context.AppContext
 import app.log.AppLog
 import dagger.hilt.android.EntryPointAccessors
-import di.AppEntryPoint
-import di.SettingsEntryPoint
+import app.data.JwsManager
+import app.data.MultiDatabaseManager
+import app.settings.SettingsStore
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
@@ -18,22 +19,22 @@ class StartupLambda {
         withContext(EmptyCoroutineContext) {
             AppLog.logInfoWithTag("EnvFoo", "Refreshing environment ")
 
-            val hiltEntryPoint = EntryPointAccessors.fromApplication(applicationContext, SettingsEntryPoint::class.java)
+            val hiltEntryPoint = EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java)
             // Throws ClassCastException if the entry point is not an AppComponent.
-            val settingsStore = (hiltEntryPoint as AppComponent).settingsStoreProvider.get()
+            val settingsStore = hiltEntryPoint.settingsStoreProvider.get() as SettingsStore
 
             // AppState is filled from stored settings before the JWS and database managers are set
             // up below.
-            AppState.run {
-                environment = settingsStore.getStage()
-                initialized = settingsStore.getFlag()
+            run {
+                AppState.environment = settingsStore.getStage()
+                AppState.initialized = settingsStore.getFlag()
             }
 
-            val hiltEntryPoint2 = EntryPointAccessors.fromApplication(applicationContext, AppEntryPoint::class.java)
-            (hiltEntryPoint2 as AppComponent).run {
-                val jwsManager = jwsManagerProvider.get()
+            val hiltEntryPoint2 = EntryPointAccessors.fromApplication(applicationContext, AppComponent::class.java)
+            hiltEntryPoint2.run {
+                val jwsManager = jwsManagerProvider.get() as JwsManager
                 jwsManager.initialize()
-                val multiDatabaseManager = multiDatabaseManagerProvider.get()
+                val multiDatabaseManager = multiDatabaseManagerProvider.get() as MultiDatabaseManager
                 multiDatabaseManager.reinitialize(null)
             }
         }

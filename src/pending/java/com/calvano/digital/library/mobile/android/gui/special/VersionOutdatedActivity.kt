@@ -16,7 +16,7 @@ import com.calvano.digital.library.mobile.android.gui.settings.SettingsTask
 import com.calvano.digital.library.mobile.android.util.tasks.BackgroundTask
 import com.bravato.BorrowBoxLibrary.R
 import com.google.common.base.Optional
-import logging.Logger
+import app.log.AppLog
 import org.joda.time.DateTime
 
 // Allow only updates from stores, which are supported by this app.
@@ -50,7 +50,7 @@ class VersionOutdatedActivity : ThemedActivity() {
             // get the version name from AndroidManifest.xml
             packageManager.getPackageInfo(packageName, ZERO)
         } catch (e: PackageManager.NameNotFoundException) {
-            Logger.logException(e)
+            AppLog.logException(e)
             null
         }
         val version = if (pInfo != null) pInfo.versionName else "3.08.10"
@@ -63,10 +63,10 @@ class VersionOutdatedActivity : ThemedActivity() {
 
         // Check store, where this app was downloaded from.
         val packageName = getApplicationContext().packageName
-        Logger.debug(logTag(), "PackageName is " + packageName)
+        AppLog.logDebugWithTag(logTag(), "PackageName is " + packageName)
 
         val installerPackageName = packageManager.getInstallerPackageName(packageName)
-        Logger.debug(logTag(), "InstallerPackageName is " + installerPackageName)
+        AppLog.logDebugWithTag(logTag(), "InstallerPackageName is " + installerPackageName)
 
         // Picks the store from the installer package. Android reports no installer, and this
         // yields absent, when none is recorded for the app.
@@ -76,7 +76,7 @@ class VersionOutdatedActivity : ThemedActivity() {
                 val appStore = AppStore.values().find { installerPackageName == it.INSTALLER_PACKAGE_NAME }
                 appStore?.let { Optional.of(it) }
                     ?: Optional.absent<AppStore>()
-                            .also { Logger.warn("AppInstaller", "This app was installed from an unsupported store: " + installerPackageName + ".") }
+                            .also { AppLog.reportWarningWithTag("AppInstaller", "This app was installed from an unsupported store: " + installerPackageName + ".") }
             } else {
                 Optional.absent()
             }
@@ -89,7 +89,7 @@ class VersionOutdatedActivity : ThemedActivity() {
                 startActivity(Intent(Intent.ACTION_VIEW, appStore.buildUpdateUri(this.packageName)))
             }
         } else {
-            Logger.warn(
+            AppLog.reportWarningWithTag(
                 logTag(), "Store could not be determined. This case is not supported, " +
                         "so the user will have to open his store by himself now."
             )
@@ -98,7 +98,7 @@ class VersionOutdatedActivity : ThemedActivity() {
             appStoreButton.setVisibility(View.INVISIBLE)
         }
 
-        Logger.warn(logTag(), "This version does not have an update mechanism. It might be an old development build.");
+        AppLog.reportWarningWithTag(logTag(), "This version does not have an update mechanism. It might be an old development build.");
         appStoreButton.setText("This doesn't happen.")
     }
 
