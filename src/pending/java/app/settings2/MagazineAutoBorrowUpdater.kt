@@ -13,7 +13,7 @@ suspend fun updateMagazineAutoBorrow(fragment: ManageMagazineFragment, subscript
     fragment.pendingNotifications = subscriptionEntry.automaticallyBorrow
 
     fragment.loadingDialog?.show()
-    val subscriptionResult = fragment.viewModelDelegate.value.updateSubscription(subscriptionEntry)
+    val subscriptionResult = fragment.subscriptionViewModel.updateSubscription(subscriptionEntry)
 
     if (subscriptionResult) {
 

@@ -14,7 +14,7 @@ suspend fun updateMagazineNotifications(fragment: ManageMagazineFragment, subscr
 
     fragment.loadingDialog?.show()
 
-    val subscriptionResult = fragment.viewModelDelegate.value.updateSubscription(subscriptionEntry)
+    val subscriptionResult = fragment.subscriptionViewModel.updateSubscription(subscriptionEntry)
 
     if (subscriptionResult) {
         fragment.notificationsPreference?.isChecked = fragment.pendingAutoBorrow

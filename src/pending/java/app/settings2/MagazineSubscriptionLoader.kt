@@ -10,12 +10,12 @@ import com.bravato.BorrowBoxLibrary.R
 suspend fun loadMagazineSubscription(fragment: ManageMagazineFragment) {
     val productId = fragment.productId ?: return
 
-    val subscriptionViewModel = fragment.viewModelDelegate.value
+    val subscriptionViewModel = fragment.subscriptionViewModel
 
     val productLoanTuple = subscriptionViewModel.loansRepository.fetchLoansByStatus(productId)
 
 
-    var title = productLoanTuple?.product?.title
+    var title = productLoanTuple?.product?.title as String?
 
     // A generic name is used when the loan, its product or the title is missing.
     if (title == null) {

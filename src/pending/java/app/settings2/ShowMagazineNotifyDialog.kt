@@ -16,7 +16,7 @@ internal class ShowMagazineNotifyDialog(private val fragment: ManageMagazineFrag
         val productId = fragment.productId ?: return
         val message = fragment.requireContext().getString(R.string.legacy_notify_me, fragment.pendingKey)
 
-        DialogHelpers.showConfirmDialogDefault(
+        DialogHelpers.showConfirmDialog(
             fragment.requireContext(),
             message,
             null,
@@ -25,21 +25,21 @@ internal class ShowMagazineNotifyDialog(private val fragment: ManageMagazineFrag
             R.string.legacy_notify_confirm,
             R.string.legacy_details,
         ) { confirmed ->
-            if (!confirmed) return@showConfirmDialogDefault
+            if (!confirmed) return@showConfirmDialog
             // Stays true unless the checking dialog's onConfirm callback sets it from the loan
             // availability check.
             var availability = true
-            DialogHelpers.showConfirmDialogForFragment(
-                fragment = fragment,
-                message = fragment.requireContext().getString(R.string.legacy_notify_checking, fragment.pendingKey),
-                onConfirm = {
-                    availability = fragment.viewModelDelegate.value.checkLoanAvailability(productId)
+            DialogHelpers.showProgressDialog(
+                fragment,
+                fragment.requireContext().getString(R.string.legacy_notify_checking, fragment.pendingKey),
+                {
+                    availability = fragment.subscriptionViewModel.checkLoanAvailability(productId)
                 },
             )
             // Counts edition loans for this root product. A null loan state or null edition list
             // counts as zero.
             val currentLoanCount =
-                (fragment.viewModelDelegate.value.renewalStatus.value as MyLoansData?)?.editionLoans
+                (fragment.subscriptionViewModel.renewalStatus.value as MyLoansData?)?.editionLoans
                     ?.filter { it.product.rootProductId == productId }
                     ?.size ?: 0
 

@@ -11,11 +11,11 @@ import app.context.AppContext
 import app.dialog.LoadingDialog
 import app.library.SubscriptionViewModel
 import app.settings2.HiltFragment
-import app.settings2.MagazineAutoBorrowUpdater
-import app.settings2.MagazineNotificationsUpdater
-import app.settings2.MagazineSubscriptionLoader
+import app.settings2.updateMagazineAutoBorrow
+import app.settings2.updateMagazineNotifications
+import app.settings2.loadMagazineSubscription
 import app.settings2.ShowMagazineNotifyDialog
-import app.theme.ThemeColors
+import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity
@@ -25,16 +25,16 @@ import org.slf4j.helpers.h_2
 
 class ManageMagazineFragment : HiltFragment() {
 
-    private var loadingDialog: LoadingDialog? = null
+    var loadingDialog: LoadingDialog? = null
 
-    private var notificationsPreference: SwitchPreference? = null
-    private var autoBorrowPreference: SwitchPreference? = null
+    var notificationsPreference: SwitchPreference? = null
+    var autoBorrowPreference: SwitchPreference? = null
     private var cancelSubscriptionPreference: Preference? = null
 
-    private var productId: String? = null
-    private var subscriptionEntry: SubscriptionEntryModel? = null
+    var productId: String? = null
+    var subscriptionEntry: SubscriptionEntryModel? = null
 
-    private val subscriptionViewModel by viewModels<SubscriptionViewModel>()
+    val subscriptionViewModel by viewModels<SubscriptionViewModel>()
 
     var pendingAutoBorrow = false
     var pendingNotifications = false
@@ -51,11 +51,11 @@ class ManageMagazineFragment : HiltFragment() {
         // reaches them only through safe calls.
         context?.let {
             autoBorrowPreference =
-                findPreference<Preference>(AppContext.getString(R.string.settings_manage_magazine_auto_borrow_key)) as SwitchPreference
+                findPreference<Preference>(AppContext.getString2(R.string.settings_manage_magazine_auto_borrow_key)) as SwitchPreference
             notificationsPreference =
-                findPreference<Preference>(AppContext.getString(R.string.settings_manage_magazine_notifications_key)) as SwitchPreference
+                findPreference<Preference>(AppContext.getString2(R.string.settings_manage_magazine_notifications_key)) as SwitchPreference
             cancelSubscriptionPreference = findPreference(
-                AppContext.getString(
+                AppContext.getString2(
                     R.string.settings_manage_magazine_cancel_subscription
                 )
             )
@@ -64,7 +64,7 @@ class ManageMagazineFragment : HiltFragment() {
             // finishing.
             if (activity != null && !requireActivity().isFinishing) {
                 cancelSubscriptionPreference?.let { preference ->
-                    h_2.l1(preference, ThemeColors.resolveColor(requireContext(), R.attr.app_warning_text))
+                    h_2.l1(preference, ConnectivityChecker.resolveColor(requireContext(), R.attr.app_warning_text))
                 }
             }
             loadingDialog =
@@ -77,7 +77,7 @@ class ManageMagazineFragment : HiltFragment() {
         setHasOptionsMenu(true)
         // Loading waits until the fragment is resumed and is suspended while it is paused.
         lifecycleScope.launchWhenResumed {
-            MagazineSubscriptionLoader(this@ManageMagazineFragment)
+            loadMagazineSubscription(this@ManageMagazineFragment)
         }
     }
 
@@ -99,15 +99,15 @@ class ManageMagazineFragment : HiltFragment() {
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (preference.key) {
-            AppContext.getString(R.string.settings_manage_magazine_auto_borrow_key) -> {
+            AppContext.getString2(R.string.settings_manage_magazine_auto_borrow_key) -> {
                 if (subscriptionEntry != null) {
                     // SwitchPreference passes its new checked state as a Boolean. The model is
                     // changed before the update is launched, so the updater receives the new
                     // value.
-                    subscriptionEntry?.setAutomaticallyBorrow(newValue as Boolean)
+                    subscriptionEntry?.automaticallyBorrow = newValue as Boolean
                     subscriptionEntry?.let { model ->
                         lifecycleScope.launchWhenResumed {
-                            MagazineAutoBorrowUpdater(this@ManageMagazineFragment, model)
+                            updateMagazineAutoBorrow(this@ManageMagazineFragment, model)
                         }
                     }
 
@@ -119,12 +119,12 @@ class ManageMagazineFragment : HiltFragment() {
                 }
             }
 
-            AppContext.getString(R.string.settings_manage_magazine_notifications_key) -> {
+            AppContext.getString2(R.string.settings_manage_magazine_notifications_key) -> {
                 if (subscriptionEntry != null) {
-                    subscriptionEntry?.setNotifications(newValue as Boolean)
+                    subscriptionEntry?.notifications = newValue as Boolean
                     subscriptionEntry?.let { model ->
                         lifecycleScope.launchWhenResumed {
-                            MagazineNotificationsUpdater(
+                            updateMagazineNotifications(
                                 this@ManageMagazineFragment,
                                 model
                             )
@@ -142,9 +142,9 @@ class ManageMagazineFragment : HiltFragment() {
 
     override fun onPreferenceClick(preference: Preference): Boolean {
         when (preference.key) {
-            AppContext.getString(R.string.settings_manage_magazine_cancel_subscription) -> {
+            AppContext.getString2(R.string.settings_manage_magazine_cancel_subscription) -> {
                 lifecycleScope.launchWhenResumed {
-                    ShowMagazineNotifyDialog(this@ManageMagazineFragment)
+                    ShowMagazineNotifyDialog(this@ManageMagazineFragment)()
                 }
             }
         }
