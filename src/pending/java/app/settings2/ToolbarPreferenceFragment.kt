@@ -19,7 +19,7 @@ import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceScreen
 import androidx.recyclerview.widget.RecyclerView
 import app.geofence.ViewHelpers
-import app.theme.resolveThemeColor
+import theme.ThemeUtils
 import com.calvano.digital.library.mobile.android.util.ViewUtils
 import com.bravato.BorrowBoxLibrary.R
 
@@ -44,7 +44,7 @@ abstract class ToolbarPreferenceFragment : PreferenceFragmentCompat(), Preferenc
 
         val prefHeadingView = super.onCreateView(inflater, parent, savedInstanceState)
 
-        prefHeadingView.setBackgroundColor(requireContext().resolveThemeColor(R.attr.windows_background_default))
+        prefHeadingView.setBackgroundColor(ThemeUtils.getColorFromAttr(requireContext(), R.attr.windows_background_default))
         ViewHelpers.logViewTree(1, prefHeadingView)
 
         toolbar = Toolbar(requireContext()).also {
@@ -61,7 +61,7 @@ abstract class ToolbarPreferenceFragment : PreferenceFragmentCompat(), Preferenc
             it.setBackgroundResource(typedValue.resourceId)
             it.setImageResource(R.drawable.arrow_left)
             it.setOnClickListener { _ -> activity?.onBackPressed() }
-            it.setColorFilter(PorterDuffColorFilter(requireContext().resolveThemeColor(R.attr.app_text_default), PorterDuff.Mode.SRC_IN))
+            it.setColorFilter(PorterDuffColorFilter(ThemeUtils.getColorFromAttr(requireContext(), R.attr.app_text_default), PorterDuff.Mode.SRC_IN))
         }
 
         // The back button goes at index 0 and the title at index 1, so the title follows the 48dp

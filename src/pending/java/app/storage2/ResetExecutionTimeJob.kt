@@ -2,11 +2,11 @@ package app.storage2
 
 import app.context.AppComponent
 import app.context.AppContext
-import app.entrypoint.AppComponent2
+import androidx.datastore.core.DataStore
+import app.settings3.AppConfig
+import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
-import app.startup2.LibraryRepository
 import app.startup2.SyncCoroutine
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Clears the last-execution-time store through the library repository.
@@ -18,11 +18,11 @@ class ResetExecutionTimeJob {
 
         // Both casts fail at runtime if the component or its database client has another type.
         val repository =
-            (b_2.G(
+            EntryPointAccessors.fromApplication(
                 AppContext.requireContext(),
-                AppComponent2::class.java,
-            ) as AppComponent).databaseClient as LibraryRepository
+                AppComponent::class.java,
+            ).provider8.get() as DataStore<AppConfig>
 
-        repository.dataStore.updateData(SyncCoroutine(2, null))
+        repository.updateData { SyncCoroutine()(it) }
     }
 }

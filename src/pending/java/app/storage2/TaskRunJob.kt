@@ -1,8 +1,9 @@
 package app.storage2
 
+import kotlinx.coroutines.sync.withLock
+
 import app.task3.BaseTask
 import app.task3.RunTaskLambda
-import org.slf4j.helpers.h_2
 
 /**
  * Runs a single task on behalf of its TaskHandler.
@@ -13,6 +14,6 @@ class TaskRunJob(
 ) {
 
     suspend fun run() {
-        h_2.H0(task.mutex, null, RunTaskLambda(handler, task))
+        task.mutex.withLock(null) { RunTaskLambda(handler, task)() }
     }
 }

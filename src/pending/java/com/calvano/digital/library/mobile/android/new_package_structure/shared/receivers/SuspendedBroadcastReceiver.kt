@@ -3,17 +3,16 @@ package com.calvano.digital.library.mobile.android.new_package_structure.shared.
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.google.android.gms.cast.framework.media.c_2
-import kotlinx.coroutines.internal.f_2
-import kotlinx.coroutines.internal.w_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import org.chromium.support_lib_boundary.util.b_2
 
 abstract class SuspendedBroadcastReceiver : BroadcastReceiver() {
 
   // Scope in which received intents are handled.
   @JvmField
-  val scope: f_2 = b_2.c(w_2.a + c_2.u())
+  val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
   /**
    * onReceive returns as soon as the coroutine is launched, so handleReceive finishes later in
