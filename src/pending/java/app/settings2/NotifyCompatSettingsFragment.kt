@@ -6,11 +6,11 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.get
 import app.account.AppInfoRepository
 import app.account.DialogDisplayUpdater
 import app.context.AppContext
-import app.dispatch2.ActionDispatcher
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
 import com.bravato.BorrowBoxLibrary.R
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ class NotifyCompatSettingsFragment : PreferenceFragmentCompat(), Preference.OnPr
 	/**
 	 * Built on first use; the loaders below may make that first use on an IO thread.
 	 */
-	private val viewModelLazy: Lazy<AppInfoRepository> = lazy(ActionDispatcher(this, 12))
+	private val viewModelLazy: Lazy<AppInfoRepository> = lazy { EntryPointAccessors.fromApplication(requireContext(), AppComponent::class.java).getAppInfoRepository() }
 
 	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 		setPreferencesFromResource(R.xml.settings_notification_compat, rootKey)
@@ -34,7 +34,7 @@ class NotifyCompatSettingsFragment : PreferenceFragmentCompat(), Preference.OnPr
 			// Only CheckBoxPreference children are loaded and listened to; other types are left as
 			// inflated.
 			for (index in 0 until category.preferenceCount) {
-				val preference = category[index]
+				val preference = category.getPreference(index)
 				when(preference) {
 					is CheckBoxPreference -> {
 						withContext(Dispatchers.IO) {
@@ -55,7 +55,7 @@ class NotifyCompatSettingsFragment : PreferenceFragmentCompat(), Preference.OnPr
 		CoroutineScope(Dispatchers.Main).launch {
 			val category = findPreference<PreferenceCategory>(AppContext.getString2(R.string.settings_snooze_header)) ?: return@launch
 			for (index in 0 until category.preferenceCount) {
-				val preference = category[index]
+				val preference = category.getPreference(index)
 				when(preference) {
 					is CheckBoxPreference -> {
 						withContext(Dispatchers.IO) {
@@ -83,7 +83,7 @@ class NotifyCompatSettingsFragment : PreferenceFragmentCompat(), Preference.OnPr
 					lifecycleScope.launchWhenResumed {
 						// Waits until the fragment is resumed. The change is accepted at once,
 						// before this write runs.
-						viewModelLazy.value.updateData(DialogDisplayUpdater(preference.key, state, 0))
+						viewModelLazy.value.updateData { DialogDisplayUpdater(preference.key, state, 0)(it) }
 					}.let {
 						return true
 					}
