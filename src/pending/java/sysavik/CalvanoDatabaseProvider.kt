@@ -1,27 +1,25 @@
 package sysavik
 
-import android.content.Intent
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.lifecycleScope
-import app.migration2.essentialDataStore
-import com.calvano.digital.library.mobile.android.startup.StartUpActivity
-import kotlinx.coroutines.launch
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
+import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
+import com.calvano.digital.library.mobile.android.player.utils.CustomMediaButtonReceiver
 
-/** The app's stored data as the screens see it: its version against the data steps of this build. */
+/** The app's own components and stored files, as the screens and receivers reach them. */
 object CalvanoDatabaseProvider {
     /**
-     * Data stored by an older version still has steps to run: the start-up screen runs them, so the
-     * activity hands over to it (as the only task, when restart is set).
+     * Turns the playback service and the media button receiver on or off, so media buttons do not
+     * start playback of an updated app before it has been opened again.
      */
     @JvmStatic
-    fun handleUpgrade(activity: ComponentActivity, restart: Boolean) {
-        activity.lifecycleScope.launch {
-            if (activity.essentialDataStore().migrationState.hasPendingSteps()) {
-                val intent = Intent(activity, StartUpActivity::class.java)
-                if (restart) intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                activity.startActivity(intent)
-                activity.finish()
-            }
+    fun setPlaybackComponentsEnabled(context: Context, enabled: Boolean) {
+        val state = if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+        else PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+        for (component in listOf(PlaybackService::class.java, CustomMediaButtonReceiver::class.java)) {
+            context.packageManager.setComponentEnabledSetting(
+                ComponentName(context, component), state, PackageManager.DONT_KILL_APP
+            )
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.cast;
 
 import com.calvano.digital.library.mobile.android.player.chromecast.ChromeCastTestActivity;
-import com.google.android.gms.cast.framework.media.h_2;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
- * Implements h_2 with a method that has no effect on any state.
+ * Progress listener whose callback has no effect on any state.
  */
-public final class NoopCastListener implements h_2 {
+public final class NoopCastListener implements RemoteMediaClient.ProgressListener {
     @Override
-    public final void a() {
+    public final void onProgressUpdated(long progressMs, long durationMs) {
         int defaultValue = ChromeCastTestActivity.DEFAULT_VALUE;
     }
 }

@@ -390,7 +390,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
 
         handleLaunchIntent()
 
-        CalvanoDatabaseProvider.handleUpgrade(this, true)
+        CalvanoDatabaseProvider.setPlaybackComponentsEnabled(this, true)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

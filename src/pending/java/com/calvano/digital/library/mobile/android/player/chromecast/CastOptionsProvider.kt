@@ -5,7 +5,7 @@ import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver
 import com.google.android.gms.cast.framework.media.NotificationOptions
-import com.google.android.gms.internal.cast.e_2
+import com.google.android.gms.cast.framework.SessionProvider
 
 class CastOptionsProvider {
     /**
@@ -41,7 +41,7 @@ class CastOptionsProvider {
     /**
      * Returns null, so no extra session providers are supplied.
      */
-    fun getAdditionalSessionProviders(context: Context): MutableList<e_2>? {
+    fun getAdditionalSessionProviders(context: Context): MutableList<SessionProvider>? {
         return null
     }
 

@@ -3,7 +3,7 @@ package com.calvano.digital.library.mobile.android.new_package_structure.shared.
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import sysavik.DatabaseProvider
+import sysavik.CalvanoDatabaseProvider
 import app.log.AppLog
 
 class UpgradeReceiver : BroadcastReceiver() {
@@ -22,7 +22,7 @@ class UpgradeReceiver : BroadcastReceiver() {
       // turned off.
       Intent.ACTION_MY_PACKAGE_REPLACED -> {
         AppLog.logInfoWithTag("UpgradeReceiver", "PlaybackService / MediaButtonReceiver disabled due to an update")
-        DatabaseProvider.setPlaybackComponentsEnabled(context, false)
+        CalvanoDatabaseProvider.setPlaybackComponentsEnabled(context, false)
       }
       else -> {
         // Any other action is logged as a warning and changes nothing.
