@@ -27,7 +27,6 @@ import sysavik.SysaVikAction
 import sysavik.SysaVikController
 import sysavik.SysaVikView
 import sysavik.MultiClickListener
-import io.sentry.k2_2
 import kotlinx.coroutines.launch
 import app.catalog.DialogButtonClickListener
 import app.log.AppLog
@@ -58,7 +57,7 @@ class SysaVikFragment :
 
 	override fun showLoading(enabled: Boolean) {
 		binding?.apply {
-			startDownloadButton.text = AppContext.getString(2132083249)
+			startDownloadButton.text = AppContext.getString2(2132083249)
 			coverFlipper.displayedChild = 0
 			startDownloadButton.isEnabled = enabled
 			downloadProgressTextView.text = ""
@@ -188,7 +187,7 @@ class SysaVikFragment :
 		)
 
 		binding?.apply {
-			startDownloadButton.text = AppContext.getString(2132083249)
+			startDownloadButton.text = AppContext.getString2(2132083249)
 			startDownloadButton.contentDescription =
 				AppContext.getStringFormatted(
 					2132082746,
@@ -212,7 +211,7 @@ class SysaVikFragment :
 			// Enter and return both run 500 ms along an arc and target only this cover view.
 			if (CompatFlags.isAtLeastMarshmallow) {
 				transitionName = productShortExtra.id
-				k2_2.b("Set up shared enter/return elements", "EBCF")
+				AppLog.logDebugWithTag("EBCF", "Set up shared enter/return elements")
 				hostActivity?.apply {
 					this.setEnterSharedElementCallback(MaterialContainerTransformSharedElementCallback())
 					window.sharedElementEnterTransition = MaterialContainerTransform().apply {

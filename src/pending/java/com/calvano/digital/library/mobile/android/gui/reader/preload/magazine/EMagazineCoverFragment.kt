@@ -71,7 +71,7 @@ class EMagazineCoverFragment : Hilt_EMagazineCoverFragment<CoverDownloadBinding>
         val downloadImmediately = requireArguments().getBoolean(AudioPlayerIntentFactory.EXTRA_DOWNLOAD_IMMEDIATELY, false)
 
         binding?.apply {
-            startDownloadButton.text = AppContext.getString(2132083249)
+            startDownloadButton.text = AppContext.getString2(2132083249)
             startDownloadButton.contentDescription = AppContext.getStringFormatted(
                 2132082746,
                 ProductShort_OLD.SelleVex.MagazineIssue.spokenName(1)
@@ -113,7 +113,7 @@ class EMagazineCoverFragment : Hilt_EMagazineCoverFragment<CoverDownloadBinding>
     fun showLoading(enabled: Boolean) {
         binding?.apply {
             coverFlipper.displayedChild = DEFAULT_STATE
-            startDownloadButton.text = AppContext.getString(2132083249)
+            startDownloadButton.text = AppContext.getString2(2132083249)
             startDownloadButton.isEnabled = enabled
             downloadProgressTextView.text = ""
             downloadProgressBar.progress = 0
