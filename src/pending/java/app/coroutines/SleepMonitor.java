@@ -67,7 +67,7 @@ public final class SleepMonitor implements Player.Listener {
      * Starts at once: records the start time, queues the timeout and marks itself active.
      * onTimeout is used only inside the timeout runnable.
      */
-    public SleepMonitor(final ExtendedExoPlayer player, final SleepTimerType type, final long duration, final String label, final Function0 onTimeout) {
+    public SleepMonitor(final ExtendedPlayer player, final SleepTimerType type, final long duration, final String label, final Function0 onTimeout) {
         Intrinsics.checkNotNullParameter(type, "type");
         this.player = player;
         this.type = type;

@@ -8,7 +8,7 @@ import androidx.media3.common.MediaMetadata;
 
 import com.calvano.digital.library.mobile.android.entity.model.Genre;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
-import com.google.common.collect.p1_2;
+import com.google.common.collect.ImmutableList;
 
 import app.covers.CoverType;
 import app.geofence.CoverUrlKt;
@@ -22,10 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kotlin.collections.b0_2;
-import kotlin.collections.w_2;
-import kotlin.collections.z_2;
-import kotlin.text.q_2;
+import java.util.Collections;
+import kotlin.text.StringsKt;
 
 /* Browsable tree of audiobooks and their tracks, with a title index used for search. */
 public final class MediaItemTree {
@@ -98,7 +96,7 @@ public final class MediaItemTree {
                 LinkedHashMap<String, MediaTreeNode> diff = new LinkedHashMap<>();
 
                 for (Map.Entry<String, MediaTreeNode> entry : children.entrySet()) {
-                    ArrayList<String> loanIds = new ArrayList<String>(w_2.a1(buildTreeData, 10));
+                    ArrayList<String> loanIds = new ArrayList<String>();
 
                     for (AudioBookEntry dataEntry : buildTreeData) {
                         loanIds.add(dataEntry.audioBook.getLoanId());
@@ -156,7 +154,7 @@ public final class MediaItemTree {
                         String authors = detail.getAuthorsAsString();
                         Iterable<Genre> genreList = detail.getGenres();
                         Intrinsics.checkNotNullExpressionValue(genreList, "getGenres(...)");
-                        String genres = z_2.J1(genreList, ", ", null, null, null, 62);
+                        String genres = android.text.TextUtils.join(", ", genreList);
 
                         Uri coverUri = null;
                         try {
@@ -215,7 +213,7 @@ public final class MediaItemTree {
      * The parent id is matched either as a key of nodes or as a child of one, in nodes order, and
      * the first match wins. The result is a copy, and an unknown id gives an empty list.
      */
-    public p1_2 getChildren(String parentId) {
+    public ImmutableList<MediaItem> getChildren(String parentId) {
         Intrinsics.checkNotNullParameter(parentId, "parentId");
         AppLog.logDebugWithTag("MediaItemTree", "getChildren; parentId " + parentId);
 
@@ -227,7 +225,7 @@ public final class MediaItemTree {
                 for (Map.Entry<String, MediaTreeNode> child : children.entrySet()) {
                     AudioBookList.add(child.getValue().mediaItem);
                 }
-                p1_2 copy = p1_2.y(AudioBookList);
+                ImmutableList<MediaItem> copy = ImmutableList.copyOf(AudioBookList);
                 Intrinsics.checkNotNull(copy);
                 return copy;
             } else if (e.getValue().children.containsKey(parentId)) {
@@ -243,20 +241,20 @@ public final class MediaItemTree {
                         }
                         items = list;
                     } else {
-                        items = b0_2.a_3;
+                        items = Collections.emptyList();
                     }
                 } else {
-                    items = b0_2.a_3;
+                    items = Collections.emptyList();
                 }
 
-                p1_2 copy = p1_2.y(items);
+                ImmutableList<MediaItem> copy = ImmutableList.copyOf(items);
                 Intrinsics.checkNotNullExpressionValue(copy, "copyOf(...)");
                 return copy;
             }
         }
 
         // No node found for the parent.
-        p1_2 empty = p1_2.y(b0_2.a_3);
+        ImmutableList<MediaItem> empty = ImmutableList.of();
         Intrinsics.checkNotNullExpressionValue(empty, "copyOf(...)");
         return empty;
     }
@@ -347,10 +345,10 @@ public final class MediaItemTree {
         ArrayList<MediaItem> mediaItemList2 = new ArrayList<>();
         // The query is split on spaces, and each term is trimmed and lower-cased. Terms of one
         // character or fewer are then dropped, e.g. "The Hobbit a" searches "the" and "hobbit".
-        Iterable<String> terms = q_2.j1(query, new String[]{" "}, 0, 6);
-        ArrayList<String> normalizedTerms = new ArrayList<>(w_2.a1(terms, 10));
+        Iterable<String> terms = StringsKt.split(query, new String[]{" "}, false, 0);
+        ArrayList<String> normalizedTerms = new ArrayList<>();
         for (String term : terms) {
-            String normalized = q_2.y1(term).toString().toLowerCase(Locale.ROOT);
+            String normalized = StringsKt.trim((CharSequence) term).toString().toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             normalizedTerms.add(normalized);
         }
@@ -371,11 +369,11 @@ public final class MediaItemTree {
             // A node matches if any term occurs in its search text. The break stops after the
             // first matching term, so each node is added at most once.
             for (String term : searchTerms) {
-                if (q_2.A0(node.searchText, term, false)) {
+                if (StringsKt.contains((CharSequence) node.searchText, (CharSequence) term, false)) {
                     String lowerQuery = query.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerQuery, "toLowerCase(...)");
                     // Title matches are listed before other matches.
-                    if (q_2.A0(node.title, lowerQuery, false)) {
+                    if (StringsKt.contains((CharSequence) node.title, (CharSequence) lowerQuery, false)) {
                         mediaItemList.add(node.mediaItem);
                     } else {
                         mediaItemList2.add(node.mediaItem);

@@ -7,7 +7,7 @@ import androidx.media3.common.MediaItem;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
 /* A node of the media item tree: its item, its children and the normalized text used for search. */
 public final class MediaTreeNode {
@@ -38,9 +38,9 @@ public final class MediaTreeNode {
 
     // Trimmed lower-case text; empty for null, empty or one-character text.
     public static String normalizeTitle(CharSequence text) {
-        if (text != null && text.length() != 0 && q_2.y1(text).length() != 1) {
+        if (text != null && text.length() != 0 && StringsKt.trim((CharSequence) text).length() != 1) {
             // Locale.ROOT keeps lower-casing independent of the device language.
-            String normalized = q_2.y1(String.valueOf(text)).toString().toLowerCase(Locale.ROOT);
+            String normalized = StringsKt.trim((CharSequence) String.valueOf(text)).toString().toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
             return normalized;
         }

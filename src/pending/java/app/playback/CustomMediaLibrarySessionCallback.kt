@@ -18,17 +18,17 @@ import androidx.media3.session.MediaLibraryService
 import androidx.media3.session.MediaSession
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionResult
-import app.dispatch2.ActionDispatcher
 import app.audiobooks.AudioBooksProvider
 import app.context.AppContext
 import app.context.CommonUtils
 import app.coroutines.SleepMonitor
 import app.coroutines.SleepTimerType
-import app.enums.AppComponent
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.extras.MediaItemTree
 import app.log.AppLog
 import messages.SleepTimerFinishedMessage
-import app.utils.CollectionUtils
+import com.google.android.gms.common.wrappers.CollectionUtils
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
 import com.google.common.collect.ImmutableList
 import com.google.common.util.concurrent.Futures
@@ -66,11 +66,11 @@ class CustomMediaLibrarySessionCallback:
     // Set after a first headset hook press while waiting for a possible second press
     private var awaitingSecondTap = false
 
-    private val serviceLocator: AudioBooksProvider =
-        CommonUtils.componentProvider<AppComponent>(AppContext.requireContext()).getSyncManager()
+    internal val serviceLocator: AudioBooksProvider =
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getSyncManager()
 
     private val mediaCatalog: MediaItemTree =
-        CommonUtils.componentProvider<AppComponent>(AppContext.requireContext()).getMediaCatalog()
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).mediaItemTreeProvider.get() as MediaItemTree
 
     /**
      * These are granted to every controller in onConnect, in addition to the commands of the
@@ -82,7 +82,7 @@ class CustomMediaLibrarySessionCallback:
         SessionCommand(CUSTOM_COMMAND_SLEEP_CANCEL, Bundle()),
         SessionCommand(CUSTOM_COMMAND_SLEEP_UPDATE, Bundle()),)
 
-    val customLayout: ArrayList<CommandButton> = ArrayList(FormatterPickerListener.entries.map { it.commandButton })
+    val customLayout: ArrayList<CommandButton> = ArrayList(CustomLayoutCommand.entries.map { it.commandButton })
 
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
@@ -139,7 +139,7 @@ class CustomMediaLibrarySessionCallback:
         }
 
         // Attach a player listener for this session
-        session.player.addListener(SessionPlayerListener(this, session))
+        session.player.addListener(MediaSessionPlayerListener(this, session))
 
         return MediaSession.ConnectionResult.accept(sessionCommands.build(), playerCommands.build())
     }
@@ -168,19 +168,19 @@ class CustomMediaLibrarySessionCallback:
                     val mediaMetadata = player.currentMediaItem?.mediaMetadata
                     if (mediaMetadata != null) {
                         // Start sleep timer
-                        val mediaId = CollectionUtils.mediaIdOf(mediaMetadata)
+                        val mediaId = CollectionUtils.getMediaId(mediaMetadata)
                         if (mediaId != null) {
                             // This replaces any sleep monitor already set on the player.
-                            extendedPlayer.sessionManager = SleepMonitor(
+                            extendedPlayer.sleepMonitor = SleepMonitor(
                                 extendedPlayer,
                                 SleepTimerType.Time,
                                 sleepTimeMs,
                                 mediaId,
-                                ActionDispatcher(extendedPlayer, 13)
+                                { extendedPlayer.pause() }
                             )
 
                             // Add the listener
-                            extendedPlayer.sessionManager?.listener?.let {
+                            extendedPlayer.sleepMonitor?.listener?.let {
                                 extendedPlayer.addListener(it)
                             }
                         }
@@ -194,7 +194,7 @@ class CustomMediaLibrarySessionCallback:
                 if (mediaItem != null) {
                     val mediaMetadata = mediaItem.mediaMetadata
                     if (mediaMetadata != null) {
-                        val mediaId = CollectionUtils.mediaIdOf(mediaMetadata)
+                        val mediaId = CollectionUtils.getMediaId(mediaMetadata)
                         if (mediaId != null) {
                             AppLog.logInfoWithTag(TAG, "onCustomCommand: CUSTOM_COMMAND_SLEEP_AFTER_TRACK - Media: $mediaId")
 
@@ -202,12 +202,12 @@ class CustomMediaLibrarySessionCallback:
                             val currentMediaItem = extendedPlayer.player.currentMediaItem
                             val currentMetadata = currentMediaItem?.mediaMetadata
                             if (currentMetadata != null) {
-                                val currentMediaId = CollectionUtils.mediaIdOf(currentMetadata)
+                                val currentMediaId = CollectionUtils.getMediaId(currentMetadata)
                                 if (currentMediaId != null) {
                                     AppLog.logDebugWithTag("ExtendedExoPlayerImpl", "setSleepAtEndOfTrack - Media: $currentMediaId")
 
                                     // Start track sleep timer
-                                    extendedPlayer.sessionManager = SleepMonitor(
+                                    extendedPlayer.sleepMonitor = SleepMonitor(
                                         extendedPlayer,
                                         SleepTimerType.Track,
                                         -1L,
@@ -247,12 +247,12 @@ class CustomMediaLibrarySessionCallback:
             CUSTOM_COMMAND_SLEEP_UPDATE -> {
                 // Notify when the sleep timer is no longer active
                 val extendedPlayer = session.player as ExtendedExoPlayerImpl
-                val sleepManager = extendedPlayer.sessionManager
+                val sleepManager = extendedPlayer.sleepMonitor
                 if (sleepManager != null) {
                     AppLog.logDebugWithTag("SleepMonitor", "requestUpdate; active ${sleepManager.active}")
                     if (!sleepManager.active) {
                         // Send SleepTimerFinishedMessage
-                        PlaybackService.postMessage(SleepTimerFinishedMessage())
+                        PlaybackService.eventBus.post(SleepTimerFinishedMessage())
                     }
                 }
             }
@@ -411,10 +411,10 @@ class CustomMediaLibrarySessionCallback:
         // cancelling other work in the scope.
         return scope.future {
             ResumptionResolver(
-                mediaLibrarySessionCallback = this@CustomMediaLibrarySessionCallback,
-                sourceMediaItemsWithStartPosition = mediaItemsWithStartPosition,
-                playbackType = playType
-            )
+                this@CustomMediaLibrarySessionCallback,
+                mediaItemsWithStartPosition,
+                playType
+            )(this)
         }
 
 
@@ -459,7 +459,7 @@ class CustomMediaLibrarySessionCallback:
                 // Compare attempted to play with what is playing
                 val thisMediaItem = session.player.currentMediaItem
                 val currentMedia = if (thisMediaItem != null && thisMediaItem.mediaMetadata != null) {
-                    CollectionUtils.mediaIdOf(thisMediaItem.mediaMetadata!!)
+                    CollectionUtils.getMediaId(thisMediaItem.mediaMetadata!!)
                 } else null
 
                 val currentAttempt = mediaItems.lastOrNull()?.mediaId
@@ -532,7 +532,7 @@ class CustomMediaLibrarySessionCallback:
             if (mediaItemWithStartPosition != null) {
                 // Session extras are replaced only when the requested item yields an extra media
                 // id.
-                val mediaId = CollectionUtils.extraMediaIdOf(mediaItem.mediaMetadata)
+                val mediaId = CollectionUtils.getMediaId(mediaItem.mediaMetadata)
 
                 if (mediaId != null) {
                     session.setSessionExtras(Bundle().apply {
@@ -547,7 +547,7 @@ class CustomMediaLibrarySessionCallback:
         // On the general path, session extras are always replaced, and EXTRA_MEDIA_ID may be null.
         val mediaItem = mediaItems.lastOrNull()
         val mediaId = if (mediaItem != null && mediaItem.mediaMetadata != null) {
-            CollectionUtils.extraMediaIdOf(mediaItem.mediaMetadata)
+            CollectionUtils.getMediaId(mediaItem.mediaMetadata)
         } else null
         session.setSessionExtras(Bundle().apply {
             putString("EXTRA_MEDIA_ID", mediaId)

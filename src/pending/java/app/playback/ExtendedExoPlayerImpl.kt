@@ -10,7 +10,9 @@ import app.audioplayer.ProgressTargetCheck
 import app.context.AppComponent
 import app.context.AppContext
 import app.coroutines.SleepMonitor
-import app.di.ComponentType
+import androidx.media3.common.MediaMetadata
+import app.extras.ExtraKeys
+import dagger.hilt.android.EntryPointAccessors
 import app.flow.ProgressStore
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -47,7 +49,7 @@ class ExtendedExoPlayerImpl(
     init {
         setPlaybackSpeed(1.0f)
 
-        val component = AppContext.requireContext().getViaType<ComponentType>() as AppComponent
+        val component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
         audioBooksProvider = component.syncManager
         progressStore = component.sessionManager
         downloadRepository = component.cacheStore
@@ -91,31 +93,31 @@ class ExtendedExoPlayerImpl(
         return result
     }
 
-    private fun syncProgress(specifiedMediaItems: List<MediaItem>) {
+    internal fun syncProgress(specifiedMediaItems: List<MediaItem>) {
         // Only sync while something is playing.
-        if (!wrappedPlayer.isPlaying) return
+        if (!player.isPlaying) return
 
         // Only sync when the new items belong to a different product than the current one.
         val newProductID = specifiedMediaItems
             .firstOrNull()?.mediaMetadata?.productID
-        val oldProductID = wrappedPlayer.currentMediaItem?.mediaMetadata?.productID
+        val oldProductID = player.currentMediaItem?.mediaMetadata?.productID
 
         // Nothing to sync when both IDs match, including when both are null.
         if (newProductID == oldProductID) return
         // The progress saved belongs to the outgoing item, so there must be a current one.
-        val productID = wrappedPlayer.currentMediaItem?.mediaMetadata?.productID ?: return
+        val productID = player.currentMediaItem?.mediaMetadata?.productID ?: return
 
         AppLog.logInfoWithTag(TAG, "syncProgress; current productId $oldProductID new productId $newProductID")
 
         val book = audioBooksProvider.findAudioBook(productID)?.audioBook ?: return
-        val fileID = wrappedPlayer.currentMediaItem?.mediaMetadata?.fileID ?: return
+        val fileID = player.currentMediaItem?.mediaMetadata?.fileID ?: return
         val track = book.getTrack(fileID) ?: return
 
         // The currentPosition only returns the current position of the playing track,
         // not the total position in the complete audiobook. Hence we have to iterate
         // over the tracks of the book manually.
-        val trackDurations = book.getSortedTracks().toTypedArray()
-        val currentPosition = wrappedPlayer.currentPosition
+        val trackDurations = book.sortedTracks.toTypedArray()
+        val currentPosition = player.currentPosition
         var totalCurrentPositionInSec = 0L // Global position from start of book in seconds
         for (i in trackDurations.indices) {
             // fileId is read as a 1-based track number and only earlier tracks are summed: fileId
@@ -151,7 +153,7 @@ class ExtendedExoPlayerImpl(
         )
 
         // Runs off the calling thread so the new items aren't held up by the sync.
-        CoroutineScope(Dispatchers.IO).launch { SyncProgressTask(progress, this@ExtendedExoPlayerImpl) }
+        CoroutineScope(Dispatchers.IO).launch { PositionLogger(progress, this@ExtendedExoPlayerImpl)() }
     }
 
     /**
@@ -189,7 +191,7 @@ class ExtendedExoPlayerImpl(
         AppLog.logDebugWithTag(TAG, "setMediaItems; mediaid ${mediaItems.firstOrNull()?.mediaId} resetposition $resetPosition")
         // Loading is handed to MediaItemsLoader on the main thread instead of going straight to
         // the player.
-        CoroutineScope(Dispatchers.Main).launch { MediaItemsLoader(mediaItems, this@ExtendedExoPlayerImpl, resetPosition) }
+        CoroutineScope(Dispatchers.Main).launch { MediaItemsLoader(mediaItems, this@ExtendedExoPlayerImpl, resetPosition)() }
     }
 
 
@@ -203,11 +205,15 @@ class ExtendedExoPlayerImpl(
         super.setMediaItems(mediaItems, startIndex, startPositionMs)
     }
 
+    /** The wrapped player's own loading of the items, without the progress lookup. */
+    internal fun superSetMediaItems(mediaItems: List<MediaItem>, resetPosition: Boolean) =
+        super.setMediaItems(mediaItems, resetPosition)
+
     override fun play() {
         AppLog.logDebugWithTag(TAG, "play;")
         playWhenReady = true
 
-        CoroutineScope(Dispatchers.Main).launch { SpeedApplier(this@ExtendedExoPlayerImpl) }
+        CoroutineScope(Dispatchers.Main).launch { SpeedApplier(this@ExtendedExoPlayerImpl)() }
 
         super.play()
     }
@@ -220,11 +226,11 @@ class ExtendedExoPlayerImpl(
     override fun release() {
         super.release()
         AppLog.logDebugWithTag(TAG, "Releasing Sleep Timer")
-        CoroutineScope(Dispatchers.Main).launch { ListenerRemover(this@ExtendedExoPlayerImpl) }
+        CoroutineScope(Dispatchers.Main).launch { ListenerRemover(this@ExtendedExoPlayerImpl)() }
     }
 
     override fun seekBack() {
-        val player = wrappedPlayer
+        val player = player
         try {
             val currentPosition = player.currentPosition
             val seekAmount = player.seekBackIncrement
@@ -255,7 +261,7 @@ class ExtendedExoPlayerImpl(
     }
 
     override fun seekForward() {
-        val player = wrappedPlayer
+        val player = player
         try {
             val currentPosition = player.currentPosition
             // Clamped at 0 so a position past the duration can't give a negative remainder.
@@ -284,3 +290,8 @@ class ExtendedExoPlayerImpl(
         private const val TAG = "ExtendedExoPlayerImpl"
     }
 }
+
+/** The product, file and duration a track's media item carries in its extras. */
+private val MediaMetadata.productID: String? get() = extras?.getString(ExtraKeys.PRODUCT_ID_EXTRA)
+private val MediaMetadata.fileID: String? get() = extras?.getString(ExtraKeys.FILE_ID_EXTRA)
+private val MediaMetadata.trackDuration: Long get() = extras?.getLong(ExtraKeys.DURATION_EXTRA) ?: 0L

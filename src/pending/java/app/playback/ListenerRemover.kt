@@ -5,10 +5,10 @@ class ListenerRemover(
 ) {
     suspend operator fun invoke() {
         // Detach the listener before cancelling; without a session manager nothing happens.
-        player.sessionManager?.listener?.let {
+        player.sleepMonitor?.listener?.let {
             player.removeListener(it)
         }
 
-        player.sessionManager?.cancel()
+        player.sleepMonitor?.cancel()
     }
 }

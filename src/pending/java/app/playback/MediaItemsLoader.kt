@@ -21,12 +21,12 @@ class MediaItemsLoader(
             // and fall back to a plain load.
             val key = a_2.f1(this) ?: return@run null
             val book =
-                player.bookRepository.getAudioBookEntry(key)?.audioBook
+                player.audioBooksProvider.findAudioBook(key)?.audioBook
                     ?: return@run null
 
             val productId = book.productId ?: return@run null
             val progress =
-                player.progressRepository.getProgressByProductId(productId)
+                player.progressStore.getProgressByProductId(productId)
 
             // we can only sync if we have a progress.
             progress?.let { book to it }
@@ -40,11 +40,11 @@ class MediaItemsLoader(
 
             // setMediaItems takes milliseconds, so targetPosition is multiplied by 1000 below; for
             // example, 90 becomes 90000.
-            val syncResult = player.checkSyncTarget(progress.first, progress.second)
+            val syncResult = player.checkTarget(progress.first, progress.second)
             // find corresponding mediaItem for syncResult.track
             val mediaItemIndex = mediaItems.indexOfFirst {
                 // A null sync track matches only items whose metadata file id is also null.
-                a_2.i0(it.mediaMetadata) == syncResult.track?.fileId
+                com.google.android.gms.common.wrappers.CollectionUtils.getMediaId(it.mediaMetadata) == syncResult.track?.fileId
             }
 
             // if mediaItem doesn't exist on the list, the sync failed and we fall back below.
