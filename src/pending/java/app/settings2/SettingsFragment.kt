@@ -90,12 +90,12 @@ class SettingsFragment : PreferenceFragmentCompat(),
             // Only keys registered with this fragment as click listener reach here; both keys
             // below are registered in loadPreferenceStates.
             getString(2132084194) -> {
-                val libsConfig = com.mikepenz.aboutlibraries.b_2()
-                libsConfig.a = true
-                libsConfig.b = true
-                libsConfig.d = true
-                libsConfig.e = true
-                libsConfig.c = true
+                val libsConfig = com.mikepenz.aboutlibraries.LibsBuilder()
+                libsConfig.autoDetect = true
+                libsConfig.checkCachedDetection = true
+                libsConfig.showLicense = true
+                libsConfig.showLicenseDialog = true
+                libsConfig.sort = true
                 val bundle = Bundle()
                 bundle.putSerializable("data", libsConfig)
                 val disposition = LibsSupportFragment()
