@@ -13,7 +13,7 @@ class MediaResumeAction(
     suspend fun resume() {
         // The button intent is forwarded only when media is available; otherwise it is dropped
         // with a warning.
-        if (CustomMediaButtonReceiver.checkMediaAvailability(receiver)) {
+        if (receiver.checkMediaAvailability()) {
             receiver.mediaButtonReceiver.onReceive(context, intent)
         } else {
             AppLog.reportWarningWithTag("CustomMediaButtonReceiver", "onReceive; No media to resume.")

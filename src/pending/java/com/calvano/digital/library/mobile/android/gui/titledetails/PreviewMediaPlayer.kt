@@ -9,7 +9,7 @@ import app.analytics.AudioFocusManager
 import app.log.AppLog
 import app.sellevex.DurationFormatter
 import app.context.AppContext
-import app.player.PlayerCallback
+import app.format.PreviewListener
 import app.player.PlayerState
 import app.player.PreviewMediaPlayerInflater
 import app.player.SeekBarListener
@@ -20,7 +20,6 @@ import com.calvano.digital.library.mobile.android.new_package_structure.media.pl
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.PreviewMediaPlayerBinding
 import com.google.android.gms.dynamite.g_2
-import com.pspdfkit.utils.a_2
 import messages.PreviewPlayerMessage
 import java.lang.ref.WeakReference
 import java.net.URL
@@ -40,7 +39,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
     private var previewUrl: URL? = null
 
     private val handler = VolumeFadeHandler(WeakReference(this))
-    private var playerCallback: PlayerCallback? = null
+    private var playerCallback: PreviewListener? = null
 
     private var playerState: PlayerState = PlayerState.STOPPED
     private var seekPosition: Int = DEFAULT_VALUE
@@ -66,12 +65,12 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This throws if the host activity does not implement PlayerCallback, and gives null when
+        // This throws if the host activity does not implement PreviewListener, and gives null when
         // there is no activity.
-        playerCallback = activity as PlayerCallback?
+        playerCallback = activity as PreviewListener?
         arguments?.run {
             previewUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                a_2.o(this) as URL?
+                getSerializable("previewURL", URL::class.java)
             } else {
                 this.getSerializable("previewURL") as? URL
             }
@@ -116,7 +115,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
         // The toast is shown only while the activity is alive and the player has not been
         // released.
         if (activity != null && !requireActivity().isFinishing && !released) {
-            ToastHelper.toastTnField(requireActivity(), R.string.toast_tn_field, 0)
+            ToastHelper.showToast(requireActivity(), R.string.toast_tn_field, 0)
         }
         mediaPlayer.also {
             mediaPlayer?.release()
@@ -175,7 +174,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
      * Toggles through the states: STOPPED goes to LOADING, LOADING back to STOPPED, PLAYING to
      * PAUSED, and PAUSED to PLAYING. The transient audio-focus callback reuses this toggle.
      */
-    private fun previewClicked() {
+    internal fun previewClicked() {
         released = false
         when (playerState) {
             PlayerState.STOPPED -> {
@@ -246,13 +245,13 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
             // bar.
             val duration = mediaPlayer?.duration ?: DEFAULT_VALUE
             seekBar.max = duration
-            remainingTime.text = "-" + timeFormatter.formatElapsed(
+            remainingTime.text = "-" + DurationFormatter.formatElapsed(
                 requireContext(),
                 seekBar.max.toLong(),
             )
             seekBar.progress = DEFAULT_VALUE
             seekPosition = DEFAULT_VALUE
-            seekBar.setOnSeekBarChangeListener(SeekBarListener(this@PreviewMediaPlayer))
+            seekBar.setOnSeekBarChangeListener(SeekBarListener(this@PreviewMediaPlayer, 0))
         }
     }
 
@@ -261,7 +260,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
             val currentPosition = mediaPlayer?.currentPosition ?: DEFAULT_VALUE
             val duration = mediaPlayer?.duration ?: DEFAULT_VALUE
 
-            binding?.currentTime?.text = timeFormatter.formatElapsed(
+            binding?.currentTime?.text = DurationFormatter.formatElapsed(
                 requireContext(),
                 currentPosition.toLong()
             )
@@ -271,7 +270,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
             // the duration clamps to 0.
             val remainingTimeValue = abs(min(0, (currentPosition - duration)))
             binding?.remainingTime?.text = "-" +
-                    timeFormatter.formatElapsed(
+                    DurationFormatter.formatElapsed(
                         AppContext.requireContext(),
                         remainingTimeValue.toLong(),
                     )

@@ -6,6 +6,8 @@ import app.context.AppContext
 import app.catalog.AudienceFilter
 import com.bravato.BorrowBoxLibrary.R
 import app.player.model.AudioPlayerProductDetailCreator
+import com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre
+import com.calvano.digital.library.mobile.android.entity.model.Award
 import java.util.Locale
 
 /**
@@ -21,7 +23,7 @@ class AudioPlayerProductDetail(
         val publisherImprint: String?,
 
         val isFiction: Boolean,
-        val genres: List<AudioPlayerGenre>?,
+        val genres: List<Genre>?,
         val ageGroup: String?,
         val ageCategory: String?,
 
@@ -29,7 +31,7 @@ class AudioPlayerProductDetail(
         val fileSize: Long,
         val format: String,
         val isbn13: String?,
-        val awards: List<AudioPlayerProductAward>?,
+        val awards: List<Award>?,
         val languages: List<String>?,
         val durationInSeconds: Int?,
         val productionFormat: String?,
@@ -132,10 +134,10 @@ class AudioPlayerProductDetail(
     fun getAgeCategoryLabel(): String {
         val ageCategoryToUpperCase = ageCategory?.uppercase(Locale.ROOT)
         return when (ageCategoryToUpperCase) {
-            AudienceFilter.ALL.displayName.uppercase(Locale.ROOT) -> AppContext.getString(R.string.all_string_id)
-            AudienceFilter.ADULT.displayName.uppercase(Locale.ROOT) -> AppContext.getString(R.string.adult_string_id)
-            AudienceFilter.YOUNGADULT.displayName.uppercase(Locale.ROOT) -> AppContext.getString(R.string.young_adult_string_id)
-            AudienceFilter.CHILDREN.displayName.uppercase(Locale.ROOT) -> AppContext.getString(R.string.children_string_id)
+            AudienceFilter.ALL.displayName.uppercase(Locale.ROOT) -> AppContext.getString2(R.string.all_string_id)
+            AudienceFilter.ADULT.displayName.uppercase(Locale.ROOT) -> AppContext.getString2(R.string.adult_string_id)
+            AudienceFilter.YOUNGADULT.displayName.uppercase(Locale.ROOT) -> AppContext.getString2(R.string.young_adult_string_id)
+            AudienceFilter.CHILDREN.displayName.uppercase(Locale.ROOT) -> AppContext.getString2(R.string.children_string_id)
             else -> ageCategory ?: ""
         }
     }

@@ -6,34 +6,33 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.media3.session.MediaButtonReceiver
-import app.AppContextProvider
-import book.BookRepository
+import app.audiobooks.AudioBooksProvider
+import app.context.AppComponent
+import app.context.AppContext
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.google.android.gms.common.wrappers.a_2
-import dagger.hilt.EntryPoints
-import entrypoint.BookRepositoryEntryPoint
-import entrypoint.ProgressRepositoryEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import progressstore.ProgressRepository
+import app.flow.ProgressStore
 
 class CustomMediaButtonReceiver : BroadcastReceiver() {
 
     /**
      * Resolved on first use, whereas bookRepository is resolved when the receiver is constructed.
      */
-    private val repositoryLazy: Lazy<ProgressRepository> = lazy {
-        EntryPoints.get(AppContextProvider.get(), ProgressRepositoryEntryPoint::class.java)
-                .progressRepository()
+    private val repositoryLazy: Lazy<ProgressStore> = lazy {
+        EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
+                .getSessionManager()
     }
 
-    private val mediaButtonReceiver: MediaButtonReceiver = MediaButtonReceiver()
+    val mediaButtonReceiver: MediaButtonReceiver = MediaButtonReceiver()
 
-    private val bookRepository: BookRepository =
-            EntryPoints.get(AppContextProvider.get(), BookRepositoryEntryPoint::class.java)
-                    .bookRepository()
+    private val bookRepository: AudioBooksProvider =
+            EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
+                    .getSyncManager()
 
     /**
      * Returns false at the first failing step: no audiobook progress, no stored book, no track at
@@ -42,13 +41,13 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
     suspend fun checkMediaAvailability(): Boolean {
         // Look up the stored audiobook progress
         val progress =
-                repositoryLazy.value.getProgress(ProductShort_OLD.SelleVex.Audiobook) ?: return false
+                repositoryLazy.value.getLatestProgressBySelleVex(ProductShort_OLD.SelleVex.Audiobook) ?: return false
 
         AppLog.logInfoWithTag(
                 "CustomMediaButtonReceiver",
                 "checkMediaAvailability; progress found for product ${progress.productId}"
         )
-        val fullBook = bookRepository.fetchBook(progress.productId) ?: return false
+        val fullBook = bookRepository.fetchBookSync(progress.productId) ?: return false
         AppLog.logInfoWithTag(
                 "CustomMediaButtonReceiver",
                 "checkMediaAvailability; fetched book with id ${fullBook.product.id}"
@@ -59,7 +58,7 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
                 "checkMediaAvailability; found finished track ${progress.majorPosition}"
         )
         val localMediaItems =
-                fullBook.mediaItems()
+                fullBook.trackMediaItems
                         .filter { item ->
                             a_2.L0(item.mediaMetadata)} // Keep only the locally available media items.
         // Media ids follow "<loanId>-<majorPosition>", so loan "L7" at track 3 gives "L7-3"; a
