@@ -64,15 +64,15 @@ import utils.ViewUtils
  */
 class ProductListItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
-    private var productShort: ProductShort_OLD? = null
+    var productShort: ProductShort_OLD? = null
     private var look: LibraryTab = LibraryTab.BROWSE_CATALOGUE
-    private var availability: Availability? = null
-    private var loanInfo: LoanInfo? = null
-    private var subscribed: Boolean = false
+    var availability: Availability? = null
+    var loanInfo: LoanInfo? = null
+    var subscribed: Boolean = false
     var onLoan: Boolean = false
     var latestIssue = false
     var latestId: String? = null
-    private lateinit var holder: BookItemViews
+    lateinit var holder: BookItemViews
     private lateinit var browseHolder: MainScreenViews
     var callbackHolder: ViewLabelConsumer? = null
 
@@ -85,7 +85,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
      * Serialises binds, so the fields set in refresh and the view updates in updateLook2 are never
      * interleaved between two refreshes.
      */
-    private val mutex = Mutex()
+    val mutex = Mutex()
     private val productRepository: ProductRepository =
         EntryPoints.get(context, ProductRepositoryEntryPoint::class.java).productRepository()
     private val progressRepository: ProgressRepository =
