@@ -21,7 +21,7 @@ import app.analytics.TranslatorList
 import app.account.DownloadRepository
 import app.account.SyncRepository
 import app.context.AppContext
-import app.di.AppComponent
+import app.context.AppComponent
 import app.download.ActiveDownloadMessage
 import app.extras.MediaItemTree
 import app.flow.ProgressStore
@@ -48,19 +48,19 @@ class AudioPlayerControllerPresenter(
     playerView: PlayerView,
 ) : o_2(playerView), AudioPlayerPresenter, Player.Listener, PlayerStateListener {
 
-    private val repository: DownloadRepository
-    private val progressRepository: ProgressStore
+    internal val repository: DownloadRepository
+    internal val progressRepository: ProgressStore
     private val listener = AudioPlayerControllerPresenter2(this, playerView)
 
     init {
         // The component must resolve here, since the repositories below are assigned during
         // construction.
-        val appComponent = org.chromium.support_lib_boundary.util.b_2.G(
+        val appComponent = dagger.hilt.android.EntryPointAccessors.fromApplication(
             AppContext.requireContext(),
             AppComponent::class.java,
-        ) as AppComponent
+        )
         appComponent.syncManager
-        repository = appComponent.downloadRepository
+        repository = appComponent.cacheStore
         progressRepository = appComponent.sessionManager
     }
 
@@ -175,7 +175,7 @@ class AudioPlayerControllerPresenter(
         return (audioBook != null) && (currentMediaMetadata != null) && (audioBook?.loanId == currentMediaMetadata?.let { com.google.android.gms.common.wrappers.a_2.S0(it) })
     }
 
-    private suspend fun getPlaybackSpeed(): Float {
+    internal suspend fun getPlaybackSpeed(): Float {
         // Playback speed is stored per productId. It defaults to 1.0 when there is no book or
         // product id.
         audioBook?.productId?.let { productId ->
@@ -188,16 +188,16 @@ class AudioPlayerControllerPresenter(
      * This is null unless the referenced context is an AudioPlayerActivity. Coroutine work
      * launched through it is then skipped.
      */
-    private val lifecycleScope: LifecycleCoroutineScope?
+    internal val lifecycleScope: LifecycleCoroutineScope?
         get() = AppContext.contextReference?.let { reference ->
             (reference.get() as? AudioPlayerActivity)?.lifecycleScope
         }
 
-    private fun buildProgressInfo(): TrackAvailabilities? {
+    internal fun buildProgressInfo(): TrackAvailabilities? {
         return audioBook?.let {
             // One TrackAvailability is built per sorted track, in order. A track counts as
             // available only when its download has finished.
-            TrackAvailabilities(it.durationInSec, it.sortedTracks.fold(mutableListOf()) { acc, track ->
+            TrackAvailabilities(it.durationInSec, it.sortedTracks.fold(ArrayList<TrackAvailability>()) { acc, track ->
                 acc.add(TrackAvailability(track.duration, track.downloadStatus == DownloadStatus.FINISHED))
                 acc
             })
@@ -210,8 +210,8 @@ class AudioPlayerControllerPresenter(
      */
     fun pauseAndClose() {
         playerView?.let {
-            BaseApplication.trackingHelper()
-                .trackEvent(AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName(), TranslatorList(emptyList()))
+            BaseApplication.getAnalytics()
+                .logEvent(AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName(), TranslatorList(emptyList()))
             (it as AudioPlayerFragment).getPresenterOwner()?.audioPlayerController?.releaseLoan()
         }
         updateUi()
@@ -220,7 +220,7 @@ class AudioPlayerControllerPresenter(
     /**
      * Shows the position within the track at [trackIndex] if that track is downloaded.
      */
-    private fun updateTrackProgress(trackIndex: Int, playbackPosition: Long) {
+    internal fun updateTrackProgress(trackIndex: Int, playbackPosition: Long) {
         // trackIndex must lie within sortedTracks, or elementAt throws. Tracks that are not
         // downloaded leave the display unchanged.
         audioBook?.let { audiobook ->
@@ -241,7 +241,7 @@ class AudioPlayerControllerPresenter(
         }
     }
 
-    private suspend fun seekToTrack(trackIndex: Int, playbackPosition: Long) {
+    internal suspend fun seekToTrack(trackIndex: Int, playbackPosition: Long) {
         audioBook?.let { audioBook ->
             if (isCurrentAudioBookPlaying()) {
                 mediaControllerProvider.mediaController?.let { mediaController ->
@@ -435,7 +435,7 @@ class AudioPlayerControllerPresenter(
         )
     }
 
-    private fun updateInformationState() {
+    internal fun updateInformationState() {
         j<PlayerView>()?.setInformationState(
             when {
                 (audioBook != null && audioBook!!.isDownloading()) -> DownloadState.PAUSE
@@ -451,7 +451,7 @@ class AudioPlayerControllerPresenter(
         }
     }
 
-    private fun updateProgressUi(trackNumber: Int, duration: Long, trackCount: Int, basePosition: Long, absolutePosition: Long) {
+    internal fun updateProgressUi(trackNumber: Int, duration: Long, trackCount: Int, basePosition: Long, absolutePosition: Long) {
         (j<PlayerView>() as AudioPlayerControllerView?)?.setTrackCountText(trackNumber, trackCount)
         // Time updates are skipped while the user drags the seek bar, so they don't overwrite the
         // dragged position.
@@ -465,7 +465,7 @@ class AudioPlayerControllerPresenter(
         }
     }
 
-    private fun updateUi() {
+    internal fun updateUi() {
         updateControllerState()
         updateInformationState()
     }

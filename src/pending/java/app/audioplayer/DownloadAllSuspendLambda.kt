@@ -4,7 +4,6 @@ import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerFragment
-import kotlin.collections.b0_2
 
 class DownloadAllSuspendLambda(
     private val presenter: AudioPlayerControllerPresenter
@@ -16,7 +15,7 @@ class DownloadAllSuspendLambda(
 
 
         if (view != null) {
-            BaseApplication.get().trackingHelper1.trackEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName, TranslatorList(b0_2.a_3))
+            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName, TranslatorList(emptyList()))
             (view as AudioPlayerFragment).awaitPlayerReady()
         }
         presenter.updateInformationState()

@@ -4,13 +4,13 @@ import app.dispatch2.MyLoansRepository
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
-import kotlinx.coroutines.q0_2
-import org.chromium.support_lib_boundary.util.d0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun AudioPlayerActivity.loadLoanAndProduct(productId: String?) {
-    val entity = d0({
+    val entity = withContext(Dispatchers.IO) {
         fetchProductDetail(productId)
-    }, q0_2.d)
+    }
 
     // Without product detail there is nothing to play, so the activity closes.
     if (entity == null) {
