@@ -51,6 +51,10 @@ class DataStoreMigration(internal val dataStore : DataStore<MigrationState>) : M
         withContext(Dispatchers.IO) { updateMigrationDataCoroutine { it.lastDataVersion = version } }
     }
 
+    override suspend fun reset() {
+        withContext(Dispatchers.IO) { updateMigrationDataCoroutine() }
+    }
+
     override suspend fun setMigrationRunning(running: Boolean) {
         mutex.withLock {
             incrementMigrationCount(running)

@@ -15,4 +15,7 @@ interface Migration2 {
     suspend fun setDataVersion(version: Int)
 
     suspend fun setMigrationRunning(running: Boolean)
+
+    /** Back to the default state: no data version, not running. */
+    suspend fun reset()
 }

@@ -80,7 +80,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
      * Main dispatcher, because updateLook2 touches views. The scope is replaced on every refresh
      * and cancelled on detach.
      */
-    private var scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    var scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     /**
      * Serialises binds, so the fields set in refresh and the view updates in updateLook2 are never
      * interleaved between two refreshes.

@@ -14,6 +14,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import kotlinx.coroutines.launch
 import sysavik.AudioPlayerIntentFactory
 import sysavik.EBookLoader
+import sysavik.PrintCallback
 import sysavik.SysaVikActivityCoroutine
 
 /**
@@ -21,7 +22,7 @@ import sysavik.SysaVikActivityCoroutine
  * PrintMedia, or with its preload data, in which case the PrintMedia is loaded first; then
  * SysaVikFragment shows the cover and runs the download.
  */
-class SysaVikActivity : Hilt_SysaVikActivity(), EBookLoader.Callback {
+class SysaVikActivity : Hilt_SysaVikActivity(), PrintCallback {
 
     companion object Companion : AudioPlayerIntentFactory() {
         @JvmField
@@ -68,7 +69,7 @@ class SysaVikActivity : Hilt_SysaVikActivity(), EBookLoader.Callback {
         loader = EBookLoader(this, data, this).also { it.loadBook() }
     }
 
-    override fun onLoaded(printMedia: PrintMedia, withError: Boolean) {
+    override fun onSelect(printMedia: PrintMedia, withError: Boolean) {
         loader = null
         showCover(printMedia)
         if (withError && !isFinishing) {
@@ -80,7 +81,7 @@ class SysaVikActivity : Hilt_SysaVikActivity(), EBookLoader.Callback {
         }
     }
 
-    override fun onLoadFailed() {
+    override fun onDismiss() {
         loader = null
         binding.playbackFlipper.displayedChild = 2
     }

@@ -21,6 +21,7 @@ import app.settings.dao.RoomDaoHolderSeven;
 import app.settings.dao.RoomDaoHolderSix;
 import app.store.DatabaseRepository;
 import app.subscription.SubscriptionDao;
+import app.subscription.SubscriptionDao_Impl;
 import app.wishlist5.KrakenService;
 import app.wishlist5.WishlistDaoImpl;
 
@@ -289,7 +290,7 @@ public final class BorrowBoxDatabase_Impl extends BorrowBoxDatabase {
         }
         synchronized (this) {
             if (this.subscriptionDao == null) {
-                this.subscriptionDao = new SubscriptionDao(this);
+                this.subscriptionDao = new SubscriptionDao_Impl(this);
             }
             subscriptionDao = this.subscriptionDao;
         }
