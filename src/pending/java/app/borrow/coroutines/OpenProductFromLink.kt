@@ -11,7 +11,6 @@ import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.common.wrappers.a_2
 import com.google.firebase.heartbeatinfo.e_2
 import java.io.IOException
 
@@ -22,19 +21,18 @@ import java.io.IOException
 suspend fun openProductFromLink(activity: BorrowBoxMainActivity) {
     try {
         try {
-            val link = activity.appInfoRepository.nfcValue2()
+            val link = activity.appInfoRepository.getNfcValue()
 
             // A null or empty link skips everything except the finally update.
             if (link != null && !TextUtils.isEmpty(link)) {
-                val productCache = EntityAccess.getInstance().cacheManager.productCache
+                val productCache = EntityAccess.getInstance()
                 val loadingDialog = LoadingDialog(activity, 2132082984, 0, 12)
                 try {
 
-                    val cachedProduct = productCache.getEntities(
-                        a_2.Z0(
-                            link
-                        ), ProductShort_OLD::class.java
-                    ).first
+                    val cachedProduct = productCache.getEntity(
+                        ProductShort_OLD::class.java,
+                        link
+                    ).first()
                     // A cached product opens at once, with no loading dialog and no network
                     // request.
                     if (cachedProduct != null) {
@@ -48,7 +46,7 @@ suspend fun openProductFromLink(activity: BorrowBoxMainActivity) {
                         val connectionVerified = NetworkUtils.connectionVerified
                         // Offline with no cached copy, the user gets a message instead of a
                         // request that cannot succeed.
-                        if (ConnectivityChecker.isOnline) {
+                        if (ConnectivityChecker.isOnline()) {
                             loadingDialog.show()
 
                             // Not cached locally: fetch the product from the server
@@ -83,6 +81,6 @@ suspend fun openProductFromLink(activity: BorrowBoxMainActivity) {
         }
     } finally {
         // Runs even when the link is absent or opening failed.
-        activity.appInfoRepository.updateData(BuilderUpdateFunction)
+        activity.appInfoRepository.updateData { BuilderUpdateFunction(0)(it) }
     }
 }
