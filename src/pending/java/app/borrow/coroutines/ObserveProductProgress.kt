@@ -1,5 +1,7 @@
 package app.borrow.coroutines
 
+import kotlinx.coroutines.flow.FlowCollector
+
 import app.flow.ProgressRepositoryImpl
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
@@ -12,7 +14,7 @@ suspend fun observeProductProgress(
     animate: Boolean
 ) {
     AppLog.logVerbose("Progress: observeProgressFor " + product.title + " (" + product.id + ")")
-    val productSource = view.productSource
+    val productSource = view.progressRepository
 
     val productId = product.id
     // Progress for this product id goes to ProgressChangeHandler with the view and animate flag.
@@ -21,7 +23,7 @@ suspend fun observeProductProgress(
         (productSource as ProgressRepositoryImpl).observeProgressByProductId(
             productId
         ),
-        ProgressChangeHandler(product, view, animate, null)
+        FlowCollector { ProgressChangeHandler(view, product, animate).emit(it) }
     )
 
 

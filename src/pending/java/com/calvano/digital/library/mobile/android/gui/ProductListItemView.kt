@@ -24,7 +24,6 @@ import data.DataSource
 import debug.DebugSettings
 import di.CoreServiceEntryPoint
 import di.ProductRepositoryEntryPoint
-import di.ProgressRepositoryEntryPoint
 import io.reactivex.rxjava3.internal.operators.observable.v0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +46,9 @@ import app.borrow.coroutines.MainScreenViews
 import app.borrow.coroutines.ViewLabelConsumer
 import products.ProductRepository
 import products.getLoanForProduct
-import progress.ProgressRepository
+import app.context.AppComponent
+import app.flow.ProgressStore
+import dagger.hilt.android.EntryPointAccessors
 import app.span.BadgeSpan
 import text.TextFormatter
 import app.context.AppContext
@@ -88,8 +89,8 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
     val mutex = Mutex()
     private val productRepository: ProductRepository =
         EntryPoints.get(context, ProductRepositoryEntryPoint::class.java).productRepository()
-    private val progressRepository: ProgressRepository =
-        EntryPoints.get(context, ProgressRepositoryEntryPoint::class.java).progressRepository()
+    val progressRepository: ProgressStore =
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).getSessionManager()
     private val coreService: CoreService =
         EntryPoints.get(context, CoreServiceEntryPoint::class.java).coreService()
     /**
@@ -294,12 +295,12 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // This collector runs until the next refresh or detach. Each emission re-renders
                 // the progress on the main thread.
                 scope.launch {
-                    progressRepository.observeProgress(product.id).collect { updateProgress(product, it, showProgress) }
+                    progressRepository.observeProgressByProductId(product.id).collect { updateProgress(product, it, showProgress) }
                 }
                 // Magazines track progress against their latest issue. The !! throws when both ids
                 // are null.
                 val progressId = (product.latestAvailableIssueProductId ?: product.id)!!
-                val progress = progressRepository.getProgress(progressId)
+                val progress = progressRepository.getProgressByProductId(progressId)
                 // Null progress or a null fraction counts as not started.
                 val started = (progress?.progressNormalized ?: 0.0) > 0.0
                 var canReserve = ProductUtils.canBeReserved(product)
