@@ -41,10 +41,10 @@ class PlaybackUpdateTask(
         }
 
         var trackOfCurrentExo: Track? = null
-        val isCurrentExo = host.isCurrentAudioBookPlaying
-        val currentItemMetadata = if (isCurrentExo) host.getCurrentMediaMetadata() else null
+        val isCurrentExo = host.isCurrentAudioBookPlaying()
+        val currentItemMetadata = if (isCurrentExo) host.currentMediaMetadata else null
         val mediaId = currentItemMetadata?.let { CollectionUtils.getMediaId(it) }
-        val audioBookAlt = host.audioBookAlt
+        val audioBookAlt = host.audioBook
         // The live player track is used only when this book is playing, the metadata has a media
         // ID, and audioBookAlt resolves it.
         if (isCurrentExo && currentItemMetadata != null && mediaId != null && audioBookAlt != null) {
@@ -55,14 +55,14 @@ class PlaybackUpdateTask(
             val currentAudioNumber = trackOfCurrentExo.trackNumber
             val audiosCount = audioBook.trackCount
             val currentAudioDurInSec = trackOfCurrentExo.duration
-            val currentAudioPosInSec = host.getCurrentPositionInSec()
+            val currentAudioPosInSec = host.currentPositionInSec
             val progressSecBeforeCurrentAudio = audioBook.getProgressInSecUntilTrack(trackOfCurrentExo.fileId)
             host.updateProgressUi(
                 currentAudioNumber,
                 currentAudioDurInSec,
                 audiosCount,
                 currentAudioPosInSec,
-                host.getCurrentPositionInSec() + progressSecBeforeCurrentAudio
+                host.currentPositionInSec + progressSecBeforeCurrentAudio
             )
             // Returning here keeps the saved progress below from overwriting the live position.
             return
@@ -77,7 +77,7 @@ class PlaybackUpdateTask(
         if (progress != null) {
             val position: String? = progress.majorPosition
             // majorPosition is read as a fileId; a saved position naming no track here throws.
-            val audio = audioBook.getTrack(position)
+            val audio = audioBook.getTrack(position ?: "")
                 ?: throw RuntimeException("There has to be a track with the fileId $position in this AudioBook")
             // Progress is shown only for a finished download; otherwise the progress UI is left
             // unchanged.
