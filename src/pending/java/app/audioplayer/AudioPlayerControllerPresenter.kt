@@ -30,9 +30,7 @@ import app.media.MediaControllerKt
 import app.player.model.TrackAvailabilities
 import app.player.model.TrackAvailability
 import app.playback.MediaControllerHolder
-import app.coroutines2.AudioPlayerPresenter
-import app.presenter.AudioPlayerUi
-import app.coroutines2.PlayerStateListener
+import app.coroutines2.PlayerFragmentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +44,7 @@ class AudioPlayerControllerPresenter(
     val mediaControllerProvider: MediaControllerHolder,
     val mediaItemTree: MediaItemTree,
     playerView: PlayerView,
-) : o_2(playerView), AudioPlayerPresenter, Player.Listener, PlayerStateListener {
+) : o_2(playerView), Player.Listener {
 
     internal val repository: DownloadRepository
     internal val progressRepository: ProgressStore
@@ -64,7 +62,7 @@ class AudioPlayerControllerPresenter(
         progressRepository = appComponent.sessionManager
     }
 
-    var playerView: AudioPlayerUi? = null
+    var playerView: PlayerFragmentHolder? = null
     var audioBook: AudioBook? = null
 
     suspend fun checkTarget(
@@ -188,7 +186,7 @@ class AudioPlayerControllerPresenter(
      * This is null unless the referenced context is an AudioPlayerActivity. Coroutine work
      * launched through it is then skipped.
      */
-    internal val lifecycleScope: LifecycleCoroutineScope?
+    val lifecycleScope: LifecycleCoroutineScope?
         get() = AppContext.contextReference?.let { reference ->
             (reference.get() as? AudioPlayerActivity)?.lifecycleScope
         }
@@ -278,7 +276,7 @@ class AudioPlayerControllerPresenter(
         }
     }
 
-    private suspend fun prepareOtherAudioBook(
+    internal suspend fun prepareOtherAudioBook(
         playWhenReady: Boolean = false,
         action: PlaybackAction = PlaybackAction.NONE,
         seekData: SeekPrepareData? = null,
@@ -480,12 +478,38 @@ class AudioPlayerControllerPresenter(
     }
 
     /**
+     * Listens to the playback bus and the media controller, and shows the book's current state.
+     * Each registration is made once, so a second call changes nothing.
+     */
+    fun setUp() {
+        AppLog.logInfo("setUp")
+        if (!PlaybackService.eventBus.isRegistered(this)) PlaybackService.eventBus.register(this)
+        if (!mediaControllerProvider.listeners.contains(listener)) mediaControllerProvider.addListener(listener)
+        refreshAudioBook()
+        updateUi()
+    }
+
+    /** Runs block on the main thread; with immediate set, without a dispatch when already there. */
+    suspend fun runOnMainThread(immediate: Boolean, block: suspend () -> Unit) =
+        withContext(if (immediate) Dispatchers.Main.immediate else Dispatchers.Main) { block() }
+
+    fun getView(): PlayerView? = j<PlayerView>()
+
+    /** The view's play state changed: the shown book's state is read again from the player. */
+    fun updatePlaybackState() = refreshAudioBook()
+
+    /** The sleep timer's menu: playback stops. */
+    fun stopAudio() {
+        mediaControllerProvider.mediaController?.pause()
+    }
+
+    /**
      * After teardown, the presenter holds no playerView and its listener is removed from the
      * holder.
      */
-    override fun w() {
+    fun tearDown() {
         AppLog.logInfo("tearDown")
-        PlaybackService.eventBus.o(this)
+        PlaybackService.eventBus.unregister(this)
         playerView = null
         mediaControllerProvider.listeners.remove(listener)
     }

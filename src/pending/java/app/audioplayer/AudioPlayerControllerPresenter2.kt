@@ -53,7 +53,7 @@ class AudioPlayerControllerPresenter2(
 
         // sync playerView playing state with MediaController
         val controller = playerPresenter.mediaControllerProvider.mediaController
-        val sameController = controller != null && (view as AudioPlayerControllerView).isPlaying == controller.isPlaying
+        val sameController = controller != null && (view as AudioPlayerControllerView).playing == controller.isPlaying
 
         if (!sameController) {
             playerPresenter.updatePlayingState()

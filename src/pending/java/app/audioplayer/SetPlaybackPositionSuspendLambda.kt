@@ -7,6 +7,6 @@ class SetPlaybackPositionSuspendLambda(
 ) {
 
     suspend operator fun invoke() {
-        presenter.setPlaybackPosition(position, positionMs)
+        presenter.updateTrackProgress(position, positionMs)
     }
 }

@@ -16,7 +16,7 @@ class SleepTimerSuspendLambda(
                 it?.let { controller -> MediaControllerKt.sendPositionCommand(controller, durationMs) }
             }
             presenter.getView()?.let {
-                val sleepTimerView = (it as AudioPlayerControllerView).extrasBinding.sleepTimerView
+                val sleepTimerView = (it as AudioPlayerControllerView).extrasBinding.subtitleView
                 (sleepTimerView as SleepTimerView).activate()
             }
         }

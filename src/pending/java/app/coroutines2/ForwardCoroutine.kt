@@ -11,6 +11,6 @@ internal suspend fun AudioPlayerControllerView.forward() {
         val mediaControllerProvider = presenter.mediaControllerProvider
         mediaControllerProvider.getMediaController()?.seekForward()
     } else {
-        presenter.dispatch(action = PlaybackAction.FORWARD)
+        presenter.prepareOtherAudioBook(action = PlaybackAction.FORWARD)
     }
 }

@@ -11,6 +11,6 @@ internal suspend fun AudioPlayerControllerView.next() {
         val mediaControllerProvider = presenter.mediaControllerProvider
         mediaControllerProvider.getMediaController()?.seekToNextMediaItem()
     } else {
-        presenter.dispatch(action = PlaybackAction.NEXT)
+        presenter.prepareOtherAudioBook(action = PlaybackAction.NEXT)
     }
 }

@@ -5,7 +5,7 @@ import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
 import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView
 import com.bravato.BorrowBoxLibrary.R
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.gms.cast.framework.media.c_2
+import app.startup2.ConnectivityChecker
 import app.context.AppContext
 import app.log.AppLog
 import app.slider4.SliderClickListener
@@ -23,7 +23,7 @@ internal suspend fun AudioPlayerControllerView.playPause() {
         AppContext.contextRef?.get()?.let { activity ->
             if (activity is AudioPlayerActivity) {
                 activity.binding.audioplayerActivityLayout.let { parentView ->
-                    if (!c_2.o0(parentView.context)) {
+                    if (!ConnectivityChecker.isOnline()) {
                         Snackbar.make(parentView, R.string.iplayer_offline_message, Snackbar.LENGTH_LONG)
                             .setAction(R.string.dialog_button_ok, SliderClickListener(1))
                             .show()
@@ -36,7 +36,7 @@ internal suspend fun AudioPlayerControllerView.playPause() {
     // Toggle directly only for loaded metadata, the current audiobook and a ready controller; in
     // any other case the presenter loads.
     if (
-        presenter.getCurrentMediaMetadata() != null &&
+        presenter.currentMediaMetadata != null &&
         presenter.isCurrentAudioBookPlaying() &&
         (presenter.mediaControllerProvider.getMediaController()?.playbackState == Player.STATE_READY)
     ) {
@@ -51,6 +51,6 @@ internal suspend fun AudioPlayerControllerView.playPause() {
         }
     } else {
         AppLog.logInfo("audioBook=null: " + (presenter.audioBook == null))
-        presenter.dispatch(shouldLoad = true)
+        presenter.prepareOtherAudioBook(playWhenReady = true)
     }
 }

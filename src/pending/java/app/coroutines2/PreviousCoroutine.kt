@@ -17,6 +17,6 @@ internal suspend fun AudioPlayerControllerView.previous() {
         if (currentPosition > 2500) mcProvider.getMediaController()?.seekTo(0)
         else mcProvider.getMediaController()?.seekToPreviousMediaItem()
     } else {
-        presenter.dispatch(action = PlaybackAction.PREV)
+        presenter.prepareOtherAudioBook(action = PlaybackAction.PREV)
     }
 }

@@ -11,6 +11,6 @@ internal suspend fun AudioPlayerControllerView.rewind() {
         val mediaControllerProvider = presenter.mediaControllerProvider
         mediaControllerProvider.getMediaController()?.seekBack()
     } else {
-        presenter.dispatch(action = PlaybackAction.REWIND)
+        presenter.prepareOtherAudioBook(action = PlaybackAction.REWIND)
     }
 }

@@ -109,7 +109,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(A
         // presenter's listener has a media controller.
         if (productShort.id == message.productId) {
             binding?.controllerView?.presenter?.let { presenter ->
-                if (presenter.listener.mediaController != null)
+                if (presenter.mediaControllerProvider.mediaController != null)
                     refreshPlayerState()
             }
         }
@@ -145,7 +145,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(A
         // it starts.
         binding?.controllerView?.setListener(this)
         binding?.controllerView?.presenter?.playerView = this
-        binding?.controllerView?.presenter?.attach()
+        binding?.controllerView?.presenter?.setUp()
         binding?.controllerView?.setProductShort(productShort)
         binding?.controllerView?.setTotalSize(productDetail.fileSize)
 

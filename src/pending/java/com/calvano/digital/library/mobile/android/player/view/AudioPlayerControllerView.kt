@@ -13,9 +13,8 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import audio.AudioRepository
-import audiostate.ProgressUpdate
-import chapter.ChapterModel
+import app.flow.ProgressStore
+import app.player.model.TrackAvailabilities
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
@@ -23,56 +22,57 @@ import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerControllerBinding
 import com.bravato.BorrowBoxLibrary.databinding.AudioDownloadBinding
 import com.bravato.BorrowBoxLibrary.databinding.MultiVariantBinding
-import com.bravato.BorrowBoxLibrary.databinding.SliderBinding
-import dagger.hilt.EntryPoints
-import entrypoint.AudioRepositoryEntryPoint
+import com.bravato.BorrowBoxLibrary.databinding.DownloadAllHintBinding
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import javax.inject.Inject
 import kotlin.math.max
 import app.log.AppLog
-import mediacontroller.MediaControllerProvider
+import app.playback.MediaControllerHolder
 import app.extras.MediaItemTree
 import org.greenrobot.eventbus.Subscribe
 import app.coroutines2.PlayerClickListener
-import playercontrols.PlayerControlsListener
+import app.coroutines2.PlayerFragmentHolder
 import app.coroutines2.PlayerViewHolder
-import app.coroutines2.AudioPlayerPresenter
+import app.audioplayer.AudioPlayerControllerPresenter
+import app.audioplayer.DownloadState
 import app.audioplayer.ControllerState
-import playerpresenter.ControllerView
-import playerpresenter.InformationState
+import app.audioplayer.PlayerView
 import app.player.SeekBarListener
-import sleeptimer.SleepTimerUpdateMessage
-import timeformat.TimeFormat
-import timeformat.TimeFormatter
-import util.ContextUtils
+import messages.SleepUpdateMessage
+import app.sellevex.DurationFormat
+import app.sellevex.DurationFormatter
+import app.geofence.AppContextUtils
 
-class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView {
+class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, PlayerView {
 
-    @Inject lateinit var mediaControllerProvider: MediaControllerProvider
+    @Inject lateinit var mediaControllerProvider: MediaControllerHolder
 
     @Inject lateinit var mediaItemTree: MediaItemTree
 
-    var listener: PlayerControlsListener? = null
+    var listener: PlayerFragmentHolder? = null
     var productShort: ProductShort_OLD? = null
-    private var playing = false
+    var playing = false
 
     private val mainBinding = AudioPlayerControllerBinding.inflate(LayoutInflater.from(context), this)
-    private val controlsBinding = MultiVariantBinding.bindControls(mainBinding.root)
-    private val detailsBinding = AudioDownloadBinding.bind(mainBinding.root)
-    private val extrasBinding = MultiVariantBinding.bindExtras(mainBinding.root)
-    private val audioRepository: AudioRepository =
-            EntryPoints.get(context, AudioRepositoryEntryPoint::class.java).audioRepository()
+    internal val controlsBinding = MultiVariantBinding.bindTrackControls(mainBinding.root as ViewFlipper)
+    internal val detailsBinding = AudioDownloadBinding.bind(mainBinding.root as ViewFlipper)
+    internal val extrasBinding = MultiVariantBinding.bindPlaybackControls(mainBinding.root as ViewFlipper)
+    private val audioRepository: ProgressStore =
+            EntryPointAccessors.fromApplication(context, AppComponent::class.java).getSessionManager()
     /**
      * Property initializers run after the super constructor and before either constructor body.
      * The presenter reads both injected fields here, and reading an unset lateinit property
      * throws.
      */
-    private val presenter =
-            AudioPlayerPresenter(
+    @JvmField
+    val presenter =
+            AudioPlayerControllerPresenter(
                     mediaControllerProvider,
                     mediaItemTree,
                     this
             )
-    private val timeFormatter = TimeFormatter()
+    private val timeFormatter = DurationFormatter()
 
     /**
      * The context-only constructor gives these views click ids 9 to 17, while the attrs
@@ -84,10 +84,10 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
     ) : super(context) {
         if (!isInEditMode) {
 
-            val playPauseFab = controlsBinding.playPauseOrSleepTimerView as ImageView
+            val playPauseFab = controlsBinding.subtitleView as ImageView
             playPauseFab.setImageResource(R.drawable.ic_play_arrow_black_36dp)
 
-            ((mainBinding.slider as SliderBinding).totalImage as ImageView).setOnClickListener(
+            ((mainBinding.audioplayerControllerDownloadAllHint as DownloadAllHintBinding).downloadAllImageView as ImageView).setOnClickListener(
                     PlayerClickListener(
                             this,
                             9
@@ -95,29 +95,29 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
             )
 
             // Speed setup
-            (extrasBinding.nextOrSpeedView as PlaybackSpeedView).setDelegate(presenter)
-            (extrasBinding.playPauseOrSleepTimerView as SleepTimerView).listener = presenter
+            (extrasBinding.titleView as PlaybackSpeedView).setDelegate(presenter)
+            (extrasBinding.subtitleView as SleepTimerView).listener = presenter
 
-            (controlsBinding.previousView as ImageView).setOnClickListener(PlayerClickListener(this, 10))
+            (controlsBinding.thumbnailView as ImageView).setOnClickListener(PlayerClickListener(this, 10))
 
-            (controlsBinding.skipBackOrSeekView as ImageView).setOnClickListener(PlayerClickListener(this, 11))
+            (controlsBinding.chevronView as ImageView).setOnClickListener(PlayerClickListener(this, 11))
 
-            (controlsBinding.skipForwardView as ImageView).setOnClickListener(PlayerClickListener(this, 12))
+            (controlsBinding.actionView as ImageView).setOnClickListener(PlayerClickListener(this, 12))
 
-            (controlsBinding.nextOrSpeedView as ImageView).setOnClickListener(PlayerClickListener(this, 13))
+            (controlsBinding.titleView as ImageView).setOnClickListener(PlayerClickListener(this, 13))
 
             playPauseFab.setOnClickListener(PlayerClickListener(this, 14))
 
-            (detailsBinding.downloadButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 15))
+            (detailsBinding.pauseAllDownloadsButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 15))
 
-            (detailsBinding.pickUpAllButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 16))
+            (detailsBinding.pauseAllDownloadsEnqeuedButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 16))
 
-            (detailsBinding.amazonDownloadButton as ImageView).setOnClickListener(PlayerClickListener(this, 17))
+            (detailsBinding.downloadAllSmallImageView as ImageView).setOnClickListener(PlayerClickListener(this, 17))
 
-            (extrasBinding.skipBackOrSeekView as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this, 1))
+            (extrasBinding.actionView as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this, 1))
 
             // Sets up seekbar listeners
-            (detailsBinding.seekBar as AudioPlayerSeekBar).setDelegate(PlayerViewHolder(this))
+            (detailsBinding.progressSeekBar as AudioPlayerSeekBar).delegate = PlayerViewHolder(this)
         }
     }
 
@@ -127,10 +127,10 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
     ) : super(context, attrs) {
         if (!isInEditMode) {
 
-            val playPauseFab = controlsBinding.playPauseOrSleepTimerView as ImageView
+            val playPauseFab = controlsBinding.subtitleView as ImageView
             playPauseFab.setImageResource(R.drawable.ic_play_arrow_black_36dp)
 
-            ((mainBinding.slider as SliderBinding).totalImage as ImageView).setOnClickListener(
+            ((mainBinding.audioplayerControllerDownloadAllHint as DownloadAllHintBinding).downloadAllImageView as ImageView).setOnClickListener(
                     PlayerClickListener(
                             this,
                             0
@@ -138,35 +138,35 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
             )
 
             // Speed setup
-            (extrasBinding.nextOrSpeedView as PlaybackSpeedView).setDelegate(presenter)
-            (extrasBinding.playPauseOrSleepTimerView as SleepTimerView).listener = presenter
+            (extrasBinding.titleView as PlaybackSpeedView).setDelegate(presenter)
+            (extrasBinding.subtitleView as SleepTimerView).listener = presenter
 
-            (controlsBinding.previousView as ImageView).setOnClickListener(PlayerClickListener(this, 1))
+            (controlsBinding.thumbnailView as ImageView).setOnClickListener(PlayerClickListener(this, 1))
 
-            (controlsBinding.skipBackOrSeekView as ImageView).setOnClickListener(PlayerClickListener(this, 2))
+            (controlsBinding.chevronView as ImageView).setOnClickListener(PlayerClickListener(this, 2))
 
-            (controlsBinding.skipForwardView as ImageView).setOnClickListener(PlayerClickListener(this, 3))
+            (controlsBinding.actionView as ImageView).setOnClickListener(PlayerClickListener(this, 3))
 
-            (controlsBinding.nextOrSpeedView as ImageView).setOnClickListener(PlayerClickListener(this, 4))
+            (controlsBinding.titleView as ImageView).setOnClickListener(PlayerClickListener(this, 4))
 
             playPauseFab.setOnClickListener(PlayerClickListener(this, 5))
 
-            (detailsBinding.downloadButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 6))
+            (detailsBinding.pauseAllDownloadsButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 6))
 
-            (detailsBinding.pickUpAllButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 7))
+            (detailsBinding.pauseAllDownloadsEnqeuedButton as RelativeLayout).setOnClickListener(PlayerClickListener(this, 7))
 
-            (detailsBinding.amazonDownloadButton as ImageView).setOnClickListener(PlayerClickListener(this, 8))
+            (detailsBinding.downloadAllSmallImageView as ImageView).setOnClickListener(PlayerClickListener(this, 8))
 
-            (extrasBinding.skipBackOrSeekView as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this, 1))
+            (extrasBinding.actionView as SeekBar).setOnSeekBarChangeListener(SeekBarListener(this, 1))
 
             // Sets up seekbar listeners
-            (detailsBinding.seekBar as AudioPlayerSeekBar).setDelegate(PlayerViewHolder(this))
+            (detailsBinding.progressSeekBar as AudioPlayerSeekBar).delegate = PlayerViewHolder(this)
         }
     }
 
     companion object Launcher {
 
-        private const val DEFAULT_PROGRESS = 0
+        const val DEFAULT_PROGRESS = 0
 
         /**
          * Does nothing when the view is not hosted by an AudioPlayerActivity, because scope is
@@ -182,7 +182,7 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
 
     override fun setControllerState(controllerState: ControllerState) {
 
-        (mainBinding.controlRoot as ViewFlipper).displayedChild =
+        (mainBinding.viewFlipper as ViewFlipper).displayedChild =
                 when (controllerState) {
                     ControllerState.LOADING -> 0
                     ControllerState.DOWNLOADALLHINT -> 1
@@ -190,16 +190,16 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
                 }
     }
 
-    override fun setInformationState(informationState: InformationState) {
+    override fun setInformationState(informationState: DownloadState) {
         // Same rule as setControllerState: each value is a child index of downloadRoot.
         val child =
                 when (informationState) {
-                    InformationState.DOWNLOADALL -> 0
-                    InformationState.ENQUEUED -> 1
-                    InformationState.PAUSE -> 2
+                    DownloadState.DOWNLOADALL -> 0
+                    DownloadState.ENQUEUED -> 1
+                    DownloadState.PAUSE -> 2
                 }
         AppLog.logInfo("DownloadButtonStatus = $child")
-        (detailsBinding.downloadRoot as ViewFlipper).displayedChild = child
+        (detailsBinding.downloadAllViewFlipper as ViewFlipper).displayedChild = child
     }
 
     /**
@@ -207,34 +207,34 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
      */
     private fun getProdId() = productShort?.id ?: ""
 
-    suspend fun loadProgress() = audioRepository.loadStringPref(getProdId())
+    suspend fun loadProgress() = audioRepository.getProgressByProductId(getProdId())
 
     suspend fun refreshProgressState() {
         val productId: String = getProdId()
-        audioRepository.updateProgress(productId, ProgressUpdate(complete = false))
+        audioRepository.getProgressByProductId(productId)
     }
 
     fun setTrackCountText(
             currentTrack: Int,
             trackTotal: Int
     ) {
-        (detailsBinding.chapterInfoView as TextView).text = context.getString(R.string.activity_player_chapter, currentTrack, trackTotal)
+        (detailsBinding.trackTextView as TextView).text = context.getString(R.string.activity_player_chapter, currentTrack, trackTotal)
     }
 
     fun setFileCountText(
             currentTrack: Int,
             trackTotal: Int
     ) {
-        detailsBinding.fileInfoView.text = context.getString(R.string.activity_player_file, currentTrack, trackTotal)
+        detailsBinding.trackDownloadInformationTextView.text = context.getString(R.string.activity_player_file, currentTrack, trackTotal)
     }
 
     fun setDownloadInfoVisible(visible: Boolean) {
         if (!visible) {
-            (detailsBinding.downloadRoot as ViewFlipper).visibility = View.GONE
-            detailsBinding.fileInfoView.visibility = View.GONE
+            (detailsBinding.downloadAllViewFlipper as ViewFlipper).visibility = View.GONE
+            detailsBinding.trackDownloadInformationTextView.visibility = View.GONE
         } else {
-            (detailsBinding.downloadRoot as ViewFlipper).visibility = View.VISIBLE
-            detailsBinding.fileInfoView.visibility = View.VISIBLE
+            (detailsBinding.downloadAllViewFlipper as ViewFlipper).visibility = View.VISIBLE
+            detailsBinding.trackDownloadInformationTextView.visibility = View.VISIBLE
         }
     }
 
@@ -242,8 +242,8 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
         // A progress of 0 or less leaves both bars unchanged. A positive value swaps the loading
         // spinner for the download bar and is read against a max of 100.
         if (progress > 0) {
-            (detailsBinding.loadingBar as ProgressBar).visibility = View.GONE
-            val downloadProgressBar = detailsBinding.downloadProgressBar as ProgressBar
+            (detailsBinding.downloadProgressSpinner as ProgressBar).visibility = View.GONE
+            val downloadProgressBar = detailsBinding.downloadProgressBarTrack as ProgressBar
             downloadProgressBar.visibility = View.VISIBLE
             downloadProgressBar.max = 100
             downloadProgressBar.progress = progress
@@ -265,36 +265,36 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
         }
         // total chapter length
         val totalTimeString =
-                timeFormatter.formatDuration(
+                DurationFormatter.formatVerbose(
                         context,
                         max(0L, endTime - startTime),
-                        TimeFormat.HOURS_MINUTES_SECONDS
+                        DurationFormat.HOURS_MINUTES_SECONDS
                 )
 
         // remaining time
         val remainingString =
-                timeFormatter.formatDuration(
+                DurationFormatter.formatVerbose(
                         context,
                         max(0L, totalDuration - currentPosition),
-                        TimeFormat.HOURS_MINUTES
+                        DurationFormat.HOURS_MINUTES
                 )
 
         with(detailsBinding) {
-            seekBarTotalLabel.text = context.getString(R.string.activity_player_total_time, totalTimeString)
+            remainingTimeInTrackTextView.text = context.getString(R.string.activity_player_total_time, totalTimeString)
 
             // Update chapter playback progress
             val chapterProgressString =
-                    timeFormatter.formatTime(
+                    DurationFormatter.formatElapsed(
                             context,
                             currentPosition * 1000 // ms
                     )
             // The label is formatted from currentPosition times 1000, while the seek bar below
             // takes the raw value, on the same scale as the max set from chapter duration.
-            seekBarProgressLabel.text = chapterProgressString
+            currentTimeTextView.text = chapterProgressString
 
-            seekBarRemainingLabel.text = context.getString(R.string.activity_player_remaining_time, remainingString)
+            remainingTimeTextView.text = context.getString(R.string.activity_player_remaining_time, remainingString)
 
-            (seekBar as AudioPlayerSeekBar).progress = currentPosition.toInt()
+            (progressSeekBar as AudioPlayerSeekBar).progress = currentPosition.toInt()
         }
     }
 
@@ -308,7 +308,7 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
                 } else {
                     R.drawable.ic_play_arrow_black_36dp
                 }
-        val playPauseFab = controlsBinding.playPauseOrSleepTimerView as ImageView
+        val playPauseFab = controlsBinding.subtitleView as ImageView
         // The presenter is told after the playing flag changes and before the icon is swapped.
         presenter.updatePlaybackState()
         playPauseFab.setImageResource(resId)
@@ -318,17 +318,17 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
         // Integer division truncates to whole multiples of 1024 * 1024, so 5,500,000 bytes shows
         // as 5. contentDescription is built from totalLabel, so it must be set after the label
         // text.
-        val slider = mainBinding.slider as SliderBinding
+        val slider = mainBinding.audioplayerControllerDownloadAllHint as DownloadAllHintBinding
         val res = context.getString(R.string.activity_player_product_size)
-        (slider.totalLabel as TextView).text = String.format(
+        (slider.totalSizeTextView as TextView).text = String.format(
                 res,
                 totalSize / (1024 * 1024)
         )
-        (slider.totalImage as ImageView).contentDescription =
-                (slider.fileCount as TextView).text
+        (slider.downloadAllImageView as ImageView).contentDescription =
+                (slider.downloadAllTextView as TextView).text
                         .toString() +
                         " " +
-                        (slider.totalLabel as TextView).text
+                        (slider.totalSizeTextView as TextView).text
     }
 
     /**
@@ -337,29 +337,29 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
      */
     val scope: LifecycleCoroutineScope?
         get() =
-                (ContextUtils.getActivity(context)
+                (AppContextUtils.getActivity(context)
                                 as? AudioPlayerActivity)
                         ?.lifecycleScope
 
-    fun getSeekBarProgress() = (detailsBinding.seekBar as AudioPlayerSeekBar).progress
+    fun getSeekBarProgress() = (detailsBinding.progressSeekBar as AudioPlayerSeekBar).progress
 
     /**
      * A non-null dragState means the user is dragging the seek bar.
      */
-    override fun getUserIsProgressDragging() = (detailsBinding.seekBar as AudioPlayerSeekBar).dragState != null
+    override fun getUserIsProgressDragging() = (detailsBinding.progressSeekBar as AudioPlayerSeekBar).progressOnTouch != null
 
-    fun setSeekBarModel(chapterModel: ChapterModel) {
-        with(detailsBinding.seekBar as AudioPlayerSeekBar) {
-            model = chapterModel
+    fun setSeekBarModel(chapterModel: TrackAvailabilities) {
+        with(detailsBinding.progressSeekBar as AudioPlayerSeekBar) {
+            timeline = chapterModel
             // toInt truncates the Long duration. Progress from updateTimeDisplay must use the same
             // units as this max.
-            max = chapterModel.duration.toInt()
+            max = chapterModel.totalDuration.toInt()
             invalidate()
         }
     }
 
     fun setSeekProgressFraction(fraction: Float) {
-        val skipSeekBar = extrasBinding.skipBackOrSeekView as SeekBar
+        val skipSeekBar = extrasBinding.actionView as SeekBar
         // Truncates toward zero, so a fraction of 0.5 on a max of 200 gives 100.
         skipSeekBar.progress = (fraction * skipSeekBar.max).toInt()
     }
@@ -380,22 +380,22 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, ControllerView
     }
 
     @Subscribe
-    fun sleepTimerUpdateMessage(message: SleepTimerUpdateMessage) {
-        with(extrasBinding.playPauseOrSleepTimerView as SleepTimerView) {
+    fun sleepTimerUpdateMessage(message: SleepUpdateMessage) {
+        with(extrasBinding.subtitleView as SleepTimerView) {
             if (message.active) {
                 // Repeated active messages keep a running timer going instead of restarting it. A
                 // negative remaining value shows the unset text.
-                if (!running) {
-                    start()
+                if (!sleepTimerActive) {
+                    activate()
                 }
-                if (message.remaining >= 0) {
-                    setText(formatter.formatTime(this@AudioPlayerControllerView.context, message.remaining))
+                if (message.timeLeftInMs >= 0) {
+                    setText(DurationFormatter.formatElapsed(this@AudioPlayerControllerView.context, message.timeLeftInMs))
                 } else {
                     setText(R.string.player_menu_sleep_timer_unset)
                 }
             } else {
                 // Any inactive message resets the timer view.
-                reset()
+                deactivate()
             }
         }
     }

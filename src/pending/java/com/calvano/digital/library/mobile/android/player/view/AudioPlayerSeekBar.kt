@@ -17,7 +17,7 @@ import coroutines.SeekBarDelegate
 import app.geofence.AppContextUtils
 import app.player.model.TrackAvailabilities
 import app.navigation3.SeekBarProgressListener
-import theme.resolveColor
+import theme.ThemeUtils
 
 /**
  * Seek bar over a multi-track timeline. Progress is one position across all tracks, mapped to a
@@ -27,7 +27,7 @@ import theme.resolveColor
 class AudioPlayerSeekBar : DPadSeekbar, SeekBar.OnSeekBarChangeListener, SeekBarProgressListener {
     var timeline: TrackAvailabilities? = null
 
-    private var progressOnTouch: Int? = null
+    internal var progressOnTouch: Int? = null
     private var touchStartSegment: Progress2? = null
     private var thumbDrawable: Drawable? = null
     private val paint = Paint()
@@ -81,7 +81,7 @@ class AudioPlayerSeekBar : DPadSeekbar, SeekBar.OnSeekBarChangeListener, SeekBar
         if (!isIndeterminate) {
             val timeline = this.timeline
             if (timeline != null) {
-                paint.color = context.resolveColor(R.attr.app_text_lighter)
+                paint.color = ThemeUtils.getColorFromAttr(context, R.attr.app_text_lighter)
                 var startX = paddingLeft
                 val endX = width - paddingRight
                 val availableWidth = width - paddingLeft - paddingRight

@@ -11,15 +11,17 @@ import com.bravato.BorrowBoxLibrary.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.coroutines2.PlayerStateListener
+import app.audioplayer.AudioPlayerControllerPresenter
+import app.coroutines2.applyPlaybackSpeed
+import app.coroutines2.loadPlaybackSpeed
 import app.startup2.ConnectivityChecker
 
 class PlaybackSpeedView : AppCompatTextView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleRes: Int) : super(context, attrs, defStyleRes)
-    private var attached = false
-    var delegate: PlayerStateListener? = null
+    internal var attached = false
+    var delegate: AudioPlayerControllerPresenter? = null
     private val backgroundDrawable: Drawable? = ContextCompat.getDrawable(getContext(), R.drawable.audioplayer_sleep_and_speed_background)
     private val buttonBackgroundColor: Int
     private val activeTextColor: Int
@@ -87,13 +89,13 @@ class PlaybackSpeedView : AppCompatTextView {
                 else -> 1f
             }
             // With no delegate the choice is dropped. Returning true marks the click as consumed.
-            delegate?.setSpeed(v)
+            CoroutineScope(Dispatchers.Main).launch { applyPlaybackSpeed(this@PlaybackSpeedView, v, it) }
             true
         }
 
         // Shows the delegate's current speed on the main thread once attached
         CoroutineScope(Dispatchers.Main).launch {
-            updateSpeedLabel(delegate?.getSpeed())
+            loadPlaybackSpeed(this@PlaybackSpeedView)
         }
         // Replacing the click listener on each attach means the menu from the latest attach is
         // shown.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import com.bravato.BorrowBoxLibrary.R
 import app.sellevex.DurationFormatter
-import app.coroutines2.AudioPlayerPresenter
+import app.audioplayer.AudioPlayerControllerPresenter
 import app.startup2.ConnectivityChecker
 
 class SleepTimerView : AppCompatTextView {
@@ -19,13 +19,13 @@ class SleepTimerView : AppCompatTextView {
 
     constructor(context: Context, attrs: AttributeSet, defStyleRes: Int) : super(context, attrs, defStyleRes)
 
-    private var sleepTimerActive = false
+    internal var sleepTimerActive = false
     private var attached = false
 
     val formatter: DurationFormatter = DurationFormatter()
     private val backgroundDrawable: Drawable? = ContextCompat.getDrawable(getContext(), R.drawable.audioplayer_sleep_and_speed_background)
     private var popupMenu: PopupMenu? = null
-    var listener: AudioPlayerPresenter? = null
+    var listener: AudioPlayerControllerPresenter? = null
     private val buttonBackgroundColor: Int
     private val activeTextColor: Int
     private val textColor: Int
