@@ -31,6 +31,7 @@ import app.player.model.TrackAvailabilities
 import app.player.model.TrackAvailability
 import app.playback.MediaControllerHolder
 import app.coroutines2.PlayerFragmentHolder
+import presenter.AudioPlayerPresenterOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -121,9 +122,9 @@ class AudioPlayerControllerPresenter(
             detailsBinding.apply {
                 listOf(
                     currentTimeTextView,
-                    textView7,
-                    textView5,
-                    textView2,
+                    remainingTimeInTrackTextView,
+                    remainingTimeTextView,
+                    trackTextView,
                 ).forEach {
                     it.alpha = 1.0f
                 }
@@ -187,7 +188,7 @@ class AudioPlayerControllerPresenter(
      * launched through it is then skipped.
      */
     val lifecycleScope: LifecycleCoroutineScope?
-        get() = AppContext.contextReference?.let { reference ->
+        get() = AppContext.contextRef?.let { reference ->
             (reference.get() as? AudioPlayerActivity)?.lifecycleScope
         }
 
@@ -210,7 +211,7 @@ class AudioPlayerControllerPresenter(
         playerView?.let {
             BaseApplication.getAnalytics()
                 .logEvent(AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName(), TranslatorList(emptyList()))
-            (it as AudioPlayerFragment).getPresenterOwner()?.audioPlayerController?.releaseLoan()
+            ((it as AudioPlayerFragment).activity as? AudioPlayerPresenterOwner)?.presenter?.releaseLoan()
         }
         updateUi()
     }
@@ -549,13 +550,13 @@ class AudioPlayerControllerPresenter(
                     it.copyDataFrom(this)
                     // Once every track is downloaded, the info area is hidden instead of updated.
                     if (countDownloadedTracks() == audioBook.trackCount) {
-                        (j<PlayerView>() as AudioPlayerControllerView?)?.setInfoVisible(false)
+                        (j<PlayerView>() as AudioPlayerControllerView?)?.setDownloadInfoVisible(false)
                     } else {
                         (j<PlayerView>() as AudioPlayerControllerView?)?.setFileCountText(
                             countDownloadedTracks(),
                             audioBook.sortedTracks.size,
                         )
-                        val activeDownload = (DownloadService.eventBus.c(ActiveDownloadMessage::class.java) as ActiveDownloadMessage?)?.downloadable
+                        val activeDownload = (DownloadService.eventBus.getStickyEvent(ActiveDownloadMessage::class.java) as ActiveDownloadMessage?)?.downloadable
                         // Loading progress is shown only for the file that is being downloaded
                         // right now.
                         if (activeDownload?.fileId == this.fileId) {

@@ -30,8 +30,8 @@ class PlaybackUpdateTask(
             val max = audioBook.trackCount
             val progressMax = audioBook.durationInSec
             view as AudioPlayerControllerView
-            (view.extrasBinding.playbackSpeedView as PlaybackSpeedView).updateSpeedLabel(speed)
-            (view.detailsBinding.seekBar as AudioPlayerSeekBar).max = progressMax.toInt()
+            (view.extrasBinding.titleView as PlaybackSpeedView).updateSpeedLabel(speed)
+            (view.detailsBinding.progressSeekBar as AudioPlayerSeekBar).max = progressMax.toInt()
         }
         host.updateUi()
 

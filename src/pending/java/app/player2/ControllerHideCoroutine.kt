@@ -7,6 +7,6 @@ class ControllerHideCoroutine(val fragment: AudioPlayerFragment) {
         // Progress is refreshed before the info is hidden. Safe calls make this a no-op when the
         // binding is gone.
         fragment.binding?.audioPlayerController?.refreshProgressState()
-        fragment.binding?.audioPlayerController?.setInfoVisible(false)
+        fragment.binding?.audioPlayerController?.setDownloadInfoVisible(false)
     }
 }

@@ -9,5 +9,5 @@ suspend fun loadDownloadState(
 ) {
     val hasWindow = controllerView.loadProgress()
     // Info is shown only when loadProgress returned true and the book is not yet downloaded.
-    controllerView.setInfoVisible(hasWindow && !presenter.audioBook.isAudioBookDownloaded())
+    controllerView.setDownloadInfoVisible(hasWindow && !presenter.audioBook.isAudioBookDownloaded())
 }

@@ -95,7 +95,7 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, PlayerView {
             )
 
             // Speed setup
-            (extrasBinding.titleView as PlaybackSpeedView).setDelegate(presenter)
+            (extrasBinding.titleView as PlaybackSpeedView).delegate = presenter
             (extrasBinding.subtitleView as SleepTimerView).listener = presenter
 
             (controlsBinding.thumbnailView as ImageView).setOnClickListener(PlayerClickListener(this, 10))
@@ -138,7 +138,7 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, PlayerView {
             )
 
             // Speed setup
-            (extrasBinding.titleView as PlaybackSpeedView).setDelegate(presenter)
+            (extrasBinding.titleView as PlaybackSpeedView).delegate = presenter
             (extrasBinding.subtitleView as SleepTimerView).listener = presenter
 
             (controlsBinding.thumbnailView as ImageView).setOnClickListener(PlayerClickListener(this, 1))
@@ -226,6 +226,12 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, PlayerView {
             trackTotal: Int
     ) {
         detailsBinding.trackDownloadInformationTextView.text = context.getString(R.string.activity_player_file, currentTrack, trackTotal)
+    }
+
+    /** The speed label shows speed; the seek bar spans the book's duration in seconds. */
+    fun updateSpeed(speed: Float, duration: Long) {
+        (extrasBinding.titleView as PlaybackSpeedView).updateSpeedLabel(speed)
+        (detailsBinding.progressSeekBar as AudioPlayerSeekBar).max = duration.toInt()
     }
 
     fun setDownloadInfoVisible(visible: Boolean) {
