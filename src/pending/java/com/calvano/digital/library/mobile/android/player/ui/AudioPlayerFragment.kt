@@ -5,14 +5,16 @@ import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.session.MediaController
-import app.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import app.analytics.CompatFlags
 import app.covers.AspectRatio
 import app.covers.CoverRequest
 import app.dialog.SupportDialogBuilder
 import app.download.DownloadStatusUpdateMessage
-import images.cacheKey
+import app.covers.CoverRequestFactory
+import app.flow.ProgressRepositoryImpl
+import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
 import app.coroutines2.PlayerFragmentHolder
 import app.playback.MediaControllerHolder
@@ -49,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.net.URL
 
 @AndroidEntryPoint
-class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(AudioplayerPlayerBinding::inflate), PlayerFragmentHolder {
+class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(), PlayerFragmentHolder {
 
     /**
      * This is assigned in onCreate from the ProgressStore.
@@ -68,8 +70,8 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(A
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run before onResume, where syncProgress reads progressSync.
-        progressSync = ((ComponentAccessor.fromContext(AppContext.get()) as AppComponent)
-                .progressStoreProvider.get() as ProgressStore).progressSync
+        progressSync = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
+                .progressStoreProvider.get() as ProgressRepositoryImpl).progressSync
         // Both arguments are required. A missing one throws here, in onCreate.
         with(requireArguments()) {
             productShort =
@@ -135,18 +137,14 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(A
         super.onViewCreated(view, savedInstanceState)
 
         val product = this.productShort
-        binding?.coverView?.setCoverViewData(
-            CoverRequest(product.cacheKey().get() as URL,
-            AspectRatio.WIDE,
-            title = product.title,
-            productId = product.id)
-        )
+        binding?.coverView?.coverViewData =
+            CoverRequestFactory.createCoverRequest(product, false)
         // The listener and player view are set before attach, so the presenter has them as soon as
         // it starts.
-        binding?.controllerView?.setListener(this)
+        binding?.controllerView?.listener = this
         binding?.controllerView?.presenter?.playerView = this
         binding?.controllerView?.presenter?.setUp()
-        binding?.controllerView?.setProductShort(productShort)
+        binding?.controllerView?.productShort = productShort
         binding?.controllerView?.setTotalSize(productDetail.fileSize)
 
         lifecycleScope.launchWhenResumed {
@@ -223,8 +221,8 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(A
      */
     suspend fun awaitPlayerReady(): Boolean {
         context?.let {
-            val settingsRepository = viewModel as SettingsRepository
-            if (settingsRepository.shouldShowPlaybackWarning()) {
+            val settingsRepository = EntryPointAccessors.fromApplication(it, AppComponent::class.java).settingsRepository()
+            if (settingsRepository.shouldShowAutoDownloadsPrompt()) {
                 SupportDialogBuilder(it).buildSupportDialog().create().show()
             }
         }
@@ -243,7 +241,7 @@ class AudioPlayerFragment : Hilt_AudioPlayerFragment<AudioplayerPlayerBinding>(A
     }
 
     suspend fun syncProgress() {
-        val progressRepository = (ComponentAccessor.fromContext(AppContext.get()) as AppComponent)
+        val progressRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
                 .progressStoreProvider.get() as ProgressStore
         val hasProgress = progressRepository.getProgressByProductId(productShort.id)
         // Stored progress that needs no update refreshes the player at once. Missing or stale
