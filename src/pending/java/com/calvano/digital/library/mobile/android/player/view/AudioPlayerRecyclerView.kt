@@ -24,7 +24,7 @@ import messages.TracksDeletedMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.task3.EbookDeleteTask
-import theme.resolveColor
+import theme.ThemeUtils
 import app.tracklist.TrackSelectionListener
 import app.tracklist.TrackListAdapter
 
@@ -36,13 +36,13 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
 
     lateinit var menu: Menu
     var actionMode: ActionMode? = null
-    private var trackAdapter: TrackListAdapter? = null
+    var trackAdapter: TrackListAdapter? = null
     /**
      * Resolved from AppContext.currentActivity on every access. It is null whenever the current
      * activity is not an AudioPlayerActivity, so every use below is null-safe.
      */
     private val audioPlayerActivity: AudioPlayerActivity?
-        get() = AppContext.currentActivity?.get() as? AudioPlayerActivity
+        get() = AppContext.contextRef?.get() as? AudioPlayerActivity
 
     constructor(context: Context) : super(context)
 
@@ -70,7 +70,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
 
     fun enterSelectionMode() {
         trackAdapter?.run {
-            inSelectionMode = true
+            selectionMode = true
             notifyDataSetChanged()
         }
 
@@ -103,8 +103,8 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                 this,
                 ColorStateList.valueOf(
                     if (shouldEnableDelete)
-                        contextRef.resolveColor(R.attr.app_player_actionbar_foreground) else
-                        contextRef.resolveColor(R.attr.app_player_actionbar_foreground_disabled)
+                        ThemeUtils.getColorFromAttr(contextRef, R.attr.app_player_actionbar_foreground) else
+                        ThemeUtils.getColorFromAttr(contextRef, R.attr.app_player_actionbar_foreground_disabled)
                 )
             )
         }
@@ -112,7 +112,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         actionMenu.findItem(R.id.menuPlayerDeleteSelectAndDeselect)?.run {
             MenuItemCompat.setIconTintList(
                 this,
-                ColorStateList.valueOf(context.resolveColor(R.attr.app_player_actionbar_foreground))
+                ColorStateList.valueOf(ThemeUtils.getColorFromAttr(context, R.attr.app_player_actionbar_foreground))
             )
         }
 
@@ -180,7 +180,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
 
                 // Selection mode is left at once instead of waiting for the delete to finish; the
                 // dialog covers the wait.
-                trackAdapter?.inSelectionMode = false
+                trackAdapter?.selectionMode = false
                 trackAdapter?.notifyDataSetChanged()
                 actionMode?.finish()
                 return true
@@ -267,7 +267,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
     override fun onDestroyActionMode(mode: ActionMode?) {
         actionMode = null
         trackAdapter?.run {
-            inSelectionMode = false
+            selectionMode = false
             notifyDataSetChanged()
             selectedTracks.clear()
             notifyDataSetChanged()
@@ -341,7 +341,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
             }
 
             // leave selection mode
-            inSelectionMode = false
+            selectionMode = false
             notifyDataSetChanged()
         }
         // Ends the progress dialog shown when the delete was started.
