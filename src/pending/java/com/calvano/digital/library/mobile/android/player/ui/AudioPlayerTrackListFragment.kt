@@ -3,7 +3,6 @@ package com.calvano.digital.library.mobile.android.player.ui
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
 import android.os.Bundle
-import android.support.wearable.view.o_2
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -26,9 +25,10 @@ import com.google.android.gms.dynamite.g_2
 import dagger.hilt.android.AndroidEntryPoint
 import app.download.DownloadStatusUpdateMessage
 import javax.inject.Inject
-import media.hasMediaId
+import app.media.MediaControllerKt
+import app.player2.TrackListActivityCollector
+import app.player2.TrackListMediaBinder
 import messages.TracksDeletedMessage
-import kotlin.collections.z_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.playback.MediaControllerHolder
@@ -36,7 +36,7 @@ import app.player2.PlayerEventListener
 import presenter.AudioPlayerPresenterOwner
 
 @AndroidEntryPoint
-class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlayerListBinding>(AudioPlayerListBinding::inflate) {
+class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlayerListBinding>() {
     @Inject
     lateinit var mediaControllerProvider: MediaControllerHolder
     lateinit var toolbar: Toolbar
@@ -95,10 +95,14 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
         // plays.
         view?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         anim?.setAnimationListener(
-            o_2(
-                this,
-                1
-            )
+            object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation) {}
+                override fun onAnimationRepeat(animation: Animation) {}
+                // The hardware layer is only needed while the animation runs.
+                override fun onAnimationEnd(animation: Animation) {
+                    view?.setLayerType(View.LAYER_TYPE_NONE, null)
+                }
+            }
         )
         return anim
     }
@@ -141,7 +145,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
         when (item.itemId) {
             R.id.menuPlayerDownloadStopAllDownloads -> {
                 getPresenterOwner()?.presenter?.let {
-                    BaseApplication.trackingHelper.trackEvent(
+                    BaseApplication.getAnalytics().logEvent(
                         AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName,
                         TranslatorList(emptyList())
                     )
@@ -156,11 +160,11 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
                     if (getPresenterOwner()?.presenter != null) {
                         g_2.j(requireContext())
                         g_2.k(requireContext())
-                        BaseApplication.trackingHelper.trackEvent(
+                        BaseApplication.getAnalytics().logEvent(
                             AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName,
                             TranslatorList(emptyList())
                         )
-                        getPresenterOwner()?.presenter?.startAllDownloads(z_2.f2(it.sortedTracks))
+                        getPresenterOwner()?.presenter?.startAllDownloads(it.sortedTracks.toList())
                     }
                     // This runs whenever a book exists, even if no presenter started the
                     // downloads.
@@ -173,17 +177,17 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
                 // selection mode is already active.
                 toolbar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS)
                 val recyclerView = binding?.audioPlayerRecyclerView
-                val trackAdapter = recyclerView?.adapter
+                val trackAdapter = recyclerView?.trackAdapter
                 trackAdapter?.let {
                     // If selection mode is already on, return early so the current selection state
                     // is not reset.
-                    if (it.isInSelectionMode) {
+                    if (it.selectionMode) {
                         return@let
                     }
-                    it.switchMap?.enterSelectionMode()
-                    it.switchMap?.updateMenuState(
-                        it.getMarkedItemCount(),
-                        it.getTotalSizeMb()
+                    recyclerView.enterSelectionMode()
+                    recyclerView.updateMenuState(
+                        it.selectedTracks.size,
+                        it.totalSizeMb
                     )
                     it.notifyDataSetChanged()
                 }
@@ -193,7 +197,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
                 // This waits until the lifecycle is at least RESUMED and is suspended while the
                 // fragment is not resumed.
                 lifecycleScope.launchWhenResumed {
-                    collectActivity(this@AudioPlayerTrackListFragment)
+                    TrackListActivityCollector(this@AudioPlayerTrackListFragment)()
                 }
             }
             else -> {
@@ -211,10 +215,9 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
         super.onPause()
 
         val trackList = binding?.audioPlayerRecyclerView
-        val trackAdapter = trackList?.adapter
-        (trackAdapter?.switchMap as AudioPlayerRecyclerView?)?.let { adjustedTrackAdapter ->
+        trackList?.let { adjustedTrackAdapter ->
             adjustedTrackAdapter.trackAdapter?.let { trackElementAdapter ->
-                trackElementAdapter.isInSelectionMode = false
+                trackElementAdapter.selectionMode = false
                 trackElementAdapter.notifyDataSetChanged()
             }
             adjustedTrackAdapter.actionMode?.finish()
@@ -226,16 +229,16 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
         // receive download status messages
         DownloadService.eventBus.register(this)
         lifecycleScope.launchWhenResumed {
-            bindMedia(this@AudioPlayerTrackListFragment)
+            TrackListMediaBinder(this@AudioPlayerTrackListFragment)()
         }
     }
 
     suspend fun updateNowPlaying() {
         // If the controller holds this book's loan, the highlighted track and paused state come
         // from the controller. Otherwise they come from the saved position.
-        if (getMediaController().hasMediaId(getAudioBook()?.loanId)) {
+        if (getMediaController()?.let { MediaControllerKt.hasMediaId(it, getAudioBook()?.loanId) } == true) {
             val trackList = binding?.audioPlayerRecyclerView
-            trackList?.setPlayingTrack(getMediaController()?.currentMediaItem?.mediaMetadata?.let { a_2.i0(it) })
+            trackList?.setPlayingTrack(getMediaController()?.currentMediaItem?.mediaMetadata?.let { a_2.i0(it)?.toString() })
             // A null controller or isPlaying value counts as paused.
             trackList?.setTrackIsPaused(getMediaController()?.isPlaying != true)
         } else {
@@ -252,7 +255,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
         super.onStop()
 
         DownloadService.eventBus.unregister(this@AudioPlayerTrackListFragment)
-        mediaControllerProvider.removeListener(listener)
+        mediaControllerProvider.listeners.remove(listener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -284,12 +287,12 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
         }
         getAudioBook()?.let {
             binding?.audioPlayerRecyclerView?.trackAdapter?.let { trackAdapter ->
-                trackAdapter.tracks = z_2.f2(it.sortedTracks)
+                trackAdapter.tracks = it.sortedTracks.toList()
                 trackAdapter.notifyDataSetChanged()
             }
         }
-        BaseApplication.trackingHelper
-            .trackEvent(AnalyticsEvent.IPLAYER_TRACKS.eventName, TranslatorList(emptyList()))
+        BaseApplication.getAnalytics()
+            .logEvent(AnalyticsEvent.IPLAYER_TRACKS.eventName, TranslatorList(emptyList()))
     }
 
     companion object {
