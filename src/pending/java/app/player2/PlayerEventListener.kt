@@ -4,7 +4,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
 import app.log.AppLog
-import app.media.hasMediaId
+import app.media.MediaControllerKt
 import app.playback.PlaybackEventHandler
 import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerTrackListFragment
 import com.google.android.gms.common.wrappers.a_2
@@ -18,7 +18,7 @@ class PlayerEventListener(
         AppLog.logDebug("onMediaMetadataChanged $metadata")
     }
 
-    override fun seekItem(item: MediaItem?, position: Long) {
+    override fun seekItem(item: MediaItem, position: Long) {
         AppLog.logDebug("onPlaybackPositionChanged item $item position $position")
     }
 
@@ -33,13 +33,13 @@ class PlayerEventListener(
         AppLog.logDebug("onPlayingChanged $playing")
         // When the controller's media is not this loan, the list stays paused even if another item
         // is playing.
-        if(!fragment.mediaController.hasMediaId(fragment.audioBook?.loanId)) {
+        if(fragment.getMediaController()?.let { MediaControllerKt.hasMediaId(it, fragment.getAudioBook()?.loanId) } != true) {
             fragment.binding?.audioPlayerRecyclerView?.setTrackIsPaused(true)
         } else {
             // Comparing with true makes a null controller count as not playing.
-            if(fragment.mediaController?.isPlaying==true) {
+            if(fragment.getMediaController()?.isPlaying==true) {
                 fragment.binding?.audioPlayerRecyclerView?.setPlayingTrack(
-                    fragment.mediaController?.currentMediaItem?.mediaMetadata?.let { a_2.i0(it) },
+                    fragment.getMediaController()?.currentMediaItem?.mediaMetadata?.let { a_2.i0(it)?.toString() },
                 )
                 fragment.binding?.audioPlayerRecyclerView?.setTrackIsPaused(false)
             } else {
