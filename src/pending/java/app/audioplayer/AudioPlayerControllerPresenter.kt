@@ -329,7 +329,7 @@ class AudioPlayerControllerPresenter(
     /**
      * Shows the given audiobook and restores the displayed track and position.
      */
-    private suspend fun setAudioBook(audioBook: AudioBook) {
+    internal suspend fun setAudioBook(audioBook: AudioBook) {
         this.audioBook = audioBook
         j<PlayerView>()?.let {
             val duration = audioBook.durationInSec

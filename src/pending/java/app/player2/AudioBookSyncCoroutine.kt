@@ -11,6 +11,6 @@ suspend fun syncAudioBook(
     val controllerView = fragment.binding?.controllerView
 
     if (controllerView != null) {
-        controllerView.audioBookHolder.setAudioBook(book)
+        controllerView.presenter.setAudioBook(book)
     }
 }

@@ -7,7 +7,7 @@ suspend fun loadDownloadState(
     controllerView: AudioPlayerControllerView,
     presenter: AudioPlayerController,
 ) {
-    val hasWindow = controllerView.loadProgress()
+    val hasWindow = controllerView.loadProgress() != null
     // Info is shown only when loadProgress returned true and the book is not yet downloaded.
     controllerView.setDownloadInfoVisible(hasWindow && !presenter.audioBook.isAudioBookDownloaded())
 }

@@ -15,7 +15,7 @@ class PlayerVolumeCoroutine (private val fragment: AudioPlayerFragment)
         val mPlayer: AudioPlayerActivity? = fragment.activity as AudioPlayerActivity?
 
         // Falls back to 0 when there is no activity or player
-        b.setSeekProgressFraction(mPlayer?.audioPlayer?.volume() ?: 0f)
+        b.setSeekProgressFraction(mPlayer?.volumeController?.getVolume() ?: 0f)
     }
 
 

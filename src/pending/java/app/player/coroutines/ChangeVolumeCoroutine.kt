@@ -8,5 +8,5 @@ internal suspend fun AudioPlayerActivity.changeVolumeCoroutine() {
     AppLog.logInfo("Volume changed.")
     // Reads the level without changing it; display is skipped when the binding is null.
     val volume = volumeController.getVolume()
-    (audioPlayerContentFragment.audioPlayerFragment.binding as AudioplayerPlayerBinding?)?.controllerView?.updateVolumeProgress(volume)
+    (audioPlayerContentFragment.audioPlayerFragment.binding as AudioplayerPlayerBinding?)?.controllerView?.setSeekProgressFraction(volume)
 }

@@ -9,5 +9,5 @@ import com.bravato.BorrowBoxLibrary.databinding.AudioplayerPlayerBinding
 internal suspend fun AudioPlayerActivity.updateProgressCoroutine() {
     val contentFragment = audioPlayerContentFragment
     val volume = volumeController.increaseVolume()
-    (contentFragment.audioPlayerFragment.binding as AudioplayerPlayerBinding?)?.controllerView?.updateVolumeProgress(volume)
+    (contentFragment.audioPlayerFragment.binding as AudioplayerPlayerBinding?)?.controllerView?.setSeekProgressFraction(volume)
 }
