@@ -210,7 +210,7 @@ class AudioPlayerControllerPresenter(
     fun pauseAndClose() {
         playerView?.let {
             BaseApplication.getAnalytics()
-                .logEvent(AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName(), TranslatorList(emptyList()))
+                .logEvent(AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName(), TranslatorList(emptyList<Any>()))
             ((it as AudioPlayerFragment).activity as? AudioPlayerPresenterOwner)?.presenter?.releaseLoan()
         }
         updateUi()

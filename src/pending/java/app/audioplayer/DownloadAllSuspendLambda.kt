@@ -15,7 +15,7 @@ class DownloadAllSuspendLambda(
 
 
         if (view != null) {
-            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName, TranslatorList(emptyList()))
+            BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName, TranslatorList(emptyList<Any>()))
             (view as AudioPlayerFragment).awaitPlayerReady()
         }
         presenter.updateInformationState()

@@ -20,7 +20,7 @@ internal suspend fun AudioPlayerControllerView.downloadAll(pp: View) {
         val context2 = pp.context
         g_2.k(context2)
         BorrowBoxApplication.INITIAL_STATE
-        BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName, TranslatorList(listOf()))
+        BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName, TranslatorList(listOf<Any>()))
         presenter.updateUi()
     }
 }

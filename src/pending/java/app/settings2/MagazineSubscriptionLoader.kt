@@ -1,5 +1,7 @@
 package app.settings2
 
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
+
 import app.dispatch2.fetchLoansByStatus
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment
 import com.bravato.BorrowBoxLibrary.R
@@ -12,7 +14,7 @@ suspend fun loadMagazineSubscription(fragment: ManageMagazineFragment) {
 
     val subscriptionViewModel = fragment.subscriptionViewModel
 
-    val productLoanTuple = subscriptionViewModel.loansRepository.fetchLoansByStatus(productId)
+    val productLoanTuple = subscriptionViewModel.myLoansRepository.findLoanItem(productId, listOf(LoanInfo.LoanStatus.LOANED))
 
 
     var title = productLoanTuple?.product?.title as String?

@@ -5,6 +5,7 @@ import app.catalog.DialogButtonClickListener
 import app.banner.OldProductTracker
 import app.geofence.DialogHelpers
 import app.loans3.MyLoansData
+import app.loans3.ProductLoanTuple
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment
 import com.bravato.BorrowBoxLibrary.R
@@ -39,7 +40,7 @@ internal class ShowMagazineNotifyDialog(private val fragment: ManageMagazineFrag
             // Counts edition loans for this root product. A null loan state or null edition list
             // counts as zero.
             val currentLoanCount =
-                (fragment.subscriptionViewModel.renewalStatus.value as MyLoansData?)?.editionLoans
+                (fragment.subscriptionViewModel.myLoansRepository.loanOverview.value?.editionLoans as List<ProductLoanTuple>?)
                     ?.filter { it.product.rootProductId == productId }
                     ?.size ?: 0
 

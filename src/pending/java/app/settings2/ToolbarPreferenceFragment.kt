@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.geofence.ViewHelpers
 import theme.ThemeUtils
 import com.calvano.digital.library.mobile.android.util.ViewUtils
+import com.calvano.digital.library.mobile.android.util.dpToPx
 import com.bravato.BorrowBoxLibrary.R
 
 /**

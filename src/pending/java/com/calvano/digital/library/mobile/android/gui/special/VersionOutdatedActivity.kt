@@ -63,10 +63,10 @@ class VersionOutdatedActivity : ThemedActivity() {
 
         // Check store, where this app was downloaded from.
         val packageName = getApplicationContext().packageName
-        AppLog.logDebugWithTag(logTag(), "PackageName is " + packageName)
+        AppLog.logDebugWithTag(logTag, "PackageName is " + packageName)
 
         val installerPackageName = packageManager.getInstallerPackageName(packageName)
-        AppLog.logDebugWithTag(logTag(), "InstallerPackageName is " + installerPackageName)
+        AppLog.logDebugWithTag(logTag, "InstallerPackageName is " + installerPackageName)
 
         // Picks the store from the installer package. Android reports no installer, and this
         // yields absent, when none is recorded for the app.
@@ -90,7 +90,7 @@ class VersionOutdatedActivity : ThemedActivity() {
             }
         } else {
             AppLog.reportWarningWithTag(
-                logTag(), "Store could not be determined. This case is not supported, " +
+                logTag, "Store could not be determined. This case is not supported, " +
                         "so the user will have to open his store by himself now."
             )
             infoText.setText(R.string.app_outdated_store_unsupported_description)
@@ -98,7 +98,7 @@ class VersionOutdatedActivity : ThemedActivity() {
             appStoreButton.setVisibility(View.INVISIBLE)
         }
 
-        AppLog.reportWarningWithTag(logTag(), "This version does not have an update mechanism. It might be an old development build.");
+        AppLog.reportWarningWithTag(logTag, "This version does not have an update mechanism. It might be an old development build.");
         appStoreButton.setText("This doesn't happen.")
     }
 

@@ -147,7 +147,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
                 getPresenterOwner()?.presenter?.let {
                     BaseApplication.getAnalytics().logEvent(
                         AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName,
-                        TranslatorList(emptyList())
+                        TranslatorList(emptyList<Any>())
                     )
                     it.stopAllDownloads()
                 }
@@ -162,7 +162,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
                         g_2.k(requireContext())
                         BaseApplication.getAnalytics().logEvent(
                             AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName,
-                            TranslatorList(emptyList())
+                            TranslatorList(emptyList<Any>())
                         )
                         getPresenterOwner()?.presenter?.startAllDownloads(it.sortedTracks.toList())
                     }
@@ -292,7 +292,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlay
             }
         }
         BaseApplication.getAnalytics()
-            .logEvent(AnalyticsEvent.IPLAYER_TRACKS.eventName, TranslatorList(emptyList()))
+            .logEvent(AnalyticsEvent.IPLAYER_TRACKS.eventName, TranslatorList(emptyList<Any>()))
     }
 
     companion object {
