@@ -7,27 +7,28 @@ import androidx.media3.session.MediaController;
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 
-import kotlinx.coroutines.e2_2;
-import kotlinx.coroutines.q0_2;
-import kotlinx.coroutines.v1_2;
-import kotlinx.coroutines.internal.w_2;
-
-import org.chromium.support_lib_boundary.util.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds the media controller future, the registered listeners and the coroutine job that serves them.
  * */
 public final class MediaControllerHolder {
 
-   public final kotlinx.coroutines.internal.f_2 scope;
-   public e2_2 job;
+   public final CoroutineScope scope;
+   public Job job;
    public final MediaControllerListener listener;
    public final ArrayList listeners;
    public com.google.common.util.concurrent.ListenableFuture<MediaController> mediaControllerFuture;
 
    public MediaControllerHolder() {
-      q0_2 dispatcher = q0_2.a;
-      this.scope = b_2.c(w_2.a);
+      this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
       this.listener = new MediaControllerListener(this);
       this.listeners = new ArrayList();
    }
@@ -37,7 +38,7 @@ public final class MediaControllerHolder {
       // The listener is stored even when no job starts. ArrayList does not reject duplicates, so
       // adding the same listener twice keeps both entries.
       listeners.add(listener);
-      kotlinx.coroutines.a_2 job2 = this.job;
+      Job job2 = this.job;
       boolean skipJob = true;
       if (job2 != null && job2.isActive()) { // a running job already serves the listeners
          skipJob = false;
@@ -47,7 +48,10 @@ public final class MediaControllerHolder {
       if (skipJob) {
          MediaController mc = this.getMediaController();
          if (mc != null && mc.isPlaying()) {
-            b_2.Q(this.scope, null, null, new ReleaseDispatch(this, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+               ReleaseDispatchKt.releaseDispatch(this);
+               return Unit.INSTANCE;
+            });
          }
       }
    }
@@ -80,14 +84,13 @@ public final class MediaControllerHolder {
    }
 
    public static final void restartJob(MediaControllerHolder holder) {
-      v1_2 previousJob = holder.job;
+      Job previousJob = holder.job;
       if (previousJob != null) {
          // The old job is cancelled before holder.job is replaced, so the field only ever refers
          // to the newest job.
          previousJob.cancel(null);
       }
-      q0_2 dispatcher = q0_2.a;
-      holder.job = b_2.Q(b_2.c(w_2.a), null, null, new CollectFlowJob(holder, null), 3);
+      holder.job = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CollectFlowJobKt.collectFlowJob(holder, continuation));
    }
 
 }

@@ -13,7 +13,7 @@ class ResumePositionCollector(private val owner: MediaControllerHolder) : suspen
             owner.scope,
             null,
             null,
-            ResumePositionTask(owner, pos),
+            { positionSyncJob(owner, pos) },
             3
         )
     }

@@ -3,7 +3,9 @@ package app.playback
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.session.MediaSession
+import app.context.AppComponent
 import app.context.AppContext
+import dagger.hilt.android.EntryPointAccessors
 import app.flow.ProgressRepositoryImpl
 import app.geofence.LibraryUtils
 import app.log.AppLog
@@ -21,7 +23,7 @@ class ResumptionResolver(
     private var resultType: PlaybackType
 ) : suspend (CoroutineScope) -> MediaSession.MediaItemsWithStartPosition {
     override suspend operator fun invoke(scope: CoroutineScope): MediaSession.MediaItemsWithStartPosition {
-        val repository = owner.lazyHolder.getValue() as ProgressRepositoryImpl
+        val repository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getSessionManager() as ProgressRepositoryImpl
         val progress = repository.getLatestProgressBySelleVex(ProductShort_OLD.SelleVex.Audiobook)
 
         progress?.let { prog ->
@@ -31,8 +33,8 @@ class ResumptionResolver(
             if (loadedBook == null) {
                 resultType = PlaybackType.LOAN
             } else {
-                AppLog.logInfoWithTag("CustomMediaLibrarySessionCallback", "onPlaybackResumption; fetched book with id " + loadedBook.getProduct().id)
-                val audioBook = loadedBook.getAudioBook()
+                AppLog.logInfoWithTag("CustomMediaLibrarySessionCallback", "onPlaybackResumption; fetched book with id " + loadedBook.product.id)
+                val audioBook = loadedBook.audioBook
                 val track = audioBook.getTrack(prog.majorPosition)
                 // majorPosition is the track number. An unknown track marks the error as TRACK.
                 if (track == null) {
