@@ -1,5 +1,13 @@
 package app.settings2;
 
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,15 +16,15 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment whose context, inflater and view-model factory all route through the component
  * manager created on attach.
  */
 public abstract class HiltFragment extends ToolbarPreferenceFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
-   public dagger.hilt.android.internal.managers.m_2 componentManager;
-   public volatile dagger.hilt.android.internal.managers.h_2 componentManagerHolder;
+   public ViewComponentManager.FragmentContextWrapper componentManager;
+   public volatile FragmentComponentManager componentManagerHolder;
    public final Object componentLock = new Object();
    public boolean hiltEnabled;
    public boolean injected = false;
@@ -35,7 +43,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return dagger.hilt.android.internal.lifecycle.d_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -46,7 +54,7 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
          Object lock = this.componentLock;
          synchronized (lock) {
             if (this.componentManagerHolder == null) {
-               this.componentManagerHolder = new dagger.hilt.android.internal.managers.h_2(this);
+               this.componentManagerHolder = new FragmentComponentManager(this);
             }
          }
       }
@@ -70,23 +78,23 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      return inflater.cloneInContext(new dagger.hilt.android.internal.managers.m_2(inflater, this));
+      return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
    }
 
    public final void initComponentManager() {
       if (this.componentManager == null) {
-         this.componentManager = new dagger.hilt.android.internal.managers.m_2(super.getContext(), this);
+         this.componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
          // hiltEnabled is set only alongside the manager, once, from the base context at that
          // moment.
-         this.hiltEnabled = org.slf4j.helpers.h_2.x0(super.getContext());
+         this.hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
    @Override
    public final void onAttach(Activity activity) {
       super.onAttach(activity);
-      dagger.hilt.android.internal.managers.m_2 manager = this.componentManager;
-      k5_2.z(manager == null || dagger.hilt.android.internal.managers.h_2.b(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      ViewComponentManager.FragmentContextWrapper manager = this.componentManager;
+      Preconditions.checkState(manager == null || FragmentComponentManager.findActivity(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initComponentManager();
       if (!this.injected) {
          this.injected = true;

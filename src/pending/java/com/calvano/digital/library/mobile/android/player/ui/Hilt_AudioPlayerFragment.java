@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.internal.Preconditions;
 
-import dagger.hilt.android.internal.lifecycle.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.m_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import app.playback.MediaControllerHolder;
@@ -23,7 +23,8 @@ import app.playback.MediaControllerHolder;
 import app.player2.AudioPlayerFragmentComponent;
 import app.player2.AudioplayerPlayerInflater;
 
-import org.slf4j.helpers.h_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * This base class wraps the fragment's context and sets mediaControllerHolder once, on the first
@@ -32,7 +33,7 @@ import org.slf4j.helpers.h_2;
 public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends BaseViewBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
-    public m_2 componentContext;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean hasContext;
     public boolean injected;
 
@@ -42,8 +43,8 @@ public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends B
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new m_2(super.getContext(), this);
-            this.hasContext = h_2.x0(super.getContext());
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,7 +79,7 @@ public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends B
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_AudioPlayerFragment() {
@@ -100,7 +101,7 @@ public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends B
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Every call clones the inflater from super instead of changing that inflater.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new m_2(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -112,7 +113,7 @@ public abstract class Hilt_AudioPlayerFragment<VB extends ViewBinding> extends B
         if (this.componentContext != null && FragmentComponentManager.b(this.componentContext) != activity) {
             attachedToSameActivity = false;
         }
-        k5_2.z(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // This runs after the check, so the comparison uses the context from the earlier attach.
         initializeComponentContext();
         injectIfNeeded();

@@ -9,7 +9,7 @@ import app.context.ServiceComponentHolder;
 import app.extras.MediaItemTree;
 import app.playback.MediaControllerHolder;
 
-import dagger.hilt.android.internal.managers.o_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * may extend it, since inject casts this to that type.
  */
 public abstract class Hilt_AudioPlayerControllerView extends ViewFlipper implements GeneratedComponentManager {
-    public o_2 componentManager;
+    public ViewComponentManager componentManager;
     public boolean injected;
 
     // Assigns the view's dependencies from the generated component, once.
@@ -38,7 +38,7 @@ public abstract class Hilt_AudioPlayerControllerView extends ViewFlipper impleme
     public final Object generatedComponent() {
         // The manager is built on the first request and reused by every later call.
         if (componentManager == null) {
-            componentManager = new o_2(this);
+            componentManager = new ViewComponentManager(this, false);
         }
 
         return componentManager.generatedComponent();

@@ -1,5 +1,7 @@
 package com.calvano.digital.library.mobile.android.gui.reader.preload.magazine;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
 import app.context.FragmentComponent;
 
 import app.reflow.ReflowRepository;
@@ -16,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -68,7 +70,7 @@ public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbindin
         // onAttach(Activity) compares activities first.
         if (componentContext == null) {
             componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextAvailable = org.slf4j.helpers.h_2.x0(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -78,7 +80,7 @@ public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbindin
         ViewComponentManager.FragmentContextWrapper componentContext = this.componentContext;
         // A wrapper from an earlier attach must belong to the same activity; reusing one bound to
         // another activity would leak it.
-        k5_2.z(componentContext == null || FragmentComponentManager.findActivity(componentContext
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext
         ) == activity,"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
