@@ -15,8 +15,7 @@ import app.log.AppLog;
 import app.playback.CustomMediaLibrarySessionCallback;
 
 import com.google.android.gms.common.wrappers.a_2;
-import com.google.android.gms.internal.measurement.w7_2;
-import com.google.firebase.b_2;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -128,12 +127,12 @@ public abstract class MediaControllerKt {
 					// After 2500 ms the index stays the same and seekPosition stays 0, so the
 					// current item restarts. Before that, playback moves to the previous item.
 					if (startPosition <= 2500L) {
-						index = b_2.q(index - 1, 0, mediaItems.size() - 1);
+						index = RangesKt.coerceIn(index - 1, 0, mediaItems.size() - 1);
 					}
 					break;
 				case NEXT:
 					// seekPosition stays 0, so the next item starts from its beginning.
-					index = b_2.q(index + 1, 0, mediaItems.size() - 1);
+					index = RangesKt.coerceIn(index + 1, 0, mediaItems.size() - 1);
 					break;
 				case REWIND:
 					// For example, 45000 ms becomes 15000 ms in the same item. 10000 ms goes
@@ -141,7 +140,7 @@ public abstract class MediaControllerKt {
 					targetPosition = startPosition - 30000L;
 					if (targetPosition < 0L) {
 						// Rewinding past the start continues in the previous item.
-						int previousIndex = b_2.q(index - 1, 0, mediaItems.size() - 1);
+						int previousIndex = RangesKt.coerceIn(index - 1, 0, mediaItems.size() - 1);
 						// When the previous index equals the current one, seekPosition stays 0 and
 						// the current item restarts.
 						if (previousIndex != index) {
@@ -167,7 +166,7 @@ public abstract class MediaControllerKt {
 						// that item's a_2.e0 value.
 						if (targetPosition > currentDurationMs) {
 							// Forwarding past the end continues in the next item.
-							int nextIndex = b_2.q(index + 1, 0, mediaItems.size() - 1);
+							int nextIndex = RangesKt.coerceIn(index + 1, 0, mediaItems.size() - 1);
 							if (nextIndex != index) {
 								if (mediaItems.size() > nextIndex) {
 									MediaMetadata nextMetadata = mediaItems.get(nextIndex).mediaMetadata;
@@ -195,7 +194,7 @@ public abstract class MediaControllerKt {
 					}
 					break;
 				default:
-					throw new w7_2(0);
+					throw new kotlin.NoWhenBranchMatchedException();
 			}
 
 			AppLog.logInfoWithTag("MediaController", "prepareAndPlay; setMediaItems: NAVMODE " + navMode + " orgPos " + startPosition + " startindex " + index + " seekTo " + seekPosition);
@@ -215,9 +214,9 @@ public abstract class MediaControllerKt {
 		// command extras and the arguments.
 		if (controller.isConnected()) {
 			Bundle bundle = new Bundle();
-			bundle.putLong(CustomMediaLibrarySessionCallback.POSITION_ARGUMENT, sleepAfterTimeS);
+			bundle.putLong(CustomMediaLibrarySessionCallback.EXTRA_SLEEP_AFTER_TIME, sleepAfterTimeS);
 			controller.sendCustomCommand(
-					new SessionCommand(CustomMediaLibrarySessionCallback.POSITION_COMMAND, bundle),
+					new SessionCommand(CustomMediaLibrarySessionCallback.CUSTOM_COMMAND_SLEEP_AFTER, bundle),
 					bundle
 				);
 		}
@@ -228,7 +227,7 @@ public abstract class MediaControllerKt {
 		// Does nothing while the controller is disconnected.
 		if (controller.isConnected()) {
 			controller.sendCustomCommand(
-					new SessionCommand(CustomMediaLibrarySessionCallback.SIMPLE_COMMAND, new Bundle()),
+					new SessionCommand(CustomMediaLibrarySessionCallback.CUSTOM_COMMAND_SLEEP_CANCEL, new Bundle()),
 					new Bundle()
 				);
 		}

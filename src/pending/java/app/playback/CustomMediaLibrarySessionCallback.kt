@@ -50,10 +50,10 @@ class CustomMediaLibrarySessionCallback:
          * Controllers must send these exact strings as the custom action. Each one is prefixed
          * with the PlaybackService qualified name.
          */
-        val CUSTOM_COMMAND_SLEEP_AFTER: String = "${PlaybackService::class.qualifiedName}.CUSTOM_COMMAND_SLEEP_AFTER"
-        val EXTRA_SLEEP_AFTER_TIME: String = "${PlaybackService::class.qualifiedName}.EXTRA_SLEEP_AFTER_TIME_MS"
+        @JvmField val CUSTOM_COMMAND_SLEEP_AFTER: String = "${PlaybackService::class.qualifiedName}.CUSTOM_COMMAND_SLEEP_AFTER"
+        @JvmField val EXTRA_SLEEP_AFTER_TIME: String = "${PlaybackService::class.qualifiedName}.EXTRA_SLEEP_AFTER_TIME_MS"
         val CUSTOM_COMMAND_SLEEP_AFTER_TRACK: String = "${PlaybackService::class.qualifiedName}.CUSTOM_COMMAND_SLEEP_AFTER_TRACK"
-        val CUSTOM_COMMAND_SLEEP_CANCEL: String = "${PlaybackService::class.qualifiedName}.CUSTOM_COMMAND_SLEEP_CANCEL"
+        @JvmField val CUSTOM_COMMAND_SLEEP_CANCEL: String = "${PlaybackService::class.qualifiedName}.CUSTOM_COMMAND_SLEEP_CANCEL"
         val CUSTOM_COMMAND_SLEEP_UPDATE: String = "${PlaybackService::class.qualifiedName}.CUSTOM_COMMAND_SLEEP_UPDATE"
         /**
          * REWIND and FAST_FWD are not in customCommands. They reach onCustomCommand only if a
