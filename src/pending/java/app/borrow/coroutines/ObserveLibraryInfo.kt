@@ -25,7 +25,7 @@ suspend fun BorrowBoxMainActivity.observeLibraryInfo(activity: BorrowBoxMainActi
         .libraryInfoRepository as CustomizationRepository).observeData()
     val libraryInfoFlow = libraryFlow.distinctUntilChanged()
     // Navigation setup receives session and params and shares jobHolder with this function.
-    val combinedFlow = combine(libraryInfoFlow, activity.loanCredits()) { session: ProductKey, params: Map<*, *> ->
+    val combinedFlow = combine(libraryInfoFlow, activity.coroutineScope) { session: ProductKey, params: Map<*, *> ->
         activity.setupBottomNavigation(activity, session, params, jobHolder)
     }
     val job = activity.lifecycleScope.launch { combinedFlow.collect() }

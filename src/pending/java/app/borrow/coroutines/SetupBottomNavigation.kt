@@ -124,7 +124,7 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
     )
     activity.updateLoanFormats(session, params as Map<ProductShort_OLD.SelleVex, Int>)
     activity.lifecycleScope.launch {
-        b_2.s(activity.loanCredits(), StoreLoadedMapCoroutine(
+        b_2.s(activity.coroutineScope, StoreLoadedMapCoroutine(
             activity,
             session
         )::execute)

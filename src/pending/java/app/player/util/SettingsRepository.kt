@@ -161,6 +161,12 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
         preferences.loadLocale(true)
     }
 
+    /**
+     * Whether a magazine issue's reflow (text) edition is downloaded along with it. AppSettings
+     * has no field of its own for it: it follows the accepted automatic downloads.
+     */
+    suspend fun isReflowDownloadEnabled(): Boolean = hasAcceptedAutoDownloads()
+
     internal suspend fun isDownloadBlocked(): Boolean = fetchConfig().sdcardUseCard
 
     override suspend fun hasLoanAccess(): Boolean = fetchConfig().instantBorrowReserve

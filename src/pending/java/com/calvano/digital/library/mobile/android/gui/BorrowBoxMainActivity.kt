@@ -95,6 +95,9 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
     var currentSection = HomeTab.MYLOANS
     val itemsState = MutableStateFlow(emptyList<Any>())
 
+    /** The catalogue's per-format map (loan credits per format), set by the catalogue fragment. */
+    val coroutineScope = MutableStateFlow<Map<*, *>>(emptyMap<Any?, Any?>())
+
     /**
      * Every connectivity event updates the bar and reloads the wishlist. It is active only between
      * onResume and onPause.
