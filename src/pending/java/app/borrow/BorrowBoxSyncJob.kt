@@ -3,17 +3,17 @@ package app.borrow
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.settings.dao.ReaderSettingsDao
+import app.settings.model.ReaderSettingsEntity
 
 /**
- * The merged data is opened on the caller's dispatcher; only the batch itself runs on IO.
+ * Writes the reader settings rows in one batch (upsert) on the IO dispatcher.
  */
-class BorrowBoxSyncJob(private val items: List<Any>) {
+class BorrowBoxSyncJob(private val items: List<ReaderSettingsEntity>) {
     suspend operator fun invoke(database: BorrowBoxDatabase) {
-        val mergedData = database.openMergedData()
-
-        // Run the batch on the IO dispatcher.
+        val store: ReaderSettingsDao = database.roomDaoHolderSeven()
         withContext(Dispatchers.IO) {
-            ExecuteBatchBlock(mergedData, items).invoke(this)
+            store.upsertAll(*items.toTypedArray())
         }
     }
 }

@@ -29,11 +29,10 @@ internal class SaveProgressBlock(
                 f1_2.Q0(`$result`)
                 // Set before the upsert so a resume lands in branch 1 and does not upsert twice.
                 this.label = 1
-                // Throws if store is null or not a ProgressRepositoryImpl. progress is passed on
-                // even when null.
+                // Throws if store is null or not a ProgressRepositoryImpl, or progress is null.
                 val obj = store as ProgressRepositoryImpl
                 val obj2 = progress
-                return if ((suspend { obj.upsertProgress(obj2) }).startCoroutineUninterceptedOrReturn(this) === bookmarks) {
+                return if ((suspend { obj.upsertProgress(obj2!!) }).startCoroutineUninterceptedOrReturn(this) === bookmarks) {
                     bookmarks
                 } else {
                     Unit

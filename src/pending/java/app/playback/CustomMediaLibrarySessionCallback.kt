@@ -467,7 +467,8 @@ class CustomMediaLibrarySessionCallback:
                 // null and playback is left as it is.
                 if (currentMedia == currentAttempt) {
                     // We are already playing the media, don't change anything
-                    return Futures.immediateFuture(null)
+                    @Suppress("UNCHECKED_CAST")
+                    return Futures.immediateFuture(null) as ListenableFuture<MediaSession.MediaItemsWithStartPosition>
                 }
             }
 

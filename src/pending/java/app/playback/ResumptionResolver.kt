@@ -51,7 +51,7 @@ class ResumptionResolver(
                     }
                     // Track media ids have the form "<loanId>-<majorPosition>". A null loan id
                     // throws here.
-                    val expectedLoanId = audioBook.getLoanId()!! + "-" + prog.majorPosition
+                    val expectedLoanId = audioBook.loanId!! + "-" + prog.majorPosition
                     val indexInItems = updatedItems.indexOfFirst { it.mediaId == expectedLoanId }
                     if (indexInItems < 0) {
                         resultType = PlaybackType.TRACK

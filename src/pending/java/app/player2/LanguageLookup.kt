@@ -1,13 +1,10 @@
 package app.player2
 
-import app.login.DefaultResults
-
 /**
- * Exposes DefaultResults.mapLanguage as a plain function value, passing its result through
- * unchanged.
+ * Turns one of a product's languages into the text shown in the audiobook details. The product
+ * data carries the languages as display text already, so each entry is shown as it is (the same as
+ * the title details screen does).
  */
-object LanguageLookup : (String) -> Any? {
-    override fun invoke(language: String): Any? {
-        return DefaultResults.mapLanguage(language)
-    }
+object LanguageLookup : (String) -> CharSequence {
+    override fun invoke(language: String): CharSequence = language
 }

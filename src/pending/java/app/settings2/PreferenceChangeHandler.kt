@@ -9,7 +9,7 @@ import app.magazine.MagazineDialogClickListener
 import app.player.util.SettingUpdateAction
 import com.bravato.BorrowBoxLibrary.R
 import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.h0_2
+import app.download3.CancelReason
 
 /**
  * Handles preference change events for settings keys (companion of SettingsFragment).
@@ -64,7 +64,8 @@ suspend fun handlePreferenceChange(
             // skips it.
             if (previousPolicy == AutoDownloadPolicy.NEVER && policyName != "NEVER") {
                 val appComponent = EntryPointAccessors.fromApplication(fragment.requireContext(), AppComponent::class.java)
-                h0_2.i(appComponent.getLogger())
+                // Loans held now stay out of the automatic downloads; only later loans download.
+                appComponent.getLogger().initBlacklist(CancelReason.INITIAL_SETTING_SET)
             }
             fragment.simPreference?.isChecked = fragment.getSettingsViewModel().shouldShowCellularWarning()
             fragment.simPreference?.isVisible = fragment.getSettingsViewModel().isDownloadPolicyNotAlways()

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.Menu
 import androidx.mediarouter.app.MediaRouteButton
-import app.cast.ExpandedControllerHandler
 import app.cast.NoopCastListener
 import com.calvano.digital.library.mobile.android.gui.LoggingActivity
 import com.bravato.BorrowBoxLibrary.R
@@ -94,7 +93,8 @@ class ChromeCastTestActivity : LoggingActivity() {
         // Progress updates are requested every 1000 ms; both calls are skipped while there is no
         // remote client.
         remoteMediaClient?.addProgressListener(NoopCastListener(), 1000)
-        remoteMediaClient?.registerCallback(ExpandedControllerHandler(this))
+        // The test screen ignores every remote client event.
+        remoteMediaClient?.registerCallback(object : RemoteMediaClient.Callback() {})
     }
     public override fun onResume() {
         castSession = CastContext.getSharedInstance(this).sessionManager.currentCastSession

@@ -62,9 +62,9 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         if (trackAdapter == null) {
             trackAdapter = TrackListAdapter(context, controller, audioPlayerActivity)
         }
-        // The adapter reports selection changes back through switchMap, which the select-all
+        // The adapter reports selection changes back through callback, which the select-all
         // branch casts back to this view.
-        trackAdapter!!.switchMap = this
+        trackAdapter!!.callback = this
         adapter = trackAdapter
     }
 
@@ -78,7 +78,6 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         // call starts a fresh one.
         if (actionMode == null) {
             actionMode = audioPlayerActivity?.startSupportActionMode(this)
-            val actionMenu = audioPlayerActivity?.menu
         }
     }
 
@@ -155,19 +154,19 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                                 // together with every selected fileId.
                                 if (this@apply.selectedTracks != null && !this@apply.selectedTracks.isEmpty()) {
                                     // cancel download in case some of the files are being downloaded
-                                    AudioPlayerController.downloadController.cancelDownload(
+                                    it.downloadController.cancelDownload(
                                         this@apply.selectedTracks.first().loanId,
                                         CancelReason.USER_INTERACTION
                                     )
 
                                     // start delete
-                                    AppContext.repository.enqueue(
+                                    AppContext.getRepository().enqueue(
                                         EbookDeleteTask(
                                             this@apply.selectedTracks.first().loanId,
                                             this@apply.selectedTracks.first().productId,
-                                            this@apply.selectedTracks.map { track ->
+                                            ArrayList(this@apply.selectedTracks.map { track ->
                                                 track.fileId
-                                            },
+                                            }),
                                             it.sdCardCallback
                                         )
                                     )
@@ -206,7 +205,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                     trackAdapter?.run {
                         selectedTracks.clear()
                         notifyDataSetChanged()
-                        (switchMap as AudioPlayerRecyclerView?)?.updateMenuState(
+                        (callback as AudioPlayerRecyclerView?)?.updateMenuState(
                             selectedTracks.size,
                             totalSizeMb
                         )
@@ -225,7 +224,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                             }
                         }
                         notifyDataSetChanged()
-                        (switchMap as AudioPlayerRecyclerView?)?.updateMenuState(
+                        (callback as AudioPlayerRecyclerView?)?.updateMenuState(
                             selectedTracks.size,
                             totalSizeMb
                         )
@@ -247,7 +246,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
             // rows without change animations.
             itemAnimator = null
         } catch (eventBusErr: Exception) {
-            AppLog.reportError(eventBusErr.message)
+            AppLog.reportMessage(eventBusErr.message)
         }
 
     }
@@ -314,7 +313,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         val trackUpdated = trackEvent.track
 
         // Events for any other loan are ignored.
-        if (trackUpdated.loanId == audioPlayerActivity?.currentLoanId()) {
+        if (trackUpdated.loanId == audioPlayerActivity?.loanId()) {
             trackAdapter?.run {
                 val index = tracks.indexOfFirst { it.fileId == trackUpdated.fileId }
                 if (index >= 0) {

@@ -158,7 +158,7 @@ class SysaVikFragment :
 					)
 
 				else -> {
-					if (useCoverLayout) scope.launch { observeDownloadProgress() }
+					if (useCoverLayout) detachFromService()
 					updateUI(printMedia.downloadStatus)
 				}
 			}
