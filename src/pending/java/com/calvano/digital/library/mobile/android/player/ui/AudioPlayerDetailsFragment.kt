@@ -15,15 +15,33 @@ import app.util.time.DateFormats
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
-import com.bravato.BorrowBoxLibrary.databinding.FlipperBinding2
+import android.widget.TextView
+import app.player.QuoteRenderer
+import com.bravato.BorrowBoxLibrary.databinding.AudioplayerDetailsBinding
+import com.bravato.BorrowBoxLibrary.databinding.DetailsDescriptionBinding
+import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding
+import com.bravato.BorrowBoxLibrary.databinding.SliderBinding
 import com.google.android.gms.common.wrappers.a_2
 import com.google.common.base.Joiner
-import org.jsoup.parser.e0_2
 import org.slf4j.helpers.h_2
 
-class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(AudioplayerDetailsInflater) {
+class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBinding>(AudioplayerDetailsInflater) {
 
-    private val quoteRenderer = e0_2(this)
+    private val quoteRenderer = QuoteRenderer(this)
+
+    /**
+     * The description's bottom section (AudioplayerDetailsInflater: variant 4 of the description
+     * holds it first, the top section second).
+     */
+    private val bottom: DetailsDescriptionBinding?
+        get() = binding?.audioPlayerDetailsDescription?.firstChild as DetailsDescriptionBinding?
+
+    /**
+     * The top section: SliderBinding variant 1 built from, in this order, author, noDetails,
+     * loanInfo, narrator, seriesNameOrTeaser, subtitle, title.
+     */
+    private val top: SliderBinding?
+        get() = binding?.audioPlayerDetailsDescription?.secondChild as SliderBinding?
 
     private lateinit var productShort: ProductShort_OLD
     private lateinit var productDetail: AudioPlayerProductDetail
@@ -71,12 +89,12 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
                 val seriesTeasers = productShort.teasers
                     .toList()
 
-                bindLines(seriesTeasers, binding?.includedBinding?.iconView?.teasers)
+                bindLines(seriesTeasers, bottom?.titleDetailsTeaser)
 
                 // A position above zero picks the string that includes the number. Zero or less
                 // picks the other one.
                 if (productShort.positionInSeries > 0)
-                    binding?.includedBinding?.relativeLayout?.sliderShowMoreButton?.text =
+                    (top?.sliderLayout as TextView?)?.text =
                         HtmlCompat.fromHtml(
                             AppContext.getStringFormatted(
                                 2132083810,
@@ -86,7 +104,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
                             HtmlCompat.FROM_HTML_MODE_COMPACT
                         )
                 else
-                    binding?.includedBinding?.relativeLayout?.sliderShowMoreButton?.text =
+                    (top?.sliderLayout as TextView?)?.text =
                         HtmlCompat.fromHtml(
                             AppContext.getStringFormatted(
                                 2132083809,
@@ -96,26 +114,26 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
                             HtmlCompat.FROM_HTML_MODE_COMPACT
                         )
             } else {
-                binding?.includedBinding?.iconView?.teasers?.visibility = View.GONE
+                bottom?.titleDetailsTeaser?.visibility = View.GONE
                 bindLines(
                     productShort.teasers
                         .toList(),
-                    binding?.includedBinding?.relativeLayout?.sliderShowMoreButton
+                    top?.sliderLayout as TextView?
                 )
             }
         }
 
         // Title, author and narrator
-        binding?.includedBinding?.relativeLayout?.apply {
+        top?.apply {
             // Title
-            sliderTitleTextView.text = productShort.title
+            (sliderShowMoreLayout as TextView).text = productShort.title
             
             // Author
             val author = productShort.authorsAsString
-            contentHolder.text = author
+            sliderShowMoreButton.text = author
             
-            // Find the narrator in the slider component
-            val narratorView = sliderProgressBar
+            // The narrator line of the top section
+            val narratorView = horizontalRecycleView as TextView
             
             val selleVex = productShort.selleVex
             if (selleVex != null) {
@@ -142,18 +160,19 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
         
         // Quotes
         if (context != null) {
-            quoteRenderer.C(productShort.highlightQuotes.toList(), binding?.includedBinding?.iconView?.highlightQuotes, 2132082816)
+            quoteRenderer.render(productShort.highlightQuotes.toList(), bottom?.titleDetailsHighlightQuotes, 2132082816)
         }
 
-        binding?.includedBinding?.relativeLayout?.apply {
-            horizontalRecycleView.visibility = View.GONE
-            sliderShowMoreLayout.apply {
+        top?.apply {
+            // The "no details" note stays hidden: the details follow.
+            sliderTitleTextView.visibility = View.GONE
+            (sliderProgressBar as TextView).apply {
                 visibility = if (productDetail.subtitle != null) View.VISIBLE else View.GONE
                 text = "${productDetail.subtitle} "
             }
         } ?: return
 
-        binding?.includedBinding?.iconView?.bestsellers.bindText(productDetail.bestsellers)
+        bottom?.titleDetailsBestseller.bindText(productDetail.bestsellers)
         productDetail.awards?.map {
             buildString {
                 // Position and name each get a trailing space and are appended only when a_2.f0
@@ -171,26 +190,28 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
                 } 
             }
         }?.let { awards ->
-            binding?.includedBinding?.iconView?.awards.bindText(awards)
+            bottom?.titleDetailsAwards.bindText(awards)
         }
 
-        binding?.includedBinding?.iconView?.summary?.text = productDetail.summary
+        bottom?.titleDetailsDescription?.text = productDetail.summary
 
         // Detalles del producto
-        val productListBinding = binding?.includedBinding?.iconView?.productBinding
+        // The details table (ProductListBinding variant 0, see its constructor for the row order)
+        val productListBinding: ProductListBinding? = bottom?.include4
         if (context != null && productListBinding != null) {
             // Editorial
-            productListBinding.headerName.text = productDetail.publisherImprint
-            productListBinding.publisherRow.visibility = View.VISIBLE
-            productListBinding.headerDetails.visibility = View.GONE
+            (productListBinding.includedBinding as TextView).text = productDetail.publisherImprint
+            // An audiobook has a duration and no pages.
+            productListBinding.toolbar.visibility = View.VISIBLE
+            (productListBinding.toolbarBinding as View).visibility = View.GONE
             // Duración
             val duration = DurationFormatter.formatHoursMinutes((productDetail.durationInSeconds ?: 0) * 1000, false)
-            productListBinding.recyclerView.text = duration
+            productListBinding.subtitleTextView.text = duration
             // Ficción o no ficción
             val priceText = if (productDetail.isFiction) AppContext.getString(2132083778) else AppContext.getString(2132083785)
-            productListBinding.scrollView.text = priceText
+            productListBinding.priceTextView.text = priceText
             // Géneros
-            productListBinding.toolbar.text = productDetail.genres?.joinToString(separator = ",\n") { genre ->
+            (productListBinding.contentBinding as TextView).text = productDetail.genres?.joinToString(separator = ",\n") { genre ->
                 buildString {
                     append(genre.genreInfo.localizedName)
                     genre.genres?.forEach { sub ->
@@ -201,7 +222,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
             } ?: ""
 
             // Edad recomendada
-            val edad = productListBinding.subtitleTextView
+            val edad = productListBinding.progressBar as TextView
             val ageGroup = productDetail.ageGroup
             if (ageGroup != null) {
                 // With an age group the text is "label (ageGroup)". Without one it is the label
@@ -212,7 +233,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
             }
 
             // Fecha
-            val fecha = productListBinding.secondaryFlipper
+            val fecha = productListBinding.coverImageView as TextView
             // releaseDate is in seconds and is scaled to milliseconds for printing. Zero is shown
             // as "?".
             fecha.text = if (productDetail.releaseDate != 0L) {
@@ -223,8 +244,8 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
 
             // Lenguas
             val languages = productDetail.languages?.joinToString(", ", transform = LanguageLookup)
-            productListBinding.languagesRow.visibility = View.VISIBLE
-            productListBinding.carouselName.text = languages
+            productListBinding.secondaryFlipper.visibility = View.VISIBLE
+            productListBinding.headerTextView.text = languages
 
             // Formato y tamaño
             val format = productDetail.format
@@ -233,7 +254,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
             // (size) – production". When the production text is blank it becomes null, and
             // skipNulls drops it along with the dash.
             if (fileSize <= 0L) {
-                productListBinding.includedBinding.text = format
+                (productListBinding.detailsLayout as TextView).text = format
             } else {
                 val productionFormat = productDetail.productionFormat
                 // Uppercasing makes the match case-insensitive. Other values are shown as given,
@@ -244,7 +265,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
                     else -> productionFormat ?: ""
                 }
                 val formatText = "$format (${h_2.d0(fileSize)})"
-                productListBinding.includedBinding.text = Joiner.on(" – ").skipNulls()
+                (productListBinding.detailsLayout as TextView).text = Joiner.on(" – ").skipNulls()
                     .join(formatText, if (productionText.isBlank()) null else productionText)
             }
 
@@ -253,12 +274,12 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
             // The ISBN row is made visible only when isbn13 is present. Otherwise its visibility
             // is left as it was.
             if (isbn13 != null) {
-                productListBinding.progressBar.visibility = View.VISIBLE
-                productListBinding.isbnTextView.text = isbn13
+                productListBinding.scrollView.visibility = View.VISIBLE
+                (productListBinding.recyclerView as TextView).text = isbn13
             }
         }
 
-        val selectionsView = binding?.includedBinding?.iconView?.selections
+        val selectionsView = bottom?.titleDetailsSelections
         val selections = productDetail.selections
         // Selections are shown one per line. A null or empty list hides the view.
         if (!selections.isNullOrEmpty()) {
@@ -269,18 +290,18 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<FlipperBinding2>(Audi
         }
 
         // Reseñas y citas
-        val iconViewBinding = binding?.includedBinding?.iconView
+        val iconViewBinding = bottom
         if (iconViewBinding != null && context != null) {
             var showReviews = false
             // Each call sits on the left of || so it always runs. Written as showReviews ||
             // call(...), the later calls would be skipped once one had returned true.
-            showReviews = quoteRenderer.C(productShort.highlightReviews.toList(), iconViewBinding.highlightReviews, 2132082817) || showReviews
-            showReviews = quoteRenderer.C(productShort.regularQuotes.toList(), iconViewBinding.highlightQuotes, 2132082823) || showReviews
-            showReviews = quoteRenderer.C(productShort.regularReviews.toList(), iconViewBinding.highlightReviews, 2132082826) || showReviews
+            showReviews = quoteRenderer.render(productShort.highlightReviews.toList(), iconViewBinding.titleDetailsHighlightReviews, 2132082817) || showReviews
+            showReviews = quoteRenderer.render(productShort.regularQuotes.toList(), iconViewBinding.audioplayerQAR.firstChild as TextView?, 2132082823) || showReviews
+            showReviews = quoteRenderer.render(productShort.regularReviews.toList(), iconViewBinding.audioplayerQAR.secondChild as TextView?, 2132082826) || showReviews
             if (showReviews) {
-                iconViewBinding.reviewsBinding.constraintLayout.visibility = View.VISIBLE
+                iconViewBinding.audioplayerQAR.mainView.visibility = View.VISIBLE
             } else {
-                iconViewBinding.reviewsBinding.constraintLayout.visibility = View.GONE
+                iconViewBinding.audioplayerQAR.mainView.visibility = View.GONE
             }
         }
     }
