@@ -11,7 +11,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.google.android.gms.common.wrappers.a_2
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.launch
 
 /**
  * Saves the playback position as Progress locally. When sendRemote is set, it then schedules a
@@ -85,7 +85,7 @@ class PositionPersister(
             AppLog.logDebug("persistPlaybackPosition; Send to remote")
             val sync = owner.progressSync
             val productId = newProgress.productId
-            b_2.Q(sync.scope, null, null, RemoteProgressSendTask(sync, productId), 3)
+            sync.scope.launch(block = RemoteProgressSendTask(sync, productId))
         }
     }
 }

@@ -21,6 +21,7 @@ import app.download3.CancelReason
 import app.log.AppLog
 import messages.SingleTrackMessage
 import messages.TracksDeletedMessage
+import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.task3.EbookDeleteTask
@@ -333,7 +334,8 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         // New state is copied into the matching tracks by fileId. Tracks not in the list are
         // ignored.
         trackAdapter?.run {
-            tracksEvent.tracks.forEach { track ->
+            // The message holds a raw list of tracks.
+            (tracksEvent.tracks as List<Track>).forEach { track ->
                 tracks.firstOrNull {
                     it.fileId == track.fileId
                 }?.copyDataFrom(track)
