@@ -3,6 +3,7 @@ package com.calvano.digital.library.mobile.android.gui.reader.preload
 import android.os.Parcel
 import android.os.Parcelable
 import app.download.model.EBookDownloadDataCreator
+import app.download.model.EMagazineDownloadDataCreator
 import app.download.model.TrackDownloadDataCreator
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
@@ -36,6 +37,25 @@ class EBookDownloadData(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<*> = EBookDownloadDataCreator()
+    }
+}
+
+/**
+ * The file of a magazine issue. Parcelled as the print media, then the product.
+ */
+class EMagazineDownloadData(
+    val printMedia: PrintMedia,
+    product: ProductShort_OLD,
+) : DownloadData(printMedia, product) {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(printMedia, flags)
+        dest.writeParcelable(product, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<*> = EMagazineDownloadDataCreator()
     }
 }
 
