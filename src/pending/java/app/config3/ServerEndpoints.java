@@ -3,7 +3,7 @@ package app.config3;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.k0_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Base URL for each environment.
@@ -16,7 +16,7 @@ public abstract class ServerEndpoints {
         Pair stage = new Pair(Environment2.STAGE, new ServerUrl("https://jws-dev.service.example"));
         Pair mock = new Pair(Environment2.MOCK, new ServerUrl("https://localhost:12345"));
         // Contains all three Environment2 constants, so looking up any value finds a URL.
-        endpoints = k0_2.c0(new Pair[] {live, stage, mock});
+        endpoints = MapsKt.mapOf(new Pair[] {live, stage, mock});
     }
 
 }

@@ -13,5 +13,5 @@ public enum PlayerState {
     /**
      * Cached list of the constants, built once from values().
      */
-    private static final a_2 ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -7,7 +7,7 @@ import kotlin.enums.EnumEntries;
 public enum LoadState {
     LOADING(0), CONTENT(1), FAILED(2);
 
-    private static final a_2 $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int viewItem;
 
     LoadState(int viewItem) {

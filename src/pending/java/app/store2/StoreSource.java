@@ -2,6 +2,7 @@ package app.store2;
 
 import kotlin.enums.EnumEntriesKt;
 import android.net.Uri;
+import com.bravato.BorrowBoxLibrary.R;
 
 
 /**
@@ -18,7 +19,6 @@ public enum StoreSource {
     private final int BUTTON_STRING_ID;
 
     private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-    public static final StoreSourceCompanion Companion = new StoreSourceCompanion();
 
     StoreSource(String installerPackageName, String uri, int textStringId, int buttonStringId) {
         INSTALLER_PACKAGE_NAME = installerPackageName;

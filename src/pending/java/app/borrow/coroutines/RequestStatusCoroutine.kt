@@ -10,6 +10,6 @@ class RequestStatusCoroutine(val activity: BorrowBoxMainActivity) {
      * Writes defaultStep. The cast throws unless the repository is a DataStoreWrapper.
      */
     suspend fun execute() {
-        (activity.getAppRatingRepository() as DataStoreWrapper).edit(BuilderStep.defaultStep)
+        (activity.appRatingRepository as DataStoreWrapper).edit(BuilderStep.defaultStep)
     }
 }

@@ -11,5 +11,4 @@ public enum ThemeMode2 {
     LIGHT;
 
     private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-    public static final ClickListener Companion = new ClickListener();
 }
