@@ -20,7 +20,10 @@ import app.log.AppLog;
 
 import java.util.List;
 
-import kotlinx.coroutines.v1_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Listener that hands player events and metadata changes to MediaControllerHolder's scope. It
@@ -78,7 +81,7 @@ public final class MediaControllerListener implements Player.Listener {
         MediaControllerHolder provider = this.provider;
         // Every batch is handed to PlayerEventsDispatch, whatever events it contains. This happens
         // before the is-playing check, so it is never skipped.
-        org.chromium.support_lib_boundary.util.b_2.Q(provider.scope, null, null, new PlayerEventsDispatch(provider, player, events, null), 3);
+        BuildersKt.launch(provider.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayerEventsDispatch(provider, player, events));
 
         // 7: is-playing changed
         if (events.contains(7)) {
@@ -90,14 +93,14 @@ public final class MediaControllerListener implements Player.Listener {
             } else {
                 // A pause or stop only cancels the holder's job, with no cause, and leaves the
                 // field set. A null job means nothing was started, so there is nothing to cancel.
-                v1_2 jobChange = provider.job;
+                Job jobChange = provider.job;
                 if (jobChange != null) {
                     jobChange.cancel(null);
                 }
             }
             // Sent on both branches, and only after the holder's job has been restarted or
             // cancelled.
-            org.chromium.support_lib_boundary.util.b_2.Q(provider.scope, null, null, new IsPlayingDispatch(provider, player, null), 3);
+            BuildersKt.launch(provider.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IsPlayingDispatch(provider, player));
         }
     }
 
@@ -137,7 +140,7 @@ public final class MediaControllerListener implements Player.Listener {
         AppLog.logDebugWithTag("ExtendedEventListener", "onMediaMetadataChanged " + metadata);
 
         MediaControllerHolder provider = this.provider;
-        org.chromium.support_lib_boundary.util.b_2.Q(provider.scope, null, null, new MetadataDispatch(provider, metadata, null), 3);
+        BuildersKt.launch(provider.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MetadataDispatch(provider, metadata));
     }
 
     @Override // androidx.media3.common.Player.Listener

@@ -14,7 +14,9 @@ import androidx.media3.session.MediaSessionService;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
-import com.pspdfkit.internal.utilities.c_2;
+import android.Manifest;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 
 public final class PlaybackServiceListener implements MediaSessionService.Listener {
 
@@ -30,8 +32,8 @@ public final class PlaybackServiceListener implements MediaSessionService.Listen
    public final void onForegroundServiceStartNotAllowedException() {
 
       // Below API 33 the notification is always posted. From API 33 on, it is posted only when
-      // c_2.b(service) returns 0; otherwise nothing happens.
-      if (Build.VERSION.SDK_INT < 33 || c_2.b(this.service) == 0) {
+      // the notification permission is granted; otherwise nothing happens.
+      if (Build.VERSION.SDK_INT < 33 || this.service.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == 0) {
 
          NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.service);
          Intrinsics.checkNotNullExpressionValue(notificationManagerCompat, "from(...)");
@@ -39,8 +41,7 @@ public final class PlaybackServiceListener implements MediaSessionService.Listen
          // Notification channels exist only from API 26. The channel is created once, when
          // missing, and its id must match the one given to the builder.
          if (Util.SDK_INT >= 26 && notificationManagerCompat.getNotificationChannel("audioservice_notification  _channel_id") == null) {
-            androidx.media3.common.util.d_2.r();
-            notificationManagerCompat.createNotificationChannel(io.netty.util.internal.b_2.d(service.getString(2132082846)));
+            notificationManagerCompat.createNotificationChannel(new NotificationChannel("audioservice_notification  _channel_id", service.getString(2132082846), NotificationManager.IMPORTANCE_DEFAULT));
          }
          CharSequence msg = service.getString(2132082848);
          CharSequence stackTrace = service.getString(2132082847);

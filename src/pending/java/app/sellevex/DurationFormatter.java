@@ -6,9 +6,8 @@ import android.content.Context;
 import app.context.AppContext;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.internal.measurement.w7_2;
 
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
 import org.joda.time.Period;
 import org.joda.time.PeriodType;
@@ -52,7 +51,7 @@ public final class DurationFormatter {
             CharSequence string = hours > 0 ? AppContext.getStringFormatted(2132083240, Integer.valueOf(hours)) : AppContext.getString2(2132083987);
             CharSequence string2 = minutes > 0 ? AppContext.getStringFormatted(2132083241, Integer.valueOf(minutes)) : AppContext.getString2(2132083987);
             // If hours and minutes are both zero, the seconds count is shown instead.
-            return (hours > 0 || minutes > 0) ? q_2.y1(AppContext.getStringFormatted(2132083755, string, string2)).toString() : q_2.y1(AppContext.getStringFormatted(2132083242, Integer.valueOf(new Period(i, PeriodType.standard().withMillisRemoved()).getSeconds()))).toString();
+            return (hours > 0 || minutes > 0) ? StringsKt.trim(AppContext.getStringFormatted(2132083755, string, string2)).toString() : StringsKt.trim(AppContext.getStringFormatted(2132083242, Integer.valueOf(new Period(i, PeriodType.standard().withMillisRemoved()).getSeconds()))).toString();
         }
         if (hours > 0) {
             hoursText = AppContext.getQuantityStringFormatted(R.plurals.app_timeFormat_duration_Hours, hours, Integer.valueOf(hours));
@@ -60,7 +59,7 @@ public final class DurationFormatter {
             hoursText = AppContext.getString2(2132083987);
         }
         CharSequence string3 = minutes > 0 ? AppContext.getQuantityStringFormatted(R.plurals.app_timeFormat_duration_Minutes, minutes, Integer.valueOf(minutes)) : AppContext.getString2(2132083987);
-        CharSequence trimmed = q_2.y1(AppContext.getStringFormatted(2132083755, hoursText, string3));
+        CharSequence trimmed = StringsKt.trim(AppContext.getStringFormatted(2132083755, hoursText, string3));
         return trimmed.toString();
     }
 
@@ -77,7 +76,7 @@ public final class DurationFormatter {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new w7_2(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 if (j3 > 0) {
                     string = context.getString(2132082901, Long.valueOf(j3), Long.valueOf(j4));

@@ -8,7 +8,7 @@ import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 import com.google.firebase.heartbeatinfo.e_2;
 
 import org.joda.time.DateTime;
@@ -43,7 +43,7 @@ public class LoanStatusFormatter {
 
     public String getExpiryText(LoanInfo loanInfo) {
         Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
-        k5_2.k(loanInfo.getLoanStatus() == LoanInfo.LoanStatus.LOANED);
+        Preconditions.checkArgument(loanInfo.getLoanStatus() == LoanInfo.LoanStatus.LOANED);
         int expiresInDaysFromNow = loanInfo.getExpiresInDaysFromNow();
         // Integer.MIN_VALUE is handled first and yields empty text; the negative check below would
         // otherwise catch it.
