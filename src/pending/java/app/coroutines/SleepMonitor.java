@@ -29,9 +29,12 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.internal.f_2;
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.q0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import messages.SleepTimerFinishedMessage;
 
@@ -48,7 +51,7 @@ public final class SleepMonitor implements Player.Listener {
      */
     public final long duration;
     public final String label;
-    public final f_2 scope;
+    public final CoroutineScope scope;
     /**
      * Bound to the main looper, so the timeout runnable runs on the UI thread whichever thread
      * builds the monitor.
@@ -59,7 +62,7 @@ public final class SleepMonitor implements Player.Listener {
      * not shift the start.
      */
     public final long startTime;
-    public final androidx.browser.trusted.d_2 timeoutRunnable;
+    public final SleepTimeout timeoutRunnable;
     public boolean active;
     public final SleepPlayerListener listener;
 
@@ -74,13 +77,13 @@ public final class SleepMonitor implements Player.Listener {
         this.duration = duration;
         this.label = label;
         // Loads the dispatchers holder before building the main-thread scope.
-        final q0_2 dispatchers = q0_2.a;
-        this.scope = org.chromium.support_lib_boundary.util.b_2.c(w_2.a);
+        final Dispatchers dispatchers = Dispatchers.INSTANCE;
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         this.handler = new Handler(Looper.getMainLooper());
         this.startTime = SystemClock.elapsedRealtime();
         // Built once and kept in a field, because removeCallbacks matches the same instance both
         // here and in cancel.
-        this.timeoutRunnable = new androidx.browser.trusted.d_2(this, onTimeout, 27);
+        this.timeoutRunnable = new SleepTimeout(this, onTimeout);
         AppLog.reportMessageWithTag("SleepMonitor", "SleepMonitor; activating with type " + type.name() + " delay " + duration);
         this.handler.removeCallbacks(this.timeoutRunnable);
         // Even with a zero delay the runnable waits for a later main-loop turn. When the monitor
@@ -110,8 +113,8 @@ public final class SleepMonitor implements Player.Listener {
         if (this.type == SleepTimerType.Track && this.active) {
             AppLog.logDebugWithTag("SleepMonitor", "onEvents Sleep Timer new track. Pause Playback");
             PlaybackService.eventBus.post(new SleepTimerFinishedMessage());
-            PauseOnTrackChangeTask task = new PauseOnTrackChangeTask(this, null);
-            org.chromium.support_lib_boundary.util.b_2.Q(this.scope, null, null, task, 3);
+            PauseOnTrackChangeTask task = new PauseOnTrackChangeTask(this);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         }
     }
 

@@ -230,7 +230,7 @@ class CustomMediaLibrarySessionCallback:
                 AppLog.logDebugWithTag("ExtendedExoPlayerImpl", "Releasing Sleep Timer")
                 // This runs on the main thread in a fresh scope, separate from the class scope.
                 CoroutineScope(Dispatchers.Main).launch {
-                    ListenerRemover(extendedPlayer)
+                    ListenerRemover(extendedPlayer)()
                 }
             }
 

@@ -3,20 +3,17 @@ package app.player.coroutines;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import app.context.CommonUtils;
 
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
-import com.google.android.gms.internal.measurement.m4_2;
 
-import java.util.Iterator;
 
 /**
- * Content observer serving either an audio player activity (kind 0) or an m4_2 holder (kind 1).
+ * Content observer of the audio player activity (kind 0): a volume change reaches the player. (Kind 1
+ * was the measurement library's own config observer, merged into this class; it is not the app's.)
  */
 public final class MediaContentObserver extends ContentObserver {
     /**
-     * Which type target holds depends on kind: AudioPlayerActivity for 0, m4_2 for 1. The casts in
-     * onChange rely on the constructors pairing them.
+     * The AudioPlayerActivity for kind 0.
      */
     public final Object target;
     public final int kind;
@@ -28,34 +25,9 @@ public final class MediaContentObserver extends ContentObserver {
         kind = 0;
     }
 
-    public MediaContentObserver(m4_2 undoAction) {
-        super(null);
-        target = undoAction;
-        kind = 1;
-    }
-
     @Override
     public void onChange(boolean selfChange) {
         switch (kind) {
-            case 1: {
-                m4_2 undoAction = (m4_2) target;
-                Object origLock = undoAction.e;
-                // This block holds only the lock from field e. The loop below holds only the
-                // holder's own monitor, so the two are never held together.
-                synchronized (origLock) {
-                    undoAction.f = null;
-                    Runnable onUndo = undoAction.c;
-                    onUndo.run();
-                }
-                synchronized (undoAction) {
-                    Iterator it = undoAction.g.iterator();
-                    if (it.hasNext()) {
-                        CommonUtils.requireNull(it.next());
-                        throw null;
-                    }
-                }
-                break;
-            }
             default:
                 // For kind 0 the one-argument call does nothing here. Its work is in the Uri
                 // overload.

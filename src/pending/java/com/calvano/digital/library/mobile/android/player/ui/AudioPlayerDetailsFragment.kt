@@ -23,6 +23,7 @@ import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding
 import com.bravato.BorrowBoxLibrary.databinding.SliderBinding
 import com.google.android.gms.common.wrappers.a_2
 import com.google.common.base.Joiner
+import com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre
 import org.slf4j.helpers.h_2
 
 class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBinding>(AudioplayerDetailsInflater) {
@@ -208,7 +209,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBin
             val duration = DurationFormatter.formatHoursMinutes((productDetail.durationInSeconds ?: 0) * 1000, false)
             productListBinding.subtitleTextView.text = duration
             // Ficción o no ficción
-            val priceText = if (productDetail.isFiction) AppContext.getString(2132083778) else AppContext.getString(2132083785)
+            val priceText = if (productDetail.isFiction) AppContext.getString2(2132083778) else AppContext.getString2(2132083785)
             productListBinding.priceTextView.text = priceText
             // Géneros
             (productListBinding.contentBinding as TextView).text = productDetail.genres?.joinToString(separator = ",\n") { genre ->
@@ -216,7 +217,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBin
                     append(genre.genreInfo.localizedName)
                     genre.genres?.forEach { sub ->
                         append(" > ")
-                        append(sub.genreInfo.localizedName)
+                        append((sub as Genre).genreInfo.localizedName)
                     }
                 }
             } ?: ""
@@ -260,8 +261,8 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBin
                 // Uppercasing makes the match case-insensitive. Other values are shown as given,
                 // and null becomes an empty string.
                 val productionText = when (productionFormat?.uppercase()) {
-                    "ABRIDGED" -> AppContext.getString(2132083759)
-                    "UNABRIDGED" -> AppContext.getString(2132083777)
+                    "ABRIDGED" -> AppContext.getString2(2132083759)
+                    "UNABRIDGED" -> AppContext.getString2(2132083777)
                     else -> productionFormat ?: ""
                 }
                 val formatText = "$format (${h_2.d0(fileSize)})"
