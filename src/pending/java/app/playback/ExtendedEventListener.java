@@ -24,7 +24,6 @@ import app.analytics.TimedCallback;
 import app.audiobooks.AudioBooksProvider;
 import app.context.AppComponent;
 import app.context.AppContext;
-import app.di.ComponentType;
 import app.extras.AudioBookEntry;
 import app.flow.ProgressRepositoryImpl;
 import app.log.AppLog;
@@ -33,9 +32,13 @@ import app.sync2.PutJobWrapper;
 
 import java.util.List;
 
-import kotlinx.coroutines.e2_2;
-import kotlinx.coroutines.q0_2;
-import kotlinx.coroutines.v1_2;
+import dagger.hilt.android.EntryPointAccessors;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * Player listener that tracks the current audiobook and track, and starts or stops progress sync
@@ -50,7 +53,7 @@ public final class ExtendedEventListener implements Player.Listener {
      * Assigned each time playback starts with a resolved product id. stopSyncJobs cancels it but
      * leaves the reference in place.
      */
-    public e2_2 syncJob;
+    public Job syncJob;
     public final ProgressSync progressSync;
     /**
      * 10000 ms, so the job started in onEvents is given a 10 second interval.
@@ -74,9 +77,9 @@ public final class ExtendedEventListener implements Player.Listener {
         this.timedCallback = new TimedCallback(0);
         this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) a_2.B0(AppContext.requireContext())).progressStoreProvider.get()).progressSync;
         this.syncIntervalMs = 10000L;
-        q0_2 dispatcher = q0_2.a;
+        Dispatchers dispatcher = Dispatchers.INSTANCE;
         this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
-        this.bookLookup = ((AppComponent) org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ComponentType.class)).audioBooksProvider();
+        this.bookLookup = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).audioBooksProvider();
     }
 
     /**
@@ -94,7 +97,7 @@ public final class ExtendedEventListener implements Player.Listener {
             putJob.job.cancel(null);
         }
         progressSync.putJob = null;
-        v1_2 job = this.syncJob;
+        Job job = this.syncJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -170,7 +173,7 @@ public final class ExtendedEventListener implements Player.Listener {
                     this.audioBook = audioBook;
                     Track track;
                     if (audioBook != null) {
-                        String trackId = a_2.i0(metadata);
+                        Integer trackId = a_2.i0(metadata);
                         // With a book found but no track id, the method returns after audioBook
                         // has been replaced. currentTrack keeps its earlier value and the rest of
                         // the batch is skipped.
@@ -214,7 +217,7 @@ public final class ExtendedEventListener implements Player.Listener {
                     this.audioBook = audioBook;
                     Track track;
                     if (audioBook != null) {
-                        String trackId = a_2.i0(metadata);
+                        Integer trackId = a_2.i0(metadata);
                         if (trackId == null) {
                             return;
                         }
@@ -244,9 +247,12 @@ public final class ExtendedEventListener implements Player.Listener {
                         progressSync.collectProgress(productId, AlwaysTruePredicate.INSTANCE);
                         // This is a new scope for each start, separate from this.scope. The
                         // returned job is stored in syncJob so stopSyncJobs can cancel it later.
-                        kotlinx.coroutines.internal.f_2 jobScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.internal.w_2.a);
-                        PersistLauncher persistLauncher = new PersistLauncher(this, null);
-                        syncJob = a_2.N0(jobScope, syncIntervalMs, persistLauncher);
+                        kotlinx.coroutines.CoroutineScope jobScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
+                        PersistLauncher persistLauncher = new PersistLauncher(this, false);
+                        syncJob = a_2.N0(jobScope, syncIntervalMs, continuation -> {
+                            persistLauncher.invoke();
+                            return Unit.INSTANCE;
+                        });
                     }
                 }
             } else {
@@ -257,10 +263,10 @@ public final class ExtendedEventListener implements Player.Listener {
                 // shared scope. The flag is true on this pause path and false on the discontinuity
                 // path below.
                 stopSyncJobs();
-                org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, new DelayedPersistJob(this, true, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedPersistJob(this, true));
             }
         } else if (events.contains(11)) {
-            org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, new DelayedPersistJob(this, false, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedPersistJob(this, false));
         }
     }
 

@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 
 class PersistLauncher(
     private val owner: ExtendedEventListener,
+    private val useImmediate: Boolean = false,
 ) {
     operator fun invoke() {
         owner.scope.launch {
-            val useImmediate = false
-            // With useImmediate false the timeout is always 5000 ms, and the same flag goes to the
+            // With useImmediate false the timeout is 5000 ms, and the same flag goes to the
             // persister.
             val timeout = if (useImmediate) 0L else 5000L
 
