@@ -2,6 +2,9 @@ package app.config;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.pdf.coroutines.ActivityStepAction;
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.ui.ConfigurationActivity;
@@ -30,11 +33,11 @@ public final class BackPressedCallback extends OnBackPressedCallback {
             case 0:
                 // The work is tied to the activity's lifecycle scope, so it does not outlive the
                 // activity.
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(configurationActivity), null, null, new ConfigurationCoroutine(configurationActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(configurationActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConfigurationCoroutineKt.runConfigurationCoroutine(configurationActivity, continuation));
                 return;
             default:
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) configurationActivity;
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(pDFReaderActivity), null, null, new ActivityStepAction(pDFReaderActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(pDFReaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ActivityStepAction(pDFReaderActivity).invoke(continuation));
                 return;
         }
     }

@@ -38,7 +38,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 if (scope != null) {
                     // This is the only coroutine that receives the clicked view as well as the
                     // controller.
-                    scope.launchWhenResumed(new DownloadAllContinuation(controller, view, null));
+                    scope.launchWhenResumed((s, continuation) -> DownloadAllContinuationKt.downloadAll(controller, view, continuation));
                 }
                 return;
             }
@@ -47,7 +47,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new RewindCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> RewindCoroutineKt.rewind(controller, continuation));
                 }
                 return;
             }
@@ -56,7 +56,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new ForwardCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> ForwardCoroutineKt.forward(controller, continuation));
                 }
                 return;
             }
@@ -65,7 +65,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new PreviousCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> PreviousCoroutineKt.previous(controller, continuation));
                 }
                 return;
             }
@@ -74,13 +74,13 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new NextCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> NextCoroutineKt.next(controller, continuation));
                 }
                 return;
             }
             case 5:
-                // This is handled by a static helper on the view, with no scope check and no
-                // coroutine.
+                // This is handled by a static helper on the view, which launches the toggle in the
+                // view's scope.
                 AudioPlayerControllerView.handleControlClick(controller);
                 return;
             case 6: {
@@ -105,7 +105,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // scope skips the download whatever the view's scope is.
                 LifecycleCoroutineScope scope = presenter.getLifecycleScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new DownloadAllSuspendLambda(presenter, null));
+                    scope.launchWhenResumed((s, continuation) -> new DownloadAllSuspendLambda(presenter).invoke(continuation));
                 }
                 return;
             }
@@ -116,7 +116,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new DownloadAllContinuation(controller, view, null));
+                    scope.launchWhenResumed((s, continuation) -> DownloadAllContinuationKt.downloadAll(controller, view, continuation));
                 }
                 return;
             }
@@ -125,7 +125,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new RewindCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> RewindCoroutineKt.rewind(controller, continuation));
                 }
                 return;
             }
@@ -134,7 +134,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new ForwardCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> ForwardCoroutineKt.forward(controller, continuation));
                 }
                 return;
             }
@@ -143,7 +143,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new PreviousCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> PreviousCoroutineKt.previous(controller, continuation));
                 }
                 return;
             }
@@ -152,7 +152,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new NextCoroutine(controller, null));
+                    scope.launchWhenResumed((s, continuation) -> NextCoroutineKt.next(controller, continuation));
                 }
                 return;
             }
@@ -179,7 +179,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 AudioPlayerControllerPresenter presenter = controller.presenter;
                 LifecycleCoroutineScope scope = presenter.getLifecycleScope();
                 if (scope != null) {
-                    scope.launchWhenResumed(new DownloadAllSuspendLambda(presenter, null));
+                    scope.launchWhenResumed((s, continuation) -> new DownloadAllSuspendLambda(presenter).invoke(continuation));
                 }
                 return;
             }

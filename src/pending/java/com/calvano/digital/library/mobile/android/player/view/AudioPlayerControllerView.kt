@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.player.view
 
+import app.coroutines2.playPause
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
@@ -167,6 +168,12 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, PlayerView {
     companion object Launcher {
 
         const val DEFAULT_PROGRESS = 0
+
+        /** The play/pause control: toggles playback (or loads the book) once the view is resumed. */
+        @JvmStatic
+        fun handleControlClick(view: AudioPlayerControllerView) {
+            view.scope?.launchWhenResumed { view.playPause() }
+        }
 
         /**
          * Does nothing when the view is not hosted by an AudioPlayerActivity, because scope is
