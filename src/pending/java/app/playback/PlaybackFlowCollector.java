@@ -145,7 +145,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                 // Any mode other than 0 treats the value as the id of the removed loan.
                 String removedLoanId = (String) value;
                 AppLog.logDebugWithTag("PlaybackService", "loanRemovedLiveFlow; loan removed: " + removedLoanId);
-                org.greenrobot.eventbus.e_2 companion = PlaybackService.Companion;
+                PlaybackService.Companion companion = PlaybackService.Companion;
                 playbackService.getClass();
                 AppLog.logInfoWithTag("PlaybackService", "audiobookRemoved " + removedLoanId);
                 ExtendedPlayer extendedPlayer9 = playbackService.player;

@@ -45,7 +45,7 @@ public final class ErrorDialogTask extends ResultCallback {
                 }
                 return;
             default:
-                ((kotlinx.coroutines.k_2) target).resumeWith(ResultKt.createFailure(new IllegalArgumentException("Could not find data for ids: " + ((List) payload))));
+                ((kotlinx.coroutines.CancellableContinuation) target).resumeWith(ResultKt.createFailure(new IllegalArgumentException("Could not find data for ids: " + ((List) payload))));
                 return;
         }
     }

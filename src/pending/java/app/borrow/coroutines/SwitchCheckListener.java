@@ -13,6 +13,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
-        org.greenrobot.eventbus.e_2.b().g(new AvailabilityFilterChangedEvent(z));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AvailabilityFilterChangedEvent(z));
     }
 }
