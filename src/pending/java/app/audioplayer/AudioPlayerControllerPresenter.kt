@@ -21,7 +21,7 @@ import app.analytics.TranslatorList
 import app.account.DownloadRepository
 import app.account.SyncRepository
 import app.context.AppContext
-import app.di.AppComponent
+import app.context.AppComponent
 import app.download.ActiveDownloadMessage
 import app.extras.MediaItemTree
 import app.flow.ProgressStore
@@ -30,9 +30,8 @@ import app.media.MediaControllerKt
 import app.player.model.TrackAvailabilities
 import app.player.model.TrackAvailability
 import app.playback.MediaControllerHolder
-import app.coroutines2.AudioPlayerPresenter
-import app.presenter.AudioPlayerUi
-import app.coroutines2.PlayerStateListener
+import app.coroutines2.PlayerFragmentHolder
+import presenter.AudioPlayerPresenterOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,25 +45,25 @@ class AudioPlayerControllerPresenter(
     val mediaControllerProvider: MediaControllerHolder,
     val mediaItemTree: MediaItemTree,
     playerView: PlayerView,
-) : o_2(playerView), AudioPlayerPresenter, Player.Listener, PlayerStateListener {
+) : o_2(playerView), Player.Listener {
 
-    private val repository: DownloadRepository
-    private val progressRepository: ProgressStore
+    internal val repository: DownloadRepository
+    internal val progressRepository: ProgressStore
     private val listener = AudioPlayerControllerPresenter2(this, playerView)
 
     init {
         // The component must resolve here, since the repositories below are assigned during
         // construction.
-        val appComponent = org.chromium.support_lib_boundary.util.b_2.G(
+        val appComponent = dagger.hilt.android.EntryPointAccessors.fromApplication(
             AppContext.requireContext(),
             AppComponent::class.java,
-        ) as AppComponent
+        )
         appComponent.syncManager
-        repository = appComponent.downloadRepository
+        repository = appComponent.cacheStore
         progressRepository = appComponent.sessionManager
     }
 
-    var playerView: AudioPlayerUi? = null
+    var playerView: PlayerFragmentHolder? = null
     var audioBook: AudioBook? = null
 
     suspend fun checkTarget(
@@ -103,7 +102,7 @@ class AudioPlayerControllerPresenter(
     /**
      * Restores full opacity and enables the controls once a track can be shown.
      */
-    private fun updateControlsAlpha() {
+    internal fun updateControlsAlpha() {
         (j<PlayerView>() as AudioPlayerControllerView?)?.apply {
             controlsBinding.apply {
                 listOf(
@@ -123,9 +122,9 @@ class AudioPlayerControllerPresenter(
             detailsBinding.apply {
                 listOf(
                     currentTimeTextView,
-                    textView7,
-                    textView5,
-                    textView2,
+                    remainingTimeInTrackTextView,
+                    remainingTimeTextView,
+                    trackTextView,
                 ).forEach {
                     it.alpha = 1.0f
                 }
@@ -156,9 +155,9 @@ class AudioPlayerControllerPresenter(
      * The controller position is in milliseconds, and integer division drops the remainder, so
      * 61999 becomes 61. The value is 0 while another book is loaded.
      */
-    private val currentPositionInSec get() = (if (isCurrentAudioBookPlaying()) mediaControllerProvider.mediaController?.currentPosition ?: 0 else 0) / 1000
+    internal val currentPositionInSec get() = (if (isCurrentAudioBookPlaying()) mediaControllerProvider.mediaController?.currentPosition ?: 0 else 0) / 1000
 
-    private val currentMediaMetadata
+    internal val currentMediaMetadata
         get() = mediaControllerProvider.mediaController?.currentMediaItem?.mediaMetadata
 
     /**
@@ -170,12 +169,12 @@ class AudioPlayerControllerPresenter(
                 ?: 0
         } ?: 0
 
-    private fun isCurrentAudioBookPlaying(): Boolean {
+    internal fun isCurrentAudioBookPlaying(): Boolean {
         // Both null checks keep a null loanId from matching a null id derived from the metadata.
         return (audioBook != null) && (currentMediaMetadata != null) && (audioBook?.loanId == currentMediaMetadata?.let { com.google.android.gms.common.wrappers.a_2.S0(it) })
     }
 
-    private suspend fun getPlaybackSpeed(): Float {
+    internal suspend fun getPlaybackSpeed(): Float {
         // Playback speed is stored per productId. It defaults to 1.0 when there is no book or
         // product id.
         audioBook?.productId?.let { productId ->
@@ -188,16 +187,16 @@ class AudioPlayerControllerPresenter(
      * This is null unless the referenced context is an AudioPlayerActivity. Coroutine work
      * launched through it is then skipped.
      */
-    private val lifecycleScope: LifecycleCoroutineScope?
-        get() = AppContext.contextReference?.let { reference ->
+    val lifecycleScope: LifecycleCoroutineScope?
+        get() = AppContext.contextRef?.let { reference ->
             (reference.get() as? AudioPlayerActivity)?.lifecycleScope
         }
 
-    private fun buildProgressInfo(): TrackAvailabilities? {
+    internal fun buildProgressInfo(): TrackAvailabilities? {
         return audioBook?.let {
             // One TrackAvailability is built per sorted track, in order. A track counts as
             // available only when its download has finished.
-            TrackAvailabilities(it.durationInSec, it.sortedTracks.fold(mutableListOf()) { acc, track ->
+            TrackAvailabilities(it.durationInSec, it.sortedTracks.fold(ArrayList<TrackAvailability>()) { acc, track ->
                 acc.add(TrackAvailability(track.duration, track.downloadStatus == DownloadStatus.FINISHED))
                 acc
             })
@@ -210,9 +209,9 @@ class AudioPlayerControllerPresenter(
      */
     fun pauseAndClose() {
         playerView?.let {
-            BaseApplication.trackingHelper()
-                .trackEvent(AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName(), TranslatorList(emptyList()))
-            (it as AudioPlayerFragment).getPresenterOwner()?.audioPlayerController?.releaseLoan()
+            BaseApplication.getAnalytics()
+                .logEvent(AnalyticsEvent.IPLAYER_PAUSE_ALL.eventName(), TranslatorList(emptyList<Any>()))
+            ((it as AudioPlayerFragment).activity as? AudioPlayerPresenterOwner)?.presenter?.releaseLoan()
         }
         updateUi()
     }
@@ -220,7 +219,7 @@ class AudioPlayerControllerPresenter(
     /**
      * Shows the position within the track at [trackIndex] if that track is downloaded.
      */
-    private fun updateTrackProgress(trackIndex: Int, playbackPosition: Long) {
+    internal fun updateTrackProgress(trackIndex: Int, playbackPosition: Long) {
         // trackIndex must lie within sortedTracks, or elementAt throws. Tracks that are not
         // downloaded leave the display unchanged.
         audioBook?.let { audiobook ->
@@ -241,7 +240,7 @@ class AudioPlayerControllerPresenter(
         }
     }
 
-    private suspend fun seekToTrack(trackIndex: Int, playbackPosition: Long) {
+    internal suspend fun seekToTrack(trackIndex: Int, playbackPosition: Long) {
         audioBook?.let { audioBook ->
             if (isCurrentAudioBookPlaying()) {
                 mediaControllerProvider.mediaController?.let { mediaController ->
@@ -278,7 +277,7 @@ class AudioPlayerControllerPresenter(
         }
     }
 
-    private suspend fun prepareOtherAudioBook(
+    internal suspend fun prepareOtherAudioBook(
         playWhenReady: Boolean = false,
         action: PlaybackAction = PlaybackAction.NONE,
         seekData: SeekPrepareData? = null,
@@ -330,7 +329,7 @@ class AudioPlayerControllerPresenter(
     /**
      * Shows the given audiobook and restores the displayed track and position.
      */
-    private suspend fun setAudioBook(audioBook: AudioBook) {
+    internal suspend fun setAudioBook(audioBook: AudioBook) {
         this.audioBook = audioBook
         j<PlayerView>()?.let {
             val duration = audioBook.durationInSec
@@ -435,7 +434,7 @@ class AudioPlayerControllerPresenter(
         )
     }
 
-    private fun updateInformationState() {
+    internal fun updateInformationState() {
         j<PlayerView>()?.setInformationState(
             when {
                 (audioBook != null && audioBook!!.isDownloading()) -> DownloadState.PAUSE
@@ -445,13 +444,13 @@ class AudioPlayerControllerPresenter(
         )
     }
 
-    private fun updatePlayingState() {
+    internal fun updatePlayingState() {
         j<PlayerView>()?.apply {
             setPlaying(isCurrentAudioBookPlaying() && mediaControllerProvider.mediaController?.isPlaying ?: false)
         }
     }
 
-    private fun updateProgressUi(trackNumber: Int, duration: Long, trackCount: Int, basePosition: Long, absolutePosition: Long) {
+    internal fun updateProgressUi(trackNumber: Int, duration: Long, trackCount: Int, basePosition: Long, absolutePosition: Long) {
         (j<PlayerView>() as AudioPlayerControllerView?)?.setTrackCountText(trackNumber, trackCount)
         // Time updates are skipped while the user drags the seek bar, so they don't overwrite the
         // dragged position.
@@ -465,12 +464,12 @@ class AudioPlayerControllerPresenter(
         }
     }
 
-    private fun updateUi() {
+    internal fun updateUi() {
         updateControllerState()
         updateInformationState()
     }
 
-    private fun refreshAudioBook() {
+    internal fun refreshAudioBook() {
         audioBook?.let {
             // Refreshes only while the activity is resumed and only when a book is set.
             lifecycleScope?.launchWhenResumed {
@@ -480,12 +479,38 @@ class AudioPlayerControllerPresenter(
     }
 
     /**
+     * Listens to the playback bus and the media controller, and shows the book's current state.
+     * Each registration is made once, so a second call changes nothing.
+     */
+    fun setUp() {
+        AppLog.logInfo("setUp")
+        if (!PlaybackService.eventBus.isRegistered(this)) PlaybackService.eventBus.register(this)
+        if (!mediaControllerProvider.listeners.contains(listener)) mediaControllerProvider.addListener(listener)
+        refreshAudioBook()
+        updateUi()
+    }
+
+    /** Runs block on the main thread; with immediate set, without a dispatch when already there. */
+    suspend fun runOnMainThread(immediate: Boolean, block: suspend () -> Unit) =
+        withContext(if (immediate) Dispatchers.Main.immediate else Dispatchers.Main) { block() }
+
+    fun getView(): PlayerView? = j<PlayerView>()
+
+    /** The view's play state changed: the shown book's state is read again from the player. */
+    fun updatePlaybackState() = refreshAudioBook()
+
+    /** The sleep timer's menu: playback stops. */
+    fun stopAudio() {
+        mediaControllerProvider.mediaController?.pause()
+    }
+
+    /**
      * After teardown, the presenter holds no playerView and its listener is removed from the
      * holder.
      */
-    override fun w() {
+    fun tearDown() {
         AppLog.logInfo("tearDown")
-        PlaybackService.eventBus.o(this)
+        PlaybackService.eventBus.unregister(this)
         playerView = null
         mediaControllerProvider.listeners.remove(listener)
     }
@@ -525,13 +550,13 @@ class AudioPlayerControllerPresenter(
                     it.copyDataFrom(this)
                     // Once every track is downloaded, the info area is hidden instead of updated.
                     if (countDownloadedTracks() == audioBook.trackCount) {
-                        (j<PlayerView>() as AudioPlayerControllerView?)?.setInfoVisible(false)
+                        (j<PlayerView>() as AudioPlayerControllerView?)?.setDownloadInfoVisible(false)
                     } else {
                         (j<PlayerView>() as AudioPlayerControllerView?)?.setFileCountText(
                             countDownloadedTracks(),
                             audioBook.sortedTracks.size,
                         )
-                        val activeDownload = (DownloadService.eventBus.c(ActiveDownloadMessage::class.java) as ActiveDownloadMessage?)?.downloadable
+                        val activeDownload = (DownloadService.eventBus.getStickyEvent(ActiveDownloadMessage::class.java) as ActiveDownloadMessage?)?.downloadable
                         // Loading progress is shown only for the file that is being downloaded
                         // right now.
                         if (activeDownload?.fileId == this.fileId) {

@@ -1,5 +1,7 @@
 package app.settings2
 
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
+
 import app.dispatch2.fetchLoansByStatus
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment
 import com.bravato.BorrowBoxLibrary.R
@@ -10,12 +12,12 @@ import com.bravato.BorrowBoxLibrary.R
 suspend fun loadMagazineSubscription(fragment: ManageMagazineFragment) {
     val productId = fragment.productId ?: return
 
-    val subscriptionViewModel = fragment.viewModelDelegate.value
+    val subscriptionViewModel = fragment.subscriptionViewModel
 
-    val productLoanTuple = subscriptionViewModel.loansRepository.fetchLoansByStatus(productId)
+    val productLoanTuple = subscriptionViewModel.myLoansRepository.findLoanItem(productId, listOf(LoanInfo.LoanStatus.LOANED))
 
 
-    var title = productLoanTuple?.product?.title
+    var title = productLoanTuple?.product?.title as String?
 
     // A generic name is used when the loan, its product or the title is missing.
     if (title == null) {

@@ -8,8 +8,8 @@ import app.download3.AutoDownloadPolicy
 import app.magazine.MagazineDialogClickListener
 import app.player.util.SettingUpdateAction
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.common.wrappers.a_2
-import kotlinx.coroutines.h0_2
+import dagger.hilt.android.EntryPointAccessors
+import app.download3.CancelReason
 
 /**
  * Handles preference change events for settings keys (companion of SettingsFragment).
@@ -28,12 +28,12 @@ suspend fun handlePreferenceChange(
             // Boolean keys rely on the `as Boolean` cast, which throws ClassCastException for any
             // other value type.
             val isEnabled = newValue as Boolean
-            fragment.settingsViewModel.updateSetting(SettingUpdateAction.Bookmark(isEnabled))
+            fragment.getSettingsViewModel().updateSettings { SettingUpdateAction(isEnabled, 0)(it) }
         }
 
         key == fragment.getString(R.string.preference_key_status) -> {
             val isActive = newValue as Boolean
-            fragment.settingsViewModel.setPrimaryFlag(isActive)
+            fragment.getSettingsViewModel().updateMode(isActive)
 
             val activity = fragment.activity
             // The dialog is only built for an attached activity that is not finishing; otherwise
@@ -53,38 +53,39 @@ suspend fun handlePreferenceChange(
             // Read before the new policy is stored, so a move away from NEVER can be detected
             // below.
             val previousPolicy =
-                fragment.settingsViewModel.getAutoDownloadPolicy()
+                fragment.getSettingsViewModel().getAutomaticDownloadsPolicy()
             // valueOf throws IllegalArgumentException if the name matches no AutoDownloadPolicy
             // constant.
             val selectedPolicy = AutoDownloadPolicy.valueOf(policyName)
-            fragment.settingsViewModel.setAutoDownloadPolicy(
+            fragment.getSettingsViewModel().setAutoDownloadPolicy(
                 selectedPolicy
             )
             // Runs only when leaving NEVER; NEVER to NEVER, or a switch between other policies,
             // skips it.
             if (previousPolicy == AutoDownloadPolicy.NEVER && policyName != "NEVER") {
-                val appComponent = a_2.B0(fragment.requireContext()) as AppComponent
-                h0_2.i(appComponent.getLogger())
+                val appComponent = EntryPointAccessors.fromApplication(fragment.requireContext(), AppComponent::class.java)
+                // Loans held now stay out of the automatic downloads; only later loans download.
+                appComponent.getLogger().initBlacklist(CancelReason.INITIAL_SETTING_SET)
             }
-            fragment.simPreference?.isChecked = fragment.settingsViewModel.getCheckedFlag()
-            fragment.simPreference?.isVisible = fragment.settingsViewModel.getVisibleFlag()
+            fragment.simPreference?.isChecked = fragment.getSettingsViewModel().shouldShowCellularWarning()
+            fragment.simPreference?.isVisible = fragment.getSettingsViewModel().isDownloadPolicyNotAlways()
 
             fragment.activity?.recreate()
         }
 
         key == fragment.getString(R.string.preference_key_show_full_text) -> {
             val isEnabled = newValue as Boolean
-            fragment.settingsViewModel.updateSetting(SettingUpdateAction.AutoRestart(isEnabled))
+            fragment.getSettingsViewModel().updateSettings { SettingUpdateAction(isEnabled, 2)(it) }
         }
 
         key == fragment.getString(R.string.preference_key_voice_matching) -> {
             val isEnabled = newValue as Boolean
-            fragment.settingsViewModel.updateSetting(SettingUpdateAction.ResumePlayer(isEnabled))
+            fragment.getSettingsViewModel().updateSettings { SettingUpdateAction(isEnabled, 4)(it) }
         }
 
         key == fragment.getString(R.string.preference_key_first_listen) -> {
             val isActive = newValue as Boolean
-            fragment.settingsViewModel.setSecondaryFlag(isActive)
+            fragment.getSettingsViewModel().updateTheme(isActive)
 
             val uiModeOptionsFull = AppContext.getStringArray2(R.array.app_settings_ui_theme_option)
                 .toMutableList()
@@ -103,14 +104,14 @@ suspend fun handlePreferenceChange(
                 fragment.themePreference?.entries = newOptions.toTypedArray()
                 fragment.themePreference?.entryValues = newValues.toTypedArray()
                 fragment.themePreference?.value =
-                    fragment.settingsViewModel.getThemeMode()
+                    fragment.getSettingsViewModel().resolveThemeMode()
             }
 
             fragment.activity?.recreate()
         }
 
         key == fragment.getString(R.string.app_settings_key_font_size) -> {
-            fragment.settingsViewModel.setTextValue(newValue as String)
+            fragment.getSettingsViewModel().setDarkModeFlag(newValue as String)
             fragment.activity?.recreate()
         }
 
@@ -121,9 +122,9 @@ suspend fun handlePreferenceChange(
             // The first entry value acts as the reset choice; an empty entryValues array would
             // throw here.
             if (languagePreference.entryValues[0] == newValue) {
-                fragment.settingsViewModel.resetLanguage()
+                fragment.getSettingsViewModel().enableFeature()
             } else {
-                fragment.settingsViewModel.setLanguage(newValue as String)
+                fragment.getSettingsViewModel().setStringPreference(newValue as String)
             }
             fragment.activity?.recreate()
         }

@@ -5,6 +5,7 @@ import app.catalog.DialogButtonClickListener
 import app.banner.OldProductTracker
 import app.geofence.DialogHelpers
 import app.loans3.MyLoansData
+import app.loans3.ProductLoanTuple
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment
 import com.bravato.BorrowBoxLibrary.R
@@ -16,7 +17,7 @@ internal class ShowMagazineNotifyDialog(private val fragment: ManageMagazineFrag
         val productId = fragment.productId ?: return
         val message = fragment.requireContext().getString(R.string.legacy_notify_me, fragment.pendingKey)
 
-        DialogHelpers.showConfirmDialogDefault(
+        DialogHelpers.showConfirmDialog(
             fragment.requireContext(),
             message,
             null,
@@ -25,21 +26,21 @@ internal class ShowMagazineNotifyDialog(private val fragment: ManageMagazineFrag
             R.string.legacy_notify_confirm,
             R.string.legacy_details,
         ) { confirmed ->
-            if (!confirmed) return@showConfirmDialogDefault
+            if (!confirmed) return@showConfirmDialog
             // Stays true unless the checking dialog's onConfirm callback sets it from the loan
             // availability check.
             var availability = true
-            DialogHelpers.showConfirmDialogForFragment(
-                fragment = fragment,
-                message = fragment.requireContext().getString(R.string.legacy_notify_checking, fragment.pendingKey),
-                onConfirm = {
-                    availability = fragment.viewModelDelegate.value.checkLoanAvailability(productId)
+            DialogHelpers.showProgressDialog(
+                fragment,
+                fragment.requireContext().getString(R.string.legacy_notify_checking, fragment.pendingKey),
+                {
+                    availability = fragment.subscriptionViewModel.checkLoanAvailability(productId)
                 },
             )
             // Counts edition loans for this root product. A null loan state or null edition list
             // counts as zero.
             val currentLoanCount =
-                (fragment.viewModelDelegate.value.renewalStatus.value as MyLoansData?)?.editionLoans
+                (fragment.subscriptionViewModel.myLoansRepository.loanOverview.value?.editionLoans as List<ProductLoanTuple>?)
                     ?.filter { it.product.rootProductId == productId }
                     ?.size ?: 0
 

@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 suspend fun BorrowBoxMainActivity.observeLibraryInfo(activity: BorrowBoxMainActivity) {
     val coverUrls = CoverConfig.coverUrls
     val coverUrl = (activity
-        .libraryInfoRepository as CustomizationRepository).coverUrl()
+        .libraryInfoRepository as CustomizationRepository).getCoverUrl2()
     // Set before the flow starts, so covers loaded during navigation setup use the library's cover
     // URL.
-    coverUrls.overrideBaseUrl = coverUrl
+    CoverConfig.overrideBaseUrl = coverUrl
 
     val jobHolder = Ref.ObjectRef<Job?>()
     val libraryFlow = (activity

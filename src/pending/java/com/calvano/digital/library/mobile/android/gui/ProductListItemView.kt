@@ -24,7 +24,6 @@ import data.DataSource
 import debug.DebugSettings
 import di.CoreServiceEntryPoint
 import di.ProductRepositoryEntryPoint
-import di.ProgressRepositoryEntryPoint
 import io.reactivex.rxjava3.internal.operators.observable.v0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +46,9 @@ import app.borrow.coroutines.MainScreenViews
 import app.borrow.coroutines.ViewLabelConsumer
 import products.ProductRepository
 import products.getLoanForProduct
-import progress.ProgressRepository
+import app.context.AppComponent
+import app.flow.ProgressStore
+import dagger.hilt.android.EntryPointAccessors
 import app.span.BadgeSpan
 import text.TextFormatter
 import app.context.AppContext
@@ -64,32 +65,32 @@ import utils.ViewUtils
  */
 class ProductListItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
-    private var productShort: ProductShort_OLD? = null
+    var productShort: ProductShort_OLD? = null
     private var look: LibraryTab = LibraryTab.BROWSE_CATALOGUE
-    private var availability: Availability? = null
-    private var loanInfo: LoanInfo? = null
-    private var subscribed: Boolean = false
-    private var onLoan: Boolean = false
-    private var latestIssue = false
-    private var latestId: String? = null
-    private lateinit var holder: BookItemViews
+    var availability: Availability? = null
+    var loanInfo: LoanInfo? = null
+    var subscribed: Boolean = false
+    var onLoan: Boolean = false
+    var latestIssue = false
+    var latestId: String? = null
+    lateinit var holder: BookItemViews
     private lateinit var browseHolder: MainScreenViews
-    private var callbackHolder: ViewLabelConsumer? = null
+    var callbackHolder: ViewLabelConsumer? = null
 
     /**
      * Main dispatcher, because updateLook2 touches views. The scope is replaced on every refresh
      * and cancelled on detach.
      */
-    private var scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    var scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     /**
      * Serialises binds, so the fields set in refresh and the view updates in updateLook2 are never
      * interleaved between two refreshes.
      */
-    private val mutex = Mutex()
+    val mutex = Mutex()
     private val productRepository: ProductRepository =
         EntryPoints.get(context, ProductRepositoryEntryPoint::class.java).productRepository()
-    private val progressRepository: ProgressRepository =
-        EntryPoints.get(context, ProgressRepositoryEntryPoint::class.java).progressRepository()
+    val progressRepository: ProgressStore =
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).getSessionManager()
     private val coreService: CoreService =
         EntryPoints.get(context, CoreServiceEntryPoint::class.java).coreService()
     /**
@@ -294,12 +295,12 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // This collector runs until the next refresh or detach. Each emission re-renders
                 // the progress on the main thread.
                 scope.launch {
-                    progressRepository.observeProgress(product.id).collect { updateProgress(product, it, showProgress) }
+                    progressRepository.observeProgressByProductId(product.id).collect { updateProgress(product, it, showProgress) }
                 }
                 // Magazines track progress against their latest issue. The !! throws when both ids
                 // are null.
                 val progressId = (product.latestAvailableIssueProductId ?: product.id)!!
-                val progress = progressRepository.getProgress(progressId)
+                val progress = progressRepository.getProgressByProductId(progressId)
                 // Null progress or a null fraction counts as not started.
                 val started = (progress?.progressNormalized ?: 0.0) > 0.0
                 var canReserve = ProductUtils.canBeReserved(product)

@@ -21,10 +21,11 @@ import app.download3.CancelReason
 import app.log.AppLog
 import messages.SingleTrackMessage
 import messages.TracksDeletedMessage
+import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.task3.EbookDeleteTask
-import theme.resolveColor
+import theme.ThemeUtils
 import app.tracklist.TrackSelectionListener
 import app.tracklist.TrackListAdapter
 
@@ -36,13 +37,13 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
 
     lateinit var menu: Menu
     var actionMode: ActionMode? = null
-    private var trackAdapter: TrackListAdapter? = null
+    var trackAdapter: TrackListAdapter? = null
     /**
      * Resolved from AppContext.currentActivity on every access. It is null whenever the current
      * activity is not an AudioPlayerActivity, so every use below is null-safe.
      */
     private val audioPlayerActivity: AudioPlayerActivity?
-        get() = AppContext.currentActivity?.get() as? AudioPlayerActivity
+        get() = AppContext.contextRef?.get() as? AudioPlayerActivity
 
     constructor(context: Context) : super(context)
 
@@ -62,15 +63,15 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         if (trackAdapter == null) {
             trackAdapter = TrackListAdapter(context, controller, audioPlayerActivity)
         }
-        // The adapter reports selection changes back through switchMap, which the select-all
+        // The adapter reports selection changes back through callback, which the select-all
         // branch casts back to this view.
-        trackAdapter!!.switchMap = this
+        trackAdapter!!.callback = this
         adapter = trackAdapter
     }
 
     fun enterSelectionMode() {
         trackAdapter?.run {
-            inSelectionMode = true
+            selectionMode = true
             notifyDataSetChanged()
         }
 
@@ -78,7 +79,6 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         // call starts a fresh one.
         if (actionMode == null) {
             actionMode = audioPlayerActivity?.startSupportActionMode(this)
-            val actionMenu = audioPlayerActivity?.menu
         }
     }
 
@@ -103,8 +103,8 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                 this,
                 ColorStateList.valueOf(
                     if (shouldEnableDelete)
-                        contextRef.resolveColor(R.attr.app_player_actionbar_foreground) else
-                        contextRef.resolveColor(R.attr.app_player_actionbar_foreground_disabled)
+                        ThemeUtils.getColorFromAttr(contextRef, R.attr.app_player_actionbar_foreground) else
+                        ThemeUtils.getColorFromAttr(contextRef, R.attr.app_player_actionbar_foreground_disabled)
                 )
             )
         }
@@ -112,7 +112,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         actionMenu.findItem(R.id.menuPlayerDeleteSelectAndDeselect)?.run {
             MenuItemCompat.setIconTintList(
                 this,
-                ColorStateList.valueOf(context.resolveColor(R.attr.app_player_actionbar_foreground))
+                ColorStateList.valueOf(ThemeUtils.getColorFromAttr(context, R.attr.app_player_actionbar_foreground))
             )
         }
 
@@ -155,19 +155,19 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                                 // together with every selected fileId.
                                 if (this@apply.selectedTracks != null && !this@apply.selectedTracks.isEmpty()) {
                                     // cancel download in case some of the files are being downloaded
-                                    AudioPlayerController.downloadController.cancelDownload(
+                                    it.downloadController.cancelDownload(
                                         this@apply.selectedTracks.first().loanId,
                                         CancelReason.USER_INTERACTION
                                     )
 
                                     // start delete
-                                    AppContext.repository.enqueue(
+                                    AppContext.getRepository().enqueue(
                                         EbookDeleteTask(
                                             this@apply.selectedTracks.first().loanId,
                                             this@apply.selectedTracks.first().productId,
-                                            this@apply.selectedTracks.map { track ->
+                                            ArrayList(this@apply.selectedTracks.map { track ->
                                                 track.fileId
-                                            },
+                                            }),
                                             it.sdCardCallback
                                         )
                                     )
@@ -180,7 +180,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
 
                 // Selection mode is left at once instead of waiting for the delete to finish; the
                 // dialog covers the wait.
-                trackAdapter?.inSelectionMode = false
+                trackAdapter?.selectionMode = false
                 trackAdapter?.notifyDataSetChanged()
                 actionMode?.finish()
                 return true
@@ -206,7 +206,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                     trackAdapter?.run {
                         selectedTracks.clear()
                         notifyDataSetChanged()
-                        (switchMap as AudioPlayerRecyclerView?)?.updateMenuState(
+                        (callback as AudioPlayerRecyclerView?)?.updateMenuState(
                             selectedTracks.size,
                             totalSizeMb
                         )
@@ -225,7 +225,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                             }
                         }
                         notifyDataSetChanged()
-                        (switchMap as AudioPlayerRecyclerView?)?.updateMenuState(
+                        (callback as AudioPlayerRecyclerView?)?.updateMenuState(
                             selectedTracks.size,
                             totalSizeMb
                         )
@@ -247,7 +247,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
             // rows without change animations.
             itemAnimator = null
         } catch (eventBusErr: Exception) {
-            AppLog.reportError(eventBusErr.message)
+            AppLog.reportMessage(eventBusErr.message)
         }
 
     }
@@ -267,7 +267,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
     override fun onDestroyActionMode(mode: ActionMode?) {
         actionMode = null
         trackAdapter?.run {
-            inSelectionMode = false
+            selectionMode = false
             notifyDataSetChanged()
             selectedTracks.clear()
             notifyDataSetChanged()
@@ -314,7 +314,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         val trackUpdated = trackEvent.track
 
         // Events for any other loan are ignored.
-        if (trackUpdated.loanId == audioPlayerActivity?.currentLoanId()) {
+        if (trackUpdated.loanId == audioPlayerActivity?.loanId()) {
             trackAdapter?.run {
                 val index = tracks.indexOfFirst { it.fileId == trackUpdated.fileId }
                 if (index >= 0) {
@@ -334,14 +334,15 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
         // New state is copied into the matching tracks by fileId. Tracks not in the list are
         // ignored.
         trackAdapter?.run {
-            tracksEvent.tracks.forEach { track ->
+            // The message holds a raw list of tracks.
+            (tracksEvent.tracks as List<Track>).forEach { track ->
                 tracks.firstOrNull {
                     it.fileId == track.fileId
                 }?.copyDataFrom(track)
             }
 
             // leave selection mode
-            inSelectionMode = false
+            selectionMode = false
             notifyDataSetChanged()
         }
         // Ends the progress dialog shown when the delete was started.

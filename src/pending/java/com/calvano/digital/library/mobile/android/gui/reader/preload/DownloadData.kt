@@ -3,6 +3,7 @@ package com.calvano.digital.library.mobile.android.gui.reader.preload
 import android.os.Parcel
 import android.os.Parcelable
 import app.download.model.EBookDownloadDataCreator
+import app.download.model.EMagazineDownloadDataCreator
 import app.download.model.TrackDownloadDataCreator
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
@@ -15,7 +16,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
  */
 sealed class DownloadData(
     val downloadable: Downloadable,
-    val product: ProductShort_OLD,
+    val product: ProductShort_OLD?,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 }
@@ -40,11 +41,30 @@ class EBookDownloadData(
 }
 
 /**
+ * The file of a magazine issue. Parcelled as the print media, then the product.
+ */
+class EMagazineDownloadData(
+    val printMedia: PrintMedia,
+    product: ProductShort_OLD,
+) : DownloadData(printMedia, product) {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(printMedia, flags)
+        dest.writeParcelable(product, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<*> = EMagazineDownloadDataCreator()
+    }
+}
+
+/**
  * One track of an audiobook. Parcelled as the track, the product, then the product detail.
  */
 class TrackDownloadData(
     val track: Track,
-    product: ProductShort_OLD,
+    product: ProductShort_OLD?,
     val productDetail: AudioPlayerProductDetail,
 ) : DownloadData(track, product) {
 
