@@ -1,7 +1,7 @@
 package sysavik
 
 import android.view.View
-import app.analytics.AnalyticsKey
+import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
 import app.context.AppComponent
 import app.download3.AutoDownloadsController
@@ -23,10 +23,10 @@ class DownloadButtonClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val key = if (action == 0) AnalyticsKey.IREADER_DOWNLOAD else AnalyticsKey.IREADER_PAUSE
-        BaseApplication.getAnalytics().logEvent(key.key, TranslatorList(emptyList()))
+        val key = if (action == 0) AnalyticsEvent.IREADER_DOWNLOAD else AnalyticsEvent.IREADER_PAUSE
+        BaseApplication.getAnalytics().logEvent(key.eventName, TranslatorList(emptyList()))
 
-        val component = com.google.android.gms.common.wrappers.a_2.B0(fragment.requireContext()) as AppComponent
+        val component = dagger.hilt.android.EntryPointAccessors.fromApplication(fragment.requireContext(), AppComponent::class.java)
         (component.logger as AutoDownloadsController).cancelDownload(printMedia.loanId, CancelReason.USER_INTERACTION)
 
         val controller = fragment.controller

@@ -36,7 +36,7 @@ class EBookLoader(
                 data.loanId, data.productId, ProductShort_OLD.SelleVex.Book, data.type, data.author, resultDispatcher
             )
             currentTask = task
-            AppContext.getRepository().execute(task)
+            AppContext.getRepository().enqueue(task)
         }
     }
 }

@@ -14,7 +14,7 @@ suspend fun PdfCoverCheckCoroutine(product: ProductShort_OLD, activity: Activity
     if (product.format == ProductShort_OLD.Format.PDF) {
         take()
     } else {
-        val showDialog = !(g0_2.n(AppContext.get()) as AppComponent).connectivityChecker().isConnected()
+        val showDialog = !app.startup2.ConnectivityChecker.isOnline()
         if (showDialog) {
             WebViewUpdateDialog(activity).showWebViewDialog {
                 // Dismissing the dialog leaves the cover fragment in its failed state rather than

@@ -15,7 +15,7 @@ internal class SysaVikActionRunnable(private val presenter: SysaVikController, p
       0 -> SysaVikController.startEBookDownload(presenter, presenter.printMedia)
       1 -> {
         // re-download
-        val downloadsController = (ComponentResolver.fromContext(AppContext.get()) as AppComponent).autoDownloadsController()
+        val downloadsController = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).logger as app.download3.AutoDownloadsController
         val printMedia = presenter.printMedia
         // The cancel comes before the new start.
         downloadsController.cancelDownload(printMedia.loanId, CancelReason.USER_INTERACTION)

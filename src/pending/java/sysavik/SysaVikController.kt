@@ -10,7 +10,7 @@ import app.dialog.StyledAlertDialogBuilder
 import app.download.DownloadProgressMessage
 import app.download.DownloadStatusUpdateMessage
 import app.download.FetchErrorCodes
-import app.entrypoint.ApplicationEntryPoint
+import app.injection.CoroutineScopesEntryPoint
 import app.format.ActionCallbacks
 import app.log.AppLog
 import app.download.model.DownloadProgress
@@ -41,8 +41,8 @@ class SysaVikController(
     val useCoverLayout: Boolean
 ) : ActionCallbacks {
     val scope: CoroutineScope =
-        (org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), ApplicationEntryPoint::class.java) as AppComponent)
-            .coroutineScopesProvider.get().mainScope
+        (dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), CoroutineScopesEntryPoint::class.java))
+            .coroutineScopes().mainScope
 
     /**
      * Opening after a finished download happens only while this is set. In both the online and
@@ -103,12 +103,12 @@ class SysaVikController(
         )
 
     /**
-     * Depending on AppRestarter.restartOnMediaChange, this either relaunches the host activity
+     * Depending on AppRestarter.inForeground, this either relaunches the host activity
      * with its own intent or only finishes it. The cast requires the view to be an
      * SysaVikFragment.
      */
     override fun onRetry() {
-        if (AppRestarter.restartOnMediaChange) {
+        if (AppRestarter.inForeground) {
             val activity = view
             activity?.let {
                 AppLog.logInfo("SysaVikActivity is going to restart because the SD-Card became available.")
@@ -167,7 +167,7 @@ class SysaVikController(
         }
 
         // With restartOnMediaChange set, the host activity is not finished here.
-        if (AppRestarter.restartOnMediaChange) {
+        if (AppRestarter.inForeground) {
             com.google.firebase.heartbeatinfo.e_2.restartApp(AppContext.requireContext())
         } else {
             val activity = view
@@ -419,9 +419,9 @@ class SysaVikController(
                                 val activity = (it as SysaVikFragment).hostActivity
                                 if (activity != null && !activity.isFinishing()) {
                                     val title =
-                                        AppContext.getString(2132083078)
+                                        AppContext.getString2(2132083078)
                                     val message =
-                                        it.getString(2132083077)
+                                        AppContext.getString2(2132083077)
                                     it.showAlert(
                                         title,
                                         message
@@ -436,9 +436,9 @@ class SysaVikController(
                                 val activity = (it as SysaVikFragment).hostActivity
                                 if (activity != null && !activity.isFinishing()) {
                                     val title =
-                                        AppContext.getString(2132083159)
+                                        AppContext.getString2(2132083159)
                                     val message =
-                                        it.getString(2132083158)
+                                        AppContext.getString2(2132083158)
                                     it.showAlert(
                                         title,
                                         message
@@ -448,9 +448,9 @@ class SysaVikController(
 
                         }
                         errorCode != null && errorCode == FetchErrorCodes.oldWebviewDetected -> {
-                            kotlin.jvm.internal.WebViewDialogs.showOldWebViewDialog(AppContext.requireActivity()) {
+                            (view as? SysaVikFragment)?.hostActivity?.let { activity -> kotlin.jvm.internal.WebViewDialogs.showOldWebViewDialog(activity) {
                                 updateUI(printMedia.downloadStatus)
-                            }
+                            } }
                         }
                         errorCode != null -> {
                             // Any remaining code is mapped to a fetch2 Error. Only

@@ -23,11 +23,11 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
       // is shown when downloads are allowed; otherwise the download starts directly. Without
       // either transport, nothing happens.
       DownloadStatus.UNTOUCHED, DownloadStatus.PAUSED, DownloadStatus.CANCELED, DownloadStatus.FAILED -> {
-        if (ConnectivityChecker.isWifiConnected()) {
+        if (ConnectivityChecker.isWifi()) {
           SysaVikController.startEBookDownload(presenter, printMedia)
         } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {// If mobile
-          val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
-          val downloadAllowed = settingsRepo.isDownloadAllowed()
+          val settingsRepo = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).settingsRepository()
+          val downloadAllowed = settingsRepo.shouldShowCellularWarning()
           if (downloadAllowed) {
             presenter.view?.let { view ->
               (view as SysaVikFragment).showProgressDialog(presenter.printMedia.estimatedFileSize, SysaVikActionRunnable(presenter, 0))
@@ -41,7 +41,7 @@ internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikCont
       // cancel.
       DownloadStatus.QUEUED, DownloadStatus.PREPARING, DownloadStatus.DOWNLOADING -> {
         if (printMedia is PrintMedia && printMedia == presenter.printMedia) {
-          e_2.cancelDownload(AppContext.get(), printMedia.id)
+          e_2.cancelDownload(AppContext.requireContext(), printMedia.id)
         }
       }
       else -> {}// Do nothing

@@ -11,8 +11,8 @@ import org.chromium.support_lib_boundary.util.EntryPointResolver
 internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikController) {
 
   suspend fun run() {
-    val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
-    val showNotice = settingsRepo.shouldShowNotice()
+    val settingsRepo = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).settingsRepository()
+    val showNotice = settingsRepo.shouldShowAutoDownloadsPrompt()
     // If the notice is due, a dialog is shown and its dismiss listener gets action 1. Otherwise
     // the cover loads and the download starts at once.
     if (showNotice) {
@@ -20,7 +20,7 @@ internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikContr
       presenter.view?.let { view ->
         val listener = DismissListener(presenter, 1)
         val context = (view as SysaVikFragment).requireContext()
-        SupportDialogBuilder(context).builder().setOnDismissListener(listener).create().show()
+        SupportDialogBuilder(context).buildSupportDialog().setOnDismissListener(listener).create().show()
       }
     } else {
       presenter.loadCoverAndDownload(presenter.printMedia, presenter.productShort)

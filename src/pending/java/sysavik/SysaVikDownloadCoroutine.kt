@@ -16,11 +16,11 @@ internal class SysaVikDownloadCoroutine(private val presenter: SysaVikController
     // This follows the same network branching as the download button. Here the dialog carries
     // action 1, which cancels the loan's download before restarting it. Without Wi-Fi or cellular,
     // nothing happens.
-    if (ConnectivityChecker.isWifiConnected()) {
+    if (ConnectivityChecker.isWifi()) {
       SysaVikController.startEBookDownload(presenter, printMedia)
     } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {// If mobile
-      val settingsRepo = (EntryPointResolver.get(AppContext.get(), ServiceEntryPoint::class.java) as AppComponent).settingsRepository()
-      val downloadAllowed = settingsRepo.isDownloadAllowed()
+      val settingsRepo = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).settingsRepository()
+      val downloadAllowed = settingsRepo.shouldShowCellularWarning()
       if (downloadAllowed) {
         presenter.view?.let { view ->
           (view as SysaVikFragment).showProgressDialog(presenter.printMedia.estimatedFileSize, SysaVikActionRunnable(presenter, 1))

@@ -9,7 +9,7 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaV
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.bravato.BorrowBoxLibrary.R
-import io.sentry.TaggedLog
+import app.log.AppLog
 import app.analytics.CompatFlags
 
 internal class SysaVikProgressCollector(private val productShort: ProductShort_OLD, private val presenter: SysaVikController, private val printMedia: PrintMedia) {
@@ -27,9 +27,9 @@ internal class SysaVikProgressCollector(private val productShort: ProductShort_O
       val localView = v.getView()
       // The cover's transition name is the product id, which is also the shared element name
       // passed to the animation.
-      if (CompatFlags.sceneTransitionsEnabled && localView != null) {
+      if (CompatFlags.isAtLeastMarshmallow && localView != null) {
         val coverView = localView.findViewById<CoverView>(R.id.coverView)
-        TaggedLog.log("Begin scene transition", "EBCF")
+        AppLog.logInfoWithTag("EBCF", "Begin scene transition")
         coverView.transitionName = item.id
         options = ActivityOptionsCompat.makeSceneTransitionAnimation(v.requireActivity(), coverView, item.id)
       }

@@ -6,7 +6,7 @@ import android.os.Build
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
 import com.bravato.BorrowBoxLibrary.R
-import app.analytics.AnalyticsKey
+import app.analytics.AnalyticsEvent
 import app.analytics.BooleanValue
 import app.analytics.EventParam
 import app.analytics.EventProperties
@@ -50,7 +50,7 @@ class TextActionCoroutine(
             R.id.bt_dictionary -> {
                 val url = activity.getString(2132083995, URLEncoder.encode(finalText, "utf-8"))
                 val tracker = BaseApplication.trackingHelper.getAnalyticsTracker()
-                val atom = AnalyticsKey.IREADER_DICTIONARY.key
+                val atom = AnalyticsEvent.IREADER_DICTIONARY.eventName
                 val arr = arrayOf<KeyValueEntry<out Any>>(BooleanValue(EventParam.GOOGLE_TRANSLATE_INSTALLED.key, is_google_translate_installed))
                 // The event is sent before the route is chosen, so it is recorded whether the app
                 // or the website opens.
@@ -77,7 +77,7 @@ class TextActionCoroutine(
                 val words = finalText.removeSuffix(" [...]").split(' ')
                 val size = words.size
                 val tracker = BaseApplication.trackingHelper.getAnalyticsTracker()
-                val atom = AnalyticsKey.IREADER_TRANSLATOR.key
+                val atom = AnalyticsEvent.IREADER_TRANSLATOR.eventName
                 val arr = arrayOf<KeyValueEntry<out Any>>(BooleanValue(EventParam.GOOGLE_TRANSLATE_INSTALLED.key, is_google_translate_installed), IntValue(EventParam.COUNT.key, count.toInt()), IntValue(EventParam.SELECTED_WORD_COUNT.key, size))
                 tracker.trackEvent(atom, EventProperties(listOf(*arr)))
                 // PROCESS_TEXT exists only from API 23, so older devices fall back to the website.
