@@ -2,7 +2,10 @@ package app.audio;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.dialog.StyledAlertDialogBuilder;
 import app.ui.dialog.LowStorageDialog;
+
+import com.bravato.BorrowBoxLibrary.R;
 
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 
@@ -33,5 +36,43 @@ public final class AudioDialogHolder {
                 this.dialog.show();
             }
         }
+    }
+
+    /** Closes the low-storage dialog, if one is showing. */
+    public final void dismiss() {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
+    }
+
+    public final void showTooManyDialog() {
+        showMessageDialog(R.string.download_error_rate_limit, R.string.download_error_rate_limit_description);
+    }
+
+    public final void showAlreadyDownloadingDialog() {
+        showMessageDialog(R.string.download_error_few_download_slots, R.string.download_error_too_many_downloads);
+    }
+
+    public final void showNoSpaceDialog() {
+        showMessageDialog(R.string.download_error_not_enough_space, R.string.download_error_not_enough_space_description);
+    }
+
+    public final void showDownloadFailedDialog() {
+        showMessageDialog(R.string.exo_download_failed, R.string.task_pdf_download_error_generic);
+    }
+
+    /** One download error at a time: a new one replaces the one still showing. */
+    private void showMessageDialog(int title, int message) {
+        AudioPlayerActivity activity = this.getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (this.pendingDialog != null && this.pendingDialog.isShowing()) {
+            this.pendingDialog.dismiss();
+        }
+        this.pendingDialog = new StyledAlertDialogBuilder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(R.string.__ALERT_ACTION_TITLE_OK, null).create();
+        this.pendingDialog.show();
     }
 }

@@ -8,7 +8,6 @@ import app.catalog.DialogButtonClickListener
 import app.catalog.ResultDispatcher
 import app.context.AppComponent
 import app.context.AppContext
-import app.di.ServiceEntryPoint
 import app.dialog.DialogChoiceListener
 import app.dialog.StyledAlertDialogBuilder
 import app.download.DownloadProgressMessage
@@ -59,13 +58,13 @@ class AudioPlayerController(
     private val downloadReceiver: MediaChangedBroadcastReceiver = e_2.registerMediaStateListener(this)
 
     private val sdCardCallback = ResultDispatcher(this, 11)
-    private val downloadCallback = CaseDispatcher(this, 21)
+    val downloadCallback = CaseDispatcher(this, 21)
 
-    private val downloadController: AutoDownloadsListener
-        get() = (com.google.android.gms.common.wrappers.a_2.B0(AppContext.requireContext()) as AppComponent).getLogger()
+    val downloadController: AutoDownloadsListener
+        get() = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLogger()
 
     init {
-        DownloadService.eventBus.l(this)
+        DownloadService.eventBus.register(this)
     }
 
     /**
@@ -75,7 +74,7 @@ class AudioPlayerController(
     fun getActivity(): AudioPlayerActivity? {
         val activity = activityRef.get()
         if (activity == null) {
-            DownloadService.eventBus.o(this)
+            DownloadService.eventBus.unregister(this)
             unregisterReceivers()
         }
         return activity
@@ -102,18 +101,18 @@ class AudioPlayerController(
         // Wi-Fi is tested before mobile, so a device with both takes the Wi-Fi branch and is never
         // asked to confirm.
         return when {
-            NetworkUtils.hasWiFiTransport() -> {
+            NetworkUtils.hasTransport(1) -> {
                 promptDownloadIfNeeded(audioBook)
                 true
             }
 
             ConnectivityChecker.isMobile() -> {
                 val userDownloadPreferences =
-                    org.chromium.support_lib_boundary.util.b_2.G(
+                    dagger.hilt.android.EntryPointAccessors.fromApplication(
                         AppContext.requireContext(),
-                        ServiceEntryPoint::class.java
+                        AppComponent::class.java
                     ).getImageLoader()
-                val shouldPrompt = userDownloadPreferences.isMobileDownloadConfirmationRequired()
+                val shouldPrompt = userDownloadPreferences.shouldShowCellularWarning()
                 when {
                     !shouldPrompt -> {
                         promptDownloadIfNeeded(audioBook)
@@ -123,7 +122,7 @@ class AudioPlayerController(
                     else -> {
                         // The caller gets false here; the loan is released only if the user
                         // triggers the dialog's callback.
-                        getActivity()?.dialogHolder?.showDialog(productDetail.size) {
+                        getActivity()?.dialogHolder?.showDialog(productDetail.fileSize) {
                             releaseLoan()
                         }
                         false
@@ -172,7 +171,7 @@ class AudioPlayerController(
     /**
      * Returns without any effect when the activity has gone or the book has no loan id.
      */
-    private suspend fun promptDownloadIfNeeded(audioBook: AudioBook) {
+    suspend fun promptDownloadIfNeeded(audioBook: AudioBook) {
         val activity = getActivity() ?: return
         val bookLoanId = audioBook.loanId ?: return
 
@@ -181,7 +180,7 @@ class AudioPlayerController(
 
         // none() is true for an empty track list, so a book with no tracks but a stored position
         // also gets this dialog.
-        val noAudioContentAvailable = sortedTracks.none { it.isContentAvailable }
+        val noAudioContentAvailable = sortedTracks.none { it.isContentAvailable() }
         when {
             // Progress is stored but no track content is available: let the user choose how to continue.
             noAudioContentAvailable && lastPlaybackPosition != null -> {
@@ -266,7 +265,7 @@ class AudioPlayerController(
                 }
 
                 when {
-                    !NetworkUtils.isOnMobileData()
+                    !NetworkUtils.hasTransport(0)
                             && track.downloadStatus != DownloadStatus.FINISHED -> {
                         // Off mobile data the cellular download prompt is no longer needed.
                         getActivity()?.dialogHolder?.dismiss()
@@ -274,7 +273,7 @@ class AudioPlayerController(
                 }
 
                 val singleTrackMessage = SingleTrackMessage(track)
-                PlaybackService.eventBus.g(singleTrackMessage)
+                PlaybackService.eventBus.post(singleTrackMessage)
 
                 // A null errorCode means no failure. The three known codes each show a specific
                 // dialog and call e_2.x with the loan id; any other code shows only the generic
@@ -331,7 +330,7 @@ class AudioPlayerController(
         if (downloadable is Track) {
             val loanId = downloadable.loanId
             if (loanId == audioBook.loanId) {
-                PlaybackService.eventBus.g(SingleTrackMessage(downloadable))
+                PlaybackService.eventBus.post(SingleTrackMessage(downloadable))
             }
         }
     }

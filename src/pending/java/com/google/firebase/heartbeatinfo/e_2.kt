@@ -353,7 +353,7 @@ class e_2() : SessionManagerListener<CastSession>,
         fun startAudiobookDownloads(
             context: Context,
             loanId: String,
-            productShort: ProductShort_OLD,
+            productShort: ProductShort_OLD?,
             productDetail: AudioPlayerProductDetail,
             includePreviousTracks: Boolean
         ) {
@@ -364,7 +364,7 @@ class e_2() : SessionManagerListener<CastSession>,
             intent.action = "ACTION_START_ALL_DOWNLOADS_FOR_AUDIOBOOK"
             intent.putExtra("EXTRA_DOWNLOADS_LOANID", loanId)
             //Productshort is parcelable
-            intent.putExtra("EXTRA_DOWNLOADS_PRODUCTSHORT", productShort as Parcelable)
+            intent.putExtra("EXTRA_DOWNLOADS_PRODUCTSHORT", productShort as Parcelable?)
 
             intent.putExtra("EXTRA_DOWNLOADS_PRODUCTDETAIL", productDetail)
             intent.putExtra("EXTRA_DOWNLOADS_INCLUDE_PREVIOUS_TRACKS", includePreviousTracks)
