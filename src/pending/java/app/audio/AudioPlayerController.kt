@@ -58,7 +58,7 @@ class AudioPlayerController(
     private val downloadReceiver: MediaChangedBroadcastReceiver = e_2.registerMediaStateListener(this)
 
     private val sdCardCallback = ResultDispatcher(this, 11)
-    val downloadCallback = CaseDispatcher(this, 21)
+    internal val downloadCallback = CaseDispatcher(this, 21)
 
     val downloadController: AutoDownloadsListener
         get() = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLogger()
