@@ -14,22 +14,24 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RestrictionConverter
 import com.google.android.gms.dynamite.g_2
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Restrictions
 import kotlinx.coroutines.flow.Flow
+import java.io.File
 
 class PrintAssetDao(
     private val database: MultiDatabaseManager,
 ) : PrintAssetDaoContract {
 
-    private suspend fun getBorrowBoxDao(): RoomDownloadStore {
-        return (database.getDatabase(null) as BorrowBoxDatabase).g()
+    private suspend fun getBorrowBoxDao(): DatabaseSupplier {
+        return (database.getDatabase(null) as BorrowBoxDatabase).databaseSupplier()
     }
 
     private suspend fun getTrackDao(): TrackAssetDao {
-        return (database.getDatabase(null) as BorrowBoxDatabase).a()
+        return (database.getDatabase(null) as BorrowBoxDatabase).trackAssetDao()
     }
 
     override suspend fun getPrintAssetEntities(selleVex: ProductShort_OLD.SelleVex?): List<PrintMedia> {
-        return getBorrowBoxDao().getAll().map { it.toPrintMedia(selleVex) }
+        return getBorrowBoxDao().getAll().map { EntityMappersKt.toPrintMedia(it, selleVex) }
     }
 
     override suspend fun getAllPrintAssets(): List<PrintAssetEntity> {
@@ -48,13 +50,13 @@ class PrintAssetDao(
         if (printAssetEntity == null) {
             result = null
         } else {
-            val mediaFromDb = printAssetEntity.toPrintMedia(decryptor)
+            val mediaFromDb = EntityMappersKt.toPrintMedia(printAssetEntity, decryptor)
             val candidateFiles = DownloadFiles.resolveInBaseDirs(
                 mediaFromDb, mediaFromDb.filePathSuffix
             )
             // Only candidates that pass DownloadFiles.filter count as complete copies. Temp files
             // are checked separately below.
-            val existingCopies = DownloadFiles.filter(candidateFiles)
+            val existingCopies = DownloadFiles.filterNonEmpty(candidateFiles) as List<File>
 
             if (existingCopies.isEmpty()) {
                 // A FINISHED status with no complete file on disk is passed to g_2.m. The status
@@ -63,14 +65,14 @@ class PrintAssetDao(
                     g_2.m(mediaFromDb, mediaFromDb.loanId)
                 }
                 // No complete copy on disk: base the path prefix on existing temp files, if any
-                val tempFiles = DownloadFiles.existingTempFiles(candidateFiles)
+                val tempFiles = DownloadFiles.existingTempFiles(candidateFiles) as ArrayList<File>
 
                 when {
                     // With no complete copy and no temp files, the prefix falls back to the first
                     // base directory. This throws NoSuchElementException if
                     // getDownloadableBaseDirs() is empty.
                     tempFiles.isEmpty() -> mediaFromDb.filePathPrefix =
-                        mediaFromDb.getDownloadableBaseDirs().first().path
+                        mediaFromDb.downloadableBaseDirs.first().path
                     tempFiles.size == 1 -> mediaFromDb.filePathPrefix =
                         DownloadFiles.findBaseDirFor(
                             mediaFromDb, tempFiles.first()
@@ -114,22 +116,22 @@ class PrintAssetDao(
         result = if (printAssetEntity == null) {
             null
         } else {
-            val mediaFromDb = printAssetEntity.toPrintMedia(decryptor)
+            val mediaFromDb = EntityMappersKt.toPrintMedia(printAssetEntity, decryptor)
             val candidateFiles = DownloadFiles.resolveInBaseDirs(
                 mediaFromDb, mediaFromDb.filePathSuffix
             )
-            val existingCopies = DownloadFiles.filter(candidateFiles)
+            val existingCopies = DownloadFiles.filterNonEmpty(candidateFiles) as List<File>
 
             if (existingCopies.isEmpty()) {
                 if (mediaFromDb.downloadStatus == DownloadStatus.FINISHED) {
                     g_2.m(mediaFromDb, mediaFromDb.loanId)
                 }
                 // No complete copy on disk: base the path prefix on existing temp files, if any
-                val tempFiles = DownloadFiles.existingTempFiles(candidateFiles)
+                val tempFiles = DownloadFiles.existingTempFiles(candidateFiles) as ArrayList<File>
 
                 when {
                     tempFiles.isEmpty() -> mediaFromDb.filePathPrefix =
-                        mediaFromDb.getDownloadableBaseDirs().first().path
+                        mediaFromDb.downloadableBaseDirs.first().path
                     tempFiles.size == 1 -> mediaFromDb.filePathPrefix =
                         DownloadFiles.findBaseDirFor(
                             mediaFromDb, tempFiles.first()
@@ -170,28 +172,28 @@ class PrintAssetDao(
         printMedia.pdfTotalPages = pdfTotalPages
         getBorrowBoxDao().insert(
             PrintAssetEntity(
-            loanId = printMedia.loanId,
-            fileId = printMedia.fileId,
-            productId = printMedia.productId,
-            primaryContent = printMedia.primaryContent,
-            priority = printMedia.priority,
-            downloadUrl = printMedia.downloadURL,
-            downloadStatus = printMedia.downloadStatus,
-            fileSize = printMedia.fileSize,
-            estimatedFileSize = printMedia.estimatedFileSize,
-            expireDate = printMedia.expireDate,
-            encryptionKey = printMedia.encryptionKey,
-            encryptionIV = printMedia.encryptionIV,
-            distributionProcessing = printMedia.distributionProcessing,
-            processor = printMedia.processor,
-            processorVersions = printMedia.processorVersions.joinToString(separator = "|"),
-            title = printMedia.getTitle(),
-            author = printMedia.getAuthor(),
-            type = printMedia.type,
-            pdfTotalPages = printMedia.pdfTotalPages,
-            available = printMedia.available,
-            supportedTranslations = printMedia.supportedTranslations.joinToString(separator = "|"),
-            restrictions = printMedia.restrictions
+            printMedia.loanId,
+            printMedia.fileId,
+            printMedia.productId,
+            printMedia.primaryContent,
+            printMedia.priority,
+            printMedia.downloadURL,
+            printMedia.downloadStatus,
+            printMedia.fileSize,
+            printMedia.estimatedFileSize,
+            printMedia.expireDate,
+            printMedia.encryptionKey,
+            printMedia.encryptionIV,
+            printMedia.distributionProcessing,
+            printMedia.processor,
+            printMedia.processorVersions.joinToString(separator = "|"),
+            printMedia.title,
+            printMedia.author,
+            printMedia.type,
+            printMedia.pdfTotalPages,
+            printMedia.available,
+            printMedia.supportedTranslations.joinToString(separator = "|"),
+            printMedia.restrictions
             )
         )
     }
@@ -227,22 +229,22 @@ class PrintAssetDao(
     }
 
     override suspend fun insertTracks(tracks: List<Track>) {
-        getTrackDao().insertAll(*tracks.map { it.toTrackEntity() }.toTypedArray())
+        getTrackDao().insertAll(*tracks.map { EntityMappersKt.toTrackEntity(it) }.toTypedArray())
     }
 
     override suspend fun insertTrack(track: Track) {
-        getTrackDao().insertAll(track.toTrackEntity())
+        getTrackDao().insertAll(EntityMappersKt.toTrackEntity(track))
     }
 
     override suspend fun getTracksForProduct(productId: String): List<Track> {
-        return getTrackDao().getTrackAssetsByLoanId(productId).map { it.toTrack() }
+        return getTrackDao().getTrackAssetsByLoanId(productId).map { EntityMappersKt.toTrack(it) }
     }
 
     override suspend fun getTrackAssetsForProduct(productId: String): List<Track> {
-        return getTrackDao().getTrackAssetsForProduct(productId).map { it.toTrack() }
+        return getTrackDao().getTrackAssetsForProduct(productId).map { EntityMappersKt.toTrack(it) }
     }
 
-    override suspend fun updateRestrictions(loanId: String, restrictions: List<String>?) {
+    override suspend fun updateRestrictions(loanId: String, restrictions: List<Restrictions>?) {
         // A null list is stored as the JSON of an empty list, so passing null clears the stored
         // restrictions instead of leaving them unchanged.
         val restrictionsJson = RestrictionConverter().toRestrictionsJson(restrictions ?: emptyList())

@@ -43,5 +43,5 @@ interface PrintAssetDaoContract {
 
     suspend fun getTrackAssetsForProduct(productId: String): List<Track>
 
-    suspend fun updateRestrictions(loanId: String, restrictions: List<String>?)
+    suspend fun updateRestrictions(loanId: String, restrictions: List<com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.Restrictions>?)
 }
