@@ -45,17 +45,19 @@ import app.reader.NavigatorListener
 import org.joda.time.Instant
 import org.joda.time.LocalDateTime
 import org.json.JSONObject
-import queue.TaskHandler
-import app.reader.fxl.ReaderPageHost
+import app.storage2.TaskProcessor
+import app.pager.R2FXLPageFragment
 import smil.SmilMediaId
 import app.startup.ui.SplashErrorDismissListener
-import task.Task
+import app.task3.DataTask
+import app.reader3.ResultDialogLambda
+import kotlin.jvm.internal.Ref
 import app.util.time.DateFormats
-import timezone.TimeZones
+import org.joda.time.DateTimeZone
 import app.geofence.LibraryUtils
 
 class e_2() : SessionManagerListener<CastSession>,
-    TaskHandler {
+    TaskProcessor {
 
     companion object {
         @JvmField
@@ -63,7 +65,7 @@ class e_2() : SessionManagerListener<CastSession>,
 
         @JvmStatic
         fun isDownloadServiceRunning(context: Context): Boolean {
-            val foregrounded: Boolean = AppRestarter.isForegrounded
+            val foregrounded: Boolean = AppRestarter.inForeground
             val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             var running = false
             val serviceList = manager.getRunningServices(Integer.MAX_VALUE)
@@ -87,7 +89,7 @@ class e_2() : SessionManagerListener<CastSession>,
         fun canCancelDownload(context: Context): Boolean {
             val result = isDownloadServiceRunning(context)
             val downloads = getDownloads()
-            val remainingDownloads = LibraryUtils.hasItems(downloads)
+            val remainingDownloads = LibraryUtils.isNotEmpty(downloads)
             AppLog.logDebugWithTag(
                 "DownloadService",
                 "Checking cancelDownload: canStartOrReuseService=$result, remainingDownloads=$remainingDownloads"
@@ -131,7 +133,7 @@ class e_2() : SessionManagerListener<CastSession>,
             startUrlRight: String?,
             centered: Boolean,
             activityListener: NavigatorListener
-        ): ReaderPageHost {
+        ): R2FXLPageFragment {
             val args = Bundle().apply {
                 putString("bookId", bookId)
                 putInt("firstResourceIndex", leftIndex)
@@ -140,7 +142,7 @@ class e_2() : SessionManagerListener<CastSession>,
                 putString("secondUrl", startUrlRight)
                 putBoolean("centered", centered)
             }
-            val ret = ReaderPageHost()
+            val ret = R2FXLPageFragment()
             ret.arguments = args
             ret.activityListener = activityListener
             return ret
@@ -215,7 +217,9 @@ class e_2() : SessionManagerListener<CastSession>,
                     // The callback is the only way the loop advances after a match: a rewriter
                     // that returns a match without shortening the rest through it leaves
                     // remainingInput unchanged, and the loop never ends.
-                    val match = rewriter.match(remainingInput) { rest -> remainingInput = rest }
+                    val rest = Ref.ObjectRef<Any?>().also { it.element = remainingInput }
+                    val match = rewriter.rewrite(remainingInput, ResultDialogLambda(0, rest))
+                    remainingInput = rest.element as String
                     if (match != null) {
                         result += match
                         isMatchFound = true
@@ -297,8 +301,8 @@ class e_2() : SessionManagerListener<CastSession>,
                 )
                 // The handlers are set on the instance, not in the arguments. Only the arguments
                 // bundle survives a fragment the framework recreates.
-                this.clickHandler = clickHandler
-                this.dismissHandler = dismissHandler
+                this.positiveListener = clickHandler
+                this.dismissListener = dismissHandler
             }
         }
 
@@ -375,7 +379,7 @@ class e_2() : SessionManagerListener<CastSession>,
         @JvmStatic
         fun getDownloads(): List<*>? {
             val message =
-                DownloadService.incomingMessages.getMessage(AddedDownloadsMessage::class.java)
+                DownloadService.eventBus.getStickyEvent(AddedDownloadsMessage::class.java)
             return message?.downloadables
         }
 
@@ -407,8 +411,8 @@ class e_2() : SessionManagerListener<CastSession>,
                 return null
             }
             // The instant is shown as local time in TimeZones.DEFAULT. A null instant gives null.
-            val date = LocalDateTime(soonestDueDateOrLoanGrantedInstant.getMillis(), TimeZones.DEFAULT)
-            val format1 = DateFormats.formatter.print(date)
+            val date = LocalDateTime(soonestDueDateOrLoanGrantedInstant.getMillis(), DateTimeZone.getDefault())
+            val format1 = DateFormats.monthNameDateFormat.print(date)
             return format1
         }
 
@@ -482,11 +486,11 @@ class e_2() : SessionManagerListener<CastSession>,
     /**
      * Every task is accepted and processing does nothing.
      */
-    override fun accept(task: Task): Boolean {
+    override fun matches(task: DataTask): Boolean {
         return true
     }
 
-    override fun process(task: Task) {
+    override fun process(task: DataTask) {
     }
     override fun onSessionStartFailed(session: CastSession, error: Int) {
         AppLog.logDebug("CastSession start failed")
