@@ -315,7 +315,7 @@ class e_2() : SessionManagerListener<CastSession>,
                 BaseApplication.launchState = LaunchState.LOCKED_OUT
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    bookView?.onLockedOut(throwable)
+                    bookView?.let { app.network2.LockedOutHandler.handleLockOut(it, throwable) }
                 }
             }
         }
