@@ -8,7 +8,7 @@ class LiveDataSelector(
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        val repo = owner.loansRepository as MyLoansRepository
+        val repo = owner.myLoansRepository as MyLoansRepository
         // Kinds 0 to 2 pick a field; any other kind returns loanHistory.
         return when (kind) {
             0 -> repo.loanList

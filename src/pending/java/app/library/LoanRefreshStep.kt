@@ -14,12 +14,12 @@ import kotlinx.coroutines.launch
 
 suspend fun SubscriptionViewModel.refreshLoansAndReschedule() {
     // Local data loads first so loans appear offline; without a network the function returns here.
-    loansRepository.refreshLoans(EntitySource.LOCAL, force = false, background = false)
+    myLoansRepository.refreshLoans(EntitySource.LOCAL, force = false, viaNetwork = false)
     val connectionVerified = NetworkUtils.connectionVerified
     if (!ConnectivityChecker.isOnline()) return
 
     // The full refresh runs in the background and only when a network is available.
-    loansRepository.refreshLoans(EntitySource.ANY, force = false, background = true)
+    myLoansRepository.refreshLoans(EntitySource.ANY, force = false, viaNetwork = true)
     // Loans of the current entries; nothing loaded yet means no loans
     val loans: List<LoanInfo> = subscriptionEntry.value.value?.mapNotNull { it.loanInfo } ?: emptyList()
     val downloadManager = LoanNotifications.downloadManager

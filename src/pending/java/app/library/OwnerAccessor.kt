@@ -7,6 +7,6 @@ class OwnerAccessor(
 ) : () -> Any? {
     override fun invoke(): Any? {
         // Throws ClassCastException if loansRepository is not a MyLoansRepository.
-        return (owner.loansRepository as MyLoansRepository).creditsByFormat
+        return (owner.myLoansRepository as MyLoansRepository).creditsByFormat
     }
 }

@@ -7,7 +7,7 @@ import app.dispatch2.MyLoansRepository
 
 suspend fun SubscriptionViewModel.loadProduct(productId: String) {
     // Counters are reset first, then all loans refresh, then this product's magazine loans.
-    loansRepository.resetCounters()
-    loansRepository.refreshLoans(EntitySource.ANY, force = false, background = false)
-    (loansRepository as MyLoansRepository).refreshMagazineLoans(productId)
+    myLoansRepository.resetCounters()
+    myLoansRepository.refreshLoans(EntitySource.ANY, force = false, viaNetwork = false)
+    (myLoansRepository as MyLoansRepository).refreshMagazineLoans(productId)
 }

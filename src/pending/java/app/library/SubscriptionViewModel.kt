@@ -119,7 +119,7 @@ class SubscriptionViewModel(
 
     private suspend fun fetchLibraryName(key: String): String {
         // Falls back to the bundled title when the repository has no text for the key.
-        return libraryInfoRepository.getText(key) ?: AppContext.getString(R.string.lbl_mb_libraryapp_title)
+        return libraryInfoRepository.getText(key) ?: AppContext.getString2(R.string.lbl_mb_libraryapp_title)
     }
 
     private suspend fun findSubscriptionEntry(rootProductId: String): SubscriptionEntryModel? {

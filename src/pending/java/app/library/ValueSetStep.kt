@@ -5,5 +5,5 @@ import kotlin.jvm.internal.Ref
 
 suspend fun SubscriptionViewModel.setLoanAllowed(holder: Ref.ObjectRef<Boolean?>, key: String) {
     // The result goes out through holder, since this function returns nothing.
-    holder.element = (loansRepository as MyLoansRepository).isLoanAllowed(key)
+    holder.element = (myLoansRepository as MyLoansRepository).isLoanAllowed(key)
 }
