@@ -6,8 +6,8 @@ import navigation.model.PspdfkitAction
 import navigation.model.ReadiumAction
 import navigation.model.TableOfContentsModel
 import app.progress.ProgressEntity
-import app.progress.toProgress
-import app.reader2.toReaderResult
+import app.progress.ProgressModelMappingKt
+import app.reader2.ResultMapperKt
 import app.request.ReaderCounterEntity
 import app.settings3.AppStateSnapshot
 import com.google.android.gms.dynamite.g_2
@@ -28,7 +28,7 @@ internal class MappingCollector<T : Any?, R : Any?>(
 
     @Suppress("IMPLICIT_CAST_TO_ANY")
     val continuation = when (mapping) {
-      0 -> (value as ProgressEntity?)?.toProgress()
+      0 -> (value as ProgressEntity?)?.let { ProgressModelMappingKt.toProgress(it) }
       // Modes 1 and 2 share the same bookmark conversion.
       1, 2 -> (value as List<BookmarkEntity>).map { EntityToBookmarkKt.toBookmark(it) }
       3 -> {
@@ -50,7 +50,7 @@ internal class MappingCollector<T : Any?, R : Any?>(
         }.filter { it.depth == 0 && it.action != null }
       }
       5 -> g_2.p((value as AppStateSnapshot).libraryInfo.customizationInfo)
-      6 -> (value as ReaderCounterEntity?)?.toReaderResult()
+      6 -> (value as ReaderCounterEntity?)?.let { ResultMapperKt.toReaderResult(it) }
       7 -> {
         // Throws if the collecting coroutine was cancelled, so nothing is emitted after
         // cancellation.

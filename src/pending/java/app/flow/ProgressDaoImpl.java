@@ -1,11 +1,24 @@
 package app.flow;
 
+import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.progress.ProgressEntity;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase;
 
 import app.cache.MultiEntityDeleteAdapter;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds the database shared by the progress query callables and the insertion adapter.
@@ -74,5 +87,95 @@ public final class ProgressDaoImpl implements DatabaseHandle {
             default:
                 throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: " + format);
         }
+    }
+
+    @Override
+    public Object getAllProgressList(Continuation continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ProgressEntity", 0);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new ProgressListCallable(this, query), continuation);
+    }
+
+    @Override
+    public Object getProgressesForProductsList(List productIds, Continuation continuation) {
+        StringBuilder sql = StringUtil.newStringBuilder();
+        sql.append("SELECT * FROM ProgressEntity WHERE productId IN (");
+        StringUtil.appendPlaceholders(sql, productIds.size());
+        sql.append(")");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), productIds.size());
+        int index = 1;
+        for (Object productId : productIds) {
+            query.bindString(index, (String) productId);
+            index++;
+        }
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new ProgressListQuery(this, query), continuation);
+    }
+
+    @Override
+    public Object loadLatestProgressBySelleVex(ProductShort_OLD.SelleVex selleVex, Continuation continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ProgressEntity WHERE selleVex = ? ORDER BY lastUpdateTimeMillis DESC LIMIT 1", 1);
+        query.bindString(1, selleVexToString(selleVex));
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new ProgressSingleCallable(this, query), continuation);
+    }
+
+    @Override
+    public Object loadProgressByProductId(String productId, Continuation continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ProgressEntity WHERE productId = ?", 1);
+        query.bindString(1, productId);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new ProgressFirstReleasingQuery(this, query), continuation);
+    }
+
+    @Override
+    public Flow loadProgressByProductIdFlow(String productId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ProgressEntity WHERE productId = ?", 1);
+        query.bindString(1, productId);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"ProgressEntity"}, new ProgressFirstQuery(this, query));
+    }
+
+    @Override
+    public Object addOrUpdateProgressEntities(ProgressEntity[] progress, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, () -> {
+            database.beginTransaction();
+            try {
+                insertAdapter.insert(progress);
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                database.endTransaction();
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object addOrUpdateProgressEntities(List productIds, Double progressNormalized, Long progressLeft, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, () -> {
+            StringBuilder sql = StringUtil.newStringBuilder();
+            sql.append("UPDATE ProgressEntity SET progressNormalized = ?, progressLeft = ? WHERE productId IN (");
+            StringUtil.appendPlaceholders(sql, productIds.size());
+            sql.append(")");
+            SupportSQLiteStatement statement = database.compileStatement(sql.toString());
+            if (progressNormalized == null) {
+                statement.bindNull(1);
+            } else {
+                statement.bindDouble(1, progressNormalized);
+            }
+            if (progressLeft == null) {
+                statement.bindNull(2);
+            } else {
+                statement.bindLong(2, progressLeft);
+            }
+            int index = 3;
+            for (Object productId : productIds) {
+                statement.bindString(index, (String) productId);
+                index++;
+            }
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                database.endTransaction();
+            }
+        }, continuation);
     }
 }

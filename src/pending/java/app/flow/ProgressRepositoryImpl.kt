@@ -3,8 +3,7 @@ package app.flow
 import app.data.MultiDatabaseManager
 import app.dispatch2.LoanDataSource
 import app.log.AppLog
-import app.progress.toProgress
-import app.progress.toProgressEntity
+import app.progress.ProgressModelMappingKt
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
@@ -26,30 +25,30 @@ class ProgressRepositoryImpl(
     /**
      * The DAO is resolved on every call rather than held in a field.
      */
-    private suspend fun getDatabase() = database.getDatabase(null).progressDao()
+    private suspend fun getDatabase() = database.getDatabase(null).databaseHandle()
 
     override suspend fun getAllProgress(): List<Progress> {
         return getDatabase()
             .getAllProgressList()
-            .map { it.toProgress() }
+            .map { ProgressModelMappingKt.toProgress(it) }
     }
 
     override suspend fun getProgressForProducts(productIds: List<String>): List<Progress> {
         return getDatabase()
             .getProgressesForProductsList(productIds)
-            .map { it.toProgress() }
+            .map { ProgressModelMappingKt.toProgress(it) }
     }
 
     override suspend fun getLatestProgressBySelleVex(selleVex: ProductShort_OLD.SelleVex): Progress? {
         return getDatabase()
             .loadLatestProgressBySelleVex(selleVex)
-            ?.toProgress()
+            ?.let { ProgressModelMappingKt.toProgress(it) }
     }
 
     override suspend fun getProgressByProductId(productId: String): Progress? {
         return getDatabase()
             .loadProgressByProductId(productId)
-            ?.toProgress()
+            ?.let { ProgressModelMappingKt.toProgress(it) }
     }
 
     override suspend fun observeProgressByProductId(productId: String): Flow<Progress?> {
@@ -58,7 +57,7 @@ class ProgressRepositoryImpl(
         return getDatabase()
             .loadProgressByProductIdFlow(productId)
             .distinctUntilChanged()
-            .map { it?.toProgress() }
+            .map { it?.let { ProgressModelMappingKt.toProgress(it) } }
     }
 
     override suspend fun saveProgress(
@@ -96,7 +95,7 @@ class ProgressRepositoryImpl(
                         " ${progress.reflowPosition?.minorPosition}"
                 )
                 getDatabase()
-                    .addOrUpdateProgressEntities(progress.toProgressEntity())
+                    .addOrUpdateProgressEntities(ProgressModelMappingKt.toProgressEntity(progress))
             } catch (e: IllegalArgumentException) {
                 AppLog.reportExceptionWithMessage("ProgressRepositoryImpl", e)
             }

@@ -12,6 +12,10 @@ abstract class b_2 {
         @JvmStatic
         fun q(value: Int, minimum: Int, maximum: Int): Int = value.coerceIn(minimum, maximum)
 
+        /** A progress ratio kept within 0..1. */
+        @JvmStatic
+        fun o(ratio: Double): Double = ratio.coerceIn(0.0, 1.0)
+
         /** from up to, not including, to. */
         @JvmStatic
         fun B0(from: Int, to: Int): IntRange = from until to

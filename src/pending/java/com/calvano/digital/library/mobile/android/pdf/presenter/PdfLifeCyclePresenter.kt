@@ -64,7 +64,7 @@ class PdfLifeCyclePresenter(
     //initialize stuff
     private val lazyStore = lazy { activity.bookmarkRepository }
     val productId: String = activity.productId
-    private val progressSync = (settings as ProgressRepositoryImpl).sync
+    private val progressSync = (settings as ProgressRepositoryImpl).progressSync
     private val magazinePagesSync: MagazinePagesSync = MagazinePagesSync(AppContext.requireContext())
     var tapZone: PageSwipeDirection
     private var magazineIssueTracked = false
