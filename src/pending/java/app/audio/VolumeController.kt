@@ -3,12 +3,12 @@ package app.audio
 import app.context.AppContext
 import android.content.Context
 import android.media.AudioManager
-import b0.ServiceLocator
+import app.context.AppComponent
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
 import dagger.hilt.android.EntryPointAccessors
 import java.lang.ref.WeakReference
-import app.account.CacheStoreProvider
+import app.account.DownloadRepository
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,10 +20,10 @@ class VolumeController {
     }
 
     // Stored volume percentage, used when the device volume is fixed
-    private val volumeSource: CacheStoreProvider = EntryPointAccessors.fromApplication(AppContext.requireContext(), ServiceLocator::class.java).getCacheStore()
+    private val volumeSource: DownloadRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getCacheStore()
 
     // Audio manager for the media stream, when one is available
-    private var audioManager: AudioManager? = null
+    var audioManager: AudioManager? = null
 
     // One of fifteen volume steps, as a fraction
     private val volumeStep = 1.0 / 15
@@ -31,7 +31,7 @@ class VolumeController {
     // Whether the device reports a fixed volume; looked up once, false if the lookup fails
     val isVolumeFixed by lazy {
         try {
-            val systemService = BaseApplication.instance.applicationContext.getSystemService(Context.AUDIO_SERVICE)
+            val systemService = BaseApplication.instance!!.applicationContext.getSystemService(Context.AUDIO_SERVICE)
             (systemService as AudioManager).isVolumeFixed
         } catch (e: Exception) {
             false
