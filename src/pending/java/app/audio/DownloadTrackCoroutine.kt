@@ -1,20 +1,17 @@
 package app.audio
 
 import androidx.appcompat.app.AppCompatActivity
-import app.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.google.firebase.heartbeatinfo.e_2
 import app.startup2.ConnectivityChecker
-import delegates.ClickDelegate
-import di.ServiceEntryPoint
 import app.analytics.NetworkUtils
-import org.chromium.support_lib_boundary.util.b_2
-import snackbar.SnackbarHelper
+import sysavik.SnackbarHelper
 
-private suspend fun AudioPlayerController.downloadTrack(
+suspend fun AudioPlayerController.downloadTrack(
     track: Track
 ) {
     val downloadStatus = track.downloadStatus
@@ -28,17 +25,16 @@ private suspend fun AudioPlayerController.downloadTrack(
         if (ConnectivityChecker.isWifi()) {
             downloadCallback(track)
         } else if (NetworkUtils.hasTransport(0)) {
-            val appComponent = b_2.G(
-                AppContext.getContext(),
-                ServiceEntryPoint::class.java
-            ) as AppComponent
-            val downloadSource = appComponent.downloadSource()
+            val appComponent = dagger.hilt.android.EntryPointAccessors.fromApplication(
+                AppContext.requireContext(),
+                AppComponent::class.java
+            )
+            val downloadSource = appComponent.getImageLoader()
             // Ask the user before downloading when the setting requires confirmation
-            if (downloadSource.isMobileDownloadConfirmationEnabled()) {
-                getActivity()?.dialogHolder?.showDownloadConfirmation(
-                    track.fileSize,
-                    ClickDelegate(this, track, 2)
-                )
+            if (downloadSource.shouldShowCellularWarning()) {
+                getActivity()?.dialogHolder?.showDialog(
+                    track.fileSize
+                ) { downloadCallback(track) }
             } else {
                 downloadCallback(track)
             }
@@ -48,7 +44,7 @@ private suspend fun AudioPlayerController.downloadTrack(
             val fragmentActivity: AppCompatActivity? = getActivity()
             // If no activity is attached, the snackbar shows an empty message.
             val message = fragmentActivity?.resources?.getString(2132082893) ?: ""
-            SnackbarHelper.show(coordinatorLayout, message)
+            SnackbarHelper.showMessage(coordinatorLayout, message)
         }
     } else if (downloadStatus == DownloadStatus.QUEUED ||
         downloadStatus == DownloadStatus.PREPARING ||

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
@@ -19,7 +19,7 @@ private suspend fun AudioPlayerController.resolveProgress(
     track: Track,
     activity: AudioPlayerActivity
 ) {
-    val component = a_2.B0(AppContext.getContext()) as AppComponent
+    val component = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
     val storedProgress = component.progressRepositoryProvider.get() as ProgressStore
 
     // Stays false when there is no saved progress or the book has no track at the saved position,
@@ -35,7 +35,7 @@ private suspend fun AudioPlayerController.resolveProgress(
             // A null downloads list counts as nothing downloading for this product.
             val isDownloading = downloadsList?.any {
                 val item = it
-                item.productId == downloadable.productId
+                (item as Downloadable).productId == downloadable.productId
             } ?: false
 
             // The saved track has content, this product is downloading, or it is the same track:
