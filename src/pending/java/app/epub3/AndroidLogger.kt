@@ -9,7 +9,6 @@ import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import com.google.android.gms.measurement.internal.k5_2
 import com.mikepenz.aboutlibraries.Libs
 import io.sentry.SentryLevel
-import io.sentry.a3_2
 import io.sentry.c_2
 import io.sentry.util.f_2
 import org.greenrobot.eventbus.Logger
@@ -84,13 +83,13 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
    /**
     * Returns the entries of the `nav` element whose `epub:type` equals [epubType].
     */
-   fun getNavChildren(`package`: a3_2, epubType: String): List<Link> {
-      var meta = `package`.x().firstStartingWith("body")
+   fun getNavChildren(`package`: XmlNode, epubType: String): List<Link> {
+      var meta = `package`.firstStartingWith("body")
       // Falls back to body when it has no section child.
       meta = meta?.firstStartingWith("section") ?: meta
 
       // Only the first nav whose epub:type matches exactly is used.
-      val nav = meta?.childrenStartingWith("nav")
+      val nav = (meta?.childrenStartingWith("nav") as List<XmlNode>?)
          ?.firstOrNull { nav -> nav.attributes["epub:type"] == epubType }
 
       // A missing nav or ol gives an empty list, not an error.
@@ -109,7 +108,7 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
    fun parseTocList(node: XmlNode): Link {
       val link = Link()
       // A node without li children yields an empty root Link.
-      val items = node.childrenStartingWith("li") ?: return link
+      val items = node.childrenStartingWith("li") as List<XmlNode>? ?: return link
       for (item in items) {
 
          // A <li> starting with a non-empty <span> is a grouping of other items.
@@ -128,7 +127,7 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
          val a = item.firstStartingWith("a")!!
          // The label prefers a nested span's text, then the anchor text, then the element name.
          val label = a.firstStartingWith("span")?.text ?: a.text ?: a.name
-         segment.href = kotlin.jvm.internal.i_2.w(text, a.attributes["href"])
+         segment.href = kotlin.jvm.internal.i_2.w(text!!, a.attributes["href"] as String?)
          segment.title = label
 
          // A nested ol becomes one child Link whose own children are the nested entries.
@@ -156,7 +155,7 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
                   val anchor = Link()
                   entry = anchor
                   innerChild.attributes?.getNamedItem("href")?.nodeValue?.let {
-                     anchor.href = kotlin.jvm.internal.i_2.w(text, it)
+                     anchor.href = kotlin.jvm.internal.i_2.w(text!!, it)
                   }
 
                   val len = innerChild.childNodes.length
@@ -195,7 +194,7 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
                      // empty extension is not attached.
                      val tocExtension = CalvanoTocExtension(subheadline, imageSource, pageNumber)
                      if (tocExtension.isEmpty() == false) {
-                        anchor.setCalvanoTocExtension(tocExtension)
+                        anchor.calvanoTocExtension = tocExtension
                      }
 
                      // The headline becomes the title, the subheadline goes into the toc extension.
