@@ -2,12 +2,10 @@ package app.epub2
 
 import analytics.LogTagKey
 import analytics.SentryLogger
-import app.AppComponent
+import app.context.AppComponent
 import app.context.AppContext
 import app.context.CommonUtils
-import di.AppEntryPoint
 import app.epub.ReadingProgression
-import app.ui.switchmap.DownloadState
 import app.ui.switchmap.PdfReflowAnalytics
 
 import io.sentry.SentryLevel
@@ -19,9 +17,9 @@ suspend fun languageSupportCheck(
     direction: String,
     languageRef: Ref.ObjectRef<ReadingProgression>
 ) {
-    val downloadState = (org.chromium.support_lib_boundary.util.b_2.G(
-        AppContext.requireContext(), AppEntryPoint::class.java
-    ) as AppComponent).downloadStateProvider.get() as DownloadState
+    val downloadState = (dagger.hilt.android.EntryPointAccessors.fromApplication(
+        AppContext.requireContext(), AppComponent::class.java
+    )).downloadStateProvider.get() as PdfReflowAnalytics
     // Each product gets its own key, e.g. product "42" gives "LangCombination#42".
     val key = CommonUtils.concatStrings("LangCombination#", productId)
     // Nothing is logged unless reportIfMissing returns true for this key.

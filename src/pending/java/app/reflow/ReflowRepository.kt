@@ -9,7 +9,7 @@ import app.dispatch2.LoanDataSource
 import app.download4.DownloadFiles
 import app.log.AppLog
 import navigation.model.TableOfContentsModel
-import app.ui.switchmap.DownloadState
+import app.ui.switchmap.PdfReflowAnalytics
 import highlight.PageListMap
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
@@ -33,7 +33,7 @@ import java.io.File
 class ReflowRepository(
     val api: PrintAssetDaoContract,
     val localStore: LoanDataSource,
-    val cache: DownloadState
+    val cache: PdfReflowAnalytics
 ) {
 
     companion object {

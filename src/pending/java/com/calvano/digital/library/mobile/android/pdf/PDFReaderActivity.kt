@@ -60,7 +60,7 @@ import app.reflow.ReaderTapSource
 import app.reflow.ReflowRepository
 import app.reflow.RootProductTitleLoader
 import app.toc.TocResolver
-import app.ui.switchmap.DownloadState
+import app.ui.switchmap.PdfReflowAnalytics
 import app.ui.switchmap.PdfReflowAnalytics
 import app.pdf.coroutines.BackPressedCallbackSetup
 import app.pdf.coroutines.BookmarkIconUpdater
@@ -112,7 +112,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     lateinit var progressStore: ProgressStore
     @JvmField var reflowRepository: ReflowRepository? = null
     lateinit var printAssetDao: PrintAssetDaoContract
-    lateinit var downloadState: DownloadState
+    lateinit var downloadState: PdfReflowAnalytics
     lateinit var bookmarkRepository: BookmarkRepository2
 
     lateinit var binding: ActivityPdfReaderBinding
