@@ -1,7 +1,6 @@
 package analytics;
 
 import app.common.Schedulers;
-import app.context.Strings;
 import app.startup2.ConnectivityChecker;
 
 import com.typesafe.config.impl.f1_2;
@@ -9,13 +8,13 @@ import com.typesafe.config.impl.f1_2;
 import io.sentry.ScopeCallback;
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
-import io.sentry.k0_2;
+import io.sentry.IScope;
 
 import java.security.InvalidParameterException;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.n_2;
+import kotlin.Lazy;
 
 /**
  * Carries one log entry's level, tags and extras, and applies them to the scope it is handed
@@ -41,7 +40,7 @@ public final class SentryLogEvent implements ScopeCallback {
     }
 
     @Override
-    public final void f(k0_2 scope) {
+    public final void run(IScope scope) {
         SentryLevel level = this.level;
         f1_2.p(level, "$level");
         Map tagCloud = this.tagCloud;
@@ -57,7 +56,7 @@ public final class SentryLogEvent implements ScopeCallback {
         String message = this.message;
         f1_2.p(message, "$message");
         f1_2.p(scope, "scope");
-        scope.d(level);
+        scope.setLevel(level);
 
         // Typed tag keys are checked with keyPattern and values with valuePattern. The first
         // failure throws InvalidParameterException and skips everything after it, including
@@ -65,11 +64,11 @@ public final class SentryLogEvent implements ScopeCallback {
         for (Map.Entry entry : (Set<Map.Entry>) tagCloud.entrySet()) {
             LogTagKey key = ((LogTagKey) entry.getKey());
             String value = (String) entry.getValue();
-            if (SentryLogger.keyPattern.e(key.name())) {
-                if (SentryLogger.valuePattern.e(value)) {
-                    scope.c(key.name(), value);
+            if (SentryLogger.keyPattern.matches(key.name())) {
+                if (SentryLogger.valuePattern.matches(value)) {
+                    scope.setTag(key.name(), value);
                 } else {
-                    throw new InvalidParameterException(Strings.concat("tag value '", value, "' must match the required expression"));
+                    throw new InvalidParameterException("tag value '" + value + "' must match the required expression");
                 }
             } else {
                 throw new InvalidParameterException("tag key '" + key + "' must match the required expression");
@@ -78,33 +77,33 @@ public final class SentryLogEvent implements ScopeCallback {
 
         // Flexible tags pass through without any pattern check.
         for (Map.Entry entry2 : (Set<Map.Entry>) flexibleTags.entrySet()) {
-            scope.c((String) entry2.getKey(), (String) entry2.getValue());
+            scope.setTag((String) entry2.getKey(), (String) entry2.getValue());
         }
 
         // For extras only the key is checked, never the value.
         for (Map.Entry entry3 : (Set<Map.Entry>) extras.entrySet()) {
             String key2 = (String) entry3.getKey();
             String value2 = (String) entry3.getValue();
-            if (SentryLogger.keyPattern.e(key2)) {
-                scope.e(key2, value2);
+            if (SentryLogger.keyPattern.matches(key2)) {
+                scope.setExtra(key2, value2);
             } else {
-                throw new InvalidParameterException(Strings.concat("extra key '", key2, "' must match the required expression"));
+                throw new InvalidParameterException("extra key '" + key2 + "' must match the required expression");
             }
         }
 
         // The ward tag is always added, after all caller-supplied tags.
-        scope.c(LogTagKey.WARD.name(), wardType.name());
+        scope.setTag(LogTagKey.WARD.name(), wardType.name());
         if (com.google.firebase.b_2.g0()) {
-            scope.c(LogTagKey.INSTRUMENTATION.name(), "True");
+            scope.setTag(LogTagKey.INSTRUMENTATION.name(), "True");
         }
 
-        n_2 firstKeySet = Schedulers.firstKeySet;
+        Lazy firstKeySet = Schedulers.firstKeySet;
         if (ConnectivityChecker.isRunningInTestLab()) {
-            scope.c(LogTagKey.TESTLAB.name(), "True");
+            scope.setTag(LogTagKey.TESTLAB.name(), "True");
         }
 
         // The group id is prefixed before use, so "sync" becomes "v1.sync".
-        scope.i(f1_2.t0("v1.".concat(groupId)));
-        Sentry.d().u(message);
+        scope.setFingerprint(java.util.Collections.singletonList("v1.".concat(groupId)));
+        Sentry.captureMessage(message);
     }
 }

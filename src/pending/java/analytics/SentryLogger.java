@@ -27,7 +27,7 @@ public abstract class SentryLogger {
      * Each set bit of i replaces its argument with a default. For example, 0x7C keeps message and
      * groupId and uses INFO, LOG and empty maps.
      */
-    public static void log$default(String message, SentryLevel level, Map tagCloud, Map flexibleTags, Map extras, int i) {
+    public static void log(String message, SentryLevel level, Map tagCloud, Map flexibleTags, Map extras, int i) {
         WardType wardType = null;
         String groupId = null;
 
@@ -66,8 +66,8 @@ public abstract class SentryLogger {
         // Validation failures and any other exception thrown here are reported through AppLog
         // rather than passed to the caller.
         try {
-            if (valuePattern.e(groupId)) {
-                Sentry.j(new SentryLogEvent(wardType, level, groupId, message, tagCloud, flexibleTags, extras));
+            if (valuePattern.matches(groupId)) {
+                Sentry.withScope(new SentryLogEvent(wardType, level, groupId, message, tagCloud, flexibleTags, extras));
             } else {
                 throw new InvalidParameterException("groupId '" + groupId + "' must match the required expression");
             }

@@ -69,7 +69,7 @@ class MigrationRunner(context: Context, val store: Migration2) {
     }
 
     suspend fun runMigrations() {
-        val baseApplication = BaseApplication.instance
+        val baseApplication = BaseApplication.instance!!
         val currentVersion = getLatestVersion()
         val migrationStrategyCount = migrationSteps.size
         // With a stored version of 26 and 58 steps, indices 26 to 57 run. A version at or above

@@ -168,7 +168,7 @@ public abstract class g_2 {
         f1_2.p(loanId, "loanId");
         f1_2.p(downloadable, "downloadable");
 
-        kotlin.text.Regex pattern = SentryLogger.PATTERN;
+        kotlin.text.Regex pattern = SentryLogger.keyPattern;
         Pair[] tagPairs = new Pair[2];
         LogTagKey category = LogTagKey.CATEGORY;
         tagPairs[0] = new Pair(category, "Reader2");
@@ -192,10 +192,10 @@ public abstract class g_2 {
      * Logs an error with the loan id and each path as a numbered extra. Numbering starts at 1:
      * paths [x, y] give asset1Path=x and asset2Path=y. An empty list logs only loanId.
      */
-    public static final void n(String loanId, ArrayList paths) {
+    public static final void n(String loanId, java.util.List paths) {
         f1_2.p(loanId, "loanId");
 
-        kotlin.text.Regex pattern = SentryLogger.PATTERN;
+        kotlin.text.Regex pattern = SentryLogger.keyPattern;
         Pair[] tagPairs = new Pair[2];
         LogTagKey category = LogTagKey.CATEGORY;
         tagPairs[0] = new Pair(category, "Reader2");
