@@ -15,21 +15,15 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 class EBookLoader(
     val context: Context,
     val eBookData: PrintMediaPreloadData,
-    val callback: Callback
+    val callback: PrintCallback
 ) {
-    interface Callback {
-        /** withError is set when the media came with an error the user should still be told of. */
-        fun onLoaded(printMedia: PrintMedia, withError: Boolean)
-
-        fun onLoadFailed()
-    }
 
     val resultDispatcher = ResultDispatcher(this, 4)
 
-    /** The running task; while it is set, loadBook starts no second one. */
+    /** The running task; while it is set, loadIfConnected starts no second one. */
     var currentTask: EBookInformationTask? = null
 
-    fun loadBook() {
+    fun loadIfConnected() {
         if (currentTask == null) {
             val data = eBookData
             val task = EBookInformationTask(

@@ -24,8 +24,8 @@ class ReflowDownloadJob(
         AppLog.logInfoWithTag("PDFREFLOW", "PDF Reflow found for ${product.id}. Start download.")
         // The download is typed as EPUB and uses sourcePath.
         val media = PrintMediaPreloadData(sourcePath, product, ReadableType.EPUB)
-        val context = AppContext.getContext()
-        val listener = ProgressSink(media, product)
+        val context = AppContext.requireContext()
+        val listener = EBookLoadCallbackImpl(media, product)
         EBookLoader(context, media, listener).loadIfConnected()
     }
 }

@@ -23,7 +23,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pspdfkit.document.PdfDocument
 import com.pspdfkit.ui.PdfFragment
-import sysavik.PageThumbnails
+import sysavik.LoanPaths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -404,8 +404,8 @@ class ReflowRepository(
 
         when (sheriff) {
             is PrintMedia -> {
-                val existingCopies = DownloadFiles.resolveInBaseDirs(sheriff, sheriff.filePathSuffix)
-                val existingNotEmptyCopies = DownloadFiles.filterNonEmpty(existingCopies)
+                val existingCopies = DownloadFiles.resolveInBaseDirs(sheriff, sheriff.filePathSuffix) as ArrayList<File>
+                val existingNotEmptyCopies = DownloadFiles.filterNonEmpty(existingCopies) as List<File>
 
                 if (existingNotEmptyCopies.isEmpty()) {
                     var loading = false
@@ -417,7 +417,7 @@ class ReflowRepository(
                     }
 
                     sheriff.filePathPrefix = run {
-                        val partialFiles = DownloadFiles.existingTempFiles(existingCopies)
+                        val partialFiles = DownloadFiles.existingTempFiles(existingCopies) as ArrayList<File>
                         when {
                             partialFiles.isEmpty() -> {
                                 // No previous attempt --> use the default base dir
@@ -470,7 +470,7 @@ class ReflowRepository(
             return generatedPages
         }
         try {
-            val thumbnailDir = PageThumbnails.directoryFor(id)
+            val thumbnailDir = LoanPaths.thumbnailFolder(id)
             thumbnailDir.mkdir()
             val timestamp = System.currentTimeMillis()
             for (page in pageIndexes) {

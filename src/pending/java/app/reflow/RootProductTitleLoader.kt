@@ -1,5 +1,7 @@
 package app.reflow
 
+import app.dispatch2.MyLoansRepository
+
 internal class RootProductTitleLoader(
     private val owner: ReflowRepository,
     private val showNewTitle: Boolean,
@@ -15,9 +17,9 @@ internal class RootProductTitleLoader(
             return
         }
 
-        val currentProduct = owner.localStore.fetchProductForId(owner.productId) ?: return
+        val currentProduct = (owner.localStore as MyLoansRepository).fetchProductForId(owner.productId) ?: return
         // If the product, its root id or the root product is missing, nothing is published.
-        val rootProduct = currentProduct.getRootProductId()?.let { owner.localStore.fetchProductForId(it) } ?: return
+        val rootProduct = currentProduct.getRootProductId()?.let { (owner.localStore as MyLoansRepository).fetchProductForId(it) } ?: return
         val new = ToolbarInfos(rootProduct.title, currentProduct.title)
         owner.reflowSource = new
         owner.statusLiveData.value = new
