@@ -1,7 +1,7 @@
 package app.reflow
 
 import androidx.appcompat.app.AppCompatActivity
-import app.geofence.AppContextUtils
+import app.geofence.loadProduct
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import kotlin.jvm.internal.Ref
@@ -19,8 +19,8 @@ suspend fun CoroutineScope.switchToTextView(
     // Filled in by openEpub with the Book-format copy of the progress, which the reader intent
     // then uses.
     val progress = Ref.ObjectRef<Progress?>()
-    // it is the Progress that withActivityAndId supplies for this book id; it may be null.
-    return AppContextUtils.withActivityAndId(activity, bookId) {
+    // it is the Progress that loadProduct supplies for this book id; it may be null.
+    return activity.loadProduct(bookId) {
         openEpub(
             progressHolder = progress,
             repository = repository,
