@@ -1,8 +1,8 @@
 package app.pager
 
-class ZoneMeasureFunction(val kind: Int) : (Zone) -> Int {
+class ZoneMeasureFunction(val kind: Int) : (Insets2) -> Int {
 
-    override fun invoke(zone: Zone): Int {
+    override fun invoke(zone: Insets2): Int {
         // Even kinds give height and odd kinds give width. Any kind above 4 falls through to
         // width. For top 10 and bottom 40, height is 30. The result is negative if the edges are
         // reversed.
