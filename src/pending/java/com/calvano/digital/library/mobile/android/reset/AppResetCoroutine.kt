@@ -29,7 +29,7 @@ class AppResetCoroutine(
         }
 
         // reset user repository info.
-        resetDependencies.datastore.reset()
+        (resetDependencies.datastore as app.account.SyncRepository).resetUserInfoRepository()
 
         // reset general app info.
         resetDependencies.appInfoRepository.reset()

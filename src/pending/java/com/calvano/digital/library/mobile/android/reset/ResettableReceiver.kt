@@ -27,7 +27,7 @@ abstract class ResettableReceiver(handler: Handler) : ResultReceiver(handler) {
             try {
                 Class.forName(name.className)
             } catch (exception: Exception) {
-                AppLog.error("Could not retrieve class from result data", exception)
+                AppLog.reportExceptionWithMessage("Could not retrieve class from result data", exception)
                 null
             }
         }
