@@ -17,7 +17,7 @@ import javax.crypto.CipherInputStream
  * Every request gets the whole decrypted file with status 200; only a failure to open the file
  * yields 404.
  */
-class ContentStreamRoute(private val server: AudioStreamHttpServer) : suspend PipelineContext<Unit, ApplicationCall>.(Unit) -> Unit {
+class ContentStreamRoute(private val server: AudioStreamHttpServer) : suspend (PipelineContext<Unit, ApplicationCall>, Unit) -> Unit {
     override suspend fun invoke(context: PipelineContext<Unit, ApplicationCall>, subject: Unit) {
         AppLog.logDebugWithTag("KTOR_SERVER", "content route inputStream");
         // Open the file and decrypt it with the server's cipher.
