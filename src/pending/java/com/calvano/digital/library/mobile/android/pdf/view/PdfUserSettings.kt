@@ -17,7 +17,8 @@ import app.pdf.settings.SettingsSectionState
 import app.reader4.EpubIntents
 import app.settings.dao.SettingsStore
 import app.log.AppLog
-import di.ComponentEntryPoint
+import app.context.AppComponent
+import app.reader.settings.ReaderSettingsRepository
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
@@ -39,8 +40,8 @@ class PdfUserSettings(
 
     var popupWindow: PopupWindow? = null
     val scope = CoroutineScope(Dispatchers.Main)
-    val settingsStore: SettingsStore = EntryPoints.get(context,
-        ComponentEntryPoint::class.java).settingsStore()
+    val settingsStore: SettingsStore = dagger.hilt.android.EntryPointAccessors.fromApplication(context,
+        AppComponent::class.java).settingsStoreProvider.get() as SettingsStore
 
     val ready = true
     lateinit var userProperties: SettingsState
@@ -106,14 +107,14 @@ class PdfUserSettings(
             // finished loading yet.
             if(!settings::userProperties.isInitialized)
                 return
-            val settingsModel = UserSettings.fromPreferences(settings.userProperties, settings.bookId)
+            val settingsModel = ReaderSettingsRepository.fromPreferences(settings.userProperties, settings.bookId)
             if(settingsModel != null)
             {
                 try
                 {
                     withContext(Dispatchers.IO)
                     {
-                        settings.settingsStore.saveSettings(settingsModel)
+                        settings.settingsStore.saveSettings(settingsModel, ProductShort_OLD.Format.PDF)
                     }
                 }catch(ex: Exception)
                 {
