@@ -11,7 +11,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.IntentCompat
 
-import app.context.MoreFromViewModel
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
@@ -24,12 +23,13 @@ import app.download3.AutoDownloadsController
 import app.download3.CancelReason
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.notification.renewLoanFromNotification
 
 import app.dispatch2.LoanDataSource
 
 import app.notification.NotificationController
 
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * The system creates receivers through the no-argument constructor, so dependencies are looked up
@@ -40,7 +40,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
     private val notificationController: NotificationController
 
     init {
-        val component = b_2.G(AppContext.requireContext(), MoreFromViewModel::class.java) as AppComponent
+        val component = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
         loanDataSource = component.getPreferences()
         notificationController =
             component.notificationControllerProvider.get() as NotificationController
@@ -65,7 +65,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                         AudioPlayerProductDetail::class.java,
                     )?.let { playerProductDetail ->
                         intent.getStringExtra("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID")?.let { loanId ->
-                            with(DefaultResults.pendingIntentFlags()) {
+                            with(com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService.pendingIntentFlags) {
                                 // The player intent is built with its parent stack so that Back
                                 // leaves the player for its parent screen. Nothing opens unless
                                 // the product, the product detail and the loan id extras are all
@@ -114,7 +114,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                                 it as? Int
                             }
                             ?.let { notificationId ->
-                                ((com.google.android.gms.common.wrappers.a_2.B0(context) as AppComponent)
+                                (dagger.hilt.android.EntryPointAccessors.fromApplication(context, AppComponent::class.java)
                                     .getLogger() as AutoDownloadsController)
                                     .cancelDownload(
                                         loanId,
@@ -132,19 +132,15 @@ class NotificationActionReceiver : BroadcastReceiver() {
                 intent
                     .getStringExtra("com.calvano.digital.library.mobile.android.player.EXTRA_PRODUCT_ID")
                     ?.let { loanId ->
-                        org.chromium.support_lib_boundary.util.b_2.c(
+                        kotlinx.coroutines.CoroutineScope(
                             Dispatchers.Main,
                         ).let {
-                            b_2.Q(
-                                it,
-                                null,
-                                null,
-                                {
+                            it.launch(
+                                block = {
                                     // The receiver itself is passed along with the context and
                                     // loan id.
                                     renewLoanFromNotification(context, loanId, this@NotificationActionReceiver)
                                 },
-                                3,
                             )
                         }
                         // This uses the same rule: only an Int notification id leads to a
