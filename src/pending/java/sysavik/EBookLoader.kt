@@ -20,10 +20,10 @@ class EBookLoader(
 
     val resultDispatcher = ResultDispatcher(this, 4)
 
-    /** The running task; while it is set, loadIfConnected starts no second one. */
+    /** The running task; while it is set, loadBook starts no second one. */
     var currentTask: EBookInformationTask? = null
 
-    fun loadIfConnected() {
+    fun loadBook() {
         if (currentTask == null) {
             val data = eBookData
             val task = EBookInformationTask(

@@ -131,7 +131,7 @@ class AudioPlayerController(
             }
 
             else -> {
-                if (NetworkUtils.shouldShowNoConnectionMessage()) {
+                if (!NetworkUtils.isConnected()) {
                     val coordinatorLayout = (getActivity() as AudioPlayerActivity).binding.audioplayerActivityLayout
                     val string = getActivity()?.resources?.getString(R.string.org_readium_ignitedmagazine_player_no_wifi_connection)
 

@@ -26,6 +26,6 @@ class ReflowDownloadJob(
         val media = PrintMediaPreloadData(sourcePath, product, ReadableType.EPUB)
         val context = AppContext.requireContext()
         val listener = EBookLoadCallbackImpl(media, product)
-        EBookLoader(context, media, listener).loadIfConnected()
+        EBookLoader(context, media, listener).loadBook()
     }
 }

@@ -3,6 +3,7 @@ package com.calvano.digital.library.mobile.android.notification
 import app.context.AppComponent
 import app.context.AppContext
 
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -165,5 +166,20 @@ class NotificationActionReceiver : BroadcastReceiver() {
          * distinct.
          */
         private const val INITIAL_VALUE = 0
+
+        /** The cancel action of a download notification: onReceive cancels the loan's download and the notification. */
+        @JvmStatic
+        fun createPendingIntent(context: Context, notificationId: Int, loanId: String): PendingIntent {
+            val intent = Intent(context, NotificationActionReceiver::class.java)
+                .setAction("com.calvano.digital.library.mobile.android.player.ACTION_DOWNLOAD_CANCEL")
+                .putExtra("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID", loanId)
+                .putExtra("com.calvano.digital.library.mobile.android.player.EXTRA_NOTIFICATION_ID", notificationId)
+            return PendingIntent.getBroadcast(
+                context,
+                notificationId,
+                intent,
+                com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService.pendingIntentFlags or PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        }
     }
 }
