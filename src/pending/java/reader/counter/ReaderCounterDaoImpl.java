@@ -1,5 +1,14 @@
 package reader.counter;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import app.cache.tasks.DatabaseTask2;
+import app.request.ReaderCounterEntity;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 import androidx.room.RoomDatabase;
 
 import app.cache.MultiEntityDeleteAdapter;
@@ -13,7 +22,7 @@ import sysavik.AudioPlayerIntentFactory;
  * Holds the database, the converter and one shared statement for each delete form used by the
  * reader counter callables.
  */
-public final class ReaderCounterDaoImpl {
+public final class ReaderCounterDaoImpl implements ReaderCounterDao {
 
     public final RoomDatabase database;
     public final ReaderCounterDeleteStatement deletePreviewStatement;
@@ -32,5 +41,49 @@ public final class ReaderCounterDaoImpl {
         this.deleteProductStatement = new ReaderCounterDeleteStatement(borrowBoxDatabase, 1);
         new ReaderCounterDeleteStatement(borrowBoxDatabase, 2);
         this.deletePreviewStatement = new ReaderCounterDeleteStatement(borrowBoxDatabase, 3);
+    }
+
+    @Override
+    public Object deleteProduct(String productId, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new DatabaseTask2(this, productId, 17), continuation);
+    }
+
+    @Override
+    public Object deleteProductFingerprint(String productId, int fingerprint, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new ReaderCounterDeleteCallable(this, productId, fingerprint), continuation);
+    }
+
+    @Override
+    public Object getByProduct(String productId, int fingerprint, Continuation continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ReaderCounterEntity WHERE productId = ? AND fingerprint = ?", 2);
+        query.bindString(1, productId);
+        query.bindLong(2, fingerprint);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new ReaderCounterQueryCallable(this, query, 0), continuation);
+    }
+
+    @Override
+    public Flow observeByProduct(String productId, int fingerprint) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ReaderCounterEntity WHERE productId = ? AND fingerprint = ?", 2);
+        query.bindString(1, productId);
+        query.bindLong(2, fingerprint);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"ReaderCounterEntity"}, new ReaderCounterQueryCallable(this, query, 1));
+    }
+
+    @Override
+    public Object insert(ReaderCounterEntity[] entity, Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new DatabaseTask2(this, entity, 18), continuation);
+    }
+
+    @Override
+    public Object isFinished(String productId, int fingerprint, Continuation continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT finished FROM ReaderCounterEntity WHERE productId = ? AND fingerprint = ?", 2);
+        query.bindString(1, productId);
+        query.bindLong(2, fingerprint);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new ReaderCounterQueryCallable(this, query, 2), continuation);
+    }
+
+    @Override
+    public Object deletePreview(Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, new ReaderCounterClearCallable(this, 0), continuation);
     }
 }
