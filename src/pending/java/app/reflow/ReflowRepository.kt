@@ -116,6 +116,12 @@ class ReflowRepository(
 
     val thumbnails = arrayListOf<Int>()
 
+    /** The reading-order entries of the text view with their article numbers and titles. */
+    var mapItems: MutableList<ReadingOrderMapItem> = mutableListOf()
+
+    /** Set while the bookmark banner of the text view is not to be shown. */
+    var skipBookmarkBanner = false
+
     suspend fun getDownloadStatus(productId: String?): DownloadStatus? {
         if (productId == null) return null
         val entry = api.getReflowIssue(productId)
