@@ -273,7 +273,7 @@ class e_2() : SessionManagerListener<CastSession>,
         }
 
         @JvmStatic
-        fun newMessagesFragment(messages: List<CharSequence>): SiteMessagesDialogFragment {
+        fun newMessagesFragment(messages: List<com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.SiteMessage>): SiteMessagesDialogFragment {
             return SiteMessagesDialogFragment().apply {
                 arguments = bundleOf(
                     "MESSAGES" to ArrayList(messages)

@@ -135,7 +135,7 @@ class PdfLifeCyclePresenter(
     /**
      * Applies pending position (if there is any)
      */
-    private fun applyPendingPosition() {
+    internal fun applyPendingPosition() {
         // Both flags must be set, otherwise the call does nothing. launchWhenResumed then holds
         // the jump while the activity is below RESUMED.
         if (documentLoaded && resumed) {

@@ -7,7 +7,7 @@ import com.pspdfkit.document.search.TextSearch
 
 class PdfSearchPresenter(pdfReaderActivity: PDFReaderActivity): LifecycleObserver
 {
-    private val activity = pdfReaderActivity
+    val activity = pdfReaderActivity
 
 
     // Both search fields start null, so every reader must handle the null case.
