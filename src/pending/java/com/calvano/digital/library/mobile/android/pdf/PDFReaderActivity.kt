@@ -61,7 +61,6 @@ import app.reflow.ReflowRepository
 import app.reflow.RootProductTitleLoader
 import app.toc.TocResolver
 import app.ui.switchmap.PdfReflowAnalytics
-import app.ui.switchmap.PdfReflowAnalytics
 import app.pdf.coroutines.BackPressedCallbackSetup
 import app.pdf.coroutines.BookmarkIconUpdater
 import app.pdf.coroutines.ToolbarClickListener
