@@ -27,6 +27,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadSt
 import com.calvano.digital.library.mobile.android.util.AppRestarter
 import com.bravato.BorrowBoxLibrary.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
@@ -145,13 +146,9 @@ class SysaVikController(
             isReady = true
         } else {
             isReady = false
-            org.chromium.support_lib_boundary.util.b_2.Q(
-                scope,
-                null,
-                null,
-                { SysaVikOpenCoroutine(productShort, this@SysaVikController, printMedia).run() },
-                3
-            )
+            scope.launch {
+                SysaVikOpenCoroutine(productShort, this@SysaVikController, printMedia).run()
+            }
         }
     }
 
@@ -281,7 +278,7 @@ class SysaVikController(
                         if (downloadedShown) {
                             downloadedShown = false
                             val downloadCheck = SysaVikDownloadCheckCoroutine(this)
-                            org.chromium.support_lib_boundary.util.b_2.Q(scope, null, null, { downloadCheck.run() }, 3)
+                            scope.launch { downloadCheck.run() }
                         } else {
                             loadCoverAndDownload(item, productShort)
                         }

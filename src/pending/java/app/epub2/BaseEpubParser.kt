@@ -3,7 +3,8 @@ package app.epub2
 import app.container.LicensedContainer
 import app.epub.PublicationContainer
 import app.epub.ReadingProgression
-import epub.TextDirection
+import app.epub.WritingMode
+import app.epub.TextPreference
 import app.log.AppLog
 import app.epub3.AndroidLogger
 import parser.StyleCache
@@ -16,6 +17,7 @@ import io.sentry.hints.i_2
 import java.io.IOException
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 /**
  * Subclasses supply openBook, and each parser instance gets its own field objects.
@@ -42,7 +44,7 @@ abstract class BaseEpubParser {
             // Kept in a Ref so the lambda below sees the value the loop chose.
             val langTypeRef = Ref.ObjectRef<ReadingProgression>()
             langTypeRef.element = other
-            for (language in container.publication.languages) {
+            for (language in container.metadata.languages) {
                 // Keeps the part before the first hyphen, so "zh-Hant" gives "zh" and "ar" stays
                 // "ar".
                 val languageCode = language.substringBefore("-", language)
@@ -61,28 +63,24 @@ abstract class BaseEpubParser {
                     else -> continue
                 }
             }
-            val direction = container.publication.direction
+            val direction = container.readingProgression
             val productId = container.baseUrl
             // Only reached with a matched language and a non-blank base URL used as product id.
             if (productId != null && !productId.isBlank() && langTypeRef.element != other) {
-                org.chromium.support_lib_boundary.util.b_2.Q(
-                    org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.Main),
-                    null,
-                    null,
-                    { languageSupportCheck(productId, direction, langTypeRef) },
-                    3
-                )
+                kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+                    languageSupportCheck(productId, direction, langTypeRef)
+                }
             }
-            val textDirection = when (other) {
-                ReadingProgression.afh -> TextDirection.rtl
-                ReadingProgression.cjk -> if (direction == "rtl") TextDirection.cjkv else TextDirection.cjkh
-                else -> if (direction == "rtl") TextDirection.rtl else TextDirection.ltr
+            val textDirection = when (langTypeRef.element) {
+                ReadingProgression.afh -> WritingMode.rtl
+                ReadingProgression.cjk -> if (direction == "rtl") WritingMode.cjkv else WritingMode.cjkh
+                else -> if (direction == "rtl") WritingMode.rtl else WritingMode.ltr
             }
             val directionName = textDirection.name
             container.rootDirectory = directionName
-            val stylesByDirection = TextStyleSupport.supportedFeatures
+            val stylesByDirection = TextStyleSupport.PREFERENCES_BY_WRITING_MODE
             // The name round-trips through valueOf, so the lookup key equals textDirection.
-            val styles = stylesByDirection.get(TextDirection.valueOf(directionName))
+            val styles = stylesByDirection.get(WritingMode.valueOf(directionName)) as Map<TextPreference, Boolean>?
             // With no entry for this direction, localizedTitles keeps its previous value.
             if (styles != null) {
                 container.localizedTitles = styles
