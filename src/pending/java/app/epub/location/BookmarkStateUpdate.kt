@@ -16,7 +16,7 @@ class BookmarkStateUpdate(private val activity: R2EpubActivity) {
         val isBookmarked = webView
             ?.updateBookmarkProgress(null) ?: false
 
-        activity.bookmarkMenuItem?.setIcon(
+        activity.menuBookmarkToggle?.setIcon(
             ContextCompat.getDrawable(
                 activity,
                 if (isBookmarked) R.drawable.bookmark_minus
