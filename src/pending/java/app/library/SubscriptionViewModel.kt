@@ -131,13 +131,18 @@ class SubscriptionViewModel(
 
     suspend fun refreshLoans(
         force: Boolean = true,
-        entitySource: EntitySource? = EntitySource.ANY
+        entitySource: EntitySource = EntitySource.ANY
     ) {
         // Loans are invalidated before the refresh, in the same order as borrowItem.
         myLoansRepository.invalidateLoans()
         myLoansRepository.refreshLoans(entitySource,
             force = force
         )
+    }
+
+    /** Reloads the loans (with their history and reservations) from places that can't suspend. */
+    fun refreshLoansHistoryAndReservations() {
+        viewModelScope.launch { refreshLoans() }
     }
 
     private suspend fun hasSubscription(rootProductId: String): Boolean {
