@@ -13,7 +13,7 @@ class BrightnessApplier(private val settings: PdfUserSettings) {
         if (ConnectivityChecker.isOnline()) return
 
         val brightness =
-            (settings.userProperties.property("brightness") as FloatProperty).value
+            (settings.userProperties.getByRef("brightness") as FloatProperty).value
         val activity = settings.context as AppCompatActivity
         val lp = activity.window.attributes
         lp.screenBrightness = brightness

@@ -56,11 +56,11 @@ class BrightnessSeekListener(
             0 -> {
                 // Starting a drag clears tracking and unchecks the box, identically for both
                 // kinds.
-                state.tracking = false
+                state.value = false
                 checkBox.isChecked = false
             }
             else -> {
-                state.tracking = false
+                state.value = false
                 checkBox.isChecked = false
             }
         }

@@ -16,7 +16,7 @@ class SettingsLoader(private val settings: PdfUserSettings) {
     suspend fun run() {
         // userProperties is replaced before the post below, because the posted event carries this
         // object.
-        settings.userProperties = UserSettings.getLoader().load(
+        settings.userProperties = UserSettings.loader.loadPreferences(
             settings.isLocal,
             true,
             settings.bookId,

@@ -21,7 +21,7 @@ class ThemeApplyCoroutine(
         // settings stored under the "DEFAULT" id.
         if (!settings.isLocal && !settings.ready) {
             (settings.settingsStore as RoomSettingsStore).saveSettings(
-                key.copy(productId = "DEFAULT"),
+                ReaderSettingsModel.`copy$default`(key, "DEFAULT"),
                 ProductShort_OLD.Format.PDF
             )
         }

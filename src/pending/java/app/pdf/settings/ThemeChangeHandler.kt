@@ -18,7 +18,7 @@ class ThemeChangeHandler(
         // Unchecked events are ignored, so deselecting a theme neither changes the index nor
         // publishes.
         if (state == CheckState.CHECKED) {
-            holder.themeIndex = PdfUserSettings.themeIndex(theme)
+            holder.value = PdfUserSettings.themeIndex(theme)
             // Publishing runs in settings.scope, so this call returns before the refresh runs.
             settings.scope.launch {
                 ThemeDelayedRefresh(settings, view).run()

@@ -51,7 +51,7 @@ class PdfUserSettings(
     {
         // load the stored properties off the main thread
         scope.launch(Dispatchers.IO) {
-            userProperties = settingsStore.loadUserProperties()
+            userProperties = UserSettings.loader.loadPreferences(isLocal, true, bookId, ProductShort_OLD.Format.PDF)
         }
     }
 
