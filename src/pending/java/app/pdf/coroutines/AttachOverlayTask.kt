@@ -1,6 +1,5 @@
 package app.pdf.coroutines
 
-import app.login.DefaultResults
 import highlight.HighlightViewProvider
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 
@@ -10,7 +9,7 @@ class AttachOverlayTask(private val activity: PDFReaderActivity) {
         activity.awaitReady()
         // Returns without attaching anything when blocked or when the fragment or its document is
         // missing; the provider is also kept on the activity.
-        if (DefaultResults.isBlocked()) return
+        if (activity.restrictionState.value) return
         val fragment = activity.pdfFragment ?: return
         val document = fragment.document ?: return
         val pdfPages = activity.reflowRepository().collectPdfPages(document)

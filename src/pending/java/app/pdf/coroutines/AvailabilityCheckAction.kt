@@ -51,7 +51,7 @@ class AvailabilityCheckAction(private val activity: PDFReaderActivity) {
             else -> {
                 Toast.makeText(
                     activity,
-                    AppContext.getString(R.string.reader_content_not_ready),
+                    AppContext.getString2(R.string.reader_content_not_ready),
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -16,7 +16,7 @@ class CoverViewCoroutine(
         if (!reflowable && activity.reflowRepository().loaded) {
             activity.reloadReflow()
         } else {
-            activity.binding().coverView.setCoverViewData(coverData)
+            activity.binding().coverView.coverViewData = coverData
         }
     }
 }

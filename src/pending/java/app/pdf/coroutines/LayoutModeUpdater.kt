@@ -20,7 +20,7 @@ class LayoutModeUpdater(
         if (activity.currentDocument() == null) return
 
         // 0 = single page, 2 = double page, anything else uses the saved layout for the book.
-        val colCount = (preferences.state.getValue("colCount") as AppearanceSettings).value
+        val colCount = (preferences.state.getByRef("colCount") as AppearanceSettings).value
         val mode = when (colCount) {
             0 -> PageLayoutMode.SINGLE
             2 -> PageLayoutMode.DOUBLE

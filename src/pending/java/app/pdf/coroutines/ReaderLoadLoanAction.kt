@@ -20,7 +20,7 @@ class ReaderLoadLoanAction(private val activity: PDFReaderActivity) {
         loadingView.lifecycle = lifecycle
         loadingView.scope = activity.lifecycleScope
         loadingView.visibility = android.view.View.VISIBLE
-        app.geofence.ViewHelpers.showCover(loadingView)
+        app.geofence.ViewHelpers.showContainer(loadingView)
         delay(100)
         // Poll until the document has finished loading.
         while (!activity.documentLoaded) {
