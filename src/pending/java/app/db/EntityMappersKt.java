@@ -87,7 +87,7 @@ public abstract class EntityMappersKt {
                 track.getEncryptionIV(),
                 track.getDistributionProcessing(),
                 track.getProcessor(),
-                kotlin.collections.t_2.g2(track.getProcessorVersions(), "|", null, null, null, 62),
+                String.join("|", track.getProcessorVersions()),
                 track.getTrackNumber(),
                 track.getDuration(),
                 track.getTrackTitle(),

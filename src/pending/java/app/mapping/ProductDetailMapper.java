@@ -246,7 +246,7 @@ public final class ProductDetailMapper {
         }
         if (!(full.restrictions == null || full.restrictions.isEmpty())) {
             // Restrictions are joined into one "|"-separated string
-            this.builder.restrictions(kotlin.collections.z_2.J1(full.restrictions, "|", null, null, null, 62));
+            this.builder.restrictions(String.join("|", full.restrictions));
         }
         if (full.unavailabilityType != null) {
             this.builder.unavailability(full.unavailabilityType);

@@ -11,7 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.context.FragmentComponent;
 import app.reader2.EpubSession;
 
-import com.google.android.gms.measurement.internal.k5_2;
+import android.content.ContextWrapper;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that sets up Hilt injection for {@link R2FXLPageFragment}.
@@ -24,7 +28,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
      */
     public final Object componentLock = new Object();
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager generatedComponentManager;
-    public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentManager;
+    public ContextWrapper componentManager;
     public boolean contextAttached;
     public boolean injected = false;
 
@@ -34,8 +38,8 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
      */
     public final void initComponentManager() {
         if (componentManager == null) {
-            componentManager = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextAttached = org.slf4j.helpers.h_2.x0(super.getContext());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,12 +74,12 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper componentManager = this.componentManager;
+        ContextWrapper componentManager = this.componentManager;
         // The check passes when no manager exists yet or the existing one belongs to this same
         // activity, so a retained fragment reattached elsewhere is rejected.
         boolean sameActivity = componentManager == null
                 || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(componentManager) == activity;
-        k5_2.z(sameActivity,
+        Preconditions.checkState(sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         initComponentManager();
@@ -86,7 +90,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Each inflater is cloned around a new wrapper rather than reusing componentManager.
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -110,9 +114,9 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
     public final void inject() {
         if (!injected) {
             injected = true;
-            ReaderFragmentComponent component = (ReaderFragmentComponent) generatedComponent();
+            FragmentComponent component = (FragmentComponent) generatedComponent();
             ((R2FXLPageFragment) this).epubSession =
-                    (EpubSession) ((FragmentComponent) component).singletonComponent.epubSessionProvider.get();
+                    (EpubSession) component.singletonComponent.epubSessionProvider.get();
         }
     }
 }

@@ -48,7 +48,7 @@ public final class DraggingPageChangeListener implements ViewPager.OnPageChangeL
             pager.setStartedSettling(true);
 
             // Announce that settling started
-            org.greenrobot.eventbus.e_2.b().g(new OnLoadingChapterEvent(hashCode() + "", true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OnLoadingChapterEvent(hashCode() + "", true));
 
             ReaderFragmentApi fragment = pager.getCurrentFragment();
             if (fragment != null) {
@@ -68,7 +68,7 @@ public final class DraggingPageChangeListener implements ViewPager.OnPageChangeL
         // The next state after settling sends the matching closing event and clears the flag.
         if (pager.getStartedSettling()) {
             // Announce that settling ended
-            org.greenrobot.eventbus.e_2.b().g(new OnLoadingChapterEvent(hashCode() + "", false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OnLoadingChapterEvent(hashCode() + "", false));
             pager.setStartedSettling(false);
         }
 
