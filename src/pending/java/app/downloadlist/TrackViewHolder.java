@@ -26,7 +26,7 @@ import com.bravato.BorrowBoxLibrary.R;
 import com.typesafe.config.impl.f1_2;
 
 import app.analytics.AnalyticsEvent;
-import app.analytics.AnalyticsParams;
+import app.analytics.TranslatorList;
 
 import app.tracklist.TrackListAdapter;
 import app.tracklist.TrackAction;
@@ -38,8 +38,8 @@ import app.download3.AutoDownloadsListener;
 import app.download3.CancelReason;
 
 import app.audio.AudioPlayerController;
-import app.audio.DownloadTrackCoroutine;
-import app.audio.PlayTrackCoroutine;
+import app.audio.DownloadTrackCoroutineKt;
+import app.audio.PlayTrackCoroutineKt;
 
 import java.util.ArrayList;
 
@@ -164,13 +164,13 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                 case 7:
                     {
                         BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_SINGLE.getEventName(),
-                                new AnalyticsParams(emptyParams));
+                                new TranslatorList(emptyParams));
                         Track track = getTrack();
                         AudioPlayerController controller = (AudioPlayerController) playerController;
                         // The download is launched as a coroutine, so onClick does not wait for
                         // it.
-                        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain().getImmediate()),
-                                null, null, new DownloadTrackCoroutine(controller, track, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain().getImmediate()),
+                                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DownloadTrackCoroutineKt.downloadTrack(controller, track, continuation));
                         break;
                     }
                 case 2:
@@ -179,17 +179,17 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                 case 4:
                     {
                         BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_PAUSE_SINGLE.getEventName(),
-                                new AnalyticsParams(emptyParams));
+                                new TranslatorList(emptyParams));
                         Downloadable downloadable = getTrack();
                         AudioPlayerController controller = (AudioPlayerController) playerController;
                         AudioPlayerActivity playerActivity = controller.getActivity();
                         // Without a player activity the cancel is skipped, though the pause event
                         // has already been logged.
                         if (playerActivity != null) {
-                            AutoDownloadsController autoDownloads = AudioPlayerController.getAutoDownloadsController();
+                            AutoDownloadsController autoDownloads = (AutoDownloadsController) controller.getDownloadController();
                             String loanId = downloadable.getLoanId();
                             CancelReason reason = CancelReason.USER_INTERACTION;
-                            ((AutoDownloadsListener) autoDownloads).cancel(loanId, reason);
+                            autoDownloads.cancelDownload(loanId, reason);
                             com.google.firebase.heartbeatinfo.e_2.cancelDownload(playerActivity, downloadable.getId());
                         }
                         break;
@@ -203,7 +203,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(playerActivity);
                             if (lifecycleScope != null) {
                                 // Playback only starts once the activity is resumed.
-                                lifecycleScope.launchWhenResumed(new PlayTrackCoroutine(controller, track, null));
+                                lifecycleScope.launchWhenResumed((scope, continuation) -> PlayTrackCoroutineKt.playTrack(controller, track, continuation));
                             }
                         }
                         break;
