@@ -3,7 +3,7 @@ package analytics;
 import app.common.Schedulers;
 import app.startup2.ConnectivityChecker;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.ScopeCallback;
 import io.sentry.Sentry;
@@ -42,20 +42,20 @@ public final class SentryLogEvent implements ScopeCallback {
     @Override
     public final void run(IScope scope) {
         SentryLevel level = this.level;
-        f1_2.p(level, "$level");
+        Intrinsics.checkNotNullParameter(level, "$level");
         Map tagCloud = this.tagCloud;
-        f1_2.p(tagCloud, "$tagCloud");
+        Intrinsics.checkNotNullParameter(tagCloud, "$tagCloud");
         Map flexibleTags = this.flexibleTags;
-        f1_2.p(flexibleTags, "$flexibleTags");
+        Intrinsics.checkNotNullParameter(flexibleTags, "$flexibleTags");
         Map extras = this.extras;
-        f1_2.p(extras, "$extras");
+        Intrinsics.checkNotNullParameter(extras, "$extras");
         WardType wardType = this.wardType;
-        f1_2.p(wardType, "$wardType");
+        Intrinsics.checkNotNullParameter(wardType, "$wardType");
         String groupId = this.groupId;
-        f1_2.p(groupId, "$groupId");
+        Intrinsics.checkNotNullParameter(groupId, "$groupId");
         String message = this.message;
-        f1_2.p(message, "$message");
-        f1_2.p(scope, "scope");
+        Intrinsics.checkNotNullParameter(message, "$message");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         scope.setLevel(level);
 
         // Typed tag keys are checked with keyPattern and values with valuePattern. The first

@@ -2,7 +2,7 @@ package analytics;
 
 import app.log.AppLog;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
@@ -56,12 +56,12 @@ public abstract class SentryLogger {
             extras = EmptyMap.INSTANCE;
         }
 
-        f1_2.p(groupId, "groupId");
-        f1_2.p(level, "level");
-        f1_2.p(wardType, "wardType");
-        f1_2.p(tagCloud, "tagCloud");
-        f1_2.p(flexibleTags, "flexibleTags");
-        f1_2.p(extras, "extras");
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
+        Intrinsics.checkNotNullParameter(level, "level");
+        Intrinsics.checkNotNullParameter(wardType, "wardType");
+        Intrinsics.checkNotNullParameter(tagCloud, "tagCloud");
+        Intrinsics.checkNotNullParameter(flexibleTags, "flexibleTags");
+        Intrinsics.checkNotNullParameter(extras, "extras");
 
         // Validation failures and any other exception thrown here are reported through AppLog
         // rather than passed to the caller.

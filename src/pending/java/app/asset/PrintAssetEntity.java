@@ -2,7 +2,7 @@ package app.asset;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -40,17 +40,17 @@ public final class PrintAssetEntity {
      * null.
      */
     public PrintAssetEntity(String loanId, String fileId, String productId, boolean primaryContent, int priority, String downloadUrl, DownloadStatus downloadStatus, long fileSize, long estimatedFileSize, long expireDate, String encryptionKey, String encryptionIV, String distributionProcessing, String processor, String processorVersions, String title, String author, ReadableType assetFormat, Integer totalPages, boolean available, String supportedTranslations, List restrictions) {
-        f1_2.p(loanId, "loanId");
-        f1_2.p(fileId, "fileId");
-        f1_2.p(productId, "productId");
-        f1_2.p(downloadStatus, "downloadStatus");
-        f1_2.p(distributionProcessing, "distributionProcessing");
-        f1_2.p(processor, "processor");
-        f1_2.p(processorVersions, "processorVersions");
-        f1_2.p(title, "title");
-        f1_2.p(author, "author");
-        f1_2.p(assetFormat, "assetFormat");
-        f1_2.p(supportedTranslations, "supportedTranslations");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(downloadStatus, "downloadStatus");
+        Intrinsics.checkNotNullParameter(distributionProcessing, "distributionProcessing");
+        Intrinsics.checkNotNullParameter(processor, "processor");
+        Intrinsics.checkNotNullParameter(processorVersions, "processorVersions");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(author, "author");
+        Intrinsics.checkNotNullParameter(assetFormat, "assetFormat");
+        Intrinsics.checkNotNullParameter(supportedTranslations, "supportedTranslations");
         this.loanId = loanId;
         this.fileId = fileId;
         this.productId = productId;
@@ -84,7 +84,7 @@ public final class PrintAssetEntity {
             return false;
         }
         PrintAssetEntity printAssetEntity = (PrintAssetEntity) obj;
-        return f1_2.e(this.loanId, printAssetEntity.loanId) && f1_2.e(this.fileId, printAssetEntity.fileId) && f1_2.e(this.productId, printAssetEntity.productId) && this.primaryContent == printAssetEntity.primaryContent && this.priority == printAssetEntity.priority && f1_2.e(this.downloadUrl, printAssetEntity.downloadUrl) && this.downloadStatus == printAssetEntity.downloadStatus && this.fileSize == printAssetEntity.fileSize && this.estimatedFileSize == printAssetEntity.estimatedFileSize && this.expireDate == printAssetEntity.expireDate && f1_2.e(this.encryptionKey, printAssetEntity.encryptionKey) && f1_2.e(this.encryptionIV, printAssetEntity.encryptionIV) && f1_2.e(this.distributionProcessing, printAssetEntity.distributionProcessing) && f1_2.e(this.processor, printAssetEntity.processor) && f1_2.e(this.processorVersions, printAssetEntity.processorVersions) && f1_2.e(this.title, printAssetEntity.title) && f1_2.e(this.author, printAssetEntity.author) && this.assetFormat == printAssetEntity.assetFormat && f1_2.e(this.totalPages, printAssetEntity.totalPages) && this.available == printAssetEntity.available && f1_2.e(this.supportedTranslations, printAssetEntity.supportedTranslations) && f1_2.e(this.restrictions, printAssetEntity.restrictions);
+        return Intrinsics.areEqual(this.loanId, printAssetEntity.loanId) && Intrinsics.areEqual(this.fileId, printAssetEntity.fileId) && Intrinsics.areEqual(this.productId, printAssetEntity.productId) && this.primaryContent == printAssetEntity.primaryContent && this.priority == printAssetEntity.priority && Intrinsics.areEqual(this.downloadUrl, printAssetEntity.downloadUrl) && this.downloadStatus == printAssetEntity.downloadStatus && this.fileSize == printAssetEntity.fileSize && this.estimatedFileSize == printAssetEntity.estimatedFileSize && this.expireDate == printAssetEntity.expireDate && Intrinsics.areEqual(this.encryptionKey, printAssetEntity.encryptionKey) && Intrinsics.areEqual(this.encryptionIV, printAssetEntity.encryptionIV) && Intrinsics.areEqual(this.distributionProcessing, printAssetEntity.distributionProcessing) && Intrinsics.areEqual(this.processor, printAssetEntity.processor) && Intrinsics.areEqual(this.processorVersions, printAssetEntity.processorVersions) && Intrinsics.areEqual(this.title, printAssetEntity.title) && Intrinsics.areEqual(this.author, printAssetEntity.author) && this.assetFormat == printAssetEntity.assetFormat && Intrinsics.areEqual(this.totalPages, printAssetEntity.totalPages) && this.available == printAssetEntity.available && Intrinsics.areEqual(this.supportedTranslations, printAssetEntity.supportedTranslations) && Intrinsics.areEqual(this.restrictions, printAssetEntity.restrictions);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.audio2;
 
 import app.context.CommonUtils;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,7 +61,7 @@ public final class EncryptedInputStream extends InputStream {
 
     @Override
     public final int read(byte[] buf) {
-        f1_2.p(buf, "buf");
+        Intrinsics.checkNotNullParameter(buf, "buf");
         try {
             return this.cipherStream.read(buf);
         } catch (IOException e) {

@@ -23,7 +23,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.TranslatorList;
@@ -96,7 +96,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
     public final Track getTrack() {
         Track current = track;
         if (current == null) {
-            f1_2.S0("track");
+            Intrinsics.throwUninitializedPropertyAccessException("track");
             throw null;
         }
         return current;
@@ -129,13 +129,13 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     public final void applyTextStyle(TrackTextStyle styleType) {
         TextView title = this.trackTitleText;
-        f1_2.l(title);
+        Intrinsics.checkNotNull(title);
         TextViewCompat.setTextAppearance(title, styleType.getStyleResId());
         TextView duration = this.durationText;
-        f1_2.l(duration);
+        Intrinsics.checkNotNull(duration);
         TextViewCompat.setTextAppearance(duration, styleType.getStyleResId());
         TextView totalSize = this.totalSizeText;
-        f1_2.l(totalSize);
+        Intrinsics.checkNotNull(totalSize);
         TextViewCompat.setTextAppearance(totalSize, styleType.getStyleResId());
     }
 
@@ -223,7 +223,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                 boolean checked = checkBox.isChecked();
                 // The currently playing file joins or leaves the selection only when
                 // canDeletePlaying is set.
-                if (!f1_2.e(downloadable.getFileId(), adapter.playingFileId) || adapter.canDeletePlaying) {
+                if (!Intrinsics.areEqual(downloadable.getFileId(), adapter.playingFileId) || adapter.canDeletePlaying) {
                     ArrayList selected = adapter.selectedItems;
                     if (checked) {
                         selected.add(downloadable);

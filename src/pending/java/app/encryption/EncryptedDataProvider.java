@@ -11,7 +11,7 @@ import app.log.AppLog;
 import com.google.common.io.BaseEncoding;
 import com.pspdfkit.document.providers.ContextDataProvider;
 import com.pspdfkit.document.providers.WritableDataProvider;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -52,10 +52,10 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
      * 0, which read() adds offset / 16 to. The IV needs at least 16 bytes for incrementCounter.
      */
     public EncryptedDataProvider(File file, String loanId, String encryptedIV, String encryptedKey) {
-        KotlinChecks.checkParam(file, "file");
-        KotlinChecks.checkParam(loanId, "loanId");
-        KotlinChecks.checkParam(encryptedIV, "encryptedIV");
-        KotlinChecks.checkParam(encryptedKey, "encryptedKey");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(encryptedIV, "encryptedIV");
+        Intrinsics.checkNotNullParameter(encryptedKey, "encryptedKey");
         this.file = file;
         this.uri = Uri.fromFile(file);
         LoanDownloader loanDownloader = new LoanDownloader();
@@ -63,13 +63,13 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         byte[] keyData = encoding.decode(encryptedKey);
         byte[] ivData = encoding.decode(encryptedIV);
         Context context = getContext();
-        KotlinChecks.checkExpressionValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         loanDownloader.download(context, loanId, keyData, ivData);
         byte[] ivValue = loanDownloader.keyBytes;
-        KotlinChecks.checkNotNull(ivValue);
+        Intrinsics.checkNotNull(ivValue);
         this.iv = ivValue;
         byte[] keyValue = loanDownloader.ivBytes;
-        KotlinChecks.checkNotNull(keyValue);
+        Intrinsics.checkNotNull(keyValue);
         this.key = keyValue;
         // The last four IV bytes hold the CTR block counter.
         this.iv[this.iv.length - 1] = 0;
@@ -107,7 +107,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         // The result is always 16 bytes. Bytes 0..11 are copied from the input, and the input
         // array itself is not changed.
         byte[] result = Arrays.copyOf(counter, 16);
-        KotlinChecks.checkExpressionValue(result, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "copyOf(...)");
         result[12] = (byte) ((counterValue >> 24) & 255);
         result[13] = (byte) ((counterValue >> 16) & 255);
         result[14] = (byte) ((counterValue >> 8) & 255);
@@ -167,7 +167,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
     public String getUid() {
         // Built from the file URI, so two providers for the same file share a uid.
         String string = this.uri.toString();
-        KotlinChecks.checkExpressionValue(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
@@ -182,7 +182,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         byte[] keyBytes = provider.key;
         cipher.init(2, new SecretKeySpec(keyBytes, "AES"), ivParameterSpec);
         InputStream fileStream = provider.getContext().getContentResolver().openInputStream(provider.uri);
-        KotlinChecks.checkNotNull(fileStream);
+        Intrinsics.checkNotNull(fileStream);
         return new CipherInputStream(new BufferedInputStream(fileStream, 8192), cipher);
     }
 
@@ -202,7 +202,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
             IvParameterSpec ivParameterSpec = new IvParameterSpec(incrementCounter(this.iv, blockIndex));
             cipher.init(2, new SecretKeySpec(this.key, "AES"), ivParameterSpec);
             InputStream fileStream = getContext().getContentResolver().openInputStream(this.uri);
-            KotlinChecks.checkNotNull(fileStream);
+            Intrinsics.checkNotNull(fileStream);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileStream, 8192);
             long bytesToSkip = blockIndex * 16;
             // skip may move fewer bytes than asked, hence the loop.
@@ -233,7 +233,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
     @Override // com.pspdfkit.document.providers.WritableDataProvider
     public boolean startWrite(WritableDataProvider.WriteMode writeMode)
             throws FileNotFoundException {
-        KotlinChecks.checkParam(writeMode, "writeMode");
+        Intrinsics.checkNotNullParameter(writeMode, "writeMode");
         // Only full rewrites are supported, which matches supportsAppending() returning false.
         // Other modes are refused.
         if (writeMode != WritableDataProvider.WriteMode.REWRITE_FILE) {
@@ -263,7 +263,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
 
     @Override // com.pspdfkit.document.providers.WritableDataProvider
     public boolean write(byte[] byteArray) throws IOException {
-        KotlinChecks.checkParam(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         OutputStream outputStream = this.tempWriter;
         // If no write was started, the bytes are dropped and true is still returned.
         if (outputStream == null) {

@@ -1,6 +1,6 @@
 package app.epub2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.container.Container;
 import app.epub.PublicationContainer;
@@ -23,10 +23,10 @@ public final class PubBox {
         }
 
         PubBox pubBox = (PubBox) object;
-        if (!f1_2.e(this.publication, pubBox.publication)) {
+        if (!Intrinsics.areEqual(this.publication, pubBox.publication)) {
             return false;
         }
-        if (!f1_2.e(this.container, pubBox.container)) {
+        if (!Intrinsics.areEqual(this.container, pubBox.container)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package app.json;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -46,11 +46,11 @@ public final class JsonPath {
    public final void grow() {
       int newSize = this.depth * 2;
       Object[] copiedElements = Arrays.copyOf((Object[])this.elements, newSize);
-      f1_2.n(copiedElements, "copyOf(this, newSize)");
+      Intrinsics.checkNotNullExpressionValue(copiedElements, "copyOf(this, newSize)");
       this.elements = copiedElements;
       // Both arrays are resized to the same length so that slots stay paired by level.
       int[] copiedIndices = Arrays.copyOf((int[])this.indices, newSize);
-      f1_2.n(copiedIndices, "copyOf(this, newSize)");
+      Intrinsics.checkNotNullExpressionValue(copiedIndices, "copyOf(this, newSize)");
       this.indices = copiedIndices;
    }
    
@@ -63,7 +63,7 @@ public final class JsonPath {
          Object element = ((Object[])this.elements)[i];
          if (element instanceof g_2) {
             g_2 descriptor = (g_2)element;
-            if (f1_2.e(descriptor.b(), o_2.b)) {
+            if (Intrinsics.areEqual(descriptor.b(), o_2.b)) {
                if (((int[])this.indices)[i] != -1) {
                   builder.append("[").append(((int[])this.indices)[i]).append("]");
                }
@@ -80,7 +80,7 @@ public final class JsonPath {
       }
 
       String path = builder.toString();
-      f1_2.n(path, "StringBuilder().apply(builderAction).toString()");
+      Intrinsics.checkNotNullExpressionValue(path, "StringBuilder().apply(builderAction).toString()");
       return path;
    }
    

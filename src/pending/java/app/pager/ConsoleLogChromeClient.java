@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 
 import app.log.AppLog;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs JavaScript console messages.
@@ -26,8 +26,8 @@ import com.typesafe.config.impl.f1_2;
 
         switch (kind) {
             case 0:
-                f1_2.p(message, "message");
-                f1_2.p(sourceID, "sourceID");
+                Intrinsics.checkNotNullParameter(message, "message");
+                Intrinsics.checkNotNullParameter(sourceID, "sourceID");
                 AppLog.logInfo("JS / " + message + " -- From line " + lineNumber + " of " + sourceID);
                 break;
 

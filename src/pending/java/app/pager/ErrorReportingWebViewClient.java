@@ -15,7 +15,7 @@ import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports load failures, HTTP errors and renderer loss with the book id and user agent, using
@@ -30,8 +30,8 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        f1_2.p(description, "description");
-        f1_2.p(failingUrl, "failingUrl");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Favicon URLs and URLs for which h_2.v1 returns true end here without a report.
         if (kotlin.text.StringsKt.endsWith(failingUrl, "/favicon.ico", false)
@@ -52,9 +52,9 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
     }
 
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        f1_2.p(view, "view");
-        f1_2.p(request, "request");
-        f1_2.p(errorResponse, "errorResponse");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
         super.onReceivedHttpError(view, request, errorResponse);
         String path = request.getUrl().getPath();
 
@@ -66,7 +66,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
             id = webView.getBookId();
             id = (id == null) ? "n/a" : id;
             url = request.getUrl().toString();
-            f1_2.n(url, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
             code = String.valueOf(errorResponse.getStatusCode());
             desc = errorResponse.getReasonPhrase().toString();
             ua = view.getSettings().getUserAgentString();
@@ -102,8 +102,8 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
     }
 
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        f1_2.p(view, "view");
-        f1_2.p(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Main-frame requests always load normally; only subresources are considered.
         if(request.isForMainFrame()) return null;
 
@@ -127,14 +127,14 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
      * Key events are never taken over; the WebView handles them all.
      */
     public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-        f1_2.p(view, "view");
-        f1_2.p(event, "event");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(event, "event");
         return false;
     }
 
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        f1_2.p(view, "view");
-        f1_2.p(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Loads without a user gesture proceed. The first gestured load is cancelled and sets the
         // flag; after that, each gestured load is also sent through loadUrl and allowed to
         // continue.
@@ -153,9 +153,9 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
     }
 
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceErrorCompat error) {
-        f1_2.p(view, "view");
-        f1_2.p(request, "request");
-        f1_2.p(error, "error");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(error, "error");
         super.onReceivedError(view, request, error);
         boolean endsWithFavicon = false;
         String path = request.getUrl().getPath();
@@ -168,7 +168,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         if(endsWithFavicon) return;
 
         String url = request.getUrl().toString();
-        f1_2.n(url, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
 
         // URLs for which h_2.v1 returns true are not reported.
         if(org.slf4j.helpers.h_2.v1(url)) return;

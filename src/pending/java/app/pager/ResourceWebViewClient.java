@@ -8,7 +8,7 @@ import androidx.webkit.WebViewClientCompat;
 
 import app.context.CommonUtils;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResourceWebViewClient extends WebViewClientCompat {
     public final R2FXLPageFragment host;
@@ -30,8 +30,8 @@ public final class ResourceWebViewClient extends WebViewClientCompat {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        f1_2.p(view, "view");
-        f1_2.p(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Main-frame requests always load normally; only favicon subresources get an empty
         // image/png response, and everything else returns null.
         if(request.isForMainFrame()) return null;
@@ -49,8 +49,8 @@ public final class ResourceWebViewClient extends WebViewClientCompat {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        f1_2.p(view, "view");
-        f1_2.p(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Gestured navigations are also started through loadUrl; both branches return false, so no
         // load is cancelled.
         if (!request.hasGesture()) {

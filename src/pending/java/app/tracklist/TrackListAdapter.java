@@ -21,7 +21,7 @@ import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,13 +76,13 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        f1_2.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         TrackViewHolder trackViewHolder = (TrackViewHolder) holder;
         Track track = this.tracks.get(position);
         // Only the track matching currentFileId can be paused or playing, and never both; every
         // other row gets neither state.
-        boolean isPaused = f1_2.e(track.getFileId(), this.currentFileId) && this.paused;
-        boolean isPlaying = f1_2.e(track.getFileId(), this.currentFileId) && !isPaused;
+        boolean isPaused = Intrinsics.areEqual(track.getFileId(), this.currentFileId) && this.paused;
+        boolean isPlaying = Intrinsics.areEqual(track.getFileId(), this.currentFileId) && !isPaused;
         if (track.getDownloadStatus() == DownloadStatus.FINISHED) {
             // Selection mode may later override this style for rows with progress.
             trackViewHolder.applyTextStyle(TrackTextStyle.StyleDownloaded);
@@ -102,7 +102,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Duration is split into minutes and seconds with no hour field: 125 gives "02:05",
             // and 3725 gives "62:05".
             String str = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(duration / 60), Long.valueOf(duration % 60)}, 2));
-            f1_2.n(str, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(str, "format(...)");
             textView.setText(str);
         }
         ProgressBar progressBar = trackViewHolder.progressBar;
@@ -240,10 +240,10 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        f1_2.p(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.audioplayer_tracklist_item, parent, false);
-        f1_2.n(viewInflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "inflate(...)");
         return new TrackViewHolder(this.context, this.controller, this, viewInflate, this.activity);
     }
 }

@@ -2,7 +2,7 @@ package app.xml;
 
 import app.context.CommonUtils;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.a3_2;
 
@@ -28,7 +28,7 @@ public final class XmlTreeHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) {
-        f1_2.p(ch, "ch");
+        Intrinsics.checkNotNullParameter(ch, "ch");
         // inText is cleared by every endElement, so text that follows a closing tag is dropped.
         // Text split over several callbacks is joined.
         if (this.inText) {
@@ -39,9 +39,9 @@ public final class XmlTreeHandler extends DefaultHandler {
 
     @Override
     public void endElement(String uri, String localName, String qname) {
-        f1_2.p(uri, "uri");
-        f1_2.p(localName, "localName");
-        f1_2.p(qname, "qName");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(localName, "localName");
+        Intrinsics.checkNotNullParameter(qname, "qName");
         this.inText = false;
         a3_2 nodeStack = this.stack;
         // The root is kept, so the list still holds it once parsing ends. remove(Object) matches
@@ -53,7 +53,7 @@ public final class XmlTreeHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qname, Attributes attrs) {
-        f1_2.p(localName, "localName");
+        Intrinsics.checkNotNullParameter(localName, "localName");
         this.inText = true;
         // When there is no qualified name, the node is named by its local name.
         if (qname == null) {
@@ -65,9 +65,9 @@ public final class XmlTreeHandler extends DefaultHandler {
             for (int index = 0; index < length; index++) {
                 Map attributes = xmlNode.attributes;
                 String localName2 = attrs.getLocalName(index);
-                f1_2.n(localName2, "getLocalName(...)");
+                Intrinsics.checkNotNullExpressionValue(localName2, "getLocalName(...)");
                 String value = attrs.getValue(index);
-                f1_2.n(value, "getValue(...)");
+                Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                 // Attributes are keyed by local name, so two prefixed attributes with the same
                 // local name overwrite each other.
                 attributes.put(localName2, value);

@@ -1,7 +1,7 @@
 package app.epub.location;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries of AvailabilityType, built once when this class loads.
@@ -10,6 +10,6 @@ public abstract class AvailabilityTypes {
    public static final kotlin.enums.b_2 availabilityTypes;
 
    static {
-      availabilityTypes = f1_2.G(Availability.AvailabilityType.values());
+      availabilityTypes = EnumEntriesKt.enumEntries(Availability.AvailabilityType.values());
    }
 }

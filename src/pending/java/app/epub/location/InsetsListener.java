@@ -15,7 +15,7 @@ import app.geofence.ViewHelpers;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity;
 import com.bravato.BorrowBoxLibrary.databinding.EpubReaderBinding;
 import com.pspdfkit.ui.PdfThumbnailBar;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for two cases, chosen by kind. Kind 0 is the epub reader activity with an optional
@@ -43,25 +43,25 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 R2EpubActivity activity = (R2EpubActivity) this.target;
                 FrameLayout frameLayout = (FrameLayout) this.extra;
                 int initMarker = R2EpubActivity.initMarker;
-                f1_2.p(activity, "this$0");
-                f1_2.p(view, "<anonymous parameter 0>");
-                f1_2.p(insets, "insets");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(insets, "insets");
                 Insets cutoutInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout());
-                f1_2.n(cutoutInsets, "getInsets(...)");
+                Intrinsics.checkNotNullExpressionValue(cutoutInsets, "getInsets(...)");
                 // Combined cutout and system-bar insets. These pad the toolbar, the controls and
                 // the content.
                 Insets safeInsets = insets.getInsets(WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.systemBars());
-                f1_2.n(safeInsets, "getInsets(...)");
+                Intrinsics.checkNotNullExpressionValue(safeInsets, "getInsets(...)");
                 Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                f1_2.n(systemBarInsets, "getInsets(...)");
+                Intrinsics.checkNotNullExpressionValue(systemBarInsets, "getInsets(...)");
                 Toolbar topToolbar = activity.getBinding().toolbar;
-                f1_2.n(topToolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(topToolbar, "toolbar");
                 ViewHelpers.setToolbarPaddingTop(safeInsets.top, topToolbar);
                 Toolbar startToolbar = activity.getBinding().toolbar;
-                f1_2.n(startToolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(startToolbar, "toolbar");
                 ViewHelpers.setToolbarPaddingStart(safeInsets.left, startToolbar);
                 Toolbar endToolbar = activity.getBinding().toolbar;
-                f1_2.n(endToolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(endToolbar, "toolbar");
                 ViewHelpers.setToolbarPaddingEnd(safeInsets.right, endToolbar);
                 EpubReaderBinding binding = activity.getBinding();
                 binding.controlsBar.applyInsets(safeInsets.left, safeInsets.right, safeInsets.bottom);
@@ -88,10 +88,10 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 // end up padded by system bars alone, not by the cutout-inclusive values set
                 // above.
                 Toolbar systemStartToolbar = activity.getBinding().toolbar;
-                f1_2.n(systemStartToolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(systemStartToolbar, "toolbar");
                 ViewHelpers.setToolbarPaddingStart(systemBarInsets.left, systemStartToolbar);
                 Toolbar systemEndToolbar = activity.getBinding().toolbar;
-                f1_2.n(systemEndToolbar, "toolbar");
+                Intrinsics.checkNotNullExpressionValue(systemEndToolbar, "toolbar");
                 ViewHelpers.setToolbarPaddingEnd(systemBarInsets.right, systemEndToolbar);
                 frameLayout.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
                 // Sides and bottom only. The top of the bottom container stays unpadded.

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import app.login.CallbackLambda;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashSet;
@@ -47,8 +48,8 @@ public final class PermissionRequester implements CoroutineScope {
     RequestDispatcher requestDispatcher = PekoDefaults.defaultDispatcher;
     q0_2 dispatchers = q0_2.a;
     y1_2 dispatcher = w_2.a;
-    f1_2.p(context, "context");
-    f1_2.p(dispatcher, "dispatcher");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
     this.request = request;
     this.requestDispatcher = requestDispatcher;
     this.coroutineDispatcher = dispatcher;
@@ -64,7 +65,7 @@ public final class PermissionRequester implements CoroutineScope {
       // The context is gone, so all of request.denied is reported as denied.
       return new PermissionsDenied(this.request.denied, 1);
     } else {
-      l_2 cont = new l_2(1, f1_2.n0(completion));
+      l_2 cont = new l_2(1, IntrinsicsKt.intercepted(completion));
       cont.u();
       // Stored before the block is launched, so the block can already resume it.
       this.continuation = cont;

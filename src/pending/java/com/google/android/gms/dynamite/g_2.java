@@ -39,7 +39,8 @@ import app.proto.FailedLoginStatus;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.SentryLevel;
 
@@ -65,15 +66,15 @@ public abstract class g_2 {
         boolean isUserLoggedIn = user.isLoggedIn();
         if (!isUserLoggedIn) {
             String site = user.getSite();
-            f1_2.n(site, "getSite(...)");
+            Intrinsics.checkNotNullExpressionValue(site, "getSite(...)");
             return new GuestIdentity(site);
         }
 
         String site2 = user.getSite();
-        f1_2.n(site2, "getSite(...)");
+        Intrinsics.checkNotNullExpressionValue(site2, "getSite(...)");
         long userId = user.getUserId();
         String username = user.getUsername();
-        f1_2.n(username, "getUsername(...)");
+        Intrinsics.checkNotNullExpressionValue(username, "getUsername(...)");
         return new NormalIdentity(userId, site2, username);
     }
 
@@ -83,7 +84,7 @@ public abstract class g_2 {
      * default display's metrics in pixels.
      */
     public static ReaderConfiguration c(SettingsState userProperties, Context context) {
-        f1_2.p(userProperties, "userProperties");
+        Intrinsics.checkNotNullParameter(userProperties, "userProperties");
         
         DisplayMetrics displayMetrics = new DisplayMetrics();
         org.chromium.support_lib_boundary.util.b_2.K(context).getDefaultDisplay().getMetrics(displayMetrics);
@@ -144,7 +145,7 @@ public abstract class g_2 {
      */
     public static void j(Context context) {
         kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
-        f1_2.p(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         RemoteConfigSetup runnable = new RemoteConfigSetup(context, null);
         org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, runnable, 3);
     }
@@ -154,7 +155,7 @@ public abstract class g_2 {
      */
     public static void k(Context context) {
         kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
-        f1_2.p(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         RemoteConfigActivator runnable = new RemoteConfigActivator(context, null);
         org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, runnable, 3);
     }
@@ -165,8 +166,8 @@ public abstract class g_2 {
      * gson, go in as extras. A writer failure surfaces as JsonIOException.
      */
     public static final void m(Downloadable downloadable, String loanId) {
-        f1_2.p(loanId, "loanId");
-        f1_2.p(downloadable, "downloadable");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(downloadable, "downloadable");
 
         kotlin.text.Regex pattern = SentryLogger.keyPattern;
         Pair[] tagPairs = new Pair[2];
@@ -193,7 +194,7 @@ public abstract class g_2 {
      * paths [x, y] give asset1Path=x and asset2Path=y. An empty list logs only loanId.
      */
     public static final void n(String loanId, java.util.List paths) {
-        f1_2.p(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
 
         kotlin.text.Regex pattern = SentryLogger.keyPattern;
         Pair[] tagPairs = new Pair[2];
@@ -214,7 +215,7 @@ public abstract class g_2 {
             int next = index + 1;
             // index turns negative only after wrapping past Integer.MAX_VALUE items.
             if (index < 0) {
-                f1_2.P0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String path = (String) item;
@@ -233,13 +234,13 @@ public abstract class g_2 {
      */
     public static final ProductKey p(CustomizationInfo customizationInfo) {
         Map mapOfAllLoanFormats = customizationInfo.getSupportedLoanFormatsMap();
-        f1_2.n(mapOfAllLoanFormats, "getSupportedLoanFormatsMap(...)");
+        Intrinsics.checkNotNullExpressionValue(mapOfAllLoanFormats, "getSupportedLoanFormatsMap(...)");
 
         LinkedHashMap enabledLoanFormatsMap = new LinkedHashMap();
         for (Map.Entry selleVexMapEntry : (Set<Map.Entry>) mapOfAllLoanFormats.entrySet()) {
             Object selleVexValue = selleVexMapEntry.getValue();
             Boolean isEnabled = (Boolean) selleVexValue;
-            f1_2.l(isEnabled);
+            Intrinsics.checkNotNull(isEnabled);
             // A null or false flag leaves the format out.
             if (isEnabled != null && isEnabled.booleanValue()) {
                 Object key = selleVexMapEntry.getKey();
@@ -312,7 +313,7 @@ public abstract class g_2 {
      * NoWhenBranchMatchedException.
      */
     public static final FailedLoginStatus q(LoginState onFailLoginStatus) {
-        f1_2.p(onFailLoginStatus, "<this>");
+        Intrinsics.checkNotNullParameter(onFailLoginStatus, "<this>");
         FailedLoginStatus result;
         switch (onFailLoginStatus) {
             case NO_LOGIN -> result = FailedLoginStatus.NO_LOGIN;

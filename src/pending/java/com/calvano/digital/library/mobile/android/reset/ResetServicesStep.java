@@ -12,7 +12,7 @@ import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.google.android.gms.common.wrappers.CollectionUtils;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
@@ -113,7 +113,7 @@ public final class ResetServicesStep extends ResetStep {
                             for (Class candidate : (Iterable<Class>) set) {
                                 // Matches by class name, and each running service is added at most
                                 // once.
-                                if (KotlinChecks.areEqual(candidate.getName(), clazz.getName())) {
+                                if (Intrinsics.areEqual(candidate.getName(), clazz.getName())) {
                                     pendingServices.add(clazz);
                                     break;
                                 }

@@ -18,7 +18,7 @@ import app.sqlite.SqliteSource;
 import app.task2.TrackedAsyncTask;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.HashSet;
@@ -79,7 +79,7 @@ public final class ResetStorageStep extends ResetStep {
                         File datastoreParent = null;
                         // Only the first entry named "datastore" is used.
                         for (File file : files) {
-                            if (KotlinChecks.areEqual(file.getName(), "datastore")) {
+                            if (Intrinsics.areEqual(file.getName(), "datastore")) {
                                 datastoreParent = file;
                                 break;
                             }
