@@ -23,6 +23,7 @@ import app.playercontroller.PlayerController
 import app.startup2.ConnectivityChecker
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.reader.MediaChangedBroadcastReceiver
+import com.calvano.digital.library.mobile.android.gui.reader.preload.TrackDownloadData
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
@@ -57,11 +58,8 @@ class AudioPlayerController(
     private val sdCardReceiver: MediaChangedBroadcastReceiver = e_2.registerMediaMountListener(this)
     private val downloadReceiver: MediaChangedBroadcastReceiver = e_2.registerMediaStateListener(this)
 
-    private val sdCardCallback = ResultDispatcher(this, 11)
+    val sdCardCallback = ResultDispatcher(this, 11)
     internal val downloadCallback = CaseDispatcher(this, 21)
-
-    val downloadController: AutoDownloadsListener
-        get() = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLogger()
 
     init {
         DownloadService.eventBus.register(this)
@@ -86,6 +84,19 @@ class AudioPlayerController(
 
         (downloadController as AutoDownloadsController).cancelDownload(loanId, CancelReason.USER_INTERACTION)
         e_2.cancelLoanDownload(activity, loanId, false)
+    }
+
+    /** The track list's "stop all downloads": the loan's downloads stop, automatic ones included. */
+    fun stopAllDownloads() {
+        releaseLoan()
+    }
+
+    /** The track list's "download all": each given track not downloaded yet is handed to the download service. */
+    fun startAllDownloads(tracks: List<Track>) {
+        val activity = getActivity() ?: return
+        tracks.filter { !it.isContentAvailable() }.forEach { track ->
+            e_2.startDownloadService(activity, TrackDownloadData(track, productShort, productDetail))
+        }
     }
 
     /**
@@ -333,5 +344,11 @@ class AudioPlayerController(
                 PlaybackService.eventBus.post(SingleTrackMessage(downloadable))
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        val downloadController: AutoDownloadsListener
+            get() = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLogger()
     }
 }

@@ -45,7 +45,7 @@ private suspend fun AudioPlayerController.resolveProgress(
                 foundTrack.trackNumber == track.trackNumber
             ) {
                 val cancelReason = CancelReason.USER_INTERACTION
-                downloadController.cancelDownload(
+                (AudioPlayerController.downloadController as app.download3.AutoDownloadsController).cancelDownload(
                     track.loanId,
                     cancelReason
                 )
@@ -66,7 +66,7 @@ private suspend fun AudioPlayerController.resolveProgress(
 
     if (!handled) {
         val cancelReason = CancelReason.USER_INTERACTION
-        downloadController.cancelDownload(
+        (AudioPlayerController.downloadController as app.download3.AutoDownloadsController).cancelDownload(
             track.loanId,
             cancelReason
         )

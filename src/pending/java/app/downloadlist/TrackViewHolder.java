@@ -186,7 +186,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                         // Without a player activity the cancel is skipped, though the pause event
                         // has already been logged.
                         if (playerActivity != null) {
-                            AutoDownloadsController autoDownloads = (AutoDownloadsController) controller.getDownloadController();
+                            AutoDownloadsController autoDownloads = (AutoDownloadsController) AudioPlayerController.getDownloadController();
                             String loanId = downloadable.getLoanId();
                             CancelReason reason = CancelReason.USER_INTERACTION;
                             autoDownloads.cancelDownload(loanId, reason);

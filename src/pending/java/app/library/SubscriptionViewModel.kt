@@ -117,12 +117,12 @@ class SubscriptionViewModel(
         return myLoansRepository.canRenew(rootProductId, settings)
     }
 
-    private suspend fun fetchLibraryName(key: String): String {
+    internal suspend fun fetchLibraryName(key: String): String {
         // Falls back to the bundled title when the repository has no text for the key.
         return libraryInfoRepository.getText(key) ?: AppContext.getString2(R.string.lbl_mb_libraryapp_title)
     }
 
-    private suspend fun findSubscriptionEntry(rootProductId: String): SubscriptionEntryModel? {
+    suspend fun findSubscriptionEntry(rootProductId: String): SubscriptionEntryModel? {
         return myLoansRepository.let { loansRepository ->
             loansRepository.fetchAllLoans()
                 .find { it.rootProductId == rootProductId }
@@ -145,7 +145,7 @@ class SubscriptionViewModel(
         viewModelScope.launch { refreshLoans() }
     }
 
-    private suspend fun hasSubscription(rootProductId: String): Boolean {
+    internal suspend fun hasSubscription(rootProductId: String): Boolean {
         return myLoansRepository.let { loans ->
             loans.fetchAllLoans()
                 .any { it.rootProductId == rootProductId }
@@ -169,7 +169,7 @@ class SubscriptionViewModel(
         return true
     }
 
-    private suspend fun checkLoanAvailability(rootProductId: String): Boolean {
+    suspend fun checkLoanAvailability(rootProductId: String): Boolean {
         var canBorrow = true
         // Runs the check in its own job and waits for it to finish
         viewModelScope.launch(Dispatchers.IO) {

@@ -44,7 +44,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public boolean paused;
     public boolean selectionMode;
     public final ArrayList<Track> selectedTracks = new ArrayList<>();
-    public TrackListCallback callback;
+    public TrackSelectionListener callback;
     /**
      * Starts empty, so the list shows no rows until tracks are assigned.
      */

@@ -33,7 +33,7 @@ class BookmarkStateUpdate(private val activity: R2EpubActivity) {
 
             // Written only when the value differs, which avoids redundant updates.
             if (activity.bookmarkRibbonShown.value != visiblePositionIndicator) {
-                activity.bookmarkRibbonShown.set(visiblePositionIndicator)
+                activity.bookmarkRibbonShown.value = visiblePositionIndicator
             }
 
             activity.binding.bookmarkRibbon.setAlpha(
