@@ -2,7 +2,7 @@ package analytics;
 
 import app.log.AppLog;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
@@ -27,7 +27,7 @@ public abstract class SentryLogger {
      * Each set bit of i replaces its argument with a default. For example, 0x7C keeps message and
      * groupId and uses INFO, LOG and empty maps.
      */
-    public static void log$default(String message, SentryLevel level, Map tagCloud, Map flexibleTags, Map extras, int i) {
+    public static void log(String message, SentryLevel level, Map tagCloud, Map flexibleTags, Map extras, int i) {
         WardType wardType = null;
         String groupId = null;
 
@@ -56,18 +56,18 @@ public abstract class SentryLogger {
             extras = EmptyMap.INSTANCE;
         }
 
-        f1_2.p(groupId, "groupId");
-        f1_2.p(level, "level");
-        f1_2.p(wardType, "wardType");
-        f1_2.p(tagCloud, "tagCloud");
-        f1_2.p(flexibleTags, "flexibleTags");
-        f1_2.p(extras, "extras");
+        Intrinsics.checkNotNullParameter(groupId, "groupId");
+        Intrinsics.checkNotNullParameter(level, "level");
+        Intrinsics.checkNotNullParameter(wardType, "wardType");
+        Intrinsics.checkNotNullParameter(tagCloud, "tagCloud");
+        Intrinsics.checkNotNullParameter(flexibleTags, "flexibleTags");
+        Intrinsics.checkNotNullParameter(extras, "extras");
 
         // Validation failures and any other exception thrown here are reported through AppLog
         // rather than passed to the caller.
         try {
-            if (valuePattern.e(groupId)) {
-                Sentry.j(new SentryLogEvent(wardType, level, groupId, message, tagCloud, flexibleTags, extras));
+            if (valuePattern.matches(groupId)) {
+                Sentry.withScope(new SentryLogEvent(wardType, level, groupId, message, tagCloud, flexibleTags, extras));
             } else {
                 throw new InvalidParameterException("groupId '" + groupId + "' must match the required expression");
             }

@@ -15,14 +15,8 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 class EBookLoader(
     val context: Context,
     val eBookData: PrintMediaPreloadData,
-    val callback: Callback
+    val callback: PrintCallback
 ) {
-    interface Callback {
-        /** withError is set when the media came with an error the user should still be told of. */
-        fun onLoaded(printMedia: PrintMedia, withError: Boolean)
-
-        fun onLoadFailed()
-    }
 
     val resultDispatcher = ResultDispatcher(this, 4)
 
@@ -36,7 +30,7 @@ class EBookLoader(
                 data.loanId, data.productId, ProductShort_OLD.SelleVex.Book, data.type, data.author, resultDispatcher
             )
             currentTask = task
-            AppContext.getRepository().execute(task)
+            AppContext.getRepository().enqueue(task)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.dispatch2.LoanDataSource
 import app.download4.DownloadFiles
 import app.log.AppLog
 import navigation.model.TableOfContentsModel
-import app.ui.switchmap.DownloadState
+import app.ui.switchmap.PdfReflowAnalytics
 import highlight.PageListMap
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
@@ -23,7 +23,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.pspdfkit.document.PdfDocument
 import com.pspdfkit.ui.PdfFragment
-import sysavik.PageThumbnails
+import sysavik.LoanPaths
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ import java.io.File
 class ReflowRepository(
     val api: PrintAssetDaoContract,
     val localStore: LoanDataSource,
-    val cache: DownloadState
+    val cache: PdfReflowAnalytics
 ) {
 
     companion object {
@@ -115,6 +115,12 @@ class ReflowRepository(
     val statusLiveData: MutableLiveData<ToolbarInfos?> = MutableLiveData()
 
     val thumbnails = arrayListOf<Int>()
+
+    /** The reading-order entries of the text view with their article numbers and titles. */
+    var mapItems: MutableList<ReadingOrderMapItem> = mutableListOf()
+
+    /** Set while the bookmark banner of the text view is not to be shown. */
+    var skipBookmarkBanner = false
 
     suspend fun getDownloadStatus(productId: String?): DownloadStatus? {
         if (productId == null) return null
@@ -404,8 +410,8 @@ class ReflowRepository(
 
         when (sheriff) {
             is PrintMedia -> {
-                val existingCopies = DownloadFiles.resolveInBaseDirs(sheriff, sheriff.filePathSuffix)
-                val existingNotEmptyCopies = DownloadFiles.filterNonEmpty(existingCopies)
+                val existingCopies = DownloadFiles.resolveInBaseDirs(sheriff, sheriff.filePathSuffix) as ArrayList<File>
+                val existingNotEmptyCopies = DownloadFiles.filterNonEmpty(existingCopies) as List<File>
 
                 if (existingNotEmptyCopies.isEmpty()) {
                     var loading = false
@@ -417,7 +423,7 @@ class ReflowRepository(
                     }
 
                     sheriff.filePathPrefix = run {
-                        val partialFiles = DownloadFiles.existingTempFiles(existingCopies)
+                        val partialFiles = DownloadFiles.existingTempFiles(existingCopies) as ArrayList<File>
                         when {
                             partialFiles.isEmpty() -> {
                                 // No previous attempt --> use the default base dir
@@ -470,7 +476,7 @@ class ReflowRepository(
             return generatedPages
         }
         try {
-            val thumbnailDir = PageThumbnails.directoryFor(id)
+            val thumbnailDir = LoanPaths.thumbnailFolder(id)
             thumbnailDir.mkdir()
             val timestamp = System.currentTimeMillis()
             for (page in pageIndexes) {

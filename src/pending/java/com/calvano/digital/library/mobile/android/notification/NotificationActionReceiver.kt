@@ -3,6 +3,7 @@ package com.calvano.digital.library.mobile.android.notification
 import app.context.AppComponent
 import app.context.AppContext
 
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.IntentCompat
 
-import app.context.MoreFromViewModel
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
@@ -24,12 +24,13 @@ import app.download3.AutoDownloadsController
 import app.download3.CancelReason
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.notification.renewLoanFromNotification
 
 import app.dispatch2.LoanDataSource
 
 import app.notification.NotificationController
 
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * The system creates receivers through the no-argument constructor, so dependencies are looked up
@@ -40,7 +41,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
     private val notificationController: NotificationController
 
     init {
-        val component = b_2.G(AppContext.requireContext(), MoreFromViewModel::class.java) as AppComponent
+        val component = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
         loanDataSource = component.getPreferences()
         notificationController =
             component.notificationControllerProvider.get() as NotificationController
@@ -65,7 +66,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                         AudioPlayerProductDetail::class.java,
                     )?.let { playerProductDetail ->
                         intent.getStringExtra("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID")?.let { loanId ->
-                            with(DefaultResults.pendingIntentFlags()) {
+                            with(com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService.pendingIntentFlags) {
                                 // The player intent is built with its parent stack so that Back
                                 // leaves the player for its parent screen. Nothing opens unless
                                 // the product, the product detail and the loan id extras are all
@@ -114,7 +115,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                                 it as? Int
                             }
                             ?.let { notificationId ->
-                                ((com.google.android.gms.common.wrappers.a_2.B0(context) as AppComponent)
+                                (dagger.hilt.android.EntryPointAccessors.fromApplication(context, AppComponent::class.java)
                                     .getLogger() as AutoDownloadsController)
                                     .cancelDownload(
                                         loanId,
@@ -132,19 +133,15 @@ class NotificationActionReceiver : BroadcastReceiver() {
                 intent
                     .getStringExtra("com.calvano.digital.library.mobile.android.player.EXTRA_PRODUCT_ID")
                     ?.let { loanId ->
-                        org.chromium.support_lib_boundary.util.b_2.c(
+                        kotlinx.coroutines.CoroutineScope(
                             Dispatchers.Main,
                         ).let {
-                            b_2.Q(
-                                it,
-                                null,
-                                null,
-                                {
+                            it.launch(
+                                block = {
                                     // The receiver itself is passed along with the context and
                                     // loan id.
                                     renewLoanFromNotification(context, loanId, this@NotificationActionReceiver)
                                 },
-                                3,
                             )
                         }
                         // This uses the same rule: only an Int notification id leads to a
@@ -169,5 +166,20 @@ class NotificationActionReceiver : BroadcastReceiver() {
          * distinct.
          */
         private const val INITIAL_VALUE = 0
+
+        /** The cancel action of a download notification: onReceive cancels the loan's download and the notification. */
+        @JvmStatic
+        fun createPendingIntent(context: Context, notificationId: Int, loanId: String): PendingIntent {
+            val intent = Intent(context, NotificationActionReceiver::class.java)
+                .setAction("com.calvano.digital.library.mobile.android.player.ACTION_DOWNLOAD_CANCEL")
+                .putExtra("com.calvano.digital.library.mobile.android.player.EXTRA_LOAN_ID", loanId)
+                .putExtra("com.calvano.digital.library.mobile.android.player.EXTRA_NOTIFICATION_ID", notificationId)
+            return PendingIntent.getBroadcast(
+                context,
+                notificationId,
+                intent,
+                com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService.pendingIntentFlags or PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        }
     }
 }

@@ -64,7 +64,7 @@ class PdfLifeCyclePresenter(
     //initialize stuff
     private val lazyStore = lazy { activity.bookmarkRepository }
     val productId: String = activity.productId
-    private val progressSync = (settings as ProgressRepositoryImpl).sync
+    private val progressSync = (settings as ProgressRepositoryImpl).progressSync
     private val magazinePagesSync: MagazinePagesSync = MagazinePagesSync(AppContext.requireContext())
     var tapZone: PageSwipeDirection
     private var magazineIssueTracked = false
@@ -135,7 +135,7 @@ class PdfLifeCyclePresenter(
     /**
      * Applies pending position (if there is any)
      */
-    private fun applyPendingPosition() {
+    internal fun applyPendingPosition() {
         // Both flags must be set, otherwise the call does nothing. launchWhenResumed then holds
         // the jump while the activity is below RESUMED.
         if (documentLoaded && resumed) {
