@@ -1,8 +1,6 @@
 package app.db2
 
 import android.content.Context
-import androidx.datastore.core.DataStoreFactory
-import androidx.datastore.core.Serializer
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.migration.steps.MigrationStep
 import com.calvano.digital.library.mobile.android.migration.steps.MigrationStep29_30
@@ -30,16 +28,13 @@ import com.calvano.digital.library.mobile.android.new_package_structure.migratio
 import com.calvano.digital.library.mobile.android.new_package_structure.migration.bbx.steps.subSteps.MigrationStep44_45_UserSettings
 import app.log.AppLog
 import app.migration.DataStoreMigration
-import app.migration.EncryptedProtoSerializer
 import app.migration.Migration2
-import app.settings3.MigrationState
-import app.storage.ContextFileProvider
-import java.io.File
+import app.migration2.essentialDataStore
 
 class MigrationRunner(context: Context, val store: Migration2) {
     private val applicationContext: Context = context.applicationContext
 
-    constructor(context: Context) : this(context, migrationStore(context.applicationContext))
+    constructor(context: Context) : this(context, context.essentialDataStore().migrationState.store)
 
     // True when a migration was started earlier but is no longer running
     suspend fun checkNotRunning(): Boolean {
@@ -147,17 +142,6 @@ class MigrationRunner(context: Context, val store: Migration2) {
      */
     companion object {
         var instance: MigrationRunner? = null
-
-        private var store: Migration2? = null
-
-        /** The one store over migration_info.proto: DataStore allows a single instance per file. */
-        @Synchronized
-        fun migrationStore(context: Context): Migration2 = store ?: DataStoreMigration(
-            DataStoreFactory.create(
-                EncryptedProtoSerializer.INSTANCE as Serializer<MigrationState>,
-                produceFile = { ContextFileProvider(context, 1)() as File }
-            )
-        ).also { store = it }
 
         // The step at index i migrates data version i to i + 1
         val migrationSteps: List<Class<out MigrationStep>> = listOf(
