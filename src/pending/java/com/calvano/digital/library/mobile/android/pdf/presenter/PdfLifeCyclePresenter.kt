@@ -335,9 +335,9 @@ class PdfLifeCyclePresenter(
                     // When scope is null, nothing is queued.
                     progressSync.scope?.launch { AddPendingProductTask(progressSync, productId).run() }
                     AppLog.logInfo("Stop put progress remote by interval")
-                    progressSync.syncJob?.putJob?.cancel()
-                    // Clearing syncJob after cancelling drops the reference to the stopped job.
-                    progressSync.syncJob = null
+                    progressSync.putJob?.putJob?.cancel()
+                    // Clearing putJob after cancelling drops the reference to the stopped job.
+                    progressSync.putJob = null
                 }
             }
             else -> {}
