@@ -13,9 +13,9 @@ import app.account.DownloadRepository;
 
 import app.reader2.EpubSession;
 
-import app.ui.switchmap.DownloadState;
+import app.ui.switchmap.PdfReflowAnalytics;
 
-import app.player.util.DownloadSource;
+import app.player.util.SettingsRepository;
 
 import app.db.PrintAssetDaoContract;
 
@@ -23,7 +23,6 @@ import app.flow.ProgressStore;
 
 import app.bookmark.db.BookmarkRepository2;
 
-import app.pdf.coroutines.PdfReaderComponent;
 
 /**
  * inject casts this to PDFReaderActivity, so only that subclass may extend this class.
@@ -44,7 +43,7 @@ public abstract class Hilt_PDFReaderActivity extends LocaleAppCompatActivity {
             this.injected = true;
             // The same object must cast to both PdfReaderComponent and ActivityComponent,
             // otherwise this throws ClassCastException.
-            PdfReaderComponent component = (PdfReaderComponent) k();
+            ActivityComponent component = (ActivityComponent) generatedComponent();
             PDFReaderActivity activity = (PDFReaderActivity) this;
             AppComponent appComponent = ((ActivityComponent) component).appComponent;
             activity.epubSession = (EpubSession) appComponent.epubSessionProvider.get();
@@ -52,9 +51,9 @@ public abstract class Hilt_PDFReaderActivity extends LocaleAppCompatActivity {
             activity.progressStore = (ProgressStore) appComponent.progressStoreProvider.get();
             activity.reflowRepository = (ReflowRepository) appComponent.reflowRepositoryProvider.get();
             activity.printAssetDao = (PrintAssetDaoContract) appComponent.printAssetDaoProvider.get();
-            activity.downloadState = (DownloadState) appComponent.downloadStateProvider.get();
+            activity.downloadState = (PdfReflowAnalytics) appComponent.downloadStateProvider.get();
             // Resolved from the graph but not kept on the activity
-            DownloadSource downloadSource = (DownloadSource) appComponent.downloadSourceProvider.get();
+            SettingsRepository downloadSource = (SettingsRepository) appComponent.downloadSourceProvider.get();
             activity.bookmarkRepository = (BookmarkRepository2) appComponent.bookmarkRepositoryProvider.get();
         }
     }

@@ -6,9 +6,9 @@ import app.account.DownloadRepository;
 import app.context.AppComponent;
 import app.context.AppContext;
 
-import app.entrypoint.ResetEntryPoint;
-import app.entrypoint.ServiceLocator;
-import app.entrypoint.TrackingHelperEntryPoint;
+import app.migration2.EssentialDatastoreKt;
+
+import dagger.hilt.android.EntryPointAccessors;
 
 import app.migration.Migration2;
 
@@ -19,10 +19,10 @@ public final class ResetDatastoreStep extends ResetStep {
      * All three dependencies are resolved when the step is constructed, which needs an application
      * context by then.
      */
-    public final DownloadRepository datastore = ((AppComponent) (ServiceLocator) ComponentAccess.fromApplication(AppContext.requireContext(), ServiceLocator.class)).getCacheStore();
-    public final AppInfoRepository appInfoRepository = ((AppComponent) (ResetEntryPoint) ComponentAccess.fromApplication(AppContext.requireContext(), ResetEntryPoint.class)).getNetworkClient();
-    public final Migration2 migration = (Migration2) ((AppComponent) (TrackingHelperEntryPoint) ComponentAccess.fromApplication(AppContext.requireContext(), TrackingHelperEntryPoint.class)).preferences
-            .get();
+    public final DownloadRepository datastore = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getCacheStore();
+    public final AppInfoRepository appInfoRepository = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getNetworkClient();
+    public final Migration2 migration = EssentialDatastoreKt.essentialDataStore(AppContext.requireContext()).getMigrationState()
+            .getStore();
 
     @Override // com.calvano.digital.library.mobile.android.reset.ResetStep
     public final String getMessage() {
