@@ -9,7 +9,7 @@ import io.sentry.a3_2;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -32,7 +32,7 @@ public final class XmlTreeHandler extends DefaultHandler {
         // inText is cleared by every endElement, so text that follows a closing tag is dropped.
         // Text split over several callbacks is joined.
         if (this.inText) {
-            XmlNode xmlNode = (XmlNode) z_2.L1((List) this.stack.b);
+            XmlNode xmlNode = (XmlNode) CollectionsKt.last((List) this.stack.b);
             xmlNode.text = CommonUtils.concatPair(xmlNode.text, new String(ch, start, length));
         }
     }
@@ -47,7 +47,7 @@ public final class XmlTreeHandler extends DefaultHandler {
         // The root is kept, so the list still holds it once parsing ends. remove(Object) matches
         // by identity, because XmlNode does not override equals.
         if (((List) nodeStack.b).size() > 1) {
-            ((List) nodeStack.b).remove(z_2.L1((List) nodeStack.b));
+            ((List) nodeStack.b).remove(CollectionsKt.last((List) nodeStack.b));
         }
     }
 
@@ -76,7 +76,7 @@ public final class XmlTreeHandler extends DefaultHandler {
         a3_2 nodeStack = this.stack;
         // The list is only empty for the first element, which then has no parent to attach to.
         if (!((List) nodeStack.b).isEmpty()) {
-            ((XmlNode) z_2.L1((List) nodeStack.b)).children.add(xmlNode);
+            ((XmlNode) CollectionsKt.last((List) nodeStack.b)).children.add(xmlNode);
         }
         ((List) nodeStack.b).add(xmlNode);
     }
