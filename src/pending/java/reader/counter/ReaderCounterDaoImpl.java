@@ -86,4 +86,18 @@ public final class ReaderCounterDaoImpl implements ReaderCounterDao {
     public Object deletePreview(Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new ReaderCounterClearCallable(this, 0), continuation);
     }
+
+    /** Drops every stored count (ReaderCounterDao.deleteAll). */
+    public Object deleteAll(Continuation continuation) {
+        return CoroutinesRoom.execute(database, true, () -> {
+            database.beginTransaction();
+            try {
+                database.compileStatement("DELETE FROM ReaderCounterEntity").executeUpdateDelete();
+                database.setTransactionSuccessful();
+                return kotlin.Unit.INSTANCE;
+            } finally {
+                database.endTransaction();
+            }
+        }, continuation);
+    }
 }
