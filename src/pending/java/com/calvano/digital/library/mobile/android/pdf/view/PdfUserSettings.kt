@@ -23,7 +23,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.EmptyPageBinding
+import com.bravato.BorrowBoxLibrary.databinding.PdfPopupUsersettingsBinding
 import dagger.hilt.EntryPoints
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class PdfUserSettings(
 
     val ready = true
     lateinit var userProperties: SettingsState
-    lateinit var binding: EmptyPageBinding
+    lateinit var binding: PdfPopupUsersettingsBinding
 
     init
     {
