@@ -17,7 +17,7 @@ suspend fun AudioNotificationIconCoroutine(
 ) {
     // The cover is loaded on the IO dispatcher, and a null result makes the cast throw before
     // anything is posted.
-    val bitmap = withContext(Dispatchers.IO) { loadCover(downloadData.product) }
+    val bitmap = withContext(Dispatchers.IO) { loadCover(downloadData.product!!) }
     builder.setLargeIcon(bitmap)
     // The caller supplies the id, unlike the variants that derive it from the product.
     DownloadNotifications.getNotifier().postNotification(notificationId, builder.build(), reporter)

@@ -65,7 +65,7 @@ fun getNotificationId(productId: String): Int {
 
 @JvmStatic
 fun onDownloadFailed(service: DownloadService, downloadData: DownloadData) {
-    val productId = downloadData.product.id
+    val productId = downloadData.product!!.id
     AppLog.logInfoWithTag(
         "NotifyManager",
         "Download(${downloadData.downloadable.id}) failed for Product($productId)"
@@ -86,7 +86,7 @@ fun onDownloadFailed(service: DownloadService, downloadData: DownloadData) {
 @JvmStatic
 fun onDownloadPaused(service: DownloadService, downloadData: DownloadData, connectivity: NetworkStatus) {
     val downloadId = downloadData.downloadable.id
-    val productId = downloadData.product.id
+    val productId = downloadData.product!!.id
     AppLog.logInfoWithTag(
         "NotifyManager",
         "Download($downloadId) paused for Product($productId), because network is " +
@@ -186,10 +186,10 @@ suspend fun onFreeSpaceChanged(service: DownloadService, admissibleFreeMb: Doubl
 suspend fun showQueued(context: Context, downloadData: DownloadData) {
     val downloadStatus = NotificationChannelType.DOWNLOAD_QUEUED
     val loadProductDetails = loadProductDetails(
-        downloadData.product, context
+        downloadData.product!!, context
     )
     val notificationsContent = context.getString(R.string.downloads_notification_queued_content)
-    val productId = downloadData.product.id
+    val productId = downloadData.product!!.id
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
@@ -198,7 +198,7 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
         NotificationHelper.createOpenAppIntent(context),
         0
     )
-    val notificationId = getNotificationId(downloadData.product.id)
+    val notificationId = getNotificationId(downloadData.product!!.id)
     // Queued notifications stay ongoing and are not cancelled on tap, so they cannot be swiped
     // away while waiting.
     _notification.setAutoCancel(false)
@@ -230,11 +230,11 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
 suspend fun showPaused(context: Context, downloadData: DownloadData) {
     val downloadStatus = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val loadProductDetails = loadProductDetails(
-        downloadData.product,
+        downloadData.product!!,
         context,
     )
     val notificationsContent = context.getString(R.string.downloads_notification_paused_content)
-    val productId = downloadData.product.id
+    val productId = downloadData.product!!.id
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
@@ -246,7 +246,7 @@ suspend fun showPaused(context: Context, downloadData: DownloadData) {
     _notification.setSortKey(NotificationState.PAUSED.ordinal.toString())
     CoroutineScope(Dispatchers.Main).launch {
         getNotifier().postNotification(
-            getNotificationId(downloadData.product.id), _notification.build(), downloadStatus
+            getNotificationId(downloadData.product!!.id), _notification.build(), downloadStatus
         )
     }
 }
@@ -254,11 +254,11 @@ suspend fun showPaused(context: Context, downloadData: DownloadData) {
 suspend fun showFailed(context: Context, downloadData: DownloadData) {
     val downloadStatus = NotificationChannelType.DOWNLOAD_FINISHED
     val loadProductDetails = loadProductDetails(
-        downloadData.product,
+        downloadData.product!!,
         context,
     )
     val notificationsContent = context.getString(R.string.downloads_notification_failed_content)
-    val productId = downloadData.product.id
+    val productId = downloadData.product!!.id
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
@@ -270,7 +270,7 @@ suspend fun showFailed(context: Context, downloadData: DownloadData) {
     _notification.setSortKey(NotificationState.FAILED.ordinal.toString())
     CoroutineScope(Dispatchers.Main).launch {
         getNotifier().postNotification(
-            getNotificationId(downloadData.product.id), _notification.build(), downloadStatus
+            getNotificationId(downloadData.product!!.id), _notification.build(), downloadStatus
         )
     }
 }
@@ -278,11 +278,11 @@ suspend fun showFailed(context: Context, downloadData: DownloadData) {
 suspend fun showFinished(context: Context, downloadData: DownloadData) {
     val downloadStatus = NotificationChannelType.DOWNLOAD_FINISHED
     val loadProductDetails = loadProductDetails(
-        downloadData.product,
+        downloadData.product!!,
         context,
     )
     val notificationsContent = context.getString(R.string.downloads_notification_finished_content)
-    val productId = downloadData.product.id
+    val productId = downloadData.product!!.id
     @Suppress("LocalVariableName") val _notification = NotificationHelper.buildNotification(NotificationHelper.instance,
         context,
         downloadStatus,
@@ -297,7 +297,7 @@ suspend fun showFinished(context: Context, downloadData: DownloadData) {
     _notification.setSortKey(NotificationState.FINISHED.ordinal.toString())
     CoroutineScope(Dispatchers.Main).launch {
         getNotifier().postNotification(
-            getNotificationId(downloadData.product.id), _notification.build(), downloadStatus
+            getNotificationId(downloadData.product!!.id), _notification.build(), downloadStatus
         )
     }
 }
@@ -310,12 +310,12 @@ suspend fun showInProgress(
 ) {
     val downloadStatus = NotificationChannelType.DOWNLOAD_IN_PROGRESS
     val loadProductDetails = loadProductDetails(
-        downloadData.product,
+        downloadData.product!!,
         context,
     )
     // Audiobooks show total and progress, books and magazines show only the total, and any other
     // format gets a size-unknown text.
-    val notificationsContent = when (downloadData.product.selleVex) {
+    val notificationsContent = when (downloadData.product!!.selleVex) {
         ProductShort_OLD.SelleVex.Audiobook -> {
             context.getString(
                 R.string.downloads_notification_inProgress_bytesTotal_content,
@@ -341,7 +341,7 @@ suspend fun showInProgress(
         total,
         pendingIntent, 0
     )
-    val notificationId = getNotificationId(downloadData.product.id)
+    val notificationId = getNotificationId(downloadData.product!!.id)
     _notification.setSortKey(NotificationState.IN_PROGRESS.ordinal.toString())
     _notification.addAction(
         NotificationCompat.Action(

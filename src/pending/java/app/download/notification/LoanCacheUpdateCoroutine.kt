@@ -8,7 +8,7 @@ suspend fun LoanCacheUpdateCoroutine(
     notificationId: String
 ) {
     // A null or non-audiobook format skips part tracking and finishes the notification at once.
-    val selleVex = downloadData.product.getSelleVex()
+    val selleVex = downloadData.product?.getSelleVex()
     if (selleVex != null) {
         when (selleVex) {
             ProductShort_OLD.SelleVex.Audiobook -> {

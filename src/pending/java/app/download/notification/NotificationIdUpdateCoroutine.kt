@@ -16,8 +16,8 @@ suspend fun NotificationIdUpdateCoroutine(
 ) {
     // The cover is loaded on the IO dispatcher, and a null result makes the cast throw before
     // anything is posted.
-    val bitmap = withContext(Dispatchers.IO) { loadCover(downloadData.product) }
+    val bitmap = withContext(Dispatchers.IO) { loadCover(downloadData.product!!) }
     builder.setLargeIcon(bitmap)
     // The id is derived from the product id rather than passed in by the caller.
-    DownloadNotifications.getNotifier().postNotification(DownloadNotifications.getNotificationId(downloadData.product.id), builder.build(), reporter)
+    DownloadNotifications.getNotifier().postNotification(DownloadNotifications.getNotificationId(downloadData.product!!.id), builder.build(), reporter)
 }

@@ -14,12 +14,12 @@ class ShowDownloadIconJob(
 ) {
     suspend operator fun invoke() {
         // Cover loading runs on the IO dispatcher, off the calling thread.
-        val icon = withContext(Dispatchers.IO) { loadCover(data.product) }
+        val icon = withContext(Dispatchers.IO) { loadCover(data.product!!) }
         builder.setLargeIcon(icon)
 
         // The id comes from the product id, so each post replaces that product's notification.
         DownloadNotifications.notifier.postNotification(
-            DownloadNotifications.getNotificationId(data.product.id),
+            DownloadNotifications.getNotificationId(data.product!!.id),
             builder.build(),
             notifyTarget
         )

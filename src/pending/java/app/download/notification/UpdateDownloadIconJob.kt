@@ -19,7 +19,7 @@ internal class UpdateDownloadIconJob(
 ) {
 
     suspend operator fun invoke() {
-        val icon = withContext(Dispatchers.IO) { loadCover(data.product) }
+        val icon = withContext(Dispatchers.IO) { loadCover(data.product!!) }
         // Must be set before build() to appear.
         builder.setLargeIcon(icon)
         DownloadNotifications.notifier.postNotification(notificationId, builder.build(), notifyTarget)

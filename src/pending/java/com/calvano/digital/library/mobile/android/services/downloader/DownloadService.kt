@@ -341,13 +341,13 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
             return
         }
 
-        val id = h.product.id
+        val id = h.product?.id
         val downloadDao = EntryPoints.get(AppContext.getContext(), AppComponent::class.java).databaseManagerProvider.get() as MultiDatabaseManager
         try {
             // This runs asynchronously, so the delete may complete after the new request is
             // enqueued. The try covers only the launch.
             CoroutineScope(Dispatchers.IO).launch {
-                downloadDao.getDatabase().readerCounterDao().deleteProduct(id)
+                id?.let { downloadDao.getDatabase().readerCounterDao().deleteProduct(it) }
             }
         } catch (e: Exception) {
             AppLog.reportExceptionWithMessage("Error deleting DB entry", e)
@@ -362,13 +362,13 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
             markDownloaded(h)
         } else {
             // Make sure downloads can be started
-            AppLog.logDebugWithTag("PDFREFLOW", "Adding download to fetch ${h.product.id} ${h.downloadable.selleVex}")
+            AppLog.logDebugWithTag("PDFREFLOW", "Adding download to fetch ${h.product?.id} ${h.downloadable.selleVex}")
             val componentList = (EntryPointAccessors.fromApplication(AppContext.getContext(), AppComponent::class.java))
             when {
                 // The checks run in order. The WebView check applies to ePub only, and storage is
                 // checked before the closed-Fetch check, so only the first failure is reported.
-                !componentList.stateHolder.shouldUseNewReader() && h.product.format == ProductShort_OLD.Format.ePub -> {
-                    AppLog.reportMessage("Unsupported webview version detected. Download of ${h.product.debugTitle} was cancelled.")
+                !componentList.stateHolder.shouldUseNewReader() && h.product?.format == ProductShort_OLD.Format.ePub -> {
+                    AppLog.reportMessage("Unsupported webview version detected. Download of ${h.product?.debugTitle} was cancelled.")
                     postStatus(h.downloadable, DownloadStatus.FAILED, FetchErrorCodes.oldWebviewDetected)
                 }
                 !hasEnoughStorage(h.downloadable, true) -> postStatus(h.downloadable, DownloadStatus.FAILED, Error.NO_STORAGE_SPACE.value)
