@@ -1,14 +1,15 @@
 package app.download
 
 import app.log.AppLog
-import app.db2.MigrationRunner
+import app.context.AppContext
+import app.migration2.essentialDataStore
 
 class MigrationRequiredCheck {
     /**
      * The download service cannot run before migration, so the process is ended instead.
      */
     suspend fun check() {
-        if (MigrationRunner.mutex.isMigrationRequired()) {
+        if (AppContext.requireContext().essentialDataStore().migrationState.hasPendingSteps()) {
             AppLog.reportMessage("Migration was required, when called from download service. This cannot function, the app must first be migrated.")
             System.exit(1)
             // Unreachable if exit halts; it keeps later code from running if exit returns.
