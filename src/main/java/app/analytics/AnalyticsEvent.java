@@ -27,7 +27,13 @@ public enum AnalyticsEvent {
     IPLAYER_PAUSE_ALL,
     IPLAYER_PAUSE_SINGLE,
     IPLAYER_TRACKS,
-    IREADER_DELETE;
+    IREADER_CRITICAL_CHAPTER,
+    IREADER_DELETE,
+    IREADER_DICTIONARY,
+    IREADER_DOWNLOAD,
+    IREADER_PAUSE,
+    IREADER_TRANSLATOR,
+    IREADER_WEBVIEW_VERSION;
 
     public final String eventName = name().toLowerCase(Locale.ROOT);
 

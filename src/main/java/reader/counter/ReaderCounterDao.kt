@@ -23,4 +23,7 @@ interface ReaderCounterDao {
 
     /** Drops the counts made for previews. */
     suspend fun deletePreview()
+
+    /** Drops every stored count. */
+    suspend fun deleteAll()
 }
