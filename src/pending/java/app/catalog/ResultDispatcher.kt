@@ -316,7 +316,7 @@ class ResultDispatcher(val target: Any, val kind: Int) : TaskObserver() {
                 // This reposts the downloadable's current status with no error.
                 DownloadService.postStatus(data.downloadable,
                     data.downloadable.downloadStatus, null)
-                val product = data.product
+                val product = data.product!!
                 val id = product.id
                 AppLog.logInfoWithTag(
                     "NotifyManager",

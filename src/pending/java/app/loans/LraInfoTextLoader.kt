@@ -12,6 +12,6 @@ class LraInfoTextLoader(private val infoView: LRAInfoView) {
         val siteName = withContext(Dispatchers.IO) {
             SiteNameLoader(infoView).load()
         }
-        (infoView.binding.productItemImageView as TextView).text = siteName
+        (infoView.binding.imageView as TextView).text = siteName
     }
 }
