@@ -7,8 +7,7 @@ import android.widget.PopupMenu;
 import app.context.AppComponent;
 import app.context.AppContext;
 import app.dispatch2.LoanDataSource;
-import app.di.AppEntryPoint;
-import app.di.ScopeEntryPoint;
+import dagger.hilt.android.EntryPointAccessors;
 import app.dialog.StyledAlertDialogBuilder;
 import app.catalog.DialogButtonClickListener;
 import app.injection.InjectionCoroutineScopes;
@@ -28,8 +27,8 @@ import io.sentry.hints.i_2;
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
-
 import org.chromium.support_lib_boundary.util.CoroutineUtils;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,14 +58,14 @@ public final class WishlistEntryController implements View.OnLongClickListener {
         // Work launched here runs on the injected application mainScope, not on a scope owned by
         // this controller.
         this.scope = ((InjectionCoroutineScopes)
-                ((AppComponent) CoroutineUtils.getEntryPoint(AppContext.requireContext(), ScopeEntryPoint.class))
-                        .applicationScopeProvider.get())
+                EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class)
+                        .coroutineScopesProvider.get())
                 .mainScope;
-        AppComponent appContext = (AppComponent)
-                CoroutineUtils.getEntryPoint(AppContext.requireContext(), AppEntryPoint.class);
+        AppComponent appContext =
+                EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class);
         this.wishlistRepository = appContext.getPreferences();
-        this.tracker = (LoanApi) appContext.syncApiProvider.get();
-        this.notifier = (LoanManager) appContext.productApiProvider.get();
+        this.tracker = (LoanApi) appContext.loanApiProvider.get();
+        this.notifier = (LoanManager) appContext.productRepositoryProvider.get();
     }
 
     // Bit 8 drops the caller id and bit 16 resets the trusted flag.
@@ -93,7 +92,7 @@ public final class WishlistEntryController implements View.OnLongClickListener {
         this.menu = popupMenu;
         popupMenu.inflate(R.menu.wishlist_entry_menu);
         // Menu item state is set asynchronously by MenuStateUpdater after inflation.
-        CoroutineUtils.launch(this.scope, null, null, new MenuStateUpdater(this, productId, popupMenu, view, null), 3);
+        CoroutineUtils.launch(this.scope, null, null, (scope, continuation) -> new MenuStateUpdater(this, productId, popupMenu, view).update(continuation), 3);
     }
 
     public final void startLoanFlow(
