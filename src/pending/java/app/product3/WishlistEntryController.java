@@ -8,7 +8,9 @@ import app.context.AppComponent;
 import app.context.AppContext;
 import app.dispatch2.LoanDataSource;
 import dagger.hilt.android.EntryPointAccessors;
+import app.dialog.LoanDialogs;
 import app.dialog.StyledAlertDialogBuilder;
+import app.enums.LoanOutcome;
 import app.catalog.DialogButtonClickListener;
 import app.injection.InjectionCoroutineScopes;
 import app.loan.LoanPresenter;
@@ -112,7 +114,12 @@ public final class WishlistEntryController implements View.OnLongClickListener {
                         type,
                         trusted,
                         listener,
-                        new LiveDataObserver(this, context, 0));
+                        outcome -> {
+                            // Each outcome of the loan request is shown as its dialog.
+                            CoroutineUtils.launch(this.scope, null, null,
+                                    (scope, continuation) -> LoanDialogs.INSTANCE.showEventDialog(context, (LoanOutcome) outcome, continuation), 3);
+                            return kotlin.Unit.INSTANCE;
+                        });
         // Only BORROW and RESERVE build a presenter. Any other type builds the request and does
         // nothing else.
         switch (type) {
