@@ -25,7 +25,7 @@ public final class SupportDialogBuilder {
     public SupportDialogBuilder(Context context) {
         this.context = context;
         this.appScope = ((CoroutineScopesEntryPoint) EntryPointAccessors.fromApplication(AppContext.requireContext(), CoroutineScopesEntryPoint.class)).coroutineScopes().mainScope;
-        this.prefs = ((AppComponent) EntryPointAccessors.fromApplication(context, AppComponent.class)).downloadSource();
+        this.prefs = (DownloadSource) ((AppComponent) EntryPointAccessors.fromApplication(context, AppComponent.class)).downloadSourceProvider.get();
     }
 
     /**

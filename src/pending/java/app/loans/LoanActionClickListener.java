@@ -5,7 +5,7 @@ import app.AppComponent;
 import app.context.AppContext;
 import app.startup2.ConnectivityChecker;
 import app.dispatch2.LoanDataSource;
-import di.AppEntryPoint;
+import dagger.hilt.android.EntryPointAccessors;
 import app.geofence.AppContextUtils;
 import app.analytics.NetworkUtils;
 
@@ -40,7 +40,7 @@ public final class LoanActionClickListener implements View.OnClickListener {
         if (this.store == null) {
             return;
         }
-        LoanDataSource preferences = ((AppComponent) ((AppEntryPoint) CoroutineUtils.getEntryPoint(AppContext.requireContext(), AppEntryPoint.class))).getPreferences();
+        LoanDataSource preferences = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getPreferences();
         // Magazines and magazine issues share one flag for the return handler.
         boolean z = this.product.getSelleVex() == ProductShort_OLD.SelleVex.Magazine || this.product.getSelleVex() == ProductShort_OLD.SelleVex.MagazineIssue;
         // The view stays disabled only while this method runs. It is re-enabled as soon as the

@@ -3,7 +3,7 @@ package app.loans;
 import app.AppComponent;
 import app.context.AppContext;
 import app.dispatch2.LoanDataSource;
-import di.AppEntryPoint;
+import dagger.hilt.android.EntryPointAccessors;
 
 import android.view.View;
 
@@ -47,7 +47,7 @@ public final class ProductClickListener implements View.OnClickListener {
             default:
                 // Preferences are fetched only on the cancel path, because the renew handler is
                 // not given them.
-                LoanDataSource preferences = ((AppComponent) ((AppEntryPoint) CoroutineUtils.getEntryPoint(AppContext.requireContext(), AppEntryPoint.class))).getPreferences();
+                LoanDataSource preferences = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getPreferences();
                 CoroutineUtils.launch(scope, null, null, new CancelReservationHandler(preferences, this, view, null), 3);
                 return;
         }

@@ -42,7 +42,7 @@ public final class MagazineLoader {
             PrintMediaPreloadData data = eMagazineData;
             // The format is always MagazineIssue, whatever the preload data holds.
             EBookInformationTask task = new EBookInformationTask(data.loanId, data.productId, ProductShort_OLD.SelleVex.MagazineIssue, data.type, data.author, resultDispatcher, null, 64);
-            loader = (EBookInformationTask)AppContext.getRepository().execute(task);
+            loader = (EBookInformationTask)AppContext.getRepository().enqueue(task);
         }
     }
 }
