@@ -11,13 +11,13 @@ import app.geofence.ProductComparator
  * Loads the stored products, saves their availabilities and picks the cover issue of every magazine.
  */
 internal fun MyLoansRepository.resolveMagazineCovers(productIds: List<String>): List<ProductShort_OLD> {
-  val dataSource = loanDatabase
-  val repositoryData = dataSource.entityStore.getRepository(
+  val dataSource = getLoanDatabase()
+  val repositoryData = dataSource.cacheManager.getEntities(
     ProductDetail::class.java,
     productIds,
     EntitySource.ANY,
   )
-  val selectedEntities = repositoryData.entitiesById.values
+  val selectedEntities = repositoryData.entitiesById.values.filterIsInstance<ProductDetail>()
 
   // Ids that are not stored are simply absent, and a null map is treated as empty.
   val repositoryEntities: Iterable<ProductDetail> = selectedEntities ?: emptyList<ProductDetail>()
@@ -43,7 +43,7 @@ internal fun MyLoansRepository.resolveMagazineCovers(productIds: List<String>): 
   // Availabilities are saved for every loaded product, not only magazines, and only when at least
   // one exists.
   if (LibraryUtils.isNotEmpty(availabilities)) {
-    loanDatabase.putEntities(availabilities, Availability::class.java)
+    dataSource.putEntities(availabilities, Availability::class.java)
   }
 
   val magazines = ArrayList<ProductShort_OLD>()
