@@ -20,6 +20,6 @@ suspend fun ProgressLoadJob(
     val progress = repo.getProgressByProductId(productId)
 
     return withContext(Dispatchers.Default) {
-        sync.syncProgressOnce(productId, progress, onSynced)
+        sync.syncProgress(productId, progress == null, 10000L, onSynced)
     }
 }
