@@ -15,7 +15,7 @@ suspend fun ProgressLoadJob(
     val flowManager = EntryPointAccessors.fromApplication(context, app.context.AppComponent::class.java).getSessionManager()
     val repo = flowManager as ProgressRepositoryImpl
     val sync = repo.progressSync
-    // Progress is read on the caller's dispatcher. Only syncProgressOnce runs on
+    // Progress is read on the caller's dispatcher. Only syncProgress runs on
     // Dispatchers.Default.
     val progress = repo.getProgressByProductId(productId)
 

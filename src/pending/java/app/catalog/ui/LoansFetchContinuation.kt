@@ -2,8 +2,8 @@ package app.catalog.ui
 
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
 
-// Runs MyLoansFragment.loadLoans without an argument.
+// Reloads the loans through the fragment's view model.
 internal suspend fun loansFetchContinuation(outerFragment: MyLoansFragment) {
-    // Nothing else runs here, so a failure in loadLoans propagates to the caller.
+    // Nothing else runs here, so a failure in refreshLoans propagates to the caller.
     outerFragment.subscriptionViewModel.refreshLoans()
 }
