@@ -42,11 +42,11 @@ internal class LoanHistoryPartLoader(
         // The key order is format, then firstId, then secondId.
         val input = CompoundId(format, (firstId), (secondId))
         val key = MyLoansRepository.TAG
-        return repository.entityManager().store.load(
+        return repository.getLoanDatabase().cacheManager.getEntities(
             LoanHistoryPart::class.java,
-            a_2.Z0(
+            listOf(
                 input
-            ), source
-        ).firstEntity()
+            ) as Collection<String>, source
+        ).first()
     }
 }

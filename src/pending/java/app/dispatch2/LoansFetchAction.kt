@@ -39,7 +39,7 @@ internal class LoansFetchAction(
         val key = MyLoansRepository.TAG
         // Loaded before b_2.Q, so the fetcher and the caller get the same result object.
         val singletonResult: SingletonResult =
-            repository.entityManager().loadSingleton(
+            repository.getLoanDatabase().getSingleton(
                 MyLoans::class.java,
                 source,
             )

@@ -55,7 +55,7 @@ internal class MagazineIssueLoader(
             // Always reads from WEB, whatever format was passed. Map values may be null, and they
             // stay in the returned list.
             val subscription: Map<String, ProductShort_OLD?> =
-                repository.entityManager().store.load(ProductShort_OLD::class.java, mapping.toList(), t).entities
+                repository.getLoanDatabase().cacheManager.getEntities(ProductShort_OLD::class.java, mapping.toList(), t).entitiesById as Map<String, ProductShort_OLD?>
             subscription.values.toList()
         } else {
             emptyList()
