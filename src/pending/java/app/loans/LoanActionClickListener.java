@@ -1,7 +1,7 @@
 package app.loans;
 
 import app.access.EntityAccess;
-import app.AppComponent;
+import app.context.AppComponent;
 import app.context.AppContext;
 import app.startup2.ConnectivityChecker;
 import app.dispatch2.LoanDataSource;

@@ -1,6 +1,6 @@
 package app.loans;
 
-import app.AppComponent;
+import app.context.AppComponent;
 import app.context.AppContext;
 import app.dispatch2.LoanDataSource;
 import dagger.hilt.android.EntryPointAccessors;
