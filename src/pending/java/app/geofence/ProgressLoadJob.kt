@@ -15,11 +15,11 @@ suspend fun ProgressLoadJob(
     val flowManager = EntryPointAccessors.fromApplication(context, app.context.AppComponent::class.java).getSessionManager()
     val repo = flowManager as ProgressRepositoryImpl
     val sync = repo.progressSync
-    // Progress is read on the caller's dispatcher. Only syncProgressOnce runs on
+    // Progress is read on the caller's dispatcher. Only syncProgress runs on
     // Dispatchers.Default.
     val progress = repo.getProgressByProductId(productId)
 
     return withContext(Dispatchers.Default) {
-        sync.syncProgressOnce(productId, progress, onSynced)
+        sync.syncProgress(productId, progress == null, 10000L, onSynced)
     }
 }
