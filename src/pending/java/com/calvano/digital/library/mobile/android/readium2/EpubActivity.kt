@@ -251,13 +251,13 @@ class EpubActivity :
             if (isTextViewMode()) {
                 val locator = currentLocator(null)
                 reflowRepository.mapItems.firstOrNull {
-                    it.href == locator.href
+                    it.readingOrderHref == locator.href
                 }?.also { item ->
                     pageNumber.text = if (item.inToc)
                         getString(
                             2132083393,
                             item.articleNumber,
-                            reflowRepository.tocItems().size,
+                            reflowRepository.mapItems.filter { it.inToc }.size,
                             item.articleTitle
                         )
                     else
@@ -1433,7 +1433,7 @@ class EpubActivity :
     /**
      * An existing bookId is kept. Once the reader is a preview, it stays one.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         bookId = bookId
             ?: intent?.getBundleExtra("bundle")?.getString("com.calvano.digital.library.mobile.android.gui.reader.EBOOK_ID")
@@ -1509,8 +1509,8 @@ class EpubActivity :
 
         val sync = progressSync
         AppLog.logInfo("Stop put progress remote by interval")
-        sync.syncJob?.let { it.putJob.cancel(null) }
-        sync.syncJob = null
+        sync.putJob?.let { it.putJob.cancel(null) }
+        sync.putJob = null
 
         // Unregistering here pairs with the registration in onResume. EventBus events are only
         // received while the reader is in the foreground.
