@@ -520,12 +520,12 @@ class BottomControllerView @JvmOverloads constructor(
     }
 
     /**
-     * Uses the section title of the first thumbnail whose reading-order href matches. With no
+     * Uses the section title of the first reflow map item whose reading-order href matches. With no
      * location, no repository or no match, the chapter label is cleared and hidden.
      */
     fun setSection(location: Locator?) {
         val readingOrderItem = location?.href?.let { href ->
-            publication?.thumbnails?.firstOrNull {
+            publication?.mapItems?.firstOrNull {
                 it.readingOrderHref == href
             }
         }
