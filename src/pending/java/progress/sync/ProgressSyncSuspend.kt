@@ -6,7 +6,9 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
-import di.ServiceLocator
+import app.account.DownloadRepository
+import app.context.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
 import app.ui.switchmap.SettingsUpdateLambda
 
@@ -26,9 +28,9 @@ class ProgressSyncSuspend(
       // logging to sentry is not enabled, so this code is not relevant
       return
     }
-    val downloadRepository = org.chromium.support_lib_boundary.util.b_2
-      .G(activity.applicationContext, ServiceLocator::class.java)
-      .getDownloadRepository()
+    val downloadRepository = EntryPointAccessors
+      .fromApplication(activity.applicationContext, AppComponent::class.java)
+      .downloadRepositoryProvider.get() as DownloadRepository
     val intent = activity.intent
     val bundle: Bundle? = intent.getBundleExtra("bundle")
     if (bundle == null || bundle.getString("com.calvano.digital.library.mobile.android.gui.reader.EBOOK_ID") == null) {
@@ -37,13 +39,13 @@ class ProgressSyncSuspend(
     val theme = EpubActivity.currentEpubTheme
     val loadedProgress = bundle.getParcelable<Progress>("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_PROGRESS")
     if (loadedProgress == null) return
-    val lastVersionWithProgressLogsDone = downloadRepository.lastVersionWithProgressLogsDone()
+    val lastVersionWithProgressLogsDone = downloadRepository.getLastVersionWithProgressLogsDone2()
     // Only an exact match with this literal counts as already reported, so any other stored value
     // lets the report run again.
     val isCurrent: Boolean = lastVersionWithProgressLogsDone == "3.13.10"
     // Skipped when the bookmark's major starts with the loaded major and the minors are exactly
     // equal as Doubles. A blank or null bookmark never skips.
-    if (!initialMajor.isNullOrEmpty() && initialMajor.startsWith(loadedProgress.getMajorPosition()) && initialMinor == loadedProgress.getMinorPosition()) {
+    if (!initialMajor.isNullOrEmpty() && initialMajor.startsWith(loadedProgress.majorPosition) && initialMinor == loadedProgress.minorPosition) {
       return
     }
     val sentryEnabled = ProgressLog.sentryEnabled
@@ -63,17 +65,19 @@ class ProgressSyncSuspend(
       val tags = mapOf(LogTagKey.CATEGORY to "ProgressSync")
       // A missing bookmark major is recorded as the string "null".
       val extras = mapOf(
-        "Progress.Major" to loadedProgress.getMajorPosition(),
-        "Progress.Minor" to loadedProgress.getMinorPosition().toString(),
+        "Progress.Major" to loadedProgress.majorPosition,
+        "Progress.Minor" to loadedProgress.minorPosition.toString(),
         "Bookmark.Major" to initialMajor.toString(),
         "Bookmark.Minor" to initialMinor.toString()
       )
+      // Mask 0x2E: the group id is the message, level INFO, ward type LOG, no flexible tags.
       SentryLogger.log(
-        title = "Progress mismatch found",
-        message = null,
-        tags = tags,
-        contexts = null,
-        extra = extras
+        "Progress mismatch found",
+        null,
+        tags,
+        null,
+        extras,
+        0x2E
       )
       // mark this version as reported
       downloadRepository.updateSettings(SettingsUpdateLambda("3.13.10", 11))
