@@ -1432,6 +1432,19 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     }
 
     /**
+     * Follows the reader configuration (font, margins, spacing): after each new one, a loaded and
+     * configured page returns to the page that holds its progression, so the reading position
+     * survives the re-layout.
+     */
+    private suspend fun flowWebViewForProgression() {
+        R2CountingWebView.countingFlow.collect { configuration ->
+            if (configuration != null && pageLoaded && pageConfigured) {
+                setCurrentItem(computePageFromProgression(), 0, false)
+            }
+        }
+    }
+
+    /**
      * Ids of the elements on the shown page, as the page script lists them ("id1#id2"). Null when
      * the script reports none.
      */
