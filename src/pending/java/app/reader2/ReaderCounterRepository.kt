@@ -90,12 +90,12 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
      */
     override suspend fun findCounter(fingerprint: Int, productId: String): ReaderCounterModel? {
         return getDatabase().getByProduct(productId, fingerprint)?.let {
-            ResultMapperKt.toReaderResult(it)
+            ResultMapperKt.toReaderResult(it as ReaderCounterEntity)
         }
     }
 
     override suspend fun observeCounter(fingerprint: Int, productId: String): Flow<ReaderCounterModel?> =
-        getDatabase().observeByProduct(productId, fingerprint).map { it?.let { entity -> ResultMapperKt.toReaderResult(entity) } }
+        getDatabase().observeByProduct(productId, fingerprint).map { it?.let { entity -> ResultMapperKt.toReaderResult(entity as ReaderCounterEntity) } }
 
     override suspend fun saveCounts(readerCounter: ReaderCounterModel) {
         var counter = readerCounter
@@ -120,11 +120,11 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
             // Missing page or anchor results are stored as empty lists.
             ReaderCounterEntity(productId, fingerprint, pages, countedPages.orEmpty(), linkLoad.orEmpty(), finished)
         }
-        dao.insert(entity)
+        dao.insert(arrayOf(entity))
     }
 
     override suspend fun countCounter(fingerprint: Int, productId: String): Int {
-        return getDatabase().getCountCounter(productId, fingerprint)
+        return if (getDatabase().getByProduct(productId, fingerprint) != null) 1 else 0
     }
 
     suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
