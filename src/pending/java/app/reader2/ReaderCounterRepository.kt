@@ -29,6 +29,7 @@ import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
 import org.jsoup.nodes.TextNode
+import org.jsoup.select.NodeVisitor
 import org.xml.sax.SAXException
 import java.io.IOException
 import java.io.InputStream
@@ -58,7 +59,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         var snippetLength = 25 - snippet.length
         for (i in startPos + 1..<matchText.size - 1) {
             if (snippetLength <= 0) break
-            val s: String = com.google.android.gms.cast.framework.media.c_2.O0(i, matchText)
+            val s: String = matchText[i].wholeText
             // Takes at most the remaining budget from this node. With 19 left and a 40-char node,
             // endIndex is 18 and 19 chars are added. An empty node adds nothing.
             val endIndex = --snippetLength
@@ -130,9 +131,9 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
     suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
         val textNodes = withContext(Dispatchers.IO) {
             ArrayList<TextNode>().also { nodes ->
-                pubdoc.traverse { node, _ ->
+                pubdoc.traverse(NodeVisitor { node, _ ->
                     if (node is TextNode) nodes.add(node)
-                }
+                })
             }
         }
         val texts = hfs.map {
@@ -146,7 +147,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         }
         var textIndex = 0
         var resultIndex = 0
-        var nodeOffset = com.google.android.gms.cast.framework.media.c_2.N0(textIndex, textNodes)
+        var nodeOffset = textNodes.take(textIndex).sumOf { it.wholeText.length }
         val results = ArrayList<SearchResultGroup>()
         var currentGroup: SearchResultGroup? = null
         var currentFragment: String? = null
@@ -218,7 +219,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         val scope = CoroutineScope(Dispatchers.IO)
         val arrayList3 = ArrayList<Deferred<*>>()
         val elementNodes = ArrayList<Node>()
-        com.google.android.gms.cast.framework.media.c_2.Y(pubdoc, pubdoc, elementNodes)
+        elementNodes.addAll(pubdoc.getAllElements())
         // Each result is located in parallel on IO. awaitAll rethrows the first failure and
         // returns only once all are located.
         spineItems.forEach { spineItem ->
