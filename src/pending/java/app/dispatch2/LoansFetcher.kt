@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.chromium.support_lib_boundary.util.b_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
@@ -51,12 +52,12 @@ internal class LoansFetcher(
             // Set before the call, so a resumption skips the filter step.
             this.label = 1
             val key = MyLoansRepository.TAG
-            val outcome = b_2.d0(
-                LoanAvailabilityFilter(
-                    repository, records, null
-                ),
+            val outcome = (suspend { b_2.d0(
+                { repository.queueMissingLoanInformation(
+                    records
+                ) },
                 kotlinx.coroutines.Dispatchers.IO,
-                this,
+                ) }).startCoroutineUninterceptedOrReturn(this
             )
             // An outcome that did not suspend is discarded; only Unit is returned.
             if (outcome === COROUTINE_SUSPENDED) {

@@ -5,6 +5,7 @@ package app.dispatch2
 import app.access.EntitySource
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
@@ -39,7 +40,7 @@ internal class LoansLoader(
             // Set before calling loadLoans, so the next resumption goes to the resumed branch.
             this.label = 1
             val key = MyLoansRepository.TAG
-            return repository.loadLoans(source, this)
+            return (suspend { repository.loadLoanData(source) }).startCoroutineUninterceptedOrReturn(this)
         }
         // Rethrows a failure from loadLoans; otherwise returns its value.
         return s.getOrThrow()

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.google.android.gms.cast.framework.media.c_2;
+import app.listeners.ProductClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.loans3.ProductLoanTuple;
 import app.log.AppLog;
@@ -17,7 +17,7 @@ import app.dialog.FileFormatDialogs;
 /**
  * Click handler for a loan row in MyLoansFragment. It routes by the product's loan format.
  */
-public final class LoanClickListener extends c_2 {
+public final class LoanClickListener extends ProductClickListener {
     public final MyLoansFragment fragment;
     public final ProductLoanTuple loan;
 

@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment;
 
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
-import com.google.android.gms.cast.framework.media.c_2;
+import app.listeners.ProductClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens title details for whatever productId the click supplies, independent of any loan state.
  */
-public final class LoanTitleClickListener extends c_2 {
+public final class LoanTitleClickListener extends ProductClickListener {
     public final MyLoansFragment fragment;
 
     public LoanTitleClickListener(MyLoansFragment myLoansFragment) {

@@ -9,7 +9,7 @@ import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDe
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.google.android.gms.cast.framework.media.c_2;
+import app.listeners.ProductClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.dialog.FileFormatDialogs;
 import app.loans3.ProductLoanTuple;
@@ -18,7 +18,7 @@ import app.loans3.ProductLoanTuple;
  * Click handler for a magazine loan. Only a loan whose status is LOANED goes towards reading. A
  * null loanInfo or any other status opens title details instead.
  */
-public final class MagazineClickListener extends c_2 {
+public final class MagazineClickListener extends ProductClickListener {
     public final MyMagazinesFragment fragment;
     public final ProductLoanTuple loan;
 

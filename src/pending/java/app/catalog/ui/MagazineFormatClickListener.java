@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.google.android.gms.cast.framework.media.c_2;
+import app.listeners.ProductClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.dialog.FileFormatDialogs;
 import app.loans3.ProductLoanTuple;
@@ -15,7 +15,7 @@ import app.loans3.ProductLoanTuple;
  * Same known-format check as the loaned path of MagazineClickListener, but with no loan status
  * check.
  */
-public final class MagazineFormatClickListener extends c_2 {
+public final class MagazineFormatClickListener extends ProductClickListener {
     public final MyMagazinesFragment fragment;
     public final ProductLoanTuple loan;
 

@@ -63,7 +63,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 if (ConnectivityChecker.isOnline()) {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
-                    Collection entities = cacheResult.entityMap.values();
+                    Collection entities = cacheResult.entitiesById.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
                     // The reload targets the first entity of the cache result, so entityMap must
                     // not be empty because get(0) fails on an empty list. Which entity comes first
@@ -80,7 +80,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 if (ConnectivityChecker.isOnline()) {
                     boolean debugEnabled = MyMagazinesFragment.debugEnabled;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
-                    Collection entities = cacheResult.entityMap.values();
+                    Collection entities = cacheResult.entitiesById.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
                     String str = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
                     Intrinsics.checkNotNullExpressionValue(str, "id");

@@ -63,3 +63,14 @@ suspend fun MyLoansFragment.loadMyLoans(isRefresh: Boolean, productLoanTuple: Pr
     yield()
     loadingDialog.dismiss()
 }
+
+/** The return / cancel-reservation flow as a coroutine body for launchWhenResumed (MyLoansReceiver). */
+internal class MyLoansLoadCoroutine(
+    private val fragment: MyLoansFragment,
+    private val isRefresh: Boolean,
+    private val productLoanTuple: ProductLoanTuple,
+    private val productId: String?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.loadMyLoans(isRefresh, productLoanTuple, productId)
+}

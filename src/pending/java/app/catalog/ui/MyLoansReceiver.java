@@ -62,13 +62,13 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             }
                             boolean renewalInProgress = MyLoansFragment.renewalInProgress;
                             ProductShort_OLD product = loanTuple.product;
-                            AppLog.logTagged("MyLoansFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
+                            AppLog.logDebugWithTag("MyLoansFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
                             // The dialog launch waits until the fragment is resumed.
                             LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new ShowLoanDialogContinuation(fragment, loanTuple, productTitle, null));
                             return unit;
                         }
                     } else {
-                        AppLog.logMessage("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));
+                        AppLog.logDebug("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));
                     }
                 }
                 return unit;
@@ -108,7 +108,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 }
                 boolean renewalInProgress = MyLoansFragment.renewalInProgress;
                 ProductShort_OLD product = loanTuple.product;
-                AppLog.logTagged("MyLoansFragment", "Loan to cancel: " + product.getTitle() + " (" + product.id + ")");
+                AppLog.logDebugWithTag("MyLoansFragment", "Loan to cancel: " + product.getTitle() + " (" + product.id + ")");
                 // Work starts only once the fragment is resumed; the broadcast itself returns
                 // straight away.
                 LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new MyLoansLoadCoroutine(this.fragment, isCancelReservation, loanTuple, loanId, null));

@@ -51,7 +51,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                     // A borrow broadcast without PRODUCT_ID is ignored.
                     if (productId != null) {
                         boolean firstVisit = MyMagazinesFragment.firstVisit;
-                        AppLog.logTagged("MyMagazinesFragment", "Product to borrow: ".concat(productId));
+                        AppLog.logDebugWithTag("MyMagazinesFragment", "Product to borrow: ".concat(productId));
                         // Offline shows the error dialog instead. Online with a null context,
                         // because the fragment is not attached, nothing happens.
                         if (ConnectivityChecker.isOnline()) {
@@ -99,12 +99,12 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                             }
                             boolean firstVisit = MyMagazinesFragment.firstVisit;
                             ProductShort_OLD product = loanTuple.product;
-                            AppLog.logTagged("MyMagazinesFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
+                            AppLog.logDebugWithTag("MyMagazinesFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
                             LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new MyMagazinesLoanDialogCoroutine(fragment, loanTuple, productTitle, null));
                             return unit;
                         }
                     } else {
-                        AppLog.logMessage("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));
+                        AppLog.logDebug("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));
                     }
                 }
                 return unit;
@@ -114,7 +114,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                     String productId = intent.getStringExtra("mymagazines.PRODUCT_ID");
                     if (productId != null) {
                         boolean firstVisit = MyMagazinesFragment.firstVisit;
-                        AppLog.logTagged("MyMagazinesFragment", "Product to reserve: ".concat(productId));
+                        AppLog.logDebugWithTag("MyMagazinesFragment", "Product to reserve: ".concat(productId));
                         // The same offline and null-context rules apply as in the borrow branch.
                         if (ConnectivityChecker.isOnline()) {
                             Context ctx2 = fragment.getContext();
@@ -158,7 +158,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                     if (loanTuple != null) {
                         boolean firstVisit = MyMagazinesFragment.firstVisit;
                         ProductShort_OLD product = loanTuple.product;
-                        AppLog.logTagged("MyMagazinesFragment", "Loan to return: " + product.getTitle() + " (" + product.id + ")");
+                        AppLog.logDebugWithTag("MyMagazinesFragment", "Loan to return: " + product.getTitle() + " (" + product.id + ")");
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MagazineReserveSuspend(fragment, loanTuple, loanId, null));
                     }
                     return unit;

@@ -53,3 +53,13 @@ internal suspend fun showLoanDialog(loansFragment: MyLoansFragment, loan: Produc
         loadingDialog.dismiss()
     }
 }
+
+/** The renewal flow as a coroutine body for launchWhenResumed (MyLoansReceiver). */
+internal class ShowLoanDialogContinuation(
+    private val loansFragment: MyLoansFragment,
+    private val loan: ProductLoanTuple,
+    private val loanId: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = showLoanDialog(loansFragment, loan, loanId)
+}

@@ -8,7 +8,7 @@ import com.google.android.gms.common.wrappers.CollectionUtils;
 import com.google.common.base.Function;
 import com.google.common.base.Joiner;
 import com.google.common.base.Splitter;
-import com.google.common.collect.CacheLimits;
+import com.google.common.collect.ImmutableMap;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 
@@ -60,7 +60,7 @@ public class LoanHistoryPart extends PolyEntity<CompoundId<LoanHistoryPart.ID>> 
   public PolyEntity init(CompoundId<ID> loanHistoryPartId) {
     super.init(loanHistoryPartId);
     this.loanHistoryPartId = loanHistoryPartId;
-    CacheLimits cacheLimits = ProductCache.cacheLimits;
+    ImmutableMap cacheLimits = ProductCache.cacheLimits;
     this.id = Joiner.on('\ueeee').join(Arrays.asList(loanHistoryPartId.FIELDS));
     return this;
   }
@@ -76,7 +76,7 @@ public class LoanHistoryPart extends PolyEntity<CompoundId<LoanHistoryPart.ID>> 
   }
 
   public CompoundId<ID> deserializeCompoundId(String serializedCompoundId) {
-    CacheLimits cacheLimits = ProductCache.cacheLimits;
+    ImmutableMap cacheLimits = ProductCache.cacheLimits;
     List<String> split = Splitter.on('\ueeee').splitToList(serializedCompoundId);
     AppLog.logDebug("Splitting CompoundId " + serializedCompoundId + " to " + split);
     Iterator<String> iterator = split.iterator();

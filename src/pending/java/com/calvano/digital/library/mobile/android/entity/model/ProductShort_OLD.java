@@ -715,15 +715,15 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
             // Magazine and MagazineIssue share one string. Anything unmatched falls back to the
             // eBooks string.
             if (this.webserviceName.equals("eAudiobooks"))
-                return AppContext.getString(R.string.app_genericSelleVex_eAudiobooks);
+                return AppContext.getString2(R.string.app_genericSelleVex_eAudiobooks);
             else if (this.webserviceName.equals("eBooks"))
-                return AppContext.getString(R.string.app_genericSelleVex_eBooks);
+                return AppContext.getString2(R.string.app_genericSelleVex_eBooks);
             else if (this.webserviceName.equals("eMagazines"))
-                return AppContext.getString(R.string.app_genericSelleVex_eMagazine);
+                return AppContext.getString2(R.string.app_genericSelleVex_eMagazine);
             else if (this.webserviceName.equals("eMagazineIssues"))
-                return AppContext.getString(R.string.app_genericSelleVex_eMagazine);
+                return AppContext.getString2(R.string.app_genericSelleVex_eMagazine);
             else
-                return AppContext.getString(R.string.app_genericSelleVex_eBooks);
+                return AppContext.getString2(R.string.app_genericSelleVex_eBooks);
         }
 
         public String spokenName() {
@@ -737,28 +737,28 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
 
         public String spokenName(int count) {
             if (this.webserviceName.equals("eAudiobooks"))
-                return AppContext.getQuantityString(R.plurals.accessibility_selleVex_eAudiobooks, count);
+                return AppContext.getQuantityString2(R.plurals.accessibility_selleVex_eAudiobooks, count);
             else if (this.webserviceName.equals("eBooks"))
-                return AppContext.getQuantityString(R.plurals.accessibility_selleVex_eBooks, count);
+                return AppContext.getQuantityString2(R.plurals.accessibility_selleVex_eBooks, count);
             else if (this.webserviceName.equals("eMagazines"))
-                return AppContext.getQuantityString(R.plurals.accessibility_selleVex_eMagazines, count);
+                return AppContext.getQuantityString2(R.plurals.accessibility_selleVex_eMagazines, count);
             else if (this.webserviceName.equals("eMagazineIssues"))
-                return AppContext.getQuantityString(R.plurals.accessibility_selleVex_eMagazineIssues, count);
+                return AppContext.getQuantityString2(R.plurals.accessibility_selleVex_eMagazineIssues, count);
             else
-                return AppContext.getQuantityString(R.plurals.accessibility_selleVex_eBooks, count);
+                return AppContext.getQuantityString2(R.plurals.accessibility_selleVex_eBooks, count);
         }
 
         public String writtenName(int count) {
             if (this.webserviceName.equals("eAudiobooks"))
-                return AppContext.getQuantityString(R.plurals.app_selleVex_eAudiobooks, count);
+                return AppContext.getQuantityString2(R.plurals.app_selleVex_eAudiobooks, count);
             else if (this.webserviceName.equals("eBooks"))
-                return AppContext.getQuantityString(R.plurals.app_selleVex_eBooks, count);
+                return AppContext.getQuantityString2(R.plurals.app_selleVex_eBooks, count);
             else if (this.webserviceName.equals("eMagazines"))
-                return AppContext.getQuantityString(R.plurals.app_selleVex_eMagazines, count);
+                return AppContext.getQuantityString2(R.plurals.app_selleVex_eMagazines, count);
             else if (this.webserviceName.equals("eMagazineIssues"))
-                return AppContext.getQuantityString(R.plurals.app_selleVex_eMagazineIssues, count);
+                return AppContext.getQuantityString2(R.plurals.app_selleVex_eMagazineIssues, count);
             else
-                return AppContext.getQuantityString(R.plurals.app_selleVex_eBooks, count);
+                return AppContext.getQuantityString2(R.plurals.app_selleVex_eBooks, count);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import startup.MoreFromViewModel;
+import com.google.common.base.MoreObjects;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.CacheableEntity;
 import com.google.android.gms.measurement.internal.ServiceLocator;
@@ -84,12 +84,12 @@ public class ProductTaxonomy
 	@NonNull
 	@Override
 	public String toString() {
-		MoreFromViewModel helper = ServiceLocator.createHelper(this);
-		helper.add(productShortOLD, "productShort");
-		helper.add(id, "id");
-		helper.add(mainGenre, "mainGenre");
-		helper.add(subGenre, "subGenre");
-		helper.add(ageCategory, "ageCategory");
+		MoreObjects.ToStringHelper helper = ServiceLocator.createHelper(this);
+		helper.add("productShort", productShortOLD);
+		helper.add("id", id);
+		helper.add("mainGenre", mainGenre);
+		helper.add("subGenre", subGenre);
+		helper.add("ageCategory", ageCategory);
 		return helper.toString();
 	}
 
