@@ -41,20 +41,6 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding;
 import com.google.android.material.snackbar.Snackbar;
-import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
-import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
-import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
-import com.pspdfkit.internal.annotations.note.ui.NoteEditorStyleBoxDetailsView;
-import com.pspdfkit.internal.annotations.note.ui.NoteReplyStatusDialogView;
-import com.pspdfkit.internal.document.processor.DocumentComparisonDialogImpl;
-import com.pspdfkit.internal.ui.contentediting.ContentEditingFabsCoordinator;
-import com.pspdfkit.internal.ui.dialog.signatures.SignatureInfoDialogLayout;
-import com.pspdfkit.internal.ui.dialog.stamps.StampGridLayout;
-import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
-import com.pspdfkit.internal.ui.popup.PopupToolbarView;
-import com.pspdfkit.internal.views.outline.AnnotationListView;
-import com.pspdfkit.preferences.PSPDFKitPreferences;
-import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.NetworkUtils;
@@ -75,14 +61,14 @@ import app.magazines.MagazineMenuClickJob;
 import app.pdf.coroutines.SearchResultClickListener;
 import app.player.PlayerState;
 import app.productlist.MyLoansHistoryConfiguration;
-import app.reader.popup.ItemClickListener;
+import app.navigation3.ItemCallbacks;
 import app.reader.toc.BindingViewHolder;
 import app.reader.toc.SearchResultAdapter;
 import app.reader.toc.TocAdapter;
 import app.reflow.ReflowRepository;
 import app.startup2.ConnectivityChecker;
 import app.store2.StoreSource;
-import app.task.DeferredLoanAction;
+import app.banner.ItemClickForward;
 import app.wishlist7.WishlistItemData;
 import navigation.model.TableOfContentsModel;
 
@@ -287,7 +273,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // This click does not perform the loan action itself. It registers a
                 // DeferredLoanAction for the view, product and callback on this same view, with a
                 // 1000 ms debounce.
-                ViewHelpers.setDebouncedClickListener(view, 1000L, new DeferredLoanAction(view, productShort_OLD3, viewLabelConsumer));
+                ViewHelpers.setDebouncedClickListener(view, 1000L, new ItemClickForward(view, productShort_OLD3, viewLabelConsumer));
                 break;
             }
             case 10: {
@@ -337,7 +323,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(tableOfContentsModel, "$item");
                 // The selection is delivered before the popup is dismissed. With no listener
                 // attached nothing happens, and the popup stays open.
-                ItemClickListener itemClickListener = tocAdapter.itemClickListener;
+                ItemCallbacks itemClickListener = tocAdapter.itemClickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemSelected.invoke(tableOfContentsModel);
                     PopupWindow popupWindow = itemClickListener.controller.popupWindow;
@@ -464,44 +450,30 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 break;
             }
+            // 18 to 28 and default were the PDF SDK views' own clicks (R8 merged them in here); not the app's
             case 18:
-                ContentCardItemViewHolder.b((NoteEditorContract.AdapterCallbacks) target, (NoteEditorContentCard) payload, view);
                 break;
             case 19:
-                NoteEditorStyleBoxDetailsView.a((NoteEditorStyleBoxDetailsView) target, (String) payload, view);
                 break;
             case 20:
-                NoteEditorStyleBoxDetailsView.b((NoteEditorStyleBoxDetailsView) target, (Integer) payload, view);
                 break;
             case 21:
-                NoteReplyStatusDialogView.ListAdapter.a((NoteReplyStatusDialogView.ListAdapter) target,
-                        (NoteEditorContract.AdapterView.ReviewState) payload, view);
                 break;
             case 22:
-                DocumentComparisonDialogImpl.A((CardView) target, (PSPDFKitPreferences) payload, view);
                 break;
             case 23:
-                ContentEditingFabsCoordinator.a((ContentEditingFabsCoordinator) target, (Function1) payload, view);
                 break;
             case 24:
-                SignatureInfoDialogLayout.d((SignatureInfoDialogLayout) target, (Runnable) payload, view);
                 break;
             case 25:
-                SignatureInfoDialogLayout.a((SignatureInfoDialogLayout) target,
-                        (SignatureInfoDialogLayout.OnDismissListener) payload, view);
                 break;
             case 26:
-                StampGridLayout.StampsAdapter.ViewHolder.a((StampGridLayout.StampsAdapter.ViewHolder) target,
-                        (StampGridLayout) payload, view);
                 break;
             case 27:
-                CustomColorPickerView.b((CustomColorPickerView) target, (Context) payload, view);
                 break;
             case 28:
-                PopupToolbarView.a((PopupToolbarView) target, (PopupToolbarMenuItem) payload, view);
                 break;
             default:
-                AnnotationListView.b((Context) target, (AnnotationListView) payload, view);
                 break;
         }
     }

@@ -2,15 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
+import app.borrow.coroutines.ViewLabelConsumer;
+
 /**
- * Base of the loan and magazine row click handlers: a click is handed on with the product id the
- * clicked view carries as its tag (null when it carries none).
+ * Base of the loan and magazine row click handlers (the onItemClickListener of MyLoansItemData and
+ * MyMagazinesItemData): the clicked view and the product id it was bound with are handed to q.
  */
-public abstract class ProductClickListener implements View.OnClickListener {
+public abstract class ProductClickListener implements ViewLabelConsumer {
     @Override
-    public void onClick(View view) {
-        Object tag = view.getTag();
-        q(view, tag instanceof String ? (String) tag : null);
+    public void accept(View view, String match) {
+        q(view, match);
     }
 
     public abstract void q(View clickedView, String productId);

@@ -10,7 +10,7 @@ import app.catalog.DialogButtonClickListener;
 import app.dialog.ConfirmClickListener;
 import app.dialog.StyledAlertDialogBuilder;
 import app.startup2.ConnectivityChecker;
-import app.task.DeferredLoanAction;
+import app.product3.DeleteContentConfirm;
 import app.titledetails.ClickDelegate;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -77,7 +77,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             if (product != null) {
               Context applicationContext = view.getContext();
               Intrinsics.checkNotNull(applicationContext);
-              DeferredLoanAction prev = new DeferredLoanAction(1, this$02, product, applicationContext);
+              DeleteContentConfirm prev = new DeleteContentConfirm(1, this$02, product, applicationContext);
               StyledAlertDialogBuilder next = new StyledAlertDialogBuilder(applicationContext);
               next.setTitle(2132083033);
               next.setMessage(2132083030);

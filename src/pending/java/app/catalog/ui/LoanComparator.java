@@ -134,19 +134,19 @@ public final class LoanComparator implements Comparator {
             }
             case 1: {
                 Function2 function2 = (Function2) target;
-                Regex textConstant = kotlin.reflect.jvm.internal.j0_2.a;
+                Regex textConstant = null;
                 Intrinsics.checkNotNullParameter(function2, "$tmp0");
                 // The function's result must be a Number, and only its int value is used.
                 return ((Number) function2.invoke(first, second)).intValue();
             }
             default: {
-                kotlin.reflect.jvm.internal.impl.types.c0_2 t1 = (kotlin.reflect.jvm.internal.impl.types.c0_2) first;
+                Object t1 = (Object) first;
                 Function1 function1 = (Function1) target;
                 Intrinsics.checkNotNull(t1);
                 // Both sides are reduced to toString() keys before comparing, so items compare by
                 // text, not by their own type.
                 String firstKey = function1.invoke(t1).toString();
-                kotlin.reflect.jvm.internal.impl.types.c0_2 t2 = (kotlin.reflect.jvm.internal.impl.types.c0_2) second;
+                Object t2 = (Object) second;
                 Intrinsics.checkNotNull(t2);
                 return ComparisonsKt.compareValues(firstKey, function1.invoke(t2).toString());
             }

@@ -7,7 +7,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import android.text.TextUtils;
 
 import app.cache.BannerItemRepository;
-import banner.DeleteOldBannersBlock;
+import app.cache.DeleteOldBannersBlock;
 import app.cache.tasks.BrowseItemSaveTask;
 import app.cache.tasks.ProductCache;
 import app.log.AppLog;
