@@ -17,8 +17,8 @@ import app.analytics.TranslatorList;
 import app.context.AppComponent;
 import app.geofence.AppContextUtils;
 import app.log.AppLog;
-import app.preferences.AppPreferences;
-import app.settings2.LogoutCoroutine;
+import app.account.AppInfoRepository;
+import app.settings2.LogoutCoroutineKt;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
@@ -27,9 +27,6 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFr
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
-import com.pspdfkit.annotations.measurements.MeasurementValueConfiguration;
-import com.pspdfkit.internal.annotations.measurements.MeasurementValueConfigurationEditorImpl;
-import com.pspdfkit.ui.inspector.views.MeasurementValueConfigurationPickerListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
@@ -153,7 +150,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
                 // Preferences are read from the builder's context. NotifyCoroutine is started
                 // before the dialog is cancelled and before the callback runs.
-                AppPreferences preferences = ((AppComponent) h0_2.d(context4)).appPreferences();
+                AppInfoRepository preferences = ((AppComponent) h0_2.d(context4)).getAppInfoRepository();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NotifyCoroutine(preferences).execute(continuation));
                 // cancel() rather than dismiss(), so any cancel listener on the dialog fires too.
                 // negativeCallback runs after that.
@@ -187,15 +184,13 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 AppLog.reportWarning("User confirmed reset; setting status to RESET_OF_WHOLE_APP");
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
                 // LogoutCoroutine gets the captured context and fragment, not the dialog.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoutCoroutine(context6, accountFragment, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LogoutCoroutineKt.logoutCoroutine(context6, accountFragment, continuation));
                 return;
             case 6:
-                // Kind 6 and default hand off to MeasurementValueConfigurationEditorImpl with
-                // dialog and which passed through unchanged.
-                MeasurementValueConfigurationEditorImpl.b((MeasurementValueConfigurationPickerListener) this.value, (MeasurementValueConfiguration) this.target, dialog, which);
+                // Kind 6 and default were the PDF SDK's measurement dialog buttons (R8 merged them
+                // in here); not the app's.
                 return;
             default:
-                MeasurementValueConfigurationEditorImpl.a((MeasurementValueConfigurationEditorImpl) this.value, (MeasurementValueConfiguration) this.target, dialog, which);
                 return;
         }
     }

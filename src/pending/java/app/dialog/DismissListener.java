@@ -3,10 +3,6 @@ package app.dialog;
 import android.content.DialogInterface;
 
 import app.dialog2.OptionalButtonsDialogFragment;
-import com.pspdfkit.instant.ui.InstantPdfFragment;
-import com.pspdfkit.internal.permission.PermissionFragment;
-import com.pspdfkit.internal.specialMode.handler.ContentEditingSpecialModeHandler;
-import com.pspdfkit.internal.specialMode.handler.TextSelectionSpecialModeHandler;
 import kotlin.jvm.internal.Intrinsics;
 import sysavik.SysaVikController;
 
@@ -63,18 +59,14 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 }
                 return;
             case 4:
-                // Indices 4 to 7 hand the target and the dismissed dialog on unchanged to a static
-                // method of the target's class.
-                InstantPdfFragment.C1((InstantPdfFragment) this.target, dialogInterface);
+                // Indices 4 to 7 were the PDF SDK's own dismiss handlers (R8 merged them in here);
+                // not the app's.
                 return;
             case 5:
-                PermissionFragment.B((PermissionFragment) this.target, dialogInterface);
                 return;
             case 6:
-                ContentEditingSpecialModeHandler.b((ContentEditingSpecialModeHandler) this.target, dialogInterface);
                 return;
             default:
-                TextSelectionSpecialModeHandler.h((TextSelectionSpecialModeHandler) this.target, dialogInterface);
                 return;
         }
     }

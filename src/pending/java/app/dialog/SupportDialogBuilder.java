@@ -9,12 +9,12 @@ import app.entrypoint.ServiceEntryPoint;
 import app.injection.InjectionCoroutineScopes;
 import app.player.util.DownloadSource;
 
-import kotlinx.coroutines.e0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dagger.hilt.android.EntryPointAccessors;
 
 public final class SupportDialogBuilder {
-    public final e0_2 appScope;
+    public final CoroutineScope appScope;
     public final Context context;
     public final DownloadSource prefs;
 

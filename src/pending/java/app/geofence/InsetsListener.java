@@ -3,15 +3,13 @@ package app.geofence;
 import android.view.View;
 import android.view.WindowInsets;
 
-import com.pspdfkit.ui.PdfThumbnailBar;
-import com.pspdfkit.ui.thumbnail.PdfStaticThumbnailBar;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Kind 0 expects target to be a Function1 told whether system bars show; any other kind expects a
- * PdfStaticThumbnailBar.
+ * Kind 0 expects target to be a Function1 told whether system bars show; any other kind (the PDF
+ * SDK's thumbnail bar, merged in by R8) passes the insets on unchanged.
  */
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
     public final int kind;
@@ -38,7 +36,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 return insets1;
             }
             default: {
-                return PdfThumbnailBar.d((PdfStaticThumbnailBar) target, view, insets);
+                return insets;
             }
         }
     }

@@ -43,6 +43,9 @@ val ProductShort_OLD.cacheKey: Optional<*>
     @JvmName("cacheKey")
     get() = CoverUrls.coverFor(id)
 
+/** The detail-size cover key (the product detail screens). */
+fun ProductShort_OLD.cacheKey(): Optional<*> = typedCacheKey(CoverType.DETAIL)
+
 /**
  * Cover key for the given type; a magazine uses its latest available issue when one is known.
  */

@@ -17,7 +17,7 @@ import app.enums.LoanOutcomeType;
 import app.enums.ProductOutcome;
 import app.enums.ProductOutcomeBase;
 import app.player.util.DownloadSource;
-import app.titledetails.SettingsCallback;
+import app.loan.LoanSuccessCallback;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -87,7 +87,7 @@ public final class LoanRequest {
      */
     public final void processLoanInfo(LoanInfo loanInfo) {
         Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
-        SettingsCallback callBack = new SettingsCallback(loanInfo, this, 7);
+        LoanSuccessCallback callBack = new LoanSuccessCallback(loanInfo, this, 7);
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(((kotlinx.coroutines.android.b_2) Dispatchers.getMain()).d), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new BorrowConfirmContinuation(this, callBack).invoke(continuation));
     }

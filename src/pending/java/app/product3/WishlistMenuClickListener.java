@@ -15,9 +15,6 @@ import app.titledetails.ClickDelegate;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
-import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
-import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
-import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -42,7 +39,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
     this.tertiary = tertiary;
   }
 
-  // Kind 0 serves the wishlist entry menu; any other kind forwards to the note editor content card.
+  // Kind 0 serves the wishlist entry menu; any other kind (the PDF SDK's note card menu, merged in by R8) handles nothing.
   @Override
   public final boolean onMenuItemClick(MenuItem menuItem) {
     int kind = this.kind;
@@ -51,11 +48,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
     Object presenter = this.presenter;
     switch (kind) {
       default:
-        return ContentCardItemViewHolder.onPopupMenuItemClick(
-            (ContentCardItemViewHolder) presenter,
-            (NoteEditorContract.AdapterCallbacks) secondary,
-            (NoteEditorContentCard) tertiary,
-            menuItem);
+        return false;
       case 0:
         WishlistEntryController this$02 = (WishlistEntryController) presenter;
         View view = (View) secondary;

@@ -14,3 +14,12 @@ internal suspend fun dismissLoanDialog(loansFragment: MyLoansFragment, dialog: D
     loansViewModel.refreshLoans()
     dialog.dismiss()
 }
+
+/** dismissLoanDialog as a coroutine body for launchWhenResumed (DialogClickListener kind 0). */
+internal class LoanDialogDismissContinuation(
+    private val loansFragment: MyLoansFragment,
+    private val dialog: DialogInterface,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = dismissLoanDialog(loansFragment, dialog)
+}

@@ -12,9 +12,6 @@ import com.calvano.digital.library.mobile.android.catalog2.details.ProductListAc
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.pspdfkit.annotations.actions.UriAction;
-import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
-import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
-import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
 import com.pspdfkit.ui.PdfFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -90,21 +87,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ContentCardItemViewHolder holder = (ContentCardItemViewHolder) entry;
-                Set entities = (Set) format;
-                NoteEditorContract.AdapterCallbacks adapterCallbacks = (NoteEditorContract.AdapterCallbacks) fragment;
-                NoteEditorContentCard contentCard = (NoteEditorContentCard) title;
-                // Click handling is forwarded along with the clicked view.
-                ContentCardItemViewHolder.g(holder, entities, adapterCallbacks, contentCard, view);
+                // Kind 1 and the default were the PDF SDK's note card and link clicks (R8 merged
+                // them in here); not the app's.
                 return;
             }
-            // Every kind other than 0 and 1 is treated as the PdfFragment case.
             default: {
-                PdfFragment pdfFragment = (PdfFragment) entry;
-                Context context = (Context) format;
-                UriAction uriAction = (UriAction) fragment;
-                AlertDialog loadingDialog = (AlertDialog) title;
-                PdfFragment.h1(pdfFragment, context, uriAction, loadingDialog, view);
                 return;
             }
         }
