@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import app.loan.LoanAction;
+import app.loan.LoanType;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -52,12 +52,12 @@ public abstract class AvailabilitySwitchMappings {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$calvano$digital$library$mobile$android$entity$model$Availability$AvailabilityType = availabilityTypes;
         // Only BORROW and RESERVE have cases. Every other LoanAction reads 0.
-        int[] loanActions = new int[LoanAction.values().length];
+        int[] loanActions = new int[LoanType.values().length];
         try {
-            loanActions[LoanAction.BORROW.ordinal()] = 1;
+            loanActions[LoanType.BORROW.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            loanActions[LoanAction.RESERVE.ordinal()] = 2;
+            loanActions[LoanType.RESERVE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$loan$LoanAction = loanActions;
     }

@@ -16,7 +16,7 @@ import app.content.ReaderThemer;
 import app.log.AppLog;
 import app.reader4.EpubIntents;
 import app.startup2.ConnectivityChecker;
-import sysavik.BookDatabaseProvider;
+import app.access.StorageDirs;
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoImage;
@@ -86,7 +86,7 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
             str = "";
         }
         // Image sources are resolved relative to the directory for the adapter's bookPath.
-        File file = new File(BookDatabaseProvider.getBookDirectory(articleViewHolder2.adapter.bookPath));
+        File file = new File(StorageDirs.ensureAppDirs("ebooks").get(0), articleViewHolder2.adapter.bookPath);
         File file2 = new File(file, str);
         // Only an existing regular file is decoded. Otherwise the thumbnail view is left as it
         // was.

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
-import kotlinx.coroutines.d1_2;
+import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,7 +30,7 @@ public abstract class DialogSuspender {
     // outcome is true.
     dialogBuilder.setCancelable(false);
     dialogBuilder.setTitle(R.string.reader_remove_annotations_title);
-    dialogBuilder.setMessage(AppContext.getString(R.string.reader_remove_annotations_message));
+    dialogBuilder.setMessage(AppContext.getString2(R.string.reader_remove_annotations_message));
     dialogBuilder.setOnCancelListener(new DialogCancelListener(0, continuation2));
     dialogBuilder.setPositiveButton(
         R.string.delete,
@@ -38,7 +38,7 @@ public abstract class DialogSuspender {
     );
 
     // Shows the dialog from a coroutine on the main dispatcher
-    BuildersKt.launch(d1_2.a, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new ShowDialogCoroutine(dialogBuilder).invoke(continuation));
+    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new ShowDialogCoroutine(dialogBuilder).invoke(continuation));
     // Gives the suspension marker while the dialog is open, or the Boolean if a listener has
     // already resumed. The caller suspends on the marker.
     Object coro = continuation2.getOrThrow();

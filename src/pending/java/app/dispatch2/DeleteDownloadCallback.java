@@ -3,9 +3,9 @@ package app.dispatch2;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
 import app.audiobooks.AudioBooksProvider;
-import app.context.AppComponentImpl;
+import app.context.AppComponent;
 import app.context.AppContext;
-import app.di.AppComponent;
+import dagger.hilt.android.EntryPointAccessors;
 import app.loans3.ProductLoanTuple;
 import app.log.AppLog;
 import app.result.ApiResult;
@@ -40,8 +40,8 @@ public final class DeleteDownloadCallback extends TaskObserver {
             // Deleting an audiobook also triggers an audiobook fetch, with mask 7 applying its
             // defaults.
             if (this.download.product.getSelleVex() == ProductShort_OLD.SelleVex.Audiobook) {
-                Object component = org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), AppComponent.class);
-                AudioBooksProvider.fetchAudioBooks$default(((AppComponentImpl) (AppComponent) component).getSyncManager(), null, null, 7);
+                AppComponent component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class);
+                component.getSyncManager().fetchAudioBooks(null, null);
             }
             String productId = this.download.product.id;
             AppLog.logDebug("Deleted download for loan(" + this.loanId + ")/product(" + productId + ")");

@@ -1,10 +1,10 @@
 package app.dispatch2;
 
-import app.downloads.DownloadRegistry;
+import app.download.notification.DownloadNotificationsKt;
 import app.loans3.ProductLoanTuple;
 import app.result.ApiResult;
 
-import com.google.common.base.t_2;
+import com.google.common.base.Function;
 import com.typesafe.config.impl.f1_2;
 
 import kotlin.coroutines.Continuation;
@@ -13,7 +13,7 @@ import kotlin.coroutines.SafeContinuation;
 /**
  * Finishes a pending download request by handing its ApiResult to the waiting continuation.
  */
-public final class ResultHandler implements t_2 {
+public final class ResultHandler implements Function {
     public final int kind;
     public final ProductLoanTuple download;
     public final Continuation continuation;
@@ -25,7 +25,7 @@ public final class ResultHandler implements t_2 {
     }
 
     @Override
-    public final Object apply_3(Object object) {
+    public final Object apply(Object object) {
         // Every value of kind leads to the same handling.
         switch (kind) {
             case 0:
@@ -42,12 +42,12 @@ public final class ResultHandler implements t_2 {
             case 0:
                 // The product is dropped from the pending registry before resuming, so resumed
                 // code no longer sees it as pending.
-                DownloadRegistry.pending.j().remove(download.product.id);
+                DownloadNotificationsKt.processingProductIds.remove(download.product.id);
                 f1_2.l(apiResult);
                 continuation.resumeWith(apiResult);
                 break;
             default:
-                DownloadRegistry.pending.j().remove(download.product.id);
+                DownloadNotificationsKt.processingProductIds.remove(download.product.id);
                 f1_2.l(apiResult);
                 continuation.resumeWith(apiResult);
                 break;

@@ -13,7 +13,7 @@ import app.analytics.NetworkStatus;
 import app.cache.store.PolyEntityLoader;
 import app.log.AppLog;
 
-import io.netty.util.internal.NameFormatter;
+import app.loader.NameFormatter;
 
 public final class MoreFromPageLoader extends PolyEntityLoader {
 
@@ -36,9 +36,9 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
         int page = id.field(MoreFromPage.ID.PAGE);
         int limit = id.field(MoreFromPage.ID.LIMIT);
         AppLog.logInfo("Fetching moreFrom_" + parentType.name() + " page " + page + " with max. " + limit + " results on page for " + parentId.toString());
-        MoreFromPage result = api.executeCall(RemoteDataSource.getApi(api).getMoreFromPage(NameFormatter.format(api.getResponseParser().nameResolver.resolve(parentType), 1, 1),
+        MoreFromPage result = api.executeCall(RemoteDataSource.getApi(api).getMoreFromPage(NameFormatter.format(api.getResponseParser().gson.toJson(parentType), 1, 1),
                 parentId,
-                NameFormatter.format(api.getResponseParser().nameResolver.resolve(((ProductShort_OLD.SelleVex) id.field(MoreFromPage.ID.CHILDREN_PRODUCT_TYPE))), 1, 1),
+                NameFormatter.format(api.getResponseParser().gson.toJson(((ProductShort_OLD.SelleVex) id.field(MoreFromPage.ID.CHILDREN_PRODUCT_TYPE))), 1, 1),
                 page * limit,
                 limit,
                 id.field(MoreFromPage.ID.SEED)));

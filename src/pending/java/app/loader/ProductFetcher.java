@@ -4,7 +4,9 @@ import android.support.wearable.complications.CacheResultBuilder;
 
 import app.access.CacheResult;
 import app.account.AuthRepositoryHolder;
-import app.account.DispatchSuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 import app.analytics.ErrorCode;
 import app.cache.store.PolyEntityLoader;
 import app.context.AppComponent;
@@ -65,7 +67,7 @@ public final class ProductFetcher extends PolyEntityLoader {
                 LibraryApi api = RemoteDataSource.getApi(remoteDataSource);
                 remoteDataSource.getResponseParser().getClass();
                 AuthRepositoryHolder holder = EntryPointAccessors.fromApplication(AppContext.instance, AppComponent.class).authRepositoryHolder();
-                DispatchSuspendLambda loadLogin = new DispatchSuspendLambda(holder, null);
+                Function2 loadLogin = (Function2<CoroutineScope, Continuation<Object>, Object>) (scope, continuation) -> holder.getLoginDetails(continuation);
                 // blocks until the login details are available
                 LoginDetails loginDetails;
                 try {

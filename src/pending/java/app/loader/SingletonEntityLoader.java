@@ -17,7 +17,7 @@ import com.j256.ormlite.dao.Dao;
 import app.access.SingletonResult;
 import app.cache.store.AbstractEntityCache;
 import app.cache.store.SingletonLoader;
-import app.db.DatabaseCache;
+import app.cache.tasks.ProductCache;
 import app.log.AppLog;
 import app.shortcuts.ShortcutPublisher;
 import app.shortcuts.VerifyShortcuts;
@@ -93,11 +93,11 @@ public final class SingletonEntityLoader extends SingletonLoader {
     public SingletonResult collectResult() {
         switch (kind) {
             case 3:
-                DatabaseCache database = (DatabaseCache) source;
-                SingletonResult stored = database.loadSingleton(MyLoans.class);
+                ProductCache database = (ProductCache) source;
+                SingletonResult stored = database.fetchSingletonFromDb(MyLoans.class);
                 SingletonEntity entity = stored.entity;
                 if (entity != null) {
-                    Dao dao = database.getDao(LoanInfo.class);
+                    Dao dao = database.getDao2(LoanInfo.class);
                     List activeLoans;
                     try {
                         activeLoans = dao.query(dao.queryBuilder().orderByRaw("endDate ASC, productId DESC").where()

@@ -30,7 +30,6 @@ import app.startup2.ConnectivityChecker;
 
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlinx.coroutines.a2_2;
 
 /**
  * Opens the cover screen for a magazine issue, with a shared-element transition from the cover

@@ -9,7 +9,7 @@ import app.cache.store.AbstractEntityCache;
 import app.cache.store.SingletonConsumer;
 import app.context.AppComponent;
 import app.context.AppContext;
-import app.context.SingletonWriter;
+import com.calvano.digital.library.mobile.android.entity.access.store.persistence.sqlite.caching.EntityPersister;
 import app.download3.AutoDownloadsController;
 import app.download3.AutoDownloadsListener;
 import app.download3.AutoDownloadsLoanContinuation;
@@ -263,12 +263,12 @@ public final class CacheUpdater extends SingletonConsumer {
                     // is stored from this clone. The first-sync branch below stores loans exactly
                     // as received.
                     MyLoans trimmedLoans = loans.cloneWithoutLoansAndReserves();
-                    SingletonWriter.of(productCache).store(trimmedLoans);
+                    EntityPersister.of(productCache).store(trimmedLoans);
                 } else {
                     AppLog.logInfoWithTag("v", "App had no loan infos. Persisting the new ones from the server ("
                             + loans.getLoansAndReserves().size() + " loans).");
                     productCache.persistAll(loans.getLoansAndReserves(), LoanInfo.class);
-                    SingletonWriter.of(productCache).store(loans);
+                    EntityPersister.of(productCache).store(loans);
                 }
                 return;
             }

@@ -1,11 +1,10 @@
 package app.loan.model2;
 
-import com.google.android.gms.measurement.internal.k5_2;
-import com.google.common.base.j0_2;
-import com.google.common.base.l0_2;
+import com.google.common.collect.Iterables;
+import com.google.common.base.Splitter;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.internal.bind.l_2;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -55,12 +54,12 @@ public final class DynamicTypeAdapter extends TypeAdapter {
 
            // A JSON null token reads as null without any map lookup.
            if (reader.peek() == JsonToken.NULL) {
-               reader.G();
+               reader.nextNull();
                result = null;
            } else {
-               String value = reader.S();
+               String value = reader.nextString();
                // A name that is not in the map yields null rather than an error.
-               result = ((Map) delegateValue).get((String) k5_2.X(new j0_2(l0_2.a('.'), value)));
+               result = ((Map) delegateValue).get(Iterables.getLast(Splitter.on('.').split(value)));
                Objects.toString(result);
            }
 
@@ -102,7 +101,7 @@ public final class DynamicTypeAdapter extends TypeAdapter {
             if (runtimeType != declaredType) {
                 TypeAdapter runtimeAdapter = ((Gson)this.gson).getAdapter(TypeToken.get(runtimeType));
                 // a reflective runtime adapter only wins over a delegate that is reflective too
-                if (!(runtimeAdapter instanceof l_2) || chosen instanceof l_2) {
+                if (!(runtimeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter) || chosen instanceof ReflectiveTypeAdapterFactory.Adapter) {
                     chosen = runtimeAdapter;
                 }
             }

@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableMap;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
-import com.google.common.collect.u1_2;
+import com.google.common.collect.ImmutableMap;
 
 import app.access.SingletonResult;
 import app.analytics.ApiException;
@@ -30,10 +30,10 @@ import java.util.Collection;
 public final class SingletonStore extends AbstractEntityCache
 {
     public ProductCache source;
-    public final u1_2 handlers;
+    public final ImmutableMap handlers;
     
     public SingletonStore(final ProductCache source) {
-        this.handlers = ImmutableMap.builder().c(MyLoans.class, new CacheUpdater(this, 3)).a();
+        this.handlers = ImmutableMap.builder().put(MyLoans.class, new CacheUpdater(this, 3)).build();
         this.source = source;
     }
     
@@ -104,7 +104,7 @@ public final class SingletonStore extends AbstractEntityCache
     
     public final void update(final Class clazz, final SingletonResult singletonResult) {
         AppLog.logDebug("Update with " + clazz.getSimpleName());
-        final u1_2 handlers = this.handlers;
+        final ImmutableMap handlers = this.handlers;
         final boolean containsKey = handlers.containsKey(clazz);
         final SingletonEntity entity = singletonResult.entity;
         // Classes with a handler must carry an entity. A null entity throws instead of being
