@@ -20,8 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.banner.MultiActionClickListener;
 import app.context.AppComponent;
 import app.context.AppContext;
-import app.download3.AutoDownloadsController;
-import app.download3.AutoDownloadsManager;
+import app.download3.AutoDownloadsListener;
+import dagger.hilt.android.EntryPointAccessors;
 import app.download3.CancelReason;
 import app.geofence.ToolbarCenterListener;
 import app.log.AppLog;
@@ -163,15 +163,15 @@ public final class FragmentMenuProvider implements MenuProvider {
                     }
                     Downloadable downloadable = controller.downloadable;
                     AppLog.log("SysaVikController::onDeleteButtonClicked(loanId=" + downloadable.getLoanId() + ")");
-                    AutoDownloadsController autoDownloadsController = ((AppComponent) com.google.android.gms.common.wrappers.a_2
-                            .B0(AppContext.getComponent())).getAutoDownloadsController();
+                    AutoDownloadsListener autoDownloadsController = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class)
+                            .getLogger();
                     String loanId = downloadable.getLoanId();
                     CancelReason reason = CancelReason.USER_INTERACTION;
-                    ((AutoDownloadsManager) autoDownloadsController).cancelDownload(loanId, reason);
+                    autoDownloadsController.cancelDownload(loanId, reason);
                     // The delete runs on the task runner with only this loan's id, and reports
                     // back through the controller's deleteListener.
-                    AppContext.getTaskRunner()
-                            .execute(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
+                    AppContext.getRepository()
+                            .enqueue(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
                             controller.deleteListener));
                     // The loading indicator and delete button are hidden at once, without waiting
                     // for the delete task. A null view is skipped each time.
@@ -197,8 +197,8 @@ public final class FragmentMenuProvider implements MenuProvider {
                     }
                     Downloadable downloadable = controller.downloadable;
                     AppLog.log("EMagazineCoverController::onDeleteButtonClicked(loanId=" + downloadable.getLoanId() + ")");
-                    AppContext.getTaskRunner()
-                            .execute(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
+                    AppContext.getRepository()
+                            .enqueue(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
                             controller.deleteListener));
                     ReaderFragmentComponent coverView = controller.getListener();
                     if (coverView != null) {

@@ -96,7 +96,7 @@ public class LoanHistoryPart extends PolyEntity<CompoundId<LoanHistoryPart.ID>> 
       Class<E> targetEntityClass) {
     if (ProductShort_OLD.class.equals(targetEntityClass)) {
       // noinspection unchecked
-      return CollectionUtils.transform(
+      return (List) CollectionUtils.transform(
           sortedLoanInfos,
           new Function<LoanInfo, String>() {
             @Override
