@@ -57,7 +57,7 @@ import app.geofence.AppContextUtils;
 import app.geofence.ViewHelpers;
 import app.log.AppLog;
 import app.login2.CustomLoginText;
-import app.magazines.MagazineMenuClickJob;
+import app.catalog.ui.MagazineUnsubscribeDialog;
 import app.pdf.coroutines.SearchResultClickListener;
 import app.player.PlayerState;
 import app.productlist.MyLoansHistoryConfiguration;
@@ -231,7 +231,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MenuItem menuItem = (MenuItem) payload;
                 Intrinsics.checkNotNullParameter(myMagazinesFragment, "this$0");
                 // launches the menu action in the fragment's lifecycle scope
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MagazineMenuClickJob(myMagazinesFragment, menuItem, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MagazineUnsubscribeDialog(myMagazinesFragment, menuItem).invoke(continuation));
                 break;
             }
             case 7: {

@@ -6,7 +6,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryEntity;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
+/* the download library's own table, see the note at the default binding
 import com.tonyodev.fetch2.database.DownloadInfo;
+*/
 
 import app.banner3.BannerItemEntity;
 import app.banner3.BannerStyle;
@@ -389,6 +391,9 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
 
 
       default: // DownloadInfo
+        // (R8 merged the download library's own `requests` insert into this adapter; its DownloadInfo
+        // is that library's internal type, so the binding stays here as text only. The app uses kinds 0 to 7.)
+/*
         DownloadInfo item8 = (DownloadInfo) value;
         stmt.bindLong(1, (long) item8.getId());
         if (item8.getNamespace() == null) {
@@ -434,6 +439,8 @@ public final class MultiEntityInsertAdapter extends EntityInsertionAdapter<Objec
         stmt.bindLong(19, (long) item8.getAutoRetryMaxAttempts());
         stmt.bindLong(20, (long) item8.getAutoRetryAttempts());
         return;
+*/
+        throw new IllegalArgumentException("No insert binding of type " + queryType);
     }
   }
 }

@@ -14,6 +14,7 @@ import com.calvano.digital.library.mobile.android.entity.access.store.persistenc
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.google.android.gms.common.wrappers.a_2;
+/* measurement library internals, see the note at kind 7
 import com.google.android.gms.internal.measurement.pa;
 import com.google.android.gms.measurement.internal.a5_2;
 import com.google.android.gms.measurement.internal.d6_2;
@@ -23,6 +24,7 @@ import com.google.android.gms.measurement.internal.j_2;
 import com.google.android.gms.measurement.internal.t_2;
 import com.google.android.gms.measurement.internal.z3_2;
 import com.google.android.gms.measurement.internal.zzmh;
+*/
 import com.google.android.gms.measurement.internal.zzo;
 
 import io.sentry.ISpan;
@@ -144,11 +146,16 @@ public final class DatabaseTask<T> implements Callable<T> {
                       (String) this.first);
             case 7:
                 // Kind 7 never returns a value; it always ends by throwing IllegalStateException.
+                // (R8 merged the measurement library's own service calls into this task: kind 7 and the default, with their two helpers below. Their types are that library's obfuscated internals, so they stay here as text only.)
+/*
                 return rejectClientCall((a5_2) this.first);
             // Every other kind, including negative values and values above 7, reaches
             // queryTriggerUris().
             default:
                 return queryTriggerUris((a5_2) this.first, (zzo) this.second, (Bundle) this.third);
+*/
+            default:
+                throw new IllegalStateException("Unexpected database task kind " + kind);
         }
     }
 
@@ -176,6 +183,7 @@ public final class DatabaseTask<T> implements Callable<T> {
     /**
      * Always throws IllegalStateException after the calls on the service.
      */
+/* measurement library internals (kind 7 / default), see the note at kind 7
     private T rejectClientCall(a5_2 service) {
         service.i.S();
         d6_2 worker = service.i.h;
@@ -183,11 +191,13 @@ public final class DatabaseTask<T> implements Callable<T> {
         worker.B();
         throw new IllegalStateException("Unexpected call on client side");
     }
+*/
 
     /**
      * Prunes stored trigger URIs for the app and then returns every remaining row ordered by
      * rowid. Returns an empty list when the check fails or the app id is null.
      */
+/* measurement library internals (kind 7 / default), see the note at kind 7
     private T queryTriggerUris(a5_2 service, zzo appInfo, Bundle extras) {
         service.i.S();
         d7_2 owner = service.i;
@@ -271,4 +281,5 @@ public final class DatabaseTask<T> implements Callable<T> {
         List result = new ArrayList();
         return (T) result;
     }
+*/
 }

@@ -42,6 +42,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductNarrator;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.ProductTaxonomy;
 import com.calvano.digital.library.mobile.android.new_package_structure.magazine.subscription.model.SubscriptionEntryEntity;
+/* measurement library internals, see the note at task 27
 import com.google.android.gms.internal.measurement.y8;
 import com.google.android.gms.measurement.internal.a5_2;
 import com.google.android.gms.measurement.internal.d7_2;
@@ -51,6 +52,7 @@ import com.google.android.gms.measurement.internal.i5_2;
 import com.google.android.gms.measurement.internal.j5_2;
 import com.google.android.gms.measurement.internal.p4_2;
 import com.google.android.gms.measurement.internal.zzam;
+*/
 import com.google.android.gms.measurement.internal.zzo;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -273,6 +275,9 @@ public final class DatabaseTask2 implements Callable {
             case 26:
                 runUnitTask();
                 return Unit.INSTANCE;
+            // (R8 merged the measurement library's own service calls into this task: 27, 28 and the
+            // default. Their types are that library's obfuscated internals, so they stay here as text only.)
+/*
             case 27: {
                 a5_2 host = (a5_2) this.target;
                 // host.i.S() is called before any of the service's state is read, and task 28 does
@@ -377,6 +382,9 @@ public final class DatabaseTask2 implements Callable {
                 service.e().n.b("Analytics storage consent denied. Returning null app instance id");
                 return null;
             }
+*/
+            default:
+                throw new IllegalStateException("Unexpected database task id " + taskId);
         }
     }
 
