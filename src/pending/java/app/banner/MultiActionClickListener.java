@@ -41,6 +41,22 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding;
 import com.google.android.material.snackbar.Snackbar;
+/* PDF SDK internals, see the note at case 18
+import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
+import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
+import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
+import com.pspdfkit.internal.annotations.note.ui.NoteEditorStyleBoxDetailsView;
+import com.pspdfkit.internal.annotations.note.ui.NoteReplyStatusDialogView;
+import com.pspdfkit.internal.document.processor.DocumentComparisonDialogImpl;
+import com.pspdfkit.internal.ui.contentediting.ContentEditingFabsCoordinator;
+import com.pspdfkit.internal.ui.dialog.signatures.SignatureInfoDialogLayout;
+import com.pspdfkit.internal.ui.dialog.stamps.StampGridLayout;
+import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
+import com.pspdfkit.internal.ui.popup.PopupToolbarView;
+import com.pspdfkit.internal.views.outline.AnnotationListView;
+import com.pspdfkit.preferences.PSPDFKitPreferences;
+import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.NetworkUtils;
@@ -450,31 +466,49 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            // 18 to 28 and default were the PDF SDK views' own clicks (R8 merged them in here); not the app's
+            // (R8 merged the PDF SDK views' own clicks in here: 18 to 28 and the default. The app may
+            // use only the SDK's public API, so they stay here as text only.)
+/*
             case 18:
+                ContentCardItemViewHolder.b((NoteEditorContract.AdapterCallbacks) target, (NoteEditorContentCard) payload, view);
                 break;
             case 19:
+                NoteEditorStyleBoxDetailsView.a((NoteEditorStyleBoxDetailsView) target, (String) payload, view);
                 break;
             case 20:
+                NoteEditorStyleBoxDetailsView.b((NoteEditorStyleBoxDetailsView) target, (Integer) payload, view);
                 break;
             case 21:
+                NoteReplyStatusDialogView.ListAdapter.a((NoteReplyStatusDialogView.ListAdapter) target,
+                        (NoteEditorContract.AdapterView.ReviewState) payload, view);
                 break;
             case 22:
+                DocumentComparisonDialogImpl.A((CardView) target, (PSPDFKitPreferences) payload, view);
                 break;
             case 23:
+                ContentEditingFabsCoordinator.a((ContentEditingFabsCoordinator) target, (Function1) payload, view);
                 break;
             case 24:
+                SignatureInfoDialogLayout.d((SignatureInfoDialogLayout) target, (Runnable) payload, view);
                 break;
             case 25:
+                SignatureInfoDialogLayout.a((SignatureInfoDialogLayout) target,
+                        (SignatureInfoDialogLayout.OnDismissListener) payload, view);
                 break;
             case 26:
+                StampGridLayout.StampsAdapter.ViewHolder.a((StampGridLayout.StampsAdapter.ViewHolder) target,
+                        (StampGridLayout) payload, view);
                 break;
             case 27:
+                CustomColorPickerView.b((CustomColorPickerView) target, (Context) payload, view);
                 break;
             case 28:
+                PopupToolbarView.a((PopupToolbarView) target, (PopupToolbarMenuItem) payload, view);
                 break;
             default:
+                AnnotationListView.b((Context) target, (AnnotationListView) payload, view);
                 break;
+*/
         }
     }
 }

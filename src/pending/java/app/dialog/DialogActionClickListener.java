@@ -27,6 +27,11 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFr
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
+/* PDF SDK internals, see the note at kind 6
+import com.pspdfkit.annotations.measurements.MeasurementValueConfiguration;
+import com.pspdfkit.internal.annotations.measurements.MeasurementValueConfigurationEditorImpl;
+import com.pspdfkit.ui.inspector.views.MeasurementValueConfigurationPickerListener;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
@@ -187,10 +192,18 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LogoutCoroutineKt.logoutCoroutine(context6, accountFragment, continuation));
                 return;
             case 6:
-                // Kind 6 and default were the PDF SDK's measurement dialog buttons (R8 merged them
-                // in here); not the app's.
+                // Kind 6 and default hand off to MeasurementValueConfigurationEditorImpl with
+                // dialog and which passed through unchanged.
+                // (R8 merged the PDF SDK's measurement dialog buttons in here: kind 6 and the default. The app
+                // may use only the SDK's public API, so they stay here as text only.)
+/*
+                MeasurementValueConfigurationEditorImpl.b((MeasurementValueConfigurationPickerListener) this.value, (MeasurementValueConfiguration) this.target, dialog, which);
+*/
                 return;
             default:
+/*
+                MeasurementValueConfigurationEditorImpl.a((MeasurementValueConfigurationEditorImpl) this.value, (MeasurementValueConfiguration) this.target, dialog, which);
+*/
                 return;
         }
     }

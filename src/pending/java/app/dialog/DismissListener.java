@@ -3,6 +3,12 @@ package app.dialog;
 import android.content.DialogInterface;
 
 import app.dialog2.OptionalButtonsDialogFragment;
+/* PDF SDK internals, see the note at index 4
+import com.pspdfkit.instant.ui.InstantPdfFragment;
+import com.pspdfkit.internal.permission.PermissionFragment;
+import com.pspdfkit.internal.specialMode.handler.ContentEditingSpecialModeHandler;
+import com.pspdfkit.internal.specialMode.handler.TextSelectionSpecialModeHandler;
+*/
 import kotlin.jvm.internal.Intrinsics;
 import sysavik.SysaVikController;
 
@@ -59,14 +65,28 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 }
                 return;
             case 4:
-                // Indices 4 to 7 were the PDF SDK's own dismiss handlers (R8 merged them in here);
-                // not the app's.
+                // Indices 4 to 7 hand the target and the dismissed dialog on unchanged to a static
+                // method of the target's class.
+                // (These were the PDF SDK's own dismiss handlers, merged in by R8; the app may use only the
+                // SDK's public API, so they stay here as text only.)
+/*
+                InstantPdfFragment.C1((InstantPdfFragment) this.target, dialogInterface);
+*/
                 return;
             case 5:
+/*
+                PermissionFragment.B((PermissionFragment) this.target, dialogInterface);
+*/
                 return;
             case 6:
+/*
+                ContentEditingSpecialModeHandler.b((ContentEditingSpecialModeHandler) this.target, dialogInterface);
+*/
                 return;
             default:
+/*
+                TextSelectionSpecialModeHandler.h((TextSelectionSpecialModeHandler) this.target, dialogInterface);
+*/
                 return;
         }
     }

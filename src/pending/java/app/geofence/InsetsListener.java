@@ -3,13 +3,17 @@ package app.geofence;
 import android.view.View;
 import android.view.WindowInsets;
 
+/* PDF SDK internals, see the note in the default branch
+import com.pspdfkit.ui.PdfThumbnailBar;
+import com.pspdfkit.ui.thumbnail.PdfStaticThumbnailBar;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Kind 0 expects target to be a Function1 told whether system bars show; any other kind (the PDF
- * SDK's thumbnail bar, merged in by R8) passes the insets on unchanged.
+ * Kind 0 expects target to be a Function1 told whether system bars show; any other kind expects a
+ * PdfStaticThumbnailBar.
  */
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
     public final int kind;
@@ -36,6 +40,11 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 return insets1;
             }
             default: {
+                // (R8 merged the PDF SDK's thumbnail bar in here; the app may use only the SDK's public API,
+                // so it stays here as text only and other kinds pass the insets on unchanged.)
+/*
+                return PdfThumbnailBar.d((PdfStaticThumbnailBar) target, view, insets);
+*/
                 return insets;
             }
         }

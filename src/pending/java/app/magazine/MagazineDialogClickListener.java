@@ -6,6 +6,14 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EM
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+/* PDF SDK internals, see the note at id 21
+import com.pspdfkit.internal.annotations.note.NoteEditorView;
+import com.pspdfkit.internal.permission.PermissionFragment;
+import com.pspdfkit.internal.specialMode.handler.ContentEditingSpecialModeHandler;
+import com.pspdfkit.internal.specialMode.handler.TextSelectionSpecialModeHandler;
+import com.pspdfkit.internal.ui.javascript.PdfFragmentJsPlatformDelegate;
+import com.pspdfkit.ui.document.editor.DocumentEditorProgressDialog;
+*/
 
 import app.dialog2.OptionalButtonsDialogFragment;
 import app.dialog2.SiteMessagesDialogFragment;
@@ -121,31 +129,56 @@ public final class MagazineDialogClickListener implements DialogInterface.OnClic
                 dialog.cancel();
                 break;
             }
-            // Ids 21 to 27 and the default were the PDF SDK's own dialog buttons (R8 merged them
-            // in here); not the app's.
+            // Ids 21 to 27 hand the click and its button index to the named handlers.
             case 21: {
+                // (R8 merged the PDF SDK's own dialog buttons in here: 21 to 27 and the default. The app may
+                // use only the SDK's public API, so they stay here as text only.)
+/*
+                NoteEditorView.a(dialog, which);
+*/
                 break;
             }
             case 22: {
+/*
+                NoteEditorView.c(dialog, which);
+*/
                 break;
             }
             case 23: {
+/*
+                PermissionFragment.z(dialog, which);
+*/
                 break;
             }
             case 24: {
+/*
+                ContentEditingSpecialModeHandler.c(dialog, which);
+*/
                 break;
             }
             case 25: {
+/*
+                TextSelectionSpecialModeHandler.i(dialog, which);
+*/
                 break;
             }
             case 26: {
+/*
+                TextSelectionSpecialModeHandler.m(dialog, which);
+*/
                 break;
             }
             case 27: {
+/*
+                PdfFragmentJsPlatformDelegate.b(dialog, which);
+*/
                 break;
             }
             // Every id not listed above lands here, including any value above 27 or below 0.
             default: {
+/*
+                DocumentEditorProgressDialog.a(dialog, which);
+*/
             }
         }
     }

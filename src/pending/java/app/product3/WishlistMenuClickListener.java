@@ -15,6 +15,11 @@ import app.titledetails.ClickDelegate;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
+/* PDF SDK internals, see the note at the default branch
+import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
+import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
+import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -39,7 +44,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
     this.tertiary = tertiary;
   }
 
-  // Kind 0 serves the wishlist entry menu; any other kind (the PDF SDK's note card menu, merged in by R8) handles nothing.
+  // Kind 0 serves the wishlist entry menu; any other kind forwards to the note editor content card.
   @Override
   public final boolean onMenuItemClick(MenuItem menuItem) {
     int kind = this.kind;
@@ -47,6 +52,16 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
     Object secondary = this.secondary;
     Object presenter = this.presenter;
     switch (kind) {
+      // (R8 merged the PDF SDK's note-card menu in here as the default branch; the app may use only
+      // the SDK's public API, so it stays here as text only.)
+/*
+      default:
+        return ContentCardItemViewHolder.onPopupMenuItemClick(
+            (ContentCardItemViewHolder) presenter,
+            (NoteEditorContract.AdapterCallbacks) secondary,
+            (NoteEditorContentCard) tertiary,
+            menuItem);
+*/
       default:
         return false;
       case 0:

@@ -17,6 +17,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragment;
+/* PDF SDK internals, see the note at action 8
+import com.pspdfkit.internal.annotations.note.NoteEditorView;
+import com.pspdfkit.internal.views.outline.AnnotationListView;
+import com.pspdfkit.ui.AnnotationCreatorInputDialogFragment;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import app.changepassword.AccessChecker;
@@ -142,15 +147,28 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 8: {
-                // 8, 9 and the default were the PDF SDK's own dialog buttons (R8 merged them in
-                // here); not the app's.
+                // (R8 merged the PDF SDK's own dialog buttons in here: 8, 9 and the default. The app may use
+                // only the SDK's public API, so they stay here as text only.)
+/*
+                NoteEditorView this_ = (NoteEditorView) target;
+                // The remaining branches forward dialog and which unchanged.
+                NoteEditorView.d(this_, dialog, which);
+*/
                 return;
             }
             case 9: {
+/*
+                AnnotationListView this_ = (AnnotationListView) target;
+                AnnotationListView.c(this_, dialog, which);
+*/
                 return;
             }
             // Any action other than 0 to 9 lands here.
             default: {
+/*
+                AnnotationCreatorInputDialogFragment this_ = (AnnotationCreatorInputDialogFragment) target;
+                AnnotationCreatorInputDialogFragment.y(this_, dialog, which);
+*/
                 return;
             }
         }

@@ -12,6 +12,11 @@ import com.calvano.digital.library.mobile.android.catalog2.details.ProductListAc
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.pspdfkit.annotations.actions.UriAction;
+/* PDF SDK internals, see the note at kind 1
+import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
+import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
+import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
+*/
 import com.pspdfkit.ui.PdfFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -87,11 +92,27 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // Kind 1 and the default were the PDF SDK's note card and link clicks (R8 merged
-                // them in here); not the app's.
+                // (R8 merged the PDF SDK's note-card and link clicks in here: kind 1 and the default. The app
+                // may use only the SDK's public API, so they stay here as text only.)
+/*
+                ContentCardItemViewHolder holder = (ContentCardItemViewHolder) entry;
+                Set entities = (Set) format;
+                NoteEditorContract.AdapterCallbacks adapterCallbacks = (NoteEditorContract.AdapterCallbacks) fragment;
+                NoteEditorContentCard contentCard = (NoteEditorContentCard) title;
+                // Click handling is forwarded along with the clicked view.
+                ContentCardItemViewHolder.g(holder, entities, adapterCallbacks, contentCard, view);
+*/
                 return;
             }
+            // Every kind other than 0 and 1 is treated as the PdfFragment case.
             default: {
+/*
+                PdfFragment pdfFragment = (PdfFragment) entry;
+                Context context = (Context) format;
+                UriAction uriAction = (UriAction) fragment;
+                AlertDialog loadingDialog = (AlertDialog) title;
+                PdfFragment.h1(pdfFragment, context, uriAction, loadingDialog, view);
+*/
                 return;
             }
         }
