@@ -136,6 +136,18 @@ public final class EntityAccess {
     }
 
     /**
+     * Gets several entities immediately by ID (Kotlin: entityAccess[clazz, ids, source]).
+     *
+     * @param clazz  entity type to load
+     * @param ids    entity ids to load
+     * @param source where the entities may come from
+     * @return a CacheResult whose entitiesById holds the entities found
+     */
+    public final CacheResult get(Class clazz, List ids, EntitySource source) {
+        return cacheManager.getEntities(clazz, ids, source);
+    }
+
+    /**
      * Gets a singleton synchronously.
      *
      * @param clazz entity type to load
