@@ -35,9 +35,9 @@ public final class LoanClickListener extends ProductClickListener {
         if (ProductShort_OLD.Format.isKnownFormat(productLoanTuple.product.getFormat())) {
             ProductShort_OLD.SelleVex selleVex = productLoanTuple.product.getSelleVex();
             if (selleVex == ProductShort_OLD.SelleVex.Audiobook) {
-                MyLoansFragment.onItemClicked(this.fragment, clickedView, productLoanTuple);
+                MyLoansFragment.launchLoanClick(this.fragment, clickedView, productLoanTuple);
             } else if (selleVex == ProductShort_OLD.SelleVex.Book) {
-                MyLoansFragment.onBookClicked(this.fragment, clickedView, productLoanTuple);
+                MyLoansFragment.handleLoanClick(this.fragment, clickedView, productLoanTuple);
             } else if (selleVex == ProductShort_OLD.SelleVex.MagazineIssue || selleVex == ProductShort_OLD.SelleVex.Magazine) {
                 String title = productLoanTuple.product.getTitle();
                 Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");

@@ -47,7 +47,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             ProductLoanTuple loanTuple = null;
                             // The first loan whose id equals loanId wins. Tuples without loanInfo
                             // are compared as a null id.
-                            Iterator it = fragment.loansViewModel.loans.iterator();
+                            Iterator it = fragment.loansData.loans.iterator();
                             while (it.hasNext()) {
                                 ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                                 LoanInfo loanInfo = candidate.loanInfo;
@@ -81,7 +81,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 ProductLoanTuple loanTuple = null;
                 // Loans are searched before reserves, so a matching loan shadows a reserve with
                 // the same id.
-                Iterator it = fragment.loansViewModel.loans.iterator();
+                Iterator it = fragment.loansData.loans.iterator();
                 while (it.hasNext()) {
                     ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                     LoanInfo loanInfo = candidate.loanInfo;
@@ -92,7 +92,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 }
                 if (loanTuple == null) {
                     // Not among the loans, so look in the reservations
-                    Iterator reservesIt = fragment.loansViewModel.reserves.iterator();
+                    Iterator reservesIt = fragment.loansData.reserves.iterator();
                     while (reservesIt.hasNext()) {
                         ProductLoanTuple candidate = (ProductLoanTuple) reservesIt.next();
                         LoanInfo loanInfo = candidate.loanInfo;
