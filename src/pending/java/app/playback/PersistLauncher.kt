@@ -4,6 +4,7 @@ import app.log.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class PersistLauncher(
     private val owner: ExtendedEventListener,
@@ -15,7 +16,7 @@ class PersistLauncher(
             // persister.
             val timeout = if (useImmediate) 0L else 5000L
 
-            owner.timedCallback.measureSuspend(timeout) {
+            val persist: suspend () -> Unit = {
                 // Persist only when the book and the current track are both set and share a loan.
                 if ((owner.audioBook != null) and (owner.currentTrack != null) and (owner.currentTrack?.loanId == owner.audioBook?.loanId)) {
                     AppLog.logDebugWithTag(
@@ -49,6 +50,10 @@ class PersistLauncher(
                         "persistPlaybackPosition; product mismatch ${owner.currentTrack?.loanId} != ${owner.audioBook?.loanId}"
                     )
                 }
+            }
+            // TimedCallback is Java: its suspend entry takes the block and the continuation.
+            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                owner.timedCallback.measureSuspend(timeout, (persist as Any) as Function1<Any?, Any?>, cont)
             }
         }
     }
