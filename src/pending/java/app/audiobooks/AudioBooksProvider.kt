@@ -87,6 +87,15 @@ class AudioBooksProvider(
         AudioBookFetchCallback(
             this)
 
+    /** The cached audiobooks (what a reset clears). */
+    val cache: MutableList<AudioBookEntry>
+        get() = cachedBooks
+
+    /** Starts a new fetch of the audiobook loans (after a reset emptied the cache). */
+    suspend fun refresh() {
+        fetchAudioBooks()
+    }
+
     fun fetchAudioBooks(
         loanId: String? = null,
         callback: ((List<AudioBookEntry>) -> Unit)? = null

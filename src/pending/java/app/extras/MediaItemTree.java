@@ -288,6 +288,11 @@ public final class MediaItemTree {
     /**
      * Only this method is synchronized, so concurrent refreshes run one at a time.
      */
+    /** Rebuilds the tree from the given audiobooks; an empty list empties it. */
+    public void fetch(List<AudioBookEntry> audioBookData) {
+        refresh(audioBookData);
+    }
+
     public synchronized void refresh(List<AudioBookEntry> audioBookData) {
         Intrinsics.checkNotNullParameter(audioBookData, "audioBookData");
 

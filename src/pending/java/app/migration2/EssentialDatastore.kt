@@ -18,7 +18,7 @@ class EssentialDatastore(context: Context) {
     @Suppress("UNCHECKED_CAST")
     private val migrationStore: DataStore<MigrationState> = DataStoreFactory.create(
         EncryptedProtoSerializer.INSTANCE as androidx.datastore.core.Serializer<MigrationState>
-    ) { context.dataStoreFile("migration_state.proto") }
+    ) { context.dataStoreFile("migration_info.proto") }
 
     val migrationState = MigrationRunner(context, DataStoreMigration(migrationStore))
 }
