@@ -4,7 +4,6 @@ import app.log.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class PersistLauncher(
     private val owner: ExtendedEventListener,
@@ -51,10 +50,8 @@ class PersistLauncher(
                     )
                 }
             }
-            // TimedCallback is Java: its suspend entry takes the block and the continuation.
-            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-                owner.timedCallback.measureSuspend(timeout, (persist as Any) as Function1<Any?, Any?>, cont)
-            }
+            // TimedCallback's suspend entry takes the block as a plain Function1.
+            owner.timedCallback.measureSuspend(timeout, (persist as Any) as Function1<Any?, Any?>)
         }
     }
 }

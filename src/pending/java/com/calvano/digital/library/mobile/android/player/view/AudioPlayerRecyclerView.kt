@@ -149,13 +149,13 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
                 trackAdapter?.apply {
                     selectedTracks?.run {
                         audioPlayerActivity?.run {
-                            controller?.let {
+                            presenter?.let {
                                 // All selected tracks are treated as one loan. The download cancel
                                 // and the delete task use the first track's loanId and productId,
                                 // together with every selected fileId.
                                 if (this@apply.selectedTracks != null && !this@apply.selectedTracks.isEmpty()) {
                                     // cancel download in case some of the files are being downloaded
-                                    it.downloadController.cancelDownload(
+                                    AudioPlayerController.downloadController.cancelDownload(
                                         this@apply.selectedTracks.first().loanId,
                                         CancelReason.USER_INTERACTION
                                     )
