@@ -15,18 +15,19 @@ import java.util.concurrent.ScheduledExecutorService;
 // realtime handler merged into this class; nothing in the app builds it.)
 public final class MainScreenViews {
     /**
-     * In the config use, pending is the same set given to the handler in title. A fetch is
-     * requested only while the set is non-empty.
+     * The card's item container.
      */
-    public Object pending;
-    public Object title;
-    public Object footer;
-    public Object header;
-    public Object caption;
-    public Object subtitle;
-    public Object badge;
-    public Object cover;
-    public Object container;
+    public android.view.View pending;
+    public TextView title;
+    public TextView footer;
+    public TextView header;
+    public TextView caption;
+    public TextView subtitle;
+    public TextView badge;
+    /** The availability line of the card (sixth line). */
+    public TextView availabilityText;
+    public CoverView cover;
+    public ConstraintLayout container;
     public ScheduledExecutorService executor;
 
     public final TextView getSubtitle() {

@@ -16,15 +16,11 @@ import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.bravato.BorrowBoxLibrary.R
-import core.CoreService
-import covers.CoverShape
-import covers.CoverViewDataFactory
+import app.covers.AspectRatio
+import app.covers.CoverRequestFactory
 import dagger.hilt.EntryPoints
-import data.DataSource
-import debug.DebugSettings
-import di.CoreServiceEntryPoint
-import di.ProductRepositoryEntryPoint
-import io.reactivex.rxjava3.internal.operators.observable.v0_2
+import app.task3.NetworkType2
+import app.build.BuildFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -36,26 +32,23 @@ import app.sellevex.LoanStatusFormatter
 import app.sellevex.SimpleLoanStatusFormatter
 import app.loans.AvailabilityClickListener
 import app.loans.LoanActionClickListener
-import loans.ReturnClickListener
+import app.loans.ProductClickListener
 import app.log.AppLog
-import manager.LoanManager
+import app.access.EntityAccess
 import org.joda.time.DateTime
 import app.borrow.coroutines.BookItemViews
 import app.borrow.coroutines.LibraryTab
 import app.borrow.coroutines.MainScreenViews
 import app.borrow.coroutines.ViewLabelConsumer
-import products.ProductRepository
-import products.getLoanForProduct
+import app.dispatch2.MyLoansRepository
+import app.loans3.ProductLoanTuple
 import app.context.AppComponent
 import app.flow.ProgressStore
 import dagger.hilt.android.EntryPointAccessors
 import app.span.BadgeSpan
-import text.TextFormatter
 import app.context.AppContext
 import app.geofence.setDebouncedClickListener
 import theme.ThemeUtils
-import utils.ProductUtils
-import utils.ViewUtils
 
 /**
  * A list row that binds one ProductShort_OLD in the layout for its LibraryTab. BROWSE_CATALOGUE
@@ -87,18 +80,40 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
      * interleaved between two refreshes.
      */
     val mutex = Mutex()
-    private val productRepository: ProductRepository =
-        EntryPoints.get(context, ProductRepositoryEntryPoint::class.java).productRepository()
+    private val productRepository: MyLoansRepository =
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java).getPreferences() as MyLoansRepository
     val progressRepository: ProgressStore =
         EntryPointAccessors.fromApplication(context, AppComponent::class.java).getSessionManager()
-    private val coreService: CoreService =
-        EntryPoints.get(context, CoreServiceEntryPoint::class.java).coreService()
+    private val coreService: AppComponent =
+        EntryPointAccessors.fromApplication(context, AppComponent::class.java)
     /**
      * In layout preview, the simple formatter is used and LoanManager is skipped.
      * ReturnClickListener then receives null.
      */
     private val formatter: LoanStatusFormatter = if (isInEditMode) SimpleLoanStatusFormatter() else LoanStatusFormatter()
-    private val loanManager: LoanManager? = if (isInEditMode) null else LoanManager.getInstance()
+    private val loanManager: EntityAccess? = if (isInEditMode) null else EntityAccess.getInstance()
+
+    /** The magazine's back issues on loan: loans of issues whose root is this magazine. */
+    private fun MyLoansRepository.getBackIssues(productId: String?): List<ProductLoanTuple> =
+        (loanOverview.value?.editionLoans as List<ProductLoanTuple>?).orEmpty()
+            .filter { productId != null && it.product.rootProductId == productId }
+
+    private suspend fun MyLoansRepository.getProduct(productId: String): ProductShort_OLD? = fetchProductForId(productId)
+
+    private suspend fun MyLoansRepository.getLoanInfo(productId: String): LoanInfo? = findActiveLoan(productId)
+
+    private val MyLoansRepository.loans
+        get() = loanItems
+
+    /** An issue counts as read once it was borrowed before (it is in the loan history). */
+    private fun MyLoansRepository.hasBeenRead(selleVex: ProductShort_OLD.SelleVex?, productId: String?): Boolean =
+        loanHistory.value?.any { it.product.id == productId && it.product.selleVex == selleVex } == true
+
+    /** The loan (of any status) the user holds for the product. */
+    private suspend fun MyLoansRepository.getLoanForProduct(productId: String): ProductLoanTuple? =
+        findLoanItem(productId, LoanInfo.LoanStatus.values().toList())
+
+    private fun LoanStatusFormatter.format(info: LoanInfo?, time: DateTime): String? = getStatusText(info, time)
 
     companion object {
         private const val DEFAULT_VALUE = 0
@@ -200,7 +215,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
         requestLayout()
         val product = productShort
         if (product == null) {
-            AppLog.logError("ProductShort was null in updateLook()")
+            AppLog.reportMessage("ProductShort was null in updateLook()")
             return
         }
         holder.badgeText?.visibility = View.GONE
@@ -233,14 +248,14 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // supplementary is shown.
                 if (product.isInSeries) {
                     browseHolder.footer.visibility = View.VISIBLE
-                    browseHolder.footer.text = AppContext.getStringFormatted(2132083195, product.seriesName, v0_2.i(product.positionInSeries))
+                    browseHolder.footer.text = AppContext.getStringFormatted(2132083195, product.seriesName, product.positionInSeries)
                 } else if (supplementaries.size > 0) {
                     browseHolder.footer.visibility = View.VISIBLE
                     browseHolder.footer.text = supplementaries[0].information
                 } else {
                     browseHolder.footer.visibility = View.GONE
                 }
-                browseHolder.title.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
+                browseHolder.title.text = if (BuildFlags.isDebugBuild()) product.debugTitle else product.title
                 browseHolder.subtitle.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
                 when (product.selleVex) {
                     ProductShort_OLD.SelleVex.Audiobook -> {
@@ -265,7 +280,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 if (availability != null) {
                     AppLog.logDebugWithTag("ProductListItemView", "Found availability data.")
                     if (availability!!.isUnavailable) {
-                        AppLog.logWithTag("ProductListItemView", "Availability of ${product.title} is $availability, showing it.")
+                        AppLog.logInfoWithTag("ProductListItemView", "Availability of ${product.title} is $availability, showing it.")
                         browseHolder.availabilityText.text = availability?.toString()
                         browseHolder.availabilityText.visibility = View.VISIBLE
                         if (availability!!.isSoldOut) {
@@ -278,7 +293,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                         browseHolder.availabilityText.visibility = View.GONE
                     }
                 } else {
-                    AppLog.logWithTag("ProductListItemView", "Unavailability is unknown, showing it as available for now.")
+                    AppLog.logInfoWithTag("ProductListItemView", "Unavailability is unknown, showing it as available for now.")
                     browseHolder.availabilityText.visibility = View.GONE
                 }
                 // The whole row becomes clickable only once a callback has been set.
@@ -309,7 +324,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // rather than thrown.
                 var isReserved = reservedStatus && canReserve
                 if (!canReserve && reservedStatus) {
-                    AppLog.logError("A product is reserved, but cannot technically be reserved.")
+                    AppLog.reportMessage("A product is reserved, but cannot technically be reserved.")
                 }
 
                 // A recycled view still shows another product's cover
@@ -353,7 +368,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 }
 
                 // Both renew buttons share one listener, so either one triggers the same action.
-                val renewListener = LoanActionClickListener(product, loanInfo, 0)
+                val renewListener = ProductClickListener(product, loanInfo, 0)
                 holder.secondButton?.setOnClickListener(renewListener)
                 holder.thirdButton?.setOnClickListener(renewListener)
 
@@ -389,15 +404,15 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 holder.firstButton?.let { button ->
                     if (isReserved) {
                         button.setText(2132083219)
-                        button.setOnClickListener(LoanActionClickListener(product, loanInfo, 1))
+                        button.setOnClickListener(ProductClickListener(product, loanInfo, 1))
                     } else {
                         button.setText(2132083218)
-                        button.setOnClickListener(ReturnClickListener(loanManager, product, loanInfo))
+                        button.setOnClickListener(LoanActionClickListener(loanManager, product, loanInfo))
                     }
                     button.visibility = View.VISIBLE
                 }
                 holder.authorText?.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
-                holder.titleText.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
+                holder.titleText.text = if (BuildFlags.isDebugBuild()) product.debugTitle else product.title
                 holder.dateText?.text = formatter.format(loanInfo, time)
                 holder.progressImage?.setImageResource(iconRes)
                 if (product.selleVex == ProductShort_OLD.SelleVex.Audiobook || product.selleVex == ProductShort_OLD.SelleVex.Book) {
@@ -413,7 +428,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     productShort!!.selleVex == ProductShort_OLD.SelleVex.MagazineIssue
                 ) {
                     val rootProductId = (productShort!!.rootProductId ?: productShort!!.id)!!
-                    subscribed = productRepository.isSubscribed(rootProductId, DataSource.LOCAL)
+                    subscribed = productRepository.isSubscribed(rootProductId, NetworkType2.LOCAL)
                     holder.subtitleText?.visibility = if (subscribed) View.VISIBLE else View.GONE
 
                     // Issue choice: with latestIssue set, the product itself is used. Otherwise
@@ -593,7 +608,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
 
                 // The 1000 ms throttle ignores repeat taps that would open the item twice.
                 callbackHolder?.let { callback ->
-                    setDebouncedClickListener(1000L) { callback.onItemClick(this, product) }
+                    setDebouncedClickListener(1000L) { callback.accept(this, product.id) }
                 }
             }
             1 -> {
@@ -611,15 +626,15 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 holder.firstButton?.let { button ->
                     button.setText(2132083219)
                     button.visibility = View.VISIBLE
-                    button.setOnClickListener(LoanActionClickListener(product, loanInfo, 1))
+                    button.setOnClickListener(ProductClickListener(product, loanInfo, 1))
                 }
                 holder.authorText?.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
-                holder.titleText.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
+                holder.titleText.text = if (BuildFlags.isDebugBuild()) product.debugTitle else product.title
                 holder.dateText?.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.app_text_default))
                 holder.dateText?.text = formatter.format(loanInfo, time)
                 holder.captionText?.visibility = View.GONE
                 callbackHolder?.let { callback ->
-                    setDebouncedClickListener(1000L) { callback.onItemClick(this, product) }
+                    setDebouncedClickListener(1000L) { callback.accept(this, product.id) }
                 }
             }
             2 -> {
@@ -636,7 +651,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 holder.primaryButton?.visibility = View.GONE
                 holder.secondaryButton?.visibility = View.GONE
                 holder.authorText?.text = AppContext.getStringFormatted(2132083188, product.authorsAsString)
-                holder.titleText.text = if (DebugSettings.showDebugTitles()) product.debugTitle else product.title
+                holder.titleText.text = if (BuildFlags.isDebugBuild()) product.debugTitle else product.title
                 holder.dateText?.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.app_text_default))
                 holder.dateText?.text = formatter.format(loanInfo, time)
             }
@@ -665,18 +680,18 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
             findViewById<View>(R.id.productListItemView).setOnLongClickListener(ItemLongClickListener(this, 1))
         }
         // Active loan rows build their cover data with the second flag set.
-        val coverData = CoverViewDataFactory.create(product, look == LibraryTab.ACTIVE_LOANS)
+        val coverData = CoverRequestFactory.createCoverRequest(product, look == LibraryTab.ACTIVE_LOANS)
         when (look) {
             LibraryTab.BROWSE_CATALOGUE -> {
                 // The bounding box width follows the cover shape. The dimension in pixels is
                 // truncated to an Int.
-                val width = (if (coverData.shape == CoverShape.NARROW) {
+                val width = (if (coverData.aspectRatio == AspectRatio.NARROW) {
                     context.resources.getDimension(R.dimen.simple_card_item_image_bounding_box_narrow_width)
                 } else {
                     context.resources.getDimension(R.dimen.simple_card_item_image_bounding_box_wide_width)
                 }).toInt()
                 browseHolder.container.layoutParams.width = width
-                v0_2.i(width)
+                width
                 browseHolder.cover.coverViewData = coverData
             }
             else -> {
@@ -793,4 +808,23 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
         holder.progressImage?.visibility = View.VISIBLE
     }
 
+}
+
+/** Names the product on the row's buttons for accessibility: "<button text> <title>". */
+private object ViewUtils {
+    fun setTitleForAccessibility(view: View, title: String?) {
+        val label = (view as? android.widget.TextView)?.text
+        view.contentDescription = listOfNotNull(label, title).joinToString(" ")
+    }
+}
+
+private object ProductUtils {
+    /** Only a title that is on loan to others can be reserved (a hold). */
+    fun canBeReserved(product: ProductShort_OLD): Boolean =
+        product.availability.availabilityType == Availability.AvailabilityType.ON_LOAN
+}
+
+private object TextFormatter {
+    /** A bestseller entry is shown as the catalogue gives it. */
+    fun formatBestseller(bestseller: String): String = bestseller
 }
