@@ -16,7 +16,6 @@ import com.bravato.BorrowBoxLibrary.R
 import com.google.android.gms.common.wrappers.a_2
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
-import com.skydoves.balloon.BalloonPlacement
 import com.skydoves.balloon.IconGravity
 import com.skydoves.balloon.TextForm
 
@@ -106,7 +105,7 @@ suspend fun runTooltipCoroutine(
                     builder.isFocusable = false
                 }
                 builder.dismissWhenClicked = true
-                builder.elevation = a_2.o1(TypedValue.applyDimension(1, 0f, Resources.getSystem().displayMetrics))
+                builder.elevation = a_2.o1(TypedValue.applyDimension(1, 0f, Resources.getSystem().displayMetrics)).toFloat()
 
                 if (lifecycleOwner != null) {
                     builder.lifecycleOwner = lifecycleOwner
@@ -121,12 +120,12 @@ suspend fun runTooltipCoroutine(
                 val displayMetrics = anchorView.resources.displayMetrics
                 // 16dp to pixels, rounded: at density 2.0, 16 * 2 + 0.5 = 32.5 gives 32.
                 val offset = (16 * displayMetrics.density + 0.5).toInt()
-                val placement = BalloonPlacement(anchorView, emptyList<View>(), align, 0, offset)
-                val anchor = placement.anchor
+                val subAnchors = emptyList<View>()
+                val anchor = anchorView
                 if (!balloon.isShowing) {
                     // Showing is posted to the anchor's queue rather than run immediately, and
                     // only while no balloon of this builder is showing.
-                    anchor.post { balloon.showAlign(placement.align, anchor, placement.subAnchors, placement.xOff, placement.yOff) }
+                    anchor.post { balloon.showAlign(align, anchor, subAnchors, 0, offset) }
                 }
             }
         }
