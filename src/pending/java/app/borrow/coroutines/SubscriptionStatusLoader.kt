@@ -26,13 +26,13 @@ class SubscriptionStatusLoader(
         val productId = itemView.productShortOLD!!.latestAvailableIssueProductId
         // With no latest issue id, nothing is loaded and the item's own product id is used below.
         val productShort = productId?.let {
-            (itemView.grant as WishListSyncRepository).loadById(it)
+            (itemView.repository as MyLoansRepository).fetchProductForId(it)
         }
         // Throws if both the loaded product and the item's product lack an id.
         val productId2 = (productShort?.id ?: itemView.productShortOLD!!.id)!!
         i_2.k(productId2, emptyList()).apply {
             // The menu is shown only when an anchor view was given.
-            anchorView?.let { showMenu(it, options) }
+            anchorView?.let { showMenu(it, productId2) }
         }
         // The subscription lookup uses the root product id, falling back to the item's own id.
         itemView.subscribed = (itemView.repository as MyLoansRepository)

@@ -115,6 +115,18 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun LoanStatusFormatter.format(info: LoanInfo?, time: DateTime): String? = getStatusText(info, time)
 
+    /** The bound product (the name the row's coroutines use). */
+    val productShortOLD: ProductShort_OLD?
+        get() = productShort
+
+    /** The loans repository the row reads products, loans and subscriptions from. */
+    val repository: MyLoansRepository
+        get() = productRepository
+
+    /** Whether the row is highlighted as subscribed. */
+    val highlightState: Boolean
+        get() = subscribed
+
     companion object {
         private const val DEFAULT_VALUE = 0
     }
