@@ -20,7 +20,7 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 
 import app.log.AppLog;
-import app.playback.ExtendedExoPlayer;
+import app.playback.ExtendedExoPlayerImpl;
 import app.playback.ExtendedPlayer;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;

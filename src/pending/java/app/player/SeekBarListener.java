@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleCoroutineScope;
 import com.calvano.digital.library.mobile.android.gui.titledetails.PreviewMediaPlayer;
 import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView;
 
-import app.coroutines2.SeekBarSyncCoroutine;
+import app.coroutines2.SeekBarSyncCoroutineKt;
 
 /**
  * One listener for two targets, chosen by kind: 0 treats target as a PreviewMediaPlayer, any other
@@ -45,8 +45,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     // Without a scope the change is dropped; the sync coroutine runs only while
                     // the lifecycle is resumed.
                     if (scope != null) {
-                        scope.launchWhenResumed(new SeekBarSyncCoroutine(
-                                        seekBar, target, progress, null)
+                        scope.launchWhenResumed((s, continuation) -> SeekBarSyncCoroutineKt.syncSeekBar(
+                                        seekBar, target, progress, continuation)
                         );
                     }
                 }

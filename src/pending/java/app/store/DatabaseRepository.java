@@ -36,14 +36,14 @@ public final class DatabaseRepository implements MoreFromDao {
     }
 
     @Override
-    public Object findMoreFrom(String productId, Continuation continuation) {
+    public Object findMoreFrom(String productId, Continuation<? super List<MoreFromProductPageEntity>> continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MoreFromProductPageEntity WHERE productId = ?", 1);
         query.bindString(1, productId);
         return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new DatabaseTask2(this, query, 6), continuation);
     }
 
     @Override
-    public Object saveMoreFrom(List<MoreFromProductPageEntity> entities, Continuation continuation) {
+    public Object saveMoreFrom(List<MoreFromProductPageEntity> entities, Continuation<? super List<Long>> continuation) {
         return CoroutinesRoom.execute(database, true, new DatabaseTask2(this, entities.toArray(new MoreFromProductPageEntity[0]), 5), continuation);
     }
 }

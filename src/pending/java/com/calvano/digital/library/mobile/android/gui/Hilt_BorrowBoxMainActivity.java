@@ -4,7 +4,7 @@ import app.account.AppInfoRepository;
 import app.account.LibraryInfoRepository;
 import app.banner.BrowseSource;
 import app.context.ActivityComponent;
-import context.AppComponent;
+import app.context.AppComponent;
 import coroutines.ComponentEntryPoint;
 import app.enums.ActivityContextCallback;
 import app.flow.ProgressStore;

@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android.new_package_structure.media.playback;
 
-import context.AppComponent;
+import app.context.AppComponent;
 import app.context.ServiceModule;
 
 import androidx.media3.session.MediaLibraryService;
