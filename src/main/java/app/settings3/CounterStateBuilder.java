@@ -49,4 +49,14 @@ public final class CounterStateBuilder extends
     copyOnWrite();
     RatingPromptState.setTimeDialogDismissed((RatingPromptState) instance, 0L);
   }
+
+  public final void markDenied() {
+    copyOnWrite();
+    RatingPromptState.markDenied((RatingPromptState) instance);
+  }
+
+  public final void markRatingSuccess() {
+    copyOnWrite();
+    RatingPromptState.markRatingSuccess((RatingPromptState) instance);
+  }
 }

@@ -12,6 +12,9 @@ class BuilderStep(
             // Copies the third counter plus one, so the old fourth value is discarded.
             1 -> builder.setCounterFourth(builder.counterThird + 1L)
             2 -> builder.clearFirstCounter()
+            // The rating prompt's answers: declined, or rated.
+            4 -> builder.markDenied()
+            5 -> builder.markRatingSuccess()
             else -> builder.clearSecondCounter()
         }
         return builder
@@ -22,5 +25,7 @@ class BuilderStep(
         val incrementFourth = BuilderStep(1)
         val resetFirst = BuilderStep(2)
         val resetSecond = BuilderStep(3)
+        val defaultStep = BuilderStep(4)
+        val alternateStep = BuilderStep(5)
     }
 }

@@ -43,7 +43,7 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
          String message = owner.getString(2132082932);
          Context context = owner.requireContext();
          Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-         org.slf4j.helpers.h_2.E0(message, context, null, 14);
+         app.mail.MailComposer.sendFeedback(context, message, null);
          return true;
       }
    }

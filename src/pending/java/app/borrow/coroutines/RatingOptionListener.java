@@ -58,7 +58,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_YES.getValue(), new TranslatorList(emptyParams));
                 // Unlike the other branches, giving feedback starts no job in the lifecycle scope.
                 // It passes a string resource and the activity instead.
-                org.slf4j.helpers.h_2.E0(AppContext.getString2(2132082932), this.activity, null, 14);
+                app.mail.MailComposer.sendFeedback(this.activity, AppContext.getString2(2132082932), null);
                 return;
             default:
                 int kotlinCatalogKotlinClasses4 = BorrowBoxMainActivity.initialValue;
