@@ -24,7 +24,7 @@ import app.store2.StoreSource
 internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: String) {
     with(view) {
         // Falls back to an empty name when no login details are present.
-        binding?.siteNameText?.text = loginDetails?.siteName ?: ""
+        binding?.loginLibrary?.setText(loginDetails?.siteName ?: "")
 
         val loadingDialog = LoadingDialog(
             requireContext(),
@@ -69,10 +69,10 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
             }
             childFragment?.setCallback(customLoginText)
 
-            binding?.userText?.text = loginDetails?.user ?: ""
+            binding?.readOnlyId?.setText(loginDetails?.user ?: "")
             // The hint keeps only the text before the first colon, so "Card number: 1234" gives
             // "Card number".
-            binding?.barcodeLayout?.hint = (customLoginText.barcode ?: getString(R.string.genericBarcode)).run {
+            binding?.readOnlyIdLayout?.hint = (customLoginText.barcode ?: getString(R.string.genericBarcode)).run {
                 if (contains(":")) {
                     substring(0, indexOf(":"))
                 } else {
@@ -80,7 +80,7 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                 }
             }
 
-            binding?.helpButton?.let {
+            binding?.loginSignoutHelp?.let {
                 it.isActivated = true
                 it.text = customLoginText.helpText ?: requireContext().getString(R.string.help)
                 it.setOnClickListener(MultiActionClickListener(customLoginText, view, 14))
@@ -121,19 +121,19 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                     // for the clear.
                     lifecycleScope.launch { viewModel.clearWebCallError() }
                     binding?.run {
-                        connectionAlert.setTitle(R.string.outdated)
-                        connectionMessage.apply {
+                        toolbar.setTitle(R.string.outdated)
+                        (layoutNoConnectionBar.chevronView as android.widget.TextView).apply {
                             setText(R.string.outdated_message)
                             isVisible = true
                         }
-                        connectionRetry.isVisible = false
+                        layoutNoConnectionBar.thumbnailView.isVisible = false
                         connectionChange.isVisible = false
                         // The help button is hidden, and a vertical bias of 1.0 pins the store
                         // button to the bottom of its constraints.
-                        helpButton.isVisible = false
-                        (storeButton.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 1.0f
-                        barcodeLayout.isVisible = false
-                        upgradeContent.isVisible = false
+                        loginSignoutHelp.isVisible = false
+                        (outdatedButton.layoutParams as ConstraintLayout.LayoutParams).verticalBias = 1.0f
+                        readOnlyIdLayout.isVisible = false
+                        lockedOutContainer.isVisible = false
                         upgradeTerms.isVisible = true
                         // Two messages joined by a newline; the second is given the current year.
                         val updateMessage =
@@ -143,7 +143,7 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                                     DateTime.now().year
                                 )
                             }"
-                        upgradeText.text = updateMessage
+                        loginUpdateInfo.text = updateMessage
                         val installerPackageName =
                             requireContext().packageManager.getInstallerPackageName(
                                 requireContext().packageName
@@ -166,8 +166,8 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
 
                         if (store.isPresent) {
                             val providedStore = store.get()
-                            connectionMessage.setText(providedStore.textStringId)
-                            storeButton.run {
+                            (layoutNoConnectionBar.chevronView as android.widget.TextView).setText(providedStore.textStringId)
+                            outdatedButton.run {
                                 setText(providedStore.buttonStringId)
                                 setOnClickListener(
                                     MultiActionClickListener(
@@ -183,7 +183,7 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                                 "OUTDATED",
                                 "Store could not be determined. This case is not supported, so the user will have to open his store by himself now."
                             )
-                            storeButton.isVisible = false
+                            outdatedButton.isVisible = false
                         }
                         internalLoginLockedOutContainer.isVisible = true
                     }
