@@ -34,6 +34,6 @@ suspend fun SystemRepository.reportFailedSearch(
         )
 
         AppLog.logDebug("Failed search " + map)
-        SentryLogger.log("FAILED SEARCH", extras = map)
+        SentryLogger.log("FAILED SEARCH", null, null, null, map, 0x3e)
     }
 }

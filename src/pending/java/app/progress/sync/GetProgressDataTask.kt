@@ -164,14 +164,18 @@ class GetProgressDataTask(
         fun reportMissingSelleVex(data: ProgressItemRetro) {
             SentryLogger.log(
                 "Progress without SelleVex found",
-                tags = mapOf(LogTagKey.CATEGORY to "ProgressSync"),
-                extraAttributes = mapOf(
+                null,
+                mapOf(LogTagKey.CATEGORY to "ProgressSync"),
+                null,
+                mapOf(
                     "ProgressItemRetro.productId" to data.productId,
                     "ProgressItemRetro.selleVex" to data.selleVex.toString(),
                     "ProgressItemRetro.timestamp" to data.timestamp.toString(),
                     "ProgressItemRetro.majorPosition" to data.majorPosition.toString(),
                     "ProgressItemRetro.minorPosition" to data.minorPosition.toString(),
-                )
+                ),
+                // The group id and level take their defaults (the message, INFO); no flexible tags.
+                0x26
             )
         }
     }

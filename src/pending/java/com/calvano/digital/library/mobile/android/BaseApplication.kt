@@ -34,7 +34,7 @@ import com.calvano.digital.library.mobile.android.catalog2.details.ProductListAc
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 import com.calvano.digital.library.mobile.android.gui.common.ActivityWithState
-import com.calvano.digital.library.mobile.android.gui.common.initPicassoSingleton
+import com.calvano.digital.library.mobile.android.gui.common.InitPicassoSingleton
 import com.calvano.digital.library.mobile.android.gui.common.StatefulActivity
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
@@ -333,7 +333,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
 
         val context = applicationContext
         CoroutineScope(Dispatchers.IO).launch {
-            initPicassoSingleton(context)
+            InitPicassoSingleton.init(context)
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppRestarter)
 
