@@ -113,16 +113,16 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun resetWishlist() {
-        c_2.V0(dataStoreHolder(), ShowOnPreDrawRunnable.resetWishlistUpdate)
+        updateUserInfo(BuilderUpdateFunction.kind7)
     }
 
     suspend fun resetUserInfoRepository() {
             AppLog.logVerbose("Resetting UserInfoRepository")
-        c_2.W0(dataStoreHolder(), ShowOnPreDrawRunnable.resetUserInfoUpdate)
+        updateUserInfo(BuilderUpdateFunction.kind8)
     }
 
     override suspend fun clearCachedData() {
-        c_2.W0(dataStoreHolder(), ShowOnPreDrawRunnable.clearCachedDataUpdate)
+        updateUserInfo(BuilderUpdateFunction.kind9)
     }
 
     override suspend fun putLongValue(key: String, value: Long) {
@@ -132,7 +132,20 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun clearPendingSync() {
-        c_2.V0(dataStoreHolder(), ShowOnPreDrawRunnable.clearPendingSyncUpdate)
+        updateUserInfo(BuilderUpdateFunction.kind10)
+    }
+
+    /**
+     * Applies one of the user-info updates: kind 7 and 10 set the first-sync flag (finished
+     * initial splash) off and on, kind 8 returns a fresh session, kind 9 drops the temporary user
+     * details. A returned builder replaces the session; otherwise the edited one is kept.
+     */
+    private suspend fun updateUserInfo(update: BuilderUpdateFunction) {
+        ReaderUpdater(dataStoreHolder()) {
+            val session = settingsFifth.toBuilder() as SessionStateBuilder
+            val result = update(session)
+            setSettingsFifth(result as? SessionStateBuilder ?: session)
+        }.update()
     }
 
     override suspend fun getLongValue(key: String): Long {
