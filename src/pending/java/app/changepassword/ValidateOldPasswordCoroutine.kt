@@ -37,7 +37,7 @@ internal suspend fun ChangePasswordActivity.validateOldPassword(
 
     // Only an exact match with the stored password dispatches the change.
     if (oldPassword == storedPassword.password) {
-        BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_PASSWORD.eventName, TranslatorList(ArrayList()))
+        BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_PASSWORD.eventName, TranslatorList(ArrayList<Any?>()))
 
         AppContext.getRepository().enqueue(
             ChangeUserDetailsTask(

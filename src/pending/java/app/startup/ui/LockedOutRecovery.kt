@@ -43,7 +43,7 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
             // again.
             val loginUseCase = LockedOutFragment.loginUseCase
             if (loginUseCase != null) {
-                val newUserProfile = loginUseCase.fetchUserDetails()
+                val newUserProfile = loginUseCase.fetchUserProfile()
                 // Only an account with a different (or unknown) user name needs the switch confirmation.
                 if (newUserProfile != null && (newUserProfile.username.isNullOrEmpty() || userProfile.username.isNullOrEmpty() || newUserProfile.username != userProfile.username)) {
                     val context = fragment.requireContext()
@@ -71,25 +71,25 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
                         // On decline, the screen is re-enabled on the main thread before the
                         // session is reset, and no refresh follows.
                         withContext(Dispatchers.Main) { lockedOutEnable(fragment) }
-                        fragment.loginRepository.resetSession()
+                        fragment.authRepositoryHolder.resetSession()
                         return
                     }
                     // The switch is logged only once it is confirmed.
-                    BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_SWITCH.eventName, TranslatorList(ArrayList()))
-                    val loginDetails = fragment.loginRepository.getSavedLoginDetails()
+                    BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_SWITCH.eventName, TranslatorList(ArrayList<Any?>()))
+                    val loginDetails = fragment.authRepositoryHolder.getSavedLoginDetails() as com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails?
                     if (loginDetails == null) {
                         // With no saved login details the switch cannot proceed, so the buttons
                         // are restored and the session is dropped.
                         withContext(Dispatchers.Main) { lockedOutButtonsCoroutine(fragment) }
-                        fragment.loginRepository.resetSession()
+                        fragment.authRepositoryHolder.resetSession()
                         return
                     }
                     fragment.startUpViewModel.startupRepository.userDataSource.updateLoginInfo(SettingUpdateAction(true, 8))
-                    fragment.loginRepository.saveLoginDetails(loginDetails)
-                    fragment.userInfoRepository.saveSettings(newUserProfile)
+                    fragment.authRepositoryHolder.saveLoginDetails(loginDetails)
+                    dagger.hilt.android.EntryPointAccessors.fromApplication(fragment.requireContext(), app.entrypoint.ServiceLocator::class.java).cacheStore.saveSettings(newUserProfile)
                     // Marks the whole app for reset, so the refresh below restarts with the new
                     // account.
-                    fragment.loginRepository.setLoginStatus(LoginState.RESET_OF_WHOLE_APP)
+                    fragment.authRepositoryHolder.setLoginStatus(LoginState.RESET_OF_WHOLE_APP)
                     fragment.startUpViewModel.refresh()
                     return
                 }
@@ -97,11 +97,11 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
         }
         // Covers a missing local profile, a missing use case, a missing new profile, and an
         // unchanged user name.
-        val details = fragment.loginRepository.getSavedLoginDetails()
+        val details = fragment.authRepositoryHolder.getSavedLoginDetails() as com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails?
         if (details != null) {
-            fragment.loginRepository.saveLoginDetails(details)
+            fragment.authRepositoryHolder.saveLoginDetails(details)
         }
-        fragment.loginRepository.resetSession()
+        fragment.authRepositoryHolder.resetSession()
         fragment.startUpViewModel.refresh()
     }
 }
