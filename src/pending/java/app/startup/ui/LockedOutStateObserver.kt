@@ -7,13 +7,13 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.library.Librar
 import com.google.firebase.heartbeatinfo.e_2
 import app.analytics.ErrorCode
 import app.analytics.NetworkStatus
-import app.context.AppResources
+import app.context.AppContext
 import app.context.LaunchState
 import app.log.AppLog
 import app.once.OneShotValue
 import app.startup2.Cancelled
 import app.startup2.Expired
-import app.startup2.Failed
+import app.startup2.CodedError
 import app.startup2.LoggedIn
 import app.startup2.LoggedOut
 import app.startup2.SessionLoader
@@ -34,34 +34,34 @@ class LockedOutStateObserver(
         AppLog.logInfo("Login state: ${loginState.javaClass.simpleName}")
         when (loginState) {
             is LoggedOut -> {
-                fragment.binding?.actionButton?.isEnabled = true
+                fragment.binding?.loginSignInButton?.isEnabled = true
                 fragment.binding?.secondaryButton?.isEnabled = true
-                fragment.progressDialog.dismiss()
+                fragment.loadingDialog.dismiss()
             }
 
             is Cancelled -> {
                 // Cancelled is handled as in progress: buttons disabled while the progress dialog
                 // shows.
                 AppLog.logInfo("Progress of logging in...")
-                fragment.binding?.actionButton?.isEnabled = false
+                fragment.binding?.loginSignInButton?.isEnabled = false
                 fragment.binding?.secondaryButton?.isEnabled = false
-                fragment.progressDialog.dialog.setMessage(AppResources.getString(2132083705))
-                fragment.progressDialog.show()
+                fragment.loadingDialog.progressDialog.setMessage(AppContext.getString2(2132083705))
+                fragment.loadingDialog.show()
             }
             is LoggedIn -> {
-                fragment.binding?.actionButton?.isEnabled = false
+                fragment.binding?.loginSignInButton?.isEnabled = false
                 fragment.binding?.secondaryButton?.isEnabled = false
-                fragment.progressDialog.dismiss()
+                fragment.loadingDialog.dismiss()
                 // Set before launching so the coroutine runs with REGULAR already in place.
-                BaseApplication.INITIAL_STATE = LaunchState.REGULAR
+                BaseApplication.launchState = LaunchState.REGULAR
                 // Waits until the fragment is resumed and suspends while it is not.
                 fragment.lifecycleScope.launchWhenResumed {
-                    loggedInCoroutine(fragment)
+                    with(LockedOutRecovery(fragment)) { recover() }
                 }
             }
-            is Failed -> {
-                fragment.progressDialog.dismiss()
-                when (val error = loginState.error) {
+            is CodedError -> {
+                fragment.loadingDialog.dismiss()
+                when (val error = loginState.code) {
                     is Timeout -> AppLog.reportMessage(
                         "This library doesn't exist. Should not happen with current validation functions."
                     )
@@ -73,7 +73,7 @@ class LockedOutStateObserver(
                         }
                     is WebServiceError ->
                         e_2.newDialogFragment(
-                            when (error.errorCode) {
+                            when (error.errorType) {
                                 // Each known error code picks its own dialog string; any other
                                 // code uses the last.
                                 ErrorCode.NO_INTERNET_CONNECTION ->
@@ -114,7 +114,7 @@ class LockedOutNetworkObserver(
 
     override fun invoke(status: NetworkStatus) {
         // The status value is not used; the fragment handles the change itself.
-        fragment.onNetworkStatusChanged()
+        fragment.lifecycleScope.launch { LockedOutButtonUpdater(fragment).update() }
     }
 }
 
@@ -131,7 +131,7 @@ class LockedOutLibraryObserver(
             // coroutine.
             val siteName = details.siteName
             fragment.lifecycleScope.launchWhenCreated {
-                libraryResultCoroutine(fragment, siteName)
+                LockedOutLoginCoroutine4(fragment, siteName)
             }
         }
     }
