@@ -14,7 +14,7 @@ internal suspend fun lockedOutLoginCoroutine3(fragment: LockedOutFragment, error
 {
     // Missing or non-password details leave every field null, which yields LoggedOut without a
     // login call.
-    val loginDetails = fragment.loginRepository.getLoginDetails() as? LoginDetailsPassword
+    val loginDetails = fragment.authRepositoryHolder.getLoginDetails() as? LoginDetailsPassword
 
     var siteUrl: String? = null
     var username: String? = null
@@ -35,7 +35,7 @@ internal suspend fun lockedOutLoginCoroutine3(fragment: LockedOutFragment, error
     }
     else
     {
-        fragment.lockedOutViewModel.loginService.loginUser(LoginPasswordUseCase(
+        (fragment.lockedOutViewModel.userRepository as app.startup2.LoginRepository).loginUser(LoginPasswordUseCase(
                 fragment.requireContext(),
                 username,
                 password,
@@ -45,13 +45,13 @@ internal suspend fun lockedOutLoginCoroutine3(fragment: LockedOutFragment, error
     }
     // Any result other than Complete, including LoggedOut, marks the login as pending and shows
     // the dialog.
-    if (loginResult !is Complete)
+    if (loginResult !is app.startup2.LoggedIn)
     {
         fragment.isLoginPending = true
         // The message is the error passed in, not anything from the login result.
         StyledAlertDialogBuilder(fragment.requireContext())
                 .setTitle(R.string.authentication_title)
-                .setMessage(error.error)
+                .setMessage(error.getError())
                 .setPositiveButton(R.string.button_ok, DialogInterface.OnClickListener { d: DialogInterface, _ ->
                     d.dismiss()
                 })

@@ -7,7 +7,7 @@ suspend fun lockedOutSiteJob(lockedOutFragment: LockedOutFragment) {
     val lockedOutViewModel = lockedOutFragment.lockedOutViewModel
     // With no loginDetails or no site, no lookup runs and librarySite stays empty.
     val siteName = lockedOutFragment.loginDetails?.site
-    val foundSite = siteName?.let { (lockedOutViewModel.loginRepository as LoginRepository).fetchLibraries(
+    val foundSite = siteName?.let { (lockedOutViewModel.userRepository as LoginRepository).fetchLibraries(
         it
     )
     }
@@ -27,6 +27,6 @@ suspend fun lockedOutSiteJob(lockedOutFragment: LockedOutFragment) {
         // The companion field is set before saving, so it holds the new use case even if saving
         // throws.
         LockedOutFragment.loginUseCase = it
-        (lockedOutFragment.lockedOutViewModel.loginRepository as LoginRepository).saveLoginUseCase(it)
+        (lockedOutFragment.lockedOutViewModel.userRepository as LoginRepository).loginUser(it)
     }
 }
