@@ -47,6 +47,10 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
     val loadMutex = Mutex()
     val librariesLiveData = MutableLiveData<LibraryList>()
     val filteredLibrariesLiveData = MutableLiveData<LibraryResult>()
+    /** True while a login runs (the locked-out screen shows its loading dialog meanwhile). */
+    val isLoading = MutableLiveData<Boolean>()
+    /** The kind of a login error the locked-out screen reacts to. */
+    val loginError = MutableLiveData<app.startup.ui.LoginErrorKind>()
 
     val cache = HashMap<Any, Any>()
 
@@ -202,6 +206,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
         // Emits Cancelled first, so observers drop any earlier result before the new attempt
         // settles.
         loginStateLiveData.value = OneShotValue(Cancelled.INSTANCE)
+        isLoading.value = true
         val loginResponse = loginUseCase.loginToLibrary { siteId, siteName -> loginUseCase.loginWithCredentials(siteId!!, siteName!!) } as SessionLoader
         if (loginResponse is LoggedIn) {
             (userRepository as app.account.LoginRepository).setLoginStatus(AnalyticsLoginState.LOGGED_IN)
@@ -213,6 +218,7 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
             AppLog.logVerbose("Update Instana siteId to $siteId")
             Instana.meta.put("siteId", siteId)
         }
+        isLoading.value = false
         loginStateLiveData.value = OneShotValue(loginResponse)
         return loginResponse
     }

@@ -84,7 +84,7 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
                         fragment.authRepositoryHolder.resetSession()
                         return
                     }
-                    fragment.startUpViewModel.startupRepository.userDataSource.updateLoginInfo(SettingUpdateAction(true, 8))
+                    fragment.startUpViewModel.startupRepository.userDataSource.updateLoginInfo { (SettingUpdateAction(true, 8)(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
                     fragment.authRepositoryHolder.saveLoginDetails(loginDetails)
                     dagger.hilt.android.EntryPointAccessors.fromApplication(fragment.requireContext(), app.entrypoint.ServiceLocator::class.java).cacheStore.saveSettings(newUserProfile)
                     // Marks the whole app for reset, so the refresh below restarts with the new

@@ -87,7 +87,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         super.onPause()
         // Login errors raised while paused are not acted on. onResume registers the observer
         // again.
-        lockedOutViewModel.userRepository.loginError.removeObservers(viewLifecycleOwner)
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).loginError.removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
@@ -98,11 +98,11 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         (binding?.multiVariant?.titleView as ConnectivityBar?)?.connectivityLiveData?.observe(viewLifecycleOwner) { isConnected ->
             binding?.signInText?.isEnabled = isConnected == NetworkStatus.ONLINE
         }
-        lockedOutViewModel.userRepository.isLoading.observe(viewLifecycleOwner) { isLoading ->
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading == true) loadingDialog.show() else loadingDialog.dismiss()
         }
 
-        lockedOutViewModel.userRepository.loginError.observe(viewLifecycleOwner) { errorKind ->
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).loginError.observe(viewLifecycleOwner) { errorKind ->
             launchAction(errorKind)
         }
 
