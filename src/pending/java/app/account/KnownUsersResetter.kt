@@ -32,7 +32,7 @@ internal class KnownUsersResetter(
     override fun invokeSuspend(result: Result<Any?>): Any {
         // Throws ClassCastException unless create stored an AppConfigBuilder.
         val builder = this.result as AppConfigBuilder
-        builder.clearKnownUsers()
+        while (builder.knownUsersList.isNotEmpty()) builder.removeKnownUsers(0)
         // Replaces the current value with a fresh copy of the default configuration
         return (app.settings3.AppConfig.getDefaultInstance().toBuilder() as AppConfigBuilder).clone()
     }

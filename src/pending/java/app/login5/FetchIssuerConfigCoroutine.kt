@@ -1,6 +1,6 @@
 package app.login5
 
-import app.startup2.fetchIssuerConfiguration
+import app.startup2.SsoConfigLoader
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetailsSso
 import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.LoginManager
@@ -17,7 +17,7 @@ suspend fun LoginManager.fetchIssuerConfig(details: LoginDetails) =
             val option = (details as LoginDetailsSso).ssoUri
             // A null ssoUri passes null on to fetchIssuerConfiguration.
             val actionContext = option?.removeSuffix("/authorize")
-            this.context.fetchIssuerConfiguration(actionContext)
+            actionContext?.let { SsoConfigLoader.load(this.context, it) }
         }
         else -> loginDetails
     }

@@ -8,4 +8,4 @@ import com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.Web
  * [WebCallErrorParser.DISPATCHER].
  */
 suspend fun resolveMessage(messageToResolve: String): String? =
-    WebCallErrorParser.DISPATCHER.value.getText(messageToResolve)
+    (WebCallErrorParser.DISPATCHER.value as CustomizationRepository).getText(messageToResolve)

@@ -12,7 +12,7 @@ class FragmentCreationExtrasLambda(
         val owner = viewModelLazy.value
         // Owners without a default factory get CreationExtras.Empty rather than null.
         return (owner as? HasDefaultViewModelProviderFactory)
-            ?.getDefaultViewModelCreationExtras()
+            ?.defaultViewModelCreationExtras
             ?: CreationExtras.Empty
     }
 }
