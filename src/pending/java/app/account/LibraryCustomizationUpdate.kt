@@ -33,7 +33,7 @@ class LibraryCustomizationUpdate(
 
     // Set language preference mode
     val languagePriorityMode = customization.library.languageSelectionDisplay
-    val mode = LanguagePriorityParser.parse(languagePriorityMode)
+    val mode = LanguagePriorityParser.fromString(languagePriorityMode)
     // The mode is stored by enum name, so renaming a constant changes what is persisted.
     set.setFourthString(mode.name)
 
@@ -77,10 +77,10 @@ class LibraryCustomizationUpdate(
               colorBuilder.setNumberThree(color.r)
               colorBuilder.setNumberTwo(color.g)
               colorBuilder.setNumberOne(color.b)
-              key to colorBuilder.build()
+              key to (colorBuilder.build() as RgbColor)
             }
 
     set.clearFirstMap()
-    set.putAllFirstMap(colorMap)
+    set.putAllFirstMap(HashMap(colorMap))
   }
 }
