@@ -33,8 +33,8 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
         loadingDialog.show()
 
         // Without custom login text, the child fragment, hint and help button are left unchanged.
-        viewModel.findCustomLoginText(site)?.let { customLoginText ->
-            val foundSite: LibraryList.Site? = viewModel.findSite(site)
+        lockedOutViewModel.findSiteDetails(site)?.let { customLoginText ->
+            val foundSite: LibraryList.Site? = lockedOutViewModel.findSite(site)
             // Takes the first credentials or SSO strategy. With no site or no such strategy, the
             // plain password fragment is used.
             val loginStrategy = foundSite?.loginStrategies?.firstOrNull {
@@ -48,7 +48,7 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                         val bundle = bundleOf("SITE" to foundSite)
                         showChildFragment(LoginSsoFragment().apply { arguments = bundle })
                     }
-                    setSignInText(isSso = true)
+                    setSignInText(isEnabled = true)
                 }
                 LibraryList.LoginStrategy.LoginType.CREDENTIALS -> {
                     if (childFragment !is LoginInternalPasswordFragment) {
@@ -101,11 +101,11 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                     WebCallError::class.java
                 )
             if (webCallError != null) {
-                viewModel.loginRepository.updateWebCallError(webCallError)
+                app.startup2.WebCallErrorLambda(lockedOutViewModel.userRepository as app.startup2.LoginRepository, webCallError)(lifecycleScope)
             }
         }
 
-        val error = app.startup2.SuspendFetch()
+        val error = app.startup2.SuspendFetch(lockedOutViewModel.userRepository as app.startup2.LoginRepository)()
         if (error != null) {
             // SSO errors carry no status code and map to UNDEFINED, so they always reach the else
             // branch.
@@ -119,7 +119,7 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                 ResultStatus.NETWORK_PROBLEM, ResultStatus.OUTDATED_SOFTWARE -> {
                     // Launched separately, so the outdated layout below is applied without waiting
                     // for the clear.
-                    lifecycleScope.launch { viewModel.clearWebCallError() }
+                    lifecycleScope.launch { lockedOutViewModel.loginRepository.updateLoginInfo { (app.account.BuilderUpdateFunction.kind2(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState } }
                     binding?.run {
                         toolbar.setTitle(R.string.outdated)
                         (layoutNoConnectionBar.chevronView as android.widget.TextView).apply {
@@ -210,7 +210,7 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
                                 // The dialog needs a case-insensitive match on the message and is
                                 // skipped once hasShownTooManyAttempts is true.
                                 if (!hasShownTooManyAttempts &&
-                                    error.message.contains("You have tried to sign in too many times", ignoreCase = true)
+                                    error.error.contains("You have tried to sign in too many times", ignoreCase = true)
                                 ) {
                                     // launchWhenResumed holds the dialog until the fragment is
                                     // resumed.

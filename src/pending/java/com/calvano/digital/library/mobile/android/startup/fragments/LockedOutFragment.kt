@@ -44,6 +44,8 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
 
     lateinit var loadingDialog: LoadingDialog
     var isLoginPending = false
+    /** Set once the "too many sign-in attempts" dialog was shown, so it shows only once. */
+    var hasShownTooManyAttempts = false
     var loginDetails: LoginDetails? = null
     lateinit var loginRepository: UserRepository
     lateinit var authRepositoryHolder: AuthRepositoryHolder
@@ -79,6 +81,20 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
             loadingDialog.dismiss()
             showLockedOutState()
         }
+
+    /**
+     * Tells the user the library refused further sign-in attempts for now, with the library's
+     * message.
+     */
+    fun showTooManyAttemptsDialog(error: com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError) {
+        hasShownTooManyAttempts = true
+        app.dialog.StyledAlertDialogBuilder(requireContext())
+            .setTitle(R.string.authentication_title)
+            .setMessage(error.getError())
+            .setPositiveButton(R.string.button_ok, null)
+            .create()
+            .show()
+    }
 
     fun launchNavigation() =
         lifecycleScope.launchWhenResumed { startUpViewModel.refresh() }
