@@ -71,9 +71,9 @@ class UpdateSwitchFunction(
       2 -> {
         // Locator - check whether its value is among the items
         val locator = dataslot as Locator
-        val itemValues = items.map { (it as Locator).value }
+        val itemValues = items.map { (it as Locator).href }
         // The match is by value, so a different Locator with an equal value still counts.
-        return itemValues.contains(locator.value)
+        return itemValues.contains(locator.href)
       }
       else -> {
         // Record the proxies under the "proxies" key
