@@ -10,7 +10,7 @@ import io.sentry.SentryLevel;
 import java.security.InvalidParameterException;
 import java.util.Map;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
 
 public abstract class SentryLogger {
@@ -45,15 +45,15 @@ public abstract class SentryLogger {
         }
 
         if ((i & 0x10) != 0) {
-            tagCloud = EmptyMap.INSTANCE;
+            tagCloud = MapsKt.emptyMap();
         }
 
         if ((i & 0x20) != 0) {
-            flexibleTags = EmptyMap.INSTANCE;
+            flexibleTags = MapsKt.emptyMap();
         }
 
         if ((i & 0x40) != 0) {
-            extras = EmptyMap.INSTANCE;
+            extras = MapsKt.emptyMap();
         }
 
         Intrinsics.checkNotNullParameter(groupId, "groupId");

@@ -47,7 +47,7 @@ public final class JwsManager {
      * This never returns null. When initialize has not set the component, the call ends in a
      * throw.
      */
-    public final EnvironmentComponent environment() {
+    public final SessionComponent environment() {
         SessionStoreImpl sessionStoreImpl = this.environmentComponent;
         if (sessionStoreImpl != null) {
             return sessionStoreImpl;

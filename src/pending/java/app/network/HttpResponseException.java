@@ -9,9 +9,9 @@ import com.typesafe.config.impl.f1_2;
  */
 public final class HttpResponseException extends IllegalStateException {
 
-    public final ApiResult<?> response;
+    public final ApiResult response;
 
-    public HttpResponseException(final ApiResult<?> apiResult) {
+    public HttpResponseException(final ApiResult apiResult) {
         f1_2.p(apiResult, "response");
         this.response = apiResult;
     }

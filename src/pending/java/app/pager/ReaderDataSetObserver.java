@@ -13,7 +13,7 @@ public final class ReaderDataSetObserver extends DataSetObserver {
     public final void onChanged() {
         RtlPagerAdapter adapter = this.adapter;
         if (adapter != null) {
-            RtlPagerAdapter.notifySuperDataSetChanged(adapter);
+            RtlPagerAdapter.notifyWrapperDataSetChanged(adapter);
         }
 
     }

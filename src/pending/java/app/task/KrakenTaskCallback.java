@@ -9,7 +9,7 @@ import app.result.ApiResult;
 import app.startup2.SplashImageLoader;
 import app.startup2.SplashRepository2;
 import app.startup2.StartupCheck;
-import app.startup2.StartupResult;
+import app.startup2.SplashState;
 import app.startup2.Succeeded;
 import app.startup3.CacheEntryType;
 import app.startup3.PeriodicTaskScheduler;
@@ -95,7 +95,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     OneShotValue oneShotValue = (OneShotValue) splashRepository2.liveData.getValue();
                     // Once the live data holds Succeeded, progress updates and the delayed start
                     // are skipped.
-                    if (!f1_2.e(oneShotValue != null ? (StartupResult) oneShotValue.value : null, Succeeded.INSTANCE)) {
+                    if (!f1_2.e(oneShotValue != null ? (SplashState) oneShotValue.value : null, Succeeded.INSTANCE)) {
                         new SplashImageLoader(splashRepository2, startupCheck.retryAllowed, i).load();
                         // Any later completion that again reaches 100 calls startDelayedTask
                         // again, unless Succeeded has been set by then.

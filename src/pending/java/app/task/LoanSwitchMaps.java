@@ -1,6 +1,6 @@
 package app.task;
 
-import app.loan.LoanAction;
+import app.loan.LoanType;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
@@ -15,14 +15,14 @@ public abstract class LoanSwitchMaps {
     static {
         // Each slot holds the case number for that constant's ordinal. Constants not listed keep
         // 0, which matches no case and goes to the default branch.
-        int[] actions = new int[LoanAction.values().length];
+        int[] actions = new int[LoanType.values().length];
         // NoSuchFieldError is swallowed so that a constant missing at run time leaves its slot at
         // 0 instead of failing class initialization.
         try {
-            actions[LoanAction.BORROW.ordinal()] = 1;
+            actions[LoanType.BORROW.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            actions[LoanAction.RESERVE.ordinal()] = 2;
+            actions[LoanType.RESERVE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$loan$LoanAction = actions;
         int[] formats = new int[ProductShort_OLD.SelleVex.values().length];

@@ -1,6 +1,6 @@
 package app.epub.location;
 
-import paging.PageDirection;
+import app.pager.Direction;
 
 /**
  * Maps PageDirection to cases 1 to 3: PREV, NEXT, NONE. An absent constant leaves its slot 0.
@@ -9,20 +9,20 @@ public abstract class NavDirectionSwitchMap {
    public static final int[] $SwitchMap$paging$PageDirection;
 
    static {
-      int[] map = new int[PageDirection.values().length];
+      int[] map = new int[Direction.values().length];
 
       try {
-         map[PageDirection.PREV.ordinal()] = 1;
+         map[Direction.PREV.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         map[PageDirection.NEXT.ordinal()] = 2;
+         map[Direction.NEXT.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         map[PageDirection.NONE.ordinal()] = 3;
+         map[Direction.NONE.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
 

@@ -2,7 +2,7 @@ package app.epub.location;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 
-import layout.Side;
+import app.continuation.PageSwipeDirection;
 
 /**
  * Three switch tables: readable type, side and correction step. An unlisted or absent constant
@@ -28,15 +28,15 @@ public abstract class ReadableSwitchMap {
 
       $SwitchMap$com$calvano$digital$library$mobile$android$the_kraken$data$ReadableType = typeMap;
       // Only NONE and LEFT are mapped here. Every other Side stays 0.
-      int[] sideMap = new int[Side.values().length];
+      int[] sideMap = new int[PageSwipeDirection.values().length];
 
       try {
-         sideMap[Side.NONE.ordinal()] = 1;
+         sideMap[PageSwipeDirection.NONE.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
 
       try {
-         sideMap[Side.LEFT.ordinal()] = 2;
+         sideMap[PageSwipeDirection.LEFT.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
 

@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android.services.downloader;
 
-import components.AppComponent;
+import app.context.AppComponent;
 import app.context.ServiceModule;
 
 import download.ResourceTypeMap;
