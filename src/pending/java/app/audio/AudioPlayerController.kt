@@ -8,7 +8,7 @@ import app.catalog.DialogButtonClickListener
 import app.catalog.ResultDispatcher
 import app.context.AppComponent
 import app.context.AppContext
-import app.dialog.DialogChoiceListener
+import app.dialog.BooleanCallbackListener
 import app.dialog.StyledAlertDialogBuilder
 import app.download.DownloadProgressMessage
 import app.download.DownloadStatusUpdateMessage
@@ -205,11 +205,11 @@ class AudioPlayerController(
                 );
                 dialogAlert.setNegativeButton(
                     AppContext.getString2(R.string.org_readium_ignitedmagazine_audio_player_corrupted_progress_negative),
-                    DialogChoiceListener(2, onChoice)
+                    BooleanCallbackListener(2, onChoice)
                 );
                 dialogAlert.setPositiveButton(
                     activity.getString(R.string.org_readium_ignitedmagazine_audio_player_corrupted_progress_positive),
-                    DialogChoiceListener(3, onChoice)
+                    BooleanCallbackListener(3, onChoice)
                 );
                 dialogAlert.create().show()
             }

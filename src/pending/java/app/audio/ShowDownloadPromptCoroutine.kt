@@ -1,6 +1,6 @@
 package app.audio
 
-import app.continuation.ArticleListCallback
+import app.audio.DownloadTrackChoice
 import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import app.dialog.BooleanCallbackListener
@@ -14,7 +14,7 @@ internal suspend fun showDownloadPrompt(
 ) {
     // Both buttons share this continuation; the 0 or 1 passed with it tells it which button was
     // pressed.
-    val continuation = ArticleListCallback(
+    val continuation = DownloadTrackChoice(
         controller,
         track,
         activity,

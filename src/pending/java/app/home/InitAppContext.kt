@@ -2,10 +2,10 @@ package app.home
 
 import android.content.Context
 import app.config3.AppState
-import app.config3.EnvironmentRefreshLambda
+import app.config3.StartupLambda
 import app.startup2.SystemRepository
 import kotlin.coroutines.EmptyCoroutineContext
-import org.chromium.support_lib_boundary.util.d0
+import kotlinx.coroutines.withContext
 
 /**
  * The refresh lambda is built from the context passed in here, not from owner.
@@ -17,6 +17,6 @@ class InitAppContext(
   suspend fun execute() {
     val systemRepository = owner.systemRepository as SystemRepository
     val environmentProvider = AppState.environment
-    d0(EnvironmentRefreshLambda(context), EmptyCoroutineContext)
+    withContext(EmptyCoroutineContext) { StartupLambda()(this) }
   }
 }

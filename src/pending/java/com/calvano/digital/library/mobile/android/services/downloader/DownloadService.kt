@@ -140,6 +140,12 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
         }
     }
 
+    /** After every download was cancelled: forget the active ones and stop when nothing is left. */
+    fun handleShutdown() {
+        activeDownloads.clear()
+        stopIfIdle()
+    }
+
     fun stopIfIdle () {
         if (activeDownloads.isEmpty() && pendingDownloads.isEmpty()) {
             DownloadNotifications.stopForeground(this)
