@@ -24,7 +24,7 @@ class DownloadButtonClickListener(
 
     override fun onClick(v: View?) {
         val key = if (action == 0) AnalyticsEvent.IREADER_DOWNLOAD else AnalyticsEvent.IREADER_PAUSE
-        BaseApplication.getAnalytics().logEvent(key.eventName, TranslatorList(emptyList()))
+        BaseApplication.getAnalytics().logEvent(key.eventName, TranslatorList(emptyList<Any>()))
 
         val component = dagger.hilt.android.EntryPointAccessors.fromApplication(fragment.requireContext(), AppComponent::class.java)
         (component.logger as AutoDownloadsController).cancelDownload(printMedia.loanId, CancelReason.USER_INTERACTION)

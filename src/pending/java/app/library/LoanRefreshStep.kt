@@ -21,9 +21,9 @@ suspend fun SubscriptionViewModel.refreshLoansAndReschedule() {
     // The full refresh runs in the background and only when a network is available.
     myLoansRepository.refreshLoans(EntitySource.ANY, force = false, viaNetwork = true)
     // Loans of the current entries; nothing loaded yet means no loans
-    val loans: List<LoanInfo> = subscriptionEntry.value.value?.mapNotNull { it.loanInfo } ?: emptyList()
-    val downloadManager = LoanNotifications.downloadManager
+    val loans: List<LoanInfo> = myLoansRepository.loanItems.value?.mapNotNull { it.loanInfo } ?: emptyList()
+    val downloadManager = LoanNotifications.getManager()
     // Own scope with SupervisorJob: rescheduling outlives this call, and its failure cancels
     // nothing else.
-    CoroutineScope(Dispatchers.Main + SupervisorJob()).launch { EvveTecRescheduler(loans).reschedule() }
+    CoroutineScope(Dispatchers.Main + SupervisorJob()).launch { EvveTecRescheduler(loans)(this) }
 }

@@ -9,5 +9,5 @@ suspend fun SubscriptionViewModel.loadProduct(productId: String) {
     // Counters are reset first, then all loans refresh, then this product's magazine loans.
     myLoansRepository.resetCounters()
     myLoansRepository.refreshLoans(EntitySource.ANY, force = false, viaNetwork = false)
-    (myLoansRepository as MyLoansRepository).refreshMagazineLoans(productId)
+    (myLoansRepository as MyLoansRepository).loadMagazineIssues(productId)
 }
