@@ -13,7 +13,7 @@ import app.context.AppContext;
 
 import app.log.AppLog;
 
-import app.sqlite.SqliteSource;
+import app.cache.tasks.ProductCache;
 
 import app.task2.TrackedAsyncTask;
 
@@ -171,21 +171,21 @@ public final class ResetStorageStep extends ResetStep {
                 memoryCache.expiries.clear();
                 AppLog.logInfoWithTag("m", "cleared cache");
                 AppLog.reportMessage("Closing sqlitesource");
-                SqliteSource sqliteSource = cacheManager.sqliteSource;
+                ProductCache sqliteSource = cacheManager.storage;
                 AppLog.logInfoWithTag("v", "Closing OrmLite");
                 // The helper is closed before the database file is deleted.
                 sqliteSource.getHelper().close();
                 AppLog.reportMessage("Deleting sqlitesource");
                 AppContext.context.deleteDatabase("calvano.db");
                 AppLog.reportMessage("Resetting WebEntityStore");
-                cacheManager.webStore.reset();
+                cacheManager.webSource.reset();
                 AppLog.reportMessage("Init sqlitesource");
                 // A new SqliteSource is built only when none is set, and the entity loader gets
                 // that same instance.
-                if (cacheManager.sqliteSource == null) {
+                if (cacheManager.storage == null) {
                     BaseApplication application = BaseApplication.Companion.getInstance();
-                    SqliteSource newSource = cacheManager.sqliteSource = new SqliteSource(entityAccess, application);
-                    cacheManager.entityLoader.sqliteSource = newSource;
+                    ProductCache newSource = cacheManager.storage = new ProductCache(entityAccess, application);
+                    cacheManager.persistence.source = newSource;
                 }
                 return Boolean.TRUE;
             }
