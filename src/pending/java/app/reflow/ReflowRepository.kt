@@ -119,6 +119,9 @@ class ReflowRepository(
     /** The reading-order entries of the text view with their article numbers and titles. */
     var mapItems: MutableList<ReadingOrderMapItem> = mutableListOf()
 
+    /** The articles of the reflow map listed in the table of contents. */
+    fun tocItems(): List<ReadingOrderMapItem> = mapItems.filter { it.inToc }
+
     /** Set while the bookmark banner of the text view is not to be shown. */
     var skipBookmarkBanner = false
 

@@ -166,7 +166,14 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     var pendingPageFromIntent = -1
     /** The go-to action waiting for the document to load. */
     var pendingValue: GoToAction? = null
-    private val pageHistory = PageHistory()
+    private val pageHistory = PageHistory().also { history ->
+        history.onChanged = {
+            binding.bottomController.binding.historyBack.visibility =
+                if (it.currentIndex > 0) View.VISIBLE else View.INVISIBLE
+            binding.bottomController.binding.historyForward.visibility =
+                if (it.currentIndex < it.pages.size - 1) View.VISIBLE else View.INVISIBLE
+        }
+    }
     var delayedLaunchDone = false
     var loading = false
     var isSynchronizingProgress = false
@@ -194,6 +201,18 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
             while (pages.size > currentIndex + 1) pages.removeAt(pages.size - 1)
             pages.add(page)
             currentIndex = pages.size - 1
+            onIndexChanged()
+        }
+
+        /** Set by the reader: shows the history back/forward buttons that apply. */
+        var onChanged: ((PageHistory) -> Unit)? = null
+
+        /** The page at currentIndex, or null when the history is empty. */
+        fun currentPage(): Int? = pages.getOrNull(currentIndex)
+
+        /** Called after currentIndex moved (or a page was pushed). */
+        fun onIndexChanged() {
+            onChanged?.invoke(this)
         }
     }
 

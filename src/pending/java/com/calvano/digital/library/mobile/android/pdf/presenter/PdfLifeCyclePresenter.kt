@@ -154,8 +154,8 @@ class PdfLifeCyclePresenter(
     fun prepareReaderSwitch(
         pageIndex: Int,
         bookId: String?,
-        currentFormat: PrintMedia,
-        preferredFormat: ProductShort_OLD,
+        currentFormat: PrintMedia?,
+        preferredFormat: ProductShort_OLD?,
         passedReaderSwitchSource: ReaderTapSource
     ) {
         val reflowRepository = activity.getReflowRepository()
