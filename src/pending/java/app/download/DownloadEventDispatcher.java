@@ -164,7 +164,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // The list message goes out only when something was active for this id. It is
                 // posted before the per-record CANCELED statuses.
                 if (!cancelledRecords.isEmpty()) {
-                    DownloadService.eventBus.post(new AddedDownloadsMessage(new java.util.ArrayList(downloadService.getAllDownloadables())));
+                    DownloadService.eventBus.postSticky(new AddedDownloadsMessage(new java.util.ArrayList(downloadService.getAllDownloadables())));
                 }
 
                 for (DownloadRecord downloadRecord : cancelledRecords) {

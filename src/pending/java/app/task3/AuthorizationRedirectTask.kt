@@ -36,7 +36,7 @@ class AuthorizationRedirectTask internal constructor(
             .buildUpon()
             .appendQueryParameter("response_type", issuerConfig.response_types_supported.firstOrNull() ?: "code")
             .appendQueryParameter("client_id", "android-client")
-            .appendQueryParameter("redirect_uri", "sampleapp://auth/callback")
+            .appendQueryParameter("redirect_uri", "borrowbox://auth/callback")
             .appendQueryParameter("scope", issuerConfig.scopes_supported.firstOrNull() ?: "openid")
             .appendQueryParameter("state", keyState)
             .appendQueryParameter("code_challenge", codeChallenge)
