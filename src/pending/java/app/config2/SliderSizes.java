@@ -1,10 +1,10 @@
 package app.config2;
 
-import app.sysavik.ItemMapper;
+import sysavik.CardItemMapper;
 
 public abstract class SliderSizes {
     /**
      * A single shared instance serves the whole process.
      */
-    public static final ItemMapper sliderSize = new ItemMapper(17, 0);
+    public static final CardItemMapper sliderSize = new CardItemMapper(17);
 }

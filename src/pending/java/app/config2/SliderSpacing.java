@@ -1,10 +1,10 @@
 package app.config2;
 
-import app.sysavik.ItemMapper;
+import sysavik.CardItemMapper;
 
 public abstract class SliderSpacing {
     /**
      * A single shared instance serves the whole process.
      */
-    public static final ItemMapper sliderSpacing = new ItemMapper(18, 0);
+    public static final CardItemMapper sliderSpacing = new CardItemMapper(18);
 }

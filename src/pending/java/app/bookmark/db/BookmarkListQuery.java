@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * Runs a prepared bookmark SELECT once and maps each row to a BookmarkEntity. The statement is
  * released at the end of call(), so an instance serves a single call.
  */
-public final class BookmarkListQuery implements Callable<List<? extends BookmarkEntity>> {
+public final class BookmarkListQuery implements Callable<List<BookmarkEntity>> {
     public final RoomSQLiteQuery statement;
     public final BookmarkDaoImpl bookmarkDao;
 

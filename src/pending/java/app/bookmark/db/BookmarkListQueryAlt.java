@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * Maps the result of a prepared bookmark SELECT to BookmarkEntity objects. The statement is
  * released when call() returns or throws, so each instance is good for one call.
  */
-public final class BookmarkListQueryAlt implements Callable<List<? extends BookmarkEntity>> {
+public final class BookmarkListQueryAlt implements Callable<List<BookmarkEntity>> {
     public final RoomSQLiteQuery statement;
     public final BookmarkDaoImpl bookmarkDao;
 

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * Maps the result of a bound bookmark SELECT to BookmarkEntity objects. The statement stays bound
  * after every call, so the instance can be run many times.
  */
-public final class BookmarkListQueryFinalizing implements Callable<List<? extends BookmarkEntity>> {
+public final class BookmarkListQueryFinalizing implements Callable<List<BookmarkEntity>> {
     public final RoomSQLiteQuery statement;
     public final BookmarkDaoImpl bookmarkDao;
 

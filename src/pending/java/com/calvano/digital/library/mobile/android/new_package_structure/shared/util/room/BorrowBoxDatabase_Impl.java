@@ -344,4 +344,27 @@ public final class BorrowBoxDatabase_Impl extends BorrowBoxDatabase {
         }
         return readerCounterDao;
     }
+
+    // BorrowBoxOpenHelper, in another package, reaches Room's protected callback list and opened
+    // database through these.
+    public static List getCallbacksForCreate(BorrowBoxDatabase_Impl database) {
+        return database.mCallbacks;
+    }
+
+    public static List getCallbacksForDrop(BorrowBoxDatabase_Impl database) {
+        return database.mCallbacks;
+    }
+
+    public static List getCallbacksForOpen(BorrowBoxDatabase_Impl database) {
+        return database.mCallbacks;
+    }
+
+    public static void setOpenedDatabase(BorrowBoxDatabase_Impl database, SupportSQLiteDatabase db) {
+        database.mDatabase = db;
+    }
+
+    @Override
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
+    }
 }
