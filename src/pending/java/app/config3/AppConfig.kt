@@ -121,7 +121,7 @@ class AppConfig(
         // Must run after webViewVersion is assigned, because canUseNewReader reads it from this
         // config.
         webViewSupportsNewReader = canUseNewReader(this)
-        CompatFlags.sizeSpec.checkConnectivity()
+        CompatFlags.sizeSpec.isOnline()
     }
 
     companion object {

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import com.calvano.digital.library.mobile.android.gui.common.ThemedActivity
 import com.calvano.digital.library.mobile.android.gui.settings.SettingsTask
-import com.calvano.digital.library.mobile.android.util.tasks.BackgroundTask
+import app.task2.TrackedAsyncTask
 import com.bravato.BorrowBoxLibrary.R
 import com.google.common.base.Optional
 import app.log.AppLog
@@ -30,8 +30,8 @@ class VersionOutdatedActivity : ThemedActivity() {
 
         setContentView(R.layout.version_outdated)
 
-        val settingsTask: BackgroundTask<Void, Void, Void> = SettingsTask(this)
-        settingsTask.start(this)
+        val settingsTask: TrackedAsyncTask<Void, Void, Void> = SettingsTask(this)
+        settingsTask.execute(this)
 
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

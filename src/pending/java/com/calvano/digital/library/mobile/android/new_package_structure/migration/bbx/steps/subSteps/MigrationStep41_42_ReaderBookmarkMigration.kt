@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.new_package_structure.migration.bbx.steps.subSteps
 
+import app.borrow.DatabaseOpenHelper
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.migration.steps.MigrationStep
@@ -15,4 +16,9 @@ class MigrationStep41_42_ReaderBookmarkMigration : MigrationStep() {
     override suspend fun run(context: BaseApplication) {
         AppLog.reportMessageWithTag(stepName, "Step not recovered, old data left in place")
     }
+
+    /**
+     * The old "bookmarks_database" as BookmarksDatabaseHolder opens it.
+     */
+    class BOOKMARKS(val databaseHelper: DatabaseOpenHelper)
 }
