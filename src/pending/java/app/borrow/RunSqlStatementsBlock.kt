@@ -5,7 +5,7 @@ package app.borrow
 import androidx.room.CoroutinesRoom
 import app.db.DatabaseSupplier
 import app.db.RoomDownloadStore
-import app.download.model.DownloadEntity
+import app.asset.PrintAssetEntity
 import app.cache.tasks.DatabaseTask2
 import com.typesafe.config.impl.f1_2
 import kotlin.coroutines.Continuation
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2
  */
 internal class RunSqlStatementsBlock(
     val holder: DatabaseSupplier,
-    val statements: List<DownloadEntity>,
+    val statements: List<PrintAssetEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
@@ -29,7 +29,7 @@ internal class RunSqlStatementsBlock(
         when (this.label) {
             0 -> {
                 f1_2.Q0(`$result`)
-                val sql: Array<DownloadEntity> = statements.toTypedArray()
+                val sql: Array<PrintAssetEntity> = statements.toTypedArray()
                 // Advanced first so resuming goes to branch 1, which passes the resume value
                 // straight through.
                 this.label = 1
