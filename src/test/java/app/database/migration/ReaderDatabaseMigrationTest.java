@@ -49,7 +49,7 @@ public class ReaderDatabaseMigrationTest {
     }
 
     @Test
-    public void loansBookmarksAndCountersSurviveTheStepsFromOneToFour() {
+    public void loansBookmarksAndCountersSurviveTheStepsFromOneToFour() throws Exception {
         List<Migration> steps = new ArrayList<>(Arrays.asList(
                 new ReaderDatabaseMigration(0), new ReaderDatabaseMigration(1), new ReaderDatabaseMigration(2)));
         steps.sort(Comparator.comparingInt(m -> m.startVersion));
