@@ -6,7 +6,7 @@ import app.download4.TranslationTask;
 import app.result.ApiResult;
 import app.task3.TaskObserver;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.ktor.http.URLBuilder;
 import io.ktor.http.URLUtilsKt;
@@ -39,11 +39,11 @@ public final class MediaTranslationLoader {
             // Only the path is kept, and URL.getPath excludes the query, so the translationMode
             // parameter never reaches the file name.
             String path = new URL(builder.buildString()).getPath();
-            f1_2.l(path);
+            Intrinsics.checkNotNull(path);
             // This drops the leading slash that URL.getPath returns. An empty path makes
             // substring(1) throw, and that error goes to the caller.
             String substring = path.substring(1);
-            f1_2.n(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             String filePath = StringsKt.substringAfterLast(substring, "/", substring);
             // Layout is <shared dir>/<loanId>/translations/<languageDir>.
             File translationDir =

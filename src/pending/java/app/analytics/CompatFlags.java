@@ -1,5 +1,6 @@
 package app.analytics;
 
+import kotlin.LazyKt;
 import android.os.Build;
 
 import app.startup2.ConnectivityChecker;
@@ -13,7 +14,7 @@ public abstract class CompatFlags {
      */
     public static final boolean isAtLeastMarshmallow = Build.VERSION.SDK_INT > 22;
 
-    public static final kotlin.Lazy lazyBuilderFirst = com.typesafe.config.impl.f1_2.s0(DeviceCheck.ARC_CHECK);
+    public static final kotlin.Lazy lazyBuilderFirst = LazyKt.lazy(DeviceCheck.ARC_CHECK);
 
-    public static final kotlin.Lazy lazyBuilderSecond = com.typesafe.config.impl.f1_2.s0(DeviceCheck.MICROSOFT_CHECK);
+    public static final kotlin.Lazy lazyBuilderSecond = LazyKt.lazy(DeviceCheck.MICROSOFT_CHECK);
 }

@@ -1,5 +1,6 @@
 package app.analytics;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 
@@ -22,9 +23,9 @@ public abstract class LoanEventDispatcher {
      * nothing.
      */
     public static final void dispatchLoanEvents(ProductShort_OLD productShort, String loanId, NetworkType2 fromDelete) {
-        com.typesafe.config.impl.f1_2.p(productShort, "productShort");
-        com.typesafe.config.impl.f1_2.p(loanId, "loanId");
-        com.typesafe.config.impl.f1_2.p(fromDelete, "from");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(fromDelete, "from");
 
         List taskList = new ArrayList();
 
@@ -40,9 +41,9 @@ public abstract class LoanEventDispatcher {
                 taskList.add(new MoreFromKrakenTask(productShort, 30, null, fromDelete));
 
                 String id = productShort.id;
-                com.typesafe.config.impl.f1_2.n(id, "id");
+                Intrinsics.checkNotNullExpressionValue(id, "id");
                 String title = productShort.getTitle();
-                com.typesafe.config.impl.f1_2.n(title, "getTitle(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
                 taskList.add(new AudioBookInformationTask(loanId, id, title, null, fromDelete));
                 break;
             }
@@ -52,14 +53,14 @@ public abstract class LoanEventDispatcher {
             case MagazineIssue:
             case Magazine: {
                 ProductShort_OLD.Format format = productShort.getFormat();
-                com.typesafe.config.impl.f1_2.n(format, "getFormat(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "getFormat(...)");
                 ReadableType readableType2 = ReadableType.Companion.fromProductFormat(format);
                 String id = productShort.id;
-                com.typesafe.config.impl.f1_2.n(id, "id");
+                Intrinsics.checkNotNullExpressionValue(id, "id");
                 ProductShort_OLD.SelleVex selleVex = productShort.getSelleVex();
-                com.typesafe.config.impl.f1_2.n(selleVex, "getSelleVex(...)");
+                Intrinsics.checkNotNullExpressionValue(selleVex, "getSelleVex(...)");
                 String authorsAsString = productShort.getAuthorsAsString();
-                com.typesafe.config.impl.f1_2.n(authorsAsString, "getAuthorsAsString(...)");
+                Intrinsics.checkNotNullExpressionValue(authorsAsString, "getAuthorsAsString(...)");
 
                 taskList.add(new EBookInformationTask(loanId, id, selleVex, readableType2, authorsAsString, null, fromDelete));
                 break;

@@ -4,7 +4,7 @@ package app.borrow
 
 import com.calvano.digital.library.mobile.android.new_package_structure.migration.bbx.steps.subSteps.MigrationStep44_45_ContentAssetMigration
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -32,7 +32,7 @@ internal class ContentAssetMigrationRunner(
         // Runs count, delete and migrate in order, resuming after whichever step suspended
         when (state) {
             0 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 // The cast accepts null, and a null database is handed to every step as is.
                 borrowBoxDatabase = this.database as BorrowBoxDatabase?
                 this.database = borrowBoxDatabase
@@ -46,11 +46,11 @@ internal class ContentAssetMigrationRunner(
 
             1, 2 -> {
                 borrowBoxDatabase = this.database as BorrowBoxDatabase?
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
             }
 
             3 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 return Unit
             }
 

@@ -3,7 +3,7 @@
 package app.borrow
 
 import androidx.room.CoroutinesRoom
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import app.cache.tasks.DatabaseTask2
 import app.settings.dao.RoomDaoHolderSeven
 import app.settings.model.ReaderSettingsEntity
@@ -28,7 +28,7 @@ internal class ExecuteBatchBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 val entities: Array<ReaderSettingsEntity> = statements.toTypedArray()
                 // The writer gets its own array of the same length, separate from the one built
                 // from statements. An empty list yields an empty batch.
@@ -49,7 +49,7 @@ internal class ExecuteBatchBlock(
             }
 
             1 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 return Unit
             }
 

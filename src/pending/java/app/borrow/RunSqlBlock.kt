@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 import app.db.TrackAssetDao
 import app.asset.TrackAssetEntity
 import app.cache.tasks.DatabaseTask2
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -27,7 +27,7 @@ internal class RunSqlBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 val it: Array<TrackAssetEntity> = statements.toTypedArray()
                 // Set before execute so a resume returns the callable's result from branch 1.
                 this.label = 1
@@ -41,7 +41,7 @@ internal class RunSqlBlock(
             }
 
             1 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 return `$result`.getOrThrow()
             }
 

@@ -7,7 +7,7 @@ import app.db.DatabaseSupplier
 import app.db.RoomDownloadStore
 import app.asset.PrintAssetEntity
 import app.cache.tasks.DatabaseTask2
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -28,7 +28,7 @@ internal class RunSqlStatementsAction(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 val sql: Array<PrintAssetEntity> = statements.toTypedArray()
                 // Set before execute. On resume, branch 1 returns the value the transaction
                 // produced.
@@ -45,7 +45,7 @@ internal class RunSqlStatementsAction(
             }
 
             1 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 return `$result`.getOrThrow()
             }
 

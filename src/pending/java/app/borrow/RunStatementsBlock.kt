@@ -4,7 +4,7 @@ package app.borrow
 
 import androidx.room.CoroutinesRoom
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -28,7 +28,7 @@ internal class RunStatementsBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 // Throws ClassCastException if the value passed to create is not a
                 // BorrowBoxDatabase.
                 val borrowBoxDatabase = this.database as BorrowBoxDatabase
@@ -53,7 +53,7 @@ internal class RunStatementsBlock(
             }
 
             1 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 return Unit
             }
 

@@ -3,7 +3,7 @@
 package app.borrow
 
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import app.flow.ProgressStore
 import app.flow.ProgressRepositoryImpl
 import kotlin.coroutines.Continuation
@@ -26,7 +26,7 @@ internal class SaveProgressBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 // Set before the upsert so a resume lands in branch 1 and does not upsert twice.
                 this.label = 1
                 // Throws if store is null or not a ProgressRepositoryImpl, or progress is null.
@@ -40,7 +40,7 @@ internal class SaveProgressBlock(
             }
 
             1 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 return Unit
             }
 

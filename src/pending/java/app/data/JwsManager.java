@@ -1,5 +1,6 @@
 package app.data;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.config3.AppState;
 import app.config3.ServerEndpoints;
 import app.config3.ServerUrl;
@@ -10,7 +11,6 @@ import app.loader.CallResponseHandler;
 import app.log.AppLog;
 
 import com.google.gson.Gson;
-import com.typesafe.config.impl.f1_2;
 
 import java.util.Objects;
 
@@ -32,9 +32,9 @@ public final class JwsManager {
     public final Provider provider;
 
     public JwsManager(SwitchingProvider provider, OkHttpClient client, Gson gson) {
-        f1_2.p(provider, "provider");
-        f1_2.p(client, "client");
-        f1_2.p(gson, "gsonParser");
+        Intrinsics.checkNotNullParameter(provider, "provider");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(gson, "gsonParser");
         this.provider = provider;
         this.client = client;
         this.gson = gson;
@@ -52,7 +52,7 @@ public final class JwsManager {
         if (sessionStoreImpl != null) {
             return sessionStoreImpl;
         }
-        f1_2.S0("environmentComponent");
+        Intrinsics.throwUninitializedPropertyAccessException("environmentComponent");
         throw null;
     }
 
@@ -66,7 +66,7 @@ public final class JwsManager {
         }
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         ServerUrl address = ServerEndpoints.endpoints.get(AppState.environment);
-        f1_2.l(address);
+        Intrinsics.checkNotNull(address);
         // Retrofit requires a base URL ending in "/", and the trailing slash makes the relative
         // paths append after "rest".
         retrofitBuilder.baseUrl(address.url + "/rest/");
@@ -78,7 +78,7 @@ public final class JwsManager {
         }
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         Object create = retrofitBuilder.build().create(LibraryApi.class);
-        f1_2.n(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         LibraryApi libraryApi = (LibraryApi) create;
         Provider provider = this.provider;
         SessionStoreFactory sessionStoreFactory = (SessionStoreFactory) ((FormatterPickerListener) provider.get());
@@ -89,8 +89,8 @@ public final class JwsManager {
         callResponseHandler.gson = gson;
         callResponseHandler.responseCode = libraryApi;
         sessionStoreFactory.preferences = callResponseHandler;
-        f1_2.j(LibraryApi.class, sessionStoreFactory.repository);
-        f1_2.j(CallResponseHandler.class, sessionStoreFactory.preferences);
+        dagger.internal.Preconditions.checkBuilderRequirement(sessionStoreFactory.repository, LibraryApi.class);
+        dagger.internal.Preconditions.checkBuilderRequirement(sessionStoreFactory.preferences, CallResponseHandler.class);
         this.environmentComponent = new SessionStoreImpl(sessionStoreFactory.repository, sessionStoreFactory.preferences);
         // The hash code in the log tells apart the instances created by repeated initialization.
         AppLog.logVerboseWithTag("Hilt:Jws", "JwsManager initialized (" + environment().hashCode() + ")");

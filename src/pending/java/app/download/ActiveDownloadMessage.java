@@ -1,7 +1,7 @@
 package app.download;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message carrying the downloadable that KrakenDownloader passes to DownloadService.eventBus as it
@@ -11,7 +11,7 @@ public final class ActiveDownloadMessage {
     public final Downloadable downloadable;
 
     public ActiveDownloadMessage(Downloadable downloadable) {
-        f1_2.p(downloadable, "downloadable");
+        Intrinsics.checkNotNullParameter(downloadable, "downloadable");
         this.downloadable = downloadable;
     }
 
@@ -24,7 +24,7 @@ public final class ActiveDownloadMessage {
             return false;
         }
         ActiveDownloadMessage activeDownloadMessage = (ActiveDownloadMessage) object;
-        if (f1_2.e(this.downloadable, activeDownloadMessage.downloadable)) {
+        if (Intrinsics.areEqual(this.downloadable, activeDownloadMessage.downloadable)) {
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package app.download;
 
+import kotlin.collections.CollectionsKt;
 import android.os.Handler;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -84,7 +85,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     if (notifyDownloadData != null && (queued = notifyDownloadData.queuedDownloads) != null) {
                         queued.add(createdServerSideData.getDownloadable().getId());
                     } else {
-                        linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.product, notificationId, com.typesafe.config.impl.f1_2.x0(new String[]{createdServerSideData.getDownloadable().getId()})));
+                        linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.product, notificationId, CollectionsKt.arrayListOf(new String[]{createdServerSideData.getDownloadable().getId()})));
                     }
                     // This runs only for matched downloads, after the product's queue entry has
                     // been updated.

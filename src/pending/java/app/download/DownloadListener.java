@@ -3,7 +3,7 @@ package app.download;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.AppLog;
 
@@ -27,7 +27,7 @@ public final class DownloadListener {
         DownloadRecord found = null;
         while (iterator.hasNext()) {
             DownloadRecord downloadRecord = (DownloadRecord) iterator.next();
-            if (f1_2.e(downloadRecord.download.getDownloadable().getId(), downloadableId)) {
+            if (Intrinsics.areEqual(downloadRecord.download.getDownloadable().getId(), downloadableId)) {
                 found = downloadRecord;
                 break;
             }

@@ -1,7 +1,7 @@
 package app.download;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message wrapping one downloadable for progress updates. It is equal to another when their
@@ -11,7 +11,7 @@ public final class DownloadProgressMessage {
     public final Downloadable downloadable;
 
     public DownloadProgressMessage(Downloadable downloadable) {
-        f1_2.p(downloadable, "downloadable");
+        Intrinsics.checkNotNullParameter(downloadable, "downloadable");
         this.downloadable = downloadable;
     }
 
@@ -24,7 +24,7 @@ public final class DownloadProgressMessage {
             return false;
         }
         DownloadProgressMessage downloadProgressMessage = (DownloadProgressMessage) object;
-        if (f1_2.e(this.downloadable, downloadProgressMessage.downloadable)) {
+        if (Intrinsics.areEqual(this.downloadable, downloadProgressMessage.downloadable)) {
             return true;
         }
         return false;

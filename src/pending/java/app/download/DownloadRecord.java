@@ -1,7 +1,7 @@
 package app.download;
 
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a downloader id with its DownloadData. Two records are equal only when both the id and the
@@ -12,7 +12,7 @@ public final class DownloadRecord {
     public final int downloadId;
 
     public DownloadRecord(int downloadId, DownloadData download2) {
-        f1_2.p(download2, "download");
+        Intrinsics.checkNotNullParameter(download2, "download");
         this.downloadId = downloadId;
         this.download = download2;
     }
@@ -29,7 +29,7 @@ public final class DownloadRecord {
         if (this.downloadId != downloadRecord.downloadId) {
             return false;
         }
-        if (f1_2.e(this.download, downloadRecord.download)) {
+        if (Intrinsics.areEqual(this.download, downloadRecord.download)) {
             return true;
         }
         return false;

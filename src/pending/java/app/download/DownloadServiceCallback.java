@@ -2,7 +2,7 @@ package app.download;
 
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.tonyodev.fetch2.Download;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type selects the cast: 0 expects a Download, and any other value expects an error. Both cases
@@ -22,13 +22,13 @@ public final class DownloadServiceCallback implements com.tonyodev.fetch2core.Fu
         switch (this.type) {
             case 0: {
                 Download download = (Download) object;
-                f1_2.p(download, "it");
+                Intrinsics.checkNotNullParameter(download, "it");
                 this.service.stopIfIdle();
                 return;
             }
             default: {
                 com.tonyodev.fetch2.Error error = (com.tonyodev.fetch2.Error) object;
-                f1_2.p(error, "it");
+                Intrinsics.checkNotNullParameter(error, "it");
                 this.service.stopIfIdle();
                 return;
             }

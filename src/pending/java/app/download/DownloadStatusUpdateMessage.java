@@ -2,7 +2,7 @@ package app.download;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Status event for one downloadable. errorCode is optional and may be null, unlike the
@@ -14,8 +14,8 @@ public final class DownloadStatusUpdateMessage {
     public final Integer errorCode;
 
     public DownloadStatusUpdateMessage(Downloadable downloadable2, DownloadStatus downloadStatus2, Integer errorCode2) {
-        f1_2.p(downloadable2, "downloadable");
-        f1_2.p(downloadStatus2, "downloadStatus");
+        Intrinsics.checkNotNullParameter(downloadable2, "downloadable");
+        Intrinsics.checkNotNullParameter(downloadStatus2, "downloadStatus");
         this.downloadable = downloadable2;
         this.downloadStatus = downloadStatus2;
         this.errorCode = errorCode2;
@@ -30,13 +30,13 @@ public final class DownloadStatusUpdateMessage {
             return false;
         }
         DownloadStatusUpdateMessage downloadStatusUpdateMessage = (DownloadStatusUpdateMessage) object;
-        if (!f1_2.e(this.downloadable, downloadStatusUpdateMessage.downloadable)) {
+        if (!Intrinsics.areEqual(this.downloadable, downloadStatusUpdateMessage.downloadable)) {
             return false;
         }
         if (this.downloadStatus != downloadStatusUpdateMessage.downloadStatus) {
             return false;
         }
-        if (f1_2.e(this.errorCode, downloadStatusUpdateMessage.errorCode)) {
+        if (Intrinsics.areEqual(this.errorCode, downloadStatusUpdateMessage.errorCode)) {
             return true;
         }
         return false;

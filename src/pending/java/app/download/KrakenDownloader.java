@@ -16,7 +16,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.DownloadableContentLocation;
 import com.google.android.gms.common.wrappers.a_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tonyodev.fetch2.Fetch;
 import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
@@ -49,8 +49,8 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
 
     public KrakenDownloader(DownloadListener listener, AuthComponent authComponent) {
         super();
-        f1_2.p(listener, "listener");
-        f1_2.p(authComponent, "webTacle");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(authComponent, "webTacle");
         this.listener = listener;
         this.webClient = authComponent;
         // A 302 answer is followed by startDownload itself.
@@ -64,22 +64,22 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
 
     @Override
     public FileDownloaderType getRequestFileDownloaderType(ServerRequest _requestObj, Set<FileDownloaderType> set) {
-        f1_2.p(set, "supportedFileDownloaderTypes");
+        Intrinsics.checkNotNullParameter(set, "supportedFileDownloaderTypes");
         return FileDownloaderType.SEQUENTIAL;
     }
 
     @Override
     public Response execute(ServerRequest request, InterruptMonitor interruptMonitor) throws IOException {
-        f1_2.p(interruptMonitor, "interruptMonitor");
+        Intrinsics.checkNotNullParameter(interruptMonitor, "interruptMonitor");
         Object downloadableId = request.headers.get("DOWNLOADABLE_ID");
-        f1_2.l(downloadableId);
+        Intrinsics.checkNotNull(downloadableId);
         Downloadable downloadable = this.listener.findDownloadable((String) downloadableId);
-        f1_2.l(downloadable);
+        Intrinsics.checkNotNull(downloadable);
         DownloadService service = this.listener.service;
         if (!service.hasEnoughStorage(downloadable, false)) {
             Fetch downloader = service.downloader;
             if (downloader == null) {
-                f1_2.S0("downloader");
+                Intrinsics.throwUninitializedPropertyAccessException("downloader");
                 throw null;
             }
             downloader.cancelAll();
@@ -100,7 +100,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
             DownloadRecord activeRecord = null;
             while (iterator.hasNext()) {
                 DownloadRecord downloadRecord = (DownloadRecord) iterator.next();
-                if (f1_2.e(downloadRecord.download.getDownloadable().getId(), downloadable.getId())) {
+                if (Intrinsics.areEqual(downloadRecord.download.getDownloadable().getId(), downloadable.getId())) {
                     activeRecord = downloadRecord;
                     break;
                 }
@@ -165,15 +165,15 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
     @Override
     public OutputResourceWrapper getRequestOutputResourceWrapper(ServerRequest request) throws IOException {
         Object downloadableId = request.headers.get("DOWNLOADABLE_ID");
-        f1_2.l(downloadableId);
+        Intrinsics.checkNotNull(downloadableId);
         Downloadable downloadable = this.listener.findDownloadable((String) downloadableId);
-        f1_2.l(downloadable);
+        Intrinsics.checkNotNull(downloadable);
         return new ResumableFileWriter(downloadable);
     }
 
     @Override
     public boolean fileExists(String file) {
-        f1_2.p(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         boolean exists = false;
         try {
             exists = new File(file).exists();
@@ -192,7 +192,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
 
     @Override
     public boolean deleteFile(String file) {
-        f1_2.p(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         boolean deleted = false;
         try {
             deleted = new File(file).delete();
@@ -205,7 +205,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
     @Override
     public String createFile(String file, boolean increment) throws IOException {
         String absolutePath;
-        f1_2.p(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         try {
             File createdFile = new File(file);
             File parentFile = createdFile.getParentFile();
@@ -216,7 +216,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
                 createdFile.createNewFile();
             }
             absolutePath = createdFile.getAbsolutePath();
-            f1_2.n(absolutePath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         } catch (RuntimeException e) {
             AppLog.reportExceptionWithMessage("Unable to create file", e);
             absolutePath = "";
@@ -226,7 +226,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
 
     @Override
     public boolean preAllocateFile(long length, String file) {
-        f1_2.p(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         return false;
     }
 
@@ -242,7 +242,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
      */
     public final Response startDownload(ServerRequest request, Downloadable downloadable, InterruptMonitor interruptMonitor) throws IOException {
         String downloadURL = downloadable.getDownloadURL();
-        f1_2.l(downloadURL);
+        Intrinsics.checkNotNull(downloadURL);
         Response execute = super.execute(copyWithUrl(request, downloadURL), interruptMonitor);
         // Follow a single redirect to the real file location.
         if (execute.code == 302) {
@@ -254,7 +254,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
             // A 302 without a Location header leaves the URL null, which the next check rejects.
             downloadable.setDownloadURL(str);
             String redirectURL = downloadable.getDownloadURL();
-            f1_2.l(redirectURL);
+            Intrinsics.checkNotNull(redirectURL);
             execute = super.execute(copyWithUrl(request, redirectURL), interruptMonitor);
         }
         // A fileSize of 0 counts as unknown and is set once, to the bytes already saved plus

@@ -5,7 +5,7 @@ import app.context.CommonUtils;
 import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ public abstract class DownloadFiles {
         while (it.hasNext()) {
             File file3 = (File) it.next();
             String path = file3.getPath();
-            f1_2.n(path, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
             String path2 = file.getPath();
-            f1_2.n(path2, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
             if (!StringsKt.startsWith(path, path2, true)) {
                 String path3 = file3.getPath();
-                f1_2.n(path3, "getPath(...)");
+                Intrinsics.checkNotNullExpressionValue(path3, "getPath(...)");
                 String path4 = file2.getPath();
-                f1_2.n(path4, "getPath(...)");
+                Intrinsics.checkNotNullExpressionValue(path4, "getPath(...)");
                 if (!StringsKt.startsWith(path3, path4, true)) {
                     return file3;
                 }
@@ -44,17 +44,17 @@ public abstract class DownloadFiles {
             // A candidate inside an app storage dir is deleted, not returned, and the loop moves
             // on.
             String path5 = file3.getPath();
-            f1_2.n(path5, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path5, "getPath(...)");
             // PDF temp files sit one level deeper, so the grandparent directory is removed; other
             // formats remove only the parent.
             if (StringsKt.endsWith(path5, ".pdf", false)) {
                 File parentFile = file3.getParentFile().getParentFile();
-                f1_2.n(parentFile, "getParentFile(...)");
+                Intrinsics.checkNotNullExpressionValue(parentFile, "getParentFile(...)");
                 FilesKt.deleteRecursively(parentFile);
                 AppLog.logInfo("Tmp duplication: Deleted _tmp on SD-card: " + file3.getPath());
             } else {
                 File parentFile2 = file3.getParentFile();
-                f1_2.n(parentFile2, "getParentFile(...)");
+                Intrinsics.checkNotNullExpressionValue(parentFile2, "getParentFile(...)");
                 FilesKt.deleteRecursively(parentFile2);
                 AppLog.logInfo("Tmp duplication: Deleted _tmp on SD-card: " + file3.getPath());
             }
@@ -89,13 +89,13 @@ public abstract class DownloadFiles {
      * NoSuchElementException rather than returning null.
      */
     public static final File findBaseDirFor(Downloadable downloadable, File file) {
-        f1_2.p(downloadable, "<this>");
-        f1_2.p(file, "file");
+        Intrinsics.checkNotNullParameter(downloadable, "<this>");
+        Intrinsics.checkNotNullParameter(file, "file");
         for (File file2 : downloadable.getDownloadableBaseDirs()) {
             String path = file.getPath();
-            f1_2.n(path, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
             String path2 = file2.getPath();
-            f1_2.n(path2, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
             if (StringsKt.startsWith(path, path2, false)) {
                 return file2;
             }
@@ -113,7 +113,7 @@ public abstract class DownloadFiles {
             return CollectionsKt.emptyList();
         }
         String path = ((File) CollectionsKt.first(files)).getPath();
-        f1_2.l(path);
+        Intrinsics.checkNotNull(path);
         ArrayList arrayList;
         if (!StringsKt.endsWith(path, ".pdf", false) && !StringsKt.endsWith(path, ".mp3package", false)) {
             arrayList = new ArrayList();
@@ -143,8 +143,8 @@ public abstract class DownloadFiles {
      * Builds one candidate path per base dir, in the same order; no existence check is made.
      */
     public static final ArrayList resolveInBaseDirs(Downloadable downloadable, String str) {
-        f1_2.p(downloadable, "<this>");
-        f1_2.p(str, "filePathSuffix");
+        Intrinsics.checkNotNullParameter(downloadable, "<this>");
+        Intrinsics.checkNotNullParameter(str, "filePathSuffix");
         Iterable<File> downloadableBaseDirs = downloadable.getDownloadableBaseDirs();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(downloadableBaseDirs, 10));
         for (File file : downloadableBaseDirs) {

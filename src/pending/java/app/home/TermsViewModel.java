@@ -3,7 +3,7 @@ package app.home;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.startup2.Tagged;
 
@@ -15,8 +15,8 @@ public final class TermsViewModel extends ViewModel {
     public final LibraryInfoRepository libraryInfoRepository;
 
     public TermsViewModel(Tagged termsRepository, LibraryInfoRepository libraryInfoRepository) {
-        f1_2.p(termsRepository, "termsRepository");
-        f1_2.p(libraryInfoRepository, "libraryInfoRepository");
+        Intrinsics.checkNotNullParameter(termsRepository, "termsRepository");
+        Intrinsics.checkNotNullParameter(libraryInfoRepository, "libraryInfoRepository");
         this.termsRepository = termsRepository;
         this.libraryInfoRepository = libraryInfoRepository;
     }

@@ -4,7 +4,8 @@ import android.util.Log;
 
 import androidx.concurrent.futures.StringConcat;
 import app.logging.LogLevel;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 import io.sentry.android.core.ErrorReporter;
 import kotlin.Lazy;
 import kotlin.text.Regex;
@@ -21,7 +22,7 @@ public abstract class AppLog {
     /**
      * Resolved on first use, so the level is fixed after the first gated call.
      */
-    public static final Lazy logLevel = KotlinChecks.lazy(LogLevelInitializer.INSTANCE);
+    public static final Lazy logLevel = LazyKt.lazy(LogLevelInitializer.INSTANCE);
 
     /**
      * The message is only the caller's location. Both caller helpers are called directly from
@@ -98,7 +99,7 @@ public abstract class AppLog {
     // Stack index 4 is the code that called the public logging method.
     public static final String callerClassName() {
         String className = Thread.currentThread().getStackTrace()[4].getClassName();
-        KotlinChecks.checkNotNull((Object) className);
+        Intrinsics.checkNotNull((Object) className);
         String substring = className.substring(StringsKt.lastIndexOf(className, ".", 6) + 1);
 
         return substring;
@@ -106,7 +107,7 @@ public abstract class AppLog {
 
     public static String callerLocation() {
         String className = Thread.currentThread().getStackTrace()[4].getClassName();
-        KotlinChecks.checkNotNull((Object) className);
+        Intrinsics.checkNotNull((Object) className);
         String substring = className.substring(StringsKt.lastIndexOf(className, ".", 6) + 1);
 
         String methodName = Thread.currentThread().getStackTrace()[4].getMethodName();

@@ -16,7 +16,7 @@ import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -115,7 +115,7 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
 
                                 // A null branch list gives "" and hides the view. 8 is View.GONE,
                                 // so the view takes no space.
-                                if(f1_2.e(branchText, "")) {
+                                if(Intrinsics.areEqual(branchText, "")) {
                                     libraryLoginBranchTextview.setVisibility(8);
                                 }
                                 else {
@@ -130,7 +130,7 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
                                 }
                             }
 
-                            f1_2.l(layout);
+                            Intrinsics.checkNotNull(layout);
                             return layout;
                         }
                     }
@@ -148,7 +148,7 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
             layout = (LinearLayout)root;
         }
 
-        f1_2.l(layout);
+        Intrinsics.checkNotNull(layout);
         return layout;
     }
 

@@ -2,7 +2,7 @@ package app.network;
 
 import app.result.ApiResult;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unchecked, so callers need not declare it; the failed result travels in response.
@@ -12,7 +12,7 @@ public final class HttpResponseException extends IllegalStateException {
     public final ApiResult response;
 
     public HttpResponseException(final ApiResult apiResult) {
-        f1_2.p(apiResult, "response");
+        Intrinsics.checkNotNullParameter(apiResult, "response");
         this.response = apiResult;
     }
 

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.analytics.NetworkStatus;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 
@@ -18,7 +18,7 @@ import java.util.HashSet;
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public final void onAvailable(Network network) {
-        f1_2.p(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         super.onAvailable(network);
         // From API 26 onCapabilitiesChanged reports availability, so returning here keeps a single
         // broadcast per change.
@@ -35,8 +35,8 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        f1_2.p(network, "network");
-        f1_2.p(networkCapabilities, "networkCapabilities");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(networkCapabilities, "networkCapabilities");
         super.onCapabilitiesChanged(network, networkCapabilities);
         if (Build.VERSION.SDK_INT < 26) {
             return;
@@ -58,7 +58,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public final void onLost(Network network) {
-        f1_2.p(network, "network");
+        Intrinsics.checkNotNullParameter(network, "network");
         super.onLost(network);
         // Below API 26 only the lost network leaves the set, so losing one of two networks still
         // reports online. From 26 any lost network reports offline, even if another is still up.

@@ -1,7 +1,7 @@
 package app.notification;
 
 import app.context.AppContext;
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,7 +15,7 @@ public enum NotificationGroup {
     LOANS(AppContext.getString2(2132083341), AppContext.getString2(2132083643)),
     OTHER(AppContext.getString2(2132083343), AppContext.getString2(2132083646));
 
-    private static final EnumEntries<NotificationGroup> $ENTRIES = f1_2.G(values());
+    private static final EnumEntries<NotificationGroup> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String key;
     private final String groupName;
 

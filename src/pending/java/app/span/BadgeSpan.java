@@ -7,7 +7,7 @@ import android.text.style.ReplacementSpan;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws the spanned text as a pill: a rounded rectangle in color, with the text in textColor at
@@ -44,9 +44,9 @@ public final class BadgeSpan extends ReplacementSpan {
 
     @Override
     public final void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        f1_2.p(canvas, "canvas");
-        f1_2.p(text, "text");
-        f1_2.p(paint, "paint");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         Paint bgPaint = new Paint(paint);
         bgPaint.setTextSize(textSize);
         bgPaint.setColor(color);
@@ -70,8 +70,8 @@ public final class BadgeSpan extends ReplacementSpan {
 
     @Override
     public final int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        f1_2.p(paint, "paint");
-        f1_2.p(text, "text");
+        Intrinsics.checkNotNullParameter(paint, "paint");
+        Intrinsics.checkNotNullParameter(text, "text");
         // A copy, so the caller's paint keeps its own text size.
         Paint p = new Paint(paint);
         p.setTextSize(textSize);

@@ -1,7 +1,7 @@
 package app.sync2;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,7 +31,7 @@ public final class GetProgressTask extends TaskObserver {
 
     @Override
     public final void onTaskQueued(BaseTask task) {
-        f1_2.p(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (!this.running.getAndSet(true)) {
             ProgressLog.logProgress("PS: fetching progress from remote was canceled", null);
             AppLog.logInfo("GetProgressTask canceled");
@@ -42,7 +42,7 @@ public final class GetProgressTask extends TaskObserver {
 
     @Override
     public final void onTaskResult(ApiResult result) {
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         if (!this.running.getAndSet(true)) {
             ProgressLog.logProgress("PS: fetching progress from remote failed", null);
             this.continuation.resumeWith(null);
@@ -53,7 +53,7 @@ public final class GetProgressTask extends TaskObserver {
 
     @Override
     public final void onTaskCompleted(ApiResult result) {
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         ProgressLog.logProgress("PS: fetching progress from remote succeeded", null);
         Object data = result.data;
         // Non-list data, a null result, or a null value picked from the list all fall to the

@@ -2,7 +2,7 @@ package app.sync2;
 
 import android.os.Handler;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.NetworkUtils;
 import app.context.AppContext;
@@ -29,11 +29,11 @@ public final class SyncCallback extends TaskObserver {
         switch (this.kind) {
             // For kind 3, a queued callback is logged as a cancel.
             case 3:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfoWithTag("MEASURE", "Task canceled");
                 return;
             default:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 return;
         }
     }
@@ -42,15 +42,15 @@ public final class SyncCallback extends TaskObserver {
     public final void onTaskResult(ApiResult result) {
         switch (this.kind) {
             case 0:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.reportWarning("Magazine Pages Read sync failed because " + result.errorText);
                 return;
             case 2:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.reportWarning("Progress sync failed because " + result.errorText);
                 return;
             case 3:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.logInfoWithTag("MEASURE", "Connection still interrupted");
                 NetworkUtils.checkingConnection = false;
                 NetworkUtils.connectionVerified = true;
@@ -62,7 +62,7 @@ public final class SyncCallback extends TaskObserver {
                 return;
             // kind 1 failures land here and are not logged.
             default:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 return;
         }
     }
@@ -71,21 +71,21 @@ public final class SyncCallback extends TaskObserver {
     public final void onTaskCompleted(ApiResult result) {
         switch (this.kind) {
             case 0:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.logInfo("Magazine Pages Read synced successfully ...");
                 return;
             case 1:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.logInfo("Progress synced successfully ...");
                 return;
             case 2:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.logInfo("Progress synced successfully ...");
                 return;
             // Any kind other than 0, 1 or 2 lands here, not only 3. It clears both connection
             // flags before refreshing connectivity.
             default:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.logInfoWithTag("MEASURE", "Connection gained");
                 NetworkUtils.checkingConnection = false;
                 NetworkUtils.connectionVerified = false;

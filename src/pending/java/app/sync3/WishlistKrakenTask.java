@@ -8,7 +8,7 @@ import text.StringBuilders;
 import app.titledetails.WishlistChanged;
 import app.wishlist4.WishlistEntryEntity;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -43,7 +43,7 @@ public final class WishlistKrakenTask extends TaskObserver {
         Continuation cont = this.continuation;
         switch (mode) {
             default: {
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("RemoveFromWishlistKrakenTask canceled");
                 // getAndSet lets only the first of cancel, failure or completion resume the
                 // continuation; any later callback is ignored.
@@ -53,7 +53,7 @@ public final class WishlistKrakenTask extends TaskObserver {
                 return;
             }
             case 0: {
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("AddToWishlistKrakenTask canceled");
                 if (!running.getAndSet(true)) {
                     cont.resumeWith(false);
@@ -74,7 +74,7 @@ public final class WishlistKrakenTask extends TaskObserver {
         WishlistEntryEntity entry = this.item;
         switch (mode) {
             default: {
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.logException(StringBuilders.of("Failed to remove ", entry.productId, " from wishlist : ")
                         .append(result.errorMessage).toString());
                 if (!running.getAndSet(true)) {
@@ -83,7 +83,7 @@ public final class WishlistKrakenTask extends TaskObserver {
                 return;
             }
             case 0: {
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 String id = entry.productId;
                 AppLog.logException(androidx.concurrent.futures.a_2.x("Failed to add product ", id, " to wishlist ", id, ": ")
                         .append(result.errorMessage).toString());
@@ -105,7 +105,7 @@ public final class WishlistKrakenTask extends TaskObserver {
         Continuation cont = this.continuation;
         switch (mode) {
             default: {
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 if (!running.getAndSet(true)) {
                     // WishlistChanged is posted only once, by the first outcome, and before the
                     // caller resumes.
@@ -115,7 +115,7 @@ public final class WishlistKrakenTask extends TaskObserver {
                 return;
             }
             case 0: {
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 if (!running.getAndSet(true)) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistChanged());
                     cont.resumeWith(true);

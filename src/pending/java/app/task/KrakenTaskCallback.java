@@ -23,7 +23,7 @@ import app.task3.TaskObserver;
 import app.wishlist2.MyContentCollectAction;
 
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.MyContentFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class KrakenTaskCallback extends TaskObserver {
     public final void onTaskInterrupted(BaseTask task) {
         switch (this.kind) {
             case 3:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("Task " + task.name + " succeeded. Handling completion");
                 PeriodicTaskScheduler periodicTaskScheduler = (PeriodicTaskScheduler) this.extra;
                 AppLog.logInfo("Start-Tasks not finished yet: " + periodicTaskScheduler.describeTasks());
@@ -76,7 +76,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     // For a non-mandatory task the stored value is its CacheEntryType, which is
                     // persisted with the current time.
                     Object expirationType = periodicTaskScheduler.notMandatoryTasks.get(task);
-                    f1_2.l(expirationType);
+                    Intrinsics.checkNotNull(expirationType);
                     periodicTaskScheduler.persistNotMandatoryTask((CacheEntryType) expirationType, System.currentTimeMillis());
                 }
                 StartUpListener startUpListener = periodicTaskScheduler.getHost();
@@ -95,7 +95,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     OneShotValue oneShotValue = (OneShotValue) splashRepository2.liveData.getValue();
                     // Once the live data holds Succeeded, progress updates and the delayed start
                     // are skipped.
-                    if (!f1_2.e(oneShotValue != null ? (SplashState) oneShotValue.value : null, Succeeded.INSTANCE)) {
+                    if (!Intrinsics.areEqual(oneShotValue != null ? (SplashState) oneShotValue.value : null, Succeeded.INSTANCE)) {
                         new SplashImageLoader(splashRepository2, startupCheck.retryAllowed, i).load();
                         // Any later completion that again reaches 100 calls startDelayedTask
                         // again, unless Succeeded has been set by then.
@@ -109,7 +109,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateStepJob(periodicTaskScheduler).run(cont));
                 return;
             default:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 return;
         }
     }
@@ -118,12 +118,12 @@ public final class KrakenTaskCallback extends TaskObserver {
     public final void onTaskPaused(BaseTask task) {
         switch (this.kind) {
             case 0:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("GetIssueIdsKrakenTask paused");
                 task.onCancel();
                 return;
             default:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 return;
         }
     }
@@ -132,13 +132,13 @@ public final class KrakenTaskCallback extends TaskObserver {
     public final void onTaskStarted(BaseTask task) {
         switch (this.kind) {
             case 3:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("Task " + task.name + " failed. Handling failure");
                 // For kind 3 this callback is handled as a task failure, as its log text says.
                 BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateSyncTask((PeriodicTaskScheduler) this.extra, task).run(cont));
                 return;
             default:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 return;
         }
     }
@@ -150,7 +150,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         AtomicBoolean atomicBoolean = this.running;
         switch (this.kind) {
             case 0:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // A failed issue lookup resumes with the same fallback value used when the data
                 // holds no list, not with an error.
                 AppLog.reportMessage("Failed to get issues for magazine: " + result.errorText);
@@ -160,7 +160,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             case 2:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 StringBuilder builder = CommonUtils.newBuilder("Failed to test if product ", (String) this.extra, " is in wishlist : ");
                 String errorText = result.errorText;
                 AppLog.reportMessage(builder.append(errorText).toString());
@@ -174,7 +174,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             default:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 return;
         }
     }
@@ -183,14 +183,14 @@ public final class KrakenTaskCallback extends TaskObserver {
     public final void onTaskFinished(ApiResult result) {
         switch (this.kind) {
             case 1:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 MyContentFragment fragment = (MyContentFragment) this.holder;
                 LoadingDialog dialog = (LoadingDialog) this.extra;
                 // The collect action runs only while the fragment is at least resumed.
                 LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new MyContentCollectAction(fragment, dialog, null));
                 return;
             default:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 return;
         }
     }
@@ -201,7 +201,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         List list = null;
         switch (this.kind) {
             case 0:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 if (!atomicBoolean.getAndSet(true)) {
                     Object data = result.data;
                     // Data that is not a List gives an empty result, and non-String elements are
@@ -227,7 +227,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     // Ids matching extra are left out. Order and duplicates of other ids are kept.
                     for (Object next : iterable) {
                         String str2 = (String) next;
-                        if (!f1_2.e(str2, excludedId)) {
+                        if (!Intrinsics.areEqual(str2, excludedId)) {
                             arrayList.add(next);
                         }
                     }
@@ -236,14 +236,14 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             case 2:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 if (!atomicBoolean.getAndSet(true)) {
                     Object data2 = result.data;
                     // Only Boolean TRUE counts as in the wishlist. Null, false or non-Boolean data
                     // resumes with false.
                     Boolean bool = data2 instanceof Boolean ? (Boolean) data2 : null;
                     Boolean bool2 = Boolean.TRUE;
-                    if (f1_2.e(bool, bool2)) {
+                    if (Intrinsics.areEqual(bool, bool2)) {
                         ((Continuation) this.holder).resumeWith(bool2);
                         return;
                     } else {
@@ -254,7 +254,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     return;
                 }
             default:
-                f1_2.p(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 return;
         }
     }
@@ -264,7 +264,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         AtomicBoolean atomicBoolean = this.running;
         switch (this.kind) {
             case 0:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("GetIssueIdsKrakenTask canceled");
                 // Cancelling the issue lookup resumes with the fallback value, while cancelling
                 // the wishlist check resumes with a CancellationException.
@@ -274,7 +274,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             case 2:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("IsInWishlistKrakenTask canceled");
                 if (!atomicBoolean.getAndSet(true)) {
                     ((Continuation) this.holder).resumeWith(kotlin.ResultKt.createFailure(new CancellationException()));
@@ -282,13 +282,13 @@ public final class KrakenTaskCallback extends TaskObserver {
                 }
                 return;
             case 3:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 AppLog.logInfo("Task " + task.name + " canceled. Handling failure");
                 // Cancelling a start-up task is handled as a failure through UpdateSyncJob.
                 BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateSyncJob((PeriodicTaskScheduler) this.extra, task).run(cont));
                 return;
             default:
-                f1_2.p(task, "task");
+                Intrinsics.checkNotNullParameter(task, "task");
                 return;
         }
     }

@@ -11,7 +11,8 @@ import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryHits;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LibraryList;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public final class LibrarySearchTask extends DataTask {
 
   public LibrarySearchTask(ApiResultCallback callback, String query) {
     super(LibrarySearchTask.class.getSimpleName(), 1, NetworkType2.WEB, callback);
-    f1_2.p(query, "query");
+    Intrinsics.checkNotNullParameter(query, "query");
     this.query = query;
     // This default stays if the response body is null, and the task still completes normally.
     this.result = new ApiResult(ErrorCode.MISC, null, null, 6);
@@ -43,14 +44,14 @@ public final class LibrarySearchTask extends DataTask {
 
   @Override
   public final void setResult(ApiResult data) {
-    f1_2.p(data, "<set-?>");
+    Intrinsics.checkNotNullParameter(data, "<set-?>");
     this.result = data;
   }
 
   @Override
   public final Object accessWeb(AuthComponent component, InnerWebCallPerformer lease, kotlin.coroutines.Continuation continuation) {
     retrofit2.Call<LibraryHits> call = component.getCredentials().searchLibraries(this.query);
-    f1_2.n(call, "searchLibraries(...)");
+    Intrinsics.checkNotNullExpressionValue(call, "searchLibraries(...)");
     ApiResult response = lease.execute(call);
     // A timeout becomes an error result with its own code, and the body is never read.
     if (response.responseCode == ResultStatus.TIMEOUT) {
@@ -92,7 +93,7 @@ public final class LibrarySearchTask extends DataTask {
           ArrayList branchCopy = new ArrayList<>(branches);
           String libraryName = hit.getLibraryName();
           // Each site gets a single library built from the hit. A null library name becomes "".
-          ArrayList libraries = f1_2.f(new LibraryList.Library[] {
+          ArrayList libraries = CollectionsKt.arrayListOf(new LibraryList.Library[] {
               new LibraryList.Library(0, libraryName == null ? "" : libraryName, branchCopy)});
           String partnerName;
           // A null partner name also becomes "". The other hit fields pass through unchanged.

@@ -17,7 +17,7 @@ import com.calvano.digital.library.mobile.android.entity.model.BrowseItemScopePa
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.util.PageEntitySize;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public final class PreloadBrowseItemsTask extends DataTask {
    public PreloadBrowseItemsTask(KrakenTaskCallback callback) {
       super("UpdateAndPreloadStartsOfBrowseItems_EA", NetworkType2.WEB);
       Integer scopePageSize = PageEntitySize.get(BrowseItemScopePage.class);
-      f1_2.l(scopePageSize);
+      Intrinsics.checkNotNull(scopePageSize);
       // This is integer division, so a scope page size of 40 or 42 both give 10.
       this.pageSize = scopePageSize / 4;
       this.addCallback(callback);
@@ -50,7 +50,7 @@ public final class PreloadBrowseItemsTask extends DataTask {
 
    @Override
    public final void setResult(ApiResult data) {
-      f1_2.p(data, "<set-?>");
+      Intrinsics.checkNotNullParameter(data, "<set-?>");
       this.result = data;
    }
 

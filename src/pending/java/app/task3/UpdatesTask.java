@@ -8,7 +8,7 @@ import app.task3.TaskObserver;
 
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class UpdatesTask extends DataTask {
 
    @Override
    public final void setResult(ApiResult data) {
-      f1_2.p(data, "<set-?>");
+      Intrinsics.checkNotNullParameter(data, "<set-?>");
       this.result = data;
    }
 
@@ -43,7 +43,7 @@ public final class UpdatesTask extends DataTask {
          return TaskStatus.FINISH_EXECUTION;
       } else {
          retrofit2.Call<List<LoginInformation.Updatable>> call = authToken.getCredentials().getUpdates();
-         f1_2.n(call, "getUpdates(...)");
+         Intrinsics.checkNotNullExpressionValue(call, "getUpdates(...)");
          this.setResult(web.execute(call));
          // The response is stored either way. Any response that is not ok maps to ERROR.
          return this.result.ok ? TaskStatus.FINISH_EXECUTION : TaskStatus.ERROR;

@@ -4,7 +4,7 @@ import app.context.AppContext;
 
 import android.content.Context;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.Reference;
 
@@ -23,7 +23,7 @@ public final class UiModeProvider implements Provider {
     @Override // javax.inject.Provider
     public final Object get() {
         Context context = this.$context;
-        f1_2.p(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         // Prefer the currently held context, falling back to the injected one.
         Reference currentContextRef = AppContext.contextRef;
         if (currentContextRef != null) {

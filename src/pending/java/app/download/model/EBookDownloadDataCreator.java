@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.EBookDownloadData;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds EBookDownloadData from a parcel. The reads must follow the order they were written: the
@@ -15,13 +15,13 @@ import com.typesafe.config.impl.f1_2;
 public final class EBookDownloadDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        f1_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Each read uses its own type's class loader so the parcelled class can be resolved.
         Parcelable readParcelable = parcel.readParcelable(PrintMedia.class.getClassLoader());
-        f1_2.l(readParcelable);
+        Intrinsics.checkNotNull(readParcelable);
         PrintMedia printMedia = (PrintMedia) readParcelable;
         Parcelable readParcelable2 = parcel.readParcelable(ProductShort_OLD.class.getClassLoader());
-        f1_2.l(readParcelable2);
+        Intrinsics.checkNotNull(readParcelable2);
         return new EBookDownloadData(printMedia, (ProductShort_OLD) readParcelable2);
     }
 

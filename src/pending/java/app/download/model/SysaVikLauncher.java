@@ -19,7 +19,7 @@ import com.calvano.digital.library.mobile.android.gui.common.ToastHelper;
 import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverView;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sysavik.AudioPlayerIntentFactory;
 
@@ -43,7 +43,7 @@ public final class SysaVikLauncher {
     public final CoverView coverView;
 
     public SysaVikLauncher(PrintMediaPreloadData source, ProductShort_OLD product, FragmentActivity context, CoverView coverView) {
-        f1_2.p(product, "productShortOLD");
+        Intrinsics.checkNotNullParameter(product, "productShortOLD");
         this.source = source;
         this.product = product;
         this.context = context;

@@ -8,7 +8,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.TrackDownloadData;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds TrackDownloadData from a parcel. The reads must follow the order they were written:
@@ -17,17 +17,17 @@ import com.typesafe.config.impl.f1_2;
 public final class TrackDownloadDataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        f1_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         Parcelable readParcelable = parcel.readParcelable(Track.class.getClassLoader());
-        f1_2.l(readParcelable);
+        Intrinsics.checkNotNull(readParcelable);
         Track track = (Track) readParcelable;
         Parcelable readParcelable2 = parcel.readParcelable(ProductShort_OLD.class.getClassLoader());
-        f1_2.l(readParcelable2);
+        Intrinsics.checkNotNull(readParcelable2);
         ProductShort_OLD productShort_OLD = (ProductShort_OLD) readParcelable2;
         // The third value is read with ProductDetail's class loader. The cast below throws
         // ClassCastException unless the parcelled object is an AudioPlayerProductDetail.
         Parcelable readParcelable3 = parcel.readParcelable(ProductDetail.class.getClassLoader());
-        f1_2.l(readParcelable3);
+        Intrinsics.checkNotNull(readParcelable3);
         return new TrackDownloadData(track, productShort_OLD, (AudioPlayerProductDetail) readParcelable3);
     }
 

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.notification.NotificationActionReceiver;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import app.notification.NotificationChannelType;
@@ -38,7 +38,7 @@ public abstract class LoanNotifications {
      * Audiobook loans get one message, and every other format gets the other.
      */
     public static final void showLoanExpiresSoonNotification(Context context, LoanInfo loanInfo, ProductShort_OLD productShort) {
-        f1_2.p(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
 
         NotificationChannelType LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
 
@@ -53,10 +53,10 @@ public abstract class LoanNotifications {
         } else {
             msgTitleResID = context.getString(2132083334, title);
         }
-        f1_2.n(msgTitleResID, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(msgTitleResID, "getString(...)");
 
         String msgTitle = context.getString(2132083338);
-        f1_2.n(msgTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(msgTitle, "getString(...)");
         // Built from the loan id alone, so both loan notifications here give the same id for the
         // same loan.
         String tag = "com.calvano.digital.library.mobile.android.LOAN_" + loanId;
@@ -77,7 +77,7 @@ public abstract class LoanNotifications {
         int notifyId = tag.hashCode();
         String string = context.getString(2132083331);
 
-        f1_2.l(productId);
+        Intrinsics.checkNotNull(productId);
         Intent action = new Intent(context, NotificationActionReceiver.class);
         action.setAction("com.calvano.digital.library.mobile.android.player.ACTION_LOAN_RENEW");
         action.putExtra("com.calvano.digital.library.mobile.android.player.EXTRA_PRODUCT_ID", productId);
@@ -92,7 +92,7 @@ public abstract class LoanNotifications {
         // whose intents differ in product or id alone.
         PendingIntent actionIntent = PendingIntent.getBroadcast(context, action.hashCode(), action, flags);
 
-        f1_2.n(actionIntent, "getBroadcast(...)");
+        Intrinsics.checkNotNullExpressionValue(actionIntent, "getBroadcast(...)");
         NotificationCompat.Action notificationAction = new NotificationCompat.Action(null, string, actionIntent);
 
         builder.addAction(notificationAction);
@@ -109,8 +109,8 @@ public abstract class LoanNotifications {
             NotificationChannelType LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
             String groupKey = LOAN_EXPIRES_SOON.getChannelId();
             String contentTitle = context.getString(2132083338);
-            f1_2.n(contentTitle, "getString(...)");
-            f1_2.p(groupKey, "groupKey");
+            Intrinsics.checkNotNullExpressionValue(contentTitle, "getString(...)");
+            Intrinsics.checkNotNullParameter(groupKey, "groupKey");
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     context,
@@ -138,7 +138,7 @@ public abstract class LoanNotifications {
             NotificationController notificationController = getManager();
             NotificationController manager = getManager();
             Notification notification = builder.build();
-            f1_2.n(notification, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
             // A fixed id, unlike item ids, which come from the loan id.
             notificationController.postNotification(-793112865, notification, LOAN_EXPIRES_SOON);
         }
@@ -149,7 +149,7 @@ public abstract class LoanNotifications {
      * action.
      */
     public static final void showLoanDueNotification(Context context, LoanInfo loanInfo, ProductShort_OLD productShort) {
-        f1_2.p(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
 
         NotificationChannelType LOAN_EXPIRES_SOON = NotificationChannelType.LOAN_EXPIRES_SOON;
 
@@ -157,9 +157,9 @@ public abstract class LoanNotifications {
         String title = productShort.getTitle();
         String msgBody = context.getString(2132083340,
                 productShort.getSelleVex().writtenName(1));
-        f1_2.n(msgBody, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(msgBody, "getString(...)");
         String msgTitle = context.getString(2132083339, title);
-        f1_2.n(msgTitle, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(msgTitle, "getString(...)");
 
         NotificationCompat.Builder builder = NotificationHelper
                 .buildBigTextNotification(context, LOAN_EXPIRES_SOON,

@@ -1,7 +1,7 @@
 package app.download.notification;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public final class NotifyDownloadData {
     public final List finishedDownloads;
 
     public NotifyDownloadData(ProductShort_OLD productShort, int notificationId, ArrayList queuedDownloads) {
-        f1_2.p(productShort, "productShort");
+        Intrinsics.checkNotNullParameter(productShort, "productShort");
 
         this.productShort = productShort;
         this.notificationId = notificationId;
@@ -47,14 +47,14 @@ public final class NotifyDownloadData {
             return false;
         } else {
             NotifyDownloadData that = (NotifyDownloadData) other;
-            if (!f1_2.e(this.productShort, that.productShort)) {
+            if (!Intrinsics.areEqual(this.productShort, that.productShort)) {
                 return false;
             } else if (this.notificationId != that.notificationId) {
                 return false;
-            } else if (!f1_2.e(this.queuedDownloads, that.queuedDownloads)) {
+            } else if (!Intrinsics.areEqual(this.queuedDownloads, that.queuedDownloads)) {
                 return false;
             } else {
-                return f1_2.e(this.finishedDownloads, that.finishedDownloads);
+                return Intrinsics.areEqual(this.finishedDownloads, that.finishedDownloads);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -33,7 +33,7 @@ public final class AudioBookDownloadCallback extends TaskObserver {
 
     @Override
     public final void onTaskCompleted(ApiResult result) {
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         Object data = result.data;
         // A result whose data is null or not an AudioBook is ignored, and neither a download nor
         // onAlreadyDownloaded follows.

@@ -9,7 +9,7 @@ import app.di.TimestampedItem;
 import app.loans3.ProductLoanTuple;
 import app.product3.WishlistEntryController;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field is public and mutable, yet all of them feed equals and hashCode, so changing one
@@ -48,7 +48,7 @@ public final class SliderBackIssuesItemData implements TimestampedItem {
         SliderBackIssuesItemData sliderBackIssuesItemData = (SliderBackIssuesItemData) obj;
         // Listeners are compared by equals and lastUpdate is compared too, so items built with new
         // listener objects or timestamps never match.
-        if (!KotlinChecks.areEqual(this.tuple, sliderBackIssuesItemData.tuple) || !KotlinChecks.areEqual(this.issueDateLine, sliderBackIssuesItemData.issueDateLine) || this.status != sliderBackIssuesItemData.status || !KotlinChecks.areEqual(this.itemImageUri, sliderBackIssuesItemData.itemImageUri) || !KotlinChecks.areEqual(this.onClickListener, sliderBackIssuesItemData.onClickListener) || !KotlinChecks.areEqual(this.onLongClickListener, sliderBackIssuesItemData.onLongClickListener) || Double.compare(this.heightWidthRatio, sliderBackIssuesItemData.heightWidthRatio) != 0 || this.sliderItemWidth != sliderBackIssuesItemData.sliderItemWidth || !KotlinChecks.areEqual(this.itemId, sliderBackIssuesItemData.itemId) || !KotlinChecks.areEqual(this.lastUpdate, sliderBackIssuesItemData.lastUpdate)) {
+        if (!Intrinsics.areEqual(this.tuple, sliderBackIssuesItemData.tuple) || !Intrinsics.areEqual(this.issueDateLine, sliderBackIssuesItemData.issueDateLine) || this.status != sliderBackIssuesItemData.status || !Intrinsics.areEqual(this.itemImageUri, sliderBackIssuesItemData.itemImageUri) || !Intrinsics.areEqual(this.onClickListener, sliderBackIssuesItemData.onClickListener) || !Intrinsics.areEqual(this.onLongClickListener, sliderBackIssuesItemData.onLongClickListener) || Double.compare(this.heightWidthRatio, sliderBackIssuesItemData.heightWidthRatio) != 0 || this.sliderItemWidth != sliderBackIssuesItemData.sliderItemWidth || !Intrinsics.areEqual(this.itemId, sliderBackIssuesItemData.itemId) || !Intrinsics.areEqual(this.lastUpdate, sliderBackIssuesItemData.lastUpdate)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package app.settings.model2;
 import android.view.View;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.TimestampedItem;
 
@@ -44,9 +44,9 @@ public class SliderItemList implements TimestampedItem, Serializable {
      */
     public SliderItemList(String itemTitle, ProductShort_OLD.SelleVex expectedSelleVex, List sliderItems, String sliderMoreButtonText, View.OnClickListener onMoreClickListener, boolean isExpanded) {
         Long timestamp = System.currentTimeMillis();
-        KotlinChecks.checkNotNullParameter(expectedSelleVex, "expectedSelleVex");
-        KotlinChecks.checkNotNullParameter(sliderItems, "sliderItems");
-        KotlinChecks.checkNotNullParameter(sliderMoreButtonText, "sliderMoreButtonText");
+        Intrinsics.checkNotNullParameter(expectedSelleVex, "expectedSelleVex");
+        Intrinsics.checkNotNullParameter(sliderItems, "sliderItems");
+        Intrinsics.checkNotNullParameter(sliderMoreButtonText, "sliderMoreButtonText");
         this.itemId = null;
         this.lastUpdate = timestamp;
         this.itemTitle = itemTitle;

@@ -9,7 +9,7 @@ import app.di.TimestampedItem;
 import app.loans3.ProductLoanTuple;
 import app.product3.WishlistEntryController;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field is public and mutable but all of them feed equals and hashCode; changing one while
@@ -47,7 +47,7 @@ public final class SliderLoanHistoryItemData implements TimestampedItem {
         SliderLoanHistoryItemData sliderLoanHistoryItemData = (SliderLoanHistoryItemData) obj;
         // Listeners are compared by equals and lastUpdate is compared as well, so items built with
         // new listener objects or at different times never match.
-        if (!KotlinChecks.areEqual(this.tuple, sliderLoanHistoryItemData.tuple) || !KotlinChecks.areEqual(this.itemLoanedLine, sliderLoanHistoryItemData.itemLoanedLine) || !KotlinChecks.areEqual(this.itemImageUri, sliderLoanHistoryItemData.itemImageUri) || !KotlinChecks.areEqual(this.onClickListener, sliderLoanHistoryItemData.onClickListener) || !KotlinChecks.areEqual(this.onLongClickListener, sliderLoanHistoryItemData.onLongClickListener) || Double.compare(this.heightWidthRatio, sliderLoanHistoryItemData.heightWidthRatio) != 0 || this.sliderItemWidth != sliderLoanHistoryItemData.sliderItemWidth || !KotlinChecks.areEqual(this.itemId, sliderLoanHistoryItemData.itemId) || !KotlinChecks.areEqual(this.lastUpdate, sliderLoanHistoryItemData.lastUpdate)) {
+        if (!Intrinsics.areEqual(this.tuple, sliderLoanHistoryItemData.tuple) || !Intrinsics.areEqual(this.itemLoanedLine, sliderLoanHistoryItemData.itemLoanedLine) || !Intrinsics.areEqual(this.itemImageUri, sliderLoanHistoryItemData.itemImageUri) || !Intrinsics.areEqual(this.onClickListener, sliderLoanHistoryItemData.onClickListener) || !Intrinsics.areEqual(this.onLongClickListener, sliderLoanHistoryItemData.onLongClickListener) || Double.compare(this.heightWidthRatio, sliderLoanHistoryItemData.heightWidthRatio) != 0 || this.sliderItemWidth != sliderLoanHistoryItemData.sliderItemWidth || !Intrinsics.areEqual(this.itemId, sliderLoanHistoryItemData.itemId) || !Intrinsics.areEqual(this.lastUpdate, sliderLoanHistoryItemData.lastUpdate)) {
             return false;
         }
         return true;

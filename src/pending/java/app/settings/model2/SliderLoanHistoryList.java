@@ -3,7 +3,7 @@ package app.settings.model2;
 import android.view.View;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.EmptyList;
 
@@ -31,8 +31,8 @@ public final class SliderLoanHistoryList extends SliderItemList {
 
     public SliderLoanHistoryList(String itemTitle, ProductShort_OLD.SelleVex selleVex, ScopeProductsLoader contentLoader, String sliderMoreButtonText, View.OnClickListener onOpenClickListener) {
         Long timestamp = System.currentTimeMillis();
-        KotlinChecks.checkNotNullParameter(selleVex, "expectedSelleVex");
-        KotlinChecks.checkNotNullParameter(sliderMoreButtonText, "sliderMoreButtonText");
+        Intrinsics.checkNotNullParameter(selleVex, "expectedSelleVex");
+        Intrinsics.checkNotNullParameter(sliderMoreButtonText, "sliderMoreButtonText");
         // No items are passed in: the list starts empty and historyItems supplies the content. The
         // slider is always expanded.
         super(itemTitle, selleVex, EmptyList.INSTANCE, sliderMoreButtonText, onOpenClickListener, true);

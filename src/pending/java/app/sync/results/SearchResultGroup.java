@@ -4,7 +4,7 @@ import androidx.concurrent.futures.a_2;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
 import com.calvano.digital.library.mobile.android.readium2.utils.PositionPath;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public final class SearchResultGroup implements Serializable {
 
     public SearchResultGroup(Link link2, SearchResultHeader searchResultHeader, String str) {
         ArrayList list = new ArrayList();
-        f1_2.p(link2, "link");
-        f1_2.p(str, "searchTerm");
+        Intrinsics.checkNotNullParameter(link2, "link");
+        Intrinsics.checkNotNullParameter(str, "searchTerm");
         this.link = link2;
         this.header = searchResultHeader;
         this.searchTerm = str;
@@ -105,22 +105,22 @@ public final class SearchResultGroup implements Serializable {
             return false;
         }
         SearchResultGroup searchResultGroup = (SearchResultGroup) obj;
-        if (!f1_2.e(this.link, searchResultGroup.link)) {
+        if (!Intrinsics.areEqual(this.link, searchResultGroup.link)) {
             return false;
         }
-        if (!f1_2.e(this.header, searchResultGroup.header)) {
+        if (!Intrinsics.areEqual(this.header, searchResultGroup.header)) {
             return false;
         }
-        if (!f1_2.e(this.searchTerm, searchResultGroup.searchTerm)) {
+        if (!Intrinsics.areEqual(this.searchTerm, searchResultGroup.searchTerm)) {
             return false;
         }
-        if (!f1_2.e(this.preText, searchResultGroup.preText)) {
+        if (!Intrinsics.areEqual(this.preText, searchResultGroup.preText)) {
             return false;
         }
-        if (!f1_2.e(this.postText, searchResultGroup.postText)) {
+        if (!Intrinsics.areEqual(this.postText, searchResultGroup.postText)) {
             return false;
         }
-        if (!f1_2.e(this.searchResults, searchResultGroup.searchResults)) {
+        if (!Intrinsics.areEqual(this.searchResults, searchResultGroup.searchResults)) {
             return false;
         }
         return true;

@@ -13,7 +13,8 @@ import app.context.WebtacleComponent;
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
 import com.google.android.gms.measurement.internal.k5_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.MultiDatabaseManager;
 import data.SkipAuth;
@@ -69,10 +70,10 @@ public final class AuthInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        f1_2.p(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         ComponentHolder componentHolder =
                 (ComponentHolder) k5_2.M(ComponentHolder.class, serviceLocator.component);
-        f1_2.n(componentHolder, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(componentHolder, "get(...)");
         WebtacleComponent wtComponent = (WebtacleComponent) componentHolder;
         Request originalRequest = chain.request();
 
@@ -206,10 +207,10 @@ public final class AuthInterceptor implements Interceptor {
                 // Keeps only letters and slashes of the path, dropping ids and other variable parts.
                 errorPath = response.request().url().encodedPath();
                 Pattern publicLetters = Pattern.compile("[^a-zA-Z/]+");
-                f1_2.n(publicLetters, "compile(...)");
-                f1_2.p(errorPath, "input");
+                Intrinsics.checkNotNullExpressionValue(publicLetters, "compile(...)");
+                Intrinsics.checkNotNullParameter(errorPath, "input");
                 errorPath = publicLetters.matcher(errorPath).replaceAll("");
-                f1_2.n(errorPath, "replaceAll(...)");
+                Intrinsics.checkNotNullExpressionValue(errorPath, "replaceAll(...)");
             } catch (Exception ex) {
                 errorPath = "";
                 AppLog.logException(ex);
@@ -229,7 +230,7 @@ public final class AuthInterceptor implements Interceptor {
                 // Analytics failures are caught so that logging never changes the response
                 // returned.
                 List params =
-                        f1_2.u0(new StringValue[]{
+                        CollectionsKt.listOf(new StringValue[]{
                                 new StringValue(EventParam.ERROR_CODE.getEvent(), errorCode),
                                 new StringValue(EventParam.ERROR_PATH.getEvent(), errorPath),
                                 new StringValue(EventParam.ERROR_MESSAGE.getEvent(),
@@ -237,7 +238,7 @@ public final class AuthInterceptor implements Interceptor {
                         });
                 BaseApplication application = BaseApplication.Companion.getInstance();
                 String eventName = EventType.WEBSERVICE.getEvent();
-                f1_2.p(eventName, "event");
+                Intrinsics.checkNotNullParameter(eventName, "event");
                 application.logFirebaseEvent("error_".concat(eventName),
                         new TranslatorList(params));
             } catch (Exception ex) {

@@ -2,7 +2,7 @@ package com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle;
 
 import app.context.AppContext;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.text.StringsKt;
@@ -22,7 +22,7 @@ import app.login5.ResolveMessageCoroutineKt;
  * it falls back to a default fake-error.
  */
 public abstract class WebCallErrorParser {
-    public static final Lazy DISPATCHER = f1_2.s0(CoreServiceProvider.INSTANCE);
+    public static final Lazy DISPATCHER = LazyKt.lazy(CoreServiceProvider.INSTANCE);
 
     /**
      * Extracts an WebCallError from an HTTP response.
