@@ -2,48 +2,51 @@ package app.bookmarks;
 
 import app.context.AppComponent;
 import app.context.AppContext;
-import app.entrypoint.ReflowRepositoryEntryPoint;
 import app.reflow.ReflowRepository;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import com.typesafe.config.impl.f1_2;
 
-import kotlin.collections.b0_2;
+import java.util.List;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.e1_2;
-import kotlinx.coroutines.flow.i1_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import navigation.model.BaseModel2;
 
 /**
  * Navigation panel state kept as flows; subclasses decide how table-of-contents and bookmark items
  * are loaded and cleared.
  */
 public abstract class NavigationViewModel {
-    public final i1_2 selectedIndex;
-    public final i1_2 itemCount;
-    public final i1_2 selectedTab;
-    public final kotlinx.coroutines.flow.internal.o_2 selectedTabItems;
-    public final i1_2 itemKey;
-    public final i1_2 tocItems;
-    public final i1_2 bookmarkItems;
+    public final MutableStateFlow<Integer> selectedIndex;
+    public final MutableStateFlow<Integer> itemCount;
+    public final MutableStateFlow<NavTab> selectedTab;
+    public final Flow<List<BaseModel2>> selectedTabItems;
+    public final MutableStateFlow<Long> itemKey;
+    public final MutableStateFlow<List<BaseModel2>> tocItems;
+    public final MutableStateFlow<List<BaseModel2>> bookmarkItems;
     public final ReflowRepository repository;
 
     public NavigationViewModel(NavTab defaultActiveNavModel) {
         f1_2.p(defaultActiveNavModel, "defaultActiveNavModel");
         // Starts at -1, below any valid index.
-        this.selectedIndex = e1_2.b(-1);
-        this.itemCount = e1_2.b(0);
-        this.selectedTab = e1_2.b(defaultActiveNavModel);
+        this.selectedIndex = StateFlowKt.MutableStateFlow(-1);
+        this.itemCount = StateFlowKt.MutableStateFlow(0);
+        this.selectedTab = StateFlowKt.MutableStateFlow(defaultActiveNavModel);
         // Derived from selectedTab, so selectedTab must be assigned before this line.
-        this.selectedTabItems = org.chromium.support_lib_boundary.util.b_2.b0(this.selectedTab, new BookmarkSuspendLambda(null, this, 0));
-        this.itemKey = e1_2.b(0L);
+        this.selectedTabItems = FlowKt.transformLatest(this.selectedTab, new BookmarkSuspendLambda(null, this, 0));
+        this.itemKey = StateFlowKt.MutableStateFlow(0L);
         // tocItems and bookmarkItems start from the same initial value.
-        b0_2 b0_2Var = b0_2.a_3;
-        this.tocItems = e1_2.b(b0_2Var);
-        this.bookmarkItems = e1_2.b(b0_2Var);
+        List<BaseModel2> b0_2Var = java.util.Collections.emptyList();
+        this.tocItems = StateFlowKt.MutableStateFlow(b0_2Var);
+        this.bookmarkItems = StateFlowKt.MutableStateFlow(b0_2Var);
         // The repository is taken from the application's dependency graph
-        this.repository = (ReflowRepository) ((AppComponent) (ReflowRepositoryEntryPoint) org.chromium.support_lib_boundary.util.b_2.G(AppContext.getApplication(), ReflowRepositoryEntryPoint.class)).reflowRepositoryProvider.get();
+        this.repository = (ReflowRepository) ((AppComponent) org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), AppComponent.class)).reflowRepositoryProvider.get();
     }
 
     public abstract Object clearItems();
@@ -58,7 +61,35 @@ public abstract class NavigationViewModel {
      */
     public final void launchCollectors(LifecycleCoroutineScope lifecycleCoroutineScope) {
         f1_2.p(lifecycleCoroutineScope, "scope");
-        org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationViewModel$launchCollectors$1(this, null), 3);
-        org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationViewModel$launchCollectors$2(this, null), 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationCollectorJob(this, 0), 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationCollectorJob(this, 1), 3);
+    }
+
+    /** The table-of-contents items, the first tab's list. */
+    public final MutableStateFlow<List<BaseModel2>> getFirstTabFlow() {
+        return tocItems;
+    }
+
+    /** The bookmark items, the second tab's list. */
+    public final MutableStateFlow<List<BaseModel2>> getSecondTabFlow() {
+        return bookmarkItems;
+    }
+
+    /** The items of the selected tab, as the navigation list shows them. */
+    public final Flow<List<BaseModel2>> getActiveNavFlow() {
+        return selectedTabItems;
+    }
+
+    public final Flow<List<BaseModel2>> getItems() {
+        return selectedTabItems;
+    }
+
+    /** The page number shown in the list's header. */
+    public final MutableStateFlow<Integer> getTocHeaderItems() {
+        return itemCount;
+    }
+
+    public final void selectNavOption(NavTab tab) {
+        selectedTab.setValue(tab);
     }
 }

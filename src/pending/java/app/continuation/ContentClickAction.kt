@@ -19,7 +19,7 @@ class ContentClickAction(
             if (provider != null) {
                 // With an overlay provider but no tap point, no reader switch is prepared.
                 point?.let { p ->
-                    AppLog.logDebug("PDFREFLOW", "checkClickTarget $p")
+                    AppLog.logDebugWithTag("PDFREFLOW", "checkClickTarget $p")
                     val highlightData = provider.shownViews
                         .filter { view ->
                             // check for passed point

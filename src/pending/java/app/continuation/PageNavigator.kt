@@ -121,6 +121,7 @@ class PageNavigator {
             val adjacent = when (pageCurrentSpread) {
                 is SinglePage -> index == pageCurrentSpread.pageIndex
                 is DoublePage -> index == pageCurrentSpread.pageIndexLeft || index == pageCurrentSpread.pageIndexRight
+                else -> false
             }
 
             if (adjacent) {

@@ -11,10 +11,10 @@ class PdfSearchPublisher(private val presenter: PdfSearchPresenter, val query: S
     fun run() {
         val textSearch = presenter.textSearch
         val searchOptions = presenter.searchOptions
-        for (nextResult in textSearch.performSearch(this.query, searchOptions)) {
+        for (nextResult in textSearch!!.performSearch(this.query, searchOptions)) {
             val activity = presenter.activity
             if (nextResult != null) {
-                val searchResultAdapter: SearchResultAdapter = activity.searchListResultAdapter
+                val searchResultAdapter: SearchResultAdapter = activity.searchListResultAdapter!!
                 val pageToBeInserted = nextResult.pageIndex
                 val tocList = searchResultAdapter.outline
                 val insertPageGroupIndex = tocIndexForPage(tocList, pageToBeInserted)

@@ -21,7 +21,7 @@ class ResolveAndOpenCoroutine(
     private val articleHref: String?,
     private val tapSource: ReaderTapSource,
     private val articlesList: List<Link>,
-    private val pageArticles: List<ArticleLink>,
+    private val pageArticles: List<HrefHit>,
     private val pageIndex: Int,
     private val product: ProductShort_OLD?,
     private val productId: String
@@ -57,7 +57,7 @@ class ResolveAndOpenCoroutine(
                         // 5:[], 7:[b] gives b. If nothing matches, firstHref is null and is still
                         // passed on.
                         val firstHref = replicaMap?.let { map ->
-                            map.hrefPageCollection
+                            map.getHrefPageCollection()
                                 ?.entries
                                 ?.firstNotNullOfOrNull { (page, hrefs) ->
                                     if (page.toInt() >= pageIndex && hrefs.isNotEmpty()) {

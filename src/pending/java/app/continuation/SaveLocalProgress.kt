@@ -13,7 +13,7 @@ class SaveLocalProgress(
 ) {
 
     suspend operator fun invoke() {
-        val selleVex = activity.getSelleVex()
+        val selleVex = activity.selleVex
         val progress = presenter.createProgress(selleVex, totalProgressInBook)
         // The normalized and remaining values are set before the write, so both stores get the
         // same object.
