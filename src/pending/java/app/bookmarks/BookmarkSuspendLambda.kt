@@ -93,7 +93,7 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                 var items: Any? = emptyList<Any?>()
                 val totalPages = asset?.totalPages
                 if (totalPages != null && totalPages > 0) {
-                    val loadPages = delegate as ReaderFragmentComponent
+                    val loadPages = delegate as PdfNavSource
                     for (bookmark in list) {
                         // Truncated, not rounded: 10 pages at minorPosition 0.35 gives 3. The page
                         // number computed below rounds and clamps, so the two numbers can differ.
@@ -103,15 +103,15 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                         // rewritten title in the branch for values()[2].
                         bookmark.title = when (bookmark.type) {
                             BookmarkType.values().get(0) ->{
-                                context.getString(app.resources.R.string.bookmarkTypePage,documentPageIndex.toString())
+                                context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypePage,documentPageIndex.toString())
                             }
-                            BookmarkType.values().get(1) -> context.getString(app.resources.R.string.bookmarkTypeNote, documentPageIndex.toString())
-                            BookmarkType.values().get(3) -> context.getString(app.resources.R.string.bookmarkTypeHighlight, documentPageIndex.toString())
+                            BookmarkType.values().get(1) -> context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeNote, documentPageIndex.toString())
+                            BookmarkType.values().get(3) -> context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeHighlight, documentPageIndex.toString())
                             BookmarkType.values().get(2) -> {
                                 if(bookmark.title.isBlank()){
-                                    context.getString(app.resources.R.string.bookmarkTypeBookmark, documentPageIndex.toString())
+                                    context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeBookmark, documentPageIndex.toString())
                                 }else{
-                                    context.getString(app.resources.R.string.bookmarkTypeTitle,bookmark.title, documentPageIndex.toString())
+                                    context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeTitle,bookmark.title, documentPageIndex.toString())
                                 }
                             }
                             else -> throw NoWhenBranchMatchedException()
@@ -129,7 +129,7 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                         // minor 0.5 give "10020.5". Only user-generated bookmarks take a
                         // table-of-contents parent; all others get "-".
                         newList.add(BookmarkModel(type = if (bookmark.type == BookmarkType.USER_GENERATED) 1 else 0,
-                            title = loadPages.context.getString(app.resources.R.string.pdfBookmarkPage, page.toString()),
+                            title = loadPages.context.getString(com.bravato.BorrowBoxLibrary.R.string.pdfBookmarkPage, page.toString()),
                             id = "${bookmark.createdTimeSeconds}${bookmark.majorPosition}${bookmark.minorPosition}",
                             parent = if (bookmark.type == BookmarkType.USER_GENERATED) tocIndex?.parentId
                             else "-",
@@ -426,7 +426,7 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
         return when(caseIndex){
             0->{invoke(p1 as FlowCollector<Any?>, p2, p3 as Continuation<Any?>)}
             1->{
-                val c = BookmarkSuspendLambda(delegate as ReaderFragmentComponent, p3 as Continuation<Any?>,1)
+                val c = BookmarkSuspendLambda(delegate as PdfNavSource, p3 as Continuation<Any?>,1)
                 c.firstArg = p1
                 c.secondArg = p2
                 c.invokeSuspend(Result.success(Unit))

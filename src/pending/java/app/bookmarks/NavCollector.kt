@@ -4,6 +4,7 @@ import app.geofence.TocMapper
 import app.reader.viewmodel.ReaderViewModel
 import app.toc.TocResolver
 import com.calvano.digital.library.mobile.android.pdf.utils.MetaOutlineElement
+import com.pspdfkit.document.OutlineElement
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,7 +19,7 @@ class NavCollector(
             0 -> {
                 val flat = ArrayList<MetaOutlineElement>()
                 // Flattening starts at depth 0 with an empty prefix.
-                TocResolver.flattenOutline(value as List<*>, flat, 0, "")
+                TocResolver.flattenOutline(value as List<OutlineElement>, flat, 0, "")
                 val mapped = TocMapper.toTocElements((owner as PdfNavSource).loanId, flat)
                 delegate.emit(mapped as Any)
             }

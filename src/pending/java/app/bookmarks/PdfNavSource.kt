@@ -13,6 +13,7 @@ import app.log.AppLog
 import app.toc.TocResolver
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.pdf.utils.MetaOutlineElement
+import com.pspdfkit.document.OutlineElement
 import com.pspdfkit.document.PdfDocument
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -44,7 +45,7 @@ class PdfNavSource(
         val bookmarkFlow = bookmarkRepository.getBookmarksFlow(productId, ProductShort_OLD.Format.PDF)
         val assetFlow = (assetRepository as PrintAssetDao).getPrintAssetFlow(loanId)
         // Combined items appear only after both bookmarks and print assets have emitted once.
-        return combine(bookmarkFlow, assetFlow, NavItemsCombiner(this, null, 1))
+        return combine(bookmarkFlow, assetFlow, BookmarkSuspendLambda(this, null, 1) as suspend (Any?, Any?) -> Any?)
     }
 
     override fun clearItems(): Flow<Any?> {
@@ -64,7 +65,7 @@ class PdfNavSource(
                 val outlines = pdfDocument.getOutlineAsync().toObservable().asFlow()
                     .map { outline ->
                         val collected = ArrayList<MetaOutlineElement>()
-                        TocResolver.flattenOutline(outline as List<*>, collected, 0, "")
+                        TocResolver.flattenOutline(outline as List<OutlineElement>, collected, 0, "")
                         TocMapper.toTocElements(loanId, collected) as Any
                     }
                 outlines
@@ -80,4 +81,10 @@ class PdfNavSource(
     override suspend fun loadItems(): Flow<Any?> {
         return IndexedFlow(clearItems(), 3)
     }
+
+    /** The document the bookmark titles count pages in. */
+    val document: PdfDocument get() = pdfDocument
+
+    /** Hands the bookmark rows whose thumbnail file is missing to the callback that renders them. */
+    val generateMissingThumbnails: (Any?, Any?) -> Any? get() = { owner, rows -> callback?.invoke(owner, rows) }
 }

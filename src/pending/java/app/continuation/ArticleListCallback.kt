@@ -170,3 +170,7 @@ class TypeRefinerCallback(
         return null
     }
 }
+
+/** The controller's download controller, which for the player is the auto-downloads one. */
+private val AudioPlayerController.autoDownloadsController: app.download3.AutoDownloadsController
+    get() = AudioPlayerController.downloadController as app.download3.AutoDownloadsController
