@@ -1,6 +1,8 @@
 package app.bookmarks
 
 import app.bookmark.BookmarkType
+import app.bookmark.db.BookmarkRepository
+import com.bravato.BorrowBoxLibrary.R
 import app.bookmark.db.LastClosedBookmarkQuery
 import app.bookmark.db.LastOpenedBookmarkQuery
 import app.bookmark.db.PreviousClosedBookmarkQuery
@@ -50,7 +52,7 @@ class BookmarkListCombiner(private val viewModel: TocViewModel) {
             }
 
             val minorPosition = bookmark.minorPosition
-            val resourceCount = countingResults.pagesByIndex.getOrNull(resourceIndex) ?: return null
+            val resourceCount = countingResults.pagesByIndex[resourceIndex] ?: return null
             val correctedPosition = minorPosition * resourceCount
             // toInt truncates, so the offset inside the resource is floored before the 1-based
             // step is added.
@@ -79,20 +81,20 @@ class BookmarkListCombiner(private val viewModel: TocViewModel) {
         val finalBookmarks = mutableListOf<Bookmark>()
         val repo = viewModel.repository3
         val lastOpenedBookmark: Bookmark? = withContext(Dispatchers.IO) {
-            LastOpenedBookmarkQuery(repo, viewModel.productId, ProductShort_OLD.Format.ePub)
+            LastOpenedBookmarkQuery(repo as BookmarkRepository, viewModel.productId, ProductShort_OLD.Format.ePub)()
         }
         if (lastOpenedBookmark != null) {
             finalBookmarks.add(lastOpenedBookmark)
         }
         val lastClosedBookmark: Bookmark? = withContext(Dispatchers.IO) {
-            LastClosedBookmarkQuery(repo, viewModel.productId, ProductShort_OLD.Format.ePub)
+            LastClosedBookmarkQuery(repo as BookmarkRepository, viewModel.productId, ProductShort_OLD.Format.ePub)()
         }
         if (lastClosedBookmark != null) {
             // Adding at size appends, which keeps the fixed order.
             finalBookmarks.add(finalBookmarks.size, lastClosedBookmark)
         }
         val previousClosedBookmark: Bookmark? = withContext(Dispatchers.IO) {
-            PreviousClosedBookmarkQuery(repo, viewModel.productId, ProductShort_OLD.Format.ePub)
+            PreviousClosedBookmarkQuery(repo as BookmarkRepository, viewModel.productId, ProductShort_OLD.Format.ePub)()
         }
         if (previousClosedBookmark != null) {
             finalBookmarks.add(finalBookmarks.size, previousClosedBookmark)

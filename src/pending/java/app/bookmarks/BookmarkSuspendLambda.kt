@@ -244,7 +244,7 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                         label = 1
                         // This returns the use case's result, or COROUTINE_SUSPENDED. On resume,
                         // label 1 returns the delivered value instead.
-                        value = usecase.execute(username, password, this)
+                        value = (suspend { usecase.loginWithCredentials(username, password) }).startCoroutineUninterceptedOrReturn(this)
                         if (value === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }

@@ -40,3 +40,33 @@ fun BookmarkModel(
 fun TableOfContentsModel.copy(isHidden: Boolean): TableOfContentsModel = TableOfContentsModel.copy(this, highlighted3, !isHidden, 0x77F)
 
 fun BookmarkModel.copy(isHidden: Boolean): BookmarkModel = BookmarkModel.copy(this, highlighted2, !isHidden, 0x7BF)
+
+/** A contents row, not highlighted and closed. */
+fun TableOfContentsModel(
+    heading: String,
+    depth: Int,
+    pageNumber: String,
+    subHeading: String?,
+    action: navigation.model.ReaderAction?,
+    image: com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoImage?,
+    id: String?,
+    parentId: String?,
+    childCount: Int,
+): TableOfContentsModel = TableOfContentsModel(depth, heading, subHeading, false, id, parentId, image, false, pageNumber, childCount, action)
+
+/** The contents row's image; other rows have none. */
+val BaseModel2.image: com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoImage?
+    get() = (this as? TableOfContentsModel)?.image
+
+/** An EPUB bookmark row (or, with no bookmark, a section header); user bookmarks are highlighted. */
+fun BookmarkModel(
+    highlighted: Boolean,
+    heading: String?,
+    id: String?,
+    parentId: String?,
+    imageSrc: String?,
+    count: Int,
+    timeStampText: String?,
+    bookmark: Bookmark?,
+    position: Int?,
+): BookmarkModel = BookmarkModel(0, heading, highlighted, id, parentId, imageSrc, false, count, timeStampText, bookmark, position)

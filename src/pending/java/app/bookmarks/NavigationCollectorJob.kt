@@ -1,6 +1,5 @@
 package app.bookmarks
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import navigation.model.BaseModel2
@@ -15,10 +14,10 @@ class NavigationCollectorJob(private val model: NavigationViewModel, private val
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         if (kind == 0) {
-            val flow = suspendCoroutineUninterceptedOrReturn<Any?> { model.loadItems(it) } as Flow<List<BaseModel2>?>
+            val flow = model.loadItems() as Flow<List<BaseModel2>?>
             flow.collect { model.tocItems.value = it ?: emptyList() }
         } else {
-            val flow = suspendCoroutineUninterceptedOrReturn<Any?> { model.loadTocItems(it) } as Flow<List<BaseModel2>?>
+            val flow = model.loadTocItems() as Flow<List<BaseModel2>?>
             flow.collect { model.bookmarkItems.value = it ?: emptyList() }
         }
     }

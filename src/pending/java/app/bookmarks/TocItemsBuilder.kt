@@ -57,7 +57,7 @@ class TocItemsBuilder (private val viewModel: TocViewModel) {
                         Locator(
                             href,
                             type,
-                            publication.publication.title(),
+                            publication.title(),
                             Locations(fragment)
                         )
 
@@ -65,7 +65,7 @@ class TocItemsBuilder (private val viewModel: TocViewModel) {
                         Locator(
                             href,
                             type,
-                            publication.publication.title(),
+                            publication.title(),
                             Locations(progression = 0.0)
                         )
                     }

@@ -133,7 +133,7 @@ class TocViewModel(
 
     // Page on which tocItem starts: pages of all preceding chapters plus the read share of
     // its own chapter. Returns -1 while a chapter up to it is not counted yet, 0 if unknown.
-    private fun countPagesBefore(
+    fun countPagesBefore(
         tocItem: Link,
         count: R2CountingWebView.CountingResults?,
         pageUpdater: R2CountingWebView.AnchorResults?,

@@ -4,7 +4,7 @@ import app.access.StorageDirs
 import app.account.CustomizationRepository
 import app.context.AppComponent
 import app.context.AppContext
-import app.di.HttpClientModule
+import app.account.LibraryInfoRepository
 import app.log.AppLog
 import app.login5.AuthComponent
 import app.result.ApiResult
@@ -20,7 +20,7 @@ import okhttp3.Request
 class ReflowCssTask(
     callback: KrakenTaskCallback
 ) : DataTask("ReflowCSSKrakenTask", 1, NetworkType2.WEB, callback) {
-    private var cacheState: ApiResult = ApiResult(true, null)
+    private var cacheState: ApiResult = ApiResult(true, null as String?)
 
     override var result: ApiResult
         get() = cacheState
@@ -28,7 +28,7 @@ class ReflowCssTask(
             cacheState = value
         }
 
-    private val urlProvider: CustomizationRepository =
+    private val urlProvider: LibraryInfoRepository =
         (kotlin.jvm.internal.i_2.n(AppContext.requireContext()) as AppComponent).requestQueue
 
     override suspend fun accessWeb(
@@ -63,7 +63,7 @@ class ReflowCssTask(
             val component =
                 org.chromium.support_lib_boundary.util.b_2.G(
                     AppContext.requireContext(),
-                    HttpClientModule::class.java
+                    AppComponent::class.java
                 ) as AppComponent
             val okHttpClient = component.provider22.get() as OkHttpClient
             // OkHttp's enqueue returns at once. FileDownloadCallback handles the response on
