@@ -4,11 +4,12 @@ package app.bookmarks
 
 import app.flow.IndexedFlow
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-    internal class LoadPagesContinuation(val outer: ReaderFragmentComponent,  completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    internal class LoadPagesContinuation(val outer: PdfNavSource,  completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 
-    var presenter: ReaderFragmentComponent? = null
+    var presenter: PdfNavSource? = null
     var source : IndexedFlow? = null
     var result: Result<Any?> = Result.success(null)
         var label: Int = 0
@@ -17,7 +18,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
             // Sets the sign bit before handing this continuation back to loadPages, marking it as
             // resumed rather than new.
             label = label or Int.MIN_VALUE
-            return outer.loadPages(this)
+            return (suspend { outer.loadItems() }).startCoroutineUninterceptedOrReturn(this)
         }
 
     }

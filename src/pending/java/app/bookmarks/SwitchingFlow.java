@@ -6,11 +6,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function4;
-import kotlin.reflect.jvm.internal.impl.protobuf.h0_2;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.t0_2;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * One Flow class for three behaviours picked by kind: 0 and 1 wrap the source flow's collector
@@ -38,7 +37,7 @@ public final class SwitchingFlow implements Flow {
         // others a Flow[] and a Function4; a mismatch throws ClassCastException.
         switch (kind) {
             case 0: {
-                Object result = ((Flow) obj2).collect(new NavCollector(collector, (ReaderFragmentComponent) obj, 0), continuation);
+                Object result = ((Flow) obj2).collect(new NavCollector(collector, (PdfNavSource) obj, 0), continuation);
                 // A suspended marker is passed up unchanged so the caller resumes later; any other
                 // result means collection ended and Unit is returned.
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
@@ -49,7 +48,7 @@ public final class SwitchingFlow implements Flow {
             }
             default: {
                 Flow[] flows = (Flow[]) obj2;
-                Object result = h0_2.o(continuation, t0_2.a, new BookmarkSuspendLambda(null, (Function4) obj, 5), collector, flows);
+                Object result = FlowKt.combine(flows[0], flows[1], flows[2], (Function4) obj).collect(collector, continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             }
         }
