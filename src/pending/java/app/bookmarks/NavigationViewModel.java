@@ -17,6 +17,9 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import navigation.model.BaseModel2;
+import navigation.model.ReaderAction;
+import navigation.model.ReadiumAction;
+import navigation.model.TableOfContentsModel;
 
 /**
  * Navigation panel state kept as flows; subclasses decide how table-of-contents and bookmark items
@@ -51,9 +54,9 @@ public abstract class NavigationViewModel {
 
     public abstract Object clearItems();
 
-    public abstract Object loadItems(Continuation continuation);
+    public abstract Object loadItems(Continuation<? super Flow<?>> continuation);
 
-    public abstract Object loadTocItems(Continuation continuation);
+    public abstract Object loadTocItems(Continuation<? super Flow<?>> continuation);
 
     /**
      * Each call creates a fresh pair of collector coroutines for the given scope, so repeated
@@ -91,5 +94,26 @@ public abstract class NavigationViewModel {
 
     public final void selectNavOption(NavTab tab) {
         selectedTab.setValue(tab);
+    }
+
+    /** Heading of the contents entry the reader is in, for the bottom bar; null until one is found. */
+    public final MutableStateFlow<String> currentTitle = StateFlowKt.MutableStateFlow(null);
+
+    /**
+     * The contents row whose target is the chapter file of href (fragments ignored), or null; a
+     * row found becomes the current title.
+     */
+    public final BaseModel2 getTocItem(String href) {
+        String chapter = href.split("#", 2)[0];
+        for (BaseModel2 item : tocItems.getValue()) {
+            if (item instanceof TableOfContentsModel) {
+                ReaderAction action = ((TableOfContentsModel) item).action;
+                if (action instanceof ReadiumAction && ((ReadiumAction) action).locator.getHref().split("#", 2)[0].equals(chapter)) {
+                    currentTitle.setValue(item.getHeading());
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 }
