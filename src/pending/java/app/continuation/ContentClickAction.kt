@@ -15,7 +15,7 @@ class ContentClickAction(
     suspend operator fun invoke() {
         // Taps do nothing unless a reflow version exists for this document.
         if (activity.reflowRepository().isReflowReady(activity.documentId())) {
-            val provider = activity.highLightOverlayProvider
+            val provider = activity.highlightProvider
             if (provider != null) {
                 // With an overlay provider but no tap point, no reader switch is prepared.
                 point?.let { p ->
