@@ -164,8 +164,8 @@ class TypeRefinerCallback(
      * descriptor is a g_2.
      */
     override fun invoke(kotlinTypeRefiner: KotlinTypeRefiner): Any? {
-        (descriptor as? kotlin.reflect.jvm.internal.impl.descriptors.g_2)?.let {
-            kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.d_2.f(it)
+        (descriptor as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor)?.let {
+            kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getModule(it)
         }
         return null
     }
