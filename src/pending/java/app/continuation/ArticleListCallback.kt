@@ -164,9 +164,13 @@ class TypeRefinerCallback(
      * descriptor is a g_2.
      */
     override fun invoke(kotlinTypeRefiner: KotlinTypeRefiner): Any? {
-        (descriptor as? kotlin.reflect.jvm.internal.impl.descriptors.g_2)?.let {
-            kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.d_2.f(it)
+        (descriptor as? kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor)?.let {
+            kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt.getModule(it)
         }
         return null
     }
 }
+
+/** The controller's download controller, which for the player is the auto-downloads one. */
+private val AudioPlayerController.autoDownloadsController: app.download3.AutoDownloadsController
+    get() = AudioPlayerController.downloadController as app.download3.AutoDownloadsController
