@@ -128,7 +128,7 @@ class SearchSuggestCoroutine(val controller: WeakLoadingListener,
     // indexOf gives -1 and the no-results page is shown after logging.
     val start = suggestIntroStr.indexOf(findText)
     if (start == -1) {
-      SentryLogger.`log$default`("onSearchSuggest error", null, null, null,
+      SentryLogger.log("onSearchSuggest error", null, null, null,
         mapOf<String, Any?>("suggest" to innerSuggest,
           "suggestIntroString" to suggestIntroStr,
           "findText" to findText), 0x3E)

@@ -258,7 +258,7 @@ class PdfReflowAnalytics(internal val dataStore: DataStore<AppConfig>)
         // check and the stored SMIL entry.
         val productId = publication.baseUrl!!
         if (checkCategory(productId)) return
-        SentryLogger.`log$default`(
+        SentryLogger.log(
             "Smil found", null,
             mapOf(LogTagKey.CATEGORY to "Smil"),
             mapOf(

@@ -75,7 +75,7 @@ class MyMagazinesActivity : Hilt_MyMagazinesActivity() {
         handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             val magazineId = intent.getStringExtra("MAGAZINE_ID")

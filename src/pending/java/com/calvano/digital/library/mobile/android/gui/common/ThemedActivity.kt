@@ -2,14 +2,11 @@ package com.calvano.digital.library.mobile.android.gui.common
 
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.lifecycle.lifecycleScope
 import app.startup2.ConnectivityChecker.resolveColor
 import com.calvano.digital.library.mobile.android.the_kraken.data.StyleDefinition
 import com.calvano.digital.library.mobile.android.util.tasks.AspectActivity
 import com.bravato.BorrowBoxLibrary.R
-import kotlinx.coroutines.launch
 
 /**
  * An activity that can be customized with [AppConfig].
@@ -21,23 +18,6 @@ abstract class ThemedActivity : AspectActivity() {
         setTheme(appConfig.themeResId)
         super.onCreate(savedInstanceState)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        onBackPressedDispatcher.addCallback(this, backCallback)
-    }
-
-    private val backCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() {
-            lifecycleScope.launch { onBackNavigation() }
-        }
-    }
-
-    /**
-     * What the back button does on this screen; by default what it would do without this hook
-     * (the fragment back stack, then closing the screen).
-     */
-    open suspend fun onBackNavigation() {
-        backCallback.isEnabled = false
-        onBackPressedDispatcher.onBackPressed()
-        backCallback.isEnabled = true
     }
 
 
