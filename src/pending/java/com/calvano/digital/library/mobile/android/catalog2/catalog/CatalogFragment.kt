@@ -33,6 +33,8 @@ import app.catalog.DialogButtonClickListener
 import app.catalog.ErrorChangedHandler
 import app.catalog.CaseDispatcher
 import app.catalog.FilterTabsBinder
+import app.catalog.applyCatalogSelection
+import app.catalog.loadCatalogTabs
 import app.catalog.FunctionObserver
 import app.catalog.SecondaryFilterTabsBinder
 import app.catalog.LoadingChangedHandler
@@ -140,7 +142,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         if (productId != null) {
             // The update waits until the fragment is resumed.
             lifecycleScope.launchWhenResumed {
-                binding?.multiLinearRecyclerView?.adapter?.notifyDataSetChanged()
+                applyCatalogSelection(event)
             }
         }
     }
@@ -262,7 +264,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
 
         catalogViewModel.tabs.observe(viewLifecycleOwner) { FilterTabsBinder(this)(it as List<CatalogSection>?) }
         catalogViewModel.featuredTabs.observe(viewLifecycleOwner) { SecondaryFilterTabsBinder(this)(it as List<TabType>?) }
-        catalogViewModel.loadCatalogTabs()
+        lifecycleScope.launchWhenResumed { loadCatalogTabs() }
 
         binding?.rightTabLayout?.let {
             ViewCompat.setAccessibilityDelegate(

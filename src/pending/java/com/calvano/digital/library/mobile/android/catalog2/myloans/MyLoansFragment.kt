@@ -26,6 +26,7 @@ import app.accessibility.AccessibilityText
 import app.catalog.ui.AudioPlayerOpener
 import app.catalog.ui.EmptyMenuProvider
 import app.catalog.ui.LoanObserver
+import app.catalog.ui.ShortcutLaunchObserver
 import app.context.CommonUtils
 import app.startup2.ConnectivityChecker
 import app.covers.CoverType
@@ -141,7 +142,7 @@ class MyLoansFragment :
 			val publisher = ShortcutPublisher(requireContext())
 			subscriptionViewModel.myLoansRepository.loanItems.observe(viewLifecycleOwner) {
 					Subscription -> lifecycleScope.launch {
-				Subscription.firstOrNull()?.let { publisher.updateShortcut(it.product) }
+				ShortcutLaunchObserver(this@MyLoansFragment, publisher).invoke(Subscription)
 				}
 			}
 		}
