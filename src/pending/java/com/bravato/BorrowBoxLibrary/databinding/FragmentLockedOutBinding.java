@@ -1,6 +1,7 @@
 package com.bravato.BorrowBoxLibrary.databinding;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -43,8 +44,18 @@ public final class FragmentLockedOutBinding implements ViewBinding {
     public final TextView messageText;
     public final TextView helpText;
     public final LowerCaseMaterialButton secondaryButton;
+    /** The "change connection settings" button of the no-connection/outdated page; null when not built with it. */
+    public final Button connectionChange;
+    /** The view under the update text of the outdated page; null when not built with it. */
+    public final View upgradeTerms;
 
     public FragmentLockedOutBinding(LinearLayout rootView, MultiVariantBinding layoutNoConnectionBar, LowerCaseMaterialButton forgotPasswordButton, FrameLayout internalLoginLockedOutContainer, ConstraintLayout lockedOutContainer, EditText loginLibrary, LowerCaseMaterialButton loginRetryButton, LowerCaseMaterialButton loginSignInButton, LowerCaseMaterialButton loginSignout, TextView loginSignoutHelp, TextView loginUpdateInfo, LowerCaseMaterialButton outdatedButton, EditText readOnlyId, TextInputLayout readOnlyIdLayout, Toolbar toolbar) {
+        this(rootView, layoutNoConnectionBar, forgotPasswordButton, internalLoginLockedOutContainer, lockedOutContainer, loginLibrary, loginRetryButton, loginSignInButton, loginSignout, loginSignoutHelp, loginUpdateInfo, outdatedButton, readOnlyId, readOnlyIdLayout, toolbar, null, null);
+    }
+
+    public FragmentLockedOutBinding(LinearLayout rootView, MultiVariantBinding layoutNoConnectionBar, LowerCaseMaterialButton forgotPasswordButton, FrameLayout internalLoginLockedOutContainer, ConstraintLayout lockedOutContainer, EditText loginLibrary, LowerCaseMaterialButton loginRetryButton, LowerCaseMaterialButton loginSignInButton, LowerCaseMaterialButton loginSignout, TextView loginSignoutHelp, TextView loginUpdateInfo, LowerCaseMaterialButton outdatedButton, EditText readOnlyId, TextInputLayout readOnlyIdLayout, Toolbar toolbar, Button connectionChange, View upgradeTerms) {
+        this.connectionChange = connectionChange;
+        this.upgradeTerms = upgradeTerms;
         this.rootView = rootView;
         this.layoutNoConnectionBar = layoutNoConnectionBar;
         this.forgotPasswordButton = forgotPasswordButton;
