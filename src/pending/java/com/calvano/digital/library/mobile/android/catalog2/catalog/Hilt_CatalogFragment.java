@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.banner.BrowseSource;
 import app.catalog3.CatalogFragmentInjector;
-import app.catalog.FragmentCatalogBindingInflater;
+import app.catalog.TabbedListBindingInflater;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
 import dagger.hilt.internal.Preconditions;
@@ -35,7 +35,7 @@ public abstract class Hilt_CatalogFragment<VB extends ViewBinding> extends BaseV
     public boolean injected;
 
     public Hilt_CatalogFragment() {
-        super((kotlin.jvm.functions.Function3) new FragmentCatalogBindingInflater());
+        super((kotlin.jvm.functions.Function3) new TabbedListBindingInflater());
         this.componentLock = new Object();
         this.injected = false;
     }

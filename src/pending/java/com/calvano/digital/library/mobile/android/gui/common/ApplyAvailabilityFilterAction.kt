@@ -15,3 +15,17 @@ suspend fun applyAvailabilityFilterAction(checkBox: AvailabilityFilterCheckBox, 
     saveAvailabilityFilterAction(checkBox)
   }
 }
+
+/**
+ * [applyAvailabilityFilterAction] as a coroutine block for Java callers that launch it
+ * (CheckedChangeListener); the continuation argument of the decompiled form is not used.
+ */
+class ApplyAvailabilityFilterAction(
+    private val checkBox: AvailabilityFilterCheckBox,
+    private val checked: Boolean,
+    continuation: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        applyAvailabilityFilterAction(checkBox, checked)
+    }
+}
