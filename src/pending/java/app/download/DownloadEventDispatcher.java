@@ -8,16 +8,16 @@ import app.analytics.NetworkUtils;
 import app.download3.AutoDownloadsController;
 import app.download3.CancelReason;
 import app.startup2.ConnectivityChecker;
-import context.AppComponent;
+import app.context.AppComponent;
 import app.context.AppContext;
 import app.log.AppLog;
 import app.notification.NotificationController;
 import app.download.notification.DownloadNotifications;
-import app.download.notification.LoanCacheUpdateCoroutine;
+import app.download.notification.LoanCacheUpdateCoroutineKt;
 import app.download.notification.NotifyDownloadData;
-import app.download.notification.PreloadRangeCoroutine;
-import app.download.notification.PreloadResumeCoroutine;
-import app.download.notification.PreloadStartCoroutine;
+import app.download.notification.PreloadRangeCoroutineKt;
+import app.download.notification.PreloadResumeCoroutineKt;
+import app.download.notification.PreloadStartCoroutineKt;
 import app.result.ResultStatus;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -164,7 +164,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // The list message goes out only when something was active for this id. It is
                 // posted before the per-record CANCELED statuses.
                 if (!cancelledRecords.isEmpty()) {
-                    DownloadService.eventBus.post(new AddedDownloadsMessage(new java.util.ArrayList(downloadService.getAllDownloadables())));
+                    DownloadService.eventBus.postSticky(new AddedDownloadsMessage(new java.util.ArrayList(downloadService.getAllDownloadables())));
                 }
 
                 for (DownloadRecord downloadRecord : cancelledRecords) {
