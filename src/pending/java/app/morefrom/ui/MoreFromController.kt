@@ -74,8 +74,7 @@ class MoreFromFragmentController(
         }
 
         try {
-            // The repository's load is written in continuation-passing form.
-            val items = suspendCoroutineUninterceptedOrReturn<GuiDataPage> { continuation ->
+            val items = run {
                 loader.awaitProductRequest(
                     activity,
                     placeholderId,
@@ -83,8 +82,7 @@ class MoreFromFragmentController(
                     resultLimit,
                     networkType,
                     wearable,
-                    continuation,
-                )
+                ) as GuiDataPage
             }
             // Set before notifying so the listener already sees loaded as true.
             loaded = true
