@@ -15,11 +15,11 @@ class ContentClickAction(
     suspend operator fun invoke() {
         // Taps do nothing unless a reflow version exists for this document.
         if (activity.reflowRepository().isReflowReady(activity.documentId())) {
-            val provider = activity.highLightOverlayProvider
+            val provider = activity.highlightProvider
             if (provider != null) {
                 // With an overlay provider but no tap point, no reader switch is prepared.
                 point?.let { p ->
-                    AppLog.logDebug("PDFREFLOW", "checkClickTarget $p")
+                    AppLog.logDebugWithTag("PDFREFLOW", "checkClickTarget $p")
                     val highlightData = provider.shownViews
                         .filter { view ->
                             // check for passed point

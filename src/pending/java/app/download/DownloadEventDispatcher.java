@@ -1,5 +1,6 @@
 package app.download;
 
+import kotlin.collections.CollectionsKt;
 import android.os.Handler;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -8,16 +9,16 @@ import app.analytics.NetworkUtils;
 import app.download3.AutoDownloadsController;
 import app.download3.CancelReason;
 import app.startup2.ConnectivityChecker;
-import context.AppComponent;
+import app.context.AppComponent;
 import app.context.AppContext;
 import app.log.AppLog;
 import app.notification.NotificationController;
 import app.download.notification.DownloadNotifications;
-import app.download.notification.LoanCacheUpdateCoroutine;
+import app.download.notification.LoanCacheUpdateCoroutineKt;
 import app.download.notification.NotifyDownloadData;
-import app.download.notification.PreloadRangeCoroutine;
-import app.download.notification.PreloadResumeCoroutine;
-import app.download.notification.PreloadStartCoroutine;
+import app.download.notification.PreloadRangeCoroutineKt;
+import app.download.notification.PreloadResumeCoroutineKt;
+import app.download.notification.PreloadStartCoroutineKt;
 import app.result.ResultStatus;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -84,7 +85,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     if (notifyDownloadData != null && (queued = notifyDownloadData.queuedDownloads) != null) {
                         queued.add(createdServerSideData.getDownloadable().getId());
                     } else {
-                        linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.product, notificationId, com.typesafe.config.impl.f1_2.x0(new String[]{createdServerSideData.getDownloadable().getId()})));
+                        linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.product, notificationId, CollectionsKt.arrayListOf(new String[]{createdServerSideData.getDownloadable().getId()})));
                     }
                     // This runs only for matched downloads, after the product's queue entry has
                     // been updated.
@@ -164,7 +165,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // The list message goes out only when something was active for this id. It is
                 // posted before the per-record CANCELED statuses.
                 if (!cancelledRecords.isEmpty()) {
-                    DownloadService.eventBus.post(new AddedDownloadsMessage(new java.util.ArrayList(downloadService.getAllDownloadables())));
+                    DownloadService.eventBus.postSticky(new AddedDownloadsMessage(new java.util.ArrayList(downloadService.getAllDownloadables())));
                 }
 
                 for (DownloadRecord downloadRecord : cancelledRecords) {

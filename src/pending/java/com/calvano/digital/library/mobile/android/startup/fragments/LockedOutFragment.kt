@@ -44,6 +44,8 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
 
     lateinit var loadingDialog: LoadingDialog
     var isLoginPending = false
+    /** Set once the "too many sign-in attempts" dialog was shown, so it shows only once. */
+    var hasShownTooManyAttempts = false
     var loginDetails: LoginDetails? = null
     lateinit var loginRepository: UserRepository
     lateinit var authRepositoryHolder: AuthRepositoryHolder
@@ -80,6 +82,20 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
             showLockedOutState()
         }
 
+    /**
+     * Tells the user the library refused further sign-in attempts for now, with the library's
+     * message.
+     */
+    fun showTooManyAttemptsDialog(error: com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle.WebCallError) {
+        hasShownTooManyAttempts = true
+        app.dialog.StyledAlertDialogBuilder(requireContext())
+            .setTitle(R.string.authentication_title)
+            .setMessage(error.getError())
+            .setPositiveButton(R.string.button_ok, null)
+            .create()
+            .show()
+    }
+
     fun launchNavigation() =
         lifecycleScope.launchWhenResumed { startUpViewModel.refresh() }
 
@@ -87,7 +103,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         super.onPause()
         // Login errors raised while paused are not acted on. onResume registers the observer
         // again.
-        lockedOutViewModel.userRepository.loginError.removeObservers(viewLifecycleOwner)
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).loginError.removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
@@ -98,11 +114,11 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         (binding?.multiVariant?.titleView as ConnectivityBar?)?.connectivityLiveData?.observe(viewLifecycleOwner) { isConnected ->
             binding?.signInText?.isEnabled = isConnected == NetworkStatus.ONLINE
         }
-        lockedOutViewModel.userRepository.isLoading.observe(viewLifecycleOwner) { isLoading ->
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading == true) loadingDialog.show() else loadingDialog.dismiss()
         }
 
-        lockedOutViewModel.userRepository.loginError.observe(viewLifecycleOwner) { errorKind ->
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).loginError.observe(viewLifecycleOwner) { errorKind ->
             launchAction(errorKind)
         }
 
