@@ -523,7 +523,7 @@ class ReflowRepository(
             localStore.loadMetadata(media.filePathPrefix!!)?.also {
                 replicaMap = it
 
-                val perloo = PrintAssetEntity(
+                val perloo = ReflowAsset(
                     null,
                     productId,
                     true,
@@ -531,7 +531,7 @@ class ReflowRepository(
                     ""
                 )
 
-                reflowSource = ToolbarInfos(
+                val reflowSource = ReplicaSpine(
                     perloo,
                     isPartialHrefsWorkaround = false
                 )
@@ -539,7 +539,7 @@ class ReflowRepository(
                 val gemailo =
                     reflowSource!!.makeTitledSpine()?.resourceHrefs?.mapValues { entry ->
                         entry.value.map { href ->
-                            ToolbarInfos.TitledRef(
+                            ReplicaSpine.TitledRef(
                                 entry.key.orig,
                                 entry.key.page,
                                 href
