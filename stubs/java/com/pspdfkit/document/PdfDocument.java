@@ -5,6 +5,7 @@ package com.pspdfkit.document;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 
 import com.pspdfkit.annotations.actions.GoToAction;
 import com.pspdfkit.document.providers.DataProvider;
@@ -19,12 +20,14 @@ import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOut
 import com.tom_roush.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
+import com.tom_roush.pdfbox.text.TextPosition;
 
 import io.reactivex.rxjava3.core.Single;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,8 @@ public class PdfDocument {
     private final PDDocument pdf;
     private final List<Size> pageSizes = new ArrayList<>();
     private final String[] pageTexts;
+    /** Per page, the box of each character of its text in PDF points; null for added separators. */
+    private final RectF[][] pageCharRects;
     private List<OutlineElement> outline;
 
     PdfDocument(DocumentSource source) throws IOException {
@@ -55,6 +60,7 @@ public class PdfDocument {
                     : new Size(box.getWidth(), box.getHeight()));
         }
         this.pageTexts = new String[pageSizes.size()];
+        this.pageCharRects = new RectF[pageSizes.size()][];
     }
 
     private static byte[] readAll(DataProvider provider) throws IOException {
@@ -92,16 +98,98 @@ public class PdfDocument {
         }
         if (pageTexts[pageIndex] == null) {
             try {
-                PDFTextStripper stripper = new PDFTextStripper();
+                PositionStripper stripper = new PositionStripper(getPageSize(pageIndex).height);
                 stripper.setSortByPosition(true);
                 stripper.setStartPage(pageIndex + 1);
                 stripper.setEndPage(pageIndex + 1);
-                pageTexts[pageIndex] = stripper.getText(pdf);
+                pageTexts[pageIndex] = stripper.read(pdf);
+                pageCharRects[pageIndex] = stripper.charRects(pageTexts[pageIndex].length());
             } catch (IOException e) {
                 throw new IllegalStateException("Could not read the text of page " + pageIndex, e);
             }
         }
         return pageTexts[pageIndex];
+    }
+
+    /**
+     * The boxes, in PDF points (origin at the bottom left), of the text from textIndex on for length
+     * characters of a page's text: one box per line the range covers.
+     */
+    public synchronized List<RectF> getPageTextRects(int pageIndex, int textIndex, int length) {
+        getPageText(pageIndex);
+        RectF[] chars = pageCharRects[pageIndex];
+        List<RectF> rects = new ArrayList<>();
+        RectF line = null;
+        for (int i = Math.max(0, textIndex); i < Math.min(chars.length, textIndex + length); i++) {
+            RectF c = chars[i];
+            if (c == null) {
+                continue;
+            }
+            // A character that does not share the line's height starts a new line.
+            if (line != null && (c.top < line.bottom || c.bottom > line.top)) {
+                rects.add(line);
+                line = null;
+            }
+            if (line == null) {
+                line = new RectF(c);
+            } else {
+                line.left = Math.min(line.left, c.left);
+                line.right = Math.max(line.right, c.right);
+                line.top = Math.max(line.top, c.top);
+                line.bottom = Math.min(line.bottom, c.bottom);
+            }
+        }
+        if (line != null) {
+            rects.add(line);
+        }
+        return rects;
+    }
+
+    /** Extracts a page's text and notes where each of its characters stands. */
+    private static final class PositionStripper extends PDFTextStripper {
+        private final float pageHeight;
+        private final StringWriter out = new StringWriter();
+        private final List<RectF> rects = new ArrayList<>();
+
+        PositionStripper(float pageHeight) throws IOException {
+            this.pageHeight = pageHeight;
+        }
+
+        String read(PDDocument document) throws IOException {
+            writeText(document, out);
+            return out.toString();
+        }
+
+        RectF[] charRects(int textLength) {
+            RectF[] result = new RectF[textLength];
+            for (int i = 0; i < Math.min(textLength, rects.size()); i++) {
+                result[i] = rects.get(i);
+            }
+            return result;
+        }
+
+        @Override
+        protected void writeString(String text, List<TextPosition> textPositions) throws IOException {
+            int start = out.getBuffer().length();
+            super.writeString(text, textPositions);
+            int end = out.getBuffer().length();
+            while (rects.size() < start) {
+                rects.add(null);
+            }
+            // Glyphs and characters need not pair one to one (ligatures): each character takes
+            // the glyph at its share of the run.
+            for (int i = start; i < end; i++) {
+                if (textPositions.isEmpty()) {
+                    rects.add(null);
+                    continue;
+                }
+                TextPosition p = textPositions.get(Math.min(textPositions.size() - 1,
+                        (int) ((long) (i - start) * textPositions.size() / Math.max(1, end - start))));
+                float bottom = pageHeight - p.getYDirAdj();
+                rects.add(new RectF(p.getXDirAdj(), bottom + p.getHeightDir(),
+                        p.getXDirAdj() + p.getWidthDirAdj(), bottom));
+            }
+        }
     }
 
     public boolean hasOutline() {
