@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 import app.log.AppLog;
 
 /**
@@ -74,7 +74,7 @@ public final class ProgressTracker implements Runnable {
          MediaItem currentItem = this.player.getCurrentMediaItem();
          String currentId;
          if (currentItem != null && (currentId = currentItem.mediaId) != null) {
-            List idParts = q_2.j1(currentId, new String[]{"#"}, 0, 6);
+            List idParts = StringsKt.split(currentId, new String[]{"#"}, false, 0);
             SmilMediaId m;
             // Ids that don't give exactly three parts leave m null, and then every well-formed key
             // is compared whatever its audioSrc. Keys of any other shape are always skipped.
@@ -97,7 +97,7 @@ public final class ProgressTracker implements Runnable {
                   Map.Entry entry = (Map.Entry)iterator.next();
                   String keyString = (String)entry.getKey();
                   SmilMediaId keyMediaId;
-                  List keyParts = q_2.j1(keyString, new String[]{"#"}, 0, 6);
+                  List keyParts = StringsKt.split(keyString, new String[]{"#"}, false, 0);
                   if (keyParts.size() == 3) {
                      String first = (String)keyParts.get(0);
                      String second = (String)keyParts.get(1);

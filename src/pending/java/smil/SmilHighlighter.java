@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.g0_2;
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -71,7 +71,7 @@ public final class SmilHighlighter implements PlaybackCallback {
             if (item != null) {
                 String m = item.mediaId;
                 if (m != null) {
-                    List parts = q_2.j1(m, new String[]{"#"}, 0, 6);
+                    List parts = StringsKt.split(m, new String[]{"#"}, false, 0);
                     currentMediaItem = null;
                     if (parts.size() == 3) {
                         currentMediaItem = new SmilMediaId((String) parts.get(0), (String) parts.get(1), (String) parts.get(2));
@@ -87,7 +87,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                         // keep the clips of the current audio file whose range contains the playback time
                         for(Map.Entry<String, MediaItem.ClippingConfiguration> entry : entrySet) {
                             SmilMediaId id;
-                            List parts1 = q_2.j1(entry.getKey(), new String[]{"#"}, 0, 6);
+                            List parts1 = StringsKt.split(entry.getKey(), new String[]{"#"}, false, 0);
                             id = null;
                             if (parts1.size() == 3) {
                                 id = new SmilMediaId((String) parts1.get(0), (String) parts1.get(1), (String) parts1.get(2));
@@ -116,7 +116,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                 Map.Entry entry = (Map.Entry) obj;
                                 Object key = entry.getKey();
                                 f1_2.n(key, "<get-key>(...)");
-                                List parts1 = q_2.j1((String) key, new String[]{"#"}, 0, 6);
+                                List parts1 = StringsKt.split((String) key, new String[]{"#"}, false, 0);
                                 nodeId = null;
                                 if (parts1.size() == 3) {
                                     nodeId = new SmilMediaId((String) parts1.get(0), (String) parts1.get(1), (String) parts1.get(2));
@@ -140,9 +140,9 @@ public final class SmilHighlighter implements PlaybackCallback {
                             // The previous chapterTitle is kept in publicationTitle so that the
                             // comparison below can tell whether the node changed.
                             activity.publicationTitle = activity.chapterTitle;
-                            String firstNodeId = (String) z_2.E1(nodeIds);
+                            String firstNodeId = (String) CollectionsKt.firstOrNull(nodeIds);
                             // chapterTitle becomes null when firstNodeId is null.
-                            activity.chapterTitle = firstNodeId != null ? q_2.w1(firstNodeId, "#", firstNodeId) : null;
+                            activity.chapterTitle = firstNodeId != null ? StringsKt.substringBefore(firstNodeId, "#", firstNodeId) : null;
                             final String currentResUrlOnDoublePage = activity.chapterTitle;
                             AppLog.logDebugWithTag("SMIL", "currentResUrlInDoublePage: " + currentResUrlOnDoublePage);
                             final ReaderFragmentApi currentFragment = activity.getResourcePager().getCurrentFragment();
@@ -161,7 +161,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                         // The title is checked first. getBookId is consulted only
                                         // when the title check does not match, and it reports
                                         // getCurrentPage instead of getScrollPosition.
-                                        final boolean isDoublePageChapterVisible = title != null && q_2.A0(title, nCurrentResUrlOnDoublePage, false);
+                                        final boolean isDoublePageChapterVisible = title != null && StringsKt.startsWith(title, nCurrentResUrlOnDoublePage, false);
                                         if (isDoublePageChapterVisible) {
                                             activity.onChapterChanged(currentFragment.getScrollPosition(), true);
                                             break label_b;
@@ -171,7 +171,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                     nCurrentResUrlOnDoublePage = activity.chapterTitle;
                                     if (nCurrentResUrlOnDoublePage != null) {
                                         String bookId = currentFragment.getBookId();
-                                        final boolean isDoublePageChapterVisiblex = bookId != null && q_2.A0(bookId, nCurrentResUrlOnDoublePage, false);
+                                        final boolean isDoublePageChapterVisiblex = bookId != null && StringsKt.startsWith(bookId, nCurrentResUrlOnDoublePage, false);
                                         if (isDoublePageChapterVisiblex) {
                                             activity.onChapterChanged(currentFragment.getCurrentPage(), true);
                                         }
@@ -198,13 +198,13 @@ public final class SmilHighlighter implements PlaybackCallback {
                                     if (resourceUrl != null) {
                                         for (Object node : nodeIds) {
                                             String resourceUrlForEvaluation = (String) node;
-                                            List parts2 = q_2.j1((String) node, new String[]{"#"}, 0, 6);
+                                            List parts2 = StringsKt.split((String) node, new String[]{"#"}, false, 0);
                                             // Node ids here have two parts, parent and elementId.
                                             // Styling applies only in views whose URL matches the
                                             // parent part.
                                             if (parts2.size() == 2) {
                                                 final String currentUrl = ((R2WebView) view).getUrl();
-                                                final boolean matchesCurrentResourcePart = currentUrl != null && q_2.A0(currentUrl, (CharSequence) parts2.get(0), false);
+                                                final boolean matchesCurrentResourcePart = currentUrl != null && StringsKt.startsWith(currentUrl, (CharSequence) parts2.get(0), false);
                                                 if (matchesCurrentResourcePart) {
                                                     AppLog.logDebugWithTag("SMIL", "Applying style for: " + resourceUrlForEvaluation);
                                                     final String targetResourceId = (String) parts2.get(1);

@@ -13,7 +13,7 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
-import androidx.media3.common.g_2;
+import kotlin.text.StringsKt;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.text.q_2;
 import app.log.AppLog;
 import app.pager.ReaderFragmentApi;
 import app.reader4.QueueCompletionCoroutine;
@@ -87,32 +86,32 @@ public final class SmilPlayerListener implements Player.Listener {
 
    @Override
    public final void onAudioAttributesChanged(AudioAttributes attributes) {
-      g_2.a(this, attributes);
+      Player.Listener.super.onAudioAttributesChanged(attributes);
    }
 
    @Override
    public final void onAudioSessionIdChanged(int audioSessionId) {
-      g_2.b(this, audioSessionId);
+      Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
    }
 
    @Override
    public final void onAvailableCommandsChanged(Player.Commands commands) {
-      g_2.c(this, commands);
+      Player.Listener.super.onAvailableCommandsChanged(commands);
    }
 
    @Override
    public final void onCues(CueGroup group) {
-      g_2.d(this, group);
+      Player.Listener.super.onCues(group);
    }
 
    @Override
    public final void onDeviceInfoChanged(DeviceInfo info) {
-      g_2.f(this, info);
+      Player.Listener.super.onDeviceInfoChanged(info);
    }
 
    @Override
    public final void onDeviceVolumeChanged(int volume, boolean muted) {
-      g_2.g(this, volume, muted);
+      Player.Listener.super.onDeviceVolumeChanged(volume, muted);
    }
 
    @Override
@@ -212,19 +211,19 @@ public final class SmilPlayerListener implements Player.Listener {
                // fragments are tried only against the title, with sub index 0.
                if (fragment.isFixedLayout()) {
                   String pageTitle = fragment.getTitle();
-                  if (pageTitle != null && q_2.A0(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && q_2.A0(pageTitle, q_2.s1(tocId, "#", tocId), false)) {
+                  if (pageTitle != null && StringsKt.startsWith(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && StringsKt.startsWith(pageTitle, StringsKt.substringAfterLast(tocId, "#", tocId), false)) {
                      activity.getResourcePager().setCurrentSubIndex(0);
                      activity.onChapterChanged(fragment.getScrollPosition(), true);
                   } else {
                      String bookTitle = fragment.getBookId();
-                     if (bookTitle != null && q_2.A0(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && q_2.A0(bookTitle, q_2.s1(tocId, "#", tocId), false)) {
+                     if (bookTitle != null && StringsKt.startsWith(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && StringsKt.startsWith(bookTitle, StringsKt.substringAfterLast(tocId, "#", tocId), false)) {
                         activity.getResourcePager().setCurrentSubIndex(1);
                         activity.onChapterChanged(fragment.getCurrentPage(), true);
                      }
                   }
                } else {
                   String resourceHref = fragment.getTitle();
-                  if (resourceHref != null && (q_2.A0(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && q_2.A0(resourceHref, q_2.s1(tocId, "#", tocId), false) || q_2.A0(resourceHref, q_2.w1(tocId, "#", tocId), false))) {
+                  if (resourceHref != null && (StringsKt.startsWith(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && StringsKt.startsWith(resourceHref, StringsKt.substringAfterLast(tocId, "#", tocId), false) || StringsKt.startsWith(resourceHref, StringsKt.substringBefore(tocId, "#", tocId), false))) {
                      activity.getResourcePager().setCurrentSubIndex(0);
                      activity.onChapterChanged(fragment.getScrollPosition(), true);
                   }
@@ -233,156 +232,156 @@ public final class SmilPlayerListener implements Player.Listener {
          }
       }
 
-      g_2.h(this, player, events);
+      Player.Listener.super.onEvents(player, events);
    }
 
    @Override
    public final void onIsLoadingChanged(boolean isLoading) {
-      g_2.i(this, isLoading);
+      Player.Listener.super.onIsLoadingChanged(isLoading);
    }
 
    @Override
    public final void onIsPlayingChanged(boolean isPlaying) {
-      g_2.j(this, isPlaying);
+      Player.Listener.super.onIsPlayingChanged(isPlaying);
    }
 
    @Override
    public final void onLoadingChanged(boolean isLoading) {
-      g_2.k(this, isLoading);
+      Player.Listener.super.onLoadingChanged(isLoading);
    }
 
    @Override
    public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-      g_2.l(this, maxSeekToPreviousPositionMs);
+      Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
    }
 
    @Override
    public final void onMediaItemTransition(MediaItem item, int reason) {
-      g_2.m(this, item, reason);
+      Player.Listener.super.onMediaItemTransition(item, reason);
    }
 
    @Override
    public final void onMediaMetadataChanged(MediaMetadata metadata) {
-      g_2.n(this, metadata);
+      Player.Listener.super.onMediaMetadataChanged(metadata);
    }
 
    @Override
    public final void onMetadata(Metadata metadata) {
-      g_2.o(this, metadata);
+      Player.Listener.super.onMetadata(metadata);
    }
 
    @Override
    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-      g_2.p(this, playWhenReady, reason);
+      Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
    }
 
    @Override
    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
-      g_2.q(this, parameters);
+      Player.Listener.super.onPlaybackParametersChanged(parameters);
    }
 
    @Override
    public final void onPlaybackStateChanged(int state) {
-      g_2.r(this, state);
+      Player.Listener.super.onPlaybackStateChanged(state);
    }
 
    @Override
    public final void onPlaybackSuppressionReasonChanged(int reason) {
-      g_2.s(this, reason);
+      Player.Listener.super.onPlaybackSuppressionReasonChanged(reason);
    }
 
    @Override
    public final void onPlayerError(PlaybackException error) {
-      g_2.t(this, error);
+      Player.Listener.super.onPlayerError(error);
    }
 
    @Override
    public final void onPlayerErrorChanged(PlaybackException error) {
-      g_2.u(this, error);
+      Player.Listener.super.onPlayerErrorChanged(error);
    }
 
    @Override
    public final void onPlayerStateChanged(boolean playWhenReady, int state) {
-      g_2.v(this, playWhenReady, state);
+      Player.Listener.super.onPlayerStateChanged(playWhenReady, state);
    }
 
    @Override
    public final void onPlaylistMetadataChanged(MediaMetadata metadata) {
-      g_2.w(this, metadata);
+      Player.Listener.super.onPlaylistMetadataChanged(metadata);
    }
 
    @Override
    public final void onPositionDiscontinuity(int reason) {
-      g_2.x(this, reason);
+      Player.Listener.super.onPositionDiscontinuity(reason);
    }
 
    @Override
    public final void onRenderedFirstFrame() {
-      g_2.z(this);
+      Player.Listener.super.onRenderedFirstFrame();
    }
 
    @Override
    public final void onRepeatModeChanged(int repeatMode) {
-      g_2.A(this, repeatMode);
+      Player.Listener.super.onRepeatModeChanged(repeatMode);
    }
 
    @Override
    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-      g_2.B(this, seekBackIncrementMs);
+      Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
    }
 
    @Override
    public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-      g_2.C(this, seekForwardIncrementMs);
+      Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
    }
 
    @Override
    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-      g_2.D(this, shuffleModeEnabled);
+      Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
    }
 
    @Override
    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-      g_2.E(this, skipSilenceEnabled);
+      Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
    }
 
    @Override
    public final void onSurfaceSizeChanged(int width, int height) {
-      g_2.F(this, width, height);
+      Player.Listener.super.onSurfaceSizeChanged(width, height);
    }
 
    @Override
    public final void onTimelineChanged(Timeline timeline, int reason) {
-      g_2.G(this, timeline, reason);
+      Player.Listener.super.onTimelineChanged(timeline, reason);
    }
 
    @Override
    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-      g_2.H(this, parameters);
+      Player.Listener.super.onTrackSelectionParametersChanged(parameters);
    }
 
    @Override
    public final void onTracksChanged(Tracks tracks) {
-      g_2.I(this, tracks);
+      Player.Listener.super.onTracksChanged(tracks);
    }
 
    @Override
    public final void onVideoSizeChanged(VideoSize size) {
-      g_2.J(this, size);
+      Player.Listener.super.onVideoSizeChanged(size);
    }
 
    @Override
    public final void onVolumeChanged(float volume) {
-      g_2.K(this, volume);
+      Player.Listener.super.onVolumeChanged(volume);
    }
 
    @Override
    public final void onCues(List cues) {
-      g_2.e(this, cues);
+      Player.Listener.super.onCues(cues);
    }
 
    @Override
    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-      g_2.y(this, oldPosition, newPosition, reason);
+      Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
    }
 }
