@@ -26,6 +26,8 @@ public final class ViewNavigationListBinding implements ViewBinding {
     public final RecyclerView list;
     public final WhiteLabelTabLayout tabLayout;
     public final TocHeaderBinding tocHeader;
+    /** Divider above the tabs, shown on tablets. */
+    public View tabDividerTop;
 
     public ViewNavigationListBinding(LinearLayout rootView, ImageView close, TextView heading, ConstraintLayout headlineContainer, RecyclerView list, WhiteLabelTabLayout tabLayout, TocHeaderBinding tocHeader) {
         this.rootView = rootView;
@@ -76,7 +78,13 @@ public final class ViewNavigationListBinding implements ViewBinding {
                             View tocHeaderView = ViewBindings.findChildViewById(view, id);
                             if (tocHeaderView != null) {
                                 TocHeaderBinding tocHeader = TocHeaderBinding.bind(tocHeaderView);
-                                return new ViewNavigationListBinding((LinearLayout) view, close, heading, headlineContainer, list, tabLayout, tocHeader);
+                                id = R.id.tabDividerTop;
+                                View tabDividerTop = ViewBindings.findChildViewById(view, id);
+                                if (tabDividerTop != null) {
+                                    ViewNavigationListBinding binding = new ViewNavigationListBinding((LinearLayout) view, close, heading, headlineContainer, list, tabLayout, tocHeader);
+                                    binding.tabDividerTop = tabDividerTop;
+                                    return binding;
+                                }
                             }
                         }
                     }

@@ -39,7 +39,7 @@ import app.log.AppLog
 
 import app.covers.CoverRequest
 
-import app.theme.ThemeColors
+import theme.ThemeUtils as ThemeColors
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -107,7 +107,7 @@ constructor(
     private val binding: ViewNavigationListBinding
 
     val pageNumber = MutableStateFlow(0)
-    val tocItems = MutableStateFlow<List<ListData>>(emptyList())
+    val tocItems = MutableStateFlow<List<navigation.model.BaseModel2>>(emptyList())
 
     // Setting this pushes the index to the datasource, copies the current page number into the
     // header state, then scrolls. It starts at -1 so that no row is selected before
@@ -159,13 +159,13 @@ constructor(
 
     fun showBookmarks() {
         AppLog.logDebugWithTag("READER-Nav", "Show Bookmarks")
-        adapter.onItemClick = { data -> bookmarkCallback?.invoke(data.link) }
+        adapter.listener = app.navigation3.ListNavigationActionHandler(this, 0)
         datasource?.selectNavOption(NavTab.BOOKMARKS)
     }
 
     fun showTOC() {
         AppLog.logDebugWithTag("READER-Nav", "Show TOC")
-        adapter.onItemClick = { data -> tocCallback?.invoke(data.link) }
+        adapter.listener = app.navigation3.ListNavigationActionHandler(this, 1)
         datasource?.selectNavOption(NavTab.TOC)
     }
 
@@ -183,7 +183,7 @@ constructor(
 
             binding.headlineContainer.setPadding(insets.systemWindowInsetLeft, 0, 0, 0)
             adapter.apply {
-                inset = insets.systemWindowInsetLeft
+                depthIndent = insets.systemWindowInsetLeft
                 notifyDataSetChanged()
             }
 
@@ -407,10 +407,34 @@ constructor(
     }
 
     @Parcelize
-    data class ListData(val link: Link, val pageNumber: Int) : Parcelable
+    data class ListData(val link: Link, val pageNumber: Int) : Parcelable {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
+            parcel.writeSerializable(link)
+            parcel.writeInt(pageNumber)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = ListDataCreator()
+        }
+    }
 
     @Parcelize
-    data class Options(val toc: Boolean, val bookmarks: Boolean) : Parcelable
+    data class Options(val toc: Boolean, val bookmarks: Boolean) : Parcelable {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
+            parcel.writeInt(if (toc) 1 else 0)
+            parcel.writeInt(if (bookmarks) 1 else 0)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = OptionsCreator()
+        }
+    }
 
 
 }
