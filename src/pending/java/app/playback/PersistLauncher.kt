@@ -15,7 +15,7 @@ class PersistLauncher(
             // persister.
             val timeout = if (useImmediate) 0L else 5000L
 
-            owner.timedCallback.measureSuspend(timeout) {
+            val persist: suspend () -> Unit = {
                 // Persist only when the book and the current track are both set and share a loan.
                 if ((owner.audioBook != null) and (owner.currentTrack != null) and (owner.currentTrack?.loanId == owner.audioBook?.loanId)) {
                     AppLog.logDebugWithTag(
@@ -50,6 +50,8 @@ class PersistLauncher(
                     )
                 }
             }
+            // TimedCallback's suspend entry takes the block as a plain Function1.
+            owner.timedCallback.measureSuspend(timeout, (persist as Any) as Function1<Any?, Any?>)
         }
     }
 }
