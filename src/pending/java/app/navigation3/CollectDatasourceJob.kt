@@ -11,6 +11,6 @@ class CollectDatasourceJob(
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a datasource the job returns at once and nothing is loaded or collected.
         val datasource = controllerView.datasource ?: return
-        b_2.s(datasource.loadItems(), PopupNavModelCollector(controllerView))
+        datasource.loadItems().collect { PopupNavModelCollector(controllerView).collect(it as List<navigation.model.BaseModel2>) }
     }
 }

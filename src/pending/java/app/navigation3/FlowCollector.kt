@@ -3,7 +3,7 @@ package app.navigation3
 import app.bookmarks.NavigationViewModel
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.r0_2
+import kotlinx.coroutines.flow.combine
 import org.chromium.support_lib_boundary.util.b_2
 
 class FlowCollector(
@@ -19,12 +19,10 @@ class FlowCollector(
         val titleFilter = TitleFilter(view, scope)
 
         b_2.r(
-            r0_2(
+            combine(
                 selectedIndex,
-                activeNavFlow,
-                titleFilter::filter,
-                1
-            )
+                activeNavFlow
+            ) { position, list -> titleFilter.filter(list, position) }
         )
     }
 }

@@ -13,7 +13,7 @@ class ItemLabelUpdater(
      */
     fun update() {
         val publication = view.publication ?: return
-        val thumbnails = publication.thumbnails ?: return
+        val thumbnails = publication.mapItems
         val item = thumbnails.find { it.readingOrderHref == itemName } ?: return
         val binding = view.binding.label ?: return
 
@@ -22,7 +22,7 @@ class ItemLabelUpdater(
             view.context.getString(
                 R.string.labelTOC,
                 item.articleNumber,
-                view.publication?.linksWithParent?.size
+                view.publication?.getLinksWithParent()?.size
             )
         } else {
             view.context.getString(R.string.captionLabel)

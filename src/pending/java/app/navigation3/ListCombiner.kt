@@ -3,8 +3,9 @@ package app.navigation3
 import app.bookmarks.BookmarkSuspendLambda
 import app.bookmarks.NavigationViewModel
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView
-import kotlinx.coroutines.flow.r0_2
+import kotlinx.coroutines.flow.combine
 import org.chromium.support_lib_boundary.util.b_2
+import navigation.model.BaseModel2
 
 class ListCombiner(
     private val datasource: NavigationViewModel,
@@ -12,15 +13,14 @@ class ListCombiner(
 ) {
     suspend fun run() {
         // Built from view.tocItems and the active navigation flow.
-        val activeNavFlow = r0_2(
+        val activeNavFlow = combine(
             view.tocItems,
             datasource.activeNavFlow,
-            BookmarkSuspendLambda(view, null, 2),
-            0
+            BookmarkSuspendLambda(view, null, 2) as suspend (Any?, Any?) -> List<BaseModel2>
         )
 
         // Each list goes to a new ListSubmitter, which holds nothing but the view.
-        b_2.s(activeNavFlow) { list ->
+        b_2.s(activeNavFlow) { list: List<BaseModel2> ->
             ListSubmitter(view).emit(list)
         }
     }

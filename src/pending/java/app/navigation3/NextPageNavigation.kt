@@ -16,7 +16,7 @@ class NextPageNavigation(
         when (listener.kind) {
             0 -> (listener.activity as PDFReaderActivity).controllerPresenter.goToNextBookmark()
             else -> {
-                val history = (listener.activity as EpubActivity).bottomControllerView()
+                val history = (listener.activity as EpubActivity).bottomController()
                 val nextStackIndex = history.historyIndex + 1
                 history.jumpToHistoryIndex(nextStackIndex)
             }

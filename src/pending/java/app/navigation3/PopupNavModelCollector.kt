@@ -10,7 +10,7 @@ class PopupNavModelCollector(
 ) {
 
     fun collect(navModel: List<BaseModel2>) {
-        var data = navModel
+        var data: List<BaseModel2> = navModel
         // An empty list becomes one EmptyModel.EMPTY entry, so pageNumbers is never given an empty
         // list.
         if (data.isEmpty()) {

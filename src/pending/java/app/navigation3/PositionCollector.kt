@@ -10,8 +10,8 @@ class PositionCollector(
      */
     fun emit(position: Int) {
         view.datasource?.run {
-            selectedIndex.g(view.currentTOCIndex)
-            itemCount.g(position)
+            selectedIndex.value = view.currentTOCIndex
+            itemCount.value = position
         }
 
         view.scrollToTOCIndex(view.currentTOCIndex)

@@ -16,10 +16,10 @@ class PreviousPageNavigation(
             0 -> (listener.activity as PDFReaderActivity).controllerPresenter.goToPreviousBookmark()
             else -> {
                 val activity = listener.activity as EpubActivity
-                val history = activity.bottomControllerView()
+                val history = activity.bottomController()
                 // The position is read before the history is changed, so any pushed entry is the
                 // page being left.
-                val position = activity.currentPosition(null)
+                val position = activity.currentLocator(null)
                 // The index is captured before any push, so the back target is unaffected by it.
                 val upToHerePageSize = history.historyIndex
                 if (

@@ -9,6 +9,6 @@ class ReflowStateLoader(
         // Images are shown only when the current page can be reflowed.
         view.adapter.showImages = view.pdfReflowController.canReflowCurrent()
 
-        ListNavigationView.showTOC(view)
+        view.showTOC()
     }
 }

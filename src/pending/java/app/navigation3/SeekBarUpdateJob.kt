@@ -14,6 +14,6 @@ class SeekBarUpdateJob(
         controllerView.onProgressListener?.report(SeekBarUiOnly(seekBar, progress))
         // The UI-only report always goes out first; the partial report is handed to
         // keyHandler.measureSuspend with 50L.
-        controllerView.keyHandler.measureSuspend(50L, DelayedSeekUpdate(controllerView, seekBar, progress))
+        controllerView.keyHandler.measureSuspend(50L, (DelayedSeekUpdate(controllerView, seekBar, progress) as Any) as Function1<Any?, Any?>)
     }
 }

@@ -18,7 +18,7 @@ class TitleFilter(
 
         // Keeps ids of TOC entries that have children and no action, excluding the selected item's
         // parent.
-        view.tocItems.g(
+        view.tocItems.value = (
             list
                 .filter { it.id != list[position].parentId }
                 .filter { it is TableOfContentsModel && it.action == null && it.children > 0 }

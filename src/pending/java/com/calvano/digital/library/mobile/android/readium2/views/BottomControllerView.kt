@@ -25,8 +25,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.context.AppContext
-import balloon.BalloonTarget
-import balloon.showBalloon
+import app.config.FormatterPickerListener as BalloonTarget
+import app.config.runTooltipCoroutine
 import app.bookmarks.NavigationViewModel
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.bravato.BorrowBoxLibrary.R
@@ -83,7 +83,7 @@ class BottomControllerView @JvmOverloads constructor(
     val publication: ReflowRepository? =
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).reflowRepositoryProvider.get() as ReflowRepository
 
-    private val historyStack = mutableListOf<Locator>()
+    val historyStack = mutableListOf<Locator>()
     /**
      * Tags of chapters whose loading event has started and not yet ended.
      */
@@ -110,7 +110,7 @@ class BottomControllerView @JvmOverloads constructor(
     var onLoadingUiStateChange: ((Boolean) -> Unit)? = null
     var onProgressListener: SeekBarHandler? = null
     var tocPopup: ItemCallbacks? = null
-    var pageNumbers = listOf(EmptyModel.EMPTY)
+    var pageNumbers: List<navigation.model.BaseModel2> = listOf(EmptyModel.EMPTY)
     val keyHandler: TimedCallback
     var popupWindow: PopupWindow? = null
     private var currentTitleListener: ((Any?) -> Unit)? = null
@@ -603,6 +603,16 @@ class BottomControllerView @JvmOverloads constructor(
         }
     }
 
+
+    // Shows the tooltip over this anchor once the owner's scope runs it; the tooltip's own record
+    // decides whether it was shown before.
+    private fun View.showBalloon(target: BalloonTarget, owner: LifecycleOwner?) {
+        val anchor = this
+        owner?.lifecycleScope?.launch {
+            val dataSource = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getCacheStore()
+            runTooltipCoroutine(target, dataSource, false, anchor, owner)
+        }
+    }
 
     fun setStyleButtonClickListener(listener: OnClickListener) {
         val binding = binding

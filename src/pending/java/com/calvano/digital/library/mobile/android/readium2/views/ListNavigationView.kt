@@ -92,7 +92,7 @@ constructor(
             jobs.clear()
             (AppContextUtils.getActivity(context) as? AppCompatActivity)?.lifecycleScope?.let { scope ->
                 jobs.add(scope.launch {
-                    source.items.collect { tocItems.value = it }
+                    app.navigation3.ListCombiner(source, this@ListNavigationView).run()
                 })
                 jobs.add(scope.launch {
                     source.selectedIndex.collect { scrollToTOCIndex(it) }
@@ -107,7 +107,7 @@ constructor(
     private val binding: ViewNavigationListBinding
 
     val pageNumber = MutableStateFlow(0)
-    val tocItems = MutableStateFlow<List<navigation.model.BaseModel2>>(emptyList())
+    val tocItems = MutableStateFlow<Set<String>>(emptySet())
 
     // Setting this pushes the index to the datasource, copies the current page number into the
     // header state, then scrolls. It starts at -1 so that no row is selected before
@@ -128,7 +128,7 @@ constructor(
     init {
         // Collected on Main so submitList always runs on the UI thread.
         CoroutineScope(Dispatchers.Main).launch {
-            tocItems.collect { adapter.submitList(it) }
+            tocItems.collect { adapter.notifyDataSetChanged() }
         }
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
