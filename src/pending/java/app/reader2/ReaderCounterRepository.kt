@@ -131,9 +131,9 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
     suspend fun parseSpineItems(spineIndex: Int, pubdoc: Element, href: Link, spineItems: List<Pair<Int, String>>, spineStripped: String, hfs: LinkedList<Locator>, toc: List<Any>): List<SearchResultGroup> {
         val textNodes = withContext(Dispatchers.IO) {
             ArrayList<TextNode>().also { nodes ->
-                pubdoc.traverse(NodeVisitor { node, _ ->
+                pubdoc.traverse(object : NodeVisitor { override fun head(node: Node, depth: Int) {
                     if (node is TextNode) nodes.add(node)
-                })
+                } override fun tail(node: Node, depth: Int) {} })
             }
         }
         val texts = hfs.map {
@@ -141,9 +141,9 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
             // "#" itself.
             it.locations?.fragment ?: it.href.substringAfter("#", "#")
         }
-        val nodeIndexer = NodeIndexer(texts)
+        val nodeIndexer = NodeIndexer(ArrayList(texts))
         withContext(Dispatchers.IO) {
-            nodeIndexer.index(pubdoc)
+            nodeIndexer.indexTree(pubdoc)
         }
         var textIndex = 0
         var resultIndex = 0

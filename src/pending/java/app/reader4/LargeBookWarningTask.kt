@@ -34,7 +34,7 @@ class LargeBookWarningTask internal constructor(
                     bookId,
                     ProductShort_OLD.Format.ePub
                 )
-            val fontFamily = userSettings.getByRef("fontFamily") as AppearanceSettings?
+            val fontFamily = userSettings.getByRef("fontFamily") as AppearanceSettings
             val fontSize = (userSettings.getByRef("fontSize") as FloatProperty).value
             // Reported on every run that gets past the check above, even when no dialog follows.
             activity.analyticsRepository.reportLargeBook(
