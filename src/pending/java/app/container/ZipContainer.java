@@ -22,8 +22,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import kotlin.text.q_2;
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Zip-backed container. rootFile.rootPath holds the archive's file path, and zipFile must be set before
@@ -69,7 +69,7 @@ public final class ZipContainer implements LicensedContainer, Container {
             }
             // Zip entry names carry no leading '/', so one leading character is dropped when the
             // '/' check holds.
-            if (r_2.C1(href) == '/') {
+            if (StringsKt.first(href) == '/') {
                 href = href.substring(1);
             }
             return this.data(href);
@@ -120,7 +120,7 @@ public final class ZipContainer implements LicensedContainer, Container {
             if (href == null) {
                 throw new Exception(StringHelper.concat("Missing Link : ", link.getTitle()));
             }
-            if (r_2.C1(href) == '/') {
+            if (StringsKt.first(href) == '/') {
                 href = href.substring(1);
             }
             // The resource gets an in-memory copy of the entry, not a live zip stream.
@@ -171,7 +171,7 @@ public final class ZipContainer implements LicensedContainer, Container {
                     return null;
                 }
                 entry = entries.nextElement();
-            } while (!q_2.H0(relativePath, entry.getName(), true));
+            } while (!StringsKt.equals(relativePath, entry.getName(), true));
         }
 
         return entry;

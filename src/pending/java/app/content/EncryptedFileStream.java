@@ -15,7 +15,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.Lazy;
-import kotlin.collections.t_2;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * An input stream that decrypts an AES file block by block, with random access. Each read starts
@@ -88,16 +89,16 @@ public final class EncryptedFileStream extends InputStream {
                 if (bytesReadFromFile == -1) {
                     return -1;
                 }
-                byte[] decryptedBytes = decrypt(t_2.l2(block, com.google.firebase.b_2.B0(0, bytesReadFromFile)), is128, this.key, this.iv);
+                byte[] decryptedBytes = decrypt(ArraysKt.sliceArray(block, RangesKt.until(0, bytesReadFromFile)), is128, this.key, this.iv);
                 // For example, 48 decrypted bytes, inBlockOffset 5 and length 20 return bytes 5 up
                 // to 25, which is exactly 20.
                 int blockEnd = Math.min(length, decryptedBytes.length - inBlockOffset) + inBlockOffset;
                 if (blockEnd > decryptedBytes.length) {
                     throw new IOException();
                 }
-                byte[] block2 = t_2.l2(decryptedBytes, com.google.firebase.b_2.B0(inBlockOffset, blockEnd));
+                byte[] block2 = ArraysKt.sliceArray(decryptedBytes, RangesKt.until(inBlockOffset, blockEnd));
                 if (buffer != null) {
-                    t_2.P1(block2, buffer, 0, 0, 14);
+                    ArraysKt.copyInto(block2, buffer, 0, 0, block2.length);
                     return block2.length;
                 }
                 return -1;

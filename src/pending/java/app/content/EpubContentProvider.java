@@ -21,8 +21,8 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import kotlin.text.q_2;
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * A container for an EPUB already unpacked into a directory. Every path resolves against the
@@ -91,7 +91,7 @@ public final class EpubContentProvider implements LicensedContainer {
             String href = link.getHref();
             if (href == null) {
                 throw new Exception(CommonUtils.stringPlus("Missing Link : ", link.getTitle()));
-            } else if (r_2.C1(href) == '/') {
+            } else if (StringsKt.first(href) == '/') {
                 String resourceLinkStr = href.substring(1);
                 f1_2.n(resourceLinkStr, "substring(...)");
                 return data(resourceLinkStr);
@@ -108,7 +108,7 @@ public final class EpubContentProvider implements LicensedContainer {
         try {
             f1_2.p(relativePath, "relativePath");
             String rootPath = (String) getSource().rootPath;
-            String encodedPath = q_2.d1(relativePath, " ", "%20");
+            String encodedPath = StringsKt.replace(relativePath, " ", "%20", false);
             // new URI rejects raw spaces, and getPath decodes percent escapes back into file-name
             // characters.
             String tempPath1 = new URI(encodedPath).getPath();
@@ -150,7 +150,7 @@ public final class EpubContentProvider implements LicensedContainer {
             if (href == null) {
                 throw new Exception(CommonUtils.stringPlus("missing Link : ", link.getTitle()));
             }
-            byte[] bytes = r_2.C1(href) == '/' ? data(href.substring(1)) : data(href);
+            byte[] bytes = StringsKt.first(href) == '/' ? data(href.substring(1)) : data(href);
             a3_2 e = new a3_2(3);
             e.s(new ByteArrayInputStream(bytes), is);
             return e;
@@ -168,7 +168,7 @@ public final class EpubContentProvider implements LicensedContainer {
             // same way data does it.
             if (!isLocallyStored) {
                 String rootPath = (String) getSource().rootPath;
-                String encodedPath = q_2.d1(relativePath, " ", "%20");
+                String encodedPath = StringsKt.replace(relativePath, " ", "%20", false);
                 String tempPath1 = new URI(encodedPath).getPath();
                 f1_2.n(tempPath1, "getPath(...)");
                 path = androidx.concurrent.futures.a_2.o(rootPath, "/", tempPath1);
@@ -187,7 +187,7 @@ public final class EpubContentProvider implements LicensedContainer {
     public final void searchFiles(File start, String name) {
         try {
             String path = this.foundPath;
-            if (path != null && !q_2.Q0(path)) {
+            if (path != null && !StringsKt.isBlank(path)) {
                 return;
             }
             if (start.isDirectory()) {
@@ -196,17 +196,17 @@ public final class EpubContentProvider implements LicensedContainer {
                     for (File it : listFiles) {
                         if (it.isDirectory()) {
                             searchFiles(it, name);
-                        } else if (q_2.H0(it.getName(), name, true)) {
+                        } else if (StringsKt.equals(it.getName(), name, true)) {
                             String absolutePath = it.getAbsolutePath();
                             f1_2.n(absolutePath, "getAbsolutePath(...)");
-                            this.foundPath = q_2.Y0(((String) getSource().rootPath) + "/", absolutePath);
+                            this.foundPath = StringsKt.removePrefix(absolutePath, ((String) getSource().rootPath) + "/");
                         }
                     }
                 }
-            } else if (q_2.H0(start.getName(), name, true)) {
+            } else if (StringsKt.equals(start.getName(), name, true)) {
                 String absolutePath = start.getAbsolutePath();
                 f1_2.n(absolutePath, "getAbsolutePath(...)");
-                this.foundPath = q_2.Y0(((String) getSource().rootPath) + "/", absolutePath);
+                this.foundPath = StringsKt.removePrefix(absolutePath, ((String) getSource().rootPath) + "/");
             }
         } catch (Exception e) {
             AppLog.reportException(e);

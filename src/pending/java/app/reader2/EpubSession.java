@@ -19,7 +19,7 @@ import app.ui.switchmap.SettingsUpdateLambda;
 
 import java.util.ArrayList;
 
-import kotlin.collections.y_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.reflect.g0_2;
 
 import org.jetbrains.annotations.NotNull;
@@ -156,7 +156,7 @@ public final class EpubSession {
          if (!f1_2.e(this.server.getServerId(), id)) {
             message = "Server with OTHER id (" + this.server.getServerId() + ") than current requested id (" + id + ") is already running";
             AppLog.logVerboseWithTag("EpubContentProvider", message);
-            y_2.n1(this.clients, new SettingsUpdateLambda(id, 14));
+            CollectionsKt.removeAll(this.clients, new SettingsUpdateLambda(id, 14));
          } else {
             message = "Server with same id (" + id + ") is already running";
             AppLog.logVerboseWithTag("EpubContentProvider", message);

@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.k0_2;
-import kotlin.collections.w_2;
-import kotlin.text.q_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +40,7 @@ public abstract class ResultMapperKt {
          // Stored counting results are always treated as a completed count.
          counting.finished = true;
          counting.pageCount = $this$toReaderResult.pages;
-         ArrayList destination = new ArrayList(w_2.a1(data, 10));
+         ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
          Iterator iterator = data.iterator();
 
          // A string's position in the list becomes its page index key, e.g. ["3","7"] gives 0→3
@@ -48,32 +48,32 @@ public abstract class ResultMapperKt {
          // nothing is returned.
          for(int index = 0; iterator.hasNext(); ++index) {
             String it = (String)iterator.next();
-            destination.add(new Pair(index, Integer.parseInt(q_2.y1(it).toString())));
+            destination.add(new Pair(index, Integer.parseInt(StringsKt.trim((CharSequence) it).toString())));
          }
 
          HashMap mapTemp = new HashMap();
-         k0_2.g0(destination, mapTemp);
+         MapsKt.toMap(destination, mapTemp);
          counting.pagesByIndex = mapTemp;
       }
 
       List anchors = $this$toReaderResult.anchorResults;
       if (!anchors.isEmpty()) {
          anchorResult = new R2CountingWebView.AnchorResults();
-         ArrayList threeChars = new ArrayList(w_2.a1(anchors, 10));
+         ArrayList threeChars = new ArrayList(CollectionsKt.collectionSizeOrDefault(anchors, 10));
          Iterator iterator = anchors.iterator();
 
          while(iterator.hasNext()) {
-            threeChars.add(q_2.y1((String)iterator.next()).toString());
+            threeChars.add(StringsKt.trim((CharSequence) (String)iterator.next()).toString());
          }
 
-         int capacity = v0_2.O(w_2.a1(threeChars, 10));
+         int capacity = v0_2.O(CollectionsKt.collectionSizeOrDefault(threeChars, 10));
          // LinkedHashMap keeps first-insertion order, so hrefPercentages follows the stored order.
          // A repeated href keeps its first position but takes the last percentage.
          LinkedHashMap hrefPercentMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
 
          // each entry has the form "href++percentage"
          for(Object item : threeChars) {
-            List hrefPercentMapping = q_2.j1((String)item, new String[]{"++"}, 0, 6);
+            List hrefPercentMapping = StringsKt.split((String)item, new String[]{"++"}, false, 0);
             hrefPercentMap.put(hrefPercentMapping.get(0), Double.parseDouble((String)hrefPercentMapping.get(1)));
          }
 

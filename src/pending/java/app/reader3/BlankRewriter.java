@@ -2,8 +2,8 @@ package app.reader3;
 
 import com.typesafe.config.impl.f1_2;
 
-import kotlin.text.q_2;
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class BlankRewriter extends RegexRewriter {
 
@@ -21,12 +21,12 @@ public final class BlankRewriter extends RegexRewriter {
         f1_2.p(input, "input");
 
         if (blankRegex.a_3.matcher(input).find()) {
-            onSuccess.invoke(r_2.z1(1, input));
+            onSuccess.invoke(StringsKt.drop(input, 1));
             return "";
         }
 
-        if (q_2.m1(input, ".", false)) {
-            onSuccess.invoke(r_2.z1(1, input));
+        if (StringsKt.startsWith(input, ".", false)) {
+            onSuccess.invoke(StringsKt.drop(input, 1));
             return "\\.";
         }
 
@@ -35,7 +35,7 @@ public final class BlankRewriter extends RegexRewriter {
         if (fallbackMatch != null) {
             int matchLength = fallbackMatch.b().length();
 
-            onSuccess.invoke(r_2.z1(matchLength, input));
+            onSuccess.invoke(StringsKt.drop(input, matchLength));
             return "";
         }
 

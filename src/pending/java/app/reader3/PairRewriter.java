@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.k0_2;
-import kotlin.collections.w_2;
-import kotlin.text.r_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class PairRewriter extends RegexRewriter {
     public final int mode;
@@ -34,7 +34,7 @@ public final class PairRewriter extends RegexRewriter {
                         "", "", "", "", "", "", "", ""
                 });
                 rawPairs = rawEntries;
-                int capacity = w_2.a1(rawEntries, 10);
+                int capacity = CollectionsKt.collectionSizeOrDefault(rawEntries, 10);
                 ArrayList regexEntries = new ArrayList(capacity);
                 Iterator rawIterator = rawEntries.iterator();
 
@@ -48,7 +48,7 @@ public final class PairRewriter extends RegexRewriter {
                 entries = regexEntries;
                 break;
             case 1:
-                HashMap pairMap = k0_2.b0(
+                HashMap pairMap = MapsKt.hashMapOf(
                         new Pair("", ""),
 
                         new Pair("", ""),
@@ -113,7 +113,7 @@ public final class PairRewriter extends RegexRewriter {
 
                     if (regexEntry.regex.a_3.matcher(rawPattern).find()) {
 
-                        String cleaned = r_2.z1(1, rawPattern);
+                        String cleaned = StringsKt.drop(rawPattern, 1);
                         onSuccess.invoke(cleaned);
 
                         return a_2.s(new StringBuilder(""), regexEntry.raw, "");
@@ -133,7 +133,7 @@ public final class PairRewriter extends RegexRewriter {
                     kotlin.text.g_2 match = pairEntry.regex.a(rawPattern, 0);
 
                     if (match != null) {
-                        String cleaned = r_2.z1(match.b().length(), rawPattern);
+                        String cleaned = StringsKt.drop(rawPattern, match.b().length());
                         onSuccess.invoke(cleaned);
 
                         Pair pair = pairEntry.rawPair;

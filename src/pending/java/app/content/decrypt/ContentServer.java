@@ -18,7 +18,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import kotlin.text.q_2;
+import kotlin.text.StringsKt;
 
 public final class ContentServer
 {
@@ -37,7 +37,7 @@ public final class ContentServer
                 }
                 catch (IOException ex) {
                     // a URI-encoded name is retried once with its decoded path
-                    if (q_2.A0(pathOrUri, "%20", false)) {
+                    if (StringsKt.startsWith(pathOrUri, "%20", false)) {
                         AppLog.reportWarning("serving content failed for file: " + pathOrUri + " with message: " + ex.getMessage());
                         URI uri = null;
                         try {
