@@ -1,7 +1,7 @@
 package app.container;
 
 import app.context.ProgressSink;
-import app.context.StringHelper;
+import app.context.CommonUtils;
 
 import app.drm.DrmBrand;
 import app.drm.DrmInfo;
@@ -65,7 +65,7 @@ public final class ZipContainer implements LicensedContainer, Container {
             if (href == null) {
                 // This Exception is caught below and rethrown as is, so callers get a checked
                 // Exception that the signature does not declare.
-                throw new Exception(StringHelper.concat("Missing Link : ", link.getTitle()));
+                throw new Exception(CommonUtils.concatStrings("Missing Link : ", link.getTitle()));
             }
             // Zip entry names carry no leading '/', so one leading character is dropped when the
             // '/' check holds.
@@ -118,7 +118,7 @@ public final class ZipContainer implements LicensedContainer, Container {
         try {
             String href = link.getHref();
             if (href == null) {
-                throw new Exception(StringHelper.concat("Missing Link : ", link.getTitle()));
+                throw new Exception(CommonUtils.concatStrings("Missing Link : ", link.getTitle()));
             }
             if (StringsKt.first(href) == '/') {
                 href = href.substring(1);

@@ -6,7 +6,7 @@ import app.container.ZipContainer;
 import app.content.decrypt.ContentServer;
 import app.epub2.BaseEpubParser;
 
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 import com.typesafe.config.impl.f1_2;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class EpubContentOpener extends BaseEpubParser {
                 provider.rootFile = new ProgressSink(path);
             } else {
                 if (isNonArchive) {
-                    throw new w7_2(0);
+                    throw new NoWhenBranchMatchedException();
                 }
                 ZipContainer zipContainer = new ZipContainer();
                 container = zipContainer;

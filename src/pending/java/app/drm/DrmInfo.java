@@ -1,6 +1,6 @@
 package app.drm;
 
-import com.google.android.gms.internal.measurement.w7_2;
+import kotlin.NoWhenBranchMatchedException;
 import com.typesafe.config.impl.f1_2;
 
 import java.io.Serializable;
@@ -40,7 +40,7 @@ public final class DrmInfo implements Serializable {
                 DrmCompanion companion = PdfSettingsBinding.Companion;
                 break;
             default:
-                throw new w7_2(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
-import navigationlist.NavigationListType;
+import app.bookmarks.NavTab;
 
 /**
  * Case-label tables for four enums. Constants not listed below stay at 0 and reach the default
@@ -47,9 +47,9 @@ public abstract class EnumSwitchMaps2 {
         }
         $SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$Format = iArr3;
         // Only TOC is mapped. Other list types take the default branch.
-        int[] iArr4 = new int[NavigationListType.values().length];
+        int[] iArr4 = new int[NavTab.values().length];
         try {
-            iArr4[NavigationListType.TOC.ordinal()] = 1;
+            iArr4[NavTab.TOC.ordinal()] = 1;
         } catch (NoSuchFieldError unused6) {
         }
         $SwitchMap$navigationlist$NavigationListType = iArr4;

@@ -1,6 +1,6 @@
 package app.toc;
 
-import app.view.Side;
+import app.pager.Side;
 
 // Maps Side constants to the case numbers used by switch statements.
 public abstract class DirectionSwitchMap {

@@ -4,7 +4,7 @@ import app.analytics.ErrorCode;
 
 import app.context.AppContext;
 import app.context.AppComponent;
-import app.http.HttpClientModule;
+import app.entrypoint.HttpClientModule;
 import app.log.AppLog;
 import app.login5.AuthComponent;
 import app.result.ApiResult;

@@ -6,7 +6,7 @@ import app.bookmark.db.BookmarkRepository2;
 import app.enums.ActivityContextCallback;
 import components.ReaderComponent;
 import app.context.ActivityComponent;
-import di.AppComponent;
+import app.context.AppComponent;
 import app.player.util.SettingsRepository;
 import app.flow.ProgressStore;
 import app.reader2.DownloadCatalog;

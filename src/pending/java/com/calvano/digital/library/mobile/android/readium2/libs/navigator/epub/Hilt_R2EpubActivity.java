@@ -5,7 +5,7 @@ import app.account.DownloadRepository;
 import app.bookmark.db.BookmarkRepository2;
 import app.enums.ActivityContextCallback;
 import app.context.ActivityComponent;
-import di.AppComponent;
+import app.context.AppComponent;
 import app.player.util.SettingsRepository;
 import app.flow.ProgressStore;
 import location.EpubComponent;

@@ -18,7 +18,7 @@ import com.google.android.gms.measurement.internal.k5_2;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.m_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -34,7 +34,7 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
     public boolean injected = false;
 
     public boolean contextInitialized;
-    public m_2 componentContext;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
 
     public Hilt_R2EpubPageFragment() {
         super(ViewpagerFragmentEpubInflater.INSTANCE);
@@ -78,7 +78,7 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        m_2 context = componentContext;
+        ViewComponentManager.FragmentContextWrapper context = componentContext;
         // A repeat attach must come from the same activity as the context built earlier. The first
         // attach passes because the context is still null.
         k5_2.z(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -100,14 +100,14 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with a context built from the original inflater and this
         // fragment, so views inflated here get that context.
-        return layoutInflater.cloneInContext(new m_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
     }
 
     public final void initContext() {
         // The context is built once. If contextInitialized comes out true, getContext keeps
         // returning it even after the base context becomes null.
         if (componentContext == null) {
-            componentContext = new m_2(super.getContext(), this);
+            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
             contextInitialized = org.slf4j.helpers.h_2.x0(super.getContext());
         }
     }
