@@ -16,7 +16,8 @@ import app.startup2.ConnectivityChecker;
 import app.zone.mapper.TextRectF;
 
 import com.bravato.BorrowBoxLibrary.R;
-import com.google.android.gms.internal.measurement.w7_2;
+import java.util.Collection;
+import kotlin.NoWhenBranchMatchedException;
 import com.pspdfkit.document.PdfDocument;
 import com.pspdfkit.ui.PdfFragment;
 import com.pspdfkit.ui.overlay.OverlayLayoutParams;
@@ -28,16 +29,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.collections.b0_2;
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.g0_2;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.w_2;
-import kotlinx.coroutines.q0_2;
 
 /**
  * Builds each page's overlay views: a dog-ear bookmark marker, touch targets over text rectangles,
@@ -76,8 +75,8 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
 
     @Override
     public final CoroutineContext getCoroutineContext() {
-        q0_2 dispatchers = q0_2.a;
-        return w_2.a;
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        return Dispatchers.getMain();
     }
 
     @Override
@@ -98,7 +97,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         } else {
             // Only single and double page selections are handled; any other selection throws.
             if (!(pageSelection instanceof SinglePage)) {
-                throw new w7_2(0);
+                throw new NoWhenBranchMatchedException();
             }
             corner = 2;
         }
@@ -138,7 +137,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         if (rectF.left < 100.0f) {
             dogEarDrawable.rotated = true;
         }
-        Iterable annotationViews = b0_2.a_3;
+        Iterable annotationViews = CollectionsKt.emptyList();
         Iterable dogEarViews;
         // Print mode adds no dog-ear view, yet the drawable is still registered below.
         if (this.doPrint) {
@@ -182,7 +181,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
                     : f1_2.u0(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF4), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)});
         } else {
             if (!(pageSelection instanceof SinglePage)) {
-                throw new w7_2(0);
+                throw new NoWhenBranchMatchedException();
             }
             borderViews = f1_2.u0(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF2), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF4), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)});
         }
@@ -190,7 +189,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         // targets.
         List<TextRectF> list2 = (List) ((HashMap) this.annotationsProvider.invoke()).get(pageIndex);
         if (list2 != null) {
-            ArrayList arrayList = new ArrayList(kotlin.collections.w_2.a1(list2, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             annotationViews = arrayList;
             for (TextRectF textRectF : list2) {
                 View view = new View(context);
@@ -199,6 +198,6 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
                 arrayList.add(view);
             }
         }
-        return z_2.g2(z_2.Q1(dogEarViews, z_2.Q1(annotationViews, borderViews)));
+        return CollectionsKt.toList(CollectionsKt.plus((Collection) dogEarViews, CollectionsKt.plus((Collection) annotationViews, borderViews)));
     }
 }
