@@ -13,9 +13,9 @@ import java.util.List;
 public final class WordSelectionClickListener implements View.OnClickListener {
     public final int kind;
     public final List selectedWords;
-    public final LayoutClient owner;
+    public final TextSelectionDialog owner;
 
-    public WordSelectionClickListener(List list, LayoutClient owner, int i) {
+    public WordSelectionClickListener(List list, TextSelectionDialog owner, int i) {
         this.kind = i;
         this.selectedWords = list;
         this.owner = owner;
@@ -24,7 +24,7 @@ public final class WordSelectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.kind;
-        LayoutClient owner = this.owner;
+        TextSelectionDialog owner = this.owner;
         List list = this.selectedWords;
         switch (i) {
             case 0:
@@ -34,10 +34,10 @@ public final class WordSelectionClickListener implements View.OnClickListener {
                 // Over 50 words, only the first 50 are sent, joined by spaces. For example, 60
                 // selected words send words 1 to 50.
                 if (list.size() > 50) {
-                    str = kotlin.collections.z_2.J1(list.subList(0, 50), " ", null, null, null, 62);
+                    str = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 50), " ", "", "", -1, "...", null);
                 }
                 // The choice is posted on the event bus rather than handled here.
-                org.greenrobot.eventbus.e_2.b().g(new TextSelectionMenuSelected(R.id.bt_translate, str));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_translate, str));
                 return;
             case 1:
                 com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
@@ -45,9 +45,9 @@ public final class WordSelectionClickListener implements View.OnClickListener {
                 String str2 = owner.selectedText;
                 // Dictionary lookups send at most 5 words.
                 if (list.size() > 5) {
-                    str2 = kotlin.collections.z_2.J1(list.subList(0, 5), " ", null, null, null, 62);
+                    str2 = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 5), " ", "", "", -1, "...", null);
                 }
-                org.greenrobot.eventbus.e_2.b().g(new TextSelectionMenuSelected(R.id.bt_dictionary, str2));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_dictionary, str2));
                 return;
             default:
                 com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
@@ -55,9 +55,9 @@ public final class WordSelectionClickListener implements View.OnClickListener {
                 String str3 = owner.selectedText;
                 // Wikipedia lookups send at most 15 words.
                 if (list.size() > 15) {
-                    str3 = kotlin.collections.z_2.J1(list.subList(0, 15), " ", null, null, null, 62);
+                    str3 = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 15), " ", "", "", -1, "...", null);
                 }
-                org.greenrobot.eventbus.e_2.b().g(new TextSelectionMenuSelected(R.id.bt_wikipedia, str3));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_wikipedia, str3));
                 return;
         }
     }
