@@ -14,8 +14,8 @@ import com.calvano.digital.library.mobile.android.readium2.views.BottomControlle
 import com.bravato.BorrowBoxLibrary.R
 import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.CoroutineScope
-import navigator.SelectedLocation
-import theme.applyReaderTheme
+import navigation.model.BaseModel2 as SelectedLocation
+import app.content.ReaderThemer.applyReaderTheme
 import app.reader.toc.TocAdapter
 import kotlin.math.max
 
@@ -89,7 +89,7 @@ class TocPopupJob(
         recyclerView.adapter = TocAdapter(
             recyclerView.context,
             controllerView.pageNumbers,
-            controllerView.tocPopup,
+            controllerView.tocPopup!!,
             highlighted.heading
         )
         recyclerView.scrollToPosition(scrollOffset)

@@ -43,6 +43,10 @@ public final class BottomControllerBinding implements ViewBinding {
     public final ImageView styleOptions;
     public final ImageView styleOptionsProgress;
     public final ImageView textViewSwitch;
+    /** Group of the chapter and page labels in the bar's middle; the contents popup opens over it. */
+    public View centerControlGroup;
+    /** Caption of the shown page in reflow mode; absent from layouts without one. */
+    public TextView label;
 
     public BottomControllerBinding(ConstraintLayout rootView, View bottomInset, TextView chapter, ProgressBar countingProgress, ImageView historyBack, ImageView historyForward, Guideline leftInsetGuide, ImageView listOptions, ImageView nextArticle, ImageView nextChapter, TextView page, CoverView pageViewSwitch, ImageView prevArticle, ImageView prevChapter, DPadSeekbar readerOptionsSeekbar, TextView readerOptionsSeekbarLeft, TextView readerOptionsSeekbarRight, Guideline rightInsetGuide, ImageView search, ImageView styleOptions, ImageView styleOptionsProgress, ImageView textViewSwitch) {
         this.rootView = rootView;
@@ -146,7 +150,14 @@ public final class BottomControllerBinding implements ViewBinding {
                                                                             id = R.id.textViewSwitch;
                                                                             ImageView textViewSwitch = ViewBindings.findChildViewById(view, id);
                                                                             if (textViewSwitch != null) {
-                                                                                return new BottomControllerBinding((ConstraintLayout) view, bottomInset, chapter, countingProgress, historyBack, historyForward, leftInsetGuide, listOptions, nextArticle, nextChapter, page, pageViewSwitch, prevArticle, prevChapter, readerOptionsSeekbar, readerOptionsSeekbarLeft, readerOptionsSeekbarRight, rightInsetGuide, search, styleOptions, styleOptionsProgress, textViewSwitch);
+                                                                                id = R.id.centerControlGroup;
+                                                                                View centerControlGroup = ViewBindings.findChildViewById(view, id);
+                                                                                if (centerControlGroup != null) {
+                                                                                    BottomControllerBinding binding = new BottomControllerBinding((ConstraintLayout) view, bottomInset, chapter, countingProgress, historyBack, historyForward, leftInsetGuide, listOptions, nextArticle, nextChapter, page, pageViewSwitch, prevArticle, prevChapter, readerOptionsSeekbar, readerOptionsSeekbarLeft, readerOptionsSeekbarRight, rightInsetGuide, search, styleOptions, styleOptionsProgress, textViewSwitch);
+                                                                                    binding.centerControlGroup = centerControlGroup;
+                                                                                    binding.label = ViewBindings.findChildViewById(view, R.id.label);
+                                                                                    return binding;
+                                                                                }
                                                                             }
                                                                         }
                                                                     }

@@ -530,6 +530,22 @@ class BottomControllerView @JvmOverloads constructor(
             }
         }
         setChapter(readingOrderItem?.sectionTitle)
+        currentHref = location?.href
+    }
+
+    /** Href of the section last shown in the chapter label; the contents popup marks its entry. */
+    var currentHref: String? = null
+
+    /**
+     * Opens the contents popup over the chapter label, marking the contents entry of the section
+     * shown. Does nothing before the first lifecycle event, while scope is still null.
+     */
+    fun launchTocPopup() {
+        scope?.launch {
+            app.navigation3.TocPopupJob(this@BottomControllerView) {
+                currentHref?.let { datasource?.getTocItem(it) }
+            }(this)
+        }
     }
 
     fun setTextViewMode(enabled: Boolean) {
@@ -821,6 +837,11 @@ class BottomControllerView @JvmOverloads constructor(
             }
         }
 
+
+        @JvmStatic
+        fun applyChapterDrawable(view: BottomControllerView, @DrawableRes chapterRes: Int) {
+            view.setChapterDrawable(chapterRes)
+        }
 
         @JvmStatic
         fun resetChapterArrow(view: BottomControllerView) {
