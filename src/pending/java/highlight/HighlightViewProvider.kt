@@ -24,7 +24,7 @@ internal class HighlightViewProvider(
     CoroutineScope {
 
     private val shownPageIndexes = ArrayList<Int>()
-    private val shownViews = ArrayList<HighLightImageView>()
+    val shownViews = ArrayList<HighLightImageView>()
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main

@@ -81,6 +81,10 @@ class UserSettingsPopupRoutine(
             } else {
                 inflater.inflate(R.layout.reader2_popup_usersettings2, null)
             }
+        // The PDF reader's settings apply their theme through this binding on every THEME change.
+        if (settings is com.calvano.digital.library.mobile.android.pdf.view.PdfUserSettings && settings.settingsUnavailable) {
+            settings.binding = com.bravato.BorrowBoxLibrary.databinding.PdfPopupUsersettingsBinding.bind(view)
+        }
         val popup =
             PopupWindow(context).apply {
                 contentView = view

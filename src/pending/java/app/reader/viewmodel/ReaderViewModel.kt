@@ -44,7 +44,7 @@ class ReaderViewModel(
     val progressionFlow: MutableStateFlow<Double> = MutableStateFlow(0.0)
     private val visibleLocatorsFlow: MutableStateFlow<List<Locator>> = MutableStateFlow(listOf())
 
-    private val pageUpdater: SwitchingFlow = SwitchingFlow(
+    val pageUpdater: SwitchingFlow = SwitchingFlow(
         pageFlow,
         this,
         1
