@@ -214,7 +214,7 @@ object ReaderThemer {
                     // recolor.
                     if (v is Spinner) {
                         (v.adapter as BaseAdapter).notifyDataSetChanged()
-                        v.popupBackgroundDrawable = ColorDrawable(backgroundColor)
+                        v.setPopupBackgroundDrawable(ColorDrawable(backgroundColor))
                     }
                 }
                 // The background is replaced only when one exists, so transparent views stay

@@ -57,7 +57,7 @@ class SearchResultAdapter(
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
-        return getCombinedChildId(groupPosition, childPosition);
+        return getCombinedChildId(groupPosition.toLong(), childPosition.toLong());
     }
 
 
@@ -119,7 +119,7 @@ class SearchResultAdapter(
     }
 
     override fun getGroupId(groupPosition: Int): Long {
-        return getCombinedGroupId(groupPosition)
+        return getCombinedGroupId(groupPosition.toLong())
     }
 
     override fun getGroupView(
@@ -155,7 +155,7 @@ class SearchResultAdapter(
             if (resolved != null) {
                 textView?.text = resolved.parentTitle
                 (parent as ExpandableListView).expandGroup(groupPosition)
-                a_2.q(textView)
+                a_2.q(textView!!)
             }
         }
         return view
