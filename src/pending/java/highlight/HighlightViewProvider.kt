@@ -42,7 +42,7 @@ internal class HighlightViewProvider(
                 shownPageIndexes.contains(pageIndex)
 
             // Null when the page has no highlights, so null is returned instead of an empty list.
-            val viewsTopair = highlightPages[pageIndex]?.map { highlight ->
+            val viewsTopair = (highlightPages[pageIndex] as List<HighlightData>?)?.map { highlight ->
                 val view = HighLightImageView(
                     viewContext,
                     pageIndex,
@@ -64,7 +64,7 @@ internal class HighlightViewProvider(
                 view.setClickable(false)
                 // Converts the view rect into PDF coordinates for this page.
                 val pdfRect = document.getPdfProjection().toPdfRect(rect, pageIndex)
-                view.setPdfCoords(pdfRect)
+                view.pdfCoords = pdfRect
                 view
             }
             AppLog.logDebugWithTag("PDFREFLOW", "getViewsForPage $pageIndex. Views found ${viewsTopair?.size}")
