@@ -68,7 +68,7 @@ internal class HighlightViewProvider(
                 view
             }
             AppLog.logDebugWithTag("PDFREFLOW", "getViewsForPage $pageIndex. Views found ${viewsTopair?.size}")
-            viewsTopair?.toMutableList()
+            viewsTopair?.toMutableList<View>()
         }
         return views
     }

@@ -137,7 +137,7 @@ class ExternalResourceFragment : Fragment() {
 
             val upButton = root.findViewById<ImageButton>(R.id.upButton)
             if (upButton != null) {
-                upButton.setOnClickListener(androidx.mediarouter.app.a_2(this, 17))
+                upButton.setOnClickListener { (activity as? EpubActivity)?.dismissExternalLinkOverlay() }
             }
 
             toolbar.inflateMenu(R.menu.external_resource_activity_menu)
@@ -148,7 +148,7 @@ class ExternalResourceFragment : Fragment() {
                 openInBrowserItem.isVisible = false
             }
 
-            toolbar?.setOnMenuItemClickListener(androidx.core.view.inputmethod.a_2(this, 22))
+            toolbar?.setOnMenuItemClickListener { onOptionsItemSelected(it) }
         }
 
         // The reader theme goes on every view that ViewHelpers.viewFromInflater returns for the
