@@ -16,8 +16,8 @@ class DebugSaveAndOpenCoroutine(private val firstField: android.widget.EditText,
         if (str.isBlank() || str2.isBlank()) return
 
         val activity = this.hostActivity
-        activity.debugRepository.updateIv(str)
-        activity.debugRepository.updateKey(str2)
+        activity.settingsStore.updateIv(str)
+        activity.settingsStore.updateKey(str2)
 
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -30,8 +30,8 @@ class KeyIvDialogCoroutine(private val activity: EpubActivity) {
         // one holding both fields.
         val binding = TextInputBinding(inflatedView as LinearLayout, editTextIv, editTextKey)
 
-        val savedKey = activity.debugRepository.getLastUsedKey2()
-        val savedIv = activity.debugRepository.getLastUsedIv()
+        val savedKey = activity.settingsStore.getLastUsedKey2()
+        val savedIv = activity.settingsStore.getLastUsedIv()
         // Prefills only when both saved values are non-blank, so the fields are never half filled.
         if (!savedKey.isBlank() && !savedIv.isBlank()) {
             editTextKey.setText(savedKey)

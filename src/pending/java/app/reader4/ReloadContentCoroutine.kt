@@ -29,7 +29,7 @@ class ReloadContentCoroutine(
         }
         // Visible locators are published from the current fragment before the page web views are
         // cleared; with no fragment, they are only cleared.
-        when(val fragment = activity.pagerAdapter().currentFragment) {
+        when(val fragment = activity.pager().currentFragment) {
             null -> g0_2.C(activity.pager(), WebViewAction.CLEAR_ALL)
             else -> {
                 val currentLinks = activity.loadFragmentLinks(fragment)
