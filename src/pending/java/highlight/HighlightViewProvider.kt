@@ -24,7 +24,7 @@ internal class HighlightViewProvider(
     CoroutineScope {
 
     private val shownPageIndexes = ArrayList<Int>()
-    private val shownViews = ArrayList<HighLightImageView>()
+    val shownViews = ArrayList<HighLightImageView>()
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
@@ -42,7 +42,7 @@ internal class HighlightViewProvider(
                 shownPageIndexes.contains(pageIndex)
 
             // Null when the page has no highlights, so null is returned instead of an empty list.
-            val viewsTopair = highlightPages[pageIndex]?.map { highlight ->
+            val viewsTopair = (highlightPages[pageIndex] as List<HighlightData>?)?.map { highlight ->
                 val view = HighLightImageView(
                     viewContext,
                     pageIndex,
@@ -64,11 +64,11 @@ internal class HighlightViewProvider(
                 view.setClickable(false)
                 // Converts the view rect into PDF coordinates for this page.
                 val pdfRect = document.getPdfProjection().toPdfRect(rect, pageIndex)
-                view.setPdfCoords(pdfRect)
+                view.pdfCoords = pdfRect
                 view
             }
             AppLog.logDebugWithTag("PDFREFLOW", "getViewsForPage $pageIndex. Views found ${viewsTopair?.size}")
-            viewsTopair?.toMutableList()
+            viewsTopair?.toMutableList<View>()
         }
         return views
     }
