@@ -62,4 +62,19 @@ public final class NodeIndexer {
             }
         }
     }
+
+    /** The id of the last anchor at or before node in visiting order; null when no anchor comes first. */
+    public final String fragmentOf(Node node) {
+        String fragment = null;
+        for (int id = 0; id < nodes.size(); id++) {
+            ReaderNode entry = (ReaderNode) nodes.get(id);
+            if (entry instanceof AnchorNode) {
+                fragment = ((AnchorNode) entry).anchorId;
+            }
+            if (entry.getNode() == node) {
+                return fragment;
+            }
+        }
+        return fragment;
+    }
 }

@@ -10,10 +10,10 @@ class HighLightImageView(context: Context, val pageIndex: Int, val customData: H
     /**
      * Stored inverted, so hidden is true only when the view was created with highlightShown false.
      */
-    private var hidden = !highlightShown
+    var hidden = !highlightShown
     var pdfCoords = RectF()
 
     companion object {
-        private const val NONE = 0
+        const val NONE = 0
     }
 }
