@@ -4,7 +4,6 @@ import androidx.room.CoroutinesRoom
 import app.access.EntityAccess
 import app.access.EntitySource
 import app.cache.tasks.DatabaseTask2
-import app.dispatch2.ActionDispatcher
 import app.json.TaskContext
 import app.login5.AuthComponent
 import app.magazine.data.MagazinePageReachedDao
@@ -41,12 +40,12 @@ class MagazineIssueTask(
     },
     callback
 ) {
-    private val database: MagazinePageReachedDao by lazy {
-        (ActionDispatcher(this, 27)).invoke() as MagazinePageReachedDao
+    private val magazineDao: MagazinePageReachedDao by lazy {
+        database.magazinePageReachedDao()
     }
 
     // Starts as an ok result with no data. readDb, accessWeb and the result setter replace it.
-    private var cacheState: ApiResult = ApiResult(true, null)
+    private var cacheState: ApiResult = ApiResult(true, null as String?)
 
     override var result: ApiResult
         get() = cacheState
@@ -55,8 +54,8 @@ class MagazineIssueTask(
         }
 
     override suspend fun readDb(context: TaskContext): TaskStatus {
-        val pageModel = com.google.android.gms.cast.framework.media.c_2.g0(
-            database,
+        val pageModel = MagazinePageReachedDao.getIssuePage(
+            magazineDao,
             magazineId,
             rangeStart,
             rangeEnd
@@ -85,10 +84,10 @@ class MagazineIssueTask(
         // This call is awaited before the insert below starts, so the two database tasks never
         // overlap.
         CoroutinesRoom.execute(
-            database.db,
+            magazineDao.db,
             true,
             DatabaseTask2(
-                database,
+                magazineDao,
                 magazineId,
                 13
             )
@@ -97,7 +96,7 @@ class MagazineIssueTask(
         // Every row from one write shares this timestamp. readDb checks that timestamp against the
         // one-hour window.
         val currentTime = System.currentTimeMillis()
-        val issueIds = cacheState.data
+        val issueIds = cacheState.data as List<String>?
 
         // Null data skips the insert. An empty list still runs the insert with an empty array.
         issueIds?.map { issueId ->
@@ -110,10 +109,10 @@ class MagazineIssueTask(
             )
         }?.also { issuePageEntities ->
             CoroutinesRoom.execute(
-                database.db,
+                magazineDao.db,
                 true,
                 DatabaseTask2(
-                    database,
+                    magazineDao,
                     issuePageEntities.toTypedArray(),
                     11
                 )
@@ -140,7 +139,7 @@ class MagazineIssueTask(
             // Only non-null ids mark the magazine detail as coming from the web and replace
             // cacheState. Null data returns ERROR.
             issueIds != null -> {
-                EntityAccess.getInstance().cacheManager.updateSource(
+                EntityAccess.getInstance().cacheManager.getEntities(
                     ProductDetail::class.java,
                     arrayListOf(magazineId),
                     EntitySource.WEB

@@ -2,10 +2,9 @@ package app.content.sync
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import app.analytics.NetworkUtils
 import app.cache.tasks.DatabaseTask2
-import app.dispatch2.ActionDispatcher
 import app.json.TaskContext
 import app.log.AppLog
 import app.login.DefaultResults
@@ -17,6 +16,7 @@ import app.magazine.entity.MagazinesPageReachedEntity
 import app.magazine.entity.MagazinesPageReachedModel
 import app.magazine.entity.SyncState
 import app.result.ApiResult
+import app.result.ResultStatus
 import app.startup2.ConnectivityChecker
 import app.sync2.SyncCallback
 import app.task3.DataTask
@@ -41,11 +41,11 @@ class MagazinePageSyncTask(
     /**
      * The DAO is resolved on first use and then reused for the rest of the task.
      */
-    private val lazyDao: Lazy<MagazinePageReachedDao> = lazy { ActionDispatcher.getLazyInit<MagazinePageReachedDao>(MagazinePageReachedDao::class.java) }
+    private val lazyDao: Lazy<MagazinePageReachedDao> = lazy { database.magazinePageReachedDao() }
 
-    override var result: ApiResult<*> = DefaultResults.initial()
+    override var result: ApiResult = DefaultResults.initial()
 
-    public override suspend fun readDb(taskContext: TaskContext?): TaskStatus? {
+    public override suspend fun readDb(taskContext: TaskContext): TaskStatus {
         if (this.pages != null) {
             // Stored entries whose loan is not in the given list are removed
             val deleteList = ArrayList<String?>()
@@ -98,7 +98,7 @@ class MagazinePageSyncTask(
         return if (!connected || deleteModus) {
             AppLog.logInfo((if (!deleteModus) "Magazines Pages: Not connected. Skip sync." else "Delete mode. Skip following flow."))
             // Offline or delete mode is reported as success rather than as an error.
-            this.result = ApiResult<Any> (true, null)
+            this.result = ApiResult(true, null as String?)
             TaskStatus.FINISH_EXECUTION
 
         } else {
@@ -106,7 +106,7 @@ class MagazinePageSyncTask(
         }
     }
 
-    public override suspend fun writeDb(taskContext: TaskContext?): TaskStatus? {
+    public override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
         // After a failure nothing is marked synced, so pending entries stay ADD and are retried.
         if (!this.result.ok) {
             return TaskStatus.FINISH_EXECUTION
@@ -152,7 +152,7 @@ class MagazinePageSyncTask(
                 // Any error while marking entries turns the result into a failure. The task still
                 // finishes.
                 AppLog.reportExceptionWithMessage("Sync Error", ex)
-                this.result = ApiResult<Any?>(ex)
+                this.result = ApiResult(ex, null, null, null, null, 30)
             }
 
             return TaskStatus.FINISH_EXECUTION
@@ -166,12 +166,12 @@ class MagazinePageSyncTask(
     public override suspend fun accessWeb(
         auth: AuthComponent,
         performer: InnerWebCallPerformer
-    ): TaskStatus? {
+    ): TaskStatus {
         val dao = this.getDao()
         // Checks whether any entry is still waiting to be reported
         val query =
             RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM MagazinesPageReachedEntity WHERE syncState = 'ADD' LIMIT 1", 0)
-        val cancellationSignal = DBUtil.createCancellationSignal()
+        val cancellationSignal = createCancellationSignal()
         val databaseNeedsSync = CoroutinesRoom
             .execute(
                 dao.getDatabase(),
@@ -183,9 +183,9 @@ class MagazinePageSyncTask(
                     2
                 )
             )
-        if (!databaseNeedsSync) {
+        if (databaseNeedsSync != true) {
             // An empty list gives writeDb nothing to match, so no entry changes state.
-            this.result = ApiResult<Any?>(emptyList<Any>(), null)
+            this.result = ApiResult(emptyList<Any>(), null as ResultStatus?)
             return TaskStatus.FINISH_EXECUTION
         }
 
@@ -214,7 +214,7 @@ class MagazinePageSyncTask(
             val data = result.data
             // A failed call or a missing body fails the whole batch, and no entry changes state.
             if (!result.ok || data == null) {
-                this.result = ApiResult<Any?>(false, null)
+                this.result = ApiResult(false, null as String?)
                 return TaskStatus.FINISH_EXECUTION
             }
             postResultItems = ArrayList<ContentViewReportResult.SingleResultItemRetro>()
@@ -244,13 +244,13 @@ class MagazinePageSyncTask(
                     }
                 }
             } else {
-                this.result = ApiResult<Any?>(false, null)
+                this.result = ApiResult(false, null as String?)
                 return TaskStatus.FINISH_EXECUTION
             }
         }
 
-        this.result = ApiResult<Any?>(postResultItems, null)
+        this.result = ApiResult(postResultItems, null as ResultStatus?)
         // Only a successful post, or one with nothing to send, moves on to the next step.
-        return getNextStep()
+        return chooseResult()
     }
 }
