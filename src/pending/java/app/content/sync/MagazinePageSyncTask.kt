@@ -29,7 +29,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 
 class MagazinePageSyncTask(
     val entity: MagazinesPageReachedModel? = null,
-    val pages: ArrayList<String>? = null,
+    val pages: List<String>? = null,
     syncCallback: SyncCallback? = null
 ) : DataTask(
     MagazinePageSyncTask::class.java.simpleName,
