@@ -169,7 +169,7 @@ public final class PreloadFromLoansTask extends DataTask {
 
                     List issueIds = (List)destination;
                     new MagazinePagesSync(AppContext.requireContext());
-                    AppContext.getRepository().enqueue(new MagazinePageSyncTask(null, issueIds, null, 5));
+                    AppContext.getRepository().enqueue(new MagazinePageSyncTask(null, issueIds, null));
                 }
 
 
