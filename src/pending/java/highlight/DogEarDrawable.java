@@ -16,7 +16,7 @@ import app.startup2.ConnectivityChecker;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.pspdfkit.ui.drawable.PdfDrawable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a dog-ear image from a bitmap rendered once in the constructor, optionally turned a
@@ -30,7 +30,7 @@ public final class DogEarDrawable extends PdfDrawable {
     public DogEarDrawable(Context context) {
         // The resource must be a LayerDrawable, otherwise the cast below throws.
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.dogear);
-        f1_2.l(drawable);
+        Intrinsics.checkNotNull(drawable);
         LayerDrawable layerDrawable = (LayerDrawable) drawable;
         ConnectivityChecker connectivityChecker = CompatFlags.sizeSpec;
         if (ConnectivityChecker.isInsetRequired()) {
@@ -41,7 +41,7 @@ public final class DogEarDrawable extends PdfDrawable {
         // Falls back to 1 pixel per side because createBitmap rejects zero or negative sizes, as
         // from a drawable with no intrinsic size.
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(layerDrawable.getIntrinsicWidth() > 0 ? layerDrawable.getIntrinsicWidth() : 1, layerDrawable.getIntrinsicHeight() > 0 ? layerDrawable.getIntrinsicHeight() : 1, Bitmap.Config.ARGB_8888);
-        f1_2.n(bitmapCreateBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         layerDrawable.draw(canvas);
@@ -50,7 +50,7 @@ public final class DogEarDrawable extends PdfDrawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        f1_2.p(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         if (this.rotated) {
             // Rotation is about the bounds' centre, so square bounds keep their footprint; -90
             // turns counter-clockwise.

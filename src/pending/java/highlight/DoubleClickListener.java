@@ -7,7 +7,7 @@ import android.view.View;
 import app.zone.mapper.TextRectF;
 
 import com.pspdfkit.ui.PdfFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On touch, stores the touched text rectangle and its page on the provider as doubleClickData.
@@ -26,9 +26,9 @@ public final class DoubleClickListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         TextRectF textRectF = this.annotation;
-        f1_2.p(textRectF, "$it");
+        Intrinsics.checkNotNullParameter(textRectF, "$it");
         PageOverlayProvider pageOverlayProvider = this.owner;
-        f1_2.p(pageOverlayProvider, "this$0");
+        Intrinsics.checkNotNullParameter(pageOverlayProvider, "this$0");
         RectF tempRect = com.google.android.gms.common.wrappers.a_2.R(textRectF.rect);
         // Grows the rectangle 5 units on every side, e.g. 100x20 becomes 110x30.
         tempRect.inset(-5.0f, -5.0f);

@@ -13,7 +13,7 @@ import app.context.AppContext;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.pspdfkit.ui.drawable.PdfDrawable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills a rectangle given in PDF coordinates; its view bounds are recomputed whenever the
@@ -25,7 +25,7 @@ public final class HighlightDrawable extends PdfDrawable {
     public final RectF highlightRect;
 
     public HighlightDrawable(RectF rectF, boolean transparent) {
-        f1_2.p(rectF, "highLightRect");
+        Intrinsics.checkNotNullParameter(rectF, "highLightRect");
         this.highlightRect = rectF;
         if (!transparent) {
             this.paint.setColor(ContextCompat.getColor(AppContext.getContext(), R.color.basePDFHighlightBlendGreen19));
@@ -40,7 +40,7 @@ public final class HighlightDrawable extends PdfDrawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        f1_2.p(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.drawRect(getBounds(), this.paint);
     }
 
@@ -63,12 +63,12 @@ public final class HighlightDrawable extends PdfDrawable {
 
     @Override
     public final void updatePdfToViewTransformation(Matrix matrix) {
-        f1_2.p(matrix, "matrix");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
         super.updatePdfToViewTransformation(matrix);
         // mappedRect is reused across updates, so no RectF is allocated per transformation change.
         getPdfToPageTransformation().mapRect(this.mappedRect, this.highlightRect);
         Rect bounds = getBounds();
-        f1_2.n(bounds, "getBounds(...)");
+        Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
         // roundOut widens outward to whole pixels so a fractional edge never clips the fill, e.g.
         // left 10.2, right 20.7 become 10 and 21.
         this.mappedRect.roundOut(bounds);

@@ -23,7 +23,7 @@ import com.pspdfkit.ui.PdfFragment;
 import com.pspdfkit.ui.overlay.OverlayLayoutParams;
 import com.pspdfkit.ui.overlay.OverlayViewProvider;
 import com.pspdfkit.utils.Size;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
     public final Function0 annotationsProvider;
 
     public PageOverlayProvider(PdfFragment pdfFragment, SparseArray sparseArray, boolean doPrint, PageLoadCoroutine pageLoadCoroutine, ResetPresenterCoroutine resetPresenterCoroutine, ActivityActionLambda activityActionLambda) {
-        f1_2.p(sparseArray, "sparseBookmarkDrawables");
+        Intrinsics.checkNotNullParameter(sparseArray, "sparseBookmarkDrawables");
         this.fragment = pdfFragment;
         this.sparseBookmarkDrawables = sparseArray;
         this.doPrint = doPrint;
@@ -81,13 +81,13 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
 
     @Override
     public final List<View> getViewsForPage(Context context, PdfDocument pdfDocument, int pageIndex) {
-        f1_2.p(context, "viewContext");
-        f1_2.p(pdfDocument, "document");
+        Intrinsics.checkNotNullParameter(context, "viewContext");
+        Intrinsics.checkNotNullParameter(pdfDocument, "document");
         // Any pending double-click target is dropped whenever a page's views are rebuilt.
         this.doubleClickData = null;
         PageSelection pageSelection = g0_2.u(this.fragment, pageIndex);
         Size pageSize = pdfDocument.getPageSize(pageIndex);
-        f1_2.n(pageSize, "getPageSize(...)");
+        Intrinsics.checkNotNullExpressionValue(pageSize, "getPageSize(...)");
         boolean isDoublePage = pageSelection instanceof DoublePage;
         // 1 places the dog-ear in the top-left corner, 2 in the top-right corner
         int corner;
@@ -129,7 +129,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
             rectF = new RectF(0.0f, height, size, height - size);
         }
         Context contextRequireContext = this.fragment.requireContext();
-        f1_2.n(contextRequireContext, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
         DogEarDrawable dogEarDrawable = new DogEarDrawable(contextRequireContext);
         org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new PageOverlayProvider$getViewsForPage$1(this, pageIndex, dogEarDrawable, null), 3);
         // Corner 1 always has left 0 and is rotated; corner 2 rotates only on pages narrower than
@@ -160,7 +160,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
             } else {
                 imageView.setPadding(0, 0, padding, padding);
             }
-            dogEarViews = f1_2.t0(imageView);
+            dogEarViews = CollectionsKt.listOf(imageView);
         }
         // Stored per page index, replacing any drawable already kept for that page.
         this.sparseBookmarkDrawables.put(pageIndex, dogEarDrawable);
@@ -177,13 +177,13 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         // right page its left edge.
         if (isDoublePage) {
             borderViews = corner == 1
-                    ? f1_2.u0(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF2), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)})
-                    : f1_2.u0(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF4), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)});
+                    ? CollectionsKt.listOf(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF2), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)})
+                    : CollectionsKt.listOf(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF4), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)});
         } else {
             if (!(pageSelection instanceof SinglePage)) {
                 throw new NoWhenBranchMatchedException();
             }
-            borderViews = f1_2.u0(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF2), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF4), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)});
+            borderViews = CollectionsKt.listOf(new ImageView[]{createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF2), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF3), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF4), createOverlayImage(this, new SolidColorDrawable(borderColor), context, rectF5)});
         }
         // The provider must return a HashMap keyed by page index; pages with no entry get no touch
         // targets.

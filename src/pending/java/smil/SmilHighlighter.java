@@ -6,7 +6,7 @@ import androidx.media3.common.Player;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.epub.PublicationContainer;
 import app.log.AppLog;
@@ -82,7 +82,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                         // playing item and its range contains time. Keys that do not yield three
                         // parts give a null audioSrc and never match.
                         Set<Map.Entry<String, MediaItem.ClippingConfiguration>> entrySet = smilPlayer.clippingInfo.entrySet();
-                        f1_2.n(entrySet, "<get-entries>(...)");
+                        Intrinsics.checkNotNullExpressionValue(entrySet, "<get-entries>(...)");
                         ArrayList<Object> matchingEntries = new ArrayList<>();
                         // keep the clips of the current audio file whose range contains the playback time
                         for(Map.Entry<String, MediaItem.ClippingConfiguration> entry : entrySet) {
@@ -93,7 +93,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                 id = new SmilMediaId((String) parts1.get(0), (String) parts1.get(1), (String) parts1.get(2));
                             }
 
-                            final boolean matchesAudioSource = f1_2.e(id == null ? null : id.audioSrc, currentMediaItem.audioSrc);
+                            final boolean matchesAudioSource = Intrinsics.areEqual(id == null ? null : id.audioSrc, currentMediaItem.audioSrc);
                                     // Both bounds are inclusive, so a time equal to one clip's end
                                     // and to the next clip's start matches both clips.
                                     boolean betweenClippings = time <= entry.getValue().endPositionMs &&
@@ -115,7 +115,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                 String first;
                                 Map.Entry entry = (Map.Entry) obj;
                                 Object key = entry.getKey();
-                                f1_2.n(key, "<get-key>(...)");
+                                Intrinsics.checkNotNullExpressionValue(key, "<get-key>(...)");
                                 List parts1 = StringsKt.split((String) key, new String[]{"#"}, false, 0);
                                 nodeId = null;
                                 if (parts1.size() == 3) {
@@ -151,7 +151,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                     // The chapter update runs only for fixed-layout fragments and
                                     // only when chapterTitle differs from its previous value.
                                     // Otherwise the code goes straight to styling.
-                                    if (!currentFragment.isFixedLayout() || f1_2.e(activity.chapterTitle, activity.publicationTitle)) {
+                                    if (!currentFragment.isFixedLayout() || Intrinsics.areEqual(activity.chapterTitle, activity.publicationTitle)) {
                                         break label_b;
                                     }
 
@@ -209,7 +209,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                                     AppLog.logDebugWithTag("SMIL", "Applying style for: " + resourceUrlForEvaluation);
                                                     final String targetResourceId = (String) parts2.get(1);
                                                     final PublicationContainer publication = ((R2WebView) view).getPublication();
-                                                    f1_2.l(publication);
+                                                    Intrinsics.checkNotNull(publication);
                                                     final boolean isFixedLayout = g0_2.z(publication);
                                                     // The view is scrolled to the element before
                                                     // applySmilStyle runs.

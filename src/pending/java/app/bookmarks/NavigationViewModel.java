@@ -6,7 +6,7 @@ import app.reflow.ReflowRepository;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import kotlin.coroutines.Continuation;
@@ -36,7 +36,7 @@ public abstract class NavigationViewModel {
     public final ReflowRepository repository;
 
     public NavigationViewModel(NavTab defaultActiveNavModel) {
-        f1_2.p(defaultActiveNavModel, "defaultActiveNavModel");
+        Intrinsics.checkNotNullParameter(defaultActiveNavModel, "defaultActiveNavModel");
         // Starts at -1, below any valid index.
         this.selectedIndex = StateFlowKt.MutableStateFlow(-1);
         this.itemCount = StateFlowKt.MutableStateFlow(0);
@@ -63,7 +63,7 @@ public abstract class NavigationViewModel {
      * calls on one scope run duplicate collectors.
      */
     public final void launchCollectors(LifecycleCoroutineScope lifecycleCoroutineScope) {
-        f1_2.p(lifecycleCoroutineScope, "scope");
+        Intrinsics.checkNotNullParameter(lifecycleCoroutineScope, "scope");
         org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationCollectorJob(this, 0), 3);
         org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationCollectorJob(this, 1), 3);
     }

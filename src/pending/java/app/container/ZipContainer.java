@@ -7,7 +7,8 @@ import app.drm.DrmBrand;
 import app.drm.DrmInfo;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
-import com.typesafe.config.impl.f1_2;
+import io.sentry.instrumentation.file.SentryFileInputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.a3_2;
 
@@ -40,11 +41,11 @@ public final class ZipContainer implements LicensedContainer, Container {
         String path = this.rootFile.rootPath;
         // Reads the archive from the path in rootFile.rootPath rather than through zipFile, so it does
         // not depend on zipFile.
-        ZipInputStream stream = new ZipInputStream(f1_2.z(new FileInputStream(path), path));
+        ZipInputStream stream = new ZipInputStream(SentryFileInputStream.Factory.create(new FileInputStream(path), path));
         for (ZipEntry zipEntry = stream.getNextEntry(); zipEntry != null; zipEntry = stream.getNextEntry()) {
             // The first entry matching META-INF/license.lcpl yields LCP protection. Null means no
             // entry matched.
-            if (f1_2.e(zipEntry.getName(), "META-INF/license.lcpl")) {
+            if (Intrinsics.areEqual(zipEntry.getName(), "META-INF/license.lcpl")) {
                 return new DrmInfo(DrmBrand.lcp);
             }
         }
@@ -155,7 +156,7 @@ public final class ZipContainer implements LicensedContainer, Container {
     public final ZipEntry findEntry(String relativePath) {
         try {
             String path = new URI(relativePath).getPath();
-            f1_2.l(path);
+            Intrinsics.checkNotNull(path);
             relativePath = path;
         } catch (Exception e) {
             // Keep the given path when it is not a valid URI or has no path part

@@ -1,7 +1,7 @@
 package app.content;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A reader event carrying one bookmark. Events are equal when their bookmarks are equal, and the
@@ -12,7 +12,7 @@ public final class BookmarkAddedEvent extends ReaderEvent {
 
     public BookmarkAddedEvent(Bookmark bookmark) {
         super();
-        f1_2.p(bookmark, "bookmark");
+        Intrinsics.checkNotNullParameter(bookmark, "bookmark");
         this.bookmark = bookmark;
     }
 
@@ -24,7 +24,7 @@ public final class BookmarkAddedEvent extends ReaderEvent {
         if (!(other instanceof BookmarkAddedEvent)) {
             return false;
         }
-        return f1_2.e(this.bookmark, ((BookmarkAddedEvent) other).bookmark);
+        return Intrinsics.areEqual(this.bookmark, ((BookmarkAddedEvent) other).bookmark);
     }
 
     @Override

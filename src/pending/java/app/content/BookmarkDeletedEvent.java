@@ -1,7 +1,7 @@
 package app.content;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A reader event carrying one bookmark. Because of the instanceof check it never equals a
@@ -12,7 +12,7 @@ public final class BookmarkDeletedEvent extends ReaderEvent {
 
     public BookmarkDeletedEvent(Bookmark bookmark) {
         super();
-        f1_2.p(bookmark, "bookmark");
+        Intrinsics.checkNotNullParameter(bookmark, "bookmark");
         this.bookmark = bookmark;
     }
 
@@ -24,7 +24,7 @@ public final class BookmarkDeletedEvent extends ReaderEvent {
         if (!(other instanceof BookmarkDeletedEvent)) {
             return false;
         }
-        return f1_2.e(this.bookmark, ((BookmarkDeletedEvent) other).bookmark);
+        return Intrinsics.areEqual(this.bookmark, ((BookmarkDeletedEvent) other).bookmark);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.content;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,12 +36,12 @@ public final class EncryptedFileStream extends InputStream {
 
     public EncryptedFileStream(String path, byte[] key, byte[] iv) throws FileNotFoundException {
         super();
-        f1_2.p(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         try {
             this.key = key;
             this.file = new RandomAccessFile(new File(path), "r");
-            this.cipher$delegate = f1_2.s0(CipherFactory.CIPHER);
-            this.cipherAlt$delegate = f1_2.s0(CipherFactory.CIPHER_ALT);
+            this.cipher$delegate = LazyKt.lazy(CipherFactory.CIPHER);
+            this.cipherAlt$delegate = LazyKt.lazy(CipherFactory.CIPHER_ALT);
             // These are private copies. iv is overwritten in place by file reads, while initialIv
             // must stay unchanged for later reads of the first block.
             this.initialIv = iv == null ? null : (byte[]) iv.clone();
@@ -145,11 +146,11 @@ public final class EncryptedFileStream extends InputStream {
         Cipher androidCipher;
         if (returnsBytes) {
             Object value = this.cipherAlt$delegate.getValue();
-            f1_2.n(value, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             androidCipher = (Cipher) value;
         } else {
             Object value2 = this.cipher$delegate.getValue();
-            f1_2.n(value2, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value2, "getValue(...)");
             androidCipher = (Cipher) value2;
         }
         // Mode 2 is Cipher.DECRYPT_MODE. The key is used as an AES key, and only the first 16 IV
@@ -158,7 +159,7 @@ public final class EncryptedFileStream extends InputStream {
         byte[] doFinal;
         try {
             doFinal = androidCipher.doFinal(data);
-            f1_2.l(doFinal);
+            Intrinsics.checkNotNull(doFinal);
         } catch (Exception e) {
             doFinal = new byte[0];
         }

@@ -8,14 +8,14 @@ import app.magazine.MagazineDialogClickListener;
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class EpubActivityHelper {
 
     public static void startTask(R2EpubActivity r2EpubActivity, ContentType2 type, String str) {
-        f1_2.p(r2EpubActivity, "<this>");
-        f1_2.p(type, "type");
-        f1_2.p(str, "data");
+        Intrinsics.checkNotNullParameter(r2EpubActivity, "<this>");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(str, "data");
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(r2EpubActivity);
         // No URL is passed here, unlike in TranslationCallback, so the loader works from data
         // alone.
@@ -28,7 +28,7 @@ public abstract class EpubActivityHelper {
      * here.
      */
     public static final void showErrorDialog(EpubActivity epubActivity, int i) {
-        f1_2.p(epubActivity, "<this>");
+        Intrinsics.checkNotNullParameter(epubActivity, "<this>");
         StyledAlertDialogBuilder styledAlertDialogBuilder = new StyledAlertDialogBuilder(epubActivity, i);
         // Title, message and button text all come from fixed string resources. No text depends on
         // the error.

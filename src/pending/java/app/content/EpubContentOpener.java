@@ -7,7 +7,7 @@ import app.content.decrypt.ContentServer;
 import app.epub2.BaseEpubParser;
 
 import kotlin.NoWhenBranchMatchedException;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public final class EpubContentOpener extends BaseEpubParser {
     @Override
     public LicensedContainer openBook(String path) throws IOException {
         try {
-            f1_2.p(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             boolean isNonArchive = new File(path).isDirectory();
             // A missing path fails here, before any container is built. The exists checks below
             // matter only if the path disappears in between.
@@ -38,7 +38,7 @@ public final class EpubContentOpener extends BaseEpubParser {
             LicensedContainer container;
             if (isNonArchive) {
                 ContentServer contentHandler = this.contentHandler;
-                f1_2.p(contentHandler, "contentHandler");
+                Intrinsics.checkNotNullParameter(contentHandler, "contentHandler");
                 EpubContentProvider provider = new EpubContentProvider();
                 container = provider;
                 provider.contentHandler = contentHandler;

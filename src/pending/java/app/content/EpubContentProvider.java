@@ -9,7 +9,7 @@ import app.drm.DrmInfo;
 import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.sentry.a3_2;
 
@@ -70,7 +70,7 @@ public final class EpubContentProvider implements LicensedContainer {
         // exception.
         ProgressSink source = this.rootFile;
         if (source == null) {
-            f1_2.S0("rootFile");
+            Intrinsics.throwUninitializedPropertyAccessException("rootFile");
             throw null;
         }
         return source;
@@ -93,7 +93,7 @@ public final class EpubContentProvider implements LicensedContainer {
                 throw new Exception(CommonUtils.stringPlus("Missing Link : ", link.getTitle()));
             } else if (StringsKt.first(href) == '/') {
                 String resourceLinkStr = href.substring(1);
-                f1_2.n(resourceLinkStr, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(resourceLinkStr, "substring(...)");
                 return data(resourceLinkStr);
             } else {
                 return data(href);
@@ -106,13 +106,13 @@ public final class EpubContentProvider implements LicensedContainer {
     @Override
     public byte[] data(String relativePath) throws IOException, URISyntaxException {
         try {
-            f1_2.p(relativePath, "relativePath");
+            Intrinsics.checkNotNullParameter(relativePath, "relativePath");
             String rootPath = (String) getSource().rootPath;
             String encodedPath = StringsKt.replace(relativePath, " ", "%20", false);
             // new URI rejects raw spaces, and getPath decodes percent escapes back into file-name
             // characters.
             String tempPath1 = new URI(encodedPath).getPath();
-            f1_2.n(tempPath1, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(tempPath1, "getPath(...)");
             String fullPath = androidx.concurrent.futures.a_2.o(rootPath, "/", tempPath1);
             File fileInstance = new File(fullPath);
             // Existence is checked on the joined path, but the bytes themselves come from
@@ -124,7 +124,7 @@ public final class EpubContentProvider implements LicensedContainer {
             // Copied in 16 KB chunks. The whole resource ends up in memory.
             byte[] buffer = new byte[16384];
             String tempPath2 = fileInstance.getPath();
-            f1_2.n(tempPath2, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(tempPath2, "getPath(...)");
             InputStream inputStream = contentHandler.openStream(tempPath2, false);
             while (true) {
                 int read = inputStream.read(buffer);
@@ -136,7 +136,7 @@ public final class EpubContentProvider implements LicensedContainer {
             }
             inputStream.close();
             byte[] byteArray = baos.toByteArray();
-            f1_2.n(byteArray, "toByteArray(...)");
+            Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
             return byteArray;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -162,7 +162,7 @@ public final class EpubContentProvider implements LicensedContainer {
     @Override
     public InputStream openStream(String relativePath, boolean isLocallyStored) {
         try {
-            f1_2.p(relativePath, "relativePath");
+            Intrinsics.checkNotNullParameter(relativePath, "relativePath");
             String path = relativePath;
             // Locally stored paths are used as given. Others are resolved against the root the
             // same way data does it.
@@ -170,7 +170,7 @@ public final class EpubContentProvider implements LicensedContainer {
                 String rootPath = (String) getSource().rootPath;
                 String encodedPath = StringsKt.replace(relativePath, " ", "%20", false);
                 String tempPath1 = new URI(encodedPath).getPath();
-                f1_2.n(tempPath1, "getPath(...)");
+                Intrinsics.checkNotNullExpressionValue(tempPath1, "getPath(...)");
                 path = androidx.concurrent.futures.a_2.o(rootPath, "/", tempPath1);
             }
             return contentHandler.openStream(path, false);
@@ -198,14 +198,14 @@ public final class EpubContentProvider implements LicensedContainer {
                             searchFiles(it, name);
                         } else if (StringsKt.equals(it.getName(), name, true)) {
                             String absolutePath = it.getAbsolutePath();
-                            f1_2.n(absolutePath, "getAbsolutePath(...)");
+                            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                             this.foundPath = StringsKt.removePrefix(absolutePath, ((String) getSource().rootPath) + "/");
                         }
                     }
                 }
             } else if (StringsKt.equals(start.getName(), name, true)) {
                 String absolutePath = start.getAbsolutePath();
-                f1_2.n(absolutePath, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 this.foundPath = StringsKt.removePrefix(absolutePath, ((String) getSource().rootPath) + "/");
             }
         } catch (Exception e) {

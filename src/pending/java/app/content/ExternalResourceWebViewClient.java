@@ -19,7 +19,7 @@ import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         View root = this.fragment.root;
         if (root == null) {
-            f1_2.S0("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.externalLinkProgressBar);
@@ -67,26 +67,26 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        f1_2.p(description, "description");
-        f1_2.p(failingUrl, "failingUrl");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         // Locale.ROOT keeps the match independent of the device locale. With a Turkish locale, "i"
         // would upper-case to a dotted capital and the match would fail.
         String upperCase = description.toUpperCase(Locale.ROOT);
-        f1_2.n(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         boolean contains = StringsKt.contains(upperCase, "CLEARTEXT_NOT_PERMITTED", false);
         ExternalResourceFragment fragment = this.fragment;
         if (contains) {
             // Cleartext pages cannot be shown here, so they are handed to the browser
             String str = fragment.data;
             if (str == null) {
-                f1_2.S0("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
             Context requireContext = fragment.requireContext();
-            f1_2.n(requireContext, "requireContext(...)");
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             // The fragment's data string is opened in the browser, not failingUrl.
             Uri parse = Uri.parse(str);
-            f1_2.n(parse, "parse(...)");
+            Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
             AppContextUtils.openInBrowser(requireContext, parse);
             FragmentActivity activity = fragment.getActivity();
             if (!(activity instanceof DetailData)) {
@@ -102,7 +102,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
                 if (!org.slf4j.helpers.h_2.v1(failingUrl)) {
                     String str2 = fragment.productId;
                     if (str2 == null) {
-                        f1_2.S0("productId");
+                        Intrinsics.throwUninitializedPropertyAccessException("productId");
                         throw null;
                     }
                     String valueOf = String.valueOf(errorCode);
@@ -121,9 +121,9 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        f1_2.p(view, "view");
-        f1_2.p(request, "request");
-        f1_2.p(errorResponse, "errorResponse");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
         super.onReceivedHttpError(view, request, errorResponse);
         String path = request.getUrl().getPath();
         // getPath() can be null. Such requests are still reported.
@@ -133,11 +133,11 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         ExternalResourceFragment externalResourceFragment = this.fragment;
         String str = externalResourceFragment.productId;
         if (str == null) {
-            f1_2.S0("productId");
+            Intrinsics.throwUninitializedPropertyAccessException("productId");
             throw null;
         }
         String uri = request.getUrl().toString();
-        f1_2.n(uri, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
         String valueOf = String.valueOf(errorResponse.getStatusCode());
         String reasonPhrase = errorResponse.getReasonPhrase().toString();
         String userAgentString = view.getSettings().getUserAgentString();
@@ -152,7 +152,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         super.onRenderProcessGone(view, detail);
         String str = this.fragment.productId;
         if (str == null) {
-            f1_2.S0("productId");
+            Intrinsics.throwUninitializedPropertyAccessException("productId");
             throw null;
         }
         // A null detail becomes the string "null" rather than throwing.

@@ -9,7 +9,7 @@ import app.task3.BaseTask;
 import app.task3.TaskObserver;
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer for the translation task. Every callback dismisses the loading dialog first.
@@ -34,14 +34,14 @@ public final class TranslationCallback extends TaskObserver {
 
     @Override
     public final void onTaskQueued(BaseTask task) {
-        f1_2.p(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         // The dialog closes as soon as the task is queued, not when it finishes.
         this.progressDialog.dismiss();
     }
 
     @Override
     public final void onTaskResult(ApiResult result) {
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.progressDialog.dismiss();
         // Shows the errorCode given at construction, not anything taken from result.
         EpubActivityHelper.showErrorDialog(this.activity, this.errorCode);
@@ -49,17 +49,17 @@ public final class TranslationCallback extends TaskObserver {
 
     @Override
     public final void onTaskCompleted(ApiResult result) {
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.progressDialog.dismiss();
         ContentType2 type = ContentType2.TRANSLATION;
         // index must lie within urls, or this throws ArrayIndexOutOfBoundsException.
         String url = this.urls[this.index];
         EpubActivity epubActivity = this.activity;
 
-        f1_2.p(epubActivity, "<this>");
-        f1_2.p(type, "type");
+        Intrinsics.checkNotNullParameter(epubActivity, "<this>");
+        Intrinsics.checkNotNullParameter(type, "type");
         String existingData = this.data;
-        f1_2.p(existingData, "data");
+        Intrinsics.checkNotNullParameter(existingData, "data");
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(epubActivity);
         // launchWhenResumed suspends the loader while the activity is not resumed, so the link
         // opens only in the foreground.

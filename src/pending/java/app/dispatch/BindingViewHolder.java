@@ -16,7 +16,7 @@ import app.startup2.ConnectivityChecker;
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base holder for ViewBinding rows. Subclasses fill in the content and the indent, and bind adds
@@ -69,7 +69,7 @@ public abstract class BindingViewHolder extends RecyclerView.ViewHolder {
         float density;
         if (viewContext != null) {
             DisplayMetrics displayMetrics = viewContext.getResources().getDisplayMetrics();
-            f1_2.n(displayMetrics, "getDisplayMetrics(...)");
+            Intrinsics.checkNotNullExpressionValue(displayMetrics, "getDisplayMetrics(...)");
             density = displayMetrics.density;
         } else {
             // Without a context, sizes fall back to raw pixels.

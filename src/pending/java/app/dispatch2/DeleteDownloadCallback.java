@@ -11,7 +11,7 @@ import app.log.AppLog;
 import app.result.ApiResult;
 import app.task3.TaskObserver;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
@@ -33,7 +33,7 @@ public final class DeleteDownloadCallback extends TaskObserver {
     @Override
     public final void onTaskFinished(ApiResult result) {
         CancellableContinuation cont;
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Only the first call whose getAndSet returns false goes on, so the continuation is
         // resumed at most once.
         if (!this.running.getAndSet(true)) {

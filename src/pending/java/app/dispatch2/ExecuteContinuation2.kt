@@ -1,6 +1,7 @@
 package app.dispatch2
 
 /* imports of the kinds kept unbuilt below:
+import io.sentry.instrumentation.file.SentryFileInputStream
 import actions.ActionHost
 */
 import android.content.Context
@@ -286,7 +287,7 @@ class ExecuteContinuation2(@JvmField val target: Any, @JvmField val kind: Int) :
                     AppLog.logMessage("Created destination Directory")
                     val zipPath = zipFile.toString()
                     val stream = ZipInputStream(
-                        com.typesafe.config.impl.f1_2.z(FileInputStream(zipPath), zipPath)
+                        SentryFileInputStream.Factory.create(FileInputStream(zipPath), zipPath)
                     )
                     zis = stream
                     var webPCount = 0

@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.entity.model.LoanHistoryPart
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId
 import com.google.android.gms.common.wrappers.a_2
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -38,7 +38,7 @@ internal class LoanHistoryPartLoader(
      * There is no suspension point, so this runs to the end in one call and needs no label.
      */
     override fun invokeSuspend(value: Result<Any?>): Any? {
-        f1_2.Q0(value)
+        ResultKt.throwOnFailure(value)
         // The key order is format, then firstId, then secondId.
         val input = CompoundId(format, (firstId), (secondId))
         val key = MyLoansRepository.TAG

@@ -5,7 +5,7 @@ package app.dispatch2
 import app.access.EntitySource
 import app.access.SingletonResult
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -34,7 +34,7 @@ internal class LoansFetchAction(
         (create(p1, p2) as LoansFetchAction).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(value: Result<Any?>): Any? {
-        f1_2.Q0(value)
+        ResultKt.throwOnFailure(value)
         val coroutineScope = scope as CoroutineScope
         val key = MyLoansRepository.TAG
         // Loaded before b_2.Q, so the fetcher and the caller get the same result object.

@@ -5,7 +5,7 @@ package app.dispatch2
 import app.access.SingletonResult
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlinx.coroutines.CoroutineScope
 import org.chromium.support_lib_boundary.util.b_2
 import kotlin.coroutines.Continuation
@@ -39,9 +39,9 @@ internal class LoansFetcher(
             if (currentCoroutine != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            f1_2.Q0(value)
+            ResultKt.throwOnFailure(value)
         } else {
-            f1_2.Q0(value)
+            ResultKt.throwOnFailure(value)
             // A null holder or entity gives null records, which are still passed on. An entity
             // that is not MyLoans throws ClassCastException.
             val loansTypeEntity =

@@ -3,7 +3,7 @@
 package app.dispatch2
 
 import app.access.EntitySource
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -34,9 +34,9 @@ internal class LoansLoader(
                 // The only valid labels are 0 (start) and 1 (resumed after loadLoans).
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
-            f1_2.Q0(s)
+            ResultKt.throwOnFailure(s)
         } else {
-            f1_2.Q0(s)
+            ResultKt.throwOnFailure(s)
             // Set before calling loadLoans, so the next resumption goes to the resumed branch.
             this.label = 1
             val key = MyLoansRepository.TAG

@@ -4,7 +4,7 @@ package app.dispatch2
 
 import app.access.EntitySource
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -37,7 +37,7 @@ internal class MagazineIssueLoader(
         (create(p1, p2) as MagazineIssueLoader).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(l: Result<Any?>): Any? {
-        f1_2.Q0(l)
+        ResultKt.throwOnFailure(l)
         val table = if (format == EntitySource.ANY) {
             // LinkedHashSet drops duplicate ids and keeps insertion order, with initialIds first.
             // Example: [A, B] plus roots [B, C] gives [A, B, C].

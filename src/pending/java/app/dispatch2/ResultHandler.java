@@ -5,7 +5,7 @@ import app.loans3.ProductLoanTuple;
 import app.result.ApiResult;
 
 import com.google.common.base.Function;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -43,12 +43,12 @@ public final class ResultHandler implements Function {
                 // The product is dropped from the pending registry before resuming, so resumed
                 // code no longer sees it as pending.
                 DownloadNotificationsKt.processingProductIds.remove(download.product.id);
-                f1_2.l(apiResult);
+                Intrinsics.checkNotNull(apiResult);
                 continuation.resumeWith(apiResult);
                 break;
             default:
                 DownloadNotificationsKt.processingProductIds.remove(download.product.id);
-                f1_2.l(apiResult);
+                Intrinsics.checkNotNull(apiResult);
                 continuation.resumeWith(apiResult);
                 break;
         }

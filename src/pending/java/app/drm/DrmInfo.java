@@ -1,7 +1,7 @@
 package app.drm;
 
 import kotlin.NoWhenBranchMatchedException;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -32,7 +32,7 @@ public final class DrmInfo implements Serializable {
     }
 
     public DrmInfo(DrmBrand brand) {
-        f1_2.p(brand, "brand");
+        Intrinsics.checkNotNullParameter(brand, "brand");
         this.brand = brand;
         // Only LCP is a supported brand
         switch (brand) {

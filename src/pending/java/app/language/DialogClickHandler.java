@@ -3,7 +3,7 @@ package app.language;
 import app.log.AppLog;
 
 import com.bravato.BorrowBoxLibrary.databinding.TranslateLanguageChooserDialogBinding;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -33,14 +33,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         {
           LanguageChooserDialogFragment host = (LanguageChooserDialogFragment) this.dialog;
           TranslateLanguageChooserDialogBinding binding = host.getBinding();
-          f1_2.l(binding);
+          Intrinsics.checkNotNull(binding);
           AppLog.logDebug("Language Selected " + binding.radioGroupLanguage.getCheckedRadioButtonId());
           LanguageSelectedListener languageState = host.languageState;
           // Without a listener, the selection is only logged. An unchecked group passes -1 as the
           // id.
           if (languageState != null) {
             TranslateLanguageChooserDialogBinding currentBinding = host.getBinding();
-            f1_2.l(currentBinding);
+            Intrinsics.checkNotNull(currentBinding);
             int checkedId = currentBinding.radioGroupLanguage.getCheckedRadioButtonId();
             languageState.onLanguageSelected(checkedId);
           }

@@ -11,7 +11,7 @@ import app.content.ExternalResourceFragment;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.LanguagePickerFragmentBinding;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors page load progress onto a ProgressBar. Type 0 uses the language picker's bar, and any
@@ -35,7 +35,7 @@ public final class ProgressChromeClient extends WebChromeClient {
           super.onProgressChanged(view, newProgress);
           LanguagePickerFragment host = (LanguagePickerFragment) this.fragment;
           LanguagePickerFragmentBinding binding = host.binding;
-          f1_2.l(binding);
+          Intrinsics.checkNotNull(binding);
           ProgressBar progressBar = binding.progressBar;
           progressBar.setProgress(newProgress);
           // At 100 the bar becomes INVISIBLE, which hides it but keeps its layout space.
@@ -52,7 +52,7 @@ public final class ProgressChromeClient extends WebChromeClient {
           // A missing root ends in an exception rather than being skipped. throw null raises a
           // NullPointerException if the call above returns.
           if (root == null) {
-            f1_2.S0("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
           } else {
             ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.externalLinkProgressBar);

@@ -1,6 +1,6 @@
 package app.logging;
 
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -15,7 +15,7 @@ public enum LogLevel {
 
     static {
         LogLevel[] constants = values();
-        $ENTRIES = KotlinChecks.enumEntries(constants);
+        $ENTRIES = EnumEntriesKt.enumEntries(constants);
         // Companion is created after $ENTRIES, once, during enum class initialisation.
         Companion = new LogLevelCompanion();
     }

@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelTabLayout;
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawerOpenListener extends DrawerLayout.SimpleDrawerListener {
 
@@ -18,7 +18,7 @@ public final class DrawerOpenListener extends DrawerLayout.SimpleDrawerListener 
 
     @Override
     public final void onDrawerOpened(View drawerView) {
-        f1_2.p(drawerView, "drawerView");
+        Intrinsics.checkNotNullParameter(drawerView, "drawerView");
         // The cast requires the binding's tab layout to be a WhiteLabelTabLayout, or opening the
         // drawer throws.
         int selectedTabPosition = ((WhiteLabelTabLayout) this.listView.binding.tabLayout).getSelectedTabPosition();

@@ -8,7 +8,7 @@ import app.dispatch.BindContext;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -38,7 +38,7 @@ public final class ListNavigationActionHandler implements BindContext {
             case 0:
                 ListNavigationView listNavigationView = this.listView;
                 BookmarkModel bookmarkModel = (BookmarkModel) baseModel2;
-                f1_2.p(bookmarkModel, "model");
+                Intrinsics.checkNotNullParameter(bookmarkModel, "model");
                 // Action 4 edits the same tocItems set used by table-of-contents rows, so bookmark
                 // and contents expansion share one state.
                 if (i == 4) {
@@ -79,7 +79,7 @@ public final class ListNavigationActionHandler implements BindContext {
             default:
                 ListNavigationView listNavigationView2 = this.listView;
                 TableOfContentsModel tableOfContentsModel = (TableOfContentsModel) baseModel2;
-                f1_2.p(tableOfContentsModel, "model");
+                Intrinsics.checkNotNullParameter(tableOfContentsModel, "model");
                 // Action 1 navigates, action 4 toggles expansion, and every other code is ignored.
                 if (i != 1) {
                     if (i == 4) {

@@ -1,6 +1,6 @@
 package app.navigation3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -14,7 +14,7 @@ public enum ReaderTheme {
     SEPIA,
     NIGHT;
 
-    private static final EnumEntries<ReaderTheme> entries = f1_2.G(values());
+    private static final EnumEntries<ReaderTheme> entries = EnumEntriesKt.enumEntries(values());
     public static final ReaderThemeCompanion Companion = new ReaderThemeCompanion();
 
     /**

@@ -3,7 +3,7 @@ package app.navigation3;
 import android.view.View;
 
 import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,18 +28,18 @@ public final class SectionClickListener implements View.OnClickListener {
             case 0:
                 int i = BottomControllerView.INITIAL_STATE;
                 Function0 function0 = this.listener;
-                f1_2.p(function0, "$sectionClickListener");
+                Intrinsics.checkNotNullParameter(function0, "$sectionClickListener");
                 function0.invoke();
                 break;
             case 1:
                 int i2 = BottomControllerView.INITIAL_STATE;
                 Function0 function02 = this.listener;
-                f1_2.p(function02, "$sectionClickListener");
+                Intrinsics.checkNotNullParameter(function02, "$sectionClickListener");
                 function02.invoke();
                 break;
             default:
                 Function0 function03 = this.listener;
-                f1_2.p(function03, "$onCancel");
+                Intrinsics.checkNotNullParameter(function03, "$onCancel");
                 function03.invoke();
                 break;
         }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import androidx.webkit.WebViewClientCompat;
 
 import app.context.CommonUtils;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers favicon requests with an image/png response that has no data. Returning null lets the
@@ -33,8 +33,8 @@ public final class FaviconInterceptingClient extends WebViewClientCompat {
      */
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
-        f1_2.p(webView, "view");
-        f1_2.p(request, "request");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         String path = request.getUrl().getPath();
         if (path == null || !kotlin.text.q_2.E0(path, "/favicon.ico", false)) {
             return null;

@@ -1,7 +1,7 @@
 package app.reader;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusRefreshTask implements Runnable {
     public final int action;
@@ -21,7 +21,7 @@ public final class FocusRefreshTask implements Runnable {
         switch (i) {
             case 0:
                 int i2 = R2BasicWebView.DEFAULT_PAGE;
-                f1_2.p(r2BasicWebView, "this$0");
+                Intrinsics.checkNotNullParameter(r2BasicWebView, "this$0");
                 // Clearing first means requestFocus starts from a state where the view does not
                 // hold focus.
                 r2BasicWebView.clearFocus();
@@ -29,13 +29,13 @@ public final class FocusRefreshTask implements Runnable {
                 return;
             case 1:
                 int i3 = R2BasicWebView.DEFAULT_PAGE;
-                f1_2.p(r2BasicWebView, "this$0");
+                Intrinsics.checkNotNullParameter(r2BasicWebView, "this$0");
                 r2BasicWebView.clearFocus();
                 r2BasicWebView.requestFocus();
                 return;
             default:
                 int i4 = R2BasicWebView.DEFAULT_PAGE;
-                f1_2.p(r2BasicWebView, "this$0");
+                Intrinsics.checkNotNullParameter(r2BasicWebView, "this$0");
                 r2BasicWebView.clearFocus();
                 r2BasicWebView.requestFocus();
                 return;

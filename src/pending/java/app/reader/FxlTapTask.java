@@ -5,7 +5,7 @@ import androidx.concurrent.futures.a_2;
 import app.reader.fxl.TapInfo;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public final class FxlTapTask implements Runnable {
     public final void run() {
         int i = R2WebView.INITIAL_PAGE;
         R2WebView r2WebView = this.webView;
-        f1_2.p(r2WebView, "this$0");
+        Intrinsics.checkNotNullParameter(r2WebView, "this$0");
         TapInfo tapInfo = this.tapInfo;
-        f1_2.p(tapInfo, "$tapInfo");
+        Intrinsics.checkNotNullParameter(tapInfo, "$tapInfo");
         List list = this.itemIds;
-        f1_2.p(list, "$ids");
+        Intrinsics.checkNotNullParameter(list, "$ids");
         // The id list becomes one string with "," between entries and is sent as the final quoted
         // argument.
         String joinedIds = kotlin.collections.z_2.J1(list, ",", null, null, null, 62);

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final Rect insets = new Rect();
@@ -26,15 +26,15 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
      */
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        f1_2.p(view, "v");
-        f1_2.p(windowInsetsCompat, "originalInsets");
+        Intrinsics.checkNotNullParameter(view, "v");
+        Intrinsics.checkNotNullParameter(windowInsetsCompat, "originalInsets");
         WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
-        f1_2.n(applied, "onApplyWindowInsets(...)");
+        Intrinsics.checkNotNullExpressionValue(applied, "onApplyWindowInsets(...)");
         if (applied.isConsumed()) {
             return applied;
         }
         Insets insets = applied.getInsets(WindowInsetsCompat.Type.systemBars());
-        f1_2.n(insets, "getInsets(...)");
+        Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         // This Rect is a reused field that is overwritten on every call. With no children it keeps
         // the view's own values.
         Rect rect = this.insets;
@@ -47,7 +47,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
         // keep the smallest system-bar inset reported by any child
         for (int i = 0; i < childCount; i++) {
             Insets childInsets = ViewCompat.dispatchApplyWindowInsets(r2WebView.getChildAt(i), applied).getInsets(WindowInsetsCompat.Type.systemBars());
-            f1_2.n(childInsets, "getInsets(...)");
+            Intrinsics.checkNotNullExpressionValue(childInsets, "getInsets(...)");
             int childLeft = childInsets.left;
             int left = rect.left;
             // Example: a view top of 48 with children at 48 and 0 gives a top of 0.
@@ -75,7 +75,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
             rect.bottom = bottom;
         }
         WindowInsetsCompat result = new WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(rect)).build();
-        f1_2.n(result, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "build(...)");
         return result;
     }
 }

@@ -1,7 +1,7 @@
 package app.reader;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class PageCountTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 kotlinx.coroutines.flow.i1_2 flow = R2CountingWebView.countingFlow;
-                f1_2.p(this.webView, "this$0");
+                Intrinsics.checkNotNullParameter(this.webView, "this$0");
                 // For example, pageIndex 4 requests index 5.
                 int nextIndex = this.pageIndex + 1;
                 this.webView.requestAnchorPercentage(nextIndex);
@@ -36,7 +36,7 @@ public final class PageCountTask implements Runnable {
             }
             default: {
                 kotlinx.coroutines.flow.i1_2 flow = R2CountingWebView.countingFlow;
-                f1_2.p(this.webView, "this$0");
+                Intrinsics.checkNotNullParameter(this.webView, "this$0");
                 if (this.webView.countingListener != null) {
                     StringBuilder append = new StringBuilder().append("Pagecounter: onCountingChapterFinished; Chapter ");
                     // The log shows a one-based number, so pageIndex 0 prints "Chapter 1 / n",

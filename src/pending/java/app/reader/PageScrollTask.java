@@ -1,7 +1,7 @@
 package app.reader;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageScrollTask implements Runnable {
     public final int action;
@@ -23,7 +23,7 @@ public final class PageScrollTask implements Runnable {
         switch (this.action) {
             case 0:
                 int i = R2WebView.INITIAL_PAGE;
-                f1_2.p(r2WebView, "this$0");
+                Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.setCurrentItem(index, 0, false);
                 return;
             default:

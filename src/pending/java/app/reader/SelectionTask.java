@@ -1,7 +1,7 @@
 package app.reader;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectionTask implements Runnable {
     public final int action;
@@ -21,12 +21,12 @@ public final class SelectionTask implements Runnable {
         switch (i) {
             case 0:
                 int i2 = R2WebView.INITIAL_PAGE;
-                f1_2.p(r2WebView, "this$0");
+                Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.evaluateJavascript("clearSelectedText();", null);
                 return;
             case 1:
                 int i3 = R2WebView.INITIAL_PAGE;
-                f1_2.p(r2WebView, "this$0");
+                Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.evaluateJavascript("removeHighlight();", null);
                 return;
             default:

@@ -3,7 +3,7 @@ package app.reader;
 import androidx.concurrent.futures.a_2;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewportDimensionsTask implements Runnable {
     public final String fingerPrint;
@@ -24,11 +24,11 @@ public final class ViewportDimensionsTask implements Runnable {
     public final void run() {
         int i = R2WebView.INITIAL_PAGE;
         R2WebView r2WebView = this.webView;
-        f1_2.p(r2WebView, "this$0");
+        Intrinsics.checkNotNullParameter(r2WebView, "this$0");
         String fingerPrint = this.fingerPrint;
-        f1_2.p(fingerPrint, "$fingerprint");
+        Intrinsics.checkNotNullParameter(fingerPrint, "$fingerprint");
         String retry = this.retry;
-        f1_2.p(retry, "$retry");
+        Intrinsics.checkNotNullParameter(retry, "$retry");
         String myId = r2WebView.getMyId();
         StringBuilder script = a_2.x("AutoViewport.setDimensions(\"", myId, "\", \"", fingerPrint, "\", ");
         // retry must be a decimal integer string, or parseInt throws NumberFormatException. The

@@ -8,7 +8,7 @@ import androidx.concurrent.futures.a_2;
 import app.epub.PublicationContainer;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewportSizeTask implements Runnable {
     public final double ratio;
@@ -27,9 +27,9 @@ public final class ViewportSizeTask implements Runnable {
     public final void run() {
         int i = R2WebView.INITIAL_PAGE;
         R2WebView r2WebView = this.webView;
-        f1_2.p(r2WebView, "this$0");
+        Intrinsics.checkNotNullParameter(r2WebView, "this$0");
         String fingerPrint = this.fingerPrint;
-        f1_2.p(fingerPrint, "$fingerprint");
+        Intrinsics.checkNotNullParameter(fingerPrint, "$fingerprint");
         String resourceUrl = r2WebView.getResourceUrl();
         // Height wraps its content only when a resource URL is set and either no publication is
         // loaded or the check on it passes.

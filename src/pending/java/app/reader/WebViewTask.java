@@ -3,7 +3,7 @@ package app.reader;
 import app.epub.PublicationContainer;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebViewTask implements Runnable {
     public final int action;
@@ -24,8 +24,8 @@ public final class WebViewTask implements Runnable {
         switch (i) {
             case 0:
                 int i2 = R2WebView.INITIAL_PAGE;
-                f1_2.p(r2WebView, "this$0");
-                f1_2.p(value, "$ratio");
+                Intrinsics.checkNotNullParameter(r2WebView, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$ratio");
                 // value is inserted unquoted, so it must already be valid script number text, such
                 // as 0.75.
                 r2WebView.evaluateJavascript("setRatio(" + value + ");", null);
@@ -39,15 +39,15 @@ public final class WebViewTask implements Runnable {
                 return;
             case 1:
                 int i3 = R2WebView.INITIAL_PAGE;
-                f1_2.p(r2WebView, "this$0");
-                f1_2.p(value, "$fingerprint");
+                Intrinsics.checkNotNullParameter(r2WebView, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$fingerprint");
                 // Position and page count are read when the task runs, not when it was created.
                 org.greenrobot.eventbus.e_2.b().g(new PageCountEvent(r2WebView.getPosition(), r2WebView.getNumPages(), value));
                 return;
             case 2:
                 int i4 = R2WebView.INITIAL_PAGE;
-                f1_2.p(r2WebView, "this$0");
-                f1_2.p(value, "$id");
+                Intrinsics.checkNotNullParameter(r2WebView, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$id");
                 String url = r2WebView.getUrl();
                 // Without a loaded URL, no click event is created.
                 if (url != null) {
@@ -57,7 +57,7 @@ public final class WebViewTask implements Runnable {
                 return;
             default:
                 int i5 = R2WebView.INITIAL_PAGE;
-                f1_2.p(r2WebView, "this$0");
+                Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.evaluateJavascript("checkAnchor(\"" + kotlin.text.q_2.u1(value, "#", value) + "\");", null);
                 return;
         }

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import com.calvano.digital.library.mobile.android.readium2.libs.streamer.server.Server;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.google.android.gms.common.wrappers.PubBoxFactory;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.context.AppContext;
 import app.content.EpubContentOpener;
@@ -82,11 +82,11 @@ public final class EpubSession {
     * logged, not rethrown, and no server is started.
     */
    public final boolean prepareBook(@NotNull PrintMedia book, boolean ignoreServer, boolean forceReload) {
-      f1_2.p(book, "book");
+      Intrinsics.checkNotNullParameter(book, "book");
       boolean success = true;
       // Reuse depends only on loanId. forceReload is passed to the loader and does not bypass this
       // check.
-      if (this.publication != null && f1_2.e(book.getLoanId(), this.loanId)) {
+      if (this.publication != null && Intrinsics.areEqual(book.getLoanId(), this.loanId)) {
          AppLog.logVerboseWithTag("EpubContentProvider", "Book " + this.productId + " already prepared before");
       } else {
          PubBox box;
@@ -96,11 +96,11 @@ public final class EpubSession {
          this.productId = book.getProductId();
          this.loanId = book.getLoanId();
          String value = book.getProductId();
-         f1_2.p(value, "<set-?>");
+         Intrinsics.checkNotNullParameter(value, "<set-?>");
          this.publicationFileName = value;
          // The path is "<fileSystemPath>/<productId>", e.g. "/books" and "123" give "/books/123".
          value = book.getFileSystemPath() + "/" + this.getPublicationFileName();
-         f1_2.p(value, "<set-?>");
+         Intrinsics.checkNotNullParameter(value, "<set-?>");
          this.publicationPath = value;
          this.container = ContentServerProvider.getContentServer(AppContext.requireContext(), book);
          EpubContentOpener opener = new EpubContentOpener(this.container);
@@ -111,13 +111,13 @@ public final class EpubSession {
             if (box != null) {
                this.pubBox = box;
                PublicationContainer loadedPublication = box.publication;
-               f1_2.p(loadedPublication, "<set-?>");
+               Intrinsics.checkNotNullParameter(loadedPublication, "<set-?>");
                this.publication = loadedPublication;
                // pubBox and publication are already assigned here, so they stay set even if the
                // identifier is missing and the call fails.
                String identifier = this.getPublication().metadata.identifier;
                if (identifier == null) {
-                  f1_2.S0("identifier");
+                  Intrinsics.throwUninitializedPropertyAccessException("identifier");
                   throw null;
                }
                this.publicationIdentifier = identifier;
@@ -153,7 +153,7 @@ public final class EpubSession {
          this.addClient(id);
          
          String message;
-         if (!f1_2.e(this.server.getServerId(), id)) {
+         if (!Intrinsics.areEqual(this.server.getServerId(), id)) {
             message = "Server with OTHER id (" + this.server.getServerId() + ") than current requested id (" + id + ") is already running";
             AppLog.logVerboseWithTag("EpubContentProvider", message);
             CollectionsKt.removeAll(this.clients, new SettingsUpdateLambda(id, 14));
@@ -169,12 +169,12 @@ public final class EpubSession {
       String path = this.getPublicationPath();
       PubBox box = this.pubBox;
       if (box == null) {
-         f1_2.S0("pubBox");
+         Intrinsics.throwUninitializedPropertyAccessException("pubBox");
          throw null;
       }
       Container boxContainer = box.container;
       AssetManager assets = AppContext.requireContext().getAssets();
-      f1_2.n(assets, "getAssets(...)");
+      Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
       // This overwrites the reference to any server running under another id.
       this.server = new Server(current, path, boxContainer, assets, g0_2.y(this.getPublication()), id);
    }
@@ -200,7 +200,7 @@ public final class EpubSession {
    public final PublicationContainer getPublication() {
       PublicationContainer current;
       if (this.publication == null) {
-         f1_2.S0("publication");
+         Intrinsics.throwUninitializedPropertyAccessException("publication");
          throw null;
       } else {
          current = this.publication;
@@ -213,7 +213,7 @@ public final class EpubSession {
    public final String getPublicationFileName() {
       String value;
       if (this.publicationFileName == null) {
-         f1_2.S0("publicationFileName");
+         Intrinsics.throwUninitializedPropertyAccessException("publicationFileName");
          throw null;
       } else {
          value = this.publicationFileName;
@@ -226,7 +226,7 @@ public final class EpubSession {
    public final String getPublicationIdentifier() {
       String value;
       if (this.publicationIdentifier == null) {
-         f1_2.S0("publicationIdentifier");
+         Intrinsics.throwUninitializedPropertyAccessException("publicationIdentifier");
          throw null;
       } else {
          value = this.publicationIdentifier;
@@ -239,7 +239,7 @@ public final class EpubSession {
    public final String getPublicationPath() {
       String value;
       if (this.publicationPath == null) {
-         f1_2.S0("publicationPath");
+         Intrinsics.throwUninitializedPropertyAccessException("publicationPath");
          throw null;
       } else {
          value = this.publicationPath;

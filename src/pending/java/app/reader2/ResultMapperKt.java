@@ -1,7 +1,7 @@
 package app.reader2;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.rxjava3.internal.operators.observable.v0_2;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class ResultMapperKt {
    @NotNull
    public static final ReaderCounterModel toReaderResult(@NotNull ReaderCounterEntity $this$toReaderResult) {
-      f1_2.p($this$toReaderResult, "<this>");
+      Intrinsics.checkNotNullParameter($this$toReaderResult, "<this>");
       R2CountingWebView.AnchorResults anchorResult = null;
       R2CountingWebView.CountingResults counting;
       List data = $this$toReaderResult.countingResults;

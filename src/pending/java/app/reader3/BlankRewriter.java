@@ -1,6 +1,6 @@
 package app.reader3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 import kotlin.text.StringsKt;
@@ -18,7 +18,7 @@ public final class BlankRewriter extends RegexRewriter {
     @Override
     public String rewrite(String input, ResultDialogLambda onSuccess) {
 
-        f1_2.p(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         if (blankRegex.a_3.matcher(input).find()) {
             onSuccess.invoke(StringsKt.drop(input, 1));

@@ -5,7 +5,7 @@ import androidx.concurrent.futures.a_2;
 import app.context.CommonUtils;
 
 import com.google.firebase.heartbeatinfo.e_2;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class PairRewriter extends RegexRewriter {
         // Mode 1 builds regexes from key/value pairs; every other mode from single raw strings
         switch (mode) {
             default:
-                List rawEntries = f1_2.u0(new String[]{
+                List rawEntries = CollectionsKt.listOf(new String[]{
                         "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
                         "", "", "", "", "", "", "", ""
                 });
@@ -106,7 +106,7 @@ public final class PairRewriter extends RegexRewriter {
         switch (mode) {
             case 0: {
 
-                f1_2.p(rawPattern, "");
+                Intrinsics.checkNotNullParameter(rawPattern, "");
 
                 for (Object entry : (List<?>) entries) {
                     RawRegexEntry regexEntry = (RawRegexEntry) entry;
@@ -126,7 +126,7 @@ public final class PairRewriter extends RegexRewriter {
             }
             default:
 
-                f1_2.p(rawPattern, "");
+                Intrinsics.checkNotNullParameter(rawPattern, "");
 
                 for (Object entry : (List<?>) rawPairs) {
                     RawPairRegexEntry pairEntry = (RawPairRegexEntry) entry;
@@ -138,7 +138,7 @@ public final class PairRewriter extends RegexRewriter {
 
                         Pair pair = pairEntry.rawPair;
                         String first = (String) pair.a;
-                        String prefix = CommonUtils.append(e_2.tokenize(first, f1_2.t0(new PairRewriter(0))), "");
+                        String prefix = CommonUtils.append(e_2.tokenize(first, CollectionsKt.listOf(new PairRewriter(0))), "");
 
                         return CommonUtils.buildTriple("", prefix, "").append(pair.b).append("").toString();
                     }

@@ -1,5 +1,6 @@
 package app.reader4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
@@ -41,12 +42,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (i2) {
             case 0:
                 String str = EpubActivity.currentEpubTheme;
-                com.typesafe.config.impl.f1_2.p(epubActivity, "this$0");
+                Intrinsics.checkNotNullParameter(epubActivity, "this$0");
                 epubActivity.borrowOrReserveBook();
                 return;
             default:
                 String str2 = EpubActivity.currentEpubTheme;
-                com.typesafe.config.impl.f1_2.p(epubActivity, "this$0");
+                Intrinsics.checkNotNullParameter(epubActivity, "this$0");
                 int i3 = BorrowBoxApplication.INITIAL_STATE;
                 // The delete event is tracked even when there is no downloadable and nothing is
                 // removed.

@@ -1,5 +1,6 @@
 package app.reader4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -18,21 +19,21 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerClosed(View view) {
-        com.typesafe.config.impl.f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
         // Mode 1 is LOCK_MODE_LOCKED_CLOSED.
         this.activity.getBinding().drawerLayout.setDrawerLockMode(1);
     }
 
     @Override
     public final void onDrawerOpened(View view) {
-        com.typesafe.config.impl.f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
         // Mode 0 is LOCK_MODE_UNLOCKED, so the open drawer can be swiped shut.
         this.activity.getBinding().drawerLayout.setDrawerLockMode(0);
     }
 
     @Override
     public final void onDrawerSlide(View view, float f10) {
-        com.typesafe.config.impl.f1_2.p(view, "drawerView");
+        Intrinsics.checkNotNullParameter(view, "drawerView");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.reader4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,8 +22,8 @@ public abstract class EpubIntents {
      * intent, so the reader must read them from there.
      */
     public static Intent createIntent(Context context, PrintMedia printMedia, CoverRequest coverRequest, Progress progress, boolean z10) {
-        com.typesafe.config.impl.f1_2.p(context, "context");
-        com.typesafe.config.impl.f1_2.p(printMedia, "printMedia");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(printMedia, "printMedia");
         AppLog.logInfo("EpubActivity : prepareIntent : productId = " + printMedia.getProductId());
         ProgressLog.logProgress("EpA: Given progress to reader-intent for ebook '" + printMedia.getTitle() + "'(" + printMedia.getProductId() + ")\nprogress=" + progress, null);
         Intent intent = new Intent(context, EpubActivity.class);
@@ -47,6 +48,6 @@ public abstract class EpubIntents {
      * Derived from the static current theme name, so it is shared by every EpubActivity.
      */
     public static boolean isNightMode() {
-        return com.typesafe.config.impl.f1_2.e(EpubActivity.currentEpubTheme, "readium-night-on");
+        return Intrinsics.areEqual(EpubActivity.currentEpubTheme, "readium-night-on");
     }
 }

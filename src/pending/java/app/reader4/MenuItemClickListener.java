@@ -1,5 +1,6 @@
 package app.reader4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MenuItem;
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
@@ -15,8 +16,8 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         String str = EpubActivity.currentEpubTheme;
         EpubActivity epubActivity = this.activity;
-        com.typesafe.config.impl.f1_2.p(epubActivity, "this$0");
-        com.typesafe.config.impl.f1_2.p(menuItem, "it");
+        Intrinsics.checkNotNullParameter(epubActivity, "this$0");
+        Intrinsics.checkNotNullParameter(menuItem, "it");
         // The same menu item acts differently while media overlay playback is running. Both paths
         // return true, so the click always counts as handled.
         if (!epubActivity.isMediaOverlayPlaying) {

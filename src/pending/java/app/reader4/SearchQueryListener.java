@@ -1,5 +1,7 @@
 package app.reader4;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.ProgressDialog;
 
 import androidx.appcompat.widget.SearchView;
@@ -26,7 +28,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     @Override
     public final boolean onQueryTextChange(String str) {
-        com.typesafe.config.impl.f1_2.p(str, "query");
+        Intrinsics.checkNotNullParameter(str, "query");
         // Every edit to the query clears highlights left by the previous search. Returning false
         // lets SearchView handle the change too.
         kotlin.reflect.g0_2.C(this.activity.getNavigatorFragment(), WebViewAction.REMOVE_HIGHLIGHT);
@@ -45,7 +47,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             combinedSearchResult.searchResultGroup.clear();
             RecyclerView.Adapter adapter = epubActivity.searchResultAdapter;
             if (adapter == null) {
-                com.typesafe.config.impl.f1_2.S0("searchResultAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("searchResultAdapter");
                 throw null;
             }
             adapter.notifyDataSetChanged();
@@ -76,7 +78,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             CombinedSearchResult combinedSearchResult2 = epubActivity.searchResults;
             // The message goes into the locators list and the groups are emptied, so the adapter
             // shows only the message.
-            ArrayList messageItems = com.typesafe.config.impl.f1_2.x0(new RichText[]{new TextSection(AppContext.getString(2132083489), null)});
+            ArrayList messageItems = CollectionsKt.arrayListOf(new RichText[]{new TextSection(AppContext.getString(2132083489), null)});
             ArrayList arrayList = new ArrayList();
             List list = combinedSearchResult2.locators;
             list.clear();
@@ -89,7 +91,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 adapter2.notifyDataSetChanged();
                 return true;
             }
-            com.typesafe.config.impl.f1_2.S0("searchResultAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("searchResultAdapter");
             throw null;
         }
         // Returning false leaves the submit to SearchView's default handling.

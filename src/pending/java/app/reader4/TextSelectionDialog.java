@@ -15,7 +15,7 @@ import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.TextSelectionDialogBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
             ViewGroup container,
             Bundle savedInstanceState
     ) {
-        f1_2.p(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         String theme = EpubActivity.currentEpubTheme;
         LinearLayout root;
         if (EpubIntents.isNightMode()) {
@@ -71,7 +71,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
                         TextView selectedTextView = (TextView)ViewBindings.findChildViewById(inflate, id);
                         if (selectedTextView != null) {
                             this.nightBinding = new TextSelectionDialogBinding(root = (LinearLayout)inflate, btDictionary, btTranslate, btWiki, selectedTextView, 1);
-                            f1_2.l(root);
+                            Intrinsics.checkNotNull(root);
                             return (View)root;
                         }
                     }
@@ -96,7 +96,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
                         TextView selectedTextView = (TextView)ViewBindings.findChildViewById(inflate, id);
                         if (selectedTextView != null) {
                             this.dayBinding = new TextSelectionDialogBinding(root = (LinearLayout)inflate, btDictionary, btTranslate, btWiki, selectedTextView, 0);
-                            f1_2.l(root);
+                            Intrinsics.checkNotNull(root);
                             return (View)root;
                         }
                     }
@@ -115,7 +115,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        f1_2.p(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
         org.greenrobot.eventbus.e_2.b().g(new TextSelectionCancelled());
         Function1 callback = this.onDismissCallback;
@@ -133,82 +133,82 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
             View view,
             Bundle savedInstanceState
     ) {
-        f1_2.p(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         String theme = EpubActivity.currentEpubTheme;
         View translateButton;
         if (EpubIntents.isNightMode()) {
             TextSelectionDialogBinding binding = this.nightBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogNightBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogNightBinding");
             }
 
             translateButton = (View)binding.btTranslate;
         } else {
             TextSelectionDialogBinding binding = this.dayBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogBinding");
             }
 
             translateButton = (View)binding.btTranslate;
         }
 
-        f1_2.l(translateButton);
+        Intrinsics.checkNotNull(translateButton);
         View dictionaryButton;
         if (EpubIntents.isNightMode()) {
             TextSelectionDialogBinding binding = this.nightBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogNightBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogNightBinding");
             }
 
             dictionaryButton = binding.btDictionary;
         } else {
             TextSelectionDialogBinding binding = this.dayBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogBinding");
             }
 
             dictionaryButton = binding.btDictionary;
         }
 
-        f1_2.l(dictionaryButton);
+        Intrinsics.checkNotNull(dictionaryButton);
         View wikipediaButton;
         if (EpubIntents.isNightMode()) {
             TextSelectionDialogBinding binding = this.nightBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogNightBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogNightBinding");
             }
 
             wikipediaButton = binding.btWikipedia;
         } else {
             TextSelectionDialogBinding binding = this.dayBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogBinding");
             }
 
             wikipediaButton = binding.btWikipedia;
         }
 
-        f1_2.l(wikipediaButton);
+        Intrinsics.checkNotNull(wikipediaButton);
         TextView textView;
         if (EpubIntents.isNightMode()) {
             TextSelectionDialogBinding binding = this.nightBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogNightBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogNightBinding");
             }
 
             textView = binding.selectedTextView;
         } else {
             TextSelectionDialogBinding binding = this.dayBinding;
             if (binding == null) {
-                f1_2.S0("bottomSheetDialogBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetDialogBinding");
             }
 
             textView = binding.selectedTextView;
         }
 
         TextView selectedTextView = textView;
-        f1_2.l(textView);
+        Intrinsics.checkNotNull(textView);
         // All three listeners share this one list. The int argument matches the button it is
         // attached to: 0 translate, 1 dictionary, 2 Wikipedia.
         List listOfSelectedWords = kotlin.text.q_2.j1(this.selectedText, new String[]{" "}, 0, 6);
@@ -230,7 +230,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
             if (this.selectedText.length() > 100) {
                 // The cut counts UTF-16 chars, not words, so it can end mid-word.
                 displayText=this.selectedText.substring(0, 100);
-                f1_2.n(displayText, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(displayText, "substring(...)");
                 displayText = "\"" + displayText + "...\"";
             } else {
                 displayText= "\"" + this.selectedText + "\"";

@@ -1,5 +1,6 @@
 package app.reader4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.bravato.BorrowBoxLibrary.R;
@@ -28,8 +29,8 @@ public final class WordSelectionClickListener implements View.OnClickListener {
         List list = this.selectedWords;
         switch (i) {
             case 0:
-                com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
-                com.typesafe.config.impl.f1_2.p(owner, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$selectedWordList");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 String str = owner.selectedText;
                 // Over 50 words, only the first 50 are sent, joined by spaces. For example, 60
                 // selected words send words 1 to 50.
@@ -40,8 +41,8 @@ public final class WordSelectionClickListener implements View.OnClickListener {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_translate, str));
                 return;
             case 1:
-                com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
-                com.typesafe.config.impl.f1_2.p(owner, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$selectedWordList");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 String str2 = owner.selectedText;
                 // Dictionary lookups send at most 5 words.
                 if (list.size() > 5) {
@@ -50,8 +51,8 @@ public final class WordSelectionClickListener implements View.OnClickListener {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_dictionary, str2));
                 return;
             default:
-                com.typesafe.config.impl.f1_2.p(list, "$selectedWordList");
-                com.typesafe.config.impl.f1_2.p(owner, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$selectedWordList");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 String str3 = owner.selectedText;
                 // Wikipedia lookups send at most 15 words.
                 if (list.size() > 15) {

@@ -1,7 +1,7 @@
 package app.request;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as ReaderCounterEntity, but holds the navigator's typed counting and anchor results
@@ -39,7 +39,7 @@ public final class ReaderCounterModel {
             R2CountingWebView.AnchorResults anchorResults,
             boolean finished
     ) {
-        f1_2.p(productId, "productId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         this.productId = productId;
         this.fingerprint = fingerprint;
         this.pages = pages;
@@ -70,7 +70,7 @@ public final class ReaderCounterModel {
             anchorResults = readerCounterModel.anchorResults;
         }
         boolean finished = (mask & 32) != 0 ? readerCounterModel.finished : false;
-        f1_2.p(productId, "productId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         return new ReaderCounterModel(productId, fingerprint, pages, countingResults, anchorResults, finished);
     }
 
@@ -89,7 +89,7 @@ public final class ReaderCounterModel {
         // Cast other
         ReaderCounterModel casted = (ReaderCounterModel) other;
         // Compare all the things
-        if (f1_2.e(this.productId, casted.productId) == false) {
+        if (Intrinsics.areEqual(this.productId, casted.productId) == false) {
             return false;
         }
         if (this.fingerprint != casted.fingerprint) {
@@ -98,10 +98,10 @@ public final class ReaderCounterModel {
         if (this.pages != casted.pages) {
             return false;
         }
-        if (f1_2.e(this.countingResults, casted.countingResults) == false) {
+        if (Intrinsics.areEqual(this.countingResults, casted.countingResults) == false) {
             return false;
         }
-        if (f1_2.e(this.anchorResults, casted.anchorResults) == false) {
+        if (Intrinsics.areEqual(this.anchorResults, casted.anchorResults) == false) {
             return false;
         }
         if (this.finished != casted.finished) {

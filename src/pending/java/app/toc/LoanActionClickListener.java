@@ -7,7 +7,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.typesafe.config.impl.f1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.access.StorageDirs;
 import app.download3.AutoDownloadsController;
@@ -36,11 +37,11 @@ public final class LoanActionClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = this.activity;
-        f1_2.p(activity, "$activity");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         String loanId = this.loanId;
-        f1_2.p(loanId, "$loanId");
+        Intrinsics.checkNotNullParameter(loanId, "$loanId");
         ProductShort_OLD.SelleVex selleVex = this.selleVex;
-        f1_2.p(selleVex, "$selleVex");
+        Intrinsics.checkNotNullParameter(selleVex, "$selleVex");
 
         // In this branch the activity closes only when the delete task succeeds, through
         // ResultFinishCallback. The download is cancelled before the task is queued.
@@ -49,7 +50,7 @@ public final class LoanActionClickListener implements DialogInterface.OnClickLis
             AutoDownloadsController autoDownloadsController = (AutoDownloadsController) appComponent.getLogger();
             autoDownloadsController.cancelDownload(loanId, CancelReason.USER_INTERACTION);
             ResultFinishCallback callback = new ResultFinishCallback(activity);
-            AppContext.getRepository().execute(new DeleteLoansTask(selleVex, f1_2.t0(loanId), true, callback));
+            AppContext.getRepository().execute(new DeleteLoansTask(selleVex, CollectionsKt.listOf(loanId), true, callback));
             return;
         }
 
@@ -57,7 +58,7 @@ public final class LoanActionClickListener implements DialogInterface.OnClickLis
         // Drops the first 8 characters of loanId to name the folder, so "ABCDEFGH42" gives "42". A
         // loanId shorter than 8 characters throws here.
         String subId = loanId.substring(8);
-        f1_2.n(subId, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(subId, "substring(...)");
         File dir = new File(previewDir + "/" + subId);
         StorageDirs.recreateDir(dir, true);
         activity.finish();

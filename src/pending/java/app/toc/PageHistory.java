@@ -2,7 +2,7 @@ package app.toc;
 
 import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView;
 import com.bravato.BorrowBoxLibrary.databinding.BottomControllerBinding;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class PageHistory {
         if (currentPageIndex == null) {
             this.history.add(Integer.valueOf(pageIndex));
             this.index++;
-        } else if (f1_2.s(pageIndex, currentPageIndex.intValue()) != 0) {
+        } else if (Intrinsics.compare(pageIndex, currentPageIndex.intValue()) != 0) {
             // Drop every entry after the current position before appending the new page.
             int removeFromIndex = this.index + 1;
             ArrayList mutate = this.history;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the launch intent for PDFReaderActivity. The extra key strings are what that activity
@@ -25,13 +25,13 @@ public abstract class PdfReaderIntents {
             boolean available,
             boolean preview
     ) {
-        f1_2.p(context, "context");
-        f1_2.p(downloadable, "downloadable");
-        f1_2.p(prodId, "prodId");
-        f1_2.p(title, "title");
-        f1_2.p(author, "author");
-        f1_2.p(loanId, "loanId");
-        f1_2.p(selleVex, "selleVex");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(downloadable, "downloadable");
+        Intrinsics.checkNotNullParameter(prodId, "prodId");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(author, "author");
+        Intrinsics.checkNotNullParameter(loanId, "loanId");
+        Intrinsics.checkNotNullParameter(selleVex, "selleVex");
 
         Intent intent = new Intent(context, PDFReaderActivity.class);
         intent.putExtra("EXTRA_PREVIEW", preview);

@@ -3,7 +3,7 @@ package app.toc;
 import android.app.Activity;
 
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.ApiResult;
 import app.task3.TaskObserver;
@@ -18,7 +18,7 @@ public final class ResultFinishCallback extends TaskObserver {
 
     @Override
     public final void onTaskFinished(ApiResult result) {
-        f1_2.p(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         final Activity activity = this.activity;
         if (result.ok) {
             activity.finish();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler for PDFReaderActivity. The dialog and button arguments are ignored, and
@@ -28,7 +28,7 @@ public final class SettingsOrFinishClickListener implements DialogInterface.OnCl
         Activity activity = this.activity;
         switch (mode) {
             case 0:
-                f1_2.p(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intent intent = new Intent(activity, SettingsActivity.class);
                 intent.putExtra("com.calvano.digital.library.mobile.android.gui.settings.EXTRA_START_LOG", true);
                 // finish() only schedules the close, so the settings screen still starts after it.
@@ -36,7 +36,7 @@ public final class SettingsOrFinishClickListener implements DialogInterface.OnCl
                 activity.startActivity(intent);
                 return;
             default:
-                f1_2.p(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 activity.finish();
                 return;
         }

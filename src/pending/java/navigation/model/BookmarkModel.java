@@ -1,7 +1,7 @@
 package navigation.model;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookmarkModel extends BaseModel2 {
    public final Bookmark bookmark;
@@ -26,8 +26,8 @@ public final class BookmarkModel extends BaseModel2 {
 
    public BookmarkModel(int depth, String heading, boolean highlighted, String id, String parentId, String imageSrc, boolean expanded, int children, String dateTime, Bookmark bookmark, Integer page) {
       super(depth, heading);
-      f1_2.p(heading, "heading");
-      f1_2.p(dateTime, "dateTime");
+      Intrinsics.checkNotNullParameter(heading, "heading");
+      Intrinsics.checkNotNullParameter(dateTime, "dateTime");
       this.depth2 = depth;
       this.heading2 = heading;
       this.highlighted2 = highlighted;
@@ -91,8 +91,8 @@ public final class BookmarkModel extends BaseModel2 {
 
       Bookmark newBookmark = (mask & 512) != 0 ? model.bookmark : null;
       Integer newPage = (mask & 1024) != 0 ? model.page : null;
-      f1_2.p(newHeading, "heading");
-      f1_2.p(newDateTime, "dateTime");
+      Intrinsics.checkNotNullParameter(newHeading, "heading");
+      Intrinsics.checkNotNullParameter(newDateTime, "dateTime");
       return new BookmarkModel(newDepth, newHeading, newHighlighted, newId, newParentId, newImageSrc, newExpanded, newChildren, newDateTime, newBookmark, newPage);
    }
 
@@ -102,11 +102,11 @@ public final class BookmarkModel extends BaseModel2 {
     */
    @Override
    public boolean isSameItem(BaseModel2 model) {
-      f1_2.p(model, "model");
+      Intrinsics.checkNotNullParameter(model, "model");
       boolean sameItem = super.isSameItem(model);
       if (!(model instanceof BookmarkModel)) {
          return sameItem;
-      } else if (sameItem && f1_2.e(this.imageSrc, ((BookmarkModel)model).imageSrc) && f1_2.e(this.dateTime, ((BookmarkModel)model).dateTime) && f1_2.e(this.page, ((BookmarkModel)model).page)) {
+      } else if (sameItem && Intrinsics.areEqual(this.imageSrc, ((BookmarkModel)model).imageSrc) && Intrinsics.areEqual(this.dateTime, ((BookmarkModel)model).dateTime) && Intrinsics.areEqual(this.page, ((BookmarkModel)model).page)) {
          return true;
       } else {
          return false;
@@ -147,26 +147,26 @@ public final class BookmarkModel extends BaseModel2 {
          BookmarkModel model = (BookmarkModel)other;
          if (this.depth2 != model.depth2) {
             return false;
-         } else if (!f1_2.e(this.heading2, model.heading2)) {
+         } else if (!Intrinsics.areEqual(this.heading2, model.heading2)) {
             return false;
          } else if (this.highlighted2 != model.highlighted2) {
             return false;
-         } else if (!f1_2.e(this.id2, model.id2)) {
+         } else if (!Intrinsics.areEqual(this.id2, model.id2)) {
             return false;
-         } else if (!f1_2.e(this.parentId2, model.parentId2)) {
+         } else if (!Intrinsics.areEqual(this.parentId2, model.parentId2)) {
             return false;
-         } else if (!f1_2.e(this.imageSrc, model.imageSrc)) {
+         } else if (!Intrinsics.areEqual(this.imageSrc, model.imageSrc)) {
             return false;
          } else if (this.expanded2 != model.expanded2) {
             return false;
          } else if (this.children2 != model.children2) {
             return false;
-         } else if (!f1_2.e(this.dateTime, model.dateTime)) {
+         } else if (!Intrinsics.areEqual(this.dateTime, model.dateTime)) {
             return false;
-         } else if (!f1_2.e(this.bookmark, model.bookmark)) {
+         } else if (!Intrinsics.areEqual(this.bookmark, model.bookmark)) {
             return false;
          } else {
-            return f1_2.e(this.page, model.page);
+            return Intrinsics.areEqual(this.page, model.page);
          }
       }
    }

@@ -1,7 +1,7 @@
 package navigation.model;
 
 import app.epub.Locator;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash follow only the wrapped locator, so wrappers around equal locators are
@@ -20,7 +20,7 @@ public final class ReadiumAction extends ReaderAction {
          return true;
       } else if (!(other instanceof ReadiumAction)) {
          return false;
-      } else if (!f1_2.e(this.locator, ((ReadiumAction)other).locator)) {
+      } else if (!Intrinsics.areEqual(this.locator, ((ReadiumAction)other).locator)) {
          return false;
       } else {
          return true;

@@ -1,6 +1,6 @@
 package app.content.decrypt;
 
-import com.typesafe.config.impl.f1_2;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import app.log.AppLog;
 import app.error.AppException;
@@ -33,7 +33,7 @@ public final class ContentServer
             if (this.encrypted) {
                 try {
                     final File file = new File(pathOrUri);
-                    return f1_2.x(new FileInputStream(file), file);
+                    return SentryFileInputStream.Factory.create(new FileInputStream(file), file);
                 }
                 catch (IOException ex) {
                     // a URI-encoded name is retried once with its decoded path
@@ -53,7 +53,7 @@ public final class ContentServer
                             final String path = uri.getPath();
                             AppLog.reportWarning("try serving content with corrected file: " + path);
                             final File file = new File(path);
-                            return f1_2.x(new FileInputStream(file), file);
+                            return SentryFileInputStream.Factory.create(new FileInputStream(file), file);
                         }
                     }
                     AppLog.reportMessage("serving content failed for file: " + pathOrUri + " with message: " + ex.getMessage());

@@ -1,6 +1,6 @@
 package app.content.sync;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,15 +27,15 @@ public final class FileDownloadCallback implements Callback {
      */
     @Override
     public final void onFailure(Call call, IOException e) {
-        f1_2.p(call, "call");
-        f1_2.p(e, "e");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(e, "e");
         e.printStackTrace();
     }
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        f1_2.p(call, "call");
-        f1_2.p(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Only a successful status is written. Any other response throws before the file is
         // opened, so an existing file stays untouched.
         if (!response.isSuccessful()) {
@@ -47,7 +47,7 @@ public final class FileDownloadCallback implements Callback {
                 file);
         try {
             ResponseBody body = response.body();
-            f1_2.l(body);
+            Intrinsics.checkNotNull(body);
             // bytes() reads the whole body into memory before anything is written.
             stream.write(body.bytes());
         } catch (Throwable th) {

@@ -14,7 +14,7 @@ import app.task3.InnerWebCallPerformer;
 import app.task3.NetworkType2;
 import app.task3.TaskStatus;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -51,7 +51,7 @@ public abstract class KrakenDownloadTask extends DataTask {
 
     @Override
     public final void setResult(ApiResult apiResult) {
-        f1_2.p(apiResult, "<set-?>");
+        Intrinsics.checkNotNullParameter(apiResult, "<set-?>");
         this.result = apiResult;
     }
 

@@ -2,7 +2,7 @@ package app.reader.fxl;
 
 import app.pager.R2FXLPageFragment;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.fxl.R2FXLLayout;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public final class LayoutStateNotifier {
             int size = listeners.size();
             for (int i = 0; i < size; i++) {
                 ArrayList currentListeners = r2FXLLayout.listeners;
-                f1_2.l(currentListeners);
+                Intrinsics.checkNotNull(currentListeners);
                 ((R2FXLPageFragment) ((ReaderPageHost) currentListeners.get(i))).getClass();
             }
         }
@@ -67,7 +67,7 @@ public final class LayoutStateNotifier {
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
                     ArrayList currentListeners = r2FXLLayout.listeners;
-                    f1_2.l(currentListeners);
+                    Intrinsics.checkNotNull(currentListeners);
                     ((R2FXLPageFragment) ((ReaderPageHost) currentListeners.get(i))).getClass();
                 }
             }
@@ -87,7 +87,7 @@ public final class LayoutStateNotifier {
                 int size = listeners.size();
                 for (int i = 0; i < size; i++) {
                     ArrayList currentListeners = r2FXLLayout.listeners;
-                    f1_2.l(currentListeners);
+                    Intrinsics.checkNotNull(currentListeners);
                     ((R2FXLPageFragment) ((ReaderPageHost) currentListeners.get(i))).getClass();
                 }
             }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.fxl.R2FXLLayout;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -26,8 +26,8 @@ public final class TapInfo {
      * child 0.
      */
     public TapInfo(R2FXLLayout r2FXLLayout, MotionEvent motionEvent) {
-        f1_2.p(r2FXLLayout, "r2FXLLayout");
-        f1_2.p(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(r2FXLLayout, "r2FXLLayout");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         this.event = motionEvent;
         this.absX = motionEvent.getX();
         float y = motionEvent.getY();
@@ -56,7 +56,7 @@ public final class TapInfo {
     public final String toString() {
         // Locale.US keeps the decimal separator a period.
         String str = String.format(Locale.US, "TapInfo[ absX:%.0f, absY:%.0f, relX:%.0f, relY:%.0f, percentX:%.2f, percentY:%.2f, contentClicked:%s ]", Arrays.copyOf(new Object[]{Float.valueOf(this.absX), Float.valueOf(this.absY), Float.valueOf(this.relX), Float.valueOf(this.relY), Float.valueOf(this.percentX), Float.valueOf(this.percentY), Boolean.valueOf(this.contentClicked)}, 7));
-        f1_2.n(str, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(str, "format(...)");
         return str;
     }
 }

@@ -9,7 +9,7 @@ import app.startup2.ConnectivityChecker;
 
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recolors one font-family icon after a delay. The selected entry gets activeColor, and the others
@@ -32,9 +32,9 @@ public final class FontFamilyIconUpdater implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        KotlinChecks.checkParam(this.fontFamilyProp, "$fontFamilyProp");
-        KotlinChecks.checkParam(this.settings, "this$0");
-        KotlinChecks.checkParam(this.imageView, "$iv");
+        Intrinsics.checkNotNullParameter(this.fontFamilyProp, "$fontFamilyProp");
+        Intrinsics.checkNotNullParameter(this.settings, "this$0");
+        Intrinsics.checkNotNullParameter(this.imageView, "$iv");
         // Read at run time, so the icon shows a selection made after its row was built.
         int selectedFamily = this.fontFamilyProp.value;
         int position = this.position;

@@ -8,7 +8,7 @@ import app.epub.FloatProperty;
 import app.navigation3.OnReaderSettingsEvent;
 
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,25 +35,25 @@ public final class FontSizeListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(userSettings, "$this_run");
-                KotlinChecks.checkParam(runnable, "$fontChangeRunnable");
+                Intrinsics.checkNotNullParameter(userSettings, "$this_run");
+                Intrinsics.checkNotNullParameter(runnable, "$fontChangeRunnable");
                 FloatProperty fontSizeProp = userSettings.fontSizeProp;
                 if (fontSizeProp == null) {
-                    KotlinChecks.throwUninitialized("fontSizeProp");
+                    Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                     throw null;
                 }
                 // At the size limit nothing changes, and the buttons keep their state.
                 if (fontSizeProp.canIncrease()) {
                     FloatProperty changedProp = userSettings.fontSizeProp;
                     if (changedProp == null) {
-                        KotlinChecks.throwUninitialized("fontSizeProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                         throw null;
                     }
                     float previousSize = changedProp.value;
                     changedProp.increase();
                     FloatProperty updatedProp = userSettings.fontSizeProp;
                     if (updatedProp == null) {
-                        KotlinChecks.throwUninitialized("fontSizeProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                         throw null;
                     }
                     // The settings event is posted only when the size really changed.
@@ -70,7 +70,7 @@ public final class FontSizeListener implements View.OnClickListener {
                     if (increaseButton != null) {
                         FloatProperty checkedProp = userSettings.fontSizeProp;
                         if (checkedProp == null) {
-                            KotlinChecks.throwUninitialized("fontSizeProp");
+                            Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                             throw null;
                         }
                         // After growing, shrinking is always possible, so only the increase button
@@ -86,24 +86,24 @@ public final class FontSizeListener implements View.OnClickListener {
             }
             default: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(userSettings, "$this_run");
-                KotlinChecks.checkParam(runnable, "$fontChangeRunnable");
+                Intrinsics.checkNotNullParameter(userSettings, "$this_run");
+                Intrinsics.checkNotNullParameter(runnable, "$fontChangeRunnable");
                 FloatProperty fontSizeProp = userSettings.fontSizeProp;
                 if (fontSizeProp == null) {
-                    KotlinChecks.throwUninitialized("fontSizeProp");
+                    Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                     throw null;
                 }
                 if (fontSizeProp.canDecrease()) {
                     FloatProperty changedProp = userSettings.fontSizeProp;
                     if (changedProp == null) {
-                        KotlinChecks.throwUninitialized("fontSizeProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                         throw null;
                     }
                     float previousSize = changedProp.value;
                     changedProp.decrease();
                     FloatProperty updatedProp = userSettings.fontSizeProp;
                     if (updatedProp == null) {
-                        KotlinChecks.throwUninitialized("fontSizeProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                         throw null;
                     }
                     if (previousSize != updatedProp.value) {
@@ -122,7 +122,7 @@ public final class FontSizeListener implements View.OnClickListener {
                     if (decreaseButton != null) {
                         FloatProperty checkedProp = userSettings.fontSizeProp;
                         if (checkedProp == null) {
-                            KotlinChecks.throwUninitialized("fontSizeProp");
+                            Intrinsics.throwUninitializedPropertyAccessException("fontSizeProp");
                             throw null;
                         }
                         decreaseButton.setEnabled(checkedProp.canDecrease());

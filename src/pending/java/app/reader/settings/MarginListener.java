@@ -6,7 +6,7 @@ import app.epub.FloatProperty;
 import app.navigation3.OnReaderSettingsEvent;
 
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,8 +35,8 @@ public final class MarginListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(floatProperty, "$pageMarginsProp");
-                KotlinChecks.checkParam(userSettings, "$this_run");
+                Intrinsics.checkNotNullParameter(floatProperty, "$pageMarginsProp");
+                Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;
                 floatProperty.increase();
                 // The event is posted only on a real change, but applyChange always runs, even at
@@ -51,8 +51,8 @@ public final class MarginListener implements View.OnClickListener {
             }
             case 1: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(floatProperty, "$pageMarginsProp");
-                KotlinChecks.checkParam(userSettings, "$this_run");
+                Intrinsics.checkNotNullParameter(floatProperty, "$pageMarginsProp");
+                Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;
                 floatProperty.decrease();
                 if (previousValue != floatProperty.value) {
@@ -63,8 +63,8 @@ public final class MarginListener implements View.OnClickListener {
             }
             case 2: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(floatProperty, "$lineHeightProp");
-                KotlinChecks.checkParam(userSettings, "$this_run");
+                Intrinsics.checkNotNullParameter(floatProperty, "$lineHeightProp");
+                Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;
                 floatProperty.increase();
                 if (previousValue != floatProperty.value) {
@@ -75,8 +75,8 @@ public final class MarginListener implements View.OnClickListener {
             }
             default: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(floatProperty, "$lineHeightProp");
-                KotlinChecks.checkParam(userSettings, "$this_run");
+                Intrinsics.checkNotNullParameter(floatProperty, "$lineHeightProp");
+                Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;
                 floatProperty.decrease();
                 if (previousValue != floatProperty.value) {

@@ -7,7 +7,7 @@ import app.epub.FloatProperty;
 
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
 import com.calvano.digital.library.mobile.android.readium2.views.SelectableGroup;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.AppLog;
 
@@ -43,11 +43,11 @@ public final class ResetSettingsListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ReaderSettingsRepository readerSettingsRepository = UserSettings.loader;
-        KotlinChecks.checkParam(this.pageMarginsProp, "$pageMarginsProp");
-        KotlinChecks.checkParam(this.settings, "this$0");
-        KotlinChecks.checkParam(this.lineHeightProp, "$lineHeightProp");
-        KotlinChecks.checkParam(this.alignmentProp, "$alignmentProp");
-        KotlinChecks.checkParam(this.columnsCountProp, "$columnsCountProp");
+        Intrinsics.checkNotNullParameter(this.pageMarginsProp, "$pageMarginsProp");
+        Intrinsics.checkNotNullParameter(this.settings, "this$0");
+        Intrinsics.checkNotNullParameter(this.lineHeightProp, "$lineHeightProp");
+        Intrinsics.checkNotNullParameter(this.alignmentProp, "$alignmentProp");
+        Intrinsics.checkNotNullParameter(this.columnsCountProp, "$columnsCountProp");
         AppLog.logVerbose("Reset settings to original");
         // Each value is set before its onPropertyChanged call, so listeners read the new value.
         this.pageMarginsProp.value = 2.0f;

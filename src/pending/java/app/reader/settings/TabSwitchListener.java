@@ -5,7 +5,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the tab strip and the tab content together so both show the same tab.
@@ -30,16 +30,16 @@ public final class TabSwitchListener implements View.OnClickListener {
             // Action 0 selects the first tab, and any other value selects the second.
             case 0: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(tw, "$tw");
-                KotlinChecks.checkParam(tabHost, "$host");
+                Intrinsics.checkNotNullParameter(tw, "$tw");
+                Intrinsics.checkNotNullParameter(tabHost, "$host");
                 tw.setCurrentTab(0);
                 tabHost.setCurrentTab(0);
                 break;
             }
             default: {
                 ReaderSettingsRepository repository = UserSettings.loader;
-                KotlinChecks.checkParam(tw, "$tw");
-                KotlinChecks.checkParam(tabHost, "$host");
+                Intrinsics.checkNotNullParameter(tw, "$tw");
+                Intrinsics.checkNotNullParameter(tabHost, "$host");
                 tw.setCurrentTab(1);
                 tabHost.setCurrentTab(1);
                 break;

@@ -20,7 +20,7 @@ import app.startup2.ConnectivityChecker;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
 import com.bravato.BorrowBoxLibrary.R;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one icon row per fontNames entry. iconIds is read at the same position, so it needs at
@@ -76,7 +76,7 @@ public final class ThemeColorAdapter extends BaseAdapter {
         linearLayout.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        KotlinChecks.checkExpressionValue(
+        Intrinsics.checkNotNullExpressionValue(
                 displayMetrics, "getDisplayMetrics(...)");
         // 8 dp in pixels, e.g. density 2.0 gives 16 px.
         int padding = (int) (displayMetrics.density * 8.0f);
@@ -98,7 +98,7 @@ public final class ThemeColorAdapter extends BaseAdapter {
                 new FontFamilyIconUpdater(position, appearanceSettings, activeColor, userSettings2, imageView),
                 100L);
         DisplayMetrics displayMetrics2 = context.getResources().getDisplayMetrics();
-        KotlinChecks.checkExpressionValue(
+        Intrinsics.checkNotNullExpressionValue(
                 displayMetrics2, "getDisplayMetrics(...)");
         // 34 dp tall, e.g. 68 px at density 2.0. The image wraps its width (-2), and the row
         // matches the parent width (-1).

@@ -7,7 +7,7 @@ import androidx.core.location.LocationListenerCompat;
 import androidx.core.view.inputmethod.a_2;
 
 import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence;
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public final class GeofenceLocationListener implements LocationListenerCompat {
         // owner.b must hold a LocationGeofence. Anything else makes this cast throw
         // ClassCastException on the first fix.
         LocationGeofence this$0 = (LocationGeofence) obj;
-        f1_2.p(this$0, "this$0");
-        f1_2.p(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         this$0.checkLocationFence(it);
     }
 

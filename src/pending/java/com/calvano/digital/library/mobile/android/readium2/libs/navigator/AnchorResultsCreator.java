@@ -3,12 +3,12 @@ package com.calvano.digital.library.mobile.android.readium2.libs.navigator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnchorResultsCreator implements  Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        f1_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The stored value is read and discarded.
         parcel.readInt();
         // The int must still be read so that the parcel position moves past it. The result holds

@@ -3,13 +3,13 @@ package com.calvano.digital.library.mobile.android.readium2.libs.navigator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountingResultsCreator implements  Parcelable.Creator  {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        f1_2.p(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The single int is the only state restored, so the writing side must write exactly one
         // int.
         return new R2CountingWebView.CountingResults(parcel.readInt());
