@@ -199,6 +199,12 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                         (app.account.DownloadRepository) c.provider35.get(), (app.audiobooks.AudioBooksProvider) c.provider39.get(),
                         new app.shortcuts.ShortcutPublisher(context()), (app.startup2.UserRepository) c.provider46.get(),
                         databaseManager());
+            case 33:
+                // The content analytics over the app-wide store (its analyticsInfo).
+                return new app.ui.switchmap.PdfReflowAnalytics((DataStore) c.provider8.get());
+            case 61:
+                return new app.reflow.ReflowRepository((app.db.PrintAssetDaoContract) c.provider0.get(), (LoanDataSource) c.provider6.get(),
+                        (app.ui.switchmap.PdfReflowAnalytics) c.provider33.get());
             case 63:
                 return new app.banner.BannerLoader(context(), (LoanDataSource) c.provider6.get());
             default:

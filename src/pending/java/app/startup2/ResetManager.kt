@@ -181,8 +181,7 @@ class ResetManager(
         // are left waiting.
         fetcher.pendingTracks.forEach { cb -> cb.onFetchFinished(null, false) }
         fetcher.pendingTracks.clear()
-        fetcher.trackFinder?.cancel()
-        fetcher.trackFinder = null
+        fetcher.store = null
 
         // The datastore step runs on its own, before shortcuts, downloads and databases are
         // touched.
@@ -279,4 +278,9 @@ class ResetManager(
             }
         }
     }
+}
+
+/** Writes the current user's pending database changes through (WAL checkpoint) before the user's database is released. */
+private suspend fun MultiDatabaseManager.syncPendingChanges() {
+    getDatabase().openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close()
 }

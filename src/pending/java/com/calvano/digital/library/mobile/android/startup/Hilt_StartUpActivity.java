@@ -1,7 +1,7 @@
 package com.calvano.digital.library.mobile.android.startup;
 
 import app.context.ActivityComponent;
-import components.AppComponent;
+import app.context.AppComponent;
 
 import startup.StartUpEntryPoint;
 

@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android.startup.fragments;
 
-import components.AppComponent;
+import app.context.AppComponent;
 import app.context.FragmentComponent;
 
 import android.app.Activity;
