@@ -50,15 +50,15 @@ class LoanSyncAction(
         val entry =
             EntityAccess.getInstance().getSingleton(MyLoans::class.java, EntitySource.LOCAL)
         // When no local loans data exists, nothing is checked.
-        val activeLoans = entry.data?.loans?.filter {
+        val activeLoans = (entry.entity as MyLoans?)?.loans?.filter {
             it.loanStatus == LoanInfo.LoanStatus.LOANED
         } ?: ArrayList<LoanInfo>()
         val activeIds = activeLoans.map { it.productId }
-        val productShortMap = EntityAccess.getInstance()[ProductShort_OLD::class.java, activeIds, EntitySource.ANY].entities
+        val productShortMap = EntityAccess.getInstance().cacheManager.getEntities(ProductShort_OLD::class.java, activeIds, EntitySource.ANY).entitiesById as Map<String, ProductShort_OLD>
         val shorts = productShortMap.values.associateBy {
             it.id
         }
-        val activeProductMap = EntityAccess.getInstance()[ProductDetail::class.java, activeIds, EntitySource.ANY].entities
+        val activeProductMap = EntityAccess.getInstance().cacheManager.getEntities(ProductDetail::class.java, activeIds, EntitySource.ANY).entitiesById as Map<String, ProductDetail>
         val details = activeProductMap.values.associateBy {
             it.id
         }

@@ -3,6 +3,7 @@ package app.startup.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -103,6 +104,12 @@ object LockedOutFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> Frag
         val toolbar = inflated.requireChildView<Toolbar>(
             R.id.toolbar
         )
+        val connectionChange = inflated.requireChildView<Button>(
+            R.id.connectionChange
+        )
+        val upgradeTerms = inflated.requireChildView<View>(
+            R.id.upgradeTerms
+        )
 
         // The layout root must be a LinearLayout or this cast throws. Arguments must follow the
         // binding constructor's parameter order; several are the same type, so a swap would still
@@ -122,7 +129,9 @@ object LockedOutFragmentInflater : (LayoutInflater, ViewGroup?, Boolean) -> Frag
             outdatedButton,
             readOnlyId,
             readOnlyIdLayout,
-            toolbar
+            toolbar,
+            connectionChange,
+            upgradeTerms
         )
     }
 }
