@@ -1,6 +1,5 @@
 package app.account
 
-import app.catalog.CaseDispatcher
 import app.download3.ProtoUpdateLambda
 import app.migration.MigrationUpdateFunction
 import app.proto.UserProfile
@@ -58,5 +57,5 @@ interface DownloadRepository {
 
     suspend fun getStringPref(key: String): String
 
-    suspend fun updateCurrentUserInfo(update: CaseDispatcher)
+    suspend fun updateCurrentUserInfo(update: (Any?) -> Any?)
 }

@@ -1,7 +1,7 @@
 package app.account
 
 import datastore.ReaderDataContinuation
-import app.catalog.CaseDispatcher
+import app.migration2.essentialDataStore
 import app.data.MultiDatabaseManager
 import app.download3.ProtoUpdateLambda
 import app.log.AppLog
@@ -14,7 +14,6 @@ import app.proto.UserProfile
 import app.store3.DataStoreHolder
 import app.time.TimeProvider
 import app.ui.switchmap.SettingsUpdateLambda
-import com.google.android.gms.cast.framework.media.c_2
 import app.proto.PlaybackInfo
 
 /**
@@ -32,17 +31,21 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun applyUpdate(function: MigrationUpdateFunction) {
-        c_2.S0(dataStoreHolder()) {
-            this.protoUpdateCallback(function)
-        }
+        // The function only sets lastDataVersion: it is applied to a builder and that version is
+        // stored in the app-wide migration store.
+        val builder = app.settings3.MigrationState.getDefaultInstance().toBuilder() as app.settings3.MigrationStateBuilder
+        function(builder)
+        app.context.AppContext.requireContext().essentialDataStore().migrationState.store.setDataVersion(builder.lastDataVersion)
     }
 
     suspend fun applyUpdate(function: CallbackLambda) {
-        c_2.S0(dataStoreHolder()) {
-            this.readerSettings.toBuilder{
-                function(it)
-            }
-        }
+        ReaderUpdater(dataStoreHolder()) {
+            val settings = settingsFirst.toBuilder() as app.proto.SettingsBuilder2
+            val reader = settingsFirst.readerSettings.toBuilder()
+            function(reader)
+            settings.setLogin(reader.build() as app.proto.ReaderSettings)
+            setSettingsFirst(settings)
+        }.update()
     }
 
     override suspend fun updateWithLambda(key: String, action: StringFieldUpdate) {
@@ -56,13 +59,23 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     suspend fun updateSettingsWithLambda(key: String, action: SettingsUpdateLambda) {
-        c_2.S0(dataStoreHolder()) {
-            this.updateStringField(key, action)
-        }
+        ReaderUpdater(dataStoreHolder()) {
+            val settings = settingsFirst.toBuilder() as app.proto.SettingsBuilder2
+            val entry = settings.getOverridesOrDefault(PdfSettings.getDefaultInstance(), key).toBuilder()
+            action(entry)
+            settings.putOverrides(entry.build() as PdfSettings, key)
+            setSettingsFirst(settings)
+        }.update()
     }
 
     override suspend fun setIntValue(pageNumber: Int) {
-        applyUpdate(MigrationUpdateFunction(pageNumber, 1))
+        ReaderUpdater(dataStoreHolder()) {
+            val settings = settingsFirst.toBuilder() as app.proto.SettingsBuilder2
+            val volume = settingsFirst.playerSettings.toBuilder() as app.proto.IntValueBuilder
+            volume.setValue(pageNumber)
+            settings.setSettings(volume)
+            setSettingsFirst(settings)
+        }.update()
     }
 
     override suspend fun getWishlistIfDirty(): UserProfile? {
@@ -83,7 +96,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun getWishlistCount(): Int {
-        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.playerSettings.wishlistCount
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.playerSettings.value
     }
 
     override suspend fun getLastWishlistSync(): Long {
@@ -107,9 +120,9 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
 
 
     override suspend fun updateWishlist(update: ProtoUpdateLambda){
-        c_2.W0(dataStoreHolder()) {
-            update(this)
-        }
+        ReaderUpdater(dataStoreHolder()) {
+            setSettingsFourth((update(settingsFourth) as app.proto.SyncInfo).toBuilder() as app.proto.SyncInfoBuilder)
+        }.update()
     }
 
     override suspend fun resetWishlist() {
@@ -126,9 +139,19 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun putLongValue(key: String, value: Long) {
-        c_2.U0(dataStoreHolder()) {
-            this.updateLongValue(key, value)
-            }
+        // The entry is merged in as one encoded map entry (field 2 of DownloadInfo2): a later entry
+        // of the same key replaces the stored one.
+        val entrySize = com.google.protobuf.CodedOutputStream.computeStringSize(1, key) + com.google.protobuf.CodedOutputStream.computeInt64Size(2, value)
+        val bytes = java.io.ByteArrayOutputStream()
+        val out = com.google.protobuf.CodedOutputStream.newInstance(bytes)
+        out.writeTag(2, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(entrySize)
+        out.writeString(1, key)
+        out.writeInt64(2, value)
+        out.flush()
+        ReaderUpdater(dataStoreHolder()) {
+            setSettingsSecond(settingsSecond.toBuilder().mergeFrom(bytes.toByteArray()) as app.proto.NestedSettingsBuilder)
+        }.update()
     }
 
     override suspend fun clearPendingSync() {
@@ -156,11 +179,17 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     override suspend fun putStringValue(key: String, value: String) {
         // Goes through the settings-lambda overload, so the stored entry for key gets its value
         // field replaced.
-        updateSettingsWithLambda(key) { this.value = value }
+        ReaderUpdater(dataStoreHolder()) {
+            val settings = settingsFirst.toBuilder() as app.proto.SettingsBuilder2
+            val entry = settings.getOverridesOrDefault(PdfSettings.getDefaultInstance(), key).toBuilder() as app.proto.TimedEntryBuilder
+            entry.setLabel(value)
+            settings.putOverrides(entry.build() as PdfSettings, key)
+            setSettingsFirst(settings)
+        }.update()
     }
 
     override suspend fun getWishlistFlag(): Boolean {
-        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.readerSettings.value
+        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.readerSettings.autoPageTurn
     }
 
     /**
@@ -169,25 +198,19 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
      * the argument; every other field comes from the temp copy.
      */
     override suspend fun saveSettings(fragmentNowPlaying1: UserProfile) {
-        c_2.W0(dataStoreHolder()) {
-            val newValue = this.sessionState.userDetails
-           this.toBuilder {
-               sessionState = sessionState.toBuilder {
-                   userDetails = if(newValue.equals(fragmentNowPlaying1)){
-                       fragmentNowPlaying1
-                   } else{
-                       tempUserDetails.toBuilder {
-                           this.apply {
-                               this.nfcKey = fragmentNowPlaying1.nfcKey
-                               this.device_id = fragmentNowPlaying1.device_id
-                           }
-                           this
-                       }
-                   }
-               }
-
-           }
-        }
+        ReaderUpdater(dataStoreHolder()) {
+            val newValue = settingsFifth.userDetails
+            val session = settingsFifth.toBuilder() as SessionStateBuilder
+            session.setUserDetails(if (newValue.equals(fragmentNowPlaying1)) {
+                fragmentNowPlaying1
+            } else {
+                val details = settingsFifth.tempUserDetails.toBuilder() as app.proto.UserProfileBuilder
+                details.setUsername(fragmentNowPlaying1.username)
+                details.setUserId(fragmentNowPlaying1.userId)
+                details.build() as UserProfile
+            })
+            setSettingsFifth(session)
+        }.update()
     }
 
 
@@ -245,9 +268,9 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
         ).value
     }
 
-    override suspend fun updateCurrentUserInfo(update: CaseDispatcher) {
-        c_2.U0(dataStoreHolder()) {
-            update(this)
-        }
+    override suspend fun updateCurrentUserInfo(update: (Any?) -> Any?) {
+        ReaderUpdater(dataStoreHolder()) {
+            setSettingsFifthDirect(update(settingsFifth) as app.proto.SessionState2)
+        }.update()
     }
 }

@@ -148,7 +148,7 @@ class ResetManager(
                     Pending.INSTANCE
                 }
             } catch (e: SyncException) {
-                AppLog.logException("Migration exception:", e)
+                AppLog.logDebugExceptionWithTag(TAG, "Migration exception:", e)
                 AppLog.reportExceptionWithTag("Migration", "Migration Error", e)
                 stateLiveData.postValue(OneShotValue(Downloading.INSTANCE))
                 Downloading.INSTANCE
