@@ -194,6 +194,27 @@ class CustomizationRepository (
         }.update()
     }
 
+    /**
+     * The id goes into siteMessages.texts (field 3, map field 2 of the library info) as one
+     * encoded map entry merged into the stored message; a repeated id replaces its entry.
+     */
+    override suspend fun addSiteMessage(id: String) {
+        val entrySize = com.google.protobuf.CodedOutputStream.computeStringSize(1, id) + com.google.protobuf.CodedOutputStream.computeStringSize(2, id)
+        val messagesSize = com.google.protobuf.CodedOutputStream.computeTagSize(2) + com.google.protobuf.CodedOutputStream.computeUInt32SizeNoTag(entrySize) + entrySize
+        val bytes = java.io.ByteArrayOutputStream()
+        val out = com.google.protobuf.CodedOutputStream.newInstance(bytes)
+        out.writeTag(3, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(messagesSize)
+        out.writeTag(2, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(entrySize)
+        out.writeString(1, id)
+        out.writeString(2, id)
+        out.flush()
+        ReaderUpdater(loadDataStore()) {
+            setSettingsThird(settingsThird.toBuilder().mergeFrom(bytes.toByteArray()) as AppConfigBuilder)
+        }.update()
+    }
+
     override suspend fun hasText(key: String): Boolean = ReaderDataContinuation(loadDataStore()).read().libraryInfo.siteMessages.texts.contains(key)
 
 }

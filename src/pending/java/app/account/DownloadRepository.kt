@@ -58,4 +58,7 @@ interface DownloadRepository {
     suspend fun getStringPref(key: String): String
 
     suspend fun updateCurrentUserInfo(update: (Any?) -> Any?)
+
+    /** Records that the user's synced items (the wishlist) were synced now. */
+    suspend fun syncItems()
 }

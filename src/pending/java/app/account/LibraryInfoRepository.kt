@@ -54,4 +54,7 @@ interface LibraryInfoRepository {
     suspend fun subscribe(callback: (AppConfigBuilder) -> Unit)
 
     suspend fun hasText(key: String): Boolean
+
+    /** Records a shown site message under its id (siteMessages.texts, what hasText reads). */
+    suspend fun addSiteMessage(id: String)
 }

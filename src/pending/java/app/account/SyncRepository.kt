@@ -273,4 +273,21 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
             setSettingsFifthDirect(update(settingsFifth) as app.proto.SessionState2)
         }.update()
     }
+
+    /**
+     * Stores now as the wishlist's last sync time (syncInfo.wishlistSync.lastSyncTime, what
+     * isWishlistSyncStale reads), merged in as the encoded field 1 of SyncInfo.
+     */
+    override suspend fun syncItems() {
+        val now = System.currentTimeMillis()
+        val bytes = java.io.ByteArrayOutputStream()
+        val out = com.google.protobuf.CodedOutputStream.newInstance(bytes)
+        out.writeTag(1, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(com.google.protobuf.CodedOutputStream.computeInt64Size(1, now))
+        out.writeInt64(1, now)
+        out.flush()
+        ReaderUpdater(dataStoreHolder()) {
+            setSettingsFourth(settingsFourth.toBuilder().mergeFrom(bytes.toByteArray()) as app.proto.SyncInfoBuilder)
+        }.update()
+    }
 }

@@ -7,7 +7,6 @@ import androidx.media3.exoplayer.trackselection.TrackSelector;
 import app.log.AppLog;
 
 import com.pspdfkit.annotations.Annotation;
-import com.pspdfkit.instant.internal.core.HttpClient;
 import com.pspdfkit.internal.views.page.MediaPlayer;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -52,7 +51,7 @@ public final class AppCallbacks
 
     @Override
     public void log(String message) {
-        // Each log line is passed on to HttpClient.a unchanged.
-        HttpClient.a(message);
+        // Each log line of the HTTP client is logged unchanged.
+        AppLog.logDebugWithTag("HttpClient", message);
     }
 }

@@ -40,7 +40,7 @@ import app.startup2.SystemRepository;
  * Sets the standard headers on every request, turns the X-Content-Type and X-Accept overrides into
  * real headers, adds the site id, and reports the first rejected search.
  */
-public final class HeaderInterceptor implements Interceptor, ReaderFragmentComponent {
+public final class HeaderInterceptor implements Interceptor {
     public final NetworkConfig siteConfig;
     /**
      * Once set it never resets for this instance.

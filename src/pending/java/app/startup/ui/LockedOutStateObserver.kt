@@ -69,7 +69,7 @@ class LockedOutStateObserver(
                         fragment.lifecycleScope.launch {
                             // Started without waiting for a lifecycle state, unlike the logged-in
                             // path.
-                            expiredLoginCoroutine(fragment)
+                            fragment.runLoginCheck()
                         }
                     is WebServiceError ->
                         e_2.newDialogFragment(

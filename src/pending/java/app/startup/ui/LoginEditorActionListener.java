@@ -18,9 +18,6 @@ import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragmen
 import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.calvano.digital.library.mobile.android.startup.views.InstantAutoCompleteTextView;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding;
-import com.pspdfkit.internal.ui.dialog.stamps.CustomStampCreatorLayout;
-import com.pspdfkit.internal.ui.inspector.CustomColorPickerView;
-import com.pspdfkit.ui.PdfPasswordView;
 
 /**
  * Editor-action listener shared by the login field, CustomStampCreatorLayout,
@@ -113,12 +110,10 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                 // Returning false leaves the action unconsumed, so the default editor handling
                 // still runs.
                 return false;
-            case 1:
-                return CustomStampCreatorLayout.d((CustomStampCreatorLayout) this.fragment, textView, i, keyEvent);
-            case 2:
-                return CustomColorPickerView.a((CustomColorPickerView) this.fragment, textView, i, keyEvent);
             default:
-                return PdfPasswordView.c((PdfPasswordView) this.fragment, textView, i, keyEvent);
+                // Codes 1-3 served PDF-viewer editors (stamp text, colour hex, document password)
+                // that are not part of this app; the action stays unconsumed.
+                return false;
         }
     }
 }
