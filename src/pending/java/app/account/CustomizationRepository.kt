@@ -80,7 +80,7 @@ class CustomizationRepository (
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.preferredLanguage
 
      override suspend fun getLastUpdated(): Long =
-        ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.lastUpdated
+        ReaderDataContinuation(loadDataStore()).read().downloadInfo.map["siteMessagesLastUpdated"] ?: 0L
 
      override suspend fun getStaticAssetsUrl(): String =
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.staticAssetsUrl
@@ -212,6 +212,25 @@ class CustomizationRepository (
         out.flush()
         ReaderUpdater(loadDataStore()) {
             setSettingsThird(settingsThird.toBuilder().mergeFrom(bytes.toByteArray()) as AppConfigBuilder)
+        }.update()
+    }
+
+    /**
+     * Stores the time getLastUpdated returns (the last site-message fetch), as the entry
+     * "siteMessagesLastUpdated" of the user's long map (field 2 of the download info).
+     */
+    override suspend fun setLastUpdated(time: Long) {
+        val key = "siteMessagesLastUpdated"
+        val entrySize = com.google.protobuf.CodedOutputStream.computeStringSize(1, key) + com.google.protobuf.CodedOutputStream.computeInt64Size(2, time)
+        val bytes = java.io.ByteArrayOutputStream()
+        val out = com.google.protobuf.CodedOutputStream.newInstance(bytes)
+        out.writeTag(2, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(entrySize)
+        out.writeString(1, key)
+        out.writeInt64(2, time)
+        out.flush()
+        ReaderUpdater(loadDataStore()) {
+            setSettingsSecond(settingsSecond.toBuilder().mergeFrom(bytes.toByteArray()) as app.proto.NestedSettingsBuilder)
         }.update()
     }
 

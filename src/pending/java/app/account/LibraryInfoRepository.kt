@@ -57,4 +57,7 @@ interface LibraryInfoRepository {
 
     /** Records a shown site message under its id (siteMessages.texts, what hasText reads). */
     suspend fun addSiteMessage(id: String)
+
+    /** Stores the time of the last site-message fetch, the one getLastUpdated returns. */
+    suspend fun setLastUpdated(time: Long)
 }

@@ -11,7 +11,7 @@ class AccessChecker(
     suspend fun checkAccess(): Boolean {
       val accessProvider = EntryPointAccessors.fromApplication(context.applicationContext, AppComponent::class.java)
       val settingsRepository = accessProvider.getImageLoader() as SettingsRepository
-      val storedType = settingsRepository.readStoredType()
+      val storedType = settingsRepository.readConfigInt()
 
       // Any type other than 3 denies access without reading the flag; access needs type 3 with the
       // flag unset.
@@ -19,6 +19,6 @@ class AccessChecker(
         return false
       }
 
-      return !settingsRepository.readStoredFlag()
+      return !settingsRepository.hasLoanAccess()
     }
 }

@@ -8,5 +8,5 @@ import app.player.util.SettingsRepository
  * The receiver must be a SettingsRepository; any other DownloadSource throws ClassCastException.
  */
 internal suspend fun DownloadSource.invokeRemoteCall() {
-    (this as SettingsRepository).applyUpdate(SettingUpdateAction(true, 3))
+    (this as SettingsRepository).updateSettings { SettingUpdateAction(true, 3)(it) }
 }
