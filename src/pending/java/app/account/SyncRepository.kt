@@ -262,10 +262,8 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     }
 
     override suspend fun getStringPref(key: String): String {
-        return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getAudioBookSettingsOrDefault(
-            key,
-            PlaybackInfo.getDefaultInstance()
-        ).value
+        // The string putStringValue stores under key (its PDF settings entry).
+        return getKeyPageLayout2(key)
     }
 
     override suspend fun updateCurrentUserInfo(update: (Any?) -> Any?) {
