@@ -41,6 +41,7 @@ import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding;
 import com.google.android.material.snackbar.Snackbar;
+/* PDF SDK internals, see the note at case 18
 import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
 import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
 import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
@@ -55,6 +56,7 @@ import com.pspdfkit.internal.ui.popup.PopupToolbarView;
 import com.pspdfkit.internal.views.outline.AnnotationListView;
 import com.pspdfkit.preferences.PSPDFKitPreferences;
 import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.NetworkUtils;
@@ -71,18 +73,18 @@ import app.geofence.AppContextUtils;
 import app.geofence.ViewHelpers;
 import app.log.AppLog;
 import app.login2.CustomLoginText;
-import app.magazines.MagazineMenuClickJob;
+import app.catalog.ui.MagazineUnsubscribeDialog;
 import app.pdf.coroutines.SearchResultClickListener;
 import app.player.PlayerState;
 import app.productlist.MyLoansHistoryConfiguration;
-import app.reader.popup.ItemClickListener;
+import app.navigation3.ItemCallbacks;
 import app.reader.toc.BindingViewHolder;
 import app.reader.toc.SearchResultAdapter;
 import app.reader.toc.TocAdapter;
 import app.reflow.ReflowRepository;
 import app.startup2.ConnectivityChecker;
 import app.store2.StoreSource;
-import app.task.DeferredLoanAction;
+import app.banner.ItemClickForward;
 import app.wishlist7.WishlistItemData;
 import navigation.model.TableOfContentsModel;
 
@@ -245,7 +247,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MenuItem menuItem = (MenuItem) payload;
                 Intrinsics.checkNotNullParameter(myMagazinesFragment, "this$0");
                 // launches the menu action in the fragment's lifecycle scope
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MagazineMenuClickJob(myMagazinesFragment, menuItem, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myMagazinesFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MagazineUnsubscribeDialog(myMagazinesFragment, menuItem).invoke(continuation));
                 break;
             }
             case 7: {
@@ -287,7 +289,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // This click does not perform the loan action itself. It registers a
                 // DeferredLoanAction for the view, product and callback on this same view, with a
                 // 1000 ms debounce.
-                ViewHelpers.setDebouncedClickListener(view, 1000L, new DeferredLoanAction(view, productShort_OLD3, viewLabelConsumer));
+                ViewHelpers.setDebouncedClickListener(view, 1000L, new ItemClickForward(view, productShort_OLD3, viewLabelConsumer));
                 break;
             }
             case 10: {
@@ -337,7 +339,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(tableOfContentsModel, "$item");
                 // The selection is delivered before the popup is dismissed. With no listener
                 // attached nothing happens, and the popup stays open.
-                ItemClickListener itemClickListener = tocAdapter.itemClickListener;
+                ItemCallbacks itemClickListener = tocAdapter.itemClickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemSelected.invoke(tableOfContentsModel);
                     PopupWindow popupWindow = itemClickListener.controller.popupWindow;
@@ -464,6 +466,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 break;
             }
+            // (R8 merged the PDF SDK views' own clicks in here: 18 to 28 and the default. The app may
+            // use only the SDK's public API, so they stay here as text only.)
+/*
             case 18:
                 ContentCardItemViewHolder.b((NoteEditorContract.AdapterCallbacks) target, (NoteEditorContentCard) payload, view);
                 break;
@@ -503,6 +508,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default:
                 AnnotationListView.b((Context) target, (AnnotationListView) payload, view);
                 break;
+*/
         }
     }
 }

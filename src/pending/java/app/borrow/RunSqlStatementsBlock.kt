@@ -5,9 +5,9 @@ package app.borrow
 import androidx.room.CoroutinesRoom
 import app.db.DatabaseSupplier
 import app.db.RoomDownloadStore
-import app.download.model.DownloadEntity
+import app.asset.PrintAssetEntity
 import app.cache.tasks.DatabaseTask2
-import com.typesafe.config.impl.f1_2
+import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2
  */
 internal class RunSqlStatementsBlock(
     val holder: DatabaseSupplier,
-    val statements: List<DownloadEntity>,
+    val statements: List<PrintAssetEntity>,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
     var label = 0
@@ -28,8 +28,8 @@ internal class RunSqlStatementsBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                f1_2.Q0(`$result`)
-                val sql: Array<DownloadEntity> = statements.toTypedArray()
+                ResultKt.throwOnFailure(`$result`)
+                val sql: Array<PrintAssetEntity> = statements.toTypedArray()
                 // Advanced first so resuming goes to branch 1, which passes the resume value
                 // straight through.
                 this.label = 1
@@ -46,7 +46,7 @@ internal class RunSqlStatementsBlock(
             }
 
             1 -> {
-                f1_2.Q0(`$result`)
+                ResultKt.throwOnFailure(`$result`)
                 return `$result`.getOrThrow()
             }
 

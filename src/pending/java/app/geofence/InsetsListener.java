@@ -3,8 +3,10 @@ package app.geofence;
 import android.view.View;
 import android.view.WindowInsets;
 
+/* PDF SDK internals, see the note in the default branch
 import com.pspdfkit.ui.PdfThumbnailBar;
 import com.pspdfkit.ui.thumbnail.PdfStaticThumbnailBar;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
@@ -38,7 +40,12 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
                 return insets1;
             }
             default: {
+                // (R8 merged the PDF SDK's thumbnail bar in here; the app may use only the SDK's public API,
+                // so it stays here as text only and other kinds pass the insets on unchanged.)
+/*
                 return PdfThumbnailBar.d((PdfStaticThumbnailBar) target, view, insets);
+*/
+                return insets;
             }
         }
     }

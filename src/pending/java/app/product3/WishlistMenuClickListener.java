@@ -10,14 +10,16 @@ import app.catalog.DialogButtonClickListener;
 import app.dialog.ConfirmClickListener;
 import app.dialog.StyledAlertDialogBuilder;
 import app.startup2.ConnectivityChecker;
-import app.task.DeferredLoanAction;
+import app.product3.DeleteContentConfirm;
 import app.titledetails.ClickDelegate;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.bravato.BorrowBoxLibrary.R;
+/* PDF SDK internals, see the note at the default branch
 import com.pspdfkit.internal.annotations.note.adapter.viewholder.ContentCardItemViewHolder;
 import com.pspdfkit.internal.annotations.note.mvp.NoteEditorContract;
 import com.pspdfkit.internal.annotations.note.mvp.item.NoteEditorContentCard;
+*/
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -50,12 +52,18 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
     Object secondary = this.secondary;
     Object presenter = this.presenter;
     switch (kind) {
+      // (R8 merged the PDF SDK's note-card menu in here as the default branch; the app may use only
+      // the SDK's public API, so it stays here as text only.)
+/*
       default:
         return ContentCardItemViewHolder.onPopupMenuItemClick(
             (ContentCardItemViewHolder) presenter,
             (NoteEditorContract.AdapterCallbacks) secondary,
             (NoteEditorContentCard) tertiary,
             menuItem);
+*/
+      default:
+        return false;
       case 0:
         WishlistEntryController this$02 = (WishlistEntryController) presenter;
         View view = (View) secondary;
@@ -77,7 +85,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             if (product != null) {
               Context applicationContext = view.getContext();
               Intrinsics.checkNotNull(applicationContext);
-              DeferredLoanAction prev = new DeferredLoanAction(1, this$02, product, applicationContext);
+              DeleteContentConfirm prev = new DeleteContentConfirm(1, this$02, product, applicationContext);
               StyledAlertDialogBuilder next = new StyledAlertDialogBuilder(applicationContext);
               next.setTitle(2132083033);
               next.setMessage(2132083030);

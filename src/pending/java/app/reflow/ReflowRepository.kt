@@ -119,6 +119,9 @@ class ReflowRepository(
     /** The reading-order entries of the text view with their article numbers and titles. */
     var mapItems: MutableList<ReadingOrderMapItem> = mutableListOf()
 
+    /** The articles of the reflow map listed in the table of contents. */
+    fun tocItems(): List<ReadingOrderMapItem> = mapItems.filter { it.inToc }
+
     /** Set while the bookmark banner of the text view is not to be shown. */
     var skipBookmarkBanner = false
 
@@ -520,7 +523,7 @@ class ReflowRepository(
             localStore.loadMetadata(media.filePathPrefix!!)?.also {
                 replicaMap = it
 
-                val perloo = PrintAssetEntity(
+                val perloo = ReflowAsset(
                     null,
                     productId,
                     true,
@@ -528,7 +531,7 @@ class ReflowRepository(
                     ""
                 )
 
-                reflowSource = ToolbarInfos(
+                val reflowSource = ReplicaSpine(
                     perloo,
                     isPartialHrefsWorkaround = false
                 )
@@ -536,7 +539,7 @@ class ReflowRepository(
                 val gemailo =
                     reflowSource!!.makeTitledSpine()?.resourceHrefs?.mapValues { entry ->
                         entry.value.map { href ->
-                            ToolbarInfos.TitledRef(
+                            ReplicaSpine.TitledRef(
                                 entry.key.orig,
                                 entry.key.page,
                                 href

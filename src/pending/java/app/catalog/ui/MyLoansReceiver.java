@@ -47,7 +47,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             ProductLoanTuple loanTuple = null;
                             // The first loan whose id equals loanId wins. Tuples without loanInfo
                             // are compared as a null id.
-                            Iterator it = fragment.loansViewModel.loans.iterator();
+                            Iterator it = fragment.loansData.loans.iterator();
                             while (it.hasNext()) {
                                 ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                                 LoanInfo loanInfo = candidate.loanInfo;
@@ -62,13 +62,13 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             }
                             boolean renewalInProgress = MyLoansFragment.renewalInProgress;
                             ProductShort_OLD product = loanTuple.product;
-                            AppLog.logTagged("MyLoansFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
+                            AppLog.logDebugWithTag("MyLoansFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
                             // The dialog launch waits until the fragment is resumed.
                             LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new ShowLoanDialogContinuation(fragment, loanTuple, productTitle, null));
                             return unit;
                         }
                     } else {
-                        AppLog.logMessage("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));
+                        AppLog.logDebug("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));
                     }
                 }
                 return unit;
@@ -81,7 +81,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 ProductLoanTuple loanTuple = null;
                 // Loans are searched before reserves, so a matching loan shadows a reserve with
                 // the same id.
-                Iterator it = fragment.loansViewModel.loans.iterator();
+                Iterator it = fragment.loansData.loans.iterator();
                 while (it.hasNext()) {
                     ProductLoanTuple candidate = (ProductLoanTuple) it.next();
                     LoanInfo loanInfo = candidate.loanInfo;
@@ -92,7 +92,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 }
                 if (loanTuple == null) {
                     // Not among the loans, so look in the reservations
-                    Iterator reservesIt = fragment.loansViewModel.reserves.iterator();
+                    Iterator reservesIt = fragment.loansData.reserves.iterator();
                     while (reservesIt.hasNext()) {
                         ProductLoanTuple candidate = (ProductLoanTuple) reservesIt.next();
                         LoanInfo loanInfo = candidate.loanInfo;
@@ -108,7 +108,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                 }
                 boolean renewalInProgress = MyLoansFragment.renewalInProgress;
                 ProductShort_OLD product = loanTuple.product;
-                AppLog.logTagged("MyLoansFragment", "Loan to cancel: " + product.getTitle() + " (" + product.id + ")");
+                AppLog.logDebugWithTag("MyLoansFragment", "Loan to cancel: " + product.getTitle() + " (" + product.id + ")");
                 // Work starts only once the fragment is resumed; the broadcast itself returns
                 // straight away.
                 LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new MyLoansLoadCoroutine(this.fragment, isCancelReservation, loanTuple, loanId, null));
