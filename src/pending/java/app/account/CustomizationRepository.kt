@@ -80,7 +80,7 @@ class CustomizationRepository (
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.preferredLanguage
 
      override suspend fun getLastUpdated(): Long =
-        ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.lastUpdated
+        ReaderDataContinuation(loadDataStore()).read().downloadInfo.map["siteMessagesLastUpdated"] ?: 0L
 
      override suspend fun getStaticAssetsUrl(): String =
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.dynamicConfig.staticAssetsUrl
@@ -191,6 +191,46 @@ class CustomizationRepository (
             val currentSettings = settingsThird.toBuilder() as AppConfigBuilder
             callback(currentSettings)
             setSettingsThird(currentSettings)
+        }.update()
+    }
+
+    /**
+     * The id goes into siteMessages.texts (field 3, map field 2 of the library info) as one
+     * encoded map entry merged into the stored message; a repeated id replaces its entry.
+     */
+    override suspend fun addSiteMessage(id: String) {
+        val entrySize = com.google.protobuf.CodedOutputStream.computeStringSize(1, id) + com.google.protobuf.CodedOutputStream.computeStringSize(2, id)
+        val messagesSize = com.google.protobuf.CodedOutputStream.computeTagSize(2) + com.google.protobuf.CodedOutputStream.computeUInt32SizeNoTag(entrySize) + entrySize
+        val bytes = java.io.ByteArrayOutputStream()
+        val out = com.google.protobuf.CodedOutputStream.newInstance(bytes)
+        out.writeTag(3, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(messagesSize)
+        out.writeTag(2, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(entrySize)
+        out.writeString(1, id)
+        out.writeString(2, id)
+        out.flush()
+        ReaderUpdater(loadDataStore()) {
+            setSettingsThird(settingsThird.toBuilder().mergeFrom(bytes.toByteArray()) as AppConfigBuilder)
+        }.update()
+    }
+
+    /**
+     * Stores the time getLastUpdated returns (the last site-message fetch), as the entry
+     * "siteMessagesLastUpdated" of the user's long map (field 2 of the download info).
+     */
+    override suspend fun setLastUpdated(time: Long) {
+        val key = "siteMessagesLastUpdated"
+        val entrySize = com.google.protobuf.CodedOutputStream.computeStringSize(1, key) + com.google.protobuf.CodedOutputStream.computeInt64Size(2, time)
+        val bytes = java.io.ByteArrayOutputStream()
+        val out = com.google.protobuf.CodedOutputStream.newInstance(bytes)
+        out.writeTag(2, com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED)
+        out.writeUInt32NoTag(entrySize)
+        out.writeString(1, key)
+        out.writeInt64(2, time)
+        out.flush()
+        ReaderUpdater(loadDataStore()) {
+            setSettingsSecond(settingsSecond.toBuilder().mergeFrom(bytes.toByteArray()) as app.proto.NestedSettingsBuilder)
         }.update()
     }
 

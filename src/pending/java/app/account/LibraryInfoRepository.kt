@@ -54,4 +54,10 @@ interface LibraryInfoRepository {
     suspend fun subscribe(callback: (AppConfigBuilder) -> Unit)
 
     suspend fun hasText(key: String): Boolean
+
+    /** Records a shown site message under its id (siteMessages.texts, what hasText reads). */
+    suspend fun addSiteMessage(id: String)
+
+    /** Stores the time of the last site-message fetch, the one getLastUpdated returns. */
+    suspend fun setLastUpdated(time: Long)
 }
