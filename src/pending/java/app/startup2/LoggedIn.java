@@ -2,14 +2,14 @@ package app.startup2;
 
 import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Logged in state with credentials. */
 public final class LoggedIn extends SessionLoader {
     public final LoginDetails credentials;
 
     public LoggedIn(LoginDetails credentials) {
-        f1_2.p(credentials, "credentials");
+        Intrinsics.checkNotNullParameter(credentials, "credentials");
         this.credentials = credentials;
     }
 
@@ -22,7 +22,7 @@ public final class LoggedIn extends SessionLoader {
         if (this == other) return true;
         if (!(other instanceof LoggedIn)) return false;
         LoggedIn that = (LoggedIn) other;
-        if (!f1_2.e(credentials, that.credentials)) return false;
+        if (!Intrinsics.areEqual(credentials, that.credentials)) return false;
         return true;
     }
 

@@ -2,7 +2,7 @@ package app.startup2;
 
 import app.analytics.ErrorCode;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.g0_2;
 
@@ -14,7 +14,7 @@ public final class WebServiceError extends g0_2 {
     public final ErrorCode errorType;
 
     public WebServiceError(ErrorCode webServiceErrorType) {
-        f1_2.p(webServiceErrorType, "webServiceErrorType");
+        Intrinsics.checkNotNullParameter(webServiceErrorType, "webServiceErrorType");
         this.errorType = webServiceErrorType;
     }
 
