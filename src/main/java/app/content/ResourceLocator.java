@@ -1,6 +1,6 @@
 package app.content;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -41,13 +41,13 @@ public final class ResourceLocator implements Serializable {
         if (this.index != resourceLocator.index) {
             return false;
         }
-        if (!f1_2.e(this.href, resourceLocator.href)) {
+        if (!Intrinsics.areEqual(this.href, resourceLocator.href)) {
             return false;
         }
         if (this.offset != resourceLocator.offset) {
             return false;
         }
-        if (!f1_2.e(this.title, resourceLocator.title)) {
+        if (!Intrinsics.areEqual(this.title, resourceLocator.title)) {
             return false;
         }
         return this.selected == resourceLocator.selected;

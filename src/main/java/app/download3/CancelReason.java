@@ -1,6 +1,6 @@
 package app.download3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -18,7 +18,7 @@ public enum CancelReason {
     ERROR("ERROR", true);
 
 
-    private static final EnumEntries ENTRIES = f1_2.G(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     /**

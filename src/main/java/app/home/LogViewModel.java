@@ -2,7 +2,7 @@ package app.home;
 
 import androidx.lifecycle.ViewModel;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.startup2.LogRepository;
 
@@ -14,7 +14,7 @@ public final class LogViewModel extends ViewModel {
     public final LogRepository logRepository;
 
     public LogViewModel(LogRepository logRepository) {
-        f1_2.p(logRepository, "logRepository");
+        Intrinsics.checkNotNullParameter(logRepository, "logRepository");
         this.logRepository = logRepository;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import app.analytics.ErrorCode;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable outcome of a call. ok is true only when no error was recorded, and errorType and
@@ -66,7 +66,7 @@ public final class ApiResult {
      * Copies every field of other except data, which is replaced by obj.
      */
     public ApiResult(ApiResult apiResult, Object obj) {
-        f1_2.p(apiResult, "other");
+        Intrinsics.checkNotNullParameter(apiResult, "other");
         this.ok = apiResult.ok;
         this.data = obj;
         this.responseCode = apiResult.responseCode;
@@ -94,7 +94,7 @@ public final class ApiResult {
      * Bit 2 drops str and bit 4 drops obj. The result is always a failure with errorType MISC.
      */
     public ApiResult(ResultStatus resultStatus, String str, Object obj, int i) {
-        f1_2.p(resultStatus, "responseCode");
+        Intrinsics.checkNotNullParameter(resultStatus, "responseCode");
         String text = (i & 2) != 0 ? null : str;
         Object value = (i & 4) != 0 ? null : obj;
         this.ok = false;
@@ -117,7 +117,7 @@ public final class ApiResult {
 
     public ApiResult(ErrorCode errorCode, String str, ResultStatus resultStatus) {
         String text = str;
-        f1_2.p(resultStatus, "responseCode");
+        Intrinsics.checkNotNullParameter(resultStatus, "responseCode");
         this.ok = false;
         this.data = null;
         this.responseCode = resultStatus;
@@ -147,8 +147,8 @@ public final class ApiResult {
             errorCode = ErrorCode.MISC;
         }
         String localizedMessage = str;
-        f1_2.p(exception, "exception");
-        f1_2.p(resultStatus, "responseCode");
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(resultStatus, "responseCode");
         this.ok = false;
         this.data = parcelable;
         this.responseCode = resultStatus;

@@ -2,7 +2,7 @@ package app.startup2;
 
 import java.io.File;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Complete state with a file. */
 public final class Complete extends SendLogState {
@@ -21,7 +21,7 @@ public final class Complete extends SendLogState {
         if (this == other) return true;
         if (!(other instanceof Complete)) return false;
         Complete that = (Complete) other;
-        if (!f1_2.e(file, that.file)) return false;
+        if (!Intrinsics.areEqual(file, that.file)) return false;
         return true;
     }
 

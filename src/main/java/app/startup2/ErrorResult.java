@@ -1,6 +1,6 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.chromium.support_lib_boundary.util.b_2;
 
@@ -22,8 +22,8 @@ public final class ErrorResult extends RegistrationState {
         if (this == other) return true;
         if (!(other instanceof ErrorResult)) return false;
         ErrorResult that = (ErrorResult) other;
-        if (!f1_2.e(error, that.error)) return false;
-        if (!f1_2.e(message, that.message)) return false;
+        if (!Intrinsics.areEqual(error, that.error)) return false;
+        if (!Intrinsics.areEqual(message, that.message)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.startup2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.slf4j.helpers.h_2;
 
@@ -10,7 +10,7 @@ public final class LibraryError extends SendLogState {
     public final String message;
 
     public LibraryError(h_2 code, String message) {
-        f1_2.p(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
         this.message = message;
     }
@@ -23,8 +23,8 @@ public final class LibraryError extends SendLogState {
         if (this == other) return true;
         if (!(other instanceof LibraryError)) return false;
         LibraryError that = (LibraryError) other;
-        if (!f1_2.e(code, that.code)) return false;
-        if (!f1_2.e(message, that.message)) return false;
+        if (!Intrinsics.areEqual(code, that.code)) return false;
+        if (!Intrinsics.areEqual(message, that.message)) return false;
         return true;
     }
 

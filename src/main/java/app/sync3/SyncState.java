@@ -1,6 +1,6 @@
 package app.sync3;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SyncState {
 
@@ -12,7 +12,7 @@ public enum SyncState {
     DELETE(1),
     ADD(2);
 
-    private static final kotlin.enums.EnumEntries $ENTRIES = f1_2.G(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int state;
 
     SyncState(int state) {

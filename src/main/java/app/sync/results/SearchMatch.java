@@ -2,7 +2,7 @@ package app.sync.results;
 
 import androidx.concurrent.futures.a_2;
 
-import com.typesafe.config.impl.f1_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.IntRange;
 
@@ -16,7 +16,7 @@ public final class SearchMatch {
      * Only term goes through the "term" check here; range and group are stored as given.
      */
     public SearchMatch(int i, String str, IntRange range, String str2) {
-        f1_2.p(str, "term");
+        Intrinsics.checkNotNullParameter(str, "term");
         this.index = i;
         this.term = str;
         this.range = range;
@@ -53,13 +53,13 @@ public final class SearchMatch {
         if (this.index != searchMatch.index) {
             return false;
         }
-        if (!f1_2.e(this.term, searchMatch.term)) {
+        if (!Intrinsics.areEqual(this.term, searchMatch.term)) {
             return false;
         }
-        if (!f1_2.e(this.range, searchMatch.range)) {
+        if (!Intrinsics.areEqual(this.range, searchMatch.range)) {
             return false;
         }
-        if (!f1_2.e(this.group, searchMatch.group)) {
+        if (!Intrinsics.areEqual(this.group, searchMatch.group)) {
             return false;
         }
         return true;
