@@ -4,6 +4,7 @@ import app.context.AppContext
 import epub.DownloadItem
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.defaultForFilePath
 import io.ktor.server.application.call
 import io.ktor.server.response.respond
 import io.ktor.server.response.respondFile
