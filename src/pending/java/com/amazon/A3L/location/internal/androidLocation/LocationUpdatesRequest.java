@@ -18,9 +18,9 @@ public final class LocationUpdatesRequest implements Runnable {
     public final j_2 holder;
     public final A3LLocationRequest request;
     public final String provider;
-    public final com.google.android.gms.tasks.j_2 task;
+    public final com.google.android.gms.tasks.TaskCompletionSource task;
 
-    public LocationUpdatesRequest(j_2 holder, String provider, A3LLocationRequest a3lLocationRequest, LocationListenerCompat listener, Looper looper, com.google.android.gms.tasks.j_2 task) {
+    public LocationUpdatesRequest(j_2 holder, String provider, A3LLocationRequest a3lLocationRequest, LocationListenerCompat listener, Looper looper, com.google.android.gms.tasks.TaskCompletionSource task) {
         this.holder = holder;
         this.provider = provider;
         this.request = a3lLocationRequest;
@@ -41,6 +41,6 @@ public final class LocationUpdatesRequest implements Runnable {
         locationManager.requestLocationUpdates(provider, request.c, 0.0f, listener, looper);
         // Reached only if registration returned normally. A SecurityException from a missing
         // location permission skips this call.
-        this.task.b(null);
+        this.task.setResult(null);
     }
 }
