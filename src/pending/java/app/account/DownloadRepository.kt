@@ -1,6 +1,5 @@
 package app.account
 
-import app.catalog.CaseDispatcher
 import app.download3.ProtoUpdateLambda
 import app.migration.MigrationUpdateFunction
 import app.proto.UserProfile
@@ -58,5 +57,8 @@ interface DownloadRepository {
 
     suspend fun getStringPref(key: String): String
 
-    suspend fun updateCurrentUserInfo(update: CaseDispatcher)
+    suspend fun updateCurrentUserInfo(update: (Any?) -> Any?)
+
+    /** Records that the user's synced items (the wishlist) were synced now. */
+    suspend fun syncItems()
 }
