@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+/* Compose runtime internals (Compose is not in this build); their helpers below are commented out too.
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+*/
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.AppLog;
@@ -87,11 +89,13 @@ public abstract class CommonUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, root, attachToRoot);
     }
 
+    /* Compose runtime internal merged in by R8; nothing in the app calls it.
     public static KotlinNothingValueException composeError(String message) {
         // composeRuntimeError throws, so the return exists only to satisfy the declared type.
         ComposerKt.composeRuntimeError(message.toString());
         return new KotlinNothingValueException();
     }
+    */
 
     public static dagger.internal.Provider provideFactory(AppComponent component, int id) {
         return dagger.internal.DoubleCheck.provider(new SwitchingProvider(component, id));
@@ -186,9 +190,11 @@ public abstract class CommonUtils {
         return new StringBuilder(a).append(b).append(c);
     }
 
+    /* Compose runtime internal merged in by R8; nothing in the app calls it.
     public static void rememberAndApply(int value, Composer composer, int slot, Function2 equalityFn) {
         // The value is stored before apply runs, so the block sees the updated remembered value.
         composer.updateRememberedValue(value);
         composer.apply(slot, equalityFn);
     }
+    */
 }

@@ -2,10 +2,12 @@ package app.reader;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView;
 import com.google.android.gms.cast.CastRemoteDisplayLocalService;
+/* Library-internal types of the cases commented out below.
 import com.google.android.gms.measurement.internal.h4_2;
 import com.google.android.gms.measurement.internal.n5;
 import com.google.android.gms.measurement.internal.y4_2;
 import com.google.android.gms.measurement.internal.z3_2;
+*/
 
 /**
  * Runs one of several actions chosen by kind. The target is cast to the type that kind expects, so
@@ -39,6 +41,7 @@ public final class DispatchRunnable implements Runnable {
                 r2BasicWebView.evaluateJavascript("setImmediatePropagation(" + enabled + ");", null);
                 break;
             }
+            /* Library-internal cases (Cast display service stop, measurement data-collection flag) merged in by R8; app code starts only kind 0.
             case 1: {
                 CastRemoteDisplayLocalService castRemoteDisplayLocalService = (CastRemoteDisplayLocalService) target;
                 com.google.android.gms.cast.internal.b_2 logger = CastRemoteDisplayLocalService.d;
@@ -92,6 +95,7 @@ public final class DispatchRunnable implements Runnable {
                 owner.k0();
                 break;
             }
+            */
         }
     }
 }

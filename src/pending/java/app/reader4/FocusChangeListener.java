@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+/* PDF SDK internals of the cases commented out below.
 import com.pspdfkit.ui.FloatingHintEditText;
 import com.pspdfkit.ui.PdfPasswordView;
 import com.pspdfkit.ui.editor.UnitSelectionEditText;
+*/
 
 /**
  * One listener class serves several views: kind picks the branch, and target must be the matching
@@ -38,6 +40,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     return;
                 }
                 return;
+            /* Library-internal cases (material date picker, PDF SDK views) merged in by R8; the app uses only kind 0.
             case 1:
                 com.google.android.material.datepicker.c_2.a((EditText[]) obj, view, z);
                 return;
@@ -51,6 +54,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 UnitSelectionEditText.a((UnitSelectionEditText) obj, view, z);
                 return;
+            */
         }
     }
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+/* Library-internal types of the default case below.
 import com.google.android.gms.internal.measurement.x6_2;
 import com.google.android.gms.measurement.internal.p4_2;
+*/
 
 import io.sentry.ISpan;
 import io.sentry.Sentry;
@@ -70,8 +72,11 @@ public final class ReaderCounterClearCallable implements Callable {
                 // Mode 0 is Context.MODE_PRIVATE.
                 return ((Context) obj).getSharedPreferences("google_sdk_flags", 0);
             default:
+                /* Measurement SDK internal merged in by R8; the app builds only variant 0.
                 p4_2 holder = (p4_2) obj;
                 return new x6_2(holder.k);
+                */
+                return null;
         }
     }
 }
