@@ -12,6 +12,7 @@ import app.context.AppComponent
 import app.context.AppContext
 import dagger.hilt.android.EntryPointAccessors
 import app.sync.results.SearchResultGroup
+import app.sync.results.SearchResult2
 import app.reader3.BlankRewriter
 import app.reader3.NodeIndexer
 import app.reader3.PairRewriter
@@ -289,4 +290,21 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
         return hashMap
     }
 
+}
+
+/** Points the hit at the element whose own text holds the match's occurrence number [SearchResult2.index], in document order. */
+private fun SearchResult2.locate(elements: List<Node>) {
+    var seen = 0
+    for (element in elements) {
+        if (element !is Element) continue
+        val text = element.ownText()
+        var from = text.indexOf(match, ignoreCase = true)
+        while (from >= 0) {
+            if (seen++ == index) {
+                node = element
+                return
+            }
+            from = text.indexOf(match, from + match.length.coerceAtLeast(1), ignoreCase = true)
+        }
+    }
 }

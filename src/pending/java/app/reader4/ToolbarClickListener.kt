@@ -11,7 +11,7 @@ import app.content.EpubActivityHelper
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.launch
 import app.reflow.ReaderTapSource
-import reflow.switchPageView
+import app.reflow.switchToPageView
 
 /**
  * Shared click handler of the reader's buttons; [action] selects which button it serves.
@@ -99,11 +99,11 @@ class ToolbarClickListener(
                 activity.lifecycleScope.launchWhenResumed {
                     // Analytics are reported only after the switch is allowed and a downloadable
                     // exists.
-                    if(activity.canSwitch().not()) return@launchWhenResumed
+                    if(activity.isTextViewMode().not()) return@launchWhenResumed
                     val downloadable = activity.downloadable ?: return@launchWhenResumed
                     activity.analyticsRepository.reportUserWantsSwitch(downloadable.loanId, ReaderTapSource.SWITCH_BUTTON)
-                    switchPageView(product = downloadable.productId, loan = downloadable.loanId,
-                    context = activity, repository = activity.reflowRepository) {
+                    switchToPageView(bookId = downloadable.productId, title = activity.publicationTitle.orEmpty(),
+                    activity = activity, repository = activity.reflowRepository) {
                         // Progress is saved before the switch callback returns true.
                         activity.persistProgress()
                         true

@@ -27,7 +27,7 @@ public final class SearchResultGroup implements Serializable {
      * Starts as a new empty list owned by this group. It is mutable, so adding results changes
      * equality and the hash.
      */
-    public final List searchResults;
+    public final List<SearchResult2> searchResults;
 
     public SearchResultGroup(Link link2, SearchResultHeader searchResultHeader, String str) {
         ArrayList list = new ArrayList();
@@ -39,6 +39,36 @@ public final class SearchResultGroup implements Serializable {
         this.preText = "";
         this.postText = "";
         this.searchResults = list;
+    }
+
+    /**
+     * A group of book-search hits in one spine item: the header names the anchor the hits fall
+     * under (fragment) and its title from the item's locators, else the link's own title.
+     */
+    public SearchResultGroup(Link link2, List toc, List<app.epub.Locator> hfs, String fragment) {
+        this(link2, new SearchResultHeader(fragment != null ? fragment : String.valueOf(link2.getHref()), titleOf(link2, hfs, fragment)), "");
+    }
+
+    private static String titleOf(Link link2, List<app.epub.Locator> hfs, String fragment) {
+        for (app.epub.Locator locator : hfs) {
+            String id = locator.getLocations() != null && locator.getLocations().getFragment() != null
+                    ? locator.getLocations().getFragment()
+                    : locator.getHref().contains("#") ? locator.getHref().substring(locator.getHref().indexOf('#') + 1) : "#";
+            if (id.equals(fragment) && locator.getTitle() != null) {
+                return locator.getTitle();
+            }
+        }
+        return link2.getTitle();
+    }
+
+    /** Adds one hit; the first one leads the group and gives the text before it, the last the text after. */
+    public final void addResult(int spineIndex, int resultIndex, String match, String before, String after) {
+        boolean leader = searchResults.isEmpty();
+        searchResults.add(new SearchResult2(header.id + "-" + resultIndex, spineIndex, resultIndex, match, resultIndex, match.length(), resultIndex, leader, 0));
+        if (leader) {
+            this.preText = before;
+        }
+        this.postText = after;
     }
 
     /**
