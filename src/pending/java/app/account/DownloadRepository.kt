@@ -16,6 +16,9 @@ interface DownloadRepository {
 
     suspend fun applyUpdate(function: MigrationUpdateFunction)
 
+    /** Applies [function] to a builder of the stored reader settings. */
+    suspend fun applyUpdateBlock(function: (Any?) -> Any?)
+
     suspend fun updateWithLambda(key: String, action: StringFieldUpdate)
 
     suspend fun setIntValue(pageNumber: Int)

@@ -37,7 +37,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
         }
     }
 
-    suspend fun applyUpdate(function: CallbackLambda) {
+    override suspend fun applyUpdateBlock(function: (Any?) -> Any?) {
         c_2.S0(dataStoreHolder()) {
             this.readerSettings.toBuilder{
                 function(it)

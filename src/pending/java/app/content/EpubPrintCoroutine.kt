@@ -3,20 +3,21 @@ package app.content
 import app.context.AppComponent
 import app.dialog.LoadingDialog
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
-import download.MediaTranslationEntryPoint
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import download.MediaTranslationLoader
 
 fun printEpubPages(activity: EpubActivity, startPage: Int, pageUrls: Array<String>, pageIndex: Int) {
     // Returns before any dialog is shown when there is no document path.
-    val absolutePath = activity.documentPath ?: return
+    val absolutePath = activity.pager().currentResourceUrl ?: return
 
     val dialog = LoadingDialog(activity, 2132083079, startPage, 8)
     dialog.show()
 
     // pageIndex must be within pageUrls and printMedia must be set, or the download call throws.
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(activity, MediaTranslationEntryPoint::class.java) as MediaTranslationEntryPoint
+    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(activity, AppComponent::class.java)
 
-    (entryPoint as AppComponent).provider62.get().download(
-        activity.printMedia!!,
+    MediaTranslationLoader.download(
+        (activity.downloadable as? PrintMedia)!!,
         absolutePath,
         pageUrls[pageIndex],
         TranslationCallback(dialog, activity, absolutePath, pageUrls, pageIndex, startPage)

@@ -94,7 +94,7 @@ class ExternalResourceFragment : Fragment() {
                     val gestureDetector =
                         GestureDetector(
                             requireContext(),
-                            android.support.wearable.view.d_2(this, 4)
+                            ImageGestureListener(this)
                         )
                     // Touches on the image pass through the gesture detector first.
                     webview?.let { nnWebView -> nnWebView.setOnTouchListener(TouchDispatcher(gestureDetector, 1)) }

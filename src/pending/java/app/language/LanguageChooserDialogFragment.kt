@@ -59,7 +59,7 @@ class LanguageChooserDialogFragment : DialogFragment() {
         val dialogBuilder = StyledAlertDialogBuilder(context, style)
 
         binding.languageChooserDialogTitle.setText(2132083454)
-        binding.languageChooserInfoImage.setOnClickListener(androidx.mediarouter.app.a_2(this, 15))
+        binding.languageChooserInfoImage.setOnClickListener { showTranslationInfo(style) }
         if (languageList.isNotEmpty()) {
             languageList.forEach { language ->
                 val context = requireContext()
@@ -137,6 +137,14 @@ class LanguageChooserDialogFragment : DialogFragment() {
         dialog.setCanceledOnTouchOutside(true)
 
         return dialog
+    }
+
+    /** Explains, over the chooser, that the book's text is translated by machine. */
+    private fun showTranslationInfo(style: Int) {
+        StyledAlertDialogBuilder(requireContext(), style)
+            .setMessage(R.string.translation_info)
+            .setPositiveButton(R.string.ok, null)
+            .show()
     }
 
     override fun onDestroyView() {

@@ -5,6 +5,7 @@ import app.reader4.EpubIntents
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
 import download.MediaTranslationLoader
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 
 class LanguageSwitchContinuation(
     private val languageIndex: Int,
@@ -23,7 +24,7 @@ class LanguageSwitchContinuation(
                 val progressDialog = LoadingDialog(owner.requireContext(), R.string.downloading, style, 0)
                 // DownloadResultCallback dismisses this dialog on queue, error or completion.
                 progressDialog.show()
-                MediaTranslationLoader.download(owner.printMedia, owner.url, owner.language, DownloadResultCallback(progressDialog, owner, style))
+                MediaTranslationLoader.download(owner.printMedia as PrintMedia, owner.url, owner.language, DownloadResultCallback(progressDialog, owner, style))
             }
         }
     }

@@ -2,6 +2,8 @@ package app.reader4
 
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import kotlin.reflect.g0_2
+import app.epub.Locator
+import app.pager.ReaderFragmentApi
 
 /**
  * Resets the counting state and republishes the locators of the visible page.
@@ -37,5 +39,19 @@ class ReloadContentCoroutine(
                 g0_2.C(activity.pager(), WebViewAction.CLEAR_ALL)
             }
         }
+    }
+}
+
+/**
+ * Locators of the anchors whose elements are on screen in [fragment] (the current page when null):
+ * those of its resource whose fragment id is among the web view's visible element ids.
+ */
+suspend fun EpubActivity.loadFragmentLinks(fragment: ReaderFragmentApi?): List<Locator> {
+    val page = fragment ?: pager().currentFragment ?: return emptyList()
+    val ids = visibleElementIds(page)
+    val href = page.href
+    return viewModel.mergedLocators.filter { locator ->
+        (href == null || href.contains(locator.href.substringBefore("#", locator.href))) &&
+            locator.locations?.fragment in ids
     }
 }

@@ -11,6 +11,6 @@ class ToggleSettingCoroutine (private val activity: EpubActivity){
     suspend fun run() {
         // Stores the inverse of the current flag, so each call flips it.
         val isChecked = !activity.downloadRepository.getWishlistFlag()
-        activity.downloadRepository.applyUpdateBlock(SettingUpdateAction(isChecked = isChecked, from = 10))
+        activity.downloadRepository.applyUpdateBlock(SettingUpdateAction(enabled = isChecked, mode = 10))
     }
 }

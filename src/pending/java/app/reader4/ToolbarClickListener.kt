@@ -114,7 +114,7 @@ class ToolbarClickListener(
             else -> {
                 activity.launch {
                     // Nothing happens when there is no current fragment or web view.
-                    activity.pager().currentFragment?.webView()?.performAction()
+                    activity.pager().currentFragment?.currentWebView?.addBookmark()
                 }
             }
         }

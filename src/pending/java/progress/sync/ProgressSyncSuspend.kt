@@ -80,7 +80,7 @@ class ProgressSyncSuspend(
         0x2E
       )
       // mark this version as reported
-      downloadRepository.updateSettings(SettingsUpdateLambda("3.13.10", 11))
+      downloadRepository.applyUpdateBlock(SettingsUpdateLambda("3.13.10", 11))
     }
 
   }

@@ -82,7 +82,7 @@ class BrightnessSeekListener(
             else -> {
                 holder.value = seekBar.progress.toFloat()
                 val settings = this@BrightnessSeekListener.owner as UserSettings
-                UserSettings.applySettings(settings, false, LiveDataObserver(settings, 6))
+                UserSettings.applySettings(settings, false, continueAfterSave = LiveDataObserver(settings, 6))
             }
         }
     }
