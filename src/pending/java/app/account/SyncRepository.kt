@@ -38,7 +38,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
         app.context.AppContext.requireContext().essentialDataStore().migrationState.store.setDataVersion(builder.lastDataVersion)
     }
 
-    suspend fun applyUpdate(function: CallbackLambda) {
+    override suspend fun applyUpdateBlock(function: (Any?) -> Any?) {
         ReaderUpdater(dataStoreHolder()) {
             val settings = settingsFirst.toBuilder() as app.proto.SettingsBuilder2
             val reader = settingsFirst.readerSettings.toBuilder()
