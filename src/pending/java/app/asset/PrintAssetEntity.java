@@ -36,7 +36,7 @@ public final class PrintAssetEntity {
 
     /**
      * Every reference parameter except downloadUrl, encryptionKey, encryptionIV, totalPages and
-     * restrictions passes through f1_2.p. Those five are exactly the ones hashCode guards against
+     * restrictions passes through Intrinsics.checkNotNullParameter. Those five are exactly the ones hashCode guards against
      * null.
      */
     public PrintAssetEntity(String loanId, String fileId, String productId, boolean primaryContent, int priority, String downloadUrl, DownloadStatus downloadStatus, long fileSize, long estimatedFileSize, long expireDate, String encryptionKey, String encryptionIV, String distributionProcessing, String processor, String processorVersions, String title, String author, ReadableType assetFormat, Integer totalPages, boolean available, String supportedTranslations, List restrictions) {

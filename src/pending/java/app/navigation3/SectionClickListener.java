@@ -23,7 +23,7 @@ public final class SectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // All branches invoke the same listener. The variant only changes the name passed
-        // alongside it to f1_2.p.
+        // alongside it to Intrinsics.checkNotNullParameter.
         switch (this.variant) {
             case 0:
                 int i = BottomControllerView.INITIAL_STATE;

@@ -1,5 +1,6 @@
 package app.reader4;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,7 +32,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 EpubActivity epubActivity = (EpubActivity) obj;
                 String str = EpubActivity.currentEpubTheme;
-                com.typesafe.config.impl.f1_2.p(epubActivity, "this$0");
+                Intrinsics.checkNotNullParameter(epubActivity, "this$0");
                 // Only gaining focus enters search mode and closes the external-link overlay;
                 // losing focus does nothing.
                 if (z) {

@@ -11,7 +11,7 @@ import app.titledetails.SettingsCallback;
 
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
 import com.calvano.digital.library.mobile.android.readium2.views.SelectableGroup;
-import com.typesafe.config.impl.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.AppLog;
 
@@ -35,8 +35,8 @@ public final class ColumnSelectListener implements SelectionListener {
 
     @Override // app.navigation3.SelectionListener
     public final void onSelectionChanged(SelectableGroup group, View view, int column) {
-        KotlinChecks.checkParam(group, "group");
-        KotlinChecks.checkParam(view, "view");
+        Intrinsics.checkNotNullParameter(group, "group");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Every child of columnGroup is disabled, whichever group fired. Nothing in this method
         // re-enables them.
         for (Iterator<View> iterator = ViewGroupKt.getChildren(this.columnGroup).iterator(); iterator.hasNext(); ) {
