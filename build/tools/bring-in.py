@@ -39,28 +39,33 @@ exclude = set()
 for a in sys.argv[1:]:
     if a != '--move': exclude |= bad_files(a)
 ex = os.path.join(root, 'build/tools/bring-in.exclude')
+stay = set()  # left out on purpose: not copied, but not taken as errors of the files that name them
 if os.path.exists(ex):
-    exclude |= {l.strip() for l in open(ex) if l.strip() and not l.startswith('#')}
+    stay = {l.strip() for l in open(ex) if l.strip() and not l.startswith('#')}
+exclude -= stay
 scratch = os.path.join(root, 'target/bring-in')
 os.makedirs(os.path.join(scratch, 'src/main'), exist_ok=True)
 for n, t in (('pom.xml', 'pom.xml'), ('build', 'build'), ('stubs', 'stubs'), ('src/main/res', 'src/main/res'),
              ('src/main/AndroidManifest.xml', 'src/main/AndroidManifest.xml')):
     d = os.path.join(scratch, n)
     if not os.path.lexists(d): os.symlink(os.path.join(root, t), d)
+# the scratch's res is a link, whose own time stamp doesn't change: make AndroidPrep run aapt afresh
+for stale in ('target/resources.ap_', 'target/resources.ap_.by'):
+    if os.path.exists(os.path.join(scratch, stale)): os.remove(os.path.join(scratch, stale))
 good = []
 for it in range(40):
     bad = set(exclude); stack = list(bad)
     while stack:
         for r in rdeps.get(stack.pop(), ()):
             if r not in bad: bad.add(r); stack.append(r)
-    cand = sorted(inpend - bad - inmain)
+    cand = sorted(inpend - bad - inmain - stay)
     print(f'round {it}: {len(cand)} candidates', flush=True)
     shutil.rmtree(os.path.join(scratch, 'src/main/java'), ignore_errors=True)
     for base, fs in ((pend, cand), (main, inmain)):
         for f in fs:
             d = os.path.join(scratch, 'src/main/java', f); os.makedirs(os.path.dirname(d), exist_ok=True)
             shutil.copy(os.path.join(base, f), d)
-    log = os.path.join(root, 'target/bring-in.log')
+    log = os.path.join(root, 'target/bring-in.%d.log' % it)
     with open(log, 'w') as fh:
         rc = subprocess.call(['mvn', '-B', '-o', 'compile'], cwd=scratch, stdout=fh, stderr=subprocess.STDOUT,
                              env=dict(os.environ, MAVEN_OPTS='-Xmx5g'))

@@ -18,9 +18,9 @@ class AudioFocusManager(fragment: Fragment) : AudioManager.OnAudioFocusChangeLis
         AppLog.logDebug("Audio lifecycle: Focus requested")
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            focusRequest = com.pspdfkit.internal.signatures.ltv.a_2.e(
-                    com.pspdfkit.internal.signatures.ltv.a_2.d()
-                            .setOnAudioFocusChangeListener(this))
+            focusRequest = android.media.AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                    .setOnAudioFocusChangeListener(this)
+                            .setWillPauseWhenDucked(true)
                     .setAudioAttributes(AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                             .setUsage(AudioAttributes.USAGE_MEDIA)

@@ -60,3 +60,12 @@ internal suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: Me
     yield()
     popupMenu.show()
 }
+
+/**
+ * The reading-tracking marks of the open book (on the wish list, a favourite). Nothing in the app
+ * keeps such marks for a book being read, so both are reported unset and the menu keeps its
+ * default icons.
+ */
+private fun EpubActivity.fetchTrackingStatus(callback: (wishlist: Boolean, favorite: Boolean) -> Unit) {
+    callback(false, false)
+}

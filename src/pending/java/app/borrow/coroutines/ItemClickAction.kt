@@ -1,6 +1,5 @@
 package app.borrow.coroutines
 
-import android.support.wearable.complications.k_2
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.ProductListItemView
 import com.calvano.digital.library.mobile.android.gui.multilinearlist.MultiLinearRecyclerView
@@ -36,7 +35,7 @@ class ItemClickAction(
                     recycleView.visibleWindow = true
                     val productId = product.id
                     repository.accept(itemView, productId)
-                    itemView.postDelayed(k_2(recycleView, 13), 1000)
+                    itemView.postDelayed({ recycleView.visibleWindow = false }, 1000)
                 }
             }
 

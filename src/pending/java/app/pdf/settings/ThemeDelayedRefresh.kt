@@ -1,7 +1,6 @@
 package app.pdf.settings
 
 import android.view.View
-import android.support.wearable.complications.k_2
 import com.calvano.digital.library.mobile.android.pdf.view.PdfUserSettings
 
 /**
@@ -16,6 +15,6 @@ class ThemeDelayedRefresh(
         PdfUserSettings.publishSettings(settings, SettingsSection.THEME)
 
         // Runs at least 10 ms after the theme section is published, on the view's thread.
-        view.postDelayed(k_2(settings, 14), 10L)
+        view.postDelayed({ PdfUserSettings.applyTheme(settings) }, 10L)
     }
 }
