@@ -44,6 +44,7 @@ val ProductShort_OLD.cacheKey: Optional<*>
     get() = CoverUrls.coverFor(id)
 
 /** The detail-size cover key (the product detail screens). */
+@JvmName("detailCacheKey")
 fun ProductShort_OLD.cacheKey(): Optional<*> = typedCacheKey(CoverType.DETAIL)
 
 /**

@@ -100,6 +100,7 @@ class ReflowRepository(
         }
     }
 
+    @set:JvmName("assignProductId")
     lateinit var productId: String
 
     var replicaMap: ReplicaMap? = null

@@ -62,10 +62,10 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
     private var look: LibraryTab = LibraryTab.BROWSE_CATALOGUE
     var availability: Availability? = null
     var loanInfo: LoanInfo? = null
-    var subscribed: Boolean = false
-    var onLoan: Boolean = false
-    var latestIssue = false
-    var latestId: String? = null
+    @JvmField var subscribed: Boolean = false
+    @JvmField var onLoan: Boolean = false
+    @JvmField var latestIssue = false
+    @JvmField var latestId: String? = null
     lateinit var holder: BookItemViews
     private lateinit var browseHolder: MainScreenViews
     var callbackHolder: ViewLabelConsumer? = null
@@ -117,7 +117,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
 
     /** The bound product (the name the row's coroutines use). */
     val productShortOLD: ProductShort_OLD?
-        get() = productShort
+        @JvmName("boundProductShortOLD") get() = productShort
 
     /** The loans repository the row reads products, loans and subscriptions from. */
     val repository: MyLoansRepository

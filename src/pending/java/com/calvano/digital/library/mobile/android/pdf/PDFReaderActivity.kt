@@ -110,6 +110,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     lateinit var downloadRepository: DownloadRepository
     lateinit var progressStore: ProgressStore
     @JvmField var reflowRepository: ReflowRepository? = null
+    @set:JvmName("assignPrintAssetDao") @get:JvmName("printAssetDaoValue")
     lateinit var printAssetDao: PrintAssetDaoContract
     lateinit var downloadState: PdfReflowAnalytics
     lateinit var bookmarkRepository: BookmarkRepository2

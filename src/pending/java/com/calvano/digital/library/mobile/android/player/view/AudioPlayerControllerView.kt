@@ -53,7 +53,7 @@ class AudioPlayerControllerView : Hilt_AudioPlayerControllerView, PlayerView {
 
     var listener: PlayerFragmentHolder? = null
     var productShort: ProductShort_OLD? = null
-    var playing = false
+    @JvmField var playing = false
 
     private val mainBinding = AudioPlayerControllerBinding.inflate(LayoutInflater.from(context), this)
     internal val controlsBinding = MultiVariantBinding.bindTrackControls(mainBinding.root as ViewFlipper)

@@ -37,7 +37,7 @@ class AudioPlayerRecyclerView : RecyclerView, ActionMode.Callback, TrackSelectio
 
     lateinit var menu: Menu
     var actionMode: ActionMode? = null
-    var trackAdapter: TrackListAdapter? = null
+    @JvmField var trackAdapter: TrackListAdapter? = null
     /**
      * Resolved from AppContext.currentActivity on every access. It is null whenever the current
      * activity is not an AudioPlayerActivity, so every use below is null-safe.

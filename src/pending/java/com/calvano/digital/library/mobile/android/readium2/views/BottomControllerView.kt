@@ -108,7 +108,7 @@ class BottomControllerView @JvmOverloads constructor(
             }
         }
     var onLoadingUiStateChange: ((Boolean) -> Unit)? = null
-    var onProgressListener: SeekBarHandler? = null
+    @JvmField var onProgressListener: SeekBarHandler? = null
     var tocPopup: ItemCallbacks? = null
     var pageNumbers: List<navigation.model.BaseModel2> = listOf(EmptyModel.EMPTY)
     val keyHandler: TimedCallback
