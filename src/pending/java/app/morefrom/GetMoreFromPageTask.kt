@@ -7,7 +7,7 @@ import app.task3.NetworkType2
 import app.task3.TaskStatus
 import app.task3.InnerWebCallPerformer
 import app.json.TaskContext
-import app.store.DatabaseRepository
+import app.store.MoreFromDao
 import app.data.MultiDatabaseManager
 import dagger.hilt.android.EntryPointAccessors
 import app.context.AppContext
@@ -44,7 +44,7 @@ class GetMoreFromPageTask(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun readDb(context: TaskContext): TaskStatus {
-        val cachingStore: DatabaseRepository = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
+        val cachingStore: MoreFromDao = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
 
         val currentList = cachingStore.findMoreFrom(productId)
         val currentMoreFromPage = currentList.firstOrNull { moreFromPage ->
@@ -127,7 +127,7 @@ class GetMoreFromPageTask(
         // cached.
         MoreFromMapper.toEntity(moreFromProductPageModel, productId, creationTimestamp)
             ?.takeIf { it.totalHits > 0 }?.let { entity ->
-                val cachingStore: DatabaseRepository = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
+                val cachingStore: MoreFromDao = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
                 cachingStore.saveMoreFrom(listOf(entity))
             }
         return TaskStatus.FINISH_EXECUTION

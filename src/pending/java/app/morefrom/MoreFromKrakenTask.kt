@@ -12,7 +12,7 @@ import app.log.AppLog
 import app.login5.AuthComponent
 import app.result.ApiResult
 import app.result.ResultStatus
-import app.store.DatabaseRepository
+import app.store.MoreFromDao
 import app.data.MultiDatabaseManager
 import app.context.AppComponent
 import dagger.hilt.android.EntryPointAccessors
@@ -56,7 +56,7 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
 
     override suspend fun readDb(context: TaskContext) :  TaskStatus {
 
-        val db: DatabaseRepository = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
+        val db: MoreFromDao = (EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).multiDatabaseManagerProvider.get() as MultiDatabaseManager).getDatabase(null).databaseRepository()
         val moreFromEntities = db.findMoreFrom(productShort.id).toMutableList()
         if(moreFromEntities.isEmpty()) {
             result = ApiResult(ResultStatus.NOT_IN_DB, null, null, 6)

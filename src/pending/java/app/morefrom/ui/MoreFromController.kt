@@ -14,7 +14,6 @@ import app.task3.NetworkType2
 import app.di.GuiDataPage
 import app.browse.MoreFromRepository
 import java.lang.ref.WeakReference
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class MoreFromFragmentController(
     _listener: MoreFromListener,
@@ -74,18 +73,14 @@ class MoreFromFragmentController(
         }
 
         try {
-            // The repository's load is written in continuation-passing form.
-            val items = suspendCoroutineUninterceptedOrReturn<GuiDataPage> { continuation ->
-                loader.awaitProductRequest(
-                    activity,
-                    placeholderId,
-                    product,
-                    resultLimit,
-                    networkType,
-                    wearable,
-                    continuation,
-                )
-            }
+            val items = loader.awaitProductRequest(
+                activity,
+                placeholderId,
+                product,
+                resultLimit,
+                networkType,
+                wearable,
+            ) as GuiDataPage
             // Set before notifying so the listener already sees loaded as true.
             loaded = true
 
