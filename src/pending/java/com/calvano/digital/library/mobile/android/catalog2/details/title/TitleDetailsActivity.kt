@@ -148,8 +148,10 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
             }
         }
         productDetailViewModel.statusLiveData.observe(this, Observer(TitleDetailsObserver(this, 10)))
+        // The detail, or (ProductDetailLoadLambda) a failed load as a ModelResult with its error.
+        val detailObserver = TitleDetailsObserver(this, 4)
         (detailViewModel.productDetailLiveData.value as androidx.lifecycle.LiveData<*>)
-            .observe(this, Observer(TitleDetailsObserver(this, 4)))
+            .observe(this) { if (it is ModelResult) showProductError(it.error) else detailObserver(it) }
         // The header: the first result (authorsState) may switch a magazine to its source, the
         // product result (listenersState) fills the header and starts the detail loads.
         (detailViewModel.authorsState.value as androidx.lifecycle.LiveData<*>)
