@@ -5,6 +5,8 @@ import android.database.CursorWindow;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.zetetic.database.sqlcipher.SQLiteCustomFunction;
 
@@ -32,22 +34,28 @@ public class ShadowSqlCipherConnection {
         }
     }
 
+    /** The framework SQLiteConnection's native methods, looked up once, by name. */
+    private static final Map<String, Method> FRAMEWORK = new ConcurrentHashMap<>();
+
     /** Calls the framework SQLiteConnection's native method of that name with these arguments. */
     private static Object framework(String name, Object... args) {
-        for (Method method : android.database.sqlite.SQLiteConnection.class.getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                try {
-                    method.setAccessible(true);
-                    return method.invoke(null, args);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
-                            : new IllegalStateException(e.getCause());
+        Method method = FRAMEWORK.computeIfAbsent(name, key -> {
+            for (Method candidate : android.database.sqlite.SQLiteConnection.class.getDeclaredMethods()) {
+                if (candidate.getName().equals(key) && candidate.getParameterCount() == args.length) {
+                    candidate.setAccessible(true);
+                    return candidate;
                 }
             }
+            throw new UnsupportedOperationException(key);
+        });
+        try {
+            return method.invoke(null, args);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
+                    : new IllegalStateException(e.getCause());
         }
-        throw new UnsupportedOperationException(name);
     }
 
     @Implementation
