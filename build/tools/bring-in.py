@@ -5,7 +5,7 @@ Copies src/main/java plus the candidates (pending files none of whose project de
 scratch project (target/bring-in, sharing pom.xml, build/, res, manifest, stubs), compiles it, drops the files with
 errors and their dependents, and repeats until it compiles. --move then git-mv's the good files into src/main/java.
 build/tools/bring-in.exclude lists pending files that stay out on purpose (see the README)."""
-import collections, json, os, re, shutil, subprocess, sys
+import collections, os, re, shutil, subprocess, sys
 root = os.path.abspath(os.path.join(os.path.dirname(__file__), '../..'))
 sys.path.insert(0, os.path.join(root, '../shared/survey')); sys.setrecursionlimit(10000)
 import depgraph as dg
