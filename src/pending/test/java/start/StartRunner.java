@@ -71,9 +71,13 @@ public class StartRunner {
         }
     }
 
+    /** The activity on top: the last one launched. */
+    private static Activity current;
+
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        return current;
     }
 
     /** Runs the main looper, letting background calls answer, until the texts on screen stop changing. */
@@ -98,8 +102,7 @@ public class StartRunner {
         if (dialog != null && dialog.isShowing()) {
             return dialog.getWindow().getDecorView();
         }
-        Activity activity = Robolectric.getForegroundActivity();
-        return activity == null ? null : activity.getWindow().getDecorView();
+        return current == null ? null : current.getWindow().getDecorView();
     }
 
     private static View top(Activity activity) {
