@@ -21,7 +21,8 @@ import app.flow.ProgressStore
 class CustomMediaButtonReceiver : BroadcastReceiver() {
 
     /**
-     * Resolved on first use, whereas bookRepository is resolved when the receiver is constructed.
+     * Resolved on first use, as is bookRepository (a host may create the receiver before the
+     * application's onCreate).
      */
     private val repositoryLazy: Lazy<ProgressStore> = lazy {
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
@@ -30,9 +31,10 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
 
     val mediaButtonReceiver: MediaButtonReceiver = MediaButtonReceiver()
 
-    private val bookRepository: AudioBooksProvider =
+    private val bookRepository: AudioBooksProvider by lazy {
             EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
                     .getSyncManager()
+    }
 
     /**
      * Returns false at the first failing step: no audiobook progress, no stored book, no track at
