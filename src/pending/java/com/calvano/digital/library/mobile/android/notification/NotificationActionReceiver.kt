@@ -34,14 +34,16 @@ import app.notification.NotificationController
 
 /**
  * The system creates receivers through the no-argument constructor, so dependencies are looked up
- * on first use (a host may create the receiver before the application's onCreate).
+ * here instead of being passed in.
  */
 class NotificationActionReceiver : BroadcastReceiver() {
-    private val component by lazy {
-        dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
-    }
-    private val loanDataSource: LoanDataSource by lazy { component.getPreferences() }
-    private val notificationController: NotificationController by lazy {
+    private val loanDataSource: LoanDataSource
+    private val notificationController: NotificationController
+
+    init {
+        val component = dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
+        loanDataSource = component.getPreferences()
+        notificationController =
             component.notificationControllerProvider.get() as NotificationController
     }
 

@@ -21,8 +21,7 @@ import app.flow.ProgressStore
 class CustomMediaButtonReceiver : BroadcastReceiver() {
 
     /**
-     * Resolved on first use, as is bookRepository (a host may create the receiver before the
-     * application's onCreate).
+     * Resolved on first use, whereas bookRepository is resolved when the receiver is constructed.
      */
     private val repositoryLazy: Lazy<ProgressStore> = lazy {
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
@@ -31,10 +30,9 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
 
     val mediaButtonReceiver: MediaButtonReceiver = MediaButtonReceiver()
 
-    private val bookRepository: AudioBooksProvider by lazy {
+    private val bookRepository: AudioBooksProvider =
             EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
                     .getSyncManager()
-    }
 
     /**
      * Returns false at the first failing step: no audiobook progress, no stored book, no track at
