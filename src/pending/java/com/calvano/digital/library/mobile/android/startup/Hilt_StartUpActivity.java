@@ -34,7 +34,7 @@ public abstract class Hilt_StartUpActivity extends AspectActivity {
             StartUpEntryPoint entryPoint = (StartUpEntryPoint) generatedComponent();
             StartUpActivity activity = (StartUpActivity) this;
             AppComponent appComponent = ((ActivityComponent) entryPoint).singletonComponent;
-            AnalyticsReporter analyticsReporter = (AnalyticsReporter) appComponent.delegateProvider.get();
+            AnalyticsReporter analyticsReporter = (AnalyticsReporter) appComponent.analyticsProvider.get();
             MultiDatabaseManager multiDatabaseManager = (MultiDatabaseManager) appComponent.multiDatabaseManagerProvider.get();
         }
     }
