@@ -37,7 +37,7 @@ public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends Bas
     public boolean injected = false;
 
     public Hilt_LockedOutFragment() {
-        super(LockedOutFragmentInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) LockedOutFragmentInflater.INSTANCE);
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends Bas
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get the fragment wrapper as their context.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void initializeComponentContext() {
@@ -90,7 +90,7 @@ public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends Bas
         if (componentContext == null) {
             // This must use super.getContext(). This class's getContext calls back into this
             // method and would recurse while the wrapper is null.
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
+            componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextFallbackEnabled = org.slf4j.helpers.h_2.x0(super.getContext());
         }
     }
@@ -104,7 +104,7 @@ public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends Bas
             LockedOutFragment fragment = (LockedOutFragment) this;
             AppComponent appComponent = ((FragmentComponent) entryPoint).singletonComponent;
             fragment.loginRepository = (AuthRepositoryHolder) appComponent.authRepositoryHolderProvider.get();
-            fragment.loginSession = (DownloadRepository) appComponent.downloadRepositoryProvider.get();
+            fragment.authRepositoryHolder = (AuthRepositoryHolder) appComponent.authRepositoryHolderProvider.get();
         }
     }
 

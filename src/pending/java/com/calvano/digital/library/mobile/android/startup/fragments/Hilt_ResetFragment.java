@@ -31,7 +31,7 @@ public abstract class Hilt_ResetFragment<VB extends ViewBinding> extends BaseVie
     public boolean injected = false;
 
     public Hilt_ResetFragment() {
-        super(ResetBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) ResetBindingInflater.INSTANCE);
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class Hilt_ResetFragment<VB extends ViewBinding> extends BaseVie
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive the fragment wrapper as their context.
-        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void initializeComponentContext() {
@@ -91,7 +91,7 @@ public abstract class Hilt_ResetFragment<VB extends ViewBinding> extends BaseVie
         if (componentContext == null) {
             // Uses super.getContext(), because this class's getContext calls back here and would
             // recurse while the wrapper is null.
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
+            componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextFallbackEnabled = org.slf4j.helpers.h_2.x0(super.getContext());
         }
     }

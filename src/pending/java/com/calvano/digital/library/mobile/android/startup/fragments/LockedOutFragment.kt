@@ -47,7 +47,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
     /** Set once the "too many sign-in attempts" dialog was shown, so it shows only once. */
     var hasShownTooManyAttempts = false
     var loginDetails: LoginDetails? = null
-    lateinit var loginRepository: UserRepository
+    lateinit var loginRepository: AuthRepositoryHolder
     lateinit var authRepositoryHolder: AuthRepositoryHolder
 
     /**
