@@ -8,4 +8,10 @@ public final class Unauthorized extends g0_2 {
      * Stateless singleton; equals is inherited, so compare by identity.
      */
     public static final Unauthorized INSTANCE = new Unauthorized();
+
+    /** The error type's name. */
+    @Override
+    public String b() {
+        return "Unauthorized";
+    }
 }

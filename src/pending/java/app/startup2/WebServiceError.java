@@ -18,6 +18,12 @@ public final class WebServiceError extends g0_2 {
         this.errorType = webServiceErrorType;
     }
 
+    /** The error type's name. */
+    @Override
+    public String b() {
+        return "WebService";
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
