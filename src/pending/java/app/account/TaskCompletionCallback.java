@@ -43,7 +43,7 @@ public final class TaskCompletionCallback extends TaskObserver {
 				// resumeWith finds it already true.
 				if (!this.completed) {
 					this.completed = true;
-					((CustomizationRepository) this.target).liveData.postValue(new OneShotValue(false));
+					((CustomizationRepository) this.target).getLiveData().postValue(new OneShotValue(false));
 					final Exception e = task.getResult().exception;
 					// Uses the task's exception, or an IllegalStateException carrying errorText
 					// when there is none.
@@ -87,7 +87,7 @@ public final class TaskCompletionCallback extends TaskObserver {
 			case 0:
 				if (!this.completed) {
 					this.completed = true;
-					((CustomizationRepository) this.target).liveData.postValue(new OneShotValue(false));
+					((CustomizationRepository) this.target).getLiveData().postValue(new OneShotValue(false));
 					final Exception e = task.getResult().exception;
 					final Object failure = ResultKt.createFailure(e == null ? new IllegalStateException(task.getResult().errorText) : e);
 					this.continuation.resumeWith(failure);
@@ -121,7 +121,7 @@ public final class TaskCompletionCallback extends TaskObserver {
 			case 0:
 				if (!this.completed) {
 					this.completed = true;
-					((CustomizationRepository) this.target).liveData.postValue(new OneShotValue(true));
+					((CustomizationRepository) this.target).getLiveData().postValue(new OneShotValue(true));
 					// This is the only callback that posts true and resumes with a plain TRUE.
 					continuation.resumeWith(Boolean.TRUE);
 				}

@@ -23,19 +23,19 @@ public final class SsoServiceConnection extends CustomTabsServiceConnection {
         LoginSsoUseCase loginSsoUseCase = this.loginUseCase;
         // The client is stored before the session is created, because the session is built from
         // this field.
-        loginSsoUseCase.customTabsClient = customTabsClient;
+        loginSsoUseCase.setCustomTabsClient(customTabsClient);
         // warmup takes a flags argument, and 0 passes none.
         customTabsClient.warmup(0L);
-        CustomTabsClient customTabsClient2 = loginSsoUseCase.customTabsClient;
+        CustomTabsClient customTabsClient2 = loginSsoUseCase.getCustomTabsClient();
         // Each connection starts a new session with a new callback, whose pageLoaded starts false.
-        loginSsoUseCase.customTabsSession = customTabsClient2 != null ? customTabsClient2.newSession(new SsoTabsCallback(loginSsoUseCase)) : null;
+        loginSsoUseCase.setCustomTabsSession(customTabsClient2 != null ? customTabsClient2.newSession(new SsoTabsCallback(loginSsoUseCase)) : null);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         LoginSsoUseCase loginSsoUseCase = this.loginUseCase;
         // Both fields are cleared together, so no session outlives its disconnected client.
-        loginSsoUseCase.customTabsClient = null;
-        loginSsoUseCase.customTabsSession = null;
+        loginSsoUseCase.setCustomTabsClient(null);
+        loginSsoUseCase.setCustomTabsSession(null);
     }
 }

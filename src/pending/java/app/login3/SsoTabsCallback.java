@@ -49,11 +49,11 @@ public final class SsoTabsCallback extends CustomTabsCallback {
         LoginSsoUseCase loginSsoUseCase = this.loginUseCase;
         // A failure is reported only while the session is not ready and no event 6 has arrived
         // since the last event 5.
-        if (loginSsoUseCase.isSessionReady || this.pageLoaded || !notApi27) {
+        if (loginSsoUseCase.isSessionReady() || this.pageLoaded || !notApi27) {
             return;
         }
         ErrorCode code = ErrorCode.WEBSERVICE_ERROR;
-        String string = loginSsoUseCase.context.getString(2132083186);
+        String string = loginSsoUseCase.getContext().getString(2132083186);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // The error is wrapped in a OneShotValue so it can be taken only once, and it is delivered
         // by SsoLoginCompletion in a launched coroutine.

@@ -46,7 +46,7 @@ public final class AuthComponent {
      * Reaches the LoginManager the same way SessionAuthenticator does, looked up on every call.
      */
     public final LoginManager getSessionState() {
-        Object component = EntryPoints.get(this.userManager.component, ComponentHolder.class);
+        Object component = EntryPoints.get(this.userManager.getComponent(), ComponentHolder.class);
         Intrinsics.checkNotNullExpressionValue(component, "get(...)");
         LoginManager wt = ((WebtacleComponent)(ComponentHolder)component).webtacle;
         return wt;

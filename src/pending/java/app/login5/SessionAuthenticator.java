@@ -42,7 +42,7 @@ public final class SessionAuthenticator implements Authenticator {
     @Override
     public Request authenticate(Route route, Response response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        Object component = EntryPoints.get(this.userManager.component, ComponentHolder.class);
+        Object component = EntryPoints.get(this.userManager.getComponent(), ComponentHolder.class);
         Intrinsics.checkNotNullExpressionValue(component, "get(...)");
         // Throws ClassCastException if the holder is not a WebtacleComponent.
         final WebtacleComponent webtacleComponent = (WebtacleComponent)((ComponentHolder)component);
@@ -55,14 +55,14 @@ public final class SessionAuthenticator implements Authenticator {
         } else {
             LoginManager wt = webtacleComponent.webtacle;
             long now = System.currentTimeMillis();
-            long lastUpdate = wt.lastForcedUpdateTime;
+            long lastUpdate = wt.getLastForcedUpdateTime();
             // The session is only dropped when the last forced update is older than a minute
             if (lastUpdate + DateTimeConstants.MILLIS_PER_MINUTE < now) {
                 AppLog.logInfo("Invalidating SessionToken");
                 // Clearing the session and every forced-update cache together means the next load
                 // starts from scratch.
-                wt.sessionInfo = null;
-                ForcedUpdateManager forcedUpdates = wt.forcedUpdates;
+                wt.setSessionInfo(null);
+                ForcedUpdateManager forcedUpdates = wt.getForcedUpdatesH();
                 forcedUpdates.pendingUpdates = null;
                 forcedUpdates.persistedTimes.clear();
                 forcedUpdates.remoteTimes.clear();
@@ -75,7 +75,7 @@ public final class SessionAuthenticator implements Authenticator {
             }
             // Built from the failed request, so its method, URL and other headers are reused.
             Request.Builder builder = response.request().newBuilder();
-            Object passThroughComponent = EntryPoints.get(userManager.component, ComponentHolder.class);
+            Object passThroughComponent = EntryPoints.get(userManager.getComponent(), ComponentHolder.class);
             Intrinsics.checkNotNullExpressionValue(passThroughComponent, "get(...)");
             WebtacleComponent passThrough = (WebtacleComponent)((ComponentHolder)passThroughComponent);
             LoginManager loginManager = passThrough.webtacle;

@@ -158,7 +158,7 @@ public final class StateObserver implements Observer {
                                 Integer contentResId = Integer.valueOf(2132083210);
                                 MigrationDialogOrFlowLambda migrationDialogOrFlowLambda = new MigrationDialogOrFlowLambda(migrationFragment, 0);
                                 final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                                dialog.onConfirm = migrationDialogOrFlowLambda;
+                                dialog.setOnConfirm((kotlin.jvm.functions.Function2) migrationDialogOrFlowLambda);
                                 dialog.setArguments(BundleKt.bundleOf(new Pair("TITLE_RES", titleResId),
                                         new Pair("CONTENT_RES", contentResId), new Pair("TITLE_RAW", null),
                                         new Pair("CONTENT_RAW", null)));

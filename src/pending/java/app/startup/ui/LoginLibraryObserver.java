@@ -77,7 +77,7 @@ public final class LoginLibraryObserver implements Observer {
                     if (fragmentLoginBinding != null) {
                         frameLayout = fragmentLoginBinding.snackbarContainer;
                     }
-                    Snackbar snackbar = this.fragment.snackbar;
+                    Snackbar snackbar = this.fragment.getSnackbar();
                     // The earlier snackbar is dismissed first so messages do not pile up. The new
                     // one is stored on the fragment so the next error can dismiss it.
                     if (snackbar != null) {
@@ -88,7 +88,7 @@ public final class LoginLibraryObserver implements Observer {
                         LoginFragment loginFragment = this.fragment;
                         // Duration 0 is Snackbar.LENGTH_LONG.
                         Snackbar make = Snackbar.make(frameLayout, message, 0);
-                        loginFragment.snackbar = make;
+                        loginFragment.setSnackbar(make);
                         if (make != null) {
                             make.show();
                         }
@@ -219,9 +219,9 @@ public final class LoginLibraryObserver implements Observer {
                     remoteConfig.fetch(0L).addOnCompleteListener(new LoginConfigFetchListener(remoteConfig, this.fragment));
                     LoginViewModel loginViewModel = this.fragment.getLoginViewModel();
                     // The stored search, PIN and barcode inputs are blanked once logged in.
-                    loginViewModel.lastSearch = "";
-                    loginViewModel.lastPin = "";
-                    loginViewModel.lastBarcode = "";
+                    loginViewModel.setLastSearch("");
+                    loginViewModel.setLastPin("");
+                    loginViewModel.setLastBarcode("");
                 } else if (state instanceof CodedError) {
                     // The progress dialog is dismissed before any error dialog appears. Every
                     // error dialog uses the tag LOGIN_ERROR on the child fragment manager.

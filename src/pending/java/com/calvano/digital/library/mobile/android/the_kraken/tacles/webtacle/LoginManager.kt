@@ -41,7 +41,7 @@ import app.login5.WebCallPerformer
 class LoginManager(
     internal val context: Context,
     private val webCallPerformer: WebCallPerformer,
-    private val forcedUpdatesH: ForcedUpdateManager
+    val forcedUpdatesH: ForcedUpdateManager
 ) {
     /**
      * Resolved on first use, so the entry point is only read after the application's Hilt graph is
