@@ -191,7 +191,7 @@ public final class StateObserver implements Observer {
                     RegistrationState registrationState = (RegistrationState) content;
                     if (registrationState != null) {
                         if (registrationState instanceof ErrorResult) {
-                            int dialogDefault = OptionalButtonsDialogFragment.defaultValue;
+                            int dialogDefault = OptionalButtonsDialogFragment.DEFAULT_MODE;
                             ErrorCode errorCode = ErrorCode.BAD_REQUEST;
                             int errorTitleRes = 2132083093;
                             if (errorCode != null) {
@@ -262,7 +262,7 @@ public final class StateObserver implements Observer {
                     } else if (sendLogState instanceof LibraryError) {
                         LibraryError libraryError = (LibraryError) sendLogState;
                         AppLog.reportMessage("Error: " + libraryError.message);
-                        int errorDialogDefault = OptionalButtonsDialogFragment.defaultValue;
+                        int errorDialogDefault = OptionalButtonsDialogFragment.DEFAULT_MODE;
                         // The error dialog is tagged SENDLOG_ERROR in the child fragment manager,
                         // so it is owned by and removed with this fragment.
                         com.google.firebase.heartbeatinfo.e_2.newDialogFragment(2132083743, null, null, libraryError.message, null, null)

@@ -90,7 +90,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     str2 = "";
                 }
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-                LoginFragment.sendSupportEmail(fragment, str2, fragment.getLoginViewModel().selectedLibrary, 1);
+                fragment.sendSupportEmail(AppContext.getString2(com.bravato.BorrowBoxLibrary.R.string.app_support_email_address), str2, fragment.getLoginViewModel().getLastSearch());
                 return;
             }
         }

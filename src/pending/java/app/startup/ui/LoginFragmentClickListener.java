@@ -24,13 +24,13 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Codes 0 and 4 both call FALLBACK_VALUE with the same arguments. Code 1 launches
+        // Codes 0 and 4 both send the support e-mail with its default arguments. Code 1 launches
         // LoginSubmitContinuation. Codes 2, 3, 5 and any other value show the snackbar.
         switch (this.action) {
             case 0:
                 LoginUseCase loginUseCase0 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                LoginFragment.FALLBACK_VALUE(this.fragment, null, null, 7);
+                this.fragment.sendSupportEmail();
                 return;
             case 1:
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
@@ -42,27 +42,27 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
             case 2:
                 LoginUseCase loginUseCase2 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                LoginFragment.showSnackbar(this.fragment);
+                this.fragment.showSnackbar();
                 return;
             case 3:
                 LoginUseCase loginUseCase3 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                LoginFragment.showSnackbar(this.fragment);
+                this.fragment.showSnackbar();
                 return;
             case 4:
                 LoginUseCase loginUseCase6 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                LoginFragment.FALLBACK_VALUE(this.fragment, null, null, 7);
+                this.fragment.sendSupportEmail();
                 return;
             case 5:
                 LoginUseCase loginUseCase4 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                LoginFragment.showSnackbar(this.fragment);
+                this.fragment.showSnackbar();
                 return;
             default:
                 LoginUseCase loginUseCase5 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                LoginFragment.showSnackbar(this.fragment);
+                this.fragment.showSnackbar();
                 return;
         }
     }

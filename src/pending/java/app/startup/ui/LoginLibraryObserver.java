@@ -212,8 +212,8 @@ public final class LoginLibraryObserver implements Observer {
                 } else if (state instanceof LoggedIn) {
                     int i3 = BorrowBoxApplication.INITIAL_STATE;
                     BaseApplication application = BaseApplication.Companion.getInstance();
-                    BaseApplication.trackEvent(application, AnalyticsProperty.SITEID);
-                    BaseApplication.trackEvent(application, AnalyticsProperty.USERID);
+                    BaseApplication.Companion.trackEvent(application, AnalyticsProperty.SITEID);
+                    BaseApplication.Companion.trackEvent(application, AnalyticsProperty.USERID);
                     FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                     Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance(...)");
                     remoteConfig.fetch(0L).addOnCompleteListener(new LoginConfigFetchListener(remoteConfig, this.fragment));
@@ -230,13 +230,13 @@ public final class LoginLibraryObserver implements Observer {
                         loadingDialog3.dismiss();
                         CodedError codedError = (CodedError) state;
                         g0_2 epubReaderUtils = codedError.code;
-                        int i7 = OptionalButtonsDialogFragment.defaultValue;
+                        int i7 = OptionalButtonsDialogFragment.DEFAULT_MODE;
                         if (epubReaderUtils instanceof Timeout) {
                             e_2.newDialogFragment(2132083712, 2132083711, null, null, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
                             AppLog.reportMessage("This library doesn't exist. Should not happen with current validation functions.");
-                            LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new TocListener(this.fragment, null));
+                            LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> new MissingLibraryReporter(this.fragment).report(continuation));
                         } else if (epubReaderUtils instanceof Expired) {
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetailRepository(this.fragment, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> this.fragment.getLoginViewModel().checkLoginStatus(continuation));
                         } else if (epubReaderUtils instanceof WebServiceError) {
                             ErrorCode errorCode = ((WebServiceError) epubReaderUtils).errorType;
                             if (errorCode != null) {

@@ -11,7 +11,7 @@ import io.sentry.SentryLevel
  */
 internal class MissingLibraryReporter(private val fragment: LoginFragment) {
 
-    internal suspend fun report() {
+    suspend fun report() {
         val binding: FragmentLoginBinding? = fragment.binding
         // With no binding this yields the text "null", so the report is still sent.
         val libraryAutocompleteText = binding?.autocompleteText?.text.toString()

@@ -90,7 +90,7 @@ public final class SplashStateObserver implements Observer {
                     PeriodicTaskScheduler taskScheduler = AppContext.getRepository().getAppContext().getScheduler();
                     // Recomputed on every state from the scheduler's mandatory tasks and
                     // TaskPredicate.ACTIVE_FILTER. It is 0 when there is no scheduler.
-                    splashFragment.progressMax = taskScheduler != null ? SequencesKt.count(SequencesKt.filter(MapsKt.asSequence(taskScheduler.mandatoryTasks), TaskPredicate.ACTIVE_FILTER)) : 0;
+                    splashFragment.progressMax = taskScheduler != null ? SequencesKt.count(SequencesKt.filter(MapsKt.asSequence(taskScheduler.mandatoryTasks), (kotlin.jvm.functions.Function1) TaskPredicate.ACTIVE_FILTER)) : 0;
                 } catch (Exception e) {
                 }
                 // Both progress states set their own message and then forward the state's
@@ -122,8 +122,8 @@ public final class SplashStateObserver implements Observer {
                     handler.removeCallbacksAndMessages(null);
                     int initialState = BorrowBoxApplication.INITIAL_STATE;
                     BaseApplication application = BaseApplication.Companion.getInstance();
-                    BaseApplication.trackEvent(application, AnalyticsProperty.SITEID);
-                    BaseApplication.trackEvent(application, AnalyticsProperty.USERID);
+                    BaseApplication.Companion.trackEvent(application, AnalyticsProperty.SITEID);
+                    BaseApplication.Companion.trackEvent(application, AnalyticsProperty.USERID);
                     // Forced to 100 so completion shows whatever progress value came last.
                     splashFragment.updateProgress(100);
                     StartupViewModel viewModel = splashFragment.getSharedViewModel();

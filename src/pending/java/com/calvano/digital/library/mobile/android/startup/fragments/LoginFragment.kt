@@ -162,7 +162,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         }
     }
 
-    fun sendSupportEmail(appSupportEmailAddress: String = AppContext.getString2(R.string.app_support_email_address), notificationMessage: String = "", notificationCode: String = "") {
+    @JvmOverloads fun sendSupportEmail(appSupportEmailAddress: String = AppContext.getString2(R.string.app_support_email_address), notificationMessage: String = "", notificationCode: String = "") {
         try {
             // Subject and body are URI-encoded so that spaces, '&' and newlines cannot break the
             // mailto query. For example, "a&b c" becomes "a%26b%20c".
