@@ -6,11 +6,12 @@ public final class ResponseCodeMapper {
      */
     public static ResultStatus fromStatusCode(Integer num) {
         // 400 and 416 both become BAD_REQUEST, 410 becomes TOO_MANY_DOWNLOADS, and the 26x codes
-        // carry session and version states.
+        // carry session, content-rights and version states.
         return (num != null && num == 200) ? ResultStatus.OK
                 : (num != null && num == 206) ? ResultStatus.PARTIAL_CONTENT
                 : (num != null && num == 266) ? ResultStatus.SESSION_TOKEN_INVALID
                 : (num != null && num == 267) ? ResultStatus.SESSION_TOKEN_EXPIRED
+                : (num != null && num == 268) ? ResultStatus.NO_RIGHTS_TO_SEE_CONTENT
                 : (num != null && num == 269) ? ResultStatus.JWS_VERSION_EXPIRED
                 : (num != null && num == 270) ? ResultStatus.APP_VERSION_EXPIRED
                 : (num != null && num == 400) ? ResultStatus.BAD_REQUEST

@@ -99,9 +99,10 @@ public final class HeaderInterceptor implements Interceptor {
                         String requestTime = Instant.now().toString(DateTimeFormat.mediumDateTime());
                         Context context = AppContext.requireContext();
                         SystemRepository databaseClient = EntryPointAccessors.fromApplication(context, AppComponent.class).getDatabaseClient();
+                        final String serverDate = date;
                         // The report carries the server date and the local time the search was
                         // seen.
-                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveDataObserver(databaseClient, date, requestTime, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FailedSearchReporterCoroutineKt.reportFailedSearch(databaseClient, serverDate, requestTime, continuation));
                         searchErrorLogged = true;
                     }
                 } catch (Exception e) {

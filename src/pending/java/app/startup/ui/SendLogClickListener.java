@@ -48,7 +48,7 @@ public final class SendLogClickListener implements View.OnClickListener {
                 LogViewModel sendLogViewModel = sendLogFragment.getSendLogViewModel();
                 // The view model's scope is used rather than the fragment's, tying this work to
                 // the view model's lifetime.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(sendLogViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogFileDeleter(sendLogViewModel, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(sendLogViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LogFileDeleter(sendLogViewModel).execute(continuation));
                 return;
             }
         }
