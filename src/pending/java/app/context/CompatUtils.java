@@ -9,7 +9,9 @@ import android.window.OnBackInvokedDispatcher;
 import app.epub.Locator;
 import app.reader3.RichText;
 
+/* PDF SDK internal of the helper commented out below.
 import com.pspdfkit.internal.annotations.ParceledAnnotation;
+*/
 
 import java.io.Serializable;
 
@@ -33,9 +35,11 @@ public abstract class CompatUtils {
         return intent.getSerializableExtra("ARG_CONFIGURATION", Serializable.class);
     }
 
+    /* PDF SDK internal merged in by R8; nothing in the app calls it.
     public static Object readAnnotation(Parcel parcel, ClassLoader classLoader) {
         return parcel.readParcelable(classLoader, ParceledAnnotation.class);
     }
+    */
 
     public static void requestCursor(InputConnection inputConnection) {
         // Both arguments are zero: no update modes and no filter.
