@@ -9,8 +9,8 @@ import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMigrationBinding
 import com.google.android.material.appbar.AppBarLayout
 
-object FragmentMigrationBindingInflater {
-    fun inflate(
+object FragmentMigrationBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentMigrationBinding {
+    override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean

@@ -10,9 +10,9 @@ import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.FragmentResetBinding
 import com.google.android.material.appbar.AppBarLayout
 
-object ResetBindingInflater {
+object ResetBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentResetBinding {
 
-    fun inflate(
+    override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean

@@ -25,13 +25,13 @@ import com.google.android.material.appbar.AppBarLayout
  * Builds FragmentTermsBinding by hand from fragment_terms. It checks each required view in a fixed
  * order and throws on the first one that is absent.
  */
-object TermsBindingInflater {
+object TermsBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentTermsBinding {
 
     /**
      * parent may be null only when attachToParent is false; otherwise the addView call throws
      * NullPointerException.
      */
-    fun inflate(
+    override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
