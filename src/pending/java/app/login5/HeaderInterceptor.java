@@ -92,7 +92,7 @@ public final class HeaderInterceptor implements Interceptor {
                 // A failure while reporting is itself reported and also sets the flag, so
                 // reporting is not tried again.
                 try {
-                    if (StringsKt.startsWith(response.request().url().toString(), "/rest/search", false) && response.code() == 400) {
+                    if (StringsKt.contains(response.request().url().toString(), "/rest/search", false) && response.code() == 400) {
                         String date = response.headers().get("Date");
                         // The server may omit the Date header.
                         if (date == null) date = "Unknown";

@@ -50,7 +50,7 @@ public final class SessionAuthenticator implements Authenticator {
         Request request = null;
         // Non-401 responses, and those matched by the check against "login", return null, so
         // OkHttp hands the response back without retrying.
-        if (response.code() != 401 || StringsKt.startsWith(response.request().url().toString(), "login", false)) {
+        if (response.code() != 401 || StringsKt.contains(response.request().url().toString(), "login", false)) {
             return request;
         } else {
             LoginManager wt = webtacleComponent.webtacle;
