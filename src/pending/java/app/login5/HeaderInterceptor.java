@@ -92,16 +92,17 @@ public final class HeaderInterceptor implements Interceptor {
                 // A failure while reporting is itself reported and also sets the flag, so
                 // reporting is not tried again.
                 try {
-                    if (StringsKt.startsWith(response.request().url().toString(), "/rest/search", false) && response.code() == 400) {
+                    if (StringsKt.contains(response.request().url().toString(), "/rest/search", false) && response.code() == 400) {
                         String date = response.headers().get("Date");
                         // The server may omit the Date header.
                         if (date == null) date = "Unknown";
                         String requestTime = Instant.now().toString(DateTimeFormat.mediumDateTime());
                         Context context = AppContext.requireContext();
                         SystemRepository databaseClient = EntryPointAccessors.fromApplication(context, AppComponent.class).getDatabaseClient();
+                        final String serverDate = date;
                         // The report carries the server date and the local time the search was
                         // seen.
-                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveDataObserver(databaseClient, date, requestTime, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FailedSearchReporterCoroutineKt.reportFailedSearch(databaseClient, serverDate, requestTime, continuation));
                         searchErrorLogged = true;
                     }
                 } catch (Exception e) {
