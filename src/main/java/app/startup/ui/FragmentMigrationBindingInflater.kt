@@ -6,15 +6,15 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.FragmentMigrationBinding
+import com.bravato.BorrowBoxLibrary.databinding.ToolbarBinding
 import com.google.android.material.appbar.AppBarLayout
 
-object FragmentMigrationBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentMigrationBinding {
+object FragmentMigrationBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ToolbarBinding {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ): FragmentMigrationBinding {
+    ): ToolbarBinding {
         // Inflated detached so that attaching happens only below, on request.
         val root = inflater.inflate(R.layout.fragment_migration, parent, false)
         if (attachToParent) {
@@ -29,7 +29,7 @@ object FragmentMigrationBindingInflater : (LayoutInflater, ViewGroup?, Boolean) 
             val toolbar = ViewBindings.findChildViewById<Toolbar>(root, R.id.toolbar)
             if (toolbar != null) {
                 // The layout root must be a LinearLayout, or this cast fails.
-                return FragmentMigrationBinding(root as LinearLayout, toolbar)
+                return ToolbarBinding(root as LinearLayout, toolbar)
             }
         }
         val name = root.resources.getResourceName(id)
