@@ -77,7 +77,7 @@ public final class LoginLibraryObserver implements Observer {
                     if (fragmentLoginBinding != null) {
                         frameLayout = fragmentLoginBinding.snackbarContainer;
                     }
-                    Snackbar snackbar = this.fragment.snackbar;
+                    Snackbar snackbar = this.fragment.getSnackbar();
                     // The earlier snackbar is dismissed first so messages do not pile up. The new
                     // one is stored on the fragment so the next error can dismiss it.
                     if (snackbar != null) {
@@ -88,7 +88,7 @@ public final class LoginLibraryObserver implements Observer {
                         LoginFragment loginFragment = this.fragment;
                         // Duration 0 is Snackbar.LENGTH_LONG.
                         Snackbar make = Snackbar.make(frameLayout, message, 0);
-                        loginFragment.snackbar = make;
+                        loginFragment.setSnackbar(make);
                         if (make != null) {
                             make.show();
                         }
@@ -212,16 +212,16 @@ public final class LoginLibraryObserver implements Observer {
                 } else if (state instanceof LoggedIn) {
                     int i3 = BorrowBoxApplication.INITIAL_STATE;
                     BaseApplication application = BaseApplication.Companion.getInstance();
-                    BaseApplication.trackEvent(application, AnalyticsProperty.SITEID);
-                    BaseApplication.trackEvent(application, AnalyticsProperty.USERID);
+                    BaseApplication.Companion.trackEvent(application, AnalyticsProperty.SITEID);
+                    BaseApplication.Companion.trackEvent(application, AnalyticsProperty.USERID);
                     FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                     Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance(...)");
                     remoteConfig.fetch(0L).addOnCompleteListener(new LoginConfigFetchListener(remoteConfig, this.fragment));
                     LoginViewModel loginViewModel = this.fragment.getLoginViewModel();
                     // The stored search, PIN and barcode inputs are blanked once logged in.
-                    loginViewModel.lastSearch = "";
-                    loginViewModel.lastPin = "";
-                    loginViewModel.lastBarcode = "";
+                    loginViewModel.setLastSearch("");
+                    loginViewModel.setLastPin("");
+                    loginViewModel.setLastBarcode("");
                 } else if (state instanceof CodedError) {
                     // The progress dialog is dismissed before any error dialog appears. Every
                     // error dialog uses the tag LOGIN_ERROR on the child fragment manager.
@@ -230,13 +230,13 @@ public final class LoginLibraryObserver implements Observer {
                         loadingDialog3.dismiss();
                         CodedError codedError = (CodedError) state;
                         g0_2 epubReaderUtils = codedError.code;
-                        int i7 = OptionalButtonsDialogFragment.defaultValue;
+                        int i7 = OptionalButtonsDialogFragment.DEFAULT_MODE;
                         if (epubReaderUtils instanceof Timeout) {
                             e_2.newDialogFragment(2132083712, 2132083711, null, null, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
                             AppLog.reportMessage("This library doesn't exist. Should not happen with current validation functions.");
-                            LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new TocListener(this.fragment, null));
+                            LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> new MissingLibraryReporter(this.fragment).report(continuation));
                         } else if (epubReaderUtils instanceof Expired) {
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DetailRepository(this.fragment, null));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> this.fragment.getLoginViewModel().checkLoginStatus(continuation));
                         } else if (epubReaderUtils instanceof WebServiceError) {
                             ErrorCode errorCode = ((WebServiceError) epubReaderUtils).errorType;
                             if (errorCode != null) {
