@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-public final class TimedCallback implements com.google.android.gms.tasks.OnFailureListener {
+public final class TimedCallback {
 
     /**
      * The action scheduled last (ScheduleAction), cancelled when another one is scheduled.
@@ -17,8 +17,8 @@ public final class TimedCallback implements com.google.android.gms.tasks.OnFailu
     public long startTime;
 
     public Object listener;
-    public TimedCallback(final com.google.android.gms.common.util.a_2 callback) {
-        com.google.android.gms.common.wrappers.a_2.E(callback);
+    public TimedCallback(final com.google.android.gms.common.util.Clock callback) {
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(callback);
         this.listener = callback;
     }
 
@@ -26,10 +26,11 @@ public final class TimedCallback implements com.google.android.gms.tasks.OnFailu
      * The cast throws if listener is not of that type, before startTime is set.
      */
     public final void markStart() {
-        ((com.google.android.gms.common.util.b_2) (com.google.android.gms.common.util.a_2) this.listener).getClass();
+        ((com.google.android.gms.common.util.DefaultClock) (com.google.android.gms.common.util.Clock) this.listener).getClass();
         this.startTime = SystemClock.elapsedRealtime();
     }
 
+    /* Cast SDK internal (a request tracker's OnFailureListener) merged in by R8; nothing in the app calls it.
     @Override
     public final void onFailure(Exception exception) {
         // Used as the code when the exception is not of the type checked below.
@@ -47,6 +48,7 @@ public final class TimedCallback implements com.google.android.gms.tasks.OnFailu
         }
 
     }
+    */
 
     /**
      * Records the start, then returns the suspension marker if the block suspended; otherwise it
@@ -72,7 +74,7 @@ public final class TimedCallback implements com.google.android.gms.tasks.OnFailu
             return;
         }
         this.startTime = 0L;
-        this.listener = com.google.android.datatransport.runtime.firebase.transport.c_2.REASON_UNKNOWN;
+        this.listener = com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason.REASON_UNKNOWN;
     }
 
     public TimedCallback() {}

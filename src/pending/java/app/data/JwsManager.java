@@ -65,7 +65,7 @@ public final class JwsManager {
             AppLog.logVerboseWithTag("Hilt:Jws", "JwsManager not yet initialized. First start.");
         }
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        ServerUrl address = ServerEndpoints.endpoints.get(AppState.environment);
+        ServerUrl address = (ServerUrl) ServerEndpoints.endpoints.get(AppState.environment);
         Intrinsics.checkNotNull(address);
         // Retrofit requires a base URL ending in "/", and the trailing slash makes the relative
         // paths append after "rest".
@@ -81,7 +81,7 @@ public final class JwsManager {
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         LibraryApi libraryApi = (LibraryApi) create;
         Provider provider = this.provider;
-        SessionStoreFactory sessionStoreFactory = (SessionStoreFactory) ((FormatterPickerListener) provider.get());
+        SessionStoreFactory sessionStoreFactory = (SessionStoreFactory) provider.get();
         sessionStoreFactory.getClass();
         sessionStoreFactory.repository = libraryApi;
         // The handler shares the same Gson and LibraryApi instance that the store receives.

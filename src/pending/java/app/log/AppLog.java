@@ -22,7 +22,7 @@ public abstract class AppLog {
     /**
      * Resolved on first use, so the level is fixed after the first gated call.
      */
-    public static final Lazy logLevel = LazyKt.lazy(LogLevelInitializer.INSTANCE);
+    public static final Lazy logLevel = LazyKt.lazy(LogLevelReader.INSTANCE);
 
     /**
      * The message is only the caller's location. Both caller helpers are called directly from
@@ -100,7 +100,7 @@ public abstract class AppLog {
     public static final String callerClassName() {
         String className = Thread.currentThread().getStackTrace()[4].getClassName();
         Intrinsics.checkNotNull((Object) className);
-        String substring = className.substring(StringsKt.lastIndexOf(className, ".", 6) + 1);
+        String substring = className.substring(className.lastIndexOf(".") + 1);
 
         return substring;
     }
@@ -108,7 +108,7 @@ public abstract class AppLog {
     public static String callerLocation() {
         String className = Thread.currentThread().getStackTrace()[4].getClassName();
         Intrinsics.checkNotNull((Object) className);
-        String substring = className.substring(StringsKt.lastIndexOf(className, ".", 6) + 1);
+        String substring = className.substring(className.lastIndexOf(".") + 1);
 
         String methodName = Thread.currentThread().getStackTrace()[4].getMethodName();
         int lineNumber = Thread.currentThread().getStackTrace()[4].getLineNumber();

@@ -1,5 +1,6 @@
 package app.login
 
+import android.app.ActivityManager
 import android.app.PendingIntent
 import android.content.Context
 import android.os.PowerManager
@@ -56,4 +57,11 @@ object DefaultResults {
     @JvmStatic
     fun hasNoAppStore(): Boolean =
         AppContext.requireContext().packageManager.getLaunchIntentForPackage("com.android.vending") == null
+
+    /**
+     * Whether the system counts the device as low-RAM; no ePub reflow is downloaded on such devices.
+     */
+    @JvmStatic
+    fun isLowRamDevice(): Boolean =
+        AppContext.requireContext().getSystemService(ActivityManager::class.java)?.isLowRamDevice ?: false
 }

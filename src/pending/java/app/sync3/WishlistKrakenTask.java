@@ -76,7 +76,7 @@ public final class WishlistKrakenTask extends TaskObserver {
             default: {
                 Intrinsics.checkNotNullParameter(result, "result");
                 AppLog.logException(StringBuilders.of("Failed to remove ", entry.productId, " from wishlist : ")
-                        .append(result.errorMessage).toString());
+                        .append(result.errorText).toString());
                 if (!running.getAndSet(true)) {
                     cont.resumeWith(false);
                 }
@@ -86,7 +86,7 @@ public final class WishlistKrakenTask extends TaskObserver {
                 Intrinsics.checkNotNullParameter(result, "result");
                 String id = entry.productId;
                 AppLog.logException(androidx.concurrent.futures.a_2.x("Failed to add product ", id, " to wishlist ", id, ": ")
-                        .append(result.errorMessage).toString());
+                        .append(result.errorText).toString());
                 if (!running.getAndSet(true)) {
                     cont.resumeWith(false);
                 }

@@ -64,7 +64,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         switch (this.kind) {
             case 3:
                 Intrinsics.checkNotNullParameter(task, "task");
-                AppLog.logInfo("Task " + task.name + " succeeded. Handling completion");
+                AppLog.logInfo("Task " + task.getName() + " succeeded. Handling completion");
                 PeriodicTaskScheduler periodicTaskScheduler = (PeriodicTaskScheduler) this.extra;
                 AppLog.logInfo("Start-Tasks not finished yet: " + periodicTaskScheduler.describeTasks());
                 // The task's map value is copied into the matching execution-time map. A task
@@ -133,7 +133,7 @@ public final class KrakenTaskCallback extends TaskObserver {
         switch (this.kind) {
             case 3:
                 Intrinsics.checkNotNullParameter(task, "task");
-                AppLog.logInfo("Task " + task.name + " failed. Handling failure");
+                AppLog.logInfo("Task " + task.getName() + " failed. Handling failure");
                 // For kind 3 this callback is handled as a task failure, as its log text says.
                 BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateSyncTask((PeriodicTaskScheduler) this.extra, task).run(cont));
                 return;
@@ -161,7 +161,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(result, "result");
-                StringBuilder builder = CommonUtils.newBuilder("Failed to test if product ", (String) this.extra, " is in wishlist : ");
+                StringBuilder builder = CommonUtils.buildTriple("Failed to test if product ", (String) this.extra, " is in wishlist : ");
                 String errorText = result.errorText;
                 AppLog.reportMessage(builder.append(errorText).toString());
                 if (!atomicBoolean.getAndSet(true)) {
@@ -187,7 +187,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 MyContentFragment fragment = (MyContentFragment) this.holder;
                 LoadingDialog dialog = (LoadingDialog) this.extra;
                 // The collect action runs only while the fragment is at least resumed.
-                LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new MyContentCollectAction(fragment, dialog, null));
+                LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed((scope, continuation) -> new MyContentCollectAction(fragment, dialog).invoke(continuation));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -283,7 +283,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(task, "task");
-                AppLog.logInfo("Task " + task.name + " canceled. Handling failure");
+                AppLog.logInfo("Task " + task.getName() + " canceled. Handling failure");
                 // Cancelling a start-up task is handled as a failure through UpdateSyncJob.
                 BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new UpdateSyncJob((PeriodicTaskScheduler) this.extra, task).run(cont));
                 return;

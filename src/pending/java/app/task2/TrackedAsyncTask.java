@@ -81,7 +81,7 @@ public abstract class TrackedAsyncTask<Params, Progress, Result> extends AsyncTa
 
       this.started = true;
       this.context = context;
-      if (!(context instanceof ShowOnPreDrawRunnable)) {
+      if (!(context instanceof TaskSupport)) {
          AppLog.reportWarningWithTag(this.getTaskName(), "started within a context which is not aware of its running tasks (does not implement TaskSupport): " + context.getClass().getName());
       }
 

@@ -27,7 +27,7 @@ public final class GetLibrariesTask extends DataTask {
             result = new ApiResult(site, null);
         }
 
-        return DataTask.completeWith(this, TaskStatus.FINISH_EXECUTION, 2);
+        return chooseResult(TaskStatus.FINISH_EXECUTION, TaskStatus.ERROR);
     }
 
     public GetLibrariesTask(LibrarySiteCallback callback, String siteId) {

@@ -23,9 +23,9 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
     @Override
     public final ApiResult performCall(Call call) {
         BaseTask task= this.task;
-        AppLog.logInfoWithTag(task.name, "called run in InnerWebCallPerformerImplementation");
+        AppLog.logInfoWithTag(task.getName(), "called run in InnerWebCallPerformerImplementation");
         this.callInExecution = call;
-        ApiResult rval = task.getTacleDelegate().authComponent.webCallPerformer.performCall(call);
+        ApiResult rval = task.getTacleDelegate().getAuthComponent().webCallPerformer.performCall(call);
         // Not reached if the delegate throws, in which case the call stays recorded until
         // replaced.
         this.stopWatchingCall(call);
@@ -35,9 +35,9 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
     @Override
     public final ApiResult performSecureCall(Call call) {
         BaseTask task = this.task;
-        AppLog.logInfoWithTag(task.name, "called runWithException in InnerWebCallPerformerImplementation");
+        AppLog.logInfoWithTag(task.getName(), "called runWithException in InnerWebCallPerformerImplementation");
         this.callInExecution = call;
-        ApiResult rval = task.getTacleDelegate().authComponent.webCallPerformer.performSecureCall(call);
+        ApiResult rval = task.getTacleDelegate().getAuthComponent().webCallPerformer.performSecureCall(call);
         this.stopWatchingCall(call);
         return rval;
     }
@@ -45,15 +45,15 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
     @Override
     public final ApiResult performPlainCall(Call call) {
         BaseTask task = this.task;
-        AppLog.logInfoWithTag(task.name, "called runEmptyResponse in InnerWebCallPerformerImplementation");
+        AppLog.logInfoWithTag(task.getName(), "called runEmptyResponse in InnerWebCallPerformerImplementation");
         this.callInExecution = call;
-        ApiResult rval = task.getTacleDelegate().authComponent.webCallPerformer.performPlainCall(call);
+        ApiResult rval = task.getTacleDelegate().getAuthComponent().webCallPerformer.performPlainCall(call);
         this.stopWatchingCall(call);
         return rval;
     }
 
     public final void cancel() {
-        AppLog.reportWarningWithTag(this.task.name, "Cancelling call. callInExecution != null: " + (this.callInExecution != null));
+        AppLog.reportWarningWithTag(this.task.getName(), "Cancelling call. callInExecution != null: " + (this.callInExecution != null));
         Call call = this.callInExecution;
         // With no call recorded, cancel only logs the warning.
         if (call != null) {
@@ -63,7 +63,7 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
     }
 
     public final void stopWatchingCall(Call call) {
-        AppLog.logInfoWithTag(this.task.name, "called stopWatchingCall in InnerWebCallPerformerImplementation");
+        AppLog.logInfoWithTag(this.task.getName(), "called stopWatchingCall in InnerWebCallPerformerImplementation");
         // Clears only when the finished call is still the recorded one, so a newer recorded call
         // is kept.
         if (Objects.equals(this.callInExecution, call)) {

@@ -52,7 +52,7 @@ public final class LibrarySearchTask extends DataTask {
   public final Object accessWeb(AuthComponent component, InnerWebCallPerformer lease, kotlin.coroutines.Continuation continuation) {
     retrofit2.Call<LibraryHits> call = component.getCredentials().searchLibraries(this.query);
     Intrinsics.checkNotNullExpressionValue(call, "searchLibraries(...)");
-    ApiResult response = lease.execute(call);
+    ApiResult response = lease.performCall(call);
     // A timeout becomes an error result with its own code, and the body is never read.
     if (response.responseCode == ResultStatus.TIMEOUT) {
       this.result = new ApiResult(new SocketTimeoutException(), null, null, ResultStatus.TIMEOUT, ErrorCode.TIMEOUT, 6);

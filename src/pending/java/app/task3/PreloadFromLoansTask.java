@@ -36,7 +36,7 @@ public final class PreloadFromLoansTask extends DataTask {
         final EntityAccess entityAccess = EntityAccess.getInstance();
         // With no MyLoans from any source, the task finishes at once and result keeps whatever
         // value it already had.
-        final MyLoans myLoans = (MyLoans) entityAccess.getSingleton(MyLoans.class, EntitySource.ANY).entitiesById;
+        final MyLoans myLoans = (MyLoans) entityAccess.getSingleton(MyLoans.class, EntitySource.ANY).entity;
 
         if(myLoans != null) {
             // Reserves are included only in this cache lookup; every later step works on
@@ -51,12 +51,11 @@ public final class PreloadFromLoansTask extends DataTask {
                 productIds.add(loan.getProductId());
             }
 
-            final CacheResult loanProducts = entityAccess.localCache.getByIds(ProductShort_OLD.class, productIds, EntitySource.ANY);
+            final CacheResult loanProducts = entityAccess.get(ProductShort_OLD.class, productIds, EntitySource.ANY);
 
 
-            // If the lookup's optional collection is empty, none of the steps below run and result
-            // is not set.
-            if (!loanProducts.optional.isEmpty()) {
+            // If the lookup carries an error, none of the steps below run and result is not set.
+            if (!loanProducts.optional.isPresent()) {
                 final List<ProductShort_OLD> products2 = new ArrayList();
 
                 // Only audiobook products are kept, so events are dispatched for audiobook loans

@@ -19,7 +19,7 @@ public final class UpdatesTask extends DataTask {
 
    public UpdatesTask(TaskObserver taskCallback) {
       super("GetUpdatesKrakenTask", 1, NetworkType2.WEB, taskCallback);
-      this.maxFailures = 0;
+      this.setMaxFailures(0);
    }
 
    @Override
@@ -44,7 +44,7 @@ public final class UpdatesTask extends DataTask {
       } else {
          retrofit2.Call<List<LoginInformation.Updatable>> call = authToken.getCredentials().getUpdates();
          Intrinsics.checkNotNullExpressionValue(call, "getUpdates(...)");
-         this.setResult(web.execute(call));
+         this.setResult(web.performCall(call));
          // The response is stored either way. Any response that is not ok maps to ERROR.
          return this.result.ok ? TaskStatus.FINISH_EXECUTION : TaskStatus.ERROR;
       }

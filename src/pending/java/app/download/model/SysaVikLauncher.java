@@ -101,7 +101,7 @@ public final class SysaVikLauncher {
                 result = outcome;
             }
         } else {
-            ToastHelper.showToastResource(context, R.string.require_download_note, 0);
+            ToastHelper.INSTANCE.showToast(context, R.string.require_download_note, 0);
         }
         return result;
     }

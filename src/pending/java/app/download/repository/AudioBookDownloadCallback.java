@@ -44,7 +44,7 @@ public final class AudioBookDownloadCallback extends TaskObserver {
             if (!audioBook.isCompletelyDownloaded()) {
                 AudioPlayerProductDetail audioPlayerProductDetail = this.detail;
                 if (audioPlayerProductDetail != null) {
-                    com.google.firebase.heartbeatinfo.e_2.startAudiobookDownloads(this.repository.context, this.loanId, this.product, audioPlayerProductDetail, true);
+                    com.google.firebase.heartbeatinfo.e_2.startAudiobookDownloads(this.repository.getContext(), this.loanId, this.product, audioPlayerProductDetail, true);
                     AppLog.logInfoWithTag("ContentDownloadRepository", "Started download for audiobook(" + this.product.id + ") with loanId " + this.loanId);
                     return;
                 }

@@ -45,7 +45,7 @@ public final class EBookDownloadCallback implements PrintCallback {
             return;
         }
         EBookDownloadData eBookDownloadData = new EBookDownloadData(printMedia, this.product);
-        com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.context, eBookDownloadData);
+        com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.getContext(), eBookDownloadData);
         AppLog.logInfoWithTag("ContentDownloadRepository", "Started download of ebook(" + this.product.id + ") with loanId " + this.loanId);
     }
 }

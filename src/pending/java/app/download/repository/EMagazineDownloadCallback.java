@@ -44,18 +44,18 @@ public final class EMagazineDownloadCallback implements MagazineCoverCallback {
             this.onAlreadyDownloaded.invoke(this.loanId);
         } else {
             EMagazineDownloadData eMagazineDownloadData = new EMagazineDownloadData(printMedia, this.product);
-            com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.context, eMagazineDownloadData);
+            com.google.firebase.heartbeatinfo.e_2.startDownloadService(this.repository.getContext(), eMagazineDownloadData);
             AppLog.logInfoWithTag("ContentDownloadRepository", "Started download of eMagazine(" + this.product.id + ") with loanId " + this.loanId);
         }
         // This check runs after either branch, so an issue that is already downloaded can still
         // get a reflow job.
         config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         // Reflow needs a non-null remote config with "reflow_enabled" on, a ready player store,
-        // and DefaultResults not active. If any condition fails, the reflow step is skipped.
-        if (config != null && config.getBoolean("reflow_enabled") && this.repository.playerStore.shouldUseNewReader() && !DefaultResults.isActive()) {
+        // and a device that is not low-RAM. If any condition fails, the reflow step is skipped.
+        if (config != null && config.getBoolean("reflow_enabled") && this.repository.getPlayerStore().shouldUseNewReader() && !DefaultResults.isLowRamDevice()) {
             // The job receives the same product, repository, loan id and onAlreadyDownloaded
             // callback as this download.
-            kotlinx.coroutines.BuildersKt.launch(this.repository.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PdfReflowDownloadJob(this.product, this.repository, this.loanId, this.onAlreadyDownloaded).run(continuation));
+            kotlinx.coroutines.BuildersKt.launch(this.repository.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new PdfReflowDownloadJob(this.product, this.repository, this.loanId, this.onAlreadyDownloaded).run(continuation));
         }
     }
 }

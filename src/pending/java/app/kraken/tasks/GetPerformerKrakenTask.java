@@ -56,7 +56,7 @@ public final class GetPerformerKrakenTask extends DataTask {
         for (Number id : performerIds) {
             keys.add((int) id.longValue());
         }
-        Collection<Performer> list = cache.repository.getEntities(Performer.class, keys, EntitySource.ANY).memoryCache.values();
+        Collection<Performer> list = cache.cacheManager.getEntities(Performer.class, keys, EntitySource.ANY).entitiesById.values();
         List<Performer> forShow = (list != null) ? CollectionsKt.toList(list) : CollectionsKt.emptyList();
         // Served from DB only if the list is not empty and every item is fully loaded
         boolean fullyCached = !forShow.isEmpty();
@@ -85,7 +85,7 @@ public final class GetPerformerKrakenTask extends DataTask {
         Collection<Performer> data = (Collection<Performer>) state.data;
         Objects.requireNonNull(data);
         cache.putEntities(data, Performer.class);
-        return DataTask.runDefault(this, null, 3);
+        return chooseResult(TaskStatus.SHOULD_CONTINUE, TaskStatus.ERROR);
     }
 
     // === Network ===
@@ -152,6 +152,6 @@ public final class GetPerformerKrakenTask extends DataTask {
         // 2500 ids make three calls of 999, 999 and 502 ids, and all performers end up in one list
         // here.
         this.state = new ApiResult(this.state, result);
-        return DataTask.runDefault(this, null, 3);
+        return chooseResult(TaskStatus.SHOULD_CONTINUE, TaskStatus.ERROR);
     }
 }

@@ -58,7 +58,7 @@ public final class GetProductShortsKrakenTask extends DataTask {
 
     @Override
     public Object readDb(TaskContext tc, Continuation continuation) {
-        Collection<ProductShort_OLD> list = cache.repository.getEntities(ProductShort_OLD.class, productIds, EntitySource.ANY).memoryCache.values();
+        Collection<ProductShort_OLD> list = cache.cacheManager.getEntities(ProductShort_OLD.class, productIds, EntitySource.ANY).entitiesById.values();
         Collection<ProductShort_OLD> result = (list != null) ? list : CollectionsKt.emptyList();
         // A size mismatch means at least one requested id has no cached entry.
         if ((result.isEmpty()) || (result.size() != productIds.size())) {
@@ -76,7 +76,7 @@ public final class GetProductShortsKrakenTask extends DataTask {
     public Object writeDb(TaskContext tc, Continuation continuation) {
         var data = (Collection<ProductShort_OLD>) state.data;
         cache.putEntities(data, ProductShort_OLD.class);
-        return DataTask.runDefault(this, null, 3);
+        return chooseResult(TaskStatus.SHOULD_CONTINUE, TaskStatus.ERROR);
     }
 
     /**
@@ -120,6 +120,6 @@ public final class GetProductShortsKrakenTask extends DataTask {
         // A null body gives an empty list, so state then holds an empty ordered result.
         Collection<ProductShort_OLD> partialList = (body != null) ? ProductListParser.parseProductShorts(body) : CollectionsKt.emptyList();
         state = new ApiResult(partialResult, sortByRequestedIds(partialList));
-        return DataTask.runDefault(this, null, 3);
+        return chooseResult(TaskStatus.SHOULD_CONTINUE, TaskStatus.ERROR);
     }
 }
