@@ -16,6 +16,7 @@ import java.net.URL;
 
 import kotlin.Unit;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 

@@ -7,7 +7,7 @@ import app.startup2.ConnectivityChecker;
 
 public abstract class CompatFlags {
 
-    public static final ConnectivityChecker sizeSpec = new ConnectivityChecker(16,0);
+    public static final ConnectivityChecker sizeSpec = ConnectivityChecker.INSTANCE;
 
     /**
      * Same test as SDK_INT >= 23, the API split NetworkUtils also uses.

@@ -10,7 +10,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 
 /**
  * The action value picks the job: 0 starts a connection check, 1 throws to flag a stuck login
- * screen, and any other value only reads a static field.
+ * screen, and any other value does nothing.
  */
 public final class ConnectionCheckTask implements Runnable {
     public final int action;
@@ -31,12 +31,14 @@ public final class ConnectionCheckTask implements Runnable {
             case 1:
                 // Thrown from run(), so it surfaces on whatever thread runs this task.
                 throw new AppStateException("App has been stuck on the LoginScreen for more than 1 minute.");
+            /* Library-internal case (the transport runtime's empty upload callback) merged in by R8; app code starts only kinds 0 and 1.
             default:
                 {
                     // Only reads the receiver's static field
                     int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
                     return;
                 }
+            */
         }
     }
 }

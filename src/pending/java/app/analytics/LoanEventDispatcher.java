@@ -29,13 +29,11 @@ public abstract class LoanEventDispatcher {
 
         List taskList = new ArrayList();
 
-        switch (productShort.getSelleVex()) {
-            // Without this case, switching on a null enum throws NullPointerException before any
-            // warning is logged.
-            case null: {
+        // Without this check, switching on a null enum throws NullPointerException before any
+        // warning is logged.
+        if (productShort.getSelleVex() == null) {
                 AppLog.reportWarning("Unknown sellevex or null " + productShort.getSelleVex());
-                break;
-            }
+        } else switch (productShort.getSelleVex()) {
             case Audiobook: {
 
                 taskList.add(new MoreFromKrakenTask(productShort, 30, null, fromDelete));

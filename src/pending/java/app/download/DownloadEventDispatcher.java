@@ -71,7 +71,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                 DownloadData createdServerSideData = DownloadService.findDownloadData(downloadService, download);
 
                 if (createdServerSideData != null) {
-                    String productId = createdServerSideData.product.id;
+                    String productId = createdServerSideData.getProduct().id;
                     // The id is derived from the product id alone, so every download of one
                     // product shares one notification.
                     int notificationId = DownloadNotifications.getNotificationId(productId);
@@ -85,7 +85,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     if (notifyDownloadData != null && (queued = notifyDownloadData.queuedDownloads) != null) {
                         queued.add(createdServerSideData.getDownloadable().getId());
                     } else {
-                        linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.product, notificationId, CollectionsKt.arrayListOf(new String[]{createdServerSideData.getDownloadable().getId()})));
+                        linkedHashMap.put(productId, new NotifyDownloadData(createdServerSideData.getProduct(), notificationId, CollectionsKt.arrayListOf(new String[]{createdServerSideData.getDownloadable().getId()})));
                     }
                     // This runs only for matched downloads, after the product's queue entry has
                     // been updated.
@@ -111,7 +111,7 @@ public final class DownloadEventDispatcher implements FetchListener {
 
                 // Matching records are collected before activeDownloads is pruned below, so their
                 // CANCELED statuses can still be posted after they are gone.
-                ArrayList activeDownloads = downloadService.getActiveDownloads();
+                List activeDownloads = downloadService.getActiveDownloads();
                 ArrayList<DownloadRecord> cancelledRecords = new ArrayList<>();
                 Iterator recordIterator = activeDownloads.iterator();
                 while (recordIterator.hasNext()) {
@@ -125,8 +125,8 @@ public final class DownloadEventDispatcher implements FetchListener {
 
                 // The notification bookkeeping runs whether or not any active record matched.
                 if (findDownloadData != null) {
-                    AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") canceled for Product(" + findDownloadData.product.id + ")");
-                    String productId = findDownloadData.product.id;
+                    AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") canceled for Product(" + findDownloadData.getProduct().id + ")");
+                    String productId = findDownloadData.getProduct().id;
                     LinkedHashMap linkedHashMap = DownloadNotifications.downloads;
                     NotifyDownloadData notifyDownloadData = (NotifyDownloadData) linkedHashMap.get(productId);
                     if (notifyDownloadData != null) {
@@ -195,7 +195,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                 DownloadData findDownloadData = DownloadService.findDownloadData(downloadService, download);
 
                 if (findDownloadData != null) {
-                    String productId = findDownloadData.product.id;
+                    String productId = findDownloadData.getProduct().id;
                     AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") finished for Product(" + productId + ")");
                     // The loan cache update is launched before markDownloaded. A completion with
                     // no DownloadData is only logged.
@@ -248,9 +248,9 @@ public final class DownloadEventDispatcher implements FetchListener {
                 // pendingPair holds a download id in a and a status code in b. It is consumed
                 // once: it is cleared whenever the id matches, whatever the status code is. A pair
                 // for another download is left in place.
-                if (pair != null && download.getId() == ((Number) pair.a).intValue()) {
+                if (pair != null && download.getId() == ((Number) pair.getFirst()).intValue()) {
                     Pair pendingPair = downloadService.pendingPair;
-                    Number statusCode = (Number) pendingPair.b;
+                    Number statusCode = (Number) pendingPair.getSecond();
                     statusCode.intValue();
                     downloadService.pendingPair = null;
 
@@ -324,9 +324,9 @@ public final class DownloadEventDispatcher implements FetchListener {
                         DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.DOWNLOADING, null);
                     }
 
-                    String str = findDownloadData.product.id;
+                    String str = findDownloadData.getProduct().id;
                     // Audiobooks get no progress notification.
-                    if (findDownloadData.product.getSelleVex() != ProductShort_OLD.SelleVex.Audiobook) {
+                    if (findDownloadData.getProduct().getSelleVex() != ProductShort_OLD.SelleVex.Audiobook) {
                         // Progress is reported against a fixed maximum of 100. For example, a
                         // progress of 37 is logged and passed as 37/100.
                         Integer progress = findDownloadData.getDownloadable().getProgress();

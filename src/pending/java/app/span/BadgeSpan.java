@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.text.style.ReplacementSpan;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import app.context.AppContext;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,10 +26,9 @@ public final class BadgeSpan extends ReplacementSpan {
     public final float textSize;
 
     static {
-        int clinit = BorrowBoxApplication.$r8$clinit;
         // These sizes are fixed when the class loads, so a later change to the font scale does not
         // affect them.
-        density = BaseApplication.Companion.getAppContext().getResources().getDisplayMetrics().scaledDensity;
+        density = AppContext.requireContext().getResources().getDisplayMetrics().scaledDensity;
         cornerRadius = 6 * density;
         horizontalPadding = 8 * density;
         gap = 1.5f * density;

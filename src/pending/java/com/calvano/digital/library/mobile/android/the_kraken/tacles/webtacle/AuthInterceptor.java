@@ -72,7 +72,7 @@ public final class AuthInterceptor implements Interceptor {
     public final Response intercept(Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         ComponentHolder componentHolder =
-                (ComponentHolder) k5_2.M(ComponentHolder.class, serviceLocator.component);
+                (ComponentHolder) dagger.hilt.EntryPoints.get(serviceLocator.getComponent(), ComponentHolder.class);
         Intrinsics.checkNotNullExpressionValue(componentHolder, "get(...)");
         WebtacleComponent wtComponent = (WebtacleComponent) componentHolder;
         Request originalRequest = chain.request();
@@ -95,8 +95,15 @@ public final class AuthInterceptor implements Interceptor {
         Request.Builder requestBuilder = originalRequest.newBuilder();
         if (callSecure) {
             kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super ApiResult>, Object> asyncWorker = (scope, continuation) -> GetSessionTokenCoroutineKt.getSessionToken(loginManager, continuation);
-            ApiResult sessionTokenResult =
+            ApiResult sessionTokenResult;
+            try {
+                sessionTokenResult =
                     (ApiResult) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, asyncWorker);
+            } catch (InterruptedException e) {
+                // An interrupted wait fails the call as interrupted I/O, the way OkHttp reports it.
+                Thread.currentThread().interrupt();
+                throw new java.io.InterruptedIOException("Interrupted while restoring the session");
+            }
             boolean sessionIsValid = sessionTokenResult.ok;
             // If the session cannot be restored, the request never reaches the network and a
             // synthetic response is returned instead.
@@ -135,7 +142,7 @@ public final class AuthInterceptor implements Interceptor {
                         // reported as 401. Any other error in this case is reported as 500.
                         boolean assumeWrongWebServiceUrl =
                                 (rawCallError instanceof WebCallError.SSO)
-                                        && StringsKt.contains(((WebCallError.SSO) rawCallError).errorDescription,
+                                        && StringsKt.contains(((WebCallError.SSO) rawCallError).getErrorDescription(),
                                         "not configured for sso", true);
                         if (assumeWrongWebServiceUrl) {
                             errorCode = 401;
@@ -183,7 +190,7 @@ public final class AuthInterceptor implements Interceptor {
                         .code(errorCode)
                         .message(errorMessage)
                         .body(ResponseBody.Companion.create(CommonUtils
-                                        .concatMixed("{\"message\": ",
+                                        .concatTriple("{\"message\": ",
                                                 JSONObject.quote(errorText != null ? errorText : ""), "}"),
                                 MediaType.Companion.parse("application/json")))
                         .build();
@@ -220,8 +227,8 @@ public final class AuthInterceptor implements Interceptor {
                 WebCallError.Standard standardError = (WebCallError.Standard) error;
                 // The server's messageCode is preferred, and UNDEFINED falls back to the HTTP
                 // status.
-                errorCode = standardError.code != ResultStatus.UNDEFINED
-                        ? String.valueOf(standardError.code.getCode())
+                errorCode = standardError.getCode() != ResultStatus.UNDEFINED
+                        ? String.valueOf(standardError.getCode().getCode())
                         : String.valueOf(response.code());
             } else {
                 errorCode = String.valueOf(response.code());
@@ -247,7 +254,7 @@ public final class AuthInterceptor implements Interceptor {
 
             if (error instanceof WebCallError.Standard) {
                 WebCallError.Standard standardError = (WebCallError.Standard) error;
-                switch (standardError.code) {
+                switch (standardError.getCode()) {
                     case SESSION_TOKEN_INVALID:
                     case SESSION_TOKEN_EXPIRED:
                         AppLog.reportMessage("Bad session token.");
@@ -276,7 +283,7 @@ public final class AuthInterceptor implements Interceptor {
                         // The raw server message becomes the reason phrase. For the default error
                         // it is empty.
                         response = response.newBuilder()
-                                .message(standardError.rawError)
+                                .message(standardError.getRawError())
                                 .build();
                         break;
                     default:

@@ -85,14 +85,14 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
                 ErrorCode errorCode = ErrorCode.mapHttpStatus(wrappedResponse.code());
                 errorCode.setRawWebCallError(error);
                 return new ApiResult(errorCode,
-                        ((WebCallError.Standard) error).rawError,
+                        ((WebCallError.Standard) error).getRawError(),
                         ResponseCodeMapper.fromStatusCode(wrappedResponse.code()));
             } else if (error instanceof WebCallError.SSO) {
                 ErrorCode errorCode = ErrorCode
                         .mapSsoError(((WebCallError.SSO) error).error);
                 errorCode.setRawWebCallError(error);
                 return new ApiResult(errorCode,
-                        ((WebCallError.SSO) error).errorDescription,
+                        ((WebCallError.SSO) error).getErrorDescription(),
                         ResponseCodeMapper.fromStatusCode(wrappedResponse.code()));
             } else {
                 throw new kotlin.NoWhenBranchMatchedException();
@@ -155,14 +155,14 @@ public final class WebCallPerformerImpl implements WebCallPerformer {
                         wrappedResponse.code());
                 errorCode.setRawWebCallError(error);
                 result = new ApiResult(errorCode,
-                        ((WebCallError.Standard) error).rawError,
+                        ((WebCallError.Standard) error).getRawError(),
                         ResponseCodeMapper.fromStatusCode(wrappedResponse.code()));
             } else if (error instanceof WebCallError.SSO) {
                 ErrorCode errorCode = ErrorCode
                         .mapSsoError(((WebCallError.SSO) error).error);
                 errorCode.setRawWebCallError(error);
                 result = new ApiResult(errorCode,
-                        ((WebCallError.SSO) error).errorDescription,
+                        ((WebCallError.SSO) error).getErrorDescription(),
                         ResponseCodeMapper.fromStatusCode(
                                 wrappedResponse.code()));
             } else {
