@@ -56,7 +56,7 @@ public final class GetPerformerKrakenTask extends DataTask {
         for (Number id : performerIds) {
             keys.add((int) id.longValue());
         }
-        Collection<Performer> list = cache.cacheManager.getEntities(Performer.class, keys, EntitySource.ANY).entitiesById.values();
+        Collection<Performer> list = cache.get(Performer.class, keys, EntitySource.ANY).entitiesById.values();
         List<Performer> forShow = (list != null) ? CollectionsKt.toList(list) : CollectionsKt.emptyList();
         // Served from DB only if the list is not empty and every item is fully loaded
         boolean fullyCached = !forShow.isEmpty();

@@ -58,7 +58,7 @@ public final class GetProductShortsKrakenTask extends DataTask {
 
     @Override
     public Object readDb(TaskContext tc, Continuation continuation) {
-        Collection<ProductShort_OLD> list = cache.cacheManager.getEntities(ProductShort_OLD.class, productIds, EntitySource.ANY).entitiesById.values();
+        Collection<ProductShort_OLD> list = cache.get(ProductShort_OLD.class, productIds, EntitySource.ANY).entitiesById.values();
         Collection<ProductShort_OLD> result = (list != null) ? list : CollectionsKt.emptyList();
         // A size mismatch means at least one requested id has no cached entry.
         if ((result.isEmpty()) || (result.size() != productIds.size())) {
