@@ -43,12 +43,12 @@ public final class BrowseItemScopePageLoader extends PolyEntityLoader {
     @Override
     @Nullable
     public CacheResult collectAll(@NonNull AbstractCollection requested) {
-        final List<Availability> impliedAvailabilities = new LinkedList<>();
+        final LinkedList<Availability> impliedAvailabilities = new LinkedList<>();
 
         final List<BrowseItemScopePage> results = new ArrayList<>();
         for (final Iterator it = requested.iterator(); it.hasNext(); ) {
             CompoundId id = (CompoundId) it.next();
-            Integer scopeId = id.field(BrowseItemScopePage.ID.SCOPE);
+            Integer scopeId = (Integer) id.field(BrowseItemScopePage.ID.SCOPE);
             AppLog.logDebug("ScopeId: " + scopeId);
             if (scopeId >= 0) {
                 BrowseItemScopePage result = loadScopePage(id);

@@ -44,14 +44,14 @@ public final class CallResponseHandler {
             Object body;
             // A non-successful status and a successful response with a null body are both treated
             // as errors, and the error body is parsed for a message.
-            if (!response.rawResponse.isSuccessful() || (body = response.body) == null) {
-                ResponseBody errorBody = response.errorBody;
+            if (!response.raw().isSuccessful() || (body = response.body()) == null) {
+                ResponseBody errorBody = response.errorBody();
                 WebCallError error = WebCallErrorParser.parseError(errorBody);
                 String message;
                 if (error instanceof WebCallError.Standard) {
                     message = ((WebCallError.Standard) error).error;
                 } else if (error instanceof WebCallError.SSO) {
-                    message = ((WebCallError.SSO) error).errorDescription;
+                    message = ((WebCallError.SSO) error).getErrorDescription();
                 } else {
                     // Only the Standard and SSO error shapes yield a message. Any other shape
                     // throws here.
@@ -61,7 +61,7 @@ public final class CallResponseHandler {
                 // rawError and any other error to an empty string.
                 if (StringsKt.isBlank(message)) {
                     if (error instanceof WebCallError.Standard) {
-                        message = ((WebCallError.Standard) error).rawError;
+                        message = ((WebCallError.Standard) error).getRawError();
                     } else {
                         message = "";
                     }

@@ -28,9 +28,9 @@ public final class LoanHistoryLoader extends PolyEntityLoader {
     public PolyEntity collect(@NonNull Comparable id_) {
         CompoundId id = (CompoundId) id_;
         AppLog.logInfoWithTag("o", "Trying to fetch history");
-        ProductShort_OLD.SelleVex selleVex = id.field(LoanHistoryPart.ID.PRODUCT_TYPE);
-        int offset = id.field(LoanHistoryPart.ID.OFFSET);
-        int limit = id.field(LoanHistoryPart.ID.LIMIT);
+        ProductShort_OLD.SelleVex selleVex = (ProductShort_OLD.SelleVex) id.field(LoanHistoryPart.ID.PRODUCT_TYPE);
+        int offset = (Integer) id.field(LoanHistoryPart.ID.OFFSET);
+        int limit = (Integer) id.field(LoanHistoryPart.ID.LIMIT);
         List<LoanInfo> historyLoans = api.executeCall(RemoteDataSource.getApi(api).getLoanHistory(selleVex.webserviceName, offset / limit, limit));
         for (final LoanInfo li : historyLoans) {
             li.setLoanStatus(LoanInfo.LoanStatus.HISTORY);

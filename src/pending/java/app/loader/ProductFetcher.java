@@ -7,6 +7,7 @@ import app.account.AuthRepositoryHolder;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
+import app.analytics.ApiException;
 import app.analytics.ErrorCode;
 import app.cache.store.PolyEntityLoader;
 import app.context.AppComponent;
@@ -58,7 +59,7 @@ public final class ProductFetcher extends PolyEntityLoader {
      * superclass.
      */
     @Override
-    public final PolyEntity collect(Comparable comparable) {
+    public final PolyEntity collect(Comparable comparable) throws ApiException {
         switch (variant) {
             case 2:
                 // The key must be a Long for this variant, or the cast throws ClassCastException.
@@ -66,7 +67,7 @@ public final class ProductFetcher extends PolyEntityLoader {
                 RemoteDataSource remoteDataSource = this.service;
                 LibraryApi api = RemoteDataSource.getApi(remoteDataSource);
                 remoteDataSource.getResponseParser().getClass();
-                AuthRepositoryHolder holder = EntryPointAccessors.fromApplication(AppContext.instance, AppComponent.class).authRepositoryHolder();
+                AuthRepositoryHolder holder = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).authRepositoryHolder();
                 Function2 loadLogin = (Function2<CoroutineScope, Continuation<Object>, Object>) (scope, continuation) -> holder.getLoginDetails(continuation);
                 // blocks until the login details are available
                 LoginDetails loginDetails;
@@ -90,7 +91,7 @@ public final class ProductFetcher extends PolyEntityLoader {
      * which is not caught here.
      */
     @Override
-    public final CacheResult collectAll(AbstractCollection abstractCollection) {
+    public final CacheResult collectAll(AbstractCollection abstractCollection) throws ApiException {
         LinkedList linkedList;
         ErrorCode errorCode;
         boolean z;

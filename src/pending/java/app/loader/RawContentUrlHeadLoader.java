@@ -37,7 +37,7 @@ public final class RawContentUrlHeadLoader extends PolyEntityLoader {
             Response response = api.httpClient.newCall(headRequest).execute();
             String eTag = response.header(api.etagHeader);
             if (eTag == null) {
-                throw new ApiException();
+                throw new ApiException(null);
             }
             Long size = Long.parseLong(response.header(api.contentLengthHeader));
             retrofitObject = new RawContentUrlHead(url, eTag, size);

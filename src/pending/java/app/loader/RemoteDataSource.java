@@ -56,7 +56,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
     public final String contentLengthHeader = "Content-Length";
     public final JwsManager dataStore;
     public final OkHttpClient httpClient = new OkHttpClient();
-    public ImmutableMap pendingUpdates = null;
+    public ImmutableMap unavailabilityTypes = null;
 
     public RemoteDataSource(JwsManager dataStore) {
         this.dataStore = dataStore;
@@ -75,8 +75,8 @@ public final class RemoteDataSource extends AbstractEntityCache {
             List<String> campaignGroups = Arrays.asList("campaignBannerGroup");
 
             for (BrowseItemNode browseItemNode : browseItemNodes) {
-                if (browseItemNode.getType() != null && browseItemNode.getScopeId().c() && campaignGroups.contains(browseItemNode.getType())) {
-                    int positiveScopeId = (Integer) browseItemNode.getScopeId().b();
+                if (browseItemNode.getType() != null && browseItemNode.getScopeId().isPresent() && campaignGroups.contains(browseItemNode.getType())) {
+                    int positiveScopeId = (Integer) browseItemNode.getScopeId().get();
                     int negativeScopeId = positiveScopeId * -1;
                     browseItemNode.setScopeId(negativeScopeId);
                 }
@@ -206,10 +206,10 @@ public final class RemoteDataSource extends AbstractEntityCache {
      * Every request goes through executeOrThrow, so callers get the body or an exception, never
      * null.
      */
-    public final Object executeCall(Call call) {
+    public final <T> T executeCall(Call<T> call) {
         getResponseParser().getClass();
 
-        return CallResponseHandler.executeOrThrow(call);
+        return (T) CallResponseHandler.executeOrThrow(call);
     }
 
     /**

@@ -39,7 +39,7 @@ public final class SearchResultPageLoader extends PolyEntityLoader {
     @Override
     @Nullable
     public CacheResult collectAll(@NonNull AbstractCollection requested) {
-        final List<Availability> impliedAvailabilities = new LinkedList<>();
+        final LinkedList<Availability> impliedAvailabilities = new LinkedList<>();
 
         final List<SearchResultPage> results = new ArrayList<>();
         for (final Iterator it = requested.iterator(); it.hasNext(); ) {

@@ -65,7 +65,7 @@ public final class SingletonEntityLoader extends SingletonLoader {
                 MyLoans result = ((RemoteDataSource) source).executeCall(RemoteDataSource.getApi((RemoteDataSource) source).getMyLoans());
                 result.init();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                    Context context = BaseApplication.trackingHelper.getContext().getApplicationContext();
+                    Context context = BaseApplication.Companion.getInstance().getApplicationContext();
                     ShortcutPublisher shortcutPublisher = new ShortcutPublisher(context);
 
                     List<LoanInfo> currentLoans = result.getLoans();
@@ -90,7 +90,7 @@ public final class SingletonEntityLoader extends SingletonLoader {
     }
 
     @Override
-    public SingletonResult collectResult() {
+    public SingletonResult loadResult() {
         switch (kind) {
             case 3:
                 ProductCache database = (ProductCache) source;
@@ -112,12 +112,12 @@ public final class SingletonEntityLoader extends SingletonLoader {
                         ((MyLoans) entity).injectActiveLoansAndReserves(activeLoans);
                     } else {
                         AppLog.reportMessageWithTag("v", "Loans are corrupted.");
-                        stored = SingletonResult.empty();
+                        stored = SingletonResult.missing();
                     }
                 }
                 return stored;
             default:
-                return super.collectResult();
+                return super.loadResult();
         }
     }
 }

@@ -111,7 +111,7 @@ public final class EntityRepository {
                     // Only a non-null entity is written back, so a failed fetch leaves both tiers
                     // unchanged.
                     if (fetchResult.entity != null) {
-                        persistence.store(clazz, fetchResult);
+                        persistence.update(clazz, fetchResult);
                         memoryCache.storeSingleton(clazz, fetchResult);
                     }
                     return fetchResult;
@@ -124,7 +124,7 @@ public final class EntityRepository {
             // This broadcast is sent on every connected path that does not reach the web.
             Intent intent = new Intent("com.calvano.digital.library.mobile.android.SINGLETON_ENTITY_CHANGED_EVENT");
             intent.putExtra("com.calvano.digital.library.mobile.android.SINGLETON_ENTITY_CHANGED_EVENT_CLASS", clazz);
-            AppContextUtils.broadcastIntent(BaseApplication.trackingHelper.getContext(), intent);
+            AppContextUtils.broadcastIntent(BaseApplication.Companion.getInstance(), intent);
 
             return result;
         } else {
@@ -177,7 +177,11 @@ public final class EntityRepository {
                     && !missing.isEmpty() && persistence.hasLoader(clazz)) {
                 // A broken database is only reported, and the lookup continues on to the web.
                 try {
-                    final CacheResult localResult = persistence.storage.getPolyEntities(missing, clazz);
+                    // the lookup throws IOException without declaring it
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    final CacheResult localResult = persistence.source.getPolyEntities(missing, clazz);
                     result.merge(localResult);
                     AppLog.logDebugWithTag(TAG, "After checking the memory, we have " + outdated.size() + " outdated entities, " + entitiesById.values().size() + " in total, " + missing.size() + " are still missing.");
                 } catch (IOException e) {
@@ -201,7 +205,7 @@ public final class EntityRepository {
                     AppLog.logInfoWithTag("MyLoansController", "getBlockingFromStore " + "After checking the web, we have " + outdated.size() + " outdated entities.");
 
                     // The whole merged result, not just webResult, is written to both tiers.
-                    persistence.storage.storeResult(clazz, result);
+                    persistence.source.storeResult(clazz, result);
                     memoryCache.storeResult(clazz, result);
 
                     AppLog.logDebugWithTag(TAG, "Got " + entitiesById.values().size() + " " + clazz.getSimpleName());
@@ -222,7 +226,11 @@ public final class EntityRepository {
                 // unchanged.
                 if (!missing.isEmpty() && persistence.hasLoader(clazz)) {
                     try {
-                        CacheResult localResult = persistence.storage.getPolyEntities(missing, clazz);
+                        // the lookup throws IOException without declaring it
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        CacheResult localResult = persistence.source.getPolyEntities(missing, clazz);
                         result.merge(localResult);
                     } catch (IOException e) {
                         AppLog.reportMessageWithTag(TAG, "Database is broken: "+e.getLocalizedMessage());

@@ -151,7 +151,7 @@ public final class MemoryEntityCache extends AbstractEntityCache {
 
     @Override
     public boolean accepts(Class type) {
-        return !(modificationUpdateClass.d.equals(type));
+        return !(modificationUpdateClass.contains(type));
     }
 
     public void storeResult(Class clazz, CacheResult cacheResult) {
@@ -160,7 +160,7 @@ public final class MemoryEntityCache extends AbstractEntityCache {
         if (cacheResult.request != null) {
             AppLog.logDebugWithTag(TAG, "Storing bonus content.");
             AvailabilityQuery query = cacheResult.request;
-            this.store(query.ids, query.type);
+            this.store(query.ids, query.entityClass);
         }
         // A modification update is never cached itself; its modified product ids are applied to
         // both product caches.

@@ -61,8 +61,8 @@ public final class AvailabilityRefresher implements Callable {
                 }
             }
         }
-        ((ProductCache) this.owner.cache).unavailabilityInfo = new AllUnavailabilitiesInfo();
-        ((ProductCache) this.owner.cache).storeSingleton(AllUnavailabilitiesInfo.class, ((ProductCache) this.owner.cache).unavailabilityInfo);
+        ((ProductCache) this.owner.cache).allUnavailabilitiesInfo = new AllUnavailabilitiesInfo();
+        ((ProductCache) this.owner.cache).storeSingleton(AllUnavailabilitiesInfo.class, ((ProductCache) this.owner.cache).allUnavailabilitiesInfo);
         return null;
     }
 }

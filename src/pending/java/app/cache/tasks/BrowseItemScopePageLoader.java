@@ -70,9 +70,9 @@ public final class BrowseItemScopePageLoader extends PolyEntityLoader {
                                 " WHERE scopeId = ? AND coalesce(availability.availabilityType, 'AVAILABLE') = 'AVAILABLE'",
                                 scopeId.toString());
                         String rawCount = countResult.getFirstResult()[0];
-                        AppLog.logDebug("v", "countString " + rawCount);
+                        AppLog.logDebugWithTag("v", "countString " + rawCount);
                         Integer count = Integer.parseInt(rawCount) + 1;
-                        AppLog.logDebug("v", "Count " + count);
+                        AppLog.logDebugWithTag("v", "Count " + count);
                         BrowseItemScopePage page = new BrowseItemScopePage(scopeId, AvailabilityFilter.OFFLINE_AVAILABLE, pageNumber, productIds, count);
                         pages.add(page);
                     }
@@ -81,7 +81,7 @@ public final class BrowseItemScopePageLoader extends PolyEntityLoader {
                     builder.fresh = pages;
                     result = builder.build();
                 } catch (SQLException e) {
-                    AppLog.reportMessage("v", e.getLocalizedMessage());
+                    AppLog.reportMessageWithTag("v", e.getLocalizedMessage());
                     result = new CacheResultBuilder(ids).build();
                 }
                 break;

@@ -3,6 +3,7 @@ package app.cache.tasks;
 import com.google.common.collect.Collections2;
 import app.cache.store.PolyEntityLoader;
 import app.access.CacheResult;
+import app.analytics.ApiException;
 import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
@@ -33,7 +34,7 @@ public final class EntityLoader extends PolyEntityLoader {
     }
 
     @Override
-    public final PolyEntity collect(Comparable id) {
+    public final PolyEntity collect(Comparable id) throws ApiException {
         int i = this.kind;
         PolyEntity productDetail = null;
         // Only kind 1 overrides single lookups; other kinds use the superclass.
@@ -56,7 +57,7 @@ public final class EntityLoader extends PolyEntityLoader {
     }
 
     @Override
-    public final CacheResult collectAll(AbstractCollection abstractCollection) {
+    public final CacheResult collectAll(AbstractCollection abstractCollection) throws ApiException {
         int i = this.kind;
         ProductCache productCache = this.database;
         if (i == 0) {
@@ -76,13 +77,13 @@ public final class EntityLoader extends PolyEntityLoader {
             // The caching timestamp is taken from the in-memory info when present. Otherwise the
             // stored singleton is loaded and kept for later calls. If neither exists, the
             // timestamp is 0.
-            Entity unavailabilityInfo = productCache.unavailabilityInfo;
+            Entity unavailabilityInfo = productCache.allUnavailabilitiesInfo;
             if (unavailabilityInfo != null) {
                 cachingTimestamp = unavailabilityInfo.getCachingTimestamp();
             } else {
-                AllUnavailabilitiesInfo allUnavailabilitiesInfo = (AllUnavailabilitiesInfo) productCache.fetchSingleton(AllUnavailabilitiesInfo.class).value;
+                AllUnavailabilitiesInfo allUnavailabilitiesInfo = (AllUnavailabilitiesInfo) productCache.fetchSingleton(AllUnavailabilitiesInfo.class).entity;
                 if (allUnavailabilitiesInfo != null) {
-                    productCache.unavailabilityInfo = allUnavailabilitiesInfo;
+                    productCache.allUnavailabilitiesInfo = allUnavailabilitiesInfo;
                     cachingTimestamp = allUnavailabilitiesInfo.getCachingTimestamp();
                 } else {
                     cachingTimestamp = 0L;
@@ -94,7 +95,7 @@ public final class EntityLoader extends PolyEntityLoader {
             AppLog.logDebugWithTag("v", message.toString());
             // Ids with no stored availability are partitioned using the caching timestamp, and the
             // result is merged into the database result that is returned.
-            fetchFromDb.merge(ProductCache.partitionOutdated(Collections2.transform(hashSet, new LiveDataObserver(cachingTimestamp)),
+            fetchFromDb.merge(ProductCache.partitionOutdated(Collections2.transform(hashSet, new AvailabilityFactory(cachingTimestamp)),
                   abstractCollection));
             return fetchFromDb;
         }

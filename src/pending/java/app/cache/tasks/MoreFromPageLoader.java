@@ -238,7 +238,7 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                         // Narrator credits are queried only when the author query found no
                         // products.
                         if (moreFrom.getProductIds().isEmpty()) {
-                            AppLog.logDebug("v", "moreFrom Author was empty, trying to load narrator");
+                            AppLog.logDebugWithTag("v", "moreFrom Author was empty, trying to load narrator");
                             productType = (ProductShort_OLD.SelleVex) key.field(MoreFromPage.ID.CHILDREN_PRODUCT_TYPE);
                             Dao<ProductNarrator, Integer> dao = cache.getDao2(ProductNarrator.class);
                             Dao<ProductShort_OLD, String> dao3 = cache.getDao2(ProductShort_OLD.class);

@@ -110,7 +110,7 @@ public final class ProductCache extends AbstractEntityCache {
     singletonLoaders2 = singletonLoaderBuilder.build();
 
     ImmutableMap.Builder collectionLoaderBuilder = ImmutableMap.builder();
-    // A class with an entry here is served by its loader in get(), never by getCollection().
+    // A class with an entry here is served by its loader in getPolyEntities(), never by fetchFromDb().
     collectionLoaderBuilder.put(LoanHistoryPart.class, new LoanHistoryPageLoader(this));
     collectionLoaderBuilder.put(Availability.class, new EntityLoader(this, 2));
     collectionLoaderBuilder.put(BrowseItemScopePage.class, new BrowseItemScopePageLoader(this));
@@ -129,7 +129,7 @@ public final class ProductCache extends AbstractEntityCache {
     singletonWriters = singletonWriterBuilder.build();
 
     ImmutableMap.Builder relationWirerBuilder = ImmutableMap.builder();
-    // Classes here need extra rows or links written beside them, so put() hands them to the wirer
+    // Classes here need extra rows or links written beside them, so store() hands them to the wirer
     // instead of storing them directly.
     relationWirerBuilder.put(EAudioBook.class, new ScopeWriter(this, 3));
     relationWirerBuilder.put(LoanHistoryPart.class, new ScopeWriter(this, 2));
@@ -257,21 +257,26 @@ public final class ProductCache extends AbstractEntityCache {
             SingletonEntityPolyEntity.class
           });
 
-  @Override
   public final void open() {}
 
-  @Override
   public final void close() {}
 
+  // The loaders live in this class's own maps, built in the constructor.
   @Override
-  public final boolean canRead(Class c) {
+  public final void initLoaders() {}
+
+  @Override
+  public final void initDefaults() {}
+
+  @Override
+  public final boolean hasLoader(Class c) {
     return readableClasses.contains(c)
         || collectionLoaders.containsKey(c)
         || singletonLoaders2.containsKey(c);
   }
 
   @Override
-  public final boolean canWrite(Class c) {
+  public final boolean accepts(Class c) {
     return writableClasses.contains(c)
         || relationWirers.containsKey(c)
         || singletonWriters.containsKey(c);
@@ -314,7 +319,7 @@ public final class ProductCache extends AbstractEntityCache {
   public static Set queryDistinctIds(Dao dao, String rawSql, String... keywords) {
     AppLog.logDebugWithTag(
         "v",
-        CommonUtils.startBuilder("Performing: ", rawSql, " with params=")
+        CommonUtils.buildTriple("Performing: ", rawSql, " with params=")
             .append(Arrays.toString(keywords))
             .toString());
 
@@ -354,17 +359,17 @@ public final class ProductCache extends AbstractEntityCache {
         freshEntities.add(next);
       }
     }
-    AppLog.logVerbose("v", "These are outdated: " + outdatedEntities);
+    AppLog.logVerboseWithTag("v", "These are outdated: " + outdatedEntities);
     builder.outdated = outdatedEntities;
-    AppLog.logVerbose("v", "These are fresh: " + freshEntities);
+    AppLog.logVerboseWithTag("v", "These are fresh: " + freshEntities);
     builder.fresh = freshEntities;
 
     return builder.build();
   }
 
   @Override
-  public final CacheResult get(Collection ids, Class c) {
-    Preconditions.checkArgument(canRead(c));
+  public final CacheResult getPolyEntities(Collection ids, Class c) {
+    Preconditions.checkArgument(hasLoader(c));
     // An empty request returns an empty result without reaching a loader or the database.
     if (ids.isEmpty()) {
       return new CacheResultBuilder(ids).build();
@@ -377,12 +382,12 @@ public final class ProductCache extends AbstractEntityCache {
       PolyEntityLoader loader = (PolyEntityLoader) collectionLoaders.get(c);
       return loader.loadAll((AbstractCollection) ids, NullTreatment.MISSING, Freshness.FRESH);
     }
-    return getCollection((AbstractCollection) ids, c);
+    return fetchFromDb((AbstractCollection) ids, c);
   }
 
   @Override
-  public final void put(Collection entities, Class c) {
-    Preconditions.checkArgument(canWrite(c));
+  public final void store(Collection entities, Class c) {
+    Preconditions.checkArgument(accepts(c));
     // Classes with a relation wirer store their related rows as well. All other classes go
     // straight to persistAndPurge.
     if (relationWirers.containsKey(c)) {
@@ -423,11 +428,11 @@ public final class ProductCache extends AbstractEntityCache {
               FluentIterable.from(entities).transformAndConcat(new FieldExtractor(wirer, 1)).toList(), LoanInfo.class);
           break;
         default:
-          // Tracks go through put() again. Track has no wirer, so they reach persistAndPurge as
+          // Tracks go through store() again. Track has no wirer, so they reach persistAndPurge as
           // well.
           cache.persistAndPurge(entities, EAudioBook.class);
           for (EAudioBook book : (Collection<EAudioBook>) entities) {
-            cache.put(book.getSortedTracks(), Track.class);
+            cache.store(book.getSortedTracks(), Track.class);
           }
           break;
       }
@@ -458,12 +463,19 @@ public final class ProductCache extends AbstractEntityCache {
   }
 
   public final SingletonResult fetchSingleton(Class c) {
-    Preconditions.checkArgument(canRead(c));
+    Preconditions.checkArgument(hasLoader(c));
     if (singletonLoaders2.containsKey(c)) {
       SingletonLoader loader = (SingletonLoader) singletonLoaders2.get(c);
       // The loader instance is shared, so its null treatment is reset before every load.
       loader.nullTreatment = SingletonNullTreatment.MISSING;
       try {
+        // the loader throws these checked exceptions without declaring them
+        if (false) {
+          throw (ApiException) null;
+        }
+        if (false) {
+          throw (IOException) null;
+        }
         return loader.loadResult();
       } catch (ApiException e) {
         // API failures become a MISC error. I/O failures are reported as a plain miss instead.
@@ -487,7 +499,7 @@ public final class ProductCache extends AbstractEntityCache {
     return null;
   }
 
-  public final CacheResult getCollection(AbstractCollection ids, Class c) {
+  public final CacheResult fetchFromDb(AbstractCollection ids, Class c) {
     if (ids.isEmpty()) {
       return new CacheResultBuilder(ids).build();
     }
@@ -530,7 +542,7 @@ public final class ProductCache extends AbstractEntityCache {
           }
         }
         entities = dao.queryBuilder().where().in("id", idsFilteredL).query();
-        AppLog.logVerbose(
+        AppLog.logVerboseWithTag(
             "EA",
             "Source: SQL, Took time: "
                 + TimeUnit.MILLISECONDS.convert(
@@ -542,7 +554,7 @@ public final class ProductCache extends AbstractEntityCache {
           for (PolyEntity next : (List<PolyEntity>) entities) {
             next.setAccessTimestamp(System.currentTimeMillis());
           }
-          put(entities, c);
+          store(entities, c);
         }
       } catch (SQLException ex) {
         AppLog.reportMessageWithTag(
@@ -573,7 +585,7 @@ public final class ProductCache extends AbstractEntityCache {
 
     String simpleName = c.getSimpleName();
     CacheResult result =
-        this.getCollection(CollectionsKt.arrayListOf(new String[] {simpleName}), SingletonEntityPolyEntity.class);
+        this.fetchFromDb(CollectionsKt.arrayListOf(new String[] {simpleName}), SingletonEntityPolyEntity.class);
     if (result.first() != null) {
       SingletonEntity singletonEntity = ((SingletonEntityPolyEntity) result.first()).getEntity(c);
       if (singletonEntity.isOutdated()) {
@@ -586,7 +598,7 @@ public final class ProductCache extends AbstractEntityCache {
    * The helper is looked up through the component on every call.
    */
   public final OrmLiteSqliteOpenHelper getHelper() {
-    return ((WebtacleComponent) EntryPoints.get(injector.component, ComponentHolder.class)).openHelper;
+    return ((WebtacleComponent) EntryPoints.get(injector.getComponent(), ComponentHolder.class)).openHelper;
   }
 
   public final void storeSingleton(Class c, SingletonEntity entity) {
@@ -711,7 +723,7 @@ public final class ProductCache extends AbstractEntityCache {
     if (result.request != null) {
       AppLog.logDebugWithTag("v", "Storing bonus content.");
       AvailabilityQuery request = result.request;
-      put(request.ids, request.entityClass);
+      store(request.ids, request.entityClass);
     }
 
     if (writableClasses.contains(c) || modificationHandlers.containsKey(c)) {
@@ -753,7 +765,7 @@ public final class ProductCache extends AbstractEntityCache {
             // rows for them do not stay in the cache.
             getHelper().getDao(c).deleteIds(toCompoundIdFilter(result.denied));
           }
-          put(result.entitiesById.values(), c);
+          store(result.entitiesById.values(), c);
         } catch (SQLException ex) {
           AppLog.reportException(ex);
           AppLog.reportExceptionWithTag(
