@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Query parameters for a search result page request.
  */
-public final class SearchParams extends HashMap {
+public final class SearchParams extends HashMap<String, String> {
     public SearchParams(SearchResultPageLoader loader, SearchResultPage.PageQuery query) {
         put("q", query.query.q);
         put("offset", (query.pageIndex * PageEntitySize.get(SearchResultPage.class)) + "");

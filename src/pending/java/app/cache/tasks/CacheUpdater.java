@@ -166,7 +166,7 @@ public final class CacheUpdater extends SingletonConsumer {
                 AppLog.logInfoWithTag("v", "Storing some ActiveLoansAndReserves with " + loans.getLoans().size() + " loans and "
                         + loans.getReserves().size() + " reserves in it.");
                 ProductCache productCache = (ProductCache) this.cache;
-                MyLoans oldLoans = (MyLoans) productCache.getSingleton(MyLoans.class).value;
+                MyLoans oldLoans = (MyLoans) productCache.fetchSingleton(MyLoans.class).entity;
                 // With no previous MyLoans, this is treated as a first sync, and everything from
                 // the server is persisted as it is.
                 if (oldLoans != null) {
@@ -177,7 +177,7 @@ public final class CacheUpdater extends SingletonConsumer {
                     // Comparing as sets ignores the order in which the server lists loans.
                     if (!newLoanSet.equals(oldLoanSet)) {
                         AppLog.logInfoWithTag("v", "The loan infos have changed, comparing...");
-                        AutoDownloadsListener listener = EntryPointAccessors.fromApplication(AppContext.get(), AppComponent.class).getAutoDownloadsListener();
+                        AutoDownloadsListener listener = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getAutoDownloadsListener();
                         ArrayList currentLoans = new ArrayList<>(newLoanSet);
                         AutoDownloadsController controller = (AutoDownloadsController) listener;
                         // The auto-downloads continuation is started with the new loan list before
@@ -206,18 +206,18 @@ public final class CacheUpdater extends SingletonConsumer {
                                 Preconditions.checkState(!false, "This stopwatch is already running.");
                                 long nanoTime = System.nanoTime();
                                 TransactionManager.callInTransaction(productCache.getHelper().getConnectionSource(),
-                                        new TrackDeleteTask(productCache, loanIds));
+                                        new LoanDeleteTask(productCache, loanIds));
                                 long elapsed = TimeUnit.MILLISECONDS.convert(System.nanoTime() - nanoTime, TimeUnit.NANOSECONDS);
                                 AppLog.logInfo("Deleted tracks for " + loanIds + " in " + elapsed + " ms.");
                             } catch (SQLException e) {
                                 // A failed track delete is only reported, and the expired LoanInfo
                                 // rows are already gone at this point.
-                                AppLog.reportError("Error updating the seed database. Entities will be invalidated very soon", e);
+                                AppLog.reportExceptionWithMessage("Error updating the seed database. Entities will be invalidated very soon", e);
                             }
                             // Once any loan expires, all loan history is cleared: the
                             // LoanHistoryPart table plus every LoanInfo row with HISTORY or
                             // EBOOK_HISTORY status, not just rows for the expired loans.
-                            productCache.clearTable(LoanHistoryPart.class);
+                            productCache.resetTable(LoanHistoryPart.class);
                             Dao historyDao = productCache.getDao2(LoanInfo.class);
                             try {
                                 DeleteBuilder builder = historyDao.deleteBuilder();
@@ -242,7 +242,7 @@ public final class CacheUpdater extends SingletonConsumer {
                     AppLog.logDebugWithTag("v", "Persisting new loans (their end dates might have changed).");
                     // This runs whether or not the loan set changed, so changed end dates on
                     // unchanged loans are still written.
-                    productCache.persistAll(loans.getLoans(), LoanInfo.class);
+                    productCache.persistAndPurge(loans.getLoans(), LoanInfo.class);
                     Set oldReserves = CollectionsKt.toHashSet(oldLoans.getReserves());
                     HashSet newReserves = CollectionsKt.toHashSet(loans.getReserves());
                     // Reservations are replaced as a whole: all old rows are deleted, then the
@@ -255,7 +255,7 @@ public final class CacheUpdater extends SingletonConsumer {
                         } catch (SQLException e) {
                             AppLog.reportException(e);
                         }
-                        productCache.persistAll(newReserves, LoanInfo.class);
+                        productCache.persistAndPurge(newReserves, LoanInfo.class);
                     } else {
                         AppLog.logInfoWithTag("v", "Reservations did not change.");
                     }
@@ -267,17 +267,17 @@ public final class CacheUpdater extends SingletonConsumer {
                 } else {
                     AppLog.logInfoWithTag("v", "App had no loan infos. Persisting the new ones from the server ("
                             + loans.getLoansAndReserves().size() + " loans).");
-                    productCache.persistAll(loans.getLoansAndReserves(), LoanInfo.class);
+                    productCache.persistAndPurge(loans.getLoansAndReserves(), LoanInfo.class);
                     EntityPersister.of(productCache).store(loans);
                 }
                 return;
             }
-            // No LoanInfo rows are written or deleted here; only the singleton in entityCache is
+            // No LoanInfo rows are written or deleted here; only the singleton in the source cache is
             // replaced.
             default: {
                 AppLog.logDebug("Putting active loans and reserves using a special method.");
                 SingletonStore singletonStore = (SingletonStore) this.cache;
-                MyLoans oldLoans = (MyLoans) singletonStore.entityCache.getSingleton(MyLoans.class).value;
+                MyLoans oldLoans = (MyLoans) singletonStore.source.fetchSingleton(MyLoans.class).entity;
                 Collection expired;
                 // With no previous MyLoans, or an unchanged loan set, the expired collection is
                 // empty.
@@ -293,7 +293,7 @@ public final class CacheUpdater extends SingletonConsumer {
                 } else {
                     expired = Collections.emptyList();
                 }
-                singletonStore.entityCache.storeSingleton(MyLoans.class, loans);
+                singletonStore.source.storeSingleton(MyLoans.class, loans);
                 AppLog.logDebug("Loan deletion complete, now stopping audio playback");
                 ArrayList expiredIds = new ArrayList<>();
                 for (LoanInfo info : (Collection<LoanInfo>) expired) {

@@ -419,44 +419,44 @@ public final class DatabaseTask2 implements Callable {
             ProductDetail productDetail = (ProductDetail) this.argument;
             // The detail row is persisted before its short form. The mappings below are then taken
             // from the short form, not from the detail.
-            modelPersister.productCache.persist(productDetail);
+            modelPersister.helper.persist(productDetail);
             ProductShort_OLD productShort = productDetail.getProductShort();
-            modelPersister.productCache.persist(productShort);
+            modelPersister.helper.persist(productShort);
             // performer mappings are only stored when not present yet
             for (ProductAuthor productAuthor : productShort.getAuthorMappingEntities()) {
                 // This count query filters on both product_id and performer_id, so the same
                 // performer may be linked to many products.
-                Dao authorDao = modelPersister.productCache.getDao2(ProductAuthor.class);
+                Dao authorDao = modelPersister.helper.getDao2(ProductAuthor.class);
                 Where where = authorDao.queryBuilder().setCountOf(true).where();
                 // A count of 0 means no mapping row exists yet for this product and performer. The
                 // performer row is then persisted together with the mapping. When a mapping
                 // already exists, the performer row is not written again either.
                 if (authorDao.countOf(where.and(where.eq("product_id", productShort.getId()), where.eq("performer_id", productAuthor.getPerformer().getId())).prepare()) <= 0L) {
-                    modelPersister.productCache.persist(productAuthor);
-                    modelPersister.productCache.persist(productAuthor.getPerformer());
+                    modelPersister.helper.persist(productAuthor);
+                    modelPersister.helper.persist(productAuthor.getPerformer());
                 }
             }
             for (ProductNarrator productNarrator : productShort.getNarratorMappingEntities()) {
-                Dao narratorDao = modelPersister.productCache.getDao2(ProductNarrator.class);
+                Dao narratorDao = modelPersister.helper.getDao2(ProductNarrator.class);
                 Where where = narratorDao.queryBuilder().setCountOf(true).where();
                 if (narratorDao.countOf(where.and(where.eq("product_id", productShort.getId()), where.eq("performer_id", productNarrator.getPerformer().getId())).prepare()) <= 0L) {
-                    modelPersister.productCache.persist(productNarrator);
-                    modelPersister.productCache.persist(productNarrator.getPerformer());
+                    modelPersister.helper.persist(productNarrator);
+                    modelPersister.helper.persist(productNarrator.getPerformer());
                 }
             }
-            Dao taxonomyDao = modelPersister.productCache.getDao2(ProductTaxonomy.class);
+            Dao taxonomyDao = modelPersister.helper.getDao2(ProductTaxonomy.class);
             for (ProductTaxonomy productTaxonomy : productShort.getTaxonomy()) {
                 // The genre is replaced with the found-or-created instance before anything else,
                 // so the id used in the duplicate check below is that of the stored genre.
                 productTaxonomy.setMainGenre(modelPersister.findOrCreateGenre(productTaxonomy.getMainGenre()));
-                modelPersister.productCache.persist(productTaxonomy.getMainGenre());
+                modelPersister.helper.persist(productTaxonomy.getMainGenre());
                 GenreInfo subGenre = productTaxonomy.getSubGenre();
                 if (subGenre != null) {
                     productTaxonomy.setSubGenre(modelPersister.findOrCreateGenre(subGenre));
-                    modelPersister.productCache.persist(productTaxonomy.getSubGenre());
+                    modelPersister.helper.persist(productTaxonomy.getSubGenre());
                 }
                 productTaxonomy.setAgeCategory(modelPersister.findOrCreateAgeCategory(productTaxonomy.getAgeCategory()));
-                modelPersister.productCache.persist(productTaxonomy.getAgeCategory());
+                modelPersister.helper.persist(productTaxonomy.getAgeCategory());
                 // The duplicate check matches product and main genre, plus sub genre only when one
                 // is set. A taxonomy without a sub genre therefore counts as a duplicate of any
                 // row with the same product and main genre. Age category is never part of the
@@ -470,7 +470,7 @@ public final class DatabaseTask2 implements Callable {
                 // Genres and the age category above are persisted even when this taxonomy row
                 // already exists. Only the taxonomy row itself is skipped.
                 if (taxonomyDao.countOf(where.prepare()) == 0L) {
-                    modelPersister.productCache.persist(productTaxonomy);
+                    modelPersister.helper.persist(productTaxonomy);
                 }
             }
         } else {
@@ -478,34 +478,34 @@ public final class DatabaseTask2 implements Callable {
             // persisting a ProductDetail.
             ModelPersister modelPersister = (ModelPersister) this.target;
             ProductShort_OLD productShort = (ProductShort_OLD) this.argument;
-            modelPersister.productCache.persist(productShort);
+            modelPersister.helper.persist(productShort);
             for (ProductAuthor productAuthor : productShort.getAuthorMappingEntities()) {
-                Dao authorDao = modelPersister.productCache.getDao2(ProductAuthor.class);
+                Dao authorDao = modelPersister.helper.getDao2(ProductAuthor.class);
                 Where where = authorDao.queryBuilder().setCountOf(true).where();
                 if (authorDao.countOf(where.and(where.eq("product_id", productShort.getId()), where.eq("performer_id", productAuthor.getPerformer().getId())).prepare()) <= 0L) {
-                    modelPersister.productCache.persist(productAuthor);
-                    modelPersister.productCache.persist(productAuthor.getPerformer());
+                    modelPersister.helper.persist(productAuthor);
+                    modelPersister.helper.persist(productAuthor.getPerformer());
                 }
             }
             for (ProductNarrator productNarrator : productShort.getNarratorMappingEntities()) {
-                Dao narratorDao = modelPersister.productCache.getDao2(ProductNarrator.class);
+                Dao narratorDao = modelPersister.helper.getDao2(ProductNarrator.class);
                 Where where = narratorDao.queryBuilder().setCountOf(true).where();
                 if (narratorDao.countOf(where.and(where.eq("product_id", productShort.getId()), where.eq("performer_id", productNarrator.getPerformer().getId())).prepare()) <= 0L) {
-                    modelPersister.productCache.persist(productNarrator);
-                    modelPersister.productCache.persist(productNarrator.getPerformer());
+                    modelPersister.helper.persist(productNarrator);
+                    modelPersister.helper.persist(productNarrator.getPerformer());
                 }
             }
-            Dao taxonomyDao = modelPersister.productCache.getDao2(ProductTaxonomy.class);
+            Dao taxonomyDao = modelPersister.helper.getDao2(ProductTaxonomy.class);
             for (ProductTaxonomy productTaxonomy : productShort.getTaxonomy()) {
                 productTaxonomy.setMainGenre(modelPersister.findOrCreateGenre(productTaxonomy.getMainGenre()));
-                modelPersister.productCache.persist(productTaxonomy.getMainGenre());
+                modelPersister.helper.persist(productTaxonomy.getMainGenre());
                 GenreInfo subGenre = productTaxonomy.getSubGenre();
                 if (subGenre != null) {
                     productTaxonomy.setSubGenre(modelPersister.findOrCreateGenre(subGenre));
-                    modelPersister.productCache.persist(productTaxonomy.getSubGenre());
+                    modelPersister.helper.persist(productTaxonomy.getSubGenre());
                 }
                 productTaxonomy.setAgeCategory(modelPersister.findOrCreateAgeCategory(productTaxonomy.getAgeCategory()));
-                modelPersister.productCache.persist(productTaxonomy.getAgeCategory());
+                modelPersister.helper.persist(productTaxonomy.getAgeCategory());
                 Where where = taxonomyDao.queryBuilder().setCountOf(true).selectColumns("id").where()
                         .eq("product_id", productShort.getId()).and()
                         .eq("mainGenre_id", productTaxonomy.getMainGenre().getId());
@@ -513,7 +513,7 @@ public final class DatabaseTask2 implements Callable {
                     where.and().eq("subGenre_id", productTaxonomy.getSubGenre().getId());
                 }
                 if (taxonomyDao.countOf(where.prepare()) == 0L) {
-                    modelPersister.productCache.persist(productTaxonomy);
+                    modelPersister.helper.persist(productTaxonomy);
                 }
             }
         }

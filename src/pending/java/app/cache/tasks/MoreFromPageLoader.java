@@ -59,7 +59,7 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                     // the first hit is used.
                     ArrayList<Comparable> parentIds1 = new ArrayList<>(1);
                     parentIds1.add(parentId1);
-                    ProductShort_OLD product = (ProductShort_OLD) cache.getPolyEntities(parentIds1, ProductShort_OLD.class).firstOrNull();
+                    ProductShort_OLD product = (ProductShort_OLD) cache.getPolyEntities(parentIds1, ProductShort_OLD.class).first();
                     if (product != null) {
                         ProductShort_OLD.SelleVex productType = (ProductShort_OLD.SelleVex) key.field(MoreFromPage.ID.CHILDREN_PRODUCT_TYPE);
                         // Fallback order for a product parent is same series, then same authors,
@@ -154,7 +154,7 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                                 productIds = new LinkedList<>();
                                 // Each genre contributes only the id of its main taxon, matched
                                 // against mainGenre_id below.
-                                List<String> taxons = new LinkedList<>();
+                                List<Integer> taxons = new LinkedList<>();
                                 for (Genre g : product.getGenres()) {
                                     taxons.add(g.getMain().getId());
                                 }
@@ -207,7 +207,7 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                     Comparable parentId = key.field(MoreFromPage.ID.PARENT_ID);
                     ArrayList<Comparable> parentIds = new ArrayList<>(1);
                     parentIds.add(parentId);
-                    Performer performer = (Performer) cache.getPolyEntities(parentIds, Performer.class).firstOrNull();
+                    Performer performer = (Performer) cache.getPolyEntities(parentIds, Performer.class).first();
                     if (performer != null) {
                         ProductShort_OLD.SelleVex productType = (ProductShort_OLD.SelleVex) key.field(MoreFromPage.ID.CHILDREN_PRODUCT_TYPE);
                         String str1 = "product_id";
