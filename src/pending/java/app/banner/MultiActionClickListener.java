@@ -141,7 +141,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(productShort_OLD, "$product");
                 // The cast assumes detailLiveData holds a MutableLiveData. Every click posts a new
                 // Event carrying the product id, even when the id repeats.
-                MutableLiveData mutableLiveData = (MutableLiveData) performerViewModel.detailLiveData.getValue();
+                MutableLiveData mutableLiveData = (MutableLiveData) performerViewModel.getDetailLiveData().getValue();
                 String id = productShort_OLD.id;
                 mutableLiveData.setValue(new Event(id));
                 break;
@@ -179,7 +179,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 break;
                             }
                         }
-                        previewMediaPlayer.togglePlayback();
+                        previewMediaPlayer.previewClicked();
                     } else {
                         boolean connectionVerified = NetworkUtils.connectionVerified;
                         if (ConnectivityChecker.isOnline()) {
@@ -205,7 +205,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 4: {
                 MyLoansFragment myLoansFragment = (MyLoansFragment) target;
                 ProductShort_OLD.SelleVex selleVex = (ProductShort_OLD.SelleVex) payload;
-                boolean shouldRefresh = MyLoansFragment.shouldRefresh;
+                boolean shouldRefresh = MyLoansFragment.firstLoad;
                 Intrinsics.checkNotNullParameter(myLoansFragment, "this$0");
                 Context context = myLoansFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
@@ -214,9 +214,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 MyLoansHistoryConfiguration configuration = new MyLoansHistoryConfiguration();
                 configuration.selleVex = selleVex;
-                configuration.title = title;
-                // false selects current loans rather than loan history.
-                configuration.isHistory = false;
+                configuration.fragmentTitle = title;
+                // false lists every title of the format, not only the available ones.
+                configuration.availableOnly = false;
                 Intent intent = new Intent(context, ProductListActivity.class);
                 intent.putExtra("ARG_CONFIGURATION", configuration);
                 // When the fragment's context is the application context rather than an activity,
@@ -230,7 +230,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 5: {
                 MyMagazinesFragment myMagazinesFragment = (MyMagazinesFragment) target;
                 ProductShort_OLD productShort_OLD2 = (ProductShort_OLD) payload;
-                boolean shouldRefresh = MyMagazinesFragment.shouldRefresh;
+                boolean shouldRefresh = MyMagazinesFragment.firstVisit;
                 Intrinsics.checkNotNullParameter(myMagazinesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(productShort_OLD2, "$this_with");
                 String id2 = productShort_OLD2.id;
@@ -238,7 +238,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (id2 != null) {
                     Context context = myMagazinesFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-                    myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, id2, false));
+                    myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, id2, false));
                 }
                 break;
             }
@@ -273,7 +273,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     String id = productShort_OLD5.id;
                     Intrinsics.checkNotNullExpressionValue(id, "id");
-                    Intent createTitleDetailsIntent = com.google.firebase.heartbeatinfo.e_2.C(context, id, false);
+                    Intent createTitleDetailsIntent = com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, id, false);
                     productListItemView.getContext().startActivity(createTitleDetailsIntent);
                 } else {
                     AppLog.reportWarningWithTag("ProductListItemView", "Clicked on item, but productShort or context is missing.");
@@ -342,7 +342,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ItemCallbacks itemClickListener = tocAdapter.itemClickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemSelected.invoke(tableOfContentsModel);
-                    PopupWindow popupWindow = itemClickListener.controller.popupWindow;
+                    PopupWindow popupWindow = itemClickListener.controller.getPopupWindow();
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -420,6 +420,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 break;
             }
+            // (R8 merged the PDF SDK views' own clicks in here: 18 to 28 and the default. The app may
+            // use only the SDK's public API, so they stay here as text only.)
+            // (R8 merged library views' own clicks in here too: 15 is Material's Snackbar action, 16
+            // and 17 are FastAdapter's click event hooks. Nothing in the app builds this listener
+            // with them, so, like the PDF SDK's below, they stay here as text only.)
+/*
             case 15:
                 // This case and the cases from 18 to the default do nothing here. They pass
                 // target, payload and the clicked view straight to a static handler in the owning
@@ -466,9 +472,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            // (R8 merged the PDF SDK views' own clicks in here: 18 to 28 and the default. The app may
-            // use only the SDK's public API, so they stay here as text only.)
-/*
             case 18:
                 ContentCardItemViewHolder.b((NoteEditorContract.AdapterCallbacks) target, (NoteEditorContentCard) payload, view);
                 break;

@@ -39,7 +39,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 dialogInterface.cancel();
                 break;
             case 2:
-                final int defaultPosition2 = MyMagazinesActivity.defaultPosition;
                 dialogInterface.cancel();
                 break;
             case 3:
@@ -115,7 +114,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 }
                 break;
             case 26:
-                final int initialValue26 = BorrowBoxMainActivity.initialValue;
                 // Falls through into cases 25 and 24, which only break; variants 24 and 25 leave
                 // the dialog untouched.
                 dialogInterface.cancel();
@@ -126,7 +124,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 dialogInterface.cancel();
                 break;
             case 28:
-                final int defaultInt = SysaVikFragment.DEFAULT_INT;
                 dialogInterface.cancel();
                 break;
             case 22:

@@ -67,7 +67,7 @@ public final class LoanCallbackListener implements LoanEventListener {
                     final ProductDetailViewModel filterViewModel = fragment.getFilterViewModel();
                     final String id = item.product.id;
                     Intrinsics.checkNotNullExpressionValue(id, "id");
-                    filterViewModel.reloadProduct(id);
+                    filterViewModel.updateProductShort(id);
                 }
                 // Runs whether or not a reload was started.
                 view.setEnabled(true);
@@ -81,7 +81,7 @@ public final class LoanCallbackListener implements LoanEventListener {
                     final ProductDetailViewModel filterViewModel2 = fragment2.getFilterViewModel();
                     final String id2 = item2.product.id;
                     Intrinsics.checkNotNullExpressionValue(id2, "id");
-                    filterViewModel2.reloadProduct(id2);
+                    filterViewModel2.updateProductShort(id2);
                 }
                 view2.setEnabled(true);
                 break;

@@ -19,7 +19,7 @@ public final class MyLoansViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(myLoansRepository, "myLoansRepository");
         // Shares the repository's LiveData object rather than a copy, so observers see the
         // repository's updates.
-        this.loans = ((MyLoansRepository)myLoansRepository).creditsByFormat;
+        this.loans = ((MyLoansRepository)myLoansRepository).getCreditsByFormat();
         // loading and error start with no value set.
         this.loading = new MutableLiveData<>();
         this.error = new MutableLiveData<>();

@@ -6,6 +6,7 @@ import app.loan.LoanEventListener;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.chromium.support_lib_boundary.util.CoroutineHelpers;
@@ -34,11 +35,17 @@ public final class PreviewCallback implements LoanEventListener {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
-                CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, new LoanEventCoroutine(this.callback, loanInfo, this.productShort, this.viewModel, null), 3);
+                CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, (scope, continuation) -> {
+                    new LoanEventCoroutine(this.callback, loanInfo, this.productShort, this.viewModel).run();
+                    return Unit.INSTANCE;
+                }, 3);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
-                CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, new ProductSelectedCoroutine(this.callback, loanInfo, this.productShort, this.viewModel, null), 3);
+                CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, (scope, continuation) -> {
+                    ProductSelectedCoroutineKt.productSelectedCoroutine(this.callback, loanInfo, this.productShort, this.viewModel);
+                    return Unit.INSTANCE;
+                }, 3);
         }
     }
 

@@ -7,6 +7,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
+import com.google.common.base.Joiner;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -45,6 +47,7 @@ import kotlin.Lazy;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -180,12 +183,12 @@ public final class ProductDetailViewModel2 extends ViewModel {
         Intrinsics.checkNotNullExpressionValue(narratorsToCount, "getNarrators(...)");
         // The "Read by " line is built only when this narrator check passes. Otherwise it stays
         // null, so the header never shows a bare prefix.
-        if (kotlin.collections.z_2.t1(narratorsToCount) > 0) {
+        if (CollectionsKt.count(narratorsToCount) > 0) {
 
             Iterable narratorsToJoin = productShort.getNarrators();
             Intrinsics.checkNotNullExpressionValue(narratorsToJoin, "getNarrators(...)");
 
-            narrators = kotlin.collections.z_2.J1(narratorsToJoin, null, null, null, null, 63);
+            narrators = CollectionsKt.joinToString(narratorsToJoin, ", ", "", "", -1, "...", null);
 
             narrators = "Read by " + narrators;
         } else {
@@ -437,7 +440,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
             ((ArrayList) genreList).add(formattedString);
         }
 
-        String genresText = kotlin.collections.z_2.J1(CollectionsKt.sortedWith(((ArrayList) genreList), new android.support.wearable.watchface.decompositionface.b_2(7)), ",\n", null, null, null, 62);
+        String genresText = CollectionsKt.joinToString(CollectionsKt.sortedWith(((ArrayList) genreList), Comparator.naturalOrder()), ",\n", "", "", -1, "...", null);
 
         String ageCategory = productDetail.getAgeCategory();
         Intrinsics.checkNotNullExpressionValue(ageCategory, "getAgeCategory(...)");
@@ -518,13 +521,13 @@ public final class ProductDetailViewModel2 extends ViewModel {
             }
         }
         // This separator is an en dash, while joinWithDash uses a plain hyphen.
-        com.google.common.base.w_2 separatorJoiner = new com.google.common.base.w_2(" – ");
+        Joiner separatorJoiner = Joiner.on(" – ");
 
 
         Object[] rest = new Object[0];
 
 
-        String formatDetails = new com.google.common.base.u_2(separatorJoiner, separatorJoiner).b(new com.google.common.base.v_2(formatText, productionFormatLabel, rest));
+        String formatDetails = separatorJoiner.skipNulls().join(formatText, productionFormatLabel, rest);
         Intrinsics.checkNotNullExpressionValue(formatDetails, "join(...)");
 
         ProductDetail.LayoutType layoutType = productDetail.getLayoutType();
@@ -588,7 +591,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         ArrayList regularReviewTexts = (ArrayList) regularReviewList;
         String restrictions = productDetail.getRestrictions();
         // A missing restrictions string gives null, not an empty list.
-        List splitValues = restrictions != null ? kotlin.text.q_2.j1(restrictions, new String[]{"|"}, 0, 6) : null;
+        List splitValues = restrictions != null ? StringsKt.split(restrictions, new String[]{"|"}, false, 0) : null;
         MutableLiveData productDetailLiveData = mutableLiveData;
 
         productDetailState = new ProductDetailState(bestsellerTexts, awardsAndSelections, highlightQuoteTexts, summary, publisherImprint, seriesText, teasersAsString, subtitle, duration, pageCount, fictionLabel, genresText, audience, explicit, formattedDate, formatDetails, layoutType, types, isbn, regularQuoteTexts, highlightReviewTexts, regularReviewTexts, productDetail, splitValues);

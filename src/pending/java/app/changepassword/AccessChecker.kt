@@ -6,7 +6,7 @@ import app.player.util.SettingsRepository
 import dagger.hilt.android.EntryPointAccessors
 
 class AccessChecker(
-  private val context: Context,
+  @JvmField val context: Context,
 ) {
     suspend fun checkAccess(): Boolean {
       val accessProvider = EntryPointAccessors.fromApplication(context.applicationContext, AppComponent::class.java)

@@ -27,6 +27,12 @@ object DefaultResults {
     fun pendingIntentFlags(): Int = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 
     /**
+     * A bestseller entry of a title's details is shown as the catalogue gives it.
+     */
+    @JvmStatic
+    fun formatBestseller(bestseller: String): String = bestseller
+
+    /**
      * The space an app may still use on the volume of [dir], in MB.
      */
     @JvmStatic

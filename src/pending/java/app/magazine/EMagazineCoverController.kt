@@ -68,7 +68,7 @@ class EMagazineCoverController(
 
 	private val mediaAvailableReceiver: MediaChangedBroadcastReceiver = AppUtils.registerMediaStateListener(this)
 	private val mediaRemovedReceiver: MediaChangedBroadcastReceiver = AppUtils.registerMediaMountListener(this)
-	private val refreshTask = ResultDispatcher(this, 5)
+	val refreshTask = ResultDispatcher(this, 5)
 	private val connectionReceiver = ConnectionChangedReceiverCallback(this)
 
 	/**

@@ -177,7 +177,7 @@ public final class CacheUpdater extends SingletonConsumer {
                     // Comparing as sets ignores the order in which the server lists loans.
                     if (!newLoanSet.equals(oldLoanSet)) {
                         AppLog.logInfoWithTag("v", "The loan infos have changed, comparing...");
-                        AutoDownloadsListener listener = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getAutoDownloadsListener();
+                        AutoDownloadsListener listener = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getLogger();
                         ArrayList currentLoans = new ArrayList<>(newLoanSet);
                         AutoDownloadsController controller = (AutoDownloadsController) listener;
                         // The auto-downloads continuation is started with the new loan list before

@@ -55,7 +55,7 @@ public final class FragmentMenuProvider implements MenuProvider {
                 Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
                 MyMagazinesFragment myMagazinesFragment = (MyMagazinesFragment) baseViewBindingFragment;
                 // The fragment keeps this menu reference for later use.
-                myMagazinesFragment.menu = menu;
+                myMagazinesFragment.setMenu(menu);
                 // Clearing first drops items already in the menu, so repeated creation does not
                 // stack a second copy of my_magazines.
                 menu.clear();
@@ -161,8 +161,8 @@ public final class FragmentMenuProvider implements MenuProvider {
                         Intrinsics.throwUninitializedPropertyAccessException("controller");
                         throw null;
                     }
-                    Downloadable downloadable = controller.downloadable;
-                    AppLog.log("SysaVikController::onDeleteButtonClicked(loanId=" + downloadable.getLoanId() + ")");
+                    Downloadable downloadable = controller.getPrintMedia();
+                    AppLog.logDebug("SysaVikController::onDeleteButtonClicked(loanId=" + downloadable.getLoanId() + ")");
                     AutoDownloadsListener autoDownloadsController = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class)
                             .getLogger();
                     String loanId = downloadable.getLoanId();
@@ -171,8 +171,8 @@ public final class FragmentMenuProvider implements MenuProvider {
                     // The delete runs on the task runner with only this loan's id, and reports
                     // back through the controller's deleteListener.
                     AppContext.getRepository()
-                            .enqueue(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
-                            controller.deleteListener));
+                            .enqueue(new DeleteLoansTask(controller.getProductShort().getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
+                            controller.getUpdateTask()));
                     // The loading indicator and delete button are hidden at once, without waiting
                     // for the delete task. A null view is skipped each time.
                     SysaVikView coverView = controller.getView();
@@ -195,11 +195,11 @@ public final class FragmentMenuProvider implements MenuProvider {
                         Intrinsics.throwUninitializedPropertyAccessException("controller");
                         throw null;
                     }
-                    Downloadable downloadable = controller.downloadable;
-                    AppLog.log("EMagazineCoverController::onDeleteButtonClicked(loanId=" + downloadable.getLoanId() + ")");
+                    Downloadable downloadable = controller.getPrintMedia();
+                    AppLog.logDebug("EMagazineCoverController::onDeleteButtonClicked(loanId=" + downloadable.getLoanId() + ")");
                     AppContext.getRepository()
-                            .enqueue(new DeleteLoansTask(controller.product.getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
-                            controller.deleteListener));
+                            .enqueue(new DeleteLoansTask(controller.getProduct().getSelleVex(), CollectionsKt.listOf(downloadable.getLoanId()), true,
+                            controller.getRefreshTask()));
                     ReaderFragmentComponent coverView = controller.getListener();
                     if (coverView != null) {
                         ((EMagazineCoverFragment) coverView).showLoading(false);

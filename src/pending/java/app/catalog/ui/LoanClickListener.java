@@ -43,12 +43,11 @@ public final class LoanClickListener extends ProductClickListener {
                 Intrinsics.checkNotNullExpressionValue(title, "getTitle(...)");
                 MyLoansFragment myLoansFragment = this.fragment;
                 myLoansFragment.getClass();
-                int position = MyMagazinesActivity.defaultPosition;
                 Context requireContext = myLoansFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 myLoansFragment.startActivity(io.sentry.hints.i_2.g(requireContext, productId, title, false));
             } else {
-                boolean debugEnabled = MyLoansFragment.debugEnabled;
+                boolean debugEnabled = MyLoansFragment.firstLoad;
                 // Any other loan format opens nothing and is only logged as a warning.
                 AppLog.reportWarningWithTag("MyLoansFragment", "An unexpected loan format was provided: " + productLoanTuple.product.getSelleVex().name());
             }

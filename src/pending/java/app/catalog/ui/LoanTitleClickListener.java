@@ -23,7 +23,7 @@ public final class LoanTitleClickListener extends ProductClickListener {
     @Override // com.google.android.gms.cast.framework.media.c_2
     public final void q(View clickedView, String productId) {
         Intrinsics.checkNotNullParameter(clickedView, "clickedView");
-        boolean debugEnabled = MyLoansFragment.debugEnabled;
+        boolean debugEnabled = MyLoansFragment.firstLoad;
         Fragment fragment = this.fragment;
         fragment.getClass();
         Context context = fragment.requireContext();

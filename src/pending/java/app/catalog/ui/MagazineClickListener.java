@@ -39,7 +39,7 @@ public final class MagazineClickListener extends ProductClickListener {
             // Even a LOANED item with an unrecognised format does not open. It shows the format
             // error dialog instead.
             if (ProductShort_OLD.Format.isKnownFormat(productLoanTuple.product.getFormat())) {
-                MyMagazinesFragment.onItemClicked(myMagazinesFragment, clickedView, productLoanTuple);
+                myMagazinesFragment.onItemClicked(clickedView, productLoanTuple);
                 return;
             }
             // getActivity() is null when the fragment is not attached to an activity.
@@ -52,6 +52,6 @@ public final class MagazineClickListener extends ProductClickListener {
         }
         Context context = myMagazinesFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.C(context, productId, false));
+        myMagazinesFragment.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(context, productId, false));
     }
 }

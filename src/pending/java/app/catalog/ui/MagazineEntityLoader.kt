@@ -24,3 +24,13 @@ suspend fun magazineEntityLoader(
         }
     }
 }
+
+/** The borrow flow as a coroutine body for launchWhenResumed (MyMagazinesReceiver). */
+internal class MagazineEntityLoader(
+    private val productId: String,
+    private val fragment: MyMagazinesFragment,
+    private val ctx: Context?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = magazineEntityLoader(productId, fragment, ctx)
+}

@@ -29,7 +29,7 @@ public final class MagazineFormatClickListener extends ProductClickListener {
         Intrinsics.checkNotNullParameter(clickedView, "clickedView");
         ProductLoanTuple productLoanTuple = this.loan;
         if (ProductShort_OLD.Format.isKnownFormat(productLoanTuple.product.getFormat())) {
-            MyMagazinesFragment.onItemClicked(this.fragment, clickedView, productLoanTuple);
+            this.fragment.onItemClicked(clickedView, productLoanTuple);
             return;
         }
         FragmentActivity activity = this.fragment.getActivity();

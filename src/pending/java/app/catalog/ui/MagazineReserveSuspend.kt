@@ -55,3 +55,13 @@ suspend fun magazineReserveSuspend(
     }
     progress.dismiss()
 }
+
+/** The return / cancel-reservation flow as a coroutine body for launch (MyMagazinesReceiver). */
+internal class MagazineReserveSuspend(
+    private val fragment: MyMagazinesFragment,
+    private val tuple: ProductLoanTuple,
+    private val loanId: String?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = magazineReserveSuspend(fragment, tuple, loanId)
+}

@@ -36,11 +36,11 @@ public final class MagazinesLoanListener implements LoanEventListener {
             case 0:
                 Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
                 // A successful loan reloads the fragment's data through loadOnResume.
-                MyMagazinesFragment.loadOnResume(myMagazinesFragment);
+                myMagazinesFragment.loadOnResume();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
-                MyMagazinesFragment.loadOnResume(myMagazinesFragment);
+                myMagazinesFragment.loadOnResume();
                 return;
         }
     }
@@ -61,7 +61,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 // Failures while offline are dropped; a product reload is only requested with a
                 // connection.
                 if (ConnectivityChecker.isOnline()) {
-                    boolean debugEnabled = MyMagazinesFragment.debugEnabled;
+                    boolean debugEnabled = MyMagazinesFragment.firstVisit;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entitiesById.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
@@ -70,7 +70,7 @@ public final class MagazinesLoanListener implements LoanEventListener {
                     // follows the map's iteration order.
                     String str = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
                     Intrinsics.checkNotNullExpressionValue(str, "id");
-                    loansViewModel.reloadProduct(str);
+                    loansViewModel.updateProductShort(str);
                 }
                 return;
             }
@@ -78,13 +78,13 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 boolean connectionVerified = NetworkUtils.connectionVerified;
                 if (ConnectivityChecker.isOnline()) {
-                    boolean debugEnabled = MyMagazinesFragment.debugEnabled;
+                    boolean debugEnabled = MyMagazinesFragment.firstVisit;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entitiesById.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
                     String str = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
                     Intrinsics.checkNotNullExpressionValue(str, "id");
-                    loansViewModel.reloadProduct(str);
+                    loansViewModel.updateProductShort(str);
                 }
                 return;
             }

@@ -38,8 +38,8 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
         switch (mode) {
             case 0: {
                 if (Intrinsics.areEqual(intent.getAction(), "com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_EVENT")) {
-                    if (MyLoansFragment.renewalInProgress) {
-                        MyLoansFragment.renewalInProgress = false;
+                    if (MyLoansFragment.firstLoad) {
+                        MyLoansFragment.firstLoad = false;
                         String loanId = intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID");
                         String productTitle = intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE");
                         // Without a product title the broadcast is dropped.
@@ -60,7 +60,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             if (loanTuple == null) {
                                 return unit;
                             }
-                            boolean renewalInProgress = MyLoansFragment.renewalInProgress;
+                            boolean renewalInProgress = MyLoansFragment.firstLoad;
                             ProductShort_OLD product = loanTuple.product;
                             AppLog.logDebugWithTag("MyLoansFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
                             // The dialog launch waits until the fragment is resumed.
@@ -106,7 +106,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                         return unit;
                     }
                 }
-                boolean renewalInProgress = MyLoansFragment.renewalInProgress;
+                boolean renewalInProgress = MyLoansFragment.firstLoad;
                 ProductShort_OLD product = loanTuple.product;
                 AppLog.logDebugWithTag("MyLoansFragment", "Loan to cancel: " + product.getTitle() + " (" + product.id + ")");
                 // Work starts only once the fragment is resumed; the broadcast itself returns

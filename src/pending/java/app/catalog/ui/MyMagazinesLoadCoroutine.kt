@@ -20,3 +20,13 @@ suspend fun loadMagazineIssues(productId: String, context: MyMagazinesFragment, 
         }
     }
 }
+
+/** The reserve flow as a coroutine body for launchWhenResumed (MyMagazinesReceiver). */
+internal class MyMagazinesLoadCoroutine(
+    private val productId: String,
+    private val fragment: MyMagazinesFragment,
+    private val ctx: Context?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadMagazineIssues(productId, fragment, ctx)
+}

@@ -55,3 +55,13 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
     // Reached from all three branches, so the loading dialog closes after each outcome.
     loadingDialog.dismiss()
 }
+
+/** The renewal flow as a coroutine body for launchWhenResumed (MyMagazinesReceiver). */
+internal class MyMagazinesLoanDialogCoroutine(
+    private val fragment: MyMagazinesFragment,
+    private val productLoanTuple: ProductLoanTuple,
+    private val productTitle: String?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = showMagazineLoanDialog(fragment, productLoanTuple, productTitle)
+}

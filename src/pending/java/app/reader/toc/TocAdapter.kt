@@ -26,7 +26,7 @@ import app.startup2.ConnectivityChecker
 class TocAdapter(
     private val context: Context,
     private val items: List<BaseModel2>,
-    private val itemClickListener: ItemCallbacks,
+    @JvmField val itemClickListener: ItemCallbacks,
     private val currentTitle: String
 ):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -72,6 +72,7 @@ class MyLoansFragment :
 	Hilt_MyLoansFragment<FragmentMyLoansBinding>() {
 
 	internal val subscriptionViewModel: SubscriptionViewModel by viewModels()
+	@JvmField
 	internal val loansData = MyLoansData()
 
 	private val menuProvider = EmptyMenuProvider()
@@ -206,7 +207,8 @@ class MyLoansFragment :
 			creditsMap.forEach { (format, credits) -> EventBus.getDefault().post(CreditsChangedEvent(credits, format)) }
 		}
 
-		internal fun handleLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
+		@JvmStatic
+		fun handleLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
 			val loanInfo = loan.loanInfo ?: return
 			if (loanInfo.isLongExpired) {
 				StyledAlertDialogBuilder(c.requireContext()).apply {
@@ -258,7 +260,8 @@ class MyLoansFragment :
 			})
 		}
 
-		internal fun launchLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
+		@JvmStatic
+		fun launchLoanClick(c: MyLoansFragment, v: View?, loan: ProductLoanTuple) {
 			val loanInfo = loan.loanInfo ?: return
 			// Long-expired loans show a dialog that can't be dismissed by tapping outside, instead
 			// of opening. A loan without loanInfo does nothing.

@@ -73,8 +73,8 @@ import java.util.Date
 @AndroidEntryPoint
 class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>() {
 
-    internal val magazinesViewModel by viewModels<SubscriptionViewModel>()
-    internal val loansViewModel by viewModels<ProductDetailViewModel>()
+    val magazinesViewModel by viewModels<SubscriptionViewModel>()
+    val loansViewModel by viewModels<ProductDetailViewModel>()
 
     internal lateinit var magazineId: String
     internal lateinit var magazineTitle: String
@@ -83,7 +83,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     private lateinit var renewalReceiver: BroadcastReceiver
     private lateinit var borrowReceiver: BroadcastReceiver
     private lateinit var reserveReceiver: BroadcastReceiver
-    internal var menu: Menu? = null
+    var menu: Menu? = null
     internal lateinit var myMagazinesData: MyMagazinesData
 
     private val menuProvider = object : MenuProvider {
@@ -221,7 +221,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         loadMyMagazines()
     }
 
-    private fun onItemClicked(view: View?, productLoanTuple: ProductLoanTuple) {
+    fun onItemClicked(view: View?, productLoanTuple: ProductLoanTuple) {
         // Items without loanInfo ignore clicks.
         productLoanTuple.loanInfo?.let { loanInfo ->
             if (loanInfo.isLongExpired) {
@@ -239,7 +239,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         }
     }
 
-    internal fun showErrorDialog() {
+    fun showErrorDialog() {
         StyledAlertDialogBuilder(requireContext())
             .setMessage(R.string.alert_message_error)
             .setTitle(R.string.alert_title_error)
@@ -248,7 +248,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             .show()
     }
 
-    internal fun loadOnResume() {
+    fun loadOnResume() {
         // The post is deferred until the fragment is resumed, so refreshes requested by swipe,
         // receivers or subscription changes while paused run on the next resume.
         lifecycleScope.launchWhenResumed {
@@ -508,6 +508,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     }
 
     companion object {
+        @JvmField
         var firstVisit: Boolean = true
 
         /**
