@@ -52,7 +52,7 @@ public final class ActionRunnable extends CacheCallback {
                     polyEntityCallback.onEntity(polyEntity);
                     return;
                 } else {
-                    this.fallback.run();
+                    this.callback.run();
                     return;
                 }
             case 1:
@@ -62,7 +62,6 @@ public final class ActionRunnable extends CacheCallback {
                 if (((ProductShort_OLD) this.result.first()) != null) {
                     BorrowBoxMainActivity borrowBoxMainActivity = (BorrowBoxMainActivity) obj3;
                     String str = (String) obj;
-                    int i2 = BorrowBoxMainActivity.initialValue;
                     borrowBoxMainActivity.getClass();
                     AppLog.logInfo("Found product; showing title details");
                     // The details screen opens only when the payload string is non-null; otherwise
@@ -95,7 +94,7 @@ public final class ActionRunnable extends CacheCallback {
                 for (Object obj4 : list) {
                     // While the pager is loading, only available products are kept; otherwise
                     // every product passes.
-                    if (!browsePager.isLoading || ((ProductShort_OLD) obj4).getAvailability().isAvailable()) {
+                    if (!browsePager.isLoading() || ((ProductShort_OLD) obj4).getAvailability().isAvailable()) {
                         arrayList.add(obj4);
                     }
                 }

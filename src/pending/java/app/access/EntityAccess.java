@@ -219,7 +219,7 @@ public final class EntityAccess {
     }
 
     public final CallResponseHandler getLoanService() {
-        return ((SessionStoreImpl) EntryPoints.get(dataSource.getComponent(), CredentialsProvider.class)).responseHandler;
+        return ((SessionStoreImpl) EntryPoints.get(dataSource.environment(), CredentialsProvider.class)).responseHandler;
     }
 
     /**
@@ -300,7 +300,7 @@ public final class EntityAccess {
         final EntityRepository cache = this.cacheManager;
         // The memory copy is dropped outright. The persisted copy is kept and only flagged, so a
         // later local read finds it outdated rather than missing.
-        cache.memoryCache.entries.remove(MyLoans.class);
+        cache.memoryCache.singletonCaches.remove(MyLoans.class);
 
         final SingletonStore cacheChain = cache.persistence;
         cacheChain.getClass();
@@ -339,8 +339,7 @@ public final class EntityAccess {
         // Availability. The memory entry below is marked outdated either way.
         if (innerCache.hasLoader(availabilityClass)) {
             final ProductCache innerCacheC = innerCache;
-            // An IOException leaves the persisted entry unchanged; the memory mark still runs.
-            try {
+            {
 
                 ArrayList mediaIds = new ArrayList(1);
                 mediaIds.add(mediaId);
@@ -355,10 +354,12 @@ public final class EntityAccess {
                     entity.setOutdated();
                     innerCacheC.storeResult(Availability.class, result);
                 }
-            } catch (IOException exception) {
             }
         }
 
-        cache.memoryCache.getCache(availabilityClass).markOutdated(mediaId);
+        final PolyEntity memoryEntity = (PolyEntity) cache.memoryCache.getPolyCache(availabilityClass).getIfPresent(mediaId);
+        if (memoryEntity != null) {
+            memoryEntity.setOutdated();
+        }
     }
 }

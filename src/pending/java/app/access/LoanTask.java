@@ -65,7 +65,7 @@ public final class LoanTask extends TrackedAsyncTask {
         } else {
             if (ordinal != 1) {
                 if (ordinal == 2) {
-                    MyLoans myLoans = (MyLoans) this.owner.getSingleton(MyLoans.class, DownloadItem.LOCAL).a;
+                    MyLoans myLoans = (MyLoans) this.owner.getSingleton(MyLoans.class, EntitySource.LOCAL).entity;
                     // Product of the loan or reservation being returned
                     String productId = null;
                     search:
@@ -89,17 +89,17 @@ public final class LoanTask extends TrackedAsyncTask {
                     try {
                         Response response = cancel.execute();
                         // A successful cancel returns no body, so the result carries null data.
-                        if (response.a.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             executeSafely = new ApiResult((Object) null, (ResultStatus) null);
                         } else {
-                            WebCallError parseError = WebCallErrorParser.parseError(response.c);
+                            WebCallError parseError = WebCallErrorParser.parseError(response.errorBody());
                             ErrorCode.Companion.getClass();
-                            ErrorCode mapHttpStatus = ErrorCode.mapHttpStatus(response.a.code());
+                            ErrorCode mapHttpStatus = ErrorCode.mapHttpStatus(response.code());
                             String str2;
                             // Standard errors use their raw text. SSO errors start empty and fall
                             // back to getError below. Any other error type throws.
                             if (parseError instanceof WebCallError.Standard) {
-                                str2 = ((WebCallError.Standard) parseError).rawError;
+                                str2 = ((WebCallError.Standard) parseError).getRawError();
                             } else {
                                 if (!(parseError instanceof WebCallError.SSO)) {
                                     throw new NoWhenBranchMatchedException();

@@ -131,7 +131,7 @@ public abstract class StorageDirs {
                 }
                 dirs = arrayList;
                 // With the environment flag set, the removable storage comes first.
-                if (config.environmentFlag) {
+                if (config.getEnvironmentFlag()) {
                     dirs = CollectionsKt.reversed(arrayList);
                 }
             } else {

@@ -46,7 +46,7 @@ public final class ActionRunnable extends CacheCallback {
         switch (action) {
             // Cases 0 to 3 behave identically.
             case 0:
-                ArrayList firstResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
+                List firstResults = CollectionsKt.filterNotNull(result.getAll((List) payload));
                 // Resumes only with a non-empty list. An empty list leaves the continuation
                 // unresumed here and runs the inherited callback instead.
                 if (!firstResults.isEmpty()) {
@@ -56,7 +56,7 @@ public final class ActionRunnable extends CacheCallback {
                 this.callback.run();
                 break;
             case 1:
-                ArrayList secondResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
+                List secondResults = CollectionsKt.filterNotNull(result.getAll((List) payload));
                 if (!secondResults.isEmpty()) {
                     ((CancellableContinuation) target).resumeWith(secondResults);
                     break;
@@ -64,7 +64,7 @@ public final class ActionRunnable extends CacheCallback {
                 this.callback.run();
                 break;
             case 2:
-                ArrayList thirdResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
+                List thirdResults = CollectionsKt.filterNotNull(result.getAll((List) payload));
                 if (!thirdResults.isEmpty()) {
                     ((CancellableContinuation) target).resumeWith(thirdResults);
                     break;
@@ -72,7 +72,7 @@ public final class ActionRunnable extends CacheCallback {
                 this.callback.run();
                 break;
             case 3:
-                ArrayList fourthResults = CollectionsKt.filterNotNull(result.resolve((List) payload));
+                List fourthResults = CollectionsKt.filterNotNull(result.getAll((List) payload));
                 if (!fourthResults.isEmpty()) {
                     ((CancellableContinuation) target).resumeWith(fourthResults);
                     break;
@@ -81,7 +81,7 @@ public final class ActionRunnable extends CacheCallback {
                 break;
             default:
                 // Open the player for the loaned product, otherwise return to the main screen
-                ProductDetail productDetail = (ProductDetail) result.get();
+                ProductDetail productDetail = (ProductDetail) result.first();
                 // The dialog is dismissed on both paths before an activity starts. Without product
                 // detail or a loaned product, the main screen opens instead of the player.
                 if (productDetail == null || ((LoanErrorDialogFactory) payload).productShort == null) {

@@ -62,6 +62,22 @@ public abstract class CommonUtils {
     }
 
     /**
+     * Appends the last field value and the closing text, then builds the string (data class
+     * toString).
+     */
+    public static String appendAndBuild(StringBuilder builder, boolean value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    public static String appendAndBuild(StringBuilder builder, long value, String suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /**
      * The angle is in radians. For example, angle π/2, scale 2 and offset 1 give 1 + 1·2 = 3.
      */
     public static double sineScaled(double angle, double scale, double offset) {

@@ -31,7 +31,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             default:
                 LoadingDialog loadingDialog = (LoadingDialog) this.target;
                 Intrinsics.checkNotNullParameter(loadingDialog, "this$0");
-                Function0 function0 = loadingDialog.cancelCallback;
+                Function0 function0 = loadingDialog.onCancel;
                 // A loading dialog with no cancel callback is cancelled without notifying anyone.
                 if (function0 != null) {
                     function0.invoke();

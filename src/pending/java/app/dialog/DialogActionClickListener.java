@@ -70,12 +70,10 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 boolean isMagazine = params.isMagazine;
                 String loanId = params.loanId;
                 if (!isMagazine) {
-                    boolean loansActive = MyLoansFragment.isActive;
                     Intrinsics.checkNotNullParameter(loanId, "loanIdToReturn");
                     intent = new Intent("com.calvano.digital.library.mobile.android.CANCEL_RESERVATION_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", loanId);
                     Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 } else {
-                    boolean magazinesActive = MyMagazinesFragment.isActive;
                     Intrinsics.checkNotNullParameter(loanId, "loanIdToReturn");
                     intent = new Intent("mymagazines.CANCEL_RESERVATION_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", loanId);
                     Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
@@ -98,7 +96,6 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 ProductShort_OLD product = renewRequest.productToRenew;
                 LoanInfo loanInfo = renewRequest.loanInfo;
                 if (!renewable) {
-                    boolean loansActive = MyLoansFragment.isActive;
                     // Both extras come from renewRequest: the id from loanInfo and the title from
                     // product.
                     String id = loanInfo.getId();
@@ -108,7 +105,6 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                     intent = new Intent("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID", id).putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE", title);
                     Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 } else {
-                    boolean magazinesActive = MyMagazinesFragment.isActive;
                     String id = loanInfo.getId();
                     Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
                     String title = product.getTitle();
@@ -131,12 +127,10 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 boolean hasReturn = returnConfirm.hasReturn;
                 subtitle = returnConfirm.subtitle;
                 if (!hasReturn) {
-                    boolean loansActive = MyLoansFragment.isActive;
                     Intrinsics.checkNotNullParameter(subtitle, "loanIdToReturn");
                     intent = new Intent("com.calvano.digital.library.mobile.android.RETURN_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", subtitle);
                     Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 } else {
-                    boolean magazinesActive = MyMagazinesFragment.isActive;
                     Intrinsics.checkNotNullParameter(subtitle, "loanIdToBorrow");
                     intent = new Intent("mymagazines.RETURN_CONFIRMED_EVENT").putExtra("com.calvano.digital.library.mobile.android.LOAN_ID", subtitle);
                     Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
@@ -184,7 +178,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
                 // The reset event is logged before the dismiss and before logout starts, so it is
                 // sent even if the logout coroutine later fails.
-                BaseApplication.trackingHelper.analytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(CollectionsKt.emptyList()));
+                BaseApplication.Companion.getTrackingHelper().i().getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(CollectionsKt.emptyList()));
                 dialog.dismiss();
                 AppLog.reportWarning("User confirmed reset; setting status to RESET_OF_WHOLE_APP");
                 Dispatchers dispatchers = Dispatchers.INSTANCE;

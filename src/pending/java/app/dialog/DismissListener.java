@@ -44,8 +44,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 SysaVikController sysaVikController = (SysaVikController) this.target;
                 // The cover download starts only when shouldStartOnFinish is set. It uses the
                 // controller's printMedia and productShort as they are at dismiss time.
-                if (sysaVikController.shouldStartOnFinish) {
-                    sysaVikController.loadCoverAndDownload(sysaVikController.printMedia, sysaVikController.productShort);
+                if (sysaVikController.getShouldStartOnFinish()) {
+                    sysaVikController.loadCoverAndDownload(sysaVikController.getPrintMedia(), sysaVikController.getProductShort());
                     return;
                 }
                 return;
@@ -54,9 +54,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             case 3:
                 OptionalButtonsDialogFragment optionalButtonsDialogFragment = (OptionalButtonsDialogFragment) this.target;
-                int stability = OptionalButtonsDialogFragment.STABILITY;
                 Intrinsics.checkNotNullParameter(optionalButtonsDialogFragment, "this$0");
-                DialogInterface.OnDismissListener onDismissListener = optionalButtonsDialogFragment.dismissListener;
+                DialogInterface.OnDismissListener onDismissListener = optionalButtonsDialogFragment.getDismissListener();
                 // The same dialog is forwarded to the fragment's own listener when one is set.
                 // Otherwise the dismissal goes unreported.
                 if (onDismissListener != null) {

@@ -45,7 +45,7 @@ public final class LoadingDialog {
             this.progressDialog = new ProgressDialog(new ContextThemeWrapper(context, theme));
             AppLog.logDebugWithTag("LOADING", "Showing new loading dialog with wrapped themed context...");
         }
-        this.progressDialog.setMessage(AppContext.getString(messageId));
+        this.progressDialog.setMessage(AppContext.getString2(messageId));
         this.progressDialog.setCancelable(false);
         // setCancelable(false) blocks back and outside taps, but an explicit cancel() still fires
         // this listener.

@@ -59,7 +59,7 @@ public final class LoanActionClickListener implements DialogInterface.OnClickLis
                 // launchWhenResumed holds the coroutine until the activity is resumed, so it does
                 // not run while the activity is paused or stopped.
                 LifecycleOwnerKt.getLifecycleScope(epubActivity)
-                        .launchWhenResumed(new DebugSaveAndOpenCoroutine(userField, passwordField, epubActivity, null));
+                        .launchWhenResumed((scope, continuation) -> new DebugSaveAndOpenCoroutine(userField, passwordField, epubActivity).run(continuation));
                 return;
         }
     }

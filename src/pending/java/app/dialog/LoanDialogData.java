@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.Context;
 
-import androidx.constraintlayout.core.state.b_2;
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 
@@ -19,7 +18,7 @@ public final class LoanDialogData {
     public final String title;
     public final String message;
 
-    public LoanDialogData(Context context, b_2 loanInfoCallback, String str, String str2) {
+    public LoanDialogData(Context context, LoanInfoCallback loanInfoCallback, String str, String str2) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.callback = loanInfoCallback;

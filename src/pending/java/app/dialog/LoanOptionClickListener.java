@@ -8,9 +8,11 @@ import android.content.DialogInterface;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import app.player.util.UserSettingUpdater;
+
 
 /**
- * The index selects the support action. 0 launches ReturnLoanAction, 1 launches
+ * The index selects the support action. 0 marks the prompt as shown (no policy stored), 1 launches
  * SyncStateCoroutine, and any other value launches WifiSyncCoroutine. The indices must match the
  * buttons wired in SupportDialogBuilder.
  */
@@ -31,7 +33,7 @@ public final class LoanOptionClickListener implements DialogInterface.OnClickLis
                 Intrinsics.checkNotNullParameter(supportDialogBuilder, "this$0");
                 // The work runs in the owner's appScope, not in anything owned by the dialog, so
                 // the dismiss below does not stop it.
-                BuildersKt.launch(supportDialogBuilder.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReturnLoanAction(supportDialogBuilder, null));
+                BuildersKt.launch(supportDialogBuilder.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> supportDialogBuilder.prefs.updateSettings(UserSettingUpdater.SHOW, continuation));
                 break;
             case 1:
                 supportDialogBuilder = this.owner;

@@ -45,10 +45,10 @@ public final class RenewClickListener implements DialogInterface.OnClickListener
                 LoanHandlers loanHandlers = loanRequest2.response;
                 loanHandlers.getClass();
                 // ViewCleanupContinuation is given the handlers' request before the listener hears
-                // notifyDone and the dialog is dismissed.
+                // onConfirm and the dialog is dismissed.
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ViewCleanupContinuation(loanHandlers.request).invoke(continuation));
-                loanHandlers.listener.notifyDone();
+                loanHandlers.listener.onConfirm();
                 dialogInterface.dismiss();
                 return;
         }

@@ -44,7 +44,7 @@ public final class SelleVexClickListener implements DialogInterface.OnClickListe
                 Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 dialogInterface.dismiss();
                 // null check only
-                loanErrorDialogFactory.heartbeatInfo.getClass();
+                loanErrorDialogFactory.getHeartbeatInfo().getClass();
                 return;
             default:
                 // The dialog is dismissed before anything is opened, so it is already gone when

@@ -43,7 +43,7 @@ public final class WebViewUpdateDialog {
         // No app store takes priority over the fallback, which takes priority over the default
         // message.
         int messageId = noAppStore ? 2132083025 : this.useChromeFallback ? 2132083024 : 2132083162;
-        String message = AppContext.getString(messageId);
+        String message = AppContext.getString2(messageId);
         StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(this.context);
 
         builder.setTitle(2132083163);
@@ -56,10 +56,10 @@ public final class WebViewUpdateDialog {
             // Both branches use the same listener, and only the button label differs.
             if (this.useChromeFallback) {
                 positiveListener = new DialogActionClickListener(builder, this, 4);
-                builder.setPositiveButton(AppContext.getString(2132083026), positiveListener);
+                builder.setPositiveButton(AppContext.getString2(2132083026), positiveListener);
             } else {
                 positiveListener = new DialogActionClickListener(builder, this, 4);
-                builder.setPositiveButton(AppContext.getString(2132083164), positiveListener);
+                builder.setPositiveButton(AppContext.getString2(2132083164), positiveListener);
             }
         }
         return builder.create();

@@ -38,7 +38,7 @@ public abstract class DialogSuspender {
     );
 
     // Shows the dialog from a coroutine on the main dispatcher
-    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new ShowDialogCoroutine(dialogBuilder).invoke(continuation));
+    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, showContinuation) -> new ShowDialogCoroutine(dialogBuilder).invoke(showContinuation));
     // Gives the suspension marker while the dialog is open, or the Boolean if a listener has
     // already resumed. The caller suspends on the marker.
     Object coro = continuation2.getOrThrow();
