@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import app.download.notification.DownloadNotificationsKt;
+import app.download.notification.DownloadNotifications;
 import app.loans3.ProductLoanTuple;
 import app.result.ApiResult;
 
@@ -42,12 +42,12 @@ public final class ResultHandler implements Function {
             case 0:
                 // The product is dropped from the pending registry before resuming, so resumed
                 // code no longer sees it as pending.
-                DownloadNotificationsKt.processingProductIds.remove(download.product.id);
+                DownloadNotifications.processingProductIds.remove(download.product.id);
                 Intrinsics.checkNotNull(apiResult);
                 continuation.resumeWith(apiResult);
                 break;
             default:
-                DownloadNotificationsKt.processingProductIds.remove(download.product.id);
+                DownloadNotifications.processingProductIds.remove(download.product.id);
                 Intrinsics.checkNotNull(apiResult);
                 continuation.resumeWith(apiResult);
                 break;

@@ -59,7 +59,7 @@ public final class MoreFromClickListener implements View.OnClickListener {
         // to magazineLabel.
         if (!this.subscribed) {
             // magazineLabel and moreLabel must each hold a MutableLiveData, or these casts throw.
-            MutableLiveData value = ((MutableLiveData) model.magazineLabel.getValue());
+            MutableLiveData value = ((MutableLiveData) model.getMagazineLabelDelegate().getValue());
             MoreFromKind kind = MoreFromKind.MoreFromProduct;
             String id = product.id;
             Intrinsics.checkNotNullExpressionValue(id, "id");
@@ -70,7 +70,7 @@ public final class MoreFromClickListener implements View.OnClickListener {
         }
         // When subscribed, a BackIssuesConfiguration goes to moreLabel instead, with the header
         // text used as childId.
-        MutableLiveData value2 = ((MutableLiveData) model.moreLabel.getValue());
+        MutableLiveData value2 = ((MutableLiveData) model.getMoreLabelDelegate().getValue());
         String id2 = product.id;
         Intrinsics.checkNotNullExpressionValue(id2, "id");
         ProductShort_OLD.SelleVex audiobookFormat = ProductShort_OLD.SelleVex.Audiobook;

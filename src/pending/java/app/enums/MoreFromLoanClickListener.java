@@ -42,6 +42,6 @@ public final class MoreFromLoanClickListener implements View.OnClickListener {
         moreFromPerformerConfiguration.selleVex = format;
         // availableOnly is always false for lists opened from this listener.
         moreFromPerformerConfiguration.availableOnly = false;
-        ((MutableLiveData) performerViewModel.statusLiveData.getValue()).setValue(new Event(moreFromPerformerConfiguration));
+        ((MutableLiveData) performerViewModel.getStatusLiveData()).setValue(new Event(moreFromPerformerConfiguration));
     }
 }

@@ -2,6 +2,8 @@ package app.enums;
 
 import android.view.View;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +34,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(productListViewModel, "this$0");
                 ProductDetail productDetail = this.product;
                 Intrinsics.checkNotNullParameter(productDetail, "$product");
-                productListViewModel.getActionLiveData()
+                ((MutableLiveData) productListViewModel.getLiveData())
                         .setValue(new Event(productDetail.getId()));
                 return;
             }
@@ -41,7 +43,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(productListViewModel, "this$0");
                 ProductDetail productDetail = this.product;
                 Intrinsics.checkNotNullParameter(productDetail, "$product");
-                productListViewModel.getActionLiveData()
+                ((MutableLiveData) productListViewModel.getLiveData())
                         .setValue(new Event(productDetail.getId()));
                 return;
             }
@@ -50,7 +52,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(productListViewModel, "this$0");
                 ProductDetail productDetail = this.product;
                 Intrinsics.checkNotNullParameter(productDetail, "$product");
-                productListViewModel.getActionLiveData()
+                ((MutableLiveData) productListViewModel.getLiveData())
                         .setValue(new Event(productDetail.getId()));
             }
         }

@@ -24,8 +24,8 @@ public abstract class LoggingInterceptors {
             } catch (Exception e) {
                 AppLog.reportExceptionWithMessage("Interceptor (" + chain.getClass().getSimpleName() + ") exception", e);
                 String path = request.url().encodedPath();
-                String replaced = new Regex("[A-Z]{3}_[0-9]+").f(path, "ID");
-                new Regex("[0-9]+").f(replaced, "ID");
+                String replaced = new Regex("[A-Z]{3}_[0-9]+").replace(path, "ID");
+                new Regex("[0-9]+").replace(replaced, "ID");
                 throw e;
             }
         } catch (Throwable thrown) {

@@ -149,7 +149,7 @@ public abstract class ProductListParser {
                             restrictions.add(jsonArray2.getString(j));
                         }
 
-                        String resList = kotlin.collections.z_2.J1(restrictions, "|", null, null, null, 62);
+                        String resList = String.join("|", restrictions);
                         loremBuilder.restrictions(resList);
                     } catch (JSONException e) {
                         loremBuilder.restrictions("PERMANENT_BLOCK");

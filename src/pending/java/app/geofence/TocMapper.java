@@ -1,6 +1,6 @@
 package app.geofence;
 
-import app.sysavik.DatabaseProvider;
+import sysavik.LoanPaths;
 import navigation.model.PspdfkitAction;
 import navigation.model.ReaderAction;
 import navigation.model.TableOfContentsModel;
@@ -58,8 +58,8 @@ public abstract class TocMapper {
                 String imageSrc;
                 if (bte != null && (image = bte.getImage()) != null &&
                         (imageSrc = image.getImageSrc()) != null) {
-                    // The result is <cover directory of loanId>/tocimages/<imageSrc>.
-                    String path = DatabaseProvider.getCoverDirectory(loanId) +
+                    // The result is <shared directory of loanId>/tocimages/<imageSrc>.
+                    String path = LoanPaths.sharedDirPath(loanId) +
                             File.separator + "tocimages" + File.separator+ imageSrc;
                     tocImage = new CalvanoImage(path, metaOutlineElement.getCalvanoTocExtension().getImage().getAltTitle());
                 }

@@ -38,7 +38,7 @@ public final class IpRestrictionCheck extends DataTask {
 
     public IpRestrictionCheck(TaskObserver callerObserver) {
         super(IpRestrictionCheck.class.getSimpleName(), 1, NetworkType2.WEB, callerObserver);
-        this.api = AppContext.getRepository().apiHolder.getLibraryApi();
+        this.api = AppContext.getRepository().getAuthComponent().getCredentials();
     }
 
     @Override

@@ -89,6 +89,6 @@ public final class LoanRequest {
         Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
         LoanSuccessCallback callBack = new LoanSuccessCallback(loanInfo, this, 7);
         Dispatchers dispatchers = Dispatchers.INSTANCE;
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(((kotlinx.coroutines.android.b_2) Dispatchers.getMain()).d), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new BorrowConfirmContinuation(this, callBack).invoke(continuation));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().getImmediate()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new BorrowConfirmContinuation(this, callBack).invoke(continuation));
     }
 }

@@ -29,7 +29,7 @@ public final class LoanSuccessCallback implements Function0<Unit> {
         request.callbacks.onLoanSuccess(loanInfo);
         switch (request.loanType) {
             case BORROW:
-                request.onResult.invoke(new ProductOutcome(LoanOutcomeType.LOAN_SUCCESSFUL, request.product, loanInfo, null));
+                request.onResult.invoke(new ProductOutcome(LoanOutcomeType.LOAN_SUCCESSFUL, request.product, loanInfo.getId(), null));
                 break;
             case RESERVE:
                 request.onResult.invoke(new ProductOutcomeBase(LoanOutcomeType.LOAN_SUCCESSFUL, request.product, null));

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
@@ -34,10 +35,16 @@ public final class AvailabilityClickListener implements View.OnClickListener {
         // listener launches.
         switch (kind) {
             case 0:
-                CoroutineUtils.launch(scope, null, null, new MyMagazinesBorrowAction(v, this, null), 3);
+                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                    new MyMagazinesBorrowAction(v, this).perform();
+                    return Unit.INSTANCE;
+                }, 3);
                 return;
             default:
-                CoroutineUtils.launch(scope, null, null, new AlternateAvailabilityAction(v, this, null), 3);
+                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                    new ReserveConfirmHandler(v, this).perform();
+                    return Unit.INSTANCE;
+                }, 3);
                 return;
         }
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
@@ -49,7 +50,10 @@ public final class LoanActionClickListener implements View.OnClickListener {
         boolean networkEnabled = NetworkUtils.connectionVerified;
         // When offline, an error dialog is shown and no return is started.
         if (ConnectivityChecker.isOnline()) {
-            CoroutineUtils.launch(this.scope, null, null, new ProductReturnHandler(preferences, this, z, view, null), 3);
+            CoroutineUtils.launch(this.scope, null, null, (s, continuation) -> {
+                new ProductReturnHandler(preferences, this, z, view).handle();
+                return Unit.INSTANCE;
+            }, 3);
         } else {
             Context context = view.getContext();
             AppContextUtils.showErrorDialog(context);

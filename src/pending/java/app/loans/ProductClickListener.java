@@ -10,6 +10,7 @@ import android.view.View;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
@@ -42,13 +43,19 @@ public final class ProductClickListener implements View.OnClickListener {
         // attached listener.
         switch (kind) {
             case 0:
-                CoroutineUtils.launch(scope, null, null, new RenewLoanHandler(view, this, null), 3);
+                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                    new RenewLoanHandler(view, this).perform();
+                    return Unit.INSTANCE;
+                }, 3);
                 return;
             default:
                 // Preferences are fetched only on the cancel path, because the renew handler is
                 // not given them.
                 LoanDataSource preferences = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getPreferences();
-                CoroutineUtils.launch(scope, null, null, new CancelReservationHandler(preferences, this, view, null), 3);
+                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                    new CancelReservationHandler(preferences, this, view).perform();
+                    return Unit.INSTANCE;
+                }, 3);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.loan.model2;
 
+import java.io.IOException;
 import com.google.common.collect.Iterables;
 import com.google.common.base.Splitter;
 import com.google.gson.Gson;
@@ -45,7 +46,7 @@ public final class DynamicTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader reader) {
+    public final Object read(JsonReader reader) throws IOException {
         int visitId = this.kind;
         Object delegateValue = this.delegate;
         switch (visitId) {
@@ -73,16 +74,16 @@ public final class DynamicTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter writer, Object value) {
+    public final void write(JsonWriter writer, Object value) throws IOException {
         int visitId = this.kind;
         Object typeValue = this.type;
         switch (visitId) {
         case 0:
             if ( value == null) {
-                writer.o();
+                writer.nullValue();
             } else {
                 // Uses the same serializedName that built the factory's map keys.
-                writer.z(EnumTypeAdapterFactory.serializedName(value));
+                writer.value(EnumTypeAdapterFactory.serializedName(value));
             }
 
            return;

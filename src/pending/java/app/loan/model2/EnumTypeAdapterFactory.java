@@ -58,7 +58,7 @@ public final class EnumTypeAdapterFactory implements TypeAdapterFactory {
          // Converts toString(), not name(), so an enum that overrides toString changes its
          // serialized name.
          CaseFormat target = CaseFormat.LOWER_CAMEL;
-         return CaseFormat.UPPER_UNDERSCORE.b(target, name.toString());
+         return CaseFormat.UPPER_UNDERSCORE.to(target, name.toString());
       }
    }
 
