@@ -48,7 +48,7 @@ class EMagazineCoverController(
 ) : ActionCallbacks {
 
 	var pendingFinish: Boolean = false
-	private val scope: CoroutineScope = EntryPointAccessors.fromApplication(
+	@JvmField val scope: CoroutineScope = EntryPointAccessors.fromApplication(
 		AppContext.requireContext(),
 		CoroutineScopesEntryPoint::class.java
 	).coroutineScopes().mainScope

@@ -71,8 +71,8 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // This coroutine is bound to the controller, not to this view.
-                DownloadCoroutine downloadCoroutine = new DownloadCoroutine(eMagazineCoverController, null);
-                BuildersKt.launch(eMagazineCoverController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, downloadCoroutine);
+                DownloadCoroutine downloadCoroutine = new DownloadCoroutine(eMagazineCoverController);
+                BuildersKt.launch(eMagazineCoverController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> downloadCoroutine.invoke(continuation));
                 return;
             default:
                 int j = EMagazineCoverFragment.DEFAULT_STATE;
@@ -92,8 +92,8 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                ToggleDownloadCoroutine toggleDownloadCoroutine = new ToggleDownloadCoroutine(eMagazineCoverController2, null);
-                BuildersKt.launch(eMagazineCoverController2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, toggleDownloadCoroutine);
+                ToggleDownloadCoroutine toggleDownloadCoroutine = new ToggleDownloadCoroutine(eMagazineCoverController2);
+                BuildersKt.launch(eMagazineCoverController2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> toggleDownloadCoroutine.invoke(continuation));
         }
     }
 }

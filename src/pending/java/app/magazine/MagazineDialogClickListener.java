@@ -83,15 +83,12 @@ public final class MagazineDialogClickListener implements DialogInterface.OnClic
             // Ids 10 to 12 do not touch the dialog, so it stays open unless it closes itself on
             // the button press.
             case 10: {
-                String nextTheme = EpubActivity.TAG;
                 break;
             }
             case 11: {
-                String nextTheme = EpubActivity.TAG;
                 break;
             }
             case 12: {
-                String nextTheme = EpubActivity.TAG;
                 break;
             }
             case 13: {

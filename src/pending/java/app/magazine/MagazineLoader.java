@@ -3,13 +3,16 @@ package app.magazine;
 import android.content.Context;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineLoader$connectionChangedReceiver$1;
+import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver;
 import kotlin.jvm.internal.Intrinsics;
 
+import app.analytics.ConnectionEvent;
+import app.analytics.NetworkStatus;
 import app.catalog.ResultDispatcher;
 import app.context.AppContext;
 import app.product2.PrintMediaPreloadData;
 import app.task3.EBookInformationTask;
+import app.task3.NetworkType2;
 
 /**
  * Fetches information for one magazine issue from its preload data. Results come back through
@@ -21,7 +24,7 @@ public final class MagazineLoader {
     public final MagazineCoverCallback callback;
 
     public final ResultDispatcher resultDispatcher;
-    public final EMagazineLoader$connectionChangedReceiver$1 connectionChangedReceiver;
+    public final ConnectionChangedReceiver connectionChangedReceiver;
     public EBookInformationTask loader;
 
     public MagazineLoader(Context context, PrintMediaPreloadData eMagazineData, MagazineCoverCallback callback) {
@@ -30,7 +33,14 @@ public final class MagazineLoader {
         this.eMagazineData = eMagazineData;
         this.callback = callback;
         resultDispatcher = new ResultDispatcher(this, 6);
-        connectionChangedReceiver = new EMagazineLoader$connectionChangedReceiver$1(this);
+        // Any connection change tries the load again; loadIssue itself skips a load already
+        // started.
+        connectionChangedReceiver = new ConnectionChangedReceiver() {
+            @Override
+            public void onEvent(NetworkStatus status, ConnectionEvent event) {
+                loadIssue();
+            }
+        };
     }
 
     /**
@@ -41,7 +51,7 @@ public final class MagazineLoader {
         if (loader == null) {
             PrintMediaPreloadData data = eMagazineData;
             // The format is always MagazineIssue, whatever the preload data holds.
-            EBookInformationTask task = new EBookInformationTask(data.loanId, data.productId, ProductShort_OLD.SelleVex.MagazineIssue, data.type, data.author, resultDispatcher, null, 64);
+            EBookInformationTask task = new EBookInformationTask(data.loanId, data.productId, ProductShort_OLD.SelleVex.MagazineIssue, data.type, data.author, resultDispatcher, NetworkType2.ANY);
             loader = (EBookInformationTask)AppContext.getRepository().enqueue(task);
         }
     }

@@ -36,7 +36,7 @@ public final class LoanCallback implements LoanDialogCallback {
         presenter.scope,
         null,
         null,
-        new AvailabilityLoader(presenter, product, context, loanType, productId, null),
+        (scope, continuation) -> new AvailabilityLoader(presenter, product, context, loanType, productId).load(continuation),
         3);
   }
 

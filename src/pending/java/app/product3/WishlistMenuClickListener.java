@@ -98,7 +98,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
           case R.id.menu_item_list_add:
             ProductShort_OLD product5 = this$02.product;
             if (product5 != null) {
-              CoroutineUtils.launch(scope, null, null, new CancelReservationCoroutine(view, this$02, product5, null), 3);
+              CancelReservationCoroutineKt.cancelReservationCoroutine(scope, view, this$02, product5);
             }
             hasBorrowed = true;
             break;
@@ -113,14 +113,14 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             }
             ProductShort_OLD product2 = this$02.product;
             if (product2 != null) {
-              CoroutineUtils.launch(scope, null, null, new BorrowProductCoroutine(view, this$02, product2, null), 3);
+              BorrowProductCoroutineKt.borrowProductCoroutine(scope, view, this$02, product2);
             }
             hasBorrowed = true;
             break;
           case R.id.menu_item_list_remove:
             ProductShort_OLD product4 = this$02.product;
             if (product4 != null) {
-              CoroutineUtils.launch(scope, null, null, new ReturnLoanCoroutine(view, this$02, product4, null), 3);
+              ReturnLoanCoroutineKt.returnLoanCoroutine(scope, view, this$02, product4);
             }
             hasBorrowed = true;
             break;
@@ -136,7 +136,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
                 // This break leaves the inner switch only, so the event below is still posted.
                 break;
               }
-              CoroutineUtils.launch(scope, null, null, new ReserveProductCoroutine(view, this$02, product3, null), 3);
+              ReserveProductCoroutineKt.reserveProductCoroutine(scope, view, this$02, product3);
             }
             hasBorrowed = true;
             break;
@@ -158,7 +158,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             // Magazine actions need both a product and its root product id, otherwise nothing is
             // launched.
             if (product6 != null && product6.getRootProductId() != null) {
-              CoroutineUtils.launch(scope, null, null, new OpenMagazineCoroutine(view, product6, null), 3);
+              CoroutineUtils.launch(scope, null, null, (s, continuation) -> OpenMagazineCoroutineKt.openMagazine(view, product6, continuation), 3);
             }
             hasBorrowed = true;
             break;
@@ -166,14 +166,14 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             ProductShort_OLD product7 = this$02.product;
             if (product7 != null && product7.getRootProductId() != null) {
               // Subscribing also passes the productId captured when the menu was shown.
-              CoroutineUtils.launch(scope, null, null, new RestrictedProductDialogCoroutine(view, this$02, product7, productId, null), 3);
+              CoroutineUtils.launch(scope, null, null, (s, continuation) -> RestrictedProductDialogCoroutineKt.restrictedProductDialog(this$02, view, product7, productId, continuation), 3);
             }
             hasBorrowed = true;
             break;
           case R.id.menu_item_share:
             ProductShort_OLD product8 = this$02.product;
             if (product8 != null) {
-              CoroutineUtils.launch(scope, null, null, new ShowProductDetailCoroutine(view, this$02, product8, null), 3);
+              ShowProductDetailCoroutineKt.showProductDetailCoroutine(scope, view, this$02, product8);
             }
             hasBorrowed = true;
             break;

@@ -688,8 +688,8 @@ public class ProductShort_OLD extends PolyEntity<String> implements ProductShort
          * order. The list is fixed-size, so callers cannot add or remove entries.
          */
         public static List<ProductShort_OLD.SelleVex> sortedForUI(boolean isIssue, boolean comingFromCategory) {
-            final Lazy instance = Schedulers.instance;
-            if (!ConnectivityChecker.isShuffleEnabled()) {
+            final Lazy instance = Schedulers.secondKeySet;
+            if (!((Boolean) instance.getValue())) {
                 if (comingFromCategory)
                     return Arrays.asList(Book, Audiobook);
                 else

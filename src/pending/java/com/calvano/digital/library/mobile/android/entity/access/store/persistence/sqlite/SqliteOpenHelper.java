@@ -34,11 +34,11 @@ public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
             final List storageDirs = StorageDirs.storageDirs;
             // Only the parent folder is made here. The database file is created by the helper when
             // the database is first opened.
-            final File databaseFileIn = AppContext.get().getDatabasePath(databaseName).getParentFile();
+            final File databaseFileIn = AppContext.requireContext().getDatabasePath(databaseName).getParentFile();
             assert databaseFileIn != null;
             StorageDirs.ensureDir(databaseFileIn); // just the folder
             this.databaseFile = new File(databaseFileIn, databaseName); // file
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             // The exception is reported and construction continues.
             AppLog.reportException(e);
         }
@@ -64,7 +64,7 @@ public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
             try {
                 // Each table is dropped, ignoring errors if it is absent, and then recreated. The
                 // first SQLException ends the loop, so later classes are left untouched.
-                for (Class clazz : ProductCache.purgeableClasses) {
+                for (Class clazz : (Iterable<Class>) ProductCache.purgeableClasses) {
                     TableUtils.dropTable(connectionSource, clazz, true);
                     TableUtils.createTable(connectionSource, clazz);
                 }
@@ -85,7 +85,7 @@ public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
         // through a version change.
         if (!databaseFile.exists()) {
             try {
-                for (Class clazz : ProductCache.purgeableClasses) {
+                for (Class clazz : (Iterable<Class>) ProductCache.purgeableClasses) {
                     TableUtils.dropTable(connectionSource, clazz, true);
                     TableUtils.createTable(connectionSource, clazz);
                 }
