@@ -35,7 +35,7 @@ public final class LoanActionTask extends TrackedAsyncTask<Void, Void, ApiResult
                 final String mediaId = (String) argument;
                 final LoanOrReserveRequest loanRequest = new LoanOrReserveRequest(LoanOrReserveRequest.Type.LOAN, mediaId);
 
-                final ApiResult transferResult = CallResponseHandler.toResult(loanService.responseCode.loanOrReserve(loanRequest));
+                final ApiResult transferResult = CallResponseHandler.executeSafely(loanService.responseCode.loanOrReserve(loanRequest));
 
                 // Once the call returns, the media's availability and the loans singleton are both
                 // marked outdated, whatever the result, so later reads refetch them.
@@ -48,7 +48,7 @@ public final class LoanActionTask extends TrackedAsyncTask<Void, Void, ApiResult
                 final CallResponseHandler serviceC = entityAccess.getLoanService();
                 final String identifierC = (String) argument;
                 final LoanOrReserveRequest reserveRequest = new LoanOrReserveRequest(LoanOrReserveRequest.Type.RESERVE, identifierC);
-                final ApiResult holdResultC = CallResponseHandler.toResult(serviceC.responseCode.loanOrReserve(reserveRequest));
+                final ApiResult holdResultC = CallResponseHandler.executeSafely(serviceC.responseCode.loanOrReserve(reserveRequest));
 
                 entityAccess.setAvailabilityOutdated(identifierC);
                 entityAccess.setLoansOutdated();
@@ -60,7 +60,7 @@ public final class LoanActionTask extends TrackedAsyncTask<Void, Void, ApiResult
                 final LoanInfo loan = (LoanInfo) argument;
                 final String identifier = loan.getId();
                 final RenewRequest renewRequest = new RenewRequest(loan);
-                final ApiResult result = CallResponseHandler.toResult(loanService2.responseCode.renew(identifier, renewRequest));
+                final ApiResult result = CallResponseHandler.executeSafely(loanService2.responseCode.renew(identifier, renewRequest));
 
                 // Renewal sends the loan's own id but invalidates availability by the loan's
                 // product id.

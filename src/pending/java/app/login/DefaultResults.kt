@@ -41,6 +41,22 @@ object DefaultResults {
         Locale.forLanguageTag(language).getDisplayLanguage(Locale.getDefault()).ifEmpty { language }
 
     /**
+     * The app's own translation of a name the server sends (genre, browse node): the string
+     * resource "temp_lokalise_" + the name with every character other than a letter or digit
+     * written as its hex code (" " -> "20", "," -> "2c"); the name itself when there is none.
+     */
+    @JvmStatic
+    fun localizedName(name: String): String {
+        val key = buildString {
+            append("temp_lokalise_")
+            name.forEach { if (it in 'a'..'z' || it in 'A'..'Z' || it in '0'..'9') append(it) else append(Integer.toHexString(it.code)) }
+        }
+        val context = AppContext.requireContext()
+        val id = context.resources.getIdentifier(key, "string", context.packageName)
+        return if (id != 0) context.getString(id) else name
+    }
+
+    /**
      * Whether the system exempts the app from battery optimisation.
      */
     @JvmStatic

@@ -80,7 +80,7 @@ public class BrowseItemNode extends PolyEntity<Integer> implements Serializable 
     }
 
     public String getLocalizedName() {
-        return DefaultResults.m(name);
+        return DefaultResults.localizedName(name);
     }
 
     public Optional getMarker() {

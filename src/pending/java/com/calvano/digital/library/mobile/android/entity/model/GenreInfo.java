@@ -58,7 +58,7 @@ public class GenreInfo extends CacheableEntity implements Serializable, Parcelab
     }
 
     public String getLocalizedName() {
-        return DefaultResults.m(name);
+        return DefaultResults.localizedName(name);
     }
 
     @NonNull

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.product.ProductShortProvider;
 
+import app.access.ActionRunnable;
 import app.access.EntityAccess;
 import app.access.PolyEntityCallback;
 import app.access.ResultCallback;
@@ -87,7 +88,7 @@ public class MoreFromPage extends PolyEntity<CompoundId<MoreFromPage.ID>> implem
     entityAccess.loadEntity(
         MoreFromPage.class,
         id,
-        entityAccess.new ActionRunnable(callback, resultCallback),
+        new ActionRunnable(entityAccess, callback, resultCallback),
         resultCallback,
         context);
   }
@@ -124,7 +125,7 @@ public class MoreFromPage extends PolyEntity<CompoundId<MoreFromPage.ID>> implem
     entityAccess.loadEntity(
         MoreFromPage.class,
         id,
-        entityAccess.new ActionRunnable(callback, resultCallback),
+        new ActionRunnable(entityAccess, callback, resultCallback),
         resultCallback,
         context);
   }

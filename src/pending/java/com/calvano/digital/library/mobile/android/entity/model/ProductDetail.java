@@ -433,7 +433,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                             final com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre playerGenre1 = (com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre) iterator_inner.next();
                             // A main id already grouped has all its sub-genres collected, so later
                             // entries with the same main add nothing.
-                            if (Intrinsics.areEqual(playerGenre1.genreInfo.getId(), playerGenre.getMain().getId())) {
+                            if (Intrinsics.areEqual(playerGenre1.getGenreInfo().getId(), playerGenre.getMain().getId())) {
                                 contains = true;
                                 break;
                             }

@@ -173,13 +173,13 @@ public class MyLoans extends SingletonEntity {
 
         // Replace null collections before sorting, since Collections.sort would throw on null.
         if (null == credits) {
-            AppLog.error(TAG, "Credits should NOT be null.");
+            AppLog.reportMessageWithTag(TAG, "Credits should NOT be null.");
             credits = new HashMap<SelleVex, Integer>(); 
         }
         
         // A null key is removed so that lookups by format see only known formats.
         if (credits.containsKey(null)) {
-            AppLog.warn(TAG, "Unsupported loan format found");
+            AppLog.reportWarningWithTag(TAG, "Unsupported loan format found");
             credits.remove(null);
         }
         
