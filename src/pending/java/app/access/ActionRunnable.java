@@ -44,7 +44,7 @@ public final class ActionRunnable extends CacheCallback {
         switch (i) {
             case 0:
                 // Kind 0 hands the first cached entity to the PolyEntityCallback together with its
-                // result callback. With no entity, fallback runs instead.
+                // result callback. With no entity, the error callback runs instead.
                 PolyEntity polyEntity = (PolyEntity) this.result.first();
                 if (polyEntity != null) {
                     PolyEntityCallback polyEntityCallback = (PolyEntityCallback) obj2;
