@@ -38,18 +38,18 @@ public final class AccountResultHandler extends TaskObserver {
          AccountFragment fragment = this.fragment;
          Intrinsics.checkNotNullParameter(result, "result");
          // With no pending text nothing happens at all, including the loading dialog dismissal.
-         String pendingText = fragment.pendingSecondText;
+         String pendingText = fragment.getPendingSecondText();
          if (pendingText != null) {
             Context context = fragment.getContext();
             AccountActionLambda action = new AccountActionLambda(fragment, pendingText, 0);
-            ErrorCode error = result.error;
-            Dialog dialog = new ErrorDialogBuilder(context, error, action).create();
-            // create() can return null, in which case no dialog is shown but the loading dialog is
+            ErrorCode error = result.errorType;
+            Dialog dialog = new ErrorDialogBuilder(context, error, action).buildDialog();
+            // buildDialog() can return null, in which case no dialog is shown but the loading dialog is
             // still dismissed.
             if (dialog != null) {
                dialog.show();
             }
-            LoadingDialog loadingDialog = fragment.loadingDialog;
+            LoadingDialog loadingDialog = fragment.getLoadingDialog();
             if (loadingDialog != null) {
                loadingDialog.dismiss();
             }
@@ -59,16 +59,16 @@ public final class AccountResultHandler extends TaskObserver {
       case 1: {
          AccountFragment fragment1 = this.fragment;
          Intrinsics.checkNotNullParameter(result, "result");
-         String pendingText = fragment1.pendingFirstText;
+         String pendingText = fragment1.getPendingFirstText();
          if (pendingText != null) {
             Context context = fragment1.getContext();
             AccountActionLambda action = new AccountActionLambda(fragment1, pendingText, 1);
-            ErrorCode error = result.error;
-            Dialog dialog = new ErrorDialogBuilder(context, error, action).create();
+            ErrorCode error = result.errorType;
+            Dialog dialog = new ErrorDialogBuilder(context, error, action).buildDialog();
             if (dialog != null) {
                dialog.show();
             }
-            LoadingDialog loadingDialog = fragment1.loadingDialog;
+            LoadingDialog loadingDialog = fragment1.getLoadingDialog();
             if (loadingDialog != null) {
                loadingDialog.dismiss();
             }
@@ -81,12 +81,12 @@ public final class AccountResultHandler extends TaskObserver {
          Context context = fragment2.getContext();
          // Switch cases run unconditionally, unlike the text cases, which need pending text.
          AccountToggleLambda action = new AccountToggleLambda(fragment2, 2);
-         ErrorCode error = result.error;
-         Dialog dialog = new ErrorDialogBuilder(context, error, action).create();
+         ErrorCode error = result.errorType;
+         Dialog dialog = new ErrorDialogBuilder(context, error, action).buildDialog();
          if (dialog != null) {
             dialog.show();
          }
-         LoadingDialog loadingDialog = fragment2.loadingDialog;
+         LoadingDialog loadingDialog = fragment2.getLoadingDialog();
          if (loadingDialog != null) {
             loadingDialog.dismiss();
          }
@@ -97,12 +97,12 @@ public final class AccountResultHandler extends TaskObserver {
          Intrinsics.checkNotNullParameter(result, "result");
          Context context = fragment3.getContext();
          AccountToggleLambda action = new AccountToggleLambda(fragment3, 3);
-         ErrorCode error = result.error;
-         Dialog dialog = new ErrorDialogBuilder(context, error, action).create();
+         ErrorCode error = result.errorType;
+         Dialog dialog = new ErrorDialogBuilder(context, error, action).buildDialog();
          if (dialog != null) {
             dialog.show();
          }
-         LoadingDialog loadingDialog = fragment3.loadingDialog;
+         LoadingDialog loadingDialog = fragment3.getLoadingDialog();
          if (loadingDialog != null) {
             loadingDialog.dismiss();
          }
@@ -114,7 +114,7 @@ public final class AccountResultHandler extends TaskObserver {
          FragmentActivity activity = fragment4.getActivity();
          // The message shows only when an activity exists, is not finishing, and an action is
          // pending; otherwise the failure is silent.
-         if (activity != null && !activity.isFinishing() && fragment4.pendingAction != null) {
+         if (activity != null && !activity.isFinishing() && fragment4.getPendingAction() != null) {
             String message = activity.getString(2132083658);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             fragment4.showMessage(message);
@@ -136,17 +136,17 @@ public final class AccountResultHandler extends TaskObserver {
          Intrinsics.checkNotNullParameter(result, "result");
          // Text and summary are both set from the same pending value, so the summary matches the
          // saved text; either preference may be null.
-         EditTextPreference textPreference = fragment.emailPreference;
+         EditTextPreference textPreference = fragment.getEmailPreference();
          if (textPreference != null) {
-            textPreference.setText(fragment.pendingSecondText);
+            textPreference.setText(fragment.getPendingSecondText());
          }
 
-         Preference summaryPreference = fragment.emailPreference;
+         Preference summaryPreference = fragment.getEmailPreference();
          if (summaryPreference != null) {
-            summaryPreference.setSummary(fragment.pendingSecondText);
+            summaryPreference.setSummary(fragment.getPendingSecondText());
          }
 
-         LoadingDialog loadingDialog = fragment.loadingDialog;
+         LoadingDialog loadingDialog = fragment.getLoadingDialog();
          if (loadingDialog != null) {
             loadingDialog.dismiss();
          }
@@ -158,17 +158,17 @@ public final class AccountResultHandler extends TaskObserver {
       case 1: {
          AccountFragment fragment1 = this.fragment;
          Intrinsics.checkNotNullParameter(result, "result");
-         EditTextPreference textPreference = fragment1.namePreference;
+         EditTextPreference textPreference = fragment1.getNamePreference();
          if (textPreference != null) {
-            textPreference.setText(fragment1.pendingFirstText);
+            textPreference.setText(fragment1.getPendingFirstText());
          }
 
-         Preference summaryPreference = fragment1.namePreference;
+         Preference summaryPreference = fragment1.getNamePreference();
          if (summaryPreference != null) {
-            summaryPreference.setSummary(fragment1.pendingFirstText);
+            summaryPreference.setSummary(fragment1.getPendingFirstText());
          }
 
-         LoadingDialog loadingDialog = fragment1.loadingDialog;
+         LoadingDialog loadingDialog = fragment1.getLoadingDialog();
          if (loadingDialog != null) {
             loadingDialog.dismiss();
          }
@@ -179,13 +179,13 @@ public final class AccountResultHandler extends TaskObserver {
       case 2: {
          AccountFragment fragment2 = this.fragment;
          Intrinsics.checkNotNullParameter(result, "result");
-         TwoStatePreference switchPreference = fragment2.libraryNewsletterPreference;
+         TwoStatePreference switchPreference = fragment2.getLibraryNewsletterPreference();
          if (switchPreference != null) {
             // The switch state is set from pendingFirstChecked here, on success.
-            switchPreference.setChecked(fragment2.pendingFirstChecked);
+            switchPreference.setChecked(fragment2.getPendingFirstChecked());
          }
 
-         LoadingDialog loadingDialog = fragment2.loadingDialog;
+         LoadingDialog loadingDialog = fragment2.getLoadingDialog();
          if (loadingDialog != null) {
             loadingDialog.dismiss();
          }
@@ -196,12 +196,12 @@ public final class AccountResultHandler extends TaskObserver {
       case 3: {
          AccountFragment fragment3 = this.fragment;
          Intrinsics.checkNotNullParameter(result, "result");
-         TwoStatePreference switchPreference = fragment3.publisherNewsletterPreference;
+         TwoStatePreference switchPreference = fragment3.getPublisherNewsletterPreference();
          if (switchPreference != null) {
-            switchPreference.setChecked(fragment3.pendingSecondChecked);
+            switchPreference.setChecked(fragment3.getPendingSecondChecked());
          }
 
-         LoadingDialog loadingDialog = fragment3.loadingDialog;
+         LoadingDialog loadingDialog = fragment3.getLoadingDialog();
          if (loadingDialog != null) {
             loadingDialog.dismiss();
          }

@@ -35,7 +35,7 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Every analytics event here is logged with this same parameter value.
-        kotlin.collections.b0_2 emptyParams = kotlin.collections.b0_2.a_3;
+        java.util.List emptyParams = kotlin.collections.CollectionsKt.emptyList();
         switch (this.kind) {
             case 0:
                 int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
@@ -45,7 +45,7 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 // prompt is on screen.
                 dialog.dismiss();
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
-                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_YES.getValue(), new TranslatorList(emptyParams));
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_YES.eventName(), new TranslatorList(emptyParams));
                 ListenerDialogBuilder listenerDialogBuilder = new ListenerDialogBuilder(this.context);
                 listenerDialogBuilder.setMessage(2132082997);
                 // This kind 2 listener reaches the default branch, which opens the store listing.
@@ -71,10 +71,10 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(this.context, "$context");
                 dialog.dismiss();
                 int initialState2 = BorrowBoxApplication.INITIAL_STATE;
-                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_NO.getValue(), new TranslatorList(emptyParams));
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_NO.eventName(), new TranslatorList(emptyParams));
                 // The job uses the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new MoreFromViewModel(this.activity, null), 3);
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusCoroutine(this.activity).execute(continuation), 3);
                 ListenerDialogBuilder listenerDialogBuilder2 = new ListenerDialogBuilder(this.context);
                 listenerDialogBuilder2.setMessage(2132083005);
                 RatingOptionListener ratingOptionListener3 = new RatingOptionListener(this.activity, 2);
@@ -93,10 +93,10 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(this.context, "$context");
                 dialog.dismiss();
                 int initialState3 = BorrowBoxApplication.INITIAL_STATE;
-                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_YES.getValue(), new TranslatorList(emptyParams));
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_YES.eventName(), new TranslatorList(emptyParams));
                 // After the job is started, the store listing opens for this app's own package
                 // name.
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new DualWebViewHolder(this.activity, null), 3);
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusECoroutine(this.activity).execute(continuation), 3);
                 String packageName = this.context.getPackageName();
                 Intrinsics.checkNotNull(packageName);
                 AppContextUtils.openPlayStoreListing(this.context, packageName);

@@ -31,7 +31,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Every analytics event here is logged with this same parameter value.
-        kotlin.collections.b0_2 emptyParams = kotlin.collections.b0_2.a_3;
+        java.util.List emptyParams = kotlin.collections.CollectionsKt.emptyList();
         switch (this.action) {
             case 0:
                 int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
@@ -39,23 +39,23 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 // The dialog is dismissed first, so the follow-up runs with no prompt on screen.
                 dialog.dismiss();
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
-                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_LATER.getValue(), new TranslatorList(emptyParams));
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ReaderFragmentComponent(this.activity, null), 3);
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_LATER.eventName(), new TranslatorList(emptyParams));
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestTimestampedStatusCoroutine(this.activity).execute(continuation), 3);
                 return;
             case 1:
                 int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
                 int initialState2 = BorrowBoxApplication.INITIAL_STATE;
-                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_RATE_NO.getValue(), new TranslatorList(emptyParams));
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new LiveDataObserver(this.activity, null), 3);
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_NO.eventName(), new TranslatorList(emptyParams));
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusDCoroutine(this.activity).execute(continuation), 3);
                 return;
             case 2:
                 int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
                 int initialState3 = BorrowBoxApplication.INITIAL_STATE;
-                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_YES.getValue(), new TranslatorList(emptyParams));
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_YES.eventName(), new TranslatorList(emptyParams));
                 // Unlike the other branches, giving feedback starts no job in the lifecycle scope.
                 // It passes a string resource and the activity instead.
                 app.mail.MailComposer.sendFeedback(this.activity, AppContext.getString2(2132082932), null);
@@ -65,8 +65,8 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
                 int initialState4 = BorrowBoxApplication.INITIAL_STATE;
-                BaseApplication.trackingHelper.getTracker().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_NO.getValue(), new TranslatorList(emptyParams));
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ExtendedExoPlayerImpl(this.activity, null), 3);
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_NO.eventName(), new TranslatorList(emptyParams));
+                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusFCoroutine(this.activity).execute(continuation), 3);
                 return;
         }
     }

@@ -85,8 +85,8 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
     @Inject lateinit var progressRepository: ProgressStore
 
     var firstDialog: AlertDialog? = null
-    private var secondDialog: AlertDialog? = null
-    private var thirdDialog: AlertDialog? = null
+    @JvmField var secondDialog: AlertDialog? = null
+    @JvmField var thirdDialog: AlertDialog? = null
     private var mediaChangedReceiver: MediaChangedBroadcastReceiver? = null
 
     val items: ArrayList<Any> = ArrayList()
@@ -463,5 +463,9 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
             binding.bottomNavigationView.selectedItemId = HomeTab.MYLOANS.value
             EventBus.getDefault().post(SwitchFragmentMessage(HomeTab.MYLOANS.value))
         }
+    }
+
+    companion object {
+        const val initialValue = 0
     }
 }
