@@ -43,28 +43,28 @@ public final class AudioBookDataFetchTask extends TaskObserver {
                 arrayList.add(build);
             }
             ArrayList books = new ArrayList(arrayList);
-            for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.pendingTracks) {
+            for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.getPendingTracks()) {
                 audioBookFetchCallback.onFetchFinished(books, true);
             }
         } else {
-            for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.pendingTracks) {
+            for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.getPendingTracks()) {
                 audioBookFetchCallback.onFetchFinished(Collections.emptyList(), false);
             }
         }
         // The reset happens only after every pending callback has run, so each one is told exactly
         // once.
-        loader.store = null;
-        loader.pendingTracks.clear();
+        loader.setStore(null);
+        loader.getPendingTracks().clear();
     }
 
     @Override
     public final void onTaskQueued(BaseTask baseTask) {
         AudioBookLoader loader = this.fetcher;
-        Iterator it = ((ArrayList<AudioBookFetchCallback>) loader.pendingTracks).iterator();
+        Iterator it = ((ArrayList<AudioBookFetchCallback>) loader.getPendingTracks()).iterator();
         while (it.hasNext()) {
             ((AudioBookFetchCallback) it.next()).onFetchFinished((List) null, false);
         }
-        loader.store = null;
-        loader.pendingTracks.clear();
+        loader.setStore(null);
+        loader.getPendingTracks().clear();
     }
 }

@@ -51,7 +51,7 @@ public final class AudioBookBuilder {
         var destination = new ArrayList();
         var sortedTracks = key.getSortedTracks();
         for (Track track : sortedTracks) {
-            String KEY_TYPE = ExtraKeys.ENCRYPTION_KEY_EXTRA;
+            String KEY_TYPE = ExtraKeys.INSTANCE.getENCRYPTION_KEY_EXTRA();
             Intrinsics.checkNotNull(track);
             String loanId = track.getLoanId();
             String fileId = track.getFileId();
@@ -63,27 +63,27 @@ public final class AudioBookBuilder {
             // Each track carries what playback needs: decryption key and IV, product, loan and
             // file ids, local path, duration, and download status as its database id.
             Bundle extras = new Bundle();
-            extras.putString(ExtraKeys.ENCRYPTION_KEY_EXTRA, track.getEncryptionKey());
-            extras.putString(ExtraKeys.ENCRYPTION_IV_EXTRA, track.getEncryptionIV());
-            extras.putString(ExtraKeys.PRODUCT_ID_EXTRA, entry.product.id);
-            extras.putString(ExtraKeys.LOAN_ID_EXTRA, track.getLoanId());
-            extras.putString(ExtraKeys.FILE_ID_EXTRA, track.getFileId());
-            extras.putString(ExtraKeys.FILE_PATH_EXTRA, track.getFileSystemPath());
-            extras.putLong(ExtraKeys.DURATION_EXTRA, track.getDuration());
-            extras.putInt(ExtraKeys.DOWNLOAD_STATUS_EXTRA, track.getDownloadStatus().getDatabaseId());
+            extras.putString(ExtraKeys.INSTANCE.getENCRYPTION_KEY_EXTRA(), track.getEncryptionKey());
+            extras.putString(ExtraKeys.INSTANCE.getENCRYPTION_IV_EXTRA(), track.getEncryptionIV());
+            extras.putString(ExtraKeys.INSTANCE.getPRODUCT_ID_EXTRA(), entry.product.id);
+            extras.putString(ExtraKeys.INSTANCE.getLOAN_ID_EXTRA(), track.getLoanId());
+            extras.putString(ExtraKeys.INSTANCE.getFILE_ID_EXTRA(), track.getFileId());
+            extras.putString(ExtraKeys.INSTANCE.getFILE_PATH_EXTRA(), track.getFileSystemPath());
+            extras.putLong(ExtraKeys.INSTANCE.getDURATION_EXTRA(), track.getDuration());
+            extras.putInt(ExtraKeys.INSTANCE.getDOWNLOAD_STATUS_EXTRA(), track.getDownloadStatus().getDatabaseId());
 
             // Prefetch the thumbnail and detail cover images.
             CoverUrls coverUrls = CoverConfig.coverUrls;
             Object magazineCacheKey = CoverUrlKt.cacheKey(entry.product).get();
             Intrinsics.checkNotNullExpressionValue(magazineCacheKey, "get(...)");
             Uri thumbnailUri = CoverUrls.buildCoverUri((URL) magazineCacheKey, CoverType.THUMBNAIL);
-            Picasso.get().load(thumbnailUri).b();
+            Picasso.get().load(thumbnailUri).fetch();
 
             Object detailCacheKey = CoverUrlKt.cacheKey(entry.product).get();
             Intrinsics.checkNotNullExpressionValue(detailCacheKey, "get(...)");
             // This DETAIL URI also becomes the track's artwork below.
             Uri coverUri = CoverUrls.buildCoverUri((URL) detailCacheKey, CoverType.DETAIL);
-            Picasso.get().load(coverUri).b();
+            Picasso.get().load(coverUri).fetch();
 
             Context context = AppContext.requireContext();
             Object[] args = new Object[]{track.getTrackNumber(), key.getTrackCount()};

@@ -40,7 +40,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
         switch (mode) {
             case 0:
                 TrackStatusChanged trackStatusChanged = (TrackStatusChanged) value;
-                DownloadStatus status = trackStatusChanged.status;
+                DownloadStatus status = trackStatusChanged.downloadStatus;
                 Track track = trackStatusChanged.track;
                 int trackNumber = track.getTrackNumber();
                 StringBuilder message = new StringBuilder();
@@ -51,7 +51,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                 AppLog.logDebugWithTag("PlaybackService", message.toString());
                 // Nothing changes unless a player exists and has a current item; the status change
                 // is only logged.
-                ExtendedPlayer extendedPlayer = playbackService.player;
+                ExtendedPlayer extendedPlayer = playbackService.getPlayer();
                 if (extendedPlayer != null) {
                     MediaItem currentMediaItem = extendedPlayer.player.getCurrentMediaItem();
                     if (currentMediaItem != null) {
@@ -63,24 +63,24 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                         if (loanId != null && Intrinsics.areEqual(track.getLoanId(), loanId)) {
                             // A FINISHED status adds the track's item to the queue. Any other
                             // status removes a queued item for that track.
-                            if (trackStatusChanged.status == DownloadStatus.FINISHED) {
+                            if (trackStatusChanged.downloadStatus == DownloadStatus.FINISHED) {
                                 // Collect the track numbers of the queue; stop if the item is already queued.
                                 ArrayList arrayList = new ArrayList();
-                                ExtendedPlayer extendedPlayer2 = playbackService.player;
+                                ExtendedPlayer extendedPlayer2 = playbackService.getPlayer();
                                 // With no player the count falls back to 1, so the loop still
                                 // visits index 0. The player-null checks inside keep that pass
                                 // from touching a player.
                                 int mediaItemCount = extendedPlayer2 != null ? extendedPlayer2.player.getMediaItemCount() : 1;
                                 // Walks the queue from the last index down to 0.
                                 for (int index = mediaItemCount - 1; -1 < index; index--) {
-                                    ExtendedPlayer extendedPlayer3 = playbackService.player;
+                                    ExtendedPlayer extendedPlayer3 = playbackService.getPlayer();
                                     // Returns before inserting when an item with the same mediaId
                                     // is already queued, so a repeated FINISHED event does not add
                                     // a duplicate.
                                     if (Intrinsics.areEqual(extendedPlayer3 != null ? extendedPlayer3.getMediaItemAt(index).mediaId : null, trackStatusChanged.mediaItem.mediaId)) {
                                         return unit;
                                     }
-                                    ExtendedPlayer extendedPlayer4 = playbackService.player;
+                                    ExtendedPlayer extendedPlayer4 = playbackService.getPlayer();
                                     if (extendedPlayer4 != null) {
                                         MediaMetadata itemMetadata = extendedPlayer4.getMediaItemAt(index).mediaMetadata;
                                         // Items without a track number are left out, so the list
@@ -104,7 +104,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                                 insertMessage.append(max);
                                 AppLog.logDebugWithTag("PlaybackService", insertMessage.toString());
                                 if (max >= 0) {
-                                    ExtendedPlayer extendedPlayer5 = playbackService.player;
+                                    ExtendedPlayer extendedPlayer5 = playbackService.getPlayer();
                                     if (extendedPlayer5 != null) {
                                         extendedPlayer5.addMediaItem(max, trackStatusChanged.mediaItem);
                                         return unit;
@@ -113,10 +113,10 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                             } else {
                                 // Same null fallback as the insert branch: with no player, one
                                 // pass over index 0 does nothing.
-                                ExtendedPlayer extendedPlayer6 = playbackService.player;
+                                ExtendedPlayer extendedPlayer6 = playbackService.getPlayer();
                                 int mediaItemCount2 = extendedPlayer6 != null ? extendedPlayer6.player.getMediaItemCount() : 1;
                                 for (int index = mediaItemCount2 - 1; -1 < index; index--) {
-                                    ExtendedPlayer extendedPlayer7 = playbackService.player;
+                                    ExtendedPlayer extendedPlayer7 = playbackService.getPlayer();
                                     if (extendedPlayer7 != null) {
                                         MediaMetadata itemMetadata = extendedPlayer7.getMediaItemAt(index).mediaMetadata;
                                         if (itemMetadata != null) {
@@ -127,7 +127,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                                             // event removes at most one item.
                                             if (itemTrackNumber != null && itemTrackNumber.intValue() == trackNumber2) {
                                                 AppLog.logDebugWithTag("PlaybackService", "updateBrowserFromFetcher; Remove mediaItem " + trackStatusChanged.mediaItem.mediaId);
-                                                ExtendedPlayer extendedPlayer8 = playbackService.player;
+                                                ExtendedPlayer extendedPlayer8 = playbackService.getPlayer();
                                                 if (extendedPlayer8 != null) {
                                                     extendedPlayer8.removeMediaItem(index);
                                                 }
@@ -148,7 +148,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                 PlaybackService.Companion companion = PlaybackService.Companion;
                 playbackService.getClass();
                 AppLog.logInfoWithTag("PlaybackService", "audiobookRemoved " + removedLoanId);
-                ExtendedPlayer extendedPlayer9 = playbackService.player;
+                ExtendedPlayer extendedPlayer9 = playbackService.getPlayer();
                 if (extendedPlayer9 != null) {
                     // The loaded loan is read from the player's current metadata. Without a player
                     // it stays null.
@@ -157,11 +157,11 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                 if (Intrinsics.areEqual(currentLoanId, removedLoanId)) {
                     // Only when the removed loan is the one loaded, playback is stopped and then
                     // the queue is emptied. Removing any other loan leaves the player as it is.
-                    ExtendedPlayer extendedPlayer10 = playbackService.player;
+                    ExtendedPlayer extendedPlayer10 = playbackService.getPlayer();
                     if (extendedPlayer10 != null) {
                         extendedPlayer10.stop();
                     }
-                    ExtendedPlayer extendedPlayer11 = playbackService.player;
+                    ExtendedPlayer extendedPlayer11 = playbackService.getPlayer();
                     if (extendedPlayer11 != null) {
                         extendedPlayer11.clearMediaItems();
                     }
