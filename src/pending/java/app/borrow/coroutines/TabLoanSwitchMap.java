@@ -4,7 +4,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
 // Ordinal lookup tables used by switches over navigation sections and loan formats.
 public abstract class TabLoanSwitchMap {
-    public static final int[] $SwitchMap$app$borrow$coroutines$NavigationSection;
+    public static final int[] $SwitchMap$app$borrow$coroutines$LibraryTab;
     public static final int[] $SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$SelleVex;
 
     public TabLoanSwitchMap() {
@@ -13,20 +13,20 @@ public abstract class TabLoanSwitchMap {
     static {
         // Case numbers follow this listing order, not the ordinals. Sections not listed keep 0 and
         // reach the default branch.
-        int[] sections = new int[NavigationSection.values().length];
+        int[] sections = new int[LibraryTab.values().length];
         try {
-            sections[NavigationSection.BROWSE_CATALOGUE.ordinal()] = 1;
+            sections[LibraryTab.BROWSE_CATALOGUE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            sections[NavigationSection.ACTIVE_LOANS.ordinal()] = 2;
+            sections[LibraryTab.ACTIVE_LOANS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            sections[NavigationSection.RESERVES.ordinal()] = 3;
+            sections[LibraryTab.RESERVES.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            sections[NavigationSection.LOAN_HISTORY.ordinal()] = 4;
+            sections[LibraryTab.LOAN_HISTORY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$borrow$coroutines$NavigationSection = sections;
+        $SwitchMap$app$borrow$coroutines$LibraryTab = sections;
         // Here Audiobook is case 1 and Book case 2, the reverse of TabFormatSwitchMap. A switch
         // must use the table made for it.
         int[] formats = new int[ProductShort_OLD.SelleVex.values().length];

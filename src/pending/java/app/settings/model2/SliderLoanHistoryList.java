@@ -30,12 +30,12 @@ public final class SliderLoanHistoryList extends SliderItemList {
     }
 
     public SliderLoanHistoryList(String itemTitle, ProductShort_OLD.SelleVex selleVex, ScopeProductsLoader contentLoader, String sliderMoreButtonText, View.OnClickListener onOpenClickListener) {
-        Long timestamp = System.currentTimeMillis();
-        Intrinsics.checkNotNullParameter(selleVex, "expectedSelleVex");
-        Intrinsics.checkNotNullParameter(sliderMoreButtonText, "sliderMoreButtonText");
         // No items are passed in: the list starts empty and historyItems supplies the content. The
         // slider is always expanded.
         super(itemTitle, selleVex, EmptyList.INSTANCE, sliderMoreButtonText, onOpenClickListener, true);
+        Long timestamp = System.currentTimeMillis();
+        Intrinsics.checkNotNullParameter(selleVex, "expectedSelleVex");
+        Intrinsics.checkNotNullParameter(sliderMoreButtonText, "sliderMoreButtonText");
         this.historyItems = contentLoader;
         this.itemId = null;
         this.lastUpdate = timestamp;

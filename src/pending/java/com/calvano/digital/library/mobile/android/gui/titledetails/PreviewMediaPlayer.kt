@@ -33,16 +33,16 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
     MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener,
     MediaPlayer.OnErrorListener {
 
-    private lateinit var audioFocusObserver: AudioFocusManager
+    lateinit var audioFocusObserver: AudioFocusManager
 
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     private var previewUrl: URL? = null
 
     private val handler = VolumeFadeHandler(WeakReference(this))
     private var playerCallback: PreviewListener? = null
 
     private var playerState: PlayerState = PlayerState.STOPPED
-    private var seekPosition: Int = DEFAULT_VALUE
+    @JvmField var seekPosition: Int = DEFAULT_VALUE
     private var released = false
     private val timeFormatter = DurationFormatter()
 
@@ -255,7 +255,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
         }
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         mediaPlayer?.also {
             val currentPosition = mediaPlayer?.currentPosition ?: DEFAULT_VALUE
             val duration = mediaPlayer?.duration ?: DEFAULT_VALUE
