@@ -32,8 +32,8 @@ public abstract class Hilt_BorrowBoxMainActivity extends ThemedActivity {
             BorrowBoxMainActivity activity = (BorrowBoxMainActivity) this;
             AppComponent appComponent = ((ActivityComponent) entryPoint).appComponent;
             // Each provider's get() is called once per activity instance.
-            activity.browseSource = (BrowseSource) appComponent.browseSourceProvider.get();
-            activity.progressStore = (ProgressStore) appComponent.progressStoreProvider.get();
+            activity.catalogController = (BrowseSource) appComponent.browseSourceProvider.get();
+            activity.progressRepository = (ProgressStore) appComponent.progressStoreProvider.get();
             activity.loanApi = (LoanApi) appComponent.loanApiProvider.get();
             activity.appInfoRepository = (AppInfoRepository) appComponent.appInfoRepositoryProvider.get();
             activity.libraryInfoRepository = (LibraryInfoRepository) appComponent.libraryInfoRepositoryProvider.get();

@@ -19,7 +19,7 @@ import com.calvano.digital.library.mobile.android.player.view.AudioPlayerRecycle
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook
 import com.bravato.BorrowBoxLibrary.R
-import com.bravato.BorrowBoxLibrary.databinding.AudioPlayerListBinding
+import com.bravato.BorrowBoxLibrary.databinding.AudioplayerTracksBinding
 import com.google.android.gms.common.wrappers.a_2
 import com.google.android.gms.dynamite.g_2
 import dagger.hilt.android.AndroidEntryPoint
@@ -36,7 +36,7 @@ import app.player2.PlayerEventListener
 import presenter.AudioPlayerPresenterOwner
 
 @AndroidEntryPoint
-class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioPlayerListBinding>() {
+class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<AudioplayerTracksBinding>() {
     @Inject
     lateinit var mediaControllerProvider: MediaControllerHolder
     lateinit var toolbar: Toolbar

@@ -43,7 +43,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -83,7 +83,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
     }
 
     public Hilt_AudioPlayerContentFragment() {
-        super(AudioPlayerContentInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) AudioPlayerContentInflater.INSTANCE);
         // componentLock is final and set in the constructor, so it exists before any call to k can
         // use it.
         this.componentLock = new Object();
@@ -111,7 +111,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Every call clones the inflater from super instead of changing that inflater.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -120,7 +120,7 @@ public abstract class Hilt_AudioPlayerContentFragment<VB extends ViewBinding> ex
         // On the first attach componentContext is still null, so this stays true. A later attach
         // compares the new activity with the value obtained from the existing componentContext.
         boolean attachedToSameActivity = true;
-        if (this.componentContext != null && FragmentComponentManager.b(this.componentContext) != activity) {
+        if (this.componentContext != null && FragmentComponentManager.findActivity(this.componentContext) != activity) {
             attachedToSameActivity = false;
         }
         Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -43,7 +43,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -83,7 +83,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
     }
 
     public Hilt_AudioPlayerTrackListFragment() {
-        super(AudioPlayerTracksInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) AudioPlayerTracksInflater.INSTANCE);
         this.componentLock = new Object();
         this.injected = false;
     }
@@ -101,7 +101,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Every call clones the inflater from super instead of changing that inflater.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -110,7 +110,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
         // On the first attach componentContext is null, so this stays true. Later attaches compare
         // the new activity with the value obtained from the existing componentContext.
         boolean attachedToSameActivity = true;
-        if (this.componentContext != null && FragmentComponentManager.b(this.componentContext) != activity) {
+        if (this.componentContext != null && FragmentComponentManager.findActivity(this.componentContext) != activity) {
             attachedToSameActivity = false;
         }
         Preconditions.checkState(attachedToSameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -126,7 +126,7 @@ public abstract class Hilt_AudioPlayerTrackListFragment<VB extends ViewBinding> 
             // The component must also be a FragmentComponent. The holder is taken from its
             // enclosing activity component, not from a fragment-level binding.
             AudioPlayerTrackListComponent component = (AudioPlayerTrackListComponent) generatedComponent();
-            ((AudioPlayerTrackListFragment) this).mediaControllerHolder = (MediaControllerHolder) ((FragmentComponent) component).activityComponent.mediaControllerHolderProvider.get();
+            ((AudioPlayerTrackListFragment) this).mediaControllerProvider = (MediaControllerHolder) ((FragmentComponent) component).activityComponent.mediaControllerHolderProvider.get();
         }
     }
 }

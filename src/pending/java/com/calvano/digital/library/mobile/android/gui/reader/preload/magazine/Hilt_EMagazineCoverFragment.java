@@ -42,7 +42,7 @@ public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbindin
     public boolean injected = false;
 
     public Hilt_EMagazineCoverFragment() {
-        super(DownloadCoverInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) DownloadCoverInflater.INSTANCE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbindin
         // Built once per instance; a later attach keeps this wrapper, which is why
         // onAttach(Activity) compares activities first.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -100,7 +100,7 @@ public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbindin
             injected = true;
             MagazineCoverFragmentComponent component = (MagazineCoverFragmentComponent) generatedComponent();
             ((EMagazineCoverFragment) this).reflowRepository =
-                    (ReflowRepository) ((FragmentComponent) component).appComponent.reflowRepositoryProvider.get();
+                    (ReflowRepository) ((FragmentComponent) component).singletonComponent.reflowRepositoryProvider.get();
         }
     }
 
@@ -123,6 +123,6 @@ public abstract class Hilt_EMagazineCoverFragment<VB extends androidx.viewbindin
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context tied to this fragment, so they resolve the fragment's
         // component rather than only the activity's.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }
