@@ -38,7 +38,7 @@ public abstract class Hilt_AudioPlayerActivity extends ThemedActivity {
         // failed lookup is not retried.
         if (!this.injected) {
             this.injected = true;
-            AudioPlayerComponent component = (AudioPlayerComponent) k();
+            AudioPlayerComponent component = (AudioPlayerComponent) generatedComponent();
             AudioPlayerActivity activity = (AudioPlayerActivity) this;
             // The component must also be an ActivityComponent. mediaControllerHolder comes from
             // this activity-level component, while every other field comes from the app-level

@@ -12,7 +12,7 @@ public abstract class AudioPlayerControllerFragments extends BaseFragment {
   public Map<Integer, View> views = new LinkedHashMap<>();
 
 
-  @Override public void clearViews() {
+  public void clearViews() {
     this.views.clear();
   }
 

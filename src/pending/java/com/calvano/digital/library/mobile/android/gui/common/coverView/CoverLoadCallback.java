@@ -63,8 +63,8 @@ public final class CoverLoadCallback implements Callback {
             }
             default: {
                 final SliderImageItemBinding binding = (SliderImageItemBinding) this.target;
-                final View imageLayout = (LinearLayout) binding.imageLayout;
-                final View imageView = binding.imageView;
+                final View imageLayout = (LinearLayout) binding.imageViewBoundingBox;
+                final View imageView = binding.productItemImageView;
                 final Context context = ((ImageView) imageView).getContext();
                 // The layout background is switched and the image made visible (0 is View.VISIBLE)
                 // only once loading has succeeded.
