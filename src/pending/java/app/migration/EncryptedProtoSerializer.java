@@ -1,5 +1,7 @@
 package app.migration;
 
+import lombok.SneakyThrows;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -37,7 +39,8 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
 
     @Override
     @Nullable
-    public final Object readFrom(@NotNull InputStream key, @NotNull Continuation spec) throws BadPaddingException, IllegalBlockSizeException {
+    @SneakyThrows
+    public final Object readFrom(@NotNull InputStream key, @NotNull Continuation spec) {
         MigrationState migrationState;
         try {
             byte[] decrypted = decryptCipher.doFinal(kotlin.io.ByteStreamsKt.readBytes(key));
@@ -53,7 +56,8 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
 
     @Override
     @Nullable
-    public final Object writeTo(@NotNull Object value, @NotNull OutputStream settings, @NotNull Continuation spec) throws IOException, BadPaddingException, IllegalBlockSizeException {
+    @SneakyThrows
+    public final Object writeTo(@NotNull Object value, @NotNull OutputStream settings, @NotNull Continuation spec) {
         // The state is serialized fully into memory first because doFinal encrypts one complete
         // buffer in a single call.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

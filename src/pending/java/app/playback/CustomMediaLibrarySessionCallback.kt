@@ -66,7 +66,7 @@ class CustomMediaLibrarySessionCallback:
     // Set after a first headset hook press while waiting for a possible second press
     private var awaitingSecondTap = false
 
-    internal val serviceLocator: AudioBooksProvider =
+    @JvmField val serviceLocator: AudioBooksProvider =
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getSyncManager()
 
     private val mediaCatalog: MediaItemTree =

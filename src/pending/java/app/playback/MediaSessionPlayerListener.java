@@ -129,7 +129,7 @@ public final class MediaSessionPlayerListener implements Player.Listener {
 		// Any missing link leaves the previous session activity in place: no product id, no entry
 		// in the service locator, or no loan id on the entry.
 		if (productId != null) {
-			AudioBookEntry br = owner.serviceLocator.getAudioBookEntry(productId);
+			AudioBookEntry br = owner.serviceLocator.findAudioBook(productId);
 			if (br != null) {
 				// The player is opened by loan id, so an entry without one is skipped.
 				String id = br.audioBook.getLoanId();

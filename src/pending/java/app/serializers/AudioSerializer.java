@@ -1,5 +1,7 @@
 package app.serializers;
 
+import lombok.SneakyThrows;
+
 import com.google.protobuf.InvalidProtocolBufferException;
 
 
@@ -29,7 +31,8 @@ public final class AudioSerializer extends EncryptedSerializer {
     }
 
     @Override
-    public final Object readFrom(InputStream inputStream, Continuation continuation) throws BadPaddingException, IllegalBlockSizeException {
+    @SneakyThrows
+    public final Object readFrom(InputStream inputStream, Continuation continuation) {
         try {
             byte[] encrypted = kotlin.io.ByteStreamsKt.readBytes(inputStream);
             byte[] decrypted = decryptCipher.doFinal(encrypted);
@@ -41,7 +44,8 @@ public final class AudioSerializer extends EncryptedSerializer {
     }
 
     @Override
-    public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) throws IOException, BadPaddingException, IllegalBlockSizeException {
+    @SneakyThrows
+    public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) {
         com.google.protobuf.AbstractMessageLite message = (AppConfig) obj;
         // The message is first written to memory, because the whole payload must go through one
         // doFinal call.

@@ -1,5 +1,7 @@
 package app.serializers;
 
+import lombok.SneakyThrows;
+
 import androidx.datastore.core.CorruptionException;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -31,7 +33,8 @@ public final class CorruptionAwareSerializer extends EncryptedSerializer {
     }
 
     @Override
-    public final Object readFrom(InputStream inputStream, Continuation continuation) throws CorruptionException, BadPaddingException, IllegalBlockSizeException {
+    @SneakyThrows
+    public final Object readFrom(InputStream inputStream, Continuation continuation) {
         try {
             byte[] encrypted = kotlin.io.ByteStreamsKt.readBytes(inputStream);
             byte[] decrypted = decryptCipher.doFinal(encrypted);
@@ -42,7 +45,8 @@ public final class CorruptionAwareSerializer extends EncryptedSerializer {
     }
 
     @Override
-    public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) throws IOException, BadPaddingException, IllegalBlockSizeException {
+    @SneakyThrows
+    public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) {
         com.google.protobuf.AbstractMessageLite message = (AppStateSnapshot) obj;
         // The message is buffered in memory so the whole payload goes through one doFinal call.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -78,12 +78,12 @@ public abstract class HiltFragment extends ToolbarPreferenceFragment implements 
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    public final void initComponentManager() {
       if (this.componentManager == null) {
-         this.componentManager = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+         this.componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
          // hiltEnabled is set only alongside the manager, once, from the base context at that
          // moment.
          this.hiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

@@ -33,7 +33,7 @@ public final class RoomDaoHolderSeven implements ReaderSettingsDao {
     }
 
     @Override
-    public Object deleteProduct(List<String> productIds, Continuation continuation) {
+    public Object deleteProduct(List<String> productIds, Continuation<? super kotlin.Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new DatabaseTask2(this, productIds, 24), continuation);
     }
 

@@ -175,12 +175,12 @@ class PlaybackService : Hilt_PlaybackService() {
          * A separate EventBus instance, not the default one. Subscribers must register and post on
          * this instance.
          */
-        val eventBus = EventBus.builder().build()
+        @JvmField val eventBus = EventBus.builder().build()
 
         /**
          * FLAG_IMMUTABLE exists from API 23. Below that, no flag is added.
          */
-        val pendingIntentFlags =
+        @JvmField val pendingIntentFlags =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
     }
 }
