@@ -12,18 +12,17 @@ public abstract class EntityToBookmarkKt {
     public static final Bookmark toBookmark(BookmarkEntity entity) {
         Intrinsics.checkNotNullParameter(entity, "<this>");
 
-        // 224 lets the sixth to eighth arguments take their default values
+        // The sixth to eighth arguments are Bookmark's defaults: now, not synced, no reader
         return new Bookmark(entity.productId,
                 entity.selleVex,
                 entity.createdTimeSeconds,
                 entity.majorPosition,
                 entity.minorPosition,
-                0L, false, (ProductShort_OLD.Format) null,
+                System.currentTimeMillis(), false, (ProductShort_OLD.Format) null,
                 entity.title,
                 entity.bookmarkType,
                 entity.format,
                 entity.snippet,
-                entity.tocIndex,
-                224, null);
+                entity.tocIndex);
     }
 }

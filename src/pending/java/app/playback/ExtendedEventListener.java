@@ -75,7 +75,7 @@ public final class ExtendedEventListener implements Player.Listener {
         Intrinsics.checkNotNullParameter(player, "player");
         this.player = player;
         this.timedCallback = new TimedCallback(0);
-        this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) a_2.B0(AppContext.requireContext())).progressStoreProvider.get()).progressSync;
+        this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) a_2.B0(AppContext.requireContext())).progressStoreProvider.get()).getProgressSync();
         this.syncIntervalMs = 10000L;
         Dispatchers dispatcher = Dispatchers.INSTANCE;
         this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
@@ -94,7 +94,7 @@ public final class ExtendedEventListener implements Player.Listener {
         AppLog.logInfo("Stop put progress remote by interval");
         PutJobWrapper putJob = progressSync.putJob;
         if (putJob != null) {
-            putJob.job.cancel(null);
+            putJob.putJob.cancel(null);
         }
         progressSync.putJob = null;
         Job job = this.syncJob;

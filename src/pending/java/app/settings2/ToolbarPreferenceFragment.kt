@@ -106,7 +106,7 @@ abstract class ToolbarPreferenceFragment : PreferenceFragmentCompat(), Preferenc
         /**
          * Recurses into nested groups, so a group inside a group is cleared too.
          */
-        fun setIconSpaceReservedRecursively(preference: Preference) {
+        @JvmStatic fun setIconSpaceReservedRecursively(preference: Preference) {
             preference.isIconSpaceReserved = false
             if (preference is PreferenceGroup) {
                 for (index in initialValue until preference.preferenceCount) {
