@@ -41,7 +41,8 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
     private val handler = VolumeFadeHandler(WeakReference(this))
     private var playerCallback: PreviewListener? = null
 
-    private var playerState: PlayerState = PlayerState.STOPPED
+    @JvmField
+    internal var playerState: PlayerState = PlayerState.STOPPED
     @JvmField var seekPosition: Int = DEFAULT_VALUE
     private var released = false
     private val timeFormatter = DurationFormatter()
@@ -174,7 +175,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
      * Toggles through the states: STOPPED goes to LOADING, LOADING back to STOPPED, PLAYING to
      * PAUSED, and PAUSED to PLAYING. The transient audio-focus callback reuses this toggle.
      */
-    internal fun previewClicked() {
+    fun previewClicked() {
         released = false
         when (playerState) {
             PlayerState.STOPPED -> {
