@@ -93,7 +93,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         int corner;
         if (isDoublePage) {
             // The left page of a spread takes corner 1, the right page corner 2.
-            corner = ((DoublePage) pageSelection).leftPageIndex == pageIndex ? 1 : 2;
+            corner = ((DoublePage) pageSelection).pageIndexLeft == pageIndex ? 1 : 2;
         } else {
             // Only single and double page selections are handled; any other selection throws.
             if (!(pageSelection instanceof SinglePage)) {
@@ -131,7 +131,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         Context contextRequireContext = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
         DogEarDrawable dogEarDrawable = new DogEarDrawable(contextRequireContext);
-        org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new PageOverlayProvider$getViewsForPage$1(this, pageIndex, dogEarDrawable, null), 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new PageAlphaUpdater(this, pageIndex, dogEarDrawable), 3);
         // Corner 1 always has left 0 and is rotated; corner 2 rotates only on pages narrower than
         // 100 plus twice markerSize.
         if (rectF.left < 100.0f) {
@@ -143,7 +143,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         if (this.doPrint) {
             dogEarViews = annotationViews;
         } else {
-            androidx.navigation.b_2 clickListener = new androidx.navigation.b_2(this, pageIndex, 1);
+            View.OnClickListener clickListener = v -> org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new PageSuspendInvoker(this, pageIndex), 3);
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new OverlayLayoutParams(rectF, OverlayLayoutParams.SizingMode.LAYOUT));
             imageView.setImageDrawable(dogEarDrawable);

@@ -1,13 +1,17 @@
 package highlight
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class PageSuspendInvoker(
     private val pageJob: PageOverlayProvider,
     private val pageIndex: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invokeRemoved()
+
     /**
      * Suspends until the provider finishes removing this page's bookmark.
      */
     suspend fun invokeRemoved() {
-        pageJob.onBookmarkRemoved(pageIndex)
+        (pageJob.updateSpread as suspend (Int) -> Unit)(pageIndex)
     }
 }

@@ -186,7 +186,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                     ((R2WebView) view).getClass();
                                     String url = ((R2WebView) view).getUrl();
 
-                                    NavigatorListener listener = ((R2WebView) view).getListener();
+                                    NavigatorListener listener = (NavigatorListener) ((R2WebView) view).getListener();
 
                                     AppLog.logDebugWithTag("SMIL", "My url " + url + " currentUrl " + (listener == null ? null : ((R2EpubActivity) listener).currentResourceHref()) + " ids: " + nodeIds);
 

@@ -136,7 +136,7 @@ public final class SmilPlayerListener implements Player.Listener {
             activity.getMediaOverlayPlayer().release();
          }
 
-         ToastHelper.showToastResource(activity, 2132083526, 1);
+         ToastHelper.INSTANCE.showToast(activity, 2132083526, 1);
       }
 
       MediaItem item;

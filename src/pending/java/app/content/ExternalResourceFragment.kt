@@ -26,13 +26,13 @@ import com.bravato.BorrowBoxLibrary.R
  */
 class ExternalResourceFragment : Fragment() {
 
-    private lateinit var data: String
+    lateinit var data: String
 
-    private lateinit var productId: String
+    lateinit var productId: String
 
     private lateinit var resourceType: ContentType2
 
-    private lateinit var root: ViewGroup
+    lateinit var root: ViewGroup
 
     private lateinit var webview: WebView
 

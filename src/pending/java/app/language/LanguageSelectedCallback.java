@@ -16,6 +16,6 @@ public final class LanguageSelectedCallback implements LanguageSelectedListener 
     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(host);
     // The switch runs in the fragment's lifecycle scope and only starts once the fragment is
     // resumed.
-    lifecycleScope.launchWhenResumed(new LanguageSwitchContinuation(languageIndex, host, null));
+    lifecycleScope.launchWhenResumed(new LanguageSwitchContinuation(languageIndex, host));
   }
 }

@@ -1,5 +1,6 @@
 package app.language
 
+import kotlinx.coroutines.CoroutineScope
 import app.dialog.LoadingDialog
 import app.reader4.EpubIntents
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
@@ -10,7 +11,9 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 class LanguageSwitchContinuation(
     private val languageIndex: Int,
     private val owner: LanguagePickerFragment
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = switchLanguage()
+
     suspend fun switchLanguage() {
         // Out-of-range indexes are ignored, and picking the current language again does nothing,
         // so no download starts.

@@ -21,6 +21,6 @@ public final class PageFinishedClient extends WebViewClientCompat {
     LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(host);
     // The visibility update waits until the fragment is resumed, so a load that finishes while
     // paused does not touch views early.
-    lifecycleScope.launchWhenResumed(new WebViewVisibilityContinuation(host, null));
+    lifecycleScope.launchWhenResumed(new WebViewVisibilityContinuation(host));
   }
 }

@@ -25,12 +25,12 @@ public final class DrawerOpenListener extends DrawerLayout.SimpleDrawerListener 
         // Position 0 shows contents and 1 shows bookmarks. Any other position, including -1 when
         // no tab is selected, leaves the list unchanged.
         if (selectedTabPosition == 0) {
-            ListNavigationView.showTOC(this.listView);
+            this.listView.showTOC();
         } else {
             if (selectedTabPosition != 1) {
                 return;
             }
-            ListNavigationView.showBookmarks(this.listView);
+            this.listView.showBookmarks();
         }
     }
 }

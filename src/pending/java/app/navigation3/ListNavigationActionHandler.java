@@ -43,8 +43,8 @@ public final class ListNavigationActionHandler implements BindContext {
                 // and contents expansion share one state.
                 if (i == 4) {
                     // Toggle the item's expanded state: drop it if present, otherwise add it.
-                    Set<String> setI2 = kotlin.collections.z_2.i2(listNavigationView.tocItems.getValue());
-                    if (!kotlin.collections.y_2.o1(setI2, new CaseDispatcher(bookmarkModel, 25))) {
+                    Set<String> setI2 = kotlin.collections.CollectionsKt.toMutableSet(listNavigationView.tocItems.getValue());
+                    if (!kotlin.collections.CollectionsKt.removeAll(setI2, (Function1) new CaseDispatcher(bookmarkModel, 25))) {
                         String str = bookmarkModel.id2;
                         // A row with a null id is never added to the set.
                         if (str != null) {
@@ -83,8 +83,8 @@ public final class ListNavigationActionHandler implements BindContext {
                 // Action 1 navigates, action 4 toggles expansion, and every other code is ignored.
                 if (i != 1) {
                     if (i == 4) {
-                        Set<String> setI22 = kotlin.collections.z_2.i2(listNavigationView2.tocItems.getValue());
-                        if (!kotlin.collections.y_2.o1(setI22, new CaseDispatcher(tableOfContentsModel, 26))) {
+                        Set<String> setI22 = kotlin.collections.CollectionsKt.toMutableSet(listNavigationView2.tocItems.getValue());
+                        if (!kotlin.collections.CollectionsKt.removeAll(setI22, (Function1) new CaseDispatcher(tableOfContentsModel, 26))) {
                             String str2 = tableOfContentsModel.id3;
                             if (str2 != null) {
                                 setI22.add(str2);

@@ -19,13 +19,13 @@ public final class ListNavigationTabListener implements TabLayout.OnTabSelectedL
         ListNavigationView listNavigationView = this.listView;
         // Reselection uses TabSwitchCoroutine, so tapping the current tab again still triggers
         // work.
-        org.chromium.support_lib_boundary.util.b_2.Q(listNavigationView, null, null, new TabSwitchCoroutine(tab, listNavigationView, null), 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(listNavigationView, null, null, new TabSwitchCoroutine(tab, listNavigationView), 3);
     }
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         ListNavigationView listNavigationView = this.listView;
-        org.chromium.support_lib_boundary.util.b_2.Q(listNavigationView, null, null, new TabSelectCoroutine(tab, listNavigationView, null), 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(listNavigationView, null, null, new TabSelectCoroutine(tab, listNavigationView), 3);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         R2WebView r2WebView = this.webView;
         if (!r2WebView.getActionModeRunning()) {
-            NavigatorListener listener = r2WebView.getListener();
+            NavigatorListener listener = (NavigatorListener) r2WebView.getListener();
             if (listener != null) {
                 listener.onActionModeChanged(true);
             }
@@ -30,7 +30,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
             r2WebView.setActionMode(actionMode);
             if (r2WebView.getActionModeUpReceived() && !r2WebView.getActionModeStartSent()) {
                 r2WebView.setActionModeStartSent(true);
-                org.greenrobot.eventbus.e_2.b().g(new ActionModeChanged(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ActionModeChanged(true));
             }
         }
         // the default selection menu is suppressed
@@ -48,11 +48,11 @@ public final class ActionModeCallback implements ActionMode.Callback {
     public final void onDestroyActionMode(ActionMode actionMode) {
         R2WebView r2WebView = this.webView;
         if (!r2WebView.getActionModeRunning()) {
-            NavigatorListener listener = r2WebView.getListener();
+            NavigatorListener listener = (NavigatorListener) r2WebView.getListener();
             if (listener != null) {
                 listener.onActionModeChanged(false);
             }
-            org.greenrobot.eventbus.e_2.b().g(new ActionModeChanged(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ActionModeChanged(false));
         }
     }
 

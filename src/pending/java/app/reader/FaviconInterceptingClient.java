@@ -17,7 +17,7 @@ public final class FaviconInterceptingClient extends WebViewClientCompat {
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
         // A null URL is passed through untouched.
-        if (str == null || !kotlin.text.q_2.E0(str, "/favicon.ico", false)) {
+        if (str == null || !kotlin.text.StringsKt.endsWith(str, "/favicon.ico", false)) {
             return null;
         }
         try {
@@ -36,7 +36,7 @@ public final class FaviconInterceptingClient extends WebViewClientCompat {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(request, "request");
         String path = request.getUrl().getPath();
-        if (path == null || !kotlin.text.q_2.E0(path, "/favicon.ico", false)) {
+        if (path == null || !kotlin.text.StringsKt.endsWith(path, "/favicon.ico", false)) {
             return null;
         }
         try {

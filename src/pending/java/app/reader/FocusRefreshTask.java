@@ -20,7 +20,6 @@ public final class FocusRefreshTask implements Runnable {
         // steps.
         switch (i) {
             case 0:
-                int i2 = R2BasicWebView.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(r2BasicWebView, "this$0");
                 // Clearing first means requestFocus starts from a state where the view does not
                 // hold focus.
@@ -28,13 +27,11 @@ public final class FocusRefreshTask implements Runnable {
                 r2BasicWebView.requestFocus();
                 return;
             case 1:
-                int i3 = R2BasicWebView.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(r2BasicWebView, "this$0");
                 r2BasicWebView.clearFocus();
                 r2BasicWebView.requestFocus();
                 return;
             default:
-                int i4 = R2BasicWebView.DEFAULT_PAGE;
                 Intrinsics.checkNotNullParameter(r2BasicWebView, "this$0");
                 r2BasicWebView.clearFocus();
                 r2BasicWebView.requestFocus();

@@ -37,7 +37,7 @@ public final class FxlTapTask implements Runnable {
         Intrinsics.checkNotNullParameter(list, "$ids");
         // The id list becomes one string with "," between entries and is sent as the final quoted
         // argument.
-        String joinedIds = kotlin.collections.z_2.J1(list, ",", null, null, null, 62);
+        String joinedIds = kotlin.collections.CollectionsKt.joinToString(list, ",", "", "", -1, "...", null);
         StringBuilder sb = new StringBuilder("handleFXLTap(");
         // The argument order is tap x, tap y, viewport width, viewport height, fixed flag, then
         // ids.

@@ -27,7 +27,7 @@ public final class PageCountTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                kotlinx.coroutines.flow.i1_2 flow = R2CountingWebView.countingFlow;
+                kotlinx.coroutines.flow.MutableStateFlow flow = R2CountingWebView.countingFlow;
                 Intrinsics.checkNotNullParameter(this.webView, "this$0");
                 // For example, pageIndex 4 requests index 5.
                 int nextIndex = this.pageIndex + 1;
@@ -35,9 +35,9 @@ public final class PageCountTask implements Runnable {
                 break;
             }
             default: {
-                kotlinx.coroutines.flow.i1_2 flow = R2CountingWebView.countingFlow;
+                kotlinx.coroutines.flow.MutableStateFlow flow = R2CountingWebView.countingFlow;
                 Intrinsics.checkNotNullParameter(this.webView, "this$0");
-                if (this.webView.countingListener != null) {
+                if (this.webView.getListener() != null) {
                     StringBuilder append = new StringBuilder().append("Pagecounter: onCountingChapterFinished; Chapter ");
                     // The log shows a one-based number, so pageIndex 0 prints "Chapter 1 / n",
                     // where n is the size of the resource list.

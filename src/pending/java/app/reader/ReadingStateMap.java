@@ -7,20 +7,20 @@ public abstract class ReadingStateMap {
     public static final int[] $SwitchMap$app$reader$ReadingState;
 
     static {
-        int[] ordinals = new int[ReadingState.values().length];
+        int[] ordinals = new int[ReaderEvent.values().length];
         // A missing constant throws NoSuchFieldError, and catching it leaves that slot at 0
         // instead of failing class initialisation.
         try {
-            ordinals[ReadingState.STARTED.ordinal()] = 1;
+            ordinals[ReaderEvent.STARTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ReadingState.FINISHED.ordinal()] = 2;
+            ordinals[ReaderEvent.FINISHED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ReadingState.ERROR.ordinal()] = 3;
+            ordinals[ReaderEvent.ERROR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[ReadingState.CHAPTER_FINISHED.ordinal()] = 4;
+            ordinals[ReaderEvent.CHAPTER_FINISHED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$reader$ReadingState = ordinals;
     }

@@ -30,7 +30,7 @@ public final class SelectionTask implements Runnable {
                 r2WebView.evaluateJavascript("removeHighlight();", null);
                 return;
             default:
-                R2WebView.resetScrollState(r2WebView);
+                r2WebView.setScrollState(0);
                 return;
         }
     }

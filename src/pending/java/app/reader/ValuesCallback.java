@@ -27,7 +27,7 @@ public final class ValuesCallback implements ValueCallback<String> {
     public final void onReceiveValue(String object) {
         String str = object;
         java.util.Objects.requireNonNull(str);
-        Iterable parts = kotlin.text.StringsKt.split$default(kotlin.text.StringsKt.removeSurrounding(str, "\""), new String[]{"#"}, false, 0, 6, null);
+        Iterable parts = kotlin.text.StringsKt.split(kotlin.text.StringsKt.removeSurrounding(str, "\""), new String[]{"#"}, false, 0);
         List arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator listIterator = parts.iterator();
         while (listIterator.hasNext()) {

@@ -42,7 +42,7 @@ public final class WebViewTask implements Runnable {
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$fingerprint");
                 // Position and page count are read when the task runs, not when it was created.
-                org.greenrobot.eventbus.e_2.b().g(new PageCountEvent(r2WebView.getPosition(), r2WebView.getNumPages(), value));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PageCountEvent(r2WebView.getPosition(), r2WebView.getNumPages(), value));
                 return;
             case 2:
                 int i4 = R2WebView.INITIAL_PAGE;
@@ -51,14 +51,14 @@ public final class WebViewTask implements Runnable {
                 String url = r2WebView.getUrl();
                 // Without a loaded URL, no click event is created.
                 if (url != null) {
-                    org.greenrobot.eventbus.e_2.b().g(new OnSmilItemClicked(r2WebView.getMyId(), url, value));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OnSmilItemClicked(r2WebView.getMyId(), url, value));
                     return;
                 }
                 return;
             default:
                 int i5 = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
-                r2WebView.evaluateJavascript("checkAnchor(\"" + kotlin.text.q_2.u1(value, "#", value) + "\");", null);
+                r2WebView.evaluateJavascript("checkAnchor(\"" + kotlin.text.StringsKt.substringAfterLast(value, "#", value) + "\");", null);
                 return;
         }
     }

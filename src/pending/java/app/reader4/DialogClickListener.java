@@ -65,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 arrayList.add(downloadable.getLoanId());
                 // The one-item loan list is deleted through the repository as a task, and the
                 // result goes back to the activity with code 12.
-                AppContext.getRepository().execute(new DeleteLoansTask(ProductShort_OLD.SelleVex.Book, arrayList, true, new ResultDispatcher(epubActivity, 12)));
+                AppContext.getRepository().enqueue(new DeleteLoansTask(ProductShort_OLD.SelleVex.Book, arrayList, true, new ResultDispatcher(epubActivity, 12)));
                 return;
         }
     }

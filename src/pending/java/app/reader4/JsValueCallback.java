@@ -35,7 +35,7 @@ public final class JsValueCallback implements ValueCallback<String> {
             default:
                 java.util.Objects.requireNonNull(str);
                 // Kind 2 splits the text on "#" and resumes with the resulting list.
-                continuation.resumeWith(kotlin.text.StringsKt.split$default(kotlin.text.StringsKt.removeSurrounding(str, "\""), new String[]{"#"}, false, 0, 6, null));
+                continuation.resumeWith(kotlin.text.StringsKt.split(kotlin.text.StringsKt.removeSurrounding(str, "\""), new String[]{"#"}, false, 0));
                 return;
         }
     }

@@ -40,7 +40,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         EpubActivity epubActivity = this.activity;
         // A null query or one of a single character goes to the else branch, which shows a message
         // row instead of searching.
-        if (str != null && !kotlin.text.q_2.Q0(str) && str.length() > 1) {
+        if (str != null && !kotlin.text.StringsKt.isBlank(str) && str.length() > 1) {
             CombinedSearchResult combinedSearchResult = epubActivity.searchResults;
             // Old results are cleared and shown as empty before the new search starts.
             combinedSearchResult.locators.clear();
@@ -72,13 +72,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 // runs in the activity lifecycle scope and is cancelled with it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(epubActivity), null, null, new SearchResultsLoader(epubActivity, str, progressDialog, null), 3);
+                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(epubActivity), null, null, new SearchResultsLoader(epubActivity, str, progressDialog), 3);
             }
         } else {
             CombinedSearchResult combinedSearchResult2 = epubActivity.searchResults;
             // The message goes into the locators list and the groups are emptied, so the adapter
             // shows only the message.
-            ArrayList messageItems = CollectionsKt.arrayListOf(new RichText[]{new TextSection(AppContext.getString(2132083489), null)});
+            ArrayList messageItems = CollectionsKt.arrayListOf(new RichText[]{new TextSection(AppContext.getString2(2132083489), null)});
             ArrayList arrayList = new ArrayList();
             List list = combinedSearchResult2.locators;
             list.clear();

@@ -1,5 +1,6 @@
 package app.reader4
 
+import kotlinx.coroutines.CoroutineScope
 import android.app.ProgressDialog
 import androidx.core.text.HtmlCompat
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
@@ -12,7 +13,9 @@ import app.startup2.ConnectivityChecker
 import app.sync.results.SearchResult2
 
 /** Coroutine loading and merging search results by heading. */
-class SearchResultsLoader(private val activity: EpubActivity, private val query: String, private val progressDialog: ProgressDialog) {
+class SearchResultsLoader(private val activity: EpubActivity, private val query: String, private val progressDialog: ProgressDialog) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadResults()
+
 
     suspend fun loadResults() {
         val readerRepo = activity.viewModel

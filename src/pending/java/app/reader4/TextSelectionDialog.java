@@ -117,7 +117,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
     public final void onDismiss(DialogInterface dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
-        org.greenrobot.eventbus.e_2.b().g(new TextSelectionCancelled());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionCancelled());
         Function1 callback = this.onDismissCallback;
         if (callback != null) {
             callback.invoke(dialog);
@@ -211,7 +211,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
         Intrinsics.checkNotNull(textView);
         // All three listeners share this one list. The int argument matches the button it is
         // attached to: 0 translate, 1 dictionary, 2 Wikipedia.
-        List listOfSelectedWords = kotlin.text.q_2.j1(this.selectedText, new String[]{" "}, 0, 6);
+        List listOfSelectedWords = kotlin.text.StringsKt.split(this.selectedText, new String[]{" "}, false, 0);
 
         WordSelectionClickListener translateListener = new WordSelectionClickListener(listOfSelectedWords, this, 0);
         translateButton.setOnClickListener(translateListener);

@@ -50,7 +50,7 @@ public final class LoanActionClickListener implements DialogInterface.OnClickLis
             AutoDownloadsController autoDownloadsController = (AutoDownloadsController) appComponent.getLogger();
             autoDownloadsController.cancelDownload(loanId, CancelReason.USER_INTERACTION);
             ResultFinishCallback callback = new ResultFinishCallback(activity);
-            AppContext.getRepository().execute(new DeleteLoansTask(selleVex, CollectionsKt.listOf(loanId), true, callback));
+            AppContext.getRepository().enqueue(new DeleteLoansTask(selleVex, CollectionsKt.listOf(loanId), true, callback));
             return;
         }
 

@@ -23,7 +23,7 @@ public final class ResultFinishCallback extends TaskObserver {
         if (result.ok) {
             activity.finish();
         } else {
-            ToastHelper.showToastResource(activity, 2132083408, 0);
+            ToastHelper.INSTANCE.showToast(activity, 2132083408, 0);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 class ActivityActionLambda(
     private val activity: PDFReaderActivity,
     private val kind: Int,
-) {
-    operator fun invoke(): Any? {
+) : () -> Any? {
+    override operator fun invoke(): Any? {
         // Kind 0 returns pendingValue; any other kind runs the action and yields Unit.
         return when (kind) {
             0 -> activity.pendingValue

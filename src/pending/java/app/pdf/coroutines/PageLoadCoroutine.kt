@@ -4,8 +4,8 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 
 class PageLoadCoroutine(
     private val activity: PDFReaderActivity,
-) {
-    suspend fun invoke(pageIndex: Int): Any? {
+) : suspend (Int) -> Any? {
+    override suspend fun invoke(pageIndex: Int): Any? {
         val tag = PDFReaderActivity.TAG
         // Returns whatever loadPage yields for this index, unchanged.
         return activity.loadPage(pageIndex)

@@ -5,8 +5,8 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 
 class ResetPresenterCoroutine(
     private val activity: PDFReaderActivity,
-) {
-    suspend fun invoke(pageIndex: Int) {
+) : suspend (Int) -> Unit {
+    override suspend fun invoke(pageIndex: Int) {
         PDFReaderActivity.resetToPage(activity, pageIndex)
         val presenter = activity.pdfLCPresenter
             ?: error("pdfLCPresenter")

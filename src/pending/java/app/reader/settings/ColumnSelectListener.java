@@ -50,6 +50,6 @@ public final class ColumnSelectListener implements SelectionListener {
         }
         AppLog.logVerbose("Columns set to: " + column);
         this.columnsProp.value = column;
-        UserSettings.applyChange(this.settings, true, new SettingsCallback(this.settings, this.columnGroup), 2);
+        UserSettings.Companion.applySettings(this.settings, true, true, new SettingsCallback(this.settings, this.columnGroup));
     }
 }

@@ -46,7 +46,7 @@ public final class MarginListener implements View.OnClickListener {
                 }
                 // The ResetPreferenceAction code is the action plus one (1 to 4). Keep the two in
                 // step when adding cases.
-                UserSettings.applyChange(userSettings, true, new ResetPreferenceAction(userSettings, 1), 2);
+                UserSettings.Companion.applySettings(userSettings, true, true, new ResetPreferenceAction(1, userSettings));
                 break;
             }
             case 1: {
@@ -58,7 +58,7 @@ public final class MarginListener implements View.OnClickListener {
                 if (previousValue != floatProperty.value) {
                     EventBus.getDefault().post(new OnReaderSettingsEvent(true));
                 }
-                UserSettings.applyChange(userSettings, true, new ResetPreferenceAction(userSettings, 2), 2);
+                UserSettings.Companion.applySettings(userSettings, true, true, new ResetPreferenceAction(2, userSettings));
                 break;
             }
             case 2: {
@@ -70,7 +70,7 @@ public final class MarginListener implements View.OnClickListener {
                 if (previousValue != floatProperty.value) {
                     EventBus.getDefault().post(new OnReaderSettingsEvent(true));
                 }
-                UserSettings.applyChange(userSettings, true, new ResetPreferenceAction(userSettings, 3), 2);
+                UserSettings.Companion.applySettings(userSettings, true, true, new ResetPreferenceAction(3, userSettings));
                 break;
             }
             default: {
@@ -82,7 +82,7 @@ public final class MarginListener implements View.OnClickListener {
                 if (previousValue != floatProperty.value) {
                     EventBus.getDefault().post(new OnReaderSettingsEvent(true));
                 }
-                UserSettings.applyChange(userSettings, true, new ResetPreferenceAction(userSettings, 4), 2);
+                UserSettings.Companion.applySettings(userSettings, true, true, new ResetPreferenceAction(4, userSettings));
                 break;
             }
         }

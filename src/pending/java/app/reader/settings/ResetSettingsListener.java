@@ -62,6 +62,6 @@ public final class ResetSettingsListener implements View.OnClickListener {
         this.columnsGroup.setCheckedIndex(1);
         // Columns get no onPropertyChanged by name. This applyChange call with code 5 makes the
         // final update.
-        UserSettings.applyChange(this.settings, true, new ResetPreferenceAction(this.settings, 5), 2);
+        UserSettings.Companion.applySettings(this.settings, true, true, new ResetPreferenceAction(5, this.settings));
     }
 }

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Holds the user settings of a book and tells the web views of the
  * resource pager of any change in settings.
  */
-class UserSettings(val bookId: String?, val context: Context, val publication: PublicationContainer, val is_fixed_layout: Boolean) :
+class UserSettings(val bookId: String?, @JvmField val context: Context, val publication: PublicationContainer, val is_fixed_layout: Boolean) :
     LifecycleEventObserver {
     val repository =
         RoomSettingsStore(EntryPointAccessors
@@ -110,8 +110,8 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
     var settingsChanged: Boolean = false
 
     lateinit var fontSizeProp: FloatProperty;
-    var fontIncreaseButton: ImageButton? = null
-    var fontDecreaseButton: ImageButton? = null
+    @JvmField var fontIncreaseButton: ImageButton? = null
+    @JvmField var fontDecreaseButton: ImageButton? = null
 
     /**
      * Called when a setting is changed.
@@ -163,7 +163,7 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
         }
     }
 
-    val mainHandler = Handler(Looper.getMainLooper());
+    @JvmField val mainHandler = Handler(Looper.getMainLooper());
 
     /**
      * The bus is joined on resume and left on pause, so settings events reach this object only
@@ -190,7 +190,7 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
         /**
          * One loader is shared by every UserSettings instance.
          */
-        val loader: ReaderSettingsRepository = ReaderSettingsRepository()
+        @JvmField val loader: ReaderSettingsRepository = ReaderSettingsRepository()
 
         val brightnessTokens =
             listOf(

@@ -9,7 +9,7 @@ import app.inject.ListNavigationViewInjector;
 
 import app.reflow.ReflowRepository;
 
-import com.google.android.material.navigation.NavigationView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 /**
  * Injects its subclass on construction, through a lazily built view component.
  */
-public abstract class Hilt_ListNavigationView extends NavigationView implements GeneratedComponentManager {
+public abstract class Hilt_ListNavigationView extends CoordinatorLayout implements GeneratedComponentManager {
     public ViewComponentManager componentManager;
     public boolean injected;
 
@@ -37,7 +37,7 @@ public abstract class Hilt_ListNavigationView extends NavigationView implements 
     public final Object generatedComponent() {
         // The manager is built on first use and reused by later calls.
         if (componentManager == null) {
-            componentManager = new ViewComponentManager(this);
+            componentManager = new ViewComponentManager(this, false);
         }
         return componentManager.generatedComponent();
     }

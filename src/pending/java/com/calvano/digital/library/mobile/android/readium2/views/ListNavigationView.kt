@@ -61,16 +61,16 @@ class ListNavigationView
 constructor(
         context: Context,
         attrs: AttributeSet? = null,
-        defStyleAttr: Int = 0) : CoordinatorLayout(context, attrs, defStyleAttr), CoroutineScope {
+        defStyleAttr: Int = 0) : Hilt_ListNavigationView(context, attrs, defStyleAttr), CoroutineScope {
 
     @Inject
     lateinit var pdfReflowController: ReflowRepository
 
-    var drawerLayout: DrawerLayout? = null
+    @JvmField var drawerLayout: DrawerLayout? = null
 
-    private var tocCallback: ((link: Link) -> Unit)? = null
-    private var bookmarkCallback: ((link: Link) -> Unit)? = null
-    private var deleteBookmarkCallback: ((link: Link) -> Unit)? = null
+    @JvmField var tocCallback: ((link: Link) -> Unit)? = null
+    @JvmField var bookmarkCallback: ((link: Link) -> Unit)? = null
+    @JvmField var deleteBookmarkCallback: ((link: Link) -> Unit)? = null
 
     var fixedInsetLeft: Int? = null
     var fixedInsetRight: Int? = null
@@ -104,10 +104,10 @@ constructor(
 
     private val layoutManager = LinearLayoutManager(context)
     val adapter = TocAdapter()
-    private val binding: ViewNavigationListBinding
+    @JvmField val binding: ViewNavigationListBinding
 
     val pageNumber = MutableStateFlow(0)
-    val tocItems = MutableStateFlow<Set<String>>(emptySet())
+    @JvmField val tocItems = MutableStateFlow<Set<String>>(emptySet())
 
     // Setting this pushes the index to the datasource, copies the current page number into the
     // header state, then scrolls. It starts at -1 so that no row is selected before

@@ -1604,7 +1604,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
      * 0 is idle, alongside scrollStateDragging and scrollStateSettling; scrollPageRunnable returns
      * the state to 0.
      */
-    private fun setScrollState(newState: Int) {
+    fun setScrollState(newState: Int) {
         if (scrollState == newState) {
             return
         }

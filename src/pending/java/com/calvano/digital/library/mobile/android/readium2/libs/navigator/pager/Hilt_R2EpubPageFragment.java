@@ -37,7 +37,7 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
     public ViewComponentManager.FragmentContextWrapper componentContext;
 
     public Hilt_R2EpubPageFragment() {
-        super(ViewpagerFragmentEpubInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function3) ViewpagerFragmentEpubInflater.INSTANCE);
         componentManagerLock = new Object();
     }
 
@@ -100,14 +100,14 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with a context built from the original inflater and this
         // fragment, so views inflated here get that context.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     public final void initContext() {
         // The context is built once. If contextInitialized comes out true, getContext keeps
         // returning it even after the base context becomes null.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInitialized = org.slf4j.helpers.h_2.x0(super.getContext());
         }
     }
