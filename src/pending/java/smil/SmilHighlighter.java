@@ -157,7 +157,7 @@ public final class SmilHighlighter implements PlaybackCallback {
 
                                     String nCurrentResUrlOnDoublePage = activity.chapterTitle;
                                     if (nCurrentResUrlOnDoublePage != null) {
-                                        String title = currentFragment.getTitle();
+                                        String title = currentFragment.getHref();
                                         // The title is checked first. getBookId is consulted only
                                         // when the title check does not match, and it reports
                                         // getCurrentPage instead of getScrollPosition.
@@ -180,7 +180,7 @@ public final class SmilHighlighter implements PlaybackCallback {
 
                                 // Every web view first has the old highlight removed for
                                 // resourceUrl, so only the current matches stay styled.
-                                Iterator nodeIdsIterator = currentFragment.getResources().iterator();
+                                Iterator nodeIdsIterator = currentFragment.getWebViews().iterator();
                                 while (nodeIdsIterator.hasNext()) {
                                     Object view = nodeIdsIterator.next();
                                     ((R2WebView) view).getClass();

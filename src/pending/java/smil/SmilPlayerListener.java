@@ -171,7 +171,7 @@ public final class SmilPlayerListener implements Player.Listener {
          if (player.isPlaying()) {
             this.active = true;
             R2EpubActivity activity = (EpubActivity)this.playingStateListener;
-            if (!activity.mediaOverlayPlaying) {
+            if (!activity.isMediaOverlayPlaying()) {
                activity.updateMediaOverlayPlaying(true);
             }
 
@@ -187,7 +187,7 @@ public final class SmilPlayerListener implements Player.Listener {
             // Buffering keeps the playing state unchanged
             if (this.active && player.getPlaybackState() != 2) {
                R2EpubActivity activity = (EpubActivity)this.playingStateListener;
-               if (activity.mediaOverlayPlaying) {
+               if (activity.isMediaOverlayPlaying()) {
                   activity.updateMediaOverlayPlaying(false);
                }
             }
@@ -210,7 +210,7 @@ public final class SmilPlayerListener implements Player.Listener {
                // position) and then against their book id (sub index 1, current page). Reflowable
                // fragments are tried only against the title, with sub index 0.
                if (fragment.isFixedLayout()) {
-                  String pageTitle = fragment.getTitle();
+                  String pageTitle = fragment.getHref();
                   if (pageTitle != null && StringsKt.startsWith(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && StringsKt.startsWith(pageTitle, StringsKt.substringAfterLast(tocId, "#", tocId), false)) {
                      activity.getResourcePager().setCurrentSubIndex(0);
                      activity.onChapterChanged(fragment.getScrollPosition(), true);
@@ -222,7 +222,7 @@ public final class SmilPlayerListener implements Player.Listener {
                      }
                   }
                } else {
-                  String resourceHref = fragment.getTitle();
+                  String resourceHref = fragment.getHref();
                   if (resourceHref != null && (StringsKt.startsWith(tocId, "NO_OVERLAYS_EMPTY_PAGE", false) && StringsKt.startsWith(resourceHref, StringsKt.substringAfterLast(tocId, "#", tocId), false) || StringsKt.startsWith(resourceHref, StringsKt.substringBefore(tocId, "#", tocId), false))) {
                      activity.getResourcePager().setCurrentSubIndex(0);
                      activity.onChapterChanged(fragment.getScrollPosition(), true);

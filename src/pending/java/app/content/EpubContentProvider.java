@@ -40,10 +40,10 @@ public final class EpubContentProvider implements LicensedContainer {
     }
 
     @Override
-    public DrmInfo detectDrm() {
+    public DrmInfo findLicense() {
         // LCP protection is recognised only by META-INF/license.lcpl under the root. No other
         // protection is detected, so the result is null otherwise.
-        if (new File(CommonUtils.concat((String) getSource().rootPath, "/META-INF/license.lcpl")).exists()) {
+        if (new File(CommonUtils.concatPair((String) getSource().rootPath, "/META-INF/license.lcpl")).exists()) {
             return new DrmInfo(DrmBrand.lcp);
         }
         return null;
@@ -90,7 +90,7 @@ public final class EpubContentProvider implements LicensedContainer {
         try {
             String href = link.getHref();
             if (href == null) {
-                throw new Exception(CommonUtils.stringPlus("Missing Link : ", link.getTitle()));
+                throw new Exception(CommonUtils.concatPair("Missing Link : ", link.getTitle()));
             } else if (StringsKt.first(href) == '/') {
                 String resourceLinkStr = href.substring(1);
                 Intrinsics.checkNotNullExpressionValue(resourceLinkStr, "substring(...)");
@@ -148,7 +148,7 @@ public final class EpubContentProvider implements LicensedContainer {
         try {
             String href = link.getHref();
             if (href == null) {
-                throw new Exception(CommonUtils.stringPlus("missing Link : ", link.getTitle()));
+                throw new Exception(CommonUtils.concatPair("missing Link : ", link.getTitle()));
             }
             byte[] bytes = StringsKt.first(href) == '/' ? data(href.substring(1)) : data(href);
             a3_2 e = new a3_2(3);

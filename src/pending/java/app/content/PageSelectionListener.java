@@ -27,7 +27,10 @@ public final class PageSelectionListener implements LanguageSelectedListener {
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.activity);
         // The chosen value is passed on as pageCount, together with the start index and hrefs
         // given at construction.
-        EpubPrintCoroutine printCoroutine = new EpubPrintCoroutine(this.activity, this.startIndex, this.hrefs, pageCount, null);
+        kotlin.jvm.functions.Function2 printCoroutine = (coroutineScope, continuation) -> {
+            EpubPrintCoroutineKt.printEpubPages(this.activity, this.startIndex, this.hrefs, pageCount);
+            return kotlin.Unit.INSTANCE;
+        };
         // Runs only while the activity is resumed.
         scope.launchWhenResumed(printCoroutine);
     }

@@ -37,7 +37,6 @@ public final class DrmInfo implements Serializable {
         // Only LCP is a supported brand
         switch (brand) {
             case lcp:
-                DrmCompanion companion = PdfSettingsBinding.Companion;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

@@ -54,13 +54,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         }
       default:
         {
-          com.google.android.gms.cast.framework.media.j_2 host =
-              (com.google.android.gms.cast.framework.media.j_2) this.dialog;
-          Dialog pendingDialog = host.e;
+          DialogFragment host = this.dialog;
+          Dialog pendingDialog = host.getDialog();
           if (pendingDialog != null) {
             pendingDialog.cancel();
-            // Clearing the field means a repeated click cannot cancel the same dialog twice.
-            host.e = null;
           }
         }
     }

@@ -18,15 +18,15 @@ public final class BottomControllerClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Variant 0 refreshes the page count. Every other value, not just 1, launches a reload.
+        // Variant 0 steps forward in the history, every other value, not just 1, steps back.
         switch (this.variant) {
             case 0:
                 BottomControllerView bottomControllerView = this.controller;
-                BottomControllerView.refreshPageCount(bottomControllerView);
+                BottomControllerView.launchHistoryForward(bottomControllerView);
                 return;
             default:
                 BottomControllerView bottomControllerView2 = this.controller;
-                BottomControllerView.launchReload(bottomControllerView2);
+                BottomControllerView.launchHistoryBack(bottomControllerView2);
                 return;
         }
     }

@@ -115,7 +115,7 @@ public final class EpubSession {
                this.publication = loadedPublication;
                // pubBox and publication are already assigned here, so they stay set even if the
                // identifier is missing and the call fails.
-               String identifier = this.getPublication().metadata.identifier;
+               String identifier = this.getPublication().getMetadata().getIdentifier();
                if (identifier == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("identifier");
                   throw null;
@@ -156,7 +156,7 @@ public final class EpubSession {
          if (!Intrinsics.areEqual(this.server.getServerId(), id)) {
             message = "Server with OTHER id (" + this.server.getServerId() + ") than current requested id (" + id + ") is already running";
             AppLog.logVerboseWithTag("EpubContentProvider", message);
-            CollectionsKt.removeAll(this.clients, new SettingsUpdateLambda(id, 14));
+            CollectionsKt.removeAll(this.clients, (kotlin.jvm.functions.Function1) new SettingsUpdateLambda(id, 14));
          } else {
             message = "Server with same id (" + id + ") is already running";
             AppLog.logVerboseWithTag("EpubContentProvider", message);
@@ -182,7 +182,7 @@ public final class EpubSession {
    public final boolean isPublicationReady() {
       // This is true only when a path is set and the publication is fixed-layout. With a path set
       // but no publication, getPublication throws.
-      return this.publicationPath != null ? this.getPublication().isFixedLayout : false;
+      return this.publicationPath != null ? this.getPublication().isFixedLayout() : false;
    }
    
    /**

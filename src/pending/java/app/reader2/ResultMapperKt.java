@@ -38,8 +38,8 @@ public abstract class ResultMapperKt {
       } else {
          counting = new R2CountingWebView.CountingResults($this$toReaderResult.fingerprint);
          // Stored counting results are always treated as a completed count.
-         counting.finished = true;
-         counting.pageCount = $this$toReaderResult.pages;
+         counting.setFinished(true);
+         counting.setPageCount($this$toReaderResult.pages);
          ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
          Iterator iterator = data.iterator();
 
@@ -53,7 +53,7 @@ public abstract class ResultMapperKt {
 
          HashMap mapTemp = new HashMap();
          MapsKt.toMap(destination, mapTemp);
-         counting.pagesByIndex = mapTemp;
+         counting.setPagesByIndex(mapTemp);
       }
 
       List anchors = $this$toReaderResult.anchorResults;
@@ -79,7 +79,7 @@ public abstract class ResultMapperKt {
 
          for(Object element : hrefPercentMap.entrySet()) {
             Map.Entry entry = (Map.Entry)element;
-            anchorResult.hrefPercentages.add(new Pair(entry.getKey(), entry.getValue()));
+            anchorResult.getHrefPercentages().add(new Pair(entry.getKey(), entry.getValue()));
          }
       }
 

@@ -20,7 +20,7 @@ public final class BlankRewriter extends RegexRewriter {
 
         Intrinsics.checkNotNullParameter(input, "input");
 
-        if (blankRegex.a_3.matcher(input).find()) {
+        if (blankRegex.containsMatchIn(input)) {
             onSuccess.invoke(StringsKt.drop(input, 1));
             return "";
         }
@@ -30,10 +30,10 @@ public final class BlankRewriter extends RegexRewriter {
             return "\\.";
         }
 
-        kotlin.text.g_2 fallbackMatch = fallbackRegex.a(input, 0);
+        kotlin.text.MatchResult fallbackMatch = fallbackRegex.find(input, 0);
 
         if (fallbackMatch != null) {
-            int matchLength = fallbackMatch.b().length();
+            int matchLength = fallbackMatch.getValue().length();
 
             onSuccess.invoke(StringsKt.drop(input, matchLength));
             return "";

@@ -40,7 +40,7 @@ public final class PairRewriter extends RegexRewriter {
 
                 while (rawIterator.hasNext()) {
                     String raw = (String) rawIterator.next();
-                    kotlin.text.j_2 regex = new kotlin.text.j_2(CommonUtils.concat("", raw, ""), kotlin.text.k_2.IGNORE_CASE);
+                    kotlin.text.Regex regex = new kotlin.text.Regex(CommonUtils.concatTriple("", raw, ""), kotlin.text.RegexOption.IGNORE_CASE);
                     Object regexEntry = new RawRegexEntry(raw, regex);
                     regexEntries.add(regexEntry);
                 }
@@ -92,7 +92,7 @@ public final class PairRewriter extends RegexRewriter {
                     Map.Entry mapEntry = (Map.Entry) entryIterator.next();
                     Pair pair = new Pair(mapEntry.getKey(), mapEntry.getValue());
                     String pattern = "" + mapEntry.getKey() + "" + mapEntry.getValue() + "";
-                    kotlin.text.j_2 regex = new kotlin.text.j_2(pattern, kotlin.text.k_2.IGNORE_CASE);
+                    kotlin.text.Regex regex = new kotlin.text.Regex(pattern, kotlin.text.RegexOption.IGNORE_CASE);
                     Object pairEntry = new RawPairRegexEntry(pair, regex);
                     rawPairsList.add(pairEntry);
                 }
@@ -111,7 +111,7 @@ public final class PairRewriter extends RegexRewriter {
                 for (Object entry : (List<?>) entries) {
                     RawRegexEntry regexEntry = (RawRegexEntry) entry;
 
-                    if (regexEntry.regex.a_3.matcher(rawPattern).find()) {
+                    if (regexEntry.regex.containsMatchIn(rawPattern)) {
 
                         String cleaned = StringsKt.drop(rawPattern, 1);
                         onSuccess.invoke(cleaned);
@@ -130,17 +130,17 @@ public final class PairRewriter extends RegexRewriter {
 
                 for (Object entry : (List<?>) rawPairs) {
                     RawPairRegexEntry pairEntry = (RawPairRegexEntry) entry;
-                    kotlin.text.g_2 match = pairEntry.regex.a(rawPattern, 0);
+                    kotlin.text.MatchResult match = pairEntry.regex.find(rawPattern, 0);
 
                     if (match != null) {
-                        String cleaned = StringsKt.drop(rawPattern, match.b().length());
+                        String cleaned = StringsKt.drop(rawPattern, match.getValue().length());
                         onSuccess.invoke(cleaned);
 
                         Pair pair = pairEntry.rawPair;
-                        String first = (String) pair.a;
-                        String prefix = CommonUtils.append(e_2.tokenize(first, CollectionsKt.listOf(new PairRewriter(0))), "");
+                        String first = (String) pair.getFirst();
+                        String prefix = CommonUtils.concatPair(e_2.tokenize(first, CollectionsKt.listOf(new PairRewriter(0))), "");
 
-                        return CommonUtils.buildTriple("", prefix, "").append(pair.b).append("").toString();
+                        return CommonUtils.buildTriple("", prefix, "").append(pair.getSecond()).append("").toString();
                     }
                 }
 

@@ -43,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 String str = EpubActivity.currentEpubTheme;
                 Intrinsics.checkNotNullParameter(epubActivity, "this$0");
-                epubActivity.borrowOrReserveBook();
+                epubActivity.openProductDetails();
                 return;
             default:
                 String str2 = EpubActivity.currentEpubTheme;
@@ -51,13 +51,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int i3 = BorrowBoxApplication.INITIAL_STATE;
                 // The delete event is tracked even when there is no downloadable and nothing is
                 // removed.
-                BaseApplication.Companion.getTrackingHelper().trackEvent(AnalyticsKey.IREADER_DELETE.getKey(), new TranslatorList(new ArrayList()));
-                Downloadable downloadable = epubActivity.downloadable;
+                BaseApplication.Companion.getAnalytics().logEvent(AnalyticsKey.IREADER_DELETE.getKey(), new TranslatorList(new ArrayList()));
+                Downloadable downloadable = epubActivity.getDownloadable();
                 // Without a downloadable there is no loan id to cancel or delete.
                 if (downloadable == null) {
                     return;
                 }
-                AutoDownloadsController autoDownloadsController = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(epubActivity)).getAutoDownloadsController();
+                AutoDownloadsController autoDownloadsController = (AutoDownloadsController) ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(epubActivity)).getLogger();
                 String loanId = downloadable.getLoanId();
                 ((AutoDownloadsListener) autoDownloadsController).cancelDownload(loanId, CancelReason.USER_INTERACTION);
                 AppLog.logInfo("Deleting file from disk; loanID: " + downloadable.getLoanId());

@@ -21,14 +21,14 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
     public final void onDrawerClosed(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
         // Mode 1 is LOCK_MODE_LOCKED_CLOSED.
-        this.activity.getBinding().drawerLayout.setDrawerLockMode(1);
+        this.activity.getBinding().navigationDrawer.setDrawerLockMode(1);
     }
 
     @Override
     public final void onDrawerOpened(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
         // Mode 0 is LOCK_MODE_UNLOCKED, so the open drawer can be swiped shut.
-        this.activity.getBinding().drawerLayout.setDrawerLockMode(0);
+        this.activity.getBinding().navigationDrawer.setDrawerLockMode(0);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         Intrinsics.checkNotNullParameter(str, "query");
         // Every edit to the query clears highlights left by the previous search. Returning false
         // lets SearchView handle the change too.
-        kotlin.reflect.g0_2.C(this.activity.getNavigatorFragment(), WebViewAction.REMOVE_HIGHLIGHT);
+        kotlin.reflect.g0_2.C(this.activity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT());
         return false;
     }
 
@@ -41,7 +41,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         // A null query or one of a single character goes to the else branch, which shows a message
         // row instead of searching.
         if (str != null && !kotlin.text.StringsKt.isBlank(str) && str.length() > 1) {
-            CombinedSearchResult combinedSearchResult = epubActivity.searchResults;
+            CombinedSearchResult combinedSearchResult = epubActivity.getSearchResults();
             // Old results are cleared and shown as empty before the new search starts.
             combinedSearchResult.locators.clear();
             combinedSearchResult.searchResultGroup.clear();
@@ -53,17 +53,17 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             adapter.notifyDataSetChanged();
             epubActivity.setSearchMode(true);
             // In preview mode a search needs a preview URL; without one, it stops after clearing.
-            if (epubActivity.isPreviewMode) {
+            if (epubActivity.isPreview()) {
                 String str2 = EpubActivity.currentEpubTheme;
-                String str3 = epubActivity.previewUrl;
+                String str3 = epubActivity.getPreviewId();
                 if (str3 == null || str3.length() == 0) {
                     return false;
                 }
             }
             // A search runs only for a preview or a downloaded book; otherwise the results stay
             // empty.
-            if (epubActivity.isPreviewMode || epubActivity.downloadable != null) {
-                kotlin.reflect.g0_2.C(epubActivity.getNavigatorFragment(), WebViewAction.REMOVE_HIGHLIGHT_ALT);
+            if (epubActivity.isPreview() || epubActivity.getDownloadable() != null) {
+                kotlin.reflect.g0_2.C(epubActivity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT_ALT());
                 String str4 = EpubActivity.currentEpubTheme;
                 int i = EpubIntents.isNightMode() ? R.style.CalvanoReader_Dialog_Dark : R.style.CalvanoReader_Dialog;
                 ProgressDialog progressDialog = new ProgressDialog(epubActivity, i);
@@ -75,7 +75,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(epubActivity), null, null, new SearchResultsLoader(epubActivity, str, progressDialog), 3);
             }
         } else {
-            CombinedSearchResult combinedSearchResult2 = epubActivity.searchResults;
+            CombinedSearchResult combinedSearchResult2 = epubActivity.getSearchResults();
             // The message goes into the locators list and the groups are emptied, so the adapter
             // shows only the message.
             ArrayList messageItems = CollectionsKt.arrayListOf(new RichText[]{new TextSection(AppContext.getString2(2132083489), null)});

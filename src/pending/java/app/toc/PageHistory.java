@@ -64,7 +64,7 @@ public final class PageHistory {
     public final void updateButtons() {
         boolean prevEnabled = this.index > 0;
         boolean nextEnabled = this.index < this.history.size() - 1;
-        BottomControllerBinding binding = this.view.binding;
+        BottomControllerBinding binding = this.view.getBinding();
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden button keeps its layout space.
         binding.historyBack.setVisibility(prevEnabled ? 0 : 4);
         binding.historyForward.setVisibility(nextEnabled ? 0 : 4);

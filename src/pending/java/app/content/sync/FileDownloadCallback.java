@@ -43,7 +43,7 @@ public final class FileDownloadCallback implements Callback {
         }
         File file = this.file;
         // FileOutputStream truncates an existing file as soon as it opens.
-        io.sentry.instrumentation.file.d_2 stream = com.google.android.gms.common.wrappers.a_2.T(new FileOutputStream(file),
+        FileOutputStream stream = com.google.android.gms.common.wrappers.a_2.T(new FileOutputStream(file),
                 file);
         try {
             ResponseBody body = response.body();

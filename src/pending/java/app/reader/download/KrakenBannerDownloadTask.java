@@ -19,7 +19,7 @@ public final class KrakenBannerDownloadTask extends KrakenDownloadTask {
     }
 
     @Override
-    public final void prepare() {
+    public final void onPreExecute() {
         File customizationDir;
         String str = this.url;
         // A null or blank URL finishes the task at once. downloadData stays null and no request is
@@ -33,6 +33,6 @@ public final class KrakenBannerDownloadTask extends KrakenDownloadTask {
             return;
         }
         AppLog.reportMessage("Could not create file for banner download");
-        setStateManually(FetchStep.FINISHED);
+        overrideState(FetchStep.FINISHED);
     }
 }

@@ -94,7 +94,7 @@ public abstract class KrakenDownloadTask extends DataTask {
                     InputStream input = responseBody != null ? responseBody.byteStream() : null;
                     long total = 0L;
                     try {
-                        io.sentry.instrumentation.file.d_2 fileStream = com.google.android.gms.common.wrappers.a_2.T(
+                        FileOutputStream fileStream = com.google.android.gms.common.wrappers.a_2.T(
                                 new FileOutputStream(tempFile), tempFile);
                         BufferedOutputStream output = (Object) fileStream instanceof BufferedOutputStream
                                 ? (BufferedOutputStream) (Object) fileStream

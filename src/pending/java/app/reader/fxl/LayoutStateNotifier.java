@@ -1,6 +1,7 @@
 package app.reader.fxl;
 
 import app.pager.R2FXLPageFragment;
+import app.pager.ReaderFragmentApi;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.fxl.R2FXLLayout;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +50,7 @@ public final class LayoutStateNotifier {
             for (int i = 0; i < size; i++) {
                 ArrayList currentListeners = r2FXLLayout.listeners;
                 Intrinsics.checkNotNull(currentListeners);
-                ((R2FXLPageFragment) ((ReaderPageHost) currentListeners.get(i))).getClass();
+                ((R2FXLPageFragment) ((ReaderFragmentApi) currentListeners.get(i))).getClass();
             }
         }
     }
@@ -68,7 +69,7 @@ public final class LayoutStateNotifier {
                 for (int i = 0; i < size; i++) {
                     ArrayList currentListeners = r2FXLLayout.listeners;
                     Intrinsics.checkNotNull(currentListeners);
-                    ((R2FXLPageFragment) ((ReaderPageHost) currentListeners.get(i))).getClass();
+                    ((R2FXLPageFragment) ((ReaderFragmentApi) currentListeners.get(i))).getClass();
                 }
             }
         }
@@ -88,7 +89,7 @@ public final class LayoutStateNotifier {
                 for (int i = 0; i < size; i++) {
                     ArrayList currentListeners = r2FXLLayout.listeners;
                     Intrinsics.checkNotNull(currentListeners);
-                    ((R2FXLPageFragment) ((ReaderPageHost) currentListeners.get(i))).getClass();
+                    ((R2FXLPageFragment) ((ReaderFragmentApi) currentListeners.get(i))).getClass();
                 }
             }
         }

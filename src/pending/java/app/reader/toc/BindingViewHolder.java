@@ -13,7 +13,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final TocAdapter owner;
 
     public BindingViewHolder(final TocAdapter owner, final TocItemBinding binding) {
-        super(binding.root);
+        super(binding.getRoot());
         this.owner = owner;
         this.binding = binding;
     }

@@ -165,8 +165,8 @@ class EpubActivity :
 
     lateinit var keepScreenOnHandler: Handler
 
-    var publicationTitle: String? = null
-    var chapterTitle: String? = null
+    @JvmField var publicationTitle: String? = null
+    @JvmField var chapterTitle: String? = null
 
     var alreadyComplete = false
 
