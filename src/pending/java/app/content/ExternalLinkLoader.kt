@@ -23,8 +23,7 @@ suspend fun R2EpubActivity.loadExternalLink(resourceType: ContentType2, url: Str
             url, targetLanguage
         )
         else -> {
-            // Mark the overlay shown and make it visible before committing the fragment into it.
-            setExternalContentShown(true)
+            // Make the overlay visible before committing the fragment into it.
             findViewById<FrameLayout>(R.id.externalLinkOverlay)?.visibility = View.VISIBLE
             // A null productId is passed as an empty string, so the bundle always has the key.
             val productId = bookId ?: ""
@@ -58,13 +57,10 @@ suspend fun R2EpubActivity.loadMLPBookFragment(
     val publication = userSettings.publication
     userSettings.settingsUnavailable =
         g0_2.y(publication)
-    userSettings.isReady =
-        publication.isLoaded
     userSettings.loadUserProperties()
     // The "appearance" property must hold an AppearanceSettings whose index falls inside
     // themeItems.
     val background = UserSettings.themeItems[(userSettings.userProperties.getByRef("appearance") as AppearanceSettings).value] as AppearanceResource
-    this@loadMLPBookFragment.setExternalContentShown(true)
     findViewById<FrameLayout>(R.id.externalLinkOverlay)?.visibility = View.VISIBLE
     val transaction = supportFragmentManager.beginTransaction()
     // With no translations this is an empty array, not null.
