@@ -33,7 +33,7 @@ public final class DogEarDrawable extends PdfDrawable {
         Intrinsics.checkNotNull(drawable);
         LayerDrawable layerDrawable = (LayerDrawable) drawable;
         ConnectivityChecker connectivityChecker = CompatFlags.sizeSpec;
-        if (ConnectivityChecker.isInsetRequired()) {
+        if (CompatFlags.isAtLeastMarshmallow) {
             // Insets layer 0 by 4 on the left and 8 at the bottom, and only before the bitmap is
             // rendered.
             layerDrawable.setLayerInset(0, 4, 0, 0, 8);

@@ -171,7 +171,7 @@ public final class SmilPlayerListener implements Player.Listener {
          if (player.isPlaying()) {
             this.active = true;
             R2EpubActivity activity = (EpubActivity)this.playingStateListener;
-            if (!activity.isMediaOverlayPlaying()) {
+            if (!activity.isMediaOverlayPlaying) {
                activity.updateMediaOverlayPlaying(true);
             }
 
@@ -187,7 +187,7 @@ public final class SmilPlayerListener implements Player.Listener {
             // Buffering keeps the playing state unchanged
             if (this.active && player.getPlaybackState() != 2) {
                R2EpubActivity activity = (EpubActivity)this.playingStateListener;
-               if (activity.isMediaOverlayPlaying()) {
+               if (activity.isMediaOverlayPlaying) {
                   activity.updateMediaOverlayPlaying(false);
                }
             }

@@ -89,7 +89,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
             Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
             AppContextUtils.openInBrowser(requireContext, parse);
             FragmentActivity activity = fragment.getActivity();
-            if (!(activity instanceof DetailData)) {
+            if (!(activity instanceof EpubActivity)) {
                 activity = null;
             }
             if (activity != null) {

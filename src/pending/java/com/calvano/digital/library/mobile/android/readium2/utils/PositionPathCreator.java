@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.core.os.ParcelCompat;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class PositionPathCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
