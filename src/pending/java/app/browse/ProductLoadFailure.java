@@ -44,7 +44,7 @@ public final class ProductLoadFailure extends ResultCallback {
                     // The product is marked missing first. The check coroutine then runs only once
                     // the activity is resumed.
                     activity.handleMissingProduct();
-                    LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new ActivityCheckCoroutine(activity, null));
+                    LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed((scope, cont) -> new ActivityCheckCoroutine(activity).run(cont));
                     return;
                 }
         }

@@ -60,7 +60,7 @@ public final class ProductLoadSuccess extends CacheCallback {
                         // launchWhenResumed returns null, the product is treated as missing.
                         CoverRequest thumbnailRequest = CoverRequestFactory.createCoverRequest(product, false);
                         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
-                        if (lifecycleScope.launchWhenResumed(new CoverViewCoroutine(activity, thumbnailRequest, null)) == null) {
+                        if (lifecycleScope.launchWhenResumed((scope, cont) -> new CoverViewCoroutine(activity, thumbnailRequest).run(cont)) == null) {
                             activity.handleMissingProduct();
                         }
                     } else {
@@ -69,7 +69,7 @@ public final class ProductLoadSuccess extends CacheCallback {
                     // The init coroutine is launched on every path, including after
                     // handleMissingProduct.
                     LifecycleCoroutineScope lifecycleScope2 = LifecycleOwnerKt.getLifecycleScope(activity);
-                    lifecycleScope2.launchWhenResumed(new ActivityInitCoroutine(activity, null));
+                    lifecycleScope2.launchWhenResumed((scope, cont) -> new ActivityInitCoroutine(activity).run(cont));
                     return;
                 }
         }

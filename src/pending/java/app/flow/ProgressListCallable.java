@@ -44,7 +44,7 @@ public final class ProgressListCallable implements Callable<List<ProgressEntity>
         } else {
             span = null;
         }
-        Cursor _cursor = DBUtil.query(dao.__db, query, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         List<ProgressEntity> _result;
         try {
             try {

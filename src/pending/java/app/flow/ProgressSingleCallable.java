@@ -42,7 +42,7 @@ public final class ProgressSingleCallable implements Callable<ProgressEntity> {
         } else {
             span = null;
         }
-        Cursor _cursor = DBUtil.query(dao.__db, query, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         ProgressEntity _result;
         try {
             try {

@@ -27,13 +27,13 @@ public final class WeakLoadingListener implements LoadingListener {
     @Override // app.productlist.LoadingListener
     public final void onQueryChanged(String query) {
         // Each query change creates a new SearchFetchCoroutine for this listener and that query.
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), null, null, new SearchFetchCoroutine(this, query, null), 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), null, null, (s, cont) -> new SearchFetchCoroutine(this, query).run(cont), 3);
     }
 
     @Override // app.productlist.LoadingListener
     public final void onProgressUpdated(int page, int adjustedMaxPaging, boolean byUser) {
         // adjustedMaxPaging is not forwarded; only page and byUser reach SearchSuggestCoroutine.
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), null, null, new SearchSuggestCoroutine(this, page, byUser, null), 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), null, null, (s, cont) -> new SearchSuggestCoroutine(this, page, byUser).run(cont), 3);
     }
 
     @Override // app.productlist.LoadingListener

@@ -88,7 +88,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
 
         this.useCase = useCase;
         kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
-        org.chromium.support_lib_boundary.util.b_2.Q(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SliderItemsLoader(this, useCase, null), 2);
+        org.chromium.support_lib_boundary.util.b_2.Q(scope, kotlinx.coroutines.Dispatchers.getMain(), null, (s, cont) -> new SliderItemsLoader(this, useCase).load(cont), 2);
     }
     public void bindSelleVex(ProductShort_OLD.SelleVex selleVex) {
         Intrinsics.checkNotNullParameter(selleVex, "selleVex");

@@ -62,7 +62,10 @@ public final class LoanCallback implements LoanEventListener {
                 // Variant 1 updates the item only when the connection is verified.
                 if (NetworkUtils.connectionVerified) {
                     WishListFragment wishListFragment2 = this.fragment;
-                    LifecycleOwnerKt.getLifecycleScope(wishListFragment2).launchWhenResumed(new LoanItemUpdateCoroutine(wishListFragment2, this.tuple, loanInfo, null));
+                    LifecycleOwnerKt.getLifecycleScope(wishListFragment2).launchWhenResumed((scope, cont) -> {
+                        new LoanItemUpdateCoroutine(wishListFragment2, this.tuple, loanInfo).execute();
+                        return kotlin.Unit.INSTANCE;
+                    });
                 }
                 this.view.setEnabled(true);
                 return;
@@ -78,14 +81,14 @@ public final class LoanCallback implements LoanEventListener {
                 // On failure, follow-up work runs only with a verified connection; otherwise the
                 // view is just re-enabled.
                 if (NetworkUtils.connectionVerified) {
-                    LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new WishListSyncAction(this.fragment, this.tuple, null));
+                    LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, cont) -> new WishListSyncAction(this.fragment, this.tuple).invoke(cont));
                 }
                 this.view.setEnabled(true);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(str, "errorMessage");
                 if (NetworkUtils.connectionVerified) {
-                    LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed(new WishListItemRemovalCoroutine(this.fragment, this.tuple, null));
+                    LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, cont) -> new WishListItemRemovalCoroutine(this.fragment, this.tuple).execute(cont));
                 }
                 this.view.setEnabled(true);
                 return;

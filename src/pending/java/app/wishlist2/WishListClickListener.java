@@ -63,7 +63,7 @@ public final class WishListClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     // The view-first constructor gives LoanCallback variant 0, so a loan gets the
                     // success and sync callbacks.
-                    itemsViewModel.loanProduct(productLoanTuple.product, requireContext, new LoanCallback(view, wishListFragment, productLoanTuple));
+                    itemsViewModel.loadProduct(productLoanTuple.product, requireContext, new LoanCallback(view, wishListFragment, productLoanTuple));
                     return;
                 }
                 wishListFragment.showErrorDialog();

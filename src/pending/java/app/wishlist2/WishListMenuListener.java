@@ -36,10 +36,10 @@ public final class WishListMenuListener implements PopupMenu.OnMenuItemClickList
         if (itemId == R.id.menu_item_list_remove) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(wishListFragment);
             // Removal is started right away through b_2.Q on the fragment's lifecycle scope.
-            org.chromium.support_lib_boundary.util.b_2.Q(lifecycleScope, kotlinx.coroutines.Dispatchers.getMain(), null, new WishListSelleVexJob(wishListFragment, wishlistProductTupleEntryEntity, null), 2);
+            org.chromium.support_lib_boundary.util.b_2.Q(lifecycleScope, kotlinx.coroutines.Dispatchers.getMain(), null, (scope, cont) -> WishListSelleVexJobKt.wishListSelleVexJob(wishListFragment, wishlistProductTupleEntryEntity, cont), 2);
         } else if (itemId == R.id.menu_item_share) {
             // Share loads product details only once the fragment is resumed.
-            LifecycleOwnerKt.getLifecycleScope(wishListFragment).launchWhenResumed(new ProductDetailLoadJob(wishListFragment, wishlistProductTupleEntryEntity, null));
+            LifecycleOwnerKt.getLifecycleScope(wishListFragment).launchWhenResumed((scope, cont) -> ProductDetailLoadJobKt.productDetailLoadJob(wishListFragment, wishlistProductTupleEntryEntity, cont));
         } else {
             handled = false;
         }

@@ -66,6 +66,14 @@ abstract class h_2 {
             return priority
         }
 
+        /**
+         * Whether url is one the web view resolves by itself (about:, data:, blob:, javascript:),
+         * whose load errors are not failures of the book's content.
+         */
+        @JvmStatic
+        fun v1(url: String): Boolean =
+            listOf("about:", "data:", "blob:", "javascript:").any { url.startsWith(it, ignoreCase = true) }
+
         /** value, or NullPointerException with message when it is null. */
         @JvmStatic
         fun <T> Y0(value: T?, message: String): T = value ?: throw NullPointerException(message)

@@ -7,7 +7,7 @@ import kotlin.enums.EnumEntriesKt;
  * Entries of AvailabilityType, built once when this class loads.
  */
 public abstract class AvailabilityTypes {
-   public static final kotlin.enums.b_2 availabilityTypes;
+   public static final kotlin.enums.EnumEntries availabilityTypes;
 
    static {
       availabilityTypes = EnumEntriesKt.enumEntries(Availability.AvailabilityType.values());

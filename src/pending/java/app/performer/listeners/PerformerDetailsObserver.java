@@ -104,7 +104,7 @@ public final class PerformerDetailsObserver implements Observer {
                         }
                         ProductListBinding productListBinding4 = performerDetailsActivity.binding;
                         if (productListBinding4 != null) {
-                            String detailsText = AppContext.getString(2132083416, name);
+                            String detailsText = AppContext.getStringFormatted(2132083416, name);
                             productListBinding4.priceTextView.setText(detailsText);
                             ProductListBinding productListBinding5 = performerDetailsActivity.binding;
                             if (productListBinding5 != null) {
@@ -179,7 +179,7 @@ public final class PerformerDetailsObserver implements Observer {
                 // The error is checked after the data. A result with both flips to the content
                 // page and then to the error page, so the error page wins.
                 if (modelResult.error != null) {
-                    String errorMessage = AppContext.getString(2132083179);
+                    String errorMessage = AppContext.getString2(2132083179);
                     ProductListBinding productListBinding12 = performerDetailsActivity.binding;
                     if (productListBinding12 != null) {
                         ((TextView) ((RetryPageBinding) productListBinding12.includedBinding).secondChild).setText(errorMessage);

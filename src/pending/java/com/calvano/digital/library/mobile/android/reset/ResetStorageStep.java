@@ -57,7 +57,7 @@ public final class ResetStorageStep extends ResetStep {
     public final Boolean runStep(Void... params) {
         switch (this.kind) {
             case 0:
-                ((NotificationManager) AppContext.context.getSystemService("notification")).cancelAll();
+                ((NotificationManager) AppContext.getContext().getSystemService("notification")).cancelAll();
                 return Boolean.TRUE;
             case 1: {
                 Context context = AppContext.requireContext();
@@ -176,7 +176,7 @@ public final class ResetStorageStep extends ResetStep {
                 // The helper is closed before the database file is deleted.
                 sqliteSource.getHelper().close();
                 AppLog.reportMessage("Deleting sqlitesource");
-                AppContext.context.deleteDatabase("calvano.db");
+                AppContext.getContext().deleteDatabase("calvano.db");
                 AppLog.reportMessage("Resetting WebEntityStore");
                 cacheManager.webSource.reset();
                 AppLog.reportMessage("Init sqlitesource");
