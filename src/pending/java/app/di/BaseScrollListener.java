@@ -40,7 +40,7 @@ public abstract class BaseScrollListener extends RecyclerView.OnScrollListener {
         // then.
         boolean firstVisible = firstVisibleItem >= 0;
         // Load the next page once the end of the list comes into view
-        if (!multiLinearRecyclerView.loading && !multiLinearRecyclerView.lastPage && firstVisible && visibleItemCount + firstVisibleItem >= totalItemCount && multiLinearRecyclerView.dataLoaded) {
+        if (!multiLinearRecyclerView.getLoading() && !multiLinearRecyclerView.getLastPage() && firstVisible && visibleItemCount + firstVisibleItem >= totalItemCount && multiLinearRecyclerView.getDataLoaded()) {
             multiLinearRecyclerView.loadNextPage();
         }
         CatalogFragmentHolder fadeTarget = this.fadeTarget;
@@ -49,23 +49,23 @@ public abstract class BaseScrollListener extends RecyclerView.OnScrollListener {
             BaseViewBindingFragment fragment = fadeTarget.fragment;
             // Show the content layout when scrolling up, hide it when scrolling down
             if (dy < 0) {
-                TabbedListBinding binding = (TabbedListBinding) fragment.binding;
+                TabbedListBinding binding = (TabbedListBinding) fragment.getBinding();
                 View content;
                 // Visibility 4 is INVISIBLE, so the layout keeps its space while hidden. It is
                 // only changed when its state differs from the target.
                 if (binding != null && (content = binding.contentRelativeLayout) != null && content.getVisibility() == 4) {
-                    TabbedListBinding o = (TabbedListBinding) fragment.binding;
+                    TabbedListBinding o = (TabbedListBinding) fragment.getBinding();
                     View relativeLayout = o != null ? o.contentRelativeLayout : null;
                     if (relativeLayout != null) {
                         relativeLayout.setVisibility(0);
                     }
                 }
             } else if (dy > 0) {
-                TabbedListBinding binding = (TabbedListBinding) fragment.binding;
+                TabbedListBinding binding = (TabbedListBinding) fragment.getBinding();
                 if (binding != null) {
                     View content = binding.contentRelativeLayout;
                     if (content != null && content.getVisibility() == 0) {
-                        TabbedListBinding o2 = (TabbedListBinding) fragment.binding;
+                        TabbedListBinding o2 = (TabbedListBinding) fragment.getBinding();
                         View relativeLayout2 = o2 != null ? o2.contentRelativeLayout : null;
                         if (relativeLayout2 != null) {
                             relativeLayout2.setVisibility(4);

@@ -112,11 +112,11 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
             flipper.setVisibility(View.VISIBLE);
         }
         if (flipper != null) {
-            flipper.setDisplayedChild(trackAction.getFlipperIndex());
+            flipper.setDisplayedChild(trackAction.getState());
         }
         ViewAnimator titleFlipper = progressTitleFlipper;
         if (titleFlipper != null) {
-            titleFlipper.setDisplayedChild(rowState.getFlipperIndex());
+            titleFlipper.setDisplayedChild(rowState.getState());
         }
         View progressText = this.downloadProgressText;
         if (progressText != null) {
@@ -143,7 +143,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
     public final void onClick(View view) {
         // Assumes the list listener is the TrackListAdapter; anything else fails this cast.
         TrackListAdapter adapter = (TrackListAdapter) deleteInterface;
-        boolean deleteMode = adapter.deleteMode;
+        boolean deleteMode = adapter.selectionMode;
         AppCompatActivity appCompatActivity = null;
         // Outside delete mode the action depends on the track's download status. The activity
         // hears of the tap first.
@@ -163,7 +163,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                 case 6:
                 case 7:
                     {
-                        BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_SINGLE.getEventName(),
+                        BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_SINGLE.eventName,
                                 new TranslatorList(emptyParams));
                         Track track = getTrack();
                         AudioPlayerController controller = (AudioPlayerController) playerController;
@@ -178,7 +178,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                 case 3:
                 case 4:
                     {
-                        BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_PAUSE_SINGLE.getEventName(),
+                        BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_PAUSE_SINGLE.eventName,
                                 new TranslatorList(emptyParams));
                         Downloadable downloadable = getTrack();
                         AudioPlayerController controller = (AudioPlayerController) playerController;
@@ -213,7 +213,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
             }
         }
         // The mode is read again from the adapter rather than reusing the earlier value.
-        if (adapter.deleteMode) {
+        if (adapter.selectionMode) {
             CompoundButton checkBox = this.deleteCheckBox;
             // Only tracks with progress above 0 can be toggled; rows with no progress ignore taps
             // here.
@@ -223,14 +223,14 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                 boolean checked = checkBox.isChecked();
                 // The currently playing file joins or leaves the selection only when
                 // canDeletePlaying is set.
-                if (!Intrinsics.areEqual(downloadable.getFileId(), adapter.playingFileId) || adapter.canDeletePlaying) {
-                    ArrayList selected = adapter.selectedItems;
+                if (!Intrinsics.areEqual(downloadable.getFileId(), adapter.currentFileId) || adapter.paused) {
+                    ArrayList selected = adapter.selectedTracks;
                     if (checked) {
                         selected.add(downloadable);
                     } else {
                         selected.remove(downloadable);
                     }
-                    TrackSelectionListener selectionListener = adapter.selectionListener;
+                    TrackSelectionListener selectionListener = adapter.callback;
                     if (selectionListener != null) {
                         // The listener gets the new selected count and the number of selectable
                         // rows, so it can update selection state.

@@ -42,7 +42,7 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
                 }
                 productListFragment.showPage(PageState.LoadingPage);
                 // Only the browse variant resets paging before the reload.
-                productListFragment.resetPaging();
+                productListFragment.setupListMode();
                 MultiLinearRecyclerView recyclerView = productListFragment.getRecyclerView();
                 if (recyclerView != null) {
                     String firstVisibleId = recyclerView.getFirstCompletelyVisibleId();

@@ -69,6 +69,20 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return totalMb;
     }
 
+    /**
+     * Tracks that can join the selection: those with progress, except the current file while it
+     * plays.
+     */
+    public final int getSelectableCount() {
+        int count = 0;
+        for (Track track : tracks) {
+            if (track.getProgress() > 0 && (!Intrinsics.areEqual(track.getFileId(), currentFileId) || paused)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public int getItemCount() {
         return tracks.size();

@@ -26,7 +26,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
     var pageSize = 0
         private set
     var loading = false
-    private var lastPage = false
+    var lastPage = false
     var visibleWindow = false
     val onScrollListener: BaseScrollListener get() = scrollListener
     var paginationListener: PageChangeListener? = null
@@ -271,7 +271,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
          * The list and the empty view always get opposite visibility, and a null adapter counts as
          * empty.
          */
-        fun updateEmptyViewVisibility(recyclerView: MultiLinearRecyclerView) {
+        @JvmStatic fun updateEmptyViewVisibility(recyclerView: MultiLinearRecyclerView) {
             val emptyView = recyclerView.emptyView
             if (emptyView != null) {
                 emptyView.visibility =

@@ -200,7 +200,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     private val tempRect = Rect()
     private val maxProgression = Float.MAX_VALUE
     private val edgeSize = 30
-    private var scrollXAtTouchDown = -1
+    @JvmField var scrollXAtTouchDown = -1
     var viewpagerScrollMode: PageTurnScope = PageTurnScope.NONE
     private var activePointerId = -1
     private var firstLayout = true
