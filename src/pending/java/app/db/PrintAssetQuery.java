@@ -115,7 +115,7 @@ public final class PrintAssetQuery implements Callable {
                     String processorVersions = cursor.getString(processorVersionsIndex);
                     String title = cursor.getString(titleIndex);
                     String author = cursor.getString(authorIndex);
-                    ReadableType readableType = RoomDownloadStore.toReadableType(dao, cursor.getString(assetFormatIndex));
+                    ReadableType readableType = RoomDownloadStore.forReadableTypeConverterToReadableType(dao, cursor.getString(assetFormatIndex));
                     // Boxed so that a stored NULL stays null and is not read as 0 pages.
                     Integer totalPages = cursor.isNull(totalPagesIndex) ? null : Integer.valueOf(cursor.getInt(totalPagesIndex));
                     boolean available = cursor.getInt(availableIndex) != 0;
@@ -237,7 +237,7 @@ public final class PrintAssetQuery implements Callable {
                             String processorVersions = cursor.getString(processorVersionsIndex);
                             String title = cursor.getString(titleIndex);
                             String author = cursor.getString(authorIndex);
-                            ReadableType readableType = RoomDownloadStore.toReadableType(dao, cursor.getString(assetFormatIndex));
+                            ReadableType readableType = RoomDownloadStore.forReadableTypeConverterToReadableType(dao, cursor.getString(assetFormatIndex));
                             Integer totalPages = cursor.isNull(totalPagesIndex) ? null : Integer.valueOf(cursor.getInt(totalPagesIndex));
                             boolean available = cursor.getInt(availableIndex) != 0;
                             String supportedTranslations = cursor.getString(supportedTranslationsIndex);
@@ -341,7 +341,7 @@ public final class PrintAssetQuery implements Callable {
                             String processorVersions = cursor.getString(processorVersionsIndex);
                             String title = cursor.getString(titleIndex);
                             String author = cursor.getString(authorIndex);
-                            ReadableType readableType = RoomDownloadStore.toReadableType(dao, cursor.getString(assetFormatIndex));
+                            ReadableType readableType = RoomDownloadStore.forReadableTypeConverterToReadableType(dao, cursor.getString(assetFormatIndex));
                             Integer totalPages = cursor.isNull(totalPagesIndex) ? null : Integer.valueOf(cursor.getInt(totalPagesIndex));
                             boolean available = cursor.getInt(availableIndex) != 0;
                             String supportedTranslations = cursor.getString(supportedTranslationsIndex);
@@ -450,7 +450,7 @@ public final class PrintAssetQuery implements Callable {
                             String processorVersions = cursor.getString(processorVersionsIndex);
                             String title = cursor.getString(titleIndex);
                             String author = cursor.getString(authorIndex);
-                            ReadableType readableType = RoomDownloadStore.toReadableType(dao, cursor.getString(assetFormatIndex));
+                            ReadableType readableType = RoomDownloadStore.forReadableTypeConverterToReadableType(dao, cursor.getString(assetFormatIndex));
                             Integer totalPages = cursor.isNull(totalPagesIndex) ? null : Integer.valueOf(cursor.getInt(totalPagesIndex));
                             boolean available = cursor.getInt(availableIndex) != 0;
                             String supportedTranslations = cursor.getString(supportedTranslationsIndex);
@@ -542,7 +542,7 @@ public final class PrintAssetQuery implements Callable {
                             String processorVersions = cursor.getString(processorVersionsIndex);
                             String title = cursor.getString(titleIndex);
                             String author = cursor.getString(authorIndex);
-                            ReadableType readableType = RoomDownloadStore.toReadableType(dao, cursor.getString(assetFormatIndex));
+                            ReadableType readableType = RoomDownloadStore.forReadableTypeConverterToReadableType(dao, cursor.getString(assetFormatIndex));
                             Integer totalPages = cursor.isNull(totalPagesIndex) ? null : Integer.valueOf(cursor.getInt(totalPagesIndex));
                             boolean available = cursor.getInt(availableIndex) != 0;
                             String supportedTranslations = cursor.getString(supportedTranslationsIndex);
@@ -640,7 +640,7 @@ public final class PrintAssetQuery implements Callable {
                             String processorVersions = cursor.getString(processorVersionsIndex);
                             String title = cursor.getString(titleIndex);
                             String author = cursor.getString(authorIndex);
-                            ReadableType readableType = RoomDownloadStore.toReadableType(dao, cursor.getString(assetFormatIndex));
+                            ReadableType readableType = RoomDownloadStore.forReadableTypeConverterToReadableType(dao, cursor.getString(assetFormatIndex));
                             Integer totalPages = cursor.isNull(totalPagesIndex) ? null : Integer.valueOf(cursor.getInt(totalPagesIndex));
                             boolean available = cursor.getInt(availableIndex) != 0;
                             String supportedTranslations = cursor.getString(supportedTranslationsIndex);

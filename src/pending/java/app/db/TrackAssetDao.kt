@@ -9,6 +9,7 @@ import app.cache.MultiEntityDeleteAdapter
 import app.cache.MultiEntityInsertAdapter
 import app.cache.tasks.DatabaseTask2
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RestrictionConverter
 
 /**
@@ -41,6 +42,9 @@ class TrackAssetDao(db: BorrowBoxDatabase) {
         query.bindString(1, productId)
         return CoroutinesRoom.execute(database, false, createCancellationSignal(), AudioBookAssetQuery(this, query, 1)) as List<TrackAssetEntity>
     }
+
+    /** The status stored under its enum name; any other text throws IllegalArgumentException. */
+    fun parseDownloadStatus(value: String): DownloadStatus = DownloadStatus.valueOf(value)
 
     suspend fun insertAll(vararg tracks: TrackAssetEntity) {
         CoroutinesRoom.execute(database, true, DatabaseTask2(this, tracks, 7))
