@@ -59,7 +59,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         this.file = file;
         this.uri = Uri.fromFile(file);
         LoanDownloader loanDownloader = new LoanDownloader();
-        BaseEncoding encoding = BaseEncoding.BASE64;
+        BaseEncoding encoding = BaseEncoding.base64();
         byte[] keyData = encoding.decode(encryptedKey);
         byte[] ivData = encoding.decode(encryptedIV);
         Context context = getContext();

@@ -26,7 +26,7 @@ public final class MyListsTabListener implements TabLayout.OnTabSelectedListener
         if (tab != null) {
             // The index is stored before the event is posted, and for every position, even ones
             // that post nothing.
-            this.fragment.selectedTabIndex =  tab.getPosition();
+            this.fragment.setSelectedTabIndex(tab.getPosition());
             int position = tab.getPosition();
             // Positions 0, 1 and 2 map to Audiobook, Book and Magazine; any other position posts
             // no event.
