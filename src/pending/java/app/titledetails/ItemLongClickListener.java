@@ -105,7 +105,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // refreshing on a long click.
                 LoginFragment loginFragment = (LoginFragment) target;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
-                loginFragment.getSharedViewModel().setRefreshing(true);
+                loginFragment.getStartupViewModel().setRefreshing(true);
                 return true;
             case 5:
                 SplashFragment splashFragment = (SplashFragment) target;

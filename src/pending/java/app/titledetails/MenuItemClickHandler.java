@@ -108,7 +108,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             break;
                         }
                     case R.id.force_render_crash:
-                        ReaderFragmentApi currentFragment = epubActivity.getReaderPager().getCurrentFragment();
+                        ReaderFragmentApi currentFragment = epubActivity.pager().getCurrentFragment();
                         if (currentFragment != null) {
                             R2BasicWebView fragmentWebView = currentFragment.getFragmentWebView();
                             if (fragmentWebView != null) {
@@ -121,7 +121,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         String feedbackTag = EpubActivity.TAG;
                         // Feedback mode and the overlay are switched on before the window is
                         // captured below.
-                        epubActivity.setFeedbackMode(true);
+                        epubActivity.setExternalContentShown(true);
                         FrameLayout frameLayout = (FrameLayout) epubActivity.findViewById(R.id.externalLinkOverlay);
                         if (frameLayout != null) {
                             // 0 is View.VISIBLE.
@@ -185,7 +185,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     case R.id.view_title_details:
                         Context applicationContext = epubActivity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                        String titleId = epubActivity.titleId;
+                        String titleId = epubActivity.getBookId();
                         // Without a title id nothing opens and the item is reported unhandled.
                         if (titleId != null) {
                             epubActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(applicationContext, titleId, false));

@@ -1783,6 +1783,7 @@ class EpubActivity :
             }
         }
 
+        const val TAG = "EpubActivity"
         const val CHAPTER_INDEX_KEY = "chapter"
         private const val CHAPTER_PROGRESS_KEY = "progress"
         private const val PUBLICATION_IDENTIFIER_KEY = "publicationIdentifier"

@@ -107,6 +107,8 @@ abstract class R2EpubActivity :
     var bookId: String? = null
     var previewId: String? = null
     var isPreview = false
+    /** Set when the external-link overlay is shown over the book (a link, a translation, feedback). */
+    var externalContentShown = false
     /**
      * The loan's downloaded book, handed in by the intent.
      */
