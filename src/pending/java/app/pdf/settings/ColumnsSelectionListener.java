@@ -61,7 +61,7 @@ public final class ColumnsSelectionListener implements SelectionListener {
                     AppLog.logVerbose("Alignment set to: " + selected);
                     settings.value = selected;
                     UserSettings userSettings = (UserSettings) lifecycleObserver;
-                    UserSettings.updateSettings(userSettings, false, new ResetPreferenceAction(userSettings, 0), 2);
+                    UserSettings.applySettings(userSettings, false, true, new ResetPreferenceAction(0, userSettings));
                     return;
                 }
         }

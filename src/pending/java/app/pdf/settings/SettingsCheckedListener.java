@@ -54,8 +54,8 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 {
                     UserSettings settings = (UserSettings) lifecycleObserver;
                     brightnessSystemProp.value = newValue;
-                    settings.setBrightness(newValue, seekBar);
-                    UserSettings.updateSettings(settings, false, null, 6);
+                    settings.setScreenBrightness(newValue, seekBar);
+                    UserSettings.applySettings(settings, false);
                     return;
                 }
         }

@@ -239,6 +239,7 @@ class UserSettings(val bookId: String?, val context: Context, val publication: P
             return null
         }
 
+        @JvmStatic @JvmOverloads
         fun applySettings(
             it: UserSettings,
             applyChanges: Boolean,
