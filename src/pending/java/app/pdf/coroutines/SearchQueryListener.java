@@ -75,7 +75,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 Intrinsics.throwUninitializedPropertyAccessException("pdfSearchPresenter");
                 throw null;
             }
-            if (pdfSearchPresenter.searching) {
+            if (pdfSearchPresenter.getSearching()) {
                 return false;
             }
 
@@ -116,33 +116,33 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             PdfConfiguration pdfConfiguration = activity.pdfConfiguration;
             Intrinsics.checkNotNull(pdfConfiguration);
-            if (pdfSearchPresenter2.searching) {
+            if (pdfSearchPresenter2.getSearching()) {
                 return false;
             }
             // The flag is set before the search is launched, so a second submit in the meantime is
             // refused by the checks above.
-            pdfSearchPresenter2.searching = true;
-            PDFReaderActivity pDFReaderActivity = pdfSearchPresenter2.activity;
+            pdfSearchPresenter2.setSearching(true);
+            PDFReaderActivity pDFReaderActivity = pdfSearchPresenter2.getActivity();
             SearchResultAdapter searchResultAdapter = pDFReaderActivity.searchListResultAdapter;
             if (searchResultAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("searchListResultAdapter");
                 throw null;
             }
-            ArrayList arrayList = searchResultAdapter.groups;
+            ArrayList arrayList = searchResultAdapter.getGroups();
             // Old results are cleared, and the adapter notified, only when there are any.
             if (!arrayList.isEmpty()) {
                 arrayList.clear();
                 searchResultAdapter.notifyDataSetChanged();
             }
-            pdfSearchPresenter2.textSearch = new TextSearch(document, pdfConfiguration);
+            pdfSearchPresenter2.setTextSearch(new TextSearch(document, pdfConfiguration));
             // Each hit carries a text snippet of length 200.
             SearchOptions build = new SearchOptions.Builder().snippetLength(200).build();
             Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-            pdfSearchPresenter2.searchOptions = build;
+            pdfSearchPresenter2.setSearchOptions(build);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(pDFReaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
                 new PdfSearchPublisher(pdfSearchPresenter2, str).run();
                 return Unit.INSTANCE;
-            }).invokeOnCompletion(new CaseDispatcher(pdfSearchPresenter2, 18));
+            }).invokeOnCompletion((kotlin.jvm.functions.Function1) new CaseDispatcher(pdfSearchPresenter2, 18));
             // Returning false in every case leaves the SearchView's default submit handling in
             // place.
             return false;

@@ -71,7 +71,7 @@ public final class SearchResultClickListener implements ExpandableListView.OnChi
         // groupPosition indexes the adapter's groups and childPosition a result within that group.
         // Each group is an ArrayList of SearchResult; positions outside the lists throw
         // IndexOutOfBoundsException.
-        Object item = ((ArrayList) searchResultAdapter.groups.get(groupPosition)).get(childPosition);
+        Object item = ((ArrayList) searchResultAdapter.getGroups().get(groupPosition)).get(childPosition);
         Intrinsics.checkNotNullExpressionValue(item, "get(...)");
 
         /**
