@@ -165,10 +165,10 @@ public final class ResetStorageStep extends ResetStep {
                 // All four memory maps are cleared together so lookups and expiries never point at
                 // removed entities.
                 MemoryEntityCache memoryCache = cacheManager.memoryCache;
-                memoryCache.entities.clear();
-                memoryCache.collections.clear();
-                memoryCache.lookups.clear();
-                memoryCache.expiries.clear();
+                memoryCache.polyCaches.clear();
+                memoryCache.singletonCaches.clear();
+                memoryCache.bonusCaches.clear();
+                memoryCache.pendingCaches.clear();
                 AppLog.logInfoWithTag("m", "cleared cache");
                 AppLog.reportMessage("Closing sqlitesource");
                 ProductCache sqliteSource = cacheManager.storage;

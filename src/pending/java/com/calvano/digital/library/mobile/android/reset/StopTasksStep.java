@@ -61,7 +61,7 @@ public final class StopTasksStep extends ResetStep {
     public final void onPreExecute() {
         super.onPreExecute();
         this.startTime = System.currentTimeMillis();
-        HashMap runningTasks = TrackedAsyncTask.runningTasks;
+        HashMap runningTasks = TrackedAsyncTask.registry;
         Iterable tasks;
         // The tasks are copied under the map's lock so cancelling does not iterate the live map.
         synchronized (runningTasks) {
@@ -72,7 +72,7 @@ public final class StopTasksStep extends ResetStep {
             // A task that refuses to cancel is only logged; the wait below still counts it.
             if (!task.cancel(true)) {
                 Context context = task.context;
-                AppLog.logWarningWithTag("b", "failed canceling " + task.getTaskName() + " (associated with " + context.getClass().getSimpleName() + ")");
+                AppLog.reportWarningWithTag("b", "failed canceling " + task.getTaskName() + " (associated with " + context.getClass().getSimpleName() + ")");
             }
         }
     }

@@ -120,8 +120,8 @@ public abstract class Hilt_WishListFragment<VB extends ViewBinding> extends Base
             injected = true;
             // The cast below means this class works only as WishListFragment's superclass.
             WishListComponent component = (WishListComponent) generatedComponent();
-            ((WishListFragment) this).loanApi =
-                    (LoanApi) ((FragmentComponent) component).singletonComponent.loanApiProvider.get();
+            ((WishListFragment) this).setAdapter(
+                    (LoanApi) ((FragmentComponent) component).singletonComponent.loanApiProvider.get());
         }
     }
 }
