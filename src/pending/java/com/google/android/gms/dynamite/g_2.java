@@ -22,8 +22,8 @@ import app.loan.model2.ProductKey;
 import app.config3.LanguagePriority;
 import app.config3.LanguagePriorityParser;
 
-import app.storage3.RemoteConfigActivator;
-import app.storage3.RemoteConfigSetup;
+import app.storage3.RemoteConfigActivatorKt;
+import app.storage3.RemoteConfigSetupKt;
 
 import app.data.AnonymousIdentity;
 import app.data.GuestIdentity;
@@ -63,7 +63,7 @@ public abstract class g_2 {
      */
     public static final Identity a(KnownUser user) {
         if (user == null) return AnonymousIdentity.INSTANCE;
-        boolean isUserLoggedIn = user.isLoggedIn();
+        boolean isUserLoggedIn = user.hasUserId() && user.getUserId() != 0L;
         if (!isUserLoggedIn) {
             String site = user.getSite();
             Intrinsics.checkNotNullExpressionValue(site, "getSite(...)");
@@ -92,28 +92,28 @@ public abstract class g_2 {
         int windowHeight = displayMetrics.heightPixels;
         int windowWidth = displayMetrics.widthPixels;
         
-        AppearanceSettings settingsForFontFamily = (AppearanceSettings) userProperties.get("fontFamily");
+        AppearanceSettings settingsForFontFamily = (AppearanceSettings) userProperties.getByRef("fontFamily");
         int indexFontFamily = settingsForFontFamily.value;
         
-        FloatProperty settingsForFontSize = (FloatProperty) userProperties.get("fontSize");
+        FloatProperty settingsForFontSize = (FloatProperty) userProperties.getByRef("fontSize");
         float valueFontSize = settingsForFontSize.value;
         
-        AppearanceSettings settingsForTextAlign = (AppearanceSettings) userProperties.get("textAlign");
+        AppearanceSettings settingsForTextAlign = (AppearanceSettings) userProperties.getByRef("textAlign");
         int indexTextAlign = settingsForTextAlign.value;
         
-        AppearanceSettings settingsForColCount = (AppearanceSettings) userProperties.get("colCount");
+        AppearanceSettings settingsForColCount = (AppearanceSettings) userProperties.getByRef("colCount");
         int indexColCount = settingsForColCount.value;
         
-        FloatProperty settingsForPageMargins = (FloatProperty) userProperties.get("pageMargins");
+        FloatProperty settingsForPageMargins = (FloatProperty) userProperties.getByRef("pageMargins");
         float valuePageMargins = settingsForPageMargins.value;
         
-        FloatProperty settingsForWordSpacing = (FloatProperty) userProperties.get("wordSpacing");
+        FloatProperty settingsForWordSpacing = (FloatProperty) userProperties.getByRef("wordSpacing");
         float valueWordSpacing = settingsForWordSpacing.value;
         
-        FloatProperty settingsForLetterSpacing = (FloatProperty) userProperties.get("letterSpacing");
+        FloatProperty settingsForLetterSpacing = (FloatProperty) userProperties.getByRef("letterSpacing");
         float valueLetterSpacing = settingsForLetterSpacing.value;
         
-        FloatProperty settingsForLineHeight = (FloatProperty) userProperties.get("lineHeight");
+        FloatProperty settingsForLineHeight = (FloatProperty) userProperties.getByRef("lineHeight");
         float valueLineHeight = settingsForLineHeight.value;
         
         ReaderConfiguration configurationBasic = new ReaderConfiguration(
@@ -131,7 +131,7 @@ public abstract class g_2 {
      * Returns the hash of the current reader configuration, or -1 when none is set.
      */
     public static int d() {
-        ReaderConfiguration value = (ReaderConfiguration) R2CountingWebView.readerConfiguration.getValue();
+        ReaderConfiguration value = (ReaderConfiguration) R2CountingWebView.countingFlow.getValue();
         return value != null ? value.hashCode() : -1;
     }
 
@@ -146,8 +146,7 @@ public abstract class g_2 {
     public static void j(Context context) {
         kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         Intrinsics.checkNotNullParameter(context, "<this>");
-        RemoteConfigSetup runnable = new RemoteConfigSetup(context, null);
-        org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, runnable, 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, (scope, cont) -> RemoteConfigSetupKt.setupRemoteConfig(context, cont), 3);
     }
 
     /**
@@ -156,8 +155,7 @@ public abstract class g_2 {
     public static void k(Context context) {
         kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         Intrinsics.checkNotNullParameter(context, "<this>");
-        RemoteConfigActivator runnable = new RemoteConfigActivator(context, null);
-        org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, runnable, 3);
+        org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, (scope, cont) -> RemoteConfigActivatorKt.activateRemoteConfig(context, cont), 3);
     }
 
 
@@ -258,13 +256,13 @@ public abstract class g_2 {
         }
 
         String timeZoneString = customizationInfo.getTimeZone();
-        String languagePriorityListString = customizationInfo.getLanguagePriorityList();
+        String languagePriorityListString = customizationInfo.getPreferredLanguage();
         String b2b_friendlyLink = customizationInfo.getFriendlyLink();
         String logoUrl = customizationInfo.getLogoUrl();
         String bannerUrl = customizationInfo.getBannerUrl();
 
         ProductKey productKey = new ProductKey();
-        productKey.timeZoneFixes = com.google.common.collect.ImmutableMap.of("NST", "Antarctica/McMurdo", "AET", "Australia/Sydney", "CET", "Europe/Brussels");
+        productKey.tags = com.google.common.collect.ImmutableMap.of("NST", "Antarctica/McMurdo", "AET", "Australia/Sydney", "CET", "Europe/Brussels");
 
         // A null time zone throws NullPointerException here, before the lookup below.
         timeZoneString.getClass();
@@ -277,14 +275,14 @@ public abstract class g_2 {
             }
         }
 
-        productKey.loanFormats = formatsHashSet;
-        productKey.logoUrl = logoUrl;
-        productKey.bannerUrl = bannerUrl;
+        productKey.formats = formatsHashSet;
+        productKey.label = logoUrl;
+        productKey.region = bannerUrl;
         String oldTimeZoneFormat = timeZoneString;
         String newTimeZoneFormat = "";
         
         // deprecated time zone ids are swapped for their replacements
-        java.util.Map fixFormattedTimeZones = productKey.timeZoneFixes;
+        java.util.Map fixFormattedTimeZones = productKey.tags;
         
         // Example: "AET" is stored as "Australia/Sydney". A zone with no entry, such as "UTC", is
         // stored unchanged.
@@ -292,19 +290,19 @@ public abstract class g_2 {
         if (isOldTime) {
             String TAG = "b";
             String debugInfo = "Time zone format is deprecated, applying fix.";
-            AppLog.logWithTag(TAG, debugInfo);
+            AppLog.logInfoWithTag(TAG, debugInfo);
             newTimeZoneFormat = (String) fixFormattedTimeZones.get(oldTimeZoneFormat);
         }
         else {
             String debugInfo = "There is no exception defined for this, storing it raw.";
-            AppLog.log(debugInfo);
+            AppLog.logInfo(debugInfo);
             newTimeZoneFormat = oldTimeZoneFormat;
         }
-        productKey.timeZone = newTimeZoneFormat;
+        productKey.name = newTimeZoneFormat;
         
         LanguagePriority.Companion.getClass();
-        productKey.languagePriority = LanguagePriorityParser.parse(languagePriorityListString);
-        productKey.friendlyLink = b2b_friendlyLink;
+        productKey.type = LanguagePriorityParser.fromString(languagePriorityListString);
+        productKey.code = b2b_friendlyLink;
         return productKey;
     }
 
