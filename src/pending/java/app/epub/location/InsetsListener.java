@@ -42,7 +42,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             case 0 -> {
                 R2EpubActivity activity = (R2EpubActivity) this.target;
                 FrameLayout frameLayout = (FrameLayout) this.extra;
-                int initMarker = R2EpubActivity.initMarker;
+                String initMarker = R2EpubActivity.EXTRA_PREFIX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(insets, "insets");
@@ -64,11 +64,11 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 Intrinsics.checkNotNullExpressionValue(endToolbar, "toolbar");
                 ViewHelpers.setToolbarPaddingEnd(safeInsets.right, endToolbar);
                 EpubReaderBinding binding = activity.getBinding();
-                binding.controlsBar.applyInsets(safeInsets.left, safeInsets.right, safeInsets.bottom);
+                binding.controlsBar.layoutSeekBar(safeInsets.left, safeInsets.right, safeInsets.bottom);
                 // This call takes right first, then left.
-                activity.getReaderFragment().applySideInsets(safeInsets.right, safeInsets.left);
-                activity.getReaderFragment().binding.contentView.requestLayout();
-                activity.getReaderFragment().binding.contentView.requestLayout();
+                activity.bottomController().setButtonMargins(safeInsets.right, safeInsets.left);
+                activity.bottomController().getBinding().historyBack.requestLayout();
+                activity.bottomController().getBinding().historyForward.requestLayout();
                 if (frameLayout != null) {
                     frameLayout.setPadding(safeInsets.left, safeInsets.top, safeInsets.right, safeInsets.bottom);
                 }
@@ -79,11 +79,11 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 WindowInsets windowInsets = insets.toWindowInsets();
                 // toWindowInsets can return null. In that case the overlay gets no insets.
                 if (windowInsets != null) {
-                    activity.getBinding().overlayView.dispatchWindowInsets(windowInsets);
+                    activity.getBinding().listNavigationView.applyWindowInsets(windowInsets);
                 }
 
-                activity.getReaderFragment().binding.contentView.requestLayout();
-                activity.getReaderFragment().binding.contentView.requestLayout();
+                activity.bottomController().getBinding().historyBack.requestLayout();
+                activity.bottomController().getBinding().historyForward.requestLayout();
                 // These later calls overwrite the earlier ones. The toolbar sides and the frame
                 // end up padded by system bars alone, not by the cutout-inclusive values set
                 // above.
@@ -95,7 +95,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 ViewHelpers.setToolbarPaddingEnd(systemBarInsets.right, systemEndToolbar);
                 frameLayout.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
                 // Sides and bottom only. The top of the bottom container stays unpadded.
-                activity.getBinding().bottomContainer.setPadding(systemBarInsets.left, 0, systemBarInsets.right, systemBarInsets.bottom);
+                activity.getBinding().searchOverlay.setPadding(systemBarInsets.left, 0, systemBarInsets.right, systemBarInsets.bottom);
 
                 // Consumed here, so compat dispatch passes nothing further down. The overlay was
                 // given the insets explicitly above.
