@@ -33,7 +33,7 @@ public final class WishlistListCallable implements Callable {
             extendedEventListener = e.startChild("db.sql.room", "com.calvano.digital.library.mobile.android.new_package_structure.wishlist.repository.WishlistDao");
         }
         WishlistDaoImpl wishlistDaoImpl = this.dao;
-        RoomDatabase roomDatabase = wishlistDaoImpl.getDatabase();
+        RoomDatabase roomDatabase = wishlistDaoImpl.database;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         // Column indexes are looked up by name once, before the loop. A missing column throws
         // before any row is read.

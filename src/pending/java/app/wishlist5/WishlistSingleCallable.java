@@ -34,7 +34,7 @@ public final class WishlistSingleCallable implements Callable {
         WishlistDaoImpl wishlistDaoImpl = this.dao;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
         // Same structure as WishlistListCallable, but only the first row is mapped.
-        Cursor query2 = DBUtil.query(wishlistDaoImpl.getDatabase(), roomSQLiteQuery, false, null);
+        Cursor query2 = DBUtil.query(wishlistDaoImpl.database, roomSQLiteQuery, false, null);
         try {
             try {
                 int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query2, "productId");
