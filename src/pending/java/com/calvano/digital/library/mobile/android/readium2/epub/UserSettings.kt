@@ -239,6 +239,7 @@ class UserSettings(val bookId: String?, @JvmField val context: Context, val publ
             return null
         }
 
+        @JvmStatic @JvmOverloads
         fun applySettings(
             it: UserSettings,
             applyChanges: Boolean,
