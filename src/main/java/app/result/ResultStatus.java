@@ -21,7 +21,6 @@ public enum ResultStatus {
     SERVICE_UNAVAILABLE(503),
     MISC(0),
     UNDEFINED(0),
-    NO_RIGHTS_TO_SEE_CONTENT(0),
     NOT_IN_DB(0),
     NO_INTERNET_CONNECTION(0),
     NETWORK_PROBLEM(0),
