@@ -213,6 +213,15 @@ public final class RemoteDataSource extends AbstractEntityCache {
     }
 
     /**
+     * Drops what this tier holds between sessions: the unavailability index and the pooled
+     * connections. The database reset calls it after the database file is deleted.
+     */
+    public final void reset() {
+        unavailabilityTypes = null;
+        httpClient.connectionPool().evictAll();
+    }
+
+    /**
      * Writing is rejected, and accepts always returns false so no type is offered for storing.
      */
     @Override
