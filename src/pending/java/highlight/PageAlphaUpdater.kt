@@ -10,7 +10,7 @@ internal class PageAlphaUpdater(
     override suspend fun invoke(scope: CoroutineScope) = updateAlpha()
 
     /**
-     * Opaque dog-ear when onBookmarkAdded returns non-null, otherwise fully transparent.
+     * Opaque dog-ear when the provider's getCurrentPage returns non-null, otherwise fully transparent.
      */
     suspend fun updateAlpha(
     ) {

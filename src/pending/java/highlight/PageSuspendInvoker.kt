@@ -9,7 +9,7 @@ internal class PageSuspendInvoker(
     override suspend fun invoke(scope: CoroutineScope) = invokeRemoved()
 
     /**
-     * Suspends until the provider finishes removing this page's bookmark.
+     * Suspends until the provider's updateSpread has run for this page.
      */
     suspend fun invokeRemoved() {
         (pageJob.updateSpread as suspend (Int) -> Unit)(pageIndex)

@@ -52,7 +52,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             adapter.notifyDataSetChanged();
             epubActivity.setSearchMode(true);
-            // In preview mode a search needs a preview URL; without one, it stops after clearing.
+            // In preview mode a search needs a preview id; without one, it stops after clearing.
             if (epubActivity.isPreview()) {
                 String str2 = EpubActivity.currentEpubTheme;
                 String str3 = epubActivity.getPreviewId();
