@@ -1,5 +1,6 @@
 package app.login
 
+import android.app.ActivityManager
 import android.app.PendingIntent
 import android.content.Context
 import android.os.PowerManager
@@ -27,6 +28,12 @@ object DefaultResults {
     fun pendingIntentFlags(): Int = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 
     /**
+     * A bestseller entry of a title's details is shown as the catalogue gives it.
+     */
+    @JvmStatic
+    fun formatBestseller(bestseller: String): String = bestseller
+
+    /**
      * The space an app may still use on the volume of [dir], in MB.
      */
     @JvmStatic
@@ -39,6 +46,22 @@ object DefaultResults {
     @JvmStatic
     fun mapLanguage(language: String): String =
         Locale.forLanguageTag(language).getDisplayLanguage(Locale.getDefault()).ifEmpty { language }
+
+    /**
+     * The app's own translation of a name the server sends (genre, browse node): the string
+     * resource "temp_lokalise_" + the name with every character other than a letter or digit
+     * written as its hex code (" " -> "20", "," -> "2c"); the name itself when there is none.
+     */
+    @JvmStatic
+    fun localizedName(name: String): String {
+        val key = buildString {
+            append("temp_lokalise_")
+            name.forEach { if (it in 'a'..'z' || it in 'A'..'Z' || it in '0'..'9') append(it) else append(Integer.toHexString(it.code)) }
+        }
+        val context = AppContext.requireContext()
+        val id = context.resources.getIdentifier(key, "string", context.packageName)
+        return if (id != 0) context.getString(id) else name
+    }
 
     /**
      * Whether the system exempts the app from battery optimisation.
@@ -56,4 +79,11 @@ object DefaultResults {
     @JvmStatic
     fun hasNoAppStore(): Boolean =
         AppContext.requireContext().packageManager.getLaunchIntentForPackage("com.android.vending") == null
+
+    /**
+     * Whether the system counts the device as low-RAM; no ePub reflow is downloaded on such devices.
+     */
+    @JvmStatic
+    fun isLowRamDevice(): Boolean =
+        AppContext.requireContext().getSystemService(ActivityManager::class.java)?.isLowRamDevice ?: false
 }

@@ -165,8 +165,8 @@ class EpubActivity :
 
     lateinit var keepScreenOnHandler: Handler
 
-    var publicationTitle: String? = null
-    var chapterTitle: String? = null
+    @JvmField var publicationTitle: String? = null
+    @JvmField var chapterTitle: String? = null
 
     var alreadyComplete = false
 
@@ -1783,6 +1783,7 @@ class EpubActivity :
             }
         }
 
+        const val TAG = "EpubActivity"
         const val CHAPTER_INDEX_KEY = "chapter"
         private const val CHAPTER_PROGRESS_KEY = "progress"
         private const val PUBLICATION_IDENTIFIER_KEY = "publicationIdentifier"

@@ -57,7 +57,7 @@ public final class ResetStorageStep extends ResetStep {
     public final Boolean runStep(Void... params) {
         switch (this.kind) {
             case 0:
-                ((NotificationManager) AppContext.context.getSystemService("notification")).cancelAll();
+                ((NotificationManager) AppContext.getContext().getSystemService("notification")).cancelAll();
                 return Boolean.TRUE;
             case 1: {
                 Context context = AppContext.requireContext();
@@ -165,10 +165,10 @@ public final class ResetStorageStep extends ResetStep {
                 // All four memory maps are cleared together so lookups and expiries never point at
                 // removed entities.
                 MemoryEntityCache memoryCache = cacheManager.memoryCache;
-                memoryCache.entities.clear();
-                memoryCache.collections.clear();
-                memoryCache.lookups.clear();
-                memoryCache.expiries.clear();
+                memoryCache.polyCaches.clear();
+                memoryCache.singletonCaches.clear();
+                memoryCache.bonusCaches.clear();
+                memoryCache.pendingCaches.clear();
                 AppLog.logInfoWithTag("m", "cleared cache");
                 AppLog.reportMessage("Closing sqlitesource");
                 ProductCache sqliteSource = cacheManager.storage;
@@ -176,7 +176,7 @@ public final class ResetStorageStep extends ResetStep {
                 // The helper is closed before the database file is deleted.
                 sqliteSource.getHelper().close();
                 AppLog.reportMessage("Deleting sqlitesource");
-                AppContext.context.deleteDatabase("calvano.db");
+                AppContext.getContext().deleteDatabase("calvano.db");
                 AppLog.reportMessage("Resetting WebEntityStore");
                 cacheManager.webSource.reset();
                 AppLog.reportMessage("Init sqlitesource");

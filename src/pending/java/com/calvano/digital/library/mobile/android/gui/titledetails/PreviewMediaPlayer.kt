@@ -33,16 +33,17 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
     MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener,
     MediaPlayer.OnErrorListener {
 
-    private lateinit var audioFocusObserver: AudioFocusManager
+    lateinit var audioFocusObserver: AudioFocusManager
 
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     private var previewUrl: URL? = null
 
     private val handler = VolumeFadeHandler(WeakReference(this))
     private var playerCallback: PreviewListener? = null
 
-    private var playerState: PlayerState = PlayerState.STOPPED
-    private var seekPosition: Int = DEFAULT_VALUE
+    @JvmField
+    internal var playerState: PlayerState = PlayerState.STOPPED
+    @JvmField var seekPosition: Int = DEFAULT_VALUE
     private var released = false
     private val timeFormatter = DurationFormatter()
 
@@ -174,7 +175,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
      * Toggles through the states: STOPPED goes to LOADING, LOADING back to STOPPED, PLAYING to
      * PAUSED, and PAUSED to PLAYING. The transient audio-focus callback reuses this toggle.
      */
-    internal fun previewClicked() {
+    fun previewClicked() {
         released = false
         when (playerState) {
             PlayerState.STOPPED -> {
@@ -255,7 +256,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
         }
     }
 
-    private fun updateProgress() {
+    fun updateProgress() {
         mediaPlayer?.also {
             val currentPosition = mediaPlayer?.currentPosition ?: DEFAULT_VALUE
             val duration = mediaPlayer?.duration ?: DEFAULT_VALUE
