@@ -21,6 +21,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.settings3.MigrationState;
+import app.settings3.MigrationStateBuilder;
 import app.serializers.EncryptedSerializer;
 
 public final class EncryptedProtoSerializer extends EncryptedSerializer {
@@ -28,8 +29,18 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
     @NotNull
     public static final EncryptedProtoSerializer INSTANCE = new EncryptedProtoSerializer();
 
+    /**
+     * A store not written yet holds no data version (-1, see DataStoreMigration.hasDataVersion), so
+     * MigrationRunner takes fresh data as current instead of migrating it from version 0.
+     */
     @NotNull
-    public static final MigrationState DEFAULT_VALUE = MigrationState.getDefaultInstance();
+    public static final MigrationState DEFAULT_VALUE = noDataVersion();
+
+    private static MigrationState noDataVersion() {
+        MigrationStateBuilder builder = (MigrationStateBuilder) MigrationState.getDefaultInstance().toBuilder();
+        builder.setLastDataVersion(-1);
+        return (MigrationState) builder.build();
+    }
 
     @Override
     @NotNull
