@@ -42,6 +42,7 @@ import app.catalog.CaseDispatcher
 import app.catalog.FunctionObserver
 import app.home.LoginViewModel
 import app.home.searchLibraries
+import app.startup.ui.loginAutoCompleteJob
 import app.home.StartupViewModel
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
@@ -253,7 +254,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
                 if (autoCompleteAdapter.isEmpty() || !wasComplete) {
                     autoCompleteAdapter.notifyDataSetChanged()
                 }
-                searchLibraries(loginViewModel, search)
+                loginAutoCompleteJob(this@LoginFragment, search.count { !it.isWhitespace() }, wasComplete, search)
                 if (!isActive) return@launchWhenResumed
                 val results = (loginViewModel.userRepository as LoginRepository).librariesLiveData.value?.libraries ?: emptyList()
                 autoCompleteAdapter.noResults = results.isEmpty()
