@@ -1,12 +1,17 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,11 +20,18 @@ import app.config3.Environment2;
 import app.config3.ServerEndpoints;
 import app.config3.ServerUrl;
 import app.login4.LoginLibraryAdapter;
+import app.startup.ui.LoginFragmentClickListener;
+import app.startup2.Cancelled;
+import app.startup2.CodedError;
+import app.startup2.LoggedIn;
+import app.startup2.SessionLoader;
+import app.startup2.LoginRepository;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
 
 import java.net.URI;
@@ -32,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.LibraryServer;
 import stubs.server.LocalTrust;
@@ -92,5 +105,68 @@ public class StartUpTest {
         LoginLibraryAdapter libraries = login.autoCompleteAdapter;
         await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
         assertEquals("Riverside Public Library", ((LoginLibraryFilterResult) libraries.getItem(0)).getLibraryName());
+    }
+
+    /** Searches for the library and picks it from the suggestions, as a user taps it. */
+    private LoginFragment chooseLibrary(String query) throws InterruptedException {
+        LoginFragment login = loginScreen();
+        AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
+        search.setText(query);
+        LoginLibraryAdapter libraries = login.autoCompleteAdapter;
+        await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
+        search.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setListSelection(0);
+        search.performCompletion();
+        await(() -> login.getContentFragment() instanceof LoginInternalPasswordFragment);
+        return login;
+    }
+
+    @Test
+    public void choosingALibraryOpensItsLoginForm() throws Exception {
+        LoginFragment login = chooseLibrary("river");
+        assertTrue("login form: " + login.getContentFragment(), login.getContentFragment() instanceof LoginInternalPasswordFragment);
+    }
+
+    /** Picks the library, fills its card and PIN form and signs in with the login screen's sign-in action. */
+    private SessionLoader signIn(String card, String pin) throws InterruptedException {
+        LoginFragment login = chooseLibrary("river");
+        View form = ((Fragment) login.getContentFragment()).requireView();
+        ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
+        ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
+        new LoginFragmentClickListener(login, 1).onClick(login.requireView().findViewById(R.id.loginSignInButton));
+        LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
+        await(() -> users.getLoginStateLiveData().getValue() != null
+                && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));
+        return (SessionLoader) users.getLoginStateLiveData().getValue().value;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void logInWithCardAndPinLeavesTheLoginScreen() throws Exception {
+        assertTrue(signIn("1000001", "1234") instanceof LoggedIn);
+        await(() -> !(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment));
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
+    }
+
+    @Test
+    public void wrongPinShowsTheServersErrorAndStaysLoggedOut() throws Exception {
+        assertTrue(signIn("1000001", "9999") instanceof CodedError);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The card number or PIN is not correct."));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
     }
 }
