@@ -97,23 +97,14 @@ public class StartUpTest {
         assertTrue(login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary).isShown());
     }
 
-    @Test
-    public void libraryListComesFromTheServer() throws Exception {
-        LoginFragment login = loginScreen();
-        AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
-        search.setText("river");
-        LoginLibraryAdapter libraries = login.autoCompleteAdapter;
-        await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
-        assertEquals("Riverside Public Library", ((LoginLibraryFilterResult) libraries.getItem(0)).getLibraryName());
-    }
-
-    /** Searches for the library and picks it from the suggestions, as a user taps it. */
+    /** Searches for the library, finds it among the server's answers and picks it, as a user taps it. */
     private LoginFragment chooseLibrary(String query) throws InterruptedException {
         LoginFragment login = loginScreen();
         AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
         search.setText(query);
         LoginLibraryAdapter libraries = login.autoCompleteAdapter;
         await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
+        assertEquals("Riverside Public Library", ((LoginLibraryFilterResult) libraries.getItem(0)).getLibraryName());
         search.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         search.setListSelection(0);
