@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.config3.AppState;
@@ -29,6 +32,8 @@ import app.startup2.LoginRepository;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
@@ -159,5 +164,22 @@ public class StartUpTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The card number or PIN is not correct."));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginScreen() throws Exception {
+        assertTrue(signIn("1000001", "1234") instanceof LoggedIn);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountFragment account = new AccountFragment();
+        settings.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, account).commitNow();
+        await(() -> account.getLogoutPreference() != null);
+        account.onPreferenceClick(account.getLogoutPreference());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(StartUpActivity.class.getName(), restart.getComponent().getClassName());
+        activity = Robolectric.buildActivity(StartUpActivity.class, restart).setup().get();
+        loginScreen();
     }
 }
