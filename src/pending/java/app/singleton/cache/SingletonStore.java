@@ -50,13 +50,13 @@ public final class SingletonStore extends AbstractEntityCache
     
     @Override
     public final void store(final Collection collection, final Class cls) {
-        this.source.put(collection, cls);
+        this.source.store(collection, cls);
     }
     
     @Override
     public final boolean accepts(final Class key) {
         // Writes are accepted if either the source or a registered handler can take the class.
-        final boolean containsKey = this.source.canWrite(key) || this.handlers.containsKey(key);
+        final boolean containsKey = this.source.accepts(key) || this.handlers.containsKey(key);
         AppLog.logVerbose("Supports PUT " + key.getSimpleName() + "? " + containsKey);
         return containsKey;
     }
@@ -117,7 +117,7 @@ public final class SingletonStore extends AbstractEntityCache
                     ((SingletonConsumer)this.handlers.get(clazz)).accept(entity);
                     return;
                 }
-                if (this.source.canWrite(clazz)) {
+                if (this.source.accepts(clazz)) {
                     AppLog.logVerbose("Putting " + clazz.getSimpleName() + " into the DB.");
                     this.source.storeSingleton(clazz, entity);
                     return;
