@@ -3,7 +3,6 @@
 package app.borrow
 
 import androidx.room.CoroutinesRoom
-import kotlin.ResultKt
 import app.cache.tasks.DatabaseTask2
 import app.settings.dao.RoomDaoHolderSeven
 import app.settings.model.ReaderSettingsEntity
@@ -28,7 +27,7 @@ internal class ExecuteBatchBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 val entities: Array<ReaderSettingsEntity> = statements.toTypedArray()
                 // The writer gets its own array of the same length, separate from the one built
                 // from statements. An empty list yields an empty batch.
@@ -49,7 +48,7 @@ internal class ExecuteBatchBlock(
             }
 
             1 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 return Unit
             }
 

@@ -6,7 +6,6 @@ import androidx.room.CoroutinesRoom
 import app.db.TrackAssetDao
 import app.asset.TrackAssetEntity
 import app.cache.tasks.DatabaseTask2
-import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -27,7 +26,7 @@ internal class RunSqlBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 val it: Array<TrackAssetEntity> = statements.toTypedArray()
                 // Set before execute so a resume returns the callable's result from branch 1.
                 this.label = 1
@@ -41,7 +40,7 @@ internal class RunSqlBlock(
             }
 
             1 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 return `$result`.getOrThrow()
             }
 

@@ -7,7 +7,6 @@ import app.db.DatabaseSupplier
 import app.db.RoomDownloadStore
 import app.asset.PrintAssetEntity
 import app.cache.tasks.DatabaseTask2
-import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -28,7 +27,7 @@ internal class RunSqlStatementsBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 val sql: Array<PrintAssetEntity> = statements.toTypedArray()
                 // Advanced first so resuming goes to branch 1, which passes the resume value
                 // straight through.
@@ -46,7 +45,7 @@ internal class RunSqlStatementsBlock(
             }
 
             1 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 return `$result`.getOrThrow()
             }
 

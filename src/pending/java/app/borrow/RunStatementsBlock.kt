@@ -4,7 +4,6 @@ package app.borrow
 
 import androidx.room.CoroutinesRoom
 import com.calvano.digital.library.mobile.android.new_package_structure.shared.util.room.BorrowBoxDatabase
-import kotlin.ResultKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -28,7 +27,7 @@ internal class RunStatementsBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 // Throws ClassCastException if the value passed to create is not a
                 // BorrowBoxDatabase.
                 val borrowBoxDatabase = this.database as BorrowBoxDatabase
@@ -53,7 +52,7 @@ internal class RunStatementsBlock(
             }
 
             1 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 return Unit
             }
 

@@ -3,7 +3,6 @@
 package app.borrow
 
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
-import kotlin.ResultKt
 import app.flow.ProgressStore
 import app.flow.ProgressRepositoryImpl
 import kotlin.coroutines.Continuation
@@ -26,7 +25,7 @@ internal class SaveProgressBlock(
         val bookmarks = COROUTINE_SUSPENDED
         when (this.label) {
             0 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 // Set before the upsert so a resume lands in branch 1 and does not upsert twice.
                 this.label = 1
                 // Throws if store is null or not a ProgressRepositoryImpl, or progress is null.
@@ -40,7 +39,7 @@ internal class SaveProgressBlock(
             }
 
             1 -> {
-                ResultKt.throwOnFailure(`$result`)
+                `$result`.getOrThrow()
                 return Unit
             }
 

@@ -15,6 +15,7 @@ import app.access.EntitySource
 import app.download.notification.LoanNotifications
 
 import app.dispatch2.LoanDataSource
+import app.dispatch2.MyLoansRepository
 import app.dispatch2.fetchWithDefaults
 
 import app.log.AppLog
@@ -42,9 +43,8 @@ class EvveTecWorker(
         )
         // All loans are fetched and matched by id. If nothing matches, this is reported and the
         // work still ends as success.
-        val loanTuple = loanDataSource
-            .fetchWithDefaults(EntitySource.ANY, false, all = true)
-            .loans
+        loanDataSource.fetchWithDefaults(EntitySource.ANY, false)
+        val loanTuple = (loanDataSource as MyLoansRepository).loanItems.value.orEmpty()
             .find {
                 it.loanInfo?.id == loanId
             } ?: run {
