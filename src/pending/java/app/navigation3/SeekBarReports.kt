@@ -1,10 +1,7 @@
 package app.navigation3
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-
 /**
  * Hands a seek bar event to the handler; SeekBarHandler.handleEvent is shaped as a suspend
- * function (event, continuation), so this passes the caller's continuation through.
+ * function (event, continuation), which Kotlin calls as a suspend function of the event.
  */
-suspend fun SeekBarHandler.report(event: SeekBarEvent): Any? =
-    suspendCoroutineUninterceptedOrReturn { continuation -> handleEvent(event, continuation) }
+suspend fun SeekBarHandler.report(event: SeekBarEvent): Any? = handleEvent(event)
