@@ -40,8 +40,8 @@ public final class EncryptedFileStream extends InputStream {
         try {
             this.key = key;
             this.file = new RandomAccessFile(new File(path), "r");
-            this.cipher$delegate = LazyKt.lazy(CipherFactory.NO_PADDING);
-            this.cipherAlt$delegate = LazyKt.lazy(CipherFactory.PKCS5_PADDING);
+            this.cipher$delegate = LazyKt.lazy(CipherFactory.PKCS5_PADDING);
+            this.cipherAlt$delegate = LazyKt.lazy(CipherFactory.NO_PADDING);
             // These are private copies. iv is overwritten in place by file reads, while initialIv
             // must stay unchanged for later reads of the first block.
             this.initialIv = iv == null ? null : (byte[]) iv.clone();
