@@ -15,19 +15,19 @@ class EncryptedFileStreamTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val key = ByteArray(16) { (it * 7).toByte() }
-    private val iv = ByteArray(16) { (it + 3).toByte() }
+    private val fileKey = ByteArray(16) { (it * 7).toByte() }
+    private val fileIv = ByteArray(16) { (it + 3).toByte() }
     private val text = "<html><body><p>Chapter one: the reader opens the downloaded book.</p></body></html>".toByteArray()
 
     private fun encryptedFile(): String {
         val encrypted = Cipher.getInstance("AES/CBC/PKCS5Padding")
-            .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)) }.doFinal(text)
+            .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(fileKey, "AES"), IvParameterSpec(fileIv)) }.doFinal(text)
         return folder.newFile("chapter.xhtml").apply { writeBytes(encrypted) }.path
     }
 
     @Test
     fun chunkedReadsGiveThePlainTextAndTheLengthWithoutPadding() {
-        val stream = EncryptedFileStream(encryptedFile(), key, iv)
+        val stream = EncryptedFileStream(encryptedFile(), fileKey, fileIv)
         assertEquals(text.size, stream.available())
 
         val out = ByteArrayOutputStream()
@@ -45,7 +45,7 @@ class EncryptedFileStreamTest {
 
     @Test
     fun aReadAfterSkippingStartsInTheMiddleBlock() {
-        val stream = EncryptedFileStream(encryptedFile(), key, iv)
+        val stream = EncryptedFileStream(encryptedFile(), fileKey, fileIv)
         stream.skip(37)
 
         val chunk = ByteArray(16)
