@@ -12,6 +12,12 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2Coun
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
+import app.request.ReaderCounterModel
+import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
+import navigation.model.BookmarkModel
+import app.reader.ReaderConfiguration
 
 /**
  * Builds table-of-contents items with page numbers from the counting results and the reader's
@@ -30,106 +36,28 @@ class TocViewModel(
     init {
         // The context must be an AppCompatActivity; any other context throws here.
         val activity = (context as AppCompatActivity)
-        activity.lifecycleScope.launchCollectors()
+        launchCollectors(activity.lifecycleScope)
     }
 
-    override suspend fun loadTocItems(): Flow<List<NavigationItem>> {
-        return combine(
-            R2CountingWebView.countingFlow
-                .throttleToPageRenderPart2(),
-            repository3.getBookmarksFlow(productId, ProductShort_OLD.Format.ePub),
-            readerViewModel.pageUpdater
-        ) { countingResults, bookmarks, pageUpdater ->
-            publication.landmarks.flatMapIndexed { index, chapter ->
-                val chapterPage = countPagesBefore(
-                    chapter,
-                    countingResults,
-                    pageUpdater,
-                    true
-                )
+    /** The stored counting results for the current reader configuration (NavFlowLambda). */
+    private fun counterFlow(): Flow<ReaderCounterModel?> =
+        R2CountingWebView.countingFlow.transformLatest<ReaderConfiguration?, Any?> {
+            NavFlowLambda(this@TocViewModel).invokeFlow(this, it)
+        } as Flow<ReaderCounterModel?>
 
-                // A result of -1 (chapters not counted yet) or 0 (unknown) leaves the chapter
-                // without a page range.
-                if (chapterPage <= 0) return@flatMapIndexed listOf(chapter)
-                // The last landmark has no following chapter to end it, so its range stays open,
-                // e.g. "12+".
-                if (index + 1 >= publication.landmarks.size) return@flatMapIndexed listOf(
-                    chapter.copy(
-                        extras = property("pageRange" to "$chapterPage+")
-                    )
-                )
-
-                val nextPageIndex = countPagesBefore(
-                    publication.landmarks[index + 1],
-                    countingResults,
-                    pageUpdater,
-                    false
-                )
-
-                // A next start at or before this one gives 0 pages, yet one page entry is still
-                // built below.
-                val pageCount = if (nextPageIndex > chapterPage) {
-                    (nextPageIndex - chapterPage)
-                } else {
-                    0
-                }
-                // Children are numbered from 0 in the title and from 1 in pageNumber; with
-                // pageCount 3 that is titles 0..3 and pageNumber 1..4. The fragment is dropped so
-                // each entry targets the chapter file.
-                val list: List<NavigationItem> = listOf(
-                    chapter.copy(
-                        extras = property("pageRange" to chapterPage.toString()),
-                        title = chapter.title?.let { t ->
-                            "\t${t}\n"
-                        },
-                        children = DummyList(pageCount + 1) { pageNumber ->
-                            chapter.copy(
-                                title = "$pageNumber",
-                                extras = property("pageNumber" to "${pageNumber + 1}"),
-                                href = chapter.href?.substringBefore("#")
-                            )
-                        }
-                    )
-                )
-
-                (0..pageCount).fold(list) { acc, idx ->
-                    acc.plus(
-                        chapter.copy(
-                            extras = property("pageNumber" to "${idx + 1}"),
-                            href = chapter.href?.substringBefore("#")
-                        )
-                    )
-                }
-            }
+    /** Bookmark rows, with their page numbers once the chapters are counted. */
+    override suspend fun loadTocItems(): Flow<Any?> = combine(
+        counterFlow(),
+        repository3.getBookmarksFlow(productId, ProductShort_OLD.Format.ePub),
+    ) { counter, bookmarks -> counter to bookmarks }
+        .transformLatest<Pair<ReaderCounterModel?, List<Bookmark>>, List<BookmarkModel>> { (counter, bookmarks) ->
+            BookmarkListCombiner(this@TocViewModel).combine(this, counter, bookmarks, false)
         }
-    }
 
-    /**
-     * One item per landmark; a "✱ " prefix marks a start of -1, e.g. "✱ -1".
-     */
-    override suspend fun clearItems(): Flow<List<ChapterTOCItem>?> = combine(
-        R2CountingWebView.countingFlow.throttleToPageRender(),
-        readerViewModel.pageUpdater,
-    ) { count, pageUpdater ->
-        publication.landmarks
-            .map { l ->
+    /** Contents rows, one per chapter link, with the pages counted before each. */
+    override fun clearItems(): Flow<Any?> = counterFlow().map { TocItemsBuilder(this@TocViewModel).build(it, false) }
 
-                val chapterPage = countPagesBefore(
-                    l,
-                    count, pageUpdater, false
-                )
-                ChapterTOCItem(
-                    tocitem = l,
-                    count = count,
-                    uiData = "${if (chapterPage < 0) "✱ " else ""}$chapterPage"
-                )
-            }
-    }
-
-    override suspend fun loadItems(): FlowState<List<NavigationItem>> {
-        val items = clearItems()
-        return items.toState()
-    }
+    override suspend fun loadItems(): Flow<Any?> = clearItems()
 
     // Page on which tocItem starts: pages of all preceding chapters plus the read share of
     // its own chapter. Returns -1 while a chapter up to it is not counted yet, 0 if unknown.

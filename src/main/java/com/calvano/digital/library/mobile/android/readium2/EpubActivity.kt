@@ -1200,6 +1200,9 @@ class EpubActivity :
             setTOCCallback(EpubActivityCallback(this@EpubActivity, 1))
             setBookmarkCallback(EpubActivityCallback(this@EpubActivity, 2))
             setDeleteBookmarkCallback(EpubActivityCallback(this@EpubActivity, 3))
+            // The contents and bookmarks rows of the open publication.
+            datasource = app.bookmarks.TocViewModel(this@EpubActivity, bookmarkRepository, downloadCatalog, bookId ?: "",
+                downloadable?.loanId ?: "", session().publication, viewModel)
         }
         searchOverlay = findViewById(com.bravato.BorrowBoxLibrary.R.id.search_overlay)
 
