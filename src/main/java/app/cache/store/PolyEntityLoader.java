@@ -51,7 +51,8 @@ public abstract class PolyEntityLoader {
 
         final List<PolyEntity> tmp = new ArrayList();
 
-        for (final String id : ids) {
+        // The ids are the loader's own keys (product ids, or page queries for the paged searches).
+        for (final Comparable id : (Iterable<Comparable>) (Iterable) ids) {
             PolyEntity tmpentity = null;
             try {
                 tmpentity = collect(id);
