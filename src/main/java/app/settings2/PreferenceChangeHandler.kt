@@ -110,7 +110,7 @@ suspend fun handlePreferenceChange(
             fragment.activity?.recreate()
         }
 
-        key == fragment.getString(R.string.app_settings_key_font_size) -> {
+        key == fragment.getString(R.string.pref_settings_uisettings_theme) -> {
             fragment.getSettingsViewModel().setDarkModeFlag(newValue as String)
             fragment.activity?.recreate()
         }

@@ -1,0 +1,45 @@
+package com.calvano.digital.library.mobile.android.gui.reader.preload.ebook
+
+import android.os.Looper
+import app.config3.AppState
+import app.config3.Environment2
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import sysavik.AudioPlayerIntentFactory
+
+/** The e-book cover screen before reading: a loaned book not yet downloaded shows its cover and the download button. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BorrowBoxApplication::class,
+    instrumentedPackages = ["net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"])
+class SysaVikActivityTest {
+
+    @Test
+    fun showsTheCoverReadyToDownload() {
+        AppState.environment = Environment2.MOCK
+        val app = RuntimeEnvironment.getApplication()
+        val product = Gson().fromJson("""{"id":"P1","title":"A Book","format":"EPUB","selleVex":"Book"}""", ProductShort_OLD::class.java)
+        val book = PrintMedia("L1", "F1", "P1", true, 900L, "", "", arrayOf(), ProductShort_OLD.SelleVex.Book,
+            "A Book", "An Author", ReadableType.EPUB, null, true, arrayOf())
+        val activity = Robolectric.buildActivity(SysaVikActivity::class.java,
+            AudioPlayerIntentFactory.mediaIntent(app, book, product)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, activity.binding.playbackFlipper.displayedChild)
+        val cover = activity.supportFragmentManager.findFragmentById(activity.binding.coverFragmentContainer.id) as SysaVikFragment
+        val view = cover.binding!!
+        assertEquals(0, view.coverFlipper.displayedChild)
+        assertTrue(view.startDownloadButton.isEnabled)
+    }
+}
