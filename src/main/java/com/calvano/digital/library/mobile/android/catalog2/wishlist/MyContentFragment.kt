@@ -11,7 +11,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import app.access.StorageDirs
+import androidx.lifecycle.lifecycleScope
 import app.library.SubscriptionViewModel
+import app.library.refreshLoansAndReschedule
 import app.log.AppLog
 import app.startup2.UserRepository
 import app.ui.FragmentListAdapter
@@ -28,6 +30,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -110,6 +113,8 @@ class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Loans load (local first, then from the server) and their expiry reminders are rescheduled.
+        viewLifecycleOwner.lifecycleScope.launch { subscriptionViewModel.refreshLoansAndReschedule() }
 
         val toolbar = view.findViewById<WhiteLabelToolbar>(R.id.myContentToolbar)
 
