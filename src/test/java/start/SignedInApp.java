@@ -1,0 +1,93 @@
+package start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import app.config3.AppState;
+import app.config3.Environment2;
+import app.config3.ServerEndpoints;
+import app.config3.ServerUrl;
+import app.login4.LoginLibraryAdapter;
+import app.startup.ui.LoginFragmentClickListener;
+import app.startup2.Cancelled;
+import app.startup2.LoggedIn;
+import app.startup2.LoginRepository;
+
+import com.bravato.BorrowBoxLibrary.R;
+import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
+import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import stubs.server.LibraryServer;
+import stubs.server.LocalTrust;
+
+/**
+ * The app started from its launcher against the stand-in library server (in-process, on the MOCK
+ * environment's port), signed in with card and PIN through the login screen as a user does.
+ */
+public final class SignedInApp {
+    public final LibraryServer server;
+    public final StartUpActivity activity;
+
+    private SignedInApp(LibraryServer server, StartUpActivity activity) {
+        this.server = server;
+        this.activity = activity;
+    }
+
+    public static SignedInApp start() throws Exception {
+        LocalTrust.install();
+        AppState.environment = Environment2.MOCK;
+        LibraryServer server = new LibraryServer(null);
+        server.start(URI.create(((ServerUrl) ServerEndpoints.endpoints.get(Environment2.MOCK)).url).getPort());
+        SignedInApp app = new SignedInApp(server, Robolectric.buildActivity(StartUpActivity.class).setup().get());
+        app.signIn("1000001", "1234");
+        return app;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper, letting background work and server calls answer, until done() holds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void signIn(String card, String pin) throws InterruptedException {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
+        AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
+        search.setText("river");
+        LoginLibraryAdapter libraries = login.autoCompleteAdapter;
+        await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
+        search.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        search.setListSelection(0);
+        search.performCompletion();
+        await(() -> login.getContentFragment() instanceof LoginInternalPasswordFragment);
+        View form = ((Fragment) login.getContentFragment()).requireView();
+        ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
+        ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
+        new LoginFragmentClickListener(login, 1).onClick(login.requireView().findViewById(R.id.loginSignInButton));
+        LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
+        await(() -> users.getLoginStateLiveData().getValue() != null
+                && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));
+        assertTrue("signed in", users.getLoginStateLiveData().getValue().value instanceof LoggedIn);
+    }
+}
