@@ -40,8 +40,8 @@ class PdfUserSettings(
 
     var popupWindow: PopupWindow? = null
     val scope = CoroutineScope(Dispatchers.Main)
-    val settingsStore: SettingsStore = dagger.hilt.android.EntryPointAccessors.fromApplication(context,
-        AppComponent::class.java).settingsStoreProvider.get() as SettingsStore
+    val settingsStore: SettingsStore = app.settings.dao.RoomSettingsStore(dagger.hilt.android.EntryPointAccessors.fromApplication(context,
+        AppComponent::class.java).multiDatabaseManagerProvider.get() as app.data.MultiDatabaseManager)
 
     val ready = true
     lateinit var userProperties: SettingsState
@@ -79,21 +79,8 @@ class PdfUserSettings(
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        when(event)
-        {
-            Lifecycle.Event.ON_PAUSE -> {
-                if(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
-                    org.greenrobot.eventbus.EventBus.getDefault()?.unregister(this)
-            }
-            Lifecycle.Event.ON_RESUME -> {
-                // EventBus throws if an already registered subscriber registers again, so
-                // registration is checked first. Events reach this object only between resume and
-                // pause.
-                if(!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
-                    org.greenrobot.eventbus.EventBus.getDefault()?.register(this)
-            }
-            else -> {}
-        }
+        // Not registered on the EventBus: this class holds no @Subscribe method, and EventBus
+        // throws on registering such a subscriber (the reader itself takes SettingsSectionState).
     }
 
     companion object

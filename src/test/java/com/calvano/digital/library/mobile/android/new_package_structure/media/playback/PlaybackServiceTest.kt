@@ -41,7 +41,11 @@ class PlaybackServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         player.prepare()
         player.play()
-        shadowOf(Looper.getMainLooper()).idle()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (player.playbackState != Player.STATE_BUFFERING) break
+            Thread.sleep(50)
+        }
         assertEquals(2, player.mediaItemCount)
         assertEquals("1", player.currentMediaItem?.mediaId)
         assertTrue(player.playWhenReady)
