@@ -51,7 +51,6 @@ class PlaybackServiceTest {
         assertTrue(player.playWhenReady)
         player.seekToNextMediaItem()
         assertEquals("2", player.currentMediaItem?.mediaId)
-        println("MEDIA state=" + player.playbackState + " error=" + player.playerError)
         service.releaseMediaSession()
     }
 
