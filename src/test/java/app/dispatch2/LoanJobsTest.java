@@ -179,14 +179,14 @@ public class LoanJobsTest {
         return tuple;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void borrowPutsTheTitleOnMyLoans() throws Exception {
         assertTrue(loanAction(LoanAction.LOAN, product("1002"), null).ok);
         List<LoanInfo> loans = call((scope, c) -> repository.fetchMyLoans(c));
         assertEquals(LoanInfo.LoanStatus.LOANED, loanOf(product("1002"), loans).loanInfo.getLoanStatus());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void reserveAddsAReservation() throws Exception {
         assertTrue(loanAction(LoanAction.RESERVE, product("1001"), null).ok);
         MyLoans loans = myLoans();
@@ -194,7 +194,7 @@ public class LoanJobsTest {
         assertEquals("1001", loans.getReserves().get(0).getProductId());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void cancellingAReservationRemovesIt() throws Exception {
         loanAction(LoanAction.RESERVE, product("1001"), null);
         String reservation = myLoans().getReserves().get(0).getId();
@@ -202,7 +202,7 @@ public class LoanJobsTest {
         assertTrue(myLoans().getReserves().isEmpty());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void returnedLoanLeavesMyLoansForTheHistory() throws Exception {
         ProductShort_OLD book = product("1002");
         loanAction(LoanAction.LOAN, book, null);
@@ -215,7 +215,7 @@ public class LoanJobsTest {
         assertEquals("1002", history.get(0).product.getId());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void renewMovesTheEndDate() throws Exception {
         ProductShort_OLD book = product("1002");
         loanAction(LoanAction.LOAN, book, null);
@@ -226,7 +226,7 @@ public class LoanJobsTest {
         assertTrue(after.getEnd().isAfter(loan.loanInfo.getEnd()));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void borrowingATitleAlreadyOnLoanGivesTheServersReason() throws Exception {
         loanAction(LoanAction.LOAN, product("1002"), null);
         ApiResult again = loanAction(LoanAction.LOAN, product("1002"), null);
