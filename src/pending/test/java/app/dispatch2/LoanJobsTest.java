@@ -72,7 +72,10 @@ import stubs.server.LocalTrust;
  * MyLoansRepository) against the stand-in library server, started in-process on the MOCK port.
  * Pending: after sign-in the first loan action waits forever for the cache's SQLite connection
  * (LoanTask -> EntityAccess.setAvailabilityOutdated -> ProductCache.fetchFromDb), as do the start-up
- * tasks' reads (PreloadFromLoansTask); no live thread holds the connection.
+ * tasks' reads (PreloadFromLoansTask); no live thread holds the connection. SQLiteDatabase.dumpAll shows
+ * the only (primary) connection still acquired after storing product 1002: its last statement is
+ * persistAndPurge's purge check (SELECT COUNT(*) FROM ProductShort), run after callInTransaction returned,
+ * so that thread's session is still in a transaction. The MOCK port is shared machine-wide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
