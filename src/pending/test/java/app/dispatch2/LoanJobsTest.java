@@ -72,7 +72,10 @@ import stubs.server.LocalTrust;
  * MyLoansRepository) against the stand-in library server, started in-process on the MOCK port.
  * Pending: after sign-in the first loan action waits forever for the cache's SQLite connection
  * (LoanTask -> EntityAccess.setAvailabilityOutdated -> ProductCache.fetchFromDb), as do the start-up
- * tasks' reads (PreloadFromLoansTask); no live thread holds the connection.
+ * tasks' reads (PreloadFromLoansTask); no live thread holds the connection. SQLiteDatabase.dumpAll shows
+ * the only (primary) connection still acquired after storing product 1002: its last statement is
+ * persistAndPurge's purge check (SELECT COUNT(*) FROM ProductShort), run after callInTransaction returned,
+ * so that thread's session is still in a transaction. The MOCK port is shared machine-wide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -179,14 +182,14 @@ public class LoanJobsTest {
         return tuple;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void borrowPutsTheTitleOnMyLoans() throws Exception {
         assertTrue(loanAction(LoanAction.LOAN, product("1002"), null).ok);
         List<LoanInfo> loans = call((scope, c) -> repository.fetchMyLoans(c));
         assertEquals(LoanInfo.LoanStatus.LOANED, loanOf(product("1002"), loans).loanInfo.getLoanStatus());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void reserveAddsAReservation() throws Exception {
         assertTrue(loanAction(LoanAction.RESERVE, product("1001"), null).ok);
         MyLoans loans = myLoans();
@@ -194,7 +197,7 @@ public class LoanJobsTest {
         assertEquals("1001", loans.getReserves().get(0).getProductId());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void cancellingAReservationRemovesIt() throws Exception {
         loanAction(LoanAction.RESERVE, product("1001"), null);
         String reservation = myLoans().getReserves().get(0).getId();
@@ -202,7 +205,7 @@ public class LoanJobsTest {
         assertTrue(myLoans().getReserves().isEmpty());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void returnedLoanLeavesMyLoansForTheHistory() throws Exception {
         ProductShort_OLD book = product("1002");
         loanAction(LoanAction.LOAN, book, null);
@@ -215,7 +218,7 @@ public class LoanJobsTest {
         assertEquals("1002", history.get(0).product.getId());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void renewMovesTheEndDate() throws Exception {
         ProductShort_OLD book = product("1002");
         loanAction(LoanAction.LOAN, book, null);
@@ -226,7 +229,7 @@ public class LoanJobsTest {
         assertTrue(after.getEnd().isAfter(loan.loanInfo.getEnd()));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void borrowingATitleAlreadyOnLoanGivesTheServersReason() throws Exception {
         loanAction(LoanAction.LOAN, product("1002"), null);
         ApiResult again = loanAction(LoanAction.LOAN, product("1002"), null);
