@@ -29,14 +29,16 @@ class SettingsActivityTest {
         for (i in 0 until 10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val settings = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as SettingsFragment
 
-        val theme = settings.themePreference!!
-        if (theme.callChangeListener("darkMode")) theme.value = "darkMode"
-        for (i in 0 until 10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        assertEquals("darkMode", runBlocking { settings.getSettingsViewModel().resolveThemeMode() })
-
         settings.findPreference<Preference>(activity.getString(R.string.pref_settings_uisettings_notifications))!!.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", opened.action)
         assertEquals(activity.packageName, opened.getStringExtra("android.provider.extra.APP_PACKAGE"))
+
+        // A new theme recreates the screen, so the settings are read back through the model taken before.
+        val model = settings.getSettingsViewModel()
+        val theme = settings.themePreference!!
+        if (theme.callChangeListener("darkMode")) theme.value = "darkMode"
+        for (i in 0 until 10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals("darkMode", runBlocking { model.resolveThemeMode() })
     }
 }
