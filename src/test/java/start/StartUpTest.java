@@ -23,7 +23,6 @@ import app.config3.Environment2;
 import app.config3.ServerEndpoints;
 import app.config3.ServerUrl;
 import app.login4.LoginLibraryAdapter;
-import app.startup.ui.LoginFragmentClickListener;
 import app.startup2.Cancelled;
 import app.startup2.CodedError;
 import app.startup2.LoggedIn;
@@ -32,6 +31,7 @@ import app.startup2.LoginRepository;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
@@ -130,7 +130,10 @@ public class StartUpTest {
         View form = ((Fragment) login.getContentFragment()).requireView();
         ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
         ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
-        new LoginFragmentClickListener(login, 1).onClick(login.requireView().findViewById(R.id.loginSignInButton));
+        View signIn = login.requireView().findViewById(R.id.loginSignInButton);
+        await(signIn::isEnabled);
+        assertTrue("sign-in enabled", signIn.isEnabled());
+        signIn.performClick();
         LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
         await(() -> users.getLoginStateLiveData().getValue() != null
                 && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));
@@ -154,8 +157,10 @@ public class StartUpTest {
     @Test
     public void logInWithCardAndPinLeavesTheLoginScreen() throws Exception {
         assertTrue(signIn("1000001", "1234") instanceof LoggedIn);
-        await(() -> !(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment));
-        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        assertNotNull("after login: " + activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN"), next);
+        assertEquals(BorrowBoxMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
