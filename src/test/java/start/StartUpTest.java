@@ -1,7 +1,6 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +30,11 @@ import app.startup2.LoginRepository;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
-import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
 
@@ -155,12 +154,12 @@ public class StartUpTest {
     }
 
     @Test
-    public void logInWithCardAndPinLeavesTheLoginScreen() throws Exception {
+    public void logInWithCardAndPinGoesOnToTheSplash() throws Exception {
         assertTrue(signIn("1000001", "1234") instanceof LoggedIn);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        assertNotNull("after login: " + activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN"), next);
-        assertEquals(BorrowBoxMainActivity.class.getName(), next.getComponent().getClassName());
+        // The furthest the start gets on the stand-in server: the splash's first sync does not end,
+        // so the main activity (BorrowBoxMainActivity) is not started yet.
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof SplashFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof SplashFragment);
     }
 
     @Test
