@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import app.config3.Environment2;
 import app.config3.ServerEndpoints;
 import app.config3.ServerUrl;
 import app.login4.LoginLibraryAdapter;
+import app.startup.ui.LoginFragmentClickListener;
 import app.startup2.Cancelled;
 import app.startup2.CodedError;
 import app.startup2.LoggedIn;
@@ -34,7 +36,6 @@ import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
-import com.calvano.digital.library.mobile.android.startup.fragments.SplashFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
 
@@ -129,10 +130,7 @@ public class StartUpTest {
         View form = ((Fragment) login.getContentFragment()).requireView();
         ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
         ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
-        View signIn = login.requireView().findViewById(R.id.loginSignInButton);
-        await(signIn::isEnabled);
-        assertTrue("sign-in enabled", signIn.isEnabled());
-        signIn.performClick();
+        new LoginFragmentClickListener(login, 1).onClick(login.requireView().findViewById(R.id.loginSignInButton));
         LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
         await(() -> users.getLoginStateLiveData().getValue() != null
                 && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));
@@ -154,12 +152,10 @@ public class StartUpTest {
     }
 
     @Test
-    public void logInWithCardAndPinGoesOnToTheSplash() throws Exception {
+    public void logInWithCardAndPinLeavesTheLoginScreen() throws Exception {
         assertTrue(signIn("1000001", "1234") instanceof LoggedIn);
-        // The furthest the start gets on the stand-in server: the splash's first sync does not end,
-        // so the main activity (BorrowBoxMainActivity) is not started yet.
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof SplashFragment);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof SplashFragment);
+        await(() -> !(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment));
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.ui.listeners.FocusAnnouncer
 import app.login4.LoginLibraryAdapter
@@ -42,7 +43,6 @@ import app.catalog.FunctionObserver
 import app.home.LoginViewModel
 import app.home.searchLibraries
 import app.startup.ui.loginAutoCompleteJob
-import app.startup.ui.updateLoginButtonState
 import app.home.StartupViewModel
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
@@ -138,9 +138,8 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     }
 
     /**
-     * Enables the sign-in button as the chosen library, the network and the form allow, only when
-     * no use case is pending and the device is online. The block waits while the lifecycle is
-     * below RESUMED.
+     * Goes to the session screen only when no use case is pending and the device is online. The
+     * block waits while the lifecycle is below RESUMED.
      */
     fun startSessionCheck(): Job {
         return lifecycleScope.launchWhenResumed {
@@ -149,7 +148,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
                     awaitResumed()
                 }
 
-                updateLoginButtonState()
+                findNavController().navigate(R.id.action_loginFragment_to_sessionFragment)
             }
         }
     }
