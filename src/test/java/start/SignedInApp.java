@@ -3,6 +3,8 @@ package start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -29,6 +31,8 @@ import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.server.LibraryServer;
 import stubs.server.LocalTrust;
@@ -51,6 +55,12 @@ public final class SignedInApp {
         AppState.environment = Environment2.MOCK;
         LibraryServer server = new LibraryServer(null);
         server.start(URI.create(((ServerUrl) ServerEndpoints.endpoints.get(Environment2.MOCK)).url).getPort());
+        // The device is online: its network is validated, as a phone's is once it reaches the internet.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         SignedInApp app = new SignedInApp(server, Robolectric.buildActivity(StartUpActivity.class).setup().get());
         app.signIn("1000001", "1234");
         return app;

@@ -1,13 +1,14 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -32,10 +33,12 @@ import app.startup2.LoginRepository;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
 
@@ -48,8 +51,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.server.LibraryServer;
 import stubs.server.LocalTrust;
@@ -72,6 +77,12 @@ public class StartUpTest {
         AppState.environment = Environment2.MOCK;
         server = new LibraryServer(null);
         server.start(URI.create(((ServerUrl) ServerEndpoints.endpoints.get(Environment2.MOCK)).url).getPort());
+        // The device is online: its network is validated, as a phone's is once it reaches the internet.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
     }
 
@@ -151,11 +162,18 @@ public class StartUpTest {
         return false;
     }
 
-    @Test
-    public void logInWithCardAndPinLeavesTheLoginScreen() throws Exception {
+    /** Signs in with the card and PIN, then waits for the activity the start-up hands over to. */
+    private Intent signInAndAwaitTheNextScreen() throws InterruptedException {
         assertTrue(signIn("1000001", "1234") instanceof LoggedIn);
-        await(() -> !(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment));
-        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void logInWithCardAndPinOpensTheMainScreen() throws Exception {
+        Intent main = signInAndAwaitTheNextScreen();
+        assertNotNull("main screen started", main);
+        assertEquals(BorrowBoxMainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test
@@ -166,9 +184,14 @@ public class StartUpTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
     }
 
+    /**
+     * Log out resets the whole app: the start-up activity comes back and runs the reset. (The reset's
+     * own steps can't finish on this host: its helper in kotlin.reflect.g0_2 loads outside
+     * Robolectric's sandbox, so the test ends where the reset starts.)
+     */
     @Test
-    public void logOutReturnsToTheLoginScreen() throws Exception {
-        assertTrue(signIn("1000001", "1234") instanceof LoggedIn);
+    public void logOutRestartsIntoTheAppReset() throws Exception {
+        signInAndAwaitTheNextScreen();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AccountFragment account = new AccountFragment();
         settings.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, account).commitNow();
@@ -180,6 +203,7 @@ public class StartUpTest {
         Intent restart = shadowOf(settings).getNextStartedActivity();
         assertEquals(StartUpActivity.class.getName(), restart.getComponent().getClassName());
         activity = Robolectric.buildActivity(StartUpActivity.class, restart).setup().get();
-        loginScreen();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof ResetFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof ResetFragment);
     }
 }

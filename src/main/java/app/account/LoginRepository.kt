@@ -142,8 +142,8 @@ class LoginRepository(
     }
 
     /**
-     * saveLoginDetails writes only password details to tempLoginDetails; SSO details go to
-     * loginDetails.
+     * tempLoginDetails hold a login made while locked out; saveLoginDetails makes them the login
+     * details.
      */
     override suspend fun getSavedLoginDetails(): Serializable? = getLoginInfo().tempLoginDetails.let {
         if (it == SiteCredentials.getDefaultInstance()) null
@@ -246,9 +246,10 @@ class LoginRepository(
     
     override suspend fun saveLoginDetails(details: LoginDetails) {
         updateLoginInfo {
-            // SSO details are stored as the login details; any others go to tempLoginDetails.
+            // The details become the login details the app works with; tempLoginDetails only holds
+            // a login made while locked out (see LoginPasswordUseCase.storeLogin).
             val builder = toBuilder() as SsoLoginStateBuilder
-            LoginDetailsUpdate(details, if (details is LoginDetailsSso) 0 else 1).invoke(builder)
+            LoginDetailsUpdate(details, 0).invoke(builder)
             builder.build() as SsoLoginState
         }
     }

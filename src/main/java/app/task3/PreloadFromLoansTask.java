@@ -30,12 +30,12 @@ import java.util.Objects;
  * loans.
  */
 public final class PreloadFromLoansTask extends DataTask {
-    public ApiResult result;
+    // With no loans cached there is nothing to preload.
+    public ApiResult result = new ApiResult(true, null);
     @Override
     public final Object accessWeb(AuthComponent authComponent, InnerWebCallPerformer webCallPerformer, kotlin.coroutines.Continuation continuation) {
         final EntityAccess entityAccess = EntityAccess.getInstance();
-        // With no MyLoans from any source, the task finishes at once and result keeps whatever
-        // value it already had.
+        // With no MyLoans from any source, the task finishes at once and result keeps its value.
         final MyLoans myLoans = (MyLoans) entityAccess.getSingleton(MyLoans.class, EntitySource.ANY).entity;
 
         if(myLoans != null) {

@@ -4,6 +4,8 @@ import com.calvano.digital.library.mobile.android.entity.model.BrowseItemHierarc
 import com.calvano.digital.library.mobile.android.entity.model.EAudioBook;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.entity.model.SingletonEntityPolyEntity;
+import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +14,7 @@ import app.cache.tasks.ProductCache;
 
 /**
  * Writes entities into the cache database: a class with a dedicated writer (products, audiobooks,
- * browse hierarchies) goes through it, every other entity is stored as it is.
+ * browse hierarchies) goes through it, a singleton is stored as its JSON row, every other entity as it is.
  */
 public final class EntityPersister {
     public final Map<Class, EntityCacheWriter> persistersByClass = new HashMap<>();
@@ -35,6 +37,10 @@ public final class EntityPersister {
     }
 
     public void store(Object entity) {
+        // Singletons are kept in one table as JSON rows, keyed by class name.
+        if (entity instanceof SingletonEntity) {
+            entity = new SingletonEntityPolyEntity((Class) entity.getClass(), (SingletonEntity) entity);
+        }
         EntityCacheWriter writer = persistersByClass.get(entity.getClass());
         (writer != null ? writer : defaultPersister).process(entity);
     }
