@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.ui.listeners.FocusAnnouncer
 import app.login4.LoginLibraryAdapter
@@ -43,6 +42,7 @@ import app.catalog.FunctionObserver
 import app.home.LoginViewModel
 import app.home.searchLibraries
 import app.startup.ui.loginAutoCompleteJob
+import app.startup.ui.updateLoginButtonState
 import app.home.StartupViewModel
 import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
@@ -138,8 +138,9 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
     }
 
     /**
-     * Goes to the session screen only when no use case is pending and the device is online. The
-     * block waits while the lifecycle is below RESUMED.
+     * Enables the sign-in button as the chosen library, the network and the form allow, only when
+     * no use case is pending and the device is online. The block waits while the lifecycle is
+     * below RESUMED.
      */
     fun startSessionCheck(): Job {
         return lifecycleScope.launchWhenResumed {
@@ -148,7 +149,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
                     awaitResumed()
                 }
 
-                findNavController().navigate(R.id.action_loginFragment_to_sessionFragment)
+                updateLoginButtonState()
             }
         }
     }
