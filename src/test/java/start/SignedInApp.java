@@ -17,7 +17,6 @@ import app.config3.Environment2;
 import app.config3.ServerEndpoints;
 import app.config3.ServerUrl;
 import app.login4.LoginLibraryAdapter;
-import app.startup.ui.LoginFragmentClickListener;
 import app.startup2.Cancelled;
 import app.startup2.LoggedIn;
 import app.startup2.LoginRepository;
@@ -94,7 +93,10 @@ public final class SignedInApp {
         View form = ((Fragment) login.getContentFragment()).requireView();
         ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
         ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
-        new LoginFragmentClickListener(login, 1).onClick(login.requireView().findViewById(R.id.loginSignInButton));
+        View signIn = login.requireView().findViewById(R.id.loginSignInButton);
+        await(signIn::isEnabled);
+        assertTrue("sign-in enabled", signIn.isEnabled());
+        signIn.performClick();
         LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
         await(() -> users.getLoginStateLiveData().getValue() != null
                 && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));

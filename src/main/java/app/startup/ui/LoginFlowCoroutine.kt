@@ -67,7 +67,7 @@ private suspend fun LoginFragment.configureLogin(siteId: String): Boolean {
         it.isActivated = true
         // The site's help text replaces the default label when present.
         it.text = siteDetails.helpText ?: AppContext.getString2(R.string.btn_sign_in)
-        it.setOnClickListener(LoginClickListener(siteDetails, this))
+        it.setOnClickListener(LoginFragmentClickListener(this, 1))
     }
 
     binding?.joinNowButton?.let {
