@@ -5,6 +5,7 @@ import app.build.BuildFlags
 import app.settings3.AppConfig
 import app.settings3.EnvironmentConfig
 import app.data.MultiDatabaseManager
+import app.config3.AppState
 import app.config3.Environment2 as Environment
 import datastore.ReaderDataContinuation
 import datastore.ReaderUpdater
@@ -32,9 +33,10 @@ class SettingsStore(
         return if (BuildFlags.isDebugBuild()) {
             Environment.STAGE
         } else {
+            // A fresh store holds no environment: the one in force (AppState's default) stays.
             // valueOf throws IllegalArgumentException when the stored string is not exactly the
             // name of an Environment constant, including letter case.
-            Environment.valueOf(value.environment)
+            if (value.environment.isEmpty()) AppState.environment else Environment.valueOf(value.environment)
         }
     }
 
