@@ -74,6 +74,18 @@ final class FetchImpl implements Fetch {
             answer(mainHandler, func2, Error.REQUEST_WITH_ID_ALREADY_EXIST);
             return this;
         }
+        // As Fetch's default storage resolver does on enqueue: the request's file and its folders exist.
+        File file = new File(request.file);
+        try {
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            file.createNewFile();
+        } catch (IOException e) {
+            answer(mainHandler, func2, Error.FILE_NOT_CREATED);
+            return this;
+        }
         DownloadInfo info = new DownloadInfo(request);
         info.status = Status.QUEUED;
         downloads.put(request.id, info);

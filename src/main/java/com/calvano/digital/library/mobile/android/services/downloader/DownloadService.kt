@@ -348,7 +348,7 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
         }
 
         val id = h.product?.id
-        val downloadDao = EntryPoints.get(AppContext.getContext(), AppComponent::class.java).databaseManagerProvider.get() as MultiDatabaseManager
+        val downloadDao = EntryPointAccessors.fromApplication(AppContext.getContext(), AppComponent::class.java).databaseManagerProvider.get() as MultiDatabaseManager
         try {
             // This runs asynchronously, so the delete may complete after the new request is
             // enqueued. The try covers only the launch.

@@ -25,6 +25,7 @@ import sysavik.DownloadButtonClickListener
 import sysavik.DownloadCoverBindingInflater
 import sysavik.SysaVikAction
 import sysavik.SysaVikController
+import sysavik.SysaVikDownloadCoroutine
 import sysavik.SysaVikView
 import sysavik.MultiClickListener
 import kotlinx.coroutines.launch
@@ -148,8 +149,8 @@ class SysaVikFragment :
 			AppLog.logInfo("SysaVikController::onResume()")
 			shouldStartOnFinish = true
 			// A finished download goes straight to loading the cover. Any other status refreshes
-			// the UI from that status, and progress is observed only when the controller uses the
-			// cover layout.
+			// the UI from that status, and the download starts when the screen was opened to
+			// download at once.
 			when (printMedia.downloadStatus) {
 				DownloadStatus.FINISHED ->
 					loadCoverAndDownload(
@@ -158,7 +159,7 @@ class SysaVikFragment :
 					)
 
 				else -> {
-					if (useCoverLayout) detachFromService()
+					if (useCoverLayout) scope.launch { SysaVikDownloadCoroutine(this@apply).run() }
 					updateUI(printMedia.downloadStatus)
 				}
 			}
