@@ -11,6 +11,6 @@ internal suspend fun TitleDetailsActivity.shareProductDetail(loadedState: Produc
     // ShareRecommendation gets the activity, so it runs on the main thread whatever dispatcher the
     // caller uses.
     withContext(Dispatchers.Main) {
-        ShareRecommendation(this@shareProductDetail, detailData)
+        ShareRecommendation(this@shareProductDetail, detailData)()
     }
 }

@@ -67,7 +67,7 @@ import app.pdf.coroutines.ToolbarClickListener
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
+import com.calvano.digital.library.mobile.android.geofencing.GeofenceTriggerFactory
 import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.pdf.presenter.PdfLifeCyclePresenter
@@ -76,6 +76,7 @@ import com.calvano.digital.library.mobile.android.pdf.utils.MetaOutlineElement
 import com.calvano.digital.library.mobile.android.pdf.view.PdfUserSettings
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.pspdfkit.annotations.actions.GoToAction
 import com.pspdfkit.configuration.PdfConfiguration
 import com.pspdfkit.configuration.page.PageLayoutMode
@@ -233,7 +234,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         readerSettings = PdfUserSettings(productId, selleVex, this, false)
         lifecycle.addObserver(readerSettings)
         geofenceMonitor = when (intent.getStringExtra("restriction")) {
-            "LOCATION" -> LocationGeofence(this)
+            "LOCATION" -> GeofenceTriggerFactory.createTrigger(this, intent, downloadable as PrintMedia?)
             "WIFI" -> WifiGeofence()
             else -> null
         }

@@ -4,7 +4,7 @@ import app.context.AppComponent
 import app.covers.CoverRequest
 import app.ui.switchmap.PdfReflowAnalytics
 import app.geofence2.GeofenceMonitor
-import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
+import com.calvano.digital.library.mobile.android.geofencing.GeofenceTriggerFactory
 import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
 import dagger.hilt.android.EntryPointAccessors
@@ -50,6 +50,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2Coun
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
 import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.CoroutineScope
@@ -239,7 +240,7 @@ abstract class R2EpubActivity :
         downloadable = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_EBOOK")
         savedProgress = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_PROGRESS")
         geofenceMonitor = when (intent.getStringExtra("restriction")) {
-            "LOCATION" -> LocationGeofence(this)
+            "LOCATION" -> GeofenceTriggerFactory.createTrigger(this, intent, downloadable as PrintMedia?)
             "WIFI" -> WifiGeofence()
             else -> null
         }

@@ -1,0 +1,98 @@
+package com.calvano.digital.library.mobile.android.geofencing;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.config3.AppState;
+import app.config3.Environment2;
+import app.geofence2.GeofenceMonitor;
+import app.geofence2.RestrictionUpdateState;
+import app.toc.PdfReaderIntents;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex;
+import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RestrictionConverter;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A title restricted to the library's location: the reader follows the device's location (Android's
+ * LocationManager) and lets the title stay open at the library; five minutes away from it, the content
+ * is blocked and the location dialog shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class LibraryOnlyTitleTest {
+    private static final String LIBRARY = "[{\"type\":\"geo\",\"methods\":[{\"type\":\"geoLocation\","
+            + "\"coordinates\":[{\"latitude\":51.5072,\"longitude\":-0.1276,\"radiusInMeter\":200}]}]}]";
+
+    private static Location at(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** Lets time pass: the looper's clock, and the wall clock the monitor's five minutes' grace is counted on. */
+    private static void pass(GeofenceMonitor monitor, Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        monitor.setLastLocationTime(monitor.getLastLocationTime() - time.toMillis());
+    }
+
+    @Test(timeout = 60000)
+    public void theTitleReadsAtTheLibraryAndIsBlockedAwayFromIt() {
+        AppState.environment = Environment2.MOCK;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        PrintMedia issue = new PrintMedia("L1", "F1", "P1", true, 900L, "", "", new String[0], SelleVex.MagazineIssue,
+                "An Issue", "A Publisher", ReadableType.PDF, 2, true, new String[0]);
+        issue.setRestrictions(new RestrictionConverter().toRestriction(LIBRARY));
+        Intent intent = PdfReaderIntents.createIntent(app, issue, "P1", "An Issue", "A Publisher", "L1",
+                SelleVex.MagazineIssue, true, false);
+        intent.putExtra("restriction", "LOCATION");
+        PDFReaderActivity reader = Robolectric.buildActivity(PDFReaderActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GeofenceMonitor monitor = reader.getGeofenceMonitor();
+
+        // Well past the five minutes' grace, the reader stands 100 m from the library's centre.
+        pass(monitor, Duration.ofMinutes(6));
+        shadowOf(locations).simulateLocation(at(51.5072, -0.12616));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
+        assertNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+
+        // Six minutes later the reader is 2 km away.
+        pass(monitor, Duration.ofMinutes(6));
+        shadowOf(locations).simulateLocation(at(51.5252, -0.1276));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
+        assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+    }
+}
