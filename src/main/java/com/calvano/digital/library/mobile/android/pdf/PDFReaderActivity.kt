@@ -90,6 +90,7 @@ import java.lang.ref.WeakReference
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -651,8 +652,11 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     /** Starts the location check of a restricted loan and follows its result. */
     suspend fun checkGeofence() {
         if (geofenceMonitor == null) return
-        ReaderTrackingStartAction(this).run()
-        ReaderFlowCollector(this).run()
+        // Wi-Fi tracking suspends while it polls, so the restriction is followed beside it.
+        coroutineScope {
+            launch { ReaderTrackingStartAction(this@PDFReaderActivity).run() }
+            ReaderFlowCollector(this@PDFReaderActivity).run()
+        }
     }
 
     /** Blocks the content until the loan's location restriction is met again. */
