@@ -67,7 +67,7 @@ import app.pdf.coroutines.ToolbarClickListener
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.calvano.digital.library.mobile.android.geofencing.LocationGeofence
+import com.calvano.digital.library.mobile.android.geofencing.GeofenceTriggerFactory
 import com.calvano.digital.library.mobile.android.geofencing.WifiGeofence
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
 import com.calvano.digital.library.mobile.android.pdf.presenter.PdfLifeCyclePresenter
@@ -76,6 +76,7 @@ import com.calvano.digital.library.mobile.android.pdf.utils.MetaOutlineElement
 import com.calvano.digital.library.mobile.android.pdf.view.PdfUserSettings
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.pspdfkit.annotations.actions.GoToAction
 import com.pspdfkit.configuration.PdfConfiguration
 import com.pspdfkit.configuration.page.PageLayoutMode
@@ -89,6 +90,7 @@ import java.lang.ref.WeakReference
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -233,7 +235,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         readerSettings = PdfUserSettings(productId, selleVex, this, false)
         lifecycle.addObserver(readerSettings)
         geofenceMonitor = when (intent.getStringExtra("restriction")) {
-            "LOCATION" -> LocationGeofence(this)
+            "LOCATION" -> GeofenceTriggerFactory.createTrigger(this, intent, downloadable as PrintMedia?)
             "WIFI" -> WifiGeofence()
             else -> null
         }
@@ -650,8 +652,11 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     /** Starts the location check of a restricted loan and follows its result. */
     suspend fun checkGeofence() {
         if (geofenceMonitor == null) return
-        ReaderTrackingStartAction(this).run()
-        ReaderFlowCollector(this).run()
+        // Wi-Fi tracking suspends while it polls, so the restriction is followed beside it.
+        coroutineScope {
+            launch { ReaderTrackingStartAction(this@PDFReaderActivity).run() }
+            ReaderFlowCollector(this@PDFReaderActivity).run()
+        }
     }
 
     /** Blocks the content until the loan's location restriction is met again. */
