@@ -24,7 +24,7 @@ suspend fun handlePreferenceChange(
     // Each branch matches the key against a resource string; a key that matches none falls through
     // with no change and no recreate.
     when {
-        key == fragment.getString(R.string.app_settings_key_last_listen_position_enabled) -> {
+        key == fragment.getString(R.string.pref_sdcard_enabled) -> {
             // Boolean keys rely on the `as Boolean` cast, which throws ClassCastException for any
             // other value type.
             val isEnabled = newValue as Boolean
@@ -47,7 +47,7 @@ suspend fun handlePreferenceChange(
             }
         }
 
-        key == fragment.getString(R.string.app_settings_auto_download_policy_key) -> {
+        key == fragment.getString(R.string.pref_automatic_downloads_enabled) -> {
             // A non-String value returns before anything is stored or recreated.
             val policyName = newValue as? String ?: return
             // Read before the new policy is stored, so a move away from NEVER can be detected
@@ -115,7 +115,7 @@ suspend fun handlePreferenceChange(
             fragment.activity?.recreate()
         }
 
-        key == fragment.getString(R.string.preference_key_language) -> {
+        key == fragment.getString(R.string.pref_settings_uisettings_locale) -> {
             // With no language preference bound, nothing is stored and the activity is not
             // recreated.
             val languagePreference = fragment.languagePreference ?: return
