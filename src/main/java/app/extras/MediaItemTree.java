@@ -76,8 +76,15 @@ public final class MediaItemTree {
      * nodes must contain the "[rootID]" entry before updateTree, getRootNode or getMediaItem run.
      * titleIndex is keyed by lower-cased book title.
      */
-    public LinkedHashMap<String, MediaTreeNode> nodes;
-    public LinkedHashMap<String, MediaTreeNode> titleIndex;
+    public LinkedHashMap<String, MediaTreeNode> nodes = new LinkedHashMap<>();
+    public LinkedHashMap<String, MediaTreeNode> titleIndex = new LinkedHashMap<>();
+
+    public MediaItemTree() {
+        // The browsable root folder the audiobook nodes hang under; mask 0x2E0 leaves out album
+        // title, authors, genres and artwork.
+        nodes.put(ROOT_ID, new MediaTreeNode(buildMediaItem(this, "Root Folder", ROOT_ID, false,
+                MediaMetadata.MEDIA_TYPE_FOLDER_MIXED, null, null, null, null, 0x2E0)));
+    }
 
     /**
      * Two passes: first drop root children whose loan id is absent from the new data, then add or
