@@ -10,6 +10,7 @@ import app.reader4.pageChangedCoroutine
 import app.settings.model.ReaderSettingsModel
 import android.os.Bundle
 import app.pager.ReaderFragmentApi
+import app.reader.BookmarkToggler
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2BasicWebView
 import kotlinx.coroutines.CoroutineScope
@@ -27,8 +28,8 @@ class ApplySettingsJob(private val settings: ReaderSettingsModel, private val ac
 class BookmarkToggleJob(private val activity: EpubActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val view = activity.pager().currentFragment?.webViews?.filterIsInstance<R2BasicWebView>()?.firstOrNull() ?: return
-        view.addBookmark()
-        activity.refreshBookmarkState()
+        // The bookmark the page would get, and whether one is there already: added if not, else removed.
+        view.updateBookmarkProgress { bookmark, exists -> BookmarkToggler(view, activity).toggle(bookmark, exists) }
     }
 }
 

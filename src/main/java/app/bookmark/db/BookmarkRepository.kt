@@ -5,7 +5,6 @@ import app.bookmark.BookmarkToEntityKt
 import app.bookmark.EntityToBookmarkKt
 import app.content.BookmarkAddedEvent
 import app.content.BookmarkDeletedEvent
-import app.context.AppContext
 import app.context.WebtacleComponent
 import app.data.MultiDatabaseManager
 import app.entrypoint.ComponentHolder
@@ -29,7 +28,7 @@ class BookmarkRepository(
 
     // Resolved again on every access
     val store: BookmarkDao
-        get() = (ServiceLocator.getEntryPoint(ComponentHolder::class.java, AppContext.requireContext()) as WebtacleComponent).database.bookmarkDao()
+        get() = (ServiceLocator.getEntryPoint(ComponentHolder::class.java, database.component) as WebtacleComponent).database.bookmarkDao()
 
     /**
      * LAST_OPENED, LAST_CLOSED and PREV_CLOSED rows for the same product and format are cleared

@@ -69,7 +69,7 @@ class ReaderViewModel(
             }
         }
 
-    private val locatorsById = LinkedHashMap<String, Locations>()
+    val locatorsById = LinkedHashMap<String, Locations>()
 
     fun findCurrentLocator(resourceUrl: String, position: Double): Locator? {
         // This is a composite method that takes into account several inputs for better precision.

@@ -32,6 +32,8 @@ object PubBoxFactory {
                 .getElementsByTag("rootfile").firstOrNull()?.attr("full-path")
                 ?: throw IllegalStateException("No rootfile in META-INF/container.xml")
             val opf = xml(String(container.data(rootFile)))
+            // An unpacked folder is an EPUB container too; the book server serves only those.
+            container.source.mimetype = "application/epub+zip"
             val opfFolder = rootFile.substringBeforeLast("/", "")
 
             val publication = PublicationContainer()
@@ -44,6 +46,8 @@ object PubBoxFactory {
                 val link = Link()
                 link.id = item.attr("id")
                 link.href = resolve(opfFolder, item.attr("href"))
+                // The key a reading position or bookmark names the resource by.
+                link.shortUri = link.href
                 link.typeLink = item.attr("media-type")
                 item.attr("properties").takeIf { it.isNotBlank() }?.let { link.rel = it.split(" ") }
                 manifest[item.attr("id")] = link

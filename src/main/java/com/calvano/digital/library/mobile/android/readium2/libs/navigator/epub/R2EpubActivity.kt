@@ -50,6 +50,7 @@ import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2Coun
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2ViewPager
 import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.CoroutineScope
@@ -238,6 +239,8 @@ abstract class R2EpubActivity :
         isPreview = bundle?.getBoolean(EXTRA_PREFIX + "EXTRA_IS_PREVIEW_READER", false) == true
         downloadable = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_EBOOK")
         savedProgress = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_PROGRESS")
+        // The downloaded loan is opened here and its pages served by the local server.
+        (downloadable as? PrintMedia)?.let { epubSession.prepareBook(it, false, false) }
         geofenceMonitor = when (intent.getStringExtra("restriction")) {
             "LOCATION" -> LocationGeofence(this)
             "WIFI" -> WifiGeofence()
@@ -444,6 +447,8 @@ abstract class R2EpubActivity :
         val href = currentResourceHref() ?: return
         val locator = currentLocator(href).copy(locations = locations)
         lastLocation = locator
+        // The book's current location, as saving the progress and a bookmark read it.
+        viewModel.locatorsById[publicationIdentifier] = locations
         launch { viewModel.updatePosition(href, locations.progression ?: 0.0) }
     }
 

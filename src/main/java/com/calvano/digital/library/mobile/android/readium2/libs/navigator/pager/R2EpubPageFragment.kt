@@ -93,9 +93,10 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
     override val currentPage: Int
         get() = requireArguments().getInt("firstResourceIndex", -1)
 
-    override val fragmentWebView: R2WebView
+    override val fragmentWebView: R2WebView?
         get() {
-            return webViews.first()
+            // Null until onViewCreated: the pager makes the page primary before its view exists.
+            return webViews.firstOrNull()
         }
 
 

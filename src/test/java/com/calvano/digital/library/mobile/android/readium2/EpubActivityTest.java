@@ -1,0 +1,258 @@
+package com.calvano.digital.library.mobile.android.readium2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.catalog.ResultDispatcher;
+import app.config3.AppState;
+import app.config3.Environment2;
+import app.download.PdfDownloadTask;
+import app.json.TaskContext;
+import app.reader4.EpubIntents;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.reader.preload.EBookDownloadData;
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
+import com.google.gson.Gson;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.bookmarks.NavigationViewModel;
+import app.flow.ProgressRepositoryImpl;
+import app.reader3.RichText;
+
+import com.bravato.BorrowBoxLibrary.R;
+import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
+import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
+import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Read a downloaded EPUB loan: the reader opens the book the download step unpacked, as the cover screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class EpubActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A loaned e-book, downloaded as a zip into the test's folder and unpacked by the app's post-download task. */
+    private PrintMedia downloadedBook() throws Exception {
+        AppState.environment = Environment2.MOCK;
+        PrintMedia book = new PrintMedia("L1", "F1", "P1", true, 900L, "", "", new String[0],
+                ProductShort_OLD.SelleVex.Book, "A Tiny Book", "An Author", ReadableType.EPUB, null, true, new String[0]);
+        book.setFilePathPrefix(folder.getRoot().getPath());
+        book.getDownloadTempFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(book.getDownloadTempFile())) {
+            out.write(epub());
+        }
+        ProductShort_OLD product = new Gson().fromJson(
+                "{\"id\":\"P1\",\"title\":\"A Tiny Book\",\"format\":\"EPUB\",\"selleVex\":\"Book\"}", ProductShort_OLD.class);
+        PdfDownloadTask task = new PdfDownloadTask(new EBookDownloadData(book, product), new ResultDispatcher(this, -1));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> task.writeDb(new TaskContext(), continuation));
+        return book;
+    }
+
+    private EpubActivity openReader(PrintMedia book) throws InterruptedException {
+        Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
+        EpubActivity activity = Robolectric.buildActivity(EpubActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    @Test(timeout = 60000)
+    public void opensTheDownloadedBookAtItsFirstChapter() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+
+        assertEquals("A Tiny Book", reader.session().getPublication().getMetadata().title());
+        assertEquals(2, reader.session().getPublication().getReadingOrder().size());
+        // The first chapter's page loads from the reader's local server, which serves the unpacked file.
+        String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/OEBPS/chapter1.xhtml"));
+        assertTrue(read(url), read(url).contains("Once upon a time"));
+    }
+
+    /** Contents: the drawer's contents rows are the book's chapters; choosing one turns the reader to it. */
+    @Test(timeout = 60000)
+    public void contentsListTheChaptersAndJumpToOne() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        ListNavigationView contents = reader.binding.listNavigationView;
+        NavigationViewModel rows = contents.getDatasource();
+        await(() -> rows.tocItems.getValue().size() == 2);
+        assertEquals(2, rows.tocItems.getValue().size());
+
+        contents.showTOC();
+        contents.getAdapter().getListener().onModelAction(1, rows.tocItems.getValue().get(1), null);
+        await(() -> reader.pager().getCurrentItem() == 1);
+
+        assertEquals(1, reader.pager().getCurrentItem());
+        String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/OEBPS/chapter2.xhtml"));
+    }
+
+    /** Bookmarks: the toolbar's bookmark button adds one at the shown page; pressed again, it removes it. */
+    @Test(timeout = 60000)
+    public void theBookmarkButtonAddsAndRemovesABookmark() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+
+        shadowOf(reader).clickMenuItem(R.id.bookmark);
+        answerPageText(reader);
+        await(() -> bookmarks(reader).size() == 1);
+        List<Bookmark> added = bookmarks(reader);
+        assertEquals(1, added.size());
+        assertEquals("P1", added.get(0).getProductId());
+
+        shadowOf(reader).clickMenuItem(R.id.bookmark);
+        answerPageText(reader);
+        await(() -> bookmarks(reader).isEmpty());
+        assertTrue(bookmarks(reader).isEmpty());
+    }
+
+    /** Search in the book: a word of the second chapter finds a hit there. */
+    @Test(timeout = 60000)
+    public void searchFindsAWordInTheSecondChapter() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+
+        ((SearchView) reader.getSearchMenuItem().getActionView()).setQuery("lantern", true);
+        await(() -> !reader.getSearchResults().locators.isEmpty());
+
+        RichText hit = null;
+        for (Object row : reader.getSearchResults().locators) {
+            if (row instanceof RichText) hit = (RichText) row;
+        }
+        assertTrue(String.valueOf(reader.getSearchResults().locators), hit != null);
+        assertEquals("/OEBPS/chapter2.xhtml", hit.text);
+    }
+
+    /** Leaving the reader saves the place reached as the book's reading progress. */
+    @Test(timeout = 60000)
+    public void leavingTheReaderSavesThePosition() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        // The page reports how far through the chapter it is shown, as its script does on a page turn.
+        reader.pager().getCurrentFragment().getCurrentWebView().setProgression(0.5);
+
+        reader.onBackPressed();
+        await(() -> progress(reader) != null);
+
+        Progress saved = progress(reader);
+        assertTrue(String.valueOf(saved), saved != null && saved.getMajorPosition().endsWith("chapter1.xhtml"));
+        assertEquals(0.5, saved.getMinorPosition(), 0.0);
+    }
+
+    /** The page's script answers the reader's request for the text shown (the bookmark's snippet). */
+    private static void answerPageText(EpubActivity reader) throws InterruptedException {
+        ShadowWebView page = shadowOf((WebView) reader.pager().getCurrentFragment().getCurrentWebView());
+        await(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("getPageTextSnippet"));
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"Once upon a time\"");
+    }
+
+    private static List<Bookmark> bookmarks(EpubActivity reader) {
+        return call((scope, c) -> FlowKt.first(reader.bookmarkRepository.getBookmarksFlow("P1", ProductShort_OLD.Format.ePub), c));
+    }
+
+    private static Progress progress(EpubActivity reader) {
+        return call((scope, c) -> ((ProgressRepositoryImpl) reader.progressStore).getProgressByProductId("P1", c));
+    }
+
+    private static <T> T call(kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super T>, Object> block) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, letting background work answer, until done holds (or about ten seconds pass). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String read(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Two chapters and a contents page, zipped as an EPUB 3 (mimetype first and stored). */
+    static byte[] epub() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+            ZipEntry first = new ZipEntry("mimetype");
+            first.setMethod(ZipEntry.STORED);
+            first.setSize(mimetype.length);
+            CRC32 crc = new CRC32();
+            crc.update(mimetype);
+            first.setCrc(crc.getValue());
+            zip.putNextEntry(first);
+            zip.write(mimetype);
+            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?>\n<container version=\"1.0\" "
+                    + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile "
+                    + "full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\"?>\n<package xmlns=\"http://www.idpf.org/2007/opf\" "
+                    + "version=\"3.0\" unique-identifier=\"uid\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
+                    + "<dc:identifier id=\"uid\">urn:test:P1</dc:identifier><dc:title>A Tiny Book</dc:title>"
+                    + "<dc:language>en</dc:language></metadata><manifest>"
+                    + "<item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>"
+                    + "<item id=\"c1\" href=\"chapter1.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                    + "<item id=\"c2\" href=\"chapter2.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                    + "</manifest><spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>");
+            put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\" "
+                    + "xmlns:epub=\"http://www.idpf.org/2007/ops\"><head><title>Contents</title></head><body>"
+                    + "<nav epub:type=\"toc\"><ol><li><a href=\"chapter1.xhtml\">The Start</a></li>"
+                    + "<li><a href=\"chapter2.xhtml\">The End</a></li></ol></nav></body></html>");
+            put(zip, "OEBPS/chapter1.xhtml", chapter("The Start", "Once upon a time a reader opened a book."));
+            put(zip, "OEBPS/chapter2.xhtml", chapter("The End", "And the lantern went out at last."));
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String chapter(String title, String text) {
+        return "<?xml version=\"1.0\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+    }
+}
