@@ -49,6 +49,7 @@ import app.pdf.coroutines.SearchQueryListener
 import app.pdf.coroutines.ShowConsentDialogAction
 import app.pdf.coroutines.StartupCoroutine
 import app.pdf.coroutines.LayoutModeUpdater
+import app.pdf.coroutines.ZoomTapHandler
 import app.pdf.settings.BrightnessApplier
 import app.pdf.settings.SettingsLoader
 import app.pdf.settings.SettingsSection
@@ -601,7 +602,8 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         binding.listNavigationView.pdfReflowController = reflowRepository()
         binding.listNavigationView.datasource = PdfNavSource(
             this, document, flatOutline(), bookmarkRepository, printAssetDao, productId, selleVex,
-            currentLoanId, document.hasOutline(), NavTab.TOC, null
+            currentLoanId, document.hasOutline(), NavTab.TOC,
+            { source, rows -> ZoomTapHandler(this, 0).onBookmarksLoaded(source as PdfNavSource, rows as List<*>) }
         )
     }
 

@@ -26,7 +26,7 @@ class BookmarkTimestampUpdater(
         if (reflowRepository.generateThumbnailsForPages(pages, activity.getDocumentId(), activity.getDocument()).isNotEmpty()) {
             // An empty result leaves the timestamp as it was, so it changes only when thumbnails
             // were produced.
-            holder.timestamp.update(System.currentTimeMillis())
+            holder.itemKey.value = System.currentTimeMillis()
         }
     }
 }
