@@ -14,8 +14,8 @@ import java.io.FileReader
 interface LoanDataSource {
 
     /**
-     * The replica map (reflow.json) stored with a downloaded issue under its file path prefix,
-     * or null when the issue has none.
+     * The replica map (reflow.json) in the folder prefix (a loan's reflow folder), or null when
+     * the issue has none.
      */
     fun loadMetadata(prefix: String): ReplicaMap? {
         val mapFile = File(prefix, "reflow.json")

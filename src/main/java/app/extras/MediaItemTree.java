@@ -76,8 +76,13 @@ public final class MediaItemTree {
      * nodes must contain the "[rootID]" entry before updateTree, getRootNode or getMediaItem run.
      * titleIndex is keyed by lower-cased book title.
      */
-    public LinkedHashMap<String, MediaTreeNode> nodes;
-    public LinkedHashMap<String, MediaTreeNode> titleIndex;
+    public LinkedHashMap<String, MediaTreeNode> nodes = new LinkedHashMap<>();
+    public LinkedHashMap<String, MediaTreeNode> titleIndex = new LinkedHashMap<>();
+
+    public MediaItemTree() {
+        // The root is the browsable folder that holds the audiobooks.
+        nodes.put(ROOT_ID, new MediaTreeNode(buildMediaItem(this, "", ROOT_ID, false, MediaMetadata.MEDIA_TYPE_FOLDER_AUDIO_BOOKS, null, null, null, null, 0)));
+    }
 
     /**
      * Two passes: first drop root children whose loan id is absent from the new data, then add or

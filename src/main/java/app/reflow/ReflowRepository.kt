@@ -520,8 +520,8 @@ class ReflowRepository(
         media?.let {
             // This is set as soon as media is found, even if metadata fails to load.
             loaded = true
-            // The !! holds because ensureLocalCopy assigns filePathPrefix before it returns media.
-            localStore.loadMetadata(media.filePathPrefix!!)?.also {
+            // The download puts the replica map into the loan's reflow folder.
+            localStore.loadMetadata(LoanPaths.reflowDirPath(media.loanId))?.also {
                 replicaMap = it
 
                 val perloo = ReflowAsset(

@@ -85,7 +85,7 @@ public final class ReachedPagesReplacer implements Callable {
                 try {
                     // The adapter uses INSERT OR REPLACE, so an item that clashes on a unique key
                     // replaces the stored row.
-                    this.dao.insertAdapter.insert(this.items);
+                    this.dao.deleteAdapter.insert(this.items);
                     roomDatabase.setTransactionSuccessful();
                     if (span != null) {
                         span.setStatus(SpanStatus.OK);

@@ -1,0 +1,87 @@
+package com.calvano.digital.library.mobile.android.reset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.access.StorageDirs;
+import app.account.LoginRepository;
+import app.analytics.LoginState;
+import app.config3.AppState;
+import app.config3.Environment2;
+import app.context.AppComponent;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
+import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Reset the app: once a reset of the whole app is asked for, the next start runs the reset screen,
+ * which deletes the downloads, caches, databases and settings files, and then shows the login
+ * screen again.
+ * Waits: on this host the reset stops in ResetDatastoreStep (AppResetCoroutine calls the app helper
+ * kotlin.reflect.g0_2.o(Context); Robolectric loads kotlin.* classes outside its sandbox, so the call
+ * throws LinkageError and the reset screen stays).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class AppResetTest {
+
+    @Test(timeout = 120000)
+    public void resetClearsTheStoresAndReturnsToTheStart() throws Exception {
+        AppState.environment = Environment2.MOCK;
+        Application app = RuntimeEnvironment.getApplication();
+        File download = new File(StorageDirs.ensureAppDirs("ebooks").get(0), "L1/book.epub");
+        download.getParentFile().mkdirs();
+        Files.write(download.toPath(), new byte[] {1, 2, 3});
+        File cached = new File(app.getCacheDir(), "cover.jpg");
+        Files.write(cached.toPath(), new byte[] {1});
+        app.openOrCreateDatabase("Volatile.db", Context.MODE_PRIVATE, null).close();
+        app.getSharedPreferences("reader", Context.MODE_PRIVATE).edit().putInt("fontSize", 3).commit();
+
+        LoginRepository users = (LoginRepository) EntryPointAccessors.fromApplication(app, AppComponent.class).authRepositoryHolder();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.setLoginStatus(LoginState.RESET_OF_WHOLE_APP, c));
+
+        StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        for (int i = 0; i < 400 && !(main(activity) instanceof LoginFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertTrue("shown: " + main(activity), main(activity) instanceof LoginFragment);
+        assertFalse(download.exists());
+        assertFalse(cached.exists());
+        assertFalse(Arrays.asList(app.databaseList()).contains("Volatile.db"));
+        assertEquals(0, app.getSharedPreferences("reader", Context.MODE_PRIVATE).getInt("fontSize", 0));
+        assertEquals(LoginState.NO_LOGIN,
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.getLoginStatus(c)));
+    }
+
+    private static Fragment main(StartUpActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
+    }
+}
