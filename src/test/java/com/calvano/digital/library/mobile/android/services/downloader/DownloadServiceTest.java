@@ -112,7 +112,7 @@ public class DownloadServiceTest {
     }
 
     /** The member's book as the app has it stored. */
-    private static PrintMedia stored(String loanId) {
+    private static PrintMedia stored(String loanId) throws InterruptedException {
         PrintAssetDaoContract store = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator.class).printAssets();
         return (PrintMedia) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> store.findMediaForLoan(ProductShort_OLD.SelleVex.Book, loanId, ReadableType.EPUB, c));
