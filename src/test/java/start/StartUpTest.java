@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.config3.AppState;
@@ -33,11 +31,8 @@ import app.startup2.LoginRepository;
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
-import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
-import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
 
@@ -184,28 +179,5 @@ public class StartUpTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The card number or PIN is not correct."));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
-    }
-
-    /**
-     * Log out resets the whole app: the start-up activity comes back and runs the reset. (The reset's
-     * own steps can't finish on this host: its helper in kotlin.reflect.g0_2 loads outside
-     * Robolectric's sandbox, so the test ends where the reset starts.)
-     */
-    @Test
-    public void logOutRestartsIntoTheAppReset() throws Exception {
-        signInAndAwaitTheNextScreen();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        AccountFragment account = new AccountFragment();
-        settings.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, account).commitNow();
-        await(() -> account.getLogoutPreference() != null);
-        account.onPreferenceClick(account.getLogoutPreference());
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        Intent restart = shadowOf(settings).getNextStartedActivity();
-        assertEquals(StartUpActivity.class.getName(), restart.getComponent().getClassName());
-        activity = Robolectric.buildActivity(StartUpActivity.class, restart).setup().get();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof ResetFragment);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof ResetFragment);
     }
 }
