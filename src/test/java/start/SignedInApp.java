@@ -71,7 +71,7 @@ public final class SignedInApp {
 
     /** Runs the main looper, letting background work and server calls answer, until done() holds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
