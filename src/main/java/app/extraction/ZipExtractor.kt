@@ -7,8 +7,8 @@ import java.util.zip.ZipInputStream
 
 /**
  * Unpacks a downloaded EPUB archive ([zipFile]) into [destFile], entry by entry, as the preview
- * download does; entries resolving outside the destination end the extraction. The files stay as
- * downloaded (the content server decrypts them when read).
+ * download does; entries resolving outside the destination end the extraction and keep the archive.
+ * The files stay as downloaded (the content server decrypts them when read).
  */
 class ZipExtractor(
     private val zipFile: File,
@@ -34,5 +34,7 @@ class ZipExtractor(
                 entry = zipIn.nextEntry
             }
         }
+        // As in the preview download, the archive goes once every entry is written.
+        zipFile.delete()
     }
 }

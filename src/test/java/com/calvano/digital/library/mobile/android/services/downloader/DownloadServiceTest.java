@@ -78,8 +78,6 @@ public class DownloadServiceTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // TODO(TASKS): drop once the manifest holds androidx.startup's InitializationProvider.
-        com.calvano.digital.library.mobile.android.util.AppRestarter.INSTANCE.setInForeground(true);
         app = SignedInApp.start();
         // The device's WebView is recent enough for the e-book reader; the app reads its version as at start.
         PackageInfo webView = new PackageInfo();
@@ -114,8 +112,12 @@ public class DownloadServiceTest {
     /** The member's book as the app has it stored. */
     private static PrintMedia stored(String loanId) {
         PrintAssetDaoContract store = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator.class).printAssets();
-        return (PrintMedia) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> store.findMediaForLoan(ProductShort_OLD.SelleVex.Book, loanId, ReadableType.EPUB, c));
+        try {
+            return (PrintMedia) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, c) -> store.findMediaForLoan(ProductShort_OLD.SelleVex.Book, loanId, ReadableType.EPUB, c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
