@@ -68,6 +68,11 @@ public class DownloadServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        app = startOnWifi();
+    }
+
+    /** The app signed in on a device on Wi-Fi whose WebView the e-book reader can use. */
+    public static SignedInApp startOnWifi() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         // The device is on a validated Wi-Fi network.
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
@@ -78,7 +83,7 @@ public class DownloadServiceTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app = SignedInApp.start();
+        SignedInApp app = SignedInApp.start();
         // The device's WebView is recent enough for the e-book reader; the app reads its version as at start.
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
@@ -86,6 +91,7 @@ public class DownloadServiceTest {
         ShadowWebView.setCurrentWebViewPackage(webView);
         AppConfig config = EntryPointAccessors.fromApplication(context, AppComponent.class).getStateHolder();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> config.updateWebViewVersion(false, c));
+        return app;
     }
 
     @After
@@ -93,7 +99,7 @@ public class DownloadServiceTest {
         app.stop();
     }
 
-    private static LoanInfo borrow(String productId) throws Exception {
+    public static LoanInfo borrow(String productId) throws Exception {
         AtomicReference<LoanInfo> loan = new AtomicReference<>();
         Thread call = new Thread(() -> {
             try {
@@ -110,7 +116,7 @@ public class DownloadServiceTest {
     }
 
     /** The member's book as the app has it stored. */
-    private static PrintMedia stored(String loanId) {
+    public static PrintMedia stored(String loanId) {
         PrintAssetDaoContract store = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator.class).printAssets();
         try {
             return (PrintMedia) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -124,7 +130,7 @@ public class DownloadServiceTest {
      * Opens the cover screen of a new loan of the book to download it at once, as the loan list does, and runs
      * the download service it starts until the book is unpacked.
      */
-    private SysaVikActivity downloadBook(String loanId) throws Exception {
+    public static SysaVikActivity downloadBook(String loanId) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         SysaVikActivity cover = Robolectric.buildActivity(SysaVikActivity.class, AudioPlayerIntentFactory.preloadIntent(context,
                 new PrintMediaPreloadData(loanId, BOOK, ReadableType.EPUB), BOOK, true)).setup().get();
