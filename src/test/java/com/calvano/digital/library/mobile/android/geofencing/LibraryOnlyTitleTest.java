@@ -11,12 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import app.config3.AppState;
 import app.config3.Environment2;
 import app.geofence2.GeofenceMonitor;
+import app.geofence2.RestrictionErrorState;
 import app.geofence2.RestrictionUpdateState;
 import app.toc.PdfReaderIntents;
 
@@ -35,11 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import start.SignedInApp;
 
 /**
- * A title restricted to the library's location: the reader follows the device's location (Android's
- * LocationManager) and lets the title stay open at the library; five minutes away from it, the content
- * is blocked and the location dialog shown.
+ * Titles restricted to the library: the reader follows the device's location (Android's LocationManager)
+ * or network and lets the title stay open at the library; away from it, the content is blocked and the
+ * location dialog shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -63,6 +69,24 @@ public class LibraryOnlyTitleTest {
         monitor.setLastLocationTime(monitor.getLastLocationTime() - time.toMillis());
     }
 
+    /** Opens a magazine issue whose loan carries the restriction, as the cover screen does. */
+    private static PDFReaderActivity openIssue(String restriction) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrintMedia issue = new PrintMedia("L1", "F1", "P1", true, 900L, "", "", new String[0], SelleVex.MagazineIssue,
+                "An Issue", "A Publisher", ReadableType.PDF, 2, true, new String[0]);
+        issue.setRestrictions(new RestrictionConverter().toRestriction(LIBRARY));
+        Intent intent = PdfReaderIntents.createIntent(app, issue, "P1", "An Issue", "A Publisher", "L1",
+                SelleVex.MagazineIssue, true, false);
+        intent.putExtra("restriction", restriction);
+        return Robolectric.buildActivity(PDFReaderActivity.class, intent).setup().get();
+    }
+
+    private static void connect(int type) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     @Test(timeout = 60000)
     public void theTitleReadsAtTheLibraryAndIsBlockedAwayFromIt() {
         AppState.environment = Environment2.MOCK;
@@ -71,13 +95,7 @@ public class LibraryOnlyTitleTest {
         LocationManager locations = app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        PrintMedia issue = new PrintMedia("L1", "F1", "P1", true, 900L, "", "", new String[0], SelleVex.MagazineIssue,
-                "An Issue", "A Publisher", ReadableType.PDF, 2, true, new String[0]);
-        issue.setRestrictions(new RestrictionConverter().toRestriction(LIBRARY));
-        Intent intent = PdfReaderIntents.createIntent(app, issue, "P1", "An Issue", "A Publisher", "L1",
-                SelleVex.MagazineIssue, true, false);
-        intent.putExtra("restriction", "LOCATION");
-        PDFReaderActivity reader = Robolectric.buildActivity(PDFReaderActivity.class, intent).setup().get();
+        PDFReaderActivity reader = openIssue("LOCATION");
         shadowOf(Looper.getMainLooper()).idle();
         GeofenceMonitor monitor = reader.getGeofenceMonitor();
 
@@ -94,5 +112,28 @@ public class LibraryOnlyTitleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
         assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+    }
+
+    /** A title for the library's network: the server confirms the library's Wi-Fi; off Wi-Fi, the title is blocked. */
+    @Test(timeout = 120000)
+    public void aWifiTitleReadsOnTheLibraryNetworkAndIsBlockedOffIt() throws Exception {
+        SignedInApp signedIn = SignedInApp.start();
+        try {
+            connect(ConnectivityManager.TYPE_WIFI);
+            PDFReaderActivity reader = openIssue("WIFI");
+            GeofenceMonitor monitor = reader.getGeofenceMonitor();
+            Object before = monitor.getRestrictionState().getValue();
+            SignedInApp.await(() -> monitor.getRestrictionState().getValue() != before);
+            assertTrue(((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
+            assertNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+
+            connect(ConnectivityManager.TYPE_MOBILE);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(monitor.getRestrictionState().getValue() instanceof RestrictionErrorState);
+            assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+        } finally {
+            signedIn.stop();
+        }
     }
 }
