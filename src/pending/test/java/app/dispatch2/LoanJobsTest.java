@@ -4,45 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
 
 import app.access.EntityAccess;
 import app.access.EntitySource;
 import app.access.LoanAction;
-import app.config3.AppState;
-import app.config3.Environment2;
-import app.config3.ServerEndpoints;
-import app.config3.ServerUrl;
 import app.loans3.ProductLoanTuple;
-import app.login4.LoginLibraryAdapter;
 import app.result.ApiResult;
-import app.startup.ui.LoginFragmentClickListener;
-import app.startup2.Cancelled;
-import app.startup2.LoggedIn;
-import app.startup2.LoginRepository;
+import app.task3.NetworkType2;
 
-import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
-import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
-import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
-import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
 
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -58,83 +34,36 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.server.LibraryServer;
-import stubs.server.LocalTrust;
+import start.SignedInApp;
 
 /**
  * The loan jobs of a signed-in member, through the app's loan code (EntityAccess's loan actions and
- * MyLoansRepository) against the stand-in library server, started in-process on the MOCK port.
- * Pending: after sign-in the first loan action waits forever for the cache's SQLite connection
- * (LoanTask -> EntityAccess.setAvailabilityOutdated -> ProductCache.fetchFromDb), as do the start-up
- * tasks' reads (PreloadFromLoansTask); no live thread holds the connection. SQLiteDatabase.dumpAll shows
- * the only (primary) connection still acquired after storing product 1002: its last statement is
- * persistAndPurge's purge check (SELECT COUNT(*) FROM ProductShort), run after callInTransaction returned,
- * so that thread's session is still in a transaction. The MOCK port is shared machine-wide.
+ * MyLoansRepository) against the stand-in library server.
+ * Pending: after sign-in (LOGIN's mends in) the first loan action still waits for the cache's SQLite connection:
+ * LoanTask -> EntityAccess.setAvailabilityOutdated -> ProductCache.fetchFromDb:544 waits in waitForConnection, as do
+ * ~25 other threads; no thread holds the connection in a stack (a transaction left open on a pooled thread).
+ * The catalogue cache itself answers right after sign-in (app.cache.tasks.ProductCacheTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
 public class LoanJobsTest {
-    private LibraryServer server;
+    private SignedInApp app;
     private MyLoansRepository repository;
 
     @Before
     public void setUp() throws Exception {
-        LocalTrust.install();
-        AppState.environment = Environment2.MOCK;
-        server = new LibraryServer(null);
-        server.start(URI.create(((ServerUrl) ServerEndpoints.endpoints.get(Environment2.MOCK)).url).getPort());
-        // The device is online: its network is validated, as a phone's is once it reaches the internet.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        signIn("1000001", "1234");
+        app = SignedInApp.start();
         repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs in as a member does: picks the library on the login screen and sends card and PIN. */
-    private static void signIn(String card, String pin) throws InterruptedException {
-        StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
-        AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
-        search.setText("river");
-        LoginLibraryAdapter libraries = login.autoCompleteAdapter;
-        await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
-        search.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        search.setListSelection(0);
-        search.performCompletion();
-        await(() -> login.getContentFragment() instanceof LoginInternalPasswordFragment);
-        View form = ((Fragment) login.getContentFragment()).requireView();
-        ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
-        ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
-        new LoginFragmentClickListener(login, 1).onClick(login.requireView().findViewById(R.id.loginSignInButton));
-        LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
-        await(() -> users.getLoginStateLiveData().getValue() != null
-                && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));
-        assertTrue(users.getLoginStateLiveData().getValue().value instanceof LoggedIn);
+        app.stop();
     }
 
     /** Runs a suspending call of the app on the main thread, idling the looper until it is done. */
@@ -142,7 +71,7 @@ public class LoanJobsTest {
     private static <T> T call(Function2<CoroutineScope, Continuation<? super Object>, Object> body) throws InterruptedException {
         Deferred<Object> result = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, body);
-        await(result::isCompleted);
+        SignedInApp.await(result::isCompleted);
         assertTrue("the call did not finish", result.isCompleted());
         return (T) result.getCompleted();
     }
@@ -154,7 +83,7 @@ public class LoanJobsTest {
             result.set((ApiResult) r);
             return null;
         }, RuntimeEnvironment.getApplication());
-        await(() -> result.get() != null);
+        SignedInApp.await(() -> result.get() != null);
         assertNotNull("no answer to " + action, result.get());
         return result.get();
     }
@@ -235,5 +164,12 @@ public class LoanJobsTest {
         ApiResult again = loanAction(LoanAction.LOAN, product("1002"), null);
         assertFalse(again.ok);
         assertEquals("This title is already on your loans.", again.errorText);
+    }
+
+    @Test(timeout = 60000)
+    public void subscribingToAMagazineKeepsTheSubscription() throws Exception {
+        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.canBorrow("3001", null, c)));
+        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.WEB, c)));
+        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.LOCAL, c)));
     }
 }

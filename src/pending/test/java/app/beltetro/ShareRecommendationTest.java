@@ -1,0 +1,77 @@
+package app.beltetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.dispatch2.MyLoansRepository;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * Share a recommendation of a title: the member's library and the title go out through the system's share chooser.
+ * Pending: the library's friendly link (CustomizationInfo.friendlyLink, which the share's link is built from) is
+ * still blank after the signed-in start-up reaches the main screen: no GetLibraryCustomizationKrakenTask runs, so
+ * ShareRecommendation shows its "known problem" toast and returns false. The share texts also need their format
+ * arguments (asked of the lead).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class ShareRecommendationTest {
+    private SignedInApp app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    @Test(timeout = 90000)
+    public void sharingATitleOffersItsRecommendationToOtherApps() throws Exception {
+        app = SignedInApp.start();
+        // The start-up ends on the main screen, with the library's details stored.
+        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
+        assertNotNull("main screen", shadowOf(app.activity).getNextStartedActivity());
+        MyLoansRepository repository = new MyLoansRepository(app.activity);
+        Deferred<Object> detail = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.loadProductDetails("1002", c));
+        SignedInApp.await(detail::isCompleted);
+        assertNotNull("details of 1002", detail.getCompleted());
+
+        ShareRecommendation share = new ShareRecommendation(app.activity, (ProductDetail) detail.getCompleted());
+        Deferred<Object> shared = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> share.invoke(c));
+        SignedInApp.await(shared::isCompleted);
+        assertEquals(Boolean.TRUE, shared.getCompleted());
+
+        Intent chooser = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Orchard Street") && text.contains("Tomas Venn") && text.contains("Riverside"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_SUBJECT).contains("Orchard Street"));
+    }
+}
