@@ -146,7 +146,7 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
     fun onProductLoaded() {
         val loanId = loanId ?: return
         val onBooks = CaseDispatcher(this, 0)
-        audioBooksProvider.fetchAudioBooks(loanId) { list -> (onBooks as (Any?) -> Any?).invoke(list) }
+        audioBooksProvider.fetchAudioBooks(loanId) { list -> onBooks.invoke(list) }
     }
 
     override fun onStart() {

@@ -1,0 +1,91 @@
+package com.calvano.digital.library.mobile.android.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.access.EntityAccess;
+import app.access.LoanAction;
+import app.dispatch2.MyLoansRepository;
+import app.loans3.ProductLoanTuple;
+import app.result.ApiResult;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * Play an audiobook: a borrowed audiobook opened from My Loans as the loans list opens it; the
+ * player screen loads the loan's tracks from the library.
+ * Pending: the borrow (EntityAccess.startLoanAction, LOAN) gets no answer within 40 s after sign-in
+ * (no exception; the app's log stops while the start-up tasks run), as in app.dispatch2.LoanJobsTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class AudioPlayerActivityTest {
+    private SignedInApp signedIn;
+
+    @After
+    public void tearDown() {
+        if (signedIn != null) signedIn.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T call(Function2<CoroutineScope, Continuation<? super Object>, Object> body) throws InterruptedException {
+        Deferred<Object> result = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, body);
+        SignedInApp.await(result::isCompleted);
+        assertTrue("the call did not finish", result.isCompleted());
+        return (T) result.getCompleted();
+    }
+
+    @Test(timeout = 120000)
+    public void playerLoadsTheTracksOfTheLoan() throws Exception {
+        signedIn = SignedInApp.start();
+        MyLoansRepository loans = new MyLoansRepository(RuntimeEnvironment.getApplication());
+        ProductShort_OLD product = call((scope, c) -> loans.fetchProductForId("2001", c));
+        AtomicReference<ApiResult> borrowed = new AtomicReference<>();
+        EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, product, null, r -> {
+            borrowed.set((ApiResult) r);
+            return null;
+        }, RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 4 && borrowed.get() == null; i++) SignedInApp.await(() -> borrowed.get() != null);
+        assertTrue(borrowed.get().ok);
+        List<LoanInfo> myLoans = call((scope, c) -> loans.fetchMyLoans(c));
+        ProductLoanTuple loan = MyLoansRepository.matchLoanItem(loans, product, myLoans);
+        ProductDetail detail = call((scope, c) -> loans.loadProductDetails("2001", c));
+        assertNotNull(detail);
+
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                AudioPlayerActivity.instantiate(RuntimeEnvironment.getApplication(), loan.loanInfo.getId(),
+                        loan.product, detail.toAudioPlayerDetail())).setup().get();
+        SignedInApp.await(() -> player.getAudioBook() != null);
+        assertNotNull(player.getAudioBook());
+        assertEquals(3, player.getAudioBook().getSortedTracks().size());
+    }
+}
