@@ -28,14 +28,19 @@ import androidx.appcompat.widget.SearchView;
 
 import app.bookmarks.NavigationViewModel;
 import app.flow.ProgressRepositoryImpl;
+import app.epub.FloatProperty;
+import app.reader.settings.FontSizeListener;
 import app.reader3.RichText;
+import app.settings.model.ReaderSettingsModel;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
+import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.io.FileOutputStream;
@@ -45,6 +50,7 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -157,6 +163,30 @@ public class EpubActivityTest {
         }
         assertTrue(String.valueOf(reader.getSearchResults().locators), hit != null);
         assertEquals("/OEBPS/chapter2.xhtml", hit.text);
+    }
+
+    /** Appearance: a larger font chosen in the settings is stored for the book, and the book opens with it again. */
+    @Test(timeout = 60000)
+    public void aLargerFontIsStoredAndTheBookOpensWithIt() throws Exception {
+        PrintMedia book = downloadedBook();
+        EpubActivity reader = openReader(book);
+        UserSettings settings = reader.userSettings;
+        // As the settings panel wires its font button: the size property, and the settings saved after the change.
+        settings.fontSizeProp = (FloatProperty) settings.userProperties.getByRef("fontSize");
+        float before = settings.fontSizeProp.value;
+        new FontSizeListener(settings, () -> UserSettings.applySettings(settings, true, false, () -> Unit.INSTANCE), 0).onClick(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> storedFontSize() > before);
+        assertTrue(storedFontSize() > before);
+
+        reader.finish();
+        EpubActivity again = openReader(book);
+        assertEquals(storedFontSize(), ((FloatProperty) again.userSettings.userProperties.getByRef("fontSize")).value, 0f);
+    }
+
+    private static float storedFontSize() {
+        ReaderSettingsModel stored = call((scope, c) -> UserSettings.loader.loadSettings(false, false, "P1", ProductShort_OLD.Format.ePub, c));
+        return stored == null ? 0f : stored.fontSize;
     }
 
     /** Leaving the reader saves the place reached as the book's reading progress. */
