@@ -65,7 +65,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Read a downloaded EPUB loan: the reader opens the book the download step unpacked, as the cover screen opens it. */
+/**
+ * Read a downloaded EPUB loan (the reader opened with the intent the cover screen builds, on the book the download
+ * step unpacked), its tools (contents, bookmarks, search, appearance) and the reading position saved on leaving.
+ * The page web views render nothing on the host: the tests look at the reader's state and at what its local server
+ * serves.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
@@ -94,10 +99,7 @@ public class EpubActivityTest {
     private EpubActivity openReader(PrintMedia book) throws InterruptedException {
         Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
         EpubActivity activity = Robolectric.buildActivity(EpubActivity.class, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> activity.pager().getCurrentFragment() != null && activity.pager().getCurrentFragment().getCurrentWebView() != null);
         return activity;
     }
 
