@@ -99,7 +99,9 @@ public class EpubActivityTest {
     private EpubActivity openReader(PrintMedia book) throws InterruptedException {
         Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
         EpubActivity activity = Robolectric.buildActivity(EpubActivity.class, intent).setup().get();
-        await(() -> activity.pager().getCurrentFragment() != null && activity.pager().getCurrentFragment().getCurrentWebView() != null);
+        // Set up once the first page is in and the book's settings are loaded.
+        await(() -> activity.pager().getCurrentFragment() != null && activity.pager().getCurrentFragment().getCurrentWebView() != null
+                && activity.userSettings != null && activity.userSettings.hasUserProperties());
         return activity;
     }
 
