@@ -28,14 +28,19 @@ import androidx.appcompat.widget.SearchView;
 
 import app.bookmarks.NavigationViewModel;
 import app.flow.ProgressRepositoryImpl;
+import app.epub.FloatProperty;
+import app.reader.settings.FontSizeListener;
 import app.reader3.RichText;
+import app.settings.model.ReaderSettingsModel;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
+import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.io.FileOutputStream;
@@ -45,6 +50,7 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -59,7 +65,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Read a downloaded EPUB loan: the reader opens the book the download step unpacked, as the cover screen opens it. */
+/**
+ * Read a downloaded EPUB loan (the reader opened with the intent the cover screen builds, on the book the download
+ * step unpacked), its tools (contents, bookmarks, search, appearance) and the reading position saved on leaving.
+ * The page web views render nothing on the host: the tests look at the reader's state and at what its local server
+ * serves.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
@@ -88,10 +99,9 @@ public class EpubActivityTest {
     private EpubActivity openReader(PrintMedia book) throws InterruptedException {
         Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
         EpubActivity activity = Robolectric.buildActivity(EpubActivity.class, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // Set up once the first page is in and the book's settings are loaded.
+        await(() -> activity.pager().getCurrentFragment() != null && activity.pager().getCurrentFragment().getCurrentWebView() != null
+                && activity.userSettings != null && activity.userSettings.hasUserProperties());
         return activity;
     }
 
@@ -157,6 +167,30 @@ public class EpubActivityTest {
         }
         assertTrue(String.valueOf(reader.getSearchResults().locators), hit != null);
         assertEquals("/OEBPS/chapter2.xhtml", hit.text);
+    }
+
+    /** Appearance: a larger font chosen in the settings is stored for the book, and the book opens with it again. */
+    @Test(timeout = 60000)
+    public void aLargerFontIsStoredAndTheBookOpensWithIt() throws Exception {
+        PrintMedia book = downloadedBook();
+        EpubActivity reader = openReader(book);
+        UserSettings settings = reader.userSettings;
+        // As the settings panel wires its font button: the size property, and the settings saved after the change.
+        settings.fontSizeProp = (FloatProperty) settings.userProperties.getByRef("fontSize");
+        float before = settings.fontSizeProp.value;
+        new FontSizeListener(settings, () -> UserSettings.applySettings(settings, true, false, () -> Unit.INSTANCE), 0).onClick(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> storedFontSize() > before);
+        assertTrue(storedFontSize() > before);
+
+        reader.finish();
+        EpubActivity again = openReader(book);
+        assertEquals(storedFontSize(), ((FloatProperty) again.userSettings.userProperties.getByRef("fontSize")).value, 0f);
+    }
+
+    private static float storedFontSize() {
+        ReaderSettingsModel stored = call((scope, c) -> UserSettings.loader.loadSettings(false, false, "P1", ProductShort_OLD.Format.ePub, c));
+        return stored == null ? 0f : stored.fontSize;
     }
 
     /** Leaving the reader saves the place reached as the book's reading progress. */
