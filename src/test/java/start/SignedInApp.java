@@ -3,6 +3,8 @@ package start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -15,7 +17,6 @@ import app.config3.Environment2;
 import app.config3.ServerEndpoints;
 import app.config3.ServerUrl;
 import app.login4.LoginLibraryAdapter;
-import app.startup.ui.LoginFragmentClickListener;
 import app.startup2.Cancelled;
 import app.startup2.LoggedIn;
 import app.startup2.LoginRepository;
@@ -29,6 +30,8 @@ import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.server.LibraryServer;
 import stubs.server.LocalTrust;
@@ -51,6 +54,12 @@ public final class SignedInApp {
         AppState.environment = Environment2.MOCK;
         LibraryServer server = new LibraryServer(null);
         server.start(URI.create(((ServerUrl) ServerEndpoints.endpoints.get(Environment2.MOCK)).url).getPort());
+        // The device is online: its network is validated, as a phone's is once it reaches the internet.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         SignedInApp app = new SignedInApp(server, Robolectric.buildActivity(StartUpActivity.class).setup().get());
         app.signIn("1000001", "1234");
         return app;
@@ -84,7 +93,10 @@ public final class SignedInApp {
         View form = ((Fragment) login.getContentFragment()).requireView();
         ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
         ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
-        new LoginFragmentClickListener(login, 1).onClick(login.requireView().findViewById(R.id.loginSignInButton));
+        View signIn = login.requireView().findViewById(R.id.loginSignInButton);
+        await(signIn::isEnabled);
+        assertTrue("sign-in enabled", signIn.isEnabled());
+        signIn.performClick();
         LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
         await(() -> users.getLoginStateLiveData().getValue() != null
                 && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));
