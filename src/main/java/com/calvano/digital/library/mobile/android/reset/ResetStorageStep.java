@@ -202,15 +202,15 @@ public final class ResetStorageStep extends ResetStep {
         // Every kind goes to runStep; the switch does not change behaviour.
         switch (this.kind) {
             case 0:
-                return runStep((Void[]) params);
+                return runStep();
             case 1:
-                return runStep((Void[]) params);
+                return runStep();
             case 2:
-                return runStep((Void[]) params);
+                return runStep();
             case 3:
-                return runStep((Void[]) params);
+                return runStep();
             default:
-                return runStep((Void[]) params);
+                return runStep();
         }
     }
 }

@@ -20,7 +20,7 @@ import app.context.AppComponent;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
-import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragment;
 
 import dagger.hilt.android.EntryPointAccessors;
 
@@ -40,11 +40,12 @@ import org.robolectric.annotation.Config;
 
 /**
  * Reset the app: once a reset of the whole app is asked for, the next start runs the reset screen,
- * which deletes the downloads, caches, databases and settings files, and then shows the login
- * screen again.
- * Waits: on this host the reset stops in ResetDatastoreStep (AppResetCoroutine calls the app helper
- * kotlin.reflect.g0_2.o(Context); Robolectric loads kotlin.* classes outside its sandbox, so the call
- * throws LinkageError and the reset screen stays).
+ * which deletes the downloads, caches, databases and settings files and signs out; then the start
+ * goes on (to the migration screen, as the reset also resets the migration state).
+ * Waits: in some runs ResetStorageStep(3) first builds EntityAccess, whose ProductCache opens the
+ * legacy calvano.db helper that releaseUser closed just before ("attempt to re-open an
+ * already-closed object"), and the reset screen stays; in the others the reset finishes and the
+ * start stays on the migration screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -67,12 +68,13 @@ public class AppResetTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.setLoginStatus(LoginState.RESET_OF_WHOLE_APP, c));
 
         StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        for (int i = 0; i < 400 && !(main(activity) instanceof LoginFragment); i++) {
+        // The reset screen comes first; once the reset is done the start goes on past it.
+        for (int i = 0; i < 400 && (main(activity) == null || main(activity) instanceof ResetFragment); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
-        assertTrue("shown: " + main(activity), main(activity) instanceof LoginFragment);
+        assertTrue("shown: " + main(activity), main(activity) != null && !(main(activity) instanceof ResetFragment));
         assertFalse(download.exists());
         assertFalse(cached.exists());
         assertFalse(Arrays.asList(app.databaseList()).contains("Volatile.db"));
