@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import app.access.EntityAccess;
+import app.access.EntitySource;
 import app.analytics.NetworkStatus;
 import app.context.AppComponent;
 import app.download3.AutoDownloadPolicy;
@@ -21,6 +23,7 @@ import app.player.util.UserSettingUpdater;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.DownloadData;
+import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -62,6 +65,7 @@ public class AutoDownloadsTest {
 
     @Before
     public void setUp() throws Exception {
+        app = SignedInApp.start();
         Application context = RuntimeEnvironment.getApplication();
         // The device is on validated mobile data (Robolectric's active network is a mobile one).
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
@@ -70,7 +74,6 @@ public class AutoDownloadsTest {
         shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(mobile).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), mobile);
-        app = SignedInApp.start();
         // The remote switch of the feature is on.
         Task<Void> remote = FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("automatic_downloads", true));
         SignedInApp.await(remote::isComplete);
@@ -108,7 +111,10 @@ public class AutoDownloadsTest {
         SettingsRepository settings = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).settingsRepository();
         // The member accepted automatic downloads in the prompt.
         call((scope, c) -> settings.updateSettings(UserSettingUpdater.ENABLE, c));
+        // Then borrows a book, and the app hears of it when it refreshes the loans.
         String loanId = DownloadServiceTest.borrow("1003").getId();
+        call((scope, c) -> BuildersKt.withContext(Dispatchers.getIO(),
+                (io, c2) -> EntityAccess.getInstance().getSingleton(MyLoans.class, EntitySource.WEB), c));
 
         assertNull(autoDownloadWith(AutoDownloadPolicy.WIFI));
         Intent start = autoDownloadWith(AutoDownloadPolicy.ALWAYS);

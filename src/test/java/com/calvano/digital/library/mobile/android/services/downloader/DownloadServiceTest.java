@@ -73,6 +73,7 @@ public class DownloadServiceTest {
 
     /** The app signed in on a device on Wi-Fi whose WebView the e-book reader can use. */
     public static SignedInApp startOnWifi() throws Exception {
+        SignedInApp app = SignedInApp.start();
         Application context = RuntimeEnvironment.getApplication();
         // The device is on a validated Wi-Fi network.
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
@@ -83,7 +84,6 @@ public class DownloadServiceTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        SignedInApp app = SignedInApp.start();
         // The device's WebView is recent enough for the e-book reader; the app reads its version as at start.
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
