@@ -243,7 +243,7 @@ public final class LibraryServer {
                 r.query.get("type"), LibraryState.intOf(r.query.get("offset"), 0), LibraryState.intOf(r.query.get("limit"), 20)));
         on("GET", "/rest/performers", r -> {
             me(r);
-            return state.performerDetails(r.query.getOrDefault("ids", ""));
+            return state.performerDetails(r.query.getOrDefault("ids", ""), r.base());
         });
         on("POST", "/rest/contentview/_bulk", r -> state.contentViews(me(r), JsonParser.parseString(r.body).getAsJsonArray()));
         on("POST", "/rest/validations/siteIp", r -> {
@@ -267,6 +267,8 @@ public final class LibraryServer {
             double aspect = t.selleVex.equals("eAudiobooks") ? 1.0 : 1.4;
             return new Raw(200, "image/png", ContentFiles.cover(t.colour, LibraryState.intOf(r.query.get("w"), 300), aspect), null);
         });
+        on("GET", "/v3/photos/(\\d+)", r -> new Raw(200, "image/png",
+                ContentFiles.cover("5a5a5a", LibraryState.intOf(r.query.get("w"), 300), 1.0), null));
         String issuerPath = "/issuer/([^/]+)";
         on("GET", issuerPath + "/\\.well-known/openid-configuration", r -> issuer.discovery(issuerUrl(r)));
         on("GET", issuerPath + "/jwks", r -> issuer.jwks());

@@ -582,7 +582,8 @@ final class LibraryState {
         return o;
     }
 
-    synchronized JsonObject performerDetails(String ids) {
+    /** Each performer with a biography, a photo served here, and a website and blog of their own. */
+    synchronized JsonObject performerDetails(String ids, String base) {
         JsonArray list = new JsonArray();
         for (String id : ids.split(",")) {
             for (Map.Entry<String, Integer> p : performerIds.entrySet()) {
@@ -597,6 +598,10 @@ final class LibraryState {
                         }
                     }
                     o.addProperty("biography", p.getKey() + " is known for " + String.join(", ", works) + ".");
+                    String page = "https://authors.example/" + p.getKey().toLowerCase(java.util.Locale.ROOT).replace(' ', '-');
+                    o.addProperty("website", page);
+                    o.addProperty("blog", page + "/blog");
+                    o.addProperty("photo", base + "/v3/photos/" + p.getValue());
                     list.add(o);
                 }
             }
