@@ -19,7 +19,12 @@ import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
 
-/** Title details, opened with the intent the app builds for a title: its header, description and borrow button. */
+/**
+ * Title details, opened with the intent the app builds for a title: its header, description and borrow button.
+ * Waits here: passes about half the runs; in the others the header (ProductShortLoader through the product
+ * cache) never arrives, as the cache's SQLite connection stays taken (EntityLoadTasks wait in
+ * ProductCache.persistAndPurge -> TransactionManager.callInTransaction -> beginTransaction).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
