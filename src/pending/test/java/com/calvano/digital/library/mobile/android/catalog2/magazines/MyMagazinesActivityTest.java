@@ -26,7 +26,9 @@ import start.SignedInApp;
 /**
  * My magazines shelf: a magazine's screen shows its latest issue and the back issues the library
  * server lists for it (product/{id}/issues/ids), newest first.
- * Waits: after sign-in the run hangs (not yet looked into; written against the merged main of 12:00).
+ * Waits: the run hangs after sign-in: a thread dump shows the main thread busy (40 s of CPU) in
+ * TaskHandler.process, called from MyLoansRepository.fetchIssueIds (loadMagazineIssues, dispatched
+ * from a LiveData observer); not yet followed further.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
