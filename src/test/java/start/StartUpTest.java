@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -29,10 +30,12 @@ import app.startup2.SessionLoader;
 import app.startup2.LoginRepository;
 
 import com.bravato.BorrowBoxLibrary.R;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentSendLogBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
 
@@ -179,5 +182,19 @@ public class StartUpTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The card number or PIN is not correct."));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
+    }
+
+    /** A long press on the version opens the send-logs screen; sending hands the log file to a mail app. */
+    @Test
+    public void sendLogsHandsTheLogFileToAMailApp() throws Exception {
+        loginScreen().requireView().findViewById(R.id.login_version).performLongClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof SendLogFragment);
+        SendLogFragment sendLog = (SendLogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
+        ((FragmentSendLogBinding) sendLog.getBinding()).sendButton.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        Uri log = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.bravato.BorrowBoxLibrary.provider", log.getAuthority());
     }
 }
