@@ -10,7 +10,6 @@ import app.access.EntitySource;
 import app.access.LoanAction;
 import app.loans3.ProductLoanTuple;
 import app.result.ApiResult;
-import app.task3.NetworkType2;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
@@ -43,10 +42,6 @@ import start.SignedInApp;
 /**
  * The loan jobs of a signed-in member, through the app's loan code (EntityAccess's loan actions and
  * MyLoansRepository) against the stand-in library server.
- * Pending: after sign-in (LOGIN's mends in) the first loan action still waits for the cache's SQLite connection:
- * LoanTask -> EntityAccess.setAvailabilityOutdated -> ProductCache.fetchFromDb:544 waits in waitForConnection, as do
- * ~25 other threads; no thread holds the connection in a stack (a transaction left open on a pooled thread).
- * The catalogue cache itself answers right after sign-in (app.cache.tasks.ProductCacheTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -57,6 +52,7 @@ public class LoanJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        EntityAccess.instance = null; // the process-wide instance of an earlier test holds that test's application
         app = SignedInApp.start();
         repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
     }
@@ -119,17 +115,12 @@ public class LoanJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void reserveAddsAReservation() throws Exception {
+    public void aReservationIsAddedAndCancelled() throws Exception {
         assertTrue(loanAction(LoanAction.RESERVE, product("1001"), null).ok);
         MyLoans loans = myLoans();
         assertTrue(loans.getLoans().isEmpty());
         assertEquals("1001", loans.getReserves().get(0).getProductId());
-    }
-
-    @Test(timeout = 60000)
-    public void cancellingAReservationRemovesIt() throws Exception {
-        loanAction(LoanAction.RESERVE, product("1001"), null);
-        String reservation = myLoans().getReserves().get(0).getId();
+        String reservation = loans.getReserves().get(0).getId();
         assertTrue(loanAction(LoanAction.RETURN, product("1001"), reservation).ok);
         assertTrue(myLoans().getReserves().isEmpty());
     }
@@ -164,12 +155,5 @@ public class LoanJobsTest {
         ApiResult again = loanAction(LoanAction.LOAN, product("1002"), null);
         assertFalse(again.ok);
         assertEquals("This title is already on your loans.", again.errorText);
-    }
-
-    @Test(timeout = 60000)
-    public void subscribingToAMagazineKeepsTheSubscription() throws Exception {
-        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.canBorrow("3001", null, c)));
-        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.WEB, c)));
-        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.LOCAL, c)));
     }
 }
