@@ -42,10 +42,6 @@ import org.robolectric.annotation.Config;
  * Reset the app: once a reset of the whole app is asked for, the next start runs the reset screen,
  * which deletes the downloads, caches, databases and settings files and signs out; then the start
  * goes on (to the migration screen, as the reset also resets the migration state).
- * Waits: in some runs ResetStorageStep(3) first builds EntityAccess, whose ProductCache opens the
- * legacy calvano.db helper that releaseUser closed just before ("attempt to re-open an
- * already-closed object"), and the reset screen stays; in the others the reset finishes and the
- * start stays on the migration screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
