@@ -26,9 +26,8 @@ import start.SignedInApp;
 /**
  * My magazines shelf: a magazine's screen shows its latest issue and the back issues the library
  * server lists for it (product/{id}/issues/ids), newest first.
- * Waits: the run hangs after sign-in: a thread dump shows the main thread busy (40 s of CPU) in
- * TaskHandler.process, called from MyLoansRepository.fetchIssueIds (loadMagazineIssues, dispatched
- * from a LiveData observer); not yet followed further.
+ * Waits: the shelf's heading row inflates list_calvano_header_item, whose placeholder root is a FrameLayout where
+ * MultiLinearRecyclerViewAdapter casts to CalvanoHeading (layout fix asked of the lead).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,

@@ -21,9 +21,8 @@ import start.SignedInApp;
 
 /**
  * Title details, opened with the intent the app builds for a title: its header, description and borrow button.
- * Waits here: passes about half the runs; in the others the header (ProductShortLoader through the product
- * cache) never arrives, as the cache's SQLite connection stays taken (EntityLoadTasks wait in
- * ProductCache.persistAndPurge -> TransactionManager.callInTransaction -> beginTransaction).
+ * Waits: the list's header row inflates list_simple_header_item, whose placeholder root is a FrameLayout where
+ * EmptyPageBinding.inflate casts to ConstraintLayout (layout fix asked of the lead).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
