@@ -57,6 +57,8 @@ import stubs.server.LocalTrust;
 /**
  * The catalogue search of one format tab, as the product list's search runs it once a member is
  * signed in: the stand-in library server answers, started in-process on the MOCK environment's port.
+ * Pending: with ormlite-core 5.2 (cache connection no longer held) it still hangs past 10 min; no timeout
+ * set, and search() runs runBlocking on the main thread (suspect: work posted to the idle main looper).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,

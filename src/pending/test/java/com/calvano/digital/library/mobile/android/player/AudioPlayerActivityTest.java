@@ -41,8 +41,8 @@ import start.SignedInApp;
 /**
  * Play an audiobook: a borrowed audiobook opened from My Loans as the loans list opens it; the
  * player screen loads the loan's tracks from the library.
- * Pending: the borrow (EntityAccess.startLoanAction, LOAN) gets no answer within 40 s after sign-in
- * (no exception; the app's log stops while the start-up tasks run), as in app.dispatch2.LoanJobsTest.
+ * Pending: with ormlite-core 5.2 the borrow answers; then AudioPlayerContentFragment.onViewCreated:123 casts
+ * the layout's com.google.android.material.tabs.TabLayout to WhiteLabelTabLayout (ClassCastException).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
