@@ -40,6 +40,10 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +61,8 @@ import stubs.server.LocalTrust;
 /**
  * The catalogue search of one format tab, as the product list's search runs it once a member is
  * signed in: the stand-in library server answers, started in-process on the MOCK environment's port.
- * Pending: with ormlite-core 5.2 (cache connection no longer held) it still hangs past 10 min; no timeout
- * set, and search() runs runBlocking on the main thread (suspect: work posted to the idle main looper).
+ * Pending: the search now finishes (started on Main, looper idled; runBlocking on the main thread hung), but
+ * "mara quill" on the Book tab lists [, Coastal Cases 2] and "glassy foxes" gives NORESULTS, not the suggestion.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -114,8 +118,15 @@ public class SearchPageLoaderTest {
 
     private static SearchKeyword search(String query, ProductShort_OLD.SelleVex tab) throws Exception {
         BrowsePager pager = new BrowsePager(new android.support.wearable.view.j_2(null, null, 5));
-        return (SearchKeyword) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> SearchPageLoaderKt.loadSearchPage(query, true, pager, tab, 0, false, continuation));
+        // Started on the main thread, as the list starts it; the looper is idled until it is done.
+        Deferred<Object> result = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> SearchPageLoaderKt.loadSearchPage(query, true, pager, tab, 0, false, continuation));
+        await(result::isCompleted);
+        assertTrue("the search did not finish", result.isCompleted());
+        if (result.getCompletionExceptionOrNull() != null) {
+            throw (Exception) result.getCompletionExceptionOrNull();
+        }
+        return (SearchKeyword) result.getCompleted();
     }
 
     private static List<String> titles(SearchKeyword result) {
@@ -126,7 +137,7 @@ public class SearchPageLoaderTest {
         return titles;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void searchListsTheTabsMatchingTitles() throws Exception {
         SearchKeyword books = search("mara quill", ProductShort_OLD.SelleVex.Book);
         assertEquals("mara quill", books.keyword);
@@ -142,7 +153,7 @@ public class SearchPageLoaderTest {
         }
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void aMissWithASuggestionRaisesIt() throws Exception {
         try {
             search("glassy foxes", ProductShort_OLD.SelleVex.Book);
