@@ -49,7 +49,8 @@ public final class SignedInApp {
         this.activity = activity;
     }
 
-    public static SignedInApp start() throws Exception {
+    /** Starts the server and opens the app from its launcher, signed out. */
+    public static SignedInApp open() throws Exception {
         LocalTrust.install();
         AppState.environment = Environment2.MOCK;
         LibraryServer server = new LibraryServer(null);
@@ -60,8 +61,12 @@ public final class SignedInApp {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
-        SignedInApp app = new SignedInApp(server, Robolectric.buildActivity(StartUpActivity.class).setup().get());
-        app.signIn("1000001", "1234");
+        return new SignedInApp(server, Robolectric.buildActivity(StartUpActivity.class).setup().get());
+    }
+
+    public static SignedInApp start() throws Exception {
+        SignedInApp app = open();
+        assertTrue("signed in", app.signIn("1000001", "1234") instanceof LoggedIn);
         return app;
     }
 
@@ -69,20 +74,28 @@ public final class SignedInApp {
         server.stop();
     }
 
-    /** Runs the main looper, letting background work and server calls answer, until done() holds. */
+    /** Runs the main looper, letting background work and server calls answer, until done() holds (90 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void signIn(String card, String pin) throws InterruptedException {
+    public LoginFragment loginScreen() throws InterruptedException {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
+        assertTrue("first screen: " + shown, shown instanceof LoginFragment);
+        return (LoginFragment) shown;
+    }
+
+    /** Searches for the library, waits for the server's answers and picks the first, as a user taps it. */
+    public LoginFragment chooseLibrary(String query) throws InterruptedException {
+        LoginFragment login = loginScreen();
         AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
-        search.setText("river");
+        search.setText(query);
         LoginLibraryAdapter libraries = login.autoCompleteAdapter;
         await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
         search.showDropDown();
@@ -90,6 +103,12 @@ public final class SignedInApp {
         search.setListSelection(0);
         search.performCompletion();
         await(() -> login.getContentFragment() instanceof LoginInternalPasswordFragment);
+        return login;
+    }
+
+    /** Picks the library, fills its card and PIN form, signs in and returns the login state it ends in. */
+    public Object signIn(String card, String pin) throws InterruptedException {
+        LoginFragment login = chooseLibrary("river");
         View form = ((Fragment) login.getContentFragment()).requireView();
         ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
         ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);
@@ -100,6 +119,6 @@ public final class SignedInApp {
         LoginRepository users = (LoginRepository) login.getLoginViewModel().getUserRepository();
         await(() -> users.getLoginStateLiveData().getValue() != null
                 && !(users.getLoginStateLiveData().getValue().value instanceof Cancelled));
-        assertTrue("signed in", users.getLoginStateLiveData().getValue().value instanceof LoggedIn);
+        return users.getLoginStateLiveData().getValue().value;
     }
 }
