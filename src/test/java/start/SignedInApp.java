@@ -70,6 +70,11 @@ public final class SignedInApp {
         return app;
     }
 
+    /** Opens the app again from its launcher (same process and server), as a user reopens it. */
+    public SignedInApp reopen() {
+        return new SignedInApp(server, Robolectric.buildActivity(StartUpActivity.class).setup().get());
+    }
+
     public void stop() {
         server.stop();
     }
@@ -97,7 +102,8 @@ public final class SignedInApp {
         AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
         search.setText(query);
         LoginLibraryAdapter libraries = login.autoCompleteAdapter;
-        await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
+        // The search this text starts has answered (an earlier start's list may be shown meanwhile).
+        await(() -> query.equals(login.getLoginViewModel().getLastSearch()) && libraries.getCount() > 0 && libraries.getItem(0) != null);
         search.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         search.setListSelection(0);
