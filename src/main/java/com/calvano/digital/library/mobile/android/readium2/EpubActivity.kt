@@ -369,7 +369,7 @@ class EpubActivity :
      * applySettings so the settings have a pager to act on.
      */
     suspend fun initUserSettings() {
-        val settings = UserSettings(bookId, AppContext.requireContext(), session().publication, isPreview)
+        val settings = UserSettings(bookId, AppContext.getContext(), session().publication, isPreview)
         userSettings = settings
         val publication = settings.publication
         settings.settingsUnavailable = g0_2.y(publication)
