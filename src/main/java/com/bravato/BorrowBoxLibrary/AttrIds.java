@@ -58,5 +58,5 @@ public abstract class AttrIds {
   public static final int CoverView_show_rounded_cover = 2;
   public static final int[] stackingViewGroup = fifthAttrIds;
   public static final int[] whiteLabelCollapsingToolbar = sixthAttrIds;
-  public static final int[] themeButtonAttrs = seventhAttrIds;
+  public static final int[] themeButtonAttrs = R.styleable.ThemeButton;
 }

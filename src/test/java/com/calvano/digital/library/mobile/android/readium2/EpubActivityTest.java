@@ -5,17 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import androidx.media3.common.MediaItem;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.catalog.ResultDispatcher;
 import app.config3.AppState;
+import app.content.ExternalResourceFragment;
 import app.config3.Environment2;
 import app.download.PdfDownloadTask;
 import app.json.TaskContext;
+import app.language.LanguageChooserDialogFragment;
+import app.pager.R2FXLPageFragment;
 import app.reader4.EpubIntents;
+import app.reader4.TextSelectionDialog;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -31,13 +46,16 @@ import app.flow.ProgressRepositoryImpl;
 import app.epub.FloatProperty;
 import app.reader.settings.FontSizeListener;
 import app.reader3.RichText;
+import app.navigation3.ReaderTheme;
 import app.settings.model.ReaderSettingsModel;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
+import com.calvano.digital.library.mobile.android.readium2.views.ThemeButton;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -56,6 +74,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.FlowKt;
 
+import host.ShadowRealTabHost;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -63,6 +83,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -81,13 +103,17 @@ public class EpubActivityTest {
 
     /** A loaned e-book, downloaded as a zip into the test's folder and unpacked by the app's post-download task. */
     private PrintMedia downloadedBook() throws Exception {
+        return downloadedBook(epub(""));
+    }
+
+    private PrintMedia downloadedBook(byte[] epub, String... translations) throws Exception {
         AppState.environment = Environment2.MOCK;
         PrintMedia book = new PrintMedia("L1", "F1", "P1", true, 900L, "", "", new String[0],
-                ProductShort_OLD.SelleVex.Book, "A Tiny Book", "An Author", ReadableType.EPUB, null, true, new String[0]);
+                ProductShort_OLD.SelleVex.Book, "A Tiny Book", "An Author", ReadableType.EPUB, null, true, translations);
         book.setFilePathPrefix(folder.getRoot().getPath());
         book.getDownloadTempFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(book.getDownloadTempFile())) {
-            out.write(epub());
+            out.write(epub);
         }
         ProductShort_OLD product = new Gson().fromJson(
                 "{\"id\":\"P1\",\"title\":\"A Tiny Book\",\"format\":\"EPUB\",\"selleVex\":\"Book\"}", ProductShort_OLD.class);
@@ -188,6 +214,61 @@ public class EpubActivityTest {
         assertEquals(storedFontSize(), ((FloatProperty) again.userSettings.userProperties.getByRef("fontSize")).value, 0f);
     }
 
+    /** Appearance popup: the night theme chosen in the style button's popup becomes the book's stored appearance. */
+    @Test(timeout = 60000)
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.Spec.class})
+    public void theNightThemeChosenInTheStylePopupIsStored() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+
+        reader.bottomController().getBinding().styleOptions.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ViewGroup themes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.theme_group);
+        ThemeButton night = null;
+        for (int i = 0; i < themes.getChildCount(); i++) {
+            if (((ThemeButton) themes.getChildAt(i)).getTheme() == ReaderTheme.NIGHT) night = (ThemeButton) themes.getChildAt(i);
+        }
+        night.findViewById(R.id.imageView).performClick();
+        await(() -> "readium-night-on".equals(storedAppearance()));
+
+        assertEquals("readium-night-on", storedAppearance());
+        assertEquals("readium-night-on", EpubActivity.currentEpubTheme);
+    }
+
+    private static String storedAppearance() {
+        ReaderSettingsModel stored = call((scope, c) -> UserSettings.loader.loadSettings(false, false, "P1", ProductShort_OLD.Format.ePub, c));
+        return stored == null ? null : stored.appearance;
+    }
+
+    /** Fixed layout: a book of fixed pages is shown page by page, each in a fixed-layout page of the pager. */
+    @Test(timeout = 60000)
+    public void aFixedLayoutBookOpensInFixedLayoutPages() throws Exception {
+        PrintMedia book = downloadedBook(epub("<meta property=\"rendition:layout\">pre-paginated</meta>"));
+        EpubActivity reader = openReader(book);
+
+        assertTrue(String.valueOf(reader.pager().getCurrentFragment()), reader.pager().getCurrentFragment() instanceof R2FXLPageFragment);
+        String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/OEBPS/chapter1.xhtml"));
+    }
+
+    /** Read-aloud: a fixed-layout book with a media overlay gets its page's clips queued, one clip per stretch of audio. */
+    @Test(timeout = 60000)
+    public void aFixedLayoutPageWithAMediaOverlayIsQueuedForReadingAloud() throws Exception {
+        PrintMedia book = downloadedBook(epub("<meta property=\"rendition:layout\">pre-paginated</meta>",
+                "<smil xmlns=\"http://www.w3.org/ns/SMIL\" version=\"3.0\"><body>"
+                        + "<par id=\"p1\"><text src=\"chapter1.xhtml#t1\"/><audio src=\"chapter1.mp3\" clipBegin=\"0s\" clipEnd=\"1.5s\"/></par>"
+                        + "<par id=\"p2\"><text src=\"chapter1.xhtml#t2\"/><audio src=\"chapter1.mp3\" clipBegin=\"1.5s\" clipEnd=\"3s\"/></par>"
+                        + "</body></smil>"));
+        EpubActivity reader = openReader(book);
+        await(() -> reader.hasMediaPlayer() && !reader.mediaOverlayPlayer.playlist.isEmpty());
+
+        // Half a second of silence, then both sentences as one clip of the chapter's audio.
+        List<MediaItem> queue = reader.mediaOverlayPlayer.playlist;
+        assertEquals(2, queue.size());
+        assertEquals(0L, queue.get(1).clippingConfiguration.startPositionMs);
+        assertEquals(3000L, queue.get(1).clippingConfiguration.endPositionMs);
+        assertTrue(String.valueOf(queue.get(1).localConfiguration.uri), queue.get(1).localConfiguration.uri.toString().endsWith("/OEBPS/chapter1.mp3"));
+    }
+
     private static float storedFontSize() {
         ReaderSettingsModel stored = call((scope, c) -> UserSettings.loader.loadSettings(false, false, "P1", ProductShort_OLD.Format.ePub, c));
         return stored == null ? 0f : stored.fontSize;
@@ -247,7 +328,12 @@ public class EpubActivityTest {
     }
 
     /** Two chapters and a contents page, zipped as an EPUB 3 (mimetype first and stored). */
-    static byte[] epub() throws IOException {
+    static byte[] epub(String moreMetadata) throws IOException {
+        return epub(moreMetadata, null);
+    }
+
+    /** With a media overlay, the first chapter is read aloud from chapter1.mp3 as the given SMIL text says. */
+    static byte[] epub(String moreMetadata, String overlay) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
@@ -265,9 +351,11 @@ public class EpubActivityTest {
             put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\"?>\n<package xmlns=\"http://www.idpf.org/2007/opf\" "
                     + "version=\"3.0\" unique-identifier=\"uid\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
                     + "<dc:identifier id=\"uid\">urn:test:P1</dc:identifier><dc:title>A Tiny Book</dc:title>"
-                    + "<dc:language>en</dc:language></metadata><manifest>"
+                    + "<dc:language>en</dc:language>" + moreMetadata + "</metadata><manifest>"
                     + "<item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>"
-                    + "<item id=\"c1\" href=\"chapter1.xhtml\" media-type=\"application/xhtml+xml\"/>"
+                    + "<item id=\"c1\" href=\"chapter1.xhtml\" media-type=\"application/xhtml+xml\""
+                    + (overlay == null ? "/>" : " media-overlay=\"s1\"/><item id=\"s1\" href=\"chapter1.smil\" "
+                    + "media-type=\"application/smil+xml\"/><item id=\"a1\" href=\"chapter1.mp3\" media-type=\"audio/mpeg\"/>")
                     + "<item id=\"c2\" href=\"chapter2.xhtml\" media-type=\"application/xhtml+xml\"/>"
                     + "</manifest><spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>");
             put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\" "
@@ -276,6 +364,10 @@ public class EpubActivityTest {
                     + "<li><a href=\"chapter2.xhtml\">The End</a></li></ol></nav></body></html>");
             put(zip, "OEBPS/chapter1.xhtml", chapter("The Start", "Once upon a time a reader opened a book."));
             put(zip, "OEBPS/chapter2.xhtml", chapter("The End", "And the lantern went out at last."));
+            if (overlay != null) {
+                put(zip, "OEBPS/chapter1.smil", overlay);
+                put(zip, "OEBPS/chapter1.mp3", "ID3");
+            }
         }
         return bytes.toByteArray();
     }
