@@ -46,9 +46,11 @@ public abstract class Hilt_AudioPlayerControllerView extends ViewFlipper impleme
 
     public Hilt_AudioPlayerControllerView(Context context) {
         super(context);
+        inject();
     }
 
     public Hilt_AudioPlayerControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
     }
 }

@@ -3,8 +3,15 @@ package com.calvano.digital.library.mobile.android.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import androidx.media3.session.MediaSessionService;
 
 import app.access.EntityAccess;
+import app.access.EntitySource;
 import app.access.LoanAction;
 import app.dispatch2.MyLoansRepository;
 import app.loans3.ProductLoanTuple;
@@ -14,6 +21,8 @@ import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
+import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,8 +50,6 @@ import start.SignedInApp;
 /**
  * Play an audiobook: a borrowed audiobook opened from My Loans as the loans list opens it; the
  * player screen loads the loan's tracks from the library.
- * Pending: with ormlite-core 5.2 the borrow answers; then AudioPlayerContentFragment.onViewCreated:123 casts
- * the layout's com.google.android.material.tabs.TabLayout to WhiteLabelTabLayout (ClassCastException).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -69,6 +76,9 @@ public class AudioPlayerActivityTest {
         signedIn = SignedInApp.start();
         MyLoansRepository loans = new MyLoansRepository(RuntimeEnvironment.getApplication());
         ProductShort_OLD product = call((scope, c) -> loans.fetchProductForId("2001", c));
+        // The main screen has loaded the loans before the user borrows (a load finishing after the borrow would
+        // store the list without the new loan).
+        SignedInApp.await(() -> EntityAccess.getInstance().getSingleton(MyLoans.class, EntitySource.LOCAL).entity != null);
         AtomicReference<ApiResult> borrowed = new AtomicReference<>();
         EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, product, null, r -> {
             borrowed.set((ApiResult) r);
@@ -81,6 +91,11 @@ public class AudioPlayerActivityTest {
         ProductDetail detail = call((scope, c) -> loans.loadProductDetails("2001", c));
         assertNotNull(detail);
 
+        // The player screen's media controller binds to the app's playback service, as the system binds it.
+        PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class),
+                service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
                 AudioPlayerActivity.instantiate(RuntimeEnvironment.getApplication(), loan.loanInfo.getId(),
                         loan.product, detail.toAudioPlayerDetail())).setup().get();
