@@ -49,7 +49,7 @@ import start.SignedInApp;
 
 /**
  * Play an audiobook: a borrowed audiobook opened from My Loans as the loans list opens it; the
- * player screen loads the loan's tracks from the library.
+ * player screen loads the loan's tracks from the library and connects to the playback service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -63,7 +63,7 @@ public class AudioPlayerActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T call(Function2<CoroutineScope, Continuation<? super Object>, Object> body) throws InterruptedException {
+    static <T> T call(Function2<CoroutineScope, Continuation<? super Object>, Object> body) throws InterruptedException {
         Deferred<Object> result = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, body);
         SignedInApp.await(result::isCompleted);
@@ -71,14 +71,13 @@ public class AudioPlayerActivityTest {
         return (T) result.getCompleted();
     }
 
-    @Test(timeout = 120000)
-    public void playerLoadsTheTracksOfTheLoan() throws Exception {
-        signedIn = SignedInApp.start();
+    /** Borrows the audiobook as its title page does and opens the player on the loan as the loans list does. */
+    static AudioPlayerActivity openPlayer(String productId) throws Exception {
         MyLoansRepository loans = new MyLoansRepository(RuntimeEnvironment.getApplication());
-        ProductShort_OLD product = call((scope, c) -> loans.fetchProductForId("2001", c));
         // The main screen has loaded the loans before the user borrows (a load finishing after the borrow would
         // store the list without the new loan).
         SignedInApp.await(() -> EntityAccess.getInstance().getSingleton(MyLoans.class, EntitySource.LOCAL).entity != null);
+        ProductShort_OLD product = call((scope, c) -> loans.fetchProductForId(productId, c));
         AtomicReference<ApiResult> borrowed = new AtomicReference<>();
         EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, product, null, r -> {
             borrowed.set((ApiResult) r);
@@ -88,19 +87,33 @@ public class AudioPlayerActivityTest {
         assertTrue(borrowed.get().ok);
         List<LoanInfo> myLoans = call((scope, c) -> loans.fetchMyLoans(c));
         ProductLoanTuple loan = MyLoansRepository.matchLoanItem(loans, product, myLoans);
-        ProductDetail detail = call((scope, c) -> loans.loadProductDetails("2001", c));
+        ProductDetail detail = call((scope, c) -> loans.loadProductDetails(productId, c));
         assertNotNull(detail);
 
-        // The player screen's media controller binds to the app's playback service, as the system binds it.
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                AudioPlayerActivity.instantiate(RuntimeEnvironment.getApplication(), loan.loanInfo.getId(),
+                        loan.product, detail.toAudioPlayerDetail())).setup().get();
+        SignedInApp.await(() -> player.getAudioBook() != null && player.mediaControllerHolder.getMediaController() != null);
+        return player;
+    }
+
+    /** The playback service as the system binds it to the player screen's media controller. */
+    static PlaybackService bindPlaybackService() {
         PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlaybackService.class),
                 service.onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
-        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
-                AudioPlayerActivity.instantiate(RuntimeEnvironment.getApplication(), loan.loanInfo.getId(),
-                        loan.product, detail.toAudioPlayerDetail())).setup().get();
-        SignedInApp.await(() -> player.getAudioBook() != null);
+        return service;
+    }
+
+    @Test(timeout = 120000)
+    public void playerLoadsTheTracksOfTheLoan() throws Exception {
+        signedIn = SignedInApp.start();
+        bindPlaybackService();
+        AudioPlayerActivity player = openPlayer("2001");
         assertNotNull(player.getAudioBook());
         assertEquals(3, player.getAudioBook().getSortedTracks().size());
+        // The screen's media controller is connected to the playback service's session.
+        assertTrue(player.mediaControllerHolder.getMediaController().isConnected());
     }
 }
