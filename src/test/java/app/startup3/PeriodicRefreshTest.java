@@ -1,0 +1,76 @@
+package app.startup3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.account.CustomizationRepository;
+import app.context.AppComponent;
+import app.context.AppContext;
+import app.core.PeriodicTaskExecutionTime;
+import app.startup2.ResetManager;
+import app.storage2.TaskManager;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * The periodic refresh: once the app has signed in and done its first sync, a later start runs the regular
+ * scheduler, which asks the server what changed and runs the tasks that are due (here the library's customization,
+ * which the first sync leaves out), stores their results and their execution times.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class PeriodicRefreshTest {
+    @Test(timeout = 120000)
+    public void reopeningTheAppRefreshesTheLibrarysCustomization() throws Exception {
+        SignedInApp app = SignedInApp.start();
+        try {
+            SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
+            shadowOf(app.activity).getNextStartedActivity(); // the main screen that the sign-in opens
+            AppComponent component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class);
+            CustomizationRepository library = (CustomizationRepository) component.getRequestQueue();
+            assertEquals("", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getFriendlyLink2(c)));
+
+            StartUpActivity reopened = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+            StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
+            SignedInApp.await(() -> shadowOf(reopened).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
+            assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("Riverside Public Library", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getFriendlyLink2(c)));
+            ResetManager stored = (ResetManager) component.getDatabaseClient();
+            SignedInApp.await(() -> customImagesRunAt(stored) > 0);
+            assertTrue(customImagesRunAt(stored) > 0);
+        } finally {
+            app.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static long customImagesRunAt(ResetManager stored) {
+        try {
+            List<PeriodicTaskExecutionTime> times = (List<PeriodicTaskExecutionTime>)
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> stored.loadTasks(c));
+            return times.stream().filter(t -> t.taskName.equals(CacheEntryType.CUSTOM_IMAGES.getCachableName()))
+                    .mapToLong(t -> t.lastExecutionTime == null ? 0L : t.lastExecutionTime).max().orElse(0L);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
