@@ -142,11 +142,8 @@ class ResetManager(
             return Failed.INSTANCE
         } else if (migrationRunner.hasPendingSteps()) {
             return try {
-                // The migrate result is returned without being posted to stateLiveData.
-                withContext(Dispatchers.IO) {
-                    migrationRunner.migrate()
-                    Pending.INSTANCE
-                }
+                // Pending is posted once the steps are done, so the start-up goes on.
+                withContext(Dispatchers.IO, ResultPostLambda(this@ResetManager))
             } catch (e: SyncException) {
                 AppLog.logDebugExceptionWithTag(TAG, "Migration exception:", e)
                 AppLog.reportExceptionWithTag("Migration", "Migration Error", e)
