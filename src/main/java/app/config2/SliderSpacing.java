@@ -1,10 +1,10 @@
 package app.config2;
 
-import sysavik.CardItemMapper;
+import app.sysavik.ItemMapper;
 
 public abstract class SliderSpacing {
     /**
      * A single shared instance serves the whole process.
      */
-    public static final CardItemMapper sliderSpacing = new CardItemMapper(18);
+    public static final ItemMapper sliderSpacing = new ItemMapper(18, 0);
 }

@@ -107,7 +107,7 @@ class MultiDatabaseManager @Inject constructor(
 
         val dataStore = DataStoreFactory.create<AppStateSnapshot>(
             serializer = app.serializers.CorruptionAwareSerializer.INSTANCE as androidx.datastore.core.Serializer<AppStateSnapshot>,
-            migrations = listOf(),
+            migrations = SliderSpacing.sliderSpacing.migrations(context),
             scope = populatedScope,
         ) {
             val dataStoreName = safeKey + "/user_info.proto"
