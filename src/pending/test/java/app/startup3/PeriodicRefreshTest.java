@@ -1,6 +1,9 @@
+// Waits: the hand-over to the main screen clears the login (StartupCoordinator.resetIfNeeded), so the reopened app
+// shows the login; it needs SignedInApp's public sign-in on a second StartUpActivity.
 package app.startup3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +50,13 @@ public class PeriodicRefreshTest {
             shadowOf(app.activity).getNextStartedActivity(); // the main screen that the sign-in opens
             AppComponent component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class);
             CustomizationRepository library = (CustomizationRepository) component.getRequestQueue();
-            assertEquals("", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getFriendlyLink2(c)));
+            assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getText("welcome", c)));
 
             StartUpActivity reopened = Robolectric.buildActivity(StartUpActivity.class).setup().get();
             StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
             SignedInApp.await(() -> shadowOf(reopened).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
             assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("Riverside Public Library", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getFriendlyLink2(c)));
+            assertEquals("Welcome to Riverside Public Library", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getText("welcome", c)));
             ResetManager stored = (ResetManager) component.getDatabaseClient();
             SignedInApp.await(() -> customImagesRunAt(stored) > 0);
             assertTrue(customImagesRunAt(stored) > 0);
