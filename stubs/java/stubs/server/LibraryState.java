@@ -1103,7 +1103,7 @@ final class LibraryState {
         library.add("loanFormats", site.get("loanFormats").deepCopy());
         library.addProperty("timezone", str(site, "timezone"));
         library.addProperty("languageSelectionDisplay", "NONE");
-        library.addProperty("friendlyLinkName", str(site, "siteName"));
+        library.addProperty("friendlyLinkName", str(site, "friendlyLinkName"));
         JsonObject colour = new JsonObject();
         JsonArray rgb = site.getAsJsonArray("colour");
         colour.addProperty("r", rgb.get(0).getAsInt());

@@ -22,8 +22,8 @@ public final class TermsViewModel extends ViewModel {
     }
 
     /**
-     * Runs refreshTerms in the view-model scope, so the load is cancelled when this
-     * ViewModel is cleared.
+     * Runs loadCustomTexts in the view-model scope, so the load is cancelled when this
+     * ViewModel is cleared. The terms follow once the customization is in (TermsStateHandler).
      */
     /**
      * The retry on the terms screen's error page: loads the texts again.
@@ -33,6 +33,6 @@ public final class TermsViewModel extends ViewModel {
     }
 
     public final void loadTerms() {
-        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RefreshCoroutineKt.refreshTerms(this, continuation));
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SuspendedLoadCoroutineKt.loadCustomTexts(this, continuation));
     }
 }

@@ -11,6 +11,7 @@ import app.dispatch2.MyLoansRepository;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
+import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -22,6 +23,7 @@ import kotlinx.coroutines.Dispatchers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -29,10 +31,11 @@ import start.SignedInApp;
 
 /**
  * Share a recommendation of a title: the member's library and the title go out through the system's share chooser.
- * Pending: the library's friendly link (CustomizationInfo.friendlyLink, which the share's link is built from) is
- * still blank after the signed-in start-up reaches the main screen: no GetLibraryCustomizationKrakenTask runs, so
- * ShareRecommendation shows its "known problem" toast and returns false. The share texts also need their format
- * arguments (asked of the lead).
+ * The library's friendly link, which the share's link is built from, comes with the library customization: the
+ * splash registers it as due (SplashPrefetchTask, CUSTOM_IMAGES) and the regular start-up (StartUpManager) fetches
+ * it, i.e. from the app's second start on (the first sync's InitialStartUpTaskScheduler does not list it).
+ * Pending: the second start signs the member out (StartUpActivity.startUpLaunch -> StartupCoordinator.resetIfNeeded
+ * -> resetSession on every launch), so the share names "Unknown library" and the start itself may stop at the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -50,28 +53,32 @@ public class ShareRecommendationTest {
     @Test(timeout = 90000)
     public void sharingATitleOffersItsRecommendationToOtherApps() throws Exception {
         app = SignedInApp.start();
-        // The start-up ends on the main screen, with the library's details stored.
+        // The first sync ends on the main screen; the app started again runs the regular start-up.
         SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         assertNotNull("main screen", shadowOf(app.activity).getNextStartedActivity());
+        StartUpActivity again = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        SignedInApp.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertNotNull("main screen again", shadowOf(again).getNextStartedActivity());
         MyLoansRepository repository = new MyLoansRepository(app.activity);
         Deferred<Object> detail = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.loadProductDetails("1002", c));
         SignedInApp.await(detail::isCompleted);
         assertNotNull("details of 1002", detail.getCompleted());
 
-        ShareRecommendation share = new ShareRecommendation(app.activity, (ProductDetail) detail.getCompleted());
+        ShareRecommendation share = new ShareRecommendation(again, (ProductDetail) detail.getCompleted());
         Deferred<Object> shared = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> share.invoke(c));
         SignedInApp.await(shared::isCompleted);
         assertEquals(Boolean.TRUE, shared.getCompleted());
 
-        Intent chooser = shadowOf(app.activity).getNextStartedActivity();
+        Intent chooser = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Orchard Street") && text.contains("Tomas Venn") && text.contains("Riverside"));
+        assertTrue(text, text.contains("https://library.example/riverside/product/1002"));
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_SUBJECT).contains("Orchard Street"));
     }
 }
