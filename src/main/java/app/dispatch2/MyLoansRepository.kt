@@ -304,6 +304,19 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
     }
 
     /**
+     * Cancels the member's subscription to the magazine (MyLoansViewModel.unsubscribeFrom)
+     */
+    suspend fun unsubscribe(magazineRootId: String): Boolean {
+        yield()
+        if (!ConnectivityChecker.isOnline()) {
+            return false
+        }
+        return suspendCancellableCoroutine<Boolean?> { continuation ->
+            AppContext.getRepository().enqueue(DeleteSubscriptionTask(ContinuationCallback(6, continuation), magazineRootId))
+        } ?: false
+    }
+
+    /**
      * Requests a loan for the magazine subscription
      */
     suspend fun canBorrow(magazineRootId: String?, productId: String?) : Boolean {

@@ -33,8 +33,9 @@ class DeleteSubscriptionTask(
     private var state3: ApiResult = DefaultResults.initial()
 
     override suspend fun accessWeb(service: AuthComponent, coroutines: InnerWebCallPerformer): TaskStatus {
+        // The server answers with no body (Call<Void>): any success status is a success.
         result = (
-            coroutines.performCall(
+            coroutines.performPlainCall(
                 service.credentials.deleteSubscription(rootProductId),
             )
         )

@@ -15,7 +15,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
 import app.loan.ReserveResultHandler
 import app.subscription.SubscriptionDao
-import app.analytics.NetworkUtils
+import app.startup2.ConnectivityChecker
 import app.context.AppContext
 import app.dispatch2.ContinuationCallback
 import app.loan.LoanResultHandler
@@ -86,9 +86,8 @@ class SubscriptionLoanTask(
     }
 
     override suspend fun accessWeb(authComponent: AuthComponent, callPerformer: InnerWebCallPerformer): TaskStatus {
-        val connectionVerified = NetworkUtils.connectionVerified
-        // Without a verified connection no call is made.
-        if (!connectionVerified) return TaskStatus.ERROR
+        // Offline, no call is made.
+        if (!ConnectivityChecker.isOnline()) return TaskStatus.ERROR
 
         // Both branches map the response model the same way; null response data gives a null
         // model.

@@ -10,6 +10,7 @@ import app.access.EntitySource;
 import app.access.LoanAction;
 import app.loans3.ProductLoanTuple;
 import app.result.ApiResult;
+import app.task3.NetworkType2;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
@@ -155,5 +156,14 @@ public class LoanJobsTest {
         ApiResult again = loanAction(LoanAction.LOAN, product("1002"), null);
         assertFalse(again.ok);
         assertEquals("This title is already on your loans.", again.errorText);
+    }
+
+    @Test(timeout = 60000)
+    public void aMagazineSubscriptionIsKeptAndCancelled() throws Exception {
+        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.canBorrow("3001", null, c)));
+        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.WEB, c)));
+        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.LOCAL, c)));
+        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.unsubscribe("3001", c)));
+        assertFalse(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.LOCAL, c)));
     }
 }
