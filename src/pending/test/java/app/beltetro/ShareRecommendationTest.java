@@ -34,8 +34,9 @@ import start.SignedInApp;
  * The library's friendly link, which the share's link is built from, comes with the library customization: the
  * splash registers it as due (SplashPrefetchTask, CUSTOM_IMAGES) and the regular start-up (StartUpManager) fetches
  * it, i.e. from the app's second start on (the first sync's InitialStartUpTaskScheduler does not list it).
- * Pending: the second start signs the member out (StartUpActivity.startUpLaunch -> StartupCoordinator.resetIfNeeded
- * -> resetSession on every launch), so the share names "Unknown library" and the start itself may stop at the login.
+ * Pending: the stored login (the share's library name) is cleared about a second after the main screen opens
+ * (StateObserver COMPLETE -> ResetStateAndWait -> StartupCoordinator.resetIfNeeded -> resetSession), so the share
+ * names "Unknown library" and a second start may stop at the login; the link part passes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
