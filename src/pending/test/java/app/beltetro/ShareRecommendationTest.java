@@ -39,9 +39,8 @@ import start.SignedInApp;
  * it, i.e. when the app is opened again (the first sync's InitialStartUpTaskScheduler does not list it). The
  * hand-over to the main screen clears the stored login (StartupCoordinator.resetIfNeeded), so the reopened app
  * asks for the sign-in again, and the share names "Unknown library" (not asserted; noted for review).
- * Pending: needs SignedInApp.reopen() (asked of the lead: a new StartUpActivity, same server); tried with it locally,
- * the second sign-in stalls in chooseLibrary: after the query the library adapter ends empty ("Library adapter
- * changed(0)", "performCompletion: no selected item"), so the card/PIN form never shows.
+ * Pending: needs SignedInApp.reopen() (a new StartUpActivity, same server) and signIn(query, card, pin) (the reopened
+ * login keeps the last query "river", so typing it again starts no search): asked of the lead; passes with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -72,7 +71,7 @@ public class ShareRecommendationTest {
         LoginRepository login = (LoginRepository) EntryPointAccessors.fromApplication(app.activity, AppComponent.class).getSettings();
         SignedInApp.await(() -> !signedIn(login));
         SignedInApp again = app.reopen();
-        assertTrue("signed in again", again.signIn("1000001", "1234") instanceof LoggedIn);
+        assertTrue("signed in again", again.signIn("riverside", "1000001", "1234") instanceof LoggedIn);
         SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null);
         assertNotNull("main screen again", shadowOf(again.activity).getNextStartedActivity());
         MyLoansRepository repository = new MyLoansRepository(again.activity);
