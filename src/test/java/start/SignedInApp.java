@@ -81,7 +81,11 @@ public final class SignedInApp {
 
     /** Runs the main looper, letting background work and server calls answer, until done() holds (90 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 90_000;
+        await(done, 90_000);
+    }
+
+    public static void await(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -112,9 +116,13 @@ public final class SignedInApp {
         return login;
     }
 
-    /** Picks the library, fills its card and PIN form, signs in and returns the login state it ends in. */
     public Object signIn(String card, String pin) throws InterruptedException {
-        LoginFragment login = chooseLibrary("river");
+        return signIn("river", card, pin);
+    }
+
+    /** Finds the library with the query, fills its card and PIN form, signs in and returns the login state it ends in. */
+    public Object signIn(String query, String card, String pin) throws InterruptedException {
+        LoginFragment login = chooseLibrary(query);
         View form = ((Fragment) login.getContentFragment()).requireView();
         ((EditText) form.findViewById(R.id.loginIDField)).setText(card);
         ((EditText) form.findViewById(R.id.loginPINField)).setText(pin);

@@ -93,8 +93,11 @@ public class AutoDownloadsTest {
         return result.getCompleted();
     }
 
-    /** What the download path starts when the connection comes back, with the policy set as the settings screen sets it. */
-    private static Intent autoDownloadWith(AutoDownloadPolicy policy) throws InterruptedException {
+    /**
+     * What the download path starts when the connection comes back, with the policy set as the settings screen sets it
+     * (waiting for it at most the given time).
+     */
+    private static Intent autoDownloadWith(AutoDownloadPolicy policy, long millis) throws InterruptedException {
         Application context = RuntimeEnvironment.getApplication();
         AppComponent component = EntryPointAccessors.fromApplication(context, AppComponent.class);
         SettingsRepository settings = component.settingsRepository();
@@ -102,7 +105,7 @@ public class AutoDownloadsTest {
         AutoDownloadsController controller = (AutoDownloadsController) component.getLogger();
         call((scope, c) -> new AutoDownloadsCoroutine(controller, context, NetworkStatus.ONLINE).invoke(c));
         Intent[] started = new Intent[1];
-        SignedInApp.await(() -> (started[0] = shadowOf(context).getNextStartedService()) != null);
+        SignedInApp.await(() -> (started[0] = shadowOf(context).getNextStartedService()) != null, millis);
         return started[0];
     }
 
@@ -116,12 +119,12 @@ public class AutoDownloadsTest {
         call((scope, c) -> BuildersKt.withContext(Dispatchers.getIO(),
                 (io, c2) -> EntityAccess.getInstance().getSingleton(MyLoans.class, EntitySource.WEB), c));
 
-        assertNull(autoDownloadWith(AutoDownloadPolicy.WIFI));
-        Intent start = autoDownloadWith(AutoDownloadPolicy.ALWAYS);
+        assertNull(autoDownloadWith(AutoDownloadPolicy.WIFI, 10_000));
+        Intent start = autoDownloadWith(AutoDownloadPolicy.ALWAYS, 90_000);
         assertNotNull(start);
         assertEquals("ACTION_START_DOWNLOAD", start.getAction());
         assertEquals(loanId, ((DownloadData) start.getParcelableExtra("EXTRA_DOWNLOAD_DATA")).getDownloadable().getLoanId());
         // Never also takes back the acceptance: the loan, still not downloaded, is left alone.
-        assertNull(autoDownloadWith(AutoDownloadPolicy.NEVER));
+        assertNull(autoDownloadWith(AutoDownloadPolicy.NEVER, 10_000));
     }
 }

@@ -38,9 +38,8 @@ import start.SignedInApp;
  * splash registers it as due (SplashPrefetchTask, CUSTOM_IMAGES) and the regular start-up (StartUpManager) fetches
  * it, i.e. when the app is opened again (the first sync's InitialStartUpTaskScheduler does not list it). The
  * hand-over to the main screen clears the stored login (StartupCoordinator.resetIfNeeded), so the reopened app
- * asks for the sign-in again, and the share names "Unknown library" (not asserted; noted for review).
- * Pending: needs SignedInApp.reopen() (a new StartUpActivity, same server) and signIn(query, card, pin) (the reopened
- * login keeps the last query "river", so typing it again starts no search): asked of the lead; passes with them.
+ * asks for the sign-in again (the reopened login keeps the last query "river", so it searches with another), and the
+ * share names "Unknown library" (not asserted; noted for review).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
