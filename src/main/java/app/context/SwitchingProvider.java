@@ -186,7 +186,7 @@ public final class SwitchingProvider implements dagger.internal.Provider {
                 return new app.download.repository.AudioProductLoader(context(), ((InjectionCoroutineScopes) c.provider9.get()).ioScope,
                         (LoanDataSource) c.provider6.get(), (app.db.PrintAssetDaoContract) c.provider0.get(), (AppConfig) c.delegateProvider.get());
             case 67:
-                return new app.startup2.LegalTextsRepository((AuthRepositoryHolder) c.provider31.get());
+                return new app.startup2.LegalTextsRepository((AuthRepositoryHolder) c.provider31.get(), (DataStore) c.provider8.get());
             case 45:
                 return new app.startup2.EmailShareHelper(context(), (AuthRepositoryHolder) c.provider31.get(),
                         (app.account.DownloadRepository) c.provider35.get(), (AppConfig) c.delegateProvider.get());

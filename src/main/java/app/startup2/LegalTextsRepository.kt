@@ -1,14 +1,17 @@
 package app.startup2
 
 import androidx.core.text.HtmlCompat
+import androidx.datastore.core.DataStore
 import androidx.lifecycle.MutableLiveData
 import app.account.AuthRepositoryHolder
+import app.account.TermsRepository
 import app.analytics.LoginState
 import app.context.AppContext
 import app.core.AllLegalTexts
 import app.log.AppLog
 import app.once.OneShotValue
 import app.result.ApiResult
+import app.settings3.AppConfig
 import app.task3.LegalTextsTask
 import app.task3.NetworkType2
 import app.task3.TaskObserver
@@ -20,7 +23,8 @@ import app.account.LoginState as LoginStep
  * The terms screen's data: the library's terms and conditions ([liveData] carries a [TextState]:
  * [Empty] while loading, [TextResult] or [ErrorMessage]) and the user's answer to them.
  */
-class LegalTextsRepository(private val userDataSource: AuthRepositoryHolder) : Tagged {
+class LegalTextsRepository(private val userDataSource: AuthRepositoryHolder, dataStore: DataStore<AppConfig>) :
+    TermsRepository(dataStore), Tagged {
     @JvmField val liveData = MutableLiveData<OneShotValue>()
 
     /**

@@ -7,13 +7,13 @@ import app.catalog.CaseDispatcher
 import app.context.AppComponent
 import app.context.AppContext
 import app.core.AllLegalTexts
-import app.download3.ProtoUpdateLambda
 import app.json.TaskContext
 import app.login5.AuthComponent
 import app.result.ApiResult
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LegalText
 import app.account.TermsRepository
 import app.settings3.LegalInfo
+import datastore.DataUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -52,7 +52,7 @@ class LegalTextsTask internal constructor(
             AppComponent::class.java
         ).termsRepositoryProvider.get() as TermsRepository).dataStore
         withContext(
-            Dispatchers.IO) { dataStore.updateData { ProtoUpdateLambda(10, CaseDispatcher(data, 11))(it) as LegalInfo }
+            Dispatchers.IO) { DataUpdater(dataStore) { setLegalInfo(LegalInfo.newBuilder().also { CaseDispatcher(data, 11)(it) }) }.update()
         }
         return TaskStatus.FINISH_EXECUTION
     }
