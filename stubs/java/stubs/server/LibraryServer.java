@@ -87,6 +87,8 @@ public final class LibraryServer {
 
     final LibraryState state;
     final SignInIssuer issuer;
+    /** The oldest API version (the vN of the app's application/vnd.borrowbox.vN+json) the service still answers. */
+    final int minimumApiVersion;
     final List<Route> routes = new ArrayList<>();
     final Map<String, String[]> downloads = new HashMap<>();
     HttpsServer server;
@@ -94,6 +96,7 @@ public final class LibraryServer {
     public LibraryServer(String seedPath) throws IOException {
         this.state = LibraryState.load(seedPath);
         this.issuer = new SignInIssuer(state);
+        this.minimumApiVersion = state.seed.has("minimumApiVersion") ? state.seed.get("minimumApiVersion").getAsInt() : 0;
         rest();
         outside();
     }
@@ -449,6 +452,10 @@ public final class LibraryServer {
                 }
                 r.path = m;
                 try {
+                    // Finding a library stays open to every version; signing in and members' calls don't.
+                    if (path.equals("/rest/login") || (path.startsWith("/rest/") && r.token() != null)) {
+                        checkApiVersion(ex);
+                    }
                     answer(ex, route.handler.handle(r));
                 } catch (LibraryState.ApiError e) {
                     fail(ex, path.startsWith("/issuer/"), e);
@@ -462,6 +469,15 @@ public final class LibraryServer {
             fail(ex, false, new LibraryState.ApiError(pathKnown ? 405 : 404, pathKnown ? "405" : "404", "No such endpoint: " + ex.getRequestMethod() + " " + path));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** A client on an API version the service no longer answers is told its version expired (messageCode 269). */
+    private void checkApiVersion(HttpExchange ex) {
+        String accept = ex.getRequestHeaders().getFirst("Accept");
+        Matcher v = accept == null ? null : Pattern.compile("vnd\\.borrowbox\\.v(\\d+)\\+json").matcher(accept);
+        if (v != null && v.find() && Integer.parseInt(v.group(1)) < minimumApiVersion) {
+            throw new LibraryState.ApiError(400, "269", "This version of the app is no longer supported. Please update the app.");
         }
     }
 

@@ -1034,15 +1034,17 @@ final class LibraryState {
 
     JsonArray strategies(JsonObject site, String issuerBase) {
         JsonArray list = new JsonArray();
-        JsonObject cred = new JsonObject();
-        cred.addProperty("loginType", "credentials");
-        list.add(cred);
+        // A library with its own sign-in offers that first; card and PIN stay as the second way.
         if (site.get("sso").getAsBoolean()) {
             JsonObject sso = new JsonObject();
             sso.addProperty("loginType", "sso");
-            sso.addProperty("issuer", issuerBase + "/issuer/" + str(site, "siteId"));
+            // The app reads the issuer as a base URL, so it ends in a slash.
+            sso.addProperty("issuer", issuerBase + "/issuer/" + str(site, "siteId") + "/");
             list.add(sso);
         }
+        JsonObject cred = new JsonObject();
+        cred.addProperty("loginType", "credentials");
+        list.add(cred);
         return list;
     }
 

@@ -75,7 +75,7 @@ class GetSsoIssuerConfigTask(
             )
             // The value read back from result is non-null, since body was checked just above.
             val issuerConfigurationRetro: IssuerConfigurationRetro = result.data as IssuerConfigurationRetro
-            loginRepository.updateLoginInfo { (CaseDispatcher(issuerConfigurationRetro, 13)(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
+            loginRepository.updateLoginInfo { CaseDispatcher(issuerConfigurationRetro, 13).invoke(this) }
 
             return chooseResult(TaskStatus.FINISH_EXECUTION)
         } else {

@@ -115,8 +115,8 @@ internal suspend fun LockedOutLoginCoroutine4(view: LockedOutFragment, site: Str
             }
 
             when (status) {
-                // Both statuses show the outdated-app screen
-                ResultStatus.NETWORK_PROBLEM, ResultStatus.OUTDATED_SOFTWARE -> {
+                // Both version-expired statuses show the outdated-app screen
+                ResultStatus.JWS_VERSION_EXPIRED, ResultStatus.APP_VERSION_EXPIRED -> {
                     // Launched separately, so the outdated layout below is applied without waiting
                     // for the clear.
                     lifecycleScope.launch { lockedOutViewModel.loginRepository.updateLoginInfo { (app.account.BuilderUpdateFunction.kind2(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState } }
