@@ -3,6 +3,7 @@ package app.library
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
@@ -95,9 +96,10 @@ class SubscriptionViewModel(
 
     /**
      * Nothing is emitted until an id is set. Loading is shown first, then the availability check
-     * runs, which may refresh the loan list before hasSubscription reads it.
+     * runs, which may refresh the loan list before hasSubscription reads it. The same id posted
+     * again starts no new check: the magazines shelf posts it on every status it observes.
      */
-    val subscriptionStatus: LiveData<LoanStatus> = selectedRootProductId.switchMap { rootProductId ->
+    val subscriptionStatus: LiveData<LoanStatus> = selectedRootProductId.distinctUntilChanged().switchMap { rootProductId ->
         liveData {
             emit(LoanStatus(isLoading = true, isSubscribed = false))
 

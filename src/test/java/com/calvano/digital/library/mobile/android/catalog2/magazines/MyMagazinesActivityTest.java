@@ -26,8 +26,6 @@ import start.SignedInApp;
 /**
  * My magazines shelf: a magazine's screen shows its latest issue and the back issues the library
  * server lists for it (product/{id}/issues/ids), newest first.
- * Waits: the shelf's heading row inflates list_calvano_header_item, whose placeholder root is a FrameLayout where
- * MultiLinearRecyclerViewAdapter casts to CalvanoHeading (layout fix asked of the lead).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -42,7 +40,7 @@ public class MyMagazinesActivityTest {
                     .putExtra("MAGAZINE_ID", "3001").putExtra("MAGAZINE_TITLE", "Garden Weekly");
             MyMagazinesActivity activity = Robolectric.buildActivity(MyMagazinesActivity.class, intent).setup().get();
             MyMagazinesFragment shelf = (MyMagazinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
-            SignedInApp.await(() -> data(shelf) != null);
+            SignedInApp.await(() -> data(shelf) != null && data(shelf).latestIssue.isPresent());
 
             MyMagazinesData data = data(shelf);
             assertEquals("3103", ((ProductLoanTuple) data.latestIssue.orNull()).product.getId());
