@@ -1,9 +1,11 @@
 package app.migration2
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import androidx.datastore.dataStoreFile
+import app.config2.SettingsMigrationStep
 import app.db2.MigrationRunner
 import app.migration.DataStoreMigration
 import app.migration.EncryptedProtoSerializer
@@ -17,7 +19,11 @@ import java.io.File
 class EssentialDatastore(context: Context) {
     @Suppress("UNCHECKED_CAST")
     private val migrationStore: DataStore<MigrationState> = DataStoreFactory.create(
-        EncryptedProtoSerializer.INSTANCE as androidx.datastore.core.Serializer<MigrationState>
+        EncryptedProtoSerializer.INSTANCE as androidx.datastore.core.Serializer<MigrationState>,
+        // The data version and running flag of the versions before the DataStore.
+        migrations = listOf(PrefsMigration(context, "migration") { prefs, state ->
+            SettingsMigrationStep(4).runMigrationStateMigration(prefs, state as MigrationState)
+        } as DataMigration<MigrationState>)
     ) { context.dataStoreFile("migration_info.proto") }
 
     val migrationState = MigrationRunner(context, DataStoreMigration(migrationStore))

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import java.io.File;
+
 import app.context.AppComponent;
 import app.migration.Migration2;
 import app.migration2.EssentialDatastoreKt;
@@ -32,9 +34,10 @@ import org.robolectric.annotation.Config;
 import start.SignedInApp;
 
 /**
- * Migration from an older app version: the data an older version left (its data version in the migration store,
- * a language the app no longer offers, which is cleared so the app follows the device) is brought up to date when the app starts: the start-up shows the migration
- * screen, runs the steps from the stored version on, and goes on to the login screen.
+ * Migration from an older app version: what a version before the DataStore left in its SharedPreferences (its data
+ * version, the language chosen in the app) is brought up to date when the app starts: the start-up shows the
+ * migration screen, runs the steps from that version on (the old preference files are deleted) and goes on to the
+ * login screen; the language is where the settings read it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -43,19 +46,19 @@ public class MigrationRunnerTest {
     @Test(timeout = 120000)
     public void startingOverAnOlderVersionsDataMigratesIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Migration2 migrationState = EssentialDatastoreKt.essentialDataStore(context).getMigrationState().getStore();
-        SettingsRepository settings = EntryPointAccessors.fromApplication(context, AppComponent.class).settingsRepository();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> migrationState.setDataVersion(21, c));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> settings.setStringPreference("fr", c));
-        assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> settings.readConfigFlagB$borrowbox_library(c)));
+        context.getSharedPreferences("migration", Context.MODE_PRIVATE).edit().putInt("dataversion", 20).commit();
+        context.getSharedPreferences("uiSettings", Context.MODE_PRIVATE).edit().putString("locale", "cy").commit();
 
         StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof MigrationFragment);
         SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
+        Migration2 migrationState = EssentialDatastoreKt.essentialDataStore(context).getMigrationState().getStore();
         Object version = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> migrationState.getDataVersion(c));
         assertEquals(MigrationRunner.Companion.getMigrationSteps().size(), version);
-        assertFalse(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> settings.readConfigFlagB$borrowbox_library(c)));
+        SettingsRepository settings = EntryPointAccessors.fromApplication(context, AppComponent.class).settingsRepository();
+        assertEquals("cy", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> settings.resolveLanguageTag(c)));
+        assertFalse(new File(context.getApplicationInfo().dataDir, "shared_prefs/uiSettings.xml").exists());
     }
 }
