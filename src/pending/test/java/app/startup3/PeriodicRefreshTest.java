@@ -1,5 +1,7 @@
-// Waits: the hand-over to the main screen clears the login (StartupCoordinator.resetIfNeeded), so the reopened app
-// shows the login; it needs SignedInApp's public sign-in on a second StartUpActivity.
+// Waits: on the reopened app's login screen (a second StartUpActivity in the same process) the library list empties
+// again after the search answers ("Library adapter changed(0)", "performCompletion: no selected item"), so
+// SignedInApp.signIn can't pick the library. Without the second sign-in (the first commit clears the login at the
+// hand-over to the main screen) the reopened app stops at the login. Run before that reset settles, it passes.
 package app.startup3;
 
 import static org.junit.Assert.assertEquals;
@@ -8,15 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.account.CustomizationRepository;
+import app.account.LoginRepository;
 import app.context.AppComponent;
 import app.context.AppContext;
 import app.core.PeriodicTaskExecutionTime;
+import app.startup2.LoggedIn;
 import app.startup2.ResetManager;
 import app.storage2.TaskManager;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 
 import dagger.hilt.android.EntryPointAccessors;
 
@@ -27,41 +30,53 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
 
 /**
- * The periodic refresh: once the app has signed in and done its first sync, a later start runs the regular
- * scheduler, which asks the server what changed and runs the tasks that are due (here the library's customization,
+ * The periodic refresh: once the app has signed in and done its first sync, a later start (signed in again) runs the
+ * regular scheduler, which asks the server what changed and runs the tasks that are due (here the library's customization,
  * which the first sync leaves out), stores their results and their execution times.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
 public class PeriodicRefreshTest {
-    @Test(timeout = 120000)
+    @Test(timeout = 240000)
     public void reopeningTheAppRefreshesTheLibrarysCustomization() throws Exception {
-        SignedInApp app = SignedInApp.start();
-        try {
-            SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
-            shadowOf(app.activity).getNextStartedActivity(); // the main screen that the sign-in opens
-            AppComponent component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class);
-            CustomizationRepository library = (CustomizationRepository) component.getRequestQueue();
-            assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getText("welcome", c)));
+        SignedInApp first = SignedInApp.start();
+        SignedInApp.await(() -> shadowOf(first.activity).peekNextStartedActivity() != null);
+        shadowOf(first.activity).getNextStartedActivity(); // the main screen that the sign-in opens
+        AppComponent component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class);
+        CustomizationRepository library = (CustomizationRepository) component.getRequestQueue();
+        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getText("welcome", c)));
+        // The hand-over to the main screen clears the stored login, so the reopened app asks for it again.
+        LoginRepository users = (LoginRepository) component.authRepositoryHolderProvider.get();
+        SignedInApp.await(() -> loginDetails(users) == null);
+        first.stop();
 
-            StartUpActivity reopened = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        SignedInApp reopened = SignedInApp.open();
+        try {
+            assertTrue(reopened.signIn("1000001", "1234") instanceof LoggedIn);
             StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
-            SignedInApp.await(() -> shadowOf(reopened).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
-            assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+            SignedInApp.await(() -> shadowOf(reopened.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
+            assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(reopened.activity).getNextStartedActivity().getComponent().getClassName());
             assertEquals("Welcome to Riverside Public Library", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getText("welcome", c)));
             ResetManager stored = (ResetManager) component.getDatabaseClient();
             SignedInApp.await(() -> customImagesRunAt(stored) > 0);
             assertTrue(customImagesRunAt(stored) > 0);
         } finally {
-            app.stop();
+            reopened.stop();
+        }
+    }
+
+    private static Object loginDetails(LoginRepository users) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.getLoginDetails(c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
