@@ -452,7 +452,11 @@ final class LibraryState {
         }
     }
 
-    /** Browse tree: one root per loan format, one child per genre; a child's scopeId is its id. */
+    /**
+     * Browse tree as the catalogue reads it: one root per loan format; under it the audience "All",
+     * whose children are the catalogue's tabs: the featured page (one row per genre) and the genres
+     * (one node per genre). A row's or genre's scopeId names the scope that browse() pages.
+     */
     synchronized JsonArray browseRoots(Member m) {
         JsonArray roots = new JsonArray();
         int id = 100;
@@ -461,27 +465,48 @@ final class LibraryState {
             root.addProperty("id", String.valueOf(++id));
             root.addProperty("name", format);
             root.addProperty("selleVex", format);
-            JsonArray children = new JsonArray();
             Map<String, Integer> genres = new LinkedHashMap<>();
             for (Title t : catalogue(m.siteId, format, false)) {
                 genres.merge(t.genre, 1, Integer::sum);
             }
-            for (Map.Entry<String, Integer> g : genres.entrySet()) {
-                JsonObject node = new JsonObject();
-                int scope = scopeId(format, g.getKey());
-                node.addProperty("id", scope);
-                node.addProperty("scopeId", scope);
-                node.addProperty("contentId", scope);
-                node.addProperty("name", g.getKey());
-                node.addProperty("type", "category");
-                node.addProperty("marker", "byGenre");
-                node.addProperty("productCount", g.getValue());
-                children.add(node);
-            }
+            JsonArray tabs = new JsonArray();
+            tabs.add(browseNode(300000 + id * 10 + 1, "Featured", "featuredPage", genres, format, 200000));
+            tabs.add(browseNode(300000 + id * 10 + 2, "Genres", "byGenre", genres, format, 0));
+            JsonObject all = browseNode(300000 + id * 10, "All", null, null, format, 0);
+            all.add("children", tabs);
+            JsonArray children = new JsonArray();
+            children.add(all);
             root.add("children", children);
             roots.add(root);
         }
         return roots;
+    }
+
+    /** A browse node; with genres, its children are one scope node per genre (ids offset by idOffset). */
+    private static JsonObject browseNode(int id, String name, String marker, Map<String, Integer> genres, String format, int idOffset) {
+        JsonObject node = new JsonObject();
+        node.addProperty("id", id);
+        node.addProperty("name", name);
+        node.addProperty("type", "category");
+        if (marker != null) {
+            node.addProperty("marker", marker);
+        }
+        if (genres != null) {
+            JsonArray children = new JsonArray();
+            for (Map.Entry<String, Integer> g : genres.entrySet()) {
+                JsonObject child = new JsonObject();
+                int scope = scopeId(format, g.getKey());
+                child.addProperty("id", scope + idOffset);
+                child.addProperty("scopeId", scope);
+                child.addProperty("contentId", scope);
+                child.addProperty("name", g.getKey());
+                child.addProperty("type", "category");
+                child.addProperty("productCount", g.getValue());
+                children.add(child);
+            }
+            node.add("children", children);
+        }
+        return node;
     }
 
     static int scopeId(String format, String genre) {

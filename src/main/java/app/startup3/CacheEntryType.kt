@@ -1,6 +1,7 @@
 package app.startup3
 
 import app.task.KrakenTaskCallback
+import com.calvano.digital.library.mobile.android.entity.model.BrowseItemHierarchy
 import app.task3.BaseTask
 import app.task3.CustomizationTask
 import app.task3.DynamicConfigTask
@@ -32,7 +33,8 @@ enum class CacheEntryType(val isForcedUpdatable: Boolean) {
      * The task that refreshes this type's data; it reports to [listener] when it ends.
      */
     fun createTask(listener: KrakenTaskCallback): BaseTask = when (this) {
-        BROWSE_ITEMS, MISSING_PRODUCTS -> PreloadBrowseItemsTask(listener)
+        BROWSE_ITEMS -> SingletonRefreshTask(cachableName, BrowseItemHierarchy::class.java, listener)
+        MISSING_PRODUCTS -> PreloadBrowseItemsTask(listener)
         UPDATED_USER_LOANS -> PreloadFromLoansTask(cachableName, NetworkType2.WEB).also { it.callbacks.add(listener) }
         PRELOAD_OFFLINE_LOANS -> PreloadFromLoansTask(cachableName, NetworkType2.LOCAL).also { it.callbacks.add(listener) }
         GET_ALL_PRODUCTS, AVAILABILITIES, MODIFIED_PRODUCTS -> ProductModificationCheckTask(cachableName, 1, NetworkType2.WEB, listener)

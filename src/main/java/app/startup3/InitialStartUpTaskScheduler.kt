@@ -37,7 +37,8 @@ class InitialStartUpTaskScheduler(
         CacheEntryType.GET_ALL_PRODUCTS,
         CacheEntryType.AVAILABILITIES,
         CacheEntryType.DYNAMIC_CONFIGURATION,
-        CacheEntryType.MODIFIED_PRODUCTS
+        CacheEntryType.MODIFIED_PRODUCTS,
+        CacheEntryType.CUSTOM_IMAGES
     )
 
     override fun getHost() = listener

@@ -125,7 +125,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
     /**
      * Used to store refreshing task
      */
-    lateinit var currentTask: AsyncTask<*, *, *>
+    var currentTask: AsyncTask<*, *, *>? = null
 
     lateinit var selleVex  : ProductShort_OLD.SelleVex
 
@@ -211,11 +211,9 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
 
     override fun onDestroy() {
         try {
-            // currentTask is only assigned in onPageChanged, so it may still be uninitialized
-            // here. Only the latest task is cancelled.
-            if (::currentTask.isInitialized) {
-                currentTask.cancel(true)
-            }
+            // currentTask is only assigned in onPageChanged, so it may still be null here. Only the
+            // latest task is cancelled.
+            currentTask?.cancel(true)
         } catch (e: Exception) {
             AppLog.logException(e)
         }
@@ -238,7 +236,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        actionButton = binding?.contentBinding?.actionView as AppCompatButton?
+        actionButton = binding?.contentBinding?.subtitleView as AppCompatButton?
         flipper = binding?.viewFlipper
         container = binding?.contentRelativeLayout
 

@@ -37,11 +37,12 @@ public final class EntityPersister {
     }
 
     public void store(Object entity) {
-        // Singletons are kept in one table as JSON rows, keyed by class name.
-        if (entity instanceof SingletonEntity) {
+        EntityCacheWriter writer = persistersByClass.get(entity.getClass());
+        // Singletons without a writer of their own (the browse hierarchy has one) are kept in one
+        // table as JSON rows, keyed by class name.
+        if (writer == null && entity instanceof SingletonEntity) {
             entity = new SingletonEntityPolyEntity((Class) entity.getClass(), (SingletonEntity) entity);
         }
-        EntityCacheWriter writer = persistersByClass.get(entity.getClass());
         (writer != null ? writer : defaultPersister).process(entity);
     }
 }
