@@ -223,7 +223,9 @@ public final class LibraryServer {
         });
 
         on("GET", "/rest/browseItem", r -> state.browseRoots(me(r)));
-        on("GET", "/rest/browseItem/(\\d+)", r -> state.browse(me(r), Integer.parseInt(r.group(1)), r.query.get("format"),
+        // "format" asks for the answer's form (format=id: product ids), not a loan format: a scope
+        // id already belongs to one format.
+        on("GET", "/rest/browseItem/(\\d+)", r -> state.browse(me(r), Integer.parseInt(r.group(1)), null,
                 "true".equals(r.query.get("availableOnly")), LibraryState.intOf(r.query.get("offset"), 0),
                 LibraryState.intOf(r.query.get("limit"), 20)));
         on("GET", "/rest/search", r -> state.search(me(r), r.query));

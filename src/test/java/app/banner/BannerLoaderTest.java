@@ -1,0 +1,116 @@
+package app.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Menu;
+
+import app.borrow.coroutines.HomeTab;
+import app.catalog.AudienceFilter;
+import app.catalog.CatalogLoadCallback;
+import app.catalog.CatalogTab;
+import app.context.AppComponent;
+import app.di.GuiDataPage;
+import app.home2.ListItemData;
+import app.settings.model2.SliderLoanHistoryList;
+import app.settings.model2.SliderItemData;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * Browse the catalogue: after the signed-in start-up, the main screen has a tab per loan format of
+ * the library, and the e-book catalogue's featured page (as the catalogue screen loads it) holds a
+ * row per category of the stand-in server's browse tree, each row filled with that category's
+ * titles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class BannerLoaderTest {
+    private SignedInApp app;
+
+    @After
+    public void tearDown() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    @Test(timeout = 180000)
+    public void theEbookCatalogueHasARowPerCategoryFilledFromTheServer() throws Exception {
+        app = SignedInApp.start();
+        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app.activity).getNextStartedActivity();
+        BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();
+        Menu tabs = main.binding.bottomNavigationView.getMenu();
+        SignedInApp.await(() -> tabs.size() == 5);
+        assertNotNull(tabs.findItem(HomeTab.EBOOK.getValue()));
+        assertNotNull(tabs.findItem(HomeTab.EAUDIOBOOK.getValue()));
+        assertNotNull(tabs.findItem(HomeTab.EPRESS.getValue()));
+
+        BannerLoader catalogue = (BannerLoader) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).provider63.get();
+        // The page as the catalogue screen asks for it: the "All" audience, its featured tab.
+        Object[] page = new Object[1];
+        Continuation<GuiDataPage> loaded = new Continuation<GuiDataPage>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                page[0] = result;
+            }
+        };
+        catalogue.executeBannerTask(AudienceFilter.ALL, CatalogTab.FEATURED, ProductShort_OLD.SelleVex.Book, 0,
+                new CatalogLoadCallback(new CatalogFragment(), loaded, 0));
+        SignedInApp.await(() -> page[0] != null);
+        assertTrue("page: " + page[0], page[0] instanceof GuiDataPage);
+        GuiDataPage featured = (GuiDataPage) page[0];
+        List<String> rows = new ArrayList<>();
+        for (Object row : featured.guiData) {
+            rows.add(((SliderLoanHistoryList) ((ListItemData) row).sliderData.get(0)).itemTitle);
+        }
+        assertEquals("[Mystery, Literary, Cookery, Technology]", rows.toString());
+
+        SliderLoanHistoryList mystery = (SliderLoanHistoryList) ((ListItemData) featured.guiData.get(0)).sliderData.get(0);
+        Deferred<Object> items = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> mystery.historyItems.fetchItems(continuation));
+        SignedInApp.await(items::isCompleted);
+        List<String> titles = new ArrayList<>();
+        for (Object item : (List<?>) items.getCompleted()) {
+            titles.add(((SliderItemData) item).itemDescriptionFirstLine);
+        }
+        assertTrue(titles.toString(), titles.contains("The Glass Fox") && titles.contains("The Lighthouse Keeper's Ledger"));
+    }
+}
