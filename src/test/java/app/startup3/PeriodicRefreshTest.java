@@ -1,7 +1,3 @@
-// Waits: on the reopened app's login screen (a second StartUpActivity in the same process) the library list empties
-// again after the search answers ("Library adapter changed(0)", "performCompletion: no selected item"), so
-// SignedInApp.signIn can't pick the library. Without the second sign-in (the first commit clears the login at the
-// hand-over to the main screen) the reopened app stops at the login. Run before that reset settles, it passes.
 package app.startup3;
 
 import static org.junit.Assert.assertEquals;
@@ -55,11 +51,10 @@ public class PeriodicRefreshTest {
         // The hand-over to the main screen clears the stored login, so the reopened app asks for it again.
         LoginRepository users = (LoginRepository) component.authRepositoryHolderProvider.get();
         SignedInApp.await(() -> loginDetails(users) == null);
-        first.stop();
 
-        SignedInApp reopened = SignedInApp.open();
+        SignedInApp reopened = first.reopen();
         try {
-            assertTrue(reopened.signIn("1000001", "1234") instanceof LoggedIn);
+            assertTrue(reopened.signIn("riverside", "1000001", "1234") instanceof LoggedIn);
             StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
             SignedInApp.await(() -> shadowOf(reopened.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
             assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(reopened.activity).getNextStartedActivity().getComponent().getClassName());
