@@ -76,6 +76,7 @@ import kotlinx.coroutines.flow.FlowKt;
 
 import host.ShadowRealTabHost;
 
+import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -239,6 +240,55 @@ public class EpubActivityTest {
         return stored == null ? null : stored.appearance;
     }
 
+    /** Text selection: words selected on the page with a pressed button open the selection sheet, quoting them. */
+    @Ignore("waits for res: bottom_sheet_textselection_dialog(_night).xml are placeholders without the sheet's views (lead: EPUB item 3)")
+    @Test(timeout = 60000)
+    public void aSelectionOnThePageOpensTheSelectionSheet() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        R2WebView page = reader.pager().getCurrentFragment().getCurrentWebView();
+        page.pageLoadedJS("c1", "360", "1"); // as the page's script reports the laid-out page
+        await(page::getNavigationReady);
+
+        page.onSelectedTextChanged("upon a time"); // and the selection made
+        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_DOWN, MotionEvent.BUTTON_PRIMARY));
+        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_MOVE, MotionEvent.BUTTON_PRIMARY));
+        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_UP, 0));
+        await(() -> reader.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog") != null);
+
+        TextSelectionDialog sheet = (TextSelectionDialog) reader.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog");
+        assertEquals("\"upon a time\"", ((TextView) sheet.requireView().findViewById(R.id.selectedTextView)).getText().toString());
+    }
+
+    private static MotionEvent mouse(int action, int buttons) {
+        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+        pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = 200;
+        at.y = 200;
+        return MotionEvent.obtain(0, 0, action, 1, new MotionEvent.PointerProperties[] {pointer},
+                new MotionEvent.PointerCoords[] {at}, 0, buttons, 1f, 1f, 0, 0, InputDevice.SOURCE_MOUSE, 0);
+    }
+
+    /** Links: a web link tapped in the book opens over the reader, in the page for external resources. */
+    @Ignore("waits for res: fragment_external_resource.xml has no WebView (lead: EPUB item 4)")
+    @Test(timeout = 60000)
+    public void aWebLinkInTheBookOpensOverTheReader() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        // The device is online (a validated network), as links to the web open only then.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+
+        // The page's script hands over the tapped element.
+        reader.pager().getCurrentFragment().getCurrentWebView().handleClick("<a href=\"https://example.org/map\">the map</a>");
+        await(() -> reader.getSupportFragmentManager().findFragmentById(R.id.externalLinkOverlay) != null);
+
+        ExternalResourceFragment shown = (ExternalResourceFragment) reader.getSupportFragmentManager().findFragmentById(R.id.externalLinkOverlay);
+        assertEquals("https://example.org/map", shadowOf((WebView) shown.root.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     /** Fixed layout: a book of fixed pages is shown page by page, each in a fixed-layout page of the pager. */
     @Test(timeout = 60000)
     public void aFixedLayoutBookOpensInFixedLayoutPages() throws Exception {
@@ -248,6 +298,26 @@ public class EpubActivityTest {
         assertTrue(String.valueOf(reader.pager().getCurrentFragment()), reader.pager().getCurrentFragment() instanceof R2FXLPageFragment);
         String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/OEBPS/chapter1.xhtml"));
+    }
+
+    /** Language picker: the "more" menu offers translation for a loan with translations; its chooser lists their languages. */
+    @Ignore("waits for res: reader2_menu_more_epub.xml is empty and the toolbar's more item has no view (lead: EPUB items 5, 6)")
+    @Test(timeout = 60000)
+    public void translationOffersTheLoansLanguagesToChooseFrom() throws Exception {
+        EpubActivity reader = openReader(downloadedBook(epub(""), "de", "fr"));
+
+        shadowOf(reader).clickMenuItem(R.id.more);
+        await(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(more.getMenu().findItem(R.id.translation).isVisible());
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(R.id.translation));
+        await(() -> reader.getSupportFragmentManager().findFragmentByTag("TAG_LANGUAGES_DIALOG") != null);
+
+        RadioGroup languages = ((LanguageChooserDialogFragment) reader.getSupportFragmentManager()
+                .findFragmentByTag("TAG_LANGUAGES_DIALOG")).getBinding().radioGroupLanguage;
+        assertEquals(2, languages.getChildCount());
+        assertTrue(((RadioButton) languages.getChildAt(0)).getText().toString().startsWith("Deutsch"));
+        assertTrue(((RadioButton) languages.getChildAt(1)).getText().toString().startsWith("Français"));
     }
 
     /** Read-aloud: a fixed-layout book with a media overlay gets its page's clips queued, one clip per stretch of audio. */
@@ -267,6 +337,20 @@ public class EpubActivityTest {
         assertEquals(0L, queue.get(1).clippingConfiguration.startPositionMs);
         assertEquals(3000L, queue.get(1).clippingConfiguration.endPositionMs);
         assertTrue(String.valueOf(queue.get(1).localConfiguration.uri), queue.get(1).localConfiguration.uri.toString().endsWith("/OEBPS/chapter1.mp3"));
+    }
+
+    /** Footnotes: a note reference tapped in the book shows the note, fetched from its chapter, in a popup over the page. */
+    @Ignore("waits for res: popup_footnote.xml has no TextView/ImageButton (lead: EPUB item 7)")
+    @Test(timeout = 60000)
+    public void aNoteReferenceShowsTheNoteInAPopup() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+
+        reader.pager().getCurrentFragment().getCurrentWebView()
+                .handleClick("<a epub:type=\"noteref\" href=\"chapter2.xhtml#n1\">1</a>");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        TextView note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footnote);
+        assertEquals("A note on the end.", note.getText().toString().trim());
     }
 
     private static float storedFontSize() {
@@ -363,7 +447,7 @@ public class EpubActivityTest {
                     + "<nav epub:type=\"toc\"><ol><li><a href=\"chapter1.xhtml\">The Start</a></li>"
                     + "<li><a href=\"chapter2.xhtml\">The End</a></li></ol></nav></body></html>");
             put(zip, "OEBPS/chapter1.xhtml", chapter("The Start", "Once upon a time a reader opened a book."));
-            put(zip, "OEBPS/chapter2.xhtml", chapter("The End", "And the lantern went out at last."));
+            put(zip, "OEBPS/chapter2.xhtml", chapter("The End", "And the lantern went out at last.</p><aside id=\"n1\">A note on the end.</aside><p>"));
             if (overlay != null) {
                 put(zip, "OEBPS/chapter1.smil", overlay);
                 put(zip, "OEBPS/chapter1.mp3", "ID3");
