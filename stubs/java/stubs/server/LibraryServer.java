@@ -227,7 +227,7 @@ public final class LibraryServer {
                 "true".equals(r.query.get("availableOnly")), LibraryState.intOf(r.query.get("offset"), 0),
                 LibraryState.intOf(r.query.get("limit"), 20)));
         on("GET", "/rest/search", r -> state.search(me(r), r.query));
-        on("GET", "/rest/product/fullDetails", r -> state.products(me(r), r.query.get("ids"), "full"));
+        on("GET", "/rest/product/fullDetails", r -> withSamples(state.products(me(r), r.query.get("ids"), "full"), r.base()));
         on("GET", "/rest/product/shortDetails", r -> {
             LibraryState.Member m = me(r);
             // One path, two readings: getAvailabilities maps the availability fields, the raw
@@ -259,6 +259,7 @@ public final class LibraryServer {
     /** What the REST service points at: loan content, covers and the sign-in issuer. */
     private void outside() {
         on("GET", "/content/([0-9a-f]+)", r -> download(r.group(1)));
+        on("GET", "/sample/([^/]+)", r -> sample(r.group(1)));
         on("GET", "/v3/covers/([^/?]+)", r -> {
             LibraryState.Title t = state.titles.get(r.group(1));
             if (t == null) {
@@ -409,6 +410,28 @@ public final class LibraryServer {
         o.addProperty("expireDate", expires);
         o.add("restrictions", new com.google.gson.JsonArray());
         return o;
+    }
+
+    /** Full details name a sample (preview) of each e-book and audiobook, open to all: sampleURL. */
+    static com.google.gson.JsonArray withSamples(com.google.gson.JsonArray products, String base) {
+        for (JsonElement p : products) {
+            JsonObject o = p.getAsJsonObject();
+            String selleVex = o.get("selleVex").getAsString();
+            if (selleVex.equals("eBooks") || selleVex.equals("eAudiobooks")) {
+                o.addProperty("sampleURL", base + "/sample/" + o.get("productId").getAsString());
+            }
+        }
+        return products;
+    }
+
+    /** A title's sample: the e-book itself, or an audiobook's first track. */
+    Object sample(String productId) throws IOException {
+        LibraryState.Title t = state.titles.get(productId);
+        if (t == null) {
+            throw LibraryState.error(404, "404", "No title " + productId);
+        }
+        boolean audio = t.selleVex.equals("eAudiobooks");
+        return new Raw(200, audio ? "audio/wav" : "application/epub+zip", fileBytes(t, audio ? "track-1" : "epub"), null);
     }
 
     Object download(String key) throws IOException {

@@ -34,6 +34,8 @@ import app.titledetails.TitleLoadCallback
 import app.enums.ModelResult
 import app.catalog2.productLoadCoroutine
 import app.catalog2.productShortResultCoroutine
+import app.format.PreviewListener
+import app.player.PlayerState
 import androidx.lifecycle.viewModelScope
 import app.titledetails.TitleDetailsAction
 import app.titledetails.onAvailabilityChanged
@@ -62,7 +64,7 @@ import titledetails.ProductDetailState
  * section, the "more from" rows and the wish-list menu. The product id comes in the "ProductId"
  * extra; the observers and click listeners of app.titledetails do the binding.
  */
-class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
+class TitleDetailsActivity : Hilt_TitleDetailsActivity(), PreviewListener {
 
     lateinit var binding: ContentListBinding
 
@@ -106,6 +108,9 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity() {
     private var pendingLoanType: LoanType? = null
 
     fun previewViewModel(): PreviewViewModel = previewViewModel
+
+    /** The audio preview player (PreviewMediaPlayer) reports its state; the preview button follows it. */
+    override fun onPlayerStateChanged(state: PlayerState) = previewViewModel.onPlayerStateChanged(state)
 
     fun detailViewModel(): ProductDetailViewModel2 = detailViewModel
 
