@@ -76,7 +76,6 @@ import kotlinx.coroutines.flow.FlowKt;
 
 import host.ShadowRealTabHost;
 
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -241,7 +240,6 @@ public class EpubActivityTest {
     }
 
     /** Text selection: words selected on the page with a pressed button open the selection sheet, quoting them. */
-    @Ignore("waits for res: bottom_sheet_textselection_dialog(_night).xml are placeholders without the sheet's views (lead: EPUB item 3)")
     @Test(timeout = 60000)
     public void aSelectionOnThePageOpensTheSelectionSheet() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -270,7 +268,6 @@ public class EpubActivityTest {
     }
 
     /** Links: a web link tapped in the book opens over the reader, in the page for external resources. */
-    @Ignore("waits for res: fragment_external_resource.xml has no WebView (lead: EPUB item 4)")
     @Test(timeout = 60000)
     public void aWebLinkInTheBookOpensOverTheReader() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -301,7 +298,6 @@ public class EpubActivityTest {
     }
 
     /** Language picker: the "more" menu offers translation for a loan with translations; its chooser lists their languages. */
-    @Ignore("waits for res: reader2_menu_more_epub.xml is empty and the toolbar's more item has no view (lead: EPUB items 5, 6)")
     @Test(timeout = 60000)
     public void translationOffersTheLoansLanguagesToChooseFrom() throws Exception {
         EpubActivity reader = openReader(downloadedBook(epub(""), "de", "fr"));
@@ -340,7 +336,6 @@ public class EpubActivityTest {
     }
 
     /** Footnotes: a note reference tapped in the book shows the note, fetched from its chapter, in a popup over the page. */
-    @Ignore("waits for res: popup_footnote.xml has no TextView/ImageButton (lead: EPUB item 7)")
     @Test(timeout = 60000)
     public void aNoteReferenceShowsTheNoteInAPopup() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
