@@ -163,10 +163,10 @@ object a_2 {
     @JvmStatic
     fun i0(metadata: MediaMetadata): Int? = metadata.trackNumber
 
-    /** Whether the track of this metadata is downloaded. */
+    /** Whether the track of this metadata is downloaded and ready to play (its download finished). */
     @JvmStatic
     fun L0(metadata: MediaMetadata): Boolean =
-        metadata.extras?.getInt(ExtraKeys.DOWNLOAD_STATUS_EXTRA, -1) == DownloadStatus.DOWNLOADED.databaseId
+        metadata.extras?.getInt(ExtraKeys.DOWNLOAD_STATUS_EXTRA, -1) == DownloadStatus.FINISHED.databaseId
 
     /** Shows the failed state, with its retry button, on the e-book cover screen. */
     @JvmStatic

@@ -29,6 +29,7 @@ import app.player.coroutines.suspendActivityCoroutine
 import app.player.coroutines.updatePlaybackPositionCoroutine
 import app.player.coroutines.updateProgressCoroutine
 import app.player2.InteractionListener
+import app.player2.syncAudioBook
 import app.playback.MediaControllerHolder
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.AudioplayerActivityBinding
@@ -146,7 +147,10 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
     fun onProductLoaded() {
         val loanId = loanId ?: return
         val onBooks = CaseDispatcher(this, 0)
-        audioBooksProvider.fetchAudioBooks(loanId) { list -> onBooks.invoke(list) }
+        audioBooksProvider.fetchAudioBooks(loanId) { list ->
+            onBooks.invoke(list)
+            lifecycleScope.launchWhenResumed { updatePlayer() }
+        }
     }
 
     override fun onStart() {
@@ -175,11 +179,13 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
     }
 
     /**
-     * Refreshes the player screen, once the audiobook is there.
+     * Refreshes the player screen, once the audiobook is there: the player's controls get the book.
      */
     suspend fun updatePlayer() {
-        if (audioBook == null || !::audioPlayerContentFragment.isInitialized) return
+        val book = audioBook
+        if (book == null || !::audioPlayerContentFragment.isInitialized) return
         try {
+            syncAudioBook(audioPlayerContentFragment.audioPlayerFragment, book)
             audioPlayerContentFragment.audioPlayerFragment.refreshPlayerState()
         } catch (e: UninitializedPropertyAccessException) {
             AppLog.reportException(e)
