@@ -6,15 +6,16 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import app.enums.ProductListActivityJob
-import app.productlist.ProductListConfiguration
+import java.io.Serializable
 import com.bravato.BorrowBoxLibrary.R
 import com.calvano.digital.library.mobile.android.guinew.productlist.ProductListFragment
 import kotlinx.coroutines.launch
 
 /**
  * A full list of titles: a category, a "see more" row, back issues or the titles of an author.
- * The list is described by the ProductListConfiguration in the "ARG_CONFIGURATION" extra and
- * shown by a ProductListFragment.
+ * The list is described by the configuration in the "ARG_CONFIGURATION" extra (a
+ * ProductListConfiguration, or a BrowseProductConfiguration for a category) and shown by a
+ * ProductListFragment.
  */
 open class ProductListActivity : Hilt_ProductListActivity() {
 
@@ -64,11 +65,11 @@ open class ProductListActivity : Hilt_ProductListActivity() {
     }
 
     /** The list to show, from the "ARG_CONFIGURATION" extra. */
-    protected open fun readConfiguration(): ProductListConfiguration? =
+    protected open fun readConfiguration(): Serializable? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getSerializableExtra(ARG_CONFIGURATION, ProductListConfiguration::class.java)
+            intent.getSerializableExtra(ARG_CONFIGURATION, Serializable::class.java)
         } else {
-            intent.getSerializableExtra(ARG_CONFIGURATION) as ProductListConfiguration?
+            intent.getSerializableExtra(ARG_CONFIGURATION)
         }
 
     fun loadProducts() {
