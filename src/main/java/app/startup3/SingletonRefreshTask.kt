@@ -23,7 +23,8 @@ class SingletonRefreshTask(name: String, private val type: Class<out SingletonEn
 
     override suspend fun accessWeb(authComponent: AuthComponent, webCallPerformer: InnerWebCallPerformer): TaskStatus {
         val fetched = EntityAccess.getInstance().getSingleton(type, EntitySource.WEB)
-        result = if (fetched.entity != null) ApiResult(true, null as String?) else ApiResult(ErrorCode.WEBSERVICE_ERROR)
+        // Only a failed server call fails the task; without a connection the stored copy stays.
+        result = if (fetched.entity != null || !fetched.optional.isPresent) ApiResult(true, null as String?) else ApiResult(ErrorCode.WEBSERVICE_ERROR)
         return TaskStatus.FINISH_EXECUTION
     }
 }
