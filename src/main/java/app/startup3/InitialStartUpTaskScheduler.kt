@@ -37,8 +37,7 @@ class InitialStartUpTaskScheduler(
         CacheEntryType.GET_ALL_PRODUCTS,
         CacheEntryType.AVAILABILITIES,
         CacheEntryType.DYNAMIC_CONFIGURATION,
-        CacheEntryType.MODIFIED_PRODUCTS,
-        CacheEntryType.CUSTOM_IMAGES
+        CacheEntryType.MODIFIED_PRODUCTS
     )
 
     override fun getHost() = listener

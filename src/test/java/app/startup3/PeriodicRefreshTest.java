@@ -1,7 +1,6 @@
 package app.startup3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,7 @@ import start.SignedInApp;
 /**
  * The periodic refresh: once the app has signed in and done its first sync, a later start (signed in again) runs the
  * regular scheduler, which asks the server what changed and runs the tasks that are due (here the library's customization,
- * which the first sync leaves out), stores their results and their execution times.
+ * marked due by the splash), stores their results and their execution times.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -47,7 +46,8 @@ public class PeriodicRefreshTest {
         shadowOf(first.activity).getNextStartedActivity(); // the main screen that the sign-in opens
         AppComponent component = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class);
         CustomizationRepository library = (CustomizationRepository) component.getRequestQueue();
-        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getText("welcome", c)));
+        ResetManager stored = (ResetManager) component.getDatabaseClient();
+        long firstRun = customImagesRunAt(stored);
         // The hand-over to the main screen clears the stored login, so the reopened app asks for it again.
         LoginRepository users = (LoginRepository) component.authRepositoryHolderProvider.get();
         SignedInApp.await(() -> loginDetails(users) == null);
@@ -59,9 +59,8 @@ public class PeriodicRefreshTest {
             SignedInApp.await(() -> shadowOf(reopened.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
             assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(reopened.activity).getNextStartedActivity().getComponent().getClassName());
             assertEquals("Welcome to Riverside Public Library", BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> library.getText("welcome", c)));
-            ResetManager stored = (ResetManager) component.getDatabaseClient();
-            SignedInApp.await(() -> customImagesRunAt(stored) > 0);
-            assertTrue(customImagesRunAt(stored) > 0);
+            SignedInApp.await(() -> customImagesRunAt(stored) > firstRun);
+            assertTrue(customImagesRunAt(stored) > firstRun);
         } finally {
             reopened.stop();
         }

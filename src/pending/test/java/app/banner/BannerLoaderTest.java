@@ -1,3 +1,6 @@
+// Waits: the main screen's format tabs come from the library's customization, which the first start's scheduler
+// (InitialStartUpTaskScheduler, as the first commit lists its tasks) leaves out; adding CUSTOM_IMAGES there stalls the
+// splash (it never gets an execution time), and on a later start (signed in again) the tabs still miss the formats.
 package app.banner;
 
 import static org.junit.Assert.assertEquals;
