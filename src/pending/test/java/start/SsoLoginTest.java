@@ -1,8 +1,6 @@
-// Waits: the app checks the library's ID token with jjwt (Jwts.parser()), whose implementation
-// (io.jsonwebtoken:jjwt-impl and a JSON module such as jjwt-gson, 0.12.6, on Maven Central) is not
-// among the build's dependencies; the check fails with "Unable to load class
-// io.jsonwebtoken.impl.DefaultJwtParserBuilder" and sign-in ends with an error. The flow up to there
-// runs: issuer discovery, the authorization redirect, the library's sign-in page, the callback.
+// Waits: the app checks the library's ID token with jjwt (Jwts.parser()); its implementation (jjwt-impl, jjwt-gson)
+// was missing from the build and is now in the pom; not re-run since. The flow up to there runs: issuer discovery,
+// the authorization redirect, the library's sign-in page, the callback.
 package start;
 
 import static org.junit.Assert.assertEquals;
