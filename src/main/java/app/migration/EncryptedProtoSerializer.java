@@ -51,7 +51,7 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
     @Override
     @Nullable
     @SneakyThrows
-    public final Object readFrom(@NotNull InputStream key, @NotNull Continuation spec) {
+    public final synchronized Object readFrom(@NotNull InputStream key, @NotNull Continuation spec) {
         MigrationState migrationState;
         try {
             byte[] decrypted = decryptCipher.doFinal(kotlin.io.ByteStreamsKt.readBytes(key));
@@ -68,7 +68,7 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
     @Override
     @Nullable
     @SneakyThrows
-    public final Object writeTo(@NotNull Object value, @NotNull OutputStream settings, @NotNull Continuation spec) {
+    public final synchronized Object writeTo(@NotNull Object value, @NotNull OutputStream settings, @NotNull Continuation spec) {
         // The state is serialized fully into memory first because doFinal encrypts one complete
         // buffer in a single call.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -32,7 +32,7 @@ public final class AudioSerializer extends EncryptedSerializer {
 
     @Override
     @SneakyThrows
-    public final Object readFrom(InputStream inputStream, Continuation continuation) {
+    public final synchronized Object readFrom(InputStream inputStream, Continuation continuation) {
         try {
             byte[] encrypted = kotlin.io.ByteStreamsKt.readBytes(inputStream);
             byte[] decrypted = decryptCipher.doFinal(encrypted);
@@ -45,7 +45,7 @@ public final class AudioSerializer extends EncryptedSerializer {
 
     @Override
     @SneakyThrows
-    public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) {
+    public final synchronized Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) {
         com.google.protobuf.AbstractMessageLite message = (AppConfig) obj;
         // The message is first written to memory, because the whole payload must go through one
         // doFinal call.

@@ -34,7 +34,7 @@ public final class CorruptionAwareSerializer extends EncryptedSerializer {
 
     @Override
     @SneakyThrows
-    public final Object readFrom(InputStream inputStream, Continuation continuation) {
+    public final synchronized Object readFrom(InputStream inputStream, Continuation continuation) {
         try {
             byte[] encrypted = kotlin.io.ByteStreamsKt.readBytes(inputStream);
             byte[] decrypted = decryptCipher.doFinal(encrypted);
@@ -46,7 +46,7 @@ public final class CorruptionAwareSerializer extends EncryptedSerializer {
 
     @Override
     @SneakyThrows
-    public final Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) {
+    public final synchronized Object writeTo(Object obj, OutputStream outputStream, Continuation continuation) {
         com.google.protobuf.AbstractMessageLite message = (AppStateSnapshot) obj;
         // The message is buffered in memory so the whole payload goes through one doFinal call.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

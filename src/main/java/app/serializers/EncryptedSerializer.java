@@ -13,7 +13,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Each instance owns one encrypting and one decrypting cipher. Both use the same key and IV, so
- * decryptCipher can read what encryptCipher wrote.
+ * decryptCipher can read what encryptCipher wrote. A Cipher keeps state between calls and DataStore may read on two
+ * threads at once, so subclasses read and write one call at a time (synchronized).
  */
 public abstract class EncryptedSerializer implements Serializer {
     public final Cipher encryptCipher = createCipher(1);
