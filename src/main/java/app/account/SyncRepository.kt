@@ -257,7 +257,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     override suspend fun getFloatPref(key: String): Float {
         return ReaderDataContinuation(dataStoreHolder()).read().contentSettings.getAudioBookSettingsOrDefault(
             key,
-            PlaybackInfo.getDefaultInstance()
+            (PlaybackInfo.getDefaultInstance().toBuilder() as app.proto.NumericConfigBuilder).apply { setScale(1.0f) }.build()
         ).playbackSpeed
     }
 

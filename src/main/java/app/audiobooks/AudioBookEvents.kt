@@ -23,10 +23,13 @@ suspend fun LoanRemovedHandler(message: AudioBookReturnMessage, provider: AudioB
     provider.listUpdates.emit(provider.cachedBooks)
 }
 
-/** A track's new status goes into its cached book; every change is passed on to collectors. */
+/**
+ * A track's new status goes into its cached book (updateTrack passes it on as a track update). The status is not
+ * emitted on downloadStatuses: PlaybackService's collector of that flow (PlaybackFlowCollector mode 1) reads its
+ * values as removed loan ids.
+ */
 suspend fun DownloadStatusHandler(message: DownloadStatusUpdateMessage, provider: AudioBooksProvider) {
     (message.downloadable as? Track)?.let { provider.updateTrack(provider.cachedBooks, it) }
-    provider.downloadStatuses.emit(DownloadStatusFlowItem(message.downloadable, message.downloadStatus, message.errorCode))
 }
 
 /** Each deleted track is updated in its cached book. */

@@ -48,6 +48,15 @@ public class AudioBookDownloadTest {
         signedIn = SignedInApp.start();
         AudioPlayerActivityTest.bindPlaybackService();
         AudioPlayerActivity player = AudioPlayerActivityTest.openPlayer("2001");
+        downloadAll(player);
+        assertEquals(3, player.getAudioBook().getAvailableTracks().size());
+        // The playback side offers the loan's downloaded tracks.
+        String loanId = player.getAudioBook().getLoanId();
+        assertEquals(3, player.mediaItemTree.getRootNode().children.get(loanId).children.size());
+    }
+
+    /** The player screen's "download all" on Wi-Fi, run through the download service until the tracks are offered. */
+    static void downloadAll(AudioPlayerActivity player) throws Exception {
         // The device is on Wi-Fi, where the player downloads without asking.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -74,11 +83,8 @@ public class AudioBookDownloadTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-        assertEquals(3, player.getAudioBook().getAvailableTracks().size());
-        // The playback side offers the loan's downloaded tracks.
         String loanId = player.getAudioBook().getLoanId();
         SignedInApp.await(() -> player.mediaItemTree.getRootNode().children.containsKey(loanId)
                 && player.mediaItemTree.getRootNode().children.get(loanId).children.size() == 3);
-        assertEquals(3, player.mediaItemTree.getRootNode().children.get(loanId).children.size());
     }
 }
