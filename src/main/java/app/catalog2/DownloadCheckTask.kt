@@ -34,8 +34,8 @@ internal class DownloadCheckTask(private val vm: PreviewViewModel) {
                 PreviewDownloadTask(
                     vm,
                     format,
-                    previewUrl.toString(),
-                    vm.productId
+                    vm.productId,
+                    previewUrl.toString()
                 )
             }
         }

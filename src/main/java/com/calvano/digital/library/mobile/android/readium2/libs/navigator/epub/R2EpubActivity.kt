@@ -29,6 +29,7 @@ import app.epub.PublicationFormat
 import app.pager.EpubPagerAdapter
 import app.epub.Locations
 import app.epub.location.BookmarkStateUpdate
+import app.epub.location.PreviewOpenTask
 import app.epub.Locator
 import app.epub.SettingsState
 import app.epub2.PubBox
@@ -56,6 +57,7 @@ import kotlin.reflect.g0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import navigator.ReaderListener
 import smil.SmilPlayerListener
 
@@ -241,6 +243,8 @@ abstract class R2EpubActivity :
         savedProgress = bundle?.getParcelable(EXTRA_PREFIX + "EXTRA_PROGRESS")
         // The downloaded loan is opened here and its pages served by the local server.
         (downloadable as? PrintMedia)?.let { epubSession.prepareBook(it, false, false) }
+        // A preview opens the sample its title's details unpacked.
+        if (isPreview) bookId?.let { runBlocking { PreviewOpenTask(this@R2EpubActivity, it).execute() } }
         geofenceMonitor = when (intent.getStringExtra("restriction")) {
             "LOCATION" -> GeofenceTriggerFactory.createTrigger(this, intent, downloadable as PrintMedia?)
             "WIFI" -> WifiGeofence()

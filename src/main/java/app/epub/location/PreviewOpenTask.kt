@@ -22,8 +22,8 @@ class PreviewOpenTask(
             // A preview has no loan id, so any earlier one is cleared.
             loanId = null
             publicationFileName = "preview/" + previewId
-            // For example, id "abc" gives previewDir/preview/abc.
-            publicationPath = "${StorageDirs.previewDir()}/" + publicationFileName
+            // For example, id "abc" gives previewDir/abc, where the sample was unpacked.
+            publicationPath = "${StorageDirs.appFilesDir()}/" + publicationFileName
             container = ContainerProvider.create(publicationFileName!!)
             // If this returns null, execute returns false. The fields set above stay changed, and
             // the server is not started.
