@@ -3,6 +3,7 @@ package stubs.server;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
@@ -80,6 +82,18 @@ final class ContentFiles {
                     + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
         }
         return bytes.toByteArray();
+    }
+
+    /** The text of a zip's entry (a book's document). */
+    static String entry(byte[] zip, String name) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                if (e.getName().equals(name)) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        throw LibraryState.error(404, "404", "No document " + name + " in the book.");
     }
 
     private static String page(String title, String heading, String body) {

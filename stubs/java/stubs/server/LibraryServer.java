@@ -91,6 +91,7 @@ public final class LibraryServer {
     final int minimumApiVersion;
     final List<Route> routes = new ArrayList<>();
     final Map<String, String[]> downloads = new HashMap<>();
+    final Map<String, byte[]> translations = new HashMap<>();
     HttpsServer server;
 
     public LibraryServer(String seedPath) throws IOException {
@@ -191,6 +192,7 @@ public final class LibraryServer {
                 LibraryState.intOf(r.query.get("page"), 0), LibraryState.intOf(r.query.get("pageSize"), 20)));
         on("GET", "/rest/me/content/information/" + id, r -> contentInformation(me(r), r.group(1)));
         on("GET", "/rest/me/content/location/" + id + "/" + id, r -> contentLocation(r, me(r), r.group(1), r.group(2)));
+        on("GET", "/rest/me/content/translation/" + id + "/" + id, r -> contentTranslation(r, me(r), r.group(1), r.group(2)));
 
         on("GET", "/rest/me/wishlist", r -> state.wishlist(me(r)));
         on("PUT", "/rest/me/wishlist", r -> {
@@ -265,6 +267,16 @@ public final class LibraryServer {
     private void outside() {
         on("GET", "/content/([0-9a-f]+)", r -> download(r.group(1)));
         on("GET", "/sample/([^/]+)", r -> sample(r.group(1)));
+        on("GET", "/translation/([0-9a-f]+)", r -> {
+            byte[] document;
+            synchronized (translations) {
+                document = translations.remove(r.group(1));
+            }
+            if (document == null) {
+                throw LibraryState.error(403, "403", "This translation link is not valid.");
+            }
+            return new Raw(200, "application/xhtml+xml", document, null);
+        });
         on("GET", "/v3/covers/([^/?]+)", r -> {
             LibraryState.Title t = state.titles.get(r.group(1));
             if (t == null) {
@@ -370,7 +382,8 @@ public final class LibraryServer {
                 f.addProperty("fileId", t.selleVex.equals("eBooks") ? "epub" : "pdf");
                 f.addProperty("filesize", fileBytes(t, f.get("fileId").getAsString()).length);
                 meta.addProperty("title", t.title);
-                f.add("supportedTranslations", new com.google.gson.JsonArray());
+                f.add("supportedTranslations", t.selleVex.equals("eBooks") ? LibraryState.strings(MachineTranslation.LANGUAGES)
+                        : new com.google.gson.JsonArray());
             }
             f.addProperty("primaryContent", true);
             f.addProperty("available", true);
@@ -414,6 +427,23 @@ public final class LibraryServer {
         o.addProperty("downloadUrl", r.base() + "/content/" + key);
         o.addProperty("expireDate", expires);
         o.add("restrictions", new com.google.gson.JsonArray());
+        return o;
+    }
+
+    /**
+     * One document of the loan's book (the query's file, e.g. OEBPS/chapter1.xhtml) translated by machine into
+     * the query's language, at a link that serves it once.
+     */
+    Object contentTranslation(Request r, LibraryState.Member m, String loanId, String fileId) throws IOException {
+        LibraryState.Loan l = activeLoan(m, loanId);
+        String document = ContentFiles.entry(fileBytes(state.titles.get(l.productId), fileId), r.query.getOrDefault("file", ""));
+        byte[] translated = MachineTranslation.translate(document, r.query.getOrDefault("language", "")).getBytes(StandardCharsets.UTF_8);
+        String key = state.newToken();
+        synchronized (translations) {
+            translations.put(key, translated);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("link", r.base() + "/translation/" + key);
         return o;
     }
 

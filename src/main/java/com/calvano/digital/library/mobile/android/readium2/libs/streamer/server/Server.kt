@@ -174,9 +174,10 @@ class Server(
                             val translationsRoot = "${StorageDirs.ensureAppDirs("shared").first()}/$privatePublicationPath/translations"
                             val translationsDir = "$translationsRoot/$targetLang"
                             val transParentFile = File(translationsDir)
-                            // Rebuilds the same relative name, "OEBPS/ch1.xhtml" giving
-                            // "OEBPS/ch1.xhtml"; a name with no extension gains a trailing dot.
-                            val transLang = (filePath.substringBeforeLast(".") + "." + File(filePath).extension)
+                            // The name MediaTranslationLoader stored the translation under: the
+                            // hash of the file's name with its extension, "OEBPS/ch1.xhtml" giving
+                            // "<g1 of ch1.xhtml>.xhtml".
+                            val transLang = (org.slf4j.helpers.h_2.g1(File(filePath).name) + "." + File(filePath).extension)
                             val transFile = File(transParentFile, transLang)
                             // Both checks stop targetLang or filePath from leading out of the
                             // translations tree.
