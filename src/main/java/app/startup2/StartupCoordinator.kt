@@ -85,10 +85,11 @@ class StartupCoordinator constructor(
         userDataSource.getSavedLoginDetails() == null && userDataSource.getLoginDetails() == null
     }
     suspend private fun termsAcceptanceRequestCheck(): Boolean = withContext(Dispatchers.IO) {
-        userDataSource.getLoginStatus() == LoginState.ACCEPT_TNC
+        // A first-time user accepts the terms before registering (the registration sends them as accepted).
+        !userDataSource.hasReachedStep(app.account.LoginState.REGISTERED) && !userDataSource.hasReachedStep(app.account.LoginState.ACCEPTED_TERMS)
     }
     suspend private fun firstTimeCheck(): Boolean = withContext(Dispatchers.IO) {
-        userDataSource.getLoginStatus() == LoginState.COMPLETE_REGISTRATION
+        SplashFirstTimeCheck(this@StartupCoordinator).check()
     }
     /**
      * Builds a new MigrationRunner on every call, on the IO dispatcher.
