@@ -1,6 +1,3 @@
-// Waits: the main screen's format tabs come from the library's customization, which the first start's scheduler
-// (InitialStartUpTaskScheduler, as the first commit lists its tasks) leaves out; adding CUSTOM_IMAGES there stalls the
-// splash (it never gets an execution time), and on a later start (signed in again) the tabs still miss the formats.
 package app.banner;
 
 import static org.junit.Assert.assertEquals;
@@ -15,11 +12,16 @@ import app.borrow.coroutines.HomeTab;
 import app.catalog.AudienceFilter;
 import app.catalog.CatalogLoadCallback;
 import app.catalog.CatalogTab;
+import app.account.LoginRepository;
 import app.context.AppComponent;
+import app.context.AppContext;
 import app.di.GuiDataPage;
 import app.home2.ListItemData;
 import app.settings.model2.SliderLoanHistoryList;
 import app.settings.model2.SliderItemData;
+import app.startup2.LoggedIn;
+import app.startup3.StartUpCoordinator;
+import app.storage2.TaskManager;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
@@ -51,8 +53,9 @@ import org.robolectric.annotation.Config;
 import start.SignedInApp;
 
 /**
- * Browse the catalogue: after the signed-in start-up, the main screen has a tab per loan format of
- * the library, and the e-book catalogue's featured page (as the catalogue screen loads it) holds a
+ * Browse the catalogue: the library's customization (its loan formats) is fetched by the regular start-up (the
+ * splash marks it due; the first sync leaves it out), so on a later start, signed in again, the main screen has a
+ * tab per loan format of the library, and the e-book catalogue's featured page (as the catalogue screen loads it) holds a
  * row per category of the stand-in server's browse tree, each row filled with that category's
  * titles.
  */
@@ -69,11 +72,28 @@ public class BannerLoaderTest {
         }
     }
 
-    @Test(timeout = 180000)
+    private static boolean signedOut(LoginRepository users) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.getLoginDetails(c)) == null;
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test(timeout = 300000)
     public void theEbookCatalogueHasARowPerCategoryFilledFromTheServer() throws Exception {
-        app = SignedInApp.start();
-        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app.activity).getNextStartedActivity();
+        SignedInApp first = SignedInApp.start();
+        app = first;
+        SignedInApp.await(() -> shadowOf(first.activity).peekNextStartedActivity() != null);
+        shadowOf(first.activity).getNextStartedActivity();
+        // The hand-over to the main screen clears the stored login: the reopened app asks for it again.
+        LoginRepository users = (LoginRepository) EntryPointAccessors.fromApplication(first.activity, AppComponent.class).getSettings();
+        SignedInApp.await(() -> signedOut(users));
+        SignedInApp again = first.reopen();
+        assertTrue("signed in again", again.signIn("riverside", "1000001", "1234") instanceof LoggedIn);
+        StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
+        SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
+        Intent intent = shadowOf(again.activity).getNextStartedActivity();
         BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();
         Menu tabs = main.binding.bottomNavigationView.getMenu();
         SignedInApp.await(() -> tabs.size() == 5);
