@@ -88,10 +88,11 @@ public class BannerLoaderTest {
         shadowOf(first.activity).getNextStartedActivity();
         // The hand-over to the main screen clears the stored login: the reopened app asks for it again.
         LoginRepository users = (LoginRepository) EntryPointAccessors.fromApplication(first.activity, AppComponent.class).getSettings();
-        SignedInApp.await(() -> signedOut(users));
+        // ... and the first sync goes on after the hand-over (its optional tasks); a start meanwhile would find it running.
+        StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
+        SignedInApp.await(() -> signedOut(users) && coordinator.getScheduler() == null);
         SignedInApp again = first.reopen();
         assertTrue("signed in again", again.signIn("riverside", "1000001", "1234") instanceof LoggedIn);
-        StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
         SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
         Intent intent = shadowOf(again.activity).getNextStartedActivity();
         BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();
