@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
@@ -37,6 +38,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail
 import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerContentFragment
+import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerFragment
 import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerTrackListFragment
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
@@ -89,6 +91,12 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
         super.onCreate(savedInstanceState)
         binding = AudioplayerActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // A player page made again (back from the track list) gets the book as the first one did.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f is AudioPlayerFragment) lifecycleScope.launchWhenResumed { updatePlayer() }
+            }
+        }, true)
         handleIntent(intent)
     }
 
@@ -224,6 +232,11 @@ class AudioPlayerActivity : Hilt_AudioPlayerActivity(), InteractionListener, Aud
         val mediaId = mediaControllerHolder.getMediaController()?.currentMediaItem?.mediaId ?: return null
         val prefix = "${book.loanId}-"
         return if (mediaId.startsWith(prefix)) book.getTrack(mediaId.removePrefix(prefix)) else null
+    }
+
+    /** Back from the track list returns to the player page; back on the player page closes the screen. */
+    override suspend fun onBackNavigation() {
+        if (!supportFragmentManager.popBackStackImmediate()) super.onBackNavigation()
     }
 
     override fun showFragment(fragment: Fragment) {

@@ -27,8 +27,8 @@ import start.SignedInApp;
 
 /**
  * Play a downloaded audiobook: after "download all" the player plays the book, its track list shows the loan's
- * tracks, and a tap on a downloaded track plays that track; nothing on the way fails on the main thread (a device
- * would close the app).
+ * tracks, a tap on a downloaded track plays that track, and back on the player page its controls are there; nothing
+ * on the way fails on the main thread (a device would close the app).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -74,6 +74,10 @@ public class AudioPlayerTrackListTest {
         SignedInApp.await(() -> mediaId.equals(controller.getCurrentMediaItem().mediaId));
         assertEquals(mediaId, controller.getCurrentMediaItem().mediaId);
         assertTrue(controller.getPlayWhenReady());
+        // Back on the player page, its controls are there again (not the loading state of a page without the book).
+        player.getOnBackPressedDispatcher().onBackPressed();
+        idle(500);
+        assertTrue(player.findViewById(R.id.playPauseImageView).isShown());
         assertTrue("fails on the main thread: " + uncaught, uncaught.isEmpty());
     }
 }
