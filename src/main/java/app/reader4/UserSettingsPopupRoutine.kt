@@ -215,13 +215,13 @@ class UserSettingsPopupRoutine(
             // defines what gets stored.
             fontSelectSpinner.setSelection(fontSelectProperty.value)
 
-            settings.fontIncreaseButton = view.findViewById<ImageButton>(R.id.font_decrease)
-            settings.fontDecreaseButton = view.findViewById<ImageButton>(R.id.font_increase)
+            settings.fontIncreaseButton = view.findViewById<ImageButton>(R.id.font_increase)
+            settings.fontDecreaseButton = view.findViewById<ImageButton>(R.id.font_decrease)
 
             val fontMultiplierProperty = settings.fontSizeProp
             if (fontMultiplierProperty != null) {
-                settings.fontIncreaseButton?.setEnabled(fontMultiplierProperty.canDecrease())
-                settings.fontDecreaseButton?.setEnabled(fontMultiplierProperty.canIncrease())
+                settings.fontIncreaseButton?.setEnabled(fontMultiplierProperty.canIncrease())
+                settings.fontDecreaseButton?.setEnabled(fontMultiplierProperty.canDecrease())
             }
 
             val updateFontButtons = Runnable { activity.lifecycleScope.launch { settings.applySettings(true, ResetPreferenceAction(7, settings), false) } }

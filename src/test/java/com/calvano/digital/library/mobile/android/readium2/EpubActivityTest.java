@@ -44,7 +44,6 @@ import androidx.appcompat.widget.SearchView;
 import app.bookmarks.NavigationViewModel;
 import app.flow.ProgressRepositoryImpl;
 import app.epub.FloatProperty;
-import app.reader.settings.FontSizeListener;
 import app.reader3.RichText;
 import app.navigation3.ReaderTheme;
 import app.settings.model.ReaderSettingsModel;
@@ -68,7 +67,6 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -195,19 +193,24 @@ public class EpubActivityTest {
         assertEquals("/OEBPS/chapter2.xhtml", hit.text);
     }
 
-    /** Appearance: a larger font chosen in the settings is stored for the book, and the book opens with it again. */
+    /**
+     * Appearance: the style popup's font buttons, larger twice and smaller once, store a larger font for the book, and
+     * the book opens with it again.
+     */
     @Test(timeout = 60000)
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.Spec.class})
     public void aLargerFontIsStoredAndTheBookOpensWithIt() throws Exception {
         PrintMedia book = downloadedBook();
         EpubActivity reader = openReader(book);
-        UserSettings settings = reader.userSettings;
-        // As the settings panel wires its font button: the size property, and the settings saved after the change.
-        settings.fontSizeProp = (FloatProperty) settings.userProperties.getByRef("fontSize");
-        float before = settings.fontSizeProp.value;
-        new FontSizeListener(settings, () -> UserSettings.applySettings(settings, true, false, () -> Unit.INSTANCE), 0).onClick(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        await(() -> storedFontSize() > before);
-        assertTrue(storedFontSize() > before);
+        float before = ((FloatProperty) reader.userSettings.userProperties.getByRef("fontSize")).value;
+        reader.bottomController().getBinding().styleOptions.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        float larger = tapFontButton(popup, R.id.font_increase);
+        float largest = tapFontButton(popup, R.id.font_increase);
+        assertTrue(before + " < " + larger + " < " + largest, before < larger && larger < largest);
+        assertEquals(larger, tapFontButton(popup, R.id.font_decrease), 0f);
 
         reader.finish();
         EpubActivity again = openReader(book);
@@ -346,6 +349,15 @@ public class EpubActivityTest {
 
         TextView note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footnote);
         assertEquals("A note on the end.", note.getText().toString().trim());
+    }
+
+    /** Taps a font size button and returns the font size stored once the change is applied. */
+    private static float tapFontButton(ViewGroup popup, int button) throws InterruptedException {
+        float stored = storedFontSize();
+        popup.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> storedFontSize() != stored);
+        return storedFontSize();
     }
 
     private static float storedFontSize() {
