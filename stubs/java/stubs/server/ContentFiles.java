@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
  * asked for, here and now. An EPUB 3 zip for e-books, a one-page PDF for magazine issues, a short
  * WAV tone per audiobook track, and a plain one-colour PNG cover.
  */
-final class ContentFiles {
+public final class ContentFiles {
     static final int TRACK_SECONDS = 2;
     static final int SAMPLE_RATE = 8000;
 
@@ -38,16 +38,7 @@ final class ContentFiles {
     static byte[] epub(String productId, String title, String author, int chapters) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
-            ZipEntry first = new ZipEntry("mimetype");
-            first.setMethod(ZipEntry.STORED);
-            first.setSize(mimetype.length);
-            CRC32 crc = new CRC32();
-            crc.update(mimetype);
-            first.setCrc(crc.getValue());
-            zip.putNextEntry(first);
-            zip.write(mimetype);
-            zip.closeEntry();
+            mimetype(zip);
             put(zip, "META-INF/container.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
                     + "  <rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
@@ -96,13 +87,27 @@ final class ContentFiles {
         throw LibraryState.error(404, "404", "No document " + name + " in the book.");
     }
 
+    /** An EPUB's first entry: its mimetype, stored uncompressed. */
+    public static void mimetype(ZipOutputStream zip) throws IOException {
+        byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+        ZipEntry first = new ZipEntry("mimetype");
+        first.setMethod(ZipEntry.STORED);
+        first.setSize(mimetype.length);
+        CRC32 crc = new CRC32();
+        crc.update(mimetype);
+        first.setCrc(crc.getValue());
+        zip.putNextEntry(first);
+        zip.write(mimetype);
+        zip.closeEntry();
+    }
+
     private static String page(String title, String heading, String body) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n"
                 + "<head><title>" + xml(title) + "</title></head>\n<body>\n<h1>" + xml(heading) + "</h1>\n" + body
                 + "\n</body>\n</html>\n";
     }
 
-    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
+    public static void put(ZipOutputStream zip, String name, String text) throws IOException {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(text.getBytes(StandardCharsets.UTF_8));
         zip.closeEntry();
