@@ -3,6 +3,8 @@ package com.calvano.digital.library.mobile.android.readium2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.ContentFiles.mimetype;
+import static stubs.server.ContentFiles.put;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -44,7 +46,6 @@ import androidx.appcompat.widget.SearchView;
 import app.bookmarks.NavigationViewModel;
 import app.flow.ProgressRepositoryImpl;
 import app.epub.FloatProperty;
-import app.reader.settings.FontSizeListener;
 import app.reader3.RichText;
 import app.navigation3.ReaderTheme;
 import app.settings.model.ReaderSettingsModel;
@@ -64,11 +65,8 @@ import java.util.function.BooleanSupplier;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -195,19 +193,24 @@ public class EpubActivityTest {
         assertEquals("/OEBPS/chapter2.xhtml", hit.text);
     }
 
-    /** Appearance: a larger font chosen in the settings is stored for the book, and the book opens with it again. */
+    /**
+     * Appearance: the style popup's font buttons, larger twice and smaller once, store a larger font for the book, and
+     * the book opens with it again.
+     */
     @Test(timeout = 60000)
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.Spec.class})
     public void aLargerFontIsStoredAndTheBookOpensWithIt() throws Exception {
         PrintMedia book = downloadedBook();
         EpubActivity reader = openReader(book);
-        UserSettings settings = reader.userSettings;
-        // As the settings panel wires its font button: the size property, and the settings saved after the change.
-        settings.fontSizeProp = (FloatProperty) settings.userProperties.getByRef("fontSize");
-        float before = settings.fontSizeProp.value;
-        new FontSizeListener(settings, () -> UserSettings.applySettings(settings, true, false, () -> Unit.INSTANCE), 0).onClick(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        await(() -> storedFontSize() > before);
-        assertTrue(storedFontSize() > before);
+        float before = ((FloatProperty) reader.userSettings.userProperties.getByRef("fontSize")).value;
+        reader.bottomController().getBinding().styleOptions.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        float larger = tapFontButton(popup, R.id.font_increase);
+        float largest = tapFontButton(popup, R.id.font_increase);
+        assertTrue(before + " < " + larger + " < " + largest, before < larger && larger < largest);
+        assertEquals(larger, tapFontButton(popup, R.id.font_decrease), 0f);
 
         reader.finish();
         EpubActivity again = openReader(book);
@@ -348,6 +351,15 @@ public class EpubActivityTest {
         assertEquals("A note on the end.", note.getText().toString().trim());
     }
 
+    /** Taps a font size button and returns the font size stored once the change is applied. */
+    private static float tapFontButton(ViewGroup popup, int button) throws InterruptedException {
+        float stored = storedFontSize();
+        popup.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> storedFontSize() != stored);
+        return storedFontSize();
+    }
+
     private static float storedFontSize() {
         ReaderSettingsModel stored = call((scope, c) -> UserSettings.loader.loadSettings(false, false, "P1", ProductShort_OLD.Format.ePub, c));
         return stored == null ? 0f : stored.fontSize;
@@ -415,15 +427,7 @@ public class EpubActivityTest {
     static byte[] epub(String moreMetadata, String overlay) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
-            ZipEntry first = new ZipEntry("mimetype");
-            first.setMethod(ZipEntry.STORED);
-            first.setSize(mimetype.length);
-            CRC32 crc = new CRC32();
-            crc.update(mimetype);
-            first.setCrc(crc.getValue());
-            zip.putNextEntry(first);
-            zip.write(mimetype);
+            mimetype(zip);
             put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?>\n<container version=\"1.0\" "
                     + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile "
                     + "full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
@@ -454,10 +458,5 @@ public class EpubActivityTest {
     private static String chapter(String title, String text) {
         return "<?xml version=\"1.0\"?>\n<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>" + title
                 + "</title></head><body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
-    }
-
-    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(text.getBytes(StandardCharsets.UTF_8));
     }
 }
