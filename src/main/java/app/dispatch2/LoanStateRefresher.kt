@@ -200,16 +200,16 @@ class LoanStateRefresher(
         history.loans = loans
         val loanCounts = HashMap<ProductShort_OLD.SelleVex, Int>()
         for (item in loans) {
-            LibraryUtils.incrementCount(loanCounts, item.loanInfo.selleVex)
+            LibraryUtils.incrementCount(loanCounts, item.product.selleVex)
         }
-        // Counts are keyed by format, for example two MagazineIssue loans give {MagazineIssue: 2}.
+        // Counts are keyed by the product's format: a magazine's row (paired with no loan) counts under Magazine.
         history.loansTotal = Optional.of(loanCounts)
         this@LoanStateRefresher.repository.loanItems.setValue(loans)
 
         history.reserves = reserves
         val reserveCounts = HashMap<ProductShort_OLD.SelleVex, Int>()
         for (item in reserves) {
-            LibraryUtils.incrementCount(reserveCounts, item.loanInfo.selleVex)
+            LibraryUtils.incrementCount(reserveCounts, item.product.selleVex)
         }
         history.reservesTotal = Optional.of(reserveCounts)
 

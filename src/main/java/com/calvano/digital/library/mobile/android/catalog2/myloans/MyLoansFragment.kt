@@ -26,6 +26,7 @@ import app.accessibility.AccessibilityText
 import app.catalog.ui.AudioPlayerOpener
 import app.catalog.ui.EmptyMenuProvider
 import app.catalog.ui.LoanObserver
+import app.catalog.ui.LoanClickListener
 import app.catalog.ui.ShortcutLaunchObserver
 import app.context.CommonUtils
 import app.startup2.ConnectivityChecker
@@ -115,6 +116,7 @@ class MyLoansFragment :
 		// Any state change ends the pull-to-refresh spinner.
 		subscriptionViewModel.state.observe(viewLifecycleOwner) {
 			binding?.swipeRefresh?.isRefreshing = false
+			LoanObserver(this, 0)(it)
 		}
 		// Each of these observers rebuilds the whole list.
 		subscriptionViewModel.subscriptionEntry.observe(viewLifecycleOwner) {
@@ -254,7 +256,7 @@ class MyLoansFragment :
 			// Each row's id is "loan." plus the product id.
 			items.addAll(it.map { loanTuple ->
 				MyLoansItemData(loanTuple,
-					{ v, _ -> launchLoanClick(c, v, loanTuple) },
+					LoanClickListener(c, loanTuple),
 				"loan." + loanTuple.product.id, 8
 				)
 			})

@@ -1,0 +1,95 @@
+package com.calvano.digital.library.mobile.android.catalog2.myloans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.access.EntityAccess;
+import app.access.LoanAction;
+import app.dispatch2.MyLoansRepository;
+import app.result.ApiResult;
+
+import com.bravato.BorrowBoxLibrary.R;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentMyLoansBinding;
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.calvano.digital.library.mobile.android.gui.common.StackingViewGroup;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * My Loans: a borrowed magazine issue shows in the magazines' row of its magazine, the row with
+ * the stack of back-issue covers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class MyLoansFragmentTest {
+
+    @Test(timeout = 120000)
+    public void aBorrowedMagazineShowsInItsRow() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.start();
+        try {
+            MyLoansRepository repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
+            Deferred<Object> magazine = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.fetchProductForId("3001", c));
+            SignedInApp.await(magazine::isCompleted);
+            AtomicReference<ApiResult> borrowed = new AtomicReference<>();
+            EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, (ProductShort_OLD) magazine.getCompleted(), null,
+                    r -> { borrowed.set((ApiResult) r); return null; }, RuntimeEnvironment.getApplication());
+            SignedInApp.await(() -> borrowed.get() != null);
+            assertTrue("borrowed", borrowed.get().ok);
+
+            Intent intent = new Intent(signedIn.activity, BorrowBoxMainActivity.class).putExtra("back_mode", true);
+            BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();
+            AtomicReference<View> row = new AtomicReference<>();
+            SignedInApp.await(() -> {
+                MyLoansFragment loans = myLoans(main);
+                RecyclerView list = loans == null || loans.getBinding() == null ? null : ((FragmentMyLoansBinding) loans.getBinding()).loansRecycler;
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    if (list.getChildAt(i).findViewById(R.id.productIssueStack) != null) row.set(list.getChildAt(i));
+                }
+                return row.get() != null;
+            });
+            assertNotNull("no magazine row in My Loans", row.get());
+            assertTrue(row.get().findViewById(R.id.productIssueStack) instanceof StackingViewGroup);
+            SignedInApp.await(() -> "Garden Weekly".contentEquals(((TextView) row.get().findViewById(R.id.productTitle)).getText()), 10000);
+            assertEquals("Garden Weekly", ((TextView) row.get().findViewById(R.id.productTitle)).getText().toString());
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    private static MyLoansFragment myLoans(BorrowBoxMainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof MyLoansFragment && child.getView() != null) return (MyLoansFragment) child;
+            }
+        }
+        return null;
+    }
+}
