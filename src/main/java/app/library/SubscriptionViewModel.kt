@@ -35,7 +35,7 @@ class SubscriptionViewModel(
     }
 
     val subscriptionEntry: LiveData<SubscriptionEntryModel?> by lazy {
-        state.switchMap<PageState, SubscriptionEntryModel?> { state ->
+        state.distinctUntilChanged().switchMap<PageState, SubscriptionEntryModel?> { state ->
             when (state) {
                 // An empty holder keeps observers without a value until the state leaves
                 // LoadingPage.
@@ -73,7 +73,7 @@ class SubscriptionViewModel(
     }
 
     val loanStatus: LiveData<LoanStatus> by lazy {
-        state.switchMap<PageState, LoanStatus> { state ->
+        state.distinctUntilChanged().switchMap<PageState, LoanStatus> { state ->
             val status = when (state) {
                 PageState.LoadingPage -> LoanStatus()
                 else -> { LoanStatus(isLoading = false) }
@@ -83,7 +83,7 @@ class SubscriptionViewModel(
     }
 
     val renewalStatus: LiveData<RenewalStatus> by lazy {
-        state.switchMap<PageState, RenewalStatus> { state ->
+        state.distinctUntilChanged().switchMap<PageState, RenewalStatus> { state ->
             val status = when (state) {
                 PageState.LoadingPage -> RenewalStatus()
                 else -> { RenewalStatus(isLoading = false) }

@@ -3,8 +3,10 @@ package com.calvano.digital.library.mobile.android.catalog2.myloans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +20,12 @@ import app.result.ApiResult;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyLoansBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.common.StackingViewGroup;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -42,7 +46,7 @@ import start.SignedInApp;
 
 /**
  * My Loans: a borrowed magazine issue shows in the magazines' row of its magazine, the row with
- * the stack of back-issue covers.
+ * the stack of back-issue covers; a tap on the row opens the magazine's shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -79,6 +83,15 @@ public class MyLoansFragmentTest {
             assertTrue(row.get().findViewById(R.id.productIssueStack) instanceof StackingViewGroup);
             SignedInApp.await(() -> "Garden Weekly".contentEquals(((TextView) row.get().findViewById(R.id.productTitle)).getText()), 10000);
             assertEquals("Garden Weekly", ((TextView) row.get().findViewById(R.id.productTitle)).getText().toString());
+
+            // A tap on the row opens the magazine's shelf.
+            while (shadowOf(main).getNextStartedActivity() != null) { } // the screens started so far
+            SignedInApp.await(row.get()::hasOnClickListeners, 20000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row takes taps a second after start
+            row.get().performClick();
+            Intent shelf = shadowOf(main).getNextStartedActivity();
+            assertEquals(MyMagazinesActivity.class.getName(), shelf.getComponent().getClassName());
+            assertEquals("3001", shelf.getStringExtra("MAGAZINE_ID"));
         } finally {
             signedIn.stop();
         }
