@@ -44,5 +44,6 @@ internal suspend fun readerType(
             NetworkType2.LOCAL,
         )
         )
-    }
+    // The launcher's own observer (the first commit passed it to the task) opens the cover screen.
+    }.also { result -> controller.resultDispatcher.run { if (result.ok) onTaskCompleted(result) else onTaskResult(result) } }
 }

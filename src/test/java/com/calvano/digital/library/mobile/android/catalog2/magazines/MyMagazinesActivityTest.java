@@ -1,18 +1,43 @@
 package com.calvano.digital.library.mobile.android.catalog2.magazines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.access.EntityAccess;
+import app.access.LoanAction;
+import app.dispatch2.MyLoansRepository;
+import app.result.ApiResult;
 
 import app.loans3.MyMagazinesData;
 import app.loans3.ProductLoanTuple;
 
 import com.bravato.BorrowBoxLibrary.R;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentMyMagazinesBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.ProductListItemView;
+import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +50,8 @@ import start.SignedInApp;
 
 /**
  * My magazines shelf: a magazine's screen shows its latest issue and the back issues the library
- * server lists for it (product/{id}/issues/ids), newest first.
+ * server lists for it (product/{id}/issues/ids), newest first; the issue on loan opens its cover
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -49,6 +75,49 @@ public class MyMagazinesActivityTest {
                 backIssues.add(((ProductLoanTuple) issue).product.getId());
             }
             assertEquals(List.of("3102", "3101"), backIssues);
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    @Test(timeout = 120000)
+    public void theIssueOnLoanOpensItsCoverScreen() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.start();
+        try {
+            MyLoansRepository repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
+            Deferred<Object> magazine = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.fetchProductForId("3001", c));
+            SignedInApp.await(magazine::isCompleted);
+            AtomicReference<ApiResult> borrowed = new AtomicReference<>();
+            EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, (ProductShort_OLD) magazine.getCompleted(), null,
+                    r -> { borrowed.set((ApiResult) r); return null; }, RuntimeEnvironment.getApplication());
+            SignedInApp.await(() -> borrowed.get() != null);
+            assertTrue("borrowed", borrowed.get().ok);
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMagazinesActivity.class)
+                    .putExtra("MAGAZINE_ID", "3001").putExtra("MAGAZINE_TITLE", "Garden Weekly");
+            MyMagazinesActivity activity = Robolectric.buildActivity(MyMagazinesActivity.class, intent).setup().get();
+            MyMagazinesFragment shelf = (MyMagazinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
+            AtomicReference<View> latest = new AtomicReference<>();
+            SignedInApp.await(() -> {
+                RecyclerView list = shelf.getBinding() == null ? null : ((FragmentMyMagazinesBinding) shelf.getBinding()).recycler;
+                for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (row instanceof ProductListItemView && "3103".equals(((ProductListItemView) row).getProductShortOLD().getId())
+                            && ((ProductListItemView) row).getCallbackHolder() != null) latest.set(row);
+                }
+                return latest.get() != null;
+            });
+            assertNotNull("no row of the issue on loan", latest.get());
+            while (shadowOf(activity).getNextStartedActivity() != null) { } // the screens started so far
+            SignedInApp.await(latest.get()::hasOnClickListeners, 20000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row takes taps a second after start
+            latest.get().performClick();
+            SignedInApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 30000);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the issue did not open", opened);
+            assertEquals(EMagazineCoverActivity.class.getName(), opened.getComponent().getClassName());
         } finally {
             signedIn.stop();
         }
