@@ -56,7 +56,7 @@ public abstract class AttrIds {
   public static final int[] CoverView = thirdAttrIds;
   public static final int CoverView_show_cover_detail = 1;
   public static final int CoverView_show_rounded_cover = 2;
-  public static final int[] stackingViewGroup = fifthAttrIds;
+  public static final int[] stackingViewGroup = R.styleable.StackingViewGroup;
   public static final int[] whiteLabelCollapsingToolbar = sixthAttrIds;
   public static final int[] themeButtonAttrs = R.styleable.ThemeButton;
 }
