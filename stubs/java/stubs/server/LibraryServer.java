@@ -92,6 +92,9 @@ public final class LibraryServer {
     final List<Route> routes = new ArrayList<>();
     final Map<String, String[]> downloads = new HashMap<>();
     HttpsServer server;
+    /** A library's own sign-in issuer sits at the root of its own port, as a real issuer sits at a host's root. */
+    final List<HttpsServer> issuerServers = new ArrayList<>();
+    final Map<Integer, String> issuerSites = new HashMap<>();
 
     public LibraryServer(String seedPath) throws IOException {
         this.state = LibraryState.load(seedPath);
@@ -113,6 +116,18 @@ public final class LibraryServer {
             return t;
         }));
         server.start();
+        for (JsonObject site : state.sites.values()) {
+            if (site.get("sso").getAsBoolean()) {
+                HttpsServer issuerServer = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+                issuerServer.setHttpsConfigurator(server.getHttpsConfigurator());
+                issuerServer.createContext("/", this::serve);
+                issuerServer.setExecutor(server.getExecutor());
+                issuerServer.start();
+                issuerServers.add(issuerServer);
+                issuerSites.put(issuerServer.getAddress().getPort(), site.get("siteId").getAsString());
+                state.issuerRoots.put(site.get("siteId").getAsString(), "https://localhost:" + issuerServer.getAddress().getPort());
+            }
+        }
         return server.getAddress().getPort();
     }
 
@@ -120,6 +135,7 @@ public final class LibraryServer {
         if (server != null) {
             server.stop(0);
         }
+        issuerServers.forEach(s -> s.stop(0));
     }
 
     static KeyStore keyStore() throws IOException, GeneralSecurityException {
@@ -311,7 +327,7 @@ public final class LibraryServer {
     }
 
     static String issuerUrl(Request r) {
-        return r.base() + "/issuer/" + r.group(1);
+        return r.base() + (r.exchange.getRequestURI().getPath().startsWith("/issuer/") ? "/issuer/" + r.group(1) : "");
     }
 
     static Raw html(String page) {
@@ -464,7 +480,8 @@ public final class LibraryServer {
             try (InputStream in = ex.getRequestBody()) {
                 r.body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            String path = ex.getRequestURI().getPath();
+            String issuerSite = issuerSites.get(ex.getLocalAddress().getPort());
+            String path = issuerSite == null ? ex.getRequestURI().getPath() : "/issuer/" + issuerSite + ex.getRequestURI().getPath();
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);

@@ -77,6 +77,8 @@ final class LibraryState {
 
     final JsonObject seed;
     final Map<String, JsonObject> sites = new LinkedHashMap<>();
+    /** Where each library's own sign-in issuer is served (LibraryServer.start); by site id. */
+    final Map<String, String> issuerRoots = new HashMap<>();
     final Map<String, Member> members = new LinkedHashMap<>();
     final Map<String, Title> titles = new LinkedHashMap<>();
     final Map<String, String> sessions = new HashMap<>();
@@ -1064,7 +1066,7 @@ final class LibraryState {
             JsonObject sso = new JsonObject();
             sso.addProperty("loginType", "sso");
             // The app reads the issuer as a base URL, so it ends in a slash.
-            sso.addProperty("issuer", issuerBase + "/issuer/" + str(site, "siteId") + "/");
+            sso.addProperty("issuer", issuerRoots.getOrDefault(str(site, "siteId"), issuerBase + "/issuer/" + str(site, "siteId")) + "/");
             list.add(sso);
         }
         JsonObject cred = new JsonObject();

@@ -35,7 +35,7 @@ data class SSOTokenRetro(
         try {
             // header and body without the signature, parsed unsigned to read the key id and claims
             val headerBody = idToken.lastIndexOf('.').let { idToken.substring(0, it + 1) }
-            val headerBodyParse = Jwts.parser().build().parse(headerBody)
+            val headerBodyParse = Jwts.parserBuilder().build().parse(headerBody)
             val key = headerBodyParse.header["kid"].toString()
             val claims = headerBodyParse.body as Map<*, *>
             val isTU = claims["isTU"] as? Boolean ?: false
@@ -72,7 +72,7 @@ data class SSOTokenRetro(
                 AppContext.getRepository().authComponent.credentials.getSsoKeys(jwksURI).execute().body()
                     .toSingleSignOnKeyList().also { signatureKeys ->
                     withContext(Dispatchers.IO) {
-                        loginRepository.updateLoginInfo(UpdateSwitchFunction(signatureKeys, 1) as app.proto.SsoLoginState.() -> app.proto.SsoLoginState)
+                        loginRepository.updateLoginInfo { (UpdateSwitchFunction(signatureKeys, 1).invoke(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
                     }
                     logVerbose("Signature Key does not exist, new keys from server: ${signatureKeys.map {
                         "id=${it.keyId} type=${it.keyType}"
@@ -93,7 +93,7 @@ data class SSOTokenRetro(
                         .generatePublic(RSAPublicKeySpec(modulus, exponent))
 
                     try {
-                        val parser = Jwts.parser()
+                        val parser = Jwts.parserBuilder()
                             .requireIssuer(config.issuer)
                             .requireAudience("android-client")
                             .setAllowedClockSkewSeconds(expAllowedClockSkewSeconds)

@@ -1,6 +1,3 @@
-// Waits: the app checks the library's ID token with jjwt (Jwts.parser()); its implementation (jjwt-impl, jjwt-gson)
-// was missing from the build and is now in the pom; not re-run since. The flow up to there runs: issuer discovery,
-// the authorization redirect, the library's sign-in page, the callback.
 package start;
 
 import static org.junit.Assert.assertEquals;
@@ -8,30 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 
 import androidx.browser.customtabs.CustomTabsService;
+import androidx.test.platform.app.InstrumentationRegistry;
 
-import app.config3.AppState;
-import app.config3.Environment2;
-import app.config3.ServerEndpoints;
-import app.config3.ServerUrl;
 import app.login.LoginSsoFragment;
 import app.login4.LoginLibraryAdapter;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
-import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.TermsFragment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -43,25 +34,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.server.LibraryServer;
-import stubs.server.LocalTrust;
 
 /**
  * Single sign-on: a member of a library with its own sign-in picks the library, is sent to the
  * library's sign-in page in the browser, signs in there, and the browser hands the answer back
- * to the app, which exchanges it for a session and opens the main screen.
+ * to the app, which exchanges it for a session and checks the library's ID token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
 public class SsoLoginTest {
-    private LibraryServer server;
+    private SignedInApp app;
 
     @After
     public void tearDown() {
-        server.stop();
+        app.stop();
     }
 
     /** The browser's part: the sign-in page's form sent with card and PIN; returns where the page redirects. */
@@ -81,26 +69,15 @@ public class SsoLoginTest {
     }
 
     @Test(timeout = 180_000)
-    public void signInOnTheLibrarysPageOpensTheMainScreen() throws Exception {
-        LocalTrust.install();
-        AppState.environment = Environment2.MOCK;
-        server = new LibraryServer(null);
-        server.start(URI.create(((ServerUrl) ServerEndpoints.endpoints.get(Environment2.MOCK)).url).getPort());
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+    public void signInOnTheLibrarysPageSignsInAFirstTimeMember() throws Exception {
         // No browser with a custom-tabs service is installed: the sign-in page opens in a plain view.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
-        StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-
-        SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof LoginFragment);
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
+        app = SignedInApp.open();
+        LoginFragment login = app.loginScreen();
         AutoCompleteTextView search = login.requireView().findViewById(R.id.loginAutocompleteChooseLibrary);
         search.setText("hill");
         LoginLibraryAdapter libraries = login.autoCompleteAdapter;
-        SignedInApp.await(() -> libraries.getCount() > 0 && libraries.getItem(0) != null);
+        SignedInApp.await(() -> "hill".equals(login.getLoginViewModel().getLastSearch()) && libraries.getCount() > 0 && libraries.getItem(0) != null);
         search.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         search.setListSelection(0);
@@ -114,12 +91,15 @@ public class SsoLoginTest {
                 && Intent.ACTION_VIEW.equals(browser[0].getAction()));
         assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
 
+        // The browser comes to the front: the app's screen goes to the background.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.activity);
         String callback = signInOnTheLibrarysPage(browser[0].getDataString(), "2000001", "1111");
         assertTrue(callback, callback.startsWith("borrowbox://auth/callback"));
-        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(callback)).setClass(activity, StartUpActivity.class);
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(callback)).setClass(app.activity, StartUpActivity.class);
         StartUpActivity returned = Robolectric.buildActivity(StartUpActivity.class, back).setup().get();
-        Intent[] main = new Intent[1];
-        SignedInApp.await(() -> (main[0] = shadowOf(returned).peekNextStartedActivity()) != null);
-        assertEquals(BorrowBoxMainActivity.class.getName(), main[0].getComponent().getClassName());
+        // The library's ID token names Jo a first-time member: signed in, she accepts the terms first.
+        SignedInApp.await(() -> returned.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof TermsFragment);
+        assertTrue("after sign-in: " + returned.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN"),
+                returned.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof TermsFragment);
     }
 }
