@@ -221,7 +221,7 @@ class SyncRepository(private val clock: TimeProvider, private val apiClient: Mul
     override suspend fun saveCachedSettings(bringUserContextToBringVenues: UserProfile) {
         ReaderUpdater(dataStoreHolder()) {
             val session = settingsFifth.toBuilder() as SessionStateBuilder
-            session.setTempUserDetails(bringUserContextToBringVenues)
+            session.setUserDetails(bringUserContextToBringVenues)
             setSettingsFifth(session)
         }.update()
     }

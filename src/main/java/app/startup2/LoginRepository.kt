@@ -110,6 +110,9 @@ class LoginRepository(val context: Context, val userRepository: AuthRepositoryHo
         return try {
             val site = suspendCancellableCoroutine<LibraryList.Site> { cont ->
                 val task = GetLibrariesTask(LibrarySiteCallback(cont), query)
+                // Launched outside the handler's queues, so a failure must reach the callback at once:
+                // the retries are the ones below.
+                task.retryOnFailure = false
                 val taskManager = AppContext.getRepository().getTaskManager()
                 taskManager.registerReceiver()
                 AppLog.logInfo("Adding GetLibrariesKrakenTask")

@@ -84,9 +84,9 @@ abstract class DataTask(
         if (isStopRequested(action)) {
             return
         }
-        // An ERROR action jumps straight to ERROR. Every other non-null action advances along
-        // nextState.
-        val next = if (action == TaskStatus.ERROR) FetchStep.ERROR else nextState(state)
+        // An ERROR action jumps straight to ERROR and FINISH_EXECUTION (e.g. a cache hit) to
+        // FINISHED. SHOULD_CONTINUE advances along nextState.
+        val next = if (action == TaskStatus.ERROR) FetchStep.ERROR else if (action == TaskStatus.FINISH_EXECUTION) FetchStep.FINISHED else nextState(state)
         changeState(next)
     }
 

@@ -1,0 +1,61 @@
+package app.task3;
+
+import static org.junit.Assert.assertTrue;
+
+import app.context.AppComponent;
+import app.startup2.Empty;
+import app.startup2.LegalTextsRepository;
+import app.startup2.TextResult;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+
+import dagger.hilt.android.EntryPointAccessors;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * A task step that answers FINISH_EXECUTION ends the task: texts the legal-texts task finds stored are
+ * its answer, without asking the library's server again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class DataTaskTest {
+    private SignedInApp app;
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static Object termsOnceLoaded(LegalTextsRepository legal) throws InterruptedException {
+        Deferred<Object> load = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> legal.fetchLegalDocuments(c));
+        SignedInApp.await(() -> load.isCompleted() && !(legal.liveData.getValue().value instanceof Empty));
+        return legal.liveData.getValue().value;
+    }
+
+    @Test(timeout = 120_000)
+    public void storedTextsEndTheTaskWithoutTheServer() throws Exception {
+        app = SignedInApp.start();
+        LegalTextsRepository legal = (LegalTextsRepository) EntryPointAccessors.fromApplication(app.activity, AppComponent.class).termsRepositoryProvider.get();
+        Object fetched = termsOnceLoaded(legal);
+        assertTrue("fetched: " + fetched, fetched instanceof TextResult);
+
+        app.server.stop();
+        Object stored = termsOnceLoaded(legal);
+        assertTrue("stored: " + stored, stored instanceof TextResult);
+    }
+}
