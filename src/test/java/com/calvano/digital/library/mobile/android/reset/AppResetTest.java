@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import app.access.EntityAccess;
 import app.access.StorageDirs;
 import app.account.LoginRepository;
 import app.analytics.LoginState;
@@ -60,6 +61,8 @@ public class AppResetTest {
         app.openOrCreateDatabase("Volatile.db", Context.MODE_PRIVATE, null).close();
         app.getSharedPreferences("reader", Context.MODE_PRIVATE).edit().putInt("fontSize", 3).commit();
 
+        // The running app asks for the reset (as logging out does): its entity store is open.
+        EntityAccess.getInstance();
         LoginRepository users = (LoginRepository) EntryPointAccessors.fromApplication(app, AppComponent.class).authRepositoryHolder();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.setLoginStatus(LoginState.RESET_OF_WHOLE_APP, c));
 
