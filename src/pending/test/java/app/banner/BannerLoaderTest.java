@@ -52,6 +52,11 @@ import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
 
+/*
+ * Waits: it passes on its own (in its own JVM, also run in parallel), but failed once in a clean full run (.ci/run):
+ * the reopened, signed-in app's tabs never reached five (the regular start's customization fetch didn't land within
+ * 90 s; the test took 290 s). Not found yet why.
+ */
 /**
  * Browse the catalogue: the library's customization (its loan formats) is fetched by the regular start-up (the
  * splash marks it due; the first sync leaves it out), so on a later start, signed in again, the main screen has a
