@@ -6,6 +6,7 @@ import app.startup2.ConnectivityChecker
 import app.task3.BaseTask
 import app.task3.DataTask
 import app.task3.SessionHolder
+import app.task3.TaskState
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import com.calvano.digital.library.mobile.android.the_kraken.KrakenConnectionChangedReceiver
 import android.os.AsyncTask
@@ -179,6 +180,8 @@ class TaskHandler(
             }
         }
 
+        // A failed run that the task put back to READY for a retry (BaseTask.postExecute) runs again.
+        if (task is DataTask && task.status == TaskState.READY) process(task)
         processQueues()
     }
 

@@ -52,11 +52,6 @@ import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
 
-/*
- * Waits: it passes on its own (in its own JVM, also run in parallel), but failed once in a clean full run (.ci/run):
- * the reopened, signed-in app's tabs never reached five (the regular start's customization fetch didn't land within
- * 90 s; the test took 290 s). Not found yet why.
- */
 /**
  * Browse the catalogue: the library's customization (its loan formats) is fetched by the regular start-up (the
  * splash marks it due; the first sync leaves it out), so on a later start, signed in again, the main screen has a
@@ -96,6 +91,7 @@ public class BannerLoaderTest {
         // ... and the first sync goes on after the hand-over (its optional tasks); a start meanwhile would find it running.
         StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
         SignedInApp.await(() -> signedOut(users) && coordinator.getScheduler() == null);
+        assertTrue("the first sync ended", coordinator.getScheduler() == null);
         SignedInApp again = first.reopen();
         assertTrue("signed in again", again.signIn("riverside", "1000001", "1234") instanceof LoggedIn);
         SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
