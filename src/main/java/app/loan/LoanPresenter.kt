@@ -106,7 +106,7 @@ class LoanPresenter constructor(
     private suspend fun confirmOrLoan(credits: Int) {
         if (view.loanService.hasLoanAccess() || view.isRenewable) {
             view.progressDialog.show()
-            onCancel()
+            onConfirm()
         } else {
             view.onResult(
                 LoanCountOutcome(
@@ -118,7 +118,7 @@ class LoanPresenter constructor(
         }
     }
 
-    override fun onConfirm() {
+    override fun onCancel() {
         // Progress is dismissed before the callbacks are asked to retry.
         this.view.progressDialog.dismiss()
         this.view.callbacks.onLoanCancel()
@@ -130,7 +130,7 @@ class LoanPresenter constructor(
         view.handleError(LoanError.GENERIC)
     }
 
-    override fun onCancel() {
+    override fun onConfirm() {
         val entityAccess = EntityAccess.getInstance()
         val callback = LoanResultHandler(helper, 0)
         BaseApplication.instance!!.getAnalytics().logEvent(AnalyticsEvent.ILOAN_BORROW.eventName(), TranslatorList(ArrayList<Any>()))

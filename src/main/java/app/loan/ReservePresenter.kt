@@ -72,7 +72,7 @@ class ReservePresenter(
             // starts at once.
             if (hasCredits || view.isRenewable) {
                 view.progressDialog.show()
-                onCancel()
+                onConfirm()
             } else when (view.loanType) {
                 LoanType.BORROW -> {
                     view.onResult(
@@ -95,7 +95,7 @@ class ReservePresenter(
         }
     }
 
-    override fun onConfirm() {
+    override fun onCancel() {
         view.progressDialog.dismiss()
         view.callbacks.onLoanCancel()
     }
@@ -125,7 +125,7 @@ class ReservePresenter(
 
     /**
      * Only this presenter's loadingDialog is dismissed here; view.progressDialog is dismissed in
-     * onConfirm.
+     * onCancel.
      */
     override fun onReserveError(reserveError: String) {
         TitleMessageDialog(
@@ -138,7 +138,7 @@ class ReservePresenter(
      * Starts the reservation; results return through ReserveResultHandler and helper, which was
      * built with this presenter.
      */
-    override fun onCancel() {
+    override fun onConfirm() {
         val responseHandler =
             ReserveResultHandler(productShort, helper)
         val context2: Context = helper.context
