@@ -249,6 +249,7 @@ public final class LibraryServer {
         on("GET", "/rest/browseItem/(\\d+)", r -> state.browse(me(r), Integer.parseInt(r.group(1)), null,
                 "true".equals(r.query.get("availableOnly")), LibraryState.intOf(r.query.get("offset"), 0),
                 LibraryState.intOf(r.query.get("limit"), 20)));
+        on("GET", "/rest/bannerGroup/(\\d+)", r -> state.bannerGroup(me(r), Integer.parseInt(r.group(1))));
         on("GET", "/rest/search", r -> state.search(me(r), r.query));
         on("GET", "/rest/product/fullDetails", r -> withSamples(state.products(me(r), r.query.get("ids"), "full"), r.base()));
         on("GET", "/rest/product/shortDetails", r -> {

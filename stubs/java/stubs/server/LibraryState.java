@@ -472,7 +472,14 @@ final class LibraryState {
                 genres.merge(t.genre, 1, Integer::sum);
             }
             JsonArray tabs = new JsonArray();
-            tabs.add(browseNode(300000 + id * 10 + 1, "Featured", "featuredPage", genres, format, 200000));
+            JsonObject featured = browseNode(300000 + id * 10 + 1, "Featured", "featuredPage", genres, format, 200000);
+            // the featured page opens with a campaign banner group (bannerGroup() answers for it)
+            JsonObject campaign = new JsonObject();
+            campaign.addProperty("id", 400000 + id);
+            campaign.addProperty("name", "Campaign");
+            campaign.addProperty("type", "campaignBannerGroup");
+            featured.getAsJsonArray("children").asList().add(0, campaign);
+            tabs.add(featured);
             tabs.add(browseNode(300000 + id * 10 + 2, "Genres", "byGenre", genres, format, 0));
             JsonObject all = browseNode(300000 + id * 10, "All", null, null, format, 0);
             all.add("children", tabs);
@@ -509,6 +516,33 @@ final class LibraryState {
             node.add("children", children);
         }
         return node;
+    }
+
+    /** A campaign banner group of the featured page: one campaign banner showing the format's first title. */
+    synchronized JsonObject bannerGroup(Member m, int browseItemId) {
+        String format = new String[] {"eBooks", "eAudiobooks", "eMagazines"}[browseItemId - 400101];
+        JsonArray products = new JsonArray();
+        List<Title> titles = catalogue(m.siteId, format, false);
+        if (!titles.isEmpty()) {
+            products.add(titles.get(0).productId);
+        }
+        JsonObject banner = new JsonObject();
+        banner.addProperty("style", "campaign");
+        banner.addProperty("color", "#2060A0");
+        banner.addProperty("tagline", "Read this week");
+        banner.add("products", products);
+        JsonArray banners = new JsonArray();
+        banners.add(banner);
+        JsonArray formats = new JsonArray();
+        formats.add(format);
+        JsonObject group = new JsonObject();
+        group.addProperty("browseItemId", String.valueOf(browseItemId));
+        group.addProperty("scopeId", "");
+        group.addProperty("type", "campaignBannerGroup");
+        group.add("banners", banners);
+        group.addProperty("totalHits", 1);
+        group.add("formats", formats);
+        return group;
     }
 
     static int scopeId(String format, String genre) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.Menu;
 
+import app.banner2.BannerItem;
+import app.banner2.CampaignData;
 import app.borrow.coroutines.HomeTab;
 import app.catalog.AudienceFilter;
 import app.catalog.CatalogLoadCallback;
@@ -57,7 +59,7 @@ import start.SignedInApp;
  * splash marks it due; the first sync leaves it out), so on a later start, signed in again, the main screen has a
  * tab per loan format of the library, and the e-book catalogue's featured page (as the catalogue screen loads it) holds a
  * row per category of the stand-in server's browse tree, each row filled with that category's
- * titles.
+ * titles, after the campaign banner of the page's banner group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -122,13 +124,18 @@ public class BannerLoaderTest {
         SignedInApp.await(() -> page[0] != null);
         assertTrue("page: " + page[0], page[0] instanceof GuiDataPage);
         GuiDataPage featured = (GuiDataPage) page[0];
+        // The page opens with the campaign banner of the server's banner group, showing its title.
+        assertTrue("banner first: " + featured.guiData, featured.guiData.get(0) instanceof BannerItem);
+        CampaignData campaign = (CampaignData) ((BannerItem) featured.guiData.get(0)).bannerItems.get(0);
+        assertEquals("Read this week", campaign.tagline);
+        assertNotNull(campaign.tuple.product);
         List<String> rows = new ArrayList<>();
-        for (Object row : featured.guiData) {
+        for (Object row : featured.guiData.subList(1, featured.guiData.size())) {
             rows.add(((SliderLoanHistoryList) ((ListItemData) row).sliderData.get(0)).itemTitle);
         }
         assertEquals("[Mystery, Literary, Cookery, Technology]", rows.toString());
 
-        SliderLoanHistoryList mystery = (SliderLoanHistoryList) ((ListItemData) featured.guiData.get(0)).sliderData.get(0);
+        SliderLoanHistoryList mystery = (SliderLoanHistoryList) ((ListItemData) featured.guiData.get(1)).sliderData.get(0);
         Deferred<Object> items = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, (scope, continuation) -> mystery.historyItems.fetchItems(continuation));
         SignedInApp.await(items::isCompleted);

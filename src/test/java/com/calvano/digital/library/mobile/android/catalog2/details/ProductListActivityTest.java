@@ -83,7 +83,8 @@ public class ProductListActivityTest {
         catalogue.executeBannerTask(AudienceFilter.ALL, CatalogTab.FEATURED, ProductShort_OLD.SelleVex.Book, 0,
                 new CatalogLoadCallback(new CatalogFragment(), loaded, 0));
         SignedInApp.await(() -> page[0] != null);
-        SliderLoanHistoryList mystery = (SliderLoanHistoryList) ((ListItemData) ((GuiDataPage) page[0]).guiData.get(0)).sliderData.get(0);
+        // the first row, after the page's campaign banner
+        SliderLoanHistoryList mystery = (SliderLoanHistoryList) ((ListItemData) ((GuiDataPage) page[0]).guiData.get(1)).sliderData.get(0);
         assertEquals("Mystery", mystery.itemTitle);
 
         mystery.onMoreClickListener.onClick(new View(app.activity));
