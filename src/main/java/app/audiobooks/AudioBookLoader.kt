@@ -23,14 +23,14 @@ class AudioBookLoader {
     var store: BaseTask? = null
     val trackFinder = AudioBookDataFetchTask(this)
 
-    /** The loan's audiobook from a sync run of its own; null when the loan is not ready. */
-    suspend fun loadAudioBook(loanId: String): AudioBookEntry? = suspendCancellableCoroutine { continuation ->
+    /** The audiobook on loan for the product, from a sync run of its own; null when it is not ready. */
+    suspend fun loadAudioBook(productId: String): AudioBookEntry? = suspendCancellableCoroutine { continuation ->
         AppContext.getRepository().enqueue(
             LoanSyncAction(LoanSyncAction::class.simpleName!!, 1, NetworkType2.ANY, object : TaskObserver() {
                 override fun onTaskFinished(result: ApiResult) {
                     @Suppress("UNCHECKED_CAST")
                     val books = if (result.ok) result.data as? List<AudioBookResult> else null
-                    continuation.resume(books?.firstOrNull { it.audioBook.loanId == loanId }
+                    continuation.resume(books?.firstOrNull { it.audioBook.productId == productId }
                         ?.let { AudioBookBuilder(it.audioBook, it.detailAndShort).build() })
                 }
 
