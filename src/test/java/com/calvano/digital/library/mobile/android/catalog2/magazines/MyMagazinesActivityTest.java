@@ -85,15 +85,7 @@ public class MyMagazinesActivityTest {
         EntityAccess.instance = null;
         SignedInApp signedIn = SignedInApp.start();
         try {
-            MyLoansRepository repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
-            Deferred<Object> magazine = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.fetchProductForId("3001", c));
-            SignedInApp.await(magazine::isCompleted);
-            AtomicReference<ApiResult> borrowed = new AtomicReference<>();
-            EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, (ProductShort_OLD) magazine.getCompleted(), null,
-                    r -> { borrowed.set((ApiResult) r); return null; }, RuntimeEnvironment.getApplication());
-            SignedInApp.await(() -> borrowed.get() != null);
-            assertTrue("borrowed", borrowed.get().ok);
+            borrowMagazine("3001");
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMagazinesActivity.class)
                     .putExtra("MAGAZINE_ID", "3001").putExtra("MAGAZINE_TITLE", "Garden Weekly");
@@ -121,6 +113,19 @@ public class MyMagazinesActivityTest {
         } finally {
             signedIn.stop();
         }
+    }
+
+    /** Borrows the magazine (its latest issue) through the app's loan action, as the title screen does. */
+    public static void borrowMagazine(String id) throws Exception {
+        MyLoansRepository repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
+        Deferred<Object> magazine = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.fetchProductForId(id, c));
+        SignedInApp.await(magazine::isCompleted);
+        AtomicReference<ApiResult> borrowed = new AtomicReference<>();
+        EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, (ProductShort_OLD) magazine.getCompleted(), null,
+                r -> { borrowed.set((ApiResult) r); return null; }, RuntimeEnvironment.getApplication());
+        SignedInApp.await(() -> borrowed.get() != null);
+        assertTrue("borrowed", borrowed.get().ok);
     }
 
     private static MyMagazinesData data(MyMagazinesFragment shelf) {

@@ -13,33 +13,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.access.EntityAccess;
-import app.access.LoanAction;
-import app.dispatch2.MyLoansRepository;
-import app.result.ApiResult;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyLoansBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity;
-import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivityTest;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.common.StackingViewGroup;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.Dispatchers;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
@@ -58,15 +47,7 @@ public class MyLoansFragmentTest {
         EntityAccess.instance = null;
         SignedInApp signedIn = SignedInApp.start();
         try {
-            MyLoansRepository repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
-            Deferred<Object> magazine = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.fetchProductForId("3001", c));
-            SignedInApp.await(magazine::isCompleted);
-            AtomicReference<ApiResult> borrowed = new AtomicReference<>();
-            EntityAccess.getInstance().startLoanAction(LoanAction.LOAN, (ProductShort_OLD) magazine.getCompleted(), null,
-                    r -> { borrowed.set((ApiResult) r); return null; }, RuntimeEnvironment.getApplication());
-            SignedInApp.await(() -> borrowed.get() != null);
-            assertTrue("borrowed", borrowed.get().ok);
+            MyMagazinesActivityTest.borrowMagazine("3001");
 
             Intent intent = new Intent(signedIn.activity, BorrowBoxMainActivity.class).putExtra("back_mode", true);
             BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();
