@@ -279,8 +279,9 @@ public final class LibraryServer {
         on("GET", "/rest/products/unavailable", r -> state.unavailable(me(r)));
     }
 
-    /** What the REST service points at: loan content, covers and the sign-in issuer. */
+    /** What the REST service points at: loan content, covers and the sign-in issuer; and the libraries' announcements. */
     private void outside() {
+        on("GET", "/messages\\.json", r -> state.siteMessages());
         on("GET", "/content/([0-9a-f]+)", r -> download(r.group(1)));
         on("GET", "/sample/([^/]+)", r -> sample(r.group(1)));
         on("GET", "/translation/([0-9a-f]+)", r -> {

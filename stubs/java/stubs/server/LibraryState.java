@@ -1181,6 +1181,24 @@ final class LibraryState {
         return o;
     }
 
+    /** Every library's announcements (its seed "messages"), each naming its library, dates in epoch seconds. */
+    JsonArray siteMessages() {
+        JsonArray out = new JsonArray();
+        for (JsonObject site : sites.values()) {
+            for (JsonElement e : site.has("messages") ? site.getAsJsonArray("messages") : new JsonArray()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("b2bSite", str(site, "siteId"));
+                m.addProperty("id", str(e, "id"));
+                m.addProperty("startDate", LocalDate.parse(str(e, "from")).atStartOfDay(ZoneOffset.UTC).toEpochSecond());
+                m.addProperty("endDate", LocalDate.parse(str(e, "until")).plusDays(1).atStartOfDay(ZoneOffset.UTC).toEpochSecond() - 1);
+                m.addProperty("title", str(e, "title"));
+                m.addProperty("message", str(e, "message"));
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
     synchronized JsonArray siteUpdates() {
         JsonArray out = new JsonArray();
         for (Map.Entry<String, Long> e : changed.entrySet()) {

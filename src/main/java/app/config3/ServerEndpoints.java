@@ -10,6 +10,8 @@ import kotlin.collections.MapsKt;
  */
 public abstract class ServerEndpoints {
     public static final Map endpoints;
+    /** Address of the library announcements (GetAllSiteMessagesTask) for each environment. */
+    public static final Map siteMessages;
 
     static {
         Pair live = new Pair(Environment2.LIVE, new ServerUrl("https://jws.service.example"));
@@ -17,6 +19,8 @@ public abstract class ServerEndpoints {
         Pair mock = new Pair(Environment2.MOCK, new ServerUrl("https://localhost:12345"));
         // Contains all three Environment2 constants, so looking up any value finds a URL.
         endpoints = MapsKt.mapOf(new Pair[] {live, stage, mock});
+        ServerUrl messages = new ServerUrl("https://aem.example/messages.json");
+        siteMessages = MapsKt.mapOf(new Pair[] {new Pair(Environment2.LIVE, messages), new Pair(Environment2.STAGE, messages), new Pair(Environment2.MOCK, new ServerUrl("https://localhost:12345/messages.json"))});
     }
 
 }

@@ -5,6 +5,9 @@ import dagger.hilt.android.EntryPointAccessors
 import app.context.AppContext
 
 import app.context.AppComponent
+import app.config3.AppState
+import app.config3.ServerEndpoints
+import app.config3.ServerUrl
 
 import app.account.AuthRepositoryHolder
 import app.account.LibraryInfoRepository
@@ -43,7 +46,7 @@ class GetAllSiteMessagesTask(callback: TaskObserver?) : DataTask("GetAllSiteMess
             return TaskStatus.FINISH_EXECUTION
         }
 
-        val call = webCalls.credentials.siteMessages("https://aem.example/messages.json")
+        val call = webCalls.credentials.siteMessages((ServerEndpoints.siteMessages[AppState.environment] as ServerUrl).url)
 
         result = productTask.performCall(call)
         // A failed call returns before setLastUpdated, so the throttle window is not renewed and

@@ -22,8 +22,7 @@ import app.titledetails.ItemLongClickListener
 import app.startup.ui.SplashStateObserver
 import app.log.AppLog
 import app.home.SplashViewModel
-import app.home.SplashImageLoader
-import app.home.AwaitReadyState
+import app.startup.ui.splashSiteMessages
 import app.startup2.SplashRepository2
 import app.home.StartupViewModel
 
@@ -87,8 +86,7 @@ class SplashFragment : Hilt_SplashFragment<FragmentSplashScreenBinding>() {
 
         // Site messages load only once the fragment is resumed.
         lifecycleScope.launchWhenResumed {
-            SplashImageLoader(splashViewModel).execute()
-            AwaitReadyState(splashViewModel).execute()
+            splashSiteMessages(this@SplashFragment)
         }
     }
 
