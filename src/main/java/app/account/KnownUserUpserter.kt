@@ -57,7 +57,7 @@ internal class KnownUserUpserter(
             when (user) {
                 is NormalIdentity -> {
                     knownUserBuilder.setSite(user.site);
-                    knownUserBuilder.setLastActiveTime(user.userId);
+                    knownUserBuilder.setUserId(user.userId);
                     knownUserBuilder.setUsername(user.userName);
                 }
 
@@ -70,7 +70,7 @@ internal class KnownUserUpserter(
         }
 
         // This is set on both paths, so every upsert writes timestamp.
-        knownUserBuilder.setUserId(timestamp);
+        knownUserBuilder.setLastActiveTime(timestamp);
 
         // The same index picks replace or append, so a user already listed is never added twice.
         if (index > -1) {
