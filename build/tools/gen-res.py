@@ -113,6 +113,7 @@ out = collections.defaultdict(list)
 def add(fname, xml): out[fname].append(xml)
 # strings
 for n in missing('string'):
+    if n in num_named['string']: continue  # written below with the numeric ids
     add('strings', '    <string name="%s">%s</string>' % (n, esc(human(n))))
 for n, (i, uses) in sorted(num_named['string'].items()):
     if ('string', n) in have or ('string', n) in hand: continue
