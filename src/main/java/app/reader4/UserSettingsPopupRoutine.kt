@@ -158,9 +158,9 @@ class UserSettingsPopupRoutine(
 
         val columnsTextView = view.findViewById<MaterialTextView>(R.id.columns_label)
         val columnsGroup = view.findViewById<SelectableGroup>(R.id.columns_group)
-        // When isReady is true the column choice is hidden. Otherwise the group starts at the
+        // In scroll mode the column choice is hidden. Otherwise the group starts at the
         // stored colCount.
-        if (settings.hasUserProperties()) {
+        if (settings.publication.scrollMode) {
             columnsTextView.visibility = View.GONE
             columnsGroup.visibility = View.GONE
         } else {

@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
@@ -235,6 +236,59 @@ public class EpubActivityTest {
 
         assertEquals("readium-night-on", storedAppearance());
         assertEquals("readium-night-on", EpubActivity.currentEpubTheme);
+    }
+
+    /**
+     * Appearance popup: two columns chosen in the style button's popup are stored for the book and set on the shown
+     * page.
+     */
+    @Test(timeout = 60000)
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.Spec.class})
+    public void twoColumnsChosenInTheStylePopupAreStoredAndSetOnThePage() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+
+        reader.bottomController().getBinding().styleOptions.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.columns_group).getVisibility());
+        popup.findViewById(R.id.columns_two).performClick();
+        ShadowWebView page = shadowOf((WebView) reader.pager().getCurrentFragment().getCurrentWebView());
+        await(() -> "2".equals(storedColumns()) && String.valueOf(page.getLastEvaluatedJavascript()).contains("colCount"));
+
+        assertEquals("2", storedColumns());
+        String script = page.getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("setProperty(") && script.endsWith("colCount\", \"2\");"));
+    }
+
+    private static String storedColumns() {
+        ReaderSettingsModel stored = call((scope, c) -> UserSettings.loader.loadSettings(false, false, "P1", ProductShort_OLD.Format.ePub, c));
+        return stored == null ? null : stored.colCount;
+    }
+
+    /**
+     * Turning pages: at a chapter's last page, a turn to the right (the page's script reports the tap) opens the next
+     * chapter, and a turn to the left at its first page goes back.
+     */
+    @Test(timeout = 60000)
+    public void turningThePageAtAChaptersEndOpensTheNextChapterAndBack() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        await(() -> reader.pager().getNextFragment() != null && reader.pager().getNextFragment().getCurrentWebView() != null);
+        R2WebView first = reader.pager().getCurrentFragment().getCurrentWebView();
+        R2WebView second = reader.pager().getNextFragment().getCurrentWebView();
+        // Both chapters laid out as one page each, as their scripts report.
+        first.pageLoadedJS("c1", "360", "1");
+        second.pageLoadedJS("c2", "360", "1");
+        await(() -> first.getNavigationReady() && second.getNavigationReady());
+
+        first.scrollRight();
+        await(() -> reader.pager().getCurrentItem() == 1);
+        assertEquals(1, reader.pager().getCurrentItem());
+        String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/OEBPS/chapter2.xhtml"));
+
+        second.scrollLeft();
+        await(() -> reader.pager().getCurrentItem() == 0);
+        assertEquals(0, reader.pager().getCurrentItem());
     }
 
     private static String storedAppearance() {
