@@ -204,7 +204,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                             // parent part.
                                             if (parts2.size() == 2) {
                                                 final String currentUrl = ((R2WebView) view).getUrl();
-                                                final boolean matchesCurrentResourcePart = currentUrl != null && StringsKt.startsWith(currentUrl, (CharSequence) parts2.get(0), false);
+                                                final boolean matchesCurrentResourcePart = currentUrl != null && StringsKt.contains(currentUrl, (CharSequence) parts2.get(0), false);
                                                 if (matchesCurrentResourcePart) {
                                                     AppLog.logDebugWithTag("SMIL", "Applying style for: " + resourceUrlForEvaluation);
                                                     final String targetResourceId = (String) parts2.get(1);

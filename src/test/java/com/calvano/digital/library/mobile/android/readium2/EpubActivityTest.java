@@ -178,7 +178,7 @@ public class EpubActivityTest {
         assertTrue(bookmarks(reader).isEmpty());
     }
 
-    /** Search in the book: a word of the second chapter finds a hit there. */
+    /** Search in the book: a word of the second chapter finds a hit there; chosen, the hit is shown marked on its page. */
     @Test(timeout = 60000)
     public void searchFindsAWordInTheSecondChapter() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -192,6 +192,17 @@ public class EpubActivityTest {
         }
         assertTrue(String.valueOf(reader.getSearchResults().locators), hit != null);
         assertEquals("/OEBPS/chapter2.xhtml", hit.text);
+
+        // The hit chosen, its chapter opens, and its page, once its script reports it laid out, marks the hit.
+        reader.onResultClicked(reader.getSearchResults().locators.indexOf(hit));
+        await(() -> reader.pager().getCurrentItem() == 1);
+        R2WebView page = reader.pager().getCurrentFragment().getCurrentWebView();
+        page.pageLoadedJS("c2", "360", "1");
+        await(page::getNavigationReady);
+        page.pagePrepared("c2", "360", "1", "1", "1");
+        await(() -> String.valueOf(shadowOf((WebView) page).getLastEvaluatedJavascript()).startsWith("highlightSearchResults("));
+        String script = shadowOf((WebView) page).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("highlightSearchResults(") && script.contains("\\\"length\\\":\\\"7\\\""));
     }
 
     /**
