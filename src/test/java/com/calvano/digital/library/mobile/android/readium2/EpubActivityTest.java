@@ -121,9 +121,12 @@ public class EpubActivityTest {
         return book;
     }
 
+    private org.robolectric.android.controller.ActivityController<EpubActivity> controller;
+
     private EpubActivity openReader(PrintMedia book) throws InterruptedException {
         Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
-        EpubActivity activity = Robolectric.buildActivity(EpubActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EpubActivity.class, intent).setup();
+        EpubActivity activity = controller.get();
         // Set up once the first page is in and the book's settings are loaded.
         await(() -> activity.pager().getCurrentFragment() != null && activity.pager().getCurrentFragment().getCurrentWebView() != null
                 && activity.userSettings != null && activity.userSettings.hasUserProperties());
@@ -430,7 +433,7 @@ public class EpubActivityTest {
         return stored == null ? 0f : stored.fontSize;
     }
 
-    /** Leaving the reader saves the place reached as the book's reading progress. */
+    /** Leaving the reader saves the place reached as the book's reading progress, and schedules its sync. */
     @Test(timeout = 60000)
     public void leavingTheReaderSavesThePosition() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -438,11 +441,23 @@ public class EpubActivityTest {
         reader.pager().getCurrentFragment().getCurrentWebView().setProgression(0.5);
 
         reader.onBackPressed();
+        controller.pause(); // as the finishing reader is paused
         await(() -> progress(reader) != null);
 
         Progress saved = progress(reader);
         assertTrue(String.valueOf(saved), saved != null && saved.getMajorPosition().endsWith("chapter1.xhtml"));
         assertEquals(0.5, saved.getMinorPosition(), 0.0);
+        // and its sync with the library is scheduled (ProgressSyncTaskTest: what the sync sends).
+        await(() -> !syncsScheduled().isEmpty());
+        assertEquals(1, syncsScheduled().size());
+    }
+
+    private static List<androidx.work.WorkInfo> syncsScheduled() {
+        try {
+            return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("sync/progress/P1").get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The page's script answers the reader's request for the text shown (the bookmark's snippet). */
