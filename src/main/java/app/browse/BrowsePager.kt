@@ -1,7 +1,7 @@
 package app.browse
 
 import android.support.wearable.view.j_2
-import app.access.CacheCallback
+import app.access.ActionRunnable
 import app.access.EntityAccess
 import app.access.EntitySource
 import app.banner.ProductDetailLoader
@@ -80,11 +80,8 @@ class BrowsePager(val request: j_2) {
             ProductShort_OLD::class.java,
             ids,
             EntitySource.ANY,
-            object : CacheCallback() {
-                override fun run() {
-                    continuation.resume(result.getPresent(ids) as List<ProductShort_OLD>)
-                }
-            },
+            // The products of the ids found, only the available ones when the pager's filter is on.
+            ActionRunnable(2, ids, continuation, this),
             ProductLoadFailure(continuation, 0),
             AppContext.requireContext()
         )

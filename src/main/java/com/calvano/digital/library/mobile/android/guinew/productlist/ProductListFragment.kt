@@ -354,7 +354,8 @@ open class ProductListFragment : Hilt_ProductListFragment(),
             }
 
             activity?.let {
-                if (configuration is ProductListConfiguration) {
+                // A category's list (kind 0 sets its BrowseProductConfiguration's flag); the other lists are kind 1.
+                if (configuration is BrowseProductConfiguration) {
                     recyclerView?.addOnScrollListener(scrollListener)
 
                     binding?.availabilityFilterCheckBox?.setOnCheckedChangeListener(

@@ -1,6 +1,7 @@
 package com.calvano.digital.library.mobile.android.catalog2.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +60,12 @@ public class ProductListActivityTest {
         }
     }
 
-    private static ProductListFragment shown(ProductListActivity list) {
+    static ProductListFragment shown(ProductListActivity list) {
         return (ProductListFragment) list.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    @Test(timeout = 180000)
-    public void seeMoreOnACatalogueRowListsItsCategorysTitles() throws Exception {
-        app = SignedInApp.start();
+    /** Signed in, the e-book catalogue's featured row of the category: its "see more" opens the category's list. */
+    static ProductListActivity seeMore(SignedInApp app, String category) throws Exception {
         SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         BannerLoader catalogue = (BannerLoader) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).provider63.get();
         Object[] page = new Object[1];
@@ -83,23 +83,38 @@ public class ProductListActivityTest {
         catalogue.executeBannerTask(AudienceFilter.ALL, CatalogTab.FEATURED, ProductShort_OLD.SelleVex.Book, 0,
                 new CatalogLoadCallback(new CatalogFragment(), loaded, 0));
         SignedInApp.await(() -> page[0] != null);
-        SliderLoanHistoryList mystery = (SliderLoanHistoryList) ((ListItemData) ((GuiDataPage) page[0]).guiData.get(0)).sliderData.get(0);
-        assertEquals("Mystery", mystery.itemTitle);
+        SliderLoanHistoryList row = null;
+        for (Object item : ((GuiDataPage) page[0]).guiData) {
+            SliderLoanHistoryList slider = (SliderLoanHistoryList) ((ListItemData) item).sliderData.get(0);
+            if (category.equals(slider.itemTitle)) row = slider;
+        }
+        assertNotNull("no row " + category, row);
 
-        mystery.onMoreClickListener.onClick(new View(app.activity));
+        row.onMoreClickListener.onClick(new View(app.activity));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), intent.getComponent().getClassName());
         // Created and resumed, not laid out: the list's items are read from its adapter.
         ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).create().start().resume().get();
-        SignedInApp.await(() -> shown(list) != null && shown(list).getRecyclerView() != null
-                && !shown(list).getRecyclerView().getAdapter().getItems().isEmpty());
-        ProductListFragment fragment = shown(list);
+        SignedInApp.await(() -> !titles(list).isEmpty());
+        return list;
+    }
+
+    static List<String> titles(ProductListActivity list) {
         List<String> titles = new ArrayList<>();
+        ProductListFragment fragment = shown(list);
+        if (fragment == null || fragment.getRecyclerView() == null) return titles;
         for (Object item : fragment.getRecyclerView().getAdapter().getItems()) {
             if (item instanceof SimpleCardItemData) {
                 titles.add(((SimpleCardItemData) item).secondLineText);
             }
         }
+        return titles;
+    }
+
+    @Test(timeout = 180000)
+    public void seeMoreOnACatalogueRowListsItsCategorysTitles() throws Exception {
+        app = SignedInApp.start();
+        List<String> titles = titles(seeMore(app, "Mystery"));
         assertEquals(titles.toString(), 2, titles.size());
         assertTrue(titles.toString(), titles.contains("The Glass Fox") && titles.contains("The Lighthouse Keeper's Ledger"));
     }
