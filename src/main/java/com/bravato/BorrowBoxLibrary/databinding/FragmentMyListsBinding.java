@@ -43,7 +43,7 @@ public final class FragmentMyListsBinding implements ViewBinding {
     }
     int id;
     missingId: {
-      id = R.id.myListsTabLayout;
+      id = R.id.contentTypeTabLayout;
       WhiteLabelTabLayout tabLayout = ViewBindings.findChildViewById(root, id);
       if (tabLayout == null) {
         break missingId;

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.dispatch2.ExecuteContinuation2
 import app.product3.TabPagerAdapter
+import app.wishlist2.WishlistTabsSetup
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterShouldShow
 import com.calvano.digital.library.mobile.android.gui.common.ReadingListTabSelected
@@ -77,8 +78,7 @@ class MyListsFragment : Hilt_MyListsFragment<FragmentMyListsBinding>() {
 
                 // Builds the list tabs on the main thread
                 CoroutineScope(Dispatchers.Main).launch {
-                    viewPager.adapter = adapter
-                    binding?.tabLayout?.setupWithViewPager(viewPager)
+                    WishlistTabsSetup(this@MyListsFragment, viewPager, adapter, view).setup()
                 }
 
             }

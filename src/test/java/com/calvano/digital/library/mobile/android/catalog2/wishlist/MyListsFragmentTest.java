@@ -1,0 +1,117 @@
+package com.calvano.digital.library.mobile.android.catalog2.wishlist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import app.account.CustomizationRepository;
+import app.context.AppComponent;
+import app.context.AppContext;
+import app.data.LibraryApi;
+import app.product3.TabPagerAdapter;
+import app.wishlist7.WishlistItemData;
+
+import com.bravato.BorrowBoxLibrary.databinding.FragmentMyContentBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentMyListsBinding;
+import com.bravato.BorrowBoxLibrary.databinding.FragmentReadingListBinding;
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * My content's My Lists tab: a tab per format of the library, each listing the member's wishlist
+ * at the library in that format.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class MyListsFragmentTest {
+    private SignedInApp session;
+
+    @After
+    public void tearDown() {
+        if (session != null) session.stop();
+    }
+
+    @Test(timeout = 180_000)
+    public void myListsShowsTheMembersWishlistPerFormat() throws Exception {
+        session = SignedInApp.start();
+        // The library's formats (its customization, fetched as the terms screen fetches it): a list tab each.
+        CustomizationRepository library = (CustomizationRepository) EntryPointAccessors
+                .fromApplication(AppContext.requireContext(), AppComponent.class).getRequestQueue();
+        Deferred<Object> fetched = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, c) -> library.fetchCustomTexts(c));
+        SignedInApp.await(fetched::isCompleted);
+        // Put on the member's list at the library from another device: two e-books and an audiobook.
+        LibraryApi api = AppContext.getRepository().getAuthComponent().getCredentials();
+        long now = System.currentTimeMillis() / 1000L;
+        for (String id : new String[] {"1001", "2001", "1004"}) {
+            String format = id.startsWith("1") ? "eBooks" : "eAudiobooks";
+            api.putWishlistItem(id, new WishlistRetro.WishlistEntryRetro(id, format, false, now, now)).execute();
+        }
+        Intent intent = new Intent(session.activity, BorrowBoxMainActivity.class).putExtra("back_mode", true);
+        BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();
+        SignedInApp.await(() -> myContent(main) != null);
+        MyContentFragment content = myContent(main);
+        ((FragmentMyContentBinding) content.getBinding()).tabLayout.getTabAt(1).select();
+
+        SignedInApp.await(() -> ebooks(content) != null);
+        WishlistEbookFragment ebooks = ebooks(content);
+        MyListsFragment lists = (MyListsFragment) ebooks.getParentFragment();
+        FragmentMyListsBinding tabs = (FragmentMyListsBinding) lists.getBinding();
+        assertEquals(3, tabs.tabLayout.getTabCount());
+        for (int i = 0; i < tabs.tabLayout.getTabCount(); i++) {
+            if (ebooks == ((TabPagerAdapter) tabs.viewPager.getAdapter()).getItem(i)) tabs.tabLayout.getTabAt(i).select();
+        }
+        SignedInApp.await(() -> titles(ebooks).size() == 2);
+        assertEquals(List.of("The Lighthouse Keeper's Ledger", "A Short Guide to Small Engines"), titles(ebooks));
+
+    }
+
+    private static MyContentFragment myContent(BorrowBoxMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyContentFragment && f.getView() != null) return (MyContentFragment) f;
+        }
+        return null;
+    }
+
+    private static WishlistEbookFragment ebooks(MyContentFragment content) {
+        for (Fragment f : content.getChildFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof WishlistEbookFragment && child.getView() != null) return (WishlistEbookFragment) child;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> titles(WishlistEbookFragment list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((FragmentReadingListBinding) list.getBinding()).recyclerView.getAdapter().getItems()) {
+            if (item instanceof WishlistItemData) titles.add(((WishlistItemData) item).productTuple.tuple.product.getTitle());
+        }
+        return titles;
+    }
+}
