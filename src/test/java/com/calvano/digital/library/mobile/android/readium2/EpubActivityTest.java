@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
@@ -120,9 +121,12 @@ public class EpubActivityTest {
         return book;
     }
 
+    private org.robolectric.android.controller.ActivityController<EpubActivity> controller;
+
     private EpubActivity openReader(PrintMedia book) throws InterruptedException {
         Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
-        EpubActivity activity = Robolectric.buildActivity(EpubActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EpubActivity.class, intent).setup();
+        EpubActivity activity = controller.get();
         // Set up once the first page is in and the book's settings are loaded.
         await(() -> activity.pager().getCurrentFragment() != null && activity.pager().getCurrentFragment().getCurrentWebView() != null
                 && activity.userSettings != null && activity.userSettings.hasUserProperties());
@@ -177,7 +181,7 @@ public class EpubActivityTest {
         assertTrue(bookmarks(reader).isEmpty());
     }
 
-    /** Search in the book: a word of the second chapter finds a hit there. */
+    /** Search in the book: a word of the second chapter finds a hit there; chosen, the hit is shown marked on its page. */
     @Test(timeout = 60000)
     public void searchFindsAWordInTheSecondChapter() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -191,6 +195,17 @@ public class EpubActivityTest {
         }
         assertTrue(String.valueOf(reader.getSearchResults().locators), hit != null);
         assertEquals("/OEBPS/chapter2.xhtml", hit.text);
+
+        // The hit chosen, its chapter opens, and its page, once its script reports it laid out, marks the hit.
+        reader.onResultClicked(reader.getSearchResults().locators.indexOf(hit));
+        await(() -> reader.pager().getCurrentItem() == 1);
+        R2WebView page = reader.pager().getCurrentFragment().getCurrentWebView();
+        page.pageLoadedJS("c2", "360", "1");
+        await(page::getNavigationReady);
+        page.pagePrepared("c2", "360", "1", "1", "1");
+        await(() -> String.valueOf(shadowOf((WebView) page).getLastEvaluatedJavascript()).startsWith("highlightSearchResults("));
+        String script = shadowOf((WebView) page).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("highlightSearchResults(") && script.contains("\\\"length\\\":\\\"7\\\""));
     }
 
     /**
@@ -235,6 +250,59 @@ public class EpubActivityTest {
 
         assertEquals("readium-night-on", storedAppearance());
         assertEquals("readium-night-on", EpubActivity.currentEpubTheme);
+    }
+
+    /**
+     * Appearance popup: two columns chosen in the style button's popup are stored for the book and set on the shown
+     * page.
+     */
+    @Test(timeout = 60000)
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.Spec.class})
+    public void twoColumnsChosenInTheStylePopupAreStoredAndSetOnThePage() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+
+        reader.bottomController().getBinding().styleOptions.performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.columns_group).getVisibility());
+        popup.findViewById(R.id.columns_two).performClick();
+        ShadowWebView page = shadowOf((WebView) reader.pager().getCurrentFragment().getCurrentWebView());
+        await(() -> "2".equals(storedColumns()) && String.valueOf(page.getLastEvaluatedJavascript()).contains("colCount"));
+
+        assertEquals("2", storedColumns());
+        String script = page.getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("setProperty(") && script.endsWith("colCount\", \"2\");"));
+    }
+
+    private static String storedColumns() {
+        ReaderSettingsModel stored = call((scope, c) -> UserSettings.loader.loadSettings(false, false, "P1", ProductShort_OLD.Format.ePub, c));
+        return stored == null ? null : stored.colCount;
+    }
+
+    /**
+     * Turning pages: at a chapter's last page, a turn to the right (the page's script reports the tap) opens the next
+     * chapter, and a turn to the left at its first page goes back.
+     */
+    @Test(timeout = 60000)
+    public void turningThePageAtAChaptersEndOpensTheNextChapterAndBack() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        await(() -> reader.pager().getNextFragment() != null && reader.pager().getNextFragment().getCurrentWebView() != null);
+        R2WebView first = reader.pager().getCurrentFragment().getCurrentWebView();
+        R2WebView second = reader.pager().getNextFragment().getCurrentWebView();
+        // Both chapters laid out as one page each, as their scripts report.
+        first.pageLoadedJS("c1", "360", "1");
+        second.pageLoadedJS("c2", "360", "1");
+        await(() -> first.getNavigationReady() && second.getNavigationReady());
+
+        first.scrollRight();
+        await(() -> reader.pager().getCurrentItem() == 1);
+        assertEquals(1, reader.pager().getCurrentItem());
+        String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/OEBPS/chapter2.xhtml"));
+
+        second.scrollLeft();
+        await(() -> reader.pager().getCurrentItem() == 0);
+        assertEquals(0, reader.pager().getCurrentItem());
     }
 
     private static String storedAppearance() {
@@ -365,7 +433,7 @@ public class EpubActivityTest {
         return stored == null ? 0f : stored.fontSize;
     }
 
-    /** Leaving the reader saves the place reached as the book's reading progress. */
+    /** Leaving the reader saves the place reached as the book's reading progress, and schedules its sync. */
     @Test(timeout = 60000)
     public void leavingTheReaderSavesThePosition() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -373,11 +441,23 @@ public class EpubActivityTest {
         reader.pager().getCurrentFragment().getCurrentWebView().setProgression(0.5);
 
         reader.onBackPressed();
+        controller.pause(); // as the finishing reader is paused
         await(() -> progress(reader) != null);
 
         Progress saved = progress(reader);
         assertTrue(String.valueOf(saved), saved != null && saved.getMajorPosition().endsWith("chapter1.xhtml"));
         assertEquals(0.5, saved.getMinorPosition(), 0.0);
+        // and its sync with the library is scheduled (ProgressSyncTaskTest: what the sync sends).
+        await(() -> !syncsScheduled().isEmpty());
+        assertEquals(1, syncsScheduled().size());
+    }
+
+    private static List<androidx.work.WorkInfo> syncsScheduled() {
+        try {
+            return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("sync/progress/P1").get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The page's script answers the reader's request for the text shown (the bookmark's snippet). */
