@@ -9,13 +9,20 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
@@ -73,6 +80,49 @@ public final class ContentFiles {
                     + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * A loan's content key or IV as the loan's asset carries it: AES/CBC/PKCS5 encrypted with the key MD5(site + loan
+     * + site + loan) and the IV MD5(site + loan), in Base64.
+     */
+    static String wrap(byte[] secret, String siteId, String loanId) throws GeneralSecurityException {
+        String initial = siteId + loanId;
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        byte[] iv = md5.digest(initial.getBytes(StandardCharsets.UTF_8));
+        byte[] key = md5.digest((initial + initial).getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(crypt("AES/CBC/PKCS5Padding", key, iv, secret));
+    }
+
+    private static byte[] crypt(String transformation, byte[] key, byte[] iv, byte[] data) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        return cipher.doFinal(data);
+    }
+
+    /** The EPUB with each entry but the mimetype AES/CBC/PKCS5 encrypted on its own with the content key and IV. */
+    static byte[] sealedEpub(byte[] epub, byte[] key, byte[] iv) throws IOException, GeneralSecurityException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(epub)); ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                byte[] data = in.readAllBytes();
+                if (e.getName().equals("mimetype")) {
+                    mimetype(zip);
+                    continue;
+                }
+                zip.putNextEntry(new ZipEntry(e.getName()));
+                zip.write(crypt("AES/CBC/PKCS5Padding", key, iv, data));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The PDF AES/CTR encrypted with the content key, the block counter in the IV's last four bytes starting at 0. */
+    static byte[] sealedPdf(byte[] pdf, byte[] key, byte[] iv) throws GeneralSecurityException {
+        byte[] counter = Arrays.copyOf(iv, 16);
+        Arrays.fill(counter, 12, 16, (byte) 0);
+        return crypt("AES/CTR/NoPadding", key, counter, pdf);
     }
 
     /** The text of a zip's entry (a book's document). */

@@ -381,7 +381,7 @@ public final class LibraryServer {
         }
     }
 
-    Object contentInformation(LibraryState.Member m, String loanId) throws IOException {
+    Object contentInformation(LibraryState.Member m, String loanId) throws IOException, GeneralSecurityException {
         LibraryState.Loan l = activeLoan(m, loanId);
         LibraryState.Title t = state.titles.get(l.productId);
         com.google.gson.JsonArray files = new com.google.gson.JsonArray();
@@ -397,7 +397,7 @@ public final class LibraryServer {
                 meta.addProperty("duration", ContentFiles.TRACK_SECONDS);
             } else {
                 f.addProperty("fileId", t.selleVex.equals("eBooks") ? "epub" : "pdf");
-                f.addProperty("filesize", fileBytes(t, f.get("fileId").getAsString()).length);
+                f.addProperty("filesize", servedFile(l, f.get("fileId").getAsString()).length);
                 meta.addProperty("title", t.title);
                 f.add("supportedTranslations", t.selleVex.equals("eBooks") ? LibraryState.strings(MachineTranslation.LANGUAGES)
                         : new com.google.gson.JsonArray());
@@ -428,7 +428,7 @@ public final class LibraryServer {
     }
 
     /** A download URL on this server, valid while the loan is active and for at most a day. */
-    Object contentLocation(Request r, LibraryState.Member m, String loanId, String fileId) throws IOException {
+    Object contentLocation(Request r, LibraryState.Member m, String loanId, String fileId) throws IOException, GeneralSecurityException {
         LibraryState.Loan l = activeLoan(m, loanId);
         fileBytes(state.titles.get(l.productId), fileId);
         if (!DISTRIBUTION.equals(r.query.getOrDefault("distributionProcessing", DISTRIBUTION))
@@ -443,6 +443,12 @@ public final class LibraryServer {
         JsonObject o = new JsonObject();
         o.addProperty("downloadUrl", r.base() + "/content/" + key);
         o.addProperty("expireDate", expires);
+        if (!fileId.startsWith("track-")) {
+            // A book's or issue's file comes encrypted: its content key and IV go along, wrapped for the loan.
+            byte[][] secret = contentSecret(l);
+            o.addProperty("encryptionKey", ContentFiles.wrap(secret[0], l.siteId, l.id));
+            o.addProperty("encryptionIV", ContentFiles.wrap(secret[1], l.siteId, l.id));
+        }
         o.add("restrictions", new com.google.gson.JsonArray());
         return o;
     }
@@ -486,7 +492,20 @@ public final class LibraryServer {
         return new Raw(200, audio ? "audio/wav" : "application/epub+zip", fileBytes(t, audio ? "track-1" : "epub"), null);
     }
 
-    Object download(String key) throws IOException {
+    /** The loan's content key and IV (AES-128), drawn at random when its content is first asked for. */
+    byte[][] contentSecret(LibraryState.Loan l) {
+        synchronized (state) {
+            if (l.contentKey == null) {
+                l.contentKey = new byte[16];
+                l.contentIv = new byte[16];
+                state.random.nextBytes(l.contentKey);
+                state.random.nextBytes(l.contentIv);
+            }
+            return new byte[][] {l.contentKey, l.contentIv};
+        }
+    }
+
+    Object download(String key) throws IOException, GeneralSecurityException {
         String[] d;
         synchronized (downloads) {
             d = downloads.get(key);
@@ -495,9 +514,18 @@ public final class LibraryServer {
             throw LibraryState.error(403, "403", "This download link is not valid.");
         }
         LibraryState.Loan l = activeLoan(state.members.get(d[0]), d[1]);
-        LibraryState.Title t = state.titles.get(l.productId);
         String type = d[2].equals("epub") ? "application/epub+zip" : d[2].equals("pdf") ? "application/pdf" : "audio/wav";
-        return new Raw(200, type, fileBytes(t, d[2]), null);
+        return new Raw(200, type, servedFile(l, d[2]), null);
+    }
+
+    /** A loan's file as served: a book's or issue's encrypted with the loan's content key and IV, a track's as it is. */
+    byte[] servedFile(LibraryState.Loan l, String fileId) throws IOException, GeneralSecurityException {
+        byte[] file = fileBytes(state.titles.get(l.productId), fileId);
+        byte[][] secret = contentSecret(l);
+        if (fileId.equals("epub")) {
+            return ContentFiles.sealedEpub(file, secret[0], secret[1]);
+        }
+        return fileId.equals("pdf") ? ContentFiles.sealedPdf(file, secret[0], secret[1]) : file;
     }
 
     private void serve(HttpExchange ex) throws IOException {

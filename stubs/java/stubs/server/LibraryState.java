@@ -73,6 +73,8 @@ final class LibraryState {
         String id, siteId, memberKey, productId, status;
         long start, end;
         int renewalsLeft;
+        /** The content key and IV its book's or issue's file is encrypted with (LibraryServer.contentSecret). */
+        byte[] contentKey, contentIv;
     }
 
     final JsonObject seed;

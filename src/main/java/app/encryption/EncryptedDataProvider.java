@@ -65,10 +65,10 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         loanDownloader.download(context, loanId, keyData, ivData);
-        byte[] ivValue = loanDownloader.keyBytes;
+        byte[] ivValue = loanDownloader.ivBytes;
         Intrinsics.checkNotNull(ivValue);
         this.iv = ivValue;
-        byte[] keyValue = loanDownloader.ivBytes;
+        byte[] keyValue = loanDownloader.keyBytes;
         Intrinsics.checkNotNull(keyValue);
         this.key = keyValue;
         // The last four IV bytes hold the CTR block counter.
