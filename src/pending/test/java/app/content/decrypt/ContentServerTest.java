@@ -1,0 +1,73 @@
+package app.content.decrypt;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.reader4.EpubIntents;
+
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
+
+/**
+ * Read a downloaded loan's encrypted book: the library serves it with each file encrypted and the loan's content key
+ * and IV wrapped for the loan; the reader's content server decrypts the chapters it serves.
+ * Waits: it passes with the hand-over mend (/work/tools/decrypt-handover.patch: ResetStateAndWait no longer calls
+ * StartupCoordinator.resetIfNeeded, whose resetSession() erases the login the member has just signed in with; without
+ * the login SiteCipherCoroutine finds no site and unwraps no content key). Without it the test races that erase. The
+ * mend makes the reopened app show the terms instead of the login (SeveralAccountsTest, PeriodicRefreshTest,
+ * ShareRecommendationTest): decide together.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BorrowBoxApplication.class,
+        instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
+public class ContentServerTest {
+    private SignedInApp app;
+
+    @After
+    public void tearDown() {
+        if (app != null) app.stop();
+    }
+
+    @Test(timeout = 120000)
+    public void theReaderShowsTheDecryptedChapterOfADownloadedLoan() throws Exception {
+        app = DownloadServiceTest.startOnWifi();
+        String loanId = DownloadServiceTest.borrow("1003").getId();
+        DownloadServiceTest.downloadBook(loanId);
+        PrintMedia book = DownloadServiceTest.stored(loanId);
+        // The chapter is stored as downloaded: encrypted.
+        byte[] stored = Files.readAllBytes(new File(book.getFile(), "1003/OEBPS/chapter1.xhtml").toPath());
+        assertFalse(new String(stored, StandardCharsets.ISO_8859_1).contains("chapter 1"));
+
+        Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
+        EpubActivity reader = Robolectric.buildActivity(EpubActivity.class, intent).setup().get();
+        SignedInApp.await(() -> reader.pager().getCurrentFragment() != null && reader.pager().getCurrentFragment().getCurrentWebView() != null);
+
+        String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("This is chapter 1 of 2 of <em>Bread at Home</em>"));
+    }
+}
