@@ -443,8 +443,8 @@ public final class LibraryServer {
         JsonObject o = new JsonObject();
         o.addProperty("downloadUrl", r.base() + "/content/" + key);
         o.addProperty("expireDate", expires);
-        if (!fileId.startsWith("track-")) {
-            // A book's or issue's file comes encrypted: its content key and IV go along, wrapped for the loan.
+        if (state.titles.get(l.productId).encrypted) {
+            // An encrypted title's file comes with its content key and IV, wrapped for the loan.
             byte[][] secret = contentSecret(l);
             o.addProperty("encryptionKey", ContentFiles.wrap(secret[0], l.siteId, l.id));
             o.addProperty("encryptionIV", ContentFiles.wrap(secret[1], l.siteId, l.id));
@@ -518,9 +518,13 @@ public final class LibraryServer {
         return new Raw(200, type, servedFile(l, d[2]), null);
     }
 
-    /** A loan's file as served: a book's or issue's encrypted with the loan's content key and IV, a track's as it is. */
+    /** A loan's file as served: an encrypted title's book or issue encrypted with the loan's content key and IV. */
     byte[] servedFile(LibraryState.Loan l, String fileId) throws IOException, GeneralSecurityException {
-        byte[] file = fileBytes(state.titles.get(l.productId), fileId);
+        LibraryState.Title t = state.titles.get(l.productId);
+        byte[] file = fileBytes(t, fileId);
+        if (!t.encrypted) {
+            return file;
+        }
         byte[][] secret = contentSecret(l);
         if (fileId.equals("epub")) {
             return ContentFiles.sealedEpub(file, secret[0], secret[1]);

@@ -60,6 +60,8 @@ final class LibraryState {
         String seriesName;
         int seriesNumber, pages, tracks, perYear;
         boolean fiction;
+        /** Its file is served encrypted with each loan's content key (the seed's "encrypted"). */
+        boolean encrypted;
         long released;
         /** Copies owned per site; null means unlimited (magazine issues). */
         Map<String, Integer> copies;
@@ -134,6 +136,7 @@ final class LibraryState {
         t.productId = str(o, "productId");
         t.title = str(o, "title");
         t.released = o.has("released") ? LocalDate.parse(str(o, "released")).atStartOfDay(ZoneOffset.UTC).toEpochSecond() : 0L;
+        t.encrypted = o.has("encrypted") && o.get("encrypted").getAsBoolean();
         if (magazine != null) {
             t.selleVex = "eMagazineIssues";
             t.rootProductId = magazine.productId;
