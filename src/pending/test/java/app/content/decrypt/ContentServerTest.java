@@ -4,20 +4,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
+import app.product2.PrintMediaPreloadData;
 import app.reader4.EpubIntents;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
+import sysavik.AudioPlayerIntentFactory;
 
 /**
  * Read a downloaded loan's encrypted book: the library serves it with each file encrypted and the loan's content key
@@ -42,6 +51,8 @@ import start.SignedInApp;
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
 public class ContentServerTest {
+    private static final ProductShort_OLD BOOK = new Gson().fromJson(
+            "{\"id\":\"1005\",\"title\":\"The Glass Fox\",\"format\":\"ePub\",\"selleVex\":\"Book\"}", ProductShort_OLD.class);
     private SignedInApp app;
 
     @After
@@ -52,11 +63,18 @@ public class ContentServerTest {
     @Test(timeout = 120000)
     public void theReaderShowsTheDecryptedChapterOfADownloadedLoan() throws Exception {
         app = DownloadServiceTest.startOnWifi();
-        String loanId = DownloadServiceTest.borrow("1003").getId();
-        DownloadServiceTest.downloadBook(loanId);
+        String loanId = DownloadServiceTest.borrow("1005").getId();
+        // The book's cover screen downloads it at once, in the download service.
+        Application context = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SysaVikActivity.class, AudioPlayerIntentFactory.preloadIntent(context,
+                new PrintMediaPreloadData(loanId, BOOK, ReadableType.EPUB), BOOK, true)).setup();
+        AtomicReference<Intent> start = new AtomicReference<>();
+        SignedInApp.await(() -> start.updateAndGet(i -> i != null ? i : shadowOf(context).getNextStartedService()) != null);
+        DownloadService service = Robolectric.buildService(DownloadService.class, start.get()).create().startCommand(0, 1).get();
+        SignedInApp.await(() -> service.getActiveDownloads().isEmpty() && service.getPendingDownloads().isEmpty());
         PrintMedia book = DownloadServiceTest.stored(loanId);
         // The chapter is stored as downloaded: encrypted.
-        byte[] stored = Files.readAllBytes(new File(book.getFile(), "1003/OEBPS/chapter1.xhtml").toPath());
+        byte[] stored = Files.readAllBytes(new File(book.getFile(), "1005/OEBPS/chapter1.xhtml").toPath());
         assertFalse(new String(stored, StandardCharsets.ISO_8859_1).contains("chapter 1"));
 
         Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
@@ -68,6 +86,6 @@ public class ContentServerTest {
         try (InputStream in = new URL(url).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(page, page.contains("This is chapter 1 of 2 of <em>Bread at Home</em>"));
+        assertTrue(page, page.contains("This is chapter 1 of 3 of <em>The Glass Fox</em>"));
     }
 }
