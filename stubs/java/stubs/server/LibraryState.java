@@ -60,6 +60,8 @@ final class LibraryState {
         String seriesName;
         int seriesNumber, pages, tracks, perYear;
         boolean fiction;
+        /** Its file is served encrypted with each loan's content key (the seed's "encrypted"). */
+        boolean encrypted;
         long released;
         /** Copies owned per site; null means unlimited (magazine issues). */
         Map<String, Integer> copies;
@@ -73,6 +75,8 @@ final class LibraryState {
         String id, siteId, memberKey, productId, status;
         long start, end;
         int renewalsLeft;
+        /** The content key and IV its book's or issue's file is encrypted with (LibraryServer.contentSecret). */
+        byte[] contentKey, contentIv;
     }
 
     final JsonObject seed;
@@ -132,6 +136,7 @@ final class LibraryState {
         t.productId = str(o, "productId");
         t.title = str(o, "title");
         t.released = o.has("released") ? LocalDate.parse(str(o, "released")).atStartOfDay(ZoneOffset.UTC).toEpochSecond() : 0L;
+        t.encrypted = o.has("encrypted") && o.get("encrypted").getAsBoolean();
         if (magazine != null) {
             t.selleVex = "eMagazineIssues";
             t.rootProductId = magazine.productId;
