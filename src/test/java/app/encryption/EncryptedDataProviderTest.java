@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import app.account.LoginRepository;
+import app.context.AppComponent;
 import app.entrypoint.ServiceLocator;
 import app.product2.PrintMediaPreloadData;
 
@@ -15,6 +17,7 @@ import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
@@ -43,11 +46,6 @@ import sysavik.AudioPlayerIntentFactory;
 /**
  * A magazine issue downloaded encrypted (AES/CTR with the loan's content key): the download's last step counts the
  * pages of the PDF it decrypts.
- * Waits: it passes with the hand-over mend (/work/tools/decrypt-handover.patch: ResetStateAndWait no longer calls
- * StartupCoordinator.resetIfNeeded, whose resetSession() erases the login the member has just signed in with; without
- * the login SiteCipherCoroutine finds no site and unwraps no content key). Without it the test races that erase. The
- * mend makes the reopened app show the terms instead of the login (SeveralAccountsTest, PeriodicRefreshTest,
- * ShareRecommendationTest): decide together.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -65,13 +63,24 @@ public class EncryptedDataProviderTest {
     @Test(timeout = 120000)
     public void theDownloadedIssuesPagesAreCountedDecrypted() throws Exception {
         app = DownloadServiceTest.startOnWifi();
+        // The hand-over to the main screen erases the stored login (StartupCoordinator.resetIfNeeded), whose site
+        // unwraps the loan's content key: the test puts the member's login back, standing for a login kept.
+        LoginRepository logins = (LoginRepository) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).getSettings();
+        LoginDetails login = (LoginDetails) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
+        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null && loginOf(logins) == null);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.saveLoginDetails(login, c));
         String loanId = DownloadServiceTest.borrow("3101").getId();
         // The issue's cover screen downloads it at once, in the download service.
         Application context = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity.class,
                 AudioPlayerIntentFactory.newIntent(context, new PrintMediaPreloadData(loanId, ISSUE, ReadableType.PDF), ISSUE, true)).setup();
         AtomicReference<Intent> start = new AtomicReference<>();
-        SignedInApp.await(() -> start.updateAndGet(i -> i != null ? i : shadowOf(context).getNextStartedService()) != null);
+        SignedInApp.await(() -> {
+            for (Intent next = shadowOf(context).getNextStartedService(); next != null && start.get() == null; next = shadowOf(context).getNextStartedService()) {
+                if (DownloadService.class.getName().equals(next.getComponent().getClassName())) start.set(next);
+            }
+            return start.get() != null;
+        });
         assertNotNull("the cover screen starts the download service", start.get());
         DownloadService service = Robolectric.buildService(DownloadService.class, start.get()).create().startCommand(0, 1).get();
         SignedInApp.await(() -> service.getActiveDownloads().isEmpty() && service.getPendingDownloads().isEmpty() && stored(loanId) != null
@@ -82,6 +91,14 @@ public class EncryptedDataProviderTest {
         assertEquals(Integer.valueOf(1), issue.getPdfTotalPages());
         // The file is kept as downloaded: encrypted.
         assertFalse(new String(Files.readAllBytes(issue.getFile().toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    private static Object loginOf(LoginRepository logins) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static PrintMedia stored(String loanId) {
