@@ -11,9 +11,6 @@ import android.view.Menu;
 import app.banner2.BannerItem;
 import app.banner2.CampaignData;
 import app.borrow.coroutines.HomeTab;
-import app.catalog.AudienceFilter;
-import app.catalog.CatalogLoadCallback;
-import app.catalog.CatalogTab;
 import app.account.LoginRepository;
 import app.context.AppComponent;
 import app.context.AppContext;
@@ -26,8 +23,7 @@ import app.startup3.StartUpCoordinator;
 import app.storage2.TaskManager;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
-import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
-import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.catalog2.details.ProductListActivityTest;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
 import dagger.hilt.android.EntryPointAccessors;
@@ -35,8 +31,6 @@ import dagger.hilt.android.EntryPointAccessors;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -49,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
@@ -105,25 +98,9 @@ public class BannerLoaderTest {
         assertNotNull(tabs.findItem(HomeTab.EAUDIOBOOK.getValue()));
         assertNotNull(tabs.findItem(HomeTab.EPRESS.getValue()));
 
-        BannerLoader catalogue = (BannerLoader) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).provider63.get();
-        // The page as the catalogue screen asks for it: the "All" audience, its featured tab.
-        Object[] page = new Object[1];
-        Continuation<GuiDataPage> loaded = new Continuation<GuiDataPage>() {
-            @Override
-            public CoroutineContext getContext() {
-                return EmptyCoroutineContext.INSTANCE;
-            }
-
-            @Override
-            public void resumeWith(Object result) {
-                page[0] = result;
-            }
-        };
-        catalogue.executeBannerTask(AudienceFilter.ALL, CatalogTab.FEATURED, ProductShort_OLD.SelleVex.Book, 0,
-                new CatalogLoadCallback(new CatalogFragment(), loaded, 0));
-        SignedInApp.await(() -> page[0] != null);
-        assertTrue("page: " + page[0], page[0] instanceof GuiDataPage);
-        GuiDataPage featured = (GuiDataPage) page[0];
+        Object page = ProductListActivityTest.featuredPage();
+        assertTrue("page: " + page, page instanceof GuiDataPage);
+        GuiDataPage featured = (GuiDataPage) page;
         // The page opens with the campaign banner of the server's banner group, showing its title.
         assertTrue("banner first: " + featured.guiData, featured.guiData.get(0) instanceof BannerItem);
         CampaignData campaign = (CampaignData) ((BannerItem) featured.guiData.get(0)).bannerItems.get(0);

@@ -63,26 +63,13 @@ public class EncryptedDataProviderTest {
     @Test(timeout = 120000)
     public void theDownloadedIssuesPagesAreCountedDecrypted() throws Exception {
         app = DownloadServiceTest.startOnWifi();
-        // The hand-over to the main screen erases the stored login (StartupCoordinator.resetIfNeeded), whose site
-        // unwraps the loan's content key: the test puts the member's login back, standing for a login kept.
-        LoginRepository logins = (LoginRepository) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).getSettings();
-        LoginDetails login = (LoginDetails) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
-        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null && loginOf(logins) == null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.saveLoginDetails(login, c));
+        keepLogin(app);
         String loanId = DownloadServiceTest.borrow("3101").getId();
         // The issue's cover screen downloads it at once, in the download service.
         Application context = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity.class,
                 AudioPlayerIntentFactory.newIntent(context, new PrintMediaPreloadData(loanId, ISSUE, ReadableType.PDF), ISSUE, true)).setup();
-        AtomicReference<Intent> start = new AtomicReference<>();
-        SignedInApp.await(() -> {
-            for (Intent next = shadowOf(context).getNextStartedService(); next != null && start.get() == null; next = shadowOf(context).getNextStartedService()) {
-                if (DownloadService.class.getName().equals(next.getComponent().getClassName())) start.set(next);
-            }
-            return start.get() != null;
-        });
-        assertNotNull("the cover screen starts the download service", start.get());
-        DownloadService service = Robolectric.buildService(DownloadService.class, start.get()).create().startCommand(0, 1).get();
+        DownloadService service = startedDownloads();
         SignedInApp.await(() -> service.getActiveDownloads().isEmpty() && service.getPendingDownloads().isEmpty() && stored(loanId) != null
                 && stored(loanId).getDownloadStatus() == DownloadStatus.FINISHED);
 
@@ -91,6 +78,31 @@ public class EncryptedDataProviderTest {
         assertEquals(Integer.valueOf(1), issue.getPdfTotalPages());
         // The file is kept as downloaded: encrypted.
         assertFalse(new String(Files.readAllBytes(issue.getFile().toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    /**
+     * The hand-over to the main screen erases the stored login (StartupCoordinator.resetIfNeeded), whose site unwraps a
+     * loan's content key: the test puts the member's login back once it is erased, standing for a login kept.
+     */
+    public static void keepLogin(SignedInApp app) throws InterruptedException {
+        LoginRepository logins = (LoginRepository) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).getSettings();
+        LoginDetails login = (LoginDetails) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
+        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null && loginOf(logins) == null);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.saveLoginDetails(login, c));
+    }
+
+    /** The download service a cover screen started, running its start command. */
+    public static DownloadService startedDownloads() throws InterruptedException {
+        Application context = RuntimeEnvironment.getApplication();
+        AtomicReference<Intent> start = new AtomicReference<>();
+        SignedInApp.await(() -> {
+            for (Intent next = shadowOf(context).getNextStartedService(); next != null && start.get() == null; next = shadowOf(context).getNextStartedService()) {
+                if (DownloadService.class.getName().equals(next.getComponent().getClassName())) start.set(next);
+            }
+            return start.get() != null;
+        });
+        assertNotNull("the cover screen starts the download service", start.get());
+        return Robolectric.buildService(DownloadService.class, start.get()).create().startCommand(0, 1).get();
     }
 
     private static Object loginOf(LoginRepository logins) {

@@ -57,11 +57,7 @@ public class ProductListViewModelTest {
     @Test(timeout = 180000)
     public void titleDetailsShowMoreFromTheAuthorPerFormat() throws Exception {
         session = SignedInApp.start();
-        CustomizationRepository library = (CustomizationRepository) EntryPointAccessors
-                .fromApplication(AppContext.requireContext(), AppComponent.class).getRequestQueue();
-        Deferred<Object> fetched = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, (scope, c) -> library.fetchCustomTexts(c));
-        SignedInApp.await(fetched::isCompleted);
+        fetchLibraryFormats();
 
         Intent intent = e_2.createTitleDetailsIntent(session.activity, "1001", false);
         TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class, intent).setup().get();
@@ -80,5 +76,14 @@ public class ProductListViewModelTest {
         }
         // The e-book's own format first; Mara Quill has no audiobook at the library.
         assertEquals("[Book Mara Quill: [The Glass Fox], Audiobook Mara Quill: []]", rows.toString());
+    }
+
+    /** The library's formats (its customization), fetched as the terms screen fetches them. */
+    public static void fetchLibraryFormats() throws InterruptedException {
+        CustomizationRepository library = (CustomizationRepository) EntryPointAccessors
+                .fromApplication(AppContext.requireContext(), AppComponent.class).getRequestQueue();
+        Deferred<Object> fetched = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, c) -> library.fetchCustomTexts(c));
+        SignedInApp.await(fetched::isCompleted);
     }
 }

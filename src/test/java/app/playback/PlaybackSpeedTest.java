@@ -72,7 +72,7 @@ public class PlaybackSpeedTest {
     }
 
     /** One second of a 16-bit mono PCM tone. */
-    private static byte[] wav() {
+    public static byte[] wav() {
         int rate = 8000;
         ByteBuffer b = ByteBuffer.allocate(44 + rate * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + rate * 2).put("WAVE".getBytes());

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import app.account.LoginRepository;
-import app.context.AppComponent;
 import app.product2.PrintMediaPreloadData;
 import app.reader4.EpubIntents;
+
+import app.encryption.EncryptedDataProviderTest;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
@@ -18,7 +18,6 @@ import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaV
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
-import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.google.gson.Gson;
@@ -28,11 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
-import dagger.hilt.android.EntryPointAccessors;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,25 +60,13 @@ public class ContentServerTest {
     @Test(timeout = 120000)
     public void theReaderShowsTheDecryptedChapterOfADownloadedLoan() throws Exception {
         app = DownloadServiceTest.startOnWifi();
-        // The hand-over to the main screen erases the stored login (StartupCoordinator.resetIfNeeded), whose site
-        // unwraps the loan's content key: the test puts the member's login back, standing for a login kept.
-        LoginRepository logins = (LoginRepository) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).getSettings();
-        LoginDetails login = (LoginDetails) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
-        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null && loginOf(logins) == null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.saveLoginDetails(login, c));
+        EncryptedDataProviderTest.keepLogin(app);
         String loanId = DownloadServiceTest.borrow("1005").getId();
         // The book's cover screen downloads it at once, in the download service.
         Application context = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SysaVikActivity.class, AudioPlayerIntentFactory.preloadIntent(context,
                 new PrintMediaPreloadData(loanId, BOOK, ReadableType.EPUB), BOOK, true)).setup();
-        AtomicReference<Intent> start = new AtomicReference<>();
-        SignedInApp.await(() -> {
-            for (Intent next = shadowOf(context).getNextStartedService(); next != null && start.get() == null; next = shadowOf(context).getNextStartedService()) {
-                if (DownloadService.class.getName().equals(next.getComponent().getClassName())) start.set(next);
-            }
-            return start.get() != null;
-        });
-        DownloadService service = Robolectric.buildService(DownloadService.class, start.get()).create().startCommand(0, 1).get();
+        DownloadService service = EncryptedDataProviderTest.startedDownloads();
         SignedInApp.await(() -> service.getActiveDownloads().isEmpty() && service.getPendingDownloads().isEmpty());
         PrintMedia book = DownloadServiceTest.stored(loanId);
         // The chapter is stored as downloaded: encrypted.
@@ -100,13 +83,5 @@ public class ContentServerTest {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(page, page.contains("This is chapter 1 of 3 of <em>The Glass Fox</em>"));
-    }
-
-    private static Object loginOf(LoginRepository logins) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -64,9 +64,8 @@ public class ProductListActivityTest {
         return (ProductListFragment) list.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Signed in, the e-book catalogue's featured row of the category: its "see more" opens the category's list. */
-    static ProductListActivity seeMore(SignedInApp app, String category) throws Exception {
-        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
+    /** The e-book catalogue's page as the catalogue screen asks for it: the "All" audience, its featured tab. */
+    public static Object featuredPage() throws InterruptedException {
         BannerLoader catalogue = (BannerLoader) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).provider63.get();
         Object[] page = new Object[1];
         Continuation<GuiDataPage> loaded = new Continuation<GuiDataPage>() {
@@ -83,8 +82,15 @@ public class ProductListActivityTest {
         catalogue.executeBannerTask(AudienceFilter.ALL, CatalogTab.FEATURED, ProductShort_OLD.SelleVex.Book, 0,
                 new CatalogLoadCallback(new CatalogFragment(), loaded, 0));
         SignedInApp.await(() -> page[0] != null);
+        return page[0];
+    }
+
+    /** Signed in, the e-book catalogue's featured row of the category: its "see more" opens the category's list. */
+    static ProductListActivity seeMore(SignedInApp app, String category) throws Exception {
+        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
+        Object page = featuredPage();
         SliderLoanHistoryList row = null;
-        for (Object item : ((GuiDataPage) page[0]).guiData) {
+        for (Object item : ((GuiDataPage) page).guiData) {
             if (!(item instanceof ListItemData)) continue; // the page's campaign banner
             SliderLoanHistoryList slider = (SliderLoanHistoryList) ((ListItemData) item).sliderData.get(0);
             if (category.equals(slider.itemTitle)) row = slider;

@@ -6,10 +6,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.account.CustomizationRepository;
-import app.context.AppComponent;
 import app.context.AppContext;
 import app.data.LibraryApi;
+import app.enums.ProductListViewModelTest;
 import app.product3.TabPagerAdapter;
 import app.wishlist7.WishlistItemData;
 
@@ -20,17 +19,8 @@ import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro;
 
-import dagger.hilt.android.EntryPointAccessors;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.Dispatchers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,11 +50,7 @@ public class MyListsFragmentTest {
     public void myListsShowsTheMembersWishlistPerFormat() throws Exception {
         session = SignedInApp.start();
         // The library's formats (its customization, fetched as the terms screen fetches it): a list tab each.
-        CustomizationRepository library = (CustomizationRepository) EntryPointAccessors
-                .fromApplication(AppContext.requireContext(), AppComponent.class).getRequestQueue();
-        Deferred<Object> fetched = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, (scope, c) -> library.fetchCustomTexts(c));
-        SignedInApp.await(fetched::isCompleted);
+        ProductListViewModelTest.fetchLibraryFormats();
         // Put on the member's list at the library from another device: two e-books and an audiobook.
         LibraryApi api = AppContext.getRepository().getAuthComponent().getCredentials();
         long now = System.currentTimeMillis() / 1000L;

@@ -19,14 +19,13 @@ import androidx.media3.session.SessionToken;
 import app.config3.AppState;
 import app.config3.Environment2;
 import app.playback.ExtendedExoPlayerImpl;
+import app.playback.PlaybackSpeedTest;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.concurrent.Future;
 
@@ -58,7 +57,7 @@ public class PlayerNotificationTest {
         MediaController controller = connecting.get();
 
         File track = new File(RuntimeEnvironment.getApplication().getFilesDir(), "track-1.wav");
-        Files.write(track.toPath(), wav());
+        Files.write(track.toPath(), PlaybackSpeedTest.wav());
         // The book's track plays on the service's player; the controller (as the player screen's) keeps the session in
         // the service.
         ExtendedExoPlayerImpl player = service.getPlayer();
@@ -76,16 +75,5 @@ public class PlayerNotificationTest {
         assertEquals(BorrowBoxMainActivity.class.getName(), opens.getComponent().getClassName());
         controller.release();
         service.releaseMediaSession();
-    }
-
-    /** One second of a 16-bit mono PCM tone. */
-    private static byte[] wav() {
-        int rate = 8000;
-        ByteBuffer b = ByteBuffer.allocate(44 + rate * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + rate * 2).put("WAVE".getBytes());
-        b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
-        b.put("data".getBytes()).putInt(rate * 2);
-        for (int i = 0; i < rate; i++) b.putShort((short) (Math.sin(2 * Math.PI * 220.0 * i / rate) * 8000));
-        return b.array();
     }
 }
