@@ -55,6 +55,9 @@ class StartupCoordinator constructor(
         return true
     }
     suspend fun resetIfNeeded() {
+        // Only an unfinished sign-in is reset: a member who has signed in keeps the login (the hand-over to the main
+        // screen calls this too).
+        if (userDataSource.getLoginStatus() == LoginState.LOGGED_IN) return
         userDataSource.updateLoginInfo { (BuilderUpdateFunction.kind3(toBuilder()) as SsoLoginStateBuilder).build() as SsoLoginState }
         userDataSource.updateLoginInfo { (BuilderUpdateFunction.kind2(toBuilder()) as SsoLoginStateBuilder).build() as SsoLoginState }
         libraryStore.clearCachedData()
