@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.account.LoginRepository;
+import app.analytics.LoginState;
+import app.context.AppComponent;
 import app.startup2.CodedError;
 import app.startup2.LoggedIn;
 
@@ -22,7 +25,13 @@ import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.logininternal.LoginInternalPasswordFragment;
+import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
 import com.calvano.digital.library.mobile.android.the_kraken.data.library.LoginLibraryFilterResult;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +103,20 @@ public class StartUpTest {
         Intent main = signInAndAwaitTheNextScreen();
         assertNotNull("main screen started", main);
         assertEquals(BorrowBoxMainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** A member who signed in and reached the main screen opens the app again: the main screen, still signed in. */
+    @Test(timeout = 240000)
+    public void aReopenedMemberGoesToTheMainScreenSignedIn() throws Exception {
+        signInAndAwaitTheNextScreen();
+        SignedInApp again = app.reopen();
+        SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null);
+        Intent main = shadowOf(again.activity).getNextStartedActivity();
+        assertNotNull("main screen started, shown: " + again.activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN"), main);
+        assertEquals(BorrowBoxMainActivity.class.getName(), main.getComponent().getClassName());
+        LoginRepository logins = (LoginRepository) EntryPointAccessors.fromApplication(activity, AppComponent.class).getSettings();
+        assertEquals(LoginState.LOGGED_IN, BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginStatus(c)));
+        assertEquals("2101", ((LoginDetails) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c))).getSite());
     }
 
     @Test

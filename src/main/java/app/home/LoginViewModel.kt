@@ -43,7 +43,7 @@ class LoginViewModel(
      */
     suspend fun checkLoginStatus() {
         ((userRepository as LoginRepository).userRepository as AuthRepositoryHolder)
-            .updateLoginInfo { (BuilderUpdateFunction.kind3(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
+            .updateLoginInfo { (BuilderUpdateFunction.kind2(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
         loginRepository.setLoginStatus(LoginState.LOGGED_IN)
     }
 

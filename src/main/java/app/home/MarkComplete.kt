@@ -15,6 +15,8 @@ class MarkComplete(
     owner.liveData.value = OneShotValue(StartupStep.COMPLETE)
     owner.liveData.value = OneShotValue(StartupStep.NONE)
     val userRepository = (owner.userRepository as LoginRepository).userRepository
-    (userRepository as AccountLoginRepository).updateLoginInfo { (BuilderUpdateFunction.kind3(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
+    // Drops the last locked-out error; the login status and its completed steps stay, so the app
+    // opened again goes on signed in.
+    (userRepository as AccountLoginRepository).updateLoginInfo { (BuilderUpdateFunction.kind2(toBuilder()) as app.proto.SsoLoginStateBuilder).build() as app.proto.SsoLoginState }
   }
 }

@@ -11,22 +11,17 @@ import android.view.Menu;
 import app.banner2.BannerItem;
 import app.banner2.CampaignData;
 import app.borrow.coroutines.HomeTab;
-import app.account.LoginRepository;
-import app.context.AppComponent;
 import app.context.AppContext;
 import app.di.GuiDataPage;
 import app.home2.ListItemData;
 import app.settings.model2.SliderLoanHistoryList;
 import app.settings.model2.SliderItemData;
-import app.startup2.LoggedIn;
 import app.startup3.StartUpCoordinator;
 import app.storage2.TaskManager;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.details.ProductListActivityTest;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-
-import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +44,7 @@ import start.SignedInApp;
 
 /**
  * Browse the catalogue: the library's customization (its loan formats) is fetched by the regular start-up (the
- * splash marks it due; the first sync leaves it out), so on a later start, signed in again, the main screen has a
+ * splash marks it due; the first sync leaves it out), so on a later start the main screen has a
  * tab per loan format of the library, and the e-book catalogue's featured page (as the catalogue screen loads it) holds a
  * row per category of the stand-in server's browse tree, each row filled with that category's
  * titles, after the campaign banner of the page's banner group.
@@ -67,28 +62,17 @@ public class BannerLoaderTest {
         }
     }
 
-    private static boolean signedOut(LoginRepository users) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.getLoginDetails(c)) == null;
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test(timeout = 300000)
     public void theEbookCatalogueHasARowPerCategoryFilledFromTheServer() throws Exception {
         SignedInApp first = SignedInApp.start();
         app = first;
         SignedInApp.await(() -> shadowOf(first.activity).peekNextStartedActivity() != null);
         shadowOf(first.activity).getNextStartedActivity();
-        // The hand-over to the main screen clears the stored login: the reopened app asks for it again.
-        LoginRepository users = (LoginRepository) EntryPointAccessors.fromApplication(first.activity, AppComponent.class).getSettings();
-        // ... and the first sync goes on after the hand-over (its optional tasks); a start meanwhile would find it running.
+        // The first sync goes on after the hand-over to the main screen (its optional tasks); a start meanwhile would find it running.
         StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
-        SignedInApp.await(() -> signedOut(users) && coordinator.getScheduler() == null);
+        SignedInApp.await(() -> coordinator.getScheduler() == null);
         assertTrue("the first sync ended", coordinator.getScheduler() == null);
         SignedInApp again = first.reopen();
-        assertTrue("signed in again", again.signIn("riverside", "1000001", "1234") instanceof LoggedIn);
         SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
         Intent intent = shadowOf(again.activity).getNextStartedActivity();
         BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import app.account.LoginRepository;
-import app.context.AppComponent;
 import app.entrypoint.ServiceLocator;
 import app.product2.PrintMediaPreloadData;
 
@@ -17,7 +15,6 @@ import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
-import com.calvano.digital.library.mobile.android.the_kraken.data.LoginDetails;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
@@ -63,7 +60,6 @@ public class EncryptedDataProviderTest {
     @Test(timeout = 120000)
     public void theDownloadedIssuesPagesAreCountedDecrypted() throws Exception {
         app = DownloadServiceTest.startOnWifi();
-        keepLogin(app);
         String loanId = DownloadServiceTest.borrow("3101").getId();
         // The issue's cover screen downloads it at once, in the download service.
         Application context = RuntimeEnvironment.getApplication();
@@ -80,17 +76,6 @@ public class EncryptedDataProviderTest {
         assertFalse(new String(Files.readAllBytes(issue.getFile().toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
-    /**
-     * The hand-over to the main screen erases the stored login (StartupCoordinator.resetIfNeeded), whose site unwraps a
-     * loan's content key: the test puts the member's login back once it is erased, standing for a login kept.
-     */
-    public static void keepLogin(SignedInApp app) throws InterruptedException {
-        LoginRepository logins = (LoginRepository) EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class).getSettings();
-        LoginDetails login = (LoginDetails) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
-        SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null && loginOf(logins) == null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.saveLoginDetails(login, c));
-    }
-
     /** The download service a cover screen started, running its start command. */
     public static DownloadService startedDownloads() throws InterruptedException {
         Application context = RuntimeEnvironment.getApplication();
@@ -103,14 +88,6 @@ public class EncryptedDataProviderTest {
         });
         assertNotNull("the cover screen starts the download service", start.get());
         return Robolectric.buildService(DownloadService.class, start.get()).create().startCommand(0, 1).get();
-    }
-
-    private static Object loginOf(LoginRepository logins) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> logins.getLoginDetails(c));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static PrintMedia stored(String loanId) {

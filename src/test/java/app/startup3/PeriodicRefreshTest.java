@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.account.CustomizationRepository;
-import app.account.LoginRepository;
 import app.context.AppComponent;
 import app.context.AppContext;
 import app.core.PeriodicTaskExecutionTime;
-import app.startup2.LoggedIn;
 import app.startup2.ResetManager;
 import app.storage2.TaskManager;
 
@@ -31,7 +29,7 @@ import org.robolectric.annotation.Config;
 import start.SignedInApp;
 
 /**
- * The periodic refresh: once the app has signed in and done its first sync, a later start (signed in again) runs the
+ * The periodic refresh: once the app has signed in and done its first sync, a later start (still signed in) runs the
  * regular scheduler, which asks the server what changed and runs the tasks that are due (here the library's customization,
  * marked due by the splash), stores their results and their execution times.
  */
@@ -48,13 +46,9 @@ public class PeriodicRefreshTest {
         CustomizationRepository library = (CustomizationRepository) component.getRequestQueue();
         ResetManager stored = (ResetManager) component.getDatabaseClient();
         long firstRun = customImagesRunAt(stored);
-        // The hand-over to the main screen clears the stored login, so the reopened app asks for it again.
-        LoginRepository users = (LoginRepository) component.authRepositoryHolderProvider.get();
-        SignedInApp.await(() -> loginDetails(users) == null);
 
         SignedInApp reopened = first.reopen();
         try {
-            assertTrue(reopened.signIn("riverside", "1000001", "1234") instanceof LoggedIn);
             StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
             SignedInApp.await(() -> shadowOf(reopened.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
             assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(reopened.activity).getNextStartedActivity().getComponent().getClassName());
@@ -63,14 +57,6 @@ public class PeriodicRefreshTest {
             assertTrue(customImagesRunAt(stored) > firstRun);
         } finally {
             reopened.stop();
-        }
-    }
-
-    private static Object loginDetails(LoginRepository users) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.getLoginDetails(c));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
         }
     }
 

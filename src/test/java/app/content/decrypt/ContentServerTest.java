@@ -60,7 +60,6 @@ public class ContentServerTest {
     @Test(timeout = 120000)
     public void theReaderShowsTheDecryptedChapterOfADownloadedLoan() throws Exception {
         app = DownloadServiceTest.startOnWifi();
-        EncryptedDataProviderTest.keepLogin(app);
         String loanId = DownloadServiceTest.borrow("1005").getId();
         // The book's cover screen downloads it at once, in the download service.
         Application context = RuntimeEnvironment.getApplication();
