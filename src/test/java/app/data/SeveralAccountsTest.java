@@ -18,6 +18,7 @@ import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
+import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 
 import dagger.hilt.android.EntryPointAccessors;
 
@@ -61,6 +62,19 @@ public class SeveralAccountsTest {
             assertEquals(alex, latest(users));
             String alexDatabase = database(databases);
             assertTrue(alexDatabase, alexDatabase.contains(alex.sanitizedKey()));
+
+            logOut();
+            // The start-up restarted by the log-out resets the whole app, then recreates itself; the member opens the app.
+            SignedInApp reset = again.reopen();
+            SignedInApp.await(() -> reset.activity.isDestroyed());
+            SignedInApp second = reset.reopen();
+            assertTrue(second.signIn("riverside", "1000002", "4321") instanceof LoggedIn);
+            mainScreen(second);
+            Identity sam = latest(users);
+            assertEquals(new NormalIdentity(502, "2101", "1000002"), sam);
+            assertEquals(Collections.singletonList(sam), known(users));
+            String samDatabase = database(databases);
+            assertTrue(samDatabase, samDatabase.contains(sam.sanitizedKey()));
         } finally {
             first.stop();
         }
@@ -69,6 +83,19 @@ public class SeveralAccountsTest {
     private static void mainScreen(SignedInApp app) throws InterruptedException {
         SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Settings, account, log out, confirmed: the app asks for the reset of the whole app. */
+    private static void logOut() throws InterruptedException {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountFragment account = new AccountFragment();
+        settings.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, account).commitNow();
+        SignedInApp.await(() -> account.getLogoutPreference() != null);
+        account.onPreferenceClick(account.getLogoutPreference());
+        SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInApp.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        assertEquals(StartUpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Identity latest(AppInfoRepository users) throws InterruptedException {

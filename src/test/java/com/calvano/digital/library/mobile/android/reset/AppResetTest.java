@@ -21,7 +21,7 @@ import app.context.AppComponent;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
-import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragment;
+import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
 
 import dagger.hilt.android.EntryPointAccessors;
 
@@ -36,13 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Reset the app: once a reset of the whole app is asked for, the next start runs the reset screen,
  * which deletes the downloads, caches, databases and settings files and signs out; then the start
- * goes on (to the migration screen, as the reset also resets the migration state).
+ * goes on to the login (the reset leaves no data version, so nothing is migrated).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -66,14 +67,14 @@ public class AppResetTest {
         LoginRepository users = (LoginRepository) EntryPointAccessors.fromApplication(app, AppComponent.class).authRepositoryHolder();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> users.setLoginStatus(LoginState.RESET_OF_WHOLE_APP, c));
 
-        StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
-        // The reset screen comes first; once the reset is done the start goes on past it.
-        for (int i = 0; i < 400 && (main(activity) == null || main(activity) instanceof ResetFragment); i++) {
+        ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
+        // The reset screen comes first; once the reset is done the activity is recreated and the start goes on past it.
+        for (int i = 0; i < 400 && !(main(start.get()) instanceof LoginFragment); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
-        assertTrue("shown: " + main(activity), main(activity) != null && !(main(activity) instanceof ResetFragment));
+        assertTrue("shown: " + main(start.get()), main(start.get()) instanceof LoginFragment);
         assertFalse(download.exists());
         assertFalse(cached.exists());
         assertFalse(Arrays.asList(app.databaseList()).contains("Volatile.db"));
