@@ -1,6 +1,7 @@
 package app.startup2
 
 import app.account.LoginState as LoginStep
+import app.analytics.LoginState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -18,6 +19,8 @@ class RegisterUserContinuation(
 
     override suspend fun invoke(scope: CoroutineScope) {
         repository.userRepository.setStep(LoginStep.REGISTERED, true)
+        // The sign-in is finished (the accepted terms left it at COMPLETE_REGISTRATION), so the hand-over keeps it.
+        repository.userRepository.setLoginStatus(LoginState.LOGGED_IN)
         continuation.resume(true)
     }
 }

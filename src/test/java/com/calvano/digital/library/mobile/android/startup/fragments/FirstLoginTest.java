@@ -26,7 +26,7 @@ import start.SignedInApp;
 /**
  * First login of a member the library marks as first-time: instead of the main screen the app
  * shows the library's terms; once accepted, the registration screen, which the member completes
- * with an e-mail address and a name before going on into the app.
+ * with an e-mail address and a name before going on into the app, where it stays signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -55,6 +55,10 @@ public class FirstLoginTest {
         SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         Intent main = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(BorrowBoxMainActivity.class.getName(), main.getComponent().getClassName());
+        // Opened again, the registered member goes to the main screen, still signed in.
+        SignedInApp again = app.reopen();
+        SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null);
+        assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(again.activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Fragment shownAfter(Class<? extends Fragment> screen) throws InterruptedException {
