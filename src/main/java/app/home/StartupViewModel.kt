@@ -27,7 +27,15 @@ class StartupViewModel(
     appRatingRepository: AppRatingRepository,
 ) : ViewModel() {
 
-    val liveData = MutableLiveData<OneShotValue>()
+    /**
+     * Holds the step on show: a step worked out again unchanged leaves its screen in place (the
+     * locked-out screen asks again once its form is filled).
+     */
+    val liveData = object : MutableLiveData<OneShotValue>() {
+        override fun setValue(value: OneShotValue?) {
+            if (value?.value != this.value?.value) super.setValue(value)
+        }
+    }
 
     init {
         // Records the start time for the app rating prompt.

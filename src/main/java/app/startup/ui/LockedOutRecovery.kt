@@ -101,7 +101,8 @@ internal class LockedOutRecovery(private val fragment: LockedOutFragment) {
         if (details != null) {
             fragment.authRepositoryHolder.saveLoginDetails(details)
         }
-        fragment.authRepositoryHolder.resetSession()
+        // The start-up's reset: the member signed in again here keeps the login (see resetIfNeeded).
+        fragment.startUpViewModel.startupRepository.resetIfNeeded()
         fragment.startUpViewModel.refresh()
     }
 }

@@ -21,6 +21,11 @@ import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.FragmentLockedOutBinding
 import app.dialog.LoadingDialog
 import app.startup.ui.LockedOutFragmentInflater
+import app.startup.ui.LockedOutFragmentClickListener
+import app.startup.ui.LockedOutNetworkObserver
+import app.startup.ui.LockedOutStateObserver
+import app.startup.ui.lockedOutLoginCoroutine
+import app.startup.ui.loadSiteMessages
 import app.startup.ui.LoginErrorKind
 import login.LoginContent
 import app.startup2.ConnectivityChecker
@@ -177,6 +182,13 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         }
         // Clears any dialog still showing once the fragment is resumed.
         lifecycleScope.launchWhenResumed { loadingDialog.dismiss() }
+        // The screen's parts: sign-in form and library name, site messages, login state, connection and buttons.
+        lifecycleScope.launchWhenCreated { lockedOutLoginCoroutine() }
+        lifecycleScope.launchWhenResumed { loadSiteMessages() }
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).loginStateLiveData.observe(viewLifecycleOwner, LockedOutStateObserver(this)::invoke)
+        (binding?.multiVariant?.titleView as ConnectivityBar?)?.connectivityLiveData?.observe(viewLifecycleOwner, LockedOutNetworkObserver(this)::invoke)
+        binding?.loginSignInButton?.setOnClickListener(LockedOutFragmentClickListener(this, 0))
+        binding?.loginSignout?.setOnClickListener(LockedOutFragmentClickListener(this, 1))
     }
 
     /**
