@@ -83,6 +83,7 @@ public class LockedOutTest {
         ((EditText) form.findViewById(R.id.loginPINField)).setText("1234");
         View signIn = screen.findViewById(R.id.loginSignInButton);
         SignedInApp.await(signIn::isEnabled);
+        assertTrue("sign-in enabled", signIn.isEnabled());
         assertTrue("the locked-out screen stays while it is filled", shown(start) == lockedOut);
         signIn.performClick();
         SignedInApp.await(() -> shadowOf(start).peekNextStartedActivity() != null);
