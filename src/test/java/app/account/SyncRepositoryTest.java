@@ -46,7 +46,7 @@ public class SyncRepositoryTest {
     public void detailsFetchedAtSignInAreTheStoredDetails() throws Exception {
         app = SignedInApp.start();
         SyncRepository repository = (SyncRepository) EntryPointAccessors.fromApplication(app.activity, AppComponent.class).getCacheStore();
-        SignedInApp.await(() -> storedDetails(repository) != null, 60_000);
+        SignedInApp.await(() -> storedDetails(repository) != null);
         UserProfile details = storedDetails(repository);
         assertEquals("Alex Reader", details == null ? null : details.getDisplayName());
     }

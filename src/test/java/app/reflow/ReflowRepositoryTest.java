@@ -1,10 +1,8 @@
 package app.reflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import app.config3.AppState;
 import app.config3.Environment2;
@@ -34,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
 
 import sysavik.LoanPaths;
 
@@ -73,10 +73,7 @@ public class ReflowRepositoryTest {
         Files.write(map.toPath(), MAP.getBytes(StandardCharsets.UTF_8));
 
         repository.setProductId("L7");
-        for (int i = 0; i < 200 && repository.getLinks().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        SignedInApp.await(() -> !repository.getLinks().isEmpty());
 
         List<String> articles = new ArrayList<>();
         for (Link link : repository.getLinks()) {

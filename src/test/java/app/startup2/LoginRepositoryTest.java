@@ -40,7 +40,7 @@ public class LoginRepositoryTest {
     private Deferred<Object> lookUp(LoginRepository users, String siteId) throws InterruptedException {
         Deferred<Object> site = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> users.fetchLibraries(siteId, c));
-        SignedInApp.await(site::isCompleted, 30_000);
+        SignedInApp.await(site::isCompleted);
         assertTrue("lookup of " + siteId + " answered", site.isCompleted());
         return site;
     }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
@@ -20,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import start.SignedInApp;
 
 /**
  * Loan-expiry reminder: the notification for a loan that ends soon names the title and carries
@@ -41,13 +42,9 @@ public class LoanNotificationsTest {
         LoanNotifications.showLoanExpiresSoonNotification(app, loan, product);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = null;
         // The cover is looked up off the main thread before the notification is posted.
-        for (int i = 0; i < 100 && notification == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            notification = shadowOf(manager).getNotification("com.calvano.digital.library.mobile.android.LOAN_L7".hashCode());
-            if (notification == null) Thread.sleep(50);
-        }
+        SignedInApp.await(() -> shadowOf(manager).getNotification("com.calvano.digital.library.mobile.android.LOAN_L7".hashCode()) != null);
+        Notification notification = shadowOf(manager).getNotification("com.calvano.digital.library.mobile.android.LOAN_L7".hashCode());
         assertNotNull(notification);
         assertEquals(app.getString(2132083338), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(2132083334, (Object) null), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -86,6 +86,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
+import start.SignedInApp;
+
 /**
  * Read a downloaded EPUB loan (the reader opened with the intent the cover screen builds, on the book the download
  * step unpacked), its tools (contents, bookmarks, search, appearance) and the reading position saved on leaving.
@@ -483,13 +485,9 @@ public class EpubActivityTest {
         }
     }
 
-    /** Runs the main looper, letting background work answer, until done holds (or about ten seconds pass). */
+    /** Runs the main looper, letting background work answer, until done holds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedInApp.await(done);
     }
 
     private static String read(String url) throws IOException {

@@ -3,11 +3,9 @@ package com.calvano.digital.library.mobile.android.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -39,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import start.SignedInApp;
+
 /**
  * Reset the app: once a reset of the whole app is asked for, the next start runs the reset screen,
  * which deletes the downloads, caches, databases and settings files and signs out; then the start
@@ -68,10 +68,7 @@ public class AppResetTest {
 
         StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         // The reset screen comes first; once the reset is done the start goes on past it.
-        for (int i = 0; i < 400 && (main(activity) == null || main(activity) instanceof ResetFragment); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        SignedInApp.await(() -> main(activity) != null && !(main(activity) instanceof ResetFragment));
 
         assertTrue("shown: " + main(activity), main(activity) != null && !(main(activity) instanceof ResetFragment));
         assertFalse(download.exists());

@@ -96,17 +96,18 @@ public class MyMagazinesActivityTest {
                 RecyclerView list = shelf.getBinding() == null ? null : ((FragmentMyMagazinesBinding) shelf.getBinding()).recycler;
                 for (int i = 0; list != null && i < list.getChildCount(); i++) {
                     View row = list.getChildAt(i);
+                    // The row bound with the issue's loan (a shelf built before the loan reached it ignores taps).
                     if (row instanceof ProductListItemView && "3103".equals(((ProductListItemView) row).getProductShortOLD().getId())
-                            && ((ProductListItemView) row).getCallbackHolder() != null) latest.set(row);
+                            && ((ProductListItemView) row).getCallbackHolder() != null && ((ProductListItemView) row).getLoanInfo() != null) latest.set(row);
                 }
                 return latest.get() != null;
             });
             assertNotNull("no row of the issue on loan", latest.get());
             while (shadowOf(activity).getNextStartedActivity() != null) { } // the screens started so far
-            SignedInApp.await(latest.get()::hasOnClickListeners, 20000);
+            SignedInApp.await(latest.get()::hasOnClickListeners);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row takes taps a second after start
             latest.get().performClick();
-            SignedInApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 30000);
+            SignedInApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertNotNull("the issue did not open", opened);
             assertEquals(EMagazineCoverActivity.class.getName(), opened.getComponent().getClassName());

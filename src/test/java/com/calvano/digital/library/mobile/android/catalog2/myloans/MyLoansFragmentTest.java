@@ -62,12 +62,12 @@ public class MyLoansFragmentTest {
             });
             assertNotNull("no magazine row in My Loans", row.get());
             assertTrue(row.get().findViewById(R.id.productIssueStack) instanceof StackingViewGroup);
-            SignedInApp.await(() -> "Garden Weekly".contentEquals(((TextView) row.get().findViewById(R.id.productTitle)).getText()), 10000);
+            SignedInApp.await(() -> "Garden Weekly".contentEquals(((TextView) row.get().findViewById(R.id.productTitle)).getText()));
             assertEquals("Garden Weekly", ((TextView) row.get().findViewById(R.id.productTitle)).getText().toString());
 
             // A tap on the row opens the magazine's shelf.
             while (shadowOf(main).getNextStartedActivity() != null) { } // the screens started so far
-            SignedInApp.await(row.get()::hasOnClickListeners, 20000);
+            SignedInApp.await(row.get()::hasOnClickListeners);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row takes taps a second after start
             row.get().performClick();
             Intent shelf = shadowOf(main).getNextStartedActivity();

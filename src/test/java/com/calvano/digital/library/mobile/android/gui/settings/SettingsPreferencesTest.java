@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import start.SignedInApp;
+
 /** The settings page: the app language, the automatic-download policy and the storage card chosen are stored and shown again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -78,7 +80,7 @@ public class SettingsPreferencesTest {
         AppState.environment = Environment2.MOCK;
         // The remote switch that offers automatic downloads, as the library's remote configuration sets it.
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.<String, Object>singletonMap("automatic_downloads", true));
-        for (int i = 0; i < 40 && !FirebaseRemoteConfig.getInstance().getBoolean("automatic_downloads"); i++) idle();
+        SignedInApp.await(() -> FirebaseRemoteConfig.getInstance().getBoolean("automatic_downloads"));
         // The device's storage volumes as the app's scan finds them with a removable card in.
         File card = ShadowEnvironment.addExternalDir("sdcard1");
         ShadowEnvironment.setExternalStorageRemovable(card, true);

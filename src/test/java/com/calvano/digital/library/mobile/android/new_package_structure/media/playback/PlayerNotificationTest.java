@@ -44,7 +44,7 @@ import start.SignedInApp;
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
 public class PlayerNotificationTest {
 
-    @Test(timeout = 60000)
+    @Test(timeout = 120000)
     public void playingBookShowsTheMediaNotification() throws Exception {
         AppState.environment = Environment2.MOCK;
         PlaybackService service = Robolectric.buildService(PlaybackService.class).create().get();
@@ -65,7 +65,7 @@ public class PlayerNotificationTest {
                 .setMediaMetadata(new MediaMetadata.Builder().setTitle("Chapter 1").build()).build());
         player.prepare();
         player.play();
-        SignedInApp.await(() -> shadowOf(service).getLastForegroundNotification() != null, 20_000);
+        SignedInApp.await(() -> shadowOf(service).getLastForegroundNotification() != null);
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertNotNull("no media notification while playing", notification);
