@@ -3,11 +3,9 @@ package com.calvano.digital.library.mobile.android.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import start.SignedInApp;
+
 /**
  * Reset the app: once a reset of the whole app is asked for, the next start runs the reset screen,
  * which deletes the downloads, caches, databases and settings files and signs out; then the start
@@ -69,10 +69,7 @@ public class AppResetTest {
 
         ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
         // The reset screen comes first; once the reset is done the activity is recreated and the start goes on past it.
-        for (int i = 0; i < 400 && !(main(start.get()) instanceof LoginFragment); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        SignedInApp.await(() -> main(start.get()) instanceof LoginFragment);
 
         assertTrue("shown: " + main(start.get()), main(start.get()) instanceof LoginFragment);
         assertFalse(download.exists());
