@@ -27,15 +27,10 @@ public final class MyListsTabListener implements TabLayout.OnTabSelectedListener
             // The index is stored before the event is posted, and for every position, even ones
             // that post nothing.
             this.fragment.setSelectedTabIndex(tab.getPosition());
-            int position = tab.getPosition();
-            // Positions 0, 1 and 2 map to Audiobook, Book and Magazine; any other position posts
-            // no event.
-            if (position == 0) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Audiobook));
-            } else if (position == 1) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Book));
-            } else if (position == 2) {
-                org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistSelleVexTabSelected(ProductShort_OLD.SelleVex.Magazine));
+            // The format of the tab's list page is posted; a position without a page posts no event.
+            ProductShort_OLD.SelleVex selleVex = this.fragment.selleVexAt(tab.getPosition());
+            if (selleVex != null) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new WishlistSelleVexTabSelected(selleVex));
             }
         }
     }

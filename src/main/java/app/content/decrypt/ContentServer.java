@@ -37,7 +37,7 @@ public final class ContentServer
                 }
                 catch (IOException ex) {
                     // a URI-encoded name is retried once with its decoded path
-                    if (StringsKt.startsWith(pathOrUri, "%20", false)) {
+                    if (StringsKt.contains(pathOrUri, "%20", false)) {
                         AppLog.reportWarning("serving content failed for file: " + pathOrUri + " with message: " + ex.getMessage());
                         URI uri = null;
                         try {

@@ -1,5 +1,6 @@
 package app.content.decrypt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +84,13 @@ public class ContentServerTest {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(page, page.contains("This is chapter 1 of 3 of <em>The Glass Fox</em>"));
+
+        // Without a key a file is served as stored; one asked for by its URI-encoded name, from its decoded path.
+        Files.write(new File(book.getFile(), "1005/OEBPS/chapter one.xhtml").toPath(), stored);
+        ContentServer plain = new ContentServer();
+        plain.encrypted = true;
+        try (InputStream in = plain.openStream(new File(book.getFile(), "1005/OEBPS/chapter%20one.xhtml").getPath(), false)) {
+            assertArrayEquals(stored, in.readAllBytes());
+        }
     }
 }

@@ -27,9 +27,13 @@ class MyListsFragment : Hilt_MyListsFragment<FragmentMyListsBinding>() {
     }
 
     /**
-     * Index into the format tabs: 0 is Audiobook, 1 is Book and 2 is MagazineIssue.
+     * Index into the format tabs, in the order WishlistTabsSetup built their pages.
      */
     var selectedTabIndex: Int = 0
+
+    /** The loan format of the list page at this tab position, or null for none. */
+    fun selleVexAt(position: Int): ProductShort_OLD.SelleVex? =
+        ((binding?.viewPager?.adapter as? TabPagerAdapter)?.pages?.getOrNull(position) as? WishListFragment)?.selleVex
 
     private val dispatchers by lazy(ExecuteContinuation2(this, 2))
 
@@ -38,20 +42,7 @@ class MyListsFragment : Hilt_MyListsFragment<FragmentMyListsBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onMyContentTabSelected(message: ReadingListTabSelected) {
-        when (selectedTabIndex) {
-            0 -> {
-                ProductShort_OLD.SelleVex.Audiobook
-            }
-            1 -> {
-                ProductShort_OLD.SelleVex.Book
-            }
-            2 -> {
-                ProductShort_OLD.SelleVex.MagazineIssue
-            }
-            else -> {
-                null
-            }
-        }?.run {
+        selleVexAt(selectedTabIndex)?.run {
             EventBus.getDefault().post(WishlistSelleVexTabSelected(this))
         }
     }
@@ -93,14 +84,8 @@ class MyListsFragment : Hilt_MyListsFragment<FragmentMyListsBinding>() {
     fun onWishlistScrolled(message: WishlistScrolledEvent) {
         val tabLayout = binding?.tabLayout ?: null
         tabLayout?.let {
-            // Positions must match the order used in onMyContentTabSelected. Other formats map to
-            // null and are ignored.
-            val position = when (message.selleVex) {
-                ProductShort_OLD.SelleVex.Audiobook -> 0
-                ProductShort_OLD.SelleVex.Book -> 1
-                ProductShort_OLD.SelleVex.MagazineIssue -> 2
-                else -> null
-            }
+            // The position of the scrolled list's page. Formats without a page map to null and are ignored.
+            val position = (0 until (binding?.viewPager?.adapter?.count ?: 0)).firstOrNull { selleVexAt(it) == message.selleVex }
 
             val currentPos = tabLayout.selectedTabPosition
             if (position != null && currentPos == position) {

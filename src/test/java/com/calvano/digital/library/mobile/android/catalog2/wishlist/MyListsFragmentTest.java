@@ -16,12 +16,16 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentMyContentBinding;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyListsBinding;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentReadingListBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.calvano.digital.library.mobile.android.gui.common.WishlistSelleVexTabSelected;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +79,25 @@ public class MyListsFragmentTest {
         SignedInApp.await(() -> titles(ebooks).size() == 2);
         assertEquals(List.of("The Lighthouse Keeper's Ledger", "A Short Guide to Small Engines"), titles(ebooks));
 
+        // Choosing a tab tells the lists the format of the list it shows (the list updates its scroll state).
+        TabsHeard heard = new TabsHeard();
+        EventBus.getDefault().register(heard);
+        List<ProductShort_OLD.SelleVex> shown = new ArrayList<>();
+        for (int i = tabs.tabLayout.getTabCount() - 1; i >= 0; i--) {
+            tabs.tabLayout.getTabAt(i).select();
+            shown.add(((WishListFragment) ((TabPagerAdapter) tabs.viewPager.getAdapter()).getItem(i)).getSelleVex());
+        }
+        EventBus.getDefault().unregister(heard);
+        assertEquals(shown, heard.formats);
+    }
+
+    public static class TabsHeard {
+        final List<ProductShort_OLD.SelleVex> formats = new ArrayList<>();
+
+        @Subscribe
+        public void onTab(WishlistSelleVexTabSelected event) {
+            formats.add(event.selleVex);
+        }
     }
 
     private static MyContentFragment myContent(BorrowBoxMainActivity main) {
