@@ -1,11 +1,14 @@
 package app.storage2;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.context.AppContext;
 import app.result.ApiResult;
 import app.startup3.StartUpCoordinator;
+import app.task3.BannerGroupTask;
+import app.task3.BaseTask;
 import app.task3.PreloadBrowseItemsTask;
 import app.task3.TaskObserver;
 
@@ -24,8 +27,8 @@ import start.SignedInApp;
 /**
  * A queued task whose run fails is put back for a retry and run again until it fails for good, and then its
  * observers hear its end: the start-up sync waits for them (a first sync whose optional preload failed once never
- * ended, and no later start ran its own). The preload fails on the stand-in's stored browse tree (its tab nodes
- * have no scope).
+ * ended, and no later start ran its own). A banner group the library doesn't have fails each run. The preload
+ * skips the stored browse tree's nodes without a scope (the stand-in's tab nodes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -47,16 +50,20 @@ public class TaskHandlerTest {
         // The first sync has stored the browse tree and handed over to the main screen.
         SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null && sync.getScheduler() == null);
 
+        assertTrue("the preload ends well", run(new PreloadBrowseItemsTask(null)).ok);
+        assertFalse("the failed task's end reached its observer", run(new BannerGroupTask("999", null)).ok);
+    }
+
+    private static ApiResult run(BaseTask task) throws InterruptedException {
         AtomicReference<ApiResult> ended = new AtomicReference<>();
-        PreloadBrowseItemsTask preload = new PreloadBrowseItemsTask(null);
-        preload.addCallback(new TaskObserver() {
+        task.addCallback(new TaskObserver() {
             @Override
             public void onTaskFinished(ApiResult result) {
                 ended.set(result);
             }
         });
-        AppContext.getRepository().enqueue(preload);
+        AppContext.getRepository().enqueue(task);
         SignedInApp.await(() -> ended.get() != null);
-        assertNotNull("the preload's end reached its observer", ended.get());
+        return ended.get();
     }
 }
