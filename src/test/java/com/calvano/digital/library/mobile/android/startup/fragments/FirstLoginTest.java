@@ -26,7 +26,7 @@ import start.SignedInApp;
 /**
  * First login of a member the library marks as first-time: instead of the main screen the app
  * shows the library's terms; once accepted, the registration screen, which the member completes
- * with an e-mail address and a name before going on into the app, where it stays signed in.
+ * with an e-mail address and a name before going on into the app; opened again, the app keeps the member signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
