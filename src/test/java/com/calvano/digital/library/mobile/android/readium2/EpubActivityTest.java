@@ -271,7 +271,7 @@ public class EpubActivityTest {
 
         assertEquals("2", storedColumns());
         String script = page.getLastEvaluatedJavascript();
-        assertTrue(script, script.startsWith("setProperty(") && script.endsWith("colCount\", \"2\");"));
+        assertTrue(script, script.startsWith("setProperty(") && script.endsWith("\"--USER__colCount\", \"2\");"));
     }
 
     private static String storedColumns() {

@@ -72,7 +72,7 @@ class UserSettings(val bookId: String?, @JvmField val context: Context, val publ
     ) {
         val userProperty = userProperties.getByRef(property)
         val quote = userProperty.toString()
-        wv.applyStyleProperty(userProperty.ref, quote, userProperties)
+        wv.applyStyleProperty(userProperty.key, quote, userProperties)
     }
 
     fun setScreenBrightness(auto: Boolean, seekBar: SeekBar) {

@@ -82,7 +82,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     companion object {
         @JvmStatic
         fun onUserPropertyChanged(webView: R2BasicWebView, property: UserProperty, userProperties: SettingsState) {
-            webView.applyStyleProperty(property.ref, property.toString(), userProperties)
+            webView.applyStyleProperty(property.key, property.toString(), userProperties)
         }
         const val INITIAL_INDEX = 0
 
