@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Log out resets the whole app: the start-up activity comes back and runs the reset. On a device the app then
- * starts afresh; here the reset's cleared stores outlive it in the JVM, so this test has a class (a JVM) of its own.
+ * Log out resets the whole app: the start-up activity comes back and runs the reset (what follows, another member
+ * signing in: app/data/SeveralAccountsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
