@@ -16,6 +16,7 @@ import com.calvano.digital.library.mobile.android.services.downloader.DownloadSe
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,12 +80,20 @@ public class AudioBookDownloadTest {
         Robolectric.buildService(DownloadService.class, start.get()).create().startCommand(0, 1);
         // Each downloaded track's duration is read by a Media3 player on the main looper: the device's clock
         // moves on while the test waits (a looper idled without time never lets that player prepare).
-        for (int i = 0; i < 600 && player.getAudioBook().getAvailableTracks().size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        awaitWithClock(() -> player.getAudioBook().getAvailableTracks().size() == 3, 50);
         String loanId = player.getAudioBook().getLoanId();
         SignedInApp.await(() -> player.mediaItemTree.getRootNode().children.containsKey(loanId)
                 && player.mediaItemTree.getRootNode().children.get(loanId).children.size() == 3);
+    }
+
+    /**
+     * Runs the main looper until done() holds (90 s at most), the device's clock moving on by step millis a turn: a
+     * Media3 player prepares, buffers and plays only as that clock moves.
+     */
+    static void awaitWithClock(BooleanSupplier done, long step) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 90_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            Thread.sleep(50);
+        }
     }
 }

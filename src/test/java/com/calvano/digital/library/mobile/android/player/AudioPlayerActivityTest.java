@@ -13,6 +13,8 @@ import androidx.media3.session.MediaSessionService;
 import app.access.EntityAccess;
 import app.access.EntitySource;
 import app.access.LoanAction;
+import app.context.AppComponent;
+import app.db.PrintAssetDaoContract;
 import app.dispatch2.MyLoansRepository;
 import app.loans3.ProductLoanTuple;
 import app.result.ApiResult;
@@ -23,6 +25,8 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
+
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,12 +93,29 @@ public class AudioPlayerActivityTest {
         ProductLoanTuple loan = MyLoansRepository.matchLoanItem(loans, product, myLoans);
         ProductDetail detail = call((scope, c) -> loans.loadProductDetails(productId, c));
         assertNotNull(detail);
+        // The player screen builds the audiobook from what is stored: the loan and its tracks (which the app fetches
+        // after the borrow) are stored before it opens.
+        PrintAssetDaoContract assets = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class)
+                .getLocalStore();
+        SignedInApp.await(() -> {
+            MyLoans stored = (MyLoans) EntityAccess.getInstance().getSingleton(MyLoans.class, EntitySource.LOCAL).entity;
+            return stored != null && stored.getLoans().stream().anyMatch(l -> loan.loanInfo.getId().equals(l.getId()))
+                    && !tracks(assets, loan.loanInfo.getId()).isEmpty();
+        });
 
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
                 AudioPlayerActivity.instantiate(RuntimeEnvironment.getApplication(), loan.loanInfo.getId(),
                         loan.product, detail.toAudioPlayerDetail())).setup().get();
         SignedInApp.await(() -> player.getAudioBook() != null && player.mediaControllerHolder.getMediaController() != null);
         return player;
+    }
+
+    private static List<?> tracks(PrintAssetDaoContract assets, String loanId) {
+        try {
+            return (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> assets.getTracksForProduct(loanId, c));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The playback service as the system binds it to the player screen's media controller. */

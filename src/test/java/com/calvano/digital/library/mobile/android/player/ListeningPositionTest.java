@@ -70,8 +70,9 @@ public class ListeningPositionTest {
         ProgressStore store = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent.class)
                 .getSessionManager();
         player.findViewById(R.id.playPauseImageView).performClick();
-        SignedInApp.await(controller::isPlaying);
-        // (The host's audio output takes the book's short tracks as fast as they decode.)
+        // The player buffers only as the device's clock moves: in short steps, and no further once it plays (the
+        // host's audio output takes the book's short tracks as fast as they decode).
+        AudioBookDownloadTest.awaitWithClock(controller::isPlaying, 10);
         player.findViewById(R.id.playPauseImageView).performClick();
         SignedInApp.await(() -> !controller.isPlaying() && stored(store) != null);
         String playing = controller.getCurrentMediaItem().mediaId.substring(player.getAudioBook().getLoanId().length() + 1);
