@@ -37,21 +37,27 @@ public class LogOutTest {
         try {
             SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
             shadowOf(app.activity).getNextStartedActivity(); // the main screen that the sign-in opens
-            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            AccountFragment account = new AccountFragment();
-            settings.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, account).commitNow();
-            SignedInApp.await(() -> account.getLogoutPreference() != null);
-            account.onPreferenceClick(account.getLogoutPreference());
-            SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            SignedInApp.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
-            Intent restart = shadowOf(settings).getNextStartedActivity();
-            assertEquals(StartUpActivity.class.getName(), restart.getComponent().getClassName());
+            Intent restart = logOut();
             StartUpActivity activity = Robolectric.buildActivity(StartUpActivity.class, restart).setup().get();
             SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof ResetFragment);
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN") instanceof ResetFragment);
         } finally {
             app.stop();
         }
+    }
+
+    /** Settings, account, log out, confirmed: the app restarts its start-up activity, which resets the whole app. */
+    public static Intent logOut() throws InterruptedException {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AccountFragment account = new AccountFragment();
+        settings.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, account).commitNow();
+        SignedInApp.await(() -> account.getLogoutPreference() != null);
+        account.onPreferenceClick(account.getLogoutPreference());
+        SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInApp.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(StartUpActivity.class.getName(), restart.getComponent().getClassName());
+        return restart;
     }
 }

@@ -4,21 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
-
 import app.account.AppInfoRepository;
 import app.context.AppComponent;
 import app.context.AppContext;
 import app.startup2.LoggedIn;
 
-import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity;
-import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
-import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 
 import dagger.hilt.android.EntryPointAccessors;
 
@@ -30,11 +22,10 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
+import start.LogOutTest;
 import start.SignedInApp;
 
 /**
@@ -63,7 +54,7 @@ public class SeveralAccountsTest {
             String alexDatabase = database(databases);
             assertTrue(alexDatabase, alexDatabase.contains(alex.sanitizedKey()));
 
-            logOut();
+            LogOutTest.logOut();
             // The start-up restarted by the log-out resets the whole app, then recreates itself; the member opens the app.
             SignedInApp reset = again.reopen();
             SignedInApp.await(() -> reset.activity.isDestroyed());
@@ -83,19 +74,6 @@ public class SeveralAccountsTest {
     private static void mainScreen(SignedInApp app) throws InterruptedException {
         SignedInApp.await(() -> shadowOf(app.activity).peekNextStartedActivity() != null);
         assertEquals(BorrowBoxMainActivity.class.getName(), shadowOf(app.activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Settings, account, log out, confirmed: the app asks for the reset of the whole app. */
-    private static void logOut() throws InterruptedException {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        AccountFragment account = new AccountFragment();
-        settings.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, account).commitNow();
-        SignedInApp.await(() -> account.getLogoutPreference() != null);
-        account.onPreferenceClick(account.getLogoutPreference());
-        SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedInApp.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        assertEquals(StartUpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Identity latest(AppInfoRepository users) throws InterruptedException {
