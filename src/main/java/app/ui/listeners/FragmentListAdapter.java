@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 
 
+import app.product3.TitledItem;
+
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
@@ -26,6 +28,12 @@ public final class FragmentListAdapter extends FragmentPagerAdapter {
         Object obj = this.fragments.get(i);
         Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Fragment) obj;
+    }
+
+    /** Each page names itself (the search's format pages are TitledItems). */
+    @Override
+    public final CharSequence getPageTitle(int i) {
+        return ((TitledItem) this.fragments.get(i)).getTitle();
     }
 
     @Override
