@@ -89,10 +89,12 @@ NUM = re.compile(r'(?<![\w.])(0x7f[0-9a-fA-F]{6}|213[0-9]{7})(?![\w.])')
 numeric = collections.defaultdict(list)  # id -> [(rel, line)]
 for rel, txt in files.items():
     if rel.startswith('com/bravato/BorrowBoxLibrary/R$'): continue
-    for i, line in enumerate(txt.split('\n')):
+    lines = txt.split('\n')
+    for i, line in enumerate(lines):
         for m in NUM.finditer(line):
             v = m.group(1); n = int(v, 16) if v.startswith('0x') else int(v)
-            if n >> 24 == 0x7f: numeric[n].append((rel, line.strip()))
+            # with the line before: a call's arguments may start on the next line
+            if n >> 24 == 0x7f: numeric[n].append((rel, (lines[i - 1].strip() + ' ' if i else '') + line.strip()))
 TYPE_OF = {0x15: 'string', 0x07: 'dimen', 0x08: 'drawable'}  # attr: aapt 1 keeps attr at type 0x01
 publics = []  # (type, name, id)
 num_named = collections.defaultdict(dict)  # type -> name -> (id, uses)
@@ -119,7 +121,8 @@ for n, (i, uses) in sorted(num_named['string'].items()):
     if ('string', n) in have or ('string', n) in hand: continue
     txt = human(n) if i in table else human(stem(uses[0][0]))
     fmt = ''
-    if re.search(r'getString\(\s*%d\s*,' % i, ' '.join(u[1] for u in uses)) or re.search(r'%d\s*,\s*\w' % i, ' '.join(u[1] for u in uses)):
+    # an argument only where the code formats the string with one (not a dialog button's id and listener)
+    if re.search(r'(getString\w*|[Ff]ormat\w*)\(\s*%d\s*,' % i, ' '.join(u[1] for u in uses)):
         fmt = ' %1$s'
     add('strings', '    <string name="%s" formatted="false">%s%s</string>' % (n, esc(txt), fmt))
 for n in missing('plurals'):

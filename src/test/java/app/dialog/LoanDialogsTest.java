@@ -1,5 +1,6 @@
 package app.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.access.EntityAccess;
 import app.access.EntitySource;
 
+import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
@@ -32,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import start.SignedInApp;
 
 /**
- * Borrow from title details through the loan dialogs: the confirm dialog asks first, and its positive button
- * borrows the title (it is then on the member's loans at the library's server).
+ * Borrow from title details through the loan dialogs: the borrow button reads its word, the confirm dialog asks
+ * first (its buttons read their words), and its positive button borrows the title (it is then on the member's loans at the library's server).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -66,9 +68,16 @@ public class LoanDialogsTest {
         TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class, intent).setup().get();
         SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
                 && details.availability != null && details.availability.isAvailable());
+        // The borrow button reads its word.
+        assertEquals(details.getString(R.string.catalog_product_borrow_button), details.binding.actionButton.getText().toString());
         details.binding.actionButton.performClick();
         SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("confirm dialog: " + ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // Its buttons read their words, no format placeholder.
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            String text = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).getText().toString();
+            assertTrue("button " + button + ": " + text, !text.isEmpty() && !text.contains("%"));
+        }
         assertTrue("nothing borrowed before the answer", !loanedIds().contains("1001"));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
