@@ -6,32 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import app.banner2.BannerItem;
-import app.banner2.CampaignData;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.borrow.coroutines.HomeTab;
 import app.context.AppContext;
-import app.di.GuiDataPage;
-import app.home2.ListItemData;
-import app.settings.model2.SliderLoanHistoryList;
-import app.settings.model2.SliderItemData;
 import app.startup3.StartUpCoordinator;
 import app.storage2.TaskManager;
 
+import com.bravato.BorrowBoxLibrary.R;
+import com.bravato.BorrowBoxLibrary.databinding.TabbedListBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
-import com.calvano.digital.library.mobile.android.catalog2.details.ProductListActivityTest;
+import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragment;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.Dispatchers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,12 +42,13 @@ import start.SignedInApp;
 /**
  * Browse the catalogue: the library's customization (its loan formats) is fetched by the regular start-up (the
  * splash marks it due; the first sync leaves it out), so on a later start the main screen has a
- * tab per loan format of the library, and the e-book catalogue's featured page (as the catalogue screen loads it) holds a
- * row per category of the stand-in server's browse tree, each row filled with that category's
- * titles, after the campaign banner of the page's banner group.
+ * tab per loan format of the library. The e-book tab, opened from the bottom navigation, shows the
+ * campaign banner of the page's banner group, then a row per category of the stand-in server's
+ * browse tree, each row titled and filled with that category's titles.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BorrowBoxApplication.class,
+// A phone's screen (the campaign banner sizes its cover from the screen's width).
+@Config(application = BorrowBoxApplication.class, qualifiers = "w411dp-h891dp-xxhdpi",
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
 public class BannerLoaderTest {
     private SignedInApp app;
@@ -63,7 +61,7 @@ public class BannerLoaderTest {
     }
 
     @Test(timeout = 300000)
-    public void theEbookCatalogueHasARowPerCategoryFilledFromTheServer() throws Exception {
+    public void theEbookTabShowsTheBannerAndARowPerCategoryFilledFromTheServer() throws Exception {
         SignedInApp first = SignedInApp.start();
         app = first;
         SignedInApp.await(() -> shadowOf(first.activity).peekNextStartedActivity() != null);
@@ -82,28 +80,53 @@ public class BannerLoaderTest {
         assertNotNull(tabs.findItem(HomeTab.EAUDIOBOOK.getValue()));
         assertNotNull(tabs.findItem(HomeTab.EPRESS.getValue()));
 
-        Object page = ProductListActivityTest.featuredPage();
-        assertTrue("page: " + page, page instanceof GuiDataPage);
-        GuiDataPage featured = (GuiDataPage) page;
-        // The page opens with the campaign banner of the server's banner group, showing its title.
-        assertTrue("banner first: " + featured.guiData, featured.guiData.get(0) instanceof BannerItem);
-        CampaignData campaign = (CampaignData) ((BannerItem) featured.guiData.get(0)).bannerItems.get(0);
-        assertEquals("Read this week", campaign.tagline);
-        assertNotNull(campaign.tuple.product);
-        List<String> rows = new ArrayList<>();
-        for (Object row : featured.guiData.subList(1, featured.guiData.size())) {
-            rows.add(((SliderLoanHistoryList) ((ListItemData) row).sliderData.get(0)).itemTitle);
-        }
+        main.binding.bottomNavigationView.setSelectedItemId(HomeTab.EBOOK.getValue());
+        List<String> shown = new ArrayList<>();
+        SignedInApp.await(() -> {
+            shown.clear();
+            shown.addAll(textsOnScreen(main));
+            return rowsFilled(shown);
+        });
+        // The campaign banner first: its tagline and its title's name.
+        assertTrue(shown.toString(), shown.indexOf("Read this week") == 0 && shown.indexOf("Mara Quill") < shown.indexOf("Mystery"));
+        List<String> rows = new ArrayList<>(shown);
+        rows.retainAll(List.of("Mystery", "Literary", "Cookery", "Technology"));
         assertEquals("[Mystery, Literary, Cookery, Technology]", rows.toString());
+        // Each row holds its titles: the first on screen.
+        assertTrue(shown.toString(), rowsFilled(shown));
+    }
 
-        SliderLoanHistoryList mystery = (SliderLoanHistoryList) ((ListItemData) featured.guiData.get(1)).sliderData.get(0);
-        Deferred<Object> items = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, (scope, continuation) -> mystery.historyItems.fetchItems(continuation));
-        SignedInApp.await(items::isCompleted);
-        List<String> titles = new ArrayList<>();
-        for (Object item : (List<?>) items.getCompleted()) {
-            titles.add(((SliderItemData) item).itemDescriptionFirstLine);
+    private static boolean rowsFilled(List<String> shown) {
+        int mystery = shown.indexOf("Mystery"), literary = shown.indexOf("Literary"), cookery = shown.indexOf("Cookery"),
+                technology = shown.indexOf("Technology");
+        return 0 < mystery && mystery < literary && literary < cookery && cookery < technology
+                && shown.subList(mystery, literary).contains("The Lighthouse Keeper's Ledger")
+                && shown.subList(literary, cookery).contains("Orchard Street")
+                && shown.subList(cookery, technology).contains("Bread at Home")
+                && shown.subList(technology, shown.size()).contains("A Short Guide to Small Engines");
+    }
+
+    /** The texts the catalogue's list shows, row by row, each row scrolled onto the screen in turn. */
+    private static List<String> textsOnScreen(BorrowBoxMainActivity main) {
+        List<String> texts = new ArrayList<>();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+        if (!(shown instanceof CatalogFragment) || ((CatalogFragment) shown).getBinding() == null) return texts;
+        RecyclerView list = ((TabbedListBinding) ((CatalogFragment) shown).getBinding()).multiLinearRecyclerView;
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the list lays out the row
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) collectTexts(row.itemView, texts);
         }
-        assertTrue(titles.toString(), titles.contains("The Glass Fox") && titles.contains("The Lighthouse Keeper's Ledger"));
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 }

@@ -773,11 +773,12 @@ class MultiLinearRecyclerViewAdapter :
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.slider_product_item, parent, false)
             val id_sliderNaked = R.id.slider_naked
-            // The slider layout wraps slider_naked. The binding is built on that inner view, and
-            // sliderProductView is only required to exist.
+            // The slider layout wraps slider_naked. The binding is built on the row (its views are
+            // found inside the wrapped slider; a holder's view must be the unattached row), and
+            // slider_naked and sliderProductView are only required to exist.
             val sliderNaked = ViewBindings.findChildViewById<View>(view, id_sliderNaked)
             if (sliderNaked != null) {
-                val binding = SliderBinding.bind(sliderNaked)
+                val binding = SliderBinding.bind(view)
 
                 val sliderProductView = R.id.sliderProductView
                 val sliderProductView2 = ViewBindings.findChildViewById<View>(view, sliderProductView)
