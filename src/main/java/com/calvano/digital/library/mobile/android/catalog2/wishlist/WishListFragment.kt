@@ -71,7 +71,8 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
 
     var loadJob: Job? = null
 
-    val wishlistViewModel: WishListViewModel by viewModels({ requireActivity() })
+    // One per page: each format's page shows its own state (loading, list, empty).
+    val wishlistViewModel: WishListViewModel by viewModels()
 
     /**
      * Magazine issues are titled with the generic magazine format name, so the tab never shows an

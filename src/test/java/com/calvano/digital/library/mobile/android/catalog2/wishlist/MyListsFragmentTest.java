@@ -1,8 +1,12 @@
 package com.calvano.digital.library.mobile.android.catalog2.wishlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,7 +41,7 @@ import start.SignedInApp;
 
 /**
  * My content's My Lists tab: a tab per format of the library, each listing the member's wishlist
- * at the library in that format.
+ * at the library in that format, or its own empty page when nothing of its format is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -79,6 +83,24 @@ public class MyListsFragmentTest {
         SignedInApp.await(() -> titles(ebooks).size() == 2);
         assertEquals(List.of("The Lighthouse Keeper's Ledger", "A Short Guide to Small Engines"), titles(ebooks));
 
+        // Each page shows its own format: the audiobook page its title, the magazine page (nothing listed) its empty page.
+        TabPagerAdapter pages = (TabPagerAdapter) tabs.viewPager.getAdapter();
+        WishListFragment audiobooks = null, magazines = null;
+        for (int i = 0; i < tabs.tabLayout.getTabCount(); i++) {
+            WishListFragment page = (WishListFragment) pages.getItem(i);
+            if (page instanceof WishlistAudiobookFragment) audiobooks = page;
+            if (page instanceof WishlistMagazineFragment) magazines = page;
+            tabs.tabLayout.getTabAt(i).select();
+            SignedInApp.await(() -> page.getView() != null && !(shown(page) instanceof ProgressBar));
+        }
+        WishListFragment audio = audiobooks, press = magazines;
+        SignedInApp.await(() -> shown(audio) == binding(audio).refreshLayout && shown(press) == binding(press).emptyRefreshLayout);
+        assertEquals(List.of("Walking the Old Roads"), titles(audio));
+        assertSame(binding(audio).refreshLayout, shown(audio));
+        assertTrue(binding(audio).recyclerView.getChildCount() > 0);
+        assertSame(binding(press).emptyRefreshLayout, shown(press));
+        tabs.tabLayout.getTabAt(0).select();
+
         // Choosing a tab tells the lists the format of the list it shows (the list updates its scroll state).
         TabsHeard heard = new TabsHeard();
         EventBus.getDefault().register(heard);
@@ -116,7 +138,16 @@ public class MyListsFragmentTest {
         return null;
     }
 
-    private static List<String> titles(WishlistEbookFragment list) {
+    private static FragmentReadingListBinding binding(WishListFragment page) {
+        return (FragmentReadingListBinding) page.getBinding();
+    }
+
+    /** The page's child on show: loading, the list, retry or the empty page. */
+    private static View shown(WishListFragment page) {
+        return page.getBinding() == null ? null : binding(page).viewAnimator.getCurrentView();
+    }
+
+    private static List<String> titles(WishListFragment list) {
         List<String> titles = new ArrayList<>();
         for (Object item : ((FragmentReadingListBinding) list.getBinding()).recyclerView.getAdapter().getItems()) {
             if (item instanceof WishlistItemData) titles.add(((WishlistItemData) item).productTuple.tuple.product.getTitle());
