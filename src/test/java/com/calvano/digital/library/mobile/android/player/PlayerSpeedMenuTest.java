@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -93,6 +94,8 @@ public class PlayerSpeedMenuTest {
                 AppComponent.class).getCacheStore();
         SignedInApp.await(() -> storedSpeed(store) == 1.5f);
         assertEquals(1.5f, storedSpeed(store), 0.0f);
-        assertEquals(player.getString(R.string.text_playback_speed_view_00a9), speed.getText().toString());
+        // The chosen item's title names its speed, and the speed button shows it.
+        assertEquals("1.5x", String.valueOf(((MenuItem) menu.getAdapter().getItem(4)).getTitle()));
+        assertEquals("1.5x", speed.getText().toString());
     }
 }
