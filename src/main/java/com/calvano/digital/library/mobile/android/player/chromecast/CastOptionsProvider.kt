@@ -2,17 +2,18 @@ package com.calvano.digital.library.mobile.android.player.chromecast
 
 import android.content.Context
 import com.google.android.gms.cast.framework.CastOptions
+import com.google.android.gms.cast.framework.OptionsProvider
 import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver
 import com.google.android.gms.cast.framework.media.NotificationOptions
 import com.google.android.gms.cast.framework.SessionProvider
 
-class CastOptionsProvider {
+class CastOptionsProvider : OptionsProvider {
     /**
      * The notification offers rewind, play/pause, forward and stop casting; rewind and forward
      * jump 30000 ms, which is 30 seconds.
      */
-    fun getCastOptions(context: Context): CastOptions {
+    override fun getCastOptions(context: Context): CastOptions {
         val buttonActions: MutableList<String> = ArrayList()
         buttonActions.add(MediaIntentReceiver.ACTION_REWIND)
         buttonActions.add(MediaIntentReceiver.ACTION_TOGGLE_PLAYBACK)
@@ -41,7 +42,7 @@ class CastOptionsProvider {
     /**
      * Returns null, so no extra session providers are supplied.
      */
-    fun getAdditionalSessionProviders(context: Context): MutableList<SessionProvider>? {
+    override fun getAdditionalSessionProviders(context: Context): MutableList<SessionProvider>? {
         return null
     }
 
