@@ -87,6 +87,10 @@ object PubBoxFactory {
             if (publication.tableOfContents.isEmpty() && ncx != null) {
                 readNcx(String(container.data(ncx.href!!.removePrefix("/"))), ncx.href!!, publication)
             }
+            // A reading-order link is titled as the first contents entry that names its resource.
+            for (link in publication.readingOrder) {
+                tocTitle(publication.tableOfContents, link.href)?.let { link.title = it; link.titleFromToc = it }
+            }
 
             PubBox().also {
                 it.publication = publication
@@ -136,6 +140,10 @@ object PubBoxFactory {
             item.children().firstOrNull { it.tagName() == "ol" }?.let { link.children = navItems(it, folder).toMutableList() }
             link
         }
+
+    private fun tocTitle(entries: List<Link>, href: String?): String? = entries.firstNotNullOfOrNull {
+        (if (it.href?.substringBefore("#") == href) it.title else null) ?: tocTitle(it.children, href)
+    }
 
     /**
      * The EPUB 2 table of contents: the NCX nav map's nested nav points.
