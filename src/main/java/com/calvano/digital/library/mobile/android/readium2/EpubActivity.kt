@@ -1229,6 +1229,13 @@ class EpubActivity :
 
         binding.toolbar.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
 
+        // Opened anew (a recreated reader restores its own place), the reader goes to the place saved for the book.
+        val saved = savedProgress
+        val savedChapter = saved?.let { session().publication.resourceIndex(it.majorPosition) }
+        if (savedInstanceState == null && saved != null && savedChapter != null) {
+            val place = Bundle().apply { putInt(CHAPTER_INDEX_KEY, savedChapter); putDouble(CHAPTER_PROGRESS_KEY, saved.minorPosition) }
+            lifecycleScope.launchWhenResumed(ReaderStateRestore(place, this@EpubActivity))
+        }
         launch { epubResumeCoroutine(this@EpubActivity) }
         launch { ControlsVisibilityJob(savedInstanceState, this@EpubActivity).run() }
         launch { LocatorFlowCollector() }

@@ -43,6 +43,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.google.gson.Gson;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookmarks.NavigationViewModel;
 import app.flow.ProgressRepositoryImpl;
@@ -82,6 +83,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
@@ -126,7 +128,11 @@ public class EpubActivityTest {
     private org.robolectric.android.controller.ActivityController<EpubActivity> controller;
 
     private EpubActivity openReader(PrintMedia book) throws InterruptedException {
-        Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false);
+        return openReader(book, null);
+    }
+
+    private EpubActivity openReader(PrintMedia book, Progress progress) throws InterruptedException {
+        Intent intent = EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, progress, false);
         controller = Robolectric.buildActivity(EpubActivity.class, intent).setup();
         EpubActivity activity = controller.get();
         // Set up once the first page is in and the book's settings are loaded.
@@ -147,7 +153,10 @@ public class EpubActivityTest {
         assertTrue(read(url), read(url).contains("Once upon a time"));
     }
 
-    /** Contents: the drawer's contents rows are the book's chapters; choosing one turns the reader to it. */
+    /**
+     * Contents: the drawer's contents rows are the book's chapters, each titled as the book's contents page names it;
+     * choosing one turns the reader to it.
+     */
     @Test(timeout = 60000)
     public void contentsListTheChaptersAndJumpToOne() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -155,6 +164,8 @@ public class EpubActivityTest {
         NavigationViewModel rows = contents.getDatasource();
         await(() -> rows.tocItems.getValue().size() == 2);
         assertEquals(2, rows.tocItems.getValue().size());
+        assertEquals("The Start", rows.tocItems.getValue().get(0).getHeading());
+        assertEquals("The End", rows.tocItems.getValue().get(1).getHeading());
 
         contents.showTOC();
         contents.getAdapter().getListener().onModelAction(1, rows.tocItems.getValue().get(1), null);
@@ -163,6 +174,14 @@ public class EpubActivityTest {
         assertEquals(1, reader.pager().getCurrentItem());
         String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/OEBPS/chapter2.xhtml"));
+    }
+
+    /** The text of a list row's view as laid out on screen (a frame let through first), or null while it isn't. */
+    private static String rowText(RecyclerView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        TextView text = row == null ? null : row.itemView.findViewById(id);
+        return text == null ? null : String.valueOf(text.getText());
     }
 
     /** Bookmarks: the toolbar's bookmark button adds one at the shown page; pressed again, it removes it. */
@@ -197,6 +216,12 @@ public class EpubActivityTest {
         }
         assertTrue(String.valueOf(reader.getSearchResults().locators), hit != null);
         assertEquals("/OEBPS/chapter2.xhtml", hit.text);
+        // On screen: the chapter's heading row, then the hit's row quoting the found word.
+        RecyclerView list = reader.binding.searchResults;
+        int at = reader.getSearchResults().locators.indexOf(hit);
+        await(() -> rowText(list, at, R.id.text) != null);
+        assertEquals("The End", rowText(list, at - 1, R.id.chapter));
+        assertTrue(rowText(list, at, R.id.text), rowText(list, at, R.id.text).contains("lantern"));
 
         // The hit chosen, its chapter opens, and its page, once its script reports it laid out, marks the hit.
         reader.onResultClicked(reader.getSearchResults().locators.indexOf(hit));
@@ -208,6 +233,41 @@ public class EpubActivityTest {
         await(() -> String.valueOf(shadowOf((WebView) page).getLastEvaluatedJavascript()).startsWith("highlightSearchResults("));
         String script = shadowOf((WebView) page).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("highlightSearchResults(") && script.contains("\\\"length\\\":\\\"7\\\""));
+
+        // A one-letter query shows the message row; a word in no chapter shows no row.
+        SearchView search = (SearchView) reader.getSearchMenuItem().getActionView();
+        search.setQuery("l", true);
+        String message = reader.getString(R.string.text_search_query_listener_0321);
+        await(() -> message.equals(rowText(list, 0, R.id.chapter)));
+        assertEquals(message, rowText(list, 0, R.id.chapter));
+        search.setQuery("zebra", true);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> list.getChildCount() == 0);
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** Reopened with the place saved on leaving (as the cover screen hands it in), the reader goes back to its chapter. */
+    @Test(timeout = 60000)
+    public void reopeningGoesBackToTheSavedChapter() throws Exception {
+        PrintMedia book = downloadedBook();
+        EpubActivity reader = openReader(book);
+        NavigationViewModel rows = reader.binding.listNavigationView.getDatasource();
+        await(() -> rows.tocItems.getValue().size() == 2);
+        reader.binding.listNavigationView.showTOC();
+        reader.binding.listNavigationView.getAdapter().getListener().onModelAction(1, rows.tocItems.getValue().get(1), null);
+        await(() -> reader.pager().getCurrentItem() == 1 && reader.pager().getCurrentFragment().getCurrentWebView() != null);
+        // The page reports how far through the chapter it is shown, as its script does.
+        reader.pager().getCurrentFragment().getCurrentWebView().setProgression(0.5);
+        reader.onBackPressed();
+        controller.pause();
+        await(() -> progress(reader) != null && progress(reader).getMajorPosition().endsWith("chapter2.xhtml"));
+        Progress saved = progress(reader);
+
+        EpubActivity again = openReader(book, saved);
+        await(() -> again.pager().getCurrentItem() == 1);
+        assertEquals(1, again.pager().getCurrentItem());
+        String url = shadowOf(again.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/OEBPS/chapter2.xhtml"));
     }
 
     /**
@@ -454,9 +514,11 @@ public class EpubActivityTest {
         assertEquals(1, syncsScheduled().size());
     }
 
+    /** The book's syncs waiting to run (WorkManager outlives a test: an earlier test's sync is cancelled by the new one). */
     private static List<androidx.work.WorkInfo> syncsScheduled() {
         try {
-            return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("sync/progress/P1").get();
+            return androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("sync/progress/P1").get()
+                    .stream().filter(work -> !work.getState().isFinished()).collect(java.util.stream.Collectors.toList());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
