@@ -25,7 +25,9 @@ import com.bravato.BorrowBoxLibrary.databinding.FragmentMyLoansBinding
 import app.accessibility.AccessibilityText
 import app.catalog.ui.AudioPlayerOpener
 import app.catalog.ui.EmptyMenuProvider
+import app.catalog.ui.HistoryObserver
 import app.catalog.ui.LoanObserver
+import app.catalog.ui.MyLoansReceiver
 import app.catalog.ui.LoanClickListener
 import app.catalog.ui.ShortcutLaunchObserver
 import app.context.CommonUtils
@@ -83,16 +85,8 @@ class MyLoansFragment :
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		renewalReceiver = object : BroadcastReceiver() {
-			override fun onReceive(context: Context?, intent: Intent?) {
-				lifecycleScope.launch { subscriptionViewModel.refreshLoans() }
-			}
-		}
-		returnReceiver = object : BroadcastReceiver() {
-			override fun onReceive(context: Context?, intent: Intent?) {
-				lifecycleScope.launch { subscriptionViewModel.refreshLoans() }
-			}
-		}
+		renewalReceiver = MyLoansReceiver(this, 0)
+		returnReceiver = MyLoansReceiver(this, 1)
 	}
 
 	override fun onPause() {
@@ -123,6 +117,7 @@ class MyLoansFragment :
 			lifecycleScope.launch { buildLoanItems(this@MyLoansFragment) }
 		}
 		subscriptionViewModel.myLoansRepository.loanOverview.observe(viewLifecycleOwner) { LoanObserver(this, 3)(it) }
+		subscriptionViewModel.myLoansRepository.loanHistory.observe(viewLifecycleOwner) { HistoryObserver(this)(it) }
 		subscriptionViewModel.myLoansRepository.creditsByFormat.observe(viewLifecycleOwner) { creditsMap ->
 			lifecycleScope.launch { updateCreditsHeader(this@MyLoansFragment, creditsMap) }
 		}
