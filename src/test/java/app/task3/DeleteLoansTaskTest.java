@@ -3,11 +3,18 @@ package app.task3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
-import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity;
-import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment;
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import app.reader4.EpubIntents;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 
@@ -16,12 +23,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import start.SignedInApp;
 
-/** Deleting a downloaded loan from its cover screen's menu, which runs DeleteLoansTask. */
+/** Deleting a downloaded loan from the reader's menu (the delete item the member picks and confirms), which runs DeleteLoansTask. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
@@ -41,12 +51,22 @@ public class DeleteLoansTaskTest {
     @Test(timeout = 120000)
     public void deletingTheDownloadedBookLeavesNothingOnTheDevice() throws Exception {
         String loanId = DownloadServiceTest.borrow("1003").getId();
-        SysaVikActivity cover = DownloadServiceTest.downloadBook(loanId);
+        DownloadServiceTest.downloadBook(loanId);
         PrintMedia book = DownloadServiceTest.stored(loanId);
         assertTrue(book.isContentAvailable());
 
-        SysaVikFragment fragment = (SysaVikFragment) cover.getSupportFragmentManager().findFragmentById(cover.binding.coverFragmentContainer.getId());
-        assertTrue(fragment.getMenuProvider().onMenuItemSelected(new RoboMenuItem(R.id.actionDelete)));
+        // The reader's "more" menu offers the delete; its confirm deletes the book from the device.
+        EpubActivity reader = Robolectric.buildActivity(EpubActivity.class,
+                EpubIntents.createIntent(RuntimeEnvironment.getApplication(), book, null, null, false)).setup().get();
+        SignedInApp.await(() -> reader.pager().getCurrentFragment() != null);
+        assertTrue(shadowOf(reader).clickMenuItem(R.id.more));
+        SignedInApp.await(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem delete = more.getMenu().findItem(R.id.delete);
+        assertTrue("delete offered", delete != null && delete.isVisible());
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(delete);
+        SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInApp.await(() -> DownloadServiceTest.stored(loanId) == null);
 
         assertEquals(null, DownloadServiceTest.stored(loanId));
