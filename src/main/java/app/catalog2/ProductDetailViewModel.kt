@@ -150,9 +150,9 @@ class ProductDetailViewModel(
     }
 
     fun updateAvailability(availability: Availability) {
-        // Compares 1-based enum positions; a null availabilityType maps to -1 and takes the else
+        // Compares the case numbers of AvailabilitySwitchMappings; a null availabilityType maps to -1 and takes the else
         // branch, hiding the action button.
-        when (availability.availabilityType?.ordinal?.plus(1) ?: -1) {
+        when (availability.availabilityType?.let { AvailabilitySwitchMappings.`$SwitchMap$com$calvano$digital$library$mobile$android$entity$model$Availability$AvailabilityType`[it.ordinal] } ?: -1) {
             1 -> {
                 actionLiveData.value =
                     PreviewActionData(
@@ -161,7 +161,7 @@ class ProductDetailViewModel(
                     )
 
                 // Positions 3 and 4 get an issue status; a null selleVex sets no status at all.
-                when (product?.selleVex?.ordinal?.plus(1)) {
+                when (product?.selleVex?.let { AvailabilitySwitchMappings.`$SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$SelleVex`[it.ordinal] }) {
                     1, 2 -> {
                         statusLiveData.value =
                             PreviewInfo(
@@ -274,7 +274,7 @@ class ProductDetailViewModel(
 
         // Only positions 3 and 4 can need the confirm dialog; every other format, including null,
         // dispatches directly.
-        when (product.selleVex?.ordinal?.plus(1) ?: -1) {
+        when (product.selleVex?.let { AvailabilitySwitchMappings.`$SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$SelleVex`[it.ordinal] } ?: -1) {
             3, 4 -> {
                 val originalProductId = product.rootProductId
                 originalProductId?.let {

@@ -17,7 +17,7 @@ suspend fun ProductDetailViewModel2.productLoadCoroutine(productId: String) {
         (authorsState.value as MutableLiveData<Any?>).value = ModelResult(ProductDetailViewModel2.`buildHeaderData$toProductModel`(this, productShort), null)
 
         // Positions 1 and 2 load performers; a null selleVex matches nothing and skips them.
-        when (productShort.selleVex?.ordinal?.plus(1)) {
+        when (productShort.selleVex?.let { AvailabilitySwitchMappings.`$SwitchMap$com$calvano$digital$library$mobile$android$entity$model$ProductShort_OLD$SelleVex`[it.ordinal] }) {
             // The bundle carries the product in b; authors and narrators are filled into c and d.
             1, 2 -> ProductDetailViewModel2.loadPerformers(this, j_2(productShort, null as Any?, 0))
         }

@@ -1,25 +1,38 @@
 package com.calvano.digital.library.mobile.android.catalog2.myloans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.access.EntityAccess;
+import app.access.EntitySource;
+import app.loans3.ProductLoanTuple;
+import app.context.AppContext;
+import app.storage2.TaskManager;
+import app.startup2.LoggedIn;
+import com.google.firebase.heartbeatinfo.e_2;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyLoansBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity;
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivityTest;
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
+import com.calvano.digital.library.mobile.android.gui.ProductListItemView;
 import com.calvano.digital.library.mobile.android.gui.common.StackingViewGroup;
 
 import java.time.Duration;
@@ -30,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import start.LogOutTest;
 import start.SignedInApp;
 
 /**
@@ -78,7 +93,189 @@ public class MyLoansFragmentTest {
         }
     }
 
-    private static MyLoansFragment myLoans(BorrowBoxMainActivity main) {
+    /**
+     * A loan's row: renew (the confirm dialog's positive button renews at the server and the outcome shows the new
+     * date; a renewal the server refuses shows its message), then return (the loan leaves the server's loans and the
+     * list, and shows in the loan history).
+     */
+    @Test(timeout = 240000)
+    public void renewAndReturnFromTheLoansRow() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.start();
+        try {
+            MyMagazinesActivityTest.borrowMagazine("1002");
+            LoanInfo borrowed = serverLoan("1002");
+            BorrowBoxMainActivity main = regularStart(signedIn);
+
+            tapInRow(main, "1002", R.id.productRenewOutlined);
+            assertTrue(answerConfirmDialog(true).contains("Orchard Street"));
+            LoanInfo renewed = serverLoan("1002");
+            assertEquals(Integer.valueOf(1), renewed.getRenewalsLeft());
+            assertTrue(renewed.getEnd().isAfter(borrowed.getEnd()));
+            tapInRow(main, "1002", R.id.productRenewOutlined);
+            assertTrue(answerConfirmDialog(true).contains("Orchard Street"));
+            LoanInfo last = serverLoan("1002");
+            assertEquals(Integer.valueOf(0), last.getRenewalsLeft());
+            // A row still offering a renewal (its loan read from the device's store) meets the server's refusal.
+            View renew = rowButton(main, "1002", R.id.productRenewOutlined);
+            if (renew.isEnabled()) {
+                renew.performClick();
+                assertFalse(answerConfirmDialog(true).contains("Orchard Street"));
+                assertEquals(last.getEnd(), serverLoan("1002").getEnd());
+            }
+
+            tapInRow(main, "1002", R.id.productReturn);
+            answerConfirmDialog(false);
+            SignedInApp.await(() -> serverLoanOrNull("1002") == null);
+            assertEquals(null, serverLoanOrNull("1002"));
+            // The loan history lists the returned title.
+            SignedInApp.await(() -> !texts(main).contains(main.getString(R.string.recently_returned_books_empty)));
+            assertFalse(texts(main).toString(), texts(main).contains(main.getString(R.string.recently_returned_books_empty)));
+            assertTrue(texts(main).contains(main.getString(R.string.no_loans)));
+            assertEquals("1002", ((ProductLoanTuple) myLoans(main).loansData.history.get(0)).product.getId());
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    /**
+     * A title another member has on loan: its page offers the reserve button, whose confirm reserves it at the
+     * server; the reservation shows under Reservations in My Loans, and its row's cancel button cancels it.
+     */
+    @Test(timeout = 300000)
+    public void aTitleOnLoanIsReservedFromItsPageAndCancelledFromItsRow() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp other = SignedInApp.open();
+        try {
+            assertTrue(other.signIn("river", "1000002", "4321") instanceof LoggedIn);
+            MyMagazinesActivityTest.borrowMagazine("1002");
+            SignedInApp.await(() -> shadowOf(other.activity).peekNextStartedActivity() != null);
+            while (shadowOf(other.activity).getNextStartedActivity() != null) { } // the main screen the sign-in opens
+            LogOutTest.logOut();
+            SignedInApp reset = other.reopen();
+            SignedInApp.await(() -> reset.activity.isDestroyed());
+            SignedInApp member = reset.reopen();
+            assertTrue(member.signIn("riverside", "1000001", "1234") instanceof LoggedIn); // another query than the first sign-in's: a new search
+
+            TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
+                    e_2.createTitleDetailsIntent(member.activity, "1002", false)).setup().get();
+            SignedInApp.await(() -> details.binding.footerButton.getVisibility() == View.VISIBLE && details.binding.footerButton.isEnabled()
+                    && details.availability != null && !details.availability.isAvailable());
+            assertEquals(View.VISIBLE, details.binding.footerButton.getVisibility());
+            assertEquals(View.GONE, details.binding.actionButton.getVisibility());
+            details.binding.footerButton.performClick();
+            answerConfirmDialog(false);
+            SignedInApp.await(() -> serverLoanOrNull("1002", true) != null);
+            assertNotNull("no reservation at the server", serverLoanOrNull("1002", true));
+
+            BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class,
+                    new Intent(member.activity, BorrowBoxMainActivity.class).putExtra("back_mode", true)).setup().get();
+            tapInRow(main, "1002", R.id.productReturn);
+            answerConfirmDialog(false);
+            SignedInApp.await(() -> serverLoanOrNull("1002", true) == null);
+            assertEquals(null, serverLoanOrNull("1002", true));
+        } finally {
+            other.stop();
+        }
+    }
+
+    /** Opens the app again (a regular start, which fetches the library's settings and formats) and its main screen. */
+    public static BorrowBoxMainActivity regularStart(SignedInApp signedIn) throws InterruptedException {
+        app.startup3.StartUpCoordinator coordinator = ((TaskManager) AppContext.getRepository()).getAppContext();
+        SignedInApp.await(() -> shadowOf(signedIn.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
+        SignedInApp again = signedIn.reopen();
+        SignedInApp.await(() -> shadowOf(again.activity).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
+        Intent started = shadowOf(again.activity).getNextStartedActivity();
+        assertEquals(BorrowBoxMainActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(BorrowBoxMainActivity.class, started).setup().get();
+    }
+
+    /** Presses the positive button of the confirm dialog on show; with an outcome, returns the message of the dialog that follows (and closes it). */
+    public static String answerConfirmDialog(boolean outcome) throws InterruptedException {
+        SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no confirm dialog", confirm != null && confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (!outcome) return null;
+        SignedInApp.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("no outcome dialog", ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = String.valueOf(((TextView) shown.findViewById(android.R.id.message)).getText());
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return message;
+    }
+
+    /** Waits for the row of the product bound with its loan, and taps the row's button with the id. */
+    public static void tapInRow(BorrowBoxMainActivity main, String productId, int button) throws InterruptedException {
+        View found = rowButton(main, productId, button);
+        SignedInApp.await(found::isEnabled);
+        assertTrue("button disabled in the row of " + productId, found.isEnabled());
+        found.performClick();
+    }
+
+    /** The shown button with the id in the row of the product bound with its loan. */
+    public static View rowButton(BorrowBoxMainActivity main, String productId, int button) throws InterruptedException {
+        AtomicReference<View> found = new AtomicReference<>();
+        SignedInApp.await(() -> {
+            found.set(null);
+            MyLoansFragment loans = myLoans(main);
+            RecyclerView list = loans == null || loans.getBinding() == null ? null : ((FragmentMyLoansBinding) loans.getBinding()).loansRecycler;
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row instanceof ProductListItemView && ((ProductListItemView) row).getProductShortOLD() != null
+                        && productId.equals(((ProductListItemView) row).getProductShortOLD().getId()) && ((ProductListItemView) row).getLoanInfo() != null
+                        && row.findViewById(button) != null && row.findViewById(button).getVisibility() == View.VISIBLE) {
+                    found.set(row.findViewById(button));
+                }
+            }
+            return found.get() != null;
+        });
+        assertNotNull("no button in the row of " + productId, found.get());
+        return found.get();
+    }
+
+    /** The texts shown in My Loans' list. */
+    public static java.util.List<String> texts(BorrowBoxMainActivity main) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        MyLoansFragment loans = myLoans(main);
+        if (loans != null && loans.getView() != null) collectTexts(loans.getView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, java.util.List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The member's loan of the product at the library's server, or null. */
+    public static LoanInfo serverLoanOrNull(String productId) {
+        return serverLoanOrNull(productId, false);
+    }
+
+    public static LoanInfo serverLoanOrNull(String productId, boolean reservation) {
+        AtomicReference<MyLoans> loans = new AtomicReference<>();
+        new Thread(() -> loans.set((MyLoans) EntityAccess.getInstance().getSingleton(MyLoans.class, EntitySource.WEB).entity)).start();
+        try {
+            SignedInApp.await(() -> loans.get() != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        for (LoanInfo loan : reservation ? loans.get().getReserves() : loans.get().getLoans()) {
+            if (productId.equals(loan.getProductId())) return loan;
+        }
+        return null;
+    }
+
+    public static LoanInfo serverLoan(String productId) {
+        LoanInfo loan = serverLoanOrNull(productId);
+        assertNotNull("no loan of " + productId + " at the server", loan);
+        return loan;
+    }
+
+    public static MyLoansFragment myLoans(BorrowBoxMainActivity main) {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
                 if (child instanceof MyLoansFragment && child.getView() != null) return (MyLoansFragment) child;

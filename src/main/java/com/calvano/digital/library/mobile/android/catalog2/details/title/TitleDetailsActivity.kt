@@ -15,7 +15,7 @@ import app.catalog2.PreviewViewModel
 import app.catalog2.ProductDetailViewModel
 import app.catalog2.ProductDetailViewModel2
 import app.di.GuiDataPage
-import app.dialog.LoanDialogs
+import app.dialog.ProductRestrictionCoroutine
 import app.enums.LoanOutcome
 import app.enums.LoanOutcomeType
 import app.enums.ProductListViewModel
@@ -276,7 +276,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity(), PreviewListener {
                 productDetailViewModel.productId?.let { id -> productDetailViewModel.loadProductById(id) }
             }
         }
-        LoanDialogs.showEventDialog(this, outcome)
+        ProductRestrictionCoroutine(this, outcome).execute()
     }
 
     fun bindHeader(state: ProductDetailState) {
