@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.access.EntityAccess;
-import app.access.EntitySource;
 import app.access.LoanAction;
 import app.loans3.ProductLoanTuple;
 import app.result.ApiResult;
-import app.task3.NetworkType2;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
-import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,8 +38,9 @@ import org.robolectric.annotation.Config;
 import start.SignedInApp;
 
 /**
- * The loan jobs of a signed-in member, through the app's loan code (EntityAccess's loan actions and
- * MyLoansRepository) against the stand-in library server.
+ * Borrowing for a signed-in member, through the app's loan code (EntityAccess's loan actions and
+ * MyLoansRepository) against the stand-in library server. Renew, return, reserve and cancel, and
+ * subscriptions go through their screens: MyLoansFragmentTest, MyMagazinesActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -91,17 +89,6 @@ public class LoanJobsTest {
         return product;
     }
 
-    /** The member's loans and reservations, fresh from the server. */
-    private MyLoans myLoans() throws InterruptedException {
-        AtomicReference<MyLoans> loans = new AtomicReference<>();
-        call((scope, c) -> BuildersKt.withContext(Dispatchers.getIO(), (io, c2) -> {
-            loans.set((MyLoans) EntityAccess.getInstance().getSingleton(MyLoans.class, EntitySource.WEB).entity);
-            return null;
-        }, c));
-        assertNotNull(loans.get());
-        return loans.get();
-    }
-
     private ProductLoanTuple loanOf(ProductShort_OLD product, List<LoanInfo> loans) {
         ProductLoanTuple tuple = MyLoansRepository.matchLoanItem(repository, product, loans);
         assertNotNull("no loan of " + product.getId() + " in " + loans, tuple);
@@ -116,54 +103,10 @@ public class LoanJobsTest {
     }
 
     @Test(timeout = 60000)
-    public void aReservationIsAddedAndCancelled() throws Exception {
-        assertTrue(loanAction(LoanAction.RESERVE, product("1001"), null).ok);
-        MyLoans loans = myLoans();
-        assertTrue(loans.getLoans().isEmpty());
-        assertEquals("1001", loans.getReserves().get(0).getProductId());
-        String reservation = loans.getReserves().get(0).getId();
-        assertTrue(loanAction(LoanAction.RETURN, product("1001"), reservation).ok);
-        assertTrue(myLoans().getReserves().isEmpty());
-    }
-
-    @Test(timeout = 60000)
-    public void returnedLoanLeavesMyLoansForTheHistory() throws Exception {
-        ProductShort_OLD book = product("1002");
-        loanAction(LoanAction.LOAN, book, null);
-        ProductLoanTuple loan = loanOf(book, myLoans().getLoans());
-        ApiResult returned = call((scope, c) -> repository.returnLoan(loan, c));
-        assertTrue(returned.ok);
-        assertTrue(myLoans().getLoans().isEmpty());
-        List<ProductLoanTuple> history = call((scope, c) ->
-                repository.loadLoanHistory(ProductShort_OLD.SelleVex.Book, 0, 20, EntitySource.ANY, c));
-        assertEquals("1002", history.get(0).product.getId());
-    }
-
-    @Test(timeout = 60000)
-    public void renewMovesTheEndDate() throws Exception {
-        ProductShort_OLD book = product("1002");
-        loanAction(LoanAction.LOAN, book, null);
-        ProductLoanTuple loan = loanOf(book, myLoans().getLoans());
-        ApiResult renewed = call((scope, c) -> repository.renewLoan(loan, c));
-        assertTrue(renewed.errorText, renewed.ok);
-        LoanInfo after = loanOf(book, myLoans().getLoans()).loanInfo;
-        assertTrue(after.getEnd().isAfter(loan.loanInfo.getEnd()));
-    }
-
-    @Test(timeout = 60000)
     public void borrowingATitleAlreadyOnLoanGivesTheServersReason() throws Exception {
         loanAction(LoanAction.LOAN, product("1002"), null);
         ApiResult again = loanAction(LoanAction.LOAN, product("1002"), null);
         assertFalse(again.ok);
         assertEquals("This title is already on your loans.", again.errorText);
-    }
-
-    @Test(timeout = 60000)
-    public void aMagazineSubscriptionIsKeptAndCancelled() throws Exception {
-        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.canBorrow("3001", null, c)));
-        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.WEB, c)));
-        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.LOCAL, c)));
-        assertTrue(LoanJobsTest.<Boolean>call((scope, c) -> repository.unsubscribe("3001", c)));
-        assertFalse(LoanJobsTest.<Boolean>call((scope, c) -> repository.isSubscribed("3001", NetworkType2.LOCAL, c)));
     }
 }
