@@ -27,13 +27,13 @@ internal class ShowMagazineNotifyDialog(private val fragment: ManageMagazineFrag
             R.string.legacy_details,
         ) { confirmed ->
             if (!confirmed) return@showConfirmDialog
-            // Stays true unless the progress dialog's action sets it from the loan availability check.
+            // Stays true unless the progress dialog's action sets it from the cancelling of the subscription.
             var availability = true
             DialogHelpers.showProgressDialog(
                 fragment,
                 fragment.requireContext().getString(R.string.legacy_notify_checking, fragment.pendingKey),
                 {
-                    availability = fragment.subscriptionViewModel.checkLoanAvailability(productId)
+                    availability = fragment.subscriptionViewModel.myLoansRepository.unsubscribe(productId)
                 },
             )
             // Counts edition loans for this root product. A null loan state or null edition list

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
+import app.catalog.ui.FragmentMenuProvider
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -86,15 +87,7 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     var menu: Menu? = null
     internal lateinit var myMagazinesData: MyMagazinesData
 
-    private val menuProvider = object : MenuProvider {
-        override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-            // The menu is only kept as a reference. Selection returns false so no item is consumed
-            // here.
-            this@MyMagazinesFragment.menu = menu
-        }
-
-        override fun onMenuItemSelected(menuItem: MenuItem): Boolean = false
-    }
+    private val menuProvider = FragmentMenuProvider(this, 0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,10 +99,10 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             magazineTitle = it.getString("MAGAZINE_TITLE")!!
         }
 
-        renewalReceiver = MyMagazinesReceiver(this)
-        returnReceiver = MyMagazinesReceiver(this)
-        borrowReceiver = MyMagazinesReceiver(this)
-        reserveReceiver = MyMagazinesReceiver(this)
+        renewalReceiver = app.catalog.ui.MyMagazinesReceiver(this, 1)
+        returnReceiver = app.catalog.ui.MyMagazinesReceiver(this, 3)
+        borrowReceiver = app.catalog.ui.MyMagazinesReceiver(this, 0)
+        reserveReceiver = app.catalog.ui.MyMagazinesReceiver(this, 2)
     }
 
     override fun onDestroy() {
@@ -494,16 +487,6 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
             lifecycleScope.launchWhenResumed {
                 magazinesViewModel.selectedRootProductId.postValue(magazineId)
             }
-        }
-    }
-
-    /**
-     * Every receiver does the same thing and requests a reload. Each one holds the fragment and is
-     * only registered while it is resumed.
-     */
-    class MyMagazinesReceiver(private val owner: MyMagazinesFragment) : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            owner.loadOnResume()
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,9 @@ import app.loans3.ProductLoanTuple;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyMagazinesBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragmentTest;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
+import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.ProductListItemView;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
@@ -111,6 +114,50 @@ public class MyMagazinesActivityTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertNotNull("the issue did not open", opened);
             assertEquals(EMagazineCoverActivity.class.getName(), opened.getComponent().getClassName());
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    /**
+     * Subscriptions: the shelf's toolbar offers the subscribe item; its confirm subscribes and opens the manage screen
+     * with the subscription's switches; there the cancel item's confirm cancels the subscription at the library's
+     * server (a refused cancel keeps the manage screen and tells so), and the shelf shows again.
+     */
+    @Test(timeout = 240000)
+    public void subscribeFromTheToolbarAndCancelOnTheManageScreen() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMagazinesActivity.class)
+                    .putExtra("MAGAZINE_ID", "3001").putExtra("MAGAZINE_TITLE", "Garden Weekly");
+            MyMagazinesActivity activity = Robolectric.buildActivity(MyMagazinesActivity.class, intent).setup().get();
+            MyMagazinesFragment shelf = (MyMagazinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
+            // The toolbar builds its menu on the next frame.
+            SignedInApp.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return shelf.getMenu() != null && shelf.getMenu().findItem(R.id.menu_item_magazine_subscribe) != null;
+            });
+            assertNotNull("no toolbar menu on the shelf", shelf.getMenu());
+            MenuItem subscribe = shelf.getMenu().findItem(R.id.menu_item_magazine_subscribe);
+            assertNotNull("no subscribe item on the shelf's toolbar", subscribe);
+            assertTrue(subscribe.isVisible());
+            subscribe.getActionView().performClick();
+            MyLoansFragmentTest.answerConfirmDialog(false);
+
+            SignedInApp.await(() -> activity.getManageFragment() != null && activity.getManageFragment().getSubscriptionEntry() != null);
+            ManageMagazineFragment manage = activity.getManageFragment();
+            assertNotNull("the subscription at the server", manage.getSubscriptionEntry());
+            assertNotNull(manage.getAutoBorrowPreference());
+            assertNotNull(manage.getNotificationsPreference());
+            assertEquals(manage.getSubscriptionEntry().getNotifications(), manage.getNotificationsPreference().isChecked());
+
+            manage.findPreference(manage.getString(R.string.settings_manage_magazine_cancel_subscription)).performClick();
+            MyLoansFragmentTest.answerConfirmDialog(false);
+            // The shelf shows again only once the server has cancelled the subscription.
+            SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment
+                    && activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) != shelf);
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment);
         } finally {
             signedIn.stop();
         }

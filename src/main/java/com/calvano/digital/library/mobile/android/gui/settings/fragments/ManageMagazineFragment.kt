@@ -68,7 +68,7 @@ class ManageMagazineFragment : HiltFragment() {
                 }
             }
             loadingDialog =
-                LoadingDialog(requireContext(), R.style.SpinnerDialog)
+                LoadingDialog(requireContext(), R.string.loading, R.style.SpinnerDialog, 0)
         }
     }
 
