@@ -15,6 +15,7 @@ class SearchLibrariesLambda (private val repository: LoginRepository, private va
         // Lowercasing makes queries that differ only in case share one cache entry.
         val key = query.lowercase(Locale.getDefault())
         var libraries = repository.cache[key] as LibraryList?
+        val cached = libraries != null
         // A cache hit skips the Loading state and the network call.
         if (libraries == null) {
             try {
@@ -40,8 +41,8 @@ class SearchLibrariesLambda (private val repository: LoginRepository, private va
         }
         repository.librariesLiveData.setValue(libraries)
         // Errors replace Loading, so this runs after a fresh fetch that succeeded or was
-        // cancelled, or on a cache hit while Loading was already set.
-        if (repository.filteredLibrariesLiveData.value is LibraryResult.Loading) {
+        // cancelled, and on every cache hit (the list found before is shown again).
+        if (cached || repository.filteredLibrariesLiveData.value is LibraryResult.Loading) {
             repository.filterLibraries()
         }
     }

@@ -59,7 +59,8 @@ public class SeveralAccountsTest {
             SignedInApp reset = again.reopen();
             SignedInApp.await(() -> reset.activity.isDestroyed());
             SignedInApp second = reset.reopen();
-            assertTrue(second.signIn("riverside", "1000002", "4321") instanceof LoggedIn);
+            // The next member types the same library's name as the first did.
+            assertTrue(second.signIn("1000002", "4321") instanceof LoggedIn);
             mainScreen(second);
             Identity sam = latest(users);
             assertEquals(new NormalIdentity(502, "2101", "1000002"), sam);
