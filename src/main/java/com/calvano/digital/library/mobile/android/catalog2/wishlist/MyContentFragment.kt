@@ -24,6 +24,7 @@ import com.calvano.digital.library.mobile.android.BaseApplication
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterShouldShow
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelToolbar
+import com.calvano.digital.library.mobile.android.gui.settings.SettingsActivity
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyContentBinding
 import com.google.android.material.appbar.AppBarLayout
@@ -159,7 +160,7 @@ class MyContentFragment : Hilt_MyContentFragment<FragmentMyContentBinding>() {
         // Returns true for every item, so all clicks count as handled, including ids not matched.
         toolbar.setOnMenuItemClickListener { item: MenuItem ->
             when (item.itemId) {
-                R.id.menu_main_accounts -> startActivity(Intent(activity, AccountActivity::class.java))
+                R.id.menu_main_accounts -> startActivity(Intent(activity, SettingsActivity::class.java))
             }
             true
         }
