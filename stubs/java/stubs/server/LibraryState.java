@@ -1181,6 +1181,7 @@ final class LibraryState {
         design.add("primary", colour);
         JsonObject text = new JsonObject();
         text.addProperty("welcome", "Welcome to " + str(site, "siteName"));
+        text.addProperty("mobileApps.library_barcode", "Library card number");
         JsonObject o = new JsonObject();
         o.add("library", library);
         o.add("images", new JsonObject());

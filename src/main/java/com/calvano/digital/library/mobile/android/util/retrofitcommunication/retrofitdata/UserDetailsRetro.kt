@@ -17,12 +17,13 @@ class UserDetailsRetro(
 ) {
     /**
      * Null strings become empty strings because protobuf builder setters reject null. The
-     * birthdate is written with LocalDate.toString(), which gives the ISO yyyy-MM-dd form.
+     * birthdate is written with LocalDate.toString(), which gives the ISO yyyy-MM-dd form. The
+     * e-mail is named with this class, as the builder's own email would answer inside apply.
      */
     fun toBusinessObject(): UserProfile {
         val userProfile = UserProfile.newBuilder().apply {
             setUsername(username ?: "")
-            setEmail(email ?: "")
+            setEmail(this@UserDetailsRetro.email ?: "")
             setDisplayName(displayname ?: "")
             setBirthDate(birthdate?.toString() ?: "")
             setNewsletter(newsletter)
