@@ -163,18 +163,33 @@ public final class ContentFiles {
         zip.closeEntry();
     }
 
-    /** A one-page PDF 1.4 showing the title, with a correct cross-reference table. */
-    static byte[] pdf(String title) {
+    /**
+     * A PDF 1.4 showing the title, with a correct cross-reference table. With more than one page, each page has
+     * its section's heading ("Section n") and the document's outline lists the sections.
+     */
+    static byte[] pdf(String title, int pages) {
         String text = title.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
                 .replaceAll("[^\\x20-\\x7e]", "?");
-        String stream = "BT /F1 24 Tf 60 700 Td (" + text + ") Tj ET\n"
-                + "BT /F1 12 Tf 60 670 Td (Made by the library's stand-in server.) Tj ET\n";
+        int n = Math.max(1, pages);
         List<String> objects = new ArrayList<>();
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add("<< /Type /Pages /Kids [3 0 R] /Count 1 >>");
-        objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>");
-        objects.add("<< /Length " + stream.length() + " >>\nstream\n" + stream + "endstream");
+        objects.add("<< /Type /Catalog /Pages 2 0 R" + (n > 1 ? " /Outlines 4 0 R" : "") + " >>");
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            kids.append(i == 0 ? "" : " ").append(5 + 3 * i).append(" 0 R");
+        }
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>");
         objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        objects.add("<< /Type /Outlines /First 7 0 R /Last " + (7 + 3 * (n - 1)) + " 0 R /Count " + n + " >>");
+        for (int i = 0; i < n; i++) {
+            int page = 5 + 3 * i;
+            String stream = "BT /F1 24 Tf 60 700 Td (" + text + ") Tj ET\n"
+                    + "BT /F1 12 Tf 60 670 Td (" + (n > 1 ? "Section " + (i + 1) : "Made by the library's stand-in server.") + ") Tj ET\n";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (page + 1) + " 0 R >>");
+            objects.add("<< /Length " + stream.length() + " >>\nstream\n" + stream + "endstream");
+            objects.add("<< /Title (Section " + (i + 1) + ") /Parent 4 0 R /Dest [" + page + " 0 R /Fit]"
+                    + (i > 0 ? " /Prev " + (page - 1) + " 0 R" : "") + (i < n - 1 ? " /Next " + (page + 5) + " 0 R" : "") + " >>");
+        }
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
         List<Integer> offsets = new ArrayList<>();
         for (int i = 0; i < objects.size(); i++) {

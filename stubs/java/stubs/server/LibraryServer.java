@@ -417,7 +417,7 @@ public final class LibraryServer {
             return ContentFiles.epub(t.productId, t.title, String.join(", ", t.authors), t.pages);
         }
         if (fileId.equals("pdf") && t.selleVex.equals("eMagazineIssues")) {
-            return ContentFiles.pdf(t.title);
+            return ContentFiles.pdf(t.title, t.pages);
         }
         if (fileId.startsWith("track-") && t.selleVex.equals("eAudiobooks")) {
             int n = LibraryState.intOf(fileId.substring(6), 0);

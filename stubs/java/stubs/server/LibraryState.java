@@ -143,7 +143,7 @@ final class LibraryState {
             t.genre = magazine.genre;
             t.colour = magazine.colour;
             t.summary = magazine.summary;
-            t.pages = 1;
+            t.pages = o.has("pages") ? o.get("pages").getAsInt() : 1;
             return t;
         }
         t.selleVex = str(o, "selleVex");

@@ -7,9 +7,9 @@ class ActivityActionLambda(
     private val kind: Int,
 ) : () -> Any? {
     override operator fun invoke(): Any? {
-        // Kind 0 returns pendingValue; any other kind runs the action and yields Unit.
+        // Kind 0 returns the page text map (the overlay's touch targets); any other kind runs the action and yields Unit.
         return when (kind) {
-            0 -> activity.pendingValue
+            0 -> activity.pageTextMap
             else -> runAction()
         }
     }

@@ -1,6 +1,6 @@
 package app.pdf.coroutines
 
-import android.graphics.RectF
+import app.zone.mapper.TextRectF
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.google.android.gms.common.wrappers.a_2
 import com.pspdfkit.document.PdfDocument
@@ -20,14 +20,14 @@ class LoadPageTextTask(
             // no partial result is kept.
             activity.pageTextMap = try {
                 // page index to the text rects of its paragraphs
-                val pageTextMap = HashMap<Int, ArrayList<RectF>>()
+                val pageTextMap = HashMap<Int, ArrayList<TextRectF>>()
                 
                 for (pageIndex in 0 until document.pageCount) {
                     val pageText = document.getPageText(pageIndex)
                     val paragraphs = a_2.P0(document, pageText, pageIndex)
                     val sortedParagraphs = a_2.k0(paragraphs)
                     val paragraphRects = a_2.O(sortedParagraphs)
-                        .mapTo(ArrayList<RectF>()) { it.textRect }
+                        .mapTo(ArrayList<TextRectF>()) { TextRectF(it.text, it.textRect) }
                     pageTextMap[pageIndex] = paragraphRects
                 }
                 

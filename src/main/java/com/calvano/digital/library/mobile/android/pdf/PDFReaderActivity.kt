@@ -62,6 +62,7 @@ import app.reflow.ReflowRepository
 import app.reflow.RootProductTitleLoader
 import app.toc.TocResolver
 import app.ui.switchmap.PdfReflowAnalytics
+import app.zone.mapper.TextRectF
 import app.pdf.coroutines.BackPressedCallbackSetup
 import app.pdf.coroutines.BookmarkIconUpdater
 import app.pdf.coroutines.ToolbarClickListener
@@ -132,7 +133,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     @JvmField var documentLoaded = false
     @JvmField var pageTextLoaded = false
     @JvmField var pageTextJob: Job? = null
-    var pageTextMap: HashMap<Int, ArrayList<RectF>> = HashMap()
+    var pageTextMap: HashMap<Int, ArrayList<TextRectF>> = HashMap()
 
     @JvmField var overlayProvider: PageOverlayProvider? = null
     internal var highlightProvider: HighlightViewProvider? = null
@@ -351,7 +352,11 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         val search = menu.findItem(R.id.action_search)
         searchMenuItem = search
         search?.setOnActionExpandListener(SearchActionExpandListener(this, 0))
-        (search?.actionView as? SearchView)?.setOnQueryTextListener(SearchQueryListener(this))
+        (search?.actionView as? SearchView)?.let {
+            it.setOnQueryTextListener(SearchQueryListener(this))
+            // Opening the search shows the result list.
+            it.setOnSearchClickListener(app.banner.MultiActionClickListener(this, it, 11))
+        }
         return true
     }
 
@@ -602,6 +607,9 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     /** Gives the navigation drawer the document's contents and the loan's bookmarks. */
     fun bindDocument(document: PdfDocument) {
         binding.listNavigationView.pdfReflowController = reflowRepository()
+        // A contents row goes to its page, a bookmark row to the bookmark's page.
+        binding.listNavigationView.setTOCCallback(ReaderCallbacks(this, 2))
+        binding.listNavigationView.setBookmarkCallback(ReaderCallbacks(this, 0))
         binding.listNavigationView.datasource = PdfNavSource(
             this, document, flatOutline(), bookmarkRepository, printAssetDao, productId, selleVex,
             currentLoanId, document.hasOutline(), NavTab.TOC,

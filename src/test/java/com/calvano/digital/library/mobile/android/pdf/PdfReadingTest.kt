@@ -1,0 +1,210 @@
+package com.calvano.digital.library.mobile.android.pdf
+
+import android.content.Intent
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.work.WorkManager
+import app.bookmark.BookmarkType
+import app.flow.ProgressRepositoryImpl
+import com.bravato.BorrowBoxLibrary.R
+import kotlinx.coroutines.runBlocking
+import navigation.model.BookmarkModel
+import navigation.model.TableOfContentsModel
+import app.access.EntityAccess
+import app.encryption.EncryptedDataProviderTest
+import app.entrypoint.ServiceLocator
+import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
+import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
+import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
+import dagger.hilt.android.EntryPointAccessors
+import app.product2.PrintMediaPreloadData
+import com.calvano.digital.library.mobile.android.BorrowBoxApplication
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity
+import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest
+import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
+import com.google.gson.Gson
+import com.pspdfkit.PSPDFKit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import start.SignedInApp
+
+/**
+ * Read a magazine issue the member borrowed and downloaded through the app, opened from its cover screen. The PDF
+ * SDK's licence check stays in force (PDFReaderActivityTest); these tests begin behind it: their own set-up puts
+ * the SDK stand-in into the state a passed check leaves, and their tear-down clears it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BorrowBoxApplication::class,
+    instrumentedPackages = ["net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"])
+class PdfReadingTest {
+    private var app: SignedInApp? = null
+    private var loanId = ""
+    private var reader: ActivityController<PDFReaderActivity>? = null
+
+    @Before
+    fun passTheLicenceCheck() {
+        // The process-wide instance and the download service's sticky downloads of an earlier test hold that test's.
+        EntityAccess.instance = null
+        DownloadService.eventBus.removeAllStickyEvents()
+        initialized(true)
+    }
+
+    @After
+    fun tearDown() {
+        initialized(false)
+        app?.stop()
+    }
+
+    /** A plain issue and an encrypted one open with their page counts read from the served files, at the first page. */
+    @Test(timeout = 180000)
+    fun opensAPlainAndAnEncryptedIssue() {
+        val plain = openIssue("3103", "Garden Weekly - Pond Life")
+        assertEquals(3, plain.document!!.pageCount)
+        assertEquals(0, plain.pdfFragment!!.pageIndex)
+        assertNotNull(plain.pdfFragment!!.view)
+        assertEquals("Garden Weekly - Pond Life", plain.binding.toolbar.title)
+
+        reader!!.pause().stop().destroy()
+        val encrypted = openIssue("3101", "Garden Weekly - Spring Bulbs")
+        assertEquals(1, encrypted.document!!.pageCount)
+        assertEquals(0, encrypted.pdfFragment!!.pageIndex)
+    }
+
+    /** Contents: the outline's sections are listed; choosing one goes to its page. */
+    @Test(timeout = 180000)
+    fun theContentsListTheSectionsAndGoToOne() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        reader.binding.outlineButton.performClick()
+        val contents = reader.binding.listNavigationView
+        SignedInApp.await { contents.datasource?.tocItems?.value?.size == 3 }
+        val rows = contents.datasource!!.tocItems.value
+        assertEquals(listOf("Section 1", "Section 2", "Section 3"), rows.map { (it as TableOfContentsModel).heading3 })
+
+        contents.showTOC()
+        contents.adapter.listener!!.onModelAction(1, rows[2], ConstraintLayout(reader))
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 2 }
+        assertEquals(2, reader.pdfFragment!!.pageIndex)
+    }
+
+    /** Bookmarks: the toolbar's bookmark button adds one on the page, listed in the drawer; pressed again it goes. */
+    @Test(timeout = 180000)
+    fun aBookmarkIsAddedListedRemovedAndKept() {
+        var reader = openIssue("3103", "Garden Weekly - Pond Life")
+        reader.pdfFragment!!.setPageIndex(1) // the member turns to the second page
+        shadowOf(reader).clickMenuItem(R.id.action_bookmark)
+        SignedInApp.await { userBookmarks(reader).size == 1 }
+        assertEquals(1, userBookmarks(reader).size)
+        val contents = reader.binding.listNavigationView
+        contents.showBookmarks()
+        SignedInApp.await { contents.datasource!!.bookmarkItems.value.any { it is BookmarkModel && it.bookmark != null } }
+        val listed = contents.datasource!!.bookmarkItems.value.filterIsInstance<BookmarkModel>().filter { it.bookmark != null }
+        assertEquals(1, listed.size)
+
+        shadowOf(reader).clickMenuItem(R.id.action_bookmark)
+        SignedInApp.await { userBookmarks(reader).isEmpty() }
+        assertTrue(userBookmarks(reader).isEmpty())
+
+        // Added again, it is there when the issue is opened again from its cover screen.
+        shadowOf(reader).clickMenuItem(R.id.action_bookmark)
+        SignedInApp.await { userBookmarks(reader).size == 1 }
+        reopen()
+        reader = this.reader!!.get()
+        val again = reader.binding.listNavigationView
+        again.showBookmarks()
+        SignedInApp.await { again.datasource!!.bookmarkItems.value.any { it is BookmarkModel && it.bookmark != null } }
+        assertEquals(1, userBookmarks(reader).size)
+        // Chosen in the drawer, the bookmark opens its page.
+        val row = again.datasource!!.bookmarkItems.value.filterIsInstance<BookmarkModel>().first { it.bookmark != null }
+        again.adapter.listener!!.onModelAction(2, row, ConstraintLayout(reader))
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 1 }
+        assertEquals(1, reader.pdfFragment!!.pageIndex)
+    }
+
+    /** Position: the page reached is stored and its sync scheduled; the issue opens there again. */
+    @Test(timeout = 180000)
+    fun thePageReachedIsStoredAndReopened() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        reader.pdfFragment!!.setPageIndex(2)
+        SignedInApp.await { (progress(reader)?.minorPosition ?: 0.0) > 0.5 }
+        assertEquals(2.0 / 3, progress(reader)!!.minorPosition, 0.01)
+        SignedInApp.await { syncsScheduled().isNotEmpty() }
+        assertTrue(syncsScheduled().isNotEmpty())
+
+        val again = reopen()
+        SignedInApp.await { again.pdfFragment!!.pageIndex == 2 }
+        assertEquals(2, again.pdfFragment!!.pageIndex)
+    }
+
+    private fun userBookmarks(reader: PDFReaderActivity) =
+        runBlocking { reader.loadBookmarks() }.filter { it.type == BookmarkType.USER_GENERATED }
+
+    private fun progress(reader: PDFReaderActivity) =
+        runBlocking { (reader.progressStore as ProgressRepositoryImpl).getProgressByProductId("3103") }
+
+    private fun syncsScheduled() =
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("sync/progress/3103").get()
+
+    /** Leaves the reader and opens the loan again from its cover screen. */
+    private fun reopen(): PDFReaderActivity {
+        reader!!.pause().stop().destroy()
+        return openFrom(cover("3103", "Garden Weekly - Pond Life", false))
+    }
+
+    /**
+     * Borrows the issue and downloads it from its cover screen; then opens the downloaded issue from its cover
+     * screen as My Loans does, which starts the reader.
+     */
+    private fun openIssue(productId: String, title: String): PDFReaderActivity {
+        if (app == null) app = DownloadServiceTest.startOnWifi()
+        loanId = DownloadServiceTest.borrow(productId).id
+        cover(productId, title, true)
+        val service = EncryptedDataProviderTest.startedDownloads()
+        SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
+            && stored()?.downloadStatus == DownloadStatus.FINISHED }
+        return openFrom(cover(productId, title, false))
+    }
+
+    private fun cover(productId: String, title: String, download: Boolean): EMagazineCoverActivity {
+        val issue = Gson().fromJson("""{"id":"$productId","title":"$title","format":"PDF","selleVex":"MagazineIssue"}""",
+            ProductShort_OLD::class.java)
+        return Robolectric.buildActivity(EMagazineCoverActivity::class.java, sysavik.AudioPlayerIntentFactory.newIntent(
+            RuntimeEnvironment.getApplication(), PrintMediaPreloadData(loanId, issue, ReadableType.PDF), issue, download)).setup().get()
+    }
+
+    private fun stored() = runBlocking {
+        EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator::class.java).printAssets()
+            .findMediaForLoan(ProductShort_OLD.SelleVex.MagazineIssue, loanId, ReadableType.PDF) as PrintMedia?
+    }
+
+    /** The reader the cover screen starts, once its document is on screen. */
+    private fun openFrom(cover: EMagazineCoverActivity): PDFReaderActivity {
+        var started: Intent? = null
+        SignedInApp.await {
+            while (started == null) {
+                val next = shadowOf(cover).nextStartedActivity ?: break
+                if (next.component?.className == PDFReaderActivity::class.java.name) started = next
+            }
+            started != null
+        }
+        assertNotNull("the cover screen opens the reader", started)
+        reader = Robolectric.buildActivity(PDFReaderActivity::class.java, started).setup()
+        val activity = reader!!.get()
+        SignedInApp.await { activity.documentLoaded && activity.pdfFragment?.view != null }
+        return activity
+    }
+
+    private fun initialized(passed: Boolean) {
+        PSPDFKit::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, passed)
+    }
+}
