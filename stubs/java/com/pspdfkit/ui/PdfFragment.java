@@ -187,9 +187,12 @@ public class PdfFragment extends Fragment {
         showPage();
         if (document != null && !loadedNotified) {
             loadedNotified = true;
-            for (DocumentListener listener : documentListeners) {
-                listener.onDocumentLoaded(document);
-            }
+            // As the SDK does, the listeners hear of the loaded document once the fragment is in place.
+            view.post(() -> {
+                for (DocumentListener listener : documentListeners) {
+                    listener.onDocumentLoaded(document);
+                }
+            });
         }
     }
 

@@ -1,6 +1,8 @@
 package com.calvano.digital.library.mobile.android.pdf
 
 import android.content.Intent
+import android.os.Looper
+import java.time.Duration
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.WorkManager
 import app.bookmark.BookmarkType
@@ -107,8 +109,9 @@ class PdfReadingTest {
         assertEquals(1, userBookmarks(reader).size)
         val contents = reader.binding.listNavigationView
         contents.showBookmarks()
-        SignedInApp.await { contents.datasource!!.bookmarkItems.value.any { it is BookmarkModel && it.bookmark != null } }
-        val listed = contents.datasource!!.bookmarkItems.value.filterIsInstance<BookmarkModel>().filter { it.bookmark != null }
+        SignedInApp.await { contents.datasource!!.bookmarkItems.value.any { it is BookmarkModel && it.bookmark?.type == BookmarkType.USER_GENERATED } }
+        val listed = contents.datasource!!.bookmarkItems.value.filterIsInstance<BookmarkModel>()
+            .filter { it.bookmark?.type == BookmarkType.USER_GENERATED }
         assertEquals(1, listed.size)
 
         shadowOf(reader).clickMenuItem(R.id.action_bookmark)
@@ -122,10 +125,11 @@ class PdfReadingTest {
         reader = this.reader!!.get()
         val again = reader.binding.listNavigationView
         again.showBookmarks()
-        SignedInApp.await { again.datasource!!.bookmarkItems.value.any { it is BookmarkModel && it.bookmark != null } }
+        SignedInApp.await { again.datasource!!.bookmarkItems.value.any { it is BookmarkModel && it.bookmark?.type == BookmarkType.USER_GENERATED } }
         assertEquals(1, userBookmarks(reader).size)
-        // Chosen in the drawer, the bookmark opens its page.
-        val row = again.datasource!!.bookmarkItems.value.filterIsInstance<BookmarkModel>().first { it.bookmark != null }
+        // Chosen in the drawer from the first page, the bookmark opens its page.
+        reader.pdfFragment!!.setPageIndex(0)
+        val row = again.datasource!!.bookmarkItems.value.filterIsInstance<BookmarkModel>().first { it.bookmark?.type == BookmarkType.USER_GENERATED }
         again.adapter.listener!!.onModelAction(2, row, ConstraintLayout(reader))
         SignedInApp.await { reader.pdfFragment!!.pageIndex == 1 }
         assertEquals(1, reader.pdfFragment!!.pageIndex)
@@ -138,10 +142,11 @@ class PdfReadingTest {
         reader.pdfFragment!!.setPageIndex(2)
         SignedInApp.await { (progress(reader)?.minorPosition ?: 0.0) > 0.5 }
         assertEquals(2.0 / 3, progress(reader)!!.minorPosition, 0.01)
+
+        // Left (its sync scheduled) and opened again, the issue shows the page reached.
+        val again = reopen()
         SignedInApp.await { syncsScheduled().isNotEmpty() }
         assertTrue(syncsScheduled().isNotEmpty())
-
-        val again = reopen()
         SignedInApp.await { again.pdfFragment!!.pageIndex == 2 }
         assertEquals(2, again.pdfFragment!!.pageIndex)
     }
@@ -200,7 +205,11 @@ class PdfReadingTest {
         assertNotNull("the cover screen opens the reader", started)
         reader = Robolectric.buildActivity(PDFReaderActivity::class.java, started).setup()
         val activity = reader!!.get()
-        SignedInApp.await { activity.documentLoaded && activity.pdfFragment?.view != null }
+        // Settled: the document's fragment in place (after the first layout's), its text read, the drawer bound.
+        SignedInApp.await { activity.documentLoaded && activity.pdfFragment?.view != null && activity.pageTextLoaded
+            && activity.supportFragmentManager.findFragmentById(activity.binding.pdfContainer.id) === activity.pdfFragment
+            && activity.binding.listNavigationView.datasource != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return activity
     }
 
