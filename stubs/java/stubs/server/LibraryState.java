@@ -1170,7 +1170,7 @@ final class LibraryState {
         JsonObject library = new JsonObject();
         library.add("loanFormats", site.get("loanFormats").deepCopy());
         library.addProperty("timezone", str(site, "timezone"));
-        library.addProperty("languageSelectionDisplay", "NONE");
+        library.addProperty("languageSelectionDisplay", site.has("languageSelectionDisplay") ? str(site, "languageSelectionDisplay") : "NONE");
         library.addProperty("friendlyLinkName", str(site, "friendlyLinkName"));
         JsonObject colour = new JsonObject();
         JsonArray rgb = site.getAsJsonArray("colour");
