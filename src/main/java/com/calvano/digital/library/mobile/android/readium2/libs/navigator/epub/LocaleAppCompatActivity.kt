@@ -5,8 +5,9 @@ import android.content.res.Configuration
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 
 /**
- * Base of the reader screens (EPUB and PDF). Its Hilt base holds the activity component manager
- * that the readers below share. A screen shows the language chosen in the settings
+ * Base of the reader screens (EPUB and PDF) and, through AspectActivity, of the app's other
+ * screens. Its Hilt base holds the activity component manager that the screens below share. A
+ * screen shows the language chosen in the settings
  * ([app.config3.AppConfig.locale], loaded when the choice is stored; the choice recreates the
  * screen); with none chosen the device's stays.
  */
