@@ -129,7 +129,8 @@ public class MyLoansFragmentTest {
             SignedInApp.await(() -> serverLoanOrNull("1002") == null);
             assertEquals(null, serverLoanOrNull("1002"));
             // The loan history lists the returned title.
-            SignedInApp.await(() -> !texts(main).contains(main.getString(R.string.recently_returned_books_empty)));
+            SignedInApp.await(() -> !myLoans(main).loansData.history.isEmpty()
+                    && !texts(main).contains(main.getString(R.string.recently_returned_books_empty)));
             assertFalse(texts(main).toString(), texts(main).contains(main.getString(R.string.recently_returned_books_empty)));
             assertTrue(texts(main).contains(main.getString(R.string.no_loans)));
             assertEquals("1002", ((ProductLoanTuple) myLoans(main).loansData.history.get(0)).product.getId());

@@ -47,7 +47,10 @@ public class LegalFragmentTest {
 
     private static LegalFragment open(SettingsActivity activity, int preference) throws InterruptedException {
         SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        settings.findPreference(activity.getString(preference)).performClick();
+        androidx.preference.Preference item = settings.findPreference(activity.getString(preference));
+        // the page's listeners are set once its preference states are loaded
+        SignedInApp.await(() -> item.getOnPreferenceClickListener() != null);
+        item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LegalFragment legal = (LegalFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         SignedInApp.await(() -> legal.getBinding().contentFlipper.getDisplayedChild() != 0);
