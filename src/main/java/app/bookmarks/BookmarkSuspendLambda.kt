@@ -203,16 +203,16 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                     var mapped = item
                     if (item is TableOfContentsModel) {
                         val subtree = ArrayList<NavigationItem>()
-                        // The item is shown only if one of the selected ids is among the ids
-                        // gathered into subtree. An empty selectedIds therefore hides every such
-                        // item.
+                        // selectedIds are the collapsed sections (TitleFilter, a section's tap):
+                        // the item is hidden when it or one of its ancestors is among them, so
+                        // with none collapsed every row shows.
                         g0_2.H(items, item, subtree)
                         val subtreeIds = ArrayList<String>(subtree.size)
                         for (child in subtree) {
                             subtreeIds.add(child.itemId())
                         }
                         val matched = selectedIds.firstOrNull { subtreeIds.contains(it) } != null
-                        mapped = item.copy(isHidden = !matched)
+                        mapped = item.copy(isHidden = matched)
                     } else if (item is BookmarkModel) {
                         val subtree = ArrayList<NavigationItem>()
                         g0_2.H(items, item, subtree)
@@ -221,7 +221,7 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                             subtreeIds.add(child.itemId())
                         }
                         val matched = selectedIds.firstOrNull { subtreeIds.contains(it) } != null
-                        mapped = item.copy(isHidden = !matched)
+                        mapped = item.copy(isHidden = matched)
                     }
                     // Items that are neither table-of-contents entries nor bookmarks pass through
                     // unchanged.

@@ -161,19 +161,37 @@ public class EpubActivityTest {
     public void contentsListTheChaptersAndJumpToOne() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
         ListNavigationView contents = reader.binding.listNavigationView;
-        NavigationViewModel rows = contents.getDatasource();
-        await(() -> rows.tocItems.getValue().size() == 2);
-        assertEquals(2, rows.tocItems.getValue().size());
-        assertEquals("The Start", rows.tocItems.getValue().get(0).getHeading());
-        assertEquals("The End", rows.tocItems.getValue().get(1).getHeading());
 
-        contents.showTOC();
-        contents.getAdapter().getListener().onModelAction(1, rows.tocItems.getValue().get(1), null);
+        reader.findViewById(R.id.listOptions).performClick();
+        RecyclerView list = contents.binding.list;
+        await(() -> shownRowTitles(list).size() == 2);
+        assertEquals(List.of("The Start", "The End"), shownRowTitles(list));
+
+        View theEnd = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView headline = list.getChildAt(i).findViewById(R.id.headline);
+            if (headline != null && "The End".contentEquals(headline.getText())) theEnd = list.getChildAt(i);
+        }
+        theEnd.performClick();
         await(() -> reader.pager().getCurrentItem() == 1);
 
         assertEquals(1, reader.pager().getCurrentItem());
         String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/OEBPS/chapter2.xhtml"));
+    }
+
+    /** The titles of the contents rows laid out on screen (shown and of some height), a frame let through first. */
+    private static List<String> shownRowTitles(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView headline = row.findViewById(R.id.headline);
+            if (headline != null && row.getVisibility() == View.VISIBLE && row.getHeight() > 0) {
+                titles.add(String.valueOf(headline.getText()));
+            }
+        }
+        return titles;
     }
 
     /** The text of a list row's view as laid out on screen (a frame let through first), or null while it isn't. */
