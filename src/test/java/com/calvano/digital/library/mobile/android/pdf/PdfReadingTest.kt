@@ -2,6 +2,9 @@ package com.calvano.digital.library.mobile.android.pdf
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import androidx.appcompat.widget.SearchView
 import java.time.Duration
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.WorkManager
@@ -12,6 +15,10 @@ import kotlinx.coroutines.runBlocking
 import navigation.model.BookmarkModel
 import navigation.model.TableOfContentsModel
 import app.access.EntityAccess
+import app.context.AppContext
+import app.context.WebtacleComponent
+import app.magazine.entity.SyncState
+import dagger.hilt.EntryPoints
 import app.encryption.EncryptedDataProviderTest
 import app.entrypoint.ServiceLocator
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
@@ -149,6 +156,50 @@ class PdfReadingTest {
         assertTrue(syncsScheduled().isNotEmpty())
         SignedInApp.await { again.pdfFragment!!.pageIndex == 2 }
         assertEquals(2, again.pdfFragment!!.pageIndex)
+    }
+
+    /** Search in the issue: a section's heading is found on its page, and chosen, shown; a word not in it finds nothing. */
+    @Test(timeout = 180000)
+    fun searchListsTheHitsAndGoesToOne() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        val search = search(reader, "Section 3")
+        SignedInApp.await { !reader.pdfSearchPresenter!!.searching && reader.searchListResultAdapter!!.groupCount > 0 }
+        val hits = reader.searchListResultAdapter!!.groups.flatten()
+        assertEquals(listOf(2), hits.map { it.pageIndex })
+        assertEquals(View.VISIBLE, reader.binding.searchResultsList.visibility)
+
+        val list = reader.binding.searchResultsList
+        list.expandGroup(0)
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 2 }
+        assertEquals(2, reader.pdfFragment!!.pageIndex)
+
+        // A word the issue doesn't hold leaves the result list empty.
+        search(reader, "zebra")
+        SignedInApp.await { !reader.pdfSearchPresenter!!.searching }
+        assertEquals(0, reader.searchListResultAdapter!!.groupCount)
+        assertEquals(0, list.count)
+    }
+
+    /** Page views: turning past the first page of an issue reports it, with the loan, to the library server. */
+    @Test(timeout = 180000)
+    fun turningThePageReportsThePageViewToTheServer() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        reader.pdfFragment!!.setPageIndex(1)
+        val database = EntryPoints.get(AppContext.getRepository().owner.component, WebtacleComponent::class.java).database
+        val reports = { runBlocking { database.magazinePageReachedDao().getAllPageReached() } }
+        SignedInApp.await { reports().size == 1 && reports()[0].syncState == SyncState.SYNCED }
+        assertEquals(SyncState.SYNCED, reports().single().syncState)
+        assertEquals(loanId, reports()[0].loanId)
+        assertEquals("3103", reports()[0].productId)
+    }
+
+    /** Opens the toolbar's search, as its search button does, and submits the query. */
+    private fun search(reader: PDFReaderActivity, query: String): SearchView {
+        reader.binding.bottomController.binding.search.performClick()
+        val view = reader.searchMenuItem!!.actionView as SearchView
+        view.setQuery(query, true)
+        return view
     }
 
     private fun userBookmarks(reader: PDFReaderActivity) =

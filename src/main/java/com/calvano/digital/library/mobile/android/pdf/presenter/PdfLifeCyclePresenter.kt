@@ -287,7 +287,7 @@ class PdfLifeCyclePresenter(
         if (!magazineIssueTracked && pageIndex >= 1 && activity.selleVex == SelleVex.MagazineIssue && !activity.isPreview) {
             magazineIssueTracked = true
             val trackReadingStartTime = System.currentTimeMillis() / 1000
-            magazinePagesSync.trackReadingTime(trackReadingStartTime, activity.resourceId, activity.productId)
+            magazinePagesSync.trackReadingTime(trackReadingStartTime, activity.currentLoanId, activity.productId)
         }
         activity.updatePageIndicator(pageIndex)
     }
