@@ -397,7 +397,7 @@ public final class LibraryServer {
                 meta.addProperty("trackNumber", i);
                 meta.addProperty("duration", ContentFiles.TRACK_SECONDS);
             } else {
-                f.addProperty("fileId", t.selleVex.equals("eBooks") ? "epub" : "pdf");
+                f.addProperty("fileId", t.selleVex.equals("eBooks") && !t.pdf ? "epub" : "pdf");
                 f.addProperty("filesize", servedFile(l, f.get("fileId").getAsString()).length);
                 meta.addProperty("title", t.title);
                 f.add("supportedTranslations", t.selleVex.equals("eBooks") ? LibraryState.strings(MachineTranslation.LANGUAGES)
@@ -416,7 +416,7 @@ public final class LibraryServer {
         if (fileId.equals("epub") && t.selleVex.equals("eBooks")) {
             return ContentFiles.epub(t.productId, t.title, String.join(", ", t.authors), t.pages);
         }
-        if (fileId.equals("pdf") && t.selleVex.equals("eMagazineIssues")) {
+        if (fileId.equals("pdf") && (t.selleVex.equals("eMagazineIssues") || t.pdf)) {
             return ContentFiles.pdf(t.title, t.pages);
         }
         if (fileId.startsWith("track-") && t.selleVex.equals("eAudiobooks")) {

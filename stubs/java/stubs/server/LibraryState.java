@@ -62,12 +62,14 @@ final class LibraryState {
         boolean fiction;
         /** Its file is served encrypted with each loan's content key (the seed's "encrypted"). */
         boolean encrypted;
+        /** An e-book served as PDF (the seed's "format": "PDF"). */
+        boolean pdf;
         long released;
         /** Copies owned per site; null means unlimited (magazine issues). */
         Map<String, Integer> copies;
 
         String format() {
-            return selleVex.equals("eAudiobooks") ? "MP3" : selleVex.equals("eBooks") ? "ePub" : "PDF";
+            return selleVex.equals("eAudiobooks") ? "MP3" : selleVex.equals("eBooks") && !pdf ? "ePub" : "PDF";
         }
     }
 
@@ -154,6 +156,7 @@ final class LibraryState {
         t.fiction = o.has("fiction") && o.get("fiction").getAsBoolean();
         t.ageCategory = o.has("ageCategory") ? str(o, "ageCategory") : "adult";
         t.pages = o.has("pages") ? o.get("pages").getAsInt() : 0;
+        t.pdf = "PDF".equals(str(o, "format"));
         t.tracks = o.has("tracks") ? o.get("tracks").getAsInt() : 0;
         t.frequency = o.has("frequency") ? str(o, "frequency") : null;
         t.perYear = o.has("perYear") ? o.get("perYear").getAsInt() : 0;

@@ -22,6 +22,7 @@ import dagger.hilt.EntryPoints
 import app.encryption.EncryptedDataProviderTest
 import app.entrypoint.ServiceLocator
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
+import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import dagger.hilt.android.EntryPointAccessors
@@ -88,6 +89,27 @@ class PdfReadingTest {
         val encrypted = openIssue("3101", "Garden Weekly - Spring Bulbs")
         assertEquals(1, encrypted.document!!.pageCount)
         assertEquals(0, encrypted.pdfFragment!!.pageIndex)
+    }
+
+    /** A PDF e-book (the stand-in serves Orchard Street as PDF) is borrowed, downloaded and opened from its cover screen. */
+    @Test(timeout = 180000)
+    fun opensAPdfEbook() {
+        app = DownloadServiceTest.startOnWifi()
+        loanId = DownloadServiceTest.borrow("1002").id
+        val book = Gson().fromJson("""{"id":"1002","title":"Orchard Street","format":"PDF","selleVex":"Book"}""",
+            ProductShort_OLD::class.java)
+        val preload = PrintMediaPreloadData(loanId, book, ReadableType.PDF)
+        Robolectric.buildActivity(SysaVikActivity::class.java,
+            sysavik.AudioPlayerIntentFactory.preloadIntent(RuntimeEnvironment.getApplication(), preload, book, true)).setup()
+        val service = EncryptedDataProviderTest.startedDownloads()
+        SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
+            && stored(ProductShort_OLD.SelleVex.Book)?.downloadStatus == DownloadStatus.FINISHED }
+
+        val reader = openFrom(Robolectric.buildActivity(SysaVikActivity::class.java,
+            sysavik.AudioPlayerIntentFactory.preloadIntent(RuntimeEnvironment.getApplication(), preload, book, false)).setup().get())
+        assertEquals(2, reader.document!!.pageCount)
+        assertEquals(ProductShort_OLD.SelleVex.Book, reader.selleVex)
+        assertEquals(0, reader.pdfFragment!!.pageIndex)
     }
 
     /** Contents: the outline's sections are listed; choosing one goes to its page. */
@@ -238,13 +260,13 @@ class PdfReadingTest {
             RuntimeEnvironment.getApplication(), PrintMediaPreloadData(loanId, issue, ReadableType.PDF), issue, download)).setup().get()
     }
 
-    private fun stored() = runBlocking {
+    private fun stored(format: ProductShort_OLD.SelleVex = ProductShort_OLD.SelleVex.MagazineIssue) = runBlocking {
         EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator::class.java).printAssets()
-            .findMediaForLoan(ProductShort_OLD.SelleVex.MagazineIssue, loanId, ReadableType.PDF) as PrintMedia?
+            .findMediaForLoan(format, loanId, ReadableType.PDF) as PrintMedia?
     }
 
     /** The reader the cover screen starts, once its document is on screen. */
-    private fun openFrom(cover: EMagazineCoverActivity): PDFReaderActivity {
+    private fun openFrom(cover: android.app.Activity): PDFReaderActivity {
         var started: Intent? = null
         SignedInApp.await {
             while (started == null) {
