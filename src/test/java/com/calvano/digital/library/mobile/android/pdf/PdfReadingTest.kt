@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import start.SignedInApp
 
 /**
@@ -91,12 +92,12 @@ class PdfReadingTest {
         assertEquals(0, encrypted.pdfFragment!!.pageIndex)
     }
 
-    /** A PDF e-book (the stand-in serves Orchard Street as PDF) is borrowed, downloaded and opened from its cover screen. */
+    /** A PDF e-book (the stand-in serves Sourdough Notes as PDF) is borrowed, downloaded and opened from its cover screen. */
     @Test(timeout = 180000)
     fun opensAPdfEbook() {
         app = DownloadServiceTest.startOnWifi()
-        loanId = DownloadServiceTest.borrow("1002").id
-        val book = Gson().fromJson("""{"id":"1002","title":"Orchard Street","format":"PDF","selleVex":"Book"}""",
+        loanId = DownloadServiceTest.borrow("1006").id
+        val book = Gson().fromJson("""{"id":"1006","title":"Sourdough Notes","format":"PDF","selleVex":"Book"}""",
             ProductShort_OLD::class.java)
         val preload = PrintMediaPreloadData(loanId, book, ReadableType.PDF)
         Robolectric.buildActivity(SysaVikActivity::class.java,
@@ -214,6 +215,28 @@ class PdfReadingTest {
         assertEquals(SyncState.SYNCED, reports().single().syncState)
         assertEquals(loanId, reports()[0].loanId)
         assertEquals("3103", reports()[0].productId)
+    }
+
+    /**
+     * The bottom bar on an open issue: next goes to the next section, previous back a page; the text-view switch, with
+     * no reflowed text for the issue, tells that it isn't ready.
+     */
+    @Test(timeout = 180000)
+    fun theBottomBarTurnsSectionsAndPages() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        val bar = reader.binding.bottomController.binding
+        bar.nextChapter.performClick()
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 1 }
+        bar.nextChapter.performClick()
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 2 }
+        assertEquals(2, reader.pdfFragment!!.pageIndex)
+        bar.prevChapter.performClick()
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 1 }
+        assertEquals(1, reader.pdfFragment!!.pageIndex)
+
+        bar.pageViewSwitch.performClick()
+        SignedInApp.await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(reader.getString(R.string.reader_content_not_ready), ShadowToast.getTextOfLatestToast())
     }
 
     /** Opens the toolbar's search, as its search button does, and submits the query. */
