@@ -2,6 +2,9 @@ package com.calvano.digital.library.mobile.android.pdf
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import androidx.appcompat.widget.SearchView
 import java.time.Duration
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.WorkManager
@@ -12,9 +15,14 @@ import kotlinx.coroutines.runBlocking
 import navigation.model.BookmarkModel
 import navigation.model.TableOfContentsModel
 import app.access.EntityAccess
+import app.context.AppContext
+import app.context.WebtacleComponent
+import app.magazine.entity.SyncState
+import dagger.hilt.EntryPoints
 import app.encryption.EncryptedDataProviderTest
 import app.entrypoint.ServiceLocator
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService
+import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import dagger.hilt.android.EntryPointAccessors
@@ -39,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import start.SignedInApp
 
 /**
@@ -81,6 +90,27 @@ class PdfReadingTest {
         val encrypted = openIssue("3101", "Garden Weekly - Spring Bulbs")
         assertEquals(1, encrypted.document!!.pageCount)
         assertEquals(0, encrypted.pdfFragment!!.pageIndex)
+    }
+
+    /** A PDF e-book (the stand-in serves Sourdough Notes as PDF) is borrowed, downloaded and opened from its cover screen. */
+    @Test(timeout = 180000)
+    fun opensAPdfEbook() {
+        app = DownloadServiceTest.startOnWifi()
+        loanId = DownloadServiceTest.borrow("1006").id
+        val book = Gson().fromJson("""{"id":"1006","title":"Sourdough Notes","format":"PDF","selleVex":"Book"}""",
+            ProductShort_OLD::class.java)
+        val preload = PrintMediaPreloadData(loanId, book, ReadableType.PDF)
+        Robolectric.buildActivity(SysaVikActivity::class.java,
+            sysavik.AudioPlayerIntentFactory.preloadIntent(RuntimeEnvironment.getApplication(), preload, book, true)).setup()
+        val service = EncryptedDataProviderTest.startedDownloads()
+        SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
+            && stored(ProductShort_OLD.SelleVex.Book)?.downloadStatus == DownloadStatus.FINISHED }
+
+        val reader = openFrom(Robolectric.buildActivity(SysaVikActivity::class.java,
+            sysavik.AudioPlayerIntentFactory.preloadIntent(RuntimeEnvironment.getApplication(), preload, book, false)).setup().get())
+        assertEquals(2, reader.document!!.pageCount)
+        assertEquals(ProductShort_OLD.SelleVex.Book, reader.selleVex)
+        assertEquals(0, reader.pdfFragment!!.pageIndex)
     }
 
     /** Contents: the outline's sections are listed; choosing one goes to its page. */
@@ -151,6 +181,72 @@ class PdfReadingTest {
         assertEquals(2, again.pdfFragment!!.pageIndex)
     }
 
+    /** Search in the issue: a section's heading is found on its page, and chosen, shown; a word not in it finds nothing. */
+    @Test(timeout = 180000)
+    fun searchListsTheHitsAndGoesToOne() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        val search = search(reader, "Section 3")
+        SignedInApp.await { !reader.pdfSearchPresenter!!.searching && reader.searchListResultAdapter!!.groupCount > 0 }
+        val hits = reader.searchListResultAdapter!!.groups.flatten()
+        assertEquals(listOf(2), hits.map { it.pageIndex })
+        assertEquals(View.VISIBLE, reader.binding.searchResultsList.visibility)
+
+        val list = reader.binding.searchResultsList
+        list.expandGroup(0)
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 2 }
+        assertEquals(2, reader.pdfFragment!!.pageIndex)
+
+        // A word the issue doesn't hold leaves the result list empty.
+        search(reader, "zebra")
+        SignedInApp.await { !reader.pdfSearchPresenter!!.searching }
+        assertEquals(0, reader.searchListResultAdapter!!.groupCount)
+        assertEquals(0, list.count)
+    }
+
+    /** Page views: turning past the first page of an issue reports it, with the loan, to the library server. */
+    @Test(timeout = 180000)
+    fun turningThePageReportsThePageViewToTheServer() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        reader.pdfFragment!!.setPageIndex(1)
+        val database = EntryPoints.get(AppContext.getRepository().owner.component, WebtacleComponent::class.java).database
+        val reports = { runBlocking { database.magazinePageReachedDao().getAllPageReached() } }
+        SignedInApp.await { reports().size == 1 && reports()[0].syncState == SyncState.SYNCED }
+        assertEquals(SyncState.SYNCED, reports().single().syncState)
+        assertEquals(loanId, reports()[0].loanId)
+        assertEquals("3103", reports()[0].productId)
+    }
+
+    /**
+     * The bottom bar on an open issue: next goes to the next section, previous back a page; the text-view switch, with
+     * no reflowed text for the issue, tells that it isn't ready.
+     */
+    @Test(timeout = 180000)
+    fun theBottomBarTurnsSectionsAndPages() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        val bar = reader.binding.bottomController.binding
+        bar.nextChapter.performClick()
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 1 }
+        bar.nextChapter.performClick()
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 2 }
+        assertEquals(2, reader.pdfFragment!!.pageIndex)
+        bar.prevChapter.performClick()
+        SignedInApp.await { reader.pdfFragment!!.pageIndex == 1 }
+        assertEquals(1, reader.pdfFragment!!.pageIndex)
+
+        bar.pageViewSwitch.performClick()
+        SignedInApp.await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(reader.getString(R.string.reader_content_not_ready), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Opens the toolbar's search, as its search button does, and submits the query. */
+    private fun search(reader: PDFReaderActivity, query: String): SearchView {
+        reader.binding.bottomController.binding.search.performClick()
+        val view = reader.searchMenuItem!!.actionView as SearchView
+        view.setQuery(query, true)
+        return view
+    }
+
     private fun userBookmarks(reader: PDFReaderActivity) =
         runBlocking { reader.loadBookmarks() }.filter { it.type == BookmarkType.USER_GENERATED }
 
@@ -187,13 +283,13 @@ class PdfReadingTest {
             RuntimeEnvironment.getApplication(), PrintMediaPreloadData(loanId, issue, ReadableType.PDF), issue, download)).setup().get()
     }
 
-    private fun stored() = runBlocking {
+    private fun stored(format: ProductShort_OLD.SelleVex = ProductShort_OLD.SelleVex.MagazineIssue) = runBlocking {
         EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator::class.java).printAssets()
-            .findMediaForLoan(ProductShort_OLD.SelleVex.MagazineIssue, loanId, ReadableType.PDF) as PrintMedia?
+            .findMediaForLoan(format, loanId, ReadableType.PDF) as PrintMedia?
     }
 
     /** The reader the cover screen starts, once its document is on screen. */
-    private fun openFrom(cover: EMagazineCoverActivity): PDFReaderActivity {
+    private fun openFrom(cover: android.app.Activity): PDFReaderActivity {
         var started: Intent? = null
         SignedInApp.await {
             while (started == null) {
