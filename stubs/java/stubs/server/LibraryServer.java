@@ -450,7 +450,8 @@ public final class LibraryServer {
             o.addProperty("encryptionKey", ContentFiles.wrap(secret[0], l.siteId, l.id));
             o.addProperty("encryptionIV", ContentFiles.wrap(secret[1], l.siteId, l.id));
         }
-        o.add("restrictions", new com.google.gson.JsonArray());
+        LibraryState.Title t = state.titles.get(l.productId);
+        o.add("restrictions", t.restrictions != null ? t.restrictions : new com.google.gson.JsonArray());
         return o;
     }
 

@@ -62,6 +62,8 @@ final class LibraryState {
         boolean fiction;
         /** Its file is served encrypted with each loan's content key (the seed's "encrypted"). */
         boolean encrypted;
+        /** Where it may be read (the seed's "restrictions", as content/location gives them), else null. */
+        JsonArray restrictions;
         long released;
         /** Copies owned per site; null means unlimited (magazine issues). */
         Map<String, Integer> copies;
@@ -137,6 +139,7 @@ final class LibraryState {
         t.title = str(o, "title");
         t.released = o.has("released") ? LocalDate.parse(str(o, "released")).atStartOfDay(ZoneOffset.UTC).toEpochSecond() : 0L;
         t.encrypted = o.has("encrypted") && o.get("encrypted").getAsBoolean();
+        t.restrictions = o.has("restrictions") ? o.getAsJsonArray("restrictions") : null;
         if (magazine != null) {
             t.selleVex = "eMagazineIssues";
             t.rootProductId = magazine.productId;
@@ -362,6 +365,16 @@ final class LibraryState {
             o.addProperty("releaseCountPerCalendarYear", t.perYear);
         }
         addAvailability(o, siteId, t);
+        if (t.restrictions != null) {
+            // A product names its restrictions as the app's readers do: a geoLocation method LOCATION, an ip method WIFI.
+            List<String> names = new ArrayList<>();
+            for (JsonElement r : t.restrictions) {
+                for (JsonElement method : r.getAsJsonObject().getAsJsonArray("methods")) {
+                    names.add(str(method.getAsJsonObject(), "type").equals("ip") ? "WIFI" : "LOCATION");
+                }
+            }
+            o.add("restrictions", strings(names));
+        }
         if (full) {
             o.addProperty("summary", t.summary);
             o.add("languages", strings(List.of("en")));

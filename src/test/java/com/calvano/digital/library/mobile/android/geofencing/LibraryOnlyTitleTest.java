@@ -1,5 +1,6 @@
 package com.calvano.digital.library.mobile.android.geofencing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,20 +17,30 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.access.EntityAccess;
 import app.config3.AppState;
 import app.config3.Environment2;
 import app.geofence2.GeofenceMonitor;
 import app.geofence2.RestrictionErrorState;
 import app.geofence2.RestrictionUpdateState;
+import app.startup2.LoggedIn;
 import app.toc.PdfReaderIntents;
 
+import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragmentTest;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RestrictionConverter;
+import com.google.firebase.heartbeatinfo.e_2;
 
 import java.time.Duration;
 
@@ -38,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import start.SignedInApp;
@@ -132,6 +145,43 @@ public class LibraryOnlyTitleTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(monitor.getRestrictionState().getValue() instanceof RestrictionErrorState);
             assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    /**
+     * A title the library's data keeps to its location (the stand-in's seed, Lakeside's 1006): borrowed from its
+     * page, the app tells first that it reads only at the library; once the member goes on, the loan's confirm
+     * borrows it at the server.
+     */
+    @Test(timeout = 200000)
+    public void aLibraryOnlyTitleIsToldSoWhenBorrowedFromItsPage() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.open();
+        try {
+            assertTrue(signedIn.signIn("lake", "3000001", "2222") instanceof LoggedIn);
+            TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
+                    e_2.createTitleDetailsIntent(signedIn.activity, "1006", false)).setup().get();
+            SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
+                    && details.availability != null && details.availability.isAvailable());
+            details.binding.actionButton.performClick();
+            // The library's notice (the splash may show Lakeside's announcement meanwhile).
+            String told = details.getString(R.string.restricted_title_dialog_message);
+            SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView
+                    && told.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+            AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(told, String.valueOf(((TextView) notice.findViewById(android.R.id.message)).getText()));
+            assertEquals(details.getString(R.string.restricted_title_dialog_title),
+                    String.valueOf(((TextView) notice.findViewById(androidx.appcompat.R.id.alertTitle)).getText()));
+            assertNull("borrowed before the answer", MyLoansFragmentTest.serverLoanOrNull("1006"));
+
+            notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            SignedInApp.await(() -> ShadowDialog.getLatestDialog() != notice);
+            MyLoansFragmentTest.answerConfirmDialog(false);
+            SignedInApp.await(() -> MyLoansFragmentTest.serverLoanOrNull("1006") != null);
+            assertNotNull("1006 not on loan at the server", MyLoansFragmentTest.serverLoanOrNull("1006"));
         } finally {
             signedIn.stop();
         }
