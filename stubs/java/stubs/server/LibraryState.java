@@ -361,7 +361,7 @@ final class LibraryState {
         }
         if (t.selleVex.equals("eMagazines") && !t.issues.isEmpty()) {
             o.addProperty("latestAvailableIssueProductId", t.issues.get(t.issues.size() - 1));
-            o.addProperty("releaseFrequency", t.frequency);
+            o.addProperty("releaseFrequency", t.frequency.toUpperCase(Locale.ROOT)); // the app reads the names of its ReleaseFrequency
             o.addProperty("releaseCountPerCalendarYear", t.perYear);
         }
         addAvailability(o, siteId, t);

@@ -182,8 +182,9 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                 binding.listFlipper.visibility = View.GONE
             }
 
-            // Case 4 binds nothing, but the content flipper below still switches to child 1.
-            4 -> {}
+            // Case 4 (a magazine) binds only its borrow button, which subscribes (showLoanDialog's confirm names the
+            // magazine's frequency); the content flipper below still switches to child 1.
+            4 -> activity.bindActions(productDetailState)
 
             else -> {
                 (activity.binding.includedEmptyState.messageText as TextView).text = productDetailState.message
@@ -306,7 +307,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
             }
         }
 
-        // This runs for every loan-format case, including case 4, which binds nothing.
+        // This runs for every loan-format case.
         activity.binding.contentFlipper.displayedChild = 1
     }
 

@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.access.EntityAccess;
+import app.context.AppContext;
 import app.access.LoanAction;
 import app.dispatch2.MyLoansRepository;
 import app.result.ApiResult;
@@ -23,6 +27,7 @@ import app.loans3.ProductLoanTuple;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyMagazinesBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragmentTest;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.ManageMagazineFragment;
@@ -48,6 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.firebase.heartbeatinfo.e_2;
 
 import start.SignedInApp;
 
@@ -158,6 +166,30 @@ public class MyMagazinesActivityTest {
             SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment
                     && activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) != shelf);
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment);
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    /** A magazine's own page: its borrow button's confirm names the magazine's frequency; its positive button borrows the latest issue. */
+    @Test(timeout = 200000)
+    public void aMagazinesPageBorrowsWithItsFrequencyInTheConfirm() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.start();
+        try {
+            TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
+                    e_2.createTitleDetailsIntent(signedIn.activity, "3002", false)).setup().get();
+            SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
+                    && details.availability != null);
+            details.binding.actionButton.performClick();
+            String monthly = AppContext.getHtmlFormatted(R.string.text_abo_button_frequency_monthly, "Pixel & Circuit").toString();
+            SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertTrue("confirm: " + (message == null ? null : message.getText()), message != null && message.getText().toString().endsWith(monthly));
+
+            MyLoansFragmentTest.answerConfirmDialog(false);
+            SignedInApp.await(() -> MyLoansFragmentTest.serverLoanOrNull("3202") != null);
+            assertNotNull("the latest issue not on loan at the server", MyLoansFragmentTest.serverLoanOrNull("3202"));
         } finally {
             signedIn.stop();
         }
