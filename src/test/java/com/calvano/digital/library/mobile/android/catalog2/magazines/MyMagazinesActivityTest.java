@@ -183,9 +183,9 @@ public class MyMagazinesActivityTest {
                     && details.availability != null);
             details.binding.actionButton.performClick();
             String monthly = AppContext.getHtmlFormatted(R.string.text_abo_button_frequency_monthly, "Pixel & Circuit").toString();
-            SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertTrue("confirm: " + (message == null ? null : message.getText()), message != null && message.getText().toString().endsWith(monthly));
+            String[] message = new String[1];
+            SignedInApp.await(() -> (message[0] = confirmMessage()).endsWith(monthly));
+            assertTrue("confirm: " + message[0], message[0].endsWith(monthly));
 
             MyLoansFragmentTest.answerConfirmDialog(false);
             SignedInApp.await(() -> MyLoansFragmentTest.serverLoanOrNull("3202") != null);
@@ -193,6 +193,12 @@ public class MyMagazinesActivityTest {
         } finally {
             signedIn.stop();
         }
+    }
+
+    private static String confirmMessage() {
+        AlertDialog confirm = MyLoansFragmentTest.showingAlert(null);
+        TextView message = confirm == null ? null : confirm.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** Borrows the magazine (its latest issue) through the app's loan action, as the title screen does. */

@@ -193,18 +193,25 @@ public class MyLoansFragmentTest {
 
     /** Presses the positive button of the confirm dialog on show; with an outcome, returns the message of the dialog that follows (and closes it). */
     public static String answerConfirmDialog(boolean outcome) throws InterruptedException {
-        SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue("no confirm dialog", confirm != null && confirm.isShowing());
+        AlertDialog[] found = new AlertDialog[1];
+        // taken when it shows: a progress dialog may show over it once the looper runs on
+        SignedInApp.await(() -> (found[0] = showingAlert(null)) != null);
+        AlertDialog confirm = found[0];
+        assertTrue("no confirm dialog", confirm != null);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         if (!outcome) return null;
-        SignedInApp.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue("no outcome dialog", ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        SignedInApp.await(() -> (found[0] = showingAlert(confirm)) != null);
+        AlertDialog shown = found[0];
+        assertTrue("no outcome dialog", shown != null);
         String message = String.valueOf(((TextView) shown.findViewById(android.R.id.message)).getText());
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return message;
+    }
+
+    /** The latest dialog if it is a showing alert dialog other than the one given, else null. */
+    public static AlertDialog showingAlert(android.app.Dialog except) {
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof AlertDialog && latest != except && latest.isShowing() ? (AlertDialog) latest : null;
     }
 
     /** Waits for the row of the product bound with its loan, and taps the row's button with the id. */
