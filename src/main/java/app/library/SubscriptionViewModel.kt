@@ -21,6 +21,7 @@ import com.calvano.digital.library.mobile.android.new_package_structure.magazine
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class SubscriptionViewModel(
     val myLoansRepository: MyLoansRepository,
@@ -172,20 +173,19 @@ class SubscriptionViewModel(
     }
 
     suspend fun checkLoanAvailability(rootProductId: String): Boolean {
-        var canBorrow = true
-        // Runs the check in its own job and waits for it to finish
+        val canBorrow = Ref.ObjectRef<Boolean?>()
+        // Runs the check in its own job and waits for it to finish (the job's body, setLoanAllowed,
+        // asks whether the magazine may be loaned; it subscribes nothing)
         viewModelScope.launch(Dispatchers.IO) {
-            myLoansRepository.let { loansRepository: MyLoansRepository ->
-                canBorrow = loansRepository.canBorrow(rootProductId, null)
-            }
+            setLoanAllowed(canBorrow, rootProductId)
         }.join()
 
         // When borrowing is refused, the loan cache is left as it is.
-        if (!canBorrow) return false
+        if (canBorrow.element != true) return false
 
         myLoansRepository.invalidateLoans()
         myLoansRepository.refreshLoans(force = false)
 
-        return canBorrow
+        return true
     }
 }

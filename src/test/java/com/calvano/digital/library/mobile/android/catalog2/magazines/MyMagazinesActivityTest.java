@@ -1,6 +1,7 @@
 package com.calvano.digital.library.mobile.android.catalog2.magazines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import app.context.AppContext;
 import app.access.LoanAction;
 import app.dispatch2.MyLoansRepository;
 import app.result.ApiResult;
+import app.task3.NetworkType2;
 
 import app.loans3.MyMagazinesData;
 import app.loans3.ProductLoanTuple;
@@ -130,7 +132,8 @@ public class MyMagazinesActivityTest {
     /**
      * Subscriptions: the shelf's toolbar offers the subscribe item; its confirm subscribes and opens the manage screen
      * with the subscription's switches; there the cancel item's confirm cancels the subscription at the library's
-     * server (a refused cancel keeps the manage screen and tells so), and the shelf shows again.
+     * server (a refused cancel keeps the manage screen and tells so), and the shelf shows again, the subscription still
+     * cancelled at the server once it has checked the magazine.
      */
     @Test(timeout = 240000)
     public void subscribeFromTheToolbarAndCancelOnTheManageScreen() throws Exception {
@@ -166,6 +169,13 @@ public class MyMagazinesActivityTest {
             SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment
                     && activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) != shelf);
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment);
+            // The shelf shown again checks the magazine (its status settles unsubscribed): the cancelled
+            // subscription stays cancelled at the server.
+            MyMagazinesFragment again = (MyMagazinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
+            SignedInApp.await(() -> again.getMagazinesViewModel().getSubscriptionStatus().getValue() != null
+                    && !again.getMagazinesViewModel().getSubscriptionStatus().getValue().isLoading());
+            assertFalse(again.getMagazinesViewModel().getSubscriptionStatus().getValue().isSubscribed());
+            assertFalse("subscribed again at the server once the shelf showed", serverSubscribed("3001"));
         } finally {
             signedIn.stop();
         }
@@ -212,6 +222,15 @@ public class MyMagazinesActivityTest {
                 r -> { borrowed.set((ApiResult) r); return null; }, RuntimeEnvironment.getApplication());
         SignedInApp.await(() -> borrowed.get() != null);
         assertTrue("borrowed", borrowed.get().ok);
+    }
+
+    /** Whether the member has a subscription to the magazine at the library's server. */
+    private static boolean serverSubscribed(String rootProductId) throws InterruptedException {
+        MyLoansRepository repository = new MyLoansRepository(RuntimeEnvironment.getApplication());
+        Deferred<Object> subscribed = BuildersKt.async(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> repository.isSubscribed(rootProductId, NetworkType2.WEB, c));
+        SignedInApp.await(subscribed::isCompleted);
+        return (Boolean) subscribed.getCompleted();
     }
 
     private static MyMagazinesData data(MyMagazinesFragment shelf) {
