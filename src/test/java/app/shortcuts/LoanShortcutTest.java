@@ -2,6 +2,7 @@ package app.shortcuts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +13,11 @@ import app.context.AppContext;
 import app.storage2.TaskManager;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment;
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 
@@ -30,11 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
+import sysavik.AudioPlayerIntentFactory;
 
 /**
  * A loan's home-screen shortcut: the member borrows two titles and opens one from its cover screen, which gives
  * it its shortcut (the only one); a tap on the shortcut starts the app, whose start-up hands the loan's product to the
- * main screen.
+ * main screen, whose My Loans opens the loan's cover screen, which opens the downloaded book in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -65,7 +69,15 @@ public class LoanShortcutTest {
             SignedInApp.await(() -> shadowOf(start).peekNextStartedActivity() != null && coordinator.getScheduler() == null);
             Intent started = nextStarted(start, BorrowBoxMainActivity.class.getName());
             assertEquals("1003", started.getStringExtra("show_product_shortcut"));
-            // My Loans doesn't open the loan yet (README, "What doesn't run yet").
+
+            // The main screen (My Loans) opens the loan's cover screen, as its row does.
+            BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, started).setup().get();
+            Intent opened = nextStarted(main, SysaVikActivity.class.getName());
+            assertEquals("1003", ((ProductShort_OLD) opened.getParcelableExtra(AudioPlayerIntentFactory.EXTRA_PRODUCTSHORT)).getId());
+            assertNull(main.getIntent().getStringExtra("show_product_shortcut"));
+            SysaVikActivity shown = Robolectric.buildActivity(SysaVikActivity.class, opened).setup().get();
+            // The book is on the device, so its cover screen opens it in the reader at once.
+            nextStarted(shown, EpubActivity.class.getName());
         } finally {
             app.stop();
         }

@@ -55,15 +55,15 @@ class ShortcutLaunchObserver( private val fragment: MyLoansFragment, private val
                         MyLoansFragment.launchLoanClick(fragment, null, match)
                     }
 
-                    SelleVex.Magazine -> {
+                    SelleVex.Book -> {
 
-                        // Open magazine reading activity
+                        // Open book cover, then read it (the cover screen its row opens)
                         MyLoansFragment.handleLoanClick(fragment, null, match)
                     }
 
-                    SelleVex.Book -> {
+                    SelleVex.Magazine -> {
 
-                        // Open book cover, then read it
+                        // Open magazine reading activity
                         val visit = MyLoansFragment.firstLoad
                         val newId = match.loanInfo
                         // openLoan reads loanInfo.id, so a missing loanInfo opens nothing.
