@@ -247,6 +247,8 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         binding.bottomController.setPageViewButtonClickListener(ToolbarClickListener(this, 1))
         binding.bottomController.setPreviousChapterButtonClickListener(ToolbarClickListener(this, 5))
         binding.bottomController.setNextChapterButtonClickListener(ToolbarClickListener(this, 6))
+        // The style button opens the reader settings: theme, brightness and page columns.
+        binding.bottomController.setStyleButtonClickListener { readerSettings.userSettingsPopUp(it) }
         binding.listNavigationView.drawerLayout = binding.drawerLayout
         binding.outlineButton.setOnClickListener(ToolbarClickListener(this, 2))
 

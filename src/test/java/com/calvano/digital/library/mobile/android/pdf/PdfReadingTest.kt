@@ -3,6 +3,13 @@ package com.calvano.digital.library.mobile.android.pdf
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import app.navigation3.CheckState
+import app.navigation3.ReaderTheme
+import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
+import com.calvano.digital.library.mobile.android.readium2.views.ThemeButton
+import com.pspdfkit.configuration.page.PageLayoutMode
 import android.widget.ExpandableListView
 import androidx.appcompat.widget.SearchView
 import java.time.Duration
@@ -30,6 +37,7 @@ import app.product2.PrintMediaPreloadData
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity
+import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import com.google.gson.Gson
@@ -110,6 +118,36 @@ class PdfReadingTest {
             sysavik.AudioPlayerIntentFactory.preloadIntent(RuntimeEnvironment.getApplication(), preload, book, false)).setup().get())
         assertEquals(2, reader.document!!.pageCount)
         assertEquals(ProductShort_OLD.SelleVex.Book, reader.selleVex)
+        assertEquals(0, reader.pdfFragment!!.pageIndex)
+    }
+
+    /**
+     * The cover screen of an issue not yet downloaded: its download button downloads it, and once the download is
+     * done the screen opens the reader by itself and closes.
+     */
+    @Test(timeout = 180000)
+    fun theCoverOpensTheReaderOnceItsDownloadIsDone() {
+        app = DownloadServiceTest.startOnWifi()
+        loanId = DownloadServiceTest.borrow("3103").id
+        println("COVERDEBUG0 sticky=" + DownloadService.eventBus.getStickyEvent(app.download.AddedDownloadsMessage::class.java)?.downloadables?.map { it.toString() + it.downloadStatus })
+        val cover = cover("3103", "Garden Weekly - Pond Life", false)
+        SignedInApp.await { cover.supportFragmentManager.findFragmentById(cover.binding.coverFragmentContainer.id) != null }
+        val f0 = cover.supportFragmentManager.findFragmentById(cover.binding.coverFragmentContainer.id) as EMagazineCoverFragment
+        println("COVERDEBUG1 flipper=" + f0.binding?.coverFlipper?.displayedChild + " status=" + f0.printMedia.downloadStatus + " stored=" + stored()?.downloadStatus + " sticky=" + DownloadService.eventBus.getStickyEvent(app.download.AddedDownloadsMessage::class.java)?.downloadables?.map { it.toString() + it.downloadStatus })
+        var shown: EMagazineCoverFragment? = null
+        SignedInApp.await {
+            shown = cover.supportFragmentManager.findFragmentById(cover.binding.coverFragmentContainer.id) as EMagazineCoverFragment?
+            shown?.binding?.let { it.coverFlipper.displayedChild == 0 && it.startDownloadButton.isEnabled } == true
+        }
+        println("COVERDEBUG flipper=" + shown?.binding?.coverFlipper?.displayedChild + " status=" + shown?.printMedia?.downloadStatus + " stored=" + stored()?.downloadStatus)
+        assertEquals(0, shown!!.binding!!.coverFlipper.displayedChild)
+
+        shown!!.binding!!.startDownloadButton.performClick()
+        EncryptedDataProviderTest.startedDownloads()
+        val reader = openFrom(cover)
+        assertEquals(DownloadStatus.FINISHED, stored()!!.downloadStatus)
+        assertTrue(cover.isFinishing)
+        assertEquals(3, reader.document!!.pageCount)
         assertEquals(0, reader.pdfFragment!!.pageIndex)
     }
 
@@ -239,6 +277,47 @@ class PdfReadingTest {
         assertEquals(reader.getString(R.string.reader_content_not_ready), ShadowToast.getTextOfLatestToast())
     }
 
+    /**
+     * Reader settings, from the bottom bar's style button: two columns show the pages side by side, one column
+     * alone; turning off the system brightness sets the window's own; the sepia theme is checked and becomes the
+     * reader's; columns and brightness are stored for the issue.
+     */
+    @Test(timeout = 180000)
+    fun theStyleButtonsSettingsSetColumnsBrightnessAndTheme() {
+        val reader = openIssue("3103", "Garden Weekly - Pond Life")
+        reader.binding.bottomController.binding.styleOptions.performClick()
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        SignedInApp.await { application.latestPopupWindow?.isShowing == true }
+        val popup = application.latestPopupWindow!!.contentView
+
+        popup.findViewById<View>(R.id.columns_two).performClick()
+        SignedInApp.await { reader.pdfFragment!!.configuration.layoutMode == PageLayoutMode.DOUBLE && stored("3103")?.colCount == "2" }
+        assertEquals(PageLayoutMode.DOUBLE, reader.pdfFragment!!.configuration.layoutMode)
+        assertEquals(2, reader.pdfFragment!!.getSiblingPageIndex(1))
+        assertEquals("2", stored("3103")!!.colCount)
+        popup.findViewById<View>(R.id.columns_one).performClick()
+        SignedInApp.await { reader.pdfFragment!!.configuration.layoutMode == PageLayoutMode.SINGLE }
+        assertEquals(-1, reader.pdfFragment!!.getSiblingPageIndex(1))
+
+        val automatic = popup.findViewById<CheckBox>(R.id.auto_brightness_checkbox)
+        assertTrue(automatic.isChecked)
+        automatic.performClick()
+        SignedInApp.await { stored("3103")?.systemBrightness == false }
+        assertEquals(0.5f, reader.window.attributes.screenBrightness, 0.001f)
+        assertEquals(false, stored("3103")!!.systemBrightness)
+
+        val themes = popup.findViewById<ViewGroup>(R.id.theme_group)
+        val sepia = (0 until themes.childCount).map { themes.getChildAt(it) as ThemeButton }.first { it.theme == ReaderTheme.SEPIA }
+        assertEquals(CheckState.UNCHECKED, sepia.state)
+        sepia.findViewById<View>(R.id.imageView).performClick()
+        assertEquals(CheckState.CHECKED, sepia.state)
+        assertEquals("readium-sepia-on", reader.readerSettings.userProperties.getByRef("appearance").toString())
+    }
+
+    /** The reader settings stored for the product. */
+    private fun stored(productId: String) =
+        runBlocking { UserSettings.loader.loadSettings(false, false, productId, ProductShort_OLD.Format.PDF) }
+
     /** Opens the toolbar's search, as its search button does, and submits the query. */
     private fun search(reader: PDFReaderActivity, query: String): SearchView {
         reader.binding.bottomController.binding.search.performClick()
@@ -262,18 +341,13 @@ class PdfReadingTest {
         return openFrom(cover("3103", "Garden Weekly - Pond Life", false))
     }
 
-    /**
-     * Borrows the issue and downloads it from its cover screen; then opens the downloaded issue from its cover
-     * screen as My Loans does, which starts the reader.
-     */
+    /** Borrows the issue and downloads it from its cover screen, which opens the reader once the download is done. */
     private fun openIssue(productId: String, title: String): PDFReaderActivity {
         if (app == null) app = DownloadServiceTest.startOnWifi()
         loanId = DownloadServiceTest.borrow(productId).id
-        cover(productId, title, true)
-        val service = EncryptedDataProviderTest.startedDownloads()
-        SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
-            && stored()?.downloadStatus == DownloadStatus.FINISHED }
-        return openFrom(cover(productId, title, false))
+        val cover = cover(productId, title, true)
+        EncryptedDataProviderTest.startedDownloads()
+        return openFrom(cover)
     }
 
     private fun cover(productId: String, title: String, download: Boolean): EMagazineCoverActivity {

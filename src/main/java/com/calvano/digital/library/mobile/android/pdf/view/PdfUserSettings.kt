@@ -1,19 +1,32 @@
 package com.calvano.digital.library.mobile.android.pdf.view
 
 import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.CheckBox
 import android.widget.PopupWindow
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.core.view.children
 import com.google.android.material.color.MaterialColors
 import app.content.ReaderThemer
+import app.epub.AppearanceSettings
+import app.epub.BrightnessSetting
+import app.epub.FloatProperty
 import app.epub.SettingsState
 import app.navigation3.ReaderTheme
+import app.pdf.settings.BrightnessSeekListener
+import app.pdf.settings.ColumnsSelectionListener
+import app.pdf.settings.SettingsCheckedListener
 import app.pdf.settings.SettingsSection
 import app.pdf.settings.SettingsSectionState
+import app.pdf.settings.ThemeChangeHandler
 import app.reader4.EpubIntents
 import app.settings.dao.SettingsStore
 import app.log.AppLog
@@ -22,6 +35,8 @@ import app.reader.settings.ReaderSettingsRepository
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
+import com.calvano.digital.library.mobile.android.readium2.views.SelectableGroup
+import com.calvano.digital.library.mobile.android.readium2.views.ThemeButton
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.PdfPopupUsersettingsBinding
 import dagger.hilt.EntryPoints
@@ -75,6 +90,56 @@ class PdfUserSettings(
             // gives 0.4.
             layoutParams.screenBrightness = brightness.progress/100f
             window.attributes = layoutParams
+        }
+    }
+
+    /**
+     * Shows the settings popup over the anchor: the reader theme, the brightness and the page columns, each
+     * stored and applied by its listener.
+     */
+    fun userSettingsPopUp(anchor: View)
+    {
+        if(!::userProperties.isInitialized)
+            return
+        val view = LayoutInflater.from(context).inflate(R.layout.pdf_popup_usersettings, null)
+        binding = PdfPopupUsersettingsBinding.bind(view)
+
+        val appearance = userProperties.getByRef("appearance") as AppearanceSettings
+        for(child in view.findViewById<ViewGroup>(R.id.theme_group).children)
+        {
+            if(child is ThemeButton)
+            {
+                if(themeIndex(child.theme) == appearance.value)
+                    child.check()
+                child.selectedCallback = ThemeChangeHandler(appearance, this, view)
+            }
+        }
+
+        val columns = userProperties.getByRef("colCount") as AppearanceSettings
+        val columnsGroup = view.findViewById<SelectableGroup>(R.id.columns_group)
+        columnsGroup.checkedIndex = columns.value
+        columnsGroup.onCheckListener = ColumnsSelectionListener(columns, this, 0)
+
+        val systemBrightness = userProperties.getByRef("systemBrightness") as BrightnessSetting
+        val brightness = userProperties.getByRef("brightness") as FloatProperty
+        val brightnessSeek = view.findViewById<SeekBar>(R.id.brightness)
+        val autoBrightnessCheckbox = view.findViewById<CheckBox>(R.id.auto_brightness_checkbox)
+        brightnessSeek.progress = brightness.value.toInt()
+        brightnessSeek.setOnSeekBarChangeListener(BrightnessSeekListener(this, systemBrightness, autoBrightnessCheckbox, brightness, 0))
+        setBrightness(systemBrightness.value, brightnessSeek)
+        autoBrightnessCheckbox.isChecked = systemBrightness.value
+        autoBrightnessCheckbox.setOnCheckedChangeListener(SettingsCheckedListener(systemBrightness, this, brightnessSeek, 0))
+
+        applyTheme(this)
+        popupWindow = PopupWindow(context).apply {
+            contentView = view
+            width = ViewGroup.LayoutParams.WRAP_CONTENT
+            height = ViewGroup.LayoutParams.WRAP_CONTENT
+            isOutsideTouchable = true
+            isFocusable = true
+            showAtLocation(anchor, Gravity.BOTTOM or Gravity.END,
+                context.resources.getDimensionPixelSize(R.dimen.activity_padding_right),
+                context.resources.getDimensionPixelSize(R.dimen.activity_padding_bottom))
         }
     }
 

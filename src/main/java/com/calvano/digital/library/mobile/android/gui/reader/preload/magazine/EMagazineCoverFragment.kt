@@ -13,6 +13,7 @@ import app.catalog.ui.FragmentMenuProvider
 import app.context.AppContext
 import app.covers.CoverRequestFactory
 import app.dialog.StyledAlertDialogBuilder
+import app.log.AppLog
 import app.download.model.DownloadProgress
 import app.magazine.CoverCallbackAdapter
 import app.magazine.EMagazineCoverController
@@ -102,6 +103,19 @@ class EMagazineCoverFragment : Hilt_EMagazineCoverFragment<CoverDownloadBinding>
     override fun onDestroy() {
         super.onDestroy()
         if (::controller.isInitialized) controller.tearDown()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        AppLog.logInfo("EMagazineCoverController::onPause()")
+        // A download that finishes while the screen is in the background doesn't open the reader.
+        controller.pendingFinish = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AppLog.logInfo("EMagazineCoverController::onResume()")
+        controller.pendingFinish = true
     }
 
     fun setDeleteButtonVisible(visible: Boolean) {
