@@ -95,7 +95,7 @@ class PdfUserSettings(
 
     /**
      * Shows the settings popup over the anchor: the reader theme, the brightness and the page columns, each
-     * stored and applied by its listener.
+     * applied and published by its listener.
      */
     fun userSettingsPopUp(anchor: View)
     {
