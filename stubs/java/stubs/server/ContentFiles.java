@@ -27,8 +27,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the content and cover CDNs: builds each loan file and cover from the title it is
- * asked for, here and now. An EPUB 3 zip for e-books, a one-page PDF for magazine issues, a short
- * WAV tone per audiobook track, and a plain one-colour PNG cover.
+ * asked for, here and now. An EPUB 3 zip for e-books, a one-page PDF for magazine issues (and a reflowed EPUB
+ * for an issue whose seed says so), a short WAV tone per audiobook track, and a plain one-colour PNG cover.
  */
 public final class ContentFiles {
     static final int TRACK_SECONDS = 2;
@@ -80,6 +80,64 @@ public final class ContentFiles {
                     + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * A magazine issue's reflowed text: an EPUB with one article per page ("Section n", as the issue's PDF has it)
+     * and, in its package, the replica map (reflow.json, media type application/borrowbox-reflow+json) that tells
+     * which articles stand on which page. Each page holds its own article and the head of the next one.
+     */
+    static byte[] reflowEpub(String productId, String title, int pages) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int count = Math.max(1, pages);
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            mimetype(zip);
+            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
+                    + "  <rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
+                    + "</container>\n");
+            StringBuilder manifest = new StringBuilder();
+            StringBuilder spine = new StringBuilder();
+            StringBuilder nav = new StringBuilder();
+            StringBuilder map = new StringBuilder("{\"pages\":{");
+            for (int i = 1; i <= count; i++) {
+                manifest.append("    <item id=\"s").append(i).append("\" href=\"section").append(i)
+                        .append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
+                spine.append("    <itemref idref=\"s").append(i).append("\"/>\n");
+                nav.append("      <li><a href=\"section").append(i).append(".xhtml\">Section ").append(i).append("</a></li>\n");
+                put(zip, "OEBPS/section" + i + ".xhtml", page(title, "Section " + i,
+                        "<p>Section " + i + " of <em>" + xml(title) + "</em> as reflowed text.</p>"));
+                map.append(i == 1 ? "" : ",").append("\"").append(i - 1).append("\":{\"thumbnail\":\"thumb").append(i)
+                        .append(".jpg\",\"articles\":[").append(article(i, 0.5));
+                if (i < count) {
+                    map.append(",").append(article(i + 1, 0.05));
+                }
+                map.append("]}");
+            }
+            put(zip, "OEBPS/reflow.json", map.append("}}").toString());
+            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"uid\">\n"
+                    + "  <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n"
+                    + "    <dc:identifier id=\"uid\">urn:stub:" + xml(productId) + ":reflow</dc:identifier>\n"
+                    + "    <dc:title>" + xml(title) + "</dc:title>\n"
+                    + "    <dc:language>en</dc:language>\n"
+                    + "    <meta property=\"dcterms:modified\">2024-01-01T00:00:00Z</meta>\n"
+                    + "  </metadata>\n  <manifest>\n"
+                    + "    <item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>\n"
+                    + "    <item id=\"map\" href=\"reflow.json\" media-type=\"application/borrowbox-reflow+json\"/>\n"
+                    + manifest + "  </manifest>\n  <spine>\n" + spine + "  </spine>\n</package>\n");
+            put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\">\n"
+                    + "<head><title>" + xml(title) + "</title></head>\n<body>\n"
+                    + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
+        }
+        return bytes.toByteArray();
+    }
+
+    /** An article of the replica map: its href and one text block on the page, from y down. */
+    private static String article(int section, double y) {
+        return "{\"href\":\"section" + section + ".xhtml\",\"blocks\":[{\"coord\":{\"x\":0.05,\"y\":" + y
+                + ",\"width\":0.9,\"height\":0.4},\"type\":\"text\",\"order\":1}]}";
     }
 
     /**

@@ -362,6 +362,8 @@ public final class LibraryServer {
 
     static final String DISTRIBUTION = "plain";
     static final String PROCESSOR = "none";
+    /** The file id of a magazine issue's reflowed text. */
+    static final String REFLOW = "eMagazineIssue_Reflow";
 
     static JsonObject matrix() {
         JsonObject processors = new JsonObject();
@@ -409,6 +411,20 @@ public final class LibraryServer {
             f.add("distributionProcessingMatrix", matrix());
             files.add(f);
         }
+        if (t.reflow) {
+            // The issue's reflowed text comes second, as the app reads it.
+            JsonObject f = new JsonObject();
+            JsonObject meta = new JsonObject();
+            f.addProperty("fileId", REFLOW);
+            f.addProperty("filesize", servedFile(l, REFLOW).length);
+            meta.addProperty("title", t.title);
+            f.add("supportedTranslations", new com.google.gson.JsonArray());
+            f.addProperty("primaryContent", false);
+            f.addProperty("available", true);
+            f.add("meta", meta);
+            f.add("distributionProcessingMatrix", matrix());
+            files.add(f);
+        }
         return files;
     }
 
@@ -418,6 +434,9 @@ public final class LibraryServer {
         }
         if (fileId.equals("pdf") && (t.selleVex.equals("eMagazineIssues") || t.pdf)) {
             return ContentFiles.pdf(t.title, t.pages);
+        }
+        if (fileId.equals(REFLOW) && t.reflow) {
+            return ContentFiles.reflowEpub(t.productId, t.title, t.pages);
         }
         if (fileId.startsWith("track-") && t.selleVex.equals("eAudiobooks")) {
             int n = LibraryState.intOf(fileId.substring(6), 0);
@@ -516,7 +535,7 @@ public final class LibraryServer {
             throw LibraryState.error(403, "403", "This download link is not valid.");
         }
         LibraryState.Loan l = activeLoan(state.members.get(d[0]), d[1]);
-        String type = d[2].equals("epub") ? "application/epub+zip" : d[2].equals("pdf") ? "application/pdf" : "audio/wav";
+        String type = d[2].equals("epub") || d[2].equals(REFLOW) ? "application/epub+zip" : d[2].equals("pdf") ? "application/pdf" : "audio/wav";
         return new Raw(200, type, servedFile(l, d[2]), null);
     }
 

@@ -64,6 +64,8 @@ final class LibraryState {
         boolean encrypted;
         /** An e-book served as PDF (the seed's "format": "PDF"). */
         boolean pdf;
+        /** A magazine issue that also comes as reflowed text, an EPUB with its replica map (the seed's "reflow"). */
+        boolean reflow;
         /** Where it may be read (the seed's "restrictions", as content/location gives them), else null. */
         JsonArray restrictions;
         long released;
@@ -149,6 +151,7 @@ final class LibraryState {
             t.colour = magazine.colour;
             t.summary = magazine.summary;
             t.pages = o.has("pages") ? o.get("pages").getAsInt() : 1;
+            t.reflow = o.has("reflow") && o.get("reflow").getAsBoolean();
             return t;
         }
         t.selleVex = str(o, "selleVex");

@@ -516,7 +516,9 @@ class ReflowRepository(
             return
         }
 
-        val media = ensureLocalCopy(ProductShort_OLD.SelleVex.MagazineIssue, productId, ReadableType.EPUB)
+        // The copy is looked up by its loan, which the issue's reflow record names.
+        val loanId = api.getReflowIssue(productId)?.loanId ?: return
+        val media = ensureLocalCopy(ProductShort_OLD.SelleVex.MagazineIssue, loanId, ReadableType.EPUB)
         media?.let {
             // This is set as soon as media is found, even if metadata fails to load.
             loaded = true

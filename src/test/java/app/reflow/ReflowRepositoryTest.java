@@ -72,7 +72,7 @@ public class ReflowRepositoryTest {
         map.getParentFile().mkdirs();
         Files.write(map.toPath(), MAP.getBytes(StandardCharsets.UTF_8));
 
-        repository.setProductId("L7");
+        repository.setProductId("P7");
         SignedInApp.await(() -> !repository.getLinks().isEmpty());
 
         List<String> articles = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.appcompat.widget.SearchView
 import java.time.Duration
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -73,6 +74,7 @@ class PdfReadingTest {
 
     @After
     fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap<String, Any>())
         initialized(false)
         app?.stop()
     }
@@ -239,6 +241,26 @@ class PdfReadingTest {
         assertEquals(reader.getString(R.string.reader_content_not_ready), ShadowToast.getTextOfLatestToast())
     }
 
+    /**
+     * Reflowed text (the library's remote setting on): with the issue the server serves its reflow EPUB, whose package
+     * holds the replica map; the download puts the map into the loan's reflow folder, and the open reader reads from
+     * it the issue's articles, one per page in page order, with the articles standing on each page.
+     */
+    @Test(timeout = 180000)
+    fun theIssuesReflowedArticlesComeFromTheServer() {
+        val remote = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("reflow_enabled" to true))
+        SignedInApp.await { remote.isComplete }
+        val reader = openIssue("3103", "Garden Weekly - Pond Life", reflow = true)
+        assertTrue(java.io.File(sysavik.LoanPaths.reflowDataPath(loanId)).isFile)
+        val reflow = reader.reflowRepository()
+        SignedInApp.await { reflow.links.size == 3 }
+        assertEquals(listOf("section1.xhtml", "section2.xhtml", "section3.xhtml"), reflow.links.map { it.href })
+        // The first page holds Section 1 and the head of Section 2.
+        assertEquals(listOf("section1.xhtml", "section2.xhtml"), reflow.getPageHrefs(0))
+        assertEquals(listOf("section3.xhtml"), reflow.getPageHrefs(2))
+        assertTrue(runBlocking { reflow.isReflowReady("3103") })
+    }
+
     /** Opens the toolbar's search, as its search button does, and submits the query. */
     private fun search(reader: PDFReaderActivity, query: String): SearchView {
         reader.binding.bottomController.binding.search.performClick()
@@ -266,13 +288,28 @@ class PdfReadingTest {
      * Borrows the issue and downloads it from its cover screen; then opens the downloaded issue from its cover
      * screen as My Loans does, which starts the reader.
      */
-    private fun openIssue(productId: String, title: String): PDFReaderActivity {
+    private fun openIssue(productId: String, title: String, reflow: Boolean = false): PDFReaderActivity {
         if (app == null) app = DownloadServiceTest.startOnWifi()
         loanId = DownloadServiceTest.borrow(productId).id
         cover(productId, title, true)
         val service = EncryptedDataProviderTest.startedDownloads()
         SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
-            && stored()?.downloadStatus == DownloadStatus.FINISHED }
+            && stored()?.downloadStatus == DownloadStatus.FINISHED
+            && (!reflow || stored(type = ReadableType.EPUB) != null) }
+        if (reflow) {
+            // The reflowed text's download starts the service again: the host hands that start to the running one.
+            var next: Intent? = null
+            SignedInApp.await {
+                while (next == null) {
+                    val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
+                    if (started.action == "ACTION_START_DOWNLOAD") next = started
+                }
+                next != null
+            }
+            service.onStartCommand(next, 0, 2)
+            SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
+                && stored(type = ReadableType.EPUB)?.downloadStatus == DownloadStatus.FINISHED }
+        }
         return openFrom(cover(productId, title, false))
     }
 
@@ -283,9 +320,9 @@ class PdfReadingTest {
             RuntimeEnvironment.getApplication(), PrintMediaPreloadData(loanId, issue, ReadableType.PDF), issue, download)).setup().get()
     }
 
-    private fun stored(format: ProductShort_OLD.SelleVex = ProductShort_OLD.SelleVex.MagazineIssue) = runBlocking {
+    private fun stored(format: ProductShort_OLD.SelleVex = ProductShort_OLD.SelleVex.MagazineIssue, type: ReadableType = ReadableType.PDF) = runBlocking {
         EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator::class.java).printAssets()
-            .findMediaForLoan(format, loanId, ReadableType.PDF) as PrintMedia?
+            .findMediaForLoan(format, loanId, type) as PrintMedia?
     }
 
     /** The reader the cover screen starts, once its document is on screen. */
