@@ -11,7 +11,7 @@ class ReaderLoadingCoroutine(private val activity: PDFReaderActivity) {
         val ok = coroutineScope {
             switchToTextView(
                 activity.bookId(),
-                activity.title(),
+                activity.getMediaId(),
                 activity,
                 activity.reflowRepository(),
             ) { ReaderAlwaysTrueAction().run() }

@@ -4,6 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ArticleListBottomSheet
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.appcompat.widget.SearchView
 import java.time.Duration
@@ -79,14 +83,20 @@ class PdfReadingTest {
         app?.stop()
     }
 
-    /** A plain issue and an encrypted one open with their page counts read from the served files, at the first page. */
+    /**
+     * A plain issue and an encrypted one open with their page counts read from the served files, at the first page;
+     * the toolbar names the magazine and the issue (the library's remote setting on, as the titles come with it).
+     */
     @Test(timeout = 180000)
     fun opensAPlainAndAnEncryptedIssue() {
-        val plain = openIssue("3103", "Garden Weekly - Pond Life")
+        reflowOn()
+        val plain = openIssue("3103", "Garden Weekly - Pond Life", reflow = true)
         assertEquals(3, plain.document!!.pageCount)
         assertEquals(0, plain.pdfFragment!!.pageIndex)
         assertNotNull(plain.pdfFragment!!.view)
-        assertEquals("Garden Weekly - Pond Life", plain.binding.toolbar.title)
+        SignedInApp.await { plain.binding.toolbar.title == "Garden Weekly" }
+        assertEquals("Garden Weekly", plain.binding.toolbar.title)
+        assertEquals("Garden Weekly - Pond Life", plain.binding.toolbar.subtitle)
 
         reader!!.pause().stop().destroy()
         val encrypted = openIssue("3101", "Garden Weekly - Spring Bulbs")
@@ -248,8 +258,7 @@ class PdfReadingTest {
      */
     @Test(timeout = 180000)
     fun theIssuesReflowedArticlesComeFromTheServer() {
-        val remote = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("reflow_enabled" to true))
-        SignedInApp.await { remote.isComplete }
+        reflowOn()
         val reader = openIssue("3103", "Garden Weekly - Pond Life", reflow = true)
         assertTrue(java.io.File(sysavik.LoanPaths.reflowDataPath(loanId)).isFile)
         val reflow = reader.reflowRepository()
@@ -259,6 +268,34 @@ class PdfReadingTest {
         assertEquals(listOf("section1.xhtml", "section2.xhtml"), reflow.getPageHrefs(0))
         assertEquals(listOf("section3.xhtml"), reflow.getPageHrefs(2))
         assertTrue(runBlocking { reflow.isReflowReady("3103") })
+
+        // The text-view switch lists the first page's articles; the one chosen opens in the text reader.
+        reader.binding.bottomController.binding.pageViewSwitch.performClick()
+        var sheet: ArticleListBottomSheet? = null
+        SignedInApp.await {
+            sheet = reader.supportFragmentManager.findFragmentByTag("ArticleListBottomSheet") as ArticleListBottomSheet?
+            (sheet?.view as? RecyclerView)?.childCount == 2
+        }
+        val list = sheet!!.view as RecyclerView
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        // Each row names its article as the reflow's link to it does.
+        assertEquals(reflow.links.take(2).map { it.title }, rows.map { it.findViewById<TextView>(R.id.al_item_title).text.toString() })
+        rows[1].performClick()
+        var text: Intent? = null
+        SignedInApp.await {
+            while (text == null) {
+                val next = shadowOf(reader).nextStartedActivity ?: break
+                if (next.component?.className == EpubActivity::class.java.name) text = next
+            }
+            text != null
+        }
+        assertNotNull("the chosen article opens in the text reader", text)
+        assertTrue(reader.isFinishing)
+    }
+
+    private fun reflowOn() {
+        val remote = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("reflow_enabled" to true))
+        SignedInApp.await { remote.isComplete }
     }
 
     /** Opens the toolbar's search, as its search button does, and submits the query. */
