@@ -11,6 +11,11 @@ import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings
 import com.calvano.digital.library.mobile.android.readium2.views.ThemeButton
 import com.pspdfkit.configuration.page.PageLayoutMode
 import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ArticleListBottomSheet
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.appcompat.widget.SearchView
 import java.time.Duration
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -81,18 +86,25 @@ class PdfReadingTest {
 
     @After
     fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap<String, Any>())
         initialized(false)
         app?.stop()
     }
 
-    /** A plain issue and an encrypted one open with their page counts read from the served files, at the first page. */
+    /**
+     * A plain issue and an encrypted one open with their page counts read from the served files, at the first page;
+     * the toolbar names the magazine and the issue (the library's remote setting on, as the titles come with it).
+     */
     @Test(timeout = 180000)
     fun opensAPlainAndAnEncryptedIssue() {
-        val plain = openIssue("3103", "Garden Weekly - Pond Life")
+        reflowOn()
+        val plain = openIssue("3103", "Garden Weekly - Pond Life", reflow = true)
         assertEquals(3, plain.document!!.pageCount)
         assertEquals(0, plain.pdfFragment!!.pageIndex)
         assertNotNull(plain.pdfFragment!!.view)
-        assertEquals("Garden Weekly - Pond Life", plain.binding.toolbar.title)
+        SignedInApp.await { plain.binding.toolbar.title == "Garden Weekly" }
+        assertEquals("Garden Weekly", plain.binding.toolbar.title)
+        assertEquals("Garden Weekly - Pond Life", plain.binding.toolbar.subtitle)
 
         reader!!.pause().stop().destroy()
         val encrypted = openIssue("3101", "Garden Weekly - Spring Bulbs")
@@ -317,6 +329,53 @@ class PdfReadingTest {
     private fun stored(productId: String) =
         runBlocking { UserSettings.loader.loadSettings(false, false, productId, ProductShort_OLD.Format.PDF) }
 
+    /**
+     * Reflowed text (the library's remote setting on): with the issue the server serves its reflow EPUB, whose package
+     * holds the replica map; the download puts the map into the loan's reflow folder, and the open reader reads from
+     * it the issue's articles, one per page in page order, with the articles standing on each page.
+     */
+    @Test(timeout = 180000)
+    fun theIssuesReflowedArticlesComeFromTheServer() {
+        reflowOn()
+        val reader = openIssue("3103", "Garden Weekly - Pond Life", reflow = true)
+        assertTrue(java.io.File(sysavik.LoanPaths.reflowDataPath(loanId)).isFile)
+        val reflow = reader.reflowRepository()
+        SignedInApp.await { reflow.links.size == 3 }
+        assertEquals(listOf("section1.xhtml", "section2.xhtml", "section3.xhtml"), reflow.links.map { it.href })
+        // The first page holds Section 1 and the head of Section 2.
+        assertEquals(listOf("section1.xhtml", "section2.xhtml"), reflow.getPageHrefs(0))
+        assertEquals(listOf("section3.xhtml"), reflow.getPageHrefs(2))
+        assertTrue(runBlocking { reflow.isReflowReady("3103") })
+
+        // The text-view switch lists the first page's articles; the one chosen opens in the text reader.
+        reader.binding.bottomController.binding.pageViewSwitch.performClick()
+        var sheet: ArticleListBottomSheet? = null
+        SignedInApp.await {
+            sheet = reader.supportFragmentManager.findFragmentByTag("ArticleListBottomSheet") as ArticleListBottomSheet?
+            (sheet?.view as? RecyclerView)?.childCount == 2
+        }
+        val list = sheet!!.view as RecyclerView
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        // Each row names its article as the reflow's link to it does.
+        assertEquals(reflow.links.take(2).map { it.title }, rows.map { it.findViewById<TextView>(R.id.al_item_title).text.toString() })
+        rows[1].performClick()
+        var text: Intent? = null
+        SignedInApp.await {
+            while (text == null) {
+                val next = shadowOf(reader).nextStartedActivity ?: break
+                if (next.component?.className == EpubActivity::class.java.name) text = next
+            }
+            text != null
+        }
+        assertNotNull("the chosen article opens in the text reader", text)
+        assertTrue(reader.isFinishing)
+    }
+
+    private fun reflowOn() {
+        val remote = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("reflow_enabled" to true))
+        SignedInApp.await { remote.isComplete }
+    }
+
     /** Opens the toolbar's search, as its search button does, and submits the query. */
     private fun search(reader: PDFReaderActivity, query: String): SearchView {
         reader.binding.bottomController.binding.search.performClick()
@@ -340,13 +399,33 @@ class PdfReadingTest {
         return openFrom(cover("3103", "Garden Weekly - Pond Life", false))
     }
 
-    /** Borrows the issue and downloads it from its cover screen, which opens the reader once the download is done. */
-    private fun openIssue(productId: String, title: String): PDFReaderActivity {
+    /**
+     * Borrows the issue and downloads it from its cover screen; then opens the downloaded issue from its cover
+     * screen as My Loans does, which starts the reader.
+     */
+    private fun openIssue(productId: String, title: String, reflow: Boolean = false): PDFReaderActivity {
         if (app == null) app = DownloadServiceTest.startOnWifi()
         loanId = DownloadServiceTest.borrow(productId).id
-        val cover = cover(productId, title, true)
-        EncryptedDataProviderTest.startedDownloads()
-        return openFrom(cover)
+        cover(productId, title, true)
+        val service = EncryptedDataProviderTest.startedDownloads()
+        SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
+            && stored()?.downloadStatus == DownloadStatus.FINISHED
+            && (!reflow || stored(type = ReadableType.EPUB) != null) }
+        if (reflow) {
+            // The reflowed text's download starts the service again: the host hands that start to the running one.
+            var next: Intent? = null
+            SignedInApp.await {
+                while (next == null) {
+                    val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
+                    if (started.action == "ACTION_START_DOWNLOAD") next = started
+                }
+                next != null
+            }
+            service.onStartCommand(next, 0, 2)
+            SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
+                && stored(type = ReadableType.EPUB)?.downloadStatus == DownloadStatus.FINISHED }
+        }
+        return openFrom(cover(productId, title, false))
     }
 
     private fun cover(productId: String, title: String, download: Boolean): EMagazineCoverActivity {
@@ -356,9 +435,9 @@ class PdfReadingTest {
             RuntimeEnvironment.getApplication(), PrintMediaPreloadData(loanId, issue, ReadableType.PDF), issue, download)).setup().get()
     }
 
-    private fun stored(format: ProductShort_OLD.SelleVex = ProductShort_OLD.SelleVex.MagazineIssue) = runBlocking {
+    private fun stored(format: ProductShort_OLD.SelleVex = ProductShort_OLD.SelleVex.MagazineIssue, type: ReadableType = ReadableType.PDF) = runBlocking {
         EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), ServiceLocator::class.java).printAssets()
-            .findMediaForLoan(format, loanId, ReadableType.PDF) as PrintMedia?
+            .findMediaForLoan(format, loanId, type) as PrintMedia?
     }
 
     /** The reader the cover screen starts, once its document is on screen. */
