@@ -161,7 +161,8 @@ public class MyLoansFragmentTest {
             TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
                     e_2.createTitleDetailsIntent(member.activity, "1002", false)).setup().get();
             SignedInApp.await(() -> details.binding.footerButton.getVisibility() == View.VISIBLE && details.binding.footerButton.isEnabled()
-                    && details.availability != null && !details.availability.isAvailable());
+                    && details.availability != null && !details.availability.isAvailable()
+                    && details.binding.footerButton.hasOnClickListeners() && details.getProductDetailViewModel().getProduct() != null);
             assertEquals(View.VISIBLE, details.binding.footerButton.getVisibility());
             assertEquals(View.GONE, details.binding.actionButton.getVisibility());
             details.binding.footerButton.performClick();
