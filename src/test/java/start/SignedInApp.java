@@ -53,6 +53,9 @@ public final class SignedInApp {
     public static SignedInApp open() throws Exception {
         LocalTrust.install();
         AppState.environment = Environment2.MOCK;
+        // The app's start-up (StartupLambda) may have built the web client before the line above, for the live host.
+        ((app.data.JwsManager) dagger.hilt.android.EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(),
+                app.context.AppComponent.class).jwsManagerProvider.get()).initialize();
         LibraryServer server = new LibraryServer(null);
         server.start(URI.create(((ServerUrl) ServerEndpoints.endpoints.get(Environment2.MOCK)).url).getPort());
         // The device is online: its network is validated, as a phone's is once it reaches the internet.
