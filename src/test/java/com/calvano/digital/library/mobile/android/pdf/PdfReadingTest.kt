@@ -389,18 +389,15 @@ class PdfReadingTest {
             && stored()?.downloadStatus == DownloadStatus.FINISHED
             && (!reflow || stored(type = ReadableType.EPUB) != null) }
         if (reflow) {
-            // The reflowed text's download starts the service again: the host hands that start to the running one.
-            var next: Intent? = null
+            // The reflowed text's download starts the service again: the host hands each start to the running one.
             SignedInApp.await {
-                while (next == null) {
+                while (true) {
                     val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: break
-                    if (started.action == "ACTION_START_DOWNLOAD") next = started
+                    if (started.action == "ACTION_START_DOWNLOAD") service.onStartCommand(started, 0, 2)
                 }
-                next != null
+                service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
+                    && stored(type = ReadableType.EPUB)?.downloadStatus == DownloadStatus.FINISHED
             }
-            service.onStartCommand(next, 0, 2)
-            SignedInApp.await { service.activeDownloads.isEmpty() && service.pendingDownloads.isEmpty()
-                && stored(type = ReadableType.EPUB)?.downloadStatus == DownloadStatus.FINISHED }
         }
         return openFrom(cover(productId, title, false))
     }
