@@ -67,7 +67,8 @@ public class LoanDialogsTest {
         Intent intent = e_2.createTitleDetailsIntent(session.activity, "1001", false);
         TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class, intent).setup().get();
         SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
-                && details.availability != null && details.availability.isAvailable());
+                && details.availability != null && details.availability.isAvailable()
+                && details.binding.actionButton.hasOnClickListeners() && details.getProductDetailViewModel().getProduct() != null);
         // The borrow button reads its word.
         assertEquals(details.getString(R.string.catalog_product_borrow_button), details.binding.actionButton.getText().toString());
         details.binding.actionButton.performClick();

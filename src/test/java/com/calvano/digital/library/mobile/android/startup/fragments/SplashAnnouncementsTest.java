@@ -48,9 +48,9 @@ public class SplashAnnouncementsTest {
     public void theSplashShowsTheLibrarysCurrentAnnouncementBeforeTheMainScreen() throws Exception {
         app = SignedInApp.open();
         assertTrue(app.signIn("lake", "3000001", "2222") instanceof LoggedIn);
-        SignedInApp.await(() -> announcements() != null);
-        assertNotNull("announcements shown", announcements());
-        AlertDialog dialog = (AlertDialog) announcements().getDialog();
+        SignedInApp.await(() -> announcements(app) != null);
+        assertNotNull("announcements shown", announcements(app));
+        AlertDialog dialog = (AlertDialog) announcements(app).getDialog();
         // Lakeside's one current announcement (its past one and the other libraries' are not shown).
         assertEquals("Winter opening hours", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Harbour Road closes at 5pm on weekdays from November to February.",
@@ -63,7 +63,8 @@ public class SplashAnnouncementsTest {
         assertEquals(BorrowBoxMainActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    private SiteMessagesDialogFragment announcements() {
+    /** The splash's announcements dialog while it shows. */
+    public static SiteMessagesDialogFragment announcements(SignedInApp app) {
         Fragment splash = app.activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
         Fragment shown = splash instanceof SplashFragment ? splash.getChildFragmentManager().findFragmentByTag("SiteMessages") : null;
         return shown instanceof SiteMessagesDialogFragment && ((SiteMessagesDialogFragment) shown).getDialog() != null
