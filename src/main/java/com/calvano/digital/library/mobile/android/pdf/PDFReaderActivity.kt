@@ -276,6 +276,9 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         reflowRepository().statusLiveData.observe(this) { ReaderCallbacks(this, 1)(it) }
         SettingsLoader(readerSettings).run()
         RootProductTitleLoader(reflowRepository(), true).load()
+        // The loan's product, which the switch to the reflowed text hands on.
+        app.access.EntityAccess.getInstance().loadEntity(ProductShort_OLD::class.java, productId,
+            app.browse.ProductLoadSuccess(this, 2), app.browse.ProductLoadFailure(this, 2), this)
         val layoutMode = if (preview) PageLayoutMode.SINGLE else PageLayoutMode.AUTO
         val configuration = PdfConfiguration.Builder().layoutMode(layoutMode).build()
         openDocument(documentUri, configuration)

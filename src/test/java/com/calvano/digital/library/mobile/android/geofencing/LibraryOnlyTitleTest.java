@@ -35,12 +35,14 @@ import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragmentTest;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RestrictionConverter;
 import com.google.firebase.heartbeatinfo.e_2;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 
@@ -88,6 +90,9 @@ public class LibraryOnlyTitleTest {
         PrintMedia issue = new PrintMedia("L1", "F1", "P1", true, 900L, "", "", new String[0], SelleVex.MagazineIssue,
                 "An Issue", "A Publisher", ReadableType.PDF, 2, true, new String[0]);
         issue.setRestrictions(new RestrictionConverter().toRestriction(LIBRARY));
+        // The loan's product, as the app holds it once its loans are listed (the reader loads it from there).
+        EntityAccess.getInstance().putEntity(ProductShort_OLD.class, new Gson().fromJson(
+                "{\"id\":\"P1\",\"title\":\"An Issue\",\"format\":\"PDF\",\"selleVex\":\"MagazineIssue\"}", ProductShort_OLD.class));
         Intent intent = PdfReaderIntents.createIntent(app, issue, "P1", "An Issue", "A Publisher", "L1",
                 SelleVex.MagazineIssue, true, false);
         intent.putExtra("restriction", restriction);

@@ -3,14 +3,17 @@ package com.calvano.digital.library.mobile.android.pdf
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import app.access.EntityAccess
 import app.config3.AppState
 import app.config3.Environment2
 import app.toc.PdfReaderIntents
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
+import com.google.gson.Gson
 import com.pspdfkit.PSPDFKit
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -46,6 +49,9 @@ class PDFReaderActivityTest {
         book.file.writeText(PDF)
         book.fileSize = book.file.length()
         book.downloadStatus = DownloadStatus.FINISHED
+        // The loan's product, as the app holds it once its loans are listed (the reader loads it from there).
+        EntityAccess.getInstance().putEntity(ProductShort_OLD::class.java,
+            Gson().fromJson("""{"id":"P1","title":"A Book","format":"PDF","selleVex":"Book"}""", ProductShort_OLD::class.java))
 
         val intent = PdfReaderIntents.createIntent(app, book, "P1", "A Book", "An Author", "L1", SelleVex.Book, true, false)
         val reader = Robolectric.buildActivity(PDFReaderActivity::class.java, intent).setup().get()

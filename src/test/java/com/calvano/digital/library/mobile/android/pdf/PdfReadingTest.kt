@@ -332,7 +332,8 @@ class PdfReadingTest {
     /**
      * Reflowed text (the library's remote setting on): with the issue the server serves its reflow EPUB, whose package
      * holds the replica map; the download puts the map into the loan's reflow folder, and the open reader reads from
-     * it the issue's articles, one per page in page order, with the articles standing on each page.
+     * it the issue's articles, one per page in page order, with the articles standing on each page; the bottom bar's
+     * text-view switch lists the page's articles, and the one tapped opens in the text reader.
      */
     @Test(timeout = 180000)
     fun theIssuesReflowedArticlesComeFromTheServer() {
@@ -346,6 +347,29 @@ class PdfReadingTest {
         assertEquals(listOf("section1.xhtml", "section2.xhtml"), reflow.getPageHrefs(0))
         assertEquals(listOf("section3.xhtml"), reflow.getPageHrefs(2))
         assertTrue(runBlocking { reflow.isReflowReady("3103") })
+
+        // The text-view switch lists the first page's articles; the one chosen opens in the text reader.
+        reader.binding.bottomController.binding.pageViewSwitch.performClick()
+        var sheet: ArticleListBottomSheet? = null
+        SignedInApp.await {
+            sheet = reader.supportFragmentManager.findFragmentByTag("ArticleListBottomSheet") as ArticleListBottomSheet?
+            (sheet?.view as? RecyclerView)?.childCount == 2
+        }
+        val list = sheet!!.view as RecyclerView
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        // Each row names its article as the reflow's link to it does.
+        assertEquals(reflow.links.take(2).map { it.title }, rows.map { it.findViewById<TextView>(R.id.al_item_title).text.toString() })
+        rows[1].performClick()
+        var text: Intent? = null
+        SignedInApp.await {
+            while (text == null) {
+                val next = shadowOf(reader).nextStartedActivity ?: break
+                if (next.component?.className == EpubActivity::class.java.name) text = next
+            }
+            text != null
+        }
+        assertNotNull("the chosen article opens in the text reader", text)
+        assertTrue(reader.isFinishing)
     }
 
     private fun reflowOn() {
