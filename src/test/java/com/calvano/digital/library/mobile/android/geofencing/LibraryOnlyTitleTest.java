@@ -38,6 +38,7 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragme
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
+import com.calvano.digital.library.mobile.android.startup.fragments.SplashAnnouncementsTest;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RestrictionConverter;
@@ -166,12 +167,15 @@ public class LibraryOnlyTitleTest {
         SignedInApp signedIn = SignedInApp.open();
         try {
             assertTrue(signedIn.signIn("lake", "3000001", "2222") instanceof LoggedIn);
+            // The splash shows Lakeside's announcement; the member closes it (else it could show over the title's dialogs).
+            SignedInApp.await(() -> SplashAnnouncementsTest.announcements(signedIn.activity) != null);
+            ((AlertDialog) SplashAnnouncementsTest.announcements(signedIn.activity).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
                     e_2.createTitleDetailsIntent(signedIn.activity, "1007", false)).setup().get();
             SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
                     && details.availability != null && details.availability.isAvailable());
             details.binding.actionButton.performClick();
-            // The library's notice (the splash may show Lakeside's announcement meanwhile).
+            // The library's notice.
             String told = details.getString(R.string.restricted_title_dialog_message);
             SignedInApp.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog2.SiteMessagesDialogFragment;
 import app.startup2.LoggedIn;
+import com.calvano.digital.library.mobile.android.startup.StartUpActivity;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
@@ -48,9 +49,9 @@ public class SplashAnnouncementsTest {
     public void theSplashShowsTheLibrarysCurrentAnnouncementBeforeTheMainScreen() throws Exception {
         app = SignedInApp.open();
         assertTrue(app.signIn("lake", "3000001", "2222") instanceof LoggedIn);
-        SignedInApp.await(() -> announcements() != null);
-        assertNotNull("announcements shown", announcements());
-        AlertDialog dialog = (AlertDialog) announcements().getDialog();
+        SignedInApp.await(() -> announcements(app.activity) != null);
+        assertNotNull("announcements shown", announcements(app.activity));
+        AlertDialog dialog = (AlertDialog) announcements(app.activity).getDialog();
         // Lakeside's one current announcement (its past one and the other libraries' are not shown).
         assertEquals("Winter opening hours", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Harbour Road closes at 5pm on weekdays from November to February.",
@@ -63,8 +64,9 @@ public class SplashAnnouncementsTest {
         assertEquals(BorrowBoxMainActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    private SiteMessagesDialogFragment announcements() {
-        Fragment splash = app.activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
+    /** The splash's announcements dialog while it shows, else null. */
+    public static SiteMessagesDialogFragment announcements(StartUpActivity activity) {
+        Fragment splash = activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN");
         Fragment shown = splash instanceof SplashFragment ? splash.getChildFragmentManager().findFragmentByTag("SiteMessages") : null;
         return shown instanceof SiteMessagesDialogFragment && ((SiteMessagesDialogFragment) shown).getDialog() != null
                 ? (SiteMessagesDialogFragment) shown : null;
