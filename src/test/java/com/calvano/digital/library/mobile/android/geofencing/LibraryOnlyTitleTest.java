@@ -141,8 +141,9 @@ public class LibraryOnlyTitleTest {
             connect(ConnectivityManager.TYPE_WIFI);
             PDFReaderActivity reader = openIssue("WIFI");
             GeofenceMonitor monitor = reader.getGeofenceMonitor();
-            Object before = monitor.getRestrictionState().getValue();
-            SignedInApp.await(() -> monitor.getRestrictionState().getValue() != before);
+            // The server's answer may come while the reader starts: wait for the state it leaves.
+            SignedInApp.await(() -> monitor.getRestrictionState().getValue() instanceof RestrictionUpdateState
+                    && ((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
             assertTrue(((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
             assertNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
 
