@@ -326,7 +326,8 @@ public class EpubActivityTest {
             if (((ThemeButton) themes.getChildAt(i)).getTheme() == ReaderTheme.NIGHT) night = (ThemeButton) themes.getChildAt(i);
         }
         night.findViewById(R.id.imageView).performClick();
-        await(() -> "readium-night-on".equals(storedAppearance()));
+        // The reader takes the theme once it is stored.
+        await(() -> "readium-night-on".equals(storedAppearance()) && "readium-night-on".equals(EpubActivity.currentEpubTheme));
 
         assertEquals("readium-night-on", storedAppearance());
         assertEquals("readium-night-on", EpubActivity.currentEpubTheme);
