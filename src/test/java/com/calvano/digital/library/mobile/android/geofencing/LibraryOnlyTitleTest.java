@@ -35,6 +35,7 @@ import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragmentTest;
+import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.startup.fragments.SplashAnnouncementsTest;
@@ -42,6 +43,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RestrictionConverter;
 import com.google.firebase.heartbeatinfo.e_2;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 
@@ -89,6 +91,9 @@ public class LibraryOnlyTitleTest {
         PrintMedia issue = new PrintMedia("L1", "F1", "P1", true, 900L, "", "", new String[0], SelleVex.MagazineIssue,
                 "An Issue", "A Publisher", ReadableType.PDF, 2, true, new String[0]);
         issue.setRestrictions(new RestrictionConverter().toRestriction(LIBRARY));
+        // The loan's product, as the app holds it once its loans are listed (the reader loads it from there).
+        EntityAccess.getInstance().putEntity(ProductShort_OLD.class, new Gson().fromJson(
+                "{\"id\":\"P1\",\"title\":\"An Issue\",\"format\":\"PDF\",\"selleVex\":\"MagazineIssue\"}", ProductShort_OLD.class));
         Intent intent = PdfReaderIntents.createIntent(app, issue, "P1", "An Issue", "A Publisher", "L1",
                 SelleVex.MagazineIssue, true, false);
         intent.putExtra("restriction", restriction);
@@ -136,8 +141,9 @@ public class LibraryOnlyTitleTest {
             connect(ConnectivityManager.TYPE_WIFI);
             PDFReaderActivity reader = openIssue("WIFI");
             GeofenceMonitor monitor = reader.getGeofenceMonitor();
-            Object before = monitor.getRestrictionState().getValue();
-            SignedInApp.await(() -> monitor.getRestrictionState().getValue() != before);
+            // The server's answer may come while the reader starts: wait for the state it leaves.
+            SignedInApp.await(() -> monitor.getRestrictionState().getValue() instanceof RestrictionUpdateState
+                    && ((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
             assertTrue(((RestrictionUpdateState) monitor.getRestrictionState().getValue()).inFence);
             assertNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
 
@@ -162,9 +168,9 @@ public class LibraryOnlyTitleTest {
         SignedInApp signedIn = SignedInApp.open();
         try {
             assertTrue(signedIn.signIn("lake", "3000001", "2222") instanceof LoggedIn);
-            // Lakeside's announcement shows on the splash: the member closes it (else it could show over the title's dialogs).
-            SignedInApp.await(() -> SplashAnnouncementsTest.announcements(signedIn) != null);
-            ((AlertDialog) SplashAnnouncementsTest.announcements(signedIn).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // The splash shows Lakeside's announcement; the member closes it (else it could show over the title's dialogs).
+            SignedInApp.await(() -> SplashAnnouncementsTest.announcements(signedIn.activity) != null);
+            ((AlertDialog) SplashAnnouncementsTest.announcements(signedIn.activity).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
                     e_2.createTitleDetailsIntent(signedIn.activity, "1007", false)).setup().get();
             SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
