@@ -44,40 +44,14 @@ public final class ContentFiles {
     /** A minimal valid EPUB 3: stored mimetype first, container, package, nav and one chapter per page. */
     static byte[] epub(String productId, String title, String author, int chapters) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int count = Math.max(1, chapters);
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            mimetype(zip);
-            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
-                    + "  <rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
-                    + "</container>\n");
-            StringBuilder manifest = new StringBuilder();
-            StringBuilder spine = new StringBuilder();
-            StringBuilder nav = new StringBuilder();
-            int count = Math.max(1, chapters);
+            frame(zip, productId, title, "    <dc:creator>" + xml(author) + "</dc:creator>\n", "", "chapter", "Chapter", count);
             for (int i = 1; i <= count; i++) {
-                manifest.append("    <item id=\"c").append(i).append("\" href=\"chapter").append(i)
-                        .append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
-                spine.append("    <itemref idref=\"c").append(i).append("\"/>\n");
-                nav.append("      <li><a href=\"chapter").append(i).append(".xhtml\">Chapter ").append(i).append("</a></li>\n");
                 put(zip, "OEBPS/chapter" + i + ".xhtml", page(title, "Chapter " + i,
                         "<p>This is chapter " + i + " of " + count + " of <em>" + xml(title) + "</em> by " + xml(author)
                                 + ".</p>\n<p>The library's stand-in server wrote this text for the loan.</p>"));
             }
-            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"uid\">\n"
-                    + "  <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n"
-                    + "    <dc:identifier id=\"uid\">urn:stub:" + xml(productId) + "</dc:identifier>\n"
-                    + "    <dc:title>" + xml(title) + "</dc:title>\n"
-                    + "    <dc:creator>" + xml(author) + "</dc:creator>\n"
-                    + "    <dc:language>en</dc:language>\n"
-                    + "    <meta property=\"dcterms:modified\">2024-01-01T00:00:00Z</meta>\n"
-                    + "  </metadata>\n  <manifest>\n"
-                    + "    <item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>\n"
-                    + manifest + "  </manifest>\n  <spine>\n" + spine + "  </spine>\n</package>\n");
-            put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\">\n"
-                    + "<head><title>" + xml(title) + "</title></head>\n<body>\n"
-                    + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
         }
         return bytes.toByteArray();
     }
@@ -91,20 +65,11 @@ public final class ContentFiles {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int count = Math.max(1, pages);
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            mimetype(zip);
-            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
-                    + "  <rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
-                    + "</container>\n");
-            StringBuilder manifest = new StringBuilder();
-            StringBuilder spine = new StringBuilder();
-            StringBuilder nav = new StringBuilder();
+            frame(zip, productId + ":reflow", title, "",
+                    "    <item id=\"map\" href=\"reflow.json\" media-type=\"application/borrowbox-reflow+json\"/>\n",
+                    "section", "Section", count);
             StringBuilder map = new StringBuilder("{\"pages\":{");
             for (int i = 1; i <= count; i++) {
-                manifest.append("    <item id=\"s").append(i).append("\" href=\"section").append(i)
-                        .append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
-                spine.append("    <itemref idref=\"s").append(i).append("\"/>\n");
-                nav.append("      <li><a href=\"section").append(i).append(".xhtml\">Section ").append(i).append("</a></li>\n");
                 put(zip, "OEBPS/section" + i + ".xhtml", page(title, "Section " + i,
                         "<p>Section " + i + " of <em>" + xml(title) + "</em> as reflowed text.</p>"));
                 map.append(i == 1 ? "" : ",").append("\"").append(i - 1).append("\":{\"thumbnail\":\"thumb").append(i)
@@ -115,23 +80,46 @@ public final class ContentFiles {
                 map.append("]}");
             }
             put(zip, "OEBPS/reflow.json", map.append("}}").toString());
-            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"uid\">\n"
-                    + "  <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n"
-                    + "    <dc:identifier id=\"uid\">urn:stub:" + xml(productId) + ":reflow</dc:identifier>\n"
-                    + "    <dc:title>" + xml(title) + "</dc:title>\n"
-                    + "    <dc:language>en</dc:language>\n"
-                    + "    <meta property=\"dcterms:modified\">2024-01-01T00:00:00Z</meta>\n"
-                    + "  </metadata>\n  <manifest>\n"
-                    + "    <item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>\n"
-                    + "    <item id=\"map\" href=\"reflow.json\" media-type=\"application/borrowbox-reflow+json\"/>\n"
-                    + manifest + "  </manifest>\n  <spine>\n" + spine + "  </spine>\n</package>\n");
-            put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\">\n"
-                    + "<head><title>" + xml(title) + "</title></head>\n<body>\n"
-                    + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * An EPUB's stored mimetype, container, package and nav, its spine one file per part (OEBPS/{file}n.xhtml, listed
+     * in the nav as "{heading} n"), which the caller then writes.
+     */
+    private static void frame(ZipOutputStream zip, String identifier, String title, String metadata, String items,
+            String file, String heading, int count) throws IOException {
+        mimetype(zip);
+        put(zip, "META-INF/container.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">\n"
+                + "  <rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles>\n"
+                + "</container>\n");
+        StringBuilder manifest = new StringBuilder();
+        StringBuilder spine = new StringBuilder();
+        StringBuilder nav = new StringBuilder();
+        String id = file.substring(0, 1);
+        for (int i = 1; i <= count; i++) {
+            manifest.append("    <item id=\"").append(id).append(i).append("\" href=\"").append(file).append(i)
+                    .append(".xhtml\" media-type=\"application/xhtml+xml\"/>\n");
+            spine.append("    <itemref idref=\"").append(id).append(i).append("\"/>\n");
+            nav.append("      <li><a href=\"").append(file).append(i).append(".xhtml\">").append(heading).append(" ").append(i).append("</a></li>\n");
+        }
+        put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"3.0\" unique-identifier=\"uid\">\n"
+                + "  <metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">\n"
+                + "    <dc:identifier id=\"uid\">urn:stub:" + xml(identifier) + "</dc:identifier>\n"
+                + "    <dc:title>" + xml(title) + "</dc:title>\n"
+                + metadata
+                + "    <dc:language>en</dc:language>\n"
+                + "    <meta property=\"dcterms:modified\">2024-01-01T00:00:00Z</meta>\n"
+                + "  </metadata>\n  <manifest>\n"
+                + "    <item id=\"nav\" href=\"nav.xhtml\" media-type=\"application/xhtml+xml\" properties=\"nav\"/>\n"
+                + items + manifest + "  </manifest>\n  <spine>\n" + spine + "  </spine>\n</package>\n");
+        put(zip, "OEBPS/nav.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:epub=\"http://www.idpf.org/2007/ops\">\n"
+                + "<head><title>" + xml(title) + "</title></head>\n<body>\n"
+                + "  <nav epub:type=\"toc\" id=\"toc\"><ol>\n" + nav + "  </ol></nav>\n</body>\n</html>\n");
     }
 
     /** An article of the replica map: its href and one text block on the page, from y down. */
