@@ -81,7 +81,8 @@ public class EncryptedDataProviderTest {
         Application context = RuntimeEnvironment.getApplication();
         AtomicReference<Intent> start = new AtomicReference<>();
         SignedInApp.await(() -> {
-            for (Intent next = shadowOf(context).getNextStartedService(); next != null && start.get() == null; next = shadowOf(context).getNextStartedService()) {
+            // the starts after the service's stay queued (a reflowed text's download may start with the issue's)
+            for (Intent next; start.get() == null && (next = shadowOf(context).getNextStartedService()) != null; ) {
                 if (DownloadService.class.getName().equals(next.getComponent().getClassName())) start.set(next);
             }
             return start.get() != null;

@@ -444,7 +444,8 @@ class PdfReadingTest {
         SignedInApp.await {
             while (started == null) {
                 val next = shadowOf(cover).nextStartedActivity ?: break
-                if (next.component?.className == PDFReaderActivity::class.java.name) started = next
+                // this loan's reader (the cover screen that downloaded an earlier issue may have started that one's too)
+                if (next.component?.className == PDFReaderActivity::class.java.name && next.getStringExtra("EXTRA_LOAN_ID") == loanId) started = next
             }
             started != null
         }
