@@ -15,6 +15,7 @@ import app.access.EntitySource;
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragmentTest;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans;
 import com.google.firebase.heartbeatinfo.e_2;
@@ -68,7 +69,7 @@ public class LoanDialogsTest {
         TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class, intent).setup().get();
         SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
                 && details.availability != null && details.availability.isAvailable()
-                && details.binding.actionButton.hasOnClickListeners() && details.getProductDetailViewModel().getProduct() != null);
+                && MyLoansFragmentTest.actionsBound(details));
         // The borrow button reads its word.
         assertEquals(details.getString(R.string.catalog_product_borrow_button), details.binding.actionButton.getText().toString());
         details.binding.actionButton.performClick();

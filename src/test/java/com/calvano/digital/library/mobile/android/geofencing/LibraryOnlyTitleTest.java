@@ -175,7 +175,7 @@ public class LibraryOnlyTitleTest {
                     e_2.createTitleDetailsIntent(signedIn.activity, "1007", false)).setup().get();
             SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
                     && details.availability != null && details.availability.isAvailable()
-                    && details.binding.actionButton.hasOnClickListeners() && details.getProductDetailViewModel().getProduct() != null);
+                    && MyLoansFragmentTest.actionsBound(details));
             details.binding.actionButton.performClick();
             // The library's notice.
             String told = details.getString(R.string.restricted_title_dialog_message);

@@ -191,7 +191,7 @@ public class MyMagazinesActivityTest {
                     e_2.createTitleDetailsIntent(signedIn.activity, "3002", false)).setup().get();
             SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
                     && details.availability != null
-                    && details.binding.actionButton.hasOnClickListeners() && details.getProductDetailViewModel().getProduct() != null);
+                    && MyLoansFragmentTest.actionsBound(details));
             details.binding.actionButton.performClick();
             String monthly = AppContext.getHtmlFormatted(R.string.text_abo_button_frequency_monthly, "Pixel & Circuit").toString();
             String[] message = new String[1];

@@ -162,7 +162,7 @@ public class MyLoansFragmentTest {
                     e_2.createTitleDetailsIntent(member.activity, "1002", false)).setup().get();
             SignedInApp.await(() -> details.binding.footerButton.getVisibility() == View.VISIBLE && details.binding.footerButton.isEnabled()
                     && details.availability != null && !details.availability.isAvailable()
-                    && details.binding.footerButton.hasOnClickListeners() && details.getProductDetailViewModel().getProduct() != null);
+                    && actionsBound(details));
             assertEquals(View.VISIBLE, details.binding.footerButton.getVisibility());
             assertEquals(View.GONE, details.binding.actionButton.getVisibility());
             details.binding.footerButton.performClick();
@@ -190,6 +190,11 @@ public class MyLoansFragmentTest {
         Intent started = shadowOf(again.activity).getNextStartedActivity();
         assertEquals(BorrowBoxMainActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(BorrowBoxMainActivity.class, started).setup().get();
+    }
+
+    /** Whether the title page's borrow and reserve buttons work: their clicks set (bindActions) and the title's product loaded. */
+    public static boolean actionsBound(TitleDetailsActivity details) {
+        return details.binding.actionButton.hasOnClickListeners() && details.getProductDetailViewModel().getProduct() != null;
     }
 
     /** Presses the positive button of the confirm dialog on show; with an outcome, returns the message of the dialog that follows (and closes it). */
