@@ -225,8 +225,10 @@ class ResetManager(
         } else {
             AnonymousIdentity.INSTANCE
         }
+        // The member's database is released and the manager switches away from the member (the
+        // datastore step has forgotten the known users), so their next sign-in opens a new one.
         withContext(Dispatchers.IO) {
-            multiDatabaseManager.releaseUser(identity)
+            multiDatabaseManager.switchUser(identity)
         }
 
         // The steps run in exactly the listed order.
