@@ -20,6 +20,10 @@ import app.access.EntityAccess;
 import app.context.AppContext;
 import app.access.LoanAction;
 import app.dispatch2.MyLoansRepository;
+import app.library.LoanStatus;
+import app.loans2.SubscriptionsSyncTask;
+import app.storage2.TaskHandler;
+import app.storage2.TaskManager;
 import app.result.ApiResult;
 import app.task3.NetworkType2;
 
@@ -38,9 +42,11 @@ import com.calvano.digital.library.mobile.android.gui.ProductListItemView;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -144,10 +150,12 @@ public class MyMagazinesActivityTest {
                     .putExtra("MAGAZINE_ID", "3001").putExtra("MAGAZINE_TITLE", "Garden Weekly");
             MyMagazinesActivity activity = Robolectric.buildActivity(MyMagazinesActivity.class, intent).setup().get();
             MyMagazinesFragment shelf = (MyMagazinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
-            // The toolbar builds its menu on the next frame.
+            // The toolbar builds its menu on the next frame; the member subscribes once the shelf has checked the
+            // magazine and no read of the subscriptions is left (one that read the server before the subscription
+            // was made would store the list without it, and the manage screen would find none).
             SignedInApp.await(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return shelf.getMenu() != null && shelf.getMenu().findItem(R.id.menu_item_magazine_subscribe) != null;
+                return shelf.getMenu() != null && shelf.getMenu().findItem(R.id.menu_item_magazine_subscribe) != null && checked(shelf);
             });
             assertNotNull("no toolbar menu on the shelf", shelf.getMenu());
             MenuItem subscribe = shelf.getMenu().findItem(R.id.menu_item_magazine_subscribe);
@@ -179,6 +187,15 @@ public class MyMagazinesActivityTest {
         } finally {
             signedIn.stop();
         }
+    }
+
+    /** Whether the shelf has checked the magazine (its subscription status settled, its menu built) and no read of the member's subscriptions is queued or running. */
+    private static boolean checked(MyMagazinesFragment shelf) {
+        LoanStatus status = shelf.getMagazinesViewModel().getSubscriptionStatus().getValue();
+        TaskHandler tasks = ((TaskManager) AppContext.getRepository()).getTaskManager();
+        return status != null && !status.isLoading() && shelf.getMenu() != null
+                && Stream.of(tasks.getLocalQueue(), tasks.getRunningTasks(), tasks.getWebQueue(), tasks.getRunningWebTasks())
+                        .flatMap(Collection::stream).noneMatch(task -> task instanceof SubscriptionsSyncTask);
     }
 
     /** A magazine's own page: its borrow button's confirm names the magazine's frequency; its positive button borrows the latest issue. */
