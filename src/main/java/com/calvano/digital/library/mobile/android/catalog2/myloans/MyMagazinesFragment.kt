@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import app.catalog.ui.FragmentMenuProvider
+import app.catalog.ui.magazineSubscribeMenu
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -182,6 +183,8 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
         })
         magazinesViewModel.subscriptionStatus.observe(viewLifecycleOwner, {
             loadOnResume()
+            // Once the magazine is checked, the toolbar's subscribe item follows the subscription.
+            if (!it.isLoading) lifecycleScope.launch { magazineSubscribeMenu(this@MyMagazinesFragment) }
         })
         loansViewModel.errorLiveData.observe(viewLifecycleOwner, {
             showErrorDialog()

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,9 +139,10 @@ public class MyMagazinesActivityTest {
 
     /**
      * Subscriptions: the shelf's toolbar offers the subscribe item; its confirm subscribes and opens the manage screen
-     * with the subscription's switches; there the cancel item's confirm cancels the subscription at the library's
-     * server (a refused cancel keeps the manage screen and tells so), and the shelf shows again, the subscription still
-     * cancelled at the server once it has checked the magazine.
+     * with the subscription's switches; back on the shelf, the subscribed member's toolbar hides the item. The manage
+     * screen opened again (the magazine's manage item) cancels the subscription at the library's server with its
+     * cancel item's confirm (a refused cancel keeps the manage screen and tells so), and the shelf shows again, with the item, the subscription still cancelled at the server
+     * once it has checked the magazine.
      */
     @Test(timeout = 240000)
     public void subscribeFromTheToolbarAndCancelOnTheManageScreen() throws Exception {
@@ -148,7 +151,8 @@ public class MyMagazinesActivityTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMagazinesActivity.class)
                     .putExtra("MAGAZINE_ID", "3001").putExtra("MAGAZINE_TITLE", "Garden Weekly");
-            MyMagazinesActivity activity = Robolectric.buildActivity(MyMagazinesActivity.class, intent).setup().get();
+            ActivityController<MyMagazinesActivity> controller = Robolectric.buildActivity(MyMagazinesActivity.class, intent).setup();
+            MyMagazinesActivity activity = controller.get();
             MyMagazinesFragment shelf = (MyMagazinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
             // The toolbar builds its menu on the next frame; the member subscribes once the shelf has checked the
             // magazine and no read of the subscriptions is left (one that read the server before the subscription
@@ -165,28 +169,38 @@ public class MyMagazinesActivityTest {
             MyLoansFragmentTest.answerConfirmDialog(false);
 
             SignedInApp.await(() -> activity.getManageFragment() != null && activity.getManageFragment().getSubscriptionEntry() != null);
-            ManageMagazineFragment manage = activity.getManageFragment();
-            assertNotNull("the subscription at the server", manage.getSubscriptionEntry());
-            assertNotNull(manage.getAutoBorrowPreference());
-            assertNotNull(manage.getNotificationsPreference());
-            assertEquals(manage.getSubscriptionEntry().getNotifications(), manage.getNotificationsPreference().isChecked());
+            ManageMagazineFragment subscribed = activity.getManageFragment();
+            assertNotNull("the subscription at the server", subscribed.getSubscriptionEntry());
+            assertNotNull(subscribed.getAutoBorrowPreference());
+            assertNotNull(subscribed.getNotificationsPreference());
+            assertEquals(subscribed.getSubscriptionEntry().getNotifications(), subscribed.getNotificationsPreference().isChecked());
 
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            SignedInApp.await(() -> shown(activity) != null && shown(activity) != shelf && checked(shown(activity))
+                    && !shown(activity).getMenu().findItem(R.id.menu_item_magazine_subscribe).isVisible());
+            assertFalse("subscribe item shown to the subscribed member", shown(activity).getMenu().findItem(R.id.menu_item_magazine_subscribe).isVisible());
+            // The magazine's manage item (openMagazine) opens this screen's manage page.
+            controller.newIntent(io.sentry.hints.i_2.g(activity, "3001", "Garden Weekly", true));
+            SignedInApp.await(() -> activity.getManageFragment() != subscribed && activity.getManageFragment().getSubscriptionEntry() != null);
+            ManageMagazineFragment manage = activity.getManageFragment();
             manage.findPreference(manage.getString(R.string.settings_manage_magazine_cancel_subscription)).performClick();
             MyLoansFragmentTest.answerConfirmDialog(false);
-            // The shelf shows again only once the server has cancelled the subscription.
-            SignedInApp.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment
-                    && activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) != shelf);
-            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine) instanceof MyMagazinesFragment);
-            // The shelf shown again checks the magazine (its status settles unsubscribed): the cancelled
-            // subscription stays cancelled at the server.
-            MyMagazinesFragment again = (MyMagazinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
-            SignedInApp.await(() -> again.getMagazinesViewModel().getSubscriptionStatus().getValue() != null
-                    && !again.getMagazinesViewModel().getSubscriptionStatus().getValue().isLoading());
+            // The shelf shows again only once the server has cancelled the subscription; it checks the magazine (its
+            // status settles unsubscribed): the cancelled subscription stays cancelled at the server.
+            SignedInApp.await(() -> shown(activity) != null && checked(shown(activity)));
+            MyMagazinesFragment again = shown(activity);
             assertFalse(again.getMagazinesViewModel().getSubscriptionStatus().getValue().isSubscribed());
+            assertTrue(again.getMenu().findItem(R.id.menu_item_magazine_subscribe).isVisible());
             assertFalse("subscribed again at the server once the shelf showed", serverSubscribed("3001"));
         } finally {
             signedIn.stop();
         }
+    }
+
+    /** The shelf the screen shows, or null (the manage page shows). */
+    private static MyMagazinesFragment shown(MyMagazinesActivity activity) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.placeholderMyMagazine);
+        return shown instanceof MyMagazinesFragment ? (MyMagazinesFragment) shown : null;
     }
 
     /** Whether the shelf has checked the magazine (its subscription status settled, its menu built) and no read of the member's subscriptions is queued or running. */
