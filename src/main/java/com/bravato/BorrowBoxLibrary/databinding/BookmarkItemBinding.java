@@ -26,7 +26,6 @@ public final class BookmarkItemBinding implements ViewBinding {
     /** Null in item_toc_bm_reflow. */
     public final TextView infoText;
     public final ImageView menuButton;
-    /** Null in item_toc_bm. */
     public final TextView title;
 
     public BookmarkItemBinding(ConstraintLayout rootView, View accessory, Guideline guideline, TextView infoText,

@@ -194,6 +194,18 @@ public class EpubActivityTest {
         return titles;
     }
 
+    /** The row laid out on screen whose view of that id reads the text (a frame let through first), or null. */
+    private static View shownRow(RecyclerView list, int id, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView view = row.findViewById(id);
+            if (view != null && text.contentEquals(view.getText())
+                    && row.getVisibility() == View.VISIBLE && row.getHeight() > 0) return row;
+        }
+        return null;
+    }
+
     /** The text of a list row's view as laid out on screen (a frame let through first), or null while it isn't. */
     private static String rowText(RecyclerView list, int position, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -202,7 +214,10 @@ public class EpubActivityTest {
         return text == null ? null : String.valueOf(text.getText());
     }
 
-    /** Bookmarks: the toolbar's bookmark button adds one at the shown page; pressed again, it removes it. */
+    /**
+     * Bookmarks: the toolbar's bookmark button adds one at the shown page, whose row in the drawer's bookmarks shows
+     * its text and turns back to it; pressed again, the button removes it.
+     */
     @Test(timeout = 60000)
     public void theBookmarkButtonAddsAndRemovesABookmark() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
@@ -213,6 +228,21 @@ public class EpubActivityTest {
         List<Bookmark> added = bookmarks(reader);
         assertEquals(1, added.size());
         assertEquals("P1", added.get(0).getProductId());
+
+        // Away to the second chapter through the contents, back through the bookmark's row.
+        RecyclerView list = reader.binding.listNavigationView.binding.list;
+        reader.findViewById(R.id.listOptions).performClick();
+        await(() -> shownRow(list, R.id.headline, "The End") != null);
+        shownRow(list, R.id.headline, "The End").performClick();
+        await(() -> reader.pager().getCurrentItem() == 1);
+        reader.findViewById(R.id.listOptions).performClick();
+        reader.binding.listNavigationView.binding.tabLayout.getTabAt(1).view.performClick();
+        String snippet = added.get(0).getSnippet();
+        assertTrue(snippet, snippet.contains("Once upon a time"));
+        await(() -> shownRow(list, R.id.title, snippet) != null);
+        shownRow(list, R.id.title, snippet).performClick();
+        await(() -> reader.pager().getCurrentItem() == 0);
+        assertEquals(0, reader.pager().getCurrentItem());
 
         shadowOf(reader).clickMenuItem(R.id.bookmark);
         answerPageText(reader);
