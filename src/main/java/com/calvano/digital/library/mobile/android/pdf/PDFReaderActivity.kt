@@ -245,6 +245,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
         binding.bottomController.setOnProgressListener(ReaderEventHandler(this))
         binding.bottomController.setSearchButtonClickListener(ToolbarClickListener(this, 3))
         binding.bottomController.setPageViewButtonClickListener(ToolbarClickListener(this, 1))
+        binding.bottomController.setTextViewButtonClickListener(ToolbarClickListener(this, 1))
         binding.bottomController.setPreviousChapterButtonClickListener(ToolbarClickListener(this, 5))
         binding.bottomController.setNextChapterButtonClickListener(ToolbarClickListener(this, 6))
         // The style button opens the reader settings: theme, brightness and page columns.

@@ -283,7 +283,8 @@ class PdfReadingTest {
         SignedInApp.await { reader.pdfFragment!!.pageIndex == 1 }
         assertEquals(1, reader.pdfFragment!!.pageIndex)
 
-        bar.pageViewSwitch.performClick()
+        SignedInApp.await { bar.textViewSwitch.visibility == View.VISIBLE }
+        bar.textViewSwitch.performClick()
         SignedInApp.await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(reader.getString(R.string.reader_content_not_ready), ShadowToast.getTextOfLatestToast())
     }
@@ -349,7 +350,9 @@ class PdfReadingTest {
         assertTrue(runBlocking { reflow.isReflowReady("3103") })
 
         // The text-view switch lists the first page's articles; the one chosen opens in the text reader.
-        reader.binding.bottomController.binding.pageViewSwitch.performClick()
+        val textViewSwitch = reader.binding.bottomController.binding.textViewSwitch
+        SignedInApp.await { textViewSwitch.visibility == View.VISIBLE }
+        textViewSwitch.performClick()
         var sheet: ArticleListBottomSheet? = null
         SignedInApp.await {
             sheet = reader.supportFragmentManager.findFragmentByTag("ArticleListBottomSheet") as ArticleListBottomSheet?
