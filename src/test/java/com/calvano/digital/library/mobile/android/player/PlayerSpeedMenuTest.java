@@ -27,13 +27,17 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.SignedInApp;
 
-/** Playback speed on the player screen: the speed chosen from the speed button's menu is stored for the book and shown. */
+/**
+ * Playback speed on the player screen: the speed chosen from the speed button's menu is stored for the book and shown,
+ * also by the player opened again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
         instrumentedPackages = {"net.zetetic.database", "com.calvano.digital.library.mobile.android.BaseApplication"})
@@ -97,5 +101,11 @@ public class PlayerSpeedMenuTest {
         // The chosen item's title names its speed, and the speed button shows it.
         assertEquals("1.5x", String.valueOf(((MenuItem) menu.getAdapter().getItem(4)).getTitle()));
         assertEquals("1.5x", speed.getText().toString());
+
+        player.finish();
+        AudioPlayerActivity reopened = Robolectric.buildActivity(AudioPlayerActivity.class, player.getIntent()).setup().get();
+        PlaybackSpeedView reopenedSpeed = reopened.findViewById(R.id.playbackSpeedTextView);
+        SignedInApp.await(() -> "1.5x".contentEquals(reopenedSpeed.getText()));
+        assertEquals("1.5x", reopenedSpeed.getText().toString());
     }
 }
