@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.core.os.BundleKt;
 
+import com.calvano.digital.library.mobile.android.geofencing.RestrictionsKt;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
@@ -41,6 +42,8 @@ public abstract class EpubIntents {
         // coverRequest is stored even when it is null.
         bundle.putSerializable("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_COVERVIEW_DATA", coverRequest);
         intent.putExtra("bundle", bundle);
+        // The reader reads the loan's restriction beside the bundle.
+        intent.putExtra("restriction", RestrictionsKt.restrictionOf(printMedia));
         return intent;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.calvano.digital.library.mobile.android.geofencing.RestrictionsKt;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,6 +46,7 @@ public abstract class PdfReaderIntents {
         // The URI is not passed in separately; it is built from the downloadable's own file and
         // uses the file: scheme.
         intent.putExtra("EXTRA_URI", Uri.fromFile(downloadable.getFile()));
+        intent.putExtra("restriction", RestrictionsKt.restrictionOf(downloadable));
 
         return intent;
     }

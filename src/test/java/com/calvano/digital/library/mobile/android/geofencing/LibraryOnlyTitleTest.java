@@ -28,6 +28,7 @@ import app.config3.Environment2;
 import app.geofence2.GeofenceMonitor;
 import app.geofence2.RestrictionErrorState;
 import app.geofence2.RestrictionUpdateState;
+import app.product2.PrintMediaPreloadData;
 import app.startup2.LoggedIn;
 import app.toc.PdfReaderIntents;
 
@@ -37,7 +38,10 @@ import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDe
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragmentTest;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex;
+import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity;
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
+import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
+import com.calvano.digital.library.mobile.android.services.downloader.DownloadServiceTest;
 import com.calvano.digital.library.mobile.android.startup.fragments.SplashAnnouncementsTest;
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia;
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType;
@@ -46,6 +50,7 @@ import com.google.firebase.heartbeatinfo.e_2;
 import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import start.SignedInApp;
+import sysavik.AudioPlayerIntentFactory;
 
 /**
  * Titles restricted to the library: the reader follows the device's location (Android's LocationManager)
@@ -155,6 +161,73 @@ public class LibraryOnlyTitleTest {
         } finally {
             signedIn.stop();
         }
+    }
+
+    /**
+     * Library-only loans opened from their cover screens, as My Loans opens them: the reader is handed the loan's
+     * restriction and its monitor runs. The e-book kept to the library's location (the seed's 1007) follows the
+     * device's location, away from the library past the grace out of the fence; the PDF e-book kept to the
+     * library's network (1008) has the server confirm the network, and off Wi-Fi shows its location dialog.
+     */
+    @Test(timeout = 120000)
+    public void aLibraryOnlyLoanOpensWithItsRestrictionInTheReader() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.open();
+        try {
+            assertTrue(signedIn.signIn("lake", "3000001", "2222") instanceof LoggedIn);
+            SignedInApp.await(() -> SplashAnnouncementsTest.announcements(signedIn.activity) != null);
+            ((AlertDialog) SplashAnnouncementsTest.announcements(signedIn.activity).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            DownloadServiceTest.onWifi();
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager locations = app.getSystemService(LocationManager.class);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+            Intent book = openFromCover("1007", "Harbour Road Local History", "ePub", ReadableType.EPUB);
+            assertEquals("LOCATION", book.getStringExtra("restriction"));
+            GeofenceMonitor location = Robolectric.buildActivity(EpubActivity.class, book).setup().get().getGeofenceMonitor();
+            pass(location, Duration.ofMinutes(6));
+            shadowOf(locations).simulateLocation(at(54.6207, -3.1335));
+            SignedInApp.await(() -> location.getRestrictionState().getValue() instanceof RestrictionUpdateState
+                    && !((RestrictionUpdateState) location.getRestrictionState().getValue()).inFence);
+            assertFalse(((RestrictionUpdateState) location.getRestrictionState().getValue()).inFence);
+
+            Intent pdf = openFromCover("1008", "Harbour Road Tide Tables", "PDF", ReadableType.PDF);
+            assertEquals("WIFI", pdf.getStringExtra("restriction"));
+            PDFReaderActivity reader = Robolectric.buildActivity(PDFReaderActivity.class, pdf).setup().get();
+            GeofenceMonitor network = reader.getGeofenceMonitor();
+            SignedInApp.await(() -> network.getRestrictionState().getValue() instanceof RestrictionUpdateState
+                    && ((RestrictionUpdateState) network.getRestrictionState().getValue()).inFence);
+            assertNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+            connect(ConnectivityManager.TYPE_MOBILE);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            SignedInApp.await(() -> reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog") != null);
+            assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    /**
+     * Borrows the title and downloads it from its cover screen, then opens its cover screen again, as My Loans does
+     * for a downloaded loan, which opens the reader at once; returns the reader's intent.
+     */
+    private static Intent openFromCover(String productId, String title, String format, ReadableType type) throws Exception {
+        ProductShort_OLD product = new Gson().fromJson("{\"id\":\"" + productId + "\",\"title\":\"" + title
+                + "\",\"format\":\"" + format + "\",\"selleVex\":\"Book\"}", ProductShort_OLD.class);
+        String loanId = DownloadServiceTest.borrow(productId).getId();
+        DownloadServiceTest.downloadBook(loanId, product, type);
+        SysaVikActivity cover = Robolectric.buildActivity(SysaVikActivity.class, AudioPlayerIntentFactory.preloadIntent(
+                RuntimeEnvironment.getApplication(), new PrintMediaPreloadData(loanId, product, type), product, false)).setup().get();
+        String readerClass = (type == ReadableType.EPUB ? EpubActivity.class : PDFReaderActivity.class).getName();
+        AtomicReference<Intent> reader = new AtomicReference<>();
+        SignedInApp.await(() -> {
+            for (Intent next; reader.get() == null && (next = shadowOf(cover).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && readerClass.equals(next.getComponent().getClassName())) reader.set(next);
+            }
+            return reader.get() != null;
+        });
+        return reader.get();
     }
 
     /**

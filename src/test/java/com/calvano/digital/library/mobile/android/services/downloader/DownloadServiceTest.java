@@ -74,6 +74,12 @@ public class DownloadServiceTest {
     /** The app signed in on a device on Wi-Fi whose WebView the e-book reader can use. */
     public static SignedInApp startOnWifi() throws Exception {
         SignedInApp app = SignedInApp.start();
+        onWifi();
+        return app;
+    }
+
+    /** The device on a validated Wi-Fi network, its WebView recent enough for the e-book reader. */
+    public static void onWifi() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         // The device is on a validated Wi-Fi network.
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
@@ -92,7 +98,6 @@ public class DownloadServiceTest {
         ShadowWebView.setCurrentWebViewPackage(webView);
         AppConfig config = EntryPointAccessors.fromApplication(context, AppComponent.class).getStateHolder();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> config.updateWebViewVersion(false, c));
-        return app;
     }
 
     @After
@@ -132,9 +137,13 @@ public class DownloadServiceTest {
      * the download service it starts until the book is unpacked.
      */
     public static SysaVikActivity downloadBook(String loanId) throws Exception {
+        return downloadBook(loanId, BOOK, ReadableType.EPUB);
+    }
+
+    public static SysaVikActivity downloadBook(String loanId, ProductShort_OLD book, ReadableType type) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         SysaVikActivity cover = Robolectric.buildActivity(SysaVikActivity.class, AudioPlayerIntentFactory.preloadIntent(context,
-                new PrintMediaPreloadData(loanId, BOOK, ReadableType.EPUB), BOOK, true)).setup().get();
+                new PrintMediaPreloadData(loanId, book, type), book, true)).setup().get();
         AtomicReference<Intent> start = new AtomicReference<>();
         SignedInApp.await(() -> start.updateAndGet(i -> i != null ? i : shadowOf(context).getNextStartedService()) != null);
         assertNotNull("the cover screen starts the download service", start.get());
