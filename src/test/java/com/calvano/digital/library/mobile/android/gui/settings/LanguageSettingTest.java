@@ -59,7 +59,9 @@ public class LanguageSettingTest {
         CustomizationRepository library = (CustomizationRepository) EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getRequestQueue();
         SignedInApp.await(() -> "STANDARD".equals(preferredLanguage(library)));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SignedInApp.await(() -> page(settings).getLanguagePreference() != null && page(settings).getLanguagePreference().isVisible());
+        // The page has read the library's setting and bound its listener (the preference shows, as inflated, before).
+        SignedInApp.await(() -> page(settings).getLanguagePreference() != null && page(settings).getLanguagePreference().isVisible()
+                && page(settings).getLanguagePreference().getOnPreferenceChangeListener() == page(settings));
         assertTrue("language offered", page(settings).getLanguagePreference().isVisible());
         assertEquals(Locale.getDefault().getLanguage(), settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
 
