@@ -106,6 +106,8 @@ public class MyMagazinesActivityTest {
         EntityAccess.instance = null;
         SignedInApp signedIn = SignedInApp.start();
         try {
+            // The main screen that the sign-in opens, so that it is among the screens started before the tap.
+            SignedInApp.await(() -> shadowOf(signedIn.activity).peekNextStartedActivity() != null);
             borrowMagazine("3001");
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMagazinesActivity.class)
