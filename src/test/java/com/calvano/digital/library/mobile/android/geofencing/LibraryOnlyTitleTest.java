@@ -174,9 +174,7 @@ public class LibraryOnlyTitleTest {
         EntityAccess.instance = null;
         SignedInApp signedIn = SignedInApp.open();
         try {
-            assertTrue(signedIn.signIn("lake", "3000001", "2222") instanceof LoggedIn);
-            SignedInApp.await(() -> SplashAnnouncementsTest.announcements(signedIn.activity) != null);
-            ((AlertDialog) SplashAnnouncementsTest.announcements(signedIn.activity).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            signInAtLakeside(signedIn);
             DownloadServiceTest.onWifi();
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -206,6 +204,13 @@ public class LibraryOnlyTitleTest {
         } finally {
             signedIn.stop();
         }
+    }
+
+    /** Signs the member in at Lakeside and closes the splash's announcement (else it could show over the title's dialogs). */
+    private static void signInAtLakeside(SignedInApp signedIn) throws Exception {
+        assertTrue(signedIn.signIn("lake", "3000001", "2222") instanceof LoggedIn);
+        SignedInApp.await(() -> SplashAnnouncementsTest.announcements(signedIn.activity) != null);
+        ((AlertDialog) SplashAnnouncementsTest.announcements(signedIn.activity).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /**
@@ -240,10 +245,7 @@ public class LibraryOnlyTitleTest {
         EntityAccess.instance = null;
         SignedInApp signedIn = SignedInApp.open();
         try {
-            assertTrue(signedIn.signIn("lake", "3000001", "2222") instanceof LoggedIn);
-            // The splash shows Lakeside's announcement; the member closes it (else it could show over the title's dialogs).
-            SignedInApp.await(() -> SplashAnnouncementsTest.announcements(signedIn.activity) != null);
-            ((AlertDialog) SplashAnnouncementsTest.announcements(signedIn.activity).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            signInAtLakeside(signedIn);
             TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
                     e_2.createTitleDetailsIntent(signedIn.activity, "1007", false)).setup().get();
             SignedInApp.await(() -> details.binding.actionButton.getVisibility() == View.VISIBLE && details.binding.actionButton.isEnabled()
