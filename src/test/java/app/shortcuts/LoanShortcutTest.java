@@ -84,7 +84,7 @@ public class LoanShortcutTest {
     }
 
     /** Waits for the screen with the class name among the screens started (at most 90 s), and returns its intent. */
-    private static Intent nextStarted(android.app.Activity from, String className) throws InterruptedException {
+    public static Intent nextStarted(android.app.Activity from, String className) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
         List<String> seen = new ArrayList<>();
         SignedInApp.await(() -> {

@@ -26,6 +26,7 @@ import app.access.EntityAccess;
 import app.config3.AppState;
 import app.config3.Environment2;
 import app.geofence2.GeofenceMonitor;
+import app.shortcuts.LoanShortcutTest;
 import app.geofence2.RestrictionErrorState;
 import app.geofence2.RestrictionUpdateState;
 import app.product2.PrintMediaPreloadData;
@@ -50,7 +51,6 @@ import com.google.firebase.heartbeatinfo.e_2;
 import com.google.gson.Gson;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,14 +225,7 @@ public class LibraryOnlyTitleTest {
         SysaVikActivity cover = Robolectric.buildActivity(SysaVikActivity.class, AudioPlayerIntentFactory.preloadIntent(
                 RuntimeEnvironment.getApplication(), new PrintMediaPreloadData(loanId, product, type), product, false)).setup().get();
         String readerClass = (type == ReadableType.EPUB ? EpubActivity.class : PDFReaderActivity.class).getName();
-        AtomicReference<Intent> reader = new AtomicReference<>();
-        SignedInApp.await(() -> {
-            for (Intent next; reader.get() == null && (next = shadowOf(cover).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && readerClass.equals(next.getComponent().getClassName())) reader.set(next);
-            }
-            return reader.get() != null;
-        });
-        return reader.get();
+        return LoanShortcutTest.nextStarted(cover, readerClass);
     }
 
     /**
