@@ -80,6 +80,7 @@ import epubreader.ScrollProgressJob
 import app.reader4.SearchQueryListener
 import epubreader.SearchStateJob
 import app.epub.location.StartGeofenceTrackingJob
+import app.epub.location.TrackingFlowCollectingJob
 import app.reader4.NavigationEventCollector
 import app.reader4.ToolbarClickListener
 import app.reader4.TextSelectionDialog
@@ -1114,6 +1115,7 @@ class EpubActivity :
         }
         if (geofenceMonitor != null) {
             lifecycleScope.launch { StartGeofenceTrackingJob(this@EpubActivity).run() }
+            lifecycleScope.launch { TrackingFlowCollectingJob(this@EpubActivity).run() }
         }
         keepScreenOnHandler = Handler(Looper.getMainLooper())
 

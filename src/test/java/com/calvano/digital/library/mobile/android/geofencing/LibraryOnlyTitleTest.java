@@ -166,8 +166,8 @@ public class LibraryOnlyTitleTest {
     /**
      * Library-only loans opened from their cover screens, as My Loans opens them: the reader is handed the loan's
      * restriction and its monitor runs. The e-book kept to the library's location (the seed's 1007) follows the
-     * device's location, away from the library past the grace out of the fence; the PDF e-book kept to the
-     * library's network (1008) has the server confirm the network, and off Wi-Fi shows its location dialog.
+     * device's location, away from the library past the grace out of the fence, and shows its location dialog; the
+     * PDF e-book kept to the library's network (1008) has the server confirm the network, and off Wi-Fi shows it too.
      */
     @Test(timeout = 120000)
     public void aLibraryOnlyLoanOpensWithItsRestrictionInTheReader() throws Exception {
@@ -183,12 +183,13 @@ public class LibraryOnlyTitleTest {
 
             Intent book = openFromCover("1007", "Harbour Road Local History", "ePub", ReadableType.EPUB);
             assertEquals("LOCATION", book.getStringExtra("restriction"));
-            GeofenceMonitor location = Robolectric.buildActivity(EpubActivity.class, book).setup().get().getGeofenceMonitor();
+            EpubActivity epub = Robolectric.buildActivity(EpubActivity.class, book).setup().get();
+            GeofenceMonitor location = epub.getGeofenceMonitor();
             pass(location, Duration.ofMinutes(6));
             shadowOf(locations).simulateLocation(at(54.6207, -3.1335));
-            SignedInApp.await(() -> location.getRestrictionState().getValue() instanceof RestrictionUpdateState
-                    && !((RestrictionUpdateState) location.getRestrictionState().getValue()).inFence);
+            SignedInApp.await(() -> epub.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog") != null);
             assertFalse(((RestrictionUpdateState) location.getRestrictionState().getValue()).inFence);
+            assertNotNull(epub.getSupportFragmentManager().findFragmentByTag("GeoBlockingDialog"));
 
             Intent pdf = openFromCover("1008", "Harbour Road Tide Tables", "PDF", ReadableType.PDF);
             assertEquals("WIFI", pdf.getStringExtra("restriction"));

@@ -494,6 +494,22 @@ abstract class R2EpubActivity :
         bottomController().setChapter(g0_2.l(session().publication, link?.title))
     }
 
+    /**
+     * Hides the pages until the loan's location restriction is met again, with the monitor's blocking dialog.
+     */
+    suspend fun blockContent() {
+        binding.resourcePager.visibility = View.INVISIBLE
+        geofenceMonitor?.showBlockingDialog(supportFragmentManager)
+        binding.resourcePager.visibility = View.VISIBLE
+    }
+
+    /**
+     * Draws the page on screen again.
+     */
+    fun refreshContent() {
+        resourcePager?.currentFragment?.currentWebView?.reload()
+    }
+
     companion object {
         const val EXTRA_PREFIX = "com.calvano.digital.library.mobile.android.gui.reader."
     }

@@ -17,7 +17,7 @@ class LocationStateCollector(val activity: R2EpubActivity, val kind: Int) : Flow
         if (state is RestrictionErrorState) {
             activity.blockContent()
             AppLog.logVerboseWithTag("Geofence", "result.collect: Location error. Blocking content.")
-        } else if (state is RestrictionUpdateState && !state.isValid) {
+        } else if (state is RestrictionUpdateState && !state.inFence) {
             activity.blockContent()
             AppLog.logVerboseWithTag("Geofence", "result.collect: Location validation failed")
         }
