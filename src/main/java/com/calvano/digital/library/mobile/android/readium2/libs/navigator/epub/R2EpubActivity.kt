@@ -495,7 +495,8 @@ abstract class R2EpubActivity :
     }
 
     /**
-     * Hides the pages until the loan's location restriction is met again, with the monitor's blocking dialog.
+     * Hides the pages while the monitor puts up its blocking dialog and awaits the restriction, as
+     * PDFReaderActivity.enforceGeofence does for its pages.
      */
     suspend fun blockContent() {
         binding.resourcePager.visibility = View.INVISIBLE
