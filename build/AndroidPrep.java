@@ -253,9 +253,16 @@ public class AndroidPrep {
         List<Long> ids = new ArrayList<>();
         for (String v : body.isEmpty() ? new String[0] : body.split(",")) ids.add(Long.decode(v.trim()));
         Map<Long, String> byId = new HashMap<>(); // id -> index field name
+        List<String> longer = new ArrayList<>(); // prefixes of the index fields of other styleables
+        for (Map.Entry<String, String> s : finalSyms.entrySet()) {
+          if (s.getKey().startsWith("styleable " + name + "_") && s.getValue().startsWith("int[] ")) {
+            longer.add(s.getKey() + "_");
+          }
+        }
         for (Map.Entry<String, String> s : finalSyms.entrySet()) {
           String k = s.getKey();
-          if (k.startsWith("styleable " + name + "_") && !k.equals("styleable " + name)) {
+          if (k.startsWith("styleable " + name + "_") && !k.equals("styleable " + name)
+              && s.getValue().startsWith("int ") && longer.stream().noneMatch(k::startsWith)) {
             String[] f = s.getValue().split(" ", 4);
             int idx = Integer.parseInt(f[3].trim());
             if (idx < ids.size() && !byId.containsKey(ids.get(idx))) byId.put(ids.get(idx), f[2]);
@@ -352,6 +359,8 @@ public class AndroidPrep {
       cmd.add(base.resolve("src/main/assets").toString());
     }
     cmd.addAll(overlays);
+    // the code also reads the app's resources through these R classes
+    cmd.addAll(List.of("--extra-packages", String.join(":", EXTRA_R)));
     run(cmd);
     writeRClasses(out, tmpGen, appPkg, libSymbols(order, appPkg));
   }
