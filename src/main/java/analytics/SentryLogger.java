@@ -28,8 +28,8 @@ public abstract class SentryLogger {
      * groupId and uses INFO, LOG and empty maps.
      */
     public static void log(String message, SentryLevel level, Map tagCloud, Map flexibleTags, Map extras, int i) {
-        WardType wardType = null;
-        String groupId = null;
+        WardType wardType = WardType.LOG;
+        String groupId = message;
 
         // The group id falls back to the message itself.
         if ((i & 2) != 0) {
