@@ -15,7 +15,7 @@ import java.util.Objects;
 
 /**
  * Reads boolean values by key, first from the memory cache and then from the value table. Every
- * outcome, including no value, is put into the memory cache.
+ * outcome except a failed query, including no value, is put into the memory cache.
  */
 public final class BoolValueReader {
     public final EntityAccess entityAccess;
@@ -59,6 +59,7 @@ public final class BoolValueReader {
 
         } catch (SQLException exception) {
             AppLog.reportMessageWithTag("v", exception.getLocalizedMessage());
+            return Optional.absent();
         }
 
 
