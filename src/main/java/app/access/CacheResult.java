@@ -3,7 +3,6 @@ package app.access;
 import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.google.common.collect.Sets;
 import com.google.common.base.Optional;
 
 import java.util.Collection;
@@ -113,7 +112,8 @@ public final class CacheResult {
         // Statuses are applied as fresh, then outdated, then denied, each removing the id from the
         // earlier sets. An id the other result denies ends up denied even if it is fresh here.
         final Set freshC = this.fresh;
-        freshC.addAll(Sets.difference(result.fresh, this.outdated));
+        freshC.addAll(result.fresh);
+        this.outdated.removeAll(result.fresh);
         this.missing.removeAll(this.fresh);
 
         final Set outdatedC = this.outdated;

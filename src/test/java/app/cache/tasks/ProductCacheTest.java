@@ -1,13 +1,19 @@
 package app.cache.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.support.wearable.complications.CacheResultBuilder;
+
+import app.access.CacheResult;
 import app.access.EntityAccess;
 import app.access.EntitySource;
 import app.product.ProductShortProvider;
 
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,5 +47,21 @@ public class ProductCacheTest {
             assertEquals(browsed.get(i).getTitle(), product.getTitle());
             assertEquals(browsed.get(i).getSelleVex(), product.getSelleVex());
         }
+    }
+
+    /** A title the device holds as outdated and the server then brings fresh counts as fresh (the latest status wins). */
+    @Test
+    public void aTitleTheServerBringsAgainIsFreshNoLongerOutdated() {
+        ProductShort_OLD product = new Gson().fromJson("{\"id\":\"1001\",\"title\":\"Orchard Street\"}", ProductShort_OLD.class);
+        CacheResultBuilder memory = new CacheResultBuilder(List.of("1001"));
+        memory.outdated = List.of(product);
+        CacheResult result = memory.build();
+        CacheResultBuilder web = new CacheResultBuilder(List.of("1001"));
+        web.fresh = List.of(product);
+
+        result.merge(web.build());
+
+        assertTrue(result.fresh.contains("1001"));
+        assertFalse(result.outdated.contains("1001"));
     }
 }
