@@ -119,10 +119,11 @@ class CustomizationRepository (
                 cancellableContinuation.invokeOnCancellation { task.onCancel() }
             }
         } catch (exception: Exception) {
-            // Cancellation is logged as a warning and not rethrown, so a cancelled fetch returns
-            // normally to the caller.
+            // Cancellation is logged as a warning and rethrown, so the caller sees the fetch was
+            // cancelled.
             if (exception is CancellationException) {
                 AppLog.reportWarningWithTag(TAG, "Cancelled custom text task.")
+                throw exception
             } else {
                 // Any other failure is logged but not thrown, so callers cannot tell a failed
                 // fetch from a successful one.
