@@ -33,7 +33,7 @@ internal class KnownUsersResetter(
         // Throws ClassCastException unless create stored an AppConfigBuilder.
         val builder = this.result as AppConfigBuilder
         while (builder.knownUsersList.isNotEmpty()) builder.removeKnownUsers(0)
-        // Replaces the current value with a fresh copy of the default configuration
-        return (app.settings3.AppConfig.getDefaultInstance().toBuilder() as AppConfigBuilder).clone()
+        // Returns a copy of the current configuration with its known users cleared
+        return builder.clone()
     }
 }
