@@ -17,6 +17,7 @@ internal class ThemeResumeG(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
+        if ((label and Int.MIN_VALUE) != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return (suspend { owner.getCustomizationInfo2() }).startCoroutineUninterceptedOrReturn(this)
     }
