@@ -18,6 +18,7 @@ internal class ThemeResumeL(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
+        if ((label and Int.MIN_VALUE) != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return (suspend { owner.getTextsOrThrow2(key!!) }).startCoroutineUninterceptedOrReturn(this)
     }
