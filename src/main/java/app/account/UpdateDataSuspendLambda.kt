@@ -20,6 +20,8 @@ internal class UpdateDataSuspendLambda(
     private val transform: (AppPreferencesBuilder) -> AppPreferencesBuilder,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), (Any?, Continuation<Any?>) -> Any? {
+  private var started = false
+
   /**
    * Create a new continuation of this lambda.
    */
@@ -44,6 +46,8 @@ internal class UpdateDataSuspendLambda(
     // The transform is wrapped in UpdateDataLambda, so only the common info section changes.
     // updateData may return COROUTINE_SUSPENDED, in which case this lambda is resumed later with
     // the stored value.
+    if (started) return result.getOrThrow()
+    started = true
     return (suspend { store.dataStore.updateData(UpdateDataLambda(transform, null) as suspend (AppConfig) -> AppConfig) }).startCoroutineUninterceptedOrReturn(this)
   }
 }
