@@ -16,6 +16,8 @@ internal class UpdateDataSuspendLambdaV3(
     private val transform: (Any?, Continuation<Any?>) -> Any?,
     completion: Continuation<Any?>?,
 ) : SuspendLambda(2, completion), (Any?, Continuation<Any?>) -> Any? {
+  private var label = 0
+
   /**
    * Creates a new continuation for this suspend lambda. Returns a new instance of this lambda with
    * the transformation function and the provided completion.
@@ -53,6 +55,8 @@ internal class UpdateDataSuspendLambdaV3(
    * @return The result of the underlying data update operation
    */
   override fun invokeSuspend(result: Result<Any?>): Any? {
+    if (label != 0) return result.getOrThrow()
+    label = 1
     // Update the data store by delegating to the UpdateDataSuspendLambdaV2 class
     // which handles the actual transformation
     return (suspend { store.dataStore.updateData(UpdateDataSuspendLambdaV2(transform, null) as suspend (AppConfig) -> AppConfig) }).startCoroutineUninterceptedOrReturn(this)
