@@ -15,6 +15,7 @@ class ChromeVersionLookup {
         val chromeUserAgent = defaultUserAgent.split(" ").find { it.startsWith(patternString) }
         val chromeVersion = chromeUserAgent?.substringAfter(patternString) ?: "-1"
         webView.settings.userAgentString = webViewUserAgent
+        webView.destroy()
         return chromeVersion;
     }
 }
