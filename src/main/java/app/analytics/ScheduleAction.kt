@@ -2,6 +2,7 @@ package app.analytics
 
 import app.context.AppContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -26,9 +27,9 @@ internal class ScheduleAction(
     jobHolder.job?.cancel()
     // Schedule the new action
     AppContext.idlingResource?.increment()
-    // The increment comes before launch. A replaced job that has already started still decrements
-    // in DelayedAction's finally. Only the most recently scheduled action survives repeated calls
-    // within the delay.
-    jobHolder.job = coroutineScope.launch { DelayedAction(delay, action).run() }
+    // The increment comes before launch. A replaced job, started or not (ATOMIC start), still
+    // decrements in DelayedAction's finally. Only the most recently scheduled action survives
+    // repeated calls within the delay.
+    jobHolder.job = coroutineScope.launch(start = CoroutineStart.ATOMIC) { DelayedAction(delay, action).run() }
   }
 }
