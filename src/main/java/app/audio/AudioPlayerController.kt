@@ -143,7 +143,7 @@ class AudioPlayerController(
 
             else -> {
                 if (!NetworkUtils.isConnected()) {
-                    val coordinatorLayout = (getActivity() as AudioPlayerActivity).binding.audioplayerActivityLayout
+                    val coordinatorLayout = (getActivity() ?: return false).binding.audioplayerActivityLayout
                     val string = getActivity()?.resources?.getString(R.string.org_readium_ignitedmagazine_player_no_wifi_connection)
 
                     SnackbarHelper.showMessage(coordinatorLayout, string ?: "")
