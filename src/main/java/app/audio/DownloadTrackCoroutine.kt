@@ -39,10 +39,10 @@ suspend fun AudioPlayerController.downloadTrack(
                 downloadCallback(track)
             }
         } else if (ConnectivityChecker.isOffline()) {
-            val activity = getActivity() as AudioPlayerActivity
+            val activity = getActivity() as? AudioPlayerActivity ?: return
             val coordinatorLayout = activity.binding.audioplayerActivityLayout
             val fragmentActivity: AppCompatActivity? = getActivity()
-            // If no activity is attached, the snackbar shows an empty message.
+            // Without the activity's resources, the snackbar shows an empty message.
             val message = fragmentActivity?.resources?.getString(2132082893) ?: ""
             SnackbarHelper.showMessage(coordinatorLayout, message)
         }
