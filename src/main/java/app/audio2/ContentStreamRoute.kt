@@ -36,6 +36,7 @@ class ContentStreamRoute(private val server: AudioStreamHttpServer) : suspend (P
         }
         // If the file was opened, respond with the file inputStream.
         if (inputStream != null) {
+            try {
             // first() throws if no content type is known for the file's extension.
             val contentType = ContentType.fromFileExtension(server.filePath).first()
             // The length is the file's size on disk, and it is added as a Content-Type parameter,
@@ -52,6 +53,9 @@ class ContentStreamRoute(private val server: AudioStreamHttpServer) : suspend (P
             val newContentType = ContentType(contentType.contentType, contentType.contentSubtype, paramList)
             context.context.respondOutputStream(newContentType, HttpStatusCode.OK) {
                 StreamCopyCoroutine(inputStream).invoke(this)
+            }
+            } finally {
+                inputStream.close()
             }
         } else {
             context.context.respond(HttpStatusCode.NotFound)
