@@ -101,7 +101,7 @@ class AudioBooksProvider(
         callback: ((List<AudioBookEntry>) -> Unit)? = null
     ) {
         AppLog.logDebugWithTag(TAG, "fetchAudioBooksAsync called;")
-        val alreadyCached = cachedBooks.find { it.audioBook.loanId == loanId || it.product.id == null}
+        val alreadyCached = cachedBooks.find { it.audioBook.loanId == loanId }
 
         if (alreadyCached != null) {
             // If the loanId is already cached, no need to fetch again.
