@@ -107,7 +107,7 @@ class BannerLoader(private val context: Context, private val settings: LoanDataS
             for (b in banner) {
                 // IDs from all items are gathered into one list, so one lookup covers every item.
                 // IDs shared between items are kept as collected.
-                productList.addAll(b.products as List<String>)
+                productList.addAll(b.products as List<String>? ?: emptyList())
             }
             productList
         }.getOrNull() ?: emptyList()
