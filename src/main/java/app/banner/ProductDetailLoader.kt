@@ -9,6 +9,7 @@ import app.context.AppContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,13 +17,15 @@ class ProductDetailLoader(private val context: Context = AppContext.requireConte
     val repository = EntityAccess.getInstance()
 
     /**
-     * Wraps the single id in a list. Any failure, including an empty result from first(), becomes
-     * an IllegalArgumentException and the original cause is dropped.
+     * Wraps the single id in a list. Any failure but cancellation, including an empty result from
+     * first(), becomes an IllegalArgumentException and the original cause is dropped.
      */
     suspend fun loadProductDetail(productId: String): ProductDetail {
         try {
             val productDetails = listOf(productId)
             return fetchProductDetails(productDetails).first()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw IllegalArgumentException("Unable to load productDetails")
         }
