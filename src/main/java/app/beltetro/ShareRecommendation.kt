@@ -114,7 +114,7 @@ class ShareRecommendation(
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = str
             intent.putExtra(Intent.EXTRA_SUBJECT, "Storyshelf Recommendation")
-            intent.putExtra(Intent.EXTRA_SUBJECT, title)
+            if (title != null) intent.putExtra(Intent.EXTRA_SUBJECT, title)
             intent.putExtra(Intent.EXTRA_TEXT, shareStr)
             context.startActivity(
                 Intent.createChooser(
