@@ -35,10 +35,7 @@ class BookmarkRepository(
      * before the insert. Returns true when the insert yields any ids.
      */
     override suspend fun addBookmark(bookmark: Bookmark): Boolean {
-        // Publish bookmark added event
-        EventBus.getDefault().post(BookmarkAddedEvent(bookmark))
-
-        return withContext(Dispatchers.IO) {
+        val inserted = withContext(Dispatchers.IO) {
             // For special bookmark types, remove previous ones
             when (bookmark.type) {
                 BookmarkType.LAST_OPENED,
@@ -56,6 +53,13 @@ class BookmarkRepository(
             // Insert the new bookmark and return true if a row was inserted
             store.insertBookmarks(BookmarkToEntityKt.toEntity(bookmark)).isNotEmpty()
         }
+
+        // Publish bookmark added event
+        if (inserted) {
+            EventBus.getDefault().post(BookmarkAddedEvent(bookmark))
+        }
+
+        return inserted
     }
 
     /**
@@ -99,7 +103,7 @@ class BookmarkRepository(
         }
 
         // Publish bookmark deleted event if a bookmark was deleted
-        if (result) {
+        if (result && bookmarks.isNotEmpty()) {
             // Carries the passed bookmark, not the deleted rows.
             EventBus.getDefault().post(BookmarkDeletedEvent(bookmark))
         }
