@@ -40,6 +40,10 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
      */
     var firstArg : Any? = null;
     var secondArg : Any? = null;
+    private companion object {
+        // Maps a rewritten bookmark title back to the title it was built from.
+        private val originalTitles = java.util.concurrent.ConcurrentHashMap<String, String>()
+    }
     /**
      * Same as the primary constructor with the first two arguments swapped. Each call site must
      * pass them in the order of the constructor it picks.
@@ -99,23 +103,28 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                         // number computed below rounds and clamps, so the two numbers can differ.
                         val documentPageIndex = (loadPages.document.pageCount * bookmark.minorPosition).toInt()
                         val context = loadPages.context
-                        // This overwrites each bookmark's title in place. A later run reads the
-                        // rewritten title in the branch for values()[2].
-                        bookmark.title = when (bookmark.type) {
+                        // This overwrites each bookmark's title in place. A later run maps the
+                        // rewritten title back to its source in the branch for values()[2].
+                        val sourceTitle = originalTitles[bookmark.title] ?: bookmark.title
+                        val newTitle = when (bookmark.type) {
                             BookmarkType.values().get(0) ->{
                                 context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypePage,documentPageIndex.toString())
                             }
                             BookmarkType.values().get(1) -> context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeNote, documentPageIndex.toString())
                             BookmarkType.values().get(3) -> context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeHighlight, documentPageIndex.toString())
                             BookmarkType.values().get(2) -> {
-                                if(bookmark.title.isBlank()){
+                                if(sourceTitle.isBlank()){
                                     context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeBookmark, documentPageIndex.toString())
                                 }else{
-                                    context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeTitle,bookmark.title, documentPageIndex.toString())
+                                    context.getString(com.bravato.BorrowBoxLibrary.R.string.bookmarkTypeTitle,sourceTitle, documentPageIndex.toString())
                                 }
                             }
                             else -> throw NoWhenBranchMatchedException()
                         }
+                        if (bookmark.type == BookmarkType.values().get(2)) {
+                            originalTitles[newTitle] = sourceTitle
+                        }
+                        bookmark.title = newTitle
                     }
                     val newList = ArrayList<BookmarkModel>(list.size)
                     for (bookmark in list) {
