@@ -30,15 +30,17 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
 
 
 
-    // Each call for a magazine session creates a new MagazinePagesSync and adds it to the process
-    // lifecycle.
+    // Each call for a magazine session replaces the MagazinePagesSync on the process lifecycle
+    // with a new one.
     if (session.isMagazine) {
         val initialState = BorrowBoxApplication.INITIAL_STATE
         val application = BaseApplication.instance
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle
+        // Unassigned (lateinit) on the first call, and reading it then throws.
+        runCatching { activity.magazinePagesSyncObserver }.getOrNull()?.let { lifecycle.removeObserver(it) }
         activity.magazinePagesSyncObserver = MagazinePagesSync(
             application!!
         )
-        val lifecycle = ProcessLifecycleOwner.get().lifecycle
         val magazinePagesSyncObserver = activity
             .magazinePagesSyncObserver
         lifecycle.addObserver(magazinePagesSyncObserver)
