@@ -128,7 +128,7 @@ class MoreFromSectionsCallback(
         val audiobookProductPageModels = moreFromData.moreFromProductPageModels
                 .filterTo(ArrayList()) { it.selleVex == SelleVex.Audiobook }
         val audiobookSectionHeader = fragmentTransactionContext.getString(R.string.more_from_audiobook_section_header)
-        audiobookProductPageModels.filterTo(ArrayList()) { it.products.isNotEmpty() }
+        audiobookProductPageModels.retainAll { it.products.isNotEmpty() }
         // With no models of this format the section is left out entirely rather than shown empty.
         val audiobookSection = audiobookProductPageModels
                 .takeIf { it.isNotEmpty() }
@@ -140,7 +140,7 @@ class MoreFromSectionsCallback(
         val bookProductPageModels = moreFromData.moreFromProductPageModels
                 .filterTo(ArrayList()) { it.selleVex == SelleVex.Book }
         val bookSectionHeader = fragmentTransactionContext.getString(R.string.more_from_book_section_header)
-        bookProductPageModels.filterTo(ArrayList()) { it.products.isNotEmpty() }
+        bookProductPageModels.retainAll { it.products.isNotEmpty() }
         val bookSection = bookProductPageModels
                 .takeIf { it.isNotEmpty() }
                 ?.let { buildSection(filterByType(it), bookAspectRatio, bookSectionHeader) }
@@ -158,8 +158,9 @@ class MoreFromSectionsCallback(
             val context = activityStarter
             val sliderItem = moreFromProduct.products.mapTo(ArrayList()) { moreFromProductShort ->
                 val id = if (moreFromProductShort.selleVex == SelleVex.Magazine && moreFromProductShort.latestAvailableIssueProductId != null) moreFromProductShort.latestAvailableIssueProductId else moreFromProductShort.id
-                // Throws if both ids are null.
-                val coverURL = CoverUrls.coverForType(id!!, CoverType.THUMBNAIL)
+                // Items without any id are skipped.
+                if (id == null) return@mapTo null
+                val coverURL = CoverUrls.coverForType(id, CoverType.THUMBNAIL)
                 var subTitle = ""
                 // Without a cover URL the item gets an empty Uri.
                 val uri = if (coverURL.isPresent) Uri.parse(coverURL.get().toString()) else Uri.parse("")
