@@ -1,6 +1,5 @@
 package app.browse;
 
-import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -52,7 +51,6 @@ public final class ProductLoadSuccess extends CacheCallback {
                     PDFReaderActivity activity = (PDFReaderActivity) target;
                     app.log.AppLog.logInfoWithTag("PRA", "loadProductShortFromEA " + activity.getProductId() + " success " + (result.first() != null));
                     PolyEntity polyEntity = result.first();
-                    Intrinsics.checkNotNull(polyEntity);
                     activity.productShort = (ProductShort_OLD) polyEntity;
                     ProductShort_OLD product = (ProductShort_OLD) result.first();
                     if (product != null) {
