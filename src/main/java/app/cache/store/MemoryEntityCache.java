@@ -133,10 +133,10 @@ public final class MemoryEntityCache extends AbstractEntityCache {
                     ? (int) maxSizes.get(entityClass)
                     : 50L;
             cacheBuilder.maximumSize(maxSize);
-            polyCaches.put(entityClass, cacheBuilder.build());
+            polyCaches.putIfAbsent(entityClass, cacheBuilder.build());
         }
         if (polyCaches.get(entityClass) == null) {
-            AppLog.reportMessage("Error in getPolyCache. polyCaches = " + polyCaches.toString() + " polyCaches.get(entityClass) = " + polyCaches.get(entityClass).toString());
+            AppLog.reportMessage("Error in getPolyCache. polyCaches = " + polyCaches.toString() + " polyCaches.get(entityClass) = " + polyCaches.get(entityClass));
         }
         return (Cache) polyCaches.get(entityClass);
     }
