@@ -71,7 +71,7 @@ public final class BrowseItemScopePageLoader extends PolyEntityLoader {
                                 scopeId.toString());
                         String rawCount = countResult.getFirstResult()[0];
                         AppLog.logDebugWithTag("v", "countString " + rawCount);
-                        Integer count = Integer.parseInt(rawCount) + 1;
+                        Integer count = Integer.parseInt(rawCount);
                         AppLog.logDebugWithTag("v", "Count " + count);
                         BrowseItemScopePage page = new BrowseItemScopePage(scopeId, AvailabilityFilter.OFFLINE_AVAILABLE, pageNumber, productIds, count);
                         pages.add(page);
