@@ -233,7 +233,7 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                             moreFrom = new ProductsForMoreFrom(ids, MoreFromPage.Type.PERFORMER);
                         } catch (SQLException e) {
                             AppLog.logException(e);
-                            moreFrom = null;
+                            moreFrom = new ProductsForMoreFrom(Collections.<String>emptyList(), MoreFromPage.Type.PERFORMER);
                         }
                         // Narrator credits are queried only when the author query found no
                         // products.
@@ -257,7 +257,7 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                                 moreFrom = new ProductsForMoreFrom(ids, MoreFromPage.Type.PERFORMER);
                             } catch (SQLException e) {
                                 AppLog.logException(e);
-                                moreFrom = null;
+                                moreFrom = new ProductsForMoreFrom(Collections.<String>emptyList(), MoreFromPage.Type.PERFORMER);
                             }
 
                         }
