@@ -10,7 +10,7 @@ import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragme
 import com.bravato.BorrowBoxLibrary.R
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Actualiza los tabs de catálogo: filtra qué tabs son visibles, resuelve el tab activo y lanza
@@ -95,7 +95,7 @@ internal class CatalogTabUpdater(
             try {
                 // CatalogLoadCallback with type 0 resumes this. A failure comes back as
                 // IllegalStateException and is caught below.
-                val guiDataPage = suspendCoroutine<GuiDataPage?> { cont ->
+                val guiDataPage = suspendCancellableCoroutine<GuiDataPage?> { cont ->
                     val task = (fragment.controller as BannerLoader).executeBannerTask(
                         tabType,
                         type,
@@ -120,6 +120,9 @@ internal class CatalogTabUpdater(
                         CatalogFragment.restoreScrollPosition(fragment, multi)
                     }
                 }
+            } catch (e: CancellationException) {
+                // A newer tab selection cancelled this load; it must not show the error view.
+                throw e
             } catch (t: IllegalStateException) {
                 // Child 2 is the error view. It is also used by CatalogLoadCallback when an
                 // incremental load fails on an empty list.
