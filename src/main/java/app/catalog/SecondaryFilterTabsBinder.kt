@@ -13,11 +13,10 @@ internal class SecondaryFilterTabsBinder(private val catalogFragment: CatalogFra
     if (secondaryFilters == null) return
     val binding = catalogFragment.binding as TabbedListBinding?
     val tabLayout = binding?.rightTabLayout ?: return
-    var index = 0
+    var index = tabLayout.tabCount
     for (tab in secondaryFilters) {
       tabLayout.addTab(tabLayout.newTab())
-      // getTabAt(index) points at the tab just added only if the layout held no tabs before this
-      // call.
+      // getTabAt(index) points at the tab just added, as index starts at the existing tab count.
       tabLayout.getTabAt(index)?.setCustomView(R.layout.filtertab_item)
       tabLayout.getTabAt(index)?.customView?.findViewById<TextView>(com.bravato.BorrowBoxLibrary.R.id.item_text)?.let {
         it.text = tab.localizedName()
