@@ -10,7 +10,7 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFr
 import com.bravato.BorrowBoxLibrary.R
 
 /**
- * Dismissing progress comes last, so it covers both the success path and the error path.
+ * Progress is dismissed in finally, so it covers the success path, the error path and a throw.
  * DeleteLoansTask runs only when the return succeeded and a search term was given.
  */
 suspend fun magazineReserveSuspend(
@@ -24,6 +24,7 @@ suspend fun magazineReserveSuspend(
         12
     )
     progress.show()
+    try {
     val result = fragment.magazinesViewModel.myLoansRepository.returnLoan(tuple)
     if (result.errorType == null) {
         if (searchTerm != null) {
@@ -53,7 +54,9 @@ suspend fun magazineReserveSuspend(
         )
         errorDialog.buildDialog().show()
     }
-    progress.dismiss()
+    } finally {
+        progress.dismiss()
+    }
 }
 
 /** The return / cancel-reservation flow as a coroutine body for launch (MyMagazinesReceiver). */
