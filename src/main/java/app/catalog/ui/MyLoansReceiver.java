@@ -58,6 +58,7 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             }
                             // A renewal for a loan not in the current list is ignored.
                             if (loanTuple == null) {
+                                MyLoansFragment.firstLoad = true;
                                 return unit;
                             }
                             boolean renewalInProgress = MyLoansFragment.firstLoad;
@@ -66,6 +67,8 @@ public final class MyLoansReceiver extends SuspendedBroadcastReceiver {
                             // The dialog launch waits until the fragment is resumed.
                             LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new ShowLoanDialogContinuation(fragment, loanTuple, productTitle, null));
                             return unit;
+                        } else {
+                            MyLoansFragment.firstLoad = true;
                         }
                     } else {
                         AppLog.logDebug("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));

@@ -80,6 +80,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                             // the renewal is dropped.
                             MyLoansData value = (MyLoansData) fragment.getMagazinesViewModel().getMyLoansRepository().getLoanOverview().getValue();
                             if (value == null) {
+                                MyMagazinesFragment.firstVisit = true;
                                 return unit;
                             }
                             ProductLoanTuple loanTuple = null;
@@ -95,6 +96,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                                 }
                             }
                             if (loanTuple == null) {
+                                MyMagazinesFragment.firstVisit = true;
                                 return unit;
                             }
                             boolean firstVisit = MyMagazinesFragment.firstVisit;
@@ -102,6 +104,8 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                             AppLog.logDebugWithTag("MyMagazinesFragment", "Loan to renew: " + product.getTitle() + " (" + product.id + ")");
                             LifecycleOwnerKt.getLifecycleScope(fragment).launchWhenResumed(new MyMagazinesLoanDialogCoroutine(fragment, loanTuple, productTitle, null));
                             return unit;
+                        } else {
+                            MyMagazinesFragment.firstVisit = true;
                         }
                     } else {
                         AppLog.logDebug("Renewal is already in progress for product: " + intent.getStringExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE"));

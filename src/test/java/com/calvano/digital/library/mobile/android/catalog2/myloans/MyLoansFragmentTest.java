@@ -140,6 +140,33 @@ public class MyLoansFragmentTest {
     }
 
     /**
+     * A renewal confirmed for a loan no longer in the list (returned meanwhile) is ignored; a renewal from a row
+     * afterwards still renews at the server.
+     */
+    @Test(timeout = 240000)
+    public void aRenewalOfALoanNotInTheListLeavesLaterRenewalsWorking() throws Exception {
+        EntityAccess.instance = null;
+        SignedInApp signedIn = SignedInApp.start();
+        try {
+            MyMagazinesActivityTest.borrowMagazine("1002");
+            BorrowBoxMainActivity main = regularStart(signedIn);
+            rowButton(main, "1002", R.id.productRenewOutlined);
+
+            main.sendBroadcast(new Intent("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_EVENT")
+                    .setPackage(main.getPackageName())
+                    .putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_LOAN_ID", "returned-loan")
+                    .putExtra("com.calvano.digital.library.mobile.android.RENEWAL_CONFIRMED_PRODUCT_TITLE", "A Returned Title"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            tapInRow(main, "1002", R.id.productRenewOutlined);
+            assertTrue(answerConfirmDialog(true).contains("Orchard Street"));
+            assertEquals(Integer.valueOf(1), serverLoan("1002").getRenewalsLeft());
+        } finally {
+            signedIn.stop();
+        }
+    }
+
+    /**
      * A title another member has on loan: its page offers the reserve button, whose confirm reserves it at the
      * server; the reservation shows under Reservations in My Loans, and its row's cancel button cancels it.
      */
