@@ -4,6 +4,7 @@ import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFr
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import app.beltetro.ShareRecommendation
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,8 +20,9 @@ internal class ProductDetailLoader(private val fragment: MyMagazinesFragment) {
                 ShareRecommendation(context, magazineDetail)()
             }
         } catch (exception: Throwable) {
-            // Any Throwable from loading, requireContext or sharing ends in this toast instead of
-            // propagating, and that includes cancellation.
+            if (exception is CancellationException) throw exception
+            // Any other Throwable from loading, requireContext or sharing ends in this toast instead of
+            // propagating; cancellation is rethrown.
             ToastHelper.showToast(fragment.requireContext(), 0, fragment.getText(2132083149))
         }
     }
