@@ -122,7 +122,7 @@ class SettingsMigrationStep(private val stepIndex: Int) {
      */
     private fun runMigrationStep1(oldSettings: PreferencesReader, settingsSrc: AppConfig): AppConfig {
         val newBuilder = settingsSrc.toBuilder()
-        // If a read or setter throws, the exception is dropped and the config comes back without
+        // If a read or setter throws, a warning is reported and the config comes back without
         // the new user.
         try {
             val knownUsersBuilder = KnownUser.newBuilder()
@@ -132,9 +132,11 @@ class SettingsMigrationStep(private val stepIndex: Int) {
                 setUsername(oldSettings.readString("id", null))
                 setUserId(System.currentTimeMillis())
             }
-            AppLog.logVerboseWithTag("DataStore", "Migrating KnownUser: ${oldSettings.readAll()}")
+            AppLog.logVerboseWithTag("DataStore", "Migrating KnownUser")
             newBuilder.addKnownUsers(knownUsersBuilder)
-        } catch(e: Exception) { }
+        } catch(e: Exception) {
+            AppLog.reportWarning("Non-critical error with known user migration: $e")
+        }
         return newBuilder.build()
     }
 
@@ -155,9 +157,9 @@ class SettingsMigrationStep(private val stepIndex: Int) {
     private fun runMigrationStep3(oldSettings: PreferencesReader, settingsSrc: AppConfig): AppConfig {
         val newBuilder = settingsSrc.toBuilder()
 
-        // commonInfo is rebuilt from an empty AppPreferences, so values set there earlier, such as
-        // notification channels, are not carried over. A missing "lastCrashTS" gives 0.
-        newBuilder.setCommonInfo(AppPreferences.newBuilder().apply {
+        // commonInfo builds on the existing AppPreferences, so values set there earlier, such as
+        // notification channels, are carried over. A missing "lastCrashTS" gives 0.
+        newBuilder.setCommonInfo(settingsSrc.commonInfo.toBuilder().apply {
             setLastCrashedTimestamp(oldSettings.preferences.getLong("lastCrashTS", 0L))
         }.build())
 
