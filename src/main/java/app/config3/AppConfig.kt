@@ -67,9 +67,14 @@ class AppConfig(
             AppLog.reportMessage("Either LibraryCustomization does not exist or timeZone string is null; returning UTC")
             DateTimeZone.UTC
         } else {
-            // forID throws for an ID that Joda does not recognise; only null or empty names fall
-            // back to UTC.
-            DateTimeZone.forID(name)
+            // forID throws for an ID that Joda does not recognise; such names also fall back to
+            // UTC.
+            try {
+                DateTimeZone.forID(name)
+            } catch (e: IllegalArgumentException) {
+                AppLog.reportMessage("timeZone string is not recognised; returning UTC")
+                DateTimeZone.UTC
+            }
         }
     }
 
