@@ -5,11 +5,11 @@ public abstract class AppState {
     /**
      * Starts false. Nothing in this class sets it.
      */
-    public static boolean initialized;
+    public static volatile boolean initialized;
     /**
      * Starts as LIVE. Used as a key in ServerEndpoints.endpoints.
      */
-    public static Environment2 environment = Environment2.LIVE;
+    public static volatile Environment2 environment = Environment2.LIVE;
 
     static {
         // Runs once, the first time AppState is used.
