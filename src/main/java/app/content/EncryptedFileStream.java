@@ -37,9 +37,11 @@ public final class EncryptedFileStream extends InputStream {
     public EncryptedFileStream(String path, byte[] key, byte[] iv) throws FileNotFoundException {
         super();
         Intrinsics.checkNotNullParameter(path, "path");
+        RandomAccessFile opened = null;
         try {
             this.key = key;
-            this.file = new RandomAccessFile(new File(path), "r");
+            opened = new RandomAccessFile(new File(path), "r");
+            this.file = opened;
             this.cipher$delegate = LazyKt.lazy(CipherFactory.PKCS5_PADDING);
             this.cipherAlt$delegate = LazyKt.lazy(CipherFactory.NO_PADDING);
             // These are private copies. iv is overwritten in place by file reads, while initialIv
@@ -54,6 +56,13 @@ public final class EncryptedFileStream extends InputStream {
             this.file.seek((long) 0);
             this.contentLength = Long.valueOf(tLength);
         } catch (Throwable thrown) {
+            if (opened != null) {
+                try {
+                    opened.close();
+                } catch (IOException closeFailure) {
+                    thrown.addSuppressed(closeFailure);
+                }
+            }
             throw sneakyThrow(thrown);
         }
     }
@@ -67,13 +76,14 @@ public final class EncryptedFileStream extends InputStream {
                 int inBlockOffset = ((int) this.file.getFilePointer()) - this.blockOffset;
                 int readLength;
                 boolean is128;
-                // A read that reaches the end of the file uses the other cipher and rounds its
-                // length up. A request for 20 bytes reads 48, and anything up to 16 reads 32.
-                if (this.file.length() <= ((long) (((int) this.file.getFilePointer()) + length))) {
+                // A read whose blocks reach the end of the file uses the other cipher and rounds its
+                // length up. A request for 20 bytes reads 48, and anything up to 16 reads 32. Other
+                // reads are rounded up to whole blocks, as the cipher without padding needs them.
+                if (this.file.length() <= ((long) (this.blockOffset + ((length + 15) / 16) * 16))) {
                     readLength = Math.max(32, ((length + 31) / 16) * 16);
                     is128 = false;
                 } else {
-                    readLength = length;
+                    readLength = ((length + 15) / 16) * 16;
                     is128 = true;
                 }
                 // Seek one block back to fetch the IV. After those 16 bytes are read, the pointer
@@ -98,14 +108,18 @@ public final class EncryptedFileStream extends InputStream {
                     throw new IOException();
                 }
                 byte[] block2 = ArraysKt.sliceArray(decryptedBytes, RangesKt.until(inBlockOffset, blockEnd));
+                if (blockEnd < decryptedBytes.length) {
+                    // Leave the file pointer just after the bytes returned.
+                    this.file.seek((long) (this.blockOffset + blockEnd));
+                }
                 if (buffer != null) {
-                    ArraysKt.copyInto(block2, buffer, 0, 0, block2.length);
+                    ArraysKt.copyInto(block2, buffer, offset, 0, block2.length);
                     return block2.length;
                 }
                 return -1;
             } catch (IOException e) {
-                // Any I/O failure is reported to the caller as end of stream.
-                return -1;
+                // I/O failures are passed on to the caller.
+                throw e;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -114,9 +128,9 @@ public final class EncryptedFileStream extends InputStream {
 
     @Override
     public int read() {
-        byte[] bytes = new byte[16];
+        byte[] bytes = new byte[1];
         // Masked so byte values fall in 0..255 and can never be confused with -1.
-        return read(bytes) != -1 ? bytes[0] & 0xFF : -1;
+        return read(bytes) > 0 ? bytes[0] & 0xFF : -1;
     }
 
     @Override
@@ -161,7 +175,7 @@ public final class EncryptedFileStream extends InputStream {
             doFinal = androidCipher.doFinal(data);
             Intrinsics.checkNotNull(doFinal);
         } catch (Exception e) {
-            doFinal = new byte[0];
+            throw sneakyThrow(e);
         }
         return doFinal;
     }

@@ -44,6 +44,23 @@ class EncryptedFileStreamTest {
     }
 
     @Test
+    fun readsOfPartBlocksGiveThePlainText() {
+        val stream = EncryptedFileStream(encryptedFile(), fileKey, fileIv)
+
+        val out = ByteArrayOutputStream()
+        val chunk = ByteArray(20)
+        var reads = 0
+        while (reads++ < 20) {
+            val n = stream.read(chunk, 0, chunk.size)
+            if (n == -1) break
+            out.write(chunk, 0, n)
+        }
+        stream.close()
+
+        assertEquals(String(text), String(out.toByteArray()))
+    }
+
+    @Test
     fun aReadAfterSkippingStartsInTheMiddleBlock() {
         val stream = EncryptedFileStream(encryptedFile(), fileKey, fileIv)
         stream.skip(37)
