@@ -53,8 +53,10 @@ class ExternalResourceFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // The WebView is removed from the layout before destroy, which expects it to be detached.
-        root.removeView(webview)
-        webview?.destroy()
+        if (::webview.isInitialized) {
+            root.removeView(webview)
+            webview?.destroy()
+        }
     }
 
     /**
