@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -84,8 +85,8 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
             }
             Context requireContext = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-            // The fragment's data string is opened in the browser, not failingUrl.
-            Uri parse = Uri.parse(str);
+            // The failing URL is opened in the browser, not the fragment's data string.
+            Uri parse = Uri.parse(failingUrl);
             Intrinsics.checkNotNullExpressionValue(parse, "parse(...)");
             AppContextUtils.openInBrowser(requireContext, parse);
             FragmentActivity activity = fragment.getActivity();
@@ -163,6 +164,16 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
             userAgentString = "n/a";
         }
         com.google.firebase.b_2.u0(str, valueOf, userAgentString);
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            view.destroy();
+        }
+        FragmentActivity activity = this.fragment.getActivity();
+        if (activity instanceof EpubActivity) {
+            ((EpubActivity) activity).dismissExternalLinkOverlay();
+        }
         // Returning true tells the WebView the app handled the renderer loss. With false, the
         // system would kill the app process.
         return true;
