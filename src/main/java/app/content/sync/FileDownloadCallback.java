@@ -39,6 +39,7 @@ public final class FileDownloadCallback implements Callback {
         // Only a successful status is written. Any other response throws before the file is
         // opened, so an existing file stays untouched.
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Failed to download file: " + response);
         }
         File file = this.file;
