@@ -167,7 +167,7 @@ class MultiDatabaseManager @Inject constructor(
     }
 
     /**
-     * Unlike the other getters, this always takes the lock, even when a key is given.
+     * Like the other getters, this always takes the lock, even when a key is given.
      */
     suspend fun getDataStore(key: Identity? = null): DataStoreHolder {
         val safeKey = key ?: keyResolver.getLatestUser() ?: AnonymousIdentity.INSTANCE
@@ -178,9 +178,9 @@ class MultiDatabaseManager @Inject constructor(
     }
 
     suspend fun getDatabase(key: Identity? = null): BorrowBoxDatabase {
-        // This lock-free lookup only runs for an explicit key. A null key goes through the
-        // resolver and the lock.
-        key?.let { databases[it]?.let { db -> return db } }
+        // This early lookup only runs for an explicit key. A null key goes through the
+        // resolver first.
+        key?.let { databaseMutex.withLock { databases[it] }?.let { db -> return db } }
 
         val safeKey = key ?: keyResolver.getLatestUser() ?: AnonymousIdentity.INSTANCE
 
@@ -191,7 +191,7 @@ class MultiDatabaseManager @Inject constructor(
 
     suspend fun getLegacyHelper(key: Identity? = null): OrmLiteSqliteOpenHelper {
         // Only an open helper is reused. A closed one falls through and is replaced in the map.
-        key?.let { legacyHelpers[it]?.takeIf { db -> db.isOpen }?.let { helper -> return helper } }
+        key?.let { legacyMutex.withLock { legacyHelpers[it]?.takeIf { db -> db.isOpen } }?.let { helper -> return helper } }
 
         val safeKey = key ?: keyResolver.getLatestUser() ?: AnonymousIdentity.INSTANCE
 
@@ -210,19 +210,22 @@ class MultiDatabaseManager @Inject constructor(
 
     suspend fun switchUser(user: Identity?) {
         // A null user releases every identity, not just one. Afterwards the latest user from the
-        // resolver becomes current.
+        // resolver, or AnonymousIdentity when there is none, becomes current and the component is
+        // rebuilt on open storage.
         releaseUser(user)
-        reinitialize(null)
+        currentKey = null
+        reinitialize(keyResolver.getLatestUser() ?: AnonymousIdentity.INSTANCE)
     }
 
     suspend fun reinitialize(user: Identity? = null) {
         val safeKey = user ?: keyResolver.getLatestUser()
 
-        // The comparison is made before taking reinitMutex. A key equal to the current one skips
-        // the rebuild entirely.
+        // The comparison is made before taking reinitMutex and again inside it. A key equal to
+        // the current one skips the rebuild entirely.
         if (currentKey == safeKey) return
 
         reinitMutex.withLock {
+            if (currentKey == safeKey) return@withLock
             app.log.AppLog.logVerboseWithTag("Hilt:User", "Re-init started")
 
             // This is set before the component is built, so a repeat call with the same key
