@@ -18,8 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Wraps a non-cancelable ProgressDialog. show and dismiss do nothing when the context is a
- * finishing activity, which keeps the dialog off a window that is going away.
+ * Wraps a non-cancelable ProgressDialog. show does nothing when the context is a finishing
+ * activity, which keeps the dialog off a window that is going away; dismiss still closes a
+ * dialog that is showing.
  */
 public final class LoadingDialog {
     public final Context context;
@@ -55,7 +56,8 @@ public final class LoadingDialog {
 
     public final void dismiss() {
         Context context2 = this.context;
-        if (!(context2 instanceof AppCompatActivity) || !((AppCompatActivity) context2).isFinishing()) {
+        if (!(context2 instanceof AppCompatActivity) || !((AppCompatActivity) context2).isFinishing()
+                || this.progressDialog.isShowing()) {
             Dialog dialog = this.progressDialog;
             // The isShowing check turns repeated dismiss calls into no-ops.
             if (dialog.isShowing()) {
