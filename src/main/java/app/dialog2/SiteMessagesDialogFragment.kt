@@ -71,6 +71,7 @@ class SiteMessagesDialogFragment : DialogFragment() {
       // Back presses and outside taps do not close this dialog.
       setCanceledOnTouchOutside(false)
       setCancelable(false)
+      this@SiteMessagesDialogFragment.isCancelable = false
     }
   }
 
