@@ -162,7 +162,7 @@ class LoanStateRefresher(
             // A Magazine product is looked up in reserves only if one of its due issues was marked
             // RESERVED. Every other format is always looked up.
             if (format == ProductShort_OLD.SelleVex.Magazine &&
-                statusPairs.none { it.first == product.id && it.second == LoanInfo.LoanStatus.RESERVED }
+                statusPairs.none { pair -> pair.second == LoanInfo.LoanStatus.RESERVED && products.any { it.id == pair.first && it.rootProductId == product.id } }
             ) {
                 // skip
             } else {
@@ -248,10 +248,9 @@ class LoanStateRefresher(
             }
         }
         history.history = subscriptionItems
-        // Counts are added onto the previously stored history totals, if any
+        // Counts are computed from the history fetched in this refresh
         @Suppress("UNCHECKED_CAST")
-        val historyCounts = history.historyTotal?.orNull() as HashMap<ProductShort_OLD.SelleVex, Int>?
-            ?: HashMap()
+        val historyCounts = HashMap<ProductShort_OLD.SelleVex, Int>()
         for (item in subscriptionItems) {
             LibraryUtils.incrementCount(historyCounts, item.loanInfo.selleVex)
         }
