@@ -166,9 +166,10 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
         viaNetwork: Boolean,
     ) : Unit {
         val currMillis = System.currentTimeMillis()
-        // Within 5000 ms of the last recorded refresh for this source, any non-LOCAL source falls
-        // back to LOCAL and the loans are not invalidated. Example: refreshes from the same source
-        // at 1000 ms and 4000 ms are 3000 ms apart, so the second one reads LOCAL.
+        // Within 5000 ms of the last recorded refresh for this source, any non-LOCAL source is
+        // throttled: the loans are not invalidated first, and the time is recorded under LOCAL.
+        // Example: refreshes from the same source at 1000 ms and 4000 ms are 3000 ms apart, so the
+        // second one does not invalidate.
         val usedSource = if(currMillis - (lastRefreshTimes[source] ?: 0L) < 5000 && source != EntitySource.LOCAL) {
             AppLog.logInfo("Refresh ${source.name} too soon. Throttling with local store.")
             EntitySource.LOCAL
@@ -356,9 +357,8 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
      */
     suspend fun hasActiveLoan(productId: String) : Boolean {
         val result = findLoanItem(productId, listOf(LoanInfo.LoanStatus.LOANED))
-        // A found loan is passed to reportLoan, which cancels its download and queues its
-        // deletion. The result is that task's success, or false when no loan is found.
-        return result != null && reportLoan(result)
+        // The loan is only read here. The result is false when no loan info is found.
+        return result?.loanInfo != null
     }
 
     /**
@@ -490,9 +490,9 @@ class MyLoansRepository(val context: Context) : LoanDataSource {
             }
         }
         val issues = splitLoans(issueIds.distinct(), LoanInfo.LoanStatus.values().toList())
-        // Product ids compare as strings, so "9" sorts ahead of "10". magazineSummary takes the
+        // Numeric product ids compare by value, so "10" sorts ahead of "9". magazineSummary takes the
         // first element as the latest issue.
-        return issues.sortedWith(compareByDescending<ProductLoanTuple> { it.product.id })
+        return issues.sortedWith(compareByDescending<ProductLoanTuple> { it.product.id.toLongOrNull() }.thenByDescending { it.product.id })
     }
 
     /**
