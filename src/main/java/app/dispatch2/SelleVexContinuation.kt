@@ -5,7 +5,6 @@ package app.dispatch2
 import app.access.EntitySource
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -28,7 +27,7 @@ internal class SelleVexContinuation(
         this.result = result
         // Marks the call as resumed from this continuation
         resumeState = resumeState or Int.MIN_VALUE
-        // The call's arguments come from the saved fields.
-        return (suspend { repository.fetchLoanPage(savedFormat, savedOffset, savedLimit, savedSource!!) }).startCoroutineUninterceptedOrReturn(this)
+        // A resume carries the finished call's outcome, which is handed on to the caller.
+        return result.getOrThrow()
     }
 }
