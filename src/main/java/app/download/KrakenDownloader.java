@@ -91,6 +91,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
                 ((AutoDownloadsController) autoDownloads).cancelDownload(loanId, cancelReason);
                 DownloadService.postStatus(downloadRecord.download.getDownloadable(), DownloadStatus.FAILED, com.tonyodev.fetch2.Error.NO_STORAGE_SPACE.getValue());
             }
+            return null;
         } else {
             // Marks the downloadable PREPARING and records the matching active DownloadData as
             // current, or null if none matches. It then announces the download and clears any
@@ -109,8 +110,8 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
             DownloadService.eventBus.postSticky(new ActiveDownloadMessage(downloadable));
             service.pendingPair = null;
         }
-        // Both branches reach this point. The storage-failure branch does not return, so the
-        // request below is still built.
+        // Only the branch with enough storage reaches this point. The storage-failure branch
+        // returns null, so the request below is not built.
         int id = request.id;
         String url = request.url;
         Map map = new LinkedHashMap(request.headers);
