@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.util.Locale
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -63,7 +64,7 @@ class Mp3DurationParser : Player.Listener {
                 val localHttpServer = AudioStreamHttpServer(mp3File.absolutePath, cipher)
                 httpServer = localHttpServer
                 localHttpServer.engine.start(wait = false)
-                val serverUrl = String.format("http://127.0.0.1:%d", localHttpServer.boundPort)
+                val serverUrl = String.format(Locale.ROOT, "http://127.0.0.1:%d", localHttpServer.boundPort)
                 Uri.parse(serverUrl)
             } else {
                 Uri.fromFile(mp3File)
