@@ -103,8 +103,7 @@ class PdfDownloadTask(
                 AppLog.reportMessage("Unzipping failed with extractor ${extractor?.tag}")
                 AppLog.reportException(e)
                 // Only EPUB extraction failures set the generic error message. PDF and track
-                // failures set a result without a message, and a PDF with zero pages and no
-                // exception leaves the default result.
+                // failures set a result without a message.
                 result = ApiResult(false, AppContext.getString2(R.string.task_pdf_download_error_generic))
                 false
             }
@@ -114,6 +113,7 @@ class PdfDownloadTask(
                 pagesTotal = pages
                 success = true
             } else {
+                result = ApiResult(false, null as String?)
                 success = false
             }
         } else if (downloadable is Track) {
@@ -202,6 +202,7 @@ class PdfDownloadTask(
                         BitmapFactory.decodeFile(plainFile.path)
                     }
                     if (plainFile.exists()) plainFile.delete()
+                    if (bitmap == null) continue
 
                     // On API 30 and above, navigation bar and cutout insets are taken off the
                     // window bounds. Older versions use the full display size.
@@ -362,9 +363,8 @@ class PdfDownloadTask(
                     }
                 }
             } else {
-                // copyTo without overwrite throws if reflow.json already exists. That is caught
-                // below and returns false.
-                mapping.copyTo(reflowJsonFile)
+                // copyTo replaces a reflow.json left from an earlier run.
+                mapping.copyTo(reflowJsonFile, overwrite = true)
             }
             true
         } catch (e: Exception) {
@@ -435,10 +435,12 @@ class PdfDownloadTask(
             AppContext.requireContext().applicationContext.assets
 
             val loaded = if (encryptedProvider != null) {
-                com.tom_roush.pdfbox.pdmodel.PDDocument.load(
-                    EncryptedDataProvider.openDecryptedStream(encryptedProvider),
-                    com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly()
-                )
+                EncryptedDataProvider.openDecryptedStream(encryptedProvider).use { input ->
+                    com.tom_roush.pdfbox.pdmodel.PDDocument.load(
+                        input,
+                        com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly()
+                    )
+                }
             } else {
                 com.tom_roush.pdfbox.pdmodel.PDDocument.load(
                     File(downloadable.downloadTempFile.path),
