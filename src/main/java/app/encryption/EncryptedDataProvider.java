@@ -137,7 +137,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         // happens and true is still returned.
         File file = this.tempFile;
         if (file != null) {
-            FilesKt.copyTo(file, this.file, false, 8192);
+            FilesKt.copyTo(file, this.file, true, 8192);
         }
         File file2 = this.tempFile;
         if (file2 != null) {
@@ -193,6 +193,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
     @Override // com.pspdfkit.document.providers.ContextDataProvider,
               // com.pspdfkit.document.providers.DataProvider
     public byte[] read(long size, long offset) throws IOException {
+        InputStream fileStream = null;
         try {
             Cipher cipher = createCipher(2);
             // The CTR keystream is made per 16-byte block, so decryption must start at the block
@@ -201,7 +202,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
             long blockIndex = offset / 16;
             IvParameterSpec ivParameterSpec = new IvParameterSpec(incrementCounter(this.iv, blockIndex));
             cipher.init(2, new SecretKeySpec(this.key, "AES"), ivParameterSpec);
-            InputStream fileStream = getContext().getContentResolver().openInputStream(this.uri);
+            fileStream = getContext().getContentResolver().openInputStream(this.uri);
             Intrinsics.checkNotNull(fileStream);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileStream, 8192);
             long bytesToSkip = blockIndex * 16;
@@ -213,7 +214,9 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
             DataInputStream dataInputStream = new DataInputStream(cipherInputStream);
             long offsetInBlock = offset % 16;
             while (offsetInBlock > 0) {
-                offsetInBlock -= (long) dataInputStream.skip(offsetInBlock);
+                byte[] skipped = new byte[(int) offsetInBlock];
+                dataInputStream.readFully(skipped);
+                offsetInBlock -= skipped.length;
             }
             // size must fit in an int. readFully throws EOFException if the file ends first.
             byte[] buffer = new byte[(int) size];
@@ -223,6 +226,10 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
             return buffer;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
+        } finally {
+            if (fileStream != null) {
+                fileStream.close();
+            }
         }
     }
 
