@@ -2,6 +2,8 @@ package app.enums
 
 import app.callback.LoadPerformerOnce
 import app.di.GuiDataPage
+import app.log.AppLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +27,10 @@ class MoreFromLoadJob(
             val sections = PerformerViewModel.loadDetailSections(viewModel, holdings, includeAll)
             PerformerViewModel.buildListState(viewModel, sections)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: kotlin.Exception) {
+            AppLog.reportException(e)
             GuiDataPage(ArrayList<Any>(), 0, 0, 0) // 返回空的分页数据
         }
     }
