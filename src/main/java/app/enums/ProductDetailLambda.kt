@@ -3,6 +3,7 @@ package app.enums
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail
 import app.di.GuiDataPage
 import app.log.AppLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,6 +27,8 @@ internal class ProductDetailLambda(
             repository.bookLabelDelegate.value.setValue(
                 repository.buildSections(viewData)
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.reportException(e)
             // On failure an empty page replaces the sections
