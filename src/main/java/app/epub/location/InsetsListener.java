@@ -93,7 +93,9 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
                 Toolbar systemEndToolbar = activity.getBinding().toolbar;
                 Intrinsics.checkNotNullExpressionValue(systemEndToolbar, "toolbar");
                 ViewHelpers.setToolbarPaddingEnd(systemBarInsets.right, systemEndToolbar);
-                frameLayout.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
+                if (frameLayout != null) {
+                    frameLayout.setPadding(systemBarInsets.left, systemBarInsets.top, systemBarInsets.right, systemBarInsets.bottom);
+                }
                 // Sides and bottom only. The top of the bottom container stays unpadded.
                 activity.getBinding().searchOverlay.setPadding(systemBarInsets.left, 0, systemBarInsets.right, systemBarInsets.bottom);
 
