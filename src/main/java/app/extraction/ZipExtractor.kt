@@ -24,7 +24,7 @@ class ZipExtractor(
             var entry = zipIn.nextEntry
             while (entry != null) {
                 val destinationFile = File(destFile, entry.name)
-                if (!destinationFile.canonicalPath.startsWith(destinationCanonicalDir)) return
+                if (destinationFile.canonicalPath != destinationCanonicalDir && !destinationFile.canonicalPath.startsWith(destinationCanonicalDir + File.separator)) return
                 if (entry.isDirectory) {
                     destinationFile.mkdirs()
                 } else {
