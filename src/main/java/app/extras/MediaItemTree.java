@@ -17,6 +17,7 @@ import app.log.AppLog;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -127,6 +128,12 @@ public final class MediaItemTree {
                     MediaTreeNode rootNode = nodes.get("[rootID]");
                     if (rootNode != null) {
                         rootNode.children.remove(removedId);
+                    }
+                    Iterator<MediaTreeNode> indexIt = titleIndex.values().iterator();
+                    while (indexIt.hasNext()) {
+                        if (Intrinsics.areEqual(indexIt.next().mediaItem.mediaId, removedId)) {
+                            indexIt.remove();
+                        }
                     }
                 }
             }
