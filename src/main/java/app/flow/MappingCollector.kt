@@ -35,7 +35,7 @@ internal class MappingCollector<T : Any?, R : Any?>(
         val input = value as List<TableOfContentsModel>
         // A top-level entry without a target borrows the target of its first child
         input.mapIndexed { index, contents ->
-          if (input.size > index + 2 && (contents.action as? PspdfkitAction)?.action == null && contents.depth == 0 && input[index + 1].depth == 1) contents.action = input[index + 1].action
+          if (input.size > index + 1 && (contents.action as? PspdfkitAction)?.action == null && contents.depth == 0 && input[index + 1].depth == 1) contents.action = input[index + 1].action
           // The borrowed action is written into the incoming model itself; the filter then keeps
           // only top-level entries that have an action.
           contents
@@ -45,7 +45,7 @@ internal class MappingCollector<T : Any?, R : Any?>(
         val input = value as List<TableOfContentsModel>
         // A top-level entry without a locator borrows the target of its first child
         input.mapIndexed { index, contents ->
-          if (input.size > index + 2 && (contents.action as? ReadiumAction)?.locator == null && contents.depth == 0 && input[index + 1].depth == 1) contents.action = input[index + 1].action
+          if (input.size > index + 1 && (contents.action as? ReadiumAction)?.locator == null && contents.depth == 0 && input[index + 1].depth == 1) contents.action = input[index + 1].action
           contents
         }.filter { it.depth == 0 && it.action != null }
       }

@@ -10,6 +10,16 @@ import com.calvano.digital.library.mobile.android.readium2.libs.shared.CalvanoIm
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.flow.MappingCollector;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /** Reader tools: the table of contents marks the current chapter and tells the list which rows changed. */
 public class TableOfContentsModelTest {
 
@@ -52,5 +62,22 @@ public class TableOfContentsModelTest {
         assertTrue(entry.isSameItem(otherAction));
         assertNotEquals(entry, otherAction);
         assertFalse(entry.isSameItem(otherPage));
+    }
+
+    @Test
+    public void aLastPartWithoutATargetIsListedAndOpensItsOnlyChapter() throws Exception {
+        TableOfContentsModel part = new TableOfContentsModel(0, "Part 2", null, false, "p2", null, null, false, "", 1, null);
+        TableOfContentsModel chapter = new TableOfContentsModel(1, "Chapter 3", null, false, "ch3", "p2", null, false, "30", 0, openChapter);
+        List<Object> shown = new ArrayList<>();
+        FlowCollector<Object> list = (value, continuation) -> {
+            shown.add(value);
+            return Unit.INSTANCE;
+        };
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                new MappingCollector<List<TableOfContentsModel>, Object>(list, 4).emit(Arrays.asList(part, chapter), continuation));
+
+        assertEquals(Arrays.asList(Arrays.asList(part)), shown);
+        assertSame(openChapter, part.action);
     }
 }
