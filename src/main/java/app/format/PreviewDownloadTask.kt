@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import okhttp3.Response
 
 class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_OLD.Format, fileName: String, url: String) {
 
@@ -106,10 +107,11 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
                     .addHeader("x-borrowbox-authorization", "Bearer $sessionToken")
                     .build()
 
+                var response: Response? = null
                 try {
                     // Connecting to the internet and initializing the IO streams
                     val call = client.newCall(request)
-                    val response = call.execute()
+                    response = call.execute()
                     if (response.code == 200) {
                         val body = response.body ?: throw IOException()
 
@@ -174,6 +176,8 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
                     AppLog.reportExceptionWithMessage("DownloadTask", e)
                     status = "io exception"
                     scope.cancel()
+                } finally {
+                    response?.close()
                 }
             } else {
                 if (retryCount > 20) {
@@ -246,6 +250,15 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
                     // Making the destination file
                     val destinationFile = File(destination, entry.name)
 
+                    // Checks for tampering: stops extracting if the entry leaves the destination
+                    val destinationCanonicalPath = destinationFile.canonicalPath
+                    val destinationCanonicalDir = destination.canonicalPath
+                    // Canonical paths resolve ".." and links. The first entry that resolves
+                    // outside the destination ends extraction, keeping earlier entries and the
+                    // archive.
+                    if (destinationCanonicalPath != destinationCanonicalDir &&
+                        !destinationCanonicalPath.startsWith(destinationCanonicalDir + File.separator)) return
+
                     // Creating parent directory if it does not already exist
                     val destinationParent = destinationFile.parentFile
                     if (destinationParent != null) {
@@ -253,14 +266,6 @@ class PreviewDownloadTask(val host: PreviewViewModel, val format: ProductShort_O
                     } else {
                         AppLog.reportMessage("DestinationParent was null")
                     }
-
-                    // Checks for tampering: stops extracting if the entry leaves the destination
-                    val destinationCanonicalPath = destinationFile.canonicalPath
-                    val destinationCanonicalDir = destination.canonicalPath
-                    // Canonical paths resolve ".." and links. The first entry that resolves
-                    // outside the destination ends extraction, keeping earlier entries and the
-                    // archive.
-                    if (!destinationCanonicalPath.startsWith(destinationCanonicalDir)) return
 
                     // Write the entry's contents
                     if (!entry.isDirectory) {
