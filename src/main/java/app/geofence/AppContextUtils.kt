@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
@@ -119,9 +120,11 @@ suspend fun <T> Context.withLoading(block: suspend (() -> Unit) -> T): T {
   withContext(Dispatchers.Main) { loadingModel.show() }
   // The block gets dismiss so it can close the dialog early. Dismiss is still called once more
   // after the block returns.
-  val result = block(dismiss)
-  withContext(Dispatchers.Main) { dismiss() }
-  return result
+  try {
+    return block(dismiss)
+  } finally {
+    withContext(NonCancellable + Dispatchers.Main) { dismiss() }
+  }
 }
 
 // Loads the progress of a product while a loading dialog is shown.
@@ -190,6 +193,7 @@ suspend fun Context.confirmDialog(): Boolean = suspendCancellableCoroutine { con
   // A touch outside the dialog goes through the cancel listener and resolves to false.
   dialog.setCanceledOnTouchOutside(true)
   dialog.show()
+  cont.invokeOnCancellation { dialog.dismiss() }
 }
 
 /**
