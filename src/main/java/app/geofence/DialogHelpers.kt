@@ -77,10 +77,13 @@ suspend fun Context.showProgressDialog(
         message ?: ""
     }
     val dialog = ProgressDialog.show(this, titleText, messageText)
-    // The progress dialog stays up for the whole block and is dismissed only after the block
-    // returns normally.
-    block()
-    dialog.dismiss()
+    // The progress dialog stays up for the whole block and is dismissed once the block ends,
+    // however it ends.
+    try {
+        block()
+    } finally {
+        dialog.dismiss()
+    }
 }
 
 suspend fun Fragment.showProgressDialog(
