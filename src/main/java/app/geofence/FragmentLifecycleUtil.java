@@ -15,7 +15,7 @@ public abstract class FragmentLifecycleUtil {
         Intrinsics.checkNotNullParameter(state, "state");
         boolean result = false;
         if (fragment != null) {
-            LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
+            LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwnerLiveData().getValue();
             if (viewLifecycleOwner != null) {
                 Lifecycle lifecycle = viewLifecycleOwner.getLifecycle();
                 if (lifecycle != null) {
