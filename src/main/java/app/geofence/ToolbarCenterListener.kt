@@ -13,7 +13,7 @@ class ToolbarCenterListener(
     private val watchedView: View
 ) : View.OnAttachStateChangeListener {
 
-    private val density = context.resources.displayMetrics.scaledDensity
+    private val density = context.resources.displayMetrics.density
     private val reservedDp = 40
 
     override fun onViewAttachedToWindow(v: View) {
