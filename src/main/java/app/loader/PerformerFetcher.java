@@ -6,6 +6,7 @@ import com.calvano.digital.library.mobile.android.util.retrofitcommunication.ret
 
 import app.cache.store.PolyEntityLoader;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -29,20 +30,30 @@ public final class PerformerFetcher extends PolyEntityLoader {
             // Only the first performer in the response is used. A null or empty list gives null
             // rather than an error.
             if (details.getPerformers() != null && !details.getPerformers().isEmpty()) {
-                // All three links must be well-formed URLs. A null or malformed one makes new URL
-                // throw MalformedURLException, which escapes undeclared and fails the whole load.
+                // A null or malformed link is left out (null) rather than failing the whole load.
                 return new Performer(
                         (int) details.getPerformers().get(0).getPerformerId(),
                         details.getPerformers().get(0).getPerformerName(),
                         details.getPerformers().get(0).getBiography(),
-                        new URL(details.getPerformers().get(0).getWebsite()),
-                        new URL(details.getPerformers().get(0).getPhoto()),
-                        new URL(details.getPerformers().get(0).getBlog()));
+                        toUrlOrNull(details.getPerformers().get(0).getWebsite()),
+                        toUrlOrNull(details.getPerformers().get(0).getPhoto()),
+                        toUrlOrNull(details.getPerformers().get(0).getBlog()));
             }
             return null;
         } catch (Throwable thrown) {
-            // checked exceptions (e.g. malformed URLs) propagate undeclared
+            // checked exceptions propagate undeclared
             throw sneakyThrow(thrown);
+        }
+    }
+
+    private static URL toUrlOrNull(String link) {
+        if (link == null) {
+            return null;
+        }
+        try {
+            return new URL(link);
+        } catch (MalformedURLException e) {
+            return null;
         }
     }
 
