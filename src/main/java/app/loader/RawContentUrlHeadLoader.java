@@ -33,8 +33,7 @@ public final class RawContentUrlHeadLoader extends PolyEntityLoader {
         //retrieve metadata w/o actual artifacts
         RawContentUrlHead retrofitObject;
         retrofitObject = null;
-        try {
-            Response response = api.httpClient.newCall(headRequest).execute();
+        try (Response response = api.httpClient.newCall(headRequest).execute()) {
             String eTag = response.header(api.etagHeader);
             if (eTag == null) {
                 throw new ApiException(null);
