@@ -64,7 +64,7 @@ public final class SingletonEntityLoader extends SingletonLoader {
                 AppLog.logInfoWithTag("o", "Loading MyLoans from web.");
                 MyLoans result = ((RemoteDataSource) source).executeCall(RemoteDataSource.getApi((RemoteDataSource) source).getMyLoans());
                 result.init();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                if (!result.getCredits().isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     Context context = BaseApplication.Companion.getInstance().getApplicationContext();
                     ShortcutPublisher shortcutPublisher = new ShortcutPublisher(context);
 
