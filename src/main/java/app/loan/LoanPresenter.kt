@@ -125,9 +125,10 @@ class LoanPresenter constructor(
     }
 
     override fun onLoanError(message: String) {
-        // GENERIC is a single shared constant, so this message stays on it for later uses.
+        // GENERIC is a single shared constant, so the message is cleared once it has been shown.
         LoanError.GENERIC.setMessage(message)
         view.handleError(LoanError.GENERIC)
+        LoanError.GENERIC.setMessage(null)
     }
 
     override fun onConfirm() {
