@@ -3,7 +3,7 @@ package app.loan;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
 
 /**
- * LoanRequest.handleError calls onLoanFailure with the error's own message text.
+ * LoanRequest.handleError calls onLoanFailure with the message it also reports to onResult.
  */
 public interface LoanEventListener {
     void onLoanCancel();

@@ -65,7 +65,7 @@ public final class LoanRequest {
         // other error text.
         String message = !Intrinsics.areEqual(detailData.getMessage(), this.context.getString(2132083014)) && !Intrinsics.areEqual(detailData.getMessage(), this.context.getString(2132083118)) ? detailData.getMessage() : this.isAvailable != null ? this.isAvailable.booleanValue() ? this.context.getString(2132083157, this.productName) : this.context.getString(2132083155) : detailData.getMessage();
         Intrinsics.checkNotNull(message);
-        this.callbacks.onLoanFailure(detailData.getMessage());
+        this.callbacks.onLoanFailure(message);
         // BORROW reports a ProductOutcome and RESERVE a ProductOutcomeBase, both LOAN_UNSUCCESSFUL
         // with the chosen message. callbacks and onResult are called without null checks here, so
         // both must be set.
