@@ -58,7 +58,7 @@ class DeleteSubscriptionTask(
                 // Runs the DAO query for this root product inside a transaction
                 CoroutinesRoom.execute((dao as SubscriptionDao_Impl).database, true, SubscriptionWriteTask(dao, listOf(rootProductId), 1))
             }
-            ApiResult(true, null as String?)
+            if (state3.ok) ApiResult(true, null as String?) else state3
         } catch (e: Exception) {
             // A database failure replaces the web result, so callers see the exception rather than
             // success.
