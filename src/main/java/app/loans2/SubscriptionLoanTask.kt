@@ -59,12 +59,13 @@ class SubscriptionLoanTask(
     }
 
     /**
-     * accessWeb() sets this to the server result; execute() reads its data and then replaces it
-     * with its own outcome.
+     * accessWeb() sets this to the server result; execute() reads its data and, if it succeeded,
+     * replaces it with its own outcome.
      */
     override var result: ApiResult = DefaultResults.initial()
 
     override suspend fun writeDb(taskContext: TaskContext): TaskStatus {
+        if (!result.ok) return TaskStatus.FINISH_EXECUTION
         result = try {
             // Relies on accessWeb() having run first. With null data nothing is stored, yet the
             // result is still a success.
