@@ -48,7 +48,6 @@ class SubscriptionsSyncTask(callback: ContinuationCallback<*>, from: NetworkType
             val nonNullResult = result.data as List<SubscriptionEntryModel>?
             // Null data writes nothing, but an empty list clears the table.
             if (nonNullResult != null) {
-                dao.deleteAll()
                 dao.deleteAndInsert(nonNullResult.map { SubscriptionEntryEntity(it.rootProductId, it.automaticallyBorrow, it.notifications) })
             }
             AppLog.logDebug("Subscriptions: Write completed")
