@@ -265,7 +265,7 @@ class EMagazineCoverController(
 
 				else -> {
 					(getListener() as EMagazineCoverFragment?)?.let {
-						it.loadingDialog?.hide()
+						it.loadingDialog?.dismiss()
 						it.loadingDialog = null
 					}
 
@@ -342,7 +342,8 @@ class EMagazineCoverController(
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onProgressUpdate(message: DownloadProgressMessage) {
 		if (printMedia.id == message.downloadable.id) {
-			// The text and bar come from printMedia's values, not from fields of the message.
+			// The message's data is copied into printMedia first; the text and bar come from printMedia's values.
+			printMedia.copyDataFrom(message.downloadable)
 			val state = buildUiState
 			val binding = (getListener() as EMagazineCoverFragment?)?.binding
 			if (binding != null) {
