@@ -76,21 +76,24 @@ public final class ProductDetailMapper {
         if (checkStringPresent(full.ageCategory, "Age Category")) {
             this.builder.ageCategory(full.ageCategory);
         }
-        // genres is iterated without a null check, so a null list throws NullPointerException
-        // here.
-        for (FullDetails.Genres genres : full.genres) {
-            GenreInfo genreInfo = new GenreInfo();
-            genreInfo.setName(genres.name);
-            genreInfo.setId(genres.id);
-            Iterable<FullDetails.Genres> subGenres = genres.subGenres;
-            // Each subgenre adds its own genre(parent, sub) entry. The parent is added alone only
-            // when subGenres is null, so an empty non-null list adds nothing for that genre.
-            if (subGenres != null) {
-                for (FullDetails.Genres subGenre : subGenres) {
-                    this.builder.genre(genreInfo, new GenreInfo(subGenre.name, subGenre.id));
+        // A null genres list is logged as missing and skipped.
+        if (full.genres == null) {
+            AppLog.reportWarning("Field Genres is missing");
+        } else {
+            for (FullDetails.Genres genres : full.genres) {
+                GenreInfo genreInfo = new GenreInfo();
+                genreInfo.setName(genres.name);
+                genreInfo.setId(genres.id);
+                Iterable<FullDetails.Genres> subGenres = genres.subGenres;
+                // Each subgenre adds its own genre(parent, sub) entry. The parent is added alone only
+                // when subGenres is null, so an empty non-null list adds nothing for that genre.
+                if (subGenres != null) {
+                    for (FullDetails.Genres subGenre : subGenres) {
+                        this.builder.genre(genreInfo, new GenreInfo(subGenre.name, subGenre.id));
+                    }
+                } else {
+                    this.builder.genre(genreInfo);
                 }
-            } else {
-                this.builder.genre(genreInfo);
             }
         }
         this.builder.subTitle(full.subTitle);
