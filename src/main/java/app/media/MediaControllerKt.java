@@ -146,7 +146,7 @@ public abstract class MediaControllerKt {
 						if (previousIndex != index) {
 							if (mediaItems.size() > previousIndex) {
 								MediaMetadata previousMetadata = mediaItems.get(previousIndex).mediaMetadata;
-								seekPosition = Math.max(0L, Math.abs(a_2.e0(previousMetadata) - 30000L));
+								seekPosition = Math.max(0L, a_2.e0(previousMetadata) + targetPosition);
 							} else {
 								seekPosition = 0L;
 							}
@@ -157,7 +157,7 @@ public abstract class MediaControllerKt {
 					}
 					break;
 				case FORWARD:
-					if (mediaItems.size() > index) {
+					if (index >= 0 && mediaItems.size() > index) {
 						MediaMetadata currentMetadata = mediaItems.get(index).mediaMetadata;
 						long currentDurationMs = a_2.e0(currentMetadata);
 						targetPosition = startPosition + 30000L;
