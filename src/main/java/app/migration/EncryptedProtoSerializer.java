@@ -59,7 +59,7 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
             migrationState = MigrationState.fromBytes(decrypted);
         } catch (InvalidProtocolBufferException exception) {
             exception.printStackTrace();
-            migrationState = MigrationState.getDefaultInstance();
+            migrationState = DEFAULT_VALUE;
         }
 
         return migrationState;
