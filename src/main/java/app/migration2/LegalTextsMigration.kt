@@ -28,8 +28,9 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
 
         val res = try {
             val helper = DatabaseHelper(context, "Important.db", 1, "DB_PASSWORD_PLACEHOLDER")
+            val legalData = try {
             val rawDb = helper.readableDatabase
-            val legalData = rawDb.rawQuery("SELECT * FROM $tableName", null).run {
+            rawDb.rawQuery("SELECT * FROM $tableName", null).use { it.run {
                 // Only the first row is read; an empty table leaves currentData unchanged.
                 if (moveToFirst() && !isAfterLast) {
                     val termsIndex = getColumnIndex(termsColumn)
@@ -53,6 +54,9 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
                     info
                 }
                 else null
+            } }
+            } finally {
+                helper.close()
             }
 
             legalData?.let {
@@ -84,7 +88,11 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
             val helper = DatabaseHelper(context, "Important.db", 1, "DB_PASSWORD_PLACEHOLDER")
             // Probes the table: a query error means the table is absent, for example after cleanUp
             // dropped it.
-            helper.readableDatabase.rawQuery("SELECT * FROM $tableName", null)
+            try {
+                helper.readableDatabase.rawQuery("SELECT * FROM $tableName", null).close()
+            } finally {
+                helper.close()
+            }
             return true
         }
         catch (e: SQLException) {
@@ -96,10 +104,14 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
         AppLog.logVerboseWithTag("Migration", "Starting cleanup for '$tableName'")
         try {
             val helper = DatabaseHelper(context, "Important.db", 1, "DB_PASSWORD_PLACEHOLDER")
+            try {
             val writeDb = helper.writableDatabase
             // DataStore calls this after a successful migration; IF EXISTS makes repeat calls
             // harmless.
             writeDb.execSQL("DROP TABLE IF EXISTS $tableName")
+            } finally {
+                helper.close()
+            }
         }
         catch (e: Exception) {
             // A failed drop is only reported and does not fail the migration.
