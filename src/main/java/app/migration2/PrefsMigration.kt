@@ -97,6 +97,9 @@ class PrefsMigration(
 
             result
         } catch (error: Exception) {
+            if ((currentData as? MigrationState) == null) {
+                dataStore.setRunningFlag(false)
+            }
             // Empty when the file is missing, so the message still builds.
             val keysExisting = preferences?.all?.keys ?: emptySet<String>()
             throw SyncException("Error while processing migration of SharedPref('$sharedPreferencesName') with following keys existing: $keysExisting", error)
