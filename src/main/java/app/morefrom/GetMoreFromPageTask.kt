@@ -63,7 +63,7 @@ class GetMoreFromPageTask(
             currentMoreFromPage?.let { moreFromPage ->
                 if (moreFromPage.productIDs.isNullOrEmpty()) {
                     null
-                } else if (toIndex > moreFromPage.productIDs.size) {
+                } else if (toIndex > moreFromPage.productIDs.size || toIndex < offset) {
                     null
                 } else {
                     // cache Hit
