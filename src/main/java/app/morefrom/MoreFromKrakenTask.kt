@@ -47,10 +47,10 @@ class MoreFromKrakenTask(val productShort: ProductShort_OLD, val index: Int, cal
 
     private val authorIds = productShort.authors?.map { person -> person.id } ?: emptyList()
     /**
-     * Narrator ids that also appear among the authors are dropped, so both performer lookups below
-     * request only the remaining ids.
+     * Author ids are followed by narrator ids not already among the authors, so both performer
+     * lookups below request each id once.
      */
-    private val performerIds = (productShort.narrators?.map { performer -> performer.id } ?: emptyList()).minus(authorIds)
+    private val performerIds = authorIds.plus(productShort.narrators?.map { performer -> performer.id } ?: emptyList()).distinct()
 
     private val cache = EntityAccess.getInstance()
 
