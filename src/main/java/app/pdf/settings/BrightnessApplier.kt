@@ -16,7 +16,7 @@ class BrightnessApplier(private val settings: PdfUserSettings) {
             (settings.userProperties.getByRef("brightness") as FloatProperty).value
         val activity = settings.context as AppCompatActivity
         val lp = activity.window.attributes
-        lp.screenBrightness = brightness
+        lp.screenBrightness = brightness / 100f
         // Assigning the attributes back is what makes the window apply the new brightness; editing
         // lp alone does not.
         activity.window.attributes = lp

@@ -96,7 +96,7 @@ class UserSettings(val bookId: String?, @JvmField val context: Context, val publ
             val brightnessPropertyReference = userProperties.getByRef("brightness") as FloatProperty
             val brightness = brightnessPropertyReference.value
             val layoutParams = (context as AppCompatActivity).window.attributes
-            layoutParams.screenBrightness = brightness
+            layoutParams.screenBrightness = brightness / 100
             (context as AppCompatActivity).window.attributes = layoutParams
         }
     }
