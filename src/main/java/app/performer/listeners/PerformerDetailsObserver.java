@@ -108,6 +108,7 @@ public final class PerformerDetailsObserver implements Observer {
                             productListBinding4.priceTextView.setText(detailsText);
                             ProductListBinding productListBinding5 = performerDetailsActivity.binding;
                             if (productListBinding5 != null) {
+                                ((LinearLayout) productListBinding5.detailsLayout).setVisibility(0);
                                 ((LinearLayout) productListBinding5.detailsLayout).setOnClickListener(new MultiActionClickListener(performerDetailsActivity, performerDetailsData, 2));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -213,6 +214,7 @@ public final class PerformerDetailsObserver implements Observer {
                 }
                 ProductListBinding productListBinding15 = performerDetailsActivity.binding;
                 if (productListBinding15 != null) {
+                    ((ViewFlipper) productListBinding15.flipperView).setVisibility(0);
                     ((ViewFlipper) productListBinding15.flipperView).setDisplayedChild(1);
                     ProductListBinding productListBinding16 = performerDetailsActivity.binding;
                     if (productListBinding16 != null) {
