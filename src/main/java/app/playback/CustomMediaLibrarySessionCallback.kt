@@ -66,6 +66,9 @@ class CustomMediaLibrarySessionCallback:
     // Set after a first headset hook press while waiting for a possible second press
     private var awaitingSecondTap = false
 
+    // Sessions whose player already carries a MediaSessionPlayerListener
+    private val sessionsWithPlayerListener = mutableSetOf<MediaSession>()
+
     @JvmField val serviceLocator: AudioBooksProvider =
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getSyncManager()
 
@@ -139,7 +142,9 @@ class CustomMediaLibrarySessionCallback:
         }
 
         // Attach a player listener for this session
-        session.player.addListener(MediaSessionPlayerListener(this, session))
+        if (sessionsWithPlayerListener.add(session)) {
+            session.player.addListener(MediaSessionPlayerListener(this, session))
+        }
 
         return MediaSession.ConnectionResult.accept(sessionCommands.build(), playerCommands.build())
     }
@@ -371,6 +376,7 @@ class CustomMediaLibrarySessionCallback:
                         return true
                     }
                     KEYCODE_HEADSETHOOK -> {
+                        if (event.action != KeyEvent.ACTION_DOWN) return true
                         if (awaitingSecondTap) {
                             // This clears every pending callback on mainHandler. In this class the
                             // handler only ever holds the single-press fallback.
@@ -464,11 +470,15 @@ class CustomMediaLibrarySessionCallback:
 
                 val currentAttempt = mediaItems.lastOrNull()?.mediaId
                 // If the requested id matches the playing item's id, the request completes with
-                // null and playback is left as it is.
+                // the current playlist, index and position, so playback stays where it is.
                 if (currentMedia == currentAttempt) {
                     // We are already playing the media, don't change anything
-                    @Suppress("UNCHECKED_CAST")
-                    return Futures.immediateFuture(null) as ListenableFuture<MediaSession.MediaItemsWithStartPosition>
+                    val player = session.player
+                    return Futures.immediateFuture(MediaSession.MediaItemsWithStartPosition(
+                        (0 until player.mediaItemCount).map { player.getMediaItemAt(it) },
+                        player.currentMediaItemIndex,
+                        player.currentPosition
+                    ))
                 }
             }
 
@@ -556,7 +566,9 @@ class CustomMediaLibrarySessionCallback:
 
         // Resolve each item by its media id or its search query
         val newItemList = mutableListOf<MediaItem>()
-        for (item in mediaItems) {
+        var newStartIndex = startIndex
+        for ((index, item) in mediaItems.withIndex()) {
+            if (index == startIndex) newStartIndex = newItemList.size
             // An item with an empty id and no search query is dropped. An item with an id is kept
             // as given, without a catalog lookup.
             if (item.mediaId.isEmpty()) {
@@ -570,10 +582,9 @@ class CustomMediaLibrarySessionCallback:
             }
         }
 
-        // startIndex is not adjusted when search results change the list length. For example, with
-        // two requested items where the first has an empty id and its query yields 5 results,
-        // index 1 now points at the second search result.
-        return Futures.immediateFuture(MediaSession.MediaItemsWithStartPosition(newItemList, startIndex, startPositionMs))
+        // startIndex is moved to where the requested start item landed in the resolved list.
+        if (newStartIndex >= newItemList.size) newStartIndex = maxOf(0, newItemList.size - 1)
+        return Futures.immediateFuture(MediaSession.MediaItemsWithStartPosition(newItemList, newStartIndex, startPositionMs))
     }
 
 
