@@ -140,7 +140,7 @@ public final class ExtendedEventListener implements Player.Listener {
         // 1: media item transition
         boolean mediaItemTransition = events.contains(1);
         AudioBooksProvider bookLookup = this.bookLookup;
-        if (mediaItemTransition) {
+        transition: if (mediaItemTransition) {
             MediaItem currentMediaItem = player.getCurrentMediaItem();
             if (currentMediaItem != null) {
                 MediaMetadata metadata = currentMediaItem.mediaMetadata;
@@ -157,10 +157,10 @@ public final class ExtendedEventListener implements Player.Listener {
                     }
                     AppLog.logDebugWithTag("ExtendedEventListener", "Media Transition; productId " + loggedProductId + " loanId " + loanId);
                     String productId = a_2.f1(metadata);
-                    // A missing product id returns from the whole method. Any is-playing change or
-                    // discontinuity in the same batch is then not handled.
+                    // A missing product id ends only the transition handling. Any is-playing change
+                    // or discontinuity in the same batch is still handled.
                     if (productId == null) {
-                        return;
+                        break transition;
                     }
                     AudioBookEntry entry = bookLookup.findAudioBook(productId);
                     AudioBook audioBook;
@@ -174,13 +174,13 @@ public final class ExtendedEventListener implements Player.Listener {
                     Track track;
                     if (audioBook != null) {
                         Integer trackId = a_2.i0(metadata);
-                        // With a book found but no track id, the method returns after audioBook
-                        // has been replaced. currentTrack keeps its earlier value and the rest of
-                        // the batch is skipped.
+                        // With a book found but no track id, currentTrack is cleared and the rest
+                        // of the batch is still handled.
                         if (trackId == null) {
-                            return;
+                            track = null;
+                        } else {
+                            track = audioBook.getTrack(trackId);
                         }
-                        track = audioBook.getTrack(trackId);
                     } else {
                         track = null;
                     }
@@ -188,7 +188,7 @@ public final class ExtendedEventListener implements Player.Listener {
                 }
             }
         }
-        if (events.contains(1)) {
+        repeatTransition: if (events.contains(1)) {
             MediaItem currentMediaItem = player.getCurrentMediaItem();
             if (currentMediaItem != null) {
                 MediaMetadata metadata = currentMediaItem.mediaMetadata;
@@ -205,7 +205,7 @@ public final class ExtendedEventListener implements Player.Listener {
                     AppLog.logDebugWithTag("ExtendedEventListener", "Media Transition; productId " + loggedProductId + " loanId " + loanId);
                     String productId = a_2.f1(metadata);
                     if (productId == null) {
-                        return;
+                        break repeatTransition;
                     }
                     AudioBookEntry entry = bookLookup.findAudioBook(productId);
                     AudioBook audioBook;
@@ -219,9 +219,10 @@ public final class ExtendedEventListener implements Player.Listener {
                     if (audioBook != null) {
                         Integer trackId = a_2.i0(metadata);
                         if (trackId == null) {
-                            return;
+                            track = null;
+                        } else {
+                            track = audioBook.getTrack(trackId);
                         }
-                        track = audioBook.getTrack(trackId);
                     } else {
                         track = null;
                     }
@@ -249,6 +250,9 @@ public final class ExtendedEventListener implements Player.Listener {
                         // returned job is stored in syncJob so stopSyncJobs can cancel it later.
                         kotlinx.coroutines.CoroutineScope jobScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
                         PersistLauncher persistLauncher = new PersistLauncher(this, false);
+                        if (syncJob != null) {
+                            syncJob.cancel(null);
+                        }
                         syncJob = a_2.N0(jobScope, syncIntervalMs, continuation -> {
                             persistLauncher.invoke();
                             return Unit.INSTANCE;
