@@ -418,7 +418,7 @@ public abstract class ExtendedPlayer implements Player {
 
     @Override // androidx.media3.common.Player
     public final boolean isCommandAvailable(int command) {
-        return this.player.isCommandAvailable(command);
+        return getAvailableCommands().contains(command);
     }
 
     @Override // androidx.media3.common.Player
