@@ -71,10 +71,10 @@ public final class PrintMediaPreloadData implements Serializable {
 
     @Override
     public final int hashCode() {
-        int result = loanId.hashCode();
-        result = result * 31 + productId.hashCode();
-        result = result * 31 + title.hashCode();
-        result = result * 31 + author.hashCode();
+        int result = Objects.hashCode(loanId);
+        result = result * 31 + Objects.hashCode(productId);
+        result = result * 31 + Objects.hashCode(title);
+        result = result * 31 + Objects.hashCode(author);
         return result * 31 + type.hashCode();
     }
 
