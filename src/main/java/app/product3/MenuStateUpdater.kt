@@ -35,12 +35,16 @@ class MenuStateUpdater(
             val rootId = fallback.rootProductId
             if (rootId != null) {
                 viewModel.cachedProduct = viewModel.tracker.loadById(rootId).first() as ProductShort_OLD?
+            } else {
+                viewModel.cachedProduct = null
             }
         }
 
         val latestIssueId = fallback.latestAvailableIssueProductId
         if (latestIssueId != null) {
             viewModel.pendingProduct = viewModel.tracker.loadById(latestIssueId).first() as ProductShort_OLD?
+        } else {
+            viewModel.pendingProduct = null
         }
 
         // Prefer the latest issue's id when one was loaded
