@@ -40,11 +40,11 @@ public final class BackIssuesConfiguration extends ProductListConfiguration {
     }
 
     public final int hashCode() {
-        // parentId is dereferenced directly, so hashCode throws NullPointerException while
-        // parentId is still null. childId is null-tolerant.
-        int parentHash = this.parentId.hashCode() * 31;
+        // parentId, childId and fragmentTitle are all null-tolerant; a null field hashes as 0.
+        int parentHash = (this.parentId == null ? 0 : this.parentId.hashCode()) * 31;
         String child = this.childId;
-        return (((parentHash + (child == null ? 0 : child.hashCode())) * 31) + this.fragmentTitle.hashCode()) * 31 + (this.availableOnly ? 1231 : 1237);
+        String title = this.fragmentTitle;
+        return (((parentHash + (child == null ? 0 : child.hashCode())) * 31) + (title == null ? 0 : title.hashCode())) * 31 + (this.availableOnly ? 1231 : 1237);
     }
 
     public final String toString() {
