@@ -70,9 +70,9 @@ public final class MoreFromProductConfiguration extends ProductListConfiguration
         // type.hashCode() is dereferenced without a check, relying on the constructor's non-null
         // rule. Enum hashCode is identity-based, so this hash differs between runs and must not be
         // persisted.
-        int parentHash = ((this.type.hashCode() * 31) + this.parentId.hashCode()) * 31;
+        int parentHash = ((this.type.hashCode() * 31) + (this.parentId == null ? 0 : this.parentId.hashCode())) * 31;
         String child = this.childId;
-        int titleHash = (((parentHash + (child == null ? 0 : child.hashCode())) * 31) + this.fragmentTitle.hashCode()) * 31;
+        int titleHash = (((parentHash + (child == null ? 0 : child.hashCode())) * 31) + (this.fragmentTitle == null ? 0 : this.fragmentTitle.hashCode())) * 31;
         ProductShort_OLD.SelleVex selleVex = this.selleVex;
         int formatHash = (titleHash + (selleVex == null ? 0 : selleVex.hashCode())) * 31;
         RetrofitMoreFromPage.MoreFromType moreFromType = this.moreFromType;
