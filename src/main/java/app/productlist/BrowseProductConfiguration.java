@@ -67,10 +67,8 @@ public final class BrowseProductConfiguration implements Serializable {
         String keyword = this.keyword;
         int keywordHash = (itemHash + (keyword == null ? 0 : keyword.hashCode())) * 31;
         ProductShort_OLD.SelleVex selleVex = this.selleVex;
-        // fragmentTitle is dereferenced without a null check, so hashCode throws
-        // NullPointerException when it is null, although equals accepts it. browseItemId, keyword
-        // and selleVex hash as 0 when null.
-        return this.fragmentTitle.hashCode() + ((((keywordHash + (selleVex != null ? selleVex.hashCode() : 0)) * 31) + (this.availableOnly ? 1231 : 1237)) * 31);
+        // fragmentTitle, browseItemId, keyword and selleVex hash as 0 when null.
+        return (this.fragmentTitle == null ? 0 : this.fragmentTitle.hashCode()) + ((((keywordHash + (selleVex != null ? selleVex.hashCode() : 0)) * 31) + (this.availableOnly ? 1231 : 1237)) * 31);
     }
 
     public final String toString() {

@@ -49,7 +49,7 @@ public final class FeaturedProductConfiguration extends ProductListConfiguration
         // null selleVex contributes 0.
         int idsHash = this.productIds.hashCode() * 31;
         ProductShort_OLD.SelleVex selleVex = this.selleVex;
-        return (((idsHash + (selleVex == null ? 0 : selleVex.hashCode())) * 31) + this.fragmentTitle.hashCode()) * 31 + (this.availableOnly ? 1231 : 1237);
+        return (((idsHash + (selleVex == null ? 0 : selleVex.hashCode())) * 31) + (this.fragmentTitle == null ? 0 : this.fragmentTitle.hashCode())) * 31 + (this.availableOnly ? 1231 : 1237);
     }
 
     public final String toString() {

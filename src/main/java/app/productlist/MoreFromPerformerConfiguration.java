@@ -44,7 +44,7 @@ public final class MoreFromPerformerConfiguration extends ProductListConfigurati
     public final int hashCode() {
         // The int performerId seeds the hash directly; for example, performerId 2 starts the sum
         // at 62 before fragmentTitle is mixed in.
-        int titleHash = ((this.performerId * 31) + this.fragmentTitle.hashCode()) * 31;
+        int titleHash = ((this.performerId * 31) + (this.fragmentTitle == null ? 0 : this.fragmentTitle.hashCode())) * 31;
         ProductShort_OLD.SelleVex selleVex = this.selleVex;
         // A null selleVex contributes 0.
         return ((titleHash + (selleVex == null ? 0 : selleVex.hashCode())) * 31) + (this.availableOnly ? 1231 : 1237);

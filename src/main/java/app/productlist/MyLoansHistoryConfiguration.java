@@ -40,7 +40,7 @@ public final class MyLoansHistoryConfiguration extends ProductListConfiguration 
     public final int hashCode() {
         ProductShort_OLD.SelleVex selleVex = this.selleVex;
         // A null selleVex hashes as 0. availableOnly adds 1231/1237, as Boolean.hashCode does.
-        return (((selleVex == null ? 0 : selleVex.hashCode()) * 31) + this.fragmentTitle.hashCode()) * 31 + (this.availableOnly ? 1231 : 1237);
+        return (((selleVex == null ? 0 : selleVex.hashCode()) * 31) + (this.fragmentTitle == null ? 0 : this.fragmentTitle.hashCode())) * 31 + (this.availableOnly ? 1231 : 1237);
     }
 
     public final String toString() {
