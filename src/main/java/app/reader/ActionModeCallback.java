@@ -42,18 +42,18 @@ public final class ActionModeCallback implements ActionMode.Callback {
     }
 
     /**
-     * This acts only while actionModeRunning is false, and this method never changes that flag.
+     * Always reports the end and clears actionModeRunning. A touch-down may already have cleared
+     * the flag before the mode is destroyed.
      */
     @Override // android.view.ActionMode.Callback
     public final void onDestroyActionMode(ActionMode actionMode) {
         R2WebView r2WebView = this.webView;
-        if (!r2WebView.getActionModeRunning()) {
-            NavigatorListener listener = (NavigatorListener) r2WebView.getListener();
-            if (listener != null) {
-                listener.onActionModeChanged(false);
-            }
-            org.greenrobot.eventbus.EventBus.getDefault().post(new ActionModeChanged(false));
+        r2WebView.setActionModeRunning(false);
+        NavigatorListener listener = (NavigatorListener) r2WebView.getListener();
+        if (listener != null) {
+            listener.onActionModeChanged(false);
         }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionModeChanged(false));
     }
 
     /**
