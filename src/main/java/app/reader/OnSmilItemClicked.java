@@ -31,9 +31,9 @@ public final class OnSmilItemClicked {
     }
 
     public final int hashCode() {
-        // itemId.hashCode() is called directly, so hashing needs a non-null itemId. Like equals,
+        // A null itemId contributes 0, so hashing accepts a null itemId. Like equals,
         // the hash draws on all three fields.
-        return this.itemId.hashCode() + a_2.c(this.uri, this.webViewId.hashCode() * 31, 31);
+        return (this.itemId == null ? 0 : this.itemId.hashCode()) + a_2.c(this.uri, this.webViewId.hashCode() * 31, 31);
     }
 
     public final String toString() {
