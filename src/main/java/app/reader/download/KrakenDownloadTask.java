@@ -77,6 +77,9 @@ public abstract class KrakenDownloadTask extends DataTask {
                 // from 200.
                 if (!response.isSuccessful() || contentLength <= 0L) {
                     downloadResult = new ApiResult(ErrorCode.mapHttpStatus(response.code()), null, null, 6);
+                    if (body != null) {
+                        body.close();
+                    }
                 } else {
                     // The result of mkdirs is not checked. If the directory cannot be made,
                     // opening the stream throws and the catch below yields MISC.
