@@ -300,7 +300,7 @@ class ReaderSettingsRepository {
             // The fixed-layout defaults always use the default column count.
             val colCountIndex = UserSettings.columnValues
                 .indexOf(readerSettings.colCount)
-                .takeIf { it >= 0 && productId != "DEFAULT_FXL" }
+                .takeIf { it >= 0 && readerSettings.productId != "DEFAULT_FXL" }
                 ?: 1
             addSelector(
                 index = colCountIndex,
