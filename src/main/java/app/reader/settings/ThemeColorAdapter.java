@@ -1,7 +1,6 @@
 package app.reader.settings;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Handler;
@@ -73,7 +72,7 @@ public final class ThemeColorAdapter extends BaseAdapter {
         int activeColor = ConnectivityChecker.resolveColor(context, foregroundAttr);
 
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
+        linearLayout.setBackgroundColor(backgroundColor);
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         Intrinsics.checkNotNullExpressionValue(
