@@ -22,6 +22,8 @@ import com.pspdfkit.document.OutlineElement
 import com.pspdfkit.document.search.SearchResult
 import kotlin.reflect.g0_2
 import app.startup2.ConnectivityChecker
+import java.util.WeakHashMap
+import kotlinx.coroutines.Job
 
 /**
  * Expandable list in which each group is one list of search results. The group title is the
@@ -51,6 +53,7 @@ class SearchResultAdapter(
 
     private val inflater = LayoutInflater.from(epubFragmentActivity)
     val groups = ArrayList<ArrayList<SearchResult>>()
+    private val titleJobs = WeakHashMap<View, Job>()
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
         return groups[groupPosition][childPosition]
@@ -143,7 +146,8 @@ class SearchResultAdapter(
         val resultList = getGroup(groupPosition) as ArrayList<SearchResult>
         // The title is set later, once the activity is resumed. Until then the row keeps whatever
         // text it already had.
-        epubFragmentActivity.lifecycleScope.launchWhenResumed {
+        titleJobs[view]?.cancel()
+        titleJobs[view] = epubFragmentActivity.lifecycleScope.launchWhenResumed {
             if (searchController == null) return@launchWhenResumed
             val searchModel = epubFragmentActivity.getDocumentId()
             // the page of the group's first result decides the group title
