@@ -128,6 +128,10 @@ public final class EpubSession {
             AppLog.reportExceptionWithTag("EpubContentProvider", "Error parsing the publication " + book.getProductId(), e);
             success = false;
          }
+
+         if (!success) {
+            this.loanId = null;
+         }
       }
 
       if (success && !ignoreServer) {
