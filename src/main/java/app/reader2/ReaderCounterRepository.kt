@@ -58,7 +58,7 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
             ""
         }
         var snippetLength = 25 - snippet.length
-        for (i in startPos + 1..<matchText.size - 1) {
+        for (i in startPos + 1..<matchText.size) {
             if (snippetLength <= 0) break
             val s: String = matchText[i].wholeText
             // Takes at most the remaining budget from this node. With 19 left and a 40-char node,
@@ -106,7 +106,8 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
             val saved = findCounter(readerCounter.fingerprint, readerCounter.productId)
             if (counter.anchorResults == null && saved?.anchorResults != null) {
                 counter = ReaderCounterModel(counter.productId, counter.fingerprint, counter.pages, counter.countingResults, saved.anchorResults, counter.finished)
-            } else if (counter.countingResults == null && saved?.countingResults != null) {
+            }
+            if (counter.countingResults == null && saved?.countingResults != null) {
                 counter = ReaderCounterModel(counter.productId, counter.fingerprint, counter.pages, saved.countingResults, counter.anchorResults, counter.finished)
             }
         }
@@ -265,13 +266,13 @@ class ReaderCounterRepository(private val database: MultiDatabaseManager) : Down
             if (nextHref != null) {
                 try {
                     // No further spine items are read once 300 results are collected
-                    if (hashMap.size < 300) {
+                    if (hashMap.sumOf { it.searchResults.size } < 300) {
                         spineStream = withContext(Dispatchers.IO) { fetcher.openStream(nextHref.removePrefix("/"), false) }
                         val stream = spineStream
                         if (stream != null) {
                             // The count collected so far is passed on so the per-spine cap keeps
                             // the total at 300.
-                            hashMap.addAll(parseSpineHtml(stream, spineInputStream, index, next, hfs, toc, hashMap.size))
+                            hashMap.addAll(parseSpineHtml(stream, spineInputStream, index, next, hfs, toc, hashMap.sumOf { it.searchResults.size }))
                         }
                     }
                 } catch (e: IOException) {
