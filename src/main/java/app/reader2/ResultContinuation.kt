@@ -16,6 +16,7 @@ internal class ResultContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
+        if (label and Int.MIN_VALUE != 0) return result.getOrThrow()
         // The sign bit marks a resumed call; the lower bits keep the step reached.
         this.label = label or Int.MIN_VALUE
         return (suspend { owner.getDatabase() }).startCoroutineUninterceptedOrReturn(this)
