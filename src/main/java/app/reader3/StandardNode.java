@@ -40,7 +40,7 @@ public final class StandardNode extends ReaderNode {
 
     @Override
     public int hashCode() {
-        var result = this.name.hashCode();
+        var result = this.name == null ? 0 : this.name.hashCode();
         return result * 31 + this.node.hashCode();
     }
 
