@@ -10,5 +10,5 @@ suspend fun ScrollPercentageCoroutine(webViewHolder: ReaderFragmentApi): Any = s
     webViewHolder.currentWebView?.evaluateJavascript(
         "getScrollPercentage();",
         JsValueCallback(0, it),
-    )
+    ) ?: JsValueCallback(0, it).onReceiveValue("null")
 }
