@@ -19,14 +19,19 @@ class SearchResultsLoader(private val activity: EpubActivity, private val query:
 
     suspend fun loadResults() {
         val readerRepo = activity.viewModel
-        val printMedia = activity.session().printMedia ?: return
+        val printMedia = activity.session().printMedia ?: return progressDialog.dismiss()
         val stateContainer = activity.session().publication
         val baseUrl = activity.publicationBaseUrl()
         val bookId = activity.publicationIdentifier
         val search = readerRepo.mergedLocators
         val order = readerRepo.readingOrder
-        val rawResults = readerRepo.readerRepository.extractSpineText(printMedia, stateContainer, baseUrl, bookId, query, search,
-            order)
+        val rawResults = try {
+            readerRepo.readerRepository.extractSpineText(printMedia, stateContainer, baseUrl, bookId, query, search,
+                order)
+        } catch (e: Exception) {
+            progressDialog.dismiss()
+            throw e
+        }
         // LinkedHashMap keeps headers in first-seen order, so sections follow the order
         // extractSpineText returned them in.
         val heading = LinkedHashMap<SearchResultHeader, MutableList<RichText>>()
