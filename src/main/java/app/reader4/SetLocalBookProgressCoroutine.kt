@@ -57,11 +57,12 @@ internal suspend fun EpubActivity.startSync(
             AppLog.logInfoWithTag("READER", t)
             ProgressLog.logProgress("EpA: $t", null)
 
-            // A chapter missing from the page count map divides by 1, so the progression equals
-            // targetPage.
+            // A chapter missing from the page count map divides by 1, and the progression is kept
+            // within the chapter.
             val progress = Locations(
-                progression = (targetPage).toDouble() /
-                        (viewModel.countingResults?.pagesByIndex?.get(chapter) ?: 1),
+                progression = ((targetPage).toDouble() /
+                        (viewModel.countingResults?.pagesByIndex?.get(chapter) ?: 1))
+                    .coerceIn(0.0, 1.0),
             )
 
             val url = session().publication.readingOrder[chapter].href ?: ""
