@@ -132,6 +132,7 @@ class ReflowRepository(
         return entry?.downloadStatus
     }
 
+    /** True for a product without reflow, whose chapters TocResolver then takes from the PDF outline. */
     suspend fun isReflowable(productId: String) = resolveReflowStatus(productId) == ReflowStatus.NO_REFLOW
 
     suspend fun hasReflow(productId: String) = resolveReflowStatus(productId) != ReflowStatus.NO_REFLOW
@@ -515,6 +516,7 @@ class ReflowRepository(
         if (productId.isEmpty()) {
             return
         }
+        val requestedId = productId
 
         // The copy is looked up by its loan, which the issue's reflow record names.
         val loanId = api.getReflowIssue(productId)?.loanId ?: return
@@ -524,6 +526,7 @@ class ReflowRepository(
             loaded = true
             // The download puts the replica map into the loan's reflow folder.
             localStore.loadMetadata(LoanPaths.reflowDirPath(media.loanId))?.also {
+                if (productId != requestedId) return
                 replicaMap = it
 
                 val perloo = ReflowAsset(
