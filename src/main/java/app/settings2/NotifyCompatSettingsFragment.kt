@@ -13,7 +13,6 @@ import app.context.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 import app.log.AppLog
 import com.bravato.BorrowBoxLibrary.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +28,7 @@ class NotifyCompatSettingsFragment : PreferenceFragmentCompat(), Preference.OnPr
 		setPreferencesFromResource(R.xml.settings_notification_compat, rootKey)
 
 		// Stored values are read on IO and applied on Main.
-		CoroutineScope(Dispatchers.Main).launch {
+		lifecycleScope.launch {
 			val category = findPreference<PreferenceCategory>(AppContext.getString2(R.string.settings_receive_header)) ?: return@launch
 			// Only CheckBoxPreference children are loaded and listened to; other types are left as
 			// inflated.
@@ -52,7 +51,7 @@ class NotifyCompatSettingsFragment : PreferenceFragmentCompat(), Preference.OnPr
 		}
 
 		// Same loading as above, for the snooze category.
-		CoroutineScope(Dispatchers.Main).launch {
+		lifecycleScope.launch {
 			val category = findPreference<PreferenceCategory>(AppContext.getString2(R.string.settings_snooze_header)) ?: return@launch
 			for (index in 0 until category.preferenceCount) {
 				val preference = category.getPreference(index)
