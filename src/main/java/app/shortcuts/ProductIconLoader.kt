@@ -36,8 +36,10 @@ class ProductIconLoader(
 
             // execute() blocks the calling thread until the response arrives.
             val response: Response = client.newCall(request).execute()
-            val inputStream = response.body?.byteStream()
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = response.use {
+                val inputStream = it.body?.byteStream()
+                BitmapFactory.decodeStream(inputStream)
+            }
 
                 // Adaptive bitmap icons exist from API 26 only. Older versions get a plain bitmap
                 // icon.
