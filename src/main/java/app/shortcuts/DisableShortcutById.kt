@@ -14,18 +14,18 @@ class DisableShortcutById(
         // Without a shortcut manager there is nothing to disable, and nothing is logged.
         if (shortcutManager == null) return
 
-        // Matches by substring because shortcut ids embed the product id. Dynamic shortcuts are
-        // searched first, and the first match wins.
+        // Matches the end of the id because shortcut ids ("<format>__<product id>") embed the
+        // product id. Dynamic shortcuts are searched first, and the first match wins.
         var shortcutIdToDisable = shortcutManager
             ?.dynamicShortcuts
-            ?.firstOrNull { it.id.contains(shortcutId) }
+            ?.firstOrNull { it.id.endsWith("__$shortcutId") }
             ?.id
 
         //Try checking in pinned too
         if (shortcutIdToDisable == null) {
             shortcutIdToDisable = shortcutManager
                 ?.pinnedShortcuts
-                ?.firstOrNull { it.id.contains(shortcutId) }
+                ?.firstOrNull { it.id.endsWith("__$shortcutId") }
                 ?.id
         }
 

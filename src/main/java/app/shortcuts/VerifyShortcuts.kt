@@ -27,8 +27,9 @@ class VerifyShortcuts(
         val pinnedShortcuts = shortcutsList.pinnedShortcuts
         val shortCuts =  shortcutsList.dynamicShortcuts + pinnedShortcuts
         shortCuts.forEach {
-            // A shortcut counts as a current loan when its id contains any loan's product id.
-            val isProductCurrentLoan = products.any { currentLoanId ->  it.id.contains(currentLoanId)  }
+            // A shortcut counts as a current loan when its id ("<format>__<product id>") ends with a
+            // loan's product id.
+            val isProductCurrentLoan = products.any { currentLoanId ->  it.id.endsWith("__$currentLoanId")  }
             val isSearchShortcut = it.id == "search_shortcut"
             // The search shortcut is never disabled or enabled here.
             if(!isSearchShortcut && !isProductCurrentLoan){

@@ -10,6 +10,8 @@ import android.content.pm.ShortcutManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,5 +69,24 @@ public class AddSearchShortcutTest {
         List<ShortcutInfo> shortcuts = publishSearchShortcut();
 
         assertEquals(List.of("Book__P1", "search_shortcut"), ids(shortcuts));
+    }
+
+    /**
+     * My Loans' check of the shortcuts (VerifyShortcuts): the loan's own shortcut stays, and the shortcut of a
+     * title no longer on loan goes, though the loan's product id is part of that title's.
+     */
+    @Test
+    public void aReturnedTitlesShortcutGoesThoughItHoldsALoansId() throws InterruptedException {
+        ShortcutPublisher publisher = new ShortcutPublisher(context);
+        ShortcutManager manager = publisher.getShortcutManager();
+        Intent open = new Intent(Intent.ACTION_VIEW).setClassName(context, "com.calvano.digital.library.mobile.android.startup.StartUpActivity");
+        manager.addDynamicShortcuts(List.of(
+                new ShortcutInfo.Builder(context, "Book__1003").setShortLabel("On loan").setIntent(open).build(),
+                new ShortcutInfo.Builder(context, "Book__10031").setShortLabel("Returned").setIntent(open).build()));
+        LoanInfo loan = new LoanInfo("L1", "1003", 0L, 0L, null, 0, false, null);
+
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new VerifyShortcuts(List.of(loan), publisher).invoke(continuation));
+
+        assertEquals(List.of("Book__1003"), ids(manager.getDynamicShortcuts()));
     }
 }
