@@ -28,8 +28,6 @@ suspend fun registrationUiUpdateCoroutine(fragment: RegistrationFragment) {
             AppLog.logInfo("using displayName from fragment")
             fragment.binding?.displayNameInput?.setText(userDetails.displayName)
         }
-        // This overwrites the display name whether or not the check above passed.
-        fragment.binding?.displayNameInput?.setText(userDetails.displayName)
         fragment.binding?.libraryNewsletterSwitch?.setChecked(userDetails.newsletter)
         fragment.binding?.appNewsletterSwitch?.setChecked(userDetails.promotion)
         fragment.binding?.completeRegistrationViewFlipper?.displayedChild = 0
