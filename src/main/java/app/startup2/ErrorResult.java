@@ -30,7 +30,7 @@ public final class ErrorResult extends RegistrationState {
     @Override
     public int hashCode() {
         int result = error.hashCode();
-        result = result * 31 + message.hashCode();
+        result = result * 31 + (message == null ? 0 : message.hashCode());
         return result;
     }
 
