@@ -31,7 +31,7 @@ public final class InitialErrorState extends SplashState {
         int result = code.hashCode();
         // The hash uses the same fields as equals: code hash times 31 plus message hash, e.g.
         // 7*31+3 = 220.
-        result = result * 31 + message.hashCode();
+        result = result * 31 + (message == null ? 0 : message.hashCode());
         return result;
     }
 
