@@ -16,11 +16,11 @@ class SplashPrefetchTask(private val scope: CoroutineScope) {
     suspend fun run() {
         // Lazy jobs start only when awaitAll awaits them.
         val splashJob = scope.async(Dispatchers.Default, start = CoroutineStart.LAZY) {
-            SplashScreenExistsCheck().check()
+            runCatching { SplashScreenExistsCheck().check() }.getOrDefault(false)
         }
 
         val bannerJob = scope.async(Dispatchers.Default, start = CoroutineStart.LAZY) {
-            BannerExistsCheck().check()
+            runCatching { BannerExistsCheck().check() }.getOrDefault(false)
         }
 
         val needsCustomImages = try {
