@@ -39,7 +39,11 @@ class StartupCoordinator constructor(
         // The handler gets the details read above; this launch is not awaited, so resetSession may
         // run before the handler does.
         CoroutineScope(Dispatchers.IO).launch {
-            SsoTokenRevokeLambda(details as LoginDetails?, handler as LoginRepository).invoke(this)
+            try {
+                SsoTokenRevokeLambda(details as LoginDetails?, handler as LoginRepository).invoke(this)
+            } catch (e: Exception) {
+                AppLog.logInfoWithTag(TAG, "SSO token revoke did not complete: ${e.message}")
+            }
         }
         userDataSource.resetSession()
     }
