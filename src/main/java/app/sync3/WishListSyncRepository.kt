@@ -27,6 +27,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper
 import kotlin.math.ceil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -109,12 +110,14 @@ class WishListSyncRepository(val repository: DownloadRepository) : LoanApi {
     }
 
     override suspend fun queryItems(productIds: List<String>): List<LoanInfo> {
-        // Any exception yields an empty list, so callers get no LoanInfo and their entries carry a
-        // null loan.
+        // Any exception other than cancellation yields an empty list, so callers get no LoanInfo
+        // and their entries carry a null loan.
         return try {
             withContext(Dispatchers.IO) {
                 LoanInfoQuery(productIds)()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.reportMessage("SQLException Error: $e")
             emptyList()
