@@ -68,9 +68,9 @@ class AudioBookInformationTask constructor(
                             g_2.m(track, track.loanId)
                         }
 
-                        // Any file that exists counts here, even an empty or unreadable one, so
-                        // the prefix follows a file already on disk.
-                        val existingIncompleteCopies = DownloadFiles.filterNonEmpty(baseDirCopies) as List<File>
+                        // The temp files of an unfinished download count here, so the prefix
+                        // follows a partial copy already on disk.
+                        val existingIncompleteCopies = DownloadFiles.existingTempFiles(baseDirCopies) as List<File>
 
                         when {
                             // With no file anywhere, the first base directory is the default;

@@ -119,16 +119,16 @@ class EBookInformationTask(
         val files = DownloadFiles.resolveInBaseDirs(data, data.filePathSuffix)
         var missing = false
         val existingFiles = DownloadFiles.filterNonEmpty(files) as List<java.io.File>
-        // No temp file exists on disk, and a FINISHED entry is then flagged as missing.
+        // No complete copy exists on disk, and a FINISHED entry is then flagged as missing.
         if (existingFiles.isEmpty()) {
             if (data.downloadStatus == DownloadStatus.FINISHED) {
                 com.google.android.gms.dynamite.g_2.m(data, data.loanId)
                 missing = true
             }
-            val nonEmptyFiles = DownloadFiles.filterNonEmpty(files) as List<java.io.File>
-            // The write directory is the first downloadable base dir when no file is non-empty,
+            val nonEmptyFiles = DownloadFiles.existingTempFiles(files) as List<java.io.File>
+            // The write directory is the first downloadable base dir when no temp file exists,
             // that file's base dir when there is one, and the dir of whichever file
-            // resolveInBaseDirs picks when there are several.
+            // findExternalTmpFile picks when there are several.
             val writeDir = when (nonEmptyFiles.size) {
                 0 -> data.downloadableBaseDirs.first()
                 1 -> DownloadFiles.findBaseDirFor(data, nonEmptyFiles.first())
