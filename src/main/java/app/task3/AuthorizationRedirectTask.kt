@@ -51,7 +51,7 @@ class AuthorizationRedirectTask internal constructor(
         // This call blocks the calling thread until the server responds.
         val redirectResponse = httpClient.newCall(request).execute()
         // Only 302 counts; a 200, 301 or 303 all end in ERROR.
-        return if (redirectResponse.code == 302) {
+        return redirectResponse.use { if (redirectResponse.code == 302) {
             val redirectLocation = redirectResponse.header("Location")
             // A 302 without Location also ends in ERROR and keeps the MISC result.
             if (redirectLocation == null) return TaskStatus.ERROR
@@ -61,6 +61,6 @@ class AuthorizationRedirectTask internal constructor(
         } else {
             AppLog.reportMessage("Error fetching auth location header.")
             TaskStatus.ERROR
-        }
+        } }
     }
 }
