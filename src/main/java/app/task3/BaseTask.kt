@@ -87,7 +87,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
     }
 
     fun cancel(handler: SessionHolder?) {
-        handler!!.onTaskFinished(this)
+        handler?.onTaskFinished(this)
         AppLog.logInfoWithTag(name, "Notifying callbacks about cancellation")
         forEachCallback(ListenerDispatcher(this, ListenerDispatcher.QUEUED))
         currentHandler = null
@@ -328,16 +328,18 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
      */
     internal fun forEachCallback(block: (TaskObserver) -> Unit) {
         // This works on copies, so callbacks added during notification cause no concurrent
-        // modification. Each pass notifies only callbacks that were not in the previous pass, and
-        // the loop stops once a pass finds none new.
+        // modification. Each pass notifies only callbacks that were not notified in an earlier
+        // pass, and the loop stops once a pass finds none new.
         var entryList: List<TaskObserver> = callbacks.map { it }
+        var notified: List<TaskObserver> = entryList
         do {
             entryList.forEach {
                 block(it)
             }
             val newList = callbacks.map { it }
             // callbacks added in the meantime
-            val diff = newList - entryList
+            val diff = newList - notified
+            notified = notified + diff
 
             entryList = diff
         } while (diff.isNotEmpty())

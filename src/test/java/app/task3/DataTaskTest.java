@@ -1,5 +1,7 @@
 package app.task3;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.context.AppComponent;
@@ -16,6 +18,9 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Deferred;
 import kotlinx.coroutines.Dispatchers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,5 +62,45 @@ public class DataTaskTest {
         app.server.stop();
         Object stored = termsOnceLoaded(legal);
         assertTrue("stored: " + stored, stored instanceof TextResult);
+    }
+
+    @Test(timeout = 120_000)
+    public void aTaskCancelledWithoutAHandlerTellsItsCallbacks() throws Exception {
+        app = SignedInApp.start();
+        List<String> told = new ArrayList<>();
+        LegalTextsTask task = new LegalTextsTask(new TaskObserver() {
+            @Override
+            public void onTaskQueued(BaseTask t) {
+                told.add("queued");
+            }
+        }, NetworkType2.ANY);
+
+        task.cancel(null);
+        assertEquals("[queued]", told.toString());
+    }
+
+    @Test(timeout = 120_000)
+    public void aCallbackAddedWhileTheCallbacksAreToldIsToldOnceToo() throws Exception {
+        app = SignedInApp.start();
+        List<String> told = new ArrayList<>();
+        LegalTextsTask task = new LegalTextsTask(null, NetworkType2.ANY);
+        TaskObserver late = new TaskObserver() {
+            @Override
+            public void onTaskStarted(BaseTask t) {
+                assertFalse("told again: " + told, told.contains("late"));
+                told.add("late");
+            }
+        };
+        task.addCallback(new TaskObserver() {
+            @Override
+            public void onTaskStarted(BaseTask t) {
+                assertFalse("told again: " + told, told.contains("first"));
+                told.add("first");
+                task.addCallback(late);
+            }
+        });
+
+        task.fail(task.getResult());
+        assertEquals("[first, late]", told.toString());
     }
 }
