@@ -171,7 +171,10 @@ class EBookInformationTask(
             DownloadStatus.UNTOUCHED
         }
         data.downloadStatus = newStatus
-        if (originalStatus == DownloadStatus.UNTOUCHED && data.downloadStatus == DownloadStatus.FINISHED) {
+        if (originalStatus == DownloadStatus.FINISHED && data.downloadStatus == DownloadStatus.UNTOUCHED) {
+            EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getLocalStore().insertPrintMedia(
+                data, null
+            )
             overrideState(FetchStep.WRITE_DB)
             return TaskStatus.SHOULD_CONTINUE
         }
