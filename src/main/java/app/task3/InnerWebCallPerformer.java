@@ -13,7 +13,7 @@ import retrofit2.Call;
  * abort the call in flight.
  */
 public final class InnerWebCallPerformer implements WebCallPerformer {
-    public Call callInExecution;
+    public volatile Call callInExecution;
     public final DataTask task;
 
     public InnerWebCallPerformer(final DataTask task) {
@@ -24,7 +24,7 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
     public final ApiResult performCall(Call call) {
         BaseTask task= this.task;
         AppLog.logInfoWithTag(task.getName(), "called run in InnerWebCallPerformerImplementation");
-        this.callInExecution = call;
+        synchronized (this) { this.callInExecution = call; }
         ApiResult rval = task.getTacleDelegate().getAuthComponent().webCallPerformer.performCall(call);
         // Not reached if the delegate throws, in which case the call stays recorded until
         // replaced.
@@ -36,7 +36,7 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
     public final ApiResult performSecureCall(Call call) {
         BaseTask task = this.task;
         AppLog.logInfoWithTag(task.getName(), "called runWithException in InnerWebCallPerformerImplementation");
-        this.callInExecution = call;
+        synchronized (this) { this.callInExecution = call; }
         ApiResult rval = task.getTacleDelegate().getAuthComponent().webCallPerformer.performSecureCall(call);
         this.stopWatchingCall(call);
         return rval;
@@ -46,7 +46,7 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
     public final ApiResult performPlainCall(Call call) {
         BaseTask task = this.task;
         AppLog.logInfoWithTag(task.getName(), "called runEmptyResponse in InnerWebCallPerformerImplementation");
-        this.callInExecution = call;
+        synchronized (this) { this.callInExecution = call; }
         ApiResult rval = task.getTacleDelegate().getAuthComponent().webCallPerformer.performPlainCall(call);
         this.stopWatchingCall(call);
         return rval;
@@ -62,7 +62,7 @@ public final class InnerWebCallPerformer implements WebCallPerformer {
 
     }
 
-    public final void stopWatchingCall(Call call) {
+    public final synchronized void stopWatchingCall(Call call) {
         AppLog.logInfoWithTag(this.task.getName(), "called stopWatchingCall in InnerWebCallPerformerImplementation");
         // Clears only when the finished call is still the recorded one, so a newer recorded call
         // is kept.
