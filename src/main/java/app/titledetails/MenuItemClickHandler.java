@@ -150,8 +150,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         // Names have one-second resolution, so two captures in the same second
                         // write the same path and the later replaces the earlier.
                         String screenshotPath = screenshotDir + "/screenshot_" + timestamp + ".jpeg";
-                        try {
-                            FileOutputStream outputStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(screenshotPath), screenshotPath);
+                        try (FileOutputStream outputStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(screenshotPath), screenshotPath)) {
                             // 80 is the quality on the 0 to 100 scale; lossless formats ignore it.
                             bitmap.compress(ImageConfig.compressFormat, 80, outputStream);
                             file = new File(screenshotPath);
