@@ -19,8 +19,10 @@ import com.calvano.digital.library.mobile.android.guinew.productlist.ProductList
 import app.task.LoanManager
 import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -45,6 +47,7 @@ internal class ProductListViewModel(
     private var pageSize = 20
     private var hasLoaded = false
     private var loadCount = 0
+    private var loadJob: Job? = null
 
     private val storage: LoanManager =
         EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java)
@@ -77,26 +80,39 @@ internal class ProductListViewModel(
     ) {
         // Stored before launching so that toGuiDataPage and later refreshes see the new size.
         pageSize = newPageSize
-        scope.launch {
-            val result = storage.getBackIssues(
-                request.parentId,
-                request.childId,
-                currentLastProductPosition,
-                newPageSize
-            )
-            val nextPageRequest = MoreFromPageResult(
-                result,
-                MoreFromPage.Type.ISSUES,
-                result.size < newPageSize,
-                ProductShort_OLD.SelleVex.MagazineIssue
-            )
-            val perPageProductList = withContext(Dispatchers.IO) {
-                // A null or empty id list yields null here, which the else branch below handles.
-                (nextPageRequest.productIds as List<String>?)
-                    ?.takeUnless { it.isEmpty() }
-                    ?.let {
-                        repository.queryProducts(it, false) to nextPageRequest.hasMore
-                    }
+        loadJob?.cancel()
+        loadJob = scope.launch {
+            val perPageProductList = try {
+                val result = storage.getBackIssues(
+                    request.parentId,
+                    request.childId,
+                    currentLastProductPosition,
+                    newPageSize
+                )
+                val nextPageRequest = MoreFromPageResult(
+                    result,
+                    MoreFromPage.Type.ISSUES,
+                    result.size < newPageSize,
+                    ProductShort_OLD.SelleVex.MagazineIssue
+                )
+                withContext(Dispatchers.IO) {
+                    // A null or empty id list yields null here, which the else branch below handles.
+                    (nextPageRequest.productIds as List<String>?)
+                        ?.takeUnless { it.isEmpty() }
+                        ?.let {
+                            repository.queryProducts(it, false) to nextPageRequest.hasMore
+                        }
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                val activity = listenerRef.get()
+                if (hasLoaded) {
+                    activity?.loadProducts()
+                } else {
+                    activity?.showRetryPage()
+                }
+                return@launch
             }
 
             if (perPageProductList != null) {
