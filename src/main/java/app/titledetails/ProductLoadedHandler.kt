@@ -53,9 +53,8 @@ class ProductLoadedHandler(private val activity: TitleDetailsActivity) : Functio
                 if (binding.includedEmptyState.authorText.text.isBlank()) {
                     var authorText = model.author
                     if (authorText == null) {
-                        // A null authors list gives an empty string, but first() throws
-                        // NoSuchElementException on an empty list.
-                        authorText = model.authors?.first() ?: ""
+                        // A null or empty authors list gives an empty string.
+                        authorText = model.authors?.firstOrNull() ?: ""
                     }
                     binding.includedEmptyState.authorText.text = authorText
                 }
