@@ -70,7 +70,7 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
                 groupRange = new kotlin.ranges.IntRange(0, 0);
             }
             spannableBuilder.append((CharSequence) item);
-            spannableBuilder.setSpan(new StyleSpan(2), groupRange.getFirst(), groupRange.getLast(), 18);
+            spannableBuilder.setSpan(new StyleSpan(2), groupRange.getFirst(), groupRange.getLast() + 1, 18);
         } else {
             spannableBuilder.append((CharSequence) item);
         }
