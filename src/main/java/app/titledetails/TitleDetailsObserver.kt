@@ -289,7 +289,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                     val noteLayout: LayoutManager = LinearLayoutManager(activity)
                     activity.binding.detailsRecyclerView.layoutManager = noteLayout
                     activity.binding.detailsRecyclerView.adapter = noteAdapter
-                    val noteRecyclerView: RecyclerView = activity.binding.reviewList
+                    val noteRecyclerView: RecyclerView = activity.binding.detailsRecyclerView
                     TitleDetailsActivity.configureList(noteRecyclerView, noteAdapter)
                     val reviewAdapter = QuoteHighlightAdapter(false, 7)
                     val reviewArrayList = ArrayList<String>(v.size)
@@ -377,9 +377,9 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
             }
 
             // This runs after the block above, so its result is the visibility that stays.
-            // progressContainer ends hidden for cases 1 to 3 and shown for case 4.
+            // progressContainer ends hidden for cases 1 and 3 and shown for cases 2 and 4.
             when (EnumSwitchMaps.`$SwitchMap$actions$LoadState`[previewButtonState.previewState.ordinal]) {
-                1, 2, 3 -> activity.binding.progressContainer.setVisibility(View.GONE)
+                1, 3 -> activity.binding.progressContainer.setVisibility(View.GONE)
 
                 4 -> {
                     activity.binding.progressContainer.setVisibility(View.VISIBLE)
