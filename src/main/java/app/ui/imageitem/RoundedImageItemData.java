@@ -83,10 +83,9 @@ public final class RoundedImageItemData implements TimestampedItem {
    }
    @Override
    public final int hashCode() {
-      // firstLineText, secondLineText, imageType and onClickListener must be non-null here or this
-      // throws. imageUri, itemId and lastUpdate may be null and then hash as 0.
-      int firstHash = this.firstLineText.hashCode();
-      int secondHash = this.secondLineText.hashCode();
+      // imageType is non-null here. The other fields may be null and then hash as 0.
+      int firstHash = this.firstLineText == null ? 0 : this.firstLineText.hashCode();
+      int secondHash = this.secondLineText == null ? 0 : this.secondLineText.hashCode();
       int typeHash = this.imageType.hashCode();
       int updateHash = 0;
       URL uri = this.imageUri;
@@ -98,7 +97,7 @@ public final class RoundedImageItemData implements TimestampedItem {
          uriHash = uri.hashCode();
       }
 
-      int listenerHash = this.onClickListener.hashCode();
+      int listenerHash = this.onClickListener == null ? 0 : this.onClickListener.hashCode();
       String id = this.itemId;
       int idHash = id == null ? 0 : id.hashCode();
       Long update = this.lastUpdate;
