@@ -196,7 +196,9 @@ class PdfReflowAnalytics(internal val dataStore: DataStore<AppConfig>)
         )
         // update to not report it a second time
         withContext(Dispatchers.IO) {
-            DataUpdateCoroutine(this@PdfReflowAnalytics) { SettingsUpdateLambda(href!!, 0)(it) }()
+            if (href != null) {
+                DataUpdateCoroutine(this@PdfReflowAnalytics) { SettingsUpdateLambda(href, 0)(it) }()
+            }
         }
         // This warning is written only on the first report for an href. Later calls return at the
         // check above.
