@@ -199,7 +199,7 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
                     val orangeButtonColorStatesList =
                         ContextCompat.getColorStateList(viewHolder.itemButton.context, R.color.button_orange_csl)
 
-                // Without availability data the button is left as it is.
+                // Without availability data the button is hidden.
                 val status: AvailabilityType? = viewHolder.itemListener
                     ?.tuple
                     ?.availability
@@ -207,7 +207,8 @@ class BannerListAdapter(private val spanCount : Int) : RecyclerView.Adapter<Recy
 
                     // Only AVAILABLE shows the green borrow label. ON_LOAN, FUTURE_RELEASE, COMING_SOON
                     // and NEW_COMING_SOON show the orange hold label. SOLD_OUT and a null status leave
-                    // the button's text, tint and visibility as they were.
+                    // the button hidden.
+                    viewHolder.itemButton.visibility = View.GONE
                     when (status) {
                         AvailabilityType.AVAILABLE -> {
                             viewHolder.itemButton.visibility = View.VISIBLE
