@@ -106,12 +106,7 @@ internal class ProductListViewModel(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                val activity = listenerRef.get()
-                if (hasLoaded) {
-                    activity?.loadProducts()
-                } else {
-                    activity?.showRetryPage()
-                }
+                showLoadFailure()
                 return@launch
             }
 
@@ -130,14 +125,7 @@ internal class ProductListViewModel(
                         loadCount++
                     }
                 } catch (e: Exception) {
-                    val activity = listenerRef.get()
-                    // After any earlier successful page, a failure reloads products. Before that,
-                    // it shows the retry page.
-                    if (hasLoaded) {
-                        activity?.loadProducts()
-                    } else {
-                        activity?.showRetryPage()
-                    }
+                    showLoadFailure()
                 }
             } else {
                 val activity = listenerRef.get()
@@ -152,6 +140,19 @@ internal class ProductListViewModel(
                     )
                 }
             }
+        }
+    }
+
+    /**
+     * After any earlier successful page, a failure reloads products. Before that, it shows the
+     * retry page.
+     */
+    private fun showLoadFailure() {
+        val activity = listenerRef.get()
+        if (hasLoaded) {
+            activity?.loadProducts()
+        } else {
+            activity?.showRetryPage()
         }
     }
 
