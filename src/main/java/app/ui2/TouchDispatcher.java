@@ -23,6 +23,9 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
     public final int kind;
     public final Object target;
 
+    // One timer thread is shared by every banner slide instead of one per touch.
+    private static final Timer SLIDE_TIMER = new Timer("bannerSlider", false);
+
     public TouchDispatcher(Object obj, int i) {
         this.kind = i;
         this.target = obj;
@@ -48,7 +51,7 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
                     if (timerTask != null) {
                         timerTask.cancel();
                     }
-                    Timer timer = new Timer("bannerSlider", false);
+                    Timer timer = SLIDE_TIMER;
                     DelayedTask delayedTask = new DelayedTask(bannerViewHolder, 0);
                     timer.schedule(delayedTask, 5000L);
                     bannerViewHolder.autoSlideTask = delayedTask;
