@@ -86,14 +86,14 @@ class SyncWishlistTask(
         // Split local entries into ones to send to the server and ones to drop locally
         val updateRemoteList = mutableListOf<WishlistRetro.WishlistEntryRetro>()
         val deleteList = mutableListOf<String>()
-        // Empty remote list: any() is false for every local entry, so all of them go to
-        // deleteList.
+        // Pending entries without a newer or equal remote copy are sent; deletions only when the
+        // server still has the entry.
         localProducts.forEach { local ->
-            val hasOverride = remoteProducts.entries.any { remote ->
-                !(local.productId == remote.productId && local.lastModified <= remote.lastModified) &&
-                    local.state != SyncState.SYNCED &&
-                    (local.productId == remote.productId || local.state != SyncState.DELETE)
-            }
+            val hasOverride = local.state != SyncState.SYNCED &&
+                remoteProducts.entries.none { remote ->
+                    local.productId == remote.productId && local.lastModified <= remote.lastModified
+                } &&
+                (local.state != SyncState.DELETE || remoteProducts.entries.any { it.productId == local.productId })
             if (hasOverride) {
                 updateRemoteList.add(
                     WishlistRetro.WishlistEntryRetro(
@@ -156,7 +156,10 @@ class SyncWishlistTask(
         if (result.ok) {
             try {
                 // This runs only after the fetch and any put succeeded, so local changes are
-                // marked SYNCED only once the server has them.
+                // marked SYNCED, and local deletions removed, only once the server has them.
+                daoProvider.value.removeFromWishlist(
+                    daoProvider.value.getWishlist().filter { it.state == SyncState.DELETE }.map { it.productId }
+                )
                 val entityPending = daoProvider.value.getWishlist()
                     .filter {
                         it.state != SyncState.SYNCED

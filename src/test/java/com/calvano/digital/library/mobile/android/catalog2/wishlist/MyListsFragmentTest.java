@@ -3,8 +3,12 @@ package com.calvano.digital.library.mobile.android.catalog2.wishlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -16,14 +20,17 @@ import app.enums.ProductListViewModelTest;
 import app.product3.TabPagerAdapter;
 import app.wishlist7.WishlistItemData;
 
+import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyContentBinding;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentMyListsBinding;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentReadingListBinding;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.common.WishlistSelleVexTabSelected;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.WishlistRetro;
+import com.google.firebase.heartbeatinfo.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +118,48 @@ public class MyListsFragmentTest {
         }
         EventBus.getDefault().unregister(heard);
         assertEquals(shown, heard.formats);
+    }
+
+    @Test(timeout = 180_000)
+    public void aTitleAddedOfflineIsSentToTheLibraryWhenMyListsOpens() throws Exception {
+        session = SignedInApp.start();
+        ProductListViewModelTest.fetchLibraryFormats();
+        TitleDetailsActivity details = Robolectric.buildActivity(TitleDetailsActivity.class,
+                e_2.createTitleDetailsIntent(session.activity, "1001", false)).setup().get();
+        SignedInApp.await(() -> details.getActionRunner() != null);
+        // Offline, the title's menu keeps the addition on the device; the library's list stays empty.
+        ConnectivityManager connectivity = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(details).clickMenuItem(R.id.menu_item_list_add);
+        SignedInApp.await(() -> details.inWishlist);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Thread.sleep(3000); // the wishlist syncs at most once every 3 seconds
+
+        // Back online, My Lists syncs with the library: the title is sent, not dropped.
+        Intent intent = new Intent(session.activity, BorrowBoxMainActivity.class).putExtra("back_mode", true);
+        BorrowBoxMainActivity main = Robolectric.buildActivity(BorrowBoxMainActivity.class, intent).setup().get();
+        SignedInApp.await(() -> myContent(main) != null);
+        ((FragmentMyContentBinding) myContent(main).getBinding()).tabLayout.getTabAt(1).select();
+        SignedInApp.await(() -> ebooks(myContent(main)) != null && onLibraryList().contains("1001"));
+        assertEquals(List.of("1001"), onLibraryList());
+        WishlistEbookFragment ebooks = ebooks(myContent(main));
+        SignedInApp.await(() -> titles(ebooks).size() == 1);
+        assertEquals(List.of("The Lighthouse Keeper's Ledger"), titles(ebooks));
+    }
+
+    /** The products on the member's list at the library server, read through the app's own API. */
+    private static List<String> onLibraryList() {
+        List<String> ids = new ArrayList<>();
+        try {
+            for (WishlistRetro.WishlistEntryRetro entry : AppContext.getRepository().getAuthComponent().getCredentials()
+                    .getWishlist().execute().body().getEntries()) {
+                if (!entry.getDeleted()) ids.add(entry.getProductId());
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return ids;
     }
 
     public static class TabsHeard {
