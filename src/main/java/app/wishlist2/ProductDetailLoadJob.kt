@@ -8,6 +8,7 @@ import com.bravato.BorrowBoxLibrary.R
 import app.catalog2.ProductDetailViewModel2
 import app.wishlist4.WishlistProductTupleEntryEntity
 import app.beltetro.ShareRecommendation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,8 @@ internal suspend fun WishListFragment.productDetailLoadJob(data: WishlistProduct
         withContext(Dispatchers.Main) {
           ShareRecommendation(context, product)()
         }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Throwable) {
         ToastHelper.showToast(requireContext(), Toast.LENGTH_SHORT, getText(R.string.cannot_share_at_the_moment))
       }
