@@ -48,13 +48,12 @@ public final class WishlistItemData implements TimestampedItem {
     }
 
     public int hashCode() {
-        // All four listeners are dereferenced with no null check, so hashing needs each of them
-        // non-null. The constructor does not require that.
+        // Any of the four listeners may be null; a null listener adds 0, as equals accepts nulls.
         int result = this.productTuple.hashCode() * 31;
-        result = (result + this.onItemClickListener.hashCode()) * 31;
-        result = (result + this.onBorrowClickListener.hashCode()) * 31;
-        result = (result + this.onReserveClickListener.hashCode()) * 31;
-        result = (result + this.onContextMenuClickListener.hashCode()) * 31;
+        result = (result + (this.onItemClickListener != null ? this.onItemClickListener.hashCode() : 0)) * 31;
+        result = (result + (this.onBorrowClickListener != null ? this.onBorrowClickListener.hashCode() : 0)) * 31;
+        result = (result + (this.onReserveClickListener != null ? this.onReserveClickListener.hashCode() : 0)) * 31;
+        result = (result + (this.onContextMenuClickListener != null ? this.onContextMenuClickListener.hashCode() : 0)) * 31;
         String str = this.id;
         // A null id or lastUpdate adds 0 before the next multiply by 31.
         result = (result + (str != null ? str.hashCode() : 0)) * 31;
