@@ -140,6 +140,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity(), PreviewListener {
         productDetailViewModel.errorLiveData.observe(this, Observer(TitleDetailsObserver(this, 1)))
         productDetailViewModel.actionLiveData.observe(this, Observer(TitleDetailsObserver(this, 9)))
         pendingLoanType = when {
+            savedInstanceState?.getBoolean(STATE_LOAN_STARTED) == true -> null
             intent.getBooleanExtra("BorrowBook", false) -> LoanType.BORROW
             intent.getBooleanExtra("ReserveBook", false) -> LoanType.RESERVE
             else -> null
@@ -198,6 +199,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity(), PreviewListener {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_LOAN_STARTED, pendingLoanType == null)
         if (::binding.isInitialized) {
             outState.putParcelable(STATE_SCROLL, Point(binding.scrollView.scrollX, binding.scrollView.scrollY))
         }
@@ -370,6 +372,7 @@ class TitleDetailsActivity : Hilt_TitleDetailsActivity(), PreviewListener {
     companion object {
         const val EXTRA_PRODUCT_ID = "ProductId"
         private const val STATE_SCROLL = "scrollPoint"
+        private const val STATE_LOAN_STARTED = "loanStarted"
 
         /** Lays the list out and hides it when it holds nothing. */
         @JvmStatic
