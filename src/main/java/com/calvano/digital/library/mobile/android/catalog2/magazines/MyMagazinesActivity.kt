@@ -124,8 +124,9 @@ class MyMagazinesActivity : Hilt_MyMagazinesActivity() {
         magazineTitle = intent.getStringExtra("MAGAZINE_TITLE") ?: ""
         magazineId = intent.getStringExtra("MAGAZINE_ID") ?: ""
         if (magazineId.isEmpty() || magazineTitle.isEmpty()) {
-            // finish() does not return, so showMagazineFragment still runs with the empty values.
+            // finish() does not stop this method, so it returns before showing a fragment.
             finish()
+            return
         }
         showMagazineFragment(intent.getBooleanExtra("MAGAZINE_MANAGE", false))
     }
