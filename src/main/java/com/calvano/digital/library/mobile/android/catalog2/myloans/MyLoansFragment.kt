@@ -138,6 +138,7 @@ class MyLoansFragment :
 		// Launcher shortcuts need API 25 or later.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			val publisher = ShortcutPublisher(requireContext())
+			subscriptionViewModel.myLoansRepository.loanItems.removeObservers(viewLifecycleOwner)
 			subscriptionViewModel.myLoansRepository.loanItems.observe(viewLifecycleOwner) {
 					Subscription -> lifecycleScope.launch {
 				ShortcutLaunchObserver(this@MyLoansFragment, publisher).invoke(Subscription)
