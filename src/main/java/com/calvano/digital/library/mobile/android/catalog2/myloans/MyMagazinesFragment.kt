@@ -274,9 +274,9 @@ class MyMagazinesFragment : Hilt_MyMagazinesFragment<FragmentMyMagazinesBinding>
     }
 
     internal fun loadMyMagazines() {
-        lifecycleScope.launch {
-            // This collects for the whole fragment lifetime, not the view's, and each emission
-            // rebuilds the entire list. That is why binding is always accessed with a null check.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // This collects for the view's lifetime, and each emission rebuilds the entire list.
+            // Binding is always accessed with a null check.
             magazinesViewModel.myLoansRepository.magazineSummary.asFlow().collect { data ->
                 myMagazinesData = data
                 buildContentList()
