@@ -250,6 +250,7 @@ open class WishListFragment : Hilt_WishListFragment<FragmentReadingListBinding>(
                     )
             }
             else -> {
+                recyclerView.removeOnScrollListener(this.scrollListener)
                 recyclerView.addOnScrollListener(this.scrollListener)
                 EventBus.getDefault()
                     .post(
