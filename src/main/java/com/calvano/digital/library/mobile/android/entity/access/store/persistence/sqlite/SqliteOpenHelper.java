@@ -81,9 +81,9 @@ public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
-        // Tables are rebuilt only when the file is missing. An existing file keeps its tables
-        // through a version change.
-        if (!databaseFile.exists()) {
+        // Tables are rebuilt whenever the stored version differs from the current one.
+        // Existing tables do not survive a version change.
+        if (oldVersion != newVersion) {
             try {
                 for (Class clazz : (Iterable<Class>) ProductCache.purgeableClasses) {
                     TableUtils.dropTable(connectionSource, clazz, true);
