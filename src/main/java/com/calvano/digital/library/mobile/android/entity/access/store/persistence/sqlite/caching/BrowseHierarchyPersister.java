@@ -59,6 +59,10 @@ public final class BrowseHierarchyPersister extends EntityCacheWriter
             {
                 for (final BrowseItemNode child : (List<BrowseItemNode>) children.get())
                 {
+                    final String type = child.getType();
+                    if (!TextUtils.isEmpty(type) && ContentType2.fromType(type) != ContentType2.UNKNOWN) {
+                        bannerIds.add(String.valueOf(child.id));
+                    }
                     collectNodes(items,  child);
                 }
             }
