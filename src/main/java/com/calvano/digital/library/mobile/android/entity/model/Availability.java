@@ -106,7 +106,7 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
 
     public long getAvailabilityInSeconds()
     {
-        return availableOnDateSeconds;
+        return availableOnDateSeconds == null ? 0L : availableOnDateSeconds;
     }
 
 
@@ -276,6 +276,7 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
             out.writeByte((byte)1);
             out.writeLong(availableOnDateSeconds.longValue());
         }
+        out.writeString(availabilityType == null ? null : availabilityType.name());
     }
 
 
@@ -326,7 +327,7 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
 
 
     /**
-     * Reads productId, then the presence byte, then the long only if the byte is non-zero.
+     * Reads productId, then the presence byte, then the long only if the byte is non-zero, then the type name.
      */
     public Availability(final Parcel in)
     {
@@ -339,6 +340,8 @@ public class Availability extends PolyEntity<String>  implements Serializable, P
         {
             this.availableOnDateSeconds = in.readLong();
         }
+        final String typeName = in.readString();
+        this.availabilityType = typeName == null ? null : AvailabilityType.valueOf(typeName);
     }
 
     public AvailabilityType getAvailabilityType()
