@@ -120,7 +120,8 @@ public abstract class Downloadable extends PolyEntity<String> implements Parcela
     @Override
     public int hashCode() {
         int i = 127;
-        return i + ((this.id == null) ? 0 : this.fileId.hashCode() * this.loanId.hashCode());
+        return i + ((this.fileId == null) ? 0 : this.fileId.hashCode())
+                * ((this.loanId == null) ? 0 : this.loanId.hashCode());
     }
 
     @Override
