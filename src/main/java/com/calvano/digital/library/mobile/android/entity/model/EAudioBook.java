@@ -63,7 +63,7 @@ public class EAudioBook extends PolyEntity<String> {
     @Override
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder("[");
-        for (Track track : sortedTracks) {
+        for (Track track : getSortedTracks()) {
             stringBuilder.append(track.toString());
             stringBuilder.append(", ");
         }
