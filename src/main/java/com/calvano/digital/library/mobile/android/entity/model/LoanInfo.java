@@ -101,7 +101,7 @@ public class LoanInfo extends PolyEntity<String> implements Serializable, Compar
   }
 
   public int getExpiresInDaysFromNow(boolean allowExpiredDaysToBeNegative) {
-    return getExpiresInDays(new DateTime(getEnd().getZone()), true);
+    return getExpiresInDays(new DateTime(getEnd().getZone()), allowExpiredDaysToBeNegative);
   }
 
   /**
@@ -154,7 +154,6 @@ public class LoanInfo extends PolyEntity<String> implements Serializable, Compar
   public int hashCode() {
     final int prime = 31;
     int result = 1;
-    result = prime * result + ((startDate == null) ? 0 : startDate.intValue());
     result = prime * result + ((id == null) ? 0 : id.hashCode());
     return result;
   }
