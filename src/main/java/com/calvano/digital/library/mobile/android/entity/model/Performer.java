@@ -70,6 +70,7 @@ public class Performer extends PolyEntity<Integer> implements Serializable, Parc
   }
 
   public Performer(int id, String name, String biography, URL website, URL imageUrl, URL blog) {
+    this();
     this.id = id;
     this.name = name;
     this.biography = biography;
@@ -85,6 +86,7 @@ public class Performer extends PolyEntity<Integer> implements Serializable, Parc
   }
 
   public Performer(Parcel in) {
+    this();
 
     id = in.readInt();
     name = in.readString();
