@@ -448,7 +448,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                         while (iterator_inner.hasNext()) {
                             final Object element = iterator_inner.next();
                             final Genre it = (Genre) element;
-                            if (Intrinsics.areEqual(playerGenre.getMain().getId(), it.getMain().getId())) {
+                            if (it.getMain() != null && Intrinsics.areEqual(playerGenre.getMain().getId(), it.getMain().getId())) {
                                 // Entries under the same main with no sub-genre add no sub-genre,
                                 // but the main still gets its group.
                                 if (it.getSub() != null) {
