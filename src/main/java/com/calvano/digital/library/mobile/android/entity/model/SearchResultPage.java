@@ -49,7 +49,7 @@ public class SearchResultPage
 	}
 
 	public static class PageQuery
-		implements Comparable {
+		implements Comparable, Serializable {
 
 		public final Query	query;
 		public final int	pageIndex;
@@ -69,17 +69,54 @@ public class SearchResultPage
 			}
 
 			PageQuery rhs = (PageQuery) another;
-			return hashCode() - rhs.hashCode();
+			int lhsHash = hashCode();
+			int rhsHash = rhs.hashCode();
+			return lhsHash < rhsHash ? -1 : (lhsHash == rhsHash ? 0 : 1);
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			if (this == o) {
+				return true;
+			}
+			if (!(o instanceof PageQuery)) {
+				return false;
+			}
+			PageQuery rhs = (PageQuery) o;
+			if (pageIndex != rhs.pageIndex) {
+				return false;
+			}
+			if (query == rhs.query) {
+				return true;
+			}
+			if (query == null || rhs.query == null) {
+				return false;
+			}
+			return query.availableOnly == rhs.query.availableOnly
+				&& same(query.state, rhs.query.state)
+				&& same(query.selleVex, rhs.query.selleVex)
+				&& same(query.q, rhs.query.q);
 		}
 
 		@Override
 		public int hashCode() {
-			return super.hashCode();
+			int result = pageIndex;
+			if (query != null) {
+				result = 31 * result + (query.state != null ? query.state.hashCode() : 0);
+				result = 31 * result + (query.q != null ? query.q.hashCode() : 0);
+				result = 31 * result + (query.selleVex != null ? query.selleVex.hashCode() : 0);
+				result = 31 * result + (query.availableOnly ? 1 : 0);
+			}
+			return result;
+		}
+
+		private static boolean same(Object a, Object b) {
+			return a == null ? b == null : a.equals(b);
 		}
 	}
 
 	public static class Query
-		implements PageableId<SearchResultPage, PageQuery> {
+		implements PageableId<SearchResultPage, PageQuery>, Serializable {
 
 		public final NetworkStatus			state;
 		public final String					q;
