@@ -62,7 +62,7 @@ public class MyLoans extends SingletonEntity {
 
 
     private void sortActiveLoans(List<LoanInfo> sublist) {
-        Collections.sort(this.loans, new Ordering<LoanInfo>() {
+        Collections.sort(sublist, new Ordering<LoanInfo>() {
             public int compare(LoanInfo loanInfo1, LoanInfo loanInfo2) {
                 // Soonest end date first; on equal dates, product ids go in descending order. For
                 // example, ids "A" and "B" with the same end give B before A.
