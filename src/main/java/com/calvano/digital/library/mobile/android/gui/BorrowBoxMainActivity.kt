@@ -226,7 +226,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
         }
     }
 
-    override fun onBackStackChanged() = supportFragmentManager.addOnBackStackChangedListener {}
+    override fun onBackStackChanged() {}
 
     /**
      * Account state is reloaded and day/night reapplied, because this activity handles the
