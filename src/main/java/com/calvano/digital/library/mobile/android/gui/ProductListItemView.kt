@@ -68,6 +68,8 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
     @JvmField var latestId: String? = null
     lateinit var holder: BookItemViews
     private lateinit var browseHolder: MainScreenViews
+    /** The availability text colours from the layout, read on first use before any bind changes them. */
+    private val availabilityDefaultColors by lazy { browseHolder.availabilityText.textColors }
     var callbackHolder: ViewLabelConsumer? = null
 
     /**
@@ -230,7 +232,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
             AppLog.reportMessage("ProductShort was null in updateLook()")
             return
         }
-        holder.badgeText?.visibility = View.GONE
+        if (look != LibraryTab.BROWSE_CATALOGUE) holder.badgeText?.visibility = View.GONE
 
         // Stays 0 for formats other than audiobook, book and magazine.
         var iconRes = 0
@@ -241,7 +243,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
             else -> {}
         }
 
-        productShort?.let { current ->
+        productShort?.takeIf { look != LibraryTab.BROWSE_CATALOGUE }?.let { current ->
             holder.primaryButton?.let { ViewUtils.setTitleForAccessibility(it, current.title) }
             holder.secondaryButton?.let { ViewUtils.setTitleForAccessibility(it, current.title) }
             holder.firstButton?.let { ViewUtils.setTitleForAccessibility(it, current.title) }
@@ -284,6 +286,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 // Only the first bestseller entry is shown.
                 if (product.bestsellers.size > 0) {
                     browseHolder.badge.text = TextFormatter.formatBestseller(product.bestsellers[0])
+                    browseHolder.badge.visibility = View.VISIBLE
                 } else {
                     browseHolder.badge.visibility = View.GONE
                 }
@@ -295,10 +298,13 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                         AppLog.logInfoWithTag("ProductListItemView", "Availability of ${product.title} is $availability, showing it.")
                         browseHolder.availabilityText.text = availability?.toString()
                         browseHolder.availabilityText.visibility = View.VISIBLE
+                        val defaultColors = availabilityDefaultColors
                         if (availability!!.isSoldOut) {
                             browseHolder.availabilityText.setTextColor(
                                 ThemeUtils.getColorFromAttr(browseHolder.availabilityText.context, R.attr.app_text_lighter)
                             )
+                        } else {
+                            browseHolder.availabilityText.setTextColor(defaultColors)
                         }
                     } else {
                         AppLog.logDebugWithTag("ProductListItemView", "Availability of ${product.title} is $availability, hiding it.")
@@ -369,6 +375,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 holder.primaryButton?.visibility = View.GONE
                 holder.secondaryButton?.visibility = View.GONE
                 holder.dateText?.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.app_text_default))
+                holder.subtitleText?.visibility = View.GONE
 
                 // mutate gives each button its own drawable state. Changes to one icon then do not
                 // reach other users of the same resource.
@@ -413,7 +420,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     holder.dateText?.setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.app_availability_warning))
                 }
 
-                holder.firstButton?.let { button ->
+                holder.firstButton?.takeIf { info != null }?.let { button ->
                     if (isReserved) {
                         button.setText(2132083219)
                         button.setOnClickListener(ProductClickListener(product, loanInfo, 1))
@@ -467,7 +474,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     // of the product's. This includes the rebind near the end.
                     if (issue != productShort && productShort!!.latestAvailableIssueProductId != null) {
                         canReserve = ProductUtils.canBeReserved(issue)
-                        loanInfo = productRepository.getLoanInfo(productShort!!.latestAvailableIssueProductId!!)
+                        loanInfo = productRepository.getLoanInfo((issue.id ?: productShort!!.latestAvailableIssueProductId)!!)
                         isReserved = loanInfo?.loanStatus == LoanInfo.LoanStatus.RESERVED && canReserve
                     }
 
@@ -674,7 +681,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
         // rest of this pass is skipped so stale data is not drawn. When the stored id is set and
         // the fetch returns null, that also counts as changed, and the rebind then stops at the
         // null check.
-        if (holder.stackLayout != null) {
+        if (look != LibraryTab.BROWSE_CATALOGUE && holder.stackLayout != null) {
             refreshProduct(productShort!!)
             // The !! throws when the product has no id.
             val fetched = productRepository.getProduct(productShort?.id!!)
@@ -711,7 +718,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 holder.cover.coverViewData = coverData
             }
         }
-        holder.progressImage?.setImageResource(iconRes)
+        if (look != LibraryTab.BROWSE_CATALOGUE) holder.progressImage?.setImageResource(iconRes)
         // The rest applies only to magazines and issues that have a latest available issue id.
         if (productShort?.selleVex != magazine && productShort?.selleVex != ProductShort_OLD.SelleVex.MagazineIssue) {
             return
@@ -720,7 +727,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
         val loan = productRepository.getLoanForProduct(latestIssueId)
         // The icon colour follows the latest issue's loan. With no loan found, the colour set
         // earlier stays.
-        if (loan != null) {
+        if (loan != null && look != LibraryTab.BROWSE_CATALOGUE) {
             val isLoaned = loan.loanInfo?.loanStatus == LoanInfo.LoanStatus.LOANED
             val isReserved = loan.loanInfo?.loanStatus == LoanInfo.LoanStatus.RESERVED
             if (!isLoaned && !isReserved) {
