@@ -229,10 +229,10 @@ class CircleProgressImageView : ImageView {
 
         // Bitmaps are rebuilt on each layout pass to match the size. Bitmap.createBitmap rejects a
         // width or height of zero.
-        progressBitmap = Bitmap.createBitmap(width, height, config)//progress bitmap
+        progressBitmap = Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), config)//progress bitmap
         progressCanvas = Canvas(progressBitmap) //progress canvas
 
-        remainingBitmap = Bitmap.createBitmap(width, height, config) //remaining bitmap
+        remainingBitmap = Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), config) //remaining bitmap
         remainingCanvas = Canvas(remainingBitmap) //remaining canvas
 
         rect.right = width.toFloat()
