@@ -55,6 +55,7 @@ class StackingViewGroup @JvmOverloads constructor(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + scope
     private val scope: CompletableJob = Job()
+    private var animationJob: Job? = null
 
     var itemLayout: Int = 0
     /**
@@ -120,10 +121,10 @@ class StackingViewGroup @JvmOverloads constructor(
         }
         context.resources.getDimensionPixelSize(R.dimen.banner_performer_cover_offset)
 
-        // This is decided once at construction. The loop ends when animates is cleared or the view
-        // is not attached, and nothing here restarts it.
+        // This is decided at construction and again on each attach. The loop ends when animates is
+        // cleared or the view is not attached, and onAttachedToWindow starts it again.
         if (animates) {
-            launch {
+            animationJob = launch {
                 while (animates && isAttachedToWindow) {
                     delay(animationDelay)
                     applyStackingBias(true)
@@ -318,10 +319,30 @@ class StackingViewGroup @JvmOverloads constructor(
             false
     }
 
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        return if (swipable) {
+            gestureDetector.onTouchEvent(event)
+            true
+        } else
+            super.onTouchEvent(event)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animates && animationJob?.isActive != true) {
+            animationJob = launch {
+                while (animates && isAttachedToWindow) {
+                    delay(animationDelay)
+                    applyStackingBias(true)
+                }
+            }
+        }
+    }
+
     override fun onRestoreInstanceState(state: Parcelable?) {
         // Only an InternalState is accepted. Any other value, null included, makes the cast throw.
         state as InternalState
-        super.onRestoreInstanceState(state)
+        super.onRestoreInstanceState(state.myState)
     }
 
     override fun onSaveInstanceState(): Parcelable {
