@@ -77,7 +77,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
         if (uniqueIds) {
             adapter.items = ArrayList(adapter.items.distinctBy { it.id })
         }
-        adapter.notifyItemRangeInserted(changedCount, adapter.items.size)
+        adapter.notifyItemRangeInserted(changedCount, adapter.items.size - changedCount)
         pageSize = pageData.pageSize
         pageCount = pageData.pageCount
         currentPage = pageData.pageIndex
@@ -222,6 +222,7 @@ class MultiLinearRecyclerView(context: Context, attrs: AttributeSet) : RecyclerV
             (parent as? ViewGroup)?.let {
                 // The empty view is added as a sibling in the parent, and only when the parent is
                 // a ViewGroup.
+                (emptyView?.parent as? ViewGroup)?.removeView(emptyView)
                 it.addView(emptyView)
 
             }
