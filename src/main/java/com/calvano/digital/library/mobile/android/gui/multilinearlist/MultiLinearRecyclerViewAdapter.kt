@@ -130,6 +130,9 @@ class MultiLinearRecyclerViewAdapter :
      */
     val savedStates = LinkedHashMap<String, Parcelable?>()
 
+    /** Slider holders detached from the window since they were last bound. */
+    private val detachedSliders = HashSet<SliderViewHolder>()
+
     /**
      * Set only when attached to a MultiLinearRecyclerView. onAvailabilityChanged finds visible
      * rows through its layout manager and does nothing while this is null.
@@ -389,6 +392,10 @@ class MultiLinearRecyclerViewAdapter :
                         val red = ConnectivityChecker.resolveColor(context, R.attr.app_text_lighter)
 
                         binding.sixthLineText.setTextColor(red)
+                    } else {
+                        binding.sixthLineText.setTextColor(
+                            ConnectivityChecker.resolveColor(binding.sixthLineText.context, R.attr.app_text_default)
+                        )
                     }
                     binding.sixthLineText.text = sixthLineText
                 } else {
@@ -496,7 +503,9 @@ class MultiLinearRecyclerViewAdapter :
                 // The item gets a JobCanceller built on this holder, so code holding only the item
                 // can stop this holder's auto-slide.
                 data.stopSliderListener = JobCanceller(holder)
-                val parcelable = savedStates[holder.toString()]
+                val key = data.id.orEmpty()
+                holder.itemView.setTag(R.id.bannerItemList, key)
+                val parcelable = savedStates[key]
                 val banners = data.bannerItems
                 holder.adapter.items = banners as List<AbstractBannerItem>
                 holder.adapter.notifyDataSetChanged()
@@ -710,6 +719,9 @@ class MultiLinearRecyclerViewAdapter :
                 holder.binding.priceTextView.text = link
 
                 val availabilityTextView = holder.binding.priceTextView
+                availabilityTextView.setTextColor(
+                    ConnectivityChecker.resolveColor(availabilityTextView.context, R.attr.app_text_default)
+                )
                 // There are three outcomes. An available product shows Borrow and removes Reserve.
                 // One that is unavailable but not sold out shows Reserve. A sold-out one hides
                 // Reserve with INVISIBLE, so it still takes its space, and tints the info text
@@ -1588,22 +1600,46 @@ class MultiLinearRecyclerViewAdapter :
             }
             is SliderViewHolder -> {
                 holder.useCase?.cancelJob()
+                detachedSliders.add(holder)
             }
         }
     }
 
     /**
-     * Before a banner holder is reused, its inner layout manager state is stored under
-     * holder.toString(). The banner bind reads the same key and restores that state after
-     * resetting the items and position.
+     * Restarts the work stopped in onViewDetachedFromWindow when a row returns without a rebind.
+     */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        when (holder) {
+            is BannerViewHolder -> {
+                if (holder.autoSlideJob == null) {
+                    holder.scheduleAutoSlide()
+                }
+            }
+            is SliderViewHolder -> {
+                val pos = holder.adapterPosition
+                if (detachedSliders.remove(holder) && pos != RecyclerView.NO_POSITION && pos < items.size) {
+                    (items[pos] as? SliderLoanHistoryList)?.let { holder.bindUseCase(it.historyItems) }
+                }
+            }
+        }
+    }
+
+    /**
+     * Before a banner holder is reused, its inner layout manager state is stored under the key of
+     * the banner item it last showed. The banner bind reads the same key and restores that state
+     * after resetting the items and position.
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         when (holder) {
             is BannerViewHolder -> {
-                val key = holder.toString()
+                val key = holder.itemView.getTag(R.id.bannerItemList) as? String
                 val state = holder.layoutManager.onSaveInstanceState()
-                savedStates[key] = state
+                if (key != null) savedStates[key] = state
+            }
+            is SliderViewHolder -> {
+                detachedSliders.remove(holder)
             }
         }
     }
