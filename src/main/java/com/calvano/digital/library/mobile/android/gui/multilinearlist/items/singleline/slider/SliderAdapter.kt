@@ -1,6 +1,7 @@
 package com.calvano.digital.library.mobile.android.gui.multilinearlist.items.singleline.slider
 
 import com.calvano.digital.library.mobile.android.gui.common.coverView.CoverLoadCallback
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -194,8 +195,13 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                         val thirdLine = item.itemDescriptionThirdLine
                         val isUnavailable = item.isUnavailable
                         (loanStatusTxt as TextView).apply {
+                            if (tag == null) {
+                                tag = textColors
+                            }
                             if (isUnavailable) {
                                 setTextColor(app.startup2.ConnectivityChecker.resolveColor(context, R.attr.app_text_lighter))
+                            } else {
+                                setTextColor(tag as ColorStateList)
                             }
                             text = thirdLine
                         }
