@@ -2,6 +2,7 @@ package com.calvano.digital.library.mobile.android.gui.multilinearlist.items.sin
 
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.view.View
 import android.widget.PopupMenu
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -32,6 +33,22 @@ class WishlistItemViewHolder
         // With a null owner nothing is observed, so the holder never registers and dismiss events
         // never reach it.
         owner?.lifecycle?.addObserver(this)
+        // A row only follows the owner while it is attached, so holders dropped by the list are
+        // not kept by the lifecycle or the event bus.
+        owner?.let { o ->
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    o.lifecycle.addObserver(this@WishlistItemViewHolder)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    o.lifecycle.removeObserver(this@WishlistItemViewHolder)
+                    if (EventBus.getDefault().isRegistered(this@WishlistItemViewHolder)) {
+                        EventBus.getDefault().unregister(this@WishlistItemViewHolder)
+                    }
+                }
+            })
+        }
     }
 
     // from DefaultLifecycleObserver
