@@ -96,6 +96,7 @@ class EMagazineCoverFragment : Hilt_EMagazineCoverFragment<CoverDownloadBinding>
             placeholder = true
         }
 
+        if (::controller.isInitialized) controller.tearDown()
         controller = EMagazineCoverController(this, printMedia, productShort, downloadImmediately, reflowRepository)
         controller.attach()
     }
