@@ -98,8 +98,10 @@ class VersionOutdatedActivity : ThemedActivity() {
             appStoreButton.setVisibility(View.INVISIBLE)
         }
 
-        AppLog.reportWarningWithTag(logTag, "This version does not have an update mechanism. It might be an old development build.");
-        appStoreButton.setText("This doesn't happen.")
+        if (!m_appStore.isPresent()) {
+            AppLog.reportWarningWithTag(logTag, "This version does not have an update mechanism. It might be an old development build.");
+            appStoreButton.setText("This doesn't happen.")
+        }
     }
 
     /**
