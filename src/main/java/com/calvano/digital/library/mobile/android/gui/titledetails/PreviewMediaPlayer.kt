@@ -93,6 +93,15 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
         super.onPause()
     }
 
+    override fun onDestroy() {
+        released = true
+        handler.removeCallbacksAndMessages(null)
+        mediaPlayer?.release()
+        mediaPlayer = null
+        playerState = PlayerState.STOPPED
+        super.onDestroy()
+    }
+
     override fun onBufferingUpdate(mediaPlayer: MediaPlayer, i: Int) {
     }
 
@@ -185,12 +194,14 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
                     setupMediaPlayer()
                 }
                 AppLog.logDebug("Preparing player with url: $previewUrl")
-                // A failed setDataSource is only logged. prepareAsync and the LOADING state still
-                // follow, and any failure then reaches onError.
+                // A failed setDataSource is logged and handed to onError. Otherwise prepareAsync
+                // and the LOADING state follow, and any later failure reaches onError.
                 try {
                     mediaPlayer?.setDataSource(previewUrl?.toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mediaPlayer?.let { onError(it, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0) }
+                    return
                 }
                 mediaPlayer.also {
                     mediaPlayer?.prepareAsync()

@@ -3,6 +3,7 @@ package com.calvano.digital.library.mobile.android.gui.titledetails;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import app.catalog2.PreviewButtonState;
 import app.catalog2.PreviewState;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -55,6 +58,23 @@ public class PreviewMediaPlayerTest {
         details.binding.retryButton.performClick();
         SignedInApp.await(() -> previewState(details) == PreviewState.PAUSE);
         assertEquals(PreviewState.PAUSE, previewState(details));
+    }
+
+    @Test(timeout = 120000)
+    public void leavingTheDetailsScreenStopsThePreview() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://localhost:12345/sample/2001"),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ActivityController<TitleDetailsActivity> controller = Robolectric.buildActivity(TitleDetailsActivity.class,
+                e_2.createTitleDetailsIntent(session.activity, "2001", false)).setup();
+        TitleDetailsActivity details = controller.get();
+        SignedInApp.await(() -> previewState(details) == PreviewState.READY);
+        details.binding.retryButton.performClick();
+        SignedInApp.await(() -> previewState(details) == PreviewState.PAUSE);
+
+        // The member leaves the title's page while the sample plays: the player is released.
+        MediaPlayer player = details.previewPlayer.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(player).getState());
     }
 
     private static PreviewState previewState(TitleDetailsActivity details) {
