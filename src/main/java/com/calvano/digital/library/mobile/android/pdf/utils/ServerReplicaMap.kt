@@ -79,20 +79,20 @@ data class ServerReplicaMap(
                 val value = it.value
 
                 val pageNum = key.toInt()
-                // Every article here needs at least one block, since minBy throws on an empty
+                // Articles without blocks are skipped, since minBy throws on an empty
                 // list.
                 if (value.articles.isNotEmpty() == true) {
-                    val article = value.articles.map {
+                    val article = value.articles.filter { it.blocks.isNotEmpty() }.map {
                         it to it.blocks.minBy {
                             // block nearest to x = 0, y = 1
                             it.coord.x + abs(1f - it.coord.y)
                         }
-                    }.minBy {
+                    }.minByOrNull {
                         // article whose nearest block is closest to x = 0, y = 1
                         it.second.coord.x + abs(1f - it.second.coord.y)
-                    }.first.href.lowercase()
+                    }?.first?.href?.lowercase()
                     // Hrefs are lowercased here and in both maps so that lookups ignore case.
-                    pageReflowIndexes[pageNum] = article
+                    if (article != null) pageReflowIndexes[pageNum] = article
                 }
 
                 value.articles.forEach {
