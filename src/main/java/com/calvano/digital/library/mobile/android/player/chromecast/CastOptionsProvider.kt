@@ -28,7 +28,7 @@ class CastOptionsProvider : OptionsProvider {
             .setSkipStepMs(30000)
             .build()
 
-        // Built but not applied; the returned cast options keep the default media options
+        // Media options applied to the returned cast options
         val mediaOptions: CastMediaOptions = CastMediaOptions.Builder()
             .setExpandedControllerActivityClassName(ExpandedControlsActivity::class.java.getName())
             .setNotificationOptions(options)
@@ -36,6 +36,7 @@ class CastOptionsProvider : OptionsProvider {
 
         return CastOptions.Builder()
             .setReceiverApplicationId("CC1AD845")
+            .setCastMediaOptions(mediaOptions)
             .build()
     }
 
