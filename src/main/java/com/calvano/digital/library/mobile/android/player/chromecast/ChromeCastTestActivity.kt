@@ -89,6 +89,7 @@ class ChromeCastTestActivity : LoggingActivity() {
         }
         CastContext.getSharedInstance(this).addCastStateListener(castStateListener)
         castContext.sessionManager.addSessionManagerListener(sessionListener)
+        castSession = castContext.sessionManager.currentCastSession
         remoteMediaClient=castSession?.remoteMediaClient
         // Progress updates are requested every 1000 ms; both calls are skipped while there is no
         // remote client.
