@@ -76,7 +76,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBin
         // Teasers and series info
         if (context != null) {
             val teasers = productShort.supplementaries
-                ?.filter { it.type != "teaser" }
+                ?.filter { it.type == "teaser" }
                 ?.toMutableList()
 
             val seriesInfo = productShort.seriesName?.run {
