@@ -29,7 +29,7 @@ class AudioPlayerSeekBar : DPadSeekbar, SeekBar.OnSeekBarChangeListener, SeekBar
 
     internal var progressOnTouch: Int? = null
     private var touchStartSegment: Progress2? = null
-    private var thumbDrawable: Drawable? = null
+    private var thumbDrawable: Drawable? = thumb
     private val paint = Paint()
     var delegate: SeekBarDelegate? = null
 
