@@ -22,6 +22,7 @@ class PlaybackSpeedView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet, defStyleRes: Int) : super(context, attrs, defStyleRes)
     internal var attached = false
     var delegate: AudioPlayerControllerPresenter? = null
+    private var speedMenu: PopupMenu? = null
     private val backgroundDrawable: Drawable? = ContextCompat.getDrawable(getContext(), R.drawable.audioplayer_sleep_and_speed_background)
     private val buttonBackgroundColor: Int
     private val activeTextColor: Int
@@ -73,6 +74,7 @@ class PlaybackSpeedView : AppCompatTextView {
         // A new menu is built on every attach, themed through the player style and anchored to
         // this view.
         val menu = PopupMenu(ContextThemeWrapper(context, R.style.CalvanoPlayer), this)
+        speedMenu = menu
         menu.inflate(R.menu.audioplayer_playback_speed)
         menu.setOnMenuItemClickListener {
             // An unrecognised item id falls back to normal speed.
@@ -105,5 +107,7 @@ class PlaybackSpeedView : AppCompatTextView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         attached = false
+        speedMenu?.dismiss()
+        speedMenu = null
     }
 }
