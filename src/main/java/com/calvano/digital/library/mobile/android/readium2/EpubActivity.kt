@@ -915,6 +915,7 @@ class EpubActivity :
      * timeout is already 10 min or longer, nothing is posted and the flag stays until onPause.
      */
     fun resetScreenOffTimer() {
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         try {
             val currentScreenOffTimeout = Settings.System.getInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT).toLong()
             if (currentScreenOffTimeout < keepScreenOnTimeoutMillis) {
@@ -1359,7 +1360,7 @@ class EpubActivity :
         val basePageHref = event.pageHref
         if (basePageHref != null) {
             var pageHref = basePageHref.substringBeforeLast("/")
-            while (imgHref.contains("..")) {
+            while (imgHref.contains("..") && imgHref.contains("/")) {
                 imgHref = imgHref.substringAfter("/")
                 pageHref = pageHref.substringBeforeLast("/")
             }
@@ -1649,6 +1650,7 @@ class EpubActivity :
      * Without savedProgress, the live location is used, defaulting to 0.0.
      */
     override fun onSaveInstanceState(state: Bundle) {
+        super.onSaveInstanceState(state)
         var resolved = false
         val pos = savedProgress
         if (pos != null) {
