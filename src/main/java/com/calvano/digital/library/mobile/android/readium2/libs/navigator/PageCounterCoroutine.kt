@@ -79,7 +79,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
                     webView.loadUrl((webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url)
                     return
                 }
-                if (viewModel.readerRepository.countCounter(counterId,productId) > 0) {
+                if (viewModel.readerRepository.countCounter(counterId, if (!webView.preview) productId else "PREVIEW") > 0) {
                     AppLog.logDebug("Pagecounter: DB entry matched!")
                     // In preview mode the stored counter is looked up under "PREVIEW" instead of
                     // the product id.
@@ -87,12 +87,14 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
                     // With no stored record or no stored results, counting restarts from the
                     // current resource.
                     if (findCounter == null){
+                        webView.resetResults(counterId)
                         webView.informCountListeners(ReaderEvent.STARTED)
                         webView.resourceUrl = (webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url
                         webView.loadUrl((webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url)
                         return
                     }
                     val counterResults = findCounter.countingResults ?: run {
+                        webView.resetResults(counterId)
                         webView.informCountListeners(ReaderEvent.STARTED)
                         webView.resourceUrl = (webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url
                         webView.loadUrl((webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url)
