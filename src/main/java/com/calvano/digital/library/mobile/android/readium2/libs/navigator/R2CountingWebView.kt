@@ -128,6 +128,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
         val resource = (resourcesList as ArrayList<IndexedUrl>).firstOrNull { resourceUrl == it.url }
         if (resource != null) {
             AppLog.logDebug("Pagecounter: $myId Resource index ${resource.index} Pages now $numPages")
+            results.pagesByIndex[resource.index] = numPages
             // Clearing every pending message on uiHandler means repeated callbacks within 100 ms
             // produce a single CHAPTER_FINISHED. Any other task queued on uiHandler is dropped
             // too.
