@@ -273,8 +273,8 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     fun goToNextPage(): Boolean {
         var result = false
-        // Returns false only when mCurItem is not below numPages, after snapping to the last page.
-        if (mCurItem < numPages) {
+        // Returns false only when mCurItem is already on the last page, after snapping to it.
+        if (mCurItem < numPages - 1) {
             setCurrentItem(mCurItem + 1, 0, true)
             result = true
         } else {
