@@ -189,7 +189,7 @@ abstract class R2EpubActivity :
     var currentSmilSource: String? = null
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = lifecycleScope.coroutineContext + Dispatchers.Main
 
     val pubBox: PubBox
         get() = session().pubBox
