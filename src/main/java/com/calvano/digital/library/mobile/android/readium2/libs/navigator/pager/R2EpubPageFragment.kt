@@ -50,7 +50,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
         get() = scrollPosition
 
     override val bookId: String?
-        get() = requireArguments().getString("url")
+        get() = requireArguments().getString("bookId")
 
     override val nextWebView: R2WebView?
         get() = if (webViews.size > 1) webViews[1] else null
