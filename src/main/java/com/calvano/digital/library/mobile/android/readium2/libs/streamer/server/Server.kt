@@ -246,7 +246,7 @@ class Server(
             val fullPath = "static/${DownloadItem.Style.dirName}" + "/" + subDir + fileNameCss
             // The "\\A" delimiter reads the whole stream as one token. An empty asset makes next()
             // throw NoSuchElementException, which this catch does not cover.
-            val assetCss = Scanner(manager.open(fullPath), "utf-8").useDelimiter("\\A").next()
+            val assetCss = Scanner(manager.open(fullPath), "utf-8").use { it.useDelimiter("\\A").next() }
             addResource(fileNameCss, assetCss)
         } catch (e: IOException) {
             AppLog.logException(e)
@@ -271,7 +271,7 @@ class Server(
     private fun addLocalCssResource(file: File, name: String) {
         try {
             val inputStream = FileInputStream(file)
-            val assetCss = Scanner(inputStream, "utf-8").useDelimiter("\\A").next()
+            val assetCss = Scanner(inputStream, "utf-8").use { it.useDelimiter("\\A").next() }
             addResource(name, assetCss)
         } catch (e: IOException) {
             AppLog.logException(e)
@@ -286,9 +286,9 @@ class Server(
         try {
             // Script assets are opened without the "static/" prefix that CSS assets use.
             val assetJS =
-                    Scanner(manager.open("${DownloadItem.Script.dirName}/$fileNameJs"), "utf-8").useDelimiter(
-                            "\\A"
-                    ).next()
+                    Scanner(manager.open("${DownloadItem.Script.dirName}/$fileNameJs"), "utf-8").use {
+                        it.useDelimiter("\\A").next()
+                    }
             addResource(fileNameJs, assetJS)
         } catch (e: IOException) {
             AppLog.logException(e)
