@@ -24,8 +24,8 @@ class ReaderCoverProgressContainer @JvmOverloads constructor(
 
     var lifecycle: Lifecycle? = null
         set(value) {
+            field?.removeObserver(this)
             field = value
-            value?.removeObserver(this)
             field?.addObserver(this)
         }
 
