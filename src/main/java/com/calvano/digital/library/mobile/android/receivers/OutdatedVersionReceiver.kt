@@ -1,6 +1,7 @@
 package com.calvano.digital.library.mobile.android.receivers
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -17,6 +18,7 @@ class OutdatedVersionReceiver : BroadcastReceiver() {
     companion object {
         private const val NOTIFICATION_ID = 3821798
         private const val TAG = "OutdatedVersionReceiver"
+        private const val CHANNEL_ID = "outdated_version"
     }
 
     /**
@@ -72,7 +74,15 @@ class OutdatedVersionReceiver : BroadcastReceiver() {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val res = context.resources
 
-        val notification = NotificationCompat.Builder(context.applicationContext)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(
+                    CHANNEL_ID,
+                    res.getString(R.string.app_outdatedVersion_notification_title),
+                    NotificationManager.IMPORTANCE_DEFAULT)
+            notificationManager.createNotificationChannel(channel)
+        }
+
+        val notification = NotificationCompat.Builder(context.applicationContext, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_notify_default)
                 .setTicker(res.getString(R.string.app_outdatedVersion_notification_ticket))
                 .setContentTitle(res.getString(R.string.app_outdatedVersion_notification_title))
