@@ -78,9 +78,10 @@ public final class ResetServicesStep extends ResetStep {
             try {
                 Semaphore semaphore = this.semaphore;
                 if (semaphore != null) {
-                    // The tryAcquire result is ignored: after 10 seconds the step returns success
-                    // based only on the replies received so far.
-                    semaphore.tryAcquire(this.timeoutMillis, TimeUnit.MILLISECONDS);
+                    // If not every service has replied within 10 seconds, the step fails.
+                    if (!semaphore.tryAcquire(this.timeoutMillis, TimeUnit.MILLISECONDS)) {
+                        this.success = false;
+                    }
                 }
             } catch (InterruptedException e) {
                 AppLog.reportExceptionWithMessage("interrupted while waiting for service to reset", e);
