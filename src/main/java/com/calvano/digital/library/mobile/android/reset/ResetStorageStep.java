@@ -175,6 +175,7 @@ public final class ResetStorageStep extends ResetStep {
                 AppLog.logInfoWithTag("v", "Closing OrmLite");
                 // The helper is closed before the database file is deleted.
                 sqliteSource.getHelper().close();
+                cacheManager.storage = null;
                 AppLog.reportMessage("Deleting sqlitesource");
                 AppContext.getContext().deleteDatabase("calvano.db");
                 AppLog.reportMessage("Resetting WebEntityStore");
