@@ -44,6 +44,7 @@ public final class StopTasksStep extends ResetStep {
                 }
             } catch (InterruptedException unused) {
                 AppLog.reportMessageWithTag("b", "interrupted while waiting for the remaining tasks to finish");
+                Thread.currentThread().interrupt();
             }
             int newTaskCount = TrackedAsyncTask.getRunningTaskCount();
             if (newTaskCount < taskCount) {
