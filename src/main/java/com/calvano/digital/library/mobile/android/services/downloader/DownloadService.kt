@@ -180,10 +180,11 @@ class DownloadService : Hilt_DownloadService(), AppResetListener {
 
         val action = intent?.action
 
-        // START_STICKY restarts deliver a null intent, so a restart only reaches the foreground
-        // call above and starts nothing.
+        // START_STICKY restarts deliver a null intent, so a restart starts nothing and stops
+        // again when no download is active or pending.
         if (intent == null || action == null) {
             AppLog.logInfo("Service was restarted")
+            stopIfIdle()
         }
         else {
             when (action) {
