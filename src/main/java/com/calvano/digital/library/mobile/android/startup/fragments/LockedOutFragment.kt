@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.calvano.digital.library.mobile.android.gui.common.ConnectivityBar
 import com.calvano.digital.library.mobile.android.gui.common.RefreshMode
@@ -54,6 +55,10 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
     var loginDetails: LoginDetails? = null
     lateinit var loginRepository: AuthRepositoryHolder
     lateinit var authRepositoryHolder: AuthRepositoryHolder
+
+    private val connectivityObserver = Observer<Any?> { isConnected ->
+        binding?.signInText?.isEnabled = isConnected == NetworkStatus.ONLINE
+    }
 
     /**
      * Switches to the locked-out layout. The message shows, sign-in, retry and login options are
@@ -106,9 +111,11 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
 
     override fun onPause() {
         super.onPause()
-        // Login errors raised while paused are not acted on. onResume registers the observer
+        // Login errors raised while paused are not acted on. onResume registers the observers
         // again.
         (lockedOutViewModel.userRepository as app.startup2.LoginRepository).loginError.removeObservers(viewLifecycleOwner)
+        (lockedOutViewModel.userRepository as app.startup2.LoginRepository).isLoading.removeObservers(viewLifecycleOwner)
+        (binding?.multiVariant?.titleView as ConnectivityBar?)?.connectivityLiveData?.removeObserver(connectivityObserver)
     }
 
     override fun onResume() {
@@ -116,9 +123,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
         isLoginPending = false
         // Paired with setLoading(false) in onDestroy.
         startUpViewModel.setLoading(true)
-        (binding?.multiVariant?.titleView as ConnectivityBar?)?.connectivityLiveData?.observe(viewLifecycleOwner) { isConnected ->
-            binding?.signInText?.isEnabled = isConnected == NetworkStatus.ONLINE
-        }
+        (binding?.multiVariant?.titleView as ConnectivityBar?)?.connectivityLiveData?.observe(viewLifecycleOwner, connectivityObserver)
         (lockedOutViewModel.userRepository as app.startup2.LoginRepository).isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading == true) loadingDialog.show() else loadingDialog.dismiss()
         }
