@@ -135,6 +135,7 @@ class LoginFragment : Hilt_LoginFragment<FragmentLoginBinding>() {
         super.onPause()
         handler?.removeCallbacksAndMessages(null)
         (loginViewModel.userRepository as LoginRepository).loginStateLiveData.removeObservers(viewLifecycleOwner)
+        (loginViewModel.userRepository as LoginRepository).filteredLibrariesLiveData.removeObservers(viewLifecycleOwner)
     }
 
     /**
