@@ -23,6 +23,7 @@ class MigrationFragment: Hilt_MigrationFragment<ToolbarBinding>() {
      */
     val migrationViewModel: SystemViewModel by viewModels(ownerProducer = { activity as ViewModelStoreOwner })
     val startupViewModel: StartupViewModel by activityViewModels()
+    private var migrationLaunched = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,7 +39,8 @@ class MigrationFragment: Hilt_MigrationFragment<ToolbarBinding>() {
         (migrationViewModel.systemRepository as ResetManager).stateLiveData.observe(viewLifecycleOwner, StateObserver(this, 2))
 
         // Only an explicit DRYRUN=true skips the migration. A missing argument or false runs it.
-        if (arguments?.getBoolean("DRYRUN") != true) {
+        if (savedInstanceState == null && !migrationLaunched && arguments?.getBoolean("DRYRUN") != true) {
+            migrationLaunched = true
             migrationViewModel.viewModelScope.launch { migrateLibraries(migrationViewModel) }
         }
 
