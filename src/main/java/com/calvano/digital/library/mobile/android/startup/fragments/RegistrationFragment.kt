@@ -66,8 +66,8 @@ class RegistrationFragment :
 
     // Keep the entered values
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putString(SAVE_KEY_EMAIL, binding?.email?.text.toString())
-        outState.putString(SAVE_KEY_DISPLAY, binding?.displayName?.text.toString())
+        outState.putString(SAVE_KEY_EMAIL, binding?.email?.text?.toString())
+        outState.putString(SAVE_KEY_DISPLAY, binding?.displayName?.text?.toString())
         // With no binding or no checkbox, the flag is saved as false.
         outState.putBoolean(
             SAVE_KEY_NEWSLETTER_LIBRARY,
