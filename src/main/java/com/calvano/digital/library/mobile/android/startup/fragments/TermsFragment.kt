@@ -74,9 +74,12 @@ class TermsFragment : Hilt_TermsFragment<FragmentTermsBinding>(),
         binding?.heading?.button?.setOnClickListener(TermsClickListener(this, 2))
         binding?.multiVariant?.subtitleView?.setOnClickListener(TermsClickListener(this, 3))
         binding?.scrollView?.onScrollEventListener = TermsTransitionConfig(this)
-        // Terms load only on first creation. After a configuration change the fragment-scoped view
-        // model is kept, so a recreated view does not request them again.
-        if (savedInstanceState == null) getViewModel().loadTerms()
+        // Terms load on first creation, or when restored state has no loaded terms. After a
+        // configuration change the fragment-scoped view model is kept, so a recreated view does
+        // not request them again.
+        if (savedInstanceState == null ||
+            (getViewModel().termsRepository as LegalTextsRepository).liveData.value == null
+        ) getViewModel().loadTerms()
     }
 
     fun getViewModel(): TermsViewModel {
