@@ -69,13 +69,13 @@ open class PrintMedia : Downloadable {
     )
 
     /**
-     * Must read in the same order as writeToParcel: base fields, title, author, type id.
-     * pdfTotalPages is not in the parcel, so it comes back null.
+     * Must read in the same order as writeToParcel: base fields, title, author, type id, pdfTotalPages.
      */
     constructor(parcel: Parcel) : super(parcel) {
         title = parcel.readString()!!
         author = parcel.readString()!!
         type = ReadableType.fromId(parcel.readInt())
+        pdfTotalPages = parcel.readValue(Int::class.java.classLoader) as Int?
     }
 
     /**
@@ -121,6 +121,7 @@ open class PrintMedia : Downloadable {
         dest.writeString(author)
         // Stored by id and decoded with ReadableType.fromId.
         dest.writeInt(type.id)
+        dest.writeValue(pdfTotalPages)
     }
 
     override fun describeContents(): Int {
