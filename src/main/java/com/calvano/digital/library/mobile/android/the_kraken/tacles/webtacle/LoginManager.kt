@@ -103,7 +103,7 @@ class LoginManager(
             result = webCallPerformer.performCall(call)
             // A success clears the backoff whatever the failure count was, so the next failure
             // starts again from a count of zero.
-            if (result.ok && backoff.isActive()) {
+            if (result.ok && backoff.nextValidTime != 0L) {
                 AppLog.logInfo("Login Backoff recovered. CLEAR Login Backoff")
                 backoff.failureCount = 0
                 backoff.nextValidTime = 0L
@@ -215,7 +215,7 @@ class LoginManager(
                     }
                 }
             } else {
-                if (backoff.isActive()) {
+                if (backoff.nextValidTime != 0L) {
                     AppLog.logInfo("Login Backoff recovered. CLEAR Login Backoff")
                     backoff.failureCount = 0
                     backoff.nextValidTime = 0L
