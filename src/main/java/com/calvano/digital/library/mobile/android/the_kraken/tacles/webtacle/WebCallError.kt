@@ -2,7 +2,6 @@ package com.calvano.digital.library.mobile.android.the_kraken.tacles.webtacle
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 import app.result.ResultStatus
 
 sealed class WebCallError : Parcelable {
@@ -18,7 +17,6 @@ sealed class WebCallError : Parcelable {
         }
     }
 
-    @Parcelize
     data class Standard(@JvmField val error: String, val rawError: String, val code: ResultStatus) : WebCallError() {
         override fun describeContents(): Int = 0
 
@@ -39,7 +37,6 @@ sealed class WebCallError : Parcelable {
         }
     }
 
-    @Parcelize
     data class SSO(@JvmField val error: String, val errorDescription: String) : WebCallError() {
         override fun describeContents(): Int = 0
 
