@@ -1,6 +1,6 @@
 package com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata
 
 /**
- * iv and key are not stored as properties, so instances hold no fields.
+ * iv and key are stored as properties.
  */
-class EncryptionOptions(iv: String, key: String)
+class EncryptionOptions(val iv: String, val key: String)
