@@ -10,8 +10,8 @@ class LegalText(var textBlocks: List<TextBlock>? = null) : Serializable {
 		// Throws NullPointerException when textBlocks is null.
 		for (identificationText in textBlocks!!) {
 			// Each block adds a headline then a paragraph; a null part prints as null.
-			identificationTextToDisplay += ("<h1>" + identificationText.headline) + "<h1/>"
-			identificationTextToDisplay += "<p>" + identificationText.text + "<p/>"
+			identificationTextToDisplay += ("<h1>" + identificationText.headline) + "</h1>"
+			identificationTextToDisplay += "<p>" + identificationText.text + "</p>"
 		}
 
 		return identificationTextToDisplay
