@@ -45,7 +45,7 @@ data class PerformerDetails(
         fun withLoaded(makeFullyLoaded: Boolean = false) =
             com.calvano.digital.library.mobile.android.entity.model.Performer(
                 performerId.toInt(),
-                performerName!!,
+                performerName.orEmpty(),
                 biography,
                 validateURL(website),
                 validateURL(photo),
