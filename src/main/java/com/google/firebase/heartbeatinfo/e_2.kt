@@ -422,7 +422,7 @@ class e_2() : SessionManagerListener<CastSession>,
                 for ((k, v) in headerMap) {
                     // With JSONObject, putting a null value removes the key, so headers with null
                     // values are left out of the result.
-                    put(k, v)
+                    if (k != null) put(k, v)
                 }
                 toString()
             }
