@@ -51,6 +51,7 @@ public final class DogEarDrawable extends PdfDrawable {
     @Override
     public final void draw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
+        int saveCount = canvas.save();
         if (this.rotated) {
             // Rotation is about the bounds' centre, so square bounds keep their footprint; -90
             // turns counter-clockwise.
@@ -58,6 +59,7 @@ public final class DogEarDrawable extends PdfDrawable {
         }
         // A null source rect scales the whole bitmap into the current bounds.
         canvas.drawBitmap(this.bitmap, (Rect) null, getBounds(), this.paint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
