@@ -3,6 +3,7 @@ package highlight;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 
 import com.pspdfkit.ui.drawable.PdfDrawable;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +29,7 @@ public final class SolidColorDrawable extends PdfDrawable {
 
     @Override
     public final int getOpacity() {
-        return -1;
+        return this.paint.getAlpha() == 255 ? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
     }
 
     @Override
