@@ -385,6 +385,12 @@ abstract class g0_2 {
                         }
                     }
 
+                    currentClipItem?.let {
+                        if (clips.lastOrNull() !== it) {
+                            clips.add(it)
+                        }
+                    }
+
                     val compiledList = mutableListOf<MediaItem>()
                     // Every audio playlist starts with 500 ms of silence, so playlist indices are
                     // shifted by one compared with clips.
@@ -584,7 +590,7 @@ abstract class g0_2 {
                 } else {
                     it.properties.layout == "reflowable"
                 }
-            } ?: y(container)
+            } ?: z(container)
         }
 
         /**
@@ -1303,7 +1309,7 @@ abstract class g0_2 {
                 }
                 val componentType = unwrapped.last() as Class<*>
                 val name = componentType.name
-                val repeat = "[]".repeat(unwrapped.count())
+                val repeat = "[]".repeat(unwrapped.count() - 1)
                 "$name$repeat"
             } else {
                 type.name
