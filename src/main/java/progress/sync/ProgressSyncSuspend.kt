@@ -55,7 +55,13 @@ class ProgressSyncSuspend(
           // Takes the last 50 logcat lines. A failure here is only logged, and the mismatch event
           // below is still sent.
           val exec = Runtime.getRuntime().exec(arrayOf("logcat", "-t", "50"))
-          val log = exec.inputStream.readBytes().toString(Charsets.UTF_8)
+          val log = try {
+            exec.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
+          } finally {
+            exec.destroy()
+            exec.outputStream.close()
+            exec.errorStream.close()
+          }
           ProgressLog.logProgress("Logcat:\n $log", null)
         } catch (ex: Exception) {
           AppLog.reportExceptionWithMessage("Error, while appending logcat to sentry log", ex)
