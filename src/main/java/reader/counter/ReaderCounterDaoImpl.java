@@ -3,6 +3,7 @@ package reader.counter;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.cache.tasks.DatabaseTask2;
 import app.request.ReaderCounterEntity;
@@ -92,7 +93,9 @@ public final class ReaderCounterDaoImpl implements ReaderCounterDao {
         return CoroutinesRoom.execute(database, true, () -> {
             database.beginTransaction();
             try {
-                database.compileStatement("DELETE FROM ReaderCounterEntity").executeUpdateDelete();
+                try (SupportSQLiteStatement statement = database.compileStatement("DELETE FROM ReaderCounterEntity")) {
+                    statement.executeUpdateDelete();
+                }
                 database.setTransactionSuccessful();
                 return kotlin.Unit.INSTANCE;
             } finally {
