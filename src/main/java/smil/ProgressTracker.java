@@ -153,6 +153,7 @@ public final class ProgressTracker implements Runnable {
             if (!matchFound) {
                EpubActivity clearActivity = (EpubActivity)this.listener;
                clearActivity.removeSmilStyles(this.sourceId);
+               this.lastClipping = null;
             }
          } else {
             baseDelay = 5L;
@@ -166,13 +167,14 @@ public final class ProgressTracker implements Runnable {
       AppLog.logDebugWithTag(tag, "Delay Calc. Silence found");
       EpubActivity activity = (EpubActivity)this.listener;
       activity.removeSmilStyles(this.sourceId);
+      this.lastClipping = null;
       long position = this.player.getCurrentPosition() + silentStartPosition;
       MediaItem playerMediaItem = this.player.getCurrentMediaItem();
       MediaItem.ClippingConfiguration playerClipping;
       long calculatedDelay;
       if (playerMediaItem != null && (playerClipping = playerMediaItem.clippingConfiguration) != null) {
          // Sleeps until one ms past the silence clip's end. For example, end 3000 and position
-         // 1200 give 1801 ms. lastClipping is not changed on this path.
+         // 1200 give 1801 ms. lastClipping was cleared above with the highlight.
          calculatedDelay = playerClipping.endPositionMs - position + 1L;
       } else {
          calculatedDelay = 5L;
