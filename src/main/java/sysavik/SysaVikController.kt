@@ -209,6 +209,7 @@ class SysaVikController(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProgressUpdate(progressMessage: DownloadProgressMessage) {
         if (printMedia.id == progressMessage.downloadable.id) {
+            printMedia.copyDataFrom(progressMessage.downloadable)
             view?.let {
                 val d = downloadState
                 (it as SysaVikFragment).binding?.downloadProgressTextView?.text =
@@ -286,7 +287,7 @@ class SysaVikController(
                 }
                 DownloadStatus.DOWNLOADING -> {
                     view?.let { (it as SysaVikFragment).setMenuVisible(false) }
-                    view?.let { (it as SysaVikFragment).showUnavailable() }
+                    view?.let { (it as SysaVikFragment).showDownloading(downloadState) }
                 }
                 DownloadStatus.QUEUED,
                 DownloadStatus.PREPARING -> {
