@@ -11,7 +11,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final MyLoansListEmptyItemBinding binding;
 
     public BindingViewHolder(MyLoansListEmptyItemBinding binding) {
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }
