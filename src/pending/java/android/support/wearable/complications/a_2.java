@@ -111,7 +111,7 @@ public final class a_2
                     final CastRemoteDisplayLocalService service = (CastRemoteDisplayLocalService) target;
                     final com.google.android.gms.cast.internal.b_2 logger = CastRemoteDisplayLocalService.d;
                     service.a("Unable to stop the remote display, result unsuccessful");
-                    throw null;
+                    break;
                 }
                 final CastRemoteDisplayLocalService service = (CastRemoteDisplayLocalService) target;
                 final com.google.android.gms.cast.internal.b_2 logger = CastRemoteDisplayLocalService.d;
