@@ -91,7 +91,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 // never run at once.
                 if (job == null || !job.isActive) {
                     if (holder.mediaController?.isPlaying == true) {
-                        b_2.Q(holder.scope, null, null, ClearCurrentJob(holder, null), 3)
+                        holder.job = b_2.Q(holder.scope, null, null, ClearCurrentJob(holder, null), 3)
                     }
                 }
                 // The recording command is sent whether or not playback is on. With no controller
