@@ -319,7 +319,7 @@ public final class g_2 implements Runnable {
           PopupWindow contentView = balloon.e;
           int animationStyle = builder.P;
           // When Q is Integer.MIN_VALUE, the overlay animation is picked from builder.S; otherwise
-          // P is applied.
+          // Q is applied.
           if (builder.Q == Integer.MIN_VALUE) {
             switch (k_2.$SwitchMap$com$skydoves$balloon$overlay$a_2[builder.S.ordinal()]) {
               case 1:
@@ -330,13 +330,13 @@ public final class g_2 implements Runnable {
                 break;
             }
           } else {
-            contentView.setAnimationStyle(animationStyle);
+            contentView.setAnimationStyle(builder.Q);
           }
           // Integer.MIN_VALUE means no explicit body animation style, so one is picked from the
           // enum; in its case 2 the content is hidden (4 is INVISIBLE) and a runnable is posted
           // with builder.T.
           if (animationStyle == Integer.MIN_VALUE) {
-            o_2 dispose$balloon_release = com.bravato.BorrowBoxLibrary.R;
+            o_2 dispose$balloon_release = builder.R;
             switch (k_2.$SwitchMap$com$skydoves$balloon$o_2[dispose$balloon_release.ordinal()]) {
               case 1:
                 bodyWindow.setAnimationStyle(R.style.Balloon_Elastic_Anim);
