@@ -61,8 +61,8 @@ class BackIssueStackUpdater(
                 // Each branch clears the other horizontal constraint before setting its own, so
                 // only one right anchor is ever set.
                 if (backIssues.isEmpty()) {
-                    rightToRight = ConstraintLayout.LayoutParams.UNSET
-                    rightToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    rightToLeft = ConstraintLayout.LayoutParams.UNSET
+                    rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 } else {
                     rightToLeft = ConstraintLayout.LayoutParams.UNSET
                     rightToRight = R.id.productListItemView_cover
