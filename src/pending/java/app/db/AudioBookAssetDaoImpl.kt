@@ -61,11 +61,12 @@ internal class AudioBookAssetDaoImpl(
         _statement.bindString(_argIndex, loanId)
         // False means no transaction; the cancellation signal ties the query to coroutine
         // cancellation.
-        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), object :
+        val _cancellationSignal = DBUtil.createCancellationSignal()
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
             Callable<List<TrackAssetEntity>> {
             @Throws(Exception::class)
             override fun call(): List<TrackAssetEntity> {
-                val _cursor: Cursor = __db.query(_statement, null)
+                val _cursor: Cursor = __db.query(_statement, _cancellationSignal)
                 try {
                     // Throws IllegalArgumentException if the table lacks the column.
                     val _cursorIndexOfTrackId: Int = getColumnIndexOrThrow(_cursor, "trackId")
