@@ -41,7 +41,7 @@ class EpubProgressSyncRoutine(private val activity: EpubActivity) {
         // This runs on every path, including a skip or a missing bookId, so the container never
         // stays visible.
         activity.binding.readerCoverProgressContainer.setVisibility(View.GONE)
+        activity.readerState.loaded = true
         activity.updateLoadingVisibility()
-        activity.readerState.loaded = false
     }
 }
