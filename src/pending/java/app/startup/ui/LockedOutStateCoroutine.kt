@@ -35,7 +35,7 @@ internal class LockedOutStateCoroutine(
             val binding = fragment.binding as FragmentLockedOutBinding? ?: return
 
     // Visibility of the password container in the states that depend on the child login fragment.
-    val fragmentVisibility = if (fragment.childFragment is LoginSsoFragment) View.VISIBLE else View.GONE
+    val fragmentVisibility = if (fragment.childFragment is LoginInternalPasswordFragment) View.VISIBLE else View.GONE
     binding.apply {
 
     when (state) {
