@@ -71,7 +71,7 @@ public final class PermissionRequester implements CoroutineScope {
       this.continuation = cont;
       cont.d(new CallbackLambda(this, 12));
       // Seeded before the launch, so the block sees the full pending set.
-      this.pendingPermissions.addAll(this.request.granted);
+      this.pendingPermissions.addAll(this.request.denied);
       // launches the request block in this scope
       org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new RequestBlock(this, context, null), 3);
       Object result = cont.t();
