@@ -136,10 +136,10 @@ class MoreFromPerformerViewModel @Inject constructor(private val libraryInfoRepo
                 .mapTo(singleArray) { format ->
                     moreFromRepository.fetch(parentPerformer.id.toInt(), format, ConnectionMonitorHolder.getConnectionType(), 0, 20)
                 }
-        // Zip needs at least one source. With no offered format, this throws inside the coroutine
-        // instead of building a Single.
+        // Zip needs at least one source. With no offered format, this returns a failed Single
+        // instead of zipping.
         if (singleArray.isEmpty()) {
-            throw IllegalStateException("Empty MoreFromResult list")
+            return Single.error(IllegalStateException("Empty MoreFromResult list"))
         }
         // Emits only when every source succeeds, and one failure fails the whole page. Results
         // arrive untyped, hence filterIsInstance. Formats other than the three are dropped, and a
