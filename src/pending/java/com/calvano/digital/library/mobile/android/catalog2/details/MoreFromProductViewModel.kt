@@ -431,7 +431,7 @@ class MoreFromProductViewModel @Inject constructor(
         // The id is stored before the request starts, so it always holds the latest product asked
         // for, even if an earlier load is still in flight.
         currentProductId = productId
-        val request = productDetailRepository.getProductDetail(productId)
+        val request = productRepository.getProductDetail(productId)
         val errorMapper = ErrorMapper(this)
         val loadStart = LoadStartAction(this)
         // Error mapping runs before the load-start step in the chain, and the result goes to
@@ -444,6 +444,11 @@ class MoreFromProductViewModel @Inject constructor(
         disposables.add(
             chain.subscribe(onSuccess, onError)
         )
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
