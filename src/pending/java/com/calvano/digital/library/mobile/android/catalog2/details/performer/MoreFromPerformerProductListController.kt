@@ -95,7 +95,7 @@ class MoreFromPerformerProductListController(
 
     override fun openItem(itemId: String) {
         MoreFromCache(AppHolder.get()).getProduct(itemId)
-            .subscribe { product -> deliverProduct(product) }
+            .subscribe({ product -> deliverProduct(product) }, { /* no product to show */ })
     }
 
     override fun refresh(force: Boolean, reset: Boolean) {
