@@ -7,6 +7,7 @@ import com.calvano.digital.library.mobile.android.guinew.productlist.MoreFromCon
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import com.calvano.digital.library.mobile.android.util.network.ConnectivityState
 import cover.coverImageOf
+import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.rxkotlin.subscribeBy
 import listcontroller.ProductListController
@@ -51,9 +52,9 @@ class MoreFromProductProductListController(
     override fun updateItem(itemId: String) {
         moreFromCache
             .getProduct(itemId, true)
-            .subscribe { updatedProduct ->
+            .subscribe({ updatedProduct ->
                 onProductUpdated(updatedProduct)
-            }
+            }, { })
     }
 
     override fun loadNextPage(page: Int, pageSize: Int, refresh: Boolean) {
@@ -112,13 +113,13 @@ class MoreFromProductProductListController(
         return CardItemPage(
             pageResult,
             pageSize,
-            if (hasReachedEnd) page + 1 + 1 else page + 1,
+            if (hasReachedEnd) page + 1 else page + 1 + 1,
             page
         )
     }
 
     /**
-     * Caches the loaded products; gives null when there are none
+     * Caches the loaded products; gives an empty final page when there are none
      */
     private fun cacheResults(pageInfo: MoreFromResponse.Result): SingleSource<Pair<List<ProductShort_OLD>, Boolean>>? {
         return if (!pageInfo.products.isNullOrEmpty()) {
@@ -127,7 +128,7 @@ class MoreFromProductProductListController(
             moreFromCache
                 .cacheProducts(pageInfo.products)
                 .map { Pair(pageInfo.products, pageInfo.hasMore) }
-        } else null
+        } else Single.just(Pair(emptyList<ProductShort_OLD>(), false))
     }
 
     /**
