@@ -233,7 +233,7 @@ class TitleDetailsViewModel @Inject constructor() :
                     productShort.getCoverBaseUrl().c() as URL,
                     CoverImage.Aspect.NARROW,
                     showPlaceholderIfNull = true,
-                    showPlayOverlay = true,
+                    showPlayOverlay = false,
                     productName = productShort.title,
                     parentProductId = selectedTitleId
                 )
