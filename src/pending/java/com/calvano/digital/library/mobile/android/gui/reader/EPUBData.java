@@ -121,8 +121,8 @@ public class EPUBData implements Parcelable {
 	}
 
 	/**
-	 * Reads fields in the order writeToParcel writes them: title, key, path, author. It goes
-	 * through the builder, so the same checks and title fallback apply.
+	 * Reads fields in the order writeToParcel writes them: title, key, path, author, fixed layout.
+	 * It goes through the builder, so the same checks and title fallback apply.
 	 */
 	public static final Parcelable.Creator<EPUBData> CREATOR = new Parcelable.Creator() {
 		@Override
@@ -131,7 +131,11 @@ public class EPUBData implements Parcelable {
 			builder.withTitle(in.readString());
 			builder.withKey(in.readString());
 			builder.withPackageDocPath(in.readString());
-			builder.withAuthor(in.readString());
+			final String author = in.readString();
+			if (author != null) {
+				builder.withAuthor(author);
+			}
+			builder.data.fixedLayout = in.readInt() != 0;
 			return builder.build();
 		}
 
@@ -182,5 +186,6 @@ public class EPUBData implements Parcelable {
 		dest.writeString(key);
 		dest.writeString(packageDocPath);
 		dest.writeString(author);
+		dest.writeInt(fixedLayout ? 1 : 0);
 	}
 }
