@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.http.SslError;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Base64;
 import android.util.TypedValue;
@@ -51,6 +52,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -388,7 +390,8 @@ public class EPUBReaderWebView extends WebView implements ThemeableReaderView, T
                     } catch (IOException e) {
                     }
                 }
-                result = ex.getMessage();
+                AppLogger.logError((Throwable)ex);
+                result = null;
             }
             return result;
         }
@@ -469,7 +472,9 @@ public class EPUBReaderWebView extends WebView implements ThemeableReaderView, T
         @JavascriptInterface
         public String getJavaLogs(int lineCount) {
             String paragraphs = BorrowBoxApplication.LogBuffer.readLogs(BorrowBoxApplication.logSource, 0, 1);
-            return paragraphs.substring(paragraphs.length() - 1 - lineCount, paragraphs.length() - 1);
+            final String[] lines = paragraphs.split("\n");
+            final int from = Math.min(lines.length, Math.max(0, lines.length - lineCount));
+            return TextUtils.join("\n", Arrays.copyOfRange(lines, from, lines.length));
         }
         
         @JavascriptInterface
