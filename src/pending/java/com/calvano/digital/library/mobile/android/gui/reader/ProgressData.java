@@ -124,6 +124,11 @@ public class ProgressData implements Serializable, Parcelable, Comparable<Progre
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(chapterHref, currentChapter, numChapters, currentPage, pagesInChapter);
+    }
+
+    @Override
     public String toString() {
         ToStringHelper.Builder helper = ToStringHelper.of(ProgressData.class);
         helper.add("chapterHref", chapterHref);
