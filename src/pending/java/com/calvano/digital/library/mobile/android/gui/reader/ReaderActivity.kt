@@ -306,6 +306,7 @@ class ReaderActivity : AspectActivity(), MediaChangedBroadcastReceiver.MediaMoun
 
             // Intercept and restart the screen off timeout
             handler.removeCallbacks(timeoutRunnable)
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             val currTimeout: Long = Settings.System.getInt(
                 contentResolver,
                 Settings.System.SCREEN_OFF_TIMEOUT
@@ -887,6 +888,7 @@ class ReaderActivity : AspectActivity(), MediaChangedBroadcastReceiver.MediaMoun
         Logger.info("onResume")
         super.onResume()
         BorrowBoxApplication.getTracker().trackScreen(javaClass.simpleName)
+        MediaChangedBroadcastReceiver.Companion.unregister(mediaReceiver)
         mediaReceiver = MediaChangedBroadcastReceiver.Companion.register(this)
         // Progress is reloaded on every resume, and onProgressLoaded ignores results after the
         // first.
