@@ -173,7 +173,9 @@ class ReaderControllerView : ConstraintLayout, ThemeAware {
                 .substring(2, 8)
         if (actionBar != null) {
             actionBar.title = buildSpanned("<font color='#$hexTextColor'>${actionBar.title}</font>")
-            actionBar.subtitle = buildSpanned("<font color='#$hexTextColor'>${actionBar.subtitle}</font>", 0)
+            actionBar.subtitle?.let { subtitle ->
+                actionBar.subtitle = buildSpanned("<font color='#$hexTextColor'>$subtitle</font>", 0)
+            }
 
             actionBar.setBackgroundDrawable(
                 ColorDrawable(ContextCompat.getColor(context, theme.backgroundColorRes())))
