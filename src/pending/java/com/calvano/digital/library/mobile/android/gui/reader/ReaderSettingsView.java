@@ -212,7 +212,7 @@ public class ReaderSettingsView extends RelativeLayout implements ThemeAware {
     public void applyTheme(ThemeStyle style) {
         int bgValue = 0;
         for (ThemeOption option : this.themeOptions) {
-            if (option.themeId.equals(activity.getAppState().getSession().getSettings().getThemeId())
+            if (activity != null && option.themeId.equals(activity.getAppState().getSession().getSettings().getThemeId())
                     && themeSpinner.getSelectedItemPosition() != bgValue) {
                 themeSpinner.setSelection(bgValue);
                 break;
