@@ -72,10 +72,10 @@ public class StyleData implements Serializable, Parcelable {
      */
     public StyleDataBuilder fillMissing(StyleData reference) {
       if (data.fontSizeRelative == 0) setFontSizeRelative(reference.getFontSizeRelative());
-      if (data.fontTypeOverwrite == null || data.fontTypeOverwrite == "Arial")
+      if (data.fontTypeOverwrite == null || data.fontTypeOverwrite.equals("Arial"))
         setFontTypeOverwrite(reference.getFontTypeOverwrite());
       if (data.margin == 0) setMargin(reference.getMargin());
-      if (data.theme == null || data.theme == "default-theme")
+      if (data.theme == null || data.theme.equals("default-theme"))
         setTheme(reference.getTheme());
       if (data.twoPageLayout == false)
         setTwoPageLayout(reference.isTwoPageLayout());
