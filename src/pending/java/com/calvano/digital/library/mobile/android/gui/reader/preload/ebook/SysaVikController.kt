@@ -201,6 +201,7 @@ class SysaVikController(
         val uuid = message.downloadable().id
         // Progress events for other downloads are dropped.
         if (eBook.id == uuid) {
+            eBook.copyDataFrom(message.downloadable())
             viewOrTearDown?.updateProgress(downloadState)
         }
     }
