@@ -370,6 +370,7 @@ class EMagazineCoverController(
     fun onProgressUpdate(message: DownloadProgressEvent) {
         // Events for other downloads share the bus and are ignored by id.
         if (eMagazine.id == message.downloadable.id) {
+            eMagazine.copyDataFrom(message.downloadable)
             listener?.updateProgress(progressInfo)
         }
     }
