@@ -70,10 +70,10 @@ public abstract class NotificationReceiver<T> extends BroadcastReceiver {
   public void onReceive(Context context, Intent i) {
     AppLogger.log(
         "NotificationReceiver: onReceive() | forceUnregister = "
-            + ("com.bravato.BorrowBoxLibrary.FORCE_UNREGISTER ".equals(i.getAction())));
+            + ("com.bravato.BorrowBoxLibrary.FORCE_UNREGISTER".equals(i.getAction())));
     // The force-unregister action makes this receiver remove itself from LocalBroadcastManager
     // instead of handling a notification.
-    if ("com.bravato.BorrowBoxLibrary.FORCE_UNREGISTER ".equals(i.getAction())) {
+    if ("com.bravato.BorrowBoxLibrary.FORCE_UNREGISTER".equals(i.getAction())) {
       LocalBroadcastManager.getInstance(context)
           .unregisterReceiver(this);
     } else {
