@@ -101,7 +101,11 @@ public class ReaderNotification extends Intent {
 
   public static final Creator<ReaderNotification> CREATOR = new Creator<ReaderNotification>() {
     @Override public ReaderNotification createFromParcel(Parcel in) {
-      return new ReaderNotificationBuilder().build();
+      ReaderNotification n = new ReaderNotification();
+      n.readFromParcel(in);
+      n.task = in.readString();
+      n.command = in.readString();
+      return n;
     }
 
     @Override public ReaderNotification[] newArray(int size) {
@@ -129,6 +133,13 @@ public class ReaderNotification extends Intent {
 
   public String getTask() {
     return task;
+  }
+
+  @Override
+  public void writeToParcel(Parcel out, int flags) {
+    super.writeToParcel(out, flags);
+    out.writeString(task);
+    out.writeString(command);
   }
 
   @Override
