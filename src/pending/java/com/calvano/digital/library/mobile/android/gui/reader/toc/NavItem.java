@@ -42,8 +42,12 @@ public class NavItem implements Parcelable {
       // Rebuilding through the builder applies its title and href checks to the parcelled values
       // again.
       NavItemBuilder builder = NavItem.newBuilder();
-      builder.setTitle(title);
-      builder.setHref(href);
+      if (title != null) {
+        builder.setTitle(title);
+      }
+      if (href != null) {
+        builder.setHref(href);
+      }
       builder.addChildren(children);
       return builder.build();
     }
