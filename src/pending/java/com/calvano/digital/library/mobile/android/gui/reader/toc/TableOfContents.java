@@ -35,7 +35,8 @@ public class TableOfContents implements Parcelable {
   }
 
   /**
-   * Only the nav and spine lists are read, in the same order writeToParcel writes them.
+   * The nav and spine lists and then the manifest pairs are read, in the same order writeToParcel
+   * writes them.
    */
   public static final Creator<TableOfContents> CREATOR = new Creator<TableOfContents>() {
 
@@ -50,6 +51,10 @@ public class TableOfContents implements Parcelable {
       TableOfContentsBuilder builder = new TableOfContentsBuilder();
       builder.addNavItems(navItems);
       builder.addSpineItems(spineItems);
+      int mimeCount = parcel.readInt();
+      for (int i = 0; i < mimeCount; i++) {
+        builder.toc.mimeTypes.add(new Pair<String, String>(parcel.readString(), parcel.readString()));
+      }
 
       return builder.build();
     }
@@ -74,8 +79,9 @@ public class TableOfContents implements Parcelable {
       if (other.navItems != null) return false;
     } else if (!navItems.equals(other.navItems)) return false;
     if (spineItems == null) {
-      return other.spineItems == null;
-    } else return spineItems.equals(other.spineItems);
+      if (other.spineItems != null) return false;
+    } else if (!spineItems.equals(other.spineItems)) return false;
+    return Objects.equals(mimeTypes, other.mimeTypes);
   }
 
   public List<SpineItem> getSpineItems() {
@@ -90,7 +96,7 @@ public class TableOfContents implements Parcelable {
   public String getMediaType(String file) {
     file = file.toLowerCase();
     for (Pair<String, String> entry : mimeTypes) {
-      if (file.contains(entry.first.toLowerCase())) return entry.second;
+      if (entry.first != null && file.contains(entry.first.toLowerCase())) return entry.second;
     }
     return null;
   }
@@ -124,6 +130,11 @@ public class TableOfContents implements Parcelable {
     dest.writeTypedList(navItems);
 
     dest.writeTypedList(spineItems);
+    dest.writeInt(mimeTypes.size());
+    for (Pair<String, String> entry : mimeTypes) {
+      dest.writeString(entry.first);
+      dest.writeString(entry.second);
+    }
   }
 
   public static class TableOfContentsBuilder {
