@@ -83,7 +83,7 @@ class FeaturedProductListController(
     }
 
     override fun refreshItem(itemId: String) {
-        this.productRepo.readProduct(itemId, true).subscribe { updatedItem -> onProductUpdated(updatedItem) }
+        this.productRepo.readProduct(itemId, true).subscribe({ updatedItem -> onProductUpdated(updatedItem) }, { })
     }
 
     override fun loadPage(page: Int, pageSize: Int, shouldRefresh: Boolean) {
