@@ -51,6 +51,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 
 import loans.LoansRepository
 import logging.AppLogger
@@ -109,6 +110,7 @@ class AudioPlayerService : Hilt_AudioPlayerService(), PlaybackManager.Callback, 
     private val stopSemaphore = Semaphore(0)
     private val scope = CoroutineScope(Dispatchers.IO)
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val stopHandler = Handler(Looper.getMainLooper())
     private val stopRunnable = Runnable { playbackManager.stopPlayback() }
 
     override fun onAppReset(action: (success: Boolean) -> Unit) {
@@ -377,7 +379,7 @@ class AudioPlayerService : Hilt_AudioPlayerService(), PlaybackManager.Callback, 
     private fun loadChildren(mediaId: MediaId, result: Result<List<MediaBrowserCompat.MediaItem>>) {
         var job: Job? = null
         job = scope.launch {
-            audioBooksProvider.childrenFlow(mediaId).filterNotNull().flowOn(Dispatchers.Main).collect {
+            audioBooksProvider.childrenFlow(mediaId).filterNotNull().take(1).flowOn(Dispatchers.Main).collect {
                 result.sendResult(it)
                 job?.cancel()
             }
@@ -417,16 +419,16 @@ class AudioPlayerService : Hilt_AudioPlayerService(), PlaybackManager.Callback, 
     }
 
     private fun waitAndStop() {
-        try {
-            if (foregroundPending) {
-                AppLogger.info("startForeground pending... wait")
-            }
-            var i = 0
-            while (foregroundPending && i < 100) {
-                TimeUnit.MILLISECONDS.sleep(50)
-                i++
-            }
-        } catch (e: InterruptedException) {
+        if (foregroundPending) {
+            AppLogger.info("startForeground pending... wait")
+        }
+        stopWhenReady(0)
+    }
+
+    private fun stopWhenReady(attempt: Int) {
+        if (foregroundPending && attempt < 100) {
+            stopHandler.postDelayed({ stopWhenReady(attempt + 1) }, 50)
+            return
         }
         foregroundPending = false
         stopSelf()
