@@ -478,10 +478,14 @@ class LocalPlaybackExo(
                     }
 
                     // A null item, meaning the decrypting server is not running, leaves the player
-                    // without the new track.
+                    // without the new track, is reported as an error and nothing is played.
                     mediaItem?.let {
                         player?.setMediaItem(it)
                         player?.prepare()
+                    }
+                    if (mediaItem == null) {
+                        callback?.onError(0, context.getString(R.string.app_audioplayer_errorState_unknownPlaybackError))
+                        return
                     }
                 }
 
