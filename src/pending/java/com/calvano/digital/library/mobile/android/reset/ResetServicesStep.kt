@@ -15,7 +15,7 @@ import logging.AppLogger
 class ResetServicesStep(
     callbacks: AsyncStep.Callbacks?,
     timeoutMillis: Long
-) : AsyncStep(null) {
+) : AsyncStep(callbacks) {
     companion object {
         private val resettableServices = setOf(
             AudioPlayerService::class.java,
@@ -69,9 +69,10 @@ class ResetServicesStep(
             context.sendBroadcast(intent)
 
             try {
-                // The tryAcquire result is ignored. On timeout, services that never reported leave
-                // allSucceeded unchanged.
-                resetSemaphore?.tryAcquire(timeoutMillis, TimeUnit.MILLISECONDS)
+                // On timeout, services that never reported make allSucceeded false.
+                if (resetSemaphore?.tryAcquire(timeoutMillis, TimeUnit.MILLISECONDS) == false) {
+                    allSucceeded = false
+                }
             } catch (e: InterruptedException) {
                 AppLogger.warn("interrupted while waiting for service to reset", e)
             }
