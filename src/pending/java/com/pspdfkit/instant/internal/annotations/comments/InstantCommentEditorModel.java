@@ -43,10 +43,10 @@ public final class InstantCommentEditorModel implements NoteEditorContract.Model
     @NonNull private final ReplaySubject cardPublisher;
     @NonNull private final String title;
     @NonNull private final Scheduler cardRefreshScheduler;
-    @Nullable private List<NoteEditorContentCard> currentCommentCards;
+    @Nullable private volatile List<NoteEditorContentCard> currentCommentCards;
     @NonNull private final Annotation annotation;
     @NonNull private final InstantAnnotationProviderImpl annotationProvider;
-    @Nullable private NoteEditorAddNewInstantCommentCard currentlyEditedCommentDraft;
+    @Nullable private volatile NoteEditorAddNewInstantCommentCard currentlyEditedCommentDraft;
     @NonNull private final AnnotationPreferencesManager annotationPreferences;
     @Nullable private NoteEditorContract.ModelChangeListener listener;
 
@@ -184,8 +184,9 @@ public final class InstantCommentEditorModel implements NoteEditorContract.Model
         }
 
         // If there is a currently edited comment add it as the last one.
-        if (currentlyEditedCommentDraft != null) {
-            cards.add(currentlyEditedCommentDraft);
+        final NoteEditorAddNewInstantCommentCard draft = currentlyEditedCommentDraft;
+        if (draft != null) {
+            cards.add(draft);
         }
 
         return cards;
