@@ -196,11 +196,12 @@ public final class InstantAnnotationSyncManager implements AnnotationSyncDelegat
     public @NonNull Flowable syncAnnotationsAsync(
             final boolean pushChanges, final boolean listenForServerChanges) {
 
-        // Each time the supplier runs it starts a sync and returns the subject current at that
-        // moment. LATEST keeps only the newest progress for a slow consumer.
+        // Each time the supplier runs it takes the current subject, starts a sync and returns that
+        // subject. LATEST keeps only the newest progress for a slow consumer.
         final Supplier progressFlowableSupplier = () -> {
+            final PublishSubject progressSubject = instantProgressPublishSubject;
             startAnnotationSync(pushChanges, listenForServerChanges);
-            return instantProgressPublishSubject.toFlowable(BackpressureStrategy.LATEST);
+            return progressSubject.toFlowable(BackpressureStrategy.LATEST);
         };
         return new z_2(progressFlowableSupplier, 0);
     }
