@@ -37,8 +37,8 @@ public class InstantAuthentication {
     private @NonNull InstantDocumentListener getAuthenticationListener(@NonNull final String jwt,
             @NonNull final CompletableEmitter emitter) {
         return new SimpleInstantDocumentListener() {
-            // Removes this listener on the first authentication result, so each listener handles
-            // exactly one outcome.
+            // Removes this listener on the authentication result for its token, so each listener
+            // handles exactly one outcome.
             private void finish() {
                 InternalInstantDocumentDescriptor internalDescriptor = documentDescriptor;
 
@@ -61,12 +61,15 @@ public class InstantAuthentication {
             @Override
             public void onAuthenticationFinished(@NonNull InstantPdfDocument document,
                     @NonNull String newJwt) {
-                finish();
                 // Check if the authentication finished with the expected JWT.
                 final boolean isExpectedJwt = jwt.equals(newJwt);
 
                 // Completes only when the finished token equals the requested one. A different
-                // token leaves this emitter untouched, and the listener is already removed.
+                // token keeps this listener registered until the requested token is reported.
+                if (!isExpectedJwt && !((f_2) emitter).isDisposed()) {
+                    return;
+                }
+                finish();
                 if (!((f_2) emitter).isDisposed()) {
                     if (isExpectedJwt) {
                         ((f_2) emitter).a();
