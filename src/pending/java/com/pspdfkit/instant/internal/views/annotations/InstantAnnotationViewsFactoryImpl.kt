@@ -69,8 +69,10 @@ internal class InstantAnnotationViewsFactoryImpl(
     ): Boolean {
         // A view that has no annotation is never treated as compatible.
         val annotation = annotationView.annotation ?: return false
-        // Stamp views are judged here rather than by the superclass.
-        return if (annotation.type == AnnotationType.STAMP) {
+        // Views of stamps that carry a bitmap are judged here rather than by the superclass.
+        return if (annotation.type == AnnotationType.STAMP &&
+            (annotation as StampAnnotation).hasBitmap()
+        ) {
             annotationView is InstantAssetAnnotationView
         } else {
             super.isAnnotationViewCompatibleWithAnnotationRenderStrategy(annotationView)
