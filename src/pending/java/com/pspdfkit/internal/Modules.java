@@ -221,7 +221,7 @@ public class Modules {
     }
 
     @NonNull
-    public static NativeAnnotationCache getNativeAnnotationCache() {
+    public static synchronized NativeAnnotationCache getNativeAnnotationCache() {
         if (nativeAnnotationCache == null) {
             nativeAnnotationCache = NativeAnnotationCacheFactory.create(NATIVE_ANNOTATION_CACHE_SIZE);
         }
