@@ -1,6 +1,8 @@
 package com.pspdfkit.internal.annotations.actions.executors
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import androidx.annotation.IntRange
 import com.pspdfkit.annotations.actions.ActionSender
@@ -26,7 +28,7 @@ class GoToEmbeddedActionExecutor(private val fragment: PdfFragment) :
     private fun openEmbeddedFile(embeddedFile: EmbeddedFile, @IntRange(from = 0) pageIndex: Int) {
         DocumentSharingProviderProcessor.prepareEmbeddedFileForSharing(fragment.requireContext(), embeddedFile)
             .p(Modules.getThreading().getIoScheduler(10))
-            .m({ uri: Uri ->
+            .m({ uri: Uri -> Handler(Looper.getMainLooper()).post {
                 fragment.setCustomPdfSource(
                     DocumentSource(
                         ContentResolverDataProvider(uri)
@@ -35,7 +37,7 @@ class GoToEmbeddedActionExecutor(private val fragment: PdfFragment) :
                 // Set after the source is replaced, so the index refers to the embedded document's
                 // pages.
                 fragment.pageIndex = pageIndex
-            }, g_2.e)
+            } }, g_2.e)
     }
 
     override fun executeAction(action: GoToEmbeddedAction, actionSender: ActionSender?): Boolean {
