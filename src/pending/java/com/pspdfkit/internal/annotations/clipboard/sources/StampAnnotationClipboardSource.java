@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
@@ -79,8 +80,7 @@ class StampAnnotationClipboardSource extends AnnotationClipboardSource {
         if (context == null) {
             return null;
         }
-        try {
-            InputStream stream = context.getContentResolver().openInputStream(this.imageFileUri);
+        try (InputStream stream = context.getContentResolver().openInputStream(this.imageFileUri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             // An undecodable image leaves the source without an annotation.
             if (bitmap == null) {
@@ -91,6 +91,8 @@ class StampAnnotationClipboardSource extends AnnotationClipboardSource {
             return annotation;
         } catch (FileNotFoundException e) {
             PdfLog.i(LOG_TAG, "File for the current imageFileUri was not found and the exception was ignored.This is not an issue; just means the current annotation does not have a bitmap attached to it.");
+            return annotation;
+        } catch (IOException e) {
             return annotation;
         }
     }
