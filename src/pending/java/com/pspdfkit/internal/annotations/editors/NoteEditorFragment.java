@@ -165,7 +165,6 @@ public class NoteEditorFragment extends AnnotationEditorFragment
 
     if (presenterState instanceof NoteEditorState) {
       bundle.putParcelable(BUNDLE_ARG_STATE, (NoteEditorState) presenterState);
-      presenterState = null;
     }
   }
 
