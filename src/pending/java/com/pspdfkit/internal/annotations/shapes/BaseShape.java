@@ -150,11 +150,14 @@ public abstract class BaseShape implements Shape {
             transformationMatrixInitialised = true;
             pdfPointsToPageViewTransformation.set(matrix);
 
+            changed = true;
+        }
+
+        if (changed) {
             // Must run after the matrix is copied, because both recalculations read the stored
-            // matrix.
+            // matrix and page scale.
             calculateDrawingParams();
             updateMeasurementTextSize();
-            changed = true;
         }
         return changed;
     }
@@ -184,6 +187,9 @@ public abstract class BaseShape implements Shape {
             measurementTextPaint.setTextAlign(Paint.Align.CENTER);
             Font font = Modules.getSystemFontManager().getDefaultAnnotationFont().c();
             measurementTextPaint.setTypeface(font.getDefaultTypeface());
+            if (transformationMatrixInitialised) {
+                updateMeasurementTextSize();
+            }
         }
         // Reference comparison. A different but equal properties object still triggers a
         // recalculation.
