@@ -122,6 +122,9 @@ public final class InkShape extends BaseShape {
         // only as dots in drawInner.
         if (useBezier) {
             this.lines.addAll(lines);
+            if (!lines.isEmpty()) {
+                points = lines.get(lines.size() - 1);
+            }
             for (List<PointF> line : lines) {
                 if (line.size() < 2) {
                     continue;
