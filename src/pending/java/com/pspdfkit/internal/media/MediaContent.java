@@ -305,7 +305,7 @@ public class MediaContent {
         // mediaFileUri::set is what lets cleanTemporaryFile() locate the temporary file
         // afterwards.
         final l_2 playableUri = Single.just(annotation)
-                .map(LinkAnnotation.class::cast)
+                .map(Annotation.class::cast)
                 .map(linkAnnotation -> retrieveMediaUri(context, document, linkAnnotation))
                 .e(mediaFileUri::set);
         // Kind 0 makes the runnable call cleanPendingTemporaryFile, which deletes the file only if
