@@ -44,6 +44,7 @@ internal class PermissionFragment(val permissions: Array<String>) : Fragment() {
         permissionsRequestLauncher = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { permissionResults ->
+            hasPendingRequest = false
             val isGranted = if (requiresAllPermissionsGranted()) {
                 // The result map must cover every requested permission, and each one must be
                 // granted.
@@ -57,10 +58,11 @@ internal class PermissionFragment(val permissions: Array<String>) : Fragment() {
                 finish(true)
             } else {
                 // Offer the app settings when no rationale should be shown for the first permission.
-                if (!shouldShowRequestPermissionRationale(permissions.first())) {
+                if (!shouldShowRequestPermissionRationale(permissions.first()) && context != null) {
                     showPermissionSettingsDialog(context)
+                } else {
+                    finish(false)
                 }
-                finish(false)
             }
         }
 
@@ -85,6 +87,7 @@ internal class PermissionFragment(val permissions: Array<String>) : Fragment() {
     }
 
     fun requestPermissions() {
+        hasPendingRequest = true
         permissionsRequestLauncher.launch(permissions)
     }
 
