@@ -68,7 +68,7 @@ object SigningManagerInternal {
                     signerOptions.certificates
                 }
                 val nativeCertificates =
-                    certificatesToNativeCertificates(certificates.toArrayList(), postQuantumWorkaround = true)
+                    certificatesToNativeCertificates(certificates.toArrayList(), allowCaCertificates = true)
                 // Only CA certificates go into the trusted key store used to check revocation for
                 // LTV.
                 val nativeCaCertificates = nativeCertificates.filter { certificate ->
