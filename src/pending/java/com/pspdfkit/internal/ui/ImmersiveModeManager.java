@@ -241,6 +241,11 @@ public class ImmersiveModeManager implements View.OnSystemUiVisibilityChangeList
             // the listener gets no callbacks then.
             activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
         } else {
+            if (isSystemUiFullscreen()) {
+                // Bring hidden bars back and report leaving before the visibility listener is removed.
+                setSystemUiVisibility(0);
+                listener.onLeaveImmersiveMode();
+            }
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
         }
