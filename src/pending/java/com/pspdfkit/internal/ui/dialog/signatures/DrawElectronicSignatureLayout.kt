@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.widget.RelativeLayout
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import com.pspdfkit.R
 import com.pspdfkit.configuration.signatures.SignatureSavingStrategy
@@ -55,7 +57,12 @@ internal class DrawElectronicSignatureLayout : ElectronicSignatureLayout, Signat
                 }
                 // Toggling the chip writes to the class field, so onAcceptSignatureClick reads the
                 // latest choice.
-                val isSaveChipSelected = rememberSaveable {
+                val isSaveChipSelected = rememberSaveable(
+                    saver = Saver<MutableState<Boolean>, Boolean>(
+                        save = { it.value },
+                        restore = { restored -> isSaveSignatureChipSelected.apply { value = restored } },
+                    ),
+                ) {
                     isSaveSignatureChipSelected
                 }
                 DrawElectronicSignatureScreen(
