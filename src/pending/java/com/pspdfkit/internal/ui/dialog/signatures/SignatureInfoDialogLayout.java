@@ -51,7 +51,7 @@ public class SignatureInfoDialogLayout extends FrameLayout {
         // back to the default style.
         super(new ContextThemeWrapper(context, ThemeUtils.getThemeResourceId(context, DEF_STYLE_ATTR, DEF_STYLE_RES)));
 
-        root = LayoutInflater.from(context).inflate(R.layout.pspdf__signature_info_dialog, this, true);
+        root = LayoutInflater.from(getContext()).inflate(R.layout.pspdf__signature_info_dialog, this, true);
 
         signatureContent = (ViewGroup) root.findViewById(R.id.pspdf__signature_info_content);
         signatureThrobber = root.findViewById(R.id.pspdf__signature_info_throbber);
