@@ -48,7 +48,7 @@ internal fun SignatureList(
                     SignatureListItem(
                         // While items are checked a click toggles the check state,
                         // otherwise it picks the signature.
-                        onClick = {
+                        onSignatureClick = {
                             if (checkedItems.contains(signature)) {
                                 // Unchecking the last item empties the list, so the next click
                                 // picks a signature again.
@@ -62,7 +62,7 @@ internal fun SignatureList(
                             }
                             onSignatureEvent(SignatureEvent.OnCheckedItemsChanged(checkedItems))
                         },
-                        onLongClick = {
+                        onSignatureLongClick = {
                             if (checkedItems.isEmpty()) {
                                 // Long click only starts check mode from an empty selection; once
                                 // items are checked it does nothing and plain clicks toggle
@@ -72,7 +72,7 @@ internal fun SignatureList(
                             }
                         },
                         signature = signature,
-                        selected = checkedItems.contains(signature),
+                        isChecked = checkedItems.contains(signature),
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(dimensionResource(R.dimen.pspdf__signature_list_item_height))
