@@ -46,8 +46,8 @@ internal fun SignatureListItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        // The factory runs only when the view is first created, so the signature is set once. A
-        // different signature passed later is not applied.
+        // The factory runs only when the view is first created; the update block applies the
+        // signature passed on each recomposition.
         AndroidView(
             factory = {
                 SignatureView(it).apply {
@@ -55,6 +55,7 @@ internal fun SignatureListItem(
                     setSignature(signature)
                 }
             },
+            update = { it.setSignature(signature) },
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
@@ -63,6 +64,10 @@ internal fun SignatureListItem(
             factory = {
                 SignerChip(it).apply {
                     id = R.id.pspdf__signer_chip
+                }
+            },
+            update = {
+                it.apply {
                     // The chip is shown only when the signature has a signer identifier that maps
                     // to a signer in SignatureManager. Otherwise it is GONE.
                     visibility = signature.signerIdentifier?.let { id ->
