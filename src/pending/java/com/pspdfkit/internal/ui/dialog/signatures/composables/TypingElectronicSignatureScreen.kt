@@ -112,8 +112,8 @@ fun TypingElectronicSignatureScreen(
                 )
                 SaveSignature(
                     isSaveChipVisible = isSaveChipVisible,
-                    checked = isSaveSignatureChipSelected,
-                    onClicked = {
+                    isSaveChipSelected = isSaveSignatureChipSelected,
+                    onSignatureSaveStateChange = {
                         isSaveSignatureChipSelected = !isSaveSignatureChipSelected
                         onSignatureSaveStateChange(it)
                     },
@@ -204,8 +204,8 @@ fun TypingElectronicSignatureScreen(
             )
             SaveSignature(
                 isSaveChipVisible = isSaveChipVisible,
-                checked = isSaveSignatureChipSelected,
-                onClicked = {
+                isSaveChipSelected = isSaveSignatureChipSelected,
+                onSignatureSaveStateChange = {
                     isSaveSignatureChipSelected = !isSaveSignatureChipSelected
                     onSignatureSaveStateChange(it)
                 },
