@@ -57,13 +57,16 @@ internal class CustomColorPickerView @JvmOverloads constructor(
 
     var listener: OnColorPickedListener? = null
 
+    /** True while the HSL sliders write currentColor, so the sliders are not rewritten mid-edit. */
+    private var updatingFromHslSliders = false
+
     @ColorInt
     var currentColor = Color.RED
         set(@ColorInt newCurrentColor) {
             // Skipping an equal colour avoids rewriting the fields when nothing changed.
             val needsUpdate = this.currentColor != newCurrentColor
             field = newCurrentColor
-            if (needsUpdate) {
+            if (needsUpdate && !updatingFromHslSliders) {
                 updateFieldsWithColor()
             }
         }
@@ -195,11 +198,13 @@ internal class CustomColorPickerView @JvmOverloads constructor(
             R.id.pspdf__custom_color_picker_hsl -> {
                 // Hue is passed in degrees (0–360), while saturation and lightness come from 0–100
                 // sliders scaled to 0–1, e.g. 50 gives 0.5.
+                updatingFromHslSliders = true
                 currentColor = ColorUtils.HSLToColor(floatArrayOf(
                     slider1.value.toFloat(),
                     slider2.value / PERCENT_MAX.toFloat(),
                     slider3.value / PERCENT_MAX.toFloat()
                 ))
+                updatingFromHslSliders = false
             }
             R.id.pspdf__custom_color_picker_rgb -> {
                 currentColor = Color.rgb(slider1.value, slider2.value, slider3.value)
