@@ -32,7 +32,7 @@ internal class FontSizeInspectorAdapter(
     private val inflater = LayoutInflater.from(context)
 
     /** Contains a copy of the available font sizes list which can be modified (by removing items) at runtime. */
-    private val availableFontSizes = (if (unsupportedInitialValue != null) initialFontSizes + UNSUPPORTED_VALUE else initialFontSizes).toMutableList()
+    private val availableFontSizes = (if (unsupportedInitialValue != null) listOf(UNSUPPORTED_VALUE) + initialFontSizes else initialFontSizes).toMutableList()
 
     private fun onItemClicked(fontSize: Int, view: View, viewHolder: FontSizeInspectorViewHolder) {
         listener.onFontSelected(fontSize)
