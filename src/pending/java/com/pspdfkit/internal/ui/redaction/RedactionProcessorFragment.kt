@@ -208,6 +208,7 @@ internal class RedactionProcessorFragment : Fragment() {
         // A PdfActivity is itself the PdfUi. Otherwise the UI fragment is looked up, and first()
         // throws if there is no PdfUiFragment.
         val activity = context as FragmentActivity
+        hostingActivity = activity
         when {
             activity is PdfActivity -> {
                 currentPdfUi = activity
@@ -233,6 +234,7 @@ internal class RedactionProcessorFragment : Fragment() {
         // Pending result handlers pause until the next onStart emits true.
         hasPdfUiSubject.onNext(false)
         currentPdfUi = null
+        hostingActivity = null
     }
 
     companion object {
