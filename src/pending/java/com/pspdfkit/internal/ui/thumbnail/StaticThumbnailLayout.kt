@@ -132,6 +132,7 @@ internal class StaticThumbnailLayout(private val document: PdfDocument) {
         // etc..
         val absoluteMaxThumbnailCount = minOf(MAX_THUMBNAILS, document.pageCount)
         var nextTryMaxThumbnailsCount: Int = maxOf(1, absoluteMaxThumbnailCount / 2)
+        var anySetFitted = false
 
         val positionsForCurrentThumbnailsSize = mutableListOf<ThumbnailPosition>()
         val positionsForPreviousThumbnailSize = mutableListOf<ThumbnailPosition>()
@@ -168,7 +169,7 @@ internal class StaticThumbnailLayout(private val document: PdfDocument) {
             if (startPosition > amountOfAvailableSpace) {
                 // Finishing condition - When we can't display first minimal acceptable amount AND the previous set of
                 // thumbnails. This will make sure during zoom in the previous thumbnail set will still be displayed.
-                if (positionsForPreviousThumbnailSize.isNotEmpty()) {
+                if (anySetFitted) {
                     break
                 }
                 // For the current max thumbnail count we aren't able to fit it into available space,
@@ -181,6 +182,7 @@ internal class StaticThumbnailLayout(private val document: PdfDocument) {
                 // to fill the screen space further.
                 positionsForPreviousThumbnailSize.clear()
                 positionsForPreviousThumbnailSize.addAll(positionsForCurrentThumbnailsSize)
+                anySetFitted = true
                 nextTryMaxThumbnailsCount += 1
             }
         } while (nextTryMaxThumbnailsCount >= 1 && nextTryMaxThumbnailsCount <= absoluteMaxThumbnailCount)
