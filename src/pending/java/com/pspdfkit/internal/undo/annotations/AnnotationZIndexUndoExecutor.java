@@ -65,7 +65,7 @@ public class AnnotationZIndexUndoExecutor extends AnnotationUndoExecutor<Annotat
             // newZIndex.
             annotationProvider.moveAnnotation(edit.pageIndex, edit.oldZIndex, edit.newZIndex);
         } catch (Exception e) {
-            throw new UndoEditFailedException("Could not perform redo action on z-index change.");
+            throw new RedoEditFailedException("Could not perform redo action on z-index change.", e);
         }
     }
 
@@ -75,7 +75,7 @@ public class AnnotationZIndexUndoExecutor extends AnnotationUndoExecutor<Annotat
             // Undo moves the entry back from newZIndex to oldZIndex.
             annotationProvider.moveAnnotation(edit.pageIndex, edit.newZIndex, edit.oldZIndex);
         } catch (Exception e) {
-            throw new UndoEditFailedException("Could not perform undo action on z-index change.");
+            throw new UndoEditFailedException("Could not perform undo action on z-index change.", e);
         }
     }
 }
