@@ -61,10 +61,10 @@ internal class AndroidThreading : Threading {
     // Return the result of executed runnable as if we were running it on the running thread.
     private fun <Result> executeOnTheMainThread(callable: Callable<Result>, immediatelyIfPossible: Boolean): Result {
         try {
-            // The else branch blocks the caller until the main thread produces the result. With
-            // immediatelyIfPossible false on the main thread, it waits on itself and never
-            // returns.
-            return (if (immediatelyIfPossible && isUiThread()) {
+            // The else branch blocks the caller until the main thread produces the result, so on
+            // the main thread the callable always runs directly, whatever immediatelyIfPossible
+            // says.
+            return (if (isUiThread()) {
                 callable.call()
             } else {
                 // Otherwise post to the main thread and block until the result is available.
