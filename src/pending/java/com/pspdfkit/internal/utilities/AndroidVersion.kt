@@ -62,7 +62,7 @@ internal object AndroidVersion {
      * True on Nougat MR1 (API 25) or newer.
      */
     val isAtLeastNougatMr1: Boolean
-        @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.N)
+        @ChecksSdkIntAtLeast(api = Build.VERSION_CODES.N_MR1)
         get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
 
     /**
