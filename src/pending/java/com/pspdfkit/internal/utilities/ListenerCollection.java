@@ -66,6 +66,7 @@ public class ListenerCollection<T> implements Iterable<T> {
         synchronized (collection) {
             if (!collection.contains(listener)) {
                 collection.add(0, listener);
+                notifyCollectionChanged();
             }
         }
     }
