@@ -28,8 +28,11 @@ class ScopedReadWriteLockStore {
 
     fun releaseLock(lock: ScopedReadWriteLock) {
         synchronized(lockStorage) {
-            // Removes by id, whatever lock is currently stored under it.
-            lockStorage.remove(lock.id)
+            // Removes the entry for this id only if it holds this lock or a cleared reference.
+            val current = lockStorage[lock.id]?.get()
+            if (current == null || current === lock) {
+                lockStorage.remove(lock.id)
+            }
         }
     }
 }
