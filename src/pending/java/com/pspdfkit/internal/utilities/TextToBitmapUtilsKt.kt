@@ -32,7 +32,7 @@ fun textAsBitmap(text: String, textSize: Float, textColor: Int, font: Typeface, 
     val ascent = -paint.ascent()
     // Adding 0.5 rounds to the nearest pixel. Empty text measures 0, and Bitmap.createBitmap
     // rejects a zero width.
-    val width = (paint.measureText(text) + 0.5f).toInt()
+    val width = (paint.measureText(text) + 0.5f).toInt().coerceAtLeast(1)
     val height = (ascent + paint.descent() + 0.5f).toInt()
     val image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
