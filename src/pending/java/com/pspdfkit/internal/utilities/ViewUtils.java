@@ -152,7 +152,7 @@ public class ViewUtils {
     @NonNull
     public static Drawable tintDrawable(@NonNull Drawable drawable, @Nullable ColorStateList colorStateList) {
         Drawable compatDrawable = DrawableCompat.wrap(drawable);
-        DrawableCompat.setTintList(drawable, colorStateList);
+        DrawableCompat.setTintList(compatDrawable, colorStateList);
         return compatDrawable;
     }
 
