@@ -11,6 +11,7 @@ import com.pspdfkit.utils.PdfLog;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -235,15 +236,23 @@ public class PriorityScheduler {
 
         @Override // io.reactivex.rxjava3.core.Scheduler.Worker
         public Disposable schedule(@NonNull Runnable runnable, long delay, @NonNull TimeUnit timeUnit) {
-            PriorityTask task = new PriorityTask(runnable, this.priority, 0);
             io.reactivex.rxjava3.internal.schedulers.x_2 scheduledTask = new io.reactivex.rxjava3.internal.schedulers.x_2(runnable, this.compositeDisposable);
+            PriorityTask task = new PriorityTask(() -> {
+                if (!scheduledTask.isDisposed()) {
+                    scheduledTask.run();
+                }
+            }, this.priority, 0);
             CompositeDisposable disposables = this.compositeDisposable;
             // Removing the task from the queue keeps a disposed task from running; after a worker
             // has taken it, removal has no effect.
             io.reactivex.rxjava3.functions.a_2 removeTask = () -> queue.remove(task);
             disposables.b(new io.reactivex.rxjava3.disposables.a_2(removeTask));
-            // The queue is unbounded, so the delay does not postpone the task.
-            this.queue.offer(task, delay, timeUnit);
+            // The task is queued once the delay has elapsed.
+            if (delay > 0) {
+                disposables.b(Schedulers.computation().scheduleDirect(() -> queue.offer(task), delay, timeUnit));
+            } else {
+                this.queue.offer(task);
+            }
             return scheduledTask;
         }
     }
