@@ -391,6 +391,9 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<BookmarkListAdapte
         private void notifyItemClicked(View view) {
             if (getListener(BookmarkListAdapter.this) != null) {
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 getListener(BookmarkListAdapter.this).onItemClicked(getBookmarks(BookmarkListAdapter.this).get(pos), pos);
             }
         }
