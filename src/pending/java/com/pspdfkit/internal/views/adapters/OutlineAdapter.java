@@ -80,7 +80,7 @@ public class OutlineAdapter extends MultilevelExpandableIndentableListAdapter {
         y_2.h(() -> buildExpandableListData(cache))
                 .p(Modules.getThreading().getBackgroundScheduler())
                 .k(AndroidSchedulers.mainThread())
-                .m(data -> applyExpandableList(filterText, data), Functions.ON_ERROR_MISSING);
+                .m(data -> applyExpandableList(filterText != null ? filterText : "", data), Functions.ON_ERROR_MISSING);
     }
 
     private Pair<ArrayList<OutlineView>, HashMap<ExpandableItem, List<? extends ExpandableItem>>> buildExpandableListData(
@@ -346,7 +346,7 @@ public class OutlineAdapter extends MultilevelExpandableIndentableListAdapter {
         // After the animation the rotation is taken from the model's collapse state. This corrects
         // the indicator if the view was rebound meanwhile.
         final int position = recyclerView.getChildLayoutPosition(recyclerViewChild);
-        if (position > 0 && position < getItemCount()) {
+        if (position >= 0 && position < getItemCount()) {
             ExpandableItem element = getItemAt(position);
             float f = !element.isGroupCollapsed() ? 0f : 180f;
             indicator.setRotation(f);
@@ -357,6 +357,7 @@ public class OutlineAdapter extends MultilevelExpandableIndentableListAdapter {
     }
 
     public void exitFilterMode(@Nullable List<Integer> expandedPositions) {
+        RxJavaUtils.safelyDispose(filterSubscription);
         filterMode = false;
         onNoMatchesFoundListener.showEmptyMessage(false);
         clear();
@@ -368,12 +369,10 @@ public class OutlineAdapter extends MultilevelExpandableIndentableListAdapter {
 
     /**
      * Collects the items whose title contains the filter text, together with their parents.
-     * Switches the adapter into filter mode.
+     * Filter mode is switched on when the results are applied.
      */
 
     private ArrayList<OutlineView> filterOutlineElements(String filterText) throws Exception {
-        // Set when the search runs, before its results are applied on the main thread.
-        filterMode = true;
         final ArrayList<OutlineView> filterParentSet = new ArrayList<>();
         for (OutlineView view : shallowList) {
             if (containsIgnoreCase(view.outlineElement.getTitle(), filterText)) {
@@ -385,6 +384,8 @@ public class OutlineAdapter extends MultilevelExpandableIndentableListAdapter {
     }
 
     private void applyFilterResults(ArrayList<OutlineView> filter) throws Throwable {
+        // Set on the main thread, when the results of the search are applied.
+        filterMode = true;
         clear();
         addAll(filter);
         // The empty message shows only when nothing matched. Matches always bring their ancestors
