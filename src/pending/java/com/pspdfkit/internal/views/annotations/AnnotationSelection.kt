@@ -467,7 +467,7 @@ public class AnnotationSelection internal constructor(
         val originalCorrespondingCorner = originalContentCorners[cornerOffsetIndex]
         val originalOppositeCorner = originalContentCorners[rotationOffsetIndex]
         val originalCorrespondingSideCorner = originalContentCorners[(rotationOffsetIndex + 1) % 4]
-        val originalOppositeSideCorner = originalContentCorners[(rotationOffsetIndex + 1 + 4) % 4]
+        val originalOppositeSideCorner = originalContentCorners[(rotationOffsetIndex - 1 + 4) % 4]
 
         // See if that wasn't already at the limit.
         val isYConstant = MathUtils.equal(originalOppositeCorner.x, -originalRotatedContentSize.width / 2)
@@ -485,7 +485,7 @@ public class AnnotationSelection internal constructor(
         var correspondingCorner = rotatedContentCorners[cornerOffsetIndex]
         var oppositeCorner = rotatedContentCorners[rotationOffsetIndex]
         var correspondingSideCorner = rotatedContentCorners[(rotationOffsetIndex + 1) % 4]
-        var oppositeSideCorner = rotatedContentCorners[(rotationOffsetIndex + 1 + 4) % 4]
+        var oppositeSideCorner = rotatedContentCorners[(rotationOffsetIndex - 1 + 4) % 4]
 
         // Now that we have the bounds that really apply, adjust the rotated content dimensions.
         val rotatedContentSize = MathUtils.getRotatedSize(Size(contentSize.width(), contentSize.height()), annotation.internal.rotation + annotationPageRotation)
@@ -904,7 +904,7 @@ public class AnnotationSelection internal constructor(
         isSelectionDraggable = true
         val childCount = selectionLayout.childCount
         for (i in 0 until childCount) {
-            val firstAnnotationView: AnnotationView<*>? = selectionLayout.getSelectedAnnotationView(0)
+            val firstAnnotationView: AnnotationView<*>? = selectionLayout.getSelectedAnnotationView(i)
             val annotation = firstAnnotationView?.getAnnotation()
             if (firstAnnotationView is AnnotationViewGroup) {
                 for (viewGroupAnnotatinon in firstAnnotationView.annotations) {
