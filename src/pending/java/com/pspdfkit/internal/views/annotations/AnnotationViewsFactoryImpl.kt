@@ -67,8 +67,10 @@ open class AnnotationViewsFactoryImpl(
         val strategy = getOverlayRenderStrategy(annotation)
         // A null annotation type throws here instead of falling into the else branch.
         return when (annotation.type!!) {
+            // createAnnotationView builds a SoundAnnotationView under both strategies, unless an
+            // appearance stream generator makes it a RenderedAnnotationView.
             AnnotationType.SOUND ->
-                if (strategy == Strategy.AP_STREAM_RENDERING) {
+                if (annotation.appearanceStreamGenerator != null) {
                     annotationView is RenderedAnnotationView
                 } else {
                     annotationView is SoundAnnotationView
