@@ -62,7 +62,7 @@ internal class EditMode private constructor(
      * deltas are ignored, so two modes over different boxes compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        val editMode = other as EditMode
+        val editMode = other as? EditMode ?: return false
         return (
             editMode.lockBottom == lockBottom &&
                 editMode.lockLeft == lockLeft &&
@@ -70,6 +70,10 @@ internal class EditMode private constructor(
                 editMode.lockTop == lockTop &&
                 editMode.editModeHandle == editModeHandle
             )
+    }
+
+    override fun hashCode(): Int {
+        return listOf(editModeHandle, lockTop, lockRight, lockLeft, lockBottom).hashCode()
     }
 
     fun isScaleOrEditHandleSet(): Boolean {
