@@ -225,6 +225,7 @@ internal class SelectionRotationHandler(private val annotationSelectionLayout: A
 
             if (rotationAffectsScaleHandleDrawables) {
                 annotationSelectionLayout.setScaleHandleDrawableInitialRotation(Math.toDegrees(currentRotation).toFloat())
+                annotationSelectionLayout.setScaleHandleDrawableRotation(0f)
             }
 
             // A rendered view keeps its temporary view rotation until the re-render arrives. The
