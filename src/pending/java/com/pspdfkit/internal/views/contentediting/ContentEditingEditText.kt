@@ -100,8 +100,8 @@ internal class ContentEditingEditText(
      */
     private fun checkMagnifierStatus() {
         // Disable for too big or too small fonts
-        val lineIndex = if (textBlock.lineCount <= 1) 0 else textBlock.characterIndexToLineIndex(selectionStart)
-        val lineHeight = textMetrics.getHeightMetricForCharIndex(lineIndex).height
+        val charIndex = if (textBlock.lineCount <= 1) 0 else selectionStart
+        val lineHeight = textMetrics.getHeightMetricForCharIndex(charIndex).height
         // Both bounds are inclusive, in pixels converted from 12 dp and 32 dp.
         val enable = lineHeight <= maxLineHeightForMagnifier && minLineHeightForMagnifier <= lineHeight
         enableMagnifier(enable)
@@ -558,6 +558,8 @@ internal class ContentEditingEditText(
                 return builder
             } catch (exception: Exception) {
                 // Failed edits are skipped and the text is not updated
+                PdfLog.e(LOG_TAG, exception, "Content editing input could not be applied")
+                undoDataToPropagate = null
             }
 
             return ""
