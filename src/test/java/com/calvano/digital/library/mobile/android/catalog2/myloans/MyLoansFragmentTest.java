@@ -112,6 +112,8 @@ public class MyLoansFragmentTest {
             LoanInfo renewed = serverLoan("1002");
             assertEquals(Integer.valueOf(1), renewed.getRenewalsLeft());
             assertTrue(renewed.getEnd().isAfter(borrowed.getEnd()));
+            // A renewal sends the end of the loan that its row holds, so the row first takes the renewed loan.
+            SignedInApp.await(() -> rowLoan(main, "1002") != null && renewed.getEnd().isEqual(rowLoan(main, "1002").getEnd()));
             tapInRow(main, "1002", R.id.productRenewOutlined);
             assertTrue(answerConfirmDialog(true).contains("Orchard Street"));
             LoanInfo last = serverLoan("1002");
@@ -274,6 +276,20 @@ public class MyLoansFragmentTest {
         });
         assertNotNull("no button in the row of " + productId, found.get());
         return found.get();
+    }
+
+    /** The loan that the product's row in My Loans is bound with, or null while no row shows one. */
+    static LoanInfo rowLoan(BorrowBoxMainActivity main, String productId) {
+        MyLoansFragment loans = myLoans(main);
+        RecyclerView list = loans == null || loans.getBinding() == null ? null : ((FragmentMyLoansBinding) loans.getBinding()).loansRecycler;
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof ProductListItemView && ((ProductListItemView) row).getProductShortOLD() != null
+                    && productId.equals(((ProductListItemView) row).getProductShortOLD().getId())) {
+                return ((ProductListItemView) row).getLoanInfo();
+            }
+        }
+        return null;
     }
 
     /** The texts shown in My Loans' list. */
