@@ -1632,7 +1632,6 @@ class EpubActivity :
         // colors and the toolbar tint on each resume.
         EventBus.getDefault().post(ThemeChangedEvent(currentEpubTheme))
 
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         resetScreenOffTimer()
         if (mediaChangedReceiver == null) {
             mediaChangedReceiver = MediaChangedBroadcastReceiver.register(this)

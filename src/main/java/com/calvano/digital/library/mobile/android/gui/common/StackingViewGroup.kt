@@ -124,12 +124,7 @@ class StackingViewGroup @JvmOverloads constructor(
         // This is decided at construction and again on each attach. The loop ends when animates is
         // cleared or the view is not attached, and onAttachedToWindow starts it again.
         if (animates) {
-            animationJob = launch {
-                while (animates && isAttachedToWindow) {
-                    delay(animationDelay)
-                    applyStackingBias(true)
-                }
-            }
+            startAnimation()
         }
         isSaveEnabled = true
     }
@@ -330,11 +325,16 @@ class StackingViewGroup @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (animates && animationJob?.isActive != true) {
-            animationJob = launch {
-                while (animates && isAttachedToWindow) {
-                    delay(animationDelay)
-                    applyStackingBias(true)
-                }
+            startAnimation()
+        }
+    }
+
+    /** Shifts the stack every animationDelay while animates is set and the view is attached. */
+    private fun startAnimation() {
+        animationJob = launch {
+            while (animates && isAttachedToWindow) {
+                delay(animationDelay)
+                applyStackingBias(true)
             }
         }
     }
