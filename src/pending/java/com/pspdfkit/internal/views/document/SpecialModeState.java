@@ -103,7 +103,7 @@ public class SpecialModeState implements Parcelable {
     public Maybe getSelectedFormElement(@Nullable InternalPdfDocument internalPdfDocument) {
         ParceledAnnotation parceledAnnotation = this.selectedFormElementWidgetAnnotation;
         // The result is empty when there is no form selection or no document.
-        return (parceledAnnotation == null || internalPdfDocument == null) ? MaybeEmpty.INSTANCE : new io.reactivex.rxjava3.internal.operators.maybe.p_2(parceledAnnotation.getAnnotation(internalPdfDocument), new IdentityFunction(), 0);
+        return (parceledAnnotation == null || internalPdfDocument == null) ? MaybeEmpty.INSTANCE : new io.reactivex.rxjava3.internal.operators.maybe.p_2(parceledAnnotation.getAnnotation(internalPdfDocument), annotation -> fetchSelectedFormElement((Annotation) annotation), 0);
     }
 
     @Nullable
