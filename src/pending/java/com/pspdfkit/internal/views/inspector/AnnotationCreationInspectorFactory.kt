@@ -559,9 +559,9 @@ internal class AnnotationCreationInspectorFactory(
                     tool,
                     variant,
                     value,
-                    controller.lineEnds.first
+                    controller.lineEnds.second
                 )
-                controller.setLineEnds(value, controller.lineEnds.first)
+                controller.setLineEnds(value, controller.lineEnds.second)
             } else {
                 annotationPreferences.setLineEnds(
                     tool,
