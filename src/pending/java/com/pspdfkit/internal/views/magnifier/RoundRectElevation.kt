@@ -83,7 +83,7 @@ internal class RoundRectElevation(private val view: View) {
     private fun getBlurRadius(): Float {
         // Scales elevation linearly, so an elevation equal to maxElevation maps to the blur
         // script's maximum radius of 25.
-        return MathUtils.clamp(0.1f, customElevation / maxElevation * 25f, 25f)
+        return MathUtils.clamp(customElevation / maxElevation * 25f, 0.1f, 25f)
     }
 
     private fun getShadowBitmap(bitmap: Bitmap): Bitmap? {
