@@ -185,13 +185,15 @@ internal class AnnotationListProvider(
                 .filter { items ->
                     items.isNotEmpty()
                 }
-                .subscribe { items ->
+                .subscribe({ items ->
                     annotations.addAll(items)
                     // The adapter receives only the new page's items, while the listener always
                     // gets the whole list.
                     adapter.addItems(items)
                     listener.onAnnotationsUpdated(annotations, true)
-                }
+                }, { throwable ->
+                    PdfLog.e("PSPDFKit", throwable, "Failed to load annotations into annotation list.")
+                })
         }
     }
 
