@@ -203,12 +203,14 @@ public class AnnotationRenderingCoordinator implements Recyclable {
     }
 
     /**
-     * Refreshes page rendering for the {@link #dirtyAnnotationsToRefresh} list and clears it once the page has been rendered.
+     * Refreshes page rendering for the {@link #dirtyAnnotationsToRefresh} list and clears it right away.
      */
     private void refreshDirtyAnnotations() {
-        // The same list object is passed, not a copy. It is emptied only from the rendered
-        // callback, after the page render has finished.
-        refreshPageLayoutRenderingForAnnotations(dirtyAnnotationsToRefresh, dirtyAnnotationsToRefresh::clear);
+        // A copy is passed and the list is emptied right away, so annotations marked dirty while
+        // this render runs are kept for the next refresh.
+        final List<Annotation> annotationsToRefresh = new ArrayList<>(dirtyAnnotationsToRefresh);
+        dirtyAnnotationsToRefresh.clear();
+        refreshPageLayoutRenderingForAnnotations(annotationsToRefresh, null);
     }
 
     /** Returns overlay annotations for specific overlay type. */
@@ -1014,7 +1016,7 @@ public class AnnotationRenderingCoordinator implements Recyclable {
                 // An incompatible view is replaced by a new one. The old view is recycled only
                 // once the overlay children are ready, so the annotation stays visible during the
                 // swap.
-                if (!annotationViewsFactory.isAnnotationViewCompatibleWithAnnotationRenderStrategy(annotationView)) {
+                if (annotationViewReturned && !annotationViewsFactory.isAnnotationViewCompatibleWithAnnotationRenderStrategy(annotationView)) {
                     // The returned view doesn't fit the render strategy, so a new view is added to the overlay.
                     final AnnotationView newAnnotationView = annotationViewsFactory.createAnnotationView(annotation);
                     annotationOverlayView.addView(newAnnotationView.asView());
