@@ -635,7 +635,9 @@ public final class MediaPlayer implements Recyclable {
     switch (richMediaExecuteAction.getRichMediaExecuteActionType()) {
       case REWIND:
         // Example: at 12000 ms, REWIND seeks to 7000 ms and SEEK seeks to 17000 ms.
-        seekTo(mediaContent, getCurrentMediaContentPosition(mediaContent) - SEEK_REWIND_AMOUNT_MS);
+        seekTo(
+            mediaContent,
+            Math.max(0, getCurrentMediaContentPosition(mediaContent) - SEEK_REWIND_AMOUNT_MS));
         break;
       case SEEK:
         seekTo(mediaContent, getCurrentMediaContentPosition(mediaContent) + SEEK_REWIND_AMOUNT_MS);
