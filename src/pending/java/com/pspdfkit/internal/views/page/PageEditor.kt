@@ -47,6 +47,7 @@ import com.pspdfkit.ui.overlay.OverlayLayoutParams
 import com.pspdfkit.ui.special_mode.controller.AnnotationSelectionController
 import com.pspdfkit.ui.special_mode.manager.AnnotationManager
 import com.pspdfkit.utils.PdfLog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -586,7 +587,7 @@ internal class PageEditor(
                     .alpha(SELECTION_VIEW_INVISIBLE_ALPHA)
                     .setDuration(Z_INDEX_REVEAL_ANIMATION_DURATION_MS)
             }
-            .delay(Z_INDEX_REVEAL_DURATION_MS - Z_INDEX_REVEAL_ANIMATION_DURATION_MS, TimeUnit.MILLISECONDS)
+            .delay(Z_INDEX_REVEAL_DURATION_MS - Z_INDEX_REVEAL_ANIMATION_DURATION_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .andThen(
                 Completable.fromAction {
                     selectionView.alpha = SELECTION_VIEW_INVISIBLE_ALPHA
@@ -595,7 +596,7 @@ internal class PageEditor(
                         .setDuration(Z_INDEX_REVEAL_ANIMATION_DURATION_MS)
                 },
             )
-            .delay(Z_INDEX_REVEAL_ANIMATION_DURATION_MS, TimeUnit.MILLISECONDS)
+            .delay(Z_INDEX_REVEAL_ANIMATION_DURATION_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .doFinally {
                 // Hide the rendered annotation again and extract it back into the selection if still selected.
                 val editedAnnotation = selectedAnnotations[0]
@@ -994,6 +995,10 @@ internal class PageEditor(
 
         override fun onCancel(cancelEvent: MotionEvent) {
             endTouch()
+            recorder?.let {
+                it.stopRecording()
+                recorder = null
+            }
         }
 
         private fun endTouch() {
