@@ -256,9 +256,9 @@ class EraserAnnotationModeHandler(private val handler: AnnotationCreationSpecial
             }
         }
 
-        // Clamps by the cursor radius so the whole eraser circle stays inside the page layout.
-        val clampedX = MathUtils.clamp(x, pathRadius, pageLayout!!.width - pathRadius)
-        val clampedY = MathUtils.clamp(y, pathRadius, pageLayout!!.height - pathRadius)
+        // Clamps the touch point so the eraser center stays inside the page layout.
+        val clampedX = MathUtils.clamp(x, 0f, pageLayout!!.width.toFloat())
+        val clampedY = MathUtils.clamp(y, 0f, pageLayout!!.height.toFloat())
         val dx = abs(clampedX - lastTouchX)
         val dy = abs(clampedY - lastTouchY)
 
