@@ -178,7 +178,7 @@ public class FreeTextAnnotationModeHandler implements AnnotationPageModeHandler,
             final AnnotationTextResizingConfiguration customConfiguration = handler.getFragment().getAnnotationConfiguration().get(annotationTool, toolVariant, FreeTextAnnotationConfiguration.class);
             // The rotation is reset against the current rect size before any fit-to-text resize
             // changes that size.
-            editedAnnotation.setRotation(0, new Size(rect.width(), rect.height()));
+            editedAnnotation.setRotation(0, new Size(rect.width(), Math.abs(rect.height())));
 
             // With no configuration, or with neither kind of resizing enabled, the box keeps its
             // initial size. Horizontal resizing scales both axes. Vertical-only resizing keeps the
