@@ -77,7 +77,8 @@ public class MagicInkAnnotationModeHandler extends InkAnnotationModeHandler {
     @Override
     public void onInkAnnotationFinalized(final @NonNull InkAnnotation annotation) {
         super.onInkAnnotationFinalized(annotation);
-        performShapeDetection(annotation);
+        cancelLastInkShapeDetection();
+        lastInkShapeDetectionDisposable = performShapeDetection(annotation);
     }
 
     @Override
