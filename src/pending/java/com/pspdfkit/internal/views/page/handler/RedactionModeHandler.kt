@@ -82,11 +82,11 @@ internal class RedactionModeHandler(
     }
 
     /**
-     * Valid when the bounding box exceeds MINIMUM_SIZE_PT in both width and height, or when the
-     * annotation has any rects. Example: a 25 × 10 pt box with no rects is invalid.
+     * Valid when the bounding box exceeds MINIMUM_SIZE_PT in both width and height, or when text is
+     * redacted and the annotation has any rects. Example: a 25 × 10 pt box with no rects is invalid.
      */
     private fun isValidAnnotation(annotation: BaseRectsAnnotation): Boolean {
-        // Annotations larger than the minimum size in both width and height, or with rects, are valid.
+        // Annotations larger than the minimum size in both width and height, or with text rects, are valid.
         val minSize = MINIMUM_SIZE_PT.toFloat()
         return if (abs(annotation.boundingBox.width()) > minSize && abs(
                 annotation.boundingBox.height(),
@@ -94,7 +94,7 @@ internal class RedactionModeHandler(
         ) {
             true
         } else {
-            if (annotation.rects.isNotEmpty()) {
+            if (isRedactingText && annotation.rects.isNotEmpty()) {
                 true
             } else {
                 for (rect in annotation.rects) {
