@@ -149,7 +149,7 @@ public class StampAnnotationModeHandler extends BaseStampAnnotationModeHandler i
         final StampAnnotation annotation = stampPickerItem.createStampAnnotation(pageIndex);
         annotation.setBoundingBox(pdfRect);
         // The rotation size is read after clamping, so it matches the final bounding box.
-        annotation.setRotation(0, new Size(pdfRect.width(), pdfRect.height()));
+        annotation.setRotation(0, new Size(pdfRect.width(), Math.abs(pdfRect.height())));
 
         // Configure the annotation with default values.
         handler.applyAnnotationDefaults(annotation);
