@@ -34,5 +34,6 @@ internal class ShapeDrawingHelpersStyle(val context: Context) {
             R.styleable.pspdf__HelperLine_pspdf__helperLineColor,
             ContextCompat.getColor(context, R.color.pspdf__red),
         ) ?: ContextCompat.getColor(context, R.color.pspdf__red)
+        styleAttributes?.recycle()
     }
 }
