@@ -56,7 +56,7 @@ internal class AngularGuidesHelper(val context: Context) {
 
     /**
      * Returns the nearest snap point within guideSnapAllowance, otherwise the input. The offset is
-     * added to the stored points themselves, not to copies.
+     * added to copies of the stored points, not to the stored points themselves.
      */
     fun getSnappingPointForHelperLinesWithOffset(pointF: PointF, left: Float, top: Float): PointF {
         if (!pspdfKitPreferences.isSmartGuidesEnabled)
@@ -65,18 +65,18 @@ internal class AngularGuidesHelper(val context: Context) {
         var closestSnappingPoint: PointF? = null
 
         if (snappingPoint != null && selfSnappingPoint != null) {
-            val snapPoint = snappingPoint!!.apply { offset(left, top) }
-            val selfSnapPoint = selfSnappingPoint!!.apply { offset(left, top) }
+            val snapPoint = PointF(snappingPoint!!.x + left, snappingPoint!!.y + top)
+            val selfSnapPoint = PointF(selfSnappingPoint!!.x + left, selfSnappingPoint!!.y + top)
             // On equal distances the self snap point wins.
             closestSnappingPoint = if (distance(snapPoint, pointF) < distance(selfSnapPoint, pointF)) snapPoint else selfSnapPoint
             if (distance(closestSnappingPoint, pointF) > guideSnapAllowance)
                 return pointF
         } else if (snappingPoint != null) {
-            closestSnappingPoint = snappingPoint!!.apply { offset(left, top) }
+            closestSnappingPoint = PointF(snappingPoint!!.x + left, snappingPoint!!.y + top)
             if (distance(closestSnappingPoint, pointF) > guideSnapAllowance)
                 return pointF
         } else if (selfSnappingPoint != null) {
-            closestSnappingPoint = selfSnappingPoint!!.apply { offset(left, top) }
+            closestSnappingPoint = PointF(selfSnappingPoint!!.x + left, selfSnappingPoint!!.y + top)
             if (distance(closestSnappingPoint, pointF) > guideSnapAllowance)
                 return pointF
         } else {
@@ -184,6 +184,7 @@ internal class AngularGuidesHelper(val context: Context) {
         if (!pspdfKitPreferences.isSmartGuidesEnabled)
             return
 
+        selfSnappingPoint = null
         if (!isGuidedPathVisible)
             return
 
