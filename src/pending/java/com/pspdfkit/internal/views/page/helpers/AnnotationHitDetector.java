@@ -111,6 +111,7 @@ public class AnnotationHitDetector {
      */
     public void setTouchableAnnotations(@NonNull final List<? extends Annotation> touchableAnnotations) {
         this.touchableAnnotations = touchableAnnotations;
+        touchableAnnotationsSparseArray.clear();
         for (final Annotation annotation : touchableAnnotations) {
             if (annotation.getInternal().getNativeAnnotation() != null) {
                 touchableAnnotationsSparseArray.put(annotation.getInternal().getNativeAnnotation().getIdentifier(), annotation);
