@@ -181,9 +181,9 @@ public final class AnnotationsSubview extends PageView.Subview implements Annota
         }
 
         LinkAnnotation linkAnnotation = (LinkAnnotation) annotation;
-        // With video playback enabled, every link is kept. Without it, only URI links whose URI is
+        // With video playback disabled, every link is kept. With it, only URI links whose URI is
         // a video URI are dropped. A null URI keeps the link.
-        if (isVideoPlaybackEnabled || !(linkAnnotation.getAction() instanceof UriAction)) {
+        if (!isVideoPlaybackEnabled || !(linkAnnotation.getAction() instanceof UriAction)) {
             return true;
         }
 
@@ -237,6 +237,7 @@ public final class AnnotationsSubview extends PageView.Subview implements Annota
         annotations = null;
 
         // Asynchronously load link annotations.
+        annotationsDisposable = RxJavaUtils.safelyDispose(annotationsDisposable);
         annotationsDisposable =
                 state.getDocument()
                         .getAnnotationProvider()
