@@ -128,9 +128,8 @@ public class DrawableSubview extends PageView.Subview implements PdfDrawableProv
             // Subscribe for observable with background threading.
             q_2<Pair<PdfDrawableProvider, List<? extends PdfDrawable>>> providerObservable =
                     q_2.e(() -> {
-                                        // Registration happens inside the callable, so it occurs
-                                        // only once the merged chain is subscribed.
-                                        provider.registerDrawableProviderObserver(DrawableSubview.this);
+                                        // Registration happens in storeDrawables, so it occurs
+                                        // only once the provider's drawables are stored.
                                         final List<? extends PdfDrawable> providableDrawables =
                                                 provider.getDrawablesForPage(pageView.getContext(), state.getDocument(), state.getPageIndex());
                                         // A null result from the provider is stored as an empty
@@ -188,6 +187,8 @@ public class DrawableSubview extends PageView.Subview implements PdfDrawableProv
             drawable.setCallback(pageView);
         }
         this.drawableProviders.put(providerAndDrawablePair.first, providedDrawables);
+        providerAndDrawablePair.first.registerDrawableProviderObserver(this);
+        pageView.invalidate();
     }
 
     @Override
