@@ -58,6 +58,9 @@ public final class TileSubview extends PageView.Subview {
      * The local visible rect calculated for the current page view.
      */
     private final @NonNull Rect localVisibleRect = new Rect();
+
+    /** Copy of the visible rect taken for a tile build, only used on the tiles scheduler. */
+    private final @NonNull Rect buildVisibleRect = new Rect();
     /*** The zoom level on which the tiles were rendered, used to determine whether the tiles should be re-rendered. */
     private float renderedZoomScale = RENDER_ZOOM_SCALE_NOT_SET;
 
@@ -129,7 +132,7 @@ public final class TileSubview extends PageView.Subview {
         generatePossibleTileRects();
 
         for (Rect possibleTilePosition : possibleTilePositions) {
-            if (Rect.intersects(possibleTilePosition, localVisibleRect)) {
+            if (Rect.intersects(possibleTilePosition, buildVisibleRect)) {
                 newTiles.add(new Tile(state, possibleTilePosition));
             }
         }
@@ -159,8 +162,8 @@ public final class TileSubview extends PageView.Subview {
         returnRectsToPool();
 
         // Start half a tile before the visible rect; positive starts are moved to the tile grid position just below zero.
-        int startX = localVisibleRect.left - tileWidth / 2;
-        int startY = localVisibleRect.top - tileHeight / 2;
+        int startX = buildVisibleRect.left - tileWidth / 2;
+        int startY = buildVisibleRect.top - tileHeight / 2;
 
         if (startX > 0) {
             // Keeps the grid phase but moves the start into [-tileWidth, -1]. With tileWidth 540
@@ -224,7 +227,11 @@ public final class TileSubview extends PageView.Subview {
         RxJavaUtils.safelyDispose(tilesUpdateDisposable);
         // The result replaces tiles on the main thread. Disposing the previous build first stops a
         // stale result from overwriting this one.
-        tilesUpdateDisposable = Single.fromCallable(() -> buildTiles(currentState))
+        final Rect visibleRect = new Rect(localVisibleRect);
+        tilesUpdateDisposable = Single.fromCallable(() -> {
+                    buildVisibleRect.set(visibleRect);
+                    return buildTiles(currentState);
+                })
                 .subscribeOn(tilesScheduler.priority(5))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubviewResultConsumer(this, 2));
@@ -475,10 +482,15 @@ public final class TileSubview extends PageView.Subview {
      * Called when a tile finished rendering. Once all tiles are rendered, outdated tiles are recycled and the page view is notified.
      */
     private void notifyTileRendered() {
-        // Nothing happens until the whole set is rendered. Then the outdated tiles are dropped, so
-        // draw switches to the new set.
-        if (!allTilesRendered()) {
+        // Nothing happens until every tile of the set is rendered or has failed. Then the outdated
+        // tiles are dropped, so draw switches to the new set.
+        if (tiles.isEmpty()) {
             return;
+        }
+        for (Tile tile : tiles) {
+            if (!tile.rendered && !tile.failed) {
+                return;
+            }
         }
 
         recycleOutdatedTiles();
@@ -510,6 +522,7 @@ public final class TileSubview extends PageView.Subview {
         final Rect tilePosition;
         Bitmap tileBitmap;
         boolean rendered = false;
+        boolean failed = false;
         private final PageRegionRenderOptions.Builder renderOptionsBuilder;
         /** Disposable of the rendering in progress. */
         @Nullable
@@ -523,7 +536,12 @@ public final class TileSubview extends PageView.Subview {
             this.tilePosition = new Rect(rect);
 
             tileBitmap = Modules.getBitmapPool().getTileBitmap();
-            renderErrorHandler = new RenderErrorHandler(rect);
+            final Consumer<Throwable> errorLogger = new RenderErrorHandler(rect);
+            renderErrorHandler = throwable -> {
+                errorLogger.accept(throwable);
+                failed = true;
+                notifyTileRendered();
+            };
             renderResultHandler = new RenderResultHandler(TileSubview.this, this);
 
             // The negative offsets shift the page so that the tile's top-left corner lands at the
@@ -562,6 +580,7 @@ public final class TileSubview extends PageView.Subview {
             renderDisposable = RxJavaUtils.safelyDispose(renderDisposable);
             // Cleared so that draw and allTilesRendered stop treating the tile as finished.
             rendered = false;
+            failed = false;
         }
 
         public void recycle() {
