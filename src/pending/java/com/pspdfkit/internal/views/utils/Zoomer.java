@@ -138,8 +138,8 @@ public class Zoomer {
                 postZoom();
             }
         } else {
-            lm.scrollBy((int)((contentRect.left + contentRect.right) / 2.0f),
-                        (int)((contentRect.top + contentRect.bottom) / 2.0f), (int)duration);
+            lm.scrollBy((int)((contentRect.left + contentRect.right) / 2.0f - (viewRect.left + viewRect.right) / 2.0f),
+                        (int)((contentRect.top + contentRect.bottom) / 2.0f - (viewRect.top + viewRect.bottom) / 2.0f), (int)duration);
             isRunning = false;
         }
     }
