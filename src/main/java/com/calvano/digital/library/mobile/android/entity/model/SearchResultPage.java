@@ -14,6 +14,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A page of search results.
@@ -69,9 +70,7 @@ public class SearchResultPage
 			}
 
 			PageQuery rhs = (PageQuery) another;
-			int lhsHash = hashCode();
-			int rhsHash = rhs.hashCode();
-			return lhsHash < rhsHash ? -1 : (lhsHash == rhsHash ? 0 : 1);
+			return Integer.compare(hashCode(), rhs.hashCode());
 		}
 
 		@Override
@@ -93,25 +92,21 @@ public class SearchResultPage
 				return false;
 			}
 			return query.availableOnly == rhs.query.availableOnly
-				&& same(query.state, rhs.query.state)
-				&& same(query.selleVex, rhs.query.selleVex)
-				&& same(query.q, rhs.query.q);
+				&& Objects.equals(query.state, rhs.query.state)
+				&& Objects.equals(query.selleVex, rhs.query.selleVex)
+				&& Objects.equals(query.q, rhs.query.q);
 		}
 
 		@Override
 		public int hashCode() {
 			int result = pageIndex;
 			if (query != null) {
-				result = 31 * result + (query.state != null ? query.state.hashCode() : 0);
-				result = 31 * result + (query.q != null ? query.q.hashCode() : 0);
-				result = 31 * result + (query.selleVex != null ? query.selleVex.hashCode() : 0);
+				result = 31 * result + Objects.hashCode(query.state);
+				result = 31 * result + Objects.hashCode(query.q);
+				result = 31 * result + Objects.hashCode(query.selleVex);
 				result = 31 * result + (query.availableOnly ? 1 : 0);
 			}
 			return result;
-		}
-
-		private static boolean same(Object a, Object b) {
-			return a == null ? b == null : a.equals(b);
 		}
 	}
 
