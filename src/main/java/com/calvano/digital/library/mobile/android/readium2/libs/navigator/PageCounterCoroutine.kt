@@ -79,11 +79,12 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
                     webView.loadUrl((webView.resourcesList as ArrayList<IndexedUrl>)[webView.currentResource].url)
                     return
                 }
-                if (viewModel.readerRepository.countCounter(counterId, if (!webView.preview) productId else "PREVIEW") > 0) {
+                // In preview mode the stored counter is looked up under "PREVIEW" instead of
+                // the product id.
+                val counterProductId = if (!webView.preview) productId else "PREVIEW"
+                if (viewModel.readerRepository.countCounter(counterId, counterProductId) > 0) {
                     AppLog.logDebug("Pagecounter: DB entry matched!")
-                    // In preview mode the stored counter is looked up under "PREVIEW" instead of
-                    // the product id.
-                    val findCounter = viewModel.readerRepository.findCounter(counterId, if (!webView.preview) productId else "PREVIEW")
+                    val findCounter = viewModel.readerRepository.findCounter(counterId, counterProductId)
                     // With no stored record or no stored results, counting restarts from the
                     // current resource.
                     if (findCounter == null){
