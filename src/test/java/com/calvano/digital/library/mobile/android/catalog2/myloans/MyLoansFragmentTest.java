@@ -262,12 +262,8 @@ public class MyLoansFragmentTest {
         AtomicReference<View> found = new AtomicReference<>();
         SignedInApp.await(() -> {
             found.set(null);
-            MyLoansFragment loans = myLoans(main);
-            RecyclerView list = loans == null || loans.getBinding() == null ? null : ((FragmentMyLoansBinding) loans.getBinding()).loansRecycler;
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (row instanceof ProductListItemView && ((ProductListItemView) row).getProductShortOLD() != null
-                        && productId.equals(((ProductListItemView) row).getProductShortOLD().getId()) && ((ProductListItemView) row).getLoanInfo() != null
+            for (ProductListItemView row : rows(main, productId)) {
+                if (row.getLoanInfo() != null
                         && row.findViewById(button) != null && row.findViewById(button).getVisibility() == View.VISIBLE) {
                     found.set(row.findViewById(button));
                 }
@@ -280,16 +276,23 @@ public class MyLoansFragmentTest {
 
     /** The loan that the product's row in My Loans is bound with, or null while no row shows one. */
     static LoanInfo rowLoan(BorrowBoxMainActivity main, String productId) {
+        java.util.List<ProductListItemView> rows = rows(main, productId);
+        return rows.isEmpty() ? null : rows.get(0).getLoanInfo();
+    }
+
+    /** The rows of the product shown in My Loans' list, in list order. */
+    private static java.util.List<ProductListItemView> rows(BorrowBoxMainActivity main, String productId) {
+        java.util.List<ProductListItemView> rows = new java.util.ArrayList<>();
         MyLoansFragment loans = myLoans(main);
         RecyclerView list = loans == null || loans.getBinding() == null ? null : ((FragmentMyLoansBinding) loans.getBinding()).loansRecycler;
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row instanceof ProductListItemView && ((ProductListItemView) row).getProductShortOLD() != null
                     && productId.equals(((ProductListItemView) row).getProductShortOLD().getId())) {
-                return ((ProductListItemView) row).getLoanInfo();
+                rows.add((ProductListItemView) row);
             }
         }
-        return null;
+        return rows;
     }
 
     /** The texts shown in My Loans' list. */
