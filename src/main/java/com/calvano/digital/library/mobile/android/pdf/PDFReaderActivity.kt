@@ -104,8 +104,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Reader for downloaded PDF loans (books and magazine issues). The document is shown by the PDF
- * SDK's PdfFragment; the coroutines, tasks and listeners of app.pdf.coroutines and
- * app.app.pdf.coroutines do the work and are started from here.
+ * SDK's PdfFragment; the coroutines, tasks and listeners of app.pdf.coroutines do the work and
+ * are started from here.
  */
 class PDFReaderActivity : Hilt_PDFReaderActivity() {
 
