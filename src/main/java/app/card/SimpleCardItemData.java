@@ -179,7 +179,10 @@ public final class SimpleCardItemData implements TimestampedItem {
 		builder.append(", fourthLineTextView=");
 		builder.append(this.fourthLineText);
 		builder.append(", fifthLineTextView=");
-		androidx.media3.exoplayer.analytics.y_2.A(builder, this.fifthLineText, ", sixthLineTextView=", sixthLine, ", coverViewData=");
+		builder.append(this.fifthLineText);
+		builder.append(", sixthLineTextView=");
+		builder.append(sixthLine);
+		builder.append(", coverViewData=");
 		builder.append(this.coverViewData);
 		builder.append(", onItemClickListener=");
 		builder.append(this.onItemClickListener);

@@ -2,7 +2,6 @@ package app.magazine.entity;
 
 import app.context.CommonUtils;
 
-import androidx.media3.exoplayer.analytics.y_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +45,7 @@ public final class MagazineIssuePageModel
     public int hashCode() {
         // magazineId must be non-null or this throws NullPointerException.
         final int hashCode = this.magazineId.hashCode();
-        final int c = y_2.c(this.issueIds, hashCode * 31, 31);
+        final int c = (hashCode * 31 + this.issueIds.hashCode()) * 31;
         final int pageNumber = this.pageNumber;
         final int pageSize = this.pageSize;
         // The long timestamp is reduced as Long.hashCode does. For example, 0x100000003 gives 1 ^

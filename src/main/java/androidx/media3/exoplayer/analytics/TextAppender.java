@@ -6,6 +6,6 @@ public final class TextAppender {
     }
 
     public static void appendAll(StringBuilder builder, Object first, String second, Object third, String fourth) {
-        y_2.A(builder, first, second, third, fourth);
+        builder.append(first).append(second).append(third).append(fourth);
     }
 }
