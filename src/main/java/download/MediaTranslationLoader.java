@@ -61,8 +61,7 @@ public final class MediaTranslationLoader {
             File translationFile =
                     new File(
                             translationDir,
-                            androidx.concurrent.futures.a_2.o(
-                                    h_2.g1(filePath), ".", FilesKt.getExtension(new File(urlAddress))));
+                            h_2.g1(filePath) + "." + FilesKt.getExtension(new File(urlAddress)));
             // An existing file counts as already downloaded; no request is made.
             if (translationFile.exists()) {
                 listener.onTaskCompleted(new ApiResult(true, (String) null));

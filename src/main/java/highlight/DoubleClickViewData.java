@@ -47,6 +47,6 @@ public final class DoubleClickViewData {
         sb.append(", tempRect=");
         sb.append(this.tempRect);
         sb.append(", pageIndex=");
-        return androidx.concurrent.futures.a_2.r(sb, this.pageIndex, ")");
+        return sb.append(this.pageIndex).append(")").toString();
     }
 }

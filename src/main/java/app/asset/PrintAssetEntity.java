@@ -92,7 +92,7 @@ public final class PrintAssetEntity {
         // Fields are folded in the same order equals compares them, multiplying by 31 between
         // steps. loanId, downloadStatus and assetFormat are dereferenced without a null guard, so
         // a null in any of them throws NullPointerException here.
-        int hashCode = androidx.concurrent.futures.a_2.c(this.productId, androidx.concurrent.futures.a_2.c(this.fileId, this.loanId.hashCode() * 31, 31), 31);
+        int hashCode = ((this.loanId.hashCode() * 31 + this.fileId.hashCode()) * 31 + this.productId.hashCode()) * 31;
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
         int i3 = (((hashCode + (this.primaryContent ? 1231 : 1237)) * 31) + this.priority) * 31;
         String str = this.downloadUrl;
@@ -105,11 +105,11 @@ public final class PrintAssetEntity {
         int hashCode4 = (hashCode3 + (str2 == null ? 0 : str2.hashCode())) * 31;
         String str3 = this.encryptionIV;
         int hashCode5 = (hashCode4 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        int hashCode6 = androidx.concurrent.futures.a_2.c(this.author, androidx.concurrent.futures.a_2.c(this.title, androidx.concurrent.futures.a_2.c(this.processorVersions, androidx.concurrent.futures.a_2.c(this.processor, androidx.concurrent.futures.a_2.c(this.distributionProcessing, hashCode5, 31), 31), 31), 31), 31);
+        int hashCode6 = (((((hashCode5 + this.distributionProcessing.hashCode()) * 31 + this.processor.hashCode()) * 31 + this.processorVersions.hashCode()) * 31 + this.title.hashCode()) * 31 + this.author.hashCode()) * 31;
         int hashCode7 = (this.assetFormat.hashCode() + hashCode6) * 31;
         Integer num = this.totalPages;
         int hashCode8 = (((hashCode7 + (num == null ? 0 : num.hashCode())) * 31) + (this.available ? 1231 : 1237)) * 31;
-        int hashCode9 = androidx.concurrent.futures.a_2.c(this.supportedTranslations, hashCode8, 31);
+        int hashCode9 = (hashCode8 + this.supportedTranslations.hashCode()) * 31;
         // A list hashes by its current contents, so changing restrictions while this entity is a
         // key in a hash collection makes it unreachable there.
         List list = this.restrictions;

@@ -86,7 +86,7 @@ public final class TrackAssetEntity {
         // Fields are folded in the order equals compares them, multiplying by 31 between steps.
         // loanId and downloadStatus are dereferenced directly, so a null in either throws
         // NullPointerException.
-        int hashCode = androidx.concurrent.futures.a_2.c(this.productId, androidx.concurrent.futures.a_2.c(this.fileId, this.loanId.hashCode() * 31, 31), 31);
+        int hashCode = ((this.loanId.hashCode() * 31 + this.fileId.hashCode()) * 31 + this.productId.hashCode()) * 31;
         // 1231 and 1237 match Boolean.hashCode for true and false.
         int i3 = (((hashCode + (this.primaryContent ? 1231 : 1237)) * 31) + this.priority) * 31;
         String str = this.downloadUrl;
@@ -97,11 +97,11 @@ public final class TrackAssetEntity {
         int hashCode4 = (hashCode3 + (str2 == null ? 0 : str2.hashCode())) * 31;
         String str3 = this.encryptionIV;
         int hashCode5 = (hashCode4 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        int hashCode6 = androidx.concurrent.futures.a_2.c(this.processor, androidx.concurrent.futures.a_2.c(this.distributionProcessing, hashCode5, 31), 31);
-        int hashCode7 = (androidx.concurrent.futures.a_2.c(this.processorVersions, hashCode6, 31) + this.trackNumber) * 31;
+        int hashCode6 = ((hashCode5 + this.distributionProcessing.hashCode()) * 31 + this.processor.hashCode()) * 31;
+        int hashCode7 = ((hashCode6 + this.processorVersions.hashCode()) * 31 + this.trackNumber) * 31;
         // duration is folded the same way as the other longs before trackTitle is mixed in.
-        int hashCode8 = androidx.concurrent.futures.a_2.c(this.trackTitle, (hashCode7 + (int) (this.duration ^ (this.duration >>> 32))) * 31, 31);
-        int hashCode9 = (androidx.concurrent.futures.a_2.c(this.audioBookTitle, hashCode8, 31) + (this.available ? 1231 : 1237)) * 31;
+        int hashCode8 = ((hashCode7 + (int) (this.duration ^ (this.duration >>> 32))) * 31 + this.trackTitle.hashCode()) * 31;
+        int hashCode9 = ((hashCode8 + this.audioBookTitle.hashCode()) * 31 + (this.available ? 1231 : 1237)) * 31;
         // restrictions hashes by content, so mutating the list while the entity sits in a hash
         // collection loses it there.
         List list = this.restrictions;

@@ -65,6 +65,6 @@ public final class Bookmark2 implements Serializable {
     public final String toString() {
         // The text label reads BookmarkEntity, not Bookmark2.
         StringBuilder sb2 = new StringBuilder("BookmarkEntity(productId=").append(this.productId).append(", bookmarkType=").append(this.bookmarkType).append(", currentPageIndex=").append(this.currentPageIndex).append(", creationDate=").append(this.creationDate).append(", currentChapterTitle=").append(this.currentChapterTitle).append(", excerpt=");
-        return androidx.concurrent.futures.a_2.s(sb2, this.excerpt, ")");
+        return sb2.append(this.excerpt).append(")").toString();
     }
 }

@@ -604,7 +604,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
      * appended.
      */
     public static String joinWithDash(String str, String source) {
-        return source != null && !StringsKt.isBlank(source) ? androidx.concurrent.futures.a_2.o(str, " - ", source) : str;
+        return source != null && !StringsKt.isBlank(source) ? str + " - " + source : str;
     }
 
 }

@@ -113,7 +113,7 @@ public final class EpubContentProvider implements LicensedContainer {
             // characters.
             String tempPath1 = new URI(encodedPath).getPath();
             Intrinsics.checkNotNullExpressionValue(tempPath1, "getPath(...)");
-            String fullPath = androidx.concurrent.futures.a_2.o(rootPath, "/", tempPath1);
+            String fullPath = rootPath + "/" + tempPath1;
             File fileInstance = new File(fullPath);
             // Existence is checked on the joined path, but the bytes themselves come from
             // contentHandler.
@@ -171,7 +171,7 @@ public final class EpubContentProvider implements LicensedContainer {
                 String encodedPath = StringsKt.replace(relativePath, " ", "%20", false);
                 String tempPath1 = new URI(encodedPath).getPath();
                 Intrinsics.checkNotNullExpressionValue(tempPath1, "getPath(...)");
-                path = androidx.concurrent.futures.a_2.o(rootPath, "/", tempPath1);
+                path = rootPath + "/" + tempPath1;
             }
             return contentHandler.openStream(path, false);
         } catch (Throwable thrown) {

@@ -38,6 +38,6 @@ public final class ThemeChangedEvent {
 
     @Override
     public final String toString() {
-        return androidx.concurrent.futures.a_2.s(new StringBuilder("ThemeChangedEvent(theme="), this.theme, ")");
+        return "ThemeChangedEvent(theme=" + this.theme + ")";
     }
 }

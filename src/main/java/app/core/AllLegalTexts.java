@@ -1,6 +1,5 @@
 package app.core;
 
-import androidx.concurrent.futures.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +35,7 @@ public final class AllLegalTexts {
 
     @Override
     public final int hashCode() {
-        return this.copyrightMatters.hashCode() + a_2.c(this.privacyPolicy, this.termsAndConditions.hashCode() * 31, 31);
+        return this.copyrightMatters.hashCode() + (this.termsAndConditions.hashCode() * 31 + this.privacyPolicy.hashCode()) * 31;
     }
 
     @Override
@@ -46,6 +45,6 @@ public final class AllLegalTexts {
         sb.append(", privacyPolicy=");
         sb.append(this.privacyPolicy);
         sb.append(", copyrightMatters=");
-        return a_2.s(sb, this.copyrightMatters, ")");
+        return sb.append(this.copyrightMatters).append(")").toString();
     }
 }

@@ -33,6 +33,6 @@ public final class GuestIdentity extends Identity {
 
     @Override
     public final String toString() {
-        return androidx.concurrent.futures.a_2.s(new StringBuilder("Guest(site="), this.site, ")");
+        return "Guest(site=" + this.site + ")";
     }
 }

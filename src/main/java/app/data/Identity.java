@@ -18,7 +18,7 @@ public abstract class Identity {
             }
             str = normalIdentity.site + "-u" + obj;
         } else if (this instanceof GuestIdentity) {
-            str = androidx.concurrent.futures.a_2.s(new StringBuilder(), ((GuestIdentity) this).site, "-guest");
+            str = ((GuestIdentity) this).site + "-guest";
         } else {
             str = "guest";
         }
@@ -43,6 +43,6 @@ public abstract class Identity {
         if (!(this instanceof GuestIdentity)) {
             return "guest";
         }
-        return androidx.concurrent.futures.a_2.s(new StringBuilder(), ((GuestIdentity) this).site, "-guest");
+        return ((GuestIdentity) this).site + "-guest";
     }
 }

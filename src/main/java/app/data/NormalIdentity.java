@@ -48,6 +48,6 @@ public final class NormalIdentity extends Identity {
         builder.append(", userId=");
         builder.append(this.userId);
         builder.append(", userName=");
-        return androidx.concurrent.futures.a_2.s(builder, this.userName, ")");
+        return builder.append(this.userName).append(")").toString();
     }
 }

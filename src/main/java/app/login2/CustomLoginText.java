@@ -35,7 +35,7 @@ public final class CustomLoginText {
      * Fields appear in constructor parameter order, not declaration order.
      */
     public String toString() {
-        return androidx.concurrent.futures.a_2.s(new StringBuilder("CustomLoginText(siteName=").append(this.siteName).append(", site=").append(this.site).append(", barcode=").append(this.barcode).append(", barcodeHint=").append(this.barcodeHint).append(", password=").append(this.password).append(", passwordHint=").append(this.passwordHint).append(", helpText=").append(this.helpText).append(", helpUrl=").append(this.helpUrl).append(", joinUrl=").append(this.joinUrl).append(", helpEmail="), this.helpEmail, ")");
+        return new StringBuilder("CustomLoginText(siteName=").append(this.siteName).append(", site=").append(this.site).append(", barcode=").append(this.barcode).append(", barcodeHint=").append(this.barcodeHint).append(", password=").append(this.password).append(", passwordHint=").append(this.passwordHint).append(", helpText=").append(this.helpText).append(", helpUrl=").append(this.helpUrl).append(", joinUrl=").append(this.joinUrl).append(", helpEmail=").append(this.helpEmail).append(")").toString();
     }
 
     /**

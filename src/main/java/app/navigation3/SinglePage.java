@@ -26,6 +26,6 @@ public final class SinglePage extends PageSelection {
 
     @Override
     public final String toString() {
-        return androidx.concurrent.futures.a_2.r(new StringBuilder("SinglePage(pageIndex="), this.pageIndex, ")");
+        return "SinglePage(pageIndex=" + this.pageIndex + ")";
     }
 }

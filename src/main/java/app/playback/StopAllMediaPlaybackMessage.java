@@ -31,6 +31,6 @@ public final class StopAllMediaPlaybackMessage {
 
     @Override
     public final String toString() {
-        return androidx.concurrent.futures.a_2.s(new StringBuilder("StopAllMediaPlaybackMessage(from="), this.from, ")");
+        return "StopAllMediaPlaybackMessage(from=" + this.from + ")";
     }
 }

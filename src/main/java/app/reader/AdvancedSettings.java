@@ -56,9 +56,9 @@ public final class AdvancedSettings {
         // Fields are folded in as hash * 31 + next. For example, alignment 1 and columns 2 give
         // 33, which becomes 1023 before margin is mixed in.
         int hash = this.alignment * 31 + this.columns;
-        int marginHash = androidx.concurrent.futures.a_2.a(this.margin, hash *= 31, 31);
-        int wordSpacingHash = androidx.concurrent.futures.a_2.a(this.wordSpacing, marginHash, 31);
-        marginHash = androidx.concurrent.futures.a_2.a(this.letterSpacing, wordSpacingHash, 31);
+        int marginHash = ((hash *= 31) + Float.hashCode(this.margin)) * 31;
+        int wordSpacingHash = (marginHash + Float.hashCode(this.wordSpacing)) * 31;
+        marginHash = (wordSpacingHash + Float.hashCode(this.letterSpacing)) * 31;
         // lineHeight is the last field, so it is added without another multiply by 31.
         return Float.floatToIntBits(this.lineHeight) + marginHash;
     }

@@ -1,6 +1,5 @@
 package app.reader;
 
-import androidx.concurrent.futures.a_2;
 
 import app.reader.fxl.TapInfo;
 
@@ -52,6 +51,6 @@ public final class FxlTapTask implements Runnable {
         // isFixed is appended as the literal true or false, which page script reads as a boolean.
         sb.append(this.isFixed);
         sb.append(", \"");
-        r2WebView.evaluateJavascript(a_2.s(sb, joinedIds, "\");"), null);
+        r2WebView.evaluateJavascript(sb.append(joinedIds).append("\");").toString(), null);
     }
 }

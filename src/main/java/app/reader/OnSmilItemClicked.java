@@ -1,6 +1,5 @@
 package app.reader;
 
-import androidx.concurrent.futures.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,12 +32,12 @@ public final class OnSmilItemClicked {
     public final int hashCode() {
         // A null itemId contributes 0, so hashing accepts a null itemId. Like equals,
         // the hash draws on all three fields.
-        return (this.itemId == null ? 0 : this.itemId.hashCode()) + a_2.c(this.uri, this.webViewId.hashCode() * 31, 31);
+        return (this.itemId == null ? 0 : this.itemId.hashCode()) + (this.webViewId.hashCode() * 31 + this.uri.hashCode()) * 31;
     }
 
     public final String toString() {
         String webViewId = this.webViewId;
         String uri = this.uri;
-        return a_2.s(a_2.x("OnSmilItemClicked(webViewId=", webViewId, ", uri=", uri, ", itemId="), this.itemId, ")");
+        return "OnSmilItemClicked(webViewId=" + webViewId + ", uri=" + uri + ", itemId=" + this.itemId + ")";
     }
 }

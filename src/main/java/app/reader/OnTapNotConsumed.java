@@ -1,6 +1,5 @@
 package app.reader;
 
-import androidx.concurrent.futures.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,12 +34,12 @@ public final class OnTapNotConsumed {
 
     public final int hashCode() {
         // The hash draws on all three fields that equals compares, so equal events hash alike.
-        return this.tapY.hashCode() + a_2.c(this.tapX, this.webViewId.hashCode() * 31, 31);
+        return this.tapY.hashCode() + (this.webViewId.hashCode() * 31 + this.tapX.hashCode()) * 31;
     }
 
     public final String toString() {
         String webViewId = this.webViewId;
         String tapX = this.tapX;
-        return a_2.s(a_2.x("OnTapNotConsumed(webViewId=", webViewId, ", x=", tapX, ", y="), this.tapY, ")");
+        return "OnTapNotConsumed(webViewId=" + webViewId + ", x=" + tapX + ", y=" + this.tapY + ")";
     }
 }

@@ -1,6 +1,5 @@
 package app.reader;
 
-import androidx.concurrent.futures.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +47,7 @@ public final class PageCountEvent {
         int position = this.position;
         int pages = this.pages;
         String str = this.fingerPrint;
-        return a_2.s(new StringBuilder("PageCountEvent(position=").append(position).append(", pages=").append(pages)
-                .append(", fingerPrint="), str, ")");
+        return new StringBuilder("PageCountEvent(position=").append(position).append(", pages=").append(pages)
+                .append(", fingerPrint=").append(str).append(")").toString();
     }
 }

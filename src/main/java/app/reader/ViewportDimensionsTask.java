@@ -1,6 +1,5 @@
 package app.reader;
 
-import androidx.concurrent.futures.a_2;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +29,7 @@ public final class ViewportDimensionsTask implements Runnable {
         String retry = this.retry;
         Intrinsics.checkNotNullParameter(retry, "$retry");
         String myId = r2WebView.getMyId();
-        StringBuilder script = a_2.x("AutoViewport.setDimensions(\"", myId, "\", \"", fingerPrint, "\", ");
+        StringBuilder script = new StringBuilder("AutoViewport.setDimensions(\"").append(myId).append("\", \"").append(fingerPrint).append("\", ");
         // retry must be a decimal integer string, or parseInt throws NumberFormatException. The
         // script gets the next attempt number, so "2" becomes 3.
         script.append(Integer.parseInt(retry) + 1);

@@ -3,7 +3,6 @@ package app.reader;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
-import androidx.concurrent.futures.a_2;
 
 import app.epub.PublicationContainer;
 
@@ -86,7 +85,7 @@ public final class ViewportSizeTask implements Runnable {
         DisplayMetrics displayMetrics = r2WebView.getResources().getDisplayMetrics();
         float measuredWidth2 = r2WebView.getMeasuredWidth() / displayMetrics.density;
         float measuredHeight2 = r2WebView.getMeasuredHeight() / displayMetrics.density;
-        StringBuilder script = a_2.x("AutoViewport.setDimensions(\"", r2WebView.getMyId(), "\", \"", fingerPrint, "\", 1, ");
+        StringBuilder script = new StringBuilder("AutoViewport.setDimensions(\"").append(r2WebView.getMyId()).append("\", \"").append(fingerPrint).append("\", 1, ");
         script.append(measuredWidth2);
         script.append(", ");
         script.append(measuredHeight2);

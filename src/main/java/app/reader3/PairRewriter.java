@@ -1,6 +1,5 @@
 package app.reader3;
 
-import androidx.concurrent.futures.a_2;
 
 import app.context.CommonUtils;
 
@@ -116,7 +115,7 @@ public final class PairRewriter extends RegexRewriter {
                         String cleaned = StringsKt.drop(rawPattern, 1);
                         onSuccess.invoke(cleaned);
 
-                        return a_2.s(new StringBuilder(""), regexEntry.raw, "");
+                        return String.valueOf(regexEntry.raw);
                     }
                 }
 

@@ -25,6 +25,6 @@ public final class Chapter extends com.google.firebase.b_2 {
     }
 
     public final String toString() {
-        return androidx.concurrent.futures.a_2.r(new StringBuilder("Chapter(chapter="), this.chapter, ", hideActionBar=false)");
+        return "Chapter(chapter=" + this.chapter + ", hideActionBar=false)";
     }
 }

@@ -24,6 +24,6 @@ public final class Page2 extends com.google.firebase.b_2 {
     }
 
     public final String toString() {
-        return androidx.concurrent.futures.a_2.r(new StringBuilder("Page(page="), this.page, ", hideActionBar=false)");
+        return "Page(page=" + this.page + ", hideActionBar=false)";
     }
 }

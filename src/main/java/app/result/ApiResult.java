@@ -173,6 +173,6 @@ public final class ApiResult {
         m.append("; errorType=");
         m.append(this.errorType);
         m.append("; errorText=");
-        return androidx.concurrent.futures.a_2.s(m, this.errorText, " }");
+        return m.append(this.errorText).append(" }").toString();
     }
 }

@@ -85,7 +85,7 @@ public final class WishlistKrakenTask extends TaskObserver {
             case 0: {
                 Intrinsics.checkNotNullParameter(result, "result");
                 String id = entry.productId;
-                AppLog.logException(androidx.concurrent.futures.a_2.x("Failed to add product ", id, " to wishlist ", id, ": ")
+                AppLog.logException(new StringBuilder("Failed to add product ").append(id).append(" to wishlist ").append(id).append(": ")
                         .append(result.errorText).toString());
                 if (!running.getAndSet(true)) {
                     cont.resumeWith(false);

@@ -192,14 +192,14 @@ public final class BookmarkModel extends BaseModel2 {
       // hash equally. Booleans add 1231 or 1237, as Boolean.hashCode does, and int overflow simply
       // wraps.
       int result = this.depth2 * 31;
-      result = (androidx.concurrent.futures.a_2.c(this.heading2, result, 31) + (this.highlighted2 ? 1231 : 1237)) * 31;
+      result = ((result + this.heading2.hashCode()) * 31 + (this.highlighted2 ? 1231 : 1237)) * 31;
       String id = this.id2;
       result = (result + (id == null ? 0 : id.hashCode())) * 31;
       String parentId = this.parentId2;
       result = (result + (parentId == null ? 0 : parentId.hashCode())) * 31;
       String imageSrc = this.imageSrc;
       result = (((result + (imageSrc == null ? 0 : imageSrc.hashCode())) * 31 + (this.expanded2 ? 1231 : 1237)) * 31 + this.children2) * 31;
-      result = androidx.concurrent.futures.a_2.c(this.dateTime, result, 31);
+      result = (result + this.dateTime.hashCode()) * 31;
       Bookmark bookmark = this.bookmark;
       result = (result + (bookmark == null ? 0 : bookmark.hashCode())) * 31;
       Integer page = this.page;

@@ -193,7 +193,7 @@ public final class TableOfContentsModel extends BaseModel2 {
       // Mixes in the same fields as equals, in the same order, with multiplier 31, so equal models
       // hash equally. Booleans add 1231 or 1237, and int overflow wraps.
       int result = this.depth3 * 31;
-      result = androidx.concurrent.futures.a_2.c(this.heading3, result, 31);
+      result = (result + this.heading3.hashCode()) * 31;
       String subHeading = this.subHeading2;
       result = ((result + (subHeading == null ? 0 : subHeading.hashCode())) * 31 + (this.highlighted3 ? 1231 : 1237)) * 31;
       String id = this.id3;
@@ -202,7 +202,7 @@ public final class TableOfContentsModel extends BaseModel2 {
       result = (result + (parentId == null ? 0 : parentId.hashCode())) * 31;
       CalvanoImage image = this.image;
       result = ((result + (image == null ? 0 : image.hashCode())) * 31 + (this.expanded3 ? 1231 : 1237)) * 31;
-      result = (androidx.concurrent.futures.a_2.c(this.pageNumber, result, 31) + this.children3) * 31;
+      result = ((result + this.pageNumber.hashCode()) * 31 + this.children3) * 31;
       ReaderAction action = this.action;
       return result + (action != null ? action.hashCode() : 0);
    }

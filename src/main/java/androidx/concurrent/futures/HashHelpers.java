@@ -7,6 +7,6 @@ public final class HashHelpers {
 
     /** (hash + value's hash code) * multiplier. */
     public static int combine(Object value, int hash, int multiplier) {
-        return a_2.c(value, hash, multiplier);
+        return (hash + value.hashCode()) * multiplier;
     }
 }

@@ -6,14 +6,14 @@ public final class StringConcat {
     }
 
     public static StringBuilder concatToBuilder(String first, Object second, String third, Object fourth, String fifth) {
-        return a_2.x(first, second, third, fourth, fifth);
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
     }
 
     public static String appendIntAndBuild(StringBuilder builder, int value, String suffix) {
-        return a_2.r(builder, value, suffix);
+        return builder.append(value).append(suffix).toString();
     }
 
     public static String concat(StringBuilder builder, Object value, String suffix) {
-        return a_2.s(builder, value, suffix);
+        return builder.append(value).append(suffix).toString();
     }
 }

@@ -57,7 +57,7 @@ public final class FileDownloadData {
         // Combines url, baseDir, filename, total and contentLength with the usual multiplier 31.
         // These are the same fields equals compares.
         int hashCode = (this.baseDir.hashCode() + (this.url.hashCode() * 31)) * 31;
-        int i = androidx.concurrent.futures.a_2.c(this.filename, hashCode, 31);
+        int i = (hashCode + this.filename.hashCode()) * 31;
         long j = this.total;
         // Folds the long into an int as j ^ (j >>> 32), the same as Long.hashCode.
         return this.contentLength + ((i + ((int) (j ^ (j >>> 32)))) * 31);

@@ -45,7 +45,7 @@ public final class WrapOptions {
     public final int hashCode() {
         // The hash is built in field order, multiplying by 31 between fields.
         int result = this.type.hashCode() * 31;
-        int withMime = androidx.concurrent.futures.a_2.c(this.mime, result, 31);
+        int withMime = (result + this.mime.hashCode()) * 31;
         return (this.title == null ? 0 : this.title.hashCode()) + withMime;
     }
 

@@ -1,7 +1,6 @@
 package app.settings.model;
 
 import kotlin.jvm.internal.Intrinsics;
-import androidx.concurrent.futures.a_2;
 
 
 /**
@@ -51,7 +50,7 @@ public final class PDFSettingsEntity {
     public final int hashCode() {
         // Uses the same fields as equals. A field added to one must be added to the other, or
         // equal objects can hash differently.
-        return this.colCount.hashCode() + a_2.a(this.brightness, ((this.productId.hashCode() * 31) + (this.systemBrightness ? 1231 : 1237)) * 31, 31);
+        return this.colCount.hashCode() + (((this.productId.hashCode() * 31) + (this.systemBrightness ? 1231 : 1237)) * 31 + Float.hashCode(this.brightness)) * 31;
     }
 
     public final String toString() {

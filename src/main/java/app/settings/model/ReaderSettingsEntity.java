@@ -1,7 +1,6 @@
 package app.settings.model;
 
 import kotlin.jvm.internal.Intrinsics;
-import androidx.concurrent.futures.a_2;
 
 
 /**
@@ -109,14 +108,14 @@ public final class ReaderSettingsEntity {
     public final int hashCode() {
         // Each boolean contributes 1231 or 1237, the same values Boolean.hashCode uses.
         int i = ((this.productId.hashCode() * 31) + (this.systemBrightness ? 1231 : 1237)) * 31;
-        int a = a_2.a(this.brightness, i, 31);
-        int i1 = (a_2.a(this.fontSize, a, 31) + (this.fontOverride ? 1231 : 1237)) * 31;
-        int c = a_2.c(this.fontFamily, i1, 31);
-        int i2 = (a_2.c(this.appearance, c, 31) + (this.scrollMode ? 1231 : 1237)) * 31;
+        int a = (i + Float.hashCode(this.brightness)) * 31;
+        int i1 = ((a + Float.hashCode(this.fontSize)) * 31 + (this.fontOverride ? 1231 : 1237)) * 31;
+        int c = (i1 + this.fontFamily.hashCode()) * 31;
+        int i2 = ((c + this.appearance.hashCode()) * 31 + (this.scrollMode ? 1231 : 1237)) * 31;
         // lineHeight comes last, so its bits are added without another multiply by 31.
         // Float.floatToIntBits treats NaN and signed zero the same way Float.compare does. New
         // fields must go into this chain in the same order as in equals.
-        return Float.floatToIntBits(this.lineHeight) + a_2.a(this.letterSpacing, a_2.a(this.wordSpacing, a_2.a(this.pageMargins, a_2.c(this.colCount, a_2.c(this.textAlign, i2, 31), 31), 31), 31), 31);
+        return Float.floatToIntBits(this.lineHeight) + (((((i2 + this.textAlign.hashCode()) * 31 + this.colCount.hashCode()) * 31 + Float.hashCode(this.pageMargins)) * 31 + Float.hashCode(this.wordSpacing)) * 31 + Float.hashCode(this.letterSpacing)) * 31;
     }
 
     public final String toString() {

@@ -1,7 +1,6 @@
 package app.settings.model;
 
 import kotlin.jvm.internal.Intrinsics;
-import androidx.concurrent.futures.a_2;
 
 
 /**
@@ -141,13 +140,13 @@ public final class ReaderSettingsModel {
 
     public final int hashCode() {
         int i = ((this.productId.hashCode() * 31) + (this.systemBrightness ? 1231 : 1237)) * 31;
-        int a = a_2.a(this.brightness, i, 31);
-        int i1 = (a_2.a(this.fontSize, a, 31) + (this.fontOverride ? 1231 : 1237)) * 31;
-        int c = a_2.c(this.fontFamily, i1, 31);
-        int i2 = (a_2.c(this.appearance, c, 31) + (this.scrollMode ? 1231 : 1237)) * 31;
+        int a = (i + Float.hashCode(this.brightness)) * 31;
+        int i1 = ((a + Float.hashCode(this.fontSize)) * 31 + (this.fontOverride ? 1231 : 1237)) * 31;
+        int c = (i1 + this.fontFamily.hashCode()) * 31;
+        int i2 = ((c + this.appearance.hashCode()) * 31 + (this.scrollMode ? 1231 : 1237)) * 31;
         // Must list the same fields in the same order as equals. lineHeight is last, so it is
         // added without a final multiply by 31.
-        return Float.floatToIntBits(this.lineHeight) + a_2.a(this.letterSpacing, a_2.a(this.wordSpacing, a_2.a(this.pageMargins, a_2.c(this.colCount, a_2.c(this.textAlign, i2, 31), 31), 31), 31), 31);
+        return Float.floatToIntBits(this.lineHeight) + (((((i2 + this.textAlign.hashCode()) * 31 + this.colCount.hashCode()) * 31 + Float.hashCode(this.pageMargins)) * 31 + Float.hashCode(this.wordSpacing)) * 31 + Float.hashCode(this.letterSpacing)) * 31;
     }
 
     public final String toString() {

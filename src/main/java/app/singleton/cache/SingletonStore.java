@@ -125,7 +125,7 @@ public final class SingletonStore extends AbstractEntityCache
                 throw new RuntimeException("Put not supported for " + entity.getClass().getSimpleName());
             }
             else {
-                throw new IllegalStateException(androidx.concurrent.futures.a_2.m("Updating singleton entity ", clazz, " with null is not supported."));
+                throw new IllegalStateException("Updating singleton entity " + clazz + " with null is not supported.");
             }
         }
         else {

@@ -1,6 +1,5 @@
 package app.sync.results;
 
-import androidx.concurrent.futures.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,13 +31,13 @@ public final class SearchMatch {
         sb.append(", range=");
         sb.append(this.range);
         sb.append(", group=");
-        return a_2.s(sb, this.group, ")");
+        return sb.append(this.group).append(")").toString();
     }
 
     public int hashCode() {
         // hashCode dereferences range and group directly, so both must be non-null before this
         // object is hashed. equals compares the same four fields.
-        int c2 = a_2.c(this.term, this.index * 31, 31);
+        int c2 = (this.index * 31 + this.term.hashCode()) * 31;
         return this.group.hashCode() + ((this.range.hashCode() + c2) * 31);
     }
 

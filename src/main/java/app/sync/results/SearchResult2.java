@@ -1,6 +1,5 @@
 package app.sync.results;
 
-import androidx.concurrent.futures.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,7 +73,7 @@ public final class SearchResult2 {
         int hashCode = ((((this.searchId.hashCode() * 31) + this.chapterIndex) * 31) + this.nodeIndex) * 31;
         // 1231 and 1237 are what Boolean.hashCode gives for true and false, so this matches
         // hashing a boxed boolean.
-        int hashCode2 = ((((a_2.c(this.match, hashCode, 31) + this.index) * 31 + this.length) * 31 + this.group) * 31 + (this.groupLeader ? 1231 : 1237)) * 31;
+        int hashCode2 = (((((hashCode + this.match.hashCode()) * 31 + this.index) * 31 + this.length) * 31 + this.group) * 31 + (this.groupLeader ? 1231 : 1237)) * 31;
         Node node = this.node;
         // A null node contributes 0.
         return hashCode2 + (node == null ? 0 : node.hashCode());

@@ -1,6 +1,5 @@
 package app.sync.results;
 
-import androidx.concurrent.futures.a_2;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
 import com.calvano.digital.library.mobile.android.readium2.utils.PositionPath;
@@ -124,7 +123,7 @@ public final class SearchResultGroup implements Serializable {
     public int hashCode() {
         // header is dereferenced here even though the constructor does not check it, so a group
         // with a null header cannot be hashed. link and the list must be non-null too.
-        return this.searchResults.hashCode() + a_2.c(this.postText, a_2.c(this.preText, a_2.c(this.searchTerm, (this.header.hashCode() + (this.link.hashCode() * 31)) * 31, 31), 31), 31);
+        return this.searchResults.hashCode() + ((((this.header.hashCode() + (this.link.hashCode() * 31)) * 31 + this.searchTerm.hashCode()) * 31 + this.preText.hashCode()) * 31 + this.postText.hashCode()) * 31;
     }
 
     public boolean equals(Object obj) {

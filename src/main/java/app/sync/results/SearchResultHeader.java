@@ -1,6 +1,5 @@
 package app.sync.results;
 
-import androidx.concurrent.futures.a_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +20,7 @@ public final class SearchResultHeader {
         sb.append("SearchResultHeader(id=");
         sb.append(this.id);
         sb.append(", title=");
-        return a_2.s(sb, this.title, ")");
+        return sb.append(this.title).append(")").toString();
     }
 
     public int hashCode() {
