@@ -2,7 +2,6 @@ package app.log;
 
 import android.util.Log;
 
-import androidx.concurrent.futures.StringConcat;
 import app.logging.LogLevel;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -115,7 +114,7 @@ public abstract class AppLog {
 
         // Produces, for example, " [load(), (Bar.java:42)]". The leading space separates it from
         // the message.
-        return StringConcat.appendIntAndBuild(StringConcat.concatToBuilder(" [", methodName, "(), (", substring, ".java:"), lineNumber, ")]");
+        return " [" + methodName + "(), (" + substring + ".java:" + lineNumber + ")]";
     }
 
     public static final void logInfo(String message) {

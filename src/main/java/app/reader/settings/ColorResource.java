@@ -1,6 +1,5 @@
 package app.reader.settings;
 
-import androidx.concurrent.futures.StringConcat;
 
 /**
  * equals and hashCode both use only color, so instances with the same value are interchangeable as
@@ -28,6 +27,6 @@ public final class ColorResource extends AppearanceResource {
 
     @Override
     public final String toString() {
-        return StringConcat.concat(new StringBuilder("ResourceColor(res="), this.color, ")");
+        return "ResourceColor(res=" + this.color + ")";
     }
 }
