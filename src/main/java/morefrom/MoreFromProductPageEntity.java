@@ -1,6 +1,5 @@
 package morefrom;
 
-import androidx.concurrent.futures.HashHelpers;
 import androidx.media3.exoplayer.analytics.ListHashHelpers;
 
 import java.util.List;
@@ -49,9 +48,9 @@ public final class MoreFromProductPageEntity {
         // productId is dereferenced directly, so hashing needs it non-null, although equals
         // accepts null.
         int hash = this.productId.hashCode() * 31;
-        hash = HashHelpers.combine(this.selleVex, hash, 31);
-        hash = HashHelpers.combine(this.type, hash, 31);
-        hash = HashHelpers.combine(this.name, hash, 31);
+        hash = (hash + this.selleVex.hashCode()) * 31;
+        hash = (hash + this.type.hashCode()) * 31;
+        hash = (hash + this.name.hashCode()) * 31;
         // The list, totalHits and id are folded in the same multiply-by-31 chain. The result is
         // multiplied once more to make room for the timestamp term.
         hash = ((ListHashHelpers.combine(this.productIDs, hash, 31) + this.totalHits) * 31 + this.id) * 31;

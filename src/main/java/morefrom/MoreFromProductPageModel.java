@@ -1,6 +1,5 @@
 package morefrom;
 
-import androidx.concurrent.futures.HashHelpers;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.RetrofitMoreFromPage;
@@ -44,7 +43,7 @@ public final class MoreFromProductPageModel {
         // selleVex and moreFromType must be non-null here, though equals accepts nulls. Enum
         // hashCode is identity-based, so this hash is stable only within one process.
         int hash = (this.moreFromType.hashCode() + (this.selleVex.hashCode() * 31)) * 31;
-        hash = HashHelpers.combine(this.moreFromName, hash, 31);
+        hash = (hash + this.moreFromName.hashCode()) * 31;
         // With products hash P, accumulated hash H and totalHits T, the result is (P + H) * 31 +
         // T.
         return (this.products.hashCode() + hash) * 31 + this.totalHits;

@@ -3,7 +3,6 @@ package app.settings.model2;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.concurrent.futures.HashCombiner;
 import androidx.media3.exoplayer.analytics.TextAppender;
 
 import app.di.TimestampedItem;
@@ -59,8 +58,8 @@ public final class SliderItemData implements TimestampedItem {
         // itemDescriptionFirstLine and both listeners must be non-null or this throws
         // NullPointerException; itemImageUri, itemId and lastUpdate may be null.
         int result = this.itemDescriptionFirstLine.hashCode() * 31;
-        result = HashCombiner.combine(this.itemDescriptionAuthor, result, 31);
-        result = HashCombiner.combine(this.itemDescriptionThirdLine, result, 31);
+        result = (result + this.itemDescriptionAuthor.hashCode()) * 31;
+        result = (result + this.itemDescriptionThirdLine.hashCode()) * 31;
         Uri uri = this.itemImageUri;
         result = (result + (uri == null ? 0 : uri.hashCode())) * 31;
         result = (this.onImageClickListener.hashCode() + result) * 31;

@@ -3,7 +3,6 @@ package app.settings.model2;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.concurrent.futures.HashCombiner;
 
 import app.di.TimestampedItem;
 import app.loans3.ProductLoanTuple;
@@ -58,7 +57,7 @@ public final class SliderLoanHistoryItemData implements TimestampedItem {
         // tuple, itemImageUri and both listeners are dereferenced, so hashing throws
         // NullPointerException if any is null; itemId and lastUpdate may be null.
         int result = this.tuple.hashCode() * 31;
-        result = HashCombiner.combine(this.itemLoanedLine, result, 31);
+        result = (result + this.itemLoanedLine.hashCode()) * 31;
         result = (this.itemImageUri.hashCode() + result) * 31;
         result = (this.onClickListener.hashCode() + result) * 31;
         result = (this.onLongClickListener.hashCode() + result) * 31;
