@@ -1,6 +1,5 @@
 package morefrom;
 
-import androidx.media3.exoplayer.analytics.ListHashHelpers;
 
 import java.util.List;
 import java.util.Objects;
@@ -53,7 +52,7 @@ public final class MoreFromProductPageEntity {
         hash = (hash + this.name.hashCode()) * 31;
         // The list, totalHits and id are folded in the same multiply-by-31 chain. The result is
         // multiplied once more to make room for the timestamp term.
-        hash = ((ListHashHelpers.combine(this.productIDs, hash, 31) + this.totalHits) * 31 + this.id) * 31;
+        hash = (((hash + this.productIDs.hashCode()) * 31 + this.totalHits) * 31 + this.id) * 31;
         Long l = this.creationTimestamp;
         // A null creationTimestamp contributes 0.
         return hash + (l == null ? 0 : l.hashCode());

@@ -1,6 +1,5 @@
 package app.home2;
 
-import androidx.media3.exoplayer.analytics.HashCodeUtil;
 
 import app.di.TimestampedItem;
 
@@ -70,7 +69,7 @@ public final class ListItemData implements TimestampedItem {
     public final int hashCode() {
         // Uses the same four fields as equals, so equal items hash alike.
         int result = headingTitle.hashCode() * 31;
-        result = HashCodeUtil.combine(sliderData, result, 31);
+        result = (result + sliderData.hashCode()) * 31;
         result = (result + (id == null ? 0 : id.hashCode())) * 31;
         return result + (lastUpdate != null ? lastUpdate.hashCode() : 0);
     }

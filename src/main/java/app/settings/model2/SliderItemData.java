@@ -3,7 +3,6 @@ package app.settings.model2;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.media3.exoplayer.analytics.TextAppender;
 
 import app.di.TimestampedItem;
 
@@ -81,7 +80,10 @@ public final class SliderItemData implements TimestampedItem {
         StringBuilder sb = new StringBuilder("SliderItemData(itemDescriptionFirstLine=");
         sb.append(this.itemDescriptionFirstLine);
         sb.append(", itemDescriptionAuthor=");
-        TextAppender.appendAll(sb, this.itemDescriptionAuthor, ", itemDescriptionThirdLine=", thirdLine, ", itemImageUri=");
+        sb.append(this.itemDescriptionAuthor);
+        sb.append(", itemDescriptionThirdLine=");
+        sb.append(thirdLine);
+        sb.append(", itemImageUri=");
         sb.append(this.itemImageUri);
         sb.append(", onImageClickListener=");
         sb.append(this.onImageClickListener);
