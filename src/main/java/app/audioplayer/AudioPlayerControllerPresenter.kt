@@ -103,7 +103,7 @@ class AudioPlayerControllerPresenter(
      * Restores full opacity and enables the controls once a track can be shown.
      */
     internal fun updateControlsAlpha() {
-        (j<PlayerView>() as AudioPlayerControllerView?)?.apply {
+        (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.apply {
             controlsBinding.apply {
                 listOf(
                     thumbnailView,
@@ -130,7 +130,7 @@ class AudioPlayerControllerPresenter(
                 }
             }
         }
-        (j<PlayerView>() as AudioPlayerControllerView?)?.apply {
+        (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.apply {
             extrasBinding.apply {
                 listOf(
                     actionView,
@@ -225,11 +225,11 @@ class AudioPlayerControllerPresenter(
         audioBook?.let { audiobook ->
             audiobook.sortedTracks.elementAt(trackIndex).let { track ->
                 if (track.downloadStatus == DownloadStatus.FINISHED) {
-                    (j<PlayerView>() as AudioPlayerControllerView?)?.setTrackCountText(
+                    (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.setTrackCountText(
                         track.trackNumber,
                         audiobook.trackCount,
                     )
-                    (j<PlayerView>() as AudioPlayerControllerView?)?.updateTimeDisplay(
+                    (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.updateTimeDisplay(
                         playbackPosition,
                         track.duration,
                         playbackPosition + audiobook.getProgressInSecUntilTrack(track.fileId),
@@ -331,7 +331,7 @@ class AudioPlayerControllerPresenter(
      */
     internal suspend fun setAudioBook(audioBook: AudioBook) {
         this.audioBook = audioBook
-        j<PlayerView>()?.let {
+        viewOrNull<PlayerView>()?.let {
             val duration = audioBook.durationInSec
             val playbackSpeed = getPlaybackSpeed()
             (it as AudioPlayerControllerView).updateSpeed(playbackSpeed, duration)
@@ -340,7 +340,7 @@ class AudioPlayerControllerPresenter(
         updateUi()
 
         buildProgressInfo()?.let { progressInfo ->
-            (j<PlayerView>() as AudioPlayerControllerView?)?.setSeekBarModel(progressInfo)
+            (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.setSeekBarModel(progressInfo)
         }
 
         var currentTrack = withContext(Dispatchers.Default) {
@@ -419,7 +419,7 @@ class AudioPlayerControllerPresenter(
      * while the book is enqueued or downloading; otherwise the download-all hint appears.
      */
     private fun updateControllerState() {
-        j<PlayerView>()?.setControllerState(
+        viewOrNull<PlayerView>()?.setControllerState(
             when {
                 (audioBook == null) -> ControllerState.LOADING
                 (!audioBook!!.areTracksAvailable()) -> {
@@ -435,7 +435,7 @@ class AudioPlayerControllerPresenter(
     }
 
     internal fun updateInformationState() {
-        j<PlayerView>()?.setInformationState(
+        viewOrNull<PlayerView>()?.setInformationState(
             when {
                 (audioBook != null && audioBook!!.isDownloading()) -> DownloadState.PAUSE
                 (audioBook != null && audioBook!!.isAudioBookEnqueuedOrDownloading()) -> DownloadState.ENQUEUED
@@ -445,17 +445,17 @@ class AudioPlayerControllerPresenter(
     }
 
     internal fun updatePlayingState() {
-        j<PlayerView>()?.apply {
+        viewOrNull<PlayerView>()?.apply {
             setPlaying(isCurrentAudioBookPlaying() && mediaControllerProvider.mediaController?.isPlaying ?: false)
         }
     }
 
     internal fun updateProgressUi(trackNumber: Int, duration: Long, trackCount: Int, basePosition: Long, absolutePosition: Long) {
-        (j<PlayerView>() as AudioPlayerControllerView?)?.setTrackCountText(trackNumber, trackCount)
+        (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.setTrackCountText(trackNumber, trackCount)
         // Time updates are skipped while the user drags the seek bar, so they don't overwrite the
         // dragged position.
-        if (j<PlayerView>()?.userIsProgressDragging == false) {
-            (j<PlayerView>() as AudioPlayerControllerView?)?.updateTimeDisplay(
+        if (viewOrNull<PlayerView>()?.userIsProgressDragging == false) {
+            (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.updateTimeDisplay(
                 basePosition,
                 duration,
                 absolutePosition,
@@ -494,7 +494,7 @@ class AudioPlayerControllerPresenter(
     suspend fun runOnMainThread(immediate: Boolean, block: suspend () -> Unit) =
         withContext(if (immediate) Dispatchers.Main.immediate else Dispatchers.Main) { block() }
 
-    fun getView(): PlayerView? = j<PlayerView>()
+    fun getView(): PlayerView? = viewOrNull<PlayerView>()
 
     /** The view's play state changed: the shown book's state is read again from the player. */
     fun updatePlaybackState() = refreshAudioBook()
@@ -550,9 +550,9 @@ class AudioPlayerControllerPresenter(
                     it.copyDataFrom(this)
                     // Once every track is downloaded, the info area is hidden instead of updated.
                     if (countDownloadedTracks() == audioBook.trackCount) {
-                        (j<PlayerView>() as AudioPlayerControllerView?)?.setDownloadInfoVisible(false)
+                        (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.setDownloadInfoVisible(false)
                     } else {
-                        (j<PlayerView>() as AudioPlayerControllerView?)?.setFileCountText(
+                        (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.setFileCountText(
                             countDownloadedTracks(),
                             audioBook.sortedTracks.size,
                         )
@@ -560,7 +560,7 @@ class AudioPlayerControllerPresenter(
                         // Loading progress is shown only for the file that is being downloaded
                         // right now.
                         if (activeDownload?.fileId == this.fileId) {
-                            (j<PlayerView>() as AudioPlayerControllerView?)?.setLoadingProgress(this.progress)
+                            (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.setLoadingProgress(this.progress)
                         }
                     }
                 }
@@ -568,7 +568,7 @@ class AudioPlayerControllerPresenter(
         }
         // The seek bar model is rebuilt even when no matching track was found.
         buildProgressInfo()?.let { progressInfo ->
-            (j<PlayerView>() as AudioPlayerControllerView?)?.setSeekBarModel(progressInfo)
+            (viewOrNull<PlayerView>() as AudioPlayerControllerView?)?.setSeekBarModel(progressInfo)
         }
     }
 }
