@@ -29,7 +29,7 @@ public final class DoubleClickListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(textRectF, "$it");
         PageOverlayProvider pageOverlayProvider = this.owner;
         Intrinsics.checkNotNullParameter(pageOverlayProvider, "this$0");
-        RectF tempRect = com.google.android.gms.common.wrappers.a_2.R(textRectF.rect);
+        RectF tempRect = new RectF(textRectF.rect);
         // Grows the rectangle 5 units on every side, e.g. 100x20 becomes 110x30.
         tempRect.inset(-5.0f, -5.0f);
         PdfFragment fragment = pageOverlayProvider.fragment;

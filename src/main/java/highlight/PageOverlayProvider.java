@@ -150,7 +150,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
             imageView.setOnClickListener(clickListener);
             // The view is twice markerSize square; padding on its inner side and bottom keeps the
             // drawn marker in the outer top quarter while the whole view takes clicks.
-            int padding = com.google.android.gms.common.wrappers.a_2.o1(markerSize);
+            int padding = kotlin.math.MathKt.roundToInt(markerSize);
             if (corner != 1) {
                 if (corner != 2) {
                     imageView.setPadding(padding, 0, 0, padding);

@@ -476,13 +476,13 @@ class SysaVikController(
                                 }
                                 else -> {
                                     val currentActivity = view
-                                    currentActivity?.let { com.google.android.gms.common.wrappers.a_2.r1(it) }
+                                    currentActivity?.showFailed()
                                 }
                             }
                         }
                         else -> {
                             val currentActivity = view
-                            currentActivity?.let { com.google.android.gms.common.wrappers.a_2.r1(it) }
+                            currentActivity?.showFailed()
                         }
                     }
 

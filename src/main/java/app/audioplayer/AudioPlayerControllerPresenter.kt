@@ -171,7 +171,7 @@ class AudioPlayerControllerPresenter(
 
     internal fun isCurrentAudioBookPlaying(): Boolean {
         // Both null checks keep a null loanId from matching a null id derived from the metadata.
-        return (audioBook != null) && (currentMediaMetadata != null) && (audioBook?.loanId == currentMediaMetadata?.let { com.google.android.gms.common.wrappers.a_2.S0(it) })
+        return (audioBook != null) && (currentMediaMetadata != null) && (audioBook?.loanId == currentMediaMetadata?.let { com.google.android.gms.common.wrappers.a_2.getLoanId(it) })
     }
 
     internal suspend fun getPlaybackSpeed(): Float {
@@ -356,7 +356,7 @@ class AudioPlayerControllerPresenter(
         // returns early. The stored progress is not used in that case.
         if (isCurrentAudioBookPlaying() && mediaControllerProvider.mediaController?.isPlaying == true) {
             val trackDuration = mediaControllerProvider.mediaController?.currentMediaItem?.mediaMetadata
-                ?.let { com.google.android.gms.common.wrappers.a_2.i0(it) }
+                ?.trackNumber
                 ?.let { audioBook.getTrack(it) }
             // The default first available track is replaced only when the track for the current
             // media item can be resolved.

@@ -6,7 +6,6 @@ import androidx.media3.common.Player
 import app.log.AppLog
 import app.playback.PlaybackEventHandler
 import com.calvano.digital.library.mobile.android.player.view.AudioPlayerControllerView
-import com.google.android.gms.common.wrappers.a_2
 
 class AudioPlayerControllerPresenter2(
     val playerPresenter: AudioPlayerControllerPresenter,
@@ -63,7 +62,7 @@ class AudioPlayerControllerPresenter2(
         val isDraggingSlider: Boolean = view.userIsProgressDragging
         if (! isDraggingSlider) {
 
-            val index = a_2.i0(metadata)
+            val index = metadata.trackNumber
 
             if (index != null) {
 
@@ -96,7 +95,7 @@ class AudioPlayerControllerPresenter2(
         }
         val book = playerPresenter.audioBook
         if (book != null) {
-            val trackId = a_2.i0(mediaMetadata)
+            val trackId = mediaMetadata.trackNumber
 
             if (trackId != null) {
                 val track = book.getTrack(trackId)

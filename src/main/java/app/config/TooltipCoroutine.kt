@@ -13,7 +13,7 @@ import app.account.SyncRepository
 import app.context.AppContext
 import app.log.AppLog
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.common.wrappers.a_2
+import kotlin.math.roundToInt
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.IconGravity
@@ -57,16 +57,16 @@ suspend fun runTooltipCoroutine(
                 // metrics.
                 val builder = Balloon.Builder(context)
                 builder.backgroundColor = ContextCompat.getColor(context, R.color.baseGraniteGrey)
-                builder.height = a_2.o1(TypedValue.applyDimension(1, Int.MIN_VALUE.toFloat(),
-                    Resources.getSystem().displayMetrics))
+                builder.height = TypedValue.applyDimension(1, Int.MIN_VALUE.toFloat(),
+                    Resources.getSystem().displayMetrics).roundToInt()
                 val width: Int = tooltip.widthDp()
                 // Int.MIN_VALUE passes this check; any other width of zero or less throws and is
                 // caught below.
                 if (width <= 0 && width != Int.MIN_VALUE) {
                     throw IllegalArgumentException("The width of the balloon must bigger than zero.")
                 }
-                builder.width = a_2.o1(TypedValue.applyDimension(1, width.toFloat(),
-                    Resources.getSystem().displayMetrics))
+                builder.width = TypedValue.applyDimension(1, width.toFloat(),
+                    Resources.getSystem().displayMetrics).roundToInt()
 
                 val message = TextForm.Builder(context)
                 message.text = title
@@ -82,21 +82,21 @@ suspend fun runTooltipCoroutine(
                 // drawable.
                 builder.iconDrawable = drawable?.mutate()
                 builder.iconGravity = IconGravity.END
-                builder.iconSpace = a_2.o1(TypedValue.applyDimension(1, 36f, Resources.getSystem().displayMetrics))
-                builder.iconWidth = a_2.o1(TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics))
-                builder.iconHeight = a_2.o1(TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics))
+                builder.iconSpace = TypedValue.applyDimension(1, 36f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.iconWidth = TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.iconHeight = TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics).roundToInt()
                 builder.arrowPosition = tooltip.arrowPosition()
-                builder.arrowLeftPadding = a_2.o1(TypedValue.applyDimension(1, -13f, Resources.getSystem().displayMetrics))
-                builder.arrowRightPadding = a_2.o1(TypedValue.applyDimension(1, -13f, Resources.getSystem().displayMetrics))
-                builder.arrowSize = a_2.o1(TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics))
-                builder.arrowBottomPadding = a_2.o1(TypedValue.applyDimension(1, -17f, Resources.getSystem().displayMetrics))
-                builder.arrowTopPadding = a_2.o1(TypedValue.applyDimension(1, 5f, Resources.getSystem().displayMetrics))
-                builder.marginLeft = a_2.o1(TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics))
-                builder.marginRight = a_2.o1(TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics))
-                builder.paddingLeft = a_2.o1(TypedValue.applyDimension(1, 19f, Resources.getSystem().displayMetrics))
-                builder.paddingRight = a_2.o1(TypedValue.applyDimension(1, 19f, Resources.getSystem().displayMetrics))
-                builder.paddingTop = a_2.o1(TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics))
-                builder.paddingBottom = a_2.o1(TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics))
+                builder.arrowLeftPadding = TypedValue.applyDimension(1, -13f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowRightPadding = TypedValue.applyDimension(1, -13f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowSize = TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowBottomPadding = TypedValue.applyDimension(1, -17f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowTopPadding = TypedValue.applyDimension(1, 5f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.marginLeft = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.marginRight = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingLeft = TypedValue.applyDimension(1, 19f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingRight = TypedValue.applyDimension(1, 19f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingTop = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingBottom = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).roundToInt()
                 builder.cornerRadius = TypedValue.applyDimension(1, 10.0f, Resources.getSystem().displayMetrics)
                 builder.dismissWhenClicked = true
                 val animation = BalloonAnimation.ELASTIC
@@ -105,7 +105,7 @@ suspend fun runTooltipCoroutine(
                     builder.isFocusable = false
                 }
                 builder.dismissWhenClicked = true
-                builder.elevation = a_2.o1(TypedValue.applyDimension(1, 0f, Resources.getSystem().displayMetrics)).toFloat()
+                builder.elevation = TypedValue.applyDimension(1, 0f, Resources.getSystem().displayMetrics).roundToInt().toFloat()
 
                 if (lifecycleOwner != null) {
                     builder.lifecycleOwner = lifecycleOwner

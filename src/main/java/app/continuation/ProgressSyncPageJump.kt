@@ -3,7 +3,7 @@ package app.continuation
 import app.flow.ProgressRepositoryImpl
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.calvano.digital.library.mobile.android.pdf.presenter.PdfLifeCyclePresenter
-import com.google.android.gms.common.wrappers.a_2
+import kotlin.math.roundToInt
 import com.google.firebase.b_2
 import com.pspdfkit.annotations.actions.GoToAction
 import com.pspdfkit.ui.PdfFragment
@@ -20,9 +20,7 @@ class ProgressSyncPageJump(
             val totalPages = Math.max(0, pdfFragment.pageCount)
             // With a page count of zero the product is 0, so the target stays 0 whatever the
             // stored position is.
-            val targetPage = a_2.n1(
-                (if (totalPages == 0) 0.0 else b_2.o(progress.minorPosition)) * totalPages
-            )
+            val targetPage = ((if (totalPages == 0) 0.0 else b_2.o(progress.minorPosition)) * totalPages).roundToInt()
 
             // Perform the jump right away only when the target differs from the current page
             activity.currentPage.let { pageIndex ->

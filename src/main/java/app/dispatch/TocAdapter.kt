@@ -10,7 +10,7 @@ import com.bravato.BorrowBoxLibrary.databinding.BookmarkItemBinding
 import com.bravato.BorrowBoxLibrary.databinding.ItemTocSectionBinding
 import com.bravato.BorrowBoxLibrary.databinding.ItemTocSimpleBinding
 import com.bravato.BorrowBoxLibrary.databinding.Reader2RecyclerOutlineNoResultsBinding
-import com.google.android.gms.common.wrappers.a_2
+import app.content.ReaderThemer
 import navigation.model.BaseModel2
 import navigation.model.BookmarkModel
 import navigation.model.EmptyModel
@@ -37,7 +37,7 @@ class TocAdapter : ListAdapter<BaseModel2, RecyclerView.ViewHolder>(TocDiffCallb
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        a_2.q(holder.itemView)
+        ReaderThemer.applyReaderTheme(holder.itemView)
         val item = getItem(position)
         // Each holder class came from the view type, so each cast matches the model that
         // getItemViewType tested. Sections take BaseModel2 because either model kind can be a

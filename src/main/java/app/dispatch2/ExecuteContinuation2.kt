@@ -329,7 +329,7 @@ class ExecuteContinuation2(@JvmField val target: Any, @JvmField val kind: Int) :
                             // example, a 20000-byte entry takes three reads: 8096 + 8096 + 3808.
                             val bufferSize = 8096
                             val buffer = ByteArray(bufferSize)
-                            val fileStream = com.google.android.gms.common.wrappers.a_2.T(
+                            val fileStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(
                                 FileOutputStream(entryDestination),
                                 entryDestination
                             )

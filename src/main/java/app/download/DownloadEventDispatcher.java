@@ -285,7 +285,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                     // Only the two limit codes cancel the loan's download with LIMIT_EXCEEDED. Any
                     // other failure leaves the loan alone.
                     if (errorCode == FetchErrorCodes.tooManyRequests || errorCode == FetchErrorCodes.tooManyDownloads) {
-                        ((AutoDownloadsController) ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(AppContext.requireContext())).getLogger()).cancelDownload(findDownloadData.getDownloadable().getLoanId(), CancelReason.LIMIT_EXCEEDED);
+                        ((AutoDownloadsController) ((AppComponent) dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), Object.class)).getLogger()).cancelDownload(findDownloadData.getDownloadable().getLoanId(), CancelReason.LIMIT_EXCEEDED);
                     }
 
                     // Status listeners receive the mapped code. A limit reported through the

@@ -15,7 +15,7 @@ import com.calvano.digital.library.mobile.android.services.downloader.DownloadSe
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.DownloadableContentLocation;
-import com.google.android.gms.common.wrappers.a_2;
+import dagger.hilt.android.EntryPointAccessors;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.tonyodev.fetch2.Fetch;
@@ -85,7 +85,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
             downloader.cancelAll();
             // Not enough storage: every queued download is cancelled and marked as failed.
             for (DownloadRecord downloadRecord : (List<DownloadRecord>) service.getActiveDownloads()) {
-                AutoDownloadsListener autoDownloads = ((AppComponent) a_2.B0(AppContext.requireContext())).getLogger();
+                AutoDownloadsListener autoDownloads = ((AppComponent) EntryPointAccessors.fromApplication(AppContext.requireContext(), Object.class)).getLogger();
                 String loanId = downloadRecord.download.getDownloadable().getLoanId();
                 CancelReason cancelReason = CancelReason.NOT_ENOUGH_SPACE;
                 ((AutoDownloadsController) autoDownloads).cancelDownload(loanId, cancelReason);

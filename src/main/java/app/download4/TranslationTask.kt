@@ -76,7 +76,7 @@ class TranslationTask(observer: TaskObserver,
           } else {
             // The whole body is read into memory before writing. FileOutputStream opens without
             // append, so an existing file is overwritten.
-            val outputStream = com.google.android.gms.common.wrappers.a_2.T(FileOutputStream(translationFile), translationFile)
+            val outputStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(FileOutputStream(translationFile), translationFile)
             outputStream.use { stream ->
               stream.write(response.body!!.bytes())
             }

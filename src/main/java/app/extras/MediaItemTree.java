@@ -157,7 +157,7 @@ public final class MediaItemTree {
                     for (MediaItem mediaItem : trackMediaItems) {
                         var mediaMetadata = mediaItem.mediaMetadata;
                         Intrinsics.checkNotNullExpressionValue(mediaMetadata, "mediaMetadata");
-                        if (!com.google.android.gms.common.wrappers.a_2.L0(mediaMetadata)) {
+                        if (!com.google.android.gms.common.wrappers.a_2.isDownloadFinished(mediaMetadata)) {
                             continue;
                         }
 
@@ -197,7 +197,7 @@ public final class MediaItemTree {
                             for (MediaItem trackItem : audioBookEntry.getTrackMediaItems()) {
                                 var trackMetadata = trackItem.mediaMetadata;
                                 Intrinsics.checkNotNullExpressionValue(trackMetadata, "mediaMetadata");
-                                if (com.google.android.gms.common.wrappers.a_2.L0(trackMetadata)) {
+                                if (com.google.android.gms.common.wrappers.a_2.isDownloadFinished(trackMetadata)) {
                                     String trackId = trackItem.mediaId;
                                     Intrinsics.checkNotNullExpressionValue(trackId, "mediaId");
                                     audioBookChildren.put(trackId, new MediaTreeNode(trackItem));

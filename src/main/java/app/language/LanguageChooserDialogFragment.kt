@@ -130,9 +130,9 @@ class LanguageChooserDialogFragment : DialogFragment() {
                 DialogClickHandler(this@LanguageChooserDialogFragment, 1)
             )
         }
-        com.google.android.gms.common.wrappers.a_2.q(binding.languageChooserDialogTitle)
-        com.google.android.gms.common.wrappers.a_2.q(binding.radioGroupLanguage)
-        com.google.android.gms.common.wrappers.a_2.q(binding.languageChooserInfoImage)
+        app.content.ReaderThemer.applyReaderTheme(binding.languageChooserDialogTitle)
+        app.content.ReaderThemer.applyReaderTheme(binding.radioGroupLanguage)
+        app.content.ReaderThemer.applyReaderTheme(binding.languageChooserInfoImage)
         val dialog = dialogBuilder.setView(binding.root).create()
         dialog.setCanceledOnTouchOutside(true)
 

@@ -57,7 +57,7 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 // The app component's logger is cast to AutoDownloadsController, so any other
                 // implementation fails here with ClassCastException.
-                AutoDownloadsListener logger = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(context)).getLogger();
+                AutoDownloadsListener logger = ((AppComponent) dagger.hilt.android.EntryPointAccessors.fromApplication(context, Object.class)).getLogger();
                 // Any automatic download for this loan is cancelled as user interaction before the
                 // controller's own download work is started.
                 String loanId = downloadable.getLoanId();
@@ -83,7 +83,7 @@ public final class MagazineActionClickListener implements View.OnClickListener {
 
                 Context context2 = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");
-                AutoDownloadsListener logger2 = ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(context2)).getLogger();
+                AutoDownloadsListener logger2 = ((AppComponent) dagger.hilt.android.EntryPointAccessors.fromApplication(context2, Object.class)).getLogger();
                 String loanId2 = downloadable.getLoanId();
                 ((AutoDownloadsController) logger2).cancelDownload(loanId2, CancelReason.USER_INTERACTION);
 

@@ -31,7 +31,7 @@ public abstract class MediaControllerKt {
 	public static final boolean hasMediaId(final MediaController controller, final String loanId) {
 		if (controller != null && loanId != null) {
 			final MediaMetadata metadata = controller.getMediaMetadata();
-			return Intrinsics.areEqual(a_2.S0(metadata), loanId);
+			return Intrinsics.areEqual(a_2.getLoanId(metadata), loanId);
 		} else {
 			return false;
 		}
@@ -146,7 +146,7 @@ public abstract class MediaControllerKt {
 						if (previousIndex != index) {
 							if (mediaItems.size() > previousIndex) {
 								MediaMetadata previousMetadata = mediaItems.get(previousIndex).mediaMetadata;
-								seekPosition = Math.max(0L, a_2.e0(previousMetadata) + targetPosition);
+								seekPosition = Math.max(0L, a_2.getTrackDurationMs(previousMetadata) + targetPosition);
 							} else {
 								seekPosition = 0L;
 							}
@@ -159,11 +159,11 @@ public abstract class MediaControllerKt {
 				case FORWARD:
 					if (index >= 0 && mediaItems.size() > index) {
 						MediaMetadata currentMetadata = mediaItems.get(index).mediaMetadata;
-						long currentDurationMs = a_2.e0(currentMetadata);
+						long currentDurationMs = a_2.getTrackDurationMs(currentMetadata);
 						targetPosition = startPosition + 30000L;
 						// For example, currentDurationMs 40000 with startPosition 20000 gives
 						// 50000. The 10000 ms overshoot carries into the next item, limited by
-						// that item's a_2.e0 value.
+						// that item's a_2.getTrackDurationMs value.
 						if (targetPosition > currentDurationMs) {
 							// Forwarding past the end continues in the next item.
 							int nextIndex = RangesKt.coerceIn(index + 1, 0, mediaItems.size() - 1);
@@ -171,7 +171,7 @@ public abstract class MediaControllerKt {
 								if (mediaItems.size() > nextIndex) {
 									MediaMetadata nextMetadata = mediaItems.get(nextIndex).mediaMetadata;
 									seekPosition = Math.min(
-											a_2.e0(nextMetadata),
+											a_2.getTrackDurationMs(nextMetadata),
 											targetPosition - currentDurationMs
 											);
 								} else {

@@ -75,7 +75,7 @@ public final class ExtendedEventListener implements Player.Listener {
         Intrinsics.checkNotNullParameter(player, "player");
         this.player = player;
         this.timedCallback = new TimedCallback(0);
-        this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) a_2.B0(AppContext.requireContext())).progressStoreProvider.get()).getProgressSync();
+        this.progressSync = ((ProgressRepositoryImpl) ((AppComponent) EntryPointAccessors.fromApplication(AppContext.requireContext(), Object.class)).progressStoreProvider.get()).getProgressSync();
         this.syncIntervalMs = 10000L;
         Dispatchers dispatcher = Dispatchers.INSTANCE;
         this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
@@ -145,18 +145,18 @@ public final class ExtendedEventListener implements Player.Listener {
             if (currentMediaItem != null) {
                 MediaMetadata metadata = currentMediaItem.mediaMetadata;
                 if (metadata != null) {
-                    String loggedProductId = a_2.f1(metadata);
+                    String loggedProductId = a_2.getProductId(metadata);
                     // The loan id is read only for the log line below.
                     MediaItem latestMediaItem = player.getCurrentMediaItem();
                     MediaMetadata latestMetadata;
                     String loanId;
                     if (latestMediaItem != null && (latestMetadata = latestMediaItem.mediaMetadata) != null) {
-                        loanId = a_2.S0(latestMetadata);
+                        loanId = a_2.getLoanId(latestMetadata);
                     } else {
                         loanId = null;
                     }
                     AppLog.logDebugWithTag("ExtendedEventListener", "Media Transition; productId " + loggedProductId + " loanId " + loanId);
-                    String productId = a_2.f1(metadata);
+                    String productId = a_2.getProductId(metadata);
                     // A missing product id ends only the transition handling. Any is-playing change
                     // or discontinuity in the same batch is still handled.
                     if (productId == null) {
@@ -173,7 +173,7 @@ public final class ExtendedEventListener implements Player.Listener {
                     this.audioBook = audioBook;
                     Track track;
                     if (audioBook != null) {
-                        Integer trackId = a_2.i0(metadata);
+                        Integer trackId = metadata.trackNumber;
                         // With a book found but no track id, currentTrack is cleared and the rest
                         // of the batch is still handled.
                         if (trackId == null) {
@@ -193,17 +193,17 @@ public final class ExtendedEventListener implements Player.Listener {
             if (currentMediaItem != null) {
                 MediaMetadata metadata = currentMediaItem.mediaMetadata;
                 if (metadata != null) {
-                    String loggedProductId = a_2.f1(metadata);
+                    String loggedProductId = a_2.getProductId(metadata);
                     MediaItem latestMediaItem = player.getCurrentMediaItem();
                     MediaMetadata latestMetadata;
                     String loanId;
                     if (latestMediaItem != null && (latestMetadata = latestMediaItem.mediaMetadata) != null) {
-                        loanId = a_2.S0(latestMetadata);
+                        loanId = a_2.getLoanId(latestMetadata);
                     } else {
                         loanId = null;
                     }
                     AppLog.logDebugWithTag("ExtendedEventListener", "Media Transition; productId " + loggedProductId + " loanId " + loanId);
-                    String productId = a_2.f1(metadata);
+                    String productId = a_2.getProductId(metadata);
                     if (productId == null) {
                         break repeatTransition;
                     }
@@ -217,7 +217,7 @@ public final class ExtendedEventListener implements Player.Listener {
                     this.audioBook = audioBook;
                     Track track;
                     if (audioBook != null) {
-                        Integer trackId = a_2.i0(metadata);
+                        Integer trackId = metadata.trackNumber;
                         if (trackId == null) {
                             track = null;
                         } else {
@@ -253,7 +253,7 @@ public final class ExtendedEventListener implements Player.Listener {
                         if (syncJob != null) {
                             syncJob.cancel(null);
                         }
-                        syncJob = a_2.N0(jobScope, syncIntervalMs, continuation -> {
+                        syncJob = a_2.launchRepeating(jobScope, syncIntervalMs, continuation -> {
                             persistLauncher.invoke();
                             return Unit.INSTANCE;
                         });

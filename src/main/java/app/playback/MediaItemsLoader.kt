@@ -19,7 +19,7 @@ class MediaItemsLoader(
         val progress = mediaItems.firstOrNull()?.mediaMetadata?.run {
             // If we can't find the book with media metadata key, we can't get the progress
             // and fall back to a plain load.
-            val key = a_2.f1(this) ?: return@run null
+            val key = a_2.getProductId(this) ?: return@run null
             val book =
                 player.audioBooksProvider.findAudioBook(key)?.audioBook
                     ?: return@run null

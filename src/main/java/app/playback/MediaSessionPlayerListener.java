@@ -123,9 +123,9 @@ public final class MediaSessionPlayerListener implements Player.Listener {
 		Intrinsics.checkNotNullParameter(mediaMetadata, "mediaMetadata");
 		Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
 		// The product id is logged before the null check, so the log may show null.
-		AppLog.logInfoWithTag("CustomMediaLibrarySessionCallback", "onMediaMetadataChanged; product " + com.google.android.gms.common.wrappers.a_2.f1(mediaMetadata));
+		AppLog.logInfoWithTag("CustomMediaLibrarySessionCallback", "onMediaMetadataChanged; product " + com.google.android.gms.common.wrappers.a_2.getProductId(mediaMetadata));
 
-		String productId = com.google.android.gms.common.wrappers.a_2.f1(mediaMetadata);
+		String productId = com.google.android.gms.common.wrappers.a_2.getProductId(mediaMetadata);
 		// Any missing link leaves the previous session activity in place: no product id, no entry
 		// in the service locator, or no loan id on the entry.
 		if (productId != null) {

@@ -57,7 +57,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                     if (currentMediaItem != null) {
                         MediaMetadata mediaMetadata = currentMediaItem.mediaMetadata;
                         Intrinsics.checkNotNullExpressionValue(mediaMetadata, "mediaMetadata");
-                        String loanId = com.google.android.gms.common.wrappers.a_2.S0(mediaMetadata);
+                        String loanId = com.google.android.gms.common.wrappers.a_2.getLoanId(mediaMetadata);
                         // The queue is changed only when the track belongs to the loan now loaded
                         // in the player. Changes for other loans are logged and ignored.
                         if (loanId != null && Intrinsics.areEqual(track.getLoanId(), loanId)) {
@@ -152,7 +152,7 @@ public final class PlaybackFlowCollector implements kotlinx.coroutines.flow.Flow
                 if (extendedPlayer9 != null) {
                     // The loaded loan is read from the player's current metadata. Without a player
                     // it stays null.
-                    currentLoanId = com.google.android.gms.common.wrappers.a_2.S0(extendedPlayer9.getMediaMetadata());
+                    currentLoanId = com.google.android.gms.common.wrappers.a_2.getLoanId(extendedPlayer9.getMediaMetadata());
                 }
                 if (Intrinsics.areEqual(currentLoanId, removedLoanId)) {
                     // Only when the removed loan is the one loaded, playback is stopped and then

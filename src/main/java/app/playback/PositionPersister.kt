@@ -8,7 +8,7 @@ import app.sync.RemoteProgressSendTask
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
-import com.google.android.gms.common.wrappers.a_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class PositionPersister(
         )
 
         val appContext = AppContext.requireContext()
-        val appComponent = a_2.B0(appContext) as AppComponent
+        val appComponent = EntryPointAccessors.fromApplication(appContext, Any::class.java) as AppComponent
         val progressRepository = appComponent.progressRepositoryProvider.get() as ProgressRepositoryImpl
 
         // The local upsert finishes before any remote send is scheduled.

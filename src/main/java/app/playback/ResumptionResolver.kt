@@ -45,7 +45,7 @@ class ResumptionResolver(
                     for (item in loadedBook.getTrackMediaItems()) {
                         // Only items passing this check can be resumed, so the index below counts
                         // within the filtered list.
-                        if (a_2.L0(item.mediaMetadata)) {
+                        if (a_2.isDownloadFinished(item.mediaMetadata)) {
                             updatedItems.add(item)
                         }
                     }

@@ -7,7 +7,7 @@ class SpeedApplier(
     private val player: ExtendedExoPlayerImpl
 ) {
     suspend operator fun invoke() {
-        val speedKey = a_2.f1(player.mediaMetadata)
+        val speedKey = a_2.getProductId(player.mediaMetadata)
         // Speed 1.0 is used when no key can be derived from the current media metadata.
         val speed = speedKey?.let {
             player.downloadRepository.getFloatPref(it)

@@ -7,7 +7,6 @@ import app.log.AppLog
 import app.media.MediaControllerKt
 import app.playback.PlaybackEventHandler
 import com.calvano.digital.library.mobile.android.player.ui.AudioPlayerTrackListFragment
-import com.google.android.gms.common.wrappers.a_2
 
 class PlayerEventListener(
     private val fragment:AudioPlayerTrackListFragment
@@ -39,7 +38,7 @@ class PlayerEventListener(
             // Comparing with true makes a null controller count as not playing.
             if(fragment.getMediaController()?.isPlaying==true) {
                 fragment.binding?.audioPlayerRecyclerView?.setPlayingTrack(
-                    fragment.getMediaController()?.currentMediaItem?.mediaMetadata?.let { a_2.i0(it)?.toString() },
+                    fragment.getMediaController()?.currentMediaItem?.mediaMetadata?.trackNumber?.toString(),
                 )
                 fragment.binding?.audioPlayerRecyclerView?.setTrackIsPaused(false)
             } else {

@@ -46,7 +46,7 @@ public final class DispatchRunnable implements Runnable {
                 CastRemoteDisplayLocalService castRemoteDisplayLocalService = (CastRemoteDisplayLocalService) target;
                 com.google.android.gms.cast.internal.b_2 logger = CastRemoteDisplayLocalService.d;
                 castRemoteDisplayLocalService.a("Stopping Service");
-                com.google.android.gms.common.wrappers.a_2.y("stopServiceInstanceInternal must be called on the main thread");
+                com.google.android.gms.common.internal.Preconditions.checkMainThread("stopServiceInstanceInternal must be called on the main thread");
                 castRemoteDisplayLocalService.a("stopRemoteDisplaySession");
                 castRemoteDisplayLocalService.a("stopRemoteDisplay");
                 com.google.android.gms.common.api.f_2 googleApiClient = castRemoteDisplayLocalService.b;

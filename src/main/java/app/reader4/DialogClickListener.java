@@ -57,7 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (downloadable == null) {
                     return;
                 }
-                AutoDownloadsController autoDownloadsController = (AutoDownloadsController) ((AppComponent) com.google.android.gms.common.wrappers.a_2.B0(epubActivity)).getLogger();
+                AutoDownloadsController autoDownloadsController = (AutoDownloadsController) ((AppComponent) dagger.hilt.android.EntryPointAccessors.fromApplication(epubActivity, Object.class)).getLogger();
                 String loanId = downloadable.getLoanId();
                 ((AutoDownloadsListener) autoDownloadsController).cancelDownload(loanId, CancelReason.USER_INTERACTION);
                 AppLog.logInfo("Deleting file from disk; loanID: " + downloadable.getLoanId());

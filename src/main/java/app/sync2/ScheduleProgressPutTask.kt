@@ -29,7 +29,7 @@ internal class ScheduleProgressPutTask(
         try {
             sync.putJob = PutJobWrapper(
                 productId,
-                a_2.N0(coroutineScope,
+                a_2.launchRepeating(coroutineScope,
                     updateInterval.toLong(),
                     PutProgressIntervalTask(sync, productId, predicate)::run
                 )

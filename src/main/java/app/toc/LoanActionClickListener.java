@@ -46,7 +46,7 @@ public final class LoanActionClickListener implements DialogInterface.OnClickLis
         // In this branch the activity closes only when the delete task succeeds, through
         // ResultFinishCallback. The download is cancelled before the task is queued.
         if (!this.removeLocalCopy) {
-            AppComponent appComponent = (AppComponent) com.google.android.gms.common.wrappers.a_2.B0(activity);
+            AppComponent appComponent = (AppComponent) dagger.hilt.android.EntryPointAccessors.fromApplication(activity, Object.class);
             AutoDownloadsController autoDownloadsController = (AutoDownloadsController) appComponent.getLogger();
             autoDownloadsController.cancelDownload(loanId, CancelReason.USER_INTERACTION);
             ResultFinishCallback callback = new ResultFinishCallback(activity);

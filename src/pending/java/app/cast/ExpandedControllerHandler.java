@@ -97,7 +97,7 @@ public final class ExpandedControllerHandler implements f_2 {
                 i_2 remoteMediaClient = activity.remoteMediaClient;
                 if (remoteMediaClient != null) {
                     // The message given says this removal must run on the main thread.
-                    com.google.android.gms.common.wrappers.a_2.y("Must be called from the main thread.");
+                    com.google.android.gms.common.internal.Preconditions.checkMainThread("Must be called from the main thread.");
                     remoteMediaClient.h.remove(this);
                     return;
                 }

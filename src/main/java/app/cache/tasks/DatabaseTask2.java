@@ -370,7 +370,7 @@ public final class DatabaseTask2 implements Callable {
                 d7_2 service = (d7_2) this.target;
                 zzo appInfo = (zzo) this.argument;
                 String appId = appInfo.a;
-                com.google.android.gms.common.wrappers.a_2.E(appId);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(appId);
                 j5_2 consent = service.C(appId);
                 i5_2 analyticsStorage = i5_2.ANALYTICS_STORAGE;
                 // Both checks on ANALYTICS_STORAGE must pass: the one on the consent looked up for

@@ -44,7 +44,7 @@ public final class FileDownloadCallback implements Callback {
         }
         File file = this.file;
         // FileOutputStream truncates an existing file as soon as it opens.
-        FileOutputStream stream = com.google.android.gms.common.wrappers.a_2.T(new FileOutputStream(file),
+        FileOutputStream stream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(file),
                 file);
         try {
             ResponseBody body = response.body();
@@ -56,9 +56,9 @@ public final class FileDownloadCallback implements Callback {
                 throw th;
             } finally {
                 // On failure the stream is closed with the thrown error and the error is rethrown.
-                com.google.android.gms.common.wrappers.a_2.J(stream, th);
+                kotlin.io.CloseableKt.closeFinally(stream, th);
             }
         }
-        com.google.android.gms.common.wrappers.a_2.J(stream, null);
+        kotlin.io.CloseableKt.closeFinally(stream, null);
     }
 }

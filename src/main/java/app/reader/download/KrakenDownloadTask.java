@@ -97,7 +97,7 @@ public abstract class KrakenDownloadTask extends DataTask {
                     InputStream input = responseBody != null ? responseBody.byteStream() : null;
                     long total = 0L;
                     try {
-                        FileOutputStream fileStream = com.google.android.gms.common.wrappers.a_2.T(
+                        FileOutputStream fileStream = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(
                                 new FileOutputStream(tempFile), tempFile);
                         BufferedOutputStream output = (Object) fileStream instanceof BufferedOutputStream
                                 ? (BufferedOutputStream) (Object) fileStream
@@ -111,15 +111,15 @@ public abstract class KrakenDownloadTask extends DataTask {
                                 total += (long) read;
                             }
                         } catch (Throwable writeError) {
-                            com.google.android.gms.common.wrappers.a_2.J(output, writeError);
+                            kotlin.io.CloseableKt.closeFinally(output, writeError);
                             throw writeError;
                         }
-                        com.google.android.gms.common.wrappers.a_2.J(output, null);
+                        kotlin.io.CloseableKt.closeFinally(output, null);
                     } catch (Throwable copyError) {
-                        com.google.android.gms.common.wrappers.a_2.J(input, copyError);
+                        kotlin.io.CloseableKt.closeFinally(input, copyError);
                         throw copyError;
                     }
-                    com.google.android.gms.common.wrappers.a_2.J(input, null);
+                    kotlin.io.CloseableKt.closeFinally(input, null);
                     // Only a byte count equal to contentLength replaces the target. For example,
                     // 10,000 of 12,000 bytes deletes the temp file and keeps the old target.
                     if (total == contentLength) {

@@ -17,7 +17,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.common.wrappers.a_2
+import app.content.ReaderThemer
 import com.pspdfkit.document.OutlineElement
 import com.pspdfkit.document.search.SearchResult
 import kotlin.reflect.g0_2
@@ -105,7 +105,7 @@ class SearchResultAdapter(
         // fox" with range 4..9, "quick" is highlighted.
         spanText.setSpan(colorSpan, startPos!!, endPos!!, 0)
         text!!.text = spanText
-        a_2.q(text)
+        ReaderThemer.applyReaderTheme(text)
         return view
     }
 
@@ -159,7 +159,7 @@ class SearchResultAdapter(
             if (resolved != null) {
                 textView?.text = resolved.parentTitle
                 (parent as ExpandableListView).expandGroup(groupPosition)
-                a_2.q(textView!!)
+                ReaderThemer.applyReaderTheme(textView!!)
             }
         }
         return view

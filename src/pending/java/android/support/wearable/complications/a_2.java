@@ -192,7 +192,7 @@ public final class a_2
                 final r1_2 analytics = (r1_2) this.b;
                 analytics.h = castSession;
                 analytics.c();
-                com.google.android.gms.common.wrappers.a_2.E(analytics.g);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(analytics.g);
                 final s1_2 analyticsSession = analytics.g;
                 final j2_2 event = analytics.c.a(analyticsSession, reason);
                 analytics.a.a(event, 225);
@@ -208,7 +208,7 @@ public final class a_2
                 final ReadyAction action = (ReadyAction) this.b;
                 ReadyAction.logEvent(action, event);
                 final x7_2 tracker = (x7_2) action.tracker;
-                com.google.android.gms.common.wrappers.a_2.E(tracker);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(tracker);
                 tracker.a(castSession);
                 break;
             }
@@ -233,7 +233,7 @@ public final class a_2
                 final SharedPreferences preferences = analytics.f;
                 if (analytics.g(sessionId)) {
                     logger.b("Use the existing ApplicationAnalyticsSession if it is available and valid.", new Object[0]);
-                    com.google.android.gms.common.wrappers.a_2.E(analytics.g);
+                    com.google.android.gms.common.internal.Preconditions.checkNotNull(analytics.g);
                 }
                 else {
                     final com.google.android.gms.internal.cast.c_2 castState = analytics.b;
@@ -287,7 +287,7 @@ public final class a_2
                     analytics.g = restored;
                     if (analytics.g(sessionId)) {
                         logger.b("Use the restored ApplicationAnalyticsSession if it is valid.", new Object[0]);
-                        com.google.android.gms.common.wrappers.a_2.E(analytics.g);
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(analytics.g);
                         // s1_2.l is set to one past the analytics_session_id read back, e.g. 41
                         // gives 42. When no valid session is restored, it is increased by one
                         // instead.
@@ -301,17 +301,17 @@ public final class a_2
                         final CastSession current = analytics.h;
                         created.i = current != null && current.g.n;
                         final com.google.android.gms.cast.internal.b_2 contextLogger = CastContext.l;
-                        com.google.android.gms.common.wrappers.a_2.y("Must be called from the main thread.");
+                        com.google.android.gms.common.internal.Preconditions.checkMainThread("Must be called from the main thread.");
                         final CastContext castContext = CastContext.n;
-                        com.google.android.gms.common.wrappers.a_2.E(castContext);
-                        com.google.android.gms.common.wrappers.a_2.y("Must be called from the main thread.");
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(castContext);
+                        com.google.android.gms.common.internal.Preconditions.checkMainThread("Must be called from the main thread.");
                         created.b = castContext.e.a;
                         final s1_2 currentSession = analytics.g;
-                        com.google.android.gms.common.wrappers.a_2.E(currentSession);
+                        com.google.android.gms.common.internal.Preconditions.checkNotNull(currentSession);
                         currentSession.f = sessionId;
                     }
                 }
-                com.google.android.gms.common.wrappers.a_2.E(analytics.g);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(analytics.g);
                 final i2_2 builder = analytics.c.b(analytics.g);
                 final c6_2 details = e2_2.m(builder.g());
                 details.f();
@@ -333,10 +333,10 @@ public final class a_2
                 final ReadyAction action = (ReadyAction) this.b;
                 ReadyAction.logEvent(action, event);
                 final x7_2 tracker = (x7_2) action.tracker;
-                com.google.android.gms.common.wrappers.a_2.E(tracker);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(tracker);
                 tracker.a(castSession);
                 final x7_2 currentTracker = (x7_2) action.tracker;
-                com.google.android.gms.common.wrappers.a_2.E(currentTracker);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(currentTracker);
                 final String knownSessionId = currentTracker.k;
                 // The first session id seen is kept. A later, different id does not replace it but
                 // calls b(4) on the tracker. TextUtils.equals treats two nulls as equal.
@@ -528,7 +528,7 @@ public final class a_2
                 sessionEvent.flag = ((com.google.android.gms.internal.cast.c_2) action.castState).k == 2;
                 ReadyAction.logEvent(action, new y7_2(sessionEvent));
                 final x7_2 tracker = (x7_2) action.tracker;
-                com.google.android.gms.common.wrappers.a_2.E(tracker);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(tracker);
                 tracker.a(castSession);
                 castSession.l = (b_2) action.sessionCallback;
                 break;
@@ -600,7 +600,7 @@ public final class a_2
                                 final MediaLoadRequestData loadRequest = state.a;
                                 if (loadRequest != null) {
                                     RemoteMediaClient.l.b("resume SessionState", new Object[0]);
-                                    com.google.android.gms.common.wrappers.a_2.y("Must be called from the main thread.");
+                                    com.google.android.gms.common.internal.Preconditions.checkMainThread("Must be called from the main thread.");
                                     if (!client.F()) {
                                         RemoteMediaClient.x();
                                     }
@@ -636,10 +636,10 @@ public final class a_2
                 final ReadyAction action = (ReadyAction) this.b;
                 ReadyAction.logEvent(action, event);
                 final x7_2 tracker = (x7_2) action.tracker;
-                com.google.android.gms.common.wrappers.a_2.E(tracker);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(tracker);
                 tracker.a(castSession);
                 final x7_2 currentTracker = (x7_2) action.tracker;
-                com.google.android.gms.common.wrappers.a_2.E(currentTracker);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(currentTracker);
                 final String knownSessionId = currentTracker.k;
                 // This uses the same rule as onSessionResuming: the first id is kept, and a
                 // different one leads to b(4).
@@ -699,7 +699,7 @@ public final class a_2
                 final r1_2 analytics = (r1_2) this.b;
                 analytics.h = castSession;
                 analytics.c();
-                com.google.android.gms.common.wrappers.a_2.E(analytics.g);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(analytics.g);
                 final s1_2 analyticsSession = analytics.g;
                 final i2_2 builder = analytics.c.b(analyticsSession);
                 final c6_2 details = e2_2.m(builder.g());
@@ -721,7 +721,7 @@ public final class a_2
                 final ReadyAction action = (ReadyAction) this.b;
                 ReadyAction.logEvent(action, event);
                 final x7_2 tracker = (x7_2) action.tracker;
-                com.google.android.gms.common.wrappers.a_2.E(tracker);
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(tracker);
                 tracker.a(castSession);
                 break;
             }

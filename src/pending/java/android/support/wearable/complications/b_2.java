@@ -527,7 +527,7 @@ public final class b_2 implements android.support.wearable.complications.renderi
                         throw (RemoteException) null;
                     }
                     com.google.android.gms.internal.location.m_2 client = callback.b;
-                    com.google.android.gms.common.wrappers.a_2.C("GetCurrentLocation",
+                    com.google.android.gms.common.internal.Preconditions.checkNotEmpty("GetCurrentLocation",
                             "Listener type must not be empty");
                     // A RemoteException from this call is swallowed after the location has already
                     // been delivered.

@@ -380,10 +380,10 @@ public final class g_2 implements Runnable {
               switch (placementType) {
                 case 2: {
                   // Halves of the measured sizes go through o1 before use.
-                  int halfAnchorWidth = com.google.android.gms.common.wrappers.a_2.o1(anchorView.getMeasuredWidth() * 0.5F);
-                  int halfAnchorHeight = com.google.android.gms.common.wrappers.a_2.o1(anchorView.getMeasuredHeight() * 0.5F);
-                  int halfBalloonWidth = com.google.android.gms.common.wrappers.a_2.o1(balloon.g() * 0.5F);
-                  int halfBalloonHeight = com.google.android.gms.common.wrappers.a_2.o1(balloon.f() * 0.5F);
+                  int halfAnchorWidth = kotlin.math.MathKt.roundToInt(anchorView.getMeasuredWidth() * 0.5F);
+                  int halfAnchorHeight = kotlin.math.MathKt.roundToInt(anchorView.getMeasuredHeight() * 0.5F);
+                  int halfBalloonWidth = kotlin.math.MathKt.roundToInt(balloon.g() * 0.5F);
+                  int halfBalloonHeight = kotlin.math.MathKt.roundToInt(balloon.f() * 0.5F);
                   switch (k_2.$SwitchMap$com$skydoves$balloon$n_2[align.ordinal()]) {
                     case 1: {
                       // showAsDropDown offsets are relative to the anchor's bottom-left. With
@@ -415,10 +415,10 @@ public final class g_2 implements Runnable {
                   break;
                 }
                 case 3: {
-                  int halfAnchorWidth = com.google.android.gms.common.wrappers.a_2.o1(anchorView.getMeasuredWidth() * 0.5F);
-                  int halfAnchorHeight = com.google.android.gms.common.wrappers.a_2.o1(anchorView.getMeasuredHeight() * 0.5F);
-                  int halfBalloonWidth = com.google.android.gms.common.wrappers.a_2.o1(balloon.g() * 0.5F);
-                  int halfBalloonHeight = com.google.android.gms.common.wrappers.a_2.o1(balloon.f() * 0.5F);
+                  int halfAnchorWidth = kotlin.math.MathKt.roundToInt(anchorView.getMeasuredWidth() * 0.5F);
+                  int halfAnchorHeight = kotlin.math.MathKt.roundToInt(anchorView.getMeasuredHeight() * 0.5F);
+                  int halfBalloonWidth = kotlin.math.MathKt.roundToInt(balloon.g() * 0.5F);
+                  int halfBalloonHeight = kotlin.math.MathKt.roundToInt(balloon.f() * 0.5F);
                   switch (k_2.$SwitchMap$com$skydoves$balloon$n_2[align.ordinal()]) {
                     case 1:
                       // Same alignments, measured from the anchor's centre. For the sizes above, y

@@ -2,12 +2,12 @@ package com.pspdfkit.internal.utilities
 
 import android.content.Context
 import android.os.Bundle
-import com.google.android.gms.common.wrappers.a_2
 import com.pspdfkit.PSPDFKit
 import com.pspdfkit.exceptions.PSPDFKitNotInitializedException
 import com.pspdfkit.utils.PackageManagerExtensions
 import com.pspdfkit.utils.PdfLog
 import io.reactivex.rxjava3.core.Completable
+import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -57,7 +57,7 @@ internal object PSPDFKitInitializationUtils {
                     val assetPath = "$assetsFolderPath${File.separator}$fontName"
 
                     try {
-                        a_2.T(FileOutputStream(fontInAppStorage), fontInAppStorage).use { fileOutputStream ->
+                        SentryFileOutputStream.Factory.create(FileOutputStream(fontInAppStorage), fontInAppStorage).use { fileOutputStream ->
                             context.resources.assets.open(assetPath).use { inputStream ->
                                 inputStream.copyTo(fileOutputStream)
                             }

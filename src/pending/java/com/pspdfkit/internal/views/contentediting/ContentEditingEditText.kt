@@ -18,7 +18,7 @@ import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnReceiveContentListener
 import androidx.core.view.ViewCompat
 import app.context.CompatUtils
-import com.google.android.gms.common.wrappers.a_2
+import kotlin.math.roundToInt
 import com.pspdfkit.R
 import com.pspdfkit.internal.contentediting.ContentEditingResult
 import com.pspdfkit.internal.contentediting.ContentEditor
@@ -157,7 +157,7 @@ internal class ContentEditingEditText(
                     // The margin is the line's offset in page units times scale. For example, an
                     // offset of 10 at scale 1.5 gives 15 before conversion.
                     builder.setSpan(
-                        LeadingMarginSpan.Standard(a_2.o1(unclaimedWidth * scale)),
+                        LeadingMarginSpan.Standard((unclaimedWidth * scale).roundToInt()),
                         spanStartIndex,
                         spanEndIndex,
                         spanFlag

@@ -1,9 +1,10 @@
 package com.google.android.gms.common.wrappers
 
 import android.content.Context
+import dagger.hilt.android.EntryPointAccessors
 
-/** Readable name for a_2.B0. */
+/** The application's Hilt component. */
 object ComponentAccessor {
     @JvmStatic
-    fun fromContext(context: Context): Any = a_2.B0(context)
+    fun fromContext(context: Context): Any = EntryPointAccessors.fromApplication(context, Any::class.java)
 }

@@ -42,7 +42,7 @@ import com.bravato.BorrowBoxLibrary.databinding.ProductPairTwoBinding
 import com.bravato.BorrowBoxLibrary.databinding.RetryPageBinding
 import com.bravato.BorrowBoxLibrary.databinding.RoundedImageItemBinding
 import com.bravato.BorrowBoxLibrary.databinding.SliderBinding
-import com.google.android.gms.common.wrappers.a_2
+import kotlin.math.roundToInt
 import app.ui.accessibility.ItemAccessibilityDelegate
 import app.ui.accessibility.ItemViewHolder
 import ui.holder.BindingViewHolder
@@ -659,30 +659,22 @@ class MultiLinearRecyclerViewAdapter :
                 // takes no space.
                 when (product.selleVex) {
                     ProductShort_OLD.SelleVex.Book, ProductShort_OLD.SelleVex.Magazine -> {
-                        pixelWidth = a_2.o1(
-                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
-                                R.dimen.cover_thumbnail_ebook_width_myloans
-                            )
-                        )
-                        pixelHeight = a_2.o1(
-                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
-                                R.dimen.cover_thumbnail_ebook_height_myloans
-                            )
-                        )
+                        pixelWidth = (holder.binding.toolbar as CoverView).context.resources.getDimension(
+                            R.dimen.cover_thumbnail_ebook_width_myloans
+                        ).roundToInt()
+                        pixelHeight = (holder.binding.toolbar as CoverView).context.resources.getDimension(
+                            R.dimen.cover_thumbnail_ebook_height_myloans
+                        ).roundToInt()
                         scaleType = ImageView.ScaleType.FIT_CENTER
                         aspectRatio = AspectRatio.NARROW
                     }
                     ProductShort_OLD.SelleVex.Audiobook -> {
-                        pixelWidth = a_2.o1(
-                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
-                                R.dimen.cover_thumbnail_audio_width_myloans
-                            )
-                        )
-                        pixelHeight = a_2.o1(
-                            (holder.binding.toolbar as CoverView).context.resources.getDimension(
-                                R.dimen.cover_thumbnail_audio_height_myloans
-                            )
-                        )
+                        pixelWidth = (holder.binding.toolbar as CoverView).context.resources.getDimension(
+                            R.dimen.cover_thumbnail_audio_width_myloans
+                        ).roundToInt()
+                        pixelHeight = (holder.binding.toolbar as CoverView).context.resources.getDimension(
+                            R.dimen.cover_thumbnail_audio_height_myloans
+                        ).roundToInt()
                         scaleType = ImageView.ScaleType.FIT_END
                         aspectRatio = AspectRatio.WIDE
                     }

@@ -21,7 +21,6 @@ import com.bravato.BorrowBoxLibrary.databinding.AudioplayerDetailsBinding
 import com.bravato.BorrowBoxLibrary.databinding.DetailsDescriptionBinding
 import com.bravato.BorrowBoxLibrary.databinding.ProductListBinding
 import com.bravato.BorrowBoxLibrary.databinding.SliderBinding
-import com.google.android.gms.common.wrappers.a_2
 import com.google.common.base.Joiner
 import com.calvano.digital.library.mobile.android.borrowBoxBusinessModule.product.Genre
 import org.slf4j.helpers.h_2
@@ -176,13 +175,13 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBin
         bottom?.titleDetailsBestseller.bindText(productDetail.bestsellers)
         productDetail.awards?.map {
             buildString {
-                // Position and name each get a trailing space and are appended only when a_2.f0
-                // gives non-null. A year of 0 is left out.
-                if (a_2.f0(it.position) != null) {
+                // Position and name each get a trailing space and are appended only when not null
+                // or blank. A year of 0 is left out.
+                if (!it.position.isNullOrBlank()) {
                     append(it.position)
                     append(" ")
                 }
-                if (a_2.f0(it.name) != null) {
+                if (!it.name.isNullOrBlank()) {
                     append(it.name)
                     append(" ")
                 }

@@ -20,7 +20,6 @@ import com.calvano.digital.library.mobile.android.services.downloader.DownloadSe
 import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook
 import com.bravato.BorrowBoxLibrary.R
 import com.bravato.BorrowBoxLibrary.databinding.AudioplayerTracksBinding
-import com.google.android.gms.common.wrappers.a_2
 import com.google.android.gms.dynamite.g_2
 import dagger.hilt.android.AndroidEntryPoint
 import app.download.DownloadStatusUpdateMessage
@@ -238,7 +237,7 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<Audioplay
         // from the controller. Otherwise they come from the saved position.
         if (getMediaController()?.let { MediaControllerKt.hasMediaId(it, getAudioBook()?.loanId) } == true) {
             val trackList = binding?.audioPlayerRecyclerView
-            trackList?.setPlayingTrack(getMediaController()?.currentMediaItem?.mediaMetadata?.let { a_2.i0(it)?.toString() })
+            trackList?.setPlayingTrack(getMediaController()?.currentMediaItem?.mediaMetadata?.trackNumber?.toString())
             // A null controller or isPlaying value counts as paused.
             trackList?.setTrackIsPaused(getMediaController()?.isPlaying != true)
         } else {

@@ -60,7 +60,7 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
         val localMediaItems =
                 fullBook.trackMediaItems
                         .filter { item ->
-                            a_2.L0(item.mediaMetadata)} // Keep only the locally available media items.
+                            a_2.isDownloadFinished(item.mediaMetadata)} // Keep only the locally available media items.
         // Media ids follow "<loanId>-<majorPosition>", so loan "L7" at track 3 gives "L7-3"; a
         // null loanId throws here.
         val targetMediaId = "${fullBook.audioBook.loanId!!}-${progress.majorPosition}"

@@ -337,21 +337,21 @@ constructor(
 
                 refreshTabColors()
 
-                com.google.android.gms.common.wrappers.a_2.q(this)
+                app.content.ReaderThemer.applyReaderTheme(this)
             }
 
             binding.list.apply {
                 layoutManager = this@ListNavigationView.layoutManager
                 clipToPadding = false
                 adapter = this@ListNavigationView.adapter
-                com.google.android.gms.common.wrappers.a_2.q(this)
+                app.content.ReaderThemer.applyReaderTheme(this)
             }
 
             initialized = true
         } else {
             binding.tabLayout.refreshTabColors()
-            com.google.android.gms.common.wrappers.a_2.q(binding.tabLayout)
-            com.google.android.gms.common.wrappers.a_2.q(binding.list)
+            app.content.ReaderThemer.applyReaderTheme(binding.tabLayout)
+            app.content.ReaderThemer.applyReaderTheme(binding.list)
         }
         // The page number is set last. Because it is a StateFlow, an unchanged value does not
         // trigger the adapter refresh.
