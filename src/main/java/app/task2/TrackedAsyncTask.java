@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import androidx.annotation.CallSuper;
 
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 
 import app.log.AppLog;
 
@@ -41,7 +41,7 @@ public abstract class TrackedAsyncTask<Params, Progress, Result> extends AsyncTa
    }
    
    public static void register(@NotNull TrackedAsyncTask task) {
-      k5_2.k(task.taskId != 0);
+      Preconditions.checkArgument(task.taskId != 0);
       HashMap lock = registry;
       synchronized(lock) {
          // A duplicate id is rejected rather than overwriting the earlier task's entry.
@@ -104,7 +104,7 @@ public abstract class TrackedAsyncTask<Params, Progress, Result> extends AsyncTa
    @Override
    public final void onPreExecute() {
       super.onPreExecute();
-      k5_2.x(this.started);
+      Preconditions.checkState(this.started);
    }
    
    @CallSuper

@@ -1,25 +1,28 @@
 package com.google.android.gms.measurement.internal;
 
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 
-/** Readable names for k5_2 members. */
+import dagger.hilt.EntryPoints;
+
+/** Guava state checks, string helpers and Hilt entry-point lookups under readable names. */
 public final class ServiceLocator {
     private ServiceLocator() {
     }
 
     public static void checkState(boolean expression) {
-        k5_2.x(expression);
+        Preconditions.checkState(expression);
     }
 
     public static <T> T getEntryPoint(Class<T> entryPoint, Object component) {
-        return k5_2.M(entryPoint, component);
+        return EntryPoints.get(component, entryPoint);
     }
 
     public static MoreObjects.ToStringHelper toStringHelper(Object self) {
-        return k5_2.A0(self);
+        return MoreObjects.toStringHelper(self);
     }
 
     public static MoreObjects.ToStringHelper createHelper(Object self) {
-        return k5_2.A0(self);
+        return MoreObjects.toStringHelper(self);
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 
 import ui.LockedOutEntryPoint;
 import app.startup.ui.LockedOutFragmentInflater;
@@ -114,7 +114,7 @@ public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends Bas
         FragmentContextWrapper context = componentContext;
         // True on first attach, while the wrapper is still null, or when the same activity
         // attaches again. A different activity makes it false.
-        k5_2.z(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         injectIfNecessary();
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 
 import ui.LoginEntryPoint;
 import app.startup.ui.LoginFragmentInflater;
@@ -102,7 +102,7 @@ public abstract class Hilt_LoginFragment<VB extends ViewBinding> extends BaseVie
         FragmentContextWrapper componentContext = this.componentContext;
         // True on first attach, when the wrapper is null, or when the same activity attaches
         // again. Any other activity makes it false.
-        k5_2.z(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         if (!injected) {
             injected = true;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 
 import ui.MigrationEntryPoint;
 import app.startup.ui.FragmentMigrationBindingInflater;
@@ -102,7 +102,7 @@ public abstract class Hilt_MigrationFragment<VB extends ViewBinding> extends Bas
         FragmentContextWrapper wrapper = componentContextWrapper;
         // True on first attach, when the wrapper is null, or when the same activity attaches
         // again. Any other activity makes it false.
-        k5_2.z(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         if (!injected) {
             injected = true;

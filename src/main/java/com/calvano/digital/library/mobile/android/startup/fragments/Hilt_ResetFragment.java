@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 
 import app.startup.ui.ResetBindingInflater;
 import ui.ResetEntryPoint;
@@ -102,7 +102,7 @@ public abstract class Hilt_ResetFragment<VB extends ViewBinding> extends BaseVie
         FragmentContextWrapper context1 = componentContext;
         // True on first attach, when the wrapper is null, or when the same activity attaches
         // again. Any other activity makes it false.
-        k5_2.z(context1 == null || FragmentComponentManager.findActivity(context1) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(context1 == null || FragmentComponentManager.findActivity(context1) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         if (!injected) {
             injected = true;

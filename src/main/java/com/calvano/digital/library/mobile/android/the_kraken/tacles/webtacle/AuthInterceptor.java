@@ -12,7 +12,6 @@ import app.context.WebtacleComponent;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.LoginInformation;
-import com.google.android.gms.measurement.internal.k5_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -14,7 +14,7 @@ import viewpager.PagerFragmentComponent;
 import app.pager.ViewpagerFragmentEpubInflater;
 
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
-import com.google.android.gms.measurement.internal.k5_2;
+import com.google.common.base.Preconditions;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -81,7 +81,7 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
         ViewComponentManager.FragmentContextWrapper context = componentContext;
         // A repeat attach must come from the same activity as the context built earlier. The first
         // attach passes because the context is still null.
-        k5_2.z(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The context is built before injection. Both steps are guarded, so reaching here through
         // both onAttach overloads does not repeat work.
         initContext();
