@@ -93,7 +93,7 @@ public final class SentryLogEvent implements ScopeCallback {
 
         // The ward tag is always added, after all caller-supplied tags.
         scope.setTag(LogTagKey.WARD.name(), wardType.name());
-        if (com.google.firebase.b_2.g0()) {
+        if (com.google.firebase.b_2.isRunningEspressoTest()) {
             scope.setTag(LogTagKey.INSTRUMENTATION.name(), "True");
         }
 

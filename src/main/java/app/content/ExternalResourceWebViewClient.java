@@ -114,7 +114,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
                     if (userAgentString == null) {
                         userAgentString = "n/a";
                     }
-                    com.google.firebase.b_2.E0(str2, failingUrl, valueOf, description, userAgentString);
+                    com.google.firebase.b_2.reportWebViewLoadError(str2, failingUrl, valueOf, description, userAgentString);
                 }
             }
         }
@@ -145,7 +145,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         if (userAgentString == null) {
             userAgentString = "n/a";
         }
-        com.google.firebase.b_2.E0(str, uri, valueOf, reasonPhrase, userAgentString);
+        com.google.firebase.b_2.reportWebViewLoadError(str, uri, valueOf, reasonPhrase, userAgentString);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         if (userAgentString == null) {
             userAgentString = "n/a";
         }
-        com.google.firebase.b_2.u0(str, valueOf, userAgentString);
+        com.google.firebase.b_2.reportRenderProcessGone(str, valueOf, userAgentString);
         if (view != null) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);

@@ -4,7 +4,6 @@ import app.flow.ProgressRepositoryImpl
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.calvano.digital.library.mobile.android.pdf.presenter.PdfLifeCyclePresenter
 import kotlin.math.roundToInt
-import com.google.firebase.b_2
 import com.pspdfkit.annotations.actions.GoToAction
 import com.pspdfkit.ui.PdfFragment
 
@@ -20,7 +19,7 @@ class ProgressSyncPageJump(
             val totalPages = Math.max(0, pdfFragment.pageCount)
             // With a page count of zero the product is 0, so the target stays 0 whatever the
             // stored position is.
-            val targetPage = ((if (totalPages == 0) 0.0 else b_2.o(progress.minorPosition)) * totalPages).roundToInt()
+            val targetPage = ((if (totalPages == 0) 0.0 else progress.minorPosition.coerceIn(0.0, 1.0)) * totalPages).roundToInt()
 
             // Perform the jump right away only when the target differs from the current page
             activity.currentPage.let { pageIndex ->

@@ -48,7 +48,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         // null.
         if (view == null || (settings = view.getSettings()) == null
                 || (ua = settings.getUserAgentString()) == null) ua = "n/a";
-        com.google.firebase.b_2.E0(id, failingUrl, code, description, ua);
+        com.google.firebase.b_2.reportWebViewLoadError(id, failingUrl, code, description, ua);
     }
 
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
@@ -70,7 +70,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
             code = String.valueOf(errorResponse.getStatusCode());
             desc = errorResponse.getReasonPhrase().toString();
             ua = view.getSettings().getUserAgentString();
-            com.google.firebase.b_2.E0(id, url, code, desc, (ua == null) ? "n/a" : ua);
+            com.google.firebase.b_2.reportWebViewLoadError(id, url, code, desc, (ua == null) ? "n/a" : ua);
         }
     }
 
@@ -90,7 +90,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         String detailText = String.valueOf(detail != null ? detail.toString() : null),
                 ua = (view != null && (settings = view.getSettings()) != null ? settings.getUserAgentString() : null);
 
-        com.google.firebase.b_2.u0(
+        com.google.firebase.b_2.reportRenderProcessGone(
                 id, detailText, (ua != null ? ua : "n/a")
         );
         // The log line uses the raw agent, so it can read "null", unlike the report above.
@@ -179,7 +179,7 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
                 errorDescription = error.getDescription().toString(),
                 webViewUA = view.getSettings().getUserAgentString();
 
-        com.google.firebase.b_2.E0(
+        com.google.firebase.b_2.reportWebViewLoadError(
                 ((bookId != null) ? bookId : "n/a"),
                 urlString, errorCodeString, errorDescription,
                 ((webViewUA != null) ? webViewUA : "n/a")

@@ -177,7 +177,7 @@ class ReflowRepository(
         val totalPages = getTotalPages(productId) ?: return
         val currentPage = getPageForChapter(progress.majorPosition)
 
-        val minorPosition = com.google.firebase.b_2.o(currentPage / totalPages.toDouble())
+        val minorPosition = (currentPage / totalPages.toDouble()).coerceIn(0.0, 1.0)
         // currentPage is zero-based. With 10 pages and page 4 there are 5 pages left. On page 9
         // there are 0 left, so progressNormalized becomes 1.0. The value never goes below 0.
         val pagesLeft = maxOf(0, totalPages - (currentPage + 1))
@@ -259,7 +259,7 @@ class ReflowRepository(
         val currentPage = pdfFragment.pageCount
 
         val updatedProgress = (page.toDouble() / pdfFragment.pageCount).let {
-            com.google.firebase.b_2.o(it)
+            it.coerceIn(0.0, 1.0)
         }
         // With a page count of 0 this is 0, so minorPosition becomes 1.0 even though the ratio
         // above is NaN. For index 4 of 10 the ratio is 0.4 and 5 pages are left.

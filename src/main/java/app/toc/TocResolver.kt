@@ -44,7 +44,7 @@ object TocResolver {
         val page = pageIndex + 1
         // A zero page count yields 0.0 instead of dividing by zero; otherwise page 5 of 10 passes
         // 0.5.
-        val minorPosition = if (safeTotal == 0) 0.0 else com.google.firebase.b_2.o(page.toDouble() / safeTotal)
+        val minorPosition = if (safeTotal == 0) 0.0 else (page.toDouble() / safeTotal).coerceIn(0.0, 1.0)
         return bookmarks.firstOrNull {
             it.type == BookmarkType.USER_GENERATED && it.minorPosition == minorPosition
         }

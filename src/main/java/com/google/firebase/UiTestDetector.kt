@@ -1,7 +1,7 @@
 package com.google.firebase
 
-/** Readable name for b_2.g0. */
+/** Readable name for b_2.isRunningEspressoTest. */
 object UiTestDetector {
     @JvmStatic
-    fun isRunning(): Boolean = b_2.g0()
+    fun isRunning(): Boolean = b_2.isRunningEspressoTest()
 }

@@ -79,7 +79,7 @@ class StartUpActivity : Hilt_StartUpActivity() {
 
         // Refreshes when no main fragment has been placed yet, as on first resume, or when the
         // second check holds.
-        if (supportFragmentManager.findFragmentByTag("FRAGMENT_MAIN") == null || com.google.firebase.b_2.g0()) {
+        if (supportFragmentManager.findFragmentByTag("FRAGMENT_MAIN") == null || com.google.firebase.b_2.isRunningEspressoTest()) {
             viewModel.refresh()
         }
     }

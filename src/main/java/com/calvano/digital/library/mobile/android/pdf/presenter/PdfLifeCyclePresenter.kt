@@ -94,7 +94,7 @@ class PdfLifeCyclePresenter(
         val currentPage: Int = fragment.pageIndex
         // This uses the 1-based page, so index 4 of 5 gives 5/5. A page count of zero yields 0.0
         // instead of dividing by zero.
-        val progress: Double = if (totalPages == 0) 0.0 else com.google.firebase.b_2.o(((currentPage + 1).toDouble() / totalPages.toDouble()))
+        val progress: Double = if (totalPages == 0) 0.0 else ((currentPage + 1).toDouble() / totalPages.toDouble()).coerceIn(0.0, 1.0)
         val chapterIndex: Int = readerSource.findPageIndex(currentPage)
         val currentProgress: Progress = createProgress(activity.selleVex, progress)
         val bookmark = Bookmark(
@@ -276,7 +276,7 @@ class PdfLifeCyclePresenter(
         // With 10 pages at index 9, the ratio passed is 9/10, but pagesRemaining is 0, so progress
         // below is forced to 1.0. The last page therefore always reports complete, whatever the
         // ratio gives.
-        val currentPage: Double = com.google.firebase.b_2.o((pageIndex.toDouble() / totalPages))
+        val currentPage: Double = (pageIndex.toDouble() / totalPages).coerceIn(0.0, 1.0)
         val pagesRemaining: Int = Math.max(0, totalPages - (pageIndex + 1))
         val progress: Double = if (pagesRemaining == 0) 1.0 else currentPage
         // The presenter's own scope has only Dispatchers.Main and no Job, so this save is not
