@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.h0_2;
+import dagger.hilt.android.EntryPointAccessors;
 
 
 /**
@@ -149,7 +149,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
                 // Preferences are read from the builder's context. NotifyCoroutine is started
                 // before the dialog is cancelled and before the callback runs.
-                AppInfoRepository preferences = ((AppComponent) h0_2.d(context4)).getAppInfoRepository();
+                AppInfoRepository preferences = ((AppComponent) EntryPointAccessors.fromApplication(context4, Object.class)).getAppInfoRepository();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NotifyCoroutine(preferences).execute(continuation));
                 // cancel() rather than dismiss(), so any cancel listener on the dialog fires too.
                 // negativeCallback runs after that.

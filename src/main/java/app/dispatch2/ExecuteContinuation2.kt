@@ -123,8 +123,8 @@ class ExecuteContinuation2(@JvmField val target: Any, @JvmField val kind: Int) :
         when (kind) {
             /* kinds whose targets or members exist nowhere in the app any more (nothing builds these kinds): kept unbuilt
             12 ->
-                return (kotlinx.coroutines.h0_2.d(
-                    (target as HostFragment).requireContext()
+                return (EntryPointAccessors.fromApplication(
+                    (target as HostFragment).requireContext(), Any::class.java
                 ) as AppComponent).screenDependencies()
 
             0 ->
@@ -140,8 +140,8 @@ class ExecuteContinuation2(@JvmField val target: Any, @JvmField val kind: Int) :
                     .content()
 
             24 ->
-                return (kotlinx.coroutines.h0_2.h(
-                    (target as Webtacle).context
+                return (EntryPointAccessors.fromApplication(
+                    (target as Webtacle).context, Any::class.java
                 ) as AppComponent).webtacleDependencies()
             */
 

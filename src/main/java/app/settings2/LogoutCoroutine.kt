@@ -7,14 +7,14 @@ import app.analytics.LoginState
 import app.context.AppComponent
 import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment
 import com.calvano.digital.library.mobile.android.startup.StartUpActivity
-import kotlinx.coroutines.h0_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun logoutCoroutine(context: Context, fragment: AccountFragment) {
     // The status is written inside withContext and completes before the restart below begins.
     withContext(Dispatchers.IO) {
-        (((h0_2.h(fragment.requireContext()) as AppComponent).authRepositoryHolder()) as LoginRepository).setLoginStatus(LoginState.RESET_OF_WHOLE_APP)
+        (((EntryPointAccessors.fromApplication(fragment.requireContext(), Any::class.java) as AppComponent).authRepositoryHolder()) as LoginRepository).setLoginStatus(LoginState.RESET_OF_WHOLE_APP)
     }
 
     val intent = Intent(context, StartUpActivity::class.java)

@@ -4,7 +4,7 @@ import android.content.Context
 import app.account.AppInfoRepository
 import app.context.AppComponent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.h0_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ suspend fun checkCacheExpiry(context: Context): Boolean {
     if (!remoteConfig.getBoolean("app_rating_enabled")) {
         return false
     }
-    val component = h0_2.d(context) as AppComponent
+    val component = EntryPointAccessors.fromApplication(context, Any::class.java) as AppComponent
     val provider = component.provider32.get()
     val appInfo = component.networkClient
     val ratingStore = provider as DataStoreWrapper

@@ -3,11 +3,11 @@ package app.storage3
 import android.content.Context
 import app.context.AppComponent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.h0_2
+import dagger.hilt.android.EntryPointAccessors
 
 // Bumps a rating counter when remote config allows it.
 suspend fun setupRemoteConfig(context: Context) {
-    val component = h0_2.d(context)
+    val component = EntryPointAccessors.fromApplication(context, Any::class.java)
     val remoteConfig = FirebaseRemoteConfig.getInstance()
     // Nothing is written when the remote config check fails.
     if (remoteConfig.getBoolean("app_rating_enabled")) {

@@ -140,7 +140,7 @@ class LockedOutFragment : Hilt_LockedOutFragment<FragmentLockedOutBinding>() {
                 // Extras are logged only when the bundle is present and not empty.
                 if (activity?.intent?.extras != null && activity?.intent?.extras?.size()!! > 0) {
                     AppLog.logVerboseWithTag("UseCase", "Extras:")
-                    activity?.intent?.extras?.let { extras -> h0_2.j(extras) }
+                    activity?.intent?.extras?.let { extras -> h0_2.logExtras(extras) }
                 } else {
                     AppLog.logVerboseWithTag("UseCase", "No extras")
                 }

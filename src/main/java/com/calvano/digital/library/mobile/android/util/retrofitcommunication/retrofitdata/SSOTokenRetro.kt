@@ -13,7 +13,7 @@ import java.math.BigInteger
 import java.security.KeyFactory
 import java.security.spec.RSAPublicKeySpec
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.h0_2
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.withContext
 import app.log.AppLog.logVerbose
 import app.log.AppLog.reportExceptionWithMessage
@@ -53,7 +53,7 @@ data class SSOTokenRetro(
             if (siteId != claims["sId"] as String?)
                 return IdToken(isTU, VERIFICATION_STATE.ERROR_GENERIC)
 
-            val loginRepository = (h0_2.h(context) as AppComponent).settings
+            val loginRepository = (EntryPointAccessors.fromApplication(context, Any::class.java) as AppComponent).settings
 
             val savedSignatureKeys = loginRepository.getSsoKeys() as List<app.proto.PublicKeyInfo>
 
