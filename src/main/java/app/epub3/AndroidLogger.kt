@@ -84,7 +84,7 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
          val a = item.firstStartingWith("a")!!
          // The label prefers a nested span's text, then the anchor text, then the element name.
          val label = a.firstStartingWith("span")?.text ?: a.text ?: a.name
-         segment.href = kotlin.jvm.internal.i_2.w(text!!, a.attributes["href"] as String?)
+         segment.href = kotlin.jvm.internal.i_2.resolveHref(text!!, a.attributes["href"] as String?)
          segment.title = label
 
          // A nested ol becomes one child Link whose own children are the nested entries.
@@ -112,7 +112,7 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
                   val anchor = Link()
                   entry = anchor
                   innerChild.attributes?.getNamedItem("href")?.nodeValue?.let {
-                     anchor.href = kotlin.jvm.internal.i_2.w(text!!, it)
+                     anchor.href = kotlin.jvm.internal.i_2.resolveHref(text!!, it)
                   }
 
                   val len = innerChild.childNodes.length

@@ -29,7 +29,7 @@ class ReflowCssTask(
         }
 
     private val urlProvider: LibraryInfoRepository =
-        (kotlin.jvm.internal.i_2.n(AppContext.requireContext()) as AppComponent).requestQueue
+        (dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), Any::class.java) as AppComponent).requestQueue
 
     override suspend fun accessWeb(
         auth: AuthComponent,

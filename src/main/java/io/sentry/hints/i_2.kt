@@ -249,7 +249,7 @@ class i_2 :
 
                                         val audio =
                                             audioSrc?.takeIf { it.isNotBlank() }?.let { src ->
-                                                val url = kotlin.jvm.internal.i_2.w(baseUrl, src)
+                                                val url = kotlin.jvm.internal.i_2.resolveHref(baseUrl, src)
                                                 val clipBegin = audioElement.attributes["clipBegin"] as String?
                                                 // When the clock value can't be read, begin falls back
                                                 // to 0.0 and end to Double.MAX_VALUE, which leaves the
@@ -273,7 +273,7 @@ class i_2 :
 
                                         audio?.let {
                                             MediaOverlayNode(
-                                                text = kotlin.jvm.internal.i_2.w(baseUrl, textSrc),
+                                                text = kotlin.jvm.internal.i_2.resolveHref(baseUrl, textSrc),
                                                 audio = audio
                                             )
                                         }

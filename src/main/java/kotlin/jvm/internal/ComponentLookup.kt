@@ -1,9 +1,10 @@
 package kotlin.jvm.internal
 
 import android.content.Context
+import dagger.hilt.android.EntryPointAccessors
 
-/** Readable name for i_2.n. */
+/** The application's Hilt component. */
 object ComponentLookup {
     @JvmStatic
-    fun get(context: Context): Any = i_2.n(context)
+    fun get(context: Context): Any = EntryPointAccessors.fromApplication(context, Any::class.java)
 }
