@@ -61,10 +61,10 @@ public final class HeaderInterceptor implements Interceptor {
             // Matched by the decrement in finally, so the idling count balances even when the call
             // throws.
             if (idlingResource != null) idlingResource.increment();
-            Request.Builder builder = original.newBuilder().header("User-Agent", v0_2.H());
+            Request.Builder builder = original.newBuilder().header("User-Agent", v0_2.userAgent());
             // A caller-set value is kept; otherwise the same default as User-Agent is used.
             String userAgent = original.header("X-BorrowBox-User-Agent");
-            if (userAgent == null) userAgent = v0_2.H();
+            if (userAgent == null) userAgent = v0_2.userAgent();
 
             Request.Builder requestBuilder = builder.header("X-BorrowBox-User-Agent", userAgent);
             String contentType = original.header("X-Content-Type");

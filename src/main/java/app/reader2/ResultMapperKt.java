@@ -3,8 +3,6 @@ package app.reader2;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView;
 import kotlin.jvm.internal.Intrinsics;
 
-import io.reactivex.rxjava3.internal.operators.observable.v0_2;
-
 import app.request.ReaderCounterEntity;
 import app.request.ReaderCounterModel;
 
@@ -66,7 +64,7 @@ public abstract class ResultMapperKt {
             threeChars.add(StringsKt.trim((CharSequence) (String)iterator.next()).toString());
          }
 
-         int capacity = v0_2.O(CollectionsKt.collectionSizeOrDefault(threeChars, 10));
+         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(threeChars, 10));
          // LinkedHashMap keeps first-insertion order, so hrefPercentages follows the stored order.
          // A repeated href keeps its first position but takes the last percentage.
          LinkedHashMap hrefPercentMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);

@@ -45,7 +45,7 @@ class AuthorizationRedirectTask internal constructor(
             )
             .appendQueryParameter("site_id", siteId).build().toString()
         val request = Request.Builder()
-            .addHeader("User-Agent", io.reactivex.rxjava3.internal.operators.observable.v0_2.H())
+            .addHeader("User-Agent", io.reactivex.rxjava3.internal.operators.observable.v0_2.userAgent())
             .url(authUrlBuilder)
             .build()
         // This call blocks the calling thread until the server responds.

@@ -4,7 +4,7 @@ import android.os.Build
 import app.context.AppContext
 
 /**
- * App helpers that the shrinker moved into this library-named class.
+ * The app's User-Agent helper that the shrinker moved into this library-named class.
  */
 object v0_2 {
 
@@ -13,7 +13,7 @@ object v0_2 {
      * Android release and the device model, e.g. "com.example.app/1.2.3 (Android 14; Pixel 8)".
      */
     @JvmStatic
-    fun H(): String {
+    fun userAgent(): String {
         val context = AppContext.requireContext()
         val version = try {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
@@ -21,15 +21,5 @@ object v0_2 {
             null
         } ?: "0"
         return "${context.packageName}/$version (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
-    }
-
-    /**
-     * The initial capacity of a hash map meant to hold [expectedSize] entries without resizing.
-     */
-    @JvmStatic
-    fun O(expectedSize: Int): Int = when {
-        expectedSize < 3 -> expectedSize + 1
-        expectedSize < 1 shl 30 -> (expectedSize / 0.75f + 1.0f).toInt()
-        else -> Int.MAX_VALUE
     }
 }
