@@ -127,7 +127,7 @@ public final class ZipContainer implements LicensedContainer, Container {
             // The resource gets an in-memory copy of the entry, not a live zip stream.
             byte[] bytes = this.data(href);
             a3_2 resource = new a3_2(3);
-            resource.s(new ByteArrayInputStream(bytes), flag);
+            resource.parse(new ByteArrayInputStream(bytes), flag);
             return resource;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -152,7 +152,7 @@ public final class EpubContentProvider implements LicensedContainer {
             }
             byte[] bytes = StringsKt.first(href) == '/' ? data(href.substring(1)) : data(href);
             a3_2 e = new a3_2(3);
-            e.s(new ByteArrayInputStream(bytes), is);
+            e.parse(new ByteArrayInputStream(bytes), is);
             return e;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -380,8 +380,8 @@ class PdfDownloadTask(
         val stream = withContext(Dispatchers.IO) { server.openStream(contentContainer.path, false) }
         val ePubPath = stream.use { data ->
             val parser = a3_2(3)
-            parser.s(data, false)
-            val nodeRootFiles: XmlNode = parser.x().firstStartingWith("rootfiles")
+            parser.parse(data, false)
+            val nodeRootFiles: XmlNode = parser.root().firstStartingWith("rootfiles")
                 ?: error("Invalid container.xml, no rootfiles")
             val nodeRootFile: XmlNode = nodeRootFiles.children.find {
                 (it as XmlNode).name == "rootfile" && it.attributes["media-type"] == "application/oebps-package+xml"
@@ -399,10 +399,10 @@ class PdfDownloadTask(
         val stream = withContext(Dispatchers.IO) { server.openStream(opfFile.path, false) }
         val opfFilePath = stream.use { data ->
             val parser = a3_2(3)
-            parser.s(data, false)
+            parser.parse(data, false)
             // Some packages prefix the manifest element with "opf:", so both names are tried.
-            val manifest: XmlNode = parser.x().firstStartingWith("manifest")
-                ?: parser.x().firstStartingWith("opf:manifest")
+            val manifest: XmlNode = parser.root().firstStartingWith("manifest")
+                ?: parser.root().firstStartingWith("opf:manifest")
                 ?: throw IllegalStateException("Invalid opf, no manifest")
             val item = manifest
                 .children.find {

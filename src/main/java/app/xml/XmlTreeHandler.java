@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Builds an XmlNode tree on the List held in stack.b. The first started element becomes the root
+ * Builds an XmlNode tree on the List held in stack.openElements. The first started element becomes the root
  * and is never removed.
  */
 public final class XmlTreeHandler extends DefaultHandler {
@@ -32,7 +32,7 @@ public final class XmlTreeHandler extends DefaultHandler {
         // inText is cleared by every endElement, so text that follows a closing tag is dropped.
         // Text split over several callbacks is joined.
         if (this.inText) {
-            XmlNode xmlNode = (XmlNode) CollectionsKt.last((List) this.stack.b);
+            XmlNode xmlNode = (XmlNode) CollectionsKt.last((List) this.stack.openElements);
             xmlNode.text = CommonUtils.concatPair(xmlNode.text, new String(ch, start, length));
         }
     }
@@ -46,8 +46,8 @@ public final class XmlTreeHandler extends DefaultHandler {
         a3_2 nodeStack = this.stack;
         // The root is kept, so the list still holds it once parsing ends. remove(Object) matches
         // by identity, because XmlNode does not override equals.
-        if (((List) nodeStack.b).size() > 1) {
-            ((List) nodeStack.b).remove(CollectionsKt.last((List) nodeStack.b));
+        if (((List) nodeStack.openElements).size() > 1) {
+            ((List) nodeStack.openElements).remove(CollectionsKt.last((List) nodeStack.openElements));
         }
     }
 
@@ -75,9 +75,9 @@ public final class XmlTreeHandler extends DefaultHandler {
         }
         a3_2 nodeStack = this.stack;
         // The list is only empty for the first element, which then has no parent to attach to.
-        if (!((List) nodeStack.b).isEmpty()) {
-            ((XmlNode) CollectionsKt.last((List) nodeStack.b)).children.add(xmlNode);
+        if (!((List) nodeStack.openElements).isEmpty()) {
+            ((XmlNode) CollectionsKt.last((List) nodeStack.openElements)).children.add(xmlNode);
         }
-        ((List) nodeStack.b).add(xmlNode);
+        ((List) nodeStack.openElements).add(xmlNode);
     }
 }

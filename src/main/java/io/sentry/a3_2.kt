@@ -6,18 +6,18 @@ import java.io.InputStream
 import javax.xml.parsers.SAXParserFactory
 
 /**
- * The app's XML document: s() parses a stream with XmlTreeHandler, which keeps the open elements
- * in b (the root stays first); x() gives the root element. Built as a3_2(3) by every caller.
+ * The app's XML document: parse() reads a stream with XmlTreeHandler, which keeps the open elements
+ * in openElements (the root stays first); root() gives the root element. Built as a3_2(3) by every caller.
  */
 class a3_2(@Suppress("UNUSED_PARAMETER") mode: Int) {
     @JvmField
-    val b: MutableList<XmlNode> = ArrayList()
+    val openElements: MutableList<XmlNode> = ArrayList()
 
-    fun s(input: InputStream, namespaceAware: Boolean) {
+    fun parse(input: InputStream, namespaceAware: Boolean) {
         val factory = SAXParserFactory.newInstance()
         factory.isNamespaceAware = namespaceAware
         factory.newSAXParser().parse(input, XmlTreeHandler(this))
     }
 
-    fun x(): XmlNode = b.first()
+    fun root(): XmlNode = openElements.first()
 }
