@@ -37,6 +37,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.reflect.g0_2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Builds each page's overlay views: a dog-ear bookmark marker, touch targets over text rectangles,
@@ -131,7 +134,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         Context contextRequireContext = this.fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
         DogEarDrawable dogEarDrawable = new DogEarDrawable(contextRequireContext);
-        org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new PageAlphaUpdater(this, pageIndex, dogEarDrawable), 3);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageAlphaUpdater(this, pageIndex, dogEarDrawable));
         // Corner 1 always has left 0 and is rotated; corner 2 rotates only on pages narrower than
         // 100 plus twice markerSize.
         if (rectF.left < 100.0f) {
@@ -143,7 +146,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         if (this.doPrint) {
             dogEarViews = annotationViews;
         } else {
-            View.OnClickListener clickListener = v -> org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new PageSuspendInvoker(this, pageIndex), 3);
+            View.OnClickListener clickListener = v -> BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PageSuspendInvoker(this, pageIndex));
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new OverlayLayoutParams(rectF, OverlayLayoutParams.SizingMode.LAYOUT));
             imageView.setImageDrawable(dogEarDrawable);

@@ -10,7 +10,6 @@ import app.context.AppComponent
 import app.context.AppContext
 import app.entrypoint.ServiceEntryPoint
 import app.log.AppLog
-import org.chromium.support_lib_boundary.util.EntryPointResolver
 import app.analytics.NetworkUtils
 
 internal class SysaVikDownloadButtonCoroutine(private val presenter: SysaVikController) {

@@ -6,7 +6,6 @@ import app.context.AppContext
 import app.dialog.DismissListener
 import app.dialog.SupportDialogBuilder
 import app.entrypoint.ServiceEntryPoint
-import org.chromium.support_lib_boundary.util.EntryPointResolver
 
 internal class SysaVikDownloadCheckCoroutine(private val presenter: SysaVikController) {
 

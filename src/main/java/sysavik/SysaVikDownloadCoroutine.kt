@@ -6,7 +6,6 @@ import app.startup2.ConnectivityChecker
 import app.context.AppComponent
 import app.context.AppContext
 import app.entrypoint.ServiceEntryPoint
-import org.chromium.support_lib_boundary.util.EntryPointResolver
 import app.analytics.NetworkUtils
 
 internal class SysaVikDownloadCoroutine(private val presenter: SysaVikController) {

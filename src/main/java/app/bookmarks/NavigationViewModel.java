@@ -20,6 +20,9 @@ import navigation.model.BaseModel2;
 import navigation.model.ReaderAction;
 import navigation.model.ReadiumAction;
 import navigation.model.TableOfContentsModel;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Navigation panel state kept as flows; subclasses decide how table-of-contents and bookmark items
@@ -49,7 +52,7 @@ public abstract class NavigationViewModel {
         this.tocItems = StateFlowKt.MutableStateFlow(b0_2Var);
         this.bookmarkItems = StateFlowKt.MutableStateFlow(b0_2Var);
         // The repository is taken from the application's dependency graph
-        this.repository = (ReflowRepository) ((AppComponent) org.chromium.support_lib_boundary.util.b_2.G(AppContext.requireContext(), AppComponent.class)).reflowRepositoryProvider.get();
+        this.repository = (ReflowRepository) ((AppComponent) dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class)).reflowRepositoryProvider.get();
     }
 
     public abstract Object clearItems();
@@ -64,8 +67,8 @@ public abstract class NavigationViewModel {
      */
     public final void launchCollectors(LifecycleCoroutineScope lifecycleCoroutineScope) {
         Intrinsics.checkNotNullParameter(lifecycleCoroutineScope, "scope");
-        org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationCollectorJob(this, 0), 3);
-        org.chromium.support_lib_boundary.util.b_2.Q(lifecycleCoroutineScope, null, null, new NavigationCollectorJob(this, 1), 3);
+        BuildersKt.launch(lifecycleCoroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NavigationCollectorJob(this, 0));
+        BuildersKt.launch(lifecycleCoroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NavigationCollectorJob(this, 1));
     }
 
     /** The table-of-contents items, the first tab's list. */

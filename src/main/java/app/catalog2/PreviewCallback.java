@@ -9,7 +9,9 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import org.chromium.support_lib_boundary.util.CoroutineHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // kind 0 and any other value pick different success coroutines; only the latter reloads the product on failure.
 public final class PreviewCallback implements LoanEventListener {
@@ -35,17 +37,17 @@ public final class PreviewCallback implements LoanEventListener {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
-                CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, (scope, continuation) -> {
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
                     new LoanEventCoroutine(this.callback, loanInfo, this.productShort, this.viewModel).run();
                     return Unit.INSTANCE;
-                }, 3);
+                });
                 break;
             default:
                 Intrinsics.checkNotNullParameter(loanInfo, "loanInfo");
-                CoroutineHelpers.launch(ViewModelKt.getViewModelScope(vm), null, null, (scope, continuation) -> {
+                BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
                     ProductSelectedCoroutineKt.productSelectedCoroutine(this.callback, loanInfo, this.productShort, this.viewModel);
                     return Unit.INSTANCE;
-                }, 3);
+                });
         }
     }
 

@@ -14,7 +14,7 @@ fun printEpubPages(activity: EpubActivity, startPage: Int, pageUrls: Array<Strin
     dialog.show()
 
     // pageIndex must be within pageUrls and printMedia must be set, or the download call throws.
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(activity, AppComponent::class.java)
+    val entryPoint = dagger.hilt.android.EntryPointAccessors.fromApplication(activity, AppComponent::class.java)
 
     MediaTranslationLoader.download(
         (activity.downloadable as? PrintMedia)!!,

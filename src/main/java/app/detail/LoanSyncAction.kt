@@ -25,7 +25,6 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.AudioBook
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.google.android.gms.dynamite.g_2
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Matches the stored tracks of active audiobook loans against files on disk, then fixes each

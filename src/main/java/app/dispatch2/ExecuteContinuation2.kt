@@ -128,7 +128,7 @@ class ExecuteContinuation2(@JvmField val target: Any, @JvmField val kind: Int) :
                 ) as AppComponent).screenDependencies()
 
             0 ->
-                return (org.chromium.support_lib_boundary.util.b_2.G(
+                return (EntryPointAccessors.fromApplication(
                     (target as LoanViewModel).context,
                     ServiceEntryPoint::class.java
                 ) as AppComponent).productRepositoryProvider.get() as ProductRepository
@@ -180,16 +180,12 @@ class ExecuteContinuation2(@JvmField val target: Any, @JvmField val kind: Int) :
                 val listener = view.onProgressListener
                 if (listener == null) return null
                 val scope = BottomControllerView.scopeOf(view) ?: return null
-                return org.chromium.support_lib_boundary.util.b_2.Q(
-                    scope,
-                    null,
-                    null,
-                    ProgressUpdateJob(
+                return scope.launch(
+                    block = ProgressUpdateJob(
                         view,
                         listener,
                         null
-                    ),
-                    3
+                    )
                 )
             }
             */

@@ -49,7 +49,6 @@ import kotlin.math.truncate
 import kotlin.reflect.g0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Post-download processing for a single DownloadData. Runs with one retry on any network type.

@@ -20,7 +20,7 @@ suspend fun loadProductDetails(old: ProductShort_OLD, context: Context): String 
  * The lookup depends on the loan format. Formats not listed fall back to the same lookup as Book.
  */
 suspend fun loadProductDetails(old: ProductShort_OLD, context: Context): ReadyAction = withContext(Dispatchers.Default) {
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(context, b0.ProductDetailsEntryPoint::class.java)
+    val entryPoint = dagger.hilt.android.EntryPointAccessors.fromApplication(context, b0.ProductDetailsEntryPoint::class.java)
     val operations = (entryPoint as app.context.AppComponent).getProductOperations()
 
     val id = old.id
@@ -39,7 +39,7 @@ suspend fun loadProductDetails(old: ProductShort_OLD, context: Context): ReadyAc
 }
 
 suspend fun loadProductStatus(old: ProductShort_OLD, context: Context): CatalogSection = withContext(Dispatchers.Default) {
-    val entryPoint = org.chromium.support_lib_boundary.util.b_2.G(context, b0.ProductDetailsEntryPoint::class.java)
+    val entryPoint = dagger.hilt.android.EntryPointAccessors.fromApplication(context, b0.ProductDetailsEntryPoint::class.java)
     val dataSource = (entryPoint as app.context.AppComponent).getPreferences()
     val productRepository = dataSource as com.calvano.digital.library.mobile.android.data.datasource.contract.ProductDataSource
 

@@ -8,7 +8,10 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import org.chromium.support_lib_boundary.util.CoroutineUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class AvailabilityClickListener implements View.OnClickListener {
     // Selects which action a click launches: 0 for one, any other value for the other.
@@ -25,7 +28,7 @@ public final class AvailabilityClickListener implements View.OnClickListener {
     public AvailabilityClickListener(Availability availability, int kind) {
         // Any kind other than 1 becomes 0, so this constructor gives only the two values onClick
         // tells apart, each listener with its own main-dispatcher scope.
-        this(availability, CoroutineUtils.createScope(MainDispatcherLoader.dispatcher), kind != 1 ? 0 : 1);
+        this(availability, CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), kind != 1 ? 0 : 1);
     }
 
     @Override
@@ -35,16 +38,16 @@ public final class AvailabilityClickListener implements View.OnClickListener {
         // listener launches.
         switch (kind) {
             case 0:
-                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> {
                     new MyMagazinesBorrowAction(v, this).perform();
                     return Unit.INSTANCE;
-                }, 3);
+                });
                 return;
             default:
-                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> {
                     new ReserveConfirmHandler(v, this).perform();
                     return Unit.INSTANCE;
-                }, 3);
+                });
                 return;
         }
     }

@@ -19,7 +19,10 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import org.chromium.support_lib_boundary.util.CoroutineUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LoanActionClickListener implements View.OnClickListener {
     public final EntityAccess store;
@@ -32,7 +35,7 @@ public final class LoanActionClickListener implements View.OnClickListener {
         this.product = product;
         this.loanInfo = loanInfo;
         // Each listener owns its own main-dispatcher scope.
-        this.scope = CoroutineUtils.createScope(MainDispatcherLoader.dispatcher);
+        this.scope = CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher);
     }
 
     @Override
@@ -50,10 +53,10 @@ public final class LoanActionClickListener implements View.OnClickListener {
         boolean networkEnabled = NetworkUtils.connectionVerified;
         // When offline, an error dialog is shown and no return is started.
         if (ConnectivityChecker.isOnline()) {
-            CoroutineUtils.launch(this.scope, null, null, (s, continuation) -> {
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> {
                 new ProductReturnHandler(preferences, this, z, view).handle();
                 return Unit.INSTANCE;
-            }, 3);
+            });
         } else {
             Context context = view.getContext();
             AppContextUtils.showErrorDialog(context);

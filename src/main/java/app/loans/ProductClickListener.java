@@ -14,7 +14,10 @@ import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
-import org.chromium.support_lib_boundary.util.CoroutineUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ProductClickListener implements View.OnClickListener {
     // Selects which action a click launches: 0 renews the loan, any other value cancels the reservation.
@@ -33,7 +36,7 @@ public final class ProductClickListener implements View.OnClickListener {
     public ProductClickListener(ProductShort_OLD product, LoanInfo loanInfo, int kind) {
         // Any kind other than 1 becomes 0, so this constructor makes either a renew or a cancel
         // listener, each with its own main-dispatcher scope.
-        this(product, loanInfo, CoroutineUtils.createScope(MainDispatcherLoader.dispatcher), kind != 1 ? 0 : 1);
+        this(product, loanInfo, CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), kind != 1 ? 0 : 1);
     }
 
     @Override
@@ -43,19 +46,19 @@ public final class ProductClickListener implements View.OnClickListener {
         // attached listener.
         switch (kind) {
             case 0:
-                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> {
                     new RenewLoanHandler(view, this).perform();
                     return Unit.INSTANCE;
-                }, 3);
+                });
                 return;
             default:
                 // Preferences are fetched only on the cancel path, because the renew handler is
                 // not given them.
                 LoanDataSource preferences = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getPreferences();
-                CoroutineUtils.launch(scope, null, null, (s, continuation) -> {
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> {
                     new CancelReservationHandler(preferences, this, view).perform();
                     return Unit.INSTANCE;
-                }, 3);
+                });
                 return;
         }
     }

@@ -2,7 +2,6 @@ package app.navigation3
 
 import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView
 import kotlinx.coroutines.CoroutineScope
-import org.chromium.support_lib_boundary.util.b_2
 
 // Collects the items loaded from the controller's datasource.
 class CollectDatasourceJob(

@@ -4,7 +4,7 @@ import app.bookmarks.NavigationViewModel
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.flow.collect
 
 class FlowCollector(
     private val scope: CoroutineScope,
@@ -18,11 +18,9 @@ class FlowCollector(
         // first valid position.
         val titleFilter = TitleFilter(view, scope)
 
-        b_2.r(
-            combine(
-                selectedIndex,
-                activeNavFlow
-            ) { position, list -> titleFilter.filter(list, position) }
-        )
+        combine(
+            selectedIndex,
+            activeNavFlow
+        ) { position, list -> titleFilter.filter(list, position) }.collect()
     }
 }

@@ -4,7 +4,6 @@ import app.bookmarks.BookmarkSuspendLambda
 import app.bookmarks.NavigationViewModel
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView
 import kotlinx.coroutines.flow.combine
-import org.chromium.support_lib_boundary.util.b_2
 import navigation.model.BaseModel2
 
 class ListCombiner(
@@ -20,7 +19,7 @@ class ListCombiner(
         )
 
         // Each list goes to a new ListSubmitter, which holds nothing but the view.
-        b_2.s(activeNavFlow) { list: List<BaseModel2> ->
+        activeNavFlow.collect { list: List<BaseModel2> ->
             ListSubmitter(view).emit(list)
         }
     }

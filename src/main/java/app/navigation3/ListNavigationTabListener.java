@@ -2,10 +2,13 @@ package app.navigation3;
 
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Tab listener for the navigation drawer. Reselecting a tab and selecting one hand different
- * coroutine objects to b_2.Q, and unselecting does nothing.
+ * coroutine objects to launch, and unselecting does nothing.
  */
 public final class ListNavigationTabListener implements TabLayout.OnTabSelectedListener {
     public final ListNavigationView listView;
@@ -19,13 +22,13 @@ public final class ListNavigationTabListener implements TabLayout.OnTabSelectedL
         ListNavigationView listNavigationView = this.listView;
         // Reselection uses TabSwitchCoroutine, so tapping the current tab again still triggers
         // work.
-        org.chromium.support_lib_boundary.util.b_2.Q(listNavigationView, null, null, new TabSwitchCoroutine(tab, listNavigationView), 3);
+        BuildersKt.launch(listNavigationView, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TabSwitchCoroutine(tab, listNavigationView));
     }
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         ListNavigationView listNavigationView = this.listView;
-        org.chromium.support_lib_boundary.util.b_2.Q(listNavigationView, null, null, new TabSelectCoroutine(tab, listNavigationView), 3);
+        BuildersKt.launch(listNavigationView, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TabSelectCoroutine(tab, listNavigationView));
     }
 
     @Override

@@ -4,13 +4,12 @@ import com.calvano.digital.library.mobile.android.new_package_structure.media.pl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
-import org.chromium.support_lib_boundary.util.b_2
 
 class AudiobooksLoader(private val service: PlaybackService) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // A single AudiobooksLiveCollector receives every list update from the provider for this
         // service.
         val collector = AudiobooksLiveCollector(service)
-        b_2.s(service.audioBooksProvider.listUpdates.map { books -> books.flatMap { it.trackMediaItems } }, FlowCollector { collector(it) })
+        service.audioBooksProvider.listUpdates.map { books -> books.flatMap { it.trackMediaItems } }.collect(FlowCollector { collector(it) })
     }
 }

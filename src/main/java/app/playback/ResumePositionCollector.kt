@@ -1,6 +1,6 @@
 package app.playback
 
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.launch
 
 class ResumePositionCollector(private val owner: MediaControllerHolder) : suspend (Long?) -> Unit {
     private var position: Long? = null
@@ -9,12 +9,6 @@ class ResumePositionCollector(private val owner: MediaControllerHolder) : suspen
         position = value
         // A null value starts the task at position 0, while position keeps the raw null.
         val pos = position ?: 0L
-        b_2.Q(
-            owner.scope,
-            null,
-            null,
-            { positionSyncJob(owner, pos) },
-            3
-        )
+        owner.scope.launch { positionSyncJob(owner, pos) }
     }
 }

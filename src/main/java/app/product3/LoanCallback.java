@@ -7,7 +7,9 @@ import app.loan.LoanType;
 
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 
-import org.chromium.support_lib_boundary.util.CoroutineUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LoanCallback implements LoanDialogCallback {
   public final WishlistEntryController presenter;
@@ -32,12 +34,11 @@ public final class LoanCallback implements LoanDialogCallback {
   @Override
   public final void onPositive() {
     // A positive answer checks availability in the controller's scope before continuing.
-    CoroutineUtils.launch(
+    BuildersKt.launch(
         presenter.scope,
-        null,
-        null,
-        (scope, continuation) -> new AvailabilityLoader(presenter, product, context, loanType, productId).load(continuation),
-        3);
+        EmptyCoroutineContext.INSTANCE,
+        CoroutineStart.DEFAULT,
+        (scope, continuation) -> new AvailabilityLoader(presenter, product, context, loanType, productId).load(continuation));
   }
 
   @Override

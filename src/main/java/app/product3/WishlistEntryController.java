@@ -29,10 +29,12 @@ import io.sentry.hints.i_2;
 import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
-import org.chromium.support_lib_boundary.util.CoroutineUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Opens the wishlist entry popup on long press and runs the loan, reserve and menu actions for one
@@ -94,7 +96,7 @@ public final class WishlistEntryController implements View.OnLongClickListener {
         this.menu = popupMenu;
         popupMenu.inflate(R.menu.wishlist_entry_menu);
         // Menu item state is set asynchronously by MenuStateUpdater after inflation.
-        CoroutineUtils.launch(this.scope, null, null, (scope, continuation) -> new MenuStateUpdater(this, productId, popupMenu, view).update(continuation), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MenuStateUpdater(this, productId, popupMenu, view).update(continuation));
     }
 
     public final void startLoanFlow(
@@ -116,8 +118,8 @@ public final class WishlistEntryController implements View.OnLongClickListener {
                         listener,
                         outcome -> {
                             // Each outcome of the loan request is shown as its dialog.
-                            CoroutineUtils.launch(this.scope, null, null,
-                                    (scope, continuation) -> LoanDialogs.INSTANCE.showEventDialog(context, (LoanOutcome) outcome, continuation), 3);
+                            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    (scope, continuation) -> LoanDialogs.INSTANCE.showEventDialog(context, (LoanOutcome) outcome, continuation));
                             return kotlin.Unit.INSTANCE;
                         });
         // Only BORROW and RESERVE build a presenter. Any other type builds the request and does

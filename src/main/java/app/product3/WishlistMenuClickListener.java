@@ -24,8 +24,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import org.chromium.support_lib_boundary.util.CoroutineUtils;
 import org.greenrobot.eventbus.EventBus;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves two menus. What presenter, secondary and tertiary hold depends on
@@ -158,7 +160,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             // Magazine actions need both a product and its root product id, otherwise nothing is
             // launched.
             if (product6 != null && product6.getRootProductId() != null) {
-              CoroutineUtils.launch(scope, null, null, (s, continuation) -> OpenMagazineCoroutineKt.openMagazine(view, product6, continuation), 3);
+              BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> OpenMagazineCoroutineKt.openMagazine(view, product6, continuation));
             }
             hasBorrowed = true;
             break;
@@ -166,7 +168,7 @@ public final class WishlistMenuClickListener implements PopupMenu.OnMenuItemClic
             ProductShort_OLD product7 = this$02.product;
             if (product7 != null && product7.getRootProductId() != null) {
               // Subscribing also passes the productId captured when the menu was shown.
-              CoroutineUtils.launch(scope, null, null, (s, continuation) -> RestrictedProductDialogCoroutineKt.restrictedProductDialog(this$02, view, product7, productId, continuation), 3);
+              BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> RestrictedProductDialogCoroutineKt.restrictedProductDialog(this$02, view, product7, productId, continuation));
             }
             hasBorrowed = true;
             break;

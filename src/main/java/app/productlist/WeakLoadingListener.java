@@ -6,6 +6,10 @@ import app.browse.BrowsePager;
 
 
 import java.lang.ref.WeakReference;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class WeakLoadingListener implements LoadingListener {
     public boolean refreshed;
@@ -27,13 +31,13 @@ public final class WeakLoadingListener implements LoadingListener {
     @Override // app.productlist.LoadingListener
     public final void onQueryChanged(String query) {
         // Each query change creates a new SearchFetchCoroutine for this listener and that query.
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), null, null, (s, cont) -> new SearchFetchCoroutine(this, query).run(cont), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> new SearchFetchCoroutine(this, query).run(cont));
     }
 
     @Override // app.productlist.LoadingListener
     public final void onProgressUpdated(int page, int adjustedMaxPaging, boolean byUser) {
         // adjustedMaxPaging is not forwarded; only page and byUser reach SearchSuggestCoroutine.
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()), null, null, (s, cont) -> new SearchSuggestCoroutine(this, page, byUser).run(cont), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> new SearchSuggestCoroutine(this, page, byUser).run(cont));
     }
 
     @Override // app.productlist.LoadingListener

@@ -18,6 +18,9 @@ import app.sync.results.CombinedSearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final EpubActivity activity;
@@ -72,7 +75,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 // runs in the activity lifecycle scope and is cancelled with it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(epubActivity), null, null, new SearchResultsLoader(epubActivity, str, progressDialog), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(epubActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchResultsLoader(epubActivity, str, progressDialog));
             }
         } else {
             CombinedSearchResult combinedSearchResult2 = epubActivity.getSearchResults();

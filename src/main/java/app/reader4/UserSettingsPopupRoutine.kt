@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import app.reader.settings.ResetPreferenceAction
 import app.reader.settings.applySettings
 import androidx.core.text.HtmlCompat
@@ -45,7 +46,6 @@ import com.calvano.digital.library.mobile.android.readium2.views.ThemeButton
 import com.bravato.BorrowBoxLibrary.R
 import com.google.android.material.textview.MaterialTextView
 import kotlin.reflect.g0_2
-import org.chromium.support_lib_boundary.util.b_2
 
 /** Shows the user settings popup window with font, theme, and brightness controls. */
 class UserSettingsPopupRoutine(
@@ -275,7 +275,7 @@ class UserSettingsPopupRoutine(
         // This runs for both layouts, after the layout-specific wiring above.
         UserSettings.setupSettingsView(view, settings)
 
-        b_2.f0()
+        yield()
 
         // These are pixel offsets measured in from the bottom-end corner of the anchor's window.
         val padding =

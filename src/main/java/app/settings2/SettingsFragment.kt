@@ -23,6 +23,7 @@ import com.bravato.BorrowBoxLibrary.R
 import com.mikepenz.aboutlibraries.ui.LibsSupportFragment
 import app.config3.LanguagePriority
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.launch
 import app.download3.AutoDownloadPolicy
 import java.util.Locale
 import org.joda.time.DateTime
@@ -73,10 +74,9 @@ class SettingsFragment : PreferenceFragmentCompat(),
      * Handles user preference changes (e.g., toggles, selections).
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        org.chromium.support_lib_boundary.util.b_2.Q(
-            lifecycleScope, null, null,
-            { handlePreferenceChange(preference, this@SettingsFragment, newValue) }, 3
-        )
+        lifecycleScope.launch {
+            handlePreferenceChange(preference, this@SettingsFragment, newValue)
+        }
         // Returning true always accepts newValue and lets the preference persist it, whatever
         // PreferenceChangeTask later does.
         return true

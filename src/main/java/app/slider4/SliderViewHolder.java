@@ -29,6 +29,8 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 
 /**
@@ -88,7 +90,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
 
         this.useCase = useCase;
         kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
-        org.chromium.support_lib_boundary.util.b_2.Q(scope, kotlinx.coroutines.Dispatchers.getMain(), null, (s, cont) -> new SliderItemsLoader(this, useCase).load(cont), 2);
+        BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, cont) -> new SliderItemsLoader(this, useCase).load(cont));
     }
     public void bindSelleVex(ProductShort_OLD.SelleVex selleVex) {
         Intrinsics.checkNotNullParameter(selleVex, "selleVex");

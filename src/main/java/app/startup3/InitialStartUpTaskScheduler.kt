@@ -16,7 +16,6 @@ import app.task3.UserDetailsTask
 import com.calvano.digital.library.mobile.android.receivers.ConnectionChangedReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Used when fetchFlag() is false. It finishes the coordinator once every queued task has an

@@ -11,7 +11,6 @@ import app.startup2.ConnectivityChecker
 import app.startup2.StartupCheck
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Runs at most one startup pass at a time. finish() or reset() clears the state so that a later

@@ -24,7 +24,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Decides whether a product can be borrowed or reserved now, or which outcome to show instead.

@@ -9,7 +9,6 @@ import app.context.AppContext
 import app.result.ApiResult
 import app.login5.AuthComponent
 import com.calvano.digital.library.mobile.android.util.retrofitcommunication.retrofitdata.DynamicConfigurationRetrofit
-import org.chromium.support_lib_boundary.util.b_2
 import retrofit2.Call
 
 class DynamicConfigTask(scheduleName: String, periodicity: Int, tabType: NetworkType2, callback: TaskObserver?)

@@ -16,7 +16,6 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.google.android.gms.dynamite.g_2
 import com.google.firebase.heartbeatinfo.e_2
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * A null fileIds selects every track of the loan. An empty list selects none.

@@ -12,7 +12,6 @@ import app.context.AppContext
 import app.context.AppComponent
 import app.startup2.ResetManager
 import app.json.TaskContext
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * A LOAD trigger uses the LOCAL tab type; every other trigger is PERSIST_ONLY.

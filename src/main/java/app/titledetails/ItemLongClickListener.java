@@ -22,6 +22,9 @@ import app.borrow.coroutines.BookItemViews;
 import app.borrow.coroutines.SubscriptionStatusLoader;
 import app.home.StartupViewModel;
 import app.settings2.SettingsFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One long-click listener class serves several screens. Kind decides how the target is cast and
@@ -87,7 +90,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (bookItemViews != null) {
                     // The load runs on the item view's own scope and uses the holder's cover. A
                     // missing holder throws, naming "holder".
-                    org.chromium.support_lib_boundary.util.b_2.Q(productListItemView.getScope(), null, null, (scope, continuation) -> new SubscriptionStatusLoader(productListItemView, bookItemViews.cover).load(continuation), 3);
+                    BuildersKt.launch(productListItemView.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SubscriptionStatusLoader(productListItemView, bookItemViews.cover).load(continuation));
                     return true;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("holder");

@@ -27,6 +27,10 @@ import java.util.Iterator;
 import kotlin.Pair;
 
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Loads "more from" product pages and maps them to card items. The fragment is held weakly so a
@@ -65,8 +69,8 @@ public final class ProductListPresenter implements LoadingListener {
      */
     @Override
     public final void onQueryChanged(String str) {
-        org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()),
-                null, null, new ProductListUpdateCoroutine(this, str), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductListUpdateCoroutine(this, str));
     }
 
     /**
@@ -82,8 +86,8 @@ public final class ProductListPresenter implements LoadingListener {
         if (previousJob != null) {
             previousJob.cancel(null);
         }
-        this.loadJob = org.chromium.support_lib_boundary.util.b_2.Q(org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getMain()),
-                null, null, new ProductPageTask(this, pageOffset, pageIndex), 3);
+        this.loadJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductPageTask(this, pageOffset, pageIndex));
     }
 
     /**

@@ -6,6 +6,9 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves several views; kind, fixed at construction, chooses what a click does.
@@ -29,7 +32,7 @@ public final class TitleDetailsClickListener2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");
                 // The activity's lifecycle scope is passed in, so the started work is tied to the
                 // activity's lifecycle rather than to this listener.
-                org.chromium.support_lib_boundary.util.b_2.Q(LifecycleOwnerKt.getLifecycleScope(titleDetailsActivity), null, null, new TitleDetailsSetupCoroutine(titleDetailsActivity), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(titleDetailsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TitleDetailsSetupCoroutine(titleDetailsActivity));
                 break;
             default:
                 Intrinsics.checkNotNullParameter(titleDetailsActivity, "this$0");

@@ -11,6 +11,8 @@ import app.wishlist4.WishlistProductTupleEntryEntity;
 
 import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
 import com.bravato.BorrowBoxLibrary.R;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class WishListMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -35,8 +37,8 @@ public final class WishListMenuListener implements PopupMenu.OnMenuItemClickList
         boolean handled = true;
         if (itemId == R.id.menu_item_list_remove) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(wishListFragment);
-            // Removal is started right away through b_2.Q on the fragment's lifecycle scope.
-            org.chromium.support_lib_boundary.util.b_2.Q(lifecycleScope, kotlinx.coroutines.Dispatchers.getMain(), null, (scope, cont) -> WishListSelleVexJobKt.wishListSelleVexJob(wishListFragment, wishlistProductTupleEntryEntity, cont), 2);
+            // Removal is started right away through launch on the fragment's lifecycle scope.
+            BuildersKt.launch(lifecycleScope, kotlinx.coroutines.Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, cont) -> WishListSelleVexJobKt.wishListSelleVexJob(wishListFragment, wishlistProductTupleEntryEntity, cont));
         } else if (itemId == R.id.menu_item_share) {
             // Share loads product details only once the fragment is resumed.
             LifecycleOwnerKt.getLifecycleScope(wishListFragment).launchWhenResumed((scope, cont) -> ProductDetailLoadJobKt.productDetailLoadJob(wishListFragment, wishlistProductTupleEntryEntity, cont));

@@ -7,12 +7,13 @@ import app.access.SingletonResult
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
 import kotlin.ResultKt
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
 /**
- * Loads the MyLoans singleton from source, passes it to a LoansFetcher through b_2.Q, and returns
+ * Loads the MyLoans singleton from source, passes it to a LoansFetcher through launch, and returns
  * it.
  */
 internal class LoansFetchAction(
@@ -37,20 +38,16 @@ internal class LoansFetchAction(
         ResultKt.throwOnFailure(value)
         val coroutineScope = scope as CoroutineScope
         val key = MyLoansRepository.TAG
-        // Loaded before b_2.Q, so the fetcher and the caller get the same result object.
+        // Loaded before the launch, so the fetcher and the caller get the same result object.
         val singletonResult: SingletonResult =
             repository.getLoanDatabase().getSingleton(
                 MyLoans::class.java,
                 source,
             )
-        org.chromium.support_lib_boundary.util.b_2.Q(
-            coroutineScope,
-            null,
-            null,
-            LoansFetcher(
+        coroutineScope.launch(
+            block = LoansFetcher(
                 repository, singletonResult, null
             ) as suspend CoroutineScope.() -> Unit,
-            3,
         )
         return singletonResult
     }

@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.singleton.MyLoans
 import kotlin.ResultKt
 import kotlinx.coroutines.CoroutineScope
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
 /**
- * Passes the loans in loansHolder to LoanAvailabilityFilter through b_2.d0, then completes with
+ * Passes the loans in loansHolder to LoanAvailabilityFilter through withContext, then completes with
  * Unit.
  */
 internal class LoansFetcher(
@@ -35,7 +35,7 @@ internal class LoansFetcher(
         val v1 = Unit
         val currentCoroutine = this.label
         if (currentCoroutine != 0) {
-            // The only valid labels are 0 (start) and 1 (resumed after b_2.d0).
+            // The only valid labels are 0 (start) and 1 (resumed after withContext).
             if (currentCoroutine != 1) {
                 throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
@@ -52,11 +52,11 @@ internal class LoansFetcher(
             // Set before the call, so a resumption skips the filter step.
             this.label = 1
             val key = MyLoansRepository.TAG
-            val outcome = (suspend { b_2.d0(
+            val outcome = (suspend { withContext(
+                kotlinx.coroutines.Dispatchers.IO,
                 { repository.queueMissingLoanInformation(
                     records
                 ) },
-                kotlinx.coroutines.Dispatchers.IO,
                 ) }).startCoroutineUninterceptedOrReturn(this
             )
             // An outcome that did not suspend is discarded; only Unit is returned.

@@ -5,7 +5,7 @@ import app.context.AppContext
 import app.di.ComponentEntryPoint
 import app.di.ServiceLocator
 import kotlin.reflect.g0_2
-import org.chromium.support_lib_boundary.util.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * index picks which component is returned. Every index other than 0 or 1 takes the ServiceLocator
@@ -31,12 +31,12 @@ class ServiceAccessor(val index: Int) : () -> Any? {
             }
             1 -> {
                 val ctx = AppContext.requireContext()
-                val entryPoint = b_2.G(ctx, ComponentEntryPoint::class.java) as ComponentEntryPoint
+                val entryPoint = EntryPointAccessors.fromApplication(ctx, ComponentEntryPoint::class.java) as ComponentEntryPoint
                 entryPoint.component()
             }
             else -> {
                 val ctx = AppContext.requireContext()
-                val locator = b_2.G(ctx, ServiceLocator::class.java) as ServiceLocator
+                val locator = EntryPointAccessors.fromApplication(ctx, ServiceLocator::class.java) as ServiceLocator
                 locator.serviceComponent()
             }
         }

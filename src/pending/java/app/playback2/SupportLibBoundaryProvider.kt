@@ -7,5 +7,5 @@ import app.di.AppComponentEntryPoint
  * Resolves the dependency through the application's entry point.
  */
 val entryPointProvider = {
-    org.chromium.support_lib_boundary.util.b_2.G(AppContext.get(), AppComponentEntryPoint::class.java).provide()
+    dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.get(), AppComponentEntryPoint::class.java).provide()
 }

@@ -13,7 +13,7 @@ import downloads.SettingState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.internal.ContinuationBox
 import app.log.AppLog
-import org.chromium.support_lib_boundary.util.BoundaryUtil
+import dagger.hilt.android.EntryPointAccessors
 import app.settings3.LegalInfo
 import settings.Settings
 import symbols.NamedSymbol
@@ -81,7 +81,7 @@ object ReadyAction {
     }
 
     @JvmStatic
-    val Context.webView: WebViewComponent get() = BoundaryUtil.fromContext(this, WebViewComponent::class.java) as WebViewComponent
+    val Context.webView: WebViewComponent get() = EntryPointAccessors.fromApplication(this, WebViewComponent::class.java) as WebViewComponent
 
     @JvmStatic
     fun scale(context: Context, value: Int, fractionId: Int): Int = (context.resources.getFraction(fractionId, 1, 1) * value).toInt()
@@ -91,10 +91,10 @@ object ReadyAction {
 
     @JvmStatic
     suspend fun DataStore<Settings>.loadLegalItem(): LegalInfo =
-        BoundaryUtil.runWithContext({ this@loadLegalItem.data.first() }, DispatcherRegistry.scheduler).legalInfo
+        withContext(DispatcherRegistry.scheduler) { this@loadLegalItem.data.first() }.legalInfo
 
     @JvmStatic
-    val Context.fbModule: FbModuleComponent get() = BoundaryUtil.fromContext(this, FbModuleComponent::class.java) as FbModuleComponent
+    val Context.fbModule: FbModuleComponent get() = EntryPointAccessors.fromApplication(this, FbModuleComponent::class.java) as FbModuleComponent
 
     @JvmStatic
     suspend fun AutoDownloadsListener.setInitialBlacklist(): Any? = initBlacklist(SettingState.INITIAL_SETTING_SET)

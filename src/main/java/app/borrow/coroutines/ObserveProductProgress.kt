@@ -6,7 +6,6 @@ import app.flow.ProgressRepositoryImpl
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.ProductListItemView
-import org.chromium.support_lib_boundary.util.b_2
 
 suspend fun observeProductProgress(
     product: ProductShort_OLD,
@@ -19,10 +18,9 @@ suspend fun observeProductProgress(
     val productId = product.id
     // Progress for this product id goes to ProgressChangeHandler with the view and animate flag.
     // The cast throws if the view's source is another repository type.
-    b_2.s(
-        (productSource as ProgressRepositoryImpl).observeProgressByProductId(
-            productId
-        ),
+    (productSource as ProgressRepositoryImpl).observeProgressByProductId(
+        productId
+    ).collect(
         FlowCollector { ProgressChangeHandler(view, product, animate).emit(it) }
     )
 

@@ -15,7 +15,9 @@ import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
-import org.chromium.support_lib_boundary.util.b_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for the rating prompts. Kind 0 answers yes to enjoying the app, kind 1 answers no,
@@ -74,7 +76,7 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_NO.eventName(), new TranslatorList(emptyParams));
                 // The job uses the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusCoroutine(this.activity).execute(continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestStatusCoroutine(this.activity).execute(continuation));
                 ListenerDialogBuilder listenerDialogBuilder2 = new ListenerDialogBuilder(this.context);
                 listenerDialogBuilder2.setMessage(2132083005);
                 RatingOptionListener ratingOptionListener3 = new RatingOptionListener(this.activity, 2);
@@ -96,7 +98,7 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_YES.eventName(), new TranslatorList(emptyParams));
                 // After the job is started, the store listing opens for this app's own package
                 // name.
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusECoroutine(this.activity).execute(continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestStatusECoroutine(this.activity).execute(continuation));
                 String packageName = this.context.getPackageName();
                 Intrinsics.checkNotNull(packageName);
                 AppContextUtils.openPlayStoreListing(this.context, packageName);

@@ -13,7 +13,9 @@ import com.calvano.digital.library.mobile.android.BaseApplication;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
-import org.chromium.support_lib_boundary.util.b_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Action 0 rates later, 1 declines rating, 2 agrees to give feedback, and any other value declines
@@ -40,7 +42,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_LATER.eventName(), new TranslatorList(emptyParams));
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestTimestampedStatusCoroutine(this.activity).execute(continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestTimestampedStatusCoroutine(this.activity).execute(continuation));
                 return;
             case 1:
                 int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
@@ -48,7 +50,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 int initialState2 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_NO.eventName(), new TranslatorList(emptyParams));
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusDCoroutine(this.activity).execute(continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestStatusDCoroutine(this.activity).execute(continuation));
                 return;
             case 2:
                 int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
@@ -66,7 +68,7 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 int initialState4 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_NO.eventName(), new TranslatorList(emptyParams));
-                b_2.Q(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, (scope, continuation) -> new RequestStatusFCoroutine(this.activity).execute(continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestStatusFCoroutine(this.activity).execute(continuation));
                 return;
         }
     }

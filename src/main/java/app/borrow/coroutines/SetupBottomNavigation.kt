@@ -15,7 +15,6 @@ import kotlin.jvm.internal.Ref
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.chromium.support_lib_boundary.util.b_2
 
 /**
  * Rebuilds tabs and menu from scratch on each call. My Loans always comes first and Search always
@@ -126,7 +125,7 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
     )
     activity.updateLoanFormats(session, params as Map<ProductShort_OLD.SelleVex, Int>)
     activity.lifecycleScope.launch {
-        b_2.s(activity.coroutineScope, StoreLoadedMapCoroutine(
+        activity.coroutineScope.collect(StoreLoadedMapCoroutine(
             activity,
             session
         )::execute)

@@ -148,7 +148,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                     }
                     // Only latestIssue and readingNow are searched; loans held elsewhere are never
                     // matched.
-                    Iterator it = CollectionsKt.filterNotNull(CollectionsKt.plus(CollectionsKt.listOf(org.chromium.support_lib_boundary.util.b_2.I(myMagazinesData.latestIssue)), myMagazinesData.readingNow)).iterator();
+                    Iterator it = CollectionsKt.filterNotNull(CollectionsKt.plus(CollectionsKt.listOf(myMagazinesData.latestIssue.orNull()), myMagazinesData.readingNow)).iterator();
                     ProductLoanTuple loanTuple = null;
                     while (it.hasNext()) {
                         ProductLoanTuple candidate = (ProductLoanTuple) it.next();

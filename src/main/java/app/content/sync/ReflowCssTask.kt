@@ -61,7 +61,7 @@ class ReflowCssTask(
     companion object {
         fun downloadFile(url: String, file: File) {
             val component =
-                org.chromium.support_lib_boundary.util.b_2.G(
+                dagger.hilt.android.EntryPointAccessors.fromApplication(
                     AppContext.requireContext(),
                     AppComponent::class.java
                 ) as AppComponent

@@ -13,6 +13,7 @@ import com.bravato.BorrowBoxLibrary.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.log.AppLog
 
 class SettingsRepository(private val dataStore: MultiDatabaseManager,  private val preferences: AppConfig):
@@ -32,14 +33,14 @@ class SettingsRepository(private val dataStore: MultiDatabaseManager,  private v
             }
             if (!readConfigBoolean()) {
                 // Outside high contrast the night mode follows the selected theme
-                org.chromium.support_lib_boundary.util.b_2.d0({
+                withContext(Dispatchers.Main.immediate) {
                     val nightMode = when (resolveThemeMode()) {
                         "lightMode" -> AppCompatDelegate.MODE_NIGHT_NO
                         "darkMode" -> AppCompatDelegate.MODE_NIGHT_YES
                         else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                     }
                     AppCompatDelegate.setDefaultNightMode(nightMode)
-                }, Dispatchers.Main.immediate)
+                }
             } else {
                 when (resolveThemeMode()) {
                     "lightMode" -> {

@@ -65,7 +65,7 @@ public abstract class KrakenDownloadTask extends DataTask {
             String urlAsString = data.url;
             File baseDir = data.baseDir;
             String targetFileName = data.filename;
-            OkHttpClient client = (OkHttpClient) ((AppComponent) (HttpClientModule) org.chromium.support_lib_boundary.util.b_2.G(
+            OkHttpClient client = (OkHttpClient) ((AppComponent) (HttpClientModule) dagger.hilt.android.EntryPointAccessors.fromApplication(
                     AppContext.requireContext(), HttpClientModule.class)).okHttpClientProvider.get();
             ApiResult downloadResult;
             try {

@@ -11,6 +11,8 @@ import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterC
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterCheckBox;
 import com.calvano.digital.library.mobile.android.gui.common.base.BaseViewBindingFragment;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentSearchBinding;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 
 /**
@@ -47,8 +49,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Copies the new state onto the target checkbox before the filter is applied.
                 availabilityFilterCheckBox.setChecked(isChecked);
                 // Apply the filter in the background and notify listeners of the change.
-                org.chromium.support_lib_boundary.util.b_2.Q(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), null,
-                        new ApplyAvailabilityFilterAction(availabilityFilterCheckBox, isChecked, null), 2);
+                BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new ApplyAvailabilityFilterAction(availabilityFilterCheckBox, isChecked, null));
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AvailabilityFilterChangedEvent(isChecked));
                 return;
             default:

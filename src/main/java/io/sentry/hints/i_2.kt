@@ -1,8 +1,10 @@
 package io.sentry.hints
 
 import app.access.StorageDirs
+import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.util.Log
 import app.context.AppContext
 import app.context.DetailSection
@@ -26,6 +28,7 @@ import io.sentry.transport.ITransport
 import io.sentry.transport.RateLimiter
 import java.io.File
 import java.util.Objects
+import kotlinx.coroutines.runBlocking
 import app.loan.LoanEventListener
 import app.log.AppLog
 import net.zetetic.database.sqlcipher.SQLiteConnection
@@ -127,15 +130,15 @@ class i_2 :
             try {
                 try {
                     AppContext.getRepository()
-                    org.chromium.support_lib_boundary.util.b_2.Y { ResetExecutionTimeJob().run() }
-                    val isBackgroundRestricted =
-                        org.chromium.support_lib_boundary.util.b_2.M(application)
+                    runBlocking { ResetExecutionTimeJob().run() }
+                    val isBackgroundRestricted = Build.VERSION.SDK_INT >= 28 &&
+                        (application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isBackgroundRestricted
                     deviceInfo.setTag("backgroundRestricted", isBackgroundRestricted.toString())
                 } catch (e: Exception) {
                     AppLog.reportException(e)
                 }
 
-                org.chromium.support_lib_boundary.util.b_2.Y {
+                runBlocking {
                     syncProgressToSentry(
                         application,
                         deviceInfo

@@ -21,6 +21,9 @@ import kotlinx.coroutines.l_2;
 import kotlinx.coroutines.m1_2;
 import kotlinx.coroutines.q0_2;
 import kotlinx.coroutines.y1_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Holds the context only weakly, so a pending request does not keep it alive. If the context has
@@ -73,7 +76,7 @@ public final class PermissionRequester implements CoroutineScope {
       // Seeded before the launch, so the block sees the full pending set.
       this.pendingPermissions.addAll(this.request.denied);
       // launches the request block in this scope
-      org.chromium.support_lib_boundary.util.b_2.Q(this, null, null, new RequestBlock(this, context, null), 3);
+      BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestBlock(this, context, null));
       Object result = cont.t();
 
       return result;

@@ -1,13 +1,10 @@
 package org.chromium.support_lib_boundary.util
 
-import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.EmptyCoroutineContext
 
-/** Readable name for b_2.G and b_2.Y. */
+/** runBlocking for Java callers that can't catch the InterruptedException it declares. */
 object ComponentAccess {
     @JvmStatic
-    fun <T : Any> fromApplication(context: Context, entryPoint: Class<T>): T = b_2.G(context, entryPoint)
-
-    @JvmStatic
-    fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T = b_2.Y(block)
+    fun <T> runBlocking(block: suspend CoroutineScope.() -> T): T = kotlinx.coroutines.runBlocking(EmptyCoroutineContext, block)
 }

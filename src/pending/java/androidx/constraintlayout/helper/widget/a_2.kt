@@ -38,7 +38,7 @@ import app.content.IndexedUrl
 import app.geofence2.GeofenceMonitor
 import kotlinx.coroutines.j1_2
 import app.log.AppLog
-import org.chromium.support_lib_boundary.util.b_2
+import kotlinx.coroutines.launch
 import app.playback.ClearCurrentJob
 import app.playback.CustomMediaLibrarySessionCallback
 import app.playback.MediaControllerHolder
@@ -91,7 +91,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 // never run at once.
                 if (job == null || !job.isActive) {
                     if (holder.mediaController?.isPlaying == true) {
-                        holder.job = b_2.Q(holder.scope, null, null, ClearCurrentJob(holder, null), 3)
+                        holder.job = holder.scope.launch(block = ClearCurrentJob(holder, null))
                     }
                 }
                 // The recording command is sent whether or not playback is on. With no controller

@@ -51,6 +51,10 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 
 
@@ -87,7 +91,7 @@ public abstract class g_2 {
         Intrinsics.checkNotNullParameter(userProperties, "userProperties");
         
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        org.chromium.support_lib_boundary.util.b_2.K(context).getDefaultDisplay().getMetrics(displayMetrics);
+        ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         
         int windowHeight = displayMetrics.heightPixels;
         int windowWidth = displayMetrics.widthPixels;
@@ -144,18 +148,18 @@ public abstract class g_2 {
      * kept, so nothing here can cancel or await the work.
      */
     public static void j(Context context) {
-        kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
+        kotlinx.coroutines.CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         Intrinsics.checkNotNullParameter(context, "<this>");
-        org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, (scope, cont) -> RemoteConfigSetupKt.setupRemoteConfig(context, cont), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RemoteConfigSetupKt.setupRemoteConfig(context, cont));
     }
 
     /**
      * Same as j, but launches RemoteConfigActivator.
      */
     public static void k(Context context) {
-        kotlinx.coroutines.CoroutineScope coroutineScope = org.chromium.support_lib_boundary.util.b_2.c(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
+        kotlinx.coroutines.CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         Intrinsics.checkNotNullParameter(context, "<this>");
-        org.chromium.support_lib_boundary.util.b_2.Q(coroutineScope, null, null, (scope, cont) -> RemoteConfigActivatorKt.activateRemoteConfig(context, cont), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RemoteConfigActivatorKt.activateRemoteConfig(context, cont));
     }
 
 

@@ -12,7 +12,6 @@ import app.banner.KrakenTaskCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import app.log.AppLog
-import org.chromium.support_lib_boundary.util.b_2
 import app.progress.sync.ProgressSyncTask
 
 class ProgressSyncWorker(

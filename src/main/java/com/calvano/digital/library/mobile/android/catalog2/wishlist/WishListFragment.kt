@@ -22,7 +22,6 @@ import app.catalog2.ProductDetailViewModel
 import app.catalog2.ProductDetailViewModel2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
-import org.chromium.support_lib_boundary.util.b_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,6 +10,7 @@ import androidx.annotation.StringRes
 import app.context.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import java.lang.reflect.Field
 
 /**
@@ -82,11 +83,11 @@ object ToastHelper {
 
 
     suspend fun showDelayedToast(context: Context?, text: String?) {
-        org.chromium.support_lib_boundary.util.b_2.d0({
+        withContext(Dispatchers.Main) {
             // The toast appears 500 ms after this runs.
             delay(500)
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-        }, Dispatchers.Main)
+        }
     }
 }
 

@@ -20,7 +20,7 @@ import app.dispatch2.fetchWithDefaults
 
 import app.log.AppLog
 
-import org.chromium.support_lib_boundary.util.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 class EvveTecWorker(
     appContext: Context,
@@ -31,7 +31,7 @@ class EvveTecWorker(
      * looked up here.
      */
     private val loanDataSource: LoanDataSource =
-        (b_2.G(AppContext.requireContext(), MoreFromViewModel::class.java) as AppComponent).getPreferences()
+        (EntryPointAccessors.fromApplication(AppContext.requireContext(), MoreFromViewModel::class.java) as AppComponent).getPreferences()
 
     override suspend fun doWork(): Result {
         AppLog.logInfoWithTag("NotifyManager", "inputData $inputData")
