@@ -6,22 +6,22 @@ import java.lang.reflect.Method;
 
 public final class a_2 implements InvocationHandler {
     // Object whose same-named method receives each proxied call
-    public final Object a;
+    public final Object delegate;
 
     public a_2(Object delegate) {
-        a = delegate;
+        this.delegate = delegate;
     }
 
     @Override
     public final Object invoke(Object receiver, Method method, Object[] args) throws Throwable {
         // Looks up the declaring interface by name through the delegate's class loader, so the
         // method is matched against the delegate's own copy of that type.
-        ClassLoader cl = a.getClass().getClassLoader();
+        ClassLoader cl = delegate.getClass().getClassLoader();
         try {
             Class<?> appClass =
                     Class.forName(method.getDeclaringClass().getName(), true, cl);
             return appClass.getDeclaredMethod(method.getName(), method.getParameterTypes())
-                    .invoke(a, args);
+                    .invoke(delegate, args);
         } catch (InvocationTargetException e) {
             // Unwrap InvocationTargetException and throw the target exception.
             throw e.getTargetException();
