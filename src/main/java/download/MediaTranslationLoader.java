@@ -61,7 +61,7 @@ public final class MediaTranslationLoader {
             File translationFile =
                     new File(
                             translationDir,
-                            h_2.g1(filePath) + "." + FilesKt.getExtension(new File(urlAddress)));
+                            h_2.md5Hex(filePath) + "." + FilesKt.getExtension(new File(urlAddress)));
             // An existing file counts as already downloaded; no request is made.
             if (translationFile.exists()) {
                 listener.onTaskCompleted(new ApiResult(true, (String) null));

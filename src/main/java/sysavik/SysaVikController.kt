@@ -215,8 +215,8 @@ class SysaVikController(
                 (it as SysaVikFragment).binding?.downloadProgressTextView?.text =
                     AppContext.getStringFormatted(
                         R.string.__PROGRESS_TEMPLATE_TITLE,
-                        org.slf4j.helpers.h_2.f0(d.downloaded),
-                        org.slf4j.helpers.h_2.e0(d.totalSize)
+                        org.slf4j.helpers.h_2.formatMegabytes(d.downloaded),
+                        org.slf4j.helpers.h_2.formatMegabytes(d.totalSize)
                     )
 
                 it.binding?.downloadProgressBar?.progress = d.progressInPercent

@@ -24,7 +24,7 @@ internal class LoginStateReporter(
     when (source) {
       // Without login details, USERID and SITEID set nothing.
       AnalyticsProperty.USERID -> ((repository.repository as LoginRepository).getLoginDetails() as LoginDetails?)?.let { details ->
-        val userId = h_2.g1(details.user)
+        val userId = h_2.md5Hex(details.user)
         repository.analytics.setUserProperty(source.property, userId) }
       AnalyticsProperty.SITEID -> ((repository.repository as LoginRepository).getLoginDetails() as LoginDetails?)?.let {
         repository.analytics.setUserProperty(source.property, it.site)

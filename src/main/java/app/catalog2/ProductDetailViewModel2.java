@@ -496,7 +496,7 @@ public final class ProductDetailViewModel2 extends ViewModel {
         String formatText = (layoutSpokenName == null || StringsKt.isBlank(layoutSpokenName)) ? "" : CommonUtils.concatPair(productDetail.getLayoutSpokenName(), " - ");
 
 
-        formatText = formatText + productDetail.getFormat() + " (" + org.slf4j.helpers.h_2.d0(productDetail.getFilesize()) + ")";
+        formatText = formatText + productDetail.getFormat() + " (" + org.slf4j.helpers.h_2.formatMegabytes(productDetail.getFilesize()) + ")";
         // The illustrated label takes precedence over any production format.
         if (productDetail.isIllustrated()) {
             productionFormatLabel = AppContext.getString2(2132083813);

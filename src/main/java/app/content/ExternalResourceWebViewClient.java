@@ -100,7 +100,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Favicon failures are skipped so a missing icon is not reported as a page error.
             if (!StringsKt.endsWith(failingUrl, "/favicon.ico", false)) {
-                if (!org.slf4j.helpers.h_2.v1(failingUrl)) {
+                if (!org.slf4j.helpers.h_2.isWebViewInternalUrl(failingUrl)) {
                     String str2 = fragment.productId;
                     if (str2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("productId");

@@ -4,7 +4,7 @@ import org.slf4j.helpers.h_2;
 
 public abstract class Identity {
     /**
-     * This builds the same string as key() and then passes it through h_2.g1.
+     * This builds the same string as key() and then passes it through h_2.md5Hex.
      */
     public final String sanitizedKey() {
         String str;
@@ -23,7 +23,7 @@ public abstract class Identity {
             str = "guest";
         }
         sb.append(str);
-        return h_2.g1(sb.toString());
+        return h_2.md5Hex(sb.toString());
     }
 
     /**

@@ -38,8 +38,8 @@ class LanguageChooserDialogFragment : DialogFragment() {
         val captionColor = if (EpubIntents.isNightMode()) "#ACACAC" else "#757575"
         var languageList = languages.mapIndexed { index, code ->
             val locale = java.util.Locale.forLanguageTag(code)
-            val displayName = org.slf4j.helpers.h_2.S(locale.displayName)
-            val displayLanguage = org.slf4j.helpers.h_2.S(locale.getDisplayName(locale))
+            val displayName = locale.displayName.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
+            val displayLanguage = locale.getDisplayName(locale).replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
             // The first line is the language's name in its own locale; the caption is its name in
             // the default locale, colored for night mode.
             val html = "$displayLanguage<br/><font color=$captionColor><small>$displayName</small></font>"

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.WebViewDialogs
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.slf4j.helpers.SizeFormatter
+import org.slf4j.helpers.h_2
 import java.lang.ref.WeakReference
 
 /**
@@ -349,8 +349,8 @@ class EMagazineCoverController(
 			if (binding != null) {
 				val progressText = AppContext.getStringFormatted(
 					R.string.epub_file_cover_download_progress,
-					SizeFormatter.formatDownloaded(state.downloaded),
-					SizeFormatter.formatTotal(state.totalSize)
+					h_2.formatMegabytes(state.downloaded),
+					h_2.formatMegabytes(state.totalSize)
 				)
 				binding.downloadProgressTextView.text = progressText
 				binding.downloadProgressBar.progress = state.progressInPercent

@@ -26,7 +26,7 @@ suspend fun syncProgressToSentry(application: BaseApplication, scope: SentryEven
     // The site identity is recorded only when credentials exist and the site is non-blank.
     // Otherwise the scope is left as it was.
     if (credentials != null && credentials.site.isNotBlank()) {
-        scope.user?.id = h_2.g1(credentials.user)
+        scope.user?.id = h_2.md5Hex(credentials.user)
         scope.setTag("siteId", credentials.site)
     }
 

@@ -33,9 +33,9 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         Intrinsics.checkNotNullParameter(description, "description");
         Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
         super.onReceivedError(view, errorCode, description, failingUrl);
-        // Favicon URLs and URLs for which h_2.v1 returns true end here without a report.
+        // Favicon URLs and URLs for which h_2.isWebViewInternalUrl returns true end here without a report.
         if (kotlin.text.StringsKt.endsWith(failingUrl, "/favicon.ico", false)
-                || org.slf4j.helpers.h_2.v1(failingUrl)) {
+                || org.slf4j.helpers.h_2.isWebViewInternalUrl(failingUrl)) {
             return;
         }
         R2WebView webView = this.webView;
@@ -170,8 +170,8 @@ public final class ErrorReportingWebViewClient extends WebViewClientCompat {
         String url = request.getUrl().toString();
         Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
 
-        // URLs for which h_2.v1 returns true are not reported.
-        if(org.slf4j.helpers.h_2.v1(url)) return;
+        // URLs for which h_2.isWebViewInternalUrl returns true are not reported.
+        if(org.slf4j.helpers.h_2.isWebViewInternalUrl(url)) return;
 
         // Book id and user agent fall back to "n/a" in the call below.
         String bookId = this.webView.getBookId(), urlString = request.getUrl().toString(),

@@ -88,7 +88,7 @@ suspend fun loadAccountSettings(fragment: AccountFragment) {
             // The enclosing check ensures an attached, non-finishing activity, since
             // requireActivity and requireContext throw when detached.
             if (categoryReset != null) {
-                h_2.l1(
+                h_2.colorTitle(
                     categoryReset,
                     ConnectivityChecker.resolveColor(
                         fragment.requireContext(),

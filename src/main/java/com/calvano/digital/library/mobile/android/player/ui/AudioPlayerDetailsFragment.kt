@@ -264,7 +264,7 @@ class AudioPlayerDetailsFragment : BaseViewBindingFragment<AudioplayerDetailsBin
                     "UNABRIDGED" -> AppContext.getString2(2132083777)
                     else -> productionFormat ?: ""
                 }
-                val formatText = "$format (${h_2.d0(fileSize)})"
+                val formatText = "$format (${h_2.formatMegabytes(fileSize)})"
                 (productListBinding.detailsLayout as TextView).text = Joiner.on(" – ").skipNulls()
                     .join(formatText, if (productionText.isBlank()) null else productionText)
             }

@@ -91,7 +91,7 @@ public abstract class Hilt_LockedOutFragment<VB extends ViewBinding> extends Bas
             // This must use super.getContext(). This class's getContext calls back into this
             // method and would recurse while the wrapper is null.
             componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFallbackEnabled = org.slf4j.helpers.h_2.x0(super.getContext());
+            contextFallbackEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

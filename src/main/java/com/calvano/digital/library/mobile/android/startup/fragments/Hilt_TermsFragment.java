@@ -92,7 +92,7 @@ public abstract class Hilt_TermsFragment<VB extends ViewBinding> extends BaseVie
             // Uses super.getContext(), because this class's getContext calls back here and would
             // recurse while the wrapper is null.
             componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFallbackEnabled = org.slf4j.helpers.h_2.x0(super.getContext());
+            contextFallbackEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

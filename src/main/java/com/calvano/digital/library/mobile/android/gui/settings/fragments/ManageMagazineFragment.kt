@@ -64,7 +64,7 @@ class ManageMagazineFragment : HiltFragment() {
             // finishing.
             if (activity != null && !requireActivity().isFinishing) {
                 cancelSubscriptionPreference?.let { preference ->
-                    h_2.l1(preference, ConnectivityChecker.resolveColor(requireContext(), R.attr.app_warning_text))
+                    h_2.colorTitle(preference, ConnectivityChecker.resolveColor(requireContext(), R.attr.app_warning_text))
                 }
             }
             loadingDialog =

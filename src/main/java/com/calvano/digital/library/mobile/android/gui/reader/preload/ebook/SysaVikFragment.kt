@@ -73,8 +73,8 @@ class SysaVikFragment :
 
 			downloadProgressTextView.text = AppContext.getStringFormatted(
 				2132083260,
-				h_2.f0(progress.downloaded),
-				h_2.e0(progress.totalSize)
+				h_2.formatMegabytes(progress.downloaded),
+				h_2.formatMegabytes(progress.totalSize)
 			)
 
 			pauseOrResumeDownloadButton.apply {

@@ -29,7 +29,7 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.the_kraken.data.PrintMedia
 import com.calvano.digital.library.mobile.android.the_kraken.data.ReadableType
 import kotlinx.coroutines.launch
-import org.slf4j.helpers.SizeFormatter
+import org.slf4j.helpers.h_2
 import sysavik.AudioPlayerIntentFactory
 
 /**
@@ -164,8 +164,8 @@ class EMagazineCoverFragment : Hilt_EMagazineCoverFragment<CoverDownloadBinding>
         binding?.apply {
             downloadProgressTextView.text = AppContext.getStringFormatted(
                 2132083260,
-                SizeFormatter.formatDownloaded(progress.downloaded),
-                SizeFormatter.formatTotal(progress.totalSize)
+                h_2.formatMegabytes(progress.downloaded),
+                h_2.formatMegabytes(progress.totalSize)
             )
             downloadProgressBar.isIndeterminate = false
             downloadProgressBar.progress = progress.progressInPercent

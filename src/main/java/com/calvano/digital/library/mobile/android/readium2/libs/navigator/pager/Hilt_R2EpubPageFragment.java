@@ -108,7 +108,7 @@ public abstract class Hilt_R2EpubPageFragment<VB extends ViewBinding> extends Ba
         // returning it even after the base context becomes null.
         if (componentContext == null) {
             componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInitialized = org.slf4j.helpers.h_2.x0(super.getContext());
+            contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

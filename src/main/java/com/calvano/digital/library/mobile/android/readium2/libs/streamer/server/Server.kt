@@ -177,7 +177,7 @@ class Server(
                             // The name MediaTranslationLoader stored the translation under: the
                             // hash of the file's name with its extension, "OEBPS/ch1.xhtml" giving
                             // "<g1 of ch1.xhtml>.xhtml".
-                            val transLang = (org.slf4j.helpers.h_2.g1(File(filePath).name) + "." + File(filePath).extension)
+                            val transLang = (org.slf4j.helpers.h_2.md5Hex(File(filePath).name) + "." + File(filePath).extension)
                             val transFile = File(transParentFile, transLang)
                             // Both checks stop targetLang or filePath from leading out of the
                             // translations tree.
