@@ -275,7 +275,7 @@ class SysaVikController(
                     // Opening only happens when the caller asked for it. If the DOWNLOADED state
                     // was shown, the download check coroutine runs instead of reloading the cover.
                     if (shouldStartOnFinish) {
-                        com.google.android.gms.dynamite.g_2.k(AppContext.requireContext())
+                        com.google.android.gms.dynamite.g_2.launchRemoteConfigActivation(AppContext.requireContext())
                         if (downloadedShown) {
                             downloadedShown = false
                             val downloadCheck = SysaVikDownloadCheckCoroutine(this)
@@ -311,7 +311,7 @@ class SysaVikController(
             when (status) {
                 DownloadStatus.FINISHED -> {
                     if (shouldStartOnFinish) {
-                        com.google.android.gms.dynamite.g_2.k(AppContext.requireContext())
+                        com.google.android.gms.dynamite.g_2.launchRemoteConfigActivation(AppContext.requireContext())
                         loadCoverAndDownload(item, productShort)
                     }
                 }

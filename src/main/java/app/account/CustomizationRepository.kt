@@ -74,7 +74,7 @@ class CustomizationRepository (
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.siteMessages.refreshInterval
 
      override suspend fun getCustomizationInfo2(): Serializable =
-        g_2.p(ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo)
+        g_2.toProductKey(ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo)
 
      override suspend fun getPreferredLanguage2(): String =
         ReaderDataContinuation(loadDataStore()).read().libraryInfo.customizationInfo.preferredLanguage

@@ -385,7 +385,7 @@ class SettingsMigrationStep(private val stepIndex: Int) {
         val successStatusBuilder = ProgressState.newBuilder().apply {
             // Enum valueOf throws IllegalArgumentException for a stored name that is not a
             // LoginState constant. Nothing here catches it, so the whole step fails.
-            setStatus(g_2.q(LoginState.valueOf(failedStatus!!)))
+            setStatus(g_2.toFailedLoginStatus(LoginState.valueOf(failedStatus!!)))
             setCompletedSteps(LoginStatus.newBuilder().apply {
                 // Load whether we are logged in or not.
                 setLoggedIn(oldSettings.readBoolean("LOGGED_IN", false))

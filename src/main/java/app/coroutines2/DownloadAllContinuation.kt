@@ -16,9 +16,9 @@ internal suspend fun AudioPlayerControllerView.downloadAll(pp: View) {
     // runs unless the player reports ready.
     if ((listener as AudioPlayerFragment).awaitPlayerReady()) {
         val context = pp.context
-        g_2.j(context)
+        g_2.launchRemoteConfigSetup(context)
         val context2 = pp.context
-        g_2.k(context2)
+        g_2.launchRemoteConfigActivation(context2)
         BorrowBoxApplication.INITIAL_STATE
         BaseApplication.getAnalytics().logEvent(AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName, TranslatorList(listOf<Any>()))
         presenter.updateUi()

@@ -62,7 +62,7 @@ class PrintAssetDao(
                 // A FINISHED status with no complete file on disk is passed to g_2.m. The status
                 // itself is not changed here, so the returned media still reports FINISHED.
                 if (mediaFromDb.downloadStatus == DownloadStatus.FINISHED) {
-                    g_2.m(mediaFromDb, mediaFromDb.loanId)
+                    g_2.logMissingAsset(mediaFromDb, mediaFromDb.loanId)
                 }
                 // No complete copy on disk: base the path prefix on existing temp files, if any
                 val tempFiles = DownloadFiles.existingTempFiles(candidateFiles) as ArrayList<File>
@@ -88,7 +88,7 @@ class PrintAssetDao(
                 val mediaDir = when {
                     // Whatever g_2.n returns is discarded, so the first existing copy is used as
                     // the media directory whether there is one copy or several.
-                    existingCopies.size > 1 -> g_2.n(
+                    existingCopies.size > 1 -> g_2.logAssetInMultiplePaths(
                         mediaFromDb.loanId, existingCopies.map { it.absolutePath }
                     ).let { existingCopies.first() }
                     else -> existingCopies.first()
@@ -124,7 +124,7 @@ class PrintAssetDao(
 
             if (existingCopies.isEmpty()) {
                 if (mediaFromDb.downloadStatus == DownloadStatus.FINISHED) {
-                    g_2.m(mediaFromDb, mediaFromDb.loanId)
+                    g_2.logMissingAsset(mediaFromDb, mediaFromDb.loanId)
                 }
                 // No complete copy on disk: base the path prefix on existing temp files, if any
                 val tempFiles = DownloadFiles.existingTempFiles(candidateFiles) as ArrayList<File>
@@ -145,7 +145,7 @@ class PrintAssetDao(
             } else {
                 AppLog.logInfo("Existing copies: ${existingCopies.size}")
                 val mediaDir = when {
-                    existingCopies.size > 1 -> g_2.n(mediaFromDb.loanId, existingCopies.map { it.absolutePath })
+                    existingCopies.size > 1 -> g_2.logAssetInMultiplePaths(mediaFromDb.loanId, existingCopies.map { it.absolutePath })
                         .let { existingCopies.first() }
                     else -> existingCopies.first()
                 }

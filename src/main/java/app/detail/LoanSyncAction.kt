@@ -98,7 +98,7 @@ class LoanSyncAction(
                     // A FINISHED track whose file is gone is passed to g_2.m; its status is
                     // recomputed below.
                     if (track.downloadStatus == DownloadStatus.FINISHED) {
-                        g_2.m(track, track.loanId)
+                        g_2.logMissingAsset(track, track.loanId)
                     }
 
                     val tmps = DownloadFiles.existingTempFiles(candidates)
@@ -119,7 +119,7 @@ class LoanSyncAction(
                     AppLog.logInfo("Existing copies: ${existingCopies.size}")
                     // With several copies, all paths go to g_2.n and the first copy wins.
                     val file = if (existingCopies.size > 1) {
-                        g_2.n(track.loanId, ArrayList(existingCopies.map { it.absolutePath }))
+                        g_2.logAssetInMultiplePaths(track.loanId, ArrayList(existingCopies.map { it.absolutePath }))
                         existingCopies.first()
                     } else existingCopies.first()
                     track.filePathPrefix = DownloadFiles.findBaseDirFor(track, file).path

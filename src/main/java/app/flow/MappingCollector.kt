@@ -49,7 +49,7 @@ internal class MappingCollector<T : Any?, R : Any?>(
           contents
         }.filter { it.depth == 0 && it.action != null }
       }
-      5 -> g_2.p((value as AppStateSnapshot).libraryInfo.customizationInfo)
+      5 -> g_2.toProductKey((value as AppStateSnapshot).libraryInfo.customizationInfo)
       6 -> (value as ReaderCounterEntity?)?.let { ResultMapperKt.toReaderResult(it) }
       7 -> {
         // Throws if the collecting coroutine was cancelled, so nothing is emitted after

@@ -41,7 +41,7 @@ public final class TitleClickListener implements View.OnClickListener {
             Context context = view.getContext();
             if (context != null) {
                 Intent createTitleDetailsIntent = e_2.createTitleDetailsIntent(context, productId, isPreview);
-                g_2.j(context);
+                g_2.launchRemoteConfigSetup(context);
                 // Where the launch starts depends on which of c and b is set. Only c: the fragment
                 // starts for result with request code 10911. Only b: the activity does. Both: the
                 // fragment wins. Neither: d starts it with no result.

@@ -6,7 +6,7 @@ import app.access.EntitySource
 import app.dispatch2.MyLoansRepository
 import app.enums.LoanCountOutcome
 import app.enums.LoanOutcomeType
-import com.google.android.gms.dynamite.DynamiteUtils
+import com.google.android.gms.dynamite.g_2
 import app.access.LoanAction
 import app.analytics.AnalyticsEvent
 import app.analytics.TranslatorList
@@ -54,7 +54,7 @@ class LoanPresenter constructor(
             CreditsChangedEvent(credits, product.selleVex)
         )
 
-        DynamiteUtils.startLoadJob(context)
+        g_2.launchRemoteConfigSetup(context)
         (store as MyLoansRepository).invalidateLoans()
         (store as MyLoansRepository).refreshLoans(EntitySource.ANY, false, true)
 

@@ -25,7 +25,7 @@ import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
-import com.google.android.gms.dynamite.DynamiteUtils
+import com.google.android.gms.dynamite.g_2
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +118,7 @@ class ReservePresenter(
         val selleVex: ProductShort_OLD.SelleVex = productShort.selleVex
         // Sends the count computed in init, not a value re-read after the reservation.
         EventBus.getDefault().post(CreditsChangedEvent(credits, selleVex))
-        DynamiteUtils.startLoadJob(context)
+        g_2.launchRemoteConfigSetup(context)
         view.processLoanInfo(loanInfo)
 
     }

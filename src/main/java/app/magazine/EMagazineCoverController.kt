@@ -25,7 +25,7 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.util.AppRestarter
 import com.bravato.BorrowBoxLibrary.R
-import com.google.android.gms.dynamite.DynamiteUtils
+import com.google.android.gms.dynamite.g_2
 import com.google.firebase.heartbeatinfo.e_2 as AppUtils
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
@@ -210,7 +210,7 @@ class EMagazineCoverController(
 			when (status) {
 				DownloadStatus.FINISHED -> {
 					if (pendingFinish) {
-						DynamiteUtils.startSyncJob(AppContext.requireContext())
+						g_2.launchRemoteConfigActivation(AppContext.requireContext())
 						toggleLoading()
 					}
 				}
@@ -258,7 +258,7 @@ class EMagazineCoverController(
 			when (status) {
 				DownloadStatus.FINISHED -> {
 					if (pendingFinish) {
-						DynamiteUtils.startSyncJob(AppContext.requireContext())
+						g_2.launchRemoteConfigActivation(AppContext.requireContext())
 						toggleLoading()
 					}
 				}

@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
 
 suspend fun initResources(settings: SettingsState, webView: R2CountingWebView, listener: NavigatorListener) {
     val context = webView.context
-    val config = g_2.c(settings, context)
+    val config = g_2.readerConfiguration(settings, context)
     // countingFlow belongs to the companion, so every collector of it receives this config.
     R2CountingWebView.countingFlow.emit(config)
 
-    webView.resetResults(g_2.d())
+    webView.resetResults(g_2.readerConfigurationHash())
 
     // A listener that isn't an EpubActivity throws ClassCastException here; loadResourcesList sets the
     // counting view's resources.

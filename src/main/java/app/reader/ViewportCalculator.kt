@@ -31,7 +31,7 @@ class ViewportCalculator(private val view: R2BasicWebView) {
         // read back.
         view.evaluateJavascript(
             "AutoViewport.calcDimensions(\"${view.myId}\", \"${
-                g_2.c(
+                g_2.readerConfiguration(
                     preferences,
                     view.context
                 ).hashCode()

@@ -423,7 +423,7 @@ class ReflowRepository(
                     // FINISHED while no non-empty file exists on disk. The prefix is still chosen
                     // before returning null.
                     if (sheriff.downloadStatus == DownloadStatus.FINISHED) {
-                        com.google.android.gms.dynamite.g_2.m(sheriff, sheriff.loanId)
+                        com.google.android.gms.dynamite.g_2.logMissingAsset(sheriff, sheriff.loanId)
                         loading = true
                     }
 
@@ -454,7 +454,7 @@ class ReflowRepository(
                         // With several copies, all paths are passed on, but the first copy is
                         // used.
                         existingNotEmptyCopies.size > 1 -> {
-                            com.google.android.gms.dynamite.g_2.n(sheriff.loanId, existingNotEmptyCopies.map(File::getAbsolutePath))
+                            com.google.android.gms.dynamite.g_2.logAssetInMultiplePaths(sheriff.loanId, existingNotEmptyCopies.map(File::getAbsolutePath))
                             existingNotEmptyCopies.first()
                         }
                         else -> existingNotEmptyCopies.first()

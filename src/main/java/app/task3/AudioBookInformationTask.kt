@@ -65,7 +65,7 @@ class AudioBookInformationTask constructor(
                         // flag later turns the whole result into a ContentUnavailableException.
                         val missingPrimaryCopy = track.downloadStatus == DownloadStatus.FINISHED
                         if (missingPrimaryCopy) {
-                            g_2.m(track, track.loanId)
+                            g_2.logMissingAsset(track, track.loanId)
                         }
 
                         // The temp files of an unfinished download count here, so the prefix
@@ -107,7 +107,7 @@ class AudioBookInformationTask constructor(
                             val paths = existingCopies.map { it.absolutePath }
                             val loanId = track.loanId
 
-                            g_2.n(loanId, ArrayList(paths))
+                            g_2.logAssetInMultiplePaths(loanId, ArrayList(paths))
 
                             existingCopies.first()
                         } else {

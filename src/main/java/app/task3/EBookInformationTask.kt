@@ -122,7 +122,7 @@ class EBookInformationTask(
         // No complete copy exists on disk, and a FINISHED entry is then flagged as missing.
         if (existingFiles.isEmpty()) {
             if (data.downloadStatus == DownloadStatus.FINISHED) {
-                com.google.android.gms.dynamite.g_2.m(data, data.loanId)
+                com.google.android.gms.dynamite.g_2.logMissingAsset(data, data.loanId)
                 missing = true
             }
             val nonEmptyFiles = DownloadFiles.existingTempFiles(files) as List<java.io.File>
@@ -141,7 +141,7 @@ class EBookInformationTask(
         } else {
             AppLog.logInfo("Existing copies: " + existingFiles.size)
             val tmpFile = if (existingFiles.size > 1) {
-                com.google.android.gms.dynamite.g_2.n(
+                com.google.android.gms.dynamite.g_2.logAssetInMultiplePaths(
                     data.loanId, ArrayList(existingFiles.map { it.absolutePath })
                 )
                 existingFiles.first() // just choose whichever one

@@ -72,7 +72,7 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
                 val realExist = DownloadFiles.filterNonEmpty(allExistedBaseDirs) as List<File>
                 if (realExist.isEmpty()) {
                     if (this.downloadStatus == DownloadStatus.FINISHED) {
-                        g_2.m(
+                        g_2.logMissingAsset(
                             this, loanId)
                     }
                     val baseDirs = DownloadFiles.findExternalTmpFile(allExistedBaseDirs)
@@ -88,7 +88,7 @@ DataTask(EbookDeleteTask::class.simpleName!!, 0, NetworkType2.PERSIST_ONLY, call
                     // the first copy sets the prefix.
                     val onlyPath =
                         if (realExist.size > 1) {
-                            g_2.n(loanId, ArrayList(realExist.map { path -> path.absolutePath }))
+                            g_2.logAssetInMultiplePaths(loanId, ArrayList(realExist.map { path -> path.absolutePath }))
                             realExist.first()
                         } else realExist.first()
                     filePathPrefix = DownloadFiles.findBaseDirFor(track, onlyPath).path

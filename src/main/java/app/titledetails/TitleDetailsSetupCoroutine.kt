@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 internal fun TitleDetailsActivity.setupTitleDetails() {
     // When offline, only the message is shown and the preview state is left untouched.
     if (ConnectivityChecker.isOnline()) {
-        g_2.j(this)
+        g_2.launchRemoteConfigSetup(this)
         val viewModel = previewViewModel
         val currentState = viewModel.getPreviewLiveData().value as PreviewButtonState?
         // LOADING is applied only to an existing state; a null state stays null.

@@ -2,7 +2,7 @@ package app.catalog.ui
 
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment
-import com.google.android.gms.dynamite.DynamiteUtils
+import com.google.android.gms.dynamite.g_2
 import app.dialog.LoadingDialog
 import app.dialog.ProductInfoDialog
 import app.dialog.TitleMessageDialog
@@ -23,7 +23,7 @@ suspend fun showMagazineLoanDialog(myMagazinesFragment: MyMagazinesFragment, pro
     // There are three outcomes: success shows the loan end, offline shows the connectivity
     // message, and anything else shows the server error.
     if (requestResponse.ok) {
-        DynamiteUtils.startLoadJob(myMagazinesFragment.requireContext())
+        g_2.launchRemoteConfigSetup(myMagazinesFragment.requireContext())
         val productInfoDialog = ProductInfoDialog(
             myMagazinesFragment.requireContext(),
             productTuplesId,

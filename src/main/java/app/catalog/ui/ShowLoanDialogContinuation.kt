@@ -8,7 +8,7 @@ import app.sellevex.LoanStatusFormatter
 import app.loans3.ProductLoanTuple
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
-import com.google.android.gms.dynamite.DynamiteUtils
+import com.google.android.gms.dynamite.g_2
 import com.google.firebase.heartbeatinfo.e_2
 import kotlinx.coroutines.yield
 
@@ -25,7 +25,7 @@ internal suspend fun showLoanDialog(loansFragment: MyLoansFragment, loan: Produc
     // The flag is set once the renewal returns, whether it succeeded or failed.
     MyLoansFragment.firstLoad = true
     if (result.ok) {
-        DynamiteUtils.startLoadJob(loansFragment.requireContext())
+        g_2.launchRemoteConfigSetup(loansFragment.requireContext())
         val timeZone = LoanStatusFormatter.zone
         // A null from this call becomes an empty date string rather than failing.
         val dateStr = e_2.getFormattedDates((result.data as LoanInfo?)?.end) ?: ""

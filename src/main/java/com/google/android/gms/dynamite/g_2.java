@@ -65,7 +65,7 @@ public abstract class g_2 {
      * A null user maps to the anonymous identity. A logged-out user maps to a guest on their site.
      * A logged-in user maps to a full identity with id, site and username.
      */
-    public static final Identity a(KnownUser user) {
+    public static final Identity identityOf(KnownUser user) {
         if (user == null) return AnonymousIdentity.INSTANCE;
         boolean isUserLoggedIn = user.hasUserId() && user.getUserId() != 0L;
         if (!isUserLoggedIn) {
@@ -87,7 +87,7 @@ public abstract class g_2 {
      * at the .value read, and a wrong type throws ClassCastException. Height and width are the
      * default display's metrics in pixels.
      */
-    public static ReaderConfiguration c(SettingsState userProperties, Context context) {
+    public static ReaderConfiguration readerConfiguration(SettingsState userProperties, Context context) {
         Intrinsics.checkNotNullParameter(userProperties, "userProperties");
         
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -134,7 +134,7 @@ public abstract class g_2 {
     /**
      * Returns the hash of the current reader configuration, or -1 when none is set.
      */
-    public static int d() {
+    public static int readerConfigurationHash() {
         ReaderConfiguration value = (ReaderConfiguration) R2CountingWebView.countingFlow.getValue();
         return value != null ? value.hashCode() : -1;
     }
@@ -147,16 +147,16 @@ public abstract class g_2 {
      * Launches RemoteConfigSetup in a fresh coroutine scope and returns at once. The scope is not
      * kept, so nothing here can cancel or await the work.
      */
-    public static void j(Context context) {
+    public static void launchRemoteConfigSetup(Context context) {
         kotlinx.coroutines.CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         Intrinsics.checkNotNullParameter(context, "<this>");
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RemoteConfigSetupKt.setupRemoteConfig(context, cont));
     }
 
     /**
-     * Same as j, but launches RemoteConfigActivator.
+     * Same as launchRemoteConfigSetup, but launches RemoteConfigActivator.
      */
-    public static void k(Context context) {
+    public static void launchRemoteConfigActivation(Context context) {
         kotlinx.coroutines.CoroutineScope coroutineScope = CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null)));
         Intrinsics.checkNotNullParameter(context, "<this>");
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RemoteConfigActivatorKt.activateRemoteConfig(context, cont));
@@ -167,7 +167,7 @@ public abstract class g_2 {
      * Logs an error tagged Reader2/Assets. The loan id and the downloadable, serialized to JSON by
      * gson, go in as extras. A writer failure surfaces as JsonIOException.
      */
-    public static final void m(Downloadable downloadable, String loanId) {
+    public static final void logMissingAsset(Downloadable downloadable, String loanId) {
         Intrinsics.checkNotNullParameter(loanId, "loanId");
         Intrinsics.checkNotNullParameter(downloadable, "downloadable");
 
@@ -195,7 +195,7 @@ public abstract class g_2 {
      * Logs an error with the loan id and each path as a numbered extra. Numbering starts at 1:
      * paths [x, y] give asset1Path=x and asset2Path=y. An empty list logs only loanId.
      */
-    public static final void n(String loanId, java.util.List paths) {
+    public static final void logAssetInMultiplePaths(String loanId, java.util.List paths) {
         Intrinsics.checkNotNullParameter(loanId, "loanId");
 
         kotlin.text.Regex pattern = SentryLogger.keyPattern;
@@ -234,7 +234,7 @@ public abstract class g_2 {
      * Builds a ProductKey from customization info. Only formats whose flag is true are kept. Names
      * that SelleVex.from does not recognise are dropped, and duplicates collapse in the set.
      */
-    public static final ProductKey p(CustomizationInfo customizationInfo) {
+    public static final ProductKey toProductKey(CustomizationInfo customizationInfo) {
         Map mapOfAllLoanFormats = customizationInfo.getSupportedLoanFormatsMap();
         Intrinsics.checkNotNullExpressionValue(mapOfAllLoanFormats, "getSupportedLoanFormatsMap(...)");
 
@@ -314,7 +314,7 @@ public abstract class g_2 {
      * Maps each LoginState to the FailedLoginStatus of the same name. Any other constant throws
      * NoWhenBranchMatchedException.
      */
-    public static final FailedLoginStatus q(LoginState onFailLoginStatus) {
+    public static final FailedLoginStatus toFailedLoginStatus(LoginState onFailLoginStatus) {
         Intrinsics.checkNotNullParameter(onFailLoginStatus, "<this>");
         FailedLoginStatus result;
         switch (onFailLoginStatus) {

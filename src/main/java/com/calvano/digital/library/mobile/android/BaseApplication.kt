@@ -39,7 +39,7 @@ import com.calvano.digital.library.mobile.android.gui.common.StatefulActivity
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.util.AppRestarter
-import com.google.android.gms.dynamite.DynamiteUtils
+import com.google.android.gms.dynamite.g_2
 import com.google.firebase.UiTestDetector
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -498,7 +498,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
                 AppLog.reportException(ex)
             }
 
-            DynamiteUtils.startLoadJob(app)
+            g_2.launchRemoteConfigSetup(app)
 
             var stateholder = EntryPointAccessors.fromApplication(app, AppComponent::class.java).stateHolder
             stateholder.loadReaderAvailable()

@@ -378,7 +378,7 @@ class BorrowBoxMainActivity : Hilt_BorrowBoxMainActivity(), Refreshable, Fragmen
             ShowRetryDialogCoroutine(this@BorrowBoxMainActivity).execute()
         }
 
-        g_2.j(this)
+        g_2.launchRemoteConfigSetup(this)
 
         // Created once and reused across resumes, then released in onDestroy.
         if (mediaChangedReceiver == null) {

@@ -82,7 +82,7 @@ class PreviewMediaPlayer : BaseViewBindingFragment<PreviewMediaPlayerBinding>(
             }
         }
 
-        g_2.j(requireContext())
+        g_2.launchRemoteConfigSetup(requireContext())
     }
 
     override fun onPause() {

@@ -157,8 +157,8 @@ class AudioPlayerTrackListFragment : Hilt_AudioPlayerTrackListFragment<Audioplay
             R.id.menuPlayerDownloadDownloadAll -> {
                 getAudioBook()?.let {
                     if (getPresenterOwner()?.presenter != null) {
-                        g_2.j(requireContext())
-                        g_2.k(requireContext())
+                        g_2.launchRemoteConfigSetup(requireContext())
+                        g_2.launchRemoteConfigActivation(requireContext())
                         BaseApplication.getAnalytics().logEvent(
                             AnalyticsEvent.IPLAYER_DOWNLOAD_ALL.eventName,
                             TranslatorList(emptyList<Any>())

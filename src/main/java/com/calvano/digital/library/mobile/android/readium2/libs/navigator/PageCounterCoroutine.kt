@@ -18,7 +18,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
             val viewModel = (webView.listener as R2EpubActivity?)?.viewModel ?: return
             if (webView.publication?.let { kotlin.reflect.g0_2.y(it) } == true || webView.publication?.isFixedLayout == true) {
                 // Fixed layout: every page of a resource counts as one
-                webView.resetResults(com.google.android.gms.dynamite.g_2.d())
+                webView.resetResults(com.google.android.gms.dynamite.g_2.readerConfigurationHash())
                 val countResults = webView.results
                 webView.informCountListeners(ReaderEvent.STARTED)
                 val cachedPageIndex: MutableMap<Int, Int> =
@@ -58,7 +58,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
             // Counting needs a non-empty resource list and a countingFlow; the else branch picks
             // the error message by which check failed.
             if (!webView.resourcesList.isNullOrEmpty() && webView.resourcesList.size > 0 && R2CountingWebView.countingFlow != null) {
-                val counterId = com.google.android.gms.dynamite.g_2.d()
+                val counterId = com.google.android.gms.dynamite.g_2.readerConfigurationHash()
                 // Cleared on every counting path; only a fully stored result refills it below.
                 webView.anchorResults.hrefPercentages.clear()
                 // The in-memory results are resumed only if they carry this fingerprint, are

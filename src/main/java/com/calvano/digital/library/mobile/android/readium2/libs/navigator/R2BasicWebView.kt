@@ -666,7 +666,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     }
 
     fun applyStyleProperty(key: String, value: String, userProperties: SettingsState) {
-        val userPropertiesID = com.google.android.gms.dynamite.g_2.c(userProperties, context).hashCode()
+        val userPropertiesID = com.google.android.gms.dynamite.g_2.readerConfiguration(userProperties, context).hashCode()
         var value = value
         if (key.endsWith("fontSize", false)) {
             try {

@@ -170,7 +170,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
             // When the view model holds no results, counting restarts from resource 0 with a fresh
             // fingerprint, and the new object is pushed to the view model.
             var results = (listener as R2EpubActivity?)?.viewModel?.countingResults
-            val fingerprint = g_2.d()
+            val fingerprint = g_2.readerConfigurationHash()
             if (results == null) {
                 AppLog.logDebug("Pagecounter: No previous results found. Starting new counter!")
                 resetResults(fingerprint)
@@ -331,7 +331,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
         }
 
         productId?.let { currentId ->
-            val fingerprint = g_2.d()
+            val fingerprint = g_2.readerConfigurationHash()
 
             uiScope.launch {
                 try {
@@ -365,7 +365,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
         val pages = event.pages
         AppLog.logVerbose("Pagecounter: New pages from fragment $position $pages")
 
-        val fingerprint = g_2.d()
+        val fingerprint = g_2.readerConfigurationHash()
 
         // An event from a different fingerprint is ignored. Events without a fingerprint always
         // pass this check.
