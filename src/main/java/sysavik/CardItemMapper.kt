@@ -33,7 +33,7 @@ class CardItemMapper(private val clickMask: Int) {
             if (availabilityText == "") null else availabilityText,
             CoverRequestFactory.createCoverRequest(product, false),
             DebouncedClickListeners.create(product.id, activityStarter, false, clickMask),
-            io.sentry.hints.i_2.k(product.latestAvailableIssueProductId ?: product.id, emptyList()),
+            io.sentry.hints.i_2.wishlistEntryController(product.latestAvailableIssueProductId ?: product.id, emptyList()),
             // The availability text tells when a title becomes available; an empty one means now.
             !availableOnly || availabilityText == "",
             product.isInSeries,

@@ -70,7 +70,7 @@ public final class SentryConfigurator implements SentryOptions.BeforeSendCallbac
                         CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         (scope, continuation) -> SyncTimeCoroutineKt.syncTimeCoroutine(baseApplication, event, continuation));
             }
-            io.sentry.hints.i_2.h(BaseApplication.Companion.getTrackingHelper().i(), event);
+            io.sentry.hints.i_2.addDeviceTags(BaseApplication.Companion.getTrackingHelper().applicationInstance(), event);
         } catch (Exception e) {
             AppLog.reportException(e);
         }

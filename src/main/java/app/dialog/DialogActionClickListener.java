@@ -178,7 +178,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 int initialState = BorrowBoxApplication.INITIAL_STATE;
                 // The reset event is logged before the dismiss and before logout starts, so it is
                 // sent even if the logout coroutine later fails.
-                BaseApplication.Companion.getTrackingHelper().i().getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(CollectionsKt.emptyList()));
+                BaseApplication.Companion.getTrackingHelper().applicationInstance().getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(CollectionsKt.emptyList()));
                 dialog.dismiss();
                 AppLog.reportWarning("User confirmed reset; setting status to RESET_OF_WHOLE_APP");
                 Dispatchers dispatchers = Dispatchers.INSTANCE;

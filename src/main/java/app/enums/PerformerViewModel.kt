@@ -105,7 +105,7 @@ class PerformerViewModel(
             }
             val clickListener = MultiActionClickListener(this, it, 1)
             val id = it.id
-            val wishlistController = i_2.k(id, emptyList())
+            val wishlistController = i_2.wishlistEntryController(id, emptyList())
             // Null availability counts as not sold out.
             val soldOut = it.availability?.isSoldOut ?: false
             val productId = it.id

@@ -262,7 +262,7 @@ class ProductListViewModel(
                     // The integer passed to each click callback differs by item kind: 0 here, 1
                     // for issues, 2 for other sliders.
                     val magazineItemClickCallback = ProductClickListener(this, prod, 0)
-                    val instance = io.sentry.hints.i_2.k(
+                    val instance = io.sentry.hints.i_2.wishlistEntryController(
                         prod.latestAvailableIssueProductId ?: prod.id,
                         emptyList<Int>()
                     )
@@ -287,7 +287,7 @@ class ProductListViewModel(
                         Uri.parse("")
                     }
                     val clickCallback = ProductClickListener(this, prod, 1)
-                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList())
+                    val longClickListener = io.sentry.hints.i_2.wishlistEntryController(prod.id, emptyList())
                     val id = prod.id
                     val now = System.currentTimeMillis()
                     val issueItem = SliderMagazineIssueItemData().apply {
@@ -314,7 +314,7 @@ class ProductListViewModel(
                         Uri.parse("")
                     }
                     val clickCallback = ProductClickListener(this, prod, 2)
-                    val longClickListener = io.sentry.hints.i_2.k(prod.id, emptyList())
+                    val longClickListener = io.sentry.hints.i_2.wishlistEntryController(prod.id, emptyList())
                     val soldOut = prod.productShort.availability?.isSoldOut ?: false
                     SliderItemData(itemTitle, authors, availability, imageUri, clickCallback, longClickListener, ratio, itemWidth, soldOut, prod.id, 1024)
                 }

@@ -7,7 +7,7 @@ import io.sentry.hints.i_2
 
 internal suspend fun openMagazine(view: View, product: ProductShort_OLD) {
     // Throws if rootProductId is null; flags below overwrite any already set.
-    val i = i_2.g(
+    val i = i_2.myMagazinesIntent(
         view.context, product.rootProductId!!, product.title, true
     )
     i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP

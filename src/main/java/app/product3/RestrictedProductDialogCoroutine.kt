@@ -31,7 +31,7 @@ internal suspend fun restrictedProductDialog(
             if (can) {
                 // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(view, R.string.generic_loan_send_progress, -1).show()
-                val i = i_2.g(
+                val i = i_2.myMagazinesIntent(
                     view.context, product.rootProductId!!, product.title, true
                 )
                 // Assignment replaces any flags already on the intent; an instance already on top

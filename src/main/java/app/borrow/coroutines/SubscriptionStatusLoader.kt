@@ -30,7 +30,7 @@ class SubscriptionStatusLoader(
         }
         // Throws if both the loaded product and the item's product lack an id.
         val productId2 = (productShort?.id ?: itemView.productShortOLD!!.id)!!
-        i_2.k(productId2, emptyList()).apply {
+        i_2.wishlistEntryController(productId2, emptyList()).apply {
             // The menu is shown only when an anchor view was given.
             anchorView?.let { showMenu(it, productId2) }
         }

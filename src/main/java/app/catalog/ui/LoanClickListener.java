@@ -45,7 +45,7 @@ public final class LoanClickListener extends ProductClickListener {
                 myLoansFragment.getClass();
                 Context requireContext = myLoansFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                myLoansFragment.startActivity(io.sentry.hints.i_2.g(requireContext, productId, title, false));
+                myLoansFragment.startActivity(io.sentry.hints.i_2.myMagazinesIntent(requireContext, productId, title, false));
             } else {
                 boolean debugEnabled = MyLoansFragment.firstLoad;
                 // Any other loan format opens nothing and is only logged as a warning.

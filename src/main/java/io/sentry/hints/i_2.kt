@@ -85,21 +85,21 @@ class i_2 :
     }
 
     override fun log(level: Int, tag: String, message: String, error: Throwable?) {
-        n(level, message, error)
+        logInstanaMessage(level, message, error)
     }
 
     /**
      * The null check is repeated inside the lock so that two threads racing past the first check
      * do not each create an instance.
      */
-    fun i(): BaseApplication {
+    fun applicationInstance(): BaseApplication {
         return BaseApplication.instance ?: synchronized(this) {
             BaseApplication.instance ?: BaseApplication().also { BaseApplication.instance = it }
         }
     }
 
     /**
-     * Uses the same double-checked creation as i(), locking on this instance.
+     * Uses the same double-checked creation as applicationInstance(), locking on this instance.
      */
     fun getInstance(): OldProductTracker {
         return OldProductTracker.instance ?: synchronized(this) {
@@ -121,7 +121,7 @@ class i_2 :
         val c: i_2 = i_2()
 
         @JvmStatic
-        fun h(
+        fun addDeviceTags(
             application: BaseApplication,
             deviceInfo: SentryEvent
         ) {
@@ -167,7 +167,7 @@ class i_2 :
         }
 
         @JvmStatic
-        fun g(
+        fun myMagazinesIntent(
             context: Context?,
             periodicalId: String?,
             periodicTitle: String?,
@@ -181,7 +181,7 @@ class i_2 :
         }
 
         @JvmStatic
-        fun k(
+        fun wishlistEntryController(
             productId: String?,
             disallowedMenuIds: List<Int>
         ): WishlistEntryController {
@@ -206,7 +206,7 @@ class i_2 :
         }
 
         @JvmStatic
-        fun n(priority: Int, message: String, exception: Throwable?) {
+        fun logInstanaMessage(priority: Int, message: String, exception: Throwable?) {
             // For the rate-limit message only the text before the first newline is kept.
             val baseMessage =
                 if (message.contains("Max beacon-generation rate exceeded")) {
@@ -234,7 +234,7 @@ class i_2 :
         }
 
         @JvmStatic
-        fun o(node: XmlNode, baseUrl: String): ArrayList<MediaOverlayNode> {
+        fun parseMediaOverlay(node: XmlNode, baseUrl: String): ArrayList<MediaOverlayNode> {
             return ArrayList<MediaOverlayNode>().apply {
                 for (child in node.children) {
                     child as XmlNode
@@ -288,7 +288,7 @@ class i_2 :
                         "seq" -> {
                             // Nested seq results are flattened in document order into the same
                             // list.
-                            addAll(o(child, baseUrl))
+                            addAll(parseMediaOverlay(child, baseUrl))
                         }
                     }
                 }

@@ -182,7 +182,7 @@ public class MyMagazinesActivityTest {
                     && !shown(activity).getMenu().findItem(R.id.menu_item_magazine_subscribe).isVisible());
             assertFalse("subscribe item shown to the subscribed member", shown(activity).getMenu().findItem(R.id.menu_item_magazine_subscribe).isVisible());
             // The magazine's manage item (openMagazine) opens this screen's manage page.
-            controller.newIntent(io.sentry.hints.i_2.g(activity, "3001", "Garden Weekly", true));
+            controller.newIntent(io.sentry.hints.i_2.myMagazinesIntent(activity, "3001", "Garden Weekly", true));
             SignedInApp.await(() -> activity.getManageFragment() != subscribed && activity.getManageFragment().getSubscriptionEntry() != null);
             ManageMagazineFragment manage = activity.getManageFragment();
             manage.findPreference(manage.getString(R.string.settings_manage_magazine_cancel_subscription)).performClick();

@@ -409,7 +409,7 @@ class SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DefaultLi
                 (items[position] as SliderItemData).itemDescriptionThirdLine =
                     availability.toString()
                 (items[position] as SliderItemData).onLongClickListener =
-                    i_2.k(availability.id, listOf())
+                    i_2.wishlistEntryController(availability.id, listOf())
                 // The item is changed in place, so only this one row needs rebinding, not the
                 // whole list.
                 notifyItemChanged(position)
