@@ -7,9 +7,9 @@ import okhttp3.EventListener
  * Adapts an OkHttp EventListener.Factory to a function type. Each call goes straight to create.
  */
 class a_2(
-    @JvmField val a: EventListener.Factory
+    @JvmField val factory: EventListener.Factory
 ) : Function1<Call,EventListener> {
     override fun invoke(call: Call): EventListener {
-        return a.create(call)
+        return factory.create(call)
     }
 }
