@@ -5,20 +5,20 @@ import org.jsoup.helper.Validate;
 // Non-null string value, equal to another of the same class with the same text
 public abstract class e_2 {
 
-    public final String a;
+    public final String value;
 
-    public e_2(String a) {
+    public e_2(String value) {
         // Null text is rejected here and the field is final, so the null branches in hashCode and
         // equals are never taken.
-        Validate.notNull(a);
-        this.a = a;
+        Validate.notNull(value);
+        this.value = value;
     }
 
     @Override
     public final int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((a == null) ? 0 : a.hashCode());
+        result = prime * result + ((value == null) ? 0 : value.hashCode());
         return result;
     }
 
@@ -36,11 +36,11 @@ public abstract class e_2 {
             return false;
         }
         e_2 other = (e_2)obj;
-        if (a == null) {
-            if (other.a != null) {
+        if (value == null) {
+            if (other.value != null) {
                 return false;
             }
-        } else if (!a.equals(other.a)) {
+        } else if (!value.equals(other.value)) {
             return false;
         }
         return true;
@@ -48,6 +48,6 @@ public abstract class e_2 {
 
     @Override
     public final String toString() {
-        return a;
+        return value;
     }
 }
