@@ -3,14 +3,12 @@ package androidx.webkit.internal;
 import android.app.job.JobInfo;
 import android.icu.util.TimeZone;
 import android.net.Uri;
-import android.os.LocaleList;
 import android.text.Html;
 import android.text.Spanned;
 
 
 import java.util.Collection;
 import java.util.Comparator;
-import java.util.Locale;
 import java.util.PriorityQueue;
 import java.util.Spliterator;
 import java.util.Spliterators;
@@ -69,11 +67,6 @@ public abstract class b_2 {
     public static Comparator k(Function keyExtractor, Comparator keyComparator) {
 
         return Comparator.comparing(keyExtractor, keyComparator);
-    }
-
-    public static Locale n(LocaleList list) {
-
-        return list.get(0);
     }
 
     /**

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
-import androidx.webkit.internal.b_2;
 
 import com.pspdfkit.internal.Modules;
 import com.pspdfkit.internal.utilities.logging.LogFormatter;
@@ -32,7 +31,7 @@ public final class LocalizationUtils {
         // From Nougat on, the configuration holds a list of locales. Older versions expose only
         // the single locale field.
         if (AndroidVersion.INSTANCE.isAtLeastNougat()) {
-            return b_2.n(context.getResources().getConfiguration().getLocales());
+            return context.getResources().getConfiguration().getLocales().get(0);
         } else {
             return context.getResources().getConfiguration().locale;
         }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import androidx.webkit.internal.b_2
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import app.network2.LocaleChangedContinuation
 import java.util.Locale
@@ -28,7 +27,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
 
             configuration?.locales?.let {
                 // Fallback locale used when no tag in the list equals the default.
-                var newLocale: Locale = b_2.n(it)
+                var newLocale: Locale = it.get(0)
                 val currentDeviceLanguage = Locale.getDefault().toLanguageTag()
 
                 // prefer the locale whose tag matches the system default language.
