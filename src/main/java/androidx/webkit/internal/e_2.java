@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.net.NetworkRequest;
 import android.text.DynamicLayout;
 import android.text.Layout;
-import android.view.WindowManager;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
@@ -57,12 +56,6 @@ public abstract class e_2 {
 
         // Ambient and spot shadow colors are set separately; x clears the spot one.
         bar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
-    }
-
-    public static void q(WindowManager.LayoutParams params) {
-
-        // Content is never laid out into the display cutout area.
-        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
     }
 
     public static DynamicLayout.Builder g(DynamicLayout.Builder builder, float amount) {

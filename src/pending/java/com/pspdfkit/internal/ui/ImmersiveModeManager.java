@@ -9,7 +9,6 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.webkit.internal.e_2;
 
 import com.pspdfkit.internal.utilities.AndroidVersion;
 import com.pspdfkit.internal.utilities.DeviceUtils;
@@ -229,7 +228,7 @@ public class ImmersiveModeManager implements View.OnSystemUiVisibilityChangeList
                     // In portrait the window layout may extend into the display cutout.
                     AndroidApiCompat.enableLayoutInDisplayCutout(activity.getWindow().getAttributes());
                 } else {
-                    e_2.q(activity.getWindow().getAttributes());
+                    activity.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                 }
             }
 
