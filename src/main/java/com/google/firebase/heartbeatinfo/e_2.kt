@@ -9,7 +9,6 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.recyclerview.widget.RecyclerView
 import app.context.AppContext
 import app.context.LaunchState
 import app.catalog.ui.DialogClickListener
@@ -105,12 +104,6 @@ class e_2() : SessionManagerListener<CastSession>,
             intent.putExtra("ProductId", productId)
             intent.putExtra("useFadingTransaction", useFadingTransaction)
             return intent
-        }
-
-        @JvmStatic
-        fun getFastAdapterItem(holder: RecyclerView.ViewHolder?): com.mikepenz.fastadapter.GenericItem? {
-            // A null holder, or a holder FastAdapter did not bind, gives null.
-            return com.mikepenz.fastadapter.FastAdapter.getHolderAdapterItem(holder)
         }
 
         /**

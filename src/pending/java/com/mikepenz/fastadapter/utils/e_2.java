@@ -36,7 +36,7 @@ public final class e_2 implements View.OnTouchListener {
 			// NO_POSITION means the holder's adapter position cannot be resolved now, so the touch
 			// is ignored.
 			if (pos != RecyclerView.NO_POSITION) {
-				Object item = com.google.firebase.heartbeatinfo.e_2.getFastAdapterItem(a_3);
+				Object item = com.mikepenz.fastadapter.FastAdapter.getHolderAdapterItem(a_3);
 				if (item != null) {
 					com.mikepenz.fastadapter.d_2 touchHook = (com.mikepenz.fastadapter.d_2) b;
 
