@@ -88,7 +88,7 @@ public final class PageOverlayProvider extends OverlayViewProvider implements Co
         Intrinsics.checkNotNullParameter(pdfDocument, "document");
         // Any pending double-click target is dropped whenever a page's views are rebuilt.
         this.doubleClickData = null;
-        PageSelection pageSelection = g0_2.u(this.fragment, pageIndex);
+        PageSelection pageSelection = g0_2.getPageSpread(this.fragment, pageIndex);
         Size pageSize = pdfDocument.getPageSize(pageIndex);
         Intrinsics.checkNotNullExpressionValue(pageSize, "getPageSize(...)");
         boolean isDoublePage = pageSelection instanceof DoublePage;

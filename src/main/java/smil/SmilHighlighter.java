@@ -210,7 +210,7 @@ public final class SmilHighlighter implements PlaybackCallback {
                                                     final String targetResourceId = (String) parts2.get(1);
                                                     final PublicationContainer publication = ((R2WebView) view).getPublication();
                                                     Intrinsics.checkNotNull(publication);
-                                                    final boolean isFixedLayout = g0_2.z(publication);
+                                                    final boolean isFixedLayout = g0_2.isReflowable(publication);
                                                     // The view is scrolled to the element before
                                                     // applySmilStyle runs.
                                                     if (isFixedLayout) {

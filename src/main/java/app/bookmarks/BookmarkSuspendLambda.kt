@@ -215,7 +215,7 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                         // selectedIds are the collapsed sections (TitleFilter, a section's tap):
                         // the item is hidden when it or one of its ancestors is among them, so
                         // with none collapsed every row shows.
-                        g0_2.H(items, item, subtree)
+                        g0_2.collectWithAncestors(items, item, subtree)
                         val subtreeIds = ArrayList<String>(subtree.size)
                         for (child in subtree) {
                             subtreeIds.add(child.itemId())
@@ -224,7 +224,7 @@ internal class BookmarkSuspendLambda(val delegate: Any?, continuation: Continuat
                         mapped = item.copy(isHidden = matched)
                     } else if (item is BookmarkModel) {
                         val subtree = ArrayList<NavigationItem>()
-                        g0_2.H(items, item, subtree)
+                        g0_2.collectWithAncestors(items, item, subtree)
                         val subtreeIds = ArrayList<String>(subtree.size)
                         for (child in subtree) {
                             subtreeIds.add(child.itemId())

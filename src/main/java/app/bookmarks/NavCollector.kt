@@ -28,7 +28,7 @@ class NavCollector(
                 val vm = owner as ReaderViewModel
                 val pub = vm.publication
                 // True only with a non-null publication passing the check and page exactly 2.
-                delegate.emit((pub != null && g0_2.z(pub)) && page == 2 as Any)
+                delegate.emit((pub != null && g0_2.isReflowable(pub)) && page == 2 as Any)
             }
             else -> {
                 (owner as suspend (Any?) -> Any?).invoke(value)

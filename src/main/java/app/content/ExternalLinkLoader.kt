@@ -56,7 +56,7 @@ suspend fun R2EpubActivity.loadMLPBookFragment(
         UserSettings(bookId, this@loadMLPBookFragment, session().publication, isPreview)
     val publication = userSettings.publication
     userSettings.settingsUnavailable =
-        g0_2.y(publication)
+        g0_2.isFixedLayout(publication)
     userSettings.loadUserProperties()
     // The "appearance" property must hold an AppearanceSettings whose index falls inside
     // themeItems.

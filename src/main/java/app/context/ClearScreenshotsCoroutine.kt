@@ -20,7 +20,7 @@ suspend fun clearScreenshotsCoroutine(application: BaseApplication) {
         if (oldScreenshotsDir.exists() && oldScreenshotsDir.isDirectory) {
             // listFiles returns null when the folder can't be listed; that case visits no files.
             for (oldScreenShot in oldScreenshotsDir.listFiles(OldFileFilter()) ?: emptyArray()) {
-                g0_2.i(oldScreenShot)
+                g0_2.deleteFileOrDirectory(oldScreenShot)
             }
         }
     } catch (e: Exception) {

@@ -70,7 +70,7 @@ class PageNavigator {
 
         // The result is matched as SinglePage or DoublePage, which decides whether the step is one
         // page or a whole spread.
-        when (val pageSpread = g0_2.u(pdfFragment, activity.displayedPageIndex())) {
+        when (val pageSpread = g0_2.getPageSpread(pdfFragment, activity.displayedPageIndex())) {
             is SinglePage -> {
                 val pageIndex = when (direction) {
                     // Clamped to 0..pageCount-1, so stepping past either end stays on the end
@@ -112,11 +112,11 @@ class PageNavigator {
         val activity = getActivity() ?: return
         val pdfFragment = activity.pdfFragment ?: return
 
-        val pageSpread = g0_2.u(pdfFragment, GoToAction(index).pageIndex)
+        val pageSpread = g0_2.getPageSpread(pdfFragment, GoToAction(index).pageIndex)
         if (pageSpread is SinglePage) {
             activity.navigate(GoToAction(index), true)
         } else if (pageSpread is DoublePage) {
-            val pageCurrentSpread = g0_2.u(pdfFragment, activity.currentPageIndex())
+            val pageCurrentSpread = g0_2.getPageSpread(pdfFragment, activity.currentPageIndex())
             // True when the target is already on screen in the current spread.
             val adjacent = when (pageCurrentSpread) {
                 is SinglePage -> index == pageCurrentSpread.pageIndex
@@ -212,7 +212,7 @@ class PageNavigator {
         // Returns early when the target is already the displayed page.
         if (srcPageIndex == index) return
 
-        val pageSpread = g0_2.u(pdfFragment, index)
+        val pageSpread = g0_2.getPageSpread(pdfFragment, index)
 
         if (pageSpread is SinglePage) {
             activity.navigate(GoToAction(index), true)

@@ -141,7 +141,7 @@ public final class EncryptedDataProvider extends ContextDataProvider implements 
         }
         File file2 = this.tempFile;
         if (file2 != null) {
-            kotlin.reflect.g0_2.i(file2);
+            kotlin.reflect.g0_2.deleteFileOrDirectory(file2);
         }
         this.tempFile = null;
         this.tempWriter = null;

@@ -421,15 +421,15 @@ class EMagazineCoverController(
 											}
 										}
 									}
-									else -> getListener()?.let { g0_2.J(it) }
+									else -> getListener()?.let { g0_2.showCoverLoadingMessages(it) }
 								}
 							} else {
-								getListener()?.let { g0_2.J(it) }
+								getListener()?.let { g0_2.showCoverLoadingMessages(it) }
 							}
 						}
 					}
 				} else {
-					getListener()?.let { g0_2.J(it) }
+					getListener()?.let { g0_2.showCoverLoadingMessages(it) }
 				}
 
 			}

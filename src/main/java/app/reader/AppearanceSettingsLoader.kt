@@ -14,7 +14,7 @@ class AppearanceSettingsLoader(
         // A null isPreview counts as false. The publication must be set or !! throws.
         val settings: SettingsState = UserSettings.loader.loadPreferences(
             (webView.activity as? R2EpubActivity)?.isPreview == true,
-            g0_2.y(webView.publication!!),
+            g0_2.isFixedLayout(webView.publication!!),
             webView.epubContentProvider.productId,
             ProductShort_OLD.Format.ePub
         )

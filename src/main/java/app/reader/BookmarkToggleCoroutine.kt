@@ -6,8 +6,8 @@ import kotlin.reflect.g0_2
 
 suspend fun toggleBookmark(webView: R2BasicWebView, bookmark: Bookmark, displayed: Boolean) {
     val publication = webView.publication
-    // Without a publication, or when g0_2.y is false, the toggle is silently dropped.
-    if (publication != null && g0_2.y(publication)) {
+    // Without a publication, or when g0_2.isFixedLayout is false, the toggle is silently dropped.
+    if (publication != null && g0_2.isFixedLayout(publication)) {
         webView.notifyDogearToggled(displayed)
     }
 }

@@ -22,7 +22,7 @@ class BookmarkToggler(
             if (repository.addBookmark(bookmark)) {
                 ToastHelper.showToast(activity, R.string.BookmarkAdded, Toast.LENGTH_SHORT)
                 activity.refreshBookmarkState()
-                if (g0_2.y(view.publication!!)) view.notifyDogearToggled(true)
+                if (g0_2.isFixedLayout(view.publication!!)) view.notifyDogearToggled(true)
             }
             activity.binding.root.announceForAccessibility(activity.getString(R.string.BookmarkAdded))
         } else {
@@ -33,7 +33,7 @@ class BookmarkToggler(
             // On removal the toast and refresh run whatever toggleBookmark does.
             ToastHelper.showToast(activity, R.string.BookmarkRemoved, Toast.LENGTH_SHORT)
             activity.refreshBookmarkState()
-            if (g0_2.y(view.publication!!)) view.notifyDogearToggled(false)
+            if (g0_2.isFixedLayout(view.publication!!)) view.notifyDogearToggled(false)
             activity.binding.root.announceForAccessibility(activity.getString(R.string.BookmarkRemoved))
         }
     }

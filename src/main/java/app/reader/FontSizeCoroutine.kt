@@ -10,7 +10,7 @@ import kotlin.reflect.g0_2
 suspend fun applyFontSize(webView: R2BasicWebView, fontSizeRef: Ref.IntRef) {
     // Preferences are reloaded on every call. A null publication throws via !!.
     val settings = UserSettings.loader.loadPreferences(
-        (webView.activity as? R2EpubActivity)?.isPreview == true, g0_2.y(webView.publication!!), webView.epubContentProvider.productId, ProductShort_OLD.Format.ePub
+        (webView.activity as? R2EpubActivity)?.isPreview == true, g0_2.isFixedLayout(webView.publication!!), webView.epubContentProvider.productId, ProductShort_OLD.Format.ePub
     )
     // The value is sent as the --USER__fontSize CSS variable, with ".0%" appended.
     webView.applyStyleProperty("--USER__fontSize", "${fontSizeRef.element}.0%", settings)

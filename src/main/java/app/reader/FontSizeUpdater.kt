@@ -19,7 +19,7 @@ class FontSizeUpdater(private val view: R2BasicWebView) {
         val loader = UserSettings.loader
         val state = loader.loadSettings(
             (view.activity as? R2EpubActivity)?.isPreview == true,
-            g0_2.y(view.publication!!),
+            g0_2.isFixedLayout(view.publication!!),
             view.epubContentProvider.productId,
             ProductShort_OLD.Format.ePub
         )

@@ -20,7 +20,7 @@ class ViewportCalculator(private val view: R2BasicWebView) {
         // null publication throws.
         val preferences = loader.loadPreferences(
             (view.activity as? R2EpubActivity)?.isPreview == true,
-            g0_2.y(view.publication!!),
+            g0_2.isFixedLayout(view.publication!!),
             view.epubContentProvider.productId,
             ProductShort_OLD.Format.ePub
         )

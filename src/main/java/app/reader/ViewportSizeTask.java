@@ -35,7 +35,7 @@ public final class ViewportSizeTask implements Runnable {
         boolean wrapHeight = false;
         if (resourceUrl != null) {
             PublicationContainer publication = r2WebView.getPublication();
-            if (publication == null || kotlin.reflect.g0_2.c(publication, resourceUrl)) {
+            if (publication == null || kotlin.reflect.g0_2.isResourceReflowable(publication, resourceUrl)) {
                 wrapHeight = true;
             }
         }

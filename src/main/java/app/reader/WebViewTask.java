@@ -32,7 +32,7 @@ public final class WebViewTask implements Runnable {
                 PublicationContainer publication = r2WebView.getPublication();
                 // The view is made visible only when a publication is set and the check on it
                 // passes; otherwise visibility stays as it was.
-                if (publication != null && kotlin.reflect.g0_2.y(publication)) {
+                if (publication != null && kotlin.reflect.g0_2.isFixedLayout(publication)) {
                     r2WebView.setVisibility(0);
                     return;
                 }

@@ -180,7 +180,7 @@ public final class EpubSession {
       AssetManager assets = AppContext.requireContext().getAssets();
       Intrinsics.checkNotNullExpressionValue(assets, "getAssets(...)");
       // This overwrites the reference to any server running under another id.
-      this.server = new Server(current, path, boxContainer, assets, g0_2.y(this.getPublication()), id);
+      this.server = new Server(current, path, boxContainer, assets, g0_2.isFixedLayout(this.getPublication()), id);
    }
    
    public final boolean isPublicationReady() {

@@ -30,7 +30,7 @@ class LargeBookWarningTask internal constructor(
             val userSettings = UserSettings.loader
                 .loadPreferences(
                     activity.isPreview,
-                    g0_2.y(activity.session().publication),
+                    g0_2.isFixedLayout(activity.session().publication),
                     bookId,
                     ProductShort_OLD.Format.ePub
                 )

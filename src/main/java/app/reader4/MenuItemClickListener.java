@@ -21,10 +21,10 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
         // The same menu item acts differently while media overlay playback is running. Both paths
         // return true, so the click always counts as handled.
         if (!epubActivity.isMediaOverlayPlaying) {
-            kotlin.reflect.g0_2.K(epubActivity, null);
+            kotlin.reflect.g0_2.playMediaOverlays(epubActivity, null);
             return true;
         }
-        kotlin.reflect.g0_2.E(epubActivity);
+        kotlin.reflect.g0_2.pauseMediaOverlays(epubActivity);
         return true;
     }
 }

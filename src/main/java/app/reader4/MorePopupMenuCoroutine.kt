@@ -29,7 +29,7 @@ internal suspend fun morePopupMenuCoroutine(activity: EpubActivity, menuItem: Me
     
     // Auto page turn appears only when the publication has media overlays; tracking icons update
     // later, once the activity is resumed.
-    if (g0_2.L(activity.session().publication)) {
+    if (g0_2.hasFixedLayoutMediaOverlays(activity.session().publication)) {
         popupMenu.menu.findItem(R.id.auto_page_turn)?.isVisible = true
         activity.lifecycleScope.launchWhenResumed {
             // When wishlist is true, gold and amber get the checked icon while green and red get

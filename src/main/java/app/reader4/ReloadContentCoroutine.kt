@@ -32,11 +32,11 @@ class ReloadContentCoroutine(
         // Visible locators are published from the current fragment before the page web views are
         // cleared; with no fragment, they are only cleared.
         when(val fragment = activity.pager().currentFragment) {
-            null -> g0_2.C(activity.pager(), WebViewAction.CLEAR_ALL)
+            null -> g0_2.forEachWebView(activity.pager(), WebViewAction.CLEAR_ALL)
             else -> {
                 val currentLinks = activity.loadFragmentLinks(fragment)
                 activity.viewModel.publishVisibleLocators(currentLinks)
-                g0_2.C(activity.pager(), WebViewAction.CLEAR_ALL)
+                g0_2.forEachWebView(activity.pager(), WebViewAction.CLEAR_ALL)
             }
         }
     }

@@ -34,7 +34,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         Intrinsics.checkNotNullParameter(str, "query");
         // Every edit to the query clears highlights left by the previous search. Returning false
         // lets SearchView handle the change too.
-        kotlin.reflect.g0_2.C(this.activity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT());
+        kotlin.reflect.g0_2.forEachWebView(this.activity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT());
         return false;
     }
 
@@ -66,7 +66,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // A search runs only for a preview or a downloaded book; otherwise the results stay
             // empty.
             if (epubActivity.isPreview() || epubActivity.getDownloadable() != null) {
-                kotlin.reflect.g0_2.C(epubActivity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT_ALT());
+                kotlin.reflect.g0_2.forEachWebView(epubActivity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT_ALT());
                 String str4 = EpubActivity.currentEpubTheme;
                 int i = EpubIntents.isNightMode() ? R.style.CalvanoReader_Dialog_Dark : R.style.CalvanoReader_Dialog;
                 ProgressDialog progressDialog = new ProgressDialog(epubActivity, i);

@@ -89,7 +89,7 @@ class ToolbarClickListener(
             }
             11 -> {
                 // Media overlay playback is paused before the reflow UI is built.
-                g0_2.E(activity)
+                g0_2.pauseMediaOverlays(activity)
                 // The list is wired up (tabs, adapter) at the reader's current place before it is shown.
                 app.navigation3.PositionRefresher(activity.binding.listNavigationView).run()
                 activity.binding.listNavigationView.showTOC()

@@ -54,7 +54,7 @@ class UserSettingsPopupRoutine(
 ) {
 
     suspend fun show() {
-        g0_2.E(activity)
+        g0_2.pauseMediaOverlays(activity)
 
         // A locator exists only when a fragment is present and attached. Otherwise the stored
         // locator is left as it was.

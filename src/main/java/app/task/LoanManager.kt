@@ -38,7 +38,7 @@ class LoanManager(
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun getBackIssues(productId: String, childId: String? = null, offset: Int = 0, limit: Int = 1000): List<String> =
-        kotlin.reflect.g0_2.t(this, productId, childId ?: "LoanManager", offset, limit) as List<String>
+        kotlin.reflect.g0_2.awaitMagazineIssueTask(this, productId, childId ?: "LoanManager", offset, limit) as List<String>
 
     suspend fun requestLoan(
         productShort: ProductShort_OLD,

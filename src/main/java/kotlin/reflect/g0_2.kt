@@ -82,13 +82,13 @@ abstract class g0_2 {
          * Flattens hierarchical media overlay nodes into a single list
          */
         @JvmStatic
-        fun D(container: PublicationContainer, nodes: List<MediaOverlayNode>): ArrayList<MediaOverlayNode> {
+        fun flattenMediaOverlayNodes(container: PublicationContainer, nodes: List<MediaOverlayNode>): ArrayList<MediaOverlayNode> {
             val flatList = ArrayList<MediaOverlayNode>()
             // Pre-order flattening keeps each parent as well as all of its descendants.
             for (node in nodes) {
                 flatList.add(node)
                 if (node.children.isNotEmpty()) {
-                    flatList.addAll(D(container, node.children))
+                    flatList.addAll(flattenMediaOverlayNodes(container, node.children))
                 }
             }
             return flatList
@@ -98,7 +98,7 @@ abstract class g0_2 {
          * Checks if the publication is fixed-layout and has any media overlays
          */
         @JvmStatic
-        fun L(container: PublicationContainer): Boolean {
+        fun hasFixedLayoutMediaOverlays(container: PublicationContainer): Boolean {
             if (container.links.isEmpty()) {
                 return false
             }
@@ -106,7 +106,7 @@ abstract class g0_2 {
             // Only fixed-layout publications with at least one overlay count. A publication with
             // no links returns false.
             return if (container.links.any { link -> link.hasMediaOverlay() }) {
-                y(container)
+                isFixedLayout(container)
             } else {
                 false
             }
@@ -116,7 +116,7 @@ abstract class g0_2 {
          * Pauses all active media overlay playback
          */
         @JvmStatic
-        fun E(epubActivity: EpubActivity) {
+        fun pauseMediaOverlays(epubActivity: EpubActivity) {
             if (epubActivity.hasMediaPlayer()) {
                 val player = epubActivity.mediaOverlayPlayer.player
                 if (player != null && player.isPlaying) {
@@ -137,13 +137,13 @@ abstract class g0_2 {
          * Updates media overlays based on visible page indices.
          */
         @JvmStatic
-        fun F(
+        fun updateMediaOverlays(
             epubActivity: EpubActivity,
             previousChapter: Int,
             chapter: Int,
             force: Boolean,
         ) {
-            if (!L(epubActivity.session().publication)) {
+            if (!hasFixedLayoutMediaOverlays(epubActivity.session().publication)) {
                 return
             }
 
@@ -164,9 +164,9 @@ abstract class g0_2 {
                 }
 
                 val indices = epubActivity.pager().visibleCurrentResourceIndices
-                val mediaOverlays = p(epubActivity.session().publication, indices)
+                val mediaOverlays = collectMediaOverlayNodes(epubActivity.session().publication, indices)
 
-                // p yields at least one node per index, so this returns when no page indices are
+                // collectMediaOverlayNodes yields at least one node per index, so this returns when no page indices are
                 // visible.
                 if (mediaOverlays.isEmpty()) {
                     return
@@ -183,7 +183,7 @@ abstract class g0_2 {
                         val currentResource = epubActivity.pager().currentResourceUrl
                         currentResource?.let { resourceHref ->
                             val currentChapter = resourceHref.substringAfterLast("/", resourceHref)
-                            val collectedOverlays = p(epubActivity.session().publication, listOf(visibleIndices[1]))
+                            val collectedOverlays = collectMediaOverlayNodes(epubActivity.session().publication, listOf(visibleIndices[1]))
                             val smilHref = collectedOverlays.find { overlay -> overlay.text.contains(currentChapter) || overlay.text.contains("NO_OVERLAYS_EMPTY_PAGE") }?.text
                             // Real overlay text is cut at "#" so that it matches playlist ids by
                             // file, for example "page2.xhtml#p1" becomes "page2.xhtml".
@@ -300,7 +300,7 @@ abstract class g0_2 {
                                             .setEndPositionMs(endMillis)
                                             .build()
                                     // Every node is stored here with its own range, keyed by its
-                                    // id, even when it is merged into a larger playlist item. K
+                                    // id, even when it is merged into a larger playlist item. playMediaOverlays
                                     // depends on this to locate a clicked element inside a merged
                                     // item.
                                     player.clippingInfo.put(originRef, clippingConfiguration)
@@ -478,7 +478,7 @@ abstract class g0_2 {
          * Plays MediaOverlays, starting from the clicked location in the book if given.
          */
         @JvmStatic
-        fun K(epubActivity: EpubActivity, clickedItem: OnSmilItemClicked?) {
+        fun playMediaOverlays(epubActivity: EpubActivity, clickedItem: OnSmilItemClicked?) {
             if (epubActivity.hasMediaPlayer()) {
                 // prepareMediaPlayback runs before the player is read.
                 epubActivity.prepareMediaPlayback()
@@ -542,7 +542,7 @@ abstract class g0_2 {
          * Retrieves all media overlay nodes from specified page indices
          */
         @JvmStatic
-        fun p(container: PublicationContainer, indices: List<Int>): ArrayList<MediaOverlayNode> {
+        fun collectMediaOverlayNodes(container: PublicationContainer, indices: List<Int>): ArrayList<MediaOverlayNode> {
             val result = ArrayList<List<MediaOverlayNode>>()
             val emptyPageTag = "NO_OVERLAYS_EMPTY_PAGE#"
 
@@ -565,14 +565,14 @@ abstract class g0_2 {
                 }
             }
             // Nodes are flattened with parents placed before their children.
-            return D(container, result.flatten())
+            return flattenMediaOverlayNodes(container, result.flatten())
         }
 
         /**
          * Checks if the publication uses fixed-layout mode
          */
         @JvmStatic
-        fun y(container: PublicationContainer): Boolean {
+        fun isFixedLayout(container: PublicationContainer): Boolean {
             return container.metadata.layout == PublicationLayout.Fixed
         }
 
@@ -580,7 +580,7 @@ abstract class g0_2 {
          * Checks if the specified resource is displayed reflowable
          */
         @JvmStatic
-        fun c(container: PublicationContainer, url: String): Boolean {
+        fun isResourceReflowable(container: PublicationContainer, url: String): Boolean {
             val link = container.findLinkByResourceUrl(url)
             return link?.let {
                 // A resource with no layout property counts as reflowable when the publication is
@@ -590,14 +590,14 @@ abstract class g0_2 {
                 } else {
                     it.properties.layout == "reflowable"
                 }
-            } ?: z(container)
+            } ?: isReflowable(container)
         }
 
         /**
          * Checks if the publication uses reflowable layout mode
          */
         @JvmStatic
-        fun z(container: PublicationContainer): Boolean {
+        fun isReflowable(container: PublicationContainer): Boolean {
             return container.metadata.layout == PublicationLayout.Reflowable
         }
 
@@ -605,7 +605,7 @@ abstract class g0_2 {
          * Recursively collects an item and its parent items in a hierarchical structure
          */
         @JvmStatic
-        fun H(
+        fun collectWithAncestors(
             allItems: List<BaseModel2>,
             current: BaseModel2,
             accumulated: MutableList<BaseModel2>,
@@ -617,12 +617,12 @@ abstract class g0_2 {
             allItems
                 .find { it.getId() == current.getParentId() }
                 ?.let { parent ->
-                    H(allItems, parent, accumulated)
+                    collectWithAncestors(allItems, parent, accumulated)
                 }
         }
 
         @JvmStatic
-        fun l(container: PublicationContainer?, link: String?): String? {
+        fun findTocTitle(container: PublicationContainer?, link: String?): String? {
             if (container == null) {
                 return null
             }
@@ -635,7 +635,7 @@ abstract class g0_2 {
                 if (element.titleFromToc == link) {
                     element.href?.let { href ->
                         val spineLinks = LibraryUtils.flattenLinks(container.spine, 0, null, 7) as List<Link>
-                        m(title, href, spineLinks)
+                        findTocTitleInLinks(title, href, spineLinks)
                     }
 
                     if (title.element.isNotBlank()) {
@@ -650,7 +650,7 @@ abstract class g0_2 {
          * Searches the links recursively until a title has been found for the given href
          */
         @JvmStatic
-        fun m(
+        fun findTocTitleInLinks(
             title: Ref.ObjectRef<String>,
             link: String,
             links: List<Link>,
@@ -668,14 +668,14 @@ abstract class g0_2 {
                     // A match without a TOC title sets "", so the search carries on.
                     title.element = spineLink.titleFromToc ?: ""
                 } else if (spineLink.children.size > 0) {
-                    m(title, link, spineLink.children)
+                    findTocTitleInLinks(title, link, spineLink.children)
                 }
                 i++
             }
         }
 
         @JvmStatic
-        fun n(context: Context): AppComponent {
+        fun getAppComponent(context: Context): AppComponent {
             val appContext = context.applicationContext
             return EntryPointAccessors.fromApplication(appContext, AppComponent::class.java)
         }
@@ -694,7 +694,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun v(context: Context): File {
+        fun getSharedPrefsDir(context: Context): File {
             // Context.getDataDir exists only from API 24, so older versions read the path from
             // applicationInfo.
             return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -708,7 +708,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun q(duration: Long): String {
+        fun formatDuration(duration: Long): String {
             var remainingMs = duration
             val result = StringBuilder()
             // Zero gives "0s". Otherwise units with a zero count are left out.
@@ -757,8 +757,8 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun o(context: Context): List<String> {
-            val sharedPrefsDir = v(context)
+        fun listAppPreferenceNames(context: Context): List<String> {
+            val sharedPrefsDir = getSharedPrefsDir(context)
             if (!sharedPrefsDir.exists()) {
                 return emptyList()
             }
@@ -779,16 +779,16 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun j(context: Context, preferenceName: String) {
-            val sharedPrefsDir = v(context)
+        fun deletePreferenceFile(context: Context, preferenceName: String) {
+            val sharedPrefsDir = getSharedPrefsDir(context)
             if (sharedPrefsDir.exists()) {
                 val prefFile = File(sharedPrefsDir, "$preferenceName.xml")
-                i(prefFile)
+                deleteFileOrDirectory(prefFile)
             }
         }
 
         @JvmStatic
-        fun d0(parcel: Parcel, headerId: Int, size: Int) {
+        fun writeHeader(parcel: Parcel, headerId: Int, size: Int) {
             // The header packs the id into the low 16 bits and the payload size into the high 16
             // bits. For example, id 3 with size 4 gives 0x00040003. Sizes must fit in 16 bits.
             parcel.writeInt(headerId or (size shl 16))
@@ -798,9 +798,9 @@ abstract class g0_2 {
          * Writes a header with a size placeholder and returns the position after it
          */
         @JvmStatic
-        fun Y(parcel: Parcel, headerId: Int): Int {
+        fun beginHeader(parcel: Parcel, headerId: Int): Int {
             // The high 16 bits are all ones instead of a size, and the real size goes in the int
-            // that follows. The return value points just past that placeholder, which is where c0
+            // that follows. The return value points just past that placeholder, which is where finishHeader
             // expects it.
             parcel.writeInt(headerId or -0x10000)
             parcel.writeInt(0)
@@ -808,10 +808,10 @@ abstract class g0_2 {
         }
 
         /**
-         * Fills in the size placeholder written by [Y]
+         * Fills in the size placeholder written by [beginHeader]
          */
         @JvmStatic
-        fun c0(parcel: Parcel, startPosition: Int) {
+        fun finishHeader(parcel: Parcel, startPosition: Int) {
             // The size counts only the payload written after the placeholder. For example, with
             // start 108 and end 120, the value 12 is written at 104. The position is then restored
             // so that later writes append.
@@ -823,100 +823,100 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun N(parcel: Parcel, headerId: Int, value: Boolean?) {
+        fun writeBoolean(parcel: Parcel, headerId: Int, value: Boolean?) {
             // A null value writes nothing, so the field is simply absent. Fixed-size values carry
             // their size in the header and need no placeholder.
             if (value != null) {
-                d0(parcel, headerId, 4)
+                writeHeader(parcel, headerId, 4)
                 parcel.writeInt(if (value) 1 else 0)
             }
         }
 
         @JvmStatic
-        fun O(parcel: Parcel, headerId: Int, bundle: Bundle?) {
+        fun writeBundle(parcel: Parcel, headerId: Int, bundle: Bundle?) {
             if (bundle != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 parcel.writeBundle(bundle)
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun P(parcel: Parcel, headerId: Int, binder: IBinder?) {
+        fun writeIBinder(parcel: Parcel, headerId: Int, binder: IBinder?) {
             if (binder != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 parcel.writeStrongBinder(binder)
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun Q(parcel: Parcel, headerId: Int, intArray: IntArray?) {
+        fun writeIntArray(parcel: Parcel, headerId: Int, intArray: IntArray?) {
             if (intArray != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 parcel.writeIntArray(intArray)
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun R(parcel: Parcel, headerId: Int, longArray: LongArray?) {
+        fun writeLongArray(parcel: Parcel, headerId: Int, longArray: LongArray?) {
             if (longArray != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 parcel.writeLongArray(longArray)
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun S(parcel: Parcel, headerId: Int, value: Long?) {
+        fun writeLongObject(parcel: Parcel, headerId: Int, value: Long?) {
             if (value != null) {
-                d0(parcel, headerId, 8)
+                writeHeader(parcel, headerId, 8)
                 parcel.writeLong(value)
             }
         }
 
         @JvmStatic
-        fun T(
+        fun writeParcelable(
             parcel: Parcel,
             headerId: Int,
             parcelable: Parcelable?,
             flags: Int,
         ) {
             if (parcelable != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 parcelable.writeToParcel(parcel, flags)
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun U(parcel: Parcel, headerId: Int, value: String?) {
+        fun writeString(parcel: Parcel, headerId: Int, value: String?) {
             if (value != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 parcel.writeString(value)
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun V(parcel: Parcel, headerId: Int, stringList: List<String>?) {
+        fun writeStringList(parcel: Parcel, headerId: Int, stringList: List<String>?) {
             if (stringList != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 parcel.writeStringList(stringList)
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun W(
+        fun writeTypedArray(
             parcel: Parcel,
             headerId: Int,
             parcelables: Array<Parcelable?>?,
             flags: Int,
         ) {
             if (parcelables != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 val arraySize = parcelables.size
                 parcel.writeInt(arraySize)
                 var i = 0
@@ -941,18 +941,18 @@ abstract class g0_2 {
                     }
                     ++i
                 }
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun X(
+        fun writeTypedList(
             parcel: Parcel,
             headerId: Int,
             parcelables: List<Parcelable?>?,
         ) {
             if (parcelables != null) {
-                val startIndex = Y(parcel, headerId)
+                val startIndex = beginHeader(parcel, headerId)
                 val arraySize = parcelables.size
                 parcel.writeInt(arraySize)
                 var i = 0
@@ -965,7 +965,7 @@ abstract class g0_2 {
                         val itemPos = parcel.dataPosition()
                         parcel.writeInt(1)
                         val itemData = parcel.dataPosition()
-                        // List elements are always written with flags 0, unlike W, which passes
+                        // List elements are always written with flags 0, unlike writeTypedArray, which passes
                         // the caller's flags.
                         parcelable.writeToParcel(parcel, 0)
                         val itemEnd = parcel.dataPosition()
@@ -976,18 +976,18 @@ abstract class g0_2 {
                     }
                     ++i
                 }
-                c0(parcel, startIndex)
+                finishHeader(parcel, startIndex)
             }
         }
 
         @JvmStatic
-        fun h(obj: Any?, tag: String, format: String) {
+        fun logTransportDebug(obj: Any?, tag: String, format: String) {
             val message = String.format(format, obj)
             Log.d("TransportRuntime.".plus(tag), message)
         }
 
         @JvmStatic
-        fun i(file: File) {
+        fun deleteFileOrDirectory(file: File) {
             // File.delete reports failure by returning false, so only thrown exceptions, such as
             // security errors, get reported.
             try {
@@ -1002,7 +1002,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun G(broadcastManager: LocalBroadcastManager, intent: Intent) {
+        fun sendBroadcastSafely(broadcastManager: LocalBroadcastManager, intent: Intent) {
             // An IllegalStateException from the broadcast is reported instead of being rethrown.
             try {
                 broadcastManager.sendBroadcast(intent)
@@ -1015,15 +1015,15 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun k(settings: SettingsState, ref: String): AppearanceSettings =
+        fun findAppearanceSettings(settings: SettingsState, ref: String): AppearanceSettings =
             settings.properties.find { it.ref == ref } as AppearanceSettings
 
         @JvmStatic
-        fun x(settings: SettingsState, ref: String): FloatProperty =
+        fun findFloatProperty(settings: SettingsState, ref: String): FloatProperty =
             settings.properties.find { it.ref == ref } as FloatProperty
 
         @JvmStatic
-        fun M(settings: SettingsState, ref: String): BrightnessSetting =
+        fun findBrightnessSetting(settings: SettingsState, ref: String): BrightnessSetting =
             settings.properties.find { it.ref == ref } as BrightnessSetting
 
         @JvmStatic
@@ -1042,7 +1042,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun J(view: ReaderFragmentComponent) {
+        fun showCoverLoadingMessages(view: ReaderFragmentComponent) {
             // The host must be an EMagazineCoverFragment, or the cast throws.
             val coverFragment = view as EMagazineCoverFragment
             coverFragment.isEnableLoading = true
@@ -1065,7 +1065,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun u(fragment: PdfFragment, pageIndex: Int): PageSelection {
+        fun getPageSpread(fragment: PdfFragment, pageIndex: Int): PageSelection {
             val siblingPageIndex = fragment.getSiblingPageIndex(pageIndex)
             // -1 means the page has no sibling. Otherwise the lower index is the left page, so
             // page 5 with sibling 4 gives DoublePage(4, 5, RIGHT).
@@ -1081,7 +1081,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun A(webViews: List<R2WebView>): Boolean {
+        fun areAllNavigationReady(webViews: List<R2WebView>): Boolean {
             // An empty list counts as all ready.
             var allReady = true
             webViews.asSequence().forEachIndexed { _, webView ->
@@ -1093,7 +1093,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun C(viewPager: R2ViewPager, block: (R2WebView) -> Unit) {
+        fun forEachWebView(viewPager: R2ViewPager, block: (R2WebView) -> Unit) {
             val adapter = viewPager.adapter
             if (adapter == null) {
                 AppLog.reportWarning("Reader Page Adapter is not available")
@@ -1112,8 +1112,8 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun d(context: Context, prefsName: String): Boolean {
-            // Uses the same path rule as v.
+        fun preferenceFileExists(context: Context, prefsName: String): Boolean {
+            // Uses the same path rule as getSharedPrefsDir.
             val prefsFile = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 val dataDir = context.applicationInfo.dataDir
                 File(dataDir, "shared_prefs/$prefsName.xml")
@@ -1192,7 +1192,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun w(items: List<Any?>): JSONArray {
+        fun toJsonArray(items: List<Any?>): JSONArray {
             val jsonArray = JSONArray()
             val iterator: Iterator<*> = items.iterator()
             while (iterator.hasNext()) {
@@ -1321,7 +1321,7 @@ abstract class g0_2 {
          * callback resumes it.
          */
         @JvmStatic
-        suspend fun t(
+        suspend fun awaitMagazineIssueTask(
             loanManager: LoanManager,
             method: String,
             tag: String,

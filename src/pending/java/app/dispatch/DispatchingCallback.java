@@ -666,7 +666,7 @@ public final class DispatchingCallback implements PopupMenu.OnMenuItemClickListe
                             reason = com.google.android.datatransport.runtime.firebase.transport.c_2.SERVER_ERROR;
                         }
                         else {
-                            g0_2.h(
+                            g0_2.logTransportDebug(
                                     logEventDroppedReason,
                                     "SQLiteEventStore",
                                     "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN"

@@ -26,7 +26,7 @@ class ServiceAccessor(val index: Int) : () -> Any? {
         return when (index) {
             0 -> {
                 val ctx = AppContext.requireContext()
-                val appComponent = g0_2.n(ctx) as AppComponent
+                val appComponent = g0_2.getAppComponent(ctx) as AppComponent
                 appComponent.getStateHolder()
             }
             1 -> {

@@ -14,7 +14,7 @@ class ShowReaderDialogJob(private val host: SysaVikLauncher) {
 
         val appContext = AppContext.requireContext()
 
-        val isGoogleNotSupported = !(g0_2.n(appContext) as AppComponent)
+        val isGoogleNotSupported = !(g0_2.getAppComponent(appContext) as AppComponent)
             .stateHolder
             .shouldUseNewReader()
 

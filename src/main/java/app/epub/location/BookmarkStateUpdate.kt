@@ -25,7 +25,7 @@ class BookmarkStateUpdate(private val activity: R2EpubActivity) {
         )
 
         // The ribbon is changed only for reflowable layouts. Otherwise it keeps its last state.
-        if (g0_2.z(activity.session().publication)) {
+        if (g0_2.isReflowable(activity.session().publication)) {
             // Visible only when the page is bookmarked and the vertical position is reached. A
             // missing web view hides it.
             val visiblePositionIndicator = isBookmarked &&

@@ -22,7 +22,7 @@ class BookmarkIconUpdater(
         val currentPage = activity.currentPage
         // Only single and double spreads are handled; any other result leaves every icon
         // unchanged.
-        when (val spread = g0_2.u(fragment, currentPage)) {
+        when (val spread = g0_2.getPageSpread(fragment, currentPage)) {
             is SinglePage -> {
                 val toDelete = activity.loadBookmarks()
                 val bookmark = TocResolver.findUserBookmark(activity.getDocumentIndex(), activity.currentPage, toDelete)

@@ -102,7 +102,7 @@ public final class GoToPageDrawerListener implements DrawerLayout.DrawerListener
              *
              * The pages currently shown by the fragment
              */
-            PageSelection currentPageSpread = g0_2.u(pdfUiFragment, pDFReaderActivity.getSpreadMode());
+            PageSelection currentPageSpread = g0_2.getPageSpread(pdfUiFragment, pDFReaderActivity.getSpreadMode());
 
             boolean isSingle = currentPageSpread instanceof SinglePage;
             GoToAction goToAction = this.goToAction;

@@ -28,7 +28,7 @@ class ReaderEventHandler(private val activity: PDFReaderActivity) : SeekBarHandl
                 // Never changes the page; only refreshes the bottom controller, and skips
                 // everything when no fragment is attached.
                 activity.pdfFragment?.let {
-                    val progress = g0_2.u(
+                    val progress = g0_2.getPageSpread(
                         it,
                         event.progress
                     )

@@ -29,18 +29,18 @@ class ReaderSettingsRepository {
             // stays at its default).
             return ReaderSettingsModel(
                 id,
-                g0_2.M(preferences, UserPropertyName.systemBrightness.ref).value,
-                g0_2.x(preferences, UserPropertyName.brightness.ref).value,
-                g0_2.x(preferences, UserPropertyName.fontSize.ref).value,
-                g0_2.M(preferences, UserPropertyName.fontOverride.ref).value,
-                g0_2.k(preferences, UserPropertyName.fontFamily.ref).toString(),
-                g0_2.k(preferences, UserPropertyName.appearance.ref).toString(),
-                g0_2.k(preferences, UserPropertyName.textAlignment.ref).toString(),
-                g0_2.k(preferences, UserPropertyName.columnCount.ref).toString(),
-                g0_2.x(preferences, UserPropertyName.pageMargins.ref).value,
-                g0_2.x(preferences, UserPropertyName.wordSpacing.ref).value,
-                g0_2.x(preferences, UserPropertyName.letterSpacing.ref).value,
-                g0_2.x(preferences, UserPropertyName.lineHeight.ref).value,
+                g0_2.findBrightnessSetting(preferences, UserPropertyName.systemBrightness.ref).value,
+                g0_2.findFloatProperty(preferences, UserPropertyName.brightness.ref).value,
+                g0_2.findFloatProperty(preferences, UserPropertyName.fontSize.ref).value,
+                g0_2.findBrightnessSetting(preferences, UserPropertyName.fontOverride.ref).value,
+                g0_2.findAppearanceSettings(preferences, UserPropertyName.fontFamily.ref).toString(),
+                g0_2.findAppearanceSettings(preferences, UserPropertyName.appearance.ref).toString(),
+                g0_2.findAppearanceSettings(preferences, UserPropertyName.textAlignment.ref).toString(),
+                g0_2.findAppearanceSettings(preferences, UserPropertyName.columnCount.ref).toString(),
+                g0_2.findFloatProperty(preferences, UserPropertyName.pageMargins.ref).value,
+                g0_2.findFloatProperty(preferences, UserPropertyName.wordSpacing.ref).value,
+                g0_2.findFloatProperty(preferences, UserPropertyName.letterSpacing.ref).value,
+                g0_2.findFloatProperty(preferences, UserPropertyName.lineHeight.ref).value,
                 0
             )
         }

@@ -48,7 +48,7 @@ class SearchResultAdapter(
      * This is null when there is no pdfFragment, and in that case group titles are never resolved.
      */
     private val searchController = epubFragmentActivity.pdfFragment?.let {
-        g0_2.u(it, epubFragmentActivity.getPageIndex())
+        g0_2.getPageSpread(it, epubFragmentActivity.getPageIndex())
     }
 
     private val inflater = LayoutInflater.from(epubFragmentActivity)

@@ -173,7 +173,7 @@ public final class g_2 implements Runnable {
           Intent intent = SearchResultPage.createBroadcastIntent($newText, isSelected,
                                                                    tab);
           f1_2.n(intent, "createBroadcastIntent(...)");
-          g0_2.G(localBroadcastManager, intent);
+          g0_2.sendBroadcastSafely(localBroadcastManager, intent);
         }
         return;
       }

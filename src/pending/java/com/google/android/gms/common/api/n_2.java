@@ -73,33 +73,33 @@ public final class n_2 implements Parcelable.Creator {
     public static void a(GetServiceRequest getServiceRequest, Parcel parcel, int flags) {
         // 20293 is passed unchanged to Y. The returned position is kept for the closing c0 call,
         // so every field has to be written between the two calls.
-        int headerStart = g0_2.Y(parcel, 20293);
+        int headerStart = g0_2.beginHeader(parcel, 20293);
         // Each plain int or boolean field is preceded by d0 with its id and 4. The 4 matches the
         // four bytes the following writeInt adds, so a wider value would need a different size.
-        g0_2.d0(parcel, 1, 4);
+        g0_2.writeHeader(parcel, 1, 4);
         parcel.writeInt(getServiceRequest.a);
-        g0_2.d0(parcel, 2, 4);
+        g0_2.writeHeader(parcel, 2, 4);
         parcel.writeInt(getServiceRequest.b);
-        g0_2.d0(parcel, 3, 4);
+        g0_2.writeHeader(parcel, 3, 4);
         parcel.writeInt(getServiceRequest.c);
-        g0_2.U(parcel, 4, getServiceRequest.d);
-        g0_2.P(parcel, 5, getServiceRequest.e);
-        g0_2.W(parcel, 6, getServiceRequest.f, flags);
-        g0_2.O(parcel, 7, getServiceRequest.g);
-        g0_2.T(parcel, 8, getServiceRequest.h, flags);
+        g0_2.writeString(parcel, 4, getServiceRequest.d);
+        g0_2.writeIBinder(parcel, 5, getServiceRequest.e);
+        g0_2.writeTypedArray(parcel, 6, getServiceRequest.f, flags);
+        g0_2.writeBundle(parcel, 7, getServiceRequest.g);
+        g0_2.writeParcelable(parcel, 8, getServiceRequest.h, flags);
         // No field 9 is written here, and the reader in case 16 has no case 9 either.
-        g0_2.W(parcel, 10, getServiceRequest.i, flags);
-        g0_2.W(parcel, 11, getServiceRequest.j, flags);
-        g0_2.d0(parcel, 12, 4);
+        g0_2.writeTypedArray(parcel, 10, getServiceRequest.i, flags);
+        g0_2.writeTypedArray(parcel, 11, getServiceRequest.j, flags);
+        g0_2.writeHeader(parcel, 12, 4);
         // Booleans go out as int 1 or 0, matching the v0 reads for fields 12 and 14 in case 16.
         parcel.writeInt(getServiceRequest.k ? 1 : 0);
-        g0_2.d0(parcel, 13, 4);
+        g0_2.writeHeader(parcel, 13, 4);
         parcel.writeInt(getServiceRequest.l);
-        g0_2.d0(parcel, 14, 4);
+        g0_2.writeHeader(parcel, 14, 4);
         parcel.writeInt(getServiceRequest.m ? 1 : 0);
-        g0_2.U(parcel, 15, getServiceRequest.n);
+        g0_2.writeString(parcel, 15, getServiceRequest.n);
         // Closes with the position from Y once field 15, the last field, has been written.
-        g0_2.c0(parcel, headerStart);
+        g0_2.finishHeader(parcel, headerStart);
     }
 
     /**

@@ -476,13 +476,13 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     fun displayedPageIndex(): Int = currentPage
     fun getSpreadMode(): Int = currentPage
     fun getDocumentIndex(): Int = pageCount
-    fun getDisplayedPage(): PageSelection? = pdfFragment?.let { g0_2.u(it, currentPage) }
+    fun getDisplayedPage(): PageSelection? = pdfFragment?.let { g0_2.getPageSpread(it, currentPage) }
     fun pageHistory(): PageHistory = pageHistory
 
     /** The chapter the page lies in, from the reflow table of contents or the PDF outline. */
     suspend fun findChapterForPage(pageIndex: Int): ChapterShortInfo? {
         val fragment = pdfFragment ?: return null
-        return TocResolver.resolveTocEntry(productId, outline, reflowRepository(), pageIndex, g0_2.u(fragment, pageIndex))
+        return TocResolver.resolveTocEntry(productId, outline, reflowRepository(), pageIndex, g0_2.getPageSpread(fragment, pageIndex))
     }
 
     suspend fun findChapter(pageIndex: Int): ChapterShortInfo? = findChapterForPage(pageIndex)
@@ -568,7 +568,7 @@ class PDFReaderActivity : Hilt_PDFReaderActivity() {
     fun updatePageIndicator(pageIndex: Int) {
         val fragment = pdfFragment ?: return
         lifecycleScope.launch {
-            BottomBarUpdateTask(this@PDFReaderActivity, pageIndex, g0_2.u(fragment, pageIndex)).execute()
+            BottomBarUpdateTask(this@PDFReaderActivity, pageIndex, g0_2.getPageSpread(fragment, pageIndex)).execute()
             PageNumberUpdateTask(this@PDFReaderActivity, pageIndex).execute()
             refreshBookmarkState(this@PDFReaderActivity)
         }

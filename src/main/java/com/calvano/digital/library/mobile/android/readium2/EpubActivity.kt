@@ -243,7 +243,7 @@ class EpubActivity :
         positionCount: Int
     ) {
         with(binding) {
-            if (g0_2.y(session().publication)) {
+            if (g0_2.isFixedLayout(session().publication)) {
                 pageNumber.visibility = View.GONE
                 pageNumberRight.visibility = View.GONE
                 return
@@ -373,7 +373,7 @@ class EpubActivity :
         val settings = UserSettings(bookId, AppContext.getContext(), session().publication, isPreview)
         userSettings = settings
         val publication = settings.publication
-        settings.settingsUnavailable = g0_2.y(publication)
+        settings.settingsUnavailable = g0_2.isFixedLayout(publication)
         settings.loadUserProperties()
 
         userSettings.resourcePager = pager()
@@ -556,14 +556,14 @@ class EpubActivity :
 
         var settings = UserSettings.loader.loadSettings(
             isPreview,
-            g0_2.y(session().publication),
+            g0_2.isFixedLayout(session().publication),
             bookId,
             ProductShort_OLD.Format.ePub
         )
         if (settings == null) {
             settings = UserSettings.loader.loadSettings(
                 true,
-                g0_2.y(session().publication),
+                g0_2.isFixedLayout(session().publication),
                 bookId,
                 ProductShort_OLD.Format.ePub
             )
@@ -594,7 +594,7 @@ class EpubActivity :
      * until counting completes.
      */
     suspend fun onFragmentPageChanged(fragment: ReaderFragmentApi) {
-        val progression = if (!g0_2.z(session().publication)) 0.0
+        val progression = if (!g0_2.isReflowable(session().publication)) 0.0
         else withContext(Dispatchers.Main, ScrollProgressJob(fragment))
 
         viewModel.updatePosition(fragment.href, progression)
@@ -730,7 +730,7 @@ class EpubActivity :
             return
         }
         hrefFragmentStore().hrefFragments[session().publicationIdentifier] = HrefFragment(anchor, null, progression?.toString())
-        val spreads = if (g0_2.y(session().publication) && columnCount() == 2) spreads() else null
+        val spreads = if (g0_2.isFixedLayout(session().publication) && columnCount() == 2) spreads() else null
         val position = spreads?.indexOfFirst { it.index == index || it.offset == index }?.takeIf { it >= 0 } ?: index
         pager().setCurrentPage(position, false)
     }
@@ -800,14 +800,14 @@ class EpubActivity :
             nextFragment.r2FXLLayout.zoomTo(1.0f)
         }
 
-        if (g0_2.L(session().publication)) {
+        if (g0_2.hasFixedLayoutMediaOverlays(session().publication)) {
             pager().currentFragment?.webViews?.filterIsInstance<R2WebView>()?.forEach { view ->
                 val chapterIndex = currentChapterIndex
                 val pagePosition = currentPagePosition
                 val resourceUrl = view.resourceUrl
                 if (resourceUrl != null && view.pageLoaded) {
                     val publication = view.publication
-                    if (publication != null && g0_2.c(publication, resourceUrl)) {
+                    if (publication != null && g0_2.isResourceReflowable(publication, resourceUrl)) {
                         // Chapter index and page position reach the script as quoted strings.
                         view.evaluateJavascript("getAllVisibleElementIds(\"$chapterIndex\", \"$pagePosition\");", null)
                     }
@@ -831,7 +831,7 @@ class EpubActivity :
      * changed), the queue for the shown pages is built again.
      */
     fun prepareMediaPlayback() {
-        if (mediaOverlayPlayer.player == null) g0_2.F(this, currentChapterIndex, currentChapterIndex, true)
+        if (mediaOverlayPlayer.player == null) g0_2.updateMediaOverlays(this, currentChapterIndex, currentChapterIndex, true)
     }
 
     /**
@@ -932,9 +932,9 @@ class EpubActivity :
      * to detect search mode.
      */
     fun setSearchMode(enable: Boolean) {
-        if (g0_2.L(session().publication)) {
+        if (g0_2.hasFixedLayoutMediaOverlays(session().publication)) {
             menuPlayPause?.isVisible = !enable
-            if (enable) g0_2.E(this)
+            if (enable) g0_2.pauseMediaOverlays(this)
         }
 
         canToggleControls = !enable
@@ -1019,7 +1019,7 @@ class EpubActivity :
         updatePagerState()
 
         if (!endOfChapter) {
-            g0_2.F(this, oldIndex, chapterIndex, false)
+            g0_2.updateMediaOverlays(this, oldIndex, chapterIndex, false)
         }
     }
 
@@ -1077,12 +1077,12 @@ class EpubActivity :
         val reader = pager().currentFragment
         if (message.left) {
             val fragment = pager().prevFragment
-            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
-            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
+            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::areAllNavigationReady) ?: true
+            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::areAllNavigationReady) == false) return
         } else {
             val fragment = pager().nextFragment
-            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) ?: true
-            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::A) == false) return
+            val isNavigationReady = reader?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::areAllNavigationReady) ?: true
+            if (!isNavigationReady || fragment?.webViews?.filterIsInstance<R2WebView>()?.let(g0_2::areAllNavigationReady) == false) return
         }
 
         if (adapter.count > 0) {
@@ -1174,7 +1174,7 @@ class EpubActivity :
         lifecycleScope.launchWhenResumed { EpubActivityLoadCoroutine() }
         bottomController().setChapterListButtonClickListener(ToolbarClickListener(this, 11))
         bottomController().setPageViewButtonClickListener(ToolbarClickListener(this, 12))
-        if (!isPreview && g0_2.z(session().publication)) {
+        if (!isPreview && g0_2.isReflowable(session().publication)) {
             binding.displayModeButton.setOnClickListener(ToolbarClickListener(this, 13))
         } else
             binding.displayModeButton.visibility = View.INVISIBLE
@@ -1342,7 +1342,7 @@ class EpubActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFXLFragmentCreated(message: FxlFragmentCreatedEvent) {
         val chapterIndex = currentChapterIndex
-        g0_2.F(this, chapterIndex, chapterIndex, true)
+        g0_2.updateMediaOverlays(this, chapterIndex, chapterIndex, true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1508,7 +1508,7 @@ class EpubActivity :
 
         lifecycleScope.launch { pageChangeWaitCoroutine(this@EpubActivity) }
 
-        if (g0_2.L(session().publication)) {
+        if (g0_2.hasFixedLayoutMediaOverlays(session().publication)) {
             mediaOverlayActive = false
 
             if (hasMediaPlayer()) {
@@ -1678,7 +1678,7 @@ class EpubActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onSmilElementClicked(message: OnSmilItemClicked) {
-        g0_2.K(this, message)
+        g0_2.playMediaOverlays(this, message)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -17,12 +17,12 @@ class AppResetCoroutine(
      */
     suspend operator fun invoke() {
         // reset shared preferences file
-        val fileList = g0_2.o(AppContext.requireContext())
+        val fileList = g0_2.listAppPreferenceNames(AppContext.requireContext())
         fileList.forEach { fileName ->
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 AppContext.requireContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
                     .edit().clear().commit()
-                g0_2.j(AppContext.requireContext(), fileName)
+                g0_2.deletePreferenceFile(AppContext.requireContext(), fileName)
             } else {
                 AppContext.requireContext().deleteSharedPreferences(fileName)
             }

@@ -91,7 +91,7 @@ public final class ResetStorageStep extends ResetStep {
                                 // there are left.
                                 for (File child : children) {
                                     if (child.isDirectory()) {
-                                        g0_2.i(child);
+                                        g0_2.deleteFileOrDirectory(child);
                                     }
                                 }
                             }

@@ -164,7 +164,7 @@ class PdfLifeCyclePresenter(
 
         // With no fragment attached, no reader switch happens.
         if (fragment != null) {
-            val pageSpread = g0_2.u(fragment, pageIndex)
+            val pageSpread = g0_2.getPageSpread(fragment, pageIndex)
             val resourceId = activity.resourceId
 
             // Collect page hrefs for the spread

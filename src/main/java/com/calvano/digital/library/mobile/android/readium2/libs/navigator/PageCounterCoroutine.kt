@@ -16,7 +16,7 @@ public class PageCounterCoroutine(webView: R2CountingWebView) {
             // listener.
             var productId : String = webView.productId ?: return
             val viewModel = (webView.listener as R2EpubActivity?)?.viewModel ?: return
-            if (webView.publication?.let { kotlin.reflect.g0_2.y(it) } == true || webView.publication?.isFixedLayout == true) {
+            if (webView.publication?.let { kotlin.reflect.g0_2.isFixedLayout(it) } == true || webView.publication?.isFixedLayout == true) {
                 // Fixed layout: every page of a resource counts as one
                 webView.resetResults(com.google.android.gms.dynamite.g_2.readerConfigurationHash())
                 val countResults = webView.results

@@ -93,7 +93,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     var listener: R2ActivityListener? = null
         set(value) {
             field = value
-            val isFixedLayout = g0_2.y(publication!!)
+            val isFixedLayout = g0_2.isFixedLayout(publication!!)
             if (isFixedLayout) {
                 setLayerType(LAYER_TYPE_HARDWARE, null)
             } else {
@@ -212,7 +212,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             ?.findLocatorById(publicationIdentifier)
         val chapterName = listener?.let { (it as R2EpubActivity).viewModel }
             ?.findCurrentLocator(resourceHref, databaseBook?.progression ?: 0.0)?.title
-            ?: g0_2.l(publication, resource.title) ?: publication!!.metadata.title()
+            ?: g0_2.findTocTitle(publication, resource.title) ?: publication!!.metadata.title()
         val position = listener?.let { (it as R2EpubActivity).viewModel }?.findPageIndex(null) ?: -1
         val text = fetchPageText(100)
         return bookId?.let {
@@ -341,7 +341,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
     suspend fun applyPageSettings() {
         val publication = publication ?: return
         val preferences = UserSettings.loader.loadPreferences(
-            (activity as? R2EpubActivity)?.isPreview == true, g0_2.y(publication), bookId, ProductShort_OLD.Format.ePub
+            (activity as? R2EpubActivity)?.isPreview == true, g0_2.isFixedLayout(publication), bookId, ProductShort_OLD.Format.ePub
         )
         preferences.properties.forEach { onUserPropertyChanged(this, it, preferences) }
     }
@@ -368,8 +368,8 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
             setBackgroundColor(Color.TRANSPARENT)
         }
         // The layout listener is added only on ChromeOS or the Windows subsystem, and only when
-        // g0_2.y(publication) is false.
-        if ((DeviceInfo.isChromeOS() || DeviceInfo.isWindowsSubsystemAndroid) && !g0_2.y(publication!!)) {
+        // g0_2.isFixedLayout(publication) is false.
+        if ((DeviceInfo.isChromeOS() || DeviceInfo.isWindowsSubsystemAndroid) && !g0_2.isFixedLayout(publication!!)) {
             addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
                 if (bottom - oldBottom != 0) {
                     invalidate()
@@ -450,7 +450,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         this.pageWidth = pageWidth.toDouble() * resources.displayMetrics.density
         numPages = pages.toInt()
         AppLog.logDebug("Chapter Info. Pages: $numPages PageWidth: $pageWidth")
-        val isFixedLayout = g0_2.y(publication!!)
+        val isFixedLayout = g0_2.isFixedLayout(publication!!)
         if (!isFixedLayout) {
             val bigChapter = FirebaseRemoteConfig.getInstance().getLong(BIG_CHAPTER_PAGE_LIMIT)
             val ChapterOverPageCountLimit = numPages >= bigChapter
@@ -735,7 +735,7 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
         // page as configured.
         pagesStableHandler.removeCallbacksAndMessages(null)
 
-        if (g0_2.y(publication!!)) {
+        if (g0_2.isFixedLayout(publication!!)) {
             this.visibility = View.INVISIBLE
         }
 

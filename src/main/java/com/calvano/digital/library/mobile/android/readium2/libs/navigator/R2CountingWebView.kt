@@ -253,7 +253,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
                         listener.lifecycleScope.launchWhenResumed { listener.updateBottomInfo() }
                         listener.bottomController().setPageCounting(true)
                     }
-                    g0_2.C(
+                    g0_2.forEachWebView(
                             listener.pager(),
                             StopAllWebViewsAction.STOP_ALL,
                     )
@@ -286,7 +286,7 @@ class R2CountingWebView(context: Context, attrs: AttributeSet) : R2BasicWebView(
                     if (currentTOCAnchorList.isNotEmpty()) {
                         tocListener = listener
                         // Anchor positions are only resolved for reflowable publications
-                        if (g0_2.z(publication!!)) {
+                        if (g0_2.isReflowable(publication!!)) {
                             // Anchors are resolved only while currentResource is below the
                             // landmark count and the first entry has a non-blank href. Otherwise
                             // counting finishes directly.

@@ -244,9 +244,9 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     suspend fun resolveAnchorPositions(): List<Locator> {
         val publication = publication!!
-        // Returns no anchors unless g0_2.z holds for the publication. The script runs only when
+        // Returns no anchors unless g0_2.isReflowable holds for the publication. The script runs only when
         // there are ids to look up.
-        if (!g0_2.z(publication)) {
+        if (!g0_2.isReflowable(publication)) {
             return emptyList()
         }
         val anchorsToLookup = getAnchorsInWebview()
@@ -490,7 +490,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     }
 
     /**
-     * On Marshmallow and later, for reflowable publications where g0_2.y is false, a call that
+     * On Marshmallow and later, for reflowable publications where g0_2.isFixedLayout is false, a call that
      * changes x marks the next scroll change as requested, and onScrollChanged reverts any change
      * that arrives without this mark. A call that changes only y leaves the mark unset, so that
      * change is reverted too.
@@ -498,7 +498,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     final override fun scrollTo(x: Int, y: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val publication = publication
-            if (publication != null && !g0_2.y(publication)) {
+            if (publication != null && !g0_2.isFixedLayout(publication)) {
                 val currentPublication = this.publication
                 if (currentPublication != null && !currentPublication.isFixedLayout) {
                     skipNextScrollCheck = scrollX != x
@@ -510,8 +510,8 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     final override fun canScrollHorizontally(direction: Int): Boolean {
         val publication = publication
-        if (publication != null && g0_2.y(publication) || epubContentProvider.isScrollMode) {
-            // For g0_2.y publications and in scroll mode, horizontal scrolling is always reported
+        if (publication != null && g0_2.isFixedLayout(publication) || epubContentProvider.isScrollMode) {
+            // For g0_2.isFixedLayout publications and in scroll mode, horizontal scrolling is always reported
             // as impossible.
             return false
         }
@@ -724,7 +724,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         // nested onScrollChanged then clears it, so the revert is not undone in turn.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val publication = publication
-            if (publication != null && !g0_2.y(publication)) {
+            if (publication != null && !g0_2.isFixedLayout(publication)) {
                 val currentPublication = this.publication
                 if (currentPublication != null && !currentPublication.isFixedLayout) {
                     // undo scroll changes that were not requested through scrollTo()
@@ -815,7 +815,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                 (navigatorListener as R2EpubActivity).supportActionBar?.isShowing == true
 
         val publication = publication
-        if (publication != null && g0_2.z(publication)) {
+        if (publication != null && g0_2.isReflowable(publication)) {
             uiHandler.post(DispatchRunnable(0, this, restrictedTouchMode))
         }
 
@@ -838,10 +838,10 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
 
         val currentPublication = this.publication
-        // When g0_2.z holds and two or more pointers are down, the scale detector receives the
+        // When g0_2.isReflowable holds and two or more pointers are down, the scale detector receives the
         // events, and the font size is saved when a pointer lifts. Returning true keeps paging and
         // the WebView out of the gesture.
-        if (currentPublication != null && g0_2.z(currentPublication) && event.pointerCount >= 2) {
+        if (currentPublication != null && g0_2.isReflowable(currentPublication) && event.pointerCount >= 2) {
             isLongClickable = false
 
             if ((event.action and MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP) {
@@ -1097,7 +1097,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             EventBus.getDefault().post(PageRenderedEvent(resourceUrl))
 
             val publication = publication
-            if (publication != null && !g0_2.y(publication)) {
+            if (publication != null && !g0_2.isFixedLayout(publication)) {
                 // check the page setup again once the pages have settled
                 pagesStableHandler.postDelayed(WebViewTask(this, fingerprint, 1), 5000L)
             }
@@ -1357,7 +1357,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
         val publication = publication
         if (publication != null) {
-            val visibleSmils = g0_2.p(publication, visibleMediaSmils)
+            val visibleSmils = g0_2.collectMediaOverlayNodes(publication, visibleMediaSmils)
             val anchors = ArrayList<String>()
             smilAnchors = anchors
 
@@ -1376,8 +1376,8 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
         }
 
         val currentPublication = this.publication
-        // onMedia requires g0_2.L to hold and at least one matching anchor.
-        val onMedia = currentPublication != null && g0_2.L(currentPublication) && smilAnchors.isNotEmpty()
+        // onMedia requires g0_2.hasFixedLayoutMediaOverlays to hold and at least one matching anchor.
+        val onMedia = currentPublication != null && g0_2.hasFixedLayoutMediaOverlays(currentPublication) && smilAnchors.isNotEmpty()
 
         uiHandler.post(FxlTapTask(this, tapInfo, relativeX, relativeY, onMedia, smilAnchors))
     }
@@ -1425,7 +1425,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             val activity = it as R2EpubActivity
             visibleIDs.filter { id ->
                 val indices = activity.pager().visibleCurrentResourceIndices
-                g0_2.p(activity.session().publication, indices)
+                g0_2.collectMediaOverlayNodes(activity.session().publication, indices)
                     .any { node -> node.text.endsWith(id) }
             }
         }
@@ -1456,7 +1456,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
 
     suspend fun filterMatchingAnchors(): List<Locator> {
         val publication = publication!!
-        if (!g0_2.z(publication)) {
+        if (!g0_2.isReflowable(publication)) {
             return emptyList()
         }
         val anchorsToLookup = getAnchorsInWebview()

@@ -49,7 +49,7 @@ class Link :
         json.putOpt("type", typeLink)
         json.putOpt("href", href)
         json.putOpt("shortUri", shortUri)
-        if (rel.isNotEmpty()) json.put("rel", g0_2.w(rel))
+        if (rel.isNotEmpty()) json.put("rel", g0_2.toJsonArray(rel))
         val propertiesJson = properties.toJSON()
         if (propertiesJson.length() != 0) json.put("properties", propertiesJson)
         // Zero stands for an unset dimension, so a genuine zero size is not written.

@@ -288,7 +288,7 @@ abstract class R2EpubActivity :
     open fun onPublicationOpened() {
         val pager = pager()
         if (pager.adapter == null) {
-            val fixedLayout = g0_2.y(session().publication)
+            val fixedLayout = g0_2.isFixedLayout(session().publication)
             val format = if (fixedLayout) PublicationFormat.FXL else PublicationFormat.REFLOWABLE
             val pages: ArrayList<Any> =
                 if (fixedLayout && columnCount() == 2) ArrayList(spreads()) else ArrayList(resourceList())
@@ -382,7 +382,7 @@ abstract class R2EpubActivity :
      */
     fun columnCount(): Int {
         val landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        return if (landscape && g0_2.y(session().publication)) 2 else 1
+        return if (landscape && g0_2.isFixedLayout(session().publication)) 2 else 1
     }
 
     /**
@@ -491,7 +491,7 @@ abstract class R2EpubActivity :
      */
     suspend fun updateBottomInfo() {
         val link = session().publication.readingOrder.getOrNull(resourcePager?.currentResourceIndex ?: 0)
-        bottomController().setChapter(g0_2.l(session().publication, link?.title))
+        bottomController().setChapter(g0_2.findTocTitle(session().publication, link?.title))
     }
 
     /**
