@@ -76,7 +76,7 @@ abstract class g0_2 {
         const val c = 0
 
         @JvmField
-        var a_3: SharedPreferences? = null
+        var cachedDefaultPreferences: SharedPreferences? = null
 
         /**
          * Flattens hierarchical media overlay nodes into a single list
@@ -682,14 +682,14 @@ abstract class g0_2 {
 
         @JvmStatic
         @Throws(Exception::class)
-        fun Z(context: Context): SharedPreferences? {
+        fun getDefaultSharedPreferences(context: Context): SharedPreferences? {
             // Locking on a shared class object makes concurrent first calls create the preferences
             // only once. Later calls return the cached instance, whatever context they pass.
             synchronized(SharedPreferences::class.java) {
-                if (a_3 == null) {
-                    a_3 = context.applicationContext.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+                if (cachedDefaultPreferences == null) {
+                    cachedDefaultPreferences = context.applicationContext.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                 }
-                return a_3
+                return cachedDefaultPreferences
             }
         }
 
@@ -1203,7 +1203,7 @@ abstract class g0_2 {
         }
 
         @JvmStatic
-        fun r(type: KType): Type {
+        fun javaTypeOf(type: KType): Type {
             // Reuses the Java type already held by the KType when there is one, and computes it
             // otherwise.
             if (type is KTypeBase) {
@@ -1212,15 +1212,15 @@ abstract class g0_2 {
                     return result
                 }
             }
-            return e(type, false)
+            return computeJavaType(type, false)
         }
 
         @JvmStatic
-        fun f(type: KType): Type =
-            e(type, false)
+        fun computeJavaType(type: KType): Type =
+            computeJavaType(type, false)
 
         @JvmStatic
-        fun e(type: KType, forceWrapper: Boolean): Type {
+        fun computeJavaType(type: KType, forceWrapper: Boolean): Type {
             val classifier = type.classifier
             if (classifier is KTypeParameter) {
                 return type.javaType
@@ -1249,7 +1249,7 @@ abstract class g0_2 {
                     when (projection.variance) {
                         null, KVariance.IN -> jClass
                         KVariance.INVARIANT, KVariance.OUT -> {
-                            val elementType = f(projection.type!!)
+                            val elementType = computeJavaType(projection.type!!)
                             if (elementType is Class<*>) {
                                 jClass
                             } else {
@@ -1259,48 +1259,48 @@ abstract class g0_2 {
                     }
                 }
             } else {
-                g(jClass, arguments)
+                createParameterizedType(jClass, arguments)
             }
         }
 
         @JvmStatic
-        fun g(jClass: Class<*>, list: List<KTypeProjection>): Type {
+        fun createParameterizedType(jClass: Class<*>, list: List<KTypeProjection>): Type {
             val declaringClass = jClass.declaringClass
             // Top-level classes have no owner type. Static nested classes use the raw declaring
             // class as their owner.
             return if (declaringClass == null) {
-                val mapped: List<Type> = list.map { s(it) }
+                val mapped: List<Type> = list.map { javaTypeOfProjection(it) }
                 `$Gson$Types`.newParameterizedTypeWithOwner(null, jClass, *mapped.toTypedArray())
             } else if (Modifier.isStatic(jClass.modifiers)) {
-                val mapped: List<Type> = list.map { s(it) }
+                val mapped: List<Type> = list.map { javaTypeOfProjection(it) }
                 `$Gson$Types`.newParameterizedTypeWithOwner(declaringClass, jClass, *mapped.toTypedArray())
             } else {
                 val numEnclosingTypeParameters = jClass.typeParameters.size
                 // For a non-static inner class, the class's own type arguments come first in the
                 // list and the rest belong to the enclosing class. For example, Outer<A>.Inner<B>
                 // arrives as [B, A]. Inner takes [B], and the owner is built from [A].
-                val ownerType = g(declaringClass, list.subList(numEnclosingTypeParameters, list.size))
+                val ownerType = createParameterizedType(declaringClass, list.subList(numEnclosingTypeParameters, list.size))
                 val subList = list.subList(0, numEnclosingTypeParameters)
-                val mapped: List<Type> = subList.map { s(it) }
+                val mapped: List<Type> = subList.map { javaTypeOfProjection(it) }
                 `$Gson$Types`.newParameterizedTypeWithOwner(ownerType, jClass, *mapped.toTypedArray())
             }
         }
 
         @JvmStatic
-        fun s(projection: KTypeProjection): Type {
+        fun javaTypeOfProjection(projection: KTypeProjection): Type {
             // A star projection has no variance. "in" becomes a wildcard with a lower bound, and
             // "out" one with an upper bound.
             val variance = projection.variance ?: return `$Gson$Types`.subtypeOf(Any::class.java)
             val type = projection.type!!
             return when (variance) {
-                KVariance.INVARIANT -> e(type, true)
-                KVariance.IN -> `$Gson$Types`.supertypeOf(e(type, true))
-                KVariance.OUT -> `$Gson$Types`.subtypeOf(e(type, true))
+                KVariance.INVARIANT -> computeJavaType(type, true)
+                KVariance.IN -> `$Gson$Types`.supertypeOf(computeJavaType(type, true))
+                KVariance.OUT -> `$Gson$Types`.subtypeOf(computeJavaType(type, true))
             }
         }
 
         @JvmStatic
-        fun a(type: Type): String {
+        fun typeToString(type: Type): String {
             return if (type !is Class<*>) {
                 type.toString()
             } else if (type.isArray) {
