@@ -1,6 +1,5 @@
 package app.playback
 
-import app.context.AppComponent
 import app.context.AppContext
 import app.di.ComponentEntryPoint
 import app.di.ServiceLocator
@@ -26,7 +25,7 @@ class ServiceAccessor(val index: Int) : () -> Any? {
         return when (index) {
             0 -> {
                 val ctx = AppContext.requireContext()
-                val appComponent = g0_2.getAppComponent(ctx) as AppComponent
+                val appComponent = g0_2.getAppComponent(ctx)
                 appComponent.getStateHolder()
             }
             1 -> {

@@ -1,7 +1,6 @@
 package app.download.model
 
 import app.context.AppContext
-import app.context.AppComponent
 import app.dialog.WebViewUpdateDialog
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import kotlin.reflect.g0_2
@@ -14,7 +13,7 @@ class ShowReaderDialogJob(private val host: SysaVikLauncher) {
 
         val appContext = AppContext.requireContext()
 
-        val isGoogleNotSupported = !(g0_2.getAppComponent(appContext) as AppComponent)
+        val isGoogleNotSupported = !g0_2.getAppComponent(appContext)
             .stateHolder
             .shouldUseNewReader()
 
