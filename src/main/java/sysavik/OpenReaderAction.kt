@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Used as a plain () -> Unit callback. Picks the reader intent by media type, then hands it to the
  * geofence-gated launch.
  */
-class OpenReaderAction(private val media: PrintMedia, private val progress: Progress?, private val activity: Activity, private val product: ProductShort_OLD, private val keepLoanOpen: Boolean, private val options: ActivityOptionsCompat?, private val this_sysaVikFragment: SysaVikFragment) : () -> Unit {
+class OpenReaderAction(private val media: PrintMedia, private val progress: Progress?, private val activity: Activity, private val product: ProductShort_OLD, private val showImmediately: Boolean, private val options: ActivityOptionsCompat?, private val this_sysaVikFragment: SysaVikFragment) : () -> Unit {
 
     override fun invoke() {
         // As an expression this `when` must cover every ReadableType, so a new type will not
@@ -38,7 +38,7 @@ class OpenReaderAction(private val media: PrintMedia, private val progress: Prog
                     media,
                     CoverRequestFactory.createCoverRequest(product, false),
                     progress2,
-                    keepLoanOpen
+                    showImmediately
                 )
             }
             ReadableType.PDF -> {

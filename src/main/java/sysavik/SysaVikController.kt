@@ -39,7 +39,7 @@ class SysaVikController(
     coverViewListener: SysaVikView,
     val printMedia: PrintMedia,
     val productShort: ProductShort_OLD,
-    val useCoverLayout: Boolean
+    val downloadImmediately: Boolean
 ) : ActionCallbacks {
     val scope: CoroutineScope =
         (dagger.hilt.android.EntryPointAccessors.fromApplication(AppContext.requireContext(), CoroutineScopesEntryPoint::class.java))

@@ -16,7 +16,7 @@ internal class SysaVikProgressCollector(private val productShort: ProductShort_O
 
   suspend operator fun invoke(value: Progress?) {
     presenter.view?.let { view ->
-      val useCoverLayout = presenter.useCoverLayout
+      val downloadImmediately = presenter.downloadImmediately
       val v = view as SysaVikFragment
       val printMedia = printMedia
       val item = productShort
@@ -40,7 +40,7 @@ internal class SysaVikProgressCollector(private val productShort: ProductShort_O
           ProductOpenCoroutine(activity, item)
         }
       }
-      val block = OpenReaderAction(printMedia, value, activity, item, useCoverLayout, options, v)
+      val block = OpenReaderAction(printMedia, value, activity, item, downloadImmediately, options, v)
       // This launch also waits for RESUMED. The reader action is handed to the PDF cover check and
       // is not run here.
       v.lifecycleScope.launchWhenResumed {

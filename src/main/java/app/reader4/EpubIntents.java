@@ -22,7 +22,7 @@ public abstract class EpubIntents {
      * All extras go in one Bundle stored under the key "bundle", not at the top level of the
      * intent, so the reader must read them from there.
      */
-    public static Intent createIntent(Context context, PrintMedia printMedia, CoverRequest coverRequest, Progress progress, boolean z10) {
+    public static Intent createIntent(Context context, PrintMedia printMedia, CoverRequest coverRequest, Progress progress, boolean showImmediately) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(printMedia, "printMedia");
         AppLog.logInfo("EpubActivity : prepareIntent : productId = " + printMedia.getProductId());
@@ -32,7 +32,7 @@ public abstract class EpubIntents {
         pairArr[0] = new Pair("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_EBOOK", printMedia);
         pairArr[1] = new Pair("com.calvano.digital.library.mobile.android.gui.reader.EBOOK_ID", printMedia.getProductId());
         pairArr[2] = new Pair("com.calvano.digital.library.mobile.android.gui.reader.EBOOK_TITLE", printMedia.getTitle());
-        pairArr[3] = new Pair("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_SHOW_IMMEDIATELY", Boolean.valueOf(z10));
+        pairArr[3] = new Pair("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_SHOW_IMMEDIATELY", Boolean.valueOf(showImmediately));
         Bundle bundle = BundleKt.bundleOf(pairArr);
         // Progress is optional; when it is null the extra is left out rather than stored as null.
         if (progress != null) {

@@ -159,7 +159,7 @@ class SysaVikFragment :
 					)
 
 				else -> {
-					if (useCoverLayout) scope.launch { SysaVikDownloadCoroutine(this@apply).run() }
+					if (downloadImmediately) scope.launch { SysaVikDownloadCoroutine(this@apply).run() }
 					updateUI(printMedia.downloadStatus)
 				}
 			}
