@@ -380,7 +380,7 @@ class PdfDownloadTask(
         val ePubPath = stream.use { data ->
             val parser = a3_2(3)
             parser.parse(data, false)
-            val nodeRootFiles: XmlNode = parser.root().firstStartingWith("rootfiles")
+            val nodeRootFiles: XmlNode = parser.root().firstNamed("rootfiles")
                 ?: error("Invalid container.xml, no rootfiles")
             val nodeRootFile: XmlNode = nodeRootFiles.children.find {
                 (it as XmlNode).name == "rootfile" && it.attributes["media-type"] == "application/oebps-package+xml"
@@ -400,8 +400,8 @@ class PdfDownloadTask(
             val parser = a3_2(3)
             parser.parse(data, false)
             // Some packages prefix the manifest element with "opf:", so both names are tried.
-            val manifest: XmlNode = parser.root().firstStartingWith("manifest")
-                ?: parser.root().firstStartingWith("opf:manifest")
+            val manifest: XmlNode = parser.root().firstNamed("manifest")
+                ?: parser.root().firstNamed("opf:manifest")
                 ?: throw IllegalStateException("Invalid opf, no manifest")
             val item = manifest
                 .children.find {

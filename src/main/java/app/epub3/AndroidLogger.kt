@@ -41,16 +41,16 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
     * Returns the entries of the `nav` element whose `epub:type` equals [epubType].
     */
    fun getNavChildren(`package`: XmlNode, epubType: String): List<Link> {
-      var meta = `package`.firstStartingWith("body")
+      var meta = `package`.firstNamed("body")
       // Falls back to body when it has no section child.
-      meta = meta?.firstStartingWith("section") ?: meta
+      meta = meta?.firstNamed("section") ?: meta
 
       // Only the first nav whose epub:type matches exactly is used.
-      val nav = (meta?.childrenStartingWith("nav") as List<XmlNode>?)
+      val nav = (meta?.childrenNamed("nav") as List<XmlNode>?)
          ?.firstOrNull { nav -> nav.attributes["epub:type"] == epubType }
 
       // A missing nav or ol gives an empty list, not an error.
-      val list = nav?.firstStartingWith("ol")
+      val list = nav?.firstNamed("ol")
       if (list != null) {
          // The root Link is only a container, so its children are returned.
          return parseTocList(list).children
@@ -65,13 +65,13 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
    fun parseTocList(node: XmlNode): Link {
       val link = Link()
       // A node without li children yields an empty root Link.
-      val items = node.childrenStartingWith("li") as List<XmlNode>? ?: return link
+      val items = node.childrenNamed("li") as List<XmlNode>? ?: return link
       for (item in items) {
 
          // A <li> starting with a non-empty <span> is a grouping of other items.
-         val span = item.firstStartingWith("span")
+         val span = item.firstNamed("span")
          if (span?.name?.isNotEmpty() == true) {
-            item.firstStartingWith("ol")?.let {
+            item.firstNamed("ol")?.let {
                link.children.add(parseTocList(it)) // Recurse here over this group starting with a <span>.
             }
             // Group items never become entries themselves; a group without a nested ol adds
@@ -81,14 +81,14 @@ class AndroidLogger(@JvmField var text: String?, @JvmField val kind: Int) : Logg
 
          val segment = Link()
          // Every non-group li must contain an a element, otherwise this throws.
-         val a = item.firstStartingWith("a")!!
+         val a = item.firstNamed("a")!!
          // The label prefers a nested span's text, then the anchor text, then the element name.
-         val label = a.firstStartingWith("span")?.text ?: a.text ?: a.name
+         val label = a.firstNamed("span")?.text ?: a.text ?: a.name
          segment.href = kotlin.jvm.internal.i_2.resolveHref(text!!, a.attributes["href"] as String?)
          segment.title = label
 
          // A nested ol becomes one child Link whose own children are the nested entries.
-         item.firstStartingWith("ol")?.let {
+         item.firstNamed("ol")?.let {
             segment.children.add(parseTocList(it))
          }
 

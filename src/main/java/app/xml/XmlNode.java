@@ -16,8 +16,8 @@ public final class XmlNode {
     public final String name;
     public String text;
 
-    public XmlNode(String str) {
-        this.name = str;
+    public XmlNode(String name) {
+        this.name = name;
         this.children = new ArrayList();
         this.attributes = new LinkedHashMap();
         this.text = "";
@@ -27,12 +27,12 @@ public final class XmlNode {
      * The result is an empty list when nothing matches, but null if anything throws during the
      * scan, so callers must handle both.
      */
-    public final ArrayList childrenEndingWith(String str) {
+    public final ArrayList childrenEndingWith(String suffix) {
         ArrayList arrayList;
         try {
             arrayList = new ArrayList();
             for (Object obj : this.children) {
-                if (kotlin.text.StringsKt.endsWith(((XmlNode) obj).name, str, true)) {
+                if (kotlin.text.StringsKt.endsWith(((XmlNode) obj).name, suffix, true)) {
                     arrayList.add(obj);
                 }
             }
@@ -42,12 +42,12 @@ public final class XmlNode {
         return arrayList;
     }
 
-    public final ArrayList childrenStartingWith(String str) {
+    public final ArrayList childrenNamed(String name) {
         ArrayList arrayList;
         try {
             arrayList = new ArrayList();
             for (Object obj : this.children) {
-                if (kotlin.text.StringsKt.equals(((XmlNode) obj).name, str, true)) {
+                if (kotlin.text.StringsKt.equals(((XmlNode) obj).name, name, true)) {
                     arrayList.add(obj);
                 }
             }
@@ -61,7 +61,7 @@ public final class XmlNode {
      * This returns the first match in child order. When no child matches, the thrown
      * NoSuchElementException is caught, so null means either no match or a failure.
      */
-    public final XmlNode firstEndingWith(String str) {
+    public final XmlNode firstEndingWith(String suffix) {
         try {
             Iterator it = this.children.iterator();
             while (true) {
@@ -69,7 +69,7 @@ public final class XmlNode {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
                 Object next = it.next();
-                if (kotlin.text.StringsKt.endsWith(((XmlNode) next).name, str, true)) {
+                if (kotlin.text.StringsKt.endsWith(((XmlNode) next).name, suffix, true)) {
                     return (XmlNode) next;
                 }
             }
@@ -78,7 +78,7 @@ public final class XmlNode {
         }
     }
 
-    public final XmlNode firstStartingWith(String str) {
+    public final XmlNode firstNamed(String name) {
         try {
             Iterator it = this.children.iterator();
             while (true) {
@@ -86,7 +86,7 @@ public final class XmlNode {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
                 Object next = it.next();
-                if (kotlin.text.StringsKt.equals(((XmlNode) next).name, str, true)) {
+                if (kotlin.text.StringsKt.equals(((XmlNode) next).name, name, true)) {
                     return (XmlNode) next;
                 }
             }

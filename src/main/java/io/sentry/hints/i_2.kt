@@ -240,14 +240,14 @@ class i_2 :
                     child as XmlNode
                     when (child.name) {
                         "par" -> {
-                            val fragment = (child.firstStartingWith("text")?.attributes?.get("src") as String?)
+                            val fragment = (child.firstNamed("text")?.attributes?.get("src") as String?)
                                 ?.takeIf { it.isNotBlank() }?.let { textSrc0 ->
                                     val textSrc = if (textSrc0.split("#").size > 1) {
                                         textSrc0
                                     } else {
                                         "$textSrc0#NO_ANCHOR"
                                     }
-                                    child.firstStartingWith("audio")?.let { audioElement ->
+                                    child.firstNamed("audio")?.let { audioElement ->
                                         val audioSrc = audioElement.attributes["src"] as String?
 
                                         val audio =
