@@ -17,41 +17,41 @@ public final class DurationFormatter {
      * Takes milliseconds. Example: 3,725,000 ms gives hours 1, minutes 2, seconds 5; minutes and
      * seconds wrap at 60, hours do not.
      */
-    public static String formatElapsed(Context context, long j) {
-        long j2 = j / 3600000;
-        long j3 = j / 60000;
+    public static String formatElapsed(Context context, long millis) {
+        long hours = millis / 3600000;
+        long totalMinutes = millis / 60000;
         long j4 = 60;
-        long j5 = j3 % j4;
-        long j6 = (j / 1000) % j4;
+        long minutes = totalMinutes % j4;
+        long seconds = (millis / 1000) % j4;
         // Under one hour the hour part is left out.
-        if (j2 > 0) {
-            String string = context.getString(2132082897, Long.valueOf(j2), Long.valueOf(j5), Long.valueOf(j6));
+        if (hours > 0) {
+            String string = context.getString(2132082897, Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds));
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
-        String string2 = context.getString(2132082900, Long.valueOf(j5), Long.valueOf(j6));
+        String string2 = context.getString(2132082900, Long.valueOf(minutes), Long.valueOf(seconds));
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         return string2;
     }
 
     /**
-     * Takes milliseconds in an int, so at most about 596 hours. When z is false and i is under
+     * Takes milliseconds in an int, so at most about 596 hours. When z is false and millis is under
      * 60000, a fixed text is returned.
      */
-    public static String formatHoursMinutes(int i, boolean z) {
+    public static String formatHoursMinutes(int millis, boolean z) {
         CharSequence hoursText;
-        if (i < 60000 && !z) {
+        if (millis < 60000 && !z) {
             return AppContext.getString2(2132083756);
         }
         // Minutes are the remainder after whole hours; e.g. 5,400,000 ms gives 1 hour and 30
         // minutes.
-        int minutes = new Period(i, PeriodType.standard().withSecondsRemoved().withMillisRemoved()).getMinutes();
-        int hours = new Period(i, PeriodType.standard().withMinutesRemoved().withSecondsRemoved().withMillisRemoved()).getHours();
+        int minutes = new Period(millis, PeriodType.standard().withSecondsRemoved().withMillisRemoved()).getMinutes();
+        int hours = new Period(millis, PeriodType.standard().withMinutesRemoved().withSecondsRemoved().withMillisRemoved()).getHours();
         if (z) {
             CharSequence string = hours > 0 ? AppContext.getStringFormatted(2132083240, Integer.valueOf(hours)) : AppContext.getString2(2132083987);
             CharSequence string2 = minutes > 0 ? AppContext.getStringFormatted(2132083241, Integer.valueOf(minutes)) : AppContext.getString2(2132083987);
             // If hours and minutes are both zero, the seconds count is shown instead.
-            return (hours > 0 || minutes > 0) ? StringsKt.trim(AppContext.getStringFormatted(2132083755, string, string2)).toString() : StringsKt.trim(AppContext.getStringFormatted(2132083242, Integer.valueOf(new Period(i, PeriodType.standard().withMillisRemoved()).getSeconds()))).toString();
+            return (hours > 0 || minutes > 0) ? StringsKt.trim(AppContext.getStringFormatted(2132083755, string, string2)).toString() : StringsKt.trim(AppContext.getStringFormatted(2132083242, Integer.valueOf(new Period(millis, PeriodType.standard().withMillisRemoved()).getSeconds()))).toString();
         }
         if (hours > 0) {
             hoursText = AppContext.getQuantityStringFormatted(R.plurals.app_timeFormat_duration_Hours, hours, Integer.valueOf(hours));
@@ -63,13 +63,13 @@ public final class DurationFormatter {
         return trimmed.toString();
     }
 
-    public static String formatVerbose(Context context, long j, DurationFormat durationFormat) {
+    public static String formatVerbose(Context context, long totalSeconds, DurationFormat durationFormat) {
         Intrinsics.checkNotNullParameter(durationFormat, "verboseFormat");
         // Takes seconds, unlike formatElapsed. Example: 3,725 s gives 1 hour, 2 minutes, 5
         // seconds.
-        long j2 = j / 3600;
-        long j3 = (j / 60) % 60;
-        long j4 = j % 60;
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds / 60) % 60;
+        long seconds = totalSeconds % 60;
         int ordinal = durationFormat.ordinal();
         String string;
         // Ordinal 0 is hours-minutes-seconds, 1 is hours-minutes, 2 is minutes-seconds.
@@ -78,21 +78,21 @@ public final class DurationFormatter {
                 if (ordinal != 2) {
                     throw new kotlin.NoWhenBranchMatchedException();
                 }
-                if (j3 > 0) {
-                    string = context.getString(2132082901, Long.valueOf(j3), Long.valueOf(j4));
+                if (minutes > 0) {
+                    string = context.getString(2132082901, Long.valueOf(minutes), Long.valueOf(seconds));
                 } else {
-                    string = context.getString(2132082903, Long.valueOf(j4));
+                    string = context.getString(2132082903, Long.valueOf(seconds));
                 }
-            } else if (j2 > 0) {
-                string = context.getString(2132082899, Long.valueOf(j2), Long.valueOf(j3));
+            } else if (hours > 0) {
+                string = context.getString(2132082899, Long.valueOf(hours), Long.valueOf(minutes));
             } else {
-                string = context.getString(2132082902, Long.valueOf(j3));
+                string = context.getString(2132082902, Long.valueOf(minutes));
             }
-        } else if (j2 > 0) {
-            string = context.getString(2132082898, Long.valueOf(j2), Long.valueOf(j3), Long.valueOf(j4));
+        } else if (hours > 0) {
+            string = context.getString(2132082898, Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds));
         } else {
             // Under an hour, HOURS_MINUTES_SECONDS uses the same text as MINUTES_SECONDS.
-            string = context.getString(2132082901, Long.valueOf(j3), Long.valueOf(j4));
+            string = context.getString(2132082901, Long.valueOf(minutes), Long.valueOf(seconds));
         }
         Intrinsics.checkNotNull(string);
         return string;
