@@ -19,29 +19,29 @@ public final class ApiResult {
     public final Exception exception;
 
     /**
-     * A false flag yields a MISC failure carrying str, and a true flag yields OK with str
+     * A false flag yields a MISC failure carrying message, and a true flag yields OK with message
      * discarded.
      */
-    public ApiResult(boolean z, String str) {
-        ok = z;
+    public ApiResult(boolean success, String message) {
+        ok = success;
         data = null;
-        responseCode = z ? ResultStatus.OK : ResultStatus.MISC;
+        responseCode = success ? ResultStatus.OK : ResultStatus.MISC;
         exception = null;
-        errorType = z ? null : ErrorCode.MISC;
-        errorText = z ? null : str;
+        errorType = success ? null : ErrorCode.MISC;
+        errorText = success ? null : message;
     }
 
     /**
      * A null status counts as success and is stored as OK. Any status other than OK marks the
-     * result failed but still keeps obj as data.
+     * result failed but still keeps value as data.
      */
-    public ApiResult(Object obj, ResultStatus resultStatus) {
-        boolean z = true;
+    public ApiResult(Object value, ResultStatus resultStatus) {
+        boolean success = true;
         if (resultStatus == null || resultStatus == ResultStatus.OK) {
-            ok = z;
-            data = obj;
+            ok = success;
+            data = value;
             if (resultStatus == null) {
-                if (z) {
+                if (success) {
                     resultStatus = ResultStatus.OK;
                 } else {
                     resultStatus = ResultStatus.MISC;
@@ -53,9 +53,9 @@ public final class ApiResult {
             errorText = null;
             return;
         }
-        z = false;
-        ok = z;
-        data = obj;
+        success = false;
+        ok = success;
+        data = value;
         responseCode = resultStatus;
         exception = null;
         errorType = null;
@@ -63,12 +63,12 @@ public final class ApiResult {
     }
 
     /**
-     * Copies every field of other except data, which is replaced by obj.
+     * Copies every field of other except data, which is replaced by newData.
      */
-    public ApiResult(ApiResult apiResult, Object obj) {
+    public ApiResult(ApiResult apiResult, Object newData) {
         Intrinsics.checkNotNullParameter(apiResult, "other");
         this.ok = apiResult.ok;
-        this.data = obj;
+        this.data = newData;
         this.responseCode = apiResult.responseCode;
         this.exception = apiResult.exception;
         this.errorType = apiResult.errorType;
@@ -86,17 +86,17 @@ public final class ApiResult {
     /**
      * Mask 4 keeps the given text and defaults only the status to MISC.
      */
-    public ApiResult(ErrorCode errorCode, String str) {
-        this(errorCode, str, null, 4);
+    public ApiResult(ErrorCode errorCode, String message) {
+        this(errorCode, message, null, 4);
     }
 
     /**
-     * Bit 2 drops str and bit 4 drops obj. The result is always a failure with errorType MISC.
+     * Bit 2 drops message and bit 4 drops data. The result is always a failure with errorType MISC.
      */
-    public ApiResult(ResultStatus resultStatus, String str, Object obj, int i) {
+    public ApiResult(ResultStatus resultStatus, String message, Object data, int mask) {
         Intrinsics.checkNotNullParameter(resultStatus, "responseCode");
-        String text = (i & 2) != 0 ? null : str;
-        Object value = (i & 4) != 0 ? null : obj;
+        String text = (mask & 2) != 0 ? null : message;
+        Object value = (mask & 4) != 0 ? null : data;
         this.ok = false;
         this.data = value;
         this.responseCode = resultStatus;
@@ -109,21 +109,21 @@ public final class ApiResult {
      * Bit 1 defaults errorCode to MISC, bit 2 defaults the text to "Internal error occurred", and
      * bit 4 defaults the status to MISC.
      */
-    public ApiResult(ErrorCode errorCode, String str, ResultStatus resultStatus, int i) {
-        this((i & 1) != 0 ? ErrorCode.MISC : errorCode,
-                (i & 2) != 0 ? "Internal error occurred" : str,
-                (i & 4) != 0 ? ResultStatus.MISC : resultStatus);
+    public ApiResult(ErrorCode errorCode, String message, ResultStatus resultStatus, int mask) {
+        this((mask & 1) != 0 ? ErrorCode.MISC : errorCode,
+                (mask & 2) != 0 ? "Internal error occurred" : message,
+                (mask & 4) != 0 ? ResultStatus.MISC : resultStatus);
     }
 
-    public ApiResult(ErrorCode errorCode, String str, ResultStatus resultStatus) {
-        String text = str;
+    public ApiResult(ErrorCode errorCode, String message, ResultStatus resultStatus) {
+        String text = message;
         Intrinsics.checkNotNullParameter(resultStatus, "responseCode");
         this.ok = false;
         this.data = null;
         this.responseCode = resultStatus;
         this.exception = null;
         this.errorType = errorCode;
-        if (str == null) {
+        if (message == null) {
             text = "Internal error occurred";
         }
         this.errorText = text;
@@ -133,20 +133,20 @@ public final class ApiResult {
      * Bits 2, 4, 8 and 16 reset the text, data, status and error code respectively before they are
      * stored.
      */
-    public ApiResult(Exception exception, String str, Parcelable parcelable, ResultStatus resultStatus, ErrorCode errorCode, int i) {
-        if ((i & 2) != 0) {
-            str = null;
+    public ApiResult(Exception exception, String message, Parcelable parcelable, ResultStatus resultStatus, ErrorCode errorCode, int mask) {
+        if ((mask & 2) != 0) {
+            message = null;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             parcelable = null;
         }
-        if ((i & 8) != 0) {
+        if ((mask & 8) != 0) {
             resultStatus = ResultStatus.MISC;
         }
-        if ((i & 16) != 0) {
+        if ((mask & 16) != 0) {
             errorCode = ErrorCode.MISC;
         }
-        String localizedMessage = str;
+        String localizedMessage = message;
         Intrinsics.checkNotNullParameter(exception, "exception");
         Intrinsics.checkNotNullParameter(resultStatus, "responseCode");
         this.ok = false;
@@ -156,7 +156,7 @@ public final class ApiResult {
         this.errorType = errorCode;
         // Without an explicit text, the exception's localized message is used, which may itself be
         // null.
-        if (str == null) {
+        if (message == null) {
             localizedMessage = exception.getLocalizedMessage();
         }
         this.errorText = localizedMessage;
