@@ -14,12 +14,12 @@ public final class SearchMatch {
     /**
      * Only term goes through the "term" check here; range and group are stored as given.
      */
-    public SearchMatch(int i, String str, IntRange range, String str2) {
-        Intrinsics.checkNotNullParameter(str, "term");
-        this.index = i;
-        this.term = str;
+    public SearchMatch(int index, String term, IntRange range, String group) {
+        Intrinsics.checkNotNullParameter(term, "term");
+        this.index = index;
+        this.term = term;
         this.range = range;
-        this.group = str2;
+        this.group = group;
     }
 
     public String toString() {

@@ -24,22 +24,22 @@ public final class SearchResult2 {
      * The last argument is a defaults mask, not a field, and only its bit 7 is read. node always
      * starts null.
      */
-    public SearchResult2(String str, int i, int i2, String str2, int i3, int i4, int i5, boolean b, int i6) {
+    public SearchResult2(String searchId, int chapterIndex, int nodeIndex, String match, int index, int length, int group, boolean groupLeader, int mask) {
         boolean b2;
         // Bit 7 of the defaults mask leaves groupLeader at false.
-        if ((i6 & 128) != 0) {
+        if ((mask & 128) != 0) {
             b2 = false;
         } else {
-            b2 = b;
+            b2 = groupLeader;
         }
-        Intrinsics.checkNotNullParameter(str, "id");
-        this.searchId = str;
-        this.chapterIndex = i;
-        this.nodeIndex = i2;
-        this.match = str2;
-        this.index = i3;
-        this.length = i4;
-        this.group = i5;
+        Intrinsics.checkNotNullParameter(searchId, "id");
+        this.searchId = searchId;
+        this.chapterIndex = chapterIndex;
+        this.nodeIndex = nodeIndex;
+        this.match = match;
+        this.index = index;
+        this.length = length;
+        this.group = group;
         this.groupLeader = b2;
         this.node = null;
     }

@@ -28,13 +28,13 @@ public final class SearchResultGroup implements Serializable {
      */
     public final List<SearchResult2> searchResults;
 
-    public SearchResultGroup(Link link2, SearchResultHeader searchResultHeader, String str) {
+    public SearchResultGroup(Link link, SearchResultHeader searchResultHeader, String searchTerm) {
         ArrayList list = new ArrayList();
-        Intrinsics.checkNotNullParameter(link2, "link");
-        Intrinsics.checkNotNullParameter(str, "searchTerm");
-        this.link = link2;
+        Intrinsics.checkNotNullParameter(link, "link");
+        Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
+        this.link = link;
         this.header = searchResultHeader;
-        this.searchTerm = str;
+        this.searchTerm = searchTerm;
         this.preText = "";
         this.postText = "";
         this.searchResults = list;

@@ -10,9 +10,9 @@ public final class SearchResultHeader {
     /**
      * Neither argument is checked. id must be non-null for hashCode, while title may be null.
      */
-    public SearchResultHeader(String str, String str2) {
-        this.id = str;
-        this.title = str2;
+    public SearchResultHeader(String id, String title) {
+        this.id = id;
+        this.title = title;
     }
 
     public String toString() {
