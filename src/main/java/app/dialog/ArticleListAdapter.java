@@ -47,11 +47,11 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
     public final List links;
     public final Function1 onLinkClick;
 
-    public ArticleListAdapter(Context context, String str, List list, Function1 function1) {
+    public ArticleListAdapter(Context context, String bookPath, List links, Function1 onLinkClick) {
         this.context = context;
-        this.bookPath = str;
-        this.links = list;
-        this.onLinkClick = function1;
+        this.bookPath = bookPath;
+        this.links = links;
+        this.onLinkClick = onLinkClick;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -60,12 +60,12 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        String str;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        String imageSrc;
         // The cast holds because onCreateViewHolder only ever creates ArticleViewHolder.
         ArticleViewHolder articleViewHolder2 = (ArticleViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(articleViewHolder2, "holder");
-        Link link = (Link) this.links.get(i);
+        Link link = (Link) this.links.get(position);
         Intrinsics.checkNotNullParameter(link, "article");
         MultiVariantBinding multiVariantBinding = articleViewHolder2.binding;
         TextView textView = (TextView) multiVariantBinding.actionView;
@@ -82,12 +82,12 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
         CalvanoTocExtension calvanoTocExtension2 = link.getCalvanoTocExtension();
         CalvanoImage image;
         // A missing extension, image or source all fall back to an empty name.
-        if (calvanoTocExtension2 == null || (image = calvanoTocExtension2.getImage()) == null || (str = image.getImageSrc()) == null) {
-            str = "";
+        if (calvanoTocExtension2 == null || (image = calvanoTocExtension2.getImage()) == null || (imageSrc = image.getImageSrc()) == null) {
+            imageSrc = "";
         }
         // Image sources are resolved relative to the directory for the adapter's bookPath.
         File file = new File(StorageDirs.ensureAppDirs("ebooks").get(0), articleViewHolder2.adapter.bookPath);
-        File file2 = new File(file, str);
+        File file2 = new File(file, imageSrc);
         // Only an existing regular file is decoded. Otherwise the thumbnail view is left as it
         // was.
         if (file2.exists() && file2.isFile()) {
@@ -104,9 +104,9 @@ public final class ArticleListAdapter extends RecyclerView.Adapter {
         String theme = EpubActivity.currentEpubTheme;
         // The background follows reader night mode and is resolved from a theme attribute against
         // the adapter's context on every bind.
-        int i2 = EpubIntents.isNightMode() ? R.attr.app_reader_background_dark : R.attr.app_reader_background_light;
+        int backgroundAttr = EpubIntents.isNightMode() ? R.attr.app_reader_background_dark : R.attr.app_reader_background_light;
         ArticleListAdapter articleListAdapter = articleViewHolder2.adapter;
-        constraintLayout.setBackgroundColor(ConnectivityChecker.resolveColor(articleListAdapter.context, i2));
+        constraintLayout.setBackgroundColor(ConnectivityChecker.resolveColor(articleListAdapter.context, backgroundAttr));
         // These four row views are themed together. The array length must match the number of
         // entries filled in.
         View[] viewArr = new View[4];

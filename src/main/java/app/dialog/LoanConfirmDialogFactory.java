@@ -27,16 +27,16 @@ public final class LoanConfirmDialogFactory {
     }
 
     /**
-     * When str is null, the title is null and the frequency text is empty, so the message ends
+     * When title is null, the title is null and the frequency text is empty, so the message ends
      * with the two newlines.
      */
-    public final AlertDialog buildLoanDialog(LoanType loanType, ProductShort_OLD.ReleaseFrequency releaseFrequency, String str, Function0 function0) {
+    public final AlertDialog buildLoanDialog(LoanType loanType, ProductShort_OLD.ReleaseFrequency releaseFrequency, String title, Function0 confirmationListener) {
         Spanned htmlFormatted;
         Intrinsics.checkNotNullParameter(loanType, "loanType");
-        Intrinsics.checkNotNullParameter(function0, "confirmationListener");
+        Intrinsics.checkNotNullParameter(confirmationListener, "confirmationListener");
         StyledAlertDialogBuilder styledAlertDialogBuilder = new StyledAlertDialogBuilder(this.context);
-        styledAlertDialogBuilder.setTitle(str);
-        CharSequence charSequenceFormatReleaseFrequency = str != null ? MagazineUtilsKt.formatReleaseFrequency(releaseFrequency, this.context, str) : "";
+        styledAlertDialogBuilder.setTitle(title);
+        CharSequence charSequenceFormatReleaseFrequency = title != null ? MagazineUtilsKt.formatReleaseFrequency(releaseFrequency, this.context, title) : "";
         // Only BORROW and RESERVE get a dialog. Any other loan type throws NoWhenBranchMatchedException before anything is
         // shown.
         switch (loanType) {
@@ -53,7 +53,7 @@ public final class LoanConfirmDialogFactory {
         CharSequence charSequenceConcat = TextUtils.concat(htmlFormatted, "\n\n", charSequenceFormatReleaseFrequency);
         Intrinsics.checkNotNullExpressionValue(charSequenceConcat, "concat(...)");
         styledAlertDialogBuilder.setMessage(charSequenceConcat);
-        styledAlertDialogBuilder.setPositiveButton(2132083056, new ConfirmClickListener(3, function0));
+        styledAlertDialogBuilder.setPositiveButton(2132083056, new ConfirmClickListener(3, confirmationListener));
         int i = 11;
         styledAlertDialogBuilder.setNegativeButton(2132083017, new DialogButtonClickListener(i));
         return styledAlertDialogBuilder.create();

@@ -18,12 +18,12 @@ public final class LoanDialogData {
     public final String title;
     public final String message;
 
-    public LoanDialogData(Context context, LoanInfoCallback loanInfoCallback, String str, String str2) {
+    public LoanDialogData(Context context, LoanInfoCallback loanInfoCallback, String title, String message) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.callback = loanInfoCallback;
         this.loanInfo = null;
-        this.title = str;
-        this.message = str2;
+        this.title = title;
+        this.message = message;
     }
 }

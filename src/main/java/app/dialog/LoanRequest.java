@@ -17,13 +17,13 @@ public final class LoanRequest {
     public final String label;
     public final LoanHandlers response;
 
-    public LoanRequest(Context context, LoanHandlers response, int i, ProductShort_OLD product, String str) {
+    public LoanRequest(Context context, LoanHandlers response, int requestCode, ProductShort_OLD product, String label) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(response, "response");
         this.context = context;
         this.response = response;
-        this.requestCode = i;
+        this.requestCode = requestCode;
         this.product = product;
-        this.label = str;
+        this.label = label;
     }
 }

@@ -19,11 +19,11 @@ public final class ProductInfoDialog {
     public final String productSubtitle;
     public final DialogInterface.OnClickListener positiveListener;
 
-    public ProductInfoDialog(Context context, String str, String str2, DialogInterface.OnClickListener onClickListener) {
-        Intrinsics.checkNotNullParameter(str, "productTitle");
+    public ProductInfoDialog(Context context, String productTitle, String productSubtitle, DialogInterface.OnClickListener onClickListener) {
+        Intrinsics.checkNotNullParameter(productTitle, "productTitle");
         this.context = context;
-        this.productTitle = str;
-        this.productSubtitle = str2;
+        this.productTitle = productTitle;
+        this.productSubtitle = productSubtitle;
         this.positiveListener = onClickListener;
     }
 
