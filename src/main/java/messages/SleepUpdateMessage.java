@@ -5,11 +5,11 @@ public final class SleepUpdateMessage {
     public final long timeLeftInMs;
 
     /**
-     * j is the remaining time in milliseconds.
+     * timeLeftInMs is the remaining time in milliseconds.
      */
-    public SleepUpdateMessage(boolean active, long j) {
+    public SleepUpdateMessage(boolean active, long timeLeftInMs) {
         this.active = active;
-        this.timeLeftInMs = j;
+        this.timeLeftInMs = timeLeftInMs;
     }
 
     @Override

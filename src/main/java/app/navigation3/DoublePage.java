@@ -14,11 +14,11 @@ public final class DoublePage extends PageSelection {
     /**
      * The left and right indexes are stored as given, with no ordering or range check.
      */
-    public DoublePage(int i, int i2, PageSide pageSide) {
-        Intrinsics.checkNotNullParameter(pageSide, "activePage");
-        this.pageIndexLeft = i;
-        this.pageIndexRight = i2;
-        this.activePage = pageSide;
+    public DoublePage(int pageIndexLeft, int pageIndexRight, PageSide activePage) {
+        Intrinsics.checkNotNullParameter(activePage, "activePage");
+        this.pageIndexLeft = pageIndexLeft;
+        this.pageIndexRight = pageIndexRight;
+        this.activePage = activePage;
     }
 
     @Override

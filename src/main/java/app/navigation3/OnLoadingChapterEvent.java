@@ -11,10 +11,10 @@ public final class OnLoadingChapterEvent {
 
     public final boolean loading;
 
-    public OnLoadingChapterEvent(String str, boolean z) {
-        Intrinsics.checkNotNullParameter(str, "tag");
-        this.tag = str;
-        this.loading = z;
+    public OnLoadingChapterEvent(String tag, boolean loading) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        this.tag = tag;
+        this.loading = loading;
     }
 
     @Override

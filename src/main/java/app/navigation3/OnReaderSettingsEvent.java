@@ -6,8 +6,8 @@ package app.navigation3;
 public final class OnReaderSettingsEvent {
     public final boolean inProgress;
 
-    public OnReaderSettingsEvent(boolean z) {
-        this.inProgress = z;
+    public OnReaderSettingsEvent(boolean inProgress) {
+        this.inProgress = inProgress;
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class TextSelectionMenuSelected {
 
     public final String text;
 
-    public TextSelectionMenuSelected(int i, String str) {
+    public TextSelectionMenuSelected(int menuId, String text) {
         // text must not be null, because equals and hashCode use it directly.
-        Intrinsics.checkNotNullParameter(str, "text");
-        this.menuId = i;
-        this.text = str;
+        Intrinsics.checkNotNullParameter(text, "text");
+        this.menuId = menuId;
+        this.text = text;
     }
 
     public final boolean equals(Object obj) {

@@ -13,9 +13,9 @@ public final class KrakenBannerDownloadTask extends KrakenDownloadTask {
 
     public final String url;
 
-    public KrakenBannerDownloadTask(TaskObserver taskCallback, String str) {
+    public KrakenBannerDownloadTask(TaskObserver taskCallback, String url) {
         super(taskCallback, "DownloadBannerKrakenTask");
-        this.url = str;
+        this.url = url;
     }
 
     @Override

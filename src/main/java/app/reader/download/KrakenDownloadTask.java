@@ -40,8 +40,8 @@ public abstract class KrakenDownloadTask extends DataTask {
      */
     public ApiResult result = new ApiResult(ErrorCode.MISC, null, null, 6);
 
-    public KrakenDownloadTask(TaskObserver taskCallback, String str) {
-        super(str, 1, NetworkType2.WEB, taskCallback);
+    public KrakenDownloadTask(TaskObserver taskCallback, String name) {
+        super(name, 1, NetworkType2.WEB, taskCallback);
     }
 
     @Override

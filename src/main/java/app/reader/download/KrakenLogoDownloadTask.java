@@ -13,9 +13,9 @@ public final class KrakenLogoDownloadTask extends KrakenDownloadTask {
 
     public final String url;
 
-    public KrakenLogoDownloadTask(TaskObserver taskCallback, String str) {
+    public KrakenLogoDownloadTask(TaskObserver taskCallback, String url) {
         super(taskCallback, "DownloadLogoKrakenTask");
-        this.url = str;
+        this.url = url;
     }
 
     @Override
