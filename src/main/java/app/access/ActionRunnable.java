@@ -28,27 +28,27 @@ public final class ActionRunnable extends CacheCallback {
     public final Object callback2;
     public final Object payload;
 
-    public ActionRunnable(int i, Object obj, Object obj2, Object obj3) {
-        this.kind = i;
-        this.target = obj;
-        this.callback2 = obj2;
-        this.payload = obj3;
+    public ActionRunnable(int kind, Object target, Object callback2, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.callback2 = callback2;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Object obj = this.payload;
-        Object obj2 = this.target;
-        Object obj3 = this.callback2;
-        switch (i) {
+        int kind = this.kind;
+        Object payload = this.payload;
+        Object target = this.target;
+        Object callback2 = this.callback2;
+        switch (kind) {
             case 0:
                 // Kind 0 hands the first cached entity to the PolyEntityCallback together with its
                 // result callback. With no entity, the error callback runs instead.
                 PolyEntity polyEntity = (PolyEntity) this.result.first();
                 if (polyEntity != null) {
-                    PolyEntityCallback polyEntityCallback = (PolyEntityCallback) obj2;
-                    polyEntityCallback.callback = (ResultCallback) obj3;
+                    PolyEntityCallback polyEntityCallback = (PolyEntityCallback) target;
+                    polyEntityCallback.callback = (ResultCallback) callback2;
                     polyEntityCallback.onEntity(polyEntity);
                     return;
                 } else {
@@ -56,49 +56,49 @@ public final class ActionRunnable extends CacheCallback {
                     return;
                 }
             case 1:
-                LoadingDialog loadingDialog = (LoadingDialog) obj2;
+                LoadingDialog loadingDialog = (LoadingDialog) target;
                 // The loading dialog is dismissed before either outcome is handled.
                 loadingDialog.dismiss();
                 if (((ProductShort_OLD) this.result.first()) != null) {
-                    BorrowBoxMainActivity borrowBoxMainActivity = (BorrowBoxMainActivity) obj3;
-                    String str = (String) obj;
+                    BorrowBoxMainActivity borrowBoxMainActivity = (BorrowBoxMainActivity) callback2;
+                    String productId = (String) payload;
                     borrowBoxMainActivity.getClass();
                     AppLog.logInfo("Found product; showing title details");
                     // The details screen opens only when the payload string is non-null; otherwise
                     // nothing further happens.
-                    if (str != null) {
-                        borrowBoxMainActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(borrowBoxMainActivity, str, false));
+                    if (productId != null) {
+                        borrowBoxMainActivity.startActivity(com.google.firebase.heartbeatinfo.e_2.createTitleDetailsIntent(borrowBoxMainActivity, productId, false));
                         return;
                     }
                     return;
                 }
-                ((BorrowBoxMainActivity) obj3).showMessageDialog(2132082982, 2132082983);
+                ((BorrowBoxMainActivity) callback2).showMessageDialog(2132082982, 2132082983);
                 return;
             default:
                 CacheResult cacheResult = this.result;
                 // A null result, or an empty entity map, resumes with the NORESULTS error rather
                 // than an empty list.
                 if (cacheResult == null) {
-                    ((CancellableContinuation) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
+                    ((CancellableContinuation) callback2).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     return;
                 }
                 Collection<PolyEntity> values = cacheResult.entitiesById.values();
                 Intrinsics.checkNotNullExpressionValue(values, "getEntities(...)");
                 if (values.isEmpty()) {
-                    ((CancellableContinuation) obj3).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
+                    ((CancellableContinuation) callback2).resumeWith(ResultKt.createFailure(BrowseError.NORESULTS_ERROR.getException()));
                     return;
                 }
-                List list = CollectionsKt.toMutableList(CollectionsKt.filterNotNull(cacheResult.getAll((List) obj2)));
-                BrowsePager browsePager = (BrowsePager) obj;
+                List list = CollectionsKt.toMutableList(CollectionsKt.filterNotNull(cacheResult.getAll((List) target)));
+                BrowsePager browsePager = (BrowsePager) payload;
                 ArrayList arrayList = new ArrayList();
-                for (Object obj4 : list) {
+                for (Object product : list) {
                     // While the pager is loading, only available products are kept; otherwise
                     // every product passes.
-                    if (!browsePager.isLoading() || ((ProductShort_OLD) obj4).getAvailability().isAvailable()) {
-                        arrayList.add(obj4);
+                    if (!browsePager.isLoading() || ((ProductShort_OLD) product).getAvailability().isAvailable()) {
+                        arrayList.add(product);
                     }
                 }
-                ((CancellableContinuation) obj3).resumeWith(arrayList);
+                ((CancellableContinuation) callback2).resumeWith(arrayList);
                 return;
         }
     }
