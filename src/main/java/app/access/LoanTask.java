@@ -38,11 +38,11 @@ public final class LoanTask extends TrackedAsyncTask {
     public final Function callback;
     public final LoanAction action;
 
-    public LoanTask(EntityAccess entityAccess, LoanAction loanAction, ProductShort_OLD productShort_OLD, String str, Function resultFunction) {
+    public LoanTask(EntityAccess entityAccess, LoanAction loanAction, ProductShort_OLD productShort_OLD, String loanId, Function resultFunction) {
         this.owner = entityAccess;
         this.action = loanAction;
         this.product = productShort_OLD;
-        this.loanId = str;
+        this.loanId = loanId;
         this.callback = resultFunction;
     }
 
@@ -95,23 +95,23 @@ public final class LoanTask extends TrackedAsyncTask {
                             WebCallError parseError = WebCallErrorParser.parseError(response.errorBody());
                             ErrorCode.Companion.getClass();
                             ErrorCode mapHttpStatus = ErrorCode.mapHttpStatus(response.code());
-                            String str2;
+                            String errorText;
                             // Standard errors use their raw text. SSO errors start empty and fall
                             // back to getError below. Any other error type throws.
                             if (parseError instanceof WebCallError.Standard) {
-                                str2 = ((WebCallError.Standard) parseError).getRawError();
+                                errorText = ((WebCallError.Standard) parseError).getRawError();
                             } else {
                                 if (!(parseError instanceof WebCallError.SSO)) {
                                     throw new NoWhenBranchMatchedException();
                                 }
-                                str2 = "";
+                                errorText = "";
                             }
                             // If the raw text fails this check, the parsed error's own message is
                             // used instead.
-                            if (StringsKt.isBlank(str2)) {
-                                str2 = parseError.getError();
+                            if (StringsKt.isBlank(errorText)) {
+                                errorText = parseError.getError();
                             }
-                            executeSafely = new ApiResult(mapHttpStatus, str2);
+                            executeSafely = new ApiResult(mapHttpStatus, errorText);
                         }
                     } catch (IOException e) {
                         // An empty response body surfaces as an IOException with this exact

@@ -85,7 +85,7 @@ public abstract class StorageDirs {
         CommonUtils.logMessage("MissingContent Cant create DIR ", file.getPath());
     }
 
-    public static final ArrayList<File> ensureAppDirs(String str) {
+    public static final ArrayList<File> ensureAppDirs(String subdirName) {
         try {
             ArrayList<File> arrayList = new ArrayList<>();
             List findWritableDirs = findWritableDirs();
@@ -96,9 +96,9 @@ public abstract class StorageDirs {
                 throw new CacheException("No usable storage found!!!");
             }
             // At most two roots are used: the first writable dir and, if one exists, the second.
-            arrayList.add(new File((File) findWritableDirs.get(0), str));
+            arrayList.add(new File((File) findWritableDirs.get(0), subdirName));
             if (findWritableDirs.size() > 1) {
-                arrayList.add(new File((File) findWritableDirs.get(1), str));
+                arrayList.add(new File((File) findWritableDirs.get(1), subdirName));
             }
             for (Object dir : arrayList) {
                 ensureDir((File) dir);

@@ -603,8 +603,8 @@ public final class ProductDetailViewModel2 extends ViewModel {
      * When the source is null, or fails the check, the text is returned unchanged with no dash
      * appended.
      */
-    public static String joinWithDash(String str, String source) {
-        return source != null && !StringsKt.isBlank(source) ? str + " - " + source : str;
+    public static String joinWithDash(String text, String source) {
+        return source != null && !StringsKt.isBlank(source) ? text + " - " + source : text;
     }
 
 }

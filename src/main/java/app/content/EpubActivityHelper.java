@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class EpubActivityHelper {
 
-    public static void startTask(R2EpubActivity r2EpubActivity, ContentType2 type, String str) {
+    public static void startTask(R2EpubActivity r2EpubActivity, ContentType2 type, String data) {
         Intrinsics.checkNotNullParameter(r2EpubActivity, "<this>");
         Intrinsics.checkNotNullParameter(type, "type");
-        Intrinsics.checkNotNullParameter(str, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(r2EpubActivity);
         // No URL is passed here, unlike in TranslationCallback, so the loader works from data
         // alone.
         lifecycleScope.launchWhenResumed((scope, continuation) ->
-                ExternalLinkLoaderKt.loadExternalLink(r2EpubActivity, type, str, "", continuation));
+                ExternalLinkLoaderKt.loadExternalLink(r2EpubActivity, type, data, "", continuation));
     }
 
     /**

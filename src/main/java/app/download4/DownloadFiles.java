@@ -142,13 +142,13 @@ public abstract class DownloadFiles {
     /**
      * Builds one candidate path per base dir, in the same order; no existence check is made.
      */
-    public static final ArrayList resolveInBaseDirs(Downloadable downloadable, String str) {
+    public static final ArrayList resolveInBaseDirs(Downloadable downloadable, String filePathSuffix) {
         Intrinsics.checkNotNullParameter(downloadable, "<this>");
-        Intrinsics.checkNotNullParameter(str, "filePathSuffix");
+        Intrinsics.checkNotNullParameter(filePathSuffix, "filePathSuffix");
         Iterable<File> downloadableBaseDirs = downloadable.getDownloadableBaseDirs();
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(downloadableBaseDirs, 10));
         for (File file : downloadableBaseDirs) {
-            arrayList.add(new File(file.getPath(), str));
+            arrayList.add(new File(file.getPath(), filePathSuffix));
         }
         return arrayList;
     }
