@@ -35,11 +35,11 @@ public final class QuoteHighlightAdapter extends RecyclerView.Adapter<TextItemVi
     public final kotlin.text.Regex quotePattern;
 
     /**
-     * Bit 1 of flags forces bold off regardless of z, and bit 4 turns on quote highlighting.
+     * Bit 1 of flags forces bold off whatever bold says, and bit 4 turns on quote highlighting.
      * Italic is always false.
      */
-    public QuoteHighlightAdapter(boolean z, int flags) {
-        boolean isBold = (flags & 1) != 0 ? false : z;
+    public QuoteHighlightAdapter(boolean bold, int flags) {
+        boolean isBold = (flags & 1) != 0 ? false : bold;
         boolean highlight = (flags & 4) != 0;
         this.bold = isBold;
         this.italic = false;

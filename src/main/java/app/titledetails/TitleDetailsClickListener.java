@@ -12,10 +12,10 @@ public final class TitleDetailsClickListener implements View.OnClickListener {
     public final TitleDetailsActivity activity;
     public final String productId;
 
-    public TitleDetailsClickListener(TitleDetailsActivity titleDetailsActivity, String str, int kind) {
+    public TitleDetailsClickListener(TitleDetailsActivity titleDetailsActivity, String productId, int kind) {
         this.kind = kind;
         this.activity = titleDetailsActivity;
-        this.productId = str;
+        this.productId = productId;
     }
 
     @Override

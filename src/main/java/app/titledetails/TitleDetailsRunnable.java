@@ -17,10 +17,10 @@ public final class TitleDetailsRunnable implements Runnable {
     /**
      * Kind is fixed at construction, so each instance always runs the same action.
      */
-    public TitleDetailsRunnable(TitleDetailsActivity titleDetailsActivity, String str, int kind) {
+    public TitleDetailsRunnable(TitleDetailsActivity titleDetailsActivity, String productId, int kind) {
         this.kind = kind;
         this.activity = titleDetailsActivity;
-        this.productId = str;
+        this.productId = productId;
     }
 
     @Override

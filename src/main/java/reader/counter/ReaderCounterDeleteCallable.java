@@ -21,10 +21,10 @@ public final class ReaderCounterDeleteCallable implements Callable {
     public final int fingerprint;
     public final String productId;
 
-    public ReaderCounterDeleteCallable(ReaderCounterDaoImpl readerCounterDaoImpl, String str, int i) {
+    public ReaderCounterDeleteCallable(ReaderCounterDaoImpl readerCounterDaoImpl, String productId, int fingerprint) {
         this.dao = readerCounterDaoImpl;
-        this.productId = str;
-        this.fingerprint = i;
+        this.productId = productId;
+        this.fingerprint = fingerprint;
     }
 
     @Override

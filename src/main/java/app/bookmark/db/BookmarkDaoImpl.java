@@ -32,12 +32,12 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     }
 
     @Override
-    public final Object findFirstBookmark(String str, ProductShort_OLD.Format format, BookmarkType bookmarkType, Continuation<? super BookmarkEntity> continuation) {
+    public final Object findFirstBookmark(String productId, ProductShort_OLD.Format format, BookmarkType bookmarkType, Continuation<? super BookmarkEntity> continuation) {
         // Ordering by both positions with LIMIT 1 yields the earliest bookmark. An empty match
         // gives no row.
         RoomSQLiteQuery sQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM BookmarkEntity WHERE productId = ? AND format = ? AND bookmarkType = ? ORDER BY majorPosition ASC, minorPosition ASC LIMIT 1", 3);
         // Bind indexes are 1-based and follow the order of the ? marks.
-        sQLiteQueryAcquire.bindString(1, str);
+        sQLiteQueryAcquire.bindString(1, productId);
         sQLiteQueryAcquire.bindString(2, formatToString(format));
         sQLiteQueryAcquire.bindString(3, bookmarkTypeToString(bookmarkType));
         // This runs outside a transaction, with a signal that allows the query to be cancelled.
