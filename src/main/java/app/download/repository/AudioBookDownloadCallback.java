@@ -23,10 +23,10 @@ public final class AudioBookDownloadCallback extends TaskObserver {
     public final AudioProductLoader repository;
     public final ProductShort_OLD product;
 
-    public AudioBookDownloadCallback(AudioPlayerProductDetail audioPlayerProductDetail, Function1 function1, String str, AudioProductLoader audioProductLoader, ProductShort_OLD productShort_OLD) {
+    public AudioBookDownloadCallback(AudioPlayerProductDetail audioPlayerProductDetail, Function1 onAlreadyDownloaded, String loanId, AudioProductLoader audioProductLoader, ProductShort_OLD productShort_OLD) {
         this.detail = audioPlayerProductDetail;
-        this.onAlreadyDownloaded = function1;
-        this.loanId = str;
+        this.onAlreadyDownloaded = onAlreadyDownloaded;
+        this.loanId = loanId;
         this.repository = audioProductLoader;
         this.product = productShort_OLD;
     }

@@ -23,11 +23,11 @@ public final class EBookDownloadCallback implements PrintCallback {
     public final String loanId;
     public final Function1 onAlreadyDownloaded;
 
-    public EBookDownloadCallback(ProductShort_OLD productShort_OLD, AudioProductLoader audioProductLoader, String str, Function1 function1) {
+    public EBookDownloadCallback(ProductShort_OLD productShort_OLD, AudioProductLoader audioProductLoader, String loanId, Function1 onAlreadyDownloaded) {
         this.repository = audioProductLoader;
         this.product = productShort_OLD;
-        this.loanId = str;
-        this.onAlreadyDownloaded = function1;
+        this.loanId = loanId;
+        this.onAlreadyDownloaded = onAlreadyDownloaded;
     }
 
     @Override
