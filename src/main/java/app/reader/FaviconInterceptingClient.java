@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FaviconInterceptingClient extends WebViewClientCompat {
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         // A null URL is passed through untouched.
-        if (str == null || !kotlin.text.StringsKt.endsWith(str, "/favicon.ico", false)) {
+        if (url == null || !kotlin.text.StringsKt.endsWith(url, "/favicon.ico", false)) {
             return null;
         }
         try {

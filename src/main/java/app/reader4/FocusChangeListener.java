@@ -25,7 +25,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -35,7 +35,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(epubActivity, "this$0");
                 // Only gaining focus enters search mode and closes the external-link overlay;
                 // losing focus does nothing.
-                if (z) {
+                if (hasFocus) {
                     epubActivity.setSearchMode(true);
                     epubActivity.dismissExternalLinkOverlay();
                     return;

@@ -18,24 +18,24 @@ public final class JsValueCallback implements ValueCallback<String> {
     }
 
     // Resumes the waiting coroutine with the JavaScript result, converted according to kind.
-    public final void handleResult(String str) {
+    public final void handleResult(String result) {
         int i = this.kind;
         Continuation continuation = this.continuation;
         switch (i) {
             case 0:
-                java.util.Objects.requireNonNull(str);
-                Double value = kotlin.text.StringsKt.toDoubleOrNull(str);
+                java.util.Objects.requireNonNull(result);
+                Double value = kotlin.text.StringsKt.toDoubleOrNull(result);
                 // A result that does not parse as a double resumes with 0.0 instead of failing.
                 continuation.resumeWith(value != null ? value.doubleValue() : 0.0d);
                 return;
             case 1:
-                java.util.Objects.requireNonNull(str);
-                continuation.resumeWith(kotlin.text.StringsKt.removeSurrounding(str, "\""));
+                java.util.Objects.requireNonNull(result);
+                continuation.resumeWith(kotlin.text.StringsKt.removeSurrounding(result, "\""));
                 return;
             default:
-                java.util.Objects.requireNonNull(str);
+                java.util.Objects.requireNonNull(result);
                 // Kind 2 splits the text on "#" and resumes with the resulting list.
-                continuation.resumeWith(kotlin.text.StringsKt.split(kotlin.text.StringsKt.removeSurrounding(str, "\""), new String[]{"#"}, false, 0));
+                continuation.resumeWith(kotlin.text.StringsKt.split(kotlin.text.StringsKt.removeSurrounding(result, "\""), new String[]{"#"}, false, 0));
                 return;
         }
     }

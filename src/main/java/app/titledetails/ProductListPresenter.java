@@ -68,9 +68,9 @@ public final class ProductListPresenter implements LoadingListener {
      * cancelled here.
      */
     @Override
-    public final void onQueryChanged(String str) {
+    public final void onQueryChanged(String query) {
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()),
-                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductListUpdateCoroutine(this, str));
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProductListUpdateCoroutine(this, query));
     }
 
     /**

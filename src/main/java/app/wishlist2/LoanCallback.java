@@ -74,10 +74,10 @@ public final class LoanCallback implements LoanEventListener {
     }
 
     @Override
-    public final void onLoanFailure(String str) {
+    public final void onLoanFailure(String errorMessage) {
         switch (this.variant) {
             case 0:
-                Intrinsics.checkNotNullParameter(str, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 // On failure, follow-up work runs only with a verified connection; otherwise the
                 // view is just re-enabled.
                 if (NetworkUtils.connectionVerified) {
@@ -86,7 +86,7 @@ public final class LoanCallback implements LoanEventListener {
                 this.view.setEnabled(true);
                 return;
             default:
-                Intrinsics.checkNotNullParameter(str, "errorMessage");
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 if (NetworkUtils.connectionVerified) {
                     LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, cont) -> new WishListItemRemovalCoroutine(this.fragment, this.tuple).execute(cont));
                 }

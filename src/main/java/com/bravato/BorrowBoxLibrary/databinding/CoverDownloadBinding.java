@@ -27,13 +27,13 @@ public final class CoverDownloadBinding implements ViewBinding {
     public final LowerCaseMaterialButton startDownloadButton;
 
     /**
-     * Inflates with attachToRoot false and adds the view itself only when z is true, so bind gets
-     * the new layout root either way. With z true, a null viewGroup throws NullPointerException at
-     * addView.
+     * Inflates with attachToRoot false and adds the view itself only when attachToParent is true,
+     * so bind gets the new layout root either way. With attachToParent true, a null viewGroup
+     * throws NullPointerException at addView.
      */
-    public static CoverDownloadBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static CoverDownloadBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.download_cover_fragment, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
