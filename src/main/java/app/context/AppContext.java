@@ -74,60 +74,60 @@ public abstract class AppContext {
                 .provider14.get();
     }
 
-    public static final String getQuantityString2(int i, int i2) {
+    public static final String getQuantityString2(int resId, int quantity) {
         String quantityString =
-                getContext().getResources().getQuantityString(i, i2);
+                getContext().getResources().getQuantityString(resId, quantity);
         Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         return quantityString;
     }
 
     public static final String getQuantityStringFormatted(
-            int i, int i2, Object... objArr) {
+            int resId, int quantity, Object... formatArgs) {
         // The formatter is given a copy of the varargs array, not the caller's array.
         String quantityString =
                 getContext()
                         .getResources()
-                        .getQuantityString(i, i2, Arrays.copyOf(objArr, objArr.length));
+                        .getQuantityString(resId, quantity, Arrays.copyOf(formatArgs, formatArgs.length));
         Intrinsics.checkNotNullExpressionValue(quantityString, "getQuantityString(...)");
         return quantityString;
     }
 
-    public static final String getString2(int i) {
-        String string = getContext().getResources().getString(i);
+    public static final String getString2(int resId) {
+        String string = getContext().getResources().getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
-    public static final String getStringFormatted(int i, Object... objArr) {
+    public static final String getStringFormatted(int resId, Object... formatArgs) {
         String string =
-                getContext().getResources().getString(i, Arrays.copyOf(objArr, objArr.length));
+                getContext().getResources().getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
-    public static final String[] getStringArray2(int i) {
-        String[] stringArray = getContext().getResources().getStringArray(i);
+    public static final String[] getStringArray2(int resId) {
+        String[] stringArray = getContext().getResources().getStringArray(resId);
         Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
         return stringArray;
     }
 
     // HTML-escapes string arguments before formatting them into the styled resource text.
-    public static final Spanned getHtmlFormatted(int i, Object... objArr) {
-        ArrayList arrayList = new ArrayList(objArr.length);
-        int length = objArr.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            Object obj = objArr[i2];
+    public static final Spanned getHtmlFormatted(int resId, Object... formatArgs) {
+        ArrayList arrayList = new ArrayList(formatArgs.length);
+        int length = formatArgs.length;
+        for (int index = 0; index < length; index++) {
+            Object arg = formatArgs[index];
             // Only String arguments are escaped. Numbers and other objects are formatted as they
             // are.
-            if (obj instanceof String) {
-                obj = TextUtils.htmlEncode((String) obj);
+            if (arg instanceof String) {
+                arg = TextUtils.htmlEncode((String) arg);
             }
-            arrayList.add(obj);
+            arrayList.add(arg);
         }
         Object[] array = arrayList.toArray(new Object[0]);
         // The styled resource text is turned into HTML so its markup survives String.format and
         // fromHtml.
-        String html = HtmlCompat.toHtml(new SpannedString(getContext().getText(i)), 0);
+        String html = HtmlCompat.toHtml(new SpannedString(getContext().getText(resId)), 0);
         Intrinsics.checkNotNullExpressionValue(html, "toHtml(...)");
         Object[] copyOf = Arrays.copyOf(array, array.length);
         // Placeholders in the resource must match the argument count and types, or String.format
