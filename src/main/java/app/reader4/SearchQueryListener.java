@@ -30,8 +30,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
-        Intrinsics.checkNotNullParameter(str, "query");
+    public final boolean onQueryTextChange(String query) {
+        Intrinsics.checkNotNullParameter(query, "query");
         // Every edit to the query clears highlights left by the previous search. Returning false
         // lets SearchView handle the change too.
         kotlin.reflect.g0_2.forEachWebView(this.activity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT());
@@ -39,11 +39,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         EpubActivity epubActivity = this.activity;
         // A null query or one of a single character goes to the else branch, which shows a message
         // row instead of searching.
-        if (str != null && !kotlin.text.StringsKt.isBlank(str) && str.length() > 1) {
+        if (query != null && !kotlin.text.StringsKt.isBlank(query) && query.length() > 1) {
             CombinedSearchResult combinedSearchResult = epubActivity.getSearchResults();
             // Old results are cleared and shown as empty before the new search starts.
             combinedSearchResult.locators.clear();
@@ -58,8 +58,8 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // In preview mode a search needs a preview id; without one, it stops after clearing.
             if (epubActivity.isPreview()) {
                 String str2 = EpubActivity.currentEpubTheme;
-                String str3 = epubActivity.getPreviewId();
-                if (str3 == null || str3.length() == 0) {
+                String previewId = epubActivity.getPreviewId();
+                if (previewId == null || previewId.length() == 0) {
                     return false;
                 }
             }
@@ -68,14 +68,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             if (epubActivity.isPreview() || epubActivity.getDownloadable() != null) {
                 kotlin.reflect.g0_2.forEachWebView(epubActivity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT_ALT());
                 String str4 = EpubActivity.currentEpubTheme;
-                int i = EpubIntents.isNightMode() ? R.style.CalvanoReader_Dialog_Dark : R.style.CalvanoReader_Dialog;
-                ProgressDialog progressDialog = new ProgressDialog(epubActivity, i);
+                int dialogTheme = EpubIntents.isNightMode() ? R.style.CalvanoReader_Dialog_Dark : R.style.CalvanoReader_Dialog;
+                ProgressDialog progressDialog = new ProgressDialog(epubActivity, dialogTheme);
                 progressDialog.setMessage(epubActivity.getString(2132083512));
                 // The dialog cannot be dismissed by the user. It is handed to the loader, which
                 // runs in the activity lifecycle scope and is cancelled with it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(epubActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchResultsLoader(epubActivity, str, progressDialog));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(epubActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchResultsLoader(epubActivity, query, progressDialog));
             }
         } else {
             CombinedSearchResult combinedSearchResult2 = epubActivity.getSearchResults();

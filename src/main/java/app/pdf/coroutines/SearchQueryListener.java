@@ -45,23 +45,23 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     /**
      * On query submitted
      *
-     * @param str
+     * @param query
      */
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
 
         /**
          * Remember the query
          */
         PDFReaderActivity activity = this.activity;
         // The query is stored even when it is null or the search is then refused.
-        activity.searchQuery = str;
+        activity.searchQuery = query;
 
         /**
          * Ensure there is a query
          * and a document to search
          */
-        if (str != null) {
+        if (query != null) {
             /**
              * Conditions check
              */
@@ -140,7 +140,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             pdfSearchPresenter2.setSearchOptions(build);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(pDFReaderActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
-                new PdfSearchPublisher(pdfSearchPresenter2, str).run();
+                new PdfSearchPublisher(pdfSearchPresenter2, query).run();
                 return Unit.INSTANCE;
             }).invokeOnCompletion((kotlin.jvm.functions.Function1) new CaseDispatcher(pdfSearchPresenter2, 18));
             // Returning false in every case leaves the SearchView's default submit handling in
@@ -151,9 +151,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String query) {
         // Text changes are ignored; false lets the SearchView do its own default handling.
-        Intrinsics.checkNotNullParameter(str, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         return false;
     }
 }
