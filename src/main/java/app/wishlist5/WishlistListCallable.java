@@ -49,15 +49,15 @@ public final class WishlistListCallable implements Callable {
                 // An empty result gives an empty list, never null.
                 arrayList = new ArrayList(query2.getCount());
                 while (query2.moveToNext()) {
-                    String string = query2.getString(columnIndexOrThrow);
-                    long j = query2.getLong(columnIndexOrThrow2);
-                    long j2 = query2.getLong(columnIndexOrThrow3);
-                    String string2 = query2.getString(columnIndexOrThrow4);
+                    String productId = query2.getString(columnIndexOrThrow);
+                    long created = query2.getLong(columnIndexOrThrow2);
+                    long lastModified = query2.getLong(columnIndexOrThrow3);
+                    String selleVexText = query2.getString(columnIndexOrThrow4);
                     // toSelleVex and toSyncStatus get the raw column text, and any exception
                     // from them lands in the catch below.
-                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.Companion.toSelleVex(string2);
-                    String string3 = query2.getString(columnIndexOrThrow5);
-                    arrayList.add(new WishlistEntity(string, j, j2, selleVex, WishlistDaoImpl.Companion.toSyncStatus(string3)));
+                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.Companion.toSelleVex(selleVexText);
+                    String stateText = query2.getString(columnIndexOrThrow5);
+                    arrayList.add(new WishlistEntity(productId, created, lastModified, selleVex, WishlistDaoImpl.Companion.toSyncStatus(stateText)));
                 }
             } catch (Exception e3) {
                 // The inner catch records Exceptions only and rethrows them. The outer catch then

@@ -24,7 +24,7 @@ public final class WishlistSingleCallable implements Callable {
 
     @Override
     public final Object call() {
-        Object obj2;
+        Object entity;
         io.sentry.ISpan e = io.sentry.Sentry.getSpan();
         io.sentry.ISpan extendedEventListener = null;
         // extendedEventListener stays null when e is null, and every later use checks for that.
@@ -44,15 +44,15 @@ public final class WishlistSingleCallable implements Callable {
                 int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "state");
                 // No row yields null rather than an exception. Rows after the first are ignored.
                 if (query2.moveToFirst()) {
-                    String string2 = query2.getString(columnIndexOrThrow);
-                    long j = query2.getLong(columnIndexOrThrow2);
-                    long j2 = query2.getLong(columnIndexOrThrow3);
-                    String string3 = query2.getString(columnIndexOrThrow4);
-                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.Companion.toSelleVex(string3);
-                    String string4 = query2.getString(columnIndexOrThrow5);
-                    obj2 = new WishlistEntity(string2, j, j2, selleVex, WishlistDaoImpl.Companion.toSyncStatus(string4));
+                    String productId = query2.getString(columnIndexOrThrow);
+                    long created = query2.getLong(columnIndexOrThrow2);
+                    long lastModified = query2.getLong(columnIndexOrThrow3);
+                    String selleVexText = query2.getString(columnIndexOrThrow4);
+                    ProductShort_OLD.SelleVex selleVex = WishlistDaoImpl.Companion.toSelleVex(selleVexText);
+                    String stateText = query2.getString(columnIndexOrThrow5);
+                    entity = new WishlistEntity(productId, created, lastModified, selleVex, WishlistDaoImpl.Companion.toSyncStatus(stateText));
                 } else {
-                    obj2 = null;
+                    entity = null;
                 }
             } catch (Exception e2) {
                 // Exceptions are recorded, then rethrown to the outer catch, which closes the
@@ -79,6 +79,6 @@ public final class WishlistSingleCallable implements Callable {
             extendedEventListener.finish(io.sentry.SpanStatus.OK);
         }
         roomSQLiteQuery.release();
-        return obj2;
+        return entity;
     }
 }
