@@ -29,8 +29,8 @@ public final class ReaderCounterQueryCallable implements Callable {
     public final ReaderCounterDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public ReaderCounterQueryCallable(ReaderCounterDaoImpl readerCounterDaoImpl, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.variant = i;
+    public ReaderCounterQueryCallable(ReaderCounterDaoImpl readerCounterDaoImpl, RoomSQLiteQuery roomSQLiteQuery, int variant) {
+        this.variant = variant;
         this.dao = readerCounterDaoImpl;
         this.query = roomSQLiteQuery;
     }
@@ -59,20 +59,20 @@ public final class ReaderCounterQueryCallable implements Callable {
                         int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "anchorResults");
                         int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "finished");
                         if (query.moveToFirst()) {
-                            String string = query.getString(columnIndexOrThrow);
+                            String productId = query.getString(columnIndexOrThrow);
                             // fingerprint and pages are read as ints. countingResults and
                             // anchorResults are read as text and turned into lists by the
                             // converter.
-                            int i2 = query.getInt(columnIndexOrThrow2);
-                            int i3 = query.getInt(columnIndexOrThrow3);
+                            int fingerprint = query.getInt(columnIndexOrThrow2);
+                            int pages = query.getInt(columnIndexOrThrow3);
                             AudioPlayerIntentFactory audioPlayerIntentFactory = readerCounterDaoImpl.converters;
-                            String string2 = query.getString(columnIndexOrThrow4);
+                            String countingText = query.getString(columnIndexOrThrow4);
                             audioPlayerIntentFactory.getClass();
-                            List countingResults = AudioPlayerIntentFactory.toList(string2);
-                            String string3 = query.getString(columnIndexOrThrow5);
+                            List countingResults = AudioPlayerIntentFactory.toList(countingText);
+                            String anchorText = query.getString(columnIndexOrThrow5);
                             // finished is stored as an integer, and any nonzero value, such as 1
                             // or 2, becomes true.
-                            readerCounterEntity = new ReaderCounterEntity(string, i2, i3, countingResults, AudioPlayerIntentFactory.toList(string3), query.getInt(columnIndexOrThrow6) != 0);
+                            readerCounterEntity = new ReaderCounterEntity(productId, fingerprint, pages, countingResults, AudioPlayerIntentFactory.toList(anchorText), query.getInt(columnIndexOrThrow6) != 0);
                         }
                     } catch (Exception e2) {
                         // Only an Exception sets INTERNAL_ERROR. An Error reaches the outer
@@ -115,15 +115,15 @@ public final class ReaderCounterQueryCallable implements Callable {
                         int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query2, "anchorResults");
                         int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query2, "finished");
                         if (query2.moveToFirst()) {
-                            String string4 = query2.getString(columnIndexOrThrow7);
-                            int i4 = query2.getInt(columnIndexOrThrow8);
-                            int i5 = query2.getInt(columnIndexOrThrow9);
+                            String productId = query2.getString(columnIndexOrThrow7);
+                            int fingerprint = query2.getInt(columnIndexOrThrow8);
+                            int pages = query2.getInt(columnIndexOrThrow9);
                             AudioPlayerIntentFactory audioPlayerIntentFactory3 = readerCounterDaoImpl.converters;
-                            String string5 = query2.getString(columnIndexOrThrow10);
+                            String countingText = query2.getString(columnIndexOrThrow10);
                             audioPlayerIntentFactory3.getClass();
-                            List countingResults2 = AudioPlayerIntentFactory.toList(string5);
-                            String string6 = query2.getString(columnIndexOrThrow11);
-                            readerCounterEntity = new ReaderCounterEntity(string4, i4, i5, countingResults2, AudioPlayerIntentFactory.toList(string6), query2.getInt(columnIndexOrThrow12) != 0);
+                            List countingResults2 = AudioPlayerIntentFactory.toList(countingText);
+                            String anchorText = query2.getString(columnIndexOrThrow11);
+                            readerCounterEntity = new ReaderCounterEntity(productId, fingerprint, pages, countingResults2, AudioPlayerIntentFactory.toList(anchorText), query2.getInt(columnIndexOrThrow12) != 0);
                         }
                     } catch (Exception e4) {
                         if (span2 != null) {
@@ -150,7 +150,7 @@ public final class ReaderCounterQueryCallable implements Callable {
 
     @Override
     public final Object call() {
-        boolean z = false;
+        boolean finished = false;
         switch (this.variant) {
             case 0:
                 return queryReaderCounter();
@@ -170,9 +170,9 @@ public final class ReaderCounterQueryCallable implements Callable {
                         // for example 1 or 2.
                         if (query.moveToFirst()) {
                             if (query.getInt(0) != 0) {
-                                z = true;
+                                finished = true;
                             }
-                            result = Boolean.valueOf(z);
+                            result = Boolean.valueOf(finished);
                         } else {
                             result = Boolean.FALSE;
                         }

@@ -65,19 +65,19 @@ public final class BookmarkQuery implements Callable {
                 int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query2, "tocIndex");
                 // Further rows are ignored. An empty cursor leaves bookmarkEntity null.
                 if (query2.moveToFirst()) {
-                    String string = query2.getString(columnIndexOrThrow);
+                    String productId = query2.getString(columnIndexOrThrow);
                     // created is read as a long, minorPosition as a double and tocIndex as an int,
                     // matching how the insertion adapter binds them.
-                    long j = query2.getLong(columnIndexOrThrow2);
+                    long created = query2.getLong(columnIndexOrThrow2);
                     ProductShort_OLD.SelleVex selleVex = BookmarkDaoImpl.toSelleVex(dao, query2.getString(columnIndexOrThrow3));
                     BookmarkType bookmarkType = BookmarkDaoImpl.toBookmarkType(dao, query2.getString(columnIndexOrThrow4));
-                    String string2 = query2.getString(columnIndexOrThrow5);
-                    double d = query2.getDouble(columnIndexOrThrow6);
-                    String string3 = query2.getString(columnIndexOrThrow7);
+                    String majorPosition = query2.getString(columnIndexOrThrow5);
+                    double minorPosition = query2.getDouble(columnIndexOrThrow6);
+                    String title = query2.getString(columnIndexOrThrow7);
                     ProductShort_OLD.Format format = BookmarkDaoImpl.toFormat(dao, query2.getString(columnIndexOrThrow8));
-                    String string4 = query2.getString(columnIndexOrThrow9);
-                    int i = query2.getInt(columnIndexOrThrow10);
-                    bookmarkEntity = new BookmarkEntity(string, j, selleVex, bookmarkType, string2, d, string3, format, string4, i);
+                    String snippet = query2.getString(columnIndexOrThrow9);
+                    int tocIndex = query2.getInt(columnIndexOrThrow10);
+                    bookmarkEntity = new BookmarkEntity(productId, created, selleVex, bookmarkType, majorPosition, minorPosition, title, format, snippet, tocIndex);
                 }
             } catch (Exception e) {
                 if (span != null) {
