@@ -78,8 +78,8 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         ExternalResourceFragment fragment = this.fragment;
         if (contains) {
             // Cleartext pages cannot be shown here, so they are handed to the browser
-            String str = fragment.data;
-            if (str == null) {
+            String data = fragment.data;
+            if (data == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
@@ -101,8 +101,8 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
             // Favicon failures are skipped so a missing icon is not reported as a page error.
             if (!StringsKt.endsWith(failingUrl, "/favicon.ico", false)) {
                 if (!org.slf4j.helpers.h_2.isWebViewInternalUrl(failingUrl)) {
-                    String str2 = fragment.productId;
-                    if (str2 == null) {
+                    String productId = fragment.productId;
+                    if (productId == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("productId");
                         throw null;
                     }
@@ -114,7 +114,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
                     if (userAgentString == null) {
                         userAgentString = "n/a";
                     }
-                    com.google.firebase.b_2.reportWebViewLoadError(str2, failingUrl, valueOf, description, userAgentString);
+                    com.google.firebase.b_2.reportWebViewLoadError(productId, failingUrl, valueOf, description, userAgentString);
                 }
             }
         }
@@ -132,8 +132,8 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
             return;
         }
         ExternalResourceFragment externalResourceFragment = this.fragment;
-        String str = externalResourceFragment.productId;
-        if (str == null) {
+        String productId = externalResourceFragment.productId;
+        if (productId == null) {
             Intrinsics.throwUninitializedPropertyAccessException("productId");
             throw null;
         }
@@ -145,14 +145,14 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         if (userAgentString == null) {
             userAgentString = "n/a";
         }
-        com.google.firebase.b_2.reportWebViewLoadError(str, uri, valueOf, reasonPhrase, userAgentString);
+        com.google.firebase.b_2.reportWebViewLoadError(productId, uri, valueOf, reasonPhrase, userAgentString);
     }
 
     @Override
     public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         super.onRenderProcessGone(view, detail);
-        String str = this.fragment.productId;
-        if (str == null) {
+        String productId = this.fragment.productId;
+        if (productId == null) {
             Intrinsics.throwUninitializedPropertyAccessException("productId");
             throw null;
         }
@@ -163,7 +163,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
         if (userAgentString == null) {
             userAgentString = "n/a";
         }
-        com.google.firebase.b_2.reportRenderProcessGone(str, valueOf, userAgentString);
+        com.google.firebase.b_2.reportRenderProcessGone(productId, valueOf, userAgentString);
         if (view != null) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
