@@ -42,14 +42,14 @@ public final class TitleDetailsObserver2 implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         int kind = this.kind;
         TitleDetailsActivity activity = this.activity;
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null event content is ignored.
-                LoanOutcome outcome = (LoanOutcome) ((Event) obj).getContentIfNotHandled();
+                LoanOutcome outcome = (LoanOutcome) ((Event) value).getContentIfNotHandled();
                 if (outcome != null) {
                     // The refresh starts only once the activity is resumed.
                     LifecycleOwnerKt.getLifecycleScope(activity).launchWhenResumed(new TitleDetailsRefresher(activity, outcome));
@@ -57,7 +57,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 1:
-                ProductDetail detail = (ProductDetail) obj;
+                ProductDetail detail = (ProductDetail) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (detail != null) {
                     activity.getDetailViewModel().publishProductDetail(detail);
@@ -65,7 +65,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 2:
-                GuiDataPage guiDataPage = (GuiDataPage) obj;
+                GuiDataPage guiDataPage = (GuiDataPage) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // a02 only records whether a page was shown. A null page hides the list flipper
                 // instead.
@@ -87,19 +87,19 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                String str = (String) ((Event) obj).getContentIfNotHandled();
-                if (str != null) {
+                String productId = (String) ((Event) value).getContentIfNotHandled();
+                if (productId != null) {
                     Context applicationContext = activity.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     // Kinds 3 and 8 are handled the same way: the string goes into the intent and
                     // the activity is started for a result.
-                    activity.startActivityForResult(e_2.createTitleDetailsIntent(applicationContext, str, true), 10911);
+                    activity.startActivityForResult(e_2.createTitleDetailsIntent(applicationContext, productId, true), 10911);
                     return;
                 }
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                MoreFromProductConfiguration request = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
+                MoreFromProductConfiguration request = (MoreFromProductConfiguration) ((Event) value).getContentIfNotHandled();
                 if (request != null) {
                     // Kinds 4 and 9 are handled the same way.
                     activity.showMoreFrom(request);
@@ -107,7 +107,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 5:
-                GuiDataPage guiDataPage2 = (GuiDataPage) obj;
+                GuiDataPage guiDataPage2 = (GuiDataPage) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Kinds 5 and 7 are handled the same way. A null or empty page hides the page
                 // flipper instead of showing an empty page.
@@ -124,7 +124,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 activity.showPage(guiDataPage2);
                 return;
             case 6:
-                ProductDetail detail2 = (ProductDetail) obj;
+                ProductDetail detail2 = (ProductDetail) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (detail2 != null) {
                     // The title is set in the action bar, when there is one, and also in the
@@ -237,7 +237,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 }
                 return;
             case 7:
-                GuiDataPage guiDataPage3 = (GuiDataPage) obj;
+                GuiDataPage guiDataPage3 = (GuiDataPage) value;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (guiDataPage3 == null || guiDataPage3.guiData.isEmpty()) {
                     ContentListBinding contentListBinding8 = activity.binding;
@@ -253,17 +253,17 @@ public final class TitleDetailsObserver2 implements Observer {
                 return;
             case 8:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                String str2 = (String) ((Event) obj).getContentIfNotHandled();
-                if (str2 != null) {
+                String productId2 = (String) ((Event) value).getContentIfNotHandled();
+                if (productId2 != null) {
                     Context applicationContext2 = activity.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
-                    activity.startActivityForResult(e_2.createTitleDetailsIntent(applicationContext2, str2, true), 10911);
+                    activity.startActivityForResult(e_2.createTitleDetailsIntent(applicationContext2, productId2, true), 10911);
                     return;
                 }
                 return;
             case 9:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                MoreFromProductConfiguration request2 = (MoreFromProductConfiguration) ((Event) obj).getContentIfNotHandled();
+                MoreFromProductConfiguration request2 = (MoreFromProductConfiguration) ((Event) value).getContentIfNotHandled();
                 if (request2 != null) {
                     activity.showMoreFrom(request2);
                     return;
@@ -273,7 +273,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A back-issues request opens the product list screen, with the configuration
                 // stored under ARG_CONFIGURATION.
-                BackIssuesConfiguration request3 = (BackIssuesConfiguration) ((Event) obj).getContentIfNotHandled();
+                BackIssuesConfiguration request3 = (BackIssuesConfiguration) ((Event) value).getContentIfNotHandled();
                 if (request3 != null) {
                     Intent intent = new Intent(activity, ProductListActivity.class);
                     intent.putExtra("ARG_CONFIGURATION", request3);
