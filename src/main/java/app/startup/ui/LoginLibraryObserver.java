@@ -53,17 +53,17 @@ public final class LoginLibraryObserver implements Observer {
     public final int action;
     public final LoginFragment fragment;
 
-    public LoginLibraryObserver(LoginFragment loginFragment, int i) {
-        this.action = i;
+    public LoginLibraryObserver(LoginFragment loginFragment, int action) {
+        this.action = action;
         this.fragment = loginFragment;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         int num;
         switch (this.action) {
             case 0:
-                LibraryResult libraryResult = (LibraryResult) obj;
+                LibraryResult libraryResult = (LibraryResult) value;
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 AppLog.logInfoWithTag("LIBRARY-DATA", "Observed library list: " + libraryResult);
@@ -103,15 +103,15 @@ public final class LoginLibraryObserver implements Observer {
                 } else if (libraryResult instanceof LibraryResult.Success) {
                     AppLog.logInfoWithTag("LIBRARY-DATA", "Library list success listed:");
                     LibraryResult.Success success = (LibraryResult.Success) libraryResult;
-                    int i = 0;
-                    for (Object obj2 : success.getList().getLibraries()) {
-                        int i2 = i + 1;
-                        if (i >= 0) {
-                            LoginLibraryFilterResult loginLibraryFilterResult = (LoginLibraryFilterResult) obj2;
+                    int index = 0;
+                    for (Object library : success.getList().getLibraries()) {
+                        int lineNumber = index + 1;
+                        if (index >= 0) {
+                            LoginLibraryFilterResult loginLibraryFilterResult = (LoginLibraryFilterResult) library;
                             // Each library is logged as a 1-based line, for example "1. Name
                             // (siteId)".
-                            AppLog.logInfoWithTag("LIBRARY-DATA", i2 + ". " + loginLibraryFilterResult.getLibraryName() + " (" + loginLibraryFilterResult.getSiteId() + ")");
-                            i = i2;
+                            AppLog.logInfoWithTag("LIBRARY-DATA", lineNumber + ". " + loginLibraryFilterResult.getLibraryName() + " (" + loginLibraryFilterResult.getSiteId() + ")");
+                            index = lineNumber;
                         } else {
                             CollectionsKt.throwIndexOverflow();
                             throw null;
@@ -185,7 +185,7 @@ public final class LoginLibraryObserver implements Observer {
                 }
                 return;
             case 1:
-                OneShotValue oneShotValue = (OneShotValue) obj;
+                OneShotValue oneShotValue = (OneShotValue) value;
                 LoginUseCase loginUseCase2 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // LoggedOut.INSTANCE is the value given to takeOnce; when it comes back, the
@@ -287,7 +287,7 @@ public final class LoginLibraryObserver implements Observer {
                 }
                 return;
             default:
-                Boolean bool2 = (Boolean) obj;
+                Boolean bool2 = (Boolean) value;
                 LoginUseCase loginUseCase3 = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 // The Boolean's value is ignored; every emission starts a session check.
