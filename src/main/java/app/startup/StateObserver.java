@@ -79,7 +79,7 @@ public final class StateObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // content is shared by cases 3 and 4. It stays null unless a value is actually taken, and
         // that null is what skips the later work.
         TextView textView = null;
@@ -89,7 +89,7 @@ public final class StateObserver implements Observer {
         switch (kind) {
             case 0:
                 StartUpActivity startUpActivity = (StartUpActivity) target;
-                OneShotValue oneShotValue = (OneShotValue) obj;
+                OneShotValue oneShotValue = (OneShotValue) value;
                 boolean resumed = StartUpActivity.isResumed;
                 final StartupStep startupStep = (StartupStep) oneShotValue.value;
                 AppLog.logVerbose("State: " + startupStep.name());
@@ -131,13 +131,13 @@ public final class StateObserver implements Observer {
                 return;
             case 1:
                 LockedOutFragment lockedOutFragment = (LockedOutFragment) target;
-                Boolean lockedOut = (Boolean) obj;
+                Boolean lockedOut = (Boolean) value;
                 LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
                 lockedOutFragment.launchNavigation();
                 return;
             case 2:
                 MigrationFragment migrationFragment = (MigrationFragment) target;
-                OneShotValue migrationEvent = (OneShotValue) obj;
+                OneShotValue migrationEvent = (OneShotValue) value;
                 int migrationStep = MigrationFragment.migrationStep;
                 // takeOnce falls back to Verifying, and Verifying does nothing below. A repeated
                 // delivery of the same event therefore has no effect.
@@ -178,7 +178,7 @@ public final class StateObserver implements Observer {
                 return;
             case 3:
                 RegistrationFragment registrationFragment = (RegistrationFragment) target;
-                OneShotValue registrationEvent = (OneShotValue) obj;
+                OneShotValue registrationEvent = (OneShotValue) value;
                 int registrationDefault = RegistrationFragment.defaultValue;
                 if (registrationEvent != null) {
                     // the event's content is delivered only once
@@ -220,7 +220,7 @@ public final class StateObserver implements Observer {
                 return;
             case 4:
                 ResetFragment resetFragment = (ResetFragment) target;
-                OneShotValue resetEvent = (OneShotValue) obj;
+                OneShotValue resetEvent = (OneShotValue) value;
                 int resetDefault = ResetFragment.defaultValue;
                 // The default Starting works like Verifying in migration: a state that was already
                 // consumed is treated as idle.
@@ -248,7 +248,7 @@ public final class StateObserver implements Observer {
                 return;
             default:
                 SendLogFragment sendLogFragment = (SendLogFragment) target;
-                OneShotValue sendLogEvent = (OneShotValue) obj;
+                OneShotValue sendLogEvent = (OneShotValue) value;
                 int sendLogDefault = SendLogFragment.defaultValue;
                 // A consumed event reads as Paused, which is ignored.
                 final SendLogState sendLogState = (SendLogState) sendLogEvent.takeOnce(Paused.INSTANCE);

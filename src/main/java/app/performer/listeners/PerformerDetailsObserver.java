@@ -48,13 +48,13 @@ public final class PerformerDetailsObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         int kind = this.kind;
         PerformerDetailsActivity performerDetailsActivity = this.activity;
         // kind selects which of the activity's data streams this observer handles
         switch (kind) {
             case 0:
-                ModelResult modelResult = (ModelResult) obj;
+                ModelResult modelResult = (ModelResult) value;
                 // Casts assume the stream for kind 0 delivers ModelResult.
                 Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 PerformerDetailsData performerDetailsData = (PerformerDetailsData) modelResult.data;
@@ -199,7 +199,7 @@ public final class PerformerDetailsObserver implements Observer {
                 }
                 return;
             case 1:
-                GuiDataPage guiDataPage = (GuiDataPage) obj;
+                GuiDataPage guiDataPage = (GuiDataPage) value;
                 Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // A null or empty page hides the whole list area with GONE. Nothing is set on the
                 // recycler.
@@ -227,7 +227,7 @@ public final class PerformerDetailsObserver implements Observer {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
-                Event event = (Event) obj;
+                Event event = (Event) value;
                 Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // Acts only when the event yields content. Otherwise nothing is started.
                 String titleId = (String) event.getContentIfNotHandled();
@@ -238,7 +238,7 @@ public final class PerformerDetailsObserver implements Observer {
                 }
                 return;
             default:
-                Event configurationEvent = (Event) obj;
+                Event configurationEvent = (Event) value;
                 Intrinsics.checkNotNullParameter(performerDetailsActivity, "this$0");
                 // The default branch handles every kind other than 0 to 2 as a configuration
                 // event.

@@ -53,14 +53,14 @@ public final class SplashStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         int kind = this.kind;
         SplashFragment splashFragment = this.fragment;
         switch (kind) {
             case 0: {
                 // The cast holds only if kind 0 is registered on a Bitmap stream; any other
                 // payload throws ClassCastException.
-                Bitmap bitmap = (Bitmap) obj;
+                Bitmap bitmap = (Bitmap) value;
                 int defaultValue = SplashFragment.defaultValue;
                 FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.getBinding();
                 // While the view does not exist the binding is null and the image is dropped, not
@@ -76,7 +76,7 @@ public final class SplashStateObserver implements Observer {
                 return;
             }
             default: {
-                OneShotValue event = (OneShotValue) obj;
+                OneShotValue event = (OneShotValue) value;
                 int defaultValue = SplashFragment.defaultValue;
                 // Stopped.INSTANCE is the fallback given to takeOnce. It matches none of the
                 // branches below, so it only records the state and the progress maximum.
