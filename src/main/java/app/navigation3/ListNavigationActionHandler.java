@@ -45,10 +45,10 @@ public final class ListNavigationActionHandler implements BindContext {
                     // Toggle the item's expanded state: drop it if present, otherwise add it.
                     Set<String> setI2 = kotlin.collections.CollectionsKt.toMutableSet(listNavigationView.tocItems.getValue());
                     if (!kotlin.collections.CollectionsKt.removeAll(setI2, (Function1) new CaseDispatcher(bookmarkModel, 25))) {
-                        String str = bookmarkModel.id2;
+                        String bookmarkId = bookmarkModel.id2;
                         // A row with a null id is never added to the set.
-                        if (str != null) {
-                            setI2.add(str);
+                        if (bookmarkId != null) {
+                            setI2.add(bookmarkId);
                         }
                     }
                     listNavigationView.tocItems.setValue(setI2);
@@ -85,9 +85,9 @@ public final class ListNavigationActionHandler implements BindContext {
                     if (i == 4) {
                         Set<String> setI22 = kotlin.collections.CollectionsKt.toMutableSet(listNavigationView2.tocItems.getValue());
                         if (!kotlin.collections.CollectionsKt.removeAll(setI22, (Function1) new CaseDispatcher(tableOfContentsModel, 26))) {
-                            String str2 = tableOfContentsModel.id3;
-                            if (str2 != null) {
-                                setI22.add(str2);
+                            String tocId = tableOfContentsModel.id3;
+                            if (tocId != null) {
+                                setI22.add(tocId);
                             }
                         }
                         listNavigationView2.tocItems.setValue(setI22);

@@ -31,34 +31,34 @@ public final class WordSelectionClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(list, "$selectedWordList");
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                String str = owner.selectedText;
+                String translateText = owner.selectedText;
                 // Over 50 words, only the first 50 are sent, joined by spaces. For example, 60
                 // selected words send words 1 to 50.
                 if (list.size() > 50) {
-                    str = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 50), " ", "", "", -1, "...", null);
+                    translateText = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 50), " ", "", "", -1, "...", null);
                 }
                 // The choice is posted on the event bus rather than handled here.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_translate, str));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_translate, translateText));
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(list, "$selectedWordList");
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                String str2 = owner.selectedText;
+                String dictionaryText = owner.selectedText;
                 // Dictionary lookups send at most 5 words.
                 if (list.size() > 5) {
-                    str2 = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 5), " ", "", "", -1, "...", null);
+                    dictionaryText = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 5), " ", "", "", -1, "...", null);
                 }
-                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_dictionary, str2));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_dictionary, dictionaryText));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(list, "$selectedWordList");
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                String str3 = owner.selectedText;
+                String wikipediaText = owner.selectedText;
                 // Wikipedia lookups send at most 15 words.
                 if (list.size() > 15) {
-                    str3 = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 15), " ", "", "", -1, "...", null);
+                    wikipediaText = kotlin.collections.CollectionsKt.joinToString(list.subList(0, 15), " ", "", "", -1, "...", null);
                 }
-                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_wikipedia, str3));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextSelectionMenuSelected(R.id.bt_wikipedia, wikipediaText));
                 return;
         }
     }
