@@ -94,7 +94,7 @@ public final class ProductFetcher extends PolyEntityLoader {
     public final CacheResult collectAll(AbstractCollection abstractCollection) throws ApiException {
         LinkedList linkedList;
         ErrorCode errorCode;
-        boolean z;
+        boolean failed;
         int i = this.variant;
         RemoteDataSource remoteDataSource = this.service;
         switch (i) {
@@ -156,9 +156,9 @@ public final class ProductFetcher extends PolyEntityLoader {
                     // Each item is mapped on its own, so an item whose mapping throws the caught
                     // Gson exception is logged and skipped while the rest are kept. A null mapping
                     // result is dropped silently.
-                    for (int i2 = 0; i2 < fullDetails1.size(); i2++) {
+                    for (int index = 0; index < fullDetails1.size(); index++) {
                         try {
-                            FullDetails fullDetails2 = (FullDetails) fullDetails1.get(i2);
+                            FullDetails fullDetails2 = (FullDetails) fullDetails1.get(index);
                             ProductDetailMapper productDetailMapper = new ProductDetailMapper();
                             ProductDetail productDetail = productDetailMapper.toProductDetail(fullDetails2);
                             if (productDetail != null) {
@@ -169,22 +169,22 @@ public final class ProductFetcher extends PolyEntityLoader {
                             AppLog.reportExceptionWithTag("o", "Parsing JSON failed because of JSON: ", e5);
                         }
                     }
-                    // z records whether the request or the loop failed. Items added before such a
-                    // failure still go into the result next to the MISC code.
-                    z = false;
+                    // failed records whether the request or the loop failed. Items added before
+                    // such a failure still go into the result next to the MISC code.
+                    failed = false;
                 } catch (AppRuntimeException e6) {
                     AppLog.reportMessageWithTag("o", "Failed retrieving productDetail from webservice: " + e6);
-                    z = true;
+                    failed = true;
                 } catch (IllegalStateException e7) {
                     AppLog.reportExceptionWithTag("o", "Failed retrieving productDetail from webservice: ", e7);
-                    z = true;
+                    failed = true;
                 } catch (IOException e8) {
                     AppLog.reportExceptionWithTag("o", "Failed retrieving productDetail from webservice: ", e8);
-                    z = true;
+                    failed = true;
                 }
                 CacheResultBuilder builder6 = new CacheResultBuilder(abstractCollection);
                 builder6.fresh = arrayList;
-                if (z) {
+                if (failed) {
                     errorCode = ErrorCode.MISC;
                 } else {
                     errorCode = null;

@@ -41,20 +41,20 @@ public final class LoginClickListener implements View.OnClickListener {
         CustomLoginText customLoginText = this.info;
         switch (kind) {
             case 0: {
-                String str = customLoginText.helpUrl;
+                String helpAddress = customLoginText.helpUrl;
                 // Only a non-null helpUrl that passes both the q_2.Q0 check and URLUtil.isValidUrl
                 // opens in the browser. Everything else takes the e-mail path.
-                if (str != null && !StringsKt.isBlank(str) && URLUtil.isValidUrl(str)) {
+                if (helpAddress != null && !StringsKt.isBlank(helpAddress) && URLUtil.isValidUrl(helpAddress)) {
                     LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                     Context requireContext = fragment.requireContext();
-                    Uri parse = Uri.parse(str);
+                    Uri parse = Uri.parse(helpAddress);
                     AppContextUtils.openInBrowser(requireContext, parse);
                 } else {
                     // a help link that is an e-mail address is used as is; otherwise the help e-mail, then the default address
-                    if (str == null || StringsKt.isBlank(str) || !Patterns.EMAIL_ADDRESS.matcher(str).matches()) {
-                        str = customLoginText.helpEmail;
-                        if (str == null || StringsKt.isBlank(str)) {
-                            str = AppContext.getString2(2132082932);
+                    if (helpAddress == null || StringsKt.isBlank(helpAddress) || !Patterns.EMAIL_ADDRESS.matcher(helpAddress).matches()) {
+                        helpAddress = customLoginText.helpEmail;
+                        if (helpAddress == null || StringsKt.isBlank(helpAddress)) {
+                            helpAddress = AppContext.getString2(2132082932);
                         }
                     }
                     try {
@@ -62,7 +62,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         // address from the string resource.
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("message/rfc2822");
-                        intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
+                        intent.putExtra("android.intent.extra.EMAIL", new String[]{helpAddress});
                         // A chooser is always shown. If starting it fails, the failure is logged
                         // and reported, not rethrown.
                         fragment.requireContext().startActivity(Intent.createChooser(intent, null));
@@ -84,13 +84,13 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                String str2 = customLoginText.siteName;
+                String siteName = customLoginText.siteName;
                 // A missing siteName is passed as an empty string.
-                if (str2 == null) {
-                    str2 = "";
+                if (siteName == null) {
+                    siteName = "";
                 }
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
-                fragment.sendSupportEmail(AppContext.getString2(com.bravato.BorrowBoxLibrary.R.string.app_support_email_address), str2, fragment.getLoginViewModel().getLastSearch());
+                fragment.sendSupportEmail(AppContext.getString2(com.bravato.BorrowBoxLibrary.R.string.app_support_email_address), siteName, fragment.getLoginViewModel().getLastSearch());
                 return;
             }
         }
