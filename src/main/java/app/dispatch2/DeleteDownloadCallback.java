@@ -45,9 +45,9 @@ public final class DeleteDownloadCallback extends TaskObserver {
             }
             String productId = this.download.product.id;
             AppLog.logDebug("Deleted download for loan(" + this.loanId + ")/product(" + productId + ")");
-            boolean z = result.ok;
+            boolean ok = result.ok;
             cont = this.continuation;
-            cont.resumeWith(Boolean.valueOf(z));
+            cont.resumeWith(Boolean.valueOf(ok));
         }
     }
 }

@@ -46,7 +46,7 @@ public final class LoanActionClickListener implements View.OnClickListener {
         }
         LoanDataSource preferences = EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent.class).getPreferences();
         // Magazines and magazine issues share one flag for the return handler.
-        boolean z = this.product.getSelleVex() == ProductShort_OLD.SelleVex.Magazine || this.product.getSelleVex() == ProductShort_OLD.SelleVex.MagazineIssue;
+        boolean isMagazine = this.product.getSelleVex() == ProductShort_OLD.SelleVex.Magazine || this.product.getSelleVex() == ProductShort_OLD.SelleVex.MagazineIssue;
         // The view stays disabled only while this method runs. It is re-enabled as soon as the
         // return is launched, without waiting for the coroutine to finish.
         view.setEnabled(false);
@@ -54,7 +54,7 @@ public final class LoanActionClickListener implements View.OnClickListener {
         // When offline, an error dialog is shown and no return is started.
         if (ConnectivityChecker.isOnline()) {
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> {
-                new ProductReturnHandler(preferences, this, z, view).handle();
+                new ProductReturnHandler(preferences, this, isMagazine, view).handle();
                 return Unit.INSTANCE;
             });
         } else {

@@ -68,9 +68,9 @@ public final class MagazinesLoanListener implements LoanEventListener {
                     // The reload targets the first entity of the cache result, so entityMap must
                     // not be empty because get(0) fails on an empty list. Which entity comes first
                     // follows the map's iteration order.
-                    String str = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
-                    Intrinsics.checkNotNullExpressionValue(str, "id");
-                    loansViewModel.updateProductShort(str);
+                    String productId = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
+                    Intrinsics.checkNotNullExpressionValue(productId, "id");
+                    loansViewModel.updateProductShort(productId);
                 }
                 return;
             }
@@ -82,9 +82,9 @@ public final class MagazinesLoanListener implements LoanEventListener {
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entitiesById.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
-                    String str = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
-                    Intrinsics.checkNotNullExpressionValue(str, "id");
-                    loansViewModel.updateProductShort(str);
+                    String productId = ((ProductShort_OLD) CollectionsKt.toList((Iterable) entities).get(0)).id;
+                    Intrinsics.checkNotNullExpressionValue(productId, "id");
+                    loansViewModel.updateProductShort(productId);
                 }
                 return;
             }
