@@ -7,22 +7,22 @@ public abstract class Identity {
      * This builds the same string as key() and then passes it through h_2.md5Hex.
      */
     public final String sanitizedKey() {
-        String str;
+        String key;
         StringBuilder sb = new StringBuilder();
         if (this instanceof NormalIdentity) {
             NormalIdentity normalIdentity = (NormalIdentity) this;
             long userId = normalIdentity.userId;
-            Object obj = Long.valueOf(userId);
+            Object user = Long.valueOf(userId);
             if (userId == 0) {
-                obj = normalIdentity.userName;
+                user = normalIdentity.userName;
             }
-            str = normalIdentity.site + "-u" + obj;
+            key = normalIdentity.site + "-u" + user;
         } else if (this instanceof GuestIdentity) {
-            str = ((GuestIdentity) this).site + "-guest";
+            key = ((GuestIdentity) this).site + "-guest";
         } else {
-            str = "guest";
+            key = "guest";
         }
-        sb.append(str);
+        sb.append(key);
         return h_2.md5Hex(sb.toString());
     }
 
@@ -34,11 +34,11 @@ public abstract class Identity {
         if (this instanceof NormalIdentity) {
             NormalIdentity normalIdentity = (NormalIdentity) this;
             long userId = normalIdentity.userId;
-            Object obj = Long.valueOf(userId);
+            Object user = Long.valueOf(userId);
             if (userId == 0) {
-                obj = normalIdentity.userName;
+                user = normalIdentity.userName;
             }
-            return normalIdentity.site + "-u" + obj;
+            return normalIdentity.site + "-u" + user;
         }
         if (!(this instanceof GuestIdentity)) {
             return "guest";
