@@ -184,7 +184,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
      * A null supplementary or one with a null type never matches. The bridging apply(Object)
      * casts, so a non-Supplementary element would throw ClassCastException.
      */
-    private Predicate isType(String str) {
+    private Predicate isType(String type) {
         return new Predicate() {
             @Override
             public boolean apply(Object obj) {
@@ -192,7 +192,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
             }
 
             public boolean apply(Supplementary supplementary) {
-                return supplementary != null && supplementary.getType() != null && supplementary.getType().equals(str);
+                return supplementary != null && supplementary.getType() != null && supplementary.getType().equals(type);
             }
         };
     }
@@ -410,11 +410,11 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
      * in order of each main's first appearance.
      */
     public AudioPlayerProductDetail toAudioPlayerDetail() {
-        String str = this.subtitle;
+        String subtitle = this.subtitle;
         List selectionList = selections;
         List bestsellers = getBestsellers();
-        String str2 = this.summary;
-        String str3 = this.publisherImprint;
+        String summary = this.summary;
+        String publisherImprint = this.publisherImprint;
         boolean isFiction = isFiction();
         Iterable<Genre> genres = getGenres();
         Intrinsics.checkNotNullParameter(genres, "genres");
@@ -479,7 +479,7 @@ public class ProductDetail extends PolyEntity<String> implements ProductShortPro
                 // Boxed here because the player detail takes the duration as an Integer.
                 Integer valueOf = Integer.valueOf(this.durationInSeconds);
                 String productionFormat2 = this.productionFormat;
-                return new AudioPlayerProductDetail(str, selectionList, bestsellers, str2, str3, isFiction, genreList,
+                return new AudioPlayerProductDetail(subtitle, selectionList, bestsellers, summary, publisherImprint, isFiction, genreList,
                         ageGroup, ageCategory, releaseDate, filesize2, formatString, isbn,
                         awards, languages,
                         valueOf, productionFormat2);
