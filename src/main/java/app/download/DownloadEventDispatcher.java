@@ -324,7 +324,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                         DownloadService.postStatus(findDownloadData.getDownloadable(), DownloadStatus.DOWNLOADING, null);
                     }
 
-                    String str = findDownloadData.getProduct().id;
+                    String productId = findDownloadData.getProduct().id;
                     // Audiobooks get no progress notification.
                     if (findDownloadData.getProduct().getSelleVex() != ProductShort_OLD.SelleVex.Audiobook) {
                         // Progress is reported against a fixed maximum of 100. For example, a
@@ -332,7 +332,7 @@ public final class DownloadEventDispatcher implements FetchListener {
                         Integer progress = findDownloadData.getDownloadable().getProgress();
                         Integer maxProgress = 100;
                         Pair progressPair = new Pair(progress, maxProgress);
-                        AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") progressed for Product(" + str + ") with progress(" + progress + "/" + maxProgress + ")");
+                        AppLog.logInfoWithTag("NotifyManager", "Download(" + findDownloadData.getDownloadable().getId() + ") progressed for Product(" + productId + ") with progress(" + progress + "/" + maxProgress + ")");
                         kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PreloadRangeCoroutineKt.PreloadRangeCoroutine(findDownloadData, progressPair, continuation));
                     }
 

@@ -247,13 +247,13 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
         Response execute = super.execute(copyWithUrl(request, downloadURL), interruptMonitor);
         // Follow a single redirect to the real file location.
         if (execute.code == 302) {
-            String str = null;
+            String location = null;
             List list = (List) execute.responseHeaders.get("Location");
             if (list != null) {
-                str = (String) CollectionsKt.firstOrNull(list);
+                location = (String) CollectionsKt.firstOrNull(list);
             }
             // A 302 without a Location header leaves the URL null, which the next check rejects.
-            downloadable.setDownloadURL(str);
+            downloadable.setDownloadURL(location);
             String redirectURL = downloadable.getDownloadURL();
             Intrinsics.checkNotNull(redirectURL);
             execute = super.execute(copyWithUrl(request, redirectURL), interruptMonitor);

@@ -47,14 +47,14 @@ public final class ViewportSizeTask implements Runnable {
             // fit the view into the measured bounds while keeping the aspect ratio
             int measuredHeight = r2WebView.getMeasuredHeight();
             int measuredWidth = r2WebView.getMeasuredWidth();
-            double d = this.ratio;
-            boolean z = this.widthFirst;
-            if (z) {
+            double ratio = this.ratio;
+            boolean widthFirst = this.widthFirst;
+            if (widthFirst) {
                 // Width is derived from height. For ratio 1.5 with 1000x1200 measured, width is
                 // 800 and height is 800*1.5 = 1200, which fits, giving 800x1200.
-                int fittedWidth = (int) (measuredHeight / d);
+                int fittedWidth = (int) (measuredHeight / ratio);
                 int minWidth = Math.min(measuredWidth, fittedWidth);
-                int scaledHeight = (int) (minWidth * d);
+                int scaledHeight = (int) (minWidth * ratio);
                 if (scaledHeight <= measuredHeight) {
                     fittedWidth = minWidth;
                     measuredHeight = scaledHeight;
@@ -67,9 +67,9 @@ public final class ViewportSizeTask implements Runnable {
                 // Height is derived from width. For ratio 2 with 1080x1920 measured, height is 540
                 // and width is 1080, giving 1080x540. ratio must be non-zero, because 0 makes the
                 // division infinite.
-                int fittedHeight = (int) (measuredWidth / d);
+                int fittedHeight = (int) (measuredWidth / ratio);
                 int minHeight = Math.min(measuredHeight, fittedHeight);
-                int scaledWidth = (int) (minHeight * d);
+                int scaledWidth = (int) (minHeight * ratio);
                 if (scaledWidth <= measuredWidth) {
                     fittedHeight = minHeight;
                     measuredWidth = scaledWidth;
