@@ -66,8 +66,8 @@ public abstract class StorageDirs {
         Intrinsics.checkNotNullParameter(context, "context");
         // The cache size is an eighth of the heap, capped at 52428800 bytes (50 MiB). A 256 MiB
         // heap gives 32 MiB.
-        long j = 52428800;
-        long min = Math.min(Runtime.getRuntime().maxMemory() / 8, j);
+        long maxCacheBytes = 52428800;
+        long min = Math.min(Runtime.getRuntime().maxMemory() / 8, maxCacheBytes);
         return new Cache(new File(context.getCacheDir(), "responses"), min);
     }
 

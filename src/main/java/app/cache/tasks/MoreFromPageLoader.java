@@ -210,19 +210,19 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                     Performer performer = (Performer) cache.getPolyEntities(parentIds, Performer.class).first();
                     if (performer != null) {
                         ProductShort_OLD.SelleVex productType = (ProductShort_OLD.SelleVex) key.field(MoreFromPage.ID.CHILDREN_PRODUCT_TYPE);
-                        String str1 = "product_id";
-                        String str2 = "performer_id";
-                        String str3 = "selleVex";
+                        String productIdColumn = "product_id";
+                        String performerIdColumn = "performer_id";
+                        String selleVexColumn = "selleVex";
                         ProductsForMoreFrom moreFrom;
                         Dao<ProductAuthor, Integer> dao1 = cache.getDao2(ProductAuthor.class);
                         Dao<ProductShort_OLD, String> dao2 = cache.getDao2(ProductShort_OLD.class);
                         try {
                             // Selects product ids credited to the performer, joined to products of
                             // the requested loan format.
-                            QueryBuilder<ProductAuthor, Integer> builder1 = dao1.queryBuilder().selectColumns(str1);
+                            QueryBuilder<ProductAuthor, Integer> builder1 = dao1.queryBuilder().selectColumns(productIdColumn);
                             QueryBuilder<ProductShort_OLD, String> builder2 = dao2.queryBuilder();
-                            builder1.where().eq(str2, performer.getId());
-                            builder2.where().eq(str3, productType);
+                            builder1.where().eq(performerIdColumn, performer.getId());
+                            builder2.where().eq(selleVexColumn, productType);
                             builder1.join(builder2);
                             String rawSQL = builder1.prepare().getStatement();
                             List<String> ids = new LinkedList<>();
@@ -244,10 +244,10 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
                             Dao<ProductShort_OLD, String> dao3 = cache.getDao2(ProductShort_OLD.class);
 
                             try {
-                                QueryBuilder<ProductNarrator, Integer> builder = dao.queryBuilder().selectColumns(str1);
+                                QueryBuilder<ProductNarrator, Integer> builder = dao.queryBuilder().selectColumns(productIdColumn);
                                 QueryBuilder<ProductShort_OLD, String> builder3 = dao3.queryBuilder();
-                                builder.where().eq(str2, performer.getId());
-                                builder3.where().eq(str3, productType);
+                                builder.where().eq(performerIdColumn, performer.getId());
+                                builder3.where().eq(selleVexColumn, productType);
                                 builder.join(builder3);
                                 GenericRawResults<String[]> res = dao.queryRaw(builder.prepare().getStatement());
                                 List<String> ids = new LinkedList<>();
