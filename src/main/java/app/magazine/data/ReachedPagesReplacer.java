@@ -45,11 +45,11 @@ public final class ReachedPagesReplacer implements Callable {
                 newStringBuilder.append(")");
                 SupportSQLiteStatement compileStatement = this.dao.database.compileStatement(newStringBuilder.toString());
                 // SQLite bind indexes start at 1.
-                int i2 = 1;
+                int bindIndex = 1;
                 // Every item must be a String here; any other type fails the cast.
-                for (String str : (List<String>) list) {
-                    compileStatement.bindString(i2, str);
-                    i2++;
+                for (String loanId : (List<String>) list) {
+                    compileStatement.bindString(bindIndex, loanId);
+                    bindIndex++;
                 }
                 RoomDatabase roomDatabase = this.dao.database;
                 // Without setTransactionSuccessful, endTransaction rolls back, so a failure leaves
