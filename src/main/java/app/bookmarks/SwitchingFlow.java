@@ -21,10 +21,10 @@ public final class SwitchingFlow implements Flow {
     public final Object flow;
     public final Object transform;
 
-    public SwitchingFlow(Object obj, Object obj2, int kind) {
+    public SwitchingFlow(Object flow, Object transform, int kind) {
         this.kind = kind;
-        this.flow = obj;
-        this.transform = obj2;
+        this.flow = flow;
+        this.transform = transform;
     }
 
     @Override

@@ -33,9 +33,9 @@ public class FieldTextWatcher implements TextWatcher {
         this.kind = 1;
     }
 
-    public FieldTextWatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FieldTextWatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.text.TextWatcher

@@ -15,9 +15,9 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     public final /* synthetic */ int index;
     public final /* synthetic */ Object target;
 
-    public /* synthetic */ CancelListener(Object obj, int i) {
-        this.index = i;
-        this.target = obj;
+    public /* synthetic */ CancelListener(Object target, int index) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnCancelListener

@@ -25,9 +25,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final /* synthetic */ int index;
     public final /* synthetic */ Object target;
 
-    public /* synthetic */ DismissListener(Object obj, int i) {
-        this.index = i;
-        this.target = obj;
+    public /* synthetic */ DismissListener(Object target, int index) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener

@@ -297,10 +297,10 @@ public final class KrakenTaskCallback extends TaskObserver {
      * Holder and extra must have the types that the chosen kind casts them to, or a callback
      * throws ClassCastException.
      */
-    public KrakenTaskCallback(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.holder = obj;
-        this.extra = obj2;
+    public KrakenTaskCallback(Object holder, Object extra, int kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.extra = extra;
     }
 
     /**

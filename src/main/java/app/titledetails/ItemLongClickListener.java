@@ -37,9 +37,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     public final Object target;
 
-    public ItemLongClickListener(Object obj, int kind) {
+    public ItemLongClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

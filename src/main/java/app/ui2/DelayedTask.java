@@ -13,9 +13,9 @@ public final class DelayedTask extends TimerTask {
     public final int kind;
     public final Object target;
 
-    public DelayedTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DelayedTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable

@@ -26,9 +26,9 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
     // One timer thread is shared by every banner slide instead of one per touch.
     private static final Timer SLIDE_TIMER = new Timer("bannerSlider", false);
 
-    public TouchDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TouchDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnTouchListener

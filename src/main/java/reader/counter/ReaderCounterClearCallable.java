@@ -28,9 +28,9 @@ public final class ReaderCounterClearCallable implements Callable {
     public final int variant;
     public final Object dao;
 
-    public ReaderCounterClearCallable(Object obj, int i) {
-        this.variant = i;
-        this.dao = obj;
+    public ReaderCounterClearCallable(Object dao, int variant) {
+        this.variant = variant;
+        this.dao = dao;
     }
 
     @Override

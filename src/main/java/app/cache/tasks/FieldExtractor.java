@@ -18,9 +18,9 @@ public final class FieldExtractor implements Function {
     public final int extractor;
     public final Object target;
 
-    public FieldExtractor(Object obj, int i) {
-        this.extractor = i;
-        this.target = obj;
+    public FieldExtractor(Object target, int extractor) {
+        this.extractor = extractor;
+        this.target = target;
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class LoanComparator implements Comparator {
     public final int kind;
     public final Object target;
 
-    public LoanComparator(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public LoanComparator(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.Comparator

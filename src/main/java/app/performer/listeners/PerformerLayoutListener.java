@@ -18,9 +18,9 @@ public final class PerformerLayoutListener implements android.view.ViewTreeObser
     public final Object target;
     public final int kind;
 
-    public PerformerLayoutListener(Object obj, int kind) {
+    public PerformerLayoutListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

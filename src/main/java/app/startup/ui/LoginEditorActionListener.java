@@ -28,9 +28,9 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
     public final int action;
     public final Object fragment;
 
-    public LoginEditorActionListener(Object obj, int i) {
-        this.action = i;
-        this.fragment = obj;
+    public LoginEditorActionListener(Object fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
