@@ -31,24 +31,24 @@ public final class SwitchingFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         Object unit = Unit.INSTANCE;
         int kind = this.kind;
-        Object obj = this.transform;
-        Object obj2 = this.flow;
+        Object transform = this.transform;
+        Object flow = this.flow;
         // kind fixes the runtime types: 0 needs a ReaderFragmentComponent, 1 a ReaderViewModel,
         // others a Flow[] and a Function4; a mismatch throws ClassCastException.
         switch (kind) {
             case 0: {
-                Object result = ((Flow) obj2).collect(new NavCollector(collector, (PdfNavSource) obj, 0), continuation);
+                Object result = ((Flow) flow).collect(new NavCollector(collector, (PdfNavSource) transform, 0), continuation);
                 // A suspended marker is passed up unchanged so the caller resumes later; any other
                 // result means collection ended and Unit is returned.
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             }
             case 1: {
-                Object result = ((Flow) obj2).collect(new NavCollector(collector, (ReaderViewModel) obj, 1), continuation);
+                Object result = ((Flow) flow).collect(new NavCollector(collector, (ReaderViewModel) transform, 1), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             }
             default: {
-                Flow[] flows = (Flow[]) obj2;
-                Object result = FlowKt.combine(flows[0], flows[1], flows[2], (Function4) obj).collect(collector, continuation);
+                Flow[] flows = (Flow[]) flow;
+                Object result = FlowKt.combine(flows[0], flows[1], flows[2], (Function4) transform).collect(collector, continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : unit;
             }
         }
