@@ -12,24 +12,24 @@ import javax.xml.namespace.NamespaceContext;
  */
 public final class EpubNamespaceContext implements NamespaceContext {
     @Override
-    public final String getNamespaceURI(String str) {
+    public final String getNamespaceURI(String prefix) {
         // NamespaceContext requires IllegalArgumentException for a null prefix.
-        if (str == null) {
+        if (prefix == null) {
             throw new IllegalArgumentException("No prefix provided!");
         }
-        return Intrinsics.areEqual(str, "epub") ? "http://www.idpf.org/2007/ops" : Intrinsics.areEqual(str, "xhtml") ? "http://www.w3.org/1999/xhtml" : "";
+        return Intrinsics.areEqual(prefix, "epub") ? "http://www.idpf.org/2007/ops" : Intrinsics.areEqual(prefix, "xhtml") ? "http://www.w3.org/1999/xhtml" : "";
     }
 
     /**
      * Reverse lookups from a URI are not supported here, and null is returned.
      */
     @Override
-    public final String getPrefix(String str) {
+    public final String getPrefix(String namespaceURI) {
         return null;
     }
 
     @Override
-    public final Iterator getPrefixes(String str) {
+    public final Iterator getPrefixes(String namespaceURI) {
         return null;
     }
 }
