@@ -26,14 +26,14 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         super(binding.getRoot());
         this.binding = binding;
         // one banner per 300dp of screen width, at least 1 and at most 3
-        float f = binding.getRoot().getContext().getResources().getDisplayMetrics().density;
+        float density = binding.getRoot().getContext().getResources().getDisplayMetrics().density;
         // For example, 1080 px at density 2.625 is about 411 dp, giving 1 column. 2400 px at
         // density 2.0 is 1200 dp, giving 4, which is capped to 3.
-        int i = (int) (binding.getRoot().getContext().getResources().getDisplayMetrics().widthPixels / f / 300);
+        int columns = (int) (binding.getRoot().getContext().getResources().getDisplayMetrics().widthPixels / density / 300);
         // A screen narrower than 300 dp gives 0 here, which is raised to 1 so the adapter always
         // has a column.
-        int i2 = i != 0 ? i : 1;
-        this.spanCount = Math.min(i2, 3);
+        int nonZeroColumns = columns != 0 ? columns : 1;
+        this.spanCount = Math.min(nonZeroColumns, 3);
         BannerListAdapter bannerListAdapter = new BannerListAdapter(this.spanCount);
         this.adapter = bannerListAdapter;
         // Orientation 0 is horizontal, not reversed.

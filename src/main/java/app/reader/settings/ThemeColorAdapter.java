@@ -45,9 +45,9 @@ public final class ThemeColorAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public Object getItem(int position) {
-        String str = this.fontNames[position];
+        String fontName = this.fontNames[position];
         // A null name is returned as an empty string.
-        return str == null ? "" : str;
+        return fontName == null ? "" : fontName;
     }
 
     @Override // android.widget.Adapter
