@@ -147,8 +147,8 @@ public final class LoanTask extends TrackedAsyncTask {
     }
 
     @Override
-    public final void deliverResult(Object obj) {
-        ApiResult apiResult = (ApiResult) obj;
+    public final void deliverResult(Object result) {
+        ApiResult apiResult = (ApiResult) result;
         if (this.action == LoanAction.LOAN) {
             // Preloading starts only for a successful loan whose data holds a LoanInfo with a
             // non-null id.

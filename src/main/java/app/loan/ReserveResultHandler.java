@@ -28,10 +28,10 @@ public final class ReserveResultHandler implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object result) {
         ProductShort_OLD product = this.product;
         ReserveContext reserveContext = this.reserveContext;
-        ApiResult apiResult = (ApiResult) obj;
+        ApiResult apiResult = (ApiResult) result;
         Intrinsics.checkNotNullParameter(product, "$productShort_old");
         Intrinsics.checkNotNullParameter(reserveContext, "this$0");
         // Failure covers a not-ok result and an ok result without data. Both go, with the product,
