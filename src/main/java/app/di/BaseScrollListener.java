@@ -53,22 +53,22 @@ public abstract class BaseScrollListener extends RecyclerView.OnScrollListener {
                 View content;
                 // Visibility 4 is INVISIBLE, so the layout keeps its space while hidden. It is
                 // only changed when its state differs from the target.
-                if (binding != null && (content = binding.contentRelativeLayout) != null && content.getVisibility() == 4) {
+                if (binding != null && (content = binding.contentRelativeLayout) != null && content.getVisibility() == View.INVISIBLE) {
                     TabbedListBinding o = (TabbedListBinding) fragment.getBinding();
                     View relativeLayout = o != null ? o.contentRelativeLayout : null;
                     if (relativeLayout != null) {
-                        relativeLayout.setVisibility(0);
+                        relativeLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (dy > 0) {
                 TabbedListBinding binding = (TabbedListBinding) fragment.getBinding();
                 if (binding != null) {
                     View content = binding.contentRelativeLayout;
-                    if (content != null && content.getVisibility() == 0) {
+                    if (content != null && content.getVisibility() == View.VISIBLE) {
                         TabbedListBinding o2 = (TabbedListBinding) fragment.getBinding();
                         View relativeLayout2 = o2 != null ? o2.contentRelativeLayout : null;
                         if (relativeLayout2 != null) {
-                            relativeLayout2.setVisibility(4);
+                            relativeLayout2.setVisibility(View.INVISIBLE);
                         }
                     }
                 }

@@ -40,7 +40,7 @@ public final class ProgressChromeClient extends WebChromeClient {
           progressBar.setProgress(newProgress);
           // At 100 the bar becomes INVISIBLE, which hides it but keeps its layout space.
           if (progressBar.getProgress() == 100) {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
           }
           break;
         }
@@ -58,7 +58,7 @@ public final class ProgressChromeClient extends WebChromeClient {
             ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.externalLinkProgressBar);
             progressBar.setProgress(newProgress);
             if (progressBar.getProgress() == 100) {
-              progressBar.setVisibility(4);
+              progressBar.setVisibility(View.INVISIBLE);
             }
           }
         }

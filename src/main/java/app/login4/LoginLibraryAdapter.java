@@ -116,7 +116,7 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
                                 // A null branch list gives "" and hides the view. 8 is View.GONE,
                                 // so the view takes no space.
                                 if(Intrinsics.areEqual(branchText, "")) {
-                                    libraryLoginBranchTextview.setVisibility(8);
+                                    libraryLoginBranchTextview.setVisibility(View.GONE);
                                 }
                                 else {
                                     libraryLoginBranchTextview.setText(branchText);
@@ -126,7 +126,7 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
                                     libraryLoginPartnerTextview.setText(partnerName);
                                 }
                                 else {
-                                    libraryLoginPartnerTextview.setVisibility(8);
+                                    libraryLoginPartnerTextview.setVisibility(View.GONE);
                                 }
                             }
 

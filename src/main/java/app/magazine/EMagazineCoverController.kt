@@ -1,5 +1,6 @@
 package app.magazine
 
+import android.view.View
 import app.analytics.NetworkUtils
 import app.catalog.DialogButtonClickListener
 import app.catalog.ResultDispatcher
@@ -441,7 +442,7 @@ class EMagazineCoverController(
 			it.binding?.coverFlipper?.setDisplayedChild(1)
 			it.binding?.downloadInformationTextView?.setText(R.string.epub_file_cover_open_in_agipressy)
 			// 8 is View.GONE.
-			it.binding?.pauseOrResumeDownloadButton?.setVisibility(8)
+			it.binding?.pauseOrResumeDownloadButton?.setVisibility(View.GONE)
 			it.binding?.downloadProgressBar?.setIndeterminate(true)
 			it.binding?.downloadProgressTextView?.setText(media.title)
 		}

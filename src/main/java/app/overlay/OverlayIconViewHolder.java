@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.net.Uri;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ public final class OverlayIconViewHolder extends RecyclerView.ViewHolder {
         switch (overlayIconType) {
             case FeatherIcon:
             case MicrophoneIcon:
-                ((CircleImageView) this.binding.clearSelectionButton).setVisibility(0);
+                ((CircleImageView) this.binding.clearSelectionButton).setVisibility(View.VISIBLE);
                 RequestCreator requestCreator = Picasso.get().load(overlayIconType.getResourceId());
                 // If the badge drawable fails to load, the performer placeholder is shown in its
                 // place.
@@ -38,7 +39,7 @@ public final class OverlayIconViewHolder extends RecyclerView.ViewHolder {
                 requestCreator.into((CircleImageView) this.binding.clearSelectionButton, null);
                 break;
             case NoIcon:
-                ((CircleImageView) this.binding.clearSelectionButton).setVisibility(8);
+                ((CircleImageView) this.binding.clearSelectionButton).setVisibility(View.GONE);
                 break;
             default:
                 break;

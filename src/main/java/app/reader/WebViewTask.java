@@ -1,5 +1,6 @@
 package app.reader;
 
+import android.view.View;
 import app.epub.PublicationContainer;
 
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
@@ -33,7 +34,7 @@ public final class WebViewTask implements Runnable {
                 // The view is made visible only when a publication is set and the check on it
                 // passes; otherwise visibility stays as it was.
                 if (publication != null && kotlin.reflect.g0_2.isFixedLayout(publication)) {
-                    r2WebView.setVisibility(0);
+                    r2WebView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

@@ -169,10 +169,10 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
         // When the title is blank, the view is GONE (8). Otherwise it is VISIBLE
         // and marked as an accessibility heading.
         if (kotlin.text.StringsKt.isBlank(title)) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
             ViewCompat.setAccessibilityHeading(titleView, true);
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         titleView.setVisibility(visibility);

@@ -125,7 +125,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         FrameLayout frameLayout = (FrameLayout) epubActivity.findViewById(R.id.externalLinkOverlay);
                         if (frameLayout != null) {
                             // 0 is View.VISIBLE.
-                            frameLayout.setVisibility(0);
+                            frameLayout.setVisibility(View.VISIBLE);
                         }
                         // capture the whole window into a bitmap and store it as a jpeg screenshot
                         Bitmap.CompressFormat compressFormat = ImageConfig.compressFormat;

@@ -1,5 +1,6 @@
 package app.titledetails;
 
+import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 if (a02 == null) {
                     ContentListBinding contentListBinding = activity.binding;
                     if (contentListBinding != null) {
-                        contentListBinding.listFlipper.setVisibility(8);
+                        contentListBinding.listFlipper.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -114,7 +115,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 if (guiDataPage2 == null || guiDataPage2.guiData.isEmpty()) {
                     ContentListBinding contentListBinding2 = activity.binding;
                     if (contentListBinding2 != null) {
-                        contentListBinding2.pageFlipper.setVisibility(8);
+                        contentListBinding2.pageFlipper.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -147,7 +148,7 @@ public final class TitleDetailsObserver2 implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        contentListBinding4.includedSection.frequencyGroup.setVisibility(0);
+                        contentListBinding4.includedSection.frequencyGroup.setVisibility(View.VISIBLE);
                         ContentListBinding contentListBinding5 = activity.binding;
                         if (contentListBinding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -217,7 +218,7 @@ public final class TitleDetailsObserver2 implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        contentListBinding6.includedSection.releaseCountText.setVisibility(0);
+                        contentListBinding6.includedSection.releaseCountText.setVisibility(View.VISIBLE);
                         ContentListBinding contentListBinding7 = activity.binding;
                         if (contentListBinding7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -242,7 +243,7 @@ public final class TitleDetailsObserver2 implements Observer {
                 if (guiDataPage3 == null || guiDataPage3.guiData.isEmpty()) {
                     ContentListBinding contentListBinding8 = activity.binding;
                     if (contentListBinding8 != null) {
-                        contentListBinding8.pageFlipper.setVisibility(8);
+                        contentListBinding8.pageFlipper.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

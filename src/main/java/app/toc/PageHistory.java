@@ -1,5 +1,6 @@
 package app.toc;
 
+import android.view.View;
 import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView;
 import com.bravato.BorrowBoxLibrary.databinding.BottomControllerBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -66,7 +67,7 @@ public final class PageHistory {
         boolean nextEnabled = this.index < this.history.size() - 1;
         BottomControllerBinding binding = this.view.getBinding();
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden button keeps its layout space.
-        binding.historyBack.setVisibility(prevEnabled ? 0 : 4);
-        binding.historyForward.setVisibility(nextEnabled ? 0 : 4);
+        binding.historyBack.setVisibility(prevEnabled ? View.VISIBLE : View.INVISIBLE);
+        binding.historyForward.setVisibility(nextEnabled ? View.VISIBLE : View.INVISIBLE);
     }
 }

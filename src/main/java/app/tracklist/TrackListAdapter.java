@@ -152,11 +152,11 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (viewFlipper != null) {
                         // INVISIBLE (4) keeps the row's space, so the layout does not shift when
                         // the playing track loses its flipper.
-                        viewFlipper.setVisibility(4);
+                        viewFlipper.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     if (viewFlipper != null) {
-                        viewFlipper.setVisibility(0);
+                        viewFlipper.setVisibility(View.VISIBLE);
                     }
                     if (viewFlipper != null) {
                         viewFlipper.setDisplayedChild(TrackAction.SIZE.getState());
@@ -167,7 +167,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     viewAnimator.setDisplayedChild((isPlaying ? TrackRowState.PLAYING : isPaused ? TrackRowState.PAUSED : TrackRowState.TITLE).getState());
                 }
                 if (checkBox != null) {
-                    checkBox.setVisibility(isPlaying ? 4 : 0);
+                    checkBox.setVisibility(isPlaying ? View.INVISIBLE : View.VISIBLE);
                 }
                 if (checkBox != null) {
                     checkBox.setEnabled(!isPlaying);
@@ -181,7 +181,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     checkBox.setFocusable(false);
                 }
                 if (textView3 != null) {
-                    textView3.setVisibility(8);
+                    textView3.setVisibility(View.GONE);
                 }
                 if (checkBox != null) {
                     checkBox.setChecked(isSelected);
@@ -195,27 +195,27 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // only the title shows.
             ViewFlipper viewFlipper2 = trackViewHolder.downloadDurationFlipper;
             if (viewFlipper2 != null) {
-                viewFlipper2.setVisibility(4);
+                viewFlipper2.setVisibility(View.INVISIBLE);
             }
             ViewAnimator viewAnimator2 = trackViewHolder.progressTitleFlipper;
             if (viewAnimator2 != null) {
                 viewAnimator2.setDisplayedChild(TrackRowState.TITLE.getState());
             }
             if (checkBox != null) {
-                checkBox.setVisibility(8);
+                checkBox.setVisibility(View.GONE);
             }
             if (checkBox != null) {
                 checkBox.setEnabled(false);
             }
             if (textView3 != null) {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         // Outside selection mode the checkbox is always gone.
         if (checkBox != null) {
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
         switch (track.getDownloadStatus()) {
             case UNTOUCHED:

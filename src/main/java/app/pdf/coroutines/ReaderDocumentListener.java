@@ -1,5 +1,6 @@
 package app.pdf.coroutines;
 
+import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.PointF;
@@ -50,8 +51,8 @@ public final class ReaderDocumentListener implements DocumentListener {
         readerActivity.onReaderConfigChanged(new SettingsSectionState(SettingsSection.BRIGHTNESS, readerActivity.getReaderSettings().getUserProperties()));
         if (readerActivity.getOutline().isEmpty()) {
             ActivityPdfReaderBinding toolbar = readerActivity.getBinding();
-            toolbar.outlineButton.setVisibility(8);
-            toolbar.outlineSeparator.setVisibility(8);
+            toolbar.outlineButton.setVisibility(View.GONE);
+            toolbar.outlineSeparator.setVisibility(View.GONE);
         }
         readerActivity.documentLoaded = true;
 

@@ -108,7 +108,7 @@ public final class PerformerDetailsObserver implements Observer {
                             productListBinding4.priceTextView.setText(detailsText);
                             ProductListBinding productListBinding5 = performerDetailsActivity.binding;
                             if (productListBinding5 != null) {
-                                ((LinearLayout) productListBinding5.detailsLayout).setVisibility(0);
+                                ((LinearLayout) productListBinding5.detailsLayout).setVisibility(View.VISIBLE);
                                 ((LinearLayout) productListBinding5.detailsLayout).setOnClickListener(new MultiActionClickListener(performerDetailsActivity, performerDetailsData, 2));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -121,7 +121,7 @@ public final class PerformerDetailsObserver implements Observer {
                     } else {
                         ProductListBinding productListBinding6 = performerDetailsActivity.binding;
                         if (productListBinding6 != null) {
-                            ((LinearLayout) productListBinding6.detailsLayout).setVisibility(8);
+                            ((LinearLayout) productListBinding6.detailsLayout).setVisibility(View.GONE);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -133,14 +133,14 @@ public final class PerformerDetailsObserver implements Observer {
                     if (uri != null) {
                         ProductListBinding productListBinding7 = performerDetailsActivity.binding;
                         if (productListBinding7 != null) {
-                            ((ImageView) productListBinding7.coverImageView).setVisibility(0);
+                            ((ImageView) productListBinding7.coverImageView).setVisibility(View.VISIBLE);
                             RequestCreator request = Picasso.get().load(uri.toString());
                             ProductListBinding productListBinding8 = performerDetailsActivity.binding;
                             if (productListBinding8 != null) {
                                 request.into((ImageView) productListBinding8.coverImageView, null);
                                 ProductListBinding productListBinding9 = performerDetailsActivity.binding;
                                 if (productListBinding9 != null) {
-                                    ((View) ((EmptyPageBinding) productListBinding9.toolbarBinding).child).setVisibility(0);
+                                    ((View) ((EmptyPageBinding) productListBinding9.toolbarBinding).child).setVisibility(View.VISIBLE);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
@@ -156,10 +156,10 @@ public final class PerformerDetailsObserver implements Observer {
                     } else {
                         ProductListBinding productListBinding10 = performerDetailsActivity.binding;
                         if (productListBinding10 != null) {
-                            ((View) ((EmptyPageBinding) productListBinding10.toolbarBinding).child).setVisibility(8);
+                            ((View) ((EmptyPageBinding) productListBinding10.toolbarBinding).child).setVisibility(View.GONE);
                             ProductListBinding imageBinding = performerDetailsActivity.binding;
                             if (imageBinding != null) {
-                                ((ImageView) imageBinding.coverImageView).setVisibility(8);
+                                ((ImageView) imageBinding.coverImageView).setVisibility(View.GONE);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -206,7 +206,7 @@ public final class PerformerDetailsObserver implements Observer {
                 if (guiDataPage == null || guiDataPage.guiData.isEmpty()) {
                     ProductListBinding productListBinding14 = performerDetailsActivity.binding;
                     if (productListBinding14 != null) {
-                        ((ViewFlipper) productListBinding14.flipperView).setVisibility(8);
+                        ((ViewFlipper) productListBinding14.flipperView).setVisibility(View.GONE);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -214,7 +214,7 @@ public final class PerformerDetailsObserver implements Observer {
                 }
                 ProductListBinding productListBinding15 = performerDetailsActivity.binding;
                 if (productListBinding15 != null) {
-                    ((ViewFlipper) productListBinding15.flipperView).setVisibility(0);
+                    ((ViewFlipper) productListBinding15.flipperView).setVisibility(View.VISIBLE);
                     ((ViewFlipper) productListBinding15.flipperView).setDisplayedChild(1);
                     ProductListBinding productListBinding16 = performerDetailsActivity.binding;
                     if (productListBinding16 != null) {

@@ -98,7 +98,7 @@ public final class LoginLibraryObserver implements Observer {
                     View root = fragmentLoginBinding2 != null ? fragmentLoginBinding2.loadingView : null;
                     if (root != null) {
                         // 0 is View.VISIBLE.
-                        root.setVisibility(0);
+                        root.setVisibility(View.VISIBLE);
                     }
                 } else if (libraryResult instanceof LibraryResult.Success) {
                     AppLog.logInfoWithTag("LIBRARY-DATA", "Library list success listed:");

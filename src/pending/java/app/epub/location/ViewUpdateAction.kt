@@ -1,5 +1,6 @@
 package app.epub.location
 
+import android.view.View
 import android.widget.ProgressBar
 import app.reflow.ToolbarInfos
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.epub.R2EpubActivity
@@ -32,7 +33,7 @@ class ViewUpdateAction(
                 val progressBar = activity.findViewById<ProgressBar>(R.id.inner_counting_progress)
                 if (progressBar != null) {
                     // 0 and 8 are View.VISIBLE and View.GONE, so a hidden bar takes no space.
-                    progressBar.setVisibility(if (isCounting) 0 else 8)
+                    progressBar.setVisibility(if (isCounting) View.VISIBLE else View.GONE)
                 }
             }
         }

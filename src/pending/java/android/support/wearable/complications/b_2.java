@@ -193,9 +193,9 @@ public final class b_2 implements android.support.wearable.complications.renderi
             if (placeholder != null) {
                 // 4 is View.INVISIBLE, so the placeholder keeps its layout space. The 0 below is
                 // View.VISIBLE.
-                placeholder.setVisibility(4);
+                placeholder.setVisibility(View.INVISIBLE);
             }
-            ((y_2) this.b).b.setVisibility(0);
+            ((y_2) this.b).b.setVisibility(View.VISIBLE);
             ((y_2) this.b).b.setImageBitmap(bitmap);
             com.google.android.gms.cast.framework.media.widget.d_2 listener = ((y_2) this.b).e;
             if (listener != null) {

@@ -109,7 +109,7 @@ public final class k_2 implements Runnable {
       }
       case 5:
         ((DismissOverlayView) b)
-            .setVisibility(8);
+            .setVisibility(View.GONE);
         ((DismissOverlayView) b)
             .setAlpha(1.0f);
         return;
@@ -189,7 +189,7 @@ public final class k_2 implements Runnable {
         ((android.support.wearable.view.drawer.d_2) b).o(0);
         return;
       case 11:
-        ((View) b).setVisibility(8);
+        ((View) b).setVisibility(View.GONE);
         return;
       case 12:
         ((WearableNavigationDrawer) b).a();

@@ -344,7 +344,7 @@ public final class g_2 implements Runnable {
               case 2:
                 View bodyContent = bodyWindow.getContentView();
                 f1_2.n(bodyContent, "getContentView(...)");
-                bodyContent.setVisibility(4);
+                bodyContent.setVisibility(View.INVISIBLE);
                 bodyContent.post(new androidx.media3.exoplayer.audio.e_2(bodyContent, builder.T, 2));
                 bodyWindow.setAnimationStyle(R.style.Balloon_Normal_Dispose_Anim);
                 break;

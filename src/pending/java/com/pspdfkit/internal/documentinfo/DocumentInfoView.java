@@ -214,9 +214,9 @@ public class DocumentInfoView extends RelativeLayout implements DocumentInfoCont
     public void setEditingEnabled(boolean z) {
         if (z) {
             // 0 is VISIBLE. 8 is GONE, which hides the button and frees its layout space.
-            this.editModeFab.setVisibility(0);
+            this.editModeFab.setVisibility(View.VISIBLE);
         } else {
-            this.editModeFab.setVisibility(8);
+            this.editModeFab.setVisibility(View.GONE);
         }
     }
 

@@ -257,7 +257,7 @@ public class AnnotationOverlayView extends PdfViewGroup implements Recyclable {
         for (Annotation annotation : this.annotationsToShowOnRendering) {
             AnnotationView findAnnotationView = findAnnotationView(annotation);
             if (findAnnotationView != null) {
-                findAnnotationView.asView().setVisibility(0);
+                findAnnotationView.asView().setVisibility(View.VISIBLE);
             }
         }
         this.annotationsToShowOnRendering.clear();
@@ -316,11 +316,11 @@ public class AnnotationOverlayView extends PdfViewGroup implements Recyclable {
                 // When not immediate, the new view stays INVISIBLE (4), keeping its layout space,
                 // until onPageRendered makes it VISIBLE (0).
                 if (!z11) {
-                    findAnnotationView.asView().setVisibility(4);
+                    findAnnotationView.asView().setVisibility(View.INVISIBLE);
                     this.annotationsToShowOnRendering.add(annotation);
                     return true;
                 }
-                findAnnotationView.asView().setVisibility(0);
+                findAnnotationView.asView().setVisibility(View.VISIBLE);
             } else {
                 findAnnotationView.refreshBoundingBox();
                 findAnnotationView.refresh();

@@ -170,7 +170,7 @@ public class CustomStampCreatorLayout extends RelativeLayout {
     private void hideConfirmationFAB(boolean animate) {
         // 8 is View.GONE and 0 is View.VISIBLE. Returning early keeps repeated calls from
         // restarting the animation.
-        if (this.floatingActionButton.getVisibility() == 8) {
+        if (this.floatingActionButton.getVisibility() == View.GONE) {
             return;
         }
         if (animate) {
@@ -178,7 +178,7 @@ public class CustomStampCreatorLayout extends RelativeLayout {
             return;
         }
         this.floatingActionButton.clearAnimation();
-        this.floatingActionButton.setVisibility(8);
+        this.floatingActionButton.setVisibility(View.GONE);
     }
 
     private void init() {
@@ -416,7 +416,7 @@ public class CustomStampCreatorLayout extends RelativeLayout {
 
     @SuppressLint({"RestrictedApi"})
     private void showConfirmationFAB(boolean animate) {
-        if (this.floatingActionButton.getVisibility() == 0) {
+        if (this.floatingActionButton.getVisibility() == View.VISIBLE) {
             return;
         }
         if (animate) {
@@ -424,7 +424,7 @@ public class CustomStampCreatorLayout extends RelativeLayout {
             return;
         }
         this.floatingActionButton.clearAnimation();
-        this.floatingActionButton.setVisibility(0);
+        this.floatingActionButton.setVisibility(View.VISIBLE);
     }
 
     /**

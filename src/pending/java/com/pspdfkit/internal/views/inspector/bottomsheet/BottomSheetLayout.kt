@@ -143,12 +143,12 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
     }
 
     internal fun onHide() {
-        visibility = 8
+        visibility = View.GONE
         callback?.onHide(this)
     }
 
     fun show(animated: Boolean) {
-        visibility = 0
+        visibility = View.VISIBLE
         behavior.state = 3
         if (animated) {
             // Waits for the pre-draw so the new layout has a height before the show animation

@@ -69,7 +69,7 @@ public final class CoverLoadCallback implements Callback {
                 // The layout background is switched and the image made visible (0 is View.VISIBLE)
                 // only once loading has succeeded.
                 imageLayout.setBackgroundColor(ConnectivityChecker.resolveColor(context, R.attr.app_cover_background_transparent));
-                ((ImageView) imageView).setVisibility(0);
+                ((ImageView) imageView).setVisibility(View.VISIBLE);
                 break;
             }
         }
