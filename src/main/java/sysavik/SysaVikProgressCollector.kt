@@ -35,7 +35,7 @@ internal class SysaVikProgressCollector(private val productShort: ProductShort_O
       }
 
       // On API 25 and up, ProductOpenCoroutine also runs, once the fragment is resumed.
-      if (Build.VERSION.SDK_INT >= 25) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
         v.lifecycleScope.launchWhenResumed {
           ProductOpenCoroutine(activity, item)
         }

@@ -12,7 +12,7 @@ public abstract class CompatFlags {
     /**
      * Same test as SDK_INT >= 23, the API split NetworkUtils also uses.
      */
-    public static final boolean isAtLeastMarshmallow = Build.VERSION.SDK_INT > 22;
+    public static final boolean isAtLeastMarshmallow = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
 
     public static final kotlin.Lazy lazyBuilderFirst = LazyKt.lazy(DeviceCheck.ARC_CHECK);
 

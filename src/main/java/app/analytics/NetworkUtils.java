@@ -40,7 +40,7 @@ public abstract class NetworkUtils {
             connectivityManager = null;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NetworkCapabilities net = null;
             if (connectivityManager != null) {
                 net = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
@@ -78,7 +78,7 @@ public abstract class NetworkUtils {
         }
 
         // Modernes Verfahren (Android 6.0 / API 23+) für ConnectivityManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Diese Variante nutzt die modernen NetworkCapabilities-Flags:
             NetworkCapabilities net = null;

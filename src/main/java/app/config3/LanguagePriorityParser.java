@@ -17,7 +17,7 @@ public final class LanguagePriorityParser {
         Intrinsics.checkNotNullParameter(priority, "priority");
         try {
             // Below API 24 the value is never parsed, so the result is always NONE.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Locale.ROOT keeps upper-casing the same on every device locale.
                 Locale locale = Locale.ROOT;
                 Intrinsics.checkNotNullExpressionValue(locale, "ROOT");

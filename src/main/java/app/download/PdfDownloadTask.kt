@@ -205,7 +205,7 @@ class PdfDownloadTask(
 
                     // On API 30 and above, navigation bar and cutout insets are taken off the
                     // window bounds. Older versions use the full display size.
-                    val screenSize = if (Build.VERSION.SDK_INT >= 30) {
+                    val screenSize = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         val metrics = (AppContext.requireContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics
                         val insets = metrics.windowInsets.getInsetsIgnoringVisibility(
                             WindowInsets.Type.navigationBars() or WindowInsets.Type.displayCutout()

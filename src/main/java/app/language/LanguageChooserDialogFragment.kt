@@ -43,7 +43,7 @@ class LanguageChooserDialogFragment : DialogFragment() {
             // The first line is the language's name in its own locale; the caption is its name in
             // the default locale, colored for night mode.
             val html = "$displayLanguage<br/><font color=$captionColor><small>$displayName</small></font>"
-            val text = if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
+            val text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(html)
             Language(
                 index,
                 text!!,

@@ -33,7 +33,7 @@ public final class SsoTabsCallback extends CustomTabsCallback {
     public void onNavigationEvent(int navigationEvent, Bundle bundle) {
         super.onNavigationEvent(navigationEvent, bundle);
         // On API 27, navigation failures are never reported.
-        boolean notApi27 = Build.VERSION.SDK_INT != 27;
+        boolean notApi27 = Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1;
         // 6: tab hidden, 5: tab shown, 3: navigation failed
         if (navigationEvent == 6) {
             this.pageLoaded = true;

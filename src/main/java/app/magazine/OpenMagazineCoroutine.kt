@@ -13,7 +13,7 @@ suspend fun openMagazineCoroutine(
 	activity: FragmentActivity, product: ProductShort_OLD, intent: Intent, loaner: PrintMedia, fragment: EMagazineCoverFragment
 ) {
 	// App shortcuts exist only from API 25 onward.
-	if (Build.VERSION.SDK_INT >= 25) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 		ShortcutPublisher(activity).updateShortcut(product)
 	}
 	// The activity finishes only when the loan intent was opened; otherwise the cover returns to

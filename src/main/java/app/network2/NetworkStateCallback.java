@@ -22,7 +22,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         super.onAvailable(network);
         // From API 26 onCapabilitiesChanged reports availability, so returning here keeps a single
         // broadcast per change.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
         NetworkMonitor.activeNetworks.add(network);
@@ -38,7 +38,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         Intrinsics.checkNotNullParameter(network, "network");
         Intrinsics.checkNotNullParameter(networkCapabilities, "networkCapabilities");
         super.onCapabilitiesChanged(network, networkCapabilities);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // 12 = internet capability, 16 = validated
@@ -62,7 +62,7 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         super.onLost(network);
         // Below API 26 only the lost network leaves the set, so losing one of two networks still
         // reports online. From 26 any lost network reports offline, even if another is still up.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             HashSet hashSet = NetworkMonitor.activeNetworks;
             hashSet.remove(network);
             NetworkMonitor.broadcastNetworkState(hashSet.isEmpty() ^ true ? NetworkStatus.ONLINE : NetworkStatus.OFFLINE);

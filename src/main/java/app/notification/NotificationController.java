@@ -35,7 +35,7 @@ public final class NotificationController {
         store = EntryPointAccessors.fromApplication(context, AppComponent.class).getAppInfoRepository();
         // Channel groups and channels only exist from API 26. Below that, notifications are posted
         // without them.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppLog.logInfoWithTag("NotifyManager", "Preparing notification channel groups");
             // Groups are registered before channels, so each channel's group key already names a
             // group.
@@ -47,7 +47,7 @@ public final class NotificationController {
         } else {
             AppLog.reportWarningWithTag("NotifyManager", "Build version is to low to group notifications");
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppLog.logInfoWithTag("NotifyManager", "Preparing notification channels");
             // Runs on every construction. Creating an existing channel again keeps the settings
             // the user has changed on it.

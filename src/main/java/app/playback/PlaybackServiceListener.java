@@ -33,14 +33,14 @@ public final class PlaybackServiceListener implements MediaSessionService.Listen
 
       // Below API 33 the notification is always posted. From API 33 on, it is posted only when
       // the notification permission is granted; otherwise nothing happens.
-      if (Build.VERSION.SDK_INT < 33 || this.service.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == 0) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || this.service.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == 0) {
 
          NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.service);
          Intrinsics.checkNotNullExpressionValue(notificationManagerCompat, "from(...)");
 
          // Notification channels exist only from API 26. The channel is created once, when
          // missing, and its id must match the one given to the builder.
-         if (Util.SDK_INT >= 26 && notificationManagerCompat.getNotificationChannel("audioservice_notification  _channel_id") == null) {
+         if (Util.SDK_INT >= Build.VERSION_CODES.O && notificationManagerCompat.getNotificationChannel("audioservice_notification  _channel_id") == null) {
             notificationManagerCompat.createNotificationChannel(new NotificationChannel("audioservice_notification  _channel_id", service.getString(2132082846), NotificationManager.IMPORTANCE_DEFAULT));
          }
          CharSequence msg = service.getString(2132082848);

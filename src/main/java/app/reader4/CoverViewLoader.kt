@@ -24,7 +24,7 @@ class CoverViewLoader(
         // Without a bundle, null cover data is passed on. On older releases a value of another
         // type also yields null.
         if (extras != null) {
-            coverData = if (Build.VERSION.SDK_INT >= 33) {
+            coverData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 extras.getSerializable("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_COVERVIEW_DATA", CoverRequest::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -51,7 +51,7 @@ class EpubActivityCallback(
                 if (finished) {
                     // Multi-window mode exists only from API 24. Below that the call always runs,
                     // and from 24 it is skipped in multi-window mode.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         activity.BookmarkBannerCoroutine()
                     } else if (activity != null && !activity.isInMultiWindowMode()) {
                         activity.BookmarkBannerCoroutine()

@@ -20,7 +20,7 @@ class ShortcutPublisher constructor(val context: Context) {
     suspend fun publishDynamicShortcuts() {
         // App shortcuts and ShortcutManager only exist from API 25, so older devices return before
         // any work.
-        if (Build.VERSION.SDK_INT < 25)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1)
             return
 
         withContext(Dispatchers.Default) {
@@ -71,7 +71,7 @@ class ShortcutPublisher constructor(val context: Context) {
 
 
     suspend fun updateShortcut(p: ProductShort_OLD) {
-        if (Build.VERSION.SDK_INT < 25)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1)
             return
 
         withContext(Dispatchers.Default) {

@@ -37,7 +37,7 @@ class UpdateLatestShortcut(
 
             // pushDynamicShortcut requires API 30. Older versions fall back to
             // addDynamicShortcuts.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 shortcutPublisher.pushDynamicShortcut(shortcutInfo)
             } else {
                 shortcutPublisher.addDynamicShortcuts(listOf(shortcutInfo))

@@ -34,7 +34,7 @@ internal class LogFileWriter(
         var stream: FileOutputStream? = null
         var fileStreamPath: File? = null
         try {
-            if (!this.useCacheDir && Build.VERSION.SDK_INT < 24) {
+            if (!this.useCacheDir && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 fileStreamPath = context.getFileStreamPath("log.txt")
                 stream = context.openFileOutput("log.txt", 1)
             } else {

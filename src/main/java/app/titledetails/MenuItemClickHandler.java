@@ -145,7 +145,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                             screenshotFolder.mkdirs();
                         }
                         // Below API 24 no locale list is read, so the default locale is used.
-                        Locale locale = Build.VERSION.SDK_INT >= 24 ? epubActivity.getResources().getConfiguration().getLocales().get(0) : null;
+                        Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? epubActivity.getResources().getConfiguration().getLocales().get(0) : null;
                         String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", locale == null ? Locale.getDefault() : locale).format(new Date());
                         // Names have one-second resolution, so two captures in the same second
                         // write the same path and the later replaces the earlier.

@@ -11,7 +11,7 @@ suspend fun BorrowBoxMainActivity.runOnBackgroundScheduler(activity: BorrowBoxMa
     // Created on every API level, though only used from API 25.
     val shortcutPublisher = ShortcutPublisher(activity)
     // App shortcuts need API 25
-    if (Build.VERSION.SDK_INT >= 25) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 
 
         val dispatcher = Dispatchers.IO

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun shortcutUpdate( manager: ShortcutPublisher, productId: String ): Unit {
 
 		// Only proceed if API level supports App Shortcuts
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			// Shortcut work runs on the Default dispatcher, and this function suspends until it
 			// finishes.
 			withContext(Dispatchers.Default) {

@@ -107,7 +107,7 @@ fun startForeground(service: DownloadService) {
     AppLog.logInfoWithTag("NotifyManager", "Moving DownloadService to foreground")
     // On API 23 and up the plain summary is posted. Below it, the summary shows a progress bar
     // built from queued and finished counts.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         showSummaryNotification(getNotifier().context)
     } else {
         showProgressSummary(getNotifier().context)
@@ -149,7 +149,7 @@ fun stopForeground(service: DownloadService) {
 
     // The map is empty here, so the summary is rebuilt from no downloads before it is cancelled
     // below.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         showSummaryNotification(getNotifier().context)
     } else {
         showProgressSummary(getNotifier().context)
@@ -206,7 +206,7 @@ suspend fun showQueued(context: Context, downloadData: DownloadData) {
     _notification.setSortKey(NotificationState.QUEUED.ordinal.toString())
     val actionTitle = context.getString(2132083165)
     // Both branches attach the same action. They differ only in whether an icon is supplied.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         _notification.addAction(
             NotificationCompat.Action(
                 null,

@@ -81,7 +81,7 @@ class TextActionCoroutine(
                 val arr = arrayOf<KeyValueEntry<out Any>>(BooleanValue(EventParam.GOOGLE_TRANSLATE_INSTALLED.key, is_google_translate_installed), IntValue(EventParam.COUNT.key, count.toInt()), IntValue(EventParam.SELECTED_WORD_COUNT.key, size))
                 tracker.trackEvent(atom, EventProperties(listOf(*arr)))
                 // PROCESS_TEXT exists only from API 23, so older devices fall back to the website.
-                if (is_google_translate_installed && Build.VERSION.SDK_INT >= 23) {
+                if (is_google_translate_installed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val intent = Intent("android.intent.action.PROCESS_TEXT")
                     intent.setPackage(packageName)
                     intent.setType("text/plain")

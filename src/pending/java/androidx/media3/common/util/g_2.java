@@ -527,7 +527,7 @@ public final class g_2 implements Runnable {
             // one pixel into the card, and the other cases shift by 1 the same way.
             this_with.setY((float) (balloonCard2.getHeight() + y - 1));
             ViewCompat.setElevation(this_with, 0.0f);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
               this_with.getX();
               balloonCard2.getHeight();
               balloon.b.getClass();
@@ -538,7 +538,7 @@ public final class g_2 implements Runnable {
             this_with.setRotation(0.0f);
             this_with.setX((float) balloon.d($anchor));
             this_with.setY((float) (((RadiusLayout) binding2.firstLineText).getY() - builder.l + 1));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
               this_with.getX();
               balloon.b.getClass();
               com.pspdfkit.internal.utilities.c_2.e(this_with);
@@ -549,7 +549,7 @@ public final class g_2 implements Runnable {
             // Left of the card: x = cardX - arrowSize + 1; e.g. cardX 50, size 12 gives 39.
             this_with.setX((float) ((((RadiusLayout) binding2.firstLineText).getX() - builder.l) + 1));
             this_with.setY((float) balloon.e($anchor));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
               this_with.getY();
               balloon.b.getClass();
               com.pspdfkit.internal.utilities.c_2.e(this_with);
@@ -561,7 +561,7 @@ public final class g_2 implements Runnable {
             View balloonCard3 = (RadiusLayout) binding2.firstLineText;
             this_with.setX((float) (balloonCard3.getWidth() + x - 1));
             this_with.setY((float) balloon.e($anchor));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
               balloonCard3.getWidth();
               this_with.getY();
               balloon.b.getClass();

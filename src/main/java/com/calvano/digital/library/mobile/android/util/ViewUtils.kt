@@ -11,7 +11,7 @@ class ViewUtils {
         @JvmStatic
         fun getSafeGravity(horizontalGravity: Int): Int {
             var horizontalGravity = horizontalGravity
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 // Only an exact START or END value is replaced; gravity values combined with other
                 // bits pass through unchanged.
                 when (horizontalGravity) {

@@ -338,7 +338,7 @@ class AudioPlayerService : Hilt_AudioPlayerService(), PlaybackManager.Callback, 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
         AppLogger.debug(
             "OnGetRoot: clientPackageName=$clientPackageName; clientUid=$clientUid ; rootHints=$rootHints")
-        if (Build.VERSION.SDK_INT >= 24 && rootHints?.getBoolean(BrowserRoot.EXTRA_RECENT) == true) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && rootHints?.getBoolean(BrowserRoot.EXTRA_RECENT) == true) {
             recentBookId?.let { bookId ->
                 AppLogger.info("Found most recent audiobook ($bookId)")
                 val id = MediaId.fromBookId(bookId)

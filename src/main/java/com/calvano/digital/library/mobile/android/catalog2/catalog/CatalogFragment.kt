@@ -200,7 +200,7 @@ class CatalogFragment : Hilt_CatalogFragment<TabbedListBinding>(), PageChangeLis
         // getSerializable. Missing arguments or a value of another type make the !! throw, so the
         // fragment needs this argument.
         this.selleVex = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("selleVexKey", ProductShort_OLD.SelleVex::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -25,7 +25,7 @@ object ToastHelper {
     init {
         // Only API 25 needs the handler lookup. If either field is missing, the exception is
         // printed and every toast falls back to a new instance.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 val tnField = Toast::class.java.getDeclaredField("mTN")
                 tnField.isAccessible = true
@@ -55,7 +55,7 @@ object ToastHelper {
      * Shows a toast. On API 25 a single toast is reused and its internal handler is wrapped.
      */
     fun showToast(context: Context, duration: Int, text: CharSequence) {
-        if (Build.VERSION.SDK_INT == 25 && toastTnField != null && toastHandlerField != null) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && toastTnField != null && toastHandlerField != null) {
             // Reusing one toast updates its text and duration in place instead of queuing another
             // toast.
             if (currentToast != null) {

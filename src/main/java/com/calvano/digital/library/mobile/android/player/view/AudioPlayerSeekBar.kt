@@ -143,7 +143,7 @@ class AudioPlayerSeekBar : DPadSeekbar, SeekBar.OnSeekBarChangeListener, SeekBar
         super.onSizeChanged(w, h, oldw, oldh)
         // On API 29 and later, the whole bar is excluded from system gestures, so drags near the
         // screen edges reach it.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val excl = Rect(0, 0, w, h)
             systemGestureExclusionRects = listOf(excl)
         }

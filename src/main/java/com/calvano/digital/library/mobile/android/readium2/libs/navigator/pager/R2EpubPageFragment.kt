@@ -339,7 +339,7 @@ class R2EpubPageFragment : Hilt_R2EpubPageFragment<ViewpagerFragmentEpubBinding>
             addJavascriptInterface(this, "Android")
 
             // defaultFocusHighlightEnabled exists only from API 26.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 defaultFocusHighlightEnabled = false
             }
 
