@@ -222,7 +222,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // When the fragment's context is the application context rather than an activity,
                 // a flag is added to the intent before it is started.
                 if (Intrinsics.areEqual(context, AppContext.requireContext())) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 myLoansFragment.startActivity(intent);
                 break;

@@ -31,7 +31,7 @@ public final class MyLoansNavigator {
                     // and extras identical.
                     Intent intentCreateIntent = ActivityIntents.createIntent(context, BorrowBoxMainActivity.class);
                     intentCreateIntent.putExtra("show_myloans", true);
-                    intentCreateIntent.addFlags(603979776);
+                    intentCreateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intentCreateIntent);
                     break;
                 }
@@ -41,7 +41,7 @@ public final class MyLoansNavigator {
                 if (z) {
                     Intent intentCreateIntent2 = ActivityIntents.createIntent(context, BorrowBoxMainActivity.class);
                     intentCreateIntent2.putExtra("show_myloans", true);
-                    intentCreateIntent2.addFlags(603979776);
+                    intentCreateIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intentCreateIntent2);
                     break;
                 }

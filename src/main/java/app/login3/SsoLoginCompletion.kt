@@ -49,7 +49,7 @@ internal class SsoLoginCompletion(
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         val intent = Intent(useCase.context, StartUpActivity::class.java)
-        intent.addFlags(536870912)
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         useCase.context.startActivity(intent)
         return kotlin.Unit
     }

@@ -89,7 +89,7 @@ public final class MagazineCoverLauncher {
 				intent.putExtra("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_PRODUCTSHORT", (Parcelable) productShortOLD);
 				factory.getExtraDownloadImmediately();
 				intent.putExtra("com.calvano.digital.library.mobile.android.gui.reader.EXTRA_DOWNLOAD_IMMEDIATELY", false);
-				intent.setFlags(603979776);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			} else {
 				AudioPlayerIntentFactory factory = EMagazineCoverActivity.Companion;
 				intent = AudioPlayerIntentFactory.newIntent(context, launcher.eMagazineData, productShortOLD, false);

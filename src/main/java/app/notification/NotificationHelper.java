@@ -104,7 +104,7 @@ public final class NotificationHelper {
     public static PendingIntent createOpenAppIntent(Context context) {
         Intent intent = ActivityIntents.createIntent(context, StartUpActivity.class);
         intent.setAction("android.intent.action.VIEW");
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("show_myloans", true);
         int flags = DefaultResults.pendingIntentFlags();
         // The request code is this intent's hashCode. The system shares a PendingIntent between

@@ -598,7 +598,7 @@ class TitleDetailsObserver(private val activity: TitleDetailsActivity, private v
                                             availability.isAvailable, true
                                         )
 
-                                        intent.addFlags(67108864)
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                         activity.startActivity(intent)
                                     } catch (e: IOException) {
                                         AppLog.reportException(e)

@@ -281,7 +281,7 @@ public final class TitleDetailsObserver2 implements Observer {
                     // The extra intent flag is added only when this activity is the same object
                     // AppContext returns.
                     if (Intrinsics.areEqual(activity, AppContext.requireContext())) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     activity.startActivity(intent);
                     return;

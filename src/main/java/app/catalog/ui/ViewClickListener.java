@@ -86,7 +86,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The extra flag is added only when the fragment's context equals the application
                 // context.
                 if (Intrinsics.areEqual(context, AppContext.requireContext())) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 fragment.startActivity(intent);
                 return;

@@ -249,7 +249,7 @@ public final class PerformerDetailsObserver implements Observer {
                     // FLAG_ACTIVITY_NEW_TASK is added only when the activity compares equal to
                     // AppContext.requireContext().
                     if (Intrinsics.areEqual(performerDetailsActivity, AppContext.requireContext())) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     performerDetailsActivity.startActivity(intent);
                 }
