@@ -1,5 +1,6 @@
 package app.decoration;
 
+import android.view.Gravity;
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 import android.os.Build;
@@ -20,7 +21,7 @@ public final class GravitySpacingDecoration extends RecyclerView.ItemDecoration 
     public GravitySpacingDecoration(int spacing) {
         this.spacing = spacing;
         // Always START; no constructor sets any other gravity.
-        this.gravity = 8388611;
+        this.gravity = Gravity.START;
     }
 
     // Gravity values: 3 left, 5 right, 48 top, 80 bottom, 8388611 start, 8388613 end
@@ -36,15 +37,15 @@ public final class GravitySpacingDecoration extends RecyclerView.ItemDecoration 
 
         int resolvedGravity;
         // Older platforms use the absolute left/right gravity instead of start/end
-        if (check <= 21) {
-            if (value != 8388611) {
-                if (value != 8388613) {
+        if (check <= Build.VERSION_CODES.LOLLIPOP) {
+            if (value != Gravity.START) {
+                if (value != Gravity.END) {
                     resolvedGravity = value;
                 } else {
-                    resolvedGravity = 5;
+                    resolvedGravity = Gravity.RIGHT;
                 }
             } else {
-                resolvedGravity = 3;
+                resolvedGravity = Gravity.LEFT;
             }
         } else {
             resolvedGravity = value;
@@ -59,8 +60,8 @@ public final class GravitySpacingDecoration extends RecyclerView.ItemDecoration 
             // Any other gravity adds no offset.
             default:
                 break;
-            case 3:
-            case 8388611:
+            case Gravity.LEFT:
+            case Gravity.START:
                 if (parent.getChildAdapterPosition(view) != 0) {
                     check = zero;
                 } else {
@@ -71,8 +72,8 @@ public final class GravitySpacingDecoration extends RecyclerView.ItemDecoration 
                     outRect.left = value;
                 }
                 break;
-            case 5:
-            case 8388613:
+            case Gravity.RIGHT:
+            case Gravity.END:
                 if (parent.getChildAdapterPosition(view) != 0) {
                     check = zero;
                 } else {
@@ -83,7 +84,7 @@ public final class GravitySpacingDecoration extends RecyclerView.ItemDecoration 
                     outRect.right = value;
                 }
                 break;
-            case 48:
+            case Gravity.TOP:
                 if (parent.getChildAdapterPosition(view) != 0) {
                     check = zero;
                 } else {
@@ -94,7 +95,7 @@ public final class GravitySpacingDecoration extends RecyclerView.ItemDecoration 
                     outRect.top = value;
                 }
                 break;
-            case 80:
+            case Gravity.BOTTOM:
                 if (parent.getChildAdapterPosition(view) != 0) {
                     check = zero;
                 } else {

@@ -1,6 +1,7 @@
 package com.pspdfkit.internal.views.inspector.bottomsheet
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -116,7 +117,7 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
             ViewUtils.setRoundedCornersBackground(this, backgroundColor, floatArrayOf(cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f))
         }
         val layoutParams = CoordinatorLayout.LayoutParams(if (dW >= maxWidth) maxWidth else -1, -2)
-        layoutParams.gravity = 1
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL
         behavior = BottomSheetBehavior(context, null)
         behavior.setHideable(true)
         behavior.setFitToContents(true)
