@@ -57,7 +57,7 @@ suspend fun runTooltipCoroutine(
                 // metrics.
                 val builder = Balloon.Builder(context)
                 builder.backgroundColor = ContextCompat.getColor(context, R.color.baseGraniteGrey)
-                builder.height = TypedValue.applyDimension(1, Int.MIN_VALUE.toFloat(),
+                builder.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Int.MIN_VALUE.toFloat(),
                     Resources.getSystem().displayMetrics).roundToInt()
                 val width: Int = tooltip.widthDp()
                 // Int.MIN_VALUE passes this check; any other width of zero or less throws and is
@@ -65,7 +65,7 @@ suspend fun runTooltipCoroutine(
                 if (width <= 0 && width != Int.MIN_VALUE) {
                     throw IllegalArgumentException("The width of the balloon must bigger than zero.")
                 }
-                builder.width = TypedValue.applyDimension(1, width.toFloat(),
+                builder.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width.toFloat(),
                     Resources.getSystem().displayMetrics).roundToInt()
 
                 val message = TextForm.Builder(context)
@@ -82,22 +82,22 @@ suspend fun runTooltipCoroutine(
                 // drawable.
                 builder.iconDrawable = drawable?.mutate()
                 builder.iconGravity = IconGravity.END
-                builder.iconSpace = TypedValue.applyDimension(1, 36f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.iconWidth = TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.iconHeight = TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.iconSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.iconWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.iconHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).roundToInt()
                 builder.arrowPosition = tooltip.arrowPosition()
-                builder.arrowLeftPadding = TypedValue.applyDimension(1, -13f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.arrowRightPadding = TypedValue.applyDimension(1, -13f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.arrowSize = TypedValue.applyDimension(1, 20f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.arrowBottomPadding = TypedValue.applyDimension(1, -17f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.arrowTopPadding = TypedValue.applyDimension(1, 5f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.marginLeft = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.marginRight = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.paddingLeft = TypedValue.applyDimension(1, 19f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.paddingRight = TypedValue.applyDimension(1, 19f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.paddingTop = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.paddingBottom = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).roundToInt()
-                builder.cornerRadius = TypedValue.applyDimension(1, 10.0f, Resources.getSystem().displayMetrics)
+                builder.arrowLeftPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -13f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowRightPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -13f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowBottomPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -17f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.arrowTopPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.marginLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.marginRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 19f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.paddingBottom = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).roundToInt()
+                builder.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, Resources.getSystem().displayMetrics)
                 builder.dismissWhenClicked = true
                 val animation = BalloonAnimation.ELASTIC
                 builder.balloonAnimation = animation
@@ -105,7 +105,7 @@ suspend fun runTooltipCoroutine(
                     builder.isFocusable = false
                 }
                 builder.dismissWhenClicked = true
-                builder.elevation = TypedValue.applyDimension(1, 0f, Resources.getSystem().displayMetrics).roundToInt().toFloat()
+                builder.elevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, Resources.getSystem().displayMetrics).roundToInt().toFloat()
 
                 if (lifecycleOwner != null) {
                     builder.lifecycleOwner = lifecycleOwner

@@ -24,7 +24,7 @@ public final class AuthorItemViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         Context context = view.getContext();
-        TypedValue.applyDimension(1, 50.0f, context.getResources().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0f, context.getResources().getDisplayMetrics());
 
 
         View itemViewGroup = view.findViewById(R.id.itemViewGroup);

@@ -23,7 +23,7 @@ public final class SeriesViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         Context context = view.getContext();
-        TypedValue.applyDimension(1, 150.0f, context.getResources().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0f, context.getResources().getDisplayMetrics());
 
         View itemViewGroup = view.findViewById(R.id.itemViewGroup);
         View loadItemSkeleton = view.findViewById(R.id.seriesItemContainerViewGroup);
