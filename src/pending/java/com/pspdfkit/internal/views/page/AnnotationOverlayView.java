@@ -139,9 +139,9 @@ public class AnnotationOverlayView extends PdfViewGroup implements Recyclable {
         }
         // Enter (66) on a focused annotation view is consumed for both key down and key up.
         // Selection happens only on key up (action 1), and only if the view has an annotation.
-        if (keyEvent.getKeyCode() == 66 && hasFocus() && (focusedChild = getFocusedChild()) != null && (focusedChild instanceof AnnotationView)) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && hasFocus() && (focusedChild = getFocusedChild()) != null && (focusedChild instanceof AnnotationView)) {
             AnnotationView annotationView = (AnnotationView) focusedChild;
-            if (keyEvent.getAction() == 1 && annotationView.getAnnotation() != null) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP && annotationView.getAnnotation() != null) {
                 selectAnnotation(annotationView.getAnnotation());
                 return true;
             }
