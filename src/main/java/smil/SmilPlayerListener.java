@@ -142,7 +142,7 @@ public final class SmilPlayerListener implements Player.Listener {
       MediaItem item;
       // State 4 is Player.STATE_ENDED, meaning the whole queue has finished rather than a single
       // clip.
-      if (player.getPlaybackState() == 4 && !player.isPlaying()) {
+      if (player.getPlaybackState() == Player.STATE_ENDED && !player.isPlaying()) {
          item = player.getCurrentMediaItem();
          AppLog.logDebugWithTag(tag, "Last item played " + (item != null ? item.mediaId : null));
          ProgressTracker tracker = this.progressTracker;
@@ -185,7 +185,7 @@ public final class SmilPlayerListener implements Player.Listener {
             }
 
             // Buffering keeps the playing state unchanged
-            if (this.active && player.getPlaybackState() != 2) {
+            if (this.active && player.getPlaybackState() != Player.STATE_BUFFERING) {
                R2EpubActivity activity = (EpubActivity)this.playingStateListener;
                if (activity.isMediaOverlayPlaying) {
                   activity.updateMediaOverlayPlaying(false);

@@ -236,7 +236,7 @@ public final class SleepPlayerListener implements Player.Listener {
         // The Player.Listener default is always called first, before the reason is checked.
         Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
         // 0 is Player.DISCONTINUITY_REASON_AUTO_TRANSITION
-        if (reason == 0) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             SleepMonitor monitor = this.monitor;
             if (monitor.type == SleepTimerType.Track && monitor.active) {
                 AppLog.logDebugWithTag("SleepMonitor", "onPositionDiscontinuity; DISCONTINUITY_REASON_AUTO_TRANSITION");
