@@ -29,7 +29,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
             }
             if (frameLayout2 != null) {
                 // State 3 is BottomSheetBehavior.STATE_EXPANDED.
-                BottomSheetBehavior.from(frameLayout2).setState(3);
+                BottomSheetBehavior.from(frameLayout2).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
             // Failures are reported and swallowed, so nothing propagates out of onShow.

@@ -66,7 +66,7 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
         val newHeight: Int
         // Jumps straight to the target on the first measure, when nothing changed, or when the
         // sheet is not in the state that show() sets.
-        if (measuredHeight == 0 || measuredHeight == clamp || behavior.state != 3) {
+        if (measuredHeight == 0 || measuredHeight == clamp || behavior.state != BottomSheetBehavior.STATE_EXPANDED) {
             newHeight = clamp
         } else {
             // While expanded, never shrink immediately; the coordinator animates the change.
@@ -126,7 +126,7 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Hiding by drag or by hide() ends here and runs the same onHide path.
-                if (newState == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     this@BottomSheetLayout.onHide()
                 }
             }
@@ -150,7 +150,7 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
 
     fun show(animated: Boolean) {
         visibility = View.VISIBLE
-        behavior.state = 3
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         if (animated) {
             // Waits for the pre-draw so the new layout has a height before the show animation
             // starts.
@@ -168,7 +168,7 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
     }
 
     fun hide(animated: Boolean) {
-        behavior.state = 5
+        behavior.state = BottomSheetBehavior.STATE_HIDDEN
         if (animated) {
             animationCoordinator.animateHide()
         } else {
