@@ -1,6 +1,7 @@
 package app.audio
 
 import android.content.Intent
+import android.net.NetworkCapabilities
 import androidx.core.content.ContextCompat
 import app.analytics.NetworkUtils
 import app.catalog.CaseDispatcher
@@ -112,7 +113,7 @@ class AudioPlayerController(
         // Wi-Fi is tested before mobile, so a device with both takes the Wi-Fi branch and is never
         // asked to confirm.
         return when {
-            NetworkUtils.hasTransport(1) -> {
+            NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> {
                 promptDownloadIfNeeded(audioBook)
                 true
             }
@@ -276,7 +277,7 @@ class AudioPlayerController(
                 }
 
                 when {
-                    !NetworkUtils.hasTransport(0)
+                    !NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                             && track.downloadStatus != DownloadStatus.FINISHED -> {
                         // Off mobile data the cellular download prompt is no longer needed.
                         getActivity()?.dialogHolder?.dismiss()

@@ -1,5 +1,6 @@
 package app.audio
 
+import android.net.NetworkCapabilities
 import androidx.appcompat.app.AppCompatActivity
 import app.context.AppComponent
 import app.context.AppContext
@@ -24,7 +25,7 @@ suspend fun AudioPlayerController.downloadTrack(
         // On Wi-Fi the download starts without asking.
         if (ConnectivityChecker.isWifi()) {
             downloadCallback(track)
-        } else if (NetworkUtils.hasTransport(0)) {
+        } else if (NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             val appComponent = dagger.hilt.android.EntryPointAccessors.fromApplication(
                 AppContext.requireContext(),
                 AppComponent::class.java

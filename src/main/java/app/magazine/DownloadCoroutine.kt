@@ -1,5 +1,6 @@
 package app.magazine
 
+import android.net.NetworkCapabilities
 import app.analytics.NetworkUtils
 import app.context.AppContext
 import app.context.AppComponent
@@ -16,7 +17,7 @@ class DownloadCoroutine(private val presenter:EMagazineCoverController) {
             return
         }
         // With no connection, this returns without prompting or downloading.
-        val askUser = if (!NetworkUtils.hasTransport(0)) {
+        val askUser = if (!NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 return // if there is no connection access, nothing to do...
             } else
                 EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getImageLoader().shouldShowCellularWarning()

@@ -1,5 +1,6 @@
 package app.magazine
 
+import android.net.NetworkCapabilities
 import app.analytics.NetworkUtils
 import app.context.AppContext
 import app.context.AppComponent
@@ -30,7 +31,7 @@ class ToggleDownloadCoroutine(private val presenter:EMagazineCoverController) {
                         }
                         // Without any connection the press is silently ignored: no prompt and no
                         // download.
-                        val askUser = if (!NetworkUtils.hasTransport(0)) {
+                        val askUser = if (!NetworkUtils.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                                 return // if there is no connection access, nothing to do...
                             } else
                                 EntryPointAccessors.fromApplication(AppContext.requireContext(), AppComponent::class.java).getImageLoader().shouldShowCellularWarning()

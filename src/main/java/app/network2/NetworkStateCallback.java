@@ -42,11 +42,11 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
             return;
         }
         // 12 = internet capability, 16 = validated
-        boolean hasCapability = networkCapabilities.hasCapability(12);
+        boolean hasCapability = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         NetworkStatus networkStatus = NetworkStatus.OFFLINE;
         // Both capabilities are required, so a network with internet that is not yet validated is
         // reported offline.
-        if (hasCapability && networkCapabilities.hasCapability(16)) {
+        if (hasCapability && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             HashSet hashSet = NetworkMonitor.activeNetworks;
             NetworkStatus networkStatus2 = NetworkStatus.ONLINE;
             NetworkMonitor.broadcastNetworkState(networkStatus2);
