@@ -1,5 +1,6 @@
 package app.playback;
 
+import android.content.pm.PackageManager;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public final class PlaybackServiceListener implements MediaSessionService.Listen
 
       // Below API 33 the notification is always posted. From API 33 on, it is posted only when
       // the notification permission is granted; otherwise nothing happens.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || this.service.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == 0) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || this.service.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
 
          NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.service);
          Intrinsics.checkNotNullExpressionValue(notificationManagerCompat, "from(...)");

@@ -1,5 +1,6 @@
 package app.reader4
 
+import android.app.Activity
 import android.content.Intent
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 
@@ -12,7 +13,7 @@ class ActivityResultHandler(private val requestCode: Int,private val resultCode:
     suspend fun run() {
         // -1 is Activity.RESULT_OK. Successful results for requests 1010 and 1011 stop here, and
         // every other result is forwarded.
-        if (requestCode != 1010 && requestCode != 1011 || resultCode != -1) {
+        if (requestCode != 1010 && requestCode != 1011 || resultCode != Activity.RESULT_OK) {
             EpubActivity.handleActivityResult(activity, requestCode, resultCode, data)
         }
     }
