@@ -70,7 +70,7 @@ public final class ReaderCounterClearCallable implements Callable {
                 return Unit.INSTANCE;
             case 1:
                 // Mode 0 is Context.MODE_PRIVATE.
-                return ((Context) obj).getSharedPreferences("google_sdk_flags", 0);
+                return ((Context) obj).getSharedPreferences("google_sdk_flags", Context.MODE_PRIVATE);
             default:
                 /* Measurement SDK internal merged in by R8; the app builds only variant 0.
                 p4_2 holder = (p4_2) obj;
