@@ -153,7 +153,7 @@ public class DocumentInfoModel implements DocumentInfoContract.Model {
      */
     private void onSaveChangesFailed(Throwable th) throws Throwable {
         d_2.t("PSPDFKit.PdfActivity", "Couldn't save document.", th);
-        Toast.makeText(this.context, R.string.pspdf__document_could_not_be_saved, 0).show();
+        Toast.makeText(this.context, R.string.pspdf__document_could_not_be_saved, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class DocumentInfoModel implements DocumentInfoContract.Model {
             return;
         }
         d_2.s("PSPDFKit.PdfActivity", "Trying to save readonly document.");
-        Toast.makeText(this.context, R.string.pspdf__document_could_not_be_saved, 0).show();
+        Toast.makeText(this.context, R.string.pspdf__document_could_not_be_saved, Toast.LENGTH_SHORT).show();
     }
 
     /**
