@@ -1,5 +1,6 @@
 package android.support.wearable.complications;
 
+import android.view.WindowManager;
 import app.context.AppContext;
 import app.context.CommonUtils;
 
@@ -201,7 +202,7 @@ public final class k_2 implements Runnable {
         PdfUserSettings.applyTheme((PdfUserSettings) b);
         return;
       case 15:
-        ((EpubActivity) b).getWindow().clearFlags(128);
+        ((EpubActivity) b).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         return;
       case 17:
         ((SplashRepository2) ((SplashFragment) b).getSplashViewModel().repository).getClass();
