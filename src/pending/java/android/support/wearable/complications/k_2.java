@@ -1,6 +1,7 @@
 package android.support.wearable.complications;
 
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import app.context.AppContext;
 import app.context.CommonUtils;
 
@@ -237,7 +238,7 @@ public final class k_2 implements Runnable {
         ((com.google.android.gms.cast.framework.media.internal.l_2) b).g(false);
         return;
       case 20:
-        ((CastSeekBar) b).sendAccessibilityEvent(4);
+        ((CastSeekBar) b).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
         return;
       case 21: {
         int position = ((com.google.android.gms.cast.framework.media.widget.e_2) b).b;
