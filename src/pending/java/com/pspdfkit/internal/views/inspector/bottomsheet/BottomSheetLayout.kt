@@ -62,7 +62,7 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
         // and size 600 give 600.
         val clamp = MathUtils.clamp(maxHeight, minHeight, size)
         // Second pass forces the content to exactly the target height.
-        contentView.measure(widthMeasureSpec2, View.MeasureSpec.makeMeasureSpec(clamp, 1073741824))
+        contentView.measure(widthMeasureSpec2, View.MeasureSpec.makeMeasureSpec(clamp, View.MeasureSpec.EXACTLY))
         val newHeight: Int
         // Jumps straight to the target on the first measure, when nothing changed, or when the
         // sheet is not in the state that show() sets.
