@@ -50,7 +50,7 @@ public final class PlaybackServiceListener implements MediaSessionService.Listen
          // the notification targets a channel that does not exist.
          NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "audioservice_notification  _channel_id")
                .setSmallIcon(2131231252).setContentTitle(msg)
-               .setStyle(new NotificationCompat.BigTextStyle().bigText(stackTrace)).setPriority(0)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(stackTrace)).setPriority(NotificationCompat.PRIORITY_DEFAULT)
                .setAutoCancel(true);
          // The main activity sits below the player in the back stack, so pressing back from the
          // player returns to the main screen.
