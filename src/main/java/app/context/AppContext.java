@@ -134,7 +134,7 @@ public abstract class AppContext {
         // throws.
         String format = String.format(html, Arrays.copyOf(copyOf, copyOf.length));
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-        Spanned fromHtml = HtmlCompat.fromHtml(format, 0);
+        Spanned fromHtml = HtmlCompat.fromHtml(format, HtmlCompat.FROM_HTML_MODE_LEGACY);
         Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml(...)");
         return fromHtml;
     }
