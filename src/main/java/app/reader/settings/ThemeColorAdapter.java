@@ -103,7 +103,7 @@ public final class ThemeColorAdapter extends BaseAdapter {
         // matches the parent width (-1).
         int iconHeight = (int) (displayMetrics2.density * 34);
         linearLayout.addView(imageView, new ViewGroup.LayoutParams(-2, iconHeight));
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return linearLayout;
     }
 }

@@ -298,7 +298,7 @@ public final class g_2 implements Runnable {
           PopupWindow bodyWindow = balloon.d;
           bodyWindow.setWidth(balloon.g());
           bodyWindow.setHeight(balloon.f());
-          ((VectorTextView) binding.secondLineText).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+          ((VectorTextView) binding.secondLineText).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
           ImageView arrowView = (ImageView) binding.authorTypeImage;
           arrowView.setLayoutParams(
               new FrameLayout.LayoutParams(builder.l, builder.l));

@@ -116,7 +116,7 @@ internal class BottomSheetLayout<V> : FrameLayout where V : View, V : BottomShee
             val cornerRadius = (resources.getDimensionPixelSize(R.dimen.pspdf__inspector_corner_radius) + 2).toFloat()
             ViewUtils.setRoundedCornersBackground(this, backgroundColor, floatArrayOf(cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f))
         }
-        val layoutParams = CoordinatorLayout.LayoutParams(if (dW >= maxWidth) maxWidth else -1, -2)
+        val layoutParams = CoordinatorLayout.LayoutParams(if (dW >= maxWidth) maxWidth else CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
         behavior = BottomSheetBehavior(context, null)
         behavior.setHideable(true)
