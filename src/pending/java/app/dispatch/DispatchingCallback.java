@@ -495,7 +495,7 @@ public final class DispatchingCallback implements PopupMenu.OnMenuItemClickListe
                         // Extras are optional. When present, they are stored as Base64 with flag
                         // 0, the default encoding.
                         if (extras != null) {
-                            row.put("extras", Base64.encodeToString(extras, 0));
+                            row.put("extras", Base64.encodeToString(extras, Base64.DEFAULT));
                         }
                         nextId = db.insert("transport_contexts", null, row);
                     }

@@ -380,7 +380,7 @@ public class EPUBReaderWebView extends WebView implements ThemeableReaderView, T
             InputStream inputStream = null;
             try {
                 inputStream = readerActivity.getEpubContentProvider().openInputStream(s.replace("/epub_content", ""));
-                final byte[] encode = Base64.encode(e_2.b(inputStream), 10);
+                final byte[] encode = Base64.encode(e_2.b(inputStream), Base64.URL_SAFE | Base64.NO_WRAP);
                 result = new String(encode, "UTF-8");
             }
             catch (Exception ex){

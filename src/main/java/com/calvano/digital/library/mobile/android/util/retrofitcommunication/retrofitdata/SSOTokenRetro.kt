@@ -87,8 +87,8 @@ data class SSOTokenRetro(
                 try {
                     // Flags 10 are URL_SAFE|NO_WRAP, as used by JWK values. Signum 1 reads the
                     // bytes as unsigned, so a leading high bit cannot make the number negative.
-                    val modulus = BigInteger(1, Base64.decode(clientPublicKey.modulus, 10))
-                    val exponent = BigInteger(1, Base64.decode(clientPublicKey.exponent, 10))
+                    val modulus = BigInteger(1, Base64.decode(clientPublicKey.modulus, Base64.URL_SAFE or Base64.NO_WRAP))
+                    val exponent = BigInteger(1, Base64.decode(clientPublicKey.exponent, Base64.URL_SAFE or Base64.NO_WRAP))
                     val publicKey = KeyFactory.getInstance(clientPublicKey.keyType)
                         .generatePublic(RSAPublicKeySpec(modulus, exponent))
 
