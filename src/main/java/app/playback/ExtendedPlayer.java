@@ -1,5 +1,6 @@
 package app.playback;
 
+import androidx.media3.common.C;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Looper;
@@ -52,7 +53,7 @@ public abstract class ExtendedPlayer implements Player {
         // Uses the extractor settings above for every media item the player loads, so items added
         // later get the same seeking behaviour.
         DefaultMediaSourceFactory defaultMediaSourceFactory = new DefaultMediaSourceFactory(context, mp3ExtractorFlags);
-        AudioAttributes build = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
+        AudioAttributes build = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_SPEECH).build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         // The true flag on the audio attributes lets the player manage audio focus itself.
         // Becoming-noisy handling pauses playback when audio output is unplugged. Both seek
