@@ -120,7 +120,7 @@ public final class SleepPlayerListener implements Player.Listener {
         // The Player.Listener default is always called first, for every state, before the sleep check.
         Player.Listener.super.onPlaybackStateChanged(state);
         // 4 is Player.STATE_ENDED
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             SleepMonitor monitor = this.monitor;
             // Only a running Track timer reacts; a Time timer or a cancelled monitor ignores the
             // end of playback.
