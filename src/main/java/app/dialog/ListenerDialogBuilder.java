@@ -95,13 +95,13 @@ public final class ListenerDialogBuilder extends StyledAlertDialogBuilder {
         }
         alertDialogCreate.show();
         if (this.negativeListener != null) {
-            alertDialogCreate.getButton(-2).setOnClickListener(new DialogButtonListener(this, this.negativeListener, alertDialogCreate, 0));
+            alertDialogCreate.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogButtonListener(this, this.negativeListener, alertDialogCreate, 0));
         }
         if (this.positiveListener != null) {
-            alertDialogCreate.getButton(-1).setOnClickListener(new DialogButtonListener(this, this.positiveListener, alertDialogCreate, 1));
+            alertDialogCreate.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogButtonListener(this, this.positiveListener, alertDialogCreate, 1));
         }
         if (this.neutralListener != null) {
-            alertDialogCreate.getButton(-3).setOnClickListener(new DialogButtonListener(this, this.neutralListener, alertDialogCreate, 2));
+            alertDialogCreate.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogButtonListener(this, this.neutralListener, alertDialogCreate, 2));
         }
         return alertDialogCreate;
     }
