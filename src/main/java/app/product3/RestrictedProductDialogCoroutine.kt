@@ -29,8 +29,7 @@ internal suspend fun restrictedProductDialog(
             // The borrow check runs only after the user confirms.
             val can = (viewModel.wishlistRepository as MyLoansRepository).canBorrow(productId, null)
             if (can) {
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, R.string.generic_loan_send_progress, -1).show()
+                Snackbar.make(view, R.string.generic_loan_send_progress, Snackbar.LENGTH_SHORT).show()
                 val i = i_2.myMagazinesIntent(
                     view.context, product.rootProductId!!, product.title, true
                 )

@@ -87,7 +87,7 @@ public final class LoginLibraryObserver implements Observer {
                     if (frameLayout != null) {
                         LoginFragment loginFragment = this.fragment;
                         // Duration 0 is Snackbar.LENGTH_LONG.
-                        Snackbar make = Snackbar.make(frameLayout, message, 0);
+                        Snackbar make = Snackbar.make(frameLayout, message, Snackbar.LENGTH_LONG);
                         loginFragment.setSnackbar(make);
                         if (make != null) {
                             make.show();
