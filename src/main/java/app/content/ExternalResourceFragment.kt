@@ -78,7 +78,7 @@ class ExternalResourceFragment : Fragment() {
             webview?.settings?.setSupportZoom(true)
             webview?.settings?.builtInZoomControls = true
             webview?.settings?.displayZoomControls = false
-            webview?.setLayerType(2, null)
+            webview?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             // resumeTimers acts on every WebView in the process, not just this one.
             webview?.resumeTimers()
 
