@@ -1,5 +1,6 @@
 package app.media;
 
+import androidx.media3.common.C;
 import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 
@@ -112,7 +113,7 @@ public abstract class MediaControllerKt {
 			if (index == mediaItems.size()) {
 				index = -1;
 			}
-			long targetPosition = -9223372036854775807L;
+			long targetPosition = C.TIME_UNSET;
 			if (seekTo != null) {
 				targetPosition = (Long) seekTo;
 			}
