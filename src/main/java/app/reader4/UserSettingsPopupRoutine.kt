@@ -1,5 +1,6 @@
 package app.reader4
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -285,6 +286,6 @@ class UserSettingsPopupRoutine(
             activity.getResources()
                 .getDimensionPixelSize(R.dimen.activity_padding_bottom)
         // Gravity.BOTTOM | Gravity.END
-        popup.showAtLocation(anchorView, 8388693, padding, bottomMargin)
+        popup.showAtLocation(anchorView, Gravity.BOTTOM or Gravity.END, padding, bottomMargin)
     }
 }

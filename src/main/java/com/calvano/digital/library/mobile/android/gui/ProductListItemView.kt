@@ -18,6 +18,7 @@ import com.calvano.digital.library.mobile.android.new_package_structure.progress
 import com.bravato.BorrowBoxLibrary.R
 import app.covers.AspectRatio
 import app.covers.CoverRequestFactory
+import com.google.android.material.button.MaterialButton
 import dagger.hilt.EntryPoints
 import app.task3.NetworkType2
 import app.build.BuildFlags
@@ -382,7 +383,7 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                 for (button in listOf(holder.primaryButton, holder.secondaryButton)) {
                     ContextCompat.getDrawable(context, R.drawable.ic_emagazine)?.mutate()?.let { icon ->
                         button?.icon = icon
-                        button?.iconGravity = 4
+                        button?.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
                     }
                 }
 
