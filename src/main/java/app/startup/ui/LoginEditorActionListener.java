@@ -1,5 +1,6 @@
 package app.startup.ui;
 
+import android.view.inputmethod.EditorInfo;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -42,7 +43,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Any other action, or a null view,
                 // skips straight to returning false.
-                if (textView != null && i == 3) {
+                if (textView != null && i == EditorInfo.IME_ACTION_SEARCH) {
                     Context context = loginFragment.getContext();
                     IBinder windowToken = null;
                     // The context is null once the fragment is detached; in that case the keyboard
