@@ -99,7 +99,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                                 BaseInputConnection baseInputConnection = new BaseInputConnection(instantAutoCompleteTextView3, true);
                                 // Key code 20 is KEYCODE_DPAD_DOWN and action 0 is ACTION_DOWN.
                                 // Both times come from uptimeMillis, the time base KeyEvent uses.
-                                KeyEvent keyEvent2 = new KeyEvent(uptimeMillis, uptimeMillis, 0, 20, 0);
+                                KeyEvent keyEvent2 = new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0);
                                 // Delayed by 500 ms, so it runs after the focus request above.
                                 instantAutoCompleteTextView3.postDelayed(() -> baseInputConnection.sendKeyEvent(keyEvent2), 500);
                             }
