@@ -45,7 +45,7 @@ public final class ActionRunnable extends CacheCallback {
             case 0:
                 // Kind 0 hands the first cached entity to the PolyEntityCallback together with its
                 // result callback. With no entity, the error callback runs instead.
-                PolyEntity polyEntity = (PolyEntity) this.result.first();
+                PolyEntity polyEntity = this.result.first();
                 if (polyEntity != null) {
                     PolyEntityCallback polyEntityCallback = (PolyEntityCallback) target;
                     polyEntityCallback.callback = (ResultCallback) callback2;

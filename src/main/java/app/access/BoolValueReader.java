@@ -45,7 +45,7 @@ public final class BoolValueReader {
             final Dao bridge = cache.getHelper().getDao(ProductShort_OLD.class);
 
             final LinkedList arguments = new LinkedList();
-            final GenericRawResults rawResult = (GenericRawResults) bridge.queryRaw(
+            final GenericRawResults rawResult = bridge.queryRaw(
                     "SELECT value.value FROM value WHERE id = ? "
                     , keyC.toString());
 

@@ -77,7 +77,7 @@ public final class EntityAccess {
         AppLog.logDebugWithTag("m", "EA: Constructor called for EntityAccess.");
 
         context = AppContext.requireContext();
-        final app.context.AppComponent globalScope = (app.context.AppComponent) EntryPointAccessors.fromApplication(context, app.context.AppComponent.class);
+        final app.context.AppComponent globalScope = EntryPointAccessors.fromApplication(context, app.context.AppComponent.class);
         dataSource = (JwsManager) globalScope.provider20.get();
 
         {

@@ -146,7 +146,7 @@ public abstract class StorageDirs {
 
     public static final boolean isExternalRemovable() {
         try {
-            List<File> list = (List) loadExternalDirs();
+            List<File> list = loadExternalDirs();
             ArrayList arrayList = new ArrayList();
             for (Object obj : list) {
                 File file = (File) obj;
