@@ -43,11 +43,11 @@ public final class AudioBookDataFetchTask extends TaskObserver {
                 arrayList.add(build);
             }
             ArrayList books = new ArrayList(arrayList);
-            for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.getPendingTracks()) {
+            for (AudioBookFetchCallback audioBookFetchCallback : loader.getPendingTracks()) {
                 audioBookFetchCallback.onFetchFinished(books, true);
             }
         } else {
-            for (AudioBookFetchCallback audioBookFetchCallback : (ArrayList<AudioBookFetchCallback>) loader.getPendingTracks()) {
+            for (AudioBookFetchCallback audioBookFetchCallback : loader.getPendingTracks()) {
                 audioBookFetchCallback.onFetchFinished(Collections.emptyList(), false);
             }
         }
@@ -60,7 +60,7 @@ public final class AudioBookDataFetchTask extends TaskObserver {
     @Override
     public final void onTaskQueued(BaseTask baseTask) {
         AudioBookLoader loader = this.fetcher;
-        Iterator it = ((ArrayList<AudioBookFetchCallback>) loader.getPendingTracks()).iterator();
+        Iterator it = loader.getPendingTracks().iterator();
         while (it.hasNext()) {
             ((AudioBookFetchCallback) it.next()).onFetchFinished((List) null, false);
         }
