@@ -31,35 +31,35 @@ public final class MainScreenViews {
     public ScheduledExecutorService executor;
 
     public final TextView getSubtitle() {
-        return (TextView) subtitle;
+        return subtitle;
     }
 
     public final TextView getTitle() {
-        return (TextView) title;
+        return title;
     }
 
     public final TextView getCaption() {
-        return (TextView) caption;
+        return caption;
     }
 
     public final CoverView getCover() {
-        return (CoverView) cover;
+        return cover;
     }
 
     public final ConstraintLayout getContainer() {
-        return (ConstraintLayout) container;
+        return container;
     }
 
     public final TextView getHeader() {
-        return (TextView) header;
+        return header;
     }
 
     public final TextView getBadge() {
-        return (TextView) badge;
+        return badge;
     }
 
     public final TextView getFooter() {
-        return (TextView) footer;
+        return footer;
     }
 
     /**
