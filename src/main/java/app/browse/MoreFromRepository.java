@@ -77,7 +77,7 @@ public final class MoreFromRepository {
             CardItemMapper pageCache = this.pageCache;
             MoreFromPageCallback moreFromPageCallback = new MoreFromPageCallback(pageCache, page, pageSize,
                     new SuccessContinuation(coroutine), new FailureContinuation(coroutine), showAll, host);
-            GetMoreFromPageTask task = (GetMoreFromPageTask) AppContext.getRepository().enqueue(
+            GetMoreFromPageTask task = AppContext.getRepository().enqueue(
                     new GetMoreFromPageTask(productId, page, pageSize, format, type, networkType, moreFromPageCallback));
         } else {
             coroutine.resumeWith(kotlin.ResultKt.createFailure(new IllegalArgumentException("No productId has been provided")));
