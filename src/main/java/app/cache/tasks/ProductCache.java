@@ -143,7 +143,7 @@ public final class ProductCache extends AbstractEntityCache {
 
     this.injector =
         (MultiDatabaseManager)
-            ((AppComponent) EntryPointAccessors.fromApplication(context, AppComponent.class))
+            EntryPointAccessors.fromApplication(context, AppComponent.class)
                 .multiDatabaseManagerProvider
                 .get();
 

@@ -30,7 +30,7 @@ public final class ScopeContentInserter implements Callable {
                 // scopeIndex is the product's absolute position across pages. For example, page 2
                 // with size 20 and i = 3 gives 43. A null page size throws on unboxing.
                 strArr[1] = Integer.toString((browseItemScopePage.getPageIndex() * browseItemScopePage.getPageSize().intValue()) + i);
-                strArr[2] = (String) browseItemScopePage.getProductIds().get(i);
+                strArr[2] = browseItemScopePage.getProductIds().get(i);
                 Dao d = this.owner.cacheHelper.getHelper().getDao(ProductShort_OLD.class);
                 StringBuilder sb = new StringBuilder();
                 sb.append("INSERT INTO ");
