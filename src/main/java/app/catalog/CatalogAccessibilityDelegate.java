@@ -29,7 +29,7 @@ public final class CatalogAccessibilityDelegate extends AccessibilityDelegateCom
         Intrinsics.checkNotNullParameter(info, "info");
         final CatalogFragment catalogFragment = this.fragment;
         // The binding may be null. In that case null is passed as the traversal anchor.
-        final TabbedListBinding binding = (TabbedListBinding)catalogFragment.getBinding();
+        final TabbedListBinding binding = catalogFragment.getBinding();
         TabLayout leftTabLayout;
         if (binding != null) {
             leftTabLayout = binding.leftTabLayout;

@@ -22,7 +22,7 @@ public final class CatalogTabChangedListener implements TabLayout.OnTabSelectedL
     public void onTabSelected(final TabLayout.Tab tab) {
         if(tab != null) {
             final CatalogFragment catalogFragment = this.fragment;
-            final TabbedListBinding binding = (TabbedListBinding)catalogFragment.getBinding();
+            final TabbedListBinding binding = catalogFragment.getBinding();
             if(binding != null) {
                 final MultiLinearRecyclerView multiLinearRecyclerView = binding.multiLinearRecyclerView;
                 if(multiLinearRecyclerView != null) {
@@ -30,7 +30,7 @@ public final class CatalogTabChangedListener implements TabLayout.OnTabSelectedL
                 }
             }
 
-            final TabbedListBinding binding2 = (TabbedListBinding)catalogFragment.getBinding();
+            final TabbedListBinding binding2 = catalogFragment.getBinding();
             if(binding2 != null) {
                 final TabLayout leftTabLayout = binding2.leftTabLayout;
                 if(leftTabLayout != null) {

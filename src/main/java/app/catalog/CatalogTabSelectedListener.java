@@ -22,7 +22,7 @@ public final class CatalogTabSelectedListener implements TabLayout.OnTabSelected
     public void onTabSelected(final TabLayout.Tab tab) {
         if(tab != null) {
             final CatalogFragment catalogFragment = this.fragment;
-            final TabbedListBinding binding = (TabbedListBinding)catalogFragment.getBinding();
+            final TabbedListBinding binding = catalogFragment.getBinding();
             if(binding != null) {
                 final MultiLinearRecyclerView multiLinearRecyclerView = binding.multiLinearRecyclerView;
                 if(multiLinearRecyclerView != null) {
@@ -32,7 +32,7 @@ public final class CatalogTabSelectedListener implements TabLayout.OnTabSelected
                 }
             }
 
-            final TabbedListBinding binding2 = (TabbedListBinding)catalogFragment.getBinding();
+            final TabbedListBinding binding2 = catalogFragment.getBinding();
             if(binding2 != null) {
                 final TabLayout rightTabLayout = binding2.rightTabLayout;
                 // If the binding or right tab layout is missing, nothing is loaded, unlike
