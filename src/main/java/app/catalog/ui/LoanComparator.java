@@ -140,13 +140,13 @@ public final class LoanComparator implements Comparator {
                 return ((Number) function2.invoke(first, second)).intValue();
             }
             default: {
-                Object t1 = (Object) first;
+                Object t1 = first;
                 Function1 function1 = (Function1) target;
                 Intrinsics.checkNotNull(t1);
                 // Both sides are reduced to toString() keys before comparing, so items compare by
                 // text, not by their own type.
                 String firstKey = function1.invoke(t1).toString();
-                Object t2 = (Object) second;
+                Object t2 = second;
                 Intrinsics.checkNotNull(t2);
                 return ComparisonsKt.compareValues(firstKey, function1.invoke(t2).toString());
             }

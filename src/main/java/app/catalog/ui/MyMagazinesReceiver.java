@@ -78,7 +78,7 @@ public final class MyMagazinesReceiver extends SuspendedBroadcastReceiver {
                         if (productTitle != null) {
                             // This reads the current snapshot only; if loans have not loaded yet,
                             // the renewal is dropped.
-                            MyLoansData value = (MyLoansData) fragment.getMagazinesViewModel().getMyLoansRepository().getLoanOverview().getValue();
+                            MyLoansData value = fragment.getMagazinesViewModel().getMyLoansRepository().getLoanOverview().getValue();
                             if (value == null) {
                                 MyMagazinesFragment.firstVisit = true;
                                 return unit;
