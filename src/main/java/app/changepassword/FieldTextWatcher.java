@@ -92,7 +92,7 @@ public class FieldTextWatcher implements TextWatcher {
                 return;
             default:
                 RegistrationFragment registrationFragment = (RegistrationFragment) obj;
-                FragmentCompleteRegistrationBinding registrationBinding = (FragmentCompleteRegistrationBinding) registrationFragment.getBinding();
+                FragmentCompleteRegistrationBinding registrationBinding = registrationFragment.getBinding();
                 View submitButton = registrationBinding != null ? registrationBinding.submitButton : null;
                 // Before the fragment's binding exists or after it is cleared, there is no button
                 // and the edit is ignored.
