@@ -46,8 +46,8 @@ public final class EncryptedFileStream extends InputStream {
             this.cipherAlt$delegate = LazyKt.lazy(CipherFactory.NO_PADDING);
             // These are private copies. iv is overwritten in place by file reads, while initialIv
             // must stay unchanged for later reads of the first block.
-            this.initialIv = iv == null ? null : (byte[]) iv.clone();
-            this.iv = iv != null ? (byte[]) iv.clone() : null;
+            this.initialIv = iv == null ? null : iv.clone();
+            this.iv = iv != null ? iv.clone() : null;
             this.file.seek((long) 0);
             long tOffset = this.file.length() - ((long) 16);
             this.file.seek((int) tOffset);
@@ -91,7 +91,7 @@ public final class EncryptedFileStream extends InputStream {
                 this.file.seek((long) Math.max(0, this.blockOffset - 16));
                 if (this.blockOffset < 16) {
                     // Cloned because the other branch writes file bytes straight into iv.
-                    this.iv = this.initialIv != null ? (byte[]) this.initialIv.clone() : null;
+                    this.iv = this.initialIv != null ? this.initialIv.clone() : null;
                 } else {
                     this.file.read(this.iv, 0, 16);
                 }

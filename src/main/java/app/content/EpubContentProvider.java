@@ -81,7 +81,7 @@ public final class EpubContentProvider implements LicensedContainer {
         // Cleared first, because a value left from an earlier search makes searchFiles return
         // immediately. The result is null when nothing matches.
         this.foundPath = null;
-        searchFiles(new File((String) getSource().rootPath), name);
+        searchFiles(new File(getSource().rootPath), name);
         return this.foundPath;
     }
 
@@ -107,7 +107,7 @@ public final class EpubContentProvider implements LicensedContainer {
     public byte[] data(String relativePath) throws IOException, URISyntaxException {
         try {
             Intrinsics.checkNotNullParameter(relativePath, "relativePath");
-            String rootPath = (String) getSource().rootPath;
+            String rootPath = getSource().rootPath;
             String encodedPath = StringsKt.replace(relativePath, " ", "%20", false);
             // new URI rejects raw spaces, and getPath decodes percent escapes back into file-name
             // characters.
@@ -167,7 +167,7 @@ public final class EpubContentProvider implements LicensedContainer {
             // Locally stored paths are used as given. Others are resolved against the root the
             // same way data does it.
             if (!isLocallyStored) {
-                String rootPath = (String) getSource().rootPath;
+                String rootPath = getSource().rootPath;
                 String encodedPath = StringsKt.replace(relativePath, " ", "%20", false);
                 String tempPath1 = new URI(encodedPath).getPath();
                 Intrinsics.checkNotNullExpressionValue(tempPath1, "getPath(...)");
@@ -199,14 +199,14 @@ public final class EpubContentProvider implements LicensedContainer {
                         } else if (StringsKt.equals(it.getName(), name, true)) {
                             String absolutePath = it.getAbsolutePath();
                             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                            this.foundPath = StringsKt.removePrefix(absolutePath, ((String) getSource().rootPath) + "/");
+                            this.foundPath = StringsKt.removePrefix(absolutePath, getSource().rootPath + "/");
                         }
                     }
                 }
             } else if (StringsKt.equals(start.getName(), name, true)) {
                 String absolutePath = start.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                this.foundPath = StringsKt.removePrefix(absolutePath, ((String) getSource().rootPath) + "/");
+                this.foundPath = StringsKt.removePrefix(absolutePath, getSource().rootPath + "/");
             }
         } catch (Exception e) {
             AppLog.reportException(e);
