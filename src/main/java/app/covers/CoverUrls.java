@@ -101,9 +101,9 @@ public final class CoverUrls {
         if (!kotlin.text.StringsKt.isBlank(CoverConfig.overrideBaseUrl) && URLUtil.isValidUrl(CoverConfig.overrideBaseUrl)) {
             baseUrl = CoverConfig.overrideBaseUrl;
         } else {
-            CoverHost coverHost = (CoverHost) CoverConfig.hostsByEnvironment.get(AppState.environment);
+            CoverHost coverHost = CoverConfig.hostsByEnvironment.get(AppState.environment);
             if (coverHost == null) {
-                coverHost = (CoverHost) kotlin.collections.CollectionsKt.first(CoverConfig.hostsByEnvironment.values());
+                coverHost = kotlin.collections.CollectionsKt.first(CoverConfig.hostsByEnvironment.values());
             }
             baseUrl = coverHost.baseUrl;
         }
