@@ -20,14 +20,14 @@ public abstract class EntityMappersKt {
                 printAssetEntity.estimatedFileSize,
                 printAssetEntity.distributionProcessing,
                 printAssetEntity.processor,
-                (String[]) kotlin.text.StringsKt.split(printAssetEntity.processorVersions, new String[]{"|"}, false, 0).toArray(new String[0]),
+                kotlin.text.StringsKt.split(printAssetEntity.processorVersions, new String[]{"|"}, false, 0).toArray(new String[0]),
                 selleVex,
                 printAssetEntity.title,
                 printAssetEntity.author,
                 printAssetEntity.assetFormat,
                 printAssetEntity.totalPages,
                 printAssetEntity.available,
-                (String[]) kotlin.text.StringsKt.split(printAssetEntity.supportedTranslations, new String[]{"|"}, false, 0).toArray(new String[0]));
+                kotlin.text.StringsKt.split(printAssetEntity.supportedTranslations, new String[]{"|"}, false, 0).toArray(new String[0]));
         // The download and encryption fields are not constructor arguments, so setters copy them
         // after construction. Leaving one out here silently drops that column from the model.
         printMedia.setFileSize(printAssetEntity.fileSize);
@@ -51,7 +51,7 @@ public abstract class EntityMappersKt {
                 trackAssetEntity.estimatedFileSize,
                 trackAssetEntity.distributionProcessing,
                 trackAssetEntity.processor,
-                (String[]) kotlin.text.StringsKt.split(trackAssetEntity.processorVersions, new String[]{"|"}, false, 0).toArray(new String[0]),
+                kotlin.text.StringsKt.split(trackAssetEntity.processorVersions, new String[]{"|"}, false, 0).toArray(new String[0]),
                 trackAssetEntity.trackTitle,
                 trackAssetEntity.trackNumber,
                 trackAssetEntity.duration,
