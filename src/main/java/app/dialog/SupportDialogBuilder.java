@@ -24,8 +24,8 @@ public final class SupportDialogBuilder {
      */
     public SupportDialogBuilder(Context context) {
         this.context = context;
-        this.appScope = ((CoroutineScopesEntryPoint) EntryPointAccessors.fromApplication(AppContext.requireContext(), CoroutineScopesEntryPoint.class)).coroutineScopes().mainScope;
-        this.prefs = (DownloadSource) ((AppComponent) EntryPointAccessors.fromApplication(context, AppComponent.class)).downloadSourceProvider.get();
+        this.appScope = EntryPointAccessors.fromApplication(AppContext.requireContext(), CoroutineScopesEntryPoint.class).coroutineScopes().mainScope;
+        this.prefs = (DownloadSource) EntryPointAccessors.fromApplication(context, AppComponent.class).downloadSourceProvider.get();
     }
 
     /**
