@@ -84,7 +84,7 @@ public final class KrakenDownloader extends HttpUrlConnectionDownloader implemen
             }
             downloader.cancelAll();
             // Not enough storage: every queued download is cancelled and marked as failed.
-            for (DownloadRecord downloadRecord : (List<DownloadRecord>) service.getActiveDownloads()) {
+            for (DownloadRecord downloadRecord : service.getActiveDownloads()) {
                 AutoDownloadsListener autoDownloads = ((AppComponent) EntryPointAccessors.fromApplication(AppContext.requireContext(), Object.class)).getLogger();
                 String loanId = downloadRecord.download.getDownloadable().getLoanId();
                 CancelReason cancelReason = CancelReason.NOT_ENOUGH_SPACE;
