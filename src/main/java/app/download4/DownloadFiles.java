@@ -23,8 +23,8 @@ public abstract class DownloadFiles {
     // Returns the first temp file outside the ebook/emagazine storage dirs; copies inside those dirs are deleted.
     public static final File findExternalTmpFile(ArrayList files) {
         // Both storage roots are resolved once, before the loop, and reused for every candidate.
-        File file = (File) CollectionsKt.first(StorageDirs.ensureAppDirs("ebooks"));
-        File file2 = (File) CollectionsKt.first(StorageDirs.ensureAppDirs("emagazines"));
+        File file = CollectionsKt.first(StorageDirs.ensureAppDirs("ebooks"));
+        File file2 = CollectionsKt.first(StorageDirs.ensureAppDirs("emagazines"));
         Iterator it = files.iterator();
         while (it.hasNext()) {
             File file3 = (File) it.next();
