@@ -331,7 +331,7 @@ public final class MediaItemTree {
      */
     public String findParentId(String childId, String parentId) {
         Intrinsics.checkNotNullParameter(parentId, "parentId");
-        MediaTreeNode parent = (MediaTreeNode)this.nodes.get(parentId);
+        MediaTreeNode parent = this.nodes.get(parentId);
 
         if (parent != null) {
             // Match parent.

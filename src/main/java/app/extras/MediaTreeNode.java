@@ -38,7 +38,7 @@ public final class MediaTreeNode {
 
     // Trimmed lower-case text; empty for null, empty or one-character text.
     public static String normalizeTitle(CharSequence text) {
-        if (text != null && text.length() != 0 && StringsKt.trim((CharSequence) text).length() != 1) {
+        if (text != null && text.length() != 0 && StringsKt.trim(text).length() != 1) {
             // Locale.ROOT keeps lower-casing independent of the device language.
             String normalized = StringsKt.trim((CharSequence) String.valueOf(text)).toString().toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(normalized, "toLowerCase(...)");
