@@ -70,7 +70,7 @@ public abstract class TocMapper {
             Iterator<MetaOutlineElement> iterator = list.iterator();
             while (iterator.hasNext()) {
                 MetaOutlineElement next = iterator.next();
-                if (Intrinsics.areEqual(((MetaOutlineElement) next).getId(), metaOutlineElement.getParentId())) {
+                if (Intrinsics.areEqual(next.getId(), metaOutlineElement.getParentId())) {
                     element = next;
                     break;
                 }
@@ -83,7 +83,7 @@ public abstract class TocMapper {
             while (iterator.hasNext()) {
                 MetaOutlineElement next = iterator.next();
                 String pId = parent != null ? parent.getId() : null;
-                if ((Intrinsics.areEqual(((MetaOutlineElement) next).getParentId(), pId))
+                if ((Intrinsics.areEqual(next.getParentId(), pId))
                         && ++position < 0){
                     CollectionsKt.throwCountOverflow();
                 }
@@ -117,7 +117,7 @@ public abstract class TocMapper {
 
         lastParent = null;
         for (Link descriptor : list) {
-            if (((Link) descriptor).getDeep() == 0) {
+            if (descriptor.getDeep() == 0) {
                 lastParent = descriptor;
             } else if (lastParent != null) {
                 map.put(lastParent, CollectionsKt.plus((List) (map.get(lastParent) != null ? map.get(lastParent) : CollectionsKt.emptyList()), CollectionsKt.mutableListOf(new Link[]{descriptor})));
