@@ -25,7 +25,7 @@ public final class PerformerFetcher extends PolyEntityLoader {
         try {
             Integer id = (Integer) comparable;
             RemoteDataSource remoteDataSource = this.service;
-            PerformerDetails details = (PerformerDetails) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getPerformer(id));
+            PerformerDetails details = remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getPerformer(id));
 
             // Only the first performer in the response is used. A null or empty list gives null
             // rather than an error.

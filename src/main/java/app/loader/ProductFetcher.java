@@ -78,7 +78,7 @@ public final class ProductFetcher extends PolyEntityLoader {
                 }
                 // The request is made for the site in the login details, together with the product
                 // id.
-                return (ProductModificationUpdate) remoteDataSource.executeCall(api.getProductModificationUpdate(loginDetails.getSite(), productId));
+                return remoteDataSource.executeCall(api.getProductModificationUpdate(loginDetails.getSite(), productId));
             default:
                 super.collect(comparable);
                 throw null;
@@ -111,7 +111,7 @@ public final class ProductFetcher extends PolyEntityLoader {
                     if (false) {
                         throw (JSONException) null;
                     }
-                    com.google.gson.JsonElement json = (com.google.gson.JsonElement) remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getShortDetailsRaw(Joiner.on(',').join(abstractCollection)));
+                    com.google.gson.JsonElement json = remoteDataSource.executeCall(RemoteDataSource.getApi(remoteDataSource).getShortDetailsRaw(Joiner.on(',').join(abstractCollection)));
                     List parseProductShorts = ProductListParser.parseProductShorts(json);
                     linkedList = new LinkedList(parseProductShorts);
                     // Elapsed nanoseconds are truncated to whole milliseconds, so 2,500,000 ns is

@@ -172,7 +172,7 @@ public final class RemoteDataSource extends AbstractEntityCache {
                 throw (IOException) null;
             }
             AppLog.logDebugWithTag("l", "Trying to get the " + cls.getSimpleName());
-            SingletonLoader loader = (SingletonLoader) singletonLoaders.get(cls);
+            SingletonLoader loader = singletonLoaders.get(cls);
             // The loader takes this source's null treatment before every load.
             loader.nullTreatment = singletonNullTreatment;
             SingletonResult singletonResult;
