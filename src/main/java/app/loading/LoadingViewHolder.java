@@ -18,7 +18,7 @@ public final class LoadingViewHolder extends RecyclerView.ViewHolder {
         super(binding.getRoot());
         this.binding = binding;
         // Throws ClassCastException if the layout's view is not a ViewFlipper.
-        ViewFlipper flipper = (ViewFlipper) binding.loadingItemViewFlipper;
+        ViewFlipper flipper = binding.loadingItemViewFlipper;
         Intrinsics.checkNotNullExpressionValue(flipper, "loadingItemViewFlipper");
         this.loadingFlipper = flipper;
     }
