@@ -54,7 +54,7 @@ public final class LoanRequest {
         this.onResult = onResult;
         this.progressDialog = new LoadingDialog(context, 2132083016, 0, 12);
         AppComponent entryPoint = EntryPointAccessors.fromApplication(context, AppComponent.class);
-        this.loanService = (DownloadSource) ((AppComponent) entryPoint).downloadSourceProvider.get();
+        this.loanService = (DownloadSource) entryPoint.downloadSourceProvider.get();
     }
 
     public final void handleError(LoanError detailData) {
