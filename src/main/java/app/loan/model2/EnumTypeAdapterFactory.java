@@ -30,8 +30,8 @@ public final class EnumTypeAdapterFactory implements TypeAdapterFactory {
 
          // Serialized names must be unique. If two constants produce the same name, only the later
          // one stays in the map and the earlier one can no longer be read.
-         for(int length = ((Object[])rawType.getEnumConstants()).length; i < length; ++i) {
-            Object constant = ((Object[])rawType.getEnumConstants())[i];
+         for(int length = rawType.getEnumConstants().length; i < length; ++i) {
+            Object constant = rawType.getEnumConstants()[i];
             serializedName(constant);
             Objects.toString(constant);
             String name = serializedName(constant);
