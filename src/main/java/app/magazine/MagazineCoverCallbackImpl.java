@@ -27,7 +27,7 @@ public final class MagazineCoverCallbackImpl implements MagazineCoverCallback {
      */
     @Override
     public void onLoadFailed() {
-        ((ViewFlipper) activity.binding.playbackFlipper)
+        activity.binding.playbackFlipper
             .setDisplayedChild(2);
     }
 

@@ -52,7 +52,7 @@ public final class MagazineLoader {
             PrintMediaPreloadData data = eMagazineData;
             // The format is always MagazineIssue, whatever the preload data holds.
             EBookInformationTask task = new EBookInformationTask(data.loanId, data.productId, ProductShort_OLD.SelleVex.MagazineIssue, data.type, data.author, resultDispatcher, NetworkType2.ANY);
-            loader = (EBookInformationTask)AppContext.getRepository().enqueue(task);
+            loader = AppContext.getRepository().enqueue(task);
         }
     }
 }
