@@ -52,7 +52,7 @@ public abstract class MediaControllerKt {
 			final Function0<Unit> onReady
 	) {
 		MediaTreeNode rootNode = mediaItemTree.getRootNode();
-		MediaTreeNode dir = (MediaTreeNode) rootNode.children.get(loanId);
+		MediaTreeNode dir = rootNode.children.get(loanId);
 		if (dir == null) {
 			return;
 		}
@@ -91,7 +91,7 @@ public abstract class MediaControllerKt {
 		if (Intrinsics.areEqual(mediaId, currentMediaId)) {
 			startPosition = controller.getCurrentPosition();
 		} else if (seekTo != null) {
-			startPosition = (Long) seekTo;
+			startPosition = seekTo;
 		}
 
 		// An empty item list only logs a warning; the playlist is left unchanged and nothing
@@ -115,7 +115,7 @@ public abstract class MediaControllerKt {
 			}
 			long targetPosition = C.TIME_UNSET;
 			if (seekTo != null) {
-				targetPosition = (Long) seekTo;
+				targetPosition = seekTo;
 			}
 
 			long seekPosition = 0L;
