@@ -37,9 +37,9 @@ public final class EncryptedProtoSerializer extends EncryptedSerializer {
     public static final MigrationState DEFAULT_VALUE = noDataVersion();
 
     private static MigrationState noDataVersion() {
-        MigrationStateBuilder builder = (MigrationStateBuilder) MigrationState.getDefaultInstance().toBuilder();
+        MigrationStateBuilder builder = MigrationState.getDefaultInstance().toBuilder();
         builder.setLastDataVersion(-1);
-        return (MigrationState) builder.build();
+        return builder.build();
     }
 
     @Override
