@@ -21,7 +21,7 @@ public final class DrawerOpenListener extends DrawerLayout.SimpleDrawerListener 
         Intrinsics.checkNotNullParameter(drawerView, "drawerView");
         // The cast requires the binding's tab layout to be a WhiteLabelTabLayout, or opening the
         // drawer throws.
-        int selectedTabPosition = ((WhiteLabelTabLayout) this.listView.binding.tabLayout).getSelectedTabPosition();
+        int selectedTabPosition = this.listView.binding.tabLayout.getSelectedTabPosition();
         // Position 0 shows contents and 1 shows bookmarks. Any other position, including -1 when
         // no tab is selected, leaves the list unchanged.
         if (selectedTabPosition == 0) {
