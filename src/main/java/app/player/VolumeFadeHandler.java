@@ -35,7 +35,7 @@ public final class VolumeFadeHandler extends Handler {
         MediaPlayer mediaPlayer;
         switch (message.what) {
             case 0:
-                PreviewMediaPlayer previewMediaPlayer = (PreviewMediaPlayer) this.playerRef.get();
+                PreviewMediaPlayer previewMediaPlayer = this.playerRef.get();
                 if (previewMediaPlayer != null) {
                     AudioFocusManager audioFocusObserver = previewMediaPlayer.audioFocusObserver;
                     // Playback is not started without an observer; this path always ends in an
@@ -48,7 +48,7 @@ public final class VolumeFadeHandler extends Handler {
                 }
                 // Focus is requested before start, so playback never begins without asking for
                 // focus first.
-                previewMediaPlayer = (PreviewMediaPlayer) this.playerRef.get();
+                previewMediaPlayer = this.playerRef.get();
                 if (previewMediaPlayer != null) {
                     mediaPlayer = previewMediaPlayer.mediaPlayer;
                     if (mediaPlayer != null) {
@@ -68,7 +68,7 @@ public final class VolumeFadeHandler extends Handler {
                     // At the floor the level is pinned to 0.2 and playback paused, and no further
                     // step is queued; a later fade in starts from 0.2.
                     this.volume = 0.2f;
-                    previewMediaPlayer = (PreviewMediaPlayer) this.playerRef.get();
+                    previewMediaPlayer = this.playerRef.get();
                     if (previewMediaPlayer != null) {
                         mediaPlayer = previewMediaPlayer.mediaPlayer;
                         if (mediaPlayer != null) {
@@ -78,7 +78,7 @@ public final class VolumeFadeHandler extends Handler {
                 }
                 // Applied on every step, including the clamped last one, so the player ends on
                 // exactly the stored level.
-                previewMediaPlayer = (PreviewMediaPlayer) this.playerRef.get();
+                previewMediaPlayer = this.playerRef.get();
                 if (previewMediaPlayer != null) {
                     float f = this.volume;
                     mediaPlayer = previewMediaPlayer.mediaPlayer;
@@ -98,7 +98,7 @@ public final class VolumeFadeHandler extends Handler {
                 } else {
                     sendEmptyMessageDelayed(2, 10);
                 }
-                previewMediaPlayer = (PreviewMediaPlayer) this.playerRef.get();
+                previewMediaPlayer = this.playerRef.get();
                 if (previewMediaPlayer != null) {
                     float f2 = this.volume;
                     mediaPlayer = previewMediaPlayer.mediaPlayer;
@@ -110,7 +110,7 @@ public final class VolumeFadeHandler extends Handler {
                 }
                 return;
             case 3:
-                PreviewMediaPlayer previewMediaPlayer2 = (PreviewMediaPlayer) this.playerRef.get();
+                PreviewMediaPlayer previewMediaPlayer2 = this.playerRef.get();
                 if (previewMediaPlayer2 != null) {
                     previewMediaPlayer2.updateProgress();
                     return;
