@@ -25,7 +25,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     public final void onTabSelected(TabLayout.Tab tab) {
         Intrinsics.checkNotNullParameter(tab, "tab");
 
-        ((PlayerViewModel) fragment.viewModel6.getValue()).state.setValue(tab.getPosition());
+        fragment.viewModel6.getValue().state.setValue(tab.getPosition());
     }
 
     @Override
