@@ -6,44 +6,44 @@ public final class AppConfigBuilder extends com.google.protobuf.GeneratedMessage
     }
 
     public final CustomizationInfo getCustomizationInfo() {
-        return ((AppConfig2) instance).getCustomizationInfo();
+        return instance.getCustomizationInfo();
     }
 
     public final AppConfig getDynamicConfig() {
-        return ((AppConfig2) instance).getDynamicConfig();
+        return instance.getDynamicConfig();
     }
 
     public final Session getSiteMessages() {
-        return ((AppConfig2) instance).getSiteMessages();
+        return instance.getSiteMessages();
     }
 
     public final void setCustomizationInfo(StringSetBuilder builder) {
         this.copyOnWrite();
-        AppConfig2.setCustomizationInfo((AppConfig2) this.instance, (CustomizationInfo) builder.build());
+        AppConfig2.setCustomizationInfo(this.instance, builder.build());
     }
 
     public final void setCustomizationInfo(CustomizationInfo customizationInfo) {
         this.copyOnWrite();
-        AppConfig2.setCustomizationInfo((AppConfig2) this.instance, customizationInfo);
+        AppConfig2.setCustomizationInfo(this.instance, customizationInfo);
     }
 
     public final void setDynamicConfig(ClientSessionBuilder builder) {
         this.copyOnWrite();
-        AppConfig2.setDynamicConfig((AppConfig2) this.instance, (AppConfig) builder.build());
+        AppConfig2.setDynamicConfig(this.instance, builder.build());
     }
 
     public final void setDynamicConfig(AppConfig dynamicConfig) {
         this.copyOnWrite();
-        AppConfig2.setDynamicConfig((AppConfig2) this.instance, dynamicConfig);
+        AppConfig2.setDynamicConfig(this.instance, dynamicConfig);
     }
 
     public final void setModifiedProductCheckTimestamp(long timestamp) {
         this.copyOnWrite();
-        AppConfig2.setModifiedProductCheckTimestamp((AppConfig2) this.instance, timestamp);
+        AppConfig2.setModifiedProductCheckTimestamp(this.instance, timestamp);
     }
 
     public final void setSiteMessages(SessionBuilder builder) {
         this.copyOnWrite();
-        AppConfig2.setSiteMessages((AppConfig2) this.instance, (Session) builder.build());
+        AppConfig2.setSiteMessages(this.instance, (Session) builder.build());
     }
 }

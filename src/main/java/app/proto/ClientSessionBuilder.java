@@ -13,28 +13,28 @@ public final class ClientSessionBuilder extends
   public final void setToken(
       String value) {
     copyOnWrite();
-    AppConfig.setCoverUrl((AppConfig) instance, value);
+    AppConfig.setCoverUrl(instance, value);
   }
 
   public final void setExpiresAt(long value) {
     copyOnWrite();
-    AppConfig.setAnalyticsTimeout((AppConfig) instance, value);
+    AppConfig.setAnalyticsTimeout(instance, value);
   }
 
   public final void setRevoked(boolean value) {
     copyOnWrite();
-    AppConfig.setMd5CheckEnabled((AppConfig) instance, value);
+    AppConfig.setMd5CheckEnabled(instance, value);
   }
 
   public final void setIssuedAt(long value) {
     copyOnWrite();
-    AppConfig.setProgressWaitTime((AppConfig) instance, value);
+    AppConfig.setProgressWaitTime(instance, value);
   }
 
   public final void setSessionId(
       String value) {
     copyOnWrite();
-    AppConfig.setStaticAssetsUrl((AppConfig) instance, value);
+    AppConfig.setStaticAssetsUrl(instance, value);
   }
 
 }

@@ -10,6 +10,6 @@ public final class IntValueBuilder extends com.google.protobuf.GeneratedMessageL
 
     public final void setValue(int value) {
         this.copyOnWrite();
-        IntValueMessage.setValue((IntValueMessage) this.instance, value);
+        IntValueMessage.setValue(this.instance, value);
     }
 }

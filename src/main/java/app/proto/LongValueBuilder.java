@@ -10,6 +10,6 @@ public final class LongValueBuilder extends com.google.protobuf.GeneratedMessage
 
     public final void setValue(long value) {
         this.copyOnWrite();
-        LongValueMessage.setLastSyncTime((LongValueMessage) this.instance, value);
+        LongValueMessage.setLastSyncTime(this.instance, value);
     }
 }

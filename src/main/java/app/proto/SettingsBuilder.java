@@ -5,85 +5,85 @@ import com.google.protobuf.GeneratedMessageLite;
 public final class SettingsBuilder extends GeneratedMessageLite.Builder<AppSettings, SettingsBuilder> {
     public final void clearSettings() {
         copyOnWrite();
-        AppSettings.clearLocale((AppSettings) this.instance);
+        AppSettings.clearLocale(this.instance);
     }
 
     public final ContentWarnings getNested() {
-        return ((AppSettings) this.instance).getDialogDisplayInfo();
+        return this.instance.getDialogDisplayInfo();
     }
 
     public final int getCount() {
-        return ((AppSettings) this.instance).getLocalLoanCounter();
+        return this.instance.getLocalLoanCounter();
     }
 
     public final void setEnabled(boolean z) {
         copyOnWrite();
-        AppSettings.setAutomaticDownloadFinishedInit((AppSettings) this.instance, z);
+        AppSettings.setAutomaticDownloadFinishedInit(this.instance, z);
     }
 
     public final void setVisible(boolean z) {
         copyOnWrite();
-        AppSettings.setAutomaticDownloadPromotionDialogShownOnce((AppSettings) this.instance, z);
+        AppSettings.setAutomaticDownloadPromotionDialogShownOnce(this.instance, z);
     }
 
     public final void setName(String str) {
         copyOnWrite();
-        AppSettings.setAutomaticDownloadsLimit((AppSettings) this.instance, str);
+        AppSettings.setAutomaticDownloadsLimit(this.instance, str);
     }
 
     public final void setNestedItem(StringLongMapBuilder stringLongMapBuilder) {
         copyOnWrite();
-        AppSettings.setBalloonTips((AppSettings) this.instance, (StringLongMap) stringLongMapBuilder.build());
+        AppSettings.setBalloonTips(this.instance, stringLongMapBuilder.build());
     }
 
     public final void setActive(boolean z) {
         copyOnWrite();
-        AppSettings.setAutomaticDownloadFinishedInit((AppSettings) this.instance, z);
+        AppSettings.setAutomaticDownloadFinishedInit(this.instance, z);
     }
 
     public final void setDetail(ContentWarningsBuilder contentWarningsBuilder) {
         copyOnWrite();
-        AppSettings.setDialogDisplayInfo((AppSettings) this.instance, (ContentWarnings) contentWarningsBuilder.build());
+        AppSettings.setDialogDisplayInfo(this.instance, contentWarningsBuilder.build());
     }
 
     public final void setFlagA(boolean z) {
         copyOnWrite();
-        AppSettings.setCellularShowWarningsDisabled((AppSettings) this.instance, z);
+        AppSettings.setCellularShowWarningsDisabled(this.instance, z);
     }
 
     public final void setFlagB(boolean z) {
         copyOnWrite();
-        AppSettings.setInstantBorrowReserve((AppSettings) this.instance, z);
+        AppSettings.setInstantBorrowReserve(this.instance, z);
     }
 
     public final void setFlagC(boolean z) {
         copyOnWrite();
-        AppSettings.setHighContrastColors((AppSettings) this.instance, z);
+        AppSettings.setHighContrastColors(this.instance, z);
     }
 
     public final void setLimit(int i) {
         copyOnWrite();
-        AppSettings.setLocalLoanCounter((AppSettings) this.instance, i);
+        AppSettings.setLocalLoanCounter(this.instance, i);
     }
 
     public final void setLabel(String str) {
         copyOnWrite();
-        AppSettings.setSelectedTheme((AppSettings) this.instance, str);
+        AppSettings.setSelectedTheme(this.instance, str);
     }
 
     public final void setFlagD(boolean z) {
         copyOnWrite();
-        AppSettings.setDraculaTheme((AppSettings) this.instance, z);
+        AppSettings.setDraculaTheme(this.instance, z);
     }
 
     public final void setFlagE(boolean z) {
         copyOnWrite();
-        AppSettings.setSdcardUseCard((AppSettings) this.instance, z);
+        AppSettings.setSdcardUseCard(this.instance, z);
     }
 
     public final void setTitle(String str) {
         copyOnWrite();
-        AppSettings.setLocale((AppSettings) this.instance, str);
+        AppSettings.setLocale(this.instance, str);
     }
 
     public SettingsBuilder(AppSettings defaultInstance) {

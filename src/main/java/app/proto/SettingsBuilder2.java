@@ -9,7 +9,7 @@ public final class SettingsBuilder2 extends com.google.protobuf.GeneratedMessage
 
     public final PlaybackInfo getEntriesOrDefault(String key, PlaybackInfo defaultValue) {
         key.getClass();
-        Map map = ((AppSettings2) instance).getAudioBookSettingsMap();
+        Map map = instance.getAudioBookSettingsMap();
         if (map.containsKey(key))
             return (PlaybackInfo) map.get(key);
         return defaultValue;
@@ -17,50 +17,50 @@ public final class SettingsBuilder2 extends com.google.protobuf.GeneratedMessage
 
     public final PdfSettings getOverridesOrDefault(PdfSettings defaultValue, String key) {
         key.getClass();
-        Map map = ((AppSettings2) instance).getPdfSettingsMap();
+        Map map = instance.getPdfSettingsMap();
         if (map.containsKey(key))
             return (PdfSettings) map.get(key);
         return defaultValue;
     }
 
     public final IntValueMessage getSettings() {
-        return ((AppSettings2) instance).getPlayerSettings();
+        return instance.getPlayerSettings();
     }
 
     public final ReaderSettings getLogin() {
-        return ((AppSettings2) instance).getReaderSettings();
+        return instance.getReaderSettings();
     }
 
     public final void putEntries(String key, PlaybackInfo value) {
         key.getClass();
         value.getClass();
         this.copyOnWrite();
-        AppSettings2.internalGetMutableAudioBookSettings((AppSettings2) instance).put(key, value);
+        AppSettings2.internalGetMutableAudioBookSettings(instance).put(key, value);
     }
 
     public final void putOverrides(PdfSettings value, String key) {
         key.getClass();
         this.copyOnWrite();
-        AppSettings2.internalGetMutablePdfSettings((AppSettings2) instance).put(key, value);
+        AppSettings2.internalGetMutablePdfSettings(instance).put(key, value);
     }
 
     public final void setSettings(IntValueBuilder builder) {
         this.copyOnWrite();
-        AppSettings2.setPlayerSettings((AppSettings2) instance, (IntValueMessage) builder.build());
+        AppSettings2.setPlayerSettings(instance, builder.build());
     }
 
     public final void setSettings(IntValueMessage value) {
         this.copyOnWrite();
-        AppSettings2.setPlayerSettings((AppSettings2) instance, value);
+        AppSettings2.setPlayerSettings(instance, value);
     }
 
     public final void setLogin(SiteCredentialsBuilder builder) {
         this.copyOnWrite();
-        AppSettings2.setReaderSettings((AppSettings2) instance, (ReaderSettings) builder.build());
+        AppSettings2.setReaderSettings(instance, builder.build());
     }
 
     public final void setLogin(ReaderSettings value) {
         this.copyOnWrite();
-        AppSettings2.setReaderSettings((AppSettings2) instance, value);
+        AppSettings2.setReaderSettings(instance, value);
     }
 }

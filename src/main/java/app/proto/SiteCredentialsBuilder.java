@@ -7,21 +7,21 @@ public final class SiteCredentialsBuilder extends com.google.protobuf.GeneratedM
 
     public final void setCompletedRegistration(boolean value) {
         this.copyOnWrite();
-        ReaderSettings.setAutoPageTurn((ReaderSettings) this.instance, value);
+        ReaderSettings.setAutoPageTurn(this.instance, value);
     }
 
     public final void setPassword(String value) {
         this.copyOnWrite();
-        ReaderSettings.setLastUsedIV((ReaderSettings) this.instance, value);
+        ReaderSettings.setLastUsedIV(this.instance, value);
     }
 
     public final void setSite(String value) {
         this.copyOnWrite();
-        ReaderSettings.setLastUsedKey((ReaderSettings) this.instance, value);
+        ReaderSettings.setLastUsedKey(this.instance, value);
     }
 
     public final void setSiteName(String value) {
         this.copyOnWrite();
-        ReaderSettings.setLastVersionWithProgressLogsDone((ReaderSettings) this.instance, value);
+        ReaderSettings.setLastVersionWithProgressLogsDone(this.instance, value);
     }
 }

@@ -29,7 +29,7 @@ public final class SsoLoginStateBuilder extends GeneratedMessageLite.Builder {
     }
 
     public final void setLoginDetails(StringFieldsBuilder builder) {
-        setLoginDetails((SiteCredentials) builder.build());
+        setLoginDetails(builder.build());
     }
 
     public final SiteCredentials getTempLoginDetails() {
@@ -42,7 +42,7 @@ public final class SsoLoginStateBuilder extends GeneratedMessageLite.Builder {
     }
 
     public final void setTempLoginDetails(StringFieldsBuilder builder) {
-        setTempLoginDetails((SiteCredentials) builder.build());
+        setTempLoginDetails(builder.build());
     }
 
     public final void setIssuerConfiguration(ProviderMetadata value) {

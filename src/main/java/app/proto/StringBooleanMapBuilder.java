@@ -13,21 +13,21 @@ public final class StringBooleanMapBuilder extends com.google.protobuf.Generated
 
     public final boolean containsKey2(String key) {
         key.getClass();
-        return ((StringBooleanMap) this.instance).getEntries().containsKey(key);
+        return this.instance.getEntries().containsKey(key);
     }
 
     public final Map getMap() {
-        return Collections.unmodifiableMap(((StringBooleanMap) this.instance).getEntries());
+        return Collections.unmodifiableMap(this.instance.getEntries());
     }
 
     public final void putAllMap(LinkedHashMap map) {
         this.copyOnWrite();
-        StringBooleanMap.mutableMap((StringBooleanMap) this.instance).putAll(map);
+        StringBooleanMap.mutableMap(this.instance).putAll(map);
     }
 
     public final void removeKey(String key) {
         key.getClass();
         this.copyOnWrite();
-        StringBooleanMap.mutableMap((StringBooleanMap) this.instance).remove(key);
+        StringBooleanMap.mutableMap(this.instance).remove(key);
     }
 }

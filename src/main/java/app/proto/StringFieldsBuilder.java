@@ -12,41 +12,41 @@ public final class StringFieldsBuilder
 
     public final void setFifthString(String value) {
         this.copyOnWrite();
-        SiteCredentials.setSsoToken((SiteCredentials) this.instance, value);
+        SiteCredentials.setSsoToken(this.instance, value);
     }
 
     public final void setFirstString(String value) {
         this.copyOnWrite();
-        SiteCredentials.setPassword((SiteCredentials) this.instance, value);
+        SiteCredentials.setPassword(this.instance, value);
     }
 
     public final void setFlag(boolean value) {
         this.copyOnWrite();
-        SiteCredentials.setCompletedRegistration((SiteCredentials) this.instance, value);
+        SiteCredentials.setCompletedRegistration(this.instance, value);
     }
 
     public final void setFourthString(String value) {
         this.copyOnWrite();
-        SiteCredentials.setSsoRefreshToken((SiteCredentials) this.instance, value);
+        SiteCredentials.setSsoRefreshToken(this.instance, value);
     }
 
     public final void setSecondString(String value) {
         this.copyOnWrite();
-        SiteCredentials.setSite((SiteCredentials) this.instance, value);
+        SiteCredentials.setSite(this.instance, value);
     }
 
     public final void setSeventhString(String value) {
         this.copyOnWrite();
-        SiteCredentials.setUser((SiteCredentials) this.instance, value);
+        SiteCredentials.setUser(this.instance, value);
     }
 
     public final void setSixthString(String value) {
         this.copyOnWrite();
-        SiteCredentials.setSsoUri((SiteCredentials) this.instance, value);
+        SiteCredentials.setSsoUri(this.instance, value);
     }
 
     public final void setThirdString(String value) {
         this.copyOnWrite();
-        SiteCredentials.setSiteName((SiteCredentials) this.instance, value);
+        SiteCredentials.setSiteName(this.instance, value);
     }
 }

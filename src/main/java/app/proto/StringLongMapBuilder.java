@@ -11,6 +11,6 @@ public final class StringLongMapBuilder extends com.google.protobuf.GeneratedMes
     public final void putLongValue(long value, String key) {
         key.getClass();
         this.copyOnWrite();
-        StringLongMap.mutableMap((StringLongMap) this.instance).put(key, value);
+        StringLongMap.mutableMap(this.instance).put(key, value);
     }
 }

@@ -12,57 +12,57 @@ public final class StringSetBuilder extends com.google.protobuf.GeneratedMessage
 
     public final void clearFirstMap() {
         this.copyOnWrite();
-        CustomizationInfo.mutableColors((CustomizationInfo) this.instance).clear();
+        CustomizationInfo.mutableColors(this.instance).clear();
     }
 
     public final void clearSecondMap() {
         this.copyOnWrite();
-        CustomizationInfo.mutableSupportedLoanFormats((CustomizationInfo) this.instance).clear();
+        CustomizationInfo.mutableSupportedLoanFormats(this.instance).clear();
     }
 
     public final void clearThirdMap() {
         this.copyOnWrite();
-        CustomizationInfo.mutableTexts((CustomizationInfo) this.instance).clear();
+        CustomizationInfo.mutableTexts(this.instance).clear();
     }
 
     public final void putAllFirstMap(HashMap map) {
         this.copyOnWrite();
-        CustomizationInfo.mutableColors((CustomizationInfo) this.instance).putAll(map);
+        CustomizationInfo.mutableColors(this.instance).putAll(map);
     }
 
     public final void putAllThirdMap(Map map) {
         this.copyOnWrite();
-        CustomizationInfo.mutableTexts((CustomizationInfo) this.instance).putAll(map);
+        CustomizationInfo.mutableTexts(this.instance).putAll(map);
     }
 
     public final void putSecondMapKey(String key) {
         key.getClass();
         this.copyOnWrite();
-        CustomizationInfo.mutableSupportedLoanFormats((CustomizationInfo) this.instance).put(key, Boolean.TRUE);
+        CustomizationInfo.mutableSupportedLoanFormats(this.instance).put(key, Boolean.TRUE);
     }
 
     public final void setFifthString(String value) {
         this.copyOnWrite();
-        CustomizationInfo.setTimeZone((CustomizationInfo) this.instance, value);
+        CustomizationInfo.setTimeZone(this.instance, value);
     }
 
     public final void setFirstString(String value) {
         this.copyOnWrite();
-        CustomizationInfo.setBannerUrl((CustomizationInfo) this.instance, value);
+        CustomizationInfo.setBannerUrl(this.instance, value);
     }
 
     public final void setFourthString(String value) {
         this.copyOnWrite();
-        CustomizationInfo.setPreferredLanguage((CustomizationInfo) this.instance, value);
+        CustomizationInfo.setPreferredLanguage(this.instance, value);
     }
 
     public final void setSecondString(String value) {
         this.copyOnWrite();
-        CustomizationInfo.setFriendlyLink((CustomizationInfo) this.instance, value);
+        CustomizationInfo.setFriendlyLink(this.instance, value);
     }
 
     public final void setThirdString(String value) {
         this.copyOnWrite();
-        CustomizationInfo.setLogoUrl((CustomizationInfo) this.instance, value);
+        CustomizationInfo.setLogoUrl(this.instance, value);
     }
 }

@@ -3,12 +3,12 @@ package app.proto;
 public final class TimedEntryBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<PdfSettings, TimedEntryBuilder> {
     public final void setTimestamp(long j) {
         copyOnWrite();
-        PdfSettings.setTimestamp((PdfSettings) this.instance, j);
+        PdfSettings.setTimestamp(this.instance, j);
     }
 
     public final void setLabel(String str) {
         copyOnWrite();
-        PdfSettings.setKeyPageLayout((PdfSettings) this.instance, str);
+        PdfSettings.setKeyPageLayout(this.instance, str);
     }
 
     public TimedEntryBuilder(PdfSettings defaultInstance) {
