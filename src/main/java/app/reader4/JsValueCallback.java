@@ -45,13 +45,13 @@ public final class JsValueCallback implements ValueCallback<String> {
         // Every kind expects a String result; any other value fails the cast.
         switch (this.kind) {
             case 0:
-                handleResult((String) obj);
+                handleResult(obj);
                 return;
             case 1:
-                handleResult((String) obj);
+                handleResult(obj);
                 return;
             default:
-                handleResult((String) obj);
+                handleResult(obj);
                 return;
         }
     }
