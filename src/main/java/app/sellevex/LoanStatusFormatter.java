@@ -18,7 +18,7 @@ public class LoanStatusFormatter {
     /**
      * Read from AppConfig's timeZone when the class is initialised.
      */
-    public static final DateTimeZone zone = ((AppConfig) LazyKt.lazy(ServiceLookup.instance).getValue()).getTimeZone();
+    public static final DateTimeZone zone = LazyKt.lazy(ServiceLookup.instance).getValue().getTimeZone();
 
     public String getStatusText(LoanInfo loanInfo, DateTime dateTime) {
         LoanInfo.LoanStatus loanStatus;
