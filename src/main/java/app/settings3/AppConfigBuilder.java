@@ -8,69 +8,69 @@ import java.util.List;
 public final class AppConfigBuilder extends GeneratedMessageLite.Builder<AppConfig, AppConfigBuilder> {
   public final void setAppRating(CounterStateBuilder ratingPromptStateBuilder) {
     copyOnWrite();
-    AppConfig.setAppRating((AppConfig)instance, (RatingPromptState)ratingPromptStateBuilder.build());
+    AppConfig.setAppRating(instance, ratingPromptStateBuilder.build());
   }
 
   public final void setCommonInfo(AppPreferencesBuilder appPreferencesBuilder) {
     copyOnWrite();
-    AppConfig.setCommonInfo((AppConfig)instance, (AppPreferences)appPreferencesBuilder.build());
+    AppConfig.setCommonInfo(instance, appPreferencesBuilder.build());
   }
 
   public final void setKnownUsers(int i, KnownUserBuilder knownUserBuilder) {
     copyOnWrite();
-    AppConfig.setKnownUsers((AppConfig)instance, i, (KnownUser)knownUserBuilder.build());
+    AppConfig.setKnownUsers(instance, i, knownUserBuilder.build());
   }
 
   public final void addKnownUsers(KnownUserBuilder knownUserBuilder) {
     copyOnWrite();
-    AppConfig.addKnownUsers((AppConfig)instance, (KnownUser)knownUserBuilder.build());
+    AppConfig.addKnownUsers(instance, knownUserBuilder.build());
   }
 
   public final KnownUser getKnownUsers(int i) {
-    return ((AppConfig)instance).getKnownUsers(i);
+    return instance.getKnownUsers(i);
   }
 
   public final List getKnownUsersList() {
-    return Collections.unmodifiableList(((AppConfig)instance).getKnownUsersList());
+    return Collections.unmodifiableList(instance.getKnownUsersList());
   }
 
   public final void removeKnownUsers(int i) {
     copyOnWrite();
-    AppConfig.removeKnownUsers((AppConfig)instance, i);
+    AppConfig.removeKnownUsers(instance, i);
   }
 
   public final void setAnalyticsInfo(ContentReportStateBuilder contentReportStateBuilder) {
     copyOnWrite();
-    AppConfig.setAnalyticsInfo((AppConfig)instance, (ContentReportState)contentReportStateBuilder.build());
+    AppConfig.setAnalyticsInfo(instance, contentReportStateBuilder.build());
   }
 
   public final void setDebugSettings(EnvironmentConfigBuilder environmentConfigBuilder) {
     copyOnWrite();
-    AppConfig.setDebugSettings((AppConfig)instance, (EnvironmentConfig)environmentConfigBuilder.build());
+    AppConfig.setDebugSettings(instance, environmentConfigBuilder.build());
   }
 
   public final void setLegalInfo(LegalInfoBuilder legalInfoBuilder) {
     copyOnWrite();
-    AppConfig.setLegalInfo((AppConfig)instance, (LegalInfo)legalInfoBuilder.build());
+    AppConfig.setLegalInfo(instance, legalInfoBuilder.build());
   }
 
   public final void setCommonInfo(AppPreferences appPreferences) {
     copyOnWrite();
-    AppConfig.setCommonInfo((AppConfig)instance, appPreferences);
+    AppConfig.setCommonInfo(instance, appPreferences);
   }
 
   public final void setAnalyticsInfo(ContentReportState contentReportState) {
     copyOnWrite();
-    AppConfig.setAnalyticsInfo((AppConfig)instance, contentReportState);
+    AppConfig.setAnalyticsInfo(instance, contentReportState);
   }
 
   public final void setDebugSettings(EnvironmentConfig environmentConfig) {
     copyOnWrite();
-    AppConfig.setDebugSettings((AppConfig)instance, environmentConfig);
+    AppConfig.setDebugSettings(instance, environmentConfig);
   }
 
   public final LegalInfo getLegalInfo() {
-    return ((AppConfig)instance).getLegalInfo();
+    return instance.getLegalInfo();
   }
 
   public AppConfigBuilder(AppConfig defaultInstance) {

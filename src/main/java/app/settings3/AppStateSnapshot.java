@@ -58,7 +58,7 @@ public final class AppStateSnapshot extends GeneratedMessageLite<AppStateSnapsho
     }
 
     public static AppStateSnapshot parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (AppStateSnapshot) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static void setContentSettings(AppStateSnapshot state, AppSettings2 settings) {

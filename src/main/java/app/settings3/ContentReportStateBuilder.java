@@ -13,13 +13,13 @@ public final class ContentReportStateBuilder extends
       String key) {
     key.getClass();
     copyOnWrite();
-    ContentReportState.mutableSmilContentReportedMap((ContentReportState) instance)
+    ContentReportState.mutableSmilContentReportedMap(instance)
         .put(key, Boolean.TRUE);
   }
 
   public final void setFreeStorageReported() {
     copyOnWrite();
-    ContentReportState.markFreeStorageReported((ContentReportState) instance);
+    ContentReportState.markFreeStorageReported(instance);
   }
 
   /** Records the key in the large content map with the value {@code true}. */
@@ -27,7 +27,7 @@ public final class ContentReportStateBuilder extends
       String key) {
     key.getClass();
     copyOnWrite();
-    ContentReportState.mutableLargeContentReportedMap((ContentReportState) instance)
+    ContentReportState.mutableLargeContentReportedMap(instance)
         .put(key, Boolean.TRUE);
   }
 
@@ -36,7 +36,7 @@ public final class ContentReportStateBuilder extends
       String key) {
     key.getClass();
     copyOnWrite();
-    ContentReportState.mutableGenericWardReportedMap((ContentReportState) instance)
+    ContentReportState.mutableGenericWardReportedMap(instance)
         .put(key, Boolean.TRUE);
   }
 }

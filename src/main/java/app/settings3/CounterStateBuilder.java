@@ -9,54 +9,54 @@ public final class CounterStateBuilder extends
 
 
   public final long getCounterFirst() {
-    return ((RatingPromptState) instance).getSignificantEvents();
+    return instance.getSignificantEvents();
   }
 
   public final void setCounterFirst(long value) {
     copyOnWrite();
-    RatingPromptState.setSignificantEvents((RatingPromptState) instance, value);
+    RatingPromptState.setSignificantEvents(instance, value);
   }
 
   public final long getCounterSecond() {
-    return ((RatingPromptState) instance).getTimeInstalled();
+    return instance.getTimeInstalled();
   }
 
   public final void setCounterSecond(long value) {
     copyOnWrite();
-    RatingPromptState.setTimeDialogDismissed((RatingPromptState) instance, value);
+    RatingPromptState.setTimeDialogDismissed(instance, value);
   }
 
   public final long getCounterThird() {
-    return ((RatingPromptState) instance).getUsage();
+    return instance.getUsage();
   }
 
   public final void setCounterThird(long value) {
     copyOnWrite();
-    RatingPromptState.setTimeInstalled((RatingPromptState) instance, value);
+    RatingPromptState.setTimeInstalled(instance, value);
   }
 
   public final void setCounterFourth(long value) {
     copyOnWrite();
-    RatingPromptState.setUsage((RatingPromptState) instance, value);
+    RatingPromptState.setUsage(instance, value);
   }
 
   public final void clearFirstCounter() {
     copyOnWrite();
-    RatingPromptState.setSignificantEvents((RatingPromptState) instance, 0L);
+    RatingPromptState.setSignificantEvents(instance, 0L);
   }
 
   public final void clearSecondCounter() {
     copyOnWrite();
-    RatingPromptState.setTimeDialogDismissed((RatingPromptState) instance, 0L);
+    RatingPromptState.setTimeDialogDismissed(instance, 0L);
   }
 
   public final void markDenied() {
     copyOnWrite();
-    RatingPromptState.markDenied((RatingPromptState) instance);
+    RatingPromptState.markDenied(instance);
   }
 
   public final void markRatingSuccess() {
     copyOnWrite();
-    RatingPromptState.markRatingSuccess((RatingPromptState) instance);
+    RatingPromptState.markRatingSuccess(instance);
   }
 }

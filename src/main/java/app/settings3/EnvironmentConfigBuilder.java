@@ -5,12 +5,12 @@ import com.google.protobuf.GeneratedMessageLite;
 public final class EnvironmentConfigBuilder extends GeneratedMessageLite.Builder<EnvironmentConfig, EnvironmentConfigBuilder> {
     public final void setEnvironment(String environment) {
         copyOnWrite();
-        EnvironmentConfig.setEnvironment((EnvironmentConfig) this.instance, environment);
+        EnvironmentConfig.setEnvironment(this.instance, environment);
     }
 
     public final void setShowProductIds(boolean show) {
         copyOnWrite();
-        EnvironmentConfig.setShowProductIds((EnvironmentConfig) this.instance, show);
+        EnvironmentConfig.setShowProductIds(this.instance, show);
     }
 
     public EnvironmentConfigBuilder(EnvironmentConfig message) {

@@ -5,22 +5,22 @@ import com.google.protobuf.GeneratedMessageLite;
 public final class KnownUserBuilder extends GeneratedMessageLite.Builder<KnownUser, KnownUserBuilder> {
   public final void setLastActiveTime(long l) {
     copyOnWrite();
-    KnownUser.setLastActiveTime((KnownUser)instance, l);
+    KnownUser.setLastActiveTime(instance, l);
   }
 
   public final void setSite(String s) {
     copyOnWrite();
-    KnownUser.setSite((KnownUser)instance, s);
+    KnownUser.setSite(instance, s);
   }
 
   public final void setUserId(long l) {
     copyOnWrite();
-    KnownUser.setUserId((KnownUser)instance, l);
+    KnownUser.setUserId(instance, l);
   }
 
   public final void setUsername(String s) {
     copyOnWrite();
-    KnownUser.setUsername((KnownUser)instance, s);
+    KnownUser.setUsername(instance, s);
   }
 
   public KnownUserBuilder(KnownUser defaultInstance) {

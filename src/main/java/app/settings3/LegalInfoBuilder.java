@@ -5,17 +5,17 @@ import com.google.protobuf.GeneratedMessageLite;
 public final class LegalInfoBuilder extends GeneratedMessageLite.Builder<LegalInfo, LegalInfoBuilder> {
   public final void setCopyrightMatters(String s) {
     copyOnWrite();
-    LegalInfo.setCopyrightMatters((LegalInfo)instance, s);
+    LegalInfo.setCopyrightMatters(instance, s);
   }
 
   public final void setPrivacyPolicy(String s) {
     copyOnWrite();
-    LegalInfo.setPrivacyPolicy((LegalInfo)instance, s);
+    LegalInfo.setPrivacyPolicy(instance, s);
   }
 
   public final void setTermsAndConditions(String s) {
     copyOnWrite();
-    LegalInfo.setTermsAndConditions((LegalInfo)instance, s);
+    LegalInfo.setTermsAndConditions(instance, s);
   }
 
   public LegalInfoBuilder(LegalInfo defaultInstance) {

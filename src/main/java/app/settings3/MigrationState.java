@@ -32,7 +32,7 @@ public final class MigrationState extends
 
   public static MigrationState fromBytes(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
-    return (MigrationState) parseFrom(
+    return parseFrom(
         DEFAULT_INSTANCE, data);
   }
 

@@ -9,20 +9,20 @@ public final class MigrationStateBuilder extends
 
 
   public final int getLastDataVersion() {
-    return ((MigrationState) instance).getLastDataVersion();
+    return instance.getLastDataVersion();
   }
 
   public final void setLastDataVersion(int value) {
     copyOnWrite();
-    MigrationState.setLastDataVersion((MigrationState) instance, value);
+    MigrationState.setLastDataVersion(instance, value);
   }
 
   public final boolean getMigrationRunning() {
-    return ((MigrationState) instance).getMigrationRunning();
+    return instance.getMigrationRunning();
   }
 
   public final void setMigrationRunning(boolean value) {
     copyOnWrite();
-    MigrationState.setMigrationRunning((MigrationState) instance, value);
+    MigrationState.setMigrationRunning(instance, value);
   }
 }

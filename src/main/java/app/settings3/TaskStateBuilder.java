@@ -11,16 +11,16 @@ public final class TaskStateBuilder extends
   public final void setTaskName(
       String value) {
     copyOnWrite();
-    TaskState.setTaskName((TaskState) instance, value);
+    TaskState.setTaskName(instance, value);
   }
 
   public final void setLastExecutionTime(long value) {
     copyOnWrite();
-    TaskState.setLastExecutionTime((TaskState) instance, value);
+    TaskState.setLastExecutionTime(instance, value);
   }
 
   public final void setForcedUpdateUpdateTime(long value) {
     copyOnWrite();
-    TaskState.setForcedUpdateUpdateTime((TaskState) instance, value);
+    TaskState.setForcedUpdateUpdateTime(instance, value);
   }
 }
