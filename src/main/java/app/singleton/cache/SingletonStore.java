@@ -83,7 +83,7 @@ public final class SingletonStore extends AbstractEntityCache
                 throw (IOException) null;
             }
             AppLog.logDebugWithTag("l", "Trying to get the " + cls.getSimpleName());
-            final SingletonLoader singletonLoader = (SingletonLoader)this.singletonLoaders.get(cls);
+            final SingletonLoader singletonLoader = this.singletonLoaders.get(cls);
             singletonLoader.nullTreatment = this.singletonNullTreatment;
             SingletonResult result;
             try {
