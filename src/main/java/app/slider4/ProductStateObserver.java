@@ -59,7 +59,7 @@ public final class ProductStateObserver implements Observer {
             boolean update;
             // The lock covers only the map read. The reload below runs outside it.
             synchronized(helper.lock) {
-                Long time = (Long)helper.oldProductTimes.get(productId);
+                Long time = helper.oldProductTimes.get(productId);
                 if (time == null) {
                     // Products without a tracked time are left alone.
                     return;
