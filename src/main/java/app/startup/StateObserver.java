@@ -230,7 +230,7 @@ public final class StateObserver implements Observer {
                     if (resetState instanceof Processing) {
                         String progressMessage = ((Processing) resetState).message;
                         AppLog.logInfo("PROGRESS: " + progressMessage);
-                        FragmentResetBinding resetFragmentBinding = (FragmentResetBinding) resetFragment.getBinding();
+                        FragmentResetBinding resetFragmentBinding = resetFragment.getBinding();
                         // The binding is null when the fragment has no view. In that case the
                         // progress text is only logged.
                         if (resetFragmentBinding != null) {
