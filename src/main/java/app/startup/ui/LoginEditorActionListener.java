@@ -51,7 +51,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     Object systemService = context != null ? context.getSystemService("input_method") : null;
                     InputMethodManager inputMethodManager = (InputMethodManager) (systemService instanceof InputMethodManager ? systemService : null);
                     if (inputMethodManager != null) {
-                        FragmentLoginBinding fragmentLoginBinding = (FragmentLoginBinding) loginFragment.getBinding();
+                        FragmentLoginBinding fragmentLoginBinding = loginFragment.getBinding();
                         InstantAutoCompleteTextView instantAutoCompleteTextView;
                         if (!(fragmentLoginBinding == null || (instantAutoCompleteTextView = fragmentLoginBinding.autoCompleteText) == null)) {
                             windowToken = instantAutoCompleteTextView.getWindowToken();
@@ -67,7 +67,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     } else if (baseAdapter.isEmpty()) {
                         loginFragment.updateSuggestions(textView.getEditableText().toString());
                     } else {
-                        FragmentLoginBinding fragmentLoginBinding2 = (FragmentLoginBinding) loginFragment.getBinding();
+                        FragmentLoginBinding fragmentLoginBinding2 = loginFragment.getBinding();
                         InstantAutoCompleteTextView instantAutoCompleteTextView2;
                         if (!(fragmentLoginBinding2 == null || (instantAutoCompleteTextView2 = fragmentLoginBinding2.autoCompleteText) == null)) {
                             instantAutoCompleteTextView2.fetchPopupWindow();
@@ -88,7 +88,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                     InstantAutoCompleteTextView instantAutoCompleteTextView3;
                     // Runs only when an accessibility service is on. Focus moves into the dropdown
                     // list so the suggestions can be reached without touch.
-                    if (!(context2 == null || !AppContextUtils.isAccessibilityServiceEnabled(context2) || (fragmentLoginBinding3 = (FragmentLoginBinding) loginFragment.getBinding()) == null || (instantAutoCompleteTextView3 = fragmentLoginBinding3.autoCompleteText) == null)) {
+                    if (!(context2 == null || !AppContextUtils.isAccessibilityServiceEnabled(context2) || (fragmentLoginBinding3 = loginFragment.getBinding()) == null || (instantAutoCompleteTextView3 = fragmentLoginBinding3.autoCompleteText) == null)) {
                         instantAutoCompleteTextView3.fetchPopupWindow();
                         try {
                             ListPopupWindow listPopupWindow = instantAutoCompleteTextView3.dropDownPopup;

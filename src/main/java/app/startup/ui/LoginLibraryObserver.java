@@ -72,7 +72,7 @@ public final class LoginLibraryObserver implements Observer {
                 this.fragment.resetSuggestions();
                 if (libraryResult instanceof LibraryResult.Error) {
                     String message = ((LibraryResult.Error) libraryResult).getMessage();
-                    FragmentLoginBinding fragmentLoginBinding = (FragmentLoginBinding) this.fragment.getBinding();
+                    FragmentLoginBinding fragmentLoginBinding = this.fragment.getBinding();
                     FrameLayout frameLayout = null;
                     if (fragmentLoginBinding != null) {
                         frameLayout = fragmentLoginBinding.snackbarContainer;
@@ -94,7 +94,7 @@ public final class LoginLibraryObserver implements Observer {
                         }
                     }
                 } else if (Intrinsics.areEqual(libraryResult, LibraryResult.Loading.INSTANCE)) {
-                    FragmentLoginBinding fragmentLoginBinding2 = (FragmentLoginBinding) this.fragment.getBinding();
+                    FragmentLoginBinding fragmentLoginBinding2 = this.fragment.getBinding();
                     View root = fragmentLoginBinding2 != null ? fragmentLoginBinding2.loadingView : null;
                     if (root != null) {
                         // 0 is View.VISIBLE.
@@ -149,7 +149,7 @@ public final class LoginLibraryObserver implements Observer {
                     Intrinsics.throwUninitializedPropertyAccessException("autoCompleteAdapter");
                     throw null;
                 } else if (loginLibraryAdapter2.getCount() > 0 && this.fragment.isVisible()) {
-                    FragmentLoginBinding fragmentLoginBinding3 = (FragmentLoginBinding) this.fragment.getBinding();
+                    FragmentLoginBinding fragmentLoginBinding3 = this.fragment.getBinding();
                     AutoCompleteTextView autoCompleteTextView;
                     if (!(fragmentLoginBinding3 == null || (autoCompleteTextView = fragmentLoginBinding3.autoCompleteText) == null)) {
                         autoCompleteTextView.showDropDown();
@@ -163,7 +163,7 @@ public final class LoginLibraryObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("autoCompleteAdapter");
                             throw null;
                         } else if (!loginLibraryAdapter3.noResults) {
-                            FragmentLoginBinding fragmentLoginBinding4 = (FragmentLoginBinding) this.fragment.getBinding();
+                            FragmentLoginBinding fragmentLoginBinding4 = this.fragment.getBinding();
                             View instantAutoCompleteTextView2 = null;
                             if (fragmentLoginBinding4 != null) {
                                 instantAutoCompleteTextView2 = fragmentLoginBinding4.autoCompleteText;
@@ -172,7 +172,7 @@ public final class LoginLibraryObserver implements Observer {
                                 instantAutoCompleteTextView2.announceForAccessibility(context.getString(2132082805));
                             }
                         } else {
-                            FragmentLoginBinding fragmentLoginBinding5 = (FragmentLoginBinding) this.fragment.getBinding();
+                            FragmentLoginBinding fragmentLoginBinding5 = this.fragment.getBinding();
                             View instantAutoCompleteTextView3 = null;
                             if (fragmentLoginBinding5 != null) {
                                 instantAutoCompleteTextView3 = fragmentLoginBinding5.autoCompleteText;

@@ -62,7 +62,7 @@ public final class SplashStateObserver implements Observer {
                 // payload throws ClassCastException.
                 Bitmap bitmap = (Bitmap) value;
                 int defaultValue = SplashFragment.defaultValue;
-                FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.getBinding();
+                FragmentSplashScreenBinding binding = splashFragment.getBinding();
                 // While the view does not exist the binding is null and the image is dropped, not
                 // kept for later.
                 if (binding != null) {
@@ -98,7 +98,7 @@ public final class SplashStateObserver implements Observer {
                 // forwarded.
                 if (state instanceof InitialProgress) {
                     String message = AppContext.getString2(2132083745);
-                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.getBinding();
+                    FragmentSplashScreenBinding binding = splashFragment.getBinding();
                     TextView messageView = binding != null ? binding.messageView : null;
                     if (messageView != null) {
                         messageView.setText(message);
@@ -107,7 +107,7 @@ public final class SplashStateObserver implements Observer {
                     return;
                 } else if (state instanceof UpdatingProgress) {
                     String message = AppContext.getString2(2132083746);
-                    FragmentSplashScreenBinding binding = (FragmentSplashScreenBinding) splashFragment.getBinding();
+                    FragmentSplashScreenBinding binding = splashFragment.getBinding();
                     TextView messageView = binding != null ? binding.messageView : null;
                     if (messageView != null) {
                         messageView.setText(message);
