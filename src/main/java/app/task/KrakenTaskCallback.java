@@ -92,7 +92,7 @@ public final class KrakenTaskCallback extends TaskObserver {
                     StartupCheck startupCheck = (StartupCheck) startUpListener;
                     AppLog.logInfoWithTag(SplashRepository2.TAG, "Update progress bar: " + i);
                     SplashRepository2 splashRepository2 = startupCheck.owner;
-                    OneShotValue oneShotValue = (OneShotValue) splashRepository2.liveData.getValue();
+                    OneShotValue oneShotValue = splashRepository2.liveData.getValue();
                     // Once the live data holds Succeeded, progress updates and the delayed start
                     // are skipped.
                     if (!Intrinsics.areEqual(oneShotValue != null ? (SplashState) oneShotValue.value : null, Succeeded.INSTANCE)) {
