@@ -39,7 +39,7 @@ public abstract class PrintMediaFactory {
                 processing.getProcessorVersions(),
                 selleVex, printMediaContentInformation.getMeta().getTitle(), author, newType, null,
                 printMediaContentInformation.getAvailable(), printMediaContentInformation.getSupportedTranslations());
-        String path = ((File)kotlin.collections.CollectionsKt.first(printMedia.getDownloadableBaseDirs())).getPath();
+        String path = kotlin.collections.CollectionsKt.first(printMedia.getDownloadableBaseDirs()).getPath();
         printMedia.setFilePathPrefix(path);
         return printMedia;
     }
