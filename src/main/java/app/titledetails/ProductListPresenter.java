@@ -121,7 +121,7 @@ public final class ProductListPresenter implements LoadingListener {
             string = null;
             Iterable<Supplementary> teasers = productShort.getTeasers();
             Intrinsics.checkNotNullExpressionValue(teasers, "getTeasers(...)");
-            Supplementary teaser = (Supplementary) kotlin.collections.CollectionsKt.firstOrNull(teasers);
+            Supplementary teaser = kotlin.collections.CollectionsKt.firstOrNull(teasers);
             if (teaser != null) {
                 string = teaser.getInformation();
             }
