@@ -25,6 +25,6 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) kotlin.collections.CollectionsKt.getOrNull(fragments, position);
+        return kotlin.collections.CollectionsKt.getOrNull(fragments, position);
     }
 }
