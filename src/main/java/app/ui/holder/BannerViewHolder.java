@@ -53,7 +53,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
 
 
         //controls the width of the item that will show in width
-        ViewGroup.LayoutParams layoutParams = ((ConstraintLayout) this.bannerListItemContainer).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.bannerListItemContainer.getLayoutParams();
         layoutParams.width = viewWidth / numberItemsOnView;
 
     }
