@@ -40,7 +40,7 @@ public final class MyContentTabListener implements TabLayout.OnTabSelectedListen
             this.fragment.updateAppBarScrollFlags(Integer.valueOf(tab.getPosition()));
             // The analytics view name is the simple class name of the fragment from tabs.fragments
             // at this tab position, so tab order must match that list.
-            BaseApplication.Companion.screenTracker().trackScreen(((Fragment) kotlin.collections.CollectionsKt.getOrNull(this.tabs.fragments, tab.getPosition())).getClass().getSimpleName());
+            BaseApplication.Companion.screenTracker().trackScreen(kotlin.collections.CollectionsKt.getOrNull(this.tabs.fragments, tab.getPosition()).getClass().getSimpleName());
         }
     }
 
