@@ -45,7 +45,7 @@ public abstract class Hilt_PDFReaderActivity extends LocaleAppCompatActivity {
             // otherwise this throws ClassCastException.
             ActivityComponent component = (ActivityComponent) generatedComponent();
             PDFReaderActivity activity = (PDFReaderActivity) this;
-            AppComponent appComponent = ((ActivityComponent) component).appComponent;
+            AppComponent appComponent = component.appComponent;
             activity.epubSession = (EpubSession) appComponent.epubSessionProvider.get();
             activity.downloadRepository = (DownloadRepository) appComponent.downloadRepositoryProvider.get();
             activity.progressStore = (ProgressStore) appComponent.progressStoreProvider.get();
