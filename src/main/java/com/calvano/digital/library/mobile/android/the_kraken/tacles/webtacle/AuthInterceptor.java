@@ -71,7 +71,7 @@ public final class AuthInterceptor implements Interceptor {
     public final Response intercept(Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         ComponentHolder componentHolder =
-                (ComponentHolder) dagger.hilt.EntryPoints.get(serviceLocator.getComponent(), ComponentHolder.class);
+                dagger.hilt.EntryPoints.get(serviceLocator.getComponent(), ComponentHolder.class);
         Intrinsics.checkNotNullExpressionValue(componentHolder, "get(...)");
         WebtacleComponent wtComponent = (WebtacleComponent) componentHolder;
         Request originalRequest = chain.request();
@@ -97,7 +97,7 @@ public final class AuthInterceptor implements Interceptor {
             ApiResult sessionTokenResult;
             try {
                 sessionTokenResult =
-                    (ApiResult) kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, asyncWorker);
+                    kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, asyncWorker);
             } catch (InterruptedException e) {
                 // An interrupted wait fails the call as interrupted I/O, the way OkHttp reports it.
                 Thread.currentThread().interrupt();
