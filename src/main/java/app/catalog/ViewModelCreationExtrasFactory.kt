@@ -9,11 +9,10 @@ class ViewModelCreationExtrasFactory(val lazy:Lazy<ViewModelStoreOwner>): () -> 
         // Reading lazy.value resolves the owner on each call. Owners without a default factory
         // yield CreationExtras.Empty.
         val owner = lazy.value
-        val extras = if (owner is HasDefaultViewModelProviderFactory) {
+        return if (owner is HasDefaultViewModelProviderFactory) {
             owner.defaultViewModelCreationExtras
         } else {
             CreationExtras.Empty
         }
-        return extras
     }
 }
