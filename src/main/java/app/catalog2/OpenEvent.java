@@ -75,7 +75,6 @@ public final class OpenEvent {
         sb.append(", availability=");
         sb.append(availability);
         sb.append(")");
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 }
