@@ -67,7 +67,6 @@ public final class BoundarySnapHelper extends LinearSnapHelper {
         }
 
         // Snaps normally mid-list, or when not attached or not linear.
-        View view = super.findSnapView(manager);
-        return view;
+        return super.findSnapView(manager);
     }
 }
