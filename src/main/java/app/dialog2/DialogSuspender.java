@@ -41,8 +41,7 @@ public abstract class DialogSuspender {
     BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, showContinuation) -> new ShowDialogCoroutine(dialogBuilder).invoke(showContinuation));
     // Gives the suspension marker while the dialog is open, or the Boolean if a listener has
     // already resumed. The caller suspends on the marker.
-    Object coro = continuation2.getOrThrow();
-    return coro;
+    return continuation2.getOrThrow();
 
   }
 }
