@@ -18,7 +18,6 @@ class FileStreamOpenJob(streamOpener: ContentServer, file: File) {
      * The returned stream is open. The caller owns it and must close it.
      */
     internal fun run(): InputStream {
-        val destFos = streamOpener.openStream(file.absolutePath, false)
-        return destFos
+        return streamOpener.openStream(file.absolutePath, false)
     }
 }
