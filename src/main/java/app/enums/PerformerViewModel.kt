@@ -244,7 +244,7 @@ class PerformerViewModel(
             val emagazineIds = current.emagazineIds ?: emptyList()
             val list3a = viewModel.sectionLoader.queryProducts(emagazineIds, forceRefresh)
 
-            val list6 = PerformerMoreFromViewData(
+            return PerformerMoreFromViewData(
                 /* parentPerformer = */ parent,
                 /* audiobookIds = */ current.audiobookIds,
                 /* ebookIds = */ current.ebookIds,
@@ -253,7 +253,6 @@ class PerformerViewModel(
                 /* moreFromEbooks = */ list2a,
                 /* moreFromEmagazines = */ list3a
             )
-            return list6
         }
 
         /**
