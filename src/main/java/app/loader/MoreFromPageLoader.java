@@ -36,14 +36,12 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
         int page = (Integer) id.field(MoreFromPage.ID.PAGE);
         int limit = (Integer) id.field(MoreFromPage.ID.LIMIT);
         AppLog.logInfo("Fetching moreFrom_" + parentType.name() + " page " + page + " with max. " + limit + " results on page for " + parentId.toString());
-        MoreFromPage result = api.executeCall(RemoteDataSource.getApi(api).getMoreFromPage(NameFormatter.format(api.getResponseParser().gson.toJson(parentType), 1, 1),
+        return api.executeCall(RemoteDataSource.getApi(api).getMoreFromPage(NameFormatter.format(api.getResponseParser().gson.toJson(parentType), 1, 1),
                 parentId,
                 NameFormatter.format(api.getResponseParser().gson.toJson(((ProductShort_OLD.SelleVex) id.field(MoreFromPage.ID.CHILDREN_PRODUCT_TYPE))), 1, 1),
                 page * limit,
                 limit,
                 (Integer) id.field(MoreFromPage.ID.SEED)));
-
-        return result;
     }
 
 }

@@ -187,14 +187,10 @@ public final class RemoteDataSource extends AbstractEntityCache {
             return singletonResult;
         } catch (IOException e) {
             AppLog.reportMessageWithTag("o", "Get Failed: " + e.getLocalizedMessage());
-            ErrorCode errorCode = ErrorCode.WEBSERVICE_ERROR;
-            SingletonResult singletonResult = new SingletonResult(errorCode);
-            return singletonResult;
+            return new SingletonResult(ErrorCode.WEBSERVICE_ERROR);
         } catch (AppRuntimeException aWse) {
             AppLog.reportMessageWithTag("o", "Get Failed: " + aWse.getLocalizedMessage());
-            ErrorCode errorCode = ErrorCode.WEBSERVICE_ERROR;
-            SingletonResult singletonResult = new SingletonResult(errorCode);
-            return singletonResult;
+            return new SingletonResult(ErrorCode.WEBSERVICE_ERROR);
         }
     }
 
