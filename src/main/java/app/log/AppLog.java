@@ -99,9 +99,7 @@ public abstract class AppLog {
     public static final String callerClassName() {
         String className = Thread.currentThread().getStackTrace()[4].getClassName();
         Intrinsics.checkNotNull((Object) className);
-        String substring = className.substring(className.lastIndexOf(".") + 1);
-
-        return substring;
+        return className.substring(className.lastIndexOf(".") + 1);
     }
 
     public static String callerLocation() {
