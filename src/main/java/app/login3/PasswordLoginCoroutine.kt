@@ -29,7 +29,6 @@ internal class PasswordLoginCoroutine(@JvmField val password: LoginDetailsPasswo
         val userInfoApi = repository.authComponent.credentials
         // execute() blocks the current thread until the reply arrives. An HTTP error status still
         // returns a response, and network failures throw.
-        val response = userInfoApi.getLogin(password).execute()
-        return response
+        return userInfoApi.getLogin(password).execute()
     }
 }
