@@ -48,7 +48,6 @@ public final class AuthComponent {
     public final LoginManager getSessionState() {
         Object component = EntryPoints.get(this.userManager.getComponent(), ComponentHolder.class);
         Intrinsics.checkNotNullExpressionValue(component, "get(...)");
-        LoginManager wt = ((WebtacleComponent)(ComponentHolder)component).webtacle;
-        return wt;
+        return ((WebtacleComponent)(ComponentHolder)component).webtacle;
     }
 }

@@ -19,8 +19,6 @@ public final class PassThroughInterceptor implements Interceptor {
         Intrinsics.checkNotNullParameter(chain, "chain");
 
         Request request = chain.request();
-        Response response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(request);
     }
 }
