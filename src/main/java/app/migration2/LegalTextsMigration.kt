@@ -26,7 +26,7 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
         // The flag is cleared in finally, so it ends false whether the copy succeeds or fails.
         helper.setRunningFlag(true)
 
-        val res = try {
+        return try {
             val helper = DatabaseHelper(context, "Important.db", 1, "DB_PASSWORD_PLACEHOLDER")
             val legalData = try {
             val rawDb = helper.readableDatabase
@@ -71,8 +71,6 @@ class LegalTextsMigration(private val context: Context) : DataMigration<AppConfi
         } finally {
             helper.setRunningFlag(false) // Mark migration as complete
         }
-
-        return res
     }
 
     override suspend fun shouldMigrate(currentData: AppConfig): Boolean {
