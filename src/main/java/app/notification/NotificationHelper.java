@@ -109,8 +109,7 @@ public final class NotificationHelper {
         int flags = DefaultResults.pendingIntentFlags();
         // The request code is this intent's hashCode. The system shares a PendingIntent between
         // calls that use the same request code and a matching intent.
-        PendingIntent activity = PendingIntent.getActivity(context, intent.hashCode(), intent, flags);
-        return activity;
+        return PendingIntent.getActivity(context, intent.hashCode(), intent, flags);
     }
 
     /**
