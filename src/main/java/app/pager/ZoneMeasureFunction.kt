@@ -6,7 +6,7 @@ class ZoneMeasureFunction(val kind: Int) : (Insets2) -> Int {
         // Even kinds give height and odd kinds give width. Any kind above 4 falls through to
         // width. For top 10 and bottom 40, height is 30. The result is negative if the edges are
         // reversed.
-        val measure = when (kind) {
+        return when (kind) {
             0 -> zone.bottom - zone.top
             1 -> zone.right - zone.left
             2 -> zone.bottom - zone.top
@@ -14,7 +14,6 @@ class ZoneMeasureFunction(val kind: Int) : (Insets2) -> Int {
             4 -> zone.bottom - zone.top
             else -> zone.right - zone.left
         }
-        return measure
     }
 
     companion object {
