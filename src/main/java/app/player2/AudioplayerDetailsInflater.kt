@@ -242,10 +242,9 @@ object AudioplayerDetailsInflater : (LayoutInflater, ViewGroup?, Boolean) -> Aud
 
         // Returned whether or not attachToRoot was set. When it was, root is already a child of
         // viewGroup.
-        val audioplayerDetailsBinding = AudioplayerDetailsBinding(
+        return AudioplayerDetailsBinding(
                 root as ViewFlipper,
                 retryPageBinding2,
                 flipper)
-        return audioplayerDetailsBinding;
     }
 }

@@ -32,11 +32,9 @@ object AudioplayerPlayerInflater : (LayoutInflater, ViewGroup?, Boolean) -> Audi
         val guideline4 = ViewBindings.findChildViewById<Guideline?>(root, R.id.guideline4)
 
         // The layout root must be a ConstraintLayout or this cast throws ClassCastException.
-        val audioPlayerBinding = AudioplayerPlayerBinding(
+        return AudioplayerPlayerBinding(
                 root as ConstraintLayout,
                 audioPlayerController,
                 coverImageview)
-
-        return  audioPlayerBinding
     }
 }
