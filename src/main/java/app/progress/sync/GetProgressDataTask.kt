@@ -50,7 +50,7 @@ class GetProgressDataTask(
         cachedProgress = progress
         if (progress != null) {
             // ignoreDebounce forces a web fetch even when the local copy is still fresh.
-            val status = if (progress.shouldBeUpdated() || ignoreDebounce) {
+            return if (progress.shouldBeUpdated() || ignoreDebounce) {
                 AppLog.logVerbose("Progress for productId=$productId being collected. Should be updated: ${progress.shouldBeUpdated()} Ignore Debounce: $ignoreDebounce")
                 TaskStatus.SHOULD_CONTINUE
             } else {
@@ -59,7 +59,6 @@ class GetProgressDataTask(
                 result = ApiResult(listOf(progress), null)
                 TaskStatus.FINISH_EXECUTION
             }
-            return status
         }
         AppLog.logInfo("No local progress for productId=$productId")
         return TaskStatus.SHOULD_CONTINUE
