@@ -30,10 +30,9 @@ class ShortcutPublisher constructor(val context: Context) {
     }
 
     private suspend fun loadIcon(p: ProductShort_OLD): Icon {
-        val result = withContext(Dispatchers.Default){
+        return withContext(Dispatchers.Default){
             ProductIconLoader(p,this@ShortcutPublisher)()
             }
-        return result
     }
 
 
