@@ -10,7 +10,6 @@ class BannerExistsCheck {
                 StorageDirs.customizationDir(), "banner"
             )
         // checks only local module banner file
-        val banner = bannerFile.exists() && bannerFile.length() > 0
-        return banner
+        return bannerFile.exists() && bannerFile.length() > 0
     }
 }

@@ -11,8 +11,6 @@ class SplashScreenExistsCheck {
             )
 
         // checks only local module splash screen file
-        val exist = splashScreenFile.exists() && splashScreenFile.length() > 0
-
-        return exist
+        return splashScreenFile.exists() && splashScreenFile.length() > 0
     }
 }
