@@ -118,8 +118,7 @@ public final class SubscriptionWriteTask implements Callable {
                     }
                 }
         }
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 
 
