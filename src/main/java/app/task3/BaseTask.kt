@@ -31,8 +31,7 @@ abstract class BaseTask(val name: String, val typeCode: Int, callback: TaskObser
         get() {
             // Resolved on every access, and tacleDelegate must already be set, otherwise the
             // lateinit access throws.
-            val db = dagger.hilt.EntryPoints.get(tacleDelegate.owner.component, WebtacleComponent::class.java).database
-            return db
+            return dagger.hilt.EntryPoints.get(tacleDelegate.owner.component, WebtacleComponent::class.java).database
         }
 
     var job: Deferred<Boolean>? = null // cancel it with CancellationException
