@@ -12,7 +12,6 @@ object ReadingListBindingInflater {
          val layoutView = inflater.inflate(R.layout.fragment_reading_list, root, false)
          if (attachToRoot) root!!.addView(layoutView)
 
-        val binding = FragmentReadingListBinding.bind(layoutView)
-        return binding
+        return FragmentReadingListBinding.bind(layoutView)
     }
 }
