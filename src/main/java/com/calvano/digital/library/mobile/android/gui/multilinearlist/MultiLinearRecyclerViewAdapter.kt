@@ -869,8 +869,7 @@ class MultiLinearRecyclerViewAdapter :
                                                     simpleCardItemThirdLineText as TextView
 
                                                 )
-                                                val itemHolder = ItemViewHolder(binding)
-                                                return itemHolder
+                                                return ItemViewHolder(binding)
                                             } else throw NullPointerException(
                                                 "Missing required view with ID: "
                                                     + view.resources.getResourceName(id_simpleCardItemThirdLineText)
@@ -1022,10 +1021,9 @@ class MultiLinearRecyclerViewAdapter :
             val bannerItemList = ViewBindings.findChildViewById<View>(binding, id_bannerItemList)
             if (bannerItemList != null) {
                 val root = binding as LinearLayout
-                val bannerHolder = BannerViewHolder(
+                return BannerViewHolder(
                     EmptyPageBinding(root, 3, bannerItemList as RecyclerView)
                 )
-                return bannerHolder
             } else throw NullPointerException(
                 "Missing required view with ID: "
                     + binding.resources.getResourceName(id_bannerItemList)
@@ -1051,8 +1049,7 @@ class MultiLinearRecyclerViewAdapter :
                     constraintLayout,
                     titleTextView as TextView
                 )
-                val emptyItemViewHolder = BindingViewHolder(boundEmpty)
-                return emptyItemViewHolder
+                return BindingViewHolder(boundEmpty)
             } else throw NullPointerException(
                 "Missing required view with ID: "
                     + view.resources.getResourceName(id_titleTextView)
@@ -1119,8 +1116,7 @@ class MultiLinearRecyclerViewAdapter :
                                                 val binding = ProductPairAltBinding(
                                                     productListItemView, productListItemView
                                                 )
-                                                val holder = MyLoansItemViewHolder(binding)
-                                                return holder
+                                                return MyLoansItemViewHolder(binding)
                                             } else throw NullPointerException(
                                                 "Missing required view with ID: "
                                                     + view.resources.getResourceName(id_productTitle)
@@ -1197,8 +1193,7 @@ class MultiLinearRecyclerViewAdapter :
                                                 val binding =
                                                     ProductPairBinding(productListItemView, productListItemView)
 
-                                                val loanItemViewHolder = MyLoansItemViewHolder(binding)
-                                                return loanItemViewHolder
+                                                return MyLoansItemViewHolder(binding)
                                             } else throw NullPointerException(
                                                 "Missing required view with ID: "
                                                     + view.resources.getResourceName(id_productTitle)
@@ -1278,8 +1273,7 @@ class MultiLinearRecyclerViewAdapter :
                                             val binding =
                                                 ProductPairTwoBinding(productListItemView, productListItemView)
 
-                                            val loanItemViewHolder = MyLoansItemViewHolder(binding)
-                                            return loanItemViewHolder
+                                            return MyLoansItemViewHolder(binding)
                                         } else throw NullPointerException(
                                             "Missing required view with ID: "
                                                 + view.resources.getResourceName(id_productTitle)
@@ -1344,8 +1338,7 @@ class MultiLinearRecyclerViewAdapter :
                                 // false,false, the latest issue true,false, and the latest issue
                                 // on loan true,true, matching item.latest and item.onLoan in
                                 // getItemViewType.
-                                val holder = MyMagazineItemViewHolder(binding, false, false)
-                                return holder
+                                return MyMagazineItemViewHolder(binding, false, false)
                             } else throw NullPointerException(
                                 "Missing required view with ID: "
                                     + view.resources.getResourceName(id_productTitle)
@@ -1373,15 +1366,13 @@ class MultiLinearRecyclerViewAdapter :
                 LayoutInflater.from(parent.context),
                 parent
             )
-            val holder = MyMagazineItemViewHolder(binding, true, false)
-            return holder
+            return MyMagazineItemViewHolder(binding, true, false)
         } else if (viewType == ListItemType.MYLOANS_EMAGAZINE_ISSUE_LATEST_ONLOAN.ordinal) {
             val binding = ProductPairFourBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent
             )
-            val holder = MyMagazineItemViewHolder(binding, true, true)
-            return holder
+            return MyMagazineItemViewHolder(binding, true, true)
         } else if (viewType == ListItemType.WISHLIST_ITEM.ordinal) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.wishlist_list_item, parent, false)
@@ -1465,8 +1456,7 @@ class MultiLinearRecyclerViewAdapter :
                                                                 )
                                                                 // Receives lifecycleOwner at creation, like the
                                                                 // slider holders.
-                                                                val holder = WishlistItemViewHolder(binding, lifecycleOwner)
-                                                                return holder
+                                                                return WishlistItemViewHolder(binding, lifecycleOwner)
                                                             } else throw NullPointerException(
                                                                 "Missing required view with ID: "
                                                                     + view.resources.getResourceName(
