@@ -261,14 +261,13 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             withContext(Dispatchers.Main) { AnchorPositionsLoader(this@R2WebView, ANCHOR_LIST, anchorIds).load() as Map<String, Double?> }
 
         // set new locations
-        val result = anchorsToLookup.map { locator ->
+        return anchorsToLookup.map { locator ->
             locator.copy(
                 locations = Locations(
                     progression = resolvedPositions[locator.href.substringAfter("#")]
                 )
             )
         }
-        return result
     }
 
     fun goToNextPage(): Boolean {
@@ -1210,7 +1209,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
     }
 
     fun computePageFromProgression(): Int {
-        val pageToScroll = if (epubContentProvider.isScrollMode) {
+        return if (epubContentProvider.isScrollMode) {
             0
         } else {
             // Progression is scaled by the page count and clamped to existing pages: 0.5 of 10
@@ -1222,8 +1221,6 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                 )
             ).toInt()
         }
-
-        return pageToScroll
     }
 
     // Receives the document size; the ratio of its longer to its shorter side is applied on the UI thread
@@ -1471,11 +1468,9 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
             withContext(Dispatchers.Main) { visibleAnchors(this@R2WebView, ANCHOR_LIST) as List<String> }
 
         // only return the locators which are actually on the current resource
-        val result = anchorsToLookup.filter { locator ->
+        return anchorsToLookup.filter { locator ->
             locator.href.substringAfter("#") in resolvedAnchors
         }
-
-        return result
     }
 
     fun scrollToAnchor(anchorId: String?) {
