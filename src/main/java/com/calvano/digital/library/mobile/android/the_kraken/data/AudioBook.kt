@@ -74,9 +74,7 @@ class AudioBook(
                 track.fileId != fileId
             }
 
-        val totalProgressInSeconds = trackSet.sumOf { track -> track.duration }
-
-        return totalProgressInSeconds
+        return trackSet.sumOf { track -> track.duration }
     }
 
     val trackCount : Int
