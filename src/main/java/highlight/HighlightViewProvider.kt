@@ -34,7 +34,7 @@ internal class HighlightViewProvider(
         document: PdfDocument,
         pageIndex: Int
     ): MutableList<View>? {
-        val views = if (hideHighlights) {
+        return if (hideHighlights) {
             ArrayList<View>()
         } else {
             // True when this page has already been shown before.
@@ -70,7 +70,6 @@ internal class HighlightViewProvider(
             AppLog.logDebugWithTag("PDFREFLOW", "getViewsForPage $pageIndex. Views found ${viewsTopair?.size}")
             viewsTopair?.toMutableList<View>()
         }
-        return views
     }
 
     override fun onViewsShown(pageIndex: Int, views: MutableList<View>) {
