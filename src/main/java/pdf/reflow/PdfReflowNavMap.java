@@ -37,8 +37,7 @@ public final class PdfReflowNavMap {
      */
     public final int hashCode() {
         int result = this.pageToTextView.hashCode() * 31;
-        int hash = result + this.textViewToPage.hashCode();
-        return hash;
+        return result + this.textViewToPage.hashCode();
     }
 
     public final String toString() {
