@@ -18,12 +18,11 @@ public abstract class MediaItemFactory {
               .setStartPositionMs(0L)
               .setEndPositionMs(durationMs)
               .build();
-      MediaItem item = (new MediaItem.Builder())
+      return (new MediaItem.Builder())
               .setMediaId(mediaID)
               .setClippingConfiguration(clippingConfig)
               .setUri(uri)
               .build();
-      return item;
    }
 
    /**
@@ -35,11 +34,10 @@ public abstract class MediaItemFactory {
               .setStartPositionMs(startMs)
               .setEndPositionMs(endMs)
               .build();
-      MediaItem item = (new MediaItem.Builder())
+      return (new MediaItem.Builder())
               .setMediaId(mediaId)
               .setUri(audioPath.concat(checkedFilePath))
               .setClippingConfiguration(clippingConfig)
               .build();
-      return item;
    }
 }
