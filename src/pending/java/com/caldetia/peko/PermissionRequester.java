@@ -77,9 +77,7 @@ public final class PermissionRequester implements CoroutineScope {
       this.pendingPermissions.addAll(this.request.denied);
       // launches the request block in this scope
       BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestBlock(this, context, null));
-      Object result = cont.t();
-
-      return result;
+      return cont.t();
     }
   }
 
