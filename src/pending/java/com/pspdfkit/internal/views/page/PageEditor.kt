@@ -1339,8 +1339,7 @@ internal class PageEditor(
         fun isAnnotationExtractableToSelectionLayout(annotation: Annotation): Boolean {
             // Type alone decides this. ensureSelectable additionally excludes BaseRectsAnnotation
             // from multi-selection.
-            val editor = ANNOTATION_TYPES_WITH_EXTRACTED_VIEWS.contains(annotation.type)
-            return editor
+            return ANNOTATION_TYPES_WITH_EXTRACTED_VIEWS.contains(annotation.type)
         }
     }
 }
