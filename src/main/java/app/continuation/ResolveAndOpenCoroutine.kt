@@ -60,7 +60,7 @@ class ResolveAndOpenCoroutine(
                             map.getHrefPageCollection()
                                 ?.entries
                                 ?.firstNotNullOfOrNull { (page, hrefs) ->
-                                    if (page.toInt() >= pageIndex && hrefs.isNotEmpty()) {
+                                    if (page >= pageIndex && hrefs.isNotEmpty()) {
                                         hrefs.first()
                                     } else null
                                 }
