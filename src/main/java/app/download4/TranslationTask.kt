@@ -41,7 +41,7 @@ class TranslationTask(observer: TaskObserver,
   override suspend fun readDb(taskContext: TaskContext): TaskStatus {
     val use = NetworkUtils.connectionVerified
     if (!ConnectivityChecker.isOnline()) {
-      result = ApiResult(false, "Not connected".toString())
+      result = ApiResult(false, "Not connected")
       return TaskStatus.FINISH_EXECUTION
     }
     return TaskStatus.SHOULD_CONTINUE
