@@ -281,7 +281,7 @@ class PerformerViewModel(
                         viewModel.mapLoanItems(
                             it,
                             selleVex,
-                            parent.id.toInt(),
+                            parent.id,
                             titleUpper
                         )
                     )
@@ -297,7 +297,7 @@ class PerformerViewModel(
                         viewModel.mapLoanItems(
                             it,
                             selleVex,
-                            performerId.toInt(),
+                            performerId,
                             titleUpper
                         )
                     )
@@ -312,7 +312,7 @@ class PerformerViewModel(
                         viewModel.mapLoanItems(
                             it,
                             selleVex,
-                            parent.id.toInt(),
+                            parent.id,
                             titleUpper
                         )
                     )
