@@ -103,7 +103,7 @@ class ProgressRepositoryImpl(
             progress.progressNormalized != null && (
                 (
                     matchingProgress.progressNormalized != null &&
-                        matchingProgress.progressNormalized!!.toDouble() != progress.progressNormalized!!.toDouble()
+                        matchingProgress.progressNormalized!! != progress.progressNormalized!!
                     ) ||
                     matchingProgress.progressNormalized == null
                 )
