@@ -12,7 +12,7 @@ class PerformerReloadTask(
         val p = activity.listViewModel()
         val format = p.selectedId
         if (format != null) {
-            p.loadQuery(format.toInt(), false)
+            p.loadQuery(format, false)
         }
         val viewModel = activity.performerViewModelLazy.value
         val params = viewModel.params

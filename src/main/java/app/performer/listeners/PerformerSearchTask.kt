@@ -14,7 +14,7 @@ class PerformerSearchTask(
         val sanitized = !TextUtils.isEmpty(query)
         val format = p.selectedId
         if (format != null) {
-            p.loadQuery(format.toInt(), sanitized)
+            p.loadQuery(format, sanitized)
         }
     }
 }
