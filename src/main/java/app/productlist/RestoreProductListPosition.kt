@@ -52,7 +52,7 @@ suspend fun restoreProductListPosition(
                 val pageSize = view.pageSize
                 // A null position leaves isOwnSuccess false, so the results page is still updated
                 // at the end.
-                view.adapter.findIndexById(sectionAndItemPath)?.toInt()?.also { toInt ->
+                view.adapter.findIndexById(sectionAndItemPath)?.also { toInt ->
                     if (toInt != -1) {
                         (view.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                             toInt, 0
