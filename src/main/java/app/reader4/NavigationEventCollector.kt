@@ -41,7 +41,7 @@ class NavigationEventCollector(private val activity: EpubActivity) : SeekBarHand
                     var running = 0
                     var readingProgressionPages = 0.0
                     for ((_, pageCount) in counting.pagesByIndex) {
-                        val nextRunning = running + pageCount.toInt()
+                        val nextRunning = running + pageCount
                         if (nextRunning > pageNumber) {
                             readingProgressionPages = (pageNumber - running).toDouble() / pageCount
                             break

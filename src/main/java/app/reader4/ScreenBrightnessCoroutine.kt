@@ -12,8 +12,8 @@ internal fun EpubActivity.ScreenBrightnessCoroutine(settings: ReaderSettingsMode
         // System brightness mode passes BRIGHTNESS_OVERRIDE_NONE so the window follows the device
         // level; otherwise the setting divided by 100.
         val brightness = if (settings.systemBrightness)
-            WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE.toFloat()
-        else (settings.brightness / 100).toFloat()
+            WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+        else settings.brightness / 100
         // The changed copy only takes effect once reassigned to window.attributes.
         val attributes = window.attributes
         attributes.screenBrightness = brightness
