@@ -24,11 +24,11 @@ internal class SearchParamsCoroutine(
         taskStateBuilder.setTaskName(task.taskName)
         val lastExecutionTime: Long? = task.lastExecutionTime
         if (lastExecutionTime != null) {
-            taskStateBuilder.setLastExecutionTime(lastExecutionTime.toLong())
+            taskStateBuilder.setLastExecutionTime(lastExecutionTime)
         }
         val forcedUpdateTime: Long? = task.forcedUpdateTime
         if (forcedUpdateTime != null) {
-            taskStateBuilder.setForcedUpdateUpdateTime(forcedUpdateTime.toLong())
+            taskStateBuilder.setForcedUpdateUpdateTime(forcedUpdateTime)
         }
         // The state is stored under taskName. The preferences must then be set on the config
         // builder to reach the returned config.
