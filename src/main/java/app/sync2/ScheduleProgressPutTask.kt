@@ -30,7 +30,7 @@ internal class ScheduleProgressPutTask(
             sync.putJob = PutJobWrapper(
                 productId,
                 a_2.launchRepeating(coroutineScope,
-                    updateInterval.toLong(),
+                    updateInterval,
                     PutProgressIntervalTask(sync, productId, predicate)::run
                 )
             )
