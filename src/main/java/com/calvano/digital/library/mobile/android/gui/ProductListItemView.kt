@@ -803,8 +803,8 @@ class ProductListItemView @JvmOverloads constructor(context: Context, attrs: Att
                     when (selleVex) {
                         ProductShort_OLD.SelleVex.Audiobook, ProductShort_OLD.SelleVex.Book, ProductShort_OLD.SelleVex.MagazineIssue -> {
                             val normalized = progress.progressNormalized
-                            progressValue = if (normalized != null && normalized.toDouble() != 0.0) {
-                                (normalized.toDouble() * 10000.0).toInt().coerceIn(0, 10000)
+                            progressValue = if (normalized != null && normalized != 0.0) {
+                                (normalized * 10000.0).toInt().coerceIn(0, 10000)
                             } else {
                                 0
                             }
