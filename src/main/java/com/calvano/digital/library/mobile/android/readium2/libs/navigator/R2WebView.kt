@@ -850,7 +850,7 @@ open class R2WebView(context: Context, attrs: AttributeSet) : R2BasicWebView(con
                     val settings = (it as EpubActivity).userSettings
                     // Saved only when the user settings are editable.
                     if (!settings.settingsUnavailable) {
-                        (settings.userProperties.getByRef("fontSize") as FloatProperty).value = newFontSize.toFloat()
+                        (settings.userProperties.getByRef("fontSize") as FloatProperty).value = newFontSize
                         uiScope.launch { settings.applySettings(true, {}, false) }
                     }
                 }
