@@ -140,7 +140,7 @@ public final class SmilPlayerListener implements Player.Listener {
       }
 
       MediaItem item;
-      // State 4 is Player.STATE_ENDED, meaning the whole queue has finished rather than a single
+      // STATE_ENDED means the whole queue has finished rather than a single
       // clip.
       if (player.getPlaybackState() == Player.STATE_ENDED && !player.isPlaying()) {
          item = player.getCurrentMediaItem();

@@ -54,7 +54,7 @@ public final class ExternalResourceWebViewClient extends WebViewClient {
             throw null;
         }
         ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.externalLinkProgressBar);
-        // 0 is View.VISIBLE. Progress is reset to 0 at the start of every page load.
+        // Progress is reset to 0 at the start of every page load.
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
     }

@@ -119,7 +119,6 @@ public final class SleepPlayerListener implements Player.Listener {
     public final void onPlaybackStateChanged(final int state) {
         // The Player.Listener default is always called first, for every state, before the sleep check.
         Player.Listener.super.onPlaybackStateChanged(state);
-        // 4 is Player.STATE_ENDED
         if (state == Player.STATE_ENDED) {
             SleepMonitor monitor = this.monitor;
             // Only a running Track timer reacts; a Time timer or a cancelled monitor ignores the
@@ -235,7 +234,6 @@ public final class SleepPlayerListener implements Player.Listener {
         Intrinsics.checkNotNullParameter(newPosition, "newPosition");
         // The Player.Listener default is always called first, before the reason is checked.
         Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
-        // 0 is Player.DISCONTINUITY_REASON_AUTO_TRANSITION
         if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             SleepMonitor monitor = this.monitor;
             if (monitor.type == SleepTimerType.Track && monitor.active) {

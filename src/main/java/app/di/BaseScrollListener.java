@@ -51,7 +51,7 @@ public abstract class BaseScrollListener extends RecyclerView.OnScrollListener {
             if (dy < 0) {
                 TabbedListBinding binding = (TabbedListBinding) fragment.getBinding();
                 View content;
-                // Visibility 4 is INVISIBLE, so the layout keeps its space while hidden. It is
+                // INVISIBLE keeps the layout's space while hidden. It is
                 // only changed when its state differs from the target.
                 if (binding != null && (content = binding.contentRelativeLayout) != null && content.getVisibility() == View.INVISIBLE) {
                     TabbedListBinding o = (TabbedListBinding) fragment.getBinding();

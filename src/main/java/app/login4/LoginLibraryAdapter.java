@@ -113,8 +113,8 @@ public final class LoginLibraryAdapter extends ArrayAdapter {
                                     branchText = "";
                                 }
 
-                                // A null branch list gives "" and hides the view. 8 is View.GONE,
-                                // so the view takes no space.
+                                // A null branch list gives "" and hides the view. GONE takes no
+                                // space.
                                 if(Intrinsics.areEqual(branchText, "")) {
                                     libraryLoginBranchTextview.setVisibility(View.GONE);
                                 }

@@ -441,7 +441,6 @@ class EMagazineCoverController(
 		(getListener() as EMagazineCoverFragment?)?.let {
 			it.binding?.coverFlipper?.setDisplayedChild(1)
 			it.binding?.downloadInformationTextView?.setText(R.string.epub_file_cover_open_in_agipressy)
-			// 8 is View.GONE.
 			it.binding?.pauseOrResumeDownloadButton?.setVisibility(View.GONE)
 			it.binding?.downloadProgressBar?.setIndeterminate(true)
 			it.binding?.downloadProgressTextView?.setText(media.title)

@@ -11,7 +11,7 @@ class ActivityResultHandler(private val requestCode: Int,private val resultCode:
     private val data: Intent?,private val activity: EpubActivity) {
 
     suspend fun run() {
-        // -1 is Activity.RESULT_OK. Successful results for requests 1010 and 1011 stop here, and
+        // Successful results for requests 1010 and 1011 stop here, and
         // every other result is forwarded.
         if (requestCode != 1010 && requestCode != 1011 || resultCode != Activity.RESULT_OK) {
             EpubActivity.handleActivityResult(activity, requestCode, resultCode, data)

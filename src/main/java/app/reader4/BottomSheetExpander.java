@@ -28,7 +28,6 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
                 frameLayout2 = frameLayout;
             }
             if (frameLayout2 != null) {
-                // State 3 is BottomSheetBehavior.STATE_EXPANDED.
                 BottomSheetBehavior.from(frameLayout2).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {

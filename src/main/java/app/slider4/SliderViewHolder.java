@@ -166,7 +166,7 @@ public final class SliderViewHolder extends RecyclerView.ViewHolder {
 
         titleView.setContentDescription(description);
         int visibility;
-        // When the title is blank, the view is GONE (8). Otherwise it is VISIBLE
+        // When the title is blank, the view is GONE. Otherwise it is VISIBLE
         // and marked as an accessibility heading.
         if (kotlin.text.StringsKt.isBlank(title)) {
             visibility = View.GONE;

@@ -124,7 +124,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         epubActivity.setExternalContentShown(true);
                         FrameLayout frameLayout = (FrameLayout) epubActivity.findViewById(R.id.externalLinkOverlay);
                         if (frameLayout != null) {
-                            // 0 is View.VISIBLE.
                             frameLayout.setVisibility(View.VISIBLE);
                         }
                         // capture the whole window into a bitmap and store it as a jpeg screenshot

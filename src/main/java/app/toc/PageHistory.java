@@ -66,7 +66,7 @@ public final class PageHistory {
         boolean prevEnabled = this.index > 0;
         boolean nextEnabled = this.index < this.history.size() - 1;
         BottomControllerBinding binding = this.view.getBinding();
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so a hidden button keeps its layout space.
+        // An INVISIBLE button keeps its layout space.
         binding.historyBack.setVisibility(prevEnabled ? View.VISIBLE : View.INVISIBLE);
         binding.historyForward.setVisibility(nextEnabled ? View.VISIBLE : View.INVISIBLE);
     }

@@ -150,7 +150,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ViewAnimator viewAnimator = trackViewHolder.progressTitleFlipper;
                 if (isPlaying) {
                     if (viewFlipper != null) {
-                        // INVISIBLE (4) keeps the row's space, so the layout does not shift when
+                        // INVISIBLE keeps the row's space, so the layout does not shift when
                         // the playing track loses its flipper.
                         viewFlipper.setVisibility(View.INVISIBLE);
                     }

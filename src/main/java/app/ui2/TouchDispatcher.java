@@ -39,7 +39,7 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
             case 0:
                 BannerViewHolder bannerViewHolder = (BannerViewHolder) obj;
                 Intrinsics.checkNotNullParameter(bannerViewHolder, "this$0");
-                // Action 1 is ACTION_UP. When the finger lifts, the running slide job and any
+                // When the finger lifts, the running slide job and any
                 // pending task are cancelled, and a new slide is scheduled 5000 ms later.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Job job = bannerViewHolder.autoSlideJob;

@@ -69,7 +69,6 @@ public final class ReaderCounterClearCallable implements Callable {
                 readerCounterDaoImpl.deletePreviewStatement.release(acquire);
                 return Unit.INSTANCE;
             case 1:
-                // Mode 0 is Context.MODE_PRIVATE.
                 return ((Context) obj).getSharedPreferences("google_sdk_flags", Context.MODE_PRIVATE);
             default:
                 /* Measurement SDK internal merged in by R8; the app builds only variant 0.

@@ -41,7 +41,7 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                 LoginFragment loginFragment = (LoginFragment) this.fragment;
                 LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
-                // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Any other action, or a null view,
+                // Any action but IME_ACTION_SEARCH, or a null view,
                 // skips straight to returning false.
                 if (textView != null && i == EditorInfo.IME_ACTION_SEARCH) {
                     Context context = loginFragment.getContext();
@@ -97,7 +97,6 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
                                 instantAutoCompleteTextView3.dropDownPopup.getListView().requestFocusFromTouch();
                                 long uptimeMillis = SystemClock.uptimeMillis();
                                 BaseInputConnection baseInputConnection = new BaseInputConnection(instantAutoCompleteTextView3, true);
-                                // Key code 20 is KEYCODE_DPAD_DOWN and action 0 is ACTION_DOWN.
                                 // Both times come from uptimeMillis, the time base KeyEvent uses.
                                 KeyEvent keyEvent2 = new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, 0);
                                 // Delayed by 500 ms, so it runs after the focus request above.

@@ -86,7 +86,6 @@ public final class LoginLibraryObserver implements Observer {
                     // Without a binding the view is gone, and the error message is dropped.
                     if (frameLayout != null) {
                         LoginFragment loginFragment = this.fragment;
-                        // Duration 0 is Snackbar.LENGTH_LONG.
                         Snackbar make = Snackbar.make(frameLayout, message, Snackbar.LENGTH_LONG);
                         loginFragment.setSnackbar(make);
                         if (make != null) {
@@ -97,7 +96,6 @@ public final class LoginLibraryObserver implements Observer {
                     FragmentLoginBinding fragmentLoginBinding2 = this.fragment.getBinding();
                     View root = fragmentLoginBinding2 != null ? fragmentLoginBinding2.loadingView : null;
                     if (root != null) {
-                        // 0 is View.VISIBLE.
                         root.setVisibility(View.VISIBLE);
                     }
                 } else if (libraryResult instanceof LibraryResult.Success) {

@@ -66,7 +66,7 @@ public final class CoverLoadCallback implements Callback {
                 final View imageLayout = (LinearLayout) binding.imageViewBoundingBox;
                 final View imageView = binding.productItemImageView;
                 final Context context = ((ImageView) imageView).getContext();
-                // The layout background is switched and the image made visible (0 is View.VISIBLE)
+                // The layout background is switched and the image made visible
                 // only once loading has succeeded.
                 imageLayout.setBackgroundColor(ConnectivityChecker.resolveColor(context, R.attr.app_cover_background_transparent));
                 ((ImageView) imageView).setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ data class SSOTokenRetro(
 
             val publicKeyValue = if (clientPublicKey != null) {
                 try {
-                    // Flags 10 are URL_SAFE|NO_WRAP, as used by JWK values. Signum 1 reads the
+                    // JWK values are URL_SAFE|NO_WRAP. Signum 1 reads the
                     // bytes as unsigned, so a leading high bit cannot make the number negative.
                     val modulus = BigInteger(1, Base64.decode(clientPublicKey.modulus, Base64.URL_SAFE or Base64.NO_WRAP))
                     val exponent = BigInteger(1, Base64.decode(clientPublicKey.exponent, Base64.URL_SAFE or Base64.NO_WRAP))
