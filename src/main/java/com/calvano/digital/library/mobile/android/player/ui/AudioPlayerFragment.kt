@@ -32,7 +32,6 @@ import com.calvano.digital.library.mobile.android.the_kraken.data.Track
 import com.calvano.digital.library.mobile.android.the_kraken.download.DownloadStatus
 import com.calvano.digital.library.mobile.android.the_kraken.sync.ProgressSync
 import com.bravato.BorrowBoxLibrary.databinding.AudioplayerPlayerBinding
-import com.google.android.gms.common.wrappers.ComponentAccessor
 import com.google.android.material.transition.platform.MaterialArcMotion
 import com.google.android.material.transition.platform.MaterialContainerTransform
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
