@@ -1,7 +1,6 @@
 package sysavik
 
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment
-import com.google.android.gms.common.wrappers.ComponentResolver
 import app.context.AppComponent
 import app.context.AppContext
 import app.download3.CancelReason
