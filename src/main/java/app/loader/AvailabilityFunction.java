@@ -3,9 +3,9 @@ package app.loader;
 import androidx.annotation.NonNull;
 
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
-import com.google.android.gms.common.wrappers.CollectionUtils;
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
 
 import app.loan.model2.ProductAvailability;
 
@@ -37,7 +37,7 @@ public final class AvailabilityFunction implements Function {
         if (api.unavailabilityTypes == null) {
             synchronized (api) {
                 if (api.unavailabilityTypes == null) {
-                    ArrayList types = CollectionUtils.newArrayList(Availability.AvailabilityType.values());
+                    ArrayList types = Lists.newArrayList(Availability.AvailabilityType.values());
                     Iterator iterator = types.iterator();
                     ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(types.size());
                     while (iterator.hasNext()) {

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.SingletonEntity;
 import com.calvano.digital.library.mobile.android.entity.model.singleton.AllUnavailabilities;
-import com.google.android.gms.common.wrappers.CollectionUtils;
+import com.google.common.collect.Lists;
 
 import app.cache.store.SingletonLoader;
 import app.loan.model2.ProductAvailability;
@@ -38,6 +38,6 @@ public final class UnavailabilitiesLoader extends SingletonLoader {
                 result.add(productAvailability);
             }
         }
-        return new AllUnavailabilities(CollectionUtils.transform(result, new AvailabilityFunction(this)));
+        return new AllUnavailabilities(Lists.transform(result, new AvailabilityFunction(this)));
     }
 }

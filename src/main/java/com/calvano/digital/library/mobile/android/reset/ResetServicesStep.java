@@ -11,7 +11,6 @@ import app.log.AppLog;
 
 import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
 import com.calvano.digital.library.mobile.android.services.downloader.DownloadService;
-import com.google.android.gms.common.wrappers.CollectionUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
@@ -22,13 +21,14 @@ import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 public final class ResetServicesStep extends ResetStep {
     /**
      * Only these two services are waited for; other running services are ignored.
      */
-    public static final Set serviceClasses = CollectionUtils.setOf(new Class[]{PlaybackService.class,
+    public static final Set serviceClasses = ArraysKt.toSet(new Class[]{PlaybackService.class,
             DownloadService.class});
     public Semaphore semaphore;
     public final long timeoutMillis = Math.max(0L, 10000L);

@@ -9,6 +9,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Joiner;
 import com.google.common.base.Splitter;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 
@@ -96,7 +97,7 @@ public class LoanHistoryPart extends PolyEntity<CompoundId<LoanHistoryPart.ID>> 
       Class<E> targetEntityClass) {
     if (ProductShort_OLD.class.equals(targetEntityClass)) {
       // noinspection unchecked
-      return (List) CollectionUtils.transform(
+      return (List) Lists.transform(
           sortedLoanInfos,
           new Function<LoanInfo, String>() {
             @Override
@@ -108,7 +109,7 @@ public class LoanHistoryPart extends PolyEntity<CompoundId<LoanHistoryPart.ID>> 
   }
 
   public void mutateSortLists() {
-    if (sortedLoanInfos == null) sortedLoanInfos = CollectionUtils.newArrayList(loanInfos);
+    if (sortedLoanInfos == null) sortedLoanInfos = Lists.newArrayList(loanInfos);
     AppLog.logDebug("Sorted lists, list size is " + sortedLoanInfos.size());
     MyLoans.sortHistory(sortedLoanInfos);
   }
