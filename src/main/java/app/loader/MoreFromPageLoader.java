@@ -7,7 +7,7 @@ import com.calvano.digital.library.mobile.android.entity.model.MoreFromPage;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
 import com.calvano.digital.library.mobile.android.entity.model.util.CompoundId;
-import com.google.android.gms.measurement.internal.ServiceLocator;
+import com.google.common.base.Preconditions;
 
 import app.analytics.NetworkStatus;
 import app.cache.store.PolyEntityLoader;
@@ -28,7 +28,7 @@ public final class MoreFromPageLoader extends PolyEntityLoader {
     @Override
     public PolyEntity collect(@NonNull Comparable id_) {
         CompoundId id = (CompoundId) id_;
-        ServiceLocator.checkState(id.field(MoreFromPage.ID.CONNECTIVITY) == NetworkStatus.ONLINE);
+        Preconditions.checkState(id.field(MoreFromPage.ID.CONNECTIVITY) == NetworkStatus.ONLINE);
 
 
         Comparable parentId = id.field(MoreFromPage.ID.PARENT_ID);

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.calvano.digital.library.mobile.android.entity.model.Availability;
 import com.calvano.digital.library.mobile.android.entity.model.SearchResultPage;
 import com.calvano.digital.library.mobile.android.entity.model.cache.PolyEntity;
-import com.google.android.gms.measurement.internal.ServiceLocator;
+import com.google.common.base.Preconditions;
 
 import android.support.wearable.complications.CacheResultBuilder;
 
@@ -88,7 +88,7 @@ public final class SearchResultPageLoader extends PolyEntityLoader {
     }
 
     public SearchResultPage loadSearchResultPage(SearchResultPage.PageQuery pageQuery) {
-        ServiceLocator.checkState(pageQuery.query.state == NetworkStatus.ONLINE);
+        Preconditions.checkState(pageQuery.query.state == NetworkStatus.ONLINE);
         return api.executeCall(RemoteDataSource.getApi(api).searchProducts(new SearchParams(this, pageQuery)));
     }
 }

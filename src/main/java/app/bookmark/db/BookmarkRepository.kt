@@ -10,7 +10,7 @@ import app.data.MultiDatabaseManager
 import app.entrypoint.ComponentHolder
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark
-import com.google.android.gms.measurement.internal.ServiceLocator
+import dagger.hilt.EntryPoints
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -28,7 +28,7 @@ class BookmarkRepository(
 
     // Resolved again on every access
     val store: BookmarkDao
-        get() = (ServiceLocator.getEntryPoint(ComponentHolder::class.java, database.component) as WebtacleComponent).database.bookmarkDao()
+        get() = (EntryPoints.get(database.component, ComponentHolder::class.java) as WebtacleComponent).database.bookmarkDao()
 
     /**
      * LAST_OPENED, LAST_CLOSED and PREV_CLOSED rows for the same product and format are cleared

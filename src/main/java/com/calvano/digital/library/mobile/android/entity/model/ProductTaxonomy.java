@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import com.google.common.base.MoreObjects;
 
 import com.calvano.digital.library.mobile.android.entity.model.cache.CacheableEntity;
-import com.google.android.gms.measurement.internal.ServiceLocator;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -84,7 +83,7 @@ public class ProductTaxonomy
 	@NonNull
 	@Override
 	public String toString() {
-		MoreObjects.ToStringHelper helper = ServiceLocator.createHelper(this);
+		MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
 		helper.add("productShort", productShortOLD);
 		helper.add("id", id);
 		helper.add("mainGenre", mainGenre);
