@@ -40,7 +40,7 @@ import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity
 import com.calvano.digital.library.mobile.android.util.AppRestarter
 import com.google.android.gms.dynamite.g_2
-import com.google.firebase.UiTestDetector
+import com.google.firebase.b_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -267,7 +267,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
         // Under UI tests Sentry is not initialised at all. Otherwise an empty DSN leaves it
         // disabled unless the remote switch is ON. getString returns the last activated value, so
         // a change fetched in initFirebase only takes effect on a later launch.
-        if (!UiTestDetector.isRunning()) {
+        if (!b_2.isRunningEspressoTest()) {
             val config = FirebaseRemoteConfig.getInstance()
             val settings = config.getString("sentry_setting")
             val switch = app.logging.LogLevelParser.parse(settings)
@@ -297,7 +297,7 @@ open class BaseApplication : MultiDexApplication(), Application.ActivityLifecycl
             AppLog.reportExceptionWithMessage("Error while detecting old dataversion", ex)
         }
 
-        if (UiTestDetector.isRunning()) {
+        if (b_2.isRunningEspressoTest()) {
             AppLog.logDebug("UI test running")
         } else {
             AppContext.idlingResource = null
