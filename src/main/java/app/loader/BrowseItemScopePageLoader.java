@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import kotlin.collections.ArrayJoiner;
+import kotlin.collections.ArraysKt;
 
 public final class BrowseItemScopePageLoader extends PolyEntityLoader {
 
@@ -103,7 +103,7 @@ public final class BrowseItemScopePageLoader extends PolyEntityLoader {
         for (Object o: id.FIELDS) {
             if(o == null) {
                 AppLog.reportMessageWithTag("NPE", "No ID in a CompoundID may be null. " + "Index " + i + " is null: "
-                        + ArrayJoiner.joinToString(id.FIELDS, ";", null, null, FieldFormatter.INSTANCE, 30));
+                        + ArraysKt.joinToString(id.FIELDS, ";", "", "", -1, "...", FieldFormatter.INSTANCE));
                 throw new AppRuntimeException();
             }
             i++;
