@@ -4,7 +4,6 @@ import app.result.ApiResult;
 import app.log.AppLog;
 import app.task3.BaseTask;
 import app.task3.TaskObserver;
-import text.StringBuilders;
 import app.titledetails.WishlistChanged;
 import app.wishlist4.WishlistEntryEntity;
 
@@ -75,8 +74,7 @@ public final class WishlistKrakenTask extends TaskObserver {
         switch (mode) {
             default: {
                 Intrinsics.checkNotNullParameter(result, "result");
-                AppLog.logException(StringBuilders.of("Failed to remove ", entry.productId, " from wishlist : ")
-                        .append(result.errorText).toString());
+                AppLog.logException("Failed to remove " + entry.productId + " from wishlist : " + result.errorText);
                 if (!running.getAndSet(true)) {
                     cont.resumeWith(false);
                 }
