@@ -20,15 +20,14 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
     @Override
     public final void onDrawerClosed(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
-        // Mode 1 is LOCK_MODE_LOCKED_CLOSED.
-        this.activity.getBinding().navigationDrawer.setDrawerLockMode(1);
+        this.activity.getBinding().navigationDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
     public final void onDrawerOpened(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
-        // Mode 0 is LOCK_MODE_UNLOCKED, so the open drawer can be swiped shut.
-        this.activity.getBinding().navigationDrawer.setDrawerLockMode(0);
+        // Unlocked, so the open drawer can be swiped shut.
+        this.activity.getBinding().navigationDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override

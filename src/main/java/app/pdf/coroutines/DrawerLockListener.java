@@ -36,8 +36,8 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
     @Override
     public final void onDrawerOpened(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
-        // 0 is DrawerLayout.LOCK_MODE_UNLOCKED, which lets the user swipe the open drawer closed.
-        this._drawerLayout.setDrawerLockMode(0);
+        // Unlocked lets the user swipe the open drawer closed.
+        this._drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -47,9 +47,8 @@ public final class DrawerLockListener implements DrawerLayout.DrawerListener {
     @Override
     public final void onDrawerClosed(View view) {
         Intrinsics.checkNotNullParameter(view, "drawerView");
-        // 1 is LOCK_MODE_LOCKED_CLOSED: a closed drawer can't be swiped open by the user, only
-        // opened from code.
-        this._drawerLayout.setDrawerLockMode(1);
+        // A closed drawer can't be swiped open by the user, only opened from code.
+        this._drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override // androidx.drawerlayout.widget.DrawerLayout.DrawerListener
