@@ -164,8 +164,7 @@ public final class SmilPlayerListener implements Player.Listener {
          this.active = false;
       }
 
-      // Event 7 is Player.EVENT_IS_PLAYING_CHANGED.
-      if (events.containsAny(new int[]{7})) {
+      if (events.containsAny(new int[]{Player.EVENT_IS_PLAYING_CHANGED})) {
          item = player.getCurrentMediaItem();
          AppLog.logDebugWithTag(tag, "Playing state changed " + (item != null ? item.mediaId : null));
          if (player.isPlaying()) {
@@ -194,9 +193,8 @@ public final class SmilPlayerListener implements Player.Listener {
          }
       }
 
-      // Event 2 is Player.EVENT_TRACKS_CHANGED. The current item's media id is compared with the
-      // fragment shown in the pager.
-      if (events.containsAny(new int[]{2})) {
+      // The current item's media id is compared with the fragment shown in the pager.
+      if (events.containsAny(new int[]{Player.EVENT_TRACKS_CHANGED})) {
          item = player.getCurrentMediaItem();
          AppLog.logDebugWithTag(tag, "Track changed " + (item != null ? item.mediaId : null));
          item = player.getCurrentMediaItem();
