@@ -453,9 +453,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
                 if (fastAdapter != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
-                    // -1 is RecyclerView.NO_POSITION, meaning the holder is no longer bound to an
+                    // NO_POSITION means the holder is no longer bound to an
                     // item, so the click is dropped.
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         com.mikepenz.fastadapter.g_2 item = com.google.firebase.heartbeatinfo.e_2.J(viewHolder);
                         if (item != null) {
                             com.mikepenz.fastadapter.b_2 clickHook = (com.mikepenz.fastadapter.b_2) eventHook;

@@ -53,9 +53,9 @@ public final class ClickHandler implements View.OnLongClickListener {
                 FastAdapter adapter = FastAdapter.Companion.getFromHolderTag(viewHolder);
                 if (adapter != null) {
                     int adapterPosition = adapter.getHolderAdapterPosition(viewHolder);
-                    // -1 is RecyclerView.NO_POSITION, for example while the holder is being
+                    // There is no position, for example, while the holder is being
                     // removed. Such clicks are ignored.
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         IItem fastAdapterItem = FastAdapter.Companion.getHolderAdapterItem(viewHolder);
                         if (fastAdapterItem != null) {
                             return hook.onLongClick(view, adapterPosition, adapter, fastAdapterItem);
