@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
@@ -191,8 +192,7 @@ public final class b_2 implements android.support.wearable.complications.renderi
         if (bitmap != null) {
             View placeholder = ((y_2) this.b).d;
             if (placeholder != null) {
-                // 4 is View.INVISIBLE, so the placeholder keeps its layout space. The 0 below is
-                // View.VISIBLE.
+                // Invisible rather than gone, so the placeholder keeps its layout space.
                 placeholder.setVisibility(View.INVISIBLE);
             }
             ((y_2) this.b).b.setVisibility(View.VISIBLE);
@@ -423,10 +423,10 @@ public final class b_2 implements android.support.wearable.complications.renderi
                         telemetryData.writeToParcel(data, 0);
                     }
                     try {
-                        // Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply parcel and the call
+                        // One-way: there is no reply parcel and the call
                         // does not wait for the remote side. The parcel is recycled even if
                         // transact throws.
-                        service.j.transact(1, data, null, 1);
+                        service.j.transact(1, data, null, IBinder.FLAG_ONEWAY);
                     } finally {
                         data.recycle();
                     }

@@ -18,8 +18,7 @@ public abstract class a_2 {
     }
 
     public static AudioFocusRequest.Builder d() {
-        // Focus gain type 1 is AudioManager.AUDIOFOCUS_GAIN.
-        return new AudioFocusRequest.Builder(1);
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
     }
 
     public static void v(AudioManager audioManager, AudioFocusRequest audioFocusRequest) {
