@@ -32,7 +32,7 @@ class ViewUpdateAction(
                 // A layout without the counting bar ignores the update.
                 val progressBar = activity.findViewById<ProgressBar>(R.id.inner_counting_progress)
                 if (progressBar != null) {
-                    // 0 and 8 are View.VISIBLE and View.GONE, so a hidden bar takes no space.
+                    // A hidden bar is gone, so it takes no space.
                     progressBar.setVisibility(if (isCounting) View.VISIBLE else View.GONE)
                 }
             }

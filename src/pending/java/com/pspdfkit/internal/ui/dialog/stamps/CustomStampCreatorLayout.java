@@ -168,7 +168,7 @@ public class CustomStampCreatorLayout extends RelativeLayout {
 
     @SuppressLint({"RestrictedApi"})
     private void hideConfirmationFAB(boolean animate) {
-        // 8 is View.GONE and 0 is View.VISIBLE. Returning early keeps repeated calls from
+        // Returning early keeps repeated calls from
         // restarting the animation.
         if (this.floatingActionButton.getVisibility() == View.GONE) {
             return;
