@@ -126,12 +126,12 @@ public class EPUBReaderWebView extends WebView implements ThemeableReaderView, T
         this.setWebViewClient((WebViewClient)new EPUBWebViewClient());
         this.getSettings().setSupportZoom(false);
         this.getSettings().setBuiltInZoomControls(false);
-        this.getSettings().setCacheMode(2);
+        this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
         this.getSettings().setJavaScriptEnabled(true);
         this.addJavascriptInterface((Object)new JsInterface(), "JsInterface");
-        this.setLayerType(1, null);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     
     static void runSearchOnUiThread(final EPUBReaderWebView epubReaderWebView) {
