@@ -92,7 +92,6 @@ public final class ActionRunnable extends CacheCallback {
                     break;
                 }
                 ((DialogInterface) target).dismiss();
-                int requestCode = AudioPlayerActivity.REQUEST_CODE;
                 LoanErrorDialogFactory fetchLoansTask = (LoanErrorDialogFactory) payload;
                 ProductShort_OLD loanedProduct = fetchLoansTask.productShort;
                 // loanedProduct is known non-null here because the branch above handled null.

@@ -9,6 +9,5 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 public final class NoopCastListener implements RemoteMediaClient.ProgressListener {
     @Override
     public final void onProgressUpdated(long progressMs, long durationMs) {
-        int defaultValue = ChromeCastTestActivity.DEFAULT_VALUE;
     }
 }

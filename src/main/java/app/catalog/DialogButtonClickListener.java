@@ -49,7 +49,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 dialogInterface.dismiss();
                 break;
             case 5:
-                final int defaultState5 = WishListFragment.DEFAULT_STATE;
                 dialogInterface.cancel();
                 break;
             case 6:

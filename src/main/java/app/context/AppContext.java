@@ -68,7 +68,6 @@ public abstract class AppContext {
     }
 
     public static final TaskManager getRepository() {
-        int initialState = BorrowBoxApplication.INITIAL_STATE;
         // The task manager is binding 14 of the application's component.
         return (TaskManager) EntryPointAccessors.fromApplication(requireContext(), AppComponent.class)
                 .provider14.get();

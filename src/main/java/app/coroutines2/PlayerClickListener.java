@@ -30,7 +30,6 @@ public final class PlayerClickListener implements View.OnClickListener {
         AudioPlayerControllerView controller = this.controller;
         switch (action) {
             case 0: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 // Work is started with launchWhenResumed, so it begins only once the lifecycle is
                 // resumed. When the view has no scope the click is silently ignored.
@@ -43,7 +42,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -52,7 +50,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -61,7 +58,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -70,7 +66,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -84,7 +79,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 AudioPlayerControllerView.handleControlClick(controller);
                 return;
             case 6: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 // Pause and close run at once on the click thread, even when the view has no
                 // scope.
@@ -92,13 +86,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.presenter.pauseAndClose();
                 return;
             }
             case 8: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 AudioPlayerControllerPresenter presenter = controller.presenter;
                 // This uses the presenter's lifecycle scope, not the view's. A null presenter
@@ -112,7 +104,6 @@ public final class PlayerClickListener implements View.OnClickListener {
             // Codes 9 to 16 behave exactly like 0 to 7, so a change to one of a pair must be made
             // to both.
             case 9: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -121,7 +112,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -130,7 +120,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -139,7 +128,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -148,7 +136,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 return;
             }
             case 13: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 LifecycleCoroutineScope scope = controller.getScope();
                 if (scope != null) {
@@ -160,13 +147,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                 AudioPlayerControllerView.handleControlClick(controller);
                 return;
             case 15: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.presenter.pauseAndClose();
                 return;
             }
             case 16: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.presenter.pauseAndClose();
                 return;
@@ -174,7 +159,6 @@ public final class PlayerClickListener implements View.OnClickListener {
             // Any unmatched code, including negatives and anything above 16, takes the same path
             // as 8.
             default: {
-                int defaultProgress = AudioPlayerControllerView.DEFAULT_PROGRESS;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
                 AudioPlayerControllerPresenter presenter = controller.presenter;
                 LifecycleCoroutineScope scope = presenter.getLifecycleScope();

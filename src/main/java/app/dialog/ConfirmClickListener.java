@@ -57,7 +57,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 function05.invoke();
                 return;
             case 5:
-                int stability = AudioPlayerActivity.STABILITY;
                 Function0 function06 = this.callback;
                 Intrinsics.checkNotNullParameter(function06, "$action");
                 function06.invoke();

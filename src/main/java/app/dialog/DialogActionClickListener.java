@@ -172,10 +172,8 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             case 5:
                 Context context6 = (Context) this.value;
                 AccountFragment accountFragment = (AccountFragment) this.target;
-                int i = AccountFragment.stability;
                 Intrinsics.checkNotNullParameter(context6, "$ctx");
                 Intrinsics.checkNotNullParameter(accountFragment, "this$0");
-                int initialState = BorrowBoxApplication.INITIAL_STATE;
                 // The reset event is logged before the dismiss and before logout starts, so it is
                 // sent even if the logout coroutine later fails.
                 BaseApplication.Companion.getTrackingHelper().applicationInstance().getAnalytics().logEvent(AnalyticsEvent.IACCOUNT_RESET.eventName(), new TranslatorList(CollectionsKt.emptyList()));

@@ -71,7 +71,6 @@ public final class SelleVexClickListener implements DialogInterface.OnClickListe
                             // ActionRunnable built with this factory and dialog carries on once
                             // the load succeeds.
                             if (productDetail != null) {
-                                int stability = AudioPlayerActivity.STABILITY;
                                 AudioPlayerProductDetail detail = productDetail.toAudioPlayerDetail();
                                 Intrinsics.checkNotNullExpressionValue(detail, "toAudioPlayerDetail(...)");
                                 context.startActivity(AudioPlayerIntentFactory.createAudioPlayerIntent(context, loanErrorDialogFactory2.accountId, productShort, detail));

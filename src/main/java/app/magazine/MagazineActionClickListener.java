@@ -46,7 +46,6 @@ public final class MagazineActionClickListener implements View.OnClickListener {
         EMagazineCoverFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                int i = EMagazineCoverFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(downloadable, "$eMagazine");
                 // The event is logged first, so it is recorded even if the controller check below
@@ -75,7 +74,6 @@ public final class MagazineActionClickListener implements View.OnClickListener {
                 BuildersKt.launch(eMagazineCoverController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> downloadCoroutine.invoke(continuation));
                 return;
             default:
-                int j = EMagazineCoverFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(downloadable, "$eMagazine");
                 // Any action value other than 0 lands here, not only one specific value.

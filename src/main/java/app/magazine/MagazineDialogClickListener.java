@@ -37,7 +37,6 @@ public final class MagazineDialogClickListener implements DialogInterface.OnClic
         // told.
         switch(dialogId) {
             case 0: {
-                int defaultState = EMagazineCoverFragment.DEFAULT_STATE;
                 dialog.cancel();
                 break;
             }
@@ -46,12 +45,10 @@ public final class MagazineDialogClickListener implements DialogInterface.OnClic
                 break;
             }
             case 2: {
-                int defaultState = AccountFragment.DEFAULT_STATE;
                 dialog.dismiss();
                 break;
             }
             case 3: {
-                int defaultIndex = SettingsFragment.DEFAULT_INDEX;
                 dialog.cancel();
                 break;
             }
@@ -76,7 +73,6 @@ public final class MagazineDialogClickListener implements DialogInterface.OnClic
                 break;
             }
             case 9: {
-                int defaultState = AudioPlayerActivity.DEFAULT_STATE;
                 dialog.cancel();
                 break;
             }
@@ -108,17 +104,14 @@ public final class MagazineDialogClickListener implements DialogInterface.OnClic
                 break;
             }
             case 17: {
-                int defaultMode = OptionalButtonsDialogFragment.DEFAULT_MODE;
                 dialog.dismiss();
                 break;
             }
             case 18: {
-                int defaultMode = OptionalButtonsDialogFragment.DEFAULT_MODE;
                 dialog.dismiss();
                 break;
             }
             case 19: {
-                int defaultFlags = SiteMessagesDialogFragment.DEFAULT_FLAGS;
                 dialog.dismiss();
                 break;
             }

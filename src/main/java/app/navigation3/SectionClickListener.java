@@ -26,13 +26,11 @@ public final class SectionClickListener implements View.OnClickListener {
         // alongside it to Intrinsics.checkNotNullParameter.
         switch (this.variant) {
             case 0:
-                int i = BottomControllerView.INITIAL_STATE;
                 Function0 function0 = this.listener;
                 Intrinsics.checkNotNullParameter(function0, "$sectionClickListener");
                 function0.invoke();
                 break;
             case 1:
-                int i2 = BottomControllerView.INITIAL_STATE;
                 Function0 function02 = this.listener;
                 Intrinsics.checkNotNullParameter(function02, "$sectionClickListener");
                 function02.invoke();

@@ -31,7 +31,6 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
         // kind 0 toggles a browse configuration and also resets paging; other kinds toggle any list configuration
         switch (kind) {
             case 0:
-                int browseDefault = ProductListFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(productListFragment, "this$0");
                 Serializable configuration = productListFragment.getConfiguration();
                 // If the configuration is of another type, the flag is not stored, but the reload
@@ -89,7 +88,6 @@ public final class AvailabilityToggleListener implements CompoundButton.OnChecke
                 }
                 break;
             default:
-                int listDefault = ProductListFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(productListFragment, "this$0");
                 Serializable otherConfiguration = productListFragment.getConfiguration();
                 // Any ProductListConfiguration accepts the flag through setAvailableOnly. Another

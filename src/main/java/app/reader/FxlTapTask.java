@@ -27,7 +27,6 @@ public final class FxlTapTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = R2WebView.INITIAL_PAGE;
         R2WebView r2WebView = this.webView;
         Intrinsics.checkNotNullParameter(r2WebView, "this$0");
         TapInfo tapInfo = this.tapInfo;

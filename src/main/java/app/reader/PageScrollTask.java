@@ -22,7 +22,6 @@ public final class PageScrollTask implements Runnable {
         // without a range check here.
         switch (this.action) {
             case 0:
-                int i = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.setCurrentItem(index, 0, false);
                 return;

@@ -20,12 +20,10 @@ public final class SelectionTask implements Runnable {
         // value resets the scroll state instead.
         switch (i) {
             case 0:
-                int i2 = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.evaluateJavascript("clearSelectedText();", null);
                 return;
             case 1:
-                int i3 = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.evaluateJavascript("removeHighlight();", null);
                 return;

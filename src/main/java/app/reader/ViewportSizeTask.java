@@ -24,7 +24,6 @@ public final class ViewportSizeTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = R2WebView.INITIAL_PAGE;
         R2WebView r2WebView = this.webView;
         Intrinsics.checkNotNullParameter(r2WebView, "this$0");
         String fingerPrint = this.fingerPrint;

@@ -24,7 +24,6 @@ public final class WebViewTask implements Runnable {
         R2WebView r2WebView = this.webView;
         switch (i) {
             case 0:
-                int i2 = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$ratio");
                 // value is inserted unquoted, so it must already be valid script number text, such
@@ -39,14 +38,12 @@ public final class WebViewTask implements Runnable {
                 }
                 return;
             case 1:
-                int i3 = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$fingerprint");
                 // Position and page count are read when the task runs, not when it was created.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PageCountEvent(r2WebView.getPosition(), r2WebView.getNumPages(), value));
                 return;
             case 2:
-                int i4 = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$id");
                 String url = r2WebView.getUrl();
@@ -57,7 +54,6 @@ public final class WebViewTask implements Runnable {
                 }
                 return;
             default:
-                int i5 = R2WebView.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(r2WebView, "this$0");
                 r2WebView.evaluateJavascript("checkAnchor(\"" + kotlin.text.StringsKt.substringAfterLast(value, "#", value) + "\");", null);
                 return;

@@ -48,7 +48,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 String str2 = EpubActivity.currentEpubTheme;
                 Intrinsics.checkNotNullParameter(epubActivity, "this$0");
-                int i3 = BorrowBoxApplication.INITIAL_STATE;
                 // The delete event is tracked even when there is no downloadable and nothing is
                 // removed.
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsKey.IREADER_DELETE.getKey(), new TranslatorList(new ArrayList()));

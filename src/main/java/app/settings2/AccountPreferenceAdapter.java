@@ -21,7 +21,6 @@ public final class AccountPreferenceAdapter extends PreferenceGroupAdapter {
    @Override
    public final void onPreferenceHierarchyChange(Preference preference) {
       Intrinsics.checkNotNullParameter(preference, "preference");
-      int index = AccountFragment.DEFAULT_INDEX;
       this.fragment.getClass();
       // Runs on every hierarchy change and before super, so the base adapter works on the
       // preference after its icon space is removed.

@@ -27,14 +27,12 @@ public final class AccountPreferenceListener implements Preference.OnPreferenceC
    public final boolean onPreferenceClick(Preference preference) {
       switch(this.kind) {
       case 0:
-         int index = SettingsFragment.DEFAULT_INDEX;
          SettingsFragment settings = this.fragment;
          Intrinsics.checkNotNullParameter(settings, "this$0");
          Intrinsics.checkNotNullParameter(preference, "it");
          settings.openFragment(new AccountFragment());
          return true;
       default:
-         int defaultIndex = SettingsFragment.DEFAULT_INDEX;
          SettingsFragment owner = this.fragment;
          Intrinsics.checkNotNullParameter(owner, "this$0");
          Intrinsics.checkNotNullParameter(preference, "it");

@@ -214,7 +214,6 @@ public final class AccountResultHandler extends TaskObserver {
          Intrinsics.checkNotNullParameter(result, "result");
          // The cast assumes the default kind's task returns a UserProfile as its data.
          UserProfile profile = (UserProfile)result.data;
-         int index = AccountFragment.DEFAULT_INDEX;
          fragment4.bindProfile(profile);
          return;
       }

@@ -17,7 +17,6 @@ public final class FragmentPreferenceAdapter extends PreferenceGroupAdapter {
    @Override
    public final void onPreferenceHierarchyChange(Preference preference) {
       Intrinsics.checkNotNullParameter(preference, "preference");
-      int index = SettingsFragment.DEFAULT_INDEX;
       this.fragment.getClass();
       // Every hierarchy change first strips the preference's icon space, then lets the base
       // adapter handle it already adjusted.

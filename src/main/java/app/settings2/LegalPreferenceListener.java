@@ -19,7 +19,6 @@ public final class LegalPreferenceListener implements Preference.OnPreferenceCli
 
    @Override
    public final boolean onPreferenceClick(Preference preference) {
-      int index = SettingsFragment.DEFAULT_INDEX;
       SettingsFragment settings = this.fragment;
       Intrinsics.checkNotNullParameter(settings, "this$0");
       LegalDocumentType documentType = this.type;

@@ -17,7 +17,6 @@ public final class SettingsPreferenceAdapter extends PreferenceGroupAdapter {
    @Override
    public final void onPreferenceHierarchyChange(Preference preference) {
       Intrinsics.checkNotNullParameter(preference, "preference");
-      int initial = ToolbarPreferenceFragment.initialValue;
       this.fragment.getClass();
       // Called before super on every hierarchy change, so the base adapter handles the preference
       // only after its icon space setting is applied.

@@ -22,7 +22,6 @@ public final class SliderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch(type) {
             case 0:
-                int defaultType = SliderViewHolder.DEFAULT_TYPE;
                 return;
             case 1:
                 Context context = view.getContext();

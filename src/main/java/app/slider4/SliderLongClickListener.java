@@ -13,7 +13,6 @@ public final class SliderLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         switch(type) {
             case 0:
-                int defaultType = SliderViewHolder.DEFAULT_TYPE;
                 return false;
             default:
                 return false;

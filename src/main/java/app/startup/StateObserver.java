@@ -179,7 +179,6 @@ public final class StateObserver implements Observer {
             case 3:
                 RegistrationFragment registrationFragment = (RegistrationFragment) target;
                 OneShotValue registrationEvent = (OneShotValue) value;
-                int registrationDefault = RegistrationFragment.defaultValue;
                 if (registrationEvent != null) {
                     // the event's content is delivered only once
                     if (!registrationEvent.consumed) {
@@ -191,7 +190,6 @@ public final class StateObserver implements Observer {
                     RegistrationState registrationState = (RegistrationState) content;
                     if (registrationState != null) {
                         if (registrationState instanceof ErrorResult) {
-                            int dialogDefault = OptionalButtonsDialogFragment.DEFAULT_MODE;
                             ErrorCode errorCode = ErrorCode.BAD_REQUEST;
                             int errorTitleRes = 2132083093;
                             if (errorCode != null) {
@@ -221,7 +219,6 @@ public final class StateObserver implements Observer {
             case 4:
                 ResetFragment resetFragment = (ResetFragment) target;
                 OneShotValue resetEvent = (OneShotValue) value;
-                int resetDefault = ResetFragment.defaultValue;
                 // The default Starting works like Verifying in migration: a state that was already
                 // consumed is treated as idle.
                 final ResetState resetState = (ResetState) resetEvent.takeOnce(Starting.INSTANCE);
@@ -249,7 +246,6 @@ public final class StateObserver implements Observer {
             default:
                 SendLogFragment sendLogFragment = (SendLogFragment) target;
                 OneShotValue sendLogEvent = (OneShotValue) value;
-                int sendLogDefault = SendLogFragment.defaultValue;
                 // A consumed event reads as Paused, which is ignored.
                 final SendLogState sendLogState = (SendLogState) sendLogEvent.takeOnce(Paused.INSTANCE);
                 AppLog.logInfo("SendLog state: ".concat(sendLogState.getClass().getSimpleName()));
@@ -262,7 +258,6 @@ public final class StateObserver implements Observer {
                     } else if (sendLogState instanceof LibraryError) {
                         LibraryError libraryError = (LibraryError) sendLogState;
                         AppLog.reportMessage("Error: " + libraryError.message);
-                        int errorDialogDefault = OptionalButtonsDialogFragment.DEFAULT_MODE;
                         // The error dialog is tagged SENDLOG_ERROR in the child fragment manager,
                         // so it is owned by and removed with this fragment.
                         com.google.firebase.heartbeatinfo.e_2.newDialogFragment(2132083743, null, null, libraryError.message, null, null)

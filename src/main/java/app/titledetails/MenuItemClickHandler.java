@@ -91,7 +91,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new ToggleSettingCoroutine(epubActivity).run(continuation));
                         break;
                     case R.id.delete:
-                        String deleteTag = EpubActivity.TAG;
                         epubActivity.getClass();
                         // The dialog theme follows the reader's night mode; only the positive
                         // button gets the activity-bound listener.
@@ -118,7 +117,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         }
                         break;
                     case R.id.give_feedback:
-                        String feedbackTag = EpubActivity.TAG;
                         // Feedback mode and the overlay are switched on before the window is
                         // captured below.
                         epubActivity.setExternalContentShown(true);
@@ -160,7 +158,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         app.mail.MailComposer.sendFeedback(epubActivity, epubActivity.getString(2132082932), kotlin.collections.CollectionsKt.listOf(file));
                         break;
                     case R.id.open_encrypted:
-                        String encryptedTag = EpubActivity.TAG;
                         epubActivity.getClass();
                         LifecycleOwnerKt.getLifecycleScope(epubActivity).launchWhenResumed((scope, continuation) -> new KeyIvDialogCoroutine(epubActivity).show(continuation));
                         break;
@@ -174,7 +171,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                         epubActivity.startActivityForResult(intent, 1010);
                         break;
                     case R.id.screen_reader:
-                        String screenReaderTag = EpubActivity.TAG;
                         epubActivity.getClass();
                         break;
                     case R.id.translation:
@@ -194,7 +190,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 return true;
             default:
                 LanguagePickerFragment languagePickerFragment = (LanguagePickerFragment) target;
-                int pickerRequestCode = LanguagePickerFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(languagePickerFragment, "this$0");
                 // Other item ids are ignored but still reported handled.
                 if (menuItem.getItemId() == R.id.change_language) {

@@ -61,7 +61,6 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener 
                 return false;
             case 1:
                 GestureDetector gestureDetector = (GestureDetector) obj;
-                int flags = ExternalResourceFragment.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(gestureDetector, "$gestureDetector");
                 // The gesture detector's result decides whether the view treats the event as
                 // consumed.

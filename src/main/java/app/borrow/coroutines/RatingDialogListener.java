@@ -40,13 +40,11 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
         java.util.List emptyParams = kotlin.collections.CollectionsKt.emptyList();
         switch (this.kind) {
             case 0:
-                int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.context, "$context");
                 // The clicked dialog is dismissed before the next prompt is shown, so only one
                 // prompt is on screen.
                 dialog.dismiss();
-                int initialState = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_YES.eventName(), new TranslatorList(emptyParams));
                 ListenerDialogBuilder listenerDialogBuilder = new ListenerDialogBuilder(this.context);
                 listenerDialogBuilder.setMessage(2132082997);
@@ -68,11 +66,9 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 this.activity.secondDialog = listenerDialogBuilder.show();
                 return;
             case 1:
-                int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.context, "$context");
                 dialog.dismiss();
-                int initialState2 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_ENJOY_NO.eventName(), new TranslatorList(emptyParams));
                 // The job uses the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
@@ -90,11 +86,9 @@ public final class RatingDialogListener implements DialogInterface.OnClickListen
                 this.activity.thirdDialog = listenerDialogBuilder2.show();
                 return;
             default:
-                int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullParameter(this.context, "$context");
                 dialog.dismiss();
-                int initialState3 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_YES.eventName(), new TranslatorList(emptyParams));
                 // After the job is started, the store listing opens for this app's own package
                 // name.

@@ -36,37 +36,29 @@ public final class RatingOptionListener implements DialogInterface.OnClickListen
         java.util.List emptyParams = kotlin.collections.CollectionsKt.emptyList();
         switch (this.action) {
             case 0:
-                int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The dialog is dismissed first, so the follow-up runs with no prompt on screen.
                 dialog.dismiss();
-                int initialState = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_LATER.eventName(), new TranslatorList(emptyParams));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestTimestampedStatusCoroutine(this.activity).execute(continuation));
                 return;
             case 1:
-                int kotlinCatalogKotlinClasses2 = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
-                int initialState2 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_RATE_NO.eventName(), new TranslatorList(emptyParams));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestStatusDCoroutine(this.activity).execute(continuation));
                 return;
             case 2:
-                int kotlinCatalogKotlinClasses3 = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
-                int initialState3 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_YES.eventName(), new TranslatorList(emptyParams));
                 // Unlike the other branches, giving feedback starts no job in the lifecycle scope.
                 // It passes a string resource and the activity instead.
                 app.mail.MailComposer.sendFeedback(this.activity, AppContext.getString2(2132082932), null);
                 return;
             default:
-                int kotlinCatalogKotlinClasses4 = BorrowBoxMainActivity.initialValue;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 dialog.dismiss();
-                int initialState4 = BorrowBoxApplication.INITIAL_STATE;
                 BaseApplication.Companion.getAnalytics().logEvent(AnalyticsEvent.IAPPRATING_FEEDBACK_NO.eventName(), new TranslatorList(emptyParams));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RequestStatusFCoroutine(this.activity).execute(continuation));
                 return;

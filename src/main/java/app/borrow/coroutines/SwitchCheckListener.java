@@ -12,7 +12,6 @@ import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterC
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int kotlinCatalogKotlinClasses = BorrowBoxMainActivity.initialValue;
         org.greenrobot.eventbus.EventBus.getDefault().post(new AvailabilityFilterChangedEvent(isChecked));
     }
 }

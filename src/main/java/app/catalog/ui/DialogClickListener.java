@@ -120,7 +120,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 5: {
                 Fragment this_ = (LocationPermissionDialog) target;
-                int defaultMode = LocationPermissionDialog.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // This finishes the host activity rather than only closing the dialog.
                 this_.requireActivity().finish();
@@ -138,7 +137,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 7: {
                 SplashFragment this_ = (SplashFragment) target;
-                int defaultValue = SplashFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Launch comes before dismiss; the work still waits for the fragment to be
                 // resumed.

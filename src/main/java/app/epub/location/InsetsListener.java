@@ -42,7 +42,6 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
             case 0 -> {
                 R2EpubActivity activity = (R2EpubActivity) this.target;
                 FrameLayout frameLayout = (FrameLayout) this.extra;
-                String initMarker = R2EpubActivity.EXTRA_PREFIX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(insets, "insets");

@@ -85,7 +85,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 /**
                  * Cancel the running job and launch the reload coroutine
                  */
-                int reloadCode = R2BasicWebView.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(basicWebView, "this$0");
                 // The previous job is cancelled before the new one is stored. This way at most one
                 // reload job started here is running at a time.

@@ -27,14 +27,12 @@ public final class CheckBoxClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 CheckBox checkBox = this.checkBox;
-                int i = RegistrationFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(checkBox, "$completeRegistrationCheckboxLibrary");
                 compoundButton = this.checkBox;
                 isChecked = this.checkBox.isChecked();
                 break;
             default:
                 CheckBox checkBox2 = this.checkBox;
-                int i2 = RegistrationFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(checkBox2, "$completeRegistrationCheckboxLibrary");
                 compoundButton = this.checkBox;
                 isChecked = this.checkBox.isChecked();

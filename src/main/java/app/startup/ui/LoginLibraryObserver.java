@@ -208,7 +208,6 @@ public final class LoginLibraryObserver implements Observer {
                         throw null;
                     }
                 } else if (state instanceof LoggedIn) {
-                    int i3 = BorrowBoxApplication.INITIAL_STATE;
                     BaseApplication application = BaseApplication.Companion.getInstance();
                     BaseApplication.Companion.trackEvent(application, AnalyticsProperty.SITEID);
                     BaseApplication.Companion.trackEvent(application, AnalyticsProperty.USERID);
@@ -228,7 +227,6 @@ public final class LoginLibraryObserver implements Observer {
                         loadingDialog3.dismiss();
                         CodedError codedError = (CodedError) state;
                         g0_2 epubReaderUtils = codedError.code;
-                        int i7 = OptionalButtonsDialogFragment.DEFAULT_MODE;
                         if (epubReaderUtils instanceof Timeout) {
                             e_2.newDialogFragment(2132083712, 2132083711, null, null, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
                             AppLog.reportMessage("This library doesn't exist. Should not happen with current validation functions.");

@@ -26,7 +26,6 @@ public final class RegistrationFragmentClickListener implements View.OnClickList
         switch (this.action) {
             case 0:
                 RegistrationFragment registrationFragment = this.fragment;
-                int i = RegistrationFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(registrationFragment, "this$0");
                 // launchWhenResumed holds each job until the fragment is resumed and cancels it if
                 // the fragment is destroyed first.
@@ -34,7 +33,6 @@ public final class RegistrationFragmentClickListener implements View.OnClickList
                 return;
             default:
                 RegistrationFragment registrationFragment2 = this.fragment;
-                int i2 = RegistrationFragment.defaultValue;
                 Intrinsics.checkNotNullParameter(registrationFragment2, "this$0");
                 LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> RegistrationValidateContinuationKt.registrationValidate(this.fragment, continuation));
                 return;

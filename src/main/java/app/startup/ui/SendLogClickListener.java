@@ -34,17 +34,14 @@ public final class SendLogClickListener implements View.OnClickListener {
         SendLogFragment sendLogFragment = this.fragment;
         switch (kind) {
             case 0: {
-                int defaultValue = SendLogFragment.defaultValue;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sendLogFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SendLogCheckboxCoroutineKt.sendLogCheckboxCoroutine(sendLogFragment, continuation));
                 return;
             }
             case 1: {
-                int defaultValue = SendLogFragment.defaultValue;
                 LifecycleOwnerKt.getLifecycleScope(sendLogFragment).launchWhenResumed((scope, continuation) -> ConfigurationActivityCoroutineKt.configurationActivityCoroutine(sendLogFragment, continuation));
                 return;
             }
             default: {
-                int defaultValue = SendLogFragment.defaultValue;
                 LogViewModel sendLogViewModel = sendLogFragment.getSendLogViewModel();
                 // The view model's scope is used rather than the fragment's, tying this work to
                 // the view model's lifetime.

@@ -24,12 +24,10 @@ public final class SplashErrorDismissListener implements DialogInterface.OnDismi
         SplashFragment splashFragment = this.fragment;
         switch (kind) {
             case 0: {
-                int defaultValue = SplashFragment.defaultValue;
                 splashFragment.isIndeterminate = false;
                 return;
             }
             default: {
-                int defaultValue = SplashFragment.defaultValue;
                 splashFragment.isIndeterminate = false;
                 return;
             }

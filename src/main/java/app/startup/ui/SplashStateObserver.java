@@ -61,7 +61,6 @@ public final class SplashStateObserver implements Observer {
                 // The cast holds only if kind 0 is registered on a Bitmap stream; any other
                 // payload throws ClassCastException.
                 Bitmap bitmap = (Bitmap) value;
-                int defaultValue = SplashFragment.defaultValue;
                 FragmentSplashScreenBinding binding = splashFragment.getBinding();
                 // While the view does not exist the binding is null and the image is dropped, not
                 // kept for later.
@@ -77,7 +76,6 @@ public final class SplashStateObserver implements Observer {
             }
             default: {
                 OneShotValue event = (OneShotValue) value;
-                int defaultValue = SplashFragment.defaultValue;
                 // Stopped.INSTANCE is the fallback given to takeOnce. It matches none of the
                 // branches below, so it only records the state and the progress maximum.
                 SplashState state = (SplashState) event.takeOnce(Stopped.INSTANCE);
@@ -120,7 +118,6 @@ public final class SplashStateObserver implements Observer {
                     AppLog.logDebugWithTag("MEASURE", "Watchdog stop");
                     Handler handler = splashFragment.handler;
                     handler.removeCallbacksAndMessages(null);
-                    int initialState = BorrowBoxApplication.INITIAL_STATE;
                     BaseApplication application = BaseApplication.Companion.getInstance();
                     BaseApplication.Companion.trackEvent(application, AnalyticsProperty.SITEID);
                     BaseApplication.Companion.trackEvent(application, AnalyticsProperty.USERID);
@@ -145,7 +142,6 @@ public final class SplashStateObserver implements Observer {
                         Handler handler = splashFragment.handler;
                         handler.removeCallbacksAndMessages(null);
                         int ordinal = errorState.code.ordinal();
-                        int defaultMode = OptionalButtonsDialogFragment.DEFAULT_MODE;
                         // Both dialogs use the tag "SPLASH_ERROR" in the child fragment manager.
                         // Ordinal 1 also attaches DialogClickListener kind 7.
                         switch (ordinal) {

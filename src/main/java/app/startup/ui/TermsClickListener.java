@@ -26,24 +26,20 @@ public final class TermsClickListener implements View.OnClickListener {
         TermsFragment termsFragment = this.fragment;
         switch (kind) {
             case 0: {
-                int defaultArg = TermsFragment.DEFAULT_ARG;
                 // launchWhenResumed keeps the coroutine suspended while the fragment is below
                 // RESUMED.
                 LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed((scope, continuation) -> TermsFragmentCoroutineKt.refreshTerms(termsFragment, continuation));
                 return;
             }
             case 1: {
-                int defaultArg = TermsFragment.DEFAULT_ARG;
                 LifecycleOwnerKt.getLifecycleScope(termsFragment).launchWhenResumed((scope, continuation) -> TermsInitCoroutineKt.initTerms(termsFragment, continuation));
                 return;
             }
             case 2: {
-                int defaultArg = TermsFragment.DEFAULT_ARG;
                 termsFragment.getViewModel().onAction();
                 return;
             }
             default: {
-                int defaultArg = TermsFragment.DEFAULT_ARG;
                 termsFragment.getViewModel().onAction();
                 return;
             }

@@ -82,7 +82,6 @@ public final class d_2 implements Runnable {
                 R2WebView r2WebView = (R2WebView) target;
                 // Integer division: value 2500 with page width 1000 gives 2 before rounding.
                 int page = kotlin.math.MathKt.roundToInt((double) (value / r2WebView.getPageWidth()));
-                int initialPage = R2WebView.INITIAL_PAGE;
                 r2WebView.setCurrentItem(page, 0, false);
                 return;
             case 4:
