@@ -226,15 +226,15 @@ public final class LoginLibraryObserver implements Observer {
                     if (loadingDialog3 != null) {
                         loadingDialog3.dismiss();
                         CodedError codedError = (CodedError) state;
-                        g0_2 epubReaderUtils = codedError.code;
-                        if (epubReaderUtils instanceof Timeout) {
+                        g0_2 code = codedError.code;
+                        if (code instanceof Timeout) {
                             e_2.newDialogFragment(2132083712, 2132083711, null, null, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
                             AppLog.reportMessage("This library doesn't exist. Should not happen with current validation functions.");
                             LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> new MissingLibraryReporter(this.fragment).report(continuation));
-                        } else if (epubReaderUtils instanceof Expired) {
+                        } else if (code instanceof Expired) {
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> this.fragment.getLoginViewModel().checkLoginStatus(continuation));
-                        } else if (epubReaderUtils instanceof WebServiceError) {
-                            ErrorCode errorCode = ((WebServiceError) epubReaderUtils).errorType;
+                        } else if (code instanceof WebServiceError) {
+                            ErrorCode errorCode = ((WebServiceError) code).errorType;
                             if (errorCode != null) {
                                 switch (errorCode) {
                                     case NO_INTERNET_CONNECTION:
@@ -252,7 +252,7 @@ public final class LoginLibraryObserver implements Observer {
                                 num = 2132083093;
                             }
                             e_2.newDialogFragment(num, null, null, codedError.message, null, null).show(this.fragment.getChildFragmentManager(), "LOGIN_ERROR");
-                        } else if (epubReaderUtils instanceof Unauthorized) {
+                        } else if (code instanceof Unauthorized) {
                             // The code is fixed to MISC here, so this switch always yields the
                             // default message, the same as a null errorType.
                             ErrorCode errorCode2 = ErrorCode.MISC;
