@@ -61,10 +61,10 @@ public abstract class NetworkUtils {
     }
 
     /**
-     * netCapability 0 means cellular, 1 Wi-Fi, 2 Bluetooth and 3 Ethernet. Any other value, or no
+     * transportType is a NetworkCapabilities.TRANSPORT_ value. Any other value, or no
      * active network, gives false.
      */
-    public static boolean hasTransport(int netCapability) {
+    public static boolean hasTransport(int transportType) {
 
         Context context = AppContext.requireContext();
         Object object = context.getSystemService("connectivity");
@@ -87,17 +87,17 @@ public abstract class NetworkUtils {
                 net = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             }
 
-            switch (netCapability) {
-                case 0:
+            switch (transportType) {
+                case NetworkCapabilities.TRANSPORT_CELLULAR:
                     return net != null && net.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
 
-                case 1:
+                case NetworkCapabilities.TRANSPORT_WIFI:
                     return net != null && net.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
 
-                case 2:
+                case NetworkCapabilities.TRANSPORT_BLUETOOTH:
                     return net != null && net.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH);
 
-                case 3:
+                case NetworkCapabilities.TRANSPORT_ETHERNET:
                     return net != null && net.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
 
                 default:
@@ -108,15 +108,15 @@ public abstract class NetworkUtils {
 
             // Älteres Verfahren (vor Android 6.0) für ConnectivityMnager
             int netType = -1;
-            // Before API 23 only mobile and Wi-Fi are told apart, so 2 and 3 also test for Wi-Fi
-            // and can return true on a Wi-Fi connection.
-            switch (netCapability) {
-                case 0:
+            // Before API 23 only mobile and Wi-Fi are told apart, so Bluetooth and Ethernet also
+            // test for Wi-Fi and can return true on a Wi-Fi connection.
+            switch (transportType) {
+                case NetworkCapabilities.TRANSPORT_CELLULAR:
                     netType = ConnectivityManager.TYPE_MOBILE;
                     break;
-                case 1:
-                case 2:
-                case 3:
+                case NetworkCapabilities.TRANSPORT_WIFI:
+                case NetworkCapabilities.TRANSPORT_BLUETOOTH:
+                case NetworkCapabilities.TRANSPORT_ETHERNET:
                     netType = ConnectivityManager.TYPE_WIFI;
                     break;
             }
