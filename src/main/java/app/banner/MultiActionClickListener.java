@@ -205,7 +205,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 4: {
                 MyLoansFragment myLoansFragment = (MyLoansFragment) target;
                 ProductShort_OLD.SelleVex selleVex = (ProductShort_OLD.SelleVex) payload;
-                boolean shouldRefresh = MyLoansFragment.firstLoad;
                 Intrinsics.checkNotNullParameter(myLoansFragment, "this$0");
                 Context context = myLoansFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
@@ -230,7 +229,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 5: {
                 MyMagazinesFragment myMagazinesFragment = (MyMagazinesFragment) target;
                 ProductShort_OLD productShort_OLD2 = (ProductShort_OLD) payload;
-                boolean shouldRefresh = MyMagazinesFragment.firstVisit;
                 Intrinsics.checkNotNullParameter(myMagazinesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(productShort_OLD2, "$this_with");
                 String id2 = productShort_OLD2.id;
@@ -303,7 +301,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 11: {
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) target;
                 SearchView searchView = (SearchView) payload;
-                String tag = PDFReaderActivity.TAG;
                 Intrinsics.checkNotNullParameter(pDFReaderActivity, "this$0");
                 Intrinsics.checkNotNullParameter(searchView, "$searchView");
                 if (pDFReaderActivity.getPdfFragment() != null) {
@@ -352,7 +349,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 13: {
                 LockedOutFragment lockedOutFragment = (LockedOutFragment) target;
                 StoreSource storeSource = (StoreSource) payload;
-                LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(lockedOutFragment, "this$0");
                 Context context = lockedOutFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
@@ -388,7 +384,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // helpUrl is opened in a browser only if it passes both checks and
                 // URLUtil.isValidUrl. Otherwise the click falls through to e-mail.
                 if (link != null && !StringsKt.isBlank(link) && URLUtil.isValidUrl(link)) {
-                    LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
                     Context context = lockedOutFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     Uri uri = Uri.parse(link);

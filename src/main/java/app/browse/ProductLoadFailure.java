@@ -40,7 +40,6 @@ public final class ProductLoadFailure extends ResultCallback {
                     AppLog.reportMessage("loadProductShortFromEA --- failed");
                     app.log.AppLog.logInfoWithTag("PRA", "Network error result loadProductShortFromEA");
                     PDFReaderActivity activity = (PDFReaderActivity) target;
-                    String tag = PDFReaderActivity.TAG;
                     // The product is marked missing first. The check coroutine then runs only once
                     // the activity is resumed.
                     activity.handleMissingProduct();

@@ -41,12 +41,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         EpubActivity epubActivity = this.activity;
         switch (i2) {
             case 0:
-                String str = EpubActivity.currentEpubTheme;
                 Intrinsics.checkNotNullParameter(epubActivity, "this$0");
                 epubActivity.openProductDetails();
                 return;
             default:
-                String str2 = EpubActivity.currentEpubTheme;
                 Intrinsics.checkNotNullParameter(epubActivity, "this$0");
                 // The delete event is tracked even when there is no downloadable and nothing is
                 // removed.

@@ -31,7 +31,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (i) {
             case 0:
                 EpubActivity epubActivity = (EpubActivity) obj;
-                String str = EpubActivity.currentEpubTheme;
                 Intrinsics.checkNotNullParameter(epubActivity, "this$0");
                 // Only gaining focus enters search mode and closes the external-link overlay;
                 // losing focus does nothing.

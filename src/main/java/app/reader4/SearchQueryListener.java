@@ -57,7 +57,6 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             epubActivity.setSearchMode(true);
             // In preview mode a search needs a preview id; without one, it stops after clearing.
             if (epubActivity.isPreview()) {
-                String str2 = EpubActivity.currentEpubTheme;
                 String previewId = epubActivity.getPreviewId();
                 if (previewId == null || previewId.length() == 0) {
                     return false;
@@ -67,7 +66,6 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             // empty.
             if (epubActivity.isPreview() || epubActivity.getDownloadable() != null) {
                 kotlin.reflect.g0_2.forEachWebView(epubActivity.pager(), WebViewAction.Companion.getREMOVE_HIGHLIGHT_ALT());
-                String str4 = EpubActivity.currentEpubTheme;
                 int dialogTheme = EpubIntents.isNightMode() ? R.style.CalvanoReader_Dialog_Dark : R.style.CalvanoReader_Dialog;
                 ProgressDialog progressDialog = new ProgressDialog(epubActivity, dialogTheme);
                 progressDialog.setMessage(epubActivity.getString(2132083512));

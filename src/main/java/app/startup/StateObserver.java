@@ -132,7 +132,6 @@ public final class StateObserver implements Observer {
             case 1:
                 LockedOutFragment lockedOutFragment = (LockedOutFragment) target;
                 Boolean lockedOut = (Boolean) value;
-                LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
                 lockedOutFragment.launchNavigation();
                 return;
             case 2:

@@ -77,7 +77,6 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 return titleDetailsActivity.onOptionsItemSelected(menuItem);
             case 1:
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) target;
-                String tag = PDFReaderActivity.TAG;
                 Intrinsics.checkNotNullParameter(pDFReaderActivity, "this$0");
                 Intrinsics.checkNotNull(menuItem);
                 return pDFReaderActivity.onOptionsItemSelected(menuItem);

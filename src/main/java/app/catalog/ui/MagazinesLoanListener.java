@@ -61,7 +61,6 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 // Failures while offline are dropped; a product reload is only requested with a
                 // connection.
                 if (ConnectivityChecker.isOnline()) {
-                    boolean debugEnabled = MyMagazinesFragment.firstVisit;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entitiesById.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");
@@ -78,7 +77,6 @@ public final class MagazinesLoanListener implements LoanEventListener {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 boolean connectionVerified = NetworkUtils.connectionVerified;
                 if (ConnectivityChecker.isOnline()) {
-                    boolean debugEnabled = MyMagazinesFragment.firstVisit;
                     ProductDetailViewModel loansViewModel = myMagazinesFragment.getLoansViewModel();
                     Collection entities = cacheResult.entitiesById.values();
                     Intrinsics.checkNotNullExpressionValue(entities, "getEntities(...)");

@@ -55,7 +55,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 ProductShort_OLD.SelleVex format = (ProductShort_OLD.SelleVex) this.format;
                 MyMagazinesFragment fragment = (MyMagazinesFragment) this.fragment;
                 String title = (String) this.title;
-                boolean firstVisit = MyMagazinesFragment.firstVisit;
                 Intrinsics.checkNotNullParameter(entry, "$it");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(title, "$title");

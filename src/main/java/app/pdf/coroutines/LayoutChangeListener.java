@@ -50,7 +50,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                  * PDF version
                  */
                 PDFReaderActivity pdfActivity = (PDFReaderActivity) this.host;
-                String str = PDFReaderActivity.TAG;
                 Intrinsics.checkNotNullParameter(pdfActivity, "this$0");
 
                 /**
@@ -66,7 +65,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                  * ePub version
                  */
                 EpubActivity epubActivity = (EpubActivity) this.host;
-                String epubTheme = EpubActivity.currentEpubTheme;
                 Intrinsics.checkNotNullParameter(epubActivity, "this$0");
 
                 /**

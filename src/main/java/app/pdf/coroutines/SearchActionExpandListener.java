@@ -36,13 +36,11 @@ public final class SearchActionExpandListener implements MenuItem.OnActionExpand
             case 0:
                 Intrinsics.checkNotNullParameter(menuItem, "p0");
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) this.activity;
-                String str = PDFReaderActivity.TAG;
                 pDFReaderActivity.setSearchMode(false);
                 return true;
             default:
                 Intrinsics.checkNotNullParameter(menuItem, "p0");
                 EpubActivity epubActivity = (EpubActivity) this.activity;
-                String epubVersion = EpubActivity.currentEpubTheme;
                 epubActivity.setSearchMode(false);
                 return true;
         }
@@ -55,13 +53,11 @@ public final class SearchActionExpandListener implements MenuItem.OnActionExpand
             case 0:
                 Intrinsics.checkNotNullParameter(menuItem, "p0");
                 PDFReaderActivity pDFReaderActivity = (PDFReaderActivity) this.activity;
-                String str = PDFReaderActivity.TAG;
                 pDFReaderActivity.setSearchMode(true);
                 return true;
             default:
                 Intrinsics.checkNotNullParameter(menuItem, "p0");
                 EpubActivity epubActivity = (EpubActivity) this.activity;
-                String epubVersion = EpubActivity.currentEpubTheme;
                 epubActivity.setSearchMode(true);
                 return true;
         }

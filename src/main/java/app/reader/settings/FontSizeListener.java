@@ -34,7 +34,6 @@ public final class FontSizeListener implements View.OnClickListener {
         final UserSettings userSettings = this.settings;
         switch (action) {
             case 0: {
-                ReaderSettingsRepository repository = UserSettings.loader;
                 Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 Intrinsics.checkNotNullParameter(runnable, "$fontChangeRunnable");
                 FloatProperty fontSizeProp = userSettings.fontSizeProp;
@@ -85,7 +84,6 @@ public final class FontSizeListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ReaderSettingsRepository repository = UserSettings.loader;
                 Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 Intrinsics.checkNotNullParameter(runnable, "$fontChangeRunnable");
                 FloatProperty fontSizeProp = userSettings.fontSizeProp;

@@ -34,7 +34,6 @@ public final class MarginListener implements View.OnClickListener {
         FloatProperty floatProperty = this.valueProp;
         switch (action) {
             case 0: {
-                ReaderSettingsRepository repository = UserSettings.loader;
                 Intrinsics.checkNotNullParameter(floatProperty, "$pageMarginsProp");
                 Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;
@@ -50,7 +49,6 @@ public final class MarginListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ReaderSettingsRepository repository = UserSettings.loader;
                 Intrinsics.checkNotNullParameter(floatProperty, "$pageMarginsProp");
                 Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;
@@ -62,7 +60,6 @@ public final class MarginListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ReaderSettingsRepository repository = UserSettings.loader;
                 Intrinsics.checkNotNullParameter(floatProperty, "$lineHeightProp");
                 Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;
@@ -74,7 +71,6 @@ public final class MarginListener implements View.OnClickListener {
                 break;
             }
             default: {
-                ReaderSettingsRepository repository = UserSettings.loader;
                 Intrinsics.checkNotNullParameter(floatProperty, "$lineHeightProp");
                 Intrinsics.checkNotNullParameter(userSettings, "$this_run");
                 float previousValue = floatProperty.value;

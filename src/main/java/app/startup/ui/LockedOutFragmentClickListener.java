@@ -27,7 +27,6 @@ public final class LockedOutFragmentClickListener implements View.OnClickListene
         switch (this.action) {
             case 0:
                 LockedOutFragment lockedOutFragment = this.fragment;
-                LoginUseCase loginUseCase = LockedOutFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(lockedOutFragment, "this$0");
                 // The loading flag is set before the job is queued, so it is on even while
                 // launchWhenResumed waits for the resumed state.
@@ -36,7 +35,6 @@ public final class LockedOutFragmentClickListener implements View.OnClickListene
                 return;
             default:
                 LockedOutFragment lockedOutFragment2 = this.fragment;
-                LoginUseCase loginUseCase2 = LockedOutFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(lockedOutFragment2, "this$0");
                 // Unlike action 0, this path leaves the loading flag untouched.
                 LifecycleOwnerKt.getLifecycleScope(this.fragment).launchWhenResumed((scope, continuation) -> LockedOutSetupJobKt.lockedOutSetupJob(this.fragment, continuation));

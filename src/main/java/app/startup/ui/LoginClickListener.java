@@ -45,7 +45,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 // Only a non-null helpUrl that passes both the q_2.Q0 check and URLUtil.isValidUrl
                 // opens in the browser. Everything else takes the e-mail path.
                 if (helpAddress != null && !StringsKt.isBlank(helpAddress) && URLUtil.isValidUrl(helpAddress)) {
-                    LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                     Context requireContext = fragment.requireContext();
                     Uri parse = Uri.parse(helpAddress);
                     AppContextUtils.openInBrowser(requireContext, parse);
@@ -77,7 +76,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 // joinUrl must be set wherever kind 1 is wired. A null throws NullPointerException
                 // here, before any browser call.
                 Objects.requireNonNull(string);
-                LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                 Context requireContext = fragment.requireContext();
                 Uri parse = Uri.parse(string);
                 AppContextUtils.openInBrowser(requireContext, parse);
@@ -89,7 +87,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (siteName == null) {
                     siteName = "";
                 }
-                LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                 fragment.sendSupportEmail(AppContext.getString2(com.bravato.BorrowBoxLibrary.R.string.app_support_email_address), siteName, fragment.getLoginViewModel().getLastSearch());
                 return;
             }

@@ -39,7 +39,6 @@ public final class LoginEditorActionListener implements TextView.OnEditorActionL
         switch (this.action) {
             case 0:
                 LoginFragment loginFragment = (LoginFragment) this.fragment;
-                LoginUseCase loginUseCase = LoginFragment.loginUseCase;
                 Intrinsics.checkNotNullParameter(loginFragment, "this$0");
                 // Any action but IME_ACTION_SEARCH, or a null view,
                 // skips straight to returning false.
