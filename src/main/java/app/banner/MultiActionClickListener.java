@@ -37,7 +37,6 @@ import com.calvano.digital.library.mobile.android.gui.titledetails.PreviewMediaP
 import com.calvano.digital.library.mobile.android.pdf.PDFReaderActivity;
 import com.calvano.digital.library.mobile.android.readium2.libs.shared.Link;
 import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment;
-import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.R;
 import com.bravato.BorrowBoxLibrary.databinding.ActivityPdfReaderBinding;
 import com.google.android.material.snackbar.Snackbar;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.calvano.digital.library.mobile.android.entity.model.ProductDetail;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
-import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
 import kotlin.jvm.internal.Intrinsics;
 

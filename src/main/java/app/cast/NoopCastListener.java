@@ -1,6 +1,5 @@
 package app.cast;
 
-import com.calvano.digital.library.mobile.android.player.chromecast.ChromeCastTestActivity;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**

@@ -8,7 +8,6 @@ import com.calvano.digital.library.mobile.android.catalog2.catalog.CatalogFragme
 import com.calvano.digital.library.mobile.android.catalog2.details.title.TitleDetailsActivity;
 import com.calvano.digital.library.mobile.android.catalog2.magazines.MyMagazinesActivity;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
-import com.calvano.digital.library.mobile.android.catalog2.wishlist.WishListFragment;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikFragment;
 import kotlin.jvm.internal.Intrinsics;

@@ -11,7 +11,6 @@ import androidx.test.espresso.idling.CountingIdlingResource;
 import app.storage2.TaskManager;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import kotlin.jvm.internal.Intrinsics;
 import dagger.hilt.android.EntryPointAccessors;
 

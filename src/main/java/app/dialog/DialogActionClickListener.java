@@ -21,7 +21,6 @@ import app.account.AppInfoRepository;
 import app.settings2.LogoutCoroutineKt;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyLoansFragment;
 import com.calvano.digital.library.mobile.android.catalog2.myloans.MyMagazinesFragment;
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo;

@@ -15,7 +15,6 @@ import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.gui.common.ToastHelper;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.ebook.SysaVikActivity;
 import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverActivity;
-import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.player.data.AudioPlayerProductDetail;
 import com.bravato.BorrowBoxLibrary.R;
 import kotlin.jvm.internal.Intrinsics;

@@ -2,9 +2,6 @@ package app.magazine;
 
 import android.content.DialogInterface;
 
-import com.calvano.digital.library.mobile.android.gui.reader.preload.magazine.EMagazineCoverFragment;
-import com.calvano.digital.library.mobile.android.gui.settings.fragments.AccountFragment;
-import com.calvano.digital.library.mobile.android.player.AudioPlayerActivity;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 /* PDF SDK internals, see the note at id 21
 import com.pspdfkit.internal.annotations.note.NoteEditorView;
@@ -14,10 +11,6 @@ import com.pspdfkit.internal.specialMode.handler.TextSelectionSpecialModeHandler
 import com.pspdfkit.internal.ui.javascript.PdfFragmentJsPlatformDelegate;
 import com.pspdfkit.ui.document.editor.DocumentEditorProgressDialog;
 */
-
-import app.dialog2.OptionalButtonsDialogFragment;
-import app.dialog2.SiteMessagesDialogFragment;
-import app.settings2.SettingsFragment;
 
 /**
  * One button handler is shared by many dialogs. dialogId picks the behaviour, and which is passed

@@ -2,7 +2,6 @@ package app.navigation3;
 
 import android.view.View;
 
-import com.calvano.digital.library.mobile.android.readium2.views.BottomControllerView;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function0;

@@ -2,8 +2,6 @@ package app.reader;
 
 import android.view.animation.Interpolator;
 
-import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
-
 public final class EaseOutQuintInterpolator implements Interpolator {
     @Override // android.animation.TimeInterpolator
     public final float getInterpolation(float f) {

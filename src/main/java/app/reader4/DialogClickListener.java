@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD;
 import com.calvano.digital.library.mobile.android.readium2.EpubActivity;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Downloadable;

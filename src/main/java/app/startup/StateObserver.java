@@ -23,7 +23,6 @@ import com.calvano.digital.library.mobile.android.startup.fragments.MigrationFra
 import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.ResetFragment;
 import com.calvano.digital.library.mobile.android.startup.fragments.SendLogFragment;
-import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentResetBinding;
 
 import app.startup.ui.MigrationDialogOrFlowLambda;
@@ -31,7 +30,6 @@ import app.startup.ui.ResetThemeCoroutineKt;
 import app.startup.ui.SendLogShareCoroutineKt;
 
 import app.dialog2.ConfirmDialogFragment;
-import app.dialog2.OptionalButtonsDialogFragment;
 
 import app.analytics.ErrorCode;
 

@@ -13,8 +13,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.Job;
 
-import app.content.ExternalResourceFragment;
-
 /**
  * One listener for several targets: kind picks how target is cast, so a kind paired with the wrong
  * target type fails with ClassCastException on the first touch.

@@ -12,7 +12,6 @@ import app.dialog.ListenerDialogBuilder;
 import app.geofence.AppContextUtils;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;

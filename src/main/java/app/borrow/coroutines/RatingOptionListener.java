@@ -10,7 +10,6 @@ import app.analytics.TranslatorList;
 import app.context.AppContext;
 
 import com.calvano.digital.library.mobile.android.BaseApplication;
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;

@@ -2,7 +2,6 @@ package app.borrow.coroutines;
 
 import android.widget.CompoundButton;
 
-import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity;
 import com.calvano.digital.library.mobile.android.gui.common.AvailabilityFilterChangedEvent;
 
 /**

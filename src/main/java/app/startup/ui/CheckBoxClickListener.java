@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.calvano.digital.library.mobile.android.startup.fragments.RegistrationFragment;
-
 /**
  * Click listener that toggles a registration checkbox. Both action codes run identical steps.
  */

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.calvano.digital.library.mobile.android.startup.fragments.LockedOutFragment;
-import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 
 /**
  * Click listener for LockedOutFragment. Action 0 starts LockedOutSiteJob; any other value starts

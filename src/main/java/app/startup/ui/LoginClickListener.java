@@ -16,7 +16,6 @@ import app.geofence.AppContextUtils;
 import app.log.AppLog;
 import app.login2.CustomLoginText;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
-import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 
 /**
  * Chosen by kind. Kind 0 handles help, kind 1 opens joinUrl, and any other kind sends a support

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.geofence.AppContextUtils;
 import app.log.AppLog;
 import com.calvano.digital.library.mobile.android.startup.fragments.LoginFragment;
-import com.calvano.digital.library.mobile.android.startup.usecases.LoginUseCase;
 import com.calvano.digital.library.mobile.android.startup.views.InstantAutoCompleteTextView;
 import com.bravato.BorrowBoxLibrary.databinding.FragmentLoginBinding;
 
