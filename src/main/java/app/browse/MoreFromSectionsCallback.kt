@@ -5,7 +5,6 @@ import android.support.wearable.view.j_2
 import androidx.fragment.app.FragmentActivity
 import app.context.AppContext
 import com.calvano.digital.library.mobile.android.BaseApplication
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.PerformerType
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD.SelleVex
@@ -164,7 +163,6 @@ class MoreFromSectionsCallback(
                 var subTitle = ""
                 // Without a cover URL the item gets an empty Uri.
                 val uri = if (coverURL.isPresent) Uri.parse(coverURL.get().toString()) else Uri.parse("")
-                val soldOut = BorrowBoxApplication.INITIAL_STATE
                 BaseApplication.trackingHelper.getInstance()
                 // releaseDate is in seconds; Date expects milliseconds.
                 val broadcastDate = Date(moreFromProductShort.releaseDate * 1000L)

@@ -30,7 +30,6 @@ class DownloadResultCallback(
 
     override fun onTaskCompleted(result: ApiResult) {
         progressDialog.dismiss()
-        val requestCode = LanguagePickerFragment.REQUEST_CODE
         // On success the fragment reloads content for the newly set language.
         fragment.reloadContent()
     }

@@ -20,7 +20,6 @@ import app.enums.ProductCountOutcome
 import app.loans.CreditsChangedEvent
 import app.log.AppLog
 import com.calvano.digital.library.mobile.android.BaseApplication
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.R
 import com.calvano.digital.library.mobile.android.entity.model.Availability
 import com.calvano.digital.library.mobile.android.entity.model.LoanInfo
@@ -142,7 +141,6 @@ class ReservePresenter(
         val responseHandler =
             ReserveResultHandler(productShort, helper)
         val context2: Context = helper.context
-        val initialState: Int = BorrowBoxApplication.INITIAL_STATE
         // Logged on every attempt, with an empty attribute list.
         BaseApplication.instance!!.getAnalytics().logEvent(
             AnalyticsEvent.ILOAN_RESERVE.eventName(),

@@ -10,7 +10,6 @@ class PlayerVolumeCoroutine (private val fragment: AudioPlayerFragment)
         val b = fragment.binding?.audioPlayerController ?: return
 
 
-        val index = AudioPlayerFragment.DEFAULT_INDEX
         // Throws ClassCastException if the fragment is attached to a different activity type.
         val mPlayer: AudioPlayerActivity? = fragment.activity as AudioPlayerActivity?
 

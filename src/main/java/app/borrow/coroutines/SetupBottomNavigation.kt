@@ -5,7 +5,6 @@ import app.context.AppContext
 import app.geofence.SelleVexChecks
 import app.loan.model2.ProductKey
 import com.calvano.digital.library.mobile.android.BaseApplication
-import com.calvano.digital.library.mobile.android.BorrowBoxApplication
 import com.calvano.digital.library.mobile.android.entity.model.ProductShort_OLD
 import com.calvano.digital.library.mobile.android.gui.BorrowBoxMainActivity
 import com.calvano.digital.library.mobile.android.gui.common.WhiteLabelBottomNavigation
@@ -32,7 +31,6 @@ suspend fun BorrowBoxMainActivity.setupBottomNavigation(
     // Each call for a magazine session replaces the MagazinePagesSync on the process lifecycle
     // with a new one.
     if (session.isMagazine) {
-        val initialState = BorrowBoxApplication.INITIAL_STATE
         val application = BaseApplication.instance
         val lifecycle = ProcessLifecycleOwner.get().lifecycle
         // Unassigned (lateinit) on the first call, and reading it then throws.
