@@ -15,7 +15,6 @@ class ActivityActionLambda(
     }
 
     fun runAction() {
-        val tag = PDFReaderActivity.TAG
         activity.performAction()
     }
 }

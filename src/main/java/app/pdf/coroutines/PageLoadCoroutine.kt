@@ -6,7 +6,6 @@ class PageLoadCoroutine(
     private val activity: PDFReaderActivity,
 ) : suspend (Int) -> Any? {
     override suspend fun invoke(pageIndex: Int): Any? {
-        val tag = PDFReaderActivity.TAG
         // Returns whatever loadPage yields for this index, unchanged.
         return activity.loadPage(pageIndex)
     }

@@ -26,7 +26,6 @@ class ToolbarClickListener(
         when(action) {
             0 -> {
                 // Clears the search and its results, then toggles the soft keyboard.
-                val s = PDFReaderActivity.TAG
                 (activity.searchMenuItem?.actionView as SearchView).setQuery("", false)
                 activity.searchQuery = null
                 val adapter = activity.searchListResultAdapter
@@ -39,31 +38,25 @@ class ToolbarClickListener(
                 (activity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(2, 1)
             }
             1 -> {
-                val s = PDFReaderActivity.TAG
                 // launchWhenResumed holds the work while the activity is not resumed, so a click
                 // made before resuming runs later.
                 activity.lifecycleScope.launchWhenResumed { AvailabilityCheckAction(activity)() }
             }
             2 -> {
-                val s = PDFReaderActivity.TAG
                 activity.lifecycleScope.launchWhenResumed { OpenNavigationDrawerAction(activity)() }
             }
             3 -> {
-                val s = PDFReaderActivity.TAG
                 val item = activity.searchMenuItem
                 // Does nothing when the search menu item is not set.
                 item?.expandActionView()
             }
             4 -> {
-                val s = PDFReaderActivity.TAG
                 activity.lifecycleScope.launchWhenResumed { RefreshPdfViewAction(activity)() }
             }
             5 -> {
-                val s = PDFReaderActivity.TAG
                 activity.lifecycleScope.launchWhenResumed { PreviousPageCoroutine(activity).invoke() }
             }
             else -> {
-                val s = PDFReaderActivity.TAG
                 activity.lifecycleScope.launchWhenResumed { ControllerNextCoroutine(activity).run() }
             }
         }
