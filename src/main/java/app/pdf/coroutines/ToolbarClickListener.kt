@@ -35,7 +35,7 @@ class ToolbarClickListener(
                     adapter.groups.clear()
                     adapter.notifyDataSetChanged()
                 }
-                (activity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(2, 1)
+                (activity.getSystemService("input_method") as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
             }
             1 -> {
                 // launchWhenResumed holds the work while the activity is not resumed, so a click
