@@ -29,15 +29,6 @@ abstract class h_2 {
             preference.title = title
         }
 
-        /** Throws IllegalArgumentException unless priority is one of the location request priorities. */
-        @JvmStatic
-        fun checkLocationPriority(priority: Int): Int {
-            require(priority == 100 || priority == 102 || priority == 104 || priority == 105) {
-                "priority $priority must be a Priority.PRIORITY_* constant"
-            }
-            return priority
-        }
-
         /**
          * Whether url is one the web view resolves by itself (about:, data:, blob:, javascript:),
          * whose load errors are not failures of the book's content.
