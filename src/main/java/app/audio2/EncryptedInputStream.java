@@ -10,8 +10,9 @@ import java.io.InputStream;
 import javax.crypto.CipherInputStream;
 
 /**
- * Every IOException is logged and turned into a return value of 0 instead of being thrown. close()
- * and read(byte[], int, int) are not overridden. Closing this leaves cipherStream open, and ranged
+ * Every IOException is logged and turned into a return value instead of being thrown: a failed
+ * read ends the stream (-1), a failed availability check or skip gives 0. close() and
+ * read(byte[], int, int) are not overridden. Closing this leaves cipherStream open, and ranged
  * reads go through InputStream's byte-by-byte default.
  */
 public final class EncryptedInputStream extends InputStream {
@@ -38,7 +39,7 @@ public final class EncryptedInputStream extends InputStream {
             read = this.cipherStream.read();
         } catch (IOException e) {
             CommonUtils.logMessage("Read failed: ", e.getMessage());
-            return 0;
+            return -1;
         }
         // keep -1 as the end-of-stream marker
         if (read == -1) {
@@ -66,7 +67,7 @@ public final class EncryptedInputStream extends InputStream {
             return this.cipherStream.read(buf);
         } catch (IOException e) {
             CommonUtils.logMessage("Read failed: ", e.getMessage());
-            return 0;
+            return -1;
         }
     }
 }
