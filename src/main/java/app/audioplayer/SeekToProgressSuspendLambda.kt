@@ -60,7 +60,7 @@ class SeekToProgressSuspendLambda(
                                 index
                             }
 
-                            controller.seekTo(index, position)
+                            if (index != -1) controller.seekTo(index, position)
                         }
                     }
                 }
