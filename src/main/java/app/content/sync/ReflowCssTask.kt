@@ -43,10 +43,7 @@ class ReflowCssTask(
         val url = "$staticAssetsUrl/stylesheets/reflow-content-v1.css"
         val file = File(StorageDirs.customizationDir(), "reflow-content-v1.css")
         try {
-            // The old file is deleted before the request is queued.
-            if (file.exists()) {
-                file.delete()
-            }
+            // The old file stays until a successful response overwrites it.
             // The catch covers only errors raised up to enqueueing. Download failures arrive later
             // in FileDownloadCallback.
             downloadFile(url, file)
