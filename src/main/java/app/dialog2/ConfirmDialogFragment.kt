@@ -34,9 +34,7 @@ class ConfirmDialogFragment : InjectableDialogFragment() {
     }.create()
   }
 
-  var onConfirm:
-    ((StyledAlertDialogBuilder, ConfirmDialogFragment) -> DialogInterface.OnClickListener)? =
-    null
+  var onConfirm: ((DialogInterface, Int) -> Unit)? = null
 
   companion object {
     const val DEFAULT_MODE = 0
