@@ -53,7 +53,7 @@ public final class RtlPagerAdapter extends PagerAdapter {
 
   @Override
   public int getItemPosition(@NonNull Object object) {
-    int position = super.getItemPosition(object);
+    int position = adapter.getItemPosition(object);
     // In RTL mode both sentinel results become POSITION_NONE, so the pager rebuilds those pages on
     // every data change. Only a real index is mirrored.
     if (pager.isRtl()) {

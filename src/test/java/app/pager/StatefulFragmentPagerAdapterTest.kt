@@ -1,12 +1,14 @@
 package app.pager
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.pager.R2RTLViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Read an EPUB: the reader's pages are fragments whose state is kept by position while the user turns pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,5 +113,21 @@ class StatefulFragmentPagerAdapterTest {
     @Test(expected = IllegalStateException::class)
     fun aContainerWithoutAnIdIsRefused() {
         Pages(activity.supportFragmentManager).startUpdate(FrameLayout(activity))
+    }
+
+    @Test
+    fun aPageTheAdapterDropsLeavesTheRightToLeftCapablePager() {
+        val pager = R2RTLViewPager(activity).apply { id = View.generateViewId() }
+        activity.setContentView(pager)
+        val pages = Pages(activity.supportFragmentManager)
+        pager.adapter = pages
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = pages.fragments[0]!!
+
+        pages.gone += first
+        pages.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(first.isAdded)
     }
 }
