@@ -27,14 +27,20 @@ import kotlin.jvm.functions.Function1;
  * ever set.
  */
 public final class TextSelectionDialog extends BottomSheetDialogFragment {
-    public final String selectedText;
+    public String selectedText;
     public Function1 onDismissCallback;
 
     /**
-     * selectedText is kept whole; onViewCreated displays at most its first 100 characters.
+     * selectedText is kept whole, also in the arguments for the sheet made again; onViewCreated
+     * displays at most its first 100 characters.
      */
     public TextSelectionDialog(String selectedText) {
         this.selectedText = selectedText;
+        this.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair("selectedText", selectedText)));
+    }
+
+    /** For the fragment manager, which makes the sheet again with its arguments. */
+    public TextSelectionDialog() {
     }
 
     public TextSelectionDialogBinding dayBinding;
@@ -135,6 +141,7 @@ public final class TextSelectionDialog extends BottomSheetDialogFragment {
     ) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        this.selectedText = this.requireArguments().getString("selectedText");
         String theme = EpubActivity.currentEpubTheme;
         View translateButton;
         if (EpubIntents.isNightMode()) {

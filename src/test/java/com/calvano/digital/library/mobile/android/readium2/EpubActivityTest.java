@@ -439,6 +439,25 @@ public class EpubActivityTest {
         assertEquals("\"upon a time\"", ((TextView) sheet.requireView().findViewById(R.id.selectedTextView)).getText().toString());
     }
 
+    /** Text selection: the sheet showing when the device is turned (the reader made again) is shown again, quoting the words. */
+    @Test(timeout = 60000)
+    public void theSelectionSheetIsShownAgainWhenTheDeviceIsTurned() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        R2WebView page = reader.pager().getCurrentFragment().getCurrentWebView();
+        page.pageLoadedJS("c1", "360", "1");
+        await(page::getNavigationReady);
+        page.onSelectedTextChanged("upon a time");
+        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_DOWN, MotionEvent.BUTTON_PRIMARY));
+        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_MOVE, MotionEvent.BUTTON_PRIMARY));
+        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_UP, 0));
+        await(() -> reader.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog") != null);
+
+        EpubActivity turned = controller.recreate().get();
+        await(() -> turned.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog") != null);
+        TextSelectionDialog sheet = (TextSelectionDialog) turned.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog");
+        assertEquals("\"upon a time\"", ((TextView) sheet.requireView().findViewById(R.id.selectedTextView)).getText().toString());
+    }
+
     private static MotionEvent mouse(int action, int buttons) {
         MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
         pointer.toolType = MotionEvent.TOOL_TYPE_MOUSE;
