@@ -70,8 +70,8 @@ class TocViewModel(
         // Nothing counted yet.
         if (count == null) return 0
         var page = 1
-        for (index in publication.landmarks.indices) {
-            val item = publication.landmarks[index]
+        for (index in publication.readingOrder.indices) {
+            val item = publication.readingOrder[index]
             // Only chapters up to and including tocItem must be counted; later ones are never
             // checked.
             if (!count.pagesByIndex.containsKey(index)) return -1
@@ -83,7 +83,7 @@ class TocViewModel(
                     )
                 } ?: false
             }?.second
-            // Fragments are ignored, so anchors in the same file all match its first landmark.
+            // Fragments are ignored, so anchors in the same file all match that file's link.
             if (item.href?.substringBefore("#") == tocItem.href?.substringBefore("#")) {
                 if (addCurrent) {
                     // With 10 earlier pages, page is 11 and becomes 21; half of an 8-page chapter
@@ -102,7 +102,7 @@ class TocViewModel(
             }
             page += count.pagesByIndex[index] ?: 0
         }
-        // tocItem matches no landmark.
+        // tocItem matches no reading-order link.
         return 0
     }
 }

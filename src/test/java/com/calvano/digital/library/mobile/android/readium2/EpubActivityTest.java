@@ -49,6 +49,8 @@ import app.bookmarks.NavigationViewModel;
 import app.flow.ProgressRepositoryImpl;
 import app.epub.FloatProperty;
 import app.reader3.RichText;
+import app.request.ReaderCounterModel;
+import com.google.android.gms.dynamite.g_2;
 import app.navigation3.ReaderTheme;
 import app.settings.model.ReaderSettingsModel;
 
@@ -56,6 +58,7 @@ import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.new_package_structure.progress.model.Progress;
 import com.calvano.digital.library.mobile.android.new_package_structure.reader.bookmark.model.Bookmark;
 import com.calvano.digital.library.mobile.android.readium2.epub.UserSettings;
+import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2CountingWebView;
 import com.calvano.digital.library.mobile.android.readium2.libs.navigator.R2WebView;
 import com.calvano.digital.library.mobile.android.readium2.views.ListNavigationView;
 import com.calvano.digital.library.mobile.android.readium2.views.ThemeButton;
@@ -178,6 +181,24 @@ public class EpubActivityTest {
         assertEquals(1, reader.pager().getCurrentItem());
         String url = shadowOf(reader.pager().getCurrentFragment().getCurrentWebView()).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/OEBPS/chapter2.xhtml"));
+    }
+
+    /** Contents: with the book's chapters counted (3 pages and 4), each row shows the page its chapter starts on. */
+    @Test(timeout = 60000)
+    public void contentsShowThePageEachChapterStartsOn() throws Exception {
+        EpubActivity reader = openReader(downloadedBook());
+        // Stored as the page counter stores the count of the shown configuration.
+        R2CountingWebView.CountingResults counted = new R2CountingWebView.CountingResults(g_2.readerConfigurationHash());
+        counted.getPagesByIndex().put(0, 3);
+        counted.getPagesByIndex().put(1, 4);
+        call((scope, c) -> reader.getViewModel().getReaderRepository().saveCounts(
+                new ReaderCounterModel("P1", counted.getFingerprint(), 7, counted, null, true), c));
+
+        reader.findViewById(R.id.listOptions).performClick();
+        RecyclerView list = reader.binding.listNavigationView.binding.list;
+        await(() -> "4".equals(rowText(list, 1, R.id.pagenumber)));
+        assertEquals("1", rowText(list, 0, R.id.pagenumber));
+        assertEquals("4", rowText(list, 1, R.id.pagenumber));
     }
 
     /** The titles of the contents rows laid out on screen (shown and of some height), a frame let through first. */
