@@ -103,7 +103,7 @@ public final class PairRewriter extends RegexRewriter {
     @Override
     public String rewrite(String rawPattern, ResultDialogLambda onSuccess) {
         switch (mode) {
-            case 0: {
+            default: {
 
                 Intrinsics.checkNotNullParameter(rawPattern, "");
 
@@ -123,7 +123,7 @@ public final class PairRewriter extends RegexRewriter {
 
                 return null;
             }
-            default:
+            case 1:
 
                 Intrinsics.checkNotNullParameter(rawPattern, "");
 
