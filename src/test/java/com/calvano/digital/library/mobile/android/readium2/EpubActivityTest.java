@@ -446,6 +446,13 @@ public class EpubActivityTest {
     @Test(timeout = 60000)
     public void aSelectionOnThePageOpensTheSelectionSheet() throws Exception {
         EpubActivity reader = openReader(downloadedBook());
+        selectWithPressedButton(reader);
+
+        assertEquals("\"upon a time\"", shownSelection(reader));
+    }
+
+    /** Selects "upon a time" on the laid-out page with a pressed button, and waits for the selection sheet. */
+    private static void selectWithPressedButton(EpubActivity reader) throws InterruptedException {
         R2WebView page = reader.pager().getCurrentFragment().getCurrentWebView();
         page.pageLoadedJS("c1", "360", "1"); // as the page's script reports the laid-out page
         await(page::getNavigationReady);
@@ -455,28 +462,22 @@ public class EpubActivityTest {
         page.dispatchTouchEvent(mouse(MotionEvent.ACTION_MOVE, MotionEvent.BUTTON_PRIMARY));
         page.dispatchTouchEvent(mouse(MotionEvent.ACTION_UP, 0));
         await(() -> reader.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog") != null);
+    }
 
+    /** The text the reader's selection sheet quotes. */
+    private static String shownSelection(EpubActivity reader) {
         TextSelectionDialog sheet = (TextSelectionDialog) reader.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog");
-        assertEquals("\"upon a time\"", ((TextView) sheet.requireView().findViewById(R.id.selectedTextView)).getText().toString());
+        return ((TextView) sheet.requireView().findViewById(R.id.selectedTextView)).getText().toString();
     }
 
     /** Text selection: the sheet showing when the device is turned (the reader made again) is shown again, quoting the words. */
     @Test(timeout = 60000)
     public void theSelectionSheetIsShownAgainWhenTheDeviceIsTurned() throws Exception {
-        EpubActivity reader = openReader(downloadedBook());
-        R2WebView page = reader.pager().getCurrentFragment().getCurrentWebView();
-        page.pageLoadedJS("c1", "360", "1");
-        await(page::getNavigationReady);
-        page.onSelectedTextChanged("upon a time");
-        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_DOWN, MotionEvent.BUTTON_PRIMARY));
-        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_MOVE, MotionEvent.BUTTON_PRIMARY));
-        page.dispatchTouchEvent(mouse(MotionEvent.ACTION_UP, 0));
-        await(() -> reader.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog") != null);
+        selectWithPressedButton(openReader(downloadedBook()));
 
         EpubActivity turned = controller.recreate().get();
         await(() -> turned.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog") != null);
-        TextSelectionDialog sheet = (TextSelectionDialog) turned.getSupportFragmentManager().findFragmentByTag("TextSelectionDialog");
-        assertEquals("\"upon a time\"", ((TextView) sheet.requireView().findViewById(R.id.selectedTextView)).getText().toString());
+        assertEquals("\"upon a time\"", shownSelection(turned));
     }
 
     private static MotionEvent mouse(int action, int buttons) {
