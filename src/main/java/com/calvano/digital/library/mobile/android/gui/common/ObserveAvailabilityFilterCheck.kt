@@ -10,11 +10,11 @@ suspend fun observeAvailabilityFilterCheck(checkBox: AvailabilityFilterCheckBox)
 
   // Saves and updates the box only when the stored flag differs from it.
   if (check != checkBox.isChecked) {
+    checkBox.isChecked = check
+
     withContext(Dispatchers.IO) {
       saveAvailabilityFilterAction(checkBox)
     }
-
-    checkBox.isChecked = check
   }
 
   // The listener is set after the sync above, so setting isChecked there does not trigger this
