@@ -153,12 +153,13 @@ public class TableOfContents implements Parcelable {
       for (SpineItem item : toc.spineItems) {
         // Only top-level entries and their direct children are searched; deeper entries never
         // supply a label. With no match, the label is set to null, replacing any earlier one. For
-        // example, the href "ch1.xhtml#s2" matches the shortUri "ch1.xhtml".
+        // example, the href "ch1.xhtml#s2" matches the shortUri "ch1.xhtml"; an item with no
+        // shortUri matches nothing.
         String label = null;
         navLoop:
         for (NavItem nav : toc.navItems) {
           if (nav.getHref().equals(item.getShortUri()) //May not be Identical
-              || nav.getHref().contains(item.getShortUri())) {
+              || item.getShortUri() != null && nav.getHref().contains(item.getShortUri())) {
             label = nav.getTitle();
             break;
           }
@@ -166,7 +167,7 @@ public class TableOfContents implements Parcelable {
           // matching parent wins over its children.
           for (NavItem nnav : nav.getChildren()) {
             if (nnav.getHref().equals(item.getShortUri()) //May not be identical
-                || nnav.getHref().contains(item.getShortUri())) {
+                || item.getShortUri() != null && nnav.getHref().contains(item.getShortUri())) {
               label = nnav.getTitle();
               break navLoop;
             }
