@@ -300,12 +300,12 @@ public final class InstantCommentEditorModel implements NoteEditorContract.Model
         final NoteEditorAddNewInstantCommentCard formerCard = currentlyEditedCommentDraft;
 
         String author = getCurrentAuthorName();
-        // Three cases. A draft with text is replaced by a fresh one, and saveAnnotation() does
-        // nothing here. An empty draft is kept and returned unchanged. With no draft, a new one is
-        // made and the list is refreshed so it appears at the end.
+        // Three cases. A draft with text is attached as a comment and replaced by a fresh one. An
+        // empty draft is kept and returned unchanged. With no draft, a new one is made and the list
+        // is refreshed so it appears at the end.
         if (formerCard != null && !TextUtils.isEmpty(formerCard.getContentText())) {
             currentlyEditedCommentDraft = new NoteEditorAddNewInstantCommentCard("Note", annotation, author, makeNewCardId());
-            saveAnnotation(formerCard);
+            publishAsyncComments(() -> attachNewComment(formerCard));
         } else if (formerCard == null) {
             currentlyEditedCommentDraft = new NoteEditorAddNewInstantCommentCard("Note", annotation, author, makeNewCardId());
 
