@@ -1242,11 +1242,11 @@ public class AnnotationProviderImpl implements InternalAnnotationProvider {
         Preconditions.requireArgumentNotNull(annotation, "annotation");
         ensureLicenseCanEditAnnotation(annotation);
         annotation.getInternal().ensureAnnotationCanBeAttachedToDocument(this.internalPdfDocument);
-        // The page is loaded before the lock is taken and before the attached check, so an
-        // out-of-range page index throws IllegalArgumentException first. The returned copy is
-        // extended below and stored back as the page's cached list.
-        List<Annotation> annotations = getAnnotations(annotation.getPageIndex());
         synchronized (this) {
+            // The page is loaded before the attached check, so an out-of-range page index throws
+            // IllegalArgumentException first. The returned copy is extended below and stored back
+            // as the page's cached list, under the same lock.
+            List<Annotation> annotations = getAnnotations(annotation.getPageIndex());
             if (annotation.getInternal().getNativeAnnotation() == null) {
                 NativeAnnotation nativeAnnotation = null;
                 // A lookup key means createAnnotationForNativeAnnotation held an id-less native
