@@ -66,6 +66,7 @@ import com.calvano.digital.library.mobile.android.readium2.views.ThemeButton;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -565,6 +566,21 @@ public class EpubActivityTest {
 
         reader.pager().getCurrentFragment().getCurrentWebView()
                 .handleClick("<a epub:type=\"noteref\" href=\"chapter2.xhtml#n1\">1</a>");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+
+        TextView note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footnote);
+        assertEquals("A note on the end.", note.getText().toString().trim());
+    }
+
+    /** Footnotes: the page's script hands the tap over on its own thread, and the note still shows in a popup. */
+    @Test(timeout = 60000)
+    public void aNoteReferenceTappedFromThePagesScriptShowsTheNote() throws Exception {
+        R2WebView page = openReader(downloadedBook()).pager().getCurrentFragment().getCurrentWebView();
+
+        Executors.newSingleThreadExecutor().submit(() -> {
+            page.handleClick("<a epub:type=\"noteref\" href=\"chapter2.xhtml#n1\">1</a>");
+            return null;
+        }).get();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 
         TextView note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footnote);

@@ -569,23 +569,25 @@ open class R2BasicWebView(context: Context, attrs: AttributeSet) : WebView(conte
                         val html = Jsoup.clean(footnoteHtml, Whitelist.relaxed())
                         val inflater = listener?.layoutInflater
                         if (inflater != null) {
-                            val popupView: View = inflater.inflate(R.layout.popup_footnote, null)
-                            val popupWindow = PopupWindow(popupView, WRAP_CONTENT, WRAP_CONTENT)
-                            popupWindow.isOutsideTouchable = true
-                            popupWindow.isFocusable = false
-                            popupWindow.elevation = 5.0F
-                            val tv: TextView = popupView.findViewById(R.id.footnote)
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                // Html.fromHtml(String) is deprecated from API 24.
-                                tv.text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
-                            } else {
-                                @Suppress("DEPRECATION")
-                                tv.text = Html.fromHtml(html)
+                            uiHandler.post {
+                                val popupView: View = inflater.inflate(R.layout.popup_footnote, null)
+                                val popupWindow = PopupWindow(popupView, WRAP_CONTENT, WRAP_CONTENT)
+                                popupWindow.isOutsideTouchable = true
+                                popupWindow.isFocusable = false
+                                popupWindow.elevation = 5.0F
+                                val tv: TextView = popupView.findViewById(R.id.footnote)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    // Html.fromHtml(String) is deprecated from API 24.
+                                    tv.text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+                                } else {
+                                    @Suppress("DEPRECATION")
+                                    tv.text = Html.fromHtml(html)
+                                }
+                                val imageButton: ImageButton = popupView.findViewById(R.id.ib_close)
+                                ReaderThemer.applyReaderTheme(tv, imageButton, popupView)
+                                imageButton.setOnClickListener { popupWindow.dismiss() }
+                                popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0)
                             }
-                            val imageButton: ImageButton = popupView.findViewById(R.id.ib_close)
-                            ReaderThemer.applyReaderTheme(tv, imageButton, popupView)
-                            imageButton.setOnClickListener { popupWindow.dismiss() }
-                            popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0)
                             overrideUrlLoading = false
                         }
                         return
