@@ -171,8 +171,8 @@ internal fun ChoiceFormElement.getContents(): String = if (this is ComboBoxFormE
 internal fun ChoiceFormElement.executeKeystrokeEventAndUpdateContents() {
     val keystrokeResult = executeKeystrokeEvent(getContents())
     val value = keystrokeResult.value
-    // A null value with no error still reaches setContents, which clears the contents.
-    if (keystrokeResult.error == null) {
+    // A null value, as from a rejection, leaves the contents unchanged.
+    if (keystrokeResult.error == null && value != null) {
         setContents(value)
     }
 }
