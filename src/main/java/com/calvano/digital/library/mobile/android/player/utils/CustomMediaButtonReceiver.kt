@@ -100,9 +100,11 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
                                 keyEvent.keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         ) {
             // Check if a track with progress can be resumed
+            val pendingResult = goAsync()
             CoroutineScope(Dispatchers.Main).launch {
-                // onReceive returns before this coroutine finishes, so the key event is forwarded
-                // later, and only when the check passes; if it fails, the play press is dropped.
+                // onReceive returns before this coroutine finishes; goAsync keeps the broadcast alive
+                // until it does. The key event is forwarded only when the check passes; if it fails,
+                // the play press is dropped.
                 val resume = checkMediaAvailability()
                 if (resume) {
                     AppLog.logInfoWithTag(
@@ -112,7 +114,7 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
 
                     mediaButtonReceiver.onReceive(context, intent)
                 }
-            }
+            }.invokeOnCompletion { pendingResult.finish() }
         } else {
             AppLog.logInfoWithTag(
                     "CustomMediaButtonReceiver",
