@@ -36,7 +36,7 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
 
     /**
      * Returns false at the first failing step: no audiobook progress, no stored book, no track at
-     * majorPosition, or no local item with the expected id.
+     * majorPosition, no loan id, or no local item with the expected id.
      */
     suspend fun checkMediaAvailability(): Boolean {
         // Look up the stored audiobook progress
@@ -62,8 +62,8 @@ class CustomMediaButtonReceiver : BroadcastReceiver() {
                         .filter { item ->
                             a_2.isDownloadFinished(item.mediaMetadata)} // Keep only the locally available media items.
         // Media ids follow "<loanId>-<majorPosition>", so loan "L7" at track 3 gives "L7-3"; a
-        // null loanId throws here.
-        val targetMediaId = "${fullBook.audioBook.loanId!!}-${progress.majorPosition}"
+        // null loanId returns false here.
+        val targetMediaId = "${fullBook.audioBook.loanId ?: return false}-${progress.majorPosition}"
         val targetIndex =
                 localMediaItems.indexOfFirst { item ->
                     item.mediaId == targetMediaId
