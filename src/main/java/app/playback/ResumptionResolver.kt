@@ -50,8 +50,8 @@ class ResumptionResolver(
                         }
                     }
                     // Track media ids have the form "<loanId>-<majorPosition>". A null loan id
-                    // throws here.
-                    val expectedLoanId = audioBook.loanId!! + "-" + prog.majorPosition
+                    // matches no item, so the error type becomes TRACK.
+                    val expectedLoanId = audioBook.loanId?.let { it + "-" + prog.majorPosition }
                     val indexInItems = updatedItems.indexOfFirst { it.mediaId == expectedLoanId }
                     if (indexInItems < 0) {
                         resultType = PlaybackType.TRACK
