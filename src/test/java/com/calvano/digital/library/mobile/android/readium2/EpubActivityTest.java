@@ -566,10 +566,15 @@ public class EpubActivityTest {
 
         reader.pager().getCurrentFragment().getCurrentWebView()
                 .handleClick("<a epub:type=\"noteref\" href=\"chapter2.xhtml#n1\">1</a>");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 
+        assertEquals("A note on the end.", shownNote());
+    }
+
+    /** Waits for the footnote popup and returns the note it shows. */
+    private static String shownNote() throws InterruptedException {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         TextView note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footnote);
-        assertEquals("A note on the end.", note.getText().toString().trim());
+        return note.getText().toString().trim();
     }
 
     /** Footnotes: the page's script hands the tap over on its own thread, and the note still shows in a popup. */
@@ -581,10 +586,8 @@ public class EpubActivityTest {
             page.handleClick("<a epub:type=\"noteref\" href=\"chapter2.xhtml#n1\">1</a>");
             return null;
         }).get();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 
-        TextView note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.footnote);
-        assertEquals("A note on the end.", note.getText().toString().trim());
+        assertEquals("A note on the end.", shownNote());
     }
 
     /** Taps a font size button and returns the font size stored once the change is applied. */
