@@ -34,7 +34,7 @@ internal abstract class UpdateInfoBase {
         // 100, offset.x 10, maxWidth 200 gives correction -110 and offsetX 0.
         state.maxWidth?.takeIf { it > contentRect.size.x }?.let { maxWidth ->
             marginCorrectionForTextBlockPosition = when (state.alignment) {
-                Alignment.START -> state.anchor.x - instantAnchorXCoordinate
+                Alignment.BEGIN, Alignment.JUSTIFIED -> state.anchor.x - instantAnchorXCoordinate
                 Alignment.CENTER -> state.anchor.x - maxWidth / 2f - instantAnchorXCoordinate
                 Alignment.END -> state.anchor.x - maxWidth - instantAnchorXCoordinate
             }
