@@ -69,12 +69,12 @@ fun FontList(
             val isFontSelected = selectedFont == currentFont
             FontItem(
                 text = textToDisplay.value,
-                isSelected = isFontSelected,
+                isFontSelected = isFontSelected,
                 onFontSelected = {
                     selectedFont = currentFont
                     onFontSelected(currentFont)
                 },
-                textStyle = TextStyle(
+                fontStyle = TextStyle(
                     color = Color(
                         if (isFontSelected) {
                             fontColor
@@ -86,8 +86,8 @@ fun FontList(
                     ),
                     fontFamily = currentFont.defaultTypeface?.let { FontFamily(it) },
                 ),
-                modifierLarge = 30.sp,
-                modifierSmall = 12.sp,
+                maxFontSize = 30.sp,
+                minFontSize = 12.sp,
             )
             Divider()
         }
