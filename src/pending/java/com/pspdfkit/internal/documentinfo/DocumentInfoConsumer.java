@@ -21,10 +21,10 @@ public final class DocumentInfoConsumer implements Consumer {
         DocumentInfoModel documentInfoModel = this.model;
         switch (i) {
             case 0:
-                DocumentInfoModel.onSaveChangesDone(documentInfoModel, (Boolean) obj);
+                DocumentInfoModel.notifySaveDone(documentInfoModel, (Boolean) obj);
                 break;
             default:
-                DocumentInfoModel.onSaveChangesFailed(documentInfoModel, (Throwable) obj);
+                DocumentInfoModel.notifySaveFailed(documentInfoModel, (Throwable) obj);
                 break;
         }
     }
