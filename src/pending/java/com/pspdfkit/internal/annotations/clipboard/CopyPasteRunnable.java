@@ -16,14 +16,14 @@ public final class CopyPasteRunnable implements Action {
     }
 
     @Override // io.reactivex.rxjava3.functions.Action
-    public final void run() {
+    public final void run() throws Throwable {
         // Action 0 means cut; any other value falls through to the copied toast.
         switch (this.action) {
             case 0:
-                PdfFragmentCopyPasteManager.showCutToastAsync(this.manager);
+                this.manager.showCutToastAsync();
                 return;
             default:
-                PdfFragmentCopyPasteManager.showCopiedToastAsync(this.manager);
+                this.manager.showCopiedToastAsync();
                 return;
         }
     }

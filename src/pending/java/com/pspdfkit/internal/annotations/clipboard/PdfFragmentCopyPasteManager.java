@@ -51,11 +51,11 @@ public class PdfFragmentCopyPasteManager implements CopyPasteManager {
      * Runs on the main thread because the async chain switches there with observeOn before
      * doOnComplete.
      */
-    private void showCopiedToastAsync() throws Throwable {
+    void showCopiedToastAsync() throws Throwable {
         Toast.makeText(context, R.string.pspdf__annotation_copied, Toast.LENGTH_SHORT).show();
     }
 
-    private void showCutToastAsync() throws Throwable {
+    void showCutToastAsync() throws Throwable {
         Toast.makeText(context, R.string.pspdf__annotation_cut, Toast.LENGTH_SHORT).show();
     }
 
