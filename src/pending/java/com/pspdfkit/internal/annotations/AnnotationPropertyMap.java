@@ -298,12 +298,20 @@ public final class AnnotationPropertyMap implements Cloneable {
   public synchronized void setPropertiesDirty(@NonNull AnnotationPropertyMap propertyMap) {
     compareMapsForPropertyChanges(this, propertyMap);
 
+    // Keys the copied map lacks are marked dirty too, so their removal reaches native.
+    for (int i = 0; i < propertiesMap.size(); i++) {
+      if (propertyMap.propertiesMap.get(propertiesMap.keyAt(i)) == null) {
+        dirtyFields.add(propertiesMap.keyAt(i));
+        isModified = true;
+      }
+    }
     propertiesMap.clear();
     int size = propertyMap.propertiesMap.size();
     for (int i = 0; i < size; i++) {
       int key = propertyMap.propertiesMap.keyAt(i);
       propertiesMap.put(key, propertyMap.propertiesMap.get(key));
-      // isModified is set only inside the loop, so copying an empty map leaves it unchanged.
+      // isModified is set only inside the loops, so copying an empty map onto an empty map leaves
+      // it unchanged.
       dirtyFields.add(key);
       isModified = true;
     }
