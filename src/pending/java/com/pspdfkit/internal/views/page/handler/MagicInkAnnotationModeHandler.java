@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pspdfkit.annotations.Annotation;
+import com.pspdfkit.annotations.BaseLineAnnotation;
 import com.pspdfkit.annotations.InkAnnotation;
 import com.pspdfkit.annotations.ShapeAnnotation;
 import com.pspdfkit.internal.Modules;
@@ -195,12 +196,16 @@ public class MagicInkAnnotationModeHandler extends InkAnnotationModeHandler {
     }
 
     /**
-     * Only fill color, alpha, border width and border color carry over to the shape.
+     * Only stroke color, fill color, alpha, line width and border color carry over to the shape.
      */
     private void applyPropertiesToAnnotation(final @NonNull InkAnnotation inkAnnotation, final @NonNull ShapeAnnotation newAnnotation) {
+        newAnnotation.setColor(inkAnnotation.getColor());
         newAnnotation.setFillColor(inkAnnotation.getFillColor());
         newAnnotation.setAlpha(inkAnnotation.getAlpha());
-        newAnnotation.setBorderWidth(inkAnnotation.getBorderWidth());
+        newAnnotation.setBorderWidth(inkAnnotation.getLineWidth());
+        if (newAnnotation instanceof BaseLineAnnotation) {
+            ((BaseLineAnnotation) newAnnotation).setLineWidth(inkAnnotation.getLineWidth());
+        }
         newAnnotation.setBorderColor(inkAnnotation.getBorderColor());
     }
 }
