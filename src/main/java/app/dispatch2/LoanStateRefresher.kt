@@ -183,14 +183,14 @@ class LoanStateRefresher(
         val pendingIssues = products
             .filter { it.id in enabledFormats }
             .filter { product -> products.none { it.id == product.latestAvailableIssueProductId } }
-        // Only products whose latest issue is not already in the list are fetched again, together
-        // with those latest issues.
+        // Only the latest issues of products whose latest issue is not already in the list are
+        // fetched.
         val latestIssueIds = pendingIssues.mapNotNull { it.latestAvailableIssueProductId }
         // The repository call is skipped when there are no issue ids to add.
         val nextIssues: List<ProductShort_OLD> = if (latestIssueIds.isEmpty()) {
             emptyList()
         } else {
-            this@LoanStateRefresher.repository.fetchProducts(pendingIssues.map { it.id } + latestIssueIds)
+            this@LoanStateRefresher.repository.fetchProducts(latestIssueIds)
         }
 
         // Next issues are placed ahead of the products already collected.
