@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import app.catalog.ResultDispatcher
@@ -19,7 +20,17 @@ import com.bravato.BorrowBoxLibrary.databinding.LegalFragmentBinding
  * read from the store or, when missing, from the back end; ResultDispatcher (kind 9) hands the
  * result back.
  */
-class LegalFragment(private val type: LegalDocumentType = LegalDocumentType.TERMS) : Fragment() {
+class LegalFragment(type: LegalDocumentType = LegalDocumentType.TERMS) : Fragment() {
+
+    // Kept in the arguments, which the fragment manager puts back when it rebuilds this fragment
+    // with the no-argument constructor after a rotation or process death.
+    init {
+        arguments = bundleOf(ARG_TYPE to type)
+    }
+
+    @Suppress("DEPRECATION")
+    private val type: LegalDocumentType
+        get() = requireArguments().getSerializable(ARG_TYPE) as LegalDocumentType
 
     var binding: LegalFragmentBinding? = null
 
@@ -71,5 +82,6 @@ class LegalFragment(private val type: LegalDocumentType = LegalDocumentType.TERM
         private const val PAGE_PROGRESS = 0
         private const val PAGE_TEXT = 1
         private const val PAGE_ERROR = 2
+        private const val ARG_TYPE = "type"
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +67,19 @@ public class LegalFragmentTest {
         assertEquals("text page", 1, terms.getBinding().contentFlipper.getDisplayedChild());
         assertTrue(terms.getBinding().legalTextView.getText().toString(),
                 terms.getBinding().legalTextView.getText().toString().contains("Loans are for members' personal use."));
+    }
+
+    @Test(timeout = 120_000)
+    public void privacyPageStaysAfterRotation() throws Exception {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SignedInApp.await(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SettingsFragment);
+        open(controller.get(), R.string.pref_privacypolicy);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LegalFragment policy = (LegalFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        SignedInApp.await(() -> policy.getBinding().contentFlipper.getDisplayedChild() != 0);
+        assertTrue(policy.getBinding().legalTextView.getText().toString(),
+                policy.getBinding().legalTextView.getText().toString().contains("The library keeps your loans"));
     }
 }
