@@ -326,12 +326,12 @@ public final class MediaItemTree {
 
     /**
      * Depth-first search from parentId through browsable children. It returns the id of the node
-     * that directly holds childId, or null. A child is descended into only if its media id is also
-     * a key in nodes.
+     * that directly holds childId, or null. A node is looked up among the top-level nodes, then
+     * among the root's books.
      */
     public String findParentId(String childId, String parentId) {
         Intrinsics.checkNotNullParameter(parentId, "parentId");
-        MediaTreeNode parent = this.nodes.get(parentId);
+        MediaTreeNode parent = this.nodes.containsKey(parentId) ? this.nodes.get(parentId) : getRootNode().children.get(parentId);
 
         if (parent != null) {
             // Match parent.

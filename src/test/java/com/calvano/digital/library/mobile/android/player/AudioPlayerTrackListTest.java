@@ -1,15 +1,18 @@
 package com.calvano.digital.library.mobile.android.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.media3.common.MediaItem;
 import androidx.media3.session.MediaController;
 
 import com.bravato.BorrowBoxLibrary.R;
 import com.calvano.digital.library.mobile.android.BorrowBoxApplication;
+import com.calvano.digital.library.mobile.android.new_package_structure.media.playback.PlaybackService;
 import com.calvano.digital.library.mobile.android.player.view.AudioPlayerRecyclerView;
 import com.calvano.digital.library.mobile.android.the_kraken.data.Track;
 
@@ -27,8 +30,9 @@ import start.SignedInApp;
 
 /**
  * Play a downloaded audiobook: after "download all" the player plays the book, its track list shows the loan's
- * tracks, a tap on a downloaded track plays that track, and back on the player page its controls are there; nothing
- * on the way fails on the main thread (a device would close the app).
+ * tracks, a tap on a downloaded track plays that track, and back on the player page its controls are there; a media
+ * browser (a car's screen) picking a track by its id alone gets that track's file; nothing on the way fails on the
+ * main thread (a device would close the app).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BorrowBoxApplication.class,
@@ -55,7 +59,7 @@ public class AudioPlayerTrackListTest {
     public void tapOnADownloadedTrackPlaysIt() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         signedIn = SignedInApp.start();
-        AudioPlayerActivityTest.bindPlaybackService();
+        PlaybackService service = AudioPlayerActivityTest.bindPlaybackService();
         AudioPlayerActivity player = AudioPlayerActivityTest.openPlayer("2001");
         AudioBookDownloadTest.downloadAll(player);
         MediaController controller = player.mediaControllerHolder.getMediaController();
@@ -78,6 +82,13 @@ public class AudioPlayerTrackListTest {
         player.getOnBackPressedDispatcher().onBackPressed();
         idle(500);
         assertTrue(player.findViewById(R.id.playPauseImageView).isShown());
+
+        Track third = new java.util.ArrayList<>(player.getAudioBook().getSortedTracks()).get(2);
+        String thirdId = player.getAudioBook().getLoanId() + "-" + third.getFileId();
+        controller.setMediaItem(new MediaItem.Builder().setMediaId(thirdId).build());
+        SignedInApp.await(() -> thirdId.equals(controller.getCurrentMediaItem().mediaId));
+        assertEquals(thirdId, service.getPlayer().getCurrentMediaItem().mediaId);
+        assertNotNull(service.getPlayer().getCurrentMediaItem().localConfiguration);
         assertTrue("fails on the main thread: " + uncaught, uncaught.isEmpty());
     }
 }
