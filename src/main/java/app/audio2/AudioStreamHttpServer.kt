@@ -9,7 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AudioStreamHttpServer(val filePath: String, val cipher: Cipher) {
+// cipher makes a new, initialized cipher for each request, so streams share no decryption state.
+class AudioStreamHttpServer(val filePath: String, val cipher: () -> Cipher) {
 
     val logTag = "AudioStreamHttpServer"
     /**

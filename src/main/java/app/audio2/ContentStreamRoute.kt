@@ -20,14 +20,14 @@ import javax.crypto.CipherInputStream
 class ContentStreamRoute(private val server: AudioStreamHttpServer) : suspend (PipelineContext<Unit, ApplicationCall>, Unit) -> Unit {
     override suspend fun invoke(context: PipelineContext<Unit, ApplicationCall>, subject: Unit) {
         AppLog.logDebugWithTag("KTOR_SERVER", "content route inputStream");
-        // Open the file and decrypt it with the server's cipher.
+        // Open the file and decrypt it with a cipher of its own, made by the server.
         val inputStream = try {
             // CipherInputStream decrypts lazily, so decryption errors surface during the copy, not
             // in this try block.
             EncryptedInputStream(
                 CipherInputStream(
                     FileInputStream(File(server.filePath)),
-                    server.cipher
+                    server.cipher()
                 )
             )
         } catch (e: Exception) {

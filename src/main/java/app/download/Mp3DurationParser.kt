@@ -54,12 +54,15 @@ class Mp3DurationParser : Player.Listener {
                     Base64.decode(key, Base64.DEFAULT),
                     Base64.decode(iv, Base64.DEFAULT)
                 )
-                val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-                cipher.init(
-                    Cipher.DECRYPT_MODE,
-                    SecretKeySpec(audioDownload.keyBytes!!, "AES"),
-                    IvParameterSpec(audioDownload.ivBytes)
-                )
+                val cipher = {
+                    Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+                        init(
+                            Cipher.DECRYPT_MODE,
+                            SecretKeySpec(audioDownload.keyBytes!!, "AES"),
+                            IvParameterSpec(audioDownload.ivBytes)
+                        )
+                    }
+                }
 
                 val localHttpServer = AudioStreamHttpServer(mp3File.absolutePath, cipher)
                 httpServer = localHttpServer
