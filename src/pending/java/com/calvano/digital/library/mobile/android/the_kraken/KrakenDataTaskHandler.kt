@@ -106,12 +106,8 @@ class KrakenDataTaskHandler(tacleDelegate: TacleDelegate): TaskScheduler, Abstra
     private val connectionReceiver = object : ConnectionChangedReceiver() {
         override fun onConnectionGained(newState: ConnectionMonitor.ConnectionState) {
             AppLogger.log("Connection gained; starting to work again;")
-            // Every running task is resumed and executed again, not only web tasks. After that,
-            // free slots are filled from the queues.
-            runningTasks.forEach {
-                it.resume()
-                executeTask(it)
-            }
+            // The running web tasks, which onConnectionLost paused, are resumed and executed again.
+            // After that, free slots are filled from the queues.
             runningWebTasks.forEach {
                 it.resume()
                 executeTask(it)
@@ -120,10 +116,9 @@ class KrakenDataTaskHandler(tacleDelegate: TacleDelegate): TaskScheduler, Abstra
         }
 
         override fun onConnectionLost(newState: ConnectionMonitor.ConnectionState) {
-            AppLogger.log("Connection lost; pausing all tasks")
+            AppLogger.log("Connection lost; pausing all web tasks")
             runningWebTasks.forEach {
                 it.pause()
-                it.resume()
             }
         }
     }
